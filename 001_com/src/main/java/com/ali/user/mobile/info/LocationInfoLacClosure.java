@@ -1,0 +1,30 @@
+package com.ali.user.mobile.info;
+
+import android.telephony.TelephonyManager;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure for the getCellLocation call made by getTelLac, kept apart from the one used by
+ * getCellId.
+ */
+public class LocationInfoLacClosure extends AroundClosure
+{
+
+
+    public LocationInfoLacClosure(Object args[])
+    {
+        super(args);
+    }
+
+    public Object run(Object state[])
+    {
+        // Indices 0, 1 and 2 must match the caller's order: this, TelephonyManager, join point.
+        Object closureState[] = this.state;
+        Object info = closureState[0];
+        Object target = closureState[1];
+        Object joinPoint = closureState[2];
+        return LocationInfo.queryLacCellLocation((LocationInfo)info, (TelephonyManager)target, (JoinPoint)joinPoint);
+    }
+}

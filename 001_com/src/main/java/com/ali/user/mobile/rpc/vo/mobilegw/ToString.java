@@ -1,0 +1,7 @@
+package com.ali.user.mobile.rpc.vo.mobilegw;
+
+/**
+ * Empty base class; it adds no fields or methods to subclasses.
+ */
+public class ToString {
+}

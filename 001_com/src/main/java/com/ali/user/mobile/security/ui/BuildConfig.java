@@ -1,0 +1,15 @@
+package com.ali.user.mobile.security.ui;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ali.user.mobile.security.ui";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 200;
+  public static final String VERSION_NAME = "2.0.0";
+  public static final String BUNDLE_NAME = "android-phone-securitycommon-aliuser";
+  public static final String BUNDLE_VERSION = "1.13.0.181214114054";
+}

@@ -1,0 +1,4 @@
+package com.ali.user.mobile.security.ui;
+
+public final class R {
+}

@@ -1,0 +1,33 @@
+package com.ali.user.mobile.ui.widget;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure the aspect runs to perform the last-SMS query. Its state must hold, in this order:
+ * instance, resolver, uri, projection, selection, selectionArgs, sortOrder and join point.
+ */
+public class QueryLastSmsClosure extends AroundClosure {
+
+    public QueryLastSmsClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] paramArrayOfObject) {
+
+        Object[] state = this.state;
+        AutoReadSmsCheckCode code = (AutoReadSmsCheckCode)state[0];
+        ContentResolver resolver = (ContentResolver)state[1];
+        Uri uri = (Uri)state[2];
+        String[] projection = (String[])state[3];
+        String selection = (String)state[4];
+        String[] selectionArgs = (String[])state[5];
+        String sortOrder = (String)state[6];
+        JoinPoint joinPoint = (JoinPoint)state[7];
+        return AutoReadSmsCheckCode.queryLastSmsAroundBody(code, resolver,uri,projection,selection,selectionArgs,sortOrder, joinPoint);
+    }
+}

@@ -1,0 +1,140 @@
+package com.alipay.android.phone.businesscommon.clean;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.android.phone.businesscommon.clean.info.ChatInfo;
+import com.alipay.android.phone.businesscommon.language.R;
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaCacheService;
+import com.alipay.android.phone.mobilecommon.multimedia.api.cache.APCacheParams;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.app.ui.BaseActivity;
+
+import java.util.Iterator;
+
+/**
+ * Screen for choosing chats and deleting their multimedia cache. It works on
+ * CleanUI.getChatInfos(), the same list the adapter shows.
+ */
+public class CleanChattingUI extends BaseActivity {
+    ListView listView;
+    CheckBox selectAllCheckBox;
+    ChatListAdapter adapter;
+    TextView releaseSpaceText;
+    Button deleteButton;
+    /**
+     * Only gates the delete button in updateButtonState.
+     */
+    int selectedCount = 0;
+    long releasedSize = 0;
+    private View selectAllClickView;
+
+    private String tag = "CleanChattingUI";
+    private TextView selectAllText;
+    private TextView emptyText;
+
+    Runnable deleteRunnable = new ChattingCleanTask(CleanChattingUI.this);
+    MultimediaCacheService cacheService;
+
+    public CleanChattingUI() {
+    }
+
+    void refreshList() {
+        // Posted to the list's queue, so the refresh runs on the UI thread whichever thread calls
+        // it.
+        listView.post(new ChattingRefreshTask(CleanChattingUI.this));
+    }
+
+    static void setAllSelected(CleanChattingUI ui, boolean selected) {
+        // Marks the shared ChatInfo entries, which the adapter sees through the same list once
+        // refreshed.
+        for (int i = 0; i < CleanUI.getChatInfos().size(); i++) {
+            CleanUI.getChatInfos().get(i).selected = selected;
+        }
+        if (ui.adapter != null) {
+            ui.refreshList();
+        }
+    }
+
+    void updateButtonState() {
+        if (CleanUI.getChatInfos() == null || CleanUI.getChatInfos().isEmpty()) {
+            listView.setVisibility(View.INVISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
+            deleteButton.setEnabled(false);
+            selectAllCheckBox.setEnabled(false);
+            selectAllText.setEnabled(false);
+            selectAllClickView.setEnabled(false);
+        } else {
+            listView.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
+            deleteButton.setEnabled(true);
+            selectAllCheckBox.setEnabled(true);
+            selectAllText.setEnabled(true);
+            selectAllClickView.setEnabled(true);
+        }
+
+        // Applied after the empty check, so a non-empty list still keeps delete disabled while
+        // nothing is selected.
+        if (selectedCount <= 0) {
+            deleteButton.setEnabled(false);
+        } else {
+            deleteButton.setEnabled(true);
+        }
+    }
+
+    static void startDeleteThread(CleanChattingUI ui) {
+        // Deletion runs deleteRunnable on its own thread, off the UI thread.
+        new Thread(ui.deleteRunnable, "delCacheRunnable").start();
+    }
+
+    // Deletes the cache of every selected chat, removes it from the list and returns the freed size
+    static long deleteSelectedCache(CleanChattingUI ui) {
+        // Removing through the iterator drops each deleted entry from the shared list during the
+        // loop.
+        Iterator<ChatInfo> iterator = CleanUI.getChatInfos().iterator();
+        long deletedSize = 0;
+        while (iterator.hasNext()) {
+            ChatInfo chatInfo = iterator.next();
+            if (chatInfo.selected) {
+                APCacheParams params = new APCacheParams();
+                params.businessId = chatInfo.businessId;
+                params.cleanTypes = 86;
+                deletedSize += ui.cacheService.deleteCache(params, null);
+                iterator.remove();
+            }
+        }
+        return deletedSize;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.clean_chatting_ui);
+        listView = (ListView) findViewById(R.id.chat_list);
+        selectAllCheckBox = (CheckBox) findViewById(R.id.select_all);
+        selectAllText = (TextView) findViewById(R.id.select_all_tv);
+        deleteButton = (Button) findViewById(R.id.del_btn);
+        releaseSpaceText = (TextView) findViewById(R.id.release_space);
+        emptyText = (TextView) findViewById(R.id.no_context_tv);
+        selectAllClickView = findViewById(R.id.select_all_click_view);
+
+        cacheService = (MultimediaCacheService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .getExtServiceByInterface(MultimediaCacheService.class.getName());
+
+        selectAllClickView.setOnClickListener(new ChattingCheckListener(CleanChattingUI.this));
+        // Runs before the adapter exists; it reads only the shared list and selectedCount.
+        updateButtonState();
+        if (adapter == null) {
+            adapter = new ChatListAdapter(CleanChattingUI.this, CleanUI.getChatInfos());
+            adapter.selectedChangeListener =  new ChatSelectionChangeListener(CleanChattingUI.this);
+        }
+        listView.setAdapter(adapter);
+        deleteButton.setOnClickListener(new ChattingDialogHolder(CleanChattingUI.this));
+    }
+}

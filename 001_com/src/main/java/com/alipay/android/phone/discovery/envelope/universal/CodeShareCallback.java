@@ -1,0 +1,28 @@
+package com.alipay.android.phone.discovery.envelope.universal;
+
+import com.alipay.android.phone.discovery.envelope.guess.CodeShareDialog;
+import com.alipay.giftprod.biz.crowd.gw.result.GiftCrowdCreateResult;
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+
+/**
+ * When the code share dialog reports a cancel, the crowd share dialog is shown for the same crowd
+ * number instead of ending the flow.
+ */
+public final class CodeShareCallback implements CodeShareDialog.DismissCallback {
+    public static ChangeQuickRedirect changeRedirect;
+    final UniversalSendFormFragment fragment;
+    final GiftCrowdCreateResult result;
+
+    CodeShareCallback(UniversalSendFormFragment fragment, GiftCrowdCreateResult result) {
+        this.fragment = fragment;
+        this.result = result;
+    }
+
+    @Override
+    public final void onShareCanceled() {
+        if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "onShareCanceled()", new Class[0], Void.TYPE).isSupported) {
+            UniversalSendFormFragment.showCrowdShareDialog(this.fragment, this.result.crowdNo);
+        }
+    }
+}

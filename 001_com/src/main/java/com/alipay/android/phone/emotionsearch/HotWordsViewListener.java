@@ -1,0 +1,39 @@
+package com.alipay.android.phone.emotionsearch;
+
+import com.alipay.android.phone.emotionsearch.ui.OnSoftKeyboardListener;
+import com.alipay.android.phone.emotionsearch.util.EmotionTracker;
+
+/**
+ * Swaps the hint and the result list as the soft keyboard opens and closes.
+ */
+final class HotWordsViewListener implements OnSoftKeyboardListener {
+    final EmotionSearchActivity activity;
+
+    HotWordsViewListener(EmotionSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onKeyboardShown() {
+        // The hint is shown only when there are hot words to offer.
+        if (!this.activity.hotWords.isEmpty()) {
+            this.activity.hintView.setVisibility(0);
+        } else {
+            this.activity.hintView.setVisibility(8);
+        }
+        this.activity.resultListView.setVisibility(8);
+    }
+
+    @Override
+    public final void onKeyboardHidden() {
+        this.activity.hintView.setVisibility(8);
+        if (this.activity.resultListView.getVisibility() != 0) {
+            this.activity.progressLayout.setVisibility(0);
+        }
+        // Closing the keyboard while still editing records the exit and leaves the screen.
+        if (this.activity.state == EmotionSearchActivity.STATE_EDITING) {
+            EmotionTracker.onSearchExit();
+            this.activity.exitActivity();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.alipay.android.phone.emotionsearch;
+
+import android.view.View;
+
+/**
+ * Reruns the failed search with the same keyword, which may be null.
+ */
+final class RetrySearchListener implements View.OnClickListener {
+    final ShowNetworkErrorTask task;
+
+    RetrySearchListener(ShowNetworkErrorTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.task.activity.searchEmotion(this.task.keyword);
+        this.task.activity.emptyLayout.setVisibility(8);
+        this.task.activity.progressLayout.setVisibility(0);
+        // The text follows the request kind: loading for a null keyword, searching otherwise.
+        if (this.task.keyword == null) {
+            this.task.activity.searchingText.setText(EmotionSearchStrings.emotion_loading);
+        } else {
+            this.task.activity.searchingText.setText(EmotionSearchStrings.emotion_searching);
+        }
+    }
+}

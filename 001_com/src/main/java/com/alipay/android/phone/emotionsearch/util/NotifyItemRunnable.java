@@ -1,0 +1,25 @@
+package com.alipay.android.phone.emotionsearch.util;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Refreshes one adapter row. It must run on the main thread, and owner is held but not used.
+ */
+public final class NotifyItemRunnable implements Runnable {
+	
+	final ImageLoader2 owner;
+	final RecyclerView.Adapter adapter;
+	final int position;
+	public NotifyItemRunnable(ImageLoader2 owner, final RecyclerView.Adapter a, final int pp) {
+		super();
+		this.owner = owner;
+		this.adapter = a;
+		this.position = pp;
+	}
+
+	@Override
+	public final void run() {
+		adapter.notifyItemChanged(position);
+	}
+	
+}

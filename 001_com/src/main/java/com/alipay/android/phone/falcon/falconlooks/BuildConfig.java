@@ -1,0 +1,15 @@
+package com.alipay.android.phone.falcon.falconlooks;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.alipay.android.phone.falcon.falconlooks";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 200;
+  public static final String VERSION_NAME = "2.0.0";
+  public static final String BUNDLE_NAME = "android-phone-mobilecommon-falconlooks";
+  public static final String BUNDLE_VERSION = "1.6.64.181203165505";
+}

@@ -1,0 +1,9 @@
+package com.alipay.android.phone.falcon.img;
+
+/**
+ * Autogeneration,just used to get resources
+ */
+public final class R {
+
+    public R() {}
+}

@@ -1,0 +1,7 @@
+package com.alipay.android.phone.falcon.img;
+
+public final class R {
+    public static final class drawable {
+        public static final int scan_ray = 1157758976;
+    }
+}

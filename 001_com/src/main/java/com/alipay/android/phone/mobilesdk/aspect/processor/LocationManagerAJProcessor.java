@@ -1,0 +1,55 @@
+package com.alipay.android.phone.mobilesdk.aspect.processor;
+
+import android.location.LocationManager;
+
+import com.alipay.android.phone.mobilesdk.aspect.AJConstant;
+import com.alipay.android.phone.mobilesdk.aspect.log.AJInvokeLogger;
+import com.alipay.mobile.aspect.processor.AbsNormalAspectJProcessor;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+
+import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+
+public abstract class LocationManagerAJProcessor extends AbsNormalAspectJProcessor {
+
+    @Override
+    public Class getTargetClass() {
+        return LocationManager.class;
+    }
+
+    @Override
+    public void beforeMethod(JoinPoint joinPoint, Object thisObject) {
+        try {
+            AJInvokeLogger.get().logPermissionUsage(AJConstant.IDProducer.forUsePermission(this.getTargetClass(), this.getMethodName()));
+        } catch (Throwable e) {
+            LoggerFactory.getTraceLogger().error("LocationManagerAJProcessor", e);
+        }
+    }
+
+    @Override
+    public void afterMethod(JoinPoint joinPoint, Object o, Object result) {
+
+    }
+
+    @Override
+    public List<Class[]> getParameters() {
+        return null;
+    }
+
+    public static final class RequestLocationUpdates extends LocationManagerAJProcessor {
+
+        @Override
+        public final String getMethodName() {
+            return "requestLocationUpdates";
+        }
+    }
+
+    public static final class GetLastKnownLocation extends LocationManagerAJProcessor {
+
+        @Override
+        public final String getMethodName() {
+            return "getLastKnownLocation";
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.alipay.android.phone.mobilesdk.eastereggs.build;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.alipay.android.phone.mobilesdk.eastereggs";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 200;
+  public static final String VERSION_NAME = "2.0.0";
+
+  public static final String BUNDLE_NAME = "android-phone-mobilesdk-eastereggs";
+  public static final String BUNDLE_VERSION = "1.0.0.180911174808";
+}

@@ -1,0 +1,4 @@
+package com.alipay.android.phone.mobilesdk.sensorsdk.api;
+
+public final class R {
+}

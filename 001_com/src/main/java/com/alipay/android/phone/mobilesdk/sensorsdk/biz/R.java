@@ -1,0 +1,4 @@
+package com.alipay.android.phone.mobilesdk.sensorsdk.biz;
+
+public final class R {
+}

@@ -1,0 +1,19 @@
+package com.alipay.android.phone.personalapp.payanotherapp.ui;
+
+final class ShowMessageRunnable implements Runnable {
+    private final PAPrepareToDispatchActivity_ activity;
+    private final String message;
+
+    ShowMessageRunnable(final PAPrepareToDispatchActivity_ activity, final String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // Skipped once the activity is finishing, so no dialog opens on a closing screen.
+        if (!activity.isFinishing()) {
+            PAPrepareToDispatchActivity_.showAttestationDialog(activity, message);
+        }
+    }
+}

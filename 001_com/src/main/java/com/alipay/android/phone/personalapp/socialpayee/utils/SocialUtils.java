@@ -1,0 +1,568 @@
+package com.alipay.android.phone.personalapp.socialpayee.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.phone.personalapp.socialpayee.R;
+import com.alipay.android.phone.personalapp.socialpayee.model.PayChannelInfo;
+import com.alipay.android.phone.personalapp.socialpayee.rpc.result.BatchDetailInfo;
+import com.alipay.android.phone.personalapp.socialpayee.rpc.result.BatchDetailInfoQueryResult;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
+import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.framework.app.AppLoadException;
+import com.alipay.mobile.framework.service.common.SchemeService;
+import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
+import com.alipay.mobile.personalbase.ui.SocialBaseActivity;
+import com.alipay.mobileprod.biz.transfer.dto.ConsultBizChannelResp;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+public class SocialUtils {
+    private static final String LOG_TAG = SocialUtils.class.getSimpleName();
+
+    public static SpannableString createMemoText(Context paramContext, BatchDetailInfoQueryResult paramBatchDetailInfoQueryResult) {
+        SpannableString retText = null;
+        // Only these batch types get a memo. Any other type returns null, so callers must handle a
+        // null result.
+        if (("AA_COLLECT".equalsIgnoreCase(paramBatchDetailInfoQueryResult.batchType)) || ("BILL_AVG_COLLECT".equalsIgnoreCase(paramBatchDetailInfoQueryResult.batchType))) {
+            String str1 = paramBatchDetailInfoQueryResult.payAmountTotal;
+            String str2 = paramBatchDetailInfoQueryResult.payAmountSingle;
+            String str3 = String.format(paramContext.getResources().getString(R.string.social_detail_memo_aa), new Object[] { paramBatchDetailInfoQueryResult.showitemsTotal, str1, str2 });
+            retText = new SpannableString(str3);
+            int i = str3.indexOf(str1);
+            int j = str3.indexOf(str2);
+            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. indexOf finds the first match. If total and
+            // single amounts are equal, both spans cover the same text. The formatted resource
+            // must contain each amount unchanged, since a -1 index makes setSpan throw.
+            retText.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.social_link_textColor)), i, i + str1.length(), 33);
+            retText.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.social_link_textColor)), j, j + str2.length(), 33);
+        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(paramBatchDetailInfoQueryResult.batchType)) {
+            String str1 = paramBatchDetailInfoQueryResult.payAmountTotal;
+            String str2 = String.format(paramContext.getResources().getString(R.string.social_detail_memo_support), new Object[] { str1 });
+            retText = new SpannableString(str2);
+            int i = str2.indexOf(str1);
+            retText.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.social_link_textColor)), i, i + str1.length(), 33);
+        } else if ("GENERAL_COLLECT".equalsIgnoreCase(paramBatchDetailInfoQueryResult.batchType)) {
+            String str1 = paramBatchDetailInfoQueryResult.payAmountSingle;
+            String str2 = String.format(paramContext.getResources().getString(R.string.social_detail_memo_activity), new Object[] { str1, paramBatchDetailInfoQueryResult.showitemsTotal });
+            retText = new SpannableString(str2);
+            int i = str2.indexOf(str1);
+            retText.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.social_link_textColor)), i, i + str1.length(), 33);
+        }
+        return retText;
+    }
+
+    /**
+     * 解析收银台支付结果中的渠道信息
+     *
+     * @param paramResult 收银台支付结果
+     * @return 渠道信息，结果为空时返回 null
+     */
+    public static PayChannelInfo parseChannelInfo(PhoneCashierPaymentResult paramResult) {
+        PayChannelInfo ret = null;
+        try {
+            JSONObject localJSONObject2 = JSON.parseObject(paramResult.getResult());
+            if (localJSONObject2 == null) {
+                ret = null;
+            } else {
+                // The object exists before the card fields are read. If cardInfo fails to parse,
+                // the exception is logged and the result still carries the top-level channel
+                // fields. A null or unparsable top-level result returns null.
+                ret = new PayChannelInfo();
+                ret.channelType = (localJSONObject2.getString("channelType"));
+                ret.channelTypeName = localJSONObject2.getString("channelName");
+                ret.assignedChannel = localJSONObject2.getString("assignedChannel");
+                ret.availableLimit = localJSONObject2.getString("availableAmount");
+                String str4 = localJSONObject2.getString("cardInfo");
+                if (!TextUtils.isEmpty(str4)) {
+                    JSONObject localJSONObject1 = JSON.parseObject(str4);
+                    if (localJSONObject1 != null) {
+                        ret.bankName = localJSONObject1.getString("bankName");
+                        // cardNo is stored as it is. Any cutting down to the last four digits must
+                        // already be done by the payment result.
+                        ret.cardLast4No = localJSONObject1.getString("cardNo");
+
+                        ret.instId = localJSONObject1.getString("instId");
+                        ret.signId = localJSONObject1.getString("signId");
+                        ret.userName = localJSONObject1.getString("userName");
+                    }
+                }
+            }
+        } catch (Exception localException) {
+            LoggerFactory.getTraceLogger().error("SocialUtils", localException);
+        }
+        return ret;
+    }
+
+    public static PayChannelInfo toChannelInfo(ConsultBizChannelResp paramConsultBizChannelResp) {
+        PayChannelInfo localChannelInfo = new PayChannelInfo();
+        localChannelInfo.assignedChannel = paramConsultBizChannelResp.assignedChannel;
+        localChannelInfo.availableLimit = paramConsultBizChannelResp.availableLimit;
+        localChannelInfo.bankName = paramConsultBizChannelResp.bankName;
+        localChannelInfo.cardLast4No = paramConsultBizChannelResp.cardLast4No;
+        localChannelInfo.channelType = paramConsultBizChannelResp.channelType;
+        localChannelInfo.instId = paramConsultBizChannelResp.instId;
+        localChannelInfo.channelTypeName = paramConsultBizChannelResp.channelTypeName;
+        localChannelInfo.needBindNewCard = paramConsultBizChannelResp.needBindNewCard;
+        localChannelInfo.signId = paramConsultBizChannelResp.signId;
+        // The response's holderName becomes userName. needBindNewCard and extInfos are only filled
+        // on this path, not by parseChannelInfo.
+        localChannelInfo.userName = paramConsultBizChannelResp.holderName;
+        localChannelInfo.extInfos = paramConsultBizChannelResp.extInfos;
+        return localChannelInfo;
+    }
+
+    /**
+     * 获取要显示的时间
+     *
+     * @param paramContext 上下文
+     * @param paramLong1   当前时间（毫秒）
+     * @param paramLong2   要显示的时间（毫秒）
+     * @return 显示用的时间文本
+     */
+    public static String formatTimeLabel(Context paramContext, long paramLong1, long paramLong2) {
+        // Both times go into calendars in the default time zone, so "today", "yesterday" and "same
+        // week" follow the device's local dates. Field 1 is YEAR, 3 WEEK_OF_YEAR, 6 DAY_OF_YEAR, 7
+        // DAY_OF_WEEK (1 is Sunday) and 11 HOUR_OF_DAY.
+        Calendar localCalendar1 = Calendar.getInstance();
+        Calendar localCalendar2 = Calendar.getInstance();
+        localCalendar1.setTimeInMillis(paramLong1);
+        localCalendar2.setTimeInMillis(paramLong2);
+        int i = 0;
+        int j = 0;
+        int k = 0;
+        if (localCalendar1.get(1) == localCalendar2.get(1)) {
+            i = 1;
+        }
+        if (i != 0) {
+            int m = localCalendar1.get(3);
+            int n = localCalendar2.get(3);
+            int i1 = m;
+            int i2 = localCalendar1.get(7);
+            // A Sunday counts as the previous week here, so weeks run Monday to Sunday whatever
+            // the locale's first weekday is. Both sides get the same shift, so they compare alike.
+            if (i2 == 1) {
+                i1--;
+            }
+            int i3 = n;
+            int i4 = localCalendar2.get(7);
+            if (i4 == 1) {
+                i3--;
+            }
+            // The same-week flag is only ever set within one calendar year. A week spanning New
+            // Year never counts as the same week.
+            j = i1 == i3 ? 1 : 0;
+        }
+        if ((i != 0) && (localCalendar1.get(6) == localCalendar2.get(6))) {
+            k = 1;
+        }
+        int wantHour = localCalendar2.get(11);
+
+        String wantFormat = "HH:mm";
+        SimpleDateFormat localSimpleDateFormat = null;
+        if (k != 0) {
+            localSimpleDateFormat = new SimpleDateFormat(wantFormat);
+            return paramContext.getString(R.string.time_today) + " " + localSimpleDateFormat.format(localCalendar2.getTime());
+        } else if (paramLong2 > paramLong1) {
+            if (i != 0) {
+                wantFormat = paramContext.getString(R.string.time_future1) + " " + wantFormat;
+            } else {
+                wantFormat = paramContext.getString(R.string.time_future2) + " " + wantFormat;
+            }
+            localSimpleDateFormat = new SimpleDateFormat(wantFormat);
+            return localSimpleDateFormat.format(localCalendar2.getTime());
+        } else {
+            int y1 = localCalendar2.get(6);
+            int y2 = localCalendar1.get(6);
+            int diff = y2 - y1;
+            if (i == 0) {
+                // More than one calendar year back always uses the time_future2 pattern, with no
+                // yesterday or weekday label.
+                if (localCalendar1.get(1) - localCalendar2.get(1) > 1) {
+                    wantFormat = paramContext.getString(R.string.time_future2) + " " + wantFormat;
+                    localSimpleDateFormat = new SimpleDateFormat(wantFormat);
+                    return localSimpleDateFormat.format(localCalendar2.getTime());
+                } else {
+                    // Day gap across one year boundary: the days left in the earlier year plus
+                    // today's day of year. With Dec 31 in a 365-day year (day 365) and now Jan 1
+                    // (day 1), diff is 365 - 365 + 1 = 1, so the label reads as yesterday.
+                    int maximum = localCalendar2.getActualMaximum(6);
+                    int nowY1 = localCalendar2.get(6);
+                    diff = maximum - nowY1 + y2;
+                }
+            }
+            if (diff == 1) {
+                localSimpleDateFormat = new SimpleDateFormat(wantFormat);
+                return paramContext.getString(R.string.time_yesterday) + " " + localSimpleDateFormat.format(localCalendar2.getTime());
+            } else if (j != 0) {
+                String str4 = "";
+                switch (localCalendar2.get(7)) {
+                    case 1:
+                        str4 = paramContext.getString(R.string.days_Sunday);
+                        break;
+                    case 2:
+                        str4 = paramContext.getString(R.string.days_Monday);
+                        break;
+                    case 3:
+                        str4 = paramContext.getString(R.string.days_Tuesday);
+                        break;
+                    case 4:
+                        str4 = paramContext.getString(R.string.days_Wednesday);
+                        break;
+                    case 5:
+                        str4 = paramContext.getString(R.string.days_Thursday);
+                        break;
+                    case 6:
+                        str4 = paramContext.getString(R.string.days_Friday);
+                        break;
+                    case 7:
+                        str4 = paramContext.getString(R.string.days_Saturday);
+                }
+                wantFormat = " " + wantFormat;
+                localSimpleDateFormat = new SimpleDateFormat(wantFormat);
+                return str4 + localSimpleDateFormat.format(localCalendar2.getTime());
+            } else {
+                if (i != 0) {
+                    wantFormat = paramContext.getString(R.string.time_future1) + " " + wantFormat;
+                } else {
+                    wantFormat = paramContext.getString(R.string.time_future2) + " " + wantFormat;
+                }
+                localSimpleDateFormat = new SimpleDateFormat(wantFormat);
+                return localSimpleDateFormat.format(localCalendar2.getTime());
+            }
+        }
+    }
+
+    public static String getBatchSource(BatchDetailInfoQueryResult result) {
+        String source = "";
+        String str = result.batchType;
+        if ("AA_COLLECT".equalsIgnoreCase(str)) {
+            source = "by_aa_batch";
+        } else if ("GENERAL_COLLECT".equalsIgnoreCase(str)) {
+            source = "by_activity_collect";
+        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(str)) {
+            source = "by_emergency_collect";
+        } else {
+            source = "by_aa_batch";
+        }
+        return source;
+    }
+
+    public static String formatAmount(String paramString) {
+        try {
+            double d = Double.parseDouble(paramString);
+            paramString = String.format("%1.2f", new Object[]{Double.valueOf(d)});
+        } catch (Exception localException) {
+            LoggerFactory.getTraceLogger().error("", localException);
+        }
+        return paramString;
+    }
+
+    public static void logTransferClick() {
+        Behavor localBehavor = new Behavor();
+        localBehavor.setSeedID("a215.b2214.c4890.d7648");
+        localBehavor.setBehaviourPro("Transfer");
+        LoggerFactory.getBehavorLogger().click(localBehavor);
+    }
+
+    public static void showGoCompletingAlert(String text, final String apUrl, SocialBaseActivity activity) {
+        String title = "";
+        String okBtn = activity.getResources().getString(R.string.go_completing);
+        String cancelBtn = activity.getResources().getString(R.string.cancel);
+        // The title is empty. Cancel passes no listener, so only the confirm button opens the
+        // link.
+        activity.alert(title, text, okBtn, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                openScheme(apUrl);
+            }
+        }, cancelBtn, null);
+    }
+
+    public static void openProfileApp(String sourceAppId, String userId, String loginId) {
+        // Both ids are required. If either is empty, nothing is opened and no error is shown.
+        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(loginId)) {
+            Bundle localBundle = new Bundle();
+            localBundle.putString("actionType", "profile");
+            localBundle.putString("userId", userId);
+            localBundle.putString("source", "by_group_collect");
+            localBundle.putString("loginId", loginId);
+
+            localBundle.putBoolean("key_hide_transfer", false);
+            try {
+                AlipayApplication.getInstance().getMicroApplicationContext().startApp(sourceAppId, "20000186", localBundle);
+            } catch (AppLoadException localAppLoadException) {
+                LoggerFactory.getTraceLogger().error(LOG_TAG, localAppLoadException);
+            }
+        }
+    }
+
+    /**
+     * 判断是否是该成员的批次
+     *
+     * @param paramBatchDetailInfoQueryResult 批次详情
+     * @param account                         成员的用户 ID
+     * @return 该成员在批次中且状态不是 NOTICE 时返回 true
+     */
+    public static boolean isUserInBatch(BatchDetailInfoQueryResult paramBatchDetailInfoQueryResult, String account) {
+        // SUPPORT_COLLECT batches never count the user as a member.
+        if ("SUPPORT_COLLECT".equalsIgnoreCase(paramBatchDetailInfoQueryResult.batchType)) {
+            return false;
+        } else if ((paramBatchDetailInfoQueryResult == null) || (TextUtils.isEmpty(account))) {
+            return false;
+        } else {
+            List<BatchDetailInfo> list = paramBatchDetailInfoQueryResult.detailList;
+            if ((list == null) || (list.isEmpty())) {
+                return false;
+            }
+            for (BatchDetailInfo info : list) {
+                // User ids match ignoring case. Entries with status NOTICE do not count. The first
+                // matching entry decides.
+                if ((info != null) && (info.userId.equalsIgnoreCase(account)) && !"NOTICE".equalsIgnoreCase(info.status)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    public static SpannableString createListTipText(Context paramContext, BatchDetailInfoQueryResult result) {
+        String str1 = result.batchType;
+        String str2 = "";
+        String str3 = result.successAmountTotal;
+        if ("GENERAL_COLLECT".equalsIgnoreCase(str1)) {
+            str2 = String.format(paramContext.getString(R.string.social_detail_list_tip_activity), new Object[]{result.successItemsTotal, str3});
+        } else if ("AA_COLLECT".equalsIgnoreCase(str1)) {
+            // batchStatus is read only for AA_COLLECT. It must not be null for that type.
+            if (result.batchStatus.equalsIgnoreCase("SUCCESS")) {
+                str2 = String.format(paramContext.getString(R.string.social_detail_list_tip_aa_complete), new Object[]{result.successItemsTotal, str3});
+            } else {
+                str2 = String.format(paramContext.getString(R.string.social_detail_list_tip_aa), new Object[]{result.successItemsTotal, str3});
+            }
+        } else if ("BILL_AVG_COLLECT".equalsIgnoreCase(str1)) {
+            str2 = String.format(paramContext.getString(R.string.social_detail_list_tip_avg), new Object[]{result.successItemsTotal, str3});
+        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(str1)) {
+            str2 = String.format(paramContext.getString(R.string.social_detail_list_tip_support), new Object[]{result.successItemsTotal, str3});
+        }
+        // An unknown batch type leaves the text empty. That only works if the success amount is
+        // also empty; otherwise indexOf gives -1 and the span cannot be set.
+        SpannableString localSpannableString = new SpannableString(str2);
+        int i = str2.indexOf(str3);
+        localSpannableString.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.social_link_textColor)), i, i + str3.length(), 33);
+        return localSpannableString;
+    }
+
+    /**
+     * 自动规整金额类型的值
+     * 具体规则如下：
+     * 1）传入null或空串 返回 null
+     * 2）300.3返回300.30
+     * 3）230返回230.00
+     * 4）230.31返回230.31
+     * 5）.33返回0.33
+     * 6）230.34333返回230.34
+     * 7）230.2556返回230.25
+     *
+     * @param value 金额字符串
+     * @return 保留两位小数的金额字符串
+     */
+    public static String normalizeAmount(String value) {
+        if (value == null) {
+            value = "";
+        }
+        StringBuilder valueBuilder = new StringBuilder();
+        String retValue = value.trim();
+        if ((retValue == null) || ("".equals(retValue))) {
+            return null;
+        }
+        // ".33" becomes "0.33" here, before the dot checks below.
+        if (retValue.startsWith(".")) {
+            retValue = "0" + retValue;
+        }
+        if (!retValue.contains(".")) {
+            return valueBuilder.append(retValue).append(".").append("00").toString();
+        }
+        // split drops trailing empty strings. "5." becomes ["5"] and takes the one-part branch,
+        // giving "5.00". Input with two or more dots, like "1.2.3", returns null. Digits are not
+        // checked, so "abc" becomes "abc.00".
+        String[] array = retValue.split("\\.");
+        if (array.length == 2) {
+            if (array[1].length() == 1) {
+                return valueBuilder.append(array[0]).append(".").append(array[1]).append("0").toString();
+            }
+            if (array[1].length() == 2) {
+                return retValue;
+            }
+            // Extra decimals are cut off, not rounded: "230.2556" gives "230.25".
+            if (array[1].length() > 2) {
+                return valueBuilder.append(array[0]).append(".").append(array[1].substring(0, 2)).toString();
+            }
+        } else if (array.length == 1) {
+            return valueBuilder.append(array[0]).append(".").append("00").toString();
+        }
+        return null;
+    }
+
+    public static void logTransferEntryClick() {
+        Behavor localBehavor = new Behavor();
+        localBehavor.setSeedID("a215.b2214.c4889.d7647");
+        localBehavor.setBehaviourPro("Transfer");
+        LoggerFactory.getBehavorLogger().click(localBehavor);
+    }
+
+    public static String buildShareTitle(Context paramContext, BatchDetailInfoQueryResult result) {
+        String str1 = "";
+        String str2 = "";
+        String str3 = result.batchType;
+        if ("AA_COLLECT".equalsIgnoreCase(str3)) {
+            str1 = paramContext.getResources().getString(R.string.social_share_aa);
+            str2 = result.payAmountSingle;
+        } else if ("GENERAL_COLLECT".equalsIgnoreCase(str3)) {
+            str1 = paramContext.getResources().getString(R.string.social_share_ac);
+            str2 = result.payAmountSingle;
+        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(str3)) {
+            str1 = paramContext.getResources().getString(R.string.social_share_sos);
+            str2 = result.payAmountTotal;
+        }
+        return String.format(paramContext.getResources().getString(R.string.social_share_title1), new Object[]{str1, str2});
+    }
+
+    public static void openGroupTransferPage() {
+        // Any failure to start the page is logged and then ignored.
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("url", "https://pages.example/p/f/group-transfer/index.html");
+            bundle.putString("dt", "多人转账");
+            bundle.putString("st", "YES");
+            bundle.putString("sb", "NO");
+            AlipayApplication.getInstance().getMicroApplicationContext().startApp("20000244", "20000067", bundle);
+        } catch (Exception localException) {
+            LoggerFactory.getTraceLogger().error("SocialUtils", localException);
+        }
+    }
+
+    public static void logShareLinkAddFriendsClick(String type) {
+        Behavor behavor = new Behavor();
+        behavor.setBehaviourPro("SocialTransfer");
+        behavor.setLoggerLevel(1);
+        behavor.setUserCaseID("UC-HB-2016-34");
+        behavor.setAppID("20000215");
+        behavor.setSeedID("HB2016-shareLinkAddFriendsClick");
+        behavor.setParam1(toSourceTag(type));
+        LoggerFactory.getBehavorLogger().click(behavor);
+    }
+
+    public static Drawable getBatchIcon(Context context, BatchDetailInfoQueryResult result) {
+        Drawable drawable = null;
+        // BILL_AVG_COLLECT and unknown types return a null drawable.
+        String str = result.batchType;
+        if ("AA_COLLECT".equalsIgnoreCase(str)) {
+            drawable = context.getResources().getDrawable(R.drawable.social_icon_aa_entry);
+        } else if ("GENERAL_COLLECT".equalsIgnoreCase(str)) {
+            drawable = context.getResources().getDrawable(R.drawable.socila_icon_activity_entry);
+        } else if ("SUPPORT_COLLECT".equalsIgnoreCase(str)) {
+            drawable = context.getResources().getDrawable(R.drawable.socila_icon_sos_entry);
+        }
+        return drawable;
+    }
+
+    public static void logShareLinkAddFriendsSelect(String paramString) {
+        Behavor localBehavor = new Behavor();
+        localBehavor.setUserCaseID("UC-HB-2016-35");
+        localBehavor.setBehaviourPro("SocialTransfer");
+        localBehavor.setLoggerLevel(1);
+        localBehavor.setAppID("20000215");
+        localBehavor.setSeedID("HB2016-shareLinkAddFriendsSelect");
+        localBehavor.setParam1(toSourceTag(paramString));
+        LoggerFactory.getBehavorLogger().click(localBehavor);
+    }
+
+    public static void logShareLinkAddFriendsDelete(String paramString) {
+        Behavor localBehavor = new Behavor();
+        localBehavor.setBehaviourPro("SocialTransfer");
+        localBehavor.setLoggerLevel(1);
+        localBehavor.setUserCaseID("UC-HB-2016-36");
+        localBehavor.setAppID("20000215");
+        localBehavor.setSeedID("HB2016-shareLinkAddFriendsDelete");
+        localBehavor.setParam1(toSourceTag(paramString));
+        LoggerFactory.getBehavorLogger().click(localBehavor);
+    }
+
+    public static void logAddNewFriend(String paramString) {
+        Behavor localBehavor = new Behavor();
+        localBehavor.setBehaviourPro("SocialTransfer");
+        localBehavor.setLoggerLevel(1);
+        localBehavor.setUserCaseID("UC-HB-2016-47");
+        localBehavor.setAppID("20000215");
+        localBehavor.setSeedID("addNewFriend");
+        localBehavor.setParam1(toSourceTag(paramString));
+        // This one is logged as an event, unlike the click logs beside it.
+        LoggerFactory.getBehavorLogger().event(null, localBehavor);
+    }
+
+    public static boolean handleCertifySchema(String schemaInfo) {
+        boolean isHandled = false;
+        if (!TextUtils.isEmpty(schemaInfo)) {
+            try {
+                JSONObject schemaObj = JSON.parseObject(schemaInfo);
+                if (schemaObj != null) {
+                    String type = schemaObj.getString("type");
+                    String schema = null;
+                    // The schema is handled only when type is exactly "certify" and extInfo.schema
+                    // is non-empty. Parse errors are logged and count as not handled.
+                    if (TextUtils.equals("certify", type)) {
+                        JSONObject extInfo = schemaObj.getJSONObject("extInfo");
+                        if (extInfo != null) {
+                            schema = extInfo.getString("schema");
+                        }
+                        if (!TextUtils.isEmpty(schema)) {
+                            openScheme(schema);
+                            isHandled = true;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                LoggerFactory.getTraceLogger().error("SocialUtils", e);
+            }
+        }
+        return isHandled;
+    }
+
+    /**
+     * BILL_AVG_COLLECT and unknown types map to an empty string.
+     */
+    private static String toSourceTag(String type) {
+        return "AA_COLLECT".equalsIgnoreCase(type) ?
+                "by_aa_batch" :
+                "GENERAL_COLLECT".equalsIgnoreCase(type) ?
+                        "by_activity_collect" :
+                        "SUPPORT_COLLECT".equalsIgnoreCase(type) ?
+                                "by_emergency_collect" :
+                                "";
+    }
+
+    private static void openScheme(String schemaUrl) {
+        // Plain web URLs are opened through the H5 container app
+        if (!schemaUrl.startsWith("alipays")) {
+            schemaUrl = "alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(schemaUrl);
+        }
+        SchemeService schemeService = (SchemeService) AlipayApplication.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(SchemeService.class.getName());
+        // The SchemeService lookup result is used directly, so the service must be registered
+        // before any scheme is opened.
+        schemeService.process(Uri.parse(schemaUrl));
+    }
+
+}

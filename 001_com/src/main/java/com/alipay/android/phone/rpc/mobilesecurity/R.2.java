@@ -1,0 +1,4 @@
+package com.alipay.android.phone.rpc.mobilesecurity;
+
+public final class R {
+}

@@ -1,0 +1,11 @@
+package com.alipay.android.phone.seauthenticator.iotauth;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+
+public final class R {
+    public R() {
+        if (Boolean.FALSE) {
+            ClassVerifier.class.toString();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.alipay.android.phone.wallet.buscode;
+
+import com.alipay.mobile.framework.service.ext.ShortCutService;
+
+/**
+ * Shortcut result callback. The result is ignored.
+ */
+final class BusCodePresenter$30 implements ShortCutService.SCCallback {
+    final BusCodePresenter presenter;
+
+    BusCodePresenter$30(BusCodePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onShortcutResult(ShortCutService.SCResult result) {
+    }
+}

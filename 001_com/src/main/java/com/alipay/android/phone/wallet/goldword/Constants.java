@@ -1,0 +1,12 @@
+package com.alipay.android.phone.wallet.goldword;
+
+import com.alipay.android.phone.wallet.goldword.util.Misc;
+
+public interface Constants {
+	/**
+	 * Each value is decoded by Misc from a hex code point string.
+	 */
+	public static final String ENCODED_KEY_A = Misc.decodeHexCodePoint("0xe612");
+	public static final String ENCODED_KEY_B = Misc.decodeHexCodePoint("0xe628");
+	public static final String ENCODED_KEY_C = Misc.decodeHexCodePoint("0xe6eb");
+}

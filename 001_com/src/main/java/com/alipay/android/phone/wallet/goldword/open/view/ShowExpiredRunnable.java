@@ -1,0 +1,32 @@
+package com.alipay.android.phone.wallet.goldword.open.view;
+
+import android.view.View;
+
+import com.alipay.android.phone.wallet.goldword.R;
+import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
+
+/**
+ * Expired terminal state: no open button or protocol row, but the detail link and message are
+ * shown. sendInfoView is INVISIBLE rather than GONE, so the layout keeps its space.
+ */
+final class ShowExpiredRunnable implements Runnable {
+    final OpenEnvelopeActivity activity;
+
+    ShowExpiredRunnable(OpenEnvelopeActivity openEnvelopeActivity) {
+        this.activity = openEnvelopeActivity;
+    }
+
+    public final void run() {
+        if (!this.activity.isFinishing()) {
+            OpenEnvelopeActivity.logger.notice("renderNoOpen()");
+            this.activity.openButton.setVisibility(View.GONE);
+            this.activity.protocolLayout.setVisibility(View.GONE);
+            this.activity.sendInfoView.setVisibility(View.INVISIBLE);
+            this.activity.detailLayout.setVisibility(View.VISIBLE);
+            this.activity.couponDescView.setVisibility(View.VISIBLE);
+            SpmTracker.expose(this.activity.detailLayout, "a365.b3911.c9281.d16558", "LuckyMoney", this.activity.getSpmExtParams());
+            this.activity.couponDescView.setText(this.activity.getString(R.string.coupon_expired));
+            OpenEnvelopeActivity.logger.notice("红包已过期");
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.alipay.android.phone.wallet.goldword.ui;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.alipay.android.phone.wallet.goldword.util.Misc;
+import com.alipay.android.phone.wallet.goldword.util.MtLogger;
+
+/**
+ * jump to gold record, and finish activity.
+ */
+final class FinishActivityClickListener implements DialogInterface.OnClickListener {
+    final MainActivity$34 outer;
+
+    FinishActivityClickListener(MainActivity$34 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        String goldenRecord = null;
+        if (!TextUtils.isEmpty(this.outer.this$0.goldenRecord)) {
+            goldenRecord = this.outer.this$0.goldenRecord;
+        }
+        // An empty or null record logs an error event and keeps the activity open. The activity
+        // finishes only after the URL is opened.
+        if (TextUtils.isEmpty(goldenRecord)) {
+            MtLogger.logEvent("GW_Data_Error", "1");
+            return;
+        }
+        Misc.openUrl(goldenRecord);
+        this.outer.this$0.finish();
+    }
+}

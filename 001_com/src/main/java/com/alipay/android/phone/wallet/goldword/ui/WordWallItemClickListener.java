@@ -1,0 +1,25 @@
+package com.alipay.android.phone.wallet.goldword.ui;
+
+import com.alipay.android.phone.wallet.goldword.widget.WordWall;
+import com.alipay.giftprod.biz.word.crowd.vo.WordDetailVO;
+
+final class WordWallItemClickListener implements WordWall.OnItemClickListener {
+    final MainActivity activity;
+
+    WordWallItemClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(Object item) {
+        // 0 is View.VISIBLE. The tips are hidden on the first pick.
+        if (this.activity.wordWallTips.getVisibility() == 0) {
+            this.activity.wordWallTips.setVisibility(4);
+        }
+        // Items must be WordDetailVO or the cast throws. The selection is cleared only after the
+        // word is shown.
+        WordDetailVO tag = (WordDetailVO) item;
+        MainActivity.showGoldWord(this.activity, tag);
+        MainActivity.clearWordSelection(this.activity);
+    }
+}

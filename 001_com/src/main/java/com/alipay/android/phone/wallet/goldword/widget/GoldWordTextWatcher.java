@@ -1,0 +1,54 @@
+package com.alipay.android.phone.wallet.goldword.widget;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class GoldWordTextWatcher
+  implements TextWatcher
+{
+  final GoldWord word;
+
+  GoldWordTextWatcher(GoldWord word)
+  {
+    this.word = word;
+  }
+
+  public final void afterTextChanged(Editable editable)
+  {
+    if ((this.word.specialInputSupported) && (GoldWord.matchesSpecialInput(this.word, editable)))
+    {
+      // Detaching first keeps this watcher from reacting to text changes made while switching
+      // input mode.
+      this.word.editText.removeTextChangedListener(this);
+      GoldWord.switchToSpecialInput(this.word);
+    }
+    else if ((this.word.textChangeListener != null) && (this.word.editing))
+    {
+      // Typing discards the previously chosen detail. Changes made while the field is unfocused
+      // are not forwarded.
+      this.word.detail = null;
+      String text = this.word.editText.getEditableText().toString();
+      if (!TextUtils.isEmpty(text))
+      {
+        this.word.textChangeListener.onTextChanged(text);
+      }
+      else
+      {
+        // INVISIBLE keeps the quotes' space, so clearing the text does not shift the layout.
+        this.word.quoteLeft.setVisibility(4);
+        this.word.quoteRight.setVisibility(4);
+        this.word.remarkText.setText("");
+        this.word.showDefaultMessage();
+      }
+    }
+  }
+
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
+  {
+  }
+}

@@ -1,0 +1,4 @@
+package com.alipay.android.phone.wallet.o2ointl;
+
+public final class R {
+}

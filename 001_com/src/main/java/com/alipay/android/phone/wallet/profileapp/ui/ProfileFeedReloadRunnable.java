@@ -1,0 +1,15 @@
+package com.alipay.android.phone.wallet.profileapp.ui;
+
+final class ProfileFeedReloadRunnable implements Runnable {
+    final ProfileActivity activity;
+
+    ProfileFeedReloadRunnable(ProfileActivity profileActivity) {
+        this.activity = profileActivity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.profilePresenter.loadLocalData();
+        this.activity.profilePresenter.reloadData();
+    }
+}

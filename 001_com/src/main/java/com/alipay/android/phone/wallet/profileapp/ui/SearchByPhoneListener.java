@@ -1,0 +1,34 @@
+package com.alipay.android.phone.wallet.profileapp.ui;
+
+import android.widget.CompoundButton;
+
+import com.alipay.android.phone.wallet.profileapp.ProfileAppResources;
+
+/**
+ * Only turning phone search off needs confirmation. Turning it on saves directly. canSearchByPhone
+ * changes only when the user confirms or turns the switch on.
+ */
+final class SearchByPhoneListener implements CompoundButton.OnCheckedChangeListener {
+        
+        final PrivacyActivity activity;
+        
+        SearchByPhoneListener(PrivacyActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        	if(!activity.switchesUpdating){
+        		if(!checked){
+        			activity.alert(null, activity.getString(ProfileAppResources.string.close_searchme_by_phone_alert_msg), activity.getString(ProfileAppResources.string.confirm_close), new SearchByPhoneConfirmListener(this, checked), activity.getString(ProfileAppResources.string.cancel_without_i18n), null, false, true, new SearchByPhoneCancelListener(this, checked));
+        		}else{
+        			activity.canSearchByPhone = checked;
+        			// Stays disabled until saveSwitch's finally block re-enables it.
+        			activity.searchByPhoneSwitch.setSwitchEnabled(false);
+        			activity.saveSwitch("S_BY_PHONE", checked);
+        		}
+        	}
+        }
+        
+}

@@ -1,0 +1,25 @@
+package com.alipay.android.phone.wealth.tally.activitys;
+
+import com.googlecode.androidannotations.api.BackgroundExecutor$Task;
+
+final class AccountDetailLoadTask extends BackgroundExecutor$Task
+{
+
+    final TallyAccountDetailActivity_ activity;
+
+    AccountDetailLoadTask(TallyAccountDetailActivity_ activity, String s, String s1) {
+        // An empty id and serial with a delay of 0. loadStatistics runs off the UI thread.
+        super(s, 0, s1);
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            // A throwable is passed to the default uncaught handler rather than lost.
+            TallyAccountDetailActivity_.callSuperLoadStatistics(activity);
+        } catch (Throwable t) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.alipay.android.phone.wealth.tally.activitys;
+
+import android.view.View;
+
+final class MainActivityClickListener
+  implements View.OnClickListener
+{
+  final TallyMainActivity_ activity;
+
+  MainActivityClickListener(TallyMainActivity_ activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Passes clicks on the main view to the activity's onMainViewClick.
+   */
+  public final void onClick(View view)
+  {
+    this.activity.onMainViewClick();
+  }
+}

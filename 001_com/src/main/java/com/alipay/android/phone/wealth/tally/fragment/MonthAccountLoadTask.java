@@ -1,0 +1,23 @@
+package com.alipay.android.phone.wealth.tally.fragment;
+
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+
+final class MonthAccountLoadTask extends BackgroundExecutor.Task {
+    final TallyMonthAccountFragment_ fragment;
+
+    MonthAccountLoadTask(TallyMonthAccountFragment_ fragment, String id, String tag) {
+        super(id, 0, tag);
+        this.fragment = fragment;
+    }
+
+    @Override // com.googlecode.androidannotations.api.BackgroundExecutor.Task
+    public final void execute() {
+        try {
+            TallyMonthAccountFragment_.loadData(this.fragment);
+        } catch (Throwable throwable) {
+            // Any failure from loadData goes to the default uncaught handler, so background errors
+            // surface like any thread crash.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.alipay.android.phone.wear;
+
+public final class R {
+    public R() {
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.alipay.android.phone.wear;
+
+public interface SmartWearCallback {
+    /**
+     * Reports only a boolean outcome; no error detail reaches the implementer.
+     */
+    public void onDisplayWatchCallback(boolean result);
+}

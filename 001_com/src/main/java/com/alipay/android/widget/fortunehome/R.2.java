@@ -1,0 +1,5 @@
+package com.alipay.android.widget.fortunehome;
+
+public final class R
+{
+}

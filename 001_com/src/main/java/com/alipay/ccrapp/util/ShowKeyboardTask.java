@@ -1,0 +1,26 @@
+package com.alipay.ccrapp.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+/**
+ * Run by a java.util.Timer, so run() executes on the timer thread rather than the UI thread.
+ */
+public final class ShowKeyboardTask extends TimerTask {
+    final Context context;
+    final View view;
+
+    public ShowKeyboardTask(Context context, View view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.showSoftInput(view, 0);
+    }
+}

@@ -1,0 +1,139 @@
+package com.alipay.distinguishprod.common.service.pet.response;
+
+import com.alipay.distinguishprod.common.service.pet.model.PropGroupModelPB;
+import com.alipay.distinguishprod.common.service.result.MapStringString;
+import com.squareup.wire.Message;
+import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message$Label;
+import com.squareup.wire.ProtoField;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Wire response for the prop pack query. It has the shared result fields (tags 6 to 11) plus the
+ * repeated prop groups at tag 31.
+ */
+public final class PropPackQueryResPB extends Message {
+
+    public static final String DEFAULT_RESULTCODE = "";
+    public static final String DEFAULT_RESULTDESC = "";
+    public static final String DEFAULT_RESULTVIEW = "";
+    public static final int TAG_EXTRAINFO = 11;
+    public static final int TAG_PROPGROUPS = 31;
+    public static final int TAG_RESULTCODE = 7;
+    public static final int TAG_RESULTDESC = 8;
+    public static final int TAG_RESULTVIEW = 9;
+    public static final int TAG_SHOWTYPE = 10;
+    public static final int TAG_SUCCESS = 6;
+    public static final Boolean DEFAULT_SUCCESS = false;
+    public static final Integer DEFAULT_SHOWTYPE = 0;
+    public static final List<PropGroupModelPB> DEFAULT_PROPGROUPS = Collections.emptyList();
+    /**
+     * Repeated field. fillTagValue stores an immutable copy of whatever list it is given.
+     */
+    @ProtoField(tag = TAG_PROPGROUPS, label = Message$Label.REPEATED)
+    public List<PropGroupModelPB> propGroups;
+    @ProtoField(tag = TAG_EXTRAINFO)
+    public MapStringString extraInfo;
+    @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.STRING)
+    public String resultCode;
+    @ProtoField(tag = TAG_RESULTDESC, type = Message$Datatype.STRING)
+    public String resultDesc;
+    @ProtoField(tag = TAG_RESULTVIEW, type = Message$Datatype.STRING)
+    public String resultView;
+    @ProtoField(tag = TAG_SHOWTYPE, type = Message$Datatype.INT32)
+    public Integer showType;
+    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    public Boolean success;
+
+    public PropPackQueryResPB() {
+    }
+
+    /**
+     * Copies every field from another instance. A null source leaves every field null. propGroups
+     * goes through copyOf, and the rest are assigned by reference.
+     */
+    public PropPackQueryResPB(final PropPackQueryResPB builder) {
+        super(builder);
+        if (builder == null) {
+            return;
+        }
+        this.success = builder.success;
+        this.resultCode = builder.resultCode;
+        this.resultDesc = builder.resultDesc;
+        this.resultView = builder.resultView;
+        this.showType = builder.showType;
+        this.extraInfo = builder.extraInfo;
+        this.propGroups = copyOf(builder.propGroups);
+    }
+
+    /**
+     * Sets the field for a wire tag and returns this. Unknown tags are ignored, and a value of the
+     * wrong type throws ClassCastException.
+     */
+    public final PropPackQueryResPB fillTagValue(final int tag, final Object value) {
+        switch (tag) {
+            case TAG_PROPGROUPS: {
+                this.propGroups = immutableCopyOf((List) value);
+                break;
+            }
+            case TAG_EXTRAINFO: {
+                this.extraInfo = (MapStringString) value;
+                break;
+            }
+            case TAG_RESULTDESC: {
+                this.resultDesc = (String) value;
+                break;
+            }
+            case TAG_RESULTVIEW: {
+                this.resultView = (String) value;
+                break;
+            }
+            case TAG_SHOWTYPE: {
+                this.showType = (Integer) value;
+                break;
+            }
+            case TAG_SUCCESS: {
+                this.success = (Boolean) value;
+                break;
+            }
+            case TAG_RESULTCODE: {
+                this.resultCode = (String) value;
+                break;
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public final boolean equals(final Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof PropPackQueryResPB)) {
+            return false;
+        }
+        final PropPackQueryResPB other = (PropPackQueryResPB) obj;
+        return this.equals(this.success, other.success) && this.equals(this.resultCode, other.resultCode) && this.equals(this.resultDesc, other.resultDesc) && this.equals(this.resultView, other.resultView) && this.equals(this.showType, other.showType) && this.equals(this.extraInfo, other.extraInfo) && this.equals(this.propGroups, other.propGroups);
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash is cached after the first nonzero result. A null propGroups contributes 1, so
+        // with all fields null the result is 1 and is still cached.
+        int result = this.hashCode;
+        if (result == 0) {
+            result = ((this.success != null) ? this.success.hashCode() : 0);
+            result = result * 37 + ((this.resultCode != null) ? this.resultCode.hashCode() : 0);
+            result = result * 37 + ((this.resultDesc != null) ? this.resultDesc.hashCode() : 0);
+            result = result * 37 + ((this.resultView != null) ? this.resultView.hashCode() : 0);
+            result = result * 37 + ((this.showType != null) ? this.showType.hashCode() : 0);
+            result = result * 37 + ((this.extraInfo != null) ? this.extraInfo.hashCode() : 0);
+            result = result * 37 + ((this.propGroups != null) ? this.propGroups.hashCode() : 1);
+            this.hashCode = result;
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.alipay.giftprod.biz.wufu.access.rpc.request;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.ProtoField;
+
+/**
+ * Request message carrying one string, cardId, on tag 1.
+ */
+public final class WufuOpenCardReqPB extends Message {
+    public static final String DEFAULT_CARDID;
+    public static final int TAG_CARDID = 1;
+
+    @ProtoField(tag = 1, type = Datatype.STRING)
+    public String cardId;
+
+    /**
+     * Copy constructor. A null argument leaves cardId null, and otherwise the reference is shared.
+     */
+    public WufuOpenCardReqPB(WufuOpenCardReqPB wufuOpenCardReqPB) {
+    	super(wufuOpenCardReqPB);
+    	if (wufuOpenCardReqPB != null) {
+    		this.cardId = wufuOpenCardReqPB.cardId;
+    	}
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+    	return obj == this ? true : !(obj instanceof WufuOpenCardReqPB) ? false : equals(this.cardId, ((WufuOpenCardReqPB) obj).cardId);
+    }
+
+    /**
+     * Tags other than 1 are ignored. A non-String value throws ClassCastException.
+     */
+    public final WufuOpenCardReqPB fillTagValue(int i, Object obj) {
+    	switch (i) {
+    	case TAG_CARDID /*1*/:
+    		this.cardId = (String) obj;
+    		break;
+    	}
+        return this;
+    }
+
+    @Override
+    public final int hashCode() {
+    	int i = this.hashCode;
+    	if (i == 0) {
+    		// A null cardId hashes to 0, which counts as "not cached", so it is recomputed on
+    		// every call.
+    		i = this.cardId != null ? this.cardId.hashCode() : 0;
+    		this.hashCode = i;
+    	}
+    	return i;
+    }
+
+    public WufuOpenCardReqPB() {
+    }
+
+    static {
+        DEFAULT_CARDID = "";
+    }
+}

@@ -1,0 +1,7 @@
+package com.alipay.imasp.market.model.record;
+
+/**
+ * Has no fields or methods, and being final it cannot be subclassed.
+ */
+public final class MarketRecord {
+}

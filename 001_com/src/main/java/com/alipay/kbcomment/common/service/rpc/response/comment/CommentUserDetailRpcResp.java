@@ -1,0 +1,35 @@
+package com.alipay.kbcomment.common.service.rpc.response.comment;
+
+import com.alipay.kbcomment.common.service.facade.model.comment.CommentUser;
+
+/**
+ * commentUser stays null unless set, and success defaults to false.
+ */
+public class CommentUserDetailRpcResp {
+
+
+    /**
+     * 成功标识
+     */
+    public boolean success = false;
+
+    /**
+     * 结果码
+     */
+    public String resultCode;
+
+    /**
+     * 结果描述
+     */
+    public String resultDesc;
+
+    /**
+     * rpc响应
+     */
+    public String resultView;
+
+    /**
+     * 用户信息
+     */
+    public CommentUser commentUser;
+}

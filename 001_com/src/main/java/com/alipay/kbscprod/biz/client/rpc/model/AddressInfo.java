@@ -1,0 +1,82 @@
+package com.alipay.kbscprod.biz.client.rpc.model;
+
+import java.util.Map;
+
+/**
+ * A stored delivery address as returned to the client. It carries the same fields as
+ * AddressAddRequest plus id, userId, status, inEnclosure and lastSelect. All numbers are boxed, so
+ * sex, tag, coordinates and flags may be null.
+ */
+public class AddressInfo {
+    /** id */
+    public String id;
+
+    /** userId */
+    public String   userId        ;
+
+    /** 收货人 */
+    public String   userName      ;
+
+    /** 手机号 */
+    public String   mobile        ;
+
+    /** 性别 */
+    public Integer  sex           ;
+
+    /** 地址标签 */
+    public Integer  tag           ;
+
+    /** 经度 */
+    public Double   lng           ;
+
+    /** 纬度 */
+    public Double   lat           ;
+
+    /** 地址 */
+    public String   address       ;
+
+    /** poiid */
+    public String   poiId         ;
+
+    /** 简单地址 */
+    public String   simpleAddress ;
+
+    /** 省份 */
+    public String   province      ;
+
+    /** 省份Code */
+    public String   provinceCode  ;
+
+    /** 行政区 */
+    public String   town          ;
+
+    /** 城市 */
+    public String   city          ;
+
+    /** 城市code */
+    public String   cityCode      ;
+
+    /** 区县 */
+    public String   district      ;
+
+    /** 区县code */
+    public String   districtCode  ;
+
+    /** 门牌号 */
+    public String   doorCard      ;
+
+    /** 街道 */
+    public String   street        ;
+
+    /** 状态 */
+    public Integer  status        ;
+
+    /** 围栏内 */
+    public Integer  inEnclosure   ;
+
+    /** 上次选择的地址 */
+    public Integer  lastSelect    ;
+
+    /** ext */
+    public Map<String, String> expandInfo   ;
+}

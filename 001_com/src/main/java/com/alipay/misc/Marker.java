@@ -1,0 +1,7 @@
+package com.alipay.misc;
+
+/**
+ * Empty marker class.
+ */
+public final class Marker {
+}

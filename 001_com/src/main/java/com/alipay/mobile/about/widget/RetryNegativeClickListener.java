@@ -1,0 +1,25 @@
+package com.alipay.mobile.about.widget;
+
+import android.view.View;
+
+final class RetryNegativeClickListener
+  implements View.OnClickListener
+{
+  final UpdateRetryDialog.Builder builder;
+  final UpdateRetryDialog dialog;
+
+  RetryNegativeClickListener(UpdateRetryDialog.Builder builder, UpdateRetryDialog dialog)
+  {
+    this.builder = builder;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // The value -2 matches Android's BUTTON_NEGATIVE. negativeListener must be set, and it runs
+    // before the dismiss.
+    this.builder.negativeListener.onClick(this.dialog, -2);
+    this.dialog.dismiss();
+  }
+}

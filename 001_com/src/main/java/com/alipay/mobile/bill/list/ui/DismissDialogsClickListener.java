@@ -1,0 +1,27 @@
+package com.alipay.mobile.bill.list.ui;
+
+import android.view.View;
+
+import com.alipay.mobile.bill.list.utils.SpmLogUtil;
+
+final class DismissDialogsClickListener implements View.OnClickListener {
+    final BillListActivity activity;
+
+    DismissDialogsClickListener(BillListActivity aActivity) {
+        this.activity = aActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        // Each popup is dismissed only if it exists and is showing.
+        if (this.activity.filterPopUp != null && this.activity.filterPopUp.isShowing()) {
+            this.activity.filterPopUp.dismiss();
+        }
+        if (this.activity.categoryPopUp != null && this.activity.categoryPopUp.isShowing()) {
+            this.activity.categoryPopUp.dismiss();
+        }
+        // collapsePopups and the click log then run regardless.
+        BillListActivity.collapsePopups(this.activity);
+        SpmLogUtil.logPopupDismissClick();
+    }
+}

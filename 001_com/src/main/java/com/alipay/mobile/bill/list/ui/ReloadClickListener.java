@@ -1,0 +1,17 @@
+package com.alipay.mobile.bill.list.ui;
+
+import android.view.View;
+
+final class ReloadClickListener implements View.OnClickListener {
+    final BillListActivity activity;
+
+    ReloadClickListener(BillListActivity aActivity) {
+        this.activity = aActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        // Any click retries the load through retryLoad.
+        BillListActivity.retryLoad(this.activity);
+    }
+}

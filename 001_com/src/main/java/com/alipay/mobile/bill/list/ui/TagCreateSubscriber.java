@@ -1,0 +1,45 @@
+package com.alipay.mobile.bill.list.ui;
+
+import com.alipay.mobile.antui.basic.AUToast;
+import com.alipay.mobile.beehive.rpc.RpcSubscriber;
+import com.alipay.mobile.beehive.rpc.RpcTask;
+import com.alipay.mobile.bill.list.R;
+import com.alipay.mobile.framework.app.ui.ActivityResponsable;
+import com.alipay.mobilebill.common.service.model.resp.tag.BillTagInfoModel;
+import com.alipay.mobilebill.common.service.model.resp.tag.CreateTagInfoRes;
+
+/**
+ * Handles the create-tag call started from the edit screen.
+ */
+final class TagCreateSubscriber extends RpcSubscriber<CreateTagInfoRes> {
+    final BillTagEditActivity activity;
+
+    TagCreateSubscriber(BillTagEditActivity activityVar, ActivityResponsable activityResponsable) {
+        super(activityResponsable);
+        this.activity = activityVar;
+    }
+
+    @Override
+    protected final void onFail(CreateTagInfoRes res) {
+        super.onSuccess(res);
+        // A server failure shows the response's own description.
+        AUToast.makeToast(this.activity, com.alipay.mobile.antui.R.drawable.toast_false, res.desc, 0).show();
+    }
+
+    @Override
+    protected final void onException(Exception exception, RpcTask task) {
+        AUToast.makeToast(this.activity, com.alipay.mobile.antui.R.drawable.toast_ok, this.activity.getString(R.string.bill_tags_edit_title_succ), 0).show();
+    }
+
+    @Override
+    protected final void onSuccess(CreateTagInfoRes res) {
+        super.onSuccess(res);
+        AUToast.makeToast(this.activity, com.alipay.mobile.antui.R.drawable.toast_ok, this.activity.getString(R.string.bill_tags_add_tags_succ), 0).show();
+        // The first returned tag goes back as the result; a null or empty list returns nothing to
+        // the caller.
+        if (res.tagInfoList != null && !res.tagInfoList.isEmpty()) {
+            BillTagInfoModel tagInfoModel = res.tagInfoList.get(0);
+            BillTagEditActivity.returnTagResult(this.activity, tagInfoModel.desc, tagInfoModel.id);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.alipay.mobile.chatapp.ui;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.mobile.antui.dialog.AUListDialog$OnItemClickListener;
+
+/**
+ * Handles list dialog choices by position.
+ */
+public class ChatMsgBaseActivity$35 implements AUListDialog$OnItemClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final ChatMsgBaseActivity activity;
+
+    ChatMsgBaseActivity$35(ChatMsgBaseActivity this$0) {
+        this.activity = this$0;
+    }
+
+    @Override
+    public void onItemClick(int index) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, "onItemClick(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            // Index 0 disables the helper and index 1 runs the menu option. Any other index does
+            // nothing.
+            if (index == 0) {
+                this.activity.msgActivityHelper.setEnabled(false);
+            } else if (index == 1) {
+                ChatMsgBaseActivity.onMenuOptionSelected(this.activity);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.alipay.mobile.chatapp.ui;
+
+import android.content.DialogInterface;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.mobile.chatapp.R;
+import com.alipay.mobilechat.biz.group.rpc.response.InviteFriendToGroupRes;
+
+/**
+ * Dialog button handler that passes the captured invite result res to access$10100 on
+ * urgentExecutor.
+ */
+public class GroupChatInfoUIActivity$22 implements DialogInterface.OnClickListener {
+    public static ChangeQuickRedirect quickRedirect;
+    final GroupChatInfoUIActivity this$0;
+    final InviteFriendToGroupRes val$res;
+
+    GroupChatInfoUIActivity$22(GroupChatInfoUIActivity this$0, InviteFriendToGroupRes inviteFriendToGroupRes) {
+        this.this$0 = this$0;
+        this.val$res = inviteFriendToGroupRes;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (!PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, "onClick(android.content.DialogInterface,int)", new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            // The progress dialog is shown before scheduling. Unlike GroupChatInfoUIActivity$21,
+            // this handler neither dismisses the progress dialog nor the clicked dialog.
+            this.this$0.showProgressDialog(this.this$0.getString(R.string.sending_inviting_info));
+            this.this$0.urgentExecutor.execute(new Runnable() {
+                public static ChangeQuickRedirect quickRedirect;
+
+                @Override
+                public void run() {
+                    if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+                        GroupChatInfoUIActivity.access$10100(GroupChatInfoUIActivity$22.this.this$0, GroupChatInfoUIActivity$22.this.val$res);
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.alipay.mobile.chatapp.ui;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+
+/**
+ * Runnable that passes the confirmed nickname to access$10600. It does nothing when the patch
+ * proxy takes the call.
+ */
+public class GroupChatInfoUIActivity$27$1 implements Runnable {
+   public static ChangeQuickRedirect changeQuickRedirect;
+   final GroupChatInfoUIActivity$27 parent;
+   final String val$newName;
+
+   GroupChatInfoUIActivity$27$1(GroupChatInfoUIActivity$27 parent, String newName) {
+      this.parent = parent;
+      this.val$newName = newName;
+   }
+
+   @Override
+   public void run() {
+      if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+         GroupChatInfoUIActivity.access$10600(this.parent.groupActivity, this.val$newName);
+      }
+
+   }
+}

@@ -1,0 +1,48 @@
+package com.alipay.mobile.chatapp.ui;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.model.GroupInfo;
+
+/**
+ * Applies fetched group data on the thread that runs it. Info and account are captured when the
+ * runnable is built.
+ */
+public class GroupChatInfoUIActivity$6 implements Runnable {
+   public static ChangeQuickRedirect changeQuickRedirect;
+   final boolean val$refreshFlag;
+   final ContactAccount val$account;
+   final GroupChatInfoUIActivity groupActivity;
+   final GroupInfo val$info;
+
+   GroupChatInfoUIActivity$6(GroupChatInfoUIActivity activity, GroupInfo info, ContactAccount account, boolean refreshFlag) {
+      this.groupActivity = activity;
+      this.val$info = info;
+      this.val$account = account;
+      this.val$refreshFlag = refreshFlag;
+   }
+
+   @Override
+   public void run() {
+      if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+         // A null info goes to access$10500 and leaves groupInfo and myAccount untouched.
+         if(this.val$info == null) {
+            GroupChatInfoUIActivity.access$10500(this.groupActivity);
+         } else {
+            // groupInfo is assigned first because the nickname copy below reads nickInGroup from
+            // the new value.
+            this.groupActivity.groupInfo = this.val$info;
+            GroupChatInfoUIActivity.access$10800(this.groupActivity);
+            if(this.val$account != null) {
+               this.groupActivity.myAccount = this.val$account;
+               this.groupActivity.myAccount.groupNickName = this.groupActivity.groupInfo.nickInGroup;
+            }
+
+            // access$9700 gets false plus the caller's refreshFlag, only on the non-null path.
+            GroupChatInfoUIActivity.access$9700(this.groupActivity, false, this.val$refreshFlag);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,22 @@
+package com.alipay.mobile.chatapp.ui;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+
+public class GroupManagerListActivity$8 implements Runnable {
+    public static ChangeQuickRedirect patchRedirect;
+    final GroupManagerListActivity this$0;
+
+    GroupManagerListActivity$8(GroupManagerListActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void run() {
+        // When no patch handles run(), it forwards to GroupManagerListActivity.access$9900 on the
+        // held activity.
+        if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+            GroupManagerListActivity.access$9900(this.this$0);
+        }
+    }
+}

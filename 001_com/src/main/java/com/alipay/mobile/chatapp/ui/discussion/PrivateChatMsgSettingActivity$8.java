@@ -1,0 +1,18 @@
+package com.alipay.mobile.chatapp.ui.discussion;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the clear-history dialog. It does nothing, so the history is left untouched.
+ */
+public class PrivateChatMsgSettingActivity$8 implements DialogInterface.OnClickListener {
+    final PrivateChatMsgSettingActivity activity;
+
+    PrivateChatMsgSettingActivity$8(PrivateChatMsgSettingActivity privateChatMsgSettingActivity) {
+        this.activity = privateChatMsgSettingActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

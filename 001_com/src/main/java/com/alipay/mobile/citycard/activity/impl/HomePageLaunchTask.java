@@ -1,0 +1,26 @@
+package com.alipay.mobile.citycard.activity.impl;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.mobile.common.logging.LogCatLog;
+
+/**
+ * Logs the launch, then calls access$9000 only when access$8900 returns true for the activity.
+ */
+final class HomePageLaunchTask implements Runnable {
+	final HomePageActivity activity;
+
+	HomePageLaunchTask(HomePageActivity holder) {
+		this.activity = holder;
+		if (Boolean.FALSE) {
+			ClassVerifier.class.toString();
+		}
+	}
+
+	@Override
+	public final void run() {
+		LogCatLog.i("CityCard/HomePageActivity", "launching CityCard application.");
+		if (HomePageActivity.access$8900(this.activity)) {
+			HomePageActivity.access$9000(this.activity);
+		}
+	}
+}

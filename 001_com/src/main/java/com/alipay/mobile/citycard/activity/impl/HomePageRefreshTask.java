@@ -1,0 +1,22 @@
+package com.alipay.mobile.citycard.activity.impl;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+
+/**
+ * Only calls access$9300 on the held activity.
+ */
+final class HomePageRefreshTask implements Runnable {
+	final HomePageActivity activity;
+
+	HomePageRefreshTask(HomePageActivity holder) {
+		this.activity = holder;
+		if (Boolean.FALSE) {
+			ClassVerifier.class.toString();
+		}
+	}
+
+	@Override
+	public final void run() {
+		HomePageActivity.access$9300(this.activity);
+	}
+}

@@ -1,0 +1,103 @@
+package com.alipay.mobile.commonui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.CheckBox;
+
+import com.alipay.mobile.common.utils.DensityUtil;
+import com.alipay.mobile.commonui.widget.font.TextSizeGearGetter;
+import com.alipay.mobile.ui.R;
+
+public class APCheckBox extends CheckBox implements APViewInterface {
+    public APCheckBox(Context context) {
+        super(context);
+        // This constructor reads no attributes, so emojiEnabled stays false and the call below
+        // changes nothing.
+        baseTextSize = this.getTextSize();
+        applyGearTextSize();
+    }
+
+    public APCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    public APCheckBox(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        readAttributes(context, attrs);
+    }
+
+    /**
+     * The getter is shared by every APCheckBox, so setting it affects all instances.
+     */
+    private static TextSizeGearGetter gearGetter;
+    /**
+     * This is the size in pixels before the gear is applied; gear scaling is always computed from
+     * it.
+     */
+    private              float baseTextSize;
+    private boolean emojiEnabled = false;
+
+    private void applyGearTextSize(){
+        if(emojiEnabled && gearGetter != null){
+            int gear = gearGetter.getCurrentGear();
+            float baseSp = DensityUtil.px2sp(getContext(), baseTextSize);
+            float nowSp = DensityUtil.px2sp(getContext(), getTextSize());
+            float gearSp = DensityUtil.getTextSize(baseSp, gear);
+            // The size is set only when it differs, which stops repeated resizing on every layout.
+            if(!DensityUtil.isValueEqule(nowSp, gearSp)){
+                // This calls super directly so the gear size does not replace baseTextSize.
+                super.setTextSize(TypedValue.COMPLEX_UNIT_SP, gearSp);
+            }
+        }
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs){
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.emojiAttr);
+        // This reads index 2 of emojiAttr; gear scaling stays off unless that index is true.
+        emojiEnabled = a.getBoolean(2, false);
+        baseTextSize = this.getTextSize();
+        a.recycle();
+
+        applyGearTextSize();
+    }
+
+
+    public static TextSizeGearGetter getTextSizeGearGetter() {
+        return gearGetter;
+    }
+
+    /**
+     * 设置字体大小档位获取的入口
+     *
+     * @param textSizeGearGetter 字体大小档位获取器
+     */
+    public static void setTextSizeGearGetter(TextSizeGearGetter textSizeGearGetter) {
+        gearGetter = textSizeGearGetter;
+    }
+
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // Running this on each layout picks up a gear change made after construction.
+        applyGearTextSize();
+    }
+
+
+    @Override
+    public void setOnClickListener(OnClickListener l) {
+        super.setOnClickListener(APViewEventHelper.wrapClickListener(l));
+    }
+
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        // A size set by the caller becomes the new base, and the gear is then applied on top of
+        // it.
+        baseTextSize = this.getTextSize();
+        applyGearTextSize();
+    }
+}

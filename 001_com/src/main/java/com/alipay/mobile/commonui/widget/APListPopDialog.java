@@ -1,0 +1,155 @@
+package com.alipay.mobile.commonui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.mobile.commonui.widget.item.PopMenuItem;
+import com.alipay.mobile.ui.R$dimen;
+import com.alipay.mobile.ui.R$id;
+import com.alipay.mobile.ui.R$layout;
+import com.alipay.mobile.ui.R$style;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog showing a vertical list of PopMenuItem rows, with an optional title above the list.
+ * Tapping a row reports its position and then dismisses the dialog.
+ */
+public class APListPopDialog extends Dialog implements AdapterView.OnItemClickListener {
+    public static final int TYPE_IS_SELECTED = 1001;
+    private final Context context;
+    private View contentView;
+
+    /**
+     * Rows as PopMenuItem instances. Both the adapter and the height rule in show() read this
+     * list.
+     */
+    ArrayList items = new ArrayList();
+    final LayoutInflater inflater;
+    private APListPopDialog$ListAdapter adapter;
+    private ListView listView;
+    private TextView titleView;
+    private String title = "";
+    private APListPopDialog$OnItemClickListener itemClickListener;
+    private final int maxHeight;
+
+    /**
+     * When _items is null, the empty list from the field initializer is kept.
+     */
+    public APListPopDialog(String title, ArrayList _items, Context context) {
+        super(context, R$style.dialog_with_no_title_style_trans_bg);
+        this.title = title;
+        this.context = context;
+        this.inflater = LayoutInflater.from(this.context);
+        this.maxHeight = this.context.getResources().getDimensionPixelSize(R$dimen.list_dialog_max_height);
+        if (_items != null) {
+            this.items = _items;
+        }
+    }
+
+    public APListPopDialog(ArrayList items, Context context) {
+        super(context, R$style.dialog_with_no_title_style_trans_bg);
+        this.context = context;
+        this.inflater = LayoutInflater.from(this.context);
+        this.maxHeight = this.context.getResources().getDimensionPixelSize(R$dimen.list_dialog_max_height);
+        if (items != null) {
+            this.items = items;
+        }
+    }
+
+    /**
+     * Takes a list of plain strings and wraps each one in a PopMenuItem. Any element that is not a
+     * String fails with a ClassCastException during the loop.
+     */
+    public APListPopDialog(Context context, ArrayList items) {
+        super(context, R$style.dialog_with_no_title_style_trans_bg);
+        this.context = context;
+        this.inflater = LayoutInflater.from(this.context);
+        this.maxHeight = this.context.getResources().getDimensionPixelSize(R$dimen.list_dialog_max_height);
+        if (items != null) {
+            for (String strItem : (ArrayList<String>) items) {
+                this.items.add(new PopMenuItem(strItem));
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = this.inflater.inflate(R$layout.list_dialog_pop, null);
+        this.contentView = view;
+
+        this.listView = (ListView) view.findViewById(R$id.dialog_listView);
+        this.adapter = new APListPopDialog$ListAdapter(this);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setOnItemClickListener(this);
+
+        this.titleView = (TextView) view.findViewById(R$id.list_title);
+        // The title and its divider are made visible only for a non-empty title, so the layout
+        // must start them hidden.
+        if (!TextUtils.isEmpty(this.title)) {
+            this.titleView.setText(this.title);
+            this.titleView.setVisibility(View.VISIBLE);
+            view.findViewById(R$id.list_title_divider).setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        APPopClickTimeRecoder.recoder();
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(position);
+        }
+        // The listener runs before dismiss(), so it still sees the dialog as showing.
+        dismiss();
+    }
+
+    public void setOnItemClickListener(APListPopDialog$OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void show() {
+        // contentView is built in onCreate, which runs during super.show(), so setContentView must
+        // come after it.
+        super.show();
+        setContentView(this.contentView);
+        WindowManager m = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
+        Display d = m.getDefaultDisplay();
+
+        // -2 is WRAP_CONTENT. Only long lists are capped to a fixed height.
+        int height = -2;
+        // Without a title, a cap is applied from 6 items up. With a title, it applies from 5 items
+        // up. For example, 6 untitled items give maxHeight + 5 px, and 5 titled items give
+        // maxHeight.
+        if (items != null && TextUtils.isEmpty(title) && items.size() >= 6) {
+            height = maxHeight + 5;//无标题 6行
+        } else if (items != null && !TextUtils.isEmpty(title) && items.size() >= 5) {
+            height = maxHeight;//有标题 5行
+        }
+        getWindow().setLayout(d.getWidth() - context.getResources().getDimensionPixelSize(R$dimen.notice_dialog_width_margin_window),
+                height);
+    }
+
+    public void updateData(ArrayList items) {
+        // Does nothing before onCreate has created the adapter, so the new items are dropped in
+        // that case.
+        if (this.adapter != null) {
+            // clear() empties the list object that was in use before. If the caller passed that
+            // same object in, the data is lost.
+            this.items.clear();
+            this.items = items;
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+}

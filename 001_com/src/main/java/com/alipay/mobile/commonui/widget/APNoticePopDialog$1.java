@@ -1,0 +1,27 @@
+package com.alipay.mobile.commonui.widget;
+
+import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickPositiveListener;
+
+/**
+ * Forwards the positive click to the wrapped listener, if there is one.
+ */
+class APNoticePopDialog$1
+  implements AUNoticeDialog$OnClickPositiveListener
+{
+  final APNoticePopDialog dialog;
+  final APNoticePopDialog$OnClickPositiveListener listener;
+
+  APNoticePopDialog$1(APNoticePopDialog dialog, APNoticePopDialog$OnClickPositiveListener listener)
+  {
+    this.dialog = dialog;
+    this.listener = listener;
+  }
+  
+  public void onClick()
+  {
+    // A null listener makes the click do nothing here.
+    if (this.listener != null) {
+      this.listener.onClick();
+    }
+  }
+}

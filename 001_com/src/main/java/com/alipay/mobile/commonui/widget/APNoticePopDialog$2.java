@@ -1,0 +1,27 @@
+package com.alipay.mobile.commonui.widget;
+
+import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickNegativeListener;
+
+/**
+ * Forwards the negative click to the wrapped listener, if there is one.
+ */
+class APNoticePopDialog$2
+  implements AUNoticeDialog$OnClickNegativeListener
+{
+  final APNoticePopDialog dialog;
+  final APNoticePopDialog$OnClickNegativeListener listener;
+
+  APNoticePopDialog$2(APNoticePopDialog dialog, APNoticePopDialog$OnClickNegativeListener listener)
+  {
+    this.dialog = dialog;
+    this.listener = listener;
+  }
+  
+  public void onClick()
+  {
+    // A null listener makes the click do nothing here.
+    if (this.listener != null) {
+      this.listener.onClick();
+    }
+  }
+}

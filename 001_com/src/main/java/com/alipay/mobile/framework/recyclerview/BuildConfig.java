@@ -1,0 +1,15 @@
+package com.alipay.mobile.framework.recyclerview;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.alipay.mobile.framework.recyclerview";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 200;
+    public static final String VERSION_NAME = "2.0.0";
+    public static final String BUNDLE_NAME = "android-phone-thirdparty-androidsupportrecyclerview";
+    public static final String BUNDLE_VERSION = "7.23.2.1";
+}

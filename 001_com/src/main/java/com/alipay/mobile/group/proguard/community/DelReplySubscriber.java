@@ -1,0 +1,42 @@
+package com.alipay.mobile.group.proguard.community;
+
+import com.alipay.mobile.beehive.rpc.RpcSubscriber;
+import com.alipay.mobile.framework.app.ui.ActivityResponsable;
+import com.alipay.mobile.group.util.RpcCallback2;
+import com.alipay.mobilecommunity.common.service.rpc.resp.DelReplyResp;
+
+/**
+ * Passes the delete-reply outcome to the callback after the base class has handled it. Exceptions
+ * are not forwarded to the callback by this class.
+ */
+public final class DelReplySubscriber extends RpcSubscriber {
+    final RpcCallback2 callback;
+    final CommunityReplyRpc rpc;
+
+    public DelReplySubscriber(CommunityReplyRpc communityReplyRpc, ActivityResponsable activityResponsable, RpcCallback2 rpcCallback2) {
+        super(activityResponsable);
+        this.rpc = communityReplyRpc;
+        this.callback = rpcCallback2;
+    }
+
+    @Override
+    protected final void onCancel() {
+        super.onCancel();
+        // The base handling runs first, and the callback runs second, in every override here.
+        this.callback.onCancel();
+    }
+
+    @Override
+    protected final void onFail(Object object) {
+        DelReplyResp delReplyResp = (DelReplyResp) object;
+        super.onFail(delReplyResp);
+        this.callback.onFail(delReplyResp);
+    }
+
+    @Override
+    protected final void onSuccess(Object object) {
+        DelReplyResp delReplyResp = (DelReplyResp) object;
+        super.onSuccess(delReplyResp);
+        this.callback.onSuccess(delReplyResp);
+    }
+}

@@ -1,0 +1,42 @@
+package com.alipay.mobile.group.proguard.community;
+
+import com.alipay.mobile.beehive.rpc.RpcSubscriber;
+import com.alipay.mobile.framework.app.ui.ActivityResponsable;
+import com.alipay.mobile.group.util.RpcCallback2;
+import com.alipay.mobilecommunity.common.service.rpc.resp.DeletFeedResp;
+
+/**
+ * Passes the delete-feed outcome to the callback after the base class has handled it. Exceptions
+ * are not forwarded to the callback by this class.
+ */
+public final class DeleteFeedSubscriber extends RpcSubscriber {
+    final RpcCallback2 callback;
+    final CommunityReplyRpc rpc;
+
+    public DeleteFeedSubscriber(CommunityReplyRpc communityReplyRpc, ActivityResponsable activityResponsable, RpcCallback2 rpcCallback2) {
+        super(activityResponsable);
+        this.rpc = communityReplyRpc;
+        this.callback = rpcCallback2;
+    }
+
+    @Override
+    protected final void onCancel() {
+        super.onCancel();
+        // The base handling runs first, and the callback runs second, in every override here.
+        this.callback.onCancel();
+    }
+
+    @Override
+    protected final void onFail(Object object) {
+        DeletFeedResp deletFeedResp = (DeletFeedResp) object;
+        super.onFail(deletFeedResp);
+        this.callback.onFail(deletFeedResp);
+    }
+
+    @Override
+    protected final void onSuccess(Object object) {
+        DeletFeedResp deletFeedResp = (DeletFeedResp) object;
+        super.onSuccess(deletFeedResp);
+        this.callback.onSuccess(deletFeedResp);
+    }
+}

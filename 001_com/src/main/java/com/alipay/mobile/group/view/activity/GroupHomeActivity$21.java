@@ -1,0 +1,19 @@
+package com.alipay.mobile.group.view.activity;
+
+import com.alipay.mobile.antui.dialog.AUListDialog;
+
+/**
+ * Passes the chosen dialog index on to the activity.
+ */
+final class GroupHomeActivity$21 implements AUListDialog.OnItemClickListener {
+    final GroupHomeActivity activity;
+
+    GroupHomeActivity$21(GroupHomeActivity groupHomeActivity) {
+        this.activity = groupHomeActivity;
+    }
+
+    @Override
+    public final void onItemClick(int i) {
+        GroupHomeActivity.handleDialogItem(this.activity, i);
+    }
+}

@@ -1,0 +1,118 @@
+package com.alipay.mobile.nebulabiz;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.antui.dialog.AUImageDialog;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5EventFilter;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.api.H5SimplePlugin;
+import com.alipay.mobile.nebula.util.H5Log;
+import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.nebulabiz.utils.NebulaBiz;
+
+/**
+ * 弹框
+ *
+ */
+public class H5AlertPlugin extends H5SimplePlugin {
+
+    /**
+     * Text fields hold the values from the latest call. The main-thread runnable reads them when
+     * it runs, not when it is posted.
+     */
+    private static final String   TAG                      = "H5AlertPlugin";
+    private static final String   LIMIT_ALERT                 = "limitAlert";
+    private String                title                       = "";
+    private String                message                     = "";
+    private String                buttonTxt                   = "";
+    private AUImageDialog                 dialog;
+
+    /**
+     * 弹框
+     */
+    private void alert(final H5Event event, final H5BridgeContext context) {
+        JSONObject param = event.getParam();
+        // Only an H5Page target can show the dialog. Any other target gets INVALID_PARAM, and no
+        // dialog or result follows.
+        if (!(event.getTarget() instanceof H5Page)) {
+            context.sendError(event, H5Event.Error.INVALID_PARAM);
+            return;
+        }
+        //弹框中的文字
+        title = H5Utils.getString(param, "title", NebulaBiz.getResources().getString(R.string.rpc_exception));
+        message = H5Utils.getString(param, "message", NebulaBiz.getResources().getString(R.string.rpc_exception_message));
+        buttonTxt = H5Utils.getString(param, "button", NebulaBiz.getResources().getString(R.string.ok));
+        //title，message和buttonTxt为空时使用默认文字
+        if (TextUtils.isEmpty(buttonTxt)) {
+            buttonTxt = NebulaBiz.getResources().getString(R.string.ok);
+        }
+        if (TextUtils.isEmpty(title)) {
+            title = NebulaBiz.getResources().getString(R.string.rpc_exception);
+        }
+
+        if (TextUtils.isEmpty(message)) {
+            message = NebulaBiz.getResources().getString(R.string.rpc_exception_message);
+        }
+        // The dialog is built and shown on the main thread, because Android views must be touched
+        // there.
+        H5Utils.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    dialog = AUImageDialog.getInstance(event.getActivity());
+                    if (null != dialog) {
+                        dialog.setTitle(title);
+                        dialog.setSubTitle(message);
+                        dialog.setConfirmBtnText(buttonTxt);
+                        dialog.setOnConfirmBtnClick(new View.OnClickListener() {
+                            public void onClick(View view) {
+                                H5Log.d(TAG, "rpc exception dialog click");
+                                dialog.dismissWithoutAnim();
+                            }
+                        });
+
+                        dialog.showWithoutAnim();
+                        // The bridge result is sent only when the dialog is dismissed, so the
+                        // page's callback waits until the user closes it. If getInstance returns
+                        // null or an exception is caught, no result is sent.
+                        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                H5Log.d(TAG, "onDismiss");
+                                context.sendBridgeResult(null);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    H5Log.e(TAG, " "+e);
+                }
+                
+            }
+        });
+    }
+
+    @Override
+    public boolean handleEvent(H5Event event, H5BridgeContext context) {
+        // Only limitAlert is handled here. Every other action falls through to the parent class.
+        if (LIMIT_ALERT.equals(event.getAction())) {
+            alert(event, context);
+            return true;
+        }
+        return super.handleEvent(event, context);
+    }
+
+    @Override
+    public void onPrepare(H5EventFilter filter) {
+        filter.addAction(LIMIT_ALERT);
+    }
+
+    @Override
+    public void onRelease() {
+        super.onRelease();
+    }
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobile.nebulabiz;
+
+public final class R {
+}

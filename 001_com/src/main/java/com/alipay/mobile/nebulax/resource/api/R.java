@@ -1,0 +1,4 @@
+package com.alipay.mobile.nebulax.resource.api;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobile.onsitepay;
+
+/**
+ * Declares no members.
+ */
+public final class OnsitePayUnusedResources {
+}

@@ -1,0 +1,41 @@
+package com.alipay.mobile.onsitepay9.payer;
+
+import com.alibaba.fastjson.JSON;
+import com.alipay.livetradeprod.core.model.rpc.pb.RenderReq;
+import com.alipay.mobile.beehive.rpc.RpcRunnable;
+import com.alipay.mobile.onsitepay.utils.PayRpcClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the render request for the consumer equity area of the trade in pageInfo.
+ */
+final class LorrezoPaySuccessActivity$4 implements RpcRunnable {
+    final LorrezoPaySuccessActivity activity;
+
+    LorrezoPaySuccessActivity$4(LorrezoPaySuccessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object execute(Object[] args) {
+        // extInfo is this map as JSON, e.g.
+        // {"bizScene":"csEquityArea","salesProdCode":...,"isKbReversionPage":"true"}. The flag is
+        // the string "true", not a boolean.
+        Map map = new HashMap();
+        map.put("bizScene", "csEquityArea");
+        map.put("salesProdCode", activity.pageInfo.salesProdCode);
+        map.put("isKbReversionPage", "true");
+
+        RenderReq req = new RenderReq();
+        req.tradeNo = activity.pageInfo.tradeNo;
+        req.extInfo = JSON.toJSONString(map);
+
+        // Headers come from access$10000 for this activity.
+        return PayRpcClient.getInstance()
+            .renderResultPageWithHeaders(
+                req,
+                LorrezoPaySuccessActivity.access$10000(activity));
+    }
+}

@@ -1,0 +1,25 @@
+package com.alipay.mobile.onsitepay9.payer;
+
+import android.view.View;
+
+import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
+import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
+
+/**
+ * Logs the click first, then opens the "detailPage" url from pageInfo.extData.
+ */
+final class LorrezoPaySuccessActivity$6 implements View.OnClickListener {
+    final LorrezoPaySuccessActivity activity;
+
+    LorrezoPaySuccessActivity$6(LorrezoPaySuccessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BehaviorLogUtil.logClickForView(activity,
+            "a16.b2256.c4999.1", null);
+        ServiceLocator.openUrl(activity.pageInfo.extData
+            .getString("detailPage"));
+    }
+}

@@ -1,0 +1,21 @@
+package com.alipay.mobile.onsitepay9.payer;
+
+import android.view.View;
+
+import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
+import com.alipay.mobile.onsitepay.utils.ShareHelper2;
+
+final class PaySuccessActivity$19  implements View.OnClickListener {
+    final PaySuccessActivity activity;
+
+    PaySuccessActivity$19(PaySuccessActivity activity) {
+        this.activity = activity;
+    }
+    /**
+     * Opens the create-trade page for this partner and trade, then logs the click.
+     */
+    public final void onClick(View view) {
+        ShareHelper2.openCreateTradePage(this.activity.pageInfo.partnerId, this.activity.pageInfo.tradeNo);
+        BehaviorLogUtil.logClickForView(this.activity, "a19.b66.c582.d881", "UC-KB");
+    }
+}

@@ -1,0 +1,29 @@
+package com.alipay.mobile.onsitepay9.payer.fragments;
+
+import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickPositiveListener;
+import com.alipay.mobile.monitor.track.TrackIntegrator;
+import com.alipay.mobile.onsitepay.utils.OnsitePayActionUtil;
+import com.alipay.mobile.onsitepaystatic.OspPayChannelMode;
+
+/**
+ * Confirm button of the channel priority notice. val$mode is the mode captured when the dialog was
+ * built.
+ */
+final class BarcodePayLiteFragmentOld$2 implements AUNoticeDialog$OnClickPositiveListener {
+    final /* synthetic */ OspPayChannelMode val$mode;
+    final /* synthetic */ BarcodePayLiteFragmentOld fragment;
+
+    BarcodePayLiteFragmentOld$2(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld, OspPayChannelMode ospPayChannelMode) {
+        this.fragment = barcodePayLiteFragmentOld;
+        this.val$mode = ospPayChannelMode;
+    }
+
+    @Override
+    public final void onClick() {
+        BarcodePayLiteFragmentOld.access$9800(this.fragment, this.val$mode);
+        OnsitePayActionUtil.onChannelPriorityConfirmed(this.fragment);
+        // Ends the page log with the same spm id as the cancel path, so either button closes the
+        // page record.
+        TrackIntegrator.getInstance().logPageEndWithSpmId("a16.b2692", this.fragment, "common", null);
+    }
+}

@@ -1,0 +1,45 @@
+package com.alipay.mobile.onsitepay9.payer.fragments;
+
+import com.alipay.mobile.antui.basic.AUToast;
+import com.alipay.mobile.onsitepay.OnsitePayResources;
+import com.alipay.mobile.onsitepayservice.api.OnsitepayConfigService;
+
+/**
+ * Both results do nothing once the fragment is disabled. Their view work is posted with
+ * runOnUiThread because Android views may only be touched on the main thread.
+ */
+final class BarcodePayLiteFragmentOld$35 implements OnsitepayConfigService.OnsitepaySwitchCallback {
+    final /* synthetic */ BarcodePayLiteFragmentOld fragment;
+
+    BarcodePayLiteFragmentOld$35(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {
+        this.fragment = barcodePayLiteFragmentOld;
+    }
+
+    @Override
+    public final void onSuccess() {
+        if (this.fragment.isFragmentEnabled()) {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    BarcodePayLiteFragmentOld$35.this.fragment.hideAlertInfo();
+                    BarcodePayLiteFragmentOld$35.this.fragment.refreshPayCode();
+                }
+            });
+        }
+    }
+
+    @Override
+    public final void onFailed(int errorCode) {
+        if (this.fragment.isFragmentEnabled()) {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    AUToast.makeToast(BarcodePayLiteFragmentOld$35.this.fragment.getActivity(), OnsitePayResources.string.payment_pw_auth_failed, 0).show();
+                    // The toast is shown before exit(0L), so the user sees the failure message as
+                    // the page closes.
+                    BarcodePayLiteFragmentOld$35.this.fragment.exit(0L);
+                }
+            });
+        }
+    }
+}

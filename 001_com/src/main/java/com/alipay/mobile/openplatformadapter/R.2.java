@@ -1,0 +1,4 @@
+package com.alipay.mobile.openplatformadapter;
+
+public final class R {
+}

@@ -1,0 +1,14 @@
+package com.alipay.mobile.payee.model;
+
+import java.io.Serializable;
+
+/**
+ * Plain holder with no checks; every field may be null.
+ */
+public class PayOrderInfo implements Serializable {
+
+    public String orderId;
+    public String payerId;
+    public String memo;
+
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobile.pet.api;
+
+public final class R {
+
+}

@@ -1,0 +1,28 @@
+package com.alipay.mobile.publicsvc.ppchat.proguard.messageitem;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.mobile.chatsdk.api.ChatMessage;
+import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.MessageStore;
+
+/**
+ * Holder whose item view is rootView. bindChatMessage is a no-op, so binding happens elsewhere.
+ */
+class PlainMessageHolder extends MessageStore {
+
+    public View rootView;
+
+    public View iconView = null;
+    public TextView timeText = null;
+
+    @Override
+    public final View getItemView() {
+        return rootView;
+    }
+
+    @Override
+    public void bindChatMessage(ChatMessage chat, boolean lastItemHadTimeDivider) {
+        // do nothing
+    }
+}

@@ -1,0 +1,9 @@
+package com.alipay.mobile.publicsvc.ppchat.proguard.res;
+
+/**
+ * Has no members; it holds no resource ids.
+ */
+public final class EmptyRes
+{
+    
+}

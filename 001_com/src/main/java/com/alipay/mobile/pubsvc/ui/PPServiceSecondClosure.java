@@ -1,0 +1,22 @@
+package com.alipay.mobile.pubsvc.ui;
+
+import android.content.Intent;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public final class PPServiceSecondClosure extends AroundClosure
+{
+  public PPServiceSecondClosure(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+
+  // Runs the advised original call with the captured receiver and intent
+  public final Object run(Object[] paramArrayOfObject)
+  {
+    Object[] arrayOfObject = this.state;
+    // The receiver is at index 0 and the intent at 2; index 1 is skipped. Always returns null.
+    PPServiceActivity$2.handleAction((PPServiceActivity$2)arrayOfObject[0], (Intent)arrayOfObject[2]);
+    return null;
+  }
+}

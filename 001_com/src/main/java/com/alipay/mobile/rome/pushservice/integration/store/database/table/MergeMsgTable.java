@@ -1,0 +1,84 @@
+package com.alipay.mobile.rome.pushservice.integration.store.database.table;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.rome.pushservice.integration.store.database.SqlDatabase;
+
+/**
+ * Wrapper bound to push_mergemsg for insert and delete; query runs whatever SQL it is given.
+ */
+public class MergeMsgTable implements SqlDatabase {
+
+	// a constant key mark used in log
+	public static final String LOG_TAG = "AlipayPush_"
+			+ MergeMsgTable.class.getSimpleName();
+
+	// a databse instance
+	private SQLiteDatabase database;
+
+	/**
+	 * get table name
+	 *
+	 * @return table name
+	 */
+	public static String getTableName() {
+		return "push_mergemsg";
+	}
+
+	/**
+	 * construct. init database instance
+	 *
+	 * @param helper
+	 */
+	public MergeMsgTable(SQLiteOpenHelper helper) {
+		// Opens the database, which may run onCreate or onUpgrade on first use.
+		database = helper.getWritableDatabase();
+	}
+
+	/**
+	 * create table
+	 *
+	 * @param db
+	 */
+	public static void createTable(SQLiteDatabase db) {
+		try {
+			// Holds the displayed notification fields; id is assigned by autoincrement.
+			db.execSQL("CREATE TABLE IF NOT EXISTS `" + getTableName()
+					+ "` ( `noticeId` VARCHAR , `msgId` VARCHAR , "
+					+ "`localTime` BIGINT , `title` VARCHAR , `content` VARCHAR , "
+					+ "`mTemId` BIGINT , `mTxt` VARCHAR, `mUri` VARCHAR, "
+					+ "`msgStatus` VARCHAR, `reserv1` VARCHAR, "
+					+ "`id` INTEGER PRIMARY KEY AUTOINCREMENT );");
+		} catch (SQLException e) {
+			LoggerFactory.getTraceLogger().error(
+					LOG_TAG,
+					"excuteCreateTable:[ SQLException=" + e.toString() + " ]");
+
+			// Rethrown so a failed create aborts the helper's open instead of leaving the table
+			// missing.
+			throw e;
+		}
+	}
+
+	@Override
+	public final long insert(ContentValues values) {
+		return database.insert(MergeMsgTable.getTableName(), null, values);
+	}
+
+	@Override
+	public final int delete(String where, String[] whereArgs) {
+		return database.delete(MergeMsgTable.getTableName(), where, whereArgs);
+	}
+
+	@Override
+	public final Cursor query(String sql, String[] selectionArgs) {
+		// The SQL must name the table itself; this method does not restrict it to push_mergemsg.
+		return database.rawQuery(sql, selectionArgs);
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobile.rome.syncsdk.debugger;
+
+public final class R {
+}

@@ -1,0 +1,15 @@
+package com.alipay.mobile.scan.arplatform.app.strategy;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+
+/**
+ * Holds no state or logic of its own.
+ */
+public class EventStrategy {
+
+	public EventStrategy() {
+		if (Boolean.FALSE) {
+			ClassVerifier.class.toString();
+		}
+	}
+}

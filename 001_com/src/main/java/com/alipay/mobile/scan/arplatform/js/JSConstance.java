@@ -1,0 +1,135 @@
+package com.alipay.mobile.scan.arplatform.js;
+
+/**
+ * Shared string literals for the js package. Code comparing against these sees only the value, so
+ * renaming a constant changes nothing at runtime but editing a value changes what matches.
+ */
+public class JSConstance {
+    /**
+     * Function names are not in one style: get_env_prop and remoteLog sit side by side, so a new
+     * value cannot be inferred from a neighbour's pattern and each must stay exactly as written.
+     */
+    public static final String GET_ENV_PROP             = "get_env_prop";
+    public static final String SET_ENV_PROP             = "set_env_prop";
+    public static final String REMOTE_LOG               = "remoteLog";
+    public static final String STORE_PUT                = "store_put";
+    public static final String STORE_GET                = "store_get";
+    public static final String AUDIO_PLAY               = "audio_play";
+    public static final String AUDIO_STOP               = "audio_stop";
+    public static final String START_RECORD             = "startRecord";
+    public static final String STOP_RECORD              = "stopRecord";
+    public static final String SHOW_RECORD_PANEL        = "showRecordPanel";
+    public static final String ENABLE_POSE_DETECT       = "enablePoseDetect";
+    public static final String STOP_FACE_SWAP           = "stopFaceSwap";
+    public static final String START_FACE_SWAP           = "startFaceSwap";
+    public static final String HIT_PLANE                = "hitPlane";
+    public static final String OPEN_URL                 = "open_url";
+    public static final String EXIT                     = "exit";
+    public static final String SEND_EVENT               = "sendEvent";
+    /**
+     * The constant is HTTP_REQ but the value is the plain "request"; anything matching by value
+     * sees only "request".
+     */
+    public static final String HTTP_REQ                 = "request";
+    public static final String RENDER_ANIMATION         = "renderAnimation";
+    public static final String RENDER_TEXT              = "renderText";
+    public static final String GET_DEVICE_POSE          = "get_device_pose";
+    public static final String SWITCH_DEVICE_CAMERA     = "switchDeviceCamera";
+    public static final String GET_DEVICE_CAMERA        = "getDeviceCamera";
+    public static final String TOAST                    = "toast";
+    public static final String AUTH                     = "auth";
+    public static final String LIFE_SHOW_FOLLOW_TIP     = "show_life_follow_tip";
+    public static final String LIFE_ADD_FOLLOW          = "add_life_follow";
+    public static final String LIFE_IS_FOLLOWED         = "is_life_followed";
+    public static final String SCREEN_VISIBLE           = "screenVisible";
+    public static final String CONFIRM                  = "confirm";
+    public static final String SHARE_APP                = "shareApp";
+    public static final String START_SHARE              = "startShare";
+    public static final String DRAW_CARD                = "draw_card";
+    public static final String GET_AUTH_USER_INFO       = "getAuthUserInfo";
+    public static final String POSE_SCORE               = "poseScore";
+
+    public static final String TYPE_CUSTOM              = "custom";
+    public static final String TYPE_STD                 = "std";
+
+    /**
+     * Upper-case, unlike the other values; String.equals is case-sensitive, so "ok" would not
+     * match.
+     */
+    public static final String RESULT_POS               = "OK";
+    public static final String RESULT_NEG               = "CANCEL";
+    /**
+     * These two are values, while KEY_DURATION ("duration") is the key such a value would be
+     * stored under.
+     */
+    public static final String DURATION_LONG            = "duration_long";
+    public static final String DURATION_SHORT           = "duration_short";
+
+    public static final String KEY_HEADER               = "header";
+    public static final String KEY_FILE                 = "file";
+    public static final String KEY_TYPE                 = "type";
+    public static final String KEY_VALUE                = "value";
+    public static final String KEY_METHOD               = "method";
+    public static final String KEY_CONTENT              = "content";
+    public static final String KEY_KEY                  = "key";
+    public static final String KEY_DEAFULT_VALUE        = "default";
+    public static final String KEY_SERVER_TIME          = "serverTime";
+    public static final String KEY_TEXT_STRING          = "text";
+    public static final String KEY_URL                  = "url";
+    public static final String KEY_BUTTONTEXT           = "buttonText";
+    public static final String KEY_EXTINFO              = "extInfo";
+    public static final String KEY_APPID                = "appId";
+    public static final String KEY_BUNDLE_VERSION       = "alipayBundleVersion";
+    public static final String KEY_COMPATIBLE_VERSION   = "alipayCompatibleVersion";
+    public static final String KEY_DURATION             = "duration";
+    /**
+     * The constant names mention RPC and life, but the values are just "publicId" and
+     * "publicName".
+     */
+    public static final String KEY_LIFE_ID_RPC_KEY      = "publicId";
+    public static final String KEY_LIFE_NAME_RPC_KEY    = "publicName";
+    public static final String KEY_ALIPAY_VERSION       = "alipayVersion";
+    public static final String KEY_CONTENTTEXT          = "contentText";
+    public static final String KEY_CAMPINFO             = "campInfo";
+    public static final String KEY_DATA                 = "data";
+    public static final String KEY_LIFE_FOLLOW_SHOW     = "lifeShow";
+    public static final String KEY_LIFE_FOLLOW_TITLE    = "lifeTitle";
+    public static final String KEY_SHOULDSHOWPOCKET     = "shouldShowPocket";
+    public static final String KEY_CONTENTIMAGENAME     = "contentImageName";
+    public static final String KEY_TITLEIMAGENAME       = "titleImageName";
+    public static final String KEY_TITLETEXT            = "titleText";
+    public static final String KEY_TRACK_MODE           = "trackMode";
+    public static final String KEY_RENDER_ABILITY       = "renderAbility";
+    public static final String KEY_ARTYPE               = "arType";
+    public static final String KEY_FRONT_CAMERA         = "frontCamera";
+    public static final String KEY_FACE_TRACK_SUPPORT   = "faceTrackSupport";
+    public static final String KEY_SLAM_SUPPORT         = "slamSupport";
+    public static final String KEY_POSE_SUPPORT         = "poseSupport";
+    public static final String KEY_AR_USER_AGENT        = "arUserAgent";
+    public static final String KEY_NODE_ID              = "nodeId";
+
+    /**
+     * Prefixes, not full keys. They are meant to be joined with a name, e.g. KEY_LAUNCH_VAR_PREFIX
+     * + "appId" gives "launch_appId" and KEY_RPC_VAR_PREFIX + "data" gives "rpc_data". A prefixed
+     * key clashes with an unprefixed one only if that key itself starts with launch_ or rpc_.
+     */
+    public static final String KEY_LAUNCH_VAR_PREFIX    = "launch_";
+    public static final String KEY_RPC_VAR_PREFIX       = "rpc_";
+
+    public static final String KEY_BACKGROUNDIMAGENAME  = "backgroundImageName";
+
+    public static final String KEY_CONFIRM_SHOW_LIFE        = "showLifeFollow";
+    public static final String KEY_CONFIRM_LIFE_CHECKED     = "lifeFollowChecked";
+
+    public static final String KEY_SCOPE_NICKS          = "scopeNicks";
+    public static final String KEY_ISV_APPID            = "isvAppId";
+
+
+    /**
+     * Keys only; nothing here fixes units or ranges for the numbers stored under them.
+     */
+    public static final String KEY_SCREEN_WIDTH         = "screenWidth";
+    public static final String KEY_SCREEN_HEIGHT        = "screenHeight";
+    public static final String KEY_SCREEN_SCALE         = "screenScale";
+    public static final String KEY_SYSTEM_VOLUME        = "systemVolume";
+}

@@ -1,0 +1,38 @@
+package com.alipay.mobile.scan.arplatform.js.impl;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.instantrun.PatchProxyResult;
+
+import java.io.File;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Around closure for the video delete. The state holds, in order, the task, the File and the
+ * JoinPoint, and the indexes in run must match the array built in SaveVideoTask.run.
+ */
+public class DeleteVideoFileClosure extends AroundClosure {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public DeleteVideoFileClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, "run(java.lang.Object[])", new Class[]{Object[].class}, Object.class);
+        Object obj;
+        // A supported patch result is returned instead of deleting the file.
+        if (proxyResult.isSupported) {
+            obj = proxyResult.result;
+        } else {
+            Object[] args = this.state;
+            obj = Conversions.booleanObject(SaveVideoTask.deleteAroundBody((SaveVideoTask) args[0], (File) args[1], (JoinPoint) args[2]));
+        }
+
+        return obj;
+    }
+}

@@ -1,0 +1,106 @@
+package com.alipay.mobile.security.faceauth.service;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.security.bio.module.MicroModule;
+import com.alipay.mobile.security.bio.utils.BioLog;
+import com.alipay.mobile.security.faceauth.api.AntDetectCallback;
+import com.alipay.mobile.security.faceauth.api.AntDetectFactory;
+import com.alipay.mobile.security.faceauth.api.AntDetectParameter;
+import com.alipay.mobile.security.faceauth.api.AntDetector;
+import com.alipay.mobile.security.faceauth.api.FaceAuthService;
+import com.alipay.mobile.security.faceauth.api.FaceCallback;
+import com.alipay.mobile.security.faceauth.api.FaceFrame;
+import com.alipay.mobile.security.faceauth.api.RESULT;
+import com.alipay.mobile.security.faceauth.api.YUVFrame;
+import com.alipay.mobile.security.faceauth.api.sample.AntSampleFaceParameter;
+
+public class FaceAuthServiceImpl extends FaceAuthService {
+
+	AntDetector mAntDetector;
+	LauncherApplicationAgent mAppAgent;
+
+	@Override
+	public void auth(AntDetectParameter faceDetectRequest,
+			AntDetectCallback detectCallback) {
+		// The detector can be null if creation failed in onCreate. Only this method handles that:
+		// it reports onResult(null) instead of throwing. The other methods call mAntDetector
+		// directly.
+		if(mAntDetector == null){
+			if(detectCallback != null)
+				detectCallback.onResult(null);
+			return;
+		}
+		
+		// This check runs after the detector check, so with no detector a null request still gets
+		// onResult(null) rather than this exception.
+		if (null == faceDetectRequest) {
+			throw new IllegalArgumentException(
+					"FaceDetectRequest can't be null");
+		}
+
+		mAntDetector.auth(faceDetectRequest, detectCallback);
+	}
+
+	@Override
+	public void cancle() {
+		mAntDetector.cancle();
+	}
+
+	@Override
+	public int checkPreCondition() {
+		return mAntDetector.checkEnvironment(mAppAgent.getApplicationContext());
+	}
+
+	@Override
+	public void closeFaceService() {
+		mAntDetector.doCloseFaceService();
+	}
+
+	@Override
+	public FaceFrame faceQualityDetection(Bitmap bmp) {
+		return mAntDetector.doFaceQualityDetection(bmp);
+	}
+
+	@Override
+	public RESULT faceQualityDetection(YUVFrame frame, FaceCallback callback) {
+		return mAntDetector.doFaceQualityDetection(frame, callback);
+	}
+
+	@Override
+	public RESULT initFaceService() {
+		return mAntDetector.doInitFaceService();
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		mAppAgent = LauncherApplicationAgent.getInstance();
+		try{
+			// A creation failure is only logged, and mAntDetector stays null for the rest of the
+			// service's life.
+			mAntDetector = AntDetectFactory.create(mAppAgent.getApplicationContext(), 0,
+					new MicroModule());
+		} catch (Exception e){
+			BioLog.i("Test", "mAntDetector :"+e.toString());
+		}
+		if (mAntDetector == null){
+			BioLog.i("Test", "mAntDetector null");
+		}
+	}
+
+	@Override
+	protected void onDestroy(Bundle bundle) {
+		mAntDetector.destroy();
+	}
+
+    @Override
+    public void sample(AntSampleFaceParameter sampleFaceRequest, AntDetectCallback detectCallback) {
+        // Unlike auth, there is no null-detector check here, only the request check.
+        if (null == sampleFaceRequest) {
+            throw new IllegalArgumentException("FaceDetectRequest can't be null");
+        }
+        mAntDetector.sample(sampleFaceRequest, detectCallback);
+    }
+}

@@ -1,0 +1,31 @@
+package com.alipay.mobile.security.gesture.ui;
+
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+
+final class FingerPrintVerifyResultTask extends BackgroundExecutor.Task {
+    final FingerPrintVerifyActivity_ activity;
+    final String value;
+    final boolean fingerPrintOn;
+
+    /**
+     * Runs validateSimplePwd off the UI thread with arguments fixed at construction; delay 0,
+     * ordered by serial.
+     */
+    FingerPrintVerifyResultTask(FingerPrintVerifyActivity_ activity, String id, String serial, String value, boolean fingerPrintOn) {
+        super(id, 0, serial);
+        this.activity = activity;
+        this.value = value;
+        this.fingerPrintOn = fingerPrintOn;
+    }
+
+    @Override
+    public final void execute() {
+        try {
+            FingerPrintVerifyActivity_.validateSimplePwd(this.activity, this.value, this.fingerPrintOn);
+            return;
+        } catch (Throwable e) {
+            // Errors are passed to the default uncaught handler rather than swallowed.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

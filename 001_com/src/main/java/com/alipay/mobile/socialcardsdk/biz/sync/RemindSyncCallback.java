@@ -1,0 +1,54 @@
+package com.alipay.mobile.socialcardsdk.biz.sync;
+
+import android.text.TextUtils;
+
+import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.framework.service.common.OrderedExecutor;
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
+import com.alipay.mobile.personalbase.log.SocialLogger;
+import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
+import com.alipay.mobile.socialcardsdk.biz.homecard.HomeCardDataManager;
+
+/**
+ * @description:提醒消息回调
+ */
+public final class RemindSyncCallback implements ISyncCallback {
+    /**
+     * An ordered executor from TaskScheduleService. Each message is submitted with its biz as the
+     * key.
+     */
+    private final OrderedExecutor executor;
+
+    public RemindSyncCallback() {
+        TaskScheduleService taskService = (TaskScheduleService) AlipayApplication.getInstance()
+                .getMicroApplicationContext()
+                .findServiceByInterface(TaskScheduleService.class.getName());
+        executor = taskService.acquireOrderedExecutor();
+    }
+
+    @Override
+    public final void onReceiveCommand(final SyncCommand command) {
+        // Sync命令，建议做打印日志，做调试使用
+        SocialLogger.info("casd_socialcard_sync", "收到首页card下行的提醒 Sync命令:" + command.command + "-" + command.id);
+    }
+
+    @Override
+    public final void onReceiveMessage(final SyncMessage syncMessage) {
+        // Handling runs on the executor. Only messages for the manager's current user reach
+        // onRemindSync; the rest are logged and dropped.
+        executor.submit(syncMessage.biz, new Runnable() {
+            @Override
+            public final void run() {
+                SocialLogger.info("casd_socialcard_sync", "收到首页card下行提醒 Sync消息:" + syncMessage.id + " bizType:" + syncMessage.biz);
+                HomeCardDataManager homeCardDataManager = HomeCardDataManager.getInstance();
+                if (homeCardDataManager != null && TextUtils.equals(syncMessage.userId, homeCardDataManager.userId)) {
+                    homeCardDataManager.onRemindSync(syncMessage);
+                } else {
+                    SocialLogger.info("casd_socialcard_sync", "收到首页card下行提醒 Sync消息:" + syncMessage.id + " 错误");
+                }
+            }
+        });
+    }
+}

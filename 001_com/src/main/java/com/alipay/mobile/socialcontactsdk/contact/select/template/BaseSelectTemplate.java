@@ -1,0 +1,370 @@
+package com.alipay.mobile.socialcontactsdk.contact.select.template;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.mobile.personalbase.config.SocialConfigManager;
+import com.alipay.mobile.personalbase.log.SocialLogger;
+import com.alipay.mobile.socialcontactsdk.contact.select.SelectConstants;
+import com.alipay.mobile.socialcontactsdk.contact.select.page.BaseSelectActivity;
+import com.alipay.mobile.socialcontactsdk.contact.select.page.CombinedSelectActivity;
+import com.alipay.mobile.socialcontactsdk.contact.select.page.FriendSelectActivity;
+import com.alipay.mobile.socialcontactsdk.contact.select.page.GroupMemberSelectActivity;
+import com.alipay.mobile.socialcontactsdk.contact.select.page.GroupSelectActivity;
+import com.alipay.mobile.socialcontactsdk.contact.select.page.MobileSelectActivity;
+import com.alipay.mobile.socialcontactsdk.contact.select.page.RecentSelectActivity;
+import com.alipay.mobile.socialcontactsdk.contact.select.session.SelectSession;
+
+import java.util.ArrayList;
+
+/**
+ * 选人模板基类
+ * 
+ * 描述选人的逻辑流程和参数传递
+ * 
+ */
+public abstract class BaseSelectTemplate implements SelectConstants {
+
+    /**
+     * 传参bundle
+     */
+    protected Bundle args;
+
+    /**
+     * args may be null here; bindSession checks for that, but the subclasses shown read args
+     * straight away, so they need a non-null bundle.
+     */
+    public BaseSelectTemplate(Bundle args) {
+        this.args = args;
+    }
+
+    /**
+     * 开始
+     */
+    public abstract void start();
+
+    /**
+     * 获取模板类型
+     */
+    public abstract int getTemplateKind();
+
+    /**
+     * Looked up once, on the first startActivity call, then reused. Every later page in this
+     * template is started from that same app.
+     */
+    private MicroApplication topRunningApp;
+
+    /**
+     * 绑定到模板的session
+     */
+    SelectSession session;
+
+    /**
+     * 绑定session到模板
+     */
+    public final void bindSession(SelectSession session) {
+        // session must be non-null. The session keeps a back-reference to this template so its
+        // pages can call back into it.
+        this.session = session;
+        this.session.template = this;
+
+        // This only ever sets callbackOnMain to true. A session that already has it true is never
+        // reset to false.
+        if (args != null && args.getBoolean("callback_in_bg", false))
+            this.session.callbackOnMain = true;
+        this.session.selectType = getTemplateKind();
+    }
+
+    public void onContactPage(BaseSelectActivity activity) {
+
+    }
+
+    public final void startContactActivity(Bundle bundle) {
+
+        boolean startNormal = true;
+        // Without "c_data_source", or with it equal to 2, the friend page opens. Any other value
+        // goes to the combined page unless a config switch forces it back to 2.
+        if (bundle.containsKey("c_data_source") && 2 != bundle.getInt("c_data_source")) {
+
+            // 是否关闭
+            boolean closeKnownMobileContacts = checkIfCloseCombinedDataSource(bundle);
+            if (!closeKnownMobileContacts) {
+                startNormal = false;
+                startActivityWithAnim(CombinedSelectActivity.class, bundle);
+            }
+        }
+
+        if (startNormal) {
+            startActivityWithAnim(FriendSelectActivity.class, bundle);
+        }
+    }
+
+    public void onRecentPage(BaseSelectActivity activity) {
+
+    }
+
+    public final void startRecentActivity(Bundle bundle) {
+        startActivityWithAnim(RecentSelectActivity.class, bundle);
+    }
+
+    public void onMobilePage(BaseSelectActivity activity) {
+
+    }
+
+    public final void startMobileActivity(Bundle bundle) {
+        startActivity(MobileSelectActivity.class, bundle);
+    }
+
+    public final void startGroupActivity(Bundle bundle) {
+        startActivity(GroupSelectActivity.class, bundle);
+    }
+
+    public final void startGroupMemberActivity(Bundle bundle) {
+        startActivity(GroupMemberSelectActivity.class, bundle);
+    }
+
+    public void startGroup(BaseSelectActivity selectActivity) {
+
+    }
+
+    public void jumpByHeader(BaseSelectActivity selectActivity, int header) {
+
+    }
+
+    /**
+     * extras must be non-null. "activity_flags" is OR-ed with FLAG_ACTIVITY_CLEAR_TOP. Without
+     * that key, the intent keeps its default flags.
+     */
+    public final void startActivity(Class<?> target, Bundle extras) {
+        Intent intent = new Intent();
+        intent.setClass(getMicroAppContext().getApplicationContext(), target);
+        intent.putExtras(extras);
+        if (extras.containsKey("activity_flags"))
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | extras.getInt("activity_flags"));
+
+        if (topRunningApp == null)
+            topRunningApp = getMicroAppContext().findTopRunningApp();
+        getMicroAppContext().startActivity(topRunningApp, intent);
+    }
+
+    /**
+     * 获取上下文
+     */
+    private static MicroApplicationContext getMicroAppContext() {
+        return AlipayApplication.getInstance().getMicroApplicationContext();
+    }
+
+    /**
+     * The transition is applied after the launch and to whatever activity is on top at that
+     * moment. An unknown resource name gives id 0, which means no animation for that side.
+     */
+    private void startActivityWithAnim(Class<?> target, Bundle extras) {
+        this.startActivity(target, extras);
+        if (extras.getBoolean("start_activity_with_anim")) {
+            Activity activity = (Activity) getMicroAppContext().getTopActivity().get();
+            if (activity != null) {
+                int pushUpIn = activity.getResources().getIdentifier("push_up_in", "anim", "com.eg.android.AlipayGphone");
+                int dismissOut = activity.getResources().getIdentifier("dismiss_out", "anim", "com.eg.android.AlipayGphone");
+                activity.overridePendingTransition(pushUpIn, dismissOut);
+            }
+        }
+    }
+
+    /**
+     * 检查外部入口是否关闭混排
+     */
+    private boolean checkIfCloseCombinedDataSource(Bundle args) {
+        // This rewrites "c_data_source" in the given bundle, so the page that opens sees the final
+        // value. "closeKnownMobileContacts"="Y" only affects source 1. "SOCIAL_ONLYFRIEND_ALL"="1"
+        // affects any source. For example, source 1 with "Y" becomes 2 and returns true, and
+        // source 3 with ONLYFRIEND "1" also becomes 2. Source 3 with only "Y" stays 3 and returns
+        // false.
+        boolean result = false;
+
+        // 从外部参数获取
+        int dataSource = args.getInt("c_data_source");
+
+        // 从配置中检查是否关闭混排
+        SocialConfigManager mSocialConfigManager = SocialConfigManager.getInstance();
+        String closeKnownMobileContacts = mSocialConfigManager.getString("closeKnownMobileContacts", "");
+        String SOCIAL_ONLYFRIEND_ALL = mSocialConfigManager.getString("SOCIAL_ONLYFRIEND_ALL", "");
+        SocialLogger.info("SocialSdk_Sdk_SCM", "closeKnownMobileContacts="+closeKnownMobileContacts+", SOCIAL_ONLYFRIEND_ALL="+SOCIAL_ONLYFRIEND_ALL);
+        if (1 == dataSource && TextUtils.equals("Y", closeKnownMobileContacts)) {
+            //将混排的数据源类型,改为好友的数据类型
+            dataSource = 2;
+            SocialLogger.info("select", "关闭双向混排");
+        } else if (TextUtils.equals(SOCIAL_ONLYFRIEND_ALL, "1")) {
+            //将混排的数据源类型,改为好友的数据类型
+            dataSource = 2;
+            SocialLogger.info("select", "关闭混排");
+        }
+        /**
+         * 重置混排开关
+         */
+        args.putInt("c_data_source", dataSource);
+
+        if (2 == dataSource) {
+            result = true;
+        }
+
+        return result;
+    }
+
+    /**
+     * Builds the keys every page shares. "session_id" is always copied and becomes 0 when absent.
+     * "activity_flags", "start_activity_with_anim" and "origin_selected_ext" are removed from
+     * extras, so on the template's args they take effect only for the first page built.
+     */
+    static Bundle genCommonBundle(Bundle extras, BaseSelectActivity activity) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("session_id", extras.getLong("session_id"));
+        if (extras.containsKey("activity_flags")) {
+            bundle.putInt("activity_flags", extras.getInt("activity_flags"));
+            extras.remove("activity_flags");
+        }
+        if (extras.containsKey("start_activity_with_anim")) {
+            bundle.putBoolean("start_activity_with_anim", extras.getBoolean("start_activity_with_anim"));
+            extras.remove("start_activity_with_anim");
+        }
+        if (extras.containsKey("origin_selected_ext")) {
+            try {
+                // If the session lookup or the cast fails, the error is only logged. The key is
+                // still removed below, so the preselection is not retried.
+                SelectSession obtainSession = SelectSession.getSession(extras.getLong("session_id"));
+                obtainSession.setOriginSelected((ArrayList) extras.getSerializable("origin_selected_ext"));
+                SocialLogger.info("select", "Origin 数据传入 " + obtainSession.originSelected.size());
+            } catch (Exception e) {
+                SocialLogger.error("select", "OriginSelectedItem 解析失败", e);
+            }
+            extras.remove("origin_selected_ext");
+        }
+
+        parseIntFromOriginBundle("over_max_tip_type", extras, bundle);
+        parseStringFromOriginBundle("over_max_tip_text", extras, bundle);
+
+        parseBooleanFromOriginBundle("callback_on_top", extras, bundle);
+        parseIntFromOriginBundle("max_selection", extras, bundle);
+        parseBooleanFromOriginBundle("select_with_me", extras, bundle);
+        parseStringFromOriginBundle("caller_source", extras, bundle);
+
+        // activity.stateBundle is merged last, so its entries override any same-named keys copied
+        // from extras above.
+        if (null != activity) {
+            bundle.putAll(activity.stateBundle);
+        }
+
+        return bundle;
+    }
+
+    /**
+     * The common keys are copied first, then the contact-page keys. Keys missing from extras stay
+     * absent, so the page uses its own defaults.
+     */
+    public static Bundle genContactBundle(Bundle extras, BaseSelectActivity activity) {
+        Bundle bundle = genCommonBundle(extras, activity);
+        parseStringFromOriginBundle("c_title", extras, bundle);
+        parseIntFromOriginBundle("c_data_source", extras, bundle);
+        parseSerializableFromOriginBundle("c_header", extras, bundle);
+        parseBooleanFromOriginBundle("c_select_none", extras, bundle);
+        parseBooleanFromOriginBundle("c_multi_select", extras, bundle);
+        parseStringFromOriginBundle("c_generic_btn_text", extras, bundle);
+
+        parseStringFromOriginBundle("contact_show_banner_text", extras, bundle);
+        parseIntFromOriginBundle("contact_show_banner_count", extras, bundle);
+        parseStringFromOriginBundle("biz_type", extras, bundle);
+        parseBooleanFromOriginBundle("cancel_on_back_pressed", extras, bundle);
+        parseIntFromOriginBundle("c_search_type", extras, bundle);
+
+        return bundle;
+    }
+
+    public static Bundle genGroupBundle(Bundle extras, BaseSelectActivity activity) {
+        Bundle bundle = genCommonBundle(extras,activity);
+        parseStringFromOriginBundle("g_title", extras, bundle);
+        parseBooleanFromOriginBundle("g_show_generic_btn", extras, bundle);
+        parseStringFromOriginBundle("g_generic_btn_text", extras, bundle);
+        parseBooleanFromOriginBundle("g_multi_select", extras, bundle);
+
+        return bundle;
+    }
+
+    public static Bundle genMobileBundle(Bundle extras, BaseSelectActivity activity) {
+        Bundle bundle = genCommonBundle(extras,activity);
+        parseIntFromOriginBundle("mob_data_source", extras, bundle);
+        parseStringFromOriginBundle("mob_title", extras, bundle);
+        parseBooleanFromOriginBundle("mob_multi_select", extras, bundle);
+        parseStringFromOriginBundle("mob_generic_btn_text", extras, bundle);
+        return bundle;
+    }
+
+
+    public static Bundle genGroupMemberBundle(Bundle extras, BaseSelectActivity activity) {
+        Bundle bundle = genCommonBundle(extras,activity);
+        parseStringFromOriginBundle("m_title", extras, bundle);
+        parseBooleanFromOriginBundle("m_with_index", extras, bundle);
+        parseBooleanFromOriginBundle("m_with_search", extras, bundle);
+        parseStringFromOriginBundle("m_group_id", extras, bundle);
+        parseBooleanFromOriginBundle("m_show_select_all", extras, bundle);
+        parseBooleanFromOriginBundle("m_show_top_all", extras, bundle);
+        parseBooleanFromOriginBundle("m_default_select_all", extras, bundle);
+        parseStringFromOriginBundle("m_select_all_text", extras, bundle);
+        parseBooleanFromOriginBundle("m_callback_group_info", extras, bundle);
+        parseStringFromOriginBundle("m_group_logo", extras, bundle);
+        parseSerializableFromOriginBundle("m_group_accounts", extras, bundle);
+        parseStringFromOriginBundle("m_select_all_tips", extras, bundle);
+
+        parseBooleanFromOriginBundle("m_multi_select", extras, bundle);
+        parseStringFromOriginBundle("m_generic_btn_text", extras, bundle);
+        parseBooleanFromOriginBundle("m_observer_group_change", extras, bundle);
+        parseBooleanFromOriginBundle("m_load_origin_in_group", extras, bundle);
+        parseBooleanFromOriginBundle("only_use_extra_member_accounts", extras, bundle);
+        return bundle;
+    }
+
+    /**
+     * There is no activity here, so no page state is merged.
+     */
+    public static Bundle genRecentBundle(Bundle extras) {
+        Bundle bundle = genCommonBundle(extras,null);
+
+        parseSerializableFromOriginBundle("r_header", extras, bundle);
+        parseStringFromOriginBundle("r_title", extras, bundle);
+        parseIntFromOriginBundle("r_data_source", extras, bundle);
+
+        parseBooleanFromOriginBundle("cancel_on_back_pressed", extras, bundle);
+        return bundle;
+    }
+
+    /**
+     * 如果入参含有值，就全部添加
+     * 不执行默认策略
+     */
+    static void parseStringFromOriginBundle(String key, Bundle origin, Bundle target) {
+        if (origin.containsKey(key)) {
+            target.putString(key,origin.getString(key));
+        }
+    }
+
+    static void parseBooleanFromOriginBundle(String key, Bundle origin, Bundle target) {
+        if (origin.containsKey(key)) {
+            target.putBoolean(key,origin.getBoolean(key));
+        }
+    }
+
+    private static void parseIntFromOriginBundle(String key, Bundle origin, Bundle target) {
+        if (origin.containsKey(key)) {
+            target.putInt(key, origin.getInt(key));
+        }
+    }
+
+    static void parseSerializableFromOriginBundle(String key, Bundle origin, Bundle target) {
+        if (origin.containsKey(key)) {
+            target.putSerializable(key, origin.getSerializable(key));
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.alipay.mobile.tinyappservice.h5plugin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.instantrun.PatchProxyResult;
+import com.alipay.mobile.common.rpc.RpcException;
+import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5EventFilter;
+import com.alipay.mobile.h5container.api.H5SimplePlugin;
+import com.alipay.mobile.nebula.util.H5Log;
+import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.tinyappcommon.TinyappUtils;
+import com.alipay.mobile.tinyappservice.iot.IotCreateServiceRequest;
+import com.alipay.mobile.tinyappservice.iot.IotFacade;
+
+/**
+ * create service interface
+ */
+public class H5IotCreateServicePlugin extends H5SimplePlugin {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static final String API_NAME = "iotCreateService";
+    public static final String TAG = H5IotCreateServicePlugin.class.getSimpleName();
+
+    @Override
+    public void onPrepare(H5EventFilter filter) {
+        if (PatchProxy.proxy(new Object[]{filter}, this, changeQuickRedirect, false, "onPrepare(com.alipay.mobile.h5container.api.H5EventFilter)", new Class[]{H5EventFilter.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        super.onPrepare(filter);
+        // Registers only "iotCreateService", so handleEvent sees just that action.
+        filter.addAction(API_NAME);
+    }
+
+    @Override
+    public boolean handleEvent(final H5Event event, final H5BridgeContext context) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{event, context}, this, changeQuickRedirect, false, "handleEvent(com.alipay.mobile.h5container.api.H5Event,com.alipay.mobile.h5container.api.H5BridgeContext)", new Class[]{H5Event.class, H5BridgeContext.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
+        }
+        // The blocking RPC runs on the "RPC" executor. The reply is sent later through context,
+        // while handleEvent returns true at once for any action.
+        if (API_NAME.equals(event.getAction())) {
+            H5Utils.getExecutor("RPC").execute(new Runnable() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public final void run() {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+                        return;
+                    }
+                    H5IotCreateServicePlugin.this.iotCreateService(event, context);
+                }
+            });
+        }
+        return true;
+    }
+
+    private void iotCreateService(H5Event event, H5BridgeContext context) {
+        if (PatchProxy.proxy(new Object[]{event, context}, this, changeQuickRedirect, false, "iotCreateService(com.alipay.mobile.h5container.api.H5Event,com.alipay.mobile.h5container.api.H5BridgeContext)", new Class[]{H5Event.class, H5BridgeContext.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        JSONObject params = event.getParam();
+        // Missing params fail with error 15 before any request is built.
+        if (params == null) {
+            context.sendError(15, "params must not be null");
+            return;
+        }
+        try {
+            IotCreateServiceRequest request = new IotCreateServiceRequest();
+            // appId is taken from the event. Every other field is copied from params as a string,
+            // and an absent key yields null in the request.
+            request.appId = TinyappUtils.getAppId(event);
+            request.serviceId = params.getString("serviceId");
+            request.icon = params.getString("icon");
+            request.serviceName = params.getString("serviceName");
+            request.urlParams = params.getString("urlParams");
+            request.remark = params.getString("remark");
+            Object serviceResponse = ((RpcService) H5Utils.findServiceByInterface(RpcService.class.getName())).getBgRpcProxy(IotFacade.class).iotCreateService(request);
+            // The cast assumes the response serialises to a JSON object. Otherwise the Throwable
+            // branch reports 17.
+            JSONObject result = (JSONObject) JSON.toJSON(serviceResponse);
+            context.sendBridgeResult(result);
+        } catch (RpcException e) {
+            context.sendError(16, "network exception");
+            H5Log.e(TAG, (Throwable) e);
+        } catch (Throwable e2) {
+            context.sendError(17, "unknown exception");
+            H5Log.e(TAG, e2);
+        }
+    }
+
+    @Override
+    public void onRelease() {
+    }
+}

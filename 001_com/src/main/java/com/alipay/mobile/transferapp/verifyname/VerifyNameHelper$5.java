@@ -1,0 +1,21 @@
+package com.alipay.mobile.transferapp.verifyname;
+
+import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickNegativeListener;
+
+final class VerifyNameHelper$5 implements AUNoticeDialog$OnClickNegativeListener {
+	
+	final VerifyNameHelper helper;
+	final VerifyNameRequest request;
+	
+	VerifyNameHelper$5(VerifyNameHelper verifynamehelper, VerifyNameRequest verifynamerequest) {
+		helper = verifynamehelper;
+		request = verifynamerequest;
+	}
+	
+	@Override
+	public final void onClick() {
+		VerifyNameResponse verifyNameRsp = new VerifyNameResponse();
+		verifyNameRsp.resultStatus = -1;
+		helper.callback.onResult(verifyNameRsp);
+	}
+}

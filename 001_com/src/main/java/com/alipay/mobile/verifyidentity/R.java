@@ -1,0 +1,4 @@
+package com.alipay.mobile.verifyidentity;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobileapi.pushcore.api;
+
+public final class R {
+}

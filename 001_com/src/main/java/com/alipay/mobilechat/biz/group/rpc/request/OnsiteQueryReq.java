@@ -1,0 +1,31 @@
+package com.alipay.mobilechat.biz.group.rpc.request;
+
+import com.alipay.mobilechat.common.service.facade.model.ToStringObj;
+
+import java.io.Serializable;
+
+/**
+ * 扫码入群前先查询
+ */
+public class OnsiteQueryReq extends ToStringObj implements Serializable {
+
+    /**
+     * 业务类型
+     */
+    public String bizType;
+
+    /**
+     * latitude, 纬度
+     */
+    public double lat;
+
+    /**
+     * longitude, 经度
+     */
+    public double lng;
+
+    /**
+     * 入群人数
+     */
+    public int number;
+}

@@ -1,0 +1,25 @@
+package com.alipay.mobilelbs.biz.core.log;
+
+import android.net.wifi.WifiInfo;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure for WifiInfo.getSSID()
+ */
+public final class SsidClosure extends AroundClosure {
+    /**
+     * state[0] carries the WifiInfo and state[1] its join point, as built in LbsLogUtil.
+     */
+    public SsidClosure(Object[] args) {
+        // init the super class with the argument list for the joinpoint
+        super(args);
+    }
+
+    @Override
+    public final Object run(Object[] args) {
+        // Calls the real getSSID on the WifiInfo in state[0]. The args passed to run are not used.
+        WifiInfo wifiInfo = (WifiInfo) state[0];
+        return LbsLogUtil.extractSsid(wifiInfo);
+    }
+}

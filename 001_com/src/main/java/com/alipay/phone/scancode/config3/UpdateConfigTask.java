@@ -1,0 +1,34 @@
+package com.alipay.phone.scancode.config3;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+
+/**
+ * Does nothing without a config service. The cache is written even if prefs are not loaded yet;
+ * the value then lives only in memory.
+ */
+public final class UpdateConfigTask implements Runnable {
+   public static ChangeQuickRedirect patchRedirect;
+   final String key;
+   final ScanConfigBundle owner;
+   final String value;
+
+   UpdateConfigTask(ScanConfigBundle owner, String key, String value) {
+      this.owner = owner;
+      this.key = key;
+      this.value = value;
+   }
+
+   @Override
+   public final void run() {
+      if(!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+         if(this.owner.mConfigService != null) {
+            if(this.owner.prefs != null) {
+               this.owner.prefs.edit().putString(this.key, this.value).apply();
+            }
+
+            this.owner.cache.put(this.key, this.value);
+         }
+      }
+   }
+}

@@ -1,0 +1,30 @@
+package com.alipay.phone.scancode.support;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
+
+/**
+ * Carries no data. The event's only information is that it happened, told apart by its case and
+ * seed IDs.
+ */
+public final class RpcRecorder implements Runnable {
+    public static ChangeQuickRedirect changeRedirect;
+
+    RpcRecorder() {
+    }
+
+    @Override
+    public final void run() {
+        // Nothing is logged when the proxy reports the call as supported.
+        if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+            Behavor behavor = new Behavor();
+            behavor.setUserCaseID("android-scan-rpc");
+            behavor.setSeedID("scan.asr");
+            behavor.setAppID("10000007");
+            behavor.setBehaviourPro("Scan");
+            LoggerFactory.getBehavorLogger().event("event", behavor);
+        }
+    }
+}

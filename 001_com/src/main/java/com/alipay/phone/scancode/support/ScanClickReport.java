@@ -1,0 +1,26 @@
+package com.alipay.phone.scancode.support;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
+
+public final class ScanClickReport implements Runnable {
+    // Hot-patch redirect hook consulted by PatchProxy.
+    public static ChangeQuickRedirect redirector;
+
+    ScanClickReport() {
+    }
+
+    @Override
+    public final void run() {
+        if (!PatchProxy.proxy(new Object[0], this, redirector, false, "run()", new Class[0], Void.TYPE).isSupported) {
+            Behavor b = new Behavor();
+            b.setBehaviourPro("Scan");
+            b.setSeedID("a48.b136.c2826.d3928");
+            // The click counterpart of ScanExposureReport: same behaviour name and seed ID, logged
+            // through click() rather than event("exposure").
+            LoggerFactory.getBehavorLogger().click(b);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.alipay.phone.scancode.support;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
+
+public final class TorchClickReport implements Runnable {
+    // Hot-patch redirect hook consulted by PatchProxy.
+    public static ChangeQuickRedirect redirector;
+
+    TorchClickReport() {
+    }
+
+    @Override
+    public final void run() {
+        if (!PatchProxy.proxy(new Object[0], this, redirector, false, "run()", new Class[0], Void.TYPE).isSupported) {
+            Behavor b = new Behavor();
+            b.setBehaviourPro("Scan");
+            b.setSeedID("a48.b136.c2826.d3929");
+            // Same seed ID as TorchExposureReport, sent as a click instead of an exposure event.
+            LoggerFactory.getBehavorLogger().click(b);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.alipay.phone.scancode.support;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
+
+/**
+ * Logs one "exposure" event. Its seed ID matches TorchClickReport, so the two differ only in the
+ * logger call.
+ */
+public final class TorchExposureReport implements Runnable {
+    // Hot-patch redirect hook consulted by PatchProxy.
+    public static ChangeQuickRedirect redirector;
+
+    TorchExposureReport() {
+    }
+
+    @Override
+    public final void run() {
+        if (!PatchProxy.proxy(new Object[0], this, redirector, false, "run()", new Class[0], Void.TYPE).isSupported) {
+            Behavor b = new Behavor();
+            b.setBehaviourPro("Scan");
+            b.setSeedID("a48.b136.c2826.d3929");
+            LoggerFactory.getBehavorLogger().event("exposure", b);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.alipay.security.mobile.barcode.ble;
+
+import android.annotation.TargetApi;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Runs characteristic reads one at a time. The head of the queue is the read in flight, and it
+ * stays queued until onReadCharacteristic reports it finished.
+ */
+@TargetApi(18)
+public class ReadCharacteristicTasksManager
+{
+  private static final String TAG = "ReadCharacteristicTasksManager";
+  private final ArrayList<ReadCharacteristicTask> mReadCharacteristicTaskQueue = new ArrayList();
+  private final Object mReadCharacteristicTaskQueueLock = new Object();
+  
+  public void excuteReadCharacteristic(BluetoothGatt paramBluetoothGatt, BluetoothGattCharacteristic paramBluetoothGattCharacteristic)
+  {
+    synchronized (this.mReadCharacteristicTaskQueueLock)
+    {
+      ReadCharacteristicTask localReadCharacteristicTask = new ReadCharacteristicTask(this, paramBluetoothGatt, paramBluetoothGattCharacteristic);
+      boolean bool = this.mReadCharacteristicTaskQueue.isEmpty();
+      this.mReadCharacteristicTaskQueue.add(localReadCharacteristicTask);
+      // only start right away when no other read is pending
+      if (bool) {
+        localReadCharacteristicTask.run();
+      }
+    }
+  }
+  
+  /**
+   * Call once per finished read. It drops and clears the head, then starts the next queued read;
+   * with an empty queue it does nothing.
+   */
+  public void onReadCharacteristic()
+  {
+    synchronized (this.mReadCharacteristicTaskQueueLock)
+    {
+      if (!this.mReadCharacteristicTaskQueue.isEmpty())
+      {
+        this.mReadCharacteristicTaskQueue.remove(0).clear();
+        if (!this.mReadCharacteristicTaskQueue.isEmpty()) {
+          this.mReadCharacteristicTaskQueue.get(0).run();
+        }
+      }
+    }
+  }
+  
+  /**
+   * Drops every queued read whose GATT belongs to this device's address, including the one in
+   * flight. No remaining read is started by this method.
+   */
+  public void removeReadCharacteristicTask(BluetoothDevice paramBluetoothDevice)
+  {
+    synchronized (this.mReadCharacteristicTaskQueueLock)
+    {
+      new StringBuilder("removeReadCharacteristicTask() : remove tasks to device address - ").append(paramBluetoothDevice.getAddress());
+      if (this.mReadCharacteristicTaskQueue.isEmpty()) {
+        return;
+      }
+      String str = paramBluetoothDevice.getAddress();
+      ArrayList localArrayList = new ArrayList(this.mReadCharacteristicTaskQueue.size());
+      Iterator localIterator = this.mReadCharacteristicTaskQueue.iterator();
+      while (localIterator.hasNext())
+      {
+        ReadCharacteristicTask localReadCharacteristicTask = (ReadCharacteristicTask)localIterator.next();
+        // clear() only runs on a task already taken off the queue, so queued tasks still hold
+        // their GATT.
+        if (str.equals(localReadCharacteristicTask.mBluetoothGatt.getDevice().getAddress())) {
+          localArrayList.add(localReadCharacteristicTask);
+        }
+      }
+      if (localArrayList.isEmpty()) {
+        return;
+      }
+      new StringBuilder("removeReadCharacteristicTask() : count to remove - ").append(localArrayList.size());
+      this.mReadCharacteristicTaskQueue.removeAll(localArrayList);
+    }
+  }
+}

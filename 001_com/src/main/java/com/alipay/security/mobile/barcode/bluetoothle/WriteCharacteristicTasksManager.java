@@ -1,0 +1,87 @@
+package com.alipay.security.mobile.barcode.bluetoothle;
+
+import android.annotation.TargetApi;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Build;
+
+import java.util.ArrayList;
+
+/**
+ * Serializes characteristic writes. Only the head of the queue has a write in flight, and each
+ * completion starts the next one.
+ */
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
+public class WriteCharacteristicTasksManager {
+    private static final String TAG = "bluetoothle-WriteCharacteristicTasksManager";
+    private final Object mWriteCharacteristicTaskQueueLock = new Object();
+    private final ArrayList<WriteCharacteristicTasksManager$WriteCharacteristicTask> mWriteCharacteristicTaskQueue = new ArrayList<WriteCharacteristicTasksManager$WriteCharacteristicTask>();
+
+    public void excuteWriteCharacteristic(
+            final BluetoothGatt gatt,
+            final BluetoothGattCharacteristic characteristic,
+            final byte[] content) {
+        synchronized (mWriteCharacteristicTaskQueueLock) {
+            WriteCharacteristicTasksManager$WriteCharacteristicTask task = new WriteCharacteristicTasksManager$WriteCharacteristicTask(this, gatt, characteristic, content);
+            // Runs at once only when nothing is pending. Otherwise the task waits until
+            // onWriteCharacteristic reaches it.
+            boolean runNow = mWriteCharacteristicTaskQueue.isEmpty();
+            mWriteCharacteristicTaskQueue.add(task);
+
+            if (runNow) {
+                task.run();
+            }
+
+        }
+    }
+
+    /**
+     * 写操作完成，继续后面的写操作
+     */
+    public void onWriteCharacteristic() {
+        // Must be called once per finished write. The finished head is removed and the next task
+        // is started. On an empty queue this does nothing.
+        synchronized (mWriteCharacteristicTaskQueueLock) {
+            if (!mWriteCharacteristicTaskQueue.isEmpty()) {
+                WriteCharacteristicTasksManager$WriteCharacteristicTask task = mWriteCharacteristicTaskQueue.remove(0);
+                task.clear();
+                if (!mWriteCharacteristicTaskQueue.isEmpty()) {
+                    task = mWriteCharacteristicTaskQueue.get(0);
+                    task.run();
+                }
+            }
+        }
+    }
+
+    /**
+     * 删除所有 device - device == null，删除当前所有的写特征指令
+     * 删除 device - device != null, 删除所有当前device的指令
+     */
+    public void removeWriteCharacteristicTask(BluetoothDevice device) {
+        synchronized (mWriteCharacteristicTaskQueueLock) {
+            // A null device clears every queued task, including the head.
+            if (device == null) {
+                mWriteCharacteristicTaskQueue.clear();
+            } else {
+                new StringBuilder("removeWriteCharacteristicTask() : remove tasks to device address - ")
+                        .append(device.getAddress());
+                if (!mWriteCharacteristicTaskQueue.isEmpty()) {
+                    final String address = device.getAddress();
+                    ArrayList<WriteCharacteristicTasksManager$WriteCharacteristicTask> tasks = new ArrayList<WriteCharacteristicTasksManager$WriteCharacteristicTask>(mWriteCharacteristicTaskQueue.size());
+                    for (WriteCharacteristicTasksManager$WriteCharacteristicTask task : mWriteCharacteristicTaskQueue) {
+                        // Tasks are matched by the address of the GATT's device.
+                        if (address.equals(task.mBluetoothGatt.getDevice().getAddress())) {
+                            tasks.add(task);
+                        }
+                    }
+                    if (!tasks.isEmpty()) {
+                        new StringBuilder("removeWriteCharacteristicTask() : count to remove - ").append(tasks.size());
+                        mWriteCharacteristicTaskQueue.removeAll(tasks);
+                    }
+                }
+            }
+        }
+    }
+
+}

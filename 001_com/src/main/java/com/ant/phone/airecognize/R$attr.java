@@ -1,0 +1,7 @@
+package com.ant.phone.airecognize;
+
+/**
+ * Empty because this module declares no attributes.
+ */
+public final class R$attr {
+}

@@ -1,0 +1,16 @@
+package com.belrovia.wealth.financechart;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.alipay.android.phone.wallet.financechart";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 200;
+  public static final String VERSION_NAME = "2.0.0";
+  // Fields from default config.
+  public static final String BUNDLE_VERSION = "1.0.0.181130201118";
+  public static final String BUNDLE_NAME = "android-phone-wallet-financechart";
+}

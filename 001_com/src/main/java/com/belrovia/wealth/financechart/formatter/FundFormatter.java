@@ -1,0 +1,97 @@
+package com.belrovia.wealth.financechart.formatter;
+
+import android.text.TextUtils;
+
+import com.belrovia.wealth.financechart.util.KLineUtil;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Date;
+
+/** 基金  */
+public class FundFormatter extends Formatter {
+    @Override
+    protected String getDefaultPrecise() {
+        return "#0.00";
+    }
+
+    @Override
+    public String getRegion1MarketNum(float marketNum) {
+        marketNum = marketNum * 100;
+        return new DecimalFormat(getPrecise()).format(marketNum) + "%";
+    }
+
+    @Override
+    public String getRegion2MarkUnit(String markUnitStr) {
+        String result;
+        if (!TextUtils.isEmpty(markUnitStr)) {
+            String unit;
+            float markUnit = KLineUtil.stringToFloat(markUnitStr, 0f);
+            if (markUnit > 10000 && markUnit < 100000000) {// 万
+                unit = "万";
+            }else if (markUnit > 100000000) {// 亿
+                unit = "亿";
+            } else {
+                unit = "";
+            }
+            unit += "手";
+            result = unit;
+        } else {
+            result = "";
+        }
+        return result;
+    }
+
+
+    @Override
+    public String getRegion2MarkValue(String markValueStr) {
+        String result = "";
+        if (!TextUtils.isEmpty(markValueStr) && !"null".equals(markValueStr)) {
+            String style = "#0.##";
+            DecimalFormat decimalFormat = new DecimalFormat(style);
+            // 设置以逗号作间隔的时候，格式化逗号为小数点
+            DecimalFormatSymbols dfs = DecimalFormatSymbols.getInstance();
+            dfs.setDecimalSeparator('.');
+            decimalFormat.setDecimalFormatSymbols(dfs);
+
+            float markValue = KLineUtil.stringToFloat(markValueStr, 0f);
+            if (markValue > 10000 && markValue < 100000000) {// 万
+                markValue = markValue / 10000;
+            } else if (markValue > 100000000) {// 亿
+                markValue = markValue / 100000000;
+            }
+
+            result = decimalFormat.format(markValue);
+
+        }
+        return result;
+    }
+
+    /**
+     * 格式化市场量比
+     */
+    @Override
+    public String getRegion2MarketNum(float marketNum) {
+        String style = "#0.00";
+        DecimalFormat decimalFormat = new DecimalFormat(style);
+        String result = decimalFormat.format(marketNum);
+        return result;
+    }
+
+    public String getTimeLabel(String timestampStr, boolean isScreenLarge) {
+        String result = "";
+        if (TextUtils.isEmpty(timestampStr)) {
+            return result;
+        }
+        String style = "#00";
+        DecimalFormat decimalFormat = new DecimalFormat(style);
+        Date time = new Date(KLineUtil.stringToLong(timestampStr, 0));
+        if (isScreenLarge) {
+            result = decimalFormat.format(time.getYear() + 1900) + "/" + decimalFormat.format(time.getMonth() + 1) + "/" + decimalFormat.format(time.getDate());
+        } else {
+            result = decimalFormat.format(time.getMonth() + 1) + "/" + decimalFormat.format(time.getDate());
+        }
+        return result;
+    }
+
+}

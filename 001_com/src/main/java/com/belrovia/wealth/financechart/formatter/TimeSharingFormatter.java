@@ -1,0 +1,80 @@
+package com.belrovia.wealth.financechart.formatter;
+
+import android.text.TextUtils;
+
+import com.belrovia.wealth.financechart.util.KLineUtil;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+
+/** 基金分时  */
+public class TimeSharingFormatter extends FundFormatter {
+    @Override
+    protected String getDefaultPrecise() {
+        return "#0.000";
+    }
+
+    @Override
+    public String getRegion1MarketNum(float marketNum) {
+        return new DecimalFormat(getPrecise()).format(marketNum);
+    }
+
+    public String getRegion1MarketNumRight(float marketNum) {
+        marketNum = marketNum * 100;
+        return new DecimalFormat("#0.00").format(marketNum) + "%";
+    }
+
+    @Override
+    public String getRegion2MarkUnit(String markUnitStr) {
+        String result;
+        if (!TextUtils.isEmpty(markUnitStr)) {
+            String  unit;
+            float markUnit = KLineUtil.stringToFloat(markUnitStr, 0f);
+            if (markUnit > 10000 && markUnit < 100000000) {// 万
+                unit = "万股";
+            }else if (markUnit > 100000000) {// 亿
+                unit = "亿股";
+            } else {
+                unit = "股";
+            }
+            result = unit;
+        } else {
+            result = "";
+        }
+        return result;
+    }
+
+
+    @Override
+    public String getRegion2MarkValue(String markValueStr) {
+        String result = "";
+        if (!TextUtils.isEmpty(markValueStr) && !"null".equals(markValueStr)) {
+            String style = "#0.##";
+            DecimalFormat decimalFormat = new DecimalFormat(style);
+            // 设置以逗号作间隔的时候，格式化逗号为小数点
+            DecimalFormatSymbols dfs = DecimalFormatSymbols.getInstance();
+            dfs.setDecimalSeparator('.');
+            decimalFormat.setDecimalFormatSymbols(dfs);
+
+            float markValue = KLineUtil.stringToFloat(markValueStr, 0f);
+            if (markValue > 10000 && markValue < 100000000) {// 万
+                markValue = markValue / 10000;
+            } else if (markValue > 100000000) {// 亿
+                markValue = markValue / 100000000;
+            }
+
+            result = decimalFormat.format(markValue);
+
+        }
+        return result;
+    }
+
+    @Override
+    public String getTimeLabel(String timestampStr, boolean isScreenLarge) {
+        if (TextUtils.isEmpty(timestampStr)) {
+            return "";
+        }
+        return timestampStr;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.belrovia.wealth.stock;
+
+public final class R {
+}

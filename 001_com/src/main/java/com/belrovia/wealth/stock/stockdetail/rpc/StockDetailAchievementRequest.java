@@ -1,0 +1,53 @@
+package com.belrovia.wealth.stock.stockdetail.rpc;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.mobile.beehive.rpc.LoadingMode;
+import com.alipay.mobile.beehive.rpc.RpcRunConfig;
+import com.alipay.mobile.beehive.rpc.RpcRunnable;
+import com.alipay.secuprod.biz.service.gw.stockv50.request.PerformanceReportV50RequestPB;
+import com.alipay.secuprod.biz.service.gw.stockv50.result.PerformanceReportGWV50ResultPB;
+import com.belrovia.wealth.stock.stockplate.request.CellRequest;
+
+/**
+ * Loads the performance report card for one stock, quietly: no warnings, network error prompts or
+ * loading indicator.
+ */
+public class StockDetailAchievementRequest extends CellRequest {
+    private String stockCode;
+
+    public StockDetailAchievementRequest(String stockCode) {
+        // The tag string differs from the class name and is kept as is; code matching on the tag
+        // depends on this exact value.
+        this.requestTag = "StockDetailCashRequest";
+        this.stockCode = stockCode;
+        setStockCode(stockCode);
+        if (Boolean.FALSE) {
+            ClassVerifier.class.toString();
+        }
+    }
+
+    @Override
+    public final Object getRequest() {
+        PerformanceReportV50RequestPB requestPB = new PerformanceReportV50RequestPB();
+        requestPB.stockCode = this.stockCode;
+        return requestPB;
+    }
+
+    @Override
+    public final RpcRunConfig getRpcRunConfig() {
+        RpcRunConfig cfg = new RpcRunConfig();
+        cfg.showWarn = false;
+        cfg.showNetError = false;
+        // The cache key includes the stock code so each stock's report is cached separately.
+        cfg.cacheKey = "stockdetail_achievement_cache_key_" + this.stockCode;
+        cfg.cacheType = PerformanceReportGWV50ResultPB.class;
+        cfg.showFlowTipOnEmpty = false;
+        cfg.loadingMode = LoadingMode.UNAWARE;
+        return cfg;
+    }
+
+    @Override
+    public final RpcRunnable getRpcRunnable() {
+        return new AchievementRpcRunnable((byte) 0);
+    }
+}

@@ -1,0 +1,54 @@
+package com.belrovia.wealth.stock.stockdetail.rpc;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.mobile.beehive.rpc.LoadingMode;
+import com.alipay.mobile.beehive.rpc.RpcRunConfig;
+import com.alipay.mobile.beehive.rpc.RpcRunnable;
+import com.alipay.secuprod.biz.service.gw.stockv50.request.StockDividendGWV50RequestPB;
+import com.alipay.secuprod.biz.service.gw.stockv50.result.StockDividendGWV50ResultPB;
+import com.belrovia.wealth.stock.stockplate.request.CellRequest;
+
+/**
+ * Loads the first page of dividend records for one stock.
+ */
+public class StockDetailDividendRequest extends CellRequest {
+    private String stockCode;
+
+    public StockDetailDividendRequest(String stockCode) {
+        this.requestTag = "StockDetailImportantNewsRequest";
+        this.stockCode = stockCode;
+        setStockCode(stockCode);
+        if (Boolean.FALSE) {
+            ClassVerifier.class.toString();
+        }
+    }
+
+    @Override
+    public final Object getRequest() {
+        StockDividendGWV50RequestPB requestPB = new StockDividendGWV50RequestPB();
+        requestPB.stockCode = this.stockCode;
+        // Pages start at 0 here, with 20 records per page.
+        requestPB.pageNum = 0;
+        requestPB.pageSize = 20;
+        return requestPB;
+    }
+
+    @Override
+    public final RpcRunConfig getRpcRunConfig() {
+        RpcRunConfig cfg = new RpcRunConfig();
+        // This key equals the constituent request's key for the same stock code, though the cached
+        // types differ.
+        cfg.cacheKey = "stockdetail_importantnews_cache_key_" + this.stockCode;
+        cfg.cacheType = StockDividendGWV50ResultPB.class;
+        cfg.showWarn = false;
+        cfg.showNetError = false;
+        cfg.showFlowTipOnEmpty = false;
+        cfg.loadingMode = LoadingMode.UNAWARE;
+        return cfg;
+    }
+
+    @Override
+    public final RpcRunnable getRpcRunnable() {
+        return new DividendRpcRunnable((byte) 0);
+    }
+}

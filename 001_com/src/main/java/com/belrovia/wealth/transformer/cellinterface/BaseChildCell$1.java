@@ -1,0 +1,27 @@
+package com.belrovia.wealth.transformer.cellinterface;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.belrovia.wealth.transformer.util.ScheduleTaskManager$ScheduleTask;
+
+/**
+ * Periodic task that triggers the cell's refresh each time it runs.
+ */
+class BaseChildCell$1
+  implements ScheduleTaskManager$ScheduleTask
+{
+  final BaseChildCell cell;
+
+  BaseChildCell$1(BaseChildCell cell)
+  {
+    this.cell = cell;
+    if (Boolean.FALSE) {
+      ClassVerifier.class.toString();
+    }
+  }
+
+  public void run()
+  {
+    // Runs on whatever thread ScheduleTaskManager uses.
+    cell.onRefresh();
+  }
+}

@@ -1,0 +1,26 @@
+package com.belrovia.wealth.transformer.cellinterface;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.belrovia.wealth.transformer.util.ScheduleTaskManager$ScheduleTask;
+
+/**
+ * Periodic task that refreshes the group cell on each run.
+ */
+class BaseGroupCell$1
+  implements ScheduleTaskManager$ScheduleTask
+{
+  final BaseGroupCell cell;
+
+  BaseGroupCell$1(BaseGroupCell cell)
+  {
+    this.cell = cell;
+    if (Boolean.FALSE) {
+      ClassVerifier.class.toString();
+    }
+  }
+
+  public void run()
+  {
+    cell.onRefresh();
+  }
+}

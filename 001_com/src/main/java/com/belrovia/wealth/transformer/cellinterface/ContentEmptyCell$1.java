@@ -1,0 +1,8 @@
+package com.belrovia.wealth.transformer.cellinterface;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+
+class ContentEmptyCell$1
+{
+    public static final Class sInjector = Boolean.TRUE?String.class:ClassVerifier.class;
+}

@@ -1,0 +1,9 @@
+package com.calnelio.tsm.agentlibrary.notification;
+
+/**
+ * Callback for progress updates during a session.
+ */
+public abstract interface UserNotification {
+
+    void notifyProgress(int progress);
+}

@@ -1,0 +1,17 @@
+package com.lorrezo.android.abintellegince.configmng.impl.rpc;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+
+class RpcConfigFetchReceiver$1 {
+	public static final Class sInjector;
+	static
+	{
+		Object injector;
+		if (Boolean.TRUE.booleanValue()){
+			injector = String.class;
+		}else{
+			injector = ClassVerifier.class;
+		}
+		sInjector = ((Class)injector);
+	}
+}

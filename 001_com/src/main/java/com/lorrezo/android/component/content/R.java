@@ -1,0 +1,6 @@
+package com.lorrezo.android.component.content;
+
+public final class R {
+    public R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorrezo.android.component.uploader;
+
+public final class R {
+}

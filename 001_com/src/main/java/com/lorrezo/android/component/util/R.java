@@ -1,0 +1,4 @@
+package com.lorrezo.android.component.util;
+
+public final class R {
+}

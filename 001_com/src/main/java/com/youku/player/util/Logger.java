@@ -1,0 +1,24 @@
+package com.youku.player.util;
+
+public class Logger {
+	public static String defaultTag = "PLAYER";
+
+
+	/**
+	 * Null messages become ""; the Throwable overload of debug passes msg unchanged.
+	 */
+	public static void debug(String tag, String msg){
+		LogProxy.getInstance().worker.debug(tag,msg==null?"":msg);
+	}
+	public static void errorWithDefaultTag(String msg, Throwable tr) {
+		LogProxy.getInstance().worker.error(defaultTag, msg==null?"":msg, tr);
+	}
+	public static void debug(String tag, String msg, Throwable tr){
+		LogProxy.getInstance().worker.debug(tag, msg, tr);
+	}
+
+	public static void error(String tag, String msg){
+		LogProxy.getInstance().worker.error(tag, msg==null?"":msg);
+
+	}
+}
