@@ -7,19 +7,20 @@ compiles clean. A folder whose files are all out is written as one pattern (dir/
 Prints the files that were in and are out now: work must not push a file out again.
 Run it from the checkout, after `mvn -q generate-sources`:  python3 .ci/excludes.py
 """
-import collections, os, re, subprocess, sys, tempfile
+import fnmatch, os, re, subprocess, sys, tempfile
 
 ROOTS = ["001_com/src/main/java", "002_model/src/main/java", "stubs"]
 PIECE = re.compile(r"\.\d+\.java$")
 START, END = "<!-- excludes:start -->", "<!-- excludes:end -->"
 
 
-def sources():
+def sources(fixed):
+    """Every source file but those the pom's fixed patterns (outside the markers) leave out."""
     files = {}
     for root in ROOTS:
         for d, _, names in os.walk(root):
             for n in names:
-                if n.endswith(".java") and not PIECE.search(n):
+                if n.endswith(".java") and not PIECE.search(n) and not any(fnmatch.fnmatch(n, f) for f in fixed):
                     path = os.path.join(d, n)
                     files[path] = os.path.relpath(path, root)
     return files
@@ -71,10 +72,11 @@ def patterns(rel_in, rel_out):
 
 
 def main():
-    files = sources()
+    pom = open("pom.xml").read()
+    fixed = re.findall(r"<exclude>\*\*/([^<]+)</exclude>", pom[:pom.index(START)])
+    files = sources(fixed)
     cp = classpath()
     lombok = [p for p in cp.split(os.pathsep) if "/lombok/" in p][0]
-    pom = open("pom.xml").read()
     before = re.findall(r"<exclude>([^<]+)</exclude>", pom[pom.index(START):pom.index(END)])
     left, rounds = set(files), 0
     while True:
