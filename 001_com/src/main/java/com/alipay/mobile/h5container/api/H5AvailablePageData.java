@@ -1,0 +1,59 @@
+package com.alipay.mobile.h5container.api;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** How a page's requests went: the times each request started and ended, and when loading finished. */
+public class H5AvailablePageData {
+
+    private long pageStartTime;
+    private long didFinishedLoadTime;
+    private final Map<String, Long> requestStarts = new HashMap<>();
+    private final Map<String, Long> requestEnds = new HashMap<>();
+
+    public synchronized void setPageStartTime(long pageStartTime) {
+        this.pageStartTime = pageStartTime;
+    }
+
+    public synchronized long getPageStartTime() {
+        return pageStartTime;
+    }
+
+    public synchronized void reportReqStart(String url, long time) {
+        if (url != null) {
+            requestStarts.put(url, time);
+        }
+    }
+
+    public synchronized void reportReqEnd(String url, long time) {
+        if (url != null) {
+            requestEnds.put(url, time);
+        }
+    }
+
+    public synchronized void reportDidFinishedLoadDate(long time) {
+        this.didFinishedLoadTime = time;
+    }
+
+    public synchronized long getDidFinishedLoadTime() {
+        return didFinishedLoadTime;
+    }
+
+    /** The requests that started and have not ended. */
+    public synchronized int getPendingRequestCount() {
+        int pending = 0;
+        for (String url : requestStarts.keySet()) {
+            if (!requestEnds.containsKey(url)) {
+                pending++;
+            }
+        }
+        return pending;
+    }
+
+    public synchronized void clear() {
+        pageStartTime = 0;
+        didFinishedLoadTime = 0;
+        requestStarts.clear();
+        requestEnds.clear();
+    }
+}

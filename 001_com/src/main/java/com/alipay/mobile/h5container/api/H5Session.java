@@ -1,0 +1,36 @@
+package com.alipay.mobile.h5container.api;
+
+import android.os.Bundle;
+
+import java.util.Stack;
+
+/** The pages opened by one start of the container, the top page last. */
+public interface H5Session extends H5CoreNode {
+
+    String getId();
+
+    void setId(String id);
+
+    Stack<H5Page> getPages();
+
+    H5Page getTopPage();
+
+    boolean addPage(H5Page page);
+
+    boolean removePage(H5Page page);
+
+    boolean exitSession();
+
+    H5Scenario getScenario();
+
+    void setScenario(H5Scenario scenario);
+
+    /** The start parameters of the session (of its first page). */
+    Bundle getParams();
+
+    Bundle getSceneParams();
+
+    String getServiceId();
+
+    void setServiceId(String serviceId);
+}

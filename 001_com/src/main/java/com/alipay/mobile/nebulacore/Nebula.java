@@ -1,0 +1,30 @@
+package com.alipay.mobile.nebulacore;
+
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.provider.H5ProviderManager;
+import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.nebulacore.env.H5Environment;
+import com.alipay.mobile.nebulacore.manager.H5ProviderManagerImpl;
+
+/** The container's entry points: its service, its providers, its debug switch. */
+public class Nebula {
+
+    /** True in debuggable builds: the container then logs more and allows debugging its pages. */
+    public static boolean DEBUG = false;
+
+    private static H5Service service;
+
+    /** Called by the service when it is created. */
+    public static void setService(H5Service h5Service) {
+        service = h5Service;
+        DEBUG = H5Utils.isDebuggable(H5Environment.getContext());
+    }
+
+    public static H5Service getService() {
+        return service;
+    }
+
+    public static H5ProviderManager getProviderManager() {
+        return H5ProviderManagerImpl.getInstance();
+    }
+}

@@ -1,0 +1,156 @@
+package com.alipay.mobile.nebulacore.config;
+
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5CoreNode;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5EventFilter;
+import com.alipay.mobile.h5container.api.H5Plugin;
+import com.alipay.mobile.h5container.api.H5PluginManager;
+import com.alipay.mobile.h5container.api.H5SimplePlugin;
+import com.alipay.mobile.nebula.config.H5PluginConfig;
+import com.alipay.mobile.nebula.util.H5Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The plugins that bundles declare by configuration (H5Service.addPluginConfig). For each node of a
+ * scope the container registers one proxy plugin that answers all the configured events of that
+ * scope and creates each real plugin the first time one of its events reaches the node.
+ */
+public class H5PluginConfigManager {
+
+    private static final String TAG = "H5PluginConfigManager";
+    private static final H5PluginConfigManager INSTANCE = new H5PluginConfigManager();
+
+    private final List<H5PluginConfig> configs = new ArrayList<>();
+
+    public static H5PluginConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized boolean addConfig(H5PluginConfig config) {
+        if (config == null || config.configInvalid()) {
+            H5Log.w(TAG, "invalid plugin config " + config);
+            return false;
+        }
+        for (H5PluginConfig known : configs) {
+            if (known.className.equals(config.className) && known.scope.equals(config.scope)) {
+                for (String event : config.eventList) {
+                    if (!known.eventList.contains(event)) {
+                        known.eventList.add(event);
+                    }
+                }
+                return true;
+            }
+        }
+        configs.add(config);
+        return true;
+    }
+
+    public synchronized List<H5PluginConfig> getConfigs(String scope) {
+        List<H5PluginConfig> result = new ArrayList<>();
+        for (H5PluginConfig config : configs) {
+            if (config.scope.equals(scope)) {
+                result.add(config);
+            }
+        }
+        return result;
+    }
+
+    /** The proxy plugin of a scope's configured plugins, or null when none is configured. */
+    public H5Plugin createPlugin(String scope, H5PluginManager pluginManager) {
+        List<H5PluginConfig> scoped = getConfigs(scope);
+        if (scoped.isEmpty()) {
+            return null;
+        }
+        return new ConfigPluginProxy(scoped);
+    }
+
+    /** Answers the configured events of one node; creates each real plugin on its first event. */
+    static final class ConfigPluginProxy extends H5SimplePlugin {
+
+        private final List<H5PluginConfig> configs;
+        private final Map<String, H5Plugin> created = new HashMap<>();
+        private final Map<H5Plugin, H5EventFilter> filters = new HashMap<>();
+        private H5CoreNode node;
+
+        ConfigPluginProxy(List<H5PluginConfig> configs) {
+            this.configs = configs;
+        }
+
+        @Override
+        public void onPrepare(H5EventFilter filter) {
+            for (H5PluginConfig config : configs) {
+                for (String event : config.eventList) {
+                    filter.addAction(event);
+                }
+            }
+        }
+
+        @Override
+        public void onInitialize(H5CoreNode coreNode) {
+            this.node = coreNode;
+        }
+
+        private synchronized List<H5Plugin> pluginsFor(String action) {
+            List<H5Plugin> result = new ArrayList<>();
+            for (H5PluginConfig config : configs) {
+                if (!config.eventList.contains(action)) {
+                    continue;
+                }
+                H5Plugin plugin = created.get(config.className);
+                if (plugin == null) {
+                    try {
+                        plugin = (H5Plugin) Class.forName(config.className).getDeclaredConstructor().newInstance();
+                    } catch (Throwable t) {
+                        H5Log.e(TAG, "cannot create plugin " + config.className, t);
+                        continue;
+                    }
+                    H5EventFilter filter = new H5EventFilter();
+                    plugin.onPrepare(filter);
+                    plugin.onInitialize(node);
+                    created.put(config.className, plugin);
+                    filters.put(plugin, filter);
+                }
+                result.add(plugin);
+            }
+            return result;
+        }
+
+        @Override
+        public boolean interceptEvent(H5Event event, H5BridgeContext context) {
+            for (H5Plugin plugin : pluginsFor(event.getAction())) {
+                if (plugin.interceptEvent(event, context)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public boolean handleEvent(H5Event event, H5BridgeContext context) {
+            for (H5Plugin plugin : pluginsFor(event.getAction())) {
+                if (plugin.handleEvent(event, context)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public synchronized void onRelease() {
+            for (H5Plugin plugin : created.values()) {
+                try {
+                    plugin.onRelease();
+                } catch (Throwable t) {
+                    H5Log.e(TAG, "onRelease of " + plugin.getClass().getName(), t);
+                }
+            }
+            created.clear();
+            filters.clear();
+        }
+    }
+}
