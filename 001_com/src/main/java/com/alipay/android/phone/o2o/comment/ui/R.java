@@ -1,5 +1,7 @@
 package com.alipay.android.phone.o2o.comment.ui;
 
+import com.alipay.android.hackbyte.ClassVerifier;
+
 public final class R {
     public static final class attr {
         public static final int grid_margin = 0x77010000;
@@ -618,4 +620,11 @@ public final class R {
         public static final int[] O2OCommentImgGridLayout = {0x77010000};
         public static final int[] PraiseListView = {0x77010001, 0x77010002};
     }
+
+  public R()
+  {
+    if (!Boolean.FALSE.booleanValue())
+      return;
+    ClassVerifier.class.toString();
+  }
 }

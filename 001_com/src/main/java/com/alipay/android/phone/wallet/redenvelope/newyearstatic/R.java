@@ -1,5 +1,7 @@
 package com.alipay.android.phone.wallet.redenvelope.newyearstatic;
 
+import com.alipay.android.hackbyte.ClassVerifier;
+
 
 public final class R {
     public static final class anim {
@@ -151,5 +153,11 @@ public final class R {
         public static final int RoundedCornerLayout[]={
             0x5601000a
         };
+    }
+
+    public R() {
+        if (Boolean.FALSE) {
+            ClassVerifier.class.toString();
+        }
     }
 }

@@ -1,4 +1,0 @@
-package com.ali.user.mobile.security.ui;
-
-public final class R {
-}

@@ -1,4 +1,0 @@
-package com.alipay.android.phone.rpc.mobilesecurity;
-
-public final class R {
-}

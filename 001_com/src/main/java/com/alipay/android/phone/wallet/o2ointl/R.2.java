@@ -1,4 +1,0 @@
-package com.alipay.android.phone.wallet.o2ointl;
-
-public final class R {
-}

@@ -1,4 +1,0 @@
-package com.alipay.android.tablauncher;
-
-public final class R {
-}

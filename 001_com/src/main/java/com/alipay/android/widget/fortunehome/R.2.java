@@ -1,5 +1,0 @@
-package com.alipay.android.widget.fortunehome;
-
-public final class R
-{
-}

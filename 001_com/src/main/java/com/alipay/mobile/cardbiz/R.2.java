@@ -1,4 +1,0 @@
-package com.alipay.mobile.cardbiz;
-
-public final class R {
-}

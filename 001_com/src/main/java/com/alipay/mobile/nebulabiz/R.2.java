@@ -1,4 +1,0 @@
-package com.alipay.mobile.nebulabiz;
-
-public final class R {
-}

@@ -1,4 +1,0 @@
-package com.alipay.mobile.openplatformadapter;
-
-public final class R {
-}

@@ -1,4 +1,0 @@
-package com.ant.phone.airecognize;
-
-public final class R {
-}

@@ -1,4 +1,0 @@
-package com.belrovia.wealth.stock;
-
-public final class R {
-}
