@@ -40,7 +40,7 @@ def failing(files, cp, lombok):
         argfile = os.path.join(out, "files")
         with open(argfile, "w") as f:
             f.write("\n".join('"%s"' % p for p in files))
-        run = subprocess.run(["javac", "-J-Xmx12g", "-nowarn", "-encoding", "UTF-8", "--release", "17",
+        run = subprocess.run(["javac", "-J-Xmx4g", "-nowarn", "-encoding", "UTF-8", "--release", "17",
                               "-processorpath", lombok, "-Xmaxerrs", "100000000", "-XDshould-stop.ifError=FLOW",
                               "-cp", cp, "-sourcepath", out, "-d", os.path.join(out, "classes"), "@" + argfile],
                              capture_output=True, text=True)
