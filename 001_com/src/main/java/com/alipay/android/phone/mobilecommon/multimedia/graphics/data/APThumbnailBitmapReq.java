@@ -1,0 +1,15 @@
+package com.alipay.android.phone.mobilecommon.multimedia.graphics.data;
+
+/**
+ * Asks for the cached thumbnail of an image.
+ */
+public class APThumbnailBitmapReq extends APCacheBitmapReq {
+
+    public APThumbnailBitmapReq(String path) {
+        super(path);
+    }
+
+    public APThumbnailBitmapReq(String path, int width, int height) {
+        super(path, width, height);
+    }
+}
