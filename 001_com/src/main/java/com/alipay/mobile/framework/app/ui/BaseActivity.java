@@ -1,0 +1,170 @@
+package com.alipay.mobile.framework.app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.app.Activity;
+
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.app.ActivityApplication;
+
+/**
+ * The framework's base Activity: joins the activity to the app that started it (ActivityHelper)
+ * and gives it the framework's dialogs (DialogHelper).
+ */
+public class BaseActivity extends Activity implements ActivityResponsable {
+
+    protected ActivityApplication mApp;
+    protected MicroApplicationContext mMicroApplicationContext;
+    private ActivityHelper mActivityHelper;
+    private DialogHelper mDialogHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivityHelper = new ActivityHelper(this);
+        mApp = mActivityHelper.getApp();
+        mMicroApplicationContext = mActivityHelper.getMicroApplicationContext();
+        mDialogHelper = new DialogHelper(this);
+        if (this instanceof ActivityStatusBarSupport && getWindow() != null) {
+            getWindow().setStatusBarColor(((ActivityStatusBarSupport) this).getStatusBarColor());
+        }
+    }
+
+    public ActivityApplication getActivityApplication() {
+        return mApp;
+    }
+
+    /** The id under which this activity's use is tracked: its app's id, or null without an app. */
+    public String getAppTrackId() {
+        return mApp == null ? null : mApp.getAppId();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mActivityHelper != null) {
+            mActivityHelper.onStart();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mActivityHelper != null) {
+            mActivityHelper.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mActivityHelper != null) {
+            mActivityHelper.onPause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mActivityHelper != null) {
+            mActivityHelper.onStop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivityHelper != null) {
+            mActivityHelper.onDestroy();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (mActivityHelper != null) {
+            mActivityHelper.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        if (mActivityHelper != null) {
+            mActivityHelper.onUserInteraction();
+        }
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (mActivityHelper != null) {
+            mActivityHelper.onUserLeaveHint();
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (mActivityHelper != null) {
+            mActivityHelper.onWindowFocusChanged(hasFocus);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mMicroApplicationContext != null) {
+            mMicroApplicationContext.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    private DialogHelper dialogs() {
+        if (mDialogHelper == null) {
+            mDialogHelper = new DialogHelper(this);
+        }
+        return mDialogHelper;
+    }
+
+    @Override
+    public void alert(String title, String msg, String positive, DialogInterface.OnClickListener positiveListener,
+                      String negative, DialogInterface.OnClickListener negativeListener) {
+        dialogs().alert(title, msg, positive, positiveListener, negative, negativeListener);
+    }
+
+    @Override
+    public void alert(String title, String msg, String positive, DialogInterface.OnClickListener positiveListener,
+                      String negative, DialogInterface.OnClickListener negativeListener,
+                      Boolean isCanceledOnTouchOutside) {
+        dialogs().alert(title, msg, positive, positiveListener, negative, negativeListener, isCanceledOnTouchOutside);
+    }
+
+    @Override
+    public void alert(String title, String msg, String positive, DialogInterface.OnClickListener positiveListener,
+                      String negative, DialogInterface.OnClickListener negativeListener,
+                      Boolean isCanceledOnTouchOutside, Boolean cancelable) {
+        dialogs().alert(title, msg, positive, positiveListener, negative, negativeListener, isCanceledOnTouchOutside,
+                cancelable);
+    }
+
+    @Override
+    public void toast(String msg, int period) {
+        dialogs().toast(msg, period);
+    }
+
+    @Override
+    public void showProgressDialog(String msg) {
+        dialogs().showProgressDialog(msg);
+    }
+
+    @Override
+    public void showProgressDialog(String msg, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        dialogs().showProgressDialog(msg, cancelable, cancelListener);
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        dialogs().dismissProgressDialog();
+    }
+}

@@ -1,0 +1,13 @@
+package com.alipay.mobile.framework.performance;
+
+/**
+ * Told when the framework can't start an app.
+ */
+public interface IStartAppExceptionListener {
+    /**
+     * @param appId       the app that failed to start
+     * @param error       what failed: the id of the app that could not be started
+     * @param description the reason
+     */
+    void onStartAppFail(String appId, String error, String description);
+}
