@@ -1,0 +1,30 @@
+package com.alipay.mobile.framework.service.ext.security;
+
+import com.alipay.mobile.framework.service.ext.ExternalService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import java.util.List;
+
+/**
+ * The accounts that logged in on this device (the userInfo table) and the current login.
+ */
+public abstract class AccountService extends ExternalService {
+
+    public abstract boolean getCurrentLoginState();
+
+    /** "true" or "false". */
+    public abstract void setCurrentLoginState(String state);
+
+    public abstract String getCurrentLoginUserId();
+
+    public abstract String getCurrentLoginLogonId();
+
+    /** The stored user of this user id and/or logon id; both null: the current user. */
+    public abstract UserInfo getUserInfoBySql(String userId, String logonId);
+
+    public abstract void addUserInfo(UserInfo userInfo);
+
+    public abstract void updateUserGesture(UserInfo userInfo);
+
+    public abstract List<UserInfo> queryAccountList();
+}
