@@ -1,8 +1,8 @@
 package com.alipay.finaggexpbff.alert;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -32,37 +32,37 @@ public final class LogModelEntryPB extends Message {
 	/**
 	 * 运营埋点的scm
 	 */
-	@ProtoField(tag = TAG_SCM, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_SCM, type = Datatype.STRING)
 	public String scm;
 
 	/**
 	 * 媒介实验，A/B测
 	 */
-	@ProtoField(tag = TAG_MTRABTEST, label = Message$Label.REPEATED)
+	@ProtoField(tag = TAG_MTRABTEST, label = Label.REPEATED)
 	public List<CardMtrAbTestEntryPB> mtrAbTest;
 
 	/**
 	 * 埋点的tag
 	 */
-	@ProtoField(tag = TAG_TAG, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_TAG, type = Datatype.STRING)
 	public String tag;
 
 	/**
 	 * 埋点的scmItems
 	 */
-	@ProtoField(tag = TAG_SCMITEMS, label = Message$Label.REPEATED)
+	@ProtoField(tag = TAG_SCMITEMS, label = Label.REPEATED)
 	public List<CardScmItemsEntryPB> scmItems;
 
 	/**
 	 * 点击弹窗的运营行为
 	 */
-	@ProtoField(tag = TAG_ALERTOP, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_ALERTOP, type = Datatype.STRING)
 	public String alertOp;
 
 	/**
 	 * 预留扩展字段
 	 */
-	@ProtoField(tag = TAG_EXT, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_EXT, type = Datatype.STRING)
 	public String ext;
 
 	public LogModelEntryPB() {

@@ -1,7 +1,7 @@
 package com.alipay.finaggexpbff.alert;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -25,10 +25,10 @@ public final class PBResultPB extends Message {
 	@ProtoField(tag = TAG_ASSET)
 	public PbResultAssetPB asset;
 
-	@ProtoField(tag = TAG_LIABILITIES, label = Message$Label.REPEATED)
+	@ProtoField(tag = TAG_LIABILITIES, label = Label.REPEATED)
 	public List<AssetDataModelLatestAssetProfilesPB> liabilities;
 
-	@ProtoField(tag = TAG_CATEGORIES, label = Message$Label.REPEATED)
+	@ProtoField(tag = TAG_CATEGORIES, label = Label.REPEATED)
 	public List<AssetDataModelLatestAssetProfilesPB> categories;
 
 	public PBResultPB() {

@@ -1,8 +1,8 @@
 package com.alipay.finaggexpbff.alert;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -50,43 +50,43 @@ public final class PbResultAssetPB extends Message {
 	 */
 	public static final int TAG_YESTERDAYSCROLLNUM = 13;
 
-	@ProtoField(tag = TAG_ASSETDESC, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_ASSETDESC, type = Datatype.STRING)
 	public String assetDesc;
 
-	@ProtoField(tag = TAG_LATESTTOTALVIEW, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_LATESTTOTALVIEW, type = Datatype.STRING)
 	public String latestTotalView;
 
-	@ProtoField(tag = TAG_TOTALYESTERDAYPROFITVIEW, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_TOTALYESTERDAYPROFITVIEW, type = Datatype.STRING)
 	public String totalYesterdayProfitView;
 
-	@ProtoField(tag = TAG_FOLLOWACTION, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_FOLLOWACTION, type = Datatype.STRING)
 	public String followAction;
 
-	@ProtoField(tag = TAG_APPID, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_APPID, type = Datatype.STRING)
 	public String appId;
 
-	@ProtoField(tag = TAG_ORIGINVERSION, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_ORIGINVERSION, type = Datatype.STRING)
 	public String originVersion;
 
-	@ProtoField(tag = TAG_ORIGIN, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_ORIGIN, type = Datatype.STRING)
 	public String origin;
 
 	@ProtoField(tag = TAG_ZHX)
 	public AssetDataModelZhxPB zhx;
 
-	@ProtoField(tag = TAG_LIABILITIES, label = Message$Label.REPEATED)
+	@ProtoField(tag = TAG_LIABILITIES, label = Label.REPEATED)
 	public List<AssetDataModelLatestAssetProfilesPB> liabilities;
 
-	@ProtoField(tag = TAG_LATESTASSETPROFILES, label = Message$Label.REPEATED)
+	@ProtoField(tag = TAG_LATESTASSETPROFILES, label = Label.REPEATED)
 	public List<AssetDataModelLatestAssetProfilesPB> latestAssetProfiles;
 
-	@ProtoField(tag = TAG_USERPIC, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_USERPIC, type = Datatype.STRING)
 	public String userPic;
 
-	@ProtoField(tag = TAG_ASSETTAG, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_ASSETTAG, type = Datatype.STRING)
 	public String assetTag;
 
-	@ProtoField(tag = TAG_YESTERDAYSCROLLNUM, type = Message$Datatype.DOUBLE)
+	@ProtoField(tag = TAG_YESTERDAYSCROLLNUM, type = Datatype.DOUBLE)
 	public Double yesterdayScrollNum;
 
 	public PbResultAssetPB() {

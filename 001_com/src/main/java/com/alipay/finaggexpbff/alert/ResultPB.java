@@ -1,8 +1,8 @@
 package com.alipay.finaggexpbff.alert;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -46,25 +46,25 @@ public final class ResultPB extends Message {
 	/**
 	 * ID 负责指定模板加载的id
 	 */
-	@ProtoField(tag = TAG_TEMPLATEID, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_TEMPLATEID, type = Datatype.STRING)
 	public String templateId;
 
 	/**
 	 * 媒介实验，A/B测
 	 */
-	@ProtoField(tag = TAG_MTRABTEST, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_MTRABTEST, type = Datatype.STRING)
 	public String mtrAbTest;
 
 	/**
 	 * 人群包ID
 	 */
-	@ProtoField(tag = TAG_CROWDID, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_CROWDID, type = Datatype.STRING)
 	public String crowdId;
 
 	/**
 	 * 时间戳
 	 */
-	@ProtoField(tag = TAG_TIMESTAMP, type = Message$Datatype.INT64)
+	@ProtoField(tag = TAG_TIMESTAMP, type = Datatype.INT64)
 	public Long timestamp;
 
 	/**
@@ -76,22 +76,22 @@ public final class ResultPB extends Message {
 	/**
 	 * CardModelEntry 卡片实体模型
 	 */
-	@ProtoField(tag = TAG_CARDMODEL, label = Message$Label.REPEATED)
+	@ProtoField(tag = TAG_CARDMODEL, label = Label.REPEATED)
 	public List<CardModelEntryPB> cardModel;
 
 	/**
 	 * 预留扩展字段
 	 */
-	@ProtoField(tag = TAG_EXT, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_EXT, type = Datatype.STRING)
 	public String ext;
 
 	/**
 	 * 短loading加载策略
 	 */
-	@ProtoField(tag = TAG_LOADSTRATEGY, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_LOADSTRATEGY, type = Datatype.STRING)
 	public String loadStrategy;
 
-	@ProtoField(tag = TAG_PAGESIZE, type = Message$Datatype.INT32)
+	@ProtoField(tag = TAG_PAGESIZE, type = Datatype.INT32)
 	public Integer pageSize;
 
 	/**

@@ -1,7 +1,7 @@
 package com.alipay.finaggexpbff.alert;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -16,7 +16,7 @@ public final class RuleModelEntryPB extends Message {
 	/**
 	 * 触发模板A/BTest（媒介实验）的盒子key
 	 */
-	@ProtoField(tag = TAG_TEMPLATEABTEST, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_TEMPLATEABTEST, type = Datatype.STRING)
 	public String templateAbTest;
 
 	public RuleModelEntryPB() {

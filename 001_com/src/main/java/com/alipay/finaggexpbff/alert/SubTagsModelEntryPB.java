@@ -1,7 +1,7 @@
 package com.alipay.finaggexpbff.alert;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,16 +19,16 @@ public final class SubTagsModelEntryPB extends Message {
 	public static final int TAG_CONFIGTAG = 3;
 	public static final int TAG_LOGTAG = 4;
 
-	@ProtoField(tag = TAG_KEY, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_KEY, type = Datatype.STRING)
 	public String key;
 
-	@ProtoField(tag = TAG_DATATAG, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_DATATAG, type = Datatype.STRING)
 	public String dataTag;
 
-	@ProtoField(tag = TAG_CONFIGTAG, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_CONFIGTAG, type = Datatype.STRING)
 	public String configTag;
 
-	@ProtoField(tag = TAG_LOGTAG, type = Message$Datatype.STRING)
+	@ProtoField(tag = TAG_LOGTAG, type = Datatype.STRING)
 	public String logTag;
 
 	public SubTagsModelEntryPB() {

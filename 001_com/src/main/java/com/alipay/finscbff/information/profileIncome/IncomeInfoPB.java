@@ -1,7 +1,7 @@
 package com.alipay.finscbff.information.profileIncome;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,9 +12,9 @@ public final class IncomeInfoPB extends Message {
     public static final String DEFAULT_DESC = "";
     public static final int TAG_CONTENT = 2;
     public static final int TAG_DESC = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String desc;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String content;
 
     public IncomeInfoPB() {

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.information.profileIncome;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,9 +12,9 @@ public final class ProfileIncomeRequestPB extends Message {
     public static final String DEFAULT_SYMBOL = "";
     public static final int TAG_CODE = 2;
     public static final int TAG_SYMBOL = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String symbol;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String code;
 
     public ProfileIncomeRequestPB() {

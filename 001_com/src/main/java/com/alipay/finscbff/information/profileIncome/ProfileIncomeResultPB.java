@@ -1,8 +1,8 @@
 package com.alipay.finscbff.information.profileIncome;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -16,9 +16,9 @@ public final class ProfileIncomeResultPB extends Message {
     public static final Boolean DEFAULT_SUCCESS = Boolean.valueOf(false);
     public static final int TAG_LIST = 2;
     public static final int TAG_SUCCESS = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
-    @ProtoField(label = Message$Label.REPEATED, tag = 2)
+    @ProtoField(label = Label.REPEATED, tag = 2)
     public List<IncomeInfoPB> list;
 
     public ProfileIncomeResultPB() {

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.instrument.dividend;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -23,15 +23,15 @@ public final class DividendInfoPB extends Message {
     public static final int TAG_EXDIVIDATE = 4;
     public static final int TAG_EXDIVIDATESTR = 5;
     public static final int TAG_YEAR = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String year;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String dividendPlan;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String dividendRatio;
-    @ProtoField(tag = 4, type = Message$Datatype.INT64)
+    @ProtoField(tag = 4, type = Datatype.INT64)
     public Long exDiviDate;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String exDiviDateStr;
 
     public DividendInfoPB() {

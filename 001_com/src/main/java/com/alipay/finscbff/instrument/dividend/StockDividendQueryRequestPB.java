@@ -1,7 +1,7 @@
 package com.alipay.finscbff.instrument.dividend;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -18,11 +18,11 @@ public final class StockDividendQueryRequestPB extends Message {
     public static final int TAG_PAGENUM = 3;
     public static final int TAG_PAGESIZE = 2;
     public static final int TAG_STOCKCODE = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String stockCode;
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer pageSize;
-    @ProtoField(tag = 3, type = Message$Datatype.INT32)
+    @ProtoField(tag = 3, type = Datatype.INT32)
     public Integer pageNum;
 
     public StockDividendQueryRequestPB() {

@@ -1,8 +1,8 @@
 package com.alipay.finscbff.instrument.dividend;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -42,17 +42,17 @@ public final class StockDividendQueryResultPB extends Message {
     public static final int TAG_RESULTDESC = 3;
     public static final int TAG_RESULTVIEW = 4;
     public static final int TAG_SUCCESS = 1;
-    @ProtoField(label = Message$Label.REPEATED, tag = 11)
+    @ProtoField(label = Label.REPEATED, tag = 11)
     public List<DividendInfoPB> dividendList;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String PLACEHOLDER1;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String PLACEHOLDER2;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String PLACEHOLDER3;
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String PLACEHOLDER4;
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String PLACEHOLDER5;
     /**
      * No datatype is given because this is a nested message (PbStringMapPB). There is also no
@@ -60,13 +60,13 @@ public final class StockDividendQueryResultPB extends Message {
      */
     @ProtoField(tag = 5)
     public PbStringMapPB externalData;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String resultDesc;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String resultView;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
     public StockDividendQueryResultPB() {

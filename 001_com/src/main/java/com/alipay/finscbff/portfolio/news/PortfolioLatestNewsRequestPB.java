@@ -1,7 +1,7 @@
 package com.alipay.finscbff.portfolio.news;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 // 最新资讯请求
@@ -16,10 +16,10 @@ public final class PortfolioLatestNewsRequestPB extends Message {
     public static final Integer DEFAULT_COUNT = 0;
     public static final int TAG_COUNT = 2;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String userId;
 
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer count;
 
     public PortfolioLatestNewsRequestPB() {

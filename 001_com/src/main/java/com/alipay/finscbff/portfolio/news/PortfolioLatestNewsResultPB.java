@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.news;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -34,28 +34,28 @@ public final class PortfolioLatestNewsResultPB extends Message {
     public static final String DEFAULT_ACTIONURL = "";
     public static final int TAG_ACTIONURL = 7;
 
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String resultDesc;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String resultView;
 
-    @ProtoField(tag = 5, type = Message$Datatype.INT32)
+    @ProtoField(tag = 5, type = Datatype.INT32)
     public Integer showType;
 
     /**
      * Repeated field with no datatype, so the element type comes from the List's generic type.
      */
-    @ProtoField(tag = 6, label = Message$Label.REPEATED)
+    @ProtoField(tag = 6, label = Label.REPEATED)
     public List<PortfolioNewsItemPB> newsItems;
 
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String actionUrl;
 
     public PortfolioLatestNewsResultPB() {

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -53,91 +53,91 @@ public final class FundInfoPB extends Message {
   /**
    * 基金产品ID
    */
-  @ProtoField(tag = TAG_PRODUCTID, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_PRODUCTID, type = Datatype.STRING)
   public String productId;
 
   /**
    * 标准名称
    */
-  @ProtoField(tag = TAG_FUNDNAME, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_FUNDNAME, type = Datatype.STRING)
   public String fundName;
 
   /**
    * 简称
    */
-  @ProtoField(tag = TAG_FUNDNAMEABBR, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_FUNDNAMEABBR, type = Datatype.STRING)
   public String fundNameAbbr;
 
   /**
    * 基金类型
    */
-  @ProtoField(tag = TAG_FUNDTYPE, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_FUNDTYPE, type = Datatype.STRING)
   public String fundType;
 
   /**
    * 基金编码
    */
-  @ProtoField(tag = TAG_FUNDCODE, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_FUNDCODE, type = Datatype.STRING)
   public String fundCode;
 
   /**
    * 基金市场
    */
-  @ProtoField(tag = TAG_MARKET, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_MARKET, type = Datatype.STRING)
   public String market;
 
   /**
    * 净值日期
    */
-  @ProtoField(tag = TAG_NETVALUEDATE, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_NETVALUEDATE, type = Datatype.STRING)
   public String netValueDate;
 
   /**
    * 净值
    */
-  @ProtoField(tag = TAG_NETVALUE, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_NETVALUE, type = Datatype.STRING)
   public String netValue;
 
   /**
    * 涨跌状态
    */
-  @ProtoField(tag = TAG_PRICECHANGESTATUS, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_PRICECHANGESTATUS, type = Datatype.STRING)
   public String priceChangeStatus;
 
   /**
    * 日涨幅
    */
-  @ProtoField(tag = TAG_DAILYGROWTHRATIO, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_DAILYGROWTHRATIO, type = Datatype.STRING)
   public String dailyGrowthRatio;
 
   /**
    * 日增长
    */
-  @ProtoField(tag = TAG_DAILYGROWTHVALUE, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_DAILYGROWTHVALUE, type = Datatype.STRING)
   public String dailyGrowthValue;
 
   /**
    * 7日年化
    */
-  @ProtoField(tag = TAG_PROFITSEVENDAYS, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_PROFITSEVENDAYS, type = Datatype.STRING)
   public String profitSevenDays;
 
   /**
    * 万份收益
    */
-  @ProtoField(tag = TAG_PROFITTENTHOUSAND, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_PROFITTENTHOUSAND, type = Datatype.STRING)
   public String profitTenThousand;
 
   /**
    * 持仓情况
    */
-  @ProtoField(tag = TAG_HOLDINGPOSITION, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_HOLDINGPOSITION, type = Datatype.STRING)
   public String holdingPosition;
 
   /**
    * 扩展信息
    */
-  @ProtoField(tag = TAG_EXTENDPARAM, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_EXTENDPARAM, type = Datatype.STRING)
   public String extendParam;
 
   public FundInfoPB() {

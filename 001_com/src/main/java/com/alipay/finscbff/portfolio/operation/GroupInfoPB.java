@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -36,31 +36,31 @@ public final class GroupInfoPB extends Message {
   /**
    * 分组ID
    */
-  @ProtoField(tag = TAG_GROUPID, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_GROUPID, type = Datatype.STRING)
   public String groupId;
 
   /**
    * 分组名称
    */
-  @ProtoField(tag = TAG_GROUPNAME, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_GROUPNAME, type = Datatype.STRING)
   public String groupName;
 
   /**
    * 分组类型
    */
-  @ProtoField(tag = TAG_GROUPTYPE, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_GROUPTYPE, type = Datatype.STRING)
   public String groupType;
 
   /**
    * 是否隐藏不展示
    */
-  @ProtoField(tag = TAG_ISHIDDEN, type = Message$Datatype.BOOL)
+  @ProtoField(tag = TAG_ISHIDDEN, type = Datatype.BOOL)
   public Boolean isHidden;
 
   /**
    * 分组数据
    */
-  @ProtoField(tag = TAG_LIST, label = Message$Label.REPEATED)
+  @ProtoField(tag = TAG_LIST, label = Label.REPEATED)
   public List<GroupKeyInfoPB> list;
 
   public GroupInfoPB() {

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -24,13 +24,13 @@ public final class GroupKeyInfoPB extends Message {
   /**
    * 资产代码
    */
-  @ProtoField(tag = TAG_ASSETID, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_ASSETID, type = Datatype.STRING)
   public String assetId;
 
   /**
    * 数据类型
    */
-  @ProtoField(tag = TAG_DATATYPE, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_DATATYPE, type = Datatype.STRING)
   public String dataType;
 
   public GroupKeyInfoPB() {

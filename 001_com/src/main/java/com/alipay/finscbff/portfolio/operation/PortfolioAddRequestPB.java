@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -30,19 +30,19 @@ public final class PortfolioAddRequestPB extends Message {
   /**
    * 来源标识
    */
-  @ProtoField(tag = TAG_SOURCE, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_SOURCE, type = Datatype.STRING)
   public String source;
 
   /**
    * 一组自选资产的关键字
    */
-  @ProtoField(tag = TAG_WATCHLISTKEYS, label = Message$Label.REPEATED)
+  @ProtoField(tag = TAG_WATCHLISTKEYS, label = Label.REPEATED)
   public List<GroupKeyInfoPB> watchlistKeys;
   
   /**
    * 自定义分组编号集合
    */
-  @ProtoField(tag = TAG_CUSTOMGROUPID, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_CUSTOMGROUPID, label = Label.REPEATED, type = Datatype.STRING)
   public List<String> customGroupId;
 
   public PortfolioAddRequestPB() {

@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -23,13 +23,13 @@ public final class PortfolioCheckRequestPB extends Message {
   /**
    * 一组自选资产的关键字
    */
-  @ProtoField(tag = TAG_WATCHLISTKEYS, label = Message$Label.REPEATED)
+  @ProtoField(tag = TAG_WATCHLISTKEYS, label = Label.REPEATED)
   public List<GroupKeyInfoPB> watchlistKeys;
 
   /**
    * 来源标识
    */
-  @ProtoField(tag = TAG_SOURCE, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_SOURCE, type = Datatype.STRING)
   public String source;
 
   public PortfolioCheckRequestPB() {

@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -39,37 +39,37 @@ public final class PortfolioCheckResultPB extends Message {
   /**
    * 是否成功
    */
-  @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+  @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
   public Boolean success;
 
   /**
    * 结果代码
    */
-  @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_RESULTCODE, type = Datatype.STRING)
   public String resultCode;
 
   /**
    * 结果详细描述
    */
-  @ProtoField(tag = TAG_RESULTDESC, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_RESULTDESC, type = Datatype.STRING)
   public String resultDesc;
 
   /**
    * 结果视图
    */
-  @ProtoField(tag = TAG_RESULTVIEW, type = Message$Datatype.STRING)
+  @ProtoField(tag = TAG_RESULTVIEW, type = Datatype.STRING)
   public String resultView;
 
   /**
    * 输入的自选参数
    */
-  @ProtoField(tag = TAG_INLIST, label = Message$Label.REPEATED)
+  @ProtoField(tag = TAG_INLIST, label = Label.REPEATED)
   public List<GroupKeyInfoPB> inList;
 
   /**
    * 无效的自选参数
    */
-  @ProtoField(tag = TAG_OUTLIST, label = Message$Label.REPEATED)
+  @ProtoField(tag = TAG_OUTLIST, label = Label.REPEATED)
   public List<GroupKeyInfoPB> outList;
 
   public PortfolioCheckResultPB() {

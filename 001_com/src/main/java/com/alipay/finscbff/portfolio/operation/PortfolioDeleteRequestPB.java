@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -25,10 +25,10 @@ public final class PortfolioDeleteRequestPB extends Message {
 	/**
 	 * group id
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Datatype.STRING)
 	public String groupId;
 
-	@ProtoField(tag = 2, label = Message$Label.REPEATED)
+	@ProtoField(tag = 2, label = Label.REPEATED)
 	public List<GroupKeyInfoPB> watchlistKeys;
 
 	public PortfolioDeleteRequestPB() {

@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -50,28 +50,28 @@ public final class PortfolioQueryRequestPB extends Message {
 	/**
 	 * user id
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Datatype.STRING)
 	public String userId;
 
 	/**
 	 * data types
 	 */
-	@ProtoField(tag = 2, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+	@ProtoField(tag = 2, label = Label.REPEATED, type = Datatype.STRING)
 	public List<String> dataTypes;
 
 	/**
 	 * Whether quota is needed
 	 */
-	@ProtoField(tag = 3, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 3, type = Datatype.BOOL)
 	public Boolean isNeedQuota;
 
-	@ProtoField(tag = 4, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+	@ProtoField(tag = 4, label = Label.REPEATED, type = Datatype.STRING)
 	public List<String> groupId;
 
 	/**
 	 * Whether secondary information is required
 	 */
-	@ProtoField(tag = 5, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 5, type = Datatype.BOOL)
 	public Boolean isNeedSecondaryInfo;
 
 	public PortfolioQueryRequestPB() {

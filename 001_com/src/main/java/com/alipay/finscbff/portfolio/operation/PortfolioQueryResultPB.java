@@ -1,7 +1,7 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -49,25 +49,25 @@ public final class PortfolioQueryResultPB extends Message {
 	/**
 	 * succ or fail
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 1, type = Datatype.BOOL)
 	public Boolean success;
 
 	/**
 	 * resultCode
 	 */
-	@ProtoField(tag = 2, type = Message$Datatype.STRING)
+	@ProtoField(tag = 2, type = Datatype.STRING)
 	public String resultCode;
 
 	/**
 	 * resultDesc
 	 */
-	@ProtoField(tag = 3, type = Message$Datatype.STRING)
+	@ProtoField(tag = 3, type = Datatype.STRING)
 	public String resultDesc;
 
 	/**
 	 * resultView
 	 */
-	@ProtoField(tag = 4, type = Message$Datatype.STRING)
+	@ProtoField(tag = 4, type = Datatype.STRING)
 	public String resultView;
 
 	/**

@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -48,13 +48,13 @@ public final class PortfolioSyncAndAddRequestPB extends Message {
 	/**
 	 * operation type
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Datatype.STRING)
 	public String operationType;
 
 	/**
 	 * groups to sync
 	 */
-	@ProtoField(tag = 2, label = Message$Label.REPEATED)
+	@ProtoField(tag = 2, label = Label.REPEATED)
 	public List<SyncRequestItemPB> syncGroupList;
 
 	/**
@@ -66,7 +66,7 @@ public final class PortfolioSyncAndAddRequestPB extends Message {
 	/**
 	 * is need to query
 	 */
-	@ProtoField(tag = 4, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 4, type = Datatype.BOOL)
 	public Boolean isNeedQuery;
 
 	/**

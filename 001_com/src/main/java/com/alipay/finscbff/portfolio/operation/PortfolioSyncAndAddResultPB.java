@@ -1,7 +1,7 @@
 package com.alipay.finscbff.portfolio.operation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -107,67 +107,67 @@ public final class PortfolioSyncAndAddResultPB extends Message {
 	/**
 	 * succ or fail
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 1, type = Datatype.BOOL)
 	public Boolean success;
 
 	/**
 	 * resultCode
 	 */
-	@ProtoField(tag = 2, type = Message$Datatype.STRING)
+	@ProtoField(tag = 2, type = Datatype.STRING)
 	public String resultCode;
 
 	/**
 	 * resultDesc
 	 */
-	@ProtoField(tag = 3, type = Message$Datatype.STRING)
+	@ProtoField(tag = 3, type = Datatype.STRING)
 	public String resultDesc;
 
 	/**
 	 * resultView
 	 */
-	@ProtoField(tag = 4, type = Message$Datatype.STRING)
+	@ProtoField(tag = 4, type = Datatype.STRING)
 	public String resultView;
 
 	/**
 	 * operationType
 	 */
-	@ProtoField(tag = 5, type = Message$Datatype.STRING)
+	@ProtoField(tag = 5, type = Datatype.STRING)
 	public String operationType;
 
 	/**
 	 * syncSuccess
 	 */
-	@ProtoField(tag = 6, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 6, type = Datatype.BOOL)
 	public Boolean syncSuccess;
 
 	/**
 	 * syncResultCode
 	 */
-	@ProtoField(tag = 7, type = Message$Datatype.STRING)
+	@ProtoField(tag = 7, type = Datatype.STRING)
 	public String syncResultCode;
 
 	/**
 	 * addSuccess
 	 */
-	@ProtoField(tag = 8, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 8, type = Datatype.BOOL)
 	public Boolean addSuccess;
 
 	/**
 	 * addResultCode
 	 */
-	@ProtoField(tag = 9, type = Message$Datatype.STRING)
+	@ProtoField(tag = 9, type = Datatype.STRING)
 	public String addResultCode;
 
 	/**
 	 * querySuccess
 	 */
-	@ProtoField(tag = 10, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 10, type = Datatype.BOOL)
 	public Boolean querySuccess;
 
 	/**
 	 * queryResultCode
 	 */
-	@ProtoField(tag = 11, type = Message$Datatype.STRING)
+	@ProtoField(tag = 11, type = Datatype.STRING)
 	public String queryResultCode;
 
 	/**

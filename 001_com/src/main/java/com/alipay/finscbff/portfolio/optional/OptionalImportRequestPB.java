@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.optional;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -67,6 +67,6 @@ public final class OptionalImportRequestPB extends Message {
   }
   public static final List<String> DEFAULT_IMAGES = Collections.emptyList();
   public static final int TAG_IMAGES = 1;
-  @ProtoField(label = Message$Label.REPEATED, tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(label = Label.REPEATED, tag = 1, type = Datatype.STRING)
   public List<String> images;
 }

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.portfolio.optional;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -68,6 +68,6 @@ public final class OptionalImportResultPB extends Message {
    */
   public static final List<OptionalStockPB> DEFAULT_OPTIONALSTOCKLIST = Collections.emptyList();
   public static final int TAG_OPTIONALSTOCKLIST = 1;
-  @ProtoField(label = Message$Label.REPEATED, tag = 1)
+  @ProtoField(label = Label.REPEATED, tag = 1)
   public List<OptionalStockPB> optionalStockList;
 }

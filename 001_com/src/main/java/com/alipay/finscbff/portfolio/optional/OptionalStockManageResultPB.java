@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.optional;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -143,18 +143,18 @@ public final class OptionalStockManageResultPB extends Message {
   public static final int TAG_OPERATIONLIST = 3;
   public static final int TAG_SUCCESS = 4;
   public static final int TAG_SUCCEED = 1;
-  @ProtoField(label = Message$Label.REPEATED, tag = 3)
+  @ProtoField(label = Label.REPEATED, tag = 3)
   public List<StockAssetCoreOperationResultPB> operationList;
-  @ProtoField(tag = 5, type = Message$Datatype.STRING)
+  @ProtoField(tag = 5, type = Datatype.STRING)
   public String resultCode;
-  @ProtoField(tag = 6, type = Message$Datatype.STRING)
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public String resultDesc;
-  @ProtoField(tag = 7, type = Message$Datatype.STRING)
+  @ProtoField(tag = 7, type = Datatype.STRING)
   public String resultView;
-  @ProtoField(tag = 4, type = Message$Datatype.BOOL)
+  @ProtoField(tag = 4, type = Datatype.BOOL)
   public Boolean success;
-  @ProtoField(tag = 1, type = Message$Datatype.DOUBLE)
+  @ProtoField(tag = 1, type = Datatype.DOUBLE)
   public Double succeed;
-  @ProtoField(tag = 2, type = Message$Datatype.DOUBLE)
+  @ProtoField(tag = 2, type = Datatype.DOUBLE)
   public Double failed;
 }

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.portfolio.optional;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -107,12 +107,12 @@ public final class OptionalStockPB extends Message {
   public static final int TAG_SYMBOL = 4;
   public static final int TAG_MARKET = 2;
   public static final int TAG_STOCKID = 1;
-  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public String market;
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public String name;
-  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(tag = 1, type = Datatype.STRING)
   public String stockId;
-  @ProtoField(tag = 4, type = Message$Datatype.STRING)
+  @ProtoField(tag = 4, type = Datatype.STRING)
   public String symbol;
 }

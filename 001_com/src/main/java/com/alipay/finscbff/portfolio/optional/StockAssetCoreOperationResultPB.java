@@ -1,7 +1,7 @@
 package com.alipay.finscbff.portfolio.optional;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -116,14 +116,14 @@ public final class StockAssetCoreOperationResultPB extends Message {
   public static final int TAG_RESULTCODE = 2;
   public static final int TAG_STOCKID = 3;
   public static final int TAG_SUCCESS = 1;
-  @ProtoField(tag = 4, type = Message$Datatype.STRING)
+  @ProtoField(tag = 4, type = Datatype.STRING)
   public String dataType;
-  @ProtoField(tag = 5, type = Message$Datatype.STRING)
+  @ProtoField(tag = 5, type = Datatype.STRING)
   public String operation;
-  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public String resultCode;
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public String stockId;
-  @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+  @ProtoField(tag = 1, type = Datatype.BOOL)
   public Boolean success;
 }

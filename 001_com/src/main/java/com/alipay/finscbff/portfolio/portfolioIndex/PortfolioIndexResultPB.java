@@ -1,8 +1,8 @@
 package com.alipay.finscbff.portfolio.portfolioIndex;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -28,19 +28,19 @@ public final class PortfolioIndexResultPB extends Message {
     public static final List<PortfolioIndexItemPB> DEFAULT_PORTFOLIOINDEXARRAY = Collections.emptyList();
     public static final int TAG_PORTFOLIOINDEXARRAY = 5;
 
-    @ProtoField(tag = 1,type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1,type = Datatype.BOOL)
     public Boolean success;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String resultDesc;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String resultView;
 
-    @ProtoField(tag = 5,label = Message$Label.REPEATED)
+    @ProtoField(tag = 5,label = Label.REPEATED)
     public List<PortfolioIndexItemPB> portfolioIndexArray;
 
     public PortfolioIndexResultPB(){

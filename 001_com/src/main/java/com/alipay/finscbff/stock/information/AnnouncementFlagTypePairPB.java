@@ -1,7 +1,7 @@
 package com.alipay.finscbff.stock.information;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -22,13 +22,13 @@ public final class AnnouncementFlagTypePairPB extends Message {
     /**
      * 标签
      */
-    @ProtoField(tag = TAG_FLAG, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_FLAG, type = Datatype.STRING)
     public String flag;
 
     /**
      * 类型
      */
-    @ProtoField(tag = TAG_TYPE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_TYPE, type = Datatype.STRING)
     public String type;
 
     public AnnouncementFlagTypePairPB() {

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.stock.information;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -30,25 +30,25 @@ public final class AnnouncementRequestPB extends Message {
     /**
      * 证券代码
      */
-    @ProtoField(tag = TAG_STOCKCODE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_STOCKCODE, type = Datatype.STRING)
     public String stockCode;
 
     /**
      * 页码
      */
-    @ProtoField(tag = TAG_PAGENUM, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_PAGENUM, type = Datatype.INT32)
     public Integer pageNum;
 
     /**
      * 每页条数
      */
-    @ProtoField(tag = TAG_PAGESIZE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_PAGESIZE, type = Datatype.INT32)
     public Integer pageSize;
 
     /**
      * 类型
      */
-    @ProtoField(tag = TAG_TYPE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_TYPE, type = Datatype.STRING)
     public String type;
 
     public AnnouncementRequestPB() {

@@ -1,8 +1,8 @@
 package com.alipay.finscbff.stock.information;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -44,55 +44,55 @@ public final class AnnouncementResultPB extends Message {
     /**
      * 是否成功
      */
-    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
     public Boolean success;
 
     /**
      * 返回码
      */
-    @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTCODE, type = Datatype.STRING)
     public String resultCode;
 
     /**
      * 返回描述
      */
-    @ProtoField(tag = TAG_RESULTDESC, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTDESC, type = Datatype.STRING)
     public String resultDesc;
 
     /**
      * 返回展示结果
      */
-    @ProtoField(tag = TAG_RESULTVIEW, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTVIEW, type = Datatype.STRING)
     public String resultView;
 
     /**
      * 个股公告标签信息
      */
-    @ProtoField(tag = TAG_FLAGTYPEPAIRS, label = Message$Label.REPEATED)
+    @ProtoField(tag = TAG_FLAGTYPEPAIRS, label = Label.REPEATED)
     public List<AnnouncementFlagTypePairPB> flagTypePairs;
 
     /**
      * 标的个股资讯列表
      */
-    @ProtoField(tag = TAG_INDIVIDUALSHAREINFOLIST, label = Message$Label.REPEATED)
+    @ProtoField(tag = TAG_INDIVIDUALSHAREINFOLIST, label = Label.REPEATED)
     public List<IndividualShareInfoV50PB> individualShareInfoList;
 
     /**
      * 是否显示红点
      */
-    @ProtoField(tag = TAG_SHOWREDPOINT, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SHOWREDPOINT, type = Datatype.BOOL)
     public Boolean showRedPoint;
 
     /**
      * 个股公告标签按钮的类型
      */
-    @ProtoField(tag = TAG_ANNOUNCEMENTTYPE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_ANNOUNCEMENTTYPE, type = Datatype.STRING)
     public String announcementType;
 
     /**
      * 是否有下一页
      */
-    @ProtoField(tag = TAG_HASNEXTPAGE, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_HASNEXTPAGE, type = Datatype.BOOL)
     public Boolean hasNextPage;
 
     public AnnouncementResultPB() {

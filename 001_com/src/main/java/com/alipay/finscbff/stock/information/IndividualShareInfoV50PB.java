@@ -1,8 +1,8 @@
 package com.alipay.finscbff.stock.information;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -38,37 +38,37 @@ public final class IndividualShareInfoV50PB extends Message {
     /**
      * 资讯ID
      */
-    @ProtoField(tag = TAG_INFOID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_INFOID, type = Datatype.STRING)
     public String infoId;
 
     /**
      * 资讯标题
      */
-    @ProtoField(tag = TAG_TITLE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_TITLE, type = Datatype.STRING)
     public String title;
 
     /**
      * 资讯来源
      */
-    @ProtoField(tag = TAG_INFOSRC, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_INFOSRC, type = Datatype.STRING)
     public String infoSrc;
 
     /**
      * 发布时间，时间戳
      */
-    @ProtoField(tag = TAG_PUBLISHDATE, type = Message$Datatype.INT64)
+    @ProtoField(tag = TAG_PUBLISHDATE, type = Datatype.INT64)
     public Long publishDate;
 
     /**
      * 资讯链接
      */
-    @ProtoField(tag = TAG_URL, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_URL, type = Datatype.STRING)
     public String url;
 
     /**
      * 标签
      */
-    @ProtoField(tag = TAG_FLAGS, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_FLAGS, label = Label.REPEATED, type = Datatype.STRING)
     public List<String> flags;
 
     public IndividualShareInfoV50PB() {

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.stock.quotation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class SubTagsModelEntryPB extends Message {
@@ -14,13 +14,13 @@ public final class SubTagsModelEntryPB extends Message {
     public static final int TAG_DATATAG = 2;
     public static final int TAG_KEY = 1;
     public static final int TAG_LOGTAG = 4;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String configTag;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String dataTag;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String key;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String logTag;
 
     public SubTagsModelEntryPB() {

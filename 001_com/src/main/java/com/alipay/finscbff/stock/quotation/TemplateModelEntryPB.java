@@ -1,8 +1,8 @@
 package com.alipay.finscbff.stock.quotation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -19,11 +19,11 @@ public final class TemplateModelEntryPB extends Message {
     public static final int TAG_CELLS = 1;
     public static final int TAG_CELLSTAG = 2;
     public static final int TAG_EXT = 3;
-    @ProtoField(label = Message$Label.REPEATED, tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(label = Label.REPEATED, tag = 1, type = Datatype.STRING)
     public List<String> cells;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String cellsTag;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String ext;
 
     public TemplateModelEntryPB() {

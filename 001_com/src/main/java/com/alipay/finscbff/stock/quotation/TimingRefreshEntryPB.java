@@ -1,7 +1,7 @@
 package com.alipay.finscbff.stock.quotation;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,9 +14,9 @@ public final class TimingRefreshEntryPB extends Message {
     public static final Integer DEFAULT_INTERVAL = Integer.valueOf(0);
     public static final int TAG_DISABLEDATABUS = 2;
     public static final int TAG_INTERVAL = 1;
-    @ProtoField(tag = 2, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 2, type = Datatype.BOOL)
     public Boolean disableDataBus;
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Datatype.INT32)
     public Integer interval;
 
     public TimingRefreshEntryPB() {

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.stock.subPlateList;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -36,62 +36,62 @@ public final class PlateNewStockInfoPB extends Message {
    public static final int TAG_TURNOVERRATE = 7;
    @ProtoField(
       tag = 1,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String stockSymbolId;
    @ProtoField(
       tag = 2,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String symbol;
    @ProtoField(
       tag = 3,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String name;
    @ProtoField(
       tag = 4,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String lastClose;
    @ProtoField(
       tag = 5,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String price;
    @ProtoField(
       tag = 6,
-      type = Message$Datatype.DOUBLE
+      type = Datatype.DOUBLE
    )
    public Double changeRatio;
    @ProtoField(
       tag = 7,
-      type = Message$Datatype.DOUBLE
+      type = Datatype.DOUBLE
    )
    public Double turnoverRate;
    @ProtoField(
       tag = 8,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String suspension;
    @ProtoField(
       tag = 9,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String stockType;
    @ProtoField(
       tag = 10,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String stockMarket;
    @ProtoField(
       tag = 11,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String subType;
    @ProtoField(
       tag = 12,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String listedStatus;
 

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.stock.subPlateList;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,22 +19,22 @@ public final class SubPlateListRequestPB extends Message {
    public static final Integer DEFAULT_ORDERRULE = 0;
    @ProtoField(
       tag = 1,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String subPlateId;
    @ProtoField(
       tag = 2,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String subPlateMRISymbol;
    @ProtoField(
       tag = 3,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String area;
    @ProtoField(
       tag = 4,
-      type = Message$Datatype.INT32
+      type = Datatype.INT32
    )
    public Integer orderRule;
 

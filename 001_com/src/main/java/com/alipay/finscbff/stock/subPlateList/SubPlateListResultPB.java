@@ -1,8 +1,8 @@
 package com.alipay.finscbff.stock.subPlateList;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -34,54 +34,54 @@ public final class SubPlateListResultPB extends Message {
    public static final int TAG_SUBPLATEMRISYMBOL = 7;
    public static final int TAG_SUCCESS = 1;
    @ProtoField(
-      label = Message$Label.REPEATED,
+      label = Label.REPEATED,
       tag = 10
    )
    public List<PlateNewStockInfoPB> list;
    public static final List<PlateNewStockInfoPB> DEFAULT_LIST = Collections.emptyList();
    @ProtoField(
       tag = 1,
-      type = Message$Datatype.BOOL
+      type = Datatype.BOOL
    )
    public Boolean success;
    @ProtoField(
       tag = 2,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String resultCode;
    @ProtoField(
       tag = 3,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String resultDesc;
    @ProtoField(
       tag = 4,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String resultView;
    @ProtoField(
       tag = 5,
-      type = Message$Datatype.INT32
+      type = Datatype.INT32
    )
    public Integer showType;
    @ProtoField(
       tag = 6,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String subPlateId;
    @ProtoField(
       tag = 7,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String subPlateMRISymbol;
    @ProtoField(
       tag = 8,
-      type = Message$Datatype.STRING
+      type = Datatype.STRING
    )
    public String name;
    @ProtoField(
       tag = 9,
-      type = Message$Datatype.INT32
+      type = Datatype.INT32
    )
    public Integer orderRule;
 

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.voting.doubleEleven;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,7 +14,7 @@ public final class StockInfoPB extends Message {
 
     public static final int TAG_SYMBOL = 1;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String symbol;
 
     public StockInfoPB() {

@@ -1,7 +1,7 @@
 package com.alipay.finscbff.voting.doubleEleven;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -9,7 +9,7 @@ import java.util.List;
 
 public final class VotingRequestPB extends Message {
 
-    @ProtoField(label = Message$Label.REPEATED, tag = 1)
+    @ProtoField(label = Label.REPEATED, tag = 1)
     public List<StockInfoPB> voteList;
 
     /**

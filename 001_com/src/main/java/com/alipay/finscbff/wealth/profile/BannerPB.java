@@ -1,7 +1,7 @@
 package com.alipay.finscbff.wealth.profile;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -25,16 +25,16 @@ public final class BannerPB extends Message {
 
     public static final int TAG_DESC = 4;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String imageUrl;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String actionUrl;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String title;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String desc;
 
     public BannerPB() {

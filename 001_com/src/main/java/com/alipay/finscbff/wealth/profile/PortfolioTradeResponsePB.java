@@ -1,7 +1,7 @@
 package com.alipay.finscbff.wealth.profile;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -11,45 +11,45 @@ import com.squareup.wire.ProtoField;
  */
 public final class PortfolioTradeResponsePB extends Message {
 
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String resultDesc;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String resultView;
 
     /**
      * Boxed Integer: unboxing an absent showType throws NullPointerException, so fall back to
      * DEFAULT_SHOWTYPE.
      */
-    @ProtoField(tag = 5, type = Message$Datatype.INT32)
+    @ProtoField(tag = 5, type = Datatype.INT32)
     public Integer showType;
 
     /**
      * Unboxing this flag in a condition throws NullPointerException when it is absent. Compare
      * with Boolean.TRUE or fall back to DEFAULT_ISSHOWTRADEENTRANCE.
      */
-    @ProtoField(tag = 6, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 6, type = Datatype.BOOL)
     public Boolean isShowTradeEntrance;
 
-    @ProtoField(tag = 7, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 7, type = Datatype.BOOL)
     public Boolean isShowDefaultBroker;
 
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String tradeIcon;
 
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String instId;
 
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String tradeTitle;
 
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String tradeDesc;
 
     /**

@@ -4,8 +4,8 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -31,32 +31,32 @@ public final class ParBundle extends Message {
     public static final int TAG_MINORVERSION = 2;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Datatype.INT32)
     public Integer bundleVersion;
 
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer minorVersion;
 
     /**
      * Tag 8 is declared out of order. Encoding follows tag numbers, not declaration order. It is
      * INT64, so fillTagValue expects a Long here.
      */
-    @ProtoField(tag = 8, type = Message$Datatype.INT64)
+    @ProtoField(tag = 8, type = Datatype.INT64)
     public Long buildVersion;
 
-    @ProtoField(tag = 3, type = Message$Datatype.ENUM)
+    @ProtoField(tag = 3, type = Datatype.ENUM)
     public ParBundleType bundleType;
 
-    @ProtoField(tag = 4, label = Message$Label.REPEATED)
+    @ProtoField(tag = 4, label = Label.REPEATED)
     public List<ParBundleConfig> bundleConfig;
 
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String appVersion;
 
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String appId;
 
-    @ProtoField(tag = 7, label = Message$Label.REPEATED)
+    @ProtoField(tag = 7, label = Label.REPEATED)
     public List<ParContentFile> contentFiles;
 
     public static final Integer DEFAULT_BUNDLEVERSION = 0;

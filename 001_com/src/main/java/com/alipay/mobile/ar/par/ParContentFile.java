@@ -4,7 +4,7 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 import okio.ByteString;
@@ -22,22 +22,22 @@ public final class ParContentFile extends Message {
     public static final int TAG_LOADINGTYPE = 5;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String fileName;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String fileType;
 
-    @ProtoField(tag = 3, type = Message$Datatype.ENUM)
+    @ProtoField(tag = 3, type = Datatype.ENUM)
     public ParEncodingType encodingType;
 
-    @ProtoField(tag = 4, type = Message$Datatype.BYTES)
+    @ProtoField(tag = 4, type = Datatype.BYTES)
     public ByteString fileBytes;
 
-    @ProtoField(tag = 5, type = Message$Datatype.ENUM)
+    @ProtoField(tag = 5, type = Datatype.ENUM)
     public ParLoadingType loadingType;
 
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String encryptFileName;
 
     public static final String DEFAULT_FILENAME = "";

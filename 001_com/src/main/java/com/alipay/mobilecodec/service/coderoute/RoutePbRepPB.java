@@ -1,7 +1,7 @@
 package com.alipay.mobilecodec.service.coderoute;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,31 +19,31 @@ public final class RoutePbRepPB extends Message {
     public static final Boolean DEFAULT_SHOWREPORT = false;
     public static final String DEFAULT_REPORTBUTTONTEXT = "";
 
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer resultCode;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String memo;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String routeInfos;
 
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String bizType;
 
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String type;
 
-    @ProtoField(tag = 7, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 7, type = Datatype.BOOL)
     public Boolean showReport;
 
     @ProtoField(tag = 8)
     public MapStringString bizInfo;
 
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String reportButtonText;
 
     /**

@@ -1,7 +1,7 @@
 package com.alipay.mobilecodec.service.component;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -33,43 +33,43 @@ public final class DyCompShowPbRequestPB extends Message {
   /**
    * 产品对应的用户id
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(tag = 1, type = Datatype.STRING)
   public String userId;
 
   /**
    * 业务号
    */
-  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public String tid;
 
   /**
    * 请求来源产品码
    */
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public String institutionCode;
 
   /**
    * 请求来源产品类型
    */
-  @ProtoField(tag = 4, type = Message$Datatype.STRING)
+  @ProtoField(tag = 4, type = Datatype.STRING)
   public String institutionType;
 
   /**
    * 请求来源id
    */
-  @ProtoField(tag = 5, type = Message$Datatype.STRING)
+  @ProtoField(tag = 5, type = Datatype.STRING)
   public String sourceId;
 
   /**
    * 请求来源类型
    */
-  @ProtoField(tag = 6, type = Message$Datatype.STRING)
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public String sourceType;
 
   /**
    * 组件版本信息
    */
-  @ProtoField(tag = 7, type = Message$Datatype.STRING)
+  @ProtoField(tag = 7, type = Datatype.STRING)
   public String compVersion;
 
   /**

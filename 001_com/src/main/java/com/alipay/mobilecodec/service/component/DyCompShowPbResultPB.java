@@ -1,7 +1,7 @@
 package com.alipay.mobilecodec.service.component;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -27,25 +27,25 @@ public final class DyCompShowPbResultPB extends Message {
   /**
    * 调用结果，true--成功 false--失败
    */
-  @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+  @ProtoField(tag = 1, type = Datatype.BOOL)
   public Boolean success;
 
   /**
    * 调用结果码
    */
-  @ProtoField(tag = 2, type = Message$Datatype.INT32)
+  @ProtoField(tag = 2, type = Datatype.INT32)
   public Integer resultCode;
 
   /**
    * 调用结果信息描述
    */
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public String resultMsg;
 
   /**
    * 动态码内容
    */
-  @ProtoField(tag = 4, type = Message$Datatype.STRING)
+  @ProtoField(tag = 4, type = Datatype.STRING)
   public String dynamicCode;
 
   /**

@@ -1,7 +1,7 @@
 package com.alipay.mobilecodec.service.component;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -22,7 +22,7 @@ public final class MapStringString extends Message {
   /**
    * map<string,string>
    */
-  @ProtoField(tag = 1, label = Message$Label.REPEATED)
+  @ProtoField(tag = 1, label = Label.REPEATED)
   public List<EntryStringString> entries;
 
   public MapStringString() {

@@ -1,8 +1,8 @@
 package com.alipay.publiccore.client.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -45,22 +45,22 @@ public final class DynamicMsgResult extends Message {
 
     public static final String DEFAULT_RESULTMSG = "";
 
-    @ProtoField(tag = 1, label = Message$Label.REPEATED)
+    @ProtoField(tag = 1, label = Label.REPEATED)
     public List<MessagePayload> messagePayloadList;
 
-    @ProtoField(tag = 2, label = Message$Label.REPEATED)
+    @ProtoField(tag = 2, label = Label.REPEATED)
     public List<MessageAction> messageActionList;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING, label = Message$Label.REPEATED)
+    @ProtoField(tag = 3, type = Datatype.STRING, label = Label.REPEATED)
     public List<String> recallBroadIdList;
 
-    @ProtoField(tag = 4, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 4, type = Datatype.BOOL)
     public Boolean success;
 
-    @ProtoField(tag = 5, type = Message$Datatype.INT32)
+    @ProtoField(tag = 5, type = Datatype.INT32)
     public Integer resultCode;
 
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String resultMsg;
 
     public DynamicMsgResult() {

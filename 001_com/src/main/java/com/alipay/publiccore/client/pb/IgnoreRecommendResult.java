@@ -1,7 +1,7 @@
 package com.alipay.publiccore.client.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class IgnoreRecommendResult extends Message {
@@ -26,13 +26,13 @@ public final class IgnoreRecommendResult extends Message {
 
     public static final String DEFAULT_RESULTMSG = "";
 
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer resultCode;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String resultMsg;
 
     public IgnoreRecommendResult() {

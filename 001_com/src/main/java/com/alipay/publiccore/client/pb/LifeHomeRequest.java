@@ -1,8 +1,8 @@
 package com.alipay.publiccore.client.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -48,25 +48,25 @@ public final class LifeHomeRequest extends Message {
 
     public static final Boolean DEFAULT_FIRSTENTERED = false;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String publicId;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String sourceId;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String extArgs;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING, label = Message$Label.REPEATED)
+    @ProtoField(tag = 4, type = Datatype.STRING, label = Label.REPEATED)
     public List<String> broadUnReadList;
 
-    @ProtoField(tag = 5, type = Message$Datatype.STRING, label = Message$Label.REPEATED)
+    @ProtoField(tag = 5, type = Datatype.STRING, label = Label.REPEATED)
     public List<String> syncUnReadList;
 
-    @ProtoField(tag = 6, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 6, type = Datatype.BOOL)
     public Boolean queryHis;
 
-    @ProtoField(tag = 7, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 7, type = Datatype.BOOL)
     public Boolean firstEntered;
 
     public LifeHomeRequest() {

@@ -1,8 +1,8 @@
 package com.alipay.publiccore.client.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -30,20 +30,20 @@ public final class LifeQueryPhotesResult extends Message {
 
     public static final String DEFAULT_RESULTMSG = "";
 
-    @ProtoField(tag = 1, label = Message$Label.REPEATED)
+    @ProtoField(tag = 1, label = Label.REPEATED)
     public List<PhotoItem> photoItem;
 
-    @ProtoField(tag = 2, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 2, type = Datatype.BOOL)
     public Boolean success;
 
     /**
      * resultCode is declared before resultMsg but has the higher tag; the field order in source
      * does not decide the tag number.
      */
-    @ProtoField(tag = 16, type = Message$Datatype.INT32)
+    @ProtoField(tag = 16, type = Datatype.INT32)
     public Integer resultCode;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String resultMsg;
 
     public LifeQueryPhotesResult() {

@@ -1,8 +1,8 @@
 package com.alipay.publiccore.client.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -29,15 +29,15 @@ public final class LifeRealTimeDataResultPB extends Message {
     public static final int TAG_DATAS = 4;
     public static final int TAG_RECOMMENDAPPLIST = 5;
     public static final int TAG_LIFEPOSITIONRECOMMEND = 6;
-    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
     public Boolean success;
-    @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_RESULTCODE, type = Datatype.INT32)
     public Integer resultCode;
-    @ProtoField(tag = TAG_RESULTMSG, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTMSG, type = Datatype.STRING)
     public String resultMsg;
-    @ProtoField(tag = TAG_DATAS, label = Message$Label.REPEATED)
+    @ProtoField(tag = TAG_DATAS, label = Label.REPEATED)
     public List<RealTimeDataItem> datas;
-    @ProtoField(tag = TAG_RECOMMENDAPPLIST, label = Message$Label.REPEATED)
+    @ProtoField(tag = TAG_RECOMMENDAPPLIST, label = Label.REPEATED)
     public List<RecommendAppItem> recommendAppList;
 	@ProtoField(tag = TAG_LIFEPOSITIONRECOMMEND)
 	public LifePositionRecommendItem lifePositionRecommend;

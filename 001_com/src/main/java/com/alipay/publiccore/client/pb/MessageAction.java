@@ -1,7 +1,7 @@
 package com.alipay.publiccore.client.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -27,19 +27,19 @@ public final class MessageAction extends Message {
     public static final int TAG_VIEWINFO = 5;
     public static final int TAG_NEWVIEWINFO = 6;
     public static final int TAG_SERVICEUV = 7;
-    @ProtoField(tag = TAG_CONTENTID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_CONTENTID, type = Datatype.STRING)
     public String contentId;
-    @ProtoField(tag = TAG_ALREADYLIKED, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_ALREADYLIKED, type = Datatype.BOOL)
     public Boolean alreadyLiked;
-    @ProtoField(tag = TAG_LIKEDCOUNT, type = Message$Datatype.INT64)
+    @ProtoField(tag = TAG_LIKEDCOUNT, type = Datatype.INT64)
     public Long likedCount;
-    @ProtoField(tag = TAG_COMMENTCOUNT, type = Message$Datatype.INT64)
+    @ProtoField(tag = TAG_COMMENTCOUNT, type = Datatype.INT64)
     public Long commentCount;
-    @ProtoField(tag = TAG_VIEWINFO, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_VIEWINFO, type = Datatype.STRING)
     public String viewInfo;
-    @ProtoField(tag = TAG_NEWVIEWINFO, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_NEWVIEWINFO, type = Datatype.STRING)
     public String newViewInfo;
-    @ProtoField(tag = TAG_SERVICEUV, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_SERVICEUV, type = Datatype.STRING)
     public String serviceUV;
 	
 	public MessageAction() {

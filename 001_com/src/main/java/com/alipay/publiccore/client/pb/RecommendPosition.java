@@ -1,7 +1,7 @@
 package com.alipay.publiccore.client.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -18,13 +18,13 @@ public final class RecommendPosition extends Message {
     public static final int TAG_TEMPLATEID = 2;
     public static final int TAG_ITEMDATA = 3;
     public static final int TAG_BTIME = 4;
-    @ProtoField(tag = TAG_INDEX, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_INDEX, type = Datatype.INT32)
     public Integer index;
-    @ProtoField(tag = TAG_TEMPLATEID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_TEMPLATEID, type = Datatype.STRING)
     public String templateId;
-    @ProtoField(tag = TAG_ITEMDATA, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_ITEMDATA, type = Datatype.STRING)
     public String itemData;
-    @ProtoField(tag = TAG_BTIME, type = Message$Datatype.INT64)
+    @ProtoField(tag = TAG_BTIME, type = Datatype.INT64)
     public Long bTime;
 	
 	public RecommendPosition() {

@@ -1,7 +1,7 @@
 package com.alipay.publiccore.client.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class VipTipsRequest extends Message {
@@ -10,9 +10,9 @@ public final class VipTipsRequest extends Message {
     public static final String DEFAULT_SOURCEID = "";
     public static final int TAG_PUBLICID = 1;
     public static final int TAG_SOURCEID = 2;
-    @ProtoField(tag = TAG_PUBLICID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_PUBLICID, type = Datatype.STRING)
     public String publicId;
-    @ProtoField(tag = TAG_SOURCEID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_SOURCEID, type = Datatype.STRING)
     public String sourceId;
 	
 	public VipTipsRequest() {

@@ -1,7 +1,7 @@
 package com.alipay.publiccore.client.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class VipTipsResult extends Message {
@@ -16,11 +16,11 @@ public final class VipTipsResult extends Message {
     public static final int TAG_SUCCESS = 1;
     public static final int TAG_RESULTCODE = 2;
     public static final int TAG_RESULTMSG = 3;
-    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
     public Boolean success;
-    @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_RESULTCODE, type = Datatype.INT32)
     public Integer resultCode;
-    @ProtoField(tag = TAG_RESULTMSG, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTMSG, type = Datatype.STRING)
     public String resultMsg;
 	
 	public VipTipsResult() {

@@ -1,7 +1,7 @@
 package com.alipay.wealthbffweb.stock.account;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -31,23 +31,23 @@ public final class BindItem extends Message {
 	public static final int TAG_NAME = 2;
 	public static final int TAG_ORIGIN = 7;
 
-	@ProtoField(tag = 4, type = Message$Datatype.STRING)
+	@ProtoField(tag = 4, type = Datatype.STRING)
 	public String describe;
-	@ProtoField(tag = 8, type = Message$Datatype.STRING)
+	@ProtoField(tag = 8, type = Datatype.STRING)
 	public String enable;
-	@ProtoField(tag = 9, type = Message$Datatype.STRING)
+	@ProtoField(tag = 9, type = Datatype.STRING)
 	public String enableDesc;
-	@ProtoField(tag = 3, type = Message$Datatype.STRING)
+	@ProtoField(tag = 3, type = Datatype.STRING)
 	public String fullName;
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Datatype.STRING)
 	public String instId;
-	@ProtoField(tag = 5, type = Message$Datatype.STRING)
+	@ProtoField(tag = 5, type = Datatype.STRING)
 	public String logo;
-	@ProtoField(tag = 6, type = Message$Datatype.STRING)
+	@ProtoField(tag = 6, type = Datatype.STRING)
 	public String logonAccount;
-	@ProtoField(tag = 2, type = Message$Datatype.STRING)
+	@ProtoField(tag = 2, type = Datatype.STRING)
 	public String name;
-	@ProtoField(tag = 7, type = Message$Datatype.STRING)
+	@ProtoField(tag = 7, type = Datatype.STRING)
 	public String origin;
 
 	public BindItem() {

@@ -1,8 +1,8 @@
 package com.alipay.wealthbffweb.stock.account;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -36,23 +36,23 @@ public final class BindQueryResponse extends Message {
 	public static final int TAG_SHOWTYPE = 5;
 	public static final int TAG_SUCCESS = 1;
 
-	@ProtoField(tag = 6,type = Message$Datatype.STRING)
+	@ProtoField(tag = 6,type = Datatype.STRING)
 	public String auditDesc;
-	@ProtoField(tag = 7,label = Message$Label.REPEATED)
+	@ProtoField(tag = 7,label = Label.REPEATED)
 	public List<BindItem> auditList;
-	@ProtoField(tag = 8,label = Message$Label.REPEATED)
+	@ProtoField(tag = 8,label = Label.REPEATED)
 	public List<BindItem> bindList;
-	@ProtoField(tag = 2,type = Message$Datatype.STRING)
+	@ProtoField(tag = 2,type = Datatype.STRING)
 	public String resultCode;
-	@ProtoField(tag = 3,type = Message$Datatype.STRING)
+	@ProtoField(tag = 3,type = Datatype.STRING)
 	public String resultDesc;
-	@ProtoField(tag = 4,type = Message$Datatype.STRING)
+	@ProtoField(tag = 4,type = Datatype.STRING)
 	public String resultView;
-	@ProtoField(tag = 5,type = Message$Datatype.INT32)
+	@ProtoField(tag = 5,type = Datatype.INT32)
 	public Integer showType;
-	@ProtoField(tag = 1,type = Message$Datatype.BOOL)
+	@ProtoField(tag = 1,type = Datatype.BOOL)
 	public Boolean success;
-	@ProtoField(tag = 9,type = Message$Datatype.STRING)
+	@ProtoField(tag = 9,type = Datatype.STRING)
 	public String openable;
 
 	public BindQueryResponse() {

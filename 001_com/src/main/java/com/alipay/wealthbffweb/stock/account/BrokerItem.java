@@ -2,7 +2,7 @@ package com.alipay.wealthbffweb.stock.account;
 
 import com.alipay.wealthbffweb.stock.profile.AgreementItem;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -33,23 +33,23 @@ public final class BrokerItem extends Message {
 	 */
 	public static final Boolean DEFAULT_CLICKABLE = Boolean.valueOf(false);
 
-	@ProtoField(tag = 7, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 7, type = Datatype.BOOL)
 	public Boolean clickable;
-	@ProtoField(tag = 4, type = Message$Datatype.STRING)
+	@ProtoField(tag = 4, type = Datatype.STRING)
 	public String describe;
-	@ProtoField(tag = 3, type = Message$Datatype.STRING)
+	@ProtoField(tag = 3, type = Datatype.STRING)
 	public String fullName;
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Datatype.STRING)
 	public String instId;
-	@ProtoField(tag = 5, type = Message$Datatype.STRING)
+	@ProtoField(tag = 5, type = Datatype.STRING)
 	public String logo;
-	@ProtoField(tag = 2, type = Message$Datatype.STRING)
+	@ProtoField(tag = 2, type = Datatype.STRING)
 	public String name;
-	@ProtoField(tag = 6, type = Message$Datatype.STRING)
+	@ProtoField(tag = 6, type = Datatype.STRING)
 	public String origin;
-	@ProtoField(tag = 10, type = Message$Datatype.STRING)
+	@ProtoField(tag = 10, type = Datatype.STRING)
 	public String status;
-	@ProtoField(tag = 8, type = Message$Datatype.STRING)
+	@ProtoField(tag = 8, type = Datatype.STRING)
 	public String tips;
 	/**
 	 * There is no type attribute because tag 9 holds a nested message of the field's own type,

@@ -1,7 +1,7 @@
 package com.alipay.wealthbffweb.stock.account;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -11,7 +11,7 @@ public final class BrokerListResquest extends Message {
 	public static final String DEFAULT_TYPE = "";
 	public static final int TAG_TYPE = 1;
 
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Datatype.STRING)
 	public String type;
 
 	public BrokerListResquest() {

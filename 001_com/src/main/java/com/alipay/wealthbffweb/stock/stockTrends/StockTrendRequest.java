@@ -1,7 +1,7 @@
 package com.alipay.wealthbffweb.stock.stockTrends;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -11,7 +11,7 @@ import com.squareup.wire.ProtoField;
 public final class StockTrendRequest extends Message {
     public static final int TAG_STOCKCODE = 1;
     public static final String DEFAULT_STOCKCODE = "";
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String stockCode;
 
     public StockTrendRequest() {

@@ -1,7 +1,7 @@
 package com.alipay.wealthbffweb.stock.stockTrends;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -17,13 +17,13 @@ public final class stockTrendItem extends Message {
     public static final String DEFAULT_PRICE = "";
     public static final String DEFAULT_AVGPRICE = "";
     public static final String DEFAULT_VOLUME = "";
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String avgPrice;
-    @ProtoField(tag = 1, type = Message$Datatype.INT64)
+    @ProtoField(tag = 1, type = Datatype.INT64)
     public Long date;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String price;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String volume;
 
     public stockTrendItem() {

@@ -1,7 +1,7 @@
 package com.alipay.wealthbffweb.stock.stockid;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoField;
 public final class StockIdResquest extends Message {
     public static final int TAG_SYMBOL = 1;
     public static final String DEFAULT_SYMBOL = "";
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String symbol;
 
     public StockIdResquest() {

@@ -1,8 +1,8 @@
 package com.alipay.wealthbffweb.tzb.transferInQuery;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -43,52 +43,52 @@ public final class TransferChannelListResponse extends Message {
     /**
      * 接口是否执行成功标志
      */
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
     /**
      * 返回结果码
      */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
 
     /**
      * 返回结果描述
      */
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String resultDesc;
 
     /**
      * 返回结果view
      */
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String resultView;
 
     /**
      * 页面类型
      */
-    @ProtoField(tag = 5, type = Message$Datatype.INT32)
+    @ProtoField(tag = 5, type = Datatype.INT32)
     public Integer showType;
 
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String title;
 
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String time;
 
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String timeDesc;
 
     /**
      * 渠道列表
      */
-    @ProtoField(tag = 9, label = Message$Label.REPEATED)
+    @ProtoField(tag = 9, label = Label.REPEATED)
     public List<ChannelItem> channelList;
 
     /**
      * 是否开通余额宝
      */
-    @ProtoField(tag = 10, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 10, type = Datatype.BOOL)
     public Boolean isYEBOpened;
 
     public TransferChannelListResponse() {

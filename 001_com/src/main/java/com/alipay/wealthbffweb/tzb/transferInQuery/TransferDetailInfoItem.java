@@ -1,7 +1,7 @@
 package com.alipay.wealthbffweb.tzb.transferInQuery;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -26,25 +26,25 @@ public final class TransferDetailInfoItem extends Message {
     /**
      * 转入明细的一级描述
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String primaryDesc;
 
     /**
      * 转入明细的二级描述
      */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String secondaryDesc;
 
     /**
      * icon显示的text
      */
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String iconDesc;
 
     /**
      * icon的颜色
      */
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String iconColor;
 
     public TransferDetailInfoItem() {

@@ -1,7 +1,7 @@
 package com.alipay.wealthbffweb.tzb.transferInQuery;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -16,7 +16,7 @@ public final class TransferInChannelListRequest extends Message {
     /**
      * 券商机构代码
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String stockInstId;
 
     public TransferInChannelListRequest() {

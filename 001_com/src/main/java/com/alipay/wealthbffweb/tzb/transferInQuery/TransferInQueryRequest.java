@@ -1,7 +1,7 @@
 package com.alipay.wealthbffweb.tzb.transferInQuery;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -17,7 +17,7 @@ public final class TransferInQueryRequest extends Message {
     /**
      * 子账号卡号
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String subcardNo;
 
     public TransferInQueryRequest() {

@@ -1,7 +1,7 @@
 package com.alipay.mdistinguish.service.rpc.imageManager;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -94,83 +94,83 @@ public final class ImageManagerRPCRequestPB extends Message {
      * Long, BOOL to Boolean and STRING to String. The Java type must match the encoding, or the
      * casts in fillTagValue fail.
      */
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String alipayVersion;
-    @ProtoField(tag = 37, type = Message$Datatype.STRING)
+    @ProtoField(tag = 37, type = Datatype.STRING)
     public String bizParameter;
-    @ProtoField(tag = 9, type = Message$Datatype.INT32)
+    @ProtoField(tag = 9, type = Datatype.INT32)
     public Integer bizType;
-    @ProtoField(tag = 36, type = Message$Datatype.INT64)
+    @ProtoField(tag = 36, type = Datatype.INT64)
     public Long dbDeviceID;
-    @ProtoField(tag = 18, type = Message$Datatype.INT32)
+    @ProtoField(tag = 18, type = Datatype.INT32)
     public Integer detectTypeFailNum;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String deviceBand;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String deviceID;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String deviceModel;
-    @ProtoField(tag = 17, type = Message$Datatype.INT32)
+    @ProtoField(tag = 17, type = Datatype.INT32)
     public Integer fuzzyNum;
-    @ProtoField(tag = 24, type = Message$Datatype.STRING)
+    @ProtoField(tag = 24, type = Datatype.STRING)
     public String imageCodeType;
-    @ProtoField(tag = 20, type = Message$Datatype.STRING)
+    @ProtoField(tag = 20, type = Datatype.STRING)
     public String imageContentType;
     /**
      * imageData is a protobuf STRING, not bytes, so it must hold text. Binary image content has to
      * be encoded as text before it is set.
      */
-    @ProtoField(tag = 35, type = Message$Datatype.STRING)
+    @ProtoField(tag = 35, type = Datatype.STRING)
     public String imageData;
-    @ProtoField(tag = 23, type = Message$Datatype.INT32)
+    @ProtoField(tag = 23, type = Datatype.INT32)
     public Integer imageHeight;
-    @ProtoField(tag = 22, type = Message$Datatype.INT32)
+    @ProtoField(tag = 22, type = Datatype.INT32)
     public Integer imageWidth;
-    @ProtoField(tag = 19, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 19, type = Datatype.BOOL)
     public Boolean isCopyImage;
-    @ProtoField(tag = 15, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 15, type = Datatype.BOOL)
     public Boolean isOverTime;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String netEnvironment;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String OSTypeFalcon;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String osVersion;
-    @ProtoField(tag = 21, type = Message$Datatype.INT32)
+    @ProtoField(tag = 21, type = Datatype.INT32)
     public Integer pageNum;
-    @ProtoField(tag = 12, type = Message$Datatype.STRING)
+    @ProtoField(tag = 12, type = Datatype.STRING)
     public String previewResolution;
-    @ProtoField(tag = 30, type = Message$Datatype.STRING)
+    @ProtoField(tag = 30, type = Datatype.STRING)
     public String recogniseResult1;
-    @ProtoField(tag = 31, type = Message$Datatype.STRING)
+    @ProtoField(tag = 31, type = Datatype.STRING)
     public String recogniseResult2;
-    @ProtoField(tag = 32, type = Message$Datatype.STRING)
+    @ProtoField(tag = 32, type = Datatype.STRING)
     public String recogniseResult3;
-    @ProtoField(tag = 33, type = Message$Datatype.STRING)
+    @ProtoField(tag = 33, type = Datatype.STRING)
     public String recogniseResult4;
-    @ProtoField(tag = 34, type = Message$Datatype.STRING)
+    @ProtoField(tag = 34, type = Datatype.STRING)
     public String recogniseResult5;
-    @ProtoField(tag = 16, type = Message$Datatype.INT32)
+    @ProtoField(tag = 16, type = Datatype.INT32)
     public Integer reflectNum;
-    @ProtoField(tag = 25, type = Message$Datatype.INT32)
+    @ProtoField(tag = 25, type = Datatype.INT32)
     public Integer time1;
-    @ProtoField(tag = 26, type = Message$Datatype.INT32)
+    @ProtoField(tag = 26, type = Datatype.INT32)
     public Integer time2;
-    @ProtoField(tag = 27, type = Message$Datatype.INT32)
+    @ProtoField(tag = 27, type = Datatype.INT32)
     public Integer time3;
-    @ProtoField(tag = 28, type = Message$Datatype.INT32)
+    @ProtoField(tag = 28, type = Datatype.INT32)
     public Integer time4;
-    @ProtoField(tag = 29, type = Message$Datatype.INT32)
+    @ProtoField(tag = 29, type = Datatype.INT32)
     public Integer time5;
-    @ProtoField(tag = 10, type = Message$Datatype.INT32)
+    @ProtoField(tag = 10, type = Datatype.INT32)
     public Integer totalMemory;
-    @ProtoField(tag = 14, type = Message$Datatype.INT32)
+    @ProtoField(tag = 14, type = Datatype.INT32)
     public Integer tryUploadNum;
-    @ProtoField(tag = 11, type = Message$Datatype.INT32)
+    @ProtoField(tag = 11, type = Datatype.INT32)
     public Integer usefulMemory;
-    @ProtoField(tag = 13, type = Message$Datatype.INT32)
+    @ProtoField(tag = 13, type = Datatype.INT32)
     public Integer useTotalTime;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String usrID;
 
     /**

@@ -1,7 +1,7 @@
 package com.alipay.mdistinguish.service.rpc.imageManager;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -24,19 +24,19 @@ public final class ImageManagerRPCResponsePB extends Message {
     public static final int TAG_ISSUCCESS = 1;
     public static final int TAG_RETRESULT = 4;
     public static final int TAG_RETRESULT1 = 6;
-    @ProtoField(tag = 3, type = Message$Datatype.INT32)
+    @ProtoField(tag = 3, type = Datatype.INT32)
     public Integer bizType;
-    @ProtoField(tag = 5, type = Message$Datatype.INT64)
+    @ProtoField(tag = 5, type = Datatype.INT64)
     public Long dbDeviceID;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String extraString;
-    @ProtoField(tag = 2, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 2, type = Datatype.BOOL)
     public Boolean isBizOverTime;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean isSuccess;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String retResult;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String retResult1;
 
     public ImageManagerRPCResponsePB() {

@@ -1,7 +1,7 @@
 package com.alipay.mdistinguish.service.rpc.ocr;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -35,19 +35,19 @@ public final class OcrRecImageRpcRequestPB extends Message {
     public static final int TAG_SECONDBIZID = 3;
     public static final int TAG_USERID = 1;
 
-    @ProtoField(tag = TAG_USERID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_USERID, type = Datatype.STRING)
     public String userId;
-    @ProtoField(tag = TAG_BIZID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_BIZID, type = Datatype.STRING)
     public String bizId;
-    @ProtoField(tag = TAG_SECONDBIZID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_SECONDBIZID, type = Datatype.STRING)
     public String secondBizId;
-    @ProtoField(tag = TAG_DJANGOID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_DJANGOID, type = Datatype.STRING)
     public String djangoId;
-    @ProtoField(tag = TAG_PARAJSON, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_PARAJSON, type = Datatype.STRING)
     public String paraJson;
-    @ProtoField(tag = TAG_EXTRA1, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_EXTRA1, type = Datatype.STRING)
     public String extra1;
-    @ProtoField(tag = TAG_EXTRA2, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_EXTRA2, type = Datatype.STRING)
     public String extra2;
 
 

@@ -1,7 +1,7 @@
 package com.alipay.mdistinguish.service.rpc.ocr;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -34,19 +34,19 @@ public final class OcrRecImageRpcResponsePB extends Message {
      */
     public static final Boolean DEFAULT_SUCCESS = Boolean.valueOf(false);
 
-    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
     public Boolean success;
-    @ProtoField(tag = TAG_RECRESULTJSON, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RECRESULTJSON, type = Datatype.STRING)
     public String recResultJson;
-    @ProtoField(tag = TAG_BIZKEY, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_BIZKEY, type = Datatype.STRING)
     public String bizKey;
-    @ProtoField(tag = TAG_ERRORCODE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_ERRORCODE, type = Datatype.STRING)
     public String errorCode;
-    @ProtoField(tag = TAG_ERRORDES, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_ERRORDES, type = Datatype.STRING)
     public String errorDes;
-    @ProtoField(tag = TAG_EXTRA1, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_EXTRA1, type = Datatype.STRING)
     public String extra1;
-    @ProtoField(tag = TAG_EXTRA2, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_EXTRA2, type = Datatype.STRING)
     public String extra2;
 
     public OcrRecImageRpcResponsePB() {

@@ -1,7 +1,7 @@
 package com.alipay.mdistinguish.service.rpc.ocr;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -37,23 +37,23 @@ public final class OcrSaveResultRpcRequestPB extends Message {
     public static final int TAG_SECONDBIZID = 4;
     public static final int TAG_USERID = 2;
 
-    @ProtoField(tag = TAG_BIZKEY, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_BIZKEY, type = Datatype.STRING)
     public String bizKey;
-    @ProtoField(tag = TAG_USERID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_USERID, type = Datatype.STRING)
     public String userId;
-    @ProtoField(tag = TAG_BIZID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_BIZID, type = Datatype.STRING)
     public String bizId;
-    @ProtoField(tag = TAG_SECONDBIZID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_SECONDBIZID, type = Datatype.STRING)
     public String secondBizId;
-    @ProtoField(tag = TAG_REQUESTPARA, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_REQUESTPARA, type = Datatype.STRING)
     public String requestPara;
-    @ProtoField(tag = TAG_RECRESULT, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RECRESULT, type = Datatype.STRING)
     public String recResult;
-    @ProtoField(tag = TAG_REALRESULT, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_REALRESULT, type = Datatype.STRING)
     public String realResult;
-    @ProtoField(tag = TAG_EXTRA1, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_EXTRA1, type = Datatype.STRING)
     public String extra1;
-    @ProtoField(tag = TAG_EXTRA2, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_EXTRA2, type = Datatype.STRING)
     public String extra2;
 
 

@@ -1,7 +1,7 @@
 package com.alipay.mdistinguish.service.rpc.ocr;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -28,19 +28,19 @@ public final class OcrSaveResultRpcResponsePB extends Message
    */
   public static final Boolean DEFAULT_SUCCESS = false;
 
-  @ProtoField(tag=TAG_SUCCESS, type= Message$Datatype.BOOL)
+  @ProtoField(tag=TAG_SUCCESS, type= Datatype.BOOL)
   public Boolean success;
 
-  @ProtoField(tag=TAG_ERRORCODE, type= Message$Datatype.STRING)
+  @ProtoField(tag=TAG_ERRORCODE, type= Datatype.STRING)
   public String errorCode;
 
-  @ProtoField(tag=TAG_ERRORDES, type= Message$Datatype.STRING)
+  @ProtoField(tag=TAG_ERRORDES, type= Datatype.STRING)
   public String errorDes;
 
-  @ProtoField(tag=TAG_EXTRA1, type= Message$Datatype.STRING)
+  @ProtoField(tag=TAG_EXTRA1, type= Datatype.STRING)
   public String extra1;
 
-  @ProtoField(tag=TAG_EXTRA2, type= Message$Datatype.STRING)
+  @ProtoField(tag=TAG_EXTRA2, type= Datatype.STRING)
   public String extra2;
 
     public OcrSaveResultRpcResponsePB()

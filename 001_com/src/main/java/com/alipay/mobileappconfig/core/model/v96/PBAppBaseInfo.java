@@ -3,8 +3,8 @@ package com.alipay.mobileappconfig.core.model.v96;
 import com.alipay.mobileappconfig.biz.rpc.model.app.AppSourceEnum;
 import com.alipay.mobileappconfig.biz.rpc.model.app.PBStatus;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -74,191 +74,191 @@ public final class PBAppBaseInfo extends Message {
     /**
      * 服务的app id
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String appId;
 
     /**
      * 服务名称
      */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String name;
 
     /**
      * 图标路径
      */
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String icoUrl;
 
     /**
      * 服务desc
      */
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String desc;
 
     /**
      * 服务slogan
      */
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String slogan;
 
     /**
      * 服务版本号
      */
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String version;
 
     /**
      * 包地址
      */
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String pkgUrl;
 
     /**
      * 包地址（新包）
      */
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String pkgUrlNew;
 
     /**
      * INT32 is signed 32-bit, so pkgSize cannot carry values above Integer.MAX_VALUE.
      */
-    @ProtoField(tag = 9, type = Message$Datatype.INT32)
+    @ProtoField(tag = 9, type = Datatype.INT32)
     public Integer pkgSize;
 
     /**
      * 包md5
      */
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String md5;
 
     /**
      * 增量升级包地址
      */
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String incrementPkgUrl;
 
     /**
      * 该服务需要使用的h5app运行路径信息
      */
-    @ProtoField(tag = 12, type = Message$Datatype.STRING)
+    @ProtoField(tag = 12, type = Datatype.STRING)
     public String h5AppCdnBaseUrl;
 
     /**
      * 包类型
      */
-    @ProtoField(tag = 13, type = Message$Datatype.ENUM)
+    @ProtoField(tag = 13, type = Datatype.ENUM)
     public PBNPkgType pkgType;
 
     /**
      * 服务状态
      */
-    @ProtoField(tag = 14, type = Message$Datatype.ENUM)
+    @ProtoField(tag = 14, type = Datatype.ENUM)
     public PBStatus status;
 
     /**
      * 是否内置服务：false-否，true-是
      */
-    @ProtoField(tag = 15, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 15, type = Datatype.BOOL)
     public Boolean alipayApp;
 
     /**
      * 服务来源
      */
-    @ProtoField(tag = 16, type = Message$Datatype.ENUM)
+    @ProtoField(tag = 16, type = Datatype.ENUM)
     public AppSourceEnum appSource;
 
     /**
      * 第三方包名
      */
-    @ProtoField(tag = 17, type = Message$Datatype.STRING)
+    @ProtoField(tag = 17, type = Datatype.STRING)
     public String thirdPkgName;
 
     /**
      * 服务对应的schemaUri
      */
-    @ProtoField(tag = 18, type = Message$Datatype.STRING)
+    @ProtoField(tag = 18, type = Datatype.STRING)
     public String schemaUri;
 
     /**
      * 服务详情页地址
      */
-    @ProtoField(tag = 19, type = Message$Datatype.STRING)
+    @ProtoField(tag = 19, type = Datatype.STRING)
     public String pageUrl;
 
     /**
      * 扩展字段
      */
-    @ProtoField(tag = 20, type = Message$Datatype.STRING)
+    @ProtoField(tag = 20, type = Datatype.STRING)
     public String extra;
 
     /**
      * 是否展示服务
      */
-    @ProtoField(tag = 21, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 21, type = Datatype.BOOL)
     public Boolean display;
 
     /**
      * 是否推荐服务
      */
-    @ProtoField(tag = 22, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 22, type = Datatype.BOOL)
     public Boolean recommand;
 
     /**
      * 是否需要授权
      */
-    @ProtoField(tag = 23, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 23, type = Datatype.BOOL)
     public Boolean needAuthorize;
 
     /**
      * 是否自动授权
      */
-    @ProtoField(tag = 24, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 24, type = Datatype.BOOL)
     public Boolean autoAuthorize;
 
     /**
      * 是否需要自动上下架
      */
-    @ProtoField(tag = 25, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 25, type = Datatype.BOOL)
     public Boolean autoStatus;
 
     /**
      * 下载包的使用场景
      */
-    @ProtoField(tag = 26, type = Message$Datatype.ENUM)
+    @ProtoField(tag = 26, type = Datatype.ENUM)
     public DownloadSceneEnum downloadScene;
 
     /**
      * appIcon has its own tag (27) and is a separate field from icoUrl (tag 3). Setting one does
      * not set the other.
      */
-    @ProtoField(tag = 27, type = Message$Datatype.STRING)
+    @ProtoField(tag = 27, type = Datatype.STRING)
     public String appIcon;
 
-    @ProtoField(tag = 28, type = Message$Datatype.STRING)
+    @ProtoField(tag = 28, type = Datatype.STRING)
     public String appTag;
 
-    @ProtoField(tag = 29, type = Message$Datatype.STRING)
+    @ProtoField(tag = 29, type = Datatype.STRING)
     public String appIdAlias;
 
-    @ProtoField(tag = 30, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 30, type = Datatype.BOOL)
     public Boolean tinyApp;
 
     /**
      * 上报频率(最短时间间隔)
      */
-    @ProtoField(tag = 31, type = Message$Datatype.INT32)
+    @ProtoField(tag = 31, type = Datatype.INT32)
     public Integer updateFrequency;
 
     /**
      * 服务是否历史可见
      */
-    @ProtoField(tag = 32, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 32, type = Datatype.BOOL)
     public Boolean historyShow;
 
     /**
      * A repeated field. A null list and an empty list are different states for equals.
      */
-    @ProtoField(tag = 33, type = Message$Datatype.STRING, label = Message$Label.REPEATED)
+    @ProtoField(tag = 33, type = Datatype.STRING, label = Label.REPEATED)
     public List<String> labelCodes;
 
     /**

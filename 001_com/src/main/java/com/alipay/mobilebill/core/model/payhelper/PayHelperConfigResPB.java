@@ -1,8 +1,8 @@
 package com.alipay.mobilebill.core.model.payhelper;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -25,21 +25,21 @@ public final class PayHelperConfigResPB extends Message {
     public static final int TAG_SUCC = 1;
     public static final int TAG_SWITCHALLOWED = 5;
     public static final int TAG_SWITCHES = 6;
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer code;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String desc;
     /**
      * With no type attribute, this repeated field holds nested PayHelperMenuPB messages rather
      * than scalars.
      */
-    @ProtoField(label = Message$Label.REPEATED, tag = 4)
+    @ProtoField(label = Label.REPEATED, tag = 4)
     public List<PayHelperMenuPB> menus;
-    @ProtoField(tag = 5, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 5, type = Datatype.BOOL)
     public Boolean switchAllowed;
-    @ProtoField(label = Message$Label.REPEATED, tag = 6)
+    @ProtoField(label = Label.REPEATED, tag = 6)
     public List<PayHelperSwitchPB> switches;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean succ;
 
     public PayHelperConfigResPB() {}

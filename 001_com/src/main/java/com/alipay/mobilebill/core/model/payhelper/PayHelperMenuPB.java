@@ -1,8 +1,8 @@
 package com.alipay.mobilebill.core.model.payhelper;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -22,15 +22,15 @@ public final class PayHelperMenuPB extends Message {
     public static final int TAG_MENUKEY = 2;
     public static final int TAG_NAME = 1;
     public static final int TAG_SUBMENU = 5;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String actionParam;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String actionType;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String menuKey;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String name;
-    @ProtoField(label = Message$Label.REPEATED, tag = 5)
+    @ProtoField(label = Label.REPEATED, tag = 5)
     public List<PayHelperMenuPB> subMenu;
 
     public PayHelperMenuPB() {}

@@ -1,7 +1,7 @@
 package com.alipay.mobilebill.core.model.payhelper;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,11 +14,11 @@ public final class PayHelperProfileResPB extends Message {
     public static final int TAG_CODE = 2;
     public static final int TAG_DESC = 3;
     public static final int TAG_SUCC = 1;
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer code;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String desc;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean succ;
 
     public PayHelperProfileResPB() {}

@@ -1,7 +1,7 @@
 package com.alipay.mobilecodec.service.coderoute.model;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -39,52 +39,52 @@ public final class CodeRouteConsultRequestPB extends Message {
   /**
    * userId
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(tag = 1, type = Datatype.STRING)
   public String userId;
 
   /**
    * apdid
    */
-  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public String apdid;
 
   /**
    * productId
    */
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public String productId;
 
   /**
    * productVersion
    */
-  @ProtoField(tag = 4, type = Message$Datatype.STRING)
+  @ProtoField(tag = 4, type = Datatype.STRING)
   public String productVersion;
 
   /**
    * token string
    */
-  @ProtoField(tag = 5, type = Message$Datatype.STRING)
+  @ProtoField(tag = 5, type = Datatype.STRING)
   public String token;
 
   /**
    * 区分业务流程的标识
    */
-  @ProtoField(tag = 6, type = Message$Datatype.STRING)
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public String codeType;
 
-  @ProtoField(tag = 7, type = Message$Datatype.STRING)
+  @ProtoField(tag = 7, type = Datatype.STRING)
   public String channelId;
 
-  @ProtoField(tag = 8, type = Message$Datatype.STRING)
+  @ProtoField(tag = 8, type = Datatype.STRING)
   public String extData;
 
-  @ProtoField(tag = 9, type = Message$Datatype.STRING)
+  @ProtoField(tag = 9, type = Datatype.STRING)
   public String clientContext;
 
   /**
    * packageNames string
    */
-  @ProtoField(tag = 10, type = Message$Datatype.STRING)
+  @ProtoField(tag = 10, type = Datatype.STRING)
   public String packageNames;
 
   public CodeRouteConsultRequestPB() {

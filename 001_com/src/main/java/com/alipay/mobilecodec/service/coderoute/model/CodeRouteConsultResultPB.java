@@ -1,7 +1,7 @@
 package com.alipay.mobilecodec.service.coderoute.model;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class CodeRouteConsultResultPB extends Message {
@@ -33,55 +33,55 @@ public final class CodeRouteConsultResultPB extends Message {
   /**
    * 返回状态true成功false失败
    */
-  @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+  @ProtoField(tag = 1, type = Datatype.BOOL)
   public Boolean success;
 
   /**
    * 返回码
    */
-  @ProtoField(tag = 2, type = Message$Datatype.INT32)
+  @ProtoField(tag = 2, type = Datatype.INT32)
   public Integer resultCode;
 
   /**
    * 返回错误信息
    */
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public String memo;
 
   /**
    * token是否有效
    */
-  @ProtoField(tag = 4, type = Message$Datatype.BOOL)
+  @ProtoField(tag = 4, type = Datatype.BOOL)
   public Boolean tokenValid;
 
   /**
    * 业务类型
    */
-  @ProtoField(tag = 5, type = Message$Datatype.STRING)
+  @ProtoField(tag = 5, type = Datatype.STRING)
   public String bizType;
 
   /**
    * 标题信息
    */
-  @ProtoField(tag = 6, type = Message$Datatype.STRING)
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public String title;
 
   /**
    * 描述
    */
-  @ProtoField(tag = 7, type = Message$Datatype.STRING)
+  @ProtoField(tag = 7, type = Datatype.STRING)
   public String desc;
 
   /**
    * 图标
    */
-  @ProtoField(tag = 8, type = Message$Datatype.STRING)
+  @ProtoField(tag = 8, type = Datatype.STRING)
   public String icon;
 
   /**
    * 推荐链接
    */
-  @ProtoField(tag = 9, type = Message$Datatype.STRING)
+  @ProtoField(tag = 9, type = Datatype.STRING)
   public String link;
 
   public CodeRouteConsultResultPB() {

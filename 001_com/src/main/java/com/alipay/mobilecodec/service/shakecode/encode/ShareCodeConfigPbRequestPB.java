@@ -1,7 +1,7 @@
 package com.alipay.mobilecodec.service.shakecode.encode;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoField;
 public final class ShareCodeConfigPbRequestPB extends Message {
     public static final Integer DEFAULT_CURRENTVERSION = 0;
     public static final int TAG_CURRENTVERSION = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Datatype.INT32)
     public Integer currentVersion;
 
     public ShareCodeConfigPbRequestPB() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilecodec.service.shakecode.encode;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,11 +15,11 @@ public final class ShareCodeConfigPbResultPB extends Message {
     public static final int TAG_CONFIG = 2;
     public static final int TAG_DIC = 3;
     public static final int TAG_NEEDREFRESH = 1;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String config;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String dic;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean needRefresh;
 
     public ShareCodeConfigPbResultPB() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilelbs.rpc.geo.req;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,9 +12,9 @@ public final class EntryStringString extends Message {
     public static final String DEFAULT_VALUE = "";
     public static final int TAG_KEY = 1;
     public static final int TAG_VALUE = 2;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String key;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String value;
 
     public EntryStringString() {

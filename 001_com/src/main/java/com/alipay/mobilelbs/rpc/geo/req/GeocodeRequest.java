@@ -1,7 +1,7 @@
 package com.alipay.mobilelbs.rpc.geo.req;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoField;
 public final class GeocodeRequest extends Message {
     public static final String DEFAULT_ADDRESS = "";
     public static final int TAG_ADDRESS = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String address;
 
     public GeocodeRequest() {

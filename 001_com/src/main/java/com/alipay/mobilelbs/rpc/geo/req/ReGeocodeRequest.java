@@ -1,7 +1,7 @@
 package com.alipay.mobilelbs.rpc.geo.req;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,15 +19,15 @@ public final class ReGeocodeRequest extends Message {
     public static final int TAG_LATITUDE = 2;
     public static final int TAG_LONGITUDE = 3;
     public static final int TAG_RADIUS = 4;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String appKey;
-    @ProtoField(tag = 5, type = Message$Datatype.INT32)
+    @ProtoField(tag = 5, type = Datatype.INT32)
     public Integer areaLevel;
-    @ProtoField(tag = 2, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 2, type = Datatype.DOUBLE)
     public Double latitude;
-    @ProtoField(tag = 3, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 3, type = Datatype.DOUBLE)
     public Double longitude;
-    @ProtoField(tag = 4, type = Message$Datatype.INT32)
+    @ProtoField(tag = 4, type = Datatype.INT32)
     public Integer radius;
 
     public ReGeocodeRequest() {

@@ -2,8 +2,8 @@ package com.alipay.mobilesearch.biz.assistant.hybird;
 
 import com.alipay.mobilesearch.biz.search.model.GroupRecordHybirdPB;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -31,22 +31,22 @@ public final class MAssistantResultHybirdPB extends Message {
     public static final int TAG_SCENECODE = 5;
     public static final int TAG_INFORECORDS = 6;
 
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultMsg;
 
-    @ProtoField(tag = 3, label = Message$Label.REPEATED)
+    @ProtoField(tag = 3, label = Label.REPEATED)
     public List<GroupRecordHybirdPB> groupRecords;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String context;
 
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String sceneCode;
 
-    @ProtoField(tag = 6, label = Message$Label.REPEATED)
+    @ProtoField(tag = 6, label = Label.REPEATED)
     public List<GroupRecordHybirdPB> infoRecords;
 
     public MAssistantResultHybirdPB() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilesearch.biz.search.hybird;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,10 +15,10 @@ public final class EntryStringString extends Message {
     public static final int TAG_KEY = 1;
     public static final int TAG_VALUE = 2;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String key;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String value;
 
     public EntryStringString() {

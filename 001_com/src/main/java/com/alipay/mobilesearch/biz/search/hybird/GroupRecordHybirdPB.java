@@ -1,8 +1,8 @@
 package com.alipay.mobilesearch.biz.search.hybird;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -41,29 +41,29 @@ public final class GroupRecordHybirdPB extends Message {
     public static final int TAG_MORELINKNAME = 10;
     public static final int TAG_MORELINKURL = 11;
     public static final int TAG_SPLIT = 12;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String groupId;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String groupName;
-    @ProtoField(tag = 3, type = Message$Datatype.INT32)
+    @ProtoField(tag = 3, type = Datatype.INT32)
     public Integer count;
-    @ProtoField(tag = 4, type = Message$Datatype.INT32)
+    @ProtoField(tag = 4, type = Datatype.INT32)
     public Integer total;
-    @ProtoField(tag = 5, label = Message$Label.REPEATED)
+    @ProtoField(tag = 5, label = Label.REPEATED)
     public List<HitHybirdPB> hits;
     @ProtoField(tag = 6)
     public MapStringString attributes;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String templateId;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String templateJson;
-    @ProtoField(tag = 9, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 9, type = Datatype.BOOL)
     public Boolean hasMore;
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String moreLinkName;
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String moreLinkUrl;
-    @ProtoField(tag = 12, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 12, type = Datatype.BOOL)
     public Boolean split;
 
     public GroupRecordHybirdPB() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilesecurity.core.model.activeservice;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -13,11 +13,11 @@ public final class ActiveServiceDataRequestPB extends Message {
     public static final int TAG_EXTINFO = 4;
     public static final int TAG_REPORTDATA = 3;
     public static final int TAG_REPORTTYPE = 1;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String bizScene;
     @ProtoField(tag = 4)
     public MapStringString extInfo;
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Datatype.INT32)
     public Integer reportType;
     @ProtoField(tag = 3)
     public MapStringString reportData;

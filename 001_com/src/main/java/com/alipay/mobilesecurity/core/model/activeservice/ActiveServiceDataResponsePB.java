@@ -1,7 +1,7 @@
 package com.alipay.mobilesecurity.core.model.activeservice;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -11,11 +11,11 @@ public final class ActiveServiceDataResponsePB extends Message {
     public static final int TAG_MESSAGE = 3;
     public static final int TAG_RESULTCODE = 2;
     public static final int TAG_SUCCESS = 1;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String message;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
     /**
      * Defaults are not applied to the fields. A null success and Boolean.FALSE are unequal under

@@ -1,7 +1,7 @@
 package com.alipay.mobilesecurity.core.model.activeservice;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.List;
 public final class MapStringString extends Message {
     public static final List<EntryStringString> DEFAULT_ENTRIES = Collections.emptyList();
     public static final int TAG_ENTRIES = 1;
-    @ProtoField(label = Message$Label.REPEATED, tag = 1)
+    @ProtoField(label = Label.REPEATED, tag = 1)
     public List<EntryStringString> entries;
 
     public MapStringString() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilesecurity.core.model.alipayinside;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -17,21 +17,21 @@ public final class AgreementItemPB extends Message {
     public static final int TAG_TIPS = 5;
     public static final int TAG_TYPE = 1;
     public static final int TAG_VALUE = 2;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String defaultValue;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String desc;
-    @ProtoField(tag = 8, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 8, type = Datatype.BOOL)
     public Boolean isCustomOpen;
-    @ProtoField(tag = 4, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 4, type = Datatype.BOOL)
     public Boolean isOpen;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String limitValue;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String tips;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String type;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String value;
     public static final String DEFAULT_TYPE = "";
     public static final String DEFAULT_VALUE = "";

@@ -1,7 +1,7 @@
 package com.alipay.mobilesecurity.core.model.alipayinside;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -17,15 +17,15 @@ public final class BindReqPB extends Message {
     public static final int TAG_VERIFYID = 4;
     @ProtoField(tag = 3)
     public DeviceInfoPB deviceInfo;
-    @ProtoField(tag = 5, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 5, type = Datatype.BOOL)
     public Boolean isRiskVerify;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String operationMode;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String securityId;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String token;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String verifyId;
     public static final String DEFAULT_OPERATIONMODE = "";
     public static final String DEFAULT_TOKEN = "";

@@ -1,7 +1,7 @@
 package com.alipay.mobilesecurity.core.model.alipayinside;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoField;
  */
 public final class ClosePaymentReqPB extends Message {
     public static final int TAG_TID = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String tid;
     public static final String DEFAULT_TID = "";
 

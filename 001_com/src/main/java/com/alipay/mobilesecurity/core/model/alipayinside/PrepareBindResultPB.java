@@ -1,7 +1,7 @@
 package com.alipay.mobilesecurity.core.model.alipayinside;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -26,25 +26,25 @@ public final class PrepareBindResultPB extends Message {
     public static final int TAG_AUTHURL = 6;
     public static final int TAG_TOKEN = 7;
 
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String message;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String verifyId;
 
-    @ProtoField(tag = 5, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 5, type = Datatype.BOOL)
     public Boolean isNeedAuth;
 
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String authUrl;
 
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String token;
 
     public PrepareBindResultPB() {

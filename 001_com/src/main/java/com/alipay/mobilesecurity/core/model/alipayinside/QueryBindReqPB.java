@@ -1,7 +1,7 @@
 package com.alipay.mobilesecurity.core.model.alipayinside;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,7 +12,7 @@ public final class QueryBindReqPB extends Message {
 
     public static final String DEFAULT_TOKEN = "";
     public static final int TAG_TOKEN = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String token;
 
     public QueryBindReqPB() {

@@ -1,8 +1,8 @@
 package com.alipay.mobilesecurity.core.model.alipayinside;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -20,11 +20,11 @@ public final class UpdatePaymentLimitReqPB extends Message {
     public static final int TAG_AGREEMENTITEMS = 2;
     public static final int TAG_TID = 1;
     public static final int TAG_VERSION = 3;
-    @ProtoField(label = Message$Label.REPEATED, tag = 2)
+    @ProtoField(label = Label.REPEATED, tag = 2)
     public List<AgreementItemPB> agreementItems;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String tid;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String version;
 
     public UpdatePaymentLimitReqPB() {

@@ -1,8 +1,8 @@
 package com.alipay.mobilesecurity.core.model.alipayinside;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -22,13 +22,13 @@ public final class UpdatePaymentLimitResultPB extends Message {
     public static final int TAG_MESSAGE = 3;
     public static final int TAG_RESULTCODE = 2;
     public static final int TAG_SUCCESS = 1;
-    @ProtoField(label = Message$Label.REPEATED, tag = 4)
+    @ProtoField(label = Label.REPEATED, tag = 4)
     public List<AgreementItemPB> agreementItems;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String message;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
     public UpdatePaymentLimitResultPB() {

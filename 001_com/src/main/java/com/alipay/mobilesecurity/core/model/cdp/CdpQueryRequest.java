@@ -1,8 +1,8 @@
 package com.alipay.mobilesecurity.core.model.cdp;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -75,61 +75,61 @@ public final class CdpQueryRequest extends Message {
     public static final int TAG_UTDID = 12;
     public static final int TAG_WIFIMAC = 18;
     public static final int TAG_WIFINAME = 20;
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String apdid;
-    @ProtoField(tag = 19, type = Message$Datatype.STRING)
+    @ProtoField(tag = 19, type = Datatype.STRING)
     public String cellid;
-    @ProtoField(tag = 16, type = Message$Datatype.STRING)
+    @ProtoField(tag = 16, type = Datatype.STRING)
     public String channel;
     /**
      * No datatype is given because the field is a nested message, decoded as MapStringString.
      */
     @ProtoField(tag = 21)
     public MapStringString externParam;
-    @ProtoField(tag = 13, type = Message$Datatype.STRING)
+    @ProtoField(tag = 13, type = Datatype.STRING)
     public String imei;
-    @ProtoField(tag = 14, type = Message$Datatype.STRING)
+    @ProtoField(tag = 14, type = Datatype.STRING)
     public String imsi;
-    @ProtoField(tag = 17, type = Message$Datatype.STRING)
+    @ProtoField(tag = 17, type = Datatype.STRING)
     public String ip;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String isPrisonBreak;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String location;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String mobileBrand;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String mobileModel;
-    @ProtoField(tag = 22, type = Message$Datatype.STRING)
+    @ProtoField(tag = 22, type = Datatype.STRING)
     public String mobilePhone;
-    @ProtoField(tag = 24, type = Message$Datatype.STRING)
+    @ProtoField(tag = 24, type = Datatype.STRING)
     public String preinstallMark;
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String productId;
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String productVersion;
     /**
      * REPEATED: each scene code is a separate tag-1 entry on the wire, collected into this list.
      */
-    @ProtoField(label = Message$Label.REPEATED, tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(label = Label.REPEATED, tag = 1, type = Datatype.STRING)
     public List<String> sceneCodes;
-    @ProtoField(tag = 25, type = Message$Datatype.STRING)
+    @ProtoField(tag = 25, type = Datatype.STRING)
     public String source;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String systemType;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String systemVersion;
-    @ProtoField(tag = 15, type = Message$Datatype.STRING)
+    @ProtoField(tag = 15, type = Datatype.STRING)
     public String tid;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String userId;
-    @ProtoField(tag = 12, type = Message$Datatype.STRING)
+    @ProtoField(tag = 12, type = Datatype.STRING)
     public String utdid;
-    @ProtoField(tag = 18, type = Message$Datatype.STRING)
+    @ProtoField(tag = 18, type = Datatype.STRING)
     public String wifimac;
-    @ProtoField(tag = 20, type = Message$Datatype.STRING)
+    @ProtoField(tag = 20, type = Datatype.STRING)
     public String wifiName;
-    @ProtoField(tag = 23, type = Message$Datatype.STRING)
+    @ProtoField(tag = 23, type = Datatype.STRING)
     public String umidToken;
 
     /**

@@ -5,8 +5,8 @@ import com.alipay.distinguishprod.common.service.pet.model.PetBasicModelPB;
 import com.alipay.distinguishprod.common.service.pet.model.PropModelPB;
 import com.alipay.distinguishprod.common.service.result.MapStringString;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -59,37 +59,37 @@ public final class LearnRespPB extends Message {
     public static final List<PropModelPB> DEFAULT_PROPSOBTAINED;
     @ProtoField(tag = TAG_EXTRAINFO)
     public MapStringString extraInfo;
-    @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTCODE, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = TAG_NAME, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_NAME, type = Datatype.STRING)
     public String name;
-    @ProtoField(tag = TAG_DESC, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_DESC, type = Datatype.STRING)
     public String desc;
-    @ProtoField(tag = TAG_SOCIALITYADDED, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_SOCIALITYADDED, type = Datatype.INT32)
     public Integer socialityAdded;
-    @ProtoField(tag = TAG_SPORTADDED, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_SPORTADDED, type = Datatype.INT32)
     public Integer sportAdded;
-    @ProtoField(tag = TAG_LIFEADDED, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_LIFEADDED, type = Datatype.INT32)
     public Integer lifeAdded;
-    @ProtoField(tag = TAG_ORIGINALITYADDED, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_ORIGINALITYADDED, type = Datatype.INT32)
     public Integer originalityAdded;
-    @ProtoField(tag = TAG_LEARNGUIDETIP, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_LEARNGUIDETIP, type = Datatype.STRING)
     public String learnGuideTip;
-    @ProtoField(tag = TAG_OWNEDGIFTTIP, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_OWNEDGIFTTIP, type = Datatype.STRING)
     public String ownedGiftTip;
-    @ProtoField(tag = TAG_RESULTDESC, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTDESC, type = Datatype.STRING)
     public String resultDesc;
-    @ProtoField(tag = TAG_RESULTVIEW, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTVIEW, type = Datatype.STRING)
     public String resultView;
-    @ProtoField(tag = TAG_SHOWTYPE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_SHOWTYPE, type = Datatype.INT32)
     public Integer showType;
-    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
     public Boolean success;
     /**
      * Repeated field. fillTagValue stores an immutable copy, so callers should not expect to add
      * to it in place.
      */
-    @ProtoField(tag = TAG_PROPSOBTAINED, label = Message$Label.REPEATED)
+    @ProtoField(tag = TAG_PROPSOBTAINED, label = Label.REPEATED)
     public List<PropModelPB> propsObtained;
     @ProtoField(tag = TAG_PETBASICINFO)
     public PetBasicModelPB petBasicInfo;

@@ -3,7 +3,7 @@ package com.alipay.distinguishprod.common.service.pet.response;
 import com.alipay.distinguishprod.common.service.pet.model.PetModelPB;
 import com.alipay.distinguishprod.common.service.result.MapStringString;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -26,15 +26,15 @@ public final class PetCreateRespPB extends Message {
     public static final Integer DEFAULT_SHOWTYPE = 0;
     @ProtoField(tag = TAG_EXTRAINFO)
     public MapStringString extraInfo;
-    @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTCODE, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = TAG_RESULTDESC, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTDESC, type = Datatype.STRING)
     public String resultDesc;
-    @ProtoField(tag = TAG_RESULTVIEW, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTVIEW, type = Datatype.STRING)
     public String resultView;
-    @ProtoField(tag = TAG_SHOWTYPE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_SHOWTYPE, type = Datatype.INT32)
     public Integer showType;
-    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
     public Boolean success;
     @ProtoField(tag = TAG_USERPET)
     public PetModelPB userPet;

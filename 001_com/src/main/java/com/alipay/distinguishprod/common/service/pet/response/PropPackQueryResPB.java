@@ -3,8 +3,8 @@ package com.alipay.distinguishprod.common.service.pet.response;
 import com.alipay.distinguishprod.common.service.pet.model.PropGroupModelPB;
 import com.alipay.distinguishprod.common.service.result.MapStringString;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -32,19 +32,19 @@ public final class PropPackQueryResPB extends Message {
     /**
      * Repeated field. fillTagValue stores an immutable copy of whatever list it is given.
      */
-    @ProtoField(tag = TAG_PROPGROUPS, label = Message$Label.REPEATED)
+    @ProtoField(tag = TAG_PROPGROUPS, label = Label.REPEATED)
     public List<PropGroupModelPB> propGroups;
     @ProtoField(tag = TAG_EXTRAINFO)
     public MapStringString extraInfo;
-    @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTCODE, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = TAG_RESULTDESC, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTDESC, type = Datatype.STRING)
     public String resultDesc;
-    @ProtoField(tag = TAG_RESULTVIEW, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTVIEW, type = Datatype.STRING)
     public String resultView;
-    @ProtoField(tag = TAG_SHOWTYPE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_SHOWTYPE, type = Datatype.INT32)
     public Integer showType;
-    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
     public Boolean success;
 
     public PropPackQueryResPB() {

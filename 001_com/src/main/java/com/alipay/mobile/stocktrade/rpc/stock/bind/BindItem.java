@@ -1,7 +1,7 @@
 package com.alipay.mobile.stocktrade.rpc.stock.bind;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -10,29 +10,29 @@ import com.squareup.wire.ProtoField;
  */
 public final class BindItem extends Message {
 
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Datatype.STRING)
 	public String instId;
 	 /** 绑定组织名称*/ 
-	@ProtoField(tag = 2, type = Message$Datatype.STRING)
+	@ProtoField(tag = 2, type = Datatype.STRING)
 	public String name;
 	 /** 绑定组织全称*/ 
-	@ProtoField(tag = 3, type = Message$Datatype.STRING)
+	@ProtoField(tag = 3, type = Datatype.STRING)
 	public String fullName;
 	 /** 绑定组织描述*/ 
-	@ProtoField(tag = 4, type = Message$Datatype.STRING)
+	@ProtoField(tag = 4, type = Datatype.STRING)
 	public String describe;
 	 /** 绑定账户LOGO*/ 
-	@ProtoField(tag = 5, type = Message$Datatype.STRING)
+	@ProtoField(tag = 5, type = Datatype.STRING)
 	public String logo;
 	 /** 绑定账户*/ 
-	@ProtoField(tag = 6, type = Message$Datatype.STRING)
+	@ProtoField(tag = 6, type = Datatype.STRING)
 	public String logonAccount;
-	@ProtoField(tag = 7, type = Message$Datatype.STRING)
+	@ProtoField(tag = 7, type = Datatype.STRING)
 	public String origin;
 	 /** 为"false"时该账户不可用*/ 
-	@ProtoField(tag = 8, type = Message$Datatype.STRING)
+	@ProtoField(tag = 8, type = Datatype.STRING)
 	public String enable;
-	@ProtoField(tag = 9, type = Message$Datatype.STRING)
+	@ProtoField(tag = 9, type = Datatype.STRING)
 	public String enableDesc;
 
 	public BindItem() {

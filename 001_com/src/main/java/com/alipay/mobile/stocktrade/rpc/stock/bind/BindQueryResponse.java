@@ -1,8 +1,8 @@
 package com.alipay.mobile.stocktrade.rpc.stock.bind;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -19,33 +19,33 @@ public final class BindQueryResponse extends Message {
 	 * Boxed and nullable. Unboxing it directly throws NullPointerException when the field was
 	 * absent.
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 1, type = Datatype.BOOL)
 	public Boolean success;
 	 /** 结果码*/ 
-	@ProtoField(tag = 2, type = Message$Datatype.STRING)
+	@ProtoField(tag = 2, type = Datatype.STRING)
 	public String resultCode;
 	 /** 结果信息*/ 
-	@ProtoField(tag = 3, type = Message$Datatype.STRING)
+	@ProtoField(tag = 3, type = Datatype.STRING)
 	public String resultDesc;
 	 /** 结果展示方式*/ 
-	@ProtoField(tag = 4, type = Message$Datatype.STRING)
+	@ProtoField(tag = 4, type = Datatype.STRING)
 	public String resultView;
 	/**
 	 * Nullable like success. DEFAULT_SHOWTYPE is not filled in automatically.
 	 */
-	@ProtoField(tag = 5, type = Message$Datatype.INT32)
+	@ProtoField(tag = 5, type = Datatype.INT32)
 	public Integer showType;
 	 /** 审核文案*/ 
-	@ProtoField(tag = 6, type = Message$Datatype.STRING)
+	@ProtoField(tag = 6, type = Datatype.STRING)
 	public String auditDesc;
 	 /** 审核列表*/ 
-	@ProtoField(tag = 7, label = Message$Label.REPEATED)
+	@ProtoField(tag = 7, label = Label.REPEATED)
 	public List<BindItem> auditList;
 	 /** 绑定列表*/ 
-	@ProtoField(tag = 8, label = Message$Label.REPEATED)
+	@ProtoField(tag = 8, label = Label.REPEATED)
 	public List<BindItem> bindList;
 	 /** 开户开关，为"true"时开放*/ 
-	@ProtoField(tag = 9, type = Message$Datatype.STRING)
+	@ProtoField(tag = 9, type = Datatype.STRING)
 	public String openable;
 
 	public BindQueryResponse() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilebill.common.service.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,9 +14,9 @@ public final class ActionParam extends Message {
     public static final int TAG_TYPE = 1;
     public static final JumpType DEFAULT_TYPE;
     public static final String DEFAULT_AUTOJUMPURL = "";
-    @ProtoField(tag = TAG_TYPE, type = Message$Datatype.ENUM)
+    @ProtoField(tag = TAG_TYPE, type = Datatype.ENUM)
     public JumpType type;
-    @ProtoField(tag = TAG_AUTOJUMPURL, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_AUTOJUMPURL, type = Datatype.STRING)
     public String autoJumpUrl;
 
     public ActionParam() {

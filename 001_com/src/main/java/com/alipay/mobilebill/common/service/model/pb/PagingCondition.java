@@ -1,7 +1,7 @@
 package com.alipay.mobilebill.common.service.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -28,19 +28,19 @@ public final class PagingCondition extends Message {
     public static final Integer DEFAULT_LISTQUERYTIME;
     public static final Integer DEFAULT_NEXTPAGEDATE;
     public static final String DEFAULT_DEFQUERYENDTIME = "";
-    @ProtoField(tag = TAG_PAGESIZE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_PAGESIZE, type = Datatype.INT32)
     public Integer pageSize;
-    @ProtoField(tag = TAG_NEXTPAGENUM, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_NEXTPAGENUM, type = Datatype.INT32)
     public Integer nextPageNum;
-    @ProtoField(tag = TAG_NEXTPAGEMONTH, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_NEXTPAGEMONTH, type = Datatype.INT32)
     public Integer nextPageMonth;
-    @ProtoField(tag = TAG_HASNEXTPAGE, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_HASNEXTPAGE, type = Datatype.BOOL)
     public Boolean hasNextPage;
-    @ProtoField(tag = TAG_LISTQUERYTIME, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_LISTQUERYTIME, type = Datatype.INT32)
     public Integer listQueryTime;
-    @ProtoField(tag = TAG_NEXTPAGEDATE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_NEXTPAGEDATE, type = Datatype.INT32)
     public Integer nextPageDate;
-    @ProtoField(tag = TAG_DEFQUERYENDTIME, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_DEFQUERYENDTIME, type = Datatype.STRING)
     public String defQueryEndTime;
 
     public PagingCondition() {

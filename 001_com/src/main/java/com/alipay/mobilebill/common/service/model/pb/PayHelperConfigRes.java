@@ -1,8 +1,8 @@
 package com.alipay.mobilebill.common.service.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -22,13 +22,13 @@ public final class PayHelperConfigRes extends Message {
     public static final int TAG_MENUS = 4;
     public static final int TAG_SUCC = 1;
 
-    @ProtoField(tag = TAG_SUCC, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCC, type = Datatype.BOOL)
     public Boolean succ;
-    @ProtoField(tag = TAG_CODE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_CODE, type = Datatype.INT32)
     public Integer code;
-    @ProtoField(tag = TAG_DESC, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_DESC, type = Datatype.STRING)
     public String desc;
-    @ProtoField(tag = TAG_MENUS, label = Message$Label.REPEATED)
+    @ProtoField(tag = TAG_MENUS, label = Label.REPEATED)
     public List<PayHelperMenuItem> menus;
 
     public PayHelperConfigRes() {

@@ -1,8 +1,8 @@
 package com.alipay.mobilebill.common.service.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -22,25 +22,25 @@ public final class PayHelperMenuItem extends Message {
     public static final String DEFAULT_TEXT = "";
     public static final String DEFAULT_ACTION = "";
 
-    @ProtoField(tag = TAG_ICON, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_ICON, type = Datatype.STRING)
     public String icon;
-    @ProtoField(tag = TAG_TEXT, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_TEXT, type = Datatype.STRING)
     public String text;
     /**
      * Declared after the field that uses it. It is a compile-time constant, so the annotation sees
      * 2 whatever the order.
      */
     public static final int TAG_TEXT = 2;
-    @ProtoField(tag = TAG_ACTION, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_ACTION, type = Datatype.STRING)
     public String action;
-    @ProtoField(tag = TAG_ORDER, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_ORDER, type = Datatype.INT32)
     public Integer order;
     /**
      * Declared after its use for the same reason. Tags 1 to 5 must stay unique within this
      * message.
      */
     public static final int TAG_ORDER = 4;
-    @ProtoField(tag = TAG_SUBMENUS, label = Message$Label.REPEATED)
+    @ProtoField(tag = TAG_SUBMENUS, label = Label.REPEATED)
     public List<PayHelperMenuItem> submenus;
     public static final int TAG_SUBMENUS = 5;
 

@@ -1,8 +1,8 @@
 package com.alipay.mobilebill.common.service.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -106,10 +106,10 @@ public final class QueryListReq extends Message {
     
     public static final int TAG_FUNDSTATE = 32;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String category;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String pageType;
 
     /**
@@ -121,98 +121,98 @@ public final class QueryListReq extends Message {
     /**
      * 模糊查询搜索关键字
      */
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String searchKeyWords;
 
     /**
      * 是否需要月份数据切分
      */
-    @ProtoField(tag = 5, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 5, type = Datatype.BOOL)
     public Boolean needMonthSeparator;
 
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String month;
 
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String bizType;
 
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String bizSubType;
     
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String scene;
     
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String date;
     
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String inout;
 
-    @ProtoField(tag = 12, type = Message$Datatype.STRING)
+    @ProtoField(tag = 12, type = Datatype.STRING)
     public String product;
     
-    @ProtoField(tag = 13, type = Message$Datatype.STRING)
+    @ProtoField(tag = 13, type = Datatype.STRING)
     public String oppositeCardNo;
     
-    @ProtoField(tag = 14, type = Message$Datatype.STRING)
+    @ProtoField(tag = 14, type = Datatype.STRING)
     public String bizState;
     
-    @ProtoField(tag = 15, type = Message$Datatype.STRING)
+    @ProtoField(tag = 15, type = Datatype.STRING)
     public String consumeStatus;
     
-    @ProtoField(tag = 16, type = Message$Datatype.STRING)
+    @ProtoField(tag = 16, type = Datatype.STRING)
     public String extReq;
 
-    @ProtoField(tag = 17, type = Message$Datatype.INT64)
+    @ProtoField(tag = 17, type = Datatype.INT64)
     public Long startTime;
 
-    @ProtoField(tag = 18, type = Message$Datatype.INT64)
+    @ProtoField(tag = 18, type = Datatype.INT64)
     public Long endTime;
 
     /**
      * Repeated field: each element is encoded separately under tag 19, and the whole list arrives
      * as a List.
      */
-    @ProtoField(tag = 19, type = Message$Datatype.STRING, label = Message$Label.REPEATED)
+    @ProtoField(tag = 19, type = Datatype.STRING, label = Label.REPEATED)
     public List<String> tagIdList;
 
-    @ProtoField(tag = 20, type = Message$Datatype.STRING)
+    @ProtoField(tag = 20, type = Datatype.STRING)
     public String categoryId;
     
-    @ProtoField(tag = 21, type = Message$Datatype.STRING)
+    @ProtoField(tag = 21, type = Datatype.STRING)
     public String subCategoryId;
     
-    @ProtoField(tag = 22, type = Message$Datatype.STRING)
+    @ProtoField(tag = 22, type = Datatype.STRING)
     public String floorAmount;
     
-    @ProtoField(tag = 23, type = Message$Datatype.STRING)
+    @ProtoField(tag = 23, type = Datatype.STRING)
     public String ceilAmount;
 
-    @ProtoField(tag = 24, type = Message$Datatype.STRING)
+    @ProtoField(tag = 24, type = Datatype.STRING)
     public String billMonthCategoryId;
 
-    @ProtoField(tag = 25, type = Message$Datatype.STRING)
+    @ProtoField(tag = 25, type = Datatype.STRING)
     public String billMonthSubCategoryId;
 
-    @ProtoField(tag = 26, type = Message$Datatype.STRING)
+    @ProtoField(tag = 26, type = Datatype.STRING)
     public String extraFilter;
     
-    @ProtoField(tag = 27, type = Message$Datatype.STRING)
+    @ProtoField(tag = 27, type = Datatype.STRING)
     public String batchTagId;
     
-    @ProtoField(tag = 28, type = Message$Datatype.INT64)
+    @ProtoField(tag = 28, type = Datatype.INT64)
     public Long asyncQueryTaskId;
     
-    @ProtoField(tag = 29, type = Message$Datatype.STRING)
+    @ProtoField(tag = 29, type = Datatype.STRING)
     public String dateType;
     
-    @ProtoField(tag = 30, type = Message$Datatype.STRING)
+    @ProtoField(tag = 30, type = Datatype.STRING)
     public String oldCategoryName;
     
-    @ProtoField(tag = 31, type = Message$Datatype.STRING)
+    @ProtoField(tag = 31, type = Datatype.STRING)
     public String orderType;
     
-    @ProtoField(tag = 32, type = Message$Datatype.STRING)
+    @ProtoField(tag = 32, type = Datatype.STRING)
     public String fundState;
 
     /**

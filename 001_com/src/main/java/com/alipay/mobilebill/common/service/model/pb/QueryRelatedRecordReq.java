@@ -1,7 +1,7 @@
 package com.alipay.mobilebill.common.service.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -13,9 +13,9 @@ public final class QueryRelatedRecordReq extends Message {
     public static final int TAG_GROUPBIZNO = 2;
     public static final String DEFAULT_BIZTYPE = "";
     public static final String DEFAULT_GROUPBIZNO = "";
-    @ProtoField(tag = TAG_BIZTYPE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_BIZTYPE, type = Datatype.STRING)
     public String bizType;
-    @ProtoField(tag = TAG_GROUPBIZNO, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_GROUPBIZNO, type = Datatype.STRING)
     public String groupBizNo;
 
     public QueryRelatedRecordReq() {

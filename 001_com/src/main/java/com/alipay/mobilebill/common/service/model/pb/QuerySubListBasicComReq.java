@@ -1,7 +1,7 @@
 package com.alipay.mobilebill.common.service.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,11 +15,11 @@ public final class QuerySubListBasicComReq extends Message {
     public static final Long DEFAULT_GMTCREATE;
     public static final String DEFAULT_BIZNO = "";
     public static final String DEFAULT_BIZTYPE = "";
-    @ProtoField(tag = TAG_BIZNO, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_BIZNO, type = Datatype.STRING)
     public String bizNo;
-    @ProtoField(tag = TAG_BIZTYPE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_BIZTYPE, type = Datatype.STRING)
     public String bizType;
-    @ProtoField(tag = TAG_GMTCREATE, type = Message$Datatype.INT64)
+    @ProtoField(tag = TAG_GMTCREATE, type = Datatype.INT64)
     public Long gmtCreate;
 
     public QuerySubListBasicComReq() {

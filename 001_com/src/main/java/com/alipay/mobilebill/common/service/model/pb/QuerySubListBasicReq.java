@@ -1,7 +1,7 @@
 package com.alipay.mobilebill.common.service.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -11,7 +11,7 @@ public final class QuerySubListBasicReq extends Message {
 
     public static final int TAG_SCENEID = 1;
     public static final String DEFAULT_SCENEID = "";
-    @ProtoField(tag = TAG_SCENEID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_SCENEID, type = Datatype.STRING)
     public String sceneId;
 
     public QuerySubListBasicReq() {

@@ -1,8 +1,8 @@
 package com.alipay.mobilebill.common.service.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -85,74 +85,74 @@ public final class SingleListItem extends Message {
     public static final Integer DEFAULT_CONTENTRENDER = 0;
     @ProtoField(tag = 15)
     public ActionParam actionParam;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String bizInNo;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String bizStateDesc;
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String bizSubType;
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String bizType;
-    @ProtoField(tag = 11, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 11, type = Datatype.BOOL)
     public Boolean canDelete;
-    @ProtoField(tag = 28, type = Message$Datatype.STRING)
+    @ProtoField(tag = 28, type = Datatype.STRING)
     public String category1Id;
-    @ProtoField(tag = 29, type = Message$Datatype.STRING)
+    @ProtoField(tag = 29, type = Datatype.STRING)
     public String category2Id;
-    @ProtoField(tag = 23, type = Message$Datatype.STRING)
+    @ProtoField(tag = 23, type = Datatype.STRING)
     public String categoryName;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String consumeFee;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String consumeStatus;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String consumeTitle;
-    @ProtoField(tag = 26, type = Message$Datatype.INT32)
+    @ProtoField(tag = 26, type = Datatype.INT32)
     public Integer contentRender;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String createDesc;
-    @ProtoField(tag = 16, type = Message$Datatype.STRING)
+    @ProtoField(tag = 16, type = Datatype.STRING)
     public String createTime;
-    @ProtoField(tag = 14, type = Message$Datatype.STRING)
+    @ProtoField(tag = 14, type = Datatype.STRING)
     public String destinationUrl;
-    @ProtoField(tag = 30, type = Message$Datatype.STRING)
+    @ProtoField(tag = 30, type = Datatype.STRING)
     public String fundState;
     /**
      * INT64 on the wire, held as a boxed Long so that null can mean absent.
      */
-    @ProtoField(tag = 7, type = Message$Datatype.INT64)
+    @ProtoField(tag = 7, type = Datatype.INT64)
     public Long gmtCreate;
-    @ProtoField(tag = 27, type = Message$Datatype.STRING)
+    @ProtoField(tag = 27, type = Datatype.STRING)
     public String inOut;
-    @ProtoField(tag = 18, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 18, type = Datatype.BOOL)
     public Boolean isAggregatedRec;
-    @ProtoField(tag = 13, type = Message$Datatype.STRING)
+    @ProtoField(tag = 13, type = Datatype.STRING)
     public String month;
-    @ProtoField(tag = 17, type = Message$Datatype.STRING)
+    @ProtoField(tag = 17, type = Datatype.STRING)
     public String memo;
-    @ProtoField(tag = 20, type = Message$Datatype.STRING)
+    @ProtoField(tag = 20, type = Datatype.STRING)
     public String oppositeMemGrade;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String oppositeLogo;
     /**
      * Enum field. Its default, RecordType.CONSUME, applies only where a caller substitutes
      * DEFAULT_RECORDTYPE for null.
      */
-    @ProtoField(tag = 12, type = Message$Datatype.ENUM)
+    @ProtoField(tag = 12, type = Datatype.ENUM)
     public RecordType recordType;
-    @ProtoField(tag = 19, type = Message$Datatype.STRING)
+    @ProtoField(tag = 19, type = Datatype.STRING)
     public String sceneId;
-    @ProtoField(tag = 25, type = Message$Datatype.STRING)
+    @ProtoField(tag = 25, type = Datatype.STRING)
     public String statistics;
-    @ProtoField(tag = 24, type = Message$Datatype.STRING)
+    @ProtoField(tag = 24, type = Datatype.STRING)
     public String subCategoryName;
     /**
      * Repeated string field. fillTagValue stores it through immutableCopyOf, and the copy
      * constructor through copyOf.
      */
-    @ProtoField(tag = 21, type = Message$Datatype.STRING, label = Message$Label.REPEATED)
+    @ProtoField(tag = 21, type = Datatype.STRING, label = Label.REPEATED)
     public List<String> tagNameList;
-    @ProtoField(tag = 22, type = Message$Datatype.INT32)
+    @ProtoField(tag = 22, type = Datatype.INT32)
     public Integer tagStatus;
 
     /**

@@ -1,7 +1,7 @@
 package com.alipay.mobilechat.biz.game.rpc.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class CommonRes extends Message {
@@ -21,10 +21,10 @@ public final class CommonRes extends Message {
      * Tags fix the wire layout: renumbering a field breaks compatibility with peers built on the
      * old numbers.
      */
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Datatype.INT32)
     public Integer resultStatus;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String memo;
 
     public CommonRes() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilechat.biz.game.rpc.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -22,13 +22,13 @@ public final class QueryScoreReq extends Message {
     public static final int TAG_RECEIVERUSERTYPE = 2;
     public static final int TAG_GAMEID = 3;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String receiverId;
 
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer receiverUserType;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String gameId;
 
     public QueryScoreReq() {

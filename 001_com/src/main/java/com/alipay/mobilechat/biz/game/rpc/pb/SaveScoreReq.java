@@ -1,7 +1,7 @@
 package com.alipay.mobilechat.biz.game.rpc.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -26,19 +26,19 @@ public final class SaveScoreReq extends Message {
     public static final int TAG_GAMEID = 3;
     public static final int TAG_SCORE = 4;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String receiverId;
 
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer receiverUserType;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String gameId;
 
     /**
      * The score is INT64 and boxed, so null means the field was not set.
      */
-    @ProtoField(tag = 4, type = Message$Datatype.INT64)
+    @ProtoField(tag = 4, type = Datatype.INT64)
     public Long score;
 
     public SaveScoreReq() {

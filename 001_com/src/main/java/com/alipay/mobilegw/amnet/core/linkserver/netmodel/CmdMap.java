@@ -1,7 +1,7 @@
 package com.alipay.mobilegw.amnet.core.linkserver.netmodel;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -13,7 +13,7 @@ import java.util.List;
 public final class CmdMap extends Message {
     public static final List<CmdKeyValue> DEFAULT_MAP = Collections.emptyList();
     public static final int TAG_MAP = 1;
-    @ProtoField(label = Message$Label.REPEATED, tag = 1)
+    @ProtoField(label = Label.REPEATED, tag = 1)
     public List<CmdKeyValue> map;
 
     public CmdMap(CmdMap cmdMap) {

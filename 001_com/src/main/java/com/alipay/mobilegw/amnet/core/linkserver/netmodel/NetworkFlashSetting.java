@@ -1,7 +1,7 @@
 package com.alipay.mobilegw.amnet.core.linkserver.netmodel;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -17,11 +17,11 @@ public final class NetworkFlashSetting
   public static final int TAG_CONN_ALIVE_TIME = 3;
   public static final int TAG_DURATION = 1;
   public static final int TAG_LOOP = 2;
-  @ProtoField(tag = 1, type = Message$Datatype.INT32)
+  @ProtoField(tag = 1, type = Datatype.INT32)
   public Integer duration;
-  @ProtoField(tag = 2, type = Message$Datatype.INT32)
+  @ProtoField(tag = 2, type = Datatype.INT32)
   public Integer loop;
-  @ProtoField(tag = 3, type = Message$Datatype.INT32)
+  @ProtoField(tag = 3, type = Datatype.INT32)
   public Integer conn_alive_time;
   
   static

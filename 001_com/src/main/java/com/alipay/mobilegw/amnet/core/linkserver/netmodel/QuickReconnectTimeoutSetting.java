@@ -1,7 +1,7 @@
 package com.alipay.mobilegw.amnet.core.linkserver.netmodel;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -57,41 +57,41 @@ public final class QuickReconnectTimeoutSetting
    * UINT32 values are carried in a signed Integer, so a wire value above 2147483647 reads back as
    * a negative number.
    */
-  @ProtoField(tag = 1, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 1, type = Datatype.UINT32)
   public Integer tg2wap;
-  @ProtoField(tag = 2, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 2, type = Datatype.UINT32)
   public Integer tg2net;
-  @ProtoField(tag = 3, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 3, type = Datatype.UINT32)
   public Integer tg3;
-  @ProtoField(tag = 4, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 4, type = Datatype.UINT32)
   public Integer tg4;
-  @ProtoField(tag = 5, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 5, type = Datatype.UINT32)
   public Integer twifi;
-  @ProtoField(tag = 6, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 6, type = Datatype.UINT32)
   public Integer tother;
-  @ProtoField(tag = 7, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 7, type = Datatype.UINT32)
   public Integer tg2wap_min;
-  @ProtoField(tag = 8, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 8, type = Datatype.UINT32)
   public Integer tg2net_min;
-  @ProtoField(tag = 9, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 9, type = Datatype.UINT32)
   public Integer tg3_min;
-  @ProtoField(tag = 10, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 10, type = Datatype.UINT32)
   public Integer tg4_min;
-  @ProtoField(tag = 11, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 11, type = Datatype.UINT32)
   public Integer twifi_min;
-  @ProtoField(tag = 12, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 12, type = Datatype.UINT32)
   public Integer tother_min;
-  @ProtoField(tag = 13, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 13, type = Datatype.UINT32)
   public Integer tg2wap_max;
-  @ProtoField(tag = 14, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 14, type = Datatype.UINT32)
   public Integer tg2net_max;
-  @ProtoField(tag = 15, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 15, type = Datatype.UINT32)
   public Integer tg3_max;
-  @ProtoField(tag = 16, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 16, type = Datatype.UINT32)
   public Integer tg4_max;
-  @ProtoField(tag = 17, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 17, type = Datatype.UINT32)
   public Integer twifi_max;
-  @ProtoField(tag = 18, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 18, type = Datatype.UINT32)
   public Integer tother_max;
   
   static

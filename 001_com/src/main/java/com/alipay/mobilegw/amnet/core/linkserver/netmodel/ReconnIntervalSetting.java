@@ -1,8 +1,8 @@
 package com.alipay.mobilegw.amnet.core.linkserver.netmodel;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -17,7 +17,7 @@ public final class ReconnIntervalSetting
 {
   public static final List<Integer> DEFAULT_INTERVAL = Collections.emptyList();
   public static final int TAG_INTERVAL = 1;
-  @ProtoField(label = Message$Label.REPEATED, tag = 1, type = Message$Datatype.INT32)
+  @ProtoField(label = Label.REPEATED, tag = 1, type = Datatype.INT32)
   public List<Integer> interval;
   
   public ReconnIntervalSetting() {}

@@ -1,7 +1,7 @@
 package com.alipay.mobilegw.amnet.core.linkserver.netmodel;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,7 +12,7 @@ public final class ReconnectMessage
 {
   public static final ReconnActions DEFAULT_ACTION = ReconnActions.REINIT;
   public static final int TAG_ACTION = 1;
-  @ProtoField(tag = 1, type = Message$Datatype.ENUM)
+  @ProtoField(tag = 1, type = Datatype.ENUM)
   public ReconnActions action;
   
   public ReconnectMessage() {}

@@ -1,7 +1,7 @@
 package com.alipay.mobilegw.amnet.core.linkserver.netmodel;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 import okio.ByteString;
@@ -29,23 +29,23 @@ public final class RetrieveCompressDictionary
   public static final int TAG_SERVER_RESPONSE_TIME = 5;
   public static final int TAG_SHA256_DIGEST = 4;
   public static final int TAG_ZIP_TYPE = 1;
-  @ProtoField(tag = 1, type = Message$Datatype.ENUM)
+  @ProtoField(tag = 1, type = Datatype.ENUM)
   public SupportedCA zip_type;
   /**
    * direct is UINT32 carried in a signed Integer, so wire values above 2147483647 read as
    * negative.
    */
-  @ProtoField(tag = 2, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 2, type = Datatype.UINT32)
   public Integer direct;
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public String dictionary_id;
-  @ProtoField(tag = 4, type = Message$Datatype.STRING)
+  @ProtoField(tag = 4, type = Datatype.STRING)
   public String sha256_digest;
-  @ProtoField(tag = 5, type = Message$Datatype.STRING)
+  @ProtoField(tag = 5, type = Datatype.STRING)
   public String server_response_time;
-  @ProtoField(tag = 6, type = Message$Datatype.STRING)
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public String expire_time;
-  @ProtoField(tag = 7, type = Message$Datatype.BYTES)
+  @ProtoField(tag = 7, type = Datatype.BYTES)
   public ByteString gziped_dictionary;
   
   static

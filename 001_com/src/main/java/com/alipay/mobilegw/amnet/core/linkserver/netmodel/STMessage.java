@@ -1,8 +1,8 @@
 package com.alipay.mobilegw.amnet.core.linkserver.netmodel;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -30,23 +30,23 @@ public final class STMessage
   public static final int TAG_SEQREMAKE = 6;
   public static final int TAG_SERVER_SEQ = 5;
   public static final int TAG_USER_ID = 2;
-  @ProtoField(tag = 1, type = Message$Datatype.ENUM)
+  @ProtoField(tag = 1, type = Datatype.ENUM)
   public Actions action;
-  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public String user_id;
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public String cache_session_id;
-  @ProtoField(tag = 4, type = Message$Datatype.ENUM)
+  @ProtoField(tag = 4, type = Datatype.ENUM)
   public ShakeResult result;
-  @ProtoField(tag = 5, type = Message$Datatype.INT64)
+  @ProtoField(tag = 5, type = Datatype.INT64)
   public Long server_seq;
   /**
    * seqRemake is a boxed Boolean, so an absent value (null) stays distinct from false in both
    * equals and hashCode.
    */
-  @ProtoField(tag = 6, type = Message$Datatype.BOOL)
+  @ProtoField(tag = 6, type = Datatype.BOOL)
   public Boolean seqRemake;
-  @ProtoField(label = Message$Label.REPEATED, tag = 7)
+  @ProtoField(label = Label.REPEATED, tag = 7)
   public List<StExtBytes> channel_ext_bytes;
   
   static

@@ -1,7 +1,7 @@
 package com.alipay.mobilepromo.biz.service.coupon.pbmodel;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class CouponQueryPbRep extends Message {
@@ -16,17 +16,17 @@ public final class CouponQueryPbRep extends Message {
     public static final int TAG_PRIZEAMOUNT = 5;
     public static final int TAG_PRIZEMERCHANTINFO = 6;
     public static final int TAG_SUCCESS = 1;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String errorCode;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String isFriend;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String memo;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String prizeAmount;
     @ProtoField(tag = 6)
     public PrizeMerchantInfo prizeMerchantInfo;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
     /**

@@ -1,13 +1,13 @@
 package com.alipay.mobilepromo.biz.service.coupon.pbmodel;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class CouponSendQueryReq extends Message {
     public static final String DEFAULT_BIZUNIQUEID = "";
     public static final int TAG_BIZUNIQUEID = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String bizUniqueId;
 
     public CouponSendQueryReq(CouponSendQueryReq other) {

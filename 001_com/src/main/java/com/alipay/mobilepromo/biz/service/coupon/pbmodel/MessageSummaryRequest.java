@@ -1,7 +1,7 @@
 package com.alipay.mobilepromo.biz.service.coupon.pbmodel;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoField;
 public final class MessageSummaryRequest extends Message {
     public static final String DEFAULT_YEAR = "";
     public static final int TAG_YEAR = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String year;
 
     public MessageSummaryRequest(MessageSummaryRequest other) {

@@ -2,7 +2,7 @@ package com.alipay.paygrowth.biz.service.rpc.domain;
 
 import com.alipay.paygrowth.common.service.model.result.MapStringString;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -24,13 +24,13 @@ public final class PayAbilityEvaluateReqPB extends Message {
     public static final int TAG_EXTPARAM = 4;
     public static final int TAG_REALPAYAMOUNT = 3;
     public static final int TAG_REQUESTFROM = 1;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String bizIdentity;
     @ProtoField(tag = 4)
     public MapStringString extParam;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String realPayAmount;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String requestFrom;
 
     public PayAbilityEvaluateReqPB() {

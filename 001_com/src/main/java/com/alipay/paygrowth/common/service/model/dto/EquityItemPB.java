@@ -1,7 +1,7 @@
 package com.alipay.paygrowth.common.service.model.dto;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -20,13 +20,13 @@ public final class EquityItemPB extends Message {
     public static final int TAG_DISPLAYNAME = 2;
     public static final int TAG_EQUITYTYPE = 1;
     public static final int TAG_REFERURL = 4;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String activityId;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String displayName;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String equityType;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String referUrl;
 
     public EquityItemPB() {

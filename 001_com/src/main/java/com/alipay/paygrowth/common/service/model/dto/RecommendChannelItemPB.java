@@ -2,7 +2,7 @@ package com.alipay.paygrowth.common.service.model.dto;
 
 import com.alipay.paygrowth.common.service.model.result.MapStringString;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -24,17 +24,17 @@ public final class RecommendChannelItemPB extends Message {
     public static final int TAG_EXTINFO = 6;
     public static final int TAG_EXTRACONTENT = 3;
     public static final int TAG_IMGURL = 4;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String channelCode;
     @ProtoField(tag = 5)
     public EquityItemPB equityItem;
     @ProtoField(tag = 6)
     public MapStringString extInfo;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String extraContent;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String imgUrl;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String displayName;
 
     public RecommendChannelItemPB() {

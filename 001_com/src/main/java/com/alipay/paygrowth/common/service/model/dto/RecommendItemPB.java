@@ -1,8 +1,8 @@
 package com.alipay.paygrowth.common.service.model.dto;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -28,17 +28,17 @@ public final class RecommendItemPB extends Message {
     public static final int TAG_RECOMMENDCONTENT = 2;
     public static final int TAG_RECOMMENDIMG = 3;
     public static final int TAG_RECOMMENDTYPE = 1;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String activityImgUrl;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String jumpUrl;
-    @ProtoField(label = Message$Label.REPEATED, tag = 6)
+    @ProtoField(label = Label.REPEATED, tag = 6)
     public List<RecommendChannelItemPB> recommendChannels;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String recommendContent;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String recommendImg;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String recommendType;
 
     public RecommendItemPB() {

@@ -2,7 +2,7 @@ package com.alipay.paygrowth.common.service.model.result;
 
 import com.alipay.paygrowth.common.service.model.dto.RecommendItemPB;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,15 +19,15 @@ public final class PayAbilityEvaluateResultPB extends Message {
     public static final int TAG_ERRORMSG = 3;
     public static final int TAG_RECOMMENDITEM = 5;
     public static final int TAG_SUCCESS = 1;
-    @ProtoField(tag = 4, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 4, type = Datatype.BOOL)
     public Boolean enableToPay;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String errorCode;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String errorMsg;
     @ProtoField(tag = 5)
     public RecommendItemPB recommendItem;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
     public PayAbilityEvaluateResultPB() {}

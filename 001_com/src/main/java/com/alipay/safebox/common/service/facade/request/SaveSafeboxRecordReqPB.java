@@ -1,7 +1,7 @@
 package com.alipay.safebox.common.service.facade.request;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -17,9 +17,9 @@ public final class SaveSafeboxRecordReqPB extends Message {
      */
     public static final int TAG_BIZSESSIONID = 1;
     public static final int TAG_ENCRYPTSAFEBOXRECORDINFOJSON = 2;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String bizSessionId;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String encryptSafeboxRecordInfoJson;
 
     public SaveSafeboxRecordReqPB() {

@@ -1,7 +1,7 @@
 package com.alipay.safebox.common.service.facade.result;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -39,27 +39,27 @@ public final class SafeboxRecordListQueryResultPB extends Message {
     /**
      * Fields are declared in tag order, which is also the order hashCode mixes them in.
      */
-    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
     public Boolean success;
-    @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTCODE, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = TAG_RESULTDESC, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTDESC, type = Datatype.STRING)
     public String resultDesc;
-    @ProtoField(tag = TAG_PAGEINDEX, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_PAGEINDEX, type = Datatype.INT32)
     public Integer pageIndex;
-    @ProtoField(tag = TAG_PAGESIZE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_PAGESIZE, type = Datatype.INT32)
     public Integer pageSize;
-    @ProtoField(tag = TAG_RECORDCOUNT, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_RECORDCOUNT, type = Datatype.INT32)
     public Integer recordCount;
-    @ProtoField(tag = TAG_HASMORE, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_HASMORE, type = Datatype.BOOL)
     public Boolean hasMore;
-    @ProtoField(tag = TAG_ENCRYPTSAFEBOXRECORDLISTJSON, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_ENCRYPTSAFEBOXRECORDLISTJSON, type = Datatype.STRING)
     public String encryptSafeboxRecordListJson;
-    @ProtoField(tag = TAG_MAXRECORDCOUNT, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_MAXRECORDCOUNT, type = Datatype.INT32)
     public Integer maxRecordCount;
-    @ProtoField(tag = TAG_MAXIMAGECOUNT, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_MAXIMAGECOUNT, type = Datatype.INT32)
     public Integer maxImageCount;
-    @ProtoField(tag = TAG_ENCRYPTSAFEBOXTAGJSON, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_ENCRYPTSAFEBOXTAGJSON, type = Datatype.STRING)
     public String encryptSafeboxTagJson;
 
     public SafeboxRecordListQueryResultPB() {

@@ -2,8 +2,8 @@ package com.alipay.safebox.common.service.facade.result;
 
 import com.alipay.safebox.common.service.facade.model.SafeboxUserLogPB;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -25,13 +25,13 @@ public final class SafeboxUserLogQueryResultPB extends Message {
     public static final int TAG_RESULTCODE = 2;
     public static final int TAG_RESULTDESC = 3;
     public static final int TAG_SAFEBOXUSERLOGS = 4;
-    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
     public Boolean success;
-    @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTCODE, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = TAG_RESULTDESC, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTDESC, type = Datatype.STRING)
     public String resultDesc;
-    @ProtoField(tag = TAG_SAFEBOXUSERLOGS, label = Message$Label.REPEATED)
+    @ProtoField(tag = TAG_SAFEBOXUSERLOGS, label = Label.REPEATED)
     public List<SafeboxUserLogPB> safeboxUserLogs;
 
     public SafeboxUserLogQueryResultPB() {

@@ -1,7 +1,7 @@
 package com.alipay.safebox.common.service.facade.result;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -28,15 +28,15 @@ public final class SignConditionQueryResultPB extends Message {
      * decoding.
      */
     public static final int TAG_EMERGENCYOFFLINE = 5;
-    @ProtoField(tag = TAG_SUCCESS, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_SUCCESS, type = Datatype.BOOL)
     public Boolean success;
-    @ProtoField(tag = TAG_RESULTCODE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTCODE, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = TAG_RESULTDESC, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESULTDESC, type = Datatype.STRING)
     public String resultDesc;
-    @ProtoField(tag = TAG_HASUSERAGREEMENT, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_HASUSERAGREEMENT, type = Datatype.BOOL)
     public Boolean hasUserAgreement;
-    @ProtoField(tag = TAG_EMERGENCYOFFLINE, type = Message$Datatype.BOOL)
+    @ProtoField(tag = TAG_EMERGENCYOFFLINE, type = Datatype.BOOL)
     public Boolean emergencyOffline;
 
     public SignConditionQueryResultPB() {

@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.model.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -22,14 +22,14 @@ public final class FaceScanResPB extends Message {
     public static final int TAG_TIPS = 6;
 
     //提示内容
-    @ProtoField(tag = TAG_TIPS, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_TIPS, type = Datatype.STRING)
     public String tips;
 
     //祝福卡片
     @ProtoField(tag = TAG_BLESSCARD)
     public BlessCardModelPB blessCard;
 
-    @ProtoField(tag = TAG_LIMITFLAG, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_LIMITFLAG, type = Datatype.STRING)
     public String limitFlag;
 
     public FaceScanResPB() {

@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.model.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -22,19 +22,19 @@ public final class IdentifyResModelPB extends Message {
     public static final int TAG_IRESTYPE = 6;
     public static final int TAG_IRESVALUE = 7;
 
-    @ProtoField(tag = TAG_IRESTYPE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_IRESTYPE, type = Datatype.STRING)
     public String iresType;
 
-    @ProtoField(tag = TAG_IRESVALUE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_IRESVALUE, type = Datatype.STRING)
     public String iresValue;
 
-    @ProtoField(tag = TAG_IRESJSON, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_IRESJSON, type = Datatype.STRING)
     public String iresJson;
 
-    @ProtoField(tag = TAG_IRESMD5, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_IRESMD5, type = Datatype.STRING)
     public String iresMd5;
 
-    @ProtoField(tag = TAG_IRESLBS, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_IRESLBS, type = Datatype.STRING)
     public String iresLbs;
 
     public IdentifyResModelPB() {

@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.model.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -23,23 +23,23 @@ public final class LuckyCardModelPB extends Message {
     public static final int TAG_LUCKYCARDTITLE = 9;
 
     // 福卡名称
-    @ProtoField(tag = TAG_LUCKYCARDNAME, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_LUCKYCARDNAME, type = Datatype.STRING)
     public String luckyCardName;
 
     // 福卡 ID
-    @ProtoField(tag = TAG_LUCKYCARDID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_LUCKYCARDID, type = Datatype.STRING)
     public String luckyCardId;
 
     // 福卡链接
-    @ProtoField(tag = TAG_LUCKYCARDLINK, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_LUCKYCARDLINK, type = Datatype.STRING)
     public String luckyCardLink;
 
     // 福卡标题
-    @ProtoField(tag = TAG_LUCKYCARDTITLE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_LUCKYCARDTITLE, type = Datatype.STRING)
     public String luckyCardTitle;
 
     // 福卡按钮
-    @ProtoField(tag = TAG_LUCKYCARDBTN, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_LUCKYCARDBTN, type = Datatype.STRING)
     public String luckyCardBtn;
 
     public LuckyCardModelPB() {

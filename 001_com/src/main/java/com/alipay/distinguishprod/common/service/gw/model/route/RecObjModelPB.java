@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.model.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -20,16 +20,16 @@ public final class RecObjModelPB extends Message {
     public static final int TAG_PICURL = 7;
     public static final int TAG_RECTYPE = 6;
 
-    @ProtoField(tag = TAG_RECTYPE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RECTYPE, type = Datatype.STRING)
     public String recType;
 
-    @ProtoField(tag = TAG_PICURL, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_PICURL, type = Datatype.STRING)
     public String picURL;
 
-    @ProtoField(tag = TAG_APPURL, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_APPURL, type = Datatype.STRING)
     public String appURL;
 
-    @ProtoField(tag = TAG_APPTITLE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_APPTITLE, type = Datatype.STRING)
     public String appTitle;
 
     public RecObjModelPB() {

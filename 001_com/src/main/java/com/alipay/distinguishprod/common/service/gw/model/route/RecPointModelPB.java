@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.model.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -16,10 +16,10 @@ public final class RecPointModelPB extends Message {
     public static final int TAG_X = 6;
     public static final int TAG_Y = 7;
 
-    @ProtoField(tag = TAG_X, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_X, type = Datatype.INT32)
     public Integer x;
 
-    @ProtoField(tag = TAG_Y, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_Y, type = Datatype.INT32)
     public Integer y;
 
     public RecPointModelPB() {

@@ -1,8 +1,8 @@
 package com.alipay.distinguishprod.common.service.gw.model.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -21,13 +21,13 @@ public final class RecRegionModelPB extends Message {
     public static final int TAG_IMAGEWIDTH = 6;
     public static final int TAG_POINTLIST = 8;
 
-    @ProtoField(tag = TAG_IMAGEWIDTH, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_IMAGEWIDTH, type = Datatype.INT32)
     public Integer imageWidth;
 
-    @ProtoField(tag = TAG_IMAGEHEIGHT, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_IMAGEHEIGHT, type = Datatype.INT32)
     public Integer imageHeight;
 
-    @ProtoField(tag = TAG_POINTLIST, label = Message$Label.REPEATED)
+    @ProtoField(tag = TAG_POINTLIST, label = Label.REPEATED)
     public List<RecPointModelPB> pointList;
 
     public RecRegionModelPB() {

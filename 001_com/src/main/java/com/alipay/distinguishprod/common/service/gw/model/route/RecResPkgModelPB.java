@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.model.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -23,23 +23,23 @@ public final class RecResPkgModelPB extends Message {
     public static final int TAG_RESOURCEMD5 = 7;
 
     //ResourceDjangoID
-    @ProtoField(tag = TAG_RESOURCEDJANGOID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESOURCEDJANGOID, type = Datatype.STRING)
     public String resourceDjangoId;
 
     //ResourceMd5
-    @ProtoField(tag = TAG_RESOURCEMD5, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_RESOURCEMD5, type = Datatype.STRING)
     public String resourceMd5;
 
     //AppID
-    @ProtoField(tag = TAG_APPID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_APPID, type = Datatype.STRING)
     public String appId;
 
     //KeyBiz
-    @ProtoField(tag = TAG_KEYBIZ, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_KEYBIZ, type = Datatype.STRING)
     public String keyBiz;
 
     //图片
-    @ProtoField(tag = TAG_IMAGEDJANGOID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_IMAGEDJANGOID, type = Datatype.STRING)
     public String imageDjangoId;
 
     public RecResPkgModelPB() {

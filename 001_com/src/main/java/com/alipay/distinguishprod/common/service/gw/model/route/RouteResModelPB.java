@@ -1,8 +1,8 @@
 package com.alipay.distinguishprod.common.service.gw.model.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -28,21 +28,21 @@ public final class RouteResModelPB extends Message {
      */
     public static final List<RecResPkgModelPB> DEFAULT_RECRESPKG = Collections.emptyList();
     public static final Long DEFAULT_RESDBID = 0L;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String  resType;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String  resName;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String  resValue;
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String  resVersion;
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String  resSize;
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String  resMd5;
-    @ProtoField(tag = 12, label = Message$Label.REPEATED)
+    @ProtoField(tag = 12, label = Label.REPEATED)
     public List<RecResPkgModelPB>  recResPkg;
-    @ProtoField(tag = 13, type = Message$Datatype.INT64)
+    @ProtoField(tag = 13, type = Datatype.INT64)
     public Long    resDbId;
 
     public RouteResModelPB() {

@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.model.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class TemplateModelPB extends Message {
@@ -42,39 +42,39 @@ public final class TemplateModelPB extends Message {
     public static final Long DEFAULT_TEMPLATESIZE = 0L;
     public static final Integer DEFAULT_PRIORITY = 0;
     public static final Integer DEFAULT_TEMPLATELEVEL = 0;
-    @ProtoField(tag = 6, type = Message$Datatype.INT64)
+    @ProtoField(tag = 6, type = Datatype.INT64)
     public Long    id;
-    @ProtoField(tag = 7, type = Message$Datatype.INT64)
+    @ProtoField(tag = 7, type = Datatype.INT64)
     public Long    gmtCreate;
-    @ProtoField(tag = 8, type = Message$Datatype.INT64)
+    @ProtoField(tag = 8, type = Datatype.INT64)
     public Long    gmtModified;
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String  bizType;
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String  templateName;
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String  templateDesc;
-    @ProtoField(tag = 12, type = Message$Datatype.STRING)
+    @ProtoField(tag = 12, type = Datatype.STRING)
     public String  imgValue;
-    @ProtoField(tag = 13, type = Message$Datatype.STRING)
+    @ProtoField(tag = 13, type = Datatype.STRING)
     public String  videoValue;
-    @ProtoField(tag = 14, type = Message$Datatype.STRING)
+    @ProtoField(tag = 14, type = Datatype.STRING)
     public String  templateValue;
-    @ProtoField(tag = 15, type = Message$Datatype.INT64)
+    @ProtoField(tag = 15, type = Datatype.INT64)
     public Long    templateSize;
-    @ProtoField(tag = 16, type = Message$Datatype.STRING)
+    @ProtoField(tag = 16, type = Datatype.STRING)
     public String  templateMd5;
-    @ProtoField(tag = 17, type = Message$Datatype.INT32)
+    @ProtoField(tag = 17, type = Datatype.INT32)
     public Integer priority;
-    @ProtoField(tag = 18, type = Message$Datatype.STRING)
+    @ProtoField(tag = 18, type = Datatype.STRING)
     public String  status;
-    @ProtoField(tag = 19, type = Message$Datatype.STRING)
+    @ProtoField(tag = 19, type = Datatype.STRING)
     public String  extInfo;
-    @ProtoField(tag = 20, type = Message$Datatype.STRING)
+    @ProtoField(tag = 20, type = Datatype.STRING)
     public String  templateId;
-    @ProtoField(tag = 21, type = Message$Datatype.STRING)
+    @ProtoField(tag = 21, type = Datatype.STRING)
     public String  showType;
-    @ProtoField(tag = 22, type = Message$Datatype.INT32)
+    @ProtoField(tag = 22, type = Datatype.INT32)
     public Integer templateLevel;
 
     public TemplateModelPB() {

@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.model.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -18,15 +18,15 @@ public final class VipPkgModelPB extends Message {
     public static final int TAG_PKGVALUE = 6;
     public static final int TAG_PRIORITY = 7;
 
-    @ProtoField(tag = TAG_PKGVALUE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_PKGVALUE, type = Datatype.STRING)
     public String pkgValue;
 
     //优先级
-    @ProtoField(tag = TAG_PRIORITY, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_PRIORITY, type = Datatype.INT32)
     public Integer priority;
 
     //md5
-    @ProtoField(tag = TAG_MD5, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_MD5, type = Datatype.STRING)
     public String md5;
 
     public VipPkgModelPB() {

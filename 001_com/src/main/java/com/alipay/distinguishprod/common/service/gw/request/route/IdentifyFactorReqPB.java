@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.request.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -17,13 +17,13 @@ public final class IdentifyFactorReqPB extends Message {
     /**
      * 识别因子类型
      */
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String type;
 
     /**
      * type类型对应的值
      */
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String value;
 
     public IdentifyFactorReqPB(){}

@@ -1,8 +1,8 @@
 package com.alipay.distinguishprod.common.service.gw.request.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -23,11 +23,11 @@ public final class PreviewRouteResReqPB extends Message {
     public static final int TAG_SCENEID = 7;
     public static final String DEFAULT_JSON = "";
     public static final int TAG_JSON = 8;
-    @ProtoField(label = Message$Label.REPEATED, tag = 6)
+    @ProtoField(label = Label.REPEATED, tag = 6)
     public List<IdentifyFactorReqPB> factors;
-    @ProtoField(tag = 7, type = Message$Datatype.INT64)
+    @ProtoField(tag = 7, type = Datatype.INT64)
     public Long sceneId;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String json;
 
     public PreviewRouteResReqPB(){}

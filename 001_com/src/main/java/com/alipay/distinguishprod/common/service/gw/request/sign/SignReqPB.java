@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.request.sign;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,13 +14,13 @@ public final class SignReqPB extends Message {
     public static final int TAG_BIZMSG = 6;
     public static final String DEFAULT_BIZTYPE = "";
     public static final int TAG_BIZTYPE = 7;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String bizMsg;
 
     /**
      * bizType,业务类型
      */
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String bizType;
 
     public SignReqPB(){}

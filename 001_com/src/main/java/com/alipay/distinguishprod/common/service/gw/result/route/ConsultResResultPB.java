@@ -3,8 +3,8 @@ package com.alipay.distinguishprod.common.service.gw.result.route;
 import com.alipay.distinguishprod.common.service.gw.model.route.IdentifyResModelPB;
 import com.alipay.distinguishprod.common.service.gw.model.route.VipPkgModelPB;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -72,7 +72,7 @@ public final class ConsultResResultPB extends Message {
     /**
      * 需要添加的资源包(增量处理)
      */
-    @ProtoField(label = Message$Label.REPEATED, tag = 34)
+    @ProtoField(label = Label.REPEATED, tag = 34)
     public List<VipPkgModelPB> addPgkList;
     /**
      * The constant for tag 35 sits before the constant for tag 34; only the numeric value matters,
@@ -82,7 +82,7 @@ public final class ConsultResResultPB extends Message {
     /**
      * 需要删除的资源包(增量处理)
      */
-    @ProtoField(label = Message$Label.REPEATED, tag = 35)
+    @ProtoField(label = Label.REPEATED, tag = 35)
     public List<VipPkgModelPB> delPgkList;
 
     public static final int TAG_ADDPGKLIST = 34;
@@ -91,25 +91,25 @@ public final class ConsultResResultPB extends Message {
      */
     public static final List<VipPkgModelPB> DEFAULT_ADDPGKLIST = Collections.emptyList();
     public static final List<VipPkgModelPB> DEFAULT_DELPGKLIST = Collections.emptyList();
-    @ProtoField(tag = 6, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 6, type = Datatype.BOOL)
     public Boolean success;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String resultDesc;
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String resultView;
-    @ProtoField(tag = 10, type = Message$Datatype.INT32)
+    @ProtoField(tag = 10, type = Datatype.INT32)
     public Integer showType;
 
     /**
      * These annotations use the TAG_ constants directly, so changing a constant also changes the
      * wire tag.
      */
-    @ProtoField(tag = TAG_NEWVERSION, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_NEWVERSION, type = Datatype.STRING)
     public String newVersion;
 
-    @ProtoField(tag = TAG_OLDVERSION, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_OLDVERSION, type = Datatype.STRING)
     public String oldVersion;
 
     public ConsultResResultPB(){}

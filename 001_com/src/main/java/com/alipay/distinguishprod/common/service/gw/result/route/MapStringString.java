@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.result.route;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -16,7 +16,7 @@ public final class MapStringString extends Message {
     /**
      * Entries keep wire order; duplicate keys are not merged.
      */
-    @ProtoField(label = Message$Label.REPEATED, tag = 1)
+    @ProtoField(label = Label.REPEATED, tag = 1)
     public List<EntryStringString> entries;
     public static final List<EntryStringString> DEFAULT_ENTRIES = Collections.emptyList();
     public static final int TAG_ENTRIES = 1;

@@ -2,7 +2,7 @@ package com.alipay.giftprod.biz.wufu.access.rpc.response;
 
 import com.alipay.giftprod.common.service.facade.wufu.vo.CardModelVoPB;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -131,12 +131,12 @@ public final class WufuWannengCardTransferResPB extends Message
     public static final int TAG_SUCCESS = 1;
     @ProtoField(tag = 5)
     public CardModelVoPB cardModelVo;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String code;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String followAction;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String resultView;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 }

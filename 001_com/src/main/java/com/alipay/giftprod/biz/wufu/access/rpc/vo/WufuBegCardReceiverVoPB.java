@@ -1,7 +1,7 @@
 package com.alipay.giftprod.biz.wufu.access.rpc.vo;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -102,10 +102,10 @@ public final class WufuBegCardReceiverVoPB extends Message
     public static final int TAG_LOGINID = 2;
     public static final int TAG_RECEIVERID = 1;
     public static final int TAG_RELATIONTYPE = 3;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String loginId;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String receiverId;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String relationType;
 }

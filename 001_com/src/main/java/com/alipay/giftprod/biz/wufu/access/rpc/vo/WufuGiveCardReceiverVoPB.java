@@ -1,7 +1,7 @@
 package com.alipay.giftprod.biz.wufu.access.rpc.vo;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -88,8 +88,8 @@ public final class WufuGiveCardReceiverVoPB extends Message
     public static final String DEFAULT_RECEIVERID = "";
     public static final int TAG_LOGINID = 2;
     public static final int TAG_RECEIVERID = 1;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String loginId;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String receiverId;
 }

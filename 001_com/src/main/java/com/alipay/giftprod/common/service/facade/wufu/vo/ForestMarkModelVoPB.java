@@ -1,7 +1,7 @@
 package com.alipay.giftprod.common.service.facade.wufu.vo;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -145,12 +145,12 @@ public final class ForestMarkModelVoPB extends Message
     public static final String DEFAULT_HEADWORDTYPE = "";
     public static final String DEFAULT_HEADWORDPICURL = "";
     public static final String DEFAULT_CONTENTTEXTPICURL = "";
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String headType;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String headWordType;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String headWordPicUrl;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String contentTextPicUrl;
 }

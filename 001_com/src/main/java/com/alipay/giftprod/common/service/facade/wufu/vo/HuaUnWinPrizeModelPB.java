@@ -1,7 +1,7 @@
 package com.alipay.giftprod.common.service.facade.wufu.vo;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -159,14 +159,14 @@ public final class HuaUnWinPrizeModelPB extends Message
     public static final Integer DEFAULT_COUNT = Integer.valueOf(0);
     public static final String DEFAULT_UNIT = "";
     public static final Boolean DEFAULT_HASSPLIT = Boolean.valueOf(false);
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String prizeName;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String prizeType;
-    @ProtoField(tag = 3, type = Message$Datatype.INT32)
+    @ProtoField(tag = 3, type = Datatype.INT32)
     public Integer count;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String unit;
-    @ProtoField(tag = 5, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 5, type = Datatype.BOOL)
     public Boolean hasSplit;
 }

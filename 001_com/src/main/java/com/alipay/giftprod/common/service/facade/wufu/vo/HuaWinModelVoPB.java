@@ -1,8 +1,8 @@
 package com.alipay.giftprod.common.service.facade.wufu.vo;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -148,12 +148,12 @@ public final class HuaWinModelVoPB extends Message
      */
     public static final List<String> DEFAULT_WINCARDIDS = Collections.emptyList();
     public static final List<HuaUnWinPrizeModelPB> DEFAULT_HUAUNWINPRIZEMODELLIST = Collections.emptyList();
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String winflag;
-    @ProtoField(tag = 2, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 2, type = Datatype.BOOL)
     public Boolean isHuahuaOpen;
-    @ProtoField(label = Message$Label.REPEATED, tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(label = Label.REPEATED, tag = 3, type = Datatype.STRING)
     public List<String> winCardIds;
-    @ProtoField(label = Message$Label.REPEATED, tag = 4)
+    @ProtoField(label = Label.REPEATED, tag = 4)
     public List<HuaUnWinPrizeModelPB> huaUnWinPrizeModelList;
 }

@@ -1,8 +1,8 @@
 package com.alipay.giftprod.common.service.facade.wufu.vo;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -140,9 +140,9 @@ public final class PrizeModelVoPB extends Message
     public static final int TAG_TRAVELCARDMODELVO = 4;
     public static final String DEFAULT_PRIZETYPE = "";
     public static final List<CardModelVoPB> DEFAULT_CARDMODELVOS = Collections.emptyList();
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String prizeType;
-    @ProtoField(label = Message$Label.REPEATED, tag = 2)
+    @ProtoField(label = Label.REPEATED, tag = 2)
     public List<CardModelVoPB> cardModelVos;
     @ProtoField(tag = 3)
     public ForestMarkModelVoPB forestMarkModelVo;

@@ -1,7 +1,7 @@
 package com.alipay.giftprod.common.service.facade.wufu.vo;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -381,40 +381,40 @@ public final class TravelCardModelVoPB extends Message
     public static final String DEFAULT_PRICENAME = "";
     public static final String DEFAULT_PRICEVALUE = "";
     public static final String DEFAULT_RECEIVEBTNNAME = "";
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String pageTitleText;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String headTitleTextLine1;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String headTitleTextLine2;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String walkIconUrl;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String walkText;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String bikeIconUrl;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String bikeText;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String busIconUrl;
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String busText;
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String metroIconUrl;
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String metroText;
-    @ProtoField(tag = 12, type = Message$Datatype.STRING)
+    @ProtoField(tag = 12, type = Datatype.STRING)
     public String middleTitlePart1;
-    @ProtoField(tag = 13, type = Message$Datatype.STRING)
+    @ProtoField(tag = 13, type = Datatype.STRING)
     public String middleTitlePart2;
-    @ProtoField(tag = 14, type = Message$Datatype.STRING)
+    @ProtoField(tag = 14, type = Datatype.STRING)
     public String middleDesc1;
-    @ProtoField(tag = 15, type = Message$Datatype.STRING)
+    @ProtoField(tag = 15, type = Datatype.STRING)
     public String middleDesc2;
-    @ProtoField(tag = 16, type = Message$Datatype.STRING)
+    @ProtoField(tag = 16, type = Datatype.STRING)
     public String priceName;
-    @ProtoField(tag = 17, type = Message$Datatype.STRING)
+    @ProtoField(tag = 17, type = Datatype.STRING)
     public String priceValue;
-    @ProtoField(tag = 18, type = Message$Datatype.STRING)
+    @ProtoField(tag = 18, type = Datatype.STRING)
     public String receiveBtnName;
 }

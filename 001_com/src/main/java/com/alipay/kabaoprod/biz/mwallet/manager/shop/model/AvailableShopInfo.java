@@ -1,8 +1,8 @@
 package com.alipay.kabaoprod.biz.mwallet.manager.shop.model;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -41,25 +41,25 @@ public final class AvailableShopInfo extends Message {
      * Each field's tag must match its TAG_ constant and type; a mismatch decodes the wrong bytes
      * into the field.
      */
-    @ProtoField(tag = TAG_SHOPNAME, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_SHOPNAME, type = Datatype.STRING)
     public String shopName;
     
-    @ProtoField(tag = TAG_SHOPID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_SHOPID, type = Datatype.STRING)
     public String shopId;
     
-    @ProtoField(tag = TAG_PHONE, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_PHONE, label = Label.REPEATED, type = Datatype.STRING)
     public List<String> phone;
     
-    @ProtoField(tag = TAG_ADDRESS, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_ADDRESS, type = Datatype.STRING)
     public String address;
     
-    @ProtoField(tag = TAG_LONGITUDE, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = TAG_LONGITUDE, type = Datatype.DOUBLE)
     public Double longitude;
     
-    @ProtoField(tag = TAG_LATITUDE, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = TAG_LATITUDE, type = Datatype.DOUBLE)
     public Double latitude;
     
-    @ProtoField(tag = TAG_DISTANCE, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_DISTANCE, type = Datatype.STRING)
     public String distance;
 
     public AvailableShopInfo() {

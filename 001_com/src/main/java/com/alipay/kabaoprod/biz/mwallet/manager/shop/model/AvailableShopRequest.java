@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.manager.shop.model;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -29,19 +29,19 @@ public final class AvailableShopRequest extends Message {
     public static final int TAG_LONGITUDE = 4;
     public static final int TAG_LATITUDE = 5;
     
-    @ProtoField(tag = TAG_CURRENTPAGE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_CURRENTPAGE, type = Datatype.INT32)
     public Integer currentPage;
     
-    @ProtoField(tag = TAG_PAGESIZE, type = Message$Datatype.INT32)
+    @ProtoField(tag = TAG_PAGESIZE, type = Datatype.INT32)
     public Integer pageSize;
     
-    @ProtoField(tag = TAG_TEMPLATEID, type = Message$Datatype.STRING)
+    @ProtoField(tag = TAG_TEMPLATEID, type = Datatype.STRING)
     public String templateId;
     
-    @ProtoField(tag = TAG_LONGITUDE, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = TAG_LONGITUDE, type = Datatype.DOUBLE)
     public Double longitude;
     
-    @ProtoField(tag = TAG_LATITUDE, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = TAG_LATITUDE, type = Datatype.DOUBLE)
     public Double latitude;
 
     public AvailableShopRequest() {

@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -10,7 +10,7 @@ import java.util.List;
 public final class AccountView extends Message {
     public static final List<LabelInfo> DEFAULT_LABELINFOLIST = Collections.emptyList();
     public static final int TAG_LABELINFOLIST = 1;
-    @ProtoField(label = Message$Label.REPEATED, tag = 1)
+    @ProtoField(label = Label.REPEATED, tag = 1)
     public List<LabelInfo> labelInfoList;
 
     public AccountView() {

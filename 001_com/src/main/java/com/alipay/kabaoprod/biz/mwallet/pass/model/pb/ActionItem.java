@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class ActionItem extends Message {
@@ -9,9 +9,9 @@ public final class ActionItem extends Message {
     public static final String DEFAULT_ACTIONURL = "";
     public static final int TAG_ACTIONTEXT = 1;
     public static final int TAG_ACTIONURL = 2;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String actionText;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String actionUrl;
 
     public ActionItem() {

@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -10,7 +10,7 @@ import java.util.List;
 public final class ActionView extends Message {
     public static final List<ActionItem> DEFAULT_ACTIONITEMLIST = Collections.emptyList();
     public static final int TAG_ACTIONITEMLIST = 1;
-    @ProtoField(label = Message$Label.REPEATED, tag = 1)
+    @ProtoField(label = Label.REPEATED, tag = 1)
     public List<ActionItem> actionItemList;
 
     public ActionView() {

@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,15 +19,15 @@ public final class AuxiliaryItem extends Message {
     public static final int TAG_PRIVILEGEDATA = 5;
     public static final int TAG_RIGHT = 2;
     public static final int TAG_URL = 3;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String left;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String more;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String privilegeData;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String right;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String url;
 
     public AuxiliaryItem() {

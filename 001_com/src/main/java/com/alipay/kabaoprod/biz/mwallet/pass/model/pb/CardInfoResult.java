@@ -1,8 +1,8 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -63,47 +63,47 @@ public final class CardInfoResult extends Message {
      * Repeated fields hold lists. In hashCode a null list adds 1, and so does an empty list,
      * because an empty List hashes to 1.
      */
-    @ProtoField(label = Message$Label.REPEATED, tag = 12)
+    @ProtoField(label = Label.REPEATED, tag = 12)
     public List<AuxiliaryItem> auxiliaryField;
-    @ProtoField(tag = 18, type = Message$Datatype.STRING)
+    @ProtoField(tag = 18, type = Datatype.STRING)
     public String backgroupImg;
-    @ProtoField(tag = 7, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 7, type = Datatype.BOOL)
     public Boolean canBuy;
     @ProtoField(tag = 20)
     public CardInfoV2 cardInfoV2;
-    @ProtoField(label = Message$Label.REPEATED, tag = 19, type = Message$Datatype.STRING)
+    @ProtoField(label = Label.REPEATED, tag = 19, type = Datatype.STRING)
     public List<String> discountList;
-    @ProtoField(tag = 14, type = Message$Datatype.STRING)
+    @ProtoField(tag = 14, type = Datatype.STRING)
     public String extResult;
-    @ProtoField(tag = 13, type = Message$Datatype.STRING)
+    @ProtoField(tag = 13, type = Datatype.STRING)
     public String operations;
-    @ProtoField(tag = 16, type = Message$Datatype.STRING)
+    @ProtoField(tag = 16, type = Datatype.STRING)
     public String partnerId;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String passId;
-    @ProtoField(tag = 9, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 9, type = Datatype.BOOL)
     public Boolean presentSuport;
     @ProtoField(tag = 10)
     public PrimiryField primiryField;
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String rechargeField;
-    @ProtoField(tag = 17, type = Message$Datatype.STRING)
+    @ProtoField(tag = 17, type = Datatype.STRING)
     public String rechargeText;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String resultDesc;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String resultView;
-    @ProtoField(tag = 8, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 8, type = Datatype.BOOL)
     public Boolean shareSuport;
-    @ProtoField(tag = 15, type = Message$Datatype.STRING)
+    @ProtoField(tag = 15, type = Datatype.STRING)
     public String status;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
-    @ProtoField(tag = 21, type = Message$Datatype.STRING)
+    @ProtoField(tag = 21, type = Datatype.STRING)
     public String templateId;
-    @ProtoField(label = Message$Label.REPEATED, tag = 5)
+    @ProtoField(label = Label.REPEATED, tag = 5)
     public List<MobileRedirectWeaving> weavingList;
 
     public CardInfoResult() {

@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,11 +15,11 @@ public final class CertDTO extends Message {
     public static final int TAG_FIRSETLINE = 1;
     public static final int TAG_SECONDELINE = 2;
     public static final int TAG_URL = 3;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String firsetLine;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String secondeLine;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String url;
 
     public CertDTO() {

@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -16,11 +16,11 @@ public final class DiscountCanUseReq extends Message {
     public static final int TAG_DTLOGMONITOR = 2;
     public static final int TAG_PASSID = 1;
     public static final int TAG_SHAREUSERID = 3;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String dtLogMonitor;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String passId;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String shareUserId;
 
     public DiscountCanUseReq() {

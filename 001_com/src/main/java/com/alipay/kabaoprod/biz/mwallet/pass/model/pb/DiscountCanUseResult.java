@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -32,19 +32,19 @@ public final class DiscountCanUseResult extends Message {
      * This tag must equal TAG_CANUSE and the case 6 in fillTagValue. A mismatch would put the
      * decoded value into the wrong field.
      */
-    @ProtoField(tag = 6, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 6, type = Datatype.BOOL)
     public Boolean canUse;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String data;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String passId;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String resultDesc;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String resultView;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 
     static {

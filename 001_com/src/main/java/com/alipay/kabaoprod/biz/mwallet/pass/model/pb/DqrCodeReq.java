@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoField;
 public final class DqrCodeReq extends Message {
     public static final String DEFAULT_PASSID = "";
     public static final int TAG_PASSID = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String passId;
 
     public DqrCodeReq() {

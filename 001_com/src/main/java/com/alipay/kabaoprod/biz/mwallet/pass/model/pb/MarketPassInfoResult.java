@@ -1,8 +1,8 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -119,35 +119,35 @@ public final class MarketPassInfoResult extends Message {
     public static final int TAG_TEMPLATEID = 45;
     public static final int TAG_COMPLAINBTNTEXT = 46;
     public static final int TAG_PRESENTERINFO = 47;
-    @ProtoField(tag = 15, type = Message$Datatype.STRING)
+    @ProtoField(tag = 15, type = Datatype.STRING)
     public String btnDesc;
-    @ProtoField(tag = 14, type = Message$Datatype.STRING)
+    @ProtoField(tag = 14, type = Datatype.STRING)
     public String operations;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
-    @ProtoField(tag = 8, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 8, type = Datatype.BOOL)
     public Boolean presentSuport;
-    @ProtoField(tag = 26, type = Message$Datatype.STRING)
+    @ProtoField(tag = 26, type = Datatype.STRING)
     public String btnStatus;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String status;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String resultView;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String passId;
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String logoText;
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String secondLogoText;
-    @ProtoField(tag = 12, type = Message$Datatype.STRING)
+    @ProtoField(tag = 12, type = Datatype.STRING)
     public String valideDate;
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String brandLogo;
-    @ProtoField(tag = 7, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 7, type = Datatype.BOOL)
     public Boolean shareSuport;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String resultDesc;
 
     /**
@@ -155,15 +155,15 @@ public final class MarketPassInfoResult extends Message {
      * List generic. When it is filled through fillTagValue the list is an immutable copy, so
      * callers must not mutate it in place.
      */
-    @ProtoField(label = Message$Label.REPEATED, tag = 13)
+    @ProtoField(label = Label.REPEATED, tag = 13)
     public List<PassUseLimitDesc> passUseLimitDesc;
-    @ProtoField(tag = 19, type = Message$Datatype.STRING)
+    @ProtoField(tag = 19, type = Datatype.STRING)
     public String formatVersion;
-    @ProtoField(label = Message$Label.REPEATED, tag = 17)
+    @ProtoField(label = Label.REPEATED, tag = 17)
     public List<PassSubInfo> passSubInfo;
-    @ProtoField(tag = 18, type = Message$Datatype.STRING)
+    @ProtoField(tag = 18, type = Datatype.STRING)
     public String backgroundColor;
-    @ProtoField(tag = 20, type = Message$Datatype.STRING)
+    @ProtoField(tag = 20, type = Datatype.STRING)
     public String secondaryOperation;
     /**
      * This is a nested message field. The copy constructor copies the reference only, so a copy
@@ -171,61 +171,61 @@ public final class MarketPassInfoResult extends Message {
      */
     @ProtoField(tag = 16)
     public PassImageDesc passImageDesc;
-    @ProtoField(tag = 21, type = Message$Datatype.STRING)
+    @ProtoField(tag = 21, type = Datatype.STRING)
     public String originPrice;
-    @ProtoField(tag = 22, type = Message$Datatype.STRING)
+    @ProtoField(tag = 22, type = Datatype.STRING)
     public String isComplain;
-    @ProtoField(tag = 23, type = Message$Datatype.STRING)
+    @ProtoField(tag = 23, type = Datatype.STRING)
     public String complainUrl;
-    @ProtoField(tag = 24, type = Message$Datatype.STRING)
+    @ProtoField(tag = 24, type = Datatype.STRING)
     public String title;
-    @ProtoField(tag = 25, type = Message$Datatype.STRING)
+    @ProtoField(tag = 25, type = Datatype.STRING)
     public String brandName;
-    @ProtoField(tag = 27, type = Message$Datatype.STRING)
+    @ProtoField(tag = 27, type = Datatype.STRING)
     public String checkFlag;
-    @ProtoField(tag = 28, type = Message$Datatype.STRING)
+    @ProtoField(tag = 28, type = Datatype.STRING)
     public String protocolName;
-    @ProtoField(tag = 29, type = Message$Datatype.STRING)
+    @ProtoField(tag = 29, type = Datatype.STRING)
     public String protocolKey;
-    @ProtoField(tag = 30, type = Message$Datatype.STRING)
+    @ProtoField(tag = 30, type = Datatype.STRING)
     public String protocolUrl;
-    @ProtoField(tag = 31, type = Message$Datatype.STRING)
+    @ProtoField(tag = 31, type = Datatype.STRING)
     public String shopId;
-    @ProtoField(tag = 32, type = Message$Datatype.STRING)
+    @ProtoField(tag = 32, type = Datatype.STRING)
     public String protocolSignStatus;
-    @ProtoField(tag = 33, type = Message$Datatype.STRING)
+    @ProtoField(tag = 33, type = Datatype.STRING)
     public String lorrezoUserProtocol;
-    @ProtoField(tag = 34, type = Message$Datatype.STRING)
+    @ProtoField(tag = 34, type = Datatype.STRING)
     public String isPassShare;
-    @ProtoField(tag = 35, type = Message$Datatype.STRING)
+    @ProtoField(tag = 35, type = Datatype.STRING)
     public String shareNickName;
-    @ProtoField(tag = 36, type = Message$Datatype.STRING)
+    @ProtoField(tag = 36, type = Datatype.STRING)
     public String shareHeadImg;
-    @ProtoField(tag = 37, type = Message$Datatype.STRING)
+    @ProtoField(tag = 37, type = Datatype.STRING)
     public String shareUserId;
-    @ProtoField(tag = 38, type = Message$Datatype.STRING)
+    @ProtoField(tag = 38, type = Datatype.STRING)
     public String shareNickNameText;
-    @ProtoField(tag = 39, type = Message$Datatype.STRING)
+    @ProtoField(tag = 39, type = Datatype.STRING)
     public String shareCancel;
-    @ProtoField(tag = 40, type = Message$Datatype.STRING)
+    @ProtoField(tag = 40, type = Datatype.STRING)
     public String minus;
-    @ProtoField(tag = 41, type = Message$Datatype.STRING)
+    @ProtoField(tag = 41, type = Datatype.STRING)
     public String minusUrl;
-    @ProtoField(tag = 42, type = Message$Datatype.STRING)
+    @ProtoField(tag = 42, type = Datatype.STRING)
     public String presentDesc;
     /**
      * This is the only Boolean field whose documented default is true. A null here should be read
      * as true, unlike success, shareSuport and presentSuport, whose defaults are false.
      */
-    @ProtoField(tag = 43, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 43, type = Datatype.BOOL)
     public Boolean isSupportDelete;
-    @ProtoField(tag = 44, type = Message$Datatype.STRING)
+    @ProtoField(tag = 44, type = Datatype.STRING)
     public String voucherInfoNew;
-    @ProtoField(tag = 45, type = Message$Datatype.STRING)
+    @ProtoField(tag = 45, type = Datatype.STRING)
     public String templateId;
-    @ProtoField(tag = 46, type = Message$Datatype.STRING)
+    @ProtoField(tag = 46, type = Datatype.STRING)
     public String complainBtnText;
-    @ProtoField(tag = 47, type = Message$Datatype.STRING)
+    @ProtoField(tag = 47, type = Datatype.STRING)
     public String presenterInfo;
 
     static {

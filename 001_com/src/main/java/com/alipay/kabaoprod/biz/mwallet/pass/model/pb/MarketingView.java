@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.pass.model.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -13,7 +13,7 @@ import java.util.List;
 public final class MarketingView extends Message {
     public static final List<AvailablePassInfo> DEFAULT_AVAILABLEPASSLIST;
     public static final int TAG_AVAILABLEPASSLIST = 1;
-    @ProtoField(label = Message$Label.REPEATED, tag = 1)
+    @ProtoField(label = Label.REPEATED, tag = 1)
     public List<AvailablePassInfo> availablePassList;
 
     static {

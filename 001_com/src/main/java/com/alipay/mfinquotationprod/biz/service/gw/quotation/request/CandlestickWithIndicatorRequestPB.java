@@ -2,8 +2,8 @@ package com.alipay.mfinquotationprod.biz.service.gw.quotation.request;
 
 import com.alipay.mfinquotationprod.biz.service.gw.quotation.model.StrKeyValuePB;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -42,29 +42,29 @@ public final class CandlestickWithIndicatorRequestPB extends Message {
     public static final int TAG_SOURCE = 10;
     public static final int TAG_SYMBOL = 2;
     public static final int TAG_USERID = 9;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String adjustType;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String endDate;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String indicatorName;
-    @ProtoField(tag = 4, type = Message$Datatype.INT32)
+    @ProtoField(tag = 4, type = Datatype.INT32)
     public Integer limit;
     /**
      * A repeated field has no scalar type; its element type comes from the generic List of
      * StrKeyValuePB.
      */
-    @ProtoField(label = Message$Label.REPEATED, tag = 8)
+    @ProtoField(label = Label.REPEATED, tag = 8)
     public List<StrKeyValuePB> param;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String period;
-    @ProtoField(tag = 10, type = Message$Datatype.STRING)
+    @ProtoField(tag = 10, type = Datatype.STRING)
     public String source;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String symbol;
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Datatype.INT32)
     public Integer requestType;
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String userId;
 
     public CandlestickWithIndicatorRequestPB() {

@@ -2,8 +2,8 @@ package com.alipay.mfinquotationprod.biz.service.gw.quotation.request;
 
 import com.alipay.mfinquotationprod.biz.service.gw.quotation.model.StrKeyValuePB;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -32,27 +32,27 @@ public final class IndicatorRequestPB extends Message {
     public static final int TAG_SOURCE = 2;
     public static final int TAG_SYMBOL = 3;
     public static final int TAG_USERID = 1;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String adjustType;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String endDate;
-    @ProtoField(tag = 5, type = Message$Datatype.INT32)
+    @ProtoField(tag = 5, type = Datatype.INT32)
     public Integer limit;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String name;
     /**
      * Repeated key value parameters for the indicator; the element type comes from the generic
      * List.
      */
-    @ProtoField(label = Message$Label.REPEATED, tag = 9)
+    @ProtoField(label = Label.REPEATED, tag = 9)
     public List<StrKeyValuePB> param;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String period;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String source;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String symbol;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String userId;
 
     public IndicatorRequestPB() {

@@ -1,7 +1,7 @@
 package com.alipay.mfinquotationprod.biz.service.gw.quotation.request;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -27,19 +27,19 @@ public final class PageableRequestPB extends Message {
     public static final Long DEFAULT_ENDDATE = 0L;
     public static final Long DEFAULT_STARTDATE = 0L;
     public static final Integer DEFAULT_FORMAT = 0;
-    @ProtoField(tag = 5, type = Message$Datatype.INT64)
+    @ProtoField(tag = 5, type = Datatype.INT64)
     public Long endDate;
-    @ProtoField(tag = 7, type = Message$Datatype.INT32)
+    @ProtoField(tag = 7, type = Datatype.INT32)
     public Integer format;
-    @ProtoField(tag = 6, type = Message$Datatype.INT32)
+    @ProtoField(tag = 6, type = Datatype.INT32)
     public Integer limit;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String source;
-    @ProtoField(tag = 4, type = Message$Datatype.INT64)
+    @ProtoField(tag = 4, type = Datatype.INT64)
     public Long startDate;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String symbol;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String userId;
 
     public PageableRequestPB() {

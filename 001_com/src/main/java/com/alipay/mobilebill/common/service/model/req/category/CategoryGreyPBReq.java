@@ -1,7 +1,7 @@
 package com.alipay.mobilebill.common.service.model.req.category;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -21,13 +21,13 @@ public final class CategoryGreyPBReq extends Message {
     public static final int TAG_CLIENTTYPE = 1;
     public static final int TAG_CLIENTVERSION = 2;
     public static final int TAG_USERID = 3;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String clientType;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String clientVersion;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String userId;
-    @ProtoField(tag = 4, type = Message$Datatype.INT32)
+    @ProtoField(tag = 4, type = Datatype.INT32)
     public Integer categroyVersion;
 
     public CategoryGreyPBReq() {

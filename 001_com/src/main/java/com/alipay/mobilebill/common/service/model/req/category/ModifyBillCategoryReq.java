@@ -1,7 +1,7 @@
 package com.alipay.mobilebill.common.service.model.req.category;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -25,21 +25,21 @@ public final class ModifyBillCategoryReq extends Message {
     public static final int TAG_GMTBIZCREATE = 6;
     public static final int TAG_SUBCATEGORYID = 8;
     public static final int TAG_USERID = 3;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String clientType;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String clientVersion;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String userId;
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String bizInNo;
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String bizType;
-    @ProtoField(tag = 6, type = Message$Datatype.INT64)
+    @ProtoField(tag = 6, type = Datatype.INT64)
     public Long gmtBizCreate;
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String categoryId;
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String subCategoryId;
 
     public ModifyBillCategoryReq() {

@@ -1,8 +1,8 @@
 package com.alipay.mobilebill.common.service.model.req.tag;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -25,17 +25,17 @@ public final class BatchTagPBReq extends Message {
     public static final int TAG_OPERATION = 6;
     public static final int TAG_TAGIDLIST = 5;
     public static final int TAG_USERID = 3;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String clientType;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String clientVersion;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String userId;
-    @ProtoField(label = Message$Label.REPEATED, tag = 4)
+    @ProtoField(label = Label.REPEATED, tag = 4)
     public List<SingleBillModel> billList;
-    @ProtoField(label = Message$Label.REPEATED, tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(label = Label.REPEATED, tag = 5, type = Datatype.STRING)
     public List<String> tagIdList;
-    @ProtoField(tag = 6, type = Message$Datatype.INT32)
+    @ProtoField(tag = 6, type = Datatype.INT32)
     public Integer operation;
 
     public BatchTagPBReq() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilebill.common.service.model.req.tag;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,11 +15,11 @@ public final class SingleBillModel extends Message {
     public static final int TAG_BIZINNO = 1;
     public static final int TAG_BIZTYPE = 2;
     public static final int TAG_GMTBIZCREATE = 3;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String bizInNo;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String bizType;
-    @ProtoField(tag = 3, type = Message$Datatype.INT64)
+    @ProtoField(tag = 3, type = Datatype.INT64)
     public Long gmtBizCreate;
 
     public SingleBillModel() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilebill.common.service.model.resp.entrance;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,11 +15,11 @@ public final class SubEntrancePBModel extends Message {
     public static final int TAG_ICONURL = 3;
     public static final int TAG_TITLE = 1;
     public static final int TAG_URL = 2;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String iconUrl;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String title;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String url;
 
     public SubEntrancePBModel() {}

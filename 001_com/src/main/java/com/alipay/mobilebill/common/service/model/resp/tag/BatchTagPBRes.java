@@ -1,8 +1,8 @@
 package com.alipay.mobilebill.common.service.model.resp.tag;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -21,13 +21,13 @@ public final class BatchTagPBRes extends Message {
     public static final int TAG_DESC = 3;
     public static final int TAG_FAILEDBIZINNOLIST = 4;
     public static final int TAG_SUCC = 1;
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer code;
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String desc;
-    @ProtoField(label = Message$Label.REPEATED, tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(label = Label.REPEATED, tag = 4, type = Datatype.STRING)
     public List<String> failedBizInNoList;
-    @ProtoField(tag = 1, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean succ;
 
     public BatchTagPBRes() {}

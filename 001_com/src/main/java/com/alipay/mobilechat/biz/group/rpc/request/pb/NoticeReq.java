@@ -1,7 +1,7 @@
 package com.alipay.mobilechat.biz.group.rpc.request.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,9 +14,9 @@ public final class NoticeReq extends Message {
     public static final String DEFAULT_GROUPID = "";
     public static final int TAG_CONTENT = 2;
     public static final int TAG_GROUPID = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String groupId;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String content;
 
     public NoticeReq() {

@@ -1,8 +1,8 @@
 package com.alipay.mobilechat.biz.group.rpc.request.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Datatype;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -15,7 +15,7 @@ public final class QueryDisGroupsReq extends Message {
 
 	public static final List<String> DEFAULT_GROUPIDS = Collections.emptyList();
 	public static final int TAG_GROUPIDS = 1;
-	@ProtoField(label = Message$Label.REPEATED, tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(label = Label.REPEATED, tag = 1, type = Datatype.STRING)
 	public List<String> groupIds;
 
 	public QueryDisGroupsReq() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilechat.biz.group.rpc.request.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -11,7 +11,7 @@ public final class QueryDisMemberReq extends Message {
 
 	public static final String DEFAULT_GROUPID = "";
 	public static final int TAG_GROUPID = 1;
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Datatype.STRING)
 	public String groupId;
 
 	public QueryDisMemberReq() {

@@ -1,7 +1,7 @@
 package com.alipay.mobilechat.biz.group.rpc.request.pb;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -13,9 +13,9 @@ public final class UserReq extends Message {
     public static final String DEFAULT_USERID = "";
     public static final int TAG_LOGINID = 2;
     public static final int TAG_USERID = 1;
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String userId;
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String loginId;
 
     public UserReq() {

@@ -1,6 +1,6 @@
 package com.alipay.pushcore.biz.service.impl.rpc.model;
 
-import com.squareup.wire.Message$Label;
+import com.squareup.wire.Message.Label;
 import com.squareup.wire.OptimizedMessage;
 import com.squareup.wire.ProtoField;
 
@@ -14,7 +14,7 @@ public final class MapStringInt32 extends OptimizedMessage {
 	/**
 	 * Repeated field standing in for a string-to-int map; duplicate keys are not prevented here.
 	 */
-	@ProtoField(label = Message$Label.REPEATED, tag = 1)
+	@ProtoField(label = Label.REPEATED, tag = 1)
     public List<EntryStringInt32> entries;
     
 }

@@ -1,6 +1,6 @@
 package com.alipay.pushcore.biz.service.impl.rpc.model;
 
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.OptimizedMessage;
 import com.squareup.wire.ProtoField;
 
@@ -16,19 +16,19 @@ public final class PushRegIdReq extends OptimizedMessage {
 	/**
 	 * Field tags follow the table above, tag 1 to 5.
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Datatype.STRING)
 	public String principalId;
 	
-	@ProtoField(tag = 2, type = Message$Datatype.STRING)
+	@ProtoField(tag = 2, type = Datatype.STRING)
 	public String appId;
 	
-	@ProtoField(tag = 3, type = Message$Datatype.STRING)
+	@ProtoField(tag = 3, type = Datatype.STRING)
 	public String clientId;
 	
-	@ProtoField(tag = 4, type = Message$Datatype.STRING)
+	@ProtoField(tag = 4, type = Datatype.STRING)
 	public String regId;
 	
-	@ProtoField(tag = 5, type = Message$Datatype.STRING)
+	@ProtoField(tag = 5, type = Datatype.STRING)
 	public String manuType;
 	
 }

@@ -1,6 +1,6 @@
 package com.alipay.pushcore.biz.service.impl.rpc.model;
 
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.OptimizedMessage;
 import com.squareup.wire.ProtoField;
 
@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoField;
  */
 public final class PushRpcResp extends OptimizedMessage {
 
-	@ProtoField(tag = 1, type = Message$Datatype.INT32)
+	@ProtoField(tag = 1, type = Datatype.INT32)
     public Integer resultStatus;
 	
     

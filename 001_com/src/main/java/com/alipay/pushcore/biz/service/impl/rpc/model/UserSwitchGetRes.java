@@ -1,6 +1,6 @@
 package com.alipay.pushcore.biz.service.impl.rpc.model;
 
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.OptimizedMessage;
 import com.squareup.wire.ProtoField;
 
@@ -12,10 +12,10 @@ string resultCode = 2;
  */
 public final class UserSwitchGetRes extends OptimizedMessage {
 	
-	@ProtoField(tag = 1, type = Message$Datatype.BOOL)
+	@ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
 	
-	@ProtoField(tag = 2, type = Message$Datatype.STRING)
+	@ProtoField(tag = 2, type = Datatype.STRING)
     public String resultCode;
     
     /**

@@ -1,7 +1,7 @@
 package com.alipay.secuprod.biz.service.gw.stockv50.request;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /** 业绩报告查询 */
@@ -19,7 +19,7 @@ public final class PerformanceReportV50RequestPB extends Message {
     public static final String DEFAULT_STOCKCODE = "";
 
     /** 股票代码 */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String stockCode;
 
     public PerformanceReportV50RequestPB() {}

@@ -1,7 +1,7 @@
 package com.alipay.secuprod.biz.service.gw.stockv50.request;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /** 个股资金流向 */
@@ -18,7 +18,7 @@ public final class QuotationStockCapitalFlowV50RequestPB extends Message {
     public static final String DEFAULT_STOCKID = "";
 
     /** 股票id */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String stockId;
 
     public QuotationStockCapitalFlowV50RequestPB() {}

@@ -1,7 +1,7 @@
 package com.alipay.secuprod.biz.service.gw.stockv50.request;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /** 分笔数据 */
@@ -22,11 +22,11 @@ public final class QuotationTickV50RequestPB extends Message {
     public static final String DEFAULT_LIMITNUM = "";
 
     /** 股票id */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String stockId;
 
     /** 条数，以字符串传递 */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String limitNum;
 
     public QuotationTickV50RequestPB() {}

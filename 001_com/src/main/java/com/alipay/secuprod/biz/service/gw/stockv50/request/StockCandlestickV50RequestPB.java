@@ -1,7 +1,7 @@
 package com.alipay.secuprod.biz.service.gw.stockv50.request;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /** K线 */
@@ -35,23 +35,23 @@ public final class StockCandlestickV50RequestPB extends Message {
     public static final String DEFAULT_REHABTYPE = "";
 
     /** 股票id */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String stockId;
 
     /** K线类型 */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String type;
 
     /** 截止日期 */
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String endDate;
 
     /** 获取数量 */
-    @ProtoField(tag = 4, type = Message$Datatype.INT32)
+    @ProtoField(tag = 4, type = Datatype.INT32)
     public Integer limit;
 
     /** 复权类型 */
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String rehabType;
 
     public StockCandlestickV50RequestPB() {}

@@ -1,7 +1,7 @@
 package com.alipay.secuprod.biz.service.gw.stockv50.request;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /** 股票分红信息 */
@@ -26,15 +26,15 @@ public final class StockDividendGWV50RequestPB extends Message {
     public static final Integer DEFAULT_PAGENUM = 0;
 
     /** 股票code */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String stockCode;
 
     /** 每页数据条数 */
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer pageSize;
 
     /** 页码 */
-    @ProtoField(tag = 3, type = Message$Datatype.INT32)
+    @ProtoField(tag = 3, type = Datatype.INT32)
     public Integer pageNum;
 
     public StockDividendGWV50RequestPB() {}

@@ -1,7 +1,7 @@
 package com.alipay.secuprod.biz.service.gw.stockv50.request;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /** 分时历史查询 */
@@ -26,15 +26,15 @@ public final class StockTrendV50RequestPB extends Message {
     public static final String DEFAULT_ENDTIME = "";
 
     /** 股票id */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String stockId;
 
     /** 开始时间 */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String startTime;
 
     /** 结束时间 */
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String endTime;
 
     public StockTrendV50RequestPB() {}

@@ -1,7 +1,7 @@
 package com.alipay.secuprod.biz.service.gw.stockv50.request;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /** 美股基本资料 */
@@ -18,7 +18,7 @@ public final class UsBaseIntroductionV50RequestPB extends Message {
     public static final String DEFAULT_STOCKCODE = "";
 
     /** 股票code */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String stockCode;
 
     public UsBaseIntroductionV50RequestPB() {}

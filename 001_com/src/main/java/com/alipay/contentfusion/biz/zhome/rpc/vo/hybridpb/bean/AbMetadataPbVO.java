@@ -1,7 +1,7 @@
 package com.alipay.contentfusion.biz.zhome.rpc.vo.hybridpb.bean;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -22,19 +22,19 @@ public final class AbMetadataPbVO extends Message {
     /**
      * 最大消息数
      */
-    @ProtoField(tag = 1, type = Message$Datatype.INT32)
+    @ProtoField(tag = 1, type = Datatype.INT32)
     public Integer maxMessageCount;
 
     /**
      * 显示样式
      */
-    @ProtoField(tag = 2, type = Message$Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public Integer styleCode;
 
     /**
      * 是否需要显示红点
      */
-    @ProtoField(tag = 3, type = Message$Datatype.INT32)
+    @ProtoField(tag = 3, type = Datatype.INT32)
     public Integer redDot;
 
     public AbMetadataPbVO() {

@@ -1,7 +1,7 @@
 package com.alipay.contentfusion.biz.zhome.rpc.vo.hybridpb.bean;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -28,32 +28,32 @@ public final class CFLocationInfoPB extends Message {
     /**
      * 纬度
      */
-    @ProtoField(tag = 1, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 1, type = Datatype.DOUBLE)
     public Double lat;
     /**
      * 经度
      */
-    @ProtoField(tag = 2, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 2, type = Datatype.DOUBLE)
     public Double lon;
     /**
      * 地区编码
      */
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String adCode;
     /**
      * 时间
      */
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String locTime;
     /**
      * 精度范围
      */
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String accuracy;
     /**
      * 城市adcode
      */
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String cityAdCode;
 
     public CFLocationInfoPB() {

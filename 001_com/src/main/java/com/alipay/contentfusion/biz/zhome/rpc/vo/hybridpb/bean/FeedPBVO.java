@@ -1,7 +1,7 @@
 package com.alipay.contentfusion.biz.zhome.rpc.vo.hybridpb.bean;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -42,79 +42,79 @@ public final class FeedPBVO extends Message {
     /**
      * feedId
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String feedId;
 
     /**
      * 客户端id
      */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String clientId;
 
     /**
      * feed创建时间
      */
-    @ProtoField(tag = 3, type = Message$Datatype.INT64)
+    @ProtoField(tag = 3, type = Datatype.INT64)
     public Long createTime;
 
     /**
      * 场景编码
      */
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String sceneCode;
 
     /**
      * 业务类型
      */
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String bizType;
 
     /**
      * 业务单号
      */
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String bizNo;
 
     /**
      * 模板id
      */
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String templatedId;
 
     /**
      * 模板数据
      */
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public String templateData;
 
     /**
      * feed的组模板
      */
-    @ProtoField(tag = 12, type = Message$Datatype.INT32)
+    @ProtoField(tag = 12, type = Datatype.INT32)
     public Integer templateGroupType;
 
     /**
      * feed的groupId
      */
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Datatype.STRING)
     public String groupId;
 
     /**
      * 是否置顶标识
      */
-    @ProtoField(tag = 10, type = Message$Datatype.BOOL)
+    @ProtoField(tag = 10, type = Datatype.BOOL)
     public Boolean top;
 
     /**
      * 扩展字段
      */
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public String ext;
 
     /**
      * 过期时间
      */
-    @ProtoField(tag = 13, type = Message$Datatype.INT64)
+    @ProtoField(tag = 13, type = Datatype.INT64)
     public Long expireTime;
 
     /**

@@ -1,7 +1,7 @@
 package com.alipay.contentfusion.biz.zhome.rpc.vo.hybridpb.bean;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -26,31 +26,31 @@ public final class TemplateConfig extends Message {
     /**
      * 模板id
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Datatype.STRING)
     public String templateId;
 
     /**
      * 模板类型
      */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public String type;
 
     /**
      * 模板描述信息
      */
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public String descInfos;
 
     /**
      * 模板版本信息
      */
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public String versionInfos;
 
     /**
      * BirdNest模板id
      */
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Datatype.STRING)
     public String birdNestId;
 
     public TemplateConfig() {

@@ -1,7 +1,7 @@
 package com.alipay.distinguishprod.common.service.gw.request.route.model;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message.Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -17,13 +17,13 @@ public final class LocalRecModelPB extends Message {
     public static final int TAG_TYPE = 6;
     public static final String DEFAULT_BIZINFO = "";
     public static final int TAG_BIZINFO = 7;
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Datatype.STRING)
     public String type;
 
     /**
      * 标识因子为业务ID情况下，用于描述行业或场景
      */
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Datatype.STRING)
     public String bizInfo;
 
     public LocalRecModelPB(){}
