@@ -1,17 +1,23 @@
 package com.alipay.mobile.framework.service.common.impl;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.MessageQueue;
 
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.service.common.OrderedExecutor;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
@@ -20,21 +26,34 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The framework's pools: one per ScheduleType, sized for its kind of work (URGENT kinds get more
- * threads, IO and RPC a few each), plus a scheduler and the ordered executor. Idle tasks and
- * transactions run on the NORMAL pool once the main thread has nothing left to do.
+ * The thread pools of {@link TaskScheduleService}: a pool a schedule type, a scheduled pool, and
+ * idle tasks and transactions run from the main looper's idle handler (or, when the main thread
+ * has no looper, at once on the NORMAL pool).
  */
 public class TaskScheduleServiceImpl extends TaskScheduleService {
 
-    private final Map<ScheduleType, ThreadPoolExecutor> mPools = new EnumMap<ScheduleType, ThreadPoolExecutor>(ScheduleType.class);
-    private ScheduledThreadPoolExecutor mScheduler;
-    private ScheduledThreadPoolExecutor mBizScheduler;
-    private ThreadPoolExecutor mOrderedCore;
-    private ThreadPoolExecutor mBizPool;
-    private OrderedExecutor<String> mOrderedExecutor;
-    private final Map<String, Transaction> mTransactions = new LinkedHashMap<String, Transaction>();
-    private volatile boolean mDelayEnable;
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private static final String TAG = "TaskScheduleService";
+
+    private final Map<ScheduleType, ThreadPoolExecutor> executors =
+            new EnumMap<ScheduleType, ThreadPoolExecutor>(ScheduleType.class);
+    private ScheduledExecutorService scheduledExecutor;
+    private OrderedExecutor<String> orderedExecutor;
+    private final List<IdleTask> idleTasks = new ArrayList<IdleTask>();
+    private final Map<String, Transaction> transactions = new LinkedHashMap<String, Transaction>();
+    private volatile boolean delay;
+    private boolean idleHandlerAdded;
+
+    private static final class IdleTask {
+        final Runnable task;
+        final String name;
+        final int priority;
+
+        IdleTask(Runnable task, String name, int priority) {
+            this.task = task;
+            this.name = name;
+            this.priority = priority;
+        }
+    }
 
     private static ThreadFactory factory(final String name) {
         final AtomicInteger count = new AtomicInteger();
@@ -48,93 +67,133 @@ public class TaskScheduleServiceImpl extends TaskScheduleService {
         };
     }
 
-    private static ThreadPoolExecutor pool(String name, int threads) {
-        ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(), factory(name));
-        pool.allowCoreThreadTimeOut(true);
-        return pool;
+    private static int threads(ScheduleType type) {
+        switch (type) {
+            case URGENT_DISPLAY:
+            case URGENT:
+            case URGENT_HOME_PAGE:
+                return 4;
+            case IO:
+            case RPC:
+                return 6;
+            case ORDERED:
+                return 2;
+            default:
+                return 3;
+        }
     }
 
     @Override
     protected void onCreate(Bundle params) {
-        for (ScheduleType type : ScheduleType.values()) {
-            int threads;
-            switch (type) {
-                case URGENT:
-                case URGENT_DISPLAY:
-                case URGENT_HOME_PAGE:
-                    threads = 4;
-                    break;
-                case NORMAL:
-                    threads = 3;
-                    break;
-                default:
-                    threads = 2;
-                    break;
-            }
-            mPools.put(type, pool("TaskSchedule-" + type.name(), threads));
-        }
-        mScheduler = new ScheduledThreadPoolExecutor(2, factory("TaskSchedule-SCHEDULED"));
-        mBizScheduler = new ScheduledThreadPoolExecutor(1, factory("TaskSchedule-BIZ-SCHEDULED"));
-        mOrderedCore = pool("TaskSchedule-ORDERED", 2);
-        mBizPool = pool("TaskSchedule-BIZ", 2);
-        mOrderedExecutor = new OrderedExecutor<String>(mOrderedCore);
     }
 
     @Override
     protected void onDestroy(Bundle params) {
-        for (ThreadPoolExecutor pool : mPools.values()) {
-            pool.shutdown();
+        synchronized (executors) {
+            for (ThreadPoolExecutor executor : executors.values()) {
+                executor.shutdown();
+            }
+            executors.clear();
         }
-        mScheduler.shutdown();
-        mBizScheduler.shutdown();
-        mOrderedCore.shutdown();
-        mBizPool.shutdown();
+        if (scheduledExecutor != null) {
+            scheduledExecutor.shutdown();
+        }
     }
 
     @Override
     public ThreadPoolExecutor acquireExecutor(ScheduleType type) {
-        return mPools.get(type == null ? ScheduleType.NORMAL : type);
+        if (type == null) {
+            type = ScheduleType.NORMAL;
+        }
+        synchronized (executors) {
+            ThreadPoolExecutor executor = executors.get(type);
+            if (executor == null) {
+                int n = threads(type);
+                executor = new ThreadPoolExecutor(n, n, 30, TimeUnit.SECONDS,
+                        new LinkedBlockingQueue<Runnable>(), factory(type.name()));
+                executor.allowCoreThreadTimeOut(true);
+                executors.put(type, executor);
+            }
+            return executor;
+        }
     }
 
     @Override
-    public ScheduledThreadPoolExecutor acquireScheduledExecutor() {
-        return mScheduler;
+    public synchronized ScheduledExecutorService acquireScheduledExecutor() {
+        if (scheduledExecutor == null) {
+            scheduledExecutor = new ScheduledThreadPoolExecutor(2, factory("SCHEDULED"));
+        }
+        return scheduledExecutor;
     }
 
     @Override
-    public OrderedExecutor<String> acquireOrderedExecutor() {
-        return mOrderedExecutor;
+    public synchronized OrderedExecutor<String> acquireOrderedExecutor() {
+        if (orderedExecutor == null) {
+            orderedExecutor = new OrderedExecutor<String>(getOrderedExecutorCore());
+        }
+        return orderedExecutor;
     }
 
     @Override
-    public ThreadPoolExecutor getOrderedExecutorCore() {
-        return mOrderedCore;
+    public Executor getOrderedExecutorCore() {
+        return acquireExecutor(ScheduleType.ORDERED);
     }
 
     @Override
     public ThreadPoolExecutor acquireBizSpecificExecutor() {
-        return mBizPool;
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), factory("BIZ"));
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     @Override
-    public ScheduledThreadPoolExecutor acquireBizSpecificScheduledExecutor() {
-        return mBizScheduler;
+    public ScheduledExecutorService acquireBizSpecificScheduledExecutor() {
+        return new ScheduledThreadPoolExecutor(1, factory("BIZ-SCHEDULED"));
     }
 
     @Override
-    public ScheduledFuture<?> schedule(final Runnable task, String name, long delay, TimeUnit unit) {
-        return mScheduler.schedule(new Runnable() {
+    public ScheduledFuture<?> schedule(final Runnable task, final String name, long delay, TimeUnit unit) {
+        return acquireScheduledExecutor().schedule(new Runnable() {
             @Override
             public void run() {
-                acquireExecutor(ScheduleType.NORMAL).execute(task);
+                acquireExecutor(ScheduleType.NORMAL).execute(named(task, name));
             }
         }, delay, unit);
     }
 
+    private static Runnable named(final Runnable task, final String name) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } catch (Throwable t) {
+                    LoggerFactory.getTraceLogger().error(TAG, "task " + name + " failed", t);
+                }
+            }
+        };
+    }
+
     @Override
     public void parallelExecute(Runnable task, String name) {
-        acquireExecutor(ScheduleType.NORMAL).execute(task);
+        acquireExecutor(ScheduleType.NORMAL).execute(named(task, name));
+    }
+
+    @Override
+    public void parallelExecute(Runnable task) {
+        parallelExecute(task, null);
+    }
+
+    @Override
+    public void addIdleTask(Runnable task, String name, int priority) {
+        if (task == null) {
+            return;
+        }
+        synchronized (idleTasks) {
+            idleTasks.add(new IdleTask(task, name, priority));
+        }
+        scheduleIdle();
     }
 
     @Override
@@ -143,18 +202,51 @@ public class TaskScheduleServiceImpl extends TaskScheduleService {
     }
 
     @Override
-    public void addIdleTask(final Runnable task, String name, int weight) {
-        mMainHandler.post(new Runnable() {
+    public String addTransaction(Transaction transaction) {
+        synchronized (transactions) {
+            transactions.put(transaction.getId(), transaction);
+        }
+        scheduleIdle();
+        return transaction.getId();
+    }
+
+    @Override
+    public void removeTransaction(String transactionId) {
+        synchronized (transactions) {
+            transactions.remove(transactionId);
+        }
+    }
+
+    @Override
+    public void setDelayEnable(boolean delay) {
+        this.delay = delay;
+        if (!delay) {
+            scheduleIdle();
+        }
+    }
+
+    private void scheduleIdle() {
+        final Looper main = Looper.getMainLooper();
+        if (main == null) {
+            runIdleWork();
+            return;
+        }
+        synchronized (this) {
+            if (idleHandlerAdded) {
+                return;
+            }
+            idleHandlerAdded = true;
+        }
+        new android.os.Handler(main).post(new Runnable() {
             @Override
             public void run() {
                 Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                     @Override
                     public boolean queueIdle() {
-                        if (mDelayEnable) {
-                            // a CPU-hungry scene runs: wait for the next idle time
-                            return true;
+                        synchronized (TaskScheduleServiceImpl.this) {
+                            idleHandlerAdded = false;
                         }
-                        acquireExecutor(ScheduleType.NORMAL).execute(task);
+                        runIdleWork();
                         return false;
                     }
                 });
@@ -162,36 +254,31 @@ public class TaskScheduleServiceImpl extends TaskScheduleService {
         });
     }
 
-    @Override
-    public String addTransaction(final Transaction transaction) {
-        final String id = transaction.getId();
-        synchronized (mTransactions) {
-            mTransactions.put(id, transaction);
+    private void runIdleWork() {
+        if (delay) {
+            return;
         }
-        addIdleTask(new Runnable() {
+        List<Runnable> work = new ArrayList<Runnable>();
+        synchronized (transactions) {
+            work.addAll(transactions.values());
+            transactions.clear();
+        }
+        List<IdleTask> tasks;
+        synchronized (idleTasks) {
+            tasks = new ArrayList<IdleTask>(idleTasks);
+            idleTasks.clear();
+        }
+        Collections.sort(tasks, new Comparator<IdleTask>() {
             @Override
-            public void run() {
-                Transaction t;
-                synchronized (mTransactions) {
-                    t = mTransactions.remove(id);
-                }
-                if (t != null) {
-                    t.run();
-                }
+            public int compare(IdleTask a, IdleTask b) {
+                return b.priority - a.priority;
             }
-        }, "transaction", 0);
-        return id;
-    }
-
-    @Override
-    public void removeTransaction(String id) {
-        synchronized (mTransactions) {
-            mTransactions.remove(id);
+        });
+        for (Runnable transaction : work) {
+            acquireExecutor(ScheduleType.NORMAL).execute(named(transaction, "transaction"));
         }
-    }
-
-    @Override
-    public void setDelayEnable(boolean enable) {
-        mDelayEnable = enable;
+        for (IdleTask task : tasks) {
+            acquireExecutor(ScheduleType.NORMAL).execute(named(task.task, task.name));
+        }
     }
 }
