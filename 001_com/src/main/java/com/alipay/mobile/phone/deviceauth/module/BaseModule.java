@@ -100,7 +100,7 @@ public abstract class BaseModule {
     }
 
     public void notifyModuleResult(final DeviceRpcResponse action) {
-        DeviceLogCat.info17(TAG, "回调到模块引擎层");
+        DeviceLogCat.info(TAG, "回调到模块引擎层");
         endTime = SystemClock.elapsedRealtime();
         // The event is logged and the callback called only when both the response and the task
         // exist; otherwise the response is dropped. There is no verifyId at this level, so vid is

@@ -126,7 +126,7 @@ public class ModuleFlowControl {
      */
     public void startProModule(DeviceAuthTask rpcInfo, DeviceRpcResponse bizData,
                                ModuleResultCallback moduleCallback) {
-        DeviceLogCat.info17(TAG, "根据terminalType启动具体功能");
+        DeviceLogCat.info(TAG, "根据terminalType启动具体功能");
 
         String bizId = rpcInfo.getBizId();
         // The action is recorded on the task before the module is built, so modules and logs see

@@ -122,7 +122,7 @@ public class GetTidModule extends BaseModule {
         	// A network failure reports 2000/1003 and returns null, which ends the loop in
         	// DeviceAuthThread.
         	notifyResult("2000", "1003", "", "", "");
-        	DeviceLogCat.info17(TAG, "请求tid网络异常");
+        	DeviceLogCat.info(TAG, "请求tid网络异常");
         	deviceRpcResponse = null;
         }
 
@@ -146,7 +146,7 @@ public class GetTidModule extends BaseModule {
             } catch (Throwable ex) {
                 notifyResult("2000", "1004",
                         "", "", "");
-                DeviceLogCat.info17(TAG, "调用收银台再次获取tid失败");
+                DeviceLogCat.info(TAG, "调用收银台再次获取tid失败");
             }
         }
         return tid;
@@ -179,7 +179,7 @@ public class GetTidModule extends BaseModule {
             return tid;
         } catch (Throwable ex) {
 	    	notifyResult("2000", "1004", "", "", "");
-            DeviceLogCat.debug15(TAG, "tid获取失败");
+            DeviceLogCat.debug(TAG, "tid获取失败");
         }
         return null;
     }
@@ -222,13 +222,13 @@ public class GetTidModule extends BaseModule {
                     break;
                 } else {
                     if (CommonConstant.RESET_TID.equalsIgnoreCase(deviceAuthResponse.action)) {
-                        DeviceLogCat.info17(TAG, "reset_tid");
+                        DeviceLogCat.info(TAG, "reset_tid");
                         // After a reset, newTid stays set, so later loop requests reuse it instead
                         // of loading again.
                         newTid = resetAndLoadTid();
                         if (null == newTid) {
                             notifyResult("2000", "2101", "tid为空", "", "");
-                            DeviceLogCat.info17(TAG, "获取tid为空-2101");
+                            DeviceLogCat.info(TAG, "获取tid为空-2101");
                             break;
                         }
                     } else {

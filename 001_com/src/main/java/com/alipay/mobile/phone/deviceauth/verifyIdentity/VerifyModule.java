@@ -89,7 +89,7 @@ public class VerifyModule extends BaseModule {
     }
 
     @Override
-    protected void onCreate(Map<String, String> params) {
+    public void onCreate(Map<String, String> params) {
         DeviceLogCat.info(TAG, "开始核身校验");
         // params must be non-null. verifyId is kept for notifyResult, and moduleData goes straight
         // to the verify service.
