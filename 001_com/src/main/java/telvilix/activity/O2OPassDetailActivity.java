@@ -13,10 +13,10 @@ import telvilix.model.ModelConvert;
 import telvilix.model.O2OInstanceResponse;
 import telvilix.model.Operation;
 import telvilix.rpc.pass.CanUseWithUserRpc;
-import telvilix.rpc.pass.CancelShareRpc;
+import com.alipay.mobile.alipassapp.biz.rpc.ShareCancelRequest;
 import telvilix.rpc.pass.ExchangeRpc;
 import telvilix.rpc.pass.MarketPassInfoRpc;
-import telvilix.rpc.pass.PassShareRpc;
+import com.alipay.mobile.alipassapp.biz.rpc.PassShareRpcModel;
 import telvilix.rpc.voucher.CanUseRpc;
 import telvilix.rpc.voucher.DiscountApplyRpc;
 import telvilix.rpc.voucher.InstanceRpc;
@@ -125,8 +125,8 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
 
   public RpcExecutor shareExecutor;
   public RpcExecutor cancelShareExecutor;
-  public PassShareRpc shareRpc;
-  public CancelShareRpc cancelShareRpc;
+  public PassShareRpcModel shareRpc;
+  public ShareCancelRequest cancelShareRpc;
   /**
    * Cleared on share success, share failure and a share gateway exception.
    */

@@ -1,6 +1,7 @@
 package telvilix.adapter;
 
 import telvilix.activity.O2OPassDetailActivity;
+import telvilix.adapter2.BroadcastHelper;
 import telvilix.adapter2.GiftFromDelegate;
 import telvilix.adapter2.GraphicDelegate;
 import telvilix.adapter2.HeaderAdapterDelegate;
@@ -55,6 +56,7 @@ public final class DetailAdapter extends AbsRecyclerViewAdapter {
     private ArrayList<Object> items = new ArrayList();
     private ServiceWindowDelegate serviceWindowDelegate;
     public PurchaseBtnDelegate purchaseBtnDelegate;
+    public BroadcastHelper broadcastHelper;
     private HeaderAdapterDelegate voucherDelegate;
     private HeaderModel headerModel;
     private PromotionDescModel promotionModel;
@@ -89,6 +91,7 @@ public final class DetailAdapter extends AbsRecyclerViewAdapter {
         this.mDelegatesManager.addDelegate(this.subInfoDelegate);
         this.purchaseBtnDelegate = new PurchaseBtnDelegate(this.activity, this.callBack);
         this.mDelegatesManager.addDelegate(this.purchaseBtnDelegate);
+        this.broadcastHelper = new BroadcastHelper(this.activity, this.purchaseBtnDelegate.broadcastReceivers);
         this.serviceWindowDelegate = new ServiceWindowDelegate(this.activity, this.callBack);
         this.mDelegatesManager.addDelegate(this.serviceWindowDelegate);
         this.mDelegatesManager.addDelegate(new GiftFromDelegate(this.activity));

@@ -5,8 +5,8 @@ import telvilix.ShareInfo2;
 import telvilix.activity.O2OPassDetailActivity;
 import telvilix.adapter.DetailAdapter;
 import telvilix.adapter.DetailAdapter.DetailCallback;
-import telvilix.rpc.model.CancelShareRpc;
-import telvilix.rpc.model.PassShareRpc;
+import com.alipay.mobile.alipassapp.biz.rpc.ShareCancelRequest;
+import com.alipay.mobile.alipassapp.biz.rpc.PassShareRpcModel;
 import telvilix.helper.DisplayMetricsUtil2;
 import telvilix.model.HeaderModel;
 
@@ -307,15 +307,15 @@ public final class HeaderAdapterDelegate extends AdapterDelegate {
                         String passId = model.getPassId();
                         // This is built once per activity, like the share executor. After that,
                         // each tap reruns the same cancel request.
-                        if (activity.cancelShareRpcExecutor == null) {
+                        if (activity.cancelShareExecutor == null) {
                             PassShareCancelReq req = new PassShareCancelReq();
                             req.passId = passId;
-                            activity.cancelShareRpcModel = new CancelShareRpc(req, LoadingMode.CANCELABLE_LOADING,
+                            activity.cancelShareRpc = new ShareCancelRequest(req, LoadingMode.CANCELABLE_LOADING,
                                     activity.getString(R.string.o2o_pass_do_share_canceling));
-                            activity.cancelShareRpcExecutor = new RpcExecutor<>(activity.cancelShareRpcModel, activity);
-                            activity.cancelShareRpcExecutor.setListener(activity);
+                            activity.cancelShareExecutor = new RpcExecutor<>(activity.cancelShareRpc, activity);
+                            activity.cancelShareExecutor.setListener(activity);
                         }
-                        activity.cancelShareRpcExecutor.run();
+                        activity.cancelShareExecutor.run();
                         HashMap<String, String> ext = new HashMap<>();
                         ext.put("passid", model.getPassId());
                         SpmMonitorWrap.behaviorClick(activity, "a5.b15.c13.d451", activity.mergeExtParams(ext));
@@ -336,23 +336,23 @@ public final class HeaderAdapterDelegate extends AdapterDelegate {
                 public void onClick(View v) {
                     if (!CommonUtils.isFastClick()) {
                         String passId = model.getPassId();
-                        // While isSharing is true, taps only log the click and no share request is
-                        // sent. The flag is set before run() so that a second tap cannot start
-                        // another request.
-                        if (!activity.isSharing) {
+                        // While shareInProgress is true, taps only log the click and no share
+                        // request is sent. The flag is set before run() so that a second tap
+                        // cannot start another request.
+                        if (!activity.shareInProgress) {
                             // The executor is created on the first tap and then kept on the
                             // activity. Later taps rerun it with the passId from that first
                             // request.
-                            if (activity.shareRpcExecutor == null) {
+                            if (activity.shareExecutor == null) {
                                 PassShareReq req = new PassShareReq();
                                 req.passId = passId;
-                                activity.shareRpcModel = new PassShareRpc(req, LoadingMode.CANCELABLE_LOADING,
+                                activity.shareRpc = new PassShareRpcModel(req, LoadingMode.CANCELABLE_LOADING,
                                         activity.getString(R.string.o2o_pass_loading));
-                                activity.shareRpcExecutor = new RpcExecutor<>(activity.shareRpcModel, activity);
-                                activity.shareRpcExecutor.setListener(activity);
+                                activity.shareExecutor = new RpcExecutor<>(activity.shareRpc, activity);
+                                activity.shareExecutor.setListener(activity);
                             }
-                            activity.isSharing = true;
-                            activity.shareRpcExecutor.run();
+                            activity.shareInProgress = true;
+                            activity.shareExecutor.run();
                         }
                         HashMap<String, String> ext = new HashMap<>();
                         ext.put("passid", model.getPassId());

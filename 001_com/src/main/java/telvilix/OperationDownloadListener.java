@@ -13,10 +13,10 @@ import com.alipay.mobile.commonui.widget.APNoticePopDialog;
  * Opens the captured URL in a viewer when the dialog's positive button is pressed. An empty URL
  * does nothing.
  */
-public final class OperationParser$1 implements APNoticePopDialog.OnClickPositiveListener {
+public final class OperationDownloadListener implements APNoticePopDialog.OnClickPositiveListener {
     final String val$url;
 
-    public OperationParser$1(String str) {
+    public OperationDownloadListener(String str) {
         this.val$url = str;
     }
 

@@ -1,0 +1,38 @@
+package telvilix.rpc.pass;
+
+import com.alipay.android.phone.o2o.o2ocommon.rpc.BaseRpcModel;
+import com.alipay.kabaoprod.biz.mwallet.pass.manager.PassManagerV95;
+import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.DiscountCanUseReq;
+import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.DiscountCanUseResult;
+import com.alipay.mobile.beehive.rpc.LoadingMode;
+import com.alipay.mobile.beehive.rpc.RpcRunConfig;
+
+/** Asks whether the user can use the pass now, behind a cancelable loading dialog. */
+public final class CanUseWithUserRpc extends BaseRpcModel<PassManagerV95, DiscountCanUseResult, DiscountCanUseReq> {
+    public CanUseWithUserRpc(DiscountCanUseReq request) {
+        super(PassManagerV95.class, request);
+    }
+
+    @Override
+    public RpcRunConfig getRpcRunConfig() {
+        RpcRunConfig config = super.getRpcRunConfig();
+        config.loadingMode = LoadingMode.CANCELABLE_LOADING;
+        config.showFlowTipOnEmpty = false;
+        return config;
+    }
+
+    @Override
+    public String getResultCode() {
+        return getResponse() == null ? "" : getResponse().resultCode;
+    }
+
+    @Override
+    public String getResultDesc() {
+        return getResponse() == null ? "" : getResponse().resultView;
+    }
+
+    @Override
+    protected DiscountCanUseResult requestData(PassManagerV95 service) {
+        return service.checkDiscountCanUse(mRequest);
+    }
+}
