@@ -102,12 +102,12 @@ public final class PassDetailBinder implements DataBinder {
 						personDelegate.titleBar.getGenericButton().setTextColor(Color.WHITE);
 						personDelegate.titleBar.getGenericButton().setContentDescription(pair.second);
 
-						personDelegate.titleBar.setGenericButtonListener(new ResIdClickListener(personDelegate, instanceDetail, pair));
+						personDelegate.titleBar.setGenericButtonListener(personDelegate.new ResIdClickListener(instanceDetail, pair));
 					} else {
 						// Two or three entries go behind the more icon, which opens the full menu.
 						personDelegate.titleBar.setGenericButtonIcon(IconHelper.getMoreIcon(personDelegate.titleBar.getContext()));
 						personDelegate.titleBar.getGenericButton().setContentDescription(personDelegate.getContext().getString(R.string.o2o_pass_detail_marketing_more_all));
-						personDelegate.titleBar.setGenericButtonListener(new MoreMenuClickListener(personDelegate, instanceDetail));
+						personDelegate.titleBar.setGenericButtonListener(personDelegate.new MoreMenuClickListener(instanceDetail));
 					}
 	            }
 			}

@@ -489,8 +489,8 @@ public class ZdocCaptureActivity extends Activity implements SurfaceHolder.Callb
             recordEndScan(false);
         }
         ZdocResponse response = new ZdocResponse();
-        response.code = resultCode;
-        response.images = mImageByte;
+        response.resultCode = resultCode;
+        response.extras = mImageByte;
         response.uploadResult = uploadResult;
         FalconTaskManager manager = FalconTaskManager.getInstance();
 
