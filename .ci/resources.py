@@ -19,6 +19,8 @@ import glob, io, os, re, shutil, struct, subprocess, sys, zipfile
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 RES = "001_com/src/main/res"
 MANIFEST = "001_com/src/main/AndroidManifest.xml"
+# the library aars with resources, each with a package byte that no module uses
+LIBRARIES = {"target/aar/recyclerview-v7.aar": 0x7d}
 JAVA = ["001_com/src/main/java", "002_model/src/main/java"]
 OUT = "target/res"
 GEN = "target/generated-sources/r"
@@ -70,6 +72,18 @@ def r_values(package):
             return {m.group(1): _ints(_block(text, m.end()))
                     for m in re.finditer(r"static\s+final\s+class\s+(\w+)\s*\{", text)}
     return None
+
+
+def r_bytes():
+    """The package bytes of all first-commit R classes."""
+    out = set()
+    for root in JAVA:
+        for d, _, names in os.walk(root):
+            if "R.java" in names:
+                text = open(os.path.join(d, "R.java"), encoding="utf-8").read()
+                out.update(int(v, 16) >> 24 for v in re.findall(r"=\s*(0x[0-9a-fA-F]{8})", text))
+                out.update(int(v) >> 24 for v in re.findall(r"=\s*(\d{9,10})\s*[;,}]", text))
+    return out
 
 
 # ---------------------------------------------------------------- what a folder defines
@@ -307,26 +321,31 @@ def public_xml(folder, package, byte, values, res):
 
 
 def build_module(folder, built):
-    """Builds one folder with aapt; returns (package, byte, apk path)."""
+    """Builds one resource folder; returns (package, byte, apk path)."""
     m = re.match(r"([0-9a-f]{2})-([\w.]+)$", folder)
     if not m:
         fail("folder %s is not named XX-java.package" % folder)
-    byte, package = int(m.group(1), 16), m.group(2)
-    work = os.path.join(OUT, "work", folder)
+    return build(folder, int(m.group(1), 16), m.group(2), os.path.join(RES, folder), built)
+
+
+def build(name, byte, package, src, built):
+    """Builds the resources in src with aapt as package `package` with byte `byte`; returns
+    (package, byte, path of the module's apk with the byte rewritten)."""
+    work = os.path.join(OUT, "work", name)
     shutil.rmtree(work, ignore_errors=True)
     res = os.path.join(work, "res")
-    shutil.copytree(os.path.join(RES, folder), res)
+    shutil.copytree(src, res)
     values = r_values(package)
     if values is not None:
-        public_xml(folder, package, byte, values, res)
+        public_xml(name, package, byte, values, res)
     open(os.path.join(work, "AndroidManifest.xml"), "w").write(
         '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="%s"/>\n' % package)
     apk = os.path.join(work, "aapt.apk")
-    cmd = ["aapt", "package", "-f", "--no-version-vectors", "-M", os.path.join(work, "AndroidManifest.xml"),
+    cmd = ["aapt", "package", "-f", "-M", os.path.join(work, "AndroidManifest.xml"),
            "-S", res, "-I", FRAMEWORK, "-F", apk]
     for dep in sorted(depends(res)):
         if dep not in built:
-            fail("%s refers to %s, which has no resource folder" % (folder, dep))
+            fail("%s refers to %s, which has no resource folder" % (name, dep))
         cmd += ["-I", built[dep][2]]
     if values is None:
         gen = os.path.join(work, "gen")
@@ -334,7 +353,7 @@ def build_module(folder, built):
         cmd += ["-J", gen, "-m"]
     run = subprocess.run(cmd, capture_output=True, text=True)
     if run.returncode:
-        fail("aapt failed on %s:\n%s" % (folder, run.stderr))
+        fail("aapt failed on %s:\n%s" % (name, run.stderr))
     if values is None:
         src = os.path.join(gen, package.replace(".", "/"), "R.java")
         dest = os.path.join(GEN, package.replace(".", "/"), "R.java")
@@ -348,12 +367,22 @@ def build_module(folder, built):
             data = zin.read(info)
             if info.filename == "resources.arsc":
                 pool, packages = split_table(data)
-                pkg = rewrite_package(packages[0], byte, 0)
-                data = table(pool, [pkg])
+                data = table(pool, [rewrite_package(packages[0], byte, 0)])
             elif info.filename.endswith(".xml"):
                 data = rewrite_xml(data, byte)
             zout.writestr(info, data)
     return package, byte, fixed
+
+
+def build_library(aar, byte, built):
+    """Builds the resources of a library aar (whose R class the aar doesn't ship) like a folder
+    whose package has no first-commit R class: aapt writes the R class."""
+    work = os.path.join(OUT, "aar", os.path.basename(aar))
+    shutil.rmtree(work, ignore_errors=True)
+    with zipfile.ZipFile(aar) as z:
+        z.extractall(work, [n for n in z.namelist() if n.startswith("res/") or n == "AndroidManifest.xml"])
+    package = re.search(r'package="([\w.]+)"', open(os.path.join(work, "AndroidManifest.xml")).read()).group(1)
+    return build(os.path.basename(aar)[:-4], byte, package, os.path.join(work, "res"), built)
 
 
 def table(pool, packages):
@@ -390,9 +419,18 @@ def main():
     shutil.rmtree(GEN, ignore_errors=True)
     os.makedirs(GEN)
     built = {}
+    for aar, byte in sorted(LIBRARIES.items()):
+        package, byte, apk = build_library(aar, byte, built)
+        built[package] = (os.path.basename(aar)[:-4], byte, apk)
     for folder in order(folders):
         package, byte, apk = build_module(folder, built)
         built[package] = (folder, byte, apk)
+    taken = r_bytes()
+    for package, (folder, byte, apk) in built.items():
+        others = [f for p, (f, b, a) in built.items() if b == byte and p != package]
+        if r_values(package) is None and (byte in taken or others):
+            fail("%s: package byte 0x%02x is taken; a package without a first-commit R class needs "
+                 "a byte that no R class and no other folder uses" % (folder, byte))
     # the manifest, compiled against every module so it may name their resources
     work = os.path.join(OUT, "work", "manifest")
     shutil.rmtree(work, ignore_errors=True)
@@ -408,7 +446,7 @@ def main():
     # one table: the modules' string pools joined, their package chunks side by side; each
     # module's files under res/<folder>/ so that equal names of two modules stay apart
     pool, packages, files = Pool(), [], {}
-    for package, (folder, byte, apk) in sorted(built.items(), key=lambda p: p[1][1]):
+    for package, (folder, byte, apk) in sorted(built.items(), key=lambda p: (p[1][1], p[1][0])):
         with zipfile.ZipFile(apk) as z:
             mpool, mpackages = split_table(z.read("resources.arsc"))
             for i, s in enumerate(mpool.strings):

@@ -1,12 +1,15 @@
 package com.alipay.android.tablauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
+import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -42,5 +45,19 @@ public class ModuleResourcesTest {
         assertEquals("Feedback", context.getString(com.alipay.android.phone.rpc.mobilesecurity.R.string.feedback_feedback));
         assertTrue(context.getResources().getDrawable(
                 com.alipay.android.phone.rpc.mobilesecurity.R.drawable.feedback_icon_selector) instanceof StateListDrawable);
+    }
+
+    /** The launcher activity finds its layout and views by name in the app's own package. */
+    @Test
+    public void launcherLayoutOfTheAppPackageLoadsByName() {
+        Context context = RuntimeEnvironment.getApplication();
+        Resources resources = context.getResources();
+        int layout = resources.getIdentifier(context.getPackageName() + ":layout/launcher_activity", null, null);
+        assertNotEquals(0, layout);
+        View content = LayoutInflater.from(context).inflate(layout, null);
+        int holder = resources.getIdentifier("launcher_holder", "id", context.getPackageName());
+        assertTrue(content.findViewById(holder) instanceof FrameLayout);
+        int stub = resources.getIdentifier("welcomeLoadingStub", "id", context.getPackageName());
+        assertTrue(content.findViewById(stub) instanceof ViewStub);
     }
 }
