@@ -106,6 +106,8 @@ def defined(res):
                             found.add((t.group(1), name))
                     elif tag == "attr" and not name.startswith("android:"):
                         found.add(("attr", name))
+                    elif tag in ("enum", "flag"):  # aapt makes an id of each value's name
+                        found.add(("id", name))
                     elif tag in VALUE_TYPES:
                         found.add((VALUE_TYPES[tag], name))
             else:
