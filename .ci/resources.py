@@ -121,12 +121,14 @@ def _strip_xml_comments(s):
     return re.sub(r"<!--.*?-->", "", s, flags=re.S)
 
 
-def depends(res):
-    """The other modules' packages that the folder's files refer to (@pkg:type/name)."""
+def depends(res, package):
+    """The other modules' packages that the folder's files (and, for the app's own package, the
+    manifest) refer to (@pkg:type/name)."""
     out = set()
-    for f in glob.glob(os.path.join(res, "*", "*.xml")):
+    files = glob.glob(os.path.join(res, "*", "*.xml")) + ([MANIFEST] if package == APP_PACKAGE else [])
+    for f in files:
         out.update(re.findall(r"[@?]\+?([a-z][\w]*(?:\.[\w]+)+):\w+/", open(f, encoding="utf-8").read()))
-    return out
+    return out - {package}
 
 
 # ---------------------------------------------------------------- chunks
@@ -340,14 +342,18 @@ def build(name, byte, package, src, built):
     values = r_values(package)
     if values is not None:
         public_xml(name, package, byte, values, res)
-    open(os.path.join(work, "AndroidManifest.xml"), "w").write(
-        '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="%s"/>\n' % package)
+    # the app's own package is built with the app's manifest, which may name its resources
+    manifest = MANIFEST if package == APP_PACKAGE else os.path.join(work, "AndroidManifest.xml")
+    if package != APP_PACKAGE:
+        open(manifest, "w").write(
+            '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="%s"/>\n' % package)
     apk = os.path.join(work, "aapt.apk")
-    cmd = ["aapt", "package", "-f", "-M", os.path.join(work, "AndroidManifest.xml"),
-           "-S", res, "-I", FRAMEWORK, "-F", apk]
-    for dep in sorted(depends(res)):
+    cmd = ["aapt", "package", "-f", "-M", manifest, "-S", res, "-I", FRAMEWORK, "-F", apk]
+    for dep in sorted(depends(res, package)):
         if dep not in built:
             fail("%s refers to %s, which has no resource folder" % (name, dep))
+        if built[dep][1] == 0x7f:
+            fail("%s refers to %s, whose byte 0x7f aapt gives every package it builds" % (name, dep))
         cmd += ["-I", built[dep][2]]
     if values is None:
         gen = os.path.join(work, "gen")
@@ -404,7 +410,7 @@ def order(folders):
             return
         if f in path:
             fail("resource folders refer to each other in a ring: " + " -> ".join(path + [f]))
-        for dep in sorted(depends(os.path.join(RES, f))):
+        for dep in sorted(depends(os.path.join(RES, f), f.split("-", 1)[1])):
             if dep in by_pkg:
                 visit(by_pkg[dep], path + [f])
         done.add(f)
@@ -433,17 +439,16 @@ def main():
         if r_values(package) is None and (byte in taken or others):
             fail("%s: package byte 0x%02x is taken; a package without a first-commit R class needs "
                  "a byte that no R class and no other folder uses" % (folder, byte))
-    # the manifest, compiled against every module so it may name their resources
-    work = os.path.join(OUT, "work", "manifest")
-    shutil.rmtree(work, ignore_errors=True)
-    os.makedirs(work)
-    cmd = ["aapt", "package", "-f", "-M", MANIFEST, "-I", FRAMEWORK, "-F", os.path.join(work, "manifest.apk")]
-    for folder, byte, apk in built.values():
-        cmd += ["-I", apk]
-    run = subprocess.run(cmd, capture_output=True, text=True)
-    if run.returncode:
-        fail("aapt failed on the manifest:\n" + run.stderr)
-    with zipfile.ZipFile(os.path.join(work, "manifest.apk")) as z:
+    # the manifest, compiled with the app's own package (or alone if that has no folder)
+    if APP_PACKAGE in built:
+        manifest_apk = built[APP_PACKAGE][2]
+    else:
+        manifest_apk = os.path.join(OUT, "work", "manifest.apk")
+        run = subprocess.run(["aapt", "package", "-f", "-M", MANIFEST, "-I", FRAMEWORK, "-F", manifest_apk],
+                             capture_output=True, text=True)
+        if run.returncode:
+            fail("aapt failed on the manifest:\n" + run.stderr)
+    with zipfile.ZipFile(manifest_apk) as z:
         manifest = z.read("AndroidManifest.xml")
     # one table: the modules' string pools joined, their package chunks side by side; each
     # module's files under res/<folder>/ so that equal names of two modules stay apart
