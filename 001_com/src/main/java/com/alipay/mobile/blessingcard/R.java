@@ -3,6 +3,12 @@ package com.alipay.mobile.blessingcard;
 public final class R {
 
     public static final class drawable {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int aiguo_text = 0x1b0200ae;
+        public static final int fuqiang_text = 0x1b0200af;
+        public static final int hexie_text = 0x1b0200b0;
+        public static final int jinye_text = 0x1b0200b1;
+        public static final int youshan_text = 0x1b0200b2;
         public static final int card_action_btn_red_selector = 0x1b020000;
         public static final int card_flip_bg = 0x1b020001;
         public static final int card_order_bg = 0x1b020002;
@@ -317,6 +323,10 @@ public final class R {
     }
 
     public static final class id {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int ar_main_id = 0x1b080116;
+        public static final int card_bg_layer = 0x1b080117;
+        public static final int wc_color_pic = 0x1b080118;
         public static final int action_button = 0x1b0800f6;
         public static final int ad_img = 0x1b080110;
         public static final int ad_img_bg = 0x1b08010f;
@@ -688,6 +698,9 @@ public final class R {
     }
 
     public static final class layout {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int activity_ar_animation = 0x1b03002e;
+        public static final int activity_ar_main = 0x1b03002f;
         public static final int activity_card_select = 0x1b030000;
         public static final int activity_index = 0x1b030001;
         public static final int activity_index_long = 0x1b030002;

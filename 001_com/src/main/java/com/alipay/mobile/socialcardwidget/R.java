@@ -48,6 +48,8 @@ public final class R {
     }
 
     public static final class dimen {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int component_life_serve_sub_logo_size = 0x650800ad;
         public static final int action_text_detail_bottom_padding = 1695023104;
         public static final int action_text_detail_padding = 1695023105;
         public static final int action_text_detail_top_padding = 1695023106;
@@ -343,6 +345,20 @@ public final class R {
     }
 
     public static final class id {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int economics_bg = 0x65020112;
+        public static final int economics_bottom_content = 0x65020113;
+        public static final int economics_middle_content = 0x65020114;
+        public static final int economics_middle_content_hidden = 0x65020115;
+        public static final int economics_top_content = 0x65020116;
+        public static final int life_serve_component_image = 0x65020117;
+        public static final int life_serve_component_sub_title = 0x65020118;
+        public static final int life_serve_component_sub_title_logo = 0x65020119;
+        public static final int life_serve_component_sub_title_tail = 0x6502011a;
+        public static final int life_serve_component_title = 0x6502011b;
+        public static final int life_serve_component_title_label = 0x6502011c;
+        public static final int notice_bar_perfix = 0x6502011d;
+        public static final int notice_bar_suffix = 0x6502011e;
         public static final int action = 1694629898;
         public static final int action_root = 1694629896;
         public static final int all = 1694629893;
@@ -624,6 +640,8 @@ public final class R {
     }
 
     public static final class layout {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int layout_economics_component = 0x65040044;
         public static final int card_action = 1694760960;
         public static final int card_article = 1694760961;
         public static final int card_big_image_with_text = 1694760962;

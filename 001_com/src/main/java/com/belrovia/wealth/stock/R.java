@@ -470,6 +470,10 @@ public final class R {
     }
 
     public static final class drawable {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int add = 0x1f4200af;
+        public static final int market_hk_bg = 0x1f4200b0;
+        public static final int market_us_bg = 0x1f4200b1;
         public static final int add_account_icon = 524419072;
         public static final int added = 524419073;
         public static final int arrow_right = 524419074;
@@ -648,6 +652,34 @@ public final class R {
     }
 
     public static final class id {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int achievement_line = 0x1f460211;
+        public static final int achievement_loading = 0x1f460212;
+        public static final int achievement_state = 0x1f460213;
+        public static final int achievement_title = 0x1f460214;
+        public static final int achievement_view_container = 0x1f460215;
+        public static final int content_box = 0x1f460216;
+        public static final int dividend_container = 0x1f460217;
+        public static final int history_box = 0x1f460218;
+        public static final int history_list = 0x1f460219;
+        public static final int keyboard_view = 0x1f46021a;
+        public static final int line = 0x1f46021b;
+        public static final int sd_hs_info_content = 0x1f46021c;
+        public static final int sd_hs_info_loading = 0x1f46021d;
+        public static final int sd_hs_layout = 0x1f46021e;
+        public static final int search_bar = 0x1f46021f;
+        public static final int search_list = 0x1f460220;
+        public static final int stockGraphicsAchievementView = 0x1f460221;
+        public static final int stock_add = 0x1f460222;
+        public static final int stock_market_logo = 0x1f460223;
+        public static final int stock_show_code = 0x1f460224;
+        public static final int stockdetails_dividend_comment = 0x1f460225;
+        public static final int stockdetails_dividend_comment_item = 0x1f460226;
+        public static final int stockdetails_dividend_date = 0x1f460227;
+        public static final int stockdetails_dividend_date_item = 0x1f460228;
+        public static final int stockdetails_dividend_header = 0x1f460229;
+        public static final int stockdetails_dividend_item = 0x1f46022a;
+        public static final int stockdetails_dividend_loading = 0x1f46022b;
         public static final int abnormal_description = 524681679;
         public static final int account_icon = 524681329;
         public static final int account_notifa_title = 524681332;
@@ -1180,6 +1212,14 @@ public final class R {
     }
 
     public static final class layout {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int index_flipper_item = 0x1f430079;
+        public static final int search = 0x1f43007a;
+        public static final int stock_search_history_clear = 0x1f43007b;
+        public static final int stock_search_item = 0x1f43007c;
+        public static final int stockdetail_achievement_view = 0x1f43007d;
+        public static final int stockdetail_dividend_view = 0x1f43007e;
+        public static final int stockdetail_hs_intro_view = 0x1f43007f;
         public static final int activity_stock_account_layout = 524484608;
         public static final int af_pull_loading = 524484609;
         public static final int chance_fragment = 524484610;

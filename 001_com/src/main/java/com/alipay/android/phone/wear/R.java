@@ -233,6 +233,10 @@ public final class R {
      * needs a full rebuild.
      */
     public static final class string {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int watch_agreement_notice = 0x3e05006c;
+        public static final int watch_already_used = 0x3e05006d;
+        public static final int watch_custom_limit_submited = 0x3e05006e;
         public static final int action_settings = 1040515072;
         public static final int alert_bracelet_affect_fingerprint = 1040515073;
         public static final int alert_bracelet_affect_watch = 1040515074;

@@ -86,6 +86,11 @@ public final class R {
 	}
 
 	public static final class layout {
+		// used by the code, missing from the first commit's R: values from free entries
+		public static final int fortune_home_view_fin_product = 0x5703001e;
+		public static final int fortune_home_view_fin_product_content_item = 0x5703001f;
+		public static final int view_intro_page = 0x57030020;
+		public static final int view_recomend = 0x57030021;
 		public static final int asset_pop_layout;
 		public static final int cardcontainer_margin_view = 1459814401;
 		public static final int dialog_replace_fin_service;
@@ -147,6 +152,23 @@ public final class R {
 	}
 
 	public static final class id {
+		// used by the code, missing from the first commit's R: values from free entries
+		public static final int bt_start_use = 0x5708008e;
+		public static final int btn_close = 0x5708008f;
+		public static final int cb_agree_rules = 0x57080090;
+		public static final int fh_ll_fin_product_content_risktip = 0x57080091;
+		public static final int fh_tv_fin_product_content_bonus = 0x57080092;
+		public static final int fh_tv_fin_product_content_sub_title = 0x57080093;
+		public static final int fh_tv_fin_product_content_sub_title_bonus = 0x57080094;
+		public static final int fh_tv_fin_product_content_title = 0x57080095;
+		public static final int fh_tv_fin_product_content_yieid = 0x57080096;
+		public static final int fh_tv_fin_product_content_yieid_showname = 0x57080097;
+		public static final int fh_tv_fin_product_profit_divider = 0x57080098;
+		public static final int iv_recommend_switch = 0x57080099;
+		public static final int ll_intro_pic = 0x5708009a;
+		public static final int tv_agree_link = 0x5708009b;
+		public static final int tv_recommend_hint = 0x5708009c;
+		public static final int tv_tag_card_popup = 0x5708009d;
 		public static final int adbannerview;
 		public static final int asset_last_profile;
 		public static final int asset_profile_pop;
@@ -404,6 +426,8 @@ public final class R {
 	}
 
 	public static final class drawable {
+		// used by the code, missing from the first commit's R: values from free entries
+		public static final int ic_intro_page_pic = 0x5702003f;
 		public static final int asset_new_user = 1459748864;
 		public static final int asset_pop_bg = 1459748865;
 		public static final int bubble_background;

@@ -217,6 +217,9 @@ public final class R {
     }
 
     public static final class string {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int alert_server_busy = 0x21050078;
+        public static final int alert_upload_failed = 0x21050079;
         public static final int alert_camera_closed = 553975855;
         public static final int alert_camera_error = 553975856;
         public static final int alert_camera_permission_1 = 553975857;

@@ -1,6 +1,72 @@
 package com.alipay.android.phone.wealth.tally;
 
 public final class R {
+    // used by the code, missing from the first commit's R: values from free entries
+    public static final class string {
+        public static final int back = 0x21c40000;
+        public static final int balance = 0x21c40001;
+        public static final int bank_card_type_credit = 0x21c40002;
+        public static final int bank_card_type_store = 0x21c40003;
+        public static final int category_rang_expand = 0x21c40004;
+        public static final int category_rang_income = 0x21c40005;
+        public static final int detail = 0x21c40006;
+        public static final int ensure = 0x21c40007;
+        public static final int tally_account_hint = 0x21c40008;
+        public static final int tally_add_category = 0x21c40009;
+        public static final int tally_app_name = 0x21c4000a;
+        public static final int tally_balance_tip = 0x21c4000b;
+        public static final int tally_cancel = 0x21c4000c;
+        public static final int tally_category_delete_confirm = 0x21c4000d;
+        public static final int tally_category_delete_confirm2 = 0x21c4000e;
+        public static final int tally_category_edit_title = 0x21c4000f;
+        public static final int tally_category_input_title = 0x21c40010;
+        public static final int tally_category_name_null = 0x21c40011;
+        public static final int tally_complete = 0x21c40012;
+        public static final int tally_confirm = 0x21c40013;
+        public static final int tally_credit_banlance = 0x21c40014;
+        public static final int tally_credit_card = 0x21c40015;
+        public static final int tally_day = 0x21c40016;
+        public static final int tally_default_accout = 0x21c40017;
+        public static final int tally_delete = 0x21c40018;
+        public static final int tally_deposit_card = 0x21c40019;
+        public static final int tally_detail_date_day = 0x21c4001a;
+        public static final int tally_edit = 0x21c4001b;
+        public static final int tally_expand_tip = 0x21c4001c;
+        public static final int tally_expend_compare_tip = 0x21c4001d;
+        public static final int tally_income_compare_tip = 0x21c4001e;
+        public static final int tally_income_tip = 0x21c4001f;
+        public static final int tally_input_remark = 0x21c40020;
+        public static final int tally_left_banlance = 0x21c40021;
+        public static final int tally_max_text_num_4 = 0x21c40022;
+        public static final int tally_modify = 0x21c40023;
+        public static final int tally_month = 0x21c40024;
+        public static final int tally_month_tilte_expend = 0x21c40025;
+        public static final int tally_month_tilte_income = 0x21c40026;
+        public static final int tally_net_unreachable = 0x21c40027;
+        public static final int tally_no_category = 0x21c40028;
+        public static final int tally_no_more_photos = 0x21c40029;
+        public static final int tally_normal = 0x21c4002a;
+        public static final int tally_save = 0x21c4002b;
+        public static final int tally_select_account = 0x21c4002c;
+        public static final int tally_syn_failed = 0x21c4002d;
+        public static final int tally_tip_close_edu = 0x21c4002e;
+        public static final int tally_tip_close_yue = 0x21c4002f;
+        public static final int tally_tip_lbs_unset = 0x21c40030;
+        public static final int tally_tip_set_caterogy = 0x21c40031;
+        public static final int tally_tip_unset = 0x21c40032;
+        public static final int tally_title_account = 0x21c40033;
+        public static final int tally_title_account_detail = 0x21c40034;
+        public static final int tally_title_monthbill_detail = 0x21c40035;
+        public static final int tally_title_onoff = 0x21c40036;
+        public static final int tally_total_assert = 0x21c40037;
+        public static final int tally_used_banlance = 0x21c40038;
+        public static final int tally_year = 0x21c40039;
+        public static final int tally_yuan = 0x21c4003a;
+        public static final int tally_yue = 0x21c4003b;
+        public static final int total_expend = 0x21c4003c;
+        public static final int total_income = 0x21c4003d;
+    }
+
     /**
      * Array ids use type byte 0xc7; the two pie chart color arrays are entries 0 and 1.
      */

@@ -278,6 +278,12 @@ public final class R {
         public static final int user_certify_content = 0x770700a1;
     }
     public static final class id {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int layout_comment_wrap = 0x770900f2;
+        public static final int tv_message_bottom_text = 0x770900f3;
+        public static final int tv_message_middle_text = 0x770900f4;
+        public static final int tv_message_time = 0x770900f5;
+        public static final int tv_message_top_text = 0x770900f6;
         public static final int activity_action = 0x77090091;
         public static final int activity_arrow = 0x7709005e;
         public static final int activity_close_btn = 0x77090062;

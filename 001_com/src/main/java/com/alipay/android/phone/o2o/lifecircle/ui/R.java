@@ -1,6 +1,54 @@
 package com.alipay.android.phone.o2o.lifecircle.ui;
 
 public final class R {
+    // used by the code, missing from the first commit's R: values from free entries
+    public static final class style {
+        public static final int noAnimation = 0x1b0d0000;
+    }
+
+    // used by the code, missing from the first commit's R: values from free entries
+    public static final class layout {
+        public static final int add_answer = 0x1b0c0000;
+        public static final int add_answer_shop = 0x1b0c0001;
+        public static final int ask_animation_radar = 0x1b0c0002;
+        public static final int ask_question_main_layout = 0x1b0c0003;
+        public static final int ask_question_topic_layout = 0x1b0c0004;
+        public static final int ask_random_list = 0x1b0c0005;
+        public static final int ask_topic_popup_item = 0x1b0c0006;
+        public static final int ask_topic_search_item = 0x1b0c0007;
+        public static final int ask_topic_select_item = 0x1b0c0008;
+        public static final int lc_dock_bar = 0x1b0c0009;
+        public static final int lc_dock_bubble = 0x1b0c000a;
+        public static final int lc_kb_view_load_more_node = 0x1b0c000b;
+        public static final int lc_my_question = 0x1b0c000c;
+        public static final int lc_my_question_fragment = 0x1b0c000d;
+        public static final int lc_my_question_fragment_page = 0x1b0c000e;
+        public static final int lc_question_entrance_page = 0x1b0c000f;
+        public static final int lc_question_entrance_page2 = 0x1b0c0010;
+        public static final int lc_question_theme_detail_empty = 0x1b0c0011;
+        public static final int lc_refresh_loading = 0x1b0c0012;
+        public static final int lc_search_activity = 0x1b0c0013;
+        public static final int lc_search_hotword_item = 0x1b0c0014;
+        public static final int lc_search_page = 0x1b0c0015;
+        public static final int lc_search_page_header = 0x1b0c0016;
+        public static final int lc_search_suggest_item = 0x1b0c0017;
+        public static final int my_question_setting = 0x1b0c0018;
+        public static final int question_detail_tips = 0x1b0c0019;
+        public static final int question_detail_tips2 = 0x1b0c001a;
+        public static final int rule_pop_layout = 0x1b0c001b;
+        public static final int theme_detail = 0x1b0c001c;
+    }
+
+    // used by the code, missing from the first commit's R: values from free entries
+    public static final class color {
+        public static final int refresh_gray = 0x1b0b0000;
+    }
+
+    // used by the code, missing from the first commit's R: values from free entries
+    public static final class anim {
+        public static final int entrance_close_rotate = 0x1b0a0000;
+    }
+
     /**
      * Each constant is a drawable resource identifier. Pass it to calls that take a drawable ID. The
      * values run one apart, in name order, from 453115904 (anim_bg) to 453115976 (video_play): 73
@@ -104,6 +152,8 @@ public final class R {
      * into callers. A changed value only takes effect in classes rebuilt against it.
      */
     public static final class id {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int activity_bar_center_layout = 0x1b090092;
         public static final int ad_wrapper = 453574657;
         /**
          * The same name exists in R$drawable as 453115904. A drawable ID here compiles but names a

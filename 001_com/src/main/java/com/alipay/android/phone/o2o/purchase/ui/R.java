@@ -2,6 +2,8 @@ package com.alipay.android.phone.o2o.purchase.ui;
 
 public final class R {
     public static final class anim {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int mcashier_in_from_alpha = 0x5c040002;
         public static final int push_up_in = 1543766016;
         public static final int push_up_out = 1543766017;
     }
@@ -62,6 +64,8 @@ public final class R {
     }
 
     public static final class drawable {
+        // used by the code, missing from the first commit's R: values from free entries
+        public static final int success_smile = 0x5c020039;
         public static final int all_tab_empty_btn_selector = 1543634944;
         public static final int arrow = 1543634945;
         public static final int arrow_black = 1543634946;
