@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.alipay.mobile.antui.api.ScrollTitleChangeListener;
+import com.alipay.mobile.antui.iconfont.AUIconView;
 
 /**
  * The antui title bar: back button and optional left button, the title in the middle (or a view

@@ -20,6 +20,8 @@ public class APTextView extends TextView implements APViewInterface {
 
     private boolean supportEmoji;
     private boolean supportEmotion;
+    /** The size emoji are drawn at, in pixels; 0 for the text's size. */
+    private int emojiSize;
 
     public APTextView(Context context) {
         super(context);
@@ -45,6 +47,14 @@ public class APTextView extends TextView implements APViewInterface {
         this.supportEmoji = supportEmoji;
         // The text already shown is parsed again under the new setting.
         setText(getText());
+    }
+
+    public void setEmojiSize(int emojiSize) {
+        this.emojiSize = emojiSize;
+    }
+
+    public int getEmojiSize() {
+        return emojiSize;
     }
 
     public void setSupportEmotion(boolean supportEmotion) {

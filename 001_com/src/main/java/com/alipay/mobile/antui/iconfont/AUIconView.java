@@ -1,4 +1,4 @@
-package com.alipay.mobile.antui.basic;
+package com.alipay.mobile.antui.iconfont;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -9,6 +9,9 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import com.alipay.mobile.antui.basic.AUFrameLayout;
+import com.alipay.mobile.antui.basic.AUImageView;
+import com.alipay.mobile.antui.basic.AUTextView;
 import com.alipay.mobile.antui.iconfont.manager.TypefaceCache;
 
 /**

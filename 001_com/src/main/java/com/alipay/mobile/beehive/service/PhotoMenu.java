@@ -1,0 +1,30 @@
+package com.alipay.mobile.beehive.service;
+
+import java.io.Serializable;
+
+/**
+ * A menu item of the photo browser (its bottom bar or a long press): its title, the tag the
+ * listener tells it by, and the media it is offered for (SUPPORT_* bits).
+ */
+public class PhotoMenu implements Serializable {
+    public static final byte SUPPORT_PHOTO = 1;
+    public static final byte SUPPORT_VIDEO = 2;
+    public static final byte SUPPORT_VIDEO_ORI = 4;
+
+    public String title;
+    public String tag;
+    private byte menuSupportType = SUPPORT_PHOTO;
+
+    public PhotoMenu(String title, String tag) {
+        this.title = title;
+        this.tag = tag;
+    }
+
+    public byte getMenuSupportType() {
+        return menuSupportType;
+    }
+
+    public void setMenuSupportType(byte menuSupportType) {
+        this.menuSupportType = menuSupportType;
+    }
+}
