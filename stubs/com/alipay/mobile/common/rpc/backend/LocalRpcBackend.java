@@ -35,22 +35,29 @@ public class LocalRpcBackend {
     }
 
     /**
-     * The answer to one call: the local data of the operation type read into the method's return
-     * type (null for a void method), or an RpcException when there is none.
+     * The answer to one facade call: the local data of its operation type read into the method's
+     * return type (null for a void method), or an RpcException when there is none.
      */
     public Object call(String operationType, Method method, Object[] args, InnerRpcInvokeContext context) {
-        LoggerFactory.getTraceLogger().info(TAG, "call " + operationType);
         if (operationType == null) {
             throw new RpcException(CODE_NO_ANSWER, "no operation type: " + method.getName());
         }
-        String json = read(operationType);
+        return call(operationType, method.getReturnType() == void.class ? null : method.getGenericReturnType(), args, context);
+    }
+
+    /**
+     * The answer to a call by operation type: its local data read into the type (null for no
+     * type), or an RpcException when there is none.
+     */
+    public Object call(String operationType, Type type, Object[] args, InnerRpcInvokeContext context) {
+        LoggerFactory.getTraceLogger().info(TAG, "call " + operationType);
+        String json = operationType == null ? null : read(operationType);
         if (json == null) {
             throw new RpcException(CODE_NO_ANSWER, "no local answer for " + operationType);
         }
-        if (method.getReturnType() == void.class) {
+        if (type == null) {
             return null;
         }
-        Type type = method.getGenericReturnType();
         try {
             return JSON.parseObject(json, type);
         } catch (Exception e) {

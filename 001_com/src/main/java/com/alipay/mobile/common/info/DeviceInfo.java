@@ -193,16 +193,31 @@ public class DeviceInfo {
 
     /** The last known latitude, or null. */
     public String getLatitude() {
-        com.alipay.mobile.common.lbs.LBSLocation location =
-                com.alipay.mobile.common.lbs.LBSLocationManagerProxy.getInstance().getLastKnownLocation(context);
+        android.location.Location location = lastLocation();
         return location == null ? null : String.valueOf(location.getLatitude());
     }
 
     /** The last known longitude, or null. */
     public String getLongitude() {
-        com.alipay.mobile.common.lbs.LBSLocation location =
-                com.alipay.mobile.common.lbs.LBSLocationManagerProxy.getInstance().getLastKnownLocation(context);
+        android.location.Location location = lastLocation();
         return location == null ? null : String.valueOf(location.getLongitude());
+    }
+
+    private android.location.Location lastLocation() {
+        try {
+            android.location.LocationManager lm =
+                    (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            android.location.Location best = null;
+            for (String provider : lm.getProviders(true)) {
+                android.location.Location l = lm.getLastKnownLocation(provider);
+                if (l != null && (best == null || l.getTime() > best.getTime())) {
+                    best = l;
+                }
+            }
+            return best;
+        } catch (Throwable t) {
+            return null;
+        }
     }
 
     public String getMacAddress() {
