@@ -6,53 +6,77 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's switches and settings, by key: answered from the local store, which the server's
- * pushes (sync) and loads fill. Listeners hear of changed keys.
+ * The program's switches and settings by key, as the server hands them out (config sync) and as
+ * kept on the device. Listeners hear of changed keys.
  */
 public abstract class ConfigService extends ExternalService {
 
-    /** Hears of changes to the keys it names. */
+    /** Told when one of its keys changes. */
     public interface ConfigChangeListener {
-
         List<String> getKeys();
 
         void onConfigChange(String key, String value);
     }
 
-    /** Hears of the keys it names as the server pushes them. */
+    /** Told when the config sync delivers one of its keys. */
     public interface SyncReceiverListener {
-
         List<String> getKeys();
 
         void onSyncReceiver(String key, String value);
     }
 
-    /** The value of the key, or null. */
+    /** Told when a key asked for with getConfig(key, callback) is loaded. */
+    public interface ConfigLoadCallBack {
+        void onLoaded(String key, String data);
+    }
+
+    /** Reports the config requests of a business to the sync channel. */
+    public interface ConfigSyncReporter {
+        void reportBizRequest(String bizType, String method, String response, Long timestamp);
+    }
+
+    /** The value of key, or null when there is none. */
     public abstract String getConfig(String key);
 
-    /** The value of the key for the A/B test spot (spm id); the plain value when no test holds. */
-    public abstract String getConfigForAB(String key, String spmId);
+    /** The value of key now (or null); the callback gets it once it is loaded. */
+    public abstract String getConfig(String key, ConfigLoadCallBack callBack);
 
-    /** The A/B test ids that the values given came under, by key. */
+    /** The value of key for the AB test of the page spm (same as getConfig without a test). */
+    public abstract String getConfigForAB(String key, String spm);
+
+    public abstract String getConfigWithProcessCache(String key);
+
+    public abstract String getConfigWithProcessCache(String key, String defaultValue);
+
+    /** The value kept on the device from the last load, without loading. */
+    public abstract String getCacheConfig(String key);
+
+    /** The AB test ids of the configs in use, by key. */
     public abstract Map<String, String> getAbtestInfo();
 
+    /** When the last load answered (ms since the epoch), 0 before any. */
+    public abstract long getResponseTime();
+
     public abstract void saveConfigs(Map<String, String> configs);
+
+    /** Keeps a value on the device only; userId (or "___" for no user) scopes the key. */
+    public abstract void putLocalConfig(String key, String value, String userId);
+
+    public abstract void loadConfigImmediately(long delay);
+
+    public abstract void preloadKeys(List<String> keys);
+
+    public abstract void refreshAfterLogin(String userId);
 
     public abstract boolean addConfigChangeListener(ConfigChangeListener listener);
 
     public abstract void removeConfigChangeListener(ConfigChangeListener listener);
 
-    public abstract boolean registerSyncReceiverListener(SyncReceiverListener listener);
+    public abstract void registerSyncReceiverListener(SyncReceiverListener listener);
 
     public abstract void unregisterSyncReceiverListener(SyncReceiverListener listener);
 
     public abstract boolean isRegistered(SyncReceiverListener listener);
 
-    /** Asks the server for the keys' values that the local store does not have. */
-    public abstract void preloadKeys(List<String> keys);
-
-    /** Asks the server for the values changed since the last load, after the delay (ms). */
-    public abstract void loadConfigImmediately(long delay);
-
-    public abstract void loadConfig();
+    public abstract void setConfigSyncReporter(ConfigSyncReporter reporter);
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.alipay.mobile.base.config.ConfigService;
-import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,19 +13,23 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The {@link ConfigService}, answering from its local store (a SharedPreferences file). Values
- * come into the store through {@link #saveConfigs} (the sync of the server's pushes); the server
- * itself can't be had, so loads and preloads find nothing new.
+ * Stand-in for the server's config: the program can't reach its server, so every config is what
+ * the device holds (a preferences file), written by saveConfigs and putLocalConfig. A key with no
+ * value answers null, which the callers read as "use the default". Change and sync listeners hear
+ * of the keys that saveConfigs changes.
  */
 public class ConfigServiceImpl extends ConfigService {
 
-    private static final String TAG = "ConfigService";
-    private static final String STORE = "config_service_store";
+    private static final String PREFS = "config_service";
 
-    private final List<ConfigChangeListener> changeListeners = new CopyOnWriteArrayList<ConfigChangeListener>();
-    private final List<SyncReceiverListener> syncListeners = new CopyOnWriteArrayList<SyncReceiverListener>();
-    private final Map<String, String> abtestInfo = new HashMap<String, String>();
-    private SharedPreferences store;
+    private final List<ConfigChangeListener> mChangeListeners = new CopyOnWriteArrayList<ConfigChangeListener>();
+    private final List<SyncReceiverListener> mSyncListeners = new CopyOnWriteArrayList<SyncReceiverListener>();
+    private ConfigSyncReporter mReporter;
+    private volatile long mResponseTime;
+
+    private SharedPreferences prefs() {
+        return getMicroApplicationContext().getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
 
     @Override
     protected void onCreate(Bundle params) {
@@ -34,127 +37,148 @@ public class ConfigServiceImpl extends ConfigService {
 
     @Override
     protected void onDestroy(Bundle params) {
-    }
-
-    private synchronized SharedPreferences store() {
-        if (store == null) {
-            Context context = getMicroApplicationContext() != null
-                    ? getMicroApplicationContext().getApplicationContext()
-                    : LoggerFactory.getLogContext().getApplicationContext();
-            if (context == null) {
-                return null;
-            }
-            store = context.getSharedPreferences(STORE, Context.MODE_PRIVATE);
-        }
-        return store;
+        mChangeListeners.clear();
+        mSyncListeners.clear();
     }
 
     @Override
     public String getConfig(String key) {
-        SharedPreferences sp = store();
-        return sp == null || key == null ? null : sp.getString(key, null);
+        return key == null ? null : prefs().getString(key, null);
     }
 
     @Override
-    public String getConfigForAB(String key, String spmId) {
+    public String getConfig(String key, ConfigLoadCallBack callBack) {
+        String value = getConfig(key);
+        if (callBack != null) {
+            callBack.onLoaded(key, value);
+        }
+        return value;
+    }
+
+    @Override
+    public String getConfigForAB(String key, String spm) {
+        return getConfig(key);
+    }
+
+    @Override
+    public String getConfigWithProcessCache(String key) {
+        return getConfig(key);
+    }
+
+    @Override
+    public String getConfigWithProcessCache(String key, String defaultValue) {
+        String value = getConfig(key);
+        return value == null ? defaultValue : value;
+    }
+
+    @Override
+    public String getCacheConfig(String key) {
         return getConfig(key);
     }
 
     @Override
     public Map<String, String> getAbtestInfo() {
-        synchronized (abtestInfo) {
-            return new HashMap<String, String>(abtestInfo);
-        }
+        return new HashMap<String, String>();
+    }
+
+    @Override
+    public long getResponseTime() {
+        return mResponseTime;
     }
 
     @Override
     public void saveConfigs(Map<String, String> configs) {
-        SharedPreferences sp = store();
-        if (sp == null || configs == null || configs.isEmpty()) {
+        if (configs == null || configs.isEmpty()) {
             return;
         }
+        SharedPreferences sp = prefs();
+        Map<String, String> changed = new HashMap<String, String>();
         SharedPreferences.Editor editor = sp.edit();
-        List<String> changed = new ArrayList<String>();
-        for (Map.Entry<String, String> entry : configs.entrySet()) {
-            String old = sp.getString(entry.getKey(), null);
-            if (entry.getValue() == null) {
-                editor.remove(entry.getKey());
-            } else {
-                editor.putString(entry.getKey(), entry.getValue());
+        for (Map.Entry<String, String> e : configs.entrySet()) {
+            String old = sp.getString(e.getKey(), null);
+            if (old == null ? e.getValue() != null : !old.equals(e.getValue())) {
+                changed.put(e.getKey(), e.getValue());
             }
-            if (old == null ? entry.getValue() != null : !old.equals(entry.getValue())) {
-                changed.add(entry.getKey());
-            }
+            editor.putString(e.getKey(), e.getValue());
         }
         editor.apply();
-        for (String key : changed) {
-            String value = configs.get(key);
-            for (ConfigChangeListener listener : changeListeners) {
-                List<String> keys = listener.getKeys();
-                if (keys != null && keys.contains(key)) {
-                    try {
-                        listener.onConfigChange(key, value);
-                    } catch (Throwable t) {
-                        LoggerFactory.getTraceLogger().error(TAG, t);
-                    }
-                }
+        mResponseTime = System.currentTimeMillis();
+        for (Map.Entry<String, String> e : changed.entrySet()) {
+            notifyKey(e.getKey(), e.getValue());
+        }
+    }
+
+    private void notifyKey(String key, String value) {
+        for (ConfigChangeListener listener : mChangeListeners) {
+            List<String> keys = listener.getKeys();
+            if (keys == null || keys.contains(key)) {
+                listener.onConfigChange(key, value);
             }
-            for (SyncReceiverListener listener : syncListeners) {
-                List<String> keys = listener.getKeys();
-                if (keys != null && keys.contains(key)) {
-                    try {
-                        listener.onSyncReceiver(key, value);
-                    } catch (Throwable t) {
-                        LoggerFactory.getTraceLogger().error(TAG, t);
-                    }
-                }
+        }
+        for (SyncReceiverListener listener : mSyncListeners) {
+            List<String> keys = listener.getKeys();
+            if (keys != null && keys.contains(key)) {
+                listener.onSyncReceiver(key, value);
             }
         }
     }
 
     @Override
-    public boolean addConfigChangeListener(ConfigChangeListener listener) {
-        if (listener == null || changeListeners.contains(listener)) {
-            return false;
-        }
-        return changeListeners.add(listener);
-    }
-
-    @Override
-    public void removeConfigChangeListener(ConfigChangeListener listener) {
-        changeListeners.remove(listener);
-    }
-
-    @Override
-    public boolean registerSyncReceiverListener(SyncReceiverListener listener) {
-        if (listener == null || syncListeners.contains(listener)) {
-            return false;
-        }
-        return syncListeners.add(listener);
-    }
-
-    @Override
-    public void unregisterSyncReceiverListener(SyncReceiverListener listener) {
-        syncListeners.remove(listener);
-    }
-
-    @Override
-    public boolean isRegistered(SyncReceiverListener listener) {
-        return syncListeners.contains(listener);
-    }
-
-    @Override
-    public void preloadKeys(List<String> keys) {
-        LoggerFactory.getTraceLogger().info(TAG, "preloadKeys " + keys + ": no server, the local store answers");
+    public void putLocalConfig(String key, String value, String userId) {
+        String scoped = userId == null || "___".equals(userId) ? key : userId + key;
+        prefs().edit().putString(scoped, value).apply();
     }
 
     @Override
     public void loadConfigImmediately(long delay) {
-        LoggerFactory.getTraceLogger().info(TAG, "loadConfigImmediately: no server, the local store answers");
+        // nothing to load: the values on the device are all there is
     }
 
     @Override
-    public void loadConfig() {
-        loadConfigImmediately(0);
+    public void preloadKeys(List<String> keys) {
+    }
+
+    @Override
+    public void refreshAfterLogin(String userId) {
+    }
+
+    @Override
+    public boolean addConfigChangeListener(ConfigChangeListener listener) {
+        if (listener == null || mChangeListeners.contains(listener)) {
+            return false;
+        }
+        return mChangeListeners.add(listener);
+    }
+
+    @Override
+    public void removeConfigChangeListener(ConfigChangeListener listener) {
+        mChangeListeners.remove(listener);
+    }
+
+    @Override
+    public void registerSyncReceiverListener(SyncReceiverListener listener) {
+        if (listener != null && !mSyncListeners.contains(listener)) {
+            mSyncListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void unregisterSyncReceiverListener(SyncReceiverListener listener) {
+        mSyncListeners.remove(listener);
+    }
+
+    @Override
+    public boolean isRegistered(SyncReceiverListener listener) {
+        return mSyncListeners.contains(listener);
+    }
+
+    @Override
+    public void setConfigSyncReporter(ConfigSyncReporter reporter) {
+        mReporter = reporter;
+    }
+
+    /** The keys with a value on the device. */
+    public List<String> getKeys() {
+        return new ArrayList<String>(prefs().getAll().keySet());
     }
 }
