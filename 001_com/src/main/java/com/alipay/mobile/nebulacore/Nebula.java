@@ -1,8 +1,8 @@
 package com.alipay.mobile.nebulacore;
 
-import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.nebulacore.api.NebulaService;
 import com.alipay.mobile.nebulacore.env.H5Environment;
 import com.alipay.mobile.nebulacore.manager.H5ProviderManagerImpl;
 
@@ -12,15 +12,15 @@ public class Nebula {
     /** True in debuggable builds: the container then logs more and allows debugging its pages. */
     public static boolean DEBUG = false;
 
-    private static H5Service service;
+    private static NebulaService service;
 
     /** Called by the service when it is created. */
-    public static void setService(H5Service h5Service) {
+    public static void setService(NebulaService h5Service) {
         service = h5Service;
         DEBUG = H5Utils.isDebuggable(H5Environment.getContext());
     }
 
-    public static H5Service getService() {
+    public static NebulaService getService() {
         return service;
     }
 

@@ -17,5 +17,8 @@ public interface H5Bridge {
 
     void sendDataWarpToWeb(String action, JSONObject param, H5CallBack callback);
 
+    /** Logs one bridge event (a call, an answer, a failure) of the page for monitoring. */
+    void monitorBridgeLog(String eventName, JSONObject bridgeDetail, String h5PageIdentity);
+
     void onRelease();
 }

@@ -2,24 +2,39 @@ package com.alipay.mobile.h5container.service;
 
 import android.app.Activity;
 
+import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.mobile.framework.service.ext.ExternalService;
 import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5CallBack;
 import com.alipay.mobile.h5container.api.H5CoreNode;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5PageCallback;
 import com.alipay.mobile.h5container.api.H5PageCreateCallback;
 import com.alipay.mobile.h5container.api.H5PageReadyListener;
 import com.alipay.mobile.h5container.api.H5Session;
+import com.alipay.mobile.h5container.api.H5UcReadyCallBack;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
 
+import java.util.Map;
 import java.util.Stack;
 
 /**
  * The H5 container: opens web pages in the client's own screens or in views of other screens,
  * keeps the sessions of pages, and passes the pages' JS calls and the client's events to plugins.
- * It is the root node of the container's tree.
+ * It is the root node of the container's tree. Modules look it up from the framework by this
+ * class's name.
  */
-public abstract class H5Service implements H5CoreNode {
+public abstract class H5Service extends ExternalService implements H5CoreNode {
+
+    /**
+     * Opens the page of the bundle's "url" in the container's own screen, for the app (the top
+     * running app when null). False when there is nothing to open.
+     */
+    public abstract boolean startPage(MicroApplication app, H5Bundle bundle);
+
+    /** As startPage: the screen of the web page, started from the app. */
+    public abstract boolean startWebActivity(MicroApplication app, H5Bundle bundle);
 
     /** Creates a page in the given activity, its content view ready to be shown there. */
     public abstract H5Page createPage(Activity activity, H5Bundle bundle);
@@ -40,6 +55,9 @@ public abstract class H5Service implements H5CoreNode {
     /** The top page of the top session, or null. */
     public abstract H5Page getTopH5Page();
 
+    /** The top page of a tiny app's session, else the top page. */
+    public abstract H5Page getTopH5PageForTiny();
+
     public abstract Stack<H5Session> getSessions();
 
     public abstract H5Session getSessionByAppId(String appId);
@@ -54,4 +72,20 @@ public abstract class H5Service implements H5CoreNode {
     public abstract boolean permitLocation(String url);
 
     public abstract void initServicePlugin();
+
+    /** Tells the callback whether the web engine is ready to show pages. */
+    public abstract void ucIsReady(H5UcReadyCallBack callback);
+
+    /** Hands a push message to the pages' service workers. */
+    public abstract void sendServiceWorkerPushMessage(Map<String, String> message);
+
+    public abstract void sendServiceWorkerPushMessage(Map<String, String> message, H5CallBack callback);
+
+    /** Clears what the service worker of that app keeps; the callback gets the result. */
+    public abstract void clearServiceWorkerSync(String appId, H5CallBack callback);
+
+    /** The activities that show the container's pages in the lite processes (none here). */
+    public abstract Class[] getProcessH5Activity();
+
+    public abstract Class[] getProcessH5TransActivity();
 }

@@ -3,6 +3,7 @@ package com.alipay.mobile.nebula.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -20,6 +21,8 @@ import android.util.TypedValue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.permission.H5PermissionCallback;
 import com.alipay.mobile.nebula.provider.H5ConfigProvider;
@@ -465,8 +468,65 @@ public class H5Utils {
 
     // ---- environment -------------------------------------------------------------------------
 
+    /** The application's context: the container's, else the framework's. */
     public static Context getContext() {
-        return H5Environment.getContext();
+        Context context = H5Environment.getContext();
+        if (context == null && LauncherApplicationAgent.getInstance() != null) {
+            context = LauncherApplicationAgent.getInstance().getApplicationContext();
+            H5Environment.setContext(context);
+        }
+        return context;
+    }
+
+    /** The framework's context of apps and services, or null before the framework started. */
+    public static MicroApplicationContext getMicroApplicationContext() {
+        LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
+        return agent == null ? null : agent.getMicroApplicationContext();
+    }
+
+    /** The service registered with the framework under that interface name, or null. */
+    public static <T> T findServiceByInterface(String name) {
+        MicroApplicationContext context = getMicroApplicationContext();
+        return context == null ? null : context.<T>findServiceByInterface(name);
+    }
+
+    public static <T> T getExtServiceByInterface(String name) {
+        MicroApplicationContext context = getMicroApplicationContext();
+        return context == null ? null : context.<T>getExtServiceByInterface(name);
+    }
+
+    /** Starts an activity outside the container from the top activity, else from the application. */
+    public static void startExtActivity(Intent intent) {
+        MicroApplicationContext context = getMicroApplicationContext();
+        if (context != null && context.findTopRunningApp() != null) {
+            context.startExtActivity(context.findTopRunningApp(), intent);
+            return;
+        }
+        H5Environment.startActivity(null, intent);
+    }
+
+    /** True for the activities that show the container's pages. */
+    public static boolean isNebulaActivity(Activity activity) {
+        return activity != null && activity.getClass().getName().startsWith("com.alipay.mobile.nebula");
+    }
+
+    /** The web engine is Android's own WebView, never the UC kernel. */
+    public static boolean isUCM57() {
+        return false;
+    }
+
+    public static String getUcVersion() {
+        return null;
+    }
+
+    public static int getScreenHeight(Context context) {
+        Context use = context != null ? context : getContext();
+        return use == null ? 0 : use.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Logs a key step of a tiny app's start, for the process's trace of the app. */
+    public static void handleTinyAppKeyEvent(String process, String event) {
+        H5Log.d(TAG, "tinyAppKeyEvent " + process + " " + event);
     }
 
     public static H5ProviderManager getH5ProviderManager() {

@@ -27,8 +27,24 @@ public class H5PluginConfigManager {
 
     private final List<H5PluginConfig> configs = new ArrayList<>();
 
+    private H5PluginConfigManager() {
+        addDefaultConfigs();
+    }
+
     public static H5PluginConfigManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * The plugins of the container's own bundles (nebulabiz, tinyappcommon ...), each created on a
+     * page when the first of its events reaches it. A plugin class comes into this list once it is
+     * in the build.
+     */
+    private void addDefaultConfigs() {
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5PreRpcPlugin", H5Plugin.SCOPE_PAGE, "queryPreRpcRequest"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappcommon",
+                "com.alipay.mobile.tinyappcommon.h5plugin.TinyMakePhoneCallPlugin", H5Plugin.SCOPE_PAGE, "makePhoneCall"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {
@@ -58,6 +74,16 @@ public class H5PluginConfigManager {
             }
         }
         return result;
+    }
+
+    /** The proxy plugin of one configuration (one added after its scope's nodes were made). */
+    public H5Plugin createPlugin(H5PluginConfig config) {
+        if (config == null || config.configInvalid()) {
+            return null;
+        }
+        List<H5PluginConfig> single = new ArrayList<>();
+        single.add(config);
+        return new ConfigPluginProxy(single);
     }
 
     /** The proxy plugin of a scope's configured plugins, or null when none is configured. */

@@ -1,0 +1,189 @@
+package com.alipay.mobile.nebulacore.core;
+
+import android.os.Bundle;
+
+import com.alipay.mobile.h5container.api.H5CoreNode;
+import com.alipay.mobile.h5container.api.H5Listener;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.api.H5Plugin;
+import com.alipay.mobile.h5container.api.H5Scenario;
+import com.alipay.mobile.h5container.api.H5Session;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.util.H5Log;
+import com.alipay.mobile.nebulacore.config.H5PluginConfigManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * The pages that one start of the container opened, below the service in the container's tree.
+ * The session ends when its last page is removed.
+ */
+public class H5SessionImpl extends H5CoreTarget implements H5Session {
+
+    private static final String TAG = "H5SessionImpl";
+
+    private final Stack<H5Page> pages = new Stack<>();
+    private final List<H5Listener> listeners = new ArrayList<>();
+    private String id;
+    private String serviceId;
+    private H5Scenario scenario;
+    private Bundle params;
+    private Bundle sceneParams;
+    private boolean exited;
+
+    public H5SessionImpl(H5Service service) {
+        h5Data = new H5MemData();
+        setParent(service);
+        H5Plugin plugin = H5PluginConfigManager.getInstance().createPlugin(H5Plugin.SCOPE_SESSION, getPluginManager());
+        if (plugin != null) {
+            getPluginManager().register(plugin);
+        }
+    }
+
+    public void addListener(H5Listener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(H5Listener listener) {
+        listeners.remove(listener);
+    }
+
+    public List<H5Listener> getListeners() {
+        return new ArrayList<>(listeners);
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public synchronized Stack<H5Page> getPages() {
+        return pages;
+    }
+
+    @Override
+    public synchronized H5Page getTopPage() {
+        return pages.isEmpty() ? null : pages.peek();
+    }
+
+    @Override
+    public boolean addPage(H5Page page) {
+        synchronized (this) {
+            if (page == null || pages.contains(page)) {
+                return false;
+            }
+            pages.push(page);
+            if (params == null) {
+                params = page.getParams();
+            }
+        }
+        page.setParent(this);
+        for (H5Listener listener : getListeners()) {
+            listener.onPageCreated(page);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean removePage(H5Page page) {
+        boolean empty;
+        synchronized (this) {
+            if (page == null || !pages.remove(page)) {
+                return false;
+            }
+            empty = pages.isEmpty();
+        }
+        removeChild(page);
+        for (H5Listener listener : getListeners()) {
+            listener.onPageDestroyed(page);
+        }
+        if (empty) {
+            endSession();
+        }
+        return true;
+    }
+
+    /** Closes every page of the session, the top one first. */
+    @Override
+    public boolean exitSession() {
+        List<H5Page> all;
+        synchronized (this) {
+            all = new ArrayList<>(pages);
+        }
+        for (int i = all.size() - 1; i >= 0; i--) {
+            H5Page page = all.get(i);
+            if (!page.pageIsClose()) {
+                page.exitPage();
+            }
+            removePage(page);
+        }
+        endSession();
+        return true;
+    }
+
+    private void endSession() {
+        synchronized (this) {
+            if (exited) {
+                return;
+            }
+            exited = true;
+        }
+        H5Log.d(TAG, "session " + id + " ends");
+        H5CoreNode parent = getParent();
+        for (H5Listener listener : getListeners()) {
+            listener.onSessionDestroyed(this);
+        }
+        if (parent != null) {
+            parent.removeChild(this);
+        }
+        onRelease();
+    }
+
+    @Override
+    public H5Scenario getScenario() {
+        return scenario;
+    }
+
+    @Override
+    public void setScenario(H5Scenario scenario) {
+        this.scenario = scenario;
+    }
+
+    @Override
+    public Bundle getParams() {
+        return params;
+    }
+
+    public void setParams(Bundle params) {
+        this.params = params;
+    }
+
+    @Override
+    public Bundle getSceneParams() {
+        return sceneParams;
+    }
+
+    public void setSceneParams(Bundle sceneParams) {
+        this.sceneParams = sceneParams;
+    }
+
+    @Override
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    @Override
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+}
