@@ -56,6 +56,16 @@ public class H5LogData {
         return this;
     }
 
+    /** Adds each key=value of the map to the chosen group. */
+    public H5LogData addMapParam(java.util.Map<String, String> map) {
+        if (map != null) {
+            for (java.util.Map.Entry<String, String> entry : map.entrySet()) {
+                add(entry.getKey(), entry.getValue());
+            }
+        }
+        return this;
+    }
+
     /** Adds the page's app id, url and error code to the chosen group. */
     public H5LogData addUniteParam(H5PageData pageData) {
         if (pageData != null) {

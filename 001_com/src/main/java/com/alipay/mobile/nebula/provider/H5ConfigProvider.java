@@ -6,6 +6,14 @@ import com.alibaba.fastjson.JSONObject;
 /** The container's switches and lists, from the client's configuration. */
 public interface H5ConfigProvider {
 
+    /** Told the new value of a key it observes. */
+    interface OnConfigChangeListener {
+        void onChange(String value);
+    }
+
+    /** Forgets the values kept for the life of the process. */
+    void clearProcessCache();
+
     String getConfig(String key);
 
     /** As getConfig, the value kept for the life of the process once read. */

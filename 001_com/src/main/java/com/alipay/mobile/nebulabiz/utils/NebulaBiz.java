@@ -20,6 +20,8 @@ import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.framework.service.common.SchemeService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
+import com.alipay.mobile.h5container.api.H5ImageByteListener;
+import com.alipay.mobile.h5container.api.H5ImageLoader;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.provider.H5ConfigProvider;
 import com.alipay.mobile.nebula.util.H5Log;
@@ -162,6 +164,19 @@ public class NebulaBiz {
             intent.putExtras(extras);
         }
         startActivity(page, intent);
+    }
+
+    /** Loads the image's bytes on a worker thread; the listener gets them (or null). */
+    public static void getImageData(final String url, final H5ImageByteListener listener) {
+        H5Utils.getExecutor("URGENT").execute(new Runnable() {
+            @Override
+            public void run() {
+                byte[] bytes = H5ImageLoader.loadBytes(url);
+                if (listener != null) {
+                    listener.onImageByte(bytes);
+                }
+            }
+        });
     }
 
     /** A picture of what the activity shows now, or null. */

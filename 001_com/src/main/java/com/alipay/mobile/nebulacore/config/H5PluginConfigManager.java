@@ -45,6 +45,13 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.nebulabiz.H5PreRpcPlugin", H5Plugin.SCOPE_PAGE, "queryPreRpcRequest"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappcommon",
                 "com.alipay.mobile.tinyappcommon.h5plugin.TinyMakePhoneCallPlugin", H5Plugin.SCOPE_PAGE, "makePhoneCall"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5AllContactsPlugin", H5Plugin.SCOPE_PAGE, "getAllContacts"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5DTSchemePlugin", H5Plugin.SCOPE_PAGE, "setDTSchemeValue|getDTSchemeValue"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.afw.AFWLaunchHelperPlugin", H5Plugin.SCOPE_PAGE,
+                "afw.checkDownload|afw.saveConfig|afw.stopSilentTask|afw.installApp"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

@@ -80,6 +80,7 @@ public class H5ServiceImpl extends NebulaService {
             H5Environment.setContext(context.getApplicationContext());
         }
         Nebula.setService(this);
+        registerProviders();
         initServicePlugin();
         H5Log.d(TAG, "H5Service created");
     }
@@ -90,6 +91,33 @@ public class H5ServiceImpl extends NebulaService {
             session.exitSession();
         }
         onRelease();
+    }
+
+    /**
+     * The providers of the container and of the wallet's bundle (nebulabiz), each created on its
+     * first use. A provider class comes into this list once it is in the build.
+     */
+    private void registerProviders() {
+        H5ProviderManagerImpl providers = H5ProviderManagerImpl.getInstance();
+        String[][] rows = {
+                {"com.alipay.mobile.nebula.provider.H5ConfigProvider", "com.alipay.mobile.nebulacore.config.H5ConfigProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5478Provider", "com.alipay.mobile.nebulabiz.provider.H5478ProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5JSApiPermissionProvider", "com.alipay.mobile.nebulabiz.provider.H5JSApiPermissionProviderImp"},
+                {"com.alipay.mobile.nebula.provider.H5LoginProvider", "com.alipay.mobile.nebulabiz.provider.H5LoginProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5NewPreRpcProvider", "com.alipay.mobile.nebulabiz.provider.H5PreRPCProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5UrlDownloadProvider", "com.alipay.mobile.nebulabiz.provider.H5UrlDownloadProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5ImageProvider", "com.alipay.mobile.nebulabiz.provider.WalletImageProvider"},
+                {"com.alipay.mobile.nebula.provider.H5ImageUploadProvider", "com.alipay.mobile.nebulabiz.provider.WalletImageUploadProvider"},
+                {"com.alipay.mobile.nebula.provider.H5LocationDialogProvider", "com.alipay.mobile.nebulabiz.provider.WalletLocationDialogProvider"},
+                {"com.alipay.mobile.nebula.provider.H5NebulaFileProvider", "com.alipay.mobile.nebulabiz.provider.H5FileProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5TimeService", "com.alipay.mobile.nebulabiz.provider.H5TimeServiceImpl"},
+                {"com.alipay.mobile.nebula.provider.H5ListPopDialogProvider", "com.alipay.mobile.nebulabiz.provider.H5WalletListPopDialogProvider"},
+        };
+        for (String[] row : rows) {
+            if (providers.getProviderUseCache(row[0], true) == null) {
+                providers.setProviderClass(row[0], row[1]);
+            }
+        }
     }
 
     /** The bundle that startPage kept for the H5Activity started by that intent, taken once. */

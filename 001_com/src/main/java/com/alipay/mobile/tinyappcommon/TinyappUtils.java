@@ -1,0 +1,93 @@
+package com.alipay.mobile.tinyappcommon;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alipay.mobile.framework.service.ext.security.AuthService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.nebula.util.H5Log;
+import com.alipay.mobile.nebula.util.H5Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/** Helpers of the tiny apps: their ids, the user, versions. */
+public class TinyappUtils {
+
+    private static final String TAG = "TinyappUtils";
+
+    /** The app id of the page that sent the event, or null. */
+    public static String getAppId(H5Event event) {
+        if (event == null) {
+            return null;
+        }
+        H5Page page = event.getH5page();
+        return page == null ? null : getAppId(page.getParams());
+    }
+
+    /** The app id of start parameters, or null. */
+    public static String getAppId(Bundle params) {
+        String appId = H5Utils.getString(params, "appId");
+        return TextUtils.isEmpty(appId) ? null : appId;
+    }
+
+    /** The id of the logged-in user, or null. */
+    public static String getUserId() {
+        AuthService authService = H5Utils.findServiceByInterface(AuthService.class.getName());
+        if (authService == null) {
+            return null;
+        }
+        UserInfo userInfo = authService.getUserInfo();
+        return userInfo == null ? null : userInfo.getUserId();
+    }
+
+    /** Compares dotted versions part by part: negative, zero or positive as v1 is lower, equal or higher. */
+    public static int versionCompare(String v1, String v2) {
+        String[] a = v1 == null ? new String[0] : v1.split("\\.");
+        String[] b = v2 == null ? new String[0] : v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parse(a[i]) : 0;
+            int y = i < b.length ? parse(b[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The stream's bytes (it is not closed), or null when it can't be read. */
+    public static byte[] toByteArray(InputStream in) {
+        if (in == null) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            H5Log.e(TAG, "toByteArray exception", e);
+            return null;
+        }
+    }
+
+    public static float getDensity(Context context) {
+        Context use = context != null ? context : H5Utils.getContext();
+        return use == null ? 1f : use.getResources().getDisplayMetrics().density;
+    }
+}
