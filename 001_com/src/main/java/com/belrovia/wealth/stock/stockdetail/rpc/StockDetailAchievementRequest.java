@@ -27,14 +27,14 @@ public class StockDetailAchievementRequest extends CellRequest {
     }
 
     @Override
-    public final Object getRequest() {
+    public final Object buildRequest() {
         PerformanceReportV50RequestPB requestPB = new PerformanceReportV50RequestPB();
         requestPB.stockCode = this.stockCode;
         return requestPB;
     }
 
     @Override
-    public final RpcRunConfig getRpcRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig cfg = new RpcRunConfig();
         cfg.showWarn = false;
         cfg.showNetError = false;
@@ -47,7 +47,7 @@ public class StockDetailAchievementRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
         return new AchievementRpcRunnable((byte) 0);
     }
 }

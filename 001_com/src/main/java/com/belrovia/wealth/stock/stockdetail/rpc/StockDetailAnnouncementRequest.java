@@ -25,7 +25,7 @@ public class StockDetailAnnouncementRequest extends CellRequest {
     }
 
     @Override
-    public final Object getRequest() {
+    public final Object buildRequest() {
         IndividualShareInfoListGWV50RequestPB requestPB = new IndividualShareInfoListGWV50RequestPB();
         requestPB.stockCode = this.stockCode;
         requestPB.infoType = "info_type_announcement";
@@ -36,7 +36,7 @@ public class StockDetailAnnouncementRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig cfg = new RpcRunConfig();
         cfg.showWarn = false;
         cfg.showNetError = false;
@@ -50,7 +50,7 @@ public class StockDetailAnnouncementRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
         return new AnnouncementRpcRunnable((byte) 0);
     }
 }

@@ -23,7 +23,7 @@ public class StockDetailBigEventCancelRequest extends CellRequest {
         this.source = source;
     }
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
 
         RpcRunConfig rpcRunConfig = new RpcRunConfig();
         // The cancel result is never cached, so each call goes to the server.
@@ -35,13 +35,13 @@ public class StockDetailBigEventCancelRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
 
         return new CancelEventRunnable();
     }
 
     @Override
-    public final Object getRequestParams() {
+    public final Object buildRequest() {
 
         EventRequestPB eventRequest = new EventRequestPB();
         eventRequest.eventId = this.eventId;

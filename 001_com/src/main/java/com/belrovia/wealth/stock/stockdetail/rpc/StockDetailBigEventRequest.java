@@ -25,7 +25,7 @@ public class StockDetailBigEventRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig rpcRunConfig = new RpcRunConfig();
 
         rpcRunConfig.showNetError = false;
@@ -44,13 +44,13 @@ public class StockDetailBigEventRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
 
         return new QueryEventRunnable();
     }
 
     @Override
-    public final Object getRequestParams() {
+    public final Object buildRequest() {
 
         EventQueryRequestPB eventQueryRequest = new EventQueryRequestPB();
         eventQueryRequest.symbol = this.symbol;

@@ -30,7 +30,7 @@ public class StockDetailCancelRedPointRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig(){
+    public final RpcRunConfig createRpcConfig(){
         RpcRunConfig rpcRunConfig = new RpcRunConfig();
         // The key depends only on stockCode. Requests that differ only in infoType or timestamp
         // would share one entry.
@@ -46,12 +46,12 @@ public class StockDetailCancelRedPointRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable(){
+    public final RpcRunnable createRunnable(){
         return new CancelRedPointRunnable();
     }
 
     @Override
-    public final Object getRequestParams(){
+    public final Object buildRequest(){
         IndividualRedPointAccessRequestPB request = new IndividualRedPointAccessRequestPB();
         request.stockCode = stockCode;
         request.infoType = infoType;

@@ -24,7 +24,7 @@ public class StockDetailCashRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
 
         // No cacheMode is set, so RpcRunConfig's default applies, unlike the requests that set
         // NONE explicitly.
@@ -42,13 +42,13 @@ public class StockDetailCashRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
 
         return new CashFlowRunnable();
     }
 
     @Override
-    public final Object getRequestParams() {
+    public final Object buildRequest() {
 
         QuotationStockCapitalFlowV50RequestPB requestPB = new QuotationStockCapitalFlowV50RequestPB();
         requestPB.stockId = this.stockId;

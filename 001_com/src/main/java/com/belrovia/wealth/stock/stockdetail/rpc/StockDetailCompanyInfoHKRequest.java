@@ -23,7 +23,7 @@ public class StockDetailCompanyInfoHKRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         // cacheMode is left at the RpcRunConfig default.
         RpcRunConfig rpcRunConfig = new RpcRunConfig();
 
@@ -40,13 +40,13 @@ public class StockDetailCompanyInfoHKRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
 
         return new CompanyInfoHKRunnable();
     }
 
     @Override
-    public final Object getRequestParams() {
+    public final Object buildRequest() {
 
         HkBaseIntroductionGWV50RequestPB requestPB = new HkBaseIntroductionGWV50RequestPB();
         requestPB.stockCode = stockCode;

@@ -23,7 +23,7 @@ public class StockDetailCompanyInfoSHRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         // cacheMode is left at the RpcRunConfig default.
         RpcRunConfig rpcRunConfig = new RpcRunConfig();
 
@@ -42,13 +42,13 @@ public class StockDetailCompanyInfoSHRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
 
         return new CompanyInfoSHRunnable();
     }
 
     @Override
-    public final Object getRequestParams() {
+    public final Object buildRequest() {
 
         BaseIntroductionV50RequestPB requestPB = new BaseIntroductionV50RequestPB();
         requestPB.stockCode = stockCode;

@@ -23,7 +23,7 @@ public class StockDetailCompanyInfoUSRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         // cacheMode is left at the RpcRunConfig default.
         RpcRunConfig rpcRunConfig = new RpcRunConfig();
 
@@ -40,13 +40,13 @@ public class StockDetailCompanyInfoUSRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
 
         return new CompanyInfoUSRunnable();
     }
 
     @Override
-    public final Object getRequestParams() {
+    public final Object buildRequest() {
 
         UsBaseIntroductionV50RequestPB requestPB = new UsBaseIntroductionV50RequestPB();
         requestPB.stockCode = stockCode;

@@ -37,7 +37,7 @@ public class StockDetailConstituentRequest extends CellRequest {
     }
 
     @Override
-    public final Object getRequest() {
+    public final Object buildRequest() {
         MidPageCardRequest request = new MidPageCardRequest();
         request.cardId = this.cardId;
         request.midPageId = this.midPageId;
@@ -51,7 +51,7 @@ public class StockDetailConstituentRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig cfg = new RpcRunConfig();
         cfg.cacheKey = "stockdetail_importantnews_cache_key_" + this.detailsData.stockCode;
         cfg.cacheType = AntWealthIndividualShareInfoListGWResult.class;
@@ -63,7 +63,7 @@ public class StockDetailConstituentRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
         return new ConstituentRpcRunnable((byte) 0);
     }
 }

@@ -30,7 +30,7 @@ public class StockDetailDiagnosticRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig rpcRunConfig = new RpcRunConfig();
 
         rpcRunConfig.showWarn = false;
@@ -42,13 +42,13 @@ public class StockDetailDiagnosticRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
 
         return new DiagnosticRunnable();
     }
 
     @Override
-    public final Object getRequestParams() {
+    public final Object buildRequest() {
 
         // Stock info travels as a list of key/value entries instead of typed fields. The key
         // strings must match the names the service reads.

@@ -23,7 +23,7 @@ public class StockDetailDiscussRedPointRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig rpcRunConfig = new RpcRunConfig();
 
         rpcRunConfig.showWarn = false;
@@ -35,13 +35,13 @@ public class StockDetailDiscussRedPointRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
 
         return new DiscussRedPointRunnable();
     }
 
     @Override
-    public final Object getRequestParams() {
+    public final Object buildRequest() {
 
         ForumHeaderRequest forumHeaderRequest = new ForumHeaderRequest();
         // The topic type is always "STOCK", so this request only addresses stock topics.

@@ -24,7 +24,7 @@ public class StockDetailDividendRequest extends CellRequest {
     }
 
     @Override
-    public final Object getRequest() {
+    public final Object buildRequest() {
         StockDividendGWV50RequestPB requestPB = new StockDividendGWV50RequestPB();
         requestPB.stockCode = this.stockCode;
         // Pages start at 0 here, with 20 records per page.
@@ -34,7 +34,7 @@ public class StockDetailDividendRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig cfg = new RpcRunConfig();
         // This key equals the constituent request's key for the same stock code, though the cached
         // types differ.
@@ -48,7 +48,7 @@ public class StockDetailDividendRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
         return new DividendRpcRunnable((byte) 0);
     }
 }

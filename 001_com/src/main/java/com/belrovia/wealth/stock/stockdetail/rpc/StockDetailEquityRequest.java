@@ -24,7 +24,7 @@ public class StockDetailEquityRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
 
         // cacheMode is left at the RpcRunConfig default.
         RpcRunConfig rpcRunConfig = new RpcRunConfig();
@@ -41,13 +41,13 @@ public class StockDetailEquityRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
 
         return new EquityRunnable();
     }
 
     @Override
-    public final Object getRequestParams() {
+    public final Object buildRequest() {
 
         HkShareholderGWV50RequestPB requestPB = new HkShareholderGWV50RequestPB();
         requestPB.stockCode = this.stockCode;

@@ -24,7 +24,7 @@ public class StockDetailGetStockSharedLinkRequest extends CellRequest{
      * A fresh config is built on every call, so the cache key always follows the current stockId.
      */
     @Override
-    public final RpcRunConfig getRpcConfig(){
+    public final RpcRunConfig createRpcConfig(){
         RpcRunConfig config = new RpcRunConfig();
         config.cacheKey = "stockdetail_share_url_cache_key_" + stockId;
         config.cacheType = PSharingUrlResult.class;
@@ -36,7 +36,7 @@ public class StockDetailGetStockSharedLinkRequest extends CellRequest{
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new SharedLinkRpcRunnable();
     }
 

@@ -24,14 +24,14 @@ public class StockDetailHSIntroRequest extends CellRequest {
     }
 
     @Override
-    public final Object getRequest() {
+    public final Object buildRequest() {
         IntroV51RequestPB request = new IntroV51RequestPB();
         request.stockCode = this.stockCode;
         return request;
     }
 
     @Override
-    public final RpcRunConfig getRpcRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig cfg = new RpcRunConfig();
         cfg.cacheKey = "StockDetailHSIntroRequest_" + this.stockCode;
         cfg.cacheType = IntroV51ResultPB.class;
@@ -46,7 +46,7 @@ public class StockDetailHSIntroRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
         return new HSIntroRpcRunnable((byte) 0);
     }
 }

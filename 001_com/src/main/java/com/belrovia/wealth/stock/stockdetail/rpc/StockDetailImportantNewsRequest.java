@@ -30,7 +30,7 @@ public class StockDetailImportantNewsRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig(){
+    public final RpcRunConfig createRpcConfig(){
         RpcRunConfig config = new RpcRunConfig();
         // The key ends with the stock code, so each stock gets its own entry. For example, code
         // 600000 gives stockdetail_importantnews_cache_key_600000.
@@ -45,7 +45,7 @@ public class StockDetailImportantNewsRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new ImportantNewsRpcRunnable();
     }
 

@@ -23,7 +23,7 @@ public class StockDetailIndexFundRequest extends CellRequest {
         this.stockCode = stockCode;
     }
 
-    @Override public final RpcRunConfig getRpcConfig() {
+    @Override public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         config.showWarn = false;
         config.showNetError = false;
@@ -36,7 +36,7 @@ public class StockDetailIndexFundRequest extends CellRequest {
         return config;
     }
 
-    @Override public final RpcRunnable getRunnable() {
+    @Override public final RpcRunnable createRunnable() {
         return new IndexFundRpcRunnable();
     }
 

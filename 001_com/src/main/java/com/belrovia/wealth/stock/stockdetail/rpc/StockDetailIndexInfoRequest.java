@@ -24,7 +24,7 @@ public class StockDetailIndexInfoRequest extends CellRequest{
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         config.showWarn = false;
         config.showNetError = false;
@@ -40,7 +40,7 @@ public class StockDetailIndexInfoRequest extends CellRequest{
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new IndexInfoRpcRunnable();
     }
 

@@ -33,7 +33,7 @@ public class StockDetailIntroEntranceRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         // The key uses symbol alone, so requests that differ only in stockId, name or market share
         // one cache entry.
@@ -50,7 +50,7 @@ public class StockDetailIntroEntranceRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new IntroEntranceRpcRunnable();
     }
 

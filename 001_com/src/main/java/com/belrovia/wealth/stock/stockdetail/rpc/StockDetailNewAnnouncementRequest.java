@@ -35,7 +35,7 @@ public class StockDetailNewAnnouncementRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         config.showWarn = false;
         config.showNetError = false;
@@ -49,7 +49,7 @@ public class StockDetailNewAnnouncementRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new AnnouncementRpcRunnable();
     }
 

@@ -33,7 +33,7 @@ public class StockDetailNewConstituentRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         config.cacheKey = "stockdetail_new_constituent_cache_key_" + stockDetails.stockCode;
         config.cacheType = AntWealthIndividualShareInfoListGWResult.class;
@@ -45,7 +45,7 @@ public class StockDetailNewConstituentRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new ConstituentRpcRunnable();
     }
 

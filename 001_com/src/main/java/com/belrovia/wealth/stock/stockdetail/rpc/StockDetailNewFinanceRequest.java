@@ -29,7 +29,7 @@ public class StockDetailNewFinanceRequest extends CellRequest {
      * RpcRunConfig starts with.
      */
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         config.showWarn = false;
         config.showNetError = false;
@@ -39,7 +39,7 @@ public class StockDetailNewFinanceRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new FinanceRpcRunnable();
     }
 

@@ -27,7 +27,7 @@ public class StockDetailOptionCheckRequest extends CellRequest{
      * No cache key, type or mode is set, so the RpcRunConfig starting values apply.
      */
     @Override
-    public final RpcRunConfig getRpcConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         config.showWarn = false;
         config.showNetError = false;
@@ -37,7 +37,7 @@ public class StockDetailOptionCheckRequest extends CellRequest{
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new OptionCheckRpcRunnable();
     }
 

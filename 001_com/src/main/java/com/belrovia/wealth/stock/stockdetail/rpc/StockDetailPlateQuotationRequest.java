@@ -31,14 +31,14 @@ public class StockDetailPlateQuotationRequest extends CellRequest {
     }
 
     @Override
-    public final Object getRequest() {
+    public final Object buildRequest() {
         PlateQuotationUpDownRequest request = new PlateQuotationUpDownRequest();
         request.plateIds = this.plateIds;
         return request;
     }
 
     @Override
-    public final RpcRunConfig getRpcRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         config.showNetError = false;
         config.showWarn = false;
@@ -52,7 +52,7 @@ public class StockDetailPlateQuotationRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRpcRunnable() {
+    public final RpcRunnable createRunnable() {
         return new PlateQuotationRpcRunnable((byte) 0);
     }
 }

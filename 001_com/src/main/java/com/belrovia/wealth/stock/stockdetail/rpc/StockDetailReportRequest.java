@@ -32,7 +32,7 @@ public class StockDetailReportRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig getRpcConfig(){
+    public final RpcRunConfig createRpcConfig(){
         RpcRunConfig config = new RpcRunConfig();
         config.showNetError = false;
         config.showWarn = false;
@@ -45,7 +45,7 @@ public class StockDetailReportRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new ReportRpcRunnable();
     }
 

@@ -31,7 +31,7 @@ public class StockDetailToolBoxRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig createRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         // Warnings, network-error prompts and empty-result tips are all switched off, and loading
         // mode is UNAWARE.
         RpcRunConfig config = new RpcRunConfig();
@@ -48,7 +48,7 @@ public class StockDetailToolBoxRequest extends CellRequest {
     }
 
     @Override
-    public final Object createRequest() {
+    public final Object buildRequest() {
         // The params map always holds exactly two entries, stockSymbol and then clientTheme. A
         // null symbol or card id is passed through unchanged.
         MidPageCardRequestPB midPageCardRequestPB = new MidPageCardRequestPB();

@@ -30,7 +30,7 @@ public class StockDetailUpdateReadTimeRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig createRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         // The key is built per stock code: for example, code 600519 gives
         // "StockDetailUpdateReadTimeRequest_600519". Cache mode is NONE.
@@ -50,7 +50,7 @@ public class StockDetailUpdateReadTimeRequest extends CellRequest {
     }
 
     @Override
-    public final Object createRequest() {
+    public final Object buildRequest() {
         ReadTimeRequestPB requestPB = new ReadTimeRequestPB();
         requestPB.stockCode = stockCode;
         requestPB.infoType = infoType;

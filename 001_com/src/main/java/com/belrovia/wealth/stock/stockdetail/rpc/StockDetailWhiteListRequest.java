@@ -25,7 +25,7 @@ public class StockDetailWhiteListRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunConfig createRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         // All user-facing prompts are off. Only cacheType is set, so cacheKey and cacheMode keep
         // their RpcRunConfig defaults.
         RpcRunConfig config = new RpcRunConfig();
@@ -43,7 +43,7 @@ public class StockDetailWhiteListRequest extends CellRequest {
     }
 
     @Override
-    public final Object createRequest() {
+    public final Object buildRequest() {
         VerifyRequestPB verifyRequestPB = new VerifyRequestPB();
         verifyRequestPB.marketType = marketType;
         verifyRequestPB.stockType = stockType;

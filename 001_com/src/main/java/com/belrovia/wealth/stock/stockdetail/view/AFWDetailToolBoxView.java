@@ -99,7 +99,7 @@ public class AFWDetailToolBoxView extends BaseChildCell implements ResponseCallB
     }
 
     @Override
-    public final void onException(Exception exception, RpcTask rpcTask) {
+    public final void onFailure(Exception exception, RpcTask rpcTask) {
         dataLoaded = true;
         loadState = 1;
         hideOnFailure();
@@ -121,7 +121,7 @@ public class AFWDetailToolBoxView extends BaseChildCell implements ResponseCallB
     }
 
     @Override
-    public final void onFail(Object result) {
+    public final void onUpdate(Object result) {
         StockDetailToolsResultPB aFWNewsModelResultPB = (StockDetailToolsResultPB) result;
         dataLoaded = true;
         loadState = 2;

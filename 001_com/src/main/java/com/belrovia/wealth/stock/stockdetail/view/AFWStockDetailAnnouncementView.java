@@ -658,9 +658,9 @@ public class AFWStockDetailAnnouncementView extends StockDetailBaseChildCell imp
     }
 
     @Override
-    public final void onRequestFinished(Object response) {
+    public final void onUpdate(Object response) {
         AnnouncementResultPB entity = (AnnouncementResultPB)response;
-        super.onRequestFinished(entity);
+        super.onUpdate(entity);
         refreshAfterLoad();
     }
 
@@ -716,7 +716,7 @@ public class AFWStockDetailAnnouncementView extends StockDetailBaseChildCell imp
                         }
 
                         @Override
-                        public void onRequestFinished(Object data) {
+                        public void onUpdate(Object data) {
 
                         }
                         @Override

@@ -252,7 +252,7 @@ public class AFWStockDetailBigEventView extends StockDetailBaseChildCell<EventQu
             }
 
             @Override
-            public void onFail(EventCommonResultPB result) {
+            public void onUpdate(EventCommonResultPB result) {
                 Logger.error("AFWStockDetailBigEventView", "[stock_detail_bigevent]","###cancel request onFail: " + result);
             }
 
@@ -383,7 +383,7 @@ public class AFWStockDetailBigEventView extends StockDetailBaseChildCell<EventQu
     }
 
     @Override
-    public void onFail(EventQueryResultPB result) {
+    public void onUpdate(EventQueryResultPB result) {
         super.onFail(result);
         cancelRequest();
     }

@@ -629,7 +629,7 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
         plateRequest = new StockDetailPlateQuotationRequest(plateIds, stockDetail.stockCode);
         plateRequest.setCallBack(new ResponseCallBack() {
             @Override
-            public void onError(Object response) {
+            public void onUpdate(Object response) {
                 Logger.info("AFWStockDetailHSIntroView", "[stock_detail_material]", "plate quotation request error: " + response);
                 onFail();
             }
@@ -649,7 +649,7 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
             }
 
             @Override
-            public void onRpcFail(Exception e, RpcTask rpcTask) {
+            public void onFailure(Exception e, RpcTask rpcTask) {
                 onFail();
             }
 
@@ -811,13 +811,13 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
     }
 
     @Override
-    public final void onError(Object response) {
+    public final void onUpdate(Object response) {
         requestState = 2;
         notifyDataChanged();
     }
 
     @Override
-    public final void onRpcFail(Exception e, RpcTask rpcTask) {
+    public final void onFailure(Exception e, RpcTask rpcTask) {
         requestState = 1;
         notifyDataChanged();
     }

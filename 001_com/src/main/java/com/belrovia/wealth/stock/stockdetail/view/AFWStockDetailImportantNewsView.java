@@ -124,7 +124,7 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
   }
 
   @Override
-  public final void onRequestFailed(Exception paramException, RpcTask paramRpcTask)
+  public final void onFailure(Exception paramException, RpcTask paramRpcTask)
   {
     super.onRequestFailed(paramException, paramRpcTask);
     cancelRequest();
@@ -136,7 +136,7 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
    * leaves its loading state.
    */
   @Override
-  public final void onRequestSucceeded(Object paramObject)
+  public final void onSuccess(Object paramObject)
   {
     IndividualShareInfoListGWV50ResultPB localIndividualShareInfoListGWV50ResultPB = (IndividualShareInfoListGWV50ResultPB)paramObject;
     super.onRequestSucceeded(localIndividualShareInfoListGWV50ResultPB);
@@ -173,7 +173,7 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
   }
 
   @Override
-  public final void onRequestError(Object paramObject)
+  public final void onUpdate(Object paramObject)
   {
     super.onRequestError((IndividualShareInfoListGWV50ResultPB)paramObject);
     cancelRequest();
@@ -240,17 +240,17 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
         this.cancelRedPointRequest.setResponseCallBack(new ResponseCallBack()
         {
           @Override
-          public final void onRequestFailed(Exception paramException, RpcTask paramRpcTask)
+          public final void onFailure(Exception paramException, RpcTask paramRpcTask)
           {
           }
 
           @Override
-          public final void onRequestError(Object paramObject)
+          public final void onUpdate(Object paramObject)
           {
           }
 
           @Override
-          public final void onRequestSucceeded(Object paramObject)
+          public final void onSuccess(Object paramObject)
           {
           }
         });

@@ -293,7 +293,7 @@ public class AFWStockDetailIntroEntranceView extends StockDetailBaseChildCell {
 
 
     @Override
-    public void onError(Object result) {
+    public void onUpdate(Object result) {
         ProfileEntranceResultPB menuBarRequestModel = (ProfileEntranceResultPB) result;
         super.onError(menuBarRequestModel);
         handleEmptyResult();

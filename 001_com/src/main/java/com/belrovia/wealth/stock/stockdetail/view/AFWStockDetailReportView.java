@@ -183,8 +183,8 @@ public class AFWStockDetailReportView extends StockDetailBaseChildCell implement
     }
 
     @Override
-    public final void onCacheLoaded(Object data) {
-        super.onCacheLoaded((IndividualShareInfoListGWV50ResultPB) data);
+    public final void onUpdate(Object data) {
+        super.onUpdate((IndividualShareInfoListGWV50ResultPB) data);
         cancelRequest();
     }
 
@@ -247,7 +247,7 @@ public class AFWStockDetailReportView extends StockDetailBaseChildCell implement
                         }
 
                         @Override
-                        public final void onCacheLoaded(Object result) {
+                        public final void onUpdate(Object result) {
                         }
                     });
                     redPointRequest.sendRequest();

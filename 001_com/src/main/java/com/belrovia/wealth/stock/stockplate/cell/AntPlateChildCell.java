@@ -345,13 +345,13 @@ public class AntPlateChildCell extends BaseChildCell implements ResponseCallBack
     }
 
     @Override
-    public final void onRequestFailed(Exception exception, RpcTask task) {
+    public final void onFailure(Exception exception, RpcTask task) {
         this.responded = true;
         updateDataState();
     }
 
     @Override
-    public final void onRequestSucceeded(Object response) {
+    public final void onSuccess(Object response) {
         // A null result keeps the previous data, including any cached data, but still reports it
         // as received.
         AntSectorResultPB result = (AntSectorResultPB) response;
@@ -377,7 +377,7 @@ public class AntPlateChildCell extends BaseChildCell implements ResponseCallBack
     }
 
     @Override
-    public final void onRequestFinished(Object response) {
+    public final void onUpdate(Object response) {
         this.responded = true;
         updateDataState();
     }

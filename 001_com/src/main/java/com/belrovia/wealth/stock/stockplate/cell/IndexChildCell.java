@@ -96,7 +96,7 @@ public class IndexChildCell extends BaseChildCell implements ResponseCallBack, I
     }
 
     @Override
-    public final void onException(Exception e, RpcTask rpcTask) {
+    public final void onFailure(Exception e, RpcTask rpcTask) {
         Logger.d("lgkwl_log", "[stock_quotation_index]", ".......onException....=" + mCellId);
         // Set before updateDataState so getChildCellItemCount can drop the row once a response has
         // come back empty.
@@ -131,7 +131,7 @@ public class IndexChildCell extends BaseChildCell implements ResponseCallBack, I
     }
 
     @Override
-    public final void onFail(Object object) {
+    public final void onUpdate(Object object) {
         Logger.d("lgkwl_log", "[stock_quotation_index]", ".......onFail....=" + mCellId);
         requestFinished = true;
         updateDataState();

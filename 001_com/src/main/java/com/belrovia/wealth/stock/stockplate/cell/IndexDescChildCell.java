@@ -30,7 +30,7 @@ public class IndexDescChildCell extends BaseChildCell implements ResponseCallBac
     private boolean requestFinished;
 
     @Override
-    public final void onException(Exception e, RpcTask rpcTask) {
+    public final void onFailure(Exception e, RpcTask rpcTask) {
         requestFinished = true;
         updateDataState();
     }
@@ -55,7 +55,7 @@ public class IndexDescChildCell extends BaseChildCell implements ResponseCallBac
     }
 
     @Override
-    public final void onFail(Object object) {
+    public final void onUpdate(Object object) {
         requestFinished = true;
         updateDataState();
     }

@@ -101,7 +101,7 @@ public class MarketStatisticsChildCell extends BaseChildCell implements Response
      */
 
     @Override
-    public final void onRequestException(Exception exception, RpcTask task) {
+    public final void onFailure(Exception exception, RpcTask task) {
         Logger.error("MarketStatisticsChildCell", "[stock_quotation_statistics]", "###request onException: server exception");
 
         // Marking data as loaded lets getChildCellItemCount drop to 0 if nothing is cached. A
@@ -149,7 +149,7 @@ public class MarketStatisticsChildCell extends BaseChildCell implements Response
     }
 
     @Override
-    public final void onFail(Object data) {
+    public final void onUpdate(Object data) {
         MarketStatisticsResultPB result = (MarketStatisticsResultPB) data;
         Logger.error("MarketStatisticsChildCell", "[stock_quotation_statistics]", "###onFail result: " + (result == null ? "null" : "not null"));
 

@@ -582,7 +582,7 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
     }
 
     @Override
-    public final void onException(Exception exception, RpcTask rpcTask) {
+    public final void onFailure(Exception exception, RpcTask rpcTask) {
         Logger.debug("MarketTodayFocusChildCell", "[stock_quotation_today_focus]", "###request onException: server exception");
         requestState = 1;
         handleRequestResult();
@@ -652,7 +652,7 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
     }
 
     @Override
-    public final void onFail(Object result) {
+    public final void onUpdate(Object result) {
         TodayFocusResPB response = (TodayFocusResPB) result;
         Logger.debug("MarketTodayFocusChildCell", "[stock_quotation_today_focus]", "###onFail result: " + (response == null ? "null" : "not null"));
         requestState = 2;

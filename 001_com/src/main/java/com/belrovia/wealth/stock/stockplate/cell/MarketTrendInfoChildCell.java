@@ -228,7 +228,7 @@ public class MarketTrendInfoChildCell extends BaseChildCell
   }
 
   @Override
-  public final void onException(Exception paramException, RpcTask paramRpcTask)
+  public final void onFailure(Exception paramException, RpcTask paramRpcTask)
   {
     // A server exception is treated like onFail: it marks the first response as done and reports
     // empty data as a failure.
@@ -293,7 +293,7 @@ public class MarketTrendInfoChildCell extends BaseChildCell
   }
 
   @Override
-  public final void onFail(Object paramObject)
+  public final void onUpdate(Object paramObject)
   {
     MarketTrendResultPB localMarketTrendResultPB = (MarketTrendResultPB) paramObject;
     Logger.error("MarketTrendInfoChildCell", this.logPrefix,

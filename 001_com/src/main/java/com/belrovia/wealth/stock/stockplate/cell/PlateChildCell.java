@@ -225,7 +225,7 @@ public class PlateChildCell extends BaseChildCell implements ResponseCallBack {
     }
 
     @Override
-    public final void onException(Exception exception, RpcTask rpcTask) {
+    public final void onFailure(Exception exception, RpcTask rpcTask) {
         responded = true;
         handleDataState();
     }
@@ -252,7 +252,7 @@ public class PlateChildCell extends BaseChildCell implements ResponseCallBack {
     }
 
     @Override
-    public final void onFailure(Object failObject) {
+    public final void onUpdate(Object failObject) {
         responded = true;
         handleDataState();
     }

@@ -332,7 +332,7 @@ public class RankingChildCell extends BaseChildCell implements ResponseCallBack 
     }
 
     @Override
-    public final void onRequestSuccess(Object resposeObject) {
+    public final void onSuccess(Object resposeObject) {
         SecuQuotationRankingResult responseResult = (SecuQuotationRankingResult) resposeObject;
         isRequestOver = true;
         // A null response leaves the cached or previous result in place; only a non-null one is
@@ -351,13 +351,13 @@ public class RankingChildCell extends BaseChildCell implements ResponseCallBack 
     }
 
     @Override
-    public final void onRequestFailed(Exception e, RpcTask rpcTask) {
+    public final void onFailure(Exception e, RpcTask rpcTask) {
         isRequestOver = true;
         refreshCellState();
     }
 
     @Override
-    public final void onRequestComplete(Object resposeObject) {
+    public final void onUpdate(Object resposeObject) {
         isRequestOver = true;
         refreshCellState();
     }

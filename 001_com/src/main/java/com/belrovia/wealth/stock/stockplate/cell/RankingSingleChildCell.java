@@ -356,7 +356,7 @@ public class RankingSingleChildCell extends BaseChildCell implements ResponseCal
 	}
 
 	@Override
-	public final void onFailure(Object obj) {
+	public final void onUpdate(Object obj) {
 		dataLoaded = true;
 		notifyDataReceived();
 	}

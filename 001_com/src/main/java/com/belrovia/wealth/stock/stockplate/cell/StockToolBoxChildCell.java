@@ -321,7 +321,7 @@ public class StockToolBoxChildCell extends BaseChildCell implements ResponseCall
     }
 
     @Override
-    public final void onRequestSuccess(Object result) {
+    public final void onSuccess(Object result) {
         // Success replaces the model and the cache even when the new list is empty. Hiding is then
         // left to getChildCellItemCount after the redraw.
         ToolsInfoResPB response = (ToolsInfoResPB) result;
@@ -334,7 +334,7 @@ public class StockToolBoxChildCell extends BaseChildCell implements ResponseCall
     }
 
     @Override
-    public final void onRequestFailed(Exception exception, RpcTask rpcTask) {
+    public final void onFailure(Exception exception, RpcTask rpcTask) {
         // On failure the current model is kept, whether it came from the cache or from an earlier
         // success.
         dataLoaded = true;
@@ -344,7 +344,7 @@ public class StockToolBoxChildCell extends BaseChildCell implements ResponseCall
     }
 
     @Override
-    public final void onRequestError(Object rpcError) {
+    public final void onUpdate(Object rpcError) {
         // The error payload is read as a ToolsInfoResPB and may be null. Null is handled only for
         // logging.
         ToolsInfoResPB response = (ToolsInfoResPB) rpcError;

@@ -94,7 +94,7 @@ public class ToolBoxChildCell extends BaseChildCell implements ResponseCallBack 
     }
 
     @Override
-    public final void onException(Exception e, RpcTask task) {
+    public final void onFailure(Exception e, RpcTask task) {
         hasResult = true;
         resultState = 1; //状态为request exception
         handleLoadFailure();
@@ -116,7 +116,7 @@ public class ToolBoxChildCell extends BaseChildCell implements ResponseCallBack 
     }
 
     @Override
-    public final void onFail(Object o) {
+    public final void onUpdate(Object o) {
         StockMarketToolsResultPB result = (StockMarketToolsResultPB) o;
         hasResult = true;
         resultState = 2;

@@ -21,7 +21,7 @@ public class PlateDescRequest extends CellRequest {
 
 
     @Override
-    public final RpcRunConfig getRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         // The cache key uses plateId only, not area. Requests for one plate with different areas
         // share a cached result. A null plateId gives the key "plate_desc_cache_key_null".
@@ -37,12 +37,12 @@ public class PlateDescRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new PlateDescQuery();
     }
 
     @Override
-    public final Object buildRequestParams() {
+    public final Object buildRequest() {
         PlateDescRequestPB request = new PlateDescRequestPB();
         request.subPlateId = plateId;
         request.area = area;

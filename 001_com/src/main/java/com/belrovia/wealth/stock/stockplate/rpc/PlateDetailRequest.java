@@ -19,7 +19,7 @@ public class PlateDetailRequest extends CellRequest {
 
 
     @Override
-    public final RpcRunConfig getRunConfig() {
+    public final RpcRunConfig createRpcConfig() {
         RpcRunConfig config = new RpcRunConfig();
         // The cache key depends on plateId alone. A null plateId gives
         // "plate_detail_cache_key_null", which all null-id requests share.
@@ -35,12 +35,12 @@ public class PlateDetailRequest extends CellRequest {
     }
 
     @Override
-    public final RpcRunnable getRunnable() {
+    public final RpcRunnable createRunnable() {
         return new PlateDetailQuery();
     }
 
     @Override
-    public final Object buildRequestParams() {
+    public final Object buildRequest() {
         SimplePlateDetailRequestPB request = new SimplePlateDetailRequestPB();
         request.subPlateId = plateId;
         return request;

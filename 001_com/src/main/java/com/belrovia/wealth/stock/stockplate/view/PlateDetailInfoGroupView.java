@@ -106,7 +106,7 @@ public class PlateDetailInfoGroupView extends BaseGroupCell implements SDActivit
     }
 
     @Override
-    public final void onRequestException(Exception exception, RpcTask task) {
+    public final void onFailure(Exception exception, RpcTask task) {
         // The list is notified before the bars change, on every outcome including errors.
         mTransformerRefreshManager.doNotifyDataSetChange();
         updateNavBar(false);
@@ -114,7 +114,7 @@ public class PlateDetailInfoGroupView extends BaseGroupCell implements SDActivit
     }
 
     @Override
-    public final void onRequestSuccess(Object result) {
+    public final void onSuccess(Object result) {
         // Any result that is not SimplePlateDetailResultPB throws here. A null result skips all
         // updates below.
         SimplePlateDetailResultPB simplePbResult = (SimplePlateDetailResultPB) result;
@@ -166,7 +166,7 @@ public class PlateDetailInfoGroupView extends BaseGroupCell implements SDActivit
     }
 
     @Override
-    public final void onRequestFailed(Object result) {
+    public final void onUpdate(Object result) {
         mTransformerRefreshManager.doNotifyDataSetChange();
         updateNavBar(false);
         updateStickyNavBar(false);

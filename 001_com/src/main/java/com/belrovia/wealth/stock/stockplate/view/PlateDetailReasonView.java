@@ -71,7 +71,7 @@ public class PlateDetailReasonView extends StockDetailBaseChildCell implements V
     }
 
     @Override
-    public final void onRequestException(Exception exception, RpcTask task) {
+    public final void onFailure(Exception exception, RpcTask task) {
         super.onRequestException(exception, task);
         if (TextUtils.isEmpty(desc)) {
             handleEmptyDesc();
@@ -79,7 +79,7 @@ public class PlateDetailReasonView extends StockDetailBaseChildCell implements V
     }
 
     @Override
-    public final void onRequestSuccess(Object object) {
+    public final void onSuccess(Object object) {
         PlateDescResultPB response = (PlateDescResultPB) object;
         super.onRequestSuccess(response);
         if (response != null && response.success) {
@@ -109,7 +109,7 @@ public class PlateDetailReasonView extends StockDetailBaseChildCell implements V
     }
 
     @Override
-    public final void onRequestFailed(Object object) {
+    public final void onUpdate(Object object) {
         super.onRequestFailed((PlateDescResultPB) object);
         if (TextUtils.isEmpty(desc)) {
             handleEmptyDesc();

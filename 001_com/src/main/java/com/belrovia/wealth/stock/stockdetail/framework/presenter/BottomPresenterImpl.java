@@ -187,13 +187,13 @@ public class BottomPresenterImpl implements IBottomPresenter {
             }
 
             @Override
-            public void onFail(Object object) {
+            public void onUpdate(Object object) {
                 ProdOptionalDataCheckResult optionalDataCheckResult = (ProdOptionalDataCheckResult) object;
                 Logger.d("BottomPresenterImpl", "[stock]", "option check fail: " + optionalDataCheckResult.toString());
             }
 
             @Override
-            public void onException(Exception e, RpcTask rpcTask) {
+            public void onFailure(Exception e, RpcTask rpcTask) {
                 Logger.d("BottomPresenterImpl", "[stock]", "option check exception: " + e.toString());
             }
         });
@@ -239,13 +239,13 @@ public class BottomPresenterImpl implements IBottomPresenter {
             }
 
             @Override
-            public void onFail(Object object) {
+            public void onUpdate(Object object) {
                 StockDiagnosticResultPB resultPB = (StockDiagnosticResultPB) object;
                 Logger.d("BottomPresenterImpl", "[stock]", resultPB.toString());
             }
 
             @Override
-            public void onException(Exception e, RpcTask rpcTask) {
+            public void onFailure(Exception e, RpcTask rpcTask) {
                 Logger.d("BottomPresenterImpl", "[stock]", e.toString());
             }
         });
@@ -276,13 +276,13 @@ public class BottomPresenterImpl implements IBottomPresenter {
             }
 
             @Override
-            public void onFail(Object object) {
+            public void onUpdate(Object object) {
                 VerifyResultPB resultPB = (VerifyResultPB) object;
                 Logger.d("BottomPresenterImpl", "[stock]", resultPB.toString());
             }
 
             @Override
-            public void onException(Exception e, RpcTask rpcTask) {
+            public void onFailure(Exception e, RpcTask rpcTask) {
                 Logger.d("BottomPresenterImpl", "[stock]", e.toString());
             }
         });
@@ -314,7 +314,7 @@ public class BottomPresenterImpl implements IBottomPresenter {
             }
 
             @Override
-            public void onFail(Object object) {
+            public void onUpdate(Object object) {
                 ForumRedPointResultV5 resultV5 = (ForumRedPointResultV5) object;
                 // On failure or exception the red-point status is turned off.
                 view.updateDiscussRedPointStatus(false);
@@ -322,7 +322,7 @@ public class BottomPresenterImpl implements IBottomPresenter {
             }
 
             @Override
-            public void onException(Exception e, RpcTask rpcTask) {
+            public void onFailure(Exception e, RpcTask rpcTask) {
                 view.updateDiscussRedPointStatus(false);
                 Logger.d("BottomPresenterImpl", "[stock]", e.toString());
             }
