@@ -3,55 +3,66 @@ package com.alipay.mobile.framework.service.common;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Queue;
 import java.util.concurrent.Executor;
 
 /**
- * Runs the tasks of one key one after another, in the order submitted, on the given executor;
- * tasks of different keys run side by side.
+ * Runs tasks on a shared executor, one key's tasks one after the other in the order given; tasks
+ * of different keys run side by side.
  */
 public class OrderedExecutor<K> {
 
-    private final Executor mExecutor;
-    private final Map<K, Queue<Runnable>> mQueues = new HashMap<K, Queue<Runnable>>();
+    private final Executor executor;
+    private final Map<K, ArrayDeque<Runnable>> queues = new HashMap<K, ArrayDeque<Runnable>>();
 
     public OrderedExecutor(Executor executor) {
-        mExecutor = executor;
+        this.executor = executor;
     }
 
     public void submit(final K key, Runnable task) {
-        synchronized (mQueues) {
-            Queue<Runnable> queue = mQueues.get(key);
-            if (queue != null) {
-                queue.add(task);
-                return;
-            }
-            queue = new ArrayDeque<Runnable>();
-            mQueues.put(key, queue);
+        if (task == null) {
+            return;
         }
-        runNext(key, task);
+        boolean idle;
+        synchronized (queues) {
+            ArrayDeque<Runnable> queue = queues.get(key);
+            idle = queue == null;
+            if (idle) {
+                queue = new ArrayDeque<Runnable>();
+                queues.put(key, queue);
+            }
+            queue.add(task);
+        }
+        if (idle) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    drain(key);
+                }
+            });
+        }
     }
 
-    private void runNext(final K key, final Runnable task) {
-        mExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    task.run();
-                } finally {
-                    Runnable next;
-                    synchronized (mQueues) {
-                        Queue<Runnable> queue = mQueues.get(key);
-                        next = queue == null ? null : queue.poll();
-                        if (next == null) {
-                            mQueues.remove(key);
-                        }
-                    }
-                    if (next != null) {
-                        runNext(key, next);
+    private void drain(K key) {
+        while (true) {
+            Runnable next;
+            synchronized (queues) {
+                ArrayDeque<Runnable> queue = queues.get(key);
+                next = queue == null ? null : queue.peek();
+                if (next == null) {
+                    queues.remove(key);
+                    return;
+                }
+            }
+            try {
+                next.run();
+            } finally {
+                synchronized (queues) {
+                    ArrayDeque<Runnable> queue = queues.get(key);
+                    if (queue != null) {
+                        queue.poll();
                     }
                 }
             }
-        });
+        }
     }
 }

@@ -1,0 +1,7 @@
+package com.alipay.mobile.common.rpc.transport;
+
+/**
+ * The invoke context as the transport sees it.
+ */
+public interface RpcInvokeContext extends com.alipay.mobile.common.rpc.RpcInvokeContext {
+}
