@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.discovery.o2ohome.dynamic.headline.HeadlineActivity;
 import com.alipay.android.phone.discovery.o2ohome.dynamic.headline.RouteMsgHeadlineRemoveItem;
-import com.alipay.android.phone.discovery.o2ohome.lorrezo.presenter.FollowPresenter;
+import com.alipay.android.phone.discovery.o2ohome.koubei.presenter.FollowPresenter;
 import com.alipay.android.phone.o2o.common.view.O2oPopMenu;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor.OnRpcRunnerListener;

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.alipay.android.phone.discovery.o2ohome.R;
-import com.alipay.android.phone.discovery.o2ohome.lorrezo.fragment.KBMainView;
+import com.alipay.android.phone.discovery.o2ohome.koubei.fragment.KBMainView;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.lorrezo.android.mist.flex.MistItem;
 

@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.launcher.core.IBaseWidgetGroup;
 import com.alipay.android.launcher.core.IWidget;
 import com.alipay.android.phone.discovery.o2ohome.Marketing.O2oMarketingPresenter;
-import com.alipay.android.phone.discovery.o2ohome.koubei.adapter.MainFragmentAdapter;
+import com.alipay.android.phone.discovery.o2ohome.lorrezo.adapter.MainFragmentAdapter;
 import com.alipay.android.phone.discovery.o2ohome.koubei.fragment.KBMainView;
 import com.alipay.android.phone.discovery.o2ohome.koubei.invoke.IKoubeiCallback;
 import com.alipay.android.phone.discovery.o2ohome.koubei.statusbar.StatusBarCompat;

@@ -3,7 +3,7 @@ package com.alipay.android.phone.discovery.envelope.common;
 import android.app.Activity;
 
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
-import com.alipay.android.phone.discovery.envelope.ui.util.EnvelopeUiUtil;
+import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
 import com.alipay.giftprod.common.service.facade.result.CommonResult;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;

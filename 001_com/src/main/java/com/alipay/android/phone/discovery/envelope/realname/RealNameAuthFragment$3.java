@@ -1,6 +1,6 @@
 package com.alipay.android.phone.discovery.envelope.realname;
 
-import com.alipay.android.phone.discovery.envelope.ui.util.EnvelopeUiUtil;
+import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
 import com.alipay.giftprod.common.service.facade.result.CommonResult;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alipay.android.phone.discovery.envelope.EnvelopeBaseContentActivity;
 import com.alipay.android.phone.discovery.envelope.R;
-import com.alipay.android.phone.discovery.envelope.ui.util.EnvelopeUiUtil;
+import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
 import com.alipay.giftprod.biz.shared.gw.CustomerService;
 import com.alipay.giftprod.common.service.facade.result.CommonResult;
 import com.alipay.instantrun.ChangeQuickRedirect;

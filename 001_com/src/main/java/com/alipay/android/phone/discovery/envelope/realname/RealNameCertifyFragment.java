@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.envelope.EnvelopeBaseContentActivity;
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
-import com.alipay.android.phone.discovery.envelope.ui.util.EnvelopeUiUtil;
+import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;

@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.android.phone.discovery.envelope.common.FragmentHostActivity;
-import com.alipay.android.phone.discovery.envelope.ui.util.EnvelopeUiUtil;
+import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
-import com.alipay.android.phone.discovery.envelope.ui.util.EnvelopeUiUtil;
+import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
 import com.alipay.android.phone.wallet.redenvelope.newyearstatic.share.REShareService;
 import com.alipay.android.phone.wallet.redenvelope.newyearstatic.share.SampleShareCallback;
 import com.alipay.giftprod.biz.ar.crowd.proto.request.GiftShareRequestPB;

@@ -24,7 +24,7 @@ import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.android.phone.discovery.envelope.templates.view.widget.LabelTemplateAdapter;
 import com.alipay.android.phone.discovery.envelope.templates.view.widget.RecommendTemplateAdapter;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
-import com.alipay.android.phone.discovery.envelope.ui.util.EnvelopeUiUtil;
+import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
 import com.alipay.giftprod.biz.shared.gw.model.GiftHbTemplateViewInfo;
 import com.alipay.giftprod.biz.shared.gw.model.GiftTagViewInfo;
 import com.alipay.instantrun.ChangeQuickRedirect;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.discovery.o2o.dynamic.adapter.CommentMainAdapter$TabStates;
+import com.alipay.android.phone.o2o.comment.dynamic.adapter.CommentMainAdapter$TabStates;
 import com.alipay.android.phone.discovery.o2o.dynamic.delegateData.ItemContentData;
 import com.alipay.android.phone.discovery.o2o.dynamic.model.RouteRecordComment;
 import com.alipay.android.phone.discovery.o2o.dynamic.util.SpmPrintTool;

@@ -3,7 +3,7 @@ package com.alipay.android.phone.discovery.o2o.dynamic.util;
 import android.content.Context;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.discovery.o2o.dynamic.adapter.CommentMainAdapter;
+import com.alipay.android.phone.o2o.comment.dynamic.adapter.CommentMainAdapter;
 import com.alipay.android.phone.o2o.o2ocommon.util.SpmMonitorWrap;
 import com.alipay.mobilecsa.common.service.rpc.model.CommentDetail;
 import com.alipay.mobilecsa.common.service.rpc.model.craftsman.BaseCraftsmanInfo;

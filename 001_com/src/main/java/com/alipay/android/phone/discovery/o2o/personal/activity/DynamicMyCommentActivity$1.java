@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.discovery.o2o.personal.delegate.DynamicMyCommentDelegate;
+import com.alipay.android.phone.o2o.comment.personal.delegate.DynamicMyCommentDelegate;
 
 class DynamicMyCommentActivity$1 extends BroadcastReceiver {
     final DynamicMyCommentActivity this$0;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.discovery.o2o.personal.delegate.DynamicMyOrderDelegate;
+import com.alipay.android.phone.o2o.comment.personal.delegate.DynamicMyOrderDelegate;
 
 class DynamicMyOrderActivity$1 extends BroadcastReceiver {
     final DynamicMyOrderActivity this$0;

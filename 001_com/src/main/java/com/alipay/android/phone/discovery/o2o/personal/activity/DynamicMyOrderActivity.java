@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.discovery.o2o.personal.delegate.DynamicMyOrderDelegate;
-import com.alipay.android.phone.discovery.o2o.personal.util.O2OBatchAdWidgetHelper;
+import com.alipay.android.phone.o2o.comment.personal.delegate.DynamicMyOrderDelegate;
+import com.alipay.android.phone.o2o.comment.personal.util.O2OBatchAdWidgetHelper;
 import com.alipay.mobile.android.mvp.scene.app.presenter.ActivityPresenter;
 
 /**

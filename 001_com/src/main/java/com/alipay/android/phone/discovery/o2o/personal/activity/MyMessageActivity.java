@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.discovery.o2o.personal.delegate.MyMessageDelegate;
+import com.alipay.android.phone.o2o.comment.personal.delegate.MyMessageDelegate;
 import com.alipay.android.phone.o2o.o2ocommon.util.MonitorLogWrap;
 import com.alipay.mobile.android.mvp.scene.app.presenter.ActivityPresenter;
 import com.lorrezo.android.o2oadapter.api.utils.O2OUtils;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alipay.android.phone.discovery.o2ohome.R;
 import com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.util.PageNameCacheHelper;
-import com.alipay.android.phone.discovery.o2ohome.lorrezo.presenter.LocationCityMgr;
+import com.alipay.android.phone.discovery.o2ohome.koubei.presenter.LocationCityMgr;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.BaseRpcModel;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;

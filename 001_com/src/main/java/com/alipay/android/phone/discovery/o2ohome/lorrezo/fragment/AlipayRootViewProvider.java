@@ -23,7 +23,7 @@ import com.alipay.android.phone.discovery.o2ohome.dynamic.headline.HeadLineLazyL
 import com.alipay.android.phone.discovery.o2ohome.dynamic.rpc.MainPageData;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.node.LabelTitleBar;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.node.LabelTitleView;
-import com.alipay.android.phone.discovery.o2ohome.lorrezo.titlebar.TabTitleBarView;
+import com.alipay.android.phone.discovery.o2ohome.koubei.titlebar.TabTitleBarView;
 import com.alipay.android.phone.discovery.o2ohome.utils.LorrezoRedirector;
 import com.lorrezo.android.block.IDelegateData;
 import com.lorrezo.android.o2oadapter.api.log.O2OLog;

@@ -19,7 +19,7 @@ import com.alipay.android.phone.discovery.o2ohome.lorrezo.node.CityRemindView;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.node.LocationView;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.node.PageStyleController;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.node.RpcErrorRemind;
-import com.alipay.android.phone.discovery.o2ohome.lorrezo.presenter.LocationCityMgr;
+import com.alipay.android.phone.discovery.o2ohome.koubei.presenter.LocationCityMgr;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.presenter.PagePresenter;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.presenter.PageWithTabsPresenter;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.titlebar.AbstractTitleBarView;

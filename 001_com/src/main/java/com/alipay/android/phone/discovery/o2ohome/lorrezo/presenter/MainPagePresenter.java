@@ -16,7 +16,7 @@ import com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.util.Servi
 import com.alipay.android.phone.discovery.o2ohome.dynamic.rpc.HomePageModel;
 import com.alipay.android.phone.discovery.o2ohome.dynamic.rpc.MainPageData;
 import com.alipay.android.phone.discovery.o2ohome.dynamic.rpc.SubBlockData;
-import com.alipay.android.phone.discovery.o2ohome.lorrezo.fragment.KBMainView;
+import com.alipay.android.phone.discovery.o2ohome.koubei.fragment.KBMainView;
 import com.alipay.android.phone.o2o.o2ocommon.model.O2OBizErrorCodeEnum;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;
 import com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseWidgetGroup;

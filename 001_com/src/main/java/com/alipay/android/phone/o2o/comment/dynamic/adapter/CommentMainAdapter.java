@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.o2o.comment.dynamic.block.CommentHeadBlock;
 import com.alipay.android.phone.o2o.comment.dynamic.block.SimpleListBlock;
-import com.alipay.android.phone.o2o.comment.dynamic.delegateData.CommentListData;
+import com.alipay.android.phone.discovery.o2o.dynamic.delegateData.CommentListData;
 import com.alipay.android.phone.o2o.comment.dynamic.delegateData.ErrorData;
 import com.alipay.android.phone.o2o.comment.dynamic.delegateData.ItemContentData;
 import com.alipay.android.phone.o2o.comment.dynamic.model.CommentDynamicModel;

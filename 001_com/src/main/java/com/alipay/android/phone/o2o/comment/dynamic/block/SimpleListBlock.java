@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.o2o.comment.dynamic.delegate.ErrorDelegate;
 import com.alipay.android.phone.o2o.comment.dynamic.delegate.ItemContentDelegate;
-import com.alipay.android.phone.o2o.comment.dynamic.delegateData.CommentListData;
+import com.alipay.android.phone.discovery.o2o.dynamic.delegateData.CommentListData;
 import com.alipay.android.phone.o2o.comment.dynamic.delegateData.ErrorData;
 import com.alipay.android.phone.o2o.comment.dynamic.delegateData.ItemContentData;
 import com.alipay.android.phone.o2o.comment.dynamic.model.CommentDynamicModel;

@@ -1,9 +1,9 @@
 package com.alipay.android.phone.o2o.comment.personal.adapter;
 
-import com.alipay.android.phone.o2o.comment.personal.activity.MyMessageActivity;
+import com.alipay.android.phone.discovery.o2o.personal.activity.MyMessageActivity;
 import com.alipay.android.phone.o2o.comment.personal.delegate.adapterdelegate.MessageAdapterDelegate;
 import com.alipay.android.phone.o2o.comment.personal.delegate.adapterdelegate.MoreAdapterDelegate;
-import com.alipay.android.phone.o2o.comment.personal.model.msg.MessageMsg;
+import com.alipay.android.phone.discovery.o2o.personal.model.msg.MessageMsg;
 import com.alipay.android.phone.o2o.o2ocommon.util.db.bean.MyMessage;
 import com.alipay.mobile.android.mvp.scene.recyclerview.AbsRecyclerViewAdapter;
 

@@ -28,7 +28,7 @@ import com.alipay.android.phone.o2o.comment.message.CommentLikeMessage;
 import com.alipay.android.phone.o2o.comment.message.CommentRefreshMessage;
 import com.alipay.android.phone.o2o.comment.personal.activity.DynamicMyCommentDetailsActivity;
 import com.alipay.android.phone.o2o.comment.personal.adapter.DynamicMyCommentDetailAdapter;
-import com.alipay.android.phone.o2o.comment.personal.model.msg.CommentDetailMsg;
+import com.alipay.android.phone.discovery.o2o.personal.model.msg.CommentDetailMsg;
 import com.alipay.android.phone.o2o.comment.personal.presenter.DynamicMyCommentDetailsPresenter;
 import com.alipay.android.phone.o2o.comment.personal.util.KeyBoardUtil;
 import com.alipay.android.phone.o2o.comment.personal.view.IDynamicCommentDetailsView;

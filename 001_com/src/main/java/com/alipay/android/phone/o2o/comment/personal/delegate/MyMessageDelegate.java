@@ -6,9 +6,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.alipay.android.phone.o2o.comment.personal.activity.MyMessageActivity;
+import com.alipay.android.phone.discovery.o2o.personal.activity.MyMessageActivity;
 import com.alipay.android.phone.o2o.comment.personal.adapter.MyMessageAdapter;
-import com.alipay.android.phone.o2o.comment.personal.model.msg.MessageMsg;
+import com.alipay.android.phone.discovery.o2o.personal.model.msg.MessageMsg;
 import com.alipay.android.phone.o2o.comment.personal.presenter.MyMessagePresenter;
 import com.alipay.android.phone.o2o.comment.personal.view.IMessageView;
 import com.alipay.android.phone.o2o.comment.ui.R;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.o2o.comment.CommentRpcModelListener;
-import com.alipay.android.phone.o2o.comment.personal.model.MessageModel;
+import com.alipay.android.phone.discovery.o2o.personal.model.MessageModel;
 import com.alipay.android.phone.o2o.comment.personal.view.ICommentView;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;

@@ -2,7 +2,7 @@ package com.alipay.android.phone.o2o.comment.personal.presenter;
 
 import android.text.TextUtils;
 
-import com.alipay.android.phone.o2o.comment.personal.activity.MyMessageActivity;
+import com.alipay.android.phone.discovery.o2o.personal.activity.MyMessageActivity;
 import com.alipay.android.phone.o2o.comment.personal.view.IMessageView;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.db.bean.MyMessage;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.Size;
-import com.alipay.android.phone.o2o.comment.personal.model.OrderDetailDataModel;
+import com.alipay.android.phone.discovery.o2o.personal.model.OrderDetailDataModel;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonShape;

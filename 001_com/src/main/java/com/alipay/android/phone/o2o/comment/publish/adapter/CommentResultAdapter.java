@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alipay.android.phone.o2o.comment.personal.delegate.adapterdelegate.OrderAdapterDelegate;
 import com.alipay.android.phone.o2o.comment.personal.model.CdpDataModel;
 import com.alipay.android.phone.o2o.comment.personal.model.MoreDataModel;
-import com.alipay.android.phone.o2o.comment.personal.model.OrderDetailDataModel;
+import com.alipay.android.phone.discovery.o2o.personal.model.OrderDetailDataModel;
 import com.alipay.android.phone.o2o.comment.publish.activity.CommentResultActivity;
 import com.alipay.android.phone.o2o.comment.publish.delegate.adpterdelegate.AdvertisementAdapterDelegate;
 import com.alipay.android.phone.o2o.comment.publish.delegate.adpterdelegate.MoreAdapterDelegate;

@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alipay.android.phone.o2o.comment.CommentUtil;
-import com.alipay.android.phone.o2o.comment.personal.model.AdvertisementDataModel;
+import com.alipay.android.phone.discovery.o2o.personal.model.AdvertisementDataModel;
 import com.alipay.android.phone.o2o.comment.personal.model.CdpDataModel;
 import com.alipay.android.phone.o2o.comment.personal.model.MoreDataModel;
 import com.alipay.android.phone.o2o.comment.personal.model.OrderDataModel;
-import com.alipay.android.phone.o2o.comment.personal.model.OrderDetailDataModel;
+import com.alipay.android.phone.discovery.o2o.personal.model.OrderDetailDataModel;
 import com.alipay.android.phone.o2o.comment.publish.activity.CommentResultActivity;
 import com.alipay.android.phone.o2o.comment.publish.adapter.CommentResultAdapter;
 import com.alipay.android.phone.o2o.comment.publish.helper.AdBufferHelper;

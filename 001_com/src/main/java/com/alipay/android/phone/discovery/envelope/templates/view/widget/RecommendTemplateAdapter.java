@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService;
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.android.phone.discovery.envelope.templates.view.TemplateListActivity;
-import com.alipay.android.phone.discovery.envelope.ui.util.EnvelopeUiUtil;
+import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.giftprod.biz.shared.gw.model.GiftHbTemplateViewInfo;
 import com.alipay.instantrun.ChangeQuickRedirect;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.util.BlockConstants;
 import com.alipay.android.phone.discovery.o2ohome.dynamic.headline.HeadlineActivity;
-import com.alipay.android.phone.discovery.o2ohome.lorrezo.presenter.FollowPresenter;
+import com.alipay.android.phone.discovery.o2ohome.koubei.presenter.FollowPresenter;
 import com.alipay.android.phone.discovery.o2ohome.utils.O2oHomeResolverUtil;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;

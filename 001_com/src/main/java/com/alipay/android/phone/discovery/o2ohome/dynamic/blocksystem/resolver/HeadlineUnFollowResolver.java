@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.discovery.o2ohome.dynamic.headline.HeadlineActivity;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.model.RouteMsgFollow;
-import com.alipay.android.phone.discovery.o2ohome.lorrezo.presenter.FollowPresenter;
+import com.alipay.android.phone.discovery.o2ohome.koubei.presenter.FollowPresenter;
 import com.alipay.android.phone.discovery.o2ohome.util.SharedCacheHelper;
 import com.alipay.android.phone.o2o.o2ocommon.R;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.alipay.android.phone.o2o.comment.personal.activity.DynamicMyCommentActivity;
 import com.alipay.android.phone.o2o.comment.personal.fragment.DynamicMyCommentFragment;
-import com.alipay.android.phone.o2o.comment.personal.model.MessageModel;
+import com.alipay.android.phone.discovery.o2o.personal.model.MessageModel;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.android.phone.o2o.o2ocommon.util.ImageBrowserHelper;
 import com.alipay.android.phone.o2o.o2ocommon.util.MonitorLogWrap;

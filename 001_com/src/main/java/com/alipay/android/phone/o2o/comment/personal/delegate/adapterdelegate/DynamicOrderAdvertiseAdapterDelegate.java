@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alipay.android.phone.o2o.comment.personal.activity.DynamicMyOrderActivity;
+import com.alipay.android.phone.discovery.o2o.personal.activity.DynamicMyOrderActivity;
 import com.alipay.android.phone.o2o.comment.personal.fragment.DynamicMyOrderCommentFragment;
 import com.alipay.android.phone.o2o.comment.personal.util.O2OBatchAdWidgetHelper;
 import com.alipay.android.phone.o2o.comment.personal.widget.MerchantAdvertisement;

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alipay.android.phone.o2o.comment.personal.activity.MyMessageActivity;
+import com.alipay.android.phone.discovery.o2o.personal.activity.MyMessageActivity;
 import com.alipay.android.phone.o2o.comment.personal.util.DateUtils;
 import com.alipay.android.phone.o2o.o2ocommon.R;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alipay.android.phone.o2o.comment.personal.model.msg.MessageMsg;
+import com.alipay.android.phone.discovery.o2o.personal.model.msg.MessageMsg;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.android.phone.o2o.o2ocommon.util.MonitorLogWrap;
 import com.alipay.android.phone.o2o.o2ocommon.util.SpmMonitorWrap;

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alipay.android.phone.o2o.comment.personal.model.OrderDetailDataModel;
+import com.alipay.android.phone.discovery.o2o.personal.model.OrderDetailDataModel;
 import com.alipay.android.phone.o2o.comment.personal.widget.O2OOrderItemView;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.mobile.android.mvp.scene.recyclerview.AdapterDelegate;

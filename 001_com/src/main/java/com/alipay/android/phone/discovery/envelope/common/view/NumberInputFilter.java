@@ -1,0 +1,9 @@
+package com.alipay.android.phone.discovery.envelope.common.view;
+
+public interface NumberInputFilter {
+
+    public static class InputLimitListener {
+
+    }
+
+}

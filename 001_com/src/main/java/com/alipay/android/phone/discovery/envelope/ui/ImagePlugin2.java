@@ -1,0 +1,5 @@
+package com.alipay.android.phone.discovery.envelope.ui;
+
+public class ImagePlugin2 {
+
+}

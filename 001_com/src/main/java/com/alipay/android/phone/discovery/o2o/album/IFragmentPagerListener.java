@@ -1,0 +1,6 @@
+package com.alipay.android.phone.discovery.o2o.album;
+
+public interface IFragmentPagerListener {
+
+    void onPageSelected();
+}

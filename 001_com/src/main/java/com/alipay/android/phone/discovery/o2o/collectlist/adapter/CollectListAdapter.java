@@ -1,0 +1,5 @@
+package com.alipay.android.phone.discovery.o2o.collectlist.adapter;
+
+public class CollectListAdapter {
+
+}

@@ -1,0 +1,6 @@
+package com.alipay.android.phone.discovery.o2o.detail.route;
+
+public class ScrollToMessage {
+    public String scrollTo;
+    public String shopId;
+}

@@ -1,0 +1,9 @@
+package com.alipay.android.phone.discovery.o2o.detail.route;
+
+public class UpdateBlockMessage {
+    public java.util.ArrayList blockIds;
+    public boolean localReFresh;
+    public int messageTime;
+    public boolean needRefreshMainInterface;
+    public String shopId;
+}

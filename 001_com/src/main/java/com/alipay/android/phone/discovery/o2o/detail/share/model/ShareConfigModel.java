@@ -1,0 +1,12 @@
+package com.alipay.android.phone.discovery.o2o.detail.share.model;
+
+public class ShareConfigModel {
+    public String channel;
+    public String desc;
+    public String endContent;
+    public String preContent;
+    public String prefix;
+    public String suffix;
+    public String targetUrl;
+    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse title;
+}

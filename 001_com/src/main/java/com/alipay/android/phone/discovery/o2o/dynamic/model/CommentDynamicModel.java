@@ -1,0 +1,6 @@
+package com.alipay.android.phone.discovery.o2o.dynamic.model;
+
+public class CommentDynamicModel {
+    public boolean bizData;
+    public com.lorrezo.android.mist.api.TemplateModel templateModel;
+}

@@ -1,0 +1,5 @@
+package com.alipay.android.phone.discovery.o2o.search.rpc;
+
+public class SearchResultProcessor {
+
+}

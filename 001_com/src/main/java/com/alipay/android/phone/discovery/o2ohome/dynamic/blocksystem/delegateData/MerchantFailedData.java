@@ -1,0 +1,8 @@
+package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.delegateData;
+
+public class MerchantFailedData {
+    public int errorCode;
+    public String mLabelId;
+    public String mMessage;
+    public int messageId;
+}

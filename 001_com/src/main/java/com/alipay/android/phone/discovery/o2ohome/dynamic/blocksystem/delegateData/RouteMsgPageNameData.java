@@ -1,0 +1,6 @@
+package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.delegateData;
+
+public class RouteMsgPageNameData {
+    public boolean changeTravelStyle;
+    public String cityId;
+}

@@ -1,0 +1,7 @@
+package com.alipay.android.phone.discovery.o2ohome.dynamic.guess;
+
+public class RouteMsgMayLikeRemoveItem {
+    public String _index;
+    public String _label;
+    public com.alipay.android.phone.discovery.o2ohome.dynamic.headline.HeadlineActivity context;
+}

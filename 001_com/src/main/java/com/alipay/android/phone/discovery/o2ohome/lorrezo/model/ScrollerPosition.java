@@ -1,0 +1,7 @@
+package com.alipay.android.phone.discovery.o2ohome.lorrezo.model;
+
+public class ScrollerPosition {
+    public String mLabelId;
+    public String mOffset;
+    public String mPosition;
+}

@@ -1,0 +1,6 @@
+package com.alipay.android.phone.o2o.comment;
+
+public interface CommentRpcModelListener {
+
+    void doAfterRequestAtWork(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
+}

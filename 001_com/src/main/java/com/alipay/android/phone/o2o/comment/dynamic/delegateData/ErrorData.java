@@ -1,0 +1,10 @@
+package com.alipay.android.phone.o2o.comment.dynamic.delegateData;
+
+public class ErrorData {
+    public int errorCode;
+    public String errorMsg;
+    public String flowTipType;
+    public String hasAction;
+    public String reTryListener;
+    public String showErrorPage;
+}

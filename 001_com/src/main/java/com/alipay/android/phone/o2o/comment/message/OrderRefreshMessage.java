@@ -1,0 +1,5 @@
+package com.alipay.android.phone.o2o.comment.message;
+
+public class OrderRefreshMessage {
+    public String orderId;
+}

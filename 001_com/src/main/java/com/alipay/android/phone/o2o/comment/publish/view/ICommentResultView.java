@@ -1,0 +1,14 @@
+package com.alipay.android.phone.o2o.comment.publish.view;
+
+public interface ICommentResultView {
+
+    void afterLoading();
+
+    void beforeLoading();
+
+    void onDataChanged(Object arg0);
+
+    void onDataChanged(com.alipay.android.phone.o2o.comment.personal.model.OrderDataModel orderDataModel);
+
+    void onDataChanged(com.alipay.mobilecsa.common.service.rpc.response.comment.CommentSuccessResponse commentSuccessResponse);
+}

@@ -1,0 +1,5 @@
+package com.alipay.android.phone.o2o.lifecircle.questiondetail;
+
+public class QuestionDetailRefreshMessage {
+    public String questionId;
+}

@@ -1,0 +1,6 @@
+package com.alipay.android.phone.o2o.lifecircle.themedetail.block;
+
+public class ThemeDetailBlockModel {
+    public String blockId;
+    public String mShareData;
+}

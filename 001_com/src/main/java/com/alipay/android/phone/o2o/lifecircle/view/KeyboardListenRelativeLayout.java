@@ -1,0 +1,25 @@
+package com.alipay.android.phone.o2o.lifecircle.view;
+
+public class KeyboardListenRelativeLayout {
+    public static String KEYBOARD_SATE_HIDE;
+    public static String KEYBOARD_SATE_SHOW;
+    private Object onKeyboardStateChangedListener;
+
+    public void setOnKeyboardStateChangedListener(Object arg0) {
+        this.onKeyboardStateChangedListener = arg0;
+    }
+
+    public void setOnKeyboardStateChangedListener(com.alipay.android.phone.o2o.lifecircle.view.KeyboardListenRelativeLayout.OnKeyboardStateChangedListener onKeyboardStateChangedListener) {
+        this.onKeyboardStateChangedListener = onKeyboardStateChangedListener;
+    }
+
+    public static interface IOnKeyboardStateChangedListener {
+
+    }
+
+
+    public static class OnKeyboardStateChangedListener {
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.alipay.android.phone.o2o.maya;
+
+public interface ConfigAdapter {
+
+    public static class Callback {
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.alipay.android.phone.o2o.o2ocommon.services;
+
+public interface ILcDialogDismissListener {
+
+    void onDismiss();
+}

@@ -1,0 +1,6 @@
+package com.alipay.android.phone.o2o.purchase.goodsdetail.model;
+
+public class DynamicVerticalModel {
+    public byte[] data;
+    public String templateUniqueKey;
+}

@@ -1,0 +1,6 @@
+package com.alipay.android.phone.o2o.purchase.goodslist.model;
+
+public class GoodsListTab {
+    public String name;
+    public Class type;
+}

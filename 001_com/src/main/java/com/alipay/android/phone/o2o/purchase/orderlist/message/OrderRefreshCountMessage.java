@@ -1,0 +1,5 @@
+package com.alipay.android.phone.o2o.purchase.orderlist.message;
+
+public class OrderRefreshCountMessage {
+
+}

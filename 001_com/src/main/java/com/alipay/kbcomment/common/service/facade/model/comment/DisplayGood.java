@@ -1,0 +1,5 @@
+package com.alipay.kbcomment.common.service.facade.model.comment;
+
+public class DisplayGood {
+
+}

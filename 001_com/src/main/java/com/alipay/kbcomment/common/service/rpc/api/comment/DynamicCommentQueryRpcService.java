@@ -1,0 +1,10 @@
+package com.alipay.kbcomment.common.service.rpc.api.comment;
+
+public interface DynamicCommentQueryRpcService {
+
+    Object queryDynamicCommentById(com.alipay.kbcomment.common.service.rpc.request.comment.QueryCommentByIdReq queryCommentByIdReq);
+
+    Object queryDynamicCommentsByUser(com.alipay.kbcomment.common.service.rpc.request.comment.QueryCommentByUserReq queryCommentByUserReq);
+
+    Object queryDynamicReplyList(com.alipay.kbcomment.common.service.rpc.request.comment.CommentReplyQueryRpcReq commentReplyQueryRpcReq);
+}

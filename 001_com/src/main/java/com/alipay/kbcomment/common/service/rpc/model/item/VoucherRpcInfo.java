@@ -1,0 +1,5 @@
+package com.alipay.kbcomment.common.service.rpc.model.item;
+
+public class VoucherRpcInfo {
+
+}

@@ -1,0 +1,5 @@
+package com.alipay.kbcomment.common.service.rpc.request;
+
+public class LoadTestRpcReq {
+
+}

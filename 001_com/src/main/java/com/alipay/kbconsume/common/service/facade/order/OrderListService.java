@@ -1,0 +1,6 @@
+package com.alipay.kbconsume.common.service.facade.order;
+
+public interface OrderListService {
+
+    Object queryOrderList(com.alipay.kbconsume.common.dto.order.list.OrderListRequestEx orderListRequestEx);
+}

@@ -1,0 +1,6 @@
+package com.alipay.kbcontent.prod.biz.rpc.service.api.shortlink;
+
+public interface ShortLinkRpcService {
+
+    Object createShortLink(com.alipay.kbcontent.prod.common.service.facade.request.shortlink.ShortLinkCreateReq shortLinkCreateReq);
+}

@@ -1,0 +1,5 @@
+package com.alipay.kbcontent.prod.common.service.facade.request.common;
+
+public class BaseRpcReq {
+    public String systemType;
+}

@@ -1,0 +1,5 @@
+package com.alipay.kbcontent.prod.common.service.facade.result;
+
+public class ApiResult {
+    public String resultView;
+}

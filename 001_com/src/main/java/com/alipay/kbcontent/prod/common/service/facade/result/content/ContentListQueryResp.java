@@ -1,0 +1,10 @@
+package com.alipay.kbcontent.prod.common.service.facade.result.content;
+
+public class ContentListQueryResp {
+    public boolean data;
+    public String resultCode;
+    public String resultDesc;
+    public String resultView;
+    public boolean success;
+    public String templateType;
+}

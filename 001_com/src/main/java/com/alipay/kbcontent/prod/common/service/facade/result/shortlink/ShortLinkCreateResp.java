@@ -1,0 +1,5 @@
+package com.alipay.kbcontent.prod.common.service.facade.result.shortlink;
+
+public class ShortLinkCreateResp {
+    public Object shortLink;
+}

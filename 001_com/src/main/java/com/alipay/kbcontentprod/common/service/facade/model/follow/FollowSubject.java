@@ -1,0 +1,6 @@
+package com.alipay.kbcontentprod.common.service.facade.model.follow;
+
+public class FollowSubject {
+    public String targetId;
+    public String targetType;
+}

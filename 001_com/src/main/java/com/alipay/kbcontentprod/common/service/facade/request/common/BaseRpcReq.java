@@ -1,0 +1,5 @@
+package com.alipay.kbcontentprod.common.service.facade.request.common;
+
+public class BaseRpcReq {
+
+}

@@ -1,0 +1,5 @@
+package com.alipay.kbcontentprod.common.service.facade.util;
+
+public class ToString {
+
+}

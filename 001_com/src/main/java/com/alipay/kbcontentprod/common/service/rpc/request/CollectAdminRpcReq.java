@@ -1,0 +1,9 @@
+package com.alipay.kbcontentprod.common.service.rpc.request;
+
+public class CollectAdminRpcReq {
+    public String action;
+    public String collectSubject;
+    public boolean countByObject;
+    public java.util.Map<String,String> ext;
+    public boolean saveObjectData;
+}

@@ -1,0 +1,5 @@
+package com.alipay.kbcontentprod.common.service.rpc.request;
+
+public class ContentListQueryReq {
+
+}

@@ -1,0 +1,8 @@
+package com.alipay.kbcontentprod.common.service.rpc.request;
+
+public class HeadlineSearchGuessWordsRpcReq {
+    public String cityCode;
+    public String keyword;
+    public int latitude;
+    public int longitude;
+}

@@ -1,0 +1,6 @@
+package com.alipay.kbcontentprod.common.service.rpc.result;
+
+public class ArticleCollectsQueryForPageResp {
+    public boolean blockTemplates;
+    public boolean collectArticles;
+}

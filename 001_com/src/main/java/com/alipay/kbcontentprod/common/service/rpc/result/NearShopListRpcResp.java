@@ -1,0 +1,7 @@
+package com.alipay.kbcontentprod.common.service.rpc.result;
+
+public class NearShopListRpcResp {
+    public boolean hasMore;
+    public String hits;
+    public String templateId;
+}

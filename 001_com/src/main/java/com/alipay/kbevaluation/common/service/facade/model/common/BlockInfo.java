@@ -1,0 +1,6 @@
+package com.alipay.kbevaluation.common.service.facade.model.common;
+
+public class BlockInfo {
+    public String blockId;
+    public byte[] data;
+}

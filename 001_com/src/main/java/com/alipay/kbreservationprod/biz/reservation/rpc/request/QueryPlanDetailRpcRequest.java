@@ -1,0 +1,6 @@
+package com.alipay.kbreservationprod.biz.reservation.rpc.request;
+
+public class QueryPlanDetailRpcRequest {
+    public String itemId;
+    public String shopId;
+}

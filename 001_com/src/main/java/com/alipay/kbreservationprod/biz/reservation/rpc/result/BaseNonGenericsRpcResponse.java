@@ -1,0 +1,5 @@
+package com.alipay.kbreservationprod.biz.reservation.rpc.result;
+
+public class BaseNonGenericsRpcResponse {
+    public boolean data;
+}

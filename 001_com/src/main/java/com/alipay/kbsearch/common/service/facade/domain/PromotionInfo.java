@@ -1,0 +1,6 @@
+package com.alipay.kbsearch.common.service.facade.domain;
+
+public class PromotionInfo {
+    public String code;
+    public boolean objExt;
+}

@@ -1,0 +1,11 @@
+package com.alipay.kbsearch.common.service.facade.domain;
+
+public class RecommendHit {
+    public java.util.HashMap objExt;
+    public int showAdvicePortal;
+    public boolean showQAPortal;
+    public String templateId;
+    public String templateJson;
+    public String tips;
+    public String words;
+}

@@ -1,0 +1,11 @@
+package com.alipay.kbsearch.common.service.facade.request;
+
+public class ShadingWordHotWordRequest {
+    public String bgCategoryId;
+    public String cityCode;
+    public java.util.HashMap ext;
+    public String ftCategoryId;
+    public double latitude;
+    public double longitude;
+    public String startIndex;
+}

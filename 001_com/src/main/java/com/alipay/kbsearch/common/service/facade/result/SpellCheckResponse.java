@@ -1,0 +1,5 @@
+package com.alipay.kbsearch.common.service.facade.result;
+
+public class SpellCheckResponse {
+    public String checkedText;
+}

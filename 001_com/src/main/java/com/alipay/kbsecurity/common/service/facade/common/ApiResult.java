@@ -1,0 +1,5 @@
+package com.alipay.kbsecurity.common.service.facade.common;
+
+public class ApiResult {
+
+}

@@ -1,0 +1,7 @@
+package com.alipay.ma.decode;
+
+public class DecodeResult {
+    public String strCode;
+    public String subType;
+    public Class type;
+}

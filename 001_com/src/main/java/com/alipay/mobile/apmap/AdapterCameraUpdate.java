@@ -1,0 +1,5 @@
+package com.alipay.mobile.apmap;
+
+public class AdapterCameraUpdate {
+
+}

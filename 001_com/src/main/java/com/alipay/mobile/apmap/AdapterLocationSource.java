@@ -1,0 +1,9 @@
+package com.alipay.mobile.apmap;
+
+public interface AdapterLocationSource {
+
+    public static class OnAdapterLocationChangedListener {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobile.apmap.model;
+
+public class AdapterBitmapDescriptor {
+
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobile.apmap.model;
+
+public class AdapterCameraPosition {
+    public boolean target;
+    public float zoom;
+}

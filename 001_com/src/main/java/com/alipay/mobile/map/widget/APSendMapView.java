@@ -1,0 +1,5 @@
+package com.alipay.mobile.map.widget;
+
+public interface APSendMapView {
+
+}

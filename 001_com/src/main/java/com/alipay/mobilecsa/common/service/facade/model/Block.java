@@ -1,0 +1,8 @@
+package com.alipay.mobilecsa.common.service.facade.model;
+
+public class Block {
+    public String blockId;
+    public boolean data;
+    public String templateId;
+    public String templateJson;
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobilecsa.common.service.rpc.model;
+
+public class CsaUserInfo {
+    public String nick;
+    public String uid;
+}

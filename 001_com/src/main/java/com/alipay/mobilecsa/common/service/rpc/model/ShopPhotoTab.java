@@ -1,0 +1,6 @@
+package com.alipay.mobilecsa.common.service.rpc.model;
+
+public class ShopPhotoTab {
+    public String tabName;
+    public Class type;
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobilecsa.common.service.rpc.model.comment;
+
+public class ImageInfo {
+    public String extend;
+    public android.net.Uri url;
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobilecsa.common.service.rpc.model.comment;
+
+public class StarDesc {
+
+}

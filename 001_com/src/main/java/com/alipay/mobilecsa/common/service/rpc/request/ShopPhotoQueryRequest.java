@@ -1,0 +1,5 @@
+package com.alipay.mobilecsa.common.service.rpc.request;
+
+public class ShopPhotoQueryRequest {
+
+}

@@ -1,0 +1,11 @@
+package com.alipay.mobilecsa.common.service.rpc.request;
+
+public class UniversalItemRequest {
+    public String clientVersion;
+    public String extInfo;
+    public String shopId;
+    public String systemType;
+    public String templateParams;
+    public String tplVersion;
+    public Class type;
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobilecsa.common.service.rpc.request.comment;
+
+public class DynamicCommentListQueryRequest {
+    public String commentSubjectType;
+    public String objectId;
+    public int pageSize;
+}

@@ -1,0 +1,9 @@
+package com.alipay.mobilecsa.common.service.rpc.request.comment;
+
+public class DynamicMyWaitCommentRequest {
+    public long endTime;
+    public String objectType;
+    public String pageNumber;
+    public String pageSize;
+    public String systemType;
+}

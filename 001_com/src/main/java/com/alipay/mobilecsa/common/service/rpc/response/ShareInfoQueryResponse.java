@@ -1,0 +1,5 @@
+package com.alipay.mobilecsa.common.service.rpc.response;
+
+public class ShareInfoQueryResponse {
+    public String shortUrl;
+}

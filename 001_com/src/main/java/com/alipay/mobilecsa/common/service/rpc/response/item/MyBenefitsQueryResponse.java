@@ -1,0 +1,5 @@
+package com.alipay.mobilecsa.common.service.rpc.response.item;
+
+public class MyBenefitsQueryResponse {
+
+}

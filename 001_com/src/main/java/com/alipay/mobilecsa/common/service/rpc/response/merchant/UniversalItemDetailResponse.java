@@ -1,0 +1,22 @@
+package com.alipay.mobilecsa.common.service.rpc.response.merchant;
+
+public class UniversalItemDetailResponse {
+    public String bankCardInfo;
+    public boolean blockList;
+    public String cityId;
+    public String clientRpcId;
+    public String comeFrom;
+    public byte[] data;
+    public String desc;
+    public String headers;
+    public String industry;
+    public com.alipay.mobilecsa.common.service.facade.model.Block payInfoBlock;
+    public String pid;
+    public String resultCode;
+    public String serverTs;
+    public String shopId;
+    public String shopUrl;
+    public boolean snapshot;
+    public boolean success;
+    public String unshelve;
+}

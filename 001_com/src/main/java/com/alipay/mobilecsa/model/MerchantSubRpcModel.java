@@ -1,0 +1,9 @@
+package com.alipay.mobilecsa.model;
+
+public interface MerchantSubRpcModel {
+
+    public static class DataListener {
+
+    }
+
+}

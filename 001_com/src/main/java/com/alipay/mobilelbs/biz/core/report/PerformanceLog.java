@@ -1,0 +1,5 @@
+package com.alipay.mobilelbs.biz.core.report;
+
+public class PerformanceLog {
+
+}

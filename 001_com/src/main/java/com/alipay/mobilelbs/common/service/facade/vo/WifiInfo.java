@@ -1,0 +1,5 @@
+package com.alipay.mobilelbs.common.service.facade.vo;
+
+public class WifiInfo {
+
+}

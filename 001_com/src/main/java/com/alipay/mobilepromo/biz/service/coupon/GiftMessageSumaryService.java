@@ -1,0 +1,6 @@
+package com.alipay.mobilepromo.biz.service.coupon;
+
+public interface GiftMessageSumaryService {
+
+    Object querySumInfoByYear(com.alipay.mobilepromo.biz.service.coupon.pbmodel.MessageSummaryRequest messageSummaryRequest);
+}

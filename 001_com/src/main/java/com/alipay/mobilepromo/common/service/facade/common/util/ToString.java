@@ -1,0 +1,5 @@
+package com.alipay.mobilepromo.common.service.facade.common.util;
+
+public class ToString {
+
+}

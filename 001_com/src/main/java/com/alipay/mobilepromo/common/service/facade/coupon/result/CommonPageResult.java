@@ -1,0 +1,5 @@
+package com.alipay.mobilepromo.common.service.facade.coupon.result;
+
+public class CommonPageResult {
+
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobilepromo.common.service.facade.offlinetaobao.req;
+
+public class ItemListReq {
+
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobilepromo.common.service.facade.offlinetaobao.result;
+
+public class ItemListResult {
+
+}

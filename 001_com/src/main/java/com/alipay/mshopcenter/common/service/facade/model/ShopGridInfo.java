@@ -1,0 +1,5 @@
+package com.alipay.mshopcenter.common.service.facade.model;
+
+public class ShopGridInfo {
+
+}

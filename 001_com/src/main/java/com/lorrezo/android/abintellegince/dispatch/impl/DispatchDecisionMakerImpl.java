@@ -1,0 +1,5 @@
+package com.lorrezo.android.abintellegince.dispatch.impl;
+
+public class DispatchDecisionMakerImpl {
+
+}

@@ -1,0 +1,5 @@
+package com.lorrezo.android.activity;
+
+public class MistPageContainerActivity {
+
+}

@@ -1,0 +1,5 @@
+package com.lorrezo.android.block;
+
+public class DynamicTemplateService {
+
+}

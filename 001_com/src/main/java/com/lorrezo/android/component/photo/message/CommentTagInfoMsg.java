@@ -1,0 +1,5 @@
+package com.lorrezo.android.component.photo.message;
+
+public interface CommentTagInfoMsg {
+    String commentNormalTagInfos = "";
+}

@@ -1,0 +1,5 @@
+package com.lorrezo.android.component.uploader;
+
+public interface IUploaderListener {
+
+}

@@ -1,0 +1,6 @@
+package com.lorrezo.android.component.uploader;
+
+public interface IUploaderResult {
+
+    Object getCloudId();
+}

@@ -1,0 +1,5 @@
+package com.lorrezo.android.mist.core.bind.viewbind;
+
+public class ImageViewAttrBind {
+
+}

@@ -1,0 +1,5 @@
+package com.lorrezo.android.mist.flex.node.container;
+
+public class BaseContainer {
+
+}

@@ -1,0 +1,5 @@
+package com.lorrezo.android.mist.flex.node.image;
+
+public class ShaderMatrix {
+
+}

@@ -1,0 +1,11 @@
+package com.lorrezo.android.mist.flex.node.pool;
+
+public interface ViewReusePool {
+
+    void setUnusedViewsInvisible();
+
+    public static class InstanceCreator {
+
+    }
+
+}

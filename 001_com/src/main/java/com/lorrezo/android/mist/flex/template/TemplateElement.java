@@ -1,0 +1,9 @@
+package com.lorrezo.android.mist.flex.template;
+
+public class TemplateElement {
+    private boolean empty;
+
+    public boolean isEmpty() {
+        return empty;
+    }
+}

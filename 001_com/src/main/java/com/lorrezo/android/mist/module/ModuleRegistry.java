@@ -1,0 +1,5 @@
+package com.lorrezo.android.mist.module;
+
+public class ModuleRegistry {
+
+}

@@ -1,0 +1,9 @@
+package com.lorrezo.android.mist.provider;
+
+public interface AlipayResProvider {
+
+    public static class Performer {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.lorrezo.android.o2o.widget;
+
+public class OnItemSelectedListener {
+
+}

@@ -1,0 +1,5 @@
+package com.lorrezo.android.o2ohome.refresh;
+
+public class RouteMsgJumpFloor {
+    public String secondFloorType;
+}
