@@ -21,6 +21,6 @@ final class ActivityPermissionCallback implements RequestPermissionsResultCallba
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Every result is forwarded with the request code unchanged, so PermissionGateResult
         // decides which requests it handles.
-        PermissionGateResult.handlePermissionsResult(this.activity, requestCode, permissions, grantResults);
+        PermissionGateResult.handlePermissionResult(this.activity, requestCode, permissions, grantResults);
     }
 }
