@@ -19,6 +19,8 @@ import glob, io, os, re, shutil, struct, subprocess, sys, zipfile
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 RES = "001_com/src/main/res"
 MANIFEST = "001_com/src/main/AndroidManifest.xml"
+# the library aars with resources, each with a package byte that no module uses
+LIBRARIES = {"target/aar/recyclerview-v7.aar": 0x7d}
 JAVA = ["001_com/src/main/java", "002_model/src/main/java"]
 OUT = "target/res"
 GEN = "target/generated-sources/r"
@@ -72,6 +74,18 @@ def r_values(package):
     return None
 
 
+def r_bytes():
+    """The package bytes of all first-commit R classes."""
+    out = set()
+    for root in JAVA:
+        for d, _, names in os.walk(root):
+            if "R.java" in names:
+                text = open(os.path.join(d, "R.java"), encoding="utf-8").read()
+                out.update(int(v, 16) >> 24 for v in re.findall(r"=\s*(0x[0-9a-fA-F]{8})", text))
+                out.update(int(v) >> 24 for v in re.findall(r"=\s*(\d{9,10})\s*[;,}]", text))
+    return out
+
+
 # ---------------------------------------------------------------- what a folder defines
 
 def defined(res):
@@ -92,6 +106,8 @@ def defined(res):
                             found.add((t.group(1), name))
                     elif tag == "attr" and not name.startswith("android:"):
                         found.add(("attr", name))
+                    elif tag in ("enum", "flag"):  # aapt makes an id of each value's name
+                        found.add(("id", name))
                     elif tag in VALUE_TYPES:
                         found.add((VALUE_TYPES[tag], name))
             else:
@@ -105,12 +121,14 @@ def _strip_xml_comments(s):
     return re.sub(r"<!--.*?-->", "", s, flags=re.S)
 
 
-def depends(res):
-    """The other modules' packages that the folder's files refer to (@pkg:type/name)."""
+def depends(res, package):
+    """The other modules' packages that the folder's files (and, for the app's own package, the
+    manifest) refer to (@pkg:type/name)."""
     out = set()
-    for f in glob.glob(os.path.join(res, "*", "*.xml")):
+    files = glob.glob(os.path.join(res, "*", "*.xml")) + ([MANIFEST] if package == APP_PACKAGE else [])
+    for f in files:
         out.update(re.findall(r"[@?]\+?([a-z][\w]*(?:\.[\w]+)+):\w+/", open(f, encoding="utf-8").read()))
-    return out
+    return out - {package}
 
 
 # ---------------------------------------------------------------- chunks
@@ -307,26 +325,35 @@ def public_xml(folder, package, byte, values, res):
 
 
 def build_module(folder, built):
-    """Builds one folder with aapt; returns (package, byte, apk path)."""
+    """Builds one resource folder; returns (package, byte, apk path)."""
     m = re.match(r"([0-9a-f]{2})-([\w.]+)$", folder)
     if not m:
         fail("folder %s is not named XX-java.package" % folder)
-    byte, package = int(m.group(1), 16), m.group(2)
-    work = os.path.join(OUT, "work", folder)
+    return build(folder, int(m.group(1), 16), m.group(2), os.path.join(RES, folder), built)
+
+
+def build(name, byte, package, src, built):
+    """Builds the resources in src with aapt as package `package` with byte `byte`; returns
+    (package, byte, path of the module's apk with the byte rewritten)."""
+    work = os.path.join(OUT, "work", name)
     shutil.rmtree(work, ignore_errors=True)
     res = os.path.join(work, "res")
-    shutil.copytree(os.path.join(RES, folder), res)
+    shutil.copytree(src, res)
     values = r_values(package)
     if values is not None:
-        public_xml(folder, package, byte, values, res)
-    open(os.path.join(work, "AndroidManifest.xml"), "w").write(
-        '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="%s"/>\n' % package)
+        public_xml(name, package, byte, values, res)
+    # the app's own package is built with the app's manifest, which may name its resources
+    manifest = MANIFEST if package == APP_PACKAGE else os.path.join(work, "AndroidManifest.xml")
+    if package != APP_PACKAGE:
+        open(manifest, "w").write(
+            '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="%s"/>\n' % package)
     apk = os.path.join(work, "aapt.apk")
-    cmd = ["aapt", "package", "-f", "--no-version-vectors", "-M", os.path.join(work, "AndroidManifest.xml"),
-           "-S", res, "-I", FRAMEWORK, "-F", apk]
-    for dep in sorted(depends(res)):
+    cmd = ["aapt", "package", "-f", "-M", manifest, "-S", res, "-I", FRAMEWORK, "-F", apk]
+    for dep in sorted(depends(res, package)):
         if dep not in built:
-            fail("%s refers to %s, which has no resource folder" % (folder, dep))
+            fail("%s refers to %s, which has no resource folder" % (name, dep))
+        if built[dep][1] == 0x7f:
+            fail("%s refers to %s, whose byte 0x7f aapt gives every package it builds" % (name, dep))
         cmd += ["-I", built[dep][2]]
     if values is None:
         gen = os.path.join(work, "gen")
@@ -334,7 +361,7 @@ def build_module(folder, built):
         cmd += ["-J", gen, "-m"]
     run = subprocess.run(cmd, capture_output=True, text=True)
     if run.returncode:
-        fail("aapt failed on %s:\n%s" % (folder, run.stderr))
+        fail("aapt failed on %s:\n%s" % (name, run.stderr))
     if values is None:
         src = os.path.join(gen, package.replace(".", "/"), "R.java")
         dest = os.path.join(GEN, package.replace(".", "/"), "R.java")
@@ -348,12 +375,22 @@ def build_module(folder, built):
             data = zin.read(info)
             if info.filename == "resources.arsc":
                 pool, packages = split_table(data)
-                pkg = rewrite_package(packages[0], byte, 0)
-                data = table(pool, [pkg])
+                data = table(pool, [rewrite_package(packages[0], byte, 0)])
             elif info.filename.endswith(".xml"):
                 data = rewrite_xml(data, byte)
             zout.writestr(info, data)
     return package, byte, fixed
+
+
+def build_library(aar, byte, built):
+    """Builds the resources of a library aar (whose R class the aar doesn't ship) like a folder
+    whose package has no first-commit R class: aapt writes the R class."""
+    work = os.path.join(OUT, "aar", os.path.basename(aar))
+    shutil.rmtree(work, ignore_errors=True)
+    with zipfile.ZipFile(aar) as z:
+        z.extractall(work, [n for n in z.namelist() if n.startswith("res/") or n == "AndroidManifest.xml"])
+    package = re.search(r'package="([\w.]+)"', open(os.path.join(work, "AndroidManifest.xml")).read()).group(1)
+    return build(os.path.basename(aar)[:-4], byte, package, os.path.join(work, "res"), built)
 
 
 def table(pool, packages):
@@ -373,7 +410,7 @@ def order(folders):
             return
         if f in path:
             fail("resource folders refer to each other in a ring: " + " -> ".join(path + [f]))
-        for dep in sorted(depends(os.path.join(RES, f))):
+        for dep in sorted(depends(os.path.join(RES, f), f.split("-", 1)[1])):
             if dep in by_pkg:
                 visit(by_pkg[dep], path + [f])
         done.add(f)
@@ -390,25 +427,33 @@ def main():
     shutil.rmtree(GEN, ignore_errors=True)
     os.makedirs(GEN)
     built = {}
+    for aar, byte in sorted(LIBRARIES.items()):
+        package, byte, apk = build_library(aar, byte, built)
+        built[package] = (os.path.basename(aar)[:-4], byte, apk)
     for folder in order(folders):
         package, byte, apk = build_module(folder, built)
         built[package] = (folder, byte, apk)
-    # the manifest, compiled against every module so it may name their resources
-    work = os.path.join(OUT, "work", "manifest")
-    shutil.rmtree(work, ignore_errors=True)
-    os.makedirs(work)
-    cmd = ["aapt", "package", "-f", "-M", MANIFEST, "-I", FRAMEWORK, "-F", os.path.join(work, "manifest.apk")]
-    for folder, byte, apk in built.values():
-        cmd += ["-I", apk]
-    run = subprocess.run(cmd, capture_output=True, text=True)
-    if run.returncode:
-        fail("aapt failed on the manifest:\n" + run.stderr)
-    with zipfile.ZipFile(os.path.join(work, "manifest.apk")) as z:
+    taken = r_bytes()
+    for package, (folder, byte, apk) in built.items():
+        others = [f for p, (f, b, a) in built.items() if b == byte and p != package]
+        if r_values(package) is None and (byte in taken or others):
+            fail("%s: package byte 0x%02x is taken; a package without a first-commit R class needs "
+                 "a byte that no R class and no other folder uses" % (folder, byte))
+    # the manifest, compiled with the app's own package (or alone if that has no folder)
+    if APP_PACKAGE in built:
+        manifest_apk = built[APP_PACKAGE][2]
+    else:
+        manifest_apk = os.path.join(OUT, "work", "manifest.apk")
+        run = subprocess.run(["aapt", "package", "-f", "-M", MANIFEST, "-I", FRAMEWORK, "-F", manifest_apk],
+                             capture_output=True, text=True)
+        if run.returncode:
+            fail("aapt failed on the manifest:\n" + run.stderr)
+    with zipfile.ZipFile(manifest_apk) as z:
         manifest = z.read("AndroidManifest.xml")
     # one table: the modules' string pools joined, their package chunks side by side; each
     # module's files under res/<folder>/ so that equal names of two modules stay apart
     pool, packages, files = Pool(), [], {}
-    for package, (folder, byte, apk) in sorted(built.items(), key=lambda p: p[1][1]):
+    for package, (folder, byte, apk) in sorted(built.items(), key=lambda p: (p[1][1], p[1][0])):
         with zipfile.ZipFile(apk) as z:
             mpool, mpackages = split_table(z.read("resources.arsc"))
             for i, s in enumerate(mpool.strings):
