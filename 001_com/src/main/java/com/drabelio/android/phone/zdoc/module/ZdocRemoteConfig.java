@@ -18,6 +18,7 @@ public class ZdocRemoteConfig implements Serializable {
     private String guidePageUrl;
     private int showPowerByDrabelio;
     private float ratio;
+    private int env;
     private List<DocModule> modules = new ArrayList<DocModule>();
 
     public String getSceneCode() {
@@ -67,6 +68,15 @@ public class ZdocRemoteConfig implements Serializable {
 
     public void setRatio(float ratio) {
         this.ratio = ratio;
+    }
+
+    /** The server to upload to: 1 the remote one. */
+    public int getEnv() {
+        return env;
+    }
+
+    public void setEnv(int env) {
+        this.env = env;
     }
 
     public List<DocModule> getModules() {

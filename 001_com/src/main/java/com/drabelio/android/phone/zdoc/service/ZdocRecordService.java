@@ -10,6 +10,20 @@ import java.util.Map;
  * parameters (product, version, token, scene, document type) added to each.
  */
 public class ZdocRecordService {
+    /** Counts the run's retries; each record carries the count. */
+    public static class BehaviorRecorder {
+        private int retryCount;
+
+        public synchronized void retry() {
+            retryCount++;
+        }
+
+        synchronized int getRetryCount() {
+            return retryCount;
+        }
+    }
+
+    public final BehaviorRecorder behaviorRecorder = new BehaviorRecorder();
     private final Map<String, String> baseParams = new HashMap<String, String>();
 
     /** Adds to the parameters that every later record carries. */
@@ -21,6 +35,7 @@ public class ZdocRecordService {
 
     public synchronized void record(String event, Map<String, String> params) {
         Map<String, String> all = new HashMap<String, String>(baseParams);
+        all.put("retryCount", Integer.toString(behaviorRecorder.getRetryCount()));
         if (params != null) {
             all.putAll(params);
         }

@@ -52,6 +52,26 @@ public class DialogHelper {
         return (dialog != null) && dialog.isShowing();
     }
 
+    /** A progress dialog with the message while a page uploads; it can't be cancelled. */
+    public final void showUploadingDialog(String message, DialogInterface.OnCancelListener listener) {
+        dismissDialog();
+        activity.runOnUiThread(new DialogHelper$2(this, message, listener));
+    }
+
+    /** The dialog that tells a page was uploaded. */
+    public final void showUploadSuccessDialog(DialogInterface.OnCancelListener listener) {
+        dismissDialog();
+        activity.runOnUiThread(new DialogHelper$4(this, listener));
+    }
+
+    /** Closes the dialog and lets the activity go. */
+    public final void unregistry() {
+        if (activity != null) {
+            dismissDialog();
+        }
+        activity = null;
+    }
+
     /**
      * Message, bar visibility and indeterminate state are held in fields until onCreate, because
      * the views do not exist before then.
