@@ -41,6 +41,8 @@ public class RpcRunConfig {
     public String operationType;
     public Type responseType;
     public boolean autoHideContentOnRun = true;
+    /** A call the user did not start (a refresh in the background ...). */
+    public boolean runInBackground;
     public TaskScheduleService.ScheduleType taskScheduleType;
     public BaseRpcResultProcessor baseRpcResultProcessor;
     public RpcRunnerLifeCycleCallback lifeCycleCallback;

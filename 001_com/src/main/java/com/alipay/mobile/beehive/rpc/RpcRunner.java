@@ -4,11 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alipay.mobile.beehive.rpc.lifecycle.RpcRunnerLifeCycleManager;
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
+import com.alipay.mobile.common.rpc.transport.InnerRpcInvokeContext;
 
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Runs a call: the runnable on a background thread with the given parameters, the subscriber's
+ * Runs a call: the runnable (or, without one, the config's operationType through the RPC
+ * backend) on a background thread with the given parameters, the subscriber's
  * callbacks on the main thread (see RpcSubscriber), the result judged by the result processor
  * (the config's, else the one given, else the default), the result's copy kept as the config's
  * cache mode asks, and the life-cycle callbacks told. Each start gets a new sequence id, which
@@ -24,6 +27,10 @@ public class RpcRunner<T> {
     private final BaseRpcResultProcessor resultProcessor;
     private volatile String sequenceId = "";
     private volatile RpcTask currentTask;
+
+    public RpcRunner(RpcRunnable<T> runnable, RpcSubscriber<T> subscriber) {
+        this(null, runnable, subscriber, null);
+    }
 
     public RpcRunner(RpcRunConfig runConfig, RpcRunnable<T> runnable, RpcSubscriber<T> subscriber) {
         this(runConfig, runnable, subscriber, null);
@@ -55,9 +62,8 @@ public class RpcRunner<T> {
     /**
      * Runs the call on the calling thread and returns its result (null when it failed); the
      * subscriber's callbacks still go to the main thread. With the config's exceptionMode
-     * "exception_not_catch" the call's exception is thrown to the caller. Without a runnable
-     * there is no facade to call (the gateway's by-name calls are not made here): the result is
-     * null.
+     * "exception_not_catch" the call's exception is thrown to the caller. Without a runnable the
+     * call goes by the config's operationType (its answer of the config's responseType).
      */
     @SuppressWarnings("unchecked")
     public static <R> R runSync(RpcRunConfig config, RpcRunnable runnable, RpcSubscriber subscriber, Object... params) {
@@ -113,7 +119,10 @@ public class RpcRunner<T> {
                 }
             });
         }
-        RpcRunnerContext context = new RpcRunnerContext(runConfig, task.getParams());
+        InnerRpcInvokeContext invokeContext = new InnerRpcInvokeContext();
+        RpcUiProcessor uiProcessor = subscriber == null ? null : subscriber.getRpcUiProcessor();
+        RpcRunnerContext context = new RpcRunnerContext(uiProcessor == null ? null : uiProcessor.getActivity(),
+                invokeContext);
         RpcRunnerLifeCycleManager manager = RpcRunnerLifeCycleManager.getInstance();
         T result = null;
         Exception exception = null;
@@ -124,6 +133,9 @@ public class RpcRunner<T> {
             }
             if (runnable != null) {
                 result = runnable.execute(task.getParams());
+            } else {
+                result = (T) LocalRpcBackend.getInstance().call(runConfig.operationType, runConfig.responseType,
+                        task.getParams(), invokeContext);
             }
             manager.onRpcResult(context, result);
             if (runConfig.lifeCycleCallback != null) {

@@ -3,25 +3,20 @@ package com.alipay.mobile.beehive.rpc;
 import com.alipay.mobile.common.rpc.RpcInvokeContext;
 
 /**
- * What a life-cycle callback learns of a call: its config, parameters, and the invoke context of
- * the facade proxy that the call fetched through RpcUtil (null before the call or without one).
+ * What a lifecycle callback sees of the call: the page it runs for, and the call's settings.
  */
 public class RpcRunnerContext {
-    private final RpcRunConfig runConfig;
-    private final Object[] params;
-    RpcInvokeContext rpcInvokeContext;
 
-    RpcRunnerContext(RpcRunConfig runConfig, Object[] params) {
-        this.runConfig = runConfig;
-        this.params = params;
+    private final Object uiHost;
+    private final RpcInvokeContext rpcInvokeContext;
+
+    public RpcRunnerContext(Object uiHost, RpcInvokeContext rpcInvokeContext) {
+        this.uiHost = uiHost;
+        this.rpcInvokeContext = rpcInvokeContext;
     }
 
-    public RpcRunConfig getRunConfig() {
-        return runConfig;
-    }
-
-    public Object[] getParams() {
-        return params;
+    public Object getUiHost() {
+        return uiHost;
     }
 
     public RpcInvokeContext getRpcInvokeContext() {

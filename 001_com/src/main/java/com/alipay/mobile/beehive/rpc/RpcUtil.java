@@ -47,8 +47,15 @@ public class RpcUtil {
         if (!(e instanceof RpcException)) {
             return false;
         }
-        int code = ((RpcException) e).getCode();
+        return isNetworkException(((RpcException) e).getCode());
+    }
+
+    public static boolean isNetworkException(int code) {
         return code >= 0 && code < 1000;
+    }
+
+    public static boolean isOverflowException(int code) {
+        return code == CODE_FLOW_CONTROL;
     }
 
     public static boolean isNetworkSlow(Exception e) {

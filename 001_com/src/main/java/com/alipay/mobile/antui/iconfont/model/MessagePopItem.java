@@ -1,7 +1,5 @@
 package com.alipay.mobile.antui.iconfont.model;
 
-import android.graphics.drawable.Drawable;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +30,4 @@ public class MessagePopItem {
         this.title = title;
     }
 
-    public MessagePopItem(Drawable icon, String title) {
-        this.icon = icon == null ? null : new IconInfo(icon);
-        this.title = title;
-    }
 }
