@@ -114,4 +114,12 @@ public class APAutoRelativeLayout extends APRelativeLayout {
 		setMeasuredDimension(measureWidth, mBottom);
 	}
 
+	/** Where onMeasure placed a child, for onLayout. */
+	static class Position {
+		int left;
+		int top;
+		int right;
+		int bottom;
+	}
+
 }

@@ -9,9 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.mobile.commonui.widget.item.PopMenuItem;
-import com.alipay.mobile.ui.R$drawable;
-import com.alipay.mobile.ui.R$id;
-import com.alipay.mobile.ui.R$layout;
 
 /**
  * Adapter that reads the owning dialog's items list directly on every call, so it has no copy that
@@ -49,12 +46,12 @@ final class APListPopDialog$ListAdapter
     // Recycled rows reuse their ViewHolder from the tag, which avoids repeated findViewById calls.
     if (convertView == null)
     {
-      convertView = this.dialog.inflater.inflate(R$layout.list_item_dialog, null);
+      convertView = this.dialog.inflater.inflate(com.alipay.mobile.ui.R.layout.list_item_dialog, null);
       holder = new APListPopDialog$ViewHolder();
-      holder.iconView = ((ImageView)convertView.findViewById(R$id.item_icon));
-      holder.nameView = ((TextView)convertView.findViewById(R$id.item_name));
-      holder.stateView = ((ImageView)convertView.findViewById(R$id.item_state));
-      holder.itemBg = ((RelativeLayout)convertView.findViewById(R$id.item_bg));
+      holder.iconView = ((ImageView)convertView.findViewById(com.alipay.mobile.ui.R.id.item_icon));
+      holder.nameView = ((TextView)convertView.findViewById(com.alipay.mobile.ui.R.id.item_name));
+      holder.stateView = ((ImageView)convertView.findViewById(com.alipay.mobile.ui.R.id.item_state));
+      holder.itemBg = ((RelativeLayout)convertView.findViewById(com.alipay.mobile.ui.R.id.item_bg));
       convertView.setTag(holder);
     }
     else
@@ -92,7 +89,7 @@ final class APListPopDialog$ListAdapter
       switch (item.getType())
       {
       case 1001: 
-        holder.stateView.setImageResource(R$drawable.list_dialog_is_selected);
+        holder.stateView.setImageResource(com.alipay.mobile.ui.R.drawable.list_dialog_is_selected);
         holder.stateView.setVisibility(0);
         break;
       default: 

@@ -13,10 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.mobile.commonui.widget.item.PopMenuItem;
-import com.alipay.mobile.ui.R$dimen;
-import com.alipay.mobile.ui.R$id;
-import com.alipay.mobile.ui.R$layout;
-import com.alipay.mobile.ui.R$style;
 
 import java.util.ArrayList;
 
@@ -46,21 +42,21 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
      * When _items is null, the empty list from the field initializer is kept.
      */
     public APListPopDialog(String title, ArrayList _items, Context context) {
-        super(context, R$style.dialog_with_no_title_style_trans_bg);
+        super(context, com.alipay.mobile.ui.R.style.dialog_with_no_title_style_trans_bg);
         this.title = title;
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        this.maxHeight = this.context.getResources().getDimensionPixelSize(R$dimen.list_dialog_max_height);
+        this.maxHeight = this.context.getResources().getDimensionPixelSize(com.alipay.mobile.ui.R.dimen.list_dialog_max_height);
         if (_items != null) {
             this.items = _items;
         }
     }
 
     public APListPopDialog(ArrayList items, Context context) {
-        super(context, R$style.dialog_with_no_title_style_trans_bg);
+        super(context, com.alipay.mobile.ui.R.style.dialog_with_no_title_style_trans_bg);
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        this.maxHeight = this.context.getResources().getDimensionPixelSize(R$dimen.list_dialog_max_height);
+        this.maxHeight = this.context.getResources().getDimensionPixelSize(com.alipay.mobile.ui.R.dimen.list_dialog_max_height);
         if (items != null) {
             this.items = items;
         }
@@ -71,10 +67,10 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
      * String fails with a ClassCastException during the loop.
      */
     public APListPopDialog(Context context, ArrayList items) {
-        super(context, R$style.dialog_with_no_title_style_trans_bg);
+        super(context, com.alipay.mobile.ui.R.style.dialog_with_no_title_style_trans_bg);
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        this.maxHeight = this.context.getResources().getDimensionPixelSize(R$dimen.list_dialog_max_height);
+        this.maxHeight = this.context.getResources().getDimensionPixelSize(com.alipay.mobile.ui.R.dimen.list_dialog_max_height);
         if (items != null) {
             for (String strItem : (ArrayList<String>) items) {
                 this.items.add(new PopMenuItem(strItem));
@@ -85,21 +81,21 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = this.inflater.inflate(R$layout.list_dialog_pop, null);
+        View view = this.inflater.inflate(com.alipay.mobile.ui.R.layout.list_dialog_pop, null);
         this.contentView = view;
 
-        this.listView = (ListView) view.findViewById(R$id.dialog_listView);
+        this.listView = (ListView) view.findViewById(com.alipay.mobile.ui.R.id.dialog_listView);
         this.adapter = new APListPopDialog$ListAdapter(this);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
 
-        this.titleView = (TextView) view.findViewById(R$id.list_title);
+        this.titleView = (TextView) view.findViewById(com.alipay.mobile.ui.R.id.list_title);
         // The title and its divider are made visible only for a non-empty title, so the layout
         // must start them hidden.
         if (!TextUtils.isEmpty(this.title)) {
             this.titleView.setText(this.title);
             this.titleView.setVisibility(View.VISIBLE);
-            view.findViewById(R$id.list_title_divider).setVisibility(View.VISIBLE);
+            view.findViewById(com.alipay.mobile.ui.R.id.list_title_divider).setVisibility(View.VISIBLE);
         }
     }
 
@@ -137,7 +133,7 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
         } else if (items != null && !TextUtils.isEmpty(title) && items.size() >= 5) {
             height = maxHeight;//有标题 5行
         }
-        getWindow().setLayout(d.getWidth() - context.getResources().getDimensionPixelSize(R$dimen.notice_dialog_width_margin_window),
+        getWindow().setLayout(d.getWidth() - context.getResources().getDimensionPixelSize(com.alipay.mobile.ui.R.dimen.notice_dialog_width_margin_window),
                 height);
     }
 

@@ -16,10 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alipay.mobile.ui.R$color;
-import com.alipay.mobile.ui.R$id;
-import com.alipay.mobile.ui.R$layout;
-import com.alipay.mobile.ui.R$style;
 
 /**
  * Confirm dialog with a title, a subtitle, a message and two buttons. Text and styling are stored
@@ -53,7 +49,7 @@ public class APNormalPopDialog
 
   public APNormalPopDialog(Context context, String title, String subTitle, String msg)
   {
-    super(context, R$style.dialog_with_no_title_style_trans_bg);
+    super(context, com.alipay.mobile.ui.R.style.dialog_with_no_title_style_trans_bg);
     this.context = context;
     this.titleText = title;
     this.subTitleText = subTitle;
@@ -107,14 +103,14 @@ public class APNormalPopDialog
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    View view = this.inflater.inflate(R$layout.dialog_normal_pop, null);
+    View view = this.inflater.inflate(com.alipay.mobile.ui.R.layout.dialog_normal_pop, null);
     this.contentView = view;
-    this.ensureBtn = ((Button)view.findViewById(R$id.ensure));
-    this.cancelBtn = ((Button)view.findViewById(R$id.cancel));
-    this.titleView = ((TextView)view.findViewById(R$id.titleTip));
-    this.subTitleView = ((TextView)view.findViewById(R$id.subTitleTip));
-    this.msgView = ((TextView)view.findViewById(R$id.message));
-    this.imageInfoView = ((ImageView)view.findViewById(R$id.image_info));
+    this.ensureBtn = ((Button)view.findViewById(com.alipay.mobile.ui.R.id.ensure));
+    this.cancelBtn = ((Button)view.findViewById(com.alipay.mobile.ui.R.id.cancel));
+    this.titleView = ((TextView)view.findViewById(com.alipay.mobile.ui.R.id.titleTip));
+    this.subTitleView = ((TextView)view.findViewById(com.alipay.mobile.ui.R.id.subTitleTip));
+    this.msgView = ((TextView)view.findViewById(com.alipay.mobile.ui.R.id.message));
+    this.imageInfoView = ((ImageView)view.findViewById(com.alipay.mobile.ui.R.id.image_info));
     // Each text view is hidden (GONE) when its text is empty. The setters only store values, so
     // they take effect only if called before onCreate.
     if (TextUtils.isEmpty(this.titleText))
@@ -259,7 +255,7 @@ public class APNormalPopDialog
     // For example, on a 1920x1080 screen the width is 1080.
     layoutParams.width = displayMetrics.widthPixels > displayMetrics.heightPixels ? displayMetrics.heightPixels
         : displayMetrics.widthPixels;
-    getWindow().setBackgroundDrawable(this.context.getResources().getDrawable(R$color.transparent));
+    getWindow().setBackgroundDrawable(this.context.getResources().getDrawable(com.alipay.mobile.ui.R.color.transparent));
     getWindow().setAttributes(layoutParams);
   }
 }

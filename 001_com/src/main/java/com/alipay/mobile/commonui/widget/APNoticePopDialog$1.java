@@ -1,6 +1,6 @@
 package com.alipay.mobile.commonui.widget;
 
-import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickPositiveListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog.OnClickPositiveListener;
 
 /**
  * Forwards the positive click to the wrapped listener, if there is one.

@@ -1,6 +1,6 @@
 package com.alipay.mobile.commonui.widget;
 
-import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickNegativeListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog.OnClickNegativeListener;
 
 /**
  * Forwards the negative click to the wrapped listener, if there is one.

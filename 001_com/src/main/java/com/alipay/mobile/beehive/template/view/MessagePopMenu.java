@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
-import com.alipay.mobile.antui.R$drawable;
 import com.alipay.mobile.antui.utils.AUStatusBarUtil;
 import com.alipay.mobile.beehive.R;
 import com.alipay.mobile.beehive.template.model.MessagePopItem;
@@ -385,7 +384,7 @@ public class MessagePopMenu implements AdapterView.OnItemClickListener {
                         getImageService().loadImage("", imageView, (Drawable) object, PopListItemView.class.getSimpleName());
                     } else {
                         if (object instanceof String) {
-                            Drawable errorDrawable = MessagePopMenu.this.mContext.getResources().getDrawable(R$drawable.loading_error_icon);
+                            Drawable errorDrawable = MessagePopMenu.this.mContext.getResources().getDrawable(com.alipay.mobile.antui.R.drawable.loading_error_icon);
                             getImageService().loadImage((String) object, imageView, errorDrawable, PopListItemView.class.getSimpleName());
                         } else {
                             LoggerFactory.getTraceLogger().warn(TAG, "Message pop icon is not a drawable or url");

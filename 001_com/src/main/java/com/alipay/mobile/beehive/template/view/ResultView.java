@@ -10,7 +10,6 @@ import com.alipay.mobile.beehive.template.model.ResultStatus;
 import com.alipay.mobile.commonui.widget.APFrameLayout;
 import com.alipay.mobile.commonui.widget.APImageView;
 import com.alipay.mobile.commonui.widget.APTextView;
-import com.alipay.mobile.ui.R$drawable;
 
 /**
  * Shows a status icon with a title, a subtitle and a description, inflated from common_result by
@@ -52,22 +51,22 @@ public class ResultView extends APFrameLayout {
         // Each status sets both the icon and the title color. A null or unlisted status leaves the
         // image and color unchanged.
         if (resultStatus == ResultStatus.STATUS_ALIPAY) {
-            resultImage.setImageResource(R$drawable.icon_result_alipay);
+            resultImage.setImageResource(com.alipay.mobile.ui.R.drawable.icon_result_alipay);
             titleView.setTextColor(getResources().getColor(R.color.title_text_color_alipay));
         } else if (resultStatus == ResultStatus.STATUS_SUCCESS) {
-            resultImage.setImageResource(R$drawable.icon_result_ok);
+            resultImage.setImageResource(com.alipay.mobile.ui.R.drawable.icon_result_ok);
             titleView.setTextColor(getResources().getColor(R.color.title_text_color_success));
         } else if (resultStatus == ResultStatus.STATUS_FAIL) {
-            resultImage.setImageResource(R$drawable.icon_result_close);
+            resultImage.setImageResource(com.alipay.mobile.ui.R.drawable.icon_result_close);
             titleView.setTextColor(getResources().getColor(R.color.title_text_color_fail));
         } else if (resultStatus == ResultStatus.STATUS_HELP) {
-            resultImage.setImageResource(R$drawable.info_help_large);
+            resultImage.setImageResource(com.alipay.mobile.ui.R.drawable.info_help_large);
             titleView.setTextColor(getResources().getColor(R.color.title_text_color_help));
         } else if (resultStatus == ResultStatus.STATUS_WARN) {
-            resultImage.setImageResource(R$drawable.info_warn_large);
+            resultImage.setImageResource(com.alipay.mobile.ui.R.drawable.info_warn_large);
             titleView.setTextColor(getResources().getColor(R.color.title_text_color_warn));
         } else if (resultStatus == ResultStatus.STATUS_PROMPT) {
-            resultImage.setImageResource(R$drawable.icon_result_notice);
+            resultImage.setImageResource(com.alipay.mobile.ui.R.drawable.icon_result_notice);
             titleView.setTextColor(getResources().getColor(R.color.title_text_color_prompt));
         }
 

@@ -3,7 +3,7 @@ package com.alipay.android.phone.mobilecommon.multimediabiz.biz.image.task;
 import com.alipay.android.phone.mobilecommon.multimediabiz.biz.client.module.resp.ThumbnailsDownResp;
 import com.alipay.android.phone.mobilecommon.multimediabiz.biz.image.ImageLoadReq;
 import com.alipay.android.phone.mobilecommon.multimediabiz.biz.image.download.DjangoDownloader;
-import com.alipay.android.phone.mobilecommon.multimediabiz.biz.image.download.DjangoDownloader$DownloadListener;
+import com.alipay.android.phone.mobilecommon.multimediabiz.biz.image.download.DjangoDownloader.DownloadListener;
 
 import java.io.File;
 
