@@ -1,5 +1,6 @@
 package com.alipay.mobile.antui.dialog;
 
+import com.alipay.mobile.antui.basic.AUDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;

@@ -1,12 +1,12 @@
 package com.alipay.mobile.commonui.widget;
 
-import com.alipay.mobile.antui.dialog.AUNoticeDialog.OnClickPositiveListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 
 /**
  * Forwards the positive click to the wrapped listener, if there is one.
  */
 class APNoticePopDialog$1
-  implements AUNoticeDialog$OnClickPositiveListener
+  implements AUNoticeDialog.OnClickPositiveListener
 {
   final APNoticePopDialog dialog;
   final APNoticePopDialog$OnClickPositiveListener listener;

@@ -1,12 +1,12 @@
 package com.alipay.mobile.commonui.widget;
 
-import com.alipay.mobile.antui.dialog.AUNoticeDialog.OnClickNegativeListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 
 /**
  * Forwards the negative click to the wrapped listener, if there is one.
  */
 class APNoticePopDialog$2
-  implements AUNoticeDialog$OnClickNegativeListener
+  implements AUNoticeDialog.OnClickNegativeListener
 {
   final APNoticePopDialog dialog;
   final APNoticePopDialog$OnClickNegativeListener listener;

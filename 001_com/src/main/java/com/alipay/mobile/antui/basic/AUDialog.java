@@ -1,4 +1,4 @@
-package com.alipay.mobile.antui.dialog;
+package com.alipay.mobile.antui.basic;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,0 +1,6 @@
+package com.alipay.mobile.beehive.api;
+
+/** The logged-in user's id. */
+public interface UserIDGetter {
+    String get();
+}
