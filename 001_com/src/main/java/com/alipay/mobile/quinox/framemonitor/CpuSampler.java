@@ -130,11 +130,11 @@ public final class CpuSampler extends PeriodicSampler {
 
         CpuInfo result = new CpuInfo(uptimeDiff, yourCpuJiffy);
         if (!processes.isEmpty()) {
-            result.processes.addAll(processes);
+            result.processStats.addAll(processes);
         }
 
         if (!threads.isEmpty()) {
-            result.threads.addAll(threads);
+            result.threadStats.addAll(threads);
         }
         return result;
     }

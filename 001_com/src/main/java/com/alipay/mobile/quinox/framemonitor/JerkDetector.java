@@ -40,12 +40,12 @@ public final class JerkDetector extends PeriodicSampler2 {
             // sampling loop.
             try {
                 String stacks = monitor.mainThreadSampler.dumpStacks(blockStart, now);
-                String summary = monitor.mainThreadSampler.dumpStackSummary(blockStart, now);
+                String summary = monitor.mainThreadSampler.dominantStack(blockStart, now);
                 String allThreads = monitor.allThreadsSampler.findSample(blockStart, now);
                 CpuInfo cpuInfo = monitor.cpuSampler.getUsageAt(now);
                 // Saving runs off this thread; only strings and the CpuInfo are handed over.
                 AsyncTaskExecutor.getInstance()
-                        .execute(new JerkMonitor.SaveJerkTask(stacks, allThreads, summary, cpuInfo, now - blockStart),
+                        .execute(new JerkMonitor.SaveJerkTask(summary, allThreads, stacks, cpuInfo, now - blockStart),
                                 "save-jerk-stacktrace");
             } catch (Throwable e) {
                 TraceLogger.w("JerkMonitor", e);

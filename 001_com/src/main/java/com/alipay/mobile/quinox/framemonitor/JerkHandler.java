@@ -89,9 +89,9 @@ public final class JerkHandler {
                             // instead of tearing down twice.
                             jerkMonitor.started = false;
                             MainLooperLoggerProxy proxy = jerkMonitor.loggerProxy;
-                            if (proxy.target != null && proxy.removeMethod != null) {
+                            if (proxy.looperLogger != null && proxy.removeMessageLoggingMethod != null) {
                                 try {
-                                    proxy.removeMethod.invoke(proxy.target, jerkMonitor);
+                                    proxy.removeMessageLoggingMethod.invoke(proxy.looperLogger, jerkMonitor);
                                 } catch (Throwable e) {
                                     TraceLogger.e("MainLooperLoggerProxy", "fail addMessageLogging " + jerkMonitor, e);
                                 }

@@ -22,58 +22,59 @@ import java.util.Map;
  * any other line, including an empty one, closes it. Nothing is done while enabled is false.
  */
 public final class JerkMonitor implements Printer {
-    long startTime = 0;
+    long startTimestamp = 0;
+    long startElapsed;
     long lastStartTime;
-    boolean enabled = false;
-    boolean dispatching = false;
-    final MainLooperLoggerProxy mainLooperProxy = new MainLooperLoggerProxy();
-    final MainStackSampler stackSampler = new MainStackSampler();
-    final AllThreadsSampler cpuSampler = new AllThreadsSampler();
-    final CpuSampler taskSampler = new CpuSampler();
-    final JerkDetector messageTimer = new JerkDetector(this);
+    boolean started = false;
+    boolean inDispatch = false;
+    final MainLooperLoggerProxy loggerProxy = new MainLooperLoggerProxy();
+    final MainStackSampler mainThreadSampler = new MainStackSampler();
+    final AllThreadsSampler allThreadsSampler = new AllThreadsSampler();
+    final CpuSampler cpuSampler = new CpuSampler();
+    final JerkDetector detector = new JerkDetector(this);
 
     /**
      * Cancels the jerk detector and all three samplers. It runs whenever a dispatch window closes,
      * so no sampler outlives the message it was started for.
      */
-    final void stopSamplers() {
-        messageTimer.stop();
+    final void stopSampling() {
+        detector.stop();
+        allThreadsSampler.stop();
         cpuSampler.stop();
-        taskSampler.stop();
-        stackSampler.stop();
+        mainThreadSampler.stop();
     }
 
     @Override
     public final void println(String x) {
-        if (!enabled) {
+        if (!started) {
             return;
         }
         if (TextUtils.isEmpty(x)) {
-            if (dispatching) {
-                dispatching = false;
-                stopSamplers();
+            if (inDispatch) {
+                inDispatch = false;
+                stopSampling();
             }
         } else if (x.startsWith(">>>")) {
             // A second ">>>" while still dispatching means the closing line never arrived. The old
             // window is closed first so the samplers restart with fresh delays.
-            if (dispatching) {
-                dispatching = false;
-                stopSamplers();
+            if (inDispatch) {
+                inDispatch = false;
+                stopSampling();
             }
-            if (!dispatching) {
+            if (!inDispatch) {
                 // The detector gets the same start instant as this monitor, and it is set before
                 // watch() so its duration is measured from the dispatch start.
-                startTime = System.currentTimeMillis();
-                messageTimer.startTime = startTime;
-                dispatching = true;
-                stackSampler.start();
+                startTimestamp = System.currentTimeMillis();
+                detector.startTime = startTimestamp;
+                inDispatch = true;
+                mainThreadSampler.start();
+                allThreadsSampler.start();
                 cpuSampler.start();
-                taskSampler.start();
-                messageTimer.watch();
+                detector.start();
             }
-        } else if (dispatching) {
-            dispatching = false;
-            stopSamplers();
+        } else if (inDispatch) {
+            inDispatch = false;
+            stopSampling();
         }
     }
 
@@ -81,7 +82,7 @@ public final class JerkMonitor implements Printer {
      * Formats CPU usage and main-thread stacks into one attribute map and sends it as a "jerk"
      * event. Every failure is caught and logged, so the thread running it never sees an exception.
      */
-    static final class JerkReport implements Runnable {
+    static final class SaveJerkTask implements Runnable {
         private final String allStack;
         private final String mainStacks;
         private final long jerkDuration;
@@ -89,7 +90,7 @@ public final class JerkMonitor implements Printer {
         private final CpuInfo cpuInfo;
         private final String mostThreadStackEntry;
 
-        JerkReport(String mostThreadStackEntry, String allStack, String mainStacks, @Nullable CpuInfo cpuInfo, long jerkDuration) {
+        SaveJerkTask(String mostThreadStackEntry, String allStack, String mainStacks, @Nullable CpuInfo cpuInfo, long jerkDuration) {
             this.mostThreadStackEntry = mostThreadStackEntry;
             this.allStack = allStack;
             this.mainStacks = mainStacks;
@@ -156,12 +157,12 @@ public final class JerkMonitor implements Printer {
     /**
      * Same CPU dump as JerkReport, with no stacks, reported as "long_startup".
      */
-    static final class LongStartupReport implements Runnable {
+    static final class LongStartupReportTask implements Runnable {
         private final long startupTime;
         @Nullable
         private final CpuInfo cpuInfo;
 
-        LongStartupReport(long startupTime, @Nullable CpuInfo cpuInfo) {
+        LongStartupReportTask(long startupTime, @Nullable CpuInfo cpuInfo) {
             this.startupTime = startupTime;
             this.cpuInfo = cpuInfo;
         }

@@ -47,7 +47,7 @@ final class MainLooperLoggerProxy {
      * the invoke failed.
      */
     @MainThread
-    final void addPrinter(Printer logger) {
+    final void addMessageLogging(Printer logger) {
         if (looperLogger == null || addMessageLoggingMethod == null) {
             return;
         }

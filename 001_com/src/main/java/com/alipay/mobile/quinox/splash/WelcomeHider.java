@@ -100,10 +100,10 @@ public class WelcomeHider {
                         }
                         // 无法post时直接隐藏
                         if(bRet == false) {
-                        	View welcomePage = activity.findViewById(ResUtils.getResId(
+                        	View welcomePageView = activity.findViewById(ResUtils.getResId(
                                     activity, "id", "welcome_page"));
-                            if (welcomePage != null) {
-                                welcomePage.setVisibility(View.INVISIBLE);
+                            if (welcomePageView != null) {
+                                welcomePageView.setVisibility(View.INVISIBLE);
                             }
                         }
                         

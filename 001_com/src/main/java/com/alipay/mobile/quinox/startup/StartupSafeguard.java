@@ -21,6 +21,9 @@ public class StartupSafeguard {
     private static StartupSafeguard sInstance;
 
     private final long mProcessAttachTime = SystemClock.elapsedRealtime();
+    /** Set when the launcher activity is attached in this process. */
+    public static volatile boolean mLauncherActivated;
+
     private volatile boolean mMainUILaunched;
 
     public static synchronized StartupSafeguard getInstance() {

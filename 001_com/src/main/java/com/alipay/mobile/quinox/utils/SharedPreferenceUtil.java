@@ -14,6 +14,14 @@ public class SharedPreferenceUtil {
 
     public static SharedPreferences defaultSp;
 
+    /**
+     * The config keys the start-up reads from the default preferences before the framework is up:
+     * the Application copies their config values there (besides the keys it names itself).
+     */
+    private static final String[] SYNC_CONFIG_KEYS = {
+            "enable_quinox_jerk_monitor"
+    };
+
     public static SharedPreferenceUtil getInstance() {
         return sInstance;
     }
@@ -25,5 +33,9 @@ public class SharedPreferenceUtil {
             defaultSp = sp;
         }
         return sp;
+    }
+
+    public String[] getSyncConfigKeys() {
+        return SYNC_CONFIG_KEYS.clone();
     }
 }

@@ -68,7 +68,7 @@ public final class ProcFsReader {
                         // The pid is taken from the argument, not parsed from the line.
                         entry.pid = pid;
                         entry.name = line.substring(nameBegin + 2, nameEnd);
-                        entry.statLine = line;
+                        entry.stat = line;
                         ret = entry;
                     }
                 }
@@ -93,7 +93,7 @@ public final class ProcFsReader {
             } else {
                 TaskEntry entry = new TaskEntry();
                 entry.tid = tid;
-                entry.statLine = line;
+                entry.stat = line;
                 ret = entry;
             }
         } catch (Throwable e) {

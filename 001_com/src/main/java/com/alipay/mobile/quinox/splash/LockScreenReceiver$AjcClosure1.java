@@ -1,0 +1,26 @@
+package com.alipay.mobile.quinox.splash;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure given to the aspect center for LockScreenReceiver.onReceive. Its state is {receiver,
+ * context, intent, join point}, in that order.
+ */
+public class LockScreenReceiver$AjcClosure1 extends AroundClosure {
+
+    public LockScreenReceiver$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        LockScreenReceiver.onReceive_aroundBody0((LockScreenReceiver) state[0], (Context) state[1], (Intent) state[2],
+                (JoinPoint) state[3]);
+        return null;
+    }
+}
