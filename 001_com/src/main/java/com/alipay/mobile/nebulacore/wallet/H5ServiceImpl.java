@@ -103,8 +103,6 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5ConfigProvider", "com.alipay.mobile.nebulacore.config.H5ConfigProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5478Provider", "com.alipay.mobile.nebulabiz.provider.H5478ProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5JSApiPermissionProvider", "com.alipay.mobile.nebulabiz.provider.H5JSApiPermissionProviderImp"},
-                {"com.alipay.mobile.nebula.provider.H5LoginProvider", "com.alipay.mobile.nebulabiz.provider.H5LoginProviderImpl"},
-                {"com.alipay.mobile.nebula.provider.H5NewPreRpcProvider", "com.alipay.mobile.nebulabiz.provider.H5PreRPCProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5UrlDownloadProvider", "com.alipay.mobile.nebulabiz.provider.H5UrlDownloadProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5ImageProvider", "com.alipay.mobile.nebulabiz.provider.WalletImageProvider"},
                 {"com.alipay.mobile.nebula.provider.H5ImageUploadProvider", "com.alipay.mobile.nebulabiz.provider.WalletImageUploadProvider"},
