@@ -1,13 +1,13 @@
 package com.alipay.android.phone.businesscommon.advertisement.trigger;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService$IAdFeedbackCallBack;
+import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService.IAdFeedbackCallBack;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 
 /**
  * Sends the feedback outcome to the H5 caller as a success flag.
  */
-final class FeedbackResultCallback implements AdvertisementService$IAdFeedbackCallBack {
+final class FeedbackResultCallback implements IAdFeedbackCallBack {
 	final AdH5Plugin plugin;
 	final H5BridgeContext context;
 

@@ -1,13 +1,13 @@
 package com.alipay.android.phone.businesscommon.advertisement.trigger;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService$IAdFeedbackCallBack;
+import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService.IAdFeedbackCallBack;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 
 /**
  * Same payload as the other feedback callback: a single success flag, sent one-shot.
  */
-final class FeedbackResultCallbackAlt implements AdvertisementService$IAdFeedbackCallBack {
+final class FeedbackResultCallbackAlt implements IAdFeedbackCallBack {
 	final AdH5Plugin plugin;
 	final H5BridgeContext context;
 

@@ -2,14 +2,14 @@ package com.alipay.android.phone.businesscommon.advertisement.trigger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService$IAdGetSingleSpaceInfoCallBack;
+import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService.IAdGetSingleSpaceInfoCallBack;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 
 /**
  * Bridges a single space lookup back to the H5 caller, keeping the callback open only when asked.
  */
-final class SingleSpaceInfoBridgeCallback implements AdvertisementService$IAdGetSingleSpaceInfoCallBack {
+final class SingleSpaceInfoBridgeCallback implements IAdGetSingleSpaceInfoCallBack {
 	final AdH5Plugin plugin;
 	final boolean keepCallback;
 	final H5BridgeContext context;

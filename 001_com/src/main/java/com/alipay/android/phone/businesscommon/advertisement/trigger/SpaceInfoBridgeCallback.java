@@ -1,7 +1,7 @@
 package com.alipay.android.phone.businesscommon.advertisement.trigger;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService$IAdGetSpaceInfoCallBack;
+import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService.IAdGetSpaceInfoCallBack;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Bridges a multi-space lookup back to the H5 caller as one object keyed by space code.
  */
-final class SpaceInfoBridgeCallback implements AdvertisementService$IAdGetSpaceInfoCallBack {
+final class SpaceInfoBridgeCallback implements IAdGetSpaceInfoCallBack {
 	final AdH5Plugin plugin;
 	final boolean keepCallback;
 	final H5BridgeContext context;

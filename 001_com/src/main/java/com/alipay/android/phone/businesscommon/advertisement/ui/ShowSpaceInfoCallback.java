@@ -3,13 +3,13 @@ package com.alipay.android.phone.businesscommon.advertisement.ui;
 import android.app.Activity;
 
 import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService;
-import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService$IAdGetSingleSpaceInfoCallBack;
+import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService.IAdGetSingleSpaceInfoCallBack;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 
 /**
  * Shows the fetched space as an ad on the view's activity.
  */
-final class ShowSpaceInfoCallback implements AdvertisementService$IAdGetSingleSpaceInfoCallBack {
+final class ShowSpaceInfoCallback implements IAdGetSingleSpaceInfoCallBack {
 	final APNotifyView view;
 	final AdvertisementService advertisementService;
 

@@ -1,4 +1,4 @@
-package com.alipay.cdp.common.service.facade.space.domain.pb;
+package com.alipay.cdp.common.service.facade.space.domain.pb.enums;
 
 import com.squareup.wire.ProtoEnum;
 
