@@ -565,6 +565,27 @@ public class MultimediaImageServiceImpl extends MultimediaImageService {
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 
+    @Override
+    public int[] calculateCutImageRect(int width, int height, int maxSize, String path) {
+        if (width <= 0 || height <= 0 || maxSize <= 0) {
+            return new int[]{Math.max(width, 0), Math.max(height, 0)};
+        }
+        float scale = Math.min(1f, (float) maxSize / Math.max(width, height));
+        return new int[]{Math.max(1, Math.round(width * scale)), Math.max(1, Math.round(height * scale))};
+    }
+
+    @Override
+    public void deleteCache(String path) {
+        if (path == null) {
+            return;
+        }
+        for (String key : memoryCache.snapshot().keySet()) {
+            if (key.startsWith(path + "#")) {
+                memoryCache.remove(key);
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- lists
 
     @Override
