@@ -235,6 +235,24 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
         };
     }
 
+    /** The language changed: the tabs' indicators are refreshed (their titles). */
+    private void changeTips() {
+        if (widgetGroups != null) {
+            for (IWidgetGroup widgetGroup : widgetGroups) {
+                if (widgetGroup instanceof IBaseWidgetGroup) {
+                    ((IBaseWidgetGroup) widgetGroup).onRefreshIndicator();
+                }
+            }
+        }
+    }
+
+    /** Closes the dialogs the launcher shows. */
+    private void dismissAllDialog() {
+        if (mActivityHelper != null) {
+            mActivityHelper.dismissDialogs();
+        }
+    }
+
     private void _onTabChanged(String tabId) {
         LoggerFactory.getTraceLogger().info(TAG, "_onTabChanged");
 

@@ -66,12 +66,25 @@ public interface MicroApplicationContext {
 
     void registerApplicationEngine(String engineType, IApplicationEngine engine);
 
+    /** The app id of the entry app, which the launcher shows (the tab launcher's app). */
+    String ENTRY_APP_ID = "20000001";
+
+    /** Starts (or restarts) the entry app with the parameters. */
+    void startEntryApp(Bundle params);
+
+    /** Finishes every running app but the entry app. */
+    void clearTopApps();
+
     /** Leaves every running app; the launcher stays. */
     void exit();
 
     /** Takes the app off the running apps without finishing it (it lives on by itself). */
     void moveToIsolate(MicroApplication application);
 
+    /**
+     * Clears the apps' shared state: every running app but the entry app is finished (the
+     * launcher stays); the services stay.
+     */
     void clearState();
 
     // ---- activities ----

@@ -401,6 +401,24 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
     }
 
     @Override
+    public void startEntryApp(Bundle params) {
+        startApp(null, ENTRY_APP_ID, params);
+    }
+
+    @Override
+    public void clearTopApps() {
+        List<MicroApplication> apps;
+        synchronized (mApps) {
+            apps = new ArrayList<MicroApplication>(mApps);
+        }
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            if (!ENTRY_APP_ID.equals(apps.get(i).getAppId())) {
+                apps.get(i).destroy(null);
+            }
+        }
+    }
+
+    @Override
     public void moveToIsolate(MicroApplication application) {
         synchronized (mApps) {
             mApps.remove(application);
@@ -409,21 +427,7 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
 
     @Override
     public void clearState() {
-        exit();
-        List<Object> services;
-        synchronized (mServices) {
-            services = new ArrayList<Object>(mServices.values());
-            mServices.clear();
-        }
-        for (Object service : services) {
-            if (service instanceof MicroService) {
-                try {
-                    ((MicroService) service).destroy(null);
-                } catch (Throwable t) {
-                    Log.w(TAG, t);
-                }
-            }
-        }
+        clearTopApps();
     }
 
     // ---- activities ----

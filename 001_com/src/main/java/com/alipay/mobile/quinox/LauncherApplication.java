@@ -56,6 +56,7 @@ public class LauncherApplication extends Application {
         mCurrentProcessStartupTime = System.currentTimeMillis();
         super.onCreate();
         sInstance = this;
+        registerActivityLifecycleCallbacks(ActivityLifecycleCallback.getInstance());
         Bundle meta = null;
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);

@@ -177,6 +177,11 @@ public class ActivityHelper implements ActivityResponsable {
         dialogs().dismissProgressDialog();
     }
 
+    /** Closes the alert and the progress dialog this helper showed. */
+    public void dismissDialogs() {
+        dialogs().dismissDialogs();
+    }
+
     public void onStart() {
         synchronized (ActivityHelper.class) {
             if (sStartedActivities == 0) {
