@@ -49,6 +49,10 @@ import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 import com.alipay.mobile.nebulacore.config.H5PluginConfigManager;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobile.nebulacore.web.H5WebView;
+import com.alipay.mobile.nebulax.app.App;
+import com.alipay.mobile.nebulax.app.Page;
+import com.alipay.mobile.nebulax.kernel.node.Node;
+import com.alipay.mobile.nebulax.kernel.node.Scope;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,9 +63,10 @@ import java.util.Map;
  * page's JS calls to the container's tree, the start parameters and the page's own events
  * (h5PageStarted, h5PageFinished, h5PageReceivedTitle, h5PageClosed ...). The page answers a few
  * calls of the page's script itself (setTitle, popWindow, pushWindow, exitSession); all others go
- * to the plugins of the page, its session and the service.
+ * to the plugins of the page, its session and the service. It is also the NebulaX page of its
+ * session's app, so that bridge extensions bind to it.
  */
-public class H5PageImpl extends H5CoreTarget implements H5Page {
+public class H5PageImpl extends H5CoreTarget implements H5Page, Page {
 
     private static final String TAG = "H5PageImpl";
 
@@ -78,6 +83,7 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
     private final H5PageData pageData = new H5PageData();
     private final H5AvailablePageData availablePageData = new H5AvailablePageData();
     private final Map<String, Object> extras = new HashMap<>();
+    private final NodeData nodeData = new NodeData();
     private final PageWebViewClient webViewClient = new PageWebViewClient();
     private final FrameLayout contentView;
     private View rootView;
@@ -598,6 +604,155 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
         if (h5WebView != null) {
             h5WebView.setTextSize(sizeFlag);
         }
+    }
+
+    // ---- the NebulaX page ----
+
+    @Override
+    public long getNodeId() {
+        return pageId;
+    }
+
+    @Override
+    public Node getParentNode() {
+        return h5Session instanceof Node ? (Node) h5Session : null;
+    }
+
+    @Override
+    public void setParentNode(Node parent) {
+        if (parent instanceof H5CoreNode) {
+            setParent((H5CoreNode) parent);
+        }
+    }
+
+    @Override
+    public Class<? extends Scope> getScopeType() {
+        return Page.class;
+    }
+
+    @Override
+    public void onInitialized() {
+    }
+
+    @Override
+    public void onFinalized() {
+    }
+
+    @Override
+    public void pushChild(Node child) {
+        nodeData.pushChild(child);
+    }
+
+    @Override
+    public Node popChild() {
+        return nodeData.popChild();
+    }
+
+    @Override
+    public Node peekChild() {
+        return nodeData.peekChild();
+    }
+
+    @Override
+    public boolean removeChild(Node child) {
+        return nodeData.removeChild(child);
+    }
+
+    @Override
+    public int getChildCount() {
+        return nodeData.getChildCount();
+    }
+
+    @Override
+    public Node getChildAt(int index) {
+        return nodeData.getChildAt(index);
+    }
+
+    @Override
+    public boolean isChildless() {
+        return nodeData.getChildCount() == 0;
+    }
+
+    @Override
+    public <T> T getData(Class<T> clazz) {
+        return nodeData.getData(clazz);
+    }
+
+    @Override
+    public <T> void setData(Class<T> clazz, T data) {
+        nodeData.setData(clazz, data);
+    }
+
+    @Override
+    public App getApp() {
+        return h5Session instanceof App ? (App) h5Session : null;
+    }
+
+    @Override
+    public String getPageURI() {
+        return getUrl();
+    }
+
+    @Override
+    public String getOriginalURI() {
+        return H5Utils.getString(startParams, H5Param.URL);
+    }
+
+    @Override
+    public Bundle getStartParams() {
+        return startParams;
+    }
+
+    @Override
+    public Bundle getSceneParams() {
+        return h5Session == null ? null : h5Session.getSceneParams();
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void show() {
+        sendEvent(H5Plugin.CommonEvents.H5_PAGE_RESUME, null);
+    }
+
+    @Override
+    public void hide() {
+        sendEvent(H5Plugin.CommonEvents.H5_PAGE_PAUSE, null);
+    }
+
+    /** Goes back in the page's history when it can. */
+    @Override
+    public boolean backPressed() {
+        if (h5WebView != null && h5WebView.canGoBack()) {
+            h5WebView.goBack();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void exit() {
+        exitPage();
+    }
+
+    /** The data the page above this one left when it closed (popWindow), taken once. */
+    @Override
+    public Object buildResumeEventParams() {
+        App app = getApp();
+        if (app == null || app.getPopParams() == null) {
+            return null;
+        }
+        String popParams = app.getPopParams();
+        app.setPopParams(null);
+        Object data = H5Utils.parseObject(popParams);
+        return data != null ? data : popParams;
+    }
+
+    @Override
+    public JSONObject buildShowEventParams() {
+        return new JSONObject();
     }
 
     private void loadBridge() {

@@ -11,6 +11,12 @@ import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebulacore.config.H5PluginConfigManager;
+import com.alipay.mobile.nebulacore.plugin.H5BridgeExtensionPlugin;
+import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.nebulax.app.App;
+import com.alipay.mobile.nebulax.app.Page;
+import com.alipay.mobile.nebulax.kernel.node.Node;
+import com.alipay.mobile.nebulax.kernel.node.Scope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +24,10 @@ import java.util.Stack;
 
 /**
  * The pages that one start of the container opened, below the service in the container's tree.
- * The session ends when its last page is removed.
+ * The session ends when its last page is removed. It is also the NebulaX app of its pages, so
+ * that bridge extensions bind to it.
  */
-public class H5SessionImpl extends H5CoreTarget implements H5Session {
+public class H5SessionImpl extends H5CoreTarget implements H5Session, App {
 
     private static final String TAG = "H5SessionImpl";
 
@@ -32,6 +39,8 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
     private Bundle params;
     private Bundle sceneParams;
     private boolean exited;
+    private String popParams;
+    private final NodeData nodeData = new NodeData();
 
     public H5SessionImpl(H5Service service) {
         h5Data = new H5MemData();
@@ -40,6 +49,7 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
         if (plugin != null) {
             getPluginManager().register(plugin);
         }
+        getPluginManager().register(new H5BridgeExtensionPlugin());
     }
 
     public void addListener(H5Listener listener) {
@@ -185,5 +195,146 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session {
     @Override
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
+    }
+
+    // ---- the NebulaX app ----
+
+    @Override
+    public long getNodeId() {
+        return hashCode();
+    }
+
+    @Override
+    public Node getParentNode() {
+        return null;
+    }
+
+    @Override
+    public void setParentNode(Node parent) {
+    }
+
+    @Override
+    public Class<? extends Scope> getScopeType() {
+        return App.class;
+    }
+
+    @Override
+    public void onInitialized() {
+    }
+
+    @Override
+    public void onFinalized() {
+    }
+
+    /** A page pushed as a node joins the session's pages. */
+    @Override
+    public void pushChild(Node child) {
+        if (child instanceof H5Page) {
+            addPage((H5Page) child);
+        }
+    }
+
+    @Override
+    public synchronized Node popChild() {
+        H5Page top = getTopPage();
+        if (top != null) {
+            removePage(top);
+        }
+        return top instanceof Node ? (Node) top : null;
+    }
+
+    @Override
+    public Node peekChild() {
+        H5Page top = getTopPage();
+        return top instanceof Node ? (Node) top : null;
+    }
+
+    @Override
+    public boolean removeChild(Node child) {
+        return child instanceof H5Page && removePage((H5Page) child);
+    }
+
+    @Override
+    public synchronized int getChildCount() {
+        return pages.size();
+    }
+
+    @Override
+    public synchronized Node getChildAt(int index) {
+        if (index < 0 || index >= pages.size()) {
+            return null;
+        }
+        H5Page page = pages.get(index);
+        return page instanceof Node ? (Node) page : null;
+    }
+
+    @Override
+    public synchronized boolean isChildless() {
+        return pages.isEmpty();
+    }
+
+    @Override
+    public <T> T getData(Class<T> clazz) {
+        return nodeData.getData(clazz);
+    }
+
+    @Override
+    public <T> void setData(Class<T> clazz, T data) {
+        nodeData.setData(clazz, data);
+    }
+
+    @Override
+    public String getAppId() {
+        return serviceId != null ? serviceId : H5Utils.getString(params, "appId", null);
+    }
+
+    @Override
+    public String getAppVersion() {
+        return H5Utils.getString(params, "appVersion", null);
+    }
+
+    @Override
+    public AppType getAppType() {
+        return "YES".equalsIgnoreCase(H5Utils.getString(params, "isTinyApp")) ? AppType.WEB_TINY : AppType.WEB_H5;
+    }
+
+    @Override
+    public Bundle getStartParams() {
+        return params;
+    }
+
+    @Override
+    public Page getActivePage() {
+        H5Page top = getTopPage();
+        return top instanceof Page ? (Page) top : null;
+    }
+
+    @Override
+    public String getPopParams() {
+        return popParams;
+    }
+
+    @Override
+    public void setPopParams(String popParams) {
+        this.popParams = popParams;
+    }
+
+    /** Closes the top page (the session ends with its last page). */
+    @Override
+    public void performBack() {
+        H5Page top = getTopPage();
+        if (top != null) {
+            top.exitPage();
+        }
+    }
+
+    @Override
+    public void exit() {
+        exitSession();
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return exited;
     }
 }

@@ -29,6 +29,10 @@ public class NXLogger {
         return "NebulaX." + (clazz == null ? "null" : clazz.getSimpleName());
     }
 
+    public static String makeLogTag(String name) {
+        return "NebulaX." + name;
+    }
+
     public static void d(String message) {
         d(DEFAULT_TAG, message);
     }

@@ -1,0 +1,55 @@
+package com.alipay.mobile.nebulacore;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
+import com.alipay.mobile.nebulacore.web.H5WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A page of the H5 container, found through the framework, answers its script's JS API calls:
+ * the script keeps a value in its app's session data and reads it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5ContainerTest {
+
+    @Test
+    public void pageScriptKeepsAndReadsSessionData() {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        assertNotNull(h5Service);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/index.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        assertNotNull(page);
+
+        H5BridgeImpl bridge = (H5BridgeImpl) page.getBridge();
+        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"setSessionData\","
+                + "\"param\":{\"data\":{\"city\":\"Hangzhou\"}},\"clientId\":\"set_1\"}"));
+        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"getSessionData\","
+                + "\"param\":{\"keys\":[\"city\"]},\"clientId\":\"get_1\"}"));
+        ShadowLooper.idleMainLooper();
+
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+        String answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        assertNotNull(answer);
+        assertTrue(answer, answer.contains("\"clientId\":\"get_1\""));
+        assertTrue(answer, answer.contains("\"city\":\"Hangzhou\""));
+    }
+}
