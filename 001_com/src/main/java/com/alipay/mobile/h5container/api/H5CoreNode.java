@@ -22,6 +22,9 @@ public interface H5CoreNode extends H5Plugin {
 
     void setData(H5Data data);
 
+    /** The node's data object of that class, made (by its no-argument constructor) when missing. */
+    <T> T getData(Class<T> clazz);
+
     /** Sends an event with this node as its target through the plugins. */
     void sendEvent(String action, JSONObject param);
 

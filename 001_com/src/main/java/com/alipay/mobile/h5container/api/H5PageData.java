@@ -41,7 +41,7 @@ public class H5PageData {
     private String title;
     private String srcClick;
     private int requestLoadNum;
-    private String reloadType;
+    private int reloadType;
     private String referer;
     private String referUrl;
     private long pageLoadSize;
@@ -347,11 +347,11 @@ public class H5PageData {
         this.requestLoadNum = requestLoadNum;
     }
 
-    public String getReloadType() {
+    public int getReloadType() {
         return reloadType;
     }
 
-    public void setReloadType(String reloadType) {
+    public void setReloadType(int reloadType) {
         this.reloadType = reloadType;
     }
 

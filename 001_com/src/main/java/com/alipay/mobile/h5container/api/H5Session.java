@@ -2,6 +2,8 @@ package com.alipay.mobile.h5container.api;
 
 import android.os.Bundle;
 
+import com.alipay.mobile.nebula.appcenter.api.H5ContentProvider;
+
 import java.util.Stack;
 
 /** The pages opened by one start of the container, the top page last. */
@@ -29,6 +31,12 @@ public interface H5Session extends H5CoreNode {
     Bundle getParams();
 
     Bundle getSceneParams();
+
+    /** The content of the session's offline package, or null when its pages load online. */
+    H5ContentProvider getWebProvider();
+
+    /** The id of the session's service worker, or null. */
+    String getServiceWorkerID();
 
     String getServiceId();
 

@@ -534,8 +534,9 @@ public class H5Utils {
     }
 
     /** The provider registered under the name (an interface's class name), or null. */
-    public static Object getProvider(String name) {
-        return H5ProviderManagerImpl.getInstance().getProvider(name);
+    @SuppressWarnings("unchecked")
+    public static <T> T getProvider(String name) {
+        return (T) H5ProviderManagerImpl.getInstance().getProvider(name);
     }
 
     public static boolean isDebuggable(Context context) {

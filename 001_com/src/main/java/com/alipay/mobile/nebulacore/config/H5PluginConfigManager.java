@@ -52,6 +52,10 @@ public class H5PluginConfigManager {
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.afw.AFWLaunchHelperPlugin", H5Plugin.SCOPE_PAGE,
                 "afw.checkDownload|afw.saveConfig|afw.stopSilentTask|afw.installApp"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5NetworkRepairPlugin", H5Plugin.SCOPE_PAGE, "startRepair|h5PageReload"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5OpenBizPlugin", H5Plugin.SCOPE_PAGE, "saveBizResult"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

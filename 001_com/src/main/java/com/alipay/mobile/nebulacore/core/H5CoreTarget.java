@@ -25,6 +25,7 @@ public abstract class H5CoreTarget implements H5CoreNode {
     protected final List<H5CoreNode> children = new ArrayList<>();
     protected H5PluginManager pluginManager;
     protected H5Data h5Data;
+    protected final NodeData nodeData = new NodeData();
 
     protected H5CoreTarget() {
         this.pluginManager = new H5PluginManagerImpl(this);
@@ -83,6 +84,15 @@ public abstract class H5CoreTarget implements H5CoreNode {
     @Override
     public void setData(H5Data data) {
         this.h5Data = data;
+    }
+
+    @Override
+    public <T> T getData(Class<T> clazz) {
+        return nodeData.getData(clazz);
+    }
+
+    public <T> void setData(Class<T> clazz, T data) {
+        nodeData.setData(clazz, data);
     }
 
     @Override

@@ -83,7 +83,6 @@ public class H5PageImpl extends H5CoreTarget implements H5Page, Page {
     private final H5PageData pageData = new H5PageData();
     private final H5AvailablePageData availablePageData = new H5AvailablePageData();
     private final Map<String, Object> extras = new HashMap<>();
-    private final NodeData nodeData = new NodeData();
     private final PageWebViewClient webViewClient = new PageWebViewClient();
     private final FrameLayout contentView;
     private View rootView;
@@ -671,16 +670,6 @@ public class H5PageImpl extends H5CoreTarget implements H5Page, Page {
     @Override
     public boolean isChildless() {
         return nodeData.getChildCount() == 0;
-    }
-
-    @Override
-    public <T> T getData(Class<T> clazz) {
-        return nodeData.getData(clazz);
-    }
-
-    @Override
-    public <T> void setData(Class<T> clazz, T data) {
-        nodeData.setData(clazz, data);
     }
 
     @Override

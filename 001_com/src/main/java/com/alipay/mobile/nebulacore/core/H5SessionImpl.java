@@ -9,6 +9,7 @@ import com.alipay.mobile.h5container.api.H5Plugin;
 import com.alipay.mobile.h5container.api.H5Scenario;
 import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.appcenter.api.H5ContentProvider;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebulacore.config.H5PluginConfigManager;
 import com.alipay.mobile.nebulacore.plugin.H5BridgeExtensionPlugin;
@@ -40,7 +41,6 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session, App {
     private Bundle sceneParams;
     private boolean exited;
     private String popParams;
-    private final NodeData nodeData = new NodeData();
 
     public H5SessionImpl(H5Service service) {
         h5Data = new H5MemData();
@@ -187,6 +187,17 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session, App {
         this.sceneParams = sceneParams;
     }
 
+    /** The container's pages load online: no offline package. */
+    @Override
+    public H5ContentProvider getWebProvider() {
+        return null;
+    }
+
+    @Override
+    public String getServiceWorkerID() {
+        return null;
+    }
+
     @Override
     public String getServiceId() {
         return serviceId;
@@ -271,16 +282,6 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session, App {
     @Override
     public synchronized boolean isChildless() {
         return pages.isEmpty();
-    }
-
-    @Override
-    public <T> T getData(Class<T> clazz) {
-        return nodeData.getData(clazz);
-    }
-
-    @Override
-    public <T> void setData(Class<T> clazz, T data) {
-        nodeData.setData(clazz, data);
     }
 
     @Override

@@ -103,6 +103,10 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5ConfigProvider", "com.alipay.mobile.nebulacore.config.H5ConfigProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5478Provider", "com.alipay.mobile.nebulabiz.provider.H5478ProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5JSApiPermissionProvider", "com.alipay.mobile.nebulabiz.provider.H5JSApiPermissionProviderImp"},
+                {"com.alipay.mobile.nebula.provider.H5LoginProvider", "com.alipay.mobile.nebulabiz.provider.H5LoginProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5NewPreRpcProvider", "com.alipay.mobile.nebulabiz.provider.H5PreRPCProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5BizProvider", "com.alipay.mobile.nebulabiz.provider.H5BizProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5HttpErrorRouterProvider", "com.alipay.mobile.nebulabiz.provider.H5HttpErrorRouterProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5UrlDownloadProvider", "com.alipay.mobile.nebulabiz.provider.H5UrlDownloadProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5ImageProvider", "com.alipay.mobile.nebulabiz.provider.WalletImageProvider"},
                 {"com.alipay.mobile.nebula.provider.H5ImageUploadProvider", "com.alipay.mobile.nebulabiz.provider.WalletImageUploadProvider"},
@@ -448,6 +452,25 @@ public class H5ServiceImpl extends NebulaService {
     @Override
     public void setData(H5Data data) {
         this.h5Data = data;
+    }
+
+    private final java.util.Map<Class<?>, Object> dataObjects = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T> T getData(Class<T> clazz) {
+        synchronized (dataObjects) {
+            Object value = dataObjects.get(clazz);
+            if (value == null) {
+                try {
+                    value = clazz.getDeclaredConstructor().newInstance();
+                    dataObjects.put(clazz, value);
+                } catch (Throwable t) {
+                    H5Log.e(TAG, "cannot make data " + clazz.getName(), t);
+                }
+            }
+            return (T) value;
+        }
     }
 
     @Override
