@@ -16,7 +16,7 @@ public final class GroupResources {
 	 * and in alphabetical order of name. Read them with the dimension getters of Resources.
 	 * Passing one to a getter for another type fails at lookup time.
 	 */
-	public static final class DimenRes {
+	public static class DimenRes {
 		/**
 		 * Worked example for the id layout: 0x2e070021 (life_cover_height_ext) is package 0x2e,
 		 * type 0x07, entry 0x0021, which is entry 33.
@@ -95,7 +95,7 @@ public final class GroupResources {
 	 * resolve the id through Resources first. Passing it straight to a method that expects a
 	 * colour int draws whatever colour the id's bits happen to spell.
 	 */
-	public static final class ColorRes2 {
+	public static class ColorRes2 {
 	    public static final int button_select = 0x2e050000;
 		public static final int card_list_bg = 0x2e050001;
 		public static final int colorWhite = 0x2e050002;
@@ -164,7 +164,7 @@ public final class GroupResources {
 	 * names here end in _selector, _bg or _shape, but all are drawable-type ids and resolve
 	 * through the drawable lookups of Resources.
 	 */
-	public static final class DrawableRes2 {
+	public static class DrawableRes2 {
 		public static final int all_apps = 0x2e020000;
 		public static final int arrow_right = 0x2e020001;
 		public static final int arrowmore = 0x2e020002;
@@ -296,7 +296,7 @@ public final class GroupResources {
 	 * compiled table. Inflating a wrong but valid id builds a different view tree, and then view
 	 * lookups by id on it return null.
 	 */
-	public static final class LayoutRes2 {
+	public static class LayoutRes2 {
 		public static final int activity_member_list = 0x2e03000a;
 		public static final int item_stickfeed = 0x2e030014;
 		public static final int layout_no_reply = 0x2e03002b;
@@ -376,7 +376,7 @@ public final class GroupResources {
 	 * particular order. A view found by one of these ids must carry the same id in the layout it
 	 * was inflated from. Otherwise the lookup returns null rather than failing.
 	 */
-	public static final class IdRes2 {
+	public static class IdRes2 {
 		/**
 		 * Within one type byte, two fields with the same value would reach the same view. Check
 		 * any new or changed value against the whole class, not just its neighbours, since the
@@ -644,7 +644,7 @@ public final class GroupResources {
 	 * or Context. Passing one where text is expected, for example to a method that also accepts a
 	 * CharSequence, can show the number instead of the text if the wrong overload is chosen.
 	 */
-	public final static class StringRes2 {
+	public static class StringRes2 {
 		public static final int group_invite_text = 0x2e04004e;
 		public static final int footer_click_more = 0x2e040033;
 		public static final int footer_empty = 0x2e040034;
@@ -852,4 +852,28 @@ public final class GroupResources {
 		 */
 		public static final int wall_update = 0x2e0400be;
 	}
+
+    /* The same ids under the R-style names some callers use. */
+    public static final class string extends StringRes2 {
+    }
+    public static final class StringRes extends StringRes2 {
+    }
+    public static final class LayoutRes extends LayoutRes2 {
+    }
+    public static final class layout extends LayoutRes2 {
+    }
+    public static final class IdRes extends IdRes2 {
+    }
+    public static final class id extends IdRes2 {
+    }
+    public static final class DrawableRes extends DrawableRes2 {
+    }
+    public static final class drawable extends DrawableRes2 {
+    }
+    public static final class dimen extends DimenRes {
+    }
+    public static final class ColorRes extends ColorRes2 {
+    }
+    public static final class DimenRes2 extends DimenRes {
+    }
 }

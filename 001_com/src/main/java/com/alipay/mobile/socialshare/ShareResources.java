@@ -11,7 +11,7 @@ public final class ShareResources
      * 43 entries covering every value from 505675776 to 505675818 in field order. A new entry
      * after title_share_single would take 505675819.
      */
-    public static final class StringRes2
+    public static class StringRes2
     {
 
         /**
@@ -66,7 +66,7 @@ public final class ShareResources
     /**
      * Four entries, 505872384 to 505872387, in field order.
      */
-    public static final class Style2
+    public static class Style2
     {
 
         public static final int AppThemeNew = 505872384;
@@ -82,7 +82,7 @@ public final class ShareResources
     /**
      * 24 entries, 505610240 to 505610263, in field order.
      */
-    public static final class Layout2
+    public static class Layout2
     {
 
         public static final int all_channel_share_recent_item = 505610240;
@@ -116,7 +116,7 @@ public final class ShareResources
      * list_item_head_text holds the lowest value and star5 the highest, so the position of a field
      * says nothing about which values are free. The next unused value is 505937994.
      */
-    public static final class Id
+    public static class Id
     {
 
         public static final int account_contacts_list = 505937932;
@@ -198,7 +198,7 @@ public final class ShareResources
     /**
      * 15 entries, 505544704 to 505544718.
      */
-    public static final class Drawable2
+    public static class Drawable2
     {
 
         public static final int bg_fk_dialog_red = 505544704;
@@ -225,7 +225,7 @@ public final class ShareResources
     /**
      * 18 entries, 505806848 to 505806865, in field order.
      */
-    public static final class Color2
+    public static class Color2
     {
 
         public static final int bg_item_default = 505806848;
@@ -252,7 +252,7 @@ public final class ShareResources
      * 33 entries, 505741312 to 505741344, not in field order. The dimen_ and text_ fields take the
      * lower run up to 505741332, and the remaining named fields take 505741333 onward.
      */
-    public static final class Dimen2
+    public static class Dimen2
     {
 
         /**
@@ -310,4 +310,21 @@ public final class ShareResources
         public static final int text_item_index = 505741344;
     }
 
+    /* The same ids under the R-style names some callers use. */
+    public static final class string extends StringRes2 {
+    }
+    public static final class drawable extends Drawable2 {
+    }
+    public static final class layout extends Layout2 {
+    }
+    public static final class id extends Id {
+    }
+    public static final class color extends Color2 {
+    }
+    public static final class dimen extends Dimen2 {
+    }
+    public static final class Dimen extends Dimen2 {
+    }
+    public static final class style extends Style2 {
+    }
 }

@@ -7,7 +7,7 @@ package com.alipay.android.phone.wallet.socialfeedsmob;
 public final class ResourceIds {
 
     /** int 布局文件 */
-    public static final class LayoutRes2 {
+    public static class LayoutRes2 {
         /**
          * All values in this file are literals, so they must be edited by hand whenever the
          * packaged resources get other ids. The six classes use blocks that start 65536 apart:
@@ -41,7 +41,7 @@ public final class ResourceIds {
     }
 
     /** int id标签 */
-    public static final class IdRes2 {
+    public static class IdRes2 {
         /**
          * View ids are not in numeric order. The seventy names span 526843904 (tag_object) to
          * 526843973 (remind_message_list), with the second group filling values between the first
@@ -137,7 +137,7 @@ public final class ResourceIds {
     }
 
     /** int 图片文件 */
-    public static final class DrawableRes2 {
+    public static class DrawableRes2 {
         /**
          * Drawable ids cover 526516224 to 526516263, forty names. The second group fills the
          * values the first group skips, for example 526516226 to 526516228 between
@@ -200,7 +200,7 @@ public final class ResourceIds {
     }
 
     /** int 字符串资源文件 */
-    public static final class StringRes2 {
+    public static class StringRes2 {
         /**
          * String ids cover 526647296 to 526647348, fifty-three names. The first group skips
          * 526647316 to 526647321, 526647326 to 526647327, 526647330 to 526647331, 526647337 and
@@ -274,7 +274,7 @@ public final class ResourceIds {
     }
 
     /** int 尺寸资源 */
-    public static final class DimenRes2 {
+    public static class DimenRes2 {
         /**
          * Dimension ids fill 526778368 to 526778372, five names. The two entries below take
          * 526778368 and 526778371, the values missing here.
@@ -288,7 +288,7 @@ public final class ResourceIds {
     }
 
     /** int 颜色资源 */
-    public static final class ColorRes2 {
+    public static class ColorRes2 {
         /**
          * Colour ids span 526712832 to 526712858, twenty-seven names. The later group fills
          * 526712834 and 526712837 to 526712844, which this group skips.
@@ -331,4 +331,17 @@ public final class ResourceIds {
         public static final int    user_list_divider                    = 526712858;
     }
 
+    /* The same ids under the R-style names some callers use. */
+    public static final class layout extends LayoutRes2 {
+    }
+    public static final class id extends IdRes2 {
+    }
+    public static final class string extends StringRes2 {
+    }
+    public static final class drawable extends DrawableRes2 {
+    }
+    public static final class color extends ColorRes2 {
+    }
+    public static final class dimen extends DimenRes2 {
+    }
 }

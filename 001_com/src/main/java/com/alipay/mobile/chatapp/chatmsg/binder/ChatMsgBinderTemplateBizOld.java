@@ -39,45 +39,45 @@ public class ChatMsgBinderTemplateBizOld extends ChatMsgBinder<ChatMsgTemplateBi
         boolean isBlueTemplateBubble = wrapperItem.record.side == 0;
 
         if (StringUtils.equals("101", bizCode)) {
-            refreshBizView(chatMsgView.topTitle, wrapperItem.chatMsgTemplateData.topTitle, isBlueTemplateBubble ? R.style.text_dark_gray_26 : R.style.text_white_26, 0);
+            refreshBizView(templateView.topTitle, wrapperItem.chatMsgTemplateData.topTitle, isBlueTemplateBubble ? R.style.text_dark_gray_26 : R.style.text_white_26, 0);
             // Passing null content hides the mid title.
-            refreshBizView(chatMsgView.midTitle, null, 0, 0);
+            refreshBizView(templateView.midTitle, null, 0, 0);
         } else if (StringUtils.equals("102", bizCode)) {
             // The size depends on the title length, and the rmb prefix is styled at 28.
-            refreshBizView(chatMsgView.topTitle, chatMsgTemplateData.topTitle, getTitleStyleId(chatMsgTemplateData.topTitle, isBlueTemplateBubble), isBlueTemplateBubble ? R.style.text_dark_gray_28 : R.style.text_white_28);
-            refreshBizView(chatMsgView.midTitle, null, 0, 0);
+            refreshBizView(templateView.topTitle, chatMsgTemplateData.topTitle, getTitleStyleId(chatMsgTemplateData.topTitle, isBlueTemplateBubble), isBlueTemplateBubble ? R.style.text_dark_gray_28 : R.style.text_white_28);
+            refreshBizView(templateView.midTitle, null, 0, 0);
         } else if (StringUtils.equals("103", bizCode)) {
-            refreshBizView(chatMsgView.topTitle, chatMsgTemplateData.topTitle, isBlueTemplateBubble ? R.style.text_dark_gray_32 : R.style.text_white_32, 0);
-            refreshBizView(chatMsgView.midTitle, chatMsgTemplateData.midTitle, isBlueTemplateBubble ? R.style.text_dark_gray_30 : R.style.text_white_30, isBlueTemplateBubble ? R.style.text_dark_gray_24 : R.style.text_white_24);
+            refreshBizView(templateView.topTitle, chatMsgTemplateData.topTitle, isBlueTemplateBubble ? R.style.text_dark_gray_32 : R.style.text_white_32, 0);
+            refreshBizView(templateView.midTitle, chatMsgTemplateData.midTitle, isBlueTemplateBubble ? R.style.text_dark_gray_30 : R.style.text_white_30, isBlueTemplateBubble ? R.style.text_dark_gray_24 : R.style.text_white_24);
         } else if (StringUtils.equals("104", bizCode)) {
-            refreshBizView(chatMsgView.topTitle, chatMsgTemplateData.topTitle, getTitleStyleId(chatMsgTemplateData.topTitle, isBlueTemplateBubble), isBlueTemplateBubble ? R.style.text_dark_gray_28 : R.style.text_white_28);
-            refreshBizView(chatMsgView.midTitle, chatMsgTemplateData.midTitle, isBlueTemplateBubble ? R.style.text_gray_20 : R.style.text_white_20, 0);
+            refreshBizView(templateView.topTitle, chatMsgTemplateData.topTitle, getTitleStyleId(chatMsgTemplateData.topTitle, isBlueTemplateBubble), isBlueTemplateBubble ? R.style.text_dark_gray_28 : R.style.text_white_28);
+            refreshBizView(templateView.midTitle, chatMsgTemplateData.midTitle, isBlueTemplateBubble ? R.style.text_gray_20 : R.style.text_white_20, 0);
         }
 
         // With no message text the image container carries the whole bubble. Otherwise the bubble
         // is split into a top part and a bottom part under the attach area.
         if (StringUtils.isEmpty(chatMsgTemplateData.messageText)) {
-            chatMsgView.attachLayout.setVisibility(View.GONE);
+            templateView.attachLayout.setVisibility(View.GONE);
             if (!isBlueTemplateBubble) {
-                ((View) chatMsgView.bizImg.getParent()).setBackgroundResource(R.drawable.msg_bubble_right_blue);
-                chatMsgView.attachLayout.setBackgroundResource(0);
+                ((View) templateView.bizImg.getParent()).setBackgroundResource(R.drawable.msg_bubble_right_blue);
+                templateView.attachLayout.setBackgroundResource(0);
             }
         } else {
-            chatMsgView.attachLayout.setVisibility(View.VISIBLE);
+            templateView.attachLayout.setVisibility(View.VISIBLE);
             if (!isBlueTemplateBubble) {
-                ((View) chatMsgView.bizImg.getParent()).setBackgroundResource(R.drawable.msg_bubble_right_blue_top);
-                chatMsgView.attachLayout.setBackgroundResource(R.drawable.msg_bubble_right_bottom);
-                ((View) chatMsgView.attachLayout.getParent()).setBackgroundResource(0);
+                ((View) templateView.bizImg.getParent()).setBackgroundResource(R.drawable.msg_bubble_right_blue_top);
+                templateView.attachLayout.setBackgroundResource(R.drawable.msg_bubble_right_bottom);
+                ((View) templateView.attachLayout.getParent()).setBackgroundResource(0);
             }
             // Only the text child of the attach area is shown. The voice and emoji children are
             // hidden.
-            chatMsgView.attachVoiceText.setVisibility(View.GONE);
-            chatMsgView.attachVoiceStatus.setVisibility(View.GONE);
-            chatMsgView.attachVoiceProgress.setVisibility(View.GONE);
-            chatMsgView.attachText.setVisibility(View.VISIBLE);
-            chatMsgView.attachVoice.setVisibility(View.GONE);
-            chatMsgView.attachText.setText(chatMsgTemplateData.messageText);
-            chatMsgView.attachEmoji.setVisibility(View.GONE);
+            templateView.attachVoiceText.setVisibility(View.GONE);
+            templateView.attachVoiceStatus.setVisibility(View.GONE);
+            templateView.attachVoiceProgress.setVisibility(View.GONE);
+            templateView.attachText.setVisibility(View.VISIBLE);
+            templateView.attachVoice.setVisibility(View.GONE);
+            templateView.attachText.setText(chatMsgTemplateData.messageText);
+            templateView.attachEmoji.setVisibility(View.GONE);
         }
     }
 
@@ -128,7 +128,7 @@ public class ChatMsgBinderTemplateBizOld extends ChatMsgBinder<ChatMsgTemplateBi
 
     @Override
     public final View getContentView() {
-        return chatMsgView.bubbleLayout;
+        return templateView.bubbleLayout;
     }
 
 }

@@ -19,7 +19,7 @@ public class ChatMsgBinderTemplateDeprecated extends ChatMsgBinder<ChatMsgTempla
 
     @Override
     public final View getContentView() {
-        return chatMsgView.bubbleBiz;
+        return templateView.bubbleBiz;
     }
 
 }

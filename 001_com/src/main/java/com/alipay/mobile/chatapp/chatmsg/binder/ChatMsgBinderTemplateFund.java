@@ -54,57 +54,57 @@ public class ChatMsgBinderTemplateFund extends ChatMsgBinder<ChatMsgTemplateFund
 
         //tag
         if (TextUtils.isEmpty(mFundMediaInfo.tag)) {
-            chatMsgView.fundTag.setVisibility(View.GONE);
+            templateView.fundTag.setVisibility(View.GONE);
         } else {
-            chatMsgView.fundTag.setVisibility(View.VISIBLE);
-            chatMsgView.fundTag.setText(mFundMediaInfo.tag);
+            templateView.fundTag.setVisibility(View.VISIBLE);
+            templateView.fundTag.setText(mFundMediaInfo.tag);
         }
 
         //标题
-        chatMsgView.title.setText(TextUtils.isEmpty(mFundMediaInfo.getTitle()) ? "" : mFundMediaInfo.getTitle());
+        templateView.title.setText(TextUtils.isEmpty(mFundMediaInfo.getTitle()) ? "" : mFundMediaInfo.getTitle());
 
         //价格
         if (!TextUtils.isEmpty(mFundMediaInfo.getPrice())) {
-            chatMsgView.price.setVisibility(View.VISIBLE);
-            chatMsgView.price.setText(mFundMediaInfo.getPrice());
+            templateView.price.setVisibility(View.VISIBLE);
+            templateView.price.setText(mFundMediaInfo.getPrice());
         }
 
         //代码
         if (TextUtils.isEmpty(mFundMediaInfo.getCode())) {
-            chatMsgView.code.setVisibility(View.GONE);
+            templateView.code.setVisibility(View.GONE);
         } else {
-            chatMsgView.code.setVisibility(View.VISIBLE);
-            chatMsgView.code.setText(mFundMediaInfo.getCode());
+            templateView.code.setVisibility(View.VISIBLE);
+            templateView.code.setText(mFundMediaInfo.getCode());
         }
 
         if (TextUtils.isEmpty(mFundMediaInfo.tip1)) {
-            chatMsgView.tip1.setVisibility(View.GONE);
+            templateView.tip1.setVisibility(View.GONE);
         } else {
-            chatMsgView.tip1.setVisibility(View.VISIBLE);
-            chatMsgView.tip1.setText(mFundMediaInfo.tip1);
+            templateView.tip1.setVisibility(View.VISIBLE);
+            templateView.tip1.setText(mFundMediaInfo.tip1);
         }
 
         if (TextUtils.isEmpty(mFundMediaInfo.tip2)) {
-            chatMsgView.tip2.setVisibility(View.GONE);
+            templateView.tip2.setVisibility(View.GONE);
         } else {
-            chatMsgView.tip2.setVisibility(View.VISIBLE);
-            chatMsgView.tip2.setText(mFundMediaInfo.tip2);
+            templateView.tip2.setVisibility(View.VISIBLE);
+            templateView.tip2.setText(mFundMediaInfo.tip2);
         }
 
         //日涨幅
         if (TextUtils.isEmpty(mFundMediaInfo.getDayIncrease())) {
-            chatMsgView.dayIncrease.setVisibility(View.GONE);
+            templateView.dayIncrease.setVisibility(View.GONE);
         } else {
-            chatMsgView.dayIncrease.setVisibility(View.VISIBLE);
-            chatMsgView.dayIncrease.setText(mFundMediaInfo.getDayIncrease());
+            templateView.dayIncrease.setVisibility(View.VISIBLE);
+            templateView.dayIncrease.setText(mFundMediaInfo.getDayIncrease());
         }
 
         //周涨幅
         if (TextUtils.isEmpty(mFundMediaInfo.getWeekIncrease())) {
-            chatMsgView.weekIncrease.setVisibility(View.GONE);
+            templateView.weekIncrease.setVisibility(View.GONE);
         } else {
-            chatMsgView.weekIncrease.setVisibility(View.VISIBLE);
-            chatMsgView.weekIncrease.setText(mFundMediaInfo.getWeekIncrease());
+            templateView.weekIncrease.setVisibility(View.VISIBLE);
+            templateView.weekIncrease.setText(mFundMediaInfo.getWeekIncrease());
         }
 
         // A time of 0 or less clears the label. Otherwise it is shown as month-day and 24-hour
@@ -114,30 +114,30 @@ public class ChatMsgBinderTemplateFund extends ChatMsgBinder<ChatMsgTemplateFund
             calendar.setTimeInMillis(mFundMediaInfo.getTime());
             SimpleDateFormat fm = new SimpleDateFormat("MM-dd HH:mm:ss");
             String timeStr = fm.format(calendar.getTime());
-            chatMsgView.time.setText(timeStr);
+            templateView.time.setText(timeStr);
         } else {
-            chatMsgView.time.setText("");
+            templateView.time.setText("");
         }
 
         // Images are requested as squares of the dimension resource's pixel size.
-        final int imgSize = chatMsgView.getContext().getResources().getDimensionPixelOffset(R.dimen.msg_stock_img_size);
-        imageService.loadImage(mFundMediaInfo.getImage(), chatMsgView.bizImg,
+        final int imgSize = templateView.getContext().getResources().getDimensionPixelOffset(R.dimen.msg_stock_img_size);
+        imageService.loadImage(mFundMediaInfo.getImage(), templateView.bizImg,
                 defaultIcon, imgSize, imgSize, MultiCleanTag.ID_OTHERS);
 
 
         // Without app info the app row is hidden. A missing app name shows as empty text.
         if (mFundMediaInfo.getAppInfo() != null) {
-            final int appUrlSize = chatMsgView.getContext().getResources().getDimensionPixelOffset(R.dimen.msg_share_app_icon_size);
-            chatMsgView.appLayout.setVisibility(View.VISIBLE);
-            imageService.loadImage(mFundMediaInfo.getAppInfo().getLogo(), chatMsgView.appIcon,
+            final int appUrlSize = templateView.getContext().getResources().getDimensionPixelOffset(R.dimen.msg_share_app_icon_size);
+            templateView.appLayout.setVisibility(View.VISIBLE);
+            imageService.loadImage(mFundMediaInfo.getAppInfo().getLogo(), templateView.appIcon,
                     placeholderDrawable, appUrlSize, appUrlSize, com.alipay.mobile.personalbase.util.MultiCleanTag.ID_OTHERS);
             if (TextUtils.isEmpty(mFundMediaInfo.getAppInfo().getName())) {
-                chatMsgView.appName.setText("");
+                templateView.appName.setText("");
             } else {
-                chatMsgView.appName.setText(mFundMediaInfo.getAppInfo().getName());
+                templateView.appName.setText(mFundMediaInfo.getAppInfo().getName());
             }
         } else {
-            chatMsgView.appLayout.setVisibility(View.GONE);
+            templateView.appLayout.setVisibility(View.GONE);
         }
         // The style runs after the texts are set and before the placeholders. A placeholder's
         // exception color therefore wins over any style color.
@@ -145,41 +145,41 @@ public class ChatMsgBinderTemplateFund extends ChatMsgBinder<ChatMsgTemplateFund
 
         // 缺少数据时显示占位内容
         if (TextUtils.isEmpty(mFundMediaInfo.getPrice())) {
-            chatMsgView.price.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
-            chatMsgView.price.setText(R.string.no_data);
-            chatMsgView.price.setVisibility(View.VISIBLE);
+            templateView.price.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
+            templateView.price.setText(R.string.no_data);
+            templateView.price.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(mFundMediaInfo.tip1)) {
-            chatMsgView.tip1.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
-            chatMsgView.tip1.setText(" \u2014");
-            chatMsgView.tip1.setVisibility(View.VISIBLE);
+            templateView.tip1.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
+            templateView.tip1.setText(" \u2014");
+            templateView.tip1.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(mFundMediaInfo.tip2)) {
-            chatMsgView.tip2.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
-            chatMsgView.tip2.setText(" \u2014");
-            chatMsgView.tip2.setVisibility(View.VISIBLE);
+            templateView.tip2.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
+            templateView.tip2.setText(" \u2014");
+            templateView.tip2.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(mFundMediaInfo.dayIncrease)) {
-            chatMsgView.dayIncrease.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
-            chatMsgView.dayIncrease.setText(" \u2014");
-            chatMsgView.dayIncrease.setVisibility(View.VISIBLE);
+            templateView.dayIncrease.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
+            templateView.dayIncrease.setText(" \u2014");
+            templateView.dayIncrease.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(mFundMediaInfo.weekIncrease)) {
-            chatMsgView.weekIncrease.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
-            chatMsgView.weekIncrease.setText(" \u2014");
-            chatMsgView.weekIncrease.setVisibility(View.VISIBLE);
+            templateView.weekIncrease.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
+            templateView.weekIncrease.setText(" \u2014");
+            templateView.weekIncrease.setVisibility(View.VISIBLE);
         }
     }
 
     private void initView() {
-        chatMsgView.title.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
-        chatMsgView.fundTag.setBackgroundResource(R.color.fund_tag_default);
-        chatMsgView.price.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
-        chatMsgView.tip1.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
-        chatMsgView.tip2.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
-        chatMsgView.dayIncrease.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
-        chatMsgView.weekIncrease.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
-        chatMsgView.time.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_desc));
+        templateView.title.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
+        templateView.fundTag.setBackgroundResource(R.color.fund_tag_default);
+        templateView.price.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
+        templateView.tip1.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
+        templateView.tip2.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
+        templateView.dayIncrease.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
+        templateView.weekIncrease.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_title));
+        templateView.time.setTextColor(context.getResources().getColor(R.color.chat_msg_biz_desc));
     }
 
     /**
@@ -204,31 +204,31 @@ public class ChatMsgBinderTemplateFund extends ChatMsgBinder<ChatMsgTemplateFund
         }
         // An index at or past the array length leaves that element's default color.
         if (style.tagBgColor < StyleValue.FUND_TAG_BG_COLOR_ARRAY.length) {
-            chatMsgView.fundTag.setBackgroundColor(StyleValue.FUND_TAG_BG_COLOR_ARRAY[style.tagBgColor]);
+            templateView.fundTag.setBackgroundColor(StyleValue.FUND_TAG_BG_COLOR_ARRAY[style.tagBgColor]);
             // Setting the tag background must not bring back a tag that has no text.
             if (TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.mFundMediaInfo.tag)) {
-                chatMsgView.fundTag.setVisibility(View.GONE);
+                templateView.fundTag.setVisibility(View.GONE);
             }
         }
         if (style.priceColor < StyleValue.FUND_TEXT_COLOR_ARRAY.length ) {
             int color = StyleValue.FUND_TEXT_COLOR_ARRAY[style.priceColor];
-            chatMsgView.price.setTextColor(color);
+            templateView.price.setTextColor(color);
         }
 
         if (style.dayIncreaseColor < StyleValue.FUND_TEXT_COLOR_ARRAY.length) {
             int color = StyleValue.FUND_TEXT_COLOR_ARRAY[style.dayIncreaseColor];
-            chatMsgView.dayIncrease.setTextColor(color);
+            templateView.dayIncrease.setTextColor(color);
         }
 
         if (style.weekIncreaseColor < StyleValue.FUND_TEXT_COLOR_ARRAY.length) {
             int color = StyleValue.FUND_TEXT_COLOR_ARRAY[style.weekIncreaseColor];
-            chatMsgView.weekIncrease.setTextColor(color);
+            templateView.weekIncrease.setTextColor(color);
         }
     }
 
     @Override
     public final View getContentView() {
-        return chatMsgView.bubbleBiz;
+        return templateView.bubbleBiz;
     }
 
 }

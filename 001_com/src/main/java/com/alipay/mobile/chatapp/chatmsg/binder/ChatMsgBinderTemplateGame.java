@@ -33,9 +33,9 @@ public class ChatMsgBinderTemplateGame extends ChatMsgBinder<ChatMsgTemplateGame
     private int refreshGifView(int position) {
         // A message without game info hides the whole gif frame. Always returns 0.
         if (wrapperItem.chatMsgTemplateData.mGameInfo == null) {
-            chatMsgView.gifFrame.setVisibility(View.GONE);
+            templateView.gifFrame.setVisibility(View.GONE);
         } else {
-            chatMsgView.gifFrame.setVisibility(View.VISIBLE);
+            templateView.gifFrame.setVisibility(View.VISIBLE);
             gifViewManager.showGameView(wrapperItem, gameViewHolder);
         }
         return 0;
@@ -43,14 +43,14 @@ public class ChatMsgBinderTemplateGame extends ChatMsgBinder<ChatMsgTemplateGame
 
     @Override
     public final View getContentView() {
-        return chatMsgView.gifFrame;
+        return templateView.gifFrame;
     }
 
     @Override
     public final void bind(ChatMsgTemplateGame view, ChatMsgWrapperItem item) {
         super.bind(view, item);
-        // The holder's image is taken from chatMsgView after super.bind has run, then handed to
+        // The holder's image is taken from templateView after super.bind has run, then handed to
         // showGameView in refresh.
-        gameViewHolder.image = chatMsgView.gameImg;
+        gameViewHolder.image = templateView.gameImg;
     }
 }

@@ -13,11 +13,20 @@ import com.alipay.mobile.group.util.RpcCallback2;
 public final class ShortenUrlSubscriber extends RpcSubscriber {
     final RpcCallback2 callback;
     final CommunityReplyRpc rpc;
+    final CommunityFeedRpc outer;
 
     public ShortenUrlSubscriber(CommunityReplyRpc communityReplyRpc, ActivityResponsable activityResponsable, RpcCallback2 rpcCallback2) {
         super(activityResponsable);
         this.rpc = communityReplyRpc;
+        this.outer = null;
         this.callback = rpcCallback2;
+    }
+
+    public ShortenUrlSubscriber(CommunityFeedRpc communityFeedRpc, ActivityResponsable responsable, RpcCallback2<ResponsePB> callback2) {
+        super(responsable);
+        this.rpc = null;
+        this.outer = communityFeedRpc;
+        this.callback = callback2;
     }
 
     @Override

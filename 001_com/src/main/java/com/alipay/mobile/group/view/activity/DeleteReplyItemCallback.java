@@ -2,7 +2,7 @@ package com.alipay.mobile.group.view.activity;
 
 import android.text.TextUtils;
 
-import com.alipay.mobile.group.StringRes2;
+import com.alipay.mobile.group.GroupResources.StringRes2;
 import com.alipay.mobile.group.view.widget.FavoriteDialog;
 import com.alipay.mobilecommunity.common.service.rpc.model.Reply;
 import com.alipay.mobilecommunity.common.service.rpc.req.DelReplyReq;

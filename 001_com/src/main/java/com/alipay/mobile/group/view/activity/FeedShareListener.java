@@ -12,7 +12,7 @@ import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.common.share.ShareContent;
 import com.alipay.mobile.framework.app.ui.ActivityResponsable;
 import com.alipay.mobile.framework.service.common.share.CommonShareService;
-import com.alipay.mobile.group.StringRes2;
+import com.alipay.mobile.group.GroupResources.StringRes2;
 import com.alipay.mobile.group.proguard.community.CommunityReplyRpc;
 import com.alipay.mobile.group.proguard.community.GroupWallModel;
 import com.alipay.mobile.group.proguard.community.ShortenUrlSubscriber;

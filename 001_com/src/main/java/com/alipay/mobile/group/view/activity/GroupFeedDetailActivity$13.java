@@ -23,7 +23,7 @@ import com.alipay.mobile.group.proguard.presenter.ForbiddenReplyCallback;
 import com.alipay.mobile.group.proguard.presenter.GroupFeedPresenter;
 import com.alipay.mobile.group.proguard.presenter.OpenReplyCallback;
 import com.alipay.mobile.group.proguard.presenter.StickFeedCallback;
-import com.alipay.mobile.group.StringRes2;
+import com.alipay.mobile.group.GroupResources.StringRes2;
 import com.alipay.mobile.group.util.GroupUtil;
 import com.alipay.mobile.group.util.RpcCallback2;
 import com.alipay.mobilecommunity.common.service.rpc.req.CancelStickFeedReq;

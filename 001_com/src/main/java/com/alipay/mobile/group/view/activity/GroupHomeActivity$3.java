@@ -3,8 +3,8 @@ package com.alipay.mobile.group.view.activity;
 import android.text.TextUtils;
 
 import com.alipay.mobile.beehive.template.view.FloridListView;
-import com.alipay.mobile.group.ColorRes2;
-import com.alipay.mobile.group.DrawableRes2;
+import com.alipay.mobile.group.GroupResources.ColorRes2;
+import com.alipay.mobile.group.GroupResources.DrawableRes2;
 import com.alipay.mobile.mpass.badge.model.BadgeStyle;
 
 /**

@@ -3,7 +3,7 @@ package com.alipay.mobile.group.view.activity;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.group.proguard.community.FriendTabUpdater;
 import com.alipay.mobile.group.proguard.community.GroupBoxManager;
-import com.alipay.mobile.group.StringRes2;
+import com.alipay.mobile.group.GroupResources.StringRes2;
 import com.alipay.mobile.group.util.GroupUtil;
 import com.alipay.mobilecommunity.common.service.rpc.model.Community;
 import com.alipay.mobilecommunity.common.service.rpc.resp.QueryCommunityResp;

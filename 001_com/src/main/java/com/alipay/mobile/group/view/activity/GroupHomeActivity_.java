@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.alipay.mobile.beehive.template.view.FloridListView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.group.proguard.community.Cmd2;
-import com.alipay.mobile.group.IdRes2;
-import com.alipay.mobile.group.LayoutRes2;
+import com.alipay.mobile.group.GroupResources.IdRes2;
+import com.alipay.mobile.group.GroupResources.LayoutRes2;
 import com.alipay.mobile.socialcardwidget.db.model.BaseCard;
 import com.googlecode.androidannotations.api.UiThreadExecutor;
 

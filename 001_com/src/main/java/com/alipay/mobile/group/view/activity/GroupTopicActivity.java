@@ -34,7 +34,7 @@ import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.group.GroupService;
-import com.alipay.mobile.group.R2;
+import com.alipay.mobile.group.R;
 import com.alipay.mobile.group.app.GroupApp;
 import com.alipay.mobile.group.proguard.community.Cmd2;
 import com.alipay.mobile.group.proguard.community.PendingCmds;
@@ -163,7 +163,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
     @Override
     protected void onCreate(Bundle save) {
         super.onCreate(save);
-        setContentView(R2.layout.activity_group_topic);
+        setContentView(R.layout.activity_group_topic);
         // Missing extras leave groupId, topicId and sourceId null. The screen is still built.
         try {
             Bundle bundle = getIntent().getExtras();
@@ -175,11 +175,11 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
         } catch (Throwable ex) {
             LogCatLog.e("GroupTopicActivity", ex);
         }
-        this.contentLayout = ((AURelativeLayout)this.findViewById(R2.id.topic_rl));
-        this.titleBar = ((APTitleBar)this.findViewById(R2.id.topic_titleBar));
-        this.listView = ((AURefreshListView)this.findViewById(R2.id.topic_listView));
+        this.contentLayout = ((AURelativeLayout)this.findViewById(R.id.topic_rl));
+        this.titleBar = ((APTitleBar)this.findViewById(R.id.topic_titleBar));
+        this.listView = ((AURefreshListView)this.findViewById(R.id.topic_listView));
         this.titleBar.getImageBackButton().setImageResource(R.drawable.title_bar_back_btn_selector);
-        this.titleBar.setGenericButtonIconResource(R2.drawable.publish_img_selector);
+        this.titleBar.setGenericButtonIconResource(R.drawable.publish_img_selector);
         this.titleBar.setGenericButtonListener(this.publishClickListener);
         // Hidden until onTopicHomeLoaded knows the join state and publish rules.
         this.titleBar.setGenericButtonVisiable(false);
@@ -187,11 +187,11 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
         this.listView.setOnLoadMoreListener(this);
         adapter = new GroupTopicAdapter(this, this.listView, this);
         this.listView.setAdapter(adapter);
-        this.listView.setLoadingView(getResources().getColor(R2.color.header_divider), "_BLUE");
+        this.listView.setLoadingView(getResources().getColor(R.color.header_divider), "_BLUE");
         // The footer is inflated only once. -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
         // height.
         if (this.footer == null) {
-            this.footer = ((CardListViewFooter_)LayoutInflater.from(this).inflate(R2.layout.card_list_foot, null));
+            this.footer = ((CardListViewFooter_)LayoutInflater.from(this).inflate(R.layout.card_list_foot, null));
             this.footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         }
 
@@ -552,7 +552,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                         // One notice dialog is kept across clicks. Only its message text changes.
                         if (noticeDialog == null) {
                             noticeDialog = new AUNoticeDialog(GroupTopicActivity.this, null,
-                                    msg, getString(R2.string.confirm), null);
+                                    msg, getString(R.string.confirm), null);
                         } else if (noticeDialog.getMsg() != null) {
                             noticeDialog.getMsg().setText(msg);
                         }
@@ -651,9 +651,9 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                 } else {
                     if ((listDialog == null || !listDialog.isShowing()) && !isFinishing()) {
                         ArrayList<PopMenuItem> items = new ArrayList<PopMenuItem>();
-                        items.add(new PopMenuItem(getString(R2.string.publish_text_feed)));
-                        items.add(new PopMenuItem(getString(R2.string.publish_from_camera)));
-                        items.add(new PopMenuItem(getString(R2.string.publish_from_gallery)));
+                        items.add(new PopMenuItem(getString(R.string.publish_text_feed)));
+                        items.add(new PopMenuItem(getString(R.string.publish_from_camera)));
+                        items.add(new PopMenuItem(getString(R.string.publish_from_gallery)));
                         listDialog = new AUListDialog(items, GroupTopicActivity.this);
                         listDialog.setOnItemClickListener(new AUListDialog.OnItemClickListener() {
                             @Override
@@ -685,16 +685,16 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                                 bundle.putBoolean("selectLocation", true);
 
                                 bundle.putBoolean("canEditRange", false);
-                                bundle.putString("rangeTitle", getString(R2.string.default_feed_visibility));
+                                bundle.putString("rangeTitle", getString(R.string.default_feed_visibility));
                                 try {
-                                    Bitmap rangeIcon = BitmapFactory.decodeResource(getResources(), R2.drawable.group_visible_scope);
+                                    Bitmap rangeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.group_visible_scope);
                                     bundle.putParcelable("groupIcon", rangeIcon);
                                 } catch (Throwable ex) {
                                     BehaviorTracker.trackFailure(ex, "get visible scope icon failed!");
                                 }
 
                                 bundle.putBoolean("selectTopic", true);
-                                bundle.putString("topicTitle", getString(R2.string.topic_title));
+                                bundle.putString("topicTitle", getString(R.string.topic_title));
                                 bundle.putBoolean("topicNew", false);
                                 bundle.putString("fromId", groupId);
                                 // Marks the current topic as preselected in the shared topics
@@ -707,7 +707,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                                 bundle.putSerializable("topics", topics);
 
                                 bundle.putString("publishMode", mode);
-                                bundle.putString("pageTitle", getString(R2.string.publish_feed_page_title));
+                                bundle.putString("pageTitle", getString(R.string.publish_feed_page_title));
                                 if (!TextUtils.isEmpty(nickName))
                                     bundle.putString("userName", nickName);
 
@@ -744,7 +744,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
             // group home, then hand the message to the presenter as a pending feed tagged
             // "TOPICPUB".
             if (socialMediaMessage == null) {
-                GroupTopicActivity.this.toast(getString(R2.string.publish_failed), 0);//发表失败
+                GroupTopicActivity.this.toast(getString(R.string.publish_failed), 0);//发表失败
                 return;
             }
 
@@ -777,7 +777,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
         params.addRule(3, this.titleBar.getId());
         this.netErrorView.resetNetErrorType(17);
-        this.netErrorView.setTips(this.getResources().getString(R2.string.topic_delete));
+        this.netErrorView.setTips(this.getResources().getString(R.string.topic_delete));
         this.netErrorView.setLayoutParams(params);
         if (this.contentLayout != null) {
             this.contentLayout.addView(this.netErrorView);
@@ -947,10 +947,10 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             params.addRule(3, this.titleBar.getId());
             this.netErrorView.resetNetErrorType(17);
-            this.netErrorView.setTips(this.getString(R2.string.topic_empty));
+            this.netErrorView.setTips(this.getString(R.string.topic_empty));
             this.netErrorView.getActionButton().setVisibility(View.VISIBLE);
             this.netErrorView.setButtonBlueStyle();
-            this.netErrorView.setAction(this.getString(R2.string.topic_iPublish), new View.OnClickListener() {
+            this.netErrorView.setAction(this.getString(R.string.topic_iPublish), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SocialSdkTimelinePublishService publishService =
@@ -978,16 +978,16 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                     bundle.putBoolean("selectLocation", true);
 
                     bundle.putBoolean("canEditRange", false);
-                    bundle.putString("rangeTitle", getString(R2.string.default_feed_visibility));
+                    bundle.putString("rangeTitle", getString(R.string.default_feed_visibility));
                     try {
-                        Bitmap rangeIcon = BitmapFactory.decodeResource(getResources(), R2.drawable.group_visible_scope);
+                        Bitmap rangeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.group_visible_scope);
                         bundle.putParcelable("groupIcon", rangeIcon);
                     } catch (Throwable ex) {
                         BehaviorTracker.trackFailure(ex, "get visible scope icon failed!");
                     }
 
                     bundle.putBoolean("selectTopic", true);
-                    bundle.putString("topicTitle", getString(R2.string.topic_title));
+                    bundle.putString("topicTitle", getString(R.string.topic_title));
                     bundle.putBoolean("topicNew", false);
                     bundle.putString("fromId", groupId);
                     for (TopicObject topicObject : topics) {
@@ -998,7 +998,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                     bundle.putSerializable("topics", topics);
 
                     bundle.putString("publishMode", mode);
-                    bundle.putString("pageTitle", getString(R2.string.publish_feed_page_title));
+                    bundle.putString("pageTitle", getString(R.string.publish_feed_page_title));
                     if (!TextUtils.isEmpty(nickName))
                         bundle.putString("userName", nickName);
 
@@ -1045,7 +1045,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
     public void showLoginPrompt() {
         // A new dialog is built on each call. Confirming opens the group home with auto-enroll.
         final AUNoticeDialog noticeDialog = new AUNoticeDialog(this, null,
-                getString(R2.string.topic_joined), getString(R2.string.confirm), getString(R2.string.cancel));
+                getString(R.string.topic_joined), getString(R.string.confirm), getString(R.string.cancel));
         noticeDialog.setPositiveListener(new AUNoticeDialog.OnClickPositiveListener() {
             @Override
             public void onClick() {

@@ -1,0 +1,5 @@
+package com.alipay.android.phone.wallet.socialfeedsmob;
+
+public class CommentItemTypes {
+    public static String CommentItemType;
+}

@@ -1,0 +1,44 @@
+package com.alipay.mobile.chatsdk.api;
+
+import java.util.Date;
+
+public class ChatMessage {
+    public String appId;
+    public String bMsgId;
+    public long bTime;
+    public Boolean contentId;
+    public Boolean ext;
+    public boolean hasMore;
+    public Boolean isExt;
+    public Boolean isHisMsg;
+    public boolean isLifeData;
+    public boolean isMsgProxySend;
+    public String isP;
+    public String isRead;
+    public Boolean isSc;
+    public String lifeTemplateId;
+    public Date localTime;
+    public String mBox;
+    public String mData;
+    public String mDataType;
+    public String mExt;
+    public String mFrom;
+    public int mId;
+    public Boolean mNewSum;
+    public String mSendType;
+    public String mSum;
+    public String mType;
+    public Date mct;
+    public Boolean mk;
+    public String msgBizType;
+    public String msgDirection;
+    public String msgPointStyle;
+    public String msgStatus;
+    public String publicBizType;
+    public String publicInfo;
+    public String reserv1;
+    public String reserv2;
+    public Boolean shopId;
+    public String toId;
+    public String userId;
+}

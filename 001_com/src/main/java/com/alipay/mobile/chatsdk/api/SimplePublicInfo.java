@@ -1,0 +1,10 @@
+package com.alipay.mobile.chatsdk.api;
+
+public class SimplePublicInfo {
+    public String appName;
+    public String bizType;
+    public String followType;
+    public boolean isFollow;
+    public String logoUrl;
+    public String msgNoteType;
+}

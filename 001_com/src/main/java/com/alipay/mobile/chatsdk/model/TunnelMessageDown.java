@@ -1,0 +1,13 @@
+package com.alipay.mobile.chatsdk.model;
+
+public class TunnelMessageDown {
+    public String appId;
+    public String ext;
+    public boolean isSc;
+    public String mId;
+    public boolean mct;
+    public String mk;
+    public String pl;
+    public String st;
+    public String toId;
+}

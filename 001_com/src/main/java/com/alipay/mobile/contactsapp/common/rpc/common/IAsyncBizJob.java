@@ -1,0 +1,5 @@
+package com.alipay.mobile.contactsapp.common.rpc.common;
+
+public interface IAsyncBizJob {
+    Object doAsyncBizJob(IJob iJob);
+}

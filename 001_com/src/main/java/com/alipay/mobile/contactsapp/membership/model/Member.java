@@ -1,0 +1,6 @@
+package com.alipay.mobile.contactsapp.membership.model;
+
+public class Member {
+    public String nickName;
+    public String userId;
+}

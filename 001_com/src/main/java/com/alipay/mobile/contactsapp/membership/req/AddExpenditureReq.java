@@ -1,0 +1,7 @@
+package com.alipay.mobile.contactsapp.membership.req;
+
+public class AddExpenditureReq {
+    public String amount;
+    public String groupId;
+    public String memo;
+}

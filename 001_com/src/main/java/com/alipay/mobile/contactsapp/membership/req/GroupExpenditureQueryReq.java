@@ -1,0 +1,5 @@
+package com.alipay.mobile.contactsapp.membership.req;
+
+public class GroupExpenditureQueryReq {
+    public String groupId;
+}

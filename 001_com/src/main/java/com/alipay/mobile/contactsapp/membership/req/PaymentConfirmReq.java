@@ -1,0 +1,8 @@
+package com.alipay.mobile.contactsapp.membership.req;
+
+public class PaymentConfirmReq {
+    public Object batchNo;
+    public String groupId;
+    public String payUserId;
+    public String status;
+}

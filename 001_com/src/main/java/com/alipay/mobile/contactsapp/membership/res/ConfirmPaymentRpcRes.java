@@ -1,0 +1,11 @@
+package com.alipay.mobile.contactsapp.membership.res;
+
+public class ConfirmPaymentRpcRes {
+    public Object batchNo;
+    public Object childPosition;
+    public String fund;
+    public int groupPosition;
+    public int resultStatus;
+    public String status;
+    public String totalAmount;
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobile.contactsapp.membership.res;
+
+public class CreatePayOrderRes {
+    public String memo;
+    public int resultStatus;
+    public Object transferNo;
+}

@@ -1,0 +1,11 @@
+package com.alipay.mobile.contactsapp.membership.res;
+
+import java.util.Collection;
+
+public class GroupIncomeQueryRes {
+    public Collection batchList;
+    public Object feeAmount;
+    public String fund;
+    public String memo;
+    public int resultStatus;
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobile.emotion.model;
+
+public class PanelInfo {
+    public int mGridViewColumnHeight;
+    public int mGridViewColumnWidth;
+    public int mGridViewNumColumns;
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobile.group.util;
+
+public interface LinkSpan {
+    Object ClickListener = null;
+}

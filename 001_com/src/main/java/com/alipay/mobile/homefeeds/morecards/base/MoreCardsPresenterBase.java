@@ -1,0 +1,4 @@
+package com.alipay.mobile.homefeeds.morecards.base;
+
+public class MoreCardsPresenterBase {
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobile.personalbase.db;
+
+public class SocialCustomDaoImpl {
+}

@@ -1,0 +1,13 @@
+package com.alipay.mobile.personalbase.model;
+
+public class Link2CardInfo {
+    public String desc;
+    public boolean hasData;
+    public String image;
+    public String link;
+    public Object linkSource;
+    public long queryCostTimes;
+    public String scheme;
+    public String templateCode;
+    public String title;
+}

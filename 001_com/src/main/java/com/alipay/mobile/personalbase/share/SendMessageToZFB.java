@@ -1,0 +1,5 @@
+package com.alipay.mobile.personalbase.share;
+
+public class SendMessageToZFB {
+    public static Object Resp;
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobile.personalbase.share.inner;
+
+public class TextObject implements SocialMediaMessage.ISocialMediaObject {
+    public String text;
+}

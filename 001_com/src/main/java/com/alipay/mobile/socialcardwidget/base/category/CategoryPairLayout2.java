@@ -1,0 +1,10 @@
+package com.alipay.mobile.socialcardwidget.base.category;
+
+import android.content.Context;
+
+public class CategoryPairLayout2 {
+    public CategoryPairLayout2(Context context) {
+    }
+    public CategoryPairLayout2() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.alipay.mobile.socialcardwidget.base.model;
+
+import com.alipay.mobile.socialcardwidget.db.model.BaseCard;
+import java.util.HashMap;
+import java.util.List;
+
+public class PersonalCardData {
+    public HashMap accountMap;
+    public List<BaseCard> baseCardList;
+    public Exception e;
+    public boolean hasMore;
+    public Object memeo;
+    public String relationType;
+    public int resultCode;
+}

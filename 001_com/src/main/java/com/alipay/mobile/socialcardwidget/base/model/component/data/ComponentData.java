@@ -1,0 +1,4 @@
+package com.alipay.mobile.socialcardwidget.base.model.component.data;
+
+public class ComponentData {
+}

@@ -1,0 +1,8 @@
+package com.alipay.mobile.socialcardwidget.exception;
+
+public class ParameterException extends Exception {
+    public ParameterException(String s0) {
+    }
+    public ParameterException() {
+    }
+}

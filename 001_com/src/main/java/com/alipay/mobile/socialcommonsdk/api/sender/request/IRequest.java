@@ -1,0 +1,26 @@
+package com.alipay.mobile.socialcommonsdk.api.sender.request;
+
+import com.alipay.mobile.socialcommonsdk.api.sender.ChatMsgSender;
+
+public interface IRequest {
+    boolean canRetry();
+    void cancel();
+    ChatMsgSender getChatMsgSender();
+    int getMaxTryCount();
+    String getRequestId();
+    Object getTag();
+    long getTimeOutMillions();
+    int getTryCount();
+    boolean isCanceled();
+    boolean isDirectSend();
+    void onFail(Object o0);
+    void onFinish();
+    void retry();
+    boolean sendMessage();
+    IRequest setMaxTryCount(int i0);
+    IRequest setMsgSender(ChatMsgSender chatMsgSender);
+    void setRequestId(String s0);
+    IRequest setTag(Object o0);
+    IRequest setTimeOutMillions(long l0);
+    boolean uploadResource();
+}

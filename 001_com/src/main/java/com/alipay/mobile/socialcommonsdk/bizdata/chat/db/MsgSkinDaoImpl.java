@@ -1,0 +1,4 @@
+package com.alipay.mobile.socialcommonsdk.bizdata.chat.db;
+
+public class MsgSkinDaoImpl {
+}

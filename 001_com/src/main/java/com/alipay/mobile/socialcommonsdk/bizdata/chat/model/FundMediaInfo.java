@@ -1,0 +1,78 @@
+package com.alipay.mobile.socialcommonsdk.bizdata.chat.model;
+
+import com.alipay.mobile.personalbase.share.ui.Ui;
+
+public class FundMediaInfo extends CommonMediaInfo {
+    public Object appInfo;
+    public String code;
+    public String dayIncrease;
+    public String image;
+    public String price;
+    public String tag;
+    public long time;
+    public String tip1;
+    public String tip2;
+    public String title;
+    public Ui ui;
+    public String weekIncrease;
+    public Object getAppInfo() {
+        return appInfo;
+    }
+    public String getCode() {
+        return code;
+    }
+    public String getDayIncrease() {
+        return dayIncrease;
+    }
+    public String getImage() {
+        return image;
+    }
+    public String getPrice() {
+        return price;
+    }
+    public long getTime() {
+        return time;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public Object getUi() {
+        return ui;
+    }
+    public String getWeekIncrease() {
+        return weekIncrease;
+    }
+    public void setCode(Object code) {
+        this.code = code;
+    }
+    public void setDayIncrease(Object dayIncrease) {
+        this.dayIncrease = dayIncrease;
+    }
+    public void setImage(String image) {
+        this.image = image;
+    }
+    public void setPrice(Object price) {
+        this.price = price;
+    }
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+    public void setTime(Long time) {
+        this.time = time;
+    }
+    public void setTip1(Object tip1) {
+        this.tip1 = tip1;
+    }
+    public void setTip2(Object tip2) {
+        this.tip2 = tip2;
+    }
+    public void setTitle(Object title) {
+        this.title = title;
+    }
+    public void setUi(Ui ui) {
+        this.ui = ui;
+    }
+    public void setWeekIncrease(Object weekIncrease) {
+        this.weekIncrease = weekIncrease;
+    }
+}

@@ -1,0 +1,8 @@
+package com.alipay.mobile.socialcommonsdk.bizdata.chat.model;
+
+public class GameMediaInfo extends CommonMediaInfo {
+    public String iconPath;
+    public String userId;
+    public String userName;
+    public String v;
+}

@@ -1,0 +1,8 @@
+package com.alipay.mobile.socialcommonsdk.bizdata.contact.model;
+
+public class StrangerIgnore {
+    public long ignoreAddTime;
+    public Object requestSource;
+    public boolean showAcceptFlag;
+    public String userId;
+}

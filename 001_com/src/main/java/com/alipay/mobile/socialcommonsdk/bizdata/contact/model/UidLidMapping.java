@@ -1,0 +1,6 @@
+package com.alipay.mobile.socialcommonsdk.bizdata.contact.model;
+
+public class UidLidMapping {
+    public String loginId;
+    public String userId;
+}

@@ -1,0 +1,14 @@
+package com.alipay.mobile.socialcommonsdk.bizdata.group.model;
+
+import com.alipay.mobilechat.biz.group.rpc.response.GroupVO;
+import com.alipay.mobilechat.biz.group.rpc.response.PersonalGroupConfig;
+import com.alipay.mobilechat.biz.group.rpc.response.pb.GroupMemberVO;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SyncDiscussionModel {
+    public PersonalGroupConfig config;
+    public GroupVO groupBreif;
+    public ArrayList<GroupMemberVO> members;
+    public List<String> permissions;
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobile.socialshare.message;
+
+public class ShareLogTags {
+    public static String TAG;
+}

@@ -1,0 +1,13 @@
+package com.alipay.mobile.socialtimelinesdk.data;
+
+import java.util.ArrayList;
+
+public class GroupingData {
+    public ArrayList<String> groupingRange;
+    public int intTypeRange;
+    public String range;
+    public String rangeName;
+    public int getIntTypeRange() {
+        return intTypeRange;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobilechat.biz.emotion.rpc;
+
+public class CommonResult {
+    public String resultCode;
+    public String resultDesc;
+    public boolean success;
+}

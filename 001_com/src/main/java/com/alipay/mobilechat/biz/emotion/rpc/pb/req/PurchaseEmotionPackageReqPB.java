@@ -1,0 +1,5 @@
+package com.alipay.mobilechat.biz.emotion.rpc.pb.req;
+
+public class PurchaseEmotionPackageReqPB {
+    public String packageId;
+}

@@ -1,0 +1,14 @@
+package com.alipay.mobilechat.biz.emotion.rpc.pb.resp;
+
+public class EmotionPackageBriefVOPB {
+    public Object flag;
+    public long gmtCreate;
+    public String iconFid;
+    public String name;
+    public String packageFid;
+    public String packageId;
+    public Object price;
+    public Object score;
+    public String shortDesc;
+    public Object state;
+}

@@ -1,0 +1,12 @@
+package com.alipay.mobilechat.biz.emotion.rpc.response;
+
+import java.util.List;
+
+public class EmotionPackageBriefResp {
+    public List<EmotionPackageBriefVO> emotionPackageBriefVOs;
+    public String resultCode;
+    public String resultDesc;
+    public Object resultView;
+    public boolean success;
+    public String version;
+}

@@ -1,0 +1,9 @@
+package com.alipay.mobilechat.biz.emotion.rpc.response;
+
+public class EmotionPackageDetailResp {
+    public EmotionPackageDetailVO emotionPackageDetailVOs;
+    public String resultCode;
+    public String resultDesc;
+    public Object resultView;
+    public boolean success;
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobilechat.biz.group.rpc.pb;
+
+public class QueryDisGroupStatusResult {
+    public boolean isHot;
+    public String resultStatus;
+}

@@ -1,0 +1,8 @@
+package com.alipay.mobilechat.biz.group.rpc.request;
+
+import java.util.List;
+
+public class AddAdminReq {
+    public String groupId;
+    public List<AdminRequestUserInfo> userInfos;
+}

@@ -1,0 +1,20 @@
+package com.alipay.mobilechat.biz.group.rpc.response;
+
+import java.util.List;
+
+public class GroupVO {
+    public String bizType;
+    public PersonalGroupConfig config;
+    public long gmtCreate;
+    public int groupCount;
+    public String groupId;
+    public String groupImg;
+    public String groupName;
+    public String masterUserId;
+    public int maxAdminNum;
+    public List<MemberInfoVO> memberInfos;
+    public String notice;
+    public List<String> permissions;
+    public int threshold;
+    public long version;
+}

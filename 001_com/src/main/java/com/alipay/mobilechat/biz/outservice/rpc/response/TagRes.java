@@ -1,0 +1,4 @@
+package com.alipay.mobilechat.biz.outservice.rpc.response;
+
+public class TagRes {
+}

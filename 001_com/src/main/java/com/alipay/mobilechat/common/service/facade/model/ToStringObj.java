@@ -1,0 +1,4 @@
+package com.alipay.mobilechat.common.service.facade.model;
+
+public class ToStringObj {
+}

@@ -1,0 +1,24 @@
+package com.alipay.mobilecommunity.common.service.rpc.model;
+
+import android.os.Bundle;
+import java.util.List;
+
+public class Community {
+    public String backGroudUrl;
+    public String bizType;
+    public String communityId;
+    public Bundle createUserId;
+    public String joinDescription;
+    public String joinedTitle;
+    public String logoUrl;
+    public Bundle memberLimitText;
+    public List<COMMenu> menus;
+    public String nicknameNoticeText;
+    public String posterSchema;
+    public String posterTitle;
+    public String summary;
+    public String title;
+    public String type;
+    public String unJoinTitle;
+    public int version;
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobilecommunity.common.service.rpc.model;
+
+public class Phrase {
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobilecommunity.common.service.rpc.model;
+
+public class Topic {
+    public String title;
+    public String topicId;
+}

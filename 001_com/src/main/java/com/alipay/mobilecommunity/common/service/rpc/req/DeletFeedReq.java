@@ -1,0 +1,9 @@
+package com.alipay.mobilecommunity.common.service.rpc.req;
+
+public class DeletFeedReq {
+    public String blackReason;
+    public String communityId;
+    public String feedId;
+    public boolean pullToBlack;
+    public int reason;
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobilecommunity.common.service.rpc.req;
+
+public class JoinCommunityReq {
+    public String communityId;
+    public String fromUserId;
+    public String sourceId;
+}

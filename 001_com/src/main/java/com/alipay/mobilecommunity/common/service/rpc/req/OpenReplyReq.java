@@ -1,0 +1,6 @@
+package com.alipay.mobilecommunity.common.service.rpc.req;
+
+public class OpenReplyReq {
+    public String communityId;
+    public String feedId;
+}

@@ -1,0 +1,13 @@
+package com.alipay.mobilecommunity.common.service.rpc.req;
+
+import com.alipay.mobilecommunity.common.service.rpc.model.COMLocationInfo;
+
+public class QueryCommunityReq {
+    public String bizType;
+    public boolean cache;
+    public String communityId;
+    public String encodedJsonExtData;
+    public COMLocationInfo realLocation;
+    public String sourceId;
+    public int version;
+}

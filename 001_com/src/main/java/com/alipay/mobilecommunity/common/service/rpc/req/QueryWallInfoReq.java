@@ -1,0 +1,4 @@
+package com.alipay.mobilecommunity.common.service.rpc.req;
+
+public class QueryWallInfoReq {
+}

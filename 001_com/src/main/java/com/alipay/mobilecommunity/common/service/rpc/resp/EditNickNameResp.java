@@ -1,0 +1,6 @@
+package com.alipay.mobilecommunity.common.service.rpc.resp;
+
+public class EditNickNameResp {
+    public String memo;
+    public String resultStatus;
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobilerelation.biz.shared.req;
+
+public class SetSignatureReq {
+    public String signature;
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobilerelation.biz.shared.req.model;
+
+public class ReqUserModel {
+    public String alipayAccount;
+    public String targetUserId;
+}

@@ -1,0 +1,9 @@
+package com.alipay.mobilerelation.biz.shared.resp;
+
+public class HandleRelaionResultPB {
+    public String addReqSetShowRealName;
+    public Object friendVO;
+    public boolean resultCode;
+    public String resultDesc;
+    public String toastType;
+}

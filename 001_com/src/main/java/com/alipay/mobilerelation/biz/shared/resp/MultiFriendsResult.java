@@ -1,0 +1,9 @@
+package com.alipay.mobilerelation.biz.shared.resp;
+
+import com.alipay.mobilerelation.common.service.facade.result.FriendVO;
+import java.util.List;
+
+public class MultiFriendsResult {
+    public int resultCode;
+    public List<FriendVO> resultList;
+}

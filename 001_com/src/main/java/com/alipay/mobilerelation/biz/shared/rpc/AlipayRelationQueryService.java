@@ -1,0 +1,20 @@
+package com.alipay.mobilerelation.biz.shared.rpc;
+
+import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.mobilerelation.biz.shared.req.MultiFriendsReq;
+import com.alipay.mobilerelation.biz.shared.resp.MultiFriendsResult;
+import com.alipay.mobilerelation.rpc.protobuf.SimpleMultiReq;
+import com.alipay.mobilerelation.rpc.protobuf.SimpleMultiResult;
+import com.alipay.mobilerelation.rpc.protobuf.SimpleProfileReq;
+import com.alipay.mobilerelation.rpc.protobuf.SimpleProfileResult;
+
+public interface AlipayRelationQueryService {
+    @OperationType("alipay.mobilerelation.getMultiContacts")
+    MultiFriendsResult getMultiContacts(MultiFriendsReq multiFriendsReq);
+    @OperationType("alipay.mobilerelation.getProfile")
+    Object getProfile(Object o0);
+    @OperationType("alipay.mobilerelation.getSimpleMultiContacts")
+    SimpleMultiResult getSimpleMultiContacts(SimpleMultiReq simpleMultiReq);
+    @OperationType("alipay.mobilerelation.getSimpleProfile")
+    SimpleProfileResult getSimpleProfile(SimpleProfileReq simpleProfileReq);
+}

@@ -1,0 +1,4 @@
+package com.alipay.mobilerelation.biz.shared.rpc.pb;
+
+public class AlipayMobileContact {
+}

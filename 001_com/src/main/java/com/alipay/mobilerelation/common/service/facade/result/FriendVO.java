@@ -1,0 +1,4 @@
+package com.alipay.mobilerelation.common.service.facade.result;
+
+public class FriendVO {
+}

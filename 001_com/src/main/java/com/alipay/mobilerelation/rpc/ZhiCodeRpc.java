@@ -1,0 +1,10 @@
+package com.alipay.mobilerelation.rpc;
+
+import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.mobilerelation.rpc.protobuf.request.GetZhiCodeReq;
+import com.alipay.mobilerelation.rpc.protobuf.result.GetZhiCodeResult;
+
+public interface ZhiCodeRpc {
+    @OperationType("alipay.mobilerelation.getZhiCode")
+    GetZhiCodeResult getZhiCode(GetZhiCodeReq getZhiCodeReq);
+}

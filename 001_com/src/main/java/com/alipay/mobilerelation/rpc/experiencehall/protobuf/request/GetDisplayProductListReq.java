@@ -1,0 +1,4 @@
+package com.alipay.mobilerelation.rpc.experiencehall.protobuf.request;
+
+public class GetDisplayProductListReq {
+}

@@ -1,0 +1,8 @@
+package com.alipay.mobilerelation.rpc.protobuf;
+
+import java.util.List;
+
+public class SimpleMultiResult {
+    public List<SimpleProfileRecord> record;
+    public String resultCode;
+}

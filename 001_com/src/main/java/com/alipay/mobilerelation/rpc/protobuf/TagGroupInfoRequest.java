@@ -1,0 +1,5 @@
+package com.alipay.mobilerelation.rpc.protobuf;
+
+public class TagGroupInfoRequest {
+    public String userId;
+}

@@ -1,0 +1,8 @@
+package com.alipay.mobilerelation.rpc.protobuf.friendrecommend;
+
+import java.util.List;
+
+public class MutualFriendResult {
+    public List<RecommendFriendV2> matualFriendList;
+    public int resultCode;
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobilerelation.rpc.protobuf.friendrecommend;
+
+public class RecommendOPRequest {
+    public String alipayAccount;
+    public String targetUserId;
+    public int type;
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobilerelation.rpc.protobuf.friendrecommend;
+
+public class TargetUserParam {
+    public String alipayAccount;
+    public String targetUserId;
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobilerelation.rpc.protobuf.profilemessage;
+
+public class ExtInfo {
+    public long bizData;
+    public long bizKey;
+}

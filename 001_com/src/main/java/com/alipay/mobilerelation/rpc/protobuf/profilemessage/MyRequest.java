@@ -1,0 +1,5 @@
+package com.alipay.mobilerelation.rpc.protobuf.profilemessage;
+
+public class MyRequest {
+    public String bizType;
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobilerelation.rpc.protobuf.request;
+
+public class TagRequest {
+    public String tagId;
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobilerelation.rpc.protobuf.request;
+
+public class TargetUserParam {
+    public String alipayAccount;
+    public String targetUserId;
+}

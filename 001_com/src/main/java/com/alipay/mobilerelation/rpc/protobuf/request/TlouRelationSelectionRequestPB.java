@@ -1,0 +1,5 @@
+package com.alipay.mobilerelation.rpc.protobuf.request;
+
+public class TlouRelationSelectionRequestPB {
+    public String queryId;
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobilerelation.rpc.protobuf.result;
+
+public class EntryStringString {
+    public String key;
+    public Object value;
+}

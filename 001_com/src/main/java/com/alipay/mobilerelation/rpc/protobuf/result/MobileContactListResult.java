@@ -1,0 +1,9 @@
+package com.alipay.mobilerelation.rpc.protobuf.result;
+
+import java.util.Collection;
+
+public class MobileContactListResult {
+    public boolean hasMore;
+    public String resultCode;
+    public Collection resultList;
+}

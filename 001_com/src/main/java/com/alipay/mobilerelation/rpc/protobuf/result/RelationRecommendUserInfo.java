@@ -1,0 +1,13 @@
+package com.alipay.mobilerelation.rpc.protobuf.result;
+
+public class RelationRecommendUserInfo {
+    public String alipayAccount;
+    public String gender;
+    public String headImg;
+    public int mutualFriendNum;
+    public String realNameStatus;
+    public String remark;
+    public Object stranger;
+    public String userId;
+    public String viewName;
+}

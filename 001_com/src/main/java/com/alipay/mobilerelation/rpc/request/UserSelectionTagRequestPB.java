@@ -1,0 +1,5 @@
+package com.alipay.mobilerelation.rpc.request;
+
+public class UserSelectionTagRequestPB {
+    public String queryId;
+}
