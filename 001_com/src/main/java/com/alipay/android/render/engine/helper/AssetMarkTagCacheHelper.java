@@ -356,4 +356,19 @@ public class AssetMarkTagCacheHelper {
     public List<BaseMarkModel> getCurrentSyncMarks() {
         return getSyncMarks(getCurrentTime());
     }
+
+    /** The sync marks valid now (the name the mark helper calls it by). */
+    public List<BaseMarkModel> getSyncMarkList() {
+        return getCurrentSyncMarks();
+    }
+
+    /** The mark tags shown so far in the group (the name the mark helper calls it by). */
+    public List<String> getCachedMarkTags(String groupTag) {
+        return getAssetTags(groupTag);
+    }
+
+    /** Whether the tab may show the mark now (the name the mark helper calls it by). */
+    public boolean canShowTabMark(BaseMarkModel baseMarkModel) {
+        return isTabCanShow(baseMarkModel);
+    }
 }

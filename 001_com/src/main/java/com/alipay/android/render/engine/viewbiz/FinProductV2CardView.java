@@ -166,7 +166,7 @@ public class FinProductV2CardView extends FrameLayout implements ExposureListene
         String finSpmId = "";
         if ( position == 0 ){
             finSpmId =SpmExpHelper.joinDottedPair(this.cardModel.spmId,this.cardModel.d15289);
-                final Map<String ,String> params = SpmExpHelper.buildSegmentParams(this.cardModel, this.cardModel.d15289, null);
+                final Map<String ,String> params = SpmExpHelper.buildCardParams(this.cardModel, this.cardModel.d15289, null);
              ExposureListener exposureListener = new ExposureListener() {
                  public View getView(String key) {
                      return itemView;
@@ -191,7 +191,7 @@ public class FinProductV2CardView extends FrameLayout implements ExposureListene
 
         } else if ( position == footerList.size() -1 ){
             finSpmId =SpmExpHelper.joinDottedPair(this.cardModel.spmId,this.cardModel.d15290);
-            final Map<String ,String> params = SpmExpHelper.buildSegmentParams(this.cardModel, this.cardModel.d15290, null);
+            final Map<String ,String> params = SpmExpHelper.buildCardParams(this.cardModel, this.cardModel.d15290, null);
             ExposureListener exposureListener = new ExposureListener() {
                 public View getView(String key) {
                     return itemView;
@@ -217,7 +217,7 @@ public class FinProductV2CardView extends FrameLayout implements ExposureListene
         // An item with no followAction gets no click listener, and any listener from earlier data
         // is cleared.
         if (!TextUtils.isEmpty(profit.followAction)) {
-            itemView.setOnClickListener(new OnClickListenerWithLog(itemView, finSpmId , SpmExpHelper.buildClickParams( cardModel )  ) {
+            itemView.setOnClickListener(new OnClickListenerWithLog(itemView, finSpmId , SpmExpHelper.buildCardParams( cardModel )  ) {
                 @Override
                 public void onClickWithLog( View v ) {
                     FollowActionHelper.doFollowAction( FinProductV2CardView.this.getContext() , profit.followAction );

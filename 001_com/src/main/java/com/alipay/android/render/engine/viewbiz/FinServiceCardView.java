@@ -101,7 +101,7 @@ public class FinServiceCardView extends AUFrameLayout implements ExposureListene
         // Unbinds first so a repeated render does not leave the old exposure group attached beside
         // the new one.
         ExposureTools.unbindExposure(this);
-        exposureGroup = ExposureManager.getInstance().createExposureGroup(this, spmId);
+        exposureGroup = ExposureManager.getInstance().obtainExposureGroup(this, spmId);
         ExposureTools.bindExposureGroup(this, exposureGroup);
     }
 
@@ -293,7 +293,7 @@ public class FinServiceCardView extends AUFrameLayout implements ExposureListene
                 }
             };
 
-            Exposure exposure = ExposureManager.getInstance().createExposure(exposureListener, cardModel.recService.obId);
+            Exposure exposure = ExposureManager.getInstance().obtainExposure(exposureListener, cardModel.recService.obId);
 
             ExposureTools.bindExposureToGroup(recommendContentView, exposure, exposureGroup);
         }
