@@ -1,0 +1,26 @@
+package com.alipay.mobile.beehive;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.config.H5PluginConfig;
+
+/**
+ * Registers the H5 plugins of the ui-kit's media bundles with the H5 container: the model
+ * manager's downloads. Created at start from the framework's table (a metainfo row).
+ */
+public class BeehiveMetaInfo {
+
+    public BeehiveMetaInfo() {
+        LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
+        MicroApplicationContext context = agent == null ? null : agent.getMicroApplicationContext();
+        H5Service h5Service = context == null ? null
+                : context.<H5Service>findServiceByInterface(H5Service.class.getName());
+        if (h5Service == null) {
+            return;
+        }
+        h5Service.addPluginConfig(new H5PluginConfig("android-phone-mobilecommon-multimedia",
+                "com.alipay.android.phone.multimedia.apmmodelmanager.api.h5.H5ModelManagerPlugin", "page",
+                "downloadModelFile"));
+    }
+}
