@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaVideoService;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageDownloadRsp;
 import com.alipay.android.phone.mobilecommon.multimedia.video.data.VideoPlayParams;
 import com.alipay.android.phone.mobilecommon.multimedia.widget.SightVideoPlayView;
 import com.alipay.android.phone.mobilecommon.multimedia.widget.SightVideoPlayView.OnCompletionListener;
@@ -27,10 +29,10 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
  * Wraps a SightVideoPlayView, tracks the player state and passes the view's callbacks on to one
  * listener.
  */
-public class BaseVideoController implements SightVideoPlayView$OnCompletionListener, SightVideoPlayView$OnInfoListener,
-        SightVideoPlayView$OnPlayErrorListener, SightVideoPlayView$OnPreparedListener,
-        SightVideoPlayView$OnProgressUpdateListener, SightVideoPlayView$OnSeekCompleteListener,
-        SightVideoPlayView$OnVideoSizeChangedListener {
+public class BaseVideoController implements SightVideoPlayView.OnCompletionListener, SightVideoPlayView.OnInfoListener,
+        SightVideoPlayView.OnPlayErrorListener, SightVideoPlayView.OnPreparedListener,
+        SightVideoPlayView.OnProgressUpdateListener, SightVideoPlayView.OnSeekCompleteListener,
+        SightVideoPlayView.OnVideoSizeChangedListener {
     private static final String TAG = "BaseVideoController";
     private static Point sScreenWH;
     private VideoConfig mConfigure;
@@ -47,7 +49,7 @@ public class BaseVideoController implements SightVideoPlayView$OnCompletionListe
      * Codes as used here: -1 error, 0 configured, 1 prepared, 2 playing, 3 paused, 4 stopped.
      */
     volatile int mState;
-    BaseVideoController$IStateChangedListener mStateChangeListener;
+    IStateChangedListener mStateChangeListener;
 
     public BaseVideoController(SightVideoPlayView view) {
         // Every method uses the view directly, so a null view is rejected at the start.
@@ -137,7 +139,7 @@ public class BaseVideoController implements SightVideoPlayView$OnCompletionListe
             }
             setState(-1);
             if (this.mPlayerListener != null) {
-                this.mPlayerListener.onError(-1, "Invalid videoId");
+                this.mPlayerListener.onError(-1, "Invalid videoId", null);
             }
         }
     }
@@ -288,7 +290,7 @@ public class BaseVideoController implements SightVideoPlayView$OnCompletionListe
         getVideoService().loadVideoThumb(placeHolderId, placeHolderView, placeHolderDrawable, new PlaceHolderLoadCallback(this), this.mConfigure.businessId);
     }
 
-    public void setStateChangedListener(BaseVideoController$IStateChangedListener stateChangeListener) {
+    public void setStateChangedListener(IStateChangedListener stateChangeListener) {
         this.mStateChangeListener = stateChangeListener;
     }
 
@@ -330,7 +332,7 @@ public class BaseVideoController implements SightVideoPlayView$OnCompletionListe
         LogUtils.e(TAG, "onError, code=" + errorCode + ", msg=" + msg);
         setState(-1);
         if (this.mPlayerListener != null) {
-            this.mPlayerListener.onError(errorCode, msg);
+            this.mPlayerListener.onError(errorCode, msg, null);
         }
     }
 
@@ -357,7 +359,7 @@ public class BaseVideoController implements SightVideoPlayView$OnCompletionListe
             }
         }
         if (this.mPlayerListener != null) {
-            this.mPlayerListener.onProgressUpdate(curPositionMS);
+            this.mPlayerListener.onProgressUpdate(curPositionMS, this.mVideoView.getDuration());
         }
     }
 
@@ -424,5 +426,53 @@ public class BaseVideoController implements SightVideoPlayView$OnCompletionListe
             return "http".equalsIgnoreCase(TextUtils.substring(url, 0, 4));
         }
         return false;
+    }
+
+    /**
+     * Receives state changes, delivered on the main thread.
+     */
+    public interface IStateChangedListener {
+        void onStateChanged(int oldState, int newState);
+    }
+
+    /** Tells the state listener, on the main thread, of a change from one state to the current one. */
+    static class StateChangedRunnable implements Runnable {
+        private final BaseVideoController controller;
+        private final int oldState;
+
+        StateChangedRunnable(BaseVideoController controller, int oldState) {
+            this.controller = controller;
+            this.oldState = oldState;
+        }
+
+        @Override
+        public void run() {
+            if (this.controller.mStateChangeListener != null) {
+                this.controller.mStateChangeListener.onStateChanged(this.oldState, this.controller.mState);
+            }
+        }
+    }
+
+    /** Only logs how loading the place-holder thumbnail ends. */
+    static class PlaceHolderLoadCallback implements APImageDownLoadCallback {
+        private final BaseVideoController controller;
+
+        PlaceHolderLoadCallback(BaseVideoController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onSucc(APImageDownloadRsp rsp) {
+            LogUtils.d(TAG, "loadPlaceHolder, onSucc");
+        }
+
+        @Override
+        public void onError(APImageDownloadRsp rsp, Exception e) {
+            LogUtils.e(TAG, "loadPlaceHolder, onError: " + e);
+        }
+
+        @Override
+        public void onProcess(String sourcePath, int progress) {
+        }
     }
 }
