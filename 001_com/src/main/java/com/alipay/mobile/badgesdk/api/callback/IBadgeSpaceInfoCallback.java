@@ -1,5 +1,6 @@
 package com.alipay.mobile.badgesdk.api.callback;
 
+import com.alipay.mobile.badgesdk.api.model.BadgeRequest;
 import com.alipay.mobile.badgesdk.api.model.BadgeSpaceInfo;
 
 import java.util.List;
@@ -13,4 +14,7 @@ public interface IBadgeSpaceInfoCallback {
     List<String> getValidWidgetIdList();
 
     void onBadgeSpaceInfoUpdate(BadgeSpaceInfo badgeSpaceInfo);
+
+    /** A local badge the user dismissed by clicking it. */
+    void localBadgeClickedToDismiss(BadgeRequest request);
 }

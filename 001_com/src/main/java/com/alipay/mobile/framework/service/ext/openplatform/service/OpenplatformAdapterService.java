@@ -1,0 +1,40 @@
+package com.alipay.mobile.framework.service.ext.openplatform.service;
+
+import com.alipay.mobile.framework.service.ext.ExternalService;
+import com.alipay.mobile.framework.service.ext.openplatform.app.AppStageInfo;
+import com.alipay.mobile.framework.service.ext.openplatform.domain.AppEntity;
+import com.alipay.mobile.framework.service.ext.openplatform.domain.StageViewEntity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the program presets for its app center, before the server says more: the stage codes of
+ * the market and the home, the parent stages to install, refresh and clear, the preset apps and
+ * how they show on each stage, the stages' local names, and whether recent apps are kept.
+ */
+public abstract class OpenplatformAdapterService extends ExternalService {
+
+    public abstract String getMarketStage();
+
+    public abstract String getAppHomeSubStage();
+
+    public abstract String[] getPreInstallParentStages();
+
+    public abstract String[] getGetHomeParentStages();
+
+    public abstract String[] getLogoutCleanParentStages();
+
+    public abstract List<AppEntity> getPreAppEntities();
+
+    public abstract List<AppStageInfo> getPreAppShowByParentStage(String parentStageCode);
+
+    public abstract List<StageViewEntity> getPreStageViewsByParentStage(String parentStageCode);
+
+    public abstract StageViewEntity getPreStageViewBySecStage(String secStageCode);
+
+    /** The second stages' names by their codes (each a map of language to name). */
+    public abstract Map<String, Map<String, String>> getLocalSecStageName();
+
+    public abstract boolean getRecentFunctionConfig();
+}
