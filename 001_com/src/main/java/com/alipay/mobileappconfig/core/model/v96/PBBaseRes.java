@@ -53,7 +53,6 @@ public final class PBBaseRes extends Message {
      /**
       * Unknown tags are ignored, so fields from newer senders are dropped without error.
       */
-     @Override
      public final PBBaseRes fillTagValue(int tag, Object value) {
          switch(tag){
              case TAG_RESULTCODE: this.resultCode = (Integer) value;break;

@@ -53,7 +53,6 @@ public final class PBStageCode extends Message {
      /**
       * An unknown tag is a no-op. childStages is stored as an immutable copy.
       */
-     @Override
      public final PBStageCode fillTagValue(int tag, Object value) {
          switch(tag){
              case TAG_PARENTSTAGE: this.parentStage = (String) value;break;
