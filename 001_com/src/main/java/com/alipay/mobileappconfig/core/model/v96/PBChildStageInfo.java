@@ -88,7 +88,6 @@ public final class PBChildStageInfo extends Message {
       * Repeated fields are stored as immutable copies of the decoded list, so later changes to the
       * caller's list do not reach this message.
       */
-     @Override
      public final PBChildStageInfo fillTagValue(int tag, Object value) {
          switch(tag){
              case TAG_STAGECODE: this.stageCode = (String) value;break;

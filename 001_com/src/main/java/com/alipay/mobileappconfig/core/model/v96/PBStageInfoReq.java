@@ -67,7 +67,6 @@ public final class PBStageInfoReq extends Message {
      /**
       * A value of the wrong type for a tag throws ClassCastException.
       */
-     @Override
      public final PBStageInfoReq fillTagValue(int tag, Object value) {
          switch(tag){
              case TAG_BASE: this.base = (PBBaseReq) value;break;
