@@ -8,6 +8,7 @@ import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.nebula.provider.H5AppProvider;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5Utils;
 
@@ -33,6 +34,44 @@ public class TinyappUtils {
     public static String getAppId(Bundle params) {
         String appId = H5Utils.getString(params, "appId");
         return TextUtils.isEmpty(appId) ? null : appId;
+    }
+
+    private static H5AppProvider appProvider() {
+        return H5Utils.getProvider(H5AppProvider.class.getName());
+    }
+
+    private static String versionOf(H5Page page) {
+        return page == null ? null : H5Utils.getString(page.getParams(), "appVersion", null);
+    }
+
+    /** The app's name from the offline apps, or null. */
+    public static String getAppName(String appId, H5Page page) {
+        H5AppProvider provider = appProvider();
+        return provider == null || appId == null ? null : provider.getAppName(appId, versionOf(page));
+    }
+
+    /** The app's description from the offline apps, or null. */
+    public static String getAppDesc(String appId, H5Page page) {
+        H5AppProvider provider = appProvider();
+        return provider == null || appId == null ? null : provider.getAppDesc(appId);
+    }
+
+    /** The url of the app's icon from the offline apps, or null. */
+    public static String getAppIcon(String appId, H5Page page) {
+        H5AppProvider provider = appProvider();
+        return provider == null || appId == null ? null : provider.getIconUrl(appId, versionOf(page));
+    }
+
+    /** The scene (debug, trial, online ...) of the page's app version, or null. */
+    public static String getScene(H5Page page) {
+        H5AppProvider provider = appProvider();
+        String appId = page == null ? null : getAppId(page.getParams());
+        return provider == null || appId == null ? null : provider.getScene(appId, versionOf(page));
+    }
+
+    /** True for pages of a development version of their app ("nbsource" debug). */
+    public static boolean isDebugVersion(H5Page page) {
+        return page != null && "debug".equalsIgnoreCase(H5Utils.getString(page.getParams(), "nbsource"));
     }
 
     /** The id of the logged-in user, or null. */

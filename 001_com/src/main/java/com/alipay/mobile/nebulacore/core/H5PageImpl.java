@@ -242,7 +242,7 @@ public class H5PageImpl extends H5CoreTarget implements H5Page, Page {
             titleBar.setTitle(title);
         } else {
             Activity activity = h5Context.getActivity();
-            if (activity != null && title != null) {
+            if (activity instanceof H5Activity && title != null) {
                 activity.setTitle(title);
             }
         }

@@ -48,10 +48,6 @@ public class H5Activity extends BaseActivity {
             return;
         }
         setContentView(h5Page.getContentView());
-        h5Page.applyParamsIfNeed();
-        if (h5Page instanceof H5PageImpl) {
-            ((H5PageImpl) h5Page).loadStartUrl();
-        }
     }
 
     public H5Page getH5Page() {

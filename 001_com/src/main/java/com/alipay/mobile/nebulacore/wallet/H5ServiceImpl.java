@@ -167,8 +167,8 @@ public class H5ServiceImpl extends NebulaService {
 
     /**
      * Makes a page in the activity: into the session named by the bundle's "sessionId" when that
-     * session is open, else into a new session. The caller shows its content view and loads it
-     * (H5PageImpl.loadStartUrl), as H5Activity does.
+     * session is open, else into a new session, and starts loading its url. The caller shows
+     * its content view, as H5Activity does.
      */
     @Override
     public H5Page createPage(Activity activity, H5Bundle bundle) {
@@ -207,6 +207,8 @@ public class H5ServiceImpl extends NebulaService {
         }
         H5PageImpl page = new H5PageImpl(activity, bundle);
         session.addPage(page);
+        page.applyParamsIfNeed();
+        page.loadStartUrl();
         return page;
     }
 

@@ -24,7 +24,7 @@ public final class SharePadServiceImpl
     // A hot patch may supply the result instead of the local implementation
     PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramString }, this, redirect, false, "isUseTinySharePad(java.lang.String)", new Class[] { String.class }, Boolean.TYPE);
     // A patched result must be a non-null Boolean, because it is unboxed here.
-    return localPatchProxyResult.isSupported ? ((Boolean)localPatchProxyResult.result).booleanValue() : TinyAppShareUtils.isUseTinySharePad(paramString);
+    return localPatchProxyResult.isSupported ? ((Boolean)localPatchProxyResult.result).booleanValue() : TinyAppShareUtils.isUseTinySharePad2(paramString);
   }
   
   @Override

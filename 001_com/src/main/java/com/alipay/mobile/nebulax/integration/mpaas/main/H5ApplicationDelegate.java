@@ -183,7 +183,7 @@ public class H5ApplicationDelegate {
         if (appRecord != null) {
             Bundle inMsg = new Bundle();
             inMsg.putString("finishReason", "DestroyApp");
-            ServerMsgPoster.g().sendMsgToApp(appRecord, 4, inMsg);
+            ServerMsgPoster.getInstance().sendMsgToApp(appRecord, 4, inMsg);
 
             appRecords.remove(application);
             InstallAppPointCutAdvice.onAppDestroyed(application.getAppId());

@@ -103,7 +103,7 @@ public class MainAppBizHandler implements BizHandler {
             NXLogger.d("NebulaXInt:IpcMain", "handleStartIllegal restore fail, cannot find liteprocess by lpid " + lpid);
             // The process for this lpid is unknown or has no reply channel, so the sender gets a
             // reply with what 4 carrying the restore bundle.
-            ServerMsgPoster.g().reply(msgSource.replyTo, 4, bundle);
+            ServerMsgPoster.getInstance().reply(msgSource.replyTo, 4, bundle);
         }
         // This runs in both branches, even after a failure reply was sent. Any Throwable is caught
         // so the message handler keeps running.

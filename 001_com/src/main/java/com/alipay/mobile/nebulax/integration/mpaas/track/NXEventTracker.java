@@ -109,7 +109,7 @@ public class NXEventTracker implements EventTracker {
     if (node != null) {
       // A non-null node must be a DataNode, or this cast throws.
       EventData eventData = ((DataNode) node).getData(EventData.class);
-      eventData.getEventList2().add(event);
+      eventData.getEventList().add(event);
     } else {
       Behavor behavor = new Behavor();
       behavor.setSeedID("nebulax_nodeless_event");
@@ -271,10 +271,10 @@ public class NXEventTracker implements EventTracker {
     // primary.
     for (DataNode aNode : nodeList) {
       EventData eventData = aNode.getData(EventData.class);
-      if (eventData.getEventList2() == null || eventData.getEventList2().isEmpty()) {
+      if (eventData.getEventList() == null || eventData.getEventList().isEmpty()) {
         continue;
       }
-      for (Event anEvent : eventData.getEventList2()) {
+      for (Event anEvent : eventData.getEventList()) {
         String trackId = anEvent.getTrackId();
         Event existEvent = events.get(trackId);
         if (existEvent == null) {

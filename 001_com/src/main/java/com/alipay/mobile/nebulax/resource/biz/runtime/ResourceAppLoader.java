@@ -497,7 +497,7 @@ public final class ResourceAppLoader {
         if (mainPackageInfo == null) {
             mainPackageInfo = appInfoManager.getAppInfo(query);
         }
-        AppInfoCache.g().saveAppInfoToMemory(mainPackageInfo);
+        AppInfoCache.getInstance().saveAppInfoToMemory(mainPackageInfo);
         boolean isTinyApp = AppInfoUtil.isTinyApp(mainPackageInfo);
         // The stored isH5app is true if any of the three checks holds.
         isH5App = (isNebulaApp || isTinyApp || isH5App);

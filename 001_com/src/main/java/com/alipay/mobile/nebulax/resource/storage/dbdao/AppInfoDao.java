@@ -214,7 +214,7 @@ public class AppInfoDao {
                 highestBean.setUpdate_app_time("0");
                 NXLogger.d(TAG, "clearUpdateTime appId : " + highestBean.getApp_id() + " version : " + highestBean.getVersion());
                 dao.update(highestBean);
-                AppInfoCache.g().deleteAppInfoFromMemory(appId, highestBean.getVersion());
+                AppInfoCache.getInstance().deleteAppInfoFromMemory(appId, highestBean.getVersion());
 
             } catch (SQLException e) {
                 DBUtils.logDbError("clearUpdateTime", e);
@@ -235,7 +235,7 @@ public class AppInfoDao {
                         .eq("version", version);
                 int affect = deleteBuilder.delete();
                 NXLogger.d(TAG, "deleteAppInfo " + appId + " " + version + " count: " + affect);
-                AppInfoCache.g().deleteAppInfoFromMemory(appId, version);
+                AppInfoCache.getInstance().deleteAppInfoFromMemory(appId, version);
             } catch (Exception e) {
                 DBUtils.logDbError("deleteAppInfo", e);
             }
@@ -447,7 +447,7 @@ public class AppInfoDao {
             } else if (query.version.contains("*")) {
                 appInfo = getMatchHighestApp(query);
             } else {
-                appInfo = AppInfoCache.g().getAppInfoFromMemory(query.appId, query.version);
+                appInfo = AppInfoCache.getInstance().getAppInfoFromMemory(query.appId, query.version);
                 if (null != appInfo) {
                     return appInfo;
                 }
@@ -455,7 +455,7 @@ public class AppInfoDao {
             }
 
             if (appInfo != null) {
-                AppInfoCache.g().saveAppInfoToMemory(appInfo);
+                AppInfoCache.getInstance().saveAppInfoToMemory(appInfo);
             }
 
             return appInfo;
@@ -521,7 +521,7 @@ public class AppInfoDao {
             // so a cached copy with the old time is not served.
             updateAppInfo(query, "update_app_time", updateTime);
             //delete mem cache immediately
-            AppInfoCache.g().deleteAppInfoFromMemory(query.appId, query.version);
+            AppInfoCache.getInstance().deleteAppInfoFromMemory(query.appId, query.version);
         }
     }
 
@@ -627,7 +627,7 @@ public class AppInfoDao {
                 // update throws, which the log then shows.
                 if (affect > 0) {
                     //tell memory cache, let it chew on
-                    AppInfoCache.g().deleteAppInfoFromMemory(query.appId, query.version);
+                    AppInfoCache.getInstance().deleteAppInfoFromMemory(query.appId, query.version);
                 }
 
                 NXLogger.d(TAG, "update column " + columnName + " to value: " + value + " query: " + query + " affected: " + affect + " cost: " +

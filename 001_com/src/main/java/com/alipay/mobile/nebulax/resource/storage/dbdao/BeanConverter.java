@@ -135,7 +135,7 @@ public class BeanConverter {
         bean.setScene(temp.local.scene);
         bean.setCubeDegradeVersions(temp.local.cubeDegradeVersionStr());
 
-        AppInfoCache.g().saveAppInfoToMemory(temp);
+        AppInfoCache.getInstance().saveAppInfoToMemory(temp);
 
         return bean;
     }
