@@ -103,9 +103,6 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5ConfigProvider", "com.alipay.mobile.nebulacore.config.H5ConfigProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5478Provider", "com.alipay.mobile.nebulabiz.provider.H5478ProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5JSApiPermissionProvider", "com.alipay.mobile.nebulabiz.provider.H5JSApiPermissionProviderImp"},
-                {"com.alipay.mobile.nebula.provider.H5LoginProvider", "com.alipay.mobile.nebulabiz.provider.H5LoginProviderImpl"},
-                {"com.alipay.mobile.nebula.provider.H5NewPreRpcProvider", "com.alipay.mobile.nebulabiz.provider.H5PreRPCProviderImpl"},
-                {"com.alipay.mobile.nebula.provider.H5BizProvider", "com.alipay.mobile.nebulabiz.provider.H5BizProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5HttpErrorRouterProvider", "com.alipay.mobile.nebulabiz.provider.H5HttpErrorRouterProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5UrlDownloadProvider", "com.alipay.mobile.nebulabiz.provider.H5UrlDownloadProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5ImageProvider", "com.alipay.mobile.nebulabiz.provider.WalletImageProvider"},
@@ -170,8 +167,8 @@ public class H5ServiceImpl extends NebulaService {
 
     /**
      * Makes a page in the activity: into the session named by the bundle's "sessionId" when that
-     * session is open, else into a new session. The caller shows its content view and loads it
-     * (H5PageImpl.loadStartUrl), as H5Activity does.
+     * session is open, else into a new session, and starts loading its url. The caller shows
+     * its content view, as H5Activity does.
      */
     @Override
     public H5Page createPage(Activity activity, H5Bundle bundle) {
@@ -210,6 +207,8 @@ public class H5ServiceImpl extends NebulaService {
         }
         H5PageImpl page = new H5PageImpl(activity, bundle);
         session.addPage(page);
+        page.applyParamsIfNeed();
+        page.loadStartUrl();
         return page;
     }
 
