@@ -3,5 +3,5 @@ package com.alipay.ma.decode;
 public class DecodeResult {
     public String strCode;
     public String subType;
-    public Class type;
+    public String type;
 }

@@ -1,7 +1,7 @@
 package com.lorrezo.android.block;
 
 public class TemplateData {
-    public boolean bizData;
-    public boolean nodeInfo;
+    public java.util.Map<String,String> bizData;
+    public java.util.List<Object> nodeInfo;
     public String uniqueKey;
 }

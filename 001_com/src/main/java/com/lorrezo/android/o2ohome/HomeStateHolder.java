@@ -4,5 +4,5 @@ public class HomeStateHolder {
     public static String activityStage;
     public static String density;
     public static String isTravel;
-    public static int topBarHeight;
+    public static String topBarHeight;
 }

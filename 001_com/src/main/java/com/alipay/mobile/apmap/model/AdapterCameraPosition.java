@@ -1,6 +1,6 @@
 package com.alipay.mobile.apmap.model;
 
 public class AdapterCameraPosition {
-    public boolean target;
-    public float zoom;
+    public String target;
+    public String zoom;
 }

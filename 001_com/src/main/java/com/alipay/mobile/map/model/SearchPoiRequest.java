@@ -1,7 +1,7 @@
 package com.alipay.mobile.map.model;
 
 public class SearchPoiRequest {
-    private int accuracy;
+    private float accuracy;
     private boolean byfoursquare;
     private String city;
     private String keywords;
@@ -10,6 +10,10 @@ public class SearchPoiRequest {
     private int pagesize;
     private int radius;
     private String types;
+
+    public void setAccuracy(float arg0) {
+        this.accuracy = arg0;
+    }
 
     public void setAccuracy(int arg0) {
         this.accuracy = arg0;

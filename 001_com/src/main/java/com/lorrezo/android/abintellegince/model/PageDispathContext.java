@@ -5,5 +5,5 @@ public class PageDispathContext {
     public String logContext;
     public String pageId;
     public android.os.Bundle params;
-    public android.net.Uri url;
+    public String url;
 }

@@ -2,9 +2,13 @@ package com.lorrezo.android.component.uploader;
 
 public interface IUploaderTask {
 
-    Object getTaskState();
+    Object getState();
 
-    boolean getUploadRequest();
+    int getTaskState();
+
+    Object getUploadRequest();
 
     Object getUploadResult();
+
+    Object getUrl();
 }

@@ -2,5 +2,5 @@ package com.lorrezo.android.mist.api;
 
 public interface IMistBind {
 
-    void onBind(java.util.Map map);
+    Object onBind(java.util.Map map);
 }

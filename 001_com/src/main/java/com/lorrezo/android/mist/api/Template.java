@@ -1,10 +1,14 @@
 package com.lorrezo.android.mist.api;
 
+/**
+ * One stored template as the resource provider gives it: its id and versions, its content (a
+ * json string, or the decoded content) and the file it is kept in.
+ */
 public class Template {
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse data;
-    public String engineVersion;
-    public String file;
     public String id;
-    public String publishVersion;
     public String version;
+    public String publishVersion;
+    public String engineVersion;
+    public Object data;
+    public String file;
 }

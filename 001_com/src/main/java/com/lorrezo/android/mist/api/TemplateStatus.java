@@ -1,8 +1,8 @@
 package com.lorrezo.android.mist.api;
 
 public class TemplateStatus {
-    public static com.lorrezo.android.mist.api.TemplateStatus ADD;
-    public static com.lorrezo.android.mist.api.TemplateStatus EXIST;
-    public static com.lorrezo.android.mist.api.TemplateStatus FAIL;
-    public static com.lorrezo.android.mist.api.TemplateStatus UPDATE;
+    public static boolean ADD;
+    public static String EXIST;
+    public static String FAIL;
+    public static String UPDATE;
 }

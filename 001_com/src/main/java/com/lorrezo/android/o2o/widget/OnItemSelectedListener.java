@@ -1,5 +1,6 @@
 package com.lorrezo.android.o2o.widget;
 
-public class OnItemSelectedListener {
+public interface OnItemSelectedListener {
 
+    Object onItemSelected(int arg0);
 }

@@ -18,8 +18,11 @@ public interface H5Adapter {
 
     void setJsListener(android.view.View view, com.alipay.android.phone.o2o.maya.widget.MayaView mayaView1);
 
-    public static class JsListener {
+    public static interface JsListener {
 
+        Object onJsApi(String arg0, com.alibaba.fastjson.JSONObject jSONObject1);
+
+        Object onViewCreated(android.view.View view);
     }
 
 

@@ -2,5 +2,5 @@ package com.alipay.kbsearch.biz.rpc.service;
 
 public interface SearchFacade {
 
-    Object search(com.alipay.kbsearch.common.service.facade.request.SearchRequest searchRequest);
+    com.alipay.kbsearch.common.service.facade.result.SearchResult search(com.alipay.kbsearch.common.service.facade.request.SearchRequest searchRequest);
 }

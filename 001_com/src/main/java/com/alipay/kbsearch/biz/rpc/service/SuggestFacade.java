@@ -2,5 +2,5 @@ package com.alipay.kbsearch.biz.rpc.service;
 
 public interface SuggestFacade {
 
-    Object suggest(com.alipay.kbsearch.common.service.facade.request.SuggestRequest suggestRequest);
+    com.alipay.kbsearch.common.service.facade.result.SuggestResult suggest(com.alipay.kbsearch.common.service.facade.request.SuggestRequest suggestRequest);
 }

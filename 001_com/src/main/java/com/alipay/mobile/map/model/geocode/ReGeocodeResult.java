@@ -3,12 +3,13 @@ package com.alipay.mobile.map.model.geocode;
 public class ReGeocodeResult {
     private Object adcode;
     private boolean china;
+    private boolean chineseMainLand;
     private Object city;
     private Object cityCode;
     private Object formatAddress;
-    private boolean pois;
+    private Object pois;
     private Object province;
-    private boolean streetNumber;
+    private Object streetNumber;
 
     public Object getCity() {
         return city;
@@ -18,16 +19,20 @@ public class ReGeocodeResult {
         return formatAddress;
     }
 
-    public boolean getPois() {
+    public Object getPois() {
         return pois;
     }
 
-    public boolean getStreetNumber() {
+    public Object getStreetNumber() {
         return streetNumber;
     }
 
     public boolean isChina() {
         return china;
+    }
+
+    public boolean isChineseMainLand() {
+        return chineseMainLand;
     }
 
     public void setAdcode(Object arg0) {

@@ -2,5 +2,5 @@ package com.alipay.mobilepromo.biz.service.coupon;
 
 public interface GiftMessageSumaryService {
 
-    Object querySumInfoByYear(com.alipay.mobilepromo.biz.service.coupon.pbmodel.MessageSummaryRequest messageSummaryRequest);
+    com.alipay.mobilepromo.biz.service.coupon.pbmodel.MessageSummaryResponse querySumInfoByYear(com.alipay.mobilepromo.biz.service.coupon.pbmodel.MessageSummaryRequest messageSummaryRequest);
 }

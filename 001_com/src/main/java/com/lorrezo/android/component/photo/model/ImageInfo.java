@@ -1,6 +1,6 @@
 package com.lorrezo.android.component.photo.model;
 
 public class ImageInfo {
-    public String extend;
-    public android.net.Uri url;
+    public java.util.Map<String,String> extend;
+    public String url;
 }

@@ -1,64 +1,29 @@
 package com.lorrezo.android.component.photo.service;
 
-public class KbPhotoService {
+import android.os.Bundle;
 
-    public Object getApplicationContext() {
-        return null;
-    }
+import com.alipay.mobile.framework.service.ext.ExternalService;
+import com.lorrezo.android.component.photo.service.model.Photo;
 
-    public Object getMicroApplicationContext() {
-        return null;
-    }
+import java.util.List;
 
-    public Object getTopActivity() {
-        return null;
-    }
+/**
+ * Photo picking, taking, editing and browsing for the local-services pages. Each call reports
+ * through its listener; photos already chosen may be passed in.
+ */
+public abstract class KbPhotoService extends ExternalService {
 
-    public void selectPhoto(android.os.Bundle bundle, com.lorrezo.android.component.publish.PublishContentPanel.PublishPhotoSelectListener publishPhotoSelectListener1) {
-        
-    }
+    public abstract void selectPhoto(Bundle extras, PhotoListener.OnSelectListener listener);
 
-    public void selectPhoto(java.util.List list, android.os.Bundle bundle1, com.lorrezo.android.component.photo.service.PhotoListener.OnSelectListener onSelectListener2) {
-        
-    }
+    public abstract void selectPhoto(List<Photo> photos, Bundle extras, PhotoListener.OnSelectListener listener);
 
-    public void selectPhoto(java.util.List list, android.os.Bundle bundle1, com.lorrezo.android.component.photo.view.publish.SelectPhotoListener selectPhotoListener2) {
-        
-    }
+    public abstract void takePhoto(Bundle extras, PhotoListener.OnSelectListener listener);
 
-    public void startActivity(com.alipay.mobile.framework.app.MicroApplication microApplication, android.content.Intent intent1) {
-        
-    }
+    public abstract void takePhoto(List<Photo> photos, Bundle extras, PhotoListener.OnSelectListener listener);
 
-    public void takePhoto(android.os.Bundle bundle, com.lorrezo.android.component.publish.PublishContentPanel.PublishPhotoSelectListener publishPhotoSelectListener1) {
-        
-    }
+    public abstract void editPhoto(Photo photo, Bundle extras, PhotoListener.OnEditListener listener);
 
-    public void takePhoto(java.util.List list, android.os.Bundle bundle1, com.lorrezo.android.component.photo.service.PhotoListener.OnSelectListener onSelectListener2) {
-        
-    }
+    public abstract void editPhotoList(List<Photo> photos, Bundle extras, PhotoListener.OnEditListener listener);
 
-    public void takePhoto(java.util.List list, android.os.Bundle bundle1, com.lorrezo.android.component.photo.view.publish.TakePhotoListener takePhotoListener2) {
-        
-    }
-
-    public static class MicroApplication {
-
-    }
-
-
-    public static class PhotoBrowseListener {
-
-    }
-
-
-    public static class PhotoEditListener {
-
-    }
-
-
-    public static class PhotoService {
-
-    }
-
+    public abstract void browsePhoto(List<Photo> photos, Bundle extras, PhotoListener.OnBrowseListener listener);
 }

@@ -2,7 +2,7 @@ package com.lorrezo.android.mist.flex.action;
 
 public interface NodeAction {
 
-    void invoke(com.lorrezo.android.mist.flex.event.NodeEvent nodeEvent, String arg1, Object arg2);
+    Object invoke(com.lorrezo.android.mist.flex.event.NodeEvent nodeEvent, String arg1, Object arg2);
 
     Object name();
 }

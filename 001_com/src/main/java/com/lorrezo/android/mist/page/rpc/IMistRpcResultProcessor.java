@@ -2,11 +2,15 @@ package com.lorrezo.android.mist.page.rpc;
 
 public interface IMistRpcResultProcessor<T> {
 
-    Object getGwDesc(Exception exception);
+    String getGwDesc(Exception exception);
 
-    Object getResultCode(Object arg0);
+    String getResultCode(Object arg0);
 
-    Object getResultDesc(Object arg0);
+    String getResultDesc(Object arg0);
+
+    boolean isNetWorkException(Exception exception);
+
+    boolean isOverFlowException(Exception exception);
 
     boolean isSuccess(Object arg0);
 }

@@ -1,7 +1,7 @@
 package com.alipay.android.phone.o2o.comment.message;
 
-public interface CommentLikeMessage {
-    com.alibaba.fastjson.JSONObject commentDetail = null;
-    boolean isPraised = false;
-    int praiseNum = 0;
+public class CommentLikeMessage {
+    public String commentDetail;
+    public boolean isPraised;
+    public String praiseNum;
 }

@@ -3,5 +3,5 @@ package com.alipay.android.phone.o2o.comment.message;
 public class CommentOrderMessage {
     public String itemCommentSize;
     public String shopCommentSize;
-    public Long totalSize;
+    public String totalSize;
 }

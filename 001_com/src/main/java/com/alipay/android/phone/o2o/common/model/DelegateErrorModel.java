@@ -1,7 +1,7 @@
 package com.alipay.android.phone.o2o.common.model;
 
 public class DelegateErrorModel {
-    public int errorCode;
+    public String errorCode;
     public String errorMsg;
     public int flowTipType;
     public boolean hasAction;

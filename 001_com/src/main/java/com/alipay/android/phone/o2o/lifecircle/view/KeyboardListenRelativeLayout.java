@@ -15,11 +15,13 @@ public class KeyboardListenRelativeLayout {
 
     public static interface IOnKeyboardStateChangedListener {
 
+        Object onKeyboardStateChanged(int arg0);
     }
 
 
-    public static class OnKeyboardStateChangedListener {
+    public static interface OnKeyboardStateChangedListener {
 
+        Object onKeyBoardStateChanged(int arg0);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.o2o.o2ocommon.util;
 
-public class LBSWrapListener {
+public interface LBSWrapListener {
 
+    void onLocationResult(boolean arg0, com.alipay.mobile.common.lbs.LBSLocation lBSLocation1);
 }

@@ -1,5 +1,5 @@
 package com.alipay.android.phone.o2o.purchase.selectshop;
 
-public interface SelectShopFinishMsg {
+public class SelectShopFinishMsg {
 
 }

@@ -1,5 +1,5 @@
 package com.alipay.kbconsume.common.dto.order.list;
 
 public class OrderCountResponse {
-    public long count;
+    public String count;
 }

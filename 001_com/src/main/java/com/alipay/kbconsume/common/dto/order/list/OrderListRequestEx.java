@@ -5,7 +5,7 @@ public class OrderListRequestEx {
     public int locationX;
     public int locationY;
     public String needTab;
-    public int pageNo;
+    public String pageNo;
     public String platform;
     public String queryType;
 }

@@ -2,10 +2,10 @@ package com.alipay.kbconsume.common.dto.order.list;
 
 public class OrderListResponseEx {
     public String activeType;
-    public int errorCode;
+    public String errorCode;
     public String errorMsg;
     public boolean hasMore;
     public boolean orders;
-    public int pageNo;
-    public boolean tabs;
+    public String pageNo;
+    public String tabs;
 }

@@ -2,5 +2,5 @@ package com.alipay.kbconsume.common.dto.order.list;
 
 public class OrderRefreshResponseEx {
     public String needRemove;
-    public com.alipay.kbconsume.common.dto.order.list.OrderInfo orderInfo;
+    public String orderInfo;
 }

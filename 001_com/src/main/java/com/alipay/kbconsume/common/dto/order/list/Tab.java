@@ -2,8 +2,8 @@ package com.alipay.kbconsume.common.dto.order.list;
 
 public class Tab {
     public String canCount;
-    public com.alipay.mobile.apmap.model.AdapterLatLng target;
+    public String target;
     public String targetType;
     public String text;
-    public Class type;
+    public String type;
 }

@@ -1,5 +1,5 @@
 package com.alipay.kbconsume.common.dto.order.list;
 
 public class TabInfo {
-    public byte[] data;
+    public String data;
 }

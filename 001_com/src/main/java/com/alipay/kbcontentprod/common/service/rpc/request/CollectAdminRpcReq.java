@@ -4,6 +4,6 @@ public class CollectAdminRpcReq {
     public String action;
     public String collectSubject;
     public boolean countByObject;
-    public java.util.Map<String,String> ext;
+    public String ext;
     public boolean saveObjectData;
 }

@@ -1,6 +1,6 @@
 package com.alipay.kbcontentprod.common.service.rpc.result;
 
 public class ArticleCollectsQueryForPageResp {
-    public boolean blockTemplates;
-    public boolean collectArticles;
+    public String blockTemplates;
+    public java.util.List<Object> collectArticles;
 }

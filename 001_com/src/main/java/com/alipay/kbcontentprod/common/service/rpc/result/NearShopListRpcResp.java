@@ -1,7 +1,7 @@
 package com.alipay.kbcontentprod.common.service.rpc.result;
 
 public class NearShopListRpcResp {
-    public boolean hasMore;
-    public String hits;
+    public String hasMore;
+    public java.util.List<com.alibaba.fastjson.JSONObject> hits;
     public String templateId;
 }

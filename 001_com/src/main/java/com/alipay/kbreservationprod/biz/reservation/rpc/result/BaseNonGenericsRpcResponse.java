@@ -1,5 +1,5 @@
 package com.alipay.kbreservationprod.biz.reservation.rpc.result;
 
 public class BaseNonGenericsRpcResponse {
-    public boolean data;
+    public String data;
 }

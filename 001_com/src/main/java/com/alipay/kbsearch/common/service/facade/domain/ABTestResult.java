@@ -1,5 +1,5 @@
 package com.alipay.kbsearch.common.service.facade.domain;
 
 public class ABTestResult {
-    public String experimentIdMap;
+    public java.util.Map<String,String> experimentIdMap;
 }

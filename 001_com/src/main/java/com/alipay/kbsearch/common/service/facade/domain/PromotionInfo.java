@@ -2,5 +2,5 @@ package com.alipay.kbsearch.common.service.facade.domain;
 
 public class PromotionInfo {
     public String code;
-    public boolean objExt;
+    public java.util.Map<String,String> objExt;
 }

@@ -3,9 +3,9 @@ package com.alipay.kbsearch.common.service.facade.domain;
 public class RecommendHit {
     public java.util.HashMap objExt;
     public int showAdvicePortal;
-    public boolean showQAPortal;
+    public int showQAPortal;
     public String templateId;
     public String templateJson;
     public String tips;
-    public String words;
+    public java.util.List<String> words;
 }

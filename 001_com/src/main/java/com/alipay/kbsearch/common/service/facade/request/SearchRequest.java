@@ -4,7 +4,7 @@ public class SearchRequest {
     public String actionSrc;
     public String activityFilterType;
     public String clientOs;
-    public android.app.Activity context;
+    public String context;
     public String currentCity;
     public String groupIn;
     public String lbsBusiAreaId;

@@ -5,7 +5,7 @@ public class ShadingWordHotWordRequest {
     public String cityCode;
     public java.util.HashMap ext;
     public String ftCategoryId;
-    public double latitude;
-    public double longitude;
+    public String latitude;
+    public String longitude;
     public String startIndex;
 }

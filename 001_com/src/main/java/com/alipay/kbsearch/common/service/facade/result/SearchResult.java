@@ -1,13 +1,16 @@
 package com.alipay.kbsearch.common.service.facade.result;
 
 public class SearchResult {
+    public String abResult;
     public java.util.List<com.alipay.kbsearch.common.service.facade.domain.GroupRecord> aboveSrpGroupRecords;
-    public boolean activityFilter;
+    public com.alipay.kbsearch.common.service.facade.domain.ActivityFilter activityFilter;
     public String clientRpcId;
+    public String context;
     public String dtLogMonitor;
     public java.util.List<com.alipay.kbsearch.common.service.facade.domain.GroupRecord> groupRecords;
-    public boolean objExt;
-    public boolean resultCode;
-    public boolean templateMap;
+    public java.util.Map<String,String> objExt;
+    public int resultCode;
+    public String tab;
+    public java.util.Map<String,String> templateMap;
     public String templateType;
 }

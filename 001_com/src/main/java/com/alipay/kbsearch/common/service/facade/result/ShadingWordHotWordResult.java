@@ -2,11 +2,11 @@ package com.alipay.kbsearch.common.service.facade.result;
 
 public class ShadingWordHotWordResult {
     public int hasMore;
-    public String hotwordInfos;
-    public int nextStart;
+    public java.util.List<com.alipay.kbsearch.common.service.facade.domain.shadingword.HotwordInfo> hotwordInfos;
+    public String nextStart;
     public String objectId;
     public String opFlag;
     public String queryWord;
     public String shadingWord;
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse title;
+    public String title;
 }

@@ -2,6 +2,6 @@ package com.alipay.kbsearch.common.service.facade.result;
 
 public class SuggestResult {
     public String abResult;
-    public boolean suggests;
-    public boolean templates;
+    public java.util.ArrayList suggests;
+    public java.util.Map<String,String> templates;
 }

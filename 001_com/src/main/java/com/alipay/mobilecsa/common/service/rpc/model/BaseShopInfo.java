@@ -3,9 +3,9 @@ package com.alipay.mobilecsa.common.service.rpc.model;
 public class BaseShopInfo {
     public String address;
     public String distance;
-    public double latitude;
-    public double longitude;
+    public int latitude;
+    public int longitude;
     public String shopId;
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse shopName;
+    public String shopName;
     public String taxiUrl;
 }

@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.model;
 
 public class CommentTab {
-    public Class type;
+    public String type;
 }

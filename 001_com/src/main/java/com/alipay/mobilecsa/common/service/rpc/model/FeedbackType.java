@@ -3,7 +3,7 @@ package com.alipay.mobilecsa.common.service.rpc.model;
 public class FeedbackType {
     public String code;
     public String desc;
-    public boolean extInfo;
-    public Class type;
-    public android.net.Uri url;
+    public java.util.Map<String,String> extInfo;
+    public java.util.List<Object> type;
+    public String url;
 }

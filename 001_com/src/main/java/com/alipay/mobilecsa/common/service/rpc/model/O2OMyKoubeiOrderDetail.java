@@ -4,12 +4,12 @@ public class O2OMyKoubeiOrderDetail {
     public int isAlreadyComment;
     public String orderBizType;
     public String orderConsumeAmountText;
-    public long orderCreateDate;
+    public String orderCreateDate;
     public String orderDetailUrl;
-    public com.alipay.mobilecsa.common.service.rpc.model.OrderExtendInfo orderExtendInfo;
+    public String orderExtendInfo;
     public String orderId;
     public String orderSaveAmountText;
     public String shopId;
     public String shopLogo;
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse shopName;
+    public String shopName;
 }

@@ -1,6 +1,6 @@
 package com.alipay.mobilecsa.common.service.rpc.model;
 
 public class ShopDetail {
-    public byte[] data;
+    public java.util.Map<String,String> data;
     public String shopId;
 }

@@ -2,5 +2,5 @@ package com.alipay.mobilecsa.common.service.rpc.model;
 
 public class ShopPhotoTab {
     public String tabName;
-    public Class type;
+    public String type;
 }

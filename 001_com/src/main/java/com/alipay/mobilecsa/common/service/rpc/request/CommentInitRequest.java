@@ -5,7 +5,7 @@ public class CommentInitRequest {
     public String itemId;
     public String orderBizType;
     public String shopId;
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse shopName;
+    public String shopName;
     public String tradeNo;
     public String x;
     public String y;

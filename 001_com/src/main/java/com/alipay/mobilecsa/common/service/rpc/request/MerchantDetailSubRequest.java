@@ -6,7 +6,7 @@ public class MerchantDetailSubRequest {
     public String cityId;
     public String clientVersion;
     public String code;
-    public java.util.Map<String,String> ext;
+    public String ext;
     public String extLog;
     public String shopId;
     public String srcFrom;

@@ -5,7 +5,7 @@ public class MerchantHomeRequest {
     public String cityId;
     public String clientVersion;
     public String code;
-    public java.util.Map<String,String> ext;
+    public String ext;
     public String extLog;
     public String lorrezoUserProtocol;
     public String shareVerion;

@@ -7,5 +7,5 @@ public class UniversalItemRequest {
     public String systemType;
     public String templateParams;
     public String tplVersion;
-    public Class type;
+    public String type;
 }

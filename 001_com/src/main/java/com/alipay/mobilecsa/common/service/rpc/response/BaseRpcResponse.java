@@ -1,10 +1,10 @@
 package com.alipay.mobilecsa.common.service.rpc.response;
 
 public class BaseRpcResponse {
-    public com.lorrezo.android.block.IDelegateData data;
+    public String data;
     public String desc;
     public String resultCode;
-    public boolean success;
+    public String success;
     public String templateType;
 
     public static class RecommendData {
@@ -12,7 +12,7 @@ public class BaseRpcResponse {
         public boolean hasMore;
         public String hasShowNumber;
         public String labelId;
-        public com.lorrezo.android.mist.flex.MistItem nodeInfo;
+        public String nodeInfo;
         public java.util.ArrayList shopDetails;
     }
 

@@ -1,6 +1,6 @@
 package com.alipay.mobilecsa.common.service.rpc.response;
 
 public class HomePageMenuRedDotResponse {
-    public int queryDay;
-    public boolean showRedDot;
+    public String queryDay;
+    public String showRedDot;
 }

@@ -1,9 +1,9 @@
 package com.alipay.mobilecsa.common.service.rpc.response;
 
 public class ShopPhotoQueryByPageResponse {
-    public String goods;
+    public java.util.List<Object> goods;
     public String hasNextPage;
     public String pageOffset;
-    public String pageSize;
-    public boolean tabs;
+    public int pageSize;
+    public java.util.List<Object> tabs;
 }

@@ -1,7 +1,7 @@
 package com.alipay.mobilecsa.common.service.rpc.response;
 
 public class ShopRecommendGoodsResponse {
-    public boolean blockList;
-    public boolean templateList;
+    public String blockList;
+    public String templateList;
     public String templateType;
 }

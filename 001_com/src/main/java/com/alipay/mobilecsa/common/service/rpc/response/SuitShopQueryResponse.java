@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.response;
 
 public class SuitShopQueryResponse {
-    public boolean desc;
+    public String desc;
 }

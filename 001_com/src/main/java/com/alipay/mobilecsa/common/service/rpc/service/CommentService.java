@@ -4,9 +4,9 @@ public interface CommentService {
 
     com.alipay.mobilecsa.common.service.rpc.response.BaseRpcResponse attentionShop(com.alipay.mobilecsa.common.service.rpc.request.share.ShopIdOptionRequest shopIdOptionRequest);
 
-    Object commentInit(com.alipay.mobilecsa.common.service.rpc.request.CommentInitRequest commentInitRequest);
+    com.alipay.mobilecsa.common.service.rpc.response.CommentInitResponse commentInit(com.alipay.mobilecsa.common.service.rpc.request.CommentInitRequest commentInitRequest);
 
     Object deleteComment(com.alipay.mobilecsa.common.service.rpc.request.CommentDelRequest commentDelRequest);
 
-    Object publishComment(com.alipay.mobilecsa.common.service.rpc.request.CommentPublishRequest commentPublishRequest);
+    com.alipay.mobilecsa.common.service.rpc.response.PublishCommentResponse publishComment(com.alipay.mobilecsa.common.service.rpc.request.CommentPublishRequest commentPublishRequest);
 }

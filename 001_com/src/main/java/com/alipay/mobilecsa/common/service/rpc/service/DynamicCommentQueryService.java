@@ -2,5 +2,5 @@ package com.alipay.mobilecsa.common.service.rpc.service;
 
 public interface DynamicCommentQueryService {
 
-    Object queryDynamicMyWaitCommentList(com.alipay.mobilecsa.common.service.rpc.request.comment.DynamicMyWaitCommentRequest dynamicMyWaitCommentRequest);
+    com.alipay.mobilecsa.common.service.rpc.response.comment.DynamicMyWaitCommentResponse queryDynamicMyWaitCommentList(com.alipay.mobilecsa.common.service.rpc.request.comment.DynamicMyWaitCommentRequest dynamicMyWaitCommentRequest);
 }

@@ -2,19 +2,21 @@ package com.lorrezo.android.mist.flex.node.addon;
 
 public interface AddonNodeStub {
 
-    void applyAttribute(android.view.View view, com.lorrezo.android.mist.flex.node.addon.DisplayAddonNode displayAddonNode1);
+    Object applyAttribute(android.view.View view, com.lorrezo.android.mist.flex.node.addon.DisplayAddonNode displayAddonNode1);
 
     boolean canRasterize();
 
     android.view.View createView(android.content.Context context, com.lorrezo.android.mist.flex.node.addon.DisplayAddonNode displayAddonNode1);
 
-    void destroy(android.view.View view);
+    Object destroy(android.view.View view);
 
-    Object eventNames();
+    Object[] eventNames();
 
-    Object getMeasures();
+    public DisplayFlexNode.IMeasure getMeasures();
 
     Object getViewContent(android.content.Context context, com.lorrezo.android.mist.flex.node.container.BaseContainer baseContainer1, Object arg2);
+
+    Object getViewContent(android.content.Context context, com.lorrezo.android.mist.flex.node.container.BaseContainer baseContainer1, android.graphics.RectF rectF2);
 
     Object getViewTypeKey(com.lorrezo.android.mist.flex.node.addon.DisplayAddonNode displayAddonNode);
 

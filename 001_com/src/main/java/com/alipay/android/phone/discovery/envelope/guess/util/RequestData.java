@@ -6,7 +6,7 @@ public class RequestData {
     public static class ResourceItem {
         public String enabled;
         public String key;
-        public java.util.Map value;
+        public String value;
     }
 
 }

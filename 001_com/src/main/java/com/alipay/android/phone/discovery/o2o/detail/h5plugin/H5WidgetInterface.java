@@ -2,9 +2,9 @@ package com.alipay.android.phone.discovery.o2o.detail.h5plugin;
 
 public interface H5WidgetInterface {
 
-    void createView(android.view.View view);
+    Object createView(android.view.View view);
 
-    void notifyHeight(int arg0);
+    Object notifyHeight(int arg0);
 
     void setVisibility(int arg0);
 }

@@ -2,5 +2,5 @@ package com.alipay.android.phone.discovery.o2o.detail.pay;
 
 public interface IRejectTplProxy {
 
-    void injectTemplateResolver(com.lorrezo.android.mist.api.TemplateModel templateModel, boolean arg1);
+    Object injectTemplateResolver(com.lorrezo.android.mist.api.TemplateModel templateModel, boolean arg1);
 }

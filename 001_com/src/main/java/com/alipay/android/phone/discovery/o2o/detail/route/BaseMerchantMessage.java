@@ -1,5 +1,5 @@
 package com.alipay.android.phone.discovery.o2o.detail.route;
 
-public interface BaseMerchantMessage {
-    String shopId = "";
+public class BaseMerchantMessage {
+    public String shopId;
 }

@@ -1,6 +1,6 @@
 package com.alipay.android.phone.discovery.o2o.dynamic.model;
 
 public class CommentDynamicModel {
-    public boolean bizData;
+    public String bizData;
     public com.lorrezo.android.mist.api.TemplateModel templateModel;
 }

@@ -1,5 +1,5 @@
 package com.alipay.android.phone.discovery.o2o.search.model;
 
 public class PlaceholderData {
-    public int backgroundColor;
+    public String backgroundColor;
 }

@@ -1,8 +1,8 @@
 package com.alipay.android.phone.discovery.o2o.search.model;
 
 public class SearchHotwordsModel {
-    public boolean hasMore;
+    public int hasMore;
     public java.util.ArrayList<com.alipay.android.phone.discovery.o2o.search.model.SearchHotword> searchHotwords;
-    public com.alipay.android.phone.discovery.o2o.search.model.SearchHotword searchText;
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse title;
+    public String searchText;
+    public String title;
 }

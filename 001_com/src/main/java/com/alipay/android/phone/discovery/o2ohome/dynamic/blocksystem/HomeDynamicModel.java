@@ -3,10 +3,10 @@ package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem;
 public class HomeDynamicModel {
     public com.alibaba.fastjson.JSONObject bizData;
     public String id;
-    public String mShareData;
-    public boolean mistItem;
-    public String subModels;
-    public com.lorrezo.android.mist.api.TemplateModel templateModel;
+    public java.util.Map<String,String> mShareData;
+    public String mistItem;
+    public java.util.List<Object> subModels;
+    public String templateModel;
     private boolean fromCache;
 
     public void setFromCache(boolean arg0) {

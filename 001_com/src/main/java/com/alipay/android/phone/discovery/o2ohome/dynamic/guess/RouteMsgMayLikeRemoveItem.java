@@ -3,5 +3,5 @@ package com.alipay.android.phone.discovery.o2ohome.dynamic.guess;
 public class RouteMsgMayLikeRemoveItem {
     public String _index;
     public String _label;
-    public com.alipay.android.phone.discovery.o2ohome.dynamic.headline.HeadlineActivity context;
+    public java.lang.ref.WeakReference context;
 }

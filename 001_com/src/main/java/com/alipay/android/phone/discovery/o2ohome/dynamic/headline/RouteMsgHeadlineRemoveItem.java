@@ -1,6 +1,6 @@
 package com.alipay.android.phone.discovery.o2ohome.dynamic.headline;
 
 public class RouteMsgHeadlineRemoveItem {
-    public boolean _index;
+    public int _index;
     public String labelId;
 }

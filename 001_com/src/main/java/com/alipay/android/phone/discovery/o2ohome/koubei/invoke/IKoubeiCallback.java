@@ -8,9 +8,13 @@ public interface IKoubeiCallback {
 
     boolean isLorrezoTabVisible();
 
-    Object isMarketingVisible();
+    boolean isMarketingVisible();
 
     boolean isTabHasContent();
 
-    void needRefreshPage();
+    Object needRefreshPage();
+
+    Object setTabBadgeStyle(com.alipay.mobile.mpass.badge.model.BadgeStyle badgeStyle, com.alibaba.fastjson.JSONObject jSONObject1);
+
+    Object updateMsgBoxBadge(com.alipay.mobile.mpass.badge.model.BadgeStyle badgeStyle, int arg1);
 }

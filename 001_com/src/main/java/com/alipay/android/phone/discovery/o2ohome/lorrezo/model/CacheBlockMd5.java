@@ -1,5 +1,5 @@
 package com.alipay.android.phone.discovery.o2ohome.lorrezo.model;
 
 public class CacheBlockMd5 {
-    public String mBlocks;
+    public java.util.Map<String,String> mBlocks;
 }

@@ -1,7 +1,7 @@
 package com.alipay.android.phone.o2o.comment.dynamic.delegateData;
 
 public class ErrorData {
-    public int errorCode;
+    public String errorCode;
     public String errorMsg;
     public String flowTipType;
     public String hasAction;

@@ -1,7 +1,7 @@
 package com.alipay.android.phone.o2o.comment.dynamic.model;
 
 public class CommentDynamicModel {
-    public boolean bizData;
-    public String mShareData;
+    public String bizData;
+    public java.util.Map<String,String> mShareData;
     public com.lorrezo.android.mist.api.TemplateModel templateModel;
 }

@@ -1,6 +1,6 @@
 package com.alipay.android.phone.o2o.comment.dynamic.model;
 
 public class ItemWaitCommentBlockModel {
-    public boolean bizData;
+    public java.util.Map<String,String> bizData;
     public com.lorrezo.android.mist.api.TemplateModel templateModel;
 }

@@ -1,5 +1,5 @@
 package com.alipay.android.phone.o2o.comment.personal.model;
 
 public class OrderAdapterDataModel {
-    public boolean data;
+    public String data;
 }

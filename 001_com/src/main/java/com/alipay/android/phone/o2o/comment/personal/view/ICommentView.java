@@ -2,15 +2,25 @@ package com.alipay.android.phone.o2o.comment.personal.view;
 
 public interface ICommentView {
 
-    void afterLoading();
+    Object afterLoading();
 
-    void beforeLoading();
+    Object beforeLoading();
 
-    void doDynamicProcessInWork(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
+    Object doDynamicProcessInWork(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
+
+    Object getRootLayoutId();
+
+    Object initDynamicProcessInWork(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
+
+    Object initWidget();
 
     void onDataChanged(Object arg0);
 
-    void onDataChanged(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
+    Object onDataChanged(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
 
-    void onMessageChanged(com.alipay.android.phone.discovery.o2o.personal.model.MessageModel messageModel);
+    Object onDestroy();
+
+    Object onMessageChanged(com.alipay.android.phone.discovery.o2o.personal.model.MessageModel messageModel);
+
+    Object showError(int arg0);
 }

@@ -2,17 +2,23 @@ package com.alipay.android.phone.o2o.comment.personal.view;
 
 public interface IDynamicOrderView {
 
-    void afterLoading();
+    Object afterLoading();
 
-    void beforeLoading();
+    Object beforeLoading();
 
-    void deleteResult(boolean arg0, int arg1);
+    Object deleteResult(boolean arg0, int arg1);
 
-    void doDynamicProcessInWork(com.alipay.mobilecsa.common.service.rpc.response.comment.DynamicMyWaitCommentResponse dynamicMyWaitCommentResponse);
+    Object doDynamicProcessInWork(com.alipay.mobilecsa.common.service.rpc.response.comment.DynamicMyWaitCommentResponse dynamicMyWaitCommentResponse);
+
+    Object getRootLayoutId();
+
+    Object initWidget();
 
     void onDataChanged(Object arg0);
 
-    void onDataChanged(com.alipay.mobilecsa.common.service.rpc.response.comment.DynamicMyWaitCommentResponse dynamicMyWaitCommentResponse);
+    Object onDataChanged(com.alipay.mobilecsa.common.service.rpc.response.comment.DynamicMyWaitCommentResponse dynamicMyWaitCommentResponse);
 
-    void showError(int arg0);
+    Object onDestroy();
+
+    Object showError(int arg0);
 }

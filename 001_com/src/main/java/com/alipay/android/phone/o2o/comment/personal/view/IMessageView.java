@@ -6,11 +6,17 @@ public interface IMessageView {
 
     void beforeLoading();
 
-    void deleteAllResult(boolean arg0);
+    Object deleteAllResult(boolean arg0);
 
-    void deleteSingleResult(boolean arg0, int arg1);
+    Object deleteSingleResult(boolean arg0, int arg1);
 
-    void onDataChanged(com.alipay.android.phone.o2o.o2ocommon.util.db.bean.MyMessageData myMessageData);
+    int getRootLayoutId();
 
-    void showError(int arg0);
+    void initWidget();
+
+    Object onDataChanged(com.alipay.android.phone.o2o.o2ocommon.util.db.bean.MyMessageData myMessageData);
+
+    void onDestroy();
+
+    Object showError(int arg0);
 }

@@ -2,13 +2,19 @@ package com.alipay.android.phone.o2o.comment.publish.view;
 
 public interface ICommentResultView {
 
-    void afterLoading();
+    Object afterLoading();
 
-    void beforeLoading();
+    Object beforeLoading();
 
-    void onDataChanged(Object arg0);
+    Object getRootLayoutId();
+
+    Object initWidget();
+
+    Object onDataChanged(Object arg0);
 
     void onDataChanged(com.alipay.android.phone.o2o.comment.personal.model.OrderDataModel orderDataModel);
 
     void onDataChanged(com.alipay.mobilecsa.common.service.rpc.response.comment.CommentSuccessResponse commentSuccessResponse);
+
+    Object onDestroy();
 }

@@ -2,8 +2,9 @@ package com.alipay.android.phone.o2o.common.view.horizonLoopView;
 
 public class RecyclerViewPager {
 
-    public static class OnPageChangedListener {
+    public static interface OnPageChangedListener {
 
+        Object OnPageChanged(int arg0, int arg1);
     }
 
 }

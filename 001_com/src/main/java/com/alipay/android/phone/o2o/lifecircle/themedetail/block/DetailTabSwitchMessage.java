@@ -1,5 +1,5 @@
 package com.alipay.android.phone.o2o.lifecircle.themedetail.block;
 
 public class DetailTabSwitchMessage {
-    public boolean item;
+    public String item;
 }

@@ -2,5 +2,5 @@ package com.alipay.android.phone.o2o.lifecircle.themedetail.block;
 
 public class ThemeDetailBlockModel {
     public String blockId;
-    public String mShareData;
+    public java.util.Map<String,String> mShareData;
 }

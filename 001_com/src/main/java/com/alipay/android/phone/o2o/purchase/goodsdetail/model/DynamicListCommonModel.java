@@ -1,6 +1,6 @@
 package com.alipay.android.phone.o2o.purchase.goodsdetail.model;
 
 public class DynamicListCommonModel {
-    public com.lorrezo.android.block.IDelegateData templateData;
+    public java.util.Map<String,String> templateData;
     public String templateUniqueKey;
 }

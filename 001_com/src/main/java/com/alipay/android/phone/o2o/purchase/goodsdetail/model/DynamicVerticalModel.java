@@ -1,6 +1,6 @@
 package com.alipay.android.phone.o2o.purchase.goodsdetail.model;
 
 public class DynamicVerticalModel {
-    public byte[] data;
+    public String data;
     public String templateUniqueKey;
 }

@@ -1,10 +1,10 @@
 package com.alipay.android.phone.o2o.purchase.goodsdetail.model;
 
 public class GroupListModel {
-    public long beganTime;
+    public String beganTime;
     public String itemId;
-    public boolean list;
+    public java.util.List<Object> list;
     public String maxEndTime;
-    public com.lorrezo.android.mist.api.TemplateContext templateContext;
+    public String templateContext;
     public String viewUrl;
 }

@@ -7,5 +7,5 @@ public class ShareInfoModel {
     public String promoPrice;
     public String reducePrice;
     public String salesPrice;
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse shopName;
+    public String shopName;
 }

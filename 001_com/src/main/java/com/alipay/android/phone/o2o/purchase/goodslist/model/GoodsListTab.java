@@ -2,5 +2,5 @@ package com.alipay.android.phone.o2o.purchase.goodslist.model;
 
 public class GoodsListTab {
     public String name;
-    public Class type;
+    public String type;
 }

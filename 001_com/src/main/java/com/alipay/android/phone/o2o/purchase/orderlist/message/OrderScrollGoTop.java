@@ -1,5 +1,5 @@
 package com.alipay.android.phone.o2o.purchase.orderlist.message;
 
 public class OrderScrollGoTop {
-    public boolean type;
+    public int type;
 }

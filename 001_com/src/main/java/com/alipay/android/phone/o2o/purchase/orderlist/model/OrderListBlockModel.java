@@ -1,7 +1,7 @@
 package com.alipay.android.phone.o2o.purchase.orderlist.model;
 
 public class OrderListBlockModel {
-    public boolean bizData;
+    public String bizData;
     public String blockId;
     public com.lorrezo.android.mist.api.TemplateModel templateModel;
 }

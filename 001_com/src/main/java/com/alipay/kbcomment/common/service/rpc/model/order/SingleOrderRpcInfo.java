@@ -1,7 +1,7 @@
 package com.alipay.kbcomment.common.service.rpc.model.order;
 
 public class SingleOrderRpcInfo {
-    public com.lorrezo.android.block.IDelegateData data;
+    public String data;
     public String templateId;
     public String templateJson;
 }

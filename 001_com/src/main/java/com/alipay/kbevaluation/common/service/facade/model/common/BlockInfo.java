@@ -2,5 +2,5 @@ package com.alipay.kbevaluation.common.service.facade.model.common;
 
 public class BlockInfo {
     public String blockId;
-    public byte[] data;
+    public String data;
 }

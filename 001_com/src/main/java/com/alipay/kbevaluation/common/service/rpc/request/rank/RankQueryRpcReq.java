@@ -2,10 +2,10 @@ package com.alipay.kbevaluation.common.service.rpc.request.rank;
 
 public class RankQueryRpcReq {
     public String cityId;
-    public byte[] data;
+    public String data;
     public String lastShopId;
-    public double latitude;
-    public double longitude;
+    public String latitude;
+    public String longitude;
     public boolean needMenu;
     public String rankId;
 }

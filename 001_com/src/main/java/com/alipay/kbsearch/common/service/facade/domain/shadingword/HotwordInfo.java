@@ -1,7 +1,7 @@
 package com.alipay.kbsearch.common.service.facade.domain.shadingword;
 
 public class HotwordInfo {
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse content;
+    public String content;
     public String icon;
     public String jumpUrl;
     public String objectId;

@@ -2,11 +2,11 @@ package com.alipay.kbsearch.common.service.facade.result.pb;
 
 public class O2OSearchMenuInfoPB {
     public String code;
-    public com.alibaba.fastjson.JSONObject config;
-    public long count;
+    public String config;
+    public String count;
     public String dname;
-    public java.util.Collection<? extends String> icons;
-    public boolean isSelected;
+    public java.util.List<Object> icons;
+    public String isSelected;
     public String name;
     public String order;
     public String style;

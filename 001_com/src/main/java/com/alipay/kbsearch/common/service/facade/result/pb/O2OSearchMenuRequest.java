@@ -7,7 +7,7 @@ public class O2OSearchMenuRequest {
     public String bucketId;
     public String clientOs;
     public String clientVersion;
-    public android.app.Activity context;
+    public String context;
     public String currentCity;
     public String currentDistrict;
     public String currentProvince;

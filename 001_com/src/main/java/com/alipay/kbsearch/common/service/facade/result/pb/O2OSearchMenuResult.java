@@ -2,7 +2,7 @@ package com.alipay.kbsearch.common.service.facade.result.pb;
 
 public class O2OSearchMenuResult {
     public String bucketId;
-    public android.app.Activity context;
+    public String context;
     public String dtLogMonitor;
     public String intentionId;
     public java.util.ArrayList<com.alipay.kbsearch.common.service.facade.result.pb.O2OSearchMenuGroupPB> menuGroups;

@@ -1,7 +1,7 @@
 package com.alipay.mbuyer.common.service.dto.order.cancel;
 
 public class OrderCancelCheckResponse {
-    public boolean reasons;
+    public java.util.List<com.alipay.mbuyer.common.service.dto.order.cancel.ReasonInfo> reasons;
     public String subject;
     public boolean success;
 }

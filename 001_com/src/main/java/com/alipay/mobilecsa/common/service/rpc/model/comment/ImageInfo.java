@@ -2,5 +2,5 @@ package com.alipay.mobilecsa.common.service.rpc.model.comment;
 
 public class ImageInfo {
     public String extend;
-    public android.net.Uri url;
+    public String url;
 }

@@ -3,5 +3,5 @@ package com.alipay.mobilecsa.common.service.rpc.model.item;
 public class UniversalItemInfo {
     public boolean blockList;
     public String name;
-    public Class type;
+    public String type;
 }

@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.model.merchant;
 
 public class MallMap {
-    public java.util.List<String> areas;
+    public String areas;
 }

@@ -1,11 +1,11 @@
 package com.alipay.mobilecsa.common.service.rpc.model.merchant;
 
 public class MerchantPayInfo {
-    public boolean autoObtain;
+    public String autoObtain;
     public String btnDesc;
     public String btnUrl;
-    public boolean checkFlag;
-    public boolean countDown;
+    public String checkFlag;
+    public String countDown;
     public String countDownTitle;
     public String gmtEffective;
     public String gmtEnd;

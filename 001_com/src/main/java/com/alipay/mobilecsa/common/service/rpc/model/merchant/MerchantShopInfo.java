@@ -5,13 +5,12 @@ public class MerchantShopInfo {
     public String averagePrice;
     public String branchLogo;
     public String cityId;
-    public boolean collect;
     public String coverUrl;
     public String industry;
     public String pid;
     public String score;
     public String shopId;
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse shopName;
+    public String shopName;
     public String star;
-    public java.util.List<String> telNos;
+    public String telNos;
 }

@@ -1,7 +1,7 @@
 package com.alipay.mobilecsa.common.service.rpc.request.comment;
 
 public class DynamicMyWaitCommentRequest {
-    public long endTime;
+    public String endTime;
     public String objectType;
     public String pageNumber;
     public String pageSize;

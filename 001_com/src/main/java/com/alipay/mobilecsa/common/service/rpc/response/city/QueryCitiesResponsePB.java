@@ -1,6 +1,6 @@
 package com.alipay.mobilecsa.common.service.rpc.response.city;
 
 public class QueryCitiesResponsePB {
-    public boolean cityInfos;
+    public java.util.List<Object> cityInfos;
     public String cityMd5;
 }

@@ -1,6 +1,6 @@
 package com.alipay.mobilecsa.common.service.rpc.response.comment;
 
 public class CommentSuccessResponse {
-    public boolean merchantShopInfo;
+    public String merchantShopInfo;
     public String placeCode;
 }

@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.response.comment;
 
 public class DeleteMyWaitCommentResponse {
-    public boolean success;
+    public String success;
 }

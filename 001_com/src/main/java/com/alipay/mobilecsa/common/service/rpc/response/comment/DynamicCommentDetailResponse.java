@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.response.comment;
 
 public class DynamicCommentDetailResponse {
-    public boolean blockList;
+    public java.util.List<Object> blockList;
 }

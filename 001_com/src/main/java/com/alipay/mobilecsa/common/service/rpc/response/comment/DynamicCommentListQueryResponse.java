@@ -1,7 +1,7 @@
 package com.alipay.mobilecsa.common.service.rpc.response.comment;
 
 public class DynamicCommentListQueryResponse {
-    public boolean blockList;
-    public boolean blocks;
+    public java.util.List<Object> blockList;
+    public String blocks;
     public String commentGrade;
 }

@@ -1,6 +1,6 @@
 package com.alipay.mobilecsa.common.service.rpc.response.item;
 
 public class CollectedItemQueryResponse {
-    public boolean block;
+    public String block;
     public String templateType;
 }

@@ -2,7 +2,7 @@ package com.alipay.mobilecsa.common.service.rpc.response.item;
 
 public class GoodsSuitShopQueryResponse {
     public boolean hasNext;
-    public com.alibaba.fastjson.JSONObject shopDetails;
+    public String shopDetails;
     public boolean success;
-    public long totolShops;
+    public String totolShops;
 }

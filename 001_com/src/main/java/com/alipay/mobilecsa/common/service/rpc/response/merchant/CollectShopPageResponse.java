@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.response.merchant;
 
 public class CollectShopPageResponse {
-    public java.util.List<com.alipay.mobilecsa.common.service.facade.model.Block> blockList;
+    public java.util.List<Object> blockList;
 }

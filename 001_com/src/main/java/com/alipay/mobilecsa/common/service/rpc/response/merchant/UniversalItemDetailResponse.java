@@ -6,11 +6,11 @@ public class UniversalItemDetailResponse {
     public String cityId;
     public String clientRpcId;
     public String comeFrom;
-    public byte[] data;
+    public java.util.Map<String,String> data;
     public String desc;
-    public String headers;
+    public java.util.List<Object> headers;
     public String industry;
-    public com.alipay.mobilecsa.common.service.facade.model.Block payInfoBlock;
+    public String payInfoBlock;
     public String pid;
     public String resultCode;
     public String serverTs;

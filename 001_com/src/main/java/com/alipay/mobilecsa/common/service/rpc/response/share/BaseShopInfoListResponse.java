@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.response.share;
 
 public class BaseShopInfoListResponse {
-    public boolean desc;
+    public String desc;
 }

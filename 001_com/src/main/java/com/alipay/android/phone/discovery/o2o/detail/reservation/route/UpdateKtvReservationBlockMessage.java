@@ -2,7 +2,7 @@ package com.alipay.android.phone.discovery.o2o.detail.reservation.route;
 
 public class UpdateKtvReservationBlockMessage {
     public String blockId;
-    public boolean isShowAll;
-    public int tabFirstIndex;
-    public int tabSecondIndex;
+    public String isShowAll;
+    public String tabFirstIndex;
+    public String tabSecondIndex;
 }

@@ -8,5 +8,5 @@ public class ShareConfigModel {
     public String prefix;
     public String suffix;
     public String targetUrl;
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse title;
+    public String title;
 }

@@ -1,7 +1,7 @@
 package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.delegateData;
 
 public class MerchantFailedData {
-    public int errorCode;
+    public String errorCode;
     public String mLabelId;
     public String mMessage;
     public int messageId;

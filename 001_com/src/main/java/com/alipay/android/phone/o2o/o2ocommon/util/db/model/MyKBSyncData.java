@@ -2,10 +2,10 @@ package com.alipay.android.phone.o2o.o2ocommon.util.db.model;
 
 public class MyKBSyncData {
     public String cid;
-    public java.util.Map<String,String> ext;
+    public String ext;
     public String mo;
     public String oid;
-    public boolean op;
+    public String op;
     public String prid;
     public String rc;
     public String sce;

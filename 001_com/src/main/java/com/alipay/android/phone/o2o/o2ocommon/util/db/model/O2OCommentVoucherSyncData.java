@@ -13,6 +13,6 @@ public class O2OCommentVoucherSyncData {
     public String pubVoucherTime;
     public String shopId;
     public String shopLogo;
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse shopName;
+    public String shopName;
     public String time;
 }

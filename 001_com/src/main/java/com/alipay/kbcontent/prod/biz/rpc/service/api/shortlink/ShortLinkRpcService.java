@@ -2,5 +2,5 @@ package com.alipay.kbcontent.prod.biz.rpc.service.api.shortlink;
 
 public interface ShortLinkRpcService {
 
-    Object createShortLink(com.alipay.kbcontent.prod.common.service.facade.request.shortlink.ShortLinkCreateReq shortLinkCreateReq);
+    com.alipay.kbcontent.prod.common.service.facade.result.shortlink.ShortLinkCreateResp createShortLink(com.alipay.kbcontent.prod.common.service.facade.request.shortlink.ShortLinkCreateReq shortLinkCreateReq);
 }

@@ -8,5 +8,5 @@ public class ContentCreateReq {
     public String sceneCode;
     public String shopIds;
     public String systemType;
-    public com.alipay.kbcomment.common.service.rpc.response.DynamicResponse title;
+    public String title;
 }

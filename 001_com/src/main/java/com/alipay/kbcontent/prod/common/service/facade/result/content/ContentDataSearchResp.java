@@ -1,5 +1,5 @@
 package com.alipay.kbcontent.prod.common.service.facade.result.content;
 
 public class ContentDataSearchResp {
-    public boolean data;
+    public java.util.Map<String,String> data;
 }

@@ -1,5 +1,5 @@
 package com.alipay.kbcontent.prod.common.service.facade.result.shortlink;
 
 public class ShortLinkCreateResp {
-    public Object shortLink;
+    public String shortLink;
 }

@@ -9,10 +9,10 @@ public class DetailPayInfo {
     public String countDownTitle;
     public int gmtEffective;
     public String gmtEnd;
-    public String hasUnused;
+    public boolean hasUnused;
     public String itemId;
     public String loadingText;
     public boolean queryGoToBuy;
     public int systemTime;
-    public String tag;
+    public int tag;
 }

@@ -1,9 +1,0 @@
-package com.alipay.android.phone.discovery.envelope.common.view;
-
-public interface NumberInputFilter {
-
-    public static class InputLimitListener {
-
-    }
-
-}

@@ -1,0 +1,5 @@
+package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.delegate;
+
+public class PageTabsTitleDelegate {
+
+}

@@ -1,0 +1,5 @@
+package com.alipay.android.phone.o2o.comment.dynamic.delegate;
+
+public class CommentHeadDelegate {
+
+}

@@ -1,9 +1,0 @@
-package com.alipay.mobile.apmap;
-
-public interface AdapterLocationSource {
-
-    public static class OnAdapterLocationChangedListener {
-
-    }
-
-}

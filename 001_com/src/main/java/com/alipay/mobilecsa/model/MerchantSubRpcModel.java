@@ -1,9 +1,0 @@
-package com.alipay.mobilecsa.model;
-
-public interface MerchantSubRpcModel {
-
-    public static class DataListener {
-
-    }
-
-}

@@ -1,0 +1,5 @@
+package com.lorrezo.android.block.delegate;
+
+public class DynamicDelegatesManager<T> {
+
+}

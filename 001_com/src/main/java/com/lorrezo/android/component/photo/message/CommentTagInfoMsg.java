@@ -1,5 +1,0 @@
-package com.lorrezo.android.component.photo.message;
-
-public interface CommentTagInfoMsg {
-    String commentNormalTagInfos = "";
-}

@@ -1,0 +1,5 @@
+package com.lorrezo.android.mist.flex.node.pool;
+
+public class ComponentPools {
+
+}

@@ -1,9 +1,0 @@
-package com.lorrezo.android.mist.provider;
-
-public interface AlipayResProvider {
-
-    public static class Performer {
-
-    }
-
-}
