@@ -182,4 +182,13 @@ public final class TokenUtil {
             return TextUtils.equals(configValue.toLowerCase(), "true") || TextUtils.equals(configValue.toLowerCase(), "yes");
         }
     }
+
+    /**
+     * 开关是否打开：配置值为 true 或 yes 时打开，没有配置时关闭
+     */
+    public static boolean isConfigEnabled(String key) {
+        String configValue = getConfig(key, null);
+        return !TextUtils.isEmpty(configValue)
+                && ("true".equalsIgnoreCase(configValue) || "yes".equalsIgnoreCase(configValue));
+    }
 }

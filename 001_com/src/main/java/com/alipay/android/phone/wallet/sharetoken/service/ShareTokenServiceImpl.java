@@ -1253,12 +1253,12 @@ public class ShareTokenServiceImpl extends ShareTokenService {
    	           Resources resources = getBundleResources("android-phone-wallet-sharetoken");
    	           if(TextUtils.isEmpty(data.btn1A)) {//为空为"取消"
    	        	   if(resources != null) {
-   	        		   data.btn1 = resources.getString(ShareTokenR.string.cancel);
+   	        		   data.btn1 = resources.getString(ShareTokenR.StringRes2.cancel);
    	        	   }
    	           } else {
    	        	   
    	        	   if(resources != null) {//为非空文字为"查看"
-   	        		   data.btn1 = resources.getString(ShareTokenR.string.chakan);
+   	        		   data.btn1 = resources.getString(ShareTokenR.StringRes2.chakan);
    	        	   }
    	           }
     		}
@@ -1267,11 +1267,11 @@ public class ShareTokenServiceImpl extends ShareTokenService {
  	           Resources resources = getBundleResources("android-phone-wallet-sharetoken");
  	           if(TextUtils.isEmpty(data.btn2A)) {//为空为"取消"
  	        	   if(resources != null) {
- 	        		   data.btn2 = resources.getString(ShareTokenR.string.cancel);
+ 	        		   data.btn2 = resources.getString(ShareTokenR.StringRes2.cancel);
  	        	   }
  	           } else {
  	        	   if(resources != null) {//为非空文字为"查看"
- 	        		  data.btn2 = resources.getString(ShareTokenR.string.chakan);
+ 	        		  data.btn2 = resources.getString(ShareTokenR.StringRes2.chakan);
  	        	   }
  	           }
   		   }

@@ -32,7 +32,7 @@ public class SendTextTokenActivity extends ShareParentActivity {
 
     @Override
     protected int getLayoutId() {
-        return ShareTokenR.layout.activity_send_text_token;
+        return ShareTokenR.LayoutRes2.activity_send_text_token;
     }
 
     /**
@@ -42,13 +42,13 @@ public class SendTextTokenActivity extends ShareParentActivity {
      */
     @Override
     protected void initViews(boolean weChatInstalled, boolean qqInstalled) {
-        btn1 = (AUTextView) findViewById(ShareTokenR.id.btn1);
-        btn2 = (AUTextView) findViewById(ShareTokenR.id.btn2);
-        content = (AUTextView) findViewById(ShareTokenR.id.content);
-        title = (AUTextView) findViewById(ShareTokenR.id.title);
-        span = findViewById(ShareTokenR.id.span);
-        closeIcon = (AUIconView) findViewById(ShareTokenR.id.close);
-        ivIcon = (ImageView) findViewById(ShareTokenR.id.iv_icon);
+        btn1 = (AUTextView) findViewById(ShareTokenR.IdRes2.btn1);
+        btn2 = (AUTextView) findViewById(ShareTokenR.IdRes2.btn2);
+        content = (AUTextView) findViewById(ShareTokenR.IdRes2.content);
+        title = (AUTextView) findViewById(ShareTokenR.IdRes2.title);
+        span = findViewById(ShareTokenR.IdRes2.span);
+        closeIcon = (AUIconView) findViewById(ShareTokenR.IdRes2.close);
+        ivIcon = (ImageView) findViewById(ShareTokenR.IdRes2.iv_icon);
 
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class SendTextTokenActivity extends ShareParentActivity {
         if (!TextUtils.isEmpty(shareTitle)) {
             title.setText(shareTitle);
         } else {
-            title.setText(ShareTokenR.string.send_token_dlg_title);
+            title.setText(ShareTokenR.StringRes2.send_token_dlg_title);
         }
         // With no content, the text the layout already holds stays.
         if (!TextUtils.isEmpty(shareContent)) {
@@ -72,8 +72,8 @@ public class SendTextTokenActivity extends ShareParentActivity {
         // or turn btn1 into the close button. The default "0" and any unlisted value keep both
         // buttons and the divider.
         if (qqInstalled && weChatInstalled) {
-            btn1.setText(getString(ShareTokenR.string.copy_to_qq));
-            btn2.setText(getString(ShareTokenR.string.copy_to_weixin));
+            btn1.setText(getString(ShareTokenR.StringRes2.copy_to_qq));
+            btn2.setText(getString(ShareTokenR.StringRes2.copy_to_weixin));
 
             btn1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,7 +81,7 @@ public class SendTextTokenActivity extends ShareParentActivity {
                     handleShareAction(ShareTokenService.ShareTokenAction.ShareTokenButtonTypeToQQ.code);
                     if (!openChatApp("com.tencent.mobileqq",
                         "com.tencent.mobileqq.activity.SplashActivity", 0)) {
-                        Toast.makeText(SendTextTokenActivity.this, getString(ShareTokenR.string.start_failed),
+                        Toast.makeText(SendTextTokenActivity.this, getString(ShareTokenR.StringRes2.start_failed),
                             Toast.LENGTH_SHORT).show();
                     }
                     SpmTracker.click(SendTextTokenActivity.this, "a69.b3220.c7338.d12775",
@@ -93,7 +93,7 @@ public class SendTextTokenActivity extends ShareParentActivity {
                 public void onClick(View v) {
                     handleShareAction(ShareTokenService.ShareTokenAction.ShareTokenButtonTypeToWechat.code);
                     if (!openChatApp("com.tencent.mm", "com.tencent.mm.ui.LauncherUI", 1)) {
-                        Toast.makeText(SendTextTokenActivity.this, getString(ShareTokenR.string.start_failed),
+                        Toast.makeText(SendTextTokenActivity.this, getString(ShareTokenR.StringRes2.start_failed),
                             Toast.LENGTH_SHORT).show();
                     }
                     SpmTracker.click(SendTextTokenActivity.this, "a69.b3220.c7338.d12776",
@@ -117,7 +117,7 @@ public class SendTextTokenActivity extends ShareParentActivity {
             // Only WeChat is present. Channel "3", which picks QQ when both apps exist, falls back
             // to the close button here, as does "1". Every other channel keeps the WeChat button.
             btn2.setVisibility(View.VISIBLE);
-            btn2.setText(getString(ShareTokenR.string.copy_to_weixin));
+            btn2.setText(getString(ShareTokenR.StringRes2.copy_to_weixin));
             btn1.setVisibility(View.GONE);
             span.setVisibility(View.GONE);
             btn2.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class SendTextTokenActivity extends ShareParentActivity {
                 public void onClick(View v) {
                     handleShareAction(ShareTokenService.ShareTokenAction.ShareTokenButtonTypeToWechat.code);
                     if (!openChatApp("com.tencent.mm", "com.tencent.mm.ui.LauncherUI", 1)) {
-                        Toast.makeText(SendTextTokenActivity.this, getString(ShareTokenR.string.start_failed),
+                        Toast.makeText(SendTextTokenActivity.this, getString(ShareTokenR.StringRes2.start_failed),
                             Toast.LENGTH_SHORT).show();
                     }
                     SpmTracker.click(SendTextTokenActivity.this, "a69.b3220.c7338.d12776",
@@ -141,7 +141,7 @@ public class SendTextTokenActivity extends ShareParentActivity {
             // Only QQ is present. Channel "2", which picks WeChat when both apps exist, and "1"
             // fall back to the close button. Every other channel keeps the QQ button.
             btn1.setVisibility(View.VISIBLE);
-            btn1.setText(getString(ShareTokenR.string.copy_to_qq));
+            btn1.setText(getString(ShareTokenR.StringRes2.copy_to_qq));
             btn2.setVisibility(View.GONE);
             span.setVisibility(View.GONE);
             btn1.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class SendTextTokenActivity extends ShareParentActivity {
                     handleShareAction(ShareTokenService.ShareTokenAction.ShareTokenButtonTypeToQQ.code);
                     if (!openChatApp("com.tencent.mobileqq",
                         "com.tencent.mobileqq.activity.SplashActivity", 0)) {
-                        Toast.makeText(SendTextTokenActivity.this, getString(ShareTokenR.string.start_failed),
+                        Toast.makeText(SendTextTokenActivity.this, getString(ShareTokenR.StringRes2.start_failed),
                             Toast.LENGTH_SHORT).show();
                     }
                     SpmTracker.click(SendTextTokenActivity.this, "a69.b3220.c7338.d12775",

@@ -161,7 +161,7 @@ public abstract class ShareParentActivity extends BaseShareTokenActivity {
         shareBizType = intent.getStringExtra("extra_share_biztype");
         closeText = intent.getStringExtra("extra_share_closetext");
         // Falls back to the built-in label when the extra is missing or empty.
-        closeText = TextUtils.isEmpty(closeText) ? getString(ShareTokenR.string.konw) : closeText;
+        closeText = TextUtils.isEmpty(closeText) ? getString(ShareTokenR.StringRes2.konw) : closeText;
         TokenLog.logDebug("ShareParentActivity", "title:" + shareTitle + " content:" + shareContent
                                                  + " channel:" + channel + " token:" + shareToken);
     }

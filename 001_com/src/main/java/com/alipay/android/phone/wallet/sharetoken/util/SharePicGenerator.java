@@ -189,11 +189,11 @@ public class SharePicGenerator {
         // through to pic_layout_combine.
         switch (info.templateType) {
             case 2:
-                layout = activity.getLayoutInflater().inflate(ShareTokenR.layout.pic_layout_only_pic, null, false);
-                AUImageView picMainImage = (AUImageView) layout.findViewById(ShareTokenR.id.iv_main_pic);
-                AUImageView picQrImage = (AUImageView) layout.findViewById(ShareTokenR.id.iv_qr_pic);
-                AUImageView picTipImage = (AUImageView) layout.findViewById(ShareTokenR.id.iv_tip_pic);
-                AUTextView picExpireText = (AUTextView) layout.findViewById(ShareTokenR.id.tv_expired_desc);
+                layout = activity.getLayoutInflater().inflate(ShareTokenR.LayoutRes2.pic_layout_only_pic, null, false);
+                AUImageView picMainImage = (AUImageView) layout.findViewById(ShareTokenR.IdRes2.iv_main_pic);
+                AUImageView picQrImage = (AUImageView) layout.findViewById(ShareTokenR.IdRes2.iv_qr_pic);
+                AUImageView picTipImage = (AUImageView) layout.findViewById(ShareTokenR.IdRes2.iv_tip_pic);
+                AUTextView picExpireText = (AUTextView) layout.findViewById(ShareTokenR.IdRes2.tv_expired_desc);
 
                 // Nothing is loaded here. A URL that is absent from picLoadFinishedDrawables
                 // leaves the view as the layout defines it.
@@ -234,18 +234,18 @@ public class SharePicGenerator {
                 layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
                 break;
             default:
-                layout = activity.getLayoutInflater().inflate(ShareTokenR.layout.pic_layout_combine, null, false);
+                layout = activity.getLayoutInflater().inflate(ShareTokenR.LayoutRes2.pic_layout_combine, null, false);
                 if (layout == null) {
                     TokenLog.logWarn(TAG, "SharePicGenerator getPic() layout == null, return null");
                     return;
                 }
 
-                AUImageView picMainPic = (AUImageView) layout.findViewById(ShareTokenR.id.iv_pic_main_pic);
-                AUTextView picMainTitle = (AUTextView) layout.findViewById(ShareTokenR.id.tv_pic_title);
-                AUImageView picQrPic = (AUImageView) layout.findViewById(ShareTokenR.id.iv_pic_qr_pic);
-                AUTextView picMainDesc = (AUTextView) layout.findViewById(ShareTokenR.id.tv_pic_desc);
-                AUImageView picMainTip = (AUImageView) layout.findViewById(ShareTokenR.id.iv_tip_pic);
-                AUTextView picExpireDesc2 = (AUTextView) layout.findViewById(ShareTokenR.id.tv_expired_desc);
+                AUImageView picMainPic = (AUImageView) layout.findViewById(ShareTokenR.IdRes2.iv_pic_main_pic);
+                AUTextView picMainTitle = (AUTextView) layout.findViewById(ShareTokenR.IdRes2.tv_pic_title);
+                AUImageView picQrPic = (AUImageView) layout.findViewById(ShareTokenR.IdRes2.iv_pic_qr_pic);
+                AUTextView picMainDesc = (AUTextView) layout.findViewById(ShareTokenR.IdRes2.tv_pic_desc);
+                AUImageView picMainTip = (AUImageView) layout.findViewById(ShareTokenR.IdRes2.iv_tip_pic);
+                AUTextView picExpireDesc2 = (AUTextView) layout.findViewById(ShareTokenR.IdRes2.tv_expired_desc);
 
                 if (!TextUtils.isEmpty(info.templateUrl) && picLoadFinishedDrawables.containsKey(info.templateUrl)) {
                     picMainPic.setImageDrawable(picLoadFinishedDrawables.get(info.templateUrl));
