@@ -1,0 +1,12 @@
+package com.alipay.android.phone.wallet.o2ointl.base.data.rpc;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alipay.mobilecsa.common.service.rpc.response.BaseRpcResponse;
+
+import java.io.Serializable;
+
+/** One page of a menu list as raw JSON, with hasMore telling whether another page exists. */
+public class IntlCommonMenuResponse extends BaseRpcResponse implements Serializable {
+    public boolean hasMore;
+    public JSONArray data;
+}
