@@ -3,7 +3,7 @@ package com.alipay.android.phone.globalsearch;
 import com.alipay.android.phone.IDisposable;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.api.RecentModel;
-import com.alipay.android.phone.globalsearch.model.SearchUtils.SearchCategory;
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 
 import java.util.List;
 

@@ -16,10 +16,10 @@ final class ShutdownReceiver$1 implements Runnable {
 
     @Override
     public final void run() {
-        // The start and end lines bracket flush2, so a missing end entry means the flush threw or
+        // The start and end lines bracket flush, so a missing end entry means the flush threw or
         // never returned.
         LoggerFactory.getTraceLogger().info("PedoMeter", "ShutdownReceiver#onReceive start");
-        APExtStepManager.getInstance(val$context).flush2();
+        APExtStepManager.getInstance(val$context).flush();
         LoggerFactory.getTraceLogger().info("PedoMeter", "ShutdownReceiver#onReceive end");
     }
 }

@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * On shutdown, asks the step manager to flush2 its data off the receiver thread.
+ * On shutdown, asks the step manager to flush its data off the receiver thread.
  */
 public class ShutdownReceiver extends BroadcastReceiver {
     private static final JoinPoint.StaticPart onReceiveStaticPart;
@@ -25,12 +25,12 @@ public class ShutdownReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Only the posting is guarded here. An exception from flush2 itself happens inside the
+     * Only the posting is guarded here. An exception from flush itself happens inside the
      * runnable, outside this try.
      */
     static final void handleShutdown(ShutdownReceiver shutdownReceiver, final Context context) {
         try {
-            APExtStepManager.post2(new ShutdownReceiver$1(shutdownReceiver, context));
+            APExtStepManager.post(new ShutdownReceiver$1(shutdownReceiver, context));
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().error("PedoMeter", "ShutdownReceiver#onReceive error", e);
         }

@@ -102,7 +102,7 @@ public class APAlarmProcessor implements SensorEventListener {
 
             // Persistence runs on the step manager's queue. The captured event is read there,
             // after this method has returned.
-            APExtStepManager.post2(new Runnable() {
+            APExtStepManager.post(new Runnable() {
                 @Override
                 public final void run() {
                     LoggerFactory.getTraceLogger().info("PedoMeter", "APAlarmProcessor onSensorChanged : " + event.values[0]);
@@ -126,7 +126,7 @@ public class APAlarmProcessor implements SensorEventListener {
                         APExtStepManager.getInstance(context).addStepInfo(startStep);
                         // Flushed immediately so the day's starting value is persisted without
                         // waiting for a later flush.
-                        APExtStepManager.getInstance(context).flush2();
+                        APExtStepManager.getInstance(context).flush();
                         HealthcommonLogger.logFirstStart(initStep, currentTime, sourceType);
                     }
                     mdapLogger.addExtParam("type", sourceType).report();

@@ -80,7 +80,7 @@ public class APExtStepManager {
                     return;
                 }
 
-                String record = MultiProcessSpUtils.getString(this.context, "stepRecord");
+                String record = MultiProcessSpUtils.getString5(this.context, "stepRecord");
                 APStepInfo lastSpInfo = null;
                 boolean changed = false;
                 ArrayList saveList = new ArrayList();
@@ -232,7 +232,7 @@ public class APExtStepManager {
         // If nothing is stored, the first sample becomes its own baseline, so its stepsSinceSave
         // is 0 and it cannot trigger a flush by itself.
         if(this.lastSaveStepInfo == null) {
-            String record = MultiProcessSpUtils.getString(this.context, "stepRecord");
+            String record = MultiProcessSpUtils.getString5(this.context, "stepRecord");
             APStepInfo lastSpInfo = null;
             if(!TextUtils.isEmpty(record)) {
                 List spList = JsonUtils.parseArray(record, APStepInfo.class);

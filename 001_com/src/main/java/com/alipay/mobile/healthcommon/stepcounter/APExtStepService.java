@@ -305,7 +305,7 @@ public class APExtStepService extends Service {
                                             boolean needRewrite = false;
 
                                             try {
-                                                String record = MultiProcessSpUtils.getString(manager.context, "stepRecord");
+                                                String record = MultiProcessSpUtils.getString5(manager.context, "stepRecord");
                                                 LoggerFactory.getTraceLogger().info("PedoMeter", "APExtStepManager#writeSpAfterUpload stepRecord in ext = " + record);
                                                 if(!TextUtils.isEmpty(record)) {
                                                     List spList = JsonUtils.parseArray(record, APStepInfo.class);

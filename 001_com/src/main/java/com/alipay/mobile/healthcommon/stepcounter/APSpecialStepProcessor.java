@@ -75,7 +75,7 @@ public class APSpecialStepProcessor implements SensorEventListener {
             if (event == null || event.sensor == null || event.timestamp == -1 || event.sensor.getType() != 19) {
                 return;
             }
-            APExtStepManager.post2(new Runnable() {
+            APExtStepManager.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
                     LoggerFactory.getTraceLogger().info("APSpecialStepProcessor", "onSensorChanged=" + event.values[0]);
@@ -92,7 +92,7 @@ public class APSpecialStepProcessor implements SensorEventListener {
                         long time = System.currentTimeMillis();
                         APStepInfo stepInfo = new APStepInfo("alipay", steps, time, event.timestamp);
                         APExtStepManager.getInstance(APSpecialStepProcessor.this.context).addStepInfo(stepInfo);
-                        APExtStepManager.getInstance(APSpecialStepProcessor.this.context).flush2();
+                        APExtStepManager.getInstance(APSpecialStepProcessor.this.context).flush();
                         HealthcommonLogger.logFirstStart(steps, time, APSpecialStepProcessor.this.type);
                         logger.addExtParam("time", Long.valueOf(time)).addExtParam("SensorSteps", Integer.valueOf(steps));
                     }

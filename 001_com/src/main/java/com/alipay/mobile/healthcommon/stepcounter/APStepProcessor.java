@@ -149,7 +149,7 @@ public class APStepProcessor implements SensorEventListener {
     public void onSensorChanged(final SensorEvent event) {
         try {
             if (event != null && event.sensor != null && event.timestamp != -1 && event.sensor.getType() == 19) {
-                APExtStepManager.post2(new Runnable() {
+                APExtStepManager.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public final void run() {
                         boolean isFirstStepToday = true;
@@ -215,13 +215,13 @@ public class APStepProcessor implements SensorEventListener {
                                         "APStepProcessor#onSensorChanged isFirstStepToday == true in Memory");
                                 saveTodayFirstStep(APStepProcessor.this.appContext, steps,
                                         currentTime, event.timestamp);
-                                APExtStepManager.getInstance(APStepProcessor.this.appContext).flush2();
+                                APExtStepManager.getInstance(APStepProcessor.this.appContext).flush();
                                 HealthcommonLogger.logFirstStart(steps, currentTime, APExtStepService.getStartReason());
                             }
                             // the keep-registered switch is read only once
                             if (APStepProcessor.this.firstStepPending) {
                                 APStepProcessor.this.firstStepPending = false;
-                                APStepProcessor.this.stepNotKeepReg = MultiProcessSpUtils.getBoolean(APStepProcessor.this.appContext,
+                                APStepProcessor.this.stepNotKeepReg = MultiProcessSpUtils.getBoolean4(APStepProcessor.this.appContext,
                                         "step_not_keep_reg");
                             }
                             // When set, the sensor is unregistered after every in-range reading.

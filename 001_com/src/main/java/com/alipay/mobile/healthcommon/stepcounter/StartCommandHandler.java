@@ -108,7 +108,7 @@ final class StartCommandHandler implements Runnable {
                             // reading throws, so in those cases nothing is rewritten.
                             boolean sameWithExt = true;
                             try {
-                                String spStepRecord = MultiProcessSpUtils.getString(manager.context, "stepRecord");
+                                String spStepRecord = MultiProcessSpUtils.getString5(manager.context, "stepRecord");
                                 LoggerFactory.getTraceLogger().info("PedoMeter", "APExtStepManager#writeSpAfterUpload stepRecord in ext = " + spStepRecord);
                                 if (!TextUtils.isEmpty(spStepRecord)) {
                                     List<APStepInfo> stepList = (List) JsonUtils.parseArray(spStepRecord, APStepInfo.class);

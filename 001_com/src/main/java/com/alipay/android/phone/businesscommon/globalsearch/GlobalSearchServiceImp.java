@@ -1,5 +1,6 @@
 package com.alipay.android.phone.businesscommon.globalsearch;
 
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -7,7 +8,7 @@ import com.alibaba.android.babylon.index.SearchCleaner;
 import com.alibaba.android.babylon.search.SearchImpl;
 import com.alipay.android.phone.AbstractBgTask;
 import com.alipay.android.phone.ThreadHandler;
-import com.alipay.android.phone.businesscommon.search.IndexTableCache;
+import com.alipay.android.phone.businesscommon.index.IndexTableCache;
 import com.alipay.android.phone.businesscommon.search.SearchListHelper;
 import com.alipay.android.phone.globalsearch.api.AppDownloadListener;
 import com.alipay.android.phone.globalsearch.api.ChatMessageClickListener;
@@ -317,7 +318,7 @@ public class GlobalSearchServiceImp extends GlobalSearchService {
     @Override
     @Deprecated
     public List<String> getSearchList() {
-        return SearchListHelper.getSearchList(SearchUtils.SearchCategory.ChatGroup.getCategory());
+        return SearchListHelper.getSearchList(SearchCategory.ChatGroup.getCategory());
     }
 
     @Override
@@ -498,8 +499,8 @@ public class GlobalSearchServiceImp extends GlobalSearchService {
 
         // With no App listener registered, the request is ignored. Otherwise it is forwarded with
         // an empty string and 0 for the other two arguments.
-        if (recentQuerylistenerMap.containsKey(SearchUtils.SearchCategory.App.getCategory())) {
-            recentQuerylistenerMap.get(SearchUtils.SearchCategory.App.getCategory()).queryRecent(recentModels, "", 0,
+        if (recentQuerylistenerMap.containsKey(SearchCategory.App.getCategory())) {
+            recentQuerylistenerMap.get(SearchCategory.App.getCategory()).queryRecent(recentModels, "", 0,
                     currentTimeSecond);
         }
 
@@ -530,10 +531,10 @@ public class GlobalSearchServiceImp extends GlobalSearchService {
     @Override
     @Deprecated
     public void searchLocal(String s, String index) {
-        if (TextUtils.equals(index, SearchUtils.SearchCategory.MessageBox.getCategory())) {
+        if (TextUtils.equals(index, SearchCategory.MessageBox.getCategory())) {
             // The category's indexName is passed, not the category itself. doSearch prefixes it
             // with INDEX_PREFIX and uses it as the queryerMap key.
-            doSearch(SearchUtils.SearchCategory.MessageBox.indexName, s);
+            doSearch(SearchCategory.MessageBox.indexName, s);
         }
     }
 

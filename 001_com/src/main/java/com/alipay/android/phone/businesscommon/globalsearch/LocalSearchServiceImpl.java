@@ -10,7 +10,7 @@ import com.alibaba.android.babylon.search.SearchImpl;
 import com.alibaba.android.babylon.search.Utils;
 import com.alipay.android.phone.AbstractBgTask;
 import com.alipay.android.phone.ThreadHandler;
-import com.alipay.android.phone.businesscommon.impl.IndexTableCache;
+import com.alipay.android.phone.businesscommon.index.IndexTableCache;
 import com.alipay.android.phone.businesscommon.impl.SearchUiBridgeImpl;
 import com.alipay.android.phone.businesscommon.sort.ContactMatchPlugin;
 import com.alipay.android.phone.globalsearch.api.Decryptor;

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.businesscommon.sort;
 
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import android.app.Application;
 
 import com.alibaba.android.babylon.search.SearchImpl;
@@ -72,10 +73,10 @@ public final class ChatResultSorter extends AbstractResultSorter {
                     // For example, "personal_chat_abc" gives pkey "abc". replace removes every
                     // occurrence of the prefix, not only the leading one.
                     object.pkey = indexName.replace("personal_chat_", "");
-                    loadIndexes(searcher, SearchUtils.SearchCategory.Contacts.getName(), categoryList, recordMapList);
+                    loadIndexes(searcher, SearchCategory.Contacts.getName(), categoryList, recordMapList);
                 } else if (indexName.startsWith("group_chat_")) {
                     object.pkey = indexName.replace("group_chat_", "");
-                    loadIndexes(searcher, SearchUtils.SearchCategory.ChatGroup.getName(), categoryList, recordMapList);
+                    loadIndexes(searcher, SearchCategory.ChatGroup.getName(), categoryList, recordMapList);
                 }
             } catch (Exception e) {
                 LogCatLog.printStackTraceAndMore(e);

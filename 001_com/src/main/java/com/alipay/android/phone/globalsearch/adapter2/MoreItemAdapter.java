@@ -1,5 +1,7 @@
 package com.alipay.android.phone.globalsearch.adapter2;
 
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
+import com.alipay.android.phone.globalsearch.config.category.SearchCategories;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
@@ -104,12 +106,12 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
         if (!TextUtils.isEmpty(query)) {
             // Category groups are handed to the search context's action handler as an automatic
             // search with the same query.
-            if (SearchUtils.SearchCategories.isCategoryGroup(itemModel.groupId)) {
+            if (SearchCategories.isCategoryGroup(itemModel.groupId)) {
                 SearchRequest2 request = new SearchRequest2(query);
                 request.requestType = "search_auto";
                 request.buttonText = "category";
                 listAdapter.searchContext.getActionHandler().handleAction(105, itemModel.groupId, request);
-            } else if (TextUtils.equals(model.actionType, SearchUtils.SearchCategory.ChatGroup.getId())) {// 更多聊天记录
+            } else if (TextUtils.equals(model.actionType, SearchCategory.ChatGroup.getId())) {// 更多聊天记录
                 Activity context = listAdapter.activity;
                 String titleName = itemModel.groupId;
 

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.globalsearch.adapter2;
 
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import android.app.Activity;
 import android.text.Html;
 import android.text.Spanned;
@@ -122,9 +123,9 @@ public final class SearchResultAdapter2 extends SearchItemClickHandler {
     private int getDefaultRes(GlobalSearchModel model) {
         // 根据结果类型设置默认图标
         int resId = SearchResourceIds.DrawableIds.default_icon;
-        if (SearchUtils.SearchCategory.Contacts.getId().equals(model.groupId)
-                || SearchUtils.SearchCategory.ChatGroup.getId().equals(model.groupId)
-                || SearchUtils.SearchCategory.ChatMessage.getId().equals(model.groupId)) {
+        if (SearchCategory.Contacts.getId().equals(model.groupId)
+                || SearchCategory.ChatGroup.getId().equals(model.groupId)
+                || SearchCategory.ChatMessage.getId().equals(model.groupId)) {
             resId = SearchResourceIds.DrawableIds.default_contact;
         }
         return resId;

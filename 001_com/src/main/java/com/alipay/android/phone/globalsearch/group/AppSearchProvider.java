@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alipay.android.phone.ThreadHandler;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
-import com.alipay.android.phone.globalsearch.factory.SearchItemFactory;
+import com.alipay.android.phone.globalsearch.util.SearchItemFactory;
 import com.alipay.android.phone.globalsearch.logging.AppIdMonitorTask;
 import com.alipay.android.phone.globalsearch.logging.SearchLog;
 import com.alipay.android.phone.globalsearch.model2.SearchItemModel;

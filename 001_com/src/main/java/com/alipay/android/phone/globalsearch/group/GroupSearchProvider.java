@@ -6,7 +6,7 @@ import com.alipay.android.phone.globalsearch.model.BraletroManager;
 import com.alipay.android.phone.globalsearch.config.category.IndexNameResolver;
 import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import com.alipay.android.phone.globalsearch.config.report.SearchReporter;
-import com.alipay.android.phone.globalsearch.factory.SearchItemFactory;
+import com.alipay.android.phone.globalsearch.util.SearchItemFactory;
 import com.alipay.android.phone.globalsearch.model2.SearchItemModel;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.mobile.common.logging.LogCatLog;

@@ -2,7 +2,7 @@ package com.alipay.android.phone.globalsearch.group;
 
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
-import com.alipay.android.phone.globalsearch.factory.SearchItemFactory;
+import com.alipay.android.phone.globalsearch.util.SearchItemFactory;
 import com.alipay.android.phone.globalsearch.model2.SearchItemModel;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.ThreadHandler;
 import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
-import com.alipay.android.phone.globalsearch.location.LocationInfo2;
+import com.alipay.android.phone.globalsearch.util.LocationInfo2;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.android.phone.globalsearch.model.CellType;
 import com.alipay.android.phone.globalsearch.model.BraletroManager;

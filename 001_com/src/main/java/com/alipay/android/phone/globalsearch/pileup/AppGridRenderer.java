@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.ThreadHandler;
 import com.alipay.android.phone.businesscommon.globalsearch.SearchResourceIds;
-import com.alipay.android.phone.globalsearch.action.SearchItemFactory;
+import com.alipay.android.phone.globalsearch.util.SearchItemFactory;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.item.SearchItemClickHandler;
 import com.alipay.android.phone.globalsearch.item.SearchListAdapter;

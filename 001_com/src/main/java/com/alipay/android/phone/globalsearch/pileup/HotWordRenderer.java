@@ -15,7 +15,7 @@ import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.businesscommon.globalsearch.SearchResourceIds;
 import com.alipay.android.phone.businesscommon.globalsearch.base.SearchContext;
 import com.alipay.android.phone.businesscommon.globalsearch.base.SearchPageBase;
-import com.alipay.android.phone.globalsearch.action.SearchItemFactory;
+import com.alipay.android.phone.globalsearch.util.SearchItemFactory;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.item.ClickableSearchItemRenderer;
 import com.alipay.android.phone.globalsearch.item.SearchListAdapter;

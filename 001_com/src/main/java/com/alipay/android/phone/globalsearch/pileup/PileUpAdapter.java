@@ -1,5 +1,6 @@
 package com.alipay.android.phone.globalsearch.pileup;
 
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ public final class PileUpAdapter extends ClickableSearchItemRenderer {
                 // 1 left.
                 ThreadHandler.getInstance().addUiTask(model.groupId, new RowFillTask(this, hotWordHolder, model, adapter, rows, rowIndex, availableWidth), 50);
                 // 历史记录只填第一行
-                if(SearchUtils.SearchCategory.History.getId().equals(model.groupId)) {
+                if(SearchCategory.History.getId().equals(model.groupId)) {
                     break;
                 }
             }

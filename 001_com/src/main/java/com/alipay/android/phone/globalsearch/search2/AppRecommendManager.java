@@ -1,5 +1,6 @@
 package com.alipay.android.phone.globalsearch.search2;
 
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -156,7 +157,7 @@ public final class AppRecommendManager {
             // Header first, then models in sortedAppIds order. Ids with no returned model are
             // dropped. For duplicate bizIds the last model put wins. The logged count is
             // result.size(), not the number actually added.
-            recommendModels.add(SearchItemFactory.createHeader(SearchUtils.SearchCategory.App.getGroupId(), groupName));
+            recommendModels.add(SearchItemFactory.createHeader(SearchCategory.App.getGroupId(), groupName));
             for (String appId : sortedAppIds) {
                 LogCatLog.i("searchRecommend", "sorted appId:" + appId);
                 GlobalSearchModel model = modelsByBizId.get(appId);

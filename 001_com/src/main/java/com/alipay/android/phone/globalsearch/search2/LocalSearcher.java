@@ -7,7 +7,7 @@ import com.alipay.android.phone.globalsearch.api.IndexResult;
 import com.alipay.android.phone.globalsearch.api.RecentModel;
 import com.alipay.android.phone.globalsearch.SearchProvider;
 import com.alipay.android.phone.globalsearch.model.CellType;
-import com.alipay.android.phone.globalsearch.model.SearchUtils.SearchCategory;
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import com.alipay.android.phone.mobilesearch.LocalSearchService;
 import com.alipay.android.phone.mobilesearch.model.SqliteTableModel;
 import com.alipay.mobile.framework.AlipayApplication;

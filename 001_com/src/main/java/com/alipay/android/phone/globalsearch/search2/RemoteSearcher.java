@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.model.BraletroManager;
-import com.alipay.android.phone.globalsearch.core.action.ActionSource;
+import com.alipay.android.phone.globalsearch.config.report.ActionSource;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.android.phone.globalsearch.util.LocationInfo2;
 import com.alipay.mobile.common.logging.LogCatLog;

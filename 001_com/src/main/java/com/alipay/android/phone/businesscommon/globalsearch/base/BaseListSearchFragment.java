@@ -1,5 +1,6 @@
 package com.alipay.android.phone.businesscommon.globalsearch.base;
 
+import com.alipay.android.phone.globalsearch.config.category.IndexNameResolver;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +140,7 @@ public abstract class BaseListSearchFragment extends BaseSearchFragment {
      */
     protected final void showEmptyPage() {
         needReload = true;
-        final String indexName = SearchUtils.IndexNameResolver.resolve(getGroupId());
+        final String indexName = IndexNameResolver.resolve(getGroupId());
         enqueue(new Runnable() {
             @Override
             public void run() {

@@ -13,7 +13,7 @@ import com.alipay.android.phone.globalsearch.ResultObserver;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.model.CellType;
 import com.alipay.android.phone.globalsearch.model.SearchArgs;
-import com.alipay.android.phone.globalsearch.data.LocationInfo2;
+import com.alipay.android.phone.globalsearch.util.LocationInfo2;
 import com.alipay.android.phone.globalsearch.logging.ExposeListTask;
 import com.alipay.android.phone.globalsearch.logging.SearchLog;
 import com.alipay.android.phone.globalsearch.logging.SearchTracker;

@@ -14,7 +14,7 @@ import com.alipay.android.phone.globalsearch.model.CellType;
 import com.alipay.android.phone.globalsearch.model.SearchArgs;
 import com.alipay.android.phone.globalsearch.hotword.ResultItem;
 import com.alipay.android.phone.globalsearch.hotword.ResultList;
-import com.alipay.android.phone.globalsearch.hotword.SearchDbHelper;
+import com.alipay.android.phone.globalsearch.db.SearchDbHelper;
 import com.alipay.android.phone.globalsearch.logging.SearchLog;
 import com.alipay.android.phone.globalsearch.model2.SearchItemModel;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.globalsearch.model.BaseSearchArgs;
-import com.alipay.android.phone.globalsearch.model.group.SearchCategory;
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import com.alipay.mobile.common.logging.LogCatLog;
 
 /**

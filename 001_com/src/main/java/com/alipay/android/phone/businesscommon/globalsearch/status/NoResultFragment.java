@@ -1,5 +1,6 @@
 package com.alipay.android.phone.businesscommon.globalsearch.status;
 
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,13 +33,13 @@ public final class NoResultFragment extends BaseSearchFragment {
 
     static {
         if (iconMap.size() == 0) {
-            iconMap.put(SearchUtils.SearchCategory.Contacts.getKey(), SearchResourceIds.DrawableIds.icon_contact_2);
-            iconMap.put(SearchUtils.SearchCategory.PublicPlatForm.getKey(), SearchResourceIds.DrawableIds.icon_public_service_2);
-            iconMap.put(SearchUtils.SearchCategory.PublicLife.getKey(), SearchResourceIds.DrawableIds.icon_public_service_2);
-            iconMap.put(SearchUtils.SearchCategory.LifeSubscription.getKey(), SearchResourceIds.DrawableIds.icon_life_2);
+            iconMap.put(SearchCategory.Contacts.getKey(), SearchResourceIds.DrawableIds.icon_contact_2);
+            iconMap.put(SearchCategory.PublicPlatForm.getKey(), SearchResourceIds.DrawableIds.icon_public_service_2);
+            iconMap.put(SearchCategory.PublicLife.getKey(), SearchResourceIds.DrawableIds.icon_public_service_2);
+            iconMap.put(SearchCategory.LifeSubscription.getKey(), SearchResourceIds.DrawableIds.icon_life_2);
             iconMap.put("taobao_shop", SearchResourceIds.DrawableIds.icon_o2o_2);
             iconMap.put("global_merchant", SearchResourceIds.DrawableIds.icon_o2o_2);
-            iconMap.put(SearchUtils.SearchCategory.Article.getKey(), SearchResourceIds.DrawableIds.icon_news_2);
+            iconMap.put(SearchCategory.Article.getKey(), SearchResourceIds.DrawableIds.icon_news_2);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.businesscommon.globalsearch.ui2;
 
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -79,12 +80,12 @@ public class MainSearchActivity extends SearchActivity{
 
         @Override
         public final String getGroupId() {
-            return SearchUtils.SearchCategory.All.getCode();
+            return SearchCategory.All.getCode();
         }
 
         @Override
         public final String getActionSource() {
-            return SearchUtils.SearchCategory.All.getCode();
+            return SearchCategory.All.getCode();
         }
 
         @Override
@@ -106,7 +107,7 @@ public class MainSearchActivity extends SearchActivity{
     private void initSearchArgs() {
         // Each call overwrites these four fields, so on every launch and every new intent they
         // keep fixed values, whatever the intent held.
-        searchArgs.groupId = SearchUtils.SearchCategory.All.getCode();
+        searchArgs.groupId = SearchCategory.All.getCode();
         searchArgs.needHistory = true;
         searchArgs.frontCode = "globalSearchFront";
         searchArgs.isRecommend = false;
@@ -230,7 +231,7 @@ public class MainSearchActivity extends SearchActivity{
         }
 
         searchBarController.updateHint(searchArgs);
-        searchBarController.showHintIcon(SearchUtils.SearchCategory.All.getCode());
+        searchBarController.showHintIcon(SearchCategory.All.getCode());
         
         // onAttachedToWindow and onDestroy both use clip without a null check, so it must be
         // created during onCreate.
@@ -254,7 +255,7 @@ public class MainSearchActivity extends SearchActivity{
             // and the page stays as it was.
             initSearchArgs();
             searchBarController.updateHint(searchArgs);
-            searchBarController.showHintIcon(SearchUtils.SearchCategory.All.getCode());
+            searchBarController.showHintIcon(SearchCategory.All.getCode());
             if (!TextUtils.isEmpty(this.searchArgs.keyword)) {
                 SearchRequest2 request = new SearchRequest2(this.searchArgs.keyword);
                 request.requestType = "search";

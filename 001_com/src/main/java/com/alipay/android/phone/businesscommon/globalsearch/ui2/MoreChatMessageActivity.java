@@ -1,5 +1,6 @@
 package com.alipay.android.phone.businesscommon.globalsearch.ui2;
 
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -217,7 +218,7 @@ public class MoreChatMessageActivity extends BaseActivity {
             searchRequest.parseIntent(intent);
 
             // The group is always ChatMessage, whatever the intent held.
-            searchRequest.groupId = SearchUtils.SearchCategory.ChatMessage.getCode();
+            searchRequest.groupId = SearchCategory.ChatMessage.getCode();
             // The loader is created before the empty-keyword check, so onDestroy can dispose it
             // even when onCreate returns early.
             searchLoader = new ChatMessageSearcher(searchRequest, dataListener);

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.businesscommon.globalsearch.ui2;
 
+import com.alipay.android.phone.globalsearch.config.category.IndexNameResolver;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -244,7 +245,7 @@ public class MoreSearchActivity extends SearchActivity {
         // A hint given by the caller is kept. Only an empty hint falls back to the group's
         // default.
         if (TextUtils.isEmpty(this.searchArgs.queryHint)) {
-            this.searchArgs.queryHint = SearchUtils.IndexNameResolver
+            this.searchArgs.queryHint = IndexNameResolver
                 .getQueryHint(this.searchArgs.groupId);
         }
 
@@ -279,7 +280,7 @@ public class MoreSearchActivity extends SearchActivity {
                 this.fragmentController.showHome();
             }
             if (TextUtils.isEmpty(this.searchArgs.queryHint)) {
-                this.searchArgs.queryHint = SearchUtils.IndexNameResolver
+                this.searchArgs.queryHint = IndexNameResolver
                     .getQueryHint(this.searchArgs.groupId);
             }
 
