@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.alipay.mobile.about.biz.ConfigManager2;
 import com.alipay.mobile.about.biz.UpgradeChecker;
-import com.alipay.mobile.about.biz.report.UpgradeReporter;
+import com.alipay.mobile.about.biz.spm.UpgradeReporter;
 import com.alipay.mobile.about.service.CheckNewVersionTask;
 import com.alipay.mobile.about.service.UpdateUtils;
 import com.alipay.mobile.about.ui.click.EasterEggTrigger;

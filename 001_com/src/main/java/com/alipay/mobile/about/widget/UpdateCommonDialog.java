@@ -48,8 +48,8 @@ public class UpdateCommonDialog extends APDialog {
 		private String title;
 		private Context context;
 		private OnKeyListener keyListener;
-		private OnClickListener negativeListener;
-		private OnClickListener positiveListener;
+		OnClickListener negativeListener;
+		OnClickListener positiveListener;
 
 		public Builder(Context context) {
 			this.context = context;

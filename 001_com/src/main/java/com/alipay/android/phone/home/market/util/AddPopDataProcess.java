@@ -1,0 +1,4 @@
+package com.alipay.android.phone.home.market.util;
+
+public class AddPopDataProcess {
+}
