@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.ReusableBitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -268,7 +270,7 @@ public class MultimediaImageServiceImpl extends MultimediaImageService {
                         current = task.getTaskId().equals(viewTasks.get(imageView));
                     }
                     if (current) {
-                        BitmapDrawable drawable = new BitmapDrawable(imageView.getResources(), bitmap);
+                        BitmapDrawable drawable = new ReusableBitmapDrawable(imageView.getResources(), bitmap);
                         if (displayer != null) {
                             displayer.display(imageView, drawable, path);
                         } else {
@@ -394,7 +396,7 @@ public class MultimediaImageServiceImpl extends MultimediaImageService {
             if (bitmap == null || context == null) {
                 return null;
             }
-            return new BitmapDrawable(context.getResources(), bitmap);
+            return new ReusableBitmapDrawable(context.getResources(), bitmap);
         } catch (Exception e) {
             return null;
         }
