@@ -56,6 +56,10 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.nebulabiz.H5NetworkRepairPlugin", H5Plugin.SCOPE_PAGE, "startRepair|h5PageReload"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5OpenBizPlugin", H5Plugin.SCOPE_PAGE, "saveBizResult"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5QRCodePlugin", H5Plugin.SCOPE_PAGE, "getQRCodeImage"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5ReportPlugin", H5Plugin.SCOPE_PAGE, "h5ToolbarMenuBt"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {
