@@ -22,6 +22,7 @@ public class H5DownloadRequest implements Parcelable {
     private String targetFileName;
     private String description;
     private String scene;
+    private boolean needProgress;
 
     public H5DownloadRequest() {
     }
@@ -34,6 +35,7 @@ public class H5DownloadRequest implements Parcelable {
         targetFileName = in.readString();
         description = in.readString();
         scene = in.readString();
+        needProgress = in.readByte() != 0;
     }
 
     /** True for the scenes of downloads ahead of need. */
@@ -105,6 +107,15 @@ public class H5DownloadRequest implements Parcelable {
         this.description = description;
     }
 
+    /** Whether the download shows its progress (a notification). */
+    public boolean isNeedProgress() {
+        return needProgress;
+    }
+
+    public void setNeedProgress(boolean needProgress) {
+        this.needProgress = needProgress;
+    }
+
     public String getScene() {
         return scene;
     }
@@ -127,6 +138,7 @@ public class H5DownloadRequest implements Parcelable {
         dest.writeString(getTargetFileName());
         dest.writeString(getDescription());
         dest.writeString(getScene());
+        dest.writeByte((byte) (isNeedProgress() ? 1 : 0));
     }
 
     public static final Creator<H5DownloadRequest> CREATOR = new Creator<H5DownloadRequest>() {
