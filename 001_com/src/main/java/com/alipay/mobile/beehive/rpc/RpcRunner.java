@@ -1,279 +1,254 @@
 package com.alipay.mobile.beehive.rpc;
 
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alipay.mobile.beehive.rpc.lifecycle.RpcRunnerLifeCycleCallback;
-import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.common.rpc.RpcException;
+import com.alipay.mobile.beehive.rpc.lifecycle.RpcRunnerLifeCycleManager;
 import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.common.rpc.transport.InnerRpcInvokeContext;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.framework.service.common.TaskScheduleService;
+
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Runs one call for a page: shows the loading the config asks for, runs the {@link RpcRunnable}
- * on a worker thread (or, with none, calls the config's operation type for its response type),
- * uses the cache as the config says, and hands the outcome to the {@link RpcSubscriber} on the
- * main thread (on the worker with threadMode "thread_new_bg").
+ * Runs a call: the runnable (or, without one, the config's operationType through the RPC
+ * backend) on a background thread with the given parameters, the subscriber's
+ * callbacks on the main thread (see RpcSubscriber), the result judged by the result processor
+ * (the config's, else the one given, else the default), the result's copy kept as the config's
+ * cache mode asks, and the life-cycle callbacks told. Each start gets a new sequence id, which
+ * the subscriber also holds.
  */
 public class RpcRunner<T> {
+    private static final AtomicLong SEQUENCE = new AtomicLong();
+    private static Handler mainHandler;
 
-    private static final String TAG = "RpcRunner";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    private final RpcRunConfig config;
+    private final RpcRunConfig runConfig;
     private final RpcRunnable<T> runnable;
     private final RpcSubscriber<T> subscriber;
-    private final BaseRpcResultProcessor<T> processor;
-    private volatile RpcTask<T> task;
-    private final String sequenceId = java.util.UUID.randomUUID().toString();
+    private final BaseRpcResultProcessor resultProcessor;
+    private volatile String sequenceId = "";
+    private volatile RpcTask currentTask;
 
     public RpcRunner(RpcRunnable<T> runnable, RpcSubscriber<T> subscriber) {
         this(null, runnable, subscriber, null);
     }
 
-    public RpcRunner(RpcRunConfig config, RpcRunnable<T> runnable, RpcSubscriber<T> subscriber) {
-        this(config, runnable, subscriber, null);
+    public RpcRunner(RpcRunConfig runConfig, RpcRunnable<T> runnable, RpcSubscriber<T> subscriber) {
+        this(runConfig, runnable, subscriber, null);
     }
 
-    @SuppressWarnings("unchecked")
-    public RpcRunner(RpcRunConfig config, RpcRunnable<T> runnable, RpcSubscriber<T> subscriber,
-                     BaseRpcResultProcessor<T> processor) {
-        this.config = config == null ? new RpcRunConfig() : config;
+    public RpcRunner(RpcRunConfig runConfig, RpcRunnable<T> runnable, RpcSubscriber<T> subscriber,
+                     BaseRpcResultProcessor resultProcessor) {
+        this.runConfig = runConfig == null ? new RpcRunConfig() : runConfig;
         this.runnable = runnable;
-        this.subscriber = subscriber == null ? new RpcSubscriber<T>() : subscriber;
-        this.processor = processor != null ? processor : (BaseRpcResultProcessor<T>) this.config.baseRpcResultProcessor;
-        this.subscriber.attach(this, this.config);
-    }
-
-    public static <T> RpcRunner<T> run(RpcRunConfig config, RpcRunnable<T> runnable, RpcSubscriber<T> subscriber,
-                                       Object... params) {
-        RpcRunner<T> runner = new RpcRunner<T>(config, runnable, subscriber);
-        runner.start(params);
-        return runner;
-    }
-
-    public static <T> RpcRunner<T> runWithProcessor(RpcRunConfig config, RpcRunnable<T> runnable,
-                                                    RpcSubscriber<T> subscriber, BaseRpcResultProcessor<T> processor,
-                                                    Object... params) {
-        RpcRunner<T> runner = new RpcRunner<T>(config, runnable, subscriber, processor);
-        runner.start(params);
-        return runner;
-    }
-
-    /** Runs the call on this thread and gives its result; failures are thrown. */
-    public static <T> T runSync(RpcRunConfig config, RpcRunnable<T> runnable, RpcSubscriber<T> subscriber,
-                                Object... params) {
-        RpcRunner<T> runner = new RpcRunner<T>(config, runnable, subscriber);
-        RpcTask<T> task = new RpcTask<T>(runner.config, params);
-        runner.task = task;
-        return runner.call(task);
-    }
-
-    public RpcSubscriber<T> getRpcSubscriber() {
-        return subscriber;
-    }
-
-    /** This runner's own id, telling its outcome from another runner's. */
-    public String getSequenceId() {
-        return sequenceId;
-    }
-
-    public RpcRunConfig getRpcRunConfig() {
-        return config;
-    }
-
-    void cancel() {
-        RpcTask<T> t = task;
-        if (t != null && !t.isFinished()) {
-            t.cancel();
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    hideLoading();
-                    subscriber.onCancel();
-                }
-            });
+        this.subscriber = subscriber;
+        if (this.runConfig.baseRpcResultProcessor != null) {
+            this.resultProcessor = this.runConfig.baseRpcResultProcessor;
+        } else {
+            this.resultProcessor = resultProcessor != null ? resultProcessor : new BaseRpcResultProcessor();
         }
     }
 
-    public void start(final Object... params) {
-        final RpcTask<T> t = new RpcTask<T>(config, params);
-        task = t;
-        post(new Runnable() {
+    @SuppressWarnings("unchecked")
+    public static void run(RpcRunConfig config, RpcRunnable runnable, RpcSubscriber subscriber, Object... params) {
+        new RpcRunner(config, runnable, subscriber).start(params);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void runWithProcessor(RpcRunConfig config, RpcRunnable runnable, RpcSubscriber subscriber,
+                                        BaseRpcResultProcessor processor, Object... params) {
+        new RpcRunner(config, runnable, subscriber, processor).start(params);
+    }
+
+    /**
+     * Runs the call on the calling thread and returns its result (null when it failed); the
+     * subscriber's callbacks still go to the main thread. With the config's exceptionMode
+     * "exception_not_catch" the call's exception is thrown to the caller. Without a runnable the
+     * call goes by the config's operationType (its answer of the config's responseType).
+     */
+    @SuppressWarnings("unchecked")
+    public static <R> R runSync(RpcRunConfig config, RpcRunnable runnable, RpcSubscriber subscriber, Object... params) {
+        RpcRunner runner = new RpcRunner(config, runnable, subscriber);
+        return (R) runner.execute(runner.newTask(params), true);
+    }
+
+    public void start(Object... params) {
+        final RpcTask task = newTask(params);
+        dispatch(new Runnable() {
             @Override
             public void run() {
-                showLoading();
-                subscriber.onStart();
-                if (config.cacheMode == CacheMode.CACHE_AND_RPC) {
-                    T cached = readCache();
+                if (subscriber != null) {
+                    subscriber.onStart();
+                }
+            }
+        });
+        RpcUtil.executeInBgThread(new Runnable() {
+            @Override
+            public void run() {
+                execute(task, false);
+            }
+        });
+    }
+
+    private RpcTask newTask(Object[] params) {
+        RpcTask task = new RpcTask(this, runConfig, params == null ? new Object[0] : params);
+        currentTask = task;
+        sequenceId = String.valueOf(SEQUENCE.incrementAndGet());
+        if (subscriber != null) {
+            subscriber.bind(task, sequenceId);
+        }
+        return task;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object execute(final RpcTask task, boolean sync) {
+        final CacheMode cacheMode = runConfig.cacheMode == null ? CacheMode.NONE : runConfig.cacheMode;
+        String cacheKey = cacheKey();
+        if (cacheMode == CacheMode.CACHE_AND_RPC && subscriber != null) {
+            final T cached = RpcCache.get(cacheKey, runConfig.cacheType);
+            dispatch(new Runnable() {
+                @Override
+                public void run() {
+                    if (task.isCancelled()) {
+                        return;
+                    }
                     if (cached != null) {
                         subscriber.onCacheSuccess(cached);
                     } else {
                         subscriber.onCacheFail();
                     }
                 }
-            }
-        });
-        Runnable work = new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    T result = call(t);
-                    t.result = result;
-                    deliver(t, result, null);
-                } catch (Exception e) {
-                    t.exception = e;
-                    t.isOverflow = RpcUtil.isOverflowException(e);
-                    deliver(t, null, e);
-                }
-            }
-        };
-        if ("thread_current".equals(config.threadMode)) {
-            work.run();
-        } else {
-            executor().execute(work);
+            });
         }
-    }
-
-    private java.util.concurrent.Executor executor() {
-        try {
-            TaskScheduleService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                    .findServiceByInterface(TaskScheduleService.class.getName());
-            if (service != null) {
-                return service.acquireExecutor(config.taskScheduleType);
-            }
-        } catch (Throwable e) {
-            LoggerFactory.getTraceLogger().warn(TAG, e);
-        }
-        return new java.util.concurrent.Executor() {
-            @Override
-            public void execute(Runnable command) {
-                new Thread(command, "beehive-rpc").start();
-            }
-        };
-    }
-
-    @SuppressWarnings("unchecked")
-    private T call(RpcTask<T> t) {
         InnerRpcInvokeContext invokeContext = new InnerRpcInvokeContext();
-        RpcRunnerContext context = new RpcRunnerContext(
-                subscriber.getRpcUiProcessor() == null ? null : subscriber.getRpcUiProcessor().getActivity(), invokeContext);
-        RpcRunnerLifeCycleCallback callback = config.lifeCycleCallback;
-        if (callback != null) {
-            callback.onBeforeRpc(context);
-        }
+        RpcUiProcessor uiProcessor = subscriber == null ? null : subscriber.getRpcUiProcessor();
+        RpcRunnerContext context = new RpcRunnerContext(uiProcessor == null ? null : uiProcessor.getActivity(),
+                invokeContext);
+        RpcRunnerLifeCycleManager manager = RpcRunnerLifeCycleManager.getInstance();
+        T result = null;
+        Exception exception = null;
         try {
-            T result;
+            manager.onBeforeRpc(context);
+            if (runConfig.lifeCycleCallback != null) {
+                runConfig.lifeCycleCallback.onBeforeRpc(context);
+            }
             if (runnable != null) {
-                result = runnable.execute(t.getParams());
+                result = runnable.execute(task.getParams());
             } else {
-                result = (T) LocalRpcBackend.getInstance().call(config.operationType, config.responseType,
-                        t.getParams(), invokeContext);
+                result = (T) LocalRpcBackend.getInstance().call(runConfig.operationType, runConfig.responseType,
+                        task.getParams(), invokeContext);
             }
-            if (callback != null) {
-                callback.onRpcResult(context, result);
+            manager.onRpcResult(context, result);
+            if (runConfig.lifeCycleCallback != null) {
+                runConfig.lifeCycleCallback.onRpcResult(context, result);
             }
-            return result;
-        } catch (RuntimeException e) {
-            if (callback != null) {
-                callback.onRpcException(context, e);
+        } catch (Exception e) {
+            exception = e;
+            manager.onRpcException(context, e);
+            if (runConfig.lifeCycleCallback != null) {
+                runConfig.lifeCycleCallback.onRpcException(context, e);
             }
-            throw e;
         } finally {
-            if (callback != null) {
-                callback.onAfterRpc(context);
+            manager.onAfterRpc(context);
+            if (runConfig.lifeCycleCallback != null) {
+                runConfig.lifeCycleCallback.onAfterRpc(context);
             }
         }
-    }
-
-    private void deliver(final RpcTask<T> t, final T result, final Exception e) {
-        Runnable outcome = new Runnable() {
-            @Override
-            public void run() {
-                t.setFinished();
-                if (t.isCancelled()) {
-                    return;
-                }
-                hideLoading();
-                subscriber.onFinishStart();
-                if (e == null) {
-                    boolean success = processor != null ? processor.isSuccess(result) : result != null;
-                    if (success) {
-                        if (config.cacheMode == CacheMode.CACHE_AND_RPC || config.cacheMode == CacheMode.RPC_AND_SAVE_CACHE
-                                || config.cacheMode == CacheMode.RPC_OR_CACHE) {
-                            RpcCache.put(result, config.cacheKey);
-                        }
-                        subscriber.onSuccess(result);
-                    } else {
-                        subscriber.onFail(result);
-                    }
-                } else {
-                    T cached = config.cacheMode == CacheMode.RPC_OR_CACHE ? readCache() : null;
-                    if (cached != null) {
-                        subscriber.onCacheSuccess(cached);
-                    } else if (!"exception_none".equals(config.exceptionMode)) {
-                        subscriber.onException(e, t);
-                    }
-                }
-                subscriber.onFinishEnd();
-            }
-        };
-        if ("thread_new_bg".equals(config.threadMode) || "thread_current".equals(config.threadMode)) {
-            outcome.run();
-        } else {
-            post(outcome);
+        if (exception != null && sync && RpcRunConfig.EXCEPTION_NOT_CATCH.equals(runConfig.exceptionMode)) {
+            throw exception instanceof RuntimeException ? (RuntimeException) exception : new RuntimeException(exception);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private T readCache() {
-        if (config.cacheKey == null || config.cacheType == null) {
+        if (task.isCancelled()) {
             return null;
         }
-        return (T) RpcCache.get(config.cacheKey, config.cacheType);
+        boolean success = false;
+        T fallback = null;
+        if (exception == null) {
+            success = resultProcessor.isSuccess(result);
+            if (success) {
+                if (cacheMode != CacheMode.NONE) {
+                    RpcCache.put(result, cacheKey);
+                }
+                if (subscriber != null) {
+                    subscriber.onDataSuccessAtBg(result);
+                }
+            }
+        } else if (cacheMode == CacheMode.RPC_OR_CACHE) {
+            fallback = RpcCache.get(cacheKey, runConfig.cacheType);
+        }
+        if (subscriber != null) {
+            final T finalResult = result;
+            final Exception finalException = exception;
+            final boolean finalSuccess = success;
+            final T cached = fallback;
+            dispatch(new Runnable() {
+                @Override
+                public void run() {
+                    if (task.isCancelled()) {
+                        return;
+                    }
+                    subscriber.onFinishStart();
+                    if (finalException == null) {
+                        if (finalSuccess) {
+                            subscriber.onSuccess(finalResult);
+                        } else {
+                            subscriber.onFail(finalResult);
+                        }
+                    } else if (cached != null) {
+                        subscriber.onCacheSuccess(cached);
+                    } else {
+                        subscriber.onException(finalException, task);
+                    }
+                    subscriber.onFinishEnd();
+                }
+            });
+        }
+        return success ? result : null;
     }
 
-    private void showLoading() {
-        RpcUiProcessor ui = subscriber.getRpcUiProcessor();
-        if (ui == null) {
+    private String cacheKey() {
+        if (runConfig.cacheKey != null) {
+            return runConfig.cacheKey;
+        }
+        return runnable == null ? runConfig.operationType : runnable.getClass().getName();
+    }
+
+    private void dispatch(Runnable runnable) {
+        if (runConfig.isCurrentThreadMode() || Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
             return;
         }
-        switch (config.loadingMode) {
-            case BLOCK_LOADING:
-                ui.showLoading(config.loadingText, false, null);
-                break;
-            case CANCELABLE_LOADING:
-            case CANCELABLE_EXIT_LOADING:
-                ui.showLoading(config.loadingText, true, new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        cancel();
-                        if (config.loadingMode == LoadingMode.CANCELABLE_EXIT_LOADING && ui.getActivity() != null) {
-                            ui.getActivity().finish();
-                        }
-                    }
-                });
-                break;
-            default:
-                break;
+        synchronized (RpcRunner.class) {
+            if (mainHandler == null) {
+                mainHandler = new Handler(Looper.getMainLooper());
+            }
         }
+        mainHandler.post(runnable);
     }
 
-    private void hideLoading() {
-        RpcUiProcessor ui = subscriber.getRpcUiProcessor();
-        if (ui != null) {
-            ui.hideLoading();
-        }
+    public RpcSubscriber<T> getRpcSubscriber() {
+        return subscriber;
     }
 
-    private static void post(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            MAIN.post(r);
+    public RpcRunConfig getRpcRunConfig() {
+        return runConfig;
+    }
+
+    public RpcUiProcessor getRpcUiProcessor() {
+        return subscriber == null ? null : subscriber.getRpcUiProcessor();
+    }
+
+    BaseRpcResultProcessor getResultProcessor() {
+        return resultProcessor;
+    }
+
+    public String getSequenceId() {
+        return sequenceId;
+    }
+
+    public void cancelRpc() {
+        if (subscriber != null) {
+            subscriber.cancelRpc();
+        } else if (currentTask != null) {
+            currentTask.cancel();
         }
     }
 }

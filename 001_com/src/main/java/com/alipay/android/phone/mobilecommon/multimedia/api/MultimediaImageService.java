@@ -127,6 +127,12 @@ public abstract class MultimediaImageService extends ExternalService {
 
     public abstract Bitmap zoomBitmap(Bitmap bitmap, int maxWidth, int maxHeight);
 
+    /** The width and height an image of width x height is cut to so that its longer side is at most maxSize. */
+    public abstract int[] calculateCutImageRect(int width, int height, int maxSize, String path);
+
+    /** Drops the image of the path from the caches. */
+    public abstract void deleteCache(String path);
+
     // ---- lists ----
 
     /** Pauses loading while a list flings, passing the scroll events on to {@code listener}. */
