@@ -14,7 +14,7 @@ import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
-import com.alipay.mobile.h5container.api.H5Event$Error;
+import com.alipay.mobile.h5container.api.H5Event.Error;
 import com.alipay.mobile.h5container.api.H5EventFilter;
 import com.alipay.mobile.h5container.api.H5SimplePlugin;
 import com.alipay.mobile.nebula.util.H5Log;
@@ -84,7 +84,7 @@ public class H5ContactPlugin extends H5SimplePlugin {
             multiMax = H5Utils.getInt(printParams, "multiMax", 50);
         } catch (Exception e) {
             H5Log.e(TAG, e);
-            bridgeContext.sendError(event, H5Event$Error.INVALID_PARAM);
+            bridgeContext.sendError(event, H5Event.Error.INVALID_PARAM);
             return;
         }
         String multiMaxText = H5Utils.getString(printParams, "multiMaxText");
