@@ -181,7 +181,7 @@ public class ChatApp extends ActivityApplication {
 			}
 			if (!TextUtils.isEmpty(actionType) && "recommendManager".equalsIgnoreCase(actionType)) {
 				mLogger.verbose("SocialSdk_chatapp", "跳转到设置-通用页-功能管理页");
-				AppLaunchUtil.gotoCommonFunctionSwitch2();
+				AppLaunchUtil.gotoCommonFunctionSwitch();
 			} else {
 				getMicroApplicationContext().startActivity(this, intent);
 			}
@@ -382,7 +382,7 @@ public class ChatApp extends ActivityApplication {
                     mLogger.error("SocialSdk_chatapp", "遍历到activity" + activity);
                     if (activity != null && me != activity && me.getClass() == activity.getClass()) {
                         if (activity instanceof ChatMsgBaseActivity) {
-                            ((ChatMsgBaseActivity) activity).syncRecords2();
+                            ((ChatMsgBaseActivity) activity).syncRecords();
                             isSync = true;
                         }
                     }

@@ -27,7 +27,7 @@ import com.alipay.android.phone.emotionsearch.ui.GridItemDecoration2;
 import com.alipay.android.phone.emotionsearch.ui.KeyBoardRelativeLayout;
 import com.alipay.android.phone.emotionsearch.ui.OnItemCountListener;
 import com.alipay.android.phone.emotionsearch.ui.SpaceItemDecoration;
-import com.alipay.android.phone.emotionsearch.ui.TipsDownloadCallback;
+import com.alipay.android.phone.emotionsearch.ui.EmotionDownloadCallback;
 import com.alipay.android.phone.emotionsearch.util.EmotionSearchTask;
 import com.alipay.android.phone.emotionsearch.util.EmotionTracker;
 import com.alipay.android.phone.emotionsearch.util.ImageLoader2;
@@ -172,7 +172,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
                     LoggerFactory.getTraceLogger().debug("EmotionFloatingTips", "ThumbUrl: " + emotionItem.thumbUrl);
                     APFileReq req = new APFileReq();
                     req.setCloudId(emotionItem.cloudId);
-                    tips.imageService.downLoad(req, new TipsDownloadCallback(tips, emotionItem), "SOCIAL.GIF");
+                    tips.imageService.downLoad(req, new EmotionDownloadCallback(tips, emotionItem), "SOCIAL.GIF");
                 }
                 // Showing a popup on a finishing activity would attach a window to a dying one.
                 if (!activity.isFinishing()) {

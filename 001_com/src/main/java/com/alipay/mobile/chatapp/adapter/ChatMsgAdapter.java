@@ -538,7 +538,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     return;
                 }
                 LogAgentUtil.logCardClick(item, ChatMsgAdapter.this.chatType);
-                ChatMsgHelper.ChatMsgType chatMsgType = ChatMsgHelper.getChatMsgType2(item);
+                ChatMsgHelper.ChatMsgType chatMsgType = ChatMsgHelper.getChatMsgType(item);
                 if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_MSG_UPDATE_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_MSG_UPDATE_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_MSG_UPDATE_GIFT) {
                     BaseHelperUtil.goUpdateH5();
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_1_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_1_R) {
@@ -546,7 +546,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     if (ChatMsgAdapter.this.doubleClickPending && ChatMsgAdapter.this.lastClickedItem == item) {
                         LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp", "chat msg text perform double click");
                         if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
-                            Map<String, Object> reportMap = AppLaunchUtil.getCardReportMap2(item);
+                            Map<String, Object> reportMap = AppLaunchUtil.getCardReportMap(item);
                             ChatMsgAdapter.this.chatListItemOperateListener.onChatItemViewBind(v, item, reportMap);
                         }
                         // Cancels the queued timeout so it cannot end a later wait. The flag and
@@ -605,7 +605,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         item.fireModeMsgState.hasReportRead = true;
                     }
                     if (!item.fireModeMsgState.startCount) {
-                        FireModeTimeCountManager.getInstance16().startCountDown2(item);
+                        FireModeTimeCountManager.getInstance().startCountDown(item);
                         ChatMsgAdapter.this.notifyDataAndRefreshTime2();
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_31_R) {
@@ -636,7 +636,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         // url parameter, no reportUrl is added.
                         String componentUrl = Uri.parse(realLink).getQueryParameter("url");
                         if (!TextUtils.isEmpty(componentUrl)) {
-                            realLink = realLink + "&reportUrl=" + Uri.encode(AppLaunchUtil.genReportUrlByActivity2(componentUrl, AppLaunchUtil.getCardReportMap2(item), ChatMsgAdapter.this.activity));
+                            realLink = realLink + "&reportUrl=" + Uri.encode(AppLaunchUtil.genReportUrlByActivity(componentUrl, AppLaunchUtil.getCardReportMap(item), ChatMsgAdapter.this.activity));
                         }
                     }
                     // Collectable H5 cards (1001 only, see isItemCouldCollect) go to
@@ -806,7 +806,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     // First play of an unread clip: audioState goes from 0 to 1 and is written
                     // back as JSON into the record. The listener is then told, so it can persist
                     // the read state.
-                    MessageMediaState media = (MessageMediaState) JsonUtil.jsonToObject2(wrapperItem.record.mediaState, MessageMediaState.class);
+                    MessageMediaState media = (MessageMediaState) JsonUtil.jsonToObject(wrapperItem.record.mediaState, MessageMediaState.class);
                     if (media.audioState == 0) {
                         media.audioState = 1;
                         wrapperItem.record.mediaState = JSON.toJSONString(media);
@@ -990,8 +990,8 @@ public class ChatMsgAdapter extends BaseAdapter {
                 if (wrapperItem.record.localId > this.latestLocalId) {
                     LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp_chat_msg", "遍历到播放时候的最后了，直接停止了");
                     return;
-                } else if (ChatMsgHelper.getChatMsgType2(wrapperItem) == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_2_L && !TextUtils.isEmpty(wrapperItem.record.mediaState)) {
-                    int audioState = ((MessageMediaState) JsonUtil.jsonToObject2(wrapperItem.record.mediaState, MessageMediaState.class)).audioState;
+                } else if (ChatMsgHelper.getChatMsgType(wrapperItem) == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_2_L && !TextUtils.isEmpty(wrapperItem.record.mediaState)) {
+                    int audioState = ((MessageMediaState) JsonUtil.jsonToObject(wrapperItem.record.mediaState, MessageMediaState.class)).audioState;
                     LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "应该播放消息：" + currentPos + "；已播放？" + audioState);
                     // Only an unread clip (audioState 0) that is already downloaded (loadingState
                     // 0) is played. Clips still loading or failed are passed over and the scan
@@ -1069,7 +1069,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceDuration.setText("");
                         ImgResLoadUtil.loadResBgSync(((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceDuration, R.drawable.msg_lock);
                         if (currTemplate.getWrapperItem().record.side == 0) {
-                            FireModeTimeCountManager.getInstance16().startCountDown2(currTemplate.getWrapperItem());
+                            FireModeTimeCountManager.getInstance().startCountDown(currTemplate.getWrapperItem());
                         }
                     }
                     progressBar.setVisibility(8);
@@ -1089,7 +1089,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         if (currTemplate.getWrapperItem().record.side == 0) {
                             currTemplate.getWrapperItem().fireModeMsgState.startCount = false;
                             notifyDataAndRefreshTime2();
-                            FireModeTimeCountManager.getInstance16().cancleCountDown2(currTemplate.getWrapperItem());
+                            FireModeTimeCountManager.getInstance().cancleCountDown(currTemplate.getWrapperItem());
                         }
                         ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceDuration.setText("");
                         ImgResLoadUtil.loadResBgSync(((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceDuration, R.drawable.fire_unlock);
@@ -1123,7 +1123,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!StringUtils.isNotEmpty(wrapperItem.record.mediaState)) {
                 audioState = 0;
             } else {
-                audioState = ((MessageMediaState) JsonUtil.jsonToObject2(wrapperItem.record.mediaState, MessageMediaState.class)).audioState;
+                audioState = ((MessageMediaState) JsonUtil.jsonToObject(wrapperItem.record.mediaState, MessageMediaState.class)).audioState;
             }
             // Only side 0 clips show the unread dot; on other sides it is always hidden.
             if (wrapperItem.record.side == 0) {
@@ -1189,7 +1189,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                 }
                                 int audioState = 0;
                                 if (StringUtils.isNotEmpty(wrapperItem.record.mediaState)) {
-                                    audioState = ((MessageMediaState) JsonUtil.jsonToObject2(wrapperItem.record.mediaState, MessageMediaState.class)).audioState;
+                                    audioState = ((MessageMediaState) JsonUtil.jsonToObject(wrapperItem.record.mediaState, MessageMediaState.class)).audioState;
                                 }
                                 // For an unread 812 clip, read is reported on the first tap, and
                                 // only once.
@@ -1280,7 +1280,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        ChatMsgHelper.ChatMsgType chatMsgType = ChatMsgHelper.getChatMsgType2(item);
+        ChatMsgHelper.ChatMsgType chatMsgType = ChatMsgHelper.getChatMsgType(item);
         // Only 1001 is collectable, even though 1005 shares its template in getView.
         return chatMsgType == ChatMsgHelper.ChatMsgType.TEMPLATE_ID_1001_L || chatMsgType == ChatMsgHelper.ChatMsgType.TEMPLATE_ID_1001_R;
     }
@@ -1409,7 +1409,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 
     public final void uploadLog5() {
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "uploadLog()", new Class[0], Void.TYPE).isSupported) {
-            this.chatShowLog.uploadLog2();
+            this.chatShowLog.uploadLog();
         }
     }
 
@@ -1452,7 +1452,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         // The view type is the ChatMsgType ordinal and must stay below getViewTypeCount. ListView
         // recycles a row only into rows of the same type, which is what lets getView reuse the
         // binder in the tag.
-        return ChatMsgHelper.getChatMsgType2(this.items.get(position)).ordinal();
+        return ChatMsgHelper.getChatMsgType(this.items.get(position)).ordinal();
     }
 
     @Override
@@ -1675,13 +1675,13 @@ public class ChatMsgAdapter extends BaseAdapter {
                     showLog.logEntries.add(clientMsgId);
                     // Uploads once 100 messages are queued, i.e. 300 entries.
                     if (showLog.logEntries.size() / 3 >= 100) {
-                        showLog.uploadLog2();
+                        showLog.uploadLog();
                     }
                 }
             }
         }
         boolean isSelf = chatItem.record.side == 0;
-        ChatMsgHelper.ChatMsgType chatMsgType = ChatMsgHelper.getChatMsgType2(chatItem);
+        ChatMsgHelper.ChatMsgType chatMsgType = ChatMsgHelper.getChatMsgType(chatItem);
         ChatMsgBinder holder = null;
         // A new row is built only when there is no recycled one. A recycled row has the same view
         // type, so the binder in its tag matches chatMsgType.
@@ -2065,7 +2065,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         }
         ChatMsgBinder binder = (ChatMsgBinder) convertView.getTag();
         // Binding runs on every call, whether the row is new or recycled.
-        binder.bind2((ChatMsgBaseView) convertView, chatItem);
+        binder.bind((ChatMsgBaseView) convertView, chatItem);
         if (!PatchProxy.proxy(new Object[]{new Integer(position), new Byte(chatItem.ifShowtime ? (byte) 1 : 0), new Long(this.lastRefreshTime), new Byte(this.accountNameVisible ? (byte) 1 : 0), new Byte(this.multiMode ? (byte) 1 : 0), new Long(this.sessionTimeMark), this.textColorWithBg, this.activity, new Byte(this.is24HourFormat ? (byte) 1 : 0), new Integer(this.localeFlag)}, binder, ChatMsgBinder.redirect, false, "refreshView(int,boolean,long,boolean,boolean,long,java.lang.String,android.content.Context,boolean,int)", new Class[]{Integer.TYPE, Boolean.TYPE, Long.TYPE, Boolean.TYPE, Boolean.TYPE, Long.TYPE, String.class, Context.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             binder.setTimeMark(this.sessionTimeMark);
             binder.refreshTime(this.activity, chatItem.ifShowtime, this.lastRefreshTime, this.localeFlag, this.is24HourFormat);
@@ -2235,7 +2235,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         switch (chatMsgType) {
             case CHAT_TEMPLATE_ID_1_L:
             case CHAT_TEMPLATE_ID_1_R:
-                ((ChatMsgBinderTemplate1) binder).setListenerAndTag2(this.bubbleClickListener, this.chatListItemOperateListener, position);
+                ((ChatMsgBinderTemplate1) binder).setListenerAndTag(this.bubbleClickListener, this.chatListItemOperateListener, position);
                 break;
             case CHAT_TEMPLATE_ID_2_L:
             case CHAT_TEMPLATE_ID_2_R:
@@ -2264,7 +2264,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             case CHAT_TEMPLATE_BIZ_OLD_L:
             case CHAT_TEMPLATE_BIZ_OLD_R:
                 // Old biz rows load their image here as a bizImgSize square.
-                this.imageService.loadImage(chatData.bizImage, ((ChatMsgTemplateBizOld) ((ChatMsgBinderTemplateBizOld) binder).getTemplateView()).bizImg, ChatHelper.getDefaultBizIcon2(this.activity, chatItem.record.side, chatItem.record.bizType, false), this.bizImgSize, this.bizImgSize, null, this.cleanTag);
+                this.imageService.loadImage(chatData.bizImage, ((ChatMsgTemplateBizOld) ((ChatMsgBinderTemplateBizOld) binder).getTemplateView()).bizImg, ChatHelper.getDefaultBizIcon(this.activity, chatItem.record.side, chatItem.record.bizType, false), this.bizImgSize, this.bizImgSize, null, this.cleanTag);
                 break;
             case CHAT_TEMPLATE_ID_812_L:
             case CHAT_TEMPLATE_ID_812_R:
@@ -2291,7 +2291,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         }
         LoggerFactory.getTraceLogger().verbose("SocialSdk_chatapp", "item:" + position + ",type:" + chatItem.record.templateCode + "; cost time:" + (System.currentTimeMillis() - viewStartTime));
         // The content description uses the message time relative to now.
-        binder.setContentDescription2(DateTimeUtil.customTime2String(this.activity, 2, this.is24HourFormat, System.currentTimeMillis(), chatItem.record.createTime, this.localeFlag), ContentDescriptionHelper.getPrefix2(this.activity, chatItem), chatItem.hasVoiceOverText);
+        binder.setContentDescription2(DateTimeUtil.customTime2String(this.activity, 2, this.is24HourFormat, System.currentTimeMillis(), chatItem.record.createTime, this.localeFlag), ContentDescriptionHelper.getPrefix(this.activity, chatItem), chatItem.hasVoiceOverText);
         return convertView;
     }
 

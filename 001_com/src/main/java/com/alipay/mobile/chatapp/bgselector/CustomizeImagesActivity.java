@@ -86,7 +86,7 @@ public class CustomizeImagesActivity extends BaseActivity implements ImagesOnIte
         titleBar.setImageBackButtonIcon(com.alipay.mobile.ui.R.drawable.title_bar_back_btn_white_selector);
         gridView = (GridView) findViewById(R.id.customize_grid);
         adapter = new CustomizeImageAdapter(this);
-        adapter.setUsedImagePath2(imageId);
+        adapter.setUsedImagePath(imageId);
         itemClickListener = new ImagesOnItemClickListener(this);
         itemClickListener.selectedBgCallBack = this;
         itemClickListener.adapter = adapter;

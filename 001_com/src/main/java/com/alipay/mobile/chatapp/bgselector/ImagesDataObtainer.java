@@ -62,11 +62,11 @@ public class ImagesDataObtainer implements Observer {
             entities.clear();
             // With nothing stored, the list is seeded from LocalImagesConfig and persisted right
             // away. From then on the stored JSON is used.
-            if (TextUtils.isEmpty(ImagesStoreConfig.getInstance13().getImagesData2())) {
+            if (TextUtils.isEmpty(ImagesStoreConfig.getInstance().getImagesData())) {
                 fillLocalData();
                 syncBgDataToDb(entities);
             } else {
-                String jsonStr = ImagesStoreConfig.getInstance13().getImagesData2();
+                String jsonStr = ImagesStoreConfig.getInstance().getImagesData();
                 if (!TextUtils.isEmpty(jsonStr)) {
                     entities.addAll(JSON.parseArray(jsonStr, CustomizeImageEntity.class));
                 }
@@ -181,7 +181,7 @@ public class ImagesDataObtainer implements Observer {
         if (datas != null) {
             if (datas.size() > 0) {
                 String extras = JSON.toJSONString(entities);
-                ImagesStoreConfig.getInstance13().storeImagesData2(extras);
+                ImagesStoreConfig.getInstance().storeImagesData(extras);
             }
         }
     }

@@ -59,23 +59,23 @@ public class ChatMsgTemplateBiz212 extends ChatMsgBaseView {
         // setupView, so each bubble gets its own instances.
         if (direction == 0) {
 
-            ChatShapeDrawable topdrable = new ChatShapeDrawable.Builder().setShape2(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_left_bubble_top_gold, null)).setBackground3(ResourcesCompat.getDrawable(context.getResources(), R.drawable.gold_text_bubble_background, null)).build2();
+            ChatShapeDrawable topdrable = new ChatShapeDrawable.Builder().setShape(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_left_bubble_top_gold, null)).setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.gold_text_bubble_background, null)).build();
 
             ChatShapeDrawable.Builder bottomBuilder = new ChatShapeDrawable.Builder()
-                    .setShape2(ResourcesCompat.getDrawable(context.getResources(), R.drawable.msg_left_bubble_biz_bottom, null));
+                    .setShape(ResourcesCompat.getDrawable(context.getResources(), R.drawable.msg_left_bubble_biz_bottom, null));
             // The bottom tint and the gold text background are the same on both sides. Only the
             // shape drawables differ between left and right.
             bottomBuilder.color = context.getResources().getColor(R.color.template_212_bottom_color);
-            ChatShapeDrawable bottomdrable = bottomBuilder.build2();
+            ChatShapeDrawable bottomdrable = bottomBuilder.build();
 
             topBubble.setBackgroundDrawable(topdrable);
             bottomBubble.setBackgroundDrawable(bottomdrable);
         } else {
-            ChatShapeDrawable topdrable = new ChatShapeDrawable.Builder().setShape2(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_right_bubble_top_gold, null)).setBackground3(ResourcesCompat.getDrawable(context.getResources(), R.drawable.gold_text_bubble_background, null)).build2();
+            ChatShapeDrawable topdrable = new ChatShapeDrawable.Builder().setShape(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_right_bubble_top_gold, null)).setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.gold_text_bubble_background, null)).build();
             ChatShapeDrawable.Builder bottomBuilder = new ChatShapeDrawable.Builder()
-                    .setShape2(ResourcesCompat.getDrawable(context.getResources(), R.drawable.msg_right_bubble_biz_bottom, null));
+                    .setShape(ResourcesCompat.getDrawable(context.getResources(), R.drawable.msg_right_bubble_biz_bottom, null));
             bottomBuilder.color = context.getResources().getColor(R.color.template_212_bottom_color);
-            ChatShapeDrawable bottomdrable = bottomBuilder.build2();
+            ChatShapeDrawable bottomdrable = bottomBuilder.build();
 
             topBubble.setBackgroundDrawable(topdrable);
             bottomBubble.setBackgroundDrawable(bottomdrable);

@@ -64,17 +64,17 @@ public class ChatMsgTemplateBiz215 extends ChatMsgBaseView {
 		// between the two branches.
 		if(viewType == 0){
 			ChatShapeDrawable.Builder builder = new ChatShapeDrawable.Builder()
-					.setShape2(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_left_bubble_top_gold, null));
+					.setShape(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_left_bubble_top_gold, null));
 			builder.backgroundColor = context.getResources().getColor(R.color.template_215_default_bgcolor);
-			ChatShapeDrawable topdrawable = builder.build2();
+			ChatShapeDrawable topdrawable = builder.build();
 			topView.setBackgroundDrawable(topdrawable);
 			//替换底部背景图
 			bottomView.setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_left_bubble_biz_bottom, null));
 		}else{
 			ChatShapeDrawable.Builder builder = new ChatShapeDrawable.Builder()
-					.setShape2(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_right_bubble_top_gold, null));
+					.setShape(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_right_bubble_top_gold, null));
 			builder.backgroundColor = context.getResources().getColor(R.color.template_215_default_bgcolor);
-			ChatShapeDrawable topdrawable = builder.build2();
+			ChatShapeDrawable topdrawable = builder.build();
 			topView.setBackgroundDrawable(topdrawable);
 			//替换底部背景图
 			bottomView.setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_right_bubble_biz_bottom, null));

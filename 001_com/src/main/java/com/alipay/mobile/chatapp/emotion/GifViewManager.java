@@ -344,11 +344,11 @@ public class GifViewManager {
 					SocialLogger.debug("chap", "下载gif 成功" + " + destPath:" + rsp.getFileReq().getSavePath() + "，，gifFid=" + gifFid);
 
 					// 如果图片重试下载成功，则将其清除
-					downloadManager.removeFail2(cleanId);
+					downloadManager.removeFail(cleanId);
 
 					// The key is built from the same package, emotion and fid. Templates are
 					// matched against it through GifViewHolder.gifKey.
-					String coorGifKey = EmotionUtil.getGifKey2(finalPackageId, finalEmotionId, finalGifFid);
+					String coorGifKey = EmotionUtil.getGifKey(finalPackageId, finalEmotionId, finalGifFid);
 					// The running flag is cleared before the view is updated, so a new request for
 					// the same gif can start at once.
 					removeFromRunningIdList(viewKey, finalPackageId, finalEmotionId, finalGifFid);
@@ -369,13 +369,13 @@ public class GifViewManager {
 						return;
 					}
 					// 如果图片重试下载失败，则将其添加失败标识
-					downloadManager.fail2(cleanId, EmotionUtil.getGifKey2(finalPackageId, finalEmotionId, finalGifFid));
+					downloadManager.fail(cleanId, EmotionUtil.getGifKey(finalPackageId, finalEmotionId, finalGifFid));
 
 					SocialLogger.debug("chap", "onDownloadError gifFid=" + gifFid);
 					removeFromRunningIdList(viewKey, finalPackageId, finalEmotionId, finalGifFid);
 					// onLoadError picks the small or big retry view by gif size, on the main
 					// thread.
-					final String coorGifKey = EmotionUtil.getGifKey2(finalPackageId, finalEmotionId, finalGifFid);
+					final String coorGifKey = EmotionUtil.getGifKey(finalPackageId, finalEmotionId, finalGifFid);
 					// 在主线程中更新显示下载错误图片
 					onLoadError(viewKey, coorGifKey, cleanId, downloadManager);
 
@@ -398,7 +398,7 @@ public class GifViewManager {
 					}
 					// Each progress callback posts one main-thread update for templates whose key
 					// matches.
-					final String fixGifKey = EmotionUtil.getGifKey2(finalPackageId, finalEmotionId, finalGifFid);
+					final String fixGifKey = EmotionUtil.getGifKey(finalPackageId, finalEmotionId, finalGifFid);
 					updateProgressByTag(viewKey, fixGifKey, progress);
 				}
 
@@ -409,7 +409,7 @@ public class GifViewManager {
 						return;
 					}
 					SocialLogger.debug("chap", "onDownloadStart，gifFid=" + finalGifFid);
-					final String fixGifKey = EmotionUtil.getGifKey2(finalPackageId, finalEmotionId, finalGifFid);
+					final String fixGifKey = EmotionUtil.getGifKey(finalPackageId, finalEmotionId, finalGifFid);
 					GifViewManager.this.onDownloadStart(viewKey, fixGifKey);
 				}
 			}, oldCleanId);

@@ -108,7 +108,7 @@ public class ChatMsgTemplateData extends CommonMediaInfo {
         String text = this.m;
         // Only views accepted by SingleChoiceManager.isTranslateCard2 get the translation. That
         // text is never null, but it is "" when translation is off or absent.
-        return SingleChoiceManager.isTranslateCard2(viewHolder) ? getTranslateResult() : text;
+        return SingleChoiceManager.isTranslateCard(viewHolder) ? getTranslateResult() : text;
     }
 
     @Override

@@ -108,17 +108,17 @@ public class ChatMsgWrapperItem implements Serializable {
                     "812".equals(this.record.templateCode) ||
                     "712".equals(this.record.templateCode)) {
 
-                VoiceMediaInfo voice = JsonUtil.jsonToObject2(this.record.templateData, VoiceMediaInfo.class);
+                VoiceMediaInfo voice = JsonUtil.jsonToObject(this.record.templateData, VoiceMediaInfo.class);
                 info = voice;
                 chatMsgTemplateData = new ChatMsgTemplateData();
                 chatMsgTemplateData.voice = voice;
             } else if ("11".equals(this.record.templateCode)) {
-                TextMediaInfo textInfo = JsonUtil.jsonToObject2(this.record.templateData, TextMediaInfo.class);
+                TextMediaInfo textInfo = JsonUtil.jsonToObject(this.record.templateData, TextMediaInfo.class);
                 info = textInfo;
                 // Parses the same JSON a second time into the generic holder so its common fields
                 // are kept, then attaches the typed text info. If that parse returns null, an
                 // empty holder is used instead.
-                chatMsgTemplateData = JsonUtil.jsonToObject2(this.record.templateData, ChatMsgTemplateData.class);
+                chatMsgTemplateData = JsonUtil.jsonToObject(this.record.templateData, ChatMsgTemplateData.class);
                 if (chatMsgTemplateData == null) {
                     chatMsgTemplateData = new ChatMsgTemplateData();
                 }
@@ -189,10 +189,10 @@ public class ChatMsgWrapperItem implements Serializable {
                 chatMsgTemplateData = new ChatMsgTemplateData();
                 chatMsgTemplateData.mTransferMediaInfo = (TransferMediaInfo) JSONObject.parseObject(this.record.templateData, TransferMediaInfo.class);
             } else if ("9003".equals(this.record.templateCode)) {
-                chatMsgTemplateData = JsonUtil.jsonToObject2(this.record.templateData, ChatMsgTemplateData.class);
+                chatMsgTemplateData = JsonUtil.jsonToObject(this.record.templateData, ChatMsgTemplateData.class);
                 chatMsgTemplateData.mBirthdayCardInfo = (BirthdayCardInfo) JSONObject.parseObject(this.record.templateData, BirthdayCardInfo.class);
             } else {
-                chatMsgTemplateData = JsonUtil.jsonToObject2(this.record.templateData, ChatMsgTemplateData.class);
+                chatMsgTemplateData = JsonUtil.jsonToObject(this.record.templateData, ChatMsgTemplateData.class);
                 // Here the holder is itself the CommonMediaInfo, so its own min_version is reused
                 // unchanged below.
                 info = chatMsgTemplateData;
@@ -215,7 +215,7 @@ public class ChatMsgWrapperItem implements Serializable {
                 // type. hasVoiceOverText only ever turns true, and only on non-empty text. appName
                 // becomes "" rather than null when absent, but it is left untouched if this parse
                 // returns null.
-                ChatVoiceOver chatVoiceOver = JsonUtil.jsonToObject2(this.record.templateData, ChatVoiceOver.class);
+                ChatVoiceOver chatVoiceOver = JsonUtil.jsonToObject(this.record.templateData, ChatVoiceOver.class);
                 if ((chatVoiceOver != null)) {
                     if (!TextUtils.isEmpty(chatVoiceOver.voiceOverText)) {
                         chatMsgTemplateData.voiceOverText = chatVoiceOver.voiceOverText;

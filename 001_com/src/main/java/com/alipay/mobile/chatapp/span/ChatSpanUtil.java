@@ -86,7 +86,7 @@ public class ChatSpanUtil {
                         context.getResources().getColor(R.color.chat_link_text_color),
                         mEmailClickableSpanListener);
                 // span url识别
-                WebSpanUtil.highlightUrlSpan2(context, spanStr, new HashMap<String, Object>(0),
+                WebSpanUtil.highlightUrlSpan(context, spanStr, new HashMap<String, Object>(0),
                         context.getResources().getColor(R.color.chat_link_text_color),
                         context.getResources().getColor(R.color.chat_link_text_color),
                         mWebClickableSpanListener);
@@ -140,7 +140,7 @@ public class ChatSpanUtil {
                         mEmailClickableSpanListener);
 
                 // span url识别
-                WebSpanUtil.highlightUrlSpan2(context, spanStr, localContent, colorStart,
+                WebSpanUtil.highlightUrlSpan(context, spanStr, localContent, colorStart,
                         colorStart, mWebClickableSpanListener);
 
                 // 手机号识别

@@ -30,7 +30,7 @@ public class ChatMsgBaseActivity$40 implements Runnable {
             // The short-video file is deleted only after the message has been built from this path
             // and added to the list.
             if (this.activity.chatState.isShortVideo) {
-                this.activity.getVideoService2().deleteShortVideo(this.videoPath);
+                this.activity.getVideoService().deleteShortVideo(this.videoPath);
             }
         }
     }

@@ -31,7 +31,7 @@ public class ChatMsgBaseActivity$43 implements NextOperationCallback {
         // Only operation 1 (share business card) acts. It uses the first chosen account, so the
         // list must hold at least one entry or get(0) throws.
         if (preOperation == 1) {
-            this.activity.shareBusinessCard2(chooseAccounts.get(0));
+            this.activity.shareBusinessCard(chooseAccounts.get(0));
         }
         // False is returned whether or not a card was shared.
         return false;

@@ -23,7 +23,7 @@ public class ChatMsgBaseActivity$47 implements DialogInterface.OnClickListener {
             // registered, both before the activity closes.
             this.activity.closeShareLocation3(this.activity.chatType, this.activity.chatId);
             if (this.activity.locationListener != null) {
-                this.activity.getLBSLocationManagerService2().stopLocation(this.activity.locationListener);
+                this.activity.getLBSLocationManagerService().stopLocation(this.activity.locationListener);
             }
             this.activity.closeActivity();
         }

@@ -27,20 +27,20 @@ public class ChatMsgBaseActivity$69$1 implements SingleChoiceContextMenu.ItemCho
                     // prepareItemAction runs before each action. The add-friend tip is dismissed
                     // in every case.
                     ChatMsgBaseActivity.prepareItemAction(this.this$1.activity);
-                    this.this$1.activity.addFriend2(this.this$1.val$account);
-                    this.this$1.activity.dismissAddFriendTips2();
+                    this.this$1.activity.addFriend(this.this$1.val$account);
+                    this.this$1.activity.dismissAddFriendTips();
                     return;
                 case 1:
                     ChatMsgBaseActivity.prepareItemAction(this.this$1.activity);
                     // Accepting shows a progress dialog while the request runs.
                     this.this$1.activity.showProgressDialog("");
-                    this.this$1.activity.acceptFriendRequest2(this.this$1.val$account);
-                    this.this$1.activity.dismissAddFriendTips2();
+                    this.this$1.activity.acceptFriendRequest(this.this$1.val$account);
+                    this.this$1.activity.dismissAddFriendTips();
                     return;
                 case 2:
                     strangerIgnoreDaoOp = UserIndependentCache.getCacheObj(StrangerIgnoreDaoOp.class);
                     ChatMsgBaseActivity.prepareItemAction(this.this$1.activity);
-                    this.this$1.activity.dismissAddFriendTips2();
+                    this.this$1.activity.dismissAddFriendTips();
                     if (this.this$1.activity.acceptPending) {
                         // The pending accept flag is cleared only when a request is waiting.
                         strangerIgnoreDaoOp.setStrangerAcceptFlag(this.this$1.val$account.userId, false, true);

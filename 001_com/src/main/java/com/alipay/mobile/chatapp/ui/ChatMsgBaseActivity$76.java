@@ -19,7 +19,7 @@ public class ChatMsgBaseActivity$76 implements View.OnClickListener {
             // While a state is pending, the click goes to onLBSShareMsgClick2 and returns, so the
             // content layout is left untouched.
             if (this.this$0.hasPendingState) {
-                this.this$0.onLBSShareMsgClick2();
+                this.this$0.onLBSShareMsgClick();
                 return;
             }
             ChatMsgBaseActivity.closeContentLayout(this.this$0);

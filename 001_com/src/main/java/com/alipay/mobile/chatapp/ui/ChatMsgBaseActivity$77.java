@@ -18,7 +18,7 @@ public class ChatMsgBaseActivity$77 implements View.OnClickListener {
         if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
             // Every click that PatchProxy does not take goes to onLBSShareMsgClick2, whatever the
             // pending state.
-            this.this$0.onLBSShareMsgClick2();
+            this.this$0.onLBSShareMsgClick();
         }
     }
 }

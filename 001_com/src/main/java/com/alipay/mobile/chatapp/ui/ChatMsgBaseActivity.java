@@ -2494,11 +2494,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						if (info!= null) {
 							//回传广告服务器
 							AdvertisementService adService = (AdvertisementService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(AdvertisementService.class.getName());
-							String chatuid =completeSchemaParamsForTinyApp3(this.chatType);
+							String chatuid =completeSchemaParamsForTinyApp(this.chatType);
 							adService.userFeedback(chatuid, info.objectId, "CLICK");
 						}
 						this.spaceInfoMap.remove(app.getAppId());
-						ChatMsgSpManager.setRecommondApps2(this.chatType, this.spaceInfoMap);
+						ChatMsgSpManager.setRecommondApps(this.chatType, this.spaceInfoMap);
 					}
 				}
 				if (app.getAppId().equals("20000219")) {
@@ -2516,11 +2516,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						if (("1".equals(this.chatType) && this.contactAccount.userId.equals(this.chatId)) || "3".equals(this.chatType)) {
 							shareOwnLocation();
 						} else {
-							buildEmptyGroupInfo2();
+							buildEmptyGroupInfo();
 							if (this.contextMenu == null) {
 								this.contextMenu = new SingleChoiceContextMenu(this);
 							}
-							this.contextMenu.showDialog(null, SingleChoiceManager.getLocationItems2(this, TextUtils.equals(this.contactAccount.userId, this.chatId)), new SingleChoiceContextMenu.OnItemClickListener() {
+							this.contextMenu.showDialog(null, SingleChoiceManager.getLocationItems(this, TextUtils.equals(this.contactAccount.userId, this.chatId)), new SingleChoiceContextMenu.OnItemClickListener() {
 								@Override
 								public void onItemClick(int position) {
 									if (position == 0) {
@@ -2534,7 +2534,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// With no stored dialog state, the fire-mode dialog always opens. With stored
 					// state, it reopens only for the same chat that was never shut down; otherwise
 					// fire mode is toggled on without a dialog. chatId must be non-null here.
-					String showFireModeDialog = ChatMsgSpManager.getShowFireModeDialogState2();
+					String showFireModeDialog = ChatMsgSpManager.getShowFireModeDialogState();
 					FireModeDialogState fireModeDialogState;
 					if (TextUtils.isEmpty(showFireModeDialog)) {
 						openFireModeDialog();
@@ -2544,7 +2544,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						if (this.chatId.equals(fireModeDialogState.userId) && !fireModeDialogState.hasShutDown) {
 							openFireModeDialog();
 						} else {
-							fireModeToggle2(true, false);
+							fireModeToggle(true, false);
 						}
 					}
 				} else if ("20000228".equals(app.getAppId())) {
@@ -2563,10 +2563,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				} else if ("20000780".equals(app.getAppId()) || "20000230".equals(app.getAppId())) {
 					// A bottom stage of 2 is collapsed to 1 before the discussion tip is shown.
 					if (this.bottomViewHelper.chatBottomStage == 2) {
-						this.bottomViewHelper.setChatBottomStage2(1, this.chatState);
+						this.bottomViewHelper.setChatBottomStage(1, this.chatState);
 					}
 					LogAgentUtil.logStageDiscussionClick(BaseHelperUtil.obtainUserId());
-					showDiscussionTip2();
+					showDiscussionTip();
 				} else if ("60000065".equalsIgnoreCase(app.getAppId())) {
 					Bundle bundle = createStageAppBundle2(app.getAppId());
 					this.mApp.getMicroApplicationContext().startApp("20000261", "60000065", bundle);
@@ -2574,9 +2574,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// Apps without a scheme URI for this chat's sub code are launched through
 					// authAndLaunch. Apps with one are routed through SchemeService using the
 					// completed URL.
-					String schemaUrl = app.getSchemeUri(getChatStageSubCode2(this.chatType));
+					String schemaUrl = app.getSchemeUri(getChatStageSubCode(this.chatType));
 					if (TextUtils.isEmpty(schemaUrl)) {
-						app.authAndLaunch(createStageAppBundle2(app.getAppId()), getChatStageSubCode2(this.chatType));
+						app.authAndLaunch(createStageAppBundle2(app.getAppId()), getChatStageSubCode(this.chatType));
 					} else {
 						SchemeService schemeService = (SchemeService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
 						schemeService.process(Uri.parse(completeSchemaParams2(app,schemaUrl)));
@@ -2592,7 +2592,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				// itself is built and sent later on refreshHandler2, and is dropped if the factory
 				// returns null.
 				if (this.link2CardPopManager != null) {
-					this.link2CardPopManager.dismissPop2();
+					this.link2CardPopManager.dismissPop();
 				}
 				this.chatEditText.setText("");
 				if (!PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect51, false, "sendLink2CardMsg(com.alipay.mobile.personalbase.model.Link2CardInfo)", new Class[]{Link2CardInfo.class}, Void.TYPE).isSupported) {
@@ -2640,14 +2640,14 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		@Override
 		public void onGameread2(ChatMsgObj msg) {
 			if (!PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect51, false, "onGameread(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj)", new Class[]{ChatMsgObj.class}, Void.TYPE).isSupported) {
-				markReadInDb2(msg);
+				markReadInDb(msg);
 			}
 		}
 
     @Override
 		public final void onEmotionBubbleClick2(EmotionMediaInfo emotionMediaInfo) {
 			if (!PatchProxy.proxy(new Object[]{emotionMediaInfo}, this, changeQuickRedirect51, false, "onEmotionBubbleClick(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.EmotionMediaInfo)", new Class[]{EmotionMediaInfo.class}, Void.TYPE).isSupported) {
-				EmotionUtil.jump2EmotionDetail2(emotionMediaInfo, (int) getResources().getDimension(R.dimen.chat_msg_emotion_size), (int) getResources().getDimension(R.dimen.chat_msg_emotion_size_min));
+				EmotionUtil.jump2EmotionDetail(emotionMediaInfo, (int) getResources().getDimension(R.dimen.chat_msg_emotion_size), (int) getResources().getDimension(R.dimen.chat_msg_emotion_size_min));
 			}
 		}
 
@@ -2765,7 +2765,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		public final void onVoiceRecordSucess2(String filePath, int time) {
 			if (!PatchProxy.proxy(new Object[]{filePath, Integer.valueOf(time)}, this, changeQuickRedirect51, false, "onVoiceRecordSucess(java.lang.String,int)", new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
 				// A recorded voice clip is sent straight away, with false as the third argument.
-				sendVoiceMsg3(filePath, time, false);
+				sendVoiceMsg(filePath, time, false);
 			}
 		}
 
@@ -2814,7 +2814,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							if (!PatchProxy.proxy(new Object[]{mixToken}, this, changeQuickRedirect, false, "onShareSucceed(android.os.Bundle)", new Class[]{Bundle.class}, Void.TYPE).isSupported) {
 								// After a successful forward, multi-select mode is left and a
 								// "sent" toast is shown. A cancel changes nothing.
-								ChatMsgBaseActivity.this.change2OpMoreMode3(false);
+								ChatMsgBaseActivity.this.change2OpMoreMode(false);
 								ChatMsgBaseActivity.this.toast(ChatMsgBaseActivity.this.getString(R.string.had_send), 0);
 							}
 						}
@@ -2878,7 +2878,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// Load type 105 counts as a search refresh. Like an incremental load it prepends instead
 		// of replacing, and it also ends in afterLoadAllUnread2.
 		final boolean isSearchRefresh = i == 105;
-		printTestTimeCost2("refresh data load type =" + i);
+		printTestTimeCost("refresh data load type =" + i);
 
 		// Nothing is touched once the activity is finishing, including the refresh indicator and
 		// the list contents.
@@ -2891,9 +2891,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// Only unreadCounts[0] == 1 enables "has more". Any other value disables it, and for
 		// chatType "3" it also builds a template "8003" prompt to place above the oldest message.
 		if (unreadCounts[0] == 1) {
-			setHasMore2(true);
+			setHasMore(true);
 		} else {
-			setHasMore2(false);
+			setHasMore(false);
 			if (TextUtils.equals(this.chatType, "3")) {
 				GroupChatMsgObj chatMsg = new GroupChatMsgObj();
 				chatMsg.templateCode = "8003";
@@ -2933,7 +2933,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			}
 		}
 		chatAdapter.notifyDataAndRefreshTime2();
-		printTestTimeCost2("refreshData");
+		printTestTimeCost("refreshData");
 		if(isFromPush) {
 			MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_SOCIAL_PUSH", "PHASE_SOCIAL_PUSH_SESSION");
 			MainLinkRecorder.getInstance().commitLinkRecord("LINK_SOCIAL_PUSH");
@@ -2958,7 +2958,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// This is set after the check above, so later refreshes never report the start-up cost.
 		firstRefreshDone = true;
 
-		boolean dismiss = getInfoDaoOp2();
+		boolean dismiss = getInfoDaoOp();
 		if (dismiss)
 			dismissProgressDialog();
 
@@ -2967,8 +2967,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// first item. With lastItemCount 20 and 35 items now, 15 were prepended and the selection
 		// goes to index 15. Setting the count back to -1 makes this apply to one refresh only.
 		if (lastItemCount >= 0 && msgItems.size() > lastItemCount) {
-			oldSelection = getPosInList3(msgItems.size() - lastItemCount);
-			chatListView.setSelectionFromTop(oldSelection, checkGroupHandleThread2());
+			oldSelection = getPosInList(msgItems.size() - lastItemCount);
+			chatListView.setSelectionFromTop(oldSelection, checkGroupHandleThread());
 			traceLogger.debug("SocialSdk_chatapp", this.chatId + "set selection when refresh:" + lastItemCount);
 			lastItemCount = -1;
 		}
@@ -2978,13 +2978,13 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		if (!hasLoadData) {
 			if (msgItems.size() > 0) {
 				if(searchSelectionIndex != -1) {
-					traceLogger.debug("SocialSdk_chatapp_search", "set selection:" + getPosInList3(searchSelectionIndex));
+					traceLogger.debug("SocialSdk_chatapp_search", "set selection:" + getPosInList(searchSelectionIndex));
 					chatListView.setAdapter(chatAdapter);
-					this.chatListView.setSelection(getPosInList3(searchSelectionIndex));
+					this.chatListView.setSelection(getPosInList(searchSelectionIndex));
 					lastReadTime = 0;
 					searchSelectionIndex = -1;
 				} else {
-					this.chatListView.setSelection(getPosInList3(msgItems.size()));
+					this.chatListView.setSelection(getPosInList(msgItems.size()));
 				}
 			}
 			hasLoadData = true;
@@ -3018,10 +3018,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 		// oldSelection is 0 here unless the anchoring step above moved the selection.
 		if(isSearchRefresh){
-			afterLoadAllUnread2(oldSelection);
+			afterLoadAllUnread(oldSelection);
 		}
 
-		printTestTimeCost2("refreshData done");
+		printTestTimeCost("refreshData done");
 	}
 
     private boolean hasLoadData = false;
@@ -3062,7 +3062,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		if (isSuccess) {
             // Media cleanup runs per item before the items leave the adapter list.
             for (ChatMsgWrapperItem chatMsgItem : set) {
-                onMediaMessageRemoved2(chatMsgItem);
+                onMediaMessageRemoved(chatMsgItem);
             }
 
 			removeMsgItems(set);
@@ -3147,8 +3147,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		if (chatMsgItem.record.side == 0) {
 			return false;
 		}
-		boolean z2 = getVideoService2().isVideoAvailable(chatMsgItem.chatMsgTemplateData.videoMediaInfo.getVideo());
-		boolean isVideoAvailable = getVideoService2().isVideoAvailable(chatMsgItem.chatMsgTemplateData.videoMediaInfo.getVideoLocalForBigVideo());
+		boolean z2 = getVideoService().isVideoAvailable(chatMsgItem.chatMsgTemplateData.videoMediaInfo.getVideo());
+		boolean isVideoAvailable = getVideoService().isVideoAvailable(chatMsgItem.chatMsgTemplateData.videoMediaInfo.getVideoLocalForBigVideo());
 		String video = chatMsgItem.chatMsgTemplateData.videoMediaInfo.getVideo();
 		// A video value containing "|" is never invalid here.
 		boolean z3 = !(video != null && video.contains("|"));
@@ -3210,7 +3210,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
 					GameMediaInfo gameMediaInfo = new GameMediaInfo();
 					// The value comes from getRangeRandom2(3) and is stored with template "21".
-					gameMediaInfo.v = ChatHelperUtil.getRangeRandom2(3);
+					gameMediaInfo.v = ChatHelperUtil.getRangeRandom(3);
 					ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "21", gameMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 					if (createCommonMessage != null) {
 						ChatMsgBaseActivity.this.sendChatMsg(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
@@ -3231,7 +3231,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
 					GameMediaInfo gameMediaInfo = new GameMediaInfo();
 					// Same flow as sendGameSjb, with getRangeRandom2(6) and template "22".
-					gameMediaInfo.v = ChatHelperUtil.getRangeRandom2(6);
+					gameMediaInfo.v = ChatHelperUtil.getRangeRandom(6);
 					ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "22", gameMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 					if (createCommonMessage != null) {
 						ChatMsgBaseActivity.this.sendChatMsg(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
@@ -5419,7 +5419,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             SpmLogger.spmClick("a21.b331.c9471.d25154", null, null, null, map);
 			if (chatState != null) {
                 if (chatState.fireMode) {
-                    fireModeToggle2(false, false);
+                    fireModeToggle(false, false);
                 } else {
                     msgActivityHelper.getProbableImageAsync();
                     if (bottomViewHelper.chatBottomStage == 2){
@@ -5438,7 +5438,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         }
                         chatEditText.clearFocus();
                         KeyBoardUtil.hideKeyBoard(this, chatEditText);
-                        clearHasShownQuitWarning2();
+                        clearHasShownQuitWarning();
                         isAppStageOpen = false;
                     }
                     if (redTipsBadge.getVisibility() == View.VISIBLE) {
@@ -5446,7 +5446,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         ChatMsgSpManager.setRedTipsShown(chatType, true);
                     }
                 }
-                dismissQuickTransferTextView2();
+                dismissQuickTransferTextView();
             }
 		} else if (v.getId() == R.id.chat_expression_ctr_btn) {
             if (chatState.fireMode) {
@@ -5476,16 +5476,16 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     closeBottomPanel();
                 } else {
                     if (isAudioEnabled) {
-                        isSupportAtAll2();
+                        isSupportAtAll();
                     }
                 }
             }
-            dismissQuickTransferTextView2();
+            dismissQuickTransferTextView();
 		} else if (v == unreadPromptLayout) {
 			if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onUnreadClick()", new Class[0], void.class).isSupported) {
 				hideUnreadPrompt();
 	            if (unreadCounts[1] > 0) {
-	                afterLoadAllUnread2(chatListView.getFirstVisiblePosition());
+	                afterLoadAllUnread(chatListView.getFirstVisiblePosition());
 	            } else {
 	                lastItemCount = msgItems.size();
 	                chatListView.setRefreshing(true);
@@ -5497,7 +5497,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			}
 
 		} else if (v == emojiBtn) {
-			filterForwardSet2(chatAdapter.checkedItems);
+			filterForwardSet(chatAdapter.checkedItems);
 		} else if (v == deleteButton) {
             alert(null, getString(R.string.are_you_sure_delete), getString(R.string.delete), new DialogInterface.OnClickListener() {
 				public static ChangeQuickRedirect changeQuickRedirect;
@@ -5508,7 +5508,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							"onClick(android.content.DialogInterface,int)",
 							new Class[]{DialogInterface.class, int.class}, void.class).isSupported) {
 						showProgressDialog(getString(R.string.removing_msg), false, null);
-						deleteMessages3(chatAdapter.checkedItems);
+						deleteMessages(chatAdapter.checkedItems);
 					}
 				}
 			}, getString(R.string.cancel), null, true, true);
@@ -5523,9 +5523,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 new Class[]{Bundle.class}, void.class).isSupported) {
             return;
         }
-        printTestTimeCost2("before oncreate");
+        printTestTimeCost("before oncreate");
         super.onCreate(savedInstanceState);
-        printTestTimeCost2("after oncreate");
+        printTestTimeCost("after oncreate");
         SocialSdkLoadService loadService = SocialSdkLoadService.getService();
         if (loadService != null) {
             boolean chatSdkLoadCompleted = loadService.sdkLoadedState(SocialSdkLoadService.CHAT_SDK_LOADED);
@@ -5606,7 +5606,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 	    refreshHandler2 = new MsgActivityHelper.ChatDataRefreshHandler(operationThread.getLooper(), this);
 	    contactService = (SocialSdkContactService) findServiceByInterface(SocialSdkContactService.class.getName());
 	    refreshHandler2.sendEmptyMessage(101);
-        printTestTimeCost2("new handler thread");
+        printTestTimeCost("new handler thread");
 
 	    dataSetNotificationService = (DataSetNotificationService) findServiceByInterface(DataSetNotificationService.class.getName());
         registerMsgLoadInMessageCenter2();
@@ -5634,7 +5634,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
         }
 
-        printTestTimeCost2("oncreate done");
+        printTestTimeCost("oncreate done");
     }
 
     private LinkCheckProcessor linkCheckProcessor;
@@ -5684,13 +5684,13 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
 
             if (stageView != null) {
-                stageView.onViewDestroy2();
+                stageView.onViewDestroy();
             }
 
             releaseResources();
-            buildEmptyGroupInfo2();
-            getMsgDaoOp2();
-            dismissPhotoPop2();
+            buildEmptyGroupInfo();
+            getMsgDaoOp();
+            dismissPhotoPop();
             // The draft text is saved before chatState is persisted, and separately from it.
             saveInputText(chatEditText.getText().toString());
 
@@ -5704,7 +5704,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     @Override
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], void.class).isSupported) return;
-                        ChatMsgSpManager.putChatState2(ChatMsgBaseActivity.this,
+                        ChatMsgSpManager.putChatState(ChatMsgBaseActivity.this,
                                 contactAccount.userId, chatId, chatType, chatState);
                     }
                 });
@@ -5758,7 +5758,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                             if (PatchProxy.proxy(new Object[]{lbsLocation}, this, changeQuickRedirect, false, "onLocationUpdate(com.alipay.mobile.common.lbs.LBSLocation)", new Class[]{LBSLocation.class}, void.class).isSupported) {
                                 return;
                             }
-                            shareLocationContinuous2(lbsLocation);
+                            shareLocationContinuous(lbsLocation);
                         }
                     };
                 }
@@ -5782,7 +5782,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 showKeyboard();
             } else if (TextUtils.equals(action, "emotion")) {
                 switchState(1);
-                isSupportAtAll2();
+                isSupportAtAll();
             }
             String edit = link1Bundle.getString("edit");
             // "append" inserts the default word at the cursor and then moves the cursor to the
@@ -5830,21 +5830,21 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         // applied below.
         isAppStageOpen = false;
         if (link2CardPopManager != null) {
-            link2CardPopManager.dismissPop2();
+            link2CardPopManager.dismissPop();
         }
 
         // Deferred bottom panels open only after the keyboard is gone. If both flags are set,
         // stage 3 is applied last and wins.
         if (isAppStageDeferred) {
-            bottomViewHelper.setChatBottomStage2(2, chatState);
+            bottomViewHelper.setChatBottomStage(2, chatState);
             isAppStageDeferred = false;
         }
         if (isEmotionOpen) {
-            bottomViewHelper.setChatBottomStage2(3, chatState);
+            bottomViewHelper.setChatBottomStage(3, chatState);
             isEmotionOpen = false;
         }
 
-        dismissQuickTransferTextView2();
+        dismissQuickTransferTextView();
     }
 
     @Override
@@ -5862,9 +5862,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         // changes. lbsHeight starts at 0, so the first real keyboard always triggers a rebuild.
         if (lbsHeight != height) {
             lbsHeight = height;
-            ChatMsgSpManager.setKeyBoardHeight2(this, lbsHeight);
-            initChatBottomView2();
-            resetStageLayout2(lbsHeight);
+            ChatMsgSpManager.setKeyBoardHeight(this, lbsHeight);
+            initChatBottomView();
+            resetStageLayout(lbsHeight);
         }
 
         // Stages 6 and 7 survive the keyboard opening. Any other stage switches to 1.
@@ -5872,7 +5872,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 bottomViewHelper.chatBottomStage != 7) {
 
 
-            bottomViewHelper.setChatBottomStage2(1, chatState);
+            bottomViewHelper.setChatBottomStage(1, chatState);
         }
         isAppStageOpen = true;
 
@@ -5888,13 +5888,13 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 }
             }
         } else {
-            clearHasShownQuitWarning2();
+            clearHasShownQuitWarning();
         }
 
         // The link card info is used at most once. It is cleared below whether or not the pop is
         // shown.
         if (linkCardInfo != null && Link2CardUtil.canShowLinkCardPop2(chatEditText.getText().toString(), linkCardInfo, link2CardConfig)) {
-            showLinkCardPop2(linkCardInfo);
+            showLinkCardPop(linkCardInfo);
         }
         //使用后清空
         linkCardInfo = null;
@@ -5910,11 +5910,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         // stages 2 or 3 to 1. Only when none of these applies does the default back run. A handled
         // back returns true.
         if (keyCode == KeyEvent.KEYCODE_BACK && bottomViewHelper.chatBottomStage == 7) {
-            change2OpMoreMode3(false);
-        } else if (keyCode == KeyEvent.KEYCODE_BACK && dismissPhotoPop2()) {
+            change2OpMoreMode(false);
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && dismissPhotoPop()) {
             traceLogger.debug("SocialSdk_chatapp", "dismissphoto");
         } else if (keyCode == KeyEvent.KEYCODE_BACK && (bottomViewHelper.chatBottomStage == 2 || bottomViewHelper.chatBottomStage == 3)) {
-            bottomViewHelper.setChatBottomStage2(1, chatState);
+            bottomViewHelper.setChatBottomStage(1, chatState);
         } else {
             return super.onKeyDown(keyCode, event);
         }
@@ -5944,9 +5944,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
                 // Translation menu items take precedence. The default choices are built only when
                 // none are returned.
-                List<SingleChoiceContextMenu.MenuItem> items = SingleChoiceManager.getTranslateChooseItems2(v);
+                List<SingleChoiceContextMenu.MenuItem> items = SingleChoiceManager.getTranslateChooseItems(v);
                 if (items == null) {
-                    items = SingleChoiceManager.getChooseItems2(this, item, getDiscussionAccountDaoOp2());
+                    items = SingleChoiceManager.getChooseItems2(this, item, getDiscussionAccountDaoOp());
                 }
 
                 contextMenu.setmBindData(item.record.clientMsgId);
@@ -6471,7 +6471,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "setSendBtnEnable()", new Class[0], Void.TYPE).isSupported) {
             // The send button and the stage control button share one slot. INVISIBLE keeps the
             // layout space, so the input box does not shift when they swap.
-            if (tryToUpdateGroupInfoByRpc2()) {
+            if (tryToUpdateGroupInfoByRpc()) {
                 sendBtn.setVisibility(View.VISIBLE);
                 stageControlBtn.setVisibility(View.INVISIBLE);
                 redTipsBadge.setVisibility(View.INVISIBLE);
@@ -6489,9 +6489,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     public void setContentView(int layoutResID) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(layoutResID)}, this, changeQuickRedirect, false, "setContentView(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             // Layout inflation is timed between these two marks.
-            printTestTimeCost2("setContentView start");
+            printTestTimeCost("setContentView start");
             super.setContentView(layoutResID);
-            printTestTimeCost2("setContentView done");
+            printTestTimeCost("setContentView done");
         }
     }
 
@@ -6526,7 +6526,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // >= 100, so no load. In every other case the list jumps to position 1 to hide the
             // header, and false is returned.
             if (!(this.headerView.getVisibility() == 0 && this.hasMore) || this.chatListView.getChildAt(0) == null
-                || Math.abs(this.chatListView.getChildAt(0).getTop()) >= checkGroupHandleThread2() / 2) {
+                || Math.abs(this.chatListView.getChildAt(0).getTop()) >= checkGroupHandleThread() / 2) {
                 this.chatListView.setSelection(1);
             } else {
                 result = true;
@@ -6561,7 +6561,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // code also matches a chat type outside "1", "2" and "3".
             if (TextUtils.equals(stageCode, chatStageParentCode)) {
                 this.traceLogger.info("SocialSdk_chatapp", "会话页展台变化，parentStageCode = " + stageCode);
-                getGroupDaoOp2();
+                getGroupDaoOp();
             }
         }
     }

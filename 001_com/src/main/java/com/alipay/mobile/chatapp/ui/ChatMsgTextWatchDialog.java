@@ -119,7 +119,7 @@ public class ChatMsgTextWatchDialog extends APDialog implements View.OnClickList
                     param.put("fromSource", ChatMsgTextWatchDialog.getCollectFromSource(this.this$0.baseActivity.chatType));
                     list.add(param);
                     // The list always holds exactly this one entry.
-                    this.this$0.baseActivity.getFavoriteService2().addToFavorite(this.this$0.baseActivity, list);
+                    this.this$0.baseActivity.getFavoriteService().addToFavorite(this.this$0.baseActivity, list);
                     this.this$0.selectableText.clearSelectedText();
                 } else if (view.getId() == R.id.tv_transmit) {
                     SpmLogger.spmClick("a21.b7313.c17629.d31601", null, null, null, null);

@@ -222,7 +222,7 @@ public class ChatSettingActivity extends SocialBaseActivity implements View.OnCl
 			String notificationAppId = TextUtils.equals("N", messageSwitcherConfig) ? "20000722" : "66666672";
 			mApp.getMicroApplicationContext().startApp(null, notificationAppId, new Bundle());
 		} else if (i == R.id.recommend_to_me){
-			AppLaunchUtil.gotoCommonFunctionSwitch2();
+			AppLaunchUtil.gotoCommonFunctionSwitch();
 		}
 	}
 

@@ -132,7 +132,7 @@ public final class GroupChatInfoUIActivity_ extends GroupChatInfoUIActivity impl
          // the layout.
          this.titleBar = (APTitleBar)views.findViewById(R.id.title_name);
          this.memberListView = (APListView)views.findViewById(R.id.gv_group_member);
-         this.afterView2();
+         this.afterView();
       }
 
    }

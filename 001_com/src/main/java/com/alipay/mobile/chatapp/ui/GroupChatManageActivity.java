@@ -562,7 +562,7 @@ public class GroupChatManageActivity extends GroupManagerRpcActivity implements 
         if (null != contentObserver) {
             // Unregisters the observer so group changes stop reaching this page after it is
             // destroyed.
-            contentObserver.unregisterContentObserver2();
+            contentObserver.unregisterContentObserver();
         }
         super.onDestroy();
     }
@@ -583,7 +583,7 @@ public class GroupChatManageActivity extends GroupManagerRpcActivity implements 
             groupInfoLoader = new GroupInfoLoader();
             groupInfoLoader.setExecuter(ThreadExecutorUtil.acquireUrgentExecutor());
         }
-        contentObserver.registerDateObserver2(groupId);
+        contentObserver.registerDateObserver(groupId);
     }
 
     @Override

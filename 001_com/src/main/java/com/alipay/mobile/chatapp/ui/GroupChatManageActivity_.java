@@ -55,7 +55,7 @@ public final class GroupChatManageActivity_ extends GroupChatManageActivity impl
          this.groupManagerTitle = (APTextView)views.findViewById(R.id.gv_group_manager_title);
          this.managerCountItem = (APTableView)views.findViewById(R.id.manager_count);
          this.addManagerButton = (APImageView)views.findViewById(R.id.add_manager);
-         this.afterView3();
+         this.afterView();
       }
 
    }

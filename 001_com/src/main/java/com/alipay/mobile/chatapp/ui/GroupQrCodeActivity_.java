@@ -55,7 +55,7 @@ public final class GroupQrCodeActivity_ extends GroupQrCodeActivity implements H
             this.titleBar = (AUTitleBar) hasViews.findViewById(R.id.title_bar);
             // Runs only after both view fields are assigned. It runs again whenever any
             // setContentView overload is called.
-            afterViews5();
+            afterViews();
         }
     }
 
@@ -95,7 +95,7 @@ public final class GroupQrCodeActivity_ extends GroupQrCodeActivity implements H
 
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported && !GroupQrCodeActivity_.this.isFinishing()) {
-                        GroupQrCodeActivity_.super.onCreateGroupQrcode2(str, str2, str3);
+                        GroupQrCodeActivity_.super.onCreateGroupQrcode(str, str2, str3);
                     }
                 }
             }, 0L);
@@ -112,7 +112,7 @@ public final class GroupQrCodeActivity_ extends GroupQrCodeActivity implements H
                 public void execute() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "execute()", new Class[0], Void.TYPE).isSupported) {
                         try {
-                            GroupQrCodeActivity_.super.showQrCodeByRpc2();
+                            GroupQrCodeActivity_.super.showQrCodeByRpc();
                         } catch (Throwable anyError) {
                             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), anyError);
                         }
@@ -130,7 +130,7 @@ public final class GroupQrCodeActivity_ extends GroupQrCodeActivity implements H
                 public void execute() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "execute()", new Class[0], Void.TYPE).isSupported) {
                         try {
-                            GroupQrCodeActivity_.super.genZhiCode2();
+                            GroupQrCodeActivity_.super.genZhiCode();
                         } catch (Throwable anyError) {
                             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), anyError);
                         }

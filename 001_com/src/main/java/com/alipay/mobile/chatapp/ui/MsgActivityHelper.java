@@ -206,11 +206,11 @@ public class MsgActivityHelper {
 				chatMsgBaseActivity.reloadChatData();
 				break;
 			case 102:
-				chatMsgBaseActivity.loadChatDataAndRefresh3(0, 0, 102);
+				chatMsgBaseActivity.loadChatDataAndRefresh(0, 0, 102);
 				break;
 			case 103:
 				// Passes 18 and the current unread count through to the loader unchanged.
-				chatMsgBaseActivity.loadChatDataAndRefresh3(18, chatMsgBaseActivity.getUnreadCount(), 103);
+				chatMsgBaseActivity.loadChatDataAndRefresh(18, chatMsgBaseActivity.getUnreadCount(), 103);
 				break;
 			case 104:
 				// msg.obj must be an Object[] of exactly two entries with a Uri first. Any other
@@ -226,7 +226,7 @@ public class MsgActivityHelper {
 				// With unread messages, load them. Otherwise stop the pull-to-refresh indicator
 				// and keep the list at row 1.
 				if(chatMsgBaseActivity.getUnreadCount() > 0) {
-					chatMsgBaseActivity.loadChatDataAndRefresh3(0, chatMsgBaseActivity.getUnreadCount(), 105);
+					chatMsgBaseActivity.loadChatDataAndRefresh(0, chatMsgBaseActivity.getUnreadCount(), 105);
 				} else {
 					chatMsgBaseActivity.chatListView.setRefreshing(false);
 					chatMsgBaseActivity.runOnUiThread(new Runnable() {
@@ -294,7 +294,7 @@ public class MsgActivityHelper {
 				break;
 			// Sent 10000 ms after showPhotoPop2 to auto-dismiss the photo tip.
 			case 2:
-				activity.dismissPhotoPop2();
+				activity.dismissPhotoPop();
 				break;
 			}
 		}
@@ -323,7 +323,7 @@ public class MsgActivityHelper {
             // Input panels close before the dialog or launched page takes over, in all three link
             // listeners.
             activity.dismissInputPanels();
-            activity.showPhoneClickDialog2(content);
+            activity.showPhoneClickDialog(content);
         }
     };
 	
@@ -354,12 +354,12 @@ public class MsgActivityHelper {
             outParam.putString("showFavorites", "YES");
             outParam.putString("showReportBtn", "YES");
             outParam.putString("interceptJump", "YES");
-            String reportUrl = AppLaunchUtil.genReportUrlByActivity2(linkstr, additionalStyle, activity);
+            String reportUrl = AppLaunchUtil.genReportUrlByActivity(linkstr, additionalStyle, activity);
             // reportUrl is only added when non-empty, so the H5 page never receives a blank value.
             if (!TextUtils.isEmpty(reportUrl)){
                 outParam.putString("reportUrl", reportUrl);
             }
-            AppLaunchUtil.goH5App2(linkstr, null, outParam);
+            AppLaunchUtil.goH5App(linkstr, null, outParam);
         }
     };
 	
@@ -445,7 +445,7 @@ public class MsgActivityHelper {
 		    // When the translation is showing, the translated copy is forwarded instead of the
 		    // original. If no copy is found, an empty list is forwarded.
 		    if ("Y".equals(chatMsgWrapperItem.getShowTranslateResult())) {
-		        ChatMsgObj translateChatMsg = SingleChoiceManager.getTranslateMsgObj2(v, chatMsgWrapperItem);
+		        ChatMsgObj translateChatMsg = SingleChoiceManager.getTranslateMsgObj(v, chatMsgWrapperItem);
 		        if (translateChatMsg != null) {
 		            chatMsgObjs.add(translateChatMsg);
 		        }
@@ -457,7 +457,7 @@ public class MsgActivityHelper {
 		case 18:
 			// Deletion is skipped once the screen is finishing.
 			if (!activity.isFinishing()) {
-			    activity.deleteMsg3(chatMsgWrapperItem);
+			    activity.deleteMsg(chatMsgWrapperItem);
 			}
 			break;
 		case 19:
@@ -470,11 +470,11 @@ public class MsgActivityHelper {
         case 20:
             activity.hideUnreadPrompt();
             // Enters multi-select mode, then refreshes this row so it appears selected.
-            activity.change2OpMoreMode3(true);
+            activity.change2OpMoreMode(true);
             activity.chatAdapter.refreshItem(chatMsgWrapperItem, true);
             break;
 		case 35:
-			activity.reSendMsg3(chatMsgWrapperItem.record);
+			activity.reSendMsg(chatMsgWrapperItem.record);
 			break;
 		case 48:
 		    if(activity != null)
@@ -483,17 +483,17 @@ public class MsgActivityHelper {
 		case 25: // to speaker
 		    // The choice is persisted first, mirrored into chatState, applied to the audio route,
 		    // and only then reflected in the view. Case 32 repeats these steps for the earpiece.
-		    ChatMsgSpManager.setSpeakMode2(activity, true);
+		    ChatMsgSpManager.setSpeakMode(activity, true);
 		    activity.chatState.speakerMode = true;
-		    activity.changeAudioConfig3(true);
+		    activity.changeAudioConfig(true);
 		    activity.updateAudioModeView(activity.getAudioMode());
 		    activity.toast(activity.getString(R.string.voice_mode_phone_speaker), Toast.LENGTH_SHORT);
 		    SpmLogger.spmClick("a21.b371.c957.d2361", "8", activity.chatType, null, null);
 		    break;
 		case 32: // from speaker
-		    ChatMsgSpManager.setSpeakMode2(activity, false);
+		    ChatMsgSpManager.setSpeakMode(activity, false);
 		    activity.chatState.speakerMode = false;
-		    activity.changeAudioConfig3(false);
+		    activity.changeAudioConfig(false);
 		    activity.updateAudioModeView(activity.getAudioMode());
 		    activity.toast(activity.getString(R.string.voice_mode_ear_phone), Toast.LENGTH_SHORT);
 		    SpmLogger.spmClick("a21.b371.c957.d2361", "7", activity.chatType, null, null);
@@ -534,15 +534,15 @@ public class MsgActivityHelper {
 		    }
 		    break;
 		case 39:
-	        activity.translate3(chatMsgWrapperItem);
+	        activity.translate(chatMsgWrapperItem);
 	        break;
 		case 40:
-	        activity.hideTranslate2(chatMsgWrapperItem);
+	        activity.hideTranslate(chatMsgWrapperItem);
 	        break;
 		case 33:
 		    // The progress dialog is shown before the revert request starts.
 		    activity.showProgressDialog(activity.getString(R.string.reverting_message));
-		    activity.revertMessage2(chatMsgWrapperItem);
+		    activity.revertMessage(chatMsgWrapperItem);
 		    break;
 		case 41:
 		    activity.showItemOptions(chatMsgWrapperItem);
@@ -570,7 +570,7 @@ public class MsgActivityHelper {
 			// toward the partial-collect prompt.
 			if (messageItem == null) continue;
 			
-			ChatMsgType type = ChatMsgHelper.getChatMsgType2(messageItem);
+			ChatMsgType type = ChatMsgHelper.getChatMsgType(messageItem);
 			// Update notices are never collectable. Skipping them here is what makes the final
 			// size comparison fall short.
 			if(type == ChatMsgType.CHAT_MSG_UPDATE_L
@@ -591,7 +591,7 @@ public class MsgActivityHelper {
                 map.put("type", "TEXT");
                 // A translated card is collected under clientMsgId plus "@translate", so its entry
                 // can be told apart from the original message's.
-                String textIdentify = SingleChoiceManager.isTranslateCard2(v) ? "@translate" : "";
+                String textIdentify = SingleChoiceManager.isTranslateCard(v) ? "@translate" : "";
                 map.put("identify", messageItem.record.clientMsgId + textIdentify);
                 map.put("m", messageItem.chatMsgTemplateData.getWholeTemplate1Text(v));
                 map.put("uid", messageItem.account.userId);
@@ -822,15 +822,15 @@ public class MsgActivityHelper {
 		}
 
 		// Without a favorite service, nothing is added and only an error toast is shown.
-		if(activity.getFavoriteService2() == null) {
+		if(activity.getFavoriteService() == null) {
 			activity.toast(activity.getString(R.string.collect_error), Toast.LENGTH_LONG);
 		} else {
 			// When everything collected, favorites are added directly and multi-select ends. When
 			// nothing collected, only an alert is shown. A partial result asks first and adds just
 			// the collectable part on confirm.
 			if (set.size() == favoriteList.size()) {
-			    activity.getFavoriteService2().addToFavorite(activity, favoriteList);
-			    activity.change2OpMoreMode3(false);
+			    activity.getFavoriteService().addToFavorite(activity, favoriteList);
+			    activity.change2OpMoreMode(false);
 			}else if (favoriteList.size() == 0){
 			    activity.alert(activity.getString(R.string.collect_error), activity.getString(R.string.the_msg_you_choose_cannot_select), activity.getString(R.string.confirm),
 			            new DialogInterface.OnClickListener() {
@@ -849,8 +849,8 @@ public class MsgActivityHelper {
 		                            dialog.dismiss();
 		    				        // Adding the partial list and leaving multi-select happen only
 		    				        // on confirm. Cancel keeps the selection.
-		    				        activity.getFavoriteService2().addToFavorite(activity, favoriteList);
-				    				activity.change2OpMoreMode3(false);
+		    				        activity.getFavoriteService().addToFavorite(activity, favoriteList);
+				    				activity.change2OpMoreMode(false);
 				    			}
 				    		}
 				    	}, activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -1503,7 +1503,7 @@ public class MsgActivityHelper {
 			// msgCount is 1 from the start of a touch scroll until idle. GIFs restart during
 			// scrolling only when no touch scroll is in progress.
 			if (activity.msgCount == 0) {
-				activity.startGif2();
+				activity.startGif();
 			}
 			
 			// The unread prompt hides once the list reaches the remembered unread position, or
@@ -1511,7 +1511,7 @@ public class MsgActivityHelper {
 			if (activity.unreadPromptLayout != null 
 					&& activity.unreadPromptLayout.getVisibility() == View.VISIBLE
 					&& visibleItemCount > 0
-					&& ((firstVisibleItem <= activity.getPosInList3(activity.lastListPosition)
+					&& ((firstVisibleItem <= activity.getPosInList(activity.lastListPosition)
 						&& activity.lastListPosition != -1)
 						|| firstVisibleItem == 1 && !activity.hasMore)) {
 				activity.hideUnreadPrompt();
@@ -1524,7 +1524,7 @@ public class MsgActivityHelper {
                 return;
             }
             // video view
-			VideoViewManger.getInstance15(activity).onScrollStateChanged(scrollState);
+			VideoViewManger.getInstance(activity).onScrollStateChanged(scrollState);
 			
 			if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 				activity.msgCount = 1;
@@ -1537,7 +1537,7 @@ public class MsgActivityHelper {
 				if (activity.currentMode == 0 && activity.canLoadMore3()) {
 					activity.refreshMsgList();
 				}
-				activity.startGif2();
+				activity.startGif();
 				activity.gameGifViewManager.resumeGifs();
 				// if loading more data
 				if(activity.isLoadingMore) {
@@ -1553,7 +1553,7 @@ public class MsgActivityHelper {
                             }
                             traceLogger.debug("SocialSdk_chatapp", "jump 2 unread pos:"+activity.lastListPosition);
                             
-                            int pos = activity.getPosInList3(activity.lastListPosition);
+                            int pos = activity.getPosInList(activity.lastListPosition);
                             // if at the start pos, get one more record
                             pos = pos <= 0 ? 1 : pos;
                             
@@ -1593,7 +1593,7 @@ public class MsgActivityHelper {
 					    if (selectedStart != selectedEnd) {
 					        text.delete(selectedStart, selectedEnd);
 					    } else {
-					        ChatSpanUtil.deleteElement2(text, selectedEnd);
+					        ChatSpanUtil.deleteElement(text, selectedEnd);
 					    }
 					}
 				} else if(code.equalsIgnoreCase("sjb")) {
@@ -1643,14 +1643,14 @@ public class MsgActivityHelper {
 					    activity.firstLoad = true;
 				}
 				if(activity.firstLoad){
-					InputStateSender sender = InputStateSender.getInstance17();
+					InputStateSender sender = InputStateSender.getInstance();
 	                // Clearing the field resets lastInputSentTime and sends state 3. Any text
 	                // sends state 1.
 	                if (TextUtils.isEmpty(paramEditable.toString())) {
 	                    sender.lastInputSentTime = 0;
-	                    sender.sendInputStateAsync2(activity.chatId, 3);
+	                    sender.sendInputStateAsync(activity.chatId, 3);
 	                } else {
-	                    sender.sendInputStateAsync2(activity.chatId, 1);
+	                    sender.sendInputStateAsync(activity.chatId, 1);
 	                }
 				}
 			}
@@ -1674,9 +1674,9 @@ public class MsgActivityHelper {
                 if (activity.recentSession != null 
                         && !TextUtils.isEmpty(activity.recentSession.draft) 
                         && activity.recentSession.draft.equals(paramEditable.toString().trim())){
-                    activity.queryLinkContent2(paramEditable.toString(), "draft");
+                    activity.queryLinkContent(paramEditable.toString(), "draft");
                 }else {
-                    activity.queryLinkContent2(paramEditable.toString(), "input");
+                    activity.queryLinkContent(paramEditable.toString(), "input");
                 }
             }
             
@@ -1707,7 +1707,7 @@ public class MsgActivityHelper {
                             activity.uiHandler.removeCallbacks(pendingRunnable);
                             pendingRunnable = null;
                         }
-                        activity.dismissQuickTransferTextView2();
+                        activity.dismissQuickTransferTextView();
                     }
                 } catch (Exception e) {
                     SocialLogger.error("chap", e);

@@ -1072,7 +1072,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
     }
     // Runs last, after all fields and both click listeners are set. It runs again on every later
     // setContentView call.
-    init8();
+    init();
   }
 
   /**

@@ -36,7 +36,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
 	      if (!PatchProxy.proxy(new Object[0],this,patchRedirect,false,"run()",new Class[0],Void.TYPE).isSupported && !isFinishing()) {
 	    	  // This calls super, because calling the override again would only post another UI
 	    	  // task.
-	    	  ShareDispenseActivity_.super.showAuthFailPage2(data);
+	    	  ShareDispenseActivity_.super.showAuthFailPage(data);
 	      }
 	    }
 	  }, 0L);
@@ -94,7 +94,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
   @Override
   public final void onViewChanged(HasViews hasViews) {
     if (!PatchProxy.proxy(new Object[]{hasViews},this,patchRedirect,false,"onViewChanged(org.androidannotations.api.view.HasViews)",new Class[]{HasViews.class},Void.TYPE).isSupported) {
-      initViews5();
+      initViews();
     }
   }
 
@@ -112,7 +112,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
 					try {
 						// This calls super, because this override would only queue the task again.
 						// The parent body runs off the UI thread.
-						ShareDispenseActivity_.super.loadClubInfoAdvance2();
+						ShareDispenseActivity_.super.loadClubInfoAdvance();
 					} catch (Throwable e) {
 						// Throwables go to the default uncaught-exception handler instead of
 						// ending inside the task.
@@ -139,7 +139,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
 					try {
 						// The parent body runs on the background thread. Calling super avoids
 						// queuing again through this override.
-						ShareDispenseActivity_.super.startAppShare2();
+						ShareDispenseActivity_.super.startAppShare();
 					} catch (Throwable e) {
 						Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 					}

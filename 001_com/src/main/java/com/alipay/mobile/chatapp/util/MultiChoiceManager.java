@@ -36,7 +36,7 @@ public class MultiChoiceManager {
         // A null item gives false, and any branch that does not set the flag leaves it false.
         boolean canForward = false;
         if (item != null) {
-            switch (ChatMsgHelper.getChatMsgType2(item)) {
+            switch (ChatMsgHelper.getChatMsgType(item)) {
                 case TEMPLATE_ID_1001_L:
                 case TEMPLATE_ID_1001_R:
                     // Type 1001 is forwardable unless its bizType is GROUPINVITE or it has an

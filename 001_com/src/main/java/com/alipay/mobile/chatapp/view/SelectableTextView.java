@@ -187,7 +187,7 @@ public class SelectableTextView extends APTextView implements View.OnLongClickLi
         return selection.text;
     }
 
-    private void clearSelectedText(){
+    void clearSelectedText(){
         selection.text = null;
     }
 

@@ -1,5 +1,6 @@
 package com.alipay.mobile.socialshare.message;
 
+/** The share module's log tag. */
 public class ShareLogTags {
-    public static String TAG;
+    public static String TAG = "SocialShare";
 }

@@ -258,7 +258,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
         // the group id.
         Cursor cursor = (Cursor)listView.getAdapter().getItem(position);
         final String groupId = cursor.getString(cursor.getColumnIndex("itemId"));
-        AppLaunchUtil.goChatApp2(groupId, "3", true);
+        AppLaunchUtil.goChatApp(groupId, "3", true);
     }
 
     @Override

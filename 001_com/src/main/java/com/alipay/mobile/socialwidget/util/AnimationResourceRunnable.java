@@ -33,7 +33,7 @@ class AnimationResourceRunnable implements Runnable {
         if (LottieUtil.isExist2(activity, helper.zoneDataModel.messageModel.bizConf.animationRsId + ".json")) {
             SocialLogger.info("TitleBarAnimationHelper", "体验馆lottie动画资源存在");
             String animationPath = LottieUtil.getAnimationPath2(activity, helper.zoneDataModel.messageModel.bizConf.animationRsId + ".json");
-            final JSONObject animationJSONObject = LottieUtil.getAnimationJSONObject2(animationPath);
+            final JSONObject animationJSONObject = LottieUtil.getAnimationJSONObject(animationPath);
             helper.play(activity, animationJSONObject);
         } else {
             SocialLogger.info("TitleBarAnimationHelper", "体验馆lottie动画资源不存在，开始下载");

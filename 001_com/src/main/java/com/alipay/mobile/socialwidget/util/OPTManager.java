@@ -155,7 +155,7 @@ public class OPTManager implements H5ViewHelper.H5ViewListener, SocialPullView.P
 
         //有数据、WebView不在加载中且当前页面在最上层时才处理
         if (optZoneDataNew != null && (h5ViewHelper == null || !h5ViewHelper.loading)
-                && socialHomePage != null && WidgetHelperUtil.isCurrentFriendTab2()
+                && socialHomePage != null && WidgetHelperUtil.isCurrentFriendTab()
                 && (socialHomePage == null || socialHomePage.mContext == AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity().get())) {
 
             // This is reached only with new data, no page loading, the friend tab current and this
@@ -199,7 +199,7 @@ public class OPTManager implements H5ViewHelper.H5ViewListener, SocialPullView.P
                     + ",mWebViewIniting="
                     + (h5ViewHelper == null ? "null" : (h5ViewHelper.loading))
                     + ",mOptZoneDataNew == mOptZoneDataCurrent?" + (optZoneDataNew == optZoneDataCurrent)
-                    + "WidgetHelperUtil.isCurrentFriendTab()=" + WidgetHelperUtil.isCurrentFriendTab2()
+                    + "WidgetHelperUtil.isCurrentFriendTab()=" + WidgetHelperUtil.isCurrentFriendTab()
                     + "mSocialHomePage" + socialHomePage + "是否有新的mSocialHomePage实例"
                     + (socialHomePage == null || socialHomePage.mContext == AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity().get() ? false : true));
 
@@ -360,7 +360,7 @@ public class OPTManager implements H5ViewHelper.H5ViewListener, SocialPullView.P
             SocialLogger.info("OPTManager", "收到onH5Finish回调");
             // Animations play only while the friend tab is current and this page's activity is on
             // top, matching checkOPTZoneData.
-            if (WidgetHelperUtil.isCurrentFriendTab2() && socialHomePage.mContext == AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity().get()) {
+            if (WidgetHelperUtil.isCurrentFriendTab() && socialHomePage.mContext == AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity().get()) {
                 playUnPlayedAnimation();
             }
         }

@@ -103,7 +103,7 @@ public class TitleBarAnimationHelper {
                 // An empty save path plays nothing at all. The error path below still plays the
                 // title bar switch.
                 if (!TextUtils.isEmpty(destPath)) {
-                    final JSONObject animationJSONObject = LottieUtil.getAnimationJSONObject2(destPath);
+                    final JSONObject animationJSONObject = LottieUtil.getAnimationJSONObject(destPath);
                     play(activity, animationJSONObject);
                 } else {
                     SocialLogger.debug("TitleBarAnimationHelper", "下载动画资源成功 but has no file");

@@ -8,7 +8,7 @@ public class SimpleProfileRecord {
     public Object headImg;
     public String nickName;
     public String province;
-    public boolean realFriend;
-    public boolean stranger;
+    public Boolean realFriend;
+    public Boolean stranger;
     public String userId;
 }

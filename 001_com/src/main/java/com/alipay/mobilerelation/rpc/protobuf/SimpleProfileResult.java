@@ -4,5 +4,5 @@ public class SimpleProfileResult {
     public SimpleProfileRecord record;
     public String resultCode;
     public String resultDesc;
-    public boolean success;
+    public Boolean success;
 }

@@ -4,7 +4,7 @@ import com.alipay.mobilerelation.core.model.search.SearchResultVOPB;
 import java.util.List;
 
 public class SearchContactV2ResultPB {
-    public int resultCode;
+    public Integer resultCode;
     public String resultDesc;
     public String resultType;
     public List<SearchResultVOPB> searchResultVOList;

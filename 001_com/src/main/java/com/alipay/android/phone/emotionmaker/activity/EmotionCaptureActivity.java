@@ -15,10 +15,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.alipay.android.phone.emotionmaker.R$drawable;
-import com.alipay.android.phone.emotionmaker.R$id;
-import com.alipay.android.phone.emotionmaker.R$layout;
-import com.alipay.android.phone.emotionmaker.R$string;
+import com.alipay.android.phone.emotionmaker.R;
 import com.alipay.android.phone.emotionmaker.util.CommonUtils;
 import com.alipay.android.phone.emotionmaker.util.LogUtil;
 import com.alipay.android.phone.emotionmaker.view.GestureImageView;
@@ -86,18 +83,18 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R$layout.emotion_capture_activity);
+		setContentView(R.layout.emotion_capture_activity);
 
-		captureContainer = (APFrameLayout) findViewById(R$id.capture_container);
-		confirmView = (GestureImageView) findViewById(R$id.confirm_view);
-		backButton = (APImageView) findViewById(R$id.back_btn);
-		maskGroup = (RadioGroup) findViewById(R$id.img_head_mask_group);
-		switchCameraButton = (APImageView) findViewById(R$id.btn_switch_camera);
-		takePictureButton = (APImageView) findViewById(R$id.btn_takePicture);
-		importPhotoButton = (APImageView) findViewById(R$id.btn_importPhoto);
-		captureMask = (APImageView) findViewById(R$id.capture_mask);
-		captureMaskLeftStroke = findViewById(R$id.capture_mask_left_stroke);
-		captureMaskTopStroke = findViewById(R$id.capture_mask_top_stroke);
+		captureContainer = (APFrameLayout) findViewById(R.id.capture_container);
+		confirmView = (GestureImageView) findViewById(R.id.confirm_view);
+		backButton = (APImageView) findViewById(R.id.back_btn);
+		maskGroup = (RadioGroup) findViewById(R.id.img_head_mask_group);
+		switchCameraButton = (APImageView) findViewById(R.id.btn_switch_camera);
+		takePictureButton = (APImageView) findViewById(R.id.btn_takePicture);
+		importPhotoButton = (APImageView) findViewById(R.id.btn_importPhoto);
+		captureMask = (APImageView) findViewById(R.id.capture_mask);
+		captureMaskLeftStroke = findViewById(R.id.capture_mask_left_stroke);
+		captureMaskTopStroke = findViewById(R.id.capture_mask_top_stroke);
 
 		// 获取PhotoService服务
 		photoService = (PhotoService)LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(PhotoService.class.getName());
@@ -123,14 +120,14 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 
 		// The listener is set first so that this initial check runs onCheckedChanged and shows
 		// mask 1.
-		maskGroup.check(R$id.img_head_mask_01);
+		maskGroup.check(R.id.img_head_mask_01);
 
 		Intent intent = getIntent();
 
 		if(intent.getBooleanExtra("isFromMakerActivity", false)) {
-			backButton.setImageResource(R$drawable.btn_close);
+			backButton.setImageResource(R.drawable.btn_close);
 		} else {
-			backButton.setImageResource(R$drawable.btn_back);
+			backButton.setImageResource(R.drawable.btn_back);
 		}
 	}
 
@@ -188,7 +185,7 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		int viewId = view.getId();
-		if (viewId == R$id.back_btn) {
+		if (viewId == R.id.back_btn) {
 			if (captureState == 2) {
 				// Back from confirm goes to a fresh preview and brings back the capture controls.
 				addPreviewView();
@@ -197,29 +194,29 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 				confirmView.setVisibility(View.GONE);
 				switchCameraButton.setVisibility(View.VISIBLE);
 				importPhotoButton.setVisibility(View.VISIBLE);
-				takePictureButton.setImageDrawable(getResources().getDrawable(R$drawable.btn_take_picture));
+				takePictureButton.setImageDrawable(getResources().getDrawable(R.drawable.btn_take_picture));
 			} else {
 				finish();
 			}
-		} else if (viewId == R$id.btn_switch_camera) {
+		} else if (viewId == R.id.btn_switch_camera) {
 			if (null != previewSurfaceView) {
 				previewSurfaceView.switchCamera();
 			}
 
-		} else if (viewId == R$id.btn_importPhoto) {
+		} else if (viewId == R.id.btn_importPhoto) {
 			if (null != photoService) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("enableCamera", false); // 是否支持拍照
 				bundle.putBoolean("enablePreview", false); // 是否支持预览
 				bundle.putBoolean("enableBucket", true); // 是否支持bucket切换
-				bundle.putString("finishText", getString(R$string.select_photo_finish)); // 设置完成按钮文字
+				bundle.putString("finishText", getString(R.string.select_photo_finish)); // 设置完成按钮文字
 				// Only one photo can be imported.
 				bundle.putInt("maxSelect", 1); // 最多选择张数
 				bundle.putBoolean("onlyPreviewSelect", true); // 预览中添加的图片，是否走预览的选择逻辑
 				bundle.putBoolean("enableSelectOrigin", false); // 是否支持选择原图
 				photoService.selectPhoto(this.mApp, bundle, new PhotoSelectCallback(this));
 			}
-		} else if (viewId == R$id.btn_takePicture) {
+		} else if (viewId == R.id.btn_takePicture) {
 			// A capture is already in progress, so a second takePicture is not issued.
 			if(captureState == 1) {
 				return;
@@ -260,7 +257,7 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 			if (fromCamera) {
 				activity.saveMaskedPhoto();
 			} else {
-				activity.takePictureButton.setImageDrawable(activity.getResources().getDrawable(R$drawable.btn_import_ok));
+				activity.takePictureButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.btn_import_ok));
 			}
 		}
 	}
@@ -272,23 +269,23 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 		Bitmap originBitmap = confirmView.getBackgroundBitmap();
 
 		// Filter 01 is the fallback if selectedMask is outside 1 to 5.
-		int maskRawId = R$drawable.img_head_mask_filter_01;
+		int maskRawId = R.drawable.img_head_mask_filter_01;
 
 		switch (selectedMask) {
 		case 1:
-			maskRawId = R$drawable.img_head_mask_filter_01;
+			maskRawId = R.drawable.img_head_mask_filter_01;
 			break;
 		case 2:
-			maskRawId = R$drawable.img_head_mask_filter_02;
+			maskRawId = R.drawable.img_head_mask_filter_02;
 			break;
 		case 3:
-			maskRawId = R$drawable.img_head_mask_filter_03;
+			maskRawId = R.drawable.img_head_mask_filter_03;
 			break;
 		case 4:
-			maskRawId = R$drawable.img_head_mask_filter_04;
+			maskRawId = R.drawable.img_head_mask_filter_04;
 			break;
 		case 5:
-			maskRawId = R$drawable.img_head_mask_filter_05;
+			maskRawId = R.drawable.img_head_mask_filter_05;
 			break;
 		default:
 			break;
@@ -391,20 +388,20 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		// Any other id leaves selectedMask and the overlay unchanged.
 		int viewId = radioGroup.getCheckedRadioButtonId();
-		if (viewId == R$id.img_head_mask_01) {
-			captureMask.setImageDrawable(getResources().getDrawable(R$drawable.img_head_mask_01));
+		if (viewId == R.id.img_head_mask_01) {
+			captureMask.setImageDrawable(getResources().getDrawable(R.drawable.img_head_mask_01));
 			selectedMask = 1;
-		} else if (viewId == R$id.img_head_mask_02) {
-			captureMask.setImageDrawable(getResources().getDrawable(R$drawable.img_head_mask_02));
+		} else if (viewId == R.id.img_head_mask_02) {
+			captureMask.setImageDrawable(getResources().getDrawable(R.drawable.img_head_mask_02));
 			selectedMask = 2;
-		} else if (viewId == R$id.img_head_mask_03) {
-			captureMask.setImageDrawable(getResources().getDrawable(R$drawable.img_head_mask_03));
+		} else if (viewId == R.id.img_head_mask_03) {
+			captureMask.setImageDrawable(getResources().getDrawable(R.drawable.img_head_mask_03));
 			selectedMask = 3;
-		} else if (viewId == R$id.img_head_mask_04) {
-			captureMask.setImageDrawable(getResources().getDrawable(R$drawable.img_head_mask_04));
+		} else if (viewId == R.id.img_head_mask_04) {
+			captureMask.setImageDrawable(getResources().getDrawable(R.drawable.img_head_mask_04));
 			selectedMask = 4;
-		} else if (viewId == R$id.img_head_mask_05) {
-			captureMask.setImageDrawable(getResources().getDrawable(R$drawable.img_head_mask_05));
+		} else if (viewId == R.id.img_head_mask_05) {
+			captureMask.setImageDrawable(getResources().getDrawable(R.drawable.img_head_mask_05));
 			selectedMask = 5;
 		}
 	}
@@ -423,8 +420,8 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 			if(allGranted){
 				cameraPermitted = true;
 			} else {
-                alert(getString(R$string.permission_tips), getString(R$string.request_permission_failed),
-                        getString(R$string.OK), new FinishClickListener(this), "", null);
+                alert(getString(R.string.permission_tips), getString(R.string.request_permission_failed),
+                        getString(R.string.OK), new FinishClickListener(this), "", null);
             }
 		}
 

@@ -13,7 +13,7 @@ import com.alipay.mobile.common.logging.LogCatLog;
 final class StickerUnzipTask extends AsyncTask {
     final EmotionStickerListFragment fragment;
 
-    private StickerUnzipTask(EmotionStickerListFragment emotionStickerListFragment) {
+    StickerUnzipTask(EmotionStickerListFragment emotionStickerListFragment) {
         this.fragment = emotionStickerListFragment;
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.alipay.android.phone.emotionsearch.EmotionSearchDrawables;
 import com.alipay.android.phone.emotionsearch.EmotionSearchLayouts;
 import com.alipay.android.phone.emotionsearch.model.EmotionItem;
-import com.alipay.android.phone.emotionsearch.util.ImageDownloadCallback;
+import com.alipay.android.phone.emotionsearch.util.DownloadCallback2;
 import com.alipay.android.phone.emotionsearch.util.ImageLoader2;
 import com.alipay.android.phone.emotionsearch.util.ImageUtils2;
 import com.alipay.android.phone.emotionsearch.util.NotifyItemRunnable;
@@ -196,7 +196,7 @@ public final class SearchResultAdapter2 extends RecyclerView.Adapter {
 					LoggerFactory.getTraceLogger().error("EmotionSearchApp", "MultiMediaFileService 为空,不能执行正常逻辑。");
 				}else {
 					taskModel = imageLoader.fileService.downLoad(req,
-							new ImageDownloadCallback(imageLoader,position,url,this,item),"SOCIAL.GIF" );
+							new DownloadCallback2(imageLoader,position,url,this,item),"SOCIAL.GIF" );
 				}
 
 				if (taskModel != null) {

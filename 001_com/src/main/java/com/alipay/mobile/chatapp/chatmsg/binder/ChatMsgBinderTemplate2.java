@@ -28,7 +28,7 @@ public class ChatMsgBinderTemplate2 extends ChatMsgBinder<ChatMsgTemplate2> {
 
     @Override
     public void refresh(int position) {
-        setUploadState2();
+        setUploadState();
         // An empty color falls back to grey. An unparsable color makes Color.parseColor throw; the
         // error is only logged, so the view keeps whatever color it already had.
         if (TextUtils.isEmpty(textColor)) {

@@ -67,15 +67,15 @@ public class ChatMsgBinderTemplate811 extends ChatMsgBinder<ChatMsgTemplate811> 
 
 	@Override
 	public final void refresh2(int pos) {
-		setUploadState2();
+		setUploadState();
 		if(wrapperItem.record.side == 1){
-			Map<String, Object> params = AppLaunchUtil.getCardReportMap2(wrapperItem);
+			Map<String, Object> params = AppLaunchUtil.getCardReportMap(wrapperItem);
 			ChatSpanUtil.parseAll2(templateView.getContext(), templateView.messageText, wrapperItem.chatMsgTemplateData.m, params, false, textSpanListener, linkSpanListener, webSpanListener, false);
 		}else {
 			// Before the first layout this width is 0, which counts as the normal size.
 			int width = templateView.lockOrFireText.getWidth();
 			if (wrapperItem.fireModeMsgState.startCount) {
-				int totalTime = FireModeTimeCountManager.getTime2(wrapperItem);
+				int totalTime = FireModeTimeCountManager.getTime(wrapperItem);
 				// Whole seconds elapsed, e.g. 4500 ms ago gives 4. With a total of 10, leftTime is
 				// 6.
 				int usedTime = (int)((System.currentTimeMillis() - wrapperItem.fireModeMsgState.startTime)/1000);
@@ -106,7 +106,7 @@ public class ChatMsgBinderTemplate811 extends ChatMsgBinder<ChatMsgTemplate811> 
 				templateView.lockOrFireText.setBackgroundResource(R.drawable.fire);
 				// Removes the icon set by the locked state.
 				templateView.messageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-				Map<String, Object> params = AppLaunchUtil.getCardReportMap2(wrapperItem);
+				Map<String, Object> params = AppLaunchUtil.getCardReportMap(wrapperItem);
 				ChatSpanUtil.parseAll2(templateView.getContext(), templateView.messageText, wrapperItem.chatMsgTemplateData.m, params, false, textSpanListener, linkSpanListener, webSpanListener, true);
 			}else {
 				// The locked state always uses the normal badge, shrinking it if an earlier

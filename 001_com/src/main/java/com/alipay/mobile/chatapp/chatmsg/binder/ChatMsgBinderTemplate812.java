@@ -27,7 +27,7 @@ public class ChatMsgBinderTemplate812 extends ChatMsgBinderTemplate2{
 
 	@Override
 	public final void refresh2(int pos) {
-		setUploadState2();
+		setUploadState();
 
 		if(TextUtils.isEmpty(textColor2)){
 			templateView.voiceText.setTextColor(Color.parseColor("#aaaaaa"));
@@ -44,7 +44,7 @@ public class ChatMsgBinderTemplate812 extends ChatMsgBinderTemplate2{
 		// Only side 0 gets the fire countdown or the lock badge.
 		if (wrapperItem.record.side == 0) {
 			if (wrapperItem.fireModeMsgState.startCount) {
-				int totalTime = FireModeTimeCountManager.getTime2(wrapperItem);
+				int totalTime = FireModeTimeCountManager.getTime(wrapperItem);
 				// Whole seconds since startTime, subtracted from the total, e.g. 10 - 4 = 6.
 				int usedTime = (int) ((System.currentTimeMillis() - wrapperItem.fireModeMsgState.startTime) / 1000);
 				int leftTime = totalTime - usedTime;

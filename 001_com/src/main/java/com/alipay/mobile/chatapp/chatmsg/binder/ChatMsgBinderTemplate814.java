@@ -158,7 +158,7 @@ public class ChatMsgBinderTemplate814 extends ChatMsgBinderTemplate4 {
                 // Remaining seconds are the countdown length minus whole elapsed seconds. With 10
                 // s and 3.5 s elapsed this gives 10 - 3 = 7. At zero or below, the label keeps its
                 // previous text and background.
-                int leftTime = (int) (FireModeTimeCountManager.getTime2(wrapperItem)
+                int leftTime = (int) (FireModeTimeCountManager.getTime(wrapperItem)
                         - (System.currentTimeMillis() - wrapperItem.fireModeMsgState.startTime) / 1000L);
                 if (leftTime > 0) {
                     ((ChatMsgTemplate4) templateView).lockOrFireText.setText(String.valueOf(leftTime));
@@ -174,7 +174,7 @@ public class ChatMsgBinderTemplate814 extends ChatMsgBinderTemplate4 {
 
         } else {
             // 自己，显示上传状态
-            setPhotoUploadState3();
+            setPhotoUploadState();
             // The sender's own picture is reloaded after its upload state is set.
             refreshPhoto2();
         }

@@ -83,7 +83,7 @@ public class ChatMsgBinderTemplate819 extends ChatMsgBinderTemplate820 {
                 // Remaining seconds are the countdown length minus whole elapsed seconds: 10 s
                 // with 3.5 s elapsed gives 7. At zero or below, the label keeps its previous text
                 // and background.
-                int leftTime = (int) (FireModeTimeCountManager.getTime2(wrapperItem)
+                int leftTime = (int) (FireModeTimeCountManager.getTime(wrapperItem)
                         - (System.currentTimeMillis() - wrapperItem.fireModeMsgState.startTime) / 1000L);
                 if (leftTime > 0) {
                     ((ChatMsgTemplate20) templateView).videoName.setText(String.valueOf(leftTime));

@@ -66,7 +66,7 @@ public class ChatMsgBinderTemplate820 extends ChatMsgBinderTemplate20 {
             if (wrapperItem.fireModeMsgState.startCount) {
                 // Elapsed milliseconds are cut to whole seconds. For example, if getTime2 gives 10
                 // and counting began 3500 ms ago, 10 - 3 = 7 is shown.
-                long expiredSpecifiedTime2 = FireModeTimeCountManager.getTime2(wrapperItem) - (System.currentTimeMillis() - wrapperItem.fireModeMsgState.startTime) / 1000;
+                long expiredSpecifiedTime2 = FireModeTimeCountManager.getTime(wrapperItem) - (System.currentTimeMillis() - wrapperItem.fireModeMsgState.startTime) / 1000;
                 int leftTimeTemp = (int) expiredSpecifiedTime2;
                 final int leftTime = leftTimeTemp;
                 // An expired countdown returns early, so the video time and size below are not

@@ -40,7 +40,7 @@ public class ChatMsgBinderTemplate9004 extends ChatMsgBinder<ChatMsgTemplateBiz9
             // The image is loaded and shown only when its URL is non-empty. Otherwise it is hidden
             // so a reused view keeps no stale picture. The placeholder depends on side and
             // bizType.
-            imageService.loadImage(wrapperItem.chatMsgTemplateData.image, ((ChatMsgTemplateBiz9004) templateView).img, ChatHelper.getDefaultBizIcon2(context, wrapperItem.record.side, wrapperItem.record.bizType, true), imageSize, imageSize, MultiCleanTag.ID_OTHERS);
+            imageService.loadImage(wrapperItem.chatMsgTemplateData.image, ((ChatMsgTemplateBiz9004) templateView).img, ChatHelper.getDefaultBizIcon(context, wrapperItem.record.side, wrapperItem.record.bizType, true), imageSize, imageSize, MultiCleanTag.ID_OTHERS);
             ((ChatMsgTemplateBiz9004)templateView).img.setVisibility(View.VISIBLE);
         }else{
             ((ChatMsgTemplateBiz9004)templateView).img.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class ChatMsgBinderTemplateBiz105 extends ChatMsgBinder<ChatMsgTemplateBi
     @Override
     public final void refresh(int isDisplay) {
         // Upload state is applied before any content is bound.
-        setUploadState2();
+        setUploadState();
         // title
         if (TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.topTitle)) {
             ((ChatMsgTemplateBiz105) templateView).titleText.setText("");
@@ -58,7 +58,7 @@ public class ChatMsgBinderTemplateBiz105 extends ChatMsgBinder<ChatMsgTemplateBi
 
         // image
         imageService.loadImage(wrapperItem.chatMsgTemplateData.bizImage, ((ChatMsgTemplateBiz105) templateView).bizImage,
-                ChatHelper.getDefaultBizIcon2(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true),
+                ChatHelper.getDefaultBizIcon(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true),
                 bizImageSize, bizImageSize, MultiCleanTag.ID_OTHERS);
         // Empty appName clears the text instead of keeping a reused view's old value.
         if (TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.appName)) {

@@ -28,7 +28,7 @@ public class ChatMsgBinderTemplateBiz106 extends ChatMsgBinder<ChatMsgTemplateBi
     @Override
     public final void refresh(int isDisplay) {
         // Upload state is applied before any content is bound.
-        setUploadState2();
+        setUploadState();
         // title
         if (TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.topTitle)) {
             ((ChatMsgTemplateBiz106) templateView).topTitleText.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class ChatMsgBinderTemplateBiz106 extends ChatMsgBinder<ChatMsgTemplateBi
 
         // image
         imageService.loadImage(wrapperItem.chatMsgTemplateData.bizImage, ((ChatMsgTemplateBiz106) templateView).bizImage,
-                ChatHelper.getDefaultBizIcon2(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true),
+                ChatHelper.getDefaultBizIcon(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true),
                 bizImageSize, bizImageSize, MultiCleanTag.ID_OTHERS);
         // The app icon is a square of iconSize, with chat_msg_biz_icon as the placeholder.
         imageService.loadImage(wrapperItem.chatMsgTemplateData.icon, ((ChatMsgTemplateBiz106) templateView).bizAppIcon,

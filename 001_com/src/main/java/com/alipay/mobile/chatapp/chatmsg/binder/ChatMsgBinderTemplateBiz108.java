@@ -24,7 +24,7 @@ public class ChatMsgBinderTemplateBiz108 extends ChatMsgBinder<ChatMsgTemplateBi
     @Override
     public final void refresh(int isDisplay) {
         // Upload state is applied before any content is bound.
-        setUploadState2();
+        setUploadState();
         // title
         if (TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.topTitle)) {
             ((ChatMsgTemplateBiz108) templateView).titleText.setText("");
@@ -41,7 +41,7 @@ public class ChatMsgBinderTemplateBiz108 extends ChatMsgBinder<ChatMsgTemplateBi
         }
         // image
         imageService.loadImage(wrapperItem.chatMsgTemplateData.bizImage, ((ChatMsgTemplateBiz108) templateView).bizImage,
-                ChatHelper.getDefaultBizIcon2(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true),
+                ChatHelper.getDefaultBizIcon(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true),
                 bizImageSize, bizImageSize, MultiCleanTag.ID_OTHERS);
 
     }

@@ -79,7 +79,7 @@ public class ChatMsgBinderTemplateBiz109 extends ChatMsgBinder<ChatMsgTemplateBi
         // choice left from the previous refresh.
         iconResId = R.drawable.chat_msg_biz_icon;
         bindYueBaoView(info, pos);
-        imageService.loadImage(imageUrl, templateView.bizImage, ChatHelper.getDefaultBizIcon2(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, false), imageWidth, imageHeight, MultiCleanTag.ID_OTHERS);
+        imageService.loadImage(imageUrl, templateView.bizImage, ChatHelper.getDefaultBizIcon(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, false), imageWidth, imageHeight, MultiCleanTag.ID_OTHERS);
         imageService.loadImage(iconUrl, templateView.bizAppIcon, templateView.getContext().getResources().getDrawable(iconResId), iconSize, iconSize, MultiCleanTag.ID_OTHERS);
     }
 

@@ -51,7 +51,7 @@ public class ChatMsgBinderTemplateBiz124 extends ChatMsgBinder<ChatMsgTemplateBi
             String str = wrapperItem.chatMsgTemplateData.m.replace("\\n", "\n");
             templateView.desc.setText(str);
         }
-        imageService.loadImage(wrapperItem.chatMsgTemplateData.bizImage, templateView.image, ChatHelper.getDefaultBizIcon2(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true), bizImageSize, bizImageSize, MultiCleanTag.ID_OTHERS);
+        imageService.loadImage(wrapperItem.chatMsgTemplateData.bizImage, templateView.image, ChatHelper.getDefaultBizIcon(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true), bizImageSize, bizImageSize, MultiCleanTag.ID_OTHERS);
         if (TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.appName)) {
             templateView.appDesc.setText("");
         } else {

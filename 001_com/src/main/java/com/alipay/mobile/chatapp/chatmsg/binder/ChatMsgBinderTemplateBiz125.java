@@ -50,7 +50,7 @@ public class ChatMsgBinderTemplateBiz125 extends ChatMsgBinder<ChatMsgTemplateBi
         } else {
             templateView.appDesc.setText(wrapperItem.chatMsgTemplateData.appName);
         }
-        imageService.loadImage(wrapperItem.chatMsgTemplateData.bizImage, templateView.image, ChatHelper.getDefaultBizIcon2(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, false), bizImageWidth, bizImageHeight, MultiCleanTag.ID_OTHERS);
+        imageService.loadImage(wrapperItem.chatMsgTemplateData.bizImage, templateView.image, ChatHelper.getDefaultBizIcon(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, false), bizImageWidth, bizImageHeight, MultiCleanTag.ID_OTHERS);
         // The icon placeholder here is always chat_msg_biz_icon; template 109 swaps in a white
         // variant when its extra section shows.
         imageService.loadImage(wrapperItem.chatMsgTemplateData.icon, templateView.appIcon, templateView.getContext().getResources().getDrawable(R.drawable.chat_msg_biz_icon), iconSize, iconSize, MultiCleanTag.ID_OTHERS);

@@ -162,24 +162,24 @@ public class ChatMsgBinderTemplateBiz211 extends ChatMsgBinder<ChatMsgTemplateBi
 			Drawable background = templateView.bottomBubble.getBackground();
 			boolean isLeft = wrapperItem.record.side == 0;
 			if(isLeft){
-				((ChatShapeDrawable)background).setBackgroundDrawable2(getLeftBgDrawable());
+				((ChatShapeDrawable)background).setBackgroundDrawable(getLeftBgDrawable());
 			}else{
-				((ChatShapeDrawable)background).setBackgroundDrawable2(getRightBgDrawable());
+				((ChatShapeDrawable)background).setBackgroundDrawable(getRightBgDrawable());
 			}
 			// 据此修改内容区域的图片
 			imageService.loadImage(cardMediaInfo.getBizImage(), templateView.image,
-					ChatHelper.getDefaultBizIcon2(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true),
+					ChatHelper.getDefaultBizIcon(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true),
 					MultiCleanTag.ID_OTHERS);
 		} else { // 其他卡片
 			//loadImage bizImage
 			imageService.loadImage(cardMediaInfo.getBizImage(), templateView.image,
-					ChatHelper.getDefaultBizIcon2(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true),
+					ChatHelper.getDefaultBizIcon(templateView.getContext(), wrapperItem.record.side, wrapperItem.record.bizType, true),
 					imageWidth,
 					imageHeight,
 					MultiCleanTag.ID_OTHERS);
 
 			// background color
-			((ChatShapeDrawable)templateView.bottomBubble.getBackground()).setBackgroundColor2(
+			((ChatShapeDrawable)templateView.bottomBubble.getBackground()).setBackgroundColor(
 					getOnlineColor(cardMediaInfo.getBgColor(), defaultBgColor));
 
 			//背景图片
@@ -205,7 +205,7 @@ public class ChatMsgBinderTemplateBiz211 extends ChatMsgBinder<ChatMsgTemplateBi
 					String key = (String) templateView.bottomBubble.getTag();
 					if (!TextUtils.isEmpty(key) && TextUtils.equals(key, imageUid) && drawable != null) {
 						Drawable background = templateView.bottomBubble.getBackground();
-						((ChatShapeDrawable)background).setBackgroundDrawable2(drawable);
+						((ChatShapeDrawable)background).setBackgroundDrawable(drawable);
 					}
 				}
 			}).build();

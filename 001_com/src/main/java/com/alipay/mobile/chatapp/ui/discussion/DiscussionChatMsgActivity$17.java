@@ -25,7 +25,7 @@ public class DiscussionChatMsgActivity$17
 		  // The clicked view must be a TextView or the cast throws. Its text is sent as the tag
 		  // before the dialog closes, and tagsDialog may be null.
 		  String str = ((TextView) view).getText().toString();
-		  this.activity.setTagsByRpc2(str);
+		  this.activity.setTagsByRpc(str);
 		  if (this.activity.tagsDialog != null) {
 			  this.activity.tagsDialog.dismiss();
 		  }

@@ -2013,7 +2013,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
             if (chatEditText.getText().toString().length() > selectionEnd - 1 && selectionEnd > 0) {
                 chatEditText.getEditableText().replace(selectionEnd - 1, selectionEnd, at);
             }
-            openKeyBoardDelay2(100);
+            openKeyBoardDelay(100);
         }
         return false;
     }
@@ -2110,7 +2110,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 						alert(null, getString(R.string.you_had_remove_out_group_share_stop), getString(R.string.confirm),
 	                            null, null, null, false);
 					}
-					updateLbsToolbar2((SyncLBSModel) null);
+					updateLbsToolbar((SyncLBSModel) null);
 				}
 
 				//被移出的弹框只出现一次
@@ -2180,7 +2180,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 					// For a member, an enabled share for which isLbsSharing is false updates the
 					// toolbar with the model.
 					if ("enable".equalsIgnoreCase(model.command.operation) && !isLbsSharing(model)) {
-						updateLbsToolbar2(model);
+						updateLbsToolbar(model);
 					}
 				}
 			}
@@ -2192,7 +2192,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 		updateTitleText(getTitleText());
 
 		//重置按钮状态
-		updateVideoState2();
+		updateVideoState();
 	}
 
     @Override
@@ -2259,7 +2259,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 			if (chatEditText.getText().toString().length() > tmp - 1 && tmp > 0) {
 				chatEditText.getEditableText().replace(tmp - 1, tmp, at);
 			}
-			openKeyBoardDelay2(100);
+			openKeyBoardDelay(100);
 		} else if (requestCode == 202 && resultCode == RESULT_CANCELED) {
 			// Cancelling the re-enter page (request 202) closes this screen too, and so does
 			// RESULT_OK from settings (request 1).
@@ -2515,7 +2515,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         // Pulls by RPC when nothing is stored or this account has not pulled the group yet. The
         // group is marked pulled only when the service reports the chatId, after which message 105
         // reloads from the database.
-        boolean hadPullCurrentGroup = ChatMsgSpManager.hadPullCurrentGroup2(chatId, contactAccount.userId);
+        boolean hadPullCurrentGroup = ChatMsgSpManager.hadPullCurrentGroup(chatId, contactAccount.userId);
         //本地无数据或者新的账号未拉取
         if (null == discussionInfo || !hadPullCurrentGroup) {
             firstRefreshDone = true;
@@ -2525,7 +2525,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
             if (needUpdate != null && needUpdate.contains(chatId)) {
                 traceLogger.debug("SocialSdk_chatapp", chatId + (hadPullCurrentGroup ? "本地无讨论组信息" : "新版本未拉取最新信息") + "，通过rpc拉去结束后更新");
                 //标记已拉取当前讨论组
-                ChatMsgSpManager.setHadPullCurrentGroup2(chatId, contactAccount.userId);
+                ChatMsgSpManager.setHadPullCurrentGroup(chatId, contactAccount.userId);
                 checkDiscussionHandleThread();
                 if (refreshHandler != null) {
                     refreshHandler.sendEmptyMessage(105);

@@ -91,7 +91,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                 // The activity may have begun finishing between queueing and running. In that case
                 // the super call is dropped, with no retry and no notice to the caller.
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.showRedTips3();
+                    DiscussionChatMsgActivity_.super.showRedTips();
                 }
             }
 
@@ -127,7 +127,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                 // Any Throwable from the super call, errors included, is caught here instead of
                 // escaping execute.
                 try {
-                    DiscussionChatMsgActivity_.super.autoPlayAnimation3();
+                    DiscussionChatMsgActivity_.super.autoPlayAnimation();
                 } catch (Throwable e) {
                     // The failure goes to the process default uncaught-exception handler together
                     // with the worker thread it happened on.
@@ -159,7 +159,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.startShareLocation3();
+                    DiscussionChatMsgActivity_.super.startShareLocation();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -189,7 +189,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.setKeyBoardEvent3();
+                    DiscussionChatMsgActivity_.super.setKeyBoardEvent();
                 }
             }
 
@@ -220,7 +220,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.openShareLocation3(latitude, longitude);
+                    DiscussionChatMsgActivity_.super.openShareLocation(latitude, longitude);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -250,7 +250,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.shareLocationContinuous3(location);
+                    DiscussionChatMsgActivity_.super.shareLocationContinuous(location);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -280,7 +280,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.onGameread3(msgObj);
+                    DiscussionChatMsgActivity_.super.onGameread(msgObj);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -311,7 +311,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.updateVoiceMessage4(msgId, state, item);
+                    DiscussionChatMsgActivity_.super.updateVoiceMessage(msgId, state, item);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -343,7 +343,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.deleteMsgs3(items);
+                    DiscussionChatMsgActivity_.super.deleteMsgs(items);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -376,7 +376,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.showTipVoiceLayout3(visible);
+                    DiscussionChatMsgActivity_.super.showTipVoiceLayout(visible);
                 }
             }
 
@@ -404,7 +404,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.triggerContentEggsShow3(visible, contentId);
+                    DiscussionChatMsgActivity_.super.triggerContentEggsShow(visible, contentId);
                 }
             }
 
@@ -432,7 +432,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.tryToUpdateDisInfoByRpc2();
+                    DiscussionChatMsgActivity_.super.tryToUpdateDisInfoByRpc();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -462,7 +462,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.onFireModeCountDownUpdate3();
+                    DiscussionChatMsgActivity_.super.onFireModeCountDownUpdate();
                 }
             }
 
@@ -490,7 +490,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.setGenericBtn2();
+                    DiscussionChatMsgActivity_.super.setGenericBtn();
                 }
             }
 
@@ -518,7 +518,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.addAtWatcher3();
+                    DiscussionChatMsgActivity_.super.addAtWatcher();
                 }
             }
 
@@ -546,7 +546,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.refreshChatList4();
+                    DiscussionChatMsgActivity_.super.refreshChatList();
                 }
             }
 
@@ -574,7 +574,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.refreshHistoryMessage2();
+                    DiscussionChatMsgActivity_.super.refreshHistoryMessage();
                 }
             }
 
@@ -603,7 +603,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.exit2();
+                    DiscussionChatMsgActivity_.super.exit();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -633,7 +633,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.loadHistoryMsg2();
+                    DiscussionChatMsgActivity_.super.loadHistoryMsg();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -664,7 +664,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.updateShareLocation3(latitude, longitude);
+                    DiscussionChatMsgActivity_.super.updateShareLocation(latitude, longitude);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -695,7 +695,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.dealMsgDataChange4(uri, data);
+                    DiscussionChatMsgActivity_.super.dealMsgDataChange(uri, data);
                 }
             }
 
@@ -724,7 +724,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.updateLbsToolbar3(model);
+                    DiscussionChatMsgActivity_.super.updateLbsToolbar(model);
                 }
             }
 
@@ -753,7 +753,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.storeDraft3(draft);
+                    DiscussionChatMsgActivity_.super.storeDraft(draft);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -784,7 +784,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.closeShareLocationBackGround3(targetId, shareId);
+                    DiscussionChatMsgActivity_.super.closeShareLocationBackGround(targetId, shareId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -817,7 +817,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.addSendingMsgList2List3(messages);
+                    DiscussionChatMsgActivity_.super.addSendingMsgList2List(messages);
                 }
             }
 
@@ -846,7 +846,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.processDeleteResults3(items);
+                    DiscussionChatMsgActivity_.super.processDeleteResults(items);
                 }
             }
 
@@ -874,7 +874,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.rejectMsg3(msgId, reason);
+                    DiscussionChatMsgActivity_.super.rejectMsg(msgId, reason);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -995,7 +995,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.autoPlayAnimationForOne3(item);
+                    DiscussionChatMsgActivity_.super.autoPlayAnimationForOne(item);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1025,7 +1025,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.acceptFriendRequest3(account);
+                    DiscussionChatMsgActivity_.super.acceptFriendRequest(account);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1055,7 +1055,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.updateMediaStateToReaded3(item);
+                    DiscussionChatMsgActivity_.super.updateMediaStateToReaded(item);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1085,7 +1085,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.addFriendForOutOfTimeRequest3(account);
+                    DiscussionChatMsgActivity_.super.addFriendForOutOfTimeRequest(account);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1115,7 +1115,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.revertMessage3(item);
+                    DiscussionChatMsgActivity_.super.revertMessage(item);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1145,7 +1145,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.ignoreFriendRequest3(account);
+                    DiscussionChatMsgActivity_.super.ignoreFriendRequest(account);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1176,7 +1176,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.onClickImage4(item);
+                    DiscussionChatMsgActivity_.super.onClickImage(item);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1207,7 +1207,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.processDeleteResult3(item);
+                    DiscussionChatMsgActivity_.super.processDeleteResult(item);
                 }
             }
 
@@ -1235,7 +1235,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.refreshChatAccountByDb2(userId);
+                    DiscussionChatMsgActivity_.super.refreshChatAccountByDb(userId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1266,7 +1266,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.initData6();
+                    DiscussionChatMsgActivity_.super.initData();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1297,7 +1297,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 if(!isFinishing()) {
-                    DiscussionChatMsgActivity_.super.addSendingMsg2List3(item);
+                    DiscussionChatMsgActivity_.super.addSendingMsg2List(item);
                 }
             }
 
@@ -1325,7 +1325,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.setTagsByRpc2(groupId);
+                    DiscussionChatMsgActivity_.super.setTagsByRpc(groupId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -1444,7 +1444,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
         }
         // init8 runs after every field above is assigned. It sees each field bound, or null where
         // the layout has no such id.
-        init8();
+        init();
     }
 
     /**
@@ -1468,7 +1468,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.hideTranslate3(item);
+                    DiscussionChatMsgActivity_.super.hideTranslate(item);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

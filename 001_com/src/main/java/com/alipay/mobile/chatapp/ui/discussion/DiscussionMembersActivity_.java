@@ -49,7 +49,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
 				  if (!PatchProxy.proxy(new Object[0], this, redirectTarget, false, 
 						  "execute()", new Class[0], Void.TYPE).isSupported)
 					  try {
-						  DiscussionMembersActivity_.super.closeCursor2(cursor);
+						  DiscussionMembersActivity_.super.closeCursor(cursor);
 						  return;
 					  } catch (Throwable throwable) {
 						  Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
@@ -77,7 +77,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
 				  if (!PatchProxy.proxy(new Object[0], this, redirectTarget, false, 
 						  "execute()", new Class[0], Void.TYPE).isSupported)
 					  try {
-						  DiscussionMembersActivity_.super.getContactSearched2(keyword);
+						  DiscussionMembersActivity_.super.getContactSearched(keyword);
 						  return;
 					  } catch (Throwable throwable) {
 						  Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
@@ -104,7 +104,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
 				  if (!PatchProxy.proxy(new Object[0], this, redirectTarget, false, 
 						  "execute()", new Class[0], Void.TYPE).isSupported)
 					  try {
-						  DiscussionMembersActivity_.super.loadData3(refresh);
+						  DiscussionMembersActivity_.super.loadData(refresh);
 						  return;
 					  } catch (Throwable throwable) {
 						  Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
@@ -131,7 +131,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
 				  if ((!PatchProxy.proxy(new Object[0], this, redirectTarget, false, 
 						  "run()", new Class[0], Void.TYPE).isSupported) &&
 						  (!DiscussionMembersActivity_.this.isFinishing()))
-					  DiscussionMembersActivity_.super.refreshListUi2();
+					  DiscussionMembersActivity_.super.refreshListUi();
 			  }
 		  };
 		  UiThreadExecutor.runTask("", task, 0L);
@@ -154,7 +154,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
 				  if (!PatchProxy.proxy(new Object[0], this, redirectTarget, false, 
 						  "execute()", new Class[0], Void.TYPE).isSupported)
 					  try {
-						  DiscussionMembersActivity_.super.deleMember2(account);
+						  DiscussionMembersActivity_.super.deleMember(account);
 						  return;
 					  } catch (Throwable throwable) {
 						  Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
@@ -202,7 +202,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
 		  this.letterBlade = ((CustomBladeView)views.findViewById(R.id.dc_letters_list));
 		  this.searchBar = ((AUSearchInputBox)views.findViewById(R.id.searchBar));
 		  this.emptyText = ((APTextView)views.findViewById(R.id.emptyAccountContent));
-		  initView7();
+		  initView();
 	  }
   }
 

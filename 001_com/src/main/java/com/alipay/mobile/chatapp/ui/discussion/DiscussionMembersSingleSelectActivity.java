@@ -181,7 +181,7 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
         }
         else
         {
-          Cursor oldCursor = this.adapter.swapCursorWithSearching2(cursor, this.searchMode);
+          Cursor oldCursor = this.adapter.swapCursorWithSearching(cursor, this.searchMode);
           // The old cursor is closed unless it is the activity's base cursor. That one must stay
           // open so that clearing the search can show the full list again.
           if ((this.cursor != oldCursor) && (oldCursor != null))

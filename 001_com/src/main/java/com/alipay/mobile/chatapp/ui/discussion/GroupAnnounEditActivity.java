@@ -161,7 +161,7 @@ public class GroupAnnounEditActivity extends SocialBaseActivity {
 
         emotionUtil = new ChatEMontionUtil(this, rootView, emotionsLayout, emotionContent, editText,
                 emotionButtonLayout, emotionButton);
-        emotionUtil.refreshEmontionView2();
+        emotionUtil.refreshEmontionView();
     }
     
     /**
@@ -193,7 +193,7 @@ public class GroupAnnounEditActivity extends SocialBaseActivity {
                                     edittable.delete(index, index2);
                                 } else {
                                     index = index2;
-                                    ChatEMontionUtil.deleteElement3(edittable, index);
+                                    ChatEMontionUtil.deleteElement(edittable, index);
                                 }
                             }
                         }
@@ -206,7 +206,7 @@ public class GroupAnnounEditActivity extends SocialBaseActivity {
 
     private void resetEmotionView() {
         emotionUtil.editState = 0;
-        emotionUtil.refreshEmontionView2();
+        emotionUtil.refreshEmontionView();
     }
 
     /**

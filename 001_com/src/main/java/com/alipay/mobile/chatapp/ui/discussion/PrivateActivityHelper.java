@@ -59,7 +59,7 @@ public class PrivateActivityHelper {
             // 举报时跳转的地址
             String reportUrl = AppLaunchUtil.genReportUrlByActivity2(value, extInfo, chatActivity);
             bundle.putString("reportUrl", reportUrl);
-            AppLaunchUtil.goH5App2(value, null, bundle);
+            AppLaunchUtil.goH5App(value, null, bundle);
 		}
     };
 

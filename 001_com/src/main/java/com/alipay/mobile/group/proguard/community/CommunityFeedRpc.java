@@ -123,7 +123,7 @@ public final class CommunityFeedRpc {
    * before the call, so the shorten request carries OP_SHORTEN.
    */
   public final class ShortenUrlRunnable implements RpcRunnable {
-    private ShortenUrlRunnable() {
+    ShortenUrlRunnable() {
     }
 
     /**

@@ -3,7 +3,7 @@ package com.alipay.mobile.group.proguard.presenter;
 import android.os.Bundle;
 
 import com.alipay.android.phone.namecertify.service.NameCertifyCallback;
-import com.alipay.mobile.group.GroupPageView;
+import com.alipay.mobile.group.GroupContract.GroupPageView;
 
 /**
  * Reloads the feeds after name certification, ignoring every result flag. It uses the page's

@@ -1,6 +1,6 @@
 package com.alipay.mobile.group.proguard.presenter;
 
-import com.alipay.mobile.group.GroupPageView;
+import com.alipay.mobile.group.GroupContract.GroupPageView;
 import com.alipay.mobile.group.util.RpcCallback2;
 import com.alipay.mobilecommunity.common.service.rpc.resp.QueryCommunityResp;
 

@@ -24,7 +24,7 @@ import com.alipay.mobile.emotion.util.JumpUtil;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.app.ui.ActivityResponsable;
 import com.alipay.mobile.group.app.GroupApp;
-import com.alipay.mobile.group.GroupPageView;
+import com.alipay.mobile.group.GroupContract.GroupPageView;
 import com.alipay.mobile.group.proguard.community.CommunityFeedRpc;
 import com.alipay.mobile.group.proguard.community.CommunityMemberRequests;
 import com.alipay.mobile.group.proguard.community.PendingFeeds;

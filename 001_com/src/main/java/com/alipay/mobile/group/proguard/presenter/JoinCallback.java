@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.beehive.rpc.RpcTask;
 import com.alipay.mobile.emotion.util.JumpUtil;
-import com.alipay.mobile.group.GroupPageView;
+import com.alipay.mobile.group.GroupContract.GroupPageView;
 import com.alipay.mobile.group.util.RpcCallback2;
 import com.alipay.mobilecommunity.common.service.rpc.resp.JoinCommunityResp;
 

@@ -2184,7 +2184,7 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
     /**
      * 切换置顶
      */
-    private void toggleStick() {
+    void toggleStick() {
         feed.stickFeed = !feed.stickFeed;
         JSONObject jsonObject = ServiceLocator.parseJson(feed.tempData);
         refreshTitleMenu(jsonObject);

@@ -41,7 +41,7 @@ import com.alipay.mobile.group.proguard.community.PendingCmds;
 import com.alipay.mobile.group.proguard.community.PendingFeeds;
 import com.alipay.mobile.group.proguard.memberview.TopicHomeCallback;
 import com.alipay.mobile.group.proguard.presenter.GroupTopicPresenter;
-import com.alipay.mobile.group.proguard.presenter.TopicLoadTask;
+import com.alipay.mobile.group.proguard.presenter.GroupTopicPresenter.TopicLoadTask;
 import com.alipay.mobile.group.util.BehaviorTracker;
 import com.alipay.mobile.group.util.ClickUtils;
 import com.alipay.mobile.group.util.DiskLruCacheService;

@@ -24,10 +24,10 @@ import com.alipay.mobile.commonui.widget.APImageView;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.emotion.util.JumpUtil;
 import com.alipay.mobile.group.GroupResources;
-import com.alipay.mobile.group.proguard.community.ActionOnWallRunnable;
-import com.alipay.mobile.group.proguard.community.ActionOnWallSubscriber;
+import com.alipay.mobile.group.proguard.community.WallActionProcessor;
+import com.alipay.mobile.group.proguard.community.WallActionCallback;
 import com.alipay.mobile.group.proguard.community.GroupWallModel;
-import com.alipay.mobile.group.proguard.presenter.ActionOnWallCallback;
+import com.alipay.mobile.group.proguard.presenter.GroupWallPresenter.ActionOnWallCallback;
 import com.alipay.mobile.group.proguard.presenter.GroupWallPresenter;
 import com.alipay.mobile.group.util.BehaviorTracker;
 import com.alipay.mobile.group.view.activity.GroupWallActivity;
@@ -347,8 +347,8 @@ public final class WallVerticalAdapter extends BaseAdapter {
 								ActionOnWallReq req = new ActionOnWallReq();
 								req.communityId = communityId;
 								req.params = params;
-								RpcRunner.runWithProcessor(config, new ActionOnWallRunnable(wallModel),
-										new ActionOnWallSubscriber(wallModel, callback), wallModel.resultProcessor, req);
+								RpcRunner.runWithProcessor(config, new WallActionProcessor(wallModel),
+										new WallActionCallback(wallModel, callback), wallModel.resultProcessor, req);
 							} else {
 								LogCatUtil.error("GroupWallPresenter", "actionOnWall param illegal communityId = " + communityId
 										+ " model=" + presenter.wallModel + "params = " + params);

@@ -72,7 +72,7 @@ public abstract class BaseCardView extends APLinearLayout implements ICardLifeFa
      * Shared with ImageLoadCallback. Any image error sets it, and isHoldSameData clears it so the
      * next bind is not skipped.
      */
-    private AtomicBoolean failImgFlag = new AtomicBoolean(false);
+    protected AtomicBoolean failImgFlag = new AtomicBoolean(false);
     /**
      * Source paths whose last load failed. The same set instance is handed to ImageLoadCallback,
      * which adds and removes entries.
@@ -136,9 +136,9 @@ public abstract class BaseCardView extends APLinearLayout implements ICardLifeFa
         initView(context, true);
     }
 
-    public abstract void inflateLayout(Context context);
+    protected abstract void inflateLayout(Context context);
 
-    public abstract void bindData(BaseCard cardData, BaseMenuRouter menuRouter,
+    protected abstract void bindData(BaseCard cardData, BaseMenuRouter menuRouter,
             CardDataChangedListener cardDataChangedListener, RelationProcessor relationProcessor);
 
     /**
@@ -368,12 +368,12 @@ public abstract class BaseCardView extends APLinearLayout implements ICardLifeFa
     /**
      * 页面画面刷新（数据未发生相关改变的情况）
      */
-    public abstract void refreshView();
+    protected abstract void refreshView();
 
     /**
      * 页面画面刷新（数据未发生相关改变，与refreshView不同的是refreshView是卡片提供，此方法是容器调用，提供更改数据的机会）
      */
-    public void forceRefreshView() {
+    protected void forceRefreshView() {
     }
 
     protected String mSourceTag;//卡片列表归属
@@ -546,7 +546,7 @@ public abstract class BaseCardView extends APLinearLayout implements ICardLifeFa
      * bindData时，感应mist index，在子类中override
      * @param mistIndex
      */
-    public void onBindMistIndex(int mistIndex) {};
+    protected void onBindMistIndex(int mistIndex) {};
 
     @Override
     public void onCardForceRefresh(BaseMenuRouter mBorderRouter, CardDataChangedListener cardDataChangedListener,

@@ -51,7 +51,7 @@ final class CardDataController {
     long lastUpdateTime;
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     @NonNull
-    private final CardAdapterNotifier notifier;
+    final CardAdapterNotifier notifier;
 
     // The same "from" value goes into the split list's option map and into extras, so both the
     // split step and getCell receive it.

@@ -431,11 +431,11 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 
 	@Nullable
 	public final int[] getCardCellsIndices(BaseCard card) {
-		return cardListManager.getSplitIndex2(card);
+		return cardListManager.getSplitIndex(card);
 	}
 
 	public final int getCardCellsSize(BaseCard card) {
-		final int[] ints = cardListManager.getSplitIndex2(card);
+		final int[] ints = cardListManager.getSplitIndex(card);
 		// No indices means zero cells.
 		return ints != null ? ints.length : 0;
 	}

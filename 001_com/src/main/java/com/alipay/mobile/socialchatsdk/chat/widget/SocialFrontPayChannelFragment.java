@@ -136,7 +136,7 @@ public class SocialFrontPayChannelFragment extends Fragment implements PhoneCash
 	            return;
 	        }
         	
-        	Util.SPM_CLICK(v, ((SocialRewardActivity_)getActivity()).isInputState2());
+        	Util.SPM_CLICK(v, ((SocialRewardActivity_)getActivity()).isInputState());
             switchChannel();
         }
     };

@@ -685,7 +685,7 @@ public class CreateGroupCombinedFragment extends MultiCombinedSelectFragment imp
     		imageService.optimizeView(listView, null);
     		multiCursorAdapter.notifyDataSetChanged();
 		} else {
-			Cursor oldCursor = multiCursorAdapter.swapCursorWithSearching3(friendCursor, this.friendCursor.getCount(), searching, getLoadCombinedType());
+			Cursor oldCursor = multiCursorAdapter.swapCursorWithSearching(friendCursor, this.friendCursor.getCount(), searching, getLoadCombinedType());
 	        // The old cursor is closed unless it is mergedCursor; null means nothing was swapped
 	        // out.
 	        if(mergedCursor != oldCursor && oldCursor != null) {

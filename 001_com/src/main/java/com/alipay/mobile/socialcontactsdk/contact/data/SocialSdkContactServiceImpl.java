@@ -747,7 +747,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
                     if (currentRecommendFriend != null) {
                         currentRecommendFriend.friendStatus = 1;
                     }
-                    saveAcceptFriendMsg2(userId, currentRecommendFriend);
+                    saveAcceptFriendMsg(userId, currentRecommendFriend);
                     acceptContact = currentRecommendFriend;
                 }
                 // As a last fallback, the "account_info" extra is used. params is non-null here,
@@ -976,12 +976,12 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
                     if (params.getBoolean("record_add_status")) {
                         ContactDataManager.getInstance().onRequestSend(targetUserId);
                     }
-                    removeRecommendDataInDb2(targetUserId);
+                    removeRecommendDataInDb(targetUserId);
                 } else {
                     if (params.getBoolean("clear_add_status_when_over")) {
                         ContactDataManager.getInstance().clearRequestSendState(targetUserId);
                     }
-                    removeRecommendDataInDb2(targetUserId);
+                    removeRecommendDataInDb(targetUserId);
                 }
                 // The callback is cleared after its single call, so a later request cannot reach
                 // it.
@@ -1646,7 +1646,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
 		}
 		
 		// 当前用户尚未初始化时，初始化联系人模块
-		initContactModuleForLoggin2(currentUserId);
+		initContactModuleForLoggin(currentUserId);
 	}
 
     @Override
@@ -1952,11 +1952,11 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
 		this.profileSimplePickerCallbackOp = profileSimplePickerCallbackOp;
 		
 		if("discussion".equals(type)){//讨论组简版
-			new PerSimpleDiscussionView(activity, params, view).show6();
+			new PerSimpleDiscussionView(activity, params, view).show();
 		}else if("liveGroup".equals(type)){//直播群简版
-			new PerSimpleLiveView(activity, params, view).show6();
+			new PerSimpleLiveView(activity, params, view).show();
 		}else if("privateMsg".equals(type)){//单聊简版
-			new PerSimplePrivateMsgView(activity, params, view).show6();
+			new PerSimplePrivateMsgView(activity, params, view).show();
 		}else{
 			// For an unknown opType the callback just stored is cleared again, so nothing stays
 			// held without a view.
@@ -2578,7 +2578,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
                 // A null session list from the DAO also yields an empty result.
                 if (recentSessions != null) {
                     for (RecentSession recentSession : recentSessions) {
-                        result.add(convertSession2(recentSession));
+                        result.add(convertSession(recentSession));
                     }
                 }
             }
@@ -2629,7 +2629,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             }
             RecentSession customBizData = recentSessionDaoOp.getRecentSessionBySessionId(sessionId);
             
-            result = convertSessionWithBizremindColor2(customBizData, bizRemindColor);
+            result = convertSessionWithBizremindColor(customBizData, bizRemindColor);
         }
         return result;
     }
@@ -2668,7 +2668,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             }
             RecentSession customBizData = recentSessionDaoOp.getRecentSessionBySessionId(sessionId);
             
-            result = convertSessionWithBizremindColor2(customBizData, bizRemindColor);
+            result = convertSessionWithBizremindColor(customBizData, bizRemindColor);
         }
         return result;
     }
@@ -2726,7 +2726,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
         traceLogger.debug("SocialSdk_Sdk", "refreshContactModule:start");
         // pendingFlag is cleared before initContactModuleForLoggin2 runs with the caller's tag.
         pendingFlag = false;
-        initContactModuleForLoggin2(tag);
+        initContactModuleForLoggin(tag);
     }
 
     @Override
@@ -2782,7 +2782,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
         LogCatLog.i("SocialSdk_Sdk", "===============参数 end ==============");
         
         if (sdkLoaded) {//如果已经初始化好sdk了，则按照ap请求去调用整合接口界面
-            startSelectCombined2(bundle, nextOpWithActionCallback);
+            startSelectCombined(bundle, nextOpWithActionCallback);
         }else{
             // The SDK is not loaded yet, so the load runs on the executor rather than on the
             // calling thread, and the picker opens only once it finishes. The other select methods
@@ -2801,7 +2801,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
                     SocialSdkLoadService.getService().enableExtraSdk();
                     SocialSdkLoadService.getService().loadSdk(false, false, null);
                     getMicroApplicationContext().dismissProgressDialog();
-                    startSelectCombined2(bundle, nextOpWithActionCallback);
+                    startSelectCombined(bundle, nextOpWithActionCallback);
                 }
             });
         }
@@ -2814,7 +2814,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             return;
         }
         if (sdkLoaded) {//如果已经初始化好sdk了，则按照ap请求去调用整合接口界面
-            startSelectCombinedSingle2(bundle, nextOpWithActionCallback);
+            startSelectCombinedSingle(bundle, nextOpWithActionCallback);
         }else{
             executor.execute(new Runnable() {
                 @Override
@@ -2827,7 +2827,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
                     SocialSdkLoadService.getService().enableExtraSdk();
                     SocialSdkLoadService.getService().loadSdk(false, false, null);
                     getMicroApplicationContext().dismissProgressDialog();
-                    startSelectCombinedSingle2(bundle, nextOpWithActionCallback);
+                    startSelectCombinedSingle(bundle, nextOpWithActionCallback);
                 }
             });
         }
@@ -2894,13 +2894,13 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             // The numeric argument selects which picker the check is for. When it passes,
             // SelectEntryHelper handles the selection; otherwise the legacy
             // ContactSelectPageActivity_ path is used.
-            if (canUseNewApiForSelectContacts2(3)) {
+            if (canUseNewApiForSelectContacts(3)) {
                 SelectEntryHelper.selectFriendAndGroupMember(bundle, nextOperationCallback);
             }else{
                 // checkCallback3 runs before the field is overwritten. Only one legacy-path
                 // callback is held per instance, so a later selection replaces an earlier pending
                 // one.
-                checkCallback3();
+                checkCallback();
                 this.nextOperationCallback = nextOperationCallback;
                 Intent intent = new Intent(getMicroApplicationContext().getApplicationContext(), ContactSelectPageActivity_.class);
                 if (bundle != null) {
@@ -2938,10 +2938,10 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
                 }
             });
         } else {
-            if (canUseNewApiForSelectContacts2(4)) {
+            if (canUseNewApiForSelectContacts(4)) {
                 SelectEntryHelper.selectMultiAccount(bundle, nextOperationCallback);
             }else{
-                checkCallback3();
+                checkCallback();
                 this.nextOperationCallback = nextOperationCallback;
                 Intent intent = new Intent(getMicroApplicationContext().getApplicationContext(), ContactSelectPageActivity_.class);
                 String selectType = "multi";
@@ -2973,7 +2973,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             return;
         }
         if (sdkLoaded) {//如果已经初始化好sdk了，则按照ap请求去调用整合接口界面
-            startSelectCombinedWithRecent2(bundle, nextOpWithActionCallback);
+            startSelectCombinedWithRecent(bundle, nextOpWithActionCallback);
         }else{
             executor.execute(new Runnable() {
                 @Override
@@ -2986,7 +2986,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
                     SocialSdkLoadService.getService().enableExtraSdk();
                     SocialSdkLoadService.getService().loadSdk(false, false, null);
                     getMicroApplicationContext().dismissProgressDialog();
-                    startSelectCombinedWithRecent2(bundle, nextOpWithActionCallback);
+                    startSelectCombinedWithRecent(bundle, nextOpWithActionCallback);
                 }
             });
         }
@@ -3015,10 +3015,10 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
                 }
             });
         } else {
-            if (canUseNewApiForSelectContacts2(2)) {
+            if (canUseNewApiForSelectContacts(2)) {
                 SelectEntryHelper.selectMultiMemberFromGroup(bundle, nextOperationCallback);
             }else{
-                checkCallback3();
+                checkCallback();
                 this.nextOperationCallback = nextOperationCallback;
                 Intent intent = new Intent(getMicroApplicationContext().getApplicationContext(), ContactSelectPageActivity_.class);
                 if(bundle!=null) {
@@ -3064,16 +3064,16 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
         } else {
             // When the new selection API accepts this entry, all stored sessions are cleared and
             // the legacy picker below is never started.
-            if (canUseNewApiForSelectContacts2(8)) {
-                SelectSession.clearAllSession2();
-                SelectEntryHelper.selectSingleAccount2(bundle, nextOperationcallback);
+            if (canUseNewApiForSelectContacts(8)) {
+                SelectSession.clearAllSession();
+                SelectEntryHelper.selectSingleAccount(bundle, nextOperationcallback);
                 return;
             }
             int flag = 0;
             // This runs before the field below is overwritten, so it still sees the callback from
             // any earlier picker request. All legacy picker entries share this one
             // nextOperationCallback field.
-            checkCallback3();
+            checkCallback();
             nextOperationCallback = nextOperationcallback;
             Intent ContactSelectPage = new Intent(getMicroApplicationContext().getApplicationContext(),
                     ContactSelectPageActivity_.class);
@@ -3110,12 +3110,12 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             return;
         }
         // This entry does not check sdkLoaded before choosing the new or the legacy path.
-        if (canUseNewApiForSelectContacts2(1)) {
-            SelectEntryHelper.selectSingleMemberFromGroup2(args, nextOperationCallback);
+        if (canUseNewApiForSelectContacts(1)) {
+            SelectEntryHelper.selectSingleMemberFromGroup(args, nextOperationCallback);
             return;
         }
 
-        checkCallback3();
+        checkCallback();
         this.nextOperationCallback = nextOperationCallback;
         Intent ContactSelectPage = new Intent(getMicroApplicationContext().getApplicationContext(),
                 ContactSelectPageActivity_.class);
@@ -3157,7 +3157,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             });
         } else {
             // This entry has no new-API path and always opens the legacy phone book picker.
-            checkCallback3();
+            checkCallback();
             nextOperationCallback = callback;
             Intent ContactSelectPage = new Intent(getMicroApplicationContext().getApplicationContext(), ContactSelectPageActivity_.class);
             boolean modalOn = false;
@@ -3204,12 +3204,12 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             // is still pending.
             return;
         }
-        if (canUseNewApiForSelectContacts2(9)) {
-            SelectSession.clearAllSession2();
-            SelectEntryHelper.selectSingleRecentAccount2(bundle, nextOperationCallback);
+        if (canUseNewApiForSelectContacts(9)) {
+            SelectSession.clearAllSession();
+            SelectEntryHelper.selectSingleRecentAccount(bundle, nextOperationCallback);
             return;
         }
-        checkCallback3();
+        checkCallback();
         this.nextOperationCallback = nextOperationCallback;
         Intent ContactSelectPage = new Intent(getMicroApplicationContext().getApplicationContext(), ContactSelectPageActivity_.class);
         int flag = 0;
@@ -3328,8 +3328,8 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
         if (PatchProxy.proxy(new Object[]{args,nextOperationCallback}, this, changeQuickRedirect, false, "setUpNewChatRoom(android.os.Bundle,com.alipay.mobile.framework.service.ext.contact.NextOperationCallback)", new Class[]{Bundle.class,NextOperationCallback.class}, void.class).isSupported) {
             return;
         }
-        if (canUseNewApiForSelectContacts2(7)) {
-            SelectEntryHelper.setUpNewChatRoom2(args, nextOperationCallback);
+        if (canUseNewApiForSelectContacts(7)) {
+            SelectEntryHelper.setUpNewChatRoom(args, nextOperationCallback);
             return;
         }
 
@@ -3367,8 +3367,8 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
         }
         // When the new API accepts the request, the legacy combined selection below is skipped
         // entirely.
-        if (canUseNewApiForSelectContacts2(6)) {
-            SelectEntryHelper.setupChatRoomFromCombined2(bundle, callback);
+        if (canUseNewApiForSelectContacts(6)) {
+            SelectEntryHelper.setupChatRoomFromCombined(bundle, callback);
             return;
         }
         // A non-null bundle is modified in place, so the caller's own bundle ends up with these
@@ -3397,7 +3397,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
         }
         // This runs before contactPickerCallback is replaced, so it still sees the previous
         // callback.
-        checkContactPickerCallback2();
+        checkContactPickerCallback();
         contactPickerCallback = callback;
         Intent intent = new Intent(getMicroApplicationContext().getApplicationContext(), TransparentActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -3413,7 +3413,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
         if (PatchProxy.proxy(new Object[]{searchData,callback}, this, changeQuickRedirect, false, "startQuery(java.lang.String,com.alipay.mobile.framework.service.ext.contact.ContactPickerCallback)", new Class[]{String.class,ContactPickerCallback.class}, void.class).isSupported) {
             return;
         }
-        checkContactPickerCallback2();
+        checkContactPickerCallback();
         contactPickerCallback = callback;
         Intent intent = new Intent(getMicroApplicationContext().getApplicationContext(), TransparentActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -3474,7 +3474,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
         // With refresh set, the RPC runs on the calling thread. Otherwise it is queued on the
         // executor.
         if (refresh) {
-            invokeContactRpc2(targetUserId);
+            invokeContactRpc(targetUserId);
         } else {
             executor.execute(new Runnable() {
                 @Override
@@ -3482,7 +3482,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    invokeContactRpc2(targetUserId);
+                    invokeContactRpc(targetUserId);
                 }
 
             });
@@ -3753,7 +3753,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
 		
 		String userId = BaseHelperUtil.obtainUserId();
 		if (TextUtils.isEmpty(userId)) {
-			cleanMIPermissionFlag2(true);
+			cleanMIPermissionFlag(true);
 			if (callback != null) {
 				callback.uploadResult(false, 3, false);
 			}
@@ -3808,7 +3808,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
 				// With a callback the method reports (true, 5, true) and returns here. Without one
 				// it falls through and ends with cleanMIPermissionFlag2(false).
 				if (callback != null) {
-					cleanMIPermissionFlag2(true);
+					cleanMIPermissionFlag(true);
 					callback.uploadResult(true,  5, true);
 					return;
 				}
@@ -3853,14 +3853,14 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
 				// Without a callback the exception is only logged, and execution reaches
 				// cleanMIPermissionFlag2(false).
 				if (callback != null) {
-					cleanMIPermissionFlag2(true);
+					cleanMIPermissionFlag(true);
 					callback.uploadResult(true,  3, true);
 					return;
 				}
 			}
 		}
 		
-		cleanMIPermissionFlag2(false);
+		cleanMIPermissionFlag(false);
 	}
 
     private boolean checkMobileContactAndReUpload(String userId) {

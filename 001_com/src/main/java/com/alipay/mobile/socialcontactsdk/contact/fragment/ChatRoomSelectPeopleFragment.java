@@ -202,7 +202,7 @@ public class ChatRoomSelectPeopleFragment extends MultiFriendSelectFragment impl
 		// cast fails.
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
-			((ChatRoomSelectPeopleActivity)activity).onPeopleSelected2(new ArrayList(selectedAccounts.values()));
+			((ChatRoomSelectPeopleActivity)activity).onPeopleSelected(new ArrayList(selectedAccounts.values()));
 		}
 	}
 

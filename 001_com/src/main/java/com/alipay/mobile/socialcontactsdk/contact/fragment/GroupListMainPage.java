@@ -511,7 +511,7 @@ public class GroupListMainPage extends Fragment implements AdapterView.OnItemCli
 			// The adapter returns the cursor it held before. It is closed unless it is the
 			// full-list cursor still kept in this.cursor, which the list switches back to when the
 			// search box is cleared.
-			Cursor oldCursor = cursorAdapter.swapCursorWithSearching4(cursor, this.isSearching);
+			Cursor oldCursor = cursorAdapter.swapCursorWithSearching(cursor, this.isSearching);
 			if(this.cursor != oldCursor && oldCursor != null){
 				CursorMover.closeCursor(oldCursor);
 			}

@@ -113,7 +113,7 @@ public class GroupMultiSelectFragment extends GroupSingleSelectFragment {
                     // Tapping an icon in the widget deselects that account in the list and updates
                     // the button count.
                     GroupMultiSelectFragment.this.selectedAccounts.remove(friendInfo.getId());
-                    GroupMultiSelectFragment.this.memberAdapter.refreshSelected2(GroupMultiSelectFragment.this.selectedAccounts.keySet());
+                    GroupMultiSelectFragment.this.memberAdapter.refreshSelected(GroupMultiSelectFragment.this.selectedAccounts.keySet());
                     GroupMultiSelectFragment.this.updateSureButtonStatus();
                 }
             });
@@ -200,13 +200,13 @@ public class GroupMultiSelectFragment extends GroupSingleSelectFragment {
             // the existing adapter.
             if (this.memberAdapter == null) {
                 this.memberAdapter = new MemberMultiCursorAdapter(this.activity, this.imageService, cursor, this.dataRelations);
-                this.memberAdapter.setOriginalSelected2(this.originalUserIds);
+                this.memberAdapter.setOriginalSelected(this.originalUserIds);
                 this.listView.setAdapter(this.memberAdapter);
                 this.imageService.optimizeView(this.listView, null);
                 this.memberAdapter.notifyDataSetChanged();
                 return;
             }
-            Cursor swapCursorWithSearching5 = this.memberAdapter.swapCursorWithSearching5(cursor, this.searching);
+            Cursor swapCursorWithSearching5 = this.memberAdapter.swapCursorWithSearching(cursor, this.searching);
             // The swapped-out cursor is closed here unless it is the field cursor, which
             // closeCursor closes instead.
             if (this.cursor != swapCursorWithSearching5 && swapCursorWithSearching5 != null) {
@@ -234,7 +234,7 @@ public class GroupMultiSelectFragment extends GroupSingleSelectFragment {
             if (this.searching) {
                 this.searchEditView.setText("");
             }
-            this.memberAdapter.refreshSelected2(this.selectedAccounts.keySet());
+            this.memberAdapter.refreshSelected(this.selectedAccounts.keySet());
             this.friendsChooseWidget.refreshFriendChooseWidget(this.selectedFriendInfos);
             updateSureButtonStatus();
         }

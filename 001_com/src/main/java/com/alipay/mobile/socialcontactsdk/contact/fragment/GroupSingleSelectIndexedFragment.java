@@ -383,7 +383,7 @@ public class GroupSingleSelectIndexedFragment extends Fragment implements TextWa
             // swapCursorWithSearching6 hands back the cursor it replaced. That cursor is closed
             // unless it is listCursor, which is kept so that clearing the search can show the full
             // list again.
-            Cursor cursor = mAdapter.swapCursorWithSearching6(searchCursor, this.fromSearch);
+            Cursor cursor = mAdapter.swapCursorWithSearching(searchCursor, this.fromSearch);
             //previous cursor was not assigned to other raw cursor, close it
             if (listCursor != cursor && cursor != null) {
                 CursorMover.closeCursor(cursor);

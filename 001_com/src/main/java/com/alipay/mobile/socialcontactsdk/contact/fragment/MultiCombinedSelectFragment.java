@@ -350,7 +350,7 @@ public class MultiCombinedSelectFragment extends SingleCombinedSelectFragment {
       } else {
         // The adapter hands back its previous cursor, which is closed here unless it is still
         // mergedCursor.
-        Cursor tempCursor = multiCursorAdapter.swapCursorWithSearching3(newCursor, friendCursor.getCount(), searching, getLoadCombinedType());
+        Cursor tempCursor = multiCursorAdapter.swapCursorWithSearching(newCursor, friendCursor.getCount(), searching, getLoadCombinedType());
         if (mergedCursor != tempCursor && tempCursor != null) {
           CursorMover.closeCursor(tempCursor);
         }

@@ -760,7 +760,7 @@ public class SingleCombinedSelectFragment extends BackHandledFragment implements
             imageService.optimizeView(accountContactsList, null);
             cursorAdapter.notifyDataSetChanged();
         } else {
-            Cursor c = cursorAdapter.swapCursorWithSearching3(newCursor, friendCursor.getCount(), searching, getLoadCombinedType());
+            Cursor c = cursorAdapter.swapCursorWithSearching(newCursor, friendCursor.getCount(), searching, getLoadCombinedType());
             if (mergedCursor != c && c != null) {
                 CursorMover.closeCursor(c);
             }

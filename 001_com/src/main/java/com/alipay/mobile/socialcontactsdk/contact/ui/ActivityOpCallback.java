@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import com.alipay.mobile.commonui.widget.APListView;
+import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.socialcontactsdk.contact.fragment.BackHandledFragment;
 import java.util.List;
 
@@ -31,7 +32,7 @@ public interface ActivityOpCallback<T> {
     void popBack();
     void popFragment();
     void registerBackHandledFragment(BackHandledFragment backHandledFragment);
-    void selectItem(List list, View view);
+    void selectItem(List<ContactAccount> list, View view);
     void setBackHandledFragment(BackHandledFragment backHandledFragment);
     void showFragment(String s0, Bundle bundle, boolean b2);
     void switchFragment(String s0, Bundle bundle, boolean b2);

@@ -3,5 +3,5 @@ package com.alipay.mobilechat.biz.emotion.rpc;
 public class CommonResult {
     public String resultCode;
     public String resultDesc;
-    public boolean success;
+    public Boolean success;
 }

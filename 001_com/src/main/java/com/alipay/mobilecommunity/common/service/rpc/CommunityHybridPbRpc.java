@@ -12,30 +12,39 @@ import com.alipay.mobilecommunity.common.service.rpc.req.QueryFeedsReq;
 import com.alipay.mobilecommunity.common.service.rpc.req.RefineFeedReq;
 import com.alipay.mobilecommunity.common.service.rpc.req.SaveConfigReq;
 import com.alipay.mobilecommunity.common.service.rpc.req.ShareCommunityReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.CommunityCreateQrCodeResp;
+import com.alipay.mobilecommunity.common.service.rpc.resp.DeletFeedResp;
+import com.alipay.mobilecommunity.common.service.rpc.resp.EditNickNameResp;
+import com.alipay.mobilecommunity.common.service.rpc.resp.ExitCommunityResp;
+import com.alipay.mobilecommunity.common.service.rpc.resp.JoinCommunityResp;
 import com.alipay.mobilecommunity.common.service.rpc.resp.PublishFeedResp;
+import com.alipay.mobilecommunity.common.service.rpc.resp.QueryCommunityResp;
+import com.alipay.mobilecommunity.common.service.rpc.resp.QueryFeedsResp;
+import com.alipay.mobilecommunity.common.service.rpc.resp.RefineFeedResp;
 import com.alipay.mobilecommunity.common.service.rpc.resp.SaveConfigResp;
+import com.alipay.mobilecommunity.common.service.rpc.resp.ShareCommunityResp;
 
 public interface CommunityHybridPbRpc {
     @OperationType("alipay.mobilecommunity.createQrCode")
-    Object createQrCode(CommunityCreateQrCodeReq communityCreateQrCodeReq);
+    CommunityCreateQrCodeResp createQrCode(CommunityCreateQrCodeReq communityCreateQrCodeReq);
     @OperationType("alipay.mobilecommunity.deleteFeed")
-    Object deleteFeed(DeletFeedReq deletFeedReq);
+    DeletFeedResp deleteFeed(DeletFeedReq deletFeedReq);
     @OperationType("alipay.mobilecommunity.editNickName")
-    Object editNickName(EditNickNameReq editNickNameReq);
+    EditNickNameResp editNickName(EditNickNameReq editNickNameReq);
     @OperationType("alipay.mobilecommunity.exitCommunity")
-    Object exitCommunity(ExitCommunityReq exitCommunityReq);
+    ExitCommunityResp exitCommunity(ExitCommunityReq exitCommunityReq);
     @OperationType("alipay.mobilecommunity.joinCommunity")
-    Object joinCommunity(JoinCommunityReq joinCommunityReq);
+    JoinCommunityResp joinCommunity(JoinCommunityReq joinCommunityReq);
     @OperationType("alipay.mobilecommunity.publishFeed")
     PublishFeedResp publishFeed(PublishFeedReq publishFeedReq);
     @OperationType("alipay.mobilecommunity.queryCommunityInfo")
-    Object queryCommunityInfo(QueryCommunityReq queryCommunityReq);
+    QueryCommunityResp queryCommunityInfo(QueryCommunityReq queryCommunityReq);
     @OperationType("alipay.mobilecommunity.queryFeeds")
-    Object queryFeeds(QueryFeedsReq queryFeedsReq);
+    QueryFeedsResp queryFeeds(QueryFeedsReq queryFeedsReq);
     @OperationType("alipay.mobilecommunity.refineFeed")
-    Object refineFeed(RefineFeedReq refineFeedReq);
+    RefineFeedResp refineFeed(RefineFeedReq refineFeedReq);
     @OperationType("alipay.mobilecommunity.saveConfig")
     SaveConfigResp saveConfig(SaveConfigReq saveConfigReq);
     @OperationType("alipay.mobilecommunity.shareCommunity")
-    Object shareCommunity(ShareCommunityReq shareCommunityReq);
+    ShareCommunityResp shareCommunity(ShareCommunityReq shareCommunityReq);
 }

@@ -7,7 +7,7 @@ public class AddFriendReqPB {
     public boolean notShareMoments;
     public String remarkName;
     public String reqFrom;
-    public boolean showRealName;
+    public Boolean showRealName;
     public String source;
     public String sourceBizType;
     public String targetUserId;

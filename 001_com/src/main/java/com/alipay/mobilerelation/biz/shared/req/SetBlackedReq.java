@@ -2,6 +2,6 @@ package com.alipay.mobilerelation.biz.shared.req;
 
 public class SetBlackedReq {
     public int alipayAccount;
-    public boolean blacked;
+    public Boolean blacked;
     public String targetUserId;
 }

@@ -2,6 +2,6 @@ package com.alipay.mobilerelation.biz.shared.resp;
 
 public class HandleRelaionResult {
     public Object friendVO;
-    public int resultCode;
+    public Integer resultCode;
     public String resultDesc;
 }

@@ -4,6 +4,6 @@ import com.alipay.mobilerelation.common.service.facade.result.FriendVO;
 import java.util.List;
 
 public class MultiFriendsResult {
-    public int resultCode;
+    public Integer resultCode;
     public List<FriendVO> resultList;
 }

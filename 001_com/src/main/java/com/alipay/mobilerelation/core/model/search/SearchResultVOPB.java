@@ -3,10 +3,10 @@ package com.alipay.mobilerelation.core.model.search;
 public class SearchResultVOPB {
     public boolean active;
     public String headUrl;
-    public boolean realFriend;
+    public Boolean realFriend;
     public String realName;
     public String realNameStatus;
-    public boolean realNameVisable;
+    public Boolean realNameVisable;
     public String showName;
     public String userAccount;
     public String userId;

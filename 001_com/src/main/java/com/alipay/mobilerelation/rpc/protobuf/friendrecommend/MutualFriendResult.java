@@ -4,5 +4,5 @@ import java.util.List;
 
 public class MutualFriendResult {
     public List<RecommendFriendV2> matualFriendList;
-    public int resultCode;
+    public Integer resultCode;
 }

@@ -7,7 +7,7 @@ public class RecommendFriendV2 {
     public int mutualFriendNum;
     public String realNameStatus;
     public String remark;
-    public boolean stranger;
+    public Boolean stranger;
     public String userId;
     public String viewName;
 }

@@ -3,5 +3,5 @@ package com.alipay.mobilerelation.rpc.protobuf.friendrecommend;
 public class RecommendOPRequest {
     public String alipayAccount;
     public String targetUserId;
-    public int type;
+    public Integer type;
 }

@@ -51,7 +51,7 @@ public class BaseInfo {
     public String showArea;
     public boolean showAsEnterprise;
     public boolean showMsgDetail;
-    public boolean showRealName;
+    public Boolean showRealName;
     public String signature;
     public Object source;
     public Object sourceDec;

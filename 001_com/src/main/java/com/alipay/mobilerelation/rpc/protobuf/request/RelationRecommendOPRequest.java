@@ -5,5 +5,5 @@ public class RelationRecommendOPRequest {
     public String bizId;
     public String queryNo;
     public String targetUserId;
-    public int type;
+    public Integer type;
 }

@@ -5,6 +5,6 @@ public class GetZhiCodeResult {
     public String frontSegment;
     public String middleSegment;
     public String resultDesc;
-    public boolean success;
+    public Boolean success;
     public String title;
 }

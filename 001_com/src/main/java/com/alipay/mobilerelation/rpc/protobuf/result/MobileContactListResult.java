@@ -3,7 +3,7 @@ package com.alipay.mobilerelation.rpc.protobuf.result;
 import java.util.Collection;
 
 public class MobileContactListResult {
-    public boolean hasMore;
+    public Boolean hasMore;
     public String resultCode;
     public Collection resultList;
 }

@@ -2,6 +2,6 @@ package com.alipay.mobilerelation.rpc.protobuf.result;
 
 public class RelationConfigResult {
     public String propertyId;
-    public int resultCode;
+    public Integer resultCode;
     public String resultDesc;
 }

@@ -6,7 +6,7 @@ public class RelationRecommendResult {
     public String bizId;
     public String queryNo;
     public List<RelationRecommendUserInfo> recommendUserInfoList;
-    public int resultCode;
+    public Integer resultCode;
     public String resultDesc;
     public String showRecommendCode;
 }

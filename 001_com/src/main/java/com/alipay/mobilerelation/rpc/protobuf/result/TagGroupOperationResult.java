@@ -4,6 +4,6 @@ import java.util.List;
 
 public class TagGroupOperationResult {
     public List<Property> propertys;
-    public int resultCode;
+    public Integer resultCode;
     public String resultDesc;
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public class TlouRelationSelectionResultPB {
     public MapStringString extInfo;
     public List<TlouRelationUserInfoPB> relationUserList;
-    public int resultCode;
+    public Integer resultCode;
     public List<TlouTagInfoPB> tagInfoList;
     public List<TlouUserTagPB> userTagList;
 }

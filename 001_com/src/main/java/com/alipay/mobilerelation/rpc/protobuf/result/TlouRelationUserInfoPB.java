@@ -4,6 +4,6 @@ public class TlouRelationUserInfoPB {
     public int alipayAccount;
     public Object headImg;
     public String nickName;
-    public boolean stranger;
+    public Boolean stranger;
     public String userId;
 }

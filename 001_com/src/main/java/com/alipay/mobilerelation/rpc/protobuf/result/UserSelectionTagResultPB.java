@@ -5,7 +5,7 @@ import com.alipay.mobilerelation.common.service.facade.model.tlou.TlouUserTagPB;
 import java.util.List;
 
 public class UserSelectionTagResultPB {
-    public int resultCode;
+    public Integer resultCode;
     public List<TlouTagInfoPB> tagInfoList;
     public List<TlouUserTagPB> userTagList;
 }

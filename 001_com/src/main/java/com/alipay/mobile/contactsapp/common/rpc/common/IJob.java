@@ -1,4 +1,4 @@
 package com.alipay.mobile.contactsapp.common.rpc.common;
 
-public class IJob {
+public interface IJob {
 }

@@ -42,37 +42,37 @@ public class FundMediaInfo extends CommonMediaInfo {
     public String getWeekIncrease() {
         return weekIncrease;
     }
-    public void setCode(Object code) {
+    public void setCode(String code) {
         this.code = code;
     }
-    public void setDayIncrease(Object dayIncrease) {
+    public void setDayIncrease(String dayIncrease) {
         this.dayIncrease = dayIncrease;
     }
     public void setImage(String image) {
         this.image = image;
     }
-    public void setPrice(Object price) {
+    public void setPrice(String price) {
         this.price = price;
     }
-    public void setTag(Object tag) {
+    public void setTag(String tag) {
         this.tag = tag;
     }
-    public void setTime(Long time) {
+    public void setTime(long time) {
         this.time = time;
     }
-    public void setTip1(Object tip1) {
+    public void setTip1(String tip1) {
         this.tip1 = tip1;
     }
-    public void setTip2(Object tip2) {
+    public void setTip2(String tip2) {
         this.tip2 = tip2;
     }
-    public void setTitle(Object title) {
+    public void setTitle(String title) {
         this.title = title;
     }
     public void setUi(Ui ui) {
         this.ui = ui;
     }
-    public void setWeekIncrease(Object weekIncrease) {
+    public void setWeekIncrease(String weekIncrease) {
         this.weekIncrease = weekIncrease;
     }
 }

@@ -37,28 +37,28 @@ public class StockMediaInfo extends CommonMediaInfo {
     public long getTime() {
         return time;
     }
-    public void setChange(Object change) {
+    public void setChange(String change) {
         this.change = change;
     }
-    public void setCode(Object code) {
+    public void setCode(String code) {
         this.code = code;
     }
     public void setImage(String image) {
         this.image = image;
     }
-    public void setName(Object name) {
+    public void setName(String name) {
         this.name = name;
     }
-    public void setPercent(Object percent) {
+    public void setPercent(String percent) {
         this.percent = percent;
     }
-    public void setPrice(Object price) {
+    public void setPrice(String price) {
         this.price = price;
     }
-    public void setStatus(Integer status) {
+    public void setStatus(int status) {
         this.status = status;
     }
-    public void setTime(Long time) {
+    public void setTime(long time) {
         this.time = time;
     }
 }

@@ -36,10 +36,10 @@ public class TaobaoGoodsMediaInfo extends CommonMediaInfo {
     public void setImage(String image) {
         this.image = image;
     }
-    public void setOriginPrice(Object originPrice) {
+    public void setOriginPrice(String originPrice) {
         this.originPrice = originPrice;
     }
-    public void setPrice(Object price) {
+    public void setPrice(String price) {
         this.price = price;
     }
     public void setTitle(String title) {

@@ -36,7 +36,7 @@ public class VideoMediaInfo extends CommonMediaInfo {
     public void setThumb(Object thumb) {
         this.thumb = thumb;
     }
-    public void setVideo(Object video) {
+    public void setVideo(String video) {
         this.video = video;
     }
     public void setW(int w) {

@@ -150,7 +150,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
             return (Boolean) proxyResult.result;
         }
 
-        if (isOriginNotCancelable2(userId)) {
+        if (isOriginNotCancelable(userId)) {
             return true;
         }
         if (!TextUtils.isEmpty(phoneNo)) {
@@ -159,7 +159,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
             if (uids != null) {
                 for (String uid : uids) {
                     // The account itself was already checked above.
-                    if (!TextUtils.equals(userId, uid) && isOriginNotCancelable2(uid)) {
+                    if (!TextUtils.equals(userId, uid) && isOriginNotCancelable(uid)) {
                         return true;
                     }
                 }
@@ -180,7 +180,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         cursorAdapter = new FriendRelationListAdapter(this, pendingReload, frontSectionText);
 
         listView.setAdapter(cursorAdapter);
-        getImageService3().optimizeView(listView, null);
+        getImageService().optimizeView(listView, null);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
             return (Boolean) proxyResult.result;
         }
 
-        if (isAccountChosen2(sUid)) {
+        if (isAccountChosen(sUid)) {
             return true;
         }
         if (!TextUtils.isEmpty(sPhoneNo)) {
@@ -198,7 +198,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
             HashSet<String> uids = phoneNoMatchManager.getMatchedUids(sPhoneNo);
             if (uids != null) {
                 for (String uid : uids) {
-                    if (!TextUtils.equals(sUid, uid) && isAccountChosen2(uid)) {
+                    if (!TextUtils.equals(sUid, uid) && isAccountChosen(uid)) {
                         return true;
                     }
                 }
@@ -235,16 +235,16 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         // stops there.
         relationOperator.prepare();
 
-        if (!callerDestroyed2()) {
+        if (!callerDestroyed()) {
 			return false;
 		}
 
 		// First open with the friend list not loaded: request a refresh once, restart the load and
 		// show nothing for now.
-		if (!getContactService2().isFriendListLoaded() && !friendsRefreshRequested) {
+		if (!getContactService().isFriendListLoaded() && !friendsRefreshRequested) {
             // 首次打开，
             SocialLogger.info("select", "reload数据");
-			getContactService2().tryToRefreshMyFriends();
+			getContactService().tryToRefreshMyFriends();
 			friendsRefreshRequested = true;
             startLoadData();
 			return false;
@@ -263,7 +263,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         }
         if (!refreshPosted) {
             refreshPosted = true;
-            executeInBg2(new Runnable() {
+            executeInBg(new Runnable() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -277,12 +277,12 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 
                     // An empty result while selectWithMe holds and the friend list counts as
                     // loaded forces a refresh; any other case only tries one.
-                    boolean b = currentCursor.getCount() == 0 && selectWithMe && getContactService2().isFriendListLoaded();
+                    boolean b = currentCursor.getCount() == 0 && selectWithMe && getContactService().isFriendListLoaded();
 
                     if (b) {
-                        getContactService2().forceRefreshMyFriends();
+                        getContactService().forceRefreshMyFriends();
                     } else {
-                        getContactService2().tryToRefreshMyFriends();
+                        getContactService().tryToRefreshMyFriends();
                     }
                 }
             });
@@ -301,7 +301,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
             return (Cursor) proxyResult.result;
         }
 
-        if (!getAliAccountDaoOp2().checkIsGood()) {
+        if (!getAliAccountDaoOp().checkIsGood()) {
             return null;
         }
 
@@ -310,14 +310,14 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         // Filled by the friend search and handed on to the phone-book search.
         HashSet<String> chatIdSet = new HashSet<String>();
 
-        Cursor friendCursor = getAliAccountDaoOp2()
+        Cursor friendCursor = getAliAccountDaoOp()
                 .doSearchAllFriendCursorForSelect(subTitle, selectWithMe, chatIdSet);
 
         final int resultFriendCount = friendCursor.getCount();
 
         if (resultFriendCount > 0 || isSearchOnlyFriend2()) {
 
-            executeInUi2(new Runnable() {
+            executeInUi(new Runnable() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -360,7 +360,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         }
 
         final Cursor finalCursor = cursor;
-        executeInUi2(new Runnable() {
+        executeInUi(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -446,7 +446,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 
         // 反选时不做检查
         if (pendingReload && !isTagMismatch(contactAccount.userId, contactAccount.phoneNo)
-                && checkChosenOverMaxAndShowPrompt2()) {
+                && checkChosenOverMaxAndShowPrompt()) {
 			return;
 		}
 
@@ -455,7 +455,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 			// Accounts for the number are loaded off the UI thread. The progress dialog closes
 			// before the result is checked, so an empty lookup just ends here.
 			showProgressDialog("");
-			executeInBg2(new Runnable() {
+			executeInBg(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -487,7 +487,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 							if (selectedAccounts.containsKey(account.userId)) {
 								final String userId = account.userId;
 								SocialLogger.info("select", "反选一对多账号," + userId);
-								executeInUi2(new Runnable() {
+								executeInUi(new Runnable() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
@@ -506,7 +506,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 							}
 						}
 					} else {
-						executeInUi2(new Runnable() {
+						executeInUi(new Runnable() {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -528,7 +528,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 
 								dialogShowing = true;
 								PhoneBookAccountListAdapter adapter = new PhoneBookAccountListAdapter(
-										FriendsRelationSelectActivity.this, items, getImageService3());
+										FriendsRelationSelectActivity.this, items, getImageService());
 
 								String title = getString(R.string.mobile_binding_2);
 								// Item 0 starts checked. Cancelling only clears dialogShowing and
@@ -606,8 +606,8 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         }
 
 		// Adds nothing when the account DAO is not usable.
-		if (getAliAccountDaoOp2().checkIsGood()) {
-			accounts.putAll(getAliAccountDaoOp2()
+		if (getAliAccountDaoOp().checkIsGood()) {
+			accounts.putAll(getAliAccountDaoOp()
 					.queryExistingAccounts(userIdList, false));
 		}
 	}
@@ -656,17 +656,17 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 
         if (!pendingReload) {
 			// 单选
-			if (preOptionForSingle2(contactAccount)) {
+			if (preOptionForSingle(contactAccount)) {
 				return;
 			} else {
-				processSureButton2();
+				processSureButton();
 				return;
 			}
 		}
 
         // Multi-choice: a click toggles the account in both the chosen-info list and the selected
         // map.
-        boolean selected = isAccountChosen2((contactAccount.userId));
+        boolean selected = isAccountChosen((contactAccount.userId));
 
         FriendsChooseWidget.FriendInfo info = new FriendsChooseWidget.FriendInfo(contactAccount.userId,
                 contactAccount.headImageUrl, contactAccount.getDisplayName());
@@ -695,7 +695,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
             return;
         }
 
-        super.doSearchOnTextChange2(sub);
+        super.doSearchOnTextChange(sub);
     }
 
     public final Cursor[] loadFriendCursor2() {
@@ -706,7 +706,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 
         // No friend data gives two empty cursors with the friend columns, so callers can still
         // index [0] and [1]. totalCount counts only the first.
-        Cursor[] tuple = getAliAccountDaoOp2().loadFriendsCursor(selectWithMe);
+        Cursor[] tuple = getAliAccountDaoOp().loadFriendsCursor(selectWithMe);
 		if (tuple == null) {
 			String[] columns = { "headImageUrl", "name", "nickName", "remarkName",
 					"firstAlphaChar", "_id", "realNameStatus",
@@ -737,7 +737,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         }
         // Emptiness is measured before the base call uses the cursor.
         boolean empty = cursor == null || cursor.getCount() == 0;
-        super.updateListData2(cursor, fromSearch, highlight, setAdapter);
+        super.updateListData(cursor, fromSearch, highlight, setAdapter);
         // The choose bar is hidden only for an empty friends-only list outside search.
         if (isSearchOnlyFriend2() && empty && !fromSearch) {
 
@@ -757,7 +757,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 
         super.onDestroy();
         relationOperator.destroy();
-        phoneNoMatchManager.unRegisterMobileContentObserver2();
+        phoneNoMatchManager.unRegisterMobileContentObserver();
     }
 
     private void processUidMatchedPhoneNo() {
@@ -776,8 +776,8 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         hasSystemContacts = MobileRecordDaoOp.getSystemContactCount() != 0;
         // Multi-uid phone data and its content observer are loaded only in multi-choice mode.
         if (hasSystemContacts && pendingReload) {
-            phoneNoMatchManager.loadPhoneNoMatchMultiUidData2();
-            phoneNoMatchManager.registerMobileContentObserver2();
+            phoneNoMatchManager.loadPhoneNoMatchMultiUidData();
+            phoneNoMatchManager.registerMobileContentObserver();
         }
     }
 }

@@ -76,7 +76,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 							@Override
 							public void onClick(View view) { if (PatchProxy.proxy(new Object[] { view }, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[] { View.class }, Void.TYPE).isSupported)
 								return;
-							ExternalContactSelectActivity.this.processSureButton2();
+							ExternalContactSelectActivity.this.processSureButton();
 							}
 						});
 			}
@@ -266,7 +266,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 		if (item == null)
 			return;
 		// Taps on ids reported by isOriginNotCancelable2 are ignored.
-		if (isOriginNotCancelable2(item.userId))
+		if (isOriginNotCancelable(item.userId))
 			return;
 		if (PatchProxy.proxy(new Object[] { item }, this, changeQuickRedirect,
 				false,
@@ -275,12 +275,12 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 			return;
 		// Single-select replaces any selection with this item and confirms at once.
 		if (!pendingReload) {
-			clearSelectAccountsAndGroups2();
+			clearSelectAccountsAndGroups();
 			getSelectedAccounts().put(item.userId, item);
-			processSureButton2();
+			processSureButton();
 			return;
 		}else {
-			boolean isSelected = isAccountChosen2(item.userId);
+			boolean isSelected = isAccountChosen(item.userId);
 			FriendsChooseWidget.FriendInfo info = new FriendsChooseWidget.FriendInfo(
 					item.userId, item.headImageUrl,
 					item.getDisplayName());
@@ -289,7 +289,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 				getSelectedAccounts().remove(item.userId);
 			} else {
 				// Only adding checks the maximum, and removing is always allowed.
-				if (checkChosenOverMaxAndShowPrompt2())
+				if (checkChosenOverMaxAndShowPrompt())
 					return;
 				getSelectedFriendInfos().add(info);
 				getSelectedAccounts().put(item.userId, item);

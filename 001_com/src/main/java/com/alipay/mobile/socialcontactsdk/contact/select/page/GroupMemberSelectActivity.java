@@ -81,7 +81,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
         @Override
         public void onChanged(Uri uri, boolean selfChange, Object obj) {
             if (!PatchProxy.proxy(new Object[]{uri, Byte.valueOf(selfChange ? (byte) 1 : (byte) 0), obj}, this, patchRedirect, false, "onChanged(android.net.Uri,boolean,java.lang.Object)", new Class[]{Uri.class, Boolean.TYPE, Object.class}, Void.TYPE).isSupported) {
-                GroupMemberSelectActivity.this.startLoadData2();
+                GroupMemberSelectActivity.this.startLoadData();
             }
         }
     };
@@ -199,7 +199,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                 SocialLogger.info("select", "GroupMember\u52a0\u8f7d\u7fa4\u6210\u5458\u7ed3\u679c" + arrayList.size() + ",member nick" + this.memberRelations.size());
                 // The list is sorted before ids are collected, so arrayList2 and arrayList stay
                 // aligned by index when the cursor is built.
-                PinyinHelper.sort2(arrayList, getPinyinService2());
+                PinyinHelper.sort(arrayList, getPinyinService());
                 List<String> arrayList2 = new ArrayList<>(arrayList.size());
                 HashMap<String, ContactAccount> hashMap2 = new HashMap<>(arrayList.size());
                 Iterator<ContactAccount> it = arrayList.iterator();
@@ -208,7 +208,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                     arrayList2.add(contactAccount2.userId);
                     // memberMap leaves out originally selected members that cannot be cancelled,
                     // so select-all and the all-selected check never touch them.
-                    if (!isOriginNotCancelable2(contactAccount2.userId)) {
+                    if (!isOriginNotCancelable(contactAccount2.userId)) {
                         hashMap2.put(contactAccount2.userId, contactAccount2);
                     }
                 }
@@ -306,7 +306,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
         }
         // The keyword is saved before the query so onSearchDataFinish can drop results once the
         // search box has moved on.
-        this.searchKeyword = this.chooseBarViewHolder.getSearchString2();
+        this.searchKeyword = this.chooseBarViewHolder.getSearchString();
         GroupInfoDaoOp groupInfoDaoOp = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class);
         if (!groupInfoDaoOp.checkIsGood()) {
             return null;
@@ -379,7 +379,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
     @Override
     public final void onSearchDataFinish(Cursor cursor) {
         if (!PatchProxy.proxy(new Object[]{cursor}, this, patchRedirect, false, "onSearchDataFinish(android.database.Cursor)", new Class[]{Cursor.class}, Void.TYPE).isSupported) {
-            String searchString2 = this.chooseBarViewHolder.getSearchString2();
+            String searchString2 = this.chooseBarViewHolder.getSearchString();
             // Results are applied only if the box still holds the keyword the query ran with. An
             // emptied box discards them.
             if (!TextUtils.isEmpty(searchString2) && searchString2.equals(this.searchKeyword)) {
@@ -414,7 +414,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                 contactAccount.userId = item.getString(item.getColumnIndex("_id"));
                 contactAccount.groupNickName = getMemberNicks2(contactAccount.userId);
                 // Taps on originally selected members that cannot be cancelled are ignored.
-                if (!PatchProxy.proxy(new Object[]{contactAccount}, this, patchRedirect, false, "selectItem(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[]{ContactAccount.class}, Void.TYPE).isSupported && !isOriginNotCancelable2(contactAccount.userId)) {
+                if (!PatchProxy.proxy(new Object[]{contactAccount}, this, patchRedirect, false, "selectItem(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[]{ContactAccount.class}, Void.TYPE).isSupported && !isOriginNotCancelable(contactAccount.userId)) {
                     // In single-select mode, page type 0 replaces any pick with this account.
                     // Confirmation then runs at once unless a patch reports the tap as handled.
                     if (!this.pendingReload) {
@@ -428,13 +428,13 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                             this.pickedAccounts.put(contactAccount.userId, contactAccount);
                         }
                         if (!handled) {
-                            processSureButton2();
+                            processSureButton();
                         }
                     } else {
                         // In multi-select mode, a tap toggles the member. Adding is refused once
                         // the maximum is reached. The search key is cleared after each toggle so
                         // the full list comes back.
-                        boolean chosen = isAccountChosen2(contactAccount.userId);
+                        boolean chosen = isAccountChosen(contactAccount.userId);
                         FriendsChooseWidget.FriendInfo friendInfo = new FriendsChooseWidget.FriendInfo(contactAccount.userId, contactAccount.headImageUrl, contactAccount.getDisplayName());
                         if (chosen) {
                             getSelectedFriendInfos().remove(friendInfo);
@@ -446,7 +446,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                             getSelectedFriendInfos().add(friendInfo);
                             getSelectedAccounts().put(contactAccount.userId, contactAccount);
                         }
-                        this.chooseBarViewHolder.clearSearchKey2();
+                        this.chooseBarViewHolder.clearSearchKey();
                         refreshPage(true);
                     }
                 }
@@ -493,7 +493,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                             // Unless patched, preOptionForSure returns false, so confirming always
                             // proceeds after the group is recorded.
                             if (!PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && !GroupMemberSelectActivity.this.preOptionForSure()) {
-                                GroupMemberSelectActivity.this.processSureButton2();
+                                GroupMemberSelectActivity.this.processSureButton();
                             }
                         }
                     });
@@ -524,7 +524,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "initLettersView()", new Class[0], Void.TYPE).isSupported) {
                 this.lettersViewHolder = new LettersViewHolder();
                 this.letterGuide.removeLetter("\u2606");
-                this.lettersViewHolder.setup4(this.letterGuide, this, false);
+                this.lettersViewHolder.setup(this.letterGuide, this, false);
                 this.lettersViewHolder.selectChangedListener = new LettersViewHolder.OnSelectChangedListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -558,9 +558,9 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                 SocialLogger.debug("select", "select group member register data observer");
                 // The three registrations are removed in onDestroy under the same
                 // observeGroupChange flag.
-                getNotificationService2().registerContentObserver(Uri.parse("content://contactsdb/chatgroup_info/" + this.groupId), true, this.contentObserver);
-                getNotificationService2().registerContentObserver(Uri.parse("content://contactsdb/ali_account"), true, this.contentObserver);
-                getNotificationService2().registerContentObserver(Uri.parse("content://contactsdb/contact_relation/3/" + this.groupId), true, this.contentObserver);
+                getNotificationService().registerContentObserver(Uri.parse("content://contactsdb/chatgroup_info/" + this.groupId), true, this.contentObserver);
+                getNotificationService().registerContentObserver(Uri.parse("content://contactsdb/ali_account"), true, this.contentObserver);
+                getNotificationService().registerContentObserver(Uri.parse("content://contactsdb/contact_relation/3/" + this.groupId), true, this.contentObserver);
             }
         }
     }
@@ -571,7 +571,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
             // After a reload during a search, the search is rerun so the reloaded data does not
             // replace the visible results with the full list.
             if (this.searching) {
-                startSearch2();
+                startSearch();
             } else {
                 updateListData4(this.listCursor, false, true);
             }
@@ -586,7 +586,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                 updateListData4(this.listCursor, false, false);
                 this.listView.setSelection(0);
             } else {
-                startSearch2();
+                startSearch();
             }
         }
     }
@@ -632,7 +632,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
     final void updateListData4(Cursor cursor, boolean fromSearchResult, boolean refreshChooseBar) {
         // A search result that arrives after the box was emptied is dropped. Full-list updates are
         // always applied.
-        if (!PatchProxy.proxy(new Object[]{cursor, Byte.valueOf(fromSearchResult ? (byte) 1 : (byte) 0), Byte.valueOf(refreshChooseBar ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "updateListData(android.database.Cursor,boolean,boolean)", new Class[]{Cursor.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported && (this.chooseBarViewHolder.getSearchString2().length() != 0 || !fromSearchResult)) {
+        if (!PatchProxy.proxy(new Object[]{cursor, Byte.valueOf(fromSearchResult ? (byte) 1 : (byte) 0), Byte.valueOf(refreshChooseBar ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "updateListData(android.database.Cursor,boolean,boolean)", new Class[]{Cursor.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported && (this.chooseBarViewHolder.getSearchString().length() != 0 || !fromSearchResult)) {
             this.searching = fromSearchResult;
             if (cursor == null) {
                 // A null cursor is shown as an empty list with only an _id column.
@@ -653,9 +653,9 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
             if (this.memberListAdapter == null) {
                 this.memberListAdapter = new GroupMemberListAdapter(this, cursor, this.pendingReload, this.withIndex);
                 this.listView.setAdapter(this.memberListAdapter);
-                getImageService3().optimizeView(this.listView, null);
+                getImageService().optimizeView(this.listView, null);
             } else {
-                Cursor swapCursorWithSearching9 = this.memberListAdapter.swapCursorWithSearching9(cursor, fromSearchResult);
+                Cursor swapCursorWithSearching9 = this.memberListAdapter.swapCursorWithSearching(cursor, fromSearchResult);
                 // The cursor returned by the swap is closed unless it is listCursor, which is kept
                 // so the full list can be restored after a search.
                 if (this.listCursor != swapCursorWithSearching9 && swapCursorWithSearching9 != null) {
@@ -705,7 +705,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                     this.selectAllLayout.setChecked(z2);
                     return;
                 } else {
-                    z = z2 & isAccountChosen2(it.next());
+                    z = z2 & isAccountChosen(it.next());
                 }
             }
         }
@@ -758,7 +758,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                     // The adapter's cursor is detached here, and closing happens in the background
                     // together with listCursor. Failures are only logged.
                     final Cursor swapCursor = this.memberListAdapter != null ? this.memberListAdapter.swapCursor(null) : null;
-                    executeInBg2(new Runnable() {
+                    executeInBg(new Runnable() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
@@ -778,7 +778,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                 }
             }
             if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "unregisterContentObserver()", new Class[0], Void.TYPE).isSupported && this.observeGroupChange) {
-                getNotificationService2().unregisterContentObserver(this.contentObserver);
+                getNotificationService().unregisterContentObserver(this.contentObserver);
             }
         }
     }
@@ -788,7 +788,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onResume()", new Class[0], Void.TYPE).isSupported) {
             super.onResume();
             // The account search index is refreshed asynchronously on every resume.
-            getContactService2().updateAccountSearchIndexAsync();
+            getContactService().updateAccountSearchIndexAsync();
         }
     }
 }

@@ -79,7 +79,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 		}
 		// The query is saved before searching so refreshSearch can tell whether the text changed
 		// meanwhile.
-		searchText = chooseBar2.getSearchString2();
+		searchText = chooseBar2.getSearchString();
 		if (dataSource == 1) {
 			searchRecentSession();
 		} else if (dataSource == 2) {
@@ -235,7 +235,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 		if (cursor == null) {
 			return;
 		}
-		String searchString = chooseBar2.getSearchString2();
+		String searchString = chooseBar2.getSearchString();
 		// Results are applied only while the box still holds the text this search started with.
 		// Results for an emptied or changed query are dropped.
 		if (!TextUtils.isEmpty(searchString) && searchString.equals(searchText)) {
@@ -279,7 +279,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 		
 			// A search result that arrives after the box was emptied is ignored, so the full list
 			// stays on screen.
-			if ((chooseBar2.getSearchString2().length() == 0) && (showFriends)) {
+			if ((chooseBar2.getSearchString().length() == 0) && (showFriends)) {
 				return;
 			}
 			this.showingFriends = showFriends;
@@ -310,9 +310,9 @@ public class RecentSelectActivity extends BaseSelectActivity {
 						: new RecentListAdapter(this, cursor,
 								this.pendingReload));
 				this.listView.setAdapter(adapter);
-				this.getImageService3().optimizeView(this.listView, null);
+				this.getImageService().optimizeView(this.listView, null);
 			} else {
-				Cursor oldCursor = this.adapter.swapCursorWithSearching9(cursor, showFriends);
+				Cursor oldCursor = this.adapter.swapCursorWithSearching(cursor, showFriends);
 				// dataCursor is never closed here. It is the full list that is shown again when
 				// the search box is cleared.
 				if ((this.dataCursor != oldCursor) && (oldCursor != null) && (closeCursor)) {
@@ -411,7 +411,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 					}
 
 					emptyText.setVisibility(View.GONE);
-					chooseBar2.clearSearchKey2();
+					chooseBar2.clearSearchKey();
 				}
 			});
 		}

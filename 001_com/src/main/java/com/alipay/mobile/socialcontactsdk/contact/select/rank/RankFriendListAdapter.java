@@ -74,7 +74,7 @@ public class RankFriendListAdapter extends BaseAdapter{
      */
     public RankFriendListAdapter(RankFriendSelectActivity activity, List<RankContactWithTag> list, boolean simpleMode) {
         this.activity = activity;
-        this.imageService = activity.getImageService3();
+        this.imageService = activity.getImageService();
         this.contacts.addAll(list);
         this.simpleMode=simpleMode;
         defaultIcon=activity.getResources().getDrawable(R.drawable.contact_account_icon);

@@ -46,7 +46,7 @@ public class RankTemplateC extends BaseSelectTemplate {
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "start()", new Class[0], Void.TYPE).isSupported) {
 
             SocialLogger.info("select", "BizTemplateK模版start");
-            Bundle extraParams2 = genContactBundle2(args, null);
+            Bundle extraParams2 = genContactBundle(args, null);
             // If a key is absent, a default is used: an empty query id, and true for both the
             // local-cache flag and the search-bar flag.
             extraParams2.putString("relation_query_id", args.getString("relation_query_id", ""));
@@ -59,7 +59,7 @@ public class RankTemplateC extends BaseSelectTemplate {
             extraParams2.putBoolean("c_rank_show_search_bar",args.getBoolean("c_rank_show_search_bar",true));
 
 
-            startActivity2(RankFriendSelectActivity.class, extraParams2);
+            startActivity(RankFriendSelectActivity.class, extraParams2);
         }
     }
 

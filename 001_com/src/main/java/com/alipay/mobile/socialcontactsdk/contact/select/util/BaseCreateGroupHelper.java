@@ -275,7 +275,7 @@ public class BaseCreateGroupHelper implements SelectConstants {
         // Keyed by groupId, so the same group added twice replaces the earlier entry.
         contactSelectActivity.getSelectedGroups().put(groupInfo.groupId, groupInfo);
 
-        contactSelectActivity.executeInUi2(new Runnable() {
+        contactSelectActivity.executeInUi(new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -286,7 +286,7 @@ public class BaseCreateGroupHelper implements SelectConstants {
                     return;
                 }
 
-                contactSelectActivity.processSureButton2();
+                contactSelectActivity.processSureButton();
             }
         });
     }
@@ -325,7 +325,7 @@ public class BaseCreateGroupHelper implements SelectConstants {
                         .getString(R.string.add_friend_checkbox1) : contactSelectActivity
                         .getString(R.string.add_friend_checkbox2));
 
-        contactSelectActivity.executeInUi2(new Runnable() {
+        contactSelectActivity.executeInUi(new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -336,7 +336,7 @@ public class BaseCreateGroupHelper implements SelectConstants {
                     return;
                 }
 
-                contactSelectActivity.processSureButton2();
+                contactSelectActivity.processSureButton();
             }
         });
     }
@@ -437,7 +437,7 @@ public class BaseCreateGroupHelper implements SelectConstants {
         // main thread this method posts itself to a background thread and re-enters. The activity
         // check then runs again there.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            contactSelectActivity.executeInBg2(new Runnable() {
+            contactSelectActivity.executeInBg(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -493,7 +493,7 @@ public class BaseCreateGroupHelper implements SelectConstants {
                         createGroupAndQrCodeResult.group, null);
                 groupInfoDaoOp.refreshGroupInfo(groupInfo, true);
                 // UI work must be posted because this method runs on a background thread.
-                contactSelectActivity.executeInUi2(new BaseCreateGroupHelper$3(
+                contactSelectActivity.executeInUi(new BaseCreateGroupHelper$3(
                         contactSelectActivity, createGroupAndQrCodeResult));
 
                 return;

@@ -52,7 +52,7 @@ public class PerSimpleLiveView extends PerSimpleBaseView {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View liveView = inflater.inflate(R.layout.live_display_layout,null);
         contributionText = (APTextView) liveView.findViewById(R.id.contribution_text);
-        liveContainer = (APRelativeLayout) getDisplayView2();
+        liveContainer = (APRelativeLayout) getDisplayView();
         liveContainer.addView(liveView);
         // Kept hidden until refreshLiveView decides between the contribution line and the empty
         // placeholder.
@@ -70,12 +70,12 @@ public class PerSimpleLiveView extends PerSimpleBaseView {
                     // If the activity is already finishing, the dialog closes and neither the
                     // local lookup nor the RPC runs.
                     if (activity.isFinishing()) {
-                        dismiss2();
+                        dismiss();
                         return;
                     }
 
                     //从本地获取用户信息
-                    final ContactAccount account = loadLocalAccount2(userId);
+                    final ContactAccount account = loadLocalAccount(userId);
                     // A group nickname from the arguments overrides the stored one before local
                     // data is shown. An incomplete account (missing name, avatar, area and
                     // province, or gender) shows loading instead.
@@ -106,7 +106,7 @@ public class PerSimpleLiveView extends PerSimpleBaseView {
                     // The RPC runs even when complete local data was already shown; its result
                     // redraws the view.
                     try {
-                        result = querySimpleProfileRpc2(userId,loginId,source,liveId);
+                        result = querySimpleProfileRpc(userId,loginId,source,liveId);
                     } catch (RpcException e) {
                         // With no local account there is nothing to show, so loading and the
                         // dialog close and the exception is rethrown. With a local account, the
@@ -116,7 +116,7 @@ public class PerSimpleLiveView extends PerSimpleBaseView {
                             logger.error("SocialSdk_Sdk",e);
 
                             dismissProgressDialogLive();
-                            dismiss2();
+                            dismiss();
                             throw e;
                         } else {
                             return;
@@ -128,12 +128,12 @@ public class PerSimpleLiveView extends PerSimpleBaseView {
                     }
 
                     //更新
-                    final ContactAccount account1 = conversionToContactAccount2(result,account);
+                    final ContactAccount account1 = conversionToContactAccount(result,account);
                     if (account1 == null) {
                         final String toast = TextUtils.isEmpty(result.resultDesc) ?activity.getString(R.string.please_wait):result.resultDesc;
                         toastLive(toast);
                         dismissProgressDialogLive();
-                        dismiss2();
+                        dismiss();
                     }else {
                         // Only a successful result is written to the contact store. A merged but
                         // unsuccessful result is still displayed.
@@ -244,7 +244,7 @@ public class PerSimpleLiveView extends PerSimpleBaseView {
     public final void onOperation(int viewId, String accountId) {
         // Operations 3 and 4 only close the dialog; every other id is ignored.
         if (3 == viewId || 4 == viewId) {
-            dismiss2();
+            dismiss();
         }
     }
 }

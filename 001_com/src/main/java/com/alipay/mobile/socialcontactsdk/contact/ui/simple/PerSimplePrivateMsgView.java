@@ -49,14 +49,14 @@ public class PerSimplePrivateMsgView extends PerSimpleBaseView {
                     // that case.
                     boolean needDismissLoading = false;
                     //从本地获取用户信息
-                    final ContactAccount account = loadLocalAccount2(userId);
+                    final ContactAccount account = loadLocalAccount(userId);
 
                     //判断是否仅仅使用本地信息展示
                     if (account == null || TextUtils.isEmpty(account.getDisplayName()) || TextUtils.isEmpty(account.headImageUrl)
                             || (TextUtils.isEmpty(account.area) && TextUtils.isEmpty(account.province)) || TextUtils.isEmpty(account.gender)) {
                         //调出loading
                         needDismissLoading = true;
-                        showProgressDialog2();
+                        showProgressDialog();
                     } else {
                         //用本地刷新
                         handler.post(new Runnable() {
@@ -71,20 +71,20 @@ public class PerSimplePrivateMsgView extends PerSimpleBaseView {
                     SimpleProfileResult result = null;
                     try {
                         // No live id is passed for private messages.
-                        result = querySimpleProfileRpc2(userId, loginId, source,"");
+                        result = querySimpleProfileRpc(userId, loginId, source,"");
                     } catch (RpcException e) {
                         logger.error("SocialSdk_Sdk","简易profile rpc查询 异常 "+(account == null?"本地数据也为null 不展示":"本地数据不为null 展示"));
                         if (needDismissLoading) {
-                            dismissProgressDialog3();
+                            dismissProgressDialog();
                         }
                         // Unlike the live view, an RPC failure closes the dialog even when local
                         // data is on screen, then rethrows.
-                        dismiss2();
+                        dismiss();
                         throw e;
                     }
 
                     //更新
-                    final ContactAccount account1  = conversionToContactAccount2(result,account);
+                    final ContactAccount account1  = conversionToContactAccount(result,account);
 
 
                     if (account1 != null) {
@@ -99,15 +99,15 @@ public class PerSimplePrivateMsgView extends PerSimpleBaseView {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                dismissProgressDialog3();
+                                dismissProgressDialog();
                                 refreshLiveView(account1);
                             }
                         });
                     }
                     else {
                         logger.error("SocialSdk_Sdk","简易profile rpc查询 account为null");
-                        dismissProgressDialog3();
-                        dismiss2();
+                        dismissProgressDialog();
+                        dismiss();
                     }
                 }
             });
@@ -145,9 +145,9 @@ public class PerSimplePrivateMsgView extends PerSimpleBaseView {
             if (pickerCallbackOp != null) {
                 pickerCallbackOp.onProfileSimpleClick(viewId, accountId);
             }
-            dismiss2();
+            dismiss();
         } else {
-            dismiss2();
+            dismiss();
         }
     }
 

@@ -7,6 +7,6 @@ public class EmotionPackageBriefResp {
     public String resultCode;
     public String resultDesc;
     public Object resultView;
-    public boolean success;
+    public Boolean success;
     public String version;
 }

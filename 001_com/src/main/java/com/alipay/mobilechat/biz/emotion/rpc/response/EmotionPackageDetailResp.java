@@ -5,5 +5,5 @@ public class EmotionPackageDetailResp {
     public String resultCode;
     public String resultDesc;
     public Object resultView;
-    public boolean success;
+    public Boolean success;
 }

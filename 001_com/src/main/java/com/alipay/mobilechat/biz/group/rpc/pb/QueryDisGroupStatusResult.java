@@ -1,6 +1,6 @@
 package com.alipay.mobilechat.biz.group.rpc.pb;
 
 public class QueryDisGroupStatusResult {
-    public boolean isHot;
+    public Boolean isHot;
     public String resultStatus;
 }

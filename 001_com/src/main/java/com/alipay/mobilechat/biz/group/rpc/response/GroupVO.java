@@ -5,8 +5,8 @@ import java.util.List;
 public class GroupVO {
     public String bizType;
     public PersonalGroupConfig config;
-    public long gmtCreate;
-    public int groupCount;
+    public Long gmtCreate;
+    public Integer groupCount;
     public String groupId;
     public String groupImg;
     public String groupName;
@@ -15,6 +15,6 @@ public class GroupVO {
     public List<MemberInfoVO> memberInfos;
     public String notice;
     public List<String> permissions;
-    public int threshold;
-    public long version;
+    public Integer threshold;
+    public Long version;
 }

@@ -3,5 +3,5 @@ package com.alipay.mobilechat.biz.outservice.rpc.pb;
 public class PrivateMessageResult {
     public long msgId;
     public String msgIndex;
-    public int resultStatus;
+    public Integer resultStatus;
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class AppInfo {
+import com.squareup.wire.Message;
+
+public class AppInfo extends Message {
     public String appIcon;
     public String appId;
     public String appName;

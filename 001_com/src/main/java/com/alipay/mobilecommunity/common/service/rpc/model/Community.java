@@ -1,9 +1,10 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
 import android.os.Bundle;
+import com.squareup.wire.Message;
 import java.util.List;
 
-public class Community {
+public class Community extends Message {
     public String backGroudUrl;
     public String bizType;
     public String communityId;
@@ -20,5 +21,5 @@ public class Community {
     public String title;
     public String type;
     public String unJoinTitle;
-    public int version;
+    public Integer version;
 }

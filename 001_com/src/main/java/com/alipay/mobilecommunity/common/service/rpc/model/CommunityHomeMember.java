@@ -1,5 +1,7 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class CommunityHomeMember {
+import com.squareup.wire.Message;
+
+public class CommunityHomeMember extends Message {
     public String headImgUrl;
 }

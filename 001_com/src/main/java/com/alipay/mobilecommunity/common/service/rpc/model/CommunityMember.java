@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class CommunityMember {
+import com.squareup.wire.Message;
+
+public class CommunityMember extends Message {
     public String haedImgUrl;
     public String loginId;
     public String role;

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class ConfigItem {
+import com.squareup.wire.Message;
+
+public class ConfigItem extends Message {
     public String action;
     public Object editable;
     public String key;

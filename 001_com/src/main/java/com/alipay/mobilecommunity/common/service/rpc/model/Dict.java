@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class Dict {
+import com.squareup.wire.Message;
+
+public class Dict extends Message {
     public String key;
     public String value;
 }

@@ -1,4 +1,6 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class Phrase {
+import com.squareup.wire.Message;
+
+public class Phrase extends Message {
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class Praise {
+import com.squareup.wire.Message;
+
+public class Praise extends Message {
     public String logonId;
     public String userAvatar;
     public String userId;

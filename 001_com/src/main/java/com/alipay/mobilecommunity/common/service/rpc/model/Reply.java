@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class Reply {
+import com.squareup.wire.Message;
+
+public class Reply extends Message {
     public String content;
     public String feedId;
     public Long gmtCreate;

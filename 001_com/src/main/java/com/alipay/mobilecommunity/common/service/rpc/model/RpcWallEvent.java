@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class RpcWallEvent {
+import com.squareup.wire.Message;
+
+public class RpcWallEvent extends Message {
     public Long eventId;
     public String templateString;
     public int templateType;

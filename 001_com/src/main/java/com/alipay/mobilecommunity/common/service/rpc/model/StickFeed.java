@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class StickFeed {
+import com.squareup.wire.Message;
+
+public class StickFeed extends Message {
     public String digest;
     public String feedId;
     public String schema;

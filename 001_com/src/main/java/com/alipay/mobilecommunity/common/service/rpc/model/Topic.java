@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-public class Topic {
+import com.squareup.wire.Message;
+
+public class Topic extends Message {
     public String title;
     public String topicId;
 }

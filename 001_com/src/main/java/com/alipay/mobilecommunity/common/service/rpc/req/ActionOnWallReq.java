@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class ActionOnWallReq {
+import com.squareup.wire.Message;
+
+public class ActionOnWallReq extends Message {
     public String communityId;
     public String params;
 }

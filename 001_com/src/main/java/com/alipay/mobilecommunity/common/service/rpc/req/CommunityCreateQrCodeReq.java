@@ -1,5 +1,7 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class CommunityCreateQrCodeReq {
+import com.squareup.wire.Message;
+
+public class CommunityCreateQrCodeReq extends Message {
     public String communityId;
 }

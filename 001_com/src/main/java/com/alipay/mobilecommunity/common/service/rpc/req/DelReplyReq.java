@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class DelReplyReq {
+import com.squareup.wire.Message;
+
+public class DelReplyReq extends Message {
     public String blackReason;
     public String communityId;
     public String feedId;

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class DeletFeedReq {
+import com.squareup.wire.Message;
+
+public class DeletFeedReq extends Message {
     public String blackReason;
     public String communityId;
     public String feedId;

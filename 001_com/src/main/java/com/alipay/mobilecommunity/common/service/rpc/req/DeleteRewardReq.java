@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class DeleteRewardReq {
+import com.squareup.wire.Message;
+
+public class DeleteRewardReq extends Message {
     public String blackReason;
     public String communityId;
     public String feedId;

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class EditNickNameReq {
+import com.squareup.wire.Message;
+
+public class EditNickNameReq extends Message {
     public String communityId;
     public String nickName;
 }

@@ -1,5 +1,7 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class ExitCommunityReq {
+import com.squareup.wire.Message;
+
+public class ExitCommunityReq extends Message {
     public String communityId;
 }

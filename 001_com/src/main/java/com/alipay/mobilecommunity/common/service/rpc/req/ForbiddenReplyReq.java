@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class ForbiddenReplyReq {
+import com.squareup.wire.Message;
+
+public class ForbiddenReplyReq extends Message {
     public String communityId;
     public String feedId;
 }

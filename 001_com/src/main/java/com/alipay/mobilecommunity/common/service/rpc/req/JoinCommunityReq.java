@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class JoinCommunityReq {
+import com.squareup.wire.Message;
+
+public class JoinCommunityReq extends Message {
     public String communityId;
     public String fromUserId;
     public String sourceId;

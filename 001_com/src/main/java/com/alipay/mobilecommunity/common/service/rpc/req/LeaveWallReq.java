@@ -1,5 +1,7 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class LeaveWallReq {
+import com.squareup.wire.Message;
+
+public class LeaveWallReq extends Message {
     public String communityId;
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class OpenReplyReq {
+import com.squareup.wire.Message;
+
+public class OpenReplyReq extends Message {
     public String communityId;
     public String feedId;
 }

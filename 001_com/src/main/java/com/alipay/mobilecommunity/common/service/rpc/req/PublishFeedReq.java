@@ -3,9 +3,10 @@ package com.alipay.mobilecommunity.common.service.rpc.req;
 import com.alipay.mobilecommunity.common.service.rpc.model.AppInfo;
 import com.alipay.mobilecommunity.common.service.rpc.model.COMLocationInfo;
 import com.alipay.mobilecommunity.common.service.rpc.model.Phrase;
+import com.squareup.wire.Message;
 import java.util.List;
 
-public class PublishFeedReq {
+public class PublishFeedReq extends Message {
     public AppInfo appInfo;
     public String clientFeedId;
     public String communityId;

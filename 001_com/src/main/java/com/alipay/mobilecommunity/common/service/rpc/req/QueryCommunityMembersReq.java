@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class QueryCommunityMembersReq {
+import com.squareup.wire.Message;
+
+public class QueryCommunityMembersReq extends Message {
     public boolean cache;
     public String communityId;
     public int pageNum;

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class QueryFeedsReq {
+import com.squareup.wire.Message;
+
+public class QueryFeedsReq extends Message {
     public boolean cache;
     public String communityId;
     public String groupId;

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class QueryMyCommunitiesReq {
+import com.squareup.wire.Message;
+
+public class QueryMyCommunitiesReq extends Message {
     public boolean cache;
     public String logonId;
     public String sceneCode;

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class QueryRepliesReq {
+import com.squareup.wire.Message;
+
+public class QueryRepliesReq extends Message {
     public String feedId;
     public String lastReplyId;
 }

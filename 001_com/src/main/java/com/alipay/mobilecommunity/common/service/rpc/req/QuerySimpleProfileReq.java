@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class QuerySimpleProfileReq {
+import com.squareup.wire.Message;
+
+public class QuerySimpleProfileReq extends Message {
     public String communityId;
     public String targetUserId;
 }

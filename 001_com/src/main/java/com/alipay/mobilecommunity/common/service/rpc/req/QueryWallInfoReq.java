@@ -1,4 +1,6 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class QueryWallInfoReq {
+import com.squareup.wire.Message;
+
+public class QueryWallInfoReq extends Message {
 }

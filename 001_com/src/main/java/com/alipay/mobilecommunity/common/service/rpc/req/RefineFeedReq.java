@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class RefineFeedReq {
+import com.squareup.wire.Message;
+
+public class RefineFeedReq extends Message {
     public boolean cancel;
     public String communityId;
     public String feedId;

@@ -1,8 +1,9 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
 import com.alipay.mobilecommunity.common.service.rpc.model.COMLocationInfo;
+import com.squareup.wire.Message;
 
-public class ReplyReq {
+public class ReplyReq extends Message {
     public String clientReplyId;
     public String communityId;
     public String content;

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class SaveConfigReq {
+import com.squareup.wire.Message;
+
+public class SaveConfigReq extends Message {
     public String communityId;
     public String key;
     public String value;

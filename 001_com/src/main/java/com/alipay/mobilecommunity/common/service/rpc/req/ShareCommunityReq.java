@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class ShareCommunityReq {
+import com.squareup.wire.Message;
+
+public class ShareCommunityReq extends Message {
     public String clientMsgId;
     public String communityId;
     public String receiverId;

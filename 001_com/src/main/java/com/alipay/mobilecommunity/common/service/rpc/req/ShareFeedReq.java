@@ -1,7 +1,9 @@
 package com.alipay.mobilecommunity.common.service.rpc.req;
 
-public class ShareFeedReq {
+import com.squareup.wire.Message;
+
+public class ShareFeedReq extends Message {
     public String communityId;
     public String feedId;
-    public int type;
+    public Integer type;
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class ActionOnWallResp {
+import com.squareup.wire.Message;
+
+public class ActionOnWallResp extends Message {
     public String memo;
     public String resultStatus;
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class CancelStickFeedResp {
+import com.squareup.wire.Message;
+
+public class CancelStickFeedResp extends Message {
     public String memo;
     public String resultStatus;
 }

@@ -1,7 +1,9 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class CommunityCreateQrCodeResp {
-    public long expireDate;
+import com.squareup.wire.Message;
+
+public class CommunityCreateQrCodeResp extends Message {
+    public Long expireDate;
     public String imgUrl;
     public String memo;
     public String resultStatus;

@@ -1,5 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class DeletePraiseResp {
+import com.squareup.wire.Message;
+
+public class DeletePraiseResp extends Message {
     public String memo;
+    public String resultStatus;
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class EditNickNameResp {
+import com.squareup.wire.Message;
+
+public class EditNickNameResp extends Message {
     public String memo;
     public String resultStatus;
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class EntryStringString {
+import com.squareup.wire.Message;
+
+public class EntryStringString extends Message {
     public String key;
     public String value;
 }

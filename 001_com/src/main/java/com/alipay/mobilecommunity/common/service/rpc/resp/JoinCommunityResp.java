@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class JoinCommunityResp {
+import com.squareup.wire.Message;
+
+public class JoinCommunityResp extends Message {
     public String actionText;
     public String actionUrl;
     public String memo;

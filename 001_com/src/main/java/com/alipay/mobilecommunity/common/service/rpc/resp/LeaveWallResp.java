@@ -1,5 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class LeaveWallResp {
+import com.squareup.wire.Message;
+
+public class LeaveWallResp extends Message {
+    public String memo;
     public String resultStatus;
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class PublishFeedResp {
+import com.squareup.wire.Message;
+
+public class PublishFeedResp extends Message {
     public String memo;
     public Object mockFeed;
     public String resultStatus;

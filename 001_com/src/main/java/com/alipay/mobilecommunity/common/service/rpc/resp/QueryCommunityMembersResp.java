@@ -1,11 +1,13 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
+import com.squareup.wire.Message;
 import java.util.List;
 
-public class QueryCommunityMembersResp {
-    public int currentPageNum;
+public class QueryCommunityMembersResp extends Message {
+    public Integer currentPageNum;
     public boolean end;
     public List members;
+    public String memo;
     public String resultStatus;
     public String version;
 }

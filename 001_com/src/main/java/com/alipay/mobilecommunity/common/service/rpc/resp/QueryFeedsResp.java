@@ -1,11 +1,13 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
 import com.alipay.mobilecommunity.common.service.rpc.model.Feed;
+import com.squareup.wire.Message;
 import java.util.List;
 
-public class QueryFeedsResp {
+public class QueryFeedsResp extends Message {
     public List<Feed> feeds;
-    public boolean hasMore;
+    public Boolean hasMore;
     public String lastFeedId;
+    public String memo;
     public String resultStatus;
 }

@@ -1,10 +1,12 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
 import com.alipay.mobilecommunity.common.service.rpc.model.Dict;
+import com.squareup.wire.Message;
 import java.util.List;
 
-public class QueryMyCommunitiesResp {
+public class QueryMyCommunitiesResp extends Message {
     public int communities;
+    public String memo;
     public List<Dict> nickDict;
     public String resultStatus;
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class QueryRepliesResp {
+import com.squareup.wire.Message;
+
+public class QueryRepliesResp extends Message {
     public String hasMore;
     public String lastReplyId;
     public String memo;

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class QuerySimpleProfileResp {
+import com.squareup.wire.Message;
+
+public class QuerySimpleProfileResp extends Message {
     public String communityLogoId;
     public String communityName;
     public String content;

@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class SaveConfigResp {
+import com.squareup.wire.Message;
+
+public class SaveConfigResp extends Message {
     public String memo;
     public String resultStatus;
 }

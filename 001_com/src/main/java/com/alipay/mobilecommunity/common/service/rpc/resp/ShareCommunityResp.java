@@ -1,6 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class ShareCommunityResp {
+import com.squareup.wire.Message;
+
+public class ShareCommunityResp extends Message {
     public String memo;
     public Object mockString;
     public String resultStatus;

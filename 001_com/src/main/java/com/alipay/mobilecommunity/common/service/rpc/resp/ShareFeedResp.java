@@ -1,5 +1,8 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
-public class ShareFeedResp {
+import com.squareup.wire.Message;
+
+public class ShareFeedResp extends Message {
+    public String memo;
     public String resultStatus;
 }

@@ -8,7 +8,7 @@ public class AllFriendsResult {
     public String extVersion;
     public String friendNum;
     public String fullDose;
-    public long lastGetDatasTime;
+    public Long lastGetDatasTime;
     public String resultCode;
     public List resultList;
     public String syncMaxOpId;

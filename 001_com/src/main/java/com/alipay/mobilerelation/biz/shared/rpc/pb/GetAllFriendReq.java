@@ -2,7 +2,7 @@ package com.alipay.mobilerelation.biz.shared.rpc.pb;
 
 public class GetAllFriendReq {
     public Long deleteVersion;
-    public long extVersion;
+    public Long extVersion;
     public Long lastGetDatasTime;
-    public long version;
+    public Long version;
 }

@@ -1,7 +1,7 @@
 package com.alipay.mobilerelation.common.service.facade.result;
 
 public class BaseResult {
-    public int resultCode;
+    public Integer resultCode;
     public String resultDesc;
-    public boolean success;
+    public Boolean success;
 }

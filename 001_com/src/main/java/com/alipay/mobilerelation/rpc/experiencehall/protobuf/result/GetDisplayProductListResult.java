@@ -4,7 +4,7 @@ import com.alipay.mobilerelation.rpc.experiencehall.protobuf.model.MessagePayloa
 
 public class GetDisplayProductListResult {
     public MessagePayloadModel messageModel;
-    public int resultCode;
+    public Integer resultCode;
     public String resultDesc;
-    public boolean success;
+    public Boolean success;
 }

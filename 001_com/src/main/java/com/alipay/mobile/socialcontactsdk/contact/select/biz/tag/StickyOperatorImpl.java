@@ -49,7 +49,7 @@ public class StickyOperatorImpl implements RelationOperator {
             letterInserted = true;
             // The blade view is changed through executeInUi2 because this code is reached from
             // genListCursorInBg4.
-            activity.executeInUi2(new Runnable() {
+            activity.executeInUi(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // java.lang.Runnable
@@ -62,8 +62,8 @@ public class StickyOperatorImpl implements RelationOperator {
             });
         }
         lettersViewHolder.recommendEnabled = false;
-        lettersViewHolder.makeSectionIndexer3(sourceCursor, listView.getHeaderViewsCount(), this.activity.getTotalCount(), this.activity.getSelectionLimit(), this.sectionField);
-        lettersViewHolder.setup4(this.activity.getBladeView(), this.activity, true);
+        lettersViewHolder.makeSectionIndexer(sourceCursor, listView.getHeaderViewsCount(), this.activity.getTotalCount(), this.activity.getSelectionLimit(), this.sectionField);
+        lettersViewHolder.setup(this.activity.getBladeView(), this.activity, true);
     }
 
     @Override // com.alipay.mobile.socialcontactsdk.contact.select.biz.tag.RelationOperator
@@ -78,10 +78,10 @@ public class StickyOperatorImpl implements RelationOperator {
             this.listCursor = new MergeCursor(cursorArr);
             if (this.listCursor.getCount() > 0) {
                 LettersViewHolder lettersViewHolder = this.activity.getLettersViewHolder();
-                lettersViewHolder.makeSectionIndexer4(cursorArr[1], this.activity.getListView().getHeaderViewsCount(), this.activity.getTotalCount(), this.sectionField);
+                lettersViewHolder.makeSectionIndexer(cursorArr[1], this.activity.getListView().getHeaderViewsCount(), this.activity.getTotalCount(), this.sectionField);
             }
             return this.listCursor;
-        } else if (!this.activity.fetchRecommendOrOriginUsersInBg2(this.filterKeyword) || this.activity.isFinishing()) {
+        } else if (!this.activity.fetchRecommendOrOriginUsersInBg(this.filterKeyword) || this.activity.isFinishing()) {
             return null;
         } else {
             PatchProxyResult reAssignProxy = PatchProxy.proxy(new Object[]{cursorArr}, this, changeQuickRedirect, false, "reAssignListCursor(android.database.Cursor[])", new Class[]{Cursor[].class}, Cursor.class);
@@ -94,10 +94,10 @@ public class StickyOperatorImpl implements RelationOperator {
                 ListView listView = this.activity.getListView();
                 reAssignListCursor = null;
                 // Recommended contacts are put in front of the full list
-                if (this.sortType == 2 && this.activity.getAliAccountDaoOp2().queryAllFriendsNum() >= 10 && recommendContactUidsCopy.size() > 0) {
+                if (this.sortType == 2 && this.activity.getAliAccountDaoOp().queryAllFriendsNum() >= 10 && recommendContactUidsCopy.size() > 0) {
                     SocialLogger.info("pb", "满足前置数据条件，前置数据");
-                    HashMap<String, ContactAccount> queryByUserIdsForRelationFront = this.activity.getAliAccountDaoOp2().queryByUserIdsForRelationFront(recommendContactUidsCopy, true);
-                    Cursor sortCursor = SortUidsCursorUtil.createFriendSortCursor2(cursorArr[0], queryByUserIdsForRelationFront, recommendContactUidsCopy, true);
+                    HashMap<String, ContactAccount> queryByUserIdsForRelationFront = this.activity.getAliAccountDaoOp().queryByUserIdsForRelationFront(recommendContactUidsCopy, true);
+                    Cursor sortCursor = SortUidsCursorUtil.createFriendSortCursor(cursorArr[0], queryByUserIdsForRelationFront, recommendContactUidsCopy, true);
                     if (sortCursor.getCount() > 0) {
                         // The selection limit equals the front block size. For example, 3
                         // recommended rows give a limit of 3. It is set before
@@ -106,10 +106,10 @@ public class StickyOperatorImpl implements RelationOperator {
                         rebuildSectionIndex2(cursorArr[1], lettersViewHolder2, listView);
                         reAssignListCursor = new MergeCursor(new Cursor[]{sortCursor, cursorArr[0], cursorArr[1]});
                     }
-                } else if (this.sortType != 2 && this.activity.getCombinedDaoOp2().querySize(this.activity.getCallerActivity2()) >= 10L && recommendContactUidsCopy.size() > 0) {
+                } else if (this.sortType != 2 && this.activity.getCombinedDaoOp().querySize(this.activity.getCallerActivity()) >= 10L && recommendContactUidsCopy.size() > 0) {
                     SocialLogger.info("pb", "满足前置数据条件，前置数据");
-                    HashMap<String, MobileRecordAccount> queryByUserIdsIgnoreStars = this.activity.getCombinedDaoOp2().queryByUserIdsIgnoreStars(recommendContactUidsCopy, this.activity.getCallerActivity2());
-                    Cursor sortCursor = SortUidsCursorUtil.createCombinedSortCursor2(cursorArr[0], queryByUserIdsIgnoreStars, recommendContactUidsCopy);
+                    HashMap<String, MobileRecordAccount> queryByUserIdsIgnoreStars = this.activity.getCombinedDaoOp().queryByUserIdsIgnoreStars(recommendContactUidsCopy, this.activity.getCallerActivity());
+                    Cursor sortCursor = SortUidsCursorUtil.createCombinedSortCursor(cursorArr[0], queryByUserIdsIgnoreStars, recommendContactUidsCopy);
                     // The combined path needs at least two sorted rows; the friend path above
                     // accepts one.
                     if (sortCursor.getCount() > 1) {
@@ -123,7 +123,7 @@ public class StickyOperatorImpl implements RelationOperator {
                 if (reAssignListCursor == null) {
                     reAssignListCursor = new MergeCursor(cursorArr);
                     if (reAssignListCursor.getCount() > 0) {
-                        lettersViewHolder2.makeSectionIndexer4(cursorArr[1], listView.getHeaderViewsCount(), this.activity.getTotalCount(), this.sectionField);
+                        lettersViewHolder2.makeSectionIndexer(cursorArr[1], listView.getHeaderViewsCount(), this.activity.getTotalCount(), this.sectionField);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class StickyOperatorImpl implements RelationOperator {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "showLoadingViewInUi()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.activity.showFullLoadingView2();
+        this.activity.showFullLoadingView();
     }
 
     @Override // com.alipay.mobile.socialcontactsdk.contact.select.biz.tag.RelationOperator
@@ -152,7 +152,7 @@ public class StickyOperatorImpl implements RelationOperator {
             return;
         }
         if (z) {
-            this.activity.hideFullLoadingView2();
+            this.activity.hideFullLoadingView();
         }
     }
 

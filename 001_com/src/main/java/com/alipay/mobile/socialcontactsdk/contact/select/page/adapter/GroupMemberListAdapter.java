@@ -79,7 +79,7 @@ public final class GroupMemberListAdapter extends SelectCursorAdapter {
         String name, desc;
         // Reset on every bind, because a recycled row may still show a description from an earlier
         // search result.
-        viewholder.descView.setVisibility(View.GONE);
+        viewholder.desc.setVisibility(View.GONE);
         if (showCheckBox) {
             viewholder.checkBox.setVisibility(View.VISIBLE);
             // An originally selected member that cannot be cancelled stays checked and disabled.
@@ -104,7 +104,7 @@ public final class GroupMemberListAdapter extends SelectCursorAdapter {
         if(searching)
         {
             if(showFirstChar) {
-                viewholder.sectionView.setVisibility(View.GONE);
+                viewholder.headText.setVisibility(View.GONE);
             }
             // The displayName column may be missing, in which case the name text is left
             // untouched.
@@ -113,13 +113,13 @@ public final class GroupMemberListAdapter extends SelectCursorAdapter {
             {
                 // Search fields are rendered as HTML, so markup in them is interpreted rather than
                 // shown as text.
-                viewholder.nameView.setText(Html.fromHtml(name));
+                viewholder.title.setText(Html.fromHtml(name));
             }
             desc = cursor.getString(searchDescColumn);
             if(!TextUtils.isEmpty(desc))
             {
-                viewholder.descView.setText(Html.fromHtml(desc));
-                viewholder.descView.setVisibility(View.VISIBLE);
+                viewholder.desc.setText(Html.fromHtml(desc));
+                viewholder.desc.setVisibility(View.VISIBLE);
             }
         } else {
             // The name falls back in this order: remarkName, then groupNickName (only with
@@ -139,7 +139,7 @@ public final class GroupMemberListAdapter extends SelectCursorAdapter {
                 rName = cursor.getString(nickNameColumn);
             }
             String displayName = TextUtils.isEmpty(rName) ? cursor.getString(nameColumn) : rName;
-            viewholder.nameView.setText(displayName);
+            viewholder.title.setText(displayName);
             
             if(showFirstChar) {
                 int currentPostion = cursor.getPosition();
@@ -150,10 +150,10 @@ public final class GroupMemberListAdapter extends SelectCursorAdapter {
                 // A header is shown on the first row and wherever the letter changes from the
                 // previous row. For example, letters A, A, B give headers on rows 0 and 2.
                 if(currentPostion == 0 || !TextUtils.equals(firstCharInCursor, ((Cursor)getItem(currentPostion -1)).getString(firstCharColumn))) {
-                    viewholder.sectionView.setText(firstCharInCursor);
-                    viewholder.sectionView.setVisibility(View.VISIBLE);
+                    viewholder.headText.setText(firstCharInCursor);
+                    viewholder.headText.setVisibility(View.VISIBLE);
                 } else {
-                    viewholder.sectionView.setVisibility(View.GONE);
+                    viewholder.headText.setVisibility(View.GONE);
                 }
             }
         }

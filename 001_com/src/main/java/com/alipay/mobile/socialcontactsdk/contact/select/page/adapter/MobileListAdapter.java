@@ -188,10 +188,10 @@ public class MobileListAdapter extends SelectCursorAdapter {
             // mobileContactTitle.
             if(position < activity.resultCount) {
                 if(position == 0) {
-                    holder.sectionView.setVisibility(View.VISIBLE);
-                    holder.sectionView.setText(friendsTitle); 
+                    holder.headText.setVisibility(View.VISIBLE);
+                    holder.headText.setText(friendsTitle); 
                 } else {
-                    holder.sectionView.setVisibility(View.GONE);
+                    holder.headText.setVisibility(View.GONE);
                 }
                 // The mark is only added to friend rows when the search is not limited to friends
                 // and the id is both a friend and a mobile contact.
@@ -203,39 +203,39 @@ public class MobileListAdapter extends SelectCursorAdapter {
                     }
                 }
             } else if(position == activity.resultCount) {
-                holder.sectionView.setVisibility(View.VISIBLE);
-                holder.sectionView.setText(mobileContactTitle); 
+                holder.headText.setVisibility(View.VISIBLE);
+                holder.headText.setText(mobileContactTitle); 
             } else {
-                holder.sectionView.setVisibility(View.GONE);
+                holder.headText.setVisibility(View.GONE);
             }
             
             String displayName = cursor.getString(displayNameColumn);
             // A null or empty name is set as is. Other names are rendered as HTML.
-            holder.nameView.setText(TextUtils.isEmpty(displayName) ? displayName : Html.fromHtml(displayName));
+            holder.title.setText(TextUtils.isEmpty(displayName) ? displayName : Html.fromHtml(displayName));
             String searchDesc = cursor.getString(searchDescColumn);
             if(TextUtils.isEmpty(searchDesc)) {
-                holder.descView.setVisibility(View.GONE);
+                holder.desc.setVisibility(View.GONE);
             } else {
-                holder.descView.setVisibility(View.VISIBLE);
-                holder.descView.setText(Html.fromHtml(searchDesc));
+                holder.desc.setVisibility(View.VISIBLE);
+                holder.desc.setText(Html.fromHtml(searchDesc));
             }
         } else {
-            holder.nameView.setText(cursor.getString(phoneNameColumn));
-            holder.descView.setVisibility(View.VISIBLE);
+            holder.title.setText(cursor.getString(phoneNameColumn));
+            holder.desc.setVisibility(View.VISIBLE);
             String rName = cursor.getString(remarkNameColumn);
             String displayName = TextUtils.isEmpty(rName) ? cursor.getString(nickNameColumn) : rName;
             // When mobileMatched exceeds 1, the description is multiAlipayLabel. Otherwise it is
             // alipayPrefix followed by the remark name, or the nick name if the remark is empty.
-            holder.descView.setText(mobileMatched>1?multiAlipayLabel:(alipayPrefix + displayName));
+            holder.desc.setText(mobileMatched>1?multiAlipayLabel:(alipayPrefix + displayName));
             String firstChar = cursor.getString(firstAlphaCharColumn);
             if(position == 0) {
-                holder.sectionView.setVisibility(View.VISIBLE);
-                holder.sectionView.setText(firstChar);
+                holder.headText.setVisibility(View.VISIBLE);
+                holder.headText.setText(firstChar);
             } else if(!TextUtils.equals(firstChar, ((Cursor)getItem(position -1)).getString(firstAlphaCharColumn))) {
-                holder.sectionView.setVisibility(View.VISIBLE);
-                holder.sectionView.setText(firstChar);
+                holder.headText.setVisibility(View.VISIBLE);
+                holder.headText.setText(firstChar);
             } else {
-                holder.sectionView.setVisibility(View.GONE);
+                holder.headText.setVisibility(View.GONE);
             }
         }
         // This runs after every bind, including the getItem(position - 1) lookup above. It

@@ -73,7 +73,7 @@ public class RecentListAdapter extends SelectCursorAdapter {
         Drawable defaultIcon = cursor.getInt(itemTypeColumn) == 2 ? groupIcon : contactIcon;
         imageService.loadImage(headImageUrl, holder.icon, defaultIcon, MultiCleanTag.ID_ICON);
         // Reset on every bind, because a recycled row may still show a description.
-        holder.descView.setVisibility(View.GONE);
+        holder.desc.setVisibility(View.GONE);
         if(searching) {
             int position = cursor.getPosition();
             // Rows below selectedPosition are contacts, with contactTitle above row 0. Row
@@ -82,42 +82,42 @@ public class RecentListAdapter extends SelectCursorAdapter {
             // groupTitle.
             if(position < activity.selectedPosition) {
                 if(position == 0) {
-                    holder.sectionView.setVisibility(View.VISIBLE);
-                    holder.sectionView.setText(contactTitle); 
+                    holder.headText.setVisibility(View.VISIBLE);
+                    holder.headText.setText(contactTitle); 
                 } else {
-                    holder.sectionView.setVisibility(View.GONE);
+                    holder.headText.setVisibility(View.GONE);
                 }
             } else if(position == activity.selectedPosition) {
-                holder.sectionView.setVisibility(View.VISIBLE);
-                holder.sectionView.setText(groupTitle); 
+                holder.headText.setVisibility(View.VISIBLE);
+                holder.headText.setText(groupTitle); 
             } else {
-                holder.sectionView.setVisibility(View.GONE);
+                holder.headText.setVisibility(View.GONE);
             }
             String name = cursor.getString(displayNameColumn);
             // A null or empty name leaves the name text untouched. Otherwise it is rendered as
             // HTML.
             if(!TextUtils.isEmpty(name)) {
-                holder.nameView.setText(Html.fromHtml(name));
+                holder.title.setText(Html.fromHtml(name));
             }
             String desc = cursor.getString(descColumn);
             if(!TextUtils.isEmpty(desc)) {
-                holder.descView.setText(Html.fromHtml(desc));
-                holder.descView.setVisibility(View.VISIBLE);
+                holder.desc.setText(Html.fromHtml(desc));
+                holder.desc.setVisibility(View.VISIBLE);
             }
         } else {
             int position = cursor.getPosition();
             // Outside search mode there is a single chatTitle header, above row 0 only.
             if(position == 0) {
-                holder.sectionView.setVisibility(View.VISIBLE);
-                holder.sectionView.setText(chatTitle); 
+                holder.headText.setVisibility(View.VISIBLE);
+                holder.headText.setText(chatTitle); 
             } else {
-                holder.sectionView.setVisibility(View.GONE);
+                holder.headText.setVisibility(View.GONE);
             }
             String displayName = cursor.getString(displayNameColumn);
             // The name is set as plain text, unlike search mode. An empty name leaves the previous
             // text.
             if(!TextUtils.isEmpty(displayName)) {
-                holder.nameView.setText(displayName);
+                holder.title.setText(displayName);
             }
         }
     }

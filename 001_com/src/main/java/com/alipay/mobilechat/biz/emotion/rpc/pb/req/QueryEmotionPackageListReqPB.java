@@ -1,5 +1,5 @@
 package com.alipay.mobilechat.biz.emotion.rpc.pb.req;
 
 public class QueryEmotionPackageListReqPB {
-    public long version;
+    public Long version;
 }

@@ -3,5 +3,5 @@ package com.alipay.mobilechat.biz.emotion.rpc.pb.resp;
 public class DecScoreEmotionPackageRespPB {
     public String resultCode;
     public int resultDesc;
-    public boolean success;
+    public Boolean success;
 }

@@ -2,7 +2,7 @@ package com.alipay.mobilechat.biz.emotion.rpc.pb.resp;
 
 public class EmotionPackageBriefVOPB {
     public Object flag;
-    public long gmtCreate;
+    public Long gmtCreate;
     public String iconFid;
     public String name;
     public String packageFid;

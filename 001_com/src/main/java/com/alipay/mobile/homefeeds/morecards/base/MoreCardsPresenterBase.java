@@ -1,4 +1,0 @@
-package com.alipay.mobile.homefeeds.morecards.base;
-
-public class MoreCardsPresenterBase {
-}

@@ -1,4 +1,0 @@
-package com.alipay.mobile.socialcommonsdk.bizdata.chat.db;
-
-public class MsgSkinDaoImpl {
-}
