@@ -1,20 +1,17 @@
 package com.alipay.mobile.beehive.rpc;
 
 /**
- * One run of a call: its settings, parameters, and outcome.
+ * One start of a runner: its config and parameters, and whether it was cancelled.
  */
-public class RpcTask<T> {
-
+public class RpcTask {
+    private final RpcRunner runner;
     private final RpcRunConfig runConfig;
     private final Object[] params;
-    public T result;
-    public Exception exception;
-    public boolean isOverflow;
-    private volatile boolean finished;
     private volatile boolean cancelled;
 
-    public RpcTask(RpcRunConfig runConfig, Object[] params) {
-        this.runConfig = runConfig == null ? new RpcRunConfig() : runConfig;
+    RpcTask(RpcRunner runner, RpcRunConfig runConfig, Object[] params) {
+        this.runner = runner;
+        this.runConfig = runConfig;
         this.params = params;
     }
 
@@ -22,23 +19,26 @@ public class RpcTask<T> {
         return runConfig;
     }
 
+    public RpcRunner getRpcRunner() {
+        return runner;
+    }
+
     public Object[] getParams() {
         return params;
-    }
-
-    public boolean isFinished() {
-        return finished;
-    }
-
-    void setFinished() {
-        finished = true;
     }
 
     public boolean isCancelled() {
         return cancelled;
     }
 
-    void cancel() {
+    public void cancel() {
         cancelled = true;
+    }
+
+    /** Starts the same call again with the same parameters. */
+    public void retry() {
+        if (runner != null) {
+            runner.start(params);
+        }
     }
 }

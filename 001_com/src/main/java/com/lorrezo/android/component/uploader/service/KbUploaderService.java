@@ -1,16 +1,17 @@
 package com.lorrezo.android.component.uploader.service;
 
-public class KbUploaderService {
+import com.alipay.mobile.framework.service.ext.ExternalService;
+import com.lorrezo.android.component.uploader.IUploaderListener;
+import com.lorrezo.android.component.uploader.IUploaderTask;
 
-    public void cancelUpload(com.lorrezo.android.component.uploader.IUploaderTask iUploaderTask) {
-        
-    }
+/**
+ * Uploads images and videos of the local-services pages; a task can be cancelled while it runs.
+ */
+public abstract class KbUploaderService extends ExternalService {
 
-    public com.lorrezo.android.component.uploader.IUploaderTask uploadImage(String arg0, String arg1, com.lorrezo.android.component.uploader.IUploaderListener iUploaderListener2) {
-        return null;
-    }
+    public abstract IUploaderTask uploadImage(String filePath, String biz, IUploaderListener listener);
 
-    public com.lorrezo.android.component.uploader.IUploaderTask uploadVideo(String arg0, String arg1, com.lorrezo.android.component.uploader.IUploaderListener iUploaderListener2) {
-        return null;
-    }
+    public abstract IUploaderTask uploadVideo(String filePath, String biz, IUploaderListener listener);
+
+    public abstract void cancelUpload(IUploaderTask uploaderTask);
 }

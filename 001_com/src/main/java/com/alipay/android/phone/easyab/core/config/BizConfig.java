@@ -3,7 +3,7 @@ package com.alipay.android.phone.easyab.core.config;
 import android.text.TextUtils;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.easyab.core.AbTestService$InherentProperties;
+import com.alipay.android.phone.easyab.core.AbTestService.InherentProperties;
 import com.alipay.android.phone.easyab.core.Logger;
 import com.alipay.android.phone.easyab.core.xml.XmlNode;
 
@@ -98,7 +98,7 @@ public abstract class BizConfig {
         return this.configType;
     }
 
-    public Map getConfigs(AbTestService$InherentProperties inherentProperties) {
+    public Map getConfigs(InherentProperties inherentProperties) {
         return null;
     }
 
@@ -106,7 +106,7 @@ public abstract class BizConfig {
         return this.role;
     }
 
-    protected boolean checkRule(AbTestService$InherentProperties inherentProperties) {
+    protected boolean checkRule(InherentProperties inherentProperties) {
         return false;
     }
 

@@ -3,7 +3,7 @@ package com.alipay.android.phone.easyab.core.config;
 import android.text.TextUtils;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.easyab.core.AbTestService$InherentProperties;
+import com.alipay.android.phone.easyab.core.AbTestService.InherentProperties;
 import com.alipay.android.phone.easyab.core.Logger;
 import com.alipay.android.phone.easyab.core.bury.BehaviorBury;
 import com.alipay.android.phone.easyab.core.plugins.PluginFactory;
@@ -132,7 +132,7 @@ public class NormBizConfig extends BizConfig {
     }
 
     @Override
-    protected boolean checkRule(AbTestService$InherentProperties inherentProperties) {
+    protected boolean checkRule(InherentProperties inherentProperties) {
         return new PluginFactory(this.bizRule).checkRule(inherentProperties);
     }
 
@@ -180,7 +180,7 @@ public class NormBizConfig extends BizConfig {
      * Default, which returns null.
      */
     @Override
-    public Map getConfigs(AbTestService$InherentProperties inherentProperties) {
+    public Map getConfigs(InherentProperties inherentProperties) {
         Map composeAConfigs;
         // Without a rule neither A nor B is recorded, only Default.
         if (this.bizRule == null) {
