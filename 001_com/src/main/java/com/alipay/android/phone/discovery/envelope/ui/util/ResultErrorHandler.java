@@ -1,5 +1,0 @@
-package com.alipay.android.phone.discovery.envelope.ui.util;
-
-public class ResultErrorHandler {
-
-}

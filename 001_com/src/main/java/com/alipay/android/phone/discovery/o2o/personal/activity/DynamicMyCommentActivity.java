@@ -1,5 +1,0 @@
-package com.alipay.android.phone.discovery.o2o.personal.activity;
-
-public class DynamicMyCommentActivity {
-
-}

@@ -1,5 +1,0 @@
-package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.delegate;
-
-public class PageTabsTitleDelegate {
-
-}

@@ -1,5 +1,0 @@
-package com.alipay.android.phone.discovery.o2ohome.mvp.view;
-
-public class TabBadgeViewDelegate {
-
-}

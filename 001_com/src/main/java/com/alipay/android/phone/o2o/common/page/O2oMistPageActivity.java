@@ -1,5 +1,0 @@
-package com.alipay.android.phone.o2o.common.page;
-
-public class O2oMistPageActivity {
-
-}

@@ -1,5 +1,0 @@
-package com.alipay.android.phone.o2o.lifecircle.search.result;
-
-public class SearchResultActivity {
-
-}

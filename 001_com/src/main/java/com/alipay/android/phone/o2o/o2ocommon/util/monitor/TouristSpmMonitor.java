@@ -1,5 +1,0 @@
-package com.alipay.android.phone.o2o.o2ocommon.util.monitor;
-
-public class TouristSpmMonitor {
-
-}

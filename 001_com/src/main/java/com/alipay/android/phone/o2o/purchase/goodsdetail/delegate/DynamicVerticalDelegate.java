@@ -1,5 +1,0 @@
-package com.alipay.android.phone.o2o.purchase.goodsdetail.delegate;
-
-public class DynamicVerticalDelegate {
-
-}

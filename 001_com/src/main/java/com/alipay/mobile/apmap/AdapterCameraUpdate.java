@@ -1,5 +1,0 @@
-package com.alipay.mobile.apmap;
-
-public class AdapterCameraUpdate {
-
-}

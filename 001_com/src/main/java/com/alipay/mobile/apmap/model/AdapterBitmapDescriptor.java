@@ -1,5 +1,0 @@
-package com.alipay.mobile.apmap.model;
-
-public class AdapterBitmapDescriptor {
-
-}

@@ -1,5 +1,0 @@
-package com.alipay.mobile.map.exception;
-
-public class GeocodeException {
-
-}

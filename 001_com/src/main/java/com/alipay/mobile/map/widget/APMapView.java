@@ -1,5 +1,0 @@
-package com.alipay.mobile.map.widget;
-
-public class APMapView {
-
-}

@@ -1,5 +1,0 @@
-package com.alipay.mobilelbs.biz.core.report;
-
-public class PerformanceLog {
-
-}

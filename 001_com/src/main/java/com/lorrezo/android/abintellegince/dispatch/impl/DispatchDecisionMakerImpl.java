@@ -1,5 +1,0 @@
-package com.lorrezo.android.abintellegince.dispatch.impl;
-
-public class DispatchDecisionMakerImpl {
-
-}

@@ -1,5 +1,0 @@
-package com.lorrezo.android.activity;
-
-public class MistPageContainerActivity {
-
-}

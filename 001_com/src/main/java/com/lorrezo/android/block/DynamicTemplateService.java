@@ -1,5 +1,0 @@
-package com.lorrezo.android.block;
-
-public class DynamicTemplateService {
-
-}

@@ -1,5 +1,0 @@
-package com.lorrezo.android.mist.core.bind.viewbind;
-
-public class ImageViewAttrBind {
-
-}

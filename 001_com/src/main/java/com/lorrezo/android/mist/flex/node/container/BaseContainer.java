@@ -1,5 +1,0 @@
-package com.lorrezo.android.mist.flex.node.container;
-
-public class BaseContainer {
-
-}

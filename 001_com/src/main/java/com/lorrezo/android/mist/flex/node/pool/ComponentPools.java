@@ -1,5 +1,0 @@
-package com.lorrezo.android.mist.flex.node.pool;
-
-public class ComponentPools {
-
-}

@@ -1,5 +1,0 @@
-package com.lorrezo.android.mist.module;
-
-public class ModuleRegistry {
-
-}

@@ -1,5 +1,0 @@
-package com.lorrezo.android.mist.util;
-
-public class VerifySignHelper {
-
-}

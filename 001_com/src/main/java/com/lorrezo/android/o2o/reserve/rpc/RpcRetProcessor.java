@@ -1,5 +1,0 @@
-package com.lorrezo.android.o2o.reserve.rpc;
-
-public class RpcRetProcessor {
-
-}
