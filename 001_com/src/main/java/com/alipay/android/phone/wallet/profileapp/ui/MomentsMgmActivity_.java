@@ -87,4 +87,21 @@ public final class MomentsMgmActivity_ extends MomentsMgmActivity implements Has
         // concurrently.
         BackgroundExecutor.execute(new SetIgnoreSceneTask(this, "", "", sceCode, bizType, position));
     }
+
+    // The tasks above run the activity's own implementations through these.
+    final void superNotifyAdapterChanged() {
+        super.notifyAdapterChanged();
+    }
+
+    final void superRefreshList() {
+        super.refreshList();
+    }
+
+    final void superFetchIgnoreList() {
+        super.fetchIgnoreList();
+    }
+
+    final void superSetIgnoreSceneCode(String sceCode, String bizType, int position) {
+        super.setIgnoreSceneCode(sceCode, bizType, position);
+    }
 }
