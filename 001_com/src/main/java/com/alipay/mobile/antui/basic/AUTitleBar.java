@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.alipay.mobile.antui.api.ScrollTitleChangeListener;
+import com.alipay.mobile.antui.iconfont.AUIconView;
 
 /**
  * The antui title bar: back button and optional left button, the title in the middle (or a view
@@ -192,6 +193,61 @@ public class AUTitleBar extends AURelativeLayout {
         titleView = view;
         titleText.setVisibility(GONE);
         titleContainer.addView(view, 0);
+    }
+
+    /** The back button's icon: a drawable in place of the glyph (null keeps the glyph). */
+    public void setBackBtnInfo(Drawable icon, int width, int height) {
+        if (icon != null) {
+            backButton.getImageView().setImageDrawable(icon);
+            backButton.getImageView().setVisibility(VISIBLE);
+            backButton.getIconfontView().setVisibility(GONE);
+        }
+    }
+
+    /** The left button (beside the back button) as an icon-font glyph. */
+    public void setLeftButtonIcon(String unicode) {
+        leftButton.setCompoundDrawables(null, null, null, null);
+        leftButton.setText(unicode);
+        leftButton.setVisibility(VISIBLE);
+    }
+
+    /** The left button as a drawable. */
+    public void setLeftButtonIcon(Drawable icon) {
+        leftButton.setText("");
+        if (icon != null) {
+            icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        }
+        leftButton.setCompoundDrawables(icon, null, null, null);
+        leftButton.setVisibility(icon == null ? GONE : VISIBLE);
+    }
+
+    /** The left button's text size in pixels (0 keeps it), colour and weight. */
+    public void setLeftButtonFont(int textSize, int color, boolean bold) {
+        if (textSize > 0) {
+            leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
+        leftButton.setTextColor(color);
+        leftButton.getPaint().setFakeBoldText(bold);
+    }
+
+    /** Puts the badge on the right button's top right corner. */
+    public void attachFlagToRightBtn(View badge) {
+        if (badge == null) {
+            return;
+        }
+        if (badge.getParent() instanceof ViewGroup) {
+            ((ViewGroup) badge.getParent()).removeView(badge);
+        }
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.RIGHT);
+        params.topMargin = dp(6);
+        params.rightMargin = dp(4);
+        rightButton.addView(badge, params);
+    }
+
+    public void setProgressBarDrawable(Drawable drawable) {
+        progressBar.setIndeterminateDrawable(drawable);
     }
 
     public void startProgressBar() {

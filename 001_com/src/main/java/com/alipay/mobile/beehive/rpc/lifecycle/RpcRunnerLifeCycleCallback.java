@@ -3,10 +3,10 @@ package com.alipay.mobile.beehive.rpc.lifecycle;
 import com.alipay.mobile.beehive.rpc.RpcRunnerContext;
 
 /**
- * Hears the stages of one runner's call.
+ * Told of each call of the runners: before it, its result or exception, and after it. Runs on
+ * the call's thread.
  */
 public interface RpcRunnerLifeCycleCallback {
-
     void onBeforeRpc(RpcRunnerContext context);
 
     void onAfterRpc(RpcRunnerContext context);

@@ -75,7 +75,6 @@ public final class PBStageInfoRes extends Message {
      /**
       * Unknown tags are ignored. Lists are stored as immutable copies.
       */
-     @Override
      public final PBStageInfoRes fillTagValue(int tag, Object value) {
          switch(tag){
              case TAG_BASE: this.base = (PBBaseRes) value;break;

@@ -387,7 +387,7 @@ public class PrivacyActivity extends BaseProfileActivity implements View.OnClick
                 toggleSwitch(item);
                 // A null response has no description, so the generic request-failure string is
                 // shown instead.
-                toast(resp != null ? resp.resultDesc: getString(ProfileAppResources.string.request_fail), Toast.LENGTH_SHORT);
+                toast(resp != null ? resp.resultDesc: getString(ProfileAppResources.StringResources.request_fail), Toast.LENGTH_SHORT);
                 SocialLogger.info("pfap_", "设置失败item " + item + " value " + value);
                 
             }
@@ -424,10 +424,10 @@ public class PrivacyActivity extends BaseProfileActivity implements View.OnClick
         // public, the row lists who must not see it; otherwise, who may see it.
         if (publicRealName) {
             realNameScope = "notPublicRealName";
-            realNameItem.getLeftTextView().setText(ProfileAppResources.string.hind_myname);
+            realNameItem.getLeftTextView().setText(ProfileAppResources.StringResources.hind_myname);
         } else {
             realNameScope = "publicRealName";
-            realNameItem.getLeftTextView().setText(ProfileAppResources.string.public_my_real_name_to_someone);
+            realNameItem.getLeftTextView().setText(ProfileAppResources.StringResources.public_my_real_name_to_someone);
         }
     }
 
@@ -436,14 +436,14 @@ public class PrivacyActivity extends BaseProfileActivity implements View.OnClick
         // showSuccInfo is true only when saveSwitch reports a confirmed change. Initial loads and
         // reverts update the tip without a toast.
         if (publicBirthdayRemind) {            
-            birthdayRemindTip.setText(getText(ProfileAppResources.string.birthday_remind_open_tip));
+            birthdayRemindTip.setText(getText(ProfileAppResources.StringResources.birthday_remind_open_tip));
             if(showSuccInfo){
-                PrivacyActivity.this.toast(getText(ProfileAppResources.string.birthday_remind_open_toast).toString(), Toast.LENGTH_SHORT);
+                PrivacyActivity.this.toast(getText(ProfileAppResources.StringResources.birthday_remind_open_toast).toString(), Toast.LENGTH_SHORT);
             }
         } else {
-            birthdayRemindTip.setText(getText(ProfileAppResources.string.birthday_remind_close_tip));
+            birthdayRemindTip.setText(getText(ProfileAppResources.StringResources.birthday_remind_close_tip));
             if(showSuccInfo){
-                PrivacyActivity.this.toast(getText(ProfileAppResources.string.birthday_remind_close_toast).toString(), Toast.LENGTH_SHORT);
+                PrivacyActivity.this.toast(getText(ProfileAppResources.StringResources.birthday_remind_close_toast).toString(), Toast.LENGTH_SHORT);
             }
         }
 
@@ -482,13 +482,13 @@ public class PrivacyActivity extends BaseProfileActivity implements View.OnClick
         // whichever one is not bound. With neither bound, the hint is hidden.
         if (hasEmail || hasPhone) {
             // 更新根据邮箱手机号搜不到hint
-            String hintTxt = getString(ProfileAppResources.string.close_cannot_findyou_by_email_phone_username);
+            String hintTxt = getString(ProfileAppResources.StringResources.close_cannot_findyou_by_email_phone_username);
 
             if (!hasEmail) {
-                hintTxt = hintTxt.replace(getString(ProfileAppResources.string.email_), "");
+                hintTxt = hintTxt.replace(getString(ProfileAppResources.StringResources.email_), "");
             }
             if (!hasPhone) {
-                hintTxt = hintTxt.replace(getString(ProfileAppResources.string.phone_), "");
+                hintTxt = hintTxt.replace(getString(ProfileAppResources.StringResources.phone_), "");
             }
             // The template carries HTML markup, so it is rendered with Html.fromHtml instead of
             // being set as plain text.
@@ -533,11 +533,11 @@ public class PrivacyActivity extends BaseProfileActivity implements View.OnClick
             // 更新文案
             if (showFriendsToOthers) {
                 blockFriendItem.setVisibility(View.VISIBLE);
-                publicFriendHint.setText(ProfileAppResources.string.privacy_public_friend_close_hint);
+                publicFriendHint.setText(ProfileAppResources.StringResources.privacy_public_friend_close_hint);
             } else {
                 showFriendsSwitch.setType(16);
                 blockFriendItem.setVisibility(View.GONE);
-                publicFriendHint.setText(ProfileAppResources.string.privacy_public_friend_open_hint);
+                publicFriendHint.setText(ProfileAppResources.StringResources.privacy_public_friend_open_hint);
             }
         }
     }
@@ -627,7 +627,7 @@ public class PrivacyActivity extends BaseProfileActivity implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putString("url", privacyPolicyUrl);
                 bundle.putString("showOptionMenu", "NO");
-                bundle.putString("dt", getString(ProfileAppResources.string.privacy_policy));
+                bundle.putString("dt", getString(ProfileAppResources.StringResources.privacy_policy));
                 bundle.putString("st", "YES");
                 bundle.putString("sb", "NO");
                 AlipayApplication.getInstance().getMicroApplicationContext()

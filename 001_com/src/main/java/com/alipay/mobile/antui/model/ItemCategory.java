@@ -1,0 +1,7 @@
+package com.alipay.mobile.antui.model;
+
+/** A tab of a segment: its id and name. */
+public class ItemCategory {
+    public String categoryId;
+    public String categoryname;
+}
