@@ -111,7 +111,7 @@ public class AdvertisementObtainLocalManager {
                     String infoJson = resp == null ? "" : JSONObject.toJSONString(resp);
                     prefs.edit().putString(key, infoJson).apply();
                 } catch (Exception e) {
-                    MarketLoggerUtils.errorMessage("AdvertisementObtainLocalManager", "setClientAppReplaceResp error");
+                    MarketLoggerUtils.error("AdvertisementObtainLocalManager", "setClientAppReplaceResp error");
                 }
             }
         });
@@ -128,7 +128,7 @@ public class AdvertisementObtainLocalManager {
                     String infoJson = model == null ? "" : JSONObject.toJSONString(model);
                     prefs.edit().putString(key, infoJson).apply();
                 } catch (Exception e) {
-                    MarketLoggerUtils.errorMessage("AdvertisementObtainLocalManager", "setClientDelayModel error");
+                    MarketLoggerUtils.error("AdvertisementObtainLocalManager", "setClientDelayModel error");
                 }
             }
         });
@@ -177,7 +177,7 @@ public class AdvertisementObtainLocalManager {
         try {
             obj = JSONObject.parseObject(infoJson, ClientAppReplaceResp.class);
         } catch (Exception e) {
-            MarketLoggerUtils.errorMessage("AdvertisementObtainLocalManager", "getClientAppReplaceResp parse failed, message = " + e.getMessage());
+            MarketLoggerUtils.error("AdvertisementObtainLocalManager", "getClientAppReplaceResp parse failed, message = " + e.getMessage());
             return null;
         }
         return obj == null ? null : obj;
@@ -200,11 +200,11 @@ public class AdvertisementObtainLocalManager {
         }
         try {
             // Logs the raw stored JSON at error level before parsing.
-            MarketLoggerUtils.errorMessage("AdvertisementObtainLocalManager", "getClientDelayModel infoJson = " + infoJson);
+            MarketLoggerUtils.error("AdvertisementObtainLocalManager", "getClientDelayModel infoJson = " + infoJson);
 
             obj = JSONObject.parseObject(infoJson, RpcDelayModel.class);
         } catch (Exception e) {
-            MarketLoggerUtils.errorMessage("AdvertisementObtainLocalManager", "getClientDelayModel parse failed, message = " + e.getMessage());
+            MarketLoggerUtils.error("AdvertisementObtainLocalManager", "getClientDelayModel parse failed, message = " + e.getMessage());
             return null;
         }
         return obj == null ? null : obj;

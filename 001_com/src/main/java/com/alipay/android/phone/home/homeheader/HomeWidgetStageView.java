@@ -171,7 +171,7 @@ public class HomeWidgetStageView extends AUFrameLayout {
         // The adapter is only null when setupGrid returned early through the patch hook.
         if(adapter != null){
             // The adapter receives the caller's list itself, not the copy held in appItems.
-            adapter.setAppList3(list);
+            adapter.setAppList(list);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService;
-import com.alipay.android.phone.businesscommon.advertisement.biz2.SpaceRpcService;
+import com.alipay.android.phone.businesscommon.advertisement.biz2.SpaceService;
 import com.alipay.android.phone.businesscommon.advertisement.db.AdDBCacheSingleton;
 import com.alipay.android.phone.businesscommon.advertisement.db.bean.SpaceInfoTable;
 import com.alipay.android.phone.businesscommon.advertisement.biz.AdLocationHelper;
@@ -323,7 +323,7 @@ public final class AdExecutorService {
 
 			if (advertisementService != null && !TextUtils.isEmpty(advertisementService.getUseId())) {
 				LogUtil2.logMessage("initRPC start");
-				SpaceRpcService spaceService = new AdRpcClient();
+				SpaceService spaceService = new AdRpcClient();
 
 				try {
 					SpaceQueryResult spaceQueryResult = spaceService.querySpace();
@@ -439,7 +439,7 @@ public final class AdExecutorService {
 		public final void run() {
 			String desc = this.request.behavior + " objectId:" + this.request.spaceObjectId + " spaceCode:" + this.request.spaceCode;
 			LogUtil2.logMessage("feedbackRPC:" + desc);
-			SpaceRpcService spaceService = new AdRpcClient();
+			SpaceService spaceService = new AdRpcClient();
 
 			try {
 				final SpaceFeedbackResult result = spaceService.submitFeedback(this.request);

@@ -1151,7 +1151,7 @@ public final class AdContent {
                 AdHelper.removeAdView(activity, spaceInfo.spaceCode);
             }
         };
-        DialogManager.showDialog3(spaceInfo.spaceCode, activity, callback);
+        DialogManager.showDialog(spaceInfo.spaceCode, activity, callback);
     }
 
     /**

@@ -24,8 +24,8 @@ import com.alipay.android.phone.businesscommon.advertisement.ui.layer.NormalLaye
 import com.alipay.android.phone.businesscommon.advertisement.ui.layer.SpecialLayer;
 import com.alipay.android.phone.businesscommon.advertisement.ui.layer.StandardLayer;
 import com.alipay.android.phone.businesscommon.advertisement.util.ActivityUtil;
-import com.alipay.android.phone.businesscommon.advertisement.util.LogUtil;
-import com.alipay.android.phone.businesscommon.advertisement.util.RpcHelper;
+import com.alipay.android.phone.businesscommon.advertisement.util.LogUtil2;
+import com.alipay.android.phone.businesscommon.advertisement.util.RpcHelper2;
 import com.alipay.birdnest.api.BirdNestEngine;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo;
@@ -134,7 +134,7 @@ public final class AdHelper
             final View view = (View)lastPopupViewRef.get();
             if ((view != null) && ((view.getParent() instanceof ViewGroup)))
             {
-                LogUtil.logWarning("checkLastPopupAdInMainActivity: remove adview " + view.getTag());
+                LogUtil2.logWarning("checkLastPopupAdInMainActivity: remove adview " + view.getTag());
                 // Posted so the removal runs on the view's UI thread; the parent is read again
                 // inside run because the view may have been detached meanwhile.
                 view.post(new Runnable()
@@ -165,7 +165,7 @@ public final class AdHelper
             String tab = SpaceUtils.getActivityAppId(paramActivity);
             if ((TextUtils.isEmpty(tab)) || (!tab.equals(paramSpaceInfo.appId)))
             {
-                LogUtil.logWarning("checkMainActivity tab is changed," + paramSpaceInfo.spaceCode + " tab:" + tab);
+                LogUtil2.logWarning("checkMainActivity tab is changed," + paramSpaceInfo.spaceCode + " tab:" + tab);
                 return false;
             }
             try
@@ -174,22 +174,22 @@ public final class AdHelper
                 String curAppId = null;
                 if (curApp != null)
                     curAppId = curApp.getAppId();
-                LogUtil.logMessage("checkMainActivity topAppid:" + curAppId);
+                LogUtil2.logMessage("checkMainActivity topAppid:" + curAppId);
                 if ((TextUtils.isEmpty(curAppId)) || (TextUtils.equals(curAppId, "20000992")))
                 {
-                    LogUtil.logWarning("checkMainActivity app is changed, curApp is " + curAppId + " " + paramSpaceInfo.spaceCode);
+                    LogUtil2.logWarning("checkMainActivity app is changed, curApp is " + curAppId + " " + paramSpaceInfo.spaceCode);
                     return false;
                 }
             }
             catch (Exception localException)
             {
-                LogUtil.logError("show popup ", localException);
+                LogUtil2.logError("show popup ", localException);
                 return false;
             }
         }
         else if ((paramSpaceInfo != null) && (!TextUtils.isEmpty(currentViewId)) && (!TextUtils.equals(paramSpaceInfo.androidViewId, currentViewId)))
         {
-            LogUtil.logInfo("AdHelper.checkMainActivity, do not show dialog, spaceInfo viewId = " + paramSpaceInfo.androidViewId + ", currentViewId = " + currentViewId);
+            LogUtil2.logInfo("AdHelper.checkMainActivity, do not show dialog, spaceInfo viewId = " + paramSpaceInfo.androidViewId + ", currentViewId = " + currentViewId);
             // Reset so the mismatch refuses only this show; later calls pass until
             // setCurrentViewId sets a new id.
             currentViewId = "";
@@ -233,7 +233,7 @@ public final class AdHelper
         // Replaces any earlier pending ad under the same session id, which then can no longer be
         // resumed.
         pendingAds.put(pendingSessionId, pendingAd);
-        LogUtil.logMessage("pending show adView sessionID:" + pendingSessionId);
+        LogUtil2.logMessage("pending show adView sessionID:" + pendingSessionId);
         Handler handler = new Handler(Looper.getMainLooper());
         //定时任务
         String sessionID = pendingSessionId;//只用于定时器
@@ -293,14 +293,14 @@ public final class AdHelper
         	                		// A GIF is marked by the key "isGif_" + hrefUrl with a null
         	                		// value and is not decoded here.
         	                		ret.put("isGif_" + objectInfo.hrefUrl, null);
-        	                		LogUtil.logMessage("preDecodeImgAd isGif " + objectInfo.hrefUrl);
+        	                		LogUtil2.logMessage("preDecodeImgAd isGif " + objectInfo.hrefUrl);
         	                		continue;
         	                	} 
         	                	Bitmap bitmap = AdContent.decodeImageFile(new File(resPath));
         	                	ret.put(objectInfo.hrefUrl, bitmap);
-        	                	LogUtil.logMessage("preDecodeImgAd " + objectInfo.hrefUrl);
+        	                	LogUtil2.logMessage("preDecodeImgAd " + objectInfo.hrefUrl);
         	                } catch (Exception e) {
-        	                	LogUtil.logError("preDecodeImgAd", e); 
+        	                	LogUtil2.logError("preDecodeImgAd", e); 
         	                }
         	    		}
             		}
@@ -330,7 +330,7 @@ public final class AdHelper
             {
                 lastPopupSpaceCode = str;
                 lastPopupViewRef = new WeakReference(paramView);
-                LogUtil.logMessage("recordLastPopupAdInMainActivity " + str);
+                LogUtil2.logMessage("recordLastPopupAdInMainActivity " + str);
             }
         }
     }
@@ -342,7 +342,7 @@ public final class AdHelper
     private static void displayPitAdView(Activity activity, APAdvertisementView adView, View view, SpaceInfo info)
     {
         if ((activity == null) || (activity.isFinishing()) || (adView == null) || (view == null)) {
-        		LogUtil.logWarning("埋坑ADHelper.displayPitAdView param null " + info.spaceCode); //info可能为null
+        		LogUtil2.logWarning("埋坑ADHelper.displayPitAdView param null " + info.spaceCode); //info可能为null
             if (adView != null)
                 adView.returnShowResult(false);
         } else {
@@ -388,7 +388,7 @@ public final class AdHelper
      */
     public static void showAD(Activity activity, APAdvertisementView adView, SpaceInfo spaceInfo, Map<String, Bitmap> drawMap)
     {
-        LogUtil.logMessage("AdHelper.showAD() spaceInfo: " + spaceInfo + ", drawMap: " + drawMap + ", activity: " + activity);
+        LogUtil2.logMessage("AdHelper.showAD() spaceInfo: " + spaceInfo + ", drawMap: " + drawMap + ", activity: " + activity);
         if ((activity == null) || (activity.isFinishing()) || (spaceInfo == null)) {
             adView.removeAllViews();
             adView.lastShowSpaceInfo = null;
@@ -396,14 +396,14 @@ public final class AdHelper
         } else if (!hasValidObjects(spaceInfo)) {
             adView.removeAllViews();
             adView.lastShowSpaceInfo = null;
-            LogUtil.logMessage("埋坑渲染失败,展位下无有效广告 spaceCode:" + spaceInfo.spaceCode);
+            LogUtil2.logMessage("埋坑渲染失败,展位下无有效广告 spaceCode:" + spaceInfo.spaceCode);
             adView.returnShowResult(false);
         } else if (adView.lastShowSpaceInfo != null && (adView.lastShowSpaceInfo.equals(spaceInfo))) {
-            LogUtil.logMessage("埋坑ADHelper.showAD spaceInfo数据未变,不重新渲染" + spaceInfo.spaceCode);
+            LogUtil2.logMessage("埋坑ADHelper.showAD spaceInfo数据未变,不重新渲染" + spaceInfo.spaceCode);
             onUserBehaviorShow(spaceInfo, Boolean.valueOf(true));
             adView.returnShowResult(true);
         } else {
-            LogUtil.logMessage("埋坑ADHelper.showAD spaceInfo信息:" + spaceInfo.toString());
+            LogUtil2.logMessage("埋坑ADHelper.showAD spaceInfo信息:" + spaceInfo.toString());
             if (hasBirdNestObject(spaceInfo))
             {
                 preloadBirdNest(activity, spaceInfo, adView, null, new TemplateCallback()
@@ -435,10 +435,10 @@ public final class AdHelper
             {
                 if ((hasUrlObject(spaceInfo)) || (hasHtmlObject(spaceInfo)))
                 {
-                    H5Service h5ServiceImpl = RpcHelper.getExtService(H5Service.class);
+                    H5Service h5ServiceImpl = RpcHelper2.getExtService(H5Service.class);
                     if (h5ServiceImpl == null)
                     {
-                        LogUtil.logWarning("H5Service == null,error in showAD");
+                        LogUtil2.logWarning("H5Service == null,error in showAD");
                         // Returns without calling returnShowResult; the same holds below when UC
                         // is not ready.
                         return;
@@ -449,13 +449,13 @@ public final class AdHelper
                         {
                             if (ucIsReady)
                             {
-                                LogUtil.logMessage("ucIsReady " + spaceInfo.spaceCode);
+                                LogUtil2.logMessage("ucIsReady " + spaceInfo.spaceCode);
                                 View view = AdHelper.createAdView(activity, spaceInfo, null, adView, drawMap);
                                 AdHelper.displayAdView(activity, adView, spaceInfo, view);
                             }
                             else
                             {
-                                LogUtil.logWarning("ucIsReady=false,uc容器加载失败 " + spaceInfo.spaceCode);
+                                LogUtil2.logWarning("ucIsReady=false,uc容器加载失败 " + spaceInfo.spaceCode);
                             }
                         }
                     });
@@ -484,27 +484,27 @@ public final class AdHelper
         final String hrefUrl = ((SpaceObjectInfo)spaceInfo.spaceObjectList.get(0)).hrefUrl;
         final ArrayList list = new ArrayList();
         list.add(hrefUrl);
-        LogUtil.logMessage("preload birdnest start:" + spaceInfo.spaceCode + " " + list);
+        LogUtil2.logMessage("preload birdnest start:" + spaceInfo.spaceCode + " " + list);
         HandleBirdResponseCallback handleBirdResponseCallback = new HandleBirdResponseCallback()
         {
             public void callback(Map<String, BirdNestEngine.TemplateStatus> templateStatusMap)
             {
             	//这里获取了模板加载的结果
                 if (templateStatusMap == null)
-                    LogUtil.logErrorMessage("templateStatusMap==null" + spaceInfo.spaceCode);
+                    LogUtil2.logErrorMessage("templateStatusMap==null" + spaceInfo.spaceCode);
                 else {
                     BirdNestEngine.TemplateStatus status = (BirdNestEngine.TemplateStatus)templateStatusMap.get(hrefUrl);
-                    LogUtil.logMessage("preload birdnest result:" + status + " " + spaceInfo.spaceCode);
+                    LogUtil2.logMessage("preload birdnest result:" + status + " " + spaceInfo.spaceCode);
                     callback.onTemplateStatus(activity, spaceInfo, adView, status);
                 }
             }
         };
         if ((bundleResources == null) || (list.isEmpty()))
-            LogUtil.logWarning("preloadTemplatesAsync param==null");
+            LogUtil2.logWarning("preloadTemplatesAsync param==null");
         else {
         	DynamicTemplateService dynamicTemplateService = (DynamicTemplateService)LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(DynamicTemplateService.class.getName());
             if (dynamicTemplateService == null) {
-            	LogUtil.logWarning("DynamicTemplateService == null");
+            	LogUtil2.logWarning("DynamicTemplateService == null");
             } else {
             	dynamicTemplateService.preloadTemplatesAsync(bundleResources, list, handleBirdResponseCallback);
             }
@@ -520,7 +520,7 @@ public final class AdHelper
         if ((activity != null) && (!activity.isFinishing()) && (spaceInfo != null)) {
             if (!hasValidObjects(spaceInfo))
             {
-                LogUtil.logMessage("动态切入渲染失败,展位下无有效广告 spaceCode:" + spaceInfo.spaceCode);
+                LogUtil2.logMessage("动态切入渲染失败,展位下无有效广告 spaceCode:" + spaceInfo.spaceCode);
                 return;
             }
             final AdPosition adPosition;
@@ -551,9 +551,9 @@ public final class AdHelper
                 adPosition = null;
 
             if (adPosition == null) {
-                LogUtil.logWarning("spaceInfo.location is illeagle:" + spaceInfo.location + " spaceInfo.spaceCode:" + spaceInfo.spaceCode);
+                LogUtil2.logWarning("spaceInfo.location is illeagle:" + spaceInfo.location + " spaceInfo.spaceCode:" + spaceInfo.spaceCode);
             } else {
-                LogUtil.logMessage("动态切入ADHelper.showAD spaceInfo信息:" + spaceInfo.toString());
+                LogUtil2.logMessage("动态切入ADHelper.showAD spaceInfo信息:" + spaceInfo.toString());
                 // Not entered only for location "FULL" with multiStyle "BANNER" and a first object
                 // of type PIC_TEXT, LOTTIE or PIC; those become native layers below. The
                 // comparisons here use the untrimmed strings.
@@ -583,26 +583,26 @@ public final class AdHelper
                 				View view = createAdView(activity, spaceInfo, adPosition, null, drawMap);
                 				checkAndDisplayDynamicAdView(activity, spaceInfo, adPosition, view);
                 		} else {
-                			H5Service h5ServiceImpl = RpcHelper.getExtService(H5Service.class);
+                			H5Service h5ServiceImpl = RpcHelper2.getExtService(H5Service.class);
                     		if (h5ServiceImpl == null) {
-                    			LogUtil.logWarning("H5Service == null,error in showAD");
+                    			LogUtil2.logWarning("H5Service == null,error in showAD");
                     			return;
                     		}
                     		h5ServiceImpl.ucIsReady(new H5UcReadyCallBack() {
                     			@Override
 								public void usIsReady(boolean ucIsReady) {
                     				if (ucIsReady) {
-                    					LogUtil.logMessage("ucIsReady " + spaceInfo.spaceCode);
+                    					LogUtil2.logMessage("ucIsReady " + spaceInfo.spaceCode);
                     					View view = createAdView(activity, spaceInfo, adPosition, null, drawMap);
                     					checkAndDisplayDynamicAdView(activity, spaceInfo, adPosition, view);
                     				} else {
-                    					LogUtil.logWarning("ucIsReady=false,uc容器加载失败 " + spaceInfo.spaceCode);
+                    					LogUtil2.logWarning("ucIsReady=false,uc容器加载失败 " + spaceInfo.spaceCode);
                     				}
                     			}
                     		});
                 		} 
                 	} else {
-                		AdContent.showDialog(activity, spaceInfo, spaceInfo.spaceObjectList.get(0));
+                		AdContent.showDialog2(activity, spaceInfo, spaceInfo.spaceObjectList.get(0));
                 	} 
                 } else {
                 	// Any view and notice dialog already present for this space code are removed
@@ -628,14 +628,14 @@ public final class AdHelper
                             else if (TextUtils.equals(layer_type, "standard"))
                                 new StandardLayer(activity, spaceInfo, sapceObjectInfo);
                             else
-                                LogUtil.logMessage("showNativeTemplate:type error");
+                                LogUtil2.logMessage("showNativeTemplate:type error");
                         }
                         else
                         {
-                            LogUtil.logMessage("showNativeTemplate:soi param null");
+                            LogUtil2.logMessage("showNativeTemplate:soi param null");
                         }
                     } else {
-                        LogUtil.logMessage("showNativeTemplate:param error");
+                        LogUtil2.logMessage("showNativeTemplate:param error");
                     }
                 }
             }
@@ -669,7 +669,7 @@ public final class AdHelper
         							}
         						});
         					(popupStates).remove(paramString);
-        					LogUtil.logMessage("removeAdview auTitlebar success," + paramString);
+        					LogUtil2.logMessage("removeAdview auTitlebar success," + paramString);
         					return;
         				}
         			}
@@ -685,7 +685,7 @@ public final class AdHelper
     							}
     						});
         					popupStates.remove(paramString);
-        					LogUtil.logMessage("removeAdview h5Titlebar success," + paramString);
+        					LogUtil2.logMessage("removeAdview h5Titlebar success," + paramString);
         					return;
         				}
         			}
@@ -707,7 +707,7 @@ public final class AdHelper
         								if (pendingAdViewTag != null) {
         									pendingAdViewTag.lastShowSpaceInfo = null;
         									pendingAdViewTag.removeAllViews();
-        									LogUtil.logMessage("removePitView " + paramString);
+        									LogUtil2.logMessage("removePitView " + paramString);
         								}
         							}
         							
@@ -721,7 +721,7 @@ public final class AdHelper
     								public void run() {
     									if ((pendingAdViewGroup != null) && (adView != null)) {
     										pendingAdViewGroup.removeView(adView);
-    										LogUtil.logMessage("removeDynamicView " + paramString);
+    										LogUtil2.logMessage("removeDynamicView " + paramString);
     									}
     								}
     		                    });
@@ -746,7 +746,7 @@ public final class AdHelper
     	    	});
         		}
         } catch (Throwable e) {
-    		LogUtil.logError("removeAdview ", e);
+    		LogUtil2.logError("removeAdview ", e);
     	}
    
     }
@@ -757,10 +757,10 @@ public final class AdHelper
         PendingAd pendingAd = (PendingAd)pendingAds.remove(sessionID);
         if (pendingAd == null)
         {
-            LogUtil.logWarning("resumePending info==null sessionID:" + sessionID);
+            LogUtil2.logWarning("resumePending info==null sessionID:" + sessionID);
             return;
         }
-        LogUtil.logMessage("resumePending sessionID:" + sessionID);
+        LogUtil2.logMessage("resumePending sessionID:" + sessionID);
         // A null position marks the embedded path, where groupRef holds the APAdvertisementView.
         // Either weak ref may be cleared by now, and the display methods handle a null activity.
         if (pendingAd.position != null)
@@ -791,10 +791,10 @@ public final class AdHelper
         		 view = AdContent.getNotifyView(activity, spaceInfo);
 
         	 else
-        		 LogUtil.logWarning("getAdView:illeagle spaceInfo.multiStyle:" + spaceInfo.multiStyle);
+        		 LogUtil2.logWarning("getAdView:illeagle spaceInfo.multiStyle:" + spaceInfo.multiStyle);
         	                
         	 if (view == null) {
-        		 LogUtil.logWarning("埋坑ADHelper.showAD,adview==null");
+        		 LogUtil2.logWarning("埋坑ADHelper.showAD,adview==null");
         	 } else {
         		 String spaceCode = spaceInfo.spaceCode;
         		 // For these space codes, a rendered view marks the home page finish time.
@@ -828,7 +828,7 @@ public final class AdHelper
     private static void checkAndDisplayDynamicAdView(Activity activity, SpaceInfo spaceInfo, final AdPosition adPosition, final View view)
     {
         if (view == null)
-            LogUtil.logWarning("checkAndDisplayDynamicAdView adview==null");
+            LogUtil2.logWarning("checkAndDisplayDynamicAdView adview==null");
         else if (!deferPendingShow(spaceInfo, view, activity, null, adPosition))
             displayDynamicAdView(activity, view, spaceInfo, adPosition);
     }
@@ -851,7 +851,7 @@ public final class AdHelper
                     }
                     catch (Exception e)
                     {
-                        LogUtil.logError("displayDynamicAdView", e);
+                        LogUtil2.logError("displayDynamicAdView", e);
                     }
                 }
             });
@@ -887,7 +887,7 @@ public final class AdHelper
                     feedbackManager.feedbackByCode("AdShow", spaceInfo.spaceCode, spaceObjectInfo.objectId);
             }
             else
-                LogUtil.logErrorMessage("not support multistyle at onUerBehaviorShow:" + spaceInfo.multiStyle);
+                LogUtil2.logErrorMessage("not support multistyle at onUerBehaviorShow:" + spaceInfo.multiStyle);
         }
     }
 
@@ -900,17 +900,17 @@ public final class AdHelper
     {
         boolean ret = false;
         if ((activity == null) || (activity.isFinishing()) || (view == null) || (spaceInfo == null) || (adPosition == null)) {
-            LogUtil.logWarning("addDynamicAdView invaild param");
+            LogUtil2.logWarning("addDynamicAdView invaild param");
         } else {
 	        LinearLayout adLinearLayout = null;
 	        try {
 	        	if ((adPosition == AdPosition.float_top) && (H5Utils.isNebulaActivity(activity))) {
-	        		ConfigService cs = RpcHelper.getExtService(ConfigService.class);
+	        		ConfigService cs = RpcHelper2.getExtService(ConfigService.class);
 	        		// When this config is "true", float_top in an H5 activity is moved below the
 	        		// action bar.
 	        		if ((cs != null) && ("true".equals(cs.getConfig("DISABLE_CDP_H5_FLOAT_SET")))) {
 	        			adPosition = AdPosition.below_actionbar;
-	        			LogUtil.logWarning("addDynamicAdView changed pos to top");
+	        			LogUtil2.logWarning("addDynamicAdView changed pos to top");
 	        		}
 	        	}
 	
@@ -1052,12 +1052,12 @@ public final class AdHelper
 	        				h5Page = (H5Page)h5PageRef.get();
 	        			}
 	        			if (h5Page == null) {
-	        				LogUtil.logErrorMessage("addDynamicAdView float_top H5Activity h5Page null");
+	        				LogUtil2.logErrorMessage("addDynamicAdView float_top H5Activity h5Page null");
 	        			} else {
 	        				String h5FragmentTag = h5Page.getAdvertisementViewTag();
 	        				ViewGroup h5FragmentRoot = (ViewGroup)currentContentViewGroup.findViewWithTag(h5FragmentTag);
 	        				if (h5FragmentRoot == null) {
-	        					LogUtil.logErrorMessage("addDynamicAdView, can not find h5FragmentRoot with tag = " + h5FragmentTag);
+	        					LogUtil2.logErrorMessage("addDynamicAdView, can not find h5FragmentRoot with tag = " + h5FragmentTag);
 	        				}
 	        				// Only a RelativeLayout root takes the view; a null or other root
 	        				// leaves ret false.
@@ -1090,7 +1090,7 @@ public final class AdHelper
 	            	 			contentView = currentContentViewGroup.findViewWithTag("ad_titlebar");
 	            	 		}
 	            	 		if (contentView == null) {
-	            				LogUtil.logErrorMessage("AdHelper.ShowAd titleBar is null");
+	            				LogUtil2.logErrorMessage("AdHelper.ShowAd titleBar is null");
 	            				return ret;
 	            			}
 	            	 		// The title bar is forced visible, but a hidden APTitleBar parent
@@ -1147,7 +1147,7 @@ public final class AdHelper
 		            	 		}
 	            	 		}
 	            	 		else
-	            	 			LogUtil.logErrorMessage("AdHelper.ShowAd titleBar is null");
+	            	 			LogUtil2.logErrorMessage("AdHelper.ShowAd titleBar is null");
 	        			}
 	        		}
 	        	} else if (adPosition == AdPosition.inside_titlebar) {
@@ -1175,10 +1175,10 @@ public final class AdHelper
 	        		} 
 	        		
 	        		if (!isTitleBarExist) {
-	        			LogUtil.logWarning("addDynamicAdView no match titlebar");
+	        			LogUtil2.logWarning("addDynamicAdView no match titlebar");
 	        			return ret;
             	 	}
-	        		LogUtil.logMessage("addDynamicAdView titlebar:" + auTitlebar + "," + h5TitleView);
+	        		LogUtil2.logMessage("addDynamicAdView titlebar:" + auTitlebar + "," + h5TitleView);
 	        		try {
 	        			SpaceObjectInfo spaceObjectInfo = (SpaceObjectInfo)spaceInfo.spaceObjectList.get(0);
 	        			int h;
@@ -1199,15 +1199,15 @@ public final class AdHelper
 	                			{
 	                				wDP = wDP * 30 / hDP;
 	                				hDP = 30;
-	                				LogUtil.logWarning("addDynamicAdView adjust pic size  wdp:" + wDP + " hdp:" + hDP);
+	                				LogUtil2.logWarning("addDynamicAdView adjust pic size  wdp:" + wDP + " hdp:" + hDP);
 	                			}
 	                			w = DensityUtil.dip2px(activity, wDP);
 	                			h = DensityUtil.dip2px(activity, hDP);
 	                		} else {
-	                			LogUtil.logWarning("addDynamicAdView ad invaild," + spaceObjectInfo);
+	                			LogUtil2.logWarning("addDynamicAdView ad invaild," + spaceObjectInfo);
 	                			return ret;
 	                		}
-	        			LogUtil.logMessage("addDynamicAdView inside_titlebar w:" + w + " h:" + h);
+	        			LogUtil2.logMessage("addDynamicAdView inside_titlebar w:" + w + " h:" + h);
 	                	view.setLayoutParams(new ViewGroup.LayoutParams(w, h));
 	        			if (auTitlebar != null) {
 	        				auTitlebar.setTitleView(view);
@@ -1227,7 +1227,7 @@ public final class AdHelper
 	        			ret = true;
 	        		} catch (Exception e) {
 	        			// Non-numeric picWidth or picHeight ends here with false.
-	        			LogUtil.logError("addDynamicAdView inside_titlebar pase wh error", e);
+	        			LogUtil2.logError("addDynamicAdView inside_titlebar pase wh error", e);
 	        			return ret;
 	        		}
 	        	} else if (adPosition == AdPosition.float_bottom) {
@@ -1253,7 +1253,7 @@ public final class AdHelper
 	        	}
 		    }
           	catch (Exception e) {
-          		LogUtil.logError("addDynamicAdView error", e);
+          		LogUtil2.logError("addDynamicAdView error", e);
           		ret = false;
           	}
         }

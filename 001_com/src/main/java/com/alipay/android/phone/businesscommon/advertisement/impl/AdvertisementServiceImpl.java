@@ -586,7 +586,7 @@ public class AdvertisementServiceImpl extends AdvertisementService {
 
     @Override
     public void feedback(SpaceFeedbackReq req) {
-        AdExecutorService.getInstance().feedback(req, null);
+        AdExecutorService.getInstance().sendFeedback(req, null);
     }
 
     @Override
@@ -878,7 +878,7 @@ public class AdvertisementServiceImpl extends AdvertisementService {
                 }
             }
         } else {
-            LogUtil2.logErrorInfo("addAnnuouncement: activity==null");
+            LogUtil2.logErrorMessage("addAnnuouncement: activity==null");
         }
     }
 

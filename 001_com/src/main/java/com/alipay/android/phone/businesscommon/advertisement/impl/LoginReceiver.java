@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alipay.android.phone.businesscommon.advertisement.db.AdDBCacheSingleton;
 import com.alipay.android.phone.businesscommon.advertisement.executor.AdExecutorService;
 import com.alipay.android.phone.businesscommon.advertisement.util.LogUtil2;
 import com.alipay.mobile.common.utils.StringUtils;
@@ -30,7 +31,7 @@ class LoginReceiver extends BroadcastReceiver {
             return;
         }
         _this.service.userId = userId;
-        AdExecutorService.getInstance().checkSpaceData();
+        AdDBCacheSingleton.getInstance().checkSpaceData();
         AdExecutorService.getInstance().submitTask(new VersionCheckTask(_this.service));
     }
 

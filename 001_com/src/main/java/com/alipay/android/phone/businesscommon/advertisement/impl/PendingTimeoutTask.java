@@ -1,6 +1,6 @@
 package com.alipay.android.phone.businesscommon.advertisement.impl;
 
-import com.alipay.android.phone.businesscommon.advertisement.util.LogUtil;
+import com.alipay.android.phone.businesscommon.advertisement.util.LogUtil2;
 import com.alipay.mobile.h5container.api.H5Page;
 
 /**
@@ -22,13 +22,13 @@ final class PendingTimeoutTask
       AdHelper.PendingAd pendingAd = (AdHelper.PendingAd)AdHelper.pendingAds.remove(this.sessionId);
       if (pendingAd != null)
       {
-        LogUtil.logWarning("remove timeout pending spaceinfo," + this.sessionId);
+        LogUtil2.logWarning("remove timeout pending spaceinfo," + this.sessionId);
         // An H5Page tag on the pending view is exited to release it.
         if ((pendingAd.view != null) && ((pendingAd.view.getTag() instanceof H5Page)))
           ((H5Page)pendingAd.view.getTag()).exitPage();
       }
     } catch (Exception e) {
-      LogUtil.logThrowable(e);
+      LogUtil2.logThrowable(e);
     }
   }
 }

@@ -261,7 +261,7 @@ public final class AdSyncCallbackImpl implements ISyncCallback {
                         boolean z = false;
                         // Messages older than the stored operation log id, or arriving before one is known, are dropped
                         if (StringUtils.equals(syncMessage.biz, SyncConfig.userBiz)) {
-                            long userOpLogId = SpaceUtils.getUserOpLogId();
+                            long userOpLogId = SpaceUtils.getLastOpLogId();
                             // A non-numeric "mk" throws here and ends the whole batch. Items
                             // already applied stay in the database, but map is not pushed.
                             long longValue = Long.valueOf(jSONObject.getString("mk")).longValue();

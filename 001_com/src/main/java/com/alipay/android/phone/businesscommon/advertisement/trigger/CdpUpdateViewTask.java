@@ -2,7 +2,7 @@ package com.alipay.android.phone.businesscommon.advertisement.trigger;
 
 import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService;
 import com.alipay.android.phone.businesscommon.advertisement.util.AdLogger;
-import com.alipay.android.phone.businesscommon.advertisement.util.ServiceLocator;
+import com.alipay.android.phone.businesscommon.advertisement.util.RpcHelper2;
 
 /**
  * Refreshes the ad view for one space code; run as a task so it can be posted.
@@ -20,7 +20,7 @@ final class CdpUpdateViewTask implements Runnable {
 	public final void run() {
 		AdLogger.logDebug("AdH5Plugin.cdpUpdateView " + spaceCode);
 		// The service is looked up at run time rather than captured when the task is made.
-		AdvertisementService advertisementService = ServiceLocator
+		AdvertisementService advertisementService = RpcHelper2
 				.getExtService(AdvertisementService.class);
 		advertisementService.updateAdviewBySpaceCode(spaceCode);
 	}

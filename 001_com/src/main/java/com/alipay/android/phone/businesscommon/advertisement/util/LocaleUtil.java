@@ -6,7 +6,7 @@ import java.util.Map;
 
 public final class LocaleUtil {
 
-    public static Map<String, ?> params;
+    public static Map<String, ?> spaceLangMap;
 
     /** 获取支付宝设置的语言 */
     public static String getCurrentLanguage() {

@@ -51,6 +51,20 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	/**
+	 * Moves an app of the home group from one position to another while it is dragged; only moves
+	 * between two app rows are made, the title stays first.
+	 */
+	public final void moveValidAppInHomeGroup(int fromPosition, int toPosition){
+		if (items == null || fromPosition < 0 || toPosition < 0 || fromPosition >= items.size() || toPosition >= items.size()
+				|| !(items.get(fromPosition) instanceof AppItemInfo) || !(items.get(toPosition) instanceof AppItemInfo)) {
+			return;
+		}
+		items.add(toPosition, items.remove(fromPosition));
+		modifyIndex();
+		notifyItemMoved(fromPosition, toPosition);
+	}
+
+	/**
 	 * 修改item的位置
 	 */
 	public final void modifyIndex(){

@@ -150,7 +150,7 @@ public class MarketAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else if (holder instanceof EmptyViewHolder) {
                 ((EmptyViewHolder) holder).setViewHeight2(dataHelper.getEmptyHeight2());
             } else if (holder instanceof PopViewHolder) {
-                MarketLoggerUtils.debug14(LOG_TAG, "set pop itemInfo");
+                MarketLoggerUtils.debug(LOG_TAG, "set pop itemInfo");
                 ((PopViewHolder) holder).setItemInfo((PopItemInfo) items.get(position));
             }
         }
@@ -206,7 +206,7 @@ public class MarketAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder1.setViewHeight2(dataHelper.getEmptyHeight2());
             } else if (viewType == 7) {
                 // pop
-                MarketLoggerUtils.debug14(LOG_TAG, "onCreateViewHolder-pop.");
+                MarketLoggerUtils.debug(LOG_TAG, "onCreateViewHolder-pop.");
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.market_item_info_pop, parent, false);
                 viewHolder = new PopViewHolder(v, parent.getContext());
             } else {

@@ -309,7 +309,7 @@ public class MarketAppDataHelper {
 
             // 添加弹框信息，只看当前的整体状态
             if (popItem != null && this.viewState == ViewItemState.NORMAL) {
-                MarketLoggerUtils.debug14("MarketAppDataHelper", "add pop item");
+                MarketLoggerUtils.debug("MarketAppDataHelper", "add pop item");
                 popItem.position = limit;
                 popItem.helper = this;
                 list.add(popItem);
@@ -396,7 +396,7 @@ public class MarketAppDataHelper {
             spaceCodeList.add(AdSpaceCodeEnum.APPCENTER_RECOMMEN.codeName);
 
         String alipayLocaleDes = LocaleHelper.getInstance().getAlipayLocaleDes();
-        MarketLoggerUtils.info15("MarketAppDataHelper", "当前语言=" + alipayLocaleDes);
+        MarketLoggerUtils.info("MarketAppDataHelper", "当前语言=" + alipayLocaleDes);
         Map<String, String> extInfo = new HashMap<>();
         // Every request carries the locale and the LBS ext info.
         extInfo.put("lang", alipayLocaleDes);

@@ -23,7 +23,7 @@ public class ReplaceAppsInHomeRunnable implements Runnable  {
         // With no home ids there is nothing to replace, so no save is made.
         if (helper.homeAppIds == null || helper.homeAppIds.isEmpty()) return;
 
-        MarketLoggerUtils.info15("replaceAppsInHome", "replaceAppsInHome to appcenter, homeGroupAppIds.size = " + helper.homeAppIds.toString());
+        MarketLoggerUtils.info("replaceAppsInHome", "replaceAppsInHome to appcenter, homeGroupAppIds.size = " + helper.homeAppIds.toString());
 
         Map<String,String> replaceApps = new HashMap<>();
         // oldApps[i] maps to newApps[i]. Old apps beyond the length of newApps are ignored, and

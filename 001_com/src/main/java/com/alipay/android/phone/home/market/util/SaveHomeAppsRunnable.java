@@ -15,7 +15,7 @@ public class SaveHomeAppsRunnable implements Runnable {
     @Override
     public void run() {
         // helper's homeAppIds is read when run() executes, not when the runnable is created.
-        MarketLoggerUtils.info15("MarketAppDataHelper", "saveApplist to appcenter, homeApp.size = " + helper.homeApps.size());
+        MarketLoggerUtils.info("MarketAppDataHelper", "saveApplist to appcenter, homeApp.size = " + helper.homeApps.size());
         helper.appManageService.saveMineApps(helper.homeAppIds, null, 0);
     }
 }

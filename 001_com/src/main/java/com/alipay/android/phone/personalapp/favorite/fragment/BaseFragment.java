@@ -180,7 +180,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void goObjectivePage(MyCollectionVO itemData) {
         if(validActivityState()){
-            IntentWork.openObjectivePage(getActivity(), itemData);
+            IntentWork.openFavoriteItem(getActivity(), itemData);
         }
     }
 }

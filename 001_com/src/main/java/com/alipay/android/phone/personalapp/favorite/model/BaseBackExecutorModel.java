@@ -4,5 +4,5 @@ package com.alipay.android.phone.personalapp.favorite.model;
  * Work handed to WorkExecutorFactory.createExecutor; implementations report failure by throwing.
  */
 public interface BaseBackExecutorModel {
-    void execute();
+    void execute() throws MyInvokeException;
 }

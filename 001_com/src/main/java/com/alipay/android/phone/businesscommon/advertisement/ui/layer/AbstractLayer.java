@@ -201,7 +201,7 @@ public abstract class AbstractLayer extends APRelativeLayout implements DialogMa
      * only after contentRealSize has been set.
      */
     void postShow() {
-        DialogManager.showDialog3(spaceInfo.spaceCode, ctx, this);
+        DialogManager.showDialog(spaceInfo.spaceCode, ctx, this);
     }
 
     void close() {
