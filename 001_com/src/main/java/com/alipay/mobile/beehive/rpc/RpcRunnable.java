@@ -1,9 +1,9 @@
 package com.alipay.mobile.beehive.rpc;
 
 /**
- * The call itself, run on a worker thread with the parameters given to the runner.
+ * The call itself: runs on a background thread with the parameters given to the runner and
+ * returns the result (usually a facade proxy's answer).
  */
 public interface RpcRunnable<T> {
-
     T execute(Object... params);
 }

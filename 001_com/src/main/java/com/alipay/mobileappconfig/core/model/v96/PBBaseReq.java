@@ -84,7 +84,6 @@ public final class PBBaseReq extends Message {
       * Sets one field by tag and returns this so calls can be chained. An unknown tag is ignored.
       * A value of the wrong type throws ClassCastException.
       */
-     @Override
      public final PBBaseReq fillTagValue(int tag, Object value) {
          switch(tag){
              case TAG_PLATFORM: this.platform = (String) value;break;

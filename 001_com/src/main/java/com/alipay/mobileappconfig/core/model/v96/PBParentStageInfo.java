@@ -60,7 +60,6 @@ public final class PBParentStageInfo extends Message {
       * Lists set here are immutable copies, so callers must build a new list rather than add to
       * this one.
       */
-     @Override
      public final PBParentStageInfo fillTagValue(int tag, Object value) {
          switch(tag){
              case TAG_STAGECODE: this.stageCode = (String) value;break;
