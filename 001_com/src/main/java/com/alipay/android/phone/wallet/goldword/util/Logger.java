@@ -83,4 +83,21 @@ public class Logger {
             LoggerFactory.getTraceLogger().debug(prefix, description);
         }
     }
+
+    // The names the module's callers use for the levels above.
+    public final void info7(Object object) {
+        info(object);
+    }
+
+    public final void debug7(Object object) {
+        debug(object);
+    }
+
+    public final void error10(Object object) {
+        error(object);
+    }
+
+    public final void errorMessage(Object object) {
+        error(object);
+    }
 }

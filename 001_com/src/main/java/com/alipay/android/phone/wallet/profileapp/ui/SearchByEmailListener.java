@@ -22,7 +22,7 @@ final class SearchByEmailListener implements CompoundButton.OnCheckedChangeListe
         public final void onCheckedChanged(CompoundButton button, boolean checked) {
         	if(!activity.switchesUpdating){
         		if (!checked){
-        			activity.alert(null, activity.getString(ProfileAppResources.string.close_searchme_by_email_alert_msg), activity.getString(ProfileAppResources.string.confirm_close), new SearchByEmailConfirmListener(this, checked), activity.getString(ProfileAppResources.string.cancel), null, false, true, new SearchByEmailCancelListener(this, checked));
+        			activity.alert(null, activity.getString(ProfileAppResources.StringResources.close_searchme_by_email_alert_msg), activity.getString(ProfileAppResources.StringResources.confirm_close), new SearchByEmailConfirmListener(this, checked), activity.getString(ProfileAppResources.StringResources.cancel), null, false, true, new SearchByEmailCancelListener(this, checked));
         		}else{
         			ProfileLogHelper.logBeFoundSwitch(activity.userId, checked);
         			activity.canSearchByEmail = checked;

@@ -21,7 +21,7 @@ final class SearchByPhoneListener implements CompoundButton.OnCheckedChangeListe
         public final void onCheckedChanged(CompoundButton button, boolean checked) {
         	if(!activity.switchesUpdating){
         		if(!checked){
-        			activity.alert(null, activity.getString(ProfileAppResources.string.close_searchme_by_phone_alert_msg), activity.getString(ProfileAppResources.string.confirm_close), new SearchByPhoneConfirmListener(this, checked), activity.getString(ProfileAppResources.string.cancel_without_i18n), null, false, true, new SearchByPhoneCancelListener(this, checked));
+        			activity.alert(null, activity.getString(ProfileAppResources.StringResources.close_searchme_by_phone_alert_msg), activity.getString(ProfileAppResources.StringResources.confirm_close), new SearchByPhoneConfirmListener(this, checked), activity.getString(ProfileAppResources.StringResources.cancel_without_i18n), null, false, true, new SearchByPhoneCancelListener(this, checked));
         		}else{
         			activity.canSearchByPhone = checked;
         			// Stays disabled until saveSwitch's finally block re-enables it.
