@@ -60,6 +60,13 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.nebulabiz.H5QRCodePlugin", H5Plugin.SCOPE_PAGE, "getQRCodeImage"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5ReportPlugin", H5Plugin.SCOPE_PAGE, "h5ToolbarMenuBt"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5AlertPlugin", H5Plugin.SCOPE_PAGE, "limitAlert"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5PkgInfoPlugin", H5Plugin.SCOPE_PAGE,
+                "getPackageInfo|isInstalledPkg|installPP|installPkg|isDownloadedPkg|downloadApp|isDownloadingPkg"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.H5MySecurityPlugin", H5Plugin.SCOPE_PAGE, "textRiskIdentification"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

@@ -46,6 +46,7 @@ public class H5BridgeExtensionPlugin extends H5SimplePlugin {
     /** The bridge extensions of each app; a class comes into this list once it is in the build. */
     private static final String[] EXTENSIONS = {
             "com.alipay.mobile.nebulax.integration.base.jsapi.SessionExtension",
+            "com.alipay.mobile.nebulax.integration.base.jsapi.LoadingBridgeExtension",
     };
 
     private final Map<String, Method> methods = new HashMap<>();
