@@ -20,7 +20,7 @@ final class PublicRealNameListener implements CompoundButton.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         if(!activity.switchesUpdating){
-        	activity.alert(null, String.format(activity.getString(ProfileAppResources.string.privacy_public_real_name),activity.real_name_set_times), activity.getString(ProfileAppResources.string.confirm), new PublicRealNameConfirmListener(this, checked), activity.getString(ProfileAppResources.string.cancel), null, false, true, new PublicRealNameCancelListener(this, checked));
+        	activity.alert(null, String.format(activity.getString(ProfileAppResources.StringResources.privacy_public_real_name),activity.real_name_set_times), activity.getString(ProfileAppResources.StringResources.confirm), new PublicRealNameConfirmListener(this, checked), activity.getString(ProfileAppResources.StringResources.cancel), null, false, true, new PublicRealNameCancelListener(this, checked));
         }
     }
     
