@@ -6653,7 +6653,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             ChatMsgBaseActivity activity;
             if (!PatchProxy.proxy(new Object[]{spaceInfo}, this, changeQuickRedirect, false, "onSuccess(com.alipay.cdp.common.service.facade.space.domain.SpaceInfo)", new Class[]{SpaceInfo.class},
                 Void.TYPE).isSupported && (activity = this.activityRef.get()) != null) {
-                activity.updateStageAdSuccess2(spaceInfo);
+                activity.updateStageAdSuccess(spaceInfo);
             }
         }
     }

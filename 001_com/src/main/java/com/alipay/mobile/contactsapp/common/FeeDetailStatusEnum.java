@@ -1,8 +1,5 @@
 package com.alipay.mobile.contactsapp.common;
 
-public class FeeDetailStatusEnum {
-    public static Object ALREADY_PAY;
-    public static Object NONEED_PAY;
-    public static Object PAY_SUCCESS;
-    public static Object WAIT;
+public enum FeeDetailStatusEnum {
+    ALREADY_PAY, NONEED_PAY, PAY_SUCCESS, WAIT;
 }

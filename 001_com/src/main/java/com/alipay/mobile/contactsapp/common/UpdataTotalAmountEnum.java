@@ -1,7 +1,5 @@
 package com.alipay.mobile.contactsapp.common;
 
-public class UpdataTotalAmountEnum {
-    public static UpdataTotalAmountEnum ADD;
-    public static UpdataTotalAmountEnum GETTOTALAMOUNT;
-    public static UpdataTotalAmountEnum REFRESH;
+public enum UpdataTotalAmountEnum {
+    ADD, GETTOTALAMOUNT, REFRESH;
 }

@@ -5,7 +5,7 @@ public class Link2CardInfo {
     public boolean hasData;
     public String image;
     public String link;
-    public Object linkSource;
+    public String linkSource;
     public long queryCostTimes;
     public String scheme;
     public String templateCode;

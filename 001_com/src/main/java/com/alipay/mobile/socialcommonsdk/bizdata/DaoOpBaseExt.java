@@ -2,7 +2,7 @@ package com.alipay.mobile.socialcommonsdk.bizdata;
 
 import com.alipay.mobile.personalbase.db.EncryptOrmliteSqliteOpenHelper;
 
-public interface DaoOpBaseExt {
-    boolean checkIsGood();
+/** A dao whose database helper others use too (to search it, to run their queries on it). */
+public interface DaoOpBaseExt extends DaoOpBase {
     EncryptOrmliteSqliteOpenHelper getDbHelper();
 }

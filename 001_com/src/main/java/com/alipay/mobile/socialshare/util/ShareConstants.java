@@ -1,5 +1,6 @@
 package com.alipay.mobile.socialshare.util;
 
+/** The share pages' log tag. */
 public class ShareConstants {
-    public static String TAG;
+    public static String TAG = "SocialShare";
 }

@@ -4,8 +4,8 @@ public class SimpleProfileRecord {
     public int alipayAccount;
     public String area;
     public String bizData;
-    public Object gender;
-    public Object headImg;
+    public String gender;
+    public String headImg;
     public String nickName;
     public String province;
     public Boolean realFriend;

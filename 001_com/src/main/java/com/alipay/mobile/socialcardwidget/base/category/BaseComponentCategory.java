@@ -1,6 +1,7 @@
 package com.alipay.mobile.socialcardwidget.base.category;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions;
@@ -16,6 +17,10 @@ public abstract class BaseComponentCategory extends BaseCardView implements IBas
 
     public BaseComponentCategory(Context context) {
         super(context);
+    }
+
+    public BaseComponentCategory(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /** An image of the card failed to load since the flag was last cleared. */

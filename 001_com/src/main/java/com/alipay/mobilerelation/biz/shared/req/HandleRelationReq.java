@@ -7,6 +7,6 @@ public class HandleRelationReq {
     public String hideFriendMoments;
     public String notShareMyMoments;
     public String showRealName;
-    public Object source;
+    public String source;
     public String targetUserId;
 }

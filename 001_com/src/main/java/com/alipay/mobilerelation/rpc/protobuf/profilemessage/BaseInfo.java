@@ -16,7 +16,7 @@ public class BaseInfo {
     public boolean hadEmail;
     public boolean hadPhone;
     public boolean hadTbName;
-    public Object headImg;
+    public String headImg;
     public String height;
     public Object hideFriendMoments;
     public String income;
@@ -53,12 +53,12 @@ public class BaseInfo {
     public boolean showMsgDetail;
     public Boolean showRealName;
     public String signature;
-    public Object source;
-    public Object sourceDec;
+    public String source;
+    public String sourceDec;
     public Object starred;
     public Object stranger;
     public Object unusual;
-    public Object userGrade;
+    public String userGrade;
     public String userId;
     public String weight;
     public String zmCreditText;

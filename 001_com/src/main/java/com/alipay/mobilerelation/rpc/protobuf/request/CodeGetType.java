@@ -1,5 +1,5 @@
 package com.alipay.mobilerelation.rpc.protobuf.request;
 
-public class CodeGetType {
-    public static Object FORCE_GET;
+public enum CodeGetType {
+    FORCE_GET;
 }

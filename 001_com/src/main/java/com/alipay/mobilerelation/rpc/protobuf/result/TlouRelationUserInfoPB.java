@@ -2,7 +2,7 @@ package com.alipay.mobilerelation.rpc.protobuf.result;
 
 public class TlouRelationUserInfoPB {
     public int alipayAccount;
-    public Object headImg;
+    public String headImg;
     public String nickName;
     public Boolean stranger;
     public String userId;

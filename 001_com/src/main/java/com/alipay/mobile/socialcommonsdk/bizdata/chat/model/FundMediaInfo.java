@@ -3,7 +3,6 @@ package com.alipay.mobile.socialcommonsdk.bizdata.chat.model;
 import com.alipay.mobile.personalbase.share.ui.Ui;
 
 public class FundMediaInfo extends CommonMediaInfo {
-    public Object appInfo;
     public String code;
     public String dayIncrease;
     public String image;
@@ -15,9 +14,6 @@ public class FundMediaInfo extends CommonMediaInfo {
     public String title;
     public Ui ui;
     public String weekIncrease;
-    public Object getAppInfo() {
-        return appInfo;
-    }
     public String getCode() {
         return code;
     }

@@ -1,7 +1,6 @@
 package com.alipay.mobile.socialcommonsdk.bizdata.chat.model;
 
 public class StockMediaInfo extends CommonMediaInfo {
-    public AppInfo appInfo;
     public String change;
     public String code;
     public String image;
@@ -10,9 +9,6 @@ public class StockMediaInfo extends CommonMediaInfo {
     public String price;
     public int status;
     public long time;
-    public AppInfo getAppInfo() {
-        return appInfo;
-    }
     public String getChange() {
         return change;
     }

@@ -3,7 +3,6 @@ package com.alipay.mobile.socialcommonsdk.bizdata.chat.model;
 import com.alipay.mobile.personalbase.share.ui.Ui;
 
 public class TaobaoGoodsMediaInfo extends CommonMediaInfo {
-    public Object appInfo;
     public String desc;
     public String image;
     public String originPrice;
@@ -12,9 +11,6 @@ public class TaobaoGoodsMediaInfo extends CommonMediaInfo {
     public String tag2;
     public String title;
     public Ui ui;
-    public Object getAppInfo() {
-        return appInfo;
-    }
     public String getDesc() {
         return desc;
     }

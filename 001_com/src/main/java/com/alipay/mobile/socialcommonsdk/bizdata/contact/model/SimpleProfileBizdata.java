@@ -1,6 +1,6 @@
 package com.alipay.mobile.socialcommonsdk.bizdata.contact.model;
 
 public class SimpleProfileBizdata {
-    public Object role;
+    public String role;
     public String tag;
 }

@@ -2,7 +2,7 @@ package com.alipay.mobile.socialcommonsdk.bizdata.contact.model;
 
 public class StrangerIgnore {
     public long ignoreAddTime;
-    public Object requestSource;
+    public String requestSource;
     public boolean showAcceptFlag;
     public String userId;
 }

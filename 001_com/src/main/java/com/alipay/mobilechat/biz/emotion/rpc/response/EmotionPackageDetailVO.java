@@ -10,10 +10,5 @@ public class EmotionPackageDetailVO extends EmotionPackageBriefVO {
     public String declareUrl;
     public List<EmotionModelVO> emotions;
     public String fullDesc;
-    public String iconFid;
-    public String name;
-    public String packageId;
-    public String price;
-    public Object[] score;
     public String timeLimit;
 }

@@ -10,7 +10,7 @@ public class ChatMessage {
     public String egg;
     public String fromLoginId;
     public String fromUId;
-    public Object headImg;
+    public String headImg;
     public String hintMemo;
     public String link;
     public long msgId;

@@ -1,7 +1,6 @@
 package com.alipay.mobile.socialcardwidget.base.model.component.layout;
 
-public class RecommendationLayoutData {
-    public int mLayoutIndex;
+public class RecommendationLayoutData extends ComponentLayoutData {
     public int mWholePaddingBottomByPx;
     public int mWholePaddingLeftByPx;
     public int mWholePaddingRightByPx;

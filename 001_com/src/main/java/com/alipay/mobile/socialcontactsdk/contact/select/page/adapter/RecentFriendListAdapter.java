@@ -76,34 +76,34 @@ public class RecentFriendListAdapter extends SelectCursorAdapter {
         
         int position = cursor.getPosition();
         // Reset on every bind, because a recycled row may still show a description.
-        holder.descView.setVisibility(View.GONE);
+        holder.desc.setVisibility(View.GONE);
         if(searching) {
             if(position == 0) {
-                holder.sectionView.setVisibility(View.VISIBLE);
-                holder.sectionView.setText(contactTitle); 
+                holder.headText.setVisibility(View.VISIBLE);
+                holder.headText.setText(contactTitle); 
             } else {
-                holder.sectionView.setVisibility(View.GONE);
+                holder.headText.setVisibility(View.GONE);
             }
             String name = cursor.getString(displayNameColumn);
             // A null or empty name leaves the name text untouched. Otherwise it is rendered as
             // HTML.
             if(!TextUtils.isEmpty(name)) {
-                holder.nameView.setText(Html.fromHtml(name));
+                holder.title.setText(Html.fromHtml(name));
             }
             String desc = cursor.getString(searchDescColumn);
             if(!TextUtils.isEmpty(desc)) {
-                holder.descView.setText(Html.fromHtml(desc));
-                holder.descView.setVisibility(View.VISIBLE);
+                holder.desc.setText(Html.fromHtml(desc));
+                holder.desc.setVisibility(View.VISIBLE);
             }
         } else {
             if(position == 0) {
-                holder.sectionView.setVisibility(View.VISIBLE);
-                holder.sectionView.setText(chatTitle); 
+                holder.headText.setVisibility(View.VISIBLE);
+                holder.headText.setText(chatTitle); 
             } else {
-                holder.sectionView.setVisibility(View.GONE);
+                holder.headText.setVisibility(View.GONE);
             }
             String displayName = cursor.getString(plainDisplayNameColumn);
-            holder.nameView.setText(displayName);
+            holder.title.setText(displayName);
         }
     }
 }

@@ -1,7 +1,0 @@
-package com.alipay.mobile.chatapp.view;
-
-import android.widget.GridView;
-
-public class GridViewWithHeaderAndFooter extends GridView {
-    public static Object OnTouchInvalidPositionListener;
-}

@@ -1,5 +1,0 @@
-package com.alipay.mobile.group.util;
-
-public interface LinkSpan {
-    Object ClickListener = null;
-}

@@ -1,5 +1,0 @@
-package com.alipay.mobile.personalbase.share;
-
-public class SendMessageToZFB {
-    public static Object Resp;
-}
