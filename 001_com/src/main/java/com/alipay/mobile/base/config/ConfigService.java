@@ -62,6 +62,8 @@ public abstract class ConfigService extends ExternalService {
     /** Keeps a value on the device only; userId (or "___" for no user) scopes the key. */
     public abstract void putLocalConfig(String key, String value, String userId);
 
+    public abstract void loadConfig();
+
     public abstract void loadConfigImmediately(long delay);
 
     public abstract void preloadKeys(List<String> keys);

@@ -23,6 +23,11 @@ public final class SplashTimeCutter {
         return !markFile.exists();
     }
 
+    /** Called once the framework is up: updates the mark file from the config. */
+    public static void checkCutTime() {
+        updateCutTimeMark(LauncherApplicationAgent.getInstance().getMicroApplicationContext());
+    }
+
     /** Reads the config in the background and updates the mark file for the next start. */
     public static void updateCutTimeMark(MicroApplicationContext microApplicationContext) {
         Thread thread = new Thread(new SplashTimeCutter$1(microApplicationContext), "SplashTimeCutter");

@@ -35,6 +35,10 @@ public class SharedPreferenceUtil {
         return sp;
     }
 
+    public SharedPreferences getSharedPreferences(Context context, String name, int mode) {
+        return context.getSharedPreferences(name, mode);
+    }
+
     public String[] getSyncConfigKeys() {
         return SYNC_CONFIG_KEYS.clone();
     }

@@ -130,6 +130,11 @@ public class ConfigServiceImpl extends ConfigService {
     }
 
     @Override
+    public void loadConfig() {
+        loadConfigImmediately(0);
+    }
+
+    @Override
     public void loadConfigImmediately(long delay) {
         // nothing to load: the values on the device are all there is
     }
