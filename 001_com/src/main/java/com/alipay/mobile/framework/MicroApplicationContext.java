@@ -120,6 +120,9 @@ public interface MicroApplicationContext {
 
     void requestPermissions(String[] permissions, int requestCode, RequestPermissionsResultCallback callback);
 
+    /** Asks for the permissions from that activity; the answer goes to the callback. */
+    void requestPermissions(Activity activity, String[] permissions, int requestCode, RequestPermissionsResultCallback callback);
+
     /** The base activities hand the answer to a permission request here. */
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 

@@ -525,14 +525,18 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
 
     @Override
     public void requestPermissions(String[] permissions, int requestCode, RequestPermissionsResultCallback callback) {
-        Activity top = mTopActivity.get();
-        if (top == null) {
+        requestPermissions(mTopActivity.get(), permissions, requestCode, callback);
+    }
+
+    @Override
+    public void requestPermissions(Activity activity, String[] permissions, int requestCode, RequestPermissionsResultCallback callback) {
+        if (activity == null) {
             return;
         }
         synchronized (mPermissionCallbacks) {
             mPermissionCallbacks.put(requestCode, callback);
         }
-        top.requestPermissions(permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 
     @Override

@@ -32,4 +32,19 @@ public final class StringUtil {
         }
         return sb.toString();
     }
+
+    /** "[a, b]" for a collection, "null" for null. */
+    public static String collection2String(java.util.Collection<?> collection) {
+        return collection == null ? "null" : collection.toString();
+    }
+
+    /** "[a, b]" for an array, "null" for null. */
+    public static String array2String(Object[] array) {
+        return java.util.Arrays.toString(array);
+    }
+
+    /** "{k=v, ...}" for a map, "null" for null. */
+    public static String map2String(java.util.Map<?, ?> map) {
+        return map == null ? "null" : map.toString();
+    }
 }
