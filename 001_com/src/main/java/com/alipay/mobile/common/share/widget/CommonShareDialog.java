@@ -1,5 +1,6 @@
 package com.alipay.mobile.common.share.widget;
 
+import com.alipay.mobile.quinox.splash.ResUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

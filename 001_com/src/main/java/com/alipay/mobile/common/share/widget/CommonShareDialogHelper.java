@@ -1,5 +1,6 @@
 package com.alipay.mobile.common.share.widget;
 
+import com.alipay.mobile.quinox.splash.ResUtils;
 import android.content.Context;
 
 import com.alipay.mobile.common.share.ShareItem;
