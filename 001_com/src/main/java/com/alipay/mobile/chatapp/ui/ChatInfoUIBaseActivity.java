@@ -125,7 +125,7 @@ public abstract class ChatInfoUIBaseActivity extends SocialBaseActivity implemen
         // progress dialog covers the blocking collect call. Passing this registers the favorite
         // callbacks that toast the result.
         showProgressDialog(null);
-        boolean success = getChatImageOperation().collectBrowseImage6(photoList, this, getFavoriteService());
+        boolean success = getChatImageOperation().collectBrowseImage(photoList, this, getFavoriteService());
         dismissProgressDialog();
         if (!success) {
             toast(getString(R.string.collect_error), Toast.LENGTH_LONG);
@@ -140,7 +140,7 @@ public abstract class ChatInfoUIBaseActivity extends SocialBaseActivity implemen
         showProgressDialog(null);
         // The share result comes back later through the handler. The dialog is dismissed as soon
         // as the forward call returns, not when sharing ends.
-        getChatImageOperation().forwardBrowseImage6(photoList, new SocialSdkShareService.ShareResultHandler() {
+        getChatImageOperation().forwardBrowseImage(photoList, new SocialSdkShareService.ShareResultHandler() {
 
 			@Override
 			public void onShareSucceed(Bundle bundle) {
@@ -165,7 +165,7 @@ public abstract class ChatInfoUIBaseActivity extends SocialBaseActivity implemen
     @Background
     public void deleteMessages(List<PhotoInfo> photoList) {
         showProgressDialog(null);
-        getChatImageOperation().deleteMessages6(photoList);
+        getChatImageOperation().deleteMessages(photoList);
         dismissProgressDialog();
     }
     
@@ -346,7 +346,7 @@ public abstract class ChatInfoUIBaseActivity extends SocialBaseActivity implemen
 			@Override
 			public void run() {
 				// -1 is sent as the local id when there is no photo info.
-				long clientMsgId = info == null ? -1 : getChatImageOperation().getLocationIdByClientMsgId2(info.getTag());
+				long clientMsgId = info == null ? -1 : getChatImageOperation().getLocationIdByClientMsgId(info.getTag());
 				SchemeService schemeService = (SchemeService) AlipayApplication.getInstance().getMicroApplicationContext()
 						.findServiceByInterface(SchemeService.class.getName());
 				// Chat id, chat type, login id and the located message id are passed as query

@@ -34,7 +34,7 @@ public class GroupChatInfoUIActivity$10$1 implements Runnable {
                     } else {
                         mark = true;
                     }
-                    groupChatInfoUIActivity.showSwitchItem2(this.this$1.this$0.topChatSwitch, mark);
+                    groupChatInfoUIActivity.showSwitchItem(this.this$1.this$0.topChatSwitch, mark);
                 } else {
                     GroupChatInfoUIActivity groupChatInfoUIActivity = this.this$1.this$0;
                     if (this.val$checked) {
@@ -42,7 +42,7 @@ public class GroupChatInfoUIActivity$10$1 implements Runnable {
                     } else {
                         mark = false;
                     }
-                    groupChatInfoUIActivity.showSwitchItem2(this.this$1.this$0.topChatSwitch, mark);
+                    groupChatInfoUIActivity.showSwitchItem(this.this$1.this$0.topChatSwitch, mark);
                     ((GroupChatInfoUIActivity) this.this$1.this$0).groupInfo.top = this.val$checked;
                 }
             } catch (RpcException e) {
@@ -50,7 +50,7 @@ public class GroupChatInfoUIActivity$10$1 implements Runnable {
                 // so it does not stay on the requested state.
                 GroupChatInfoUIActivity groupChatInfoUIActivity2 = this.this$1.this$0;
                 boolean revert = !this.val$checked ? on : false;
-                groupChatInfoUIActivity2.showSwitchItem2(this.this$1.this$0.topChatSwitch, revert);
+                groupChatInfoUIActivity2.showSwitchItem(this.this$1.this$0.topChatSwitch, revert);
                 throw e;
             }
         }

@@ -37,11 +37,11 @@ public class MsgActivityPhotoBrowseListener implements PhotoBrowseListener {
         // menu.tag is dereferenced directly, so it must be non-null. Only "collect", "share" and
         // "delete" act. Any other tag falls through, and false is returned in every case.
         if (menu.tag.equals("collect")) {
-            this.chatActivity.collectBrowseImage3(photos);
+            this.chatActivity.collectBrowseImage(photos);
         } else if (menu.tag.equals("share")) {
-            this.chatActivity.forwardBrowseImage3(photos);
+            this.chatActivity.forwardBrowseImage(photos);
         } else if (menu.tag.equals("delete")) {
-            this.chatActivity.deleteMessages3(photos);
+            this.chatActivity.deleteMessages(photos);
         }
         return false;
     }
@@ -58,9 +58,9 @@ public class MsgActivityPhotoBrowseListener implements PhotoBrowseListener {
         // Forwarding is tagged "sendto" here, not "share". TextUtils.equals accepts a null tag,
         // which matches no branch.
         if (TextUtils.equals("sendto", menu.tag)) {
-            this.chatActivity.forwardBrowseImage3(photos);
+            this.chatActivity.forwardBrowseImage(photos);
         } else if (TextUtils.equals("collect", menu.tag)) {
-            this.chatActivity.collectBrowseImage3(photos);
+            this.chatActivity.collectBrowseImage(photos);
         } else if (TextUtils.equals("findinchat", menu.tag)) {
             this.chatActivity.locationPhotoMsgInChat(photo);
         }

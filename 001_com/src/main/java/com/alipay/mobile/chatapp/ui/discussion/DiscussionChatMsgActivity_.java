@@ -905,7 +905,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.deleteMessages5(photos);
+                    DiscussionChatMsgActivity_.super.deleteMessages(photos);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -935,7 +935,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.forwardBrowseImage5(photos);
+                    DiscussionChatMsgActivity_.super.forwardBrowseImage(photos);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -965,7 +965,7 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
                     return;
                 }
                 try {
-                    DiscussionChatMsgActivity_.super.collectBrowseImage5(photos);
+                    DiscussionChatMsgActivity_.super.collectBrowseImage(photos);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
