@@ -265,7 +265,11 @@ public final class GroupUtil {
     public static <T extends Message> T parseMessage(byte[] bytes, Class<T> t) {
         T message = null;
         if (bytes != null) {
-            message = new Wire().parseFrom(bytes, t);
+            try {
+                message = new Wire().parseFrom(bytes, t);
+            } catch (java.io.IOException e) {
+                LogCatLog.e("GroupUtil", "parseMessage", e);
+            }
         }
         return message;
     }

@@ -132,7 +132,7 @@ public class ThreadExecutorUtil
   {
     PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "acquireScheduledExecutor()", new Class[0], ScheduledThreadPoolExecutor.class);
     if (result.isSupported) return (ScheduledThreadPoolExecutor)result.result;
-    return getTaskScheduleService().acquireScheduledExecutor();
+    return (ScheduledThreadPoolExecutor) getTaskScheduleService().acquireScheduledExecutor();
   }
 
   public static ThreadPoolExecutor acquireUrgentExecutor() {

@@ -3,7 +3,7 @@ package com.alipay.mobile.socialcardwidget.businesscard.common.model;
 import com.alipay.mobile.socialcardwidget.db.model.SyncDownRemindOption;
 
 public class CommentModel {
-    public long mClientCommentId;
+    public String mClientCommentId;
     public String mCommentContent;
     public String mCommentId;
     public String mReplyedName;

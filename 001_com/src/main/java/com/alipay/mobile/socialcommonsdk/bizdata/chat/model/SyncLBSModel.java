@@ -4,8 +4,13 @@ import java.util.List;
 
 public class SyncLBSModel {
     public String bizType;
-    public Object command;
+    public Command command;
     public String gmtModify;
     public String sessionId;
     public List<ShareLBS> userList;
+
+    /** The location sharing switch of a session: operation "enable" or "disable". */
+    public static class Command {
+        public String operation;
+    }
 }

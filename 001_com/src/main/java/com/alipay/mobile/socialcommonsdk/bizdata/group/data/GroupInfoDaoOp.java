@@ -131,7 +131,7 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 		}
 
 		// Copying into a set leaves ginfo's own list untouched and merges duplicate ids.
-		Set<String> limitSet = new HashSet<String>(ginfo.groupMemberIds);
+		HashSet<String> limitSet = new HashSet<String>(ginfo.groupMemberIds);
 		// 去掉当前登录用户
 		if (currentUserId != null) {
 			limitSet.remove(currentUserId);

@@ -1,11 +1,12 @@
 package com.alipay.mobilechat.biz.group.rpc.response;
 
+import java.util.Date;
 import java.util.List;
 
 public class GroupVO {
     public String bizType;
     public PersonalGroupConfig config;
-    public Long gmtCreate;
+    public Date gmtCreate;
     public Integer groupCount;
     public String groupId;
     public String groupImg;

@@ -1,12 +1,12 @@
 package com.alipay.mobilechat.biz.outservice.rpc.pb;
 
 public class ChatMessage {
-    public int action;
+    public Integer action;
     public String bizMemo;
     public String bizRemind;
     public String bizType;
     public String clientMsgId;
-    public long createTime;
+    public Long createTime;
     public String egg;
     public String fromLoginId;
     public String fromUId;
@@ -15,8 +15,8 @@ public class ChatMessage {
     public String link;
     public long msgId;
     public String nickName;
-    public Object read;
-    public Object recent;
+    public String read;
+    public String recent;
     public String templateCode;
     public String templateData;
     public String toUId;

@@ -10,7 +10,7 @@ public class Feed extends Message {
     public String communityName;
     public String ext;
     public String feedId;
-    public long lastModifiedTime;
+    public Long lastModifiedTime;
     public Integer recommendType;
     public boolean stickFeed;
     public String tempData;
