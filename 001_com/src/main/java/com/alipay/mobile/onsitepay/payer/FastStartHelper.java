@@ -95,7 +95,7 @@ public final class FastStartHelper {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    ServiceLocator.getInstance().deleteSeed("osp_cm_delete_seed");
+                    ServiceLocator.getOtpManager().deleteSeed("osp_cm_delete_seed");
                 }
             });
         }

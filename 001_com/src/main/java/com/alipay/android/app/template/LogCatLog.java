@@ -1,0 +1,26 @@
+package com.alipay.android.app.template;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+
+/** The template module's log, written to the trace log. */
+public class LogCatLog {
+    public static void d(String tag, String msg) {
+        LoggerFactory.getTraceLogger().debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        LoggerFactory.getTraceLogger().info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        LoggerFactory.getTraceLogger().warn(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        LoggerFactory.getTraceLogger().error(tag, msg);
+    }
+
+    public static void e(String tag, Throwable t) {
+        LoggerFactory.getTraceLogger().error(tag, t);
+    }
+}
