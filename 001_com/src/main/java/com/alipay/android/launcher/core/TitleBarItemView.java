@@ -18,4 +18,9 @@ public class TitleBarItemView extends LinearLayout {
     public TitleBarItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The launcher's tab now on top (0 the home tab), -1 before the tab bar stands. */
+    protected int getCurrentTab() {
+        return IBaseWidgetGroup.getCurrentTab();
+    }
 }
