@@ -3,5 +3,15 @@
 package mtopsdk.mtop.domain;
 
 public enum EnvModeEnum {
-    ONLINE, PREPARE, TEST
+    ONLINE(0), PREPARE(1), TEST(2);
+
+    private final int envMode;
+
+    EnvModeEnum(int envMode) {
+        this.envMode = envMode;
+    }
+
+    public int getEnvMode() {
+        return envMode;
+    }
 }

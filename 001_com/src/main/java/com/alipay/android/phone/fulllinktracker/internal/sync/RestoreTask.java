@@ -133,7 +133,7 @@ public final class RestoreTask implements Runnable {
                                 }
                             }
 
-                            ArrayList<List> stringStructList = restoredData.getStringPairLists();
+                            ArrayList<? extends List> stringStructList = restoredData.getStringPairLists();
                             if (stringStructList != null) {
                                 for (List pairs : stringStructList) {
                                     trackPoint.addStringPairs(pairs);

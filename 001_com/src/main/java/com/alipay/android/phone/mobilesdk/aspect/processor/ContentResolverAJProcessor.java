@@ -126,7 +126,7 @@ public abstract class ContentResolverAJProcessor extends AbsNormalAspectJProcess
                     // nothing.
                     if (args[0] instanceof String) {
                         // 拼成完整Uri后满足一定格式也记录一下
-                        String requestFullUri = Uri.SCHEME_CONTENT + "://" + args[0];
+                        String requestFullUri = ContentResolver.SCHEME_CONTENT + "://" + args[0];
                         if (requestFullUri.startsWith("content://call_log")) {
                             AJInvokeLogger.get().logPermissionUsage(AJConstant.IDProducer.forUsePermission(getTargetClass(), getMethodName(),
                                 "content://call_log"));

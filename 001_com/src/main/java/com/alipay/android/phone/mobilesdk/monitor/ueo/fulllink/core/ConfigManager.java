@@ -15,7 +15,7 @@ public class ConfigManager {
      * Configuration is reread at most once per this interval.
      */
     private static final long refreshIntervalMs = TimeUnit.MINUTES.toMillis(10);
-    public boolean enabled = true;
+    public boolean disabled = true;
     public ConfigStructure structure;
     private long lastRefreshTime;
     private String lastConfigValue;
@@ -28,9 +28,9 @@ public class ConfigManager {
         if (Math.abs(currTimeMs - lastRefreshTime) >= refreshIntervalMs) {
             lastRefreshTime = currTimeMs;
 
-            enabled = !"false".equals(TianyanLoggingStatus.getConfigValueByKey("ig_closeFullLink", "false"));
+            disabled = !"false".equals(TianyanLoggingStatus.getConfigValueByKey("ig_closeFullLink", "false"));
 
-            if (enabled) {
+            if (disabled) {
                 structure = null;
             } else {
                 String configValue = TianyanLoggingStatus.getConfigValueByKey("ig_ueoFullLinkInfo",
