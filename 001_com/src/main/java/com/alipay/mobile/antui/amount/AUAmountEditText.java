@@ -15,6 +15,8 @@ import com.alipay.mobile.antui.basic.AUTextView;
 public class AUAmountEditText extends AULinearLayout {
     private final AUTextView currencyView;
     private final AUEditText editText;
+    private final android.graphics.Paint dividerPaint = new android.graphics.Paint();
+    private boolean dividerVisible = true;
 
     public AUAmountEditText(Context context) {
         this(context, null);
@@ -35,6 +37,22 @@ public class AUAmountEditText extends AULinearLayout {
         editText.setBackgroundColor(0);
         editText.setSingleLine(true);
         addView(editText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        dividerPaint.setColor(0xffeeeeee);
+        setWillNotDraw(false);
+    }
+
+    /** The thin line under the amount. */
+    public void setDividerVisible(boolean visible) {
+        dividerVisible = visible;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        super.onDraw(canvas);
+        if (dividerVisible) {
+            canvas.drawRect(0, getHeight() - 1, getWidth(), getHeight(), dividerPaint);
+        }
     }
 
     public AUEditText getEditText() {

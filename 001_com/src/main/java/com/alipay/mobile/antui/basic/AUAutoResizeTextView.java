@@ -9,6 +9,7 @@ import android.util.TypedValue;
  */
 public class AUAutoResizeTextView extends AUTextView {
     private float maxTextSize;
+    private int textWidth;
 
     public AUAutoResizeTextView(Context context) {
         this(context, null);
@@ -39,7 +40,7 @@ public class AUAutoResizeTextView extends AUTextView {
     }
 
     private void fit() {
-        int available = getWidth() - getPaddingLeft() - getPaddingRight();
+        int available = (textWidth > 0 ? textWidth : getWidth()) - getPaddingLeft() - getPaddingRight();
         if (available <= 0 || getText() == null) {
             return;
         }
@@ -55,6 +56,12 @@ public class AUAutoResizeTextView extends AUTextView {
         if (size != getTextSize()) {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
+    }
+
+    /** The width in pixels that the text must fit into, before the view is laid out. */
+    public void setTextWidth(int width) {
+        textWidth = width;
+        fit();
     }
 
     @Override

@@ -41,6 +41,11 @@ public class AUTextView extends TextView {
         setText(getText());
     }
 
+    /** The same switch as {@link #setSupportEmoji}: emotion codes in the text show as images. */
+    public void setSupportEmotion(boolean supportEmotion) {
+        setSupportEmoji(supportEmotion);
+    }
+
     @Override
     public void setText(CharSequence text, BufferType type) {
         // TextView's constructor calls this before supportEmoji is set
@@ -68,6 +73,13 @@ public class AUTextView extends TextView {
      * Shows {@code text} so that a line breaks between characters rather than only at spaces: a
      * zero-width space goes between each pair of characters.
      */
+    /** Shows {@code text} in bold, breaking lines between any two characters. */
+    public void setBoldAutoSplitText(String text) {
+        setTypeface(Typeface.DEFAULT_BOLD);
+        getPaint().setFakeBoldText(true);
+        setAutoSplitText(text);
+    }
+
     public void setAutoSplitText(String text) {
         if (TextUtils.isEmpty(text)) {
             setText(text);

@@ -40,6 +40,10 @@ public class AULottieLayout extends FrameLayout {
         animationView.loop(loop);
     }
 
+    public void addAnimatorListener(android.animation.Animator.AnimatorListener listener) {
+        animationView.addAnimatorListener(listener);
+    }
+
     public void cancelAnimation() {
         animationView.cancelAnimation();
     }

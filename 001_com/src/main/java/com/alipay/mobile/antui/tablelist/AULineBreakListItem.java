@@ -46,6 +46,12 @@ public class AULineBreakListItem extends AUSingleTitleListItem {
         return getRightTextView();
     }
 
+    /** The left label and the right text. */
+    public void setText(String left, String right) {
+        setLeftText(left);
+        setRightText(right);
+    }
+
     public void setItemPositionStyle(int style) {
         setType(style);
     }

@@ -209,6 +209,14 @@ public class AUSingleTitleListItem extends AULinearLayout {
         rightContainer.addView(view, 0);
     }
 
+    /** Puts a badge (a red dot, a count) at the right, next to the arrow. */
+    public void attachFlagToArrow(com.alipay.mobile.antui.badge.AUBadgeView badge) {
+        if (badge.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) badge.getParent()).removeView(badge);
+        }
+        addRightView(badge);
+    }
+
     public APImageView getArrowImage() {
         return arrowImage;
     }

@@ -261,6 +261,23 @@ public class APAbsTableView extends APRelativeLayout {
         mArrowImage.setVisibility(visibility);
     }
 
+    /** Shows the arrow; the type names the arrow's look, and this kit draws one look for all. */
+    public void setArrowType(int type) {
+        mArrowImage.setVisibility(VISIBLE);
+    }
+
+    /** The left icon's width and height in pixels. */
+    public void setIconSize(int width, int height) {
+        android.view.ViewGroup.LayoutParams lp = mLeftImageView.getLayoutParams();
+        lp.width = width;
+        lp.height = height;
+        mLeftImageView.setLayoutParams(lp);
+    }
+
+    public void setLeftTextColor(int color) {
+        mLeftTextView.setTextColor(color);
+    }
+
     public APImageView getArrowImage() {
         return mArrowImage;
     }

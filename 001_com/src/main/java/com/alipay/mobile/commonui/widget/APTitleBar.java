@@ -257,6 +257,22 @@ public class APTitleBar extends APRelativeLayout {
         imageBackButton.setVisibility(GONE);
     }
 
+    public void setImageBackButtonIcon(int resId) {
+        imageBackButton.setImageResource(resId);
+    }
+
+    /** A text back button: the left button shows the text and goes back as the image button does. */
+    public void setBackButtonText(String text) {
+        imageBackButton.setVisibility(GONE);
+        setLeftButtonText(text);
+        leftButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                imageBackButton.performClick();
+            }
+        });
+    }
+
     public View getLeftLine() {
         return leftLine;
     }

@@ -22,6 +22,10 @@ public class MediaInfo implements Serializable {
     public int w;
     public int h;
     public boolean isPicCurrentlyTaked;
+    /** The video's rotation in degrees. */
+    public int rotation;
+    /** Where the photo was taken, when the camera knew it (not kept when the info is serialized). */
+    public transient android.location.Location location;
 
     public boolean isPicCurrentlyTaked() {
         return this.isPicCurrentlyTaked;

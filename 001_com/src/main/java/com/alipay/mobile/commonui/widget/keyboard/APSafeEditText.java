@@ -15,6 +15,7 @@ import com.alipay.mobile.commonui.widget.APEditText;
 public class APSafeEditText extends APEditText {
 
     private boolean accessibilityProtect;
+    private boolean onShowEnableOk = true;
 
     public APSafeEditText(Context context) {
         super(context);
@@ -48,6 +49,15 @@ public class APSafeEditText extends APEditText {
 
     public boolean isAccessibilityProtect() {
         return accessibilityProtect;
+    }
+
+    /** Whether the keyboard's OK key is enabled when the keyboard shows. */
+    public void setOnShowEnableOk(boolean enable) {
+        onShowEnableOk = enable;
+    }
+
+    public boolean isOnShowEnableOk() {
+        return onShowEnableOk;
     }
 
     public void showSafeKeyboard() {

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.video.APVideoDownloadCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.video.APVideoUploadCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoUploadRsp;
 import com.alipay.android.phone.mobilecommon.multimedia.video.data.APAlbumVideoInfo;
 import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoInfo;
 import com.alipay.android.phone.mobilecommon.multimedia.video.data.CameraParams;
@@ -67,4 +69,21 @@ public abstract class MultimediaVideoService extends ExternalService {
     public abstract APVideoInfo parseVideoInfo(String path);
 
     public abstract String getVideoThumbnail(String videoId, String bizId);
+
+    /** The local path of the video's thumbnail, or null when there is none. */
+    public abstract String getThumbPathById(String videoId);
+
+    /** Removes the short video (and its thumbnail) from the local cache. */
+    public abstract void deleteShortVideo(String videoId);
+
+    /** Removes a "burn after reading" video once it has been seen. */
+    public abstract void burnFile(String videoId);
+
+    public abstract APMultimediaTaskModel downloadVideo(String videoId, APVideoDownloadCallback callback, String bizId);
+
+    /** Uploads a recorded short video; blocks until the upload ends. */
+    public abstract APVideoUploadRsp uploadShortVideoSync(String path, APVideoUploadCallback callback, String bizId);
+
+    /** Uploads a video from the album; blocks until the upload ends. */
+    public abstract APVideoUploadRsp uploadAlbumVideoSync(String path, APVideoUploadCallback callback, String bizId);
 }

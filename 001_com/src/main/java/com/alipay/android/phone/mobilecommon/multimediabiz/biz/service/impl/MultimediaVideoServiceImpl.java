@@ -15,6 +15,8 @@ import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoad
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageDownloadRsp;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageRetMsg;
 import com.alipay.android.phone.mobilecommon.multimedia.video.APVideoDownloadCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.video.APVideoUploadCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoUploadRsp;
 import com.alipay.android.phone.mobilecommon.multimedia.video.data.APAlbumVideoInfo;
 import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoDownloadRsp;
 import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoInfo;
@@ -170,6 +172,64 @@ public class MultimediaVideoServiceImpl extends MultimediaVideoService {
     @Override
     public String getVideoThumbnail(String videoId, String bizId) {
         return null;
+    }
+
+    @Override
+    public String getThumbPathById(String videoId) {
+        return null;
+    }
+
+    @Override
+    public void deleteShortVideo(String videoId) {
+        // the stand-in caches nothing: a local file is the caller's own and stays
+    }
+
+    @Override
+    public void burnFile(String videoId) {
+        deleteShortVideo(videoId);
+    }
+
+    @Override
+    public APMultimediaTaskModel downloadVideo(final String videoId, final APVideoDownloadCallback callback, String bizId) {
+        final String path = local(videoId);
+        final APMultimediaTaskModel task = task(videoId, path != null ? APMultimediaTaskModel.STATUS_SUCCESS
+                : APMultimediaTaskModel.STATUS_FAIL);
+        if (callback != null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    APVideoDownloadRsp rsp = new APVideoDownloadRsp();
+                    if (path != null) {
+                        callback.onDownloadFinished(rsp);
+                    } else {
+                        rsp.setRetCode(APVideoDownloadRsp.CODE_ERR_NETWORK);
+                        rsp.setMsg("not downloaded: the video server can't be had");
+                        callback.onDownloadError(rsp);
+                    }
+                }
+            });
+        }
+        return task;
+    }
+
+    /** No upload reaches the video server: the answer has no id and an error code. */
+    private APVideoUploadRsp failUpload(APVideoUploadCallback callback) {
+        APVideoUploadRsp rsp = new APVideoUploadRsp();
+        rsp.mRspCode = APVideoDownloadRsp.CODE_ERR_NETWORK;
+        if (callback != null) {
+            callback.onUploadError(rsp);
+        }
+        return rsp;
+    }
+
+    @Override
+    public APVideoUploadRsp uploadShortVideoSync(String path, APVideoUploadCallback callback, String bizId) {
+        return failUpload(callback);
+    }
+
+    @Override
+    public APVideoUploadRsp uploadAlbumVideoSync(String path, APVideoUploadCallback callback, String bizId) {
+        return failUpload(callback);
     }
 
     /** The camera view of the stand-in: a blank view; recording and pictures fail. */
