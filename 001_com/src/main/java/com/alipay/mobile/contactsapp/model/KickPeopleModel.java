@@ -1,8 +1,8 @@
 package com.alipay.mobile.contactsapp.model;
 
 public class KickPeopleModel {
-    public Object uid;
-    public Object getUid() {
+    public String uid;
+    public String getUid() {
         return uid;
     }
 }

@@ -184,7 +184,7 @@ public class FeedCacheHelper {
 					// The map keys are treated as user ids, so they also feed the set used to
 					// filter later NotifyContainer changes.
 					feedsData.accountMap.putAll((Map<? extends String, ? extends ContactAccount>) obj);
-					feedsData.allAccountSet.addAll(((Map<?, ?>) obj).keySet());
+					feedsData.allAccountSet.addAll(((Map<? extends String, ?>) obj).keySet());
 				} else if (obj instanceof NotifyContainer) {
 					//查询在cache里面的
 					SocialSdkContactService mContactService = (SocialSdkContactService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName());

@@ -213,8 +213,8 @@ public class WidgetHelperUtil {
  		public static boolean isCurrentFriendTab() {
  			boolean isCurrent = true;
  			try {
- 				isCurrent = IBaseWidgetGroup.getTabLauncherController().getTabIndex(
- 	 					IBaseWidgetGroup.Tab.FRIEND) == IBaseWidgetGroup.getTabbarGetter().getCurrentTab();
+ 				isCurrent = String.valueOf(IBaseWidgetGroup.getTabbarGetter().getCurrentTab()).equals(IBaseWidgetGroup.getTabLauncherController().getTabIndex(
+ 	 					IBaseWidgetGroup.Tab.FRIEND));
  	 		} catch(Exception e) {
  	 			isCurrent = false;
  	 			SocialLogger.warn("SocialSdk_", e);

@@ -1,7 +1,7 @@
 package com.alipay.mobilerelation.rpc.protobuf;
 
 public class SimpleProfileRecord {
-    public int alipayAccount;
+    public String alipayAccount;
     public String area;
     public String bizData;
     public String gender;

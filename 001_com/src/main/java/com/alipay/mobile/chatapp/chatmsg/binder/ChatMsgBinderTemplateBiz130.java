@@ -41,7 +41,7 @@ public class ChatMsgBinderTemplateBiz130 extends ChatMsgBinder<ChatMsgTemplateBi
 		}
 
 		//根据上线状态发送状态调整ui文案和视图
-		setUploadState(wrapperItem, templateView);
+		setUploadState();
 
 		//标题
 		setText(templateView.title, wrapperItem.chatMsgTemplateData.title, false);

@@ -22,7 +22,7 @@ public class ChatMsgBinderTemplateBiz208 extends ChatMsgBinder<ChatMsgTemplateBi
 		}
 
 		//根据上线状态发送状态调整ui文案和视图
-		setUploadState(wrapperItem, templateView);
+		setUploadState();
 
 		//标题
 		if(TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.title)){

@@ -38,7 +38,7 @@ public class ChatMsgBinderTemplateBiz209 extends ChatMsgBinder<ChatMsgTemplateBi
 		}
 
 		//根据上线状态发送状态调整ui文案和视图
-		setUploadState(wrapperItem, templateView);
+		setUploadState();
 
 		//标题
 		if(TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.title)){

@@ -20,7 +20,7 @@ public class ChatMsgBinderTemplateBiz210 extends ChatMsgBinder<ChatMsgTemplateBi
 		}
 
 		//根据上线状态发送状态调整ui文案和视图
-		setUploadState(wrapperItem, templateView);
+		setUploadState();
 
 		/**无需加载额外图片*/
 	}

@@ -88,7 +88,7 @@ public class ChatMsgBinderTemplateBiz211 extends ChatMsgBinder<ChatMsgTemplateBi
 		}
 
 		//根据上线状态发送状态调整ui文案和视图
-		setUploadState(wrapperItem, templateView);
+		setUploadState();
 
 		BackgroundCardMediaInfo cardMediaInfo = wrapperItem.chatMsgTemplateData.mBackgroundCardMediaInfo;
 

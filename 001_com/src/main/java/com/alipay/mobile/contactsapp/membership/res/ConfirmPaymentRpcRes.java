@@ -2,7 +2,7 @@ package com.alipay.mobile.contactsapp.membership.res;
 
 public class ConfirmPaymentRpcRes {
     public Object batchNo;
-    public Object childPosition;
+    public int childPosition;
     public String fund;
     public int groupPosition;
     public int resultStatus;

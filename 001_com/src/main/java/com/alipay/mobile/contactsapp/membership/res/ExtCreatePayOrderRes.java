@@ -1,7 +1,7 @@
 package com.alipay.mobile.contactsapp.membership.res;
 
 public class ExtCreatePayOrderRes {
-    public Object childPosition;
+    public int childPosition;
     public CreatePayOrderRes createPayOrderRes;
     public int groupPosition;
 }

@@ -10,12 +10,12 @@ public class SyncDownRemindOption {
     public String ficon;
     public String hiicon;
     public boolean ignorePraise;
-    public long label;
+    public String label;
     public String lid;
     public String link;
-    public long logo;
+    public String logo;
     public String name;
-    public long oRewardAction;
+    public String oRewardAction;
     public String oid;
     public String op;
     public String prSceneName;

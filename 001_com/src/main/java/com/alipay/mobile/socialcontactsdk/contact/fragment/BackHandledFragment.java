@@ -40,7 +40,7 @@ public abstract class BackHandledFragment extends Fragment {
 		super.onStart();
 		// This runs on every onStart, so the fragment registers again each time it restarts.
 		if (this.mBackHandledInterface != null) {
-			this.mBackHandledInterface.registerBackHandledFragment(this);
+			this.mBackHandledInterface.setBackHandledFragment(this);
 		}
 	}
 		

@@ -704,7 +704,7 @@ public class ContactListMainPageFragment extends SingleFriendSelectFragment impl
         String appId = tag.getAppId();
         if (TextUtils.equals(appId, "20000951")) {
             if (mOpCallback != null) {
-                mOpCallback.a("GroupMainPage", null, true);
+                mOpCallback.addFragment("GroupMainPage", null, true);
             }
             LogAgentUtil.UC_FAL_160314_C03();
         }else if(TextUtils.equals(appId, "20000205")){

@@ -182,7 +182,7 @@ public class GroupMultiSelectFragment extends GroupSingleSelectFragment {
             for (ContactAccount account : this.selectedAccounts.values()) {
                 arrayList.add(account);
             }
-            this.opCallback.onAccountsSelected(arrayList, this.listView);
+            this.opCallback.selectItem(arrayList, this.listView);
         }
     }
 

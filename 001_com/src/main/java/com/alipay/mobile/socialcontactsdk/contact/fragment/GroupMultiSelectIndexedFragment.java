@@ -606,7 +606,7 @@ public class GroupMultiSelectIndexedFragment extends GroupSingleSelectFragment i
                 for (ContactAccount acc : selectedAccounts.values()) {
                     selection.add(acc);
                 }
-                opCallback.onAccountsSelected(selection, listView);
+                opCallback.selectItem(selection, listView);
             }
         }
     }

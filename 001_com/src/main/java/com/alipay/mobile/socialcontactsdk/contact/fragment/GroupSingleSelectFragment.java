@@ -140,7 +140,7 @@ public class GroupSingleSelectFragment extends BackHandledFragment implements Te
         if (!isCanPopup) {
             return false;
         } else {
-            opCallback.popBack();
+            opCallback.backFragment();
             return true;
         }
     }
@@ -430,7 +430,7 @@ public class GroupSingleSelectFragment extends BackHandledFragment implements Te
         } else if (opCallback != null) {
             List<ContactAccount> contacts = new ArrayList<ContactAccount>();
             contacts.add(contact);
-            opCallback.onContactsSelected(contacts, listView);
+            opCallback.selectItem(contacts, listView);
         }
     }
 

@@ -630,7 +630,7 @@ public class GroupSingleSelectIndexedFragment extends Fragment implements TextWa
             if (this.opCallback != null) {
                 List<ContactAccount> selectedAccounts = new ArrayList<ContactAccount>();
                 selectedAccounts.add(account);
-                this.opCallback.onOperation(selectedAccounts, this.accountListView);
+                this.opCallback.selectItem(selectedAccounts, this.accountListView);
             }
         }
     }

@@ -330,7 +330,7 @@ public class MultiCombinedSelectFragment extends SingleCombinedSelectFragment {
       }
       // Accounts are passed in the order they were picked, the insertion order of the
       // LinkedHashMap.
-      mOpCallback.onAccountsSelected(accounts, accountContactsList);
+      mOpCallback.selectItem(accounts, accountContactsList);
     }
   }
 

@@ -660,7 +660,7 @@ public class MultiFriendSelectFragment extends SingleFriendSelectFragment {
                     bundle.putString("select_group_type", "type_select_group_members");
                     // The group member list gets the same limit, limit text and original users, so
                     // it applies the same rules.
-                    mOpCallback.switchFragment("TAG_SINGLE_GROUP_LIST", bundle, true);
+                    mOpCallback.addFragment("TAG_SINGLE_GROUP_LIST", bundle, true);
                 }
             }
         }

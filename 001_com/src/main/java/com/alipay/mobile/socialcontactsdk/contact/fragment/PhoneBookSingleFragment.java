@@ -611,7 +611,7 @@ public class  PhoneBookSingleFragment extends Fragment implements TextWatcher, A
 			List<ContactAccount> result = new ArrayList<ContactAccount>();
 			result.add(contact);
 			if (opCallback != null) {
-				opCallback.handleResult(result, null);
+				opCallback.selectItem(result, null);
 			} else {
 				// With no callback set, leaving the page ends the selection.
 				baseActivity.onBackPressed();

@@ -163,7 +163,7 @@ public class RecentListSelectFriendFragment extends BackHandledFragment implemen
 						if(!PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, "onClick(android.view.View)",
 								new Class[]{View.class}, void.class).isSupported && mOpCallback != null){
 		                    arguments.putBoolean("from_recentlsit_fragment", true);
-							mOpCallback.openFragment("TAG_SINGLE_FRIEND_SELECT", arguments, true);
+							mOpCallback.addFragment("TAG_SINGLE_FRIEND_SELECT", arguments, true);
 						}
 					}
 	            });
@@ -443,7 +443,7 @@ public class RecentListSelectFriendFragment extends BackHandledFragment implemen
 
 		// 通知选择过对方的数据
 		if ( mOpCallback != null ) {
-			mOpCallback.onItemsSelected( result, null );
+			mOpCallback.selectItem( result, null );
 		}
 	}
 

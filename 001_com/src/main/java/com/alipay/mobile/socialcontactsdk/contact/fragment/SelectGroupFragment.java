@@ -137,7 +137,7 @@ public class SelectGroupFragment extends BackHandledFragment implements AdapterV
 	        // Returning true means the back press was handled by popping this fragment. Returning
 	        // false leaves it to the default handling.
 	        if (isCanPopup) {
-	            mOpCallback.popFragment();
+	            mOpCallback.backFragment();
 	            return true;
 	        } else
 	            return false;
@@ -169,7 +169,7 @@ public class SelectGroupFragment extends BackHandledFragment implements AdapterV
                 bundle.putString("multiMaxText", arguments.getString("multiMaxText"));
                 bundle.putSerializable("extra_origin_user", arguments.getSerializable("extra_origin_user"));
 
-                mOpCallback.showFragment("TAG_GROUP_MEMBER_MULTI", bundle, true);
+                mOpCallback.addFragment("TAG_GROUP_MEMBER_MULTI", bundle, true);
             }
     	}
     }

@@ -414,7 +414,7 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
         } else {
             result = false;
             if(this.fromRecentList) {
-                this.mOpCallback.switchFragment("TAG_RECENT_FRIEND_SELECT", this.mParams, false);
+                this.mOpCallback.addFragment("TAG_RECENT_FRIEND_SELECT", this.mParams, false);
                 result = true;
             }
         }
@@ -566,7 +566,7 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
                 list.add(account);
                 // The host's mOpCallback takes priority over the service callback.
                 if(this.mOpCallback != null) {
-                    this.mOpCallback.onAccountsSelected(list, null);
+                    this.mOpCallback.selectItem(list, null);
                 } else if(!callback.handleNextOperation(1, this.mActivity, this.mListView, list)) {
                     this.mActivity.finish();
                     contactService.clearCallback();

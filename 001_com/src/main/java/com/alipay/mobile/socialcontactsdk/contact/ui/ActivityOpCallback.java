@@ -1,39 +1,41 @@
 package com.alipay.mobile.socialcontactsdk.contact.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
-import com.alipay.mobile.commonui.widget.APListView;
-import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
+
 import com.alipay.mobile.socialcontactsdk.contact.fragment.BackHandledFragment;
+
 import java.util.List;
 
+/**
+ * What the contact pages' fragments ask of the activity that hosts them: open another fragment,
+ * go back, hand over the chosen contacts. A host acts only on what its pages use; the rest does
+ * nothing.
+ */
 public interface ActivityOpCallback<T> {
-    void a(String s0, Object o1, boolean b2);
-    void addFragment(String s0, Bundle bundle, boolean b2);
-    void backFragment();
-    boolean dispatchTouchEvent(MotionEvent motionEvent);
-    void handleResult(List list, Object o1);
-    void onAccountsSelected(Object o0, APListView aPListView);
-    void onActivityResult(int i0, int i1, Intent intent);
-    void onBackHandled(BackHandledFragment backHandledFragment);
-    void onBackPressed();
-    void onCallbackDone();
-    void onContactsSelected(List list, APListView aPListView);
-    void onCreate(Bundle bundle);
-    void onDestroy();
-    void onItemsSelected(List list, Object o1);
-    void onListViewChanged(List list, View view);
-    void onOperation(List list, APListView aPListView);
-    void onPause();
-    void onResume();
-    void openFragment(String s0, Bundle bundle, boolean b2);
-    void popBack();
-    void popFragment();
-    void registerBackHandledFragment(BackHandledFragment backHandledFragment);
-    void selectItem(List<ContactAccount> list, View view);
-    void setBackHandledFragment(BackHandledFragment backHandledFragment);
-    void showFragment(String s0, Bundle bundle, boolean b2);
-    void switchFragment(String s0, Bundle bundle, boolean b2);
+    /** Shows the fragment of that tag with its arguments, kept on the back stack when asked. */
+    void addFragment(String tag, Bundle args, boolean addToBackStack);
+
+    /** Goes back to the previous fragment (the page closes when there is none). */
+    default void backFragment() {
+    }
+
+    /** The contacts the user picked, from the list view the pick was made in (may be null). */
+    default void selectItem(List<T> items, View source) {
+    }
+
+    /** The fragment finished its work. */
+    default void onCallbackDone() {
+    }
+
+    /** The fragment's list changed. */
+    default void onListViewChanged(List list, View view) {
+    }
+
+    /** The fragment that takes the back key now. */
+    default void onBackHandled(BackHandledFragment fragment) {
+    }
+
+    default void setBackHandledFragment(BackHandledFragment fragment) {
+    }
 }

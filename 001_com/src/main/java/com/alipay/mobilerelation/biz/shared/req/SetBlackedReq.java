@@ -1,7 +1,7 @@
 package com.alipay.mobilerelation.biz.shared.req;
 
 public class SetBlackedReq {
-    public int alipayAccount;
+    public String alipayAccount;
     public Boolean blacked;
     public String targetUserId;
 }

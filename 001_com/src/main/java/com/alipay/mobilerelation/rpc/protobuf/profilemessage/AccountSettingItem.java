@@ -2,6 +2,6 @@ package com.alipay.mobilerelation.rpc.protobuf.profilemessage;
 
 public class AccountSettingItem {
     public String accoutSettingItemKey;
-    public Object accoutSettingItemValue;
-    public Object success;
+    public String accoutSettingItemValue;
+    public Boolean success;
 }

@@ -34,7 +34,7 @@ public class BaseInfo {
     public String publicDynamic;
     public String publicFriends;
     public String publicRealName;
-    public Object putTop;
+    public Boolean putTop;
     public Object realFriend;
     public String realName;
     public String realNameStatus;

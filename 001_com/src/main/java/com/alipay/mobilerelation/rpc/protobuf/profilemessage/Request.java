@@ -1,6 +1,6 @@
 package com.alipay.mobilerelation.rpc.protobuf.profilemessage;
 
 public class Request {
-    public int alipayAccount;
+    public String alipayAccount;
     public String targetUserId;
 }

@@ -2,5 +2,5 @@ package com.alipay.mobilerelation.rpc.protobuf.result;
 
 public class EntryStringString {
     public String key;
-    public Object value;
+    public String value;
 }

@@ -1,7 +1,7 @@
 package com.alipay.mobilerelation.rpc.protobuf.result;
 
 public class TlouRelationUserInfoPB {
-    public int alipayAccount;
+    public String alipayAccount;
     public String headImg;
     public String nickName;
     public Boolean stranger;

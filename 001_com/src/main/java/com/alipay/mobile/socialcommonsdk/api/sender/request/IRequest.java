@@ -13,7 +13,7 @@ public interface IRequest {
     int getTryCount();
     boolean isCanceled();
     boolean isDirectSend();
-    void onFail(Object o0);
+    void onFail(String errorCode);
     void onFinish();
     void retry();
     boolean sendMessage();

@@ -32,7 +32,7 @@ public class FundMediaInfo extends CommonMediaInfo {
     public String getTitle() {
         return title;
     }
-    public Object getUi() {
+    public Ui getUi() {
         return ui;
     }
     public String getWeekIncrease() {

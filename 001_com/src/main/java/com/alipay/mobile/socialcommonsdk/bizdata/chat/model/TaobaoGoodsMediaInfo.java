@@ -26,7 +26,7 @@ public class TaobaoGoodsMediaInfo extends CommonMediaInfo {
     public String getTitle() {
         return title;
     }
-    public Object getUi() {
+    public Ui getUi() {
         return ui;
     }
     public void setImage(String image) {

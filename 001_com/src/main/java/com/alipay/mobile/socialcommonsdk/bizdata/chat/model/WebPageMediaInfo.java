@@ -7,10 +7,10 @@ public class WebPageMediaInfo extends CommonMediaInfo {
     public String image;
     public String title;
     public Ui ui;
-    public Object getDesc() {
+    public String getDesc() {
         return desc;
     }
-    public Object getImage() {
+    public String getImage() {
         return image;
     }
     public String getTitle() {

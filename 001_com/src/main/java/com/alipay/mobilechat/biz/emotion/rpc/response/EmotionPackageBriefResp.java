@@ -8,5 +8,5 @@ public class EmotionPackageBriefResp {
     public String resultDesc;
     public Object resultView;
     public Boolean success;
-    public String version;
+    public long version;
 }

@@ -10,7 +10,7 @@ public class EmotionPackageBriefVO implements Serializable {
     public String packageFid;
     public String packageId;
     public String price;
-    public Object[] score;
+    public Integer score;
     public String shortDesc;
     public int state;
     public int getFlag() {

@@ -19,7 +19,7 @@ public class Community extends Message {
     public String posterTitle;
     public String summary;
     public String title;
-    public String type;
+    public Integer type;
     public String unJoinTitle;
     public Integer version;
 }

@@ -4,7 +4,7 @@ import com.squareup.wire.Message;
 
 public class ConfigItem extends Message {
     public String action;
-    public Object editable;
+    public String editable;
     public String key;
     public String title;
     public String type;

@@ -1,10 +1,11 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
+import com.alipay.mobilecommunity.common.service.rpc.model.Feed;
 import com.squareup.wire.Message;
 
 public class PublishFeedResp extends Message {
     public String memo;
-    public Object mockFeed;
+    public Feed mockFeed;
     public String resultStatus;
     public boolean retry;
 }

@@ -31,7 +31,7 @@ public class QueryCommunityResp extends Message {
     public String nickName;
     public String permCode;
     public String redirectUrl;
-    public Object refusePublishTip;
+    public String refusePublishTip;
     public String resultStatus;
     public Boolean showSettings;
     public List<StickFeed> stickFeeds;

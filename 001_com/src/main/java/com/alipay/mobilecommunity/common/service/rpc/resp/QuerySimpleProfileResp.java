@@ -9,7 +9,7 @@ public class QuerySimpleProfileResp extends Message {
     public String location;
     public String memo;
     public String resultStatus;
-    public Object settings;
+    public MapStringString settings;
     public String tag;
     public String userSceneName;
 }

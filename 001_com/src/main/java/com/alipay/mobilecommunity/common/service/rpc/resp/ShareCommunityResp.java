@@ -4,6 +4,6 @@ import com.squareup.wire.Message;
 
 public class ShareCommunityResp extends Message {
     public String memo;
-    public Object mockString;
+    public String mockString;
     public String resultStatus;
 }

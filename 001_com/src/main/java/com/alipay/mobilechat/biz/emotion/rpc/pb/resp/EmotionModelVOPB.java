@@ -5,5 +5,5 @@ public class EmotionModelVOPB {
     public String emotionId;
     public boolean hasGif;
     public String packageId;
-    public Object shortCut;
+    public String shortCut;
 }

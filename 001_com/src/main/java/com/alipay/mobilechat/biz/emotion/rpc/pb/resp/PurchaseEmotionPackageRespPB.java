@@ -3,5 +3,5 @@ package com.alipay.mobilechat.biz.emotion.rpc.pb.resp;
 public class PurchaseEmotionPackageRespPB {
     public String resultCode;
     public String resultDesc;
-    public Object success;
+    public Boolean success;
 }

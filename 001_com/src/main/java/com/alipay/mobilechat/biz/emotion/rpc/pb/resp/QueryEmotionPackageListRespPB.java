@@ -6,6 +6,6 @@ public class QueryEmotionPackageListRespPB {
     public List<EmotionPackageBriefVOPB> emotionPackageBriefVOs;
     public String resultCode;
     public String resultDesc;
-    public Object success;
-    public String version;
+    public Boolean success;
+    public Long version;
 }

@@ -1,8 +1,8 @@
 package com.alipay.mobilechat.biz.emotion.rpc.pb.resp;
 
 public class QueryEmotionPackageRespPB {
-    public Object emotionPackageDetailVOs;
+    public EmotionPackageDetailVOPB emotionPackageDetailVOs;
     public String resultCode;
     public String resultDesc;
-    public Object success;
+    public Boolean success;
 }
