@@ -41,7 +41,7 @@ public class SocialSdkShareServiceImpl extends SocialSdkShareService {
     private ThreadPoolExecutor taskExecutor;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         LogCatLog.i("SocialSdk_PersonalBase", "SocialSdkShareService onCreate");
         TaskScheduleService taskScheduleService =
                 ((TaskScheduleService) getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName()));

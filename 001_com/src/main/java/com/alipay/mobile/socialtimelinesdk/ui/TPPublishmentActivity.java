@@ -33,7 +33,7 @@ public class TPPublishmentActivity extends SocialBaseFragmentActivity implements
     private boolean destroyed = false;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         if( getIntent()!=null && getIntent().getExtras()!=null ){
             Bundle extras = getIntent().getExtras();

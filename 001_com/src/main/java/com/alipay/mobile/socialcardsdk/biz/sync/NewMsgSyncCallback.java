@@ -44,7 +44,7 @@ public final class NewMsgSyncCallback implements ISyncCallback {
                 SocialLogger.info("casd_socialcard_sync", "收到首页card下行new msg Sync消息:" + syncMessage.id + " bizType:" + syncMessage.biz);
                 HomeCardDataManager homeCardDataManager = HomeCardDataManager.getInstance();
                 if (homeCardDataManager != null && TextUtils.equals(syncMessage.userId, homeCardDataManager.userId)) {
-                    HomeCardDataProcessor homeCardDataProcessor = homeCardDataManager.homeCardDataProcessor;
+                    HomeCardDataProcessor homeCardDataProcessor = homeCardDataManager.syncHelper;
                     // 只确认收到当前用户的消息
                     if (syncMessage.msgData != null && homeCardDataProcessor.userId != null
                             && homeCardDataProcessor.userId.equals(syncMessage.userId)) {

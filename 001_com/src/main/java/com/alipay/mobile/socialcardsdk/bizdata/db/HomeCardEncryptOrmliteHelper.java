@@ -126,7 +126,7 @@ public class HomeCardEncryptOrmliteHelper extends EncryptOrmliteSqliteOpenHelper
 	}
 
 	@Override
-	protected void onTableCreated(String tableName) {
+	public void onTableCreated(String tableName) {
 		SocialLogger.info("casd", "表" + tableName + "创建好");
 	}
 	

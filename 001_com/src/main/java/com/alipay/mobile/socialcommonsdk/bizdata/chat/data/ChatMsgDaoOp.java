@@ -119,6 +119,13 @@ public class ChatMsgDaoOp implements DaoOpBase {
                 // An exception from any update stops the remaining updates and skips the
                 // notification.
                 dao.callBatchTasks(new Callable<Void>() { // 批量更新
+                    @Override
+                    public Void call() throws Exception {
+                        for (ChatMsgObj message : messages) {
+                            dao.update(message);
+                        }
+                        return null;
+                    }
                 });
                 if (padUpdates) {
                     notificationService.notifyChange("chatmsgdb", tableName, null, null, 3, null);
@@ -195,6 +202,58 @@ public class ChatMsgDaoOp implements DaoOpBase {
         try {
             final List<Long> cacheableLocalIds = new ArrayList<>(messages.size()); // 可缓存localId列表
             dao.callBatchTasks(new Callable<Void>() { // 批量更新
+                @Override
+                public Void call() throws Exception {
+                    Iterator<ChatMsgObj> msgIterator = messages.iterator();
+                    while (msgIterator.hasNext()) {
+                        ChatMsgObj tmpMessage = msgIterator.next();
+
+                        // Read before the update branch replaces localId with the stored row's
+                        // value, because temp-cache removal needs the incoming localId.
+                        long tmpMessageLocalId = tmpMessage.localId;
+                        // Runs before both the insert and update paths, so a templateCode "12"
+                        // message always has loadingState 1 when it is stored, even if the stored
+                        // row had another value.
+                        processerVoiceMessage(tmpMessage);
+                        ChatMsgObj dbMessage = dao.queryForId(tmpMessage.clientMsgId);
+                        // Each message goes one of three ways: absent from the table and not
+                        // update-only means insert, present and not create-only means update, and
+                        // anything else (absent but update-only, or present but create-only) is
+                        // dropped.
+                        if (dbMessage == null && !tmpMessage.isOnlyUpdate()) {
+                            int count = dao.create(tmpMessage);
+                            //count==1的话说明插入成功了, 插入成功后再把未读数加上
+                            if (count == 1 && tmpMessage.countAsUnread) {
+                                unreadNum[0]++;
+                            }
+                            if (count == 1) {
+                                unreadNum[1]++;
+                                saveMessage[0] = tmpMessage;
+                            }
+                        } else if (dbMessage != null && !tmpMessage.isOnlyCreate()) { // 已存在则更新
+
+                            // Keeps the stored localId so that paging by localId still places the
+                            // message where it was.
+                            tmpMessage.localId = dbMessage.localId; // 恢复localId
+                            if (tmpMessage.keepTime()) {
+                                // 保留原有创建时间
+                                tmpMessage.createTime = dbMessage.createTime;
+                            }
+                            dao.update(tmpMessage);
+                        } else { // 消息丢弃
+                            // This removes the message from the caller's list, so the list must be
+                            // modifiable, and later messages.size() counts only kept messages.
+                            msgIterator.remove(); // 要从外层列表也移除
+                            SocialLogger.info("cm", "saveMessages:丢弃消息 " + tmpMessage.msgOptType + " - " + tmpMessage.clientMsgId);
+                        }
+
+                        // 需特殊缓存的消息，记录其原localId以移除临时缓存
+                        if (chatService != null && chatService.shouldSpecialCacheMsg(tmpMessage.templateCode, "1", tmpMessage.msgOptType)) {
+                            cacheableLocalIds.add(tmpMessageLocalId);
+                        }
+                    }
+                    return null;
+                }
             });
 
             // Runs only after the whole batch has finished without an exception.
