@@ -1,8 +1,11 @@
 package com.lorrezo.android.mist.api;
 
-public class TemplateStatus {
-    public static boolean ADD;
-    public static String EXIST;
-    public static String FAIL;
-    public static String UPDATE;
+/**
+ * What a template load came to: newly added, updated, already there (unchanged) or failed.
+ */
+public enum TemplateStatus {
+    ADD,
+    UPDATE,
+    EXIST,
+    FAIL
 }

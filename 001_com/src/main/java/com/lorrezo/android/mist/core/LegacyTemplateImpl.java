@@ -97,7 +97,7 @@ public class LegacyTemplateImpl extends TemplateModelImpl {
     }
 
     @Override
-    protected boolean parseTemplateJsonConfigInternal(JSONObject json) {
+    public boolean parseTemplateJsonConfigInternal(JSONObject json) {
         parseVariables();
         parseActions();
 

@@ -101,12 +101,12 @@ public class MistTemplateModelImpl extends TemplateModelImpl {
     }
 
     @Override
-    protected boolean checkImplement() {
+    public boolean checkImplement() {
         return templateLayout != null;
     }
 
     @Override
-    protected boolean initJavaClass(ClassLoader fallbackClassLoader,Context context) {
+    public boolean initJavaClass(ClassLoader fallbackClassLoader,Context context) {
 
         if (getTemplateConfig().containsKey(KEY_CONTROLLER)) {
             Object o = getTemplateConfig().remove(KEY_CONTROLLER_CONTENT);
@@ -207,7 +207,7 @@ public class MistTemplateModelImpl extends TemplateModelImpl {
     }
 
     @Override
-    protected boolean parseTemplateJsonConfigInternal(JSONObject json) {
+    public boolean parseTemplateJsonConfigInternal(JSONObject json) {
         boolean javaReload = false;
         ExpressionContext exContext = new ExpressionContext();
         exContext.pushVariableWithKey("_platform_", "Android");
@@ -329,7 +329,7 @@ public class MistTemplateModelImpl extends TemplateModelImpl {
     }
 
     @Override
-    protected boolean parseTemplateObjectConfigInternal(TemplateObject json) {
+    public boolean parseTemplateObjectConfigInternal(TemplateObject json) {
         boolean javaReload = false;
         ExpressionContext ctx = new ExpressionContext();
         ctx.pushVariableWithKey("_platform_", "Android");

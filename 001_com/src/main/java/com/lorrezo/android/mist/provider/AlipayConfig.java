@@ -1,5 +1,6 @@
 package com.lorrezo.android.mist.provider;
 
+import com.alipay.android.phone.o2o.o2ocommon.util.mist.AlipayScriptProvider;
 import com.alipay.mobile.common.helper.ReadSettingServerUrl;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;

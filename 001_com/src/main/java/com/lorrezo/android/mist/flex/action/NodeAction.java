@@ -1,8 +1,14 @@
 package com.lorrezo.android.mist.flex.action;
 
+import com.lorrezo.android.mist.flex.event.NodeEvent;
+
+/**
+ * A named action that a template's event runs (updateState, openUrl ...); an ItemController
+ * registers its actions with a NodeActionManager.
+ */
 public interface NodeAction {
 
-    Object invoke(com.lorrezo.android.mist.flex.event.NodeEvent nodeEvent, String arg1, Object arg2);
+    void invoke(NodeEvent event, String type, Object param);
 
-    Object name();
+    String name();
 }

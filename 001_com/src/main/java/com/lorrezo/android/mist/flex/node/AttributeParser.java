@@ -1,32 +1,18 @@
 package com.lorrezo.android.mist.flex.node;
 
+/**
+ * Applies one attribute or style of a template node (its key and value) to the node.
+ */
 public interface AttributeParser<T> {
-    String SKIPPED_ATTRIBUTE_PARSER = "";
 
-    void parse(String arg0, Object arg1, Object arg2);
+    /** For keys that are read elsewhere (a:if, repeat, children ...): it does nothing. */
+    AttributeParser SKIPPED_ATTRIBUTE_PARSER = new SkippedAttributeParser();
 
-    void parse(String arg0, Object arg1, com.lorrezo.android.mist.flex.node.DisplayLineNode displayLineNode2);
+    void parse(String key, Object value, T node);
 
-    Object parse(String arg0, Object arg1, com.lorrezo.android.mist.flex.node.DisplayNode displayNode2);
-
-    Object parse(String arg0, Object arg1, com.lorrezo.android.mist.flex.node.container.DisplayContainerNode displayContainerNode2);
-
-    Object parse(String arg0, Object arg1, com.lorrezo.android.mist.flex.node.edit.DisplayInputNode displayInputNode2);
-
-    Object parse(String arg0, Object arg1, com.lorrezo.android.mist.flex.node.edit.DisplayTextAreaNode displayTextAreaNode2);
-
-    Object parse(String arg0, Object arg1, com.lorrezo.android.mist.flex.node.gradient.LinearGradientNode linearGradientNode2);
-
-    void parse(String arg0, Object arg1, com.lorrezo.android.mist.flex.node.paging.DisplayPagingNode displayPagingNode2);
-
-    Object parse(String arg0, Object arg1, com.lorrezo.android.mist.flex.node.text.DisplayTextNode displayTextNode2);
-
-    void parse(String arg0, String arg1, Object arg2);
-
-    void parse(String arg0, com.lorrezo.android.mist.flex.template.TemplateObject templateObject1, com.lorrezo.android.mist.flex.node.DisplayNode displayNode2);
-
-    public static class SkippedAttributeParser {
-
+    class SkippedAttributeParser implements AttributeParser<Object> {
+        @Override
+        public void parse(String key, Object value, Object node) {
+        }
     }
-
 }

@@ -1,12 +1,9 @@
 package com.lorrezo.android.mist.flex.node;
 
+/**
+ * Gives the parser for an attribute or style key (null for a key it doesn't know).
+ */
 public interface AttributeParserProvider {
 
-    Object create(android.content.Context context);
-
-    Object getAttributeParser(String arg0);
-
-    Object getContent(android.content.Context context, com.lorrezo.android.mist.flex.node.container.BaseContainer baseContainer1);
-
-    Object key();
+    AttributeParser getAttributeParser(String key);
 }

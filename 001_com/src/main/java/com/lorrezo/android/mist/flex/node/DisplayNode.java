@@ -319,7 +319,7 @@ public class DisplayNode implements AttributeParserProvider, IContent, ViewReuse
     /**
      * Create view instance for this node.
      */
-    public View createView(Context context) {
+    protected View createView(Context context) {
         return new View(context);
     }
 
@@ -468,7 +468,7 @@ public class DisplayNode implements AttributeParserProvider, IContent, ViewReuse
         return parser == null ? attributeParsers.get(attrName) : parser;
     }
 
-    public AttributeParser getExtendsAttributeParser(String attrName) {
+    protected AttributeParser getExtendsAttributeParser(String attrName) {
         return null;
     }
 

@@ -1,9 +1,9 @@
 package com.lorrezo.android.mist.flex.template;
 
-public class TemplateElement {
-    private boolean empty;
+/**
+ * A parsed part of a template: an object (TemplateObject) or an array (TemplateObjectArray).
+ */
+public interface TemplateElement {
 
-    public boolean isEmpty() {
-        return empty;
-    }
+    boolean isEmpty();
 }

@@ -1,10 +1,13 @@
 package com.lorrezo.android.mist.core.expression.function;
 
+import com.lorrezo.android.mist.core.expression.ExpressionContext;
+import com.lorrezo.android.mist.core.expression.ExpressionListNode;
+import com.lorrezo.android.mist.core.expression.Value;
+
+/**
+ * A function that an expression calls on a target ("list.filter(x -> ...)", "s.length").
+ */
 public interface Function<T> {
 
-    com.lorrezo.android.mist.core.expression.Value invoke(com.lorrezo.android.mist.core.expression.ExpressionContext expressionContext, Object arg1, com.lorrezo.android.mist.core.expression.ExpressionListNode expressionListNode2);
-
-    Object invoke(com.lorrezo.android.mist.core.expression.ExpressionContext expressionContext, String arg1, com.lorrezo.android.mist.core.expression.ExpressionListNode expressionListNode2);
-
-    com.lorrezo.android.mist.core.expression.Value invoke(com.lorrezo.android.mist.core.expression.ExpressionContext expressionContext, java.util.List list1, com.lorrezo.android.mist.core.expression.ExpressionListNode expressionListNode2);
+    Value invoke(ExpressionContext context, T target, ExpressionListNode params);
 }

@@ -1,6 +1,11 @@
 package com.lorrezo.android.mist.core.expression.function;
 
+import com.lorrezo.android.mist.core.expression.ExpressionContext;
+
+/**
+ * Gives the executor that runs an expression's method calls and field reads on a target.
+ */
 public interface FunctionExecutorFactory {
 
-    Object getExecutor(com.lorrezo.android.mist.core.expression.ExpressionContext expressionContext, Object arg1);
+    FunctionExecutor getExecutor(ExpressionContext context, Object target);
 }

@@ -1,28 +1,51 @@
 package com.lorrezo.android.mist.flex.node.addon;
 
+import android.content.Context;
+import android.graphics.RectF;
+import android.view.View;
+
+import com.lorrezo.android.mist.flex.node.DisplayFlexNode;
+import com.lorrezo.android.mist.flex.node.container.BaseContainer;
+
+/**
+ * A custom node type that a business registers by name (MistCore.registerAddonNodeStub): it
+ * makes the node's view, takes its attributes and styles, and says how it is measured, reused
+ * and drawn.
+ */
 public interface AddonNodeStub {
 
-    Object applyAttribute(android.view.View view, com.lorrezo.android.mist.flex.node.addon.DisplayAddonNode displayAddonNode1);
+    /** Takes the size the layout gives (as a node without own measuring), baseline 0. */
+    DisplayFlexNode.IMeasure DEFAULT_MEASURES = new DisplayFlexNode.IMeasure() {
+        @Override
+        public float[] onMeasure(float flexWidth, float nodeWidth) {
+            return new float[]{flexWidth, nodeWidth};
+        }
+
+        @Override
+        public float onBaseline(float flexWidth, float nodeWidth) {
+            return 0.0F;
+        }
+    };
+
+    void applyAttribute(View addonView, DisplayAddonNode addonNode);
 
     boolean canRasterize();
 
-    android.view.View createView(android.content.Context context, com.lorrezo.android.mist.flex.node.addon.DisplayAddonNode displayAddonNode1);
+    View createView(Context context, DisplayAddonNode addonNode);
 
-    Object destroy(android.view.View view);
+    void destroy(View addonView);
 
-    Object[] eventNames();
+    String[] eventNames();
 
-    public DisplayFlexNode.IMeasure getMeasures();
+    DisplayFlexNode.IMeasure getMeasures();
 
-    Object getViewContent(android.content.Context context, com.lorrezo.android.mist.flex.node.container.BaseContainer baseContainer1, Object arg2);
+    Object getViewContent(Context context, BaseContainer parentContainer, RectF rectF);
 
-    Object getViewContent(android.content.Context context, com.lorrezo.android.mist.flex.node.container.BaseContainer baseContainer1, android.graphics.RectF rectF2);
+    Object getViewTypeKey(DisplayAddonNode addonNode);
 
-    Object getViewTypeKey(com.lorrezo.android.mist.flex.node.addon.DisplayAddonNode displayAddonNode);
+    boolean handleAttribute(String key, Object value);
 
-    boolean handleAttribute(String arg0, Object arg1);
+    boolean handleStyle(String key, Object value);
 
-    boolean handleStyle(String arg0, Object arg1);
-
-    boolean isReusable(com.lorrezo.android.mist.flex.node.addon.DisplayAddonNode displayAddonNode);
+    boolean isReusable(DisplayAddonNode addonNode);
 }
