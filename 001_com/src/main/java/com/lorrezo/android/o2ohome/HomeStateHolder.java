@@ -3,6 +3,6 @@ package com.lorrezo.android.o2ohome;
 public class HomeStateHolder {
     public static String activityStage;
     public static String density;
-    public static String isTravel;
-    public static String topBarHeight;
+    public static boolean isTravel;
+    public static int topBarHeight;
 }

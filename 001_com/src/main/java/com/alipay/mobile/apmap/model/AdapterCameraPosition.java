@@ -2,5 +2,5 @@ package com.alipay.mobile.apmap.model;
 
 public class AdapterCameraPosition {
     public String target;
-    public String zoom;
+    public float zoom;
 }

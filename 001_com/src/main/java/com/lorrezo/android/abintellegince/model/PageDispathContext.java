@@ -1,7 +1,7 @@
 package com.lorrezo.android.abintellegince.model;
 
 public class PageDispathContext {
-    public String dispatchResult;
+    public int dispatchResult;
     public String logContext;
     public String pageId;
     public android.os.Bundle params;

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.lorrezo.android.mist.core.Actor;
-import com.lorrezo.android.mist.core.TemplateModelImpl;
+import com.lorrezo.android.mist.core.expression.ExpressionContext;
+import com.lorrezo.android.mist.core.expression.function.FunctionExecutorFactoryManager;
+import com.lorrezo.android.mist.core.expression.function.TemplateFunctionExecutorFactory;
+import com.lorrezo.android.mist.core.internal.TemplateDownloader;
 import com.lorrezo.android.mist.core.internal.TemplateSystem;
 import com.lorrezo.android.mist.flex.MistItem;
 import com.lorrezo.android.mist.flex.MistTemplateModelImpl;
@@ -37,6 +40,12 @@ public class MistCore {
 
     public void init(Config config) {
         this.config = config;
+        ExpressionContext.setLogger(config != null ? config.getLogger() : null);
+        // Method calls and field reads in templates ("list.filter(...)", "state.count") go
+        // through the engine's executors.
+        if (FunctionExecutorFactoryManager.getInstance().getFactory() == null) {
+            FunctionExecutorFactoryManager.getInstance().setFactory(new TemplateFunctionExecutorFactory());
+        }
     }
 
     /** The host's config, or null before init. */
@@ -72,29 +81,7 @@ public class MistCore {
      * is set as its model's implement and kept for the context. True when all of them loaded.
      */
     public boolean checkLocalTemplates(Context context, Env env, List<TemplateModel> templateModels) {
-        if (templateModels == null) {
-            return true;
-        }
-        boolean all = true;
-        for (TemplateModel model : templateModels) {
-            if (model == null) {
-                continue;
-            }
-            if (model.isLoaded()) {
-                continue;
-            }
-            Template template = TemplateSystem.getLocalTemplate(env, model);
-            TemplateModelImpl impl = TemplateSystem.parseTemplateModelImpl(env, template, model, null);
-            if (impl == null) {
-                all = false;
-                continue;
-            }
-            model.setImplement(impl);
-            if (context != null) {
-                TemplateSystem.getInstance().appendTemplateModelImpl(context, impl, false);
-            }
-        }
-        return all;
+        return templateModels == null || TemplateDownloader.checkLocalTemplates(env, templateModels, context);
     }
 
     /**

@@ -19,7 +19,7 @@ public class TemplateModel implements Serializable {
     /** The loaded template's configuration (its json object). */
     public Map templateConfig;
 
-    private String name;
+    protected String name;
     private String info;
     private Map<String, Object> extras;
     private String blockUniqueKey;

@@ -425,6 +425,10 @@ public class ViewDelegate {
      * Must be called before the load starts, so the tag matches when onBackgroundDrawableLoaded
      * arrives.
      */
+    /** Called once a loaded background is set; a subclass may follow it up. */
+    public void onBackgroundDrawableReady(Drawable drawable) {
+    }
+
     public void onStartLoadBackgroundDrawable(String url) {
         setTag(R.id.mist_bind_bg_url, url);
     }

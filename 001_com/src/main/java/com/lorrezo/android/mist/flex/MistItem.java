@@ -13,8 +13,10 @@ import com.lorrezo.android.mist.api.TemplateModel;
 import com.lorrezo.android.mist.core.expression.ExpressionContext;
 import com.lorrezo.android.mist.flex.node.DisplayNode;
 import com.lorrezo.android.mist.flex.node.DisplayNodeBuilder;
+import com.lorrezo.android.mist.flex.node.list.DisplayListViewNode;
 import com.lorrezo.android.mist.flex.template.TemplateObject;
 import com.lorrezo.android.mist.util.KbdLog;
+import com.lorrezo.android.mist.util.TemplateExpressionUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -29,6 +31,23 @@ import java.util.Map;
  */
 public class MistItem {
 
+    /** Set on views that are no accessibility element: it answers nothing to accessibility. */
+    public static final View.AccessibilityDelegate sEmptyAccessibilityDelegate = new View.AccessibilityDelegate() {
+        @Override
+        public void sendAccessibilityEvent(View host, int eventType) {
+        }
+
+        @Override
+        public void onInitializeAccessibilityNodeInfo(View host, android.view.accessibility.AccessibilityNodeInfo info) {
+        }
+    };
+
+    /** Values that nodes keep for the item across renders (e.g. a text area's heights). */
+    public final Map<String, Object> commonCache = new HashMap<>();
+
+    private final java.util.Set<String> triggeredOnceEvents = new java.util.HashSet<>();
+    private View focusedView;
+
     private final MistContext mistContext;
     private final TemplateModel templateModel;
     private final Object bizData;
@@ -40,6 +59,7 @@ public class MistItem {
     private Performance performance;
     private final Map<String, WeakReference<View>> viewsById = new HashMap<>();
     private final Map<String, DisplayNode> nodesById = new HashMap<>();
+    private final java.util.List<DisplayListViewNode> listViewNodes = new java.util.ArrayList<>();
     private WeakReference<View> lastView;
 
     /**
@@ -50,8 +70,55 @@ public class MistItem {
         this.bizData = data;
         this.mistContext = new MistContext(context, env, this);
         this.controller = createController(env);
+        initState();
         if (controller != null) {
             controller.initialState(state);
+        }
+    }
+
+    /** The state starts from the template's "state", worked out with the data. */
+    private void initState() {
+        if (!(templateModel instanceof MistTemplateModelImpl)) {
+            return;
+        }
+        Object initial = ((MistTemplateModelImpl) templateModel).getTemplateState();
+        if (initial instanceof TemplateObject) {
+            ExpressionContext context = createExpressionContext();
+            Object value = TemplateExpressionUtil.computeExpression(initial, context);
+            if (value instanceof Map) {
+                state.putAll((Map<String, Object>) value);
+            }
+        }
+    }
+
+    private ExpressionContext createExpressionContext() {
+        ExpressionContext context = new ExpressionContext();
+        context.setDebug(MistCore.getInstance().isDebug());
+        context.setAppX(mistContext.isAppX());
+        if (bizData instanceof Map) {
+            for (Object entry : ((Map) bizData).entrySet()) {
+                Map.Entry e = (Map.Entry) entry;
+                context.pushVariableWithKey(String.valueOf(e.getKey()), e.getValue());
+            }
+        }
+        context.pushVariableWithKey(MistTemplateModelImpl.KEY_STATE, state);
+        return context;
+    }
+
+    /**
+     * True when the node's "once" event has run already; the first call marks it and answers
+     * false.
+     */
+    public boolean checkOnceEventTriggered(String eventType, String nodeKey) {
+        return !triggeredOnceEvents.add(eventType + "@" + nodeKey);
+    }
+
+    /** Keeps the view that has the input focus (clearFocus takes it away). */
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            focusedView = view;
+        } else if (focusedView == view) {
+            focusedView = null;
         }
     }
 
@@ -142,22 +209,15 @@ public class MistItem {
             KbdLog.e("MistItem >> template is not loaded:" + (templateModel == null ? null : templateModel.getName()));
             return;
         }
-        ExpressionContext context = new ExpressionContext();
-        context.setDebug(MistCore.getInstance().isDebug());
-        if (bizData instanceof Map) {
-            for (Object entry : ((Map) bizData).entrySet()) {
-                Map.Entry e = (Map.Entry) entry;
-                context.pushVariableWithKey(String.valueOf(e.getKey()), e.getValue());
-            }
-        }
-        context.pushVariableWithKey(MistTemplateModelImpl.KEY_STATE, state);
+        ExpressionContext context = createExpressionContext();
         expressionContext = context;
         TemplateObject layout = ((MistTemplateModelImpl) templateModel).getTemplateLayout();
         viewsById.clear();
         nodesById.clear();
+        listViewNodes.clear();
         displayNode = DisplayNodeBuilder.fromTemplateNode(mistContext, layout, context);
         if (displayNode != null) {
-            displayNode.getFlexNode().layout(width, height, mistContext.displayMetrics.density);
+            displayNode.calculateLayout(new DisplayNode.ViewPortParam(width, height, mistContext.displayMetrics.density));
         }
     }
 
@@ -216,6 +276,21 @@ public class MistItem {
         return nodesById.get(key);
     }
 
+    /** The kind of view the item renders into (items of one kind share recycled views). */
+    public Object getReuseIdentifier() {
+        Object id = templateModel instanceof MistTemplateModelImpl ? ((MistTemplateModelImpl) templateModel).getReuseIdentifier() : null;
+        return id != null ? id : templateModel != null ? templateModel.getName() : null;
+    }
+
+    /** Keeps a list node of the item (so its list can be reached after a render). */
+    public void pushListViewNode(DisplayListViewNode node) {
+        listViewNodes.add(node);
+    }
+
+    public java.util.List<DisplayListViewNode> getListViewNodes() {
+        return listViewNodes;
+    }
+
     public boolean isRasterize() {
         return templateModel instanceof MistTemplateModelImpl && ((MistTemplateModelImpl) templateModel).isRasterize();
     }
@@ -241,6 +316,11 @@ public class MistItem {
     }
 
     public void clearFocus() {
+        if (focusedView != null) {
+            focusedView.clearFocus();
+            focusedView = null;
+            return;
+        }
         View view = lastView != null ? lastView.get() : null;
         if (view != null) {
             View focused = view.findFocus();

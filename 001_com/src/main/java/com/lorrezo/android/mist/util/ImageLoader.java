@@ -157,6 +157,25 @@ public class ImageLoader {
         public boolean onFailure(String errorMsg, Throwable error);
     }
 
+    /** A callback that takes only the drawable, or the failure as an exception. */
+    public abstract static class DrawableCallback implements OnImageDownloadedCallback {
+        public abstract void onDrawableLoaded(Drawable drawable);
+
+        public abstract void onError(Exception e);
+
+        @Override
+        public boolean onSuccess(String url, Drawable drawable) {
+            onDrawableLoaded(drawable);
+            return true;
+        }
+
+        @Override
+        public boolean onFailure(String errorMsg, Throwable error) {
+            onError(error instanceof Exception ? (Exception) error : new Exception(errorMsg, error));
+            return true;
+        }
+    }
+
     /**
      * 加载图片
      */

@@ -2,8 +2,7 @@ package com.lorrezo.android.mist.core.expression;
 
 import android.util.Log;
 
-import com.lorrezo.android.mist.api.Config;
-import com.lorrezo.android.mist.api.MistCore;
+import com.lorrezo.android.mist.TemplateLogger;
 import com.lorrezo.android.mist.util.KbdLog;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import java.util.List;
  */
 public class ExpressionContext {
 
-    private static final Config.Logger FALLBACK_LOGGER = new Config.Logger() {
+    private static final TemplateLogger FALLBACK_LOGGER = new TemplateLogger() {
         @Override
         public void log(int level, String msg, Throwable t) {
             if (level >= Log.ERROR) {
@@ -33,11 +32,16 @@ public class ExpressionContext {
     private boolean appX;
     private Object defaultTarget;
 
-    /** The host's logger, or one that writes to KbdLog before the engine is set up. */
-    public static Config.Logger getLogger() {
-        Config config = MistCore.getInstance().getConfig();
-        Config.Logger logger = config != null ? config.getLogger() : null;
+    private static volatile TemplateLogger sLogger;
+
+    /** The host's logger (MistCore.init sets it), or one that writes to KbdLog before that. */
+    public static TemplateLogger getLogger() {
+        TemplateLogger logger = sLogger;
         return logger != null ? logger : FALLBACK_LOGGER;
+    }
+
+    public static void setLogger(TemplateLogger logger) {
+        sLogger = logger;
     }
 
     public void pushVariableWithKey(String key, Object value) {

@@ -10,7 +10,8 @@ public interface AttributeParser<T> {
 
     void parse(String key, Object value, T node);
 
-    class SkippedAttributeParser implements AttributeParser<Object> {
+    @SuppressWarnings("rawtypes")
+    class SkippedAttributeParser implements AttributeParser {
         @Override
         public void parse(String key, Object value, Object node) {
         }

@@ -16,6 +16,22 @@ public class TemplateObject extends HashMap<String, Object> implements TemplateE
         super(map);
     }
 
+    /** Whether a value (at any depth) is an expression to work out. */
+    public boolean containsExpressions() {
+        return hasExpressions(values());
+    }
+
+    public static boolean hasExpressions(java.util.Collection<?> values) {
+        for (Object value : values) {
+            if (value instanceof com.lorrezo.android.mist.core.expression.ExpressionNode
+                    || (value instanceof TemplateObject && ((TemplateObject) value).containsExpressions())
+                    || (value instanceof TemplateObjectArray && hasExpressions((TemplateObjectArray) value))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The value under the key, or null. */
     public Object getValueAt(String key) {
         return get(key);

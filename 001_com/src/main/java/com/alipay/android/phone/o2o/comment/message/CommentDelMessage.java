@@ -2,5 +2,5 @@ package com.alipay.android.phone.o2o.comment.message;
 
 public class CommentDelMessage {
     public String commentId;
-    public String index;
+    public int index;
 }

@@ -1,7 +1,7 @@
 package com.alipay.android.phone.o2o.comment.message;
 
 public class CommentLikeMessage {
-    public String commentDetail;
+    public com.alibaba.fastjson.JSONObject commentDetail;
     public boolean isPraised;
-    public String praiseNum;
+    public int praiseNum;
 }

@@ -1,6 +1,6 @@
 package com.alipay.android.phone.o2o.comment.message;
 
 public class CommentRefreshMessage {
-    public String object;
-    public String position;
+    public com.alibaba.fastjson.JSONObject object;
+    public int position;
 }

@@ -5,7 +5,7 @@ public class OrderListResponseEx {
     public String errorCode;
     public String errorMsg;
     public boolean hasMore;
-    public boolean orders;
+    public java.util.List<com.alipay.kbconsume.common.dto.order.list.OrderInfo> orders;
     public String pageNo;
     public String tabs;
 }

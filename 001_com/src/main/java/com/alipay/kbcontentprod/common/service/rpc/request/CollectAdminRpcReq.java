@@ -2,7 +2,7 @@ package com.alipay.kbcontentprod.common.service.rpc.request;
 
 public class CollectAdminRpcReq {
     public String action;
-    public String collectSubject;
+    public com.alipay.kbcontentprod.common.service.facade.model.collect.CollectSubject collectSubject;
     public boolean countByObject;
     public String ext;
     public boolean saveObjectData;

@@ -1,5 +1,5 @@
 package com.alipay.kbcontentprod.common.service.rpc.result;
 
 public class HeadlineSearchGuessWordsResp {
-    public String guessWords;
+    public java.util.List<String> guessWords;
 }

@@ -9,7 +9,7 @@ public class GroupRecord {
     public String groupType;
     public boolean hasMore;
     public java.util.List<com.alipay.kbsearch.common.service.facade.domain.Hit> hits;
-    public String nextPageStart;
+    public int nextPageStart;
     public String queryTips;
     public com.alipay.kbsearch.common.service.facade.domain.RecommendHit recommendHit;
     public String templateId;

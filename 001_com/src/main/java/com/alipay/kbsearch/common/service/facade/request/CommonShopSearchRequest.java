@@ -6,5 +6,5 @@ public class CommonShopSearchRequest {
     public String location;
     public String query;
     public int size;
-    public String start;
+    public int start;
 }

@@ -11,7 +11,7 @@ public class SearchRequest {
     public String location;
     public java.util.HashMap<String,String> logParamsMap;
     public String navigationType;
-    public java.util.HashMap paramsMap;
+    public java.util.Map<String,String> paramsMap;
     public String query;
     public String queryIndex;
     public String sceneSrc;

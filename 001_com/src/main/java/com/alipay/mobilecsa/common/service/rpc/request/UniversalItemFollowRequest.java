@@ -1,7 +1,7 @@
 package com.alipay.mobilecsa.common.service.rpc.request;
 
 public class UniversalItemFollowRequest {
-    public String follow;
+    public boolean follow;
     public String goodsId;
     public String shopId;
 }

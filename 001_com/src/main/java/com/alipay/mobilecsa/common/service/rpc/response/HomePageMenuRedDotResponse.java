@@ -1,6 +1,6 @@
 package com.alipay.mobilecsa.common.service.rpc.response;
 
 public class HomePageMenuRedDotResponse {
-    public String queryDay;
+    public int queryDay;
     public String showRedDot;
 }

@@ -291,9 +291,9 @@ public class ViewAttrBind implements IAttributesBind {
             final Map<String, Object> finalAttributes = attributes;
             final String finalOnClickEvent = onClickEvent;
 
-            delegate.setOnClickListener(new View.OnClickListener() {
+            delegate.setOnClickListener(new ViewDelegate.OnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick(ViewDelegate v) {
                     behaviorClick(delegate, monitorInfo, obtainMonitorParams(finalContext, finalActor));
                     ActionWrapper onClickActionWrapper = new ActionWrapper(finalOnClickEvent, finalContext, finalAttributes, finalActor, finalMEnv);
                     onClickActionWrapper.execute();

@@ -2,8 +2,8 @@ package com.alipay.android.phone.discovery.o2o.search.model;
 
 public class TagData {
     public String dtLogMonitor;
-    public boolean tagGroup;
-    public String tagListener;
+    public com.alipay.kbsearch.common.service.facade.domain.GroupRecord tagGroup;
+    public com.alipay.android.phone.discovery.o2o.search.delegate.TagListener tagListener;
     public java.util.Map<String,String> templateConfig;
     public String uniqueKey;
 }

@@ -2,8 +2,8 @@ package com.alipay.mbuyer.common.service.dto.order.detail;
 
 public class OrderDetailRequest {
     public String cityId;
-    public String locationX;
-    public String locationY;
+    public double locationX;
+    public double locationY;
     public String orderNo;
     public String platform;
     public String templateParams;

@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.model.comment;
 
 public class FaceDesc {
-    public String face;
+    public int face;
 }

@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.model.merchant;
 
 public class MallMap {
-    public String areas;
+    public java.util.List<String> areas;
 }

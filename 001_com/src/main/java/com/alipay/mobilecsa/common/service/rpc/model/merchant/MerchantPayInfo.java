@@ -1,15 +1,15 @@
 package com.alipay.mobilecsa.common.service.rpc.model.merchant;
 
 public class MerchantPayInfo {
-    public String autoObtain;
+    public boolean autoObtain;
     public String btnDesc;
     public String btnUrl;
-    public String checkFlag;
-    public String countDown;
+    public boolean checkFlag;
+    public boolean countDown;
     public String countDownTitle;
     public String gmtEffective;
     public String gmtEnd;
-    public String hasUnused;
+    public boolean hasUnused;
     public String itemId;
     public String systemTime;
 }

@@ -2,7 +2,7 @@ package com.alipay.mobilecsa.common.service.rpc.request.dynamic;
 
 public class DynamicRequest {
     public String blockIds;
-    public String blockMd5s;
+    public java.util.Map<String,String> blockMd5s;
     public String businessAreaId;
     public String cityId;
     public String network;

@@ -4,5 +4,5 @@ public class GoodsSuitShopQueryResponse {
     public boolean hasNext;
     public String shopDetails;
     public boolean success;
-    public String totolShops;
+    public long totolShops;
 }

@@ -1,7 +1,7 @@
 package com.alipay.android.phone.discovery.o2o.detail.share.model;
 
 public class ShareConfigModel {
-    public String channel;
+    public int channel;
     public String desc;
     public String endContent;
     public String preContent;
