@@ -53,6 +53,16 @@ public class ExpressionContext {
         stack.add(value);
     }
 
+    /** Pushes each entry of a map (a component's props or data) as a variable. */
+    public void pushVariablesObject(Object object) {
+        if (object instanceof java.util.Map) {
+            for (Object entry : ((java.util.Map) object).entrySet()) {
+                java.util.Map.Entry e = (java.util.Map.Entry) entry;
+                pushVariableWithKey(String.valueOf(e.getKey()), e.getValue());
+            }
+        }
+    }
+
     /** A lambda's parameter list: the value is bound to its first name. */
     public void pushVariableWithKey(List<String> keys, Object value) {
         if (keys != null && !keys.isEmpty()) {

@@ -340,7 +340,7 @@ public class DisplayFlexNode implements Cloneable {
         try {
             this.spacing = src.spacing.clone();
             this.lineSpacing = src.lineSpacing.clone();
-        } catch (CloneNotSupportedException e) {
+        } catch (Exception e) {
             KbdLog.e("error occur while copy FlexNode", e);
         }
 

@@ -667,7 +667,7 @@ public class DisplayNodeBuilder {
                 Object oSlot = slotNode.getTemplateNode().getValueAt("name");
                 String slotName = oSlot instanceof String ? (String) oSlot : null;
 
-                TemplateObject slotTemplateObject = component.getTemplateBySlot(slotName);
+                List<TemplateObject> slotTemplateObject = component.getTemplateBySlot(slotName);
                 slotNode.fill(slotTemplateObject, componentParentContext, new OnNodeCreateCallback(){
                     @Override
                     public void onNodeCreate(DisplayNode node, ExpressionContext expContext) {

@@ -43,7 +43,7 @@ public class DisplayButtonNode extends DisplayTextNode {
     }
 
     @Override
-    protected View createView(Context context) {
+    public View createView(Context context) {
         return new MistButton(context);
     }
 

@@ -121,6 +121,16 @@ public class MistContainerView extends BaseContainer {
             bottom = top + height;
         }
 
+        /** The bounds of a layout result in dp, at the density (as the constructor). */
+        public void fillLayoutResult(LayoutResult result, DisplayNode parent, float density) {
+            left = Math.round(result.position[0] * density);
+            top = Math.round(result.position[1] * density);
+            width = Math.round(result.size[0] * density);
+            height = Math.round(result.size[1] * density);
+            right = left + width;
+            bottom = top + height;
+        }
+
         public void fillLayoutResult(Rect bounds) {
             left = bounds.left;
             top = bounds.top;

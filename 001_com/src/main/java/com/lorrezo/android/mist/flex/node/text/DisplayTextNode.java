@@ -562,7 +562,7 @@ public class DisplayTextNode extends DisplayNode implements View.OnTouchListener
             if (FlexDimension.anyNotZero(mFlexNode.border) || cornerRadius != null) {
                 //有边框
                 float[] radius = createRadius(cornerRadius, bounds.width(), bounds.height());
-                float[] border = createBorderWidth();
+                int[] border = createBorderWidth();
                 targetDrawable.setBorderInfo(border, borderColor, borderStyle, radius);
             }
             // With a scaled bitmap, that bitmap is drawn instead of the layout. Without one, even
