@@ -806,6 +806,13 @@ public class FingerprintUnlocker{
         return ecdsaVerify(data, pubKey, signature);
     }
 
+    /**
+     * Told each step and the end of a fingerprint registration or authentication.
+     */
+    public interface AuthCallback {
+        void onResult(AuthResponse response);
+    }
+
     public static class AuthResponse{
 
         /**

@@ -1,0 +1,9 @@
+package com.ali.user.mobile.rpc.vo.mobilegw.register;
+
+import java.io.Serializable;
+
+/**
+ * Result of the registration gateway's combined calls (the country code query ...).
+ */
+public class RegMixRes implements Serializable {
+}
