@@ -24,6 +24,7 @@ public class ScanTimingInfo {
     public long startTime; //扫码启动开始->唤醒扫码资源时间
     public long cacheHitTime; //缓存命中时间
     public long decodeTime; //外部解码器获取结果的时间
+    public long lastFrameTime; //最后一帧耗时(解码结果时间-缓存命中时间)
     public boolean cacheHit;
     public boolean fromHelp;  //是否从帮助进入
     public boolean paused;  //是否从resume打开，而非onCreate打开

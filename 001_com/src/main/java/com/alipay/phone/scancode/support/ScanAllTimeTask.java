@@ -5,18 +5,18 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.bqcscanservice.Logger;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
-import com.alipay.phone.scancode.callback.ScanPfData;
+import com.alipay.phone.scancode.callback.ScanTimingInfo;
 import com.alipay.phone.scancode.redirect.RedirectHolder;
 
 /**
- * Writes one summary event per scan from a ScanPfData. Fields are read when run executes, not when
+ * Writes one summary event per scan from a ScanTimingInfo. Fields are read when run executes, not when
  * the task is built. A null scanData throws on the first field read.
  */
 public final class ScanAllTimeTask implements Runnable {
-    final ScanPfData scanData;
+    final ScanTimingInfo scanData;
     public static ChangeQuickRedirect redirect;
 
-    ScanAllTimeTask(ScanPfData scanData) {
+    ScanAllTimeTask(ScanTimingInfo scanData) {
         this.scanData = scanData;
     }
 

@@ -5,8 +5,8 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.mascanengine.MultiMaScanResult;
-import com.alipay.mobile.scan.app.ExtScanInfo;
-import com.alipay.phone.scancode.callback.ScanPfData;
+import com.alipay.mobile.scan.app.ScanLinkRecord;
+import com.alipay.phone.scancode.callback.ScanTimingInfo;
 import com.alipay.phone.scancode.executor.CommonExecutor;
 
 /**
@@ -109,8 +109,8 @@ public final class ScanRecorder {
      * scanData is not checked here. ScanAllTimeTask reads its fields without a null check when it
      * runs.
      */
-    public static void recordScanAllTime(ScanPfData scanData) {
-        if (!PatchProxy.proxy(new Object[]{scanData}, null, redirect, true, "recordScanAllTime(com.alipay.mobile.scan.router.CodeRouter$ScanPfData)", new Class[]{ScanPfData.class}, Void.TYPE).isSupported) {
+    public static void recordScanAllTime(ScanTimingInfo scanData) {
+        if (!PatchProxy.proxy(new Object[]{scanData}, null, redirect, true, "recordScanAllTime(com.alipay.mobile.scan.router.CodeRouter$ScanPfData)", new Class[]{ScanTimingInfo.class}, Void.TYPE).isSupported) {
             CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new ScanAllTimeTask(scanData));
         }
     }
@@ -152,8 +152,8 @@ public final class ScanRecorder {
         }
     }
 
-    public static void recordScanExceptionStateAllTime(ExtScanInfo scanData) {
-        if (!PatchProxy.proxy(new Object[]{scanData}, null, redirect, true, "recordScanExceptionStateAllTime(com.alipay.mobile.scan.app.ScanApplication$ExtScanInfo)", new Class[]{ExtScanInfo.class}, Void.TYPE).isSupported) {
+    public static void recordScanExceptionStateAllTime(ScanLinkRecord scanData) {
+        if (!PatchProxy.proxy(new Object[]{scanData}, null, redirect, true, "recordScanExceptionStateAllTime(com.alipay.mobile.scan.app.ScanApplication$ExtScanInfo)", new Class[]{ScanLinkRecord.class}, Void.TYPE).isSupported) {
             CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new ScanStateRecorder(scanData));
         }
     }

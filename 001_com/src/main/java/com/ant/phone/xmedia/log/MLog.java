@@ -14,7 +14,8 @@ public class MLog {
         if (OtherUtils.useSystemLog()) {
             return Log.v(tag, info);
         } else {
-            return com.alipay.alipaylogger.Log.v(tag, info);
+            com.alipay.alipaylogger.Log.v(tag, info);
+            return 0;
         }
     }
 
@@ -22,7 +23,8 @@ public class MLog {
         if (OtherUtils.useSystemLog()) {
             return Log.d(tag, info);
         } else {
-            return com.alipay.alipaylogger.Log.d(tag, info);
+            com.alipay.alipaylogger.Log.d(tag, info);
+            return 0;
         }
     }
 
@@ -30,7 +32,8 @@ public class MLog {
         if (OtherUtils.useSystemLog()) {
             return Log.i(tag, info);
         } else {
-            return com.alipay.alipaylogger.Log.i(tag, info);
+            com.alipay.alipaylogger.Log.i(tag, info);
+            return 0;
         }
     }
 
@@ -38,7 +41,8 @@ public class MLog {
         if (OtherUtils.useSystemLog()) {
             return Log.w(tag, info);
         } else {
-            return com.alipay.alipaylogger.Log.w(tag, info);
+            com.alipay.alipaylogger.Log.w(tag, info);
+            return 0;
         }
     }
 
@@ -48,7 +52,8 @@ public class MLog {
             // throws here.
             return Log.e(tag, info + t.toString());
         } else {
-            return com.alipay.alipaylogger.Log.e(tag, info, t);
+            com.alipay.alipaylogger.Log.e(tag, info, t);
+            return 0;
         }
     }
 
@@ -56,7 +61,8 @@ public class MLog {
         if (OtherUtils.useSystemLog()) {
             return Log.e(tag, info);
         } else {
-            return com.alipay.alipaylogger.Log.e(tag, info);
+            com.alipay.alipaylogger.Log.e(tag, info);
+            return 0;
         }
     }
 }

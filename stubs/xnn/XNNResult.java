@@ -1,0 +1,15 @@
+package xnn;
+
+/**
+ * Stand-in for the xNN native inference library's result (outside code, not served by any
+ * registry): what one call of the library gives back. Written from its callers.
+ */
+public class XNNResult {
+    public int retCode;
+    public String objectName;
+    public int labelNums;
+    public float[] confArray;
+    public float[] posArray;
+    public int[] shape;
+    public float[] predictOutput;
+}
