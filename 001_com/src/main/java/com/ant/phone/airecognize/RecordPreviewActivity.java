@@ -19,9 +19,9 @@ import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.ant.phone.airecognize.api.R;
 import com.ant.phone.airecognize.api.manager.AICaptureManager;
-import com.ant.phone.airecognize.api.utils.OtherUtils;
-import com.ant.phone.airecognize.data.MediaInfo;
-import com.ant.phone.airecognize.widget.LoadingView;
+import com.alipay.mobile.beehive.capture.utils.OtherUtils;
+import com.alipay.mobile.beehive.capture.modle.MediaInfo;
+import com.ant.phone.ocr.widget.LoadingView;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 import java.io.File;
