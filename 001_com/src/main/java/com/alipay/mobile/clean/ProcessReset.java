@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.common.fgbg.FgBgMonitor;
-import com.alipay.mobile.common.fgbg.FgBgMonitor$FgBgListener;
-import com.alipay.mobile.common.fgbg.FgBgMonitor$ProcessInfo;
+import com.alipay.mobile.common.fgbg.FgBgMonitor.FgBgListener;
+import com.alipay.mobile.common.fgbg.FgBgMonitor.ProcessInfo;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.quinox.utils.AppState;
@@ -105,10 +105,10 @@ public class ProcessReset {
                 // timer. It is also the lock around it, so at most one reset is pending.
                 final Timer timer[] = new Timer[1];
                 final int finalDelayMinute = minute;
-                fgBgMonitor.registerFgBgListener(new FgBgMonitor$FgBgListener() {
+                fgBgMonitor.registerFgBgListener(new FgBgMonitor.FgBgListener() {
 
                     @Override
-                    public void onMoveToForeground(FgBgMonitor$ProcessInfo processInfo) {
+                    public void onMoveToForeground(FgBgMonitor.ProcessInfo processInfo) {
                         // Returning to the foreground drops a pending reset.
                         synchronized (timer) {
                             if (timer[0] != null) {
@@ -120,7 +120,7 @@ public class ProcessReset {
                     }
 
                     @Override
-                    public void onMoveToBackground(FgBgMonitor$ProcessInfo processInfo) {
+                    public void onMoveToBackground(FgBgMonitor.ProcessInfo processInfo) {
                         // Acts only when no app process is in the foreground. If one process goes
                         // to the background while another stays visible, nothing is scheduled.
                         if (fgBgMonitor.getForegroundProcess() == null) {

@@ -55,7 +55,7 @@ public class PermissionGateActivity extends Activity {
             TraceLogger.i("PermissionGateActivity", "-2.mPermissionGate.countDown()");
             finish();
         } else {
-            PermissionGateResult.requestPermissions(this);
+            PermissionGateResult.requestDeniedPermissions(this);
         }
     }
 
@@ -70,7 +70,7 @@ public class PermissionGateActivity extends Activity {
             TraceLogger.i("PermissionGateActivity", "-3.mPermissionGate.countDown()");
             finish();
         } else {
-            PermissionGateResult.requestPermissions(this);
+            PermissionGateResult.requestDeniedPermissions(this);
         }
     }
 

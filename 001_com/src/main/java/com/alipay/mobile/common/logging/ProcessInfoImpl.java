@@ -7,7 +7,9 @@ import android.os.Process;
 import com.alipay.mobile.common.logging.api.ProcessInfo;
 
 import java.io.FileInputStream;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * This process's name and its alias: the main process bears the package name, the others the
@@ -142,7 +144,8 @@ public class ProcessInfoImpl implements ProcessInfo {
     }
 
     @Override
-    public String getStartupReason() {
-        return "unknown";
+    public Map<String, String> getStartupReason() {
+        // nothing records how the process was started: no entries, which callers log as "unknown"
+        return Collections.emptyMap();
     }
 }

@@ -1,5 +1,7 @@
 package com.alipay.mobile.common.logging.api;
 
+import java.util.Map;
+
 /**
  * Which process of the app this is.
  */
@@ -31,5 +33,5 @@ public interface ProcessInfo {
 
     boolean isMainProcessExist();
 
-    String getStartupReason();
+    Map<String, String> getStartupReason();
 }
