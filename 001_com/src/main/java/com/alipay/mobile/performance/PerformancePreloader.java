@@ -36,6 +36,11 @@ public class PerformancePreloader {
 		preloadSwitches.put("berserker", false);
 	}
 	
+	/** The application's preload, on a start ("hotStart" or what the startup helper names). */
+	public static void preload(Context context, String preloadBy) {
+		preloadStartupBase(context, preloadBy);
+	}
+
 	public static void preloadStartupBase(final Context context, String preloadBy) {
 		// compareAndSet makes only one caller pass, even when several threads call this at once.
 		if(!started.compareAndSet(false, true)) return;//防止重复启动
