@@ -6,8 +6,14 @@ import android.widget.EditText;
 
 /** The input field of the antui set; emoji are drawn at the emoji size (0: the text's). */
 public class AUEditText extends EditText {
+    /** Told when the user pastes into the field. */
+    public interface OnPasteListener {
+        void onPaste();
+    }
+
     private boolean supportEmoji;
     private int emojiSize;
+    private OnPasteListener pasteListener;
 
     public AUEditText(Context context) {
         super(context);
@@ -35,5 +41,18 @@ public class AUEditText extends EditText {
 
     public int getEmojiSize() {
         return emojiSize;
+    }
+
+    public void setPasteListener(OnPasteListener listener) {
+        this.pasteListener = listener;
+    }
+
+    @Override
+    public boolean onTextContextMenuItem(int id) {
+        boolean handled = super.onTextContextMenuItem(id);
+        if (pasteListener != null && (id == android.R.id.paste || id == android.R.id.pasteAsPlainText)) {
+            pasteListener.onPaste();
+        }
+        return handled;
     }
 }

@@ -92,6 +92,24 @@ public class AUToast extends Toast {
         }
     }
 
+    /**
+     * Shows the box in a window over the activity for the short time and gives the window, which
+     * can close it earlier. Before the activity's window is up the box goes over its content as
+     * the other super toasts do, and null is given.
+     */
+    public static AUToastPopupWindow showSuperToast(Activity activity, int iconType, CharSequence text) {
+        if (activity.isFinishing()) {
+            return null;
+        }
+        if (activity.getWindow().getDecorView().getWindowToken() == null) {
+            showSuperToast(activity, iconType, text, Toast.LENGTH_SHORT);
+            return null;
+        }
+        AUToastPopupWindow window = new AUToastPopupWindow(makeBox(activity, text));
+        window.show(activity, SUPER_TOAST_SHORT);
+        return window;
+    }
+
     /** Shows the box over the activity's content for the toast's time. */
     private static void showSuperToast(Activity activity, int iconType, CharSequence text, int duration) {
         if (activity.isFinishing()) {

@@ -9,13 +9,14 @@ import com.alipay.mobile.antui.R;
 import com.alipay.mobile.antui.iconfont.AUIconView;
 
 /**
- * A check mark: STATE_UNCHECKED or STATE_CHECKED (STATE_DISABLED when not enabled); a click
- * toggles it and tells the listener (with no button: the icon is no CompoundButton).
+ * A check mark: STATE_UNCHECKED or STATE_CHECKED (STATE_DISABLED when not enabled), with the
+ * values that the lists read (1 ticked, 2 not); a click toggles it and tells the listener (with
+ * no button: the icon is no CompoundButton).
  */
 public class AUCheckIcon extends AUIconView {
-    public static final int STATE_UNCHECKED = 0;
     public static final int STATE_CHECKED = 1;
-    public static final int STATE_DISABLED = 2;
+    public static final int STATE_UNCHECKED = 2;
+    public static final int STATE_DISABLED = 3;
 
     private boolean checked;
     private CompoundButton.OnCheckedChangeListener listener;

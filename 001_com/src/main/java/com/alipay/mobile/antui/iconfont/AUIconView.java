@@ -139,6 +139,12 @@ public class AUIconView extends AUFrameLayout {
         iconfontView.setVisibility(GONE);
     }
 
+    public void setImageDrawable(android.graphics.drawable.Drawable drawable) {
+        imageView.setImageDrawable(drawable);
+        imageView.setVisibility(VISIBLE);
+        iconfontView.setVisibility(GONE);
+    }
+
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
