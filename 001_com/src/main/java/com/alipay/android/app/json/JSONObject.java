@@ -114,4 +114,9 @@ public class JSONObject extends org.json.JSONObject {
     public JSONObject put(String name, double value) throws JSONException {
         return put(name, (Object) value);
     }
+
+    /** The object as JSON text. */
+    public String toJSONString() {
+        return toString();
+    }
 }
