@@ -6,16 +6,16 @@ public class ChatMessage {
     public String appId;
     public String bMsgId;
     public long bTime;
-    public Boolean contentId;
-    public Boolean ext;
+    public String contentId;
+    public String ext;
     public boolean hasMore;
-    public Boolean isExt;
-    public Boolean isHisMsg;
+    public String isExt;
+    public String isHisMsg;
     public boolean isLifeData;
     public boolean isMsgProxySend;
     public String isP;
     public String isRead;
-    public Boolean isSc;
+    public String isSc;
     public String lifeTemplateId;
     public Date localTime;
     public String mBox;
@@ -24,12 +24,12 @@ public class ChatMessage {
     public String mExt;
     public String mFrom;
     public int mId;
-    public Boolean mNewSum;
+    public String mNewSum;
     public String mSendType;
     public String mSum;
     public String mType;
     public Date mct;
-    public Boolean mk;
+    public String mk;
     public String msgBizType;
     public String msgDirection;
     public String msgPointStyle;
@@ -38,7 +38,7 @@ public class ChatMessage {
     public String publicInfo;
     public String reserv1;
     public String reserv2;
-    public Boolean shopId;
+    public String shopId;
     public String toId;
     public String userId;
 }

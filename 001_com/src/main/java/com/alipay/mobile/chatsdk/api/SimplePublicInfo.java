@@ -4,7 +4,7 @@ public class SimplePublicInfo {
     public String appName;
     public String bizType;
     public String followType;
-    public boolean isFollow;
+    public String isFollow;
     public String logoUrl;
     public String msgNoteType;
 }

@@ -8,7 +8,7 @@ public class GroupBox {
     public String icon;
     public String itemId;
     public String itemType;
-    public String markAction;
+    public int markAction;
     public boolean notDisturb;
     public String redPointStyle;
     public boolean top;

@@ -4,7 +4,7 @@ public class RelationRecommendUserInfo {
     public String alipayAccount;
     public String gender;
     public String headImg;
-    public int mutualFriendNum;
+    public Integer mutualFriendNum;
     public String realNameStatus;
     public String remark;
     public Object stranger;

@@ -6,9 +6,9 @@ public class DataRelation {
     public String data3;
     public String data4;
     public String data5;
-    public Object data6;
-    public Object data7;
-    public Object data8;
-    public String drId;
+    public String data6;
+    public String data7;
+    public String data8;
+    public int drId;
     public String mimeType;
 }

@@ -1,9 +1,9 @@
 package com.alipay.mobile.socialcommonsdk.bizdata.contact.model;
 
 public class RecentSessionTip {
-    public Object expire;
+    public long expire;
     public String icon;
-    public String id;
-    public Object priority;
+    public int id;
+    public int priority;
     public String sessionId;
 }

@@ -6,7 +6,7 @@ public class EmotionPackageBriefResp {
     public List<EmotionPackageBriefVO> emotionPackageBriefVOs;
     public String resultCode;
     public String resultDesc;
-    public Object resultView;
+    public String resultView;
     public Boolean success;
     public long version;
 }

@@ -4,6 +4,6 @@ public class EmotionPackageDetailResp {
     public EmotionPackageDetailVO emotionPackageDetailVOs;
     public String resultCode;
     public String resultDesc;
-    public Object resultView;
+    public String resultView;
     public Boolean success;
 }

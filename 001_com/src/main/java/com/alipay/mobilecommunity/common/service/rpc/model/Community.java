@@ -1,6 +1,5 @@
 package com.alipay.mobilecommunity.common.service.rpc.model;
 
-import android.os.Bundle;
 import com.squareup.wire.Message;
 import java.util.List;
 
@@ -8,11 +7,11 @@ public class Community extends Message {
     public String backGroudUrl;
     public String bizType;
     public String communityId;
-    public Bundle createUserId;
+    public String createUserId;
     public String joinDescription;
     public String joinedTitle;
     public String logoUrl;
-    public Bundle memberLimitText;
+    public String memberLimitText;
     public List<COMMenu> menus;
     public String nicknameNoticeText;
     public String posterSchema;

@@ -7,5 +7,5 @@ public class PublishFeedResp extends Message {
     public String memo;
     public Feed mockFeed;
     public String resultStatus;
-    public boolean retry;
+    public Boolean retry;
 }

@@ -16,7 +16,7 @@ public class QueryCommunityResp extends Message {
     public String auditSchema;
     public String auditTip;
     public Community baseInfo;
-    public boolean canPublish;
+    public Boolean canPublish;
     public List<CommunityHomeMember> communityMembers;
     public List<ConfigItem> configItems;
     public List<Dict> extDict;
@@ -24,7 +24,7 @@ public class QueryCommunityResp extends Message {
     public Boolean hasJoined;
     public Boolean hasMore;
     public String lastFeedId;
-    public long latestTopicDate;
+    public Long latestTopicDate;
     public Integer memberNum;
     public String memo;
     public String menuDisplayType;

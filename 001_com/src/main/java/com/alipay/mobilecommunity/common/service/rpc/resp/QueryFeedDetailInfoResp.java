@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class QueryFeedDetailInfoResp extends Message {
-    public boolean canReply;
+    public Boolean canReply;
     public Feed feed;
     public Boolean hasJoined;
     public Boolean hasMore;
     public boolean isAdmin;
-    public boolean isForbiddenReply;
+    public Boolean isForbiddenReply;
     public String lastReplyId;
     public String memo;
     public String mySceneName;

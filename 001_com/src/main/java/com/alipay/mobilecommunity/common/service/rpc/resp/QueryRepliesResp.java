@@ -1,11 +1,13 @@
 package com.alipay.mobilecommunity.common.service.rpc.resp;
 
+import com.alipay.mobilecommunity.common.service.rpc.model.Reply;
+import java.util.List;
 import com.squareup.wire.Message;
 
 public class QueryRepliesResp extends Message {
-    public String hasMore;
+    public Boolean hasMore;
     public String lastReplyId;
     public String memo;
-    public int reply;
+    public List<Reply> reply;
     public String resultStatus;
 }
