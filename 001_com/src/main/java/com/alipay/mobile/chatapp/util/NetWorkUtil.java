@@ -6,19 +6,15 @@ import android.net.NetworkInfo;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
-/** Network state for the chat media (download on Wi-Fi only, offline hints). */
+/** Whether the phone is online, and whether over Wi-Fi (videos play on their own only there). */
 public class NetWorkUtil {
 
     private static NetworkInfo activeNetwork(Context context) {
         if (context == null) {
-            context = LauncherApplicationAgent.getInstance().getApplicationContext();
+            return null;
         }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager == null ? null : manager.getActiveNetworkInfo();
-    }
-
-    public static boolean isNetworkAvailable() {
-        return isNetworkAvailable(null);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -26,8 +22,12 @@ public class NetWorkUtil {
         return info != null && info.isConnected();
     }
 
+    public static boolean isNetworkAvailable() {
+        return isNetworkAvailable(LauncherApplicationAgent.getInstance().getApplicationContext());
+    }
+
     public static boolean isWifi() {
-        NetworkInfo info = activeNetwork(null);
+        NetworkInfo info = activeNetwork(LauncherApplicationAgent.getInstance().getApplicationContext());
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

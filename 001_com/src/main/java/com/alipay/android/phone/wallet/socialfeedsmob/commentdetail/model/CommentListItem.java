@@ -1,8 +1,9 @@
 package com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.model;
 
-import java.util.List;
+import com.alipay.android.phone.wallet.socialfeedsmob.CommentItemTypes;
 
+/** One row of a feed's comment page: its kind and what it shows (a list of users, a comment ...). */
 public class CommentListItem {
-    public List<Object> data;
-    public String type;
+    public Object data;
+    public CommentItemTypes.CommentItemType type;
 }
