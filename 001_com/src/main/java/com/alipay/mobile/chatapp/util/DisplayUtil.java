@@ -5,11 +5,8 @@ import android.view.View;
 /** View helpers of the chat bubbles. */
 public class DisplayUtil {
 
-    /**
-     * Sets the view's background drawable and keeps the padding it had (a nine-patch background
-     * would otherwise put its own padding in place).
-     */
-    public static void setBackground(View view, int resId) {
+    /** Sets the drawable as background and keeps the view's padding, which a nine-patch would replace. */
+    public static void setBackground(View view, int drawableId) {
         if (view == null) {
             return;
         }
@@ -17,7 +14,7 @@ public class DisplayUtil {
         int top = view.getPaddingTop();
         int right = view.getPaddingRight();
         int bottom = view.getPaddingBottom();
-        view.setBackgroundResource(resId);
+        view.setBackgroundResource(drawableId);
         view.setPadding(left, top, right, bottom);
     }
 }

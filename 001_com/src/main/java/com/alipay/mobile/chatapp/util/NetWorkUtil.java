@@ -6,15 +6,19 @@ import android.net.NetworkInfo;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
-/** Whether the phone is online, and whether over Wi-Fi (videos play on their own only there). */
+/** Network state for the chat media (download on Wi-Fi only, offline hints). */
 public class NetWorkUtil {
 
     private static NetworkInfo activeNetwork(Context context) {
         if (context == null) {
-            return null;
+            context = LauncherApplicationAgent.getInstance().getApplicationContext();
         }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkAvailable(null);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -22,12 +26,8 @@ public class NetWorkUtil {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable() {
-        return isNetworkAvailable(LauncherApplicationAgent.getInstance().getApplicationContext());
-    }
-
     public static boolean isWifi() {
-        NetworkInfo info = activeNetwork(LauncherApplicationAgent.getInstance().getApplicationContext());
+        NetworkInfo info = activeNetwork(null);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
