@@ -26,7 +26,7 @@ import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.ant.phone.airecognize.api.R;
 import com.ant.phone.airecognize.capture.AntCameraView;
 import com.ant.phone.airecognize.capture.CameraParams;
-import com.ant.phone.airecognize.permission.APVideoRecordRsp;
+import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoRecordRsp;
 import com.ant.phone.widget.ResultView;
 import com.ant.phone.widget.XnnDownloadManager;
 import com.ant.phone.xmedia.XMediaEngine;

@@ -22,9 +22,9 @@ import com.ant.phone.airecognize.api.R;
 import com.ant.phone.airecognize.api.manager.AICaptureManager;
 import com.ant.phone.airecognize.capture.AntCameraView;
 import com.ant.phone.airecognize.capture.CameraParams;
-import com.ant.phone.airecognize.data.MediaInfo;
-import com.ant.phone.airecognize.permission.APVideoRecordRsp;
-import com.ant.phone.airecognize.widget.CaptureMaskView;
+import com.alipay.mobile.beehive.capture.modle.MediaInfo;
+import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoRecordRsp;
+import com.ant.phone.ocr.widget.CaptureMaskView;
 
 import java.util.List;
 
