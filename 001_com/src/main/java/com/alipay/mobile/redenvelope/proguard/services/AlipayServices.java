@@ -12,7 +12,6 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.MicroService;
@@ -80,9 +79,9 @@ public final class AlipayServices {
 				}
 			}
 		} else if (!PatchProxy.proxy(new Object[]{str}, null, quickRedirect, true, "openScheme(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported && !TextUtils.isEmpty(str)) {
-			// Goes through AlipayApplication directly, so a getMicroApplicationContext redirect
+			// Goes through LauncherApplicationAgent directly, so a getMicroApplicationContext redirect
 			// does not affect this lookup.
-			SchemeService schemeService = (SchemeService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
+			SchemeService schemeService = (SchemeService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
 			Uri uri;
 			// A parse failure is logged and the url is dropped; nothing is thrown to the caller.
 			try {
@@ -112,7 +111,7 @@ public final class AlipayServices {
 		if (result.isSupported) {
 			return (MicroApplicationContext) result.result;
 		}
-		return AlipayApplication.getInstance().getMicroApplicationContext();
+		return LauncherApplicationAgent.getInstance().getMicroApplicationContext();
 	}
 
 	public static Resources getResources() {
@@ -137,6 +136,6 @@ public final class AlipayServices {
 		if (result.isSupported) {
 			return (Application) result.result;
 		}
-		return AlipayApplication.getInstance().getApplicationContext();
+		return LauncherApplicationAgent.getInstance().getApplicationContext();
 	}
 }
