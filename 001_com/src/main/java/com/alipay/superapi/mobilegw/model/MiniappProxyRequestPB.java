@@ -1,0 +1,46 @@
+package com.alipay.superapi.mobilegw.model;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+/**
+ * Request of the mini program gateway proxy (SuperApi miniappProxy).
+ */
+public final class MiniappProxyRequestPB extends Message {
+
+
+    public MiniappProxyRequestPB() {
+    }
+
+    public MiniappProxyRequestPB(MiniappProxyRequestPB other) {
+        super(other);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof MiniappProxyRequestPB)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Sets the field of the given tag; other tags are ignored.
+     */
+    public final MiniappProxyRequestPB fillTagValue(int tag, Object value) {
+        return this;
+    }
+
+    @Override
+    public final int hashCode() {
+        int result = this.hashCode;
+        if (result == 0) {
+            result = 1;
+            this.hashCode = result;
+        }
+        return result;
+    }
+}
