@@ -6,7 +6,7 @@ import com.alipay.mobile.framework.service.common.TaskScheduleService;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class PerformanceDispatchManager implements IDispatchManager {
 	
 	private ThreadPoolExecutor executor;
-	private ScheduledThreadPoolExecutor scheduledExecutor;
+	private ScheduledExecutorService scheduledExecutor;
 	
 	/**
 	 * Only the plain executor is fetched here. The scheduled executor is fetched on first use.

@@ -10,4 +10,13 @@ public interface IStartAppExceptionListener {
      * @param description the reason
      */
     void onStartAppFail(String appId, String error, String description);
+
+    /**
+     * The start was refused.
+     *
+     * @param appId       the app that was refused
+     * @param error       what was refused: the id of the app
+     * @param description the reason
+     */
+    void onStartAppReject(String appId, String error, String description);
 }

@@ -8,7 +8,7 @@ public interface ISensitiveSceneListener {
     /**
      * 初始化
      */
-    void init12();
+    void init();
 
     /**
      * 敏感场景触发

@@ -16,7 +16,7 @@ public class PayCodeSensitiveScene implements ISensitiveSceneListener {
      * scan scene. All methods are final, so subclasses cannot add behaviour.
      */
     @Override
-    public final void init12() {
+    public final void init() {
         LoggerFactory.getTraceLogger().info(TAG, "init()");
     }
 

@@ -48,7 +48,7 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
 
     /**
      * Sends scan state 1, between 0 on enter and 2 on exit. The service is looked up again when
-     * init12 found none. Throwables are logged and swallowed, so callers always continue.
+     * init found none. Throwables are logged and swallowed, so callers always continue.
      */
     private void releaseAndNotifyScanApp(){
         try {
@@ -71,7 +71,7 @@ public class ScanSensitiveScene implements ISensitiveSceneListener {
     }
 
     @Override
-    public final void init12() {
+    public final void init() {
         microApplicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskDispatchService = (TaskDispatchService) microApplicationContext.findServiceByInterface(TaskDispatchService.class.getName());
 
