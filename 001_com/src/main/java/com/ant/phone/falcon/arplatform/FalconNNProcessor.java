@@ -10,7 +10,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.ant.phone.falcon.ar.render.cloudconfig.ConfigManager;
 import com.ant.phone.falcon.util.file.StringUtil;
-import com.ant.phone.falcon.util.log.LogUtil;
+import com.alipay.android.phone.falcon.util.log.LogUtil;
 
 import java.io.File;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.ant.phone.falcon.ar.render.cloudconfig.ConfigManager;
 import com.ant.phone.falcon.arplatform.FalconARPlatformRecData;
 import com.ant.phone.falcon.arplatform.algorithm.XnnRec.XnnRecParam;
 import com.ant.phone.falcon.util.file.StringUtil;
-import com.ant.phone.falcon.util.log.LogUtil;
+import com.alipay.android.phone.falcon.util.log.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

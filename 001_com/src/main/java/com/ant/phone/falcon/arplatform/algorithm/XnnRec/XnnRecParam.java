@@ -2,7 +2,7 @@ package com.ant.phone.falcon.arplatform.algorithm.XnnRec;
 
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
-import com.ant.phone.falcon.util.log.LogUtil;
+import com.alipay.android.phone.falcon.util.log.LogUtil;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.Size;
 import com.alipay.android.phone.wallet.o2ointl.R;
-import com.alipay.mobile.beehive.util.blur.StackBlurManager;
+import com.alipay.mobile.beehive.stackblur.StackBlurManager;
 import com.alipay.mobile.common.logging.LogCatLog;
 
 /**
