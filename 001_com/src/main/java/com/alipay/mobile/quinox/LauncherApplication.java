@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.permission.PermissionGate;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -57,6 +58,9 @@ public class LauncherApplication extends Application {
         super.onCreate();
         sInstance = this;
         registerActivityLifecycleCallbacks(ActivityLifecycleCallback.getInstance());
+        // The permission gate watches the launcher from its first activity and holds the agent's
+        // preInit while the user answers a permission request (AlipayApplication.preInit).
+        PermissionGate.createInstance(this);
         Bundle meta = null;
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);

@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * UserInfoDao), with the login state, the gesture settings and the profile the login returned.
  */
 @DatabaseTable(tableName = "userInfo")
-public class UserInfo {
+public class UserInfo implements Cloneable {
 
     @DatabaseField(generatedId = true)
     private int id;
@@ -466,5 +466,15 @@ public class UserInfo {
     /** A user of the no-query-password service: noQueryPwdUser is "true", in any case. */
     public boolean isNoQueryPwdUser() {
         return "true".equalsIgnoreCase(noQueryPwdUser);
+    }
+
+    /** A copy with the same field values (UserInfoDao keeps the old state before it changes one). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
