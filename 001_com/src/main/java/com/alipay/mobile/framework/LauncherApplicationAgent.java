@@ -5,6 +5,9 @@ import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.os.Looper;
 
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.logging.util.crash.CrashAnalyzer;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -136,6 +139,12 @@ public class LauncherApplicationAgent extends ContextWrapper {
             public void uncaughtException(Thread thread, Throwable throwable) {
                 if (mMicroApplicationContext.dispatchUncaughtException(thread, throwable)) {
                     return;
+                }
+                // the process ends: the crash goes into the history (CrashAnalyzer)
+                try {
+                    CrashAnalyzer.recordCrash(mContext, throwable, LoggerFactory.getLogContext().getProductVersion());
+                } catch (Throwable e) {
+                    // the crash goes on to the previous handler all the same
                 }
                 if (previous != null) {
                     previous.uncaughtException(thread, throwable);

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.quinox.LauncherApplication;
 
@@ -31,7 +32,10 @@ public class StartTest {
     @Test
     public void launcherShowsItsHolderAndWelcomePage() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LauncherApplication);
-        assertNotNull(LauncherApplicationAgent.getInstance().getMicroApplicationContext());
+        // the manifest's agent, the program's own, has started the framework
+        assertTrue(LauncherApplicationAgent.getInstance() instanceof AlipayApplication);
+        assertTrue(AlipayApplication.getInstance().isInited());
+        assertNotNull(AlipayApplication.getInstance().getMicroApplicationContext());
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity launcher = Robolectric.buildActivity(AlipayLogin.class, launch).setup().get();

@@ -1,5 +1,6 @@
 package com.alipay.mobile.base.config;
 
+import com.alipay.mobile.base.config.model.PLData;
 import com.alipay.mobile.framework.service.ext.ExternalService;
 
 import java.util.List;
@@ -58,6 +59,13 @@ public abstract class ConfigService extends ExternalService {
     public abstract long getResponseTime();
 
     public abstract void saveConfigs(Map<String, String> configs);
+
+    /**
+     * Saves the configs that a sync payload carries (its data: a JSON list of k/v entries);
+     * notifyChange says whether the change listeners hear of the changed keys, onlyUser that the
+     * payload came for the logged-in user. Answers the saved data, or null when it held none.
+     */
+    public abstract String saveConfig(PLData plData, boolean notifyChange, boolean onlyUser);
 
     /** Keeps a value on the device only; userId (or "___" for no user) scopes the key. */
     public abstract void putLocalConfig(String key, String value, String userId);

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.base.config.model.KVConfig;
+import com.alipay.mobile.base.config.model.PLData;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,6 +110,39 @@ public class ConfigServiceImpl extends ConfigService {
         for (Map.Entry<String, String> e : changed.entrySet()) {
             notifyKey(e.getKey(), e.getValue());
         }
+    }
+
+    @Override
+    public String saveConfig(PLData plData, boolean notifyChange, boolean onlyUser) {
+        if (plData == null || plData.data == null || plData.data.length() == 0) {
+            return null;
+        }
+        List<KVConfig> kvConfigs;
+        try {
+            kvConfigs = JSON.parseArray(plData.data, KVConfig.class);
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().warn("ConfigServiceImpl", "saveConfig: not a config list, " + e);
+            return null;
+        }
+        if (kvConfigs == null || kvConfigs.isEmpty()) {
+            return null;
+        }
+        Map<String, String> configs = new HashMap<String, String>();
+        for (KVConfig kv : kvConfigs) {
+            if (kv != null && kv.k != null) {
+                configs.put(kv.k, kv.v);
+            }
+        }
+        if (notifyChange) {
+            saveConfigs(configs);
+        } else {
+            SharedPreferences.Editor editor = prefs().edit();
+            for (Map.Entry<String, String> e : configs.entrySet()) {
+                editor.putString(e.getKey(), e.getValue());
+            }
+            editor.apply();
+        }
+        return plData.data;
     }
 
     private void notifyKey(String key, String value) {

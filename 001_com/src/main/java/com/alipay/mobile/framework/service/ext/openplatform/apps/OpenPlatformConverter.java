@@ -418,8 +418,7 @@ public class OpenPlatformConverter
       localAppStageInfo.iconUrl = localPBAppShowInfo.icoUrl;
       localAppStageInfo.name = localPBAppShowInfo.name;
       localAppStageInfo.slogan = localPBAppShowInfo.slogan;
-      // Routed through toConfigMap, so empty keys and values never reach stageExtProp.
-      localAppStageInfo.stageExtProp = toConfigMap(localPBAppShowInfo.stageExtProp);
+      localAppStageInfo.stageExtProp = localPBAppShowInfo.stageExtProp;
       localAppStageInfo.stageSchemaUri = localPBAppShowInfo.stageSchemaUri;
       localAppStageInfo.language = ((String)localObject);
       localArrayList.add(localAppStageInfo);

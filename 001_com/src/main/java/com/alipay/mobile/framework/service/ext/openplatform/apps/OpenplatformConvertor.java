@@ -212,8 +212,7 @@ public class OpenplatformConvertor {
 			appStageInfo.iconUrl = pbAppShowInfo.icoUrl;
 			appStageInfo.name = pbAppShowInfo.name;
 			appStageInfo.slogan = pbAppShowInfo.slogan;
-			// toConfigMap never returns null, so stageExtProp is at worst an empty map.
-			appStageInfo.stageExtProp = toConfigMap(pbAppShowInfo.stageExtProp);
+			appStageInfo.stageExtProp = pbAppShowInfo.stageExtProp;
 			appStageInfo.stageSchemaUri = pbAppShowInfo.stageSchemaUri;
 			appStageInfo.language = language;
 			appStageList.add(appStageInfo);
