@@ -178,6 +178,11 @@ public final class SQLiteDatabase {
         db.close();
     }
 
+    /** The Android database that this one wraps (ORMLite's Android connections run on it). */
+    public android.database.sqlite.SQLiteDatabase getAndroidDatabase() {
+        return db;
+    }
+
     @Override
     public String toString() {
         return "SQLiteDatabase: " + getPath();

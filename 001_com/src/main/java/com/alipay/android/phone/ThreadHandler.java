@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alipay.android.executor.BounceAnimationHelper;
+import com.alipay.android.executor.ThreadExecutor;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ThreadHandler {
 		};
 	};
 
-	private Map<ThreadType, BounceAnimationHelper> mapThread = new HashMap<ThreadType, BounceAnimationHelper>();
+	private Map<ThreadType, ThreadExecutor> mapThread = new HashMap<ThreadType, ThreadExecutor>();
 
 	/**
 	 * All the forms.
@@ -41,9 +41,9 @@ public class ThreadHandler {
 	private ThreadHandler() {
 	}
 
-	private synchronized BounceAnimationHelper getExecutor(ThreadType threadType) {
+	private synchronized ThreadExecutor getExecutor(ThreadType threadType) {
 		if (!mapThread.containsKey(threadType)) {
-			mapThread.put(threadType, new BounceAnimationHelper(threadType));
+			mapThread.put(threadType, new ThreadExecutor(threadType));
 		}
 		// While no activity is registered, every executor request schedules a dispose after 180000
 		// ms. Repeated requests queue repeated messages.
@@ -161,7 +161,7 @@ public class ThreadHandler {
 
 		// Executors are disposed only when no registered activity is still alive.
 		if (size == 0) {
-			for (BounceAnimationHelper executor : mapThread.values()) {
+			for (ThreadExecutor executor : mapThread.values()) {
 				executor.dispose();
 			}
 		}

@@ -12,28 +12,22 @@ import android.widget.Toast;
  */
 public class SimpleToast {
 
-    private final Toast toast;
-
-    private SimpleToast(Toast toast) {
-        this.toast = toast;
-    }
-
-    public static SimpleToast makeToast(Context context, int textResId, int duration) {
+    public static Toast makeToast(Context context, int textResId, int duration) {
         return makeToast(context, 0, context.getString(textResId), duration);
     }
 
-    public static SimpleToast makeToast(Context context, int iconResId, int textResId, int duration) {
+    public static Toast makeToast(Context context, int iconResId, int textResId, int duration) {
         return makeToast(context, iconResId, context.getString(textResId), duration);
     }
 
     /** A toast of the text; iconResId 0 (or any value that is no drawable) gives none. */
-    public static SimpleToast makeToast(Context context, int iconResId, CharSequence text, int duration) {
+    public static Toast makeToast(Context context, int iconResId, CharSequence text, int duration) {
         Toast toast = Toast.makeText(context, text, duration);
         if (iconResId != 0) {
             try {
                 context.getResources().getDrawable(iconResId);
             } catch (Exception e) {
-                return new SimpleToast(toast);
+                return toast;
             }
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
@@ -50,27 +44,12 @@ public class SimpleToast {
             toast.setDuration(duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
-        return new SimpleToast(toast);
-    }
-
-    /** Shows the toast at once. */
-    public static void showToastWithSuper(Context context, int iconResId, CharSequence text, int duration) {
-        makeToast(context, iconResId, text, duration).show();
-    }
-
-    public void show() {
-        toast.show();
-    }
-
-    public void cancel() {
-        toast.cancel();
-    }
-
-    public void setGravity(int gravity, int xOffset, int yOffset) {
-        toast.setGravity(gravity, xOffset, yOffset);
-    }
-
-    public Toast getToast() {
         return toast;
+    }
+
+    /** Shows the toast at once; true once it is shown. */
+    public static boolean showToastWithSuper(Context context, int iconResId, CharSequence text, int duration) {
+        makeToast(context, iconResId, text, duration).show();
+        return true;
     }
 }
