@@ -1,9 +1,12 @@
 package com.alipay.mobile.nebulacore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -11,12 +14,14 @@ import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
+import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobile.nebulacore.web.H5WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,5 +56,24 @@ public class H5ContainerTest {
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"clientId\":\"get_1\""));
         assertTrue(answer, answer.contains("\"city\":\"Hangzhou\""));
+    }
+
+    /**
+     * The H5 app, started through the framework with its callers' short parameter names ("u" the
+     * url, "dt" the title), opens the container's screen on that url and title.
+     */
+    @Test
+    public void h5AppOpensThePageOfItsShortNamedUrl() throws Exception {
+        Bundle params = new Bundle();
+        params.putString("u", "https://example.com/help.html");
+        params.putString("dt", "Help");
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000067", params);
+        ShadowLooper.idleMainLooper();
+
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://example.com/help.html", started.getStringExtra("url"));
+        assertEquals("Help", started.getStringExtra("defaultTitle"));
     }
 }

@@ -67,6 +67,10 @@ public class H5PluginConfigManager {
                 "getPackageInfo|isInstalledPkg|installPP|installPkg|isDownloadedPkg|downloadApp|isDownloadingPkg"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.H5MySecurityPlugin", H5Plugin.SCOPE_PAGE, "textRiskIdentification"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5UserInfoPlugin", H5Plugin.SCOPE_PAGE, "getUserInfo|getLdcUserInfo"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5WalletToastPlugin", H5Plugin.SCOPE_PAGE, "toast|hideToast"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.alipay.mobile.framework.app.ui.BaseActivity;
+import com.alipay.mobile.nebula.activity.H5BaseActivity;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -21,7 +21,7 @@ import com.alipay.mobile.nebulacore.wallet.H5ServiceImpl;
  * The container's own screen: it shows one page made from the start parameters in its intent
  * (H5Service.startPage). The page hears the screen's resume, pause and back.
  */
-public class H5Activity extends BaseActivity {
+public class H5Activity extends H5BaseActivity {
 
     private static final String TAG = "H5Activity";
 

@@ -30,6 +30,7 @@ import com.alipay.mobile.h5container.api.H5UcReadyCallBack;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
 import com.alipay.mobile.nebula.util.H5Log;
+import com.alipay.mobile.nebula.util.H5ParamParser;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulacore.Nebula;
 import com.alipay.mobile.nebulacore.api.NebulaService;
@@ -144,6 +145,10 @@ public class H5ServiceImpl extends NebulaService {
 
     @Override
     public boolean startPage(MicroApplication app, H5Bundle bundle) {
+        if (bundle != null && bundle.getParams() != null) {
+            H5ParamParser.parseMagicOptions(bundle.getParams(), TAG);
+            H5ParamParser.parse(bundle.getParams(), false);
+        }
         if (bundle == null || bundle.getParams() == null
                 || TextUtils.isEmpty(H5Utils.getString(bundle.getParams(), H5Param.URL))) {
             H5Log.e(TAG, "startPage without url");
@@ -190,6 +195,8 @@ public class H5ServiceImpl extends NebulaService {
             bundle = new H5Bundle();
         }
         Bundle params = bundle.getParams();
+        H5ParamParser.parseMagicOptions(params, TAG);
+        H5ParamParser.parse(params, false);
         String sessionId = H5Utils.getString(params, H5Param.SESSION_ID);
         H5SessionImpl session = null;
         boolean newSession = false;
