@@ -1,10 +1,9 @@
 package com.lorrezo.android.asyncdisplay.node;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.lorrezo.android.asyncdisplay.util.Pools$Pool;
 
 class AsyncView$4
-  implements Pools$Pool<AsyncView$Param>
+  implements com.lorrezo.android.asyncdisplay.util.Pools.Pool<AsyncView$Param>
 {
   final AsyncView asyncView;
   AsyncView$Param[] mPool = new AsyncView$Param[5];

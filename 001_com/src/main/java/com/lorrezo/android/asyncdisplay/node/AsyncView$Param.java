@@ -1,7 +1,6 @@
 package com.lorrezo.android.asyncdisplay.node;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.lorrezo.android.asyncdisplay.util.Pools$Pool;
 
 /**
  * Pooled carrier for message arguments. For synchronous requests, arg1 or obj1 also carries the
@@ -50,14 +49,14 @@ class AsyncView$Param
     return this;
   }
 
-  int releaseAndGetArg1(Pools$Pool<AsyncView$Param> paramPool)
+  int releaseAndGetArg1(com.lorrezo.android.asyncdisplay.util.Pools.Pool<AsyncView$Param> paramPool)
   {
     // arg1 is read first, because release resets it to 0.
     int i = this.arg1;
     release(paramPool);
     return i;
   }
-  void release(Pools$Pool<AsyncView$Param> paramPool)
+  void release(com.lorrezo.android.asyncdisplay.util.Pools.Pool<AsyncView$Param> paramPool)
   {
     // Reset runs before pooling, so a reused Param holds no stale object reference.
     reset();

@@ -1,17 +1,25 @@
 package com.alipay.android.phone.o2o.maya;
 
+import java.util.List;
+
+/**
+ * Where a page's Maya configs come from (an ad space, for example), and where what the user did
+ * with one is reported: action 0 shown, 1 clicked, 2 closed.
+ */
 public interface ConfigAdapter {
 
-    Object feedback(com.alipay.android.phone.o2o.maya.Config config, int arg1);
+    void feedback(Config config, int action);
 
-    Object getConfigById(String arg0, Object arg1);
+    /** The config with that object id (all configs for an empty id). */
+    void getConfigById(String id, Callback callback);
 
-    Object getConfigs(Object arg0);
+    void getConfigs(Callback callback);
 
-    Object getConfigsByUri(String arg0, Object arg1);
+    /** The configs meant for that page uri (all configs for an empty uri). */
+    void getConfigsByUri(String uri, Callback callback);
 
-    public static class Callback {
-
+    interface Callback {
+        /** The configs found, or null when there are none or the request failed. */
+        void onGetConfig(List<Config> configs);
     }
-
 }

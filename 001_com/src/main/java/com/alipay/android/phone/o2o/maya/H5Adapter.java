@@ -1,33 +1,52 @@
 package com.alipay.android.phone.o2o.maya;
 
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * What Maya needs of a web container: pages made as views, messages to and from the page's
+ * script, and the page told when Maya shows, hides or closes it.
+ */
 public interface H5Adapter {
 
-    void createWebViewAsync(android.app.Activity activity, String arg1, com.alipay.android.phone.o2o.maya.widget.MayaView mayaView2);
+    View createWebView(Activity activity);
 
-    void destroy(android.view.View view);
+    /** Makes the page's view for the url; the listener gets it once the page is ready. */
+    void createWebViewAsync(Activity activity, String url, ViewListener viewListener);
 
-    void onClosed(android.view.View view);
+    void destroy(View view);
 
-    void onDisplayed(android.view.View view);
+    void loadUrl(View view, String url);
 
-    void onHidden(android.view.View view);
+    void onClosed(View view);
 
-    void sendToWeb(android.view.View view, String arg1, com.alibaba.fastjson.JSONObject jSONObject2, Object arg3);
+    void onDisplayed(View view);
 
-    void setJsListener(android.view.View view, Object arg1);
+    void onHidden(View view);
 
-    void setJsListener(android.view.View view, com.alipay.android.phone.o2o.maya.widget.MayaView mayaView1);
+    /** Sends an event with its data to the page's script; the callback (may be null) gets the answer. */
+    void sendToWeb(View view, String event, JSONObject data, Callback callback);
 
-    public static interface JsListener {
+    /** The listener gets the page's Maya calls; null stops them. */
+    void setJsListener(View view, JsListener listener);
 
-        Object onJsApi(String arg0, com.alibaba.fastjson.JSONObject jSONObject1);
-
-        Object onViewCreated(android.view.View view);
+    interface JsListener {
+        /** Answers one of the page's calls (maya_display, maya_close ...). */
+        JSONObject onJsApi(String action, JSONObject params);
     }
 
+    interface ViewListener {
+        void onViewCreated(View view);
 
-    public static class ViewListener {
-
+        /** The page is ready with its view (null when none could be made). */
+        default void onReady(View view) {
+            onViewCreated(view);
+        }
     }
 
+    interface Callback {
+        void onResponse(JSONObject result);
+    }
 }

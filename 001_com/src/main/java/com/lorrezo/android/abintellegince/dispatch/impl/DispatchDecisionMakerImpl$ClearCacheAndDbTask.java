@@ -1,7 +1,6 @@
 package com.lorrezo.android.abintellegince.dispatch.impl;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.lorrezo.android.abintellegince.configmng.ConfigManageService$Impl;
 
 class DispatchDecisionMakerImpl$ClearCacheAndDbTask
   implements Runnable
@@ -18,6 +17,6 @@ class DispatchDecisionMakerImpl$ClearCacheAndDbTask
 
   public void run()
   {
-    ConfigManageService$Impl.getInstance().clearCacheAndDb();
+    com.lorrezo.android.abintellegince.configmng.ConfigManageService.Impl.getInstance().clearCacheAndDb();
   }
 }

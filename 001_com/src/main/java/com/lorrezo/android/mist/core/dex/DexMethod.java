@@ -18,6 +18,14 @@ public class DexMethod {
     private Method method;
     private Class[] parameterTypes;
 
+    /**
+     * The argument as the parameter type takes it: as is when it is one already, else adapted
+     * (a number from its text ...); IllegalArgumentException when it can't be.
+     */
+    public static Object argumentAdapter(Class<?> type, Object value) {
+        return type.isInstance(value) ? value : MethodUtil.argumentAdapter(type, value, logger);
+    }
+
     DexMethod(Method method) {
         this.method = method;
         this.parameterTypes = method.getParameterTypes();

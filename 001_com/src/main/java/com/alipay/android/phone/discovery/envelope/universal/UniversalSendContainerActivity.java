@@ -17,7 +17,6 @@ import com.alipay.mobile.framework.app.ui.ActivityStatusBarSupport;
 import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
 import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 import com.alipay.mobile.redenvelope.proguard.util.IconDrawables;
-import com.alipay.mobile.ui.R$id;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +199,7 @@ public class UniversalSendContainerActivity extends BaseFragmentActivity
     }
 
     private void setTitleBackgroundColor(int color) {
-        titleBar.findViewById(R$id.titlebar_kenel).setBackgroundColor(color);
+        titleBar.findViewById(com.alipay.mobile.ui.R.id.titlebar_kenel).setBackgroundColor(color);
     }
 
     private void setTitleBarDividerColor(int color) {

@@ -1,7 +1,6 @@
 package com.alipay.android.phone.o2o.common.animation;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.o2o.o2ocommon.R$drawable;
 
 import java.util.Random;
 
@@ -10,7 +9,7 @@ import java.util.Random;
  */
 public class HotEyeUtils
 {
-  private static final int[] avatarResIds = new int[] { R$drawable.hoteye_avatar_0, R$drawable.hoteye_avatar_1, R$drawable.hoteye_avatar_2, R$drawable.hoteye_avatar_3, R$drawable.hoteye_avatar_4, R$drawable.hoteye_avatar_5, R$drawable.hoteye_avatar_6, R$drawable.hoteye_avatar_7 };
+  private static final int[] avatarResIds = new int[] { com.alipay.android.phone.o2o.o2ocommon.R.drawable.hoteye_avatar_0, com.alipay.android.phone.o2o.o2ocommon.R.drawable.hoteye_avatar_1, com.alipay.android.phone.o2o.o2ocommon.R.drawable.hoteye_avatar_2, com.alipay.android.phone.o2o.o2ocommon.R.drawable.hoteye_avatar_3, com.alipay.android.phone.o2o.o2ocommon.R.drawable.hoteye_avatar_4, com.alipay.android.phone.o2o.o2ocommon.R.drawable.hoteye_avatar_5, com.alipay.android.phone.o2o.o2ocommon.R.drawable.hoteye_avatar_6, com.alipay.android.phone.o2o.o2ocommon.R.drawable.hoteye_avatar_7 };
   private static final Random random = new Random();
 
   public HotEyeUtils()

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;
-import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor$OnRpcRunnerListener;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
@@ -29,7 +28,7 @@ import java.util.List;
  * onDestroy drops the comment and callback.
  */
 public class CommentBo
-  implements RpcExecutor$OnRpcRunnerListener
+  implements com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor.OnRpcRunnerListener
 {
   public static final int ACTION_AWARD = 1;
   public static final int ACTION_PRAISE = 2;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel$TabItem;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.mobile.commonui.widget.APHorizontalScrollView;
 
@@ -16,12 +15,12 @@ import java.util.List;
 
 public class DetailTabWidget extends APHorizontalScrollView {
 
-	private List<DetailTabModel$TabItem> tabItems = new ArrayList<DetailTabModel$TabItem>();
+	private List<com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem> tabItems = new ArrayList<com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem>();
 	private LinearLayout tabContainer;
 	private View.OnClickListener itemClickListener;
 	DetailTabWidget$OnTabClickListener tabClickListener;
 	private DetailTabWidget$IDetailTabItem tabItemResolver;
-	DetailTabModel$TabItem selectedItem;
+	com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem selectedItem;
 	
 	public DetailTabWidget(Context context) {
 		super(context);
@@ -55,7 +54,7 @@ public class DetailTabWidget extends APHorizontalScrollView {
 				// Taps on the currently selected tab and rapid repeat taps are ignored. Selection
 				// is not changed here; the listener must call doSelectItem.
 				if((v.getTag() != selectedItem) && !CommonUtils.isFastClick()) {
-					DetailTabModel$TabItem clickedItem = (DetailTabModel$TabItem) v.getTag();
+					com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem clickedItem = (com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem) v.getTag();
 					if (tabClickListener != null) {
 						tabClickListener.doClick(clickedItem);
 					}
@@ -74,7 +73,7 @@ public class DetailTabWidget extends APHorizontalScrollView {
 			return;
 		int count = tabItems.size();
 		boolean isSelectItem = false;
-		DetailTabModel$TabItem targetItem;
+		com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem targetItem;
 		for(int k = 0; k < count; k++) {
 			targetItem = tabItems.get(k);
 			if(targetItem.index == index) {
@@ -86,8 +85,8 @@ public class DetailTabWidget extends APHorizontalScrollView {
 		}
 	}
 	
-	public void initTab(List<DetailTabModel$TabItem> items , int selectedIndex) {
-		DetailTabModel$TabItem item;
+	public void initTab(List<com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem> items , int selectedIndex) {
+		com.alipay.android.phone.o2o.lifecircle.themedetail.block.DetailTabModel.TabItem item;
 		// Views are rebuilt only when the count differs. A new list of the same size keeps the old
 		// views, tags and tabItems.
 		if (tabContainer.getChildCount() != items.size()) {

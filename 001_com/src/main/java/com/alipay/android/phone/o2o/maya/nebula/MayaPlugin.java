@@ -1,7 +1,7 @@
 package com.alipay.android.phone.o2o.maya.nebula;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.o2o.maya.H5Adapter$JsListener;
+import com.alipay.android.phone.o2o.maya.H5Adapter;
 import com.alipay.android.phone.o2o.maya.util.LG;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5CoreNode;
@@ -23,7 +23,7 @@ public class MayaPlugin extends H5SimplePlugin {
      * Weak keys and weak values: registering keeps neither the page nor the listener alive. Once a
      * listener is collected, its page's actions go unhandled.
      */
-    private static WeakHashMap<H5Page, WeakReference<H5Adapter$JsListener>> JsListeners = new WeakHashMap();
+    private static WeakHashMap<H5Page, WeakReference<H5Adapter.JsListener>> JsListeners = new WeakHashMap();
     private static final List<String> Actions;
 
     static {
@@ -40,8 +40,8 @@ public class MayaPlugin extends H5SimplePlugin {
     }
 
     public boolean handleEvent(H5Event event, H5BridgeContext bridgeContext) {
-        WeakReference<H5Adapter$JsListener> ref;
-        H5Adapter$JsListener listener;
+        WeakReference<H5Adapter.JsListener> ref;
+        H5Adapter.JsListener listener;
         String action = event.getAction();
         H5CoreNode target = event.getTarget();
         LG.v("o2omaya", new StringBuilder("MayaPlugin.handleEvent, action: ").append(action == null ? "null" : action).append(", target: ").append(target == null ? "null" : target).toString());
@@ -51,7 +51,7 @@ public class MayaPlugin extends H5SimplePlugin {
             target = event.getTarget();
             if (target instanceof H5Page) {
                 ref = (WeakReference) JsListeners.get(target);
-                listener = ref == null ? null : (H5Adapter$JsListener) ref.get();
+                listener = ref == null ? null : (H5Adapter.JsListener) ref.get();
                 LG.v("o2omaya", new StringBuilder("MayaPlugin.handleEvent, ref: ").append(ref == null ? "null" : ref).append(", listener: ").append(listener == null ? "null" : listener).toString());
                 if (listener != null) {
                     JSONObject result = listener.onJsApi(action, event.getParam());
@@ -73,7 +73,7 @@ public class MayaPlugin extends H5SimplePlugin {
     public void onRelease() {
     }
 
-    static void registerJsListener(H5Page h5Page, H5Adapter$JsListener listener) {
+    static void registerJsListener(H5Page h5Page, H5Adapter.JsListener listener) {
         LG.v("o2omaya", new StringBuilder("MayaPlugin.registerJsListener, h5Page: ").append(h5Page == null ? "null" : h5Page).append(", listener: ").append(listener == null ? "null" : listener).toString());
         // One listener per page, so registering again replaces the earlier one.
         JsListeners.put(h5Page, new WeakReference(listener));

@@ -9,9 +9,6 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.launcher.core.IBaseWidgetGroup;
 import com.alipay.android.phone.o2o.maya.H5Adapter;
-import com.alipay.android.phone.o2o.maya.H5Adapter$Callback;
-import com.alipay.android.phone.o2o.maya.H5Adapter$JsListener;
-import com.alipay.android.phone.o2o.maya.H5Adapter$ViewListener;
 import com.alipay.android.phone.o2o.maya.util.CommonUtils;
 import com.alipay.android.phone.o2o.maya.util.LG;
 import com.alipay.android.phone.wallet.spmtracker.ISpmPage;
@@ -105,7 +102,7 @@ public class NebulaH5Adapter implements H5Adapter {
                 }
 
                 public boolean canPullRefresh() {
-                    return H5ConfigProvider.getBoolean("h5_maya_can_pull_refresh", false);
+                    return H5Utils.getConfigBoolean(H5Utils.getContext(), "h5_maya_can_pull_refresh");
                 }
 
                 public int onBackPressed(H5Event event) {
@@ -121,7 +118,6 @@ public class NebulaH5Adapter implements H5Adapter {
             }
             APWebSettings settings = h5Page.getWebView().getSettings();
             settings.setJavaScriptEnabled(true);
-            settings.setSavePassword(false);
             LG.v("o2omaya", new StringBuilder("NebulaH5Adapter.onPageCreated, put into mH5Pages, h5Page: ").append(h5Page == null ? "null" : h5Page).append(", view: ").append(pageView == null ? "null" : pageView).toString());
             this.mH5Pages.put(pageView, new WeakReference(h5Page));
         }
@@ -137,7 +133,7 @@ public class NebulaH5Adapter implements H5Adapter {
      * viewListener runs after onPageCreated has mapped the view, so calls made from it can already
      * find the page. url must be non-null.
      */
-    public void createWebViewAsync(Activity activity, String url, final H5Adapter$ViewListener viewListener) {
+    public void createWebViewAsync(Activity activity, String url, final H5Adapter.ViewListener viewListener) {
         H5Service h5Service = (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
         JSONObject jsonObject = new JSONObject();
         // Passes the caller's tracking ids and spm to the page through extLogInfo.
@@ -164,7 +160,7 @@ public class NebulaH5Adapter implements H5Adapter {
         H5Bundle bundle = new H5Bundle();
         bundle.setParams(params);
         h5Service.createPageAsync(activity, bundle, new H5PageCreateCallback() {
-            public void onReady(H5Page h5Page) {
+            public void onCreatePage(H5Page h5Page) {
                 NebulaH5Adapter.this.onPageCreated(h5Page);
                 viewListener.onReady(h5Page.getContentView());
             }
@@ -216,7 +212,7 @@ public class NebulaH5Adapter implements H5Adapter {
         }
     }
 
-    public void sendToWeb(View view, String event, JSONObject jsonObject, final H5Adapter$Callback callback) {
+    public void sendToWeb(View view, String event, JSONObject jsonObject, final H5Adapter.Callback callback) {
         H5CallBack h5CallBack = null;
         H5Page h5Page = getPage(view);
         if (h5Page != null) {
@@ -224,7 +220,7 @@ public class NebulaH5Adapter implements H5Adapter {
             // Without a callback the data is sent with no response handler.
             if (callback != null) {
                 h5CallBack = new H5CallBack() {
-                    public void onCallBack(H5BridgeContext context, JSONObject result) {
+                    public void onCallBack(JSONObject result) {
                         callback.onResponse(result);
                     }
                 };
@@ -233,7 +229,7 @@ public class NebulaH5Adapter implements H5Adapter {
         }
     }
 
-    public void setJsListener(View view, H5Adapter$JsListener listener) {
+    public void setJsListener(View view, H5Adapter.JsListener listener) {
         LG.v("o2omaya", new StringBuilder("NebulaH5Adapter.setJsListener, view: ").append(view == null ? "null" : view).append(", listener: ").append(listener == null ? "null" : listener).toString());
         H5Page h5Page = getPage(view);
         if (h5Page != null) {

@@ -1,6 +1,6 @@
 package com.alipay.android.phone.o2o.maya.util;
 
-import com.alipay.mobile.common.logging.api.behavor.Behavor$Builder;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
 
 public class BehavorUtil {
 	public static final String BEHAVIOR_CREATE_ERROR = "MAYA_CREATE_ERROR";
@@ -21,7 +21,7 @@ public class BehavorUtil {
 	}
 
 	public static void openPage(String seedId, String param1, String param2, String param3, long duration, long totalDuration) {
-		Behavor$Builder builder = new Behavor$Builder("UC-MERCHANT")
+		Behavor.Builder builder = new Behavor.Builder("UC-MERCHANT")
 				.setSeedID(seedId)
 				.setAppID("20000001")
 				.setBehaviourPro("lorrezo-merchant")

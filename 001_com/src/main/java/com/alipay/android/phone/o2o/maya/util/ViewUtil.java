@@ -153,6 +153,13 @@ public class ViewUtil {
 		return null;
 	}
 
+	/**
+	 * The window a view belongs to, as selector keys name it: its universal spm.
+	 */
+	public static String getWindow(View view) {
+		return getUniversalSpm(view);
+	}
+
 	public static String getUniversalSpm(View view) {
 		String spm = null;
 

@@ -35,6 +35,9 @@ import java.util.Iterator;
 import java.util.List;
 
 public class MayaView extends FrameLayout implements H5Adapter.JsListener, H5Adapter.ViewListener {
+    public interface Listener extends MayaViewListener {
+    }
+
     private static final String TAG = "MayaView";
     private static final String KEY_MESSAGE = "message";
     private static final String KEY_SUCCESS = "success";

@@ -16,5 +16,5 @@ public interface IH5MessagePage {
 
     void onNativeReady();
 
-    void onParamsReady(java.util.Map map);
+    void onParamsReady(java.util.Map<String, String> params);
 }

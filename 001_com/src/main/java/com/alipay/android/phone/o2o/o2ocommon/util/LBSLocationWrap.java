@@ -16,7 +16,7 @@ import com.alipay.mobile.common.lbs.LBSLocationErrorResult;
 import com.alipay.mobile.common.lbs.LBSLocationManagerProxy;
 import com.alipay.mobile.common.lbs.LBSLocationRequest;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.common.logging.api.behavor.Behavor$Builder;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
 import com.alipay.mobile.common.transport.utils.NetworkUtils;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.common.utils.StringUtils;
@@ -900,7 +900,7 @@ public class LBSLocationWrap {
         if (!StringUtils.isEmpty(source)) {
             String locationTime = getLocationTime(result);
             LogCatUtil.info("O2O_LBS", String.format("biz:%s feature:%s code:%d lbsTime:%s adCode:%s reGeoLevel:%d", source, feature, errorCode, locationTime, result != null ? result.getAdCode() : "", result != null ? result.getReGeocodeLevel() : -1));
-            Behavor$Builder builder = new Behavor$Builder("UC-KB");
+            Behavor.Builder builder = new Behavor.Builder("UC-KB");
             builder.setBehaviourPro("LORREZO").setLoggerLevel(2)
                     .setSeedID("LORREZO_LBS").setParam1(source).setParam2(feature)
                     .setParam3(String.valueOf(errorCode));

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import com.alibaba.fastjson.JSON;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.lorrezo.android.abintellegince.configmng.ConfigManageService$Impl;
 import com.lorrezo.android.abintellegince.model.PageConfigDO;
 import com.lorrezo.android.abintellegince.utillhelp.PageRouterLogUtil;
 import com.lorrezo.android.abintellegince.utillhelp.StreamUtil;
@@ -31,7 +30,7 @@ public class LocalConfigFetchService implements Runnable {
         List result = null;
         InputStream inputStream = null;
         try {
-            if (!ConfigManageService$Impl.getInstance().isLocalConfigExist()) {
+            if (!com.lorrezo.android.abintellegince.configmng.ConfigManageService.Impl.getInstance().isLocalConfigExist()) {
             
                 PageRouterLogUtil.info(TAG, "start init database...");
                 try {
@@ -60,7 +59,7 @@ public class LocalConfigFetchService implements Runnable {
         long start = SystemClock.currentThreadTimeMillis();
         List configs = getLocalConfigs();
         if (configs != null) {
-            ConfigManageService$Impl.getInstance().mergeConfig(configs);
+            com.lorrezo.android.abintellegince.configmng.ConfigManageService.Impl.getInstance().mergeConfig(configs);
             PageRouterLogUtil.info(TAG, "save Config end time cost" + (SystemClock.currentThreadTimeMillis() - start));
         }
 

@@ -3,7 +3,6 @@ package com.lorrezo.android.abintellegince.configmng.impl.rpc;
 import android.os.SystemClock;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.lorrezo.android.abintellegince.configmng.ConfigManageService$Impl;
 import com.lorrezo.android.abintellegince.model.RpcRequestPara;
 import com.lorrezo.android.abintellegince.utillhelp.PageRouterLogUtil;
 
@@ -30,7 +29,7 @@ class RpcConfigFetchReceiver$RpcFetchTask
       List configs = this.receiver.getRpcConfigs(requestPara);
       if (configs != null)
       {
-		ConfigManageService$Impl.getInstance().mergeConfig(configs);
+		com.lorrezo.android.abintellegince.configmng.ConfigManageService.Impl.getInstance().mergeConfig(configs);
 		PageRouterLogUtil.info("RpcConfigFetchReceiver", "save Config end time cost " + (SystemClock.currentThreadTimeMillis() - start));
       }
   }

@@ -28,7 +28,6 @@ import com.alipay.mobilecsa.common.service.rpc.request.ShareInfoQueryRequest;
 import com.alipay.mobilecsa.common.service.rpc.response.ShareInfoQueryResponse;
 import com.alipay.mobilecsa.common.service.rpc.service.ShareService;
 import com.lorrezo.android.o2oadapter.api.log.O2OLog;
-import com.lorrezo.android.o2oadapter.api.share.IShare$ShareConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
@@ -46,7 +45,7 @@ public class MerchantShareConfig extends MerchantConfig {
      */
     String                              shortLink        = "";
     HashMap<String, String>             shareParams      = new HashMap<>();
-    private HashMap<Integer, IShare$ShareConfig> shareTemplates   = new HashMap<>();
+    private HashMap<Integer, com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig> shareTemplates   = new HashMap<>();
     /**
      * Each id selects its own config key, for example 512 reads "o2o_detail_share_512".
      */
@@ -56,7 +55,7 @@ public class MerchantShareConfig extends MerchantConfig {
     /**
      * 默认配置
      */
-    private IShare$ShareConfig   defaultShareContent;
+    private com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig   defaultShareContent;
     public static final String DEFAULT_LOGO             = "Bgw51_MgSkChVNsgu743yQAAACMAAQED";
     private String             coverUrl                 = "";
     private byte[]             imageData                = null;
@@ -164,7 +163,7 @@ public class MerchantShareConfig extends MerchantConfig {
     /**
      * 设置预留字段中的业务数据
      */
-    private void fillExtraInfo(final IShare$ShareConfig shareConfig, final ShareConfigModel model) {
+    private void fillExtraInfo(final com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig shareConfig, final ShareConfigModel model) {
         // Extra info is attached only when preContent or endContent is set. In that case the cover
         // URL also becomes imgUrl, and targetUrl is passed as btn2A.
         if (!TextUtils.isEmpty(model.endContent) || !TextUtils.isEmpty(model.preContent)){
@@ -181,7 +180,7 @@ public class MerchantShareConfig extends MerchantConfig {
     /**
      * 判断是否异步执行过程
      */
-    public void buildTplList(Context ctx, final IShare$ShareConfig shareConfig, final Runnable callback) {
+    public void buildTplList(Context ctx, final com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig shareConfig, final Runnable callback) {
         // Rebuilds while there are no templates or the short link is still empty. Otherwise the
         // callback runs at once on the caller's thread.
         if (shareTemplates.isEmpty() || TextUtils.isEmpty(shortLink)) {
@@ -269,7 +268,7 @@ public class MerchantShareConfig extends MerchantConfig {
     /**
      * 默认分享内容的获取
      */
-    public IShare$ShareConfig getDefaultShareContent() {
+    public com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig getDefaultShareContent() {
         return defaultShareContent;
     }
 
@@ -284,7 +283,7 @@ public class MerchantShareConfig extends MerchantConfig {
     /**
      * Returns the live map, not a copy.
      */
-    public HashMap<Integer, IShare$ShareConfig> getShareTemplateList() {
+    public HashMap<Integer, com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig> getShareTemplateList() {
         return shareTemplates;
     }
 
@@ -298,7 +297,7 @@ public class MerchantShareConfig extends MerchantConfig {
     /**
      *  处理获取的配置内容
      */
-    public void parseTemplateListInWork(IShare$ShareConfig shareConfig) {
+    public void parseTemplateListInWork(com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig shareConfig) {
         //预处理模板
         if (shareTemplates.isEmpty()) {
             for (int i = 0, l = channelIds.length; i < l; i++) {
@@ -312,7 +311,7 @@ public class MerchantShareConfig extends MerchantConfig {
                                         4));
                         continue;
                     }else if (channelIds[i] == 2) {
-                        IShare$ShareConfig shareContent = new IShare$ShareConfig();
+                        com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig shareContent = new com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig();
                         shareContent.content = "";
                         shareContent.url = "";
                         shareContent.contentType = "url";
@@ -325,7 +324,7 @@ public class MerchantShareConfig extends MerchantConfig {
                     }
 
                 }
-                IShare$ShareConfig shareContent = null;
+                com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig shareContent = null;
                 int channelId = channelIds[i];
                 String key = String.format("o2o_detail_share_%d", channelId);
                 ShareConfigModel model = loadShareModel(key);
@@ -363,7 +362,7 @@ public class MerchantShareConfig extends MerchantConfig {
                     replacePlaceholders(model);
 
                     //只设置非空的 title、desc 和 targetUrl
-                    shareContent = new IShare$ShareConfig();
+                    shareContent = new com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig();
                     if (!StringUtils.isEmpty(model.desc)) {
                         shareContent.content = model.desc;
                     }
@@ -431,7 +430,7 @@ public class MerchantShareConfig extends MerchantConfig {
                 replacePlaceholders(defaultModelCopy);
 
                 //只设置非空的 title 和 desc
-                defaultShareContent = new IShare$ShareConfig();
+                defaultShareContent = new com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig();
                 if (!StringUtils.isEmpty(defaultModelCopy.desc)) {
                     defaultShareContent.content = defaultModelCopy.desc;
                 }

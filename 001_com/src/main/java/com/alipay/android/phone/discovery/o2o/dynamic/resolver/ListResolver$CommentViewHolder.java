@@ -20,14 +20,9 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.o2o.comment.widget.CraftsmanShowView;
 import com.alipay.android.phone.o2o.common.comment.CommentBo;
-import com.alipay.android.phone.o2o.common.comment.CommentBo$CommentDoCallback;
 import com.alipay.android.phone.o2o.common.view.O2OEllipsisMultiLineTextView;
-import com.alipay.android.phone.o2o.common.view.O2OEllipsisMultiLineTextView$EllipsizeListener;
 import com.alipay.android.phone.o2o.comment.widget.O2OCommentImgGridLayout;
-import com.alipay.android.phone.o2o.comment.widget.O2OCommentImgGridLayout$OnClickCallback;
-import com.alipay.android.phone.o2o.common.widget.O2OCommentItemWidget$SupportConfig;
 import com.alipay.android.phone.o2o.common.widget.O2OFoldFlowLayout;
-import com.alipay.android.phone.o2o.common.widget.O2OFoldFlowLayout$onMoreChildListener;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.ImageBrowserHelper;
@@ -43,7 +38,6 @@ import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.framework.app.ui.DialogHelper;
 import com.alipay.mobilecsa.common.service.rpc.model.CommentDetail;
 import com.alipay.mobilecsa.common.service.rpc.model.craftsman.BaseCraftsmanInfo;
-import com.lorrezo.android.mist.api.IResolver$ResolverHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,8 +48,8 @@ import java.util.Map;
  * Holds the views of one comment row and binds a CommentDetail to them. It also receives CommentBo
  * results for like, award and delete operations.
  */
-public class ListResolver$CommentViewHolder extends IResolver$ResolverHolder implements View.OnClickListener,
-        CommentBo$CommentDoCallback {
+public class ListResolver$CommentViewHolder extends com.lorrezo.android.mist.api.IResolver.ResolverHolder implements View.OnClickListener,
+        com.alipay.android.phone.o2o.common.comment.CommentBo.CommentDoCallback {
     public static final int OPERATOR_TYPE_REWARD = 1;
     public static final int OPERATOR_TYPE_LIKE = 2;
 
@@ -221,7 +215,7 @@ public class ListResolver$CommentViewHolder extends IResolver$ResolverHolder imp
 
     ListResolver$OnCommentWidgetListener mCommentWidgetListener;//默认点击内容
 
-    O2OCommentItemWidget$SupportConfig supportConfig;
+    com.alipay.android.phone.o2o.common.widget.O2OCommentItemWidget.SupportConfig supportConfig;
     /**
      * These flags are recomputed on every bind. They decide whether the spacing view above the
      * action buttons is shown.
@@ -351,7 +345,7 @@ public class ListResolver$CommentViewHolder extends IResolver$ResolverHolder imp
      * @param commentDetail
      * @param mConfig
      */
-    public void bindData(CommentDetail commentDetail, O2OCommentItemWidget$SupportConfig mConfig) {
+    public void bindData(CommentDetail commentDetail, com.alipay.android.phone.o2o.common.widget.O2OCommentItemWidget.SupportConfig mConfig) {
         // A null detail hides the row and leaves the previous config and CommentBo in place.
         if (commentDetail == null) {
             widget.setVisibility(View.GONE);
@@ -359,7 +353,7 @@ public class ListResolver$CommentViewHolder extends IResolver$ResolverHolder imp
         }
 
         if (null == mConfig) {
-            supportConfig = new O2OCommentItemWidget$SupportConfig();
+            supportConfig = new com.alipay.android.phone.o2o.common.widget.O2OCommentItemWidget.SupportConfig();
         } else {
             supportConfig = mConfig;
         }
@@ -417,7 +411,7 @@ public class ListResolver$CommentViewHolder extends IResolver$ResolverHolder imp
             if (supportConfig.supportContentLongAndShort) {
                 // A listener is added on every bind. Listeners from earlier binds on the same view
                 // may still fire.
-                contentText.addEllipsizeListener(new O2OEllipsisMultiLineTextView$EllipsizeListener() {
+                contentText.addEllipsizeListener(new com.alipay.android.phone.o2o.common.view.O2OEllipsisMultiLineTextView.EllipsizeListener() {
                     @Override
                     public void ellipsizeStateChanged(boolean ellipsized) {
                         // The flag is set no matter what the ellipsized argument says. Any state
@@ -449,7 +443,7 @@ public class ListResolver$CommentViewHolder extends IResolver$ResolverHolder imp
             recommendMenuShortText.setVisibility(View.VISIBLE);
             recommendMenuAllText.setVisibility(View.GONE);
             if (supportConfig.supportContentLongAndShort) {
-                recommendMenuShortText.addEllipsizeListener(new O2OEllipsisMultiLineTextView$EllipsizeListener() {
+                recommendMenuShortText.addEllipsizeListener(new com.alipay.android.phone.o2o.common.view.O2OEllipsisMultiLineTextView.EllipsizeListener() {
                     @Override
                     public void ellipsizeStateChanged(boolean ellipsized) {
                         hasMoreRecommendMenu = true;
@@ -474,7 +468,7 @@ public class ListResolver$CommentViewHolder extends IResolver$ResolverHolder imp
             if (!supportConfig.tagSupportShowMore) {
                 tagLayout.disableShowMoreWithClick();
             } else {
-                tagLayout.setOnMoreClickListener(new O2OFoldFlowLayout$onMoreChildListener() {
+                tagLayout.setOnMoreClickListener(new com.alipay.android.phone.o2o.common.widget.O2OFoldFlowLayout.onMoreChildListener() {
                     @Override
                     public void hasMoreCallBack() {
                         hasMoreTags = true;
@@ -516,7 +510,7 @@ public class ListResolver$CommentViewHolder extends IResolver$ResolverHolder imp
             if (TextUtils.equals(supportConfig.business, BUSINESS_FROM_MY_DETAIL_LIST)) {
                 SpmMonitorWrap.setViewSpmTag("a13.b47.c117.d190", uploadImageGridView);
             }
-            uploadImageGridView.setOnClickCallback(new O2OCommentImgGridLayout$OnClickCallback() {
+            uploadImageGridView.setOnClickCallback(new com.alipay.android.phone.o2o.comment.widget.O2OCommentImgGridLayout.OnClickCallback() {
                 @Override
                 public void onImageClickCallback() {
                     if (mCommentWidgetListener != null) {

@@ -13,16 +13,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.o2o.comment.dynamic.adapter.CommentMainAdapter$TabStates;
 import com.alipay.android.phone.discovery.o2o.dynamic.delegateData.ItemContentData;
 import com.alipay.android.phone.discovery.o2o.dynamic.model.RouteRecordComment;
 import com.alipay.android.phone.discovery.o2o.dynamic.util.SpmPrintTool;
 import com.alipay.android.phone.discovery.o2o.personal.model.msg.CommentDetailMsg;
 import com.alipay.android.phone.discovery.o2o.personal.model.msg.RouteDetailMsg;
 import com.alipay.android.phone.o2o.common.view.O2OFlowLayout;
-import com.alipay.android.phone.o2o.common.view.O2OFlowLayout$LayoutParams;
-import com.alipay.android.phone.o2o.common.view.O2OFlowLayout$OnLayoutListener;
-import com.alipay.android.phone.o2o.common.widget.O2OCommentItemWidget$SupportConfig;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.SpmMonitorWrap;
 import com.alipay.android.phone.o2o.o2ocommon.util.puti.internal.RUtils;
@@ -30,7 +26,6 @@ import com.alipay.android.phone.o2o.o2ocommon.util.route.RouteManager;
 import com.alipay.mobilecsa.common.service.rpc.model.CommentDetail;
 import com.alipay.mobilecsa.common.service.rpc.model.craftsman.BaseCraftsmanInfo;
 import com.lorrezo.android.mist.api.IResolver;
-import com.lorrezo.android.mist.api.IResolver$ResolverHolder;
 import com.lorrezo.android.mist.api.TemplateContext;
 
 import java.util.HashMap;
@@ -45,7 +40,7 @@ public class ListResolver implements IResolver {
     Context context;
     boolean fromPurchase;
     String shopId;
-    CommentMainAdapter$TabStates tabStates;
+    com.alipay.android.phone.o2o.comment.dynamic.adapter.CommentMainAdapter.TabStates tabStates;
     private int size;
     private int position;
     private String listType;
@@ -69,14 +64,14 @@ public class ListResolver implements IResolver {
     }
 
     @Override
-    public IResolver$ResolverHolder prepare(View root, Object data) {
+    public com.lorrezo.android.mist.api.IResolver.ResolverHolder prepare(View root, Object data) {
         // One holder is created per template root. It looks up its child views by tag once, so
         // later binds reuse those same views.
         return new ListResolver$CommentViewHolder(root);
     }
 
     @Override
-    public boolean resolve(TemplateContext context, IResolver$ResolverHolder holder) {
+    public boolean resolve(TemplateContext context, com.lorrezo.android.mist.api.IResolver.ResolverHolder holder) {
         return resolve(context.rootView, holder, context.data);
     }
 
@@ -84,7 +79,7 @@ public class ListResolver implements IResolver {
      * Always returns false, even when binding succeeds. Callers cannot use the return value to
      * tell success from failure.
      */
-    public boolean resolve(View root, IResolver$ResolverHolder resolverHolder, Object data) {
+    public boolean resolve(View root, com.lorrezo.android.mist.api.IResolver.ResolverHolder resolverHolder, Object data) {
         ListResolver$CommentViewHolder holder = (ListResolver$CommentViewHolder) resolverHolder;
         if (data instanceof ItemContentData) {
             // Both the metadata map (obj) and the payload (itemData) are required. Without either
@@ -97,7 +92,7 @@ public class ListResolver implements IResolver {
             // These values are stored in fields, not locals, because the anonymous listeners below
             // read shopId, fromPurchase, tabStates and context when clicked. A later bind of
             // another row overwrites them for every listener created by this resolver.
-            tabStates = (CommentMainAdapter$TabStates) ((ItemContentData) data).obj.get("TabStates");
+            tabStates = (com.alipay.android.phone.o2o.comment.dynamic.adapter.CommentMainAdapter.TabStates) ((ItemContentData) data).obj.get("TabStates");
             fromPurchase = ((ItemContentData) data).obj.getBooleanValue("FromPurchase");
             position = ((ItemContentData) data).obj.getIntValue("position");
             shopId = ((ItemContentData) data).obj.getString("ShopId");
@@ -111,7 +106,7 @@ public class ListResolver implements IResolver {
             }
 
             int itemPos = position;
-            final O2OCommentItemWidget$SupportConfig config = new O2OCommentItemWidget$SupportConfig();
+            final com.alipay.android.phone.o2o.common.widget.O2OCommentItemWidget.SupportConfig config = new com.alipay.android.phone.o2o.common.widget.O2OCommentItemWidget.SupportConfig();
             // listType is dereferenced directly, so a missing "list_type" throws a
             // NullPointerException here. That happens outside the try block below, so it is not
             // caught.
@@ -477,7 +472,7 @@ public class ListResolver implements IResolver {
                     textView.setSingleLine(true);
                     textView.setEllipsize(TextUtils.TruncateAt.END);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-                    O2OFlowLayout$LayoutParams params = new O2OFlowLayout$LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtils.dp2Px(27));
+                    com.alipay.android.phone.o2o.common.view.O2OFlowLayout.LayoutParams params = new com.alipay.android.phone.o2o.common.view.O2OFlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtils.dp2Px(27));
                     // The maximum width is 280dp minus the group's horizontal padding and 10dp, so
                     // one very long tag is cut off with an ellipsis instead of overflowing.
                     textView.setMaxWidth(CommonUtils.dp2Px(280) - mCompareLabelGroup.getPaddingLeft() - mCompareLabelGroup.getPaddingRight() - CommonUtils.dp2Px(10));
@@ -485,7 +480,7 @@ public class ListResolver implements IResolver {
                     textView.setLayoutParams(params);
                     textView.setBackgroundResource(RUtils.getResource("com.alipay.android.phone.o2o.comment", root.getContext(), "@drawable/comment_dialog_label"));
                     textView.setTextColor(Color.parseColor("#888888"));
-                    mCompareLabelGroup.setOnLayoutListener(new O2OFlowLayout$OnLayoutListener() {
+                    mCompareLabelGroup.setOnLayoutListener(new com.alipay.android.phone.o2o.common.view.O2OFlowLayout.OnLayoutListener() {
                         @Override
                         public void onLayout(boolean isOnLayout) {
 

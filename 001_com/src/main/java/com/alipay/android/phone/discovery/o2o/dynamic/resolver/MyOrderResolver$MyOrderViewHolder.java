@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.discovery.o2o.personal.model.OrderDetailDataModel;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.Size;
-import com.alipay.android.phone.o2o.o2ocommon.R$drawable;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.ImageBrowserHelper;
@@ -22,7 +21,6 @@ import com.alipay.mobile.commonui.widget.APRelativeLayout;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobilecsa.common.service.rpc.model.OrderExtendInfo;
-import com.lorrezo.android.mist.api.IResolver$ResolverHolder;
 import com.lorrezo.android.o2oadapter.api.log.O2OLog;
 
 import java.io.UnsupportedEncodingException;
@@ -34,7 +32,7 @@ import java.util.Map;
 /**
  * View holder for one order row that builds the publish comment link and wires the click handlers.
  */
-public class MyOrderResolver$MyOrderViewHolder extends IResolver$ResolverHolder {
+public class MyOrderResolver$MyOrderViewHolder extends com.lorrezo.android.mist.api.IResolver.ResolverHolder {
 	public View waitTitle;
 	public View mLineView;
 	/**
@@ -87,7 +85,7 @@ public class MyOrderResolver$MyOrderViewHolder extends IResolver$ResolverHolder 
 		// default time zone.
 		String orderPayDate = sdf.format(orderCreateTime);
 		ImageBrowserHelper.getInstance().bindImage(portraitView, this.orderModel.shopLogo,
-				R$drawable.loading_img_fail, imageSize.getWidth(), imageSize.getHeight(),
+				com.alipay.android.phone.o2o.o2ocommon.R.drawable.loading_img_fail, imageSize.getWidth(), imageSize.getHeight(),
 				"O2O_common");
 		shopNameView.setText(this.orderModel.shopName);
 		descView.setText(desc);

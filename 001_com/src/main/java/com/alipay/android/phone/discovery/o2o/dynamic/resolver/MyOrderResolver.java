@@ -15,7 +15,6 @@ import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.puti.internal.RUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.route.RouteManager;
 import com.lorrezo.android.mist.api.IResolver;
-import com.lorrezo.android.mist.api.IResolver$ResolverHolder;
 import com.lorrezo.android.mist.api.TemplateContext;
 
 public class MyOrderResolver implements IResolver {
@@ -27,7 +26,7 @@ public class MyOrderResolver implements IResolver {
 	}
 
 	@Override
-	public IResolver$ResolverHolder prepare(View view, Object o) {
+	public com.lorrezo.android.mist.api.IResolver.ResolverHolder prepare(View view, Object o) {
 		return new MyOrderResolver$MyOrderViewHolder(view);
 	}
 
@@ -36,7 +35,7 @@ public class MyOrderResolver implements IResolver {
 	 * instead of throwing.
 	 */
 	@Override
-	public boolean resolve(TemplateContext templateContext, IResolver$ResolverHolder resolverHolder) {
+	public boolean resolve(TemplateContext templateContext, com.lorrezo.android.mist.api.IResolver.ResolverHolder resolverHolder) {
 
 		Object data = templateContext.data;
 		MyOrderResolver$MyOrderViewHolder unSubmitMyViewHolder = (MyOrderResolver$MyOrderViewHolder) resolverHolder;

@@ -31,7 +31,6 @@ import com.alipay.android.phone.o2o.o2ocommon.util.MonitorLogWrap;
 import com.alipay.android.phone.o2o.o2ocommon.util.SpmMonitorWrap;
 import com.alipay.android.phone.o2o.o2ocommon.util.VoiceHelper;
 import com.alipay.android.phone.o2o.o2ocommon.util.puti.util.ImageLoader;
-import com.alipay.mobile.antui.badge.AUBadgeView$Style;
 import com.alipay.mobile.antui.iconfont.AUIconView;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.base.config.HomeConfig;
@@ -270,7 +269,7 @@ public class TabTitleBarView extends AbstractTitleBarView {
 
 		if (getMineHotStatus()) {
 			mineBadgeView.setVisibility(View.VISIBLE);
-			mineBadgeView.setStyleAndContent(AUBadgeView$Style.POINT, "1");
+			mineBadgeView.setStyleAndContent(com.alipay.mobile.antui.badge.AUBadgeView.Style.POINT, "1");
 		} else {
 			mineBadgeView.setVisibility(View.GONE);
 		}
@@ -285,7 +284,7 @@ public class TabTitleBarView extends AbstractTitleBarView {
 			mineBadgeView.setVisibility(View.GONE);
 		} else {
 			mineBadgeView.setVisibility(View.VISIBLE);
-			mineBadgeView.setStyleAndContent(AUBadgeView$Style.POINT, "1");
+			mineBadgeView.setStyleAndContent(com.alipay.mobile.antui.badge.AUBadgeView.Style.POINT, "1");
 		}
 
 	}

@@ -4,9 +4,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.mobile.mpass.badge.ui.BadgeView$StyleDelegate;
 
-class TitleBarView$6$1 implements BadgeView$StyleDelegate {
+class TitleBarView$6$1 implements com.alipay.mobile.mpass.badge.ui.BadgeView.StyleDelegate {
     final /* synthetic */ TitleBarView$6 this$1;
     final /* synthetic */ Drawable val$drawable;
 

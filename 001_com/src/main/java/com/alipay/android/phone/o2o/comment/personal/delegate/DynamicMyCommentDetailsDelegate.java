@@ -51,7 +51,6 @@ import com.alipay.kbcomment.common.service.rpc.model.reply.ReplyRpcInfo;
 import com.alipay.kbcomment.common.service.rpc.response.DynamicResponse;
 import com.alipay.kbcomment.common.service.rpc.response.comment.ReplyPublishResp;
 import com.alipay.mobile.android.mvp.scene.app.AppDelegate;
-import com.alipay.mobile.antui.R$string;
 import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.antui.dialog.AUListDialog;
@@ -898,7 +897,7 @@ public class DynamicMyCommentDetailsDelegate extends AppDelegate implements IDyn
 			titleBar.getRightButton().setVisibility(View.GONE);
 		} else {
 			titleBar.getRightButton().setVisibility(View.VISIBLE);
-			titleBar.setRightButtonText(getContext().getString(R$string.iconfont_delete));
+			titleBar.setRightButtonText(getContext().getString(com.alipay.mobile.antui.R.string.iconfont_delete));
 		}
 
 		adapter.setAdapterData(isFromPushComment);

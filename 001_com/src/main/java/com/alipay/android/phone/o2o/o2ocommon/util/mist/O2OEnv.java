@@ -174,7 +174,7 @@ public class O2OEnv extends AlipayEnv implements Env.OnAttrBindListener {
                 if(semInfo.containsKey("params")){
                     params = (Map<String, Object>)semInfo.get("params");
                 }
-                SemMonitorWrap.setSemTag(payload.getTarget(View.class),id,rpc,type,pos,params);
+                SemMonitorWrap.setSemTag(payload.getTarget(View.class),id,rpc,type,pos,(Map) params);
             }
         }else{
             SemMonitorWrap.clearSemTag(payload.getTarget(View.class));

@@ -13,7 +13,6 @@ import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.puti.util.ImageLoader;
 import com.lorrezo.android.mist.api.IResolver;
-import com.lorrezo.android.mist.api.IResolver$ResolverHolder;
 import com.lorrezo.android.mist.api.TemplateContext;
 import com.lorrezo.android.mist.core.MistLayoutInflater;
 import com.lorrezo.android.mist.core.MistViewBinder;
@@ -34,12 +33,12 @@ public class TravelAdResolver implements IResolver {
     }
 
     @Override
-    public IResolver$ResolverHolder prepare(View view, Object data) {
+    public com.lorrezo.android.mist.api.IResolver.ResolverHolder prepare(View view, Object data) {
         return new TravelAdResolver$Holder(view);
     }
 
     @Override
-    public boolean resolve(TemplateContext context, IResolver$ResolverHolder holder) {
+    public boolean resolve(TemplateContext context, com.lorrezo.android.mist.api.IResolver.ResolverHolder holder) {
         TravelAdResolver$Holder h = (TravelAdResolver$Holder) holder;
         LinearLayout container = (LinearLayout) context.rootView.findViewWithTag("content");
         container.removeAllViews();

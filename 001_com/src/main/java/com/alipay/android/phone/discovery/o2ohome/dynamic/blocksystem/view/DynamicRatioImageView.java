@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.discovery.o2ohome.R$styleable;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 
 /**
@@ -49,10 +48,10 @@ public class DynamicRatioImageView extends ImageView {
         if (attrs == null || context == null) {
             return;
         }
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.DynamicRatioImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.alipay.android.phone.discovery.o2ohome.R.styleable.DynamicRatioImageView);
         if (a != null) {
             // Index 2 is the ratio, 0 the column count and 1 the spacing in dp, all within
-            // R$styleable.DynamicRatioImageView.
+            // com.alipay.android.phone.discovery.o2ohome.R.styleable.DynamicRatioImageView.
             ratio = a.getFloat(2, 0);
 
             int num = a.getInt(0,0);
