@@ -66,14 +66,14 @@ public class VoicePlayer implements Keep {
 		switch(bizSource) {
 			case 0: {
 				VoiceBehaviorLogger logger = VoiceBehaviorLogger.create("vplay_SilentMode");
-				logger.pushModel = push;
+				logger.msg = push;
 				logger.setVerbose()
 						.send();
 				break;
 			}
 			case 1: {
 				BehaviorLogBuilder builder = BehaviorLogBuilder.of("vplay_SilentMode");
-				builder.pushModel = push;
+				builder.model = push;
 				builder.report();
 				break;
 			}
