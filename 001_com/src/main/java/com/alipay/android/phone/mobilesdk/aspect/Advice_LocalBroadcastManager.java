@@ -1,7 +1,7 @@
 package com.alipay.android.phone.mobilesdk.aspect;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager$Pointcut;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.monitor.BatteryID;
@@ -9,7 +9,7 @@ import com.alipay.mobile.common.logging.api.monitor.BatteryModel;
 import com.alipay.mobile.monitor.api.MonitorFactory;
 
 @SuppressWarnings("unused")
-public class Advice_LocalBroadcastManager extends LocalBroadcastManager$Pointcut {
+public class Advice_LocalBroadcastManager extends LocalBroadcastManager.Pointcut {
   @Override
   public void onAfter(Intent intent) {
     LoggerFactory.getTraceLogger().info("AspectPointcut", "LocalBroadcastManager.sendBroadcast: " + intent);
