@@ -19,6 +19,8 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.framework.service.common.SchemeService;
+import com.alipay.mobile.framework.service.ext.openplatform.app.App;
+import com.alipay.mobile.framework.service.ext.openplatform.service.AppManageService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.h5container.api.H5ImageByteListener;
 import com.alipay.mobile.h5container.api.H5ImageLoader;
@@ -66,6 +68,12 @@ public class NebulaBiz {
 
     public static <T> T getService(String name) {
         return H5Utils.findServiceByInterface(name);
+    }
+
+    /** The open platform's app of the id, or null when the platform's service or the app is missing. */
+    public static App getOpenPlatApp(String appId) {
+        AppManageService service = getExtServiceByInterface(AppManageService.class.getName());
+        return service == null || TextUtils.isEmpty(appId) ? null : service.getAppById(appId);
     }
 
     /** The configuration value of the key from the config service, or null. */

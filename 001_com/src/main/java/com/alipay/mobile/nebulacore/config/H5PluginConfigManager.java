@@ -71,6 +71,14 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.nebulabiz.H5UserInfoPlugin", H5Plugin.SCOPE_PAGE, "getUserInfo|getLdcUserInfo"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5WalletToastPlugin", H5Plugin.SCOPE_PAGE, "toast|hideToast"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5AppInfoPlugin", H5Plugin.SCOPE_PAGE, "getAppInfo"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5AppPackagePlugin", H5Plugin.SCOPE_PAGE, "installApp"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5ClientInfoPlugin", H5Plugin.SCOPE_PAGE, "getClientInfo"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.TinyOpenUserDataPlugin", H5Plugin.SCOPE_PAGE, "getOpenUserData"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

@@ -29,6 +29,7 @@ import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.h5container.api.H5UcReadyCallBack;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
+import com.alipay.mobile.nebula.provider.H5StartParamCheck;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5ParamParser;
 import com.alipay.mobile.nebula.util.H5Utils;
@@ -122,6 +123,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5NebulaFileProvider", "com.alipay.mobile.nebulabiz.provider.H5FileProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5TimeService", "com.alipay.mobile.nebulabiz.provider.H5TimeServiceImpl"},
                 {"com.alipay.mobile.nebula.provider.H5ListPopDialogProvider", "com.alipay.mobile.nebulabiz.provider.H5WalletListPopDialogProvider"},
+                {"com.alipay.mobile.nebula.provider.H5StartParamCheck", "com.alipay.mobile.nebulabiz.provider.H5StartParamCheckImpl"},
         };
         for (String[] row : rows) {
             if (providers.getProviderUseCache(row[0], true) == null) {
@@ -148,6 +150,10 @@ public class H5ServiceImpl extends NebulaService {
         if (bundle != null && bundle.getParams() != null) {
             H5ParamParser.parseMagicOptions(bundle.getParams(), TAG);
             H5ParamParser.parse(bundle.getParams(), false);
+            H5StartParamCheck paramCheck = H5Utils.getProvider(H5StartParamCheck.class.getName());
+            if (paramCheck != null) {
+                paramCheck.checkParams(bundle.getParams());
+            }
         }
         if (bundle == null || bundle.getParams() == null
                 || TextUtils.isEmpty(H5Utils.getString(bundle.getParams(), H5Param.URL))) {

@@ -1,6 +1,7 @@
 package com.alipay.mobile.nebula.appcenter.util;
 
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.app.ApplicationDescription;
 import com.alipay.mobile.nebula.appcenter.model.AppInfo;
 import com.alipay.mobile.nebula.log.H5LogData;
 import com.alipay.mobile.nebula.log.H5LogUtil;
@@ -38,6 +39,13 @@ public class H5AppUtil {
     public static boolean isNativeApp(String appId) {
         MicroApplicationContext context = H5Utils.getMicroApplicationContext();
         return context != null && appId != null && context.findDescriptionByAppId(appId) != null;
+    }
+
+    /** An app id that the framework's table serves with the container's own H5 app (20000067 ...). */
+    public static boolean isH5ContainerAppId(String appId) {
+        MicroApplicationContext context = H5Utils.getMicroApplicationContext();
+        ApplicationDescription description = context == null || appId == null ? null : context.findDescriptionByAppId(appId);
+        return description != null && "com.alipay.mobile.nebulacore.wallet.H5Application".equals(description.getClassName());
     }
 
     /** A log line of the app center about an app. */
