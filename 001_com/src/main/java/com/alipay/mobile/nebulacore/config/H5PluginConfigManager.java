@@ -79,6 +79,11 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.nebulabiz.H5ClientInfoPlugin", H5Plugin.SCOPE_PAGE, "getClientInfo"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.TinyOpenUserDataPlugin", H5Plugin.SCOPE_PAGE, "getOpenUserData"));
+        addConfig(new H5PluginConfig("android-phone-wallet-h5plugin",
+                "com.alipay.mobile.h5plugin.ABTestPlugin", H5Plugin.SCOPE_PAGE, "ABTestExperimentParam|ABTestExperimentList"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.TinyNavigatorToAlipayPagePlugin", H5Plugin.SCOPE_PAGE,
+                "navigateToAlipayPage"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

@@ -124,6 +124,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5TimeService", "com.alipay.mobile.nebulabiz.provider.H5TimeServiceImpl"},
                 {"com.alipay.mobile.nebula.provider.H5ListPopDialogProvider", "com.alipay.mobile.nebulabiz.provider.H5WalletListPopDialogProvider"},
                 {"com.alipay.mobile.nebula.provider.H5StartParamCheck", "com.alipay.mobile.nebulabiz.provider.H5StartParamCheckImpl"},
+                {"com.alipay.mobile.nebula.provider.H5ErrorPageView", "com.alipay.mobile.nebulabiz.provider.H5ErrorPageViewImpl"},
         };
         for (String[] row : rows) {
             if (providers.getProviderUseCache(row[0], true) == null) {
