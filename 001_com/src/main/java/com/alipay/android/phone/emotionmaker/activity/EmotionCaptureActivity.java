@@ -21,7 +21,7 @@ import com.alipay.android.phone.emotionmaker.util.LogUtil;
 import com.alipay.android.phone.emotionmaker.view.GestureImageView;
 import com.alipay.android.phone.emotionmaker.view.PreviewSurfaceCallback;
 import com.alipay.android.phone.emotionmaker.view.PreviewSurfaceView;
-import com.alipay.android.phone.emotionmaker.view.PreviewSurfaceView$TakePictureListener;
+import com.alipay.android.phone.emotionmaker.view.PreviewSurfaceView.TakePictureListener;
 import com.alipay.mobile.beehive.service.PhotoService;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -77,7 +77,7 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 	
 	private boolean cameraPermitted = false;
 	
-	private PreviewSurfaceView$TakePictureListener takePictureListener = new TakePictureCallback(this);
+	private TakePictureListener takePictureListener = new TakePictureCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -242,9 +242,9 @@ public class EmotionCaptureActivity extends BaseActivity implements View.OnClick
 		// Both decoders target the container size. Camera photos are saved at once; imported ones
 		// wait for confirmation.
 		if (fromCamera) {
-			bitmap = CommonUtils.decodeCapturedBitmap(path, activity.captureContainer.getWidth(), activity.captureContainer.getHeight());
+			bitmap = CommonUtils.decodeScaledBitmap(path, activity.captureContainer.getWidth(), activity.captureContainer.getHeight());
 		} else {
-			bitmap = CommonUtils.decodeSelectedBitmap(path, activity.captureContainer.getWidth(), activity.captureContainer.getHeight());
+			bitmap = CommonUtils.decodeSampledBitmap(path, activity.captureContainer.getWidth(), activity.captureContainer.getHeight());
 		}
 		if (bitmap == null) {
 			LogCatLog.e(TAG, "Ooops decodeBitmap failed !");

@@ -23,6 +23,26 @@ import com.alipay.mobilecommunity.common.service.rpc.resp.QueryFeedsResp;
 import com.alipay.mobilecommunity.common.service.rpc.resp.RefineFeedResp;
 import com.alipay.mobilecommunity.common.service.rpc.resp.SaveConfigResp;
 import com.alipay.mobilecommunity.common.service.rpc.resp.ShareCommunityResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.CancelStickFeedReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.CancelStickFeedResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.DelReplyReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.DelReplyResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.ForbiddenReplyReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.ForbiddenReplyResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.OpenReplyReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.OpenReplyResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.QueryFeedDetailInfoReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.QueryFeedDetailInfoResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.QueryRepliesReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.QueryRepliesResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.ReplyReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.ReplyResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.StickFeedReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.StickFeedResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.QueryCommunityMembersReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.QueryCommunityMembersResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.QueryMyCommunitiesReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.QueryMyCommunitiesResp;
 
 public interface CommunityHybridPbRpc {
     @OperationType("alipay.mobilecommunity.createQrCode")
@@ -47,4 +67,24 @@ public interface CommunityHybridPbRpc {
     SaveConfigResp saveConfig(SaveConfigReq saveConfigReq);
     @OperationType("alipay.mobilecommunity.shareCommunity")
     ShareCommunityResp shareCommunity(ShareCommunityReq shareCommunityReq);
+    @OperationType("alipay.mobilecommunity.cancelStickFeed")
+    CancelStickFeedResp cancelStickFeed(CancelStickFeedReq cancelStickFeedReq);
+    @OperationType("alipay.mobilecommunity.delReply")
+    DelReplyResp delReply(DelReplyReq delReplyReq);
+    @OperationType("alipay.mobilecommunity.forbiddenReply")
+    ForbiddenReplyResp forbiddenReply(ForbiddenReplyReq forbiddenReplyReq);
+    @OperationType("alipay.mobilecommunity.openReply")
+    OpenReplyResp openReply(OpenReplyReq openReplyReq);
+    @OperationType("alipay.mobilecommunity.queryFeedDetailInfo")
+    QueryFeedDetailInfoResp queryFeedDetailInfo(QueryFeedDetailInfoReq queryFeedDetailInfoReq);
+    @OperationType("alipay.mobilecommunity.queryReplies")
+    QueryRepliesResp queryReplies(QueryRepliesReq queryRepliesReq);
+    @OperationType("alipay.mobilecommunity.reply")
+    ReplyResp reply(ReplyReq replyReq);
+    @OperationType("alipay.mobilecommunity.stickFeed")
+    StickFeedResp stickFeed(StickFeedReq stickFeedReq);
+    @OperationType("alipay.mobilecommunity.queryMembers")
+    QueryCommunityMembersResp queryMembers(QueryCommunityMembersReq queryCommunityMembersReq);
+    @OperationType("alipay.mobilecommunity.queryMyCommunities")
+    QueryMyCommunitiesResp queryMyCommunities(QueryMyCommunitiesReq queryMyCommunitiesReq);
 }

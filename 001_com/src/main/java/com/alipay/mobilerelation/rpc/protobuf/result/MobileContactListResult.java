@@ -1,9 +1,11 @@
 package com.alipay.mobilerelation.rpc.protobuf.result;
 
-import java.util.Collection;
+import com.alipay.mobilerelation.biz.shared.rpc.pb.AlipayMobileContact;
+
+import java.util.List;
 
 public class MobileContactListResult {
     public Boolean hasMore;
-    public String resultCode;
-    public Collection resultList;
+    public Integer resultCode;
+    public List<AlipayMobileContact> resultList;
 }

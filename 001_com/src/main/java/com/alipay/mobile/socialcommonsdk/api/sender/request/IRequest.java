@@ -15,6 +15,8 @@ public interface IRequest {
     boolean isDirectSend();
     void onFail(String errorCode);
     void onFinish();
+    void onResourceUploaded();
+    void onSucceed();
     void retry();
     boolean sendMessage();
     IRequest setMaxTryCount(int i0);

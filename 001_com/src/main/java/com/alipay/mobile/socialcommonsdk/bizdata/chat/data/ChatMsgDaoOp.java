@@ -497,4 +497,30 @@ public class ChatMsgDaoOp implements DaoOpBase {
         return result;
     }
 
+    /**
+     * The given ids are matched against clientMsgId. Only localId, bizMemo and createTime are
+     * filled in on the returned objects.
+     */
+    public List<ChatMsgObj> queryMessagesByRowids(List<String> rowids) {
+        List<ChatMsgObj> result = new ArrayList<ChatMsgObj>();
+        if (dao == null) {
+            SocialLogger.error("cm", "queryMessagesByRowids:单聊消息库未初始化");
+            return result;
+        }
+        CloseableWrappedIterable<ChatMsgObj> wrappedIterable = null;
+        try {
+            PreparedQuery<ChatMsgObj> query = dao.queryBuilder().selectColumns("localId", "bizMemo", "createTime")
+                    .where().in("clientMsgId", rowids).prepare();
+            wrappedIterable = dao.getWrappedIterable(query);
+            for (ChatMsgObj msg : wrappedIterable) {
+                result.add(msg);
+            }
+        } catch (Exception e) {
+            SocialLogger.error("cm", e);
+        } finally {
+            dbHelper.closeIterable(wrappedIterable);
+        }
+        return result;
+    }
+
 }

@@ -1,6 +1,6 @@
 package com.alipay.mobile.socialcommonsdk.bizdata.contact.model;
 
 public class SyncContactModel {
-    public String msg;
+    public SyncContactMsg msg;
     public long time;
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobilechat.biz.group.rpc.pb;
 
 public class QueryDisGroupStatusResult {
-    public Boolean isHot;
-    public String resultStatus;
+    /** 1 for a live (hot) group. */
+    public Integer isHot;
+    /** 100 on success. */
+    public Integer resultStatus;
 }
