@@ -97,20 +97,20 @@ public class GroupMemberListAdapter extends BaseAdapter {
             SelectedAliAccount model = (SelectedAliAccount)object_temp;
 
             //显示图标
-            if(!TextUtils.isEmpty(model.b.headImageUrl)){
+            if(!TextUtils.isEmpty(model.account.headImageUrl)){
             	
             	Drawable defaultIcon = context.getResources().getDrawable(R.drawable.fund_contact_account_icon);
-            	imageService.loadImage(model.b.headImageUrl, holder.icon, defaultIcon, MultiCleanTag.ID_ICON);
+            	imageService.loadImage(model.account.headImageUrl, holder.icon, defaultIcon, MultiCleanTag.ID_ICON);
             	
             }else{
             	holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.fund_contact_account_icon));
             }
 
-            String displayName = model.b.getDisplayName();
+            String displayName = model.account.getDisplayName();
             UserInfo userInfo = BaseHelperUtil.obtainUserInfo();
             // equalsIgnoreCase is called on the member's id, so that id must be non-null. A null
             // current-user id just compares false.
-            if(model.b.getUserId().equalsIgnoreCase(userInfo.getUserId())){
+            if(model.account.getUserId().equalsIgnoreCase(userInfo.getUserId())){
             	holder.nameView.setText(R.string.me);
             }else{
             	holder.nameView.setText(displayName);
@@ -118,7 +118,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
             
             // The check state and hint visibility are set together in both branches so recycled
             // rows match their item. INVISIBLE keeps the icon's layout space.
-            if(model.a){
+            if(model.selected){
                 holder.checkBox.setChecked(true);
                 holder.hintIcon.setVisibility(View.VISIBLE);
             }else{

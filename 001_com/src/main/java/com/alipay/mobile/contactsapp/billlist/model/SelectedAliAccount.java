@@ -2,15 +2,18 @@ package com.alipay.mobile.contactsapp.billlist.model;
 
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 
+/**
+ * A group member in a single-choice list, with whether it is the chosen one.
+ */
 public class SelectedAliAccount {
-    public boolean a;
-    public int account;
-    public Object b;
+    public ContactAccount account;
     public boolean selected;
-    public SelectedAliAccount(ContactAccount contactAccount, boolean b1) {
+
+    public SelectedAliAccount(ContactAccount account, boolean selected) {
+        this.account = account;
+        this.selected = selected;
     }
-    public SelectedAliAccount(Object o0, boolean b1) {
-    }
+
     public SelectedAliAccount() {
     }
 }

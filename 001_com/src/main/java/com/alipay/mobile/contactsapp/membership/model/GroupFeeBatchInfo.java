@@ -1,8 +1,10 @@
 package com.alipay.mobile.contactsapp.membership.model;
 
+import java.util.Date;
+
 public class GroupFeeBatchInfo {
     public String batchNo;
-    public long createDate;
+    public Date createDate;
     public String memo;
     public String payAmount;
 }

@@ -1,8 +1,10 @@
 package com.alipay.mobile.contactsapp.membership.model;
 
+import java.util.Date;
+
 public class GroupFeeDetail {
     public String payAmount;
-    public long payDate;
+    public Date payDate;
     public String status;
     public String userId;
     public String userName;

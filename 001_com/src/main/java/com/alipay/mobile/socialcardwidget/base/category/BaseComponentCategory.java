@@ -41,4 +41,9 @@ public abstract class BaseComponentCategory extends BaseCardView implements IBas
                 .build();
         loadImage(url, imageView, options, mImgCallback, MultiCleanTag.ID_HOME_IMAGE);
     }
+
+    @Override
+    public void loadComponentImage(ImageView imageView, DisplayImageOptions options, String url) {
+        loadImage(url, imageView, options, mImgCallback, MultiCleanTag.ID_HOME_IMAGE);
+    }
 }

@@ -306,7 +306,7 @@ public class MobileRecordDaoOp implements DaoOpBase {
         CloseableWrappedIterable<MobileRecordAccount> iterable = null;
         try {
             Where<MobileRecordAccount, String> where = accountDao.queryBuilder().orderBy("activeAccount", false)
-                    .where().eq("phoneNo", phoneNo).and().eq("matchedAccounts", 1);
+                    .where().eq("phoneNo", phoneNo).and().gt("matchedAccounts", 0);
             if (!includeSelf) {
                 where.and().ne("_id", userId);
             }
@@ -336,7 +336,7 @@ public class MobileRecordDaoOp implements DaoOpBase {
         CloseableWrappedIterable<MobileRecordAccount> iterable = null;
         try {
             PreparedQuery<MobileRecordAccount> query = accountDao.queryBuilder().selectColumns("_id", "phoneNo")
-                    .where().eq("matchedAccounts", 1).prepare();
+                    .where().gt("matchedAccounts", 0).prepare();
             iterable = accountDao.getWrappedIterable(query);
             for (MobileRecordAccount record : iterable) {
                 HashSet<String> uids = phoneNoMatchUids.get(record.phoneNo);
@@ -381,7 +381,7 @@ public class MobileRecordDaoOp implements DaoOpBase {
                 Where<MobileRecordAccount, String> where = accountDao.queryBuilder()
                         .orderBy("mobilePinyinStr", true).where().eq("showAsMobile", true);
                 if (accountOnly) {
-                    where.and().eq("matchedAccounts", 1);
+                    where.and().gt("matchedAccounts", 0);
                 }
                 if (!includeSelf) {
                     where.and().ne("_id", userId);
@@ -391,6 +391,77 @@ public class MobileRecordDaoOp implements DaoOpBase {
                 return ((AndroidDatabaseResults) accountDao.iterator(where.prepare()).getRawResults()).getRawCursor();
             } catch (Exception e) {
                 SocialLogger.error("cm", e);
+            }
+        }
+        return new MatrixCursor(new String[]{"_id"});
+    }
+
+    /**
+     * 号码绑定的帐号记录，激活的在前
+     */
+    public List<MobileRecordAccount> queryAccountByPhoneNumber(String phoneNo) {
+        if (!checkIsGood() || TextUtils.isEmpty(phoneNo)) {
+            return new ArrayList<MobileRecordAccount>();
+        }
+        try {
+            return accountDao.queryBuilder().orderBy("activeAccount", false).where().eq("phoneNo", phoneNo)
+                    .and().gt("matchedAccounts", 0).query();
+        } catch (Exception e) {
+            SocialLogger.error("cm", e);
+            return new ArrayList<MobileRecordAccount>();
+        }
+    }
+
+    /**
+     * 按拼音排序的全部通讯录记录
+     *
+     * @param accountMap 绑定了帐号的记录转换成的帐号（mobileId->帐号）加到这里
+     */
+    public Cursor loadMobileCursor(HashMap<String, ContactAccount> accountMap) {
+        return loadCursor(false, accountMap, null);
+    }
+
+    /**
+     * 按拼音排序的绑定了帐号的通讯录记录
+     *
+     * @param accountMap  记录转换成的帐号（mobileId->帐号）加到这里
+     * @param accountKeys 不为空时，记录的mobileId加到这里
+     */
+    public Cursor loadMobileAccountCursor(HashMap<String, ContactAccount> accountMap, HashSet<String> accountKeys) {
+        return loadCursor(true, accountMap, accountKeys);
+    }
+
+    private Cursor loadCursor(boolean accountOnly, HashMap<String, ContactAccount> accountMap, HashSet<String> accountKeys) {
+        if (checkIsGood()) {
+            CloseableWrappedIterable<MobileRecordAccount> iterable = null;
+            try {
+                Where<MobileRecordAccount, String> where = accountDao.queryBuilder()
+                        .orderBy("mobilePinyinStr", true).where().eq("showAsMobile", true);
+                if (accountOnly) {
+                    where.and().gt("matchedAccounts", 0);
+                }
+                PreparedQuery<MobileRecordAccount> query = where.prepare();
+                iterable = accountDao.getWrappedIterable(query);
+                for (MobileRecordAccount record : iterable) {
+                    if (record.matchedAccounts <= 0) {
+                        continue;
+                    }
+                    if (accountMap != null) {
+                        ContactAccount account = new ContactAccount();
+                        account.initByMobile(record);
+                        accountMap.put(record.mobileId, account);
+                    }
+                    if (accountKeys != null) {
+                        accountKeys.add(record.mobileId);
+                    }
+                }
+                // The iterator stays open because the raw cursor belongs to it; the caller closes
+                // the cursor.
+                return ((AndroidDatabaseResults) accountDao.iterator(query).getRawResults()).getRawCursor();
+            } catch (Exception e) {
+                SocialLogger.error("cm", e);
+            } finally {
+                dbHelper.closeIterable(iterable);
             }
         }
         return new MatrixCursor(new String[]{"_id"});
@@ -457,7 +528,7 @@ public class MobileRecordDaoOp implements DaoOpBase {
             Where<MobileRecordAccount, String> where = accountDao.queryBuilder().where()
                     .in("_id", new ArrayList<Object>(matchedIds));
             if (accountOnly) {
-                where.and().eq("matchedAccounts", 1);
+                where.and().gt("matchedAccounts", 0);
             }
             if (!includeSelf) {
                 where.and().ne("_id", userId);

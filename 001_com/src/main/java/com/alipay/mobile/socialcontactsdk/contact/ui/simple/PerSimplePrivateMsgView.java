@@ -15,7 +15,7 @@ import com.googlecode.androidannotations.api.BackgroundExecutor;
  * 私信
  */
 public class PerSimplePrivateMsgView extends PerSimpleBaseView {
-
+    private boolean isSelf;
 
     public PerSimplePrivateMsgView(Activity activitySimpleProfile, Bundle intent, View simpleProfileDialog){
         super(activitySimpleProfile,intent,simpleProfileDialog);
