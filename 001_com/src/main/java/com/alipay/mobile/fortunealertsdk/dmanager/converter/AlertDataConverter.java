@@ -41,7 +41,7 @@ public final class AlertDataConverter {
 				result = new AlertCardListResult();
 				result.serverTimestamp = resultPB.timestamp;
 				result.changeType = response.responseChangeStatus.changeType;
-				result.changedFloors = new ArrayList<String>(
+				result.changedFloors = new ArrayList<Integer>(
 						response.responseChangeStatus.changedFloors);
 				// Sorting a copy keeps the response's own list unchanged and makes floor order
 				// independent of server order.

@@ -110,7 +110,7 @@ public final class AlertDataEngineManager {
      * marked changeType 1 so it is always redrawn. Backup data finishes with type 2, otherwise 1.
      */
     final void processLocalData(@NonNull AlertRequestContext context) {
-        AlertLogger.debug12("AlertDataEngineManager", context, "processLocalData");
+        AlertLogger.debug("AlertDataEngineManager", context, "processLocalData");
 
         context.logTime("get_cache_s");
         AlertCacheManager memCache = this.memoryCache;
@@ -122,7 +122,7 @@ public final class AlertDataEngineManager {
         if (alertResponse != null) {//有本地缓存数据,则认为变化,直接刷新
             alertResponse.responseChangeStatus.changeType = 1;
         } else {
-            AlertLogger.info13("AlertDataEngineManager", context, "makeAlertResponseByCache, cache data null");
+            AlertLogger.info("AlertDataEngineManager", context, "makeAlertResponseByCache, cache data null");
         }
 
         //whether data has changed
@@ -134,11 +134,11 @@ public final class AlertDataEngineManager {
         //dispatch local data or empty or backstage data
         if (this.getCallback() != null) {//[Q] 处理只有 mAlertDataEngineCallback != null 的场景
             if (alertResponse == null) {
-                AlertLogger.info12("AlertDataEngineManager", "processLocalData,no local data,onFinish");
+                AlertLogger.info("AlertDataEngineManager", "processLocalData,no local data,onFinish");
                 this.callback.onFinish(context, 1);
             } else {
                 AlertCardListResult cardListResult = AlertDataConverter.toCardListResult(alertResponse);
-                AlertLogger.debug12("AlertDataEngineManager", context, "processLocalData,onSuccess callback");
+                AlertLogger.debug("AlertDataEngineManager", context, "processLocalData,onSuccess callback");
                 int finishType = 1;
                 if (alertResponse.isBackupsData) {
                     finishType = 2;
@@ -147,7 +147,7 @@ public final class AlertDataEngineManager {
                 this.callback.onFinish(context, finishType);
             }
         } else {
-            AlertLogger.info12("AlertDataEngineManager", "processLocalData,mAlertDataEngineCallback ==null,isAlive=" + alive);
+            AlertLogger.info("AlertDataEngineManager", "processLocalData,mAlertDataEngineCallback ==null,isAlive=" + alive);
         }
     }
 
@@ -156,17 +156,17 @@ public final class AlertDataEngineManager {
      * is considered.
      */
     static void executeFetchData(AlertDataEngineManager manager, AlertRequestContext context) {
-        AlertLogger.info13("AlertDataEngineManager", context, "excuteFetchData, alertRequestContext = " + context);
+        AlertLogger.info("AlertDataEngineManager", context, "excuteFetchData, alertRequestContext = " + context);
         if (manager.getCallback() != null) {
             manager.callback.onEvent(context, new AlertDataEngineEventInfo("EventFetchWithRefreshScene"));
         }
         //内存缓存为空时先加载本地缓存并回调
         if (manager.memoryCache.storage == null) {
-            AlertLogger.info13("AlertDataEngineManager", context, "excuteFetchData,memoryCache empty,load localcache and callback data");
+            AlertLogger.info("AlertDataEngineManager", context, "excuteFetchData,memoryCache empty,load localcache and callback data");
             manager.processLocalData(context);
         }
         if (manager.rpcProvider == null) {
-            AlertLogger.info13("AlertDataEngineManager", context, "excuteFetchData,no rpcProvider");
+            AlertLogger.info("AlertDataEngineManager", context, "excuteFetchData,no rpcProvider");
         } else {
             AlertRpcProvidable rpcProvider = manager.rpcProvider;
             JudgeSendRpcParams params = new JudgeSendRpcParams();
@@ -177,7 +177,7 @@ public final class AlertDataEngineManager {
                     && cacheManager.storage.responsePB.result != null
                     ? cacheManager.storage.isBackupsData ? "CACHE_TYPE_BACKUPS" : "CACHE_TYPE_REAL" : "CACHE_TYPE_NONE";
             if (rpcProvider.isForbiddenSendRpc(context, params)) {
-                AlertLogger.info13("AlertDataEngineManager", context, "excuteFetchData,mRpcProvider say doNotSendRpc");
+                AlertLogger.info("AlertDataEngineManager", context, "excuteFetchData,mRpcProvider say doNotSendRpc");
             } else {
                 context.logTime("rpc_s");
                 AlertRpcRequest request = new AlertRpcRequest(context);
@@ -205,7 +205,7 @@ public final class AlertDataEngineManager {
 
     public final void onRefuseRequest(int finishType, AlertRpcRequest request) {
         AlertRequestContext context = request == null ? null : request.alertRequestContext;
-        AlertLogger.info13("AlertDataEngineManager", context, "onRefuseRequest,finishType= " + AlertUtils.getFinishTypeString(finishType));
+        AlertLogger.info("AlertDataEngineManager", context, "onRefuseRequest,finishType= " + AlertUtils.getFinishTypeString(finishType));
         if (this.getCallback() != null) {//[Q] 处理只有 mAlertDataEngineCallback != null 的场景
             // finishType 3 maps to EventCompareRefreshInterval and 4 to
             // EventCompareSubsetOfRequest. Any other value sends EventUnknown. The event always
@@ -214,7 +214,7 @@ public final class AlertDataEngineManager {
             this.callback.onEvent(context, eventInfo);
             this.callback.onFinish(context, finishType);
         } else {
-            AlertLogger.info13("AlertDataEngineManager", context, "onRefuseRequest,but mAlertDataEngineCallback is null,isAlive=" + alive);
+            AlertLogger.info("AlertDataEngineManager", context, "onRefuseRequest,but mAlertDataEngineCallback is null,isAlive=" + alive);
         }
     }
 
@@ -250,16 +250,16 @@ public final class AlertDataEngineManager {
      * template timestamp, cards in template cell order, final changeType.
      */
     public final void processRemoteData(AlertRequestContext context, @NonNull AlertResponse response) {
-        AlertLogger.debug12("AlertDataEngineManager", context, "processRemoteData");
+        AlertLogger.debug("AlertDataEngineManager", context, "processRemoteData");
         //update mLastSuccessfullyRefreshTime for main requests
         RefreshSceneManager refreshSceneManager = this.refreshSceneManager;
         if (response == null) {
-            AlertLogger.debug12("RefreshSceneManager", context, "this is processlocal,no need updateLastRefreshTime");
+            AlertLogger.debug("RefreshSceneManager", context, "this is processlocal,no need updateLastRefreshTime");
         } else if (AlertUtils.isMainRequest(response.rpcType)) {
             if (response.responsePB == null || !Boolean.TRUE.equals(response.responsePB.success)
                     || response.responsePB.result == null
                     || AlertUtils.isEmpty(response.responsePB.result.cardModel)) {
-                AlertLogger.info13("RefreshSceneManager", context, "no rpc data,do not updateLastRefreshTime");
+                AlertLogger.info("RefreshSceneManager", context, "no rpc data,do not updateLastRefreshTime");
             } else {
                 //子卡内容都成功
                 for (CardModelEntryPB entry : response.responsePB.result.cardModel) {
@@ -333,7 +333,7 @@ public final class AlertDataEngineManager {
             // kept.
             if (currentResult == null && newResult == null) {
                 AlertLogger.reportMonitor("BIZ_FORTUNE_ALERT_SDK", "REMOTE_RESULTPB_NULL");
-                AlertLogger.debug12("AlertResponseProcessor", mergeAlertRequestContext, "mergeResultPB,currentResult == null && newResult == null,use old");
+                AlertLogger.debug("AlertResponseProcessor", mergeAlertRequestContext, "mergeResultPB,currentResult == null && newResult == null,use old");
                 shouldMergeValue = false;
                 shouldConsiderOldTimestampSmallOrEqualsToNewTimestamp = false;
             } else if (currentResult == null) {
@@ -341,11 +341,11 @@ public final class AlertDataEngineManager {
                 shouldConsiderOldTimestampSmallOrEqualsToNewTimestamp = false;
             } else if (newResult == null) {
                 AlertLogger.reportMonitor("BIZ_FORTUNE_ALERT_SDK", "REMOTE_RESULTPB_NULL");
-                AlertLogger.debug12("AlertResponseProcessor", mergeAlertRequestContext, "mergeResultPB,has currentResult,but newResult == null,use old");
+                AlertLogger.debug("AlertResponseProcessor", mergeAlertRequestContext, "mergeResultPB,has currentResult,but newResult == null,use old");
                 shouldMergeValue = false;
                 shouldConsiderOldTimestampSmallOrEqualsToNewTimestamp = false;
             } else if (newTimestamp < curTimestamp) {
-                AlertLogger.debug12("AlertResponseProcessor", mergeAlertRequestContext, "mergeResultPB,newTimestamp < curTimestamp,use old;newTimestamp=" + newTimestamp + ",curTimestamp=" + curTimestamp);
+                AlertLogger.debug("AlertResponseProcessor", mergeAlertRequestContext, "mergeResultPB,newTimestamp < curTimestamp,use old;newTimestamp=" + newTimestamp + ",curTimestamp=" + curTimestamp);
                 shouldMergeValue = false;
             }
             ResultPB newResultPB;
@@ -406,7 +406,7 @@ public final class AlertDataEngineManager {
         boolean needRefreshTemplateModel = false;
         TemplateModelEntryPB finalTemplateModel = null;
         if (curTemplateModel == null && newTemplateModel == null) {
-            AlertLogger.debug12("AlertResponseProcessor", mergeAlertRequestContext, "mergeTemplateModel,curModel == null && newModel == null,use old");
+            AlertLogger.debug("AlertResponseProcessor", mergeAlertRequestContext, "mergeTemplateModel,curModel == null && newModel == null,use old");
             finalTemplateModel = curTemplateModel;
         } else if (curTemplateModel == null) {
             //[Q] 本地无模版数据，用新模版
@@ -414,7 +414,7 @@ public final class AlertDataEngineManager {
             needRefreshTemplateModel = true;
         } else if (newTemplateModel == null) {
             //[Q] 远程无模版数据，用老数据
-            AlertLogger.debug12("AlertResponseProcessor", mergeAlertRequestContext, "mergeTemplateModel,has curModel but newModel == null,use old");
+            AlertLogger.debug("AlertResponseProcessor", mergeAlertRequestContext, "mergeTemplateModel,has curModel but newModel == null,use old");
             finalTemplateModel = curTemplateModel;
         } else if (oldTemplateTimestampIsSmallerThanOrEqualsToNewTimestamp) {//timestamp 旧<=新,保留,过期缓存丢弃
             finalTemplateModel = curTemplateModel;
@@ -425,7 +425,7 @@ public final class AlertDataEngineManager {
                 needRefreshTemplateModel = true;
             }
         } else {
-            AlertLogger.debug12("AlertResponseProcessor", mergeAlertRequestContext, "mergeTemplateModel,newTimestamp < curTimestamp,use old;newTimestamp=" + newTemplateTimestampLong + ",curTimestamp=" + curTemplateTimestampLong);
+            AlertLogger.debug("AlertResponseProcessor", mergeAlertRequestContext, "mergeTemplateModel,newTimestamp < curTimestamp,use old;newTimestamp=" + newTemplateTimestampLong + ",curTimestamp=" + curTemplateTimestampLong);
             finalTemplateModel = curTemplateModel;
         }
         // Taking the new template records its timestamp. For changeType 4 it also carries over
@@ -455,7 +455,7 @@ public final class AlertDataEngineManager {
         // the response had cards.
         if (mergedResultPB.templateModel == null || AlertUtils.isEmpty(mergedResultPB.templateModel.cells)) {
             AlertLogger.reportMonitor("BIZ_FORTUNE_ALERT_SDK", "TEMPLATE_MODEL_EMPTY");
-            AlertLogger.info13("AlertResponseProcessor", mergeAlertRequestContext, "after merge,no templatemodel or template cells");
+            AlertLogger.info("AlertResponseProcessor", mergeAlertRequestContext, "after merge,no templatemodel or template cells");
             mergedResultPB.cardModel = null;
         } else {
             List<CardModelEntryPB> mergedCardModelList = new ArrayList<CardModelEntryPB>();
@@ -594,7 +594,7 @@ public final class AlertDataEngineManager {
                 AlertResponseMerger.mergeCardModels(responseStorage, mergedResponse);
             }
         }
-        AlertLogger.debug12("AlertDataEngineManager", context, "mergedResonse= " + mergedResponse);
+        AlertLogger.debug("AlertDataEngineManager", context, "mergedResonse= " + mergedResponse);
 
         //dispatch info
         this.saveAndDispatch(context, response, mergedResponse);
@@ -604,14 +604,14 @@ public final class AlertDataEngineManager {
     public final void saveAndDispatch(AlertRequestContext context, @NonNull AlertResponse alertResponse, AlertResponse newResonse) {
         //保存合并之后的数据
         if (newResonse.responseChangeStatus.changeType != 0) {
-            AlertLogger.debug12("AlertDataEngineManager", context, "saveCache");
+            AlertLogger.debug("AlertDataEngineManager", context, "saveCache");
 
             context.logTime("scache_s");
 
             AlertCacheManager saveCacheManager = this.memoryCache;
 
             if (newResonse == null || newResonse.responsePB == null) {
-                AlertLogger.info12("AlertCacheManager", "saveCache fail , no data to save");
+                AlertLogger.info("AlertCacheManager", "saveCache fail , no data to save");
             } else {
                 // Storage is created on the first save.
                 if (saveCacheManager.storage == null) {
@@ -692,19 +692,19 @@ public final class AlertDataEngineManager {
             } else {
                 finishType = 6;
             }
-            AlertLogger.info13("AlertDataEngineManager", context, "getFinishType = " + AlertUtils.getFinishTypeString(finishType));
+            AlertLogger.info("AlertDataEngineManager", context, "getFinishType = " + AlertUtils.getFinishTypeString(finishType));
 
             // onSuccess fires only when the merged data changed; onFinish always follows.
             if (newResonse.responseChangeStatus.changeType != 0) {
                 AlertCardListResult cardListResult = AlertDataConverter.toCardListResult(newResonse);
-                AlertLogger.info13("AlertDataEngineManager", context, "processRemoteData,onSuccess callback");
+                AlertLogger.info("AlertDataEngineManager", context, "processRemoteData,onSuccess callback");
                 context.logTime("end");
                 PerformanceLogger.logPerformance("remotedata", context.getAlertTimeLog());
                 this.callback.onSuccess(context, finishType, cardListResult);
             }
             this.callback.onFinish(context, finishType);
         } else {
-            AlertLogger.info13("AlertDataEngineManager", context, "processRemoteData,but mAlertDataEngineCallback is null,isAlive=" + alive);
+            AlertLogger.info("AlertDataEngineManager", context, "processRemoteData,but mAlertDataEngineCallback is null,isAlive=" + alive);
         }
     }
 }

@@ -48,13 +48,13 @@ public final class AlertResponseMerger {
         } else if (dataModelEntryPB2 == null) {
             dataModelMergeStatus.dataChanged = false;
         } else if (dataModelEntryPB2.success == null || !dataModelEntryPB2.success.booleanValue()) {
-            AlertLogger.debug12("AlertResponseProcessor", alertRequestContext, "mergeDataModel,cardTypeId=" + str + ",newModel is not success,use old");
+            AlertLogger.debug("AlertResponseProcessor", alertRequestContext, "mergeDataModel,cardTypeId=" + str + ",newModel is not success,use old");
             dataModelMergeStatus.dataChanged = false;
         } else if (dataModelEntryPB3 == null) {
             dataModelMergeStatus.timeChanged = true;
             dataModelMergeStatus.dataChanged = true;
         } else if (j2 < j) {
-            AlertLogger.debug12("AlertResponseProcessor", alertRequestContext, "mergeDataModel,cardTypeId=" + str + ",newTimestamp < curTimestamp,use old;newTimestamp=" + j2 + ",curTimestamp=" + j);
+            AlertLogger.debug("AlertResponseProcessor", alertRequestContext, "mergeDataModel,cardTypeId=" + str + ",newTimestamp < curTimestamp,use old;newTimestamp=" + j2 + ",curTimestamp=" + j);
             dataModelMergeStatus.dataChanged = false;
         } else if (dataModelEntryPB2.subModels != null) {
             mergeSubDataModels(alertRequestContext, responseChangeStatus, i, str, cardModelEntryPB, cardModelEntryPB2, responseStorage, configModelEntryPB, j, j2, dataModelEntryPB3, dataModelEntryPB2, dataModelMergeStatus);
@@ -65,7 +65,7 @@ public final class AlertResponseMerger {
             dataModelMergeStatus.timeChanged = true;
             dataModelMergeStatus.dataChanged = true;
         } else {
-            AlertLogger.debug12("AlertResponseProcessor", alertRequestContext, "mergeDataModel,cardTypeId=" + str + ",newModel isFallback");
+            AlertLogger.debug("AlertResponseProcessor", alertRequestContext, "mergeDataModel,cardTypeId=" + str + ",newModel isFallback");
             // A fallback model replaces the cached one only when the cache is older than maxAge
             int i2 = 0;
             if (configModelEntryPB != null && configModelEntryPB.clientConfig != null && configModelEntryPB.clientConfig.maxAge != null) {
@@ -75,10 +75,10 @@ public final class AlertResponseMerger {
             // A negative maxAge means a fallback always replaces the cache. A zero or absent
             // maxAge means it never does.
             if (i2 < 0) {
-                AlertLogger.info13("AlertResponseProcessor", alertRequestContext, str + ",maxAge<0,isCardDataModelNeedReplace=true");
+                AlertLogger.info("AlertResponseProcessor", alertRequestContext, str + ",maxAge<0,isCardDataModelNeedReplace=true");
                 z2 = true;
             } else if (i2 == 0) {
-                AlertLogger.info13("AlertResponseProcessor", alertRequestContext, str + ",maxAge==0,isCardDataModelNeedReplace=false");
+                AlertLogger.info("AlertResponseProcessor", alertRequestContext, str + ",maxAge==0,isCardDataModelNeedReplace=false");
                 z2 = false;
             } else {
                 // The service is looked up only on the first call that needs it, and then kept in
@@ -95,7 +95,7 @@ public final class AlertResponseMerger {
                 // the age is 400, so the fallback replaces the cache. An age of exactly 300 keeps
                 // it. A missing cached time counts as 0, so the age is the whole server time.
                 z2 = i2 < serverTime - l.longValue();
-                AlertLogger.info13("AlertResponseProcessor", alertRequestContext, str + ",maxAge=" + i2 + ",cacheTime=" + l + ",curTime=" + serverTime + ",isCardDataModelNeedReplace=" + z2);
+                AlertLogger.info("AlertResponseProcessor", alertRequestContext, str + ",maxAge=" + i2 + ",cacheTime=" + l + ",curTime=" + serverTime + ",isCardDataModelNeedReplace=" + z2);
             }
             dataModelMergeStatus.dataChanged = z2;
             dataModelMergeStatus.timeChanged = dataModelMergeStatus.dataChanged;
@@ -147,7 +147,7 @@ public final class AlertResponseMerger {
     private void mergeSubDataModels(AlertRequestContext alertRequestContext, ResponseChangeStatus responseChangeStatus, int i, String str, CardModelEntryPB cardModelEntryPB, CardModelEntryPB cardModelEntryPB2, ResponseStorage responseStorage, ConfigModelEntryPB configModelEntryPB, long j, long j2, DataModelEntryPB dataModelEntryPB, DataModelEntryPB dataModelEntryPB2, DataModelMergeStatus dataModelMergeStatus) {
         // Without an alertOp, the new model is taken whole, along with its own subModels.
         if (TextUtils.isEmpty(dataModelEntryPB2.alertOp)) {
-            AlertLogger.info12("AlertResponseProcessor", "mergeSubDataModels,newModel.alertOp is empty,data changed");
+            AlertLogger.info("AlertResponseProcessor", "mergeSubDataModels,newModel.alertOp is empty,data changed");
             dataModelMergeStatus.timeChanged = true;
             dataModelMergeStatus.dataChanged = true;
             return;
@@ -156,11 +156,11 @@ public final class AlertResponseMerger {
         try {
             alertOp = (AlertOp) JSON.parseObject(dataModelEntryPB2.alertOp, AlertOp.class);
         } catch (Exception e) {
-            AlertLogger.debug11("AlertResponseProcessor", "mergeDataModel,parse alertOp fail", e);
+            AlertLogger.warn("AlertResponseProcessor", "mergeDataModel,parse alertOp fail", e);
         }
         // An unparsable alertOp keeps the current model. timeChanged is not set here.
         if (alertOp == null) {
-            AlertLogger.warn13("AlertResponseProcessor", "mergeDataModel,parse alertOp fail,data not changed");
+            AlertLogger.warn("AlertResponseProcessor", "mergeDataModel,parse alertOp fail,data not changed");
             dataModelMergeStatus.dataChanged = false;
         } else if (alertOp.merge != null && alertOp.merge.contains("subModels")) {
             // Sub-models are paired by key and each pair goes through mergeDataModel, so every
@@ -187,7 +187,7 @@ public final class AlertResponseMerger {
                 dataModelMergeStatus.mergedDataModel.subModels = arrayList;
             }
         } else if (alertOp.replace != null && alertOp.replace.contains("subModels")) {
-            AlertLogger.info12("AlertResponseProcessor", "mergeDataModel,alertop is replace subModels");
+            AlertLogger.info("AlertResponseProcessor", "mergeDataModel,alertop is replace subModels");
             dataModelMergeStatus.timeChanged = true;
             dataModelMergeStatus.dataChanged = true;
         } else {
@@ -315,7 +315,7 @@ public final class AlertResponseMerger {
             try {
                 alertLogModelOp = (AlertLogModelOp) JSON.parseObject(logModelEntryPB4.alertOp, AlertLogModelOp.class);
             } catch (Exception e) {
-                AlertLogger.debug11("AlertResponseProcessor", "parse logmodel alertop", e);
+                AlertLogger.warn("AlertResponseProcessor", "parse logmodel alertop", e);
                 alertLogModelOp = null;
             }
             // An unparsable alertOp keeps the current log model

@@ -21,10 +21,10 @@ final class AlertRequestSubscriber extends RpcSubscriber {
 
     @Override
     protected final void onException(Exception exception, RpcTask rpcTask) {
-        AlertLogger.warn16("AlertRequestTask", task.request.alertRequestContext, "onException", exception);
+        AlertLogger.warn("AlertRequestTask", task.request.alertRequestContext, "onException", exception);
         // Guards against a second callback for a task that already reached a result.
         if (task.state.get() == RequestTask.STATE_FINISHED) {
-            AlertLogger.info13("AlertRequestTask", task.request.alertRequestContext, "task has been finished");
+            AlertLogger.info("AlertRequestTask", task.request.alertRequestContext, "task has been finished");
         } else {
             if (task.cancelled.get()) {
                 task.onCancelled();
@@ -52,9 +52,9 @@ final class AlertRequestSubscriber extends RpcSubscriber {
     @Override
     protected final void onFail(Object responsePB) {
         ResponsePB responsePB1 = (ResponsePB) responsePB;
-        AlertLogger.info13("AlertRequestTask", task.request.alertRequestContext, "onFail IN");
+        AlertLogger.info("AlertRequestTask", task.request.alertRequestContext, "onFail IN");
         if (task.state.get() == RequestTask.STATE_FINISHED) {
-            AlertLogger.info13("AlertRequestTask", task.request.alertRequestContext, "task has been finished");
+            AlertLogger.info("AlertRequestTask", task.request.alertRequestContext, "task has been finished");
         } else {
             if (task.cancelled.get()) {
                 task.onCancelled();
@@ -75,9 +75,9 @@ final class AlertRequestSubscriber extends RpcSubscriber {
     @Override
     protected final void onSuccess(Object responsePB) {
         ResponsePB responsePB1 = (ResponsePB) responsePB;
-        AlertLogger.info13("AlertRequestTask", task.request.alertRequestContext, "onDataSuccess IN");
+        AlertLogger.info("AlertRequestTask", task.request.alertRequestContext, "onDataSuccess IN");
         if (task.state.get() == RequestTask.STATE_FINISHED) {
-            AlertLogger.info13("AlertRequestTask", task.request.alertRequestContext, "task has been finished");
+            AlertLogger.info("AlertRequestTask", task.request.alertRequestContext, "task has been finished");
         } else {
             if (task.cancelled.get()) {
                 task.onCancelled();
@@ -89,7 +89,7 @@ final class AlertRequestSubscriber extends RpcSubscriber {
                 // monitor.
                 if (responsePB1.result == null) {
                     AlertLogger.reportMonitor("BIZ_FORTUNE_ALERT_SDK","REMOTE_RESULTPB_NULL");
-                    AlertLogger.info13("AlertRequestTask", task.request.alertRequestContext,"rpc response success,but responsePB.result is null");
+                    AlertLogger.info("AlertRequestTask", task.request.alertRequestContext,"rpc response success,but responsePB.result is null");
                     task.dispatchFailure(responsePB1);
                 }else{
                     task.markFinished();

@@ -27,11 +27,11 @@ final class AlertRpcExecutor implements RpcRunnable{
     public final Object execute(Object[] objects) {
         ResponsePB responsePB = null;
         RequestPB requestPB = (RequestPB) objects[0];
-        AlertLogger.info13("AlertRequestTask", task.request.alertRequestContext, "execute rpc,requestPB=" + requestPB);
+        AlertLogger.info("AlertRequestTask", task.request.alertRequestContext, "execute rpc,requestPB=" + requestPB);
         // A task cancelled before the call goes out calls onCancelled and returns null without
         // dispatching a failure.
         if (task.cancelled.get()) {
-            AlertLogger.info13("AlertRequestTask", task.request.alertRequestContext, "cancel request");
+            AlertLogger.info("AlertRequestTask", task.request.alertRequestContext, "cancel request");
             task.onCancelled();
         } else {
             if ((task.request.alertRequestContext != null) && !TextUtils.isEmpty(task.request.alertRequestContext.specificOperationType)) {
@@ -54,7 +54,7 @@ final class AlertRpcExecutor implements RpcRunnable{
             // A null response from either path, including when there is no data source, is
             // dispatched as a failure here, and the null is still returned.
             if (responsePB == null) {
-                AlertLogger.warn14("AlertRequestTask", task.request.alertRequestContext, "responsePb==null");
+                AlertLogger.warn("AlertRequestTask", task.request.alertRequestContext, "responsePb==null");
                 task.dispatchFailure((ResponsePB) null);
             }
         }

@@ -18,9 +18,9 @@ final class ProcessRpcTask implements Runnable {
     @Override
     public final void run() {
         if (task == null) {
-            AlertLogger.info12("RequestTaskManager", "processRpcRequest AlertRpcRequest task fail,mAlertRpcRequest or mAlertDataEngineManager is null");
+            AlertLogger.info("RequestTaskManager", "processRpcRequest AlertRpcRequest task fail,mAlertRpcRequest or mAlertDataEngineManager is null");
         } else {
-            AlertLogger.info12("RequestTaskManager", "processRpcRequest AlertRpcRequest task");
+            AlertLogger.info("RequestTaskManager", "processRpcRequest AlertRpcRequest task");
             manager.runningTasks.remove(task);
             manager.delayedTasks.remove(task);
             boolean startImmediately = manager.taskFactory.shouldStart(task, manager.runningTasks, manager.delayedTasks);

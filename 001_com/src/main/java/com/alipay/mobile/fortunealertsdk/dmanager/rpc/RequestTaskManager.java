@@ -51,10 +51,10 @@ public final class RequestTaskManager {
      * @param request rpc请求对象
      */
     public final void postRequest(BaseRpcRequest2 request) {
-        AlertLogger.debug11("RequestTaskManager", "post AlertRpcRequest = " + request);
+        AlertLogger.debug("RequestTaskManager", "post AlertRpcRequest = " + request);
         // Without an engine the request is dropped and no task is created.
         if (this.engine == null) {
-            AlertLogger.info12("RequestTaskManager", "post AlertRpcRequest task fail,mTaskManager == null");
+            AlertLogger.info("RequestTaskManager", "post AlertRpcRequest task fail,mTaskManager == null");
             return;
         }
 
@@ -63,10 +63,10 @@ public final class RequestTaskManager {
         final RequestTask task = this.taskFactory.createTask(request);
         task.manager = this;
         if (request.delayTime <= 0) {
-            AlertLogger.debug11("RequestTaskManager", "processRpcRequest AlertRpcRequest task immediately");
+            AlertLogger.debug("RequestTaskManager", "processRpcRequest AlertRpcRequest task immediately");
             this.engine.postTask(new ProcessRpcTask(this, task));
         } else {
-            AlertLogger.debug11("RequestTaskManager", "post delayed AlertRpcRequest task");
+            AlertLogger.debug("RequestTaskManager", "post delayed AlertRpcRequest task");
             // Added to delayedTasks before scheduling so cancelAll can cancel it while it waits.
             delayedTasks.add(task);
             SyncEventDispatcher engine = this.engine;
@@ -75,7 +75,7 @@ public final class RequestTaskManager {
             Handler handler = engine.getTaskHandler();
             // With no handler the task stays in delayedTasks and never runs.
             if (handler == null) {
-                AlertLogger.info12("TaskManager", "postTask,taskHandler == null,taskType= " + AlertUtils.getTaskTypeString(2));
+                AlertLogger.info("TaskManager", "postTask,taskHandler == null,taskType= " + AlertUtils.getTaskTypeString(2));
             } else {
                 Message message = Message.obtain(handler, delayedTask);
                 // Uses the same task type 2 as the log line above.

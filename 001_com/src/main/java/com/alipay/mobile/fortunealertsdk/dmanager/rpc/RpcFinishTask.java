@@ -18,7 +18,7 @@ final class RpcFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        AlertLogger.info13("AlertRequestTask" , task.request == null ? null : task.request.alertRequestContext, "onFinish, success=" + success);
+        AlertLogger.info("AlertRequestTask" , task.request == null ? null : task.request.alertRequestContext, "onFinish, success=" + success);
         task.manager.runningTasks.remove(task);
     }
 

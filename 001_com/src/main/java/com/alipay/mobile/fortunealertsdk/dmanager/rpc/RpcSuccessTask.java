@@ -27,7 +27,7 @@ final class RpcSuccessTask implements Runnable {
             // Without a callback the response is dropped, but the task still finishes as
             // successful.
             if (task.request.callback != null) {
-                AlertLogger.debug13("AlertRequestTask", task.request.alertRequestContext, "rpc response success");
+                AlertLogger.debug("AlertRequestTask", task.request.alertRequestContext, "rpc response success");
                 AlertResponse alertResponse = new AlertResponse();
                 alertResponse.rpcType = task.request.rpcType;
                 alertResponse.responsePB = response;

@@ -11,7 +11,7 @@ public abstract class BaseCardAnim implements ICardAnim {
     protected CardAnimListener listener;
 
     @Override
-    public void play(View view, AnimInfo animInfo) {
+    public void startAnim(View view, AnimInfo animInfo) {
         // A null view or animInfo makes play do nothing; otherwise prepare always runs before
         // render.
         if (view != null && animInfo != null) {
@@ -21,7 +21,7 @@ public abstract class BaseCardAnim implements ICardAnim {
     }
 
     @Override
-    public void setListener(CardAnimListener listener) {
+    public void setAnimListener(CardAnimListener listener) {
         this.listener = listener;
     }
 

@@ -151,7 +151,7 @@ public class CardContainer {
      */
     private void initDataSource(){
         if (config != null && config.dataSourceCreator != null){
-            BaseDataSource dataSource = config.dataSourceCreator.create(alert);
+            BaseDataSource dataSource = config.dataSourceCreator.create(alert.toString());
             dataProcessor.setDataSource(dataSource);
         }
     }

@@ -74,7 +74,7 @@ public class ContainerViewModel {
     }
 
     public boolean handleEvent(EventInfo eventInfo) {
-        return eventHandler != null ? eventHandler.handleEvent(eventInfo) : false;
+        return eventHandler != null ? eventHandler.handleCustomEvent(eventInfo) : false;
     }
 
     public BaseDataProcessor getDataProcessor() {

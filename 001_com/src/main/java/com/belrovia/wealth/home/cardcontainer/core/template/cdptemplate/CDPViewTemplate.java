@@ -56,19 +56,19 @@ public class CDPViewTemplate extends ALTCardTemplate {
         return new CardAnimListener() {
 
             @Override
-            public void onAnimationStart(View view, AnimInfo animInfo) {
+            public void onAnimStart(View view, AnimInfo animInfo) {
                 // The ad view is made visible when a show animation starts and gone only when a
                 // hide animation ends. It therefore stays visible for the whole of either
                 // animation.
-                if (animInfo.isToShow()) {
+                if (animInfo.isShow()) {
                     ContainerLoggerUtil.logInfo("CDPViewTemplate", "onAnimationStart toShow");
                     ((CDPViewHolder) view.getTag()).advertisementView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onAnimationEnd(View view, AnimInfo animInfo) {
-                if (!animInfo.isToShow()) {
+            public void onAnimEnd(View view, AnimInfo animInfo) {
+                if (!animInfo.isShow()) {
                     ContainerLoggerUtil.logInfo("CDPViewTemplate", "onAnimationEnd notToShow");
                     ((CDPViewHolder) view.getTag()).advertisementView.setVisibility(View.GONE);
                 }
@@ -97,7 +97,7 @@ public class CDPViewTemplate extends ALTCardTemplate {
     public static class CDPCardTemplateCreator implements ITemplate {
 
         @Override
-        public boolean accepts(Alert alert) {
+        public boolean supports(Alert alert) {
             // This matches every alert, and each call yields a new template.
             return true;
         }
