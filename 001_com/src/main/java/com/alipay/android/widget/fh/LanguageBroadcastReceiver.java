@@ -20,7 +20,7 @@ public class LanguageBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && "com.alipay.mobile.language.CHANGE".equals(intent.getAction())) {
-            FortuneDebugLogger.debug8("FortuneHomeBroadcastReceiver", "after receive language change");
+            FortuneDebugLogger.debug("FortuneHomeBroadcastReceiver", "after receive language change");
             AppStageProcessor.getInstance().clearCache();
             FortuneDataProcessor.getInstance().fetchData(5);
         }

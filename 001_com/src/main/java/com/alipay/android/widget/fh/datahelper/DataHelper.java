@@ -736,7 +736,7 @@ public class DataHelper {
 
     public static AssetsCardModel parseAssetData(DataModelEntryPB rootEntry,
             AlertCardModel resultBean) {
-        FortuneDebugLogger.debug8(TAG, "parseAssetData");
+        FortuneDebugLogger.debug(TAG, "parseAssetData");
         // A null resourceId means only the configured spmId, spaceId and scm are applied, with no
         // per-card defaults.
         AssetsCardModel assetsCardModel = (AssetsCardModel) getCardLog(new AssetsCardModel(),

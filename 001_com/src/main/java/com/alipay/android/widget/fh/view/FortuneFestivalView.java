@@ -132,12 +132,12 @@ public class FortuneFestivalView extends BaseIntroView {
             // True wraps the detach in pause and resume reports to the container. False only
             // detaches, leaving the pause report to the caller.
             if(removeInstance) {
-                FortuneDebugLogger.debug8(TAG_DISPLAY_LINK, "Do remove Intro view");
+                FortuneDebugLogger.debug(TAG_DISPLAY_LINK, "Do remove Intro view");
                 mContainer.reportOnPause("IntroView:preRemoveSelf:reportOnPause");
                 ((ViewGroup) getParent()).removeView(this);
                 mContainer.reportResume("IntroView:postRemoveSelf:reportResume");
             } else {
-                FortuneDebugLogger.debug8(TAG_DISPLAY_LINK, "just remove Intro view");
+                FortuneDebugLogger.debug(TAG_DISPLAY_LINK, "just remove Intro view");
                 ((ViewGroup) getParent()).removeView(this);
             }
         }
@@ -148,7 +148,7 @@ public class FortuneFestivalView extends BaseIntroView {
         // A null model is ignored, and any earlier model and player setup stay in place.
         if(videoModel != null) {
             this.videoModel = videoModel;
-            FortuneDebugLogger.debug8(getLoggerTag("FortuneFestivalView"), this.videoModel.toString());
+            FortuneDebugLogger.debug(getLoggerTag("FortuneFestivalView"), this.videoModel.toString());
             BeeVideoPlayerBuilder builder = new BeeVideoPlayerBuilder();
             UIConfig uiConfig = builder.
                     setAutoHideInterval(3000)

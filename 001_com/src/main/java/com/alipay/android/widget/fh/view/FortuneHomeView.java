@@ -243,7 +243,7 @@ public class FortuneHomeView extends AURelativeLayout {
     public void updateFortuneAdapter(List<BaseCardModel> modelList, boolean isNetSuccess) { // update adapter data
         long start = System.currentTimeMillis();
         if (!ToolsUtils.isEmpty(modelList)) {
-            FortuneDebugLogger.debug8("FortuneHomeView", "updateFortuneAdapter");
+            FortuneDebugLogger.debug("FortuneHomeView", "updateFortuneAdapter");
             // A lone NetErrorModel gets the default background; any other non-empty list gets the
             // normal one.
             if (modelList.size() == 1 && modelList.get(0) instanceof NetErrorModel) {
@@ -299,7 +299,7 @@ public class FortuneHomeView extends AURelativeLayout {
 
     public void finishRefresh() {
         if (homeListView != null) {
-            FortuneDebugLogger.debug8("FortuneHomeView", "homeListView finishRefresh");
+            FortuneDebugLogger.debug("FortuneHomeView", "homeListView finishRefresh");
             homeListView.finishRefresh();
         } else {
             FortuneDebugLogger.errorMessage("FortuneHomeView", "finishRefresh homeListView is null");
@@ -314,7 +314,7 @@ public class FortuneHomeView extends AURelativeLayout {
 
     public void smoothScrollToStart() {
         if (homeListView != null) {
-            FortuneDebugLogger.debug8("FortuneHomeView", "homeListView smoothScrollToStart");
+            FortuneDebugLogger.debug("FortuneHomeView", "homeListView smoothScrollToStart");
             homeListView.smoothScrollToPosition(0);
         } else {
             FortuneDebugLogger.errorMessage("FortuneHomeView", "smoothScrollToStart homeListView is null");
@@ -352,7 +352,7 @@ public class FortuneHomeView extends AURelativeLayout {
         String str = getResources().getString(R.string.pull_refresh_time) + " " + sdf.format(curDate);
         if (homeListView != null) {
             homeListView.setLoadingText(str);
-            FortuneDebugLogger.debug8("FortuneHomeView", "updateRefreshTime dateString : " + str);
+            FortuneDebugLogger.debug("FortuneHomeView", "updateRefreshTime dateString : " + str);
         }
     }
 

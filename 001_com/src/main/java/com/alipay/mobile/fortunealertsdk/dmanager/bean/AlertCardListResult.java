@@ -1,5 +1,7 @@
 package com.alipay.mobile.fortunealertsdk.dmanager.bean;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.List;
 
 /**
@@ -10,6 +12,6 @@ public class AlertCardListResult {
     public int changeType;
     public List<Integer> changedFloors;
     public List<AlertCardModel> cardModelList;
-    public String templateExt;
-    public String resultExt;
+    public JSONObject templateExt;
+    public JSONObject resultExt;
 }

@@ -6,4 +6,11 @@ package com.alipay.mobile.fortunealertsdk.dmanager.bean;
  */
 public class JudgeSendRpcParams {
     public String cacheType;
+
+    /**
+     * Whether the engine holds real (not backup) data.
+     */
+    public boolean isRealCache() {
+        return "CACHE_TYPE_REAL".equals(cacheType);
+    }
 }

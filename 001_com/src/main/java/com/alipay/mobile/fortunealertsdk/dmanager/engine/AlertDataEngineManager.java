@@ -98,8 +98,8 @@ public final class AlertDataEngineManager {
         SyncManager syncManager = new SyncManager();
         syncManager.dataEngine = this.executor;
         syncManager.alertEngine = this;
-        syncManager.syncCommandHandler.manager = this;
-        syncManager.jsonPatchProcessor.manager = this;
+        syncManager.syncCommandHandler.engine = this;
+        syncManager.jsonPatchProcessor.alertEngine = this;
         this.syncManager = syncManager;
 
         this.dataMerger = new AlertResponseMerger();
@@ -188,7 +188,7 @@ public final class AlertDataEngineManager {
                     request.rpcType = 1;
                 }
                 request.callback = new FetchDataCallback(manager, context);
-                manager.rpcSender.sendRequest(request);
+                manager.rpcSender.postRequest(request);
             }
         }
     }

@@ -85,7 +85,7 @@ public final class LoadStrategyManager implements RequestManagable {
         alertRpcRequest.refreshType = "data";
         alertRpcRequest.cardTypeIdList.addAll(cardTagIdList);
 
-        alertRpcRequest.callback2 = new PageLoadCallback(this, temp);
+        alertRpcRequest.callback = new PageLoadCallback(this, temp);
 
         // No request is sent when the engine has no rpcSender.
         if (this.dataEngine.rpcSender != null) {
