@@ -19,7 +19,7 @@ public class FortuneHomeApp extends ActivityApplication {
             return;
         }
 
-        FortuneDebugLogger.debug8("FortuneHomeApp", "dispatch params ");
+        FortuneDebugLogger.debug("FortuneHomeApp", "dispatch params ");
         String type = bundle.getString("type");
         String cardTypeId = bundle.getString("cardTypeId");
         String toast = bundle.getString("toast");

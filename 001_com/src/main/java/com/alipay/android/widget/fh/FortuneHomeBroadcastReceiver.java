@@ -45,7 +45,7 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
      */
     final void handleIntent(Intent intent) {
         if ("com.alipay.security.login".equals(intent.getAction())) {
-            FortuneDebugLogger.debug8(getLogTag(), "after receive login broadcast");
+            FortuneDebugLogger.debug(getLogTag(), "after receive login broadcast");
             String loginUserId = null;
             boolean withPwd = true;
             boolean switchaccount = false;
@@ -58,16 +58,16 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 FortuneDebugLogger.errorMessage(getLogTag(), "SECURITY_LOGIN reject " + e);
             }
-            FortuneDebugLogger.debug8(getLogTag(), "onLaunchFinished, isSwitchAccount:" + switchaccount + ",isLoginWithPwd=" + withPwd + ",loginUserId=" + loginUserId);
+            FortuneDebugLogger.debug(getLogTag(), "onLaunchFinished, isSwitchAccount:" + switchaccount + ",isLoginWithPwd=" + withPwd + ",loginUserId=" + loginUserId);
             // Refreshes only on an account switch or a password login; a login without password
             // and without a switch is ignored.
             if (switchaccount || withPwd) {
-                FortuneDebugLogger.debug8(getLogTag(), "onLaunchFinished, 登录 切换账户 广播 刷新数据");
+                FortuneDebugLogger.debug(getLogTag(), "onLaunchFinished, 登录 切换账户 广播 刷新数据");
                 FortuneDataProcessor.getInstance().onLaunchFinish(switchaccount);
             }
         } else if ("fortunehome_update_notify".equals(intent.getAction())
                 || "NEBULANOTIFY_fortunehome_update_notify".equals(intent.getAction())) {
-            FortuneDebugLogger.debug8(getLogTag(), "receive fortune home update notify");
+            FortuneDebugLogger.debug(getLogTag(), "receive fortune home update notify");
             try {
                 String type = intent.getStringExtra("type");
                 String cardTypeId = intent.getStringExtra("cardTypeId");
@@ -79,7 +79,7 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
             }
         } else if ("fortunehome_asset_hidestatus_changed".equals(intent.getAction())
                 || "NEBULANOTIFY_fortunehome_asset_hidestatus_changed".equals(intent.getAction())) {
-            FortuneDebugLogger.debug8(getLogTag(), "receive fortune hidden state change");
+            FortuneDebugLogger.debug(getLogTag(), "receive fortune hidden state change");
             try {
                 String state = intent.getStringExtra("isHide");
                 // Boolean.valueOf gives true only for "true", ignoring case; a missing or other
@@ -90,11 +90,11 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
                 FortuneDebugLogger.errorMessage(getLogTag(), "FORTUNEHOME_UPDATE_HIDDEN_STATE reject " + e);
             }
         } else if ("com.alipay.mobile.framework.USERLEAVEHINT".equals(intent.getAction())) {
-            FortuneDebugLogger.debug8(getLogTag(), "receive app pause");
+            FortuneDebugLogger.debug(getLogTag(), "receive app pause");
             FortuneDataProcessor.getInstance().appOnPause();
         } else if ("com.alipay.tablauncher.BADGEVIEW_CHANGED".equals(intent.getAction())) {
             String tab = intent.getStringExtra("tab");
-            FortuneDebugLogger.debug8(getLogTag(), "TabLauncherMark, tab = " + tab);
+            FortuneDebugLogger.debug(getLogTag(), "TabLauncherMark, tab = " + tab);
             // Only badge changes for this one tab are handled; other tabs are logged and dropped.
             if (TextUtils.equals(tab, "20001688")) {
                 BadgeInfo badgeInfo = null;
@@ -108,12 +108,12 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
                     if (badgeInfo != null && badgeInfo.request != null &&
                             badgeInfo.request.extInfo != null && badgeInfo.request.extInfo.get("TabInfo") != null) {
                         tabMarkInfo = JSON.parseObject(badgeInfo.request.extInfo.get("TabInfo").toString(), TabMarkInfo.class);
-                        FortuneDebugLogger.debug8(getLogTag(), "receive tab mark change : hasTabMark = true");
+                        FortuneDebugLogger.debug(getLogTag(), "receive tab mark change : hasTabMark = true");
                     }
                 } catch (JSONException e) {
                     FortuneDebugLogger.errorMessage(getLogTag(), "BadgeInfo parseError " + e);
                 }
-                FortuneDebugLogger.debug8(getLogTag(), "TabLauncherMark, BADGEVIEW_CHANGED : badgeInfo = " + badgeInfo + ", oldBadgeInfo = " + oldBadgeInfo);
+                FortuneDebugLogger.debug(getLogTag(), "TabLauncherMark, BADGEVIEW_CHANGED : badgeInfo = " + badgeInfo + ", oldBadgeInfo = " + oldBadgeInfo);
                 // With no new badge nothing is reported. A new badge with no old one counts as
                 // SHOW, otherwise as CHANGED.
                 if (badgeInfo != null) {
@@ -125,7 +125,7 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
                         } else if (badgeInfo.request != null && badgeInfo.request.extInfo != null &&
                                 badgeInfo.request.extInfo.get("FROM") instanceof String) { // red point shown by a popup window
                             String from = (String) badgeInfo.request.extInfo.get("FROM");
-                            FortuneDebugLogger.debug8(getLogTag(), "tab show redpoint by pop window");
+                            FortuneDebugLogger.debug(getLogTag(), "tab show redpoint by pop window");
                             if (TextUtils.equals(from, "POPUP")) {
                                 Object popObjId = badgeInfo.request.extInfo.get("popUpViewObjectId");
                                 // A missing popUpViewObjectId is logged as an empty string.
@@ -148,7 +148,7 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
     static final void handleReceive(final FortuneHomeBroadcastReceiver receiver, Context context, final Intent intent,
             JoinPoint joinPoint) {
         if (intent != null && context != null) {
-            FortuneDebugLogger.info8(receiver.getLogTag(), "onReceive, " + intent.getAction());
+            FortuneDebugLogger.info(receiver.getLogTag(), "onReceive, " + intent.getAction());
             // The field is assigned before registration, so if registerReceiver throws
             // SecurityException it stays set and registration is not tried again.
             if (receiver.languageReceiver == null) {
@@ -157,7 +157,7 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("com.alipay.mobile.language.CHANGE");
                     context.registerReceiver(receiver.languageReceiver, intentFilter);
-                    FortuneDebugLogger.debug8(receiver.getLogTag(), "LanguageBroadcastReceiver init");
+                    FortuneDebugLogger.debug(receiver.getLogTag(), "LanguageBroadcastReceiver init");
                 } catch (SecurityException e) {
                     FortuneDebugLogger.errorMessage(receiver.getLogTag(), "LanguageBroadcastReceiver init SecurityException");
                 }
@@ -168,7 +168,7 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
                 TaskScheduleService scheduleService = (TaskScheduleService) AlipayApplication.getInstance().getMicroApplicationContext().
                         findServiceByInterface(TaskScheduleService.class.getName());
                 receiver.executor = scheduleService.acquireExecutor(TaskScheduleService.ScheduleType.NORMAL);
-                FortuneDebugLogger.warn9(receiver.getLogTag(), "Broadcast executor init");
+                FortuneDebugLogger.warn(receiver.getLogTag(), "Broadcast executor init");
             }
             receiver.executor.execute(new Runnable() {
                 @Override
@@ -177,7 +177,7 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
                 }
             });
         } else {
-            FortuneDebugLogger.info8(receiver.getLogTag(), "intent is null");
+            FortuneDebugLogger.info(receiver.getLogTag(), "intent is null");
         }
     }
     /**
