@@ -17,7 +17,7 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierCallback;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierServcie;
-import com.alipay.mobile.onsitepay.OnsitepayResources;
+import com.alipay.mobile.onsitepay.OnsitePayResources;
 import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
 import com.alipay.mobile.onsitepay9.biz.PaySuccessPageInfo;
 import com.alipay.mobile.onsitepay9.payer.LorrezoPaySuccessActivity;
@@ -336,7 +336,7 @@ public final class FastStartHelper {
                     LoggerFactory.getTraceLogger().debug(LOG_TAG, "\u8c03\u7528\u79fb\u52a8\u5feb\u6377\u5931\u8d25");
                     MicroApplicationContext microApplicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
                     Resources resource = LauncherApplicationAgent.getInstance().getBundleContext().getResourcesByBundle("android-phone-wallet-onsitepay");
-                    Toast.makeText(microApplicationContext.getApplicationContext(), resource.getString(OnsitepayResources.StringRes2.sys_busy_try_later), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(microApplicationContext.getApplicationContext(), resource.getString(OnsitePayResources.StringRes2.sys_busy_try_later), Toast.LENGTH_SHORT).show();
                     // Same failure seed as onPayFailed; "phonecashier2" tells install failures
                     // apart.
                     BehaviorLogUtil.logClickWithTimestamp("UC_SSS_1611031736_05", "20000056", "SEED_OSP_SSS_CASHIERPAY_FAILED",

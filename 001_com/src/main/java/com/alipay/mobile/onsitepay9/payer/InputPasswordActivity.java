@@ -25,7 +25,7 @@ import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
-import com.alipay.mobile.onsitepay.OnsitepayResources;
+import com.alipay.mobile.onsitepay.OnsitePayResources;
 import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
 import com.alipay.mobile.onsitepay9.payer.widgets.OspTitleBar;
 import com.alipay.mobile.onsitepay9.utils.DebugLog;
@@ -66,16 +66,16 @@ public class InputPasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OnsitepayResources.LayoutRes2.input_password_activity);
-        openArea = (LinearLayout) findViewById(OnsitepayResources.IdRes2.open_area);
-        openTips = (TextView) findViewById(OnsitepayResources.IdRes2.open_tips);
+        setContentView(OnsitePayResources.LayoutRes2.input_password_activity);
+        openArea = (LinearLayout) findViewById(OnsitePayResources.IdRes2.open_area);
+        openTips = (TextView) findViewById(OnsitePayResources.IdRes2.open_tips);
         String tips = FeatureSwitch.getOpenTips();
         if (!TextUtils.isEmpty(tips)) {
             openTips.setText(tips);
         }
-        openDirectly = (TextView) findViewById(OnsitepayResources.IdRes2.open_directly);
+        openDirectly = (TextView) findViewById(OnsitePayResources.IdRes2.open_directly);
         openDirectly.setOnClickListener(openPaymentClickListener);
-        openButton = (AUButton) findViewById(OnsitepayResources.IdRes2.open_btn);
+        openButton = (AUButton) findViewById(OnsitePayResources.IdRes2.open_btn);
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class InputPasswordActivity extends BaseActivity {
         } catch (Exception e) {
             sourceAppId = null;
         }
-        titleBar = (OspTitleBar) findViewById(OnsitepayResources.IdRes2.titleBar);
+        titleBar = (OspTitleBar) findViewById(OnsitePayResources.IdRes2.titleBar);
         titleBar.getBackBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,9 +190,9 @@ public class InputPasswordActivity extends BaseActivity {
 
                                     addPaymentVisible = true;
                                     BehaviorLogUtil.logExposure(InputPasswordActivity.this, "a16.b7443.c17938.d32281", null);
-                                    openTips.setText(OnsitepayResources.StringRes2.goto_add_payment_tips);
+                                    openTips.setText(OnsitePayResources.StringRes2.goto_add_payment_tips);
                                     openTips.setVisibility(View.VISIBLE);
-                                    openButton.setText(OnsitepayResources.StringRes2.goto_add_payment);
+                                    openButton.setText(OnsitePayResources.StringRes2.goto_add_payment);
                                     openButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -342,19 +342,19 @@ public class InputPasswordActivity extends BaseActivity {
                     // A ViewStub can be inflated only once, so later failures reuse the view
                     // created the first time.
                     if (alertView == null) {
-                        ViewStub alertViewStub = (ViewStub) findViewById(OnsitepayResources.IdRes2.alert_info_stub);
+                        ViewStub alertViewStub = (ViewStub) findViewById(OnsitePayResources.IdRes2.alert_info_stub);
                         alertView = (ViewGroup) alertViewStub.inflate();
                     }
                     alertView.setVisibility(View.VISIBLE);
                     // The error view takes the place of the open area until a later evaluation
                     // reply hides it again.
                     openArea.setVisibility(View.GONE);
-                    ImageView iconView = (ImageView) alertView.findViewById(OnsitepayResources.IdRes2.icon);
-                    TextView tipsView = (TextView) alertView.findViewById(OnsitepayResources.IdRes2.tips);
-                    AUButton tipsButton = (AUButton) alertView.findViewById(OnsitepayResources.IdRes2.action);
+                    ImageView iconView = (ImageView) alertView.findViewById(OnsitePayResources.IdRes2.icon);
+                    TextView tipsView = (TextView) alertView.findViewById(OnsitePayResources.IdRes2.tips);
+                    AUButton tipsButton = (AUButton) alertView.findViewById(OnsitePayResources.IdRes2.action);
                     iconView.setImageResource(R.drawable.net_error_signal_simple);
                     tipsView.setText(R.string.net_connection_error);
-                    tipsButton.setText(OnsitepayResources.StringRes2.refresh);
+                    tipsButton.setText(OnsitePayResources.StringRes2.refresh);
                     tipsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -369,7 +369,7 @@ public class InputPasswordActivity extends BaseActivity {
                     });
                 }
             } else {
-                InputPasswordActivity.this.toast(InputPasswordActivity.this.getString(OnsitepayResources.StringRes2.payment_pw_auth_failed), 0);
+                InputPasswordActivity.this.toast(InputPasswordActivity.this.getString(OnsitePayResources.StringRes2.payment_pw_auth_failed), 0);
                 InputPasswordActivity.this.finish();
                 if (!TextUtils.isEmpty(sourceAppId)) {
                     DensityUtil2.notifySourceApp(InputPasswordActivity.this, false, sourceAppId);
@@ -388,9 +388,9 @@ public class InputPasswordActivity extends BaseActivity {
         DebugLog.debug(TAG, "enter goOpenPayment()");
         BehaviorLogUtil.logExposure(InputPasswordActivity.this, "a16.b63.c16891.d30135", null);
         addPaymentVisible = false;
-        openTips.setText(OnsitepayResources.StringRes2.enable_now_tips);
+        openTips.setText(OnsitePayResources.StringRes2.enable_now_tips);
         openTips.setVisibility(View.VISIBLE);
-        openButton.setText(OnsitepayResources.StringRes2.enable_now);
+        openButton.setText(OnsitePayResources.StringRes2.enable_now);
         openButton.setVisibility(View.VISIBLE);
         openButton.setOnClickListener(openPaymentClickListener);
         // Only the single open button is offered here.

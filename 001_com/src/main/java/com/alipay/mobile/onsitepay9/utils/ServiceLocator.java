@@ -12,16 +12,18 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageServi
 import com.alipay.livetradeprod.core.model.rpc.pb.RenderData;
 import com.alipay.livetradeprod.core.model.rpc.pb.RenderReq;
 import com.alipay.livetradeprod.core.model.rpc.pb.RenderRes;
+import com.alipay.livetradeprod.core.service.gw.FacePayRpcFacade;
+import com.alipay.livetradeprod.core.service.gw.SoundWavePayRpcFacade;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ShareService;
+import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.SchemeService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.h5container.service.H5Service;
-import com.alipay.mobile.onsitepay.utils.PayRpcClient;
 import com.alipay.mobile.onsitepayservice.api.OnsitepayLoopService;
 import com.alipay.mobile.onsitepayservice.api.OnsitepayPayCodeService;
 import com.alipay.mobile.otp.api.OtpManager;
@@ -200,7 +202,7 @@ public class ServiceLocator {
     /** Tells the server that the pay result of this dynamic id was shown. */
     public static void ackPayResult(String dynamicId) {
         try {
-            PayRpcClient.getInstance().payResultAck(dynamicId);
+            getService(RpcService.class).getRpcProxy(SoundWavePayRpcFacade.class).payResultAck(dynamicId);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().warn(TAG, e);
         }
@@ -229,7 +231,7 @@ public class ServiceLocator {
         RenderReq req = new RenderReq();
         req.tradeNo = tradeNo;
         req.extInfo = JSON.toJSONString(extInfo);
-        RenderRes res = PayRpcClient.getInstance().renderResultPagePB(req);
+        RenderRes res = getService(RpcService.class).getRpcProxy(FacePayRpcFacade.class).renderResultPagePB(req);
         if (res == null || res.success == null || !res.success || res.renderDataList == null
                 || res.renderDataList.isEmpty()) {
             return null;

@@ -29,7 +29,7 @@ import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
-import com.alipay.mobile.onsitepay.OnsitepayResources;
+import com.alipay.mobile.onsitepay.OnsitePayResources;
 import com.alipay.mobile.onsitepay.utils.PayRpcClient;
 import com.alipay.mobile.onsitepay9.utils.OspDebugLog;
 import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
@@ -436,7 +436,7 @@ public abstract class BasicFacePayFragment extends Fragment implements
 		// "refresh" shows a single-button dialog, and "showChannelList" shows confirm and cancel.
 		// Any other action shows nothing.
 		if(StringUtils.equals("refresh", action)){
-			AUNoticeDialog dialog = new AUNoticeDialog(activity, "", message, getString(OnsitepayResources.StringRes2.Ensure), "", false);
+			AUNoticeDialog dialog = new AUNoticeDialog(activity, "", message, getString(OnsitePayResources.StringRes2.Ensure), "", false);
 			dialog.setPositiveListener(new OnClickPositiveListener() {
 				@Override
 				public void onClick() {
@@ -444,8 +444,8 @@ public abstract class BasicFacePayFragment extends Fragment implements
 				}});
 			dialog.show();
 		}else if(StringUtils.equals("showChannelList", action)){
-			AUNoticeDialog dialog = new AUNoticeDialog(activity, "", message, getString(OnsitepayResources.StringRes2.Ensure),
-					getString(OnsitepayResources.StringRes2.Cancel), true);
+			AUNoticeDialog dialog = new AUNoticeDialog(activity, "", message, getString(OnsitePayResources.StringRes2.Ensure),
+					getString(OnsitePayResources.StringRes2.Cancel), true);
 			dialog.setPositiveListener(new OnClickPositiveListener() {
 				@Override
 				public void onClick() {

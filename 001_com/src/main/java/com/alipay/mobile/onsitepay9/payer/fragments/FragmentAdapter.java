@@ -28,7 +28,7 @@ import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentR
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierServcie;
 import com.alipay.mobile.framework.service.ext.security.GestureMode;
 import com.alipay.mobile.framework.service.ext.security.GestureService;
-import com.alipay.mobile.onsitepay.OnsitepayResources.StringRes2;
+import com.alipay.mobile.onsitepay.OnsitePayResources.StringRes2;
 import com.alipay.mobile.onsitepay.payer.barcode.ChannelSelectorActivity_;
 import com.alipay.mobile.onsitepay.payer.barcode.SizeEventImageView;
 import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.alipay.mobile.onsitepay.OnsitepayResources;
+import com.alipay.mobile.onsitepay.OnsitePayResources;
 
 /**
  * Draws a centred gray title with a light line on each side. Each line stops titleSpacing short of
@@ -38,14 +38,14 @@ public class TitleDividerView extends View {
 
 	private void initAttributes(Context context, AttributeSet attrs) {
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        titleSpacing = (int)(context.getResources().getDimension(OnsitepayResources.DimenRes.title_divider_view_title_spacing));
-		int defTextSize = (int)(context.getResources().getDimension(OnsitepayResources.DimenRes.title_divider_view_def_text_size));
+        titleSpacing = (int)(context.getResources().getDimension(OnsitePayResources.DimenRes.title_divider_view_title_spacing));
+		int defTextSize = (int)(context.getResources().getDimension(OnsitePayResources.DimenRes.title_divider_view_def_text_size));
         // Only the XML path sets title and textSize. The one-argument constructor leaves title
         // null and textSize 0.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, OnsitepayResources.StyleableRes2.TitleDividerView);
-            title = (CharSequence) a.getString(OnsitepayResources.StyleableRes2.TitleDividerView_title);
-            textSize = (int)a.getDimension(OnsitepayResources.StyleableRes2.TitleDividerView_textSize, defTextSize);
+            TypedArray a = context.obtainStyledAttributes(attrs, OnsitePayResources.StyleableRes2.TitleDividerView);
+            title = (CharSequence) a.getString(OnsitePayResources.StyleableRes2.TitleDividerView_title);
+            textSize = (int)a.getDimension(OnsitePayResources.StyleableRes2.TitleDividerView_textSize, defTextSize);
             a.recycle();
         }
 	}

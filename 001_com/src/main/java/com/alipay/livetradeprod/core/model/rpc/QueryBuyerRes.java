@@ -1,0 +1,13 @@
+package com.alipay.livetradeprod.core.model.rpc;
+
+import com.alipay.livetradeprod.core.model.base.OnsiteBaseRes;
+
+/** What became of a pay code: whether to ask again, the action (e.g. pay_success), the trade. */
+public class QueryBuyerRes extends OnsiteBaseRes {
+    public boolean queryOrNo;
+    public String action;
+    public String attachedAction;
+    public String realAmount;
+    public String tradeNo;
+    public String extInfos;
+}

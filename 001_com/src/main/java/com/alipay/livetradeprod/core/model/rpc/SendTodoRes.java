@@ -1,0 +1,6 @@
+package com.alipay.livetradeprod.core.model.rpc;
+
+import com.alipay.livetradeprod.core.model.base.OnsiteBaseRes;
+
+public class SendTodoRes extends OnsiteBaseRes {
+}
