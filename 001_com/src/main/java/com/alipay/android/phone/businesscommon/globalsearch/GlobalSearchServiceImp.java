@@ -27,7 +27,7 @@ import com.alipay.android.phone.globalsearch.api.RecentUseQueryListener;
 import com.alipay.android.phone.globalsearch.api.SearchResultListener;
 import com.alipay.android.phone.globalsearch.cache.SearchDbUtils;
 import com.alipay.android.phone.globalsearch.logging.SearchLog;
-import com.alipay.android.phone.globalsearch.model.SearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.search.SearchKeywordNormalizer;
 import com.alipay.android.phone.mobilesearch.LocalSearchService;
 import com.alipay.android.phone.mobilesearch.TokenType;

@@ -7,7 +7,7 @@ import com.alibaba.android.babylon.search.SearchImpl;
 import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.cache.UseHeatDb;
 import com.alipay.android.phone.globalsearch.model.SearchConfig2;
-import com.alipay.android.phone.globalsearch.model.SearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.model2.HeatRecord;
 import com.alipay.android.phone.mobilesearch.LocalSearchService;
 import com.alipay.android.phone.mobilesearch.model.SortModel;

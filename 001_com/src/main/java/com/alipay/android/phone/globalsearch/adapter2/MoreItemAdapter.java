@@ -17,7 +17,7 @@ import com.alipay.android.phone.businesscommon.globalsearch.ui2.MoreChatMessageA
 import com.alipay.android.phone.businesscommon.globalsearch.ui2.MoreSearchActivity;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.model.BaseSearchArgs;
-import com.alipay.android.phone.globalsearch.model.SearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.item.AbstractSearchItemRenderer;
 import com.alipay.android.phone.globalsearch.item.SearchListAdapter;
 import com.alipay.android.phone.globalsearch.logging.SearchLog;

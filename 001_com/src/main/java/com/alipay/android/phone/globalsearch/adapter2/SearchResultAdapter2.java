@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.alipay.android.phone.businesscommon.globalsearch.SearchResourceIds;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
-import com.alipay.android.phone.globalsearch.model.SearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.item.SearchItemClickHandler;
 import com.alipay.android.phone.globalsearch.item.SearchItemDivider;
 import com.alipay.android.phone.globalsearch.item.SearchListAdapter;

@@ -49,7 +49,7 @@ public abstract class AbstractSearchItemRenderer implements SearchItemRenderer<G
     /**
      * Returning 0 makes getView2 leave the background unset.
      */
-    public int getBackgroundResId() {
+    protected int getBackgroundResId() {
         return SearchResourceIds.DrawableIds.search_item_selector;
     }
 
@@ -126,7 +126,7 @@ public abstract class AbstractSearchItemRenderer implements SearchItemRenderer<G
      * Top padding uses the title dimension when a title is shown and the normal one otherwise.
      * Left, right and bottom padding are fixed. Does nothing if the view has no item_root_layout.
      */
-    public void applyRootPadding(GlobalSearchModel model, View v) {
+    protected void applyRootPadding(GlobalSearchModel model, View v) {
         int pt;
         View rootView = v.findViewById(SearchResourceIds.ViewIds.item_root_layout);
         if (rootView != null) {
@@ -143,7 +143,7 @@ public abstract class AbstractSearchItemRenderer implements SearchItemRenderer<G
         }
     }
 
-    public int getDividerLayoutResId() {
+    protected int getDividerLayoutResId() {
         return SearchResourceIds.LayoutIds.item_split_line;
     }
 

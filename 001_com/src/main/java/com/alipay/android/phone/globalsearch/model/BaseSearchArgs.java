@@ -29,6 +29,7 @@ public abstract class BaseSearchArgs implements IDisposable {
     static public        String needFocusKey = "needFocus";
     static public        String hotWordKey = "hot_word_key";
     static public        String needHeaderKey = "needHeader";
+    static public        String cityServiceKey = "cityService";
     static public        String needMoreItemKey = "needMoreItem";
     static public        String isRecommendKey = "isRecommend";
     static public        String needHistoryKey = "needHistory";

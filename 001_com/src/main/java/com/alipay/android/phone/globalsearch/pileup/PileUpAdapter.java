@@ -13,7 +13,7 @@ import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.item.ClickableSearchItemRenderer;
 import com.alipay.android.phone.globalsearch.item.SearchListAdapter;
-import com.alipay.android.phone.globalsearch.model.SearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 
 import java.util.ArrayList;
 import java.util.List;

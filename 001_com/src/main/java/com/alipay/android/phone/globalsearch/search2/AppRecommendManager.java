@@ -10,7 +10,7 @@ import com.alipay.android.phone.globalsearch.SearchCallback;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.model.CellType;
 import com.alipay.android.phone.globalsearch.model.BraletroManager;
-import com.alipay.android.phone.globalsearch.model.SearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.logging.SearchLog;
 import com.alipay.android.phone.globalsearch.util.SearchItemFactory;
 import com.alipay.mobile.common.logging.LogCatLog;

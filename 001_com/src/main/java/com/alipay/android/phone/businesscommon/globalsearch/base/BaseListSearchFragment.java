@@ -19,7 +19,7 @@ import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.logging.SearchLog;
 import com.alipay.android.phone.globalsearch.model.SearchConfig2;
 import com.alipay.android.phone.globalsearch.model.SearchArgs;
-import com.alipay.android.phone.globalsearch.model.SearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.android.phone.globalsearch.search.SearchDataUpdater;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
@@ -127,12 +127,12 @@ public abstract class BaseListSearchFragment extends BaseSearchFragment {
     /**
      * 是否支持加载更多
      */
-    public boolean canLoadMore() {
+    protected boolean canLoadMore() {
         return false;
     }
 
     /** 加载新的数据 */
-    public void onLoadMore() {
+    protected void onLoadMore() {
     }
 
     /**
@@ -221,7 +221,7 @@ public abstract class BaseListSearchFragment extends BaseSearchFragment {
      * 初始化视图
      */
     @Override
-    public void initViews(View view) {
+    protected void initViews(View view) {
         statusView = view.findViewById(SearchResourceIds.ViewIds.status_layout);
         listView = (ListView) view.findViewById(SearchResourceIds.ViewIds.list);
 
@@ -275,7 +275,7 @@ public abstract class BaseListSearchFragment extends BaseSearchFragment {
     /**
      * 判断输入是否为空
      */
-    public boolean hasKeyword(String keyword) {
+    protected boolean hasKeyword(String keyword) {
         boolean has;
         if (TextUtils.isEmpty(keyword)) {
             onReset();
@@ -373,7 +373,7 @@ public abstract class BaseListSearchFragment extends BaseSearchFragment {
     /**
      * 当输入为空时的回调
      */
-    public abstract void onEmptyInput();
+    protected abstract void onEmptyInput();
 
     /**
      * 展开页面
@@ -459,12 +459,12 @@ public abstract class BaseListSearchFragment extends BaseSearchFragment {
     /**
      * 绑定数据
      */
-    public abstract void bindModel(SearchRequest2 model);
+    protected abstract void bindModel(SearchRequest2 model);
 
     /**
      * 返回配置中的推荐标记
      */
-    public boolean getResultFlag() {
+    protected boolean getResultFlag() {
         return resultFlag;
     }
 

@@ -47,7 +47,7 @@ public abstract class BaseSearchFragment extends Fragment {
     /**
      * 初始化视图
      */
-    public abstract void initViews(View view);
+    protected abstract void initViews(View view);
 
     /**
      * 获取搜索类型
@@ -57,7 +57,7 @@ public abstract class BaseSearchFragment extends Fragment {
     /**
      * 获取布局资源ID
      */
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     /**
      * 设置参数和资源

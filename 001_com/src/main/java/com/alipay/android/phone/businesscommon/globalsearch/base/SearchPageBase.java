@@ -15,6 +15,7 @@ import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +37,8 @@ public abstract class SearchPageBase implements IDisposable {
     /** The page shown when no search is on. */
     protected final BaseSearchFragment defaultPage;
     protected final String sceneId;
+    /** The fragments shown, the one shown now last; back goes to the one before it. */
+    protected final LinkedList<BaseSearchFragment> backStack = new LinkedList<BaseSearchFragment>();
     /** Whether a suggestion fragment (type 16) is registered. */
     public boolean suggestAvailable;
 
@@ -90,7 +93,7 @@ public abstract class SearchPageBase implements IDisposable {
             }
         }
         if (fragment != null) {
-            switchPage(fragment);
+            show(fragment);
         } else {
             LogCatLog.w("search", "no page for type " + type);
         }
@@ -103,10 +106,17 @@ public abstract class SearchPageBase implements IDisposable {
         }
     }
 
+    private void show(BaseSearchFragment fragment) {
+        backStack.remove(fragment);
+        backStack.add(fragment);
+        switchPage(fragment);
+    }
+
     /** Back to the home page. */
     public void showHome() {
+        backStack.clear();
         if (defaultPage != null) {
-            switchPage(defaultPage);
+            show(defaultPage);
         }
     }
 
@@ -120,13 +130,29 @@ public abstract class SearchPageBase implements IDisposable {
         showHome();
     }
 
+    /** The page's spm for click logs. */
+    public String getSpm() {
+        return "a194.b1961";
+    }
+
     public boolean startSearch(int searchType, String tabKey, SearchRequest2 request) {
         return dispatchSearch(searchType, tabKey, request);
     }
 
-    /** The back key: a search shown goes back to the home page; on the home page it is not taken. */
+    /**
+     * The back key: goes to the fragment shown before the one shown now; from a search with none
+     * before it back to the home page. On the home page it is not taken.
+     */
     public boolean handleBack() {
-        if (fragmentManager == null || defaultPage == null || defaultPage.isVisible()) {
+        if (fragmentManager == null) {
+            return false;
+        }
+        if (backStack.size() > 1) {
+            backStack.removeLast();
+            switchPage(backStack.getLast());
+            return true;
+        }
+        if (defaultPage == null || defaultPage.isVisible()) {
             return false;
         }
         reset();
@@ -136,6 +162,7 @@ public abstract class SearchPageBase implements IDisposable {
     @Override
     public void dispose() {
         fragments.clear();
+        backStack.clear();
         fragmentManager = null;
         searchContext = null;
     }

@@ -114,7 +114,7 @@ public final class SearchBarController implements IDisposable {
                     if(timeDiff > 1000){
                         lastVoiceClickTime = System.currentTimeMillis();
     					// Without a page host, the entrance value is empty.
-    					String entrane = SearchBarController.this.pageHost == null? "" : SearchBarController.this.pageHost.getPageId();
+    					String entrane = SearchBarController.this.pageHost == null? "" : String.valueOf(SearchBarController.this.pageHost.getPageId());
     					SearchItemFactory.openUrl("alipays://platformapi/startapp?appId=20000835&entrance=" + entrane);
                     }
 				}

@@ -13,7 +13,7 @@ import com.alipay.android.phone.businesscommon.globalsearch.SearchResourceIds;
 import com.alipay.android.phone.businesscommon.globalsearch.base.BaseSearchFragment;
 import com.alipay.android.phone.globalsearch.adapter.RelatedWordsHolder;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
-import com.alipay.android.phone.globalsearch.model.SearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.logging.NoResultLogTask;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.mobile.commonui.widget.APTextView;

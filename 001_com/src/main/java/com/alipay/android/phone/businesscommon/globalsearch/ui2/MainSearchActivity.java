@@ -22,7 +22,7 @@ import com.alipay.android.phone.businesscommon.globalsearch.page.SearchBarContro
 import com.alipay.android.phone.businesscommon.globalsearch.page.SimpleSearchPage;
 import com.alipay.android.phone.globalsearch.cache.RecentSearchDatabase;
 import com.alipay.android.phone.globalsearch.model.SearchConfig2;
-import com.alipay.android.phone.globalsearch.model.SearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.db.SearchDbHelper;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.mobile.antui.basic.AUSearchBar;

@@ -17,7 +17,7 @@ import com.alipay.android.phone.globalsearch.GlobalSearchAdapterManager;
 import com.alipay.android.phone.globalsearch.ResultObserver;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.model.SearchArgs;
-import com.alipay.android.phone.globalsearch.model.SearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.logging.SearchLog;
 import com.alipay.android.phone.globalsearch.logging.SearchTracker;
 import com.alipay.android.phone.globalsearch.model2.SearchItemModel;
