@@ -38,7 +38,7 @@ public class AlipayUtils {
         return result;
     }
 
-    public static MicroApplicationContext getMicroApplicationContext6() {
+    public static MicroApplicationContext getMicroApplicationContext() {
         return AlipayApplication.getInstance().getMicroApplicationContext();
     }
 
@@ -47,11 +47,11 @@ public class AlipayUtils {
      * wrong T fails at the caller's use site rather than here.
      */
     public static <T extends ExternalService> T getExtService(Class<?> clazz) {
-        return (T) getMicroApplicationContext6().getExtServiceByInterface(clazz.getName());
+        return (T) getMicroApplicationContext().getExtServiceByInterface(clazz.getName());
     }
 
     public static <T extends CommonService> T getCommonService(Class<?> clazz) {
-        return (T) getMicroApplicationContext6().findServiceByInterface(clazz.getName());
+        return (T) getMicroApplicationContext().findServiceByInterface(clazz.getName());
     }
 
     /**
@@ -168,7 +168,7 @@ public class AlipayUtils {
      * Starts the intent on behalf of the top running micro app, always with request code 0.
      */
     public static void startIntentForTopApp(Intent intent) {
-        MicroApplicationContext microContext = getMicroApplicationContext6();
+        MicroApplicationContext microContext = getMicroApplicationContext();
         MicroApplication topApp = microContext.findTopRunningApp();
         microContext.startActivityForResult(topApp, intent, 0);
     }

@@ -102,7 +102,7 @@ public class FinServiceCardView extends AUFrameLayout implements ExposureListene
         // the new one.
         ExposureTools.unbindExposure(this);
         exposureGroup = ExposureManager.getInstance().obtainExposureGroup(this, spmId);
-        ExposureTools.bindExposureGroup(this, exposureGroup);
+        ExposureTools.bindExposure(this, exposureGroup);
     }
 
     /**
