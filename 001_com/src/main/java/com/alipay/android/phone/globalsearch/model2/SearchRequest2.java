@@ -3,6 +3,7 @@ package com.alipay.android.phone.globalsearch.model2;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
+import com.alipay.android.phone.businesscommon.globalsearch.base.SearchContext;
 import com.alipay.android.phone.globalsearch.cache.ClientArgsDb;
 import com.alipay.android.phone.globalsearch.model.SearchConfig2;
 import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
@@ -29,6 +30,7 @@ public final class SearchRequest2 {
     public String source;
 
     private WeakReference<SearchTracker> listener;
+    private WeakReference<SearchContext> searchContext;
 
     public SearchRequest2(String keyword) {
         // A null or empty keyword leaves keyword null, and getKeyword turns that into "".
@@ -91,6 +93,11 @@ public final class SearchRequest2 {
             params.put("requestType", requestType);
         }
         return params;
+    }
+
+    /** The search screen the request was sent from; held weakly like the tracker. */
+    public final void setSearchContext(SearchContext context) {
+        this.searchContext = new WeakReference<>(context);
     }
 
     public final void setListener(SearchTracker listener) {

@@ -206,6 +206,11 @@ public abstract class SearchContext {
         return dispatcher;
     }
 
+    /** What a request tells of the screen it was sent from: this context. */
+    public SearchContext getSearchListener() {
+        return this;
+    }
+
     public Navigator getNavigator() {
         return navigator;
     }

@@ -85,7 +85,7 @@ public final class FilterPanel implements IDisposable {
 					ui_type = "global-search-sort";
 					position.measuredHeight = FilterPanel.this.anchorView.getHeight();
 				} else {
-					ui_type = searchContext.getSearchType();
+					ui_type = String.valueOf(searchContext.getSearchType());
 				}
 				IFilterCreator creator = uiBridge.getFilterCreator(ui_type);
 				if (creator != null) {
