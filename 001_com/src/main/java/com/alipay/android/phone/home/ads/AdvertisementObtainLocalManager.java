@@ -29,7 +29,7 @@ public class AdvertisementObtainLocalManager {
     private final String keyPrefix = "_KEY_AD_SPACECODE_";
     private AccountService accountService;
 
-    private AdvertisementObtainLocalManager() {
+    AdvertisementObtainLocalManager() {
         prefs = AlipayApplication.getInstance().getApplicationContext().getSharedPreferences("OPENPLATFORM_HOME_ADS", Context.MODE_PRIVATE);
     }
 

@@ -48,7 +48,7 @@ public class APNotifyView extends APFrameLayout {
 
 	private APAnnouncementView.UserBehaviorCallBack callback;
 
-	private ScaleAnimation hideAnimation;
+	ScaleAnimation hideAnimation;
 
 	private ScaleAnimation showAnimation;
 
