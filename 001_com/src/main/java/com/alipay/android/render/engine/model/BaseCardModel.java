@@ -1,5 +1,7 @@
 package com.alipay.android.render.engine.model;
 
+import com.alipay.finaggexpbff.alert.ConfigModelEntryPB;
+import com.alipay.finaggexpbff.alert.LogModelEntryPB;
 import java.io.Serializable;
 
 /**
@@ -23,6 +25,8 @@ public class BaseCardModel implements Serializable {
     public String moreText;
     public String moreUrl;
     public BaseMarkModel cardMark;
+    public ConfigModelEntryPB configModelEntryPB;
+    public LogModelEntryPB logModelEntryPB;
 
     /**
      * Whether the mark can be shown on this card: a mark that names a card type belongs to the
