@@ -106,7 +106,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
         public void run() {
             // The volatile fields are read when this runs, not when it was posted, so only the
             // latest models handed in before execution are drawn.
-            FortuneDebugLogger.debug8(TAG, "refreshUIRunnable");
+            FortuneDebugLogger.debug(TAG, "refreshUIRunnable");
             if (fortuneHomeView != null) {
                 fortuneHomeView.updateFortuneHead(assetsCardModel, FortuneCacheService.getInstance().isAssetHidden());
                 fortuneHomeView.updateFortuneAdapter(baseCardModelList, isColdLaunch);
@@ -119,7 +119,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
 
     @Override
     public void destroy() {
-        FortuneDebugLogger.debug8(TAG, "destroy");
+        FortuneDebugLogger.debug(TAG, "destroy");
         // mDataProcessor is assigned only in getIndicator, so getIndicator must have run before
         // destroy, onRefresh, onLaunchFinish, onResume, onReturn or a pull refresh.
         this.mDataProcessor.onDestroy();
@@ -154,7 +154,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
 
     @Override
     public View getIndicator() {
-        FortuneDebugLogger.debug8(TAG, "getIndicator start");
+        FortuneDebugLogger.debug(TAG, "getIndicator start");
         // Each call inflates a new tab view and replaces tabView and tabFlag. It also points the
         // shared processors' listeners at this instance.
         tabView = LayoutInflater.from(mContext).inflate(R.layout.tab_bar_view, null);
@@ -174,7 +174,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
 
     @Override
     public View getView() {
-        FortuneDebugLogger.debug8(TAG, "getView");
+        FortuneDebugLogger.debug(TAG, "getView");
         // The home view is built once and reused. Event registration is tied to its creation so it
         // happens only once, and destroy unregisters it only when the view exists.
         if(fortuneHomeView == null) {
@@ -191,13 +191,13 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
     private BosomPullRefreshListView.RefreshListener refreshListener = new BosomPullRefreshListView.RefreshListener() {
         @Override
         public void onLoadingFinished() {
-            FortuneDebugLogger.debug8(TAG, "Pull onLoadingFinished");
+            FortuneDebugLogger.debug(TAG, "Pull onLoadingFinished");
             AdvertDataProcessor.getInstance().requestAdverts();
         }
 
         @Override
         public void onRefresh() {
-            FortuneDebugLogger.debug8(TAG, "Pull onRefresh");
+            FortuneDebugLogger.debug(TAG, "Pull onRefresh");
             //刷新数据
             mDataProcessor.fetchData(1);
         }
@@ -208,7 +208,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
      */
     @Override
     public void onAdvertReturned() {
-        FortuneDebugLogger.debug8(TAG, "onAdvertReturned");
+        FortuneDebugLogger.debug(TAG, "onAdvertReturned");
         MarkInfoHelper.processMarkInfo(assetsCardModel, baseCardModelList);
         refreshUI("onAdvertReturned");
     }
@@ -216,17 +216,17 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
     @Override
     public void onAppPause() {
         if (isFestivalShowing()) {
-            FortuneDebugLogger.debug8("FortuneHomeBroadcastReceiver", "fortuneFestivalView pause");
+            FortuneDebugLogger.debug("FortuneHomeBroadcastReceiver", "fortuneFestivalView pause");
             fortuneFestivalView.onPause();
         }
     }
 
     @Override
     public void onEvent(String event, Object arg) {
-        FortuneDebugLogger.debug8(TAG, "onEvent : " + event);
+        FortuneDebugLogger.debug(TAG, "onEvent : " + event);
         if (TextUtils.equals("event_refresh_all", event)) {
             if (arg instanceof Bundle) {
-                FortuneDebugLogger.debug8(TAG, "onEvent update container status: "
+                FortuneDebugLogger.debug(TAG, "onEvent update container status: "
                         + ((Bundle) arg).getString("container_id")
                         + " ,old status = "
                         + ((Bundle) arg).getString("current_state")
@@ -235,7 +235,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
             }
         }else if(TextUtils.equals("event_update_card_status", event)){
             if (arg instanceof Bundle) {
-                FortuneDebugLogger.debug8(TAG, "onEvent update card status: "
+                FortuneDebugLogger.debug(TAG, "onEvent update card status: "
                         + ((Bundle) arg).getString("container_id")
                         + " ,old status = "
                         + ((Bundle) arg).getString("current_status")
@@ -255,7 +255,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
      */
     @Override
     public void onFestivalAdvertReturned(final VideoModel pbVideoModel) {
-        FortuneDebugLogger.debug8("FortuneIntroViewDisplayLink", "onFestivalAdvertReturned");
+        FortuneDebugLogger.debug("FortuneIntroViewDisplayLink", "onFestivalAdvertReturned");
         // A null model is ignored and leaves any festival view as it is.
         if (pbVideoModel != null) {
             final VideoModel videoModel = new VideoModel();
@@ -270,10 +270,10 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
                     final int imageWidth = AUScreenAdaptTool.getApFromDimen(mContext, R.dimen.festival_pic_w);
                     final int imageHeight = AUScreenAdaptTool.getApFromDimen(mContext, R.dimen.festival_pic_h);
                     if (!ImageLoadUtils.isImageAvailable(pbVideoModel.imageUrl, imageWidth, imageHeight)) {
-                        FortuneDebugLogger.debug8("FortuneIntroViewDisplayLink", "Image is not Available");
+                        FortuneDebugLogger.debug("FortuneIntroViewDisplayLink", "Image is not Available");
                         ImageLoadUtils.preloadImage(pbVideoModel.imageUrl, imageWidth, imageHeight);
                     } else {
-                        FortuneDebugLogger.debug8("FortuneIntroViewDisplayLink", "Image is Available");
+                        FortuneDebugLogger.debug("FortuneIntroViewDisplayLink", "Image is Available");
                         videoModel.type = "PIC";
                         videoModel.imageUrl = pbVideoModel.imageUrl;
                     }
@@ -296,7 +296,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
                         if (TextUtils.isEmpty(videoModel.type)) {
                             fortuneFestivalView.removeSelf(true);
                         } else {
-                            FortuneDebugLogger.debug8("FortuneIntroViewDisplayLink", "update video data");
+                            FortuneDebugLogger.debug("FortuneIntroViewDisplayLink", "update video data");
                             fortuneFestivalView.renderVideoData(videoModel);
                         }
                     } else {
@@ -322,7 +322,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
      */
     @Override
     public void onFortuneCacheUpdate(String subType, AlertCardListResult result) {
-        FortuneDebugLogger.debug8(TAG, "onFortuneCacheUpdate");
+        FortuneDebugLogger.debug(TAG, "onFortuneCacheUpdate");
         if (result != null) {
             // A missing server timestamp is shown as 0.
             long timestamp = result.serverTimestamp != null ? result.serverTimestamp : 0L;
@@ -342,7 +342,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
         }
         // A clear event scrolls the list back to the start whether or not result is null.
         if ("FH_CLEAR_TYPE".equals(subType)) {
-            FortuneDebugLogger.debug8(TAG, "onFortuneCacheUpdate :### Clear Data!");
+            FortuneDebugLogger.debug(TAG, "onFortuneCacheUpdate :### Clear Data!");
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -367,7 +367,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                FortuneDebugLogger.debug8(TAG, "onFortuneHeadUpdate");
+                FortuneDebugLogger.debug(TAG, "onFortuneHeadUpdate");
                 if (fortuneHomeView != null) {
                     fortuneHomeView.updateFortuneHead(assetsCardModel,
                             FortuneCacheService.getInstance().isAssetHidden(), false);
@@ -381,11 +381,11 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
      */
     @Override
     public void onFortuneInfoUpdate(AssetsCardModel model, List<BaseCardModel> cardModels, int action) {
-        FortuneDebugLogger.debug8(TAG, "onFortuneInfoUpdate");
+        FortuneDebugLogger.debug(TAG, "onFortuneInfoUpdate");
         assetsCardModel = model;
         baseCardModelList = cardModels;
         updateTabBarFlag();
-        FortuneDebugLogger.debug8(TAG, "isViewShowed : " + isViewShowed + ", action = " + action);
+        FortuneDebugLogger.debug(TAG, "isViewShowed : " + isViewShowed + ", action = " + action);
         // 页面不在前台时，动作 4、3、-2 的数据不刷新UI
         if (isViewShowed || action != 4 && action != 3 && action != -2) {
             // isColdLaunch changes only when a refresh actually happens, and it is true only for
@@ -400,7 +400,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
      */
     @Override
     public void onFortuneRpcFail(AlertExceptionInfo info, boolean isAuthError, String errorInfo) {
-        FortuneDebugLogger.debug8(TAG, "onFortuneRpcFail");
+        FortuneDebugLogger.debug(TAG, "onFortuneRpcFail");
         // A failure with neither an auth error nor error text is ignored here.
         if (isAuthError || !TextUtils.isEmpty(errorInfo)) {
             mDataProcessor.processFortuneInfo(0);
@@ -412,7 +412,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
      */
     @Override
     public void onFortuneRpcFinish(int status, int action) {
-        FortuneDebugLogger.debug8(TAG, "onFortuneRpcFinish,finishType:" + status + ", action:" + action);
+        FortuneDebugLogger.debug(TAG, "onFortuneRpcFinish,finishType:" + status + ", action:" + action);
         // The spinner is finished only for a pull refresh (action 1) and only when status is not
         // 6.
         if (status != 6 && action == 1 && fortuneHomeView != null) {
@@ -432,7 +432,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
 
     @Override
     public void onLaunchFinish() {
-        FortuneDebugLogger.debug8(TAG, "onLaunchFinished");
+        FortuneDebugLogger.debug(TAG, "onLaunchFinished");
         super.onLaunchFinish();
         FortuneLogRemote.recordScreenMetrics(mContext);
         mDataProcessor.onLaunchFinish(false);
@@ -444,7 +444,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
         // updateTabBarFlag and setTabMarkInvisible. req is dereferenced here, so it must be
         // non-null.
         if(TextUtils.equals(req.widgetId, "20001688")){
-            FortuneDebugLogger.debug8(TAG, "TabLauncherMark, onLocalBadgeClickedToDismiss");
+            FortuneDebugLogger.debug(TAG, "TabLauncherMark, onLocalBadgeClickedToDismiss");
             boolean isTabCurrentShowing = false;
             if(req != null && req.extInfo != null){
                 Object obj = req.extInfo.get("KLSilentTap");
@@ -455,7 +455,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
                         isTabCurrentShowing = true;
                     }
                     if (isTabCurrentShowing) {
-                        FortuneDebugLogger.debug8(TAG, "TabLauncherMark is current tab showing, just Report");
+                        FortuneDebugLogger.debug(TAG, "TabLauncherMark is current tab showing, just Report");
                         FortuneLogRemote.logMarks("redpoint", "APPEARED");
                     } else {
                         FortuneLogRemote.logMarks("redpoint", "CLICKED");
@@ -468,7 +468,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
                      AdvertDataProcessor.getInstance().sendTabFeedback(tabMarkInfo, AdvertisementService.Behavior.CLICK);
                 }else if(req.extInfo.get("FROM") instanceof String){
                     if (TextUtils.equals((String)req.extInfo.get("FROM"), "POPUP")) {
-                        FortuneDebugLogger.debug8(TAG, "tab redpoint by pop window clicked");
+                        FortuneDebugLogger.debug(TAG, "tab redpoint by pop window clicked");
                         Object objectId = req.extInfo.get("popUpViewObjectId");
                         TabBadgeSpmLogger.trackSpm("tab_popup", objectId != null ? ((String) objectId) : "", "CLICKED");
                         FortuneLogRemote.logMarks("redpoint", "CLICKED");
@@ -484,7 +484,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
 
     @Override
     public void onPause() {
-        FortuneDebugLogger.debug8(TAG, "onPause");
+        FortuneDebugLogger.debug(TAG, "onPause");
         // This is cleared first, so festival deliveries after pausing do not add an intro view,
         // and background updates with action 4, 3 or -2 skip rendering.
         isViewShowed = false;
@@ -497,7 +497,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
 
     @Override
     public void onRefresh() {
-        FortuneDebugLogger.debug8(TAG, "onRefresh");
+        FortuneDebugLogger.debug(TAG, "onRefresh");
         updateConfigandAdvert();
         updateTabBarFlag();
     }
@@ -522,7 +522,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
     }
 
     private void onViewAppear(String reason) {
-        FortuneDebugLogger.debug8(TAG, reason);
+        FortuneDebugLogger.debug(TAG, reason);
         // This is set before fetching, so the updates it triggers are allowed to render.
         isViewShowed = true;
         updateConfigandAdvert();
@@ -537,7 +537,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
         if (isFestivalShowing()) {
             fortuneFestivalView.onPlay(true);
         } else {
-            FortuneDebugLogger.debug8(TAG, reason + " no Intro showing");
+            FortuneDebugLogger.debug(TAG, reason + " no Intro showing");
             mDataProcessor.fetchData(2);
             checkToast();
         }
@@ -550,7 +550,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
      * 检查并展示缓存的toast
      */
     private void checkToast() {
-        FortuneDebugLogger.debug8(TAG, "checkToast");
+        FortuneDebugLogger.debug(TAG, "checkToast");
         final String tag = FortuneCacheService.getInstance().getAssetTag();
         // The toast shows once: the cached tag is cleared after display. Without a home view the
         // tag stays cached for the next appearance.
@@ -589,7 +589,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
      * 刷新UI
      */
     private void refreshUI(String sb) {
-        FortuneDebugLogger.debug8(TAG, sb + " : refreshUI ");
+        FortuneDebugLogger.debug(TAG, sb + " : refreshUI ");
         // Removing before posting collapses several refresh requests made before the main thread
         // gets to them into one redraw.
         mHandler.removeCallbacks(refreshUIRunnable);
@@ -616,7 +616,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
      * 更新Tab栏
      */
     private void updateTabBarFlag() {
-        FortuneDebugLogger.debug8(TAG, "updateTabBarFlag");
+        FortuneDebugLogger.debug(TAG, "updateTabBarFlag");
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -627,7 +627,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
                 if (tabMarkInfo != null && tabMarkInfo.tabShowMark != null) {
                     if (getTabLauncherController() != null) {
                         String tabTag = tabMarkInfo.tabShowMark.tabValue;
-                        FortuneDebugLogger.debug8(TAG, "updateTabBarFlag tabFlag gone --> visible : " + tabTag);
+                        FortuneDebugLogger.debug(TAG, "updateTabBarFlag tabFlag gone --> visible : " + tabTag);
                         FortuneLogRemote.logMarks("redpoint", "PRESHOW");
                         BadgeReq tagBadgeReq = new BadgeReq();
                         tagBadgeReq.content = tabTag;
@@ -639,7 +639,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
                         getTabLauncherController().setBadgeRequest(tagBadgeReq);
                     }
                 } else {
-                    FortuneDebugLogger.debug8(TAG, "updateTabBarFlag tabMark is empty");
+                    FortuneDebugLogger.debug(TAG, "updateTabBarFlag tabMark is empty");
                     setTabMarkInvisible();
                 }
             }
@@ -676,7 +676,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
         if (this.isFestivalShowing()) {
             pageSpmId = fortuneFestivalView.getPageMonitorSpm();
         }
-        FortuneDebugLogger.debug8(TAG, "current page spmId = " + pageSpmId + ", src = " + spm);
+        FortuneDebugLogger.debug(TAG, "current page spmId = " + pageSpmId + ", src = " + spm);
         return pageSpmId;
     }
 
@@ -714,7 +714,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             introView.setLayoutParams(layoutParams);
             introView.setTag(tag);
-            FortuneDebugLogger.debug8("FortuneIntroViewDisplayLink", "Bind intro tag = " + tag);
+            FortuneDebugLogger.debug("FortuneIntroViewDisplayLink", "Bind intro tag = " + tag);
             fortuneHomeView.addView(introView);
         }
     }
@@ -739,7 +739,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
                 );
         if (tabbarConfigService != null) {
             TabbarConfigModel configModel = tabbarConfigService.getTabbarConfig(3);
-            FortuneDebugLogger.debug8(TAG, "configModel is null:" + (configModel == null));
+            FortuneDebugLogger.debug(TAG, "configModel is null:" + (configModel == null));
             // The bundled icon is used only when the config is null or unsuccessful. Without the
             // service, the text view is left untouched.
             if (configModel != null && configModel.success) {
@@ -747,7 +747,7 @@ public class FortuneWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetG
                 Drawable normalDrawable;
                 pressedDrawable = configModel.getSelectedImage();
                 normalDrawable = configModel.getDefaultImage();
-                FortuneDebugLogger.debug8(TAG, "pressedDrawable = " + pressedDrawable + " ;normalDrawable = " + normalDrawable);
+                FortuneDebugLogger.debug(TAG, "pressedDrawable = " + pressedDrawable + " ;normalDrawable = " + normalDrawable);
                 // Icons are applied only when both drawables exist. Otherwise the current icon
                 // stays.
                 if (pressedDrawable != null && normalDrawable != null) {

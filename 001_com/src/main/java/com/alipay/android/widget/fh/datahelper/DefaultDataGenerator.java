@@ -138,7 +138,7 @@ public class DefaultDataGenerator {
         templateEntry.cells.add("ALIPAY_WEALTH_TAB_ASSET_V2");
         responsePB.result.templateModel = templateEntry;
         responsePB.success = true;
-        FortuneDebugLogger.debug8("DefaultDataHelper", "init mockResponse = " + responsePB);
+        FortuneDebugLogger.debug("DefaultDataHelper", "init mockResponse = " + responsePB);
         return responsePB;
     }
 

@@ -50,7 +50,7 @@ public class FortuneConfigService {
             // formats as "null". This is read on every call, not cached.
             String skipKey = String.format("FORTUNEHOME_Mark_%s_Disable", fortuneBizId);
             isSkipMarkBizId = configService.getConfig(skipKey);
-            FortuneDebugLogger.debug8(TAG, "isSkipMarkBizId = " + isSkipMarkBizId);
+            FortuneDebugLogger.debug(TAG, "isSkipMarkBizId = " + isSkipMarkBizId);
         } else {
             FortuneDebugLogger.logUtilsError(TAG, "config service is null, isSkipMarkBizId = empty");
         }
@@ -89,7 +89,7 @@ public class FortuneConfigService {
         String disableJsonPatch = "";
         if (null != configService) {
             disableJsonPatch = configService.getConfig("Disable_FortuneAlertSDK_JsonPatch");
-            FortuneDebugLogger.debug8(TAG, "isJsonPatchDisabled = " + disableJsonPatch);
+            FortuneDebugLogger.debug(TAG, "isJsonPatchDisabled = " + disableJsonPatch);
         } else {
             FortuneDebugLogger.logUtilsError(TAG, "config service is null, isJsonPatchDisabled = empty");
         }
@@ -104,7 +104,7 @@ public class FortuneConfigService {
                 // Cached for the process once read. Only the exact string "true" disables, so
                 // null, empty or "TRUE" keep sizing enabled.
                 imageWithSizeDisabled = TextUtils.equals(disableImageWithSize, "true");
-                FortuneDebugLogger.debug8(TAG, "FortuneHome_GetImageWithSizeDisabled = " + imageWithSizeDisabled);
+                FortuneDebugLogger.debug(TAG, "FortuneHome_GetImageWithSizeDisabled = " + imageWithSizeDisabled);
             }else{
                 // Leaving the flag false lets a later call retry the read; until then this returns
                 // false.

@@ -128,13 +128,13 @@ public class FortuneDataProcessor {
                 timestamp = 0;
                 for (JSONObject object : syncDataList) {
                     if (object == null) {
-                        FortuneDebugLogger.debug8(logTag, "object is null");
+                        FortuneDebugLogger.debug(logTag, "object is null");
                         continue;
                     }
 
                     long objectTimestamp = 0;
                     try {
-                        FortuneDebugLogger.debug8(logTag, "sync markModelList update : " + object.toString());
+                        FortuneDebugLogger.debug(logTag, "sync markModelList update : " + object.toString());
                         String subBiz = object.getString("subBiz");
                         if (object.getLong("timestamp") != null) {
                             objectTimestamp = object.getLong("timestamp");
@@ -143,7 +143,7 @@ public class FortuneDataProcessor {
                         if (!TextUtils.equals(subBiz, "ASSET_MARK") || timestamp != 0 && objectTimestamp <= timestamp) {
                             continue;
                         }
-                        FortuneDebugLogger.debug8(logTag, "sync markModelList update ");
+                        FortuneDebugLogger.debug(logTag, "sync markModelList update ");
                     } catch (JSONException e) {
                         FortuneDebugLogger.logUtilsError(logTag, "syncProcessable sync_JSONException : " + e);
                         continue;
@@ -192,7 +192,7 @@ public class FortuneDataProcessor {
      * Returns null when there is no result, no card list, or no usable asset card.
      */
     private AssetsCardModel extractAssetsCard(AlertCardListResult cardListResult) {
-        FortuneDebugLogger.debug8(logTag, "getAssetsCardModel");
+        FortuneDebugLogger.debug(logTag, "getAssetsCardModel");
         if (cardListResult != null && cardListResult.cardModelList != null) {
             List<AlertCardModel> alertCardModelList = cardListResult.cardModelList;
             int size = alertCardModelList.size();
@@ -352,7 +352,7 @@ public class FortuneDataProcessor {
             if (context.refreshScene == 4) {
                 boolean hasAssetCache = judgeSendRpcParams != null && judgeSendRpcParams.isRealCache();
                 if (hasAssetCache) {
-                    FortuneDebugLogger.debug8(logTag, "Cold Launch isForbiddenSendRpc = " + hasAssetCache);
+                    FortuneDebugLogger.debug(logTag, "Cold Launch isForbiddenSendRpc = " + hasAssetCache);
                 } else {
                     FortuneLogRemote.logRpcResult("startUpSendRpc");
                 }
@@ -360,7 +360,7 @@ public class FortuneDataProcessor {
             } else if (context.refreshScene == 3) {
                 boolean hasAssetCache = judgeSendRpcParams != null && judgeSendRpcParams.isRealCache();
                 if (hasAssetCache) {
-                    FortuneDebugLogger.debug8(logTag, "Switch User isForbiddenSendRpc = " + hasAssetCache);
+                    FortuneDebugLogger.debug(logTag, "Switch User isForbiddenSendRpc = " + hasAssetCache);
                 } else {
                     FortuneLogRemote.logRpcResult("switchUserSendRpc");
                 }
@@ -412,12 +412,12 @@ public class FortuneDataProcessor {
     private class LocalCacheAdapter implements IAlertLocalCache {
 
         public ResponseStorage loadStorage() {
-            FortuneDebugLogger.debug8(logTag, "getCache");
+            FortuneDebugLogger.debug(logTag, "getCache");
             return FortuneCacheService.getInstance().getFortune();
         }
 
         public boolean storeStorage(ResponseStorage responseStorage) {
-            FortuneDebugLogger.debug8(logTag, "saveCache");
+            FortuneDebugLogger.debug(logTag, "saveCache");
             return FortuneCacheService.getInstance().cacheFortune(responseStorage);
         }
 
@@ -431,7 +431,7 @@ public class FortuneDataProcessor {
                 //内存获取不到，再从硬编码获取一份
                 backupResponse = DefaultDataGenerator.getResponsePB();
             }
-            FortuneDebugLogger.debug8(logTag, "getBackupsData");
+            FortuneDebugLogger.debug(logTag, "getBackupsData");
             return backupResponse;
         }
 
@@ -455,7 +455,7 @@ public class FortuneDataProcessor {
         if (ToolsUtils.isEmpty(markModels)) {
             return;
         }
-        FortuneDebugLogger.debug8(FortuneDataProcessor.logTag + ",AssetMark", "processSyncMark");
+        FortuneDebugLogger.debug(FortuneDataProcessor.logTag + ",AssetMark", "processSyncMark");
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -495,10 +495,10 @@ public class FortuneDataProcessor {
         public void onFail(AlertRequestContext alertRequestContext, int what,
                            AlertExceptionInfo alertExceptionInfo) {
             logContext(alertRequestContext);
-            FortuneDebugLogger.debug8(logTag, "AlertDataEngineCallback onFail , e " + alertExceptionInfo);
+            FortuneDebugLogger.debug(logTag, "AlertDataEngineCallback onFail , e " + alertExceptionInfo);
             String resultView = alertExceptionInfo.resultView;
             Exception e = alertExceptionInfo.exception;
-            FortuneDebugLogger.debug8(logTag, "exception :" + e + "resultView: " + resultView);
+            FortuneDebugLogger.debug(logTag, "exception :" + e + "resultView: " + resultView);
 
             // overflow is only updated for an RpcException. For other failures, the previous
             // overflow flag is kept, and so is the previous errorText when resultView is empty.
@@ -522,11 +522,11 @@ public class FortuneDataProcessor {
         @Override
         public void onFinish(AlertRequestContext alertRequestContext, int what) {
             logContext(alertRequestContext);
-            FortuneDebugLogger.debug8(logTag, "AlertDataEngineCallback onFinish ,finishType = " + AlertUtils.getFinishTypeString(what));
+            FortuneDebugLogger.debug(logTag, "AlertDataEngineCallback onFinish ,finishType = " + AlertUtils.getFinishTypeString(what));
             if (listener != null) {
                 listener.onFortuneRpcFinish(what, alertRequestContext != null ? alertRequestContext.refreshScene : 0);
             }
-            FortuneDebugLogger.debug8(logTag, "---------- END fetchData --------- ");
+            FortuneDebugLogger.debug(logTag, "---------- END fetchData --------- ");
         }
 
         /**
@@ -536,7 +536,7 @@ public class FortuneDataProcessor {
         public void onSuccess(AlertRequestContext alertRequestContext, int resultCode,
                               AlertCardListResult cardListResult) {
             logContext(alertRequestContext);
-            FortuneDebugLogger.debug8(logTag, "AlertDataEngineCallback onSuccess");
+            FortuneDebugLogger.debug(logTag, "AlertDataEngineCallback onSuccess");
             // 成功后清除超限状态和错误文案
             overflow = false;
             errorText = "";
@@ -705,8 +705,8 @@ public class FortuneDataProcessor {
             fetchData(6);
             needsInitialFetch = false;
         } else {
-            FortuneDebugLogger.debug8(logTag, "--------START fetchData ---- ");
-            FortuneDebugLogger.debug8(logTag, "scene = " + AlertUtils.getRefreshSceneString(refreshScene));
+            FortuneDebugLogger.debug(logTag, "--------START fetchData ---- ");
+            FortuneDebugLogger.debug(logTag, "scene = " + AlertUtils.getRefreshSceneString(refreshScene));
             // Queued card type ids ride along with exactly one fetch and are then dropped. An
             // empty queue is treated the same as none.
             if (ToolsUtils.isEmpty(pendingCardTypeIds)) {
@@ -722,8 +722,8 @@ public class FortuneDataProcessor {
      * 按刷新场景和刷新类型请求数据
      */
     public void fetchData(int refreshScene, String refreshType) {
-        FortuneDebugLogger.debug8(logTag, "--------START fetchData ---- ");
-        FortuneDebugLogger.debug8(logTag, "scene = " + AlertUtils.getRefreshSceneString(refreshScene) + ", refreshType = " + refreshType);
+        FortuneDebugLogger.debug(logTag, "--------START fetchData ---- ");
+        FortuneDebugLogger.debug(logTag, "scene = " + AlertUtils.getRefreshSceneString(refreshScene) + ", refreshType = " + refreshType);
         // Unlike fetchData(int), the queue is passed to the engine even when it is null or empty.
         getDataEngine().fetchData(refreshScene, refreshType, pendingCardTypeIds);
         pendingCardTypeIds = null;
@@ -733,7 +733,7 @@ public class FortuneDataProcessor {
      * 网络错误刷新列表
      */
     public void netErrorFetch() {
-        FortuneDebugLogger.debug8(logTag, "--------START fetchIntroData ---- ");
+        FortuneDebugLogger.debug(logTag, "--------START fetchIntroData ---- ");
         AlertRequestContext alertRequestContext = new AlertRequestContext();
         alertRequestContext.templateName = "ALIPAY_WEALTH_TAB";
         // Scene 0 with the "net_error" marker makes getRpcRunConfig switch to a cancelable loading
@@ -766,7 +766,7 @@ public class FortuneDataProcessor {
         // The engine reset and the listener clear-out happen only if an engine has been built. The
         // flags below are reset either way, so the next scene-2 fetch becomes scene 6 again.
         if (dataEngine != null) {
-            FortuneDebugLogger.debug8(logTag, "*****   data reset  ****");
+            FortuneDebugLogger.debug(logTag, "*****   data reset  ****");
             dataEngine.reset();
             cachedResult = null;
             if (listener != null) {
@@ -786,7 +786,7 @@ public class FortuneDataProcessor {
      */
     public void onLaunchFinish(boolean isSwitchUser) {
         if (UserInfoCacher.getInstance().isLoggedIn()) {
-            FortuneDebugLogger.debug8(logTag, "onLaunchFinished isSwitchUser = " + isSwitchUser);
+            FortuneDebugLogger.debug(logTag, "onLaunchFinished isSwitchUser = " + isSwitchUser);
             // Caches are cleared and data is reset before the fetch, so the request starts from an
             // empty engine state.
             AppStageProcessor.getInstance().clearCache();
@@ -864,7 +864,7 @@ public class FortuneDataProcessor {
             for (int i = start; i < end; i++) {
                 cardTypeIdList.add(cardModels.get(i).cardTypeId);
             }
-            FortuneDebugLogger.debug8(logTag, "获取当前屏幕卡片列表,start=" + start + ",end=" + end + ",cardIdList=" + cardTypeIdList);
+            FortuneDebugLogger.debug(logTag, "获取当前屏幕卡片列表,start=" + start + ",end=" + end + ",cardIdList=" + cardTypeIdList);
         } else {
             // The immutable empty list is returned when nothing has been reported as shown yet or
             // there are no cards.

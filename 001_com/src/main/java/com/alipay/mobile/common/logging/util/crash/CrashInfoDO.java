@@ -1,26 +1,29 @@
 package com.alipay.mobile.common.logging.util.crash;
 
 /**
- * One crash of the app's history: its kind (as the crash analysis numbers it) and the product
- * version it happened in.
+ * One crash of the crash history: its kind (CrashAnalyzer's types), the product version that
+ * crashed and when.
  */
 public class CrashInfoDO {
-    private int crashType;
-    private String crashProductVersion;
+    private final int crashType;
+    private final String crashProductVersion;
+    private final long crashTime;
+
+    public CrashInfoDO(int crashType, String crashProductVersion, long crashTime) {
+        this.crashType = crashType;
+        this.crashProductVersion = crashProductVersion;
+        this.crashTime = crashTime;
+    }
 
     public int getCrashType() {
         return crashType;
-    }
-
-    public void setCrashType(int crashType) {
-        this.crashType = crashType;
     }
 
     public String getCrashProductVersion() {
         return crashProductVersion;
     }
 
-    public void setCrashProductVersion(String crashProductVersion) {
-        this.crashProductVersion = crashProductVersion;
+    public long getCrashTime() {
+        return crashTime;
     }
 }
