@@ -138,8 +138,8 @@ public final class DriverApiImpl implements IFLDriverApi {
       // Goes through SyncManager's own handler and components and jumps ahead of queued tasks, so
       // restored data is in place before pending page events run.
       manager.handler.get()
-          .postAtFrontOfQueue(new RestoreTask(manager.handler, manager.context, manager.pageStore,
-              manager.log, data));
+          .postAtFrontOfQueue(new RestoreTask(manager.handler, manager.chainRegistry, manager.extraStore,
+              manager.logger, data));
     }
   }
 

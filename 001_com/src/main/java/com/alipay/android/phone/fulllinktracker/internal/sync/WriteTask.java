@@ -103,13 +103,13 @@ public final class WriteTask implements Runnable {
             TrackPoint.writeMapToParcel(trackPoint.getAttributes(), parcel);
 
             // Write others: -2 when disabled, -1 when nothing is pending, 0 followed by the pending data.
-            if (!extraStore.config.enabled) {
+            if (!extraStore.chainContext.enabled) {
                 parcel.writeInt(-2);
-            } else if (extraStore.pendingLog == null) {
+            } else if (extraStore.config == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(0);
-                parcel.writeParcelable(extraStore.pendingLog, 0);
+                parcel.writeParcelable(extraStore.config, 0);
             }
             // Called in all three cases, after the marker int.
             extraStore.snapshotPendingLog(trackPoint, parcel);
