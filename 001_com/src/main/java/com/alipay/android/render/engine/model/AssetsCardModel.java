@@ -15,7 +15,7 @@ public class AssetsCardModel extends BaseCardModel implements Serializable {
     public String assetDesc;
     public String latestTotalView;
     public String totalYesterdayProfitView;
-    public double yesterdayScrollNum;
+    public float yesterdayScrollNum;
     public boolean needAnimation;
     public boolean isOverflow;
     public String userPic;

@@ -1,7 +1,5 @@
 package com.alipay.android.render.engine.model;
 
-import com.alipay.finaggexpbff.alert.ConfigModelEntryPB;
-import com.alipay.finaggexpbff.alert.LogModelEntryPB;
 import java.io.Serializable;
 
 /**
@@ -25,8 +23,6 @@ public class BaseCardModel implements Serializable {
     public String moreText;
     public String moreUrl;
     public BaseMarkModel cardMark;
-    public ConfigModelEntryPB configModelEntryPB;
-    public LogModelEntryPB logModelEntryPB;
 
     /**
      * Whether the mark can be shown on this card: a mark that names a card type belongs to the
