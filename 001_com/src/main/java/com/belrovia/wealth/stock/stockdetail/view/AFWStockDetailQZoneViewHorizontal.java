@@ -16,7 +16,7 @@ import com.belrovia.wealth.stock.R;
 import com.belrovia.wealth.stock.common.Utils.CAS;
 import com.belrovia.wealth.stock.common.Utils.StockDiskCacheManager;
 import com.belrovia.wealth.stock.common.Utils.ThemeUtils;
-import com.belrovia.wealth.stock.common.autofit.AutofitTextView;
+import com.belrovia.wealth.stockcommon.autofit.AutofitTextView;
 import com.belrovia.wealth.stock.log.Logger;
 import com.belrovia.wealth.stock.stockdetail.StockDetailActivityHorizontal;
 import com.belrovia.wealth.stock.stockdetail.model.SDQLandscapeModel;

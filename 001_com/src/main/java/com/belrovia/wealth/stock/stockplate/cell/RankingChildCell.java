@@ -14,7 +14,7 @@ import com.belrovia.wealth.stock.R;
 import com.belrovia.wealth.stock.common.Utils.ColorUtils;
 import com.belrovia.wealth.stock.common.Utils.StockDiskCacheManager;
 import com.belrovia.wealth.stock.common.Utils.ThemeUtils;
-import com.belrovia.wealth.stock.common.autofit.AutofitTextView;
+import com.belrovia.wealth.stockcommon.autofit.AutofitTextView;
 import com.belrovia.wealth.stock.common.themeuiwidget.StockRelativeLayout;
 import com.belrovia.wealth.stock.common.themeuiwidget.StockSplitView;
 import com.belrovia.wealth.stock.common.themeuiwidget.StockTextView;

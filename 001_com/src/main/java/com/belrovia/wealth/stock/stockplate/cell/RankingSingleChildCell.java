@@ -21,7 +21,7 @@ import com.belrovia.wealth.stock.common.NoMultiClickListener;
 import com.belrovia.wealth.stock.common.Utils.ColorUtils;
 import com.belrovia.wealth.stock.common.Utils.StockDiskCacheManager;
 import com.belrovia.wealth.stock.common.Utils.URLUtils;
-import com.belrovia.wealth.stock.common.autofit.AutofitTextView;
+import com.belrovia.wealth.stockcommon.autofit.AutofitTextView;
 import com.belrovia.wealth.stock.log.Logger;
 import com.belrovia.wealth.stock.stockplate.model.BaseModel;
 import com.belrovia.wealth.stock.stockplate.model.RankingChildCellResult;

@@ -18,7 +18,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.SchemeService;
 import com.alipay.secuprod.biz.service.gw.market.model.lego.StockIndexModel;
 import com.belrovia.wealth.stock.R;
-import com.belrovia.wealth.stock.common.autofit.AutofitTextView;
+import com.belrovia.wealth.stockcommon.autofit.AutofitTextView;
 import com.belrovia.wealth.stock.stockplate.cell.IndexChildCell;
 import com.belrovia.wealth.stock.stockplate.util.PlateUtil;
 import com.belrovia.wealth.stockcommon.constant.Constants;

@@ -14,7 +14,7 @@ import com.alipay.mobile.framework.service.common.SchemeService;
 import com.belrovia.wealth.stock.R;
 import com.belrovia.wealth.stock.common.NoMultiClickListener;
 import com.belrovia.wealth.stock.common.Utils.URLUtils;
-import com.belrovia.wealth.stock.common.autofit.AutofitTextView;
+import com.belrovia.wealth.stockcommon.autofit.AutofitTextView;
 import com.belrovia.wealth.stock.stockplate.model.PlateItemModel;
 import com.belrovia.wealth.stock.stockplate.util.PlateUtil;
 import com.belrovia.wealth.stockcommon.constant.Constants;
