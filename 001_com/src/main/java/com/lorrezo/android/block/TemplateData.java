@@ -1,7 +1,18 @@
 package com.lorrezo.android.block;
 
-public class TemplateData {
-    public java.util.Map<String,String> bizData;
-    public java.util.List<Object> nodeInfo;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * One item of a template block's list: the block's data, the rendered node tree (a MistItem) of
+ * a cross-platform template, and the key of the block's template, which picks its delegate.
+ */
+public class TemplateData implements IDelegateData {
+    public JSONObject bizData;
+    public Object nodeInfo;
     public String uniqueKey;
+
+    @Override
+    public Object uniqueKey() {
+        return uniqueKey;
+    }
 }

@@ -1,32 +1,27 @@
 package com.alipay.mobile.map.model;
 
-public class LatLonPointAvatar {
-    private String avatar;
-    private String avatarUrl;
-    private Object latitude;
-    private Object longitude;
+import android.graphics.Bitmap;
 
-    public String getAvatar() {
+/**
+ * A point with the avatar of whoever is there: the picture itself, or the url to load it from.
+ */
+public class LatLonPointAvatar extends LatLonPoint {
+    private Bitmap avatar;
+    private String avatarUrl;
+
+    public Bitmap getAvatar() {
         return avatar;
+    }
+
+    public void setAvatar(Bitmap avatar) {
+        this.avatar = avatar;
     }
 
     public String getAvatarUrl() {
         return avatarUrl;
     }
 
-    public Object getLatitude() {
-        return latitude;
-    }
-
-    public Object getLongitude() {
-        return longitude;
-    }
-
-    public void setAvatar(android.graphics.Bitmap bitmap) {
-        this.avatar = bitmap;
-    }
-
-    public void setAvatarUrl(String arg0) {
-        this.avatarUrl = arg0;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 }

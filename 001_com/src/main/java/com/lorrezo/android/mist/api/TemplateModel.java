@@ -22,7 +22,7 @@ public class TemplateModel implements Serializable {
     protected String name;
     private String info;
     private Map<String, Object> extras;
-    private String blockUniqueKey;
+    public String blockUniqueKey;
 
     protected TemplateModel() {
     }

@@ -131,6 +131,16 @@ public class MistContainerView extends BaseContainer {
             bottom = top + height;
         }
 
+        /** The width the child takes from the container's left edge: its left offset and its width. */
+        public int getOutlineWidth() {
+            return right;
+        }
+
+        /** The height the child takes from the container's top edge: its top offset and its height. */
+        public int getOutlineHeight() {
+            return bottom;
+        }
+
         public void fillLayoutResult(Rect bounds) {
             left = bounds.left;
             top = bounds.top;

@@ -1,6 +1,9 @@
 package com.alipay.android.phone.discovery.o2o.dynamic.model;
 
-public class CommentDynamicModel {
-    public String bizData;
-    public com.lorrezo.android.mist.api.TemplateModel templateModel;
+import com.lorrezo.android.block.DynamicModel;
+
+/**
+ * One block of a comment list page (its template and data).
+ */
+public class CommentDynamicModel extends DynamicModel {
 }

@@ -1,15 +1,24 @@
 package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem;
 
-public class HomeDynamicModel {
-    public com.alibaba.fastjson.JSONObject bizData;
+import com.lorrezo.android.block.DynamicModel;
+import com.lorrezo.android.mist.api.TemplateModel;
+
+import java.util.Map;
+
+/**
+ * One block of the o2o home page: its id from the server, the sub templates its items use (by
+ * template id, shared by the page's blocks), and whether its data came from the cache.
+ */
+public class HomeDynamicModel extends DynamicModel {
     public String id;
-    public java.util.Map<String,String> mShareData;
-    public String mistItem;
-    public java.util.List<Object> subModels;
-    public String templateModel;
+    public Map<String, TemplateModel> subModels;
     private boolean fromCache;
 
-    public void setFromCache(boolean arg0) {
-        this.fromCache = arg0;
+    public void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
+    }
+
+    public boolean isFromCache() {
+        return fromCache;
     }
 }

@@ -1,7 +1,9 @@
 package com.alipay.android.phone.o2o.comment.dynamic.model;
 
-public class CommentDynamicModel {
-    public String bizData;
-    public java.util.Map<String,String> mShareData;
-    public com.lorrezo.android.mist.api.TemplateModel templateModel;
+import com.lorrezo.android.block.DynamicModel;
+
+/**
+ * One block of a comment page (its template, data and the values its blocks share).
+ */
+public class CommentDynamicModel extends DynamicModel {
 }
