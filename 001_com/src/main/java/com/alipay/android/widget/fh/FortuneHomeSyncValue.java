@@ -30,7 +30,7 @@ public class FortuneHomeSyncValue implements Runnable {
         syncService.registerBizCallback("FIN-MARKET-SERVICE", new ISyncCallback() {
             @Override
             public void onReceiveMessage(SyncMessage syncMessage) {
-                FortuneDebugLogger.debug8("FortuneHomeSyncValue", "FIN-MARKET-SERVICE syncMessage : " + syncMessage.toString());
+                FortuneDebugLogger.debug("FortuneHomeSyncValue", "FIN-MARKET-SERVICE syncMessage : " + syncMessage.toString());
 
                 // Only messages with non-empty msgData update the market ID list, and only these
                 // are reported as received.

@@ -3,6 +3,7 @@ package com.alipay.android.phone.businesscommon.clean;
 import android.net.Uri;
 import android.view.View;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.SchemeService;
 
 final class OpenManagerSchemeListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ final class OpenManagerSchemeListener implements View.OnClickListener {
 		CleanUI.logClick("a160.b6109.c13371.d24628");// 无痕监控
 		// Looked up on the first click and kept on cleanUi, so later clicks reuse it.
 		if (cleanUi.schemeService == null) {
-			cleanUi.schemeService = (SchemeService) cleanUi
+			cleanUi.schemeService = (SchemeService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
 					.findServiceByInterface(SchemeService.class.getName());
 		}
 		cleanUi.schemeService.process(Uri

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Reports a tracker click with category "FORTUNEAPP" for each click that OnValidClickListener lets
- * through, using the tag s that was set on the view at construction.
+ * through, using the tag s that was set on the view at construction, then runs onClickWithLog.
  */
 public abstract class OnClickListenerWithLog extends OnValidClickListener {
     public Map<String, String> spmParams;
@@ -31,6 +31,11 @@ public abstract class OnClickListenerWithLog extends OnValidClickListener {
     protected void onValidClick(View object) {
         Context context = object.getContext();
         SpmTracker.click(context, spmTag, "FORTUNEAPP", spmParams);
+        onClickWithLog(object);
+    }
+
+    /** The click's own action, run after the click is reported. */
+    public void onClickWithLog(View v) {
     }
 
     /**

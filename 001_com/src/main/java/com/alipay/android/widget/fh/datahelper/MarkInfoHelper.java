@@ -87,7 +87,7 @@ public class MarkInfoHelper {
 
             if (TextUtils.equals(useMark.fh_promotionType, "YESTERDAY_INCOME")
                     || TextUtils.equals(useMark.assetType, "YESTERDAY_INCOME")) {
-                FortuneDebugLogger.debug8("AssetMark", "get YesterdayMark : " + useMark.toString());
+                FortuneDebugLogger.debug("AssetMark", "get YesterdayMark : " + useMark.toString());
                 assetsCardModel.cardMark = useMark;
                 showMarks.add(useMark);
                 return null;
@@ -111,17 +111,17 @@ public class MarkInfoHelper {
         List<BaseMarkModel> cacheMarkList = AssetMarkTagCacheHelper.getInstance().getSyncMarkList();
 
         if (!ToolsUtils.isEmpty(advertMarkList)) {
-            FortuneDebugLogger.debug8("AssetMark", "get advert mark" + advertMarkList.toString());
+            FortuneDebugLogger.debug("AssetMark", "get advert mark" + advertMarkList.toString());
             rawMarks.addAll(advertMarkList);
         }
 
         if (!ToolsUtils.isEmpty(badgeMarkList)) {
-            FortuneDebugLogger.debug8("AssetMark", "get badge mark" + badgeMarkList.toString());
+            FortuneDebugLogger.debug("AssetMark", "get badge mark" + badgeMarkList.toString());
             rawMarks.addAll(badgeMarkList);
         }
 
         if (!ToolsUtils.isEmpty(cacheMarkList)) {
-            FortuneDebugLogger.debug8("AssetMark", "get sync mark" + cacheMarkList.toString());
+            FortuneDebugLogger.debug("AssetMark", "get sync mark" + cacheMarkList.toString());
             rawMarks.addAll(cacheMarkList);
         }
 
@@ -137,7 +137,7 @@ public class MarkInfoHelper {
         Collections.sort(rawMarks, new MarkComparator("startTime"));
         Collections.sort(rawMarks, new MarkComparator("level"));
         Collections.sort(rawMarks, new MarkComparator("markType"));
-        FortuneDebugLogger.debug8("AssetMark", "list sort after" + rawMarks.toString());
+        FortuneDebugLogger.debug("AssetMark", "list sort after" + rawMarks.toString());
 
         List<BaseMarkModel> profileAttachedMarks = new ArrayList<>();
         boolean getBubbleCard = false;
@@ -176,7 +176,7 @@ public class MarkInfoHelper {
     private static boolean mergeValidMark(List<BaseMarkModel> showMarks, BaseMarkModel newMark) {
         boolean getBubbleCard = false;
         List<String> cachedMarkTags = AssetMarkTagCacheHelper.getInstance().getCachedMarkTags(newMark.groupTag);
-        FortuneDebugLogger.debug8("AssetMark", "mergeValidMark groupTag :" + newMark.groupTag + ", cachedMackTag :" + cachedMarkTags);
+        FortuneDebugLogger.debug("AssetMark", "mergeValidMark groupTag :" + newMark.groupTag + ", cachedMackTag :" + cachedMarkTags);
 
 
         boolean isTagMarked = false;
@@ -193,7 +193,7 @@ public class MarkInfoHelper {
             isTagMarked = cachedMarkTags.contains(key);
         }
 
-        FortuneDebugLogger.debug8("AssetMark", "mergeValidMark isTagMarked :" + isTagMarked + ", isGroupMarked :" + isGroupMarked + ", assetType :" + newMark.assetType);
+        FortuneDebugLogger.debug("AssetMark", "mergeValidMark isTagMarked :" + isTagMarked + ", isGroupMarked :" + isGroupMarked + ", assetType :" + newMark.assetType);
         if (!isGroupMarked) {
             if (!isTagMarked) {
                 if (TextUtils.equals(newMark.markType, "bubble")) {
@@ -272,11 +272,11 @@ public class MarkInfoHelper {
                 if (card.cardTypeId.startsWith(useMark.fh_cardTypeId)) {
                     if (card.isValidMark(useMark)) {
                         card.cardMark = useMark;
-                        FortuneDebugLogger.debug8("AssetMark", card.cardTypeId + " add cardMark : " + useMark.toString());
+                        FortuneDebugLogger.debug("AssetMark", card.cardTypeId + " add cardMark : " + useMark.toString());
                         usedMarks.add(useMark);
                         break;
                     } else {
-                        FortuneDebugLogger.debug8("AssetMark", card.cardTypeId + " is a invalid mark :" + useMark);
+                        FortuneDebugLogger.debug("AssetMark", card.cardTypeId + " is a invalid mark :" + useMark);
                     }
                 }
             }
@@ -312,7 +312,7 @@ public class MarkInfoHelper {
         }
 
         if (AssetMarkTagCacheHelper.getInstance().canShowTabMark(baseMarkModel)) {
-            FortuneDebugLogger.debug8("AssetMark", "mergeTabInfo :" + baseMarkModel.toString());
+            FortuneDebugLogger.debug("AssetMark", "mergeTabInfo :" + baseMarkModel.toString());
             if (ToolsUtils.isEmpty(tabMarkInfo.tabMarkList)) {
                 //tabshow展示第一个
                 tabMarkInfo.tabShowMark = baseMarkModel;
@@ -350,7 +350,7 @@ public class MarkInfoHelper {
         TabMarkInfo info = new TabMarkInfo();
 
         if (!ToolsUtils.isEmpty(showMarkList)) {
-            FortuneDebugLogger.debug8("AssetMark", "all showMarkList : " + showMarkList);
+            FortuneDebugLogger.debug("AssetMark", "all showMarkList : " + showMarkList);
             for (BaseMarkModel baseMarkModel : showMarkList) {
                 MarkInfoHelper.mergeTabInfo(baseMarkModel, info);
             }
@@ -360,14 +360,14 @@ public class MarkInfoHelper {
     }
 
     public static void processMarkInfo(AssetsCardModel assetsCardModel, List<BaseCardModel> categoryCards) {
-        FortuneDebugLogger.debug8("AssetMark", "processMarkInfo");
+        FortuneDebugLogger.debug("AssetMark", "processMarkInfo");
         if (assetsCardModel == null && !ToolsUtils.isEmpty(categoryCards)) {
             return;
         }
         List<BaseMarkModel> profileMarkList = collectMarks();
         List<BaseMarkModel> showMarks = new ArrayList<>();
         //收集所有profile mark
-        FortuneDebugLogger.debug8("AssetMark", "get profileMarkList : " + profileMarkList);
+        FortuneDebugLogger.debug("AssetMark", "get profileMarkList : " + profileMarkList);
         //tab专属mark
         addIfNotNull(showMarks, getTabOnlyMark(profileMarkList));
 
@@ -426,7 +426,7 @@ public class MarkInfoHelper {
 
             if (TextUtils.equals(useMark.assetType, "assetType_tab")) {
                 tabOnlyMark = useMark;
-                FortuneDebugLogger.debug8("AssetMark", "getTabOnlyMark");
+                FortuneDebugLogger.debug("AssetMark", "getTabOnlyMark");
                 break;
             }
         }

@@ -25,7 +25,7 @@ public abstract class BaseIntroView extends AULinearLayout {
     }
 
     public void removeSelf(boolean removeInstance) {
-        FortuneDebugLogger.debug8(TAG_DISPLAY_LINK, "Do remove Intro view : "+removeInstance);
+        FortuneDebugLogger.debug(TAG_DISPLAY_LINK, "Do remove Intro view : "+removeInstance);
     }
 
     public abstract void inflateView(Context context);

@@ -221,7 +221,7 @@ public final class AsyncRequestManager implements RequestManagable {
 
         // All pending cards share one delay, the smallest configured interval.
         alertRpcRequest.delayTime = asyncInterval;
-        alertRpcRequest.callback2 = new AsyncRequestCallback(this, alertRequestContext);
+        alertRpcRequest.callback = new AsyncRequestCallback(this, alertRequestContext);
 
         // Without an rpcManager, the request is built but never sent.
         if (this.rpcManager != null) {

@@ -628,7 +628,7 @@ public final class SpaceUtils {
 				                			hasBehaviorValid = false;
 				                		}
 				                	}else{
-				                		LogUtil2.logError("checkBehavior behavior not illeagle:" + objectBehavior.behavior);
+				                		LogUtil2.logErrorMessage("checkBehavior behavior not illeagle:" + objectBehavior.behavior);
 				                	}
 			            		}
 			            		if( hasBehaviorValid ){

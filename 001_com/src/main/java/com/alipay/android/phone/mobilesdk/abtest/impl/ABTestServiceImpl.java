@@ -7,7 +7,7 @@ import com.alipay.android.phone.mobilesdk.abtest.ABTestService;
 import com.alipay.android.phone.mobilesdk.abtest.ABTestable;
 import com.alipay.android.phone.mobilesdk.abtest.handler.ClientExternalEventReceiver;
 import com.alipay.android.phone.mobilesdk.abtest.model.ExperimentParam;
-import com.alipay.android.phone.mobilesdk.abtest.spm.SpmUtil;
+import com.alipay.android.phone.mobilesdk.abtest.util.SpmUtil;
 import com.alipay.android.phone.mobilesdk.darwin.interceptor.DarwinClientBeehiveRpcInterceptor;
 import com.alipay.android.phone.mobilesdk.darwin.interceptor.DarwinClientMobilegwRpcInterceptor;
 import com.alipay.mobile.beehive.rpc.lifecycle.RpcRunnerLifeCycleManager;
