@@ -833,6 +833,19 @@ public class GestureDataCenter {
 		return result;
     }
     
+    /**
+     * Whether an outside link (scheme launch) should be followed by the delayed login check, so
+     * that a link never leaves a logged-out user on the home screen. Any link with a scheme
+     * qualifies, whatever app or url it names; a null URI gives false.
+     */
+    public boolean isNeedLogin(Uri uri) {
+    	if (uri == null) {
+    		return false;
+    	}
+    	LoggerFactory.getTraceLogger().debug(tag, "isNeedLogin uri: " + uri);
+    	return !TextUtils.isEmpty(uri.getScheme());
+    }
+    
     public boolean isNeedPassGesture(Uri url) {
     	
     	return isNeedPassGesture(url, true);
