@@ -17,6 +17,8 @@ import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.android.AndroidDatabaseConnection;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.logger.Logger;
+import com.j256.ormlite.logger.LoggerFactory;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.support.DatabaseConnection;
 
@@ -24,6 +26,7 @@ import java.sql.SQLException;
 
 public abstract class OrmLiteSqliteOpenHelper extends SQLiteOpenHelper {
 
+    protected static Logger logger = LoggerFactory.getLogger(OrmLiteSqliteOpenHelper.class);
     protected AndroidConnectionSource connectionSource;
     private volatile boolean open = true;
 

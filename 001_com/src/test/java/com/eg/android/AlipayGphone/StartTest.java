@@ -7,12 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alipay.android.launcher.TabLauncherFragment;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.quinox.LauncherApplication;
+import com.alipay.mobile.quinox.splash.AlipayLauncherActivityAgent;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,35 +31,55 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program as Android starts it: the manifest's Application (which starts the
- * framework), then the launcher activity by the MAIN/LAUNCHER intent. With -Dstart.print=true it
- * prints the launcher's view tree (the README's start command).
+ * framework), then the launcher activity by the MAIN/LAUNCHER intent, for a user who logged in
+ * before (stored as a login stores it): the launcher shows the tab launcher. With
+ * -Dstart.print=true it prints the launcher's view tree (the README's start command).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void launcherShowsItsHolderAndWelcomePage() {
+    public void launcherShowsTheTabLauncher() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LauncherApplication);
         // the manifest's agent, the program's own, has started the framework
         assertTrue(LauncherApplicationAgent.getInstance() instanceof AlipayApplication);
         assertTrue(AlipayApplication.getInstance().isInited());
         assertNotNull(AlipayApplication.getInstance().getMicroApplicationContext());
 
+        // a user who logged in before and logs in by itself, as a login stores it
+        AccountService accounts = (AccountService) AlipayApplication.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        user.setLogonId("user@example.com");
+        user.setAutoLogin(true);
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity launcher = Robolectric.buildActivity(AlipayLogin.class, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        // the launcher goes on once its window has focus or a second later
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         View content = launcher.findViewById(android.R.id.content);
         if (Boolean.getBoolean("start.print")) {
             print(content, "");
         }
-        Resources resources = launcher.getResources();
-        String pkg = launcher.getPackageName();
-        View holder = launcher.findViewById(resources.getIdentifier("launcher_holder", "id", pkg));
-        View welcome = launcher.findViewById(resources.getIdentifier("welcome_page", "id", pkg));
-        assertNotNull(holder);
-        assertNotNull(welcome);
-        assertEquals(View.VISIBLE, holder.getVisibility());
+        // the launch router found the user logged in and the agent put the tab launcher in its holder
+        assertTrue(AlipayLauncherActivityAgent.isTabLauncherLaunched());
+        Fragment fragment = ((FragmentActivity) launcher).getSupportFragmentManager()
+                .findFragmentById(id(launcher, "launcher_holder"));
+        assertTrue(fragment instanceof TabLauncherFragment);
+        assertTrue(fragment.isResumed());
+        View tabHost = launcher.findViewById(android.R.id.tabhost);
+        assertNotNull(tabHost);
+        assertTrue(tabHost.isShown());
+        // the welcome page has made way for it
+        assertEquals(View.INVISIBLE, launcher.findViewById(id(launcher, "welcome_page")).getVisibility());
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     private static void print(View view, String indent) {

@@ -200,7 +200,7 @@ public class BadgeSDKServiceImpl extends BadgeSDKService {
                             //父空位
                             parentObjectIdList.add(objectInfo.objectId);
                         } catch (com.alibaba.fastjson.JSONException e) {
-                            BadgeLog.error("queryBadgeInfo() 解析subObject失败", e);
+                            BadgeLog.errorWithCause("queryBadgeInfo() 解析subObject失败", e);
                         }
                     }
                 }
@@ -247,7 +247,7 @@ public class BadgeSDKServiceImpl extends BadgeSDKService {
                                     spaceCode = obj.getString("spaceCode");
                                     objectId = obj.getString("objectId");
                                 } catch (com.alibaba.fastjson.JSONException e) {
-                                    BadgeLog.error("queryBadgeInfo() 解析subObject失败", e);
+                                    BadgeLog.errorWithCause("queryBadgeInfo() 解析subObject失败", e);
                                     continue;
                                 }
 
@@ -600,7 +600,7 @@ public class BadgeSDKServiceImpl extends BadgeSDKService {
                         BadgeLog.info("reportClickAction find local alwaysBadge:" + badgeRequest);
                     }
                 } catch (Exception e) {
-                    BadgeLog.error(e);
+                    BadgeLog.exception(e);
                 }
             }
         }
@@ -663,7 +663,7 @@ public class BadgeSDKServiceImpl extends BadgeSDKService {
                     // Badges are keyed by the widgetId as a string.
                     badgeInfos.put(String.valueOf(badgeInfo.widgetId), badgeInfo);
                 } catch (Exception e) {
-                    BadgeLog.error("translate2BadgeSpaceInfo error", e);
+                    BadgeLog.errorWithCause("translate2BadgeSpaceInfo error", e);
                 }
             }
 
@@ -848,7 +848,7 @@ public class BadgeSDKServiceImpl extends BadgeSDKService {
                     //父空位
                     parentObjectIdList.add(objectInfo.objectId);
                 } catch (JSONException e) {
-                    BadgeLog.error("queryBadgeInfo() 解析subObject失败", e);
+                    BadgeLog.errorWithCause("queryBadgeInfo() 解析subObject失败", e);
                 }
             }
         }
@@ -897,7 +897,7 @@ public class BadgeSDKServiceImpl extends BadgeSDKService {
                     childSpaceCode = obj.getString("spaceCode");
                     objectId = obj.getString("objectId");
                 } catch (JSONException e) {
-                    BadgeLog.error("queryBadgeInfo() 解析subObject失败", e);
+                    BadgeLog.errorWithCause("queryBadgeInfo() 解析subObject失败", e);
                     continue;
                 }
 

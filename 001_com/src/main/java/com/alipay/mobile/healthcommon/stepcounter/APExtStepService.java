@@ -201,37 +201,37 @@ public class APExtStepService extends Service {
                                 APStepProcessor processor = APStepProcessor.getInstance(context);
                                 ++processor.registerAttempts;
                                 SensorManagerAgent agent = APStepProcessor.agent;
-                                agent.listener = processor;
+                                agent.delegate = processor;
                                 // "sensor" is Context.SENSOR_SERVICE.
                                 agent.sensorManager = (SensorManager) agent.context.getSystemService("sensor");
                                 if(agent.sensorManager != null) {
                                     // 19 is Sensor.TYPE_STEP_COUNTER.
                                     Sensor stepCounter = agent.sensorManager.getDefaultSensor(19);
                                     if(stepCounter != null) {
-                                        agent.storedValue = MultiProcessSpUtils.readValue(agent.context, agent.storeKey);
+                                        agent.stepOffset = MultiProcessSpUtils.getInt2(agent.context, agent.totalStepKey);
                                         // The debug path registers the agent itself as the
                                         // listener instead of the processor. Both paths use rate
                                         // 3, SensorManager.SENSOR_DELAY_NORMAL.
-                                        if(agent.isDebug()) {
+                                        if(agent.isDebugStepEnabled()) {
                                             LoggerFactory.getTraceLogger().info("PedoMeter", "SensorManagerAgent#registerSensorListener debug");
                                             SensorManager sensorManager = agent.sensorManager;
-                                            JoinPoint joinPoint = Factory.makeJP(SensorManagerAgent.debugRegisterJoinPoint, agent, sensorManager,
+                                            JoinPoint joinPoint = Factory.makeJP(SensorManagerAgent.REGISTER_CALL_1, agent, sensorManager,
                                                     new Object[]{agent, stepCounter, Conversions.intObject(3)});
                                             AliAspectCenter center = AliAspectCenter.aspectOf();
                                             Object[] state = {agent, sensorManager, agent, stepCounter, Conversions.intObject(3), joinPoint};
                                             // Result codes: 1 registered, -1 registration returned
                                             // false, -2 no SensorManager, -3 no step counter
                                             // sensor.
-                                            agent.eventCount = Conversions.booleanValue(center.doAspect(new SensorManagerAgent$AjcClosure1(state)
+                                            agent.eventCount = Conversions.booleanValue(center.doAspect(new RegisterListenerClosure(state)
                                                     .linkClosureAndJoinPoint(4112))) ? 1 : -1;
                                         } else {
                                             SensorManager sensorManager = agent.sensorManager;
-                                            SensorEventListener listener = agent.listener;
-                                            JoinPoint joinPoint = Factory.makeJP(SensorManagerAgent.registerJoinPoint, agent, sensorManager,
+                                            SensorEventListener listener = agent.delegate;
+                                            JoinPoint joinPoint = Factory.makeJP(SensorManagerAgent.REGISTER_CALL_2, agent, sensorManager,
                                                     new Object[]{listener, stepCounter, Conversions.intObject(3)});
                                             AliAspectCenter center = AliAspectCenter.aspectOf();
                                             Object[] state = {agent, sensorManager, listener, stepCounter, Conversions.intObject(3), joinPoint};
-                                            agent.eventCount = Conversions.booleanValue(center.doAspect(new SensorManagerAgent$AjcClosure3(state)
+                                            agent.eventCount = Conversions.booleanValue(center.doAspect(new RegisterListenerCompatClosure(state)
                                                     .linkClosureAndJoinPoint(4112))) ? 1 : -1;
                                         }
                                     } else {
@@ -281,8 +281,8 @@ public class APExtStepService extends Service {
                                         }
                                         APStepProcessor.getInstance(context);
                                         APStepProcessor.unregisterSensor();
-                                        AlarmManagerUtils.cancelAlarmEveryDay(APExtStepService.this);
-                                        AlarmManagerUtils.cancelAlarmEveryDayWakeup(APExtStepService.this);
+                                        AlarmManagerUtils.cancelEveryDay(APExtStepService.this);
+                                        AlarmManagerUtils.cancelEveryDayWakeup(APExtStepService.this);
                                         AccountHelper.removeAccount(context);
                                         APProcessPrivateSP.clear(context);
                                         APExtStepService.this.stopSelf();

@@ -69,20 +69,20 @@ public class APStepProcessor implements SensorEventListener {
             SensorManagerAgent agent = APStepProcessor.agent;
             // registerState 1 marks a live registration; any other value means there is nothing to
             // undo. If getInstance never ran, agent is null and the exception is only logged.
-            if (agent.sensorManager != null && agent.registerState == 1) {
-                if (agent.isHandlerMode()) {
+            if (agent.sensorManager != null && agent.eventCount == 1) {
+                if (agent.isDebugStepEnabled()) {
                     SensorManager sensorManager = agent.sensorManager;
-                    JoinPoint joinPoint = Factory.makeJP(SensorManagerAgent.unregisterAgentPoint, agent, sensorManager, agent);
-                    AliAspectCenter.aspectOf().doAspect(new SensorManagerAgent$AjcClosure5(new Object[]{agent, sensorManager, agent, joinPoint}).linkClosureAndJoinPoint(4112));
+                    JoinPoint joinPoint = Factory.makeJP(SensorManagerAgent.UNREGISTER_CALL_1, agent, sensorManager, agent);
+                    AliAspectCenter.aspectOf().doAspect(new UnregisterListenerClosure(new Object[]{agent, sensorManager, agent, joinPoint}).linkClosureAndJoinPoint(4112));
                     // Dropped so that postSensorMessage builds a fresh handler on the main looper.
                     agent.handler = null;
-                } else if (agent.listener != null) {
+                } else if (agent.delegate != null) {
                     SensorManager sensorManager = agent.sensorManager;
-                    SensorEventListener listener = agent.listener;
-                    JoinPoint joinPoint = Factory.makeJP(SensorManagerAgent.unregisterListenerPoint, agent, sensorManager, listener);
-                    AliAspectCenter.aspectOf().doAspect(new SensorManagerAgent$AjcClosure7(new Object[]{agent, sensorManager, listener, joinPoint}).linkClosureAndJoinPoint(4112));
+                    SensorEventListener listener = agent.delegate;
+                    JoinPoint joinPoint = Factory.makeJP(SensorManagerAgent.UNREGISTER_CALL_2, agent, sensorManager, listener);
+                    AliAspectCenter.aspectOf().doAspect(new UnregisterListenerCompatClosure(new Object[]{agent, sensorManager, listener, joinPoint}).linkClosureAndJoinPoint(4112));
                 }
-                agent.registerState = 0;
+                agent.eventCount = 0;
                 agent.sensorManager = null;
             }
             LoggerFactory.getTraceLogger().info("PedoMeter", "APStepProcessor#unregisterSensor");
@@ -95,9 +95,9 @@ public class APStepProcessor implements SensorEventListener {
         SensorManagerAgent agent = APStepProcessor.agent;
         // Messages are sent only in handler mode, while registered and with a callback set.
         // Otherwise the count is dropped without notice.
-        if (agent.isHandlerMode() && agent.registerState == 1 && agent.callback != null) {
+        if (agent.isDebugStepEnabled() && agent.eventCount == 1 && agent.delegate != null) {
             if (agent.handler == null) {
-                agent.handler = new SensorManagerAgent$1(agent, Looper.getMainLooper());
+                agent.handler = new StepMessageHandler(agent, Looper.getMainLooper());
             }
             Message message = Message.obtain();
             // The step count travels in arg1; for example, 1234 steps gives arg1 = 1234.
@@ -164,7 +164,7 @@ public class APStepProcessor implements SensorEventListener {
                                 return;
                             }
                             APMainStepService.sendCommand(APStepProcessor.this.appContext, "has_permission", "onSensorChanged,msg=");
-                            new MdapLogger("setPermission").setLevel(3).addExtParam("hasPermission", Boolean.valueOf(true)).report();
+                            new MdapLogger("setPermission").withLoggerLevel(3).addExtParam("hasPermission", Boolean.valueOf(true)).report();
                         }
                         // Readings above ConfigModel.sensorAbsoluteSteps or below zero are logged
                         // as unreal and not recorded.

@@ -98,7 +98,11 @@ public class LifeDatabaseHelper extends OrmLiteSqliteOpenHelper {
             dao = daoMap.get(className);
         }
         if (dao == null) {
-            dao = super.getDao(clazz);
+            try {
+                dao = super.getDao(clazz);
+            } catch (SQLException e) {
+                throw new IllegalStateException(e);
+            }
             daoMap.put(className, dao);
         }
         return dao;

@@ -29,7 +29,11 @@ public final class AdDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public final Dao<SpaceInfoTable, Integer> getSpaceInfoDao() {
 		if (spaceInfoDao == null)
-			spaceInfoDao = getDao(SpaceInfoTable.class);
+			try {
+				spaceInfoDao = getDao(SpaceInfoTable.class);
+			} catch (final SQLException e) {
+				throw new IllegalStateException(e);
+			}
 		return spaceInfoDao;
 	}
 	

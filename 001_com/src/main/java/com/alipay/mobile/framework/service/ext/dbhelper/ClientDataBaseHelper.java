@@ -433,7 +433,11 @@ public class ClientDataBaseHelper extends OrmLiteSqliteOpenHelper {
 	public Dao<UserInfo, Integer> getUserDataDao()  {
 		// Created lazily once and reused until close().
 		if (userDataDao == null) {
-			userDataDao = this.getDao(UserInfo.class);
+			try {
+				userDataDao = this.getDao(UserInfo.class);
+			} catch (SQLException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return userDataDao;
 	}

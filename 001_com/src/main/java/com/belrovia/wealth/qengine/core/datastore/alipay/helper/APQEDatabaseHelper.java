@@ -106,7 +106,11 @@ public class APQEDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public Dao getDao(Class clazz) {
-        return super.getDao(clazz);
+        try {
+            return super.getDao(clazz);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
