@@ -246,6 +246,21 @@ public class AUTitleBar extends AURelativeLayout {
         rightButton.addView(badge, params);
     }
 
+    /** Puts the badge on the left (back) button's top right corner. */
+    public void attachFlagToLeftBtn(View badge) {
+        if (badge == null) {
+            return;
+        }
+        if (badge.getParent() instanceof ViewGroup) {
+            ((ViewGroup) badge.getParent()).removeView(badge);
+        }
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(ALIGN_PARENT_LEFT);
+        params.leftMargin = dp(30);
+        params.topMargin = dp(6);
+        titleBarRelative.addView(badge, params);
+    }
+
     public void setProgressBarDrawable(Drawable drawable) {
         progressBar.setIndeterminateDrawable(drawable);
     }

@@ -29,9 +29,14 @@ import java.util.List;
  */
 public class AUListDialog extends AUDialog {
 
-    /** Told which item was tapped. */
+    /** Told which item was tapped; callers implement one of the two forms. */
     public interface OnItemClickListener {
-        void onItemClick(int index);
+        default void onItemClick(int index) {
+            onClick(index);
+        }
+
+        default void onClick(int index) {
+        }
     }
 
     private final CharSequence title;
@@ -40,6 +45,7 @@ public class AUListDialog extends AUDialog {
     private final String cancelText;
     private final View.OnClickListener cancelListener;
     private OnItemClickListener onItemClickListener;
+    private AdapterView.OnItemClickListener adapterItemClickListener;
     private float maxItems = 6.5f;
     private boolean scrollbarFadingEnabled = true;
 
@@ -143,6 +149,9 @@ public class AUListDialog extends AUDialog {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(position);
                 }
+                if (adapterItemClickListener != null) {
+                    adapterItemClickListener.onItemClick(parent, view, position, id);
+                }
                 dismiss();
             }
         });
@@ -177,6 +186,11 @@ public class AUListDialog extends AUDialog {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
+    }
+
+    /** Told the list's parent, row, index and id of the tapped item. */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        adapterItemClickListener = listener;
     }
 
     public float getMaxItems() {

@@ -44,6 +44,10 @@ public class AULottieLayout extends FrameLayout {
         animationView.addAnimatorListener(listener);
     }
 
+    public void pauseAnimation() {
+        animationView.pauseAnimation();
+    }
+
     public void cancelAnimation() {
         animationView.cancelAnimation();
     }

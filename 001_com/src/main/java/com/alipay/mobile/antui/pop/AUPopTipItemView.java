@@ -65,6 +65,13 @@ public class AUPopTipItemView extends AULinearLayout {
         tipText.setText(text);
     }
 
+    /** Moves the triangle along the top edge, {@code margin} px from the left. */
+    public void setTriangleLeftMargin(int margin) {
+        LayoutParams params = (LayoutParams) triangle.getLayoutParams();
+        params.leftMargin = margin;
+        triangle.setLayoutParams(params);
+    }
+
     public void setTriangleVisible(int visibility) {
         triangle.setVisibility(visibility);
     }

@@ -24,6 +24,13 @@ public class EventBusManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService background = Executors.newSingleThreadExecutor();
 
+    public EventBusManager() {
+    }
+
+    /** A bus of its own for the named business, apart from the shared instance. */
+    public EventBusManager(String name) {
+    }
+
     public static EventBusManager getInstance() {
         return INSTANCE;
     }

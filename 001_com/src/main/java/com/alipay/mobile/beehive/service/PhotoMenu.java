@@ -7,12 +7,15 @@ import java.io.Serializable;
  * listener tells it by, and the media it is offered for (SUPPORT_* bits).
  */
 public class PhotoMenu implements Serializable {
-    public static final byte SUPPORT_PHOTO = 1;
-    public static final byte SUPPORT_VIDEO = 2;
-    public static final byte SUPPORT_VIDEO_ORI = 4;
+    public static final Byte SUPPORT_PHOTO = 1;
+    public static final Byte SUPPORT_VIDEO = 2;
+    public static final Byte SUPPORT_VIDEO_ORI = 4;
 
     public String title;
     public String tag;
+    /** The tracking ids logged when the item is tapped. */
+    public String spmID;
+    public String bizCode;
     private byte menuSupportType = SUPPORT_PHOTO;
 
     public PhotoMenu(String title, String tag) {

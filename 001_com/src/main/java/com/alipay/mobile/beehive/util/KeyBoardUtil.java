@@ -32,6 +32,28 @@ public class KeyBoardUtil {
         }
     }
 
+    /** Shows the keyboard for {@code view} after {@code delayMillis}. */
+    public static void showSoftInput(Context context, View view, long delayMillis) {
+        showSoftInput(context, view, delayMillis, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Shows the keyboard for {@code view} after {@code delayMillis}, with the input manager's show flags. */
+    public static void showSoftInput(final Context context, final View view, long delayMillis, final int flags) {
+        if (context == null || view == null) {
+            return;
+        }
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.requestFocus();
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(view, flags);
+                }
+            }
+        }, delayMillis);
+    }
+
     public static void showKeyBoard(Context context, View view) {
         showSoftInput(context, view);
     }

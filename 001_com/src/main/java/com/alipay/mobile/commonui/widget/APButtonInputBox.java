@@ -52,6 +52,11 @@ public class APButtonInputBox extends APInputBox {
         return lastTextView;
     }
 
+    /** The size of the name before the input, in px. */
+    public void setInputNameTextSize(int px) {
+        inputName.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, px);
+    }
+
     public void setLastImgBg(Drawable drawable) {
         lastImgButton.setImageDrawable(drawable);
         lastImgButton.setVisibility(drawable == null ? GONE : VISIBLE);

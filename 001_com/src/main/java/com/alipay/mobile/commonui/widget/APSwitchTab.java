@@ -94,6 +94,25 @@ public class APSwitchTab extends APLinearLayout {
         });
     }
 
+    /** Puts {@code view} (a badge) just right of the text of the tab at {@code index}. */
+    public void addTextRightView(View view, int index) {
+        if (view == null || index < 0 || index >= rls.size()) {
+            return;
+        }
+        TextView text = textViews.get(index);
+        if (text.getId() == NO_ID) {
+            text.setId(View.generateViewId());
+        }
+        if (view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.RIGHT_OF, text.getId());
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        rls.get(index).addView(view, params);
+    }
+
     public void setTabSwitchListener(TabSwitchListener listener) {
         this.tabSwitchListener = listener;
     }

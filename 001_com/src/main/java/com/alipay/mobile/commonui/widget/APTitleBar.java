@@ -423,4 +423,36 @@ public class APTitleBar extends APRelativeLayout {
             return android.graphics.PixelFormat.TRANSLUCENT;
         }
     }
+
+    /** Puts the badge on the generic button's top right corner. */
+    public void attachNewFlagView(View badge) {
+        if (badge == null) {
+            return;
+        }
+        if (badge.getParent() instanceof ViewGroup) {
+            ((ViewGroup) badge.getParent()).removeView(badge);
+        }
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(ALIGN_PARENT_TOP);
+        params.addRule(ALIGN_PARENT_RIGHT);
+        params.topMargin = dp(6);
+        params.rightMargin = dp(4);
+        genericButtonParent.addView(badge, params);
+    }
+
+    public void handleScrollChange(int ratio, com.alipay.mobile.common.listener.ScrollTitleChangeListener listener) {
+        handleScrollChange(ratio, 0, listener);
+    }
+
+    /**
+     * Sets how far the bar's background has turned opaque ({@code ratio} 0 clear, 1 and more
+     * opaque); the listener hears whether the ratio is past {@code threshold}.
+     */
+    public void handleScrollChange(int ratio, int threshold,
+                                   com.alipay.mobile.common.listener.ScrollTitleChangeListener listener) {
+        titlebarBg.setAlpha(Math.max(0f, Math.min(1f, ratio)));
+        if (listener != null) {
+            listener.onChange(ratio > threshold);
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package com.alipay.mobile.beehive.photo.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -29,6 +31,7 @@ public class PhotoBrowseView extends FrameLayout {
     private PhotoPagerListener listener;
     private Bundle options;
     private int currentPage = -1;
+    private Activity activity;
 
     public PhotoBrowseView(Context context) {
         this(context, null);
@@ -79,6 +82,47 @@ public class PhotoBrowseView extends FrameLayout {
             int start = Math.max(0, Math.min(startIndex, photos.size() - 1));
             pager.setCurrentItem(start, false);
             selectPage(start);
+        }
+    }
+
+    /** The screen that shows this browser; null once it is gone. */
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** The screen went to the background: pages show still images, nothing plays on. */
+    public void pause() {
+    }
+
+    /** The screen came back: the current page is shown again. */
+    public void resume() {
+        if (currentPage >= 0 && currentPage < photos.size()) {
+            pager.setCurrentItem(currentPage, false);
+        }
+    }
+
+    /** The screen was started again: the new intent's extras become the options. */
+    public void newIntent(Intent intent) {
+        if (intent != null && intent.getExtras() != null) {
+            options = intent.getExtras();
+        }
+    }
+
+    /** Keeps the options and the current page in the state the screen saves. */
+    public void saveInstanceState(Intent intent, Bundle outState) {
+        if (outState == null) {
+            return;
+        }
+        if (options != null) {
+            outState.putAll(options);
+        }
+        outState.putInt("currentIndex", getCurrentIndex());
+    }
+
+    /** Back closes the screen. */
+    public void backPressed() {
+        if (activity != null) {
+            activity.finish();
         }
     }
 

@@ -26,7 +26,7 @@ public class SyncCallbackImpl implements ISyncCallback {
      */
     private static TaskScheduleService mScheduleService;
 
-    private static BeehiveTransformService mBeehiveTransformService;
+    static BeehiveTransformService mBeehiveTransformService;
 
     private void reportCmdHandled(String userId, String biz, String id) {
         SyncServiceHelper.getInstance().reportCmdHandled(userId, biz, id);
@@ -37,7 +37,7 @@ public class SyncCallbackImpl implements ISyncCallback {
 
     }
 
-    private void reportMsgReceived(String userId, String biz, String id) {
+    void reportMsgReceived(String userId, String biz, String id) {
         SyncServiceHelper.getInstance().reportMsgReceived(userId, biz, id);
     }
 

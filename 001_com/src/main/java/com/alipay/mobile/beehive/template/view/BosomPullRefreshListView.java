@@ -40,6 +40,7 @@ public class BosomPullRefreshListView extends ListView {
     private boolean refreshing;
     private boolean pulling;
     private float downY;
+    private String userId;
 
     public BosomPullRefreshListView(Context context) {
         this(context, null);
@@ -88,6 +89,15 @@ public class BosomPullRefreshListView extends ListView {
 
     public void setRefreshListener(RefreshListener listener) {
         this.refreshListener = listener;
+    }
+
+    /** The user whose list this is (a list shown again for another user starts fresh). */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public void setLoadingText(String text) {

@@ -127,6 +127,10 @@ public class MessagePopMenu implements AdapterView.OnItemClickListener {
         }
     }
 
+    public void dismiss() {
+        hideDrop();
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LoggerFactory.getTraceLogger().debug(TAG, String.format("OnItemClick: position = %d", position));

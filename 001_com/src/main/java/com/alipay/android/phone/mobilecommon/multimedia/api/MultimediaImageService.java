@@ -59,6 +59,36 @@ public abstract class MultimediaImageService extends ExternalService {
                                                     APImageDownLoadCallback callback, int width, int height,
                                                     ImageWorkerPlugin plugin, Size srcSize, String bizId);
 
+    public APMultimediaTaskModel loadImage(String path, ImageView imageView, Drawable defaultDrawable, int width,
+                                           int height) {
+        return loadImage(path, imageView, defaultDrawable, width, height, (String) null);
+    }
+
+    public APMultimediaTaskModel loadImage(String path, ImageView imageView, Drawable defaultDrawable,
+                                           ImageWorkerPlugin plugin) {
+        return loadImage(path, imageView, defaultDrawable, 0, 0, plugin);
+    }
+
+    public APMultimediaTaskModel loadImage(String path, ImageView imageView, Drawable defaultDrawable,
+                                           ImageWorkerPlugin plugin, String bizId) {
+        return loadImage(path, imageView, defaultDrawable, 0, 0, plugin, bizId);
+    }
+
+    public APMultimediaTaskModel loadImage(String path, ImageView imageView, Drawable defaultDrawable,
+                                           APImageDownLoadCallback callback, int width, int height,
+                                           ImageWorkerPlugin plugin, String bizId) {
+        return loadImage(path, imageView, defaultDrawable, callback, width, height, plugin, null, bizId);
+    }
+
+    /** Loads an image held in memory (its encoded bytes), as a data: url. */
+    public APMultimediaTaskModel loadImage(byte[] data, ImageView imageView, Drawable defaultDrawable, int width,
+                                           int height, APImageDownLoadCallback callback, ImageWorkerPlugin plugin,
+                                           String bizId) {
+        String path = data == null ? null
+                : "data:image/*;base64," + android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+        return loadImage(path, imageView, defaultDrawable, callback, width, height, plugin, null, bizId);
+    }
+
     public abstract APMultimediaTaskModel loadImage(String path, ImageView imageView, DisplayImageOptions options,
                                                     APImageDownLoadCallback callback);
 

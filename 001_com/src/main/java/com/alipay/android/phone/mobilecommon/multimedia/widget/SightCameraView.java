@@ -96,7 +96,8 @@ public abstract class SightCameraView extends FrameLayout {
 
     public abstract void cancelRecord(boolean deleteFile);
 
-    public abstract void switchCamera();
+    /** Turns to the other camera; returns the camera now open (null when none could be). */
+    public abstract Camera switchCamera();
 
     public abstract void reopenCamera(int cameraId);
 

@@ -47,6 +47,17 @@ public class APImageLoadRequest {
     private int priority = 5;
     private long expiredTime;
 
+    private boolean https;
+
+    /** Whether a url load goes over https. */
+    public boolean isHttps() {
+        return https;
+    }
+
+    public void setHttps(boolean https) {
+        this.https = https;
+    }
+
     public boolean isProgressive() {
         return progressive;
     }

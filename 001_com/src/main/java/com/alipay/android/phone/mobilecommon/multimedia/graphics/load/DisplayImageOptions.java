@@ -1,5 +1,6 @@
 package com.alipay.android.phone.mobilecommon.multimedia.graphics.load;
 
+import java.util.Map;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -35,6 +36,7 @@ public class DisplayImageOptions {
     private boolean progressive;
     private int timeout;
     private int priority = 5;
+    private Map<String, String> extInfo;
 
     private DisplayImageOptions(Builder builder) {
         width = builder.width;
@@ -54,6 +56,7 @@ public class DisplayImageOptions {
         shareGifMemCache = builder.shareGifMemCache;
         originalSize = builder.originalSize;
         processor = builder.processor;
+        extInfo = builder.extInfo;
     }
 
     /** Options with nothing set: the image's own size, kept in proportion. */
@@ -79,6 +82,11 @@ public class DisplayImageOptions {
 
     public CutScaleType getCutScaleType() {
         return scaleType;
+    }
+
+    /** Extra values the caller passes on with the load (such as a city code). */
+    public Map<String, String> getExtInfo() {
+        return extInfo;
     }
 
     public APDisplayer getDisplayer() {
@@ -171,6 +179,12 @@ public class DisplayImageOptions {
         private boolean shareGifMemCache;
         private boolean originalSize;
         private ImageWorkerPlugin processor;
+        private Map<String, String> extInfo;
+
+        public Builder setExtInfo(Map<String, String> extInfo) {
+            this.extInfo = extInfo;
+            return this;
+        }
 
         public Builder width(Integer width) {
             this.width = width;

@@ -4,4 +4,6 @@ package com.alipay.android.phone.mobilecommon.multimedia.video.data;
 public class VideoRecordParams {
     public long maxDuration = 10000;
     public boolean enableAudio = true;
+    /** The recording's resolution level (0 the camera's default). */
+    public int recordResolution;
 }

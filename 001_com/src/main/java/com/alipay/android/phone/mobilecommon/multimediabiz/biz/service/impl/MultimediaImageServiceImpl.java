@@ -20,7 +20,9 @@ import android.widget.ImageView;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
+import com.alipay.android.phone.mobilecommon.multimedia.api.data.MultimediaTaskConfig;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APDisplayer;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APGraphicsInfo;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageUploadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.ImageWorkerPlugin;
@@ -272,11 +274,14 @@ public class MultimediaImageServiceImpl extends MultimediaImageService {
                     if (current) {
                         BitmapDrawable drawable = new ReusableBitmapDrawable(imageView.getResources(), bitmap);
                         if (displayer != null) {
-                            displayer.display(imageView, drawable, path);
+                            show(displayer, task, imageView, drawable, path);
                         } else {
                             imageView.setImageDrawable(drawable);
                         }
                     }
+                } else if (displayer != null && bitmap != null) {
+                    show(displayer, task, null, new ReusableBitmapDrawable(context() != null
+                            ? context().getResources() : Resources.getSystem(), bitmap), path);
                 }
                 if (callback != null) {
                     if (bitmap != null) {
@@ -287,6 +292,19 @@ public class MultimediaImageServiceImpl extends MultimediaImageService {
                 }
             }
         });
+    }
+
+    /** Hands a loaded image to a caller's displayer, unless it no longer wants it. */
+    private static void show(APDisplayer displayer, APMultimediaTaskModel task, ImageView imageView,
+                             Drawable drawable, String path) {
+        MultimediaTaskConfig config = new MultimediaTaskConfig();
+        if (displayer.shouldCancel(task, config)) {
+            return;
+        }
+        APGraphicsInfo info = new APGraphicsInfo();
+        info.view = imageView;
+        info.sourcePath = path;
+        displayer.display(task, config, drawable, info);
     }
 
     private static int size(Integer value) {

@@ -269,7 +269,8 @@ public class MultimediaVideoServiceImpl extends MultimediaVideoService {
         }
 
         @Override
-        public void switchCamera() {
+        public android.hardware.Camera switchCamera() {
+            return null;
         }
 
         @Override
