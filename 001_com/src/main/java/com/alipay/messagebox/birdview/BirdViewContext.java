@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alipay.android.phone.messageboxapp.widget.MsgboxWidgetHelper;
 import com.alipay.mmmbbbxxx.billmenu.BaseDataSource2;
-import com.alipay.messagebox.billmenu.BaseUiProcessor;
+import com.alipay.mmmbbbxxx.billmenu.BaseUiProcessor;
 import com.alipay.mobile.framework.app.MicroApplication;
 
 /**

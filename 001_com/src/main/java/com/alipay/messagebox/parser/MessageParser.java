@@ -35,7 +35,7 @@ public abstract class MessageParser<T> {
 
         // While any UI observer is registered, the incoming message is stored as already read.
         // Otherwise msgState stays null and the record keeps its default state.
-        if (!uiNotifier.observable.getObservableSet().isEmpty()) {
+        if (!uiNotifier.observableService.getObservableSet().isEmpty()) {
             LogCatUtil.info("MessageParser", "handleReceiveMessages: mark as read");
             msgState = "READ";
         }

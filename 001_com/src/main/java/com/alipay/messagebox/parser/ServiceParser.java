@@ -258,7 +258,7 @@ public final class ServiceParser extends MessageParser<ServiceInfo> {
             }
 
 
-        } catch (SQLException e) {
+        } catch (Exception e) {
 
             LogCatUtil.error("MessageParser", e);
         }

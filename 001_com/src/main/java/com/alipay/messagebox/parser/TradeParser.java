@@ -249,7 +249,7 @@ public final class TradeParser extends MessageParser<TradeInfo> {
     }
 
     /**
-     * Only SQLException is caught here. NEAREST removes one message through
+     * Exceptions are caught and logged here. NEAREST removes one message through
      * deleteLatestByTemplateCode. ALL deletes through ServiceDao for the current account.
      */
     @Override
@@ -275,7 +275,7 @@ public final class TradeParser extends MessageParser<TradeInfo> {
             }
 
 
-        } catch (SQLException e) {
+        } catch (Exception e) {
 
             LogCatUtil.error("MessageParser", e);
         }

@@ -113,7 +113,7 @@ public class MessageRecord implements Cloneable{
     }
 
     @Override
-    public MessageRecord clone() {
+    public MessageRecord clone() throws CloneNotSupportedException {
         try {
             // A shallow copy is enough because all fields are immutable Strings or primitive
             // longs. CloneNotSupportedException cannot occur, since the class implements

@@ -33,7 +33,7 @@ public class MsgRecallModel implements Cloneable{
     }
 
     @Override
-    public MsgRecallModel clone() {
+    public MsgRecallModel clone() throws CloneNotSupportedException {
         try {
             // Shallow copy; all fields are Strings or a long, so the copy shares nothing mutable.
             return (MsgRecallModel) super.clone();

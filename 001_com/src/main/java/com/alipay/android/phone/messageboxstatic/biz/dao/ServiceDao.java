@@ -175,7 +175,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
      * @param msgList 消息id列表
      * @return 删除的条数
      */
-    public int deleteByIdList(List<String> msgList, String userId) {
+    public int deleteByIdList(List<String> msgList, String userId) throws SQLException {
         int count = 0;
         // The lock covers the whole transaction, so no other locked write for this user
         // interleaves with the loop.
@@ -313,7 +313,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
      * @param msgState 消息状态
      * @return 消息列表
      */
-    public List<ServiceInfo> queryByStatus(String msgState, String userId) {
+    public List<ServiceInfo> queryByStatus(String msgState, String userId) throws SQLException {
         // Newest first by gmtCreate; rows are decrypted only after the size is logged.
         List<ServiceInfo> cacheList = getDbDao(userId).queryBuilder()
                 .orderBy("gmtCreate", false).where()
@@ -363,7 +363,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
      * @param msgState 消息状态
      * @return ServiceInfo
      */
-	public ServiceInfo queryLatestMsgByStatus(String msgState, String userId) {
+	public ServiceInfo queryLatestMsgByStatus(String msgState, String userId) throws SQLException {
 		ServiceInfo msgInfo;
 		// Newest first with limit 1, so the row with the largest gmtCreate wins and ties pick an
 		// unspecified row. queryForFirst gives null when nothing matches.
@@ -382,7 +382,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
      *
      * @return ServiceInfo
      */
-    public ServiceInfo queryLatestMsgByTemplateCode(String templateCode, String userId) {
+    public ServiceInfo queryLatestMsgByTemplateCode(String templateCode, String userId) throws SQLException {
         ServiceInfo msgInfo;
         msgInfo = getDbDao(userId).queryBuilder()
                 .orderBy("gmtCreate", false).limit(1L).where()
@@ -399,7 +399,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
      *
      * @return ServiceInfo
      */
-    public ServiceInfo queryLatestMsgByTemplateCodeAndBusinessId(String templateCode, String businessId, String userId) {
+    public ServiceInfo queryLatestMsgByTemplateCodeAndBusinessId(String templateCode, String businessId, String userId) throws SQLException {
         ServiceInfo msgInfo;
         msgInfo = getDbDao(userId).queryBuilder()
                 .orderBy("gmtCreate", false).limit(1L).where()
@@ -438,7 +438,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
      * @param msgState 消息状态
      * @return 消息总数
      */
-    public long queryMsgCountByStatus(String msgState, String userId) {
+    public long queryMsgCountByStatus(String msgState, String userId) throws SQLException {
         QueryBuilder<ServiceInfo, Integer> queryBuilder = getDbDao(userId).queryBuilder();
         queryBuilder.where().eq("msgState", msgState).and()
                 .eq("userId", userId);
@@ -453,7 +453,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
      * @param msgState 消息状态
      * @return messageId列表
      */
-    public ArrayList<String> queryMsgIdListByStatus(String msgState, String userId) {
+    public ArrayList<String> queryMsgIdListByStatus(String msgState, String userId) throws SQLException {
         ArrayList<String> messageIdList = new ArrayList<String>();
         // Only msgId is selected; ids come newest first.
         List<ServiceInfo> messageInfoList = getDbDao(userId).queryBuilder()
@@ -477,7 +477,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
      * 
      * @return 数据list
      */
-    public List<ServiceInfo> queryMsginfo(String userId) {
+    public List<ServiceInfo> queryMsginfo(String userId) throws SQLException {
 
         List<ServiceInfo> msgInfolist = getDbDao(userId).queryBuilder()
                 .orderBy("gmtCreate", false).where().eq("userId", userId)
@@ -547,7 +547,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
      * 
      * @return 更新数据行数
      */
-    public int readById(String messageId, String userId) {
+    public int readById(String messageId, String userId) throws SQLException {
         UpdateBuilder<ServiceInfo, Integer> updateBuilder = getDbDao(userId).updateBuilder();
         // Returns 0 when the message is absent or no longer INIT.
         updateBuilder.where().eq("msgId", messageId).and()
@@ -560,7 +560,7 @@ public class ServiceDao extends DbDao<ServiceInfo> {
         return count;
     }
 
-    public int updateHiddenSumByServiceCode(String hiddenNum, String templateCode, String userId) {
+    public int updateHiddenSumByServiceCode(String hiddenNum, String templateCode, String userId) throws SQLException {
         UpdateBuilder<ServiceInfo, Integer> updateBuilder = getDbDao(userId).updateBuilder();
         updateBuilder.where().eq("templateCode", templateCode).and()
                 .eq("userId", userId);

@@ -147,7 +147,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 	 * lock. A SQLException rolls back to the savepoint, and auto-commit is switched back on in
 	 * finally whatever the outcome.
 	 */
-	public int deleteByIdList(List<String> msgIdList, String userId) {
+	public int deleteByIdList(List<String> msgIdList, String userId) throws SQLException {
 		int size = 0;
 		synchronized (DbTransferRouter.route(userId).lock) {
 			DatabaseConnection databaseConnection = getReadWriteConn(userId);
@@ -229,7 +229,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 		MessageBoxMonitor.setDataEmptyTag(tradeInfo.userId, Monitor_Table_Name, true);
 	}
 
-	public List<TradeInfo> queryByStatus(String msgStatus, String userId) {
+	public List<TradeInfo> queryByStatus(String msgStatus, String userId) throws SQLException {
 		List<TradeInfo> dataList = getDbDao(userId).queryBuilder().orderBy("gmtCreate", false).where()
 				.eq("msgState", msgStatus).and().eq("userId", userId).query();
 		LogCatUtil.info(TAG, "queryMsgByStatus数据：cacheList size=  " + (dataList != null ? dataList.size() : "0"));
@@ -264,7 +264,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 	/**
 	 * Newest row by gmtCreate in that state, or null when none matches.
 	 */
-	public TradeInfo queryLatestMsgByStatus(String msgStatus, String userId) {
+	public TradeInfo queryLatestMsgByStatus(String msgStatus, String userId) throws SQLException {
 		TradeInfo messageInfo = getDbDao(userId).queryBuilder().orderBy("gmtCreate", false)
 				.limit(1L)
 				.where().eq("msgState", msgStatus).and().eq("userId", userId)
@@ -274,7 +274,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 		return messageInfo;
 	}
 
-	public TradeInfo queryLatestMsgByTemplateCode(String templateCode, String userId) {
+	public TradeInfo queryLatestMsgByTemplateCode(String templateCode, String userId) throws SQLException {
 		TradeInfo messageInfo = getDbDao(userId).queryBuilder().orderBy("gmtCreate", false)
 				.limit(1L)
 				.where().eq("templateCode", templateCode).and().eq("userId", userId)
@@ -284,7 +284,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 		return messageInfo;
 	}
 
-	public TradeInfo queryLatestMsgByTemplateCodeAndBusinessId(String bizId, String userId) {
+	public TradeInfo queryLatestMsgByTemplateCodeAndBusinessId(String bizId, String userId) throws SQLException {
 		QueryBuilder<TradeInfo, Integer> queryBuilder = getDbDao(userId).queryBuilder();
 		TradeInfo messageInfo = queryBuilder
 				.orderBy("gmtCreate", false)
@@ -312,7 +312,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 		return count;
 	}
 
-	public long queryMsgCountByStatus(String status, String userId) {
+	public long queryMsgCountByStatus(String status, String userId) throws SQLException {
 		long size = getDbDao(userId).queryBuilder().where().eq("msgState", status).and().eq("userId", userId)
 				.countOf();
 		LogCatUtil.info(TAG, "queryMsgCountByStatus：size=  " + size);
@@ -322,7 +322,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 	/**
 	 * Only msgId is loaded, and ids come back newest first.
 	 */
-	public ArrayList<String> queryMsgIdListByStatus(String status, String userId) {
+	public ArrayList<String> queryMsgIdListByStatus(String status, String userId) throws SQLException {
 		ArrayList<String> msgIdList = new ArrayList<String>();
 		List<TradeInfo> cacheList = getDbDao(userId).queryBuilder()
                 .selectColumns("msgId")
@@ -338,7 +338,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 		return msgIdList;
 	}
 
-	public List<TradeInfo> queryMsginfo(String userId) {
+	public List<TradeInfo> queryMsginfo(String userId) throws SQLException {
 		List<TradeInfo> cacheList = getDbDao(userId).queryBuilder().orderBy("gmtCreate", false).where()
 				.eq("userId", userId).query();
 		LogCatUtil.info(TAG, "queryMsginfo:  msgInfolist size= " + (cacheList != null ? cacheList.size() : 0));
@@ -394,7 +394,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 	 * Only a row still in INIT changes, so 0 is returned when the message is already READ or
 	 * absent.
 	 */
-	public int readById(String mgId, String userId) {
+	public int readById(String mgId, String userId) throws SQLException {
 		UpdateBuilder<TradeInfo, Integer> updateBuilder = getDbDao(userId).updateBuilder();
 		updateBuilder.where().eq("msgId", mgId).and().eq("msgState", "INIT").and()
 				.eq("userId", userId);
@@ -412,7 +412,7 @@ public class TradeDao extends DbDao<TradeInfo> {
 	/**
 	 * Sets hiddenSum on every row of the user.
 	 */
-	public int updateHiddenSumByServiceCode(String hiddenSum, String userId) {
+	public int updateHiddenSumByServiceCode(String hiddenSum, String userId) throws SQLException {
 		UpdateBuilder<TradeInfo, Integer> updateBuilder = getDbDao(userId).updateBuilder();
 		updateBuilder.where().eq("userId", userId);
 		updateBuilder.updateColumnValue("hiddenSum", hiddenSum);

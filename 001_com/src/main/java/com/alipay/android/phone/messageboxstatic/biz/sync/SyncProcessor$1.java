@@ -44,20 +44,20 @@ final class SyncProcessor$1 implements Runnable {
             Map<String, MessageParser> createParsers = ParserFactory.createParsers();
             if ("MSG-BOX".equals(syncMessage.biz) || "MSG-BILL".equals(syncMessage.biz)) {
                 List<MessageRecord> extractMessageRecords = MessageConverter.extractMessageRecords(syncMessage.msgData);
-                // An empty extraction is turned into null, so prepareMessages and
-                // handleMessageRecords get null for both cases.
+                // An empty extraction is turned into null, so playSoundAndVibrate and
+                // handleReceiveMessages get null for both cases.
                 if (extractMessageRecords == null || extractMessageRecords.isEmpty()) {
                     LogCatUtil.info("MessageConverter", "message extract result is null");
                     extractMessageRecords = null;
                 }
-                MessageHandler.prepareMessages(extractMessageRecords);
-                handler.handleMessageRecords(extractMessageRecords, userId, createParsers, syncMessage.biz);
+                MessageHandler.playSoundAndVibrate(extractMessageRecords);
+                handler.handleReceiveMessages(extractMessageRecords, userId, createParsers, syncMessage.biz);
             } else if ("MSG-GLOBAL".equals(syncMessage.biz) || "MSG-CANCEL".equals(syncMessage.biz)) {
                 List<MsgRecallModel> extractRecallMessages = MessageConverter.extractRecallMessages(syncMessage);
-                // Only MSG-GLOBAL recalls go through prepareMessages; MSG-CANCEL recalls are
+                // Only MSG-GLOBAL recalls go through playSoundAndVibrate; MSG-CANCEL recalls are
                 // handed over as extracted.
                 if ("MSG-GLOBAL".equals(syncMessage.biz)) {
-                    MessageHandler.prepareMessages(extractRecallMessages);
+                    MessageHandler.playSoundAndVibrate(extractRecallMessages);
                 }
                 handler.handleRecallMessages(extractRecallMessages, userId, createParsers);
             } else {

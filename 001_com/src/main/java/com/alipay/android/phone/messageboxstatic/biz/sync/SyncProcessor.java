@@ -1,10 +1,12 @@
 package com.alipay.android.phone.messageboxstatic.biz.sync;
 
+import com.alipay.android.phone.ThreadHandler;
 import com.alipay.android.phone.messageboxstatic.api.MessageForwardService;
 import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 
 public final class SyncProcessor {
     private LongLinkSyncService longLinkService;
@@ -28,5 +30,10 @@ public final class SyncProcessor {
             this.longLinkService = MicroServiceUtil.getExtServiceByInterface(LongLinkSyncService.class);
         }
         return this.longLinkService;
+    }
+
+    /** Handles one sync message off the sync thread (see SyncProcessor$1). */
+    public final void process(SyncMessage syncMessage) {
+        ThreadHandler.getInstance().addIoTask(new SyncProcessor$1(this, syncMessage));
     }
 }

@@ -1,0 +1,57 @@
+package com.alipay.android.phone.messageboxstatic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.alipay.android.phone.messageboxstatic.biz.dao.ServiceDao;
+import com.alipay.android.phone.messageboxstatic.biz.db.ServiceInfo;
+import com.alipay.android.phone.messageboxstatic.biz.sync.SyncCallback;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A service notice that reaches the message box's sync receiver (MSG-BOX) for the signed-in user
+ * lands in the message box store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageBoxSyncTest {
+
+    @Test
+    public void syncedNoticeLandsInTheStore() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        SyncMessage message = new SyncMessage();
+        message.userId = "2088000000000001";
+        message.biz = "MSG-BOX";
+        message.id = "s1";
+        message.msgData = "[{\"pl\":\"{\\\"commandType\\\":\\\"SEND\\\",\\\"msgId\\\":\\\"m1\\\","
+                + "\\\"templateCode\\\":\\\"t1\\\",\\\"templateType\\\":\\\"SN\\\",\\\"title\\\":\\\"Notice\\\","
+                + "\\\"content\\\":\\\"Your parcel is on its way\\\",\\\"gmtCreate\\\":1765600000000,"
+                + "\\\"gmtValid\\\":0,\\\"extraInfo\\\":\\\"{\\\\\\\"templateId\\\\\\\":\\\\\\\"WALLET-FWC@default\\\\\\\"}\\\"}\"}]";
+        SyncCallback.getInstance().onReceiveMessage(message);
+
+        List<ServiceInfo> stored = null;
+        for (int i = 0; i < 100 && (stored == null || stored.isEmpty()); i++) {
+            Thread.sleep(100);
+            stored = ServiceDao.getDao().queryMsginfo("2088000000000001");
+        }
+        assertNotNull(stored);
+        assertEquals(1, stored.size());
+        assertEquals("m1", stored.get(0).msgId);
+        assertEquals("Your parcel is on its way", stored.get(0).content);
+    }
+}
