@@ -20,7 +20,7 @@ import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5UrlHelper;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulabiz.shareutils.H5ShareUtil;
-import com.alipay.mobile.nebulabiz.shareutils.NebulaBiz;
+import com.alipay.mobile.nebulabiz.utils.NebulaBiz;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,7 +157,7 @@ public class H5SharePlugin extends H5SimplePlugin {
                 JSONObject channelParam = H5Utils.getJSONObject(param, "param", null);
                 // A missing or empty "param" object is only logged, and no bridge result is sent.
                 if (channelParam != null && !channelParam.isEmpty()) {
-                    int channelType = H5ShareUtil.getChannelType(H5Utils.getString(param, "name"));
+                    int channelType = H5ShareUtil.getShareType(H5Utils.getString(param, "name"));
                     // For these channel types, bizType is written into the event's own otherParams
                     // object before shareDefault runs. The tag therefore travels with the event
                     // itself.

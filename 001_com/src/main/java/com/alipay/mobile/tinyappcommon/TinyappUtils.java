@@ -129,4 +129,22 @@ public class TinyappUtils {
         Context use = context != null ? context : H5Utils.getContext();
         return use == null ? 1f : use.getResources().getDisplayMetrics().density;
     }
+
+    /**
+     * Whether a developer's remote debugger is attached to the tiny app. This client carries no
+     * remote-debug link, so none is.
+     */
+    public static boolean isRemoteDebugConnected(String appId) {
+        return false;
+    }
+
+    /** Whether the on-device debug console panel is open; this client has no such panel. */
+    public static boolean isVConsolePanelOpened() {
+        return false;
+    }
+
+    /** A debug message for the remote debugger or the console: with neither here, it is logged. */
+    public static void sendMsgToRemoteWorkerOrVConsole(String appId, String msg, String content) {
+        H5Log.d(TAG, "debug message of " + appId + ": " + msg + " " + content);
+    }
 }

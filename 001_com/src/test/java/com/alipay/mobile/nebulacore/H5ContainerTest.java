@@ -59,6 +59,40 @@ public class H5ContainerTest {
     }
 
     /**
+     * A page's script keeps a value in the client's data storage (setAPDataStorage, written on the
+     * container's IO thread) and reads it back (getAPDataStorage): the calls reach the configured
+     * storage plugin through the container.
+     */
+    @Test
+    public void pageScriptKeepsAndReadsApDataStorage() throws Exception {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/index.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        H5BridgeImpl bridge = (H5BridgeImpl) page.getBridge();
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+
+        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"setAPDataStorage\",\"param\":"
+                + "{\"type\":\"common\",\"business\":\"test\",\"key\":\"tip\",\"value\":\"1\"},\"clientId\":\"set_1\"}"));
+        String answer = null;
+        for (int i = 0; i < 100 && (answer == null || !answer.contains("set_1")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        }
+        assertTrue(String.valueOf(answer), answer != null && answer.contains("\"success\":true"));
+
+        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"getAPDataStorage\",\"param\":"
+                + "{\"type\":\"common\",\"business\":\"test\",\"key\":\"tip\"},\"clientId\":\"get_1\"}"));
+        ShadowLooper.idleMainLooper();
+        answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"clientId\":\"get_1\""));
+        assertTrue(answer, answer.contains("\"data\":\"1\""));
+    }
+
+    /**
      * The H5 app, started through the framework with its callers' short parameter names ("u" the
      * url, "dt" the title), opens the container's screen on that url and title.
      */

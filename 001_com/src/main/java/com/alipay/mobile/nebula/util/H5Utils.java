@@ -564,6 +564,15 @@ public class H5Utils {
         return "yes".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value);
     }
 
+    /**
+     * Whether pay and scan pages get the scan source added to their start: yes unless the config
+     * "h5_enableAddUseScan" says "no".
+     */
+    public static boolean enableAddUseScan() {
+        H5ConfigProvider provider = (H5ConfigProvider) getProvider(H5ConfigProvider.class.getName());
+        return provider == null || !"no".equalsIgnoreCase(provider.getConfigWithProcessCache("h5_enableAddUseScan"));
+    }
+
     public static String getVersion() {
         Context context = getContext();
         if (context == null) {

@@ -84,6 +84,13 @@ public class H5PluginConfigManager {
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.TinyNavigatorToAlipayPagePlugin", H5Plugin.SCOPE_PAGE,
                 "navigateToAlipayPage"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5APDataStoragePlugin", H5Plugin.SCOPE_PAGE,
+                "setAPDataStorage|getAPDataStorage|removeAPDataStorage|clearAPDataStorage"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5OpenRpcPlugin", H5Plugin.SCOPE_PAGE, "openRpc"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5PayPlugin", H5Plugin.SCOPE_PAGE, "h5PageShouldLoadUrl|specialCashPay"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

@@ -47,6 +47,7 @@ public class H5BridgeExtensionPlugin extends H5SimplePlugin {
     private static final String[] EXTENSIONS = {
             "com.alipay.mobile.nebulax.integration.base.jsapi.SessionExtension",
             "com.alipay.mobile.nebulax.integration.base.jsapi.LoadingBridgeExtension",
+            "com.alipay.mobile.nebulax.integration.mpaas.jsapi.StartBizServiceBridgeExtension",
     };
 
     private final Map<String, Method> methods = new HashMap<>();

@@ -125,6 +125,9 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5ListPopDialogProvider", "com.alipay.mobile.nebulabiz.provider.H5WalletListPopDialogProvider"},
                 {"com.alipay.mobile.nebula.provider.H5StartParamCheck", "com.alipay.mobile.nebulabiz.provider.H5StartParamCheckImpl"},
                 {"com.alipay.mobile.nebula.provider.H5ErrorPageView", "com.alipay.mobile.nebulabiz.provider.H5ErrorPageViewImpl"},
+                {"com.alipay.mobile.nebula.provider.H5PreRpcProvider", "com.alipay.mobile.nebulabiz.provider.WalletPreRpcProvider"},
+                {"com.alipay.mobile.nebula.provider.H5SimpleRpcProvider", "com.alipay.mobile.nebulabiz.provider.H5SimpleRpcProviderImpl"},
+                {"com.alipay.mobile.nebula.appcenter.download.H5ExternalDownloadManager", "com.alipay.mobile.nebulaappproxy.api.download.H5ExternalDownloadManagerImpl"},
         };
         for (String[] row : rows) {
             if (providers.getProviderUseCache(row[0], true) == null) {

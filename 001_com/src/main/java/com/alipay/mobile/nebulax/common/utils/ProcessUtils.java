@@ -12,6 +12,9 @@ public class ProcessUtils {
 
     private static String processName;
 
+    /** Set once a NebulaX page or the lite-process service has run in this process. */
+    public static volatile boolean usingNebulaX;
+
     public static String getProcessName() {
         if (processName != null) {
             return processName;
