@@ -76,7 +76,7 @@ public final class LoadBizActionController extends BizActionController {
                             + bizContext.getState().getState());
             LogAgentUtil2.logEvent(LogAgentSeedEnum.LOAD_BIZ_STATE, bizContext.getState().getState());
             switch (bizContext.getState()) {
-                case BEGIN:
+                case INIT:
                     // 1. 初始化
                     listener.onEvent(EventEnum.START, null);
                     ActionResult applyResult = new ApplyLoadCardAction(bizContext).runAction();

@@ -64,7 +64,7 @@ public final class VirtualCardIssueBizActionController extends BizActionControll
                             + bizContext.getState().getState());
             LogAgentUtil2.logEvent(LogAgentSeedEnum.ISSUE_BIZ_STATE, bizContext.getState().getState());
             switch (bizContext.getState()) {
-                case BEGIN:
+                case INIT:
                     this.listener.onEvent(EventEnum.START, null);
                     ApplyVirtualCardAction applyAction = new ApplyVirtualCardAction(bizContext);
                     ActionResult applyResult = applyAction.runAction();

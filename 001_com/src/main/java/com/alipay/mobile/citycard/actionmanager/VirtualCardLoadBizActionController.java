@@ -72,7 +72,7 @@ public final class VirtualCardLoadBizActionController extends BizActionControlle
             // Logged under the ISSUE_BIZ_STATE seed, not LOAD_BIZ_STATE.
             LogAgentUtil2.logEvent(LogAgentSeedEnum.ISSUE_BIZ_STATE, bizContext.getState().getState());
             switch (bizContext.getState()) {
-                case BEGIN:
+                case INIT:
                     // 1. 初始化
                     listener.onEvent(EventEnum.START, null);
                     ActionResult applyResult = new ApplyVirtualCardLoadAction(bizContext).runAction();

@@ -13,7 +13,7 @@ import com.alipay.mobile.citycard.CityCardLayouts;
 import com.alipay.mobile.citycard.CityCardResources;
 import com.alipay.mobile.citycard.ColorRes2;
 import com.alipay.mobile.citycard.model.AmountInfoModel;
-import com.alipay.mobile.citycard.util.format.AmountFormatter;
+import com.alipay.mobile.citycard.util.digest.AmountFormatter;
 import com.alipay.mobile.commonui.widget.APImageView;
 import com.alipay.mobile.commonui.widget.APTextView;
 

@@ -162,10 +162,10 @@ public final class SmartCardRpcService {
 
 		String serviceType = null;
 		switch (applyRequest.bizType) {
-		case CARD_ISSUE:
+		case BIZ_TYPE_ISSUE:
 			serviceType = ServiceTypeEnums.ISSUE_APPLY.getCode();
 			break;
-		case LOAD:
+		case BIZ_TYPE_LOAD:
 			serviceType = ServiceTypeEnums.LOAD_APPLY.getCode();
 			break;
 		default:
@@ -196,9 +196,9 @@ public final class SmartCardRpcService {
 				request.cardType = applyRequest.cardType;
 				request.channelCode = applyRequest.channelCode;
 				request.serialNo = applyRequest.serialNo;
-				request.cardApdu = applyRequest.cardApdu;
+				request.cardApdu = applyRequest.apdus;
 				request.clientMessage = applyRequest.clientMessage;
-				request.extParams = applyRequest.extParams;
+				request.extParams = applyRequest.extendParams;
 				request.serviceType = serviceType;
 
 				LogCatLog.i("CityCard/SmartCardCenterRPCService", "processCardService Request: " + JSON.toJSONString(request));
@@ -214,14 +214,14 @@ public final class SmartCardRpcService {
 		// response null, which maps to code "UNKNOWN" plus the network error message.
 		ApplyResponse result = new ApplyResponse();
 		if (response == null) {
-			result.code = "UNKNOWN";
-			result.tips = CardMessages.NETWORK_ERROR_MESSAGE;
+			result.resultCode = "UNKNOWN";
+			result.resultDesc = result.displayMessage = CardMessages.NETWORK_ERROR_MESSAGE;
 		} else {
-			result.code = response.code;
+			result.resultCode = response.code;
 			result.extInfo = response.extInfo;
 			result.tradeNo = response.tradeNo;
 			result.script = response.script;
-			result.tips = response.tips;
+			result.resultDesc = result.displayMessage = response.tips;
 		}
 
 		return result;
@@ -470,10 +470,10 @@ public final class SmartCardRpcService {
 		// likewise ends in an "UNKNOWN" result with no RPC.
 		String serviceType = null;
 		switch (applyRequest.bizType) {
-		case CARD_ISSUE:
+		case BIZ_TYPE_ISSUE:
 			serviceType = ServiceTypeEnums.ISSUE_CONFIRM.getCode();
 			break;
-		case LOAD:
+		case BIZ_TYPE_LOAD:
 			serviceType = ServiceTypeEnums.LOAD_CONFIRM.getCode();
 			break;
 		default:

@@ -9,7 +9,7 @@ import com.alipay.mobile.citycard.nfc.apdu.command.ReadFileApdu;
 import com.alipay.mobile.citycard.nfc.apdu.command.ReadRecordApdu;
 import com.alipay.mobile.citycard.nfc.channel.NFCChannel;
 import com.alipay.mobile.citycard.script.api.EasyScriptExport;
-import com.alipay.mobile.citycard.util.hex.HexUtil2;
+import com.alipay.mobile.citycard.util.digest.HexUtil2;
 
 /**
  * Exposes card reads to scripts. Each read stores the raw response hex in the model's apdus map

@@ -6,7 +6,7 @@ import com.alipay.mobile.citycard.model.TransactionRecordModel;
 import com.alipay.mobile.citycard.nfc.apdu.base.ApduResponse;
 import com.alipay.mobile.citycard.nfc.common.TransactionRecord;
 import com.alipay.mobile.citycard.script.api.EasyScriptExport;
-import com.alipay.mobile.citycard.util.hex.HexUtil2;
+import com.alipay.mobile.citycard.util.digest.HexUtil2;
 
 /**
  * Get/set access to a CardInfoModel for scripts. A null model is replaced by a new one, so the

@@ -2,7 +2,7 @@ package com.alipay.mobile.citycard.scripthelper;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.citycard.script.api.EasyScriptExport;
-import com.alipay.mobile.citycard.script.helper.BooleanHelper;
+import com.alipay.mobile.citycard.script.util.BooleanHelper;
 import com.alipay.mobile.citycard.script.runtime.XFunction;
 
 import java.math.BigInteger;

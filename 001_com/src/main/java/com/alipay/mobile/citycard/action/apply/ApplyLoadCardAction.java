@@ -36,7 +36,7 @@ public final class ApplyLoadCardAction extends BizAction {
 
         bizContext.setTradeNo(response.tradeNo);
         // The load script and trade number are written to the context only on success.
-        bizContext.setInitializeForLoadScript(response.initializeForLoadScript);
+        bizContext.setInitializeForLoadScript(response.script);
         return "SUCCESS";
     }
 }

@@ -38,10 +38,10 @@ public final class ApplyLoadCardWithTokenAction extends WalletServiceAction {
         bizContext.setTradeNo(response.tradeNo);
         // Without extras, the context's issue token is left untouched. If extras has no "token"
         // entry, the token is set to null.
-        if(response.extras != null){
-            bizContext.setIssueToken(response.extras.get("token"));
+        if(response.extInfo != null){
+            bizContext.setIssueToken(response.extInfo.get("token"));
         }
-        bizContext.setInitializeForLoadScript(response.initializeForLoadScript);
+        bizContext.setInitializeForLoadScript(response.script);
         return "SUCCESS";
     }
 

@@ -66,16 +66,16 @@ public abstract class BizAction<T> {
         } catch (BizException e) {
             LogCatLog.e("CityCard/BizAction", e.getMessage(), e);
             result.resultCode = e.getResultCode();
-            result.displayMessage = e.getDisplayMessage();
+            result.message = e.getDisplayMessage();
         } catch (Exception e) {
             LogCatLog.e("CityCard/BizAction", e.getMessage(), e);
             // Any exception other than BizException maps to UNKNOWN with the generic system error
             // message.
             result.resultCode = "UNKNOWN";
-            result.displayMessage = CardMessages.SYSTEM_ERROR_MESSAGE;
+            result.message = CardMessages.SYSTEM_ERROR_MESSAGE;
         }
         return result;
     }
 
-    public abstract T execute();
+    protected abstract T execute();
 }

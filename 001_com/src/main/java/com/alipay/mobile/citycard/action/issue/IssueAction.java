@@ -43,7 +43,7 @@ public final class IssueAction extends WalletServiceAction {
             String loadInstall = bizContext.getLoadInstallResult();
 
             ApplyRequest request = buildRequest(bizContext, null);
-            request.extParams.put("loadInstall", loadInstall);
+            request.extendParams.put("loadInstall", loadInstall);
             ApplyResponse response = SmartCardRpcService.getInstance().processCardService(
                 ServiceTypeEnums.ISSUE_PROCESS.getCode(), request);
             LogAgentUtil2.logEvent(LogAgentSeedEnum.BIZ_ISSUE, "applyForToken", response.resultCode);

@@ -20,7 +20,7 @@ final class EnableAlipayNfcListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         LogAgentUtil2.logClick(LogAgentSeedEnum.SEED_OPEN_ALIPAY_NFC);
-        ((NFCService)activity.mApp.getMicroApplicationContext().getExtServiceByInterface(
+        ((NFCService)activity.getActivityApplication().getMicroApplicationContext().getExtServiceByInterface(
                 NFCService.class.getName())).enableAlipayNfc(activity);
         // The launch intent is handled right away after enabling, without running the environment
         // checks again.

@@ -23,7 +23,7 @@ final class OpenNfcSettingsListener implements DialogCallback2 {
     public final void onDialogConfirm(Dialog dialog) {
         LogAgentUtil2.logClick(LogAgentSeedEnum.SEED_OPEN_NFC);
         Intent intent = new Intent(android.provider.Settings.ACTION_NFC_SETTINGS);
-        IntentLauncher.launch(this.activity.mApp, intent);
+        IntentLauncher.launch(this.activity.getActivityApplication(), intent);
         // The page finishes after sending the user to settings. The environment checks only run on
         // create, so the page has to be reopened.
         activity.finish();

@@ -38,7 +38,7 @@ final class ApplyVirtualCardClickListener implements View.OnClickListener {
         // Only the first card's type is passed; with two cards, the second is never offered here.
         intent.putExtra("CARD_TYPE",
                         ((SECardModel) this.setup.activity.seCardModels.get(0)).getCardType());
-        IntentLauncher.launch(this.setup.activity.mApp, intent,
+        IntentLauncher.launch(this.setup.activity.getActivityApplication(), intent,
                                   162);
     }
 }

@@ -32,7 +32,7 @@ final class ApplyVirtualCardProtocolClickListener implements View.OnClickListene
 		// The protocol value is passed as is, without the blank check done in
 		// RechargeProtocolClickListener.
 		intent.putExtra("PROTOCOL_URL", cityInfoModel.getProtocol());
-		IntentLauncher.launch(this.activity.mApp, intent);
+		IntentLauncher.launch(this.activity.getActivityApplication(), intent);
 	}
 
 

@@ -35,6 +35,6 @@ final class ApplyVirtualCardScopeClickListener implements View.OnClickListener {
 		// ApplyVirtualCardActivity.
 		intent.putExtra("INTENT_CITY_LIST", cityInfoListString);
 		intent.setClass(activity, ScopeActivity.class);
-		IntentLauncher.launch(activity.mApp, intent);
+		IntentLauncher.launch(activity.getActivityApplication(), intent);
 	}
 }

@@ -29,7 +29,7 @@ final class ApplyingDialogListener implements DialogCallback2 {
         intent.setClass(this.parent.activity, ApplyingCardActivity.class);
         intent.putExtra("INTENT_CITY_INFO",
                         JSON.toJSONString(this.parent.activity.cardView.getSelectedCity()));
-        IntentLauncher.launch(this.parent.activity.mApp, intent);
+        IntentLauncher.launch(this.parent.activity.getActivityApplication(), intent);
         this.parent.activity.finish();
     }
 }

@@ -43,7 +43,7 @@ final class CityListFetchThread extends Thread {
 						cityInfoListString);
 				intent.putExtra("INTENT_CITY_LIST", cityInfoListString);
 				intent.setClass(this.holder.holder.activity, ApplyVirtualCardActivity.class);
-				IntentLauncher.launch(this.holder.holder.activity.mApp, intent,
+				IntentLauncher.launch(this.holder.holder.activity.getActivityApplication(), intent,
 						161);
 				// Returning here still runs the finally block, so the dialog is dismissed on every
 				// path.

@@ -48,7 +48,7 @@ final class HomePageRouteCallback implements
 			// RechargeCardActivity unchanged.
 			Intent rechargeIntent = this.intent;
 			rechargeIntent.setClass(this.activity, RechargeCardActivity.class);
-			IntentLauncher.launch(this.activity.mApp, rechargeIntent);
+			IntentLauncher.launch(this.activity.getActivityApplication(), rechargeIntent);
 		} else {
 			this.activity.runOnUiThread(new RouteFailedRunnable(this));
 		}

@@ -36,6 +36,6 @@ final class RechargeProtocolClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.activity, HtmlActivity.class);
 		intent.putExtra("TITLE", this.activity.getResources().getString(CityCardResources.user_agreement_title));
 		intent.putExtra("PROTOCOL_URL", this.activity.serviceTemplate.getProtocolUrl());
-		IntentLauncher.launch(this.activity.mApp, intent);
+		IntentLauncher.launch(this.activity.getActivityApplication(), intent);
 	}
 }

@@ -32,6 +32,6 @@ final class RecordsClickListener implements View.OnClickListener {
         intent.putExtra("INTENT_CARD_INFO",
                         JSON.toJSONString(this.activity.cardInfo));
         intent.setClass(activity, RecordsListActivity.class);
-        IntentLauncher.launch(this.activity.mApp, intent);
+        IntentLauncher.launch(this.activity.getActivityApplication(), intent);
     }
 }

@@ -39,6 +39,6 @@ final class ScopeClickListener implements View.OnClickListener {
         LogCatLog.w("CityCard/RechargeCardActivity", "cityInfoListString = " + cityInfoListString);
         intent.putExtra("INTENT_CITY_LIST", cityInfoListString);
         intent.setClass(activity, ScopeActivity.class);
-        IntentLauncher.launch(this.activity.mApp, intent);
+        IntentLauncher.launch(this.activity.getActivityApplication(), intent);
     }
 }

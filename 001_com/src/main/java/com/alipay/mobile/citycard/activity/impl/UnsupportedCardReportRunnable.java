@@ -43,7 +43,7 @@ final class UnsupportedCardReportRunnable implements Runnable {
 				LogCatLog.i("CityCard/SmartCardCenterRPCService",
 						"reportUnsupportedCardInfo Request: " + JSON.toJSONString(request));
 				LogCatLog.i("CityCard/SmartCardCenterRPCService",
-						"reportUnsupportedCardInfo Response: " + JSON.toJSONString(rpcService.cardFacade.queryCardConfig(request)));
+						"reportUnsupportedCardInfo Response: " + JSON.toJSONString(rpcService.smartCardService.queryCardConfig(request)));
 			} catch (Exception e) {
 				LogCatLog.e("CityCard/SmartCardCenterRPCService", "exception on report unsupported card info", e);
 			}

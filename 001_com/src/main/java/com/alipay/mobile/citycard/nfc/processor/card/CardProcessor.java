@@ -7,7 +7,7 @@ import com.alipay.mobile.citycard.nfc.channel.NFCChannel;
 import com.alipay.mobile.citycard.nfc.common.TransactionRecord;
 import com.alipay.mobile.citycard.nfc.processor.command.CardCommands;
 import com.alipay.mobile.citycard.nfc.processor.command.CardReader;
-import com.alipay.mobile.citycard.util.common.HexUtil2;
+import com.alipay.mobile.citycard.util.digest.HexUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.alipay.mobile.citycard.nfc.common.TransactionRecord;
 import com.alipay.mobile.citycard.nfc.exception.NFCErrorCodeEnum;
 import com.alipay.mobile.citycard.nfc.exception.NFCException;
 import com.alipay.mobile.citycard.nfc.processor.command.CardCommands;
-import com.alipay.mobile.citycard.util.common.HexUtil2;
+import com.alipay.mobile.citycard.util.digest.HexUtil2;
 import com.alipay.mobile.common.logging.LogCatLog;
 
 import java.util.ArrayList;
