@@ -12,11 +12,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.nebula.util.H5Log;
-import com.ant.phone.falcon.ar.brain.FrameInfo;
-import com.ant.phone.falcon.arplatform.FalconARKitRecManager;
-import com.ant.phone.falcon.arplatform.FalconARKitTargetCallback;
-import com.ant.phone.falcon.arplatform.FalconTrackObjInfo;
-import com.ant.phone.falcon.arplatform.FalconTrackTarget;
+import com.alipay.android.phone.falcon.ar.brain.FrameInfo;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitTargetCallback;
+import com.alipay.android.phone.falcon.arplatform.FalconTrackObjInfo;
+import com.alipay.android.phone.falcon.arplatform.FalconTrackTarget;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 import java.util.ArrayList;

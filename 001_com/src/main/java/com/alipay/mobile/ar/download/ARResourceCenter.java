@@ -22,7 +22,7 @@ import com.alipay.mobile.common.download.Md5Utils;
 import com.alipay.mobile.common.helper.ZipHelper;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
-import com.ant.phone.falcon.arplatform.FalconARKitRecManager;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;

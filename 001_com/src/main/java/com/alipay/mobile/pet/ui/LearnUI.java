@@ -43,8 +43,8 @@ import com.alipay.mobile.pet.widget.ScanResultView;
 import com.alipay.mobile.pet.widget.TipsView;
 import com.alipay.mobile.scan.arplatform.util.ARTaskExecutor;
 import com.alipay.mobile.scan.arplatform.util.AlipayUtils;
-import com.ant.phone.falcon.util.compress.ARBitmapCompress;
-import com.ant.phone.falcon.util.compress.ARBitmapCompressCallback;
+import com.alipay.android.phone.falcon.util.compress.ARBitmapCompress;
+import com.alipay.android.phone.falcon.util.compress.ARBitmapCompressCallback;
 
 import java.io.ByteArrayOutputStream;
 

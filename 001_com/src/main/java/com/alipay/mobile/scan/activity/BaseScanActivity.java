@@ -43,7 +43,7 @@ public abstract class BaseScanActivity extends BaseFragmentActivity implements
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		// remove activity switch animation。
         overridePendingTransition(0, 0);
-        ConfigService configService = (ConfigService) ServicePool.getInstance25().getExtService2(
+        ConfigService configService = (ConfigService) ServicePool.getInstance().getExtService(
                 ConfigService.class.getName());
         // The no-title theme is applied unless the config is exactly "YES". A missing service
         // gives the no-title theme, and it has to be set before super.onCreate.
@@ -60,7 +60,7 @@ public abstract class BaseScanActivity extends BaseFragmentActivity implements
             // restored when the activity is recreated.
             savedInstanceState.remove("android:support:fragments");
         }
-        userSceneService = (UserSceneService) ServicePool.getInstance25().findService2(
+        userSceneService = (UserSceneService) ServicePool.getInstance().findService(
                 UserSceneService.class.getName());
         if (userSceneService != null) {
             userSceneService.addThrottleInterceptor(this);

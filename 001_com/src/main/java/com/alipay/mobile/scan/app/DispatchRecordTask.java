@@ -32,6 +32,6 @@ public final class DispatchRecordTask implements Runnable {
         }
         // Logs the boot first, then the bundle entry with the values captured at dispatch.
         ScanRecorder.recordScanBoot();
-        LinkTracker.linkBundleIn(outTimestamp, duration, sourceId, activityName);
+        LinkTracker.LinkBundleIn2(outTimestamp, duration, sourceId, activityName);
     }
 }

@@ -136,7 +136,7 @@ public class CodeHandler {
         }
 
         // appenv
-        Map<String, String> extParams = AppUtils2.getAppEnv2();
+        Map<String, String> extParams = AppUtils2.getAppEnv();
         if ( extParams != null && !extParams.isEmpty() ){
             // Flattens Map.toString: {a=1, b=2} first becomes " a=1^ b=2 ", then all spaces are
             // removed to give a=1^b=2. Spaces inside values are removed as well, and quotes are
@@ -175,7 +175,7 @@ public class CodeHandler {
         		}
                 Logger.d(TAG, "Mspay pay failed: " + System.currentTimeMillis());
                 // Any failed payment leads to the bill page.
-                AppUtils2.goBill2();
+                AppUtils2.goBill();
             }
 
             @Override
@@ -300,7 +300,7 @@ public class CodeHandler {
 		}
         Logger.d(TAG, "webViewHandle start to invoke H5 app");
 
-        AppUtils2.goUrl2(h5Uri);
+        AppUtils2.goUrl(h5Uri);
         return true;
     }
 }

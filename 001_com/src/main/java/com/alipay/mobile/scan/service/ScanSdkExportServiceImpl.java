@@ -47,7 +47,7 @@ public class ScanSdkExportServiceImpl extends ScanSdkExportService {
                          final String codeValue) {
         // record operation
         postcode++;
-        ScanRecorder.recordAlipayInsideCallRpc2(sceneChannelId, scene, codeValue);
+        ScanRecorder.recordAlipayInsideCallRpc(sceneChannelId, scene, codeValue);
 
         if (TextUtils.isEmpty(sceneChannelId) || TextUtils.isEmpty(scene) || TextUtils.isEmpty(codeValue)) {
             if (mServiceInvokeCallback != null && mServiceInvokeCallback.get() != null) {
@@ -56,7 +56,7 @@ public class ScanSdkExportServiceImpl extends ScanSdkExportService {
         }
         // The callback is invoked on the executor thread, not on the thread that called
         // requestCodec.
-        CommonExecutor.execute4(TaskScheduleService.ScheduleType.URGENT, new Runnable() {
+        CommonExecutor.execute(TaskScheduleService.ScheduleType.URGENT, new Runnable() {
 
             @Override
             public void run() {

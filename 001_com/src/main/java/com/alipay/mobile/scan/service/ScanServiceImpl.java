@@ -53,7 +53,7 @@ public class ScanServiceImpl extends ScanService {
      */
     @Override
     public void scan(ScanRequest request, ScanCallback mCallBack) {
-        ScanOperationRecorder.recordScanNormalOperation2("scan-service-invoke", "scan");
+        ScanOperationRecorder.recordScanNormalOperation("scan-service-invoke", "scan");
         if (request == null) {
             // With no request the caller gets a failure at once; the callback argument must be
             // non-null here.
@@ -67,7 +67,7 @@ public class ScanServiceImpl extends ScanService {
 
     @Override
     public void scanAndRoute(ScanRequest request) {
-        ScanOperationRecorder.recordScanNormalOperation2("scan-service-invoke", "scanAndRoute");
+        ScanOperationRecorder.recordScanNormalOperation("scan-service-invoke", "scanAndRoute");
         if (request == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class ScanServiceImpl extends ScanService {
      */
     @Override
     public void scanAndRpc(ScanRequest request, ScanCallback mCallBack) {
-        ScanOperationRecorder.recordScanNormalOperation2("scan-service-invoke", "scanAndRpc");
+        ScanOperationRecorder.recordScanNormalOperation("scan-service-invoke", "scanAndRpc");
         if (request == null) {
             mCallBack.onScanResult(false, null);
             return;
@@ -106,7 +106,7 @@ public class ScanServiceImpl extends ScanService {
 
     @Override
     public boolean isScanShotcutInstalled() {
-        return (ScanShortCutHelper.isPhoneSupportShortCut2() && ScanShortCutHelper.isPhoneShortcutInstalled2());
+        return (ScanShortCutHelper.isPhoneSupportShortCut() && ScanShortCutHelper.isPhoneShortcutInstalled());
     }
 
     public void startScanApp(Bundle params) {
@@ -129,7 +129,7 @@ public class ScanServiceImpl extends ScanService {
 
     @Override
     public Map<String, String> syncScanARCodeFromYuv(byte[] data, int width, int height, int orientation) {
-        ScanOperationRecorder.recordScanNormalOperation2("scan-service-invoke", "syncScanARCodeFromYuv");
+        ScanOperationRecorder.recordScanNormalOperation("scan-service-invoke", "syncScanARCodeFromYuv");
 
         // data is passed as a YUV frame along with its width, height and orientation.
         MaScanResult result = maScanService.processARCode(data, width, height, orientation);
@@ -145,7 +145,7 @@ public class ScanServiceImpl extends ScanService {
      */
     @Override
     public String syncScanBitmapFromBitmap(Bitmap bitmap) {
-        ScanOperationRecorder.recordScanNormalOperation2("scan-service-invoke", "syncScanBitmapFromBitmap");
+        ScanOperationRecorder.recordScanNormalOperation("scan-service-invoke", "syncScanBitmapFromBitmap");
 
         String code = null;
         if (bitmap != null) {
@@ -160,7 +160,7 @@ public class ScanServiceImpl extends ScanService {
      */
     @Override
     public String syncScanBitmapFromPath(String path) {
-        ScanOperationRecorder.recordScanNormalOperation2("scan-service-invoke", "syncScanBitmapFromPath");
+        ScanOperationRecorder.recordScanNormalOperation("scan-service-invoke", "syncScanBitmapFromPath");
 
         // A null or empty path returns null without calling the engine or reporting a failure.
         String code = TextUtils.isEmpty(path) ? null : decodeQRBitmap(path);
@@ -171,7 +171,7 @@ public class ScanServiceImpl extends ScanService {
 
     @Override
     public Map<String, String> syncScanBitmapFromPathWithResult(String path) {
-        ScanOperationRecorder.recordScanNormalOperation2("scan-service-invoke", "syncScanBitmapFromPathWithResult");
+        ScanOperationRecorder.recordScanNormalOperation("scan-service-invoke", "syncScanBitmapFromPathWithResult");
 
         // Unlike syncScanBitmapFromPath, the path goes to the engine even when empty.
         MaScanResult result = innerDecodeQRBitmap(path);
@@ -186,8 +186,8 @@ public class ScanServiceImpl extends ScanService {
      */
     @Override
     public void asyncScanBitmapFromPath(final String path, final ScanCallback callback) {
-        ScanOperationRecorder.recordScanNormalOperation2("scan-service-invoke", "asyncScanBitmapFromPath");
-        CommonExecutor.execute4(TaskScheduleService.ScheduleType.URGENT, new Runnable(){
+        ScanOperationRecorder.recordScanNormalOperation("scan-service-invoke", "asyncScanBitmapFromPath");
+        CommonExecutor.execute(TaskScheduleService.ScheduleType.URGENT, new Runnable(){
 
             @Override
             public void run() {
@@ -210,7 +210,7 @@ public class ScanServiceImpl extends ScanService {
         MaScanResult result = maScanService.process(path);
         if (result == null) {
             // Failure code 20 marks a path source; the bitmap variant reports 21.
-            ScanMonitorReporter.reportScanPicFail2(20, "recognize picture failed from the path");
+            ScanMonitorReporter.reportScanPicFail(20, "recognize picture failed from the path");
         }
         
         return result;
@@ -219,7 +219,7 @@ public class ScanServiceImpl extends ScanService {
     private String decodeQRBitmap(Bitmap bitmap) {
         MaScanResult result = maScanService.process(bitmap);
         if (result == null) {
-            ScanMonitorReporter.reportScanPicFail2(21, "recognize picture failed from the bitmap");
+            ScanMonitorReporter.reportScanPicFail(21, "recognize picture failed from the bitmap");
         }
 
         return (result == null ? null : result.text);

@@ -29,7 +29,7 @@ public class SdkCodeRouter {
                 + ", product : " + scene
                 + ", codeValue : " + codeValue +")");
         RouteRequest request = new RouteRequest(AlipayApplication.getInstance().getMicroApplicationContext());
-        String location = LastLocationFinder.getLastLocation2();
+        String location = LastLocationFinder.getLastLocation();
         Map<String, Object> addInfos = new HashMap<String, Object>();
         addInfos.put("code", codeValue);
         // Scene and channel go into a JSON string, e.g. scene "s1" and channel "c2" give

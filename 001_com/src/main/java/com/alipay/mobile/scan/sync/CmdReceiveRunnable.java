@@ -61,14 +61,14 @@ public class CmdReceiveRunnable implements Runnable {
                     builder.append("^whiteList=true");
                 }
                 if (syncConfig.blackList != null && callback.context instanceof MainCaptureActivity) {//黑名单sync逻辑处理
-                    ((MainCaptureActivity) callback.context).storeValueToLocal("sync_scan_black_list", syncConfig.blackList);
+                    ((MainCaptureActivity) callback.context).storeValueToLocal2("sync_scan_black_list", syncConfig.blackList);
                     builder.append("^blackList=true");
                 }
                 if (syncConfig.preLoadMap != null && callback.context instanceof MainCaptureActivity) {//预加载sync逻辑处理
                     Set<String> keys = syncConfig.preLoadMap.keySet();
                     for (String key : keys) {
                         String value = syncConfig.preLoadMap.get(key);
-                        ((MainCaptureActivity) callback.context).storeValueToLocal(key, value);
+                        ((MainCaptureActivity) callback.context).storeValueToLocal2(key, value);
                     }
                     builder.append("^preLoadMap=true");
                 }

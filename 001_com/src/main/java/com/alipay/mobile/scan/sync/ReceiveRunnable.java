@@ -67,19 +67,19 @@ public class ReceiveRunnable implements Runnable {
                 // MainCaptureActivity; otherwise they are skipped and the message is still
                 // acknowledged.
                 if (syncConfig.blackList != null && callback.context instanceof MainCaptureActivity) {//黑名单sync逻辑处理
-                    ((MainCaptureActivity) callback.context).storeValueToLocal("sync_scan_black_list", syncConfig.blackList);
+                    ((MainCaptureActivity) callback.context).storeValueToLocal2("sync_scan_black_list", syncConfig.blackList);
                     builder.append("^blackList=true");
                 }
                 if (syncConfig.preLoadMap != null && callback.context instanceof MainCaptureActivity) {//预加载sync逻辑处理
                     Set<String> keys = syncConfig.preLoadMap.keySet();
                     for (String key : keys) {
                         String value = syncConfig.preLoadMap.get(key);
-                        ((MainCaptureActivity) callback.context).storeValueToLocal(key, value);
+                        ((MainCaptureActivity) callback.context).storeValueToLocal2(key, value);
                     }
                     builder.append("^preLoadMap=true");
                 }
                 if (syncConfig.loginParam != null && callback.context instanceof MainCaptureActivity) {//自动登录参数sync逻辑处理
-                    ((MainCaptureActivity) callback.context).storeValueToLocal("auto_login_param_local", syncConfig.loginParam);
+                    ((MainCaptureActivity) callback.context).storeValueToLocal2("auto_login_param_local", syncConfig.loginParam);
                     Logger.d("AutoLoginManager", "sync autoLoginParam: " + syncConfig.loginParam);
                     builder.append("^loginParamStr=true");
                 }

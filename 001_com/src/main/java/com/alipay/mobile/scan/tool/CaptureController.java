@@ -35,7 +35,7 @@ public final class CaptureController extends CodeRouter {
         if (proxyResult.isSupported) {
             return (ActivityApplication) proxyResult.result;
         }
-        return this.activity.mApp;
+        return this.activity.getActivityApplication();
     }
 
     @Override

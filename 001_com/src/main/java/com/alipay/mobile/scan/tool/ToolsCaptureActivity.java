@@ -172,18 +172,18 @@ public class ToolsCaptureActivity extends BaseFragmentActivity implements ScanRe
             // with a callBackUrl, routes without a callback.
             if (this.serviceState != ScanService.ServiceState.Scan || !TextUtils.isEmpty(stringExtra2)) {
                 if (this.serviceState == ScanService.ServiceState.Rpc) {
-                    this.controller.routeCodeForTools2(this.maType, hashMap, stringExtra, stringExtra2, new ScanResultRouteHandler(this, maScanResult, z), string, this.serviceState);
+                    this.controller.routeCodeForTools(this.maType, hashMap, stringExtra, stringExtra2, new ScanResultRouteHandler(this, maScanResult, z), string, this.serviceState);
                 } else {
-                    this.controller.routeCodeForTools2(this.maType, hashMap, stringExtra, stringExtra2, null, string, this.serviceState);
+                    this.controller.routeCodeForTools(this.maType, hashMap, stringExtra, stringExtra2, null, string, this.serviceState);
                 }
             } else {
                 // Reached only in Scan state with a dataType and no callBackUrl. The type is sent
                 // as "qrCode" whatever was scanned.
-                this.controller.routeCodeForTools2("qrCode", hashMap, stringExtra, stringExtra2, new RouteInfosResultHandler(this), string, this.serviceState);
+                this.controller.routeCodeForTools("qrCode", hashMap, stringExtra, stringExtra2, new RouteInfosResultHandler(this), string, this.serviceState);
             }
         }
         // Posted for every non-null result, on every branch.
-        ScanDataPoster.postUserScanData2(str, this.maType);
+        ScanDataPoster.postUserScanData(str, this.maType);
         return true;
     }
 
@@ -252,7 +252,7 @@ public class ToolsCaptureActivity extends BaseFragmentActivity implements ScanRe
                 // and deferUi checks below receive that null.
                 this.configService = ((ScanApplication) theApp).getConfigService();
             }
-            if (ImmersionSupport.isSupportImmersion2(this.configService)) {
+            if (ImmersionSupport.isSupportImmersion(this.configService)) {
                 // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, so
                 // content is laid out behind the status bar.
                 getWindow().getDecorView().setSystemUiVisibility(1280);

@@ -44,7 +44,7 @@ public class TorchView extends TextView implements View.OnClickListener{
 		// Records an exposure only on the switch to visible and only if the device supports the
 		// torch. After resetState hides it, the next call records again.
 		if (torchController.supportsTorch() && getVisibility() != View.VISIBLE) {
-			ReportTrigger.recordExposureTorch2();
+			ReportTrigger.recordExposureTorch();
 			setVisibility(VISIBLE);
 		}
 	}
@@ -83,7 +83,7 @@ public class TorchView extends TextView implements View.OnClickListener{
 			return;
 		}
 	    // The click is recorded even when no listener is set.
-	    ReportTrigger.recordScanTorch2();
+	    ReportTrigger.recordScanTorch();
         switchTorch();
     }
 

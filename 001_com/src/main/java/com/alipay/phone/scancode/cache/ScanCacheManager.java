@@ -6,7 +6,7 @@ import com.alipay.android.phone.scan.bizcache.BizCacheManager;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
-import com.alipay.phone.scancode.executor.ScanExecutor;
+import com.alipay.phone.scancode.executor.ScanCacheExecutor;
 
 /**
  * Fields are written by OpenCacheTask and CloseCacheTask on the worker thread and read by callers
@@ -16,7 +16,7 @@ public final class ScanCacheManager {
     public static ChangeQuickRedirect redirect;
 
     /** scan code worker */
-    private ScanExecutor     worker = new ScanExecutor();
+    private ScanCacheExecutor     worker = new ScanCacheExecutor();
 
     /** 缓存管理器 */
     volatile BizCacheManager  cacheManager;
@@ -33,7 +33,7 @@ public final class ScanCacheManager {
     /** bodyguard */
     public volatile static String             sha1Key = null;
 
-    public final ScanExecutor getWorker() {
+    public final ScanCacheExecutor getWorker() {
         return worker;
     }
 

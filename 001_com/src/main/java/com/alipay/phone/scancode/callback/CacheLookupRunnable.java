@@ -45,13 +45,13 @@ public final class CacheLookupRunnable implements Runnable {
         if(router.scanHost == null || !router.scanHost.isCacheEnabled()) {
             //缓存关闭，直接Rpc走分类
             Logger.d("CodeRouter", "routeCode(): Cache is closed");
-            router.handleNoCacheRpc2(code, params, source, sceneType, appId, isRetry);
+            router.handleNoCacheRpc(code, params, source, sceneType, appId, isRetry);
         } else {
             BizCacheManager cacheManager = router.scanHost.getCacheManager();
             if(cacheManager == null) {
                 //缓存异常，直接Rpc走分类
                 Logger.d("CodeRouter", "routeCode(): Cache is invalid");
-                router.handleNoCacheRpc2(code, params, source, sceneType, appId, isRetry);
+                router.handleNoCacheRpc(code, params, source, sceneType, appId, isRetry);
                 // The hit_cache record codes separate the failures: -2 is a missing manager, -3 a
                 // missing config, -4 a plain miss.
                 CacheRecorder.recordCacheOperation2("hit_cache", "none", System.currentTimeMillis(), cacheKey, false, -2, "Exception", 0L);
@@ -60,11 +60,11 @@ public final class CacheLookupRunnable implements Runnable {
                 if (cacheConfig == null) {
                     //缓存异常，直接Rpc走分类
                     Logger.d("CodeRouter", "routeCode(): Cache is invalid");
-                    router.handleNoCacheRpc2(code, params, source, sceneType, appId, isRetry);
+                    router.handleNoCacheRpc(code, params, source, sceneType, appId, isRetry);
                     CacheRecorder.recordCacheOperation2("hit_cache", "none", System.currentTimeMillis(), cacheKey, false, -3, "Error", 0L);
                 } else {
                     //refresh the latest value
-                    TimeService timeService = (TimeService) ServicePool.getInstance25().findService2(TimeService.class.getName());
+                    TimeService timeService = (TimeService) ServicePool.getInstance().findService(TimeService.class.getName());
                     if (timeService != null) {
                         cacheConfig.currentSeconds = timeService.getServerTime();
                     } else {

@@ -18,7 +18,7 @@ public final class CaptureResumeListener implements APNoticePopDialog.OnClickPos
     @Override
     public final void onClick() {
         //关闭loading
-        router.stopProgressDialog2();
+        router.stopProgressDialog();
         //销毁重试弹框
         router.confirmDialog.dismiss();
         

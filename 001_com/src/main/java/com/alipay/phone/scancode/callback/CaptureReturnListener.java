@@ -18,7 +18,7 @@ public final class CaptureReturnListener implements APNoticePopDialog.OnClickPos
     @Override
     public final void onClick() {
         //关闭loading
-        router.stopProgressDialog2();
+        router.stopProgressDialog();
         
         //取消弹框
         router.confirmDialog.dismiss();

@@ -39,7 +39,7 @@ import com.alipay.mobilecodec.service.pai.res.RouteRes;
 import com.alipay.phone.scancode.cache.LocalRouteRes;
 import com.alipay.phone.scancode.cache.ScanCacheManager;
 import com.alipay.phone.scancode.config.ScanStringIds;
-import com.alipay.phone.scancode.executor.ScanExecutor2;
+import com.alipay.phone.scancode.executor.ScanCacheExecutor;
 import com.alipay.phone.scancode.executor.ScanRpcExecutor;
 import com.alipay.phone.scancode.executor2.LowBlockConfigExecutor;
 import com.alipay.phone.scancode.launch.AppLaunchParams;
@@ -140,7 +140,7 @@ public abstract class CodeRouter {
                                         ScanService.ServiceState serviceState) {
         Logger.d(TAG, "Decode QrCode or BarCode successfully");
         startProgressDialog();
-        ScanRpcExecutor.getInstance2().execute6(new ToolsRouteRunnable(this, scanContent, extInfoMaps, scanFrom,
+        ScanRpcExecutor.getInstance().execute6(new ToolsRouteRunnable(this, scanContent, extInfoMaps, scanFrom,
                 techChannel, scanGoKeyResult, callback, serviceState));
     }
 
@@ -195,24 +195,24 @@ public abstract class CodeRouter {
         if (this.perfData != null) {
             // This is 1 only for a scan that was neither paused nor marked as found from a route
             // result.
-            MainLinkTimer.getInstance2().submit2("PHASE_SCAN_CODE_IND_MAIN", (this.perfData.paused || this.perfData.resultFound) ? 0 : 1);
-            MainLinkTimer.getInstance2().submit2("PHASE_SCAN_CODE_IND_CACHE_HIT", this.perfData.cacheHit ? 1 : 0);
-            MainLinkTimer.getInstance2().submit2("PHASE_SCAN_CODE_IND_RESTART", this.perfData.cancelled ? 1 : 0);
-            MainLinkTimer.getInstance2().submit2("PHASE_SCAN_CODE_IND_AR_IN", this.perfData.timedOut ? 1 : 0);
-            MainLinkTimer.getInstance2().submit2("PHASE_SCAN_CODE_IND_ALBUM", this.perfData.finished ? 1 : 0);
+            MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_MAIN", (this.perfData.paused || this.perfData.resultFound) ? 0 : 1);
+            MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_CACHE_HIT", this.perfData.cacheHit ? 1 : 0);
+            MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_RESTART", this.perfData.cancelled ? 1 : 0);
+            MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_AR_IN", this.perfData.timedOut ? 1 : 0);
+            MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_ALBUM", this.perfData.finished ? 1 : 0);
             // fromCache holds whether imageChannel was "album", as set in routeCodeWithCache.
-            MainLinkTimer.getInstance2().submit2("PHASE_SCAN_CODE_IND_FROM_PICTURE", this.perfData.fromCache ? 1 : 0);
+            MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_FROM_PICTURE", this.perfData.fromCache ? 1 : 0);
             FullLinkSdk.getApi().logEnvInfo("PHASE_SCAN_CODE_IND_FROM_PICTURE", this.perfData.fromCache ? "1" : "0", null, this.scanSource);
 
             // A zero start time means timing never started, so the total is skipped. With a cache
             // hit the total ends at cacheHitTime: a start of 1000 and a hit at 1400 give 400.
             if (this.perfData.startTime > 0L) {
-                MainLinkTimer.getInstance2().submit2("PHASE_SCAN_CODE_IND_ALL", this.perfData.cacheHit ? this.perfData.cacheHitTime - this.perfData.startTime : System.currentTimeMillis() - this.perfData.startTime);
+                MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_ALL", this.perfData.cacheHit ? this.perfData.cacheHitTime - this.perfData.startTime : System.currentTimeMillis() - this.perfData.startTime);
             }
         }
         // Closes the phase opened at the top of each routeCodeByRpc attempt, with the same thread
         // ids.
-        MainLinkTimer.getInstance2().end2("PHASE_SCAN_CODE_IND_SCAN_RPC", getTids());
+        MainLinkTimer.getInstance().end("PHASE_SCAN_CODE_IND_SCAN_RPC", getTids());
         long decodeTime;
         if (this.perfData != null) {
             // Mean time per frame, guarded against zero frames: 900 ms over 3 frames gives 300.
@@ -224,13 +224,13 @@ public abstract class CodeRouter {
             for (String key : others.keySet()) {
                 Long value = others.get(key);
                 if (value != null) {
-                    MainLinkTimer.getInstance2().submit2(key, value.longValue());
+                    MainLinkTimer.getInstance().submit(key, value.longValue());
                 }
             }
         }
-        MainLinkTimer.getInstance2().submit2("PHASE_SCAN_CODE_IND_FRAME_TIME", decodeTime);
+        MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_FRAME_TIME", decodeTime);
 
-        MainLinkTimer.getInstance2().commit2();
+        MainLinkTimer.getInstance().commit();
     }
 
     /**
@@ -240,10 +240,10 @@ public abstract class CodeRouter {
     void buryScanSuccessPerformance(ScanTimingInfo perfData) {
         if (perfData != null) {
             // 扫一扫全流程耗时
-            ScanRecorder.recordScanAllTime2(perfData);
+            ScanRecorder.recordScanAllTime(perfData);
             // 扫帧时间
             long scan = perfData.frameCount <= 0 ? 0L : perfData.scanTime / perfData.frameCount;
-            MainLinkTimer.getInstance2().submit2("PHASE_SCAN_CODE_IND_FRAME_TIME", scan);
+            MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_FRAME_TIME", scan);
         }
     }
 
@@ -252,9 +252,9 @@ public abstract class CodeRouter {
      * worker is available.
      */
     final void handleNoCacheRpc(String scanContent, Map<String, String> extInfoMaps, String techChannel, int sceneTypeId, String imageChannel, boolean fromResults) {
-        ScanRpcExecutor executor = ScanRpcExecutor.getInstance2();
+        ScanRpcExecutor executor = ScanRpcExecutor.getInstance();
         Logger.d(TAG, "handleNoCacheRpc: " + executor);
-        executor.execute6(new RouteRunnable(this, scanContent, extInfoMaps, techChannel, sceneTypeId, imageChannel, fromResults));
+        executor.execute(new RouteRunnable(this, scanContent, extInfoMaps, techChannel, sceneTypeId, imageChannel, fromResults));
     }
 
     /**
@@ -265,7 +265,7 @@ public abstract class CodeRouter {
                         String imageChannel, boolean fromResults, CacheItem cacheItem, boolean cacheSupport) {
         // a failed request is retried while retryCount stays positive
         while (true) {
-            MainLinkTimer.getInstance2().begin("PHASE_SCAN_CODE_IND_SCAN_RPC", getTids());
+            MainLinkTimer.getInstance().begin("PHASE_SCAN_CODE_IND_SCAN_RPC", getTids());
             FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_SCAN_RPC", null, scanSource);
             // Starting at 2, the first try leaves 1, so a failure retries. The second try leaves
             // 0, so a failure is final.
@@ -288,7 +288,7 @@ public abstract class CodeRouter {
             } else {
                 networkAvailable = null;
             }
-            SchemeService schemeService = (SchemeService) ServicePool.getInstance2().findService(SchemeService.class.getName());
+            SchemeService schemeService = (SchemeService) ServicePool.getInstance().findService(SchemeService.class.getName());
             if (schemeService != null) {
                 Map authInfo = schemeService.schemeAuthInfo();
                 if (authInfo != null) {
@@ -403,7 +403,7 @@ public abstract class CodeRouter {
                     if ("T".equalsIgnoreCase(new org.json.JSONObject(routeRes.extInfo).optString("serverLogin", null))) {
                         serverLogin = true;
                     }
-                    MainLinkTimer.getInstance2().submit2("PHASE_SCAN_SERVER_LOGIN", serverLogin ? 1L : 0L);
+                    MainLinkTimer.getInstance().submit("PHASE_SCAN_SERVER_LOGIN", serverLogin ? 1L : 0L);
                 } catch (Exception e) {
                     Logger.d(TAG, "serverLogin is parse Error");
                 }
@@ -464,7 +464,7 @@ public abstract class CodeRouter {
                 String loginTimeValue = TextUtils.isEmpty(loginTime) ? "-1" : loginTime;
                 String failStateValue = TextUtils.isEmpty(failState) ? "-1" : failState;
                 String currentTimeValue = TextUtils.isEmpty(currentTime) ? "-1" : currentTime;
-                MainLinkTimer.getInstance2().submit2("PHASE_SCAN_SERVER_LOGIN", 0L);
+                MainLinkTimer.getInstance().submit("PHASE_SCAN_SERVER_LOGIN", 0L);
                 RpcBehaviorLogger.logRouteRpc(false, SystemClock.elapsedRealtime() - rpcStartTime, cacheItem != null,
                         e.getCode(), e.getMsg(), routeCodeRpc.requestLog, routeCodeRpc.responseLog,
                         routeCodeRpc.timingLog, routeCodeRpc.stateLog, routeCodeRpc.extraLog, failStateValue,
@@ -988,7 +988,7 @@ public abstract class CodeRouter {
             return ret;
 
         }
-        PhoneCashierServcie phoneCashierServcie = (PhoneCashierServcie) ServicePool.getInstance2().getExtService2(PhoneCashierServcie.class.getName());
+        PhoneCashierServcie phoneCashierServcie = (PhoneCashierServcie) ServicePool.getInstance().getExtService(PhoneCashierServcie.class.getName());
         if (phoneCashierServcie != null) {
 
             Logger.d(TAG, "msPayHandle(" + payInfoStr + ")");
@@ -1025,7 +1025,7 @@ public abstract class CodeRouter {
                     }
                 }
 
-                Map<String, String> appEnvMap = AppUtils2.getAppEnv2();
+                Map<String, String> appEnvMap = AppUtils2.getAppEnv();
                 if (appEnvMap != null && !appEnvMap.isEmpty()) {
                     // Flattens Map.toString: "{a=1, b=2}" becomes "a=1^b=2". Braces, quotes and
                     // spaces are removed and commas become '^'.
@@ -1165,13 +1165,13 @@ public abstract class CodeRouter {
             handleNoCacheRpc(scanContent, extInfoMaps, techChannel, sceneTypeId, albumOfRt, fromResults);
             return true;
         }
-        ScanExecutor2 captureExecutor = scanHost.getWorker();
-        if (captureExecutor == null || !captureExecutor.isEnabled2()) {
+        ScanCacheExecutor captureExecutor = scanHost.getWorker();
+        if (captureExecutor == null || !captureExecutor.isEnabled()) {
             handleNoCacheRpc(scanContent, extInfoMaps, techChannel, sceneTypeId, albumOfRt, fromResults);
             return true;
         }
 
-        captureExecutor.execute5(new CacheLookupRunnable(this, scanContent, extInfoMaps, techChannel, sceneTypeId, albumOfRt, fromResults, scanGoKeyRt));
+        captureExecutor.execute(new CacheLookupRunnable(this, scanContent, extInfoMaps, techChannel, sceneTypeId, albumOfRt, fromResults, scanGoKeyRt));
         return true;
     }
 
@@ -1194,15 +1194,15 @@ public abstract class CodeRouter {
      * The same five thread ids go to both the begin and end calls of the RPC phase.
      */
     public final long[] getTids() {
-        return new long[]{ScanRpcExecutor.getThreadId(), ScanRecognizedExecutor.getTid(), ScanExecutor2.getThreadId()
+        return new long[]{ScanRpcExecutor.getThreadId(), ScanRecognizedExecutor.getTid(), ScanCacheExecutor.getThreadId()
                 , CameraHandler.getTid(), LowBlockConfigExecutor.getThreadId()};
     }
 
     final boolean getRestartAutoScanSwitch() {
         boolean restartAuto = false;
-        ServicePool servicePool = ServicePool.getInstance2();
+        ServicePool servicePool = ServicePool.getInstance();
         String shouldAutoScanAsStr = null;
-        LowBlockingConfigService mLowBlockingConfigService = (LowBlockingConfigService) servicePool.getExtService2(LowBlockingConfigService.class.getName());
+        LowBlockingConfigService mLowBlockingConfigService = (LowBlockingConfigService) servicePool.getExtService(LowBlockingConfigService.class.getName());
         if (mLowBlockingConfigService != null) {
             shouldAutoScanAsStr = mLowBlockingConfigService.getConfig(KEY_OF_RESTART_AUTOSCAN_SWITCH);
         }

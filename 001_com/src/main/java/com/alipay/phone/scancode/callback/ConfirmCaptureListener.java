@@ -23,7 +23,7 @@ public final class ConfirmCaptureListener implements APNoticePopDialog.OnClickPo
     public final void onClick() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onClick()", new Class[0], Void.TYPE).isSupported) {
             // Both dialogs are closed before scanning is restarted.
-            this.router.stopProgressDialog2();
+            this.router.stopProgressDialog();
             this.router.confirmDialog.dismiss();
             BaseFragmentActivity activity = this.router.getActivity();
             // Resume scanning when the dialog was shown on the capture screen

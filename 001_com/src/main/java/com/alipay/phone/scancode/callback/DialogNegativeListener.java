@@ -21,7 +21,7 @@ public final class DialogNegativeListener implements APNoticePopDialog.OnClickNe
     public final void onClick() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onClick()", new Class[0], Void.TYPE).isSupported) {
             this.router.confirmDialog.dismiss();
-            this.router.destroyApplication2();
+            this.router.destroyApplication();
         }
     }
 }

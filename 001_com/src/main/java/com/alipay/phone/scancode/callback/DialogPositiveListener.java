@@ -29,7 +29,7 @@ public final class DialogPositiveListener implements APNoticePopDialog.OnClickPo
                 return;
             }
             this.dialogRunnable.router.confirmDialog.dismiss();
-            this.dialogRunnable.router.destroyApplication2();
+            this.dialogRunnable.router.destroyApplication();
         }
     }
 }

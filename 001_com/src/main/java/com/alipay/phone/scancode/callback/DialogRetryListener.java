@@ -15,6 +15,6 @@ public final class DialogRetryListener implements APNoticePopDialog.OnClickPosit
     @Override
     public final void onClick() {
         task.router.confirmDialog.dismiss();
-        task.router.destroyApplication2();
+        task.router.destroyApplication();
     }
 }

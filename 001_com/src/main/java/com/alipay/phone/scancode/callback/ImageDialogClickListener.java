@@ -33,7 +33,7 @@ public final class ImageDialogClickListener implements View.OnClickListener {
                 return;
             }
             this.dialog.dismiss();
-            this.imageDialogRunnable.router.destroyApplication2();
+            this.imageDialogRunnable.router.destroyApplication();
         }
     }
 }

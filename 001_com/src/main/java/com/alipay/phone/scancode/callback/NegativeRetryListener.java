@@ -15,6 +15,6 @@ public final class NegativeRetryListener implements APNoticePopDialog.OnClickNeg
     @Override
     public final void onClick() {
         router.confirmDialog.dismiss();
-        router.destroyApplication2();
+        router.destroyApplication();
     }
 }

@@ -40,7 +40,7 @@ public final class OpenUrlListener implements APNoticePopDialog.OnClickPositiveL
                 Logger.d("CodeRouter", e.getMessage());
             }
             this.router.confirmDialog.dismiss();
-            this.router.destroyApplication2();
+            this.router.destroyApplication();
         }
     }
 }

@@ -34,7 +34,7 @@ public final class PayCashierCallback implements PhoneCashierCallback {
         if (!PatchProxy.proxy(new Object[]{phoneCashierPaymentResult}, this, changeQuickRedirect, false, "onPaySuccess(com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult)", new Class[]{PhoneCashierPaymentResult.class}, Void.TYPE).isSupported) {
             Logger.d("CodeRouter", "Mspay pay successfully: " + System.currentTimeMillis());
             // Without the config service, config stays null and the jump still happens.
-            LowBlockingConfigService lowBlockingConfigService = (LowBlockingConfigService) ServicePool.getInstance25().getExtService2(LowBlockingConfigService.class.getName());
+            LowBlockingConfigService lowBlockingConfigService = (LowBlockingConfigService) ServicePool.getInstance().getExtService(LowBlockingConfigService.class.getName());
             String config = lowBlockingConfigService != null ? lowBlockingConfigService.getConfig("scan_jump_pay_success") : null;
             // A "true" config switch suppresses the jump after a successful payment
             if (phoneCashierPaymentResult != null && !"true".equals(config)) {
@@ -52,7 +52,7 @@ public final class PayCashierCallback implements PhoneCashierCallback {
             // Result code 6006 skips goBill2; every other code opens it before destroying. Expects
             // a non-null result, unlike onPaySuccess.
             if (phoneCashierPaymentResult.getResultCode() != 6006) {
-                AppUtils2.goBill2();
+                AppUtils2.goBill();
             }
             this.router.getActivityApplication2().destroy(null);
         }

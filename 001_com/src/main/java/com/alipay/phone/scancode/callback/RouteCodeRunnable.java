@@ -56,7 +56,7 @@ public final class RouteCodeRunnable implements Runnable {
             // A cache hit ends the run here, with no timers, rpc or callbacks. Only the miss path
             // sets rpcStartTime.
             if (!CodeRouter.tryCacheRoute(this.router, this.code, this.params, this.channel)) {
-                MainLinkTimer.getInstance24().start5("PHASE_SCAN_CODE_IND_SCAN_RPC", this.router.getTids2());
+                MainLinkTimer.getInstance().start("PHASE_SCAN_CODE_IND_SCAN_RPC", this.router.getTids());
                 FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_SCAN_RPC", null, this.router.scanSource);
                 // Set before the request: RpcCancelListener reports only when this is positive,
                 // and every stage duration below is measured against it.
@@ -64,8 +64,8 @@ public final class RouteCodeRunnable implements Runnable {
                 RouteRequest routeRequest = new RouteRequest(AlipayApplication.getInstance().getMicroApplicationContext());
                 routeRequest.setScanSource(this.router.scanSource);
                 this.router.prepareRoute();
-                String lastLocation = LastLocationFinder.getLastLocation2();
-                SchemeService schemeService = (SchemeService) ServicePool.getInstance25().findService2(SchemeService.class.getName());
+                String lastLocation = LastLocationFinder.getLastLocation();
+                SchemeService schemeService = (SchemeService) ServicePool.getInstance().findService(SchemeService.class.getName());
                 if (schemeService != null) {
                     Map schemeAuthInfo = schemeService.schemeAuthInfo();
                     if (schemeAuthInfo != null) {
@@ -149,11 +149,11 @@ public final class RouteCodeRunnable implements Runnable {
                     // Only a non-null, unsuccessful result is reported as a server failure. A null
                     // result is not reported here.
                     if (!(requestRoute == null || requestRoute.success)) {
-                        ScanMonitorReporter.reportServerFail2((long) requestRoute.resultCode, requestRoute.memo);
+                        ScanMonitorReporter.reportServerFail((long) requestRoute.resultCode, requestRoute.memo);
                     }
                     // The progress dialog is stopped on every outcome of a completed rpc, before
                     // any result handling.
-                    this.router.stopProgressDialog2();
+                    this.router.stopProgressDialog();
                     try {
                         // Null result: the callback gets null, or the app is destroyed. Success:
                         // the callback gets the route infos, or the UI handles them. Failure: the
@@ -194,8 +194,8 @@ public final class RouteCodeRunnable implements Runnable {
                     }
                 } catch (RpcException rpcException) {
                     Logger.d("CodeRouter", "Code, Get result from router server exceptionally");
-                    ScanMonitorReporter.reportRpcFail3(rpcException);
-                    this.router.stopProgressDialog2();
+                    ScanMonitorReporter.reportRpcFail(rpcException);
+                    this.router.stopProgressDialog();
                     FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_SCAN_RPC_END", null, this.router.scanSource);
                     FullLinkSdk.getApi().logEnvInfo("PHASE_SCAN_CODE_IND_SCAN_RPC_SUCCESS", "false", null, this.router.scanSource);
                     try {
@@ -221,11 +221,11 @@ public final class RouteCodeRunnable implements Runnable {
                 } catch (Exception exception) {
                     // Any other failure is reported with code 9999. It shows the generic route
                     // error unless a callback exists in the Rpc state.
-                    ScanMonitorReporter.reportRpcFail2(9999, "请求超时，请稍后重试！");
+                    ScanMonitorReporter.reportRpcFail(9999, "请求超时，请稍后重试！");
                     Logger.d("CodeRouter", "Code, Get result from router server exceptionally");
                     FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_SCAN_RPC_END", null, this.router.scanSource);
                     FullLinkSdk.getApi().logEnvInfo("PHASE_SCAN_CODE_IND_SCAN_RPC_SUCCESS", "false", null, this.router.scanSource);
-                    this.router.stopProgressDialog2();
+                    this.router.stopProgressDialog();
                     try {
                         // Same Rpc-state rule as the RpcException path, but without code-specific
                         // dialogs.

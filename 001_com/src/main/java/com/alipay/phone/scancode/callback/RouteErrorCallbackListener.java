@@ -24,7 +24,7 @@ public final class RouteErrorCallbackListener implements APNoticePopDialog.OnCli
 
     @Override
     public final void onClick() {
-        AppUtils2.copySimpleText2(router.getActivity(), routeRes.memo);
+        AppUtils2.copySimpleText(router.getActivity(), routeRes.memo);
         AlipayApplication.getInstance().getMicroApplicationContext().Toast(router.getActivity().getResources().getString(ScanStringIds.copy_success), 0);
         // The callback receives null before the dialog is dismissed.
         this.callback.returnRouteInfos2(null);

@@ -21,9 +21,9 @@ public final class RouteErrorRetryListener implements APNoticePopDialog.OnClickP
 
     @Override
     public final void onClick() {
-        AppUtils2.copySimpleText2(router.getActivity(), routeRes.memo);
+        AppUtils2.copySimpleText(router.getActivity(), routeRes.memo);
         AlipayApplication.getInstance().getMicroApplicationContext().Toast(router.getActivity().getResources().getString(ScanStringIds.copy_success), 0);
         router.confirmDialog.dismiss();
-        router.destroyApplication2();
+        router.destroyApplication();
     }
 }

@@ -29,10 +29,10 @@ public final class RouteResultRunnable implements Runnable {
         if(routeRes != null) {
             if(routeRes.success) {
                 //在主线程执行跳转路由结果的处理
-                router.handleRouteInUiThread3(routeRes, code, isRetry);
+                router.handleRouteInUiThread(routeRes, code, isRetry);
             } else {
                 //定界逻辑上报
-                ScanMonitorReporter.reportRpcFail2((long) routeRes.resultCode, routeRes.memo);
+                ScanMonitorReporter.reportRpcFail((long) routeRes.resultCode, routeRes.memo);
                 
                 //classify网络成功，但返回结果错误时，给用户提示
                 router.showRouteError3(routeRes);

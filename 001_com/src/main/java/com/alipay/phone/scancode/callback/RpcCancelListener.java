@@ -31,8 +31,8 @@ public final class RpcCancelListener implements DialogInterface.OnCancelListener
                 Logger.d("CodeRouter", "The rpc duration is " + (elapsedRealtime - this.router.rpcStartTime));
                 // Both ends use elapsedRealtime, matching how RouteCodeRunnable sets rpcStartTime.
                 // Example: start 10000 and cancel 12500 give 2500 ms.
-                ScanRecorder.recordRpcToBackPressed2(elapsedRealtime - this.router.rpcStartTime);
-                ScanMonitorReporter.reportRpcFail2(-989, "Canceled by user");
+                ScanRecorder.recordRpcToBackPressed(elapsedRealtime - this.router.rpcStartTime);
+                ScanMonitorReporter.reportRpcFail(-989, "Canceled by user");
             }
             this.router.getActivityApplication2().destroy(null);
         }

@@ -50,7 +50,7 @@ public final class DeviceInfoTask implements Runnable {
                     stateBuilder.append("^cpuMaxFreqKHz=").append(cpuMaxFreqKHz);
                     // Recording happens before the log is built, so a failure while collecting
                     // process info still leaves the state recorded.
-                    ScanRecorder.recordDeviceState2(stateBuilder.toString(), artSignature);
+                    ScanRecorder.recordDeviceState(stateBuilder.toString(), artSignature);
                     StringBuilder logBuilder = new StringBuilder();
                     logBuilder.append("\nCPU信息:\n");
                     logBuilder.append("CoreNumbers : " + numberOfCPUCores).append("\n");

@@ -20,7 +20,7 @@ public final class CacheRecorder {
 		if (PatchProxy.proxy(args, null, redirector, true, "recordCacheInformation(java.lang.String,long,int,int)", new Class[]{String.class, Long.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
-		CommonExecutor.execute4(TaskScheduleService.ScheduleType.NORMAL, new CacheInfoTask(userCaseId, scanTime, cacheCapacity, number));
+		CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new CacheInfoTask(userCaseId, scanTime, cacheCapacity, number));
 	}
 
 	public static void recordCacheOperation2(String userCaseId, String bizType, long scanTime, String code, boolean result, int errorCode, String errorMsg, long duration) {
@@ -30,6 +30,6 @@ public final class CacheRecorder {
 			return;
 		}
 		// Arguments go to the task unchanged; empty bizType handling happens in the task.
-		CommonExecutor.execute4(TaskScheduleService.ScheduleType.NORMAL, new CacheOperationTask(userCaseId, bizType, scanTime, code, result, errorCode, errorMsg, duration));
+		CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new CacheOperationTask(userCaseId, bizType, scanTime, code, result, errorCode, errorMsg, duration));
 	}
 }

@@ -22,7 +22,7 @@ public final class CameraRecorder {
 		if (PatchProxy.proxy(args, null, redirector, true, "recordCameraPermissionChooseDialogOp(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		CommonExecutor.execute4(TaskScheduleService.ScheduleType.NORMAL, new PermissionChooseTask(operation));
+		CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new PermissionChooseTask(operation));
 	}
 
 	public static void recordCameraOpenErrorDialogOp2(String operation, String detail, int errorCode) {
@@ -30,7 +30,7 @@ public final class CameraRecorder {
 		if (PatchProxy.proxy(args, null, redirector, true, "recordCameraOpenErrorDialogOp(java.lang.String,java.lang.String,int)", new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
-		CommonExecutor.execute4(TaskScheduleService.ScheduleType.NORMAL, new CameraOpenErrorTask(operation, detail, errorCode));
+		CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new CameraOpenErrorTask(operation, detail, errorCode));
 	}
 
 	public static void recordCameraPermissionForbidDialogOp2(String operation) {
@@ -38,7 +38,7 @@ public final class CameraRecorder {
 		if (PatchProxy.proxy(args, null, redirector, true, "recordCameraPermissionForbidDialogOp(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		CommonExecutor.execute4(TaskScheduleService.ScheduleType.NORMAL, new CameraForbidTask(operation));
+		CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new CameraForbidTask(operation));
 	}
 
 	public static void recordCameraGuidePermissionResult2(String result) {

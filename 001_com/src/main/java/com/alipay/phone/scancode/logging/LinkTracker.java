@@ -20,14 +20,14 @@ public final class LinkTracker {
         if (PatchProxy.proxy(new Object[]{new Long(startTime), new Long(readyTime)}, null, redirector, true, "LinkActivityIn(long,long)", new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        CommonExecutor.execute4(TaskScheduleService.ScheduleType.NORMAL, new ActivityInLogTask(startTime, readyTime));
+        CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new ActivityInLogTask(startTime, readyTime));
     }
 
     public static final void LinkCameraOpen2(long startTime, long readyTime, long duration) {
         if (PatchProxy.proxy(new Object[]{new Long(startTime), new Long(readyTime), new Long(duration)}, null, redirector, true, "LinkCameraOpen(long,long,long)", new Class[]{Long.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        CommonExecutor.execute4(TaskScheduleService.ScheduleType.NORMAL, new CameraOpenLogTask(startTime, readyTime, duration));
+        CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new CameraOpenLogTask(startTime, readyTime, duration));
     }
 
     public static final void LinkBundleIn2(long source, long len, String cls, String method) {
@@ -36,14 +36,14 @@ public final class LinkTracker {
         }
         // The task takes (source, cls, method, len), which is not the order of this method's
         // parameters.
-        CommonExecutor.execute4(TaskScheduleService.ScheduleType.NORMAL, new BundleInLogTask(source, cls, method, len));
+        CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new BundleInLogTask(source, cls, method, len));
     }
 
     public static final void LinkFragmentResume2(long startPoint, long readyPoint) {
         if (PatchProxy.proxy(new Object[]{new Long(startPoint), new Long(readyPoint)}, null, redirector, true, "LinkFragmentResume(long,long)", new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        CommonExecutor.execute4(TaskScheduleService.ScheduleType.NORMAL, new FragmentResumeLogTask(startPoint, readyPoint));
+        CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new FragmentResumeLogTask(startPoint, readyPoint));
     }
 
     /**
@@ -53,6 +53,6 @@ public final class LinkTracker {
         if (PatchProxy.proxy(new Object[]{new Long(startPoint), new Long(readyPoint), new Long(recognizePoint)}, null, redirector, true, "LinkCameraPreview(long,long,long)", new Class[]{Long.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        CommonExecutor.execute4(TaskScheduleService.ScheduleType.NORMAL, new CameraPreviewLogTask(startPoint, readyPoint, recognizePoint));
+        CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new CameraPreviewLogTask(startPoint, readyPoint, recognizePoint));
     }
 }

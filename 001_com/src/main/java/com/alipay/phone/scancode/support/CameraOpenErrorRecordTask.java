@@ -43,11 +43,11 @@ public final class CameraOpenErrorRecordTask implements Runnable {
                 {
                     if (success)
                     {
-                        CameraRecorder.recordCameraOpenErrorGuideResult("success");
+                        CameraRecorder.recordCameraOpenErrorGuideResult2("success");
                     }
                     else
                     {
-                        CameraRecorder.recordCameraOpenErrorGuideResult("fail");
+                        CameraRecorder.recordCameraOpenErrorGuideResult2("fail");
                     }
 
                     configService.putLocalConfig("camera_openerror_guide", "no", "___");
@@ -67,11 +67,11 @@ public final class CameraOpenErrorRecordTask implements Runnable {
                     {
                         if (success)
                         {
-                            CameraRecorder.recordRebotCameraResult("success");
+                            CameraRecorder.recordRebotCameraResult2("success");
                         }
                         else
                         {
-                            CameraRecorder.recordRebotCameraResult("fail");
+                            CameraRecorder.recordRebotCameraResult2("fail");
                         }
 
                         configService.putLocalConfig("camera_reboot_error_status", "no", "___");

@@ -42,11 +42,11 @@ public final class GuideResultRecordTask implements Runnable {
                 {
                     if (success)
                     {
-                        CameraRecorder.recordCameraGuidePermissionResult("success");
+                        CameraRecorder.recordCameraGuidePermissionResult2("success");
                     }
                     else
                     {
-                        CameraRecorder.recordCameraGuidePermissionResult("fail");
+                        CameraRecorder.recordCameraGuidePermissionResult2("fail");
                     }
 
                     // The reset after reporting means one guide yields exactly one recorded

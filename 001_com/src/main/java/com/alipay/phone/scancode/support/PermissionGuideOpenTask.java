@@ -71,7 +71,7 @@ public final class PermissionGuideOpenTask implements Runnable {
                             // permission result only while this reads "yes", then resets it.
                             configService.putLocalConfig("camera_permission_guide", "yes", "___");
                         }
-                        CameraRecorder.recordCameraPermissionForbidDialogOp("guidepath");
+                        CameraRecorder.recordCameraPermissionForbidDialogOp2("guidepath");
                     }
                     else
                     {
@@ -92,7 +92,7 @@ public final class PermissionGuideOpenTask implements Runnable {
                                 {
                                     configService.putLocalConfig("camera_permission_guide", "yes", "___");
                                 }
-                                CameraRecorder.recordCameraPermissionForbidDialogOp("guidedefault");
+                                CameraRecorder.recordCameraPermissionForbidDialogOp2("guidedefault");
                             }catch(Exception ex){
                                 Logger.e("PermissionGuideUtils", "permissionGuideOpen defalutPath error:" + ex.getMessage());
                             }

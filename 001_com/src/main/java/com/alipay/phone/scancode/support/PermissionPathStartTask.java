@@ -55,7 +55,7 @@ public final class PermissionPathStartTask implements Runnable {
                 }
                 // The error report below is sent even when activity is null and no page opens.
                 if(activity != null){
-                    AppUtils.goUrl(url);
+                    AppUtils2.goUrl(url);
                 }
 
                 ScanMonitorReporter.reportPermissionGuideError("path is error");

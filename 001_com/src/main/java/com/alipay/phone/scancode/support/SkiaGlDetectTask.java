@@ -21,7 +21,7 @@ public final class SkiaGlDetectTask implements Runnable {
         if (!PatchProxy.proxy(new Object[0], this, redirector, false, "run()", new Class[0], Void.TYPE).isSupported) {
             try {
                 boolean isSkiaGlOpen = SkiaGlDetector.isSkiaGlOpen();
-                LowBlockingConfigService lowBlockingConfigService = (LowBlockingConfigService) ServicePool.getInstance().findServiceByName(LowBlockingConfigService.class.getName());
+                LowBlockingConfigService lowBlockingConfigService = (LowBlockingConfigService) ServicePool.getInstance().findService(LowBlockingConfigService.class.getName());
                 // If the config service is missing, the value is not stored, but a positive result
                 // is still reported below.
                 if (lowBlockingConfigService != null) {

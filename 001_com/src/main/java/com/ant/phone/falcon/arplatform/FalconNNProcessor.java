@@ -8,8 +8,8 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
-import com.ant.phone.falcon.ar.render.cloudconfig.ConfigManager;
-import com.ant.phone.falcon.util.file.StringUtil;
+import com.alipay.android.phone.falcon.ar.render.cloudconfig.ConfigManager;
+import com.alipay.android.phone.falcon.util.file.StringUtil;
 import com.alipay.android.phone.falcon.util.log.LogUtil;
 
 import java.io.File;

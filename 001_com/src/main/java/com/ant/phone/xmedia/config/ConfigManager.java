@@ -334,7 +334,7 @@ public class ConfigManager {
                     // 获取黑名单
                     String blackListStr = DeviceConfigUtils.a(
                             "XMEDIA_POSE_DETECT_BLACK_LIST", "");
-                    mPoseDetectConfig.parseBlackList2(blackListStr);
+                    mPoseDetectConfig.parseBlackList(blackListStr);
 
                     if (mPoseDetectConfig.inBlackList()) {
                         MLog.i(TAG, "in black list.");

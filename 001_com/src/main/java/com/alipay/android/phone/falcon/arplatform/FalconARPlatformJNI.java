@@ -163,7 +163,7 @@ public class FalconARPlatformJNI {
         return getXNNFuData(yuv,  width, height,  results, isMask);
     }
 
-    public static synchronized boolean algoInitNew(byte[] model, String[] config, byte[] params){
+    public static synchronized boolean algoInitNew(byte[] model, byte[] config, byte[] params){
         if(!sSoLoad) {
             return false;
         }
@@ -259,7 +259,7 @@ public class FalconARPlatformJNI {
 
     private static native FalconARPlatformRecData getXNNFuData(byte[] gray, int w, int h, int nNtPointsParam, boolean bParam);
 
-    private static native boolean initNew(byte[] model, String[] config, byte[] params);
+    private static native boolean initNew(byte[] model, byte[] config, byte[] params);
 
     private static native void setEngineParam(byte[] key, byte[] value);
 

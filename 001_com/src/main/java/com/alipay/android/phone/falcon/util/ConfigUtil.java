@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alipay.android.phone.falcon.util.log.LogUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.common.logging.api.DeviceHWInfo;
 
 public class ConfigUtil {
 

@@ -25,7 +25,7 @@ import com.alipay.mobile.scan.arplatform.Logger;
 import com.alipay.mobile.scan.arplatform.monitor.ErrorCallback;
 import com.alipay.mobile.scan.arplatform.util.ARTaskExecutor;
 import com.alipay.mobile.scan.arplatform.util.FileUtil;
-import com.ant.phone.falcon.arplatform.FalconARKitRecManager;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;

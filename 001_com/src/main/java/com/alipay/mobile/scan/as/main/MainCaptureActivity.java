@@ -244,11 +244,11 @@ public class MainCaptureActivity extends BaseScanActivity implements ConfigServi
             }
             Logger.d("MainCaptureActivity", "The extraData is " + extra);
             // Posted before routing, so the scan is recorded whatever the router returns.
-            ScanDataPoster.postUserScanData2(scanResult.text, codeType);
+            ScanDataPoster.postUserScanData(scanResult.text, codeType);
 
             // The result is the router's own. sourceId may already have been replaced by
             // onNewIntent.
-            isSuccess = scanRouter.routeCode2(codeType, paramMap, this.sourceId, scanResult.text);
+            isSuccess = scanRouter.routeCode(codeType, paramMap, this.sourceId, scanResult.text);
         }
         return isSuccess;
     }
@@ -341,7 +341,7 @@ public class MainCaptureActivity extends BaseScanActivity implements ConfigServi
 
             // Lets content draw behind a transparent status bar. setStatusBarColor exists only
             // from API 21.
-            if (ImmersionSupport.isSupportImmersion2(this.configService)) {
+            if (ImmersionSupport.isSupportImmersion(this.configService)) {
                 getWindow().getDecorView().setSystemUiVisibility(1280);
                 getWindow().addFlags(Integer.MIN_VALUE);
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -428,7 +428,7 @@ public class MainCaptureActivity extends BaseScanActivity implements ConfigServi
             }
             scanHelper = new ScanCacheManager();
             // Opened before it is handed to the router as the scan host.
-            scanHelper.open3(this, true);
+            scanHelper.open(this, true);
             scanRouter.setScanHost(scanHelper);
             sceneParams = getActivityApplication().getSceneParams();
             Logger.d("MainCaptureActivity", "mOriginOuterParams: " + sceneParams);
@@ -465,13 +465,13 @@ public class MainCaptureActivity extends BaseScanActivity implements ConfigServi
                 }
             }
             syncManager = new SyncManager();
-            syncManager.open2(this);
+            syncManager.open(this);
             if (scanHelper != null) {
                 ScanWorker scanWorker = scanHelper.getWorker();
                 // The warmup runs on ScanRpcExecutor, and only when the worker exists and is
                 // enabled.
                 if (scanWorker != null && scanWorker.isEnabled2()) {
-                    ScanRpcExecutor.getInstance22().execute6(new ScanWarmupTask(this));
+                    ScanRpcExecutor.getInstance().execute(new ScanWarmupTask(this));
                 }
             }
         }
@@ -485,10 +485,10 @@ public class MainCaptureActivity extends BaseScanActivity implements ConfigServi
         super.onDestroy();
         activityState = 6;
         if (scanHelper != null) {
-            scanHelper.close3();
+            scanHelper.close();
         }
         if (syncManager != null) {
-            syncManager.close2();
+            syncManager.close();
         }
     }
 
@@ -496,7 +496,7 @@ public class MainCaptureActivity extends BaseScanActivity implements ConfigServi
     public void onLowMemory() {
         if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "onLowMemory()", new Class[0], void.class).isSupported) {
             super.onLowMemory();
-            ScanRecorder.recordDeviceLowMemory2();
+            ScanRecorder.recordDeviceLowMemory();
         }
     }
 

@@ -19,7 +19,7 @@ public final class ScanWarmupTask implements Runnable {
     @Override
     public final void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "run()", new Class[0], void.class).isSupported) {
-            AutoLoginManager.initAutoLoginParam2();
+            AutoLoginManager.initAutoLoginParam();
         }
     }
 }

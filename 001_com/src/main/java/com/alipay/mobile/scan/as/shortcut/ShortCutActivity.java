@@ -36,7 +36,7 @@ public class ShortCutActivity extends BaseActivity {
             // stays translucent during this brief activity.
             getWindow().setFlags(67108864, 67108864);
             // Shortcut installation, which keeps its own patch hook on the helper
-            if (ScanShortCutHelper.isPhoneSupportShortCut2() && !PatchProxy.proxy(new Object[]{this}, null, ScanShortCutHelper.redirectTarget, true, "installShortcut(android.app.Activity)", new Class[]{Activity.class}, Void.TYPE).isSupported) {
+            if (ScanShortCutHelper.isPhoneSupportShortCut() && !PatchProxy.proxy(new Object[]{this}, null, ScanShortCutHelper.redirectTarget, true, "installShortcut(android.app.Activity)", new Class[]{Activity.class}, Void.TYPE).isSupported) {
                 ShortCutService shortCutService = (ShortCutService) AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(ShortCutService.class.getName());
                 String label = getString(ScanStringIds.shortcutName);
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), DefaultTabIcons.shortcutIcon);

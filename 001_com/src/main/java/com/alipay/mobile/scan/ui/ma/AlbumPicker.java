@@ -76,7 +76,7 @@ public final class AlbumPicker
 
         // Decoding runs off the calling thread; the result comes back through resultListener from
         // that thread.
-        ScanRpcExecutor.getInstance22().execute6(new DecodeQrTask(this, path));
+        ScanRpcExecutor.getInstance().execute(new DecodeQrTask(this, path));
     }
 
     public final void cancel()

@@ -47,7 +47,7 @@ public final class AlbumScanCallback
         if (scanResult != null)
         {
             long costTime = System.currentTimeMillis() - view.lastTimestamp;
-            ScanRecorder.recordAlbumRecordResult2(scanResult.text, costTime, "MainAlbum");
+            ScanRecorder.recordAlbumRecordResult(scanResult.text, costTime, "MainAlbum");
         }
 
         if (view.activity != null)

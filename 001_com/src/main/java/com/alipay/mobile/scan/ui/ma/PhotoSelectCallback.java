@@ -79,7 +79,7 @@ public final class PhotoSelectCallback
         if (PatchProxy.proxy(new Object[0], this, redirectTarget, false, "onSelectCanceled()", new Class[0], Void.TYPE).isSupported) return;
 
         // Cancelling does not clear selecting. Scanning resumes with result code -1.
-        ScanMonitorReporter.reportScanPicFail2(12, "Recognize canceled from the main entry");
+        ScanMonitorReporter.reportScanPicFail(12, "Recognize canceled from the main entry");
         if (owner.callback != null) {
             owner.callback.setResultCode(-1);
             owner.callback.resumeScan();

@@ -23,7 +23,7 @@ public final class ZoomTask implements Runnable {
 
 		// The zoom is recorded even when there is no fragment to apply it to.
 		Logger.d("MaScanTopView", "onGetMaProportion(startContinuousZoom), qrArea");
-		ScanRecorder.recordEnlargeZoom2(zoomLevel);
+		ScanRecorder.recordEnlargeZoom(zoomLevel);
 		if (view.scanFragment != null) {
 			// zoomLevel is passed on unchanged; its range is whatever setZoom accepts.
 			view.scanFragment.setZoom(zoomLevel);

@@ -13,10 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
-import com.ant.phone.falcon.ar.render.cloudconfig.ConfigManager;
-import com.ant.phone.falcon.arplatform.FalconARPlatformRecData;
+import com.alipay.android.phone.falcon.ar.render.cloudconfig.ConfigManager;
+import com.alipay.android.phone.falcon.arplatform.FalconARPlatformRecData;
 import com.ant.phone.falcon.arplatform.algorithm.XnnRec.XnnRecParam;
-import com.ant.phone.falcon.util.file.StringUtil;
+import com.alipay.android.phone.falcon.util.file.StringUtil;
 import com.alipay.android.phone.falcon.util.log.LogUtil;
 
 import java.io.BufferedReader;

@@ -12,8 +12,8 @@ import com.alipay.mobile.scan.arplatform.app.strategy.ModelFileManager;
 import com.alipay.mobile.scan.arplatform.config.ArConfigManager;
 import com.alipay.mobile.scan.arplatform.download.ARResourceCenter;
 import com.alipay.mobile.scan.arplatform.util.ARTaskExecutor;
-import com.ant.phone.falcon.arplatform.FalconARErrorCallback;
-import com.ant.phone.falcon.arplatform.FalconARKitRecManager;
+import com.alipay.android.phone.falcon.arplatform.FalconARErrorCallback;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -90,10 +90,10 @@ import com.alipay.mobile.scan.arplatform.util.FileUtil;
 import com.alipay.mobile.scan.arplatform.util.ResourceUtils;
 import com.alipay.mobile.scan.arplatform.util.StampRunnable;
 import com.alipay.mobile.scan.arplatform.util.UiUtils;
-import com.ant.phone.falcon.arplatform.FalconARKitRecManager;
-import com.ant.phone.falcon.arplatform.FalconRecObjInfo;
-import com.ant.phone.falcon.util.compress.ARBitmapCompress;
-import com.ant.phone.falcon.util.compress.ARBitmapCompressCallback;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
+import com.alipay.android.phone.falcon.arplatform.FalconRecObjInfo;
+import com.alipay.android.phone.falcon.util.compress.ARBitmapCompress;
+import com.alipay.android.phone.falcon.util.compress.ARBitmapCompressCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

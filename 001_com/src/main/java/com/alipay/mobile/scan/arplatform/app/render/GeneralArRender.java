@@ -49,7 +49,7 @@ import com.alipay.mobile.scan.arplatform.util.FileUtil;
 import com.alipay.mobile.scan.arplatform.util.ResourceUtils;
 import com.alipay.mobile.scan.arplatform.util.TaskStamp;
 import com.alipay.mobile.scan.arplatform.util.UiUtils;
-import com.ant.phone.falcon.arplatform.FalconRecObjInfo;
+import com.alipay.android.phone.falcon.arplatform.FalconRecObjInfo;
 
 import java.io.File;
 import java.util.Map;

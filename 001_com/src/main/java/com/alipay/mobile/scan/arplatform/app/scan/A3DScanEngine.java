@@ -10,9 +10,9 @@ import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.bqcscanservice.BQCScanEngine;
 import com.alipay.mobile.bqcscanservice.BQCScanResult;
 import com.alipay.mobile.scan.arplatform.Logger;
-import com.ant.phone.falcon.ar.brain.FrameInfo;
-import com.ant.phone.falcon.arplatform.FalconARKitRecManager;
-import com.ant.phone.falcon.arplatform.FalconRecObjInfo;
+import com.alipay.android.phone.falcon.ar.brain.FrameInfo;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
+import com.alipay.android.phone.falcon.arplatform.FalconRecObjInfo;
 
 import java.util.Map;
 

@@ -8,7 +8,7 @@ import com.alipay.mobile.common.transport.utils.NetworkUtils;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.scan.arplatform.Logger;
 import com.alipay.mobile.scan.arplatform.config.ArConfigManager;
-import com.ant.phone.falcon.arplatform.FalconARKitRecManager;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.alipay.mobile.scan.arplatform.download.ARResourceCenter;
 import com.alipay.mobile.scan.arplatform.util.ARTaskExecutor;
 import com.alipay.mobile.scan.arplatform.util.AlipayUtils;
 import com.alipay.mobile.scan.arplatform.util.FileUtil;
-import com.ant.phone.falcon.arplatform.FalconARKitRecManager;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -12,7 +12,7 @@ import com.alipay.mobile.scan.arplatform.download.ARResDownloadReq;
 import com.alipay.mobile.scan.arplatform.download.ARResourceCenter;
 import com.alipay.mobile.scan.arplatform.util.ARTaskExecutor;
 import com.alipay.mobile.scan.arplatform.util.FileUtil;
-import com.ant.phone.falcon.arplatform.FalconARKitRecManager;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
 
 import java.io.File;
 import java.util.ArrayList;
