@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo;
 import com.alipay.mobile.common.utils.DensityUtil;
-import com.alipay.mobile.ui.R$drawable;
+import com.alipay.mobile.ui.R;
 
 /**
  * Layer with an image area above a filled action button and a close button underneath.
@@ -40,13 +40,13 @@ public class BtnLayer extends AbstractLayer {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		closeContainerParam.gravity = Gravity.CENTER_HORIZONTAL;
 
-		closeBtn.setImageResource(R$drawable.cdp_native_close_btn);
+		closeBtn.setImageResource(R.drawable.cdp_native_close_btn);
 		LinearLayout.LayoutParams closeBtnImageParam = new LinearLayout.LayoutParams(
 				DensityUtil.dip2px(this.ctx, 30),
 				DensityUtil.dip2px(this.ctx, 30));
 		closeBtnImageParam.gravity = Gravity.CENTER_HORIZONTAL;
 		closeLine = new ImageView(this.ctx);
-		closeLine.setImageResource(R$drawable.cdp_native_line);
+		closeLine.setImageResource(R.drawable.cdp_native_line);
 		LinearLayout.LayoutParams closeLineParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				DensityUtil.dip2px(this.ctx, 28));

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo;
 import com.alipay.mobile.common.utils.DensityUtil;
-import com.alipay.mobile.ui.R$drawable;
+import com.alipay.mobile.ui.R;
 
 /**
  * Layer with a taller image and a close button underneath; the image itself is the jump target.
@@ -25,13 +25,13 @@ public class NormalLayer extends AbstractLayer {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		closeContainerParam.gravity = Gravity.CENTER_HORIZONTAL;
 
-		closeBtn.setImageResource(R$drawable.cdp_native_close_btn);
+		closeBtn.setImageResource(R.drawable.cdp_native_close_btn);
 		LinearLayout.LayoutParams closeBtnImageParam = new LinearLayout.LayoutParams(
 				DensityUtil.dip2px(this.ctx, 30),
 				DensityUtil.dip2px(this.ctx, 30));
 		closeBtnImageParam.gravity = Gravity.CENTER_HORIZONTAL;
 		closeLine = new ImageView(this.ctx);
-		closeLine.setImageResource(R$drawable.cdp_native_line);
+		closeLine.setImageResource(R.drawable.cdp_native_line);
 		LinearLayout.LayoutParams closeLineParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				DensityUtil.dip2px(this.ctx, 28));
