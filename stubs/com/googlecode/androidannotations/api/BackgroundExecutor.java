@@ -110,9 +110,18 @@ public class BackgroundExecutor {
         private Future<?> future;
 
         public Task(String id, int delay, String serial) {
+            this(id, (long) delay, serial);
+        }
+
+        public Task(String id, long delay, String serial) {
             this.id = "".equals(id) ? null : id;
             this.serial = "".equals(serial) ? null : serial;
             this.remainingDelay = delay;
+        }
+
+        /** A task that runs at once. */
+        public Task(String id, String serial) {
+            this(id, 0L, serial);
         }
 
         @Override

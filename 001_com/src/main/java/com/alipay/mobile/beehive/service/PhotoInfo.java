@@ -54,6 +54,13 @@ public class PhotoInfo implements Serializable {
         this.photoPath = photoPath;
     }
 
+    /** A photo with the drawables shown for it until it is loaded (its thumbnail, a loading image). */
+    public PhotoInfo(String photoPath, Drawable thumb, Drawable loading) {
+        this.photoPath = photoPath;
+        this.thumb = thumb;
+        this.loading = loading;
+    }
+
     public String getPhotoPath() {
         return photoPath;
     }

@@ -1,0 +1,11 @@
+package com.alipay.mobile.beehive.cityselect.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** One top tab of the city picker (mainland, overseas ...): its name and its pages of cities. */
+public class CityFragmentModel implements Serializable {
+    public String name;
+    public List<CityPageModel> cityPageModels = new ArrayList<CityPageModel>();
+}
