@@ -4,24 +4,24 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.ProgressBar;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.alipay.mobile.antui.load.AURefreshListView;
+import com.alipay.mobile.antui.load.AbsLoadingView;
+import com.alipay.mobile.antui.load.OnPullRefreshListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A list that refreshes when pulled down at its top: a loading header grows with the pull (at
- * half the finger's speed); a release beyond its refresh height starts a refresh (the listener's
- * onRefresh) until finishRefresh, which also tells onLoadingFinished. Several scroll listeners
- * may be added.
+ * The pull-to-refresh list of the templates: the list's pull refresh with a loading text beside
+ * the spinner, a page listener with onRefresh and onLoadingFinished, and several scroll
+ * listeners.
  */
-public class BosomPullRefreshListView extends ListView {
+public class BosomPullRefreshListView extends AURefreshListView {
 
     /** The page's side of a refresh. */
     public interface RefreshListener {
@@ -30,16 +30,9 @@ public class BosomPullRefreshListView extends ListView {
         void onLoadingFinished();
     }
 
-    private final LinearLayout header;
-    private final ProgressBar progressBar;
     private final TextView loadingText;
     private View loadingView;
-    private RefreshListener refreshListener;
     private final List<OnScrollListener> scrollListeners = new CopyOnWriteArrayList<OnScrollListener>();
-    private final int refreshHeight;
-    private boolean refreshing;
-    private boolean pulling;
-    private float downY;
     private String userId;
 
     public BosomPullRefreshListView(Context context) {
@@ -52,20 +45,13 @@ public class BosomPullRefreshListView extends ListView {
 
     public BosomPullRefreshListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        refreshHeight = dp(64);
-        header = new LinearLayout(context);
-        header.setOrientation(LinearLayout.HORIZONTAL);
-        header.setGravity(Gravity.CENTER);
-        progressBar = new ProgressBar(context);
-        header.addView(progressBar, new LinearLayout.LayoutParams(dp(20), dp(20)));
         loadingText = new TextView(context);
         loadingText.setTextColor(0xff999999);
         loadingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        loadingText.setPadding(dp(8), 0, 0, 0);
+        loadingText.setPadding(dp(56), 0, 0, 0);
         loadingText.setText("Loading…");
-        header.addView(loadingText);
-        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(header, null, false);
+        getHeader().addView(loadingText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -83,12 +69,18 @@ public class BosomPullRefreshListView extends ListView {
         });
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
+    public void setRefreshListener(final RefreshListener listener) {
+        setOnPullRefreshListener(listener == null ? null : new OnPullRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listener.onRefresh();
+            }
 
-    public void setRefreshListener(RefreshListener listener) {
-        this.refreshListener = listener;
+            @Override
+            public void onLoadingFinished() {
+                listener.onLoadingFinished();
+            }
+        });
     }
 
     /** The user whose list this is (a list shown again for another user starts fresh). */
@@ -104,21 +96,20 @@ public class BosomPullRefreshListView extends ListView {
         loadingText.setText(text);
     }
 
-    /** The header's background colour; the style names the loading drawn (only the default here). */
-    public void setLoadingView(int bgColor, String style) {
-        header.setBackgroundColor(bgColor);
-    }
-
-    /** Shows the view in the header in place of the default spinner and text. */
+    /** Shows the view in the header in place of the default loading text. */
     public void setLoadingView(View view) {
+        if (view instanceof AbsLoadingView) {
+            setLoadingView(0, getStyle(), (AbsLoadingView) view);
+            loadingText.setVisibility(GONE);
+            return;
+        }
         if (loadingView != null) {
-            header.removeView(loadingView);
+            getHeader().removeView(loadingView);
         }
         loadingView = view;
-        progressBar.setVisibility(view == null ? VISIBLE : GONE);
         loadingText.setVisibility(view == null ? VISIBLE : GONE);
         if (view != null) {
-            header.addView(view);
+            getHeader().addView(view);
         }
     }
 
@@ -143,77 +134,7 @@ public class BosomPullRefreshListView extends ListView {
         }
     }
 
-    private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
-        params.height = Math.max(0, height);
-        header.setLayoutParams(params);
-    }
-
-    private boolean atTop() {
-        return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                pulling = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (!refreshing && refreshListener != null && dy > 0 && (pulling || atTop())) {
-                    pulling = true;
-                    setHeaderHeight((int) (dy / 2));
-                    return true;
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (pulling) {
-                    pulling = false;
-                    if (header.getLayoutParams().height >= refreshHeight) {
-                        startRefresh(true);
-                    } else {
-                        setHeaderHeight(0);
-                    }
-                    return true;
-                }
-                break;
-            default:
-                break;
-        }
-        return super.onTouchEvent(ev);
-    }
-
-    public void startRefresh() {
-        startRefresh(true);
-    }
-
-    /** Shows the loading; with notifyRefresh the listener's onRefresh runs. */
-    public void startRefresh(boolean notifyRefresh) {
-        refreshing = true;
-        setHeaderHeight(refreshHeight);
-        setSelection(0);
-        if (notifyRefresh && refreshListener != null) {
-            refreshListener.onRefresh();
-        }
-    }
-
-    public void finishRefresh() {
-        boolean was = refreshing;
-        refreshing = false;
-        setHeaderHeight(0);
-        if (was && refreshListener != null) {
-            refreshListener.onLoadingFinished();
-        }
-    }
-
     public void refreshFinished() {
         finishRefresh();
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 }
