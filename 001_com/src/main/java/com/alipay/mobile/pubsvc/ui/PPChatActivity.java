@@ -795,7 +795,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
 
         @Override
         public void onRpcError(ErrorResult errorResult, RpcException rpcException) {
-            showError(errorResult == null ? null : errorResult.message);
+            showError(errorResult == null ? null : errorResult.errorMessage);
         }
 
         @Override
@@ -923,7 +923,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
                     PPChatActivity.this.toast(errMsg, 0);
                 }
             } else {
-                PPChatActivity.this.showError(errorObj == null ? null : errorObj.message);
+                PPChatActivity.this.showError(errorObj == null ? null : errorObj.errorMessage);
             }
         }
 

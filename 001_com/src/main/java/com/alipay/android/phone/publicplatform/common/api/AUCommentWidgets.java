@@ -203,7 +203,7 @@ public class AUCommentWidgets extends AURelativeLayout implements View.OnClickLi
         int keyboardHeight = KeyBoardUtil.getDefaultKeyBoardHeight(getContext());
         params.height = keyboardHeight;
         emotionContainer.setLayoutParams(params);
-        commentEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
+        commentEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -1,0 +1,24 @@
+package com.alipay.publiccore.client.model;
+
+import com.alipay.publiccore.common.service.facade.model.ToString;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** A public account as its detail page shows it. isFollow is "1" when the user follows it. */
+public class OfficialAccountInfo extends ToString implements Serializable {
+    public String publicId;
+    public String name;
+    public String avatar;
+    public String desc;
+    public String publicBizType;
+    public String followType;
+    public String followCount;
+    public String isFollow;
+    public String feedbackUrl;
+    public String waterMarkUrl;
+    public String frontCoverUrl;
+    public String latestNews;
+    public String latestNewsTemplateId;
+    public List<LifeServiceBaseInfo> hotServiceList;
+}
