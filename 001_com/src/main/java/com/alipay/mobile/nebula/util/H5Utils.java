@@ -23,7 +23,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.permission.H5PermissionCallback;
 import com.alipay.mobile.nebula.provider.H5ConfigProvider;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
@@ -571,6 +573,17 @@ public class H5Utils {
     public static boolean enableAddUseScan() {
         H5ConfigProvider provider = (H5ConfigProvider) getProvider(H5ConfigProvider.class.getName());
         return provider == null || !"no".equalsIgnoreCase(provider.getConfigWithProcessCache("h5_enableAddUseScan"));
+    }
+
+    /** Opens the url in the container's own screen. */
+    public static void openUrl(String url) {
+        H5Service h5Service = findServiceByInterface(H5Service.class.getName());
+        if (h5Service == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", url);
+        h5Service.startPage(null, bundle);
     }
 
     public static String getVersion() {

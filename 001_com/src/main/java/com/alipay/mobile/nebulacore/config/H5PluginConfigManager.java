@@ -88,7 +88,16 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.nebulabiz.H5APDataStoragePlugin", H5Plugin.SCOPE_PAGE,
                 "setAPDataStorage|getAPDataStorage|removeAPDataStorage|clearAPDataStorage"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5RpcPlugin", H5Plugin.SCOPE_PAGE, "rpc"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5OpenRpcPlugin", H5Plugin.SCOPE_PAGE, "openRpc"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5DownloadPlugin", H5Plugin.SCOPE_PAGE, "h5PageDownload|downloadApp|h5PageClose"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5SyncPlugin", H5Plugin.SCOPE_PAGE,
+                "refreshSyncSkey|registerSync|unregisterSync|responseSyncNotify"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.H5TinyRpcPlugin", H5Plugin.SCOPE_PAGE, "tinyRpc"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5PayPlugin", H5Plugin.SCOPE_PAGE, "h5PageShouldLoadUrl|specialCashPay"));
     }

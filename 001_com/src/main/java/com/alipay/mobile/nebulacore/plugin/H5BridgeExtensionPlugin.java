@@ -170,11 +170,13 @@ public class H5BridgeExtensionPlugin extends H5SimplePlugin {
                 } else if (annotation instanceof BindingId) {
                     args[i] = event.getId();
                 } else if (annotation instanceof BindingCallback) {
-                    args[i] = new BridgeCallback<BridgeResponse>() {
+                    args[i] = new BridgeCallback<Object>() {
                         @Override
-                        public void sendBridgeResponse(BridgeResponse response) {
-                            if (context != null && response != null) {
-                                context.sendBridgeResult(response.get());
+                        public void sendBridgeResponse(Object response) {
+                            if (context != null && response instanceof BridgeResponse) {
+                                context.sendBridgeResult(((BridgeResponse) response).get());
+                            } else if (context != null && response instanceof JSONObject) {
+                                context.sendBridgeResult((JSONObject) response);
                             }
                         }
                     };

@@ -29,6 +29,7 @@ import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.h5container.api.H5UcReadyCallBack;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
+import com.alipay.mobile.nebula.startParam.H5AppStartParam;
 import com.alipay.mobile.nebula.provider.H5StartParamCheck;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5ParamParser;
@@ -126,6 +127,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5StartParamCheck", "com.alipay.mobile.nebulabiz.provider.H5StartParamCheckImpl"},
                 {"com.alipay.mobile.nebula.provider.H5ErrorPageView", "com.alipay.mobile.nebulabiz.provider.H5ErrorPageViewImpl"},
                 {"com.alipay.mobile.nebula.provider.H5PreRpcProvider", "com.alipay.mobile.nebulabiz.provider.WalletPreRpcProvider"},
+                {"com.alipay.mobile.nebula.provider.H5LoginProvider", "com.alipay.mobile.nebulabiz.provider.H5LoginProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5SimpleRpcProvider", "com.alipay.mobile.nebulabiz.provider.H5SimpleRpcProviderImpl"},
                 {"com.alipay.mobile.nebula.appcenter.download.H5ExternalDownloadManager", "com.alipay.mobile.nebulaappproxy.api.download.H5ExternalDownloadManagerImpl"},
         };
@@ -224,6 +226,7 @@ public class H5ServiceImpl extends NebulaService {
                 session.setServiceId(H5Utils.getString(params, H5Param.APP_ID));
                 sessions.push(session);
                 newSession = true;
+                H5AppStartParam.getInstance().put(session.getId(), new Bundle(params));
             }
         }
         for (H5Listener listener : bundle.getListeners()) {

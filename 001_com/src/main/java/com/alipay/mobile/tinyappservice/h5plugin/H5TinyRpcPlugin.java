@@ -16,7 +16,7 @@ import com.alipay.mobile.nebula.tinypermission.H5ApiManager;
 import com.alipay.mobile.nebula.util.H5ServiceUtils;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulacore.Nebula;
-import com.alipay.mobile.tinyappservice.config.AppConfig;
+import com.alipay.mobile.tinyappservice.settings.AppConfig;
 
 public class H5TinyRpcPlugin extends H5SimplePlugin {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -44,6 +44,8 @@ public class AppConfig {
     public int topLimit = 10;
     public long updateIntervalSeconds = 3600;
     public long cacheExpireSeconds = 24 * 3600;
+    /** The operation types that tiny apps' RPC api types are rewritten to, by api type. */
+    public JSONObject operationConfig = new JSONObject();
     private JSONObject sampleRates = new JSONObject();
 
     public static synchronized AppConfig getInstance() {
@@ -107,6 +109,9 @@ public class AppConfig {
             }
             if (config.containsKey("cacheExpireSeconds")) {
                 cacheExpireSeconds = config.getLongValue("cacheExpireSeconds");
+            }
+            if (config.containsKey("operationConfig")) {
+                operationConfig = config.getJSONObject("operationConfig");
             }
             if (config.containsKey("sampleRates")) {
                 sampleRates = config.getJSONObject("sampleRates");
