@@ -29,6 +29,10 @@ import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.h5container.api.H5UcReadyCallBack;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
+import com.alipay.mobile.nebulax.common.NXProxy;
+import com.alipay.mobile.nebulax.common.Proxiable;
+import com.alipay.mobile.nebulax.kernel.extension.Extension;
+import com.alipay.mobile.nebulax.kernel.extension.ExtensionManager;
 import com.alipay.mobile.nebula.startParam.H5AppStartParam;
 import com.alipay.mobile.nebula.provider.H5StartParamCheck;
 import com.alipay.mobile.nebula.util.H5Log;
@@ -84,6 +88,8 @@ public class H5ServiceImpl extends NebulaService {
         }
         Nebula.setService(this);
         registerProviders();
+        registerNXProxies();
+        registerExtensions();
         initServicePlugin();
         H5Log.d(TAG, "H5Service created");
     }
@@ -94,6 +100,50 @@ public class H5ServiceImpl extends NebulaService {
             session.exitSession();
         }
         onRelease();
+    }
+
+    /** The NebulaX extensions of the client (ExtensionManager); a class comes in once it is in the build. */
+    @SuppressWarnings("unchecked")
+    private void registerExtensions() {
+        String[] extensions = {
+                "com.alipay.mobile.nebulax.integration.base.extension.CubeEnableExtension",
+        };
+        for (String name : extensions) {
+            try {
+                ExtensionManager.getInstance().register((Class<? extends Extension>) Class.forName(name));
+            } catch (Throwable t) {
+                H5Log.e(TAG, "cannot register extension " + name, t);
+            }
+        }
+    }
+
+    /**
+     * The services that the client gives the NebulaX runtime (NXProxy), each by its interface. A
+     * class comes into this list once it is in the build.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void registerNXProxies() {
+        String[][] rows = {
+                {"com.alipay.mobile.nebulax.common.service.NXEnvironmentService", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXEnvironmentServiceImpl"},
+                {"com.alipay.mobile.nebulax.common.utils.NXLogger$Proxy", "com.alipay.mobile.nebulax.integration.base.proxy.NXLoggerProxy"},
+                {"com.alipay.mobile.nebulax.common.config.NXConfigService", "com.alipay.mobile.nebulax.integration.base.proxy.NXConfigServiceProxy"},
+                {"com.alipay.mobile.nebulax.common.service.GlobalInfoRecorder", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXGlobalInfoRecorderProxy"},
+                {"com.alipay.mobile.nebulax.engine.api.proxy.NXH5Service", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXH5ServiceProxy"},
+                {"com.alipay.mobile.nebulax.engine.api.proxy.NXMonitorService", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXMonitorServiceProxy"},
+                {"com.alipay.mobile.nebulax.integration.base.security.config.AppPermissionProxy", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.AppPermissionConfigProxyImpl"},
+                {"com.alipay.mobile.nebulax.resource.api.NXResourceConfigProxy", "com.alipay.mobile.nebulax.resource.biz.config.ResourceConfigProxyImpl"},
+                {"com.alipay.mobile.nebulax.resource.api.NXResourceTinyProxy", "com.alipay.mobile.nebulax.resource.impl.NebulaTinyProxyImpl"},
+        };
+        for (String[] row : rows) {
+            try {
+                Class clazz = Class.forName(row[0]);
+                if (NXProxy.get(clazz) == null) {
+                    NXProxy.set(clazz, (Proxiable) Class.forName(row[1]).getDeclaredConstructor().newInstance());
+                }
+            } catch (Throwable t) {
+                H5Log.e(TAG, "cannot set NebulaX proxy " + row[0], t);
+            }
+        }
     }
 
     /**
@@ -128,6 +178,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5ErrorPageView", "com.alipay.mobile.nebulabiz.provider.H5ErrorPageViewImpl"},
                 {"com.alipay.mobile.nebula.provider.H5PreRpcProvider", "com.alipay.mobile.nebulabiz.provider.WalletPreRpcProvider"},
                 {"com.alipay.mobile.nebula.provider.H5LoginProvider", "com.alipay.mobile.nebulabiz.provider.H5LoginProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5BizProvider", "com.alipay.mobile.nebulabiz.provider.H5BizProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5SimpleRpcProvider", "com.alipay.mobile.nebulabiz.provider.H5SimpleRpcProviderImpl"},
                 {"com.alipay.mobile.nebula.appcenter.download.H5ExternalDownloadManager", "com.alipay.mobile.nebulaappproxy.api.download.H5ExternalDownloadManagerImpl"},
         };
