@@ -10,9 +10,9 @@ import android.widget.Toast;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;
 import com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseActivity;
 import com.alipay.android.phone.o2o.o2ocommon.util.UrlCoderHelper;
-import com.alipay.kabaoprod.biz.mwallet.manager.shop.model.AvailableShopInfo;
+import com.alipay.kabaoprod.core.model.model.AvailableShopInfo;
 import com.alipay.kabaoprod.biz.mwallet.manager.shop.model.AvailableShopRequest;
-import com.alipay.kabaoprod.biz.mwallet.manager.shop.model.AvailableShopResult;
+import com.alipay.kabaoprod.biz.mwallet.manager.shop.result.AvailableShopResult;
 import com.alipay.kabaoprod.biz.mwallet.manager.shop.request.AvailableShopListRequest;
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.util.ListUtils;
@@ -217,7 +217,7 @@ public class SuitableStoresActivity extends O2oBaseActivity  implements MoreList
                 item.shopId
         }) + "&appClearTop=false";
         LoggerFactory.getTraceLogger().debug(TAG, "go to merchant detail, uri:" + uriBuilder);
-        AlipassServiceProvider.getInstance().process(Uri.parse(uriBuilder));
+        AlipassServiceProvider.getSchemeService().process(Uri.parse(uriBuilder));
         return;
     }
     @Override
@@ -241,7 +241,7 @@ public class SuitableStoresActivity extends O2oBaseActivity  implements MoreList
         // Always the last parameter, whichever taxi branch ran.
         uriBuilder += "&appClearTop=false";
         LoggerFactory.getTraceLogger().debug(TAG, "go to map, uri:" + uriBuilder);
-        AlipassServiceProvider.getInstance().process(Uri.parse(uriBuilder));
+        AlipassServiceProvider.getSchemeService().process(Uri.parse(uriBuilder));
         return;
     }
 

@@ -12,7 +12,7 @@ import com.calnelio.tsm.agentlibrary.request.ProxyRequest;
 import com.calnelio.tsm.agentlibrary.request.RequestBuilder;
 import com.calnelio.tsm.agentlibrary.response.ProxyResponse;
 import com.calnelio.tsm.common.utils.CommonUtils;
-import com.calnelio.tsm.secureElementLayer.protocol.SEConnectionException;
+import com.calnelio.tsm.secureElementLayer.protocol.SEConnectionException2;
 import com.calnelio.tsm.secureElementLayer.protocol.SEException;
 import com.calnelio.tsm.secureElementLayer.protocol.SESecurityException;
 
@@ -184,7 +184,7 @@ abstract class OtaSession implements SessionControl {
 
             if (TextUtils.isEmpty(readerId)) {
                 if (TextUtils.isEmpty(configuration.getSEReaderName())) {
-                    throw new SEConnectionException("Reader name empty");
+                    throw new SEConnectionException2("Reader name empty");
                 } else {
                     readerId = configuration.getSEReaderName();
                 }
@@ -193,7 +193,7 @@ abstract class OtaSession implements SessionControl {
             seReader.open(readerId);
             seReader.powerOn();
 
-        } catch (SEConnectionException seConnError) {
+        } catch (SEConnectionException2 seConnError) {
             return 2;
         } catch (SEException seError) {
             return 1011;

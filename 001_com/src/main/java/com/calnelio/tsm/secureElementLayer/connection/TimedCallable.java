@@ -1,6 +1,6 @@
 package com.calnelio.tsm.secureElementLayer.connection;
 
-import com.calnelio.tsm.secureElementLayer.protocol.SEConnectionException;
+import com.calnelio.tsm.secureElementLayer.protocol.SEConnectionException2;
 import com.calnelio.tsm.secureElementLayer.protocol.SENotPresentException;
 import com.calnelio.tsm.secureElementLayer.protocol.SEConnectionTimeoutException;
 import com.calnelio.tsm.secureElementLayer.protocol.SEException;
@@ -56,8 +56,8 @@ abstract class TimedCallable implements Callable {
 				if (e2.getCause() instanceof SESecurityException) {
 					throw (SESecurityException) e2.getCause();
 				}
-				if (e2.getCause() instanceof SEConnectionException) {
-					throw (SEConnectionException) e2.getCause();
+				if (e2.getCause() instanceof SEConnectionException2) {
+					throw (SEConnectionException2) e2.getCause();
 				}
 			}
 			throw new SEException(e2);

@@ -3,7 +3,7 @@ package com.calnelio.tsm.secureElementLayer.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calnelio.tsm.secureElementLayer.protocol.SEConnectionException;
+import com.calnelio.tsm.secureElementLayer.protocol.SEConnectionException2;
 import com.calnelio.tsm.secureElementLayer.protocol.SEException;
 
 import java.util.concurrent.ExecutionException;
@@ -45,7 +45,7 @@ public final class SEServiceManager
   }
 
   /**
-   * Matches by exact name. Throws SEConnectionException when the readers are unset, empty or none
+   * Matches by exact name. Throws SEConnectionException2 when the readers are unset, empty or none
    * matches, so it never returns null.
    */
   public final Reader findReader(String name) throws SEException
@@ -64,7 +64,7 @@ public final class SEServiceManager
       }
     }
     if (reader == null)
-      throw new SEConnectionException("No secure element has been found.");
+      throw new SEConnectionException2("No secure element has been found.");
 
     return reader;
   }

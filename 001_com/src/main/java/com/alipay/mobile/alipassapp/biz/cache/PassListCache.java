@@ -4,7 +4,7 @@ import com.alipay.android.phone.o2o.o2ocommon.util.DiskCacheHelper;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.PassListInfoDTO;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.SimplePassListResult;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
-import com.alipay.mobile.alipassapp.logging.ListUtils;
+import com.alipay.mobile.alipassapp.util.ListUtils;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.utils.StringUtils;
 

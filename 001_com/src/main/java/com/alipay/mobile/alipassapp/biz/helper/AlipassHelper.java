@@ -16,7 +16,7 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageServi
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions;
 import com.alipay.android.phone.o2o.o2ocommon.util.ImageBrowserHelper;
 import com.alipay.mobile.alipassapp.biz.model.AlipassInfo;
-import com.alipay.mobile.alipassapp.logging.ListUtils;
+import com.alipay.mobile.alipassapp.util.ListUtils;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.framework.AlipayApplication;

@@ -22,7 +22,7 @@ import com.alipay.android.phone.mobilecommon.multimedia.graphics.APDisplayer;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageLoadRequest;
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassServiceProvider;
-import com.alipay.mobile.alipassapp.logging.BrightnessUtil;
+import com.alipay.mobile.alipassapp.util.BrightnessUtil;
 import com.alipay.mobile.antui.basic.AUImageView;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.utils.StringUtils;

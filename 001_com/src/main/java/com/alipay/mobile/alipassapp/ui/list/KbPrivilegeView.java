@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.alipay.mobile.alipassapp.R;
-import com.alipay.mobile.alipassapp.logging.DensityUtil2;
+import com.alipay.mobile.alipassapp.util.DensityUtil2;
 import com.alipay.mobile.antui.basic.AUTextView;
 
 /**

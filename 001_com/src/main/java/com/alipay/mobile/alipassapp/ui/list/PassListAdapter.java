@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.alipay.mobile.alipassapp.ui.list.adapter.CategoryDelegate;
-import com.alipay.mobile.alipassapp.ui.list.adapter.CategoryDelegate2;
+import com.alipay.mobile.alipassapp.ui.list.adapter.CategoryDelegate;
 import com.alipay.mobile.alipassapp.ui.list.adapter.HeaderDelegate;
 import com.alipay.mobile.alipassapp.ui.list.adapter.IdcardDelegate;
 import com.alipay.mobile.alipassapp.ui.list.adapter.PassItemDelegate;
@@ -30,7 +30,7 @@ public final class PassListAdapter extends RecyclerView.Adapter {
         delegatesManager = new AdapterDelegatesManager<>();
         // Each kind of object placed in items needs a delegate registered here.
         delegatesManager.addDelegate(new PassItemDelegate(activity));
-        delegatesManager.addDelegate(new CategoryDelegate2(activity));
+        delegatesManager.addDelegate(new CategoryDelegate(activity));
         delegatesManager.addDelegate(new CategoryDelegate(activity));
         delegatesManager.addDelegate(new HeaderDelegate(activity));
         delegatesManager.addDelegate(new IdcardDelegate(activity));

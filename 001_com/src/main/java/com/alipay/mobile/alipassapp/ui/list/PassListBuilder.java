@@ -3,7 +3,7 @@ package com.alipay.mobile.alipassapp.ui.list;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.PassListInfoDTO;
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
-import com.alipay.mobile.alipassapp.logging.ListUtils;
+import com.alipay.mobile.alipassapp.util.ListUtils;
 import com.alipay.mobile.alipassapp.ui.list.model.KbCategory;
 import com.alipay.mobile.alipassapp.ui.list.model.KbHeader;
 

@@ -14,7 +14,7 @@ import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.biz.model.AlipassInfo;
 import com.alipay.mobile.alipassapp.biz.model.AlipassInfo.Operation;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
-import com.alipay.mobile.alipassapp.logging.ListUtils;
+import com.alipay.mobile.alipassapp.util.ListUtils;
 import com.alipay.mobile.alipassapp.ui.common.PassFieldActionHandler;
 import com.alipay.mobile.alipassapp.ui.helper.AlipassHelperChecker;
 import com.alipay.mobile.alipassapp.ui.operation.model.OperationViewModel;

@@ -3,7 +3,7 @@ package com.alipay.mobile.alipassapp.ui.passdetail;
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.biz.model.AlipassInfo;
-import com.alipay.mobile.alipassapp.logging.ListUtils;
+import com.alipay.mobile.alipassapp.util.ListUtils;
 import com.alipay.mobile.common.utils.StringUtils;
 
 import java.util.ArrayList;

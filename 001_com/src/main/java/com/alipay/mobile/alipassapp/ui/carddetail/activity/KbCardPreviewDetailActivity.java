@@ -535,12 +535,12 @@ public class KbCardPreviewDetailActivity extends DataBindFragmentActivity<Receiv
                                     new APNoticePopDialog.OnClickPositiveListener() {
                                         @Override
                                         public void onClick() {
-                                            AlipassServiceProvider.getInstance().process(Uri.parse(result.resultDesc));
+                                            AlipassServiceProvider.getSchemeService().process(Uri.parse(result.resultDesc));
                                         }
                                     }, result.resultView);
                         }
                     } else {
-                        AlipassServiceProvider.getInstance().process(Uri.parse(resultDesc));
+                        AlipassServiceProvider.getSchemeService().process(Uri.parse(resultDesc));
                     }
                 } else {
                     showErrorDialog(result);

@@ -23,7 +23,7 @@ import com.alipay.mobile.alipassapp.biz.model.AlipassInfo.Operation.OperationStr
 import com.alipay.mobile.alipassapp.biz.rpc.DeletePassRequest;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
 import com.alipay.mobile.alipassapp.logging.DisplayUtils;
-import com.alipay.mobile.alipassapp.logging.ListUtils;
+import com.alipay.mobile.alipassapp.util.ListUtils;
 import com.alipay.mobile.alipassapp.ui.utils.IconHelper;
 import com.alipay.mobile.alipassapp.ui.carddetail.activity.KbCardDetailActivity;
 import com.alipay.mobile.alipassapp.ui.carddetail.activity.KbCardDetailActivity$3;

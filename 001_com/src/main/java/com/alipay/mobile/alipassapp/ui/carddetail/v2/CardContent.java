@@ -22,7 +22,7 @@ import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.biz.model.AlipassInfo;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
-import com.alipay.mobile.alipassapp.logging.DensityUtil2;
+import com.alipay.mobile.alipassapp.util.DensityUtil2;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.ListSpmTracker;
 import com.alipay.mobile.alipassapp.ui.operation.OperationHelper;
 import com.alipay.mobile.alipassapp.ui.util.CodeRequestManager;

@@ -10,7 +10,7 @@ import com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseActivity;
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.biz.model.AlipassInfo;
-import com.alipay.mobile.alipassapp.logging.DensityUtil2;
+import com.alipay.mobile.alipassapp.util.DensityUtil2;
 import com.alipay.mobile.alipassapp.ui.common.PassTypeMap;
 import com.alipay.mobile.alipassapp.ui.passdetail.PassColors;
 import com.alipay.mobile.alipassapp.ui.passdetail.controller.BasePassDetailController;

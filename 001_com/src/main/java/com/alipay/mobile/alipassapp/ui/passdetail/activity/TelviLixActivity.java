@@ -323,7 +323,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 			// falls through to the default app.
 			if (StringUtils.isNotEmpty(taxScheme)
 					&& StringUtils.isNotEmpty(Uri.parse(taxScheme).getScheme())) {
-				AlipassServiceProvider.getInstance().process(
+				AlipassServiceProvider.getSchemeService().process(
 						Uri.parse(taxScheme));
 				return;
 			}

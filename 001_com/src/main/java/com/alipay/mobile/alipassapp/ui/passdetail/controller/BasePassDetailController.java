@@ -997,7 +997,7 @@ public abstract class BasePassDetailController implements View.OnClickListener {
 					// A URL with a scheme goes to the schema processor. Otherwise the string is
 					// treated as a package name and launched only if that package is installed.
 					if(StringUtils.isNotEmpty(Uri.parse(schemaUrl).getScheme())){
-	                    AlipassServiceProvider.getSchemaProcessor().process(Uri.parse(schemaUrl));
+	                    AlipassServiceProvider.getSchemeService().process(Uri.parse(schemaUrl));
 					} else {
 						PackageManager packageManager = controller.context.getPackageManager();
 						//如果schemaUrl不合法，一般包名

@@ -36,7 +36,7 @@ import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.StandInfo;
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.biz.cache.CacheKeys;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
-import com.alipay.mobile.alipassapp.logging.DensityUtil2;
+import com.alipay.mobile.alipassapp.util.DensityUtil2;
 import com.alipay.mobile.alipassapp.ui.helper.FlowTipHelper;
 import com.alipay.mobile.alipassapp.ui.helper.PassViewUtils;
 import com.alipay.mobile.alipassapp.ui.common.LocationCallback2;

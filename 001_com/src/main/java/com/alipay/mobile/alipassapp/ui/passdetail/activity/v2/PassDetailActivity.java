@@ -368,7 +368,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                                 // is logoText followed by secondLogoText from the
                                                 // current voucher field.
                                                 if(StringUtils.isNotEmpty(rspModel.shareUrl)){
-                                                    final List<ContactAccount> recentFriends = AlipassServiceProvider.getService().queryRecentFriends(5);
+                                                    final List<ContactAccount> recentFriends = AlipassServiceProvider.getContactService().queryRecentFriends(5);
                                                     final LayoutInflater inflater = getLayoutInflater();
                                                     // The view is inflated with no parent because the
                                                     // PopupWindow hosts it at full-screen size, given in
@@ -588,7 +588,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                     @Override
                                     public void onSuccessResult(PassShareResult rspModel) {
                                         if(StringUtils.isNotEmpty(rspModel.shareUrl)){
-                                            final List<ContactAccount> recentFriends = AlipassServiceProvider.getService().queryRecentFriends(5);
+                                            final List<ContactAccount> recentFriends = AlipassServiceProvider.getContactService().queryRecentFriends(5);
                                             final LayoutInflater inflater = getLayoutInflater();
                                             final View qrLayout = inflater.inflate(R.layout.kb_popupwin_wrap, null, false);
                                             // 可以双设置全屏 PopupWindow.FILL_PARENT, PopupWindow.FILL_PARENT

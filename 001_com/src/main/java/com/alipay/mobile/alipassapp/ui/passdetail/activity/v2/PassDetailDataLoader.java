@@ -7,7 +7,7 @@ import com.alipay.android.phone.o2o.o2ocommon.util.DiskCacheHelper;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.VoucherInfoNew;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.MarketPassInfoReq;
 import com.alipay.kabaoprod.biz.mwallet.pass.request.PassInfoReq;
-import com.alipay.mobile.alipassapp.util.AppLogger;
+import com.alipay.mobile.alipassapp.logging.AppLogger;
 
 public abstract class PassDetailDataLoader implements DiskCacheHelper.ReadJsonNotify {
     String passType;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.VoucherInfoNew;
-import com.alipay.mobile.alipassapp.util.AppLogger;
+import com.alipay.mobile.alipassapp.logging.AppLogger;
 
 public class PassDetailRouter {
     private static AppLogger logger = AppLogger.getLogger(PassDetailRouter.class);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.alipay.kabaoprod.biz.mwallet.pass.model.EInfoUnit;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.VoucherInfoNew;
-import com.alipay.mobile.alipassapp.util.AppLogger;
+import com.alipay.mobile.alipassapp.logging.AppLogger;
 import com.alipay.mobile.alipassapp.util.DensityUtil2;
 import com.alipay.mobile.alipassapp.ui.common.KbTableView;
 import com.alipay.mobile.alipassapp.ui.common.PassFieldActionHandler;

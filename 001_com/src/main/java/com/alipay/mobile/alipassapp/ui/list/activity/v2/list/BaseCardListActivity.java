@@ -19,7 +19,7 @@ import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.PassListInfoDTO;
 import com.alipay.mobile.alipassapp.R;
-import com.alipay.mobile.alipassapp.log.AppLogger;
+import com.alipay.mobile.alipassapp.logging.AppLogger;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.biz.rpc.DeletePassRequest;
 import com.alipay.mobile.alipassapp.ui.carddetail.v2.CardDetailActivity;

@@ -46,7 +46,7 @@ import com.alipay.mobile.alipassapp.biz.model.list.PassListItem;
 import com.alipay.mobile.alipassapp.biz.rpc.DeletePassRequest;
 import com.alipay.mobile.alipassapp.biz.rpc.PassShareRpcModel;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
-import com.alipay.mobile.alipassapp.logging.DensityUtil2;
+import com.alipay.mobile.alipassapp.util.DensityUtil2;
 import com.alipay.mobile.alipassapp.ui.util.PassViewUtils;
 import com.alipay.mobile.alipassapp.ui.common.RpcResultHandler;
 import com.alipay.mobile.alipassapp.ui.list.PresentPassManager;
@@ -642,7 +642,7 @@ public abstract class BasePassListActivity extends BaseOffersListActivity {
     private void showPopupWin(final PassShareResult result, final PassListItem item) {
         // Asks for at most five recent friends. setPopUpPic lays out avatars only for counts 0 to
         // 5.
-        final List<ContactAccount> dataList = AlipassServiceProvider.getInstance().queryRecentFriends(5);
+        final List<ContactAccount> dataList = AlipassServiceProvider.getContactService().queryRecentFriends(5);
 
         final View contentView = mInflater.inflate(R.layout.kb_popupwin_wrap, null, false);
 

@@ -39,7 +39,7 @@ import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.PassShareReq;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.PassShareResult;
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
-import com.alipay.mobile.alipassapp.logging.DensityUtil2;
+import com.alipay.mobile.alipassapp.util.DensityUtil2;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassServiceProvider;
 import com.alipay.mobile.alipassapp.biz.model.list.PassListItem;

@@ -29,7 +29,7 @@ import com.alipay.mobile.alipassapp.biz.experiment.ExperimentConfig;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassServiceProvider;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
-import com.alipay.mobile.alipassapp.logging.DensityUtil2;
+import com.alipay.mobile.alipassapp.util.DensityUtil2;
 import com.alipay.mobile.alipassapp.ui.util.PassViewUtils;
 import com.alipay.mobile.alipassapp.ui.util.ReadStateVisibility;
 import com.alipay.mobile.alipassapp.ui.carddetail.v2.CardContent;
