@@ -3,7 +3,7 @@ package com.alipay.mobile.citycard.model;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.citycard.CityCardResources;
 import com.alipay.mobile.citycard.nfc.common.TransactionRecord;
-import com.alipay.mobile.citycard.util.common.ResourceTextResolver;
+import com.alipay.mobile.citycard.util.resource.ResourceTextResolver;
 
 import java.io.Serializable;
 

@@ -17,6 +17,8 @@ public final class ApplyRequest {
     public String channelCode;
     public String serialNo;
     public String clientMessage;
+    /** The outcome of the business step being confirmed ("SUCCESS", "FAIL" ...). */
+    public String bizResult;
     public final Map<String, String> extendParams = new HashMap<String, String>();
     public final Map<String, String> apdus = new HashMap<String, String>();
 }

@@ -298,7 +298,7 @@ public final class SmartCardRpcService {
 				String upgradeUrl = response.upgradeUrl;
 				// if upgrade url is BLANK, set it to empty
 				try {
-					ConfigRepository.saveConfig("walletServiceUpgradeUrl",
+					ConfigRepository.updateValue("walletServiceUpgradeUrl",
 							StringUtils.isBlank(upgradeUrl) ? "" : upgradeUrl);
 				} catch (Exception e) {
 					LogCatLog.e("CityCard/ConfigRepositoryService", "exception", e);

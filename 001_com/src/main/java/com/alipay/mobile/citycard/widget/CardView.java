@@ -18,7 +18,7 @@ import com.alipay.mobile.citycard.CityCardResources;
 import com.alipay.mobile.citycard.StyleableRes2;
 import com.alipay.mobile.citycard.util.DimensionUtils;
 import com.alipay.mobile.citycard.util.digest.AmountFormatter;
-import com.alipay.mobile.citycard.util.digest.ResourceTextResolver;
+import com.alipay.mobile.citycard.util.resource.ResourceTextResolver;
 import com.alipay.mobile.commonui.widget.APFrameLayout;
 import com.alipay.mobile.commonui.widget.APImageView;
 import com.alipay.mobile.commonui.widget.APTextView;

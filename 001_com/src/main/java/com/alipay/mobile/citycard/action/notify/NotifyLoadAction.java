@@ -52,7 +52,7 @@ public final class NotifyLoadAction extends BizAction {
         LogAgentUtil2.logEvent(LogAgentSeedEnum.NOTIFY_LOAD, response.resultCode);
 
         // a non-success code does not fail here; it is handed on through the result
-        result.code = response.resultCode;
+        result.resultCode = response.resultCode;
         result.message = response.resultDesc;
 
         return response.resultCode;
