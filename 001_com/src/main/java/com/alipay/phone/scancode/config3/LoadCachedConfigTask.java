@@ -37,7 +37,7 @@ public final class LoadCachedConfigTask implements Runnable {
 
             while(keys.hasNext()) {
                String key = (String)keys.next();
-               String current = this.owner.mConfigService.getConfig(key);
+               String current = this.owner.configService().getConfig(key);
                String storedValue = (String)stored.get(key);
                if(!TextUtils.equals(current, storedValue) && (current != null || !TextUtils.equals(storedValue, "<none>"))) {
                   changed = true;

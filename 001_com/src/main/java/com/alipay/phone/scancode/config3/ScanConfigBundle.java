@@ -202,4 +202,9 @@ public final class ScanConfigBundle extends BaseConfigBundle {
 
       return value;
    }
+
+   /** The config service, for this bundle's tasks (LoadCachedConfigTask, UpdateConfigTask). */
+   final ConfigService configService() {
+      return this.mConfigService;
+   }
 }

@@ -22,7 +22,7 @@ public final class UpdateConfigTask implements Runnable {
    @Override
    public final void run() {
       if(!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-         if(this.owner.mConfigService != null) {
+         if(this.owner.configService() != null) {
             if(this.owner.prefs != null) {
                this.owner.prefs.edit().putString(this.key, this.value).apply();
             }
