@@ -40,7 +40,7 @@ final class BillCateMessageTask implements Runnable {
             CategoryOrderManager manager = callback.categoryOrderManager;
             String order = jo.toJSONString();
             // Nothing is cached without a cache owner, but receipt is still reported.
-            if (!TextUtils.isEmpty(manager.cacheOwner) && !TextUtils.isEmpty(order)) {
+            if (!TextUtils.isEmpty(manager.userId) && !TextUtils.isEmpty(order)) {
                 CacheSet.getInstance(AlipayApplication.getInstance().getApplicationContext())
                         .putString(manager.getCacheKey(), order);
             }

@@ -48,7 +48,7 @@ final class CateSyncRunnable implements Runnable {
                 CacheSet.getInstance(AlipayApplication.getInstance().getApplicationContext()).putString(manager.getCacheKey(), data);
             }
             // Reached only when parsing succeeded, whether or not the data was cached.
-            BillCateSyncCallback.access$8600(this.callback, message.userId, message.biz, message.id);
+            this.callback.syncService.reportMsgReceived(message.userId, message.biz, message.id);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("BillCateSyncCallback", e);
         }
