@@ -602,7 +602,7 @@ public abstract class BaseCardView extends APLinearLayout implements ICardLifeFa
     /**
      * 从布局属性中读取mist index
      */
-    public void initFromAttr(Context context, AttributeSet attrs, int defStyle) {
+    protected void initFromAttr(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ICardLifeFacade, defStyle, 0);
         mistIndex = typedArray.getInt(R.styleable.ICardLifeFacade_lm_mist_index, mistIndex);
         // The TypedArray must be recycled after reading. The current mistIndex is the default when
@@ -647,7 +647,7 @@ public abstract class BaseCardView extends APLinearLayout implements ICardLifeFa
         }
     }
 
-    public void OnBackgroundDrawable() {
+    protected void OnBackgroundDrawable() {
 
     }
 

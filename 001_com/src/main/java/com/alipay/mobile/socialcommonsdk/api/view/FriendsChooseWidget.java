@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import com.alipay.mobile.antui.basic.AUEditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,7 +84,7 @@ public class FriendsChooseWidget extends LinearLayout {
     private final List<FriendInfo> friends = new ArrayList<FriendInfo>();
     private HorizontalScrollView scrollView;
     private LinearLayout iconsLayout;
-    private EditText searchBox;
+    private AUEditText searchBox;
     private OnIconSelectListener iconSelectListener;
     private boolean scrollToEnd = true;
     private int iconType = ICON_TYPE_ROUND;
@@ -121,7 +122,7 @@ public class FriendsChooseWidget extends LinearLayout {
         iconsLayout.setGravity(Gravity.CENTER_VERTICAL);
         scrollView.addView(iconsLayout, new HorizontalScrollView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         addView(scrollView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        searchBox = new EditText(context);
+        searchBox = new AUEditText(context);
         searchBox.setSingleLine(true);
         searchBox.setBackgroundDrawable(null);
         searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -129,7 +130,7 @@ public class FriendsChooseWidget extends LinearLayout {
         scrollView.setVisibility(GONE);
     }
 
-    public EditText getmSearchBarInputBox() {
+    public AUEditText getmSearchBarInputBox() {
         return searchBox;
     }
 

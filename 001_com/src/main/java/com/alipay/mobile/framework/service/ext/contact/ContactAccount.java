@@ -132,6 +132,76 @@ public class ContactAccount implements Serializable {
     public ContactAccount() {
     }
 
+    /** A user whose profile came down the contact sync channel. */
+    public ContactAccount(com.alipay.mobile.socialcommonsdk.bizdata.contact.model.SyncContactMsg msg) {
+        userId = msg.userId;
+        headImageUrl = msg.headImg;
+        nickName = msg.nickName;
+        name = msg.realName;
+        realNameStatus = msg.realNameStatus;
+        userGrade = msg.userGrade;
+        gender = msg.gender;
+        hideFriendMoments = msg.hideFriendMoments;
+        notShareMyMoments = msg.notShareMyMoments;
+        extVersion = msg.extVersion;
+    }
+
+    /** A user as a relation RPC returns it. */
+    public ContactAccount(com.alipay.mobilerelation.common.service.facade.result.FriendVO vo) {
+        userId = vo.userId;
+        account = vo.account;
+        name = vo.name;
+        nickName = vo.nickName;
+        remarkName = vo.remarkName;
+        headImageUrl = vo.headImageUrl;
+        gender = vo.gender;
+        friendStatus = vo.friendStatus == null ? STRANGER : vo.friendStatus;
+        starFriend = Boolean.TRUE.equals(vo.starFriend);
+        blacked = Boolean.TRUE.equals(vo.blacked);
+        notDisturb = Boolean.TRUE.equals(vo.notDisturb);
+        realNameStatus = vo.realNameStatus;
+        realNameVisable = Boolean.TRUE.equals(vo.realNameVisable);
+        accountType = vo.accountType;
+        userType = vo.userType;
+        signature = vo.signature;
+        province = vo.province;
+        area = vo.area;
+        phoneNo = vo.phoneNo;
+        phoneName = vo.phoneName;
+        source = vo.source;
+        sourceDec = vo.sourceDec;
+        extSocialInfo = vo.extSocialInfo;
+        extVersion = vo.extVersion == null ? 0 : vo.extVersion;
+    }
+
+    /** A user as a relation RPC returns it. */
+    public ContactAccount(com.alipay.mobilerelation.biz.shared.rpc.pb.FriendVO vo) {
+        userId = vo.userId;
+        account = vo.account;
+        name = vo.name;
+        nickName = vo.nickName;
+        remarkName = vo.remarkName;
+        headImageUrl = vo.headImageUrl;
+        gender = vo.gender;
+        friendStatus = vo.friendStatus == null ? STRANGER : vo.friendStatus;
+        starFriend = Boolean.TRUE.equals(vo.starFriend);
+        blacked = Boolean.TRUE.equals(vo.blacked);
+        notDisturb = Boolean.TRUE.equals(vo.notDisturb);
+        realNameStatus = vo.realNameStatus;
+        realNameVisable = Boolean.TRUE.equals(vo.realNameVisable);
+        accountType = vo.accountType;
+        userType = vo.userType;
+        signature = vo.signature;
+        province = vo.province;
+        area = vo.area;
+        phoneNo = vo.phoneNo;
+        phoneName = vo.phoneName;
+        source = vo.source;
+        sourceDec = vo.sourceDec;
+        extSocialInfo = vo.extSocialInfo;
+        extVersion = vo.extVersion == null ? 0 : vo.extVersion;
+    }
+
     public String getUserId() {
         return userId;
     }
