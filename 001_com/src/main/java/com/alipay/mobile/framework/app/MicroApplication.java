@@ -71,6 +71,11 @@ public abstract class MicroApplication {
         return mMicroApplicationContext;
     }
 
+    /** A service of the framework by its interface's name, as the app's screens ask for one. */
+    public <T> T getServiceByInterface(String interfaceName) {
+        return mMicroApplicationContext.findServiceByInterface(interfaceName);
+    }
+
     public boolean isDestroyed() {
         return mDestroyed;
     }

@@ -1,5 +1,7 @@
 package com.alipay.mobile.common.rpc.util;
 
+import com.alipay.mobile.framework.service.ext.SimpleRpcService;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 
@@ -23,11 +25,15 @@ public class RpcInvokerUtil {
         return null;
     }
 
-    /** The server operation that the facade method calls (its OperationType value), or null. */
+    /**
+     * The server operation that the facade method calls (its OperationType value; for the
+     * SimpleRpcService facade, which names it at run time, its first argument), or null.
+     */
     public static String getOperationTypeValue(Method method, Object[] args) {
         Annotation annotation = getOperationTypeAnnotation(method);
         if (annotation == null) {
-            return null;
+            return method.getDeclaringClass() == SimpleRpcService.class && args != null && args.length > 0
+                    ? (String) args[0] : null;
         }
         try {
             return (String) annotation.annotationType().getMethod("value").invoke(annotation);

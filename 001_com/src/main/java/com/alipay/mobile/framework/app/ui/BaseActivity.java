@@ -14,8 +14,8 @@ import com.alipay.mobile.framework.app.ActivityApplication;
  */
 public class BaseActivity extends Activity implements ActivityResponsable {
 
-    protected ActivityApplication mApp;
-    protected MicroApplicationContext mMicroApplicationContext;
+    public ActivityApplication mApp;
+    public MicroApplicationContext mMicroApplicationContext;
     private ActivityHelper mActivityHelper;
     private DialogHelper mDialogHelper;
 
