@@ -17,6 +17,8 @@ import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobile.nebulacore.web.H5WebView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +92,31 @@ public class H5ContainerTest {
         answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"clientId\":\"get_1\""));
         assertTrue(answer, answer.contains("\"data\":\"1\""));
+    }
+
+    /**
+     * A page's rpc call goes out through the gateway's SimpleRpcService under the operation type
+     * the page names, and the answer (here the local data of that operation, rpc-data/alipay.test.quote.json) comes back to it.
+     */
+    @Test
+    public void pageRpcAnswersWithTheDataOfItsOperationType() throws Exception {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/quote.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+
+        assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"rpc\",\"param\":"
+                + "{\"operationType\":\"alipay.test.quote\",\"requestData\":[{\"id\":\"1\"}]},\"clientId\":\"rpc_1\"}"));
+        String answer = null;
+        for (int i = 0; i < 100 && (answer == null || !answer.contains("rpc_1")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        }
+        assertTrue(String.valueOf(answer), answer != null && answer.contains("12.5"));
     }
 
     /**
