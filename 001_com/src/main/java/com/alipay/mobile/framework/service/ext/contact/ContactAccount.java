@@ -146,36 +146,8 @@ public class ContactAccount implements Serializable {
         extVersion = msg.extVersion;
     }
 
-    /** A user as a relation RPC returns it. */
+    /** A user as a relation RPC returns it (the facade's user, or a friend of the pb friend list). */
     public ContactAccount(com.alipay.mobilerelation.common.service.facade.result.FriendVO vo) {
-        userId = vo.userId;
-        account = vo.account;
-        name = vo.name;
-        nickName = vo.nickName;
-        remarkName = vo.remarkName;
-        headImageUrl = vo.headImageUrl;
-        gender = vo.gender;
-        friendStatus = vo.friendStatus == null ? STRANGER : vo.friendStatus;
-        starFriend = Boolean.TRUE.equals(vo.starFriend);
-        blacked = Boolean.TRUE.equals(vo.blacked);
-        notDisturb = Boolean.TRUE.equals(vo.notDisturb);
-        realNameStatus = vo.realNameStatus;
-        realNameVisable = Boolean.TRUE.equals(vo.realNameVisable);
-        accountType = vo.accountType;
-        userType = vo.userType;
-        signature = vo.signature;
-        province = vo.province;
-        area = vo.area;
-        phoneNo = vo.phoneNo;
-        phoneName = vo.phoneName;
-        source = vo.source;
-        sourceDec = vo.sourceDec;
-        extSocialInfo = vo.extSocialInfo;
-        extVersion = vo.extVersion == null ? 0 : vo.extVersion;
-    }
-
-    /** A user as a relation RPC returns it. */
-    public ContactAccount(com.alipay.mobilerelation.biz.shared.rpc.pb.FriendVO vo) {
         userId = vo.userId;
         account = vo.account;
         name = vo.name;

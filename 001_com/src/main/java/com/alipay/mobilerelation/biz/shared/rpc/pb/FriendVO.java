@@ -1,29 +1,5 @@
 package com.alipay.mobilerelation.biz.shared.rpc.pb;
 
-/** A friend in the friend list pulled by getAllFriendsPBV2. */
-public class FriendVO {
-    public String userId;
-    public String account;
-    public String name;
-    public String nickName;
-    public String remarkName;
-    public String headImageUrl;
-    public String gender;
-    public Integer friendStatus;
-    public Boolean starFriend;
-    public Boolean blacked;
-    public Boolean notDisturb;
-    public String realNameStatus;
-    public Boolean realNameVisable;
-    public String accountType;
-    public String userType;
-    public String signature;
-    public String province;
-    public String area;
-    public String phoneNo;
-    public String phoneName;
-    public String source;
-    public String sourceDec;
-    public String extSocialInfo;
-    public Long extVersion;
+/** A friend in the friend list pulled by getAllFriendsPBV2: the same fields as the relation facade's user. */
+public class FriendVO extends com.alipay.mobilerelation.common.service.facade.result.FriendVO {
 }
