@@ -5,11 +5,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -63,6 +66,8 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
     private final Map<String, String> mServiceClasses = new LinkedHashMap<String, String>();
     private final List<String> mStartupServices = new ArrayList<String>();
     private final List<String> mMetaInfoClasses = new ArrayList<String>();
+    /** Local broadcast receivers' classes with their actions ('|' between two). */
+    private final Map<String, String> mLocalReceivers = new LinkedHashMap<String, String>();
     private final Map<String, Object> mServices = new HashMap<String, Object>();
 
     private final Map<String, Pipeline> mPipelines = new HashMap<String, Pipeline>();
@@ -90,7 +95,8 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
 
     /**
      * Reads the framework's table: lines of TAB-separated fields, '#' starts a comment line.
-     * "app ID CLASS", "service INTERFACE CLASS [start]", "metainfo CLASS".
+     * "app ID CLASS", "service INTERFACE CLASS [start]", "metainfo CLASS",
+     * "receiver CLASS ACTION[|ACTION...]" (a receiver of the program's local broadcasts).
      */
     void loadTable() {
         InputStream in = MicroApplicationContextImpl.class.getClassLoader().getResourceAsStream(TABLE);
@@ -118,6 +124,8 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
                     }
                 } else if ("metainfo".equals(f[0]) && f.length >= 2) {
                     mMetaInfoClasses.add(f[1]);
+                } else if ("receiver".equals(f[0]) && f.length >= 3) {
+                    mLocalReceivers.put(f[1], f[2]);
                 } else {
                     Log.w(TAG, "bad row in " + TABLE + ": " + line);
                 }
@@ -132,10 +140,25 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
         }
     }
 
-    /** Creates the services the table marks "start", then the bundles' MetaInfo objects. */
+    /**
+     * Creates the services the table marks "start", registers the local broadcast receivers, then
+     * creates the bundles' MetaInfo objects.
+     */
     void createStartupServices() {
         for (String name : mStartupServices) {
             findServiceByInterface(name);
+        }
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mApplication);
+        for (Map.Entry<String, String> receiver : mLocalReceivers.entrySet()) {
+            try {
+                IntentFilter filter = new IntentFilter();
+                for (String action : receiver.getValue().split("\\|")) {
+                    filter.addAction(action);
+                }
+                lbm.registerReceiver((BroadcastReceiver) Class.forName(receiver.getKey()).newInstance(), filter);
+            } catch (Throwable t) {
+                Log.e(TAG, "can't register receiver " + receiver.getKey(), t);
+            }
         }
         for (String className : mMetaInfoClasses) {
             try {

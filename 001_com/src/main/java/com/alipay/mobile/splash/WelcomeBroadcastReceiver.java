@@ -34,6 +34,7 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -216,7 +217,7 @@ public class WelcomeBroadcastReceiver extends BroadcastReceiver {
 	 * createIfNotExists leaves an existing row with the same id untouched. Needs downloadService
 	 * and dao set by WelcomeInitRunnable.
 	 */
-	private void addWelcome(SpaceObjectInfo res){
+	private void addWelcome(SpaceObjectInfo res) throws SQLException {
 			String filePath = getFileName(res.hrefUrl,res.widgetId);
 			downloadService.addDownload(res.hrefUrl, filePath, null, new TransportCallback() {
     			@Override
@@ -307,7 +308,7 @@ public class WelcomeBroadcastReceiver extends BroadcastReceiver {
 	
 	private static final JoinPoint.StaticPart deleteOldFileJoinPoint;
 	
-	private void deleteWelcome(SpaceObjectInfoModel object){
+	private void deleteWelcome(SpaceObjectInfoModel object) throws SQLException {
 		LogCatLog.d("welcome", "delete info = " + object.widgetId);
 		// Removes the file for the current URL, then any other file with the same widget prefix,
 		// then the row.
@@ -344,7 +345,7 @@ public class WelcomeBroadcastReceiver extends BroadcastReceiver {
 	 * everything.
 	 */
 	final void addOrUpdateWelcome(List<SpaceObjectInfo> resList,
-			List<SpaceObjectInfoModel> dbList) {
+			List<SpaceObjectInfoModel> dbList) throws SQLException {
 		if (dbList.size() == 0) {
 			for (int j = 0; j < resList.size(); j++) {
 				addWelcome(resList.get(j));
@@ -463,7 +464,7 @@ public class WelcomeBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void updateWelcome(SpaceObjectInfo model) {
+	private void updateWelcome(SpaceObjectInfo model) throws SQLException {
 		File file = new File(getFileName(model.hrefUrl,model.widgetId));
 		File files = new File(getFilePath());
     	LoggerFactory.getTraceLogger().info(TAG_WEL, "updateWelcome "+getFilePath());
@@ -563,7 +564,7 @@ public class WelcomeBroadcastReceiver extends BroadcastReceiver {
 	 * Deletes at most one row per call: the first stored widget with no matching server entry.
 	 * Returns whether it deleted one.
 	 */
-	final boolean isDeleteWelcome(List<SpaceObjectInfo> resList,List<SpaceObjectInfoModel> dbList){
+	final boolean isDeleteWelcome(List<SpaceObjectInfo> resList,List<SpaceObjectInfoModel> dbList) throws SQLException {
 		if(dbList.size() == 0){
 			return false;
 		}else {

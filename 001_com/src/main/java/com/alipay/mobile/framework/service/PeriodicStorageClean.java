@@ -874,7 +874,7 @@ public class PeriodicStorageClean {
 
                             // 4.6 检查文件是否超过配置设置的上限
                             if (checkDir) {
-                                Map<String, Object> params = new HashMap<String, Object>();
+                                Map<String, String> params = new HashMap<String, String>();
                                 for (Map.Entry<String, Integer> entry : dirToCheck.entrySet()) {
                                     String dirName = entry.getKey();
                                     if (pathSizeMap.containsKey(dirName)) {
@@ -920,7 +920,7 @@ public class PeriodicStorageClean {
                                 }
 
                                 if (params.size() > 0) {
-                                    LoggerFactory.getMonitorLogger().apm("storage", "size", (String) null, params);
+                                    LoggerFactory.getMonitorLogger().apm("storage", "size", (Throwable) null, params);
                                 }
                             }
 

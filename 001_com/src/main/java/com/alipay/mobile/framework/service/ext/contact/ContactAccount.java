@@ -174,6 +174,25 @@ public class ContactAccount implements Serializable {
         extVersion = vo.extVersion == null ? 0 : vo.extVersion;
     }
 
+    /** Fills this user from a phone contact's record (its id is the bound user's id). */
+    public void initByMobile(com.alipay.mobile.personalbase.model.MobileRecordAccount record) {
+        userId = record.mobileId;
+        account = record.account;
+        name = record.name;
+        nickName = record.nickName;
+        remarkName = record.remarkName;
+        headImageUrl = record.headImageUrl;
+        friendStatus = record.friendStatus;
+        realNameStatus = record.realNameStatus;
+        realNameVisable = record.realNameVisable;
+        phoneNo = record.phoneNo;
+        phoneName = record.phoneName;
+        mobileMatched = record.combinedMatched;
+        matchedPinyinStr = record.mobilePinyinStr;
+        firstAlphaChar = record.mobileFirstChar;
+        active = record.showAsActive;
+    }
+
     public String getUserId() {
         return userId;
     }

@@ -8,9 +8,11 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.locale.LocaleHelper;
 import com.alipay.mobile.framework.service.ext.openplatform.AppInstallerTypeEnum;
 import com.alipay.mobile.framework.service.ext.openplatform.AppStatus;
 import com.alipay.mobile.framework.service.ext.openplatform.domain.AppEntity;
+import com.alipay.mobile.framework.service.ext.openplatform.modle.AppSourceTag;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +31,9 @@ public abstract class App extends java.util.Observable {
     private final Map<String, AppStageInfo> mStages = new HashMap<String, AppStageInfo>();
     private boolean mNeedShowNewFlag;
     private String mAuthType;
+    /** The app's name and description by language (from the language cache), or null. */
+    private Map<String, String> mCacheName;
+    private Map<String, String> mCacheDesc;
 
     public AppEntity getAppInfo() {
         return appInfo;
@@ -62,9 +67,17 @@ public abstract class App extends java.util.Observable {
         return appInfo == null ? 0 : appInfo.getSize();
     }
 
-    /** Where the app's data came from (its source tag). */
-    public String appSourceTag() {
-        return appInfo == null ? null : appInfo.getAppSource();
+    /** Where the tiny app comes from, by its data's source (ALIPAY, ALIBABA ...). */
+    public AppSourceTag appSourceTag() {
+        if (appInfo != null && isSmallProgram()) {
+            if ("ALIPAY".equals(appInfo.getAppSource())) {
+                return AppSourceTag.InnerTinyApp;
+            }
+            if ("ALIBABA".equals(appInfo.getAppSource())) {
+                return AppSourceTag.TinyAppAliGroup;
+            }
+        }
+        return AppSourceTag.Other;
     }
 
     public void setAuthType(String authType) {
@@ -109,7 +122,24 @@ public abstract class App extends java.util.Observable {
         }
     }
 
+    public void setCacheName(Map<String, String> cacheName) {
+        mCacheName = cacheName;
+    }
+
+    public void setCacheDesc(Map<String, String> cacheDesc) {
+        mCacheDesc = cacheDesc;
+    }
+
+    /** The text of the language in use, when the map has one. */
+    private static String inLanguage(Map<String, String> texts) {
+        return texts == null ? null : texts.get(LocaleHelper.getInstance().getAlipayLocaleDes());
+    }
+
     public String getName(String stageCode) {
+        String cached = inLanguage(mCacheName);
+        if (!TextUtils.isEmpty(cached)) {
+            return cached;
+        }
         AppStageInfo info = stage(stageCode);
         if (info != null && !TextUtils.isEmpty(info.name)) {
             return info.name;
@@ -126,6 +156,10 @@ public abstract class App extends java.util.Observable {
     }
 
     public String getDesc(String stageCode) {
+        String cached = inLanguage(mCacheDesc);
+        if (!TextUtils.isEmpty(cached)) {
+            return cached;
+        }
         AppStageInfo info = stage(stageCode);
         if (info != null && !TextUtils.isEmpty(info.desc)) {
             return info.desc;

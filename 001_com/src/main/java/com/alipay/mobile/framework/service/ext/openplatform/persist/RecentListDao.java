@@ -8,6 +8,7 @@ import com.alipay.mobile.framework.service.ext.openplatform.domain.RecentListEnt
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class RecentListDao extends DaoTemplate {
         List<String> recentList = new ArrayList<String>();
         RecentListEntity entity = excute(new DaoExcutor() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 QueryBuilder<RecentListEntity, Integer> builder = helper.getRecentListEntityDao()
                         .queryBuilder();
                 builder.where().eq("userId", userId);
@@ -63,7 +64,7 @@ public class RecentListDao extends DaoTemplate {
         final String resListStr = JSONArray.toJSONString(recentList);
         excute(new DaoExcutor<Object>() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 Dao<RecentListEntity, Integer> recentListDao = helper
                         .getRecentListEntityDao();
                 QueryBuilder<RecentListEntity, Integer> builder = recentListDao

@@ -10,6 +10,7 @@ import com.alipay.mobile.framework.service.ext.openplatform.domain.StageInfoEnti
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +41,7 @@ public class StageInfoDao extends DaoTemplate{
         List<AppStageInfo> appStageInfos = new ArrayList<AppStageInfo>();
         StageInfoEntity entity = excute(new DaoExcutor() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 QueryBuilder<StageInfoEntity, Integer> builder = helper.getStageInfoEntityDao().queryBuilder();
                 builder.where().eq("userId", userId).and().eq("stageCode", stageCode);
                 return (StageInfoEntity) builder.queryForFirst();
@@ -70,7 +71,7 @@ public class StageInfoDao extends DaoTemplate{
         LogCatLog.d(TAG, "userId :" + userId + "appStageInfos.size=" + appStageInfos.size());
         excute(new DaoExcutor<Object>() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 Dao<StageInfoEntity, Integer> stageInfoDao = helper.getStageInfoEntityDao();
                 QueryBuilder<StageInfoEntity, Integer> builder = stageInfoDao
                         .queryBuilder();
@@ -139,7 +140,7 @@ public class StageInfoDao extends DaoTemplate{
     public void savePreStageInfoEntity(final StageInfoEntity entity) {
         excute(new DaoExcutor<Object>() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 Dao<StageInfoEntity, Integer> stageInfoDao = helper.getStageInfoEntityDao();
                 QueryBuilder<StageInfoEntity, Integer> builder = stageInfoDao.queryBuilder();
                 builder.where().eq("userId", entity.getUserId()).and().eq("stageCode", entity.getStageCode());
@@ -162,7 +163,7 @@ public class StageInfoDao extends DaoTemplate{
         LogCatLog.d(TAG, "userId :" + entity.getUserId() + " ,stagecode=" + entity.getStageCode());
         excute(new DaoExcutor<Object>() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 Dao<StageInfoEntity, Integer> stageInfoDao = helper.getStageInfoEntityDao();
                 QueryBuilder<StageInfoEntity, Integer> builder = stageInfoDao.queryBuilder();
                 builder.where().eq("userId", entity.getUserId()).and().eq("stageCode", entity.getStageCode());

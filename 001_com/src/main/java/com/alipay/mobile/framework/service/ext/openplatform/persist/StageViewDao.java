@@ -9,6 +9,7 @@ import com.alipay.mobile.framework.service.ext.openplatform.domain.StageViewEnti
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class StageViewDao extends DaoTemplate {
     public void clearTimeLimitApp(final String userId, final String secondStageCode){
         excute(new DaoExcutor<Object>() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 Dao<StageViewEntity, Integer> stageViewDao = helper.getStageViewEntityDao();
                 QueryBuilder<StageViewEntity, Integer> builder = stageViewDao
                         .queryBuilder();
@@ -103,7 +104,7 @@ public class StageViewDao extends DaoTemplate {
                                         final String secondStageCode) {
         return excute(new DaoExcutor() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 QueryBuilder<StageViewEntity, Integer> builder = helper
                         .getStageViewEntityDao().queryBuilder();
                 builder.where().eq("userId", userId).and()
@@ -120,7 +121,7 @@ public class StageViewDao extends DaoTemplate {
                                                             final String parentStageCode) {
         return excute(new DaoExcutor() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 QueryBuilder<StageViewEntity, Integer> builder = helper
                         .getStageViewEntityDao().queryBuilder();
                 builder.orderBy("stageRank", true).where()
@@ -138,7 +139,7 @@ public class StageViewDao extends DaoTemplate {
     public void saveAppOrder(final String userId, final String secondStageCode, final List<String> resultList, final int reportType) {
         excute(new DaoExcutor<Object>() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 Dao<StageViewEntity, Integer> stageViewDao = helper.getStageViewEntityDao();
                 QueryBuilder<StageViewEntity, Integer> builder = stageViewDao
                         .queryBuilder();
@@ -167,7 +168,7 @@ public class StageViewDao extends DaoTemplate {
     public void savePreStageViewEntity(final StageViewEntity entity) {
         excute(new DaoExcutor<Object>() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 Dao<StageViewEntity, Integer> stageViewDao = helper.getStageViewEntityDao();
                 QueryBuilder<StageViewEntity, Integer> builder = stageViewDao
                         .queryBuilder();
@@ -198,7 +199,7 @@ public class StageViewDao extends DaoTemplate {
                                final String secondStageCode, final int reportType) {
         excute(new DaoExcutor<Object>() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 Dao<StageViewEntity, Integer> stageViewDao = helper
                         .getStageViewEntityDao();
                 QueryBuilder<StageViewEntity, Integer> builder = stageViewDao
@@ -228,7 +229,7 @@ public class StageViewDao extends DaoTemplate {
         LogCatLog.d(TAG, "userId :" + entity.getUserId() + "secStageCode=" + entity.getSecondStageCode());
         excute(new DaoExcutor<Object>() {
             @Override
-            public Object excute(AppDbHelper helper) {
+            public Object excute(AppDbHelper helper) throws SQLException {
                 Dao<StageViewEntity, Integer> stageViewDao = helper.getStageViewEntityDao();
                 QueryBuilder<StageViewEntity, Integer> builder = stageViewDao
                         .queryBuilder();

@@ -4,14 +4,17 @@ import com.alipay.mobile.framework.service.ext.ExternalService;
 import com.alipay.mobile.framework.service.ext.openplatform.app.AppStageInfo;
 import com.alipay.mobile.framework.service.ext.openplatform.domain.AppEntity;
 import com.alipay.mobile.framework.service.ext.openplatform.domain.StageViewEntity;
+import com.alipay.mobile.framework.service.ext.openplatform.modle.LanguageAppModle;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * What the program presets for its app center, before the server says more: the stage codes of
  * the market and the home, the parent stages to install, refresh and clear, the preset apps and
- * how they show on each stage, the stages' local names, and whether recent apps are kept.
+ * how they show on each stage, the stages' local names, the apps' names by language, and whether
+ * recent apps are kept.
  */
 public abstract class OpenplatformAdapterService extends ExternalService {
 
@@ -37,4 +40,13 @@ public abstract class OpenplatformAdapterService extends ExternalService {
     public abstract Map<String, Map<String, String>> getLocalSecStageName();
 
     public abstract boolean getRecentFunctionConfig();
+
+    /** The id of the program's own drawable of that name (an app's preset icon). */
+    public abstract int getLocalDrawableId(String name);
+
+    /** The apps' names and descriptions by language, by app id, as last stored. */
+    public abstract ConcurrentHashMap<String, LanguageAppModle> getLocalLanguage();
+
+    /** Stores the apps' names and descriptions by language (a JSON list of LanguageAppModle). */
+    public abstract void setStageForLanguage(String json);
 }

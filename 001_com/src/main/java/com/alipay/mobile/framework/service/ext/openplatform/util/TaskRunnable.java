@@ -38,5 +38,5 @@ public abstract class TaskRunnable implements Runnable {
     /**
      * 任务内容
      */
-    public abstract void doWork();
+    protected abstract void doWork();
 }
