@@ -86,7 +86,7 @@ public class AndroidMonitorLogger implements MonitorLogger {
     }
 
     @Override
-    public void recordLinkTransaction(String transactionId, int seq, boolean drop, Object node) {
+    public void recordLinkTransaction(String transactionId, long seq, boolean drop, Object node) {
         Log.i(TAG, "recordLinkTransaction " + transactionId + " " + seq + " " + drop + " " + node);
     }
 

@@ -193,7 +193,7 @@ public class VoiceBroadcastService implements Keep {
                 } else {
                     BehaviorLogBuilder.of("koubeidaibo_enter")
                             .addParam("msgId", noticeInfo.getMsgId())
-                            .addParam("kbUId", LorreZoDaiBoWorker.getKbUId(noticeInfo))
+                            .addParam("kbUId", LorreZoDaiBoWorker.extractLorrezoUserId(noticeInfo))
                             .report();
                     // shouldPlay checks: a non-null reason means the sound is not played
                     if (worker.noticeInfo != null && worker.noticeInfo.getExtInfo() != null && worker.context != null) {
@@ -203,7 +203,7 @@ public class VoiceBroadcastService implements Keep {
                                     "shouldPlay, unsupported soundType: " + (soundType == null ? "null" : soundType));
                             BehaviorLogBuilder.of("koubeidaibo_unsupported_sound_type")
                                     .addParam("msgId", noticeInfo.getMsgId())
-                                    .addParam("kbUId", LorreZoDaiBoWorker.getKbUId(noticeInfo))
+                                    .addParam("kbUId", LorreZoDaiBoWorker.extractLorrezoUserId(noticeInfo))
                                     .addParam("soundType", soundType == null ? "null" : soundType)
                                     .report();
                             reason = "unsupported soundType: " + (soundType == null ? "null" : soundType);
@@ -218,7 +218,7 @@ public class VoiceBroadcastService implements Keep {
                             if (totalCount > 5L && (float) longTimeCount / totalCount > 0.5F) {
                                 BehaviorLogBuilder.of("koubeidaibo_beyond_limit")
                                         .addParam("msgId", noticeInfo.getMsgId())
-                                        .addParam("kbUId", LorreZoDaiBoWorker.getKbUId(noticeInfo))
+                                        .addParam("kbUId", LorreZoDaiBoWorker.extractLorrezoUserId(noticeInfo))
                                         .addParam("totalCount", String.valueOf(totalCount))
                                         .addParam("longTimeCount", String.valueOf(longTimeCount))
                                         .addParam("ratioLimit", "0.5")
@@ -231,7 +231,7 @@ public class VoiceBroadcastService implements Keep {
                                 if (TextUtils.isEmpty(lorrezoUserId)) {
                                     BehaviorLogBuilder.of("koubeidaibo_invalid_operation_id")
                                             .addParam("msgId", noticeInfo.getMsgId())
-                                            .addParam("kbUId", LorreZoDaiBoWorker.getKbUId(noticeInfo))
+                                            .addParam("kbUId", LorreZoDaiBoWorker.extractLorrezoUserId(noticeInfo))
                                             .addParam("serverOperationId", "null")
                                             .report();
                                     LoggerFactory.getTraceLogger().error("MerchantWorkerForLorreZoDaiBo", "shouldPlay, pushKBUid is empty");
@@ -243,17 +243,17 @@ public class VoiceBroadcastService implements Keep {
                                     if (!lorrezoUserId.equals(localOperationId)) {
                                         BehaviorLogBuilder.of("koubeidaibo_invalid_operation_id")
                                                 .addParam("msgId", noticeInfo.getMsgId())
-                                                .addParam("kbUId", LorreZoDaiBoWorker.getKbUId(noticeInfo))
+                                                .addParam("kbUId", LorreZoDaiBoWorker.extractLorrezoUserId(noticeInfo))
                                                 .addParam("serverOperationId", lorrezoUserId)
                                                 .addParam("localOperationId", localOperationId == null ? "null" : localOperationId)
                                                 .report();
                                         LoggerFactory.getTraceLogger().error("MerchantWorkerForLorreZoDaiBo",
                                                 "shouldPlay, kbUId isn't equals, pushKBUid: " + lorrezoUserId + ", appKBUid: " + localOperationId);
                                         reason = "kbUId isn't equals, pushKBUid: " + lorrezoUserId + ", appKBUid: " + localOperationId;
-                                    } else if (!worker.checkAppLorreZoExist(noticeInfo)) {
+                                    } else if (!worker.checkAppExist(noticeInfo)) {
                                         BehaviorLogBuilder.of("koubeidaibo_absent_kbapp")
                                                 .addParam("msgId", noticeInfo.getMsgId())
-                                                .addParam("kbUId", LorreZoDaiBoWorker.getKbUId(noticeInfo))
+                                                .addParam("kbUId", LorreZoDaiBoWorker.extractLorrezoUserId(noticeInfo))
                                                 .report();
                                         // Clears the stored operation id. lorrezoUserId is
                                         // non-empty by this point, so later messages fail the id
@@ -301,12 +301,12 @@ public class VoiceBroadcastService implements Keep {
                                 VoicePlayer.syncPlayTransfer(model);
                                 BehaviorLogBuilder.of("koubeidaibo_play")
                                         .addParam("msgId", noticeInfo.getMsgId())
-                                        .addParam("kbUId", LorreZoDaiBoWorker.getKbUId(noticeInfo))
+                                        .addParam("kbUId", LorreZoDaiBoWorker.extractLorrezoUserId(noticeInfo))
                                         .report();
                                 // Both counters grow only after a successful hand-off to
                                 // VoicePlayer, so rejected messages never count toward the ratio
                                 // checked above.
-                                if (worker.isLongTime) {
+                                if (worker.slowCheck) {
                                     worker.store.putLong("sp_kb_daibo_longtime_count", worker.store.getLong("sp_kb_daibo_longtime_count") + 1L);
                                 }
                                 worker.store.putLong("sp_kb_daibo_count", worker.store.getLong("sp_kb_daibo_count") + 1L);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.rome.voicebroadcast.util.AppEnv;
-import com.alipay.mobile.rome.voicebroadcast.util.tuple.Pair2;
+import com.alipay.mobile.rome.voicebroadcast.util.pair.Pair2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -5,7 +5,7 @@ import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.rome.voicebroadcast.util.AlertGate;
+import com.alipay.mobile.rome.voicebroadcast.util.pair.Pair2;
 import com.alipay.mobile.rome.voicebroadcast.util.AppEnv;
 
 import java.io.BufferedInputStream;
@@ -61,19 +61,19 @@ public final class VoiceFileMerger {
         FILE_NAMES.put("K", "tts_lorrezo_daibo.amr");
     }
 
-    public VoiceFileMerger(Context context, AlertGate.Pair2<String, File> textPair) {
+    public VoiceFileMerger(Context context, Pair2<String, File> textPair) {
         this.context = context;
         openStreams(textPair);
     }
 
-    private void openStreams(AlertGate.Pair2<String, File> textPair) {
+    private void openStreams(Pair2<String, File> textPair) {
         InputStream buffer;
-        if (!TextUtils.isEmpty(textPair.a)) {
+        if (!TextUtils.isEmpty(textPair.first)) {
             // Each character opens its own clip. One failed clip only drops that character, and
             // only the first failure is kept in error.
-            for (int i = 0; i < ((String) textPair.a).length(); i++) {
+            for (int i = 0; i < ((String) textPair.first).length(); i++) {
                 try {
-                    String actualAmrFileName = FILE_NAMES.get(new StringBuilder().append(((String) textPair.a).charAt(i)).toString());
+                    String actualAmrFileName = FILE_NAMES.get(new StringBuilder().append(((String) textPair.first).charAt(i)).toString());
                     String absoluteAmrFilePath = AMR_DIR + File.separator + actualAmrFileName;
                     InputStream cur = this.context.getAssets().openFd(absoluteAmrFilePath).createInputStream();
                     // The first clip keeps its header so the output starts as a valid AMR file.
@@ -91,13 +91,13 @@ public final class VoiceFileMerger {
                         this.error = e;
                     }
                     LoggerFactory.getTraceLogger().error("SoundFileMerge", e);
-                    LoggerFactory.getTraceLogger().error("SoundFileMerge", "合并流失败,合并字符：" + ((String) textPair.a).charAt(i));
+                    LoggerFactory.getTraceLogger().error("SoundFileMerge", "合并流失败,合并字符：" + ((String) textPair.first).charAt(i));
                 }
             }
         }
         // The extra file is attached even when no character clip opened. merge() still refuses
         // that case, because without a first clip the output would have no header.
-        this.dynamicFile = textPair.b;
+        this.dynamicFile = textPair.second;
         if (this.dynamicFile != null) {
             InputStream buffer2 = null;
             try {

@@ -13,7 +13,7 @@ import com.alipay.mobile.rome.voicebroadcast.VoiceBroadcastService;
 import com.alipay.mobile.rome.voicebroadcast.helper.VoiceMainService;
 import com.alipay.mobile.rome.voicebroadcast.merchant.BehaviorLogBuilder;
 import com.alipay.mobile.rome.voicebroadcast.merchant.LorreZoPronunceableText;
-import com.alipay.mobile.rome.voicebroadcast.util.AlertGate;
+import com.alipay.mobile.rome.voicebroadcast.util.pair.Pair2;
 import com.alipay.mobile.rome.voicebroadcast.util.AppEnv;
 import com.alipay.mobile.rome.voicebroadcast.util.DeviceCapability;
 import com.alipay.tianyan.mobilesdk.coco.OreoServiceUnlimited;
@@ -33,11 +33,11 @@ public final class VoiceSpeaker {
             @Override
             public final void run() {
                 try {
-                    AlertGate.Pair2<String, File> textPair;
+                    Pair2<String, File> textPair;
                     // Content "F" is spoken as that single character and skips the text builders.
                     if ("F".equals(msg.getContent())) {
-                        textPair = new AlertGate.Pair2<>();
-                        textPair.a = "F";
+                        textPair = new Pair2<>();
+                        textPair.first = "F";
                     } else {
                         switch (msg.getBizFlag()) {
                             case 1:
@@ -50,7 +50,7 @@ public final class VoiceSpeaker {
                     }
                     // Neither text nor an extra file means nothing can be spoken, so the message
                     // is reported as an illegal argument and dropped.
-                    if (TextUtils.isEmpty(textPair.a) && textPair.b == null) {
+                    if (TextUtils.isEmpty(textPair.first) && textPair.second == null) {
                         msg.interruptSleepThread();
                         LoggerFactory.getTraceLogger().warn("Spokesman", "realText is null");
                         VoiceBroadcastService.logIllegalArgument(msg, msg.getBizSource(), "realText is empty, content = " + msg.getContent());
@@ -137,7 +137,7 @@ public final class VoiceSpeaker {
                         // Taken before start(), so the measured play time also includes the
                         // listener setup.
                         final long startTime = System.currentTimeMillis();
-                        final AlertGate.Pair2<String, File> pair2 = textPair;
+                        final Pair2<String, File> pair2 = textPair;
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public final void onCompletion(MediaPlayer mediaPlayer) {
@@ -153,7 +153,7 @@ public final class VoiceSpeaker {
                                     // 3000 ms and measure 2000 ms give a threshold of max(2000,
                                     // 2400) = 2400 ms, so ending after 2000 ms counts as not
                                     // complete.
-                                    if (TextUtils.isEmpty(pair2.a) || !((String) pair2.a).startsWith("B") || existTime >= Math.max(VoiceSpeaker.getMeasureTime(), 0.8d * totalTime)) {
+                                    if (TextUtils.isEmpty(pair2.first) || !((String) pair2.first).startsWith("B") || existTime >= Math.max(VoiceSpeaker.getMeasureTime(), 0.8d * totalTime)) {
                                         VoiceSpeaker.notifySuccess(msg, msg.getBizSource());
                                         return;
                                     }
@@ -277,7 +277,7 @@ public final class VoiceSpeaker {
     /**
      * useSoundPool carries the MP3 flag and is logged under "isUseMp3".
      */
-    private static void notifyMergeError(PushMsgModel msg, int bizSource, boolean useSoundPool, AlertGate.Pair2<String, File> textPair, String errorMsg) {
+    private static void notifyMergeError(PushMsgModel msg, int bizSource, boolean useSoundPool, Pair2<String, File> textPair, String errorMsg) {
         switch (bizSource) {
             case 0:
                 VoiceBehaviorLogger logger = VoiceBehaviorLogger.create("vplay_MergeError");

@@ -10,7 +10,7 @@ import com.alipay.android.phone.fulllinktracker.api.component.IFLConfigProvider;
 import com.alipay.android.phone.fulllinktracker.api.data.FLConfig;
 import com.alipay.android.phone.fulllinktracker.api.data.FLDiagnosisConfig;
 import com.alipay.mobile.base.config.ConfigService;
-import com.alipay.mobile.base.config.ConfigService$ConfigChangeListener;
+import com.alipay.mobile.base.config.ConfigService.ConfigChangeListener;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
@@ -26,7 +26,7 @@ import java.util.Set;
  * Config provider for the main process; reads three keys from ConfigService, listens for their
  * changes and re-checks at most every ten minutes.
  */
-public final class FLMainProcessConfigProvider implements IFLConfigProvider, ConfigService$ConfigChangeListener {
+public final class FLMainProcessConfigProvider implements IFLConfigProvider, ConfigService.ConfigChangeListener {
 
     private long lastConfigUpdateCheck = -1L;
 
@@ -214,7 +214,7 @@ public final class FLMainProcessConfigProvider implements IFLConfigProvider, Con
                     // parse version.
                     String linkVersion = linkJson.getString("v");
                     // create node map.
-                    Map<String, FLConfig.Node> nodeMap = new HashMap<String, FLConfig.Node>(linkJson.size());
+                    HashMap<String, FLConfig.Node> nodeMap = new HashMap<String, FLConfig.Node>(linkJson.size());
                     // get node json object.
                     for (String nodeKey : linkJson.keySet()) {
                         // Every key other than "v" and "page" is read as a node object.

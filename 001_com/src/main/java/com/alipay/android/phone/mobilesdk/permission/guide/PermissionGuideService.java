@@ -28,6 +28,9 @@ public abstract class PermissionGuideService extends ExternalService {
     public abstract boolean startPermissionGuide(String bizType, PermissionType[] permissionTypes,
                                                  PermissionGuideCallback callback);
 
+    public abstract boolean startPermissionGuide(String bizType, PermissionType[] permissionTypes,
+                                                 PermissionGuideCallback callback, boolean showDialog);
+
     /** Whether the app holds the Android permission. */
     public abstract boolean hasPermission(Activity activity, String permission);
 

@@ -36,7 +36,7 @@ public interface MonitorLogger {
 
     void startLinkTransaction(String transactionId, String linkName, String calculateRule, List<String> ruleIds);
 
-    void recordLinkTransaction(String transactionId, int seq, boolean drop, Object node);
+    void recordLinkTransaction(String transactionId, long seq, boolean drop, Object node);
 
     void endLinkTransaction(String transactionId);
 

@@ -111,6 +111,12 @@ public class PermissionGuideServiceImpl extends PermissionGuideService {
     }
 
     @Override
+    public boolean startPermissionGuide(String bizType, PermissionType[] permissionTypes,
+                                        PermissionGuideCallback callback, boolean showDialog) {
+        return startPermissionGuide(bizType, permissionTypes, callback);
+    }
+
+    @Override
     public boolean hasPermission(Activity activity, String permission) {
         Context context = activity != null ? activity : LauncherApplicationAgent.getInstance().getApplicationContext();
         return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

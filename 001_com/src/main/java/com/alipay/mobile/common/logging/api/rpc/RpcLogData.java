@@ -1,0 +1,8 @@
+package com.alipay.mobile.common.logging.api.rpc;
+
+/** One log line to upload, with the business code it belongs to. */
+public class RpcLogData {
+
+    public String log;
+    public String bizCode;
+}
