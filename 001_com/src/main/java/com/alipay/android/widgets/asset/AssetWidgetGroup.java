@@ -406,13 +406,13 @@ public class AssetWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetGro
         // true when the tab badge of this object was already dismissed by the user
         final boolean result;
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(objectId)) {
-            String status = cacheHelper.badgeStateCache.get(userId + objectId);
+            String status = cacheHelper.stringCache.get(userId + objectId);
             // An empty in-memory value triggers a read every time. The read result is stored even
             // when it is empty, so an undismissed badge is re-read on each call.
             if (TextUtils.isEmpty(status)) {
-                status = AssetCacheHelper.readBadgeState(userId, objectId);
+                status = AssetCacheHelper.getRedPointPreference(userId, objectId);
                 AssetLogger.logDebug("TabBadgeCache", "get cached status=" + status);
-                cacheHelper.badgeStateCache.put(userId + objectId, status);
+                cacheHelper.stringCache.put(userId + objectId, status);
             }
             result = !TextUtils.isEmpty(status);
         } else {
@@ -756,9 +756,9 @@ public class AssetWidgetGroup extends IBaseWidgetGroup implements IBaseWidgetGro
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(objectId)) {
                 // Stored in memory and persisted; the non-empty value makes onBadgeReturned treat
                 // this badge as dismissed.
-                cacheHelper.badgeStateCache.put(userId + objectId, "true");
+                cacheHelper.stringCache.put(userId + objectId, "true");
                 SecurityStorageUtils.getInstance();
-                SecurityStorageUtils.putString("widget_advert_redPoint_preference" + userId + objectId, "true");
+                SecurityStorageUtils.saveString("widget_advert_redPoint_preference" + userId + objectId, "true");
                 AssetLogger.logDebug("TabBadgeCache", "put objectId = " + objectId);
             } else {
                 AssetLogger.logDebug("TabBadgeCache", "set, return with empty");

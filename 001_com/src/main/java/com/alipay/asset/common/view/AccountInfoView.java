@@ -106,7 +106,7 @@ public class AccountInfoView extends AULinearLayout implements View.OnClickListe
      */
     public void refreshOnBadgeUpdate(){
 
-        BadgeInfo badgeInfo = AdvertProcessor.getInstance().latestBadgeInfo;
+        BadgeInfo badgeInfo = AdvertProcessor.getInstance().badgeInfo;
         if (badgeView.mBadgeInfo != null && badgeInfo != null &&
             TextUtils.equals(badgeView.mBadgeInfo.objectId, badgeInfo.objectId)) {
             AssetLogger.logInfo("AccountInfoView", "refreshOnBadgeUpdate with same badgeInfo");
@@ -118,7 +118,7 @@ public class AccountInfoView extends AULinearLayout implements View.OnClickListe
         AdvertProcessor processor = AdvertProcessor.getInstance();
         // The badge service is created lazily on first use.
         if (processor.badgeService == null) {
-            processor.initBadgeService();
+            processor.initServices();
         }
         processor.badgeService.updateBadgeView(badgeView, badgeInfo);
         AdvertProcessor.getInstance().reportBadgeAction(badgeInfo, BadgeSDKService.ACTION.SHOW);

@@ -199,7 +199,7 @@ public class BaseWealthWidgetView extends AULinearLayout implements VisibilityCh
                     if (advertModule != null) {
                         String objectId = advertModule.getObjectId();
                         processor.advertService.userFeedback("TABMY_SUBTITLE_LIST", objectId, "CLICK");
-                        processor.refreshAdvert(false);
+                        processor.requestAdverts(false);
                     } else {
                         AssetLogger.logError("WealthHome", "advertFeedBack error");
                     }

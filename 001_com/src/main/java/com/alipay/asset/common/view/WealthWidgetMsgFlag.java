@@ -70,16 +70,16 @@ public class WealthWidgetMsgFlag extends BadgeView {
                     String widgetId = getWidgetId();
                     String currentTag = markTag;
                     String userId = UserInfoCacher.getInstance().getUserId();
-                    helper.advertRedPointCache.put(userId + widgetId, currentTag);
+                    helper.stringCache.put(userId + widgetId, currentTag);
                     // Advert read state is also persisted, so it survives the in-memory cache.
-                    SecurityStorageUtils.getInstance().putString("widget_advert_redPoint_preference" + userId + widgetId, currentTag);
+                    SecurityStorageUtils.getInstance().saveString("widget_advert_redPoint_preference" + userId + widgetId, currentTag);
                     AssetLogger.logDebug("WealthWidgetMsgFlag", "put advert cacheTag=" + currentTag + " : " + userId + "|" + widgetId);
                 } else {
                     AssetCacheHelper helper = AssetCacheHelper.getInstance();
                     String widgetId = getWidgetId();
                     String currentTag = markTag;
                     String userId = UserInfoCacher.getInstance().getUserId();
-                    helper.redPointCache.put(userId + widgetId, currentTag);
+                    helper.stringCacheBackup.put(userId + widgetId, currentTag);
                     SecurityStorageUtils.getInstance().getString("widget_redPoint_preference" + userId + widgetId, currentTag);
                     AssetLogger.logDebug("WealthWidgetMsgFlag", "put cacheTag=" + currentTag + " : " + userId + "|" + widgetId);
                 }
@@ -147,25 +147,25 @@ public class WealthWidgetMsgFlag extends BadgeView {
             String widgetId = getWidgetId();
             String userId = UserInfoCacher.getInstance().getUserId();
             AssetLogger.logDebug("WealthWidgetMsgFlag", "advert userId=" + userId);
-            if (helper.advertRedPointCache.get(userId + widgetId) == null) {
-                String storedTag = AssetCacheHelper.loadAdvertRedPoint(userId, widgetId);
+            if (helper.stringCache.get(userId + widgetId) == null) {
+                String storedTag = AssetCacheHelper.getRedPointPreference(userId, widgetId);
                 AssetLogger.logDebug("WealthWidgetMsgFlag", "get advert cacheTag=" + storedTag + " : " + userId + "|" + widgetId);
-                helper.advertRedPointCache.put(userId + widgetId, storedTag);
+                helper.stringCache.put(userId + widgetId, storedTag);
             }
-            cachedTag = helper.advertRedPointCache.get(userId + widgetId);
+            cachedTag = helper.stringCache.get(userId + widgetId);
         } else {
             AssetCacheHelper helper = AssetCacheHelper.getInstance();
             String widgetId = getWidgetId();
             String userId = UserInfoCacher.getInstance().getUserId();
             AssetLogger.logDebug("WealthWidgetMsgFlag", "userId=" + userId);
-            if (helper.redPointCache.get(userId + widgetId) == null) {
+            if (helper.stringCacheBackup.get(userId + widgetId) == null) {
                 // Defaulting to "" puts a non-null value, so a missing entry does not trigger
                 // another storage read.
                 String storedTag = SecurityStorageUtils.getInstance().getString("widget_redPoint_preference" + userId + widgetId, "");
                 AssetLogger.logDebug("WealthWidgetMsgFlag", "get cacheTag=" + storedTag + " : " + userId + "|" + widgetId);
-                helper.redPointCache.put(userId + widgetId, storedTag);
+                helper.stringCacheBackup.put(userId + widgetId, storedTag);
             }
-            cachedTag = helper.redPointCache.get(userId + widgetId);
+            cachedTag = helper.stringCacheBackup.get(userId + widgetId);
         }
         AssetLogger.logDebug("WealthWidgetMsgFlag", "isAdvert=" + isAdvert + ", cacheTag=" + cachedTag + ", currentTag=" + currentTag);
         // The badge stays visible until the stored tag equals the current one, so a new tag from

@@ -140,7 +140,7 @@ public class AdvertProcessor {
 	    if(advertService == null){
 	        initServices();
 	        if(advertService == null){
-	            AssetLogger.e("BIZ_WEALTHHOME","AD_INIT_ERROR");
+	            AssetLogger.reportMonitor("BIZ_WEALTHHOME","AD_INIT_ERROR");
 	            return;
 	        }
 	    }
@@ -159,7 +159,7 @@ public class AdvertProcessor {
 	    if(badgeService == null){
 	        initServices();
 	        if(badgeService == null){
-	            AssetLogger.e("BIZ_WEALTHHOME","BADGESDK_INIT_ERROR");
+	            AssetLogger.reportMonitor("BIZ_WEALTHHOME","BADGESDK_INIT_ERROR");
 	            return;
 	        }
 	    }
@@ -187,7 +187,7 @@ public class AdvertProcessor {
 	                .getExtServiceByInterface(AdvertisementService.class.getName());
 	        badgeService = MicroServiceUtil.getExtServiceByInterface(BadgeSDKService.class);
         } catch (Exception e) {
-            AssetLogger.d("WealthHome","AdvertisementService init error : "+e);
+            AssetLogger.logDebug("WealthHome","AdvertisementService init error : "+e);
         }
 	}
 	

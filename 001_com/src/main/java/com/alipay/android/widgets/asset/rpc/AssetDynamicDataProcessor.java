@@ -121,10 +121,10 @@ public class AssetDynamicDataProcessor {
                 if (wealthHomeResult != null) {
                     try {
                         SecurityStorageUtils.getInstance();
-                        SecurityStorageUtils.saveData(currentUserid, "_wealthWidgetHomeData_9_0", wealthHomeResult);
+                        SecurityStorageUtils.putObject(currentUserid, "_wealthWidgetHomeData_9_0", wealthHomeResult);
                         AssetLogger.logError("AssetCacheHelper", "设置缓存，wealthHomeResult=" + wealthHomeResult);
                     } catch (Exception e) {
-                        AssetLogger.logError(AssetCacheHelper.getTag(), e);
+                        AssetLogger.logError(AssetCacheHelper.getClassName(), e);
                     }
                 }
 

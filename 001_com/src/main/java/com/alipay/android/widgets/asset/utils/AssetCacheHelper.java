@@ -30,6 +30,7 @@ public final class AssetCacheHelper {
     private String hardWareConfig = null;
     private String encryptConfig = null;
     private String newCertifyStyleConfig = null;
+    public String closeBnViewConfig = null;
     public Map<String, String> stringCache = new HashMap<String, String>();
     public Map<String, String> stringCacheBackup = new HashMap<String, String>();
     public String extraInfo;

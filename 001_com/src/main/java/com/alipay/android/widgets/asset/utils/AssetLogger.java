@@ -19,6 +19,10 @@ public class AssetLogger {
         LoggerFactory.getTraceLogger().error(formatTag("WealthHomeLogger", tag), t);
     }
 
+    public static void logError(String tag, String message) {
+        logErrorMessage(tag, message);
+    }
+
     public static void logInfo(String tag, String message) {
         LoggerFactory.getTraceLogger().info(formatTag("WealthHomeLogger", tag), message);
     }
