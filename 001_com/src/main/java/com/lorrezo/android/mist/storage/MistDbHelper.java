@@ -99,7 +99,7 @@ public class MistDbHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public Dao<TemplateInfo, String> getTemplateDao() {
+    public Dao<TemplateInfo, String> getTemplateDao() throws SQLException {
         if (templateDao == null) {
             templateDao = getDao(TemplateInfo.class);
         }

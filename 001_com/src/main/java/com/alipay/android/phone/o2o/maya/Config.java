@@ -31,7 +31,7 @@ public class Config implements Cloneable {
     }
 
     @Override
-    public Config clone() {
+    public Config clone() throws CloneNotSupportedException {
         try {
 
             Config config = (Config) super.clone();

@@ -47,7 +47,7 @@ public class CallPhoneUtils {
             if (phoneList.size() == 1) {
                 dialNumber(phoneList.get(0), context);
             } else {
-            	final List<PopMenuItem> dialList = new ArrayList<PopMenuItem>();
+            	final ArrayList<PopMenuItem> dialList = new ArrayList<PopMenuItem>();
                 for (String phone : phoneList) {
                     dialList.add(new PopMenuItem(phone));
                 }

@@ -48,7 +48,7 @@ public class MyMessageDaoImpl implements MyMessageDao {
 		if (dbHelper != null) {
 			try {
 				messageDao = dbHelper.getMyMessageDao();
-			} catch (SQLException e) {
+			} catch (Exception e) {
 				O2OLog.getInstance().error(TAG, e);
 			}
 		}

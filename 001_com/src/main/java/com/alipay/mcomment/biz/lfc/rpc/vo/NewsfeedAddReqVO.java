@@ -1,0 +1,7 @@
+package com.alipay.mcomment.biz.lfc.rpc.vo;
+
+import com.alipay.mcomment.common.service.facade.model.NewsfeedBriefInfo;
+
+public class NewsfeedAddReqVO {
+    public NewsfeedBriefInfo newsfeed;
+}

@@ -1,0 +1,7 @@
+package com.alipay.mcomment.biz.lfc.rpc.vo.pb;
+
+public class GetFeedDetailPBReq {
+    public String bizNo;
+    public String bizType;
+    public String sceneCode;
+}

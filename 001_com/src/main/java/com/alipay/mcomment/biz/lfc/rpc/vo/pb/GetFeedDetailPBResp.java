@@ -1,0 +1,6 @@
+package com.alipay.mcomment.biz.lfc.rpc.vo.pb;
+
+public class GetFeedDetailPBResp {
+    public LFCPBResult result;
+    public Long nowTime;
+}

@@ -1,0 +1,7 @@
+package com.alipay.mcomment.biz.lfc.rpc.vo.pb;
+
+public class GetUserHomeFeedListPBReq {
+    public String targetUserId;
+    public String lastFeedId;
+    public Integer pageSize;
+}
