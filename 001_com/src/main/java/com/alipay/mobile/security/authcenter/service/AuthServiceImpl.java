@@ -8,8 +8,9 @@ import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 
 /**
- * The sign-in service. Signing in needs the app's server, which can't be had, and the login
- * screens are not in the build: this stand-in answers from the accounts the account service holds.
+ * The sign-in service. Signing in needs the app's server, which can't be had, so the login screen
+ * (the login app's) can't finish a sign-in: this stand-in answers from the accounts the account
+ * service holds.
  * A user is logged in only when a login stored that user and the login state; an auth call for a
  * user who is not logged in can't sign anyone in, so it answers false and the caller's own
  * not-logged-in path runs.
@@ -17,6 +18,8 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 public class AuthServiceImpl extends AuthService {
 
     private static final String TAG = "AuthServiceImpl";
+    /** The login app, as the launcher finishes it. */
+    private static final String LOGIN_APP_ID = "20000008";
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -91,10 +94,23 @@ public class AuthServiceImpl extends AuthService {
         }
     }
 
-    /** The login screen is not in the build: nothing is shown. */
+    /**
+     * Starts the login app (20000008), which opens the login screen with the params (and the
+     * user's account as its target, when one is given). Signing in there needs the server, so no
+     * login has finished when this returns: false; a login that succeeds is told by the login
+     * broadcasts.
+     */
     @Override
     public boolean showActivityLogin(Bundle params, UserInfo userInfo) {
-        LoggerFactory.getTraceLogger().info(TAG, "showActivityLogin: the login screen is not available");
+        Bundle loginParams = params != null ? new Bundle(params) : new Bundle();
+        if (userInfo != null && !loginParams.containsKey("loginId")) {
+            loginParams.putString("loginId", userInfo.getLogonId());
+        }
+        try {
+            getMicroApplicationContext().startApp(null, LOGIN_APP_ID, loginParams);
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().warn(TAG, e);
+        }
         return false;
     }
 

@@ -27,6 +27,7 @@ import com.alipay.mobile.framework.app.ActivityApplication;
 import com.alipay.mobile.framework.app.AppLoadException;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.service.H5Service;
 
 import java.text.SimpleDateFormat;
@@ -306,7 +307,9 @@ public class SecurityUtil {
                 bundle.putString("dt", titleName);
                 bundle.putString("u", linkUri);
                 //启动H5服务
-                h5Service.startWebActivity(mApp, bundle);
+                H5Bundle h5Bundle = new H5Bundle();
+                h5Bundle.setParams(bundle);
+                h5Service.startWebActivity(mApp, h5Bundle);
             }
         });
     }

@@ -111,4 +111,9 @@ public class H5AppAuthRes extends MobileSecurityResult implements Serializable {
      * </pre>
      */
     public Map<String, String> extInfos;
+
+    /**
+     * The public id the app was asked for (as in the request), under which the result is cached.
+     */
+    public String publicId;
 }

@@ -1,0 +1,85 @@
+package com.alipay.mobile.security.authcenter.login.biz;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.ali.user.mobile.login.LoginParam;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.app.ActivityApplication;
+
+/**
+ * The login app's link to the login SDK: it keeps the app and the parameters of the latest
+ * start, and opens the SDK's first login screen (the recommended login page) in the login app
+ * with those parameters as the intent's extras; a target account ("loginId") goes in as the
+ * page's login param. Signing in itself is the SDK's and the server's; checks that need the
+ * server (the login password a user supplies) can't pass here.
+ */
+public class AliUserSdkLoginBiz {
+
+    private static final String TAG = "AliUserSdkLoginBiz";
+
+    /** The SDK's first login screen. */
+    public static final String LOGIN_ACTIVITY = "com.ali.user.mobile.login.recommandlogin.RecommandLoginActivity";
+
+    private static volatile AliUserSdkLoginBiz sInstance;
+
+    private ActivityApplication mApp;
+    private Bundle mParams;
+    private volatile int mSmsVerifyResult = -1;
+
+    private AliUserSdkLoginBiz() {
+    }
+
+    public static AliUserSdkLoginBiz getInstance() {
+        if (sInstance == null) {
+            synchronized (AliUserSdkLoginBiz.class) {
+                if (sInstance == null) {
+                    sInstance = new AliUserSdkLoginBiz();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /** The login app and the parameters of its latest start. */
+    public synchronized void update(ActivityApplication app, Bundle params) {
+        mApp = app;
+        mParams = params != null ? new Bundle(params) : new Bundle();
+    }
+
+    /** Opens the login screen in the login app. */
+    public synchronized void startLoginSdk() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = mParams != null ? mParams : new Bundle();
+        Intent intent = new Intent();
+        intent.setClassName(context.getApplicationContext(), LOGIN_ACTIVITY);
+        intent.putExtras(params);
+        String loginId = params.getString("loginId");
+        if (!TextUtils.isEmpty(loginId)) {
+            LoginParam loginParam = new LoginParam();
+            loginParam.loginAccount = loginId;
+            intent.putExtra("login_param", loginParam);
+        }
+        LoggerFactory.getTraceLogger().info(TAG, "start login page, source:" + params.getString("LoginSource"));
+        context.startActivity(mApp, intent);
+    }
+
+    /**
+     * Asks a user without a query password to supply the login password before an action (source
+     * "logout" ...). The password is checked by the server, which can't be had: false.
+     */
+    public boolean doSupplyLoginPwd(Context context, String logonId, String source) {
+        LoggerFactory.getTraceLogger().info(TAG, "doSupplyLoginPwd, source:" + source + ": the server can't check it");
+        return false;
+    }
+
+    /** The result of the login's SMS check (1 passed, 0 failed or cancelled). */
+    public void notifySmsVerify(int result) {
+        LoggerFactory.getTraceLogger().info(TAG, "notifySmsVerify:" + result);
+        mSmsVerifyResult = result;
+    }
+}
