@@ -55,7 +55,7 @@ final class BatchTagClickListener implements View.OnClickListener {
         // The subscriber gets the same list that is sent, so failures can be matched by bizInNo.
         BatchTagRpcSubscriber subscriber = new BatchTagRpcSubscriber(billListEditableActivity, billListEditableActivity, billModelList);
         // Cancel any request still running before starting a new one
-        BillListUtils.cancelRpcAndDismiss(billListEditableActivity.runner);
+        BillListUtils.cancelRpc(billListEditableActivity.runner);
         // Stored on the activity so the next click can cancel this runner first.
         billListEditableActivity.runner = new RpcRunner(config, new ModifytagForBillListRunnable(), subscriber, new ModifyTagForBillListProcessor());
         billListEditableActivity.runner.start(req);

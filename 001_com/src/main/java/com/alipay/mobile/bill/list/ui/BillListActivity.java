@@ -249,8 +249,8 @@ public class BillListActivity extends BillListBaseActivity {
             queryReq.oppositeCardNo = params.getString("oppositeCardNo");
             queryReq.consumeStatus = params.getString("consumeStatus");
             queryReq.extReq = params.getString("extReq");
-            queryReq.startTime = BillListUtils.getLongParam(params, "startTime");
-            queryReq.endTime = BillListUtils.getLongParam(params, "endTime");
+            queryReq.startTime = BillListUtils.getLongFromBundle(params, "startTime");
+            queryReq.endTime = BillListUtils.getLongFromBundle(params, "endTime");
             isDateMode = params.getBoolean("isDate", false);
             categoryDesc = params.getString("categoryDesc");
             timeDesc = params.getString("timeDesc");
@@ -259,7 +259,7 @@ public class BillListActivity extends BillListBaseActivity {
             queryReq.billMonthCategoryId = params.getString("billMonthCategory");
             queryReq.billMonthSubCategoryId = params.getString("billMonthSubCategory");
             queryReq.extraFilter = params.getString("extraFilter");
-            queryReq.asyncQueryTaskId = BillListUtils.getLongParam(params, "taskId");
+            queryReq.asyncQueryTaskId = BillListUtils.getLongFromBundle(params, "taskId");
             queryReq.orderType = params.getString("orderType");
             queryReq.fundState = params.getString("fundState");
             categoryNewName = params.getString("categoryNewName");
@@ -300,7 +300,7 @@ public class BillListActivity extends BillListBaseActivity {
 
         // Category and entrance caches are read before the views are built, so the first layout
         // can use them.
-        categoryListRes = categoryCache.getCache(new CategoryCacheCallback(this));
+        categoryListRes = categoryCache.getCache(new CategoryListTypeReference(this));
 
         entranceList = loadEntranceCache();
 
@@ -337,7 +337,7 @@ public class BillListActivity extends BillListBaseActivity {
                 calendarIcon.setOnClickListener(new DateFilterClickListener(this));
 
                 topFilterBar = (BillListFilterBar) findViewById(R.id.topTabFilterBar);
-                String userId = BillListUtils.getUserId();
+                String userId = BillListUtils.getCurrentUserId();
                 if (StringUtils.isEmpty(userId)) {
                     AUToast au = AUToast.makeToast(this, 0, getString(R.string.bill_system_error_tip), Toast.LENGTH_SHORT);
                     au.show();
@@ -406,7 +406,7 @@ public class BillListActivity extends BillListBaseActivity {
                     // so the request carries only the range. If parsing fails the range still
                     // applies, but no label is set and the month header stays enabled.
                     if (StringUtils.isNotEmpty(queryReq.month)) {
-                        long[] timeRange = BillListUtils.getMonthRange(queryReq.month);
+                        long[] timeRange = BillListUtils.getMonthTimeRange(queryReq.month);
                         queryReq.startTime = timeRange[0];
                         queryReq.endTime = timeRange[1];
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
@@ -426,7 +426,7 @@ public class BillListActivity extends BillListBaseActivity {
                     // Same rule for a "yyyyMMdd" date: the range is applied, the label is shown on
                     // the calendar chip, and date is cleared afterwards.
                     if (StringUtils.isNotEmpty(queryReq.date)) {
-                        long[] timeRange = BillListUtils.getDateRange(queryReq.date);
+                        long[] timeRange = BillListUtils.getDayTimeRange(queryReq.date);
                         queryReq.startTime = timeRange[0];
                         queryReq.endTime = timeRange[1];
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -640,10 +640,10 @@ public class BillListActivity extends BillListBaseActivity {
         }
         if (StringUtils.equals(queryReq.category, "ALL") && !StringUtils.isNotEmpty(queryReq.category) && !StringUtils.isNotEmpty(queryReq.categoryId)
                 && (queryReq.tagIdList == null || queryReq.tagIdList.size() <= 0)) {
-            return hasData ? String.format(getResources().getString(R.string.list_footer_tip), BillListUtils.formatTimeRangeTip(timeRangeTip)) : getResources().getString(R.string.record_not_found);
+            return hasData ? String.format(getResources().getString(R.string.list_footer_tip), BillListUtils.normalizeTimeRange(timeRangeTip)) : getResources().getString(R.string.record_not_found);
         }
-        return hasData ? String.format(getResources().getString(R.string.list_footer_tip), BillListUtils.formatTimeRangeTip(timeRangeTip)) : String.format(getResources()
-                .getString(R.string.list_null_tip), BillListUtils.formatTimeRangeTip(timeRangeTip));
+        return hasData ? String.format(getResources().getString(R.string.list_footer_tip), BillListUtils.normalizeTimeRange(timeRangeTip)) : String.format(getResources()
+                .getString(R.string.list_null_tip), BillListUtils.normalizeTimeRange(timeRangeTip));
     }
 
     private void showEmptyState(String message, boolean showCheckEarlier) {
@@ -931,7 +931,7 @@ public class BillListActivity extends BillListBaseActivity {
         if (StringUtils.isEmpty(timeDesc)) {
             dateWindow.clearSelection();
         }
-        dateWindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, BillListUtils.getDateWindowOffset(this));
+        dateWindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, BillListUtils.getStatusBarHeight(this));
     }
 
     /**
@@ -1247,7 +1247,7 @@ public class BillListActivity extends BillListBaseActivity {
      */
     @Override
     public final boolean isCategoryCacheValid() {
-        return categoryCache == null || BillListUtils.isCategoryValid(categoryCache.getCache(new CategoryCacheReadCallback(this)));
+        return categoryCache == null || BillListUtils.hasLifeCategories(categoryCache.getCache(new CategoryListTypeReference(this)));
     }
 
     @Override
@@ -1374,7 +1374,7 @@ public class BillListActivity extends BillListBaseActivity {
     final void updateCategoryView(boolean useCategoryCache, CategoryListRes res) {
         // Cached categories are shown only when requested and valid. Otherwise the category groups
         // are hidden.
-        if (useCategoryCache && BillListUtils.isCategoryValid(res)) {
+        if (useCategoryCache && BillListUtils.hasLifeCategories(res)) {
             runOnUiThread(new CategoryRefreshRunnable(this));
         } else {
             runOnUiThread(new HideCategoryGroupsTask(this));

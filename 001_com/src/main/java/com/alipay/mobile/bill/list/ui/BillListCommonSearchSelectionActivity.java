@@ -87,7 +87,7 @@ public class BillListCommonSearchSelectionActivity extends BillBaseActivity impl
                 res.put("resultCode", 70002);
                 res.put("desc", getString(R.string.bill_selection_param_error));
                 if (BillListCommonSelectionActivity.selectionHandler != null) {
-                    BillListCommonSelectionActivity.selectionHandler.onResult(res);
+                    BillListCommonSelectionActivity.selectionHandler.onSelectionResult(res);
                     // finish() does not return from onCreate, so the view setup below still runs.
                     finish();
                 }
@@ -128,7 +128,7 @@ public class BillListCommonSearchSelectionActivity extends BillBaseActivity impl
 
     @Override
     protected void onDestroy() {
-        BillListUtils.cancelRpcAndDismiss(dataDriver.rpcRunner);
+        BillListUtils.cancelRpc(dataDriver.rpcRunner);
         super.onDestroy();
     }
 
@@ -170,7 +170,7 @@ public class BillListCommonSearchSelectionActivity extends BillBaseActivity impl
         // 48 is Gravity.TOP, so the window is placed against the top of the decor view, shifted
         // down by the offset.
         activity.dateWindowProcessor.showAtLocation(activity.getWindow().getDecorView(), 48, 0,
-                BillListUtils.getWindowTopOffset(activity));
+                BillListUtils.getStatusBarHeight(activity));
     }
 
     /**
@@ -281,7 +281,7 @@ public class BillListCommonSearchSelectionActivity extends BillBaseActivity impl
             // Statistics are queried only for a fresh query that needs them and only once the date
             // window exists. The date range rows are added before the query starts.
             if (!isFromPaging && BillListStatisticQuerier.needsStatistic(req) && dateWindowProcessor != null) {
-                adapter.addMonths(dateWindowProcessor.getDateRangeItems());
+                adapter.fillFakeHeaderMonth(dateWindowProcessor.getSelectedDateText());
                 statisticQuerier.query(req);
             } else {
                 statisticQuerier.reset();

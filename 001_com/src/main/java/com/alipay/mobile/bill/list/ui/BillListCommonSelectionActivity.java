@@ -89,7 +89,7 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
 	/**
 	 * Posts to the UI thread so it can be called from category callbacks on any thread.
 	 */
-	private void applyCategories(CategoryListRes response) {
+	void applyCategories(CategoryListRes response) {
 		// update panel
 		this.runOnUiThread(new CategoryUpdateRunnable(this, response));
 	}
@@ -206,7 +206,7 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
 		CategoryListRes response = newCategoryManager.loadCachedCategories();  // 加载分类
 		// The cached response is handed to both listeners. When the grey flag is already set, it
 		// is also applied at once.
-		oldCategoryManager.queryCategories(new SelectionCategoryRefreshListener(this, response));
+		oldCategoryManager.refreshCategories(new SelectionCategoryRefreshListener(this, response));
 		if (newCategoryManager.isCategoryInGrey()) {
 			applyCategories(response);
 		}
@@ -294,7 +294,7 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
 				this.listView.reloadData();
 				String dateDesc = null;
 				if (dateWindow != null) {
-					dateDesc = dateWindow.getSelectedDateDesc();
+					dateDesc = dateWindow.getSelectedDateText();
 				}
                 String tipString = res.timeRangeTip;
 				if (!isFinishing() && rpcRunner != null) {
@@ -325,7 +325,7 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
 		// Statistics are queried only for a first page that needs them and only after the date
 		// window exists. Otherwise they are reset so figures from an earlier query are not kept.
 		if (!isLoadMore && BillListStatisticQuerier.needQueryStatistic(req) && this.dateWindow != null) {
-			adapter.addMonths(this.dateWindow.getMonthItems());
+			adapter.fillFakeHeaderMonth(this.dateWindow.getSelectedDateText());
 			this.statisticQuerier.query(req);
 
 		} else {
@@ -392,7 +392,7 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Cancels any pending list request before the activity is torn down.
-		BillListUtils.cancelRpcAndDismiss(dataDriver.rpcRunner);
+		BillListUtils.cancelRpc(dataDriver.rpcRunner);
 		super.onDestroy();
 	}
 
@@ -434,7 +434,7 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
         bundle.putString(BillSelectionService.PARAM_SCENE_CODE_KEY, sceneCode);
         bundle.putString(BillSelectionService.PARAM_PARAMS_KEY, params);
         bundle.putLong(BillSelectionService.PARAM_COUNT_KEY, selectionCount);
-        ActivityUtils.startActivityForResult(BillListCommonSearchSelectionActivity.class, 3, bundle);
+        ActivityUtils.startActivityForResult2(BillListCommonSearchSelectionActivity.class, 3, bundle);
     }
 
     // 首次使用时创建日期选择窗口并加入请求处理器
@@ -447,7 +447,7 @@ public class BillListCommonSelectionActivity extends BillBaseActivity implements
             dateWindow.eventHandler = this;
             dataDriver.addRequestProcessor(dateWindow);
         }
-        dateWindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, BillListUtils.getPopupOffsetY(this));
+        dateWindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, BillListUtils.getStatusBarHeight(this));
     }
 
     /**

@@ -73,7 +73,7 @@ public class BillListEditableActivity extends BillBaseActivity implements BillLi
 		return "a113.b4128";
 	}
 
-	private void applyCategories(CategoryListRes response) {
+	void applyCategories(CategoryListRes response) {
 		// update panel
 		this.runOnUiThread(new EditableCategoryUpdateRunnable(this, response));
 	}
@@ -151,7 +151,7 @@ public class BillListEditableActivity extends BillBaseActivity implements BillLi
 		CategoryListRes response = newCategoryManager.loadCachedCategories();  // 加载分类
 		// The cached response is handed to both listeners. When the grey flag is already set, it
 		// is also applied at once.
-		oldCategoryManager.queryCategories(new EditableCategoryRefreshListener(this, response));
+		oldCategoryManager.refreshCategories(new EditableCategoryRefreshListener(this, response));
 		if (newCategoryManager.isCategoryInGrey()) {
 			applyCategories(response);
 		}
@@ -234,7 +234,7 @@ public class BillListEditableActivity extends BillBaseActivity implements BillLi
 				this.listView.reloadData();
 				String dateDesc = null;
 				if (dateWindow != null) {
-					dateDesc = dateWindow.getSelectedDateDesc();
+					dateDesc = dateWindow.getSelectedDateText();
 				}
                 String tipString = res.timeRangeTip;
 				if (!isFinishing() && rpcRunner != null) {
@@ -265,7 +265,7 @@ public class BillListEditableActivity extends BillBaseActivity implements BillLi
 		// Statistics are queried only for a first page that needs them and only after the date
 		// window exists. Otherwise they are reset.
 		if (!isLoadMore && BillListStatisticQuerier.needQueryStatistic(req) && this.dateWindow != null) {
-			adapter.addMonths(this.dateWindow.getMonthItems());
+			adapter.fillFakeHeaderMonth(this.dateWindow.getSelectedDateText());
 			this.statisticQuerier.query(req);
 
 		} else {
@@ -320,7 +320,7 @@ public class BillListEditableActivity extends BillBaseActivity implements BillLi
         Bundle bundle = new Bundle();
         bundle.putSerializable("checked_items", checkedItems);
         bundle.putString("tagId", tagId);
-        ActivityUtils.startActivityForResult(BillListSearchEditableActivity.class, 3, bundle);
+        ActivityUtils.startActivityForResult2(BillListSearchEditableActivity.class, 3, bundle);
     }
 
     // 首次使用时创建日期选择窗口并加入请求处理器
@@ -333,7 +333,7 @@ public class BillListEditableActivity extends BillBaseActivity implements BillLi
             dateWindow.eventHandler = this;
             dataDriver.addRequestProcessor(dateWindow);
         }
-        dateWindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, BillListUtils.getPopupOffsetY(this));
+        dateWindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, BillListUtils.getStatusBarHeight(this));
     }
 
 	@Override
@@ -363,8 +363,8 @@ public class BillListEditableActivity extends BillBaseActivity implements BillLi
 
 	@Override
 	protected void onDestroy() {
-		BillListUtils.cancelRpcAndDismiss(dataDriver.rpcRunner);
-		BillListUtils.cancelRpcAndDismiss(this.runner);
+		BillListUtils.cancelRpc(dataDriver.rpcRunner);
+		BillListUtils.cancelRpc(this.runner);
 		super.onDestroy();
 	}
 }

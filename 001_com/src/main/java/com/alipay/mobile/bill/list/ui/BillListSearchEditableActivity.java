@@ -70,7 +70,7 @@ public class BillListSearchEditableActivity extends BillBaseActivity implements 
         if (activity.dateWindowProcessor == null) {
             // Needs a non-empty category list whose first entry is an OldCategoryModel, or this
             // line throws.
-            OldCategoryModel model = (OldCategoryModel) activity.oldCategoryManager.getCategoryList(true).get(0);
+            OldCategoryModel model = (OldCategoryModel) activity.oldCategoryManager.getCategories(true).get(0);
             // Null start and end mean the window opens with no range chosen.
             activity.dateWindowProcessor = new SelectDateWindowReqProcessor(activity, model.maxQueryTimeSpan, model.earliestQueryTime, null, null);
             activity.dateWindowProcessor.eventHandler = activity;
@@ -79,7 +79,7 @@ public class BillListSearchEditableActivity extends BillBaseActivity implements 
         }
         // 48 is Gravity.TOP. The y offset from BillListUtils places the popup below the top of the
         // page.
-        activity.dateWindowProcessor.showAtLocation(activity.getWindow().getDecorView(), 48, 0, BillListUtils.getPopupOffsetY(activity));
+        activity.dateWindowProcessor.showAtLocation(activity.getWindow().getDecorView(), 48, 0, BillListUtils.getStatusBarHeight(activity));
     }
 
     @Override
@@ -139,8 +139,8 @@ public class BillListSearchEditableActivity extends BillBaseActivity implements 
     protected void onDestroy() {
         // Both runners are cancelled before super.onDestroy, so pending requests and their loading
         // UI end with the page. rpcRunner may never have been set here.
-        BillListUtils.cancelRpcAndDismiss(dataDriver.rpcRunner);
-        BillListUtils.cancelRpcAndDismiss(rpcRunner);
+        BillListUtils.cancelRpc(dataDriver.rpcRunner);
+        BillListUtils.cancelRpc(rpcRunner);
         super.onDestroy();
     }
 
@@ -242,7 +242,7 @@ public class BillListSearchEditableActivity extends BillBaseActivity implements 
 
             //处理统计信息
             if (!forLoadMore && BillListStatisticQuerier.shouldQuery(request) && this.dateWindowProcessor != null) {
-                this.adapter.addMonths(this.dateWindowProcessor.getHeaderItems());
+                this.adapter.fillFakeHeaderMonth(this.dateWindowProcessor.getSelectedDateText());
                 statisticQuerier.query(request);
             } else {
                 statisticQuerier.clear();

@@ -90,7 +90,7 @@ public class BillListSelectionActivity extends BillBaseActivity implements BillL
             long resultCode;
             if (res.succ) {
                 selectionResult.success = true;
-                selectionResult.extInfo = BillListUtils.convertExtInfo(res.extInfo);
+                selectionResult.extInfo = BillListUtils.toMap(res.extInfo);
                 resultCode = 0L;
             } else {
                 selectionResult.success = false;
@@ -135,13 +135,13 @@ public class BillListSelectionActivity extends BillBaseActivity implements BillL
     // 首次使用时创建日期选择窗口, 然后在顶部显示
     static void showDateWindow(BillListSelectionActivity activity) {
         if (activity.dateWindowProcessor == null) {
-            OldCategoryModel model = (OldCategoryModel) activity.oldCategoryManager.getCategoryList(true).get(0);
+            OldCategoryModel model = (OldCategoryModel) activity.oldCategoryManager.getCategories(true).get(0);
             // The window starts with the caller's range. 0 means no range was given.
             activity.dateWindowProcessor = new SelectDateWindowReqProcessor(activity, model.maxQueryTimeSpan, model.earliestQueryTime, activity.startTime, activity.endTime);
             activity.dateWindowProcessor.eventHandler = activity;
             activity.dataDriver.addRequestProcessor(activity.dateWindowProcessor);
         }
-        activity.dateWindowProcessor.showAtLocation(activity.getWindow().getDecorView(), 48, 0, BillListUtils.getPopupOffsetY(activity));
+        activity.dateWindowProcessor.showAtLocation(activity.getWindow().getDecorView(), 48, 0, BillListUtils.getStatusBarHeight(activity));
     }
 
     public interface BillListSelectionHandlerInner {
@@ -244,7 +244,7 @@ public class BillListSelectionActivity extends BillBaseActivity implements BillL
             CategoryListRes cachedCategories = newCategoryManager.loadCachedCategories();
             // The cached new categories go to the listener, which can use them while the old
             // categories are queried.
-            oldCategoryManager.queryCategories(new SelectionCategoryRefreshListener2(this, cachedCategories));
+            oldCategoryManager.refreshCategories(new SelectionCategoryRefreshListener2(this, cachedCategories));
         }
 
         dataDriver.addRequestProcessor(new SelectionRequestProcessor(this));
@@ -256,7 +256,7 @@ public class BillListSelectionActivity extends BillBaseActivity implements BillL
 
     @Override
     protected void onDestroy() {
-        BillListUtils.cancelRpcAndDismiss(dataDriver.rpcRunner);
+        BillListUtils.cancelRpc(dataDriver.rpcRunner);
         super.onDestroy();
     }
 

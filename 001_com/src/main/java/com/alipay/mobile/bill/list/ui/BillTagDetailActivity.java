@@ -91,7 +91,7 @@ public class BillTagDetailActivity extends BillBaseActivity {
     BillItemMoreFunctionController moreFunctionController;
 
     static void handleItemClick(BillListItemModel model) {
-        BillListUtils.handleItemClick(model);
+        BillListUtils.openBillItem(model);
     }
 
     /**
@@ -101,8 +101,8 @@ public class BillTagDetailActivity extends BillBaseActivity {
         // No menu is shown without a controller. The listener is replaced on every call so menu
         // actions apply to the model last shown.
         if (activity.moreFunctionController != null) {
-            activity.moreFunctionController.actionListener = new TagDetailMoreActionListener(activity, model);
-            activity.moreFunctionController.showMoreMenu(activity, model.moreMenuEnabled.booleanValue());
+            activity.moreFunctionController.listener = new TagDetailItemMoreListener(activity, model);
+            activity.moreFunctionController.showMoreFunctions(activity, model.canDelete.booleanValue());
         }
     }
 
@@ -118,7 +118,7 @@ public class BillTagDetailActivity extends BillBaseActivity {
             // The bill is identified to the server by bizInNo, bizType and gmtBizCreate together.
             singleBill.bizInNo = model.bizInNo;
             singleBill.bizType = model.bizType;
-            singleBill.gmtBizCreate = model.gmtBizCreate;
+            singleBill.gmtBizCreate = model.gmtCreate;
             req.billList = Arrays.asList(new SingleBillModel[]{singleBill});
             req.tagIdList = Arrays.asList(new String[]{tagId});
             req.operation = 0;
@@ -129,7 +129,7 @@ public class BillTagDetailActivity extends BillBaseActivity {
             config.showWarn = false;
             config.showNetError = false;
             config.loadingMode = LoadingMode.BLOCK_LOADING;
-            ModifyTagRpcSubscriber subscriber = new ModifyTagRpcSubscriber(activity, activity, model);
+            BatchTagDeleteSubscriber subscriber = new BatchTagDeleteSubscriber(activity, activity, model);
             new RpcRunner(config, new ModifytagForBillListRunnable(), subscriber, new ModifyTagForBillListProcessor())
                     .start(req);
         }
@@ -141,7 +141,7 @@ public class BillTagDetailActivity extends BillBaseActivity {
      */
     static void appendBillItems(BillTagDetailActivity activity, List list) {
         if (list != null) {
-            activity.billItems.addAll(BillListItemModel.convert(list));
+            activity.billItems.addAll(BillListItemModel.fromSingleItems(list));
             activity.billListView.reloadData();
         }
     }
@@ -183,14 +183,14 @@ public class BillTagDetailActivity extends BillBaseActivity {
         bundle.putString("tagName", activity.tagName);
         // Request code 1 is used for tag editing and 12 for batch add. onActivityResult branches
         // on the result code, not these request codes.
-        ActivityUtils.startActivityForResult(BillTagEditActivity.class, 1, bundle);
+        ActivityUtils.startActivityForResult2(BillTagEditActivity.class, 1, bundle);
     }
 
     static void openBatchAddBills(BillTagDetailActivity activity) {
         SpmTracker.click(activity, "a113.b4126.c9738.d17514", "BILL");
         Bundle bundle = new Bundle();
         bundle.putString("tagId", activity.tagId);
-        ActivityUtils.startActivityForResult(BillListEditableActivity.class, 12, bundle);
+        ActivityUtils.startActivityForResult2(BillListEditableActivity.class, 12, bundle);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class BillTagDetailActivity extends BillBaseActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(nebulaReceiver);
 
         // The last list request is passed to cancelRpcAndDismiss before the activity is destroyed.
-        BillListUtils.cancelRpcAndDismiss(rpcRunner);
+        BillListUtils.cancelRpc(rpcRunner);
         super.onDestroy();
     }
 
@@ -381,6 +381,7 @@ public class BillTagDetailActivity extends BillBaseActivity {
 
 
     final class BillListAdapter2 extends ASListViewAdapter {
+        final BillTagDetailActivity activity = BillTagDetailActivity.this;
 
         /**
          * The list has a single section with no header (height 0).

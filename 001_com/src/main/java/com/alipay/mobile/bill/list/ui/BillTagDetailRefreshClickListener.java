@@ -14,6 +14,6 @@ final class BillTagDetailRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BillTagDetailActivity.refreshBillList(this.activity);
+        this.activity.loadBillList(false);
     }
 }

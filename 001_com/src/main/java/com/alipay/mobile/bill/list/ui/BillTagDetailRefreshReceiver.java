@@ -18,7 +18,7 @@ final class BillTagDetailRefreshReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Intents without an action are ignored.
         if (intent.getAction() != null) {
-            BillTagDetailActivity.reloadBillList(this.activity);
+            BillTagDetailActivity.markNeedReload(this.activity);
         }
     }
 }

@@ -14,6 +14,6 @@ final class BillTagDetailRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BillTagDetailActivity.retryLoad(this.activity);
+        this.activity.loadBillList(false);
     }
 }

@@ -21,10 +21,10 @@ final class BillTagDetailStatusReceiver extends BroadcastReceiver {
             if (intent.getAction().equals("NEBULANOTIFY_BLDetailStatusChanged")) {
                 // A status change goes out as a trade status broadcast before the list reloads.
                 LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("com.alipay.mobile.basebiz.TRADE_STATUS_CHANGED"));
-                BillTagDetailActivity.reloadBillList(this.activity);
+                BillTagDetailActivity.markNeedReload(this.activity);
             } else if (intent.getAction().equals("NEBULANOTIFY_BLDetailTagRefresh")) {
                 // A tag refresh only reloads the list.
-                BillTagDetailActivity.reloadBillList(this.activity);
+                BillTagDetailActivity.markNeedReload(this.activity);
             }
         }
     }

@@ -53,7 +53,7 @@ public class BillTagEditActivity extends BillBaseActivity {
      */
     static void createTag(BillTagEditActivity activity, String tagName) {
         if (activity.validateTagName(tagName)) {
-            CreateTagRpcSubscriber subscriber = new CreateTagRpcSubscriber(activity, activity);
+            TagCreateSubscriber subscriber = new TagCreateSubscriber(activity, activity);
             RpcRunConfig config = new RpcRunConfig();
             config.loadingMode = LoadingMode.CANCELABLE_LOADING;
             config.showWarn = false;
@@ -74,7 +74,7 @@ public class BillTagEditActivity extends BillBaseActivity {
     static void renameTag(BillTagEditActivity activity, String tagId, String newTagName) {
         // No request is sent when tagId is empty or the new name fails validation.
         if (!StringUtils.isEmpty(tagId) && activity.validateTagName(newTagName)) {
-            RenameTagRpcSubscriber subscriber = new RenameTagRpcSubscriber(activity, activity, newTagName);
+            TagEditSubscriber subscriber = new TagEditSubscriber(activity, activity, newTagName);
             RpcRunConfig config = new RpcRunConfig();
             config.loadingMode = LoadingMode.CANCELABLE_LOADING;
             config.showWarn = false;
@@ -116,7 +116,7 @@ public class BillTagEditActivity extends BillBaseActivity {
         activity.setResult(1, intent);
         LocalBroadcastManager.getInstance(activity)
                 .sendBroadcast(new Intent("com.alipay.android.phone.bill.list.refresh.tag"));
-        ActivityUtils.startActivity(BillTagDetailActivity.class, bundle);
+        ActivityUtils.launchActivity(BillTagDetailActivity.class, bundle);
         activity.finish();
     }
 

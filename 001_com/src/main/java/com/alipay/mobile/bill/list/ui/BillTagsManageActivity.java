@@ -56,7 +56,7 @@ public class BillTagsManageActivity extends BillBaseActivity{
 	static void startTagCreate(){
 		// Request code 1. The reload in onActivityResult depends on the result code the editor
 		// returns, not on this request code.
-		ActivityUtils.startActivityForResult(BillTagEditActivity.class, 1, null);
+		ActivityUtils.startActivityForResult2(BillTagEditActivity.class, 1, null);
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class BillTagsManageActivity extends BillBaseActivity{
 		// info must be non-null. Its id and desc go to the detail screen as "tagId" and "tagName".
 		bundle.putString("tagId", info.id);
 		bundle.putString("tagName", info.desc);
-		ActivityUtils.startActivityForResult(BillTagDetailActivity.class, 101, bundle);
+		ActivityUtils.startActivityForResult2(BillTagDetailActivity.class, 101, bundle);
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public class BillTagsManageActivity extends BillBaseActivity{
 		ArrayList<String> items = new ArrayList<String>();
 		items.add(activity.getString(R.string.bill_item_delete));
 		AUListDialog dialog = new AUListDialog(activity, items);
-		dialog.setOnItemClickListener(new TagDeleteDialogClickListener(activity, info));
+		dialog.setOnItemClickListener(new TagsManageItemMenuListener(activity, info));
 		dialog.show();
 	}
 	
@@ -192,13 +192,14 @@ public class BillTagsManageActivity extends BillBaseActivity{
 	@Override
 	protected void onDestroy() {
 		// Cancels the tag query before the activity is torn down.
-		BillListUtils.cancelRunner(tagsRunner);
+		BillListUtils.cancelRpc(tagsRunner);
 		SpmTracker.onPageDestroy(this);
 		super.onDestroy();
 	}
 
 	final class BillTagAdapter extends BaseAdapter{
 
+		final BillTagsManageActivity activity = BillTagsManageActivity.this;
 		ArrayList<BillTagInfo> tagList = new ArrayList<BillTagInfo>();
 		
 		public BillTagAdapter() {

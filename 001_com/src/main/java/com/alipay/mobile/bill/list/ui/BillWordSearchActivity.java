@@ -192,7 +192,7 @@ public class BillWordSearchActivity  extends BillListBaseActivity {
 		}
 		// 顶部显示
 		dateWindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0,
-				BillListUtils.getTopOffset(this));
+				BillListUtils.getStatusBarHeight(this));
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class BillWordSearchActivity  extends BillListBaseActivity {
 		
 		//处理数据
 		if (queryReq.startTime == null || queryReq.startTime == 0) {
-			footerView.setNoMoreContent(String.format(this.getResources().getString(R.string.list_search_footer_tip), BillListUtils.formatTimeRange(listRes.timeRangeTip)));
+			footerView.setNoMoreContent(String.format(this.getResources().getString(R.string.list_search_footer_tip), BillListUtils.normalizeTimeRange(listRes.timeRangeTip)));
 		}else{
 			footerView.setNoMoreContent("");
 		}
@@ -320,7 +320,7 @@ public class BillWordSearchActivity  extends BillListBaseActivity {
 					//列表为空
 					if (queryReq.startTime == null || queryReq.startTime == 0) {
 						listRunner.getRpcSubscriber().getRpcUiProcessor().showEmptyView(String.format(getResources().getString(
-								R.string.list_null_tip), BillListUtils.formatTimeRange(timeRangeTip)), null, new EmptyViewActionListener(this),
+								R.string.list_null_tip), BillListUtils.normalizeTimeRange(timeRangeTip)), null, new EmptyViewActionListener(this),
 								getResources().getString(R.string.check_earlier_bill));
 					}else{
 						listRunner.getRpcSubscriber().getRpcUiProcessor().showEmptyView(getResources().getString(

@@ -25,7 +25,7 @@ final class CategoryListSubscriber extends RpcSubscriber {
         }
         // Saving runs whether or not the result was null.
         if (this.activity.categoryCache != null) {
-            this.activity.categoryCache.save(categoryRes);
+            this.activity.categoryCache.saveCache(categoryRes);
         }
     }
 }

@@ -55,8 +55,8 @@ final class DateSelectCallback implements SelectDateWindow.SelectDateCallBack {
             // Month mode shows only the start date's month.
             this.activity.timeDesc = MonthInputContainer.monthFormat.format(startDate);
         }
-        this.activity.queryReq.startTime = BillListUtils.dateToTimestamp(startDate);
-        this.activity.queryReq.endTime = BillListUtils.dateToTimestamp(endDate);
+        this.activity.queryReq.startTime = BillListUtils.truncateToSeconds(startDate);
+        this.activity.queryReq.endTime = BillListUtils.truncateToSeconds(endDate);
         // An explicit range replaces any month or single-date selection, so both are blanked.
         this.activity.queryReq.date = "";
         this.activity.queryReq.month = "";

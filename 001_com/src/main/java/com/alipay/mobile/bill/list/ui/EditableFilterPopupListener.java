@@ -17,17 +17,17 @@ final class EditableFilterPopupListener implements BillListFilterBar.BillListFil
 
     @Override
     public final void onPopupsDismissed() {
-        this.activity.onFilterPopupsDismissed();
+        this.activity.openSearchEditable();
     }
 
     @Override
     public final void onFilterWindowChanged(FilterPopUpWindow window) {
         // Each replacement window must be bound so the driver reads from it.
-        this.activity.dataDriver.bindFilterWindow(window);
+        this.activity.dataDriver.addRequestProcessor(window);
     }
 
     @Override
     public final void onCategoryWindowChanged(NewCategoryFilterPopUpWindow window) {
-        this.activity.dataDriver.bindCategoryWindow(window);
+        this.activity.dataDriver.addRequestProcessor(window);
     }
 }

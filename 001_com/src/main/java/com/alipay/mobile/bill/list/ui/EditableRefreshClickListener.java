@@ -14,6 +14,6 @@ final class EditableRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.reloadList();
+        this.activity.showDateWindow();
     }
 }

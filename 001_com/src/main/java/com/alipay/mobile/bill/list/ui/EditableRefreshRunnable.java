@@ -12,6 +12,6 @@ final class EditableRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.reloadList();
+        this.activity.showDateWindow();
     }
 }

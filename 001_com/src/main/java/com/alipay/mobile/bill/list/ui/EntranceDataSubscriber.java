@@ -17,7 +17,7 @@ final class EntranceDataSubscriber extends RpcSubscriber {
 
 		// The cache is updated on the callback thread. The list and badge are rebuilt on the UI
 		// thread.
-		activity.entranceCache.update(gateEntranceResult);
+		activity.entranceCache.saveCache(gateEntranceResult);
 		activity.runOnUiThread(new EntranceListUpdateRunnable(this, gateEntranceResult));
 	}
 }

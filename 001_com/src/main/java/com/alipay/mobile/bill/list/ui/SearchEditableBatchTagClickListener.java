@@ -54,7 +54,7 @@ final class SearchEditableBatchTagClickListener implements View.OnClickListener 
         SearchEditableBatchTagSubscriber searchEditableBatchTagSubscriber = new SearchEditableBatchTagSubscriber(billListSearchEditableActivity, billListSearchEditableActivity, arrayList);
         // Any earlier runner is cancelled before the field is overwritten, so its reference is not
         // lost while still running.
-        BillListUtils.cancelRpcAndDismiss(billListSearchEditableActivity.rpcRunner);
+        BillListUtils.cancelRpc(billListSearchEditableActivity.rpcRunner);
         billListSearchEditableActivity.rpcRunner = new RpcRunner(rpcRunConfig, new ModifytagForBillListRunnable(), searchEditableBatchTagSubscriber, new ModifyTagForBillListProcessor());
         billListSearchEditableActivity.rpcRunner.start(batchTagPBReq);
     }

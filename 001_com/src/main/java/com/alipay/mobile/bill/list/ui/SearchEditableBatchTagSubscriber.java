@@ -60,7 +60,7 @@ final class SearchEditableBatchTagSubscriber extends RpcSubscriber {
         // The count below is read after marking, so it reflects the new item states.
         this.activity.adapter.markItemsDisabled(arrayList);
         this.activity.summaryView.updateCount(this.activity.adapter.getItemsWithStatus(101).size());
-        BillListSearchEditableActivity.updateEditState(this.activity, 1002);
+        BillListSearchEditableActivity.setCheckedItemsResult(this.activity, 1002);
         if (allSucceeded) {
             this.activity.finish();
         } else if (arrayList.isEmpty()) {
@@ -68,7 +68,7 @@ final class SearchEditableBatchTagSubscriber extends RpcSubscriber {
             return;
         } else {
             this.activity.listView.reloadData();
-            BillListUtils.makeBatchResultToast(batchTagPBRes.failedBizInNoList.size(), arrayList.size(), this.activity).show();
+            BillListUtils.createPartlyResultDialog(batchTagPBRes.failedBizInNoList.size(), arrayList.size(), this.activity).show();
         }
         // Asks other bill lists to refresh. This is reached on full or partial success only.
         LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("com.alipay.android.phone.bill.list.refresh"));

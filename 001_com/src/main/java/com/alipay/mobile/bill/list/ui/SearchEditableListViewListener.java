@@ -13,7 +13,7 @@ final class SearchEditableListViewListener implements BillListEditableAdapter.Li
     @Override
     public final void onItemClicked(BillListItemModel billListItemModel) {
         // Any item click sets edit state 1001 first, then recounts the items with status 101.
-        BillListSearchEditableActivity.updateEditState(this.activity, 1001);
+        BillListSearchEditableActivity.setCheckedItemsResult(this.activity, 1001);
         this.activity.summaryView.updateCount(this.activity.adapter.getItemsWithStatus(101).size());
     }
 

@@ -13,6 +13,6 @@ final class SearchEditableRefreshClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Refresh button. It does the same full reload as the posted runnable and the retry
         // button.
-        BillListSearchEditableActivity.reloadList(this.activity);
+        BillListSearchEditableActivity.showDateWindow(this.activity);
     }
 }

@@ -12,6 +12,6 @@ final class SearchEditableReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BillListSearchEditableActivity.reloadList(this.activity);
+        BillListSearchEditableActivity.showDateWindow(this.activity);
     }
 }

@@ -12,6 +12,6 @@ final class SearchEditableRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Retry after an error does the same full reload as the refresh button.
-        BillListSearchEditableActivity.reloadList(this.activity);
+        BillListSearchEditableActivity.showDateWindow(this.activity);
     }
 }

@@ -12,6 +12,6 @@ final class SearchRefreshClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // Any click reloads the list through reloadList.
-        BillListCommonSearchSelectionActivity.reloadList(this.activity);
+        BillListCommonSearchSelectionActivity.showSelectDateWindow(this.activity);
     }
 }

@@ -20,7 +20,7 @@ final class SelectionCategoryRefreshListener2 implements BillListOldCategoryMana
         // New categories are refreshed when the data changed or when no category response was
         // supplied at construction.
         if (dataChanged || this.categoryListRes == null) {
-            this.activity.newCategoryManager.refreshCategories(null);
+            this.activity.newCategoryManager.loadCategories(null);
         }
         List<OldCategoryModel> categories = this.activity.oldCategoryManager.getCategories(false);
         // Old categories are queried again when the cached list is missing or empty, or after a

@@ -14,6 +14,6 @@ final class SelectionClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.reloadList();
+        this.activity.showDateWindow();
     }
 }

@@ -26,14 +26,14 @@ final class SelectionConfirmClickListener implements View.OnClickListener {
         object.put("desc", "");
         // With nothing selected, the "data" key is omitted but success is still true.
         if (!list.isEmpty()) {
-            object.put("data", BillListUtils.toJsonData(list));
+            object.put("data", BillListUtils.billListToJson(list));
         }
         // Hand the selection back to the caller waiting on the selection page
-        if (BillListCommonSelectionActivity.resultCallback != null) {
-            BillListCommonSelectionActivity.resultCallback.onResult(object);
+        if (BillListCommonSelectionActivity.selectionHandler != null) {
+            BillListCommonSelectionActivity.selectionHandler.onSelectionResult(object);
         }
         // Result code 1002 is set before finish is called.
-        this.activity.setResultCode(1002);
+        this.activity.finishWithCheckedItems(1002);
         this.activity.finish();
         // The click is logged after finish is called.
         SpmTracker.click(this.activity, "a113.b8823.c21161.d38680", "BILL");

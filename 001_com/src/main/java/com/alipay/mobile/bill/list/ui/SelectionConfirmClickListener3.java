@@ -47,7 +47,7 @@ final class SelectionConfirmClickListener3 implements View.OnClickListener {
         selectBillListRPCReq.tradeNos = arrayList;
         // A running request is cancelled before the field is replaced.
         if (this.activity.rpcRunner != null) {
-            BillListUtils.cancelRpcAndDismiss(this.activity.rpcRunner);
+            BillListUtils.cancelRpc(this.activity.rpcRunner);
         }
         this.activity.rpcRunner = new RpcRunner(rpcRunConfig, new SelectBillRunnable(), selectionRpcSubscriber, new SelectionResultProcessor(this.activity));
         this.activity.rpcRunner.start(selectBillListRPCReq);

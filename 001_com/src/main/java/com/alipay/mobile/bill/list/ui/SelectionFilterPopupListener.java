@@ -20,17 +20,17 @@ final class SelectionFilterPopupListener implements BillListFilterBar.BillListFi
     public final void onPopupsDismissed() {
         // The click is logged before the activity handles the dismissal.
         SpmTracker.click(this.activity, "a113.b8823.c21161.d38682", "BILL");
-        this.activity.onFilterPopupsDismissed();
+        this.activity.openSearchSelection();
     }
 
     @Override
     public final void onFilterWindowChanged(FilterPopUpWindow window) {
         // Each replacement filter window must be bound so the driver reads from it.
-        this.activity.dataDriver.bindFilterWindow(window);
+        this.activity.dataDriver.addRequestProcessor(window);
     }
 
     @Override
     public final void onCategoryWindowChanged(NewCategoryFilterPopUpWindow window) {
-        this.activity.dataDriver.bindCategoryWindow(window);
+        this.activity.dataDriver.addRequestProcessor(window);
     }
 }

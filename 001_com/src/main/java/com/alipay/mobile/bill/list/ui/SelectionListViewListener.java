@@ -29,7 +29,7 @@ final class SelectionListViewListener implements BillListEditableAdapter.ListVie
     @Override // com.alipay.mobile.bill.list.common.newList.BillListEditableAdapter.ListViewListener
     public final void onItemClicked(BillListItemModel item) {
         // The selection-change hook runs before the summary count is updated.
-        BillListCommonSearchSelectionActivity.onSelectionChanged(this.activity);
+        BillListCommonSearchSelectionActivity.confirmSelection(this.activity);
         this.activity.summaryView.updateCount(this.activity.adapter.getItemsWithStatus(101).size());
         // gmtCreate is turned into a string by concatenating it with "".
         SpmLogUtil.logClick("a113.b8823.c21161.d38683", item.bizInNo, item.bizType, item.gmtCreate + "");

@@ -31,7 +31,7 @@ final class SelectionPullRefreshListener2 implements AUPullRefreshView.RefreshLi
     @Override
     public final void onRefresh() {
         // Refresh state is prepared before the reload is requested with false.
-        BillListSelectionActivity.prepareRefresh(this.activity);
+        BillListSelectionActivity.enableSilentLoading(this.activity);
         this.activity.onLoadStateChanged(false);
     }
 }

@@ -12,6 +12,6 @@ final class SelectionReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Reload button. It restarts loading through the activity's shared reload.
-        BillListSelectionActivity.reloadList(this.activity);
+        BillListSelectionActivity.showDateWindow(this.activity);
     }
 }

@@ -29,7 +29,7 @@ final class SelectionRpcSubscriber extends RpcSubscriber {
         super.onFail(selectBillListRPCRes);
         // A null reply can arrive here because the result processor treats null as failure.
         if (selectBillListRPCRes != null) {
-            BillListSelectionActivity.handleSelectResult(this.activity, selectBillListRPCRes);
+            BillListSelectionActivity.handleSelectionResult(this.activity, selectBillListRPCRes);
         }
     }
 
@@ -39,7 +39,7 @@ final class SelectionRpcSubscriber extends RpcSubscriber {
         super.onSuccess(selectBillListRPCRes);
         // The result is handled before the activity closes. Failure leaves the screen open for
         // another try.
-        BillListSelectionActivity.handleSelectResult(this.activity, selectBillListRPCRes);
+        BillListSelectionActivity.handleSelectionResult(this.activity, selectBillListRPCRes);
         this.activity.finish();
     }
 }

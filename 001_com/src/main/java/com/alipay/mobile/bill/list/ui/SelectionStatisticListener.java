@@ -11,7 +11,7 @@ final class SelectionStatisticListener implements BillListStatisticQuerier.Query
     }
 
     @Override
-    public final void onStatisticQueried(BillListStatisRes res) {
+    public final void onStatisticLoaded(BillListStatisRes res) {
         // Only the header text changes. reloadData follows so the new statistics are drawn.
         this.activity.adapter.fillFakeHeaderStatistics(res.statisText);
         this.activity.listView.reloadData();

@@ -39,7 +39,7 @@ final class TagCreateSubscriber extends RpcSubscriber<CreateTagInfoRes> {
         // the caller.
         if (res.tagInfoList != null && !res.tagInfoList.isEmpty()) {
             BillTagInfoModel tagInfoModel = res.tagInfoList.get(0);
-            BillTagEditActivity.returnTagResult(this.activity, tagInfoModel.desc, tagInfoModel.id);
+            BillTagEditActivity.finishWithCreatedTag(this.activity, tagInfoModel.desc, tagInfoModel.id);
         }
     }
 }

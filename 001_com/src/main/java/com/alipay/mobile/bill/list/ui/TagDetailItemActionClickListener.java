@@ -18,6 +18,6 @@ final class TagDetailItemActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BillTagDetailActivity.openBillDetail(this.model);
+        BillTagDetailActivity.handleItemClick(this.model);
     }
 }

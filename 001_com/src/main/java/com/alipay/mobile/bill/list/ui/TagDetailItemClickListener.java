@@ -20,6 +20,6 @@ final class TagDetailItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SpmTracker.click(this.item.activity, "a113.b8823.c21455.d39236", "BILL");
-        BillTagDetailActivity.showItemMenu(this.item.activity, this.model);
+        BillTagDetailActivity.showMoreFunction(this.item.activity, this.model);
     }
 }

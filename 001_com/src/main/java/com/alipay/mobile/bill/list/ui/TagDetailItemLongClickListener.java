@@ -15,7 +15,7 @@ final class TagDetailItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        BillTagDetailActivity.showItemMenu(this.item.activity, this.model);
+        BillTagDetailActivity.showMoreFunction(this.item.activity, this.model);
         // Returning false leaves the long press unconsumed, so the view may still treat it as a
         // click.
         return false;

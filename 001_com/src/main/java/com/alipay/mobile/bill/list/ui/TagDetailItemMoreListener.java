@@ -21,7 +21,7 @@ final class TagDetailItemMoreListener implements BillItemMoreFunctionController.
     public final void onFunctionSelected(BillItemFunctionType functionType) {
         if (functionType == BillItemFunctionType.delete) {
             // Delete removes the item from the tag currently shown.
-            BillTagDetailActivity.deleteItem(this.activity, this.model, this.activity.tagId);
+            BillTagDetailActivity.modifyBillTag(this.activity, this.model, this.activity.tagId);
         } else if (functionType == BillItemFunctionType.smallTally) {
             // The small-tally choice is logged before the item is handed on.
             SpmTracker.click(this.activity, "a113.b8823.c21455.d39235", "BILL");

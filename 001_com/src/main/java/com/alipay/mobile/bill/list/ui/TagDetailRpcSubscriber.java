@@ -30,7 +30,7 @@ final class TagDetailRpcSubscriber extends RpcSubscriber {
     @Override
     protected final void onFinishStart() {
         super.onFinishStart();
-        BillTagDetailActivity.handleQueryFinished(this.activity);
+        BillTagDetailActivity.showListView(this.activity);
     }
 
     @Override
@@ -45,7 +45,7 @@ final class TagDetailRpcSubscriber extends RpcSubscriber {
                 this.activity.billItems.clear();
                 this.activity.billListView.reloadData();
             }
-            BillTagDetailActivity.handleQueryStart(this.activity);
+            BillTagDetailActivity.showLoadingView(this.activity);
         }
         // Reads the activity's current runner, so rpcRunner must be assigned before this
         // subscriber starts.

@@ -16,7 +16,7 @@ final class TagEditSaveClickListener implements View.OnClickListener {
         // Edit mode 1 renames the existing tag by id; any other mode creates a new tag from the
         // entered name.
         if (this.activity.editMode == 1) {
-            BillTagEditActivity.updateTag(this.activity, this.activity.tagId, this.activity.tagNameInput.getInputedText());
+            BillTagEditActivity.renameTag(this.activity, this.activity.tagId, this.activity.tagNameInput.getInputedText());
         } else {
             BillTagEditActivity.createTag(this.activity, this.activity.tagNameInput.getInputedText());
         }

@@ -37,6 +37,6 @@ final class TagEditSubscriber extends RpcSubscriber<OperateRes> {
         super.onSuccess(res);
         AUToast.makeToast(this.activity, com.alipay.mobile.antui.R.drawable.toast_ok, this.activity.getString(R.string.bill_tags_edit_title_succ), 0).show();
         // The screen closes with the submitted name, not a value taken from the response.
-        BillTagEditActivity.finishWithName(this.activity, this.tagName);
+        BillTagEditActivity.finishWithRenamedTag(this.activity, this.tagName);
     }
 }

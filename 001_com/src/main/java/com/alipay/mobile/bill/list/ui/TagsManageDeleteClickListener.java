@@ -15,7 +15,7 @@ final class TagsManageDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Asks for confirmation first; the delete itself is not started here.
-        BillTagsManageActivity.confirmDeleteTag(this.info);
+        // Opens the tag's detail page.
+        BillTagsManageActivity.startTagDetail(this.info);
     }
 }

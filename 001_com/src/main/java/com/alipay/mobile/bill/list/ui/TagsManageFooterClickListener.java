@@ -14,6 +14,6 @@ final class TagsManageFooterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BillTagsManageActivity.openAddTag();
+        BillTagsManageActivity.startTagCreate();
     }
 }

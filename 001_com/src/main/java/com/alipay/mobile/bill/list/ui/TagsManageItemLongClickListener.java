@@ -15,7 +15,7 @@ final class TagsManageItemLongClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(View v) {
-        BillTagsManageActivity.showItemMenu(this.item.activity, this.info);
+        BillTagsManageActivity.showTagOperationDialog(this.item.activity, this.info);
         // Returns true so the long press is consumed and no click follows it.
         return true;
     }

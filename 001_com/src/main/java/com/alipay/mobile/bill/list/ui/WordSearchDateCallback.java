@@ -19,7 +19,7 @@ final class WordSearchDateCallback implements SelectDateWindow.SelectDateCallBac
     }
 
     @Override
-    public final void onDateRangeSelected(Date startDate, Date endDate, boolean isDayRange) {
+    public final void onDateSelected(Date startDate, Date endDate, boolean isDayRange) {
         this.activity.dateRangeSelected = isDayRange;
         // Day ranges query by day, all others by month.
         this.activity.queryReq.dateType = this.activity.dateRangeSelected ? "day" : "month";
@@ -36,8 +36,8 @@ final class WordSearchDateCallback implements SelectDateWindow.SelectDateCallBac
                 // Month mode shows only the start month.
                 this.activity.dateFilter = MonthInputContainer.monthFormat.format(startDate);
             }
-            this.activity.queryReq.startTime = BillListUtils.dateToTimestamp(startDate);
-            this.activity.queryReq.endTime = BillListUtils.dateToTimestamp(endDate);
+            this.activity.queryReq.startTime = BillListUtils.truncateToSeconds(startDate);
+            this.activity.queryReq.endTime = BillListUtils.truncateToSeconds(endDate);
             // A new paging condition restarts from the first page, and month separators stay off
             // while a date filter is set.
             this.activity.queryReq.paging = new PagingCondition();

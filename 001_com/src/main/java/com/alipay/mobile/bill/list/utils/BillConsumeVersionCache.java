@@ -18,6 +18,6 @@ public class BillConsumeVersionCache {
 	}
 
 	public final void save(String key) {
-		this.cacheManager.saveData(key);
+		this.cacheManager.saveCache(key);
 	}
 }

@@ -50,7 +50,7 @@ public class BillListEntranceDataManager {
 
         // The cache is cleared before the request starts, so a failed request leaves it empty.
         if (clearHistory) {
-            this.cacheManager.clearData();
+            this.cacheManager.clearCache();
         }
         EntranceDataReq entranceDataReq = new EntranceDataReq();
         entranceDataReq.consumeVersion = consumeVersion;

@@ -29,7 +29,7 @@ public class BillListNewCategoryManager {
 	}
 
 	public final CategoryListRes loadCachedCategories() {
-		return this.cacheManager.readData(new CachedCategoryTypeRef(this));
+		return this.cacheManager.getCache(new CachedCategoryTypeRef(this));
 	}
 
 	public final boolean isCategoryInGrey() {
@@ -39,7 +39,7 @@ public class BillListNewCategoryManager {
 
 	public final void loadCategoryGrey(final CompletionListener completion) {
 		GetCategoryGreyRunnable greyRunnable = new GetCategoryGreyRunnable();
-		GreyCategoryCallback greyCategoryCallback = new GreyCategoryCallback(this, BillListNewCategoryManager.this, completion);
+		GreyCategoryCallback greyCategoryCallback = new GreyCategoryCallback(this, completion);
 		RpcRunConfig config = new RpcRunConfig();
 		config.showFlowTipOnEmpty = false;
 		config.loadingMode = LoadingMode.UNAWARE;
@@ -48,7 +48,7 @@ public class BillListNewCategoryManager {
 
 	public final void loadCategories(final CompletionListener completion) {
 		GetNewCategoryRunnable runnable = new GetNewCategoryRunnable();
-		NewCategoryCallback newCategoryCallback = new NewCategoryCallback(this, BillListNewCategoryManager.this, completion);
+		NewCategoryCallback newCategoryCallback = new NewCategoryCallback(this, completion);
 		RpcRunConfig config = new RpcRunConfig();
 		config.showFlowTipOnEmpty = false;
 		// Categories bypass RpcRunner caching. Cached results are read from cacheManager through

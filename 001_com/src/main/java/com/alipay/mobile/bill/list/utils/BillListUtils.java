@@ -471,25 +471,25 @@ public class BillListUtils {
      */
     public static void openBillItem(BillListItemModel bill) {
         if (bill != null) {
-            MicroApplicationContext microApplicationContext = ActivityUtils.getMicroApplicationContext();
+            MicroApplicationContext microApplicationContext = ActivityUtils.getMicroApplicationContext3();
             SchemeService schemeService = (SchemeService) microApplicationContext.findServiceByInterface(SchemeService.class.getName());
-            // itemType 2 opens schemeUrl, and the open is logged even when the URL is empty.
-            // itemType 1 opens a detail page. Any other value does nothing.
-            if (bill.itemType.getValue() == 2) {
-                if (StringUtils.isNotEmpty(bill.schemeUrl)) {
-                    schemeService.process(Uri.parse(bill.schemeUrl));
+            // recordType 2 opens destinationUrl, and the open is logged even when the URL is empty.
+            // recordType 1 opens a detail page. Any other value does nothing.
+            if (bill.recordType.getValue() == 2) {
+                if (StringUtils.isNotEmpty(bill.destinationUrl)) {
+                    schemeService.process(Uri.parse(bill.destinationUrl));
                 }
                 SpmLogUtil.logSchemeItemOpen();
-            } else if (bill.itemType.getValue() == 1) {
+            } else if (bill.recordType.getValue() == 1) {
                 LoggerFactory.getTraceLogger().info("BillListUtils", "start detail: " + bill.consumeTitle + bill.toString());
                 // The H5 URL is used only when linkType is 1 and the URL is non-empty. Otherwise
                 // the bill identifiers are passed in a bundle to startApp.
-                if (bill.detailLink != null && StringUtils.isNotEmpty(bill.detailLink.url) && bill.detailLink.linkType.getValue() == 1) {
-                    LoggerFactory.getTraceLogger().info("BillListUtils", "start H5 detail: " + bill.detailLink.url);
+                if (bill.actionParam != null && StringUtils.isNotEmpty(bill.actionParam.autoJumpUrl) && bill.actionParam.jumpType.getValue() == 1) {
+                    LoggerFactory.getTraceLogger().info("BillListUtils", "start H5 detail: " + bill.actionParam.autoJumpUrl);
                     if (schemeService == null) {
                         schemeService = (SchemeService) microApplicationContext.findServiceByInterface(SchemeService.class.getName());
                     }
-                    schemeService.process(Uri.parse(bill.detailLink.url));
+                    schemeService.process(Uri.parse(bill.actionParam.autoJumpUrl));
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("tradeNO", bill.bizInNo);

@@ -19,7 +19,7 @@ public class MoneyRange implements Serializable {
      * Otherwise the two are swapped, so ("100", "50") is stored as down "50", up "100".
      */
     public MoneyRange(String downStr, String upStr){
-        boolean isDescend = BillListUtils.parseDoubleSafe(downStr) < BillListUtils.parseDoubleSafe(upStr);
+        boolean isDescend = BillListUtils.toDouble(downStr) < BillListUtils.toDouble(upStr);
         if (TextUtils.isEmpty(upStr) || TextUtils.isEmpty(downStr)|| !isDescend) {
             // 有空值或下限不小于上限时，两者交换
             this.moneyRangeUpStr = downStr;
@@ -57,11 +57,11 @@ public class MoneyRange implements Serializable {
 
         MoneyRange that = (MoneyRange) o;
 
-        Double e1 = BillListUtils.parseDoubleSafe(getmMoneyRangeUpStr());
-        Double e2 = BillListUtils.parseDoubleSafe(that.getmMoneyRangeUpStr());
+        Double e1 = BillListUtils.toDouble(getmMoneyRangeUpStr());
+        Double e2 = BillListUtils.toDouble(that.getmMoneyRangeUpStr());
         if (BillListUtils.isDoubleEqual(e1, e2)) {
-            Double s1 = BillListUtils.parseDoubleSafe(moneyRangeDownStr);
-            Double s2 = BillListUtils.parseDoubleSafe(that.getmMoneyRangeDownStr());
+            Double s1 = BillListUtils.toDouble(moneyRangeDownStr);
+            Double s2 = BillListUtils.toDouble(that.getmMoneyRangeDownStr());
             if (BillListUtils.isDoubleEqual(s1, s2)) {
                 return true;
             }

@@ -48,7 +48,7 @@ public class BillMainListAdapter extends ASListViewAdapter
     public BillMainListAdapter(Context context)
     {
         this.context = context;
-        sectionIcon = BillListItemUtils.createSectionIcon(context);
+        sectionIcon = BillListItemUtils.createTriangleDrawable(context);
 
         // Bounds must be set by hand because setCompoundDrawables draws using the drawable's own
         // bounds; here that is 12dp square.

@@ -31,7 +31,7 @@ final class CategoryBarClickListener implements View.OnClickListener {
             this.bar.mCategoryTextView.setSelected(true);
             this.bar.mCategoryImageView.setSelected(true);
             if (this.bar.filterBarListener != null) {
-                this.bar.filterBarListener.onCategoryWindowShowing(this.bar.categoryWindow);
+                this.bar.filterBarListener.onCategoryWindowChanged(this.bar.categoryWindow);
             }
             if (this.bar.isPostModeShow) {
                 // In post mode the popup is shown on a later message loop pass rather than right

@@ -30,6 +30,6 @@ final class CategoryStatusChangeListener implements BillListStatusChangeListener
             }
             this.parent.bar.mCategoryTextView.setText(str);
         }
-        this.parent.bar.viewEventHandler.onViewUpdate(false);
+        this.parent.bar.viewEventHandler.onLoadStateChanged(false);
     }
 }

@@ -25,17 +25,17 @@ final class CheckTagsSubscriber extends RpcSubscriber {
     // Status 1 is set when the request starts, 2 when it fails.
     @Override
     protected final void onException(Exception paramException, RpcTask paramRpcTask) {
-        this.window.switchFilterStatus(2);
+        FilterPopUpWindow.setTagState(this.window, 2);
     }
 
     @Override
     protected final void onFail(Object paramObject) {
-        this.window.switchFilterStatus(2);
+        FilterPopUpWindow.setTagState(this.window, 2);
     }
 
     @Override
     protected final void onStart() {
-        this.window.switchFilterStatus(1);
+        FilterPopUpWindow.setTagState(this.window, 1);
     }
 
     @Override

@@ -25,29 +25,29 @@ final class DataDriverRpcSubscriber extends RpcSubscriber {
         super.onCacheSuccess(queryListRes);
         // Cached data is shown through a separate handler call, so the caller can tell it apart
         // from a live result.
-        this.driver.eventHandler.showCachedResult(queryListRes, this.refresh, this.driver.queryReq);
+        this.driver.eventHandler.onDataFinished(queryListRes, this.refresh, this.driver.queryReq);
     }
     
     @Override
     protected final void onException(Exception error, RpcTask task) {
         super.onException(error, task);
         // An exception carries no response, so failure is reported with null.
-        this.driver.eventHandler.showFailure(null, this.refresh);
+        this.driver.eventHandler.onDataLoaded(null, this.refresh);
     }
 
     @Override
     protected final void onFail(Object response) {
         QueryListRes queryListRes = (QueryListRes) response;
         super.onFail(queryListRes);
-        this.driver.eventHandler.showFailure(queryListRes, this.refresh);
+        this.driver.eventHandler.onDataLoaded(queryListRes, this.refresh);
     }
 
     @Override
-    protected final void onFinishEnd() {
-        super.onFinishEnd();
+    protected final void onStart() {
+        super.onStart();
         
-        // Runs after the base class has finished its own end-of-request handling.
-        this.driver.eventHandler.onRequestFinished();
+        // Runs after the base class has started its own request handling.
+        this.driver.eventHandler.onRequestStart();
     }
 
     @Override
@@ -62,6 +62,6 @@ final class DataDriverRpcSubscriber extends RpcSubscriber {
     protected final void onSuccess(Object response) {
         QueryListRes queryListRes = (QueryListRes) response;
         super.onSuccess(queryListRes);
-        this.driver.eventHandler.showResult(queryListRes, this.refresh, this.driver.queryReq);
+        this.driver.eventHandler.onDataResult(queryListRes, this.refresh, this.driver.queryReq);
     }
 }

@@ -19,7 +19,7 @@ final class EditableCellClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (this.adapter.listener != null && this.adapter.listener.canCheck(this.item.tagStatus)) {
+        if (this.adapter.listener != null && this.adapter.listener.isSectionSelectable(this.item.tagStatus)) {
             if (this.item.tagStatus == 0) {
                 this.item.tagStatus = 101;
                 this.holder.updateCheckStatus(this.item);
@@ -35,7 +35,7 @@ final class EditableCellClickListener implements View.OnClickListener {
                 this.adapter.itemsById.remove(this.item.bizInNo);
             }
             // Any other tagStatus value is left as is, but the listener is still notified.
-            this.adapter.listener.onCheckChanged(this.item);
+            this.adapter.listener.onItemClicked(this.item);
         }
     }
 }

@@ -12,7 +12,7 @@ final class FilterBarActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignored while filter clicks are disabled.
         if (this.bar.filterClickEnabled && this.bar.filterBarListener != null) {
-            this.bar.filterBarListener.onActionClick();
+            this.bar.filterBarListener.onPopupsDismissed();
         }
     }
 }

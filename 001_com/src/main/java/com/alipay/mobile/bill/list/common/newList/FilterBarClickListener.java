@@ -32,7 +32,7 @@ final class FilterBarClickListener implements View.OnClickListener {
             this.filterBar.mFilterTextView.setSelected(true);
             this.filterBar.mFilterImageView.setSelected(true);
             if (this.filterBar.filterBarListener != null) {
-                this.filterBar.filterBarListener.onFilterWindowShowing(this.filterBar.filterWindow);
+                this.filterBar.filterBarListener.onFilterWindowChanged(this.filterBar.filterWindow);
             }
             if (this.filterBar.isPostModeShow) {
                 // In post mode the popup is shown on a later message loop pass rather than right

@@ -334,7 +334,7 @@ public class FilterPopUpWindow extends BillBasePopupWindow implements BillListRe
             if (this.cacheManager != null) {
                 // A failed save is only printed; the in-memory list still holds the new range.
                 try {
-                    this.cacheManager.saveData(moneyRanges);
+                    this.cacheManager.saveCache(moneyRanges);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -429,7 +429,7 @@ public class FilterPopUpWindow extends BillBasePopupWindow implements BillListRe
         LinkedList<MoneyRange> results = null;
         if (this.cacheManager != null) {
             try {
-                results = this.cacheManager.loadData(new MoneyRangeListTypeReference(this));
+                results = this.cacheManager.getCache(new MoneyRangeListTypeReference(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,6 +20,6 @@ final class FilterStatusChangeListener implements BillListStatusChangeListener {
         } else {
             this.parent.filterBar.dataLoaded = true;
         }
-        this.parent.filterBar.viewEventHandler.onViewUpdate(false);
+        this.parent.filterBar.viewEventHandler.onLoadStateChanged(false);
     }
 }

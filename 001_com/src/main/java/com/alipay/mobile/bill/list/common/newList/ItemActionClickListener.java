@@ -16,7 +16,7 @@ final class ItemActionClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (this.adapter.listViewListener != null) {
-            this.adapter.listViewListener.onItemActionClick(this.item);
+            this.adapter.listViewListener.onMoreClicked(this.item);
         }
     }
 }

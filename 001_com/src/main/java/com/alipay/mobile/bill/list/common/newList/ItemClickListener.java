@@ -16,7 +16,7 @@ final class ItemClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (this.adapter.listViewListener != null) {
-            this.adapter.listViewListener.onItemClick(this.item);
+            this.adapter.listViewListener.onItemClicked(this.item);
         }
     }
 }

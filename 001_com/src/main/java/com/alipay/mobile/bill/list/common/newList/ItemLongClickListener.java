@@ -16,7 +16,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
     public final boolean onLongClick(View view) {
         if (this.adapter.listViewListener != null) {
-            this.adapter.listViewListener.onItemLongClick(this.item);
+            this.adapter.listViewListener.onItemLongClicked(this.item);
         }
         // Always returns true, which consumes the long press, so no normal click follows it.
         return true;

@@ -22,7 +22,7 @@ final class MoneyRangeClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        FilterPopUpWindow.selectMoneyRange(this.window, this.index);
+        FilterPopUpWindow.fillMoneyRangeInputs(this.window, this.index);
         // Clearing focus on both custom inputs keeps typed bounds from staying active alongside a
         // preset range.
         this.window.moneyRangeDownInput.clearFocus();

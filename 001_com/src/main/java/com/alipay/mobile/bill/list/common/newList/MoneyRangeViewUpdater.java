@@ -22,7 +22,7 @@ final class MoneyRangeViewUpdater implements Runnable {
             this.view.textView.setText("");
             this.view.textView.setContentDescription("");
         } else {
-            String str1 = this.window.formatMoneyRange(this.range, false);
+            String str1 = FilterPopUpWindow.getMoneyRangeText(this.window, this.range, false);
             this.view.setVisibility(0);
             // The text size is reset before the new text is set, so setAutoTextSize starts from
             // the base size and not one shrunk for an earlier label.
@@ -30,7 +30,7 @@ final class MoneyRangeViewUpdater implements Runnable {
             this.view.textView.setText(str1);
             this.view.textView.setAutoTextSize();
             // The variant formatted with true becomes the content description.
-            String str2 = this.window.formatMoneyRange(this.range, true);
+            String str2 = FilterPopUpWindow.getMoneyRangeText(this.window, this.range, true);
             this.view.setContentDescription(str2);
         }
     }

@@ -15,7 +15,7 @@ final class ResetFilterClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // Unlike confirm, reset keeps the popup open and does not rebuild or report the status
         // here.
-        this.window.resetFilter();
+        FilterPopUpWindow.resetFilter(this.window);
         SpmTracker.click(this.window, "a113.b566.c9732.d17502", "BILL");
     }
 }

@@ -23,17 +23,17 @@ final class UserTagRpcSubscriber extends RpcSubscriber {
      */
     @Override
     protected final void onException(Exception error, RpcTask rpcTask) {
-        FilterPopUpWindow.updateTagLoadingState(this.window, 2);
+        FilterPopUpWindow.setTagState(this.window, 2);
     }
 
     @Override
     protected final void onFail(Object response) {
-        FilterPopUpWindow.updateTagLoadingState(this.window, 2);
+        FilterPopUpWindow.setTagState(this.window, 2);
     }
 
     @Override
     protected final void onStart() {
-        FilterPopUpWindow.updateTagLoadingState(this.window, 1);
+        FilterPopUpWindow.setTagState(this.window, 1);
     }
 
     @Override
@@ -41,7 +41,7 @@ final class UserTagRpcSubscriber extends RpcSubscriber {
         QueryUserTagInfoRes queryUserTagInfoRes = (QueryUserTagInfoRes) response;
         // A success with a null body changes neither the tags nor the loading state.
         if (queryUserTagInfoRes != null) {
-            FilterPopUpWindow.showUserTags(this.window, queryUserTagInfoRes);
+            FilterPopUpWindow.onTagsLoaded(this.window, queryUserTagInfoRes);
         }
     }
 }

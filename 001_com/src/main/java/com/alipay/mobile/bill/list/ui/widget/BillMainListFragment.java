@@ -121,17 +121,17 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
         mActivity = this.getActivity();
         View resultView = inflater.inflate(fragmentLayoutId, container, false);
         //初始化控件
-        if (BillListUtils.isActivityValid(mActivity)){
+        if (BillListUtils.isActivityAlive(mActivity)){
             mSchemeParser  = new BillMainListSchemeParser(mArguments);
             /** init core data structure */
-            if (BillListUtils.isActivityValid(mActivity)) {
+            if (BillListUtils.isActivityAlive(mActivity)) {
                 // 账单流水 Adapter 视图层
                 mAdapter = new BillMainListAdapter(mActivity);
                 mAdapter.itemClickListener = new ListItemClickListener(this); // 为每个账单流水条目 item 设置点击事件
                 mAdapter.listViewListener = new ListViewCallback(this); // 设置 listView 回调监听器
                 // 账单流水 model 层
                 mDataDriver = new BillListDataDriver(mActivity, this); // 「this => 监听账单流水数据的加载回调」
-                mUserId = BillListUtils.getUserId(); // 获取用户id
+                mUserId = BillListUtils.getCurrentUserId(); // 获取用户id
                 // Without a user id, the fragment shows an error toast and finishes the activity.
                 // The managers below stay null, and later blocks recheck isActivityValid before
                 // using them.
@@ -144,7 +144,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                     mConsumeVersionCache = new BillConsumeVersionCache(mUserId);
                     // A missing cached version becomes "", so isAdvancedConsume is false until a
                     // response says otherwise.
-                    String cachedVersion = mConsumeVersionCache.storage.read();
+                    String cachedVersion = mConsumeVersionCache.cacheManager.read();
                     mConsumeVersion = cachedVersion == null ? "" : cachedVersion;
                     // The statistic querier and item deletor are created on first use, in
                     // handleListResult and access$9200.
@@ -156,7 +156,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                 }
             }
             /** init title bar 标题栏*/
-            if (BillListUtils.isActivityValid(mActivity)) {
+            if (BillListUtils.isActivityAlive(mActivity)) {
                 mTitleBar = (AUTitleBar) resultView.findViewById(R.id.title_bar);//标题栏初始化
                 // The scheme title overrides the default bill title when it is non-empty.
                 String title = StringUtils.isNotEmpty(mSchemeParser.mTitle) ? mSchemeParser.mTitle : mActivity.getResources().getString(R.string.bill);
@@ -182,7 +182,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
             mListView.mASListView.setmASAdapter(mAdapter);
             if (!needReloadBanner) { addAdBanner(); }
             /** 加载账单流水 header 排序 bar*/
-            if (mSchemeParser.mIsShowSortBar && BillListUtils.isActivityValid(mActivity)) {
+            if (mSchemeParser.mIsShowSortBar && BillListUtils.isActivityAlive(mActivity)) {
                 mSortBar = new BillListSortBar(mActivity);
                 mSortBar.setOrderType(mSchemeParser.mQueryParam.orderType);
                 // The sort bar is docked and registered as a request processor, so its order type
@@ -192,7 +192,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                 mDataDriver.addRequestProcessor(mSortBar);
             }
             //加载账单流水 header 过滤 bar
-            if (BillListUtils.isActivityValid(mActivity)) {
+            if (BillListUtils.isActivityAlive(mActivity)) {
                 mFilterBar = new BillListFilterBar(mActivity);
                 // Filter bar setup and docking happen only for the default query. Otherwise the
                 // bar exists but stays GONE, with no handler or listener.
@@ -203,7 +203,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                     mListView.addDockHeaderView(mFilterBar, mActivity.getResources().getDimensionPixelSize(R.dimen.bill_list_filter_bar_height));
                     mFilterBar.setViewEventHandler(this);
                     mFilterBar.bindDefaultEvent();
-                    String userId = BillListUtils.getUserId(); // 获取用户id
+                    String userId = BillListUtils.getCurrentUserId(); // 获取用户id
                     if (StringUtils.isEmpty(userId)) {
                         AUToast.makeToast(mActivity, 0, mActivity.getString(R.string.bill_system_error_tip), 0).show();
                         mActivity.finish();
@@ -228,12 +228,12 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
             // 加载更多监听
             mListView.setLoadMoreListener(new LoadMoreListener(this));
             //设置footerpadding
-            if (BillListUtils.isActivityValid(mActivity)) {
+            if (BillListUtils.isActivityAlive(mActivity)) {
                 // 48 dp of footer padding; at density 3.0 that is 144 px.
                 mListView.addFooterViewPaddingForTabBar(DensityUtil.dip2px(mActivity,48.0f));
             }
             // 注册广播
-            if (BillListUtils.isActivityValid(mActivity)) {
+            if (BillListUtils.isActivityAlive(mActivity)) {
                 // LocalBroadcastManager delivers only in-process broadcasts. Both receivers are
                 // unregistered in onDestroy.
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mActivity);
@@ -273,7 +273,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
     @Override
     public void onResume() {
         super.onResume();
-        if (!BillListUtils.isActivityValid(mActivity)) {
+        if (!BillListUtils.isActivityAlive(mActivity)) {
             return;
         }
         // Exposure runs on resume only when visible. setUserVisibleHint covers the case where the
@@ -317,7 +317,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (BillListUtils.isActivityValid(mActivity)) {
+        if (BillListUtils.isActivityAlive(mActivity)) {
             // The first list load starts before the old categories are queried; the date window
             // depends on those categories.
             onLoadStateChanged(false); // 首次加载账单流水数据
@@ -334,7 +334,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
             // 标签修改后 回到首页弹提示
             if(tagUpdatePending) {
                 tagUpdatePending = false;
-                if (BillListUtils.isActivityValid(mActivity)) {
+                if (BillListUtils.isActivityAlive(mActivity)) {
                     AUToast.makeToast(mActivity, 0, mActivity.getResources().getString(R.string.tag_update), 0).show();
                 }
             }
@@ -352,7 +352,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
 
     // 标题栏更多按钮显示
     private void setRightButtonVisible(boolean visible){
-        if (visible && BillListUtils.isActivityValid(mActivity)) {
+        if (visible && BillListUtils.isActivityAlive(mActivity)) {
             mTitleBar.setRightButtonIcon(mActivity.getResources().getString(R$string.iconfont_more));
             mTitleBar.getRightButton().setVisibility(View.VISIBLE);
 
@@ -422,7 +422,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
 
     private void addAdBanner() {
         // =================================营销位===========================================
-        if (BillListUtils.isActivityValid(mActivity)) {
+        if (BillListUtils.isActivityAlive(mActivity)) {
             adBanner = new APAdvertisementView(mActivity, "bill_list_top_adbanner", new AdBannerCallback(this));
             mListView.addHeaderView(adBanner);
         }
@@ -533,7 +533,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
         if (!isNextOrReverseLoad) {
             mAdapter.monthList.clear();
         }
-        if(!BillListUtils.isActivityValid(mActivity)){
+        if(!BillListUtils.isActivityAlive(mActivity)){
             return;
         }
         mConsumeVersion = res.consumeVersion;
@@ -561,14 +561,14 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                         if (mDateWindow != null) {
                             dateStr = mDateWindow.getSelectedDateText();
                         }
-                        if (BillListUtils.isActivityValid(mActivity) && runner != null) {
+                        if (BillListUtils.isActivityAlive(mActivity) && runner != null) {
                             // 1、tipView
                             View tipView = runner.getRpcSubscriber().getRpcUiProcessor().createFlowTipViewIfNot();
                             if (tipView != null) {
                                 ((AUNetErrorView)tipView).setAction(mActivity.getResources().getString(R.string.check_earlier_bill), new CheckEarlierBillClickListener(this));
                             }
                             // 2、emptyView
-                            String emptyTip = String.format(mActivity.getResources().getString(R.string.list_null_tip), BillListUtils.formatTimeRange(timeRangeTip));
+                            String emptyTip = String.format(mActivity.getResources().getString(R.string.list_null_tip), BillListUtils.normalizeTimeRange(timeRangeTip));
                             int bottomText = R.string.check_earlier_bill;
                             // When the date window has a selected date, the message names that
                             // date and the button switches to choosing a date.
@@ -580,7 +580,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                         }
                     } else {
                         /* 有时间筛选条件 */
-                        showEmptyState(runner, BillListUtils.getNoMoreTip(mActivity, mAdapter.isEmpty(), req, res.timeRangeTip), false);
+                        showEmptyState(runner, BillListUtils.getListEmptyTip(mActivity, mAdapter.isEmpty(), req, res.timeRangeTip), false);
                     }
                 } else  {
                     String res_desc = res.desc;
@@ -596,7 +596,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                 } else if(StringUtils.equals("advanced",res.consumeVersion)){
                     footerContent = res.desc;
                 } else {
-                    footerContent = BillListUtils.getNoMoreTip(mActivity, mAdapter.isEmpty(), req, res.timeRangeTip);
+                    footerContent = BillListUtils.getListEmptyTip(mActivity, mAdapter.isEmpty(), req, res.timeRangeTip);
                 }
                 mListView.showFooterViewByState(1, footerContent);
             }
@@ -606,7 +606,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
         /**  3、隐藏 AUNetErrorView */
         mDataDriver.mRpcRunner.getRpcSubscriber().getRpcUiProcessor().hideFlowTipViewIfShow();
         // 如果请求条件已加入时间过滤，则不允许翻页
-        mAdapter.moreEnabled = !BillListUtils.isTimeRangeQuery(req);
+        mAdapter.moreEnabled = !BillListUtils.hasDateRange(req);
         BillMainListAdapter adapter = mAdapter;
         List<SingleListItem> billListItems = res.billListItems;
         if (billListItems != null) {
@@ -638,7 +638,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                 mAdapter.updateFakeHeader(fakeDateTime);
                 mStatisticQuerier.query(req);
             } else if(BillListStatisticQuerier.isStatisticQuery(req) && mDateWindow != null){
-                mAdapter.updateFakeHeader(mDateWindow.getHeaderDate());
+                mAdapter.updateFakeHeader(mDateWindow.getSelectedDateText());
                 mStatisticQuerier.query(req);
             }
         }
@@ -654,7 +654,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
             } else if(StringUtils.equals("advanced",res.consumeVersion)){
                 footerContent = res.desc;
             } else {
-                footerContent = BillListUtils.getNoMoreTip(mActivity, mAdapter.isEmpty(), req, res.timeRangeTip);
+                footerContent = BillListUtils.getListEmptyTip(mActivity, mAdapter.isEmpty(), req, res.timeRangeTip);
             }
             mListView.showFooterViewByState(1, footerContent);
         }
@@ -663,7 +663,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
         }
     }
     private void showEmptyState(RpcRunner runner, String res_desc, boolean includeDate) {
-        if (!BillListUtils.isActivityValid(mActivity)) {
+        if (!BillListUtils.isActivityAlive(mActivity)) {
             return;
         }
         if (StringUtils.isEmpty(res_desc)) {
@@ -691,7 +691,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                 mEntranceManager.loadEntranceData(mConsumeVersion, false);
             }
         }
-        if(mAdapter.isEmpty() || !BillListUtils.isActivityValid(mActivity)){
+        if(mAdapter.isEmpty() || !BillListUtils.isActivityAlive(mActivity)){
             return;
         }
         // A failed fresh load keeps the old rows and puts the error text in the footer (state 1).
@@ -746,7 +746,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
     static void access$8600(BillMainListFragment fragment, BillListItemModel model) {
         // The menu helper's callback is replaced on every call, so only the latest model receives
         // menu actions.
-        if (model != null && BillListUtils.isActivityValid(fragment.mActivity) && fragment.mAdapter != null) {
+        if (model != null && BillListUtils.isActivityAlive(fragment.mActivity) && fragment.mAdapter != null) {
             BillMainListAdapter adapter = fragment.mAdapter;
             Activity activity = fragment.mActivity;
             ItemMenuCallback callback = new ItemMenuCallback(fragment, model);
@@ -762,13 +762,13 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
      * The update runs on the UI thread; runOnUiThread runs it at once if already on that thread.
      */
     static void access$8700(BillMainListFragment fragment, CategoryListRes res) {
-        if (BillListUtils.isActivityValid(fragment.mActivity)) {
+        if (BillListUtils.isActivityAlive(fragment.mActivity)) {
             fragment.mActivity.runOnUiThread(new CategoryUpdateRunnable(fragment, res));
         }
     }
 
     static void access$8800(BillMainListFragment fragment, List list) {
-        if (BillListUtils.isActivityValid(fragment.mActivity)) {
+        if (BillListUtils.isActivityAlive(fragment.mActivity)) {
             fragment.mActivity.runOnUiThread(new ListDataUpdateRunnable(fragment, list));
         }
     }
@@ -827,7 +827,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
 
     static void access$9300(BillMainListFragment fragment, List list) {
         // Entrance updates apply only when the scheme gives no custom title.
-        if (BillListUtils.isActivityValid(fragment.mActivity) && list != null && !StringUtils.isNotEmpty(fragment.mSchemeParser.mTitle)) {
+        if (BillListUtils.isActivityAlive(fragment.mActivity) && list != null && !StringUtils.isNotEmpty(fragment.mSchemeParser.mTitle)) {
             fragment.mActivity.runOnUiThread(new EntranceUpdateRunnable(fragment, list));
         }
     }
@@ -842,7 +842,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
     static void access$9800(BillMainListFragment fragment, List list) {
         // Sub-entrances missing a title or url are skipped. Titles and urls are added together, so
         // their indices stay aligned for the click listener.
-        if (list != null && list.size() != 0 && BillListUtils.isActivityValid(fragment.mActivity)) {
+        if (list != null && list.size() != 0 && BillListUtils.isActivityAlive(fragment.mActivity)) {
             ArrayList<String> titles = new ArrayList<>();
             ArrayList<String> urls = new ArrayList<>();
             for (SubEntrancePBModel model : (List<SubEntrancePBModel>) list) {
@@ -859,7 +859,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
 
     // 展示「自定义日期」选择框
     static void access$10000(BillMainListFragment fragment) {
-        if (BillListUtils.isActivityValid(fragment.mActivity)) {
+        if (BillListUtils.isActivityAlive(fragment.mActivity)) {
             if (fragment.mDateWindow == null) {
                 // The date window is built once, from the first old category's maxQueryTimeSpan
                 // and earliestQueryTime. It registers as a request processor so the chosen range
@@ -871,7 +871,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
                 fragment.mDataDriver.addRequestProcessor(fragment.mDateWindow);
             }
             // 48 is Gravity.TOP; the window is offset down by the title bar height.
-            fragment.mDateWindow.showAtLocation(fragment.mActivity.getWindow().getDecorView(), 48, 0, BillListUtils.getTitleBarOffset(fragment.mActivity));
+            fragment.mDateWindow.showAtLocation(fragment.mActivity.getWindow().getDecorView(), 48, 0, BillListUtils.getStatusBarHeight(fragment.mActivity));
         }
     }
 
@@ -893,7 +893,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
 
     // 展示标题栏更多菜单
     static void access$10800(BillMainListFragment fragment) {
-        if (BillListUtils.isActivityValid(fragment.mActivity)) {
+        if (BillListUtils.isActivityAlive(fragment.mActivity)) {
             ArrayList<MessagePopItem> popItems = new ArrayList<>();
             if (fragment.mEntrancePmodels != null) {
                 for (EntrancePBModel model : fragment.mEntrancePmodels) {

@@ -81,7 +81,7 @@ public class BillOverviewFragment extends Fragment {
 
         try {
             Bundle newParams = new Bundle();
-            String overviewAppInfo = BillListUtils.f("BILL_OVERVIEW_APP_INFO");
+            String overviewAppInfo = BillListUtils.getConfigValue("BILL_OVERVIEW_APP_INFO");
             if (!StringUtils.isEmpty(overviewAppInfo)) {
                 JSONObject config = JSONObject.parseObject(overviewAppInfo);
                 if (config.containsKey("appId")) {

@@ -1,0 +1,7 @@
+package com.alipay.mobile.bill.list.utils;
+
+import com.alibaba.fastjson.TypeReference;
+
+/** Type token for reading the cached String with fastjson. */
+final class StaticCategoryCallback extends TypeReference<String> {
+}
