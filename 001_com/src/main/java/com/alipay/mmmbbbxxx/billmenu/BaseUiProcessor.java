@@ -74,8 +74,8 @@ public abstract class BaseUiProcessor implements AdapterView.OnItemClickListener
      */
     public final void refreshUi(final MessageListStore store) {
         // isShowTime is computed on the calling thread before the UI task is posted.
-        if (store.getItems() != null) {
-            List<ItemTypeModel> items = store.getItems();
+        if (store.items != null) {
+            List<ItemTypeModel> items = store.items;
             for (int i = 0; i < items.size(); i++) {
                 ItemTypeModel item = items.get(i);
                 boolean isShow = true;
@@ -112,7 +112,7 @@ public abstract class BaseUiProcessor implements AdapterView.OnItemClickListener
                 } else {
                     showEmptyView();
                 }
-                getAdapter().refreshDataList(store.getItems());
+                getAdapter().refreshDataList(store.items);
             }
         });
         MsgboxWidgetHelper helper = host.getWidgetHelper();

@@ -61,7 +61,7 @@ public final class BillMenuDataSource extends BaseDataSource2 {
                 // If every message was filtered out, the list store and the UI are not touched.
                 if (!messages.isEmpty()) {
                     // Pending tracking gets only the messages that survived the filter.
-                    getTracker().addPendingMessages(messages, sourceProvider.getSourceId());
+                    getTracker().addPendingMessages(messages, sourceIdValue);
                     final List<ItemTypeModel> _listData = convertMessages(messages);
                     prepareList();
                     messageListStore.addItems(_listData, false);
@@ -141,7 +141,7 @@ public final class BillMenuDataSource extends BaseDataSource2 {
                     if (TextUtils.isEmpty(info.templateId)) {
                         info.templateId = BILL_TEMPLATE_ID;
                         // Only messages that had no templateId are queued for tracking here.
-                        getTracker().addPendingMessage(info, sourceProvider.getSourceId());
+                        getTracker().addPendingMessage(info, sourceIdValue);
                     }
 
                 } catch (Exception e) {

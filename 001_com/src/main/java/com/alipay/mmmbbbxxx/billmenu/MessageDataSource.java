@@ -85,7 +85,7 @@ public final class MessageDataSource  extends BaseDataSource2 {
                     // 在bizMonitor中加入sourceId字段
                     JSONObject extraObj = AppUtil.parseJson(item.extraInfo);
                     if(extraObj != null) {
-                        extraObj.put("sourceId", sourceId);
+                        extraObj.put("sourceId", sourceIdValue);
                         // cellIndex is 1-based over the incoming list and ignores the Section row,
                         // so the first message gets 1.
                         extraObj.put("cellIndex", i+1);
@@ -93,7 +93,7 @@ public final class MessageDataSource  extends BaseDataSource2 {
                         // sourceId and written back as a string.
                         JSONObject bizMonitorObj = AppUtil.parseJson(extraObj.getString("bizMonitor"));
                         if(bizMonitorObj != null){
-                            bizMonitorObj.put("sourceId", sourceId);
+                            bizMonitorObj.put("sourceId", sourceIdValue);
                             extraObj.put("bizMonitor", bizMonitorObj.toJSONString());
                         }
                         item.extraInfo = com.alibaba.fastjson.JSONObject.toJSONString(extraObj);
@@ -163,7 +163,7 @@ public final class MessageDataSource  extends BaseDataSource2 {
 
                 info = new ItemTypeModel(ItemType.Entrance, fakeMsg);
                 // The copy, not the original message, is tracked as pending.
-                getTracker().addPendingMessage(fakeMsg,userHelper.getUserId());
+                getTracker().addPendingMessage(fakeMsg,sourceIdValue);
                 info.actionUrl = "alipays://platformapi/startapp?appId=20000891&source=serviceReminders";
                 list.add(info);
             } else {
@@ -187,28 +187,28 @@ public final class MessageDataSource  extends BaseDataSource2 {
             if(destroyed) return;
             // Tracking gets the raw list. convertMessages then rewrites extraInfo on these same
             // objects in place.
-            getTracker().addPendingMessages(itemList,userHelper.getUserId());
+            getTracker().addPendingMessages(itemList,sourceIdValue);
 
             List<ItemTypeModel> newItemList = convertMessages(itemList);
-            clearItems();
-            dataList.addMessages(newItemList, false);
-            getUiProcessor().refreshUi(dataList);
+            prepareList();
+            messageListStore.addItems(newItemList, false);
+            getUiProcessor().refreshUi(messageListStore);
         }
 
         @Override
         public void onDeleteMsg(List<MessageInfo> msgs) {
             if(destroyed) return;
-            clearItems();
-            dataList.removeMessages(msgs);
-            getUiProcessor().refreshUi(dataList);
+            prepareList();
+            messageListStore.removeMessages(msgs);
+            getUiProcessor().refreshUi(messageListStore);
         }
 
         @Override
         public void onRecallMsg(List<MsgRecallModel> recallModels) {
             if(destroyed) return;
-            clearItems();
-            dataList.recallMessages(recallModels);
-            getUiProcessor().refreshUi(dataList);
+            prepareList();
+            messageListStore.removeRecalled(recallModels);
+            getUiProcessor().refreshUi(messageListStore);
         }
     };
 

@@ -74,6 +74,21 @@ public class AdvertisementObtainLocalManager {
         return currentProfileUserId;
     }
 
+    /**
+     * The objectId of the search-bar entry shown last, kept per user so the next start shows the
+     * entry after it.
+     */
+    public final void setCurrentSearchBucketId(String objectId) {
+        prefs.edit().putString(getUserId() + "SEARCH_BUCKET_ID", objectId).apply();
+    }
+
+    /**
+     * Null when no entry was shown yet for this user.
+     */
+    public final String getCurrentSearchBucketId() {
+        return prefs.getString(getUserId() + "SEARCH_BUCKET_ID", null);
+    }
+
     public final void setSpringColor(final SpaceInfo spaceInfo) {
         if (PatchProxy.proxy(new Object[]{spaceInfo}, this, changeQuickRedirect, false, "setSpringColor(com.alipay.cdp.common.service.facade.space.domain.SpaceInfo)", new Class[]{SpaceInfo.class}, void.class).isSupported) {
             return;

@@ -98,7 +98,7 @@ public class MergeLauncherRPCHelper {
         spaceCodes.add("searchbar_wealth");
         spaceCodes.add("wealth_home_appicon");
 
-        Map<String, String> extInfo = LbsHelper.getExtInfoLbs2(new HashMap<String, String>());
+        Map<String, String> extInfo = LbsHelper.getExtInfoLbs(new HashMap<String, String>());
         AdvertisementService adService = (AdvertisementService) AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(AdvertisementService.class.getName());
         if (adService == null) {
             LoggerFactory.getTraceLogger().error("Advertisement", "mergeTabLauncherRpc adService==null");

@@ -81,7 +81,7 @@ public class RecentMoreApp extends BaseApp {
         } catch (AppLoadException e) {
             LoggerFactory.getTraceLogger().error(className, e.getLocalizedMessage());
         }
-        SpmLogUtil.clickRecentMore();
+        SpmLogUtil.clickRecentMore2();
     }
 
     @Override

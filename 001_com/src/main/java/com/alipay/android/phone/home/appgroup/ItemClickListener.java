@@ -33,7 +33,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener{
         App app = activity.recentApps.get(position);
         if (app != null) {
             LogCatUtil.debug("AppRecentUsedActivity", "perform Item click: " + app.getName(AlipayHomeConstants.marketStageKey));
-            activity.launcherAppUtils.launchAppCore2(app, new Handler(),
+            activity.launcherAppUtils.launchAppCore(app, new Handler(),
                     AlipayHomeConstants.marketStageKey, "");
             // The click log uses position + 1, a one-based rank, unlike the zero-based position
             // logged on delete.

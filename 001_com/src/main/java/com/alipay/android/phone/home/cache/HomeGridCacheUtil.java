@@ -70,7 +70,7 @@ public class HomeGridCacheUtil {
 		LoggerFactory.getTraceLogger().debug(TAG, "initGridCache start");
 		long startTime = System.currentTimeMillis();
 		String jsonString = "";
-		String version = WalletVersionUtil.getWalletVersion();  //格子sp文件的key包含版本号
+		String version = WalletVersionUtil.handleVersion2();  //格子sp文件的key包含版本号
 		// With no version no key is read, so the fallbacks below run.
 		if (!TextUtils.isEmpty(version)) {
 			jsonString = sharedPreferences.getString(getGridCacheKey(version), "");
@@ -146,6 +146,14 @@ public class HomeGridCacheUtil {
         }
     }
 
+
+	/**
+	 * Compares the user's home apps with the cache (updating it); false without the service.
+	 */
+	public final boolean isCacheChanged() {
+		AppManageService service = getAppManageService();
+		return service != null && checkCacheChanged(service.getHomeAppsFromLocal());
+	}
 
 	/**
 	 * Returns true only when the cache changed and a write was scheduled.
@@ -258,7 +266,7 @@ public class HomeGridCacheUtil {
 							// With no logged-in user or no version nothing is written, so
 							// logged-out and preset data never reach preferences.
 							if (!TextUtils.isEmpty(getUserId())) {
-								String version = WalletVersionUtil.getWalletVersion();
+								String version = WalletVersionUtil.handleVersion2();
 								if (!TextUtils.isEmpty(version)) {
 									String key = getGridCacheKey(version);
 									String jsonString = "";

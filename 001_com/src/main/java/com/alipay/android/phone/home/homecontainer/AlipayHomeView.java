@@ -122,7 +122,7 @@ public class AlipayHomeView extends APFrameLayout {
                     curBrand = curBrand.toLowerCase();
                     // Focus is cleared only on API 26 for these two brands, when the context is an
                     // Activity and the config switch is not set.
-                    if ((TextUtils.equals(curBrand, "huawei") || TextUtils.equals(curBrand, "honor")) && (this.mContext instanceof Activity) && !HomeTextConfig.isCloseClearFocus2()) {
+                    if ((TextUtils.equals(curBrand, "huawei") || TextUtils.equals(curBrand, "honor")) && (this.mContext instanceof Activity) && !HomeTextConfig.isCloseClearFocus()) {
                         View focusChild = ((Activity) mContext).getCurrentFocus();
                         if (focusChild != null) {
                             HomeLoggerUtils.debug2(TAG, "clear focus");

@@ -14,6 +14,8 @@ import com.alipay.android.phone.home.app.HomeClassifiedApp;
 import com.alipay.android.phone.home.appgroup.SimpleSpaceObjectInfo;
 import com.alipay.android.phone.home.util.AlipayHomeConstants;
 import com.alipay.android.phone.home.util.SpmLogUtil;
+import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
+import com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo;
 import com.alipay.android.phone.openplatform.R;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
@@ -89,7 +91,7 @@ public class HomeGridRecylerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             objectInfo = spaceObjectInfo;
                                             // Logged under the same fixed id that getHomeMoreItem
                                             // assigns to the "more" tile.
-                                            SpmLogUtil.homeSpaceExposure("20000081");
+                                            SpmLogUtil.homeSpaceExposure2("20000081");
                                         }
                                     }
                                     // Stops at the first matching id, whether or not that app
@@ -110,7 +112,7 @@ public class HomeGridRecylerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!objectInfo.isReported()) {
                 LoggerFactory.getTraceLogger().debug("AdCorner", "home getAppIconAdObject, report show time, objectId = " + objectInfo.getObjectId());
                 advertisementService.userFeedback(AdSpaceCodeEnum.APPICON.code, objectInfo.getObjectId(), "SHOW");
-                SpmLogUtil.homeSpaceExposure(appId);
+                SpmLogUtil.homeSpaceExposure2(appId);
                 objectInfo.setReported(true);
             }
             // This depends on bind order. If the space's own app binds first, the classified-app
@@ -120,6 +122,38 @@ public class HomeGridRecylerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
         return objectInfo;
+    }
+
+    /**
+     * The ids of all apps the user has; the classified app's recommendation is shown only for one
+     * of them (getSimpleSpaceObjectInfo).
+     */
+    public final void setAllAppIdSet(Set<String> allAppIds) {
+        synchronized (appIds) {
+            if (allAppIds != null && !allAppIds.isEmpty()) {
+                appIds.clear();
+                appIds.addAll(allAppIds);
+            }
+        }
+    }
+
+    /**
+     * The app icon space's first entry that names an app and a corner text becomes the grid's
+     * recommendation; none clears it. The grid is bound again.
+     */
+    public final void setSimpleSpaceObjectInfo(SpaceInfo spaceInfo) {
+        SimpleSpaceObjectInfo objectInfo = null;
+        if (spaceInfo != null && spaceInfo.spaceObjectList != null) {
+            for (SpaceObjectInfo info : spaceInfo.spaceObjectList) {
+                if (info != null && !TextUtils.isEmpty(info.widgetId) && !TextUtils.isEmpty(info.content)) {
+                    objectInfo = new SimpleSpaceObjectInfo(info);
+                    break;
+                }
+            }
+        }
+        spaceObjectInfo = objectInfo;
+        adShowable = true;
+        notifyDataSetChanged();
     }
 
     /**

@@ -115,7 +115,7 @@ public class HomeGridRecylerViewHolder extends RecyclerView.ViewHolder implement
     }
 
     @Override
-    public final String getJsonStr() {
+    public final String getJsonStr2() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, quickRedirect, false, "getJsonStr()", new Class[0], String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
@@ -228,7 +228,7 @@ public class HomeGridRecylerViewHolder extends RecyclerView.ViewHolder implement
                 }
                 limitTextView.setVisibility(View.VISIBLE);
                 boolean hasAdMark = adCornerView != null && adCornerView.getVisibility() == View.VISIBLE;
-                SpmLogUtil.exposeTimeLimitApp(appItem.appId, appPosition, hasAdMark);
+                SpmLogUtil.exposureLimitedApp2(appItem.appId, appPosition, hasAdMark);
             } else {
                 limitTextView.setVisibility(View.GONE);
             }
@@ -370,15 +370,15 @@ public class HomeGridRecylerViewHolder extends RecyclerView.ViewHolder implement
                 boolean hasAdMark = adCornerView != null && adCornerView.getVisibility() == View.VISIBLE;
                 if (gridStyle == 0) {
                     if (TextUtils.equals(appItem.appId, "20000081")) {
-                        SpmLogUtil.clickSpecialApp(hasAdMark);
+                        SpmLogUtil.homeGridAllAppClick2(hasAdMark);
                     } else {
-                        SpmLogUtil.clickApp(appItem.appId, appPosition, hasAdMark);
+                        SpmLogUtil.homeGridClick2(appItem.appId, appPosition, hasAdMark);
                     }
                     boolean needBlueDot = blueDotView.getVisibility() == View.VISIBLE;
-                    SpmLogUtil.clickAppWithTag(appItem.appId, appPosition, hasAdMark, needBlueDot);
+                    SpmLogUtil.spmHomeGridClick2(appItem.appId, appPosition, hasAdMark, needBlueDot);
 
                     if (appManageService != null && TextUtils.equals(appItem.appId, appManageService.getTimeLimitApp())) {
-                        SpmLogUtil.clickTimeLimitApp(appItem.appId, appPosition, hasAdMark);
+                        SpmLogUtil.clickLimitedApp2(appItem.appId, appPosition, hasAdMark);
                     }
 
                 } else {
@@ -399,7 +399,7 @@ public class HomeGridRecylerViewHolder extends RecyclerView.ViewHolder implement
                         url = adCornerView.getText().toString();
                     }
                     LoggerFactory.getTraceLogger().debug(logTag, "clickApp:" + appItem.appId + "," + appItem.appName);
-                    launcherUtils.launchHomeGridCore2(appItem, handler, url);
+                    launcherUtils.launchHomeGridCore(appItem, handler, url);
                 }
             }
         }

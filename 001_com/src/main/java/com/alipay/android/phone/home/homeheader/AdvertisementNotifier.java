@@ -119,13 +119,13 @@ public class AdvertisementNotifier implements APAdvertisementView.IonShowNotify 
 		}
         HomeLoggerUtils.debug2(logTag, "setImageInUI");
         for (ViewItem viewItem : viewItems) {
-            if (viewItem == null || viewItem.getView4() == null || viewItem.type != ViewItem.ViewType.IMAGE)
+            if (viewItem == null || viewItem.getView() == null || viewItem.type != ViewItem.ViewType.IMAGE)
                 continue;
 
             if (drawable == null) {
-                ((BackgroudView) viewItem.getView4()).setBackgroundImage(viewItem.getDefaultDrawable());
+                ((BackgroudView) viewItem.getView()).setBackgroundImage(viewItem.getDefaultDrawable());
             } else {
-                ((BackgroudView) viewItem.getView4()).setBackgroundImage(drawable);
+                ((BackgroudView) viewItem.getView()).setBackgroundImage(drawable);
             }
         }
 
@@ -147,7 +147,7 @@ public class AdvertisementNotifier implements APAdvertisementView.IonShowNotify 
             if (viewItem.type != ViewItem.ViewType.COUNT)
                 continue;
             HomeLoggerUtils.debug2(logTag, "setCountDownInfo");
-            ((DownCountLayout) viewItem.getView4()).setData(model, bitmapMap);
+            ((DownCountLayout) viewItem.getView()).setData(model, bitmapMap);
         }
     }
 
@@ -262,11 +262,11 @@ public class AdvertisementNotifier implements APAdvertisementView.IonShowNotify 
         }
         return lastModel.startTime == newModel.startTime
             && lastModel.endTime == newModel.endTime
-            && lastModel.type == newModel.type
-            && lastModel.mode == newModel.mode
-            && TextUtils.equals(lastModel.text, newModel.text)
-            && TextUtils.equals(lastModel.textColor, newModel.textColor)
-            && TextUtils.equals(lastModel.imageUrl, newModel.imageUrl);
+            && lastModel.locationX == newModel.locationX
+            && lastModel.locationY == newModel.locationY
+            && TextUtils.equals(lastModel.beforeBg, newModel.beforeBg)
+            && TextUtils.equals(lastModel.countDownBg, newModel.countDownBg)
+            && TextUtils.equals(lastModel.afterBg, newModel.afterBg);
     }
 
     private boolean isCountDownValid(CountDownModel model) {
@@ -428,7 +428,7 @@ public class AdvertisementNotifier implements APAdvertisementView.IonShowNotify 
         if(PatchProxy.proxy(new Object[] { item, color },this,quickRedirect,false,"setViewBg(com.alipay.android.phone.home.homeheader.ViewItem,java.lang.String)",new Class[] { ViewItem.class, String.class },Void.TYPE).isSupported){
 			return;
 		}
-        if (item == null || item.getView4() == null) {
+        if (item == null || item.getView() == null) {
             return;
         }
         // Only IMAGE and BACK_COLOR items get a background, and COUNT items are left alone.
@@ -438,15 +438,15 @@ public class AdvertisementNotifier implements APAdvertisementView.IonShowNotify 
         HomeLoggerUtils.debug2(logTag, "setViewBg");
         // Clear the background image first so the color or resource underneath shows. Only
         // setImageInUI sets an image again.
-        if (item.getView4() instanceof BackgroudView) {
-            ((BackgroudView) item.getView4()).setBackgroundImage(null);
+        if (item.getView() instanceof BackgroudView) {
+            ((BackgroudView) item.getView()).setBackgroundImage(null);
         }
         if (TextUtils.isEmpty(color)) {
             // index is passed as a resource id, restoring the item's default background.
-            item.getView4().setBackgroundResource(item.index);
+            item.getView().setBackgroundResource(item.index);
         }
         else {
-            item.getView4().setBackgroundColor(getColor(color));
+            item.getView().setBackgroundColor(getColor(color));
         }
     }
 

@@ -63,7 +63,7 @@ public class CountDownModel {
         try {
             result = Long.parseLong(time);
         } catch (NumberFormatException e) {
-            HomeLoggerUtils.error("CountDownModel", e);
+            HomeLoggerUtils.error3("CountDownModel", e);
         }
         return result;
     }
@@ -84,7 +84,7 @@ public class CountDownModel {
         try {
             result = Float.parseFloat(value);
         } catch (NumberFormatException e) {
-            HomeLoggerUtils.error("CountDownModel", e);
+            HomeLoggerUtils.error3("CountDownModel", e);
         }
         return result;
     }

@@ -80,7 +80,7 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
         if ((PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "startCountDownWithValidData()", new Class[0], Void.TYPE)).isSupported) {
             return;
         }
-        HomeLoggerUtils.debug(logTag, "startCountDown");
+        HomeLoggerUtils.debug2(logTag, "startCountDown");
         // This config switch hides the whole bar and starts no timer.
         if (HomeTextConfig.isWithoutCount()) {
             setVisibility(GONE);
@@ -100,7 +100,7 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onFinish()", new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    HomeLoggerUtils.debug(logTag, "onFinish");
+                    HomeLoggerUtils.debug2(logTag, "onFinish");
                     if (model == null) {
                         setVisibility(GONE);
                         stopCountDown();
@@ -150,12 +150,12 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
                 if (countDownTextView == null) {
                     initTextView();
                 }
-                HomeLoggerUtils.debug(logTag, "setCountDownText hours:" + hours + ", minutes:" + minutes + ", hours:" + seconds);
+                HomeLoggerUtils.debug2(logTag, "setCountDownText hours:" + hours + ", minutes:" + minutes + ", hours:" + seconds);
                 countDownTextView.setTime(hours, minutes, seconds);
             }
         } catch (Throwable t) {
             // Any failure while computing or showing the time hides the digits.
-            HomeLoggerUtils.error(logTag, t);
+            HomeLoggerUtils.error3(logTag, t);
             setCountingTextVisibility(GONE);
         }
 
@@ -180,7 +180,7 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
             return (Long) proxyResult.result;
         }
         if (model == null || !model.isValid()) {
-            HomeLoggerUtils.debug(logTag, "当前任务参数未初始化");
+            HomeLoggerUtils.debug2(logTag, "当前任务参数未初始化");
             setVisibility(GONE);
             return -2;
         }
@@ -190,7 +190,7 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
 
         // Exactly startTime counts as not started; exactly endTime counts as ended.
         if (currentTime <= model.startTime) {
-            HomeLoggerUtils.debug(logTag, "当前任务时间还未开始");
+            HomeLoggerUtils.debug2(logTag, "当前任务时间还未开始");
             setBackgroundImage(model.beforeBg);
             setCountingTextVisibility(GONE);
             stopCountDown();
@@ -198,12 +198,12 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
         } else {
             if (currentTime < model.endTime) {
                 long leftTime = model.endTime - currentTime;
-                HomeLoggerUtils.debug(logTag, "当前任务 倒计时ing : leftTime = " + leftTime);
+                HomeLoggerUtils.debug2(logTag, "当前任务 倒计时ing : leftTime = " + leftTime);
                 setBackgroundImage(model.countDownBg);
                 setCountingTextVisibility(VISIBLE);
                 return leftTime;
             } else {
-                HomeLoggerUtils.debug(logTag, "当前任务时间 已经结束");
+                HomeLoggerUtils.debug2(logTag, "当前任务时间 已经结束");
                 setBackgroundImage(model.afterBg);
                 setCountingTextVisibility(GONE);
                 stopCountDown();
@@ -262,7 +262,7 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
                 if (countDownTextView != null && countDownTextView.getVisibility() == VISIBLE) {
                     int width = adView.getMeasuredWidth();
                     int textViewHeight = countDownTextView.getMeasuredHeight();
-                    HomeLoggerUtils.debug(logTag, "onLayout : width = " + width + ", textViewHeight = " + textViewHeight + ", adHeight = " + adHeight);
+                    HomeLoggerUtils.debug2(logTag, "onLayout : width = " + width + ", textViewHeight = " + textViewHeight + ", adHeight = " + adHeight);
 
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) countDownTextView.getLayoutParams();
                     if (lp == null) {
@@ -273,7 +273,7 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
                     // text 40 tall give 100 - 20 = 80.
                     lp.leftMargin = (int) (width * model.locationX);
                     lp.topMargin = (int) (adHeight * model.locationY) - textViewHeight / 2;
-                    HomeLoggerUtils.debug(logTag, "onLayout : leftMargin = " + lp.leftMargin + ", topMargin = " + lp.topMargin);
+                    HomeLoggerUtils.debug2(logTag, "onLayout : leftMargin = " + lp.leftMargin + ", topMargin = " + lp.topMargin);
                     countDownTextView.setLayoutParams(lp);
                     lastAdHeight = adHeight;
                     lastLeftRatio = model.locationX;
@@ -336,9 +336,9 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
                     Resources resources = AlipayApplication.getInstance().getBaseContext().getResources();
                     BitmapDrawable bg = new BitmapDrawable(resources, bitmap);
                     setBackgroundDrawable(bg);
-                    HomeLoggerUtils.debug(logTag, "use MenuBackgroundImage bitmap cache");
+                    HomeLoggerUtils.debug2(logTag, "use MenuBackgroundImage bitmap cache");
                 } catch (Exception e) {
-                    HomeLoggerUtils.error(logTag, e);
+                    HomeLoggerUtils.error3(logTag, e);
                 }
             } else {
                 AdImageUtils.loadImage(url, this);
@@ -372,7 +372,7 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
         if (model == null || !model.isValid()) {
             // An invalid model still cancels any timer left from the previous data.
             stopCountDown();
-            HomeLoggerUtils.debug(logTag, "model is inValid");
+            HomeLoggerUtils.debug2(logTag, "model is inValid");
             return;
         }
         startCountDownWithValidData();
@@ -398,7 +398,7 @@ public class DownCountLayout extends AUFrameLayout implements AdImageUtils.Image
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "stopCountDown()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        HomeLoggerUtils.debug(logTag, "stopCountDown");
+        HomeLoggerUtils.debug2(logTag, "stopCountDown");
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

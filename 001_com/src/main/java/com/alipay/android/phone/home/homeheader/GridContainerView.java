@@ -196,7 +196,7 @@ public class GridContainerView extends FrameLayout {
                             LoggerFactory.getTraceLogger().debug("GridContainerView", "clickApp:" + info.appId + "," + info.appName);
                             // When the model is not enabled, an empty string is passed in place of
                             // the stored jump URL.
-                            this.launcherAppUtils.launchHomeGridCore2(info, handler, enabled ? jumpUrl : "");
+                            this.launcherAppUtils.launchHomeGridCore(info, handler, enabled ? jumpUrl : "");
                         }
                 }
             } catch (JSONException e) {

@@ -30,6 +30,25 @@ public class HeadAnimHelper {
     }
 
     /**
+     * As the list scrolls up by dy px, the header's entries fade out over faceScanHeight and the
+     * collapsed title bar fades in; dy of 0 shows the full header again.
+     */
+    public final void startAnim(int dy) {
+        float alpha = clamp(1f - (float) dy / faceScanHeight, 0f, 1f);
+        traversalView(bodyView, alpha);
+        if (titleBar != null) {
+            titleBar.setAlpha(1f - alpha);
+        }
+    }
+
+    /**
+     * The list jumped past the header (a selection further down): the header is shown collapsed.
+     */
+    public final void setSelectListener() {
+        startAnim(faceScanHeight);
+    }
+
+    /**
      * Recurses through nested groups and sets alpha only on leaf views, so group alphas are left
      * unchanged and do not multiply.
      */

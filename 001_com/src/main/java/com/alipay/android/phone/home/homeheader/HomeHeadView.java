@@ -222,7 +222,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
 
                 final APAdvertisementView adView = homeAdvertisement;
                 final Context context = content;
-                TaskScheduleUtil.execute(TaskScheduleService.ScheduleType.URGENT, new Runnable() {
+                TaskScheduleUtil.excute(TaskScheduleService.ScheduleType.URGENT, new Runnable() {
                     static ChangeQuickRedirect changeQuickRedirect;
 
                     public final void run() {
@@ -272,7 +272,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
             View scanLayout = this.homeHeadView.findViewById(R.id.saoyisao_layout);
             setRedPointPosition(this.scanBadgeView, scanIconView, scanLayout);
 
-            TrackIntegrator.getInstance().tagViewEntityContentId(scanLayout, SpmLogUtil.getAppEntityId("10000007"));
+            TrackIntegrator.getInstance().tagViewEntityContentId(scanLayout, SpmLogUtil.getAppEntityId2("10000007"));
 
 
             // Any badge change re-runs the badge versus ad-corner decision for this widget only.
@@ -298,7 +298,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
             // The pay-code badge's own parent serves as the container for positioning.
             View payCodeLayout = (View) this.payCodeBadgeView.getParent();
             setRedPointPosition(this.payCodeBadgeView, payCodeIconView, payCodeLayout);
-            TrackIntegrator.getInstance().tagViewEntityContentId(payCodeLayout, SpmLogUtil.getAppEntityId("20000056"));
+            TrackIntegrator.getInstance().tagViewEntityContentId(payCodeLayout, SpmLogUtil.getAppEntityId2("20000056"));
 
             this.payCodeBadgeView.setOnBadgeChangeListener(new BadgeView.OnBadgeChangeListener() {
                 static ChangeQuickRedirect changeQuickRedirect;
@@ -323,7 +323,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
 
 
             setRedPointPosition(this.cardBadgeView, cardIconView, cardLayout);
-            TrackIntegrator.getInstance().tagViewEntityContentId(cardLayout, SpmLogUtil.getAppEntityId("20000021"));
+            TrackIntegrator.getInstance().tagViewEntityContentId(cardLayout, SpmLogUtil.getAppEntityId2("20000021"));
             this.cardBadgeView.setOnBadgeChangeListener(new BadgeView.OnBadgeChangeListener() {
                 static ChangeQuickRedirect changeQuickRedirect;
 
@@ -346,7 +346,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
             View collectWrap = this.homeHeadView.findViewById(R.id.collect_wrap);
             // collect_wrap stands in as the icon for positioning.
             setRedPointPosition(this.collectBadgeView, collectWrap, collectLayout);
-            TrackIntegrator.getInstance().tagViewEntityContentId(collectLayout, SpmLogUtil.getAppEntityId("20000123"));
+            TrackIntegrator.getInstance().tagViewEntityContentId(collectLayout, SpmLogUtil.getAppEntityId2("20000123"));
 
             this.collectBadgeView.setOnBadgeChangeListener(new BadgeView.OnBadgeChangeListener() {
                 static ChangeQuickRedirect changeQuickRedirect;
@@ -529,14 +529,14 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
             // With a preview showing, app data is loaded on the URGENT pool so this thread is not
             // held up. updateAppList moves the adapter work back to the main thread.
             if (this.mIsUsePreviewAppGrid) {
-                HomeLoggerUtils.time(TAG, "start initAppListData async quest");
+                HomeLoggerUtils.time2(TAG, "start initAppListData async quest");
                 // if use preview grid, we should exe init app async
-                TaskScheduleUtil.execute(TaskScheduleService.ScheduleType.URGENT, new Runnable(){
+                TaskScheduleUtil.excute(TaskScheduleService.ScheduleType.URGENT, new Runnable(){
                     static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override public void run(){
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                            HomeLoggerUtils.time(TAG, "start initAppListData");
+                            HomeLoggerUtils.time2(TAG, "start initAppListData");
                             initAppListData ();
                         }
                     }
@@ -785,11 +785,11 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
 
                 public final void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                        HomeLogAgentUtil.HOME_TO_SAOYISAO(view.getId() == R.id.saoyisao_layout);
+                        HomeLogAgentUtil.HOME_TO_SAOYISAO2(view.getId() == R.id.saoyisao_layout);
                         if (view.getId() == R.id.titlebar_sao) {
-                            SpmLogUtil.glideScanClick();
+                            SpmLogUtil.glideScanClick2();
                         } else {
-                            SpmLogUtil.scanClick(b, finalCameraPreOpened);
+                            SpmLogUtil.scanClick2(b, finalCameraPreOpened);
                         }
                         HomeHeadView.this.reportAdCornerConsumed("scanIcon");
                         // On the async path the badge ack is posted to this view's queue rather
@@ -826,7 +826,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
 
                     public final void run() {
                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                            MergeLauncherRPCHelper.startMergeRpc();
+                            MergeLauncherRPCHelper.execute();
 
                             // Repeats the notifier setup from initTopScreen when the weak
                             // reference was never set or has been cleared.
@@ -912,7 +912,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
                         Set allAppIdSet = HomeHeadView.this.getAppManageService().getAllAppsForHome();
                         HomeHeadView.this.updateAppList(HomeGridCacheUtil.getInstance().getGridCache(), allAppIdSet);
 
-                        SpmLogUtil.exposureHomeGridApp(HomeHeadView.this.homeGridList);
+                        SpmLogUtil.exposureHomeGridApp2(HomeHeadView.this.homeGridList);
                     }
                 }
             });
@@ -999,7 +999,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
             long timeSinceLastSave = Math.abs(System.currentTimeMillis() - mSaveCacheTime);
             LoggerFactory.getTraceLogger().debug(TAG, "saveRecyclerViewCache info: savePicTime:" + savePicTime + ", postDelayTime:" + postDelayTime + ", timeSinceLastSave:" + timeSinceLastSave);
             if (timeSinceLastSave > savePicTime) {
-                HomeLogAgentUtil.reportEvent("fake_grid_save_image_begin");
+                HomeLogAgentUtil.reportEvent2("fake_grid_save_image_begin");
                 this.mBaseHandler.postDelayed(new Runnable(){
                     static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1011,7 +1011,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
                             if ((mContext instanceof Activity)) {
                                 LoggerFactory.getTraceLogger().info(TAG + "_hf", "home save recyclerview");
                                 GeneralBitmapCacheUtil.getInstance().saveBitmapCache((Activity)mContext, mHomeAppsGrid, ToolUtils.obtainUserId(), "pic_home_grid_");
-                                HomeLogAgentUtil.reportEvent("fake_grid_save_image_done");
+                                HomeLogAgentUtil.reportEvent2("fake_grid_save_image_done");
                             } else {
                                 LoggerFactory.getTraceLogger().info(TAG + "_hf", "need activity context");
                             }
@@ -1141,14 +1141,14 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
                             public final void onChanged() {
                                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onChanged()", new Class[0], Void.TYPE).isSupported) {
                                     // The pressed-state background is cleared before teardown.
-                                    asyncClick.setBackground(null);
+                                    asyncClick.setBackground2(null);
                                     destroyAsyncClick.run();
                                 }
                             }
                         });
                     }
                     Drawable drawable = getResources().getDrawable(R.drawable.async_home_head_btn_selector);
-                    asyncClick.setBackground(drawable);
+                    asyncClick.setBackground2(drawable);
 
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         static ChangeQuickRedirect changeQuickRedirect;
@@ -1350,7 +1350,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
                 return false;
             }else {
                 boolean fakeGridSet = true;
-                HomeLogAgentUtil.reportEvent("fake_grid_begin");
+                HomeLogAgentUtil.reportEvent2("fake_grid_begin");
                 // Registered as soon as the config is on, before the container and uid checks.
                 // Leave-hint saves therefore happen even when no preview is shown this time.
                 registAppGridCacheReceiver();
@@ -1362,7 +1362,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
                     if (StringUtils.isEmpty(uid)) {
                         fakeGridSet = false;
                         LoggerFactory.getTraceLogger().info(TAG + "_hf", " set FakeGrid but uid empty:" + uid);
-                        HomeLogAgentUtil.reportEvent("fake_grid_uid_empty");
+                        HomeLogAgentUtil.reportEvent2("fake_grid_uid_empty");
                         return fakeGridSet;
                     }else {
                         try {
@@ -1377,12 +1377,12 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
                                 this.mGridContainerView.setCacheInfo(bitmapResultHolder);
                                 LoggerFactory.getTraceLogger().info(TAG + "_hf", "set FakeGrid done");
                                 ClientMonitorAgent.updateHomePageFinishTime("HOME_GRID_PREVIEW_SHOW", String.valueOf(System.currentTimeMillis()));
-                                HomeLogAgentUtil.reportEvent("fake_grid_set_image_success");
+                                HomeLogAgentUtil.reportEvent2("fake_grid_set_image_success");
                                 return fakeGridSet;
                             }
                         } catch (Exception e) {
                             LoggerFactory.getTraceLogger().error(TAG + "_hf", "set FakeGrid got exception", e);
-                            HomeLogAgentUtil.reportEvent("fake_grid_set_image_got_exception");
+                            HomeLogAgentUtil.reportEvent2("fake_grid_set_image_got_exception");
                             // A failing cache entry is deleted, so the next start does not hit it
                             // again.
                             GeneralBitmapCacheUtil.getInstance().clearCacheBitmap("pic_home_grid_", uid);
@@ -1509,19 +1509,19 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
         } else if ((view.getId() == R.id.saomafu_layout) || (view.getId() == R.id.titlebar_fu)) {
             PerformanceSceneHelper.enterSensitiveScene(SceneType.PAY_CODE_APP);
             jumpToSaomafu();
-            HomeLogAgentUtil.HOME_TO_PAY("20000056", view.getId() == R.id.saomafu_layout);
+            HomeLogAgentUtil.HOME_TO_PAY2("20000056", view.getId() == R.id.saomafu_layout);
 
             if (view.getId() == R.id.saomafu_layout) {
-                SpmLogUtil.saomafuClick();
-            } else SpmLogUtil.glideSaomafuClick();
+                SpmLogUtil.saomafuClick2();
+            } else SpmLogUtil.glideSaomafuClick2();
             reportAdCornerConsumed("paycodeIcon");
             BadgeManager.getInstance(this.mContext).ackClick("paycodeIcon");
         } else if (view.getId() == R.id.card_layout) {
             jumpToCardCollection();
-            HomeLogAgentUtil.HOME_TO_COUPON("20000021");
+            HomeLogAgentUtil.HOME_TO_COUPON2("20000021");
             reportAdCornerConsumed("kabaoIcon");
             BadgeManager.getInstance(this.mContext).ackClick("kabaoIcon");
-            SpmLogUtil.cardClick();
+            SpmLogUtil.cardClick2();
         } else if ((view.getId() == R.id.collect_layout) || (view.getId() == R.id.titlebar_collect)) {
             LoggerFactory.getTraceLogger().debug(TAG, "点击的是预制的收款");
             reportAdCornerConsumed("collectmoney");
@@ -1530,17 +1530,17 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
             jumpToCollectionMoney();
 
             if (view.getId() == R.id.collect_layout) {
-                SpmLogUtil.collectClick();
-            } else SpmLogUtil.glideCollectClick();
+                SpmLogUtil.collectClick2();
+            } else SpmLogUtil.glideCollectClick2();
         } else {
             if (view.getId() == R.id.titlebar_search) {
-                SpmLogUtil.glideSearchClick();
+                SpmLogUtil.glideSearchClick2();
 
                 // Search is delegated to the title search button. CLICK feedback for the search
                 // space is sent only once setSearchbar has chosen an entry.
                 if (this.titleSearchBar != null) {
                     this.titleSearchBar.callOnClick();
-                    HomeLogAgentUtil.HOME_TO_SEARCH();
+                    HomeLogAgentUtil.HOME_TO_SEARCH2();
                     if (this.currentSpaceSearch != null) {
                         AdvertisementService advertisementService =
                                 ((AdvertisementService) AlipayApplication.getInstance()
@@ -1558,7 +1558,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
                     ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
                     TitleMenuButton titleMenuButton = (TitleMenuButton) contentView.findViewWithTag("TITLEMENUBUTTON_HOME");
                     titleMenuButton.getTitleMenu().performClick();
-                    SpmLogUtil.glideAddClick();
+                    SpmLogUtil.glideAddClick2();
                     LoggerFactory.getTraceLogger().info(TAG, "click float titlebar_plus");
                 } catch (Exception e) {
                     LoggerFactory.getTraceLogger().error(TAG, e);
@@ -1588,7 +1588,7 @@ public class HomeHeadView extends APRelativeLayout implements View.OnClickListen
             }
             refreshHomeAppsData();
             refreshAds();
-            SpmLogUtil.exposureHomeGridApp(this.homeGridList);
+            SpmLogUtil.exposureHomeGridApp2(this.homeGridList);
         }
     }
 

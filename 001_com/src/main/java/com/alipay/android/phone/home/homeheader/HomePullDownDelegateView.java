@@ -137,7 +137,7 @@ public class HomePullDownDelegateView extends AbsHomeListLoadingView implements 
             item.localDrawableId = app.getLocalIconIdByStage(AlipayHomeConstants.pullDownStageKey);
             item.isIconRemote = app.isIconRemote(AlipayHomeConstants.pullDownStageKey) || item.localDrawableId == -1;
             item.jumpScheme = app.getStageSchemaUri(AlipayHomeConstants.pullDownStageKey);
-            item.needTaobaoAcount = BindTaobaoHelper.needTaobaoAccount(app);
+            item.needTaobaoAcount = BindTaobaoHelper.checkNeedTaobaoAccount(app);
             if (app.getInstallerType() != null) {
                 item.installerType = app.getInstallerType().name();
             }

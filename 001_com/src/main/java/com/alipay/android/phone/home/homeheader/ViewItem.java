@@ -1,5 +1,6 @@
 package com.alipay.android.phone.home.homeheader;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.alipay.instantrun.ChangeQuickRedirect;
@@ -36,6 +37,14 @@ public class ViewItem<T extends View> {
         this.viewRef = viewRef;
         this.type = type;
         this.index = index;
+    }
+
+    /**
+     * The item's own background, the colour resource in index; null when the view is gone.
+     */
+    public final Drawable getDefaultDrawable() {
+        T view = getView();
+        return view == null ? null : view.getResources().getDrawable(index);
     }
 
     /**

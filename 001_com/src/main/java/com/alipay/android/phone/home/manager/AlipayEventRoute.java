@@ -66,4 +66,13 @@ public class AlipayEventRoute {
 
     }
 
+    /**
+     * Held weakly: a listener that is no longer referenced elsewhere stops hearing changes.
+     */
+    public void addOnLanguageChangedListener(OnLanguageChangedListener listener) {
+        if (listener != null) {
+            listeners.add(new WeakReference<>(listener));
+        }
+    }
+
 }

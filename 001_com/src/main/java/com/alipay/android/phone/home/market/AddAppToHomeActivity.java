@@ -349,8 +349,8 @@ public class AddAppToHomeActivity extends BaseFragmentActivity {
 						// The RPC supplies the apps suggested for replacement. An invalid
 						// response, an empty list, no usable candidate, or an unknown app all lead
 						// to the edit page instead.
-						ClientAppReplaceResp clientAppReplaceResp = HomeRpcUtil.queryUselessAppResp2();
-						if (!HomeRpcUtil.checkRespValid2(clientAppReplaceResp)) {
+						ClientAppReplaceResp clientAppReplaceResp = HomeRpcUtil.queryUselessAppResp();
+						if (!HomeRpcUtil.checkRespValid(clientAppReplaceResp)) {
 							// need jump edit page.
 
 							jumpEditPage();

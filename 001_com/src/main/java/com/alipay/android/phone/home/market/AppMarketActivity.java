@@ -116,12 +116,12 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
         public final void onClick(View v) {
             if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
                 if (AppMarketActivity.this.viewState == ViewItemState.NORMAL) {
-                    SpmLogUtil.clickHeaderEdit();
+                    SpmLogUtil.clickHeaderEdit2();
                     AppMarketActivity.this.doEditAction(true);
                     return;
                 }
                 AppMarketActivity.this.doFinishAction();
-                SpmLogUtil.clickEditFinished();
+                SpmLogUtil.clickEditFinished2();
             }
         }
     };
@@ -567,7 +567,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                                                 });
                                                 // The value reported is twice the list size; for
                                                 // example, 3 apps give 6.
-                                                SpmLogUtil.cancelReplaced(AppMarketActivity.this, (needReplaceApps.size() * 2) + 0);
+                                                SpmLogUtil.cancelReplaced2(AppMarketActivity.this, (needReplaceApps.size() * 2) + 0);
                                             }
                                         }
                                     });
@@ -588,13 +588,13 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                                                 // The reload is queued right after the replace task,
                                                 // and both run asynchronously.
                                                 AppMarketActivity.this.setData(false);
-                                                SpmLogUtil.replacedApp(AppMarketActivity.this, (needReplaceApps.size() * 2) + 0);
+                                                SpmLogUtil.replacedApp2(AppMarketActivity.this, (needReplaceApps.size() * 2) + 0);
                                             }
                                         }
                                     });
                                     // Exposure is counted from the replacement list, while the
                                     // clicks count the replaced list.
-                                    SpmLogUtil.exposureReplaceApp(AppMarketActivity.this, (replaceApps.size() * 2) + 0);
+                                    SpmLogUtil.exposureReplaceApp2(AppMarketActivity.this, (replaceApps.size() * 2) + 0);
                                 }
                             }
                         }
@@ -645,7 +645,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onClick()", new Class[0], Void.TYPE).isSupported) {
                                 LogCatUtil.debug("AppMarketActivity", "edit_save_tip setPositiveListener ");
                                 AppMarketActivity.this.doFinishAction();
-                                SpmLogUtil.backEditSave();
+                                SpmLogUtil.backEditSave2();
                             }
                         }
                     });
@@ -662,20 +662,20 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                                 AppMarketActivity.this.updateAppViewState(ViewItemState.NORMAL);
                                 // fromPreConfig is set whenever edit mode is left without saving.
                                 HomeGridCacheUtil.getInstance().fromPreConfig = true;
-                                SpmLogUtil.backEditCancel();
+                                SpmLogUtil.backEditCancel2();
                             }
                         }
                     });
                     dialog.show();
-                    SpmLogUtil.backEditExposure();
+                    SpmLogUtil.backEditExposure2();
                 } else {
                     updateAppViewState(ViewItemState.NORMAL);
                     HomeGridCacheUtil.getInstance().fromPreConfig = true;
                 }
-                SpmLogUtil.clickEditedHeaderBack();
+                SpmLogUtil.clickEditedHeaderBack2();
             } else {
                 super.onBackPressed();
-                SpmLogUtil.clickHeaderBack();
+                SpmLogUtil.clickHeaderBack2();
             }
         }
     }
@@ -723,7 +723,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                     public final void onClick(View v) {
                         if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
                             AppMarketActivity.this.jumpToSearchApp();
-                            SpmLogUtil.searchClick();
+                            SpmLogUtil.searchClick2();
                         }
                     }
                 });
@@ -734,7 +734,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                     public final void onClick(View v) {
                         if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
                             AppMarketActivity.this.jumpToSearchApp();
-                            SpmLogUtil.searchClick();
+                            SpmLogUtil.searchClick2();
                         }
                     }
                 });
@@ -802,7 +802,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                                 isEditMode = true;
                                 AppMarketActivity.this.setIntent(null);
                             }
-                            SpmLogUtil.jumpMarketEdit(params.containsKey("home_monitorSource") ? params.getString("home_monitorSource") : "");
+                            SpmLogUtil.jumpMarketEdit2(params.containsKey("home_monitorSource") ? params.getString("home_monitorSource") : "");
                         }
                         // A copy for the posted runnable, because isEditMode is reassigned and
                         // can't be captured.
@@ -874,7 +874,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
     public void onPause() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onPause()", new Class[0], Void.TYPE).isSupported) {
             super.onPause();
-            SpmLogUtil.allAppPageEnd(this);
+            SpmLogUtil.allAppPageEnd2(this);
             if (this.dataHelper != null) {
                 MarketAppDataHelper marketAppDataHelper = this.dataHelper;
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], marketAppDataHelper, MarketAppDataHelper.changeQuickRedirect, false, "getMarketExposureData()", new Class[0], Map.class);
@@ -891,7 +891,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                         }
                     }
                 }
-                SpmLogUtil.marketAppsExposure(marketExposureData);
+                SpmLogUtil.marketAppsExposure2(marketExposureData);
                 this.dataHelper.exposureRecommends();
             }
             // An empty popUserId keeps the click-range check false until the id is set again.
@@ -904,7 +904,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onResume()", new Class[0], Void.TYPE).isSupported) {
             super.onResume();
             MarketLoggerUtils.debug("AppMarketActivity", "onResume");
-            SpmLogUtil.allAppPageStart(this);
+            SpmLogUtil.allAppPageStart2(this);
             // Cleared before reloading, so one request triggers exactly one reload.
             if (this.needReload) {
                 this.needReload = false;

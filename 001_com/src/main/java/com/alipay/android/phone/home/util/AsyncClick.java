@@ -138,6 +138,24 @@ public class AsyncClick {
     }
 
     /**
+     * The overlay follows the target's layout from now on; a click on it reaches listener as a
+     * click on the target.
+     */
+    public final void setup(View.OnClickListener listener) {
+        overlayView.setOnClickListener(new AsyncClick$4(this, listener));
+        targetView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    /**
+     * Stops following the target; once the overlay's thread is idle and the overlay not pressed,
+     * the overlay is removed and the thread ends. Called on the main thread.
+     */
+    public final void destroy() {
+        Handler handler = new Handler(looper);
+        new AsyncClick$6(this, handler, new AsyncClick$5(this, handler, handlerThread)).run();
+    }
+
+    /**
      * This flag is volatile because the looper thread writes it and AsyncClick$5 reads and clears
      * it.
      */

@@ -71,12 +71,12 @@ public class HomeTextConfig {
             // Read fresh on every call, with no caching. If the service lookup gave null, the
             // exception lands in the catch and the result is false.
             String switchString = getConfigService().getConfig("CLOSE_COUNT_DOWN");
-            HomeLoggerUtils.debug("HomeTextConfig", "close count down:" + switchString);
+            HomeLoggerUtils.debug2("HomeTextConfig", "close count down:" + switchString);
             // 是否关闭到达时间显示
             boolean isCloseCountDownTime = TextUtils.equals(switchString, "true");
             return isCloseCountDownTime;
         } catch (Exception e) {
-            HomeLoggerUtils.error("HomeTextConfig", e.toString());
+            HomeLoggerUtils.error2("HomeTextConfig", e.toString());
         }
         return false;
     }
@@ -104,9 +104,9 @@ public class HomeTextConfig {
                 } else {
                     strictModeValue = switchString;
                 }
-                HomeLoggerUtils.debug("HomeTextConfig", "get time sensitive:" + strictModeValue);
+                HomeLoggerUtils.debug2("HomeTextConfig", "get time sensitive:" + strictModeValue);
             } catch (Exception e) {
-                HomeLoggerUtils.error("HomeTextConfig", e.toString());
+                HomeLoggerUtils.error2("HomeTextConfig", e.toString());
             }
         }
         boolean isCloseCountDownTime = TextUtils.equals(strictModeValue, "true");
@@ -134,9 +134,9 @@ public class HomeTextConfig {
                 } else {
                     clearFocusValue = switchString;
                 }
-                HomeLoggerUtils.debug("HomeTextConfig", "get clear focus:" + clearFocusValue);
+                HomeLoggerUtils.debug2("HomeTextConfig", "get clear focus:" + clearFocusValue);
             } catch (Exception e) {
-                HomeLoggerUtils.error("HomeTextConfig", e.toString());
+                HomeLoggerUtils.error2("HomeTextConfig", e.toString());
             }
         }
         // Only the exact string "true" yields true. An unset config is stored as "false".

@@ -792,7 +792,7 @@ public class SpmLogUtil {
            LoggerFactory.getBehavorLogger().click(behavor);
            // TextUtils.equals accepts a null groupCode without throwing. Only the recommend group
            // triggers the extra event.
-           if (TextUtils.equals(groupCode, AlipayHomeConstants.RECOMMEND_GROUP_CODE)) {
+           if (TextUtils.equals(groupCode, AlipayHomeConstants.recommendKey)) {
                // This logs a second click, so a recommend-group tap emits two events.
                clickRecommentApp2(appId, i);
            }

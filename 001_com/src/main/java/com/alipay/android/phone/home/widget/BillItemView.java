@@ -79,7 +79,7 @@ public class BillItemView extends TitleBarItemView implements View.OnClickListen
 			final Bundle bundle = new Bundle();
 			bundle.putString("sourceId", "20000001#topIcon");
 			bundle.putString("returnHome", "NO");
-			LauncherAppUtils.jumpFromAlipayTabToAppWithParams2("20000003", bundle);
+			LauncherAppUtils.jumpFromAlipayTabToAppWithParams("20000003", bundle);
 			HomeLogAgentUtil.HOME_TO_BILL2();
 			// Acknowledged after the jump, with the same widget id registered in init3.
 			BadgeManager.getInstance(this.mContext).ackClick("#AppCenter#20000076");

@@ -2,7 +2,7 @@ package com.alipay.android.phone.businesscommon.advertisement.adspace;
 
 public final class AdConstants {
 
-    public static final class AdSpaceCodes {
+    public static final class Styleable {
         /**
          * Zero, the only valid index into the one-element ad array.
          */

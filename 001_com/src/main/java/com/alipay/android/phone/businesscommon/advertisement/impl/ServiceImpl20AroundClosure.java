@@ -17,7 +17,7 @@ public final class ServiceImpl20AroundClosure extends AroundClosure {
     public final Object run(Object[] args) {
         // state holds the constructor's args: index 0 is the target and index 2 the Intent. run's
         // args are ignored.
-        AdvertisementServiceImpl$20.handleIntent((AdvertisementServiceImpl$20) state[0], (Intent) state[2]);
+        LauncherReceiver.handleLauncherBroadcast((LauncherReceiver) state[0], (Intent) state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public final class ServiceImpl21AroundClosure extends AroundClosure {
     public final Object run(Object[] args) {
         // state holds the constructor's args: index 0 is the target and index 2 the Intent. run's
         // args are ignored.
-        AdvertisementServiceImpl$21.handleIntent((AdvertisementServiceImpl$21) state[0], (Intent) state[2]);
+        LoginReceiver.handleLoginBroadcast((LoginReceiver) state[0], (Intent) state[2]);
         return null;
     }
 }

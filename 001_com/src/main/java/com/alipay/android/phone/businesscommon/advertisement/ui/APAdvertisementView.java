@@ -348,7 +348,7 @@ public class APAdvertisementView extends APRelativeLayout {
         // When the pit cache has an entry, it is shown without a service request and no
         // data-change callback is registered.
         if (pitSpaceInfo != null) {
-            SpaceInfo dbLocalSpaceInfo = SpaceUtils.toSpaceInfoTable(AdDBCacheSingleton.getInstance().getSpaceInfoByCode
+            SpaceInfo dbLocalSpaceInfo = SpaceUtils.toSpaceInfo(AdDBCacheSingleton.getInstance().getSpaceInfoByCode
                     (spaceCode));
 
             // 首坑的缓存和DB的缓存合并

@@ -46,7 +46,7 @@ public class APNotifyView extends APFrameLayout {
 
 	private APSelfDrawIconButton closeButton;
 
-	private APAnnouncementView.UserBehaviorCallBack callback;
+	APAnnouncementView.UserBehaviorCallBack callback;
 
 	ScaleAnimation hideAnimation;
 

@@ -16,7 +16,7 @@ final class CloseButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		view.setVisibility(View.GONE);
 		// The listener is optional.
-		if (view.listener != null)
-			view.listener.onCloseButtonClick();
+		if (view.callback != null)
+			view.callback.onCloseButtonClick();
 	}
 }

@@ -14,7 +14,7 @@ final class JumpClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (view.listener != null)
-			view.listener.onJump();
+		if (view.callback != null)
+			view.callback.onJump();
 	}
 }

@@ -133,7 +133,7 @@ public class MarketAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // longer applies; this call may also send the one-time exposure report.
                 itemInfo.spaceInfo = getSpaceObjectInfo(itemInfo);
                 ((AppViewHolder) holder).setEditAnimation(zoomOutAnimation, items.extraParams);
-                ((AppViewHolder) holder).setItemInfo2(items, itemInfo);
+                ((AppViewHolder) holder).setItemInfo(items, itemInfo);
                 // Marks the app's stage, held in subtitle, as exposed each time one of its apps is
                 // bound.
                 dataHelper.setMarketExposureStageCode(itemInfo.subtitle);
@@ -146,9 +146,9 @@ public class MarketAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((SegmentViewHolder) holder).setItemInfo(segmentItemInfo);
             } else if (holder instanceof HeaderViewHolder) {
                 HeaderItemInfo headerItemInfo = (HeaderItemInfo) items.get(position);
-                ((HeaderViewHolder) holder).initData3(headerItemInfo.apps, headerItemInfo.state);
+                ((HeaderViewHolder) holder).initData(headerItemInfo.apps, headerItemInfo.state);
             } else if (holder instanceof EmptyViewHolder) {
-                ((EmptyViewHolder) holder).setViewHeight2(dataHelper.getEmptyHeight2());
+                ((EmptyViewHolder) holder).setViewHeight2(dataHelper.getEmptyHeight());
             } else if (holder instanceof PopViewHolder) {
                 MarketLoggerUtils.debug(LOG_TAG, "set pop itemInfo");
                 ((PopViewHolder) holder).setItemInfo((PopItemInfo) items.get(position));
@@ -203,7 +203,7 @@ public class MarketAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder = viewHolder1;
                 // The height is set here and again on bind, since the helper's value may change
                 // between the two.
-                viewHolder1.setViewHeight2(dataHelper.getEmptyHeight2());
+                viewHolder1.setViewHeight2(dataHelper.getEmptyHeight());
             } else if (viewType == 7) {
                 // pop
                 MarketLoggerUtils.debug(LOG_TAG, "onCreateViewHolder-pop.");

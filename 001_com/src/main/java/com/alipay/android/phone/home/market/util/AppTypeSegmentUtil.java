@@ -183,7 +183,7 @@ public class AppTypeSegmentUtil {
                             }
                             // The click is logged with whether getRightViewScroll(i) returned a
                             // view for this tab.
-                            SpmLogUtil.appSegmentClick(appTypeSegment.typeId, aUSegment.getRightViewScroll(i) != null);
+                            SpmLogUtil.appSegmentClick2(appTypeSegment.typeId, aUSegment.getRightViewScroll(i) != null);
                         }
                     }
                 }

@@ -207,7 +207,7 @@ public class MarketAppDataHelper {
 
         // 取最近使用的前4个应用id
         List<String> needRemovedRecentIds = new ArrayList<>();
-        if (!ToolUtils.isListEmpty2(recentApps)) {
+        if (!ToolUtils.isListEmpty(recentApps)) {
             // At most the first 4 recent ids are collected.
             int limitIndex = recentApps.size() <= 4 ? recentApps.size() : 4;
             for (int i = 0; i < limitIndex; i++) {
@@ -421,7 +421,7 @@ public class MarketAppDataHelper {
         for (String key : keySet) {
             // One exposure string is stored per stage code. The RECENT entry is the list stored by
             // initRecentData.
-            String currentStageIds = SpmLogUtil.exposureString(stageApps.get(key), -1);
+            String currentStageIds = SpmLogUtil.exposureString2(stageApps.get(key), -1);
             marketAppsExposure.put(key, currentStageIds);
         }
     }
@@ -650,14 +650,14 @@ public class MarketAppDataHelper {
                     hasExtra = true;
                 }
 
-                SpmLogUtil.recommendSpaceExposure(spmPosition, objId, spaceCode, trackInfo, hasExtra);
+                SpmLogUtil.recommendSpaceExposure2(spmPosition, objId, spaceCode, trackInfo, hasExtra);
             }
         }
 
         if (exposureDirty) {
             // The flag is reset first, so the scroll exposure is logged once per dirty mark.
             exposureDirty = false;
-            SpmLogUtil.recommendScollExposure();
+            SpmLogUtil.recommendScollExposure2();
         }
     }
 

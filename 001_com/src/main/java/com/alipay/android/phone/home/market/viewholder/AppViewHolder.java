@@ -361,7 +361,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
                 boolean isAppAd = (adCornerView != null && adCornerView.getVisibility() == View.VISIBLE);
 
                 doAppClickEvent(itemInfo, isAppAd);
-                SpmLogUtil.gridClick(itemInfo.appId, itemInfo.groupId, isAppAd, itemIndex);
+                SpmLogUtil.gridClick2(itemInfo.appId, itemInfo.groupId, isAppAd, itemIndex);
             }
         } else if (v == actionView) {
             LoggerFactory.getTraceLogger().debug("AppGroupViewHolder", "onClick action view");
@@ -392,7 +392,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         }
 
         App app = appItem.app;
-        HomeLogAgentUtil.HOME_APP_CLICK(app, app.getAppVersion(), this.viewKey, appItem.groupId);
+        HomeLogAgentUtil.HOME_APP_CLICK2(app, app.getAppVersion(), this.viewKey, appItem.groupId);
 
         //应用角标点击事件
         responseToAdMarkClicked(appItem);
@@ -401,7 +401,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         // is sound. That corner text is passed into the launch.
         String tinyRecommendStr = isAppAd ? adCornerView.getText().toString() : "";
         launcherAppUtils.launchAppCore(app, handler, AlipayHomeConstants.marketStageKey, tinyRecommendStr);
-        SpmLogUtil.clickMaketApp(app.getAppId(), appItem.groupId, itemIndex, isAppAd);
+        SpmLogUtil.clickMaketApp2(app.getAppId(), appItem.groupId, itemIndex, isAppAd);
     }
 
     private void responseToAdMarkClicked(AppItemInfo itemInfo) {
@@ -440,7 +440,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             Intent intent = new Intent("long_click_item");
             LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent);
             //长按跳转日志
-            SpmLogUtil.longClickEdit();
+            SpmLogUtil.longClickEdit2();
         }
 
         // Always consumes the long press, so no click follows it.

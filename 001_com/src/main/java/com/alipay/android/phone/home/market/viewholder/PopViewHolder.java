@@ -80,7 +80,7 @@ public class PopViewHolder
     if (this.itemInfo != null) {
       spmAppId = this.itemInfo.text;
     }
-    SpmLogUtil.addAppToHome(spmAppId);
+    SpmLogUtil.addAppToHome2(spmAppId);
     if ((this.itemInfo != null) && (this.itemInfo.helper != null))
     {
       MarketAppDataHelper helper = this.itemInfo.helper;
@@ -116,7 +116,7 @@ public class PopViewHolder
     if (this.itemInfo != null) {
       appId = this.itemInfo.text;
     }
-    SpmLogUtil.cancelAddPop(appId);
+    SpmLogUtil.cancelAddPop2(appId);
     // Closing always hides the tip, even with no item bound.
     this.itemView.setVisibility(8);
   }

@@ -239,7 +239,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements Base
                         }
                         // The Handler is bound to the thread running onClick, which is the main
                         // thread.
-                        launcherAppUtils.launchAppCore2(recommendInfo.app, new Handler(),
+                        launcherAppUtils.launchAppCore(recommendInfo.app, new Handler(),
                                 AlipayHomeConstants.marketStageKey, contentInfo);
                     }
 
@@ -392,7 +392,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements Base
             contentInfo = recommendInfo.adCornerInfo.content;
         }
         // 编造stage
-        String stage = LauncherAppUtils.modifyStageSchemaUri2(recommendInfo.actionUrl, recommendInfo.fappId, contentInfo);
+        String stage = LauncherAppUtils.modifyStageSchemaUri(recommendInfo.actionUrl, recommendInfo.fappId, contentInfo);
         // 根据scheme跳转
         Uri uri = Uri.parse(stage);
         // The stage URI is built from actionUrl, fappId and the corner content, then handed to

@@ -309,12 +309,12 @@ public class UserTableView extends APRelativeLayout implements View.OnClickListe
                 LoggerFactory.getTraceLogger().info(logTag, "UserTableView, go to appId = " + appId);
                 // The SPM event pairs the appId with the row's visible left text.
                 if (leftTextView != null && leftTextView.getText() != null) {
-                    SpmLogUtil.c(appId, leftTextView.getText().toString());
+                    SpmLogUtil.settingClick2(appId, leftTextView.getText().toString());
                 }
                 // These two appIds are opened through app 20000002, with the appId as a parameter,
                 // and do not read app.
                 if (TextUtils.equals(appId, "20000085") || TextUtils.equals(appId, "20000057")) {
-                    LauncherAppUtils.jumpToAppWithParams2("20000002", appId);
+                    LauncherAppUtils.jumpToAppWithParams("20000002", appId);
                 } else if (!TextUtils.isEmpty(app.getStageSchemaUri(stageCode))) {
                     Uri uri = Uri.parse(app.getStageSchemaUri(stageCode));
                     SchemeService schemeService = (SchemeService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
@@ -323,7 +323,7 @@ public class UserTableView extends APRelativeLayout implements View.OnClickListe
                     // launch paths.
                     return;
                 } else {
-                    launcherAppUtils.launchApp2(app, "", "");
+                    launcherAppUtils.launchApp(app, "", "");
                 }
             }
 
