@@ -31,15 +31,25 @@ public class AUBadgeView extends AUTextView {
         }
     }
 
+    /** Told each change of what the badge shows. */
+    public interface OnContentChangedListener {
+        void onChange(Style style, String text);
+    }
+
     private Style style = Style.NONE;
     private String content;
+    private OnContentChangedListener onContentChangedListener;
 
     public AUBadgeView(Context context) {
         this(context, null);
     }
 
     public AUBadgeView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public AUBadgeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         setTextColor(0xffffffff);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         setGravity(Gravity.CENTER);
@@ -58,6 +68,13 @@ public class AUBadgeView extends AUTextView {
         this.style = style == null ? Style.NONE : style;
         this.content = content;
         apply();
+        if (onContentChangedListener != null) {
+            onContentChangedListener.onChange(this.style, content);
+        }
+    }
+
+    public void setOnContentChangedListener(OnContentChangedListener listener) {
+        this.onContentChangedListener = listener;
     }
 
     public void setRedPoint(boolean show) {

@@ -52,8 +52,17 @@ public class BadgeView extends AUBadgeView {
     }
 
     public BadgeView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public BadgeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         defaultBackground = getBackground();
+    }
+
+    /** Shows the text as the badge; empty text hides it. */
+    public void setMsgText(String text) {
+        setStyleAndContent(Style.TEXT, text);
     }
 
     public String getWidgetId() {
