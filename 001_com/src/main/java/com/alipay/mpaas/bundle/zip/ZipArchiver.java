@@ -5,6 +5,7 @@ import com.alipay.mobile.quinox.security.Md5Verifier;
 import com.alipay.mobile.quinox.utils.FileUtil;
 import com.alipay.mobile.quinox.utils.ReflectUtil;
 import com.alipay.mobile.quinox.utils.StreamUtil;
+import com.alipay.mpaas.bundle.archive.Archiver;
 import com.alipay.mpaas.bundle.checksum.FileCrc;
 import com.alipay.mpaas.bundle.record.EntryType;
 import com.alipay.mpaas.bundle.record.ZipEntryRecord;
@@ -28,7 +29,7 @@ import okio.ByteString;
  * Unzips while recording per-entry metadata, then rezips a directory so that metadata is reapplied
  * to each entry.
  */
-public class ZipArchiver implements ZipExtractor {
+public class ZipArchiver implements Archiver {
 
     /**
      * Decides whether extracted non-zip entries are recorded as 7z.
@@ -41,17 +42,17 @@ public class ZipArchiver implements ZipExtractor {
     private ZipFileRecord extractZip(File zipFile, File targetDirectory) throws IOException {
         ZipFileRecord zipFileRecord = new ZipFileRecord();
         ZipFile zipInstance = new ZipFile(zipFile);
-        zipFileRecord.f = new ArrayList<ZipEntryRecord>();
+        zipFileRecord.entryRecords = new ArrayList<ZipEntryRecord>();
 
         // getComment() may be missing at runtime
         try {
-            zipFileRecord.d = zipInstance.getComment();
+            zipFileRecord.comment = zipInstance.getComment();
         } catch (Throwable t) {
             // Throwable is caught so a NoSuchMethodError does not stop extraction; the comment
             // then stays unset.
             Log.w("ZipHandler", "java.lang.NoSuchMethodError: java.util.zip.ZipFile.getComment().");
         }
-        zipFileRecord.c = Md5Verifier.genFileMd5sum(zipFile);
+        zipFileRecord.md5 = Md5Verifier.genFileMd5sum(zipFile);
 
         //_zh_cn Iterate through all files and folders of a compressed package and save them to targetDirectory
         Enumeration<? extends ZipEntry> enumeration = zipInstance.entries();
@@ -67,7 +68,7 @@ public class ZipArchiver implements ZipExtractor {
 
             ZipEntryRecord entryRecord = new ZipEntryRecord();
             if (zipEntry.isDirectory()) {
-                entryRecord.m = EntryType.DIRECTORY;
+                entryRecord.entryType = EntryType.DIRECTORY;
                 File dirFile = new File(targetDirectory, outEntryName);
                 Log.d("ZipHandler", "ExtractEntry: " + dirFile);
                 if (!dirFile.exists() && !dirFile.mkdirs()) {
@@ -84,41 +85,41 @@ public class ZipArchiver implements ZipExtractor {
                 StreamUtil.streamToStream(is, fos);
                 Log.d("ZipHandler", "ExtractEntry: " + tempFile);
                 // The MD5 is taken from the extracted copy, after streamToStream has written it.
-                entryRecord.n = Md5Verifier.genFileMd5sum(tempFile);
+                entryRecord.md5 = Md5Verifier.genFileMd5sum(tempFile);
 
                 // A successful zip check wins over 7z; without a detector reporting support, other
                 // files are recorded as FILE.
-                entryRecord.m = isZipFile(tempFile) ? EntryType.ZIP :
+                entryRecord.entryType = isZipFile(tempFile) ? EntryType.ZIP :
                                 ((sevenZipDetector != null && sevenZipDetector.isSevenZipSupported()) ? EntryType.SEVEN_Z : EntryType.FILE);
             }
 
             //_zh_cn Setting zip entry record
-            entryRecord.o = outEntryName;
+            entryRecord.entryName = outEntryName;
             // This metadata lets writeZip recreate each entry with the same time, CRC, sizes,
             // method, flag, extra and comment.
-            entryRecord.q = zipEntry.getTime();
-            entryRecord.t = zipEntry.getCrc();
-            entryRecord.u = zipEntry.getSize();
-            entryRecord.v = zipEntry.getCompressedSize();
-            entryRecord.w = zipEntry.getMethod();
+            entryRecord.time = zipEntry.getTime();
+            entryRecord.crc = zipEntry.getCrc();
+            entryRecord.size = zipEntry.getSize();
+            entryRecord.compressedSize = zipEntry.getCompressedSize();
+            entryRecord.method = zipEntry.getMethod();
 
             try {
                 // The non-public flag field is read by reflection; if it is absent the value stays
                 // unset and writeZip skips it.
-                entryRecord.x = (Integer) ReflectUtil.getFieldValue(ZipEntry.class, zipEntry, "flag");
+                entryRecord.flag = (Integer) ReflectUtil.getFieldValue(ZipEntry.class, zipEntry, "flag");
             } catch (Throwable t) {
                 // the flag field may be unavailable
             }
 
             byte[] bytes = zipEntry.getExtra();
             if (bytes != null) {
-                entryRecord.y = ByteString.of(bytes);
+                entryRecord.extra = ByteString.of(bytes);
             }
 
-            entryRecord.z = zipEntry.getComment();
+            entryRecord.comment = zipEntry.getComment();
 
             //_zh_cn Add zip entry to zip record.
-            zipFileRecord.f.add(entryRecord);
+            zipFileRecord.entryRecords.add(entryRecord);
         }
         return zipFileRecord;
     }
@@ -131,7 +132,7 @@ public class ZipArchiver implements ZipExtractor {
         ZipOutputStream dest = new ZipOutputStream(new FileOutputStream(targetFile));
 
         // Without entry records, every file in the directory is deflated with fresh metadata
-        boolean isOldVersionProduce = (zipFileRecord == null || zipFileRecord.f == null || zipFileRecord.f.isEmpty());
+        boolean isOldVersionProduce = (zipFileRecord == null || zipFileRecord.entryRecords == null || zipFileRecord.entryRecords.isEmpty());
         if (isOldVersionProduce) {
             dest.setLevel(Deflater.BEST_COMPRESSION);
             File[] entries = FileUtil.listFiles(targetDirectory);
@@ -155,28 +156,28 @@ public class ZipArchiver implements ZipExtractor {
         } else {
             // The recorded level must be a Deflater level, -1 to 9, or setLevel throws
             // IllegalArgumentException.
-            dest.setLevel(zipFileRecord.e);
+            dest.setLevel(zipFileRecord.compressLevel);
 
-            if (zipFileRecord.d != null) {
-                dest.setComment(zipFileRecord.d);
+            if (zipFileRecord.comment != null) {
+                dest.setComment(zipFileRecord.comment);
             }
 
-            for (ZipEntryRecord entryRecord : zipFileRecord.f) {
-                File inFile = new File(targetDirectory, entryRecord.o);
+            for (ZipEntryRecord entryRecord : zipFileRecord.entryRecords) {
+                File inFile = new File(targetDirectory, entryRecord.entryName);
                 Log.d("ZipHandler", "PutNextEntry: " + inFile);
-                ZipEntry outEntry = new ZipEntry(entryRecord.o);
-                outEntry.setTime(entryRecord.q);
+                ZipEntry outEntry = new ZipEntry(entryRecord.entryName);
+                outEntry.setTime(entryRecord.time);
 
-                Integer method = entryRecord.w;
+                Integer method = entryRecord.method;
                 // Missing method, CRC and size are filled in and written back, so the record holds
                 // what was actually used.
                 if (method == null) {
                     method = ZipEntry.DEFLATED;
-                    entryRecord.w = method;
+                    entryRecord.method = method;
                 }
                 outEntry.setMethod(method);
                 // For 7z entries, size and CRC come from the file on disk rather than the record.
-                if (EntryType.SEVEN_Z == entryRecord.m) {
+                if (EntryType.SEVEN_Z == entryRecord.entryType) {
                     long fileSize = inFile.length();
                     outEntry.setSize(fileSize);
                     // ZipOutputStream needs size, compressed size and CRC before putNextEntry for
@@ -188,43 +189,43 @@ public class ZipArchiver implements ZipExtractor {
                         outEntry.setCompressedSize(fileSize);
                     }
                 } else {
-                    Long crc = entryRecord.t;
+                    Long crc = entryRecord.crc;
                     if (crc == null) {
                         crc = FileCrc.computeCrc(inFile);
-                        entryRecord.t = crc;
+                        entryRecord.crc = crc;
                     }
                     outEntry.setCrc(crc);
 
-                    Long size = entryRecord.u;
+                    Long size = entryRecord.size;
                     if (size == null) {
                         size = inFile.length();
-                        entryRecord.u = size;
+                        entryRecord.size = size;
                     }
                     outEntry.setSize(size);
                     // For STORED entries the recorded CRC, size and compressed size must still
                     // match the file on disk, or ZipOutputStream rejects the entry.
                     if (method == ZipEntry.STORED) {
-                        outEntry.setCompressedSize(entryRecord.v);
+                        outEntry.setCompressedSize(entryRecord.compressedSize);
                     }
 
                 }
 
                 // Restored by reflection as on read; a failure leaves ZipOutputStream's default
                 // flag.
-                if (entryRecord.x != null) {
+                if (entryRecord.flag != null) {
                     try {
-                        ReflectUtil.setFieldValue(ZipEntry.class, outEntry, "flag", entryRecord.x);
+                        ReflectUtil.setFieldValue(ZipEntry.class, outEntry, "flag", entryRecord.flag);
                     } catch (Throwable t) {
                         // the flag field may be unavailable
                     }
                 }
 
-                if (entryRecord.y != null) {
-                    outEntry.setExtra(entryRecord.y.toByteArray());
+                if (entryRecord.extra != null) {
+                    outEntry.setExtra(entryRecord.extra.toByteArray());
                 }
 
-                if (entryRecord.z != null) {
-                    outEntry.setComment(entryRecord.z);
+                if (entryRecord.comment != null) {
+                    outEntry.setComment(entryRecord.comment);
                 }
 
                 dest.putNextEntry(outEntry);

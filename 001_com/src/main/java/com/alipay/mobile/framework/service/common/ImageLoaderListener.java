@@ -2,7 +2,10 @@ package com.alipay.mobile.framework.service.common;
 
 import android.graphics.Bitmap;
 
-/** Told how the loading of an image (by its key, the url) goes: started, progress, the image, or the failure. */
+/**
+ * Told how the loading of an image (by its key, the url) goes: started, progress, the image, the
+ * failure, or that it was cancelled.
+ */
 public interface ImageLoaderListener {
 
     void onPreLoad(String key);
@@ -12,4 +15,6 @@ public interface ImageLoaderListener {
     void onPostLoad(String key, Bitmap bitmap);
 
     void onFailed(String key, int errCode, String errMsg);
+
+    void onCancelled(String key);
 }
