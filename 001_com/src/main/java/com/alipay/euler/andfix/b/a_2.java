@@ -32,7 +32,7 @@ public class a_2 {
             e = Class.class.getDeclaredField("status");
             e.setAccessible(true);
         } catch (Throwable throwable) {
-            com.alipay.euler.andfix.log.a_2.a("MethodReplace5_0", throwable);
+            com.alipay.euler.andfix.log.AndFixLogger.error("MethodReplace5_0", throwable);
         }
     }
     /**
@@ -57,7 +57,7 @@ public class a_2 {
                 e.set(b.get(srcArtMethod), (Integer) e.get(b.get(destArtMethod)) - 1);
 
             } catch (Throwable throwable) {
-                com.alipay.euler.andfix.log.a_2.a("MethodReplace5_0", throwable);
+                com.alipay.euler.andfix.log.AndFixLogger.error("MethodReplace5_0", throwable);
                 throw new com.alipay.euler.andfix.a.a_2("replaceReal failed", throwable);
             }
 
@@ -79,18 +79,18 @@ public class a_2 {
                 }
 
             } catch (Throwable throwable) {
-                com.alipay.euler.andfix.log.a_2.a("MethodReplace5_0", throwable);
+                com.alipay.euler.andfix.log.AndFixLogger.error("MethodReplace5_0", throwable);
                 throw new com.alipay.euler.andfix.a.a_2("replaceReal failed", throwable);
             }
             try {
                 e.set(b.get(destArtMethod), (Integer) e.get(b.get(destArtMethod)) + 1);
             } catch (Throwable throwable) {
-                com.alipay.euler.andfix.log.a_2.a("MethodReplace5_0", throwable);
+                com.alipay.euler.andfix.log.AndFixLogger.error("MethodReplace5_0", throwable);
                 throw new com.alipay.euler.andfix.a.a_2("replaceReal failed", throwable);
             }
 
         } catch (Throwable throwable) {
-            com.alipay.euler.andfix.log.a_2.a("MethodReplace5_0", throwable);
+            com.alipay.euler.andfix.log.AndFixLogger.error("MethodReplace5_0", throwable);
             throw new com.alipay.euler.andfix.a.a_2("replace failed", throwable);
         }
     }
