@@ -3,6 +3,10 @@ package com.alipay.finscbff.stock.information;
 import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.annotation.SignCheck;
 import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;
+import com.alipay.wealthbffweb.stock.information.IndividualRedPointAccessRequestPB;
+import com.alipay.wealthbffweb.stock.information.IndividualShareInfoListGWV50RequestPB;
+import com.alipay.wealthbffweb.stock.information.IndividualShareInfoListGWV50ResultPB;
+import com.alipay.wealthbffweb.stock.information.IndividualShareRedPointResultPB;
 
 /**
  * 个股资讯

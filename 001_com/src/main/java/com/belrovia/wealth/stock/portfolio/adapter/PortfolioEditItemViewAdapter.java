@@ -20,7 +20,7 @@ import com.belrovia.wealth.stock.portfolio.data.bean.PortfolioDataInfo;
 import com.belrovia.wealth.stock.portfolio.util.CommonUtils;
 import com.belrovia.wealth.stock.portfolio.util.StockPriceWarnUtil;
 import com.belrovia.wealth.stockcommon.constant.Constants;
-import com.belrovia.wealth.stockcommon.utils.QuotationTypeUtil;
+import com.belrovia.wealth.financechart.QuotationTypeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -45,7 +45,7 @@ import com.belrovia.wealth.stock.portfolio.widget.ListItemToolbarView;
 import com.belrovia.wealth.stock.portfolio.widget.PortfolioOperationView;
 import com.belrovia.wealth.stockcommon.constant.Constants;
 import com.belrovia.wealth.stockcommon.utils.DateUtil;
-import com.belrovia.wealth.stockcommon.utils.QuotationTypeUtil;
+import com.belrovia.wealth.financechart.QuotationTypeUtil;
 import com.belrovia.wealth.uiwidget.OverViewInterface;
 import com.belrovia.wealth.uiwidget.PullRefreshInterface;
 import com.belrovia.wealth.uiwidget.common.ui.view.AFAlertDialog;

@@ -2,7 +2,7 @@ package com.belrovia.wealth.stock.portfolio.util;
 
 import com.alipay.finscbff.portfolio.operation.GroupKeyInfoPB;
 import com.belrovia.wealth.stock.portfolio.data.bean.PortfolioDataInfo;
-import com.belrovia.wealth.stockcommon.utils.QuotationTypeUtil;
+import com.belrovia.wealth.financechart.QuotationTypeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

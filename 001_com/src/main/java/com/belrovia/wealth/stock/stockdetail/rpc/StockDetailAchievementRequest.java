@@ -18,7 +18,7 @@ public class StockDetailAchievementRequest extends CellRequest {
     public StockDetailAchievementRequest(String stockCode) {
         // The tag string differs from the class name and is kept as is; code matching on the tag
         // depends on this exact value.
-        this.requestTag = "StockDetailCashRequest";
+        this.tag = "StockDetailCashRequest";
         this.stockCode = stockCode;
         setStockCode(stockCode);
         if (Boolean.FALSE) {

@@ -16,7 +16,7 @@ public class StockDetailAnnouncementRequest extends CellRequest {
     private String stockCode;
 
     public StockDetailAnnouncementRequest(String stockCode) {
-        this.requestTag = "StockDetailAnnouncementRequest";
+        this.tag = "StockDetailAnnouncementRequest";
         this.stockCode = stockCode;
         setStockCode(stockCode);
         if (Boolean.FALSE) {

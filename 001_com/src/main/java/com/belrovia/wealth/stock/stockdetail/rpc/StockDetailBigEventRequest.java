@@ -19,9 +19,9 @@ public class StockDetailBigEventRequest extends CellRequest {
     private String symbol;
 
     public StockDetailBigEventRequest(String symbol) {
-        label = "StockDetailReportRequest";
+        tag = "StockDetailReportRequest";
         this.symbol = symbol;
-        this.setStockKey(symbol);
+        this.setStockCode(symbol);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.alipay.mobile.beehive.rpc.RpcRunnable;
 import com.alipay.mobile.beehive.rpc.RpcUtil;
 import com.alipay.wealthbffweb.stock.information.IndividualRedPointAccessRequestPB;
 import com.alipay.wealthbffweb.stock.information.IndividualShareRedPointResultPB;
-import com.alipay.wealthbffweb.stock.information.StockInformation;
+import com.alipay.finscbff.stock.information.StockInformation;
 import com.belrovia.wealth.stock.stockplate.request.CellRequest;
 
 /**
@@ -22,11 +22,11 @@ public class StockDetailCancelRedPointRequest extends CellRequest {
     private long timestamp;
 
     public StockDetailCancelRedPointRequest(String stockCode, String infoType, long timestamp) {
-        label = "StockDetailImportantNewsRequest";
+        tag = "StockDetailImportantNewsRequest";
         this.stockCode = stockCode;
         this.infoType = infoType;
         this.timestamp = timestamp;
-        this.setStockKey(stockCode);
+        this.setStockCode(stockCode);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class StockDetailCashRequest extends CellRequest {
     private String stockId;
 
     public StockDetailCashRequest(String stockId) {
-        label = "StockDetailCashRequest";
+        tag = "StockDetailCashRequest";
         this.stockId = stockId;
-        this.setStockKey(stockId);
+        this.setStockCode(stockId);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class StockDetailCompanyInfoHKRequest extends CellRequest {
     private String stockCode;
 
     public StockDetailCompanyInfoHKRequest(String stockCode) {
-        label = "StockDetailCompanyInfoHKRequest";
+        tag = "StockDetailCompanyInfoHKRequest";
         this.stockCode = stockCode;
-        this.setStockKey(stockCode);
+        this.setStockCode(stockCode);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class StockDetailCompanyInfoSHRequest extends CellRequest {
     private String stockCode;
 
     public StockDetailCompanyInfoSHRequest(String stockCode) {
-        label = "StockDetailCompanyInfoSHRequest";
+        tag = "StockDetailCompanyInfoSHRequest";
         this.stockCode = stockCode;
-        this.setStockKey(stockCode);
+        this.setStockCode(stockCode);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class StockDetailCompanyInfoUSRequest extends CellRequest {
     private String stockCode;
 
     public StockDetailCompanyInfoUSRequest(String stockCode) {
-        label = "StockDetailCompanyInfoUSRequest";
+        tag = "StockDetailCompanyInfoUSRequest";
         this.stockCode = stockCode;
-        this.setStockKey(stockCode);
+        this.setStockCode(stockCode);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class StockDetailConstituentRequest extends CellRequest {
     public StockDetailConstituentRequest(StockDetailsDataBase detailsData, String midPageId, String cardId) {
         // This tag and the cache key below reuse the important-news names; they are shared with
         // the dividend request, so the two can collide in any tag or cache lookup.
-        this.requestTag = "StockDetailImportantNewsRequest";
+        this.tag = "StockDetailImportantNewsRequest";
         this.detailsData = detailsData;
         this.midPageId = midPageId;
         this.cardId = cardId;

@@ -23,7 +23,7 @@ public class StockDetailDiagnosticRequest extends CellRequest {
     private String stockSymbol;
 
     public StockDetailDiagnosticRequest(String marketType, String stockType, String stockSymbol) {
-        label = "StockDetailDiagnosticRequest";
+        tag = "StockDetailDiagnosticRequest";
         this.marketType = marketType;
         this.stockType = stockType;
         this.stockSymbol = stockSymbol;

@@ -15,7 +15,7 @@ public class StockDetailDividendRequest extends CellRequest {
     private String stockCode;
 
     public StockDetailDividendRequest(String stockCode) {
-        this.requestTag = "StockDetailImportantNewsRequest";
+        this.tag = "StockDetailImportantNewsRequest";
         this.stockCode = stockCode;
         setStockCode(stockCode);
         if (Boolean.FALSE) {

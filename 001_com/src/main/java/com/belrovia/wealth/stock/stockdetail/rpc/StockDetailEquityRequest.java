@@ -18,9 +18,9 @@ public class StockDetailEquityRequest extends CellRequest {
     private String stockCode;
 
     public StockDetailEquityRequest(String stockCode) {
-        label = "StockDetailEquityRequest";
+        tag = "StockDetailEquityRequest";
         this.stockCode = stockCode;
-        this.setStockKey(stockCode);
+        this.setStockCode(stockCode);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.alipay.mobile.beehive.rpc.RpcRunnable;
 import com.alipay.mobile.beehive.rpc.RpcUtil;
 import com.alipay.wealthbffweb.stock.information.IndividualShareInfoListGWV50RequestPB;
 import com.alipay.wealthbffweb.stock.information.IndividualShareInfoListGWV50ResultPB;
-import com.alipay.wealthbffweb.stock.information.StockInformation;
+import com.alipay.finscbff.stock.information.StockInformation;
 import com.belrovia.wealth.stock.stockplate.request.CellRequest;
 
 public class StockDetailImportantNewsRequest extends CellRequest {
