@@ -158,4 +158,77 @@ public class BlockFactory<T extends DynamicModel> {
     public Iterator<BlockData> getBlockDataIterator() {
         return new ArrayList<BlockData>(blockDatas).iterator();
     }
+
+    /** Parses the block at the position again; its items replace those it gave at the last parse. */
+    public List<IDelegateData> parseBlock(int position) {
+        AbstractBlock block = blocks.get(position);
+        List<IDelegateData> items = new ArrayList<IDelegateData>();
+        block.parse(items);
+        BlockData data = new BlockData(block, items);
+        int index = blockDataIndex(block);
+        if (index >= 0) {
+            blockDatas.set(index, data);
+        } else {
+            blockDatas.add(Math.min(position, blockDatas.size()), data);
+        }
+        return items;
+    }
+
+    /** The items the block at the position gave at the last parse (empty before any). */
+    public List<IDelegateData> getParsedItems(int position) {
+        int index = blockDataIndex(blocks.get(position));
+        return index >= 0 ? blockDatas.get(index).delegateData : new ArrayList<IDelegateData>();
+    }
+
+    /** Takes the block at the position out and returns the items it gave at the last parse. */
+    public List<IDelegateData> removeBlock(int position) {
+        List<IDelegateData> items = getParsedItems(position);
+        int index = blockDataIndex(blocks.get(position));
+        if (index >= 0) {
+            blockDatas.remove(index);
+        }
+        blocks.remove(position);
+        return items;
+    }
+
+    /**
+     * Puts a block made from the model in place of the block at the position, as
+     * registerBlocksAndDelegate does for a new one. False when no block can be made of the model.
+     */
+    public boolean replaceBlock(int position, T model, boolean reinitViews, BlockSystem.BlockSystemCallback callback,
+                                DynamicDelegatesManager<List<IDelegateData>> delegatesManager,
+                                IDelegateAppender appender) {
+        AbstractBlock block = createBlock(model);
+        callback.onRegisterBlock(block, block != null);
+        if (block == null) {
+            return false;
+        }
+        block.setContext(context);
+        block.preProcessInWorker(false);
+        callback.createMistItemBlock(block, true);
+        int index = blockDataIndex(blocks.get(position));
+        if (index >= 0) {
+            blockDatas.set(index, new BlockData(block, new ArrayList<IDelegateData>()));
+        }
+        blocks.set(position, block);
+        String key = delegateKey(model, block);
+        if (reinitViews || !registeredKeys.contains(key)) {
+            registeredKeys.add(key);
+            int startType = appender.getStartViewType();
+            List<DynamicDelegate> delegates = new ArrayList<DynamicDelegate>();
+            block.requireDelegate(delegates, startType);
+            appender.doAppend(delegates, startType);
+        }
+        callback.afterProcessBlock(block, true);
+        return true;
+    }
+
+    private int blockDataIndex(AbstractBlock block) {
+        for (int i = 0; i < blockDatas.size(); i++) {
+            if (blockDatas.get(i).block == block) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

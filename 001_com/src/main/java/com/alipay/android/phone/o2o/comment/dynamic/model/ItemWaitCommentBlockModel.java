@@ -1,6 +1,7 @@
 package com.alipay.android.phone.o2o.comment.dynamic.model;
 
-public class ItemWaitCommentBlockModel {
-    public java.util.Map<String,String> bizData;
-    public com.lorrezo.android.mist.api.TemplateModel templateModel;
+import com.lorrezo.android.block.DynamicModel;
+
+/** One order waiting for a comment, as a template block. */
+public class ItemWaitCommentBlockModel extends DynamicModel {
 }

@@ -1,7 +1,14 @@
 package com.alipay.android.phone.o2o.purchase.orderlist.model;
 
-public class OrderListBlockModel {
-    public String bizData;
+import com.lorrezo.android.block.AbstractBlock;
+import com.lorrezo.android.block.DynamicModel;
+
+/** One order of the order list as a template block, found by its order number. */
+public class OrderListBlockModel extends DynamicModel {
     public String blockId;
-    public com.lorrezo.android.mist.api.TemplateModel templateModel;
+
+    @Override
+    public String getBlockName(AbstractBlock block) {
+        return blockId != null ? blockId : super.getBlockName(block);
+    }
 }

@@ -1,7 +1,6 @@
 package com.alipay.mobilecsa.common.service.rpc.response.merchant;
 
 public class MerchantDynamicMainResponse {
-    public String O2OBlockSystem;
     public String blockIdGroup;
     public String blockList;
     public java.util.Map<String,String> data;
