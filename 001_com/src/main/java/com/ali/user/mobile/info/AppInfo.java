@@ -51,6 +51,11 @@ public class AppInfo {
         return dataProvider == null ? "" : dataProvider.getAppKey();
     }
 
+    /** The app key, as callers with a context ask for it (the key is the app's, whatever the context). */
+    public String getAppKey(Context context) {
+        return getAppKey();
+    }
+
     public String getAppName() {
         return dataProvider == null ? "" : dataProvider.getAppName();
     }

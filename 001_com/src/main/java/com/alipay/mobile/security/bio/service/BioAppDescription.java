@@ -1,0 +1,103 @@
+package com.alipay.mobile.security.bio.service;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One screen of a bio module and the check it serves: the bio type (100 face ...) and action, the
+ * product, the activity's class name and the name it is looked up by; for a started check also
+ * the server's token (bistoken), its config and extra properties.
+ */
+public class BioAppDescription {
+
+    private int bioType;
+    private int bioAction;
+    private String productID;
+    private String appName;
+    private String appInterfaceName;
+    private String bistoken;
+    private String cfg;
+    private String remoteURL;
+    private boolean autoClose = true;
+    private Map<String, String> extProperty = new HashMap<String, String>();
+
+    public int getBioType() {
+        return bioType;
+    }
+
+    public void setBioType(int bioType) {
+        this.bioType = bioType;
+    }
+
+    public int getBioAction() {
+        return bioAction;
+    }
+
+    public void setBioAction(int bioAction) {
+        this.bioAction = bioAction;
+    }
+
+    public String getProductID() {
+        return productID;
+    }
+
+    public void setProductID(String productID) {
+        this.productID = productID;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getAppInterfaceName() {
+        return appInterfaceName;
+    }
+
+    public void setAppInterfaceName(String appInterfaceName) {
+        this.appInterfaceName = appInterfaceName;
+    }
+
+    public String getBistoken() {
+        return bistoken;
+    }
+
+    public void setBistoken(String bistoken) {
+        this.bistoken = bistoken;
+    }
+
+    public String getCfg() {
+        return cfg;
+    }
+
+    public void setCfg(String cfg) {
+        this.cfg = cfg;
+    }
+
+    public String getRemoteURL() {
+        return remoteURL;
+    }
+
+    public void setRemoteURL(String remoteURL) {
+        this.remoteURL = remoteURL;
+    }
+
+    public boolean isAutoClose() {
+        return autoClose;
+    }
+
+    public void setAutoClose(boolean autoClose) {
+        this.autoClose = autoClose;
+    }
+
+    public Map<String, String> getExtProperty() {
+        return extProperty;
+    }
+
+    public void setExtProperty(Map<String, String> extProperty) {
+        this.extProperty = extProperty == null ? new HashMap<String, String>() : extProperty;
+    }
+}
