@@ -1,5 +1,7 @@
 package com.alipay.mobile.security.bio.service;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +21,7 @@ public class BioAppDescription {
     private String cfg;
     private String remoteURL;
     private boolean autoClose = true;
+    private JSONObject fcSpecialData;
     private Map<String, String> extProperty = new HashMap<String, String>();
 
     public int getBioType() {
@@ -91,6 +94,15 @@ public class BioAppDescription {
 
     public void setAutoClose(boolean autoClose) {
         this.autoClose = autoClose;
+    }
+
+    /** The server's special data of a card check (its fcToken ...), may be null. */
+    public JSONObject getFcSpecialData() {
+        return fcSpecialData;
+    }
+
+    public void setFcSpecialData(JSONObject fcSpecialData) {
+        this.fcSpecialData = fcSpecialData;
     }
 
     public Map<String, String> getExtProperty() {
