@@ -33,6 +33,9 @@ public interface H5TitleView {
 
     void setTitle(String title);
 
+    /** Shows a view of its own in the title area; null shows the normal title again. */
+    void setTitleView(View titleView);
+
     void setSubTitle(String subTitle);
 
     void setImgTitle(Bitmap bitmap);

@@ -30,10 +30,16 @@ public class BosomPullRefreshListView extends AURefreshListView {
         void onLoadingFinished();
     }
 
+    /** Told of each position the list is set to, before it moves there. */
+    public interface SelectionListener {
+        void setSelection(int position);
+    }
+
     private final TextView loadingText;
     private View loadingView;
     private final List<OnScrollListener> scrollListeners = new CopyOnWriteArrayList<OnScrollListener>();
     private String userId;
+    private SelectionListener selectionListener;
 
     public BosomPullRefreshListView(Context context) {
         this(context, null);
@@ -132,6 +138,18 @@ public class BosomPullRefreshListView extends AURefreshListView {
         if (listener != null) {
             scrollListeners.add(listener);
         }
+    }
+
+    public void setSelectionListener(SelectionListener selectionListener) {
+        this.selectionListener = selectionListener;
+    }
+
+    @Override
+    public void setSelection(int position) {
+        if (selectionListener != null) {
+            selectionListener.setSelection(position);
+        }
+        super.setSelection(position);
     }
 
     public void refreshFinished() {
