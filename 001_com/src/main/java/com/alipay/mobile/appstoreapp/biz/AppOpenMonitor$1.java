@@ -32,7 +32,7 @@ public final class AppOpenMonitor$1 extends TaskRunnable {
     }
 
     @Override
-    protected final void doWork() {
+    public final void doWork() {
         // With no adapter service, nothing is recorded or logged.
         if (ServiceHelper.openplatformAdapterService() != null) {
             // recentAppId is added only when the recent-function config is on and the bundle's

@@ -25,7 +25,7 @@ public final class ClientSetupProcessor$1 extends TaskRunnable {
     }
 
     @Override
-    protected final void doWork() {
+    public final void doWork() {
         // A missing extra counts as false, so a plain setup is handled as the same account.
         boolean booleanExtra = this.intent.getBooleanExtra("switchaccount", false);
 

@@ -15,7 +15,7 @@ public final class ClientSetupProcessor$2 extends TaskRunnable {
     }
 
     @Override
-    protected final void doWork() {
+    public final void doWork() {
         if (ServiceHelper.appManageService() != null) {
             ServiceHelper.appManageService().cleanStageRefreshTime();
         }

@@ -41,7 +41,7 @@ public class ClientStartProcessor {
                 LogCatLog.d("ClientStartRunnable", "syncMessage onReceiveMessage" + message.biz);
                 TaskExecutor.executeUrgent(new TaskRunnable("ClientStartRunnable") {
                     @Override
-                    protected final void doWork() {
+                    public final void doWork() {
                         boolean handleSyncData;
 
                         // push messages are only handled for the currently logged-in user

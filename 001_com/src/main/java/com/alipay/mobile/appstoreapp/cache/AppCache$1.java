@@ -23,7 +23,7 @@ public final class AppCache$1 extends TaskRunnable {
 
 
     @Override
-    protected final void doWork() {
+    public final void doWork() {
         LogCatLog.d("autoUpdateApps", "addIdleTask comming!");
         // Apps that are downloading are left out. The key set is weakly consistent, so concurrent
         // changes may or may not be seen.

@@ -13,7 +13,7 @@ public final class LanguageCache$1 extends TaskRunnable {
 
 
 	@Override
-	protected final void doWork() {
+	public final void doWork() {
 		// Replaces the whole map reference with the locally stored language data.
 		cache.languageApps = ServiceHelper.openplatformAdapterService().getLocalLanguage();
 	}

@@ -416,7 +416,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
 
         try {
             org.json.JSONArray jsonMessages = new org.json.JSONArray(message);
-            String userId = VariableHolder.getUserId();
+            String userId = VariableHolder.getUserId6();
             SyncMessageParser messageParser = new SyncMessageParser(jsonMessages, userId);
             messageParser.parseMessages();
             AppUpdater.saveAppEntities(this.appCache, messageParser);
@@ -507,7 +507,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
                     final App pendingApp = app;
                     TaskExecutor.executeIo(new TaskRunnable("AppManageServiceImpl") {
                         @Override
-                        protected final void doWork() {
+                        public final void doWork() {
                             pendingApp.downloadApp();
                         }
                     });
@@ -960,7 +960,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
     @Override
     public List<App> getRecentApps(boolean refreshHomeApps) {
         MarketCache marketCache = this.marketCache;
-        String userId = VariableHolder.getUserId();
+        String userId = VariableHolder.getUserId6();
         List<App> childApps;
         if (marketCache.recentApps.containsKey(userId)) {
             childApps = marketCache.recentApps.get(userId);
@@ -1010,7 +1010,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
             }
 
             if (!refreshHomeApps) {
-                this.marketCache.recentApps.put(VariableHolder.getUserId(), childApps);
+                this.marketCache.recentApps.put(VariableHolder.getUserId6(), childApps);
             }
 
             return childApps;
@@ -1054,7 +1054,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
         if (SmallProUtil.isValidDebugParams(appId, nbsn, nbsv, name, iconUrl)) {
             TaskExecutor.executeIo(new TaskRunnable("AppManageServiceImpl") {
                 @Override
-                protected final void doWork() {
+                public final void doWork() {
                     RecentSmallProModel recentSmallProModel = new RecentSmallProModel();
                     recentSmallProModel.itemId = appId + "-" + nbsn;
                     recentSmallProModel.appId = appId;
@@ -1088,7 +1088,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
     public synchronized void deleteRecentApp(final String appId) {
         TaskExecutor.executeIo(new TaskRunnable("AppManageServiceImpl") {
             @Override
-            protected final void doWork() {
+            public final void doWork() {
                 synchronized(AppManageServiceImpl.this.recentList) {
                     AppManageServiceImpl.this.recentList = AppManageServiceImpl.this.getRecentList();
                     if (AppManageServiceImpl.this.recentList != null && AppManageServiceImpl.this.recentList.contains(appId)) {
@@ -1256,7 +1256,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
     }
 
     private String getUserId() {
-        return VariableHolder.getUserId();
+        return VariableHolder.getUserId6();
     }
 
     @Override
@@ -1528,7 +1528,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
             hcfCheckModel.setInstalled(false);
             TaskExecutor.executeIo(new TaskRunnable("AppManageServiceImpl") {
                 @Override
-                protected final void doWork() {
+                public final void doWork() {
                     app.downloadApp();
                 }
             });
@@ -1918,7 +1918,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
     public void updateParentStages(final String[] parentCodes) {
         TaskExecutor.executeRpc(new TaskRunnable("AppManageServiceImpl") {
             @Override
-            protected final void doWork() {
+            public final void doWork() {
                 List<PBStageCode> stageCodes = AppUpdater.getStagesToRefresh(parentCodes);
                 if (stageCodes != null && stageCodes.size() > 0) {
                     AppManageServiceImpl.this.appUpdater.fetchStagesFromRemote(stageCodes, true, false, AppManageServiceImpl.this.appCache, AppManageServiceImpl.this.marketCache, AppManageServiceImpl.this.stageChangedListener);
@@ -1941,7 +1941,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
         LogCatLog.d("AppManageServiceImpl", "start register listener");
         TaskExecutor.executeNormal(new TaskRunnable("AppManageServiceImpl") {
             @Override
-            protected final void doWork() {
+            public final void doWork() {
                 IntentFilter mIntentFilter = new IntentFilter();
                 mIntentFilter.addAction("com.alipay.mobile.language.CHANGE");
                 LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext().registerReceiver(AppManageServiceImpl.this.languageSettingReceiver, mIntentFilter);

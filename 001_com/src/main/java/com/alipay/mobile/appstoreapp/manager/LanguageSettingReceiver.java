@@ -62,7 +62,7 @@ public class LanguageSettingReceiver extends BroadcastReceiver {
             if (authService.isLogin()) {
                 TaskExecutor.executeUrgent(new TaskRunnable("LanguageSettingReceiver") {
                     @Override
-                    protected final void doWork() {
+                    public final void doWork() {
                         service.changeStageLanguage();
                     }
                 });

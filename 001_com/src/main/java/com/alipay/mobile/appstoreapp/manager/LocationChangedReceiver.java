@@ -63,7 +63,7 @@ public class LocationChangedReceiver extends BroadcastReceiver {
             if (authService.isLogin()) {
                 TaskExecutor.executeUrgent(new TaskRunnable("LocationChangedReceiver") {
                     @Override
-                    protected final void doWork() {
+                    public final void doWork() {
                         final String marketStage = ServiceHelper.openplatformAdapterService()
                                 .getMarketStage();
                                

@@ -79,7 +79,7 @@ public class InsertAppActivity extends BaseActivity{
             try{
                 TaskExecutor.executeUrgent(new TaskRunnable("InsertAppActivity"){
                     @Override
-                    protected final void doWork(){
+                    public final void doWork(){
                         // 先获取小应用信息
                         final String TAG = "getServerApp";
                         long start = System.currentTimeMillis();

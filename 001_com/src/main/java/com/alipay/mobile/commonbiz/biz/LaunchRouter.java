@@ -1138,4 +1138,23 @@ public class LaunchRouter {
 		}
 	}
 
+	/**
+	 * The bodies of the screen starts that the activity-start aspect wraps (LaunchRouter$AjcClosure1
+	 * to 7 call them when the aspect proceeds): the activity starts the intent.
+	 */
+	static final void startActivity_aroundBody0(LaunchRouter router, Activity activity, Intent intent, org.aspectj.lang.JoinPoint joinPoint) {
+		activity.startActivity(intent);
+	}
+
+	static final void startActivity_aroundBody2(LaunchRouter router, Activity activity, Intent intent, org.aspectj.lang.JoinPoint joinPoint) {
+		activity.startActivity(intent);
+	}
+
+	static final void startActivity_aroundBody4(LaunchRouter router, Activity activity, Intent intent, org.aspectj.lang.JoinPoint joinPoint) {
+		activity.startActivity(intent);
+	}
+
+	static final void startActivity_aroundBody6(LaunchRouter router, Activity activity, Intent intent, org.aspectj.lang.JoinPoint joinPoint) {
+		activity.startActivity(intent);
+	}
 }

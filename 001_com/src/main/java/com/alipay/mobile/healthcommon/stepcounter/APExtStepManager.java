@@ -210,7 +210,7 @@ public class APExtStepManager {
     /**
      * Flushing first makes the record the main service reads current before the command is sent.
      */
-    private void doFlushAndUpload(boolean getSteps) {
+    void doFlushAndUpload(boolean getSteps) {
         this.flush();
         String cmd = getSteps?"getSteps":"upload";
         APMainStepService.sendCommand(this.context, cmd, "doFlushAndUplaod, msg=");

@@ -40,7 +40,7 @@ public class APExtStepService extends Service {
     /**
      * First reason wins. It is cleared in onCreate and at the end of onDestroy's posted task.
      */
-    private static String startReason;
+    static String startReason;
     /**
      * AspectJ join point for the startService call in sendCommand, which lets AliAspectCenter wrap
      * that call.

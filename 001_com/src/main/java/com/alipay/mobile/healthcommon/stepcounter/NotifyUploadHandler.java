@@ -14,6 +14,6 @@ final class NotifyUploadHandler implements Runnable {
     @Override
     public final void run() {
         LoggerFactory.getTraceLogger().info("PedoMeter", "APExtStepManager#notifyUpload stepInfoList isEmpty then startAPMainStepService");
-        APExtStepManager.access$7800(manager, forceUpload);
+        manager.doFlushAndUpload(forceUpload);
     }
 }

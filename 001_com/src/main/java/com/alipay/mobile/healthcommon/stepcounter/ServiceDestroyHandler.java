@@ -22,7 +22,7 @@ final class ServiceDestroyHandler implements Runnable {
         LoggerFactory.getLogContext().flush(null, false);
         LoggerFactory.getLogContext().uploadAfterSync("pedometer");
 
-        // Cleared last so the static reference is dropped only after cleanup.
-        APExtStepService.instance = null;
+        // Cleared last so the start reason is dropped only after cleanup.
+        APExtStepService.startReason = null;
     }
 }

@@ -279,7 +279,7 @@ public class AddAppToHomeActivity extends BaseFragmentActivity {
 							public void run() {
 								final App targetApp = appManageService.getAppById(targetAppId);
 								AUNoticeDialog dialog = new AUNoticeDialog(AddAppToHomeActivity.this, "",
-										AddAppToHomeActivity.this.getString(R.string.not_full_alert, targetApp.getName(AlipayHomeConstants.MARKET_STAGE)),
+										AddAppToHomeActivity.this.getString(R.string.not_full_alert, targetApp.getName(AlipayHomeConstants.marketStageKey)),
 										AddAppToHomeActivity.this.getString(R.string.security_confirm),
 										AddAppToHomeActivity.this.getString(R.string.security_cancel), true);
 								dialog.setPositiveListener(new AUNoticeDialog.OnClickPositiveListener() {
@@ -500,11 +500,11 @@ public class AddAppToHomeActivity extends BaseFragmentActivity {
 	public final void setApp(App app, TextView name, ImageView image) {
 		// The locally bundled drawable is the placeholder while the icon URL loads, requested at
 		// 160 by 160.
-		Drawable defaultDw = app.getLocalDrawableByStage(AlipayHomeConstants.MARKET_STAGE, null);
-		String iconUrl = app.getIconUrl(AlipayHomeConstants.MARKET_STAGE);
+		Drawable defaultDw = app.getLocalDrawableByStage(AlipayHomeConstants.marketStageKey, null);
+		String iconUrl = app.getIconUrl(AlipayHomeConstants.marketStageKey);
 		setAppImage(image, defaultDw, iconUrl);
 
-		name.setText(app.getName(AlipayHomeConstants.MARKET_STAGE));
+		name.setText(app.getName(AlipayHomeConstants.marketStageKey));
 	}
 
 	private void setAppImage(ImageView appImage, Drawable defaultDw, String iconUrl) {

@@ -124,7 +124,7 @@ public class TextNodePlugin extends BaseNodePlugin implements SurfaceTexture.OnF
                         container.addView(textureSrc.textView, layoutParams);
                     }
                     try {
-                        htmlText = Html2.fromHtml(text);
+                        htmlText = Html2.fromHtml2(text);
                     } catch (Exception e) {
                         htmlText = text;
                         TrackLogger.d(logTag, "fromHtml error = " + e);

@@ -45,7 +45,7 @@ public class checkAppGuideAlterAction extends PlatformJsProcessor {
          String userId = ServiceHelper.authService().getUserInfo().getUserId();
          // The preference file is named from the action name and the user id, so each logged-in
          // user keeps a separate list of app ids.
-         String appSpName = String.format("%s_%s", PlatformJsEnum.checkAppGuideAlterAction.getAction(), userId);
+         String appSpName = String.format("%s_%s", PlatformJsEnum.checkAppGuideAlterAction.action, userId);
          SharedPreferences appSp = AlipayApplication.getInstance().getApplicationContext().getSharedPreferences(appSpName,
                  Context.MODE_PRIVATE);
          if (appSp == null) {

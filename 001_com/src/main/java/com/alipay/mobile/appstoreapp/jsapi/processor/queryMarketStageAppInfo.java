@@ -43,7 +43,7 @@ public class queryMarketStageAppInfo extends PlatformJsProcessor {
             }
         }
         if (app == null) {
-            List<String> marketAppIdList = appManageService.getMarketApps();
+            java.util.Collection<String> marketAppIdList = appManageService.getMarketApps();
             for (String marketAppId : marketAppIdList) {
                 if (TextUtils.equals(marketAppId, appId)) {
                 	// A market match is resolved by id. If that lookup yields null, no fields are

@@ -148,7 +148,7 @@ public class MarketAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 HeaderItemInfo headerItemInfo = (HeaderItemInfo) items.get(position);
                 ((HeaderViewHolder) holder).initData(headerItemInfo.apps, headerItemInfo.state);
             } else if (holder instanceof EmptyViewHolder) {
-                ((EmptyViewHolder) holder).setViewHeight2(dataHelper.getEmptyHeight());
+                ((EmptyViewHolder) holder).setViewHeight(dataHelper.getEmptyHeight());
             } else if (holder instanceof PopViewHolder) {
                 MarketLoggerUtils.debug(LOG_TAG, "set pop itemInfo");
                 ((PopViewHolder) holder).setItemInfo((PopItemInfo) items.get(position));
@@ -203,7 +203,7 @@ public class MarketAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder = viewHolder1;
                 // The height is set here and again on bind, since the helper's value may change
                 // between the two.
-                viewHolder1.setViewHeight2(dataHelper.getEmptyHeight());
+                viewHolder1.setViewHeight(dataHelper.getEmptyHeight());
             } else if (viewType == 7) {
                 // pop
                 MarketLoggerUtils.debug(LOG_TAG, "onCreateViewHolder-pop.");

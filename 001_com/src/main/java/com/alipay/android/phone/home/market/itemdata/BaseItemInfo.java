@@ -11,7 +11,7 @@ import java.io.Serializable;
  */
 public class BaseItemInfo implements Serializable {
     public interface ViewStateObserver {
-
+        void onViewStateChanged(ViewItemState newState);
     }
 
     public ViewStateObserver observer;

@@ -172,9 +172,9 @@ public class RecommendHelp {
                 resultAppIds.add(spaceObjectInfo.widgetId);
                 recommendInfo.widgetId = spaceObjectInfo.widgetId;
                 LoggerFactory.getTraceLogger().debug("RecommendHelp", "父应用推荐：" + recommendInfo.name);
-            } else if (!TextUtils.isEmpty(bizExtInfo.get(AlipayHomeConstants.fappIdKey))) {
+            } else if (!TextUtils.isEmpty(bizExtInfo.get(AlipayHomeConstants.fappidKey))) {
                 //子应用
-                recommendInfo.fappId = bizExtInfo.get(AlipayHomeConstants.fappIdKey);
+                recommendInfo.fappId = bizExtInfo.get(AlipayHomeConstants.fappidKey);
                 LoggerFactory.getTraceLogger().debug("RecommendHelp", "子应用推荐：" + recommendInfo.name + ",fappId:" +
                         recommendInfo.fappId);
             } else {
