@@ -14,7 +14,7 @@ final class ActivityBackgroundTask extends BackgroundExecutor.Task {
     @Override // com.googlecode.androidannotations.api.BackgroundExecutor.Task
     public final void execute() {
         try {
-            BillListActivity_.loadInBackground(this.activity);
+            BillListActivity_.prefetchData(this.activity);
         } catch (Throwable e) {
             // Any throwable goes to the default uncaught-exception handler instead of propagating
             // out of execute.

@@ -11,7 +11,7 @@ final class ActivityFinishCheckRunnable implements Runnable {
     public final void run() {
         // Skipped once the activity is finishing.
         if (!this.activity.isFinishing()) {
-            BillListActivity_.onActivityFinish(this.activity);
+            BillListActivity_.refreshList(this.activity);
         }
     }
 }

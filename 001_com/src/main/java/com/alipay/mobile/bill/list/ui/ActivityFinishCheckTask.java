@@ -11,7 +11,7 @@ final class ActivityFinishCheckTask implements Runnable {
     public final void run() {
         // Refreshes the list only while the activity is not finishing.
         if (!this.activity.isFinishing()) {
-            BillListActivity_.refreshList(this.activity);
+            BillListActivity_.hideProgress(this.activity);
         }
     }
 }

@@ -13,7 +13,7 @@ final class ActivityMessageRunnable implements Runnable {
     public final void run() {
         // The trade detail for message is opened only while the activity is not finishing.
         if (!this.activity.isFinishing()) {
-            BillListActivity_.openTradeDetail(this.activity, this.message);
+            BillListActivity_.showProgress(this.activity, this.message);
         }
     }
 }

@@ -487,12 +487,12 @@ public class BillListActivity extends BillListBaseActivity {
         // only when the manager reports a new category.
         loadBillList();
         useCategoryCache = false;
-        if (newCategoryManager.hasNewCategory()) {
+        if (newCategoryManager.isCategoryInGrey()) {
             useCategoryCache = true;
             updateCategoryView(useCategoryCache, categoryListRes);
         }
 
-        newCategoryManager.requestNewCategory(new CategoryLoadCompleteListener(this));
+        newCategoryManager.loadCategories(new CategoryLoadCompleteListener(this));
     }
 
     @UiThread
@@ -671,14 +671,14 @@ public class BillListActivity extends BillListBaseActivity {
         }
     }
 
-    private void setFilterSelected(boolean isSelect) {
+    void setFilterSelected(boolean isSelect) {
         headerFilterBar.mFilterTextView.setSelected(isSelect);
         headerFilterBar.mFilterImageView.setSelected(isSelect);
         topFilterBar.mFilterTextView.setSelected(isSelect);
         topFilterBar.mFilterImageView.setSelected(isSelect);
     }
 
-    private void setCategoryText(String name) {
+    void setCategoryText(String name) {
         if (StringUtils.isEmpty(name)) {
             name = getString(R.string.category);
         }
@@ -686,7 +686,7 @@ public class BillListActivity extends BillListBaseActivity {
         topFilterBar.mCategoryTextView.setText(name);
     }
 
-    private void setCategorySelected(boolean isSelect) {
+    void setCategorySelected(boolean isSelect) {
         headerFilterBar.mCategoryTextView.setSelected(isSelect);
         headerFilterBar.mCategoryImageView.setSelected(isSelect);
         topFilterBar.mCategoryTextView.setSelected(isSelect);
@@ -697,7 +697,7 @@ public class BillListActivity extends BillListBaseActivity {
      * Only one popup is open at a time, so the category popup is closed first. The filter popup is
      * created once and each call toggles it.
      */
-    private void showFilterPopUp(View anchor) {
+    void showFilterPopUp(View anchor) {
         if (categoryPopUp != null && categoryPopUp.isShowing()) {
             categoryPopUp.dismiss();
         }
@@ -705,7 +705,7 @@ public class BillListActivity extends BillListBaseActivity {
             filterPopUp = new FilterPopUpWindow(this, userId);
             FilterSelectListener selectListener = new FilterSelectListener(this);
             filterPopUp.setOnDismissListener(new FilterDismissListener(this));
-            filterPopUp.filterListener = selectListener;
+            filterPopUp.statusListener = selectListener;
         }
         if (filterPopUp.isShowing()) {
             filterPopUp.dismiss();
@@ -722,7 +722,7 @@ public class BillListActivity extends BillListBaseActivity {
     }
 
     // 更新指定账单的标签并定位到该条
-    private void updateItemTags(List<String> tagNameList, String bizInNo) {
+    void updateItemTags(List<String> tagNameList, String bizInNo) {
         // Only rows of view type 1 that hold a SingleListItem are checked. The first bizInNo match
         // is updated and scrolled to. With no match nothing changes.
         if (tagNameList != null && !StringUtils.isEmpty(bizInNo) && adapter != null) {
@@ -747,7 +747,7 @@ public class BillListActivity extends BillListBaseActivity {
      * Mirrors showFilterPopUp. The popup is built once from the categories available then, so
      * later category updates do not reach an existing popup.
      */
-    private void showCategoryPopUp(View anchor) {
+    void showCategoryPopUp(View anchor) {
         if (filterPopUp != null && filterPopUp.isShowing()) {
             filterPopUp.dismiss();
         }
@@ -755,8 +755,8 @@ public class BillListActivity extends BillListBaseActivity {
             List lifeCategoryList = categoryListRes != null ? categoryListRes.lifeCategoryList : null;
             categoryPopUp = new NewCategoryFilterPopUpWindow(this, lifeCategoryList);
             CategorySelectListener selectListener = new CategorySelectListener(this);
-            categoryPopUp.setOnDismissListener(new CategoryDismissListener(this));
-            categoryPopUp.categoryListener = selectListener;
+            categoryPopUp.setOnDismissListener(new PopupDismissListener(this));
+            categoryPopUp.statusListener = selectListener;
         }
         if (categoryPopUp.isShowing()) {
             categoryPopUp.dismiss();
@@ -764,7 +764,7 @@ public class BillListActivity extends BillListBaseActivity {
             if (listView.getFirstVisiblePosition() <= 0) {
                 listView.setSelection(1);
             }
-            anchor.post(new CategoryPopUpShowRunnable(this, anchor));
+            anchor.post(new ShowDropDownRunnable(this, anchor));
             setCategorySelected(true);
         }
         SpmTracker.click(this, "a113.b566.c9733.d17503", "BILL");
@@ -774,7 +774,7 @@ public class BillListActivity extends BillListBaseActivity {
      * Entries missing a title or url are skipped. titles and urls stay index-aligned so a clicked
      * row maps to its url.
      */
-    private void showSubEntranceDialog(List<SubEntrancePBModel> subEntranceList) {
+    void showSubEntranceDialog(List<SubEntrancePBModel> subEntranceList) {
         if (subEntranceList != null && subEntranceList.size() != 0) {
             ArrayList<String> titles = new ArrayList<>();
             ArrayList<String> urls = new ArrayList<>();
@@ -785,7 +785,7 @@ public class BillListActivity extends BillListBaseActivity {
                 }
             }
             AUListDialog dialog = new AUListDialog(this, titles);
-            dialog.setOnItemClickListener(new SubEntranceItemClickListener(this, dialog, urls));
+            dialog.setOnItemClickListener(new DialogItemClickListener(this, dialog, urls));
             dialog.show();
         }
     }
@@ -826,7 +826,7 @@ public class BillListActivity extends BillListBaseActivity {
         if (popItems.size() > 0) {
             if (moreMenu == null) {
                 moreMenu = new AUFloatMenu(this);
-                moreMenu.setOnClickListener(new MoreMenuClickListener(this));
+                moreMenu.setOnClickListener(new EntranceItemClickListener(this));
             }
             moreMenu.showDrop(titleBar.getRightButton(), popItems);
         } else {
@@ -834,8 +834,8 @@ public class BillListActivity extends BillListBaseActivity {
         }
     }
 
-    private void openSearch() {
-        startPage(new Intent(this, BillWordSearchActivity_.class));
+    void openSearch() {
+        startActivity(new Intent(this, BillWordSearchActivity_.class));
         SpmLogUtil.logSearchClick();
     }
 
@@ -924,8 +924,8 @@ public class BillListActivity extends BillListBaseActivity {
     final void showDatePicker() {
         if (dateWindow == null) {
             dateWindow = new SelectDateWindow(this, new DateSelectCallback(this),
-                    ((OldCategoryModel) getOldCategoryList().get(0)).maxQueryTimeSpan,
-                    ((OldCategoryModel) getOldCategoryList().get(0)).earliestQueryTime,
+                    ((OldCategoryModel) getCachedCategories().get(0)).maxQueryTimeSpan,
+                    ((OldCategoryModel) getCachedCategories().get(0)).earliestQueryTime,
                     isDateMode, queryReq.startTime, queryReq.endTime);
         }
         if (StringUtils.isEmpty(timeDesc)) {
@@ -938,10 +938,10 @@ public class BillListActivity extends BillListBaseActivity {
      * The runner is reused. The request copies the current filter, and any running statistic call
      * is cancelled before the new one starts.
      */
-    private void loadStatistic() {
+    void loadStatistic() {
         if (statisticRunner == null) {
             GetBillListStatisticRunnable runnable = new GetBillListStatisticRunnable();
-            StatisticSubscriber subscriber = new StatisticSubscriber(this, this);
+            StatisSubscriber subscriber = new StatisSubscriber(this, this);
             RpcRunConfig config = new RpcRunConfig();
             config.showFlowTipOnEmpty = false;
             config.loadingMode = LoadingMode.SILENT;
@@ -1176,7 +1176,7 @@ public class BillListActivity extends BillListBaseActivity {
             config.loadingMode = LoadingMode.SILENT;
             config.cacheKey = listCacheKey;
             config.flowTipHolderViewId = R.id.bill_list_flow_tip;
-            config.cacheType = new CacheTypeResolver(this);
+            config.cacheType = QueryListRes.class;
             QueryListResProcessor processor = new QueryListResProcessor();
             listRunner = new RpcRunner(config, runable, subscriber, processor);
         }
@@ -1219,6 +1219,16 @@ public class BillListActivity extends BillListBaseActivity {
      * isFirstPage is cleared even when there are no more pages. Callers that start a new query
      * must set it back to true first, as refreshList and resetCategoryFilter do.
      */
+    @Override
+    public boolean isEditMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return false;
+    }
+
     @Override
     public final void loadMore() {
         isFirstPage = false;

@@ -144,4 +144,38 @@ public final class BillListActivity_ extends BillListActivity
   {
     UiThreadExecutor.runTask("", new ActivityMessageRunnable(this, paramString), 0L);
   }
+
+  // The tasks posted above run the activity's own methods through these.
+  static void deleteItem(BillListActivity_ activity, SingleListItem item) { activity.superDeleteItem(item); }
+  private void superDeleteItem(SingleListItem item) { super.deleteItem(item); }
+
+  static void hideProgress(BillListActivity_ activity) { activity.superHideProgress(); }
+  private void superHideProgress() { super.hideProgress(); }
+
+  static void onItemDeleted(BillListActivity_ activity, SingleListItem item) { activity.superOnItemDeleted(item); }
+  private void superOnItemDeleted(SingleListItem item) { super.onItemDeleted(item); }
+
+  static void onListLoaded(BillListActivity_ activity, QueryListRes res, boolean isCache) { activity.superOnListLoaded(res, isCache); }
+  private void superOnListLoaded(QueryListRes res, boolean isCache) { super.onListLoaded(res, isCache); }
+
+  static void openTradeDetail(BillListActivity_ activity, String tradeNo) { activity.superOpenTradeDetail(tradeNo); }
+  private void superOpenTradeDetail(String tradeNo) { super.openTradeDetail(tradeNo); }
+
+  static void prefetchData(BillListActivity_ activity) { activity.superPrefetchData(); }
+  private void superPrefetchData() { super.prefetchData(); }
+
+  static void refreshList(BillListActivity_ activity) { activity.superRefreshList(); }
+  private void superRefreshList() { super.refreshList(); }
+
+  static void showErrorToast(BillListActivity_ activity, String message) { activity.superShowErrorToast(message); }
+  private void superShowErrorToast(String message) { super.showErrorToast(message); }
+
+  static void showLoadingView(BillListActivity_ activity) { activity.superShowLoadingView(); }
+  private void superShowLoadingView() { super.showLoadingView(); }
+
+  static void showOperateError(BillListActivity_ activity, OperateRes result) { activity.superShowOperateError(result); }
+  private void superShowOperateError(OperateRes result) { super.showOperateError(result); }
+
+  static void showProgress(BillListActivity_ activity, String message) { activity.superShowProgress(message); }
+  private void superShowProgress(String message) { super.showProgress(message); }
 }

@@ -30,13 +30,13 @@ final class BillListNotifyReceiver extends BroadcastReceiver {
                 LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("com.alipay.mobile.basebiz.TRADE_STATUS_CHANGED"));
                 this.activity.needReload = true;
             } else if (intent.getAction().equals("NEBULANOTIFY_BLDetailTagRefresh")) {
-                // The tag cache is cleared before the tags from the intent are applied to the item
-                // with that bizInNo.
-                BillListActivity.clearTagCache(this.activity);
+                // The filter's tags are reloaded on the next resume, and the tags from the intent
+                // are applied to the item with that bizInNo.
+                this.activity.filterChanged = true;
                 tagList = intent.getStringExtra("tagList");
                 String bizInNo = intent.getStringExtra("bizInNo");
                 List<String> tList = BillListUtils.splitToList(tagList);
-                BillListActivity.updateTags(this.activity, tList, bizInNo);
+                this.activity.updateItemTags(tList, bizInNo);
             } else if (intent.getAction().equals("NEBULANOTIFY_BLDetailCategoryChanged")) {
                 this.activity.needReload = true;
             }

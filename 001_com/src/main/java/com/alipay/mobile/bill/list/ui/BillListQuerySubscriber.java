@@ -128,7 +128,7 @@ final class BillListQuerySubscriber extends RpcSubscriber {
 			activity.loadingView.setVisibility(View.GONE);
 			// The online link is reported and committed only while onlineLinkEnded is false.
 			if (!activity.onlineLinkEnded) {
-				BillListActivity.reportOnlineLinkEnd(activity);
+				activity.onlineLinkEnded = true;
 				MainLinkRecorder.getInstance().commitLinkRecord("LINK_BILL_ONLINE");
 			}
 		}
@@ -159,8 +159,8 @@ final class BillListQuerySubscriber extends RpcSubscriber {
 			// dropped so stale totals are not shown.
 			if (activity.queryReq.startTime != null && activity.queryReq.startTime != 0L && activity.queryReq.endTime != null
 					&& activity.queryReq.endTime != 0L) {
-				activity.cachedConsumeVersion = null;
-				BillListActivity.applyDateRangeText(activity);
+				activity.pendingText = null;
+				activity.loadStatistic();
 			}
 		}
 	}
@@ -195,10 +195,10 @@ final class BillListQuerySubscriber extends RpcSubscriber {
 
 		// The statistic line appears only for a date-range first page that returned at least one
 		// item.
-		if (StringUtils.isNotEmpty(activity.cachedConsumeVersion) && activity.queryReq.startTime != null
+		if (StringUtils.isNotEmpty(activity.pendingText) && activity.queryReq.startTime != null
 				&& activity.queryReq.startTime != 0L && activity.queryReq.endTime != null && activity.queryReq.endTime != 0L
 				&& activity.isFirstPage && queryResult.billListItems.size() > 0) {
-			activity.statisticText.setText(activity.cachedConsumeVersion);
+			activity.statisticText.setText(activity.pendingText);
 			activity.statisticText.setVisibility(View.VISIBLE);
 		}
 		// consumeVersion comes only from the first page, because later pages do not overwrite it.

@@ -3,7 +3,7 @@ package com.alipay.mobile.bill.list.ui;
 import android.view.View;
 
 /**
- * Retries loading the bill list when the retry view is clicked.
+ * The search button of the top filter bar opens the bill search.
  */
 final class BillListRetryClickListener implements View.OnClickListener {
     final BillListActivity activity;
@@ -14,6 +14,6 @@ final class BillListRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BillListActivity.retryLoad(this.activity);
+        this.activity.openSearch();
     }
 }

@@ -177,11 +177,11 @@ public class BillWordSearchActivity  extends BillListBaseActivity {
 	 */
 	final void showDateWindow() {
 		// Built once, using the first category's query span, its earliest time and the time range
-		// at that moment. getCategoryList() must be non-empty.
+		// at that moment. getCachedCategories() must be non-empty.
 		if (dateWindow == null) {
 			dateWindow = new SelectDateWindow(this, new WordSearchDateCallback(
-					this), getCategoryList().get(0).maxQueryTimeSpan,
-					getCategoryList().get(0).earliestQueryTime, dateRangeSelected,
+					this), getCachedCategories().get(0).maxQueryTimeSpan,
+					getCachedCategories().get(0).earliestQueryTime, dateRangeSelected,
 					queryReq.startTime, queryReq.endTime);
 
 		}
@@ -203,7 +203,7 @@ public class BillWordSearchActivity  extends BillListBaseActivity {
 		// and keyword.
 		if (activity.statisticRunner == null) {
 			GetBillListStatisticRunnable statisticAction = new GetBillListStatisticRunnable();
-			StatisticCallback statisticCallback = new StatisticCallback(activity, activity);
+			WordSearchStatisSubscriber statisticCallback = new WordSearchStatisSubscriber(activity, activity);
 			RpcRunConfig config = new RpcRunConfig();
 			config.showFlowTipOnEmpty = false;
 			config.loadingMode = LoadingMode.SILENT;
@@ -315,7 +315,7 @@ public class BillWordSearchActivity  extends BillListBaseActivity {
 					View emptyView = listRunner.getRpcSubscriber().getRpcUiProcessor().createFlowTipViewIfNot();
 					if (emptyView != null){
 						((AUNetErrorView) emptyView).setAction(getResources().getString(R.string.check_earlier_bill),
-					                    new CheckEarlierBillListener(this));
+					                    new WordSearchClickListener(this));
 					}
 					//列表为空
 					if (queryReq.startTime == null || queryReq.startTime == 0) {
@@ -463,7 +463,7 @@ public class BillWordSearchActivity  extends BillListBaseActivity {
 	}
 
 	@Override
-	public final void openDateFilter() {
+	public final void onDateFilterClick() {
 		showDateWindow();// 日期切换
 
 	}

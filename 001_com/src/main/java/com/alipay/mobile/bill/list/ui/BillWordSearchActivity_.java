@@ -93,4 +93,23 @@ public final class BillWordSearchActivity_ extends BillWordSearchActivity implem
         super.setContentView(view, params);
         viewNotifier.notifyViewChanged(this);
     }
+
+    // The tasks posted above run the activity's own methods through these.
+    static void onQueryResult(BillWordSearchActivity_ activity, QueryListRes listRes) { activity.superOnQueryResult(listRes); }
+    private void superOnQueryResult(QueryListRes listRes) { super.onQueryResult(listRes); }
+
+    static void deleteItem(BillWordSearchActivity_ activity, SingleListItem item) { activity.superDeleteItem(item); }
+    private void superDeleteItem(SingleListItem item) { super.deleteItem(item); }
+
+    static void onDeleteError(BillWordSearchActivity_ activity, OperateRes result) { activity.superOnDeleteError(result); }
+    private void superOnDeleteError(OperateRes result) { super.onDeleteError(result); }
+
+    static void onDeleteSuccess(BillWordSearchActivity_ activity, SingleListItem item) { activity.superOnDeleteSuccess(item); }
+    private void superOnDeleteSuccess(SingleListItem item) { super.onDeleteSuccess(item); }
+
+    static void showProgress(BillWordSearchActivity_ activity, String message) { activity.superShowProgress(message); }
+    private void superShowProgress(String message) { super.showProgress(message); }
+
+    static void hideProgress(BillWordSearchActivity_ activity) { activity.superHideProgress(); }
+    private void superHideProgress() { super.hideProgress(); }
 }

@@ -55,7 +55,7 @@ final class CateOrderRefreshTask implements Runnable {
         }
         // Likewise, a load runs whenever the activity is selectable, even without refreshEL.
         if (refreshEL || this.activity.isSelectable()) {
-            this.activity.onLoadStateChanged(true);
+            this.activity.onLoadingChanged(true);
         }
     }
 }

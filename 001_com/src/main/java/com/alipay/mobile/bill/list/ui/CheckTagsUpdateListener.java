@@ -36,7 +36,7 @@ final class CheckTagsUpdateListener implements FilterPopUpWindow.CheckTagsUpdate
 			if (activity.isVisible) {
 				activity.toast(activity.getString(R.string.tag_update), Toast.LENGTH_SHORT);
 			} else {
-				BillListActivity.showTagUpdateNotice(activity);
+				activity.tagUpdated = true;
 			}
 
 			activity.runOnUiThread(new TagsRefreshRunnable(this, removeList));

@@ -33,10 +33,10 @@ final class DateSelectCallback implements SelectDateWindow.SelectDateCallBack {
             this.activity.queryReq.date = "";
             this.activity.queryReq.startTime = null;
             this.activity.queryReq.endTime = null;
-            BillListActivity.reloadWithQuery(this.activity);
-            BillListActivity.clearDateFilter(this.activity);
+            this.activity.isFirstPage = true;
+            this.activity.calendarIcon.setText("");
             this.activity.footerView.hideFooter();
-            this.activity.adapter.clearData();
+            this.activity.adapter.clearItems();
             this.activity.showProgress("");
             this.activity.loadBillList();
             this.activity.dateContainer.setVisibility(8);
@@ -60,11 +60,11 @@ final class DateSelectCallback implements SelectDateWindow.SelectDateCallBack {
         // An explicit range replaces any month or single-date selection, so both are blanked.
         this.activity.queryReq.date = "";
         this.activity.queryReq.month = "";
-        BillListActivity.reloadWithQuery(this.activity);
+        this.activity.isFirstPage = true;
         // The footer and old rows are cleared before loading, so the new query starts from an
         // empty list.
         this.activity.footerView.hideFooter();
-        this.activity.adapter.clearData();
+        this.activity.adapter.clearItems();
         this.activity.adapter.fillFakeHeaderStatistics(this.activity.timeDesc);
         this.activity.adapter.headerIcon = false;
         this.activity.showProgress("");

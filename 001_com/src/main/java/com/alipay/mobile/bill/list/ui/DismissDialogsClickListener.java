@@ -20,8 +20,9 @@ final class DismissDialogsClickListener implements View.OnClickListener {
         if (this.activity.categoryPopUp != null && this.activity.categoryPopUp.isShowing()) {
             this.activity.categoryPopUp.dismiss();
         }
-        // collapsePopups and the click log then run regardless.
-        BillListActivity.collapsePopups(this.activity);
+        // The bars' groups are unmarked and the click logged regardless.
+        this.activity.setFilterSelected(false);
+        this.activity.setCategorySelected(false);
         SpmLogUtil.logPopupDismissClick();
     }
 }

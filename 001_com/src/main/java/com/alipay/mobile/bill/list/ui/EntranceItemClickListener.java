@@ -39,7 +39,7 @@ final class EntranceItemClickListener implements AdapterView.OnItemClickListener
                     SchemeService service = (SchemeService) this.activity.mMicroApplicationContext.findServiceByInterface(SchemeService.class.getName());
                     service.process(Uri.parse(item.url));
                 } else if (item.subList != null && item.subList.size() > 0) {
-                    BillListActivity.showSubEntrances(this.activity, item.subList);
+                    this.activity.showSubEntranceDialog(item.subList);
                 }
                 // The title is logged whether or not anything was opened.
                 Map<String, String> argList = new HashMap<>();

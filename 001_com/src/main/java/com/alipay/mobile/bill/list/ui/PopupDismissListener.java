@@ -3,7 +3,7 @@ package com.alipay.mobile.bill.list.ui;
 import android.widget.PopupWindow;
 
 /**
- * Forwards popup dismissal to the activity's static handler for the owning activity.
+ * The category groups are no longer marked once the category window closes.
  */
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
     final BillListActivity activity;
@@ -14,6 +14,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        BillListActivity.onPopupDismissed(activity);
+        activity.setCategorySelected(false);
     }
 }

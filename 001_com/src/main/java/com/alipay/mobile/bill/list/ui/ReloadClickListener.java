@@ -11,7 +11,6 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // Any click retries the load through retryLoad.
-        BillListActivity.retryLoad(this.activity);
+        this.activity.openSearch();
     }
 }

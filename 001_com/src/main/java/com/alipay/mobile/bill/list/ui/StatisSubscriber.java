@@ -33,8 +33,8 @@ final class StatisSubscriber extends RpcSubscriber {
         BillListStatisRes queryRes = (BillListStatisRes) res;
         // The text is cached even when it is empty, so an empty result also clears the cached
         // value.
-        this.activity.cachedConsumeVersion = queryRes.statisText;
-        if (StringUtils.isNotEmpty(this.activity.cachedConsumeVersion)) {
+        this.activity.pendingText = queryRes.statisText;
+        if (StringUtils.isNotEmpty(this.activity.pendingText)) {
             this.activity.statisticText.setText(queryRes.statisText);
             this.activity.statisticText.setVisibility(0);
             // The same text also fills the fake header month.

@@ -13,7 +13,7 @@ final class StringTitleRunnable implements Runnable {
     public final void run() {
         // The progress message is shown only while the activity is not finishing.
         if (!this.activity.isFinishing()) {
-            BillListActivity_.showProgressMessage(this.activity, this.message);
+            BillListActivity_.openTradeDetail(this.activity, this.message);
         }
     }
 }

@@ -42,7 +42,7 @@ final class WordSearchDateCallback implements SelectDateWindow.SelectDateCallBac
             // while a date filter is set.
             this.activity.queryReq.paging = new PagingCondition();
             this.activity.queryReq.needMonthSeparator = false;
-            BillWordSearchActivity.resetQuery(this.activity);
+            this.activity.isFirstPage = true;
             this.activity.adapter.clearItems();
             this.activity.adapter.setDateFilter(this.activity.dateFilter);
             this.activity.adapter.showMonthSeparator = false;
@@ -59,7 +59,7 @@ final class WordSearchDateCallback implements SelectDateWindow.SelectDateCallBac
         this.activity.queryReq.endTime = null;
         this.activity.queryReq.paging = new PagingCondition();
         this.activity.queryReq.needMonthSeparator = true;
-        BillWordSearchActivity.resetQuery(this.activity);
+        this.activity.isFirstPage = true;
         this.activity.adapter.clearItems();
         this.activity.showProgress("");
         this.activity.startQuery();

@@ -65,8 +65,8 @@ public class BillListAdapter extends BillListMoreAdapter {
 	// Shows the more-functions menu for the given item
 	static void openMoreFunctions(BillListAdapter adapter, SingleListItem item) {
 		if (adapter.moreFunctionController != null) {
-			adapter.moreFunctionController.callback = new MoreFunctionCallback(adapter, item);
-			adapter.moreFunctionController.show(adapter.activity, item.canDelete.booleanValue());
+			adapter.moreFunctionController.listener = new MoreFunctionCallback(adapter, item);
+			adapter.moreFunctionController.showMoreFunctions(adapter.activity, item.canDelete.booleanValue());
 		}
 	}
 
@@ -98,12 +98,12 @@ public class BillListAdapter extends BillListMoreAdapter {
 
 	@Override
 	protected final boolean isLoadMoreEnabled() {
-		return listener.isLoadMoreEnabled();
+		return listener.canLoadMore();
 	}
 
 	@Override
 	protected final void onLoadMore() {
-		listener.onLoadMore();
+		listener.loadMore();
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class BillListAdapter extends BillListMoreAdapter {
 
 			if (item.recordType.getValue() == 1) {
 				holder.billName.setText(item.consumeTitle);
-				BillListItemUtils.setAmountText(holder.billAmount, item.consumeFee);
+				BillListItemUtils.setTextOrEmpty(holder.billAmount, item.consumeFee);
 				holder.timeInfo1.setText(item.createDesc);
 				holder.timeInfo2.setText(item.createTime);
 				String consumeStatus = item.consumeStatus;
