@@ -198,6 +198,14 @@ public final class HomeListView extends BosomPullRefreshListView
             ((AbsHomeListLoadingView)view).destroy();
     }
 
+    /**
+     * Whether the pull stage stays exposed above the list, i.e. the stay view is showing.
+     */
+    public final boolean isStayExpose()
+    {
+        return isStayShow();
+    }
+
     public final void onListViewExpose()
     {
         SocialLogger.info("hf_pl", (new StringBuilder()).append("onListViewExpose style:").append(getStyle()).append(",shown:").append(isStayShow()).toString());

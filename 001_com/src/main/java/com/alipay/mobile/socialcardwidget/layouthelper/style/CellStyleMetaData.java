@@ -3,6 +3,9 @@ package com.alipay.mobile.socialcardwidget.layouthelper.style;
 public class CellStyleMetaData {
     public float exposureWeight;
     public int index;
+    public float getExposureWeight() {
+        return exposureWeight;
+    }
     public int getIndex() {
         return index;
     }
