@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.alipay.android.phone.ThreadHandler;
-import com.alipay.messagebox.tracking.SchemeFailureTask;
+import com.alipay.mmmbbbxxx.tracking.SchemaFailReportTask;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.common.SchemeService;
@@ -36,7 +36,7 @@ public final class ActionHelper {
             if (code == 0) {
                 LogCatUtil.info("MsgBoxApp_MsgboxActionHelper", "after schemeServer.process");
             } else {
-                ThreadHandler.getInstance().addMonitorTask(new SchemeFailureTask(action, templateCode, msgId));
+                ThreadHandler.getInstance().addMonitorTask(new SchemaFailReportTask(action, templateCode, msgId));
             }
         } else if (action.startsWith("http://") || action.startsWith("https://") ) {
             LogCatUtil.info("MsgBoxApp_MsgboxActionHelper", "h5 action url:"+action);

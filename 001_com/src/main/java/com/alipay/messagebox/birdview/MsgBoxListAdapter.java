@@ -19,7 +19,6 @@ import com.alipay.android.phone.messageboxapp.R;
 import com.alipay.android.phone.messageboxapp.model.ItemType;
 import com.alipay.android.phone.messageboxapp.model.ItemTypeModel;
 import com.alipay.android.phone.messageboxapp.model.SceneExtInfo;
-import com.alipay.android.phone.messageboxapp.ui.TradeBoxActivity;
 import com.alipay.android.phone.messageboxstatic.api.model.MessageInfo;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.messagebox.action.AppUtil;
@@ -178,8 +177,8 @@ public final class MsgBoxListAdapter extends BaseAdapter {
 
             viewHolder.dividerView.setOnClickListener(viewHolder);
             Context context = convertView.getContext();
-            // In TradeBoxActivity the template container gets no click listener from the holder.
-            if(!(context instanceof TradeBoxActivity)){
+            // In the trade box (hideHeader) the template container gets no click listener from the holder.
+            if(!hideHeader){
                 viewHolder.headerLayout.setOnClickListener(viewHolder);
             }
             // Header-time mode is read once, when the view is inflated. Later changes to
@@ -364,9 +363,8 @@ public final class MsgBoxListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Bundle b = new Bundle();
                         b.putString("actionType","msgBoxEntrance");
-                        viewHolder.sceneExtInfo = model.sceneExtInfo;
                         //点击二层卡片
-                        MessageTracker.monitorMsg(viewHolder, MonitorPointConstants.POINT_CLICK_SECOND_LEVEL_CARD, b);
+                        new BirdViewHolder$1(viewHolder, model).onClick(v);
                     }
                 });
             } else {
@@ -421,9 +419,9 @@ public final class MsgBoxListAdapter extends BaseAdapter {
                     BirdnestTempHelper helper = templateConfig;
                     String templateId = sm.messageInfo.templateId;
                     //无模板id或模板id无对应code时，统一使用默认模板的code
-                    viewType = !TextUtils.isEmpty(templateId) && helper.templateCodes.containsKey(templateId)
-                            ? helper.templateCodes.get(templateId).intValue()
-                            : helper.templateCodes.get("WALLET-FWC@remindDefaultText").intValue();
+                    viewType = !TextUtils.isEmpty(templateId) && helper.templateIds.containsKey(templateId)
+                            ? helper.templateIds.get(templateId).intValue()
+                            : helper.templateIds.get("WALLET-FWC@remindDefaultText").intValue();
                 } else {
                     viewType = ItemType.Empty.getCode();
                 }
@@ -473,5 +471,11 @@ public final class MsgBoxListAdapter extends BaseAdapter {
         // while the list scrolls.
         serverTime = getServerTime();
         super.notifyDataSetChanged();
+    }
+
+    /** Shows a copy of the given rows (called on the UI thread; the store keeps changing). */
+    public final void refreshDataList(List<ItemTypeModel> list) {
+        this.items = new ArrayList<ItemTypeModel>(list);
+        notifyDataSetChanged();
     }
 }

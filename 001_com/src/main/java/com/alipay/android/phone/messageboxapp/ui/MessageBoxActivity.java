@@ -59,32 +59,32 @@ public class MessageBoxActivity extends BaseActivity
       return MessageBoxActivity.this;
     }
     
-    public final MicroApplication getApp()
+    public final MicroApplication getMicroApplication()
     {
       return MessageBoxActivity.this.mApp;
     }
     
-    public final BaseUiProcessor getListController()
+    public final BaseUiProcessor getItemDataProvider()
     {
       return MessageBoxActivity.this.uiProcessor;
     }
     
-    public final BaseDataSource2 getMessageDataSource()
+    public final BaseDataSource2 getActionDataProvider()
     {
       return MessageBoxActivity.this.dataSource;
     }
     
-    public final MsgboxWidgetHelper getFooterHelper()
+    public final MsgboxWidgetHelper getWidgetHelper()
     {
       return MessageBoxActivity.this.footerHelper;
     }
     
-    public final MsgBoxListAdapter getListAdapter()
+    public final MsgBoxListAdapter getViewFactory()
     {
       return MessageBoxActivity.this.listAdapter;
     }
     
-    public final BirdnestTempHelper getMsgBoxState()
+    public final BirdnestTempHelper getBirdTempHelper()
     {
       return MessageBoxActivity.this.birdnestHelper;
     }
@@ -135,9 +135,9 @@ public class MessageBoxActivity extends BaseActivity
     // Queues a task built from the data source chosen above, before the views are initialised.
     BaseDataSource2 initialDataSource = this.dataSource;
     ThreadHandler.getInstance().addBgTask(new BaseDataSource2$1(initialDataSource));
-    // Runs before footerHelper is created, so viewContext.getFooterHelper() still returns null at
+    // Runs before footerHelper is created, so viewContext.getWidgetHelper() still returns null at
     // this point.
-    this.uiProcessor.initViews(this, titleBar, listView, emptyViewStub);
+    this.uiProcessor.init(this, titleBar, listView, emptyViewStub);
     // Any failure while wiring the list finishes the activity rather than leaving a half-built
     // screen.
     try
@@ -169,11 +169,11 @@ public class MessageBoxActivity extends BaseActivity
   {
     super.onDestroy();
     LogCatUtil.info("MsgBoxApp_MsgboxAppActivity", "onDestroy, 清除数据观察者");
-    MessageTracker.onDestroyPage(this);
+    MessageTracker.exposePendingMessages(this);
     SpmTracker.onPageDestroy(this);
     // The processor is flagged and the data source and template service are released before
     // ThreadHandler is disposed.
-    this.uiProcessor.destroyed = true;
+    this.uiProcessor.clickBlocked = true;
     this.dataSource.destroy();
     this.birdnestHelper.templateService = null;
     ThreadHandler.getInstance().dispose();

@@ -240,7 +240,7 @@ public class SubscribeManagerActivity extends BaseActivity implements RecordClic
         noticeDialog.setNegativeListener(new AUNoticeDialog.OnClickNegativeListener() {
             @Override
             public void onClick() {
-                MessageTracker.clickBizItemAltCancel(SubscribeManagerActivity.this, record.bizName, record.serviceCode, position);
+                MessageTracker.clickBizItem(SubscribeManagerActivity.this, record.bizName, record.serviceCode, position);
             }
         });
         //弹窗

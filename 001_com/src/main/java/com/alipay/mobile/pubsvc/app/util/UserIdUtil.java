@@ -1,0 +1,75 @@
+package com.alipay.mobile.pubsvc.app.util;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AuthService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * The public accounts' small helpers: the signed-in user's id, the client version, the VIP flag
+ * and message times.
+ */
+public final class UserIdUtil {
+    private static final String TAG = "PP_UserIdUtil";
+
+    /** The signed-in user's id, or "" when no one is signed in. */
+    public static String getUserId() {
+        MicroApplicationContext context = AlipayApplication.getInstance().getMicroApplicationContext();
+        AuthService authService = context == null ? null
+                : (AuthService) context.findServiceByInterface(AuthService.class.getName());
+        UserInfo userInfo = authService == null ? null : authService.getUserInfo();
+        String userId = userInfo == null ? null : userInfo.getUserId();
+        return userId == null ? "" : userId;
+    }
+
+    public static String getLoginUserId() {
+        return getUserId();
+    }
+
+    public static String getCurrentUserId() {
+        return getUserId();
+    }
+
+    public static String currentUserId() {
+        return getUserId();
+    }
+
+    /** userVip "1" marks a VIP service account. */
+    public static boolean isVip(String userVip) {
+        return TextUtils.equals(userVip, "1");
+    }
+
+    /** A VIP service account leaves the plain follow lists. */
+    public static boolean shouldRemove(String userVip) {
+        return isVip(userVip);
+    }
+
+    /** The first three parts of the app's version name ("10.1.38" of "10.1.38.2000"). */
+    public static String getClientVersion() {
+        Application application = AlipayApplication.getInstance().getApplicationContext();
+        try {
+            String[] parts = application.getPackageManager()
+                    .getPackageInfo(application.getPackageName(), 0).versionName.split("\\.");
+            return parts[0] + "." + parts[1] + "." + parts[2];
+        } catch (Throwable e) {
+            LoggerFactory.getTraceLogger().error(TAG, e);
+            return "";
+        }
+    }
+
+    /** A time in milliseconds (as text) in the given format; "" when it is not a number. */
+    public static String formatTime(String millis, SimpleDateFormat format) {
+        try {
+            return format.format(new Date(Long.parseLong(millis)));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+}
