@@ -11,8 +11,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.alipay.android.launcher.TabLauncherFragment;
+import com.alipay.asset.common.view.AssetHomeView;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -74,6 +77,14 @@ public class StartTest {
         View tabHost = launcher.findViewById(android.R.id.tabhost);
         assertNotNull(tabHost);
         assertTrue(tabHost.isShown());
+        // the tab bar has the tabs whose widget groups are in the build; the assets tab shows its page
+        TabHost host = (TabHost) tabHost;
+        assertTrue(host.getTabWidget().getTabCount() > 0);
+        host.setCurrentTabByTag("20000004");
+        ShadowLooper.idleMainLooper();
+        assertEquals("20000004", host.getCurrentTabTag());
+        assertTrue(host.getCurrentView() instanceof AssetHomeView);
+        assertTrue(host.getCurrentView().isShown());
         // the welcome page has made way for it
         assertEquals(View.INVISIBLE, launcher.findViewById(id(launcher, "welcome_page")).getVisibility());
     }
@@ -92,7 +103,8 @@ public class StartTest {
             }
         }
         String visibility = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
-        System.out.println(indent + view.getClass().getName() + name + visibility);
+        String text = view instanceof TextView && ((TextView) view).length() > 0 ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getName() + name + visibility + text);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
