@@ -157,6 +157,27 @@ public final class MessageTracker {
 	}
 	
 	/**
+	 * Tap on the message manager entry of the remind settings.
+	 */
+	public static void clickMessageManager(Object context){
+		SpmTracker.click(context, "a335.b3875.c9133.d16676", "MessageBox");
+	}
+	
+	/**
+	 * Confirm in the clear-messages dialog of the remind settings.
+	 */
+	public static void clickClearConfirm(Object context){
+		SpmTracker.click(context, "a335.b3875.c9134.d16677", "MessageBox");
+	}
+	
+	/**
+	 * Cancel in the clear-messages dialog of the remind settings.
+	 */
+	public static void clickClearCancel(Object context){
+		SpmTracker.click(context, "a335.b3875.c9134.d16678", "MessageBox");
+	}
+	
+	/**
 	 * 点击资讯开关
 	 */
 	public static void clickNewsStatus(Object context, boolean newsStatus){
