@@ -1,0 +1,9 @@
+package com.alipay.ccrprod.biz.rpc.vo.response;
+
+import com.alipay.ccrprod.biz.rpc.vo.BaseRespVO;
+import java.io.Serializable;
+
+/** The ended automatic repayment, by its serial number. */
+public class UnsignAutoDeductRespVO extends BaseRespVO implements Serializable {
+    public String bizId;
+}
