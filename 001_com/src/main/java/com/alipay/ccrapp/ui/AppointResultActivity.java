@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alipay.ccrapp.event.CardAddedEvent;
+import com.alipay.ccrapp.action.CardAddedEvent;
 import com.alipay.ccrapp.util.BankCardUtils;
 import com.alipay.ccrapp.util.ErrorLogger;
 import com.alipay.ccrprod.biz.rpc.vo.response.SetupAppointDeductRespVO;
@@ -44,8 +44,9 @@ public class AppointResultActivity extends BaseActivity {
             descText.setText(result.successResultDesc);
         }
 
-        // ruleUrl may be null when the extra is absent; it is passed through unchanged.
-        BankCardUtils.loadLogo(this, subDescText, ruleUrl);
+        // ruleUrl may be null when the extra is absent; it is passed through unchanged as the
+        // link of the deduct setting text.
+        BankCardUtils.setDeductSettingLink(this, subDescText, ruleUrl);
         titleBar.setGenericButtonListener(new View.OnClickListener() {
 
             @Override

@@ -12,7 +12,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alipay.ccrapp.R;
 import com.alipay.ccrapp.cache.CardConfigCache;
-import com.alipay.ccrapp.card.CardAddedEvent;
+import com.alipay.ccrapp.action.CardAddedEvent;
 import com.alipay.ccrapp.card.CardDeleteVerifier;
 import com.alipay.ccrapp.card.PhoneCashierCallback;
 import com.alipay.ccrapp.constants.MonitorContants;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.ccrapp.ResourceIds;
-import com.alipay.ccrapp.biz.CardAddedEvent;
+import com.alipay.ccrapp.action.CardAddedEvent;
 import com.alipay.ccrapp.biz.CardListPersister;
 import com.alipay.ccrapp.biz.VerifyFlow;
 import com.alipay.ccrapp.config.CardConfigCache;

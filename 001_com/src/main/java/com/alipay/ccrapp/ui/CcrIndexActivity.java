@@ -14,7 +14,7 @@ import com.alipay.ccrapp.adapter.CcrItemAdapter;
 import com.alipay.ccrapp.cache.CardCacheManager;
 import com.alipay.ccrapp.cache.CardConfigCache;
 import com.alipay.ccrapp.data.CardListPersister;
-import com.alipay.ccrapp.data.event.CardAddedEvent;
+import com.alipay.ccrapp.action.CardAddedEvent;
 import com.alipay.ccrapp.util.BadgeHelper;
 import com.alipay.ccrapp.util.BankCardUtils;
 import com.alipay.ccrapp.util.BannerResultCodes;

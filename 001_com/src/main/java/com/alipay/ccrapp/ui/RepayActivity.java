@@ -41,7 +41,7 @@ import com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo;
 import com.alipay.ccrapp.ResourceIds;
 import com.alipay.ccrapp.helper.BackgroundExecutor2;
 import com.alipay.ccrapp.helper.BillQueryActions;
-import com.alipay.ccrapp.helper.CardAddedEvent;
+import com.alipay.ccrapp.action.CardAddedEvent;
 import com.alipay.ccrapp.helper.ImageDisplayer2;
 import com.alipay.ccrapp.helper.ImageLoader2;
 import com.alipay.ccrapp.constants.MonitorContants;

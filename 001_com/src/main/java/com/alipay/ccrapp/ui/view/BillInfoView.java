@@ -24,7 +24,7 @@ import com.alipay.android.phone.businesscommon.advertisement.ui.APAdvertisementV
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.ccrapp.ResourceIds;
 import com.alipay.ccrapp.biz.BillQueryActions;
-import com.alipay.ccrapp.biz.CardAddedEvent;
+import com.alipay.ccrapp.action.CardAddedEvent;
 import com.alipay.ccrapp.rpc.SetupBillQueryRunnable;
 import com.alipay.ccrapp.util.BankCardUtils;
 import com.alipay.ccrapp.util.ConfigStore;

@@ -75,6 +75,9 @@ public final class OnsitePayActionUtil {
 
     public static void onBusCodeTabClicked(Object page) { log("busCodeTabClick", page, null); }
 
+    /** Logs that the bus code was opened from its tab. */
+    public static void onBusCodeLaunched(Object page) { log("busCodeLaunch", page, null); }
+
     public static void reportGestureGuideShow(String bizType, Object page) { log("gestureGuideShow", page, bizType); }
 
     public static void onGestureDialogShow(String bizType, Object page) { log("gestureDialogShow", page, bizType); }

@@ -56,6 +56,11 @@ public class PaySuccessPageInfo implements Parcelable {
     public static String TITLE_KEY;
     public static String REV_RATE_TEXT_KEY;
     public static String RATE_TEXT_KEY;
+    /** The extra that tells the pay code app what to do, and its value for showing the success page. */
+    public static final String KEY_ACTION_TYPE = "actionType";
+    public static final String ACTION_SHOW_SUCCESS_PAGE = "showSuccPage";
+    /** The page info extra of the success pages, the same key as PAGE_INFO_KEY. */
+    public static final String EXTRA_PAY_SUCCESS_INFO = "pageInfo";
     public static final Creator<PaySuccessPageInfo> CREATOR = new Creator() {
 
         public Object createFromParcel(Parcel parcel) {
