@@ -56,7 +56,7 @@ public class ClickPushReceiver extends BroadcastReceiver {
                             // running on top. Otherwise the click does nothing.
                             if(LauncherApplicationAgent.getInstance().getMicroApplicationContext().findTopRunningApp() != null) {
                                 microApplicationContext.startApp(null, "20000008", new Bundle());
-                                NotificationLogger.a("localNotification","clickPush");
+                                NotificationLogger.logClick("localNotification","clickPush");
                             }
                         }
                     }, "click_push_log", 0, TimeUnit.MILLISECONDS);

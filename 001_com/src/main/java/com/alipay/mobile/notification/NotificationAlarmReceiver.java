@@ -176,7 +176,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
                                                             notification.contentIntent = pendingIntent;
                                                             // Send notification
                                                             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
-                                                            NotificationLogger.a("localNotification","notifyPush");
+                                                            NotificationLogger.logClick("localNotification","notifyPush");
                                                             // Local notify id save
                                                             SharedPreferences preferences = context.getSharedPreferences("hasNotify", Context.MODE_PRIVATE);
                                                             if (preferences != null) {

@@ -115,7 +115,7 @@ public class NotificationInitVavle implements Runnable {
                     String enable = jsonObject.getString("enable");
                     // Case matters: only the exact text "true" enables scheduling.
                     if (!TextUtils.isEmpty(enable) && enable.equals("true")) {
-                        NotificationLogger.log("localNotification", "registerPush");
+                        NotificationLogger.logClick("localNotification", "registerPush");
                         GregorianCalendar gregorianCalendar = new GregorianCalendar();
                         int currentLanguage = LocaleHelper.getInstance().getCurrentLanguage();
                         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
