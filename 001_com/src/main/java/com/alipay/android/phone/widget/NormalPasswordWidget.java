@@ -70,6 +70,12 @@ public class NormalPasswordWidget extends LinearLayout {
         return input;
     }
 
+    /** Releases the entry when its screen goes: the typed password is wiped and the listener dropped. */
+    public void destroy() {
+        input.setText("");
+        listener = null;
+    }
+
     private void commit() {
         String password = input.getText().toString();
         if (password.length() > 0 && listener != null) {

@@ -108,6 +108,12 @@ public class SimplePasswordWidget extends FrameLayout {
         return input;
     }
 
+    /** Releases the entry when its screen goes: the typed password is wiped and the listener dropped. */
+    public void destroy() {
+        input.setText("");
+        listener = null;
+    }
+
     private void showKeyboard() {
         input.requestFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
