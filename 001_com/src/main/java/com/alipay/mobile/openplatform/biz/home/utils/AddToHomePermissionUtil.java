@@ -95,7 +95,7 @@ public class AddToHomePermissionUtil {
         }
         AddHomeConfig config = AddHomeConfig.getInstance();
         // A count at or above the maximum (6 by default) blocks the card.
-        if (config.recordComponentDeleted2(userId, appId) >= getMaxShowCount()) {
+        if (config.getDeleteComponentCount(userId, appId) >= getMaxShowCount()) {
             return false;
         }
         long currentTime = System.currentTimeMillis();
