@@ -46,7 +46,7 @@ public class UpdateCommonDialog extends APDialog {
 		private String negativeText;
 		private String message;
 		private String title;
-		private Context context;
+		Context context;
 		private OnKeyListener keyListener;
 		OnClickListener negativeListener;
 		OnClickListener positiveListener;
