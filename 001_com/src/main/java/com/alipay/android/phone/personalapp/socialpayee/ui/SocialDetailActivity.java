@@ -207,14 +207,14 @@ public class SocialDetailActivity extends SocialBaseFragmentActivity implements 
                 receiverHeadImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        SocialUtils.openProfile("20000215", result.createrUserId,
+                        SocialUtils.openProfileApp("20000215", result.createrUserId,
                                 result.createrLoginId);
                     }
                 });
-                createTimeView.setText(SocialUtils.formatTime(this, System.currentTimeMillis(),
+                createTimeView.setText(SocialUtils.formatTimeLabel(this, System.currentTimeMillis(),
                         result.createDate.getTime()));
                 memoView.setText(result.batchMemo);
-                detailInfoView.setText(SocialUtils.buildDetailInfo(this, result).toString());
+                detailInfoView.setText(SocialUtils.createMemoText(this, result).toString());
 
                 // Only SUCCESS and TIMEOUT, compared ignoring case, get a status badge. Any other
                 // status hides it.
@@ -248,7 +248,7 @@ public class SocialDetailActivity extends SocialBaseFragmentActivity implements 
                         }
                     });
                     hasPayInfoTipView.setVisibility(View.VISIBLE);
-                    hasPayInfoTipView.setText(SocialUtils.getPayInfoTip(this, batchDetailResult));
+                    hasPayInfoTipView.setText(SocialUtils.createListTipText(this, batchDetailResult));
 
                     payerListAdapter = new PayerListAdapter(SocialDetailActivity.this, detailList,
                             userInfo.getUserId(), batchDetailResult.batchType, loaded);
@@ -474,7 +474,7 @@ public class SocialDetailActivity extends SocialBaseFragmentActivity implements 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         RpcService serviceByInterface = (RpcService) mApp.getServiceByInterface(RpcService.class.getName());
@@ -697,7 +697,7 @@ public class SocialDetailActivity extends SocialBaseFragmentActivity implements 
             bundle.putString("dataType", "onlyFriend");
             bundle.putInt("drawer_type", 1);
             bundle.putString("caller_source",
-                    SocialUtils.getCallerSource(batchDetailResult));
+                    SocialUtils.getBatchSource(batchDetailResult));
             // A cap is sent only while shares remain. With zero or less, the picker applies its
             // own limit.
             if (remainShareCount > 0) {
@@ -751,11 +751,11 @@ public class SocialDetailActivity extends SocialBaseFragmentActivity implements 
         APTextView titleView = (APTextView) dialogView
                 .findViewById(R.id.socila_DialogTitle);
         NextOpWithActionCallback.SelectItemType selectItemType = sendNextAction.selectItemType;
-        String title = SocialUtils.getShareTitle(SocialDetailActivity.this, batchDetailResult);
+        String title = SocialUtils.buildShareTitle(SocialDetailActivity.this, batchDetailResult);
         titleView.setText(title);
         APImageView typeIcon = (APImageView) dialogView
                 .findViewById(R.id.social_typeIcon);
-        Drawable d = SocialUtils.getTypeIcon(SocialDetailActivity.this,
+        Drawable d = SocialUtils.getBatchIcon(SocialDetailActivity.this,
                 batchDetailResult);
         typeIcon.setImageDrawable(d);
         APTextView memoView = (APTextView) dialogView
@@ -764,7 +764,7 @@ public class SocialDetailActivity extends SocialBaseFragmentActivity implements 
         APTextView detailInfoView = (APTextView) dialogView
                 .findViewById(R.id.socila_DialogDetailInfo);
         detailInfoView.setText(SocialUtils
-                .buildDetailInfo(SocialDetailActivity.this, batchDetailResult)
+                .createMemoText(SocialDetailActivity.this, batchDetailResult)
                 .toString());
 
         APLinearLayout addfriendLayout = (APLinearLayout) dialogView.findViewById(R.id.addFriendsCheckBoxLayout);
@@ -804,11 +804,11 @@ public class SocialDetailActivity extends SocialBaseFragmentActivity implements 
             public void onClick(View v) {
                 // Add-friend events are logged only when the box was visible.
                 if (addfriendcheckbox.getVisibility() == View.VISIBLE) {
-                    SocialUtils.logAddFriendShown(batchDetailResult.batchType);
+                    SocialUtils.logShareLinkAddFriendsClick(batchDetailResult.batchType);
                     if (addfriendcheckbox.isChecked()) {
-                        SocialUtils.logAddFriendChecked(batchDetailResult.batchType);
+                        SocialUtils.logShareLinkAddFriendsSelect(batchDetailResult.batchType);
                     } else {
-                        SocialUtils.logAddFriendUnchecked(batchDetailResult.batchType);
+                        SocialUtils.logShareLinkAddFriendsDelete(batchDetailResult.batchType);
                     }
                 }
                 // The checkbox itself is handed over, so the background share reads its checked
@@ -889,7 +889,7 @@ public class SocialDetailActivity extends SocialBaseFragmentActivity implements 
         if (isGroup == false && selectAccountList != null && !selectAccountList.isEmpty()) {
             // friendSource is set only when the selection includes a stranger.
             if(sendNextAction.hasStranger){
-            	request.friendSource = SocialUtils.getCallerSource(batchDetailResult);
+            	request.friendSource = SocialUtils.getBatchSource(batchDetailResult);
             }
             for (ContactAccount contactAccount : selectAccountList) {
                 ShareUserInfo user = new ShareUserInfo();
@@ -1015,7 +1015,7 @@ public class SocialDetailActivity extends SocialBaseFragmentActivity implements 
     	
     	// The pay-with-add-friend event is logged only when the box is both visible and checked.
     	if(addFriendsCheckBox.getVisibility()==View.VISIBLE && addFriendsCheckBox.isChecked()) {
-    		if(batchDetailResult != null)  SocialUtils.logPayWithAddFriend(batchDetailResult.batchType);
+    		if(batchDetailResult != null)  SocialUtils.logAddNewFriend(batchDetailResult.batchType);
     	}
     	
         showProgressDialog("", false, null);
@@ -1085,7 +1085,7 @@ public class SocialDetailActivity extends SocialBaseFragmentActivity implements 
      */
     private void initPayLayout() {
         if (batchDetailResult.batchStatus.equalsIgnoreCase("AVAILABLE")) {
-            if (!SocialUtils.hasUserPaid(batchDetailResult, userInfo.getUserId())) {
+            if (!SocialUtils.isUserInBatch(batchDetailResult, userInfo.getUserId())) {
                 payLayout.setVisibility(View.VISIBLE);
                 //由配置决定页面是否显示checkBox
                 String show_addfriendcheckbox_config=null;

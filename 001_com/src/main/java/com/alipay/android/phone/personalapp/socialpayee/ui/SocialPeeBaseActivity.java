@@ -190,7 +190,7 @@ public class SocialPeeBaseActivity extends SocialBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // With no intent there is nothing to collect for, so the page closes at once.

@@ -103,7 +103,7 @@ public class SocialQRCodeActivity extends SocialBaseActivity {
             }
         }
 
-        descView.setText(SocialUtils.getBatchDesc(this, resultInfo));
+        descView.setText(SocialUtils.createMemoText(this, resultInfo));
 
         String batchNo = resultInfo.batchNo;
         String token = resultInfo.token;

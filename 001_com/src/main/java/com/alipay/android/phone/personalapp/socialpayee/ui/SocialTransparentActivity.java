@@ -108,7 +108,7 @@ public class SocialTransparentActivity extends SocialBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The proxy must exist before either query starts below.
         this.groupAppCollectRpc = ((RpcService) mApp.getServiceByInterface(RpcService.class.getName()))

@@ -258,7 +258,7 @@ public class SocilaActivityActivity extends SocialPeeBaseActivity implements Key
 		
 		// 总金额
 		tempStr = String.valueOf(Double.parseDouble(moneyInput.getInputedText()) * Integer.parseInt(amountInput.getInputedText()));
-		batchRequest.payAmountTotal = SocialUtils.formatTotalAmount(tempStr);
+		batchRequest.payAmountTotal = SocialUtils.formatAmount(tempStr);
 
 		// 参与人数
 		tempStr = amountInput.getInputedText();
