@@ -16,6 +16,7 @@ import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
 import com.alipay.mobile.framework.service.ext.openplatform.ServiceHelper;
 import com.alipay.mobile.framework.service.ext.openplatform.domain.AppEntity;
+import com.alipay.mobile.framework.service.ext.openplatform.app.AppStageInfo;
 import com.alipay.mobile.framework.service.ext.openplatform.domain.StageViewEntity;
 import com.alipay.mobile.framework.service.ext.openplatform.persist.AppDao;
 import com.alipay.mobile.framework.service.ext.openplatform.persist.OpenplatformDaoHelper;
@@ -81,7 +82,7 @@ public class OpenplatformToolActivity extends BaseFragmentActivity implements Vi
                 // 0 is the value of Toast.LENGTH_SHORT.
                 this.toast(this.getString(R.string.openplatform_tool_toast_stage), 0);
             }else{
-                List<AppEntity> appEntities = OpenplatformDaoHelper.getAppsForStage(this.userId, secondStage, false);
+                List<AppStageInfo> appEntities = OpenplatformDaoHelper.getAppsForStage(this.userId, secondStage, false);
                 String appsStr = JSONArray.toJSONString(appEntities);
                 Intent intent = new Intent(this, OpenplatformShowActivity.class);
                 intent.putExtra("showString", appsStr);
