@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.home.market.AppReplace.RpcDelayModel;
+import com.alipay.android.phone.home.util.AppReplaceModel;
 import com.alipay.android.phone.home.util.MarketLoggerUtils;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 import com.alipay.instantrun.ChangeQuickRedirect;
@@ -147,6 +148,45 @@ public class AdvertisementObtainLocalManager {
                 }
             }
         });
+    }
+
+    /**
+     * Keeps the app replacement RPC's last answer with its time, per user, off the calling thread
+     * like the other setters; null stores "", which the getter answers with null.
+     */
+    public final void saveAppReplaceModel(final AppReplaceModel model) {
+        BackgroundExecutor.execute(new Runnable() {
+            public void run() {
+                try {
+                    String key = getUserId() + "APP_REPLACE_MODEL";
+                    String infoJson = model == null ? "" : JSONObject.toJSONString(model);
+                    prefs.edit().putString(key, infoJson).apply();
+                } catch (Exception e) {
+                    MarketLoggerUtils.error("AdvertisementObtainLocalManager", "saveAppReplaceModel error");
+                }
+            }
+        });
+    }
+
+    /**
+     * The saved replacement answer of the current user; null without a user id, a saved value or
+     * when it does not parse.
+     */
+    public final AppReplaceModel getAppReplaceModel() {
+        String userId = getUserId();
+        if (TextUtils.isEmpty(userId)) {
+            return null;
+        }
+        String infoJson = prefs.getString(userId + "APP_REPLACE_MODEL", "");
+        if (TextUtils.isEmpty(infoJson)) {
+            return null;
+        }
+        try {
+            return JSONObject.parseObject(infoJson, AppReplaceModel.class);
+        } catch (Exception e) {
+            MarketLoggerUtils.error("AdvertisementObtainLocalManager", "getAppReplaceModel parse failed, message = " + e.getMessage());
+            return null;
+        }
     }
 
     public final SpaceInfo getSpringColor() {
