@@ -221,7 +221,7 @@ public final class SettingsActivity_ extends SettingsActivity
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Set after the notifier is restored. The override below fires onViewChanged, so the view
         // fields are bound and initViews has run once this returns.
-        setContentView(ResourceIds.layout.settings_layout);
+        setContentView(ResourceIds.LayoutRes2.settings_layout);
     }
 
     /**
@@ -230,24 +230,24 @@ public final class SettingsActivity_ extends SettingsActivity
      */
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        careerItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_career));
-        hobbiesItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_hobbies));
-        weightItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_weight));
-        ageSwitchItem = ((SpecialSpecAUSwitchListItem) hasViews.findViewById(ResourceIds.id.tv_is_shown_age));
-        iconItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_icon));
-        accountItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_account));
-        titleBar = ((AUTitleBar) hasViews.findViewById(ResourceIds.id.title_bar));
-        nickNameItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_nick_name));
-        spaceView = ((APView) hasViews.findViewById(ResourceIds.id.space_view));
-        ageItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_age));
-        salaryItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_salary));
-        regionItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_region));
-        signatureItem = ((AUTwoLinesSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_signature));
-        constellationItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_constellation));
-        heightItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_height));
-        myQrItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_my_qr));
-        genderItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_gender));
-        bgImgItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.id.tv_bg_img));
+        careerItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_career));
+        hobbiesItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_hobbies));
+        weightItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_weight));
+        ageSwitchItem = ((SpecialSpecAUSwitchListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_is_shown_age));
+        iconItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_icon));
+        accountItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_account));
+        titleBar = ((AUTitleBar) hasViews.findViewById(ResourceIds.IdRes2.title_bar));
+        nickNameItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_nick_name));
+        spaceView = ((APView) hasViews.findViewById(ResourceIds.IdRes2.space_view));
+        ageItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_age));
+        salaryItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_salary));
+        regionItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_region));
+        signatureItem = ((AUTwoLinesSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_signature));
+        constellationItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_constellation));
+        heightItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_height));
+        myQrItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_my_qr));
+        genderItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_gender));
+        bgImgItem = ((SpecialSpecAUSingleTitleListItem) hasViews.findViewById(ResourceIds.IdRes2.tv_bg_img));
         initViews();
     }
 
