@@ -15,7 +15,11 @@ public class LoginParam implements Serializable {
 
     public String loginAccount;
     public String token;
+    /** The single sign-on token that another app of the family gave for this account. */
+    public String ssoToken;
     public String validateTpye;
+    /** The password typed for a password login. */
+    public String loginPwd;
     public Map<String, String> externParams;
 
     public void addExternalParam(String key, String value) {

@@ -255,7 +255,6 @@ public class TransparentAliuserGuideActivity extends BaseLoginActivity implement
         fetchPreVerifyState(securityId);
     }
 
-    @Override
     public void onAlertMemoClick(int type) {
         finish();
     }

@@ -36,6 +36,7 @@ public class UserLoginServiceImpl extends BaseBizService<UserUnifyLoginFacade> i
         req.loginId = loginParam.loginAccount;
         req.validateTpye = loginParam.validateTpye;
         req.token = loginParam.token;
+        req.loginPwd = loginParam.loginPwd;
         req.externParams = loginParam.externParams == null ? new HashMap<String, String>()
                 : new HashMap<String, String>(loginParam.externParams);
         req.externParams.put("apdid", AppInfo.getInstance().getApdid());

@@ -275,6 +275,10 @@ public abstract class BaseRecommandLoginContainer extends LinearLayout implement
 
     public void onDestroy() {
     }
+
+    /** The page started a face login. */
+    public void onFaceLogin() {
+    }
     
     public void updateContainerInfo(String key, Object value) {
         

@@ -6,4 +6,7 @@ import java.io.Serializable;
  * Result of the registration gateway's combined calls (the country code query ...).
  */
 public class RegMixRes implements Serializable {
+    /** The gateway's result status (2001, 3059 ...). */
+    public Integer resultStatus;
+    public String memo;
 }
