@@ -2,7 +2,9 @@ package com.ali.user.mobile.context;
 
 import com.ali.user.mobile.login.DefaultLoginCaller;
 import com.ali.user.mobile.login.OnLoginCaller;
+import com.ali.user.mobile.service.UserFaceLoginService;
 import com.ali.user.mobile.service.UserLoginService;
+import com.ali.user.mobile.service.impl.UserFaceLoginServiceImpl;
 import com.ali.user.mobile.service.impl.UserLoginServiceImpl;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
@@ -15,6 +17,7 @@ public final class AliuserLoginContext {
     private static OnLoginCaller sLoginCaller;
     private static volatile boolean sComeBack;
     private static UserLoginService sUserLoginService;
+    private static UserFaceLoginService sUserFaceLoginService;
 
     private AliuserLoginContext() {
     }
@@ -43,5 +46,12 @@ public final class AliuserLoginContext {
             sUserLoginService = new UserLoginServiceImpl(LauncherApplicationAgent.getInstance().getApplicationContext());
         }
         return sUserLoginService;
+    }
+
+    public static synchronized UserFaceLoginService getUserFaceLoginService() {
+        if (sUserFaceLoginService == null) {
+            sUserFaceLoginService = new UserFaceLoginServiceImpl(LauncherApplicationAgent.getInstance().getApplicationContext());
+        }
+        return sUserFaceLoginService;
     }
 }

@@ -54,7 +54,7 @@ public class RpcLogUtil {
 		pb.logtime = LoggingUtil.getNowTime();
 		pb.network = NetWorkInfo.getInstance(application).getNetType(application);
 		pb.os_version = DeviceInfo.getInstance().getOsVersion();
-		pb.resolution = com.alipay.mobile.common.logging.api.DeviceInfo.getInstance(application).getResolution();
+		pb.resolution = DeviceInfo.createInstance(application).getResolution();
 		pb.seed = behavor.getSeedID();
 		pb.tcid = getLoggingValue("clientID");
 		pb.userid = getLoggingValue("userID");

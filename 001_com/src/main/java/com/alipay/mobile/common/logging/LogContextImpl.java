@@ -9,6 +9,7 @@ import android.util.Log;
 import com.alipay.mobile.common.logging.api.LogContext;
 import com.alipay.mobile.common.logging.api.abtest.AbtestInfoGetterV2;
 import com.alipay.mobile.common.logging.api.behavor.BehavorLogListener;
+import com.alipay.mobile.common.logging.util.LoggingSPCache;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,6 +56,14 @@ public class LogContextImpl implements LogContext {
                 Log.w(TAG, "no package info", t);
             }
             productId = context.getPackageName();
+            cache("releaseCode" + productVersion, releaseCode);
+        }
+    }
+
+    /** Keeps a value where LoggingSPCache reads it. */
+    private void cache(String key, String value) {
+        if (context != null) {
+            context.getSharedPreferences(LoggingSPCache.SP_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
         }
     }
 
@@ -110,6 +119,7 @@ public class LogContextImpl implements LogContext {
     @Override
     public void setUserId(String userId) {
         this.userId = userId;
+        cache("userID", userId);
     }
 
     @Override
@@ -130,6 +140,7 @@ public class LogContextImpl implements LogContext {
     @Override
     public void setClientId(String clientId) {
         this.clientId = clientId;
+        cache("clientID", clientId);
     }
 
     @Override
