@@ -47,4 +47,9 @@ public final class PendingRunnableQueue {
         tasks.add(runner);
     }
 
+    /** Same as enqueue: the runner waits for the screen's next resume. */
+    public final void post(Runnable runner) {
+        enqueue(runner);
+    }
+
 }

@@ -145,14 +145,14 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 		CcrLogger.log(TAG, "[CCR_ADD]", "添加信用卡页面 检验表单信息 from " + remindFrom);
 		// In remind-only mode the remind is always sent as OPEN, whatever the toggle shows.
 		if ("fromNewCardWithRemind".equals(remindFrom)) {
-			showProgressDialog(getString(ResourceIds.string.ccr_saveing_remind), false,
+			showProgressDialog(getString(ResourceIds.StringIds.ccr_saveing_remind), false,
 					null);
 
 			submitAddCardRequest(cardNumber, name, bankMark, "OPEN",
 					remindController.remindDay, publicId, agreementId);
 
 		} else {
-			showProgressDialog(getString(ResourceIds.string.ccr_add_carding), false, null);
+			showProgressDialog(getString(ResourceIds.StringIds.ccr_add_carding), false, null);
 
 			submitAddCardRequest(cardNumber, name, bankMark,
 					remindController.remindStatus, remindController.remindDay, publicId,
@@ -310,7 +310,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 
 		this.remindController = new RemindViewController(this);
 		this.remindController
-				.setDateView((APTableView) findViewById(ResourceIds.id.remindDate));
+				.setDateView((APTableView) findViewById(ResourceIds.ViewIds.remindDate));
 		RemindViewController controller = this.remindController;
 		controller.remindLayout = remindView;
 		controller.badgeView = badgeView;
@@ -355,7 +355,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 			remindController.getDateView().setBackgroundResource(
 					R.drawable.table_normal_selector);
 			titleBar.setTitleText(getResources().getString(
-					ResourceIds.string.ccr_set_repayment_remind_title));
+					ResourceIds.StringIds.ccr_set_repayment_remind_title));
 		}
 
 		BankCardUtils.restrictToDigits(cardNumberInput.getEtContent());
@@ -393,7 +393,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 
 							bankNameView.setLeftImageVisibility(View.GONE);
 							bankNameView.setLeftText(getResources().getString(
-									ResourceIds.string.ccr_bank_name));
+									ResourceIds.StringIds.ccr_bank_name));
 
 							bankNameView.getmLeftTextView2().setVisibility(
 									View.GONE);
@@ -543,12 +543,12 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 		remindFrom = getIntent().getStringExtra("remindViewTransferData");
 
 		if ("fromNewCardWithRemind".equals(remindFrom)) {
-			SimpleToast.makeToast(this, ResourceIds.drawable.simple_toast_ok,
-					getString(ResourceIds.string.ccr_save_remind_success),
+			SimpleToast.makeToast(this, ResourceIds.DrawableIds.simple_toast_ok,
+					getString(ResourceIds.StringIds.ccr_save_remind_success),
 					0).show();
 		} else {
-			SimpleToast.makeToast(this, ResourceIds.drawable.simple_toast_ok,
-					getString(ResourceIds.string.ccr_add_card_success),
+			SimpleToast.makeToast(this, ResourceIds.DrawableIds.simple_toast_ok,
+					getString(ResourceIds.StringIds.ccr_add_card_success),
 					0).show();
 		}
 
@@ -585,7 +585,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds.id.bankName) {
+		if (v.getId() == ResourceIds.ViewIds.bankName) {
 			Bundle bundle = new Bundle();
 			bundle.putString("app_id", mApp.getAppId());
 
@@ -602,7 +602,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 		BackgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				SettingsHolder.getInstance().settings.load(AddCardActivity.this);
+				SettingsHolder.getInstance().dataSource.load(AddCardActivity.this);
 			}
 		});
 	}
@@ -639,7 +639,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 		if ("fromNewCardWithRemind".equals(remindFrom)) {
 			remindController.remindDay = remindDate;
 			titleBar.setTitleText(getResources().getString(
-					ResourceIds.string.ccr_set_repayment_remind_title));
+					ResourceIds.StringIds.ccr_set_repayment_remind_title));
 		}
 	}
 
@@ -717,15 +717,15 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 							public void run() {
 								String bankName = TextUtils
 										.isEmpty(activity.bankNameText) ? activity
-										.getString(ResourceIds.string.ccr_card_not_match_bank_default)
+										.getString(ResourceIds.StringIds.ccr_card_not_match_bank_default)
 										: activity.bankNameText;
 
 								SimpleToast
 										.makeToast(
 												activity,
-												ResourceIds.drawable.simple_toast_ok,
+												ResourceIds.DrawableIds.simple_toast_ok,
 												String.format(
-														activity.getString(ResourceIds.string.ccr_card_not_match_bank),
+														activity.getString(ResourceIds.StringIds.ccr_card_not_match_bank),
 														bankName),
 												0)
 										.show();
@@ -750,7 +750,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 	private static void validateCardInput(final AddCardActivity activity, final String cardNo, final String name) {
 		if (StringUtils.isBlank(cardNo)) {
 			String errorMsg = activity.getResources().getString(
-					ResourceIds.string.ccr_warning_invalid_ccr_pormat);
+					ResourceIds.StringIds.ccr_warning_invalid_ccr_pormat);
 			DialogHelper.showMessage(activity, errorMsg);
 
 			return;
@@ -762,8 +762,8 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 		// message, while an empty name gets the format message.
 		if (nameLength < 2 || nameLength > 32) {
 			String errorMsg = activity.getResources().getString(
-					nameLength == 0 ? ResourceIds.string.ccr_warning_invalid_name_format
-							: ResourceIds.string.ccr_warning_name_illegal_length);
+					nameLength == 0 ? ResourceIds.StringIds.ccr_warning_invalid_name_format
+							: ResourceIds.StringIds.ccr_warning_name_illegal_length);
 			DialogHelper.showMessage(activity, errorMsg);
 
 			return;
@@ -773,11 +773,11 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 		// still continue with the same name.
 		if (name.matches("(?=.*[a-zA-Z]).+")) {
 			String message = activity
-					.getString(ResourceIds.string.ccr_holdername_contains_en_msg);
+					.getString(ResourceIds.StringIds.ccr_holdername_contains_en_msg);
 
 			activity.alert("",
 					message,
-					activity.getString(ResourceIds.string.ccr_change_name),
+					activity.getString(ResourceIds.StringIds.ccr_change_name),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -797,7 +797,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 							UserBehaviorLogger.log(CCRUserBehavorEnum.XYKHK_1131_6, "E");
 						}
 					},
-					activity.getString(ResourceIds.string.ccr_sure),
+					activity.getString(ResourceIds.StringIds.ccr_sure),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

@@ -11,7 +11,7 @@ import com.alipay.android.phone.businesscommon.advertisement.AdvertisementServic
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.ccrapp.ResourceIds;
 import com.alipay.ccrapp.adapter.CcrItemAdapter;
-import com.alipay.ccrapp.cache.CardCacheManager;
+import com.alipay.ccrapp.data.CardCacheManager;
 import com.alipay.ccrapp.cache.CardConfigCache;
 import com.alipay.ccrapp.data.CardListPersister;
 import com.alipay.ccrapp.action.CardAddedEvent;

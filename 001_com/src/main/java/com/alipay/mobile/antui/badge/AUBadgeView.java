@@ -89,6 +89,11 @@ public class AUBadgeView extends AUTextView {
         }
     }
 
+    /** Shows a short text (an empty or null text hides the badge). */
+    public void setMsgText(String text) {
+        setStyleAndContent(text == null || text.isEmpty() ? Style.NONE : Style.TEXT, text);
+    }
+
     public Style getBadgeViewStyle() {
         return style;
     }
