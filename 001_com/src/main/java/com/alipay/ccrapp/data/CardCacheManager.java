@@ -2,6 +2,8 @@ package com.alipay.ccrapp.data;
 
 import android.os.Bundle;
 
+import com.alipay.ccrapp.bean.JumpSource;
+
 /**
  * What the credit card app keeps between its screens for one start: the start's parameters
  * (appData), the entry bundle that the Router dispatches by its actionType (bundle), and the
@@ -16,6 +18,8 @@ public class CardCacheManager {
 	public Bundle appData;
 	/** The entry bundle as it stood when the Router last took it up for the repay screen. */
 	public Bundle repaymentCacheBundle;
+	/** Where the current start came from (its "source" parameter); null without one. */
+	public JumpSource jumpSource;
 
 	public static synchronized CardCacheManager getInstance() {
 		if (instance == null) {
@@ -28,6 +32,8 @@ public class CardCacheManager {
 	public void onAppStart(Bundle params) {
 		appData = params;
 		bundle = params == null ? null : new Bundle(params);
+		String source = params == null ? null : params.getString("source");
+		jumpSource = source == null ? null : new JumpSource(source);
 	}
 
 	/** Takes up the current entry bundle for the repay screen. */

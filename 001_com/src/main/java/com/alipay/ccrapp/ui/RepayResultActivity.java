@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alipay.android.phone.businesscommon.advertisement.ui.APAdvertisementView;
 import com.alipay.ccrapp.ResourceIds;
 import com.alipay.ccrapp.bean.JumpSource;
-import com.alipay.ccrapp.cache.CardCacheManager;
+import com.alipay.ccrapp.data.CardCacheManager;
 import com.alipay.ccrapp.enums.CCROldUserBehavorEnum;
 import com.alipay.ccrapp.rpc.GetRepaymentResultRunnable;
 import com.alipay.ccrapp.rpc.SendRepaymentChatMsgRunnable;
