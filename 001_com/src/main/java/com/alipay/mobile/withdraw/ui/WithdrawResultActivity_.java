@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.android.phone.wealth.banlance.R;
-import com.alipay.mobile.antui.R$string;
 import com.alipay.mobile.antui.iconfont.AUIconDrawable;
 import com.alipay.mobile.antui.iconfont.model.IconPaintBuilder;
 import com.alipay.mobile.beehive.template.model.ResultStatus;
@@ -90,7 +89,7 @@ public final class WithdrawResultActivity_ extends WithdrawResultActivity implem
         // Icon size comes from a dimension resource. The drawable is built here in code.
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.default_result_success_largin_icon_size);
         AUIconDrawable drawable = new AUIconDrawable(this,
-                new IconPaintBuilder(-15692055, dimensionPixelSize, R$string.iconfont_checked));
+                new IconPaintBuilder(-15692055, dimensionPixelSize, com.alipay.mobile.antui.R.string.iconfont_checked));
         this.successImg.setImageDrawable(drawable);
         // 0 is View.VISIBLE. The content area is always shown, then one of three areas is revealed
         // by status.
