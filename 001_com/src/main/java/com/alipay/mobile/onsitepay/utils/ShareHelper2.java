@@ -167,7 +167,7 @@ public final class ShareHelper2 {
                                             .getAbsolutePath();
                             shareContent.setImgUrl(imagePath);
 
-                            Map<String,Object> params = new HashMap<String,Object>();
+                            HashMap<String,Object> params = new HashMap<String,Object>();
                             // Dimensions are read before recycle(); the bitmap must not be touched
                             // after it is recycled.
                             params.put("imageHeight", capturedBitmap.getHeight());
