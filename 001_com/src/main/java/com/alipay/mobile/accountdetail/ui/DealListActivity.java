@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.android.phone.wealth.banlance.R;
-import com.alipay.mobile.antui.R$string;
 import com.alipay.mobile.antui.iconfont.util.IconUtils;
 import com.alipay.mobile.commonui.widget.APPullRefreshView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
@@ -56,7 +55,7 @@ public class DealListActivity extends BaseActivity {
     @AfterViews
     protected final void setupViews() {
         titleBar.setGenericButtonVisiable(true);
-        int billFontIconResId = R$string.iconfont_help;
+        int billFontIconResId = com.alipay.mobile.antui.R.string.iconfont_help;
         StateListDrawable drawable = IconUtils.getTitleIcon_Blue(this, billFontIconResId);
         titleBar.setGenericButtonIcon(drawable);
         titleBar.getGenericButton().setContentDescription(getString(R.string.account_help));

@@ -1,12 +1,12 @@
 package com.alipay.mobile.accountdetail.ui;
 
+import com.alipay.mobile.wealth.common.component.filter.FilterTitleBarController;
 import com.alipay.android.phone.wealth.banlance.R;
 import com.alipay.mobile.wealth.common.component.filter.FilterItem;
-import com.alipay.mobile.wealth.common.component.filter.FilterTitleBarController$ActionListener;
 
 import java.util.ArrayList;
 
-final class FilterActionListener extends FilterTitleBarController$ActionListener {
+final class FilterActionListener extends FilterTitleBarController.ActionListener {
     final DealListActivity activity;
 
     FilterActionListener(DealListActivity activity) {

@@ -1,14 +1,14 @@
 package com.alipay.mobile.fund.ui;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
 
+import android.support.v4.view.ViewPager;
 import com.alipay.android.hackbyte.ClassVerifier;
 
 /**
  * Keeps the activity's tab strip in step with the pager: page selection and scroll offsets are
  * forwarded, while scroll state changes are ignored.
  */
-public final class FundTransferOutActivity$4 implements ViewPager$OnPageChangeListener {
+public final class FundTransferOutActivity$4 implements ViewPager.OnPageChangeListener {
     final FundTransferOutActivity transferOutActivity;
 
     public FundTransferOutActivity$4(FundTransferOutActivity fundTransferoutactivity) {

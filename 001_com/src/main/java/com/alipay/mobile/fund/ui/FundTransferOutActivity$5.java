@@ -1,15 +1,15 @@
 package com.alipay.mobile.fund.ui;
 
+import com.alipay.mobile.commonui.widget.APSwitchTab;
 import android.view.View;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.mobile.commonui.widget.APSwitchTab$TabSwitchListener;
 import com.alipay.mobile.fund.util.FundSpmTracker;
 
 /**
  * Tab clicks drive the pager, and each of the two tabs logs its own tracking code.
  */
-public final class FundTransferOutActivity$5 implements APSwitchTab$TabSwitchListener {
+public final class FundTransferOutActivity$5 implements APSwitchTab.TabSwitchListener {
     final FundTransferOutActivity transferOutActivity;
 
     public FundTransferOutActivity$5(FundTransferOutActivity fundTransferoutactivity) {

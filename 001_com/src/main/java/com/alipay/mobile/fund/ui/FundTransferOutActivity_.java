@@ -1,5 +1,7 @@
 package com.alipay.mobile.fund.ui;
 
+import com.alipay.android.phone.wealth.fund.R.layout;
+import com.alipay.android.phone.wealth.fund.R;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -10,8 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.wealth.fund.R$id;
-import com.alipay.android.phone.wealth.fund.R$layout;
 import com.alipay.mobile.beehive.eventbus.EventBusManager;
 import com.alipay.mobile.commonui.widget.APSwitchTab;
 import com.alipay.mobile.commonui.widget.APTitleBar;
@@ -43,7 +43,7 @@ public final class FundTransferOutActivity_ extends FundTransferOutActivity impl
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout here fires onViewChanged through the overridden setContentView, after
         // the base onCreate has run.
-        setContentView(R$layout.fund_transfer_out_new);
+        setContentView(R.layout.fund_transfer_out_new);
     }
 
     @Override
@@ -68,11 +68,11 @@ public final class FundTransferOutActivity_ extends FundTransferOutActivity impl
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.titleBar = (APTitleBar) hasViews.findViewById(R$id.titleBar);
-        this.fragmentContainer = (FrameLayout) hasViews.findViewById(R$id.fragmentContainer);
-        this.viewPager = (ViewPager) hasViews.findViewById(R$id.pager);
-        this.viewPagerContainer = (LinearLayout) hasViews.findViewById(R$id.viewpagerContainer);
-        this.switchTab = (APSwitchTab) hasViews.findViewById(R$id.switchTab);
+        this.titleBar = (APTitleBar) hasViews.findViewById(R.id.titleBar);
+        this.fragmentContainer = (FrameLayout) hasViews.findViewById(R.id.fragmentContainer);
+        this.viewPager = (ViewPager) hasViews.findViewById(R.id.pager);
+        this.viewPagerContainer = (LinearLayout) hasViews.findViewById(R.id.viewpagerContainer);
+        this.switchTab = (APSwitchTab) hasViews.findViewById(R.id.switchTab);
         // Setup is guarded by initialized, so repeated content changes rebind views without
         // registering the event bus or broadcast receiver a second time.
         if (!this.initialized) {

@@ -1,5 +1,8 @@
 package com.alipay.mobile.fund.ui;
 
+import com.alipay.android.phone.wealth.fund.R.id;
+import com.alipay.android.phone.wealth.fund.R.layout;
+import com.alipay.android.phone.wealth.fund.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.wealth.fund.R$id;
-import com.alipay.android.phone.wealth.fund.R$layout;
 import com.alipay.mobile.commonui.widget.APCheckCodeHorizontalView;
 import com.alipay.mobilewealth.biz.service.gw.result.mfund.FundSendSMSResult;
 import com.alipay.mobilewealth.biz.service.gw.result.mfund.FundTransferOutResult;
@@ -67,7 +68,7 @@ public final class FundTransferOutSmsCheckFragment_ extends FundTransferOutSmsCh
         if (this.contentView_ == null) {
             // attachToRoot is false because the fragment manager attaches the returned view
             // itself.
-            this.contentView_ = inflater.inflate(R$layout.fund_transfer_out_sms_check, container, false);
+            this.contentView_ = inflater.inflate(R.layout.fund_transfer_out_sms_check, container, false);
         }
         return this.contentView_;
     }
@@ -81,9 +82,9 @@ public final class FundTransferOutSmsCheckFragment_ extends FundTransferOutSmsCh
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.confirmButton = (Button) hasViews.findViewById(R$id.fund_transfer_out_check_confirm);
-        this.warnText = (TextView) hasViews.findViewById(R$id.fund_transfer_out_warn_txt);
-        this.smsCodeView = (APCheckCodeHorizontalView) hasViews.findViewById(R$id.fund_transfer_out_check_sms);
+        this.confirmButton = (Button) hasViews.findViewById(R.id.fund_transfer_out_check_confirm);
+        this.warnText = (TextView) hasViews.findViewById(R.id.fund_transfer_out_warn_txt);
+        this.smsCodeView = (APCheckCodeHorizontalView) hasViews.findViewById(R.id.fund_transfer_out_check_sms);
         // initViews runs after all fields are assigned; a missing id leaves its field null.
         initViews();
     }

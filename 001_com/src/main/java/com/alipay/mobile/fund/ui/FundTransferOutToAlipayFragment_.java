@@ -1,5 +1,8 @@
 package com.alipay.mobile.fund.ui;
 
+import com.alipay.android.phone.wealth.fund.R.id;
+import com.alipay.android.phone.wealth.fund.R.layout;
+import com.alipay.android.phone.wealth.fund.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +12,6 @@ import android.widget.ImageView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
-import com.alipay.android.phone.wealth.fund.R$id;
-import com.alipay.android.phone.wealth.fund.R$layout;
 import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
 import com.alipay.mobile.commonui.widget.APInputBox;
 import com.alipay.mobile.commonui.widget.APTextView;
@@ -64,7 +65,7 @@ public final class FundTransferOutToAlipayFragment_ extends FundTransferOutToAli
         // attaching.
         this.contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (this.contentView_ == null) {
-            this.contentView_ = inflater.inflate(R$layout.fund_transfer_out_to_alipay, container, false);
+            this.contentView_ = inflater.inflate(R.layout.fund_transfer_out_to_alipay, container, false);
         }
         return this.contentView_;
     }
@@ -79,11 +80,11 @@ public final class FundTransferOutToAlipayFragment_ extends FundTransferOutToAli
     public final void onViewChanged(HasViews hasViews) {
         // The image service is fetched before initViews, which may use it.
         this.multimediaImageService = MicroServiceUtil.getMicroService(MultimediaImageService.class);
-        this.confirmButton = (Button) hasViews.findViewById(R$id.btn_tansfer_confirm);
-        this.bottomTipText = (APTextView) hasViews.findViewById(R$id.bottomTipText);
-        this.amountInputBox = (APInputBox) hasViews.findViewById(R$id.edit_transfer_amount);
-        this.bottomInstServiceDest = (APTextView) hasViews.findViewById(R$id.bottomInstServiceDest);
-        this.bottomInstLogo = (ImageView) hasViews.findViewById(R$id.bottomInstLogo);
+        this.confirmButton = (Button) hasViews.findViewById(R.id.btn_tansfer_confirm);
+        this.bottomTipText = (APTextView) hasViews.findViewById(R.id.bottomTipText);
+        this.amountInputBox = (APInputBox) hasViews.findViewById(R.id.edit_transfer_amount);
+        this.bottomInstServiceDest = (APTextView) hasViews.findViewById(R.id.bottomInstServiceDest);
+        this.bottomInstLogo = (ImageView) hasViews.findViewById(R.id.bottomInstLogo);
         // The click listener is attached only when the button exists in the layout, avoiding a
         // null dereference.
         if (this.confirmButton != null) {

@@ -1,5 +1,8 @@
 package com.alipay.mobile.fund.ui;
 
+import com.alipay.android.phone.wealth.fund.R.id;
+import com.alipay.android.phone.wealth.fund.R.layout;
+import com.alipay.android.phone.wealth.fund.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.wealth.fund.R$id;
-import com.alipay.android.phone.wealth.fund.R$layout;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -44,7 +45,7 @@ public final class FundTransferOutToAlipaySuccessFragment_ extends FundTransferO
         // The default layout is used only if the base class supplies no view.
         this.contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (this.contentView_ == null) {
-            this.contentView_ = inflater.inflate(R$layout.fund_transfer_out_success_normal, container, false);
+            this.contentView_ = inflater.inflate(R.layout.fund_transfer_out_success_normal, container, false);
         }
         return this.contentView_;
     }
@@ -58,7 +59,7 @@ public final class FundTransferOutToAlipaySuccessFragment_ extends FundTransferO
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.successWarnText = (TextView) hasViews.findViewById(R$id.transfer_out_success_warn);
+        this.successWarnText = (TextView) hasViews.findViewById(R.id.transfer_out_success_warn);
         // successWarnText may be null if the layout lacks the id.
         initViews();
     }

@@ -1,5 +1,8 @@
 package com.alipay.mobile.fund.ui;
 
+import com.alipay.android.phone.wealth.fund.R.id;
+import com.alipay.android.phone.wealth.fund.R.layout;
+import com.alipay.android.phone.wealth.fund.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +13,6 @@ import android.widget.TextView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
-import com.alipay.android.phone.wealth.fund.R$id;
-import com.alipay.android.phone.wealth.fund.R$layout;
 import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
 import com.alipay.mobile.commonui.widget.APInputBox;
 import com.alipay.mobile.commonui.widget.APTextView;
@@ -68,7 +69,7 @@ public final class FundTransferOutToCardFragment_ extends FundTransferOutToCardF
         // A base-provided view overrides inflation of the default layout.
         this.contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (this.contentView_ == null) {
-            this.contentView_ = inflater.inflate(R$layout.fund_transfer_out_to_card, container, false);
+            this.contentView_ = inflater.inflate(R.layout.fund_transfer_out_to_card, container, false);
         }
         return this.contentView_;
     }
@@ -83,25 +84,25 @@ public final class FundTransferOutToCardFragment_ extends FundTransferOutToCardF
     public final void onViewChanged(HasViews hasViews) {
         // The image service is obtained before initViews, which may use it.
         this.multimediaImageService = MicroServiceUtil.getMicroService(MultimediaImageService.class);
-        this.bottomInstLogo = (ImageView) hasViews.findViewById(R$id.bottomInstLogo);
-        this.confirmButton = (Button) hasViews.findViewById(R$id.btn_tansfer_confirm_card);
-        this.noCardContainer = hasViews.findViewById(R$id.noCardViewContainer);
-        this.noCardButton = (Button) hasViews.findViewById(R$id.btn_tansfer_out_no_card);
-        this.noCardWarn1 = (TextView) hasViews.findViewById(R$id.fund_transfer_out_no_card_warn1);
-        this.amountInputBox = (APInputBox) hasViews.findViewById(R$id.inputAmountBox);
-        this.cardSelectView = (FundSelectCardView) hasViews.findViewById(R$id.selectCardView);
-        this.transferAllView = (APTextView) hasViews.findViewById(R$id.transferAllView);
-        this.arriveListView = (ArriveGroupListView) hasViews.findViewById(R$id.arriveListView);
-        this.partLimitContainer = (ViewGroup) hasViews.findViewById(R$id.partTransOutToCardLimitContainer);
-        this.partLimitLink = (APTextView) hasViews.findViewById(R$id.tvPartTransOutToCardLimitTextLink);
-        this.noCardWarn0 = (TextView) hasViews.findViewById(R$id.fund_transfer_out_no_card_warn0);
-        this.bottomInstServiceDest = (APTextView) hasViews.findViewById(R$id.bottomInstServiceDest);
-        this.bottomInfoTip = (APTextView) hasViews.findViewById(R$id.tvTransferOutBottomInfoTip);
-        this.normalTipView = (APTextView) hasViews.findViewById(R$id.normalTipView);
-        this.transferMethodDesc = (APTextView) hasViews.findViewById(R$id.transferMethodDesc);
-        this.arriveListViewBottom = hasViews.findViewById(R$id.arriveListViewBottom);
-        this.partLimitInfo = (APTextView) hasViews.findViewById(R$id.tvPartTransOutToCardLimitTextInfo);
-        this.hasCardContainer = hasViews.findViewById(R$id.hasCardViewContainer);
+        this.bottomInstLogo = (ImageView) hasViews.findViewById(R.id.bottomInstLogo);
+        this.confirmButton = (Button) hasViews.findViewById(R.id.btn_tansfer_confirm_card);
+        this.noCardContainer = hasViews.findViewById(R.id.noCardViewContainer);
+        this.noCardButton = (Button) hasViews.findViewById(R.id.btn_tansfer_out_no_card);
+        this.noCardWarn1 = (TextView) hasViews.findViewById(R.id.fund_transfer_out_no_card_warn1);
+        this.amountInputBox = (APInputBox) hasViews.findViewById(R.id.inputAmountBox);
+        this.cardSelectView = (FundSelectCardView) hasViews.findViewById(R.id.selectCardView);
+        this.transferAllView = (APTextView) hasViews.findViewById(R.id.transferAllView);
+        this.arriveListView = (ArriveGroupListView) hasViews.findViewById(R.id.arriveListView);
+        this.partLimitContainer = (ViewGroup) hasViews.findViewById(R.id.partTransOutToCardLimitContainer);
+        this.partLimitLink = (APTextView) hasViews.findViewById(R.id.tvPartTransOutToCardLimitTextLink);
+        this.noCardWarn0 = (TextView) hasViews.findViewById(R.id.fund_transfer_out_no_card_warn0);
+        this.bottomInstServiceDest = (APTextView) hasViews.findViewById(R.id.bottomInstServiceDest);
+        this.bottomInfoTip = (APTextView) hasViews.findViewById(R.id.tvTransferOutBottomInfoTip);
+        this.normalTipView = (APTextView) hasViews.findViewById(R.id.normalTipView);
+        this.transferMethodDesc = (APTextView) hasViews.findViewById(R.id.transferMethodDesc);
+        this.arriveListViewBottom = hasViews.findViewById(R.id.arriveListViewBottom);
+        this.partLimitInfo = (APTextView) hasViews.findViewById(R.id.tvPartTransOutToCardLimitTextInfo);
+        this.hasCardContainer = hasViews.findViewById(R.id.hasCardViewContainer);
         // Each listener is attached only when its view exists in the layout.
         if (this.transferMethodDesc != null) {
             this.transferMethodDesc.setOnClickListener(new TransferMethodDescClickListener(this));

@@ -1,5 +1,7 @@
 package com.alipay.mobile.fund.ui;
 
+import com.alipay.android.phone.wealth.fund.R.id;
+import com.alipay.android.phone.wealth.fund.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.wealth.fund.R$id;
-import com.alipay.android.phone.wealth.fund.R$layout;
 import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
 import com.alipay.mobile.framework.service.common.SchemeService;
 
@@ -45,7 +45,7 @@ public final class FundTransferOutToCardSuccessFragment_ extends FundTransferOut
         // Inflation is the fallback when the base class returns no view.
         this.contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (this.contentView_ == null) {
-            this.contentView_ = inflater.inflate(R$layout.fund_transfer_out_success, container, false);
+            this.contentView_ = inflater.inflate(R.layout.fund_transfer_out_success, container, false);
         }
         return this.contentView_;
     }
@@ -61,10 +61,10 @@ public final class FundTransferOutToCardSuccessFragment_ extends FundTransferOut
     public final void onViewChanged(HasViews hasViews) {
         // The scheme service is set before initViews, which may use it.
         this.schemeService = MicroServiceUtil.getMicroService(SchemeService.class);
-        this.successText4 = (TextView) hasViews.findViewById(R$id.fund_transfer_out_success4);
-        this.successText1 = (TextView) hasViews.findViewById(R$id.fund_transfer_out_success1);
-        this.successText2 = (TextView) hasViews.findViewById(R$id.fund_transfer_out_success2);
-        this.successText3 = (TextView) hasViews.findViewById(R$id.fund_transfer_out_success3);
+        this.successText4 = (TextView) hasViews.findViewById(R.id.fund_transfer_out_success4);
+        this.successText1 = (TextView) hasViews.findViewById(R.id.fund_transfer_out_success1);
+        this.successText2 = (TextView) hasViews.findViewById(R.id.fund_transfer_out_success2);
+        this.successText3 = (TextView) hasViews.findViewById(R.id.fund_transfer_out_success3);
         // Any text view whose id is absent stays null when initViews runs.
         initViews();
     }

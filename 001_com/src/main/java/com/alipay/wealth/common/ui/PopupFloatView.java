@@ -1,5 +1,6 @@
 package com.alipay.wealth.common.ui;
 
+import com.alipay.android.phone.wealth.common.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.alipay.android.phone.wealth.common.R$anim;
 import com.alipay.mobile.antui.basic.AUSwitch;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.commonui.widget.APButton;
@@ -157,7 +157,7 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
      * animation ends.
      */
     public void setFeeAmountValue(String value, boolean highlight) {
-        Animation hide_anim = AnimationUtils.loadAnimation(getContext(), R$anim.hide_anim);
+        Animation hide_anim = AnimationUtils.loadAnimation(getContext(), R.anim.hide_anim);
         hide_anim.setAnimationListener(new PopupFloatView$1(this, value, highlight));
         this.feeAmountView.getRightTextView().startAnimation(hide_anim);
     }
@@ -173,7 +173,7 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
             this.feeAmountView.setRightTextColor(this.inactiveColor);
         }
         this.feeAmountView.setRightText(value);
-        Animation show_anim = AnimationUtils.loadAnimation(getContext(), R$anim.show_anim);
+        Animation show_anim = AnimationUtils.loadAnimation(getContext(), R.anim.show_anim);
         this.feeAmountView.getRightTextView().startAnimation(show_anim);
     }
 

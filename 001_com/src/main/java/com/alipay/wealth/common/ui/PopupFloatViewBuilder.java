@@ -1,10 +1,10 @@
 package com.alipay.wealth.common.ui;
 
+import com.alipay.android.phone.wealth.common.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.alipay.android.phone.wealth.common.R$style;
 
 /**
  * Builds a bottom dialog whose content is a PopupFloatView. Use newBuilder, since the constructor
@@ -21,7 +21,7 @@ public class PopupFloatViewBuilder {
      */
     private PopupFloatViewBuilder(Activity context) {
         this.activity = context;
-        this.dialog = new PopupFloatDialog(this.activity, R$style.bottom_popup_dialog);
+        this.dialog = new PopupFloatDialog(this.activity, R.style.bottom_popup_dialog);
         this.popupView = PopupFloatView_.build(context);
         this.popupView.setDialog(this.dialog);
         this.dialog.setContentView(this.popupView);

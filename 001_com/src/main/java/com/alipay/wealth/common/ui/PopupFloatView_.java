@@ -1,11 +1,12 @@
 package com.alipay.wealth.common.ui;
 
+import com.alipay.android.phone.wealth.common.R.id;
+import com.alipay.android.phone.wealth.common.R.layout;
+import com.alipay.android.phone.wealth.common.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.alipay.android.phone.wealth.common.R$id;
-import com.alipay.android.phone.wealth.common.R$layout;
 import com.alipay.mobile.antui.basic.AUSwitch;
 import com.alipay.mobile.commonui.widget.APButton;
 import com.alipay.mobile.commonui.widget.APTextView;
@@ -86,7 +87,7 @@ public final class PopupFloatView_ extends PopupFloatView implements HasViews, O
         // onFinishInflate runs again.
         if (!this.initialized) {
             this.initialized = true;
-            inflate(getContext(), R$layout.popup_float_view, this);
+            inflate(getContext(), R.layout.popup_float_view, this);
             this.viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
@@ -97,20 +98,20 @@ public final class PopupFloatView_ extends PopupFloatView implements HasViews, O
      * must contain the withdraw, free and fee rows.
      */
     public final void onViewChanged(HasViews hasViews) {
-        this.closeButton = hasViews.findViewById(R$id.closeBtn);
-        this.pointsExchangeTitle = (APTextView) hasViews.findViewById(R$id.pointsExchangeTitle);
-        this.confirmButton = (APButton) hasViews.findViewById(R$id.confirmBtn);
-        this.contentView = hasViews.findViewById(R$id.content);
-        this.helpButton = hasViews.findViewById(R$id.helpBtn);
-        this.freeAmountView = (APTwoTextView) hasViews.findViewById(R$id.freeAmount);
-        this.pointsExchangeSwitch = (AUSwitch) hasViews.findViewById(R$id.pointsExchangeToggleBtn);
-        this.withdrawAmountView = (APTwoTextView) hasViews.findViewById(R$id.withdrawAmount);
-        this.pointsLayout = hasViews.findViewById(R$id.pointsLayout);
-        this.bottomTipSplitLine = hasViews.findViewById(R$id.bottomTipSplitLine);
-        this.titleView = (APTextView) hasViews.findViewById(R$id.title);
-        this.bottomTipView = (APTextView) hasViews.findViewById(R$id.bottomTip);
-        this.topTipView = (APTextView) hasViews.findViewById(R$id.topTip);
-        this.feeAmountView = (APTwoTextView) hasViews.findViewById(R$id.feeAmount);
+        this.closeButton = hasViews.findViewById(R.id.closeBtn);
+        this.pointsExchangeTitle = (APTextView) hasViews.findViewById(R.id.pointsExchangeTitle);
+        this.confirmButton = (APButton) hasViews.findViewById(R.id.confirmBtn);
+        this.contentView = hasViews.findViewById(R.id.content);
+        this.helpButton = hasViews.findViewById(R.id.helpBtn);
+        this.freeAmountView = (APTwoTextView) hasViews.findViewById(R.id.freeAmount);
+        this.pointsExchangeSwitch = (AUSwitch) hasViews.findViewById(R.id.pointsExchangeToggleBtn);
+        this.withdrawAmountView = (APTwoTextView) hasViews.findViewById(R.id.withdrawAmount);
+        this.pointsLayout = hasViews.findViewById(R.id.pointsLayout);
+        this.bottomTipSplitLine = hasViews.findViewById(R.id.bottomTipSplitLine);
+        this.titleView = (APTextView) hasViews.findViewById(R.id.title);
+        this.bottomTipView = (APTextView) hasViews.findViewById(R.id.bottomTip);
+        this.topTipView = (APTextView) hasViews.findViewById(R.id.topTip);
+        this.feeAmountView = (APTwoTextView) hasViews.findViewById(R.id.feeAmount);
         if (this.helpButton != null) {
             this.helpButton.setOnClickListener(new PopupFloatView_$1(this));
         }

@@ -10,7 +10,6 @@ import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.mobilesdk.storage.sp.APSharedPreferences;
 import com.alipay.android.phone.mobilesdk.storage.sp.SharedPreferencesManager;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
-import com.alipay.mobile.antui.R$color;
 import com.alipay.mobile.common.helper.UserInfoHelper;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.AlipayApplication;
@@ -20,15 +19,11 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.nebula.provider.H5LoginProvider;
 import com.alipay.mobile.nebula.util.H5SecurityUtil;
 import com.alipay.mobile.nebula.util.H5Utils;
-import com.belrovia.wealth.stock.R$drawable;
-import com.belrovia.wealth.stock.R$id;
 import com.belrovia.wealth.stock.common.Utils.ThemeUtils;
 import com.belrovia.wealth.stock.portfolio.data.PortfolioDataCenter;
 import com.belrovia.wealth.stock.portfolio.data.PortfolioDataInfo;
 import com.belrovia.wealth.stock.portfolio.data.PortfolioOptionalManagerRpc;
-import com.belrovia.wealth.stock.portfolio.data.PortfolioOptionalManagerRpc$IPortfolioOptionalManagerRpc;
 import com.belrovia.wealth.stock.portfolio.data.PortfolioRpc;
-import com.belrovia.wealth.stock.portfolio.data.PortfolioRpc$IPortfolioRpcListener;
 import com.belrovia.wealth.stock.stockdetail.Constants;
 import com.belrovia.wealth.uiwidget.theme.ThemeManager;
 
@@ -43,7 +38,7 @@ import org.json.JSONObject;
  * helpers held by PortfolioDataCenter and must clear that registration in onDestroy.
  */
 public class FundEditActivity extends PortfolioEditActivity
-    implements PortfolioOptionalManagerRpc$IPortfolioOptionalManagerRpc, PortfolioRpc$IPortfolioRpcListener {
+    implements PortfolioOptionalManagerRpc.IPortfolioOptionalManagerRpc, PortfolioRpc.IPortfolioRpcListener {
     private static final String TAG = FundEditActivity.class.getSimpleName();
     private APSharedPreferences preferences;
     private ArrayList<PortfolioDataInfo> dataList;
@@ -72,12 +67,12 @@ public class FundEditActivity extends PortfolioEditActivity
         ThemeManager.getInstance().acquireThemeLock(100);
         super.onCreate(savedInstanceState);
         titleBarLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
-        titleText.setTextColor(ContextCompat.getColor(this, R$color.AU_COLOR_TITLE));
-        backIcon.setImageResource(R$drawable.fund_edit_arrow);
-        backText.setTextColor(ContextCompat.getColor(this, R$color.AU_COLOR_LINK));
-        completeText.setTextColor(ContextCompat.getColor(this, R$color.AU_COLOR_LINK));
-        findViewById(R$id.title_bar_slip_line).setVisibility(View.VISIBLE);
-        findViewById(R$id.stock_edit_header_layout).setBackgroundColor(Color.parseColor("#F9F9FB"));
+        titleText.setTextColor(ContextCompat.getColor(this, com.alipay.mobile.antui.R.color.AU_COLOR_TITLE));
+        backIcon.setImageResource(com.belrovia.wealth.stock.R.drawable.fund_edit_arrow);
+        backText.setTextColor(ContextCompat.getColor(this, com.alipay.mobile.antui.R.color.AU_COLOR_LINK));
+        completeText.setTextColor(ContextCompat.getColor(this, com.alipay.mobile.antui.R.color.AU_COLOR_LINK));
+        findViewById(com.belrovia.wealth.stock.R.id.title_bar_slip_line).setVisibility(View.VISIBLE);
+        findViewById(com.belrovia.wealth.stock.R.id.stock_edit_header_layout).setBackgroundColor(Color.parseColor("#F9F9FB"));
         // The same SPM page id is used in onResume and onPause; all three must match for the page
         // events to pair up.
         SpmTracker.onPageCreate(this, "a165.b3022");

@@ -18,7 +18,6 @@ import com.alipay.mstockprod.biz.service.gw.model.stockcode.StockCodeInfo;
 import com.belrovia.wealth.stock.R;
 import com.belrovia.wealth.stock.portfolio.data.PortfolioDataCenter;
 import com.belrovia.wealth.stock.search.manager.StockSearchHistoryManager;
-import com.belrovia.wealth.stock.search.manager.StockSearchHistoryManager$3;
 import com.belrovia.wealth.stock.search.model.StockSearchItem;
 import com.belrovia.wealth.stock.stockdetail.StockDetailActivity;
 import com.belrovia.wealth.stock.stockdetail.model.StockDetailsDataBase;

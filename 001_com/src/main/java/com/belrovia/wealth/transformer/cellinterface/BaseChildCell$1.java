@@ -1,13 +1,13 @@
 package com.belrovia.wealth.transformer.cellinterface;
 
+import com.belrovia.wealth.transformer.util.ScheduleTaskManager;
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.belrovia.wealth.transformer.util.ScheduleTaskManager$ScheduleTask;
 
 /**
  * Periodic task that triggers the cell's refresh each time it runs.
  */
 class BaseChildCell$1
-  implements ScheduleTaskManager$ScheduleTask
+  implements ScheduleTaskManager.ScheduleTask
 {
   final BaseChildCell cell;
 

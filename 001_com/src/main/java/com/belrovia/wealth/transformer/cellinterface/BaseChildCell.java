@@ -8,13 +8,11 @@ import android.view.LayoutInflater;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.belrovia.wealth.transformer.core.CellEventDispatcher.TransformerCellEvent;
-import com.belrovia.wealth.transformer.core.CellEventDispatcher.TransformerCellEvent$Action;
 import com.belrovia.wealth.transformer.core.CellEventDispatcher.TransformerCellEventDispatcher;
 import com.belrovia.wealth.transformer.core.TransformerTemplateManager.TransformerRefreshManager;
 import com.belrovia.wealth.transformer.log.TFLogger;
 import com.belrovia.wealth.transformer.model.TransformerBundle;
 import com.belrovia.wealth.transformer.util.ScheduleTaskManager;
-import com.belrovia.wealth.transformer.util.ScheduleTaskManager$ScheduleTask;
 
 import java.util.Map;
 
@@ -73,7 +71,7 @@ public abstract class BaseChildCell implements ChildCell {
     private boolean isScrolling;
 
     //周期性执行获取cell信息
-    public ScheduleTaskManager$ScheduleTask scheduleTask = new BaseChildCell$1(this);
+    public ScheduleTaskManager.ScheduleTask scheduleTask = new BaseChildCell$1(this);
 
     public BaseChildCell() {
         if (Boolean.FALSE) {
@@ -174,9 +172,9 @@ public abstract class BaseChildCell implements ChildCell {
         TransformerCellEvent event = new TransformerCellEvent();
         event.destCellID = mCellId;
         if (visibility) {
-            event.action = TransformerCellEvent$Action.ACTION_SHOW;
+            event.action = TransformerCellEvent.Action.ACTION_SHOW;
         } else {
-            event.action = TransformerCellEvent$Action.ACTION_HIDE;
+            event.action = TransformerCellEvent.Action.ACTION_HIDE;
         }
         mTransformerCellEventDispatcher.postEvent(event);
     }

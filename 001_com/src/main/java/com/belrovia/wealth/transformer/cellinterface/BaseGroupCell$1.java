@@ -1,13 +1,13 @@
 package com.belrovia.wealth.transformer.cellinterface;
 
+import com.belrovia.wealth.transformer.util.ScheduleTaskManager;
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.belrovia.wealth.transformer.util.ScheduleTaskManager$ScheduleTask;
 
 /**
  * Periodic task that refreshes the group cell on each run.
  */
 class BaseGroupCell$1
-  implements ScheduleTaskManager$ScheduleTask
+  implements ScheduleTaskManager.ScheduleTask
 {
   final BaseGroupCell cell;
 

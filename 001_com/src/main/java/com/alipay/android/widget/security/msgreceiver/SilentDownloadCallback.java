@@ -1,7 +1,7 @@
 package com.alipay.android.widget.security.msgreceiver;
 
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.framework.service.common.TaskScheduleService$ScheduleType;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
@@ -23,7 +23,7 @@ final class SilentDownloadCallback implements ISyncCallback {
         LoggerFactory.getTraceLogger().debug("SecurityInitMsgReceiver", String.format("receive SilentDownload sync message：%s", syncMessage.toString()));
         // The work runs on a NORMAL scheduled task, so the receipt report below is sent before the
         // payload has been handled.
-        SecurityUtil.executeTask(TaskScheduleService$ScheduleType.NORMAL, new SilentDownloadTask(this, syncMessage));
+        SecurityUtil.executeTask(TaskScheduleService.ScheduleType.NORMAL, new SilentDownloadTask(this, syncMessage));
         // Acknowledges by user, biz and message id; this runs even if the queued task later fails.
         this.syncService.reportMsgReceived(syncMessage.userId, syncMessage.biz, syncMessage.id);
     }

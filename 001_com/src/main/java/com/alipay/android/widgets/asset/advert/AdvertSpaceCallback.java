@@ -1,25 +1,25 @@
 package com.alipay.android.widgets.asset.advert;
 
+import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService$IAdGetSingleSpaceInfoCallBack;
 import com.alipay.android.widgets.asset.model.AdvertModule;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo;
 
-final class AdvertSpaceCallback implements AdvertisementService$IAdGetSingleSpaceInfoCallBack {
+final class AdvertSpaceCallback implements AdvertisementService.IAdGetSingleSpaceInfoCallBack {
     final AdvertProcessor advertProcessor;
 
     AdvertSpaceCallback(AdvertProcessor advertProcessor) {
         this.advertProcessor = advertProcessor;
     }
 
-    @Override // com.alipay.android.phone.businesscommon.advertisement.AdvertisementService$IAdGetSingleSpaceInfoCallBack
+    @Override // com.alipay.android.phone.businesscommon.advertisement.AdvertisementService.IAdGetSingleSpaceInfoCallBack
     public final void onFail() {
     }
 
-    @Override // com.alipay.android.phone.businesscommon.advertisement.AdvertisementService$IAdGetSingleSpaceInfoCallBack
+    @Override // com.alipay.android.phone.businesscommon.advertisement.AdvertisementService.IAdGetSingleSpaceInfoCallBack
     public final void onSuccess(SpaceInfo spaceInfo) {
         // The map is cleared before parsing, so a success with a null space or list leaves no
         // adverts.

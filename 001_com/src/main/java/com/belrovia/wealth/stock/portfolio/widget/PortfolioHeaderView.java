@@ -1,5 +1,6 @@
 package com.belrovia.wealth.stock.portfolio.widget;
 
+import com.belrovia.wealth.stock.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,9 +12,6 @@ import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.common.helper.UserInfoHelper;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
-import com.belrovia.wealth.stock.R$color;
-import com.belrovia.wealth.stock.R$id;
-import com.belrovia.wealth.stock.R$layout;
 import com.belrovia.wealth.stock.common.Utils.ThemeUtils;
 import com.belrovia.wealth.stock.common.themeuiwidget.StockRelativeLayout;
 import com.belrovia.wealth.stock.platedetail.model.TradeSwitchModel;
@@ -57,15 +55,15 @@ public class PortfolioHeaderView extends StockRelativeLayout{
     private void initViews(){
 		// With this as the root, inflate returns this view, so headerRootView is the header itself
 		// and hiding it hides the whole banner.
-		headerRootView = LayoutInflater.from(context).inflate(R$layout.stock_portfolio_header_view, this);
+		headerRootView = LayoutInflater.from(context).inflate(R.layout.stock_portfolio_header_view, this);
 
-		headerRootView.setBackgroundResource(ThemeUtils.getThemeResId(context, R$color.stock_portfolio_tab_background));
+		headerRootView.setBackgroundResource(ThemeUtils.getThemeResId(context, R.color.stock_portfolio_tab_background));
 
-		closeButton = (ImageView) headerRootView.findViewById(R$id.stock_close_btn);
-		tradeSlipView = (StockRelativeLayout) headerRootView.findViewById(R$id.stock_portfolio_trade_slip_view);
-		iconView = (ImageView) headerRootView.findViewById(R$id.stock_portfolio_headerview_icon);
-		openAccountText = (TextView) headerRootView.findViewById(R$id.open_account_text);
-        tradeDescText = (TextView) headerRootView.findViewById(R$id.trade_desc_txt);
+		closeButton = (ImageView) headerRootView.findViewById(R.id.stock_close_btn);
+		tradeSlipView = (StockRelativeLayout) headerRootView.findViewById(R.id.stock_portfolio_trade_slip_view);
+		iconView = (ImageView) headerRootView.findViewById(R.id.stock_portfolio_headerview_icon);
+		openAccountText = (TextView) headerRootView.findViewById(R.id.open_account_text);
+        tradeDescText = (TextView) headerRootView.findViewById(R.id.trade_desc_txt);
 		// Hidden by default, so nothing shows until valid account-opening data arrives.
 		setHeaderViewHidden();
 		closeButton.setOnClickListener(new PortfolioHeaderCloseListener(this));
@@ -109,16 +107,16 @@ public class PortfolioHeaderView extends StockRelativeLayout{
 	 */
 	public void checkThemeColor() {
 		if (headerRootView != null) {
-			headerRootView.setBackgroundResource(ThemeUtils.getThemeResId(context, R$color.stock_portfolio_tab_background));
+			headerRootView.setBackgroundResource(ThemeUtils.getThemeResId(context, R.color.stock_portfolio_tab_background));
 		}
 
 		//采用代码来变换文字颜色
 		if (openAccountText != null) {
-			openAccountText.setTextColor(ThemeUtils.getThemeColor(context, R$color.stock_add_account_text_color));
+			openAccountText.setTextColor(ThemeUtils.getThemeColor(context, R.color.stock_add_account_text_color));
 		}
 
 		if (tradeSlipView != null) {
-			tradeSlipView.setBackgroundResource(ThemeUtils.getThemeResId(context, R$color.stock_portfolio_background_base));
+			tradeSlipView.setBackgroundResource(ThemeUtils.getThemeResId(context, R.color.stock_portfolio_background_base));
 		}
 
 	}

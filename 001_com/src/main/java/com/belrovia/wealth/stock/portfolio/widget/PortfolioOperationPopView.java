@@ -1,5 +1,7 @@
 package com.belrovia.wealth.stock.portfolio.widget;
 
+import com.belrovia.wealth.stock.R.layout;
+import com.belrovia.wealth.stock.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,9 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.belrovia.wealth.stock.R$color;
-import com.belrovia.wealth.stock.R$id;
-import com.belrovia.wealth.stock.R$layout;
 import com.belrovia.wealth.stock.common.Utils.ThemeUtils;
 import com.belrovia.wealth.stock.portfolio.data.PortfolioDataCenter;
 
@@ -52,10 +51,10 @@ public class PortfolioOperationPopView extends LinearLayout {
     }
 
     private void initView() {
-    	View decorView = LayoutInflater.from(context).inflate(R$layout.stock_portfolio_operation_popview, this);
-        listView = (ListView) decorView.findViewById(R$id.popview_list);
+    	View decorView = LayoutInflater.from(context).inflate(R.layout.stock_portfolio_operation_popview, this);
+        listView = (ListView) decorView.findViewById(R.id.popview_list);
         if (listView != null) {
-            listView.setBackgroundResource(ThemeUtils.getThemeResId(context, R$color.stock_portfolio_background));
+            listView.setBackgroundResource(ThemeUtils.getThemeResId(context, R.color.stock_portfolio_background));
         }
         // adapter is always null during construction, so the else branch does not run from the
         // constructors.

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.alipay.mobile.antui.R$dimen;
 import com.alipay.mobile.antui.utils.AUStatusBarUtil;
 import com.alipay.mobile.antui.utils.AuiLogger;
 import com.alipay.mobile.antui.utils.ToolUtils;
@@ -253,7 +252,7 @@ public abstract class GroupTabView extends BaseGroupCell {
                             }
                             ImageView upIcon = popMenuFinal.upIcon;
                             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) upIcon.getLayoutParams();
-                            int arrowWidth = popMenuFinal.context.getResources().getDimensionPixelSize(R$dimen.border_arrow_width);
+                            int arrowWidth = popMenuFinal.context.getResources().getDimensionPixelSize(com.alipay.mobile.antui.R.dimen.border_arrow_width);
                             int iconLeft;
                             // Positions 1 (clamped left) and 3 (clamped right) place the arrow
                             // from half the anchor width and the margin. Any other value centres
@@ -277,7 +276,7 @@ public abstract class GroupTabView extends BaseGroupCell {
                             // The menu opens below the anchor's bottom edge plus the vertical menu
                             // margin.
                             int yoff = outLocation[1] + v.getHeight()
-                                + popMenuFinal.context.getResources().getDimensionPixelSize(R$dimen.menu_margin_vertical);
+                                + popMenuFinal.context.getResources().getDimensionPixelSize(com.alipay.mobile.antui.R.dimen.menu_margin_vertical);
                             if (popMenuFinal.context != null && popMenuFinal.context instanceof Activity && !((Activity) popMenuFinal.context).isFinishing() && popMenuFinal.popupWindow != null) {
                                 popMenuFinal.popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, xoff, yoff);
                             }

@@ -1,10 +1,10 @@
 package com.belrovia.wealth.stock.stocktrade.helper;
 
+import com.belrovia.wealth.stock.R;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.mobile.commonui.widget.APFlowTipView;
-import com.belrovia.wealth.stock.R$color;
 
 public class StockViewHelper {
     /**
@@ -12,7 +12,7 @@ public class StockViewHelper {
      */
     public static void applyDefaultStyle(View view) {
 
-        view.setBackgroundColor(view.getContext().getResources().getColor(R$color.stocktrade_default_bg));
+        view.setBackgroundColor(view.getContext().getResources().getColor(R.color.stocktrade_default_bg));
         if (view instanceof APFlowTipView) {
             APFlowTipView tipView = (APFlowTipView) view;
             // Needs more than two children, yet only index 1 is restyled; a view with exactly two

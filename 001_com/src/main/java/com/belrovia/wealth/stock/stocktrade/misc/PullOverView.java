@@ -1,5 +1,7 @@
 package com.belrovia.wealth.stock.stocktrade.misc;
 
+import com.belrovia.wealth.stock.R.layout;
+import com.belrovia.wealth.stock.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.widget.FrameLayout;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.commonui.widget.APOverView;
-import com.belrovia.wealth.stock.R$layout;
 
 /**
  * Overscroll view that shows a fixed header and has no pull behaviour.
@@ -34,7 +35,7 @@ public class PullOverView extends APOverView {
     public void init() {
         // The view is inflated without a parent, so its root layout params are dropped; addView
         // supplies MATCH_PARENT for both sides instead.
-        View mHeaderView = LayoutInflater.from(getContext()).inflate(R$layout.stocktrade_person_header_item, null);
+        View mHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.stocktrade_person_header_item, null);
         addView(mHeaderView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }

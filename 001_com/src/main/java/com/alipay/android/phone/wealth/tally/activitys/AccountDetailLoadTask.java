@@ -1,8 +1,9 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
-import com.googlecode.androidannotations.api.BackgroundExecutor$Task;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 
-final class AccountDetailLoadTask extends BackgroundExecutor$Task
+
+final class AccountDetailLoadTask extends BackgroundExecutor.Task
 {
 
     final TallyAccountDetailActivity_ activity;

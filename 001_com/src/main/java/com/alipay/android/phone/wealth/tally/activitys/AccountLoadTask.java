@@ -1,8 +1,9 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
-import com.googlecode.androidannotations.api.BackgroundExecutor$Task;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 
-final class AccountLoadTask extends BackgroundExecutor$Task
+
+final class AccountLoadTask extends BackgroundExecutor.Task
 {
 
     final TallyAccountActivity_ activity;

@@ -1,9 +1,9 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
+import com.alipay.android.phone.wealth.tally.R;
 import android.view.ContextMenu;
 import android.view.View;
 
-import com.alipay.android.phone.wealth.tally.R$string;
 import com.alipay.android.phone.wealth.tally.util.TallyUtil;
 
 final class BillDetailContextMenuListener
@@ -23,6 +23,6 @@ final class BillDetailContextMenuListener
   public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
   {
     menu.setHeaderTitle(TallyUtil.getMenuTitle(this.activity.menuTarget));
-    menu.add(0, 1000, 1, R$string.tally_delete);
+    menu.add(0, 1000, 1, R.string.tally_delete);
   }
 }

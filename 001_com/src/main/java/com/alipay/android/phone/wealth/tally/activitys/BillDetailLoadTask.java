@@ -1,12 +1,13 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
-import com.googlecode.androidannotations.api.BackgroundExecutor$Task;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+
 
 /**
  * Background load for the bill detail screen. Tasks that share the same serial run one after
  * another.
  */
-final class BillDetailLoadTask extends BackgroundExecutor$Task
+final class BillDetailLoadTask extends BackgroundExecutor.Task
 {
   final TallyBillDetailActivity_ activity;
 

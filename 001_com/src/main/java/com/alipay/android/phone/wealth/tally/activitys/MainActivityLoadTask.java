@@ -1,12 +1,13 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
-import com.googlecode.androidannotations.api.BackgroundExecutor$Task;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+
 
 /**
  * Background load for the given time. Tasks that share a serial run in order, and errors go to the
  * default uncaught-exception handler.
  */
-final class MainActivityLoadTask extends BackgroundExecutor$Task
+final class MainActivityLoadTask extends BackgroundExecutor.Task
 {
   final TallyMainActivity_ activity;
   final long time;

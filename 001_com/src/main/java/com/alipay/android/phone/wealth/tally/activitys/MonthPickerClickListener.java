@@ -1,9 +1,9 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
+import com.alipay.android.phone.wealth.tally.R;
 import android.view.View;
 
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
-import com.alipay.android.phone.wealth.tally.R$string;
 import com.alipay.mobile.common.misc.YearMonthPickerDialog;
 
 /**
@@ -23,13 +23,13 @@ final class MonthPickerClickListener
     @Override
     public void onClick(View view) {
         TallyMainActivity mainActivity = activity;
-        YearMonthPickerDialog dialog = new YearMonthPickerDialog(mainActivity.getString(R$string.tally_title_month_select),
+        YearMonthPickerDialog dialog = new YearMonthPickerDialog(mainActivity.getString(R.string.tally_title_month_select),
                 mainActivity, true);
         dialog.mDatePicker.enableBeforeYear();
         // Earlier years are enabled, but none before 2013 can be picked.
         dialog.mDatePicker.setMinYear(2013);
-        dialog.mPositiveLabel = mainActivity.getString(R$string.ensure);
-        dialog.mNegativeLabel = mainActivity.getString(R$string.tally_cancel);
+        dialog.mPositiveLabel = mainActivity.getString(R.string.ensure);
+        dialog.mNegativeLabel = mainActivity.getString(R.string.tally_cancel);
         dialog.setPositiveListener(new MonthPickerPositiveListener(mainActivity, dialog));
         dialog.setNegativeListener(new MonthPickerNegativeListener(mainActivity));
         // start from the previously picked month, or from today if none was picked

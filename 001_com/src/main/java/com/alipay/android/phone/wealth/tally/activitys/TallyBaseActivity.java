@@ -53,7 +53,7 @@ public class TallyBaseActivity extends BaseActivity implements IDataChangeListen
         super.onCreate(savedInstanceState);
         TallyCommandService.getInstance().addListener(this);
         TallyLog.logVerbose(this.getClass().getSimpleName() + " onCreate~~");
-        TallyMemoryCacheSingleton.getInstance().notifyListener(this);
+        TallyMemoryCacheSingleton.getInstance().notifyDataChanged(this);
     }
 
     @Override

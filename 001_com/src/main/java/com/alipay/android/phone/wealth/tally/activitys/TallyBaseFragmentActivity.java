@@ -54,7 +54,7 @@ public class TallyBaseFragmentActivity extends BaseFragmentActivity implements I
         super.onCreate(savedInstanceState);
         TallyCommandService.getInstance().addListener(this);
         TallyLog.logVerbose(this.getClass().getSimpleName() + " onCreate~~");
-        TallyMemoryCacheSingleton.getInstance().notifyListener(this);
+        TallyMemoryCacheSingleton.getInstance().notifyDataChanged(this);
     }
 
     @Override

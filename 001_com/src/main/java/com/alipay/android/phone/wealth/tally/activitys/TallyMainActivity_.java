@@ -1,16 +1,13 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
+import com.alipay.android.phone.wealth.tally.R.layout;
+import com.alipay.android.phone.wealth.tally.R;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alipay.android.phone.wealth.tally.R$color;
-import com.alipay.android.phone.wealth.tally.R$drawable;
-import com.alipay.android.phone.wealth.tally.R$id;
-import com.alipay.android.phone.wealth.tally.R$layout;
-import com.alipay.android.phone.wealth.tally.R$string;
 import com.alipay.android.phone.wealth.tally.util.TallyLog;
 import com.alipay.android.phone.wealth.tally.util.TallyUtil;
 import com.alipay.mobile.commonui.widget.APTitleBar;
@@ -96,25 +93,25 @@ public final class TallyMainActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This call notifies the listeners, so onViewChanged binds the fields and ends by calling
         // initPage.
-        setContentView(R$layout.tally_main_page);
+        setContentView(R.layout.tally_main_page);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        secondAreaTip = ((TextView) hasViews.findViewById(R$id.tvSecondAreaTip));
-        switchIcon = ((ImageView) hasViews.findViewById(R$id.ivSwitch));
-        flowTab = ((TextView) hasViews.findViewById(R$id.headTvFlow));
-        titleBar = ((APTitleBar) hasViews.findViewById(R$id.titleBar));
-        firstAreaValue = ((TextView) hasViews.findViewById(R$id.tvFirstArea));
-        billTab = ((TextView) hasViews.findViewById(R$id.headTvBill));
-        monthText = ((TextView) hasViews.findViewById(R$id.tv_month));
-        contentHeader = hasViews.findViewById(R$id.tallyContentHeader);
-        accountBillTab = ((TextView) hasViews.findViewById(R$id.headTvAccountBill));
-        newBadge = hasViews.findViewById(R$id.tallyNew);
-        firstAreaTip = ((TextView) hasViews.findViewById(R$id.tvFirstAreaTip));
-        userResearchView = hasViews.findViewById(R$id.openUserResearch);
-        secondAreaValue = ((TextView) hasViews.findViewById(R$id.tvSecondArea));
-        yearText = ((TextView) hasViews.findViewById(R$id.tv_year));
+        secondAreaTip = ((TextView) hasViews.findViewById(R.id.tvSecondAreaTip));
+        switchIcon = ((ImageView) hasViews.findViewById(R.id.ivSwitch));
+        flowTab = ((TextView) hasViews.findViewById(R.id.headTvFlow));
+        titleBar = ((APTitleBar) hasViews.findViewById(R.id.titleBar));
+        firstAreaValue = ((TextView) hasViews.findViewById(R.id.tvFirstArea));
+        billTab = ((TextView) hasViews.findViewById(R.id.headTvBill));
+        monthText = ((TextView) hasViews.findViewById(R.id.tv_month));
+        contentHeader = hasViews.findViewById(R.id.tallyContentHeader);
+        accountBillTab = ((TextView) hasViews.findViewById(R.id.headTvAccountBill));
+        newBadge = hasViews.findViewById(R.id.tallyNew);
+        firstAreaTip = ((TextView) hasViews.findViewById(R.id.tvFirstAreaTip));
+        userResearchView = hasViews.findViewById(R.id.openUserResearch);
+        secondAreaValue = ((TextView) hasViews.findViewById(R.id.tvSecondArea));
+        yearText = ((TextView) hasViews.findViewById(R.id.tv_year));
         // Click listeners are attached only to views the layout actually has. titleBar below is
         // used without a check, so the layout must contain it.
         if (userResearchView!= null) {
@@ -129,7 +126,7 @@ public final class TallyMainActivity_
         if (switchIcon!= null) {
             switchIcon.setOnClickListener(new MainSwitchClickListener(this));
         }
-        View view_ = hasViews.findViewById(R$id.changeTime);
+        View view_ = hasViews.findViewById(R.id.changeTime);
         if (view_ != null) {
             view_.setOnClickListener(new MonthPickerClickListener(this));
         }
@@ -139,11 +136,11 @@ public final class TallyMainActivity_
         if (accountBillTab!= null) {
             accountBillTab.setOnClickListener(new MainAccountBillClickListener(this));
         }
-        titleBar.setGenericButtonIcon(getResources().getDrawable(R$drawable.btn_account_selector));
+        titleBar.setGenericButtonIcon(getResources().getDrawable(R.drawable.btn_account_selector));
         titleBar.setGenericButtonVisiable(true);
         titleBar.setGenericButtonListener(headerClickListener);
-        titleBar.setTitleText(getString(R$string.tally_app_name));
-        TallyUtil.setActionBar(titleBar,R$color.main_header_bg);
+        titleBar.setTitleText(getString(R.string.tally_app_name));
+        TallyUtil.setActionBar(titleBar,R.color.main_header_bg);
         Bundle bundle = getIntent().getExtras();
         // Defaults to tab1. It switches to tab2 only when the extras carry a date and view equals
         // "1" (case-insensitive), and the date parses.

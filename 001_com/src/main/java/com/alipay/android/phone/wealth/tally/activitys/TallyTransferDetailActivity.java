@@ -1,16 +1,13 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
+import com.alipay.android.phone.wealth.tally.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
-import com.alipay.android.phone.wealth.tally.R$drawable;
-import com.alipay.android.phone.wealth.tally.R$id;
-import com.alipay.android.phone.wealth.tally.R$layout;
-import com.alipay.android.phone.wealth.tally.R$string;
 import com.alipay.android.phone.wealth.tally.adapter.SegmentListViewStaticAdapter;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$TALLYCLASS;
 import com.alipay.android.phone.wealth.tally.bean.MonthStatistic;
 import com.alipay.android.phone.wealth.tally.dao.TallyDao;
 import com.alipay.android.phone.wealth.tally.dao.impl.TallyDaoImpl;
@@ -69,9 +66,9 @@ public class TallyTransferDetailActivity extends TallyBaseActivity {
         } catch (Exception e) {
             // the list and adapter stay unset when the date extra can't be read
         }
-        titleBar.setTitleText(getString(R$string.tally_title_transfer_detail));
-        emptyTipView = getLayoutInflater().inflate(R$layout.tally_flow_tip_view, null);
-        emptyTipView.findViewById(R$id.icon).setBackgroundResource(R$drawable.flow_empty);
+        titleBar.setTitleText(getString(R.string.tally_title_transfer_detail));
+        emptyTipView = getLayoutInflater().inflate(R.layout.tally_flow_tip_view, null);
+        emptyTipView.findViewById(R.id.icon).setBackgroundResource(R.drawable.flow_empty);
         // The empty-tip footer is added only once and stays hidden until showEmptyTip runs.
         if (listView.getFooterViewsCount() == 0) {
             listView.addFooterView(emptyTipView);
@@ -108,7 +105,7 @@ public class TallyTransferDetailActivity extends TallyBaseActivity {
     protected void loadStatistics() {
         TallyDao tallyDao = TallyDaoImpl.getInstance();
         try {
-            List<MonthStatistic> result = tallyDao.getMonthCategoryStatistics(date, TallyConst$TALLYCLASS.TRANSFER);
+            List<MonthStatistic> result = tallyDao.getMonthCategoryStatistics(date, TallyConst.TALLYCLASS.TRANSFER);
             if (!result.isEmpty()) {
                 List<MonthStatistic> list = new ArrayList<MonthStatistic>();
                 list.addAll(result);

@@ -1,11 +1,10 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
+import com.alipay.android.phone.wealth.tally.R;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alipay.android.phone.wealth.tally.R$id;
-import com.alipay.android.phone.wealth.tally.R$layout;
 import com.alipay.android.phone.wealth.tally.bean.MonthStatistic;
 import com.alipay.mobile.commonui.widget.APListView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
@@ -80,7 +79,7 @@ public final class TallyTransferDetailActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R$layout.tally_bill_inner_transfer_activity);
+        setContentView(R.layout.tally_bill_inner_transfer_activity);
     }
 
     /**
@@ -89,8 +88,8 @@ public final class TallyTransferDetailActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleBar = ((APTitleBar) hasViews.findViewById(R$id.title_bar));
-        listView = ((APListView) hasViews.findViewById(R$id.list_view));
+        titleBar = ((APTitleBar) hasViews.findViewById(R.id.title_bar));
+        listView = ((APListView) hasViews.findViewById(R.id.list_view));
         TallyTransferDetailActivity_.super.initViews();
     }
 

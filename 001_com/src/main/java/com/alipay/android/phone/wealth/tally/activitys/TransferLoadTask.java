@@ -1,8 +1,9 @@
 package com.alipay.android.phone.wealth.tally.activitys;
 
-import com.googlecode.androidannotations.api.BackgroundExecutor$Task;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 
-final class TransferLoadTask extends BackgroundExecutor$Task
+
+final class TransferLoadTask extends BackgroundExecutor.Task
 {
 
     final TallyTransferDetailActivity_ activity;

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wealth.tally.adapter;
 
+import com.alipay.android.phone.wealth.tally.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alipay.android.phone.wealth.tally.R$id;
-import com.alipay.android.phone.wealth.tally.R$layout;
 import com.alipay.android.phone.wealth.tally.bean.AccountInfo;
 import com.alipay.android.phone.wealth.tally.util.TallyUtil;
 
@@ -59,10 +58,10 @@ public class AccountListAdapter extends BaseAdapter
     if (convertView == null)
     {
       holder = new AccountViewHolder(this);
-      convertView = this.inflater.inflate(R$layout.account_item, null);
-      holder.title = ((TextView)convertView.findViewById(R$id.title));
-      holder.subtitle = ((TextView)convertView.findViewById(R$id.subtitle));
-      holder.hook = ((ImageView)convertView.findViewById(R$id.hook));
+      convertView = this.inflater.inflate(R.layout.account_item, null);
+      holder.title = ((TextView)convertView.findViewById(R.id.title));
+      holder.subtitle = ((TextView)convertView.findViewById(R.id.subtitle));
+      holder.hook = ((ImageView)convertView.findViewById(R.id.hook));
       convertView.setTag(holder);
     }
     else

@@ -1,5 +1,8 @@
 package com.alipay.android.phone.wealth.tally.adapter;
 
+import com.alipay.android.phone.wealth.tally.R.drawable;
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
+import com.alipay.android.phone.wealth.tally.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -7,14 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alipay.android.phone.wealth.tally.R$drawable;
-import com.alipay.android.phone.wealth.tally.R$id;
-import com.alipay.android.phone.wealth.tally.R$layout;
-import com.alipay.android.phone.wealth.tally.R$string;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$TALLYCLASS;
 import com.alipay.android.phone.wealth.tally.bean.TallyFlow;
 import com.alipay.android.phone.wealth.tally.uiwight.StickyHeaderListBaseAdapter;
-import com.alipay.android.phone.wealth.tally.uiwight.StickyHeaderListBaseAdapter$InnerItem;
 import com.alipay.android.phone.wealth.tally.uiwight.TallyDayBillItem2;
 import com.alipay.android.phone.wealth.tally.util.BankCardUtil;
 import com.alipay.mobile.common.misc.MoneyUtil;
@@ -50,16 +47,16 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
     if (convertView == null)
     {
       holder = new SegmentHeaderViewHolder(this);
-      convertView = this.inflater.inflate(R$layout.segment_header_text, parent, false);
-      holder.dateView = ((TextView)convertView.findViewById(R$id.text));
-      holder.summaryView = ((TextView)convertView.findViewById(R$id.day_summary));
+      convertView = this.inflater.inflate(R.layout.segment_header_text, parent, false);
+      holder.dateView = ((TextView)convertView.findViewById(R.id.text));
+      holder.summaryView = ((TextView)convertView.findViewById(R.id.day_summary));
       convertView.setTag(holder);
     }
     else
     {
       holder = (SegmentHeaderViewHolder)convertView.getTag();
     }
-    StickyHeaderListBaseAdapter$InnerItem innerItem = (StickyHeaderListBaseAdapter$InnerItem)getItem(position);
+    StickyHeaderListBaseAdapter.InnerItem innerItem = (StickyHeaderListBaseAdapter.InnerItem)getItem(position);
     if ((innerItem.data instanceof SegmentListViewBaseAdapter$HeaderData))
     {
       SegmentListViewBaseAdapter$HeaderData headerData = (SegmentListViewBaseAdapter$HeaderData)innerItem.data;
@@ -83,7 +80,7 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
     int day = calendar.get(5);
     headerData.dateLabel = BankCardUtil.formatDateWithWeekday(gmtDate, this.context);
     // The expense total, index 1, is printed before the income total, index 0.
-    headerData.summary = String.format("%s:%s %s:%s", new Object[] { this.context.getString(R$string.tally_month_tilte_expend), this.daySummaries.get(Integer.valueOf(day))[1], this.context.getString(R$string.tally_month_tilte_income), this.daySummaries.get(Integer.valueOf(day))[0] });
+    headerData.summary = String.format("%s:%s %s:%s", new Object[] { this.context.getString(R.string.tally_month_tilte_expend), this.daySummaries.get(Integer.valueOf(day))[1], this.context.getString(R.string.tally_month_tilte_income), this.daySummaries.get(Integer.valueOf(day))[0] });
     return headerData;
   }
 
@@ -96,13 +93,13 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
     View itemView = convertView;
     if (itemView == null)
     {
-      itemView = this.inflater.inflate(R$layout.tally_day_bill_item2, null);
+      itemView = this.inflater.inflate(R.layout.tally_day_bill_item2, null);
       // -1 is opaque white, 0xFFFFFFFF.
       itemView.setBackgroundColor(-1);
     }
     TallyDayBillItem2 billItem = (TallyDayBillItem2)itemView;
-    billItem.setBackgroundDrawable(billItem.getResources().getDrawable(R$drawable.table_center_noline_selector));
-    StickyHeaderListBaseAdapter$InnerItem innerItem = (StickyHeaderListBaseAdapter$InnerItem)getItem(position);
+    billItem.setBackgroundDrawable(billItem.getResources().getDrawable(R.drawable.table_center_noline_selector));
+    StickyHeaderListBaseAdapter.InnerItem innerItem = (StickyHeaderListBaseAdapter.InnerItem)getItem(position);
     if ((innerItem.data instanceof TallyFlow))
       billItem.setContentData((TallyFlow)innerItem.data);
     return itemView;
@@ -134,8 +131,8 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
       for (TallyFlow flow : currentFlows)
       {
         String tallyClass = flow.getTallyClass();
-        boolean isIncome = TallyConst$TALLYCLASS.INCOME.equals(tallyClass);
-        boolean isExpend = TallyConst$TALLYCLASS.EXPEND.equals(tallyClass);
+        boolean isIncome = TallyConst.TALLYCLASS.INCOME.equals(tallyClass);
+        boolean isExpend = TallyConst.TALLYCLASS.EXPEND.equals(tallyClass);
         long gmtDate = flow.getGmtDate();
         calendar.setTime(new Date(gmtDate));
         int day = calendar.get(5);

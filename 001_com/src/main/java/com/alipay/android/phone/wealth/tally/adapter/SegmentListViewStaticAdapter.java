@@ -1,5 +1,8 @@
 package com.alipay.android.phone.wealth.tally.adapter;
 
+import com.alipay.android.phone.wealth.tally.R.drawable;
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
+import com.alipay.android.phone.wealth.tally.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,10 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
-import com.alipay.android.phone.wealth.tally.R$color;
-import com.alipay.android.phone.wealth.tally.R$drawable;
-import com.alipay.android.phone.wealth.tally.R$layout;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$TALLYCLASS;
 import com.alipay.android.phone.wealth.tally.bean.MonthStatistic;
 import com.alipay.android.phone.wealth.tally.interfaces.ISwtichMonthBillType;
 import com.alipay.android.phone.wealth.tally.uiwight.TallyMonthBillItem;
@@ -68,11 +67,11 @@ public class SegmentListViewStaticAdapter extends BaseAdapter
     this.otherTotal = BigDecimal.valueOf(0L);
     for (MonthStatistic statistic : list)
     {
-      if (TallyConst$TALLYCLASS.EXPEND.equalsIgnoreCase(statistic.tallyClass))
+      if (TallyConst.TALLYCLASS.EXPEND.equalsIgnoreCase(statistic.tallyClass))
         this.expendTotal = this.expendTotal.add(statistic.amount);
-      else if (TallyConst$TALLYCLASS.INCOME.equalsIgnoreCase(statistic.tallyClass))
+      else if (TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(statistic.tallyClass))
         this.incomeTotal = this.incomeTotal.add(statistic.amount);
-      else if (TallyConst$TALLYCLASS.OTHER.equalsIgnoreCase(statistic.tallyClass))
+      else if (TallyConst.TALLYCLASS.OTHER.equalsIgnoreCase(statistic.tallyClass))
         this.otherTotal = this.otherTotal.add(statistic.amount);
     }
   }
@@ -149,16 +148,16 @@ public class SegmentListViewStaticAdapter extends BaseAdapter
     case 0:
       {
         if (convertView == null)
-          itemView = this.inflater.inflate(R$layout.tally_month_bill_item, null);
+          itemView = this.inflater.inflate(R.layout.tally_month_bill_item, null);
         else
           itemView = convertView;
         TallyMonthBillItem billItem = (TallyMonthBillItem)itemView;
         BigDecimal classTotal = BigDecimal.valueOf(0L);
-        if (TallyConst$TALLYCLASS.EXPEND.equalsIgnoreCase(this.statistics.get(position).tallyClass))
+        if (TallyConst.TALLYCLASS.EXPEND.equalsIgnoreCase(this.statistics.get(position).tallyClass))
           classTotal = this.expendTotal;
-        else if (TallyConst$TALLYCLASS.INCOME.equalsIgnoreCase(this.statistics.get(position).tallyClass))
+        else if (TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(this.statistics.get(position).tallyClass))
           classTotal = this.incomeTotal;
-        else if (TallyConst$TALLYCLASS.OTHER.equalsIgnoreCase(this.statistics.get(position).tallyClass))
+        else if (TallyConst.TALLYCLASS.OTHER.equalsIgnoreCase(this.statistics.get(position).tallyClass))
           classTotal = this.otherTotal;
         billItem.setContentData(this.statistics.get(position), classTotal);
         break;
@@ -166,13 +165,13 @@ public class SegmentListViewStaticAdapter extends BaseAdapter
     case 1:
       {
         if (convertView == null)
-          itemView = this.inflater.inflate(R$layout.tally_month_bill_item_account, null);
+          itemView = this.inflater.inflate(R.layout.tally_month_bill_item_account, null);
         else
           itemView = convertView;
         // The selector drawable set two lines below replaces this white background.
-        itemView.setBackgroundResource(R$color.white);
+        itemView.setBackgroundResource(R.color.white);
         TallyMonthBillItemAccount accountItem = (TallyMonthBillItemAccount)itemView;
-        accountItem.setBackgroundDrawable(accountItem.getResources().getDrawable(R$drawable.table_center_noline_selector));
+        accountItem.setBackgroundDrawable(accountItem.getResources().getDrawable(R.drawable.table_center_noline_selector));
         accountItem.setContentData(this.context, this.statistics.get(position));
         break;
       }

@@ -9,6 +9,135 @@ import com.alipay.android.phone.wealth.tally.util.TallyUtil;
  */
 public class TallyConst {
 
+    /** Tally classes of a flow or category, as stored ("EXPEND", "INCOME", "TRANSFER"); a and b are the short names for income and expend, IN and OUT the filter names. */
+    public static final class TALLYCLASS {
+        public static final String EXPEND = "EXPEND";
+        public static final String INCOME = "INCOME";
+        public static final String TRANSFER = "TRANSFER";
+        public static final String NEUTRAL = "NEUTRAL";
+        public static final String OTHER = "OTHER";
+        public static final String EXPENSE = "EXPEND";
+        public static final String IN = "INCOME";
+        public static final String OUT = "EXPEND";
+        public static final String a = "INCOME";
+        public static final String b = "EXPEND";
+    }
+
+    /** Account types, as in the account template; a is the Alipay account, c the deposit card, d the credit card. */
+    public static final class ACCOUNTTYPE {
+        public static final String ALIPAY = "ALIPAY";
+        public static final String CASH = "CASH";
+        public static final String BANK = "BANK";
+        public static final String BANK_SET = "BANK_SET";
+        public static final String BASIC = "BASIC";
+        public static final String CREDIT_CARD = "CREDIT_CARD";
+        public static final String DEPOSIT_CARD = "DEPOSIT_CARD";
+        public static final String FUND = "FUND";
+        public static final String GROUP = "GROUP";
+        public static final String RANK_THREE = "RANK_THREE";
+        public static final String RANK_FOUR = "RANK_FOUR";
+        public static final String DEFAULT = "DEFAULT";
+        public static final String a = "ALIPAY";
+        public static final String c = "DEPOSIT_CARD";
+        public static final String d = "CREDIT_CARD";
+    }
+
+    /** Whether an account's balance is shown; b is the on value. */
+    public static final class ACCOUNTSWITCH {
+        public static final String ON = "ON";
+        public static final String OFF = "OFF";
+        public static final String b = "ON";
+    }
+
+    /** Row status, as in the templates ("VALID", "INVALID"). */
+    public static final class STATUS {
+        public static final String VALID = "VALID";
+        public static final String INVALID = "INVALID";
+        public static final String NORMAL = "NORMAL";
+        public static final String DELETED = "DELETED";
+    }
+
+    /** Where a flow or account comes from. */
+    public static final class SOURCE {
+        public static final String LOCAL = "LOCAL";
+        public static final String CLIENT = "CLIENT";
+        public static final String FIXED_ACCOUNT = "FIXED_ACCOUNT";
+        public static final String SYS_CRAWL = "SYS_CRAWL";
+    }
+
+    /** Category types, as in the category template ("SYS"). */
+    public static final class CATEGORYTYPE {
+        public static final String SYS = "SYS";
+        public static final String USER = "USER";
+    }
+
+    /** Operations on a row, kept in the change log. */
+    public static final class Operation {
+        public static final String ADD = "ADD";
+        public static final String INSERT = "INSERT";
+        public static final String UPDATE = "UPDATE";
+        public static final String DELETE = "DELETE";
+    }
+
+    /** Scene codes of loads and logs. */
+    public static final class SCENECODE {
+        public static final String ACCOUNT = "ACCOUNT";
+        public static final String ACCOUNT_MANAGE = "ACCOUNT_MANAGE";
+        public static final String BILL = "BILL";
+        public static final String CATEGORY = "CATEGORY";
+        public static final String DAY = "DAY";
+        public static final String FIRST_LOAD = "FIRST_LOAD";
+        public static final String FLOW = "FLOW";
+        public static final String MAIN = "MAIN";
+        public static final String MONTH = "MONTH";
+        public static final String MONTH_ACCOUNT = "MONTH_ACCOUNT";
+        public static final String ORDER_SYNC = "ORDER_SYNC";
+        public static final String PULL_REFRESH = "PULL_REFRESH";
+    }
+
+    /** Sub scene codes of loads and logs. */
+    public static final class SUBSCENECODE {
+        public static final String ACCOUNT_LIST = "ACCOUNT_LIST";
+        public static final String FIRST_LOAD = "FIRST_LOAD";
+        public static final String INIT = "INIT";
+        public static final String MONTH = "MONTH";
+        public static final String OPERATE = "OPERATE";
+        public static final String ORDER_SYNC = "ORDER_SYNC";
+        public static final String REFRESH = "REFRESH";
+        public static final String SWITCH_MONTH = "SWITCH_MONTH";
+    }
+
+    /** Change types of the change log, versions and data-change notices. */
+    public static final class ChangeType {
+        public static final String ACCOUNT = "ACCOUNT";
+        public static final String ALL = "ALL";
+        public static final String ALL_CHANGED = "ALL_CHANGED";
+        public static final String BILL = "BILL";
+        public static final String BILL_CHANGED = "BILL_CHANGED";
+        public static final String CATEGORY = "CATEGORY";
+        public static final String DETAIL_CHANGED = "DETAIL_CHANGED";
+        public static final String FLOW = "FLOW";
+        public static final String GLOBAL = "GLOBAL";
+        public static final String ITEM = "ITEM";
+        public static final String MODIFY = "MODIFY";
+        public static final String MONTHLY = "MONTHLY";
+        public static final String REFRESH = "REFRESH";
+        public static final String RESET = "RESET";
+        public static final String SETTING = "SETTING";
+        public static final String STATISTIC_CHANGED = "STATISTIC_CHANGED";
+        public static final String SURVEY = "SURVEY";
+        public static final String SYSTEM_CATEGORY = "SYSTEM_CATEGORY";
+        public static final String USER_CONFIG = "USER_CONFIG";
+        public static final String USER_RESEARCH = "SURVEY"; // the survey command's notice (CommandTask sends SURVEY)
+        /** What a change notice is about. */
+        public static final class Target {
+            public static final String ACCOUNT = "ACCOUNT";
+            public static final String CATEGORY = "CATEGORY";
+            public static final String USER_CATEGORY = "USER_CATEGORY";
+        }
+    }
+
+
 
     /**
      * 根据图标id获取普通状态的分类图标

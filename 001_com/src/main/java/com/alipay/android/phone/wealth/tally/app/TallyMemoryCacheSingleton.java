@@ -116,7 +116,7 @@ public class TallyMemoryCacheSingleton {
     
     private static void notifyListener(IDataChangeListen listener) {
         if (listener != null) {
-            listener.onDataChanged("ClientInitAccountAndCategory", "", "");
+            listener.onDataChange("ClientInitAccountAndCategory", "", "");
         }
     }
 

@@ -1,10 +1,10 @@
 package com.alipay.android.phone.wealth.tally.bean;
 
+import com.alipay.android.phone.wealth.tally.app.TallyConst.ACCOUNTTYPE;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.android.phone.wealth.tally.app.TallyConst;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ACCOUNTTYPE;
 import com.alipay.android.phone.wealth.tally.util.TallyLog;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -296,19 +296,19 @@ public class AccountInfo extends TallyDBTable implements Serializable, Comparabl
      * every other listed type.
      */
     public int getAccountTypeValue() {
-        if (TallyConst$ACCOUNTTYPE.CASH.equalsIgnoreCase(this.getAccountType())) {
+        if (TallyConst.ACCOUNTTYPE.CASH.equalsIgnoreCase(this.getAccountType())) {
             // CASH DEFAULT
             if ("DEFAULT".equalsIgnoreCase(this.getAccountOutKey()))
                 return 1;
             return 6;
 
-        } else if (TallyConst$ACCOUNTTYPE.ALIPAY.equalsIgnoreCase(this.getAccountType()))
+        } else if (TallyConst.ACCOUNTTYPE.ALIPAY.equalsIgnoreCase(this.getAccountType()))
             return 5;
-        else if (TallyConst$ACCOUNTTYPE.RANK_FOUR.equalsIgnoreCase(this.getAccountType()))
+        else if (TallyConst.ACCOUNTTYPE.RANK_FOUR.equalsIgnoreCase(this.getAccountType()))
             return 4;
-        else if (TallyConst$ACCOUNTTYPE.RANK_THREE.equalsIgnoreCase(this.getAccountType()))
+        else if (TallyConst.ACCOUNTTYPE.RANK_THREE.equalsIgnoreCase(this.getAccountType()))
             return 3;
-        else if (TallyConst$ACCOUNTTYPE.ALIPAY.equalsIgnoreCase(this.getAccountType()))
+        else if (TallyConst.ACCOUNTTYPE.ALIPAY.equalsIgnoreCase(this.getAccountType()))
             return 2;
         else
             return 0;

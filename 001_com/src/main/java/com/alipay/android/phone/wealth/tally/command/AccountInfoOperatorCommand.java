@@ -1,12 +1,7 @@
 package com.alipay.android.phone.wealth.tally.command;
 
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
 import com.alibaba.fastjson.JSON;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ChangeType;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ChangeType$Target;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$Operation;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SCENECODE;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SOURCE;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SUBSCENECODE;
 import com.alipay.android.phone.wealth.tally.bean.AccountInfo;
 import com.alipay.android.phone.wealth.tally.bean.ChangeLog;
 import com.alipay.android.phone.wealth.tally.dao.TallyDao;
@@ -28,8 +23,8 @@ public class AccountInfoOperatorCommand extends LocalOperatorCommand {
      */
     @Override
     public final void onTransactionEnd() {
-        TallyCommandService.getInstance().notifyStringChange(TallyConst$ChangeType.SETTING, TallyConst$ChangeType$Target.ACCOUNT, null);
-        TallyCommandService.getInstance().commitScene(TallyConst$SCENECODE.ACCOUNT, TallyConst$SUBSCENECODE.OPERATE);
+        TallyCommandService.getInstance().notifyStringChange(TallyConst.ChangeType.SETTING, TallyConst.ChangeType.Target.ACCOUNT, null);
+        TallyCommandService.getInstance().commitScene(TallyConst.SCENECODE.ACCOUNT, TallyConst.SUBSCENECODE.OPERATE);
     }
 
     /**
@@ -44,7 +39,7 @@ public class AccountInfoOperatorCommand extends LocalOperatorCommand {
         long startTime = System.currentTimeMillis();
         ChangeLog changeLog = new ChangeLog();
         // Account changes are always logged as UPDATE, whatever changeType the command carries.
-        changeLog.setOperation(TallyConst$Operation.UPDATE);
+        changeLog.setOperation(TallyConst.Operation.UPDATE);
 				accountInfo.setUserId(userId);
         TallyAccountSyncDTO tallyAccountSyncDTO = new TallyAccountSyncDTO();
         tallyAccountSyncDTO.iconId = accountInfo.getIconId();
@@ -64,9 +59,9 @@ public class AccountInfoOperatorCommand extends LocalOperatorCommand {
 
         // The stored content is the sync DTO as JSON, and CommitCommand later sends it as is.
         changeLog.setContent(JSON.toJSONString(tallyAccountSyncDTO));
-        changeLog.setSource(TallyConst$SOURCE.LOCAL);
-        changeLog.setChangeType(TallyConst$ChangeType.SETTING);
-        changeLog.setTarget(TallyConst$ChangeType$Target.ACCOUNT);
+        changeLog.setSource(TallyConst.SOURCE.LOCAL);
+        changeLog.setChangeType(TallyConst.ChangeType.SETTING);
+        changeLog.setTarget(TallyConst.ChangeType.Target.ACCOUNT);
         changeLog.setUuid(UUID.randomUUID().toString());
         changeLog.setUserId(accountInfo.getUserId());
 				Date date = new Date(System.currentTimeMillis());

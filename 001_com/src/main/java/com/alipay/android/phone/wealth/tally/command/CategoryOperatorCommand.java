@@ -1,14 +1,7 @@
 package com.alipay.android.phone.wealth.tally.command;
 
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
 import com.alibaba.fastjson.JSON;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$CATEGORYTYPE;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ChangeType;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ChangeType$Target;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$Operation;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SCENECODE;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SOURCE;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$STATUS;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SUBSCENECODE;
 import com.alipay.android.phone.wealth.tally.bean.ChangeLog;
 import com.alipay.android.phone.wealth.tally.bean.UserCategory;
 import com.alipay.android.phone.wealth.tally.dao.TallyDao;
@@ -30,8 +23,8 @@ public class CategoryOperatorCommand extends LocalOperatorCommand {
      */
     @Override
     public final void onTransactionEnd() {
-        TallyCommandService.getInstance().notifyStringChange(TallyConst$ChangeType.SETTING, TallyConst$ChangeType$Target.CATEGORY, null);
-        TallyCommandService.getInstance().commitScene(TallyConst$SCENECODE.CATEGORY, TallyConst$SUBSCENECODE.OPERATE);
+        TallyCommandService.getInstance().notifyStringChange(TallyConst.ChangeType.SETTING, TallyConst.ChangeType.Target.CATEGORY, null);
+        TallyCommandService.getInstance().commitScene(TallyConst.SCENECODE.CATEGORY, TallyConst.SUBSCENECODE.OPERATE);
     }
 
     /**
@@ -50,16 +43,16 @@ public class CategoryOperatorCommand extends LocalOperatorCommand {
 
         TallyCategorySyncDTO tallyCategorySyncDTO = new TallyCategorySyncDTO();
         tallyCategorySyncDTO.iconId = userCategory.getIconId();
-        tallyCategorySyncDTO.categoryType = TallyConst$CATEGORYTYPE.USER;
+        tallyCategorySyncDTO.categoryType = TallyConst.CATEGORYTYPE.USER;
         tallyCategorySyncDTO.name = userCategory.getName();
         // User categories always sync with priority 1000.
         tallyCategorySyncDTO.priority = 1000;
         // Deletion is a soft delete. The row stays with status DELETED.
-        if (TallyConst$Operation.DELETE.equalsIgnoreCase(this.changeType)) {
-            userCategory.setStatus(TallyConst$STATUS.DELETED);
-            changeLog.setOperation(TallyConst$Operation.UPDATE);    // 删除操作逻辑仍为更新操作
+        if (TallyConst.Operation.DELETE.equalsIgnoreCase(this.changeType)) {
+            userCategory.setStatus(TallyConst.STATUS.DELETED);
+            changeLog.setOperation(TallyConst.Operation.UPDATE);    // 删除操作逻辑仍为更新操作
         } else {
-            userCategory.setStatus(TallyConst$STATUS.NORMAL);
+            userCategory.setStatus(TallyConst.STATUS.NORMAL);
         }
         // This is copied only after the branch above has decided the status.
         tallyCategorySyncDTO.status = userCategory.getStatus();
@@ -69,9 +62,9 @@ public class CategoryOperatorCommand extends LocalOperatorCommand {
 
         changeLog.setContent(JSON.toJSONString(tallyCategorySyncDTO));
 
-        changeLog.setSource(TallyConst$SOURCE.LOCAL);
-        changeLog.setChangeType(TallyConst$ChangeType.SETTING);
-        changeLog.setTarget(TallyConst$ChangeType$Target.CATEGORY);
+        changeLog.setSource(TallyConst.SOURCE.LOCAL);
+        changeLog.setChangeType(TallyConst.ChangeType.SETTING);
+        changeLog.setTarget(TallyConst.ChangeType.Target.CATEGORY);
         changeLog.setUuid(UUID.randomUUID().toString());
         changeLog.setUserId(userCategory.getUserId());
         Date date = new Date();
@@ -80,7 +73,7 @@ public class CategoryOperatorCommand extends LocalOperatorCommand {
 		changeLog.setMonth(String.format("%04d-%02d", date.getYear() + 1900, date.getMonth() + 1));
 		
         // Only ADD inserts a row. DELETE, UPDATE and any other value update the existing row.
-        if (TallyConst$Operation.ADD.equalsIgnoreCase(this.changeType)) {
+        if (TallyConst.Operation.ADD.equalsIgnoreCase(this.changeType)) {
             tallyDao.insertUserCategory(userCategory);
         } else {
             tallyDao.updateUserCategory(userCategory);

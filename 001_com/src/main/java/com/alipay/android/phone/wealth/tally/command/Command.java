@@ -16,4 +16,18 @@ public abstract class Command {
 	 * @param context
 	 */
     public abstract void execute(Context context);
+
+    /** The commands of a sync order list; code is the order name the server sends. */
+    public enum CommandEnum {
+        UPDATE("UPDATE"), COMMIT("COMMIT"), CONFIRM("CONFIRM"), DATARESET("DATARESET"),
+        VERSION("VERSION"), LOAD("LOAD"), MESSAGE("MESSAGE"), DIALOG("DIALOG"), SURVEY("SURVEY"),
+        FLOWOPERATOR("FLOWOPERATOR"), ACCOUNTOPERATOR("ACCOUNTOPERATOR"),
+        CATEGORYOPERATOR("CATEGORYOPERATOR");
+
+        public final String code;
+
+        CommandEnum(String code) {
+            this.code = code;
+        }
+    }
 }

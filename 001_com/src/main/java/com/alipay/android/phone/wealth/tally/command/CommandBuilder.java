@@ -10,7 +10,7 @@ public class CommandBuilder {
      * @param commandEnum CommandEnum类型，其定义了command的类型
      * @return
      */
-    public static Command build(Command$CommandEnum commandEnum) {
+    public static Command build(Command.CommandEnum commandEnum) {
         Command command = null;
         
         // Each call returns a new instance. Values not listed reach the default case and yield

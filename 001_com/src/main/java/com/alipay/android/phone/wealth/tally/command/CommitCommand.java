@@ -1,10 +1,9 @@
 package com.alipay.android.phone.wealth.tally.command;
 
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ChangeType;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$Operation;
 import com.alipay.android.phone.wealth.tally.bean.ChangeLog;
 import com.alipay.android.phone.wealth.tally.bean.TallyFlow;
 import com.alipay.android.phone.wealth.tally.bean.TallyVersion;
@@ -83,8 +82,8 @@ public class CommitCommand extends Command {
                 // Flow logs that are not deletes are parsed back into a TallyFlow. This lets
                 // images be uploaded and the content be sent as the sync DTO rather than as the
                 // stored flow JSON.
-                if (TallyConst$ChangeType.FLOW.endsWith(changeLog.getChangeType())
-                		&& !TallyConst$Operation.DELETE.equalsIgnoreCase(changeLog.getOperation())) {
+                if (TallyConst.ChangeType.FLOW.endsWith(changeLog.getChangeType())
+                		&& !TallyConst.Operation.DELETE.equalsIgnoreCase(changeLog.getOperation())) {
                     TallyFlow tallyFlow = (TallyFlow) JSON.parseObject(changeLog.getContent(), TallyFlow.class);
                     // After an image upload, the updated flow is written back to both the change
                     // log and the flow table, and listeners are told that flows changed.
@@ -94,7 +93,7 @@ public class CommitCommand extends Command {
                         item.content = JSON.toJSONString(tallyFlow.ConvertTOSyncDTO());
                         tallyDaoImpl.updateChangeLog(changeLog);
                         tallyDaoImpl.updateFlow(tallyFlow);
-                        TallyCommandService.getInstance().notifyStringChange(TallyConst$ChangeType.FLOW, null, null);
+                        TallyCommandService.getInstance().notifyStringChange(TallyConst.ChangeType.FLOW, null, null);
                     } else {
                     	item.content = JSON.toJSONString(tallyFlow.ConvertTOSyncDTO());
                     }

@@ -1,6 +1,6 @@
 package com.alipay.android.phone.wealth.tally.command;
 
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ChangeType;
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
 import com.alipay.android.phone.wealth.tally.bean.AccountInfo;
 import com.alipay.android.phone.wealth.tally.bean.ChangeLog;
 import com.alipay.android.phone.wealth.tally.bean.SystemCategory;
@@ -23,7 +23,7 @@ public class DataResetCommand extends TransactionCommand {
     public final void onTransactionEnd() {
         // Listeners are notified only after all six tables are cleared, with an empty string
         // rather than null as the third argument.
-        TallyCommandService.getInstance().notifyStringChange(TallyConst$ChangeType.RESET, null, "");
+        TallyCommandService.getInstance().notifyStringChange(TallyConst.ChangeType.RESET, null, "");
     }
     
     /**

@@ -1,9 +1,9 @@
 package com.alipay.android.phone.wealth.tally.command;
 
+import com.alipay.android.phone.wealth.tally.R;
 import android.app.Activity;
 import android.content.Context;
 
-import com.alipay.android.phone.wealth.tally.R$string;
 import com.alipay.mobile.framework.AlipayApplication;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +23,7 @@ public class DialogCommand extends Command {
         WeakReference<Activity> activity = AlipayApplication.getInstance().getMicroApplicationContext().getTopActivity();
         // The alert is shown only while a top activity exists. Otherwise the command does nothing.
         if(activity != null && activity.get() != null) {
-            String positiveText = activity.get().getString(R$string.tally_confirm);
+            String positiveText = activity.get().getString(R.string.tally_confirm);
             AlipayApplication.getInstance().getMicroApplicationContext()
                     .Alert(title, content, positiveText, null, null, null);
         }

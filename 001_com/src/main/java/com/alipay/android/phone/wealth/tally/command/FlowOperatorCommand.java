@@ -1,12 +1,7 @@
 package com.alipay.android.phone.wealth.tally.command;
 
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
 import com.alibaba.fastjson.JSON;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ChangeType;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$Operation;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SCENECODE;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SOURCE;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SUBSCENECODE;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$TALLYCLASS;
 import com.alipay.android.phone.wealth.tally.bean.ChangeLog;
 import com.alipay.android.phone.wealth.tally.bean.TallyFlow;
 import com.alipay.android.phone.wealth.tally.dao.TallyDao;
@@ -37,10 +32,10 @@ public class FlowOperatorCommand extends LocalOperatorCommand {
 		ChangeLog changeLog = new ChangeLog();
 
 		/** 来源 */
-		changeLog.setSource(TallyConst$SOURCE.LOCAL);
+		changeLog.setSource(TallyConst.SOURCE.LOCAL);
 
 		/** change type for flow */
-		changeLog.setChangeType(TallyConst$ChangeType.FLOW);
+		changeLog.setChangeType(TallyConst.ChangeType.FLOW);
 
 		/** uuid */
 		changeLog.setUuid(UUID.randomUUID().toString());
@@ -59,7 +54,7 @@ public class FlowOperatorCommand extends LocalOperatorCommand {
 		changeLog.setOperation(changeType);
 
 		/** set index if for delete or set content */
-		if (TallyConst$Operation.DELETE.equalsIgnoreCase(changeType)) {
+		if (TallyConst.Operation.DELETE.equalsIgnoreCase(changeType)) {
 			// A delete log carries only the flow uuid as operationIndex and has no content.
 			changeLog.setOperationIndex(tallyFlow.getUuid());
 		} else {
@@ -90,9 +85,9 @@ public class FlowOperatorCommand extends LocalOperatorCommand {
 	private void storeFlow(TallyDao tallyDao, TallyFlow tallyFlow,
 			String changeType) {
 		// clear the account on the side not used by the tally class
-		if (TallyConst$TALLYCLASS.INCOME.equalsIgnoreCase(tallyFlow.getTallyClass())) {
+		if (TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(tallyFlow.getTallyClass())) {
 			tallyFlow.setOutAccountUuid(null);
-		} else if (TallyConst$TALLYCLASS.EXPENSE
+		} else if (TallyConst.TALLYCLASS.EXPENSE
 				.equalsIgnoreCase(tallyFlow.getTallyClass())) {
 			tallyFlow.setInAccountUuid(null);
 		}
@@ -102,23 +97,23 @@ public class FlowOperatorCommand extends LocalOperatorCommand {
 		tallyFlow.setUserId(tallyDao.getUserId());
 
 		ChangeLog changeLog = null;
-		if (TallyConst$Operation.DELETE.equalsIgnoreCase(changeType)) {// delete
+		if (TallyConst.Operation.DELETE.equalsIgnoreCase(changeType)) {// delete
 			changeLog = buildChangeLog(tallyFlow, changeType);
 
 			/** 删除表中数据 */
 			tallyDao.deleteFlow(tallyFlow.getUuid());
-		} else if (TallyConst$Operation.UPDATE.equalsIgnoreCase(changeType)) {// update
+		} else if (TallyConst.Operation.UPDATE.equalsIgnoreCase(changeType)) {// update
 			String originalUuid = tallyFlow.getUuid();
 			// When normalizeFlowUuid returns 2, the flow is inserted as a new record and the
 			// original uuid is deleted through a recursive call.
 			if (TallyUtil.normalizeFlowUuid(tallyFlow) == 2) {// insert as a new flow
-				changeLog = buildChangeLog(tallyFlow, TallyConst$Operation.ADD);
+				changeLog = buildChangeLog(tallyFlow, TallyConst.Operation.ADD);
 				tallyDao.insertFlow(tallyFlow);
 				long originalGmtDate = tallyFlow.getGmtDate();
 				tallyFlow = new TallyFlow();
 				tallyFlow.setUuid(originalUuid);
 				tallyFlow.setGmtDate(originalGmtDate);
-				storeFlow(tallyDao, tallyFlow, TallyConst$Operation.DELETE);// delete original
+				storeFlow(tallyDao, tallyFlow, TallyConst.Operation.DELETE);// delete original
 			} else {
 				changeLog = buildChangeLog(tallyFlow, changeType);
 				tallyDao.updateFlow(tallyFlow);
@@ -139,10 +134,10 @@ public class FlowOperatorCommand extends LocalOperatorCommand {
 
 	@Override
 	public final void onTransactionEnd() {
-		TallyCommandService.getInstance().notifyStringChange(TallyConst$ChangeType.FLOW,
+		TallyCommandService.getInstance().notifyStringChange(TallyConst.ChangeType.FLOW,
 				null, null);
-		TallyCommandService.getInstance().commitScene(TallyConst$SCENECODE.FLOW,
-				TallyConst$SUBSCENECODE.OPERATE);
+		TallyCommandService.getInstance().commitScene(TallyConst.SCENECODE.FLOW,
+				TallyConst.SUBSCENECODE.OPERATE);
 	}
 
 	/**

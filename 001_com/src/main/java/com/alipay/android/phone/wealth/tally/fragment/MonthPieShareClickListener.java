@@ -14,7 +14,7 @@ final class MonthPieShareClickListener implements View.OnClickListener {
         // Passes the pie show-type key and current tallyClass to the switcher; nothing happens
         // when it is null.
         if (this.fragment.billTypeSwitcher != null) {
-            this.fragment.billTypeSwitcher.switchShowType("TALLY_SHARE_KEY_MONTHBILL_SHOW_TYPE_PIE", this.fragment.tallyClass);
+            this.fragment.billTypeSwitcher.onSwitchBillType("TALLY_SHARE_KEY_MONTHBILL_SHOW_TYPE_PIE", this.fragment.tallyClass);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.alipay.android.phone.wealth.tally.fragment;
 
+import com.alipay.android.phone.wealth.tally.command.Command;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.alipay.android.phone.wealth.tally.app.TallyMemoryCacheSingleton;
-import com.alipay.android.phone.wealth.tally.command.Command$CommandEnum;
 import com.alipay.android.phone.wealth.tally.interfaces.IDataChangeListen;
 import com.alipay.android.phone.wealth.tally.service.TallyCommandService;
 import com.alipay.android.phone.wealth.tally.util.TallyLog;
@@ -34,12 +34,12 @@ public class TallyBaseFragment extends Fragment implements IDataChangeListen {
     }
 
     @Override
-    public void onDataHandleException(Command$CommandEnum command, String message) {
+    public void onDataHandleException(Command.CommandEnum command, String message) {
         TallyLog.logWarn(getClass().getSimpleName() + "onDataHandleException!~~command:" + command + " sMsg:" + message);
     }
 
     @Override
-    public void onDateRequestEnd(Command$CommandEnum command, String sceneCode, String detail) {
+    public void onDateRequestEnd(Command.CommandEnum command, String sceneCode, String detail) {
         TallyLog.logInfo(getClass().getSimpleName() + "onDateRequestEnd!~~ command:" + command + " sceneCode:" + sceneCode);
     }
 

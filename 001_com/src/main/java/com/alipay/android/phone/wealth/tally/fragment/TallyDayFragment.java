@@ -1,5 +1,9 @@
 package com.alipay.android.phone.wealth.tally.fragment;
 
+import com.alipay.android.phone.wealth.tally.R.id;
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
+import com.alipay.android.phone.wealth.tally.R;
+import com.alipay.android.phone.wealth.tally.command.Command;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -9,15 +13,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
-import com.alipay.android.phone.wealth.tally.R$drawable;
-import com.alipay.android.phone.wealth.tally.R$id;
-import com.alipay.android.phone.wealth.tally.R$layout;
 import com.alipay.android.phone.wealth.tally.adapter.SegmentListViewBaseAdapter;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ChangeType;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$Operation;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SCENECODE;
 import com.alipay.android.phone.wealth.tally.bean.TallyFlow;
-import com.alipay.android.phone.wealth.tally.command.Command$CommandEnum;
 import com.alipay.android.phone.wealth.tally.dao.TallyDao;
 import com.alipay.android.phone.wealth.tally.dao.impl.TallyDaoImpl;
 import com.alipay.android.phone.wealth.tally.service.TallyCommandService;
@@ -94,8 +91,8 @@ public class TallyDayFragment extends TallyBaseFragment implements AbsListView.O
     protected final void initViews() {
         // The tip view has no parent. It is used only as the list footer when a month has no
         // flows.
-        this.tipView = getActivity().getLayoutInflater().inflate(R$layout.tally_flow_tip_view, null);
-        this.tipView.findViewById(R$id.icon).setBackgroundResource(R$drawable.flow_empty);
+        this.tipView = getActivity().getLayoutInflater().inflate(R.layout.tally_flow_tip_view, null);
+        this.tipView.findViewById(R.id.icon).setBackgroundResource(R.drawable.flow_empty);
         initContent();
         TallyUtil.setupPullRefresh(this.pullRefreshView, new DayRefreshRunnable(this));
     }
@@ -111,19 +108,19 @@ public class TallyDayFragment extends TallyBaseFragment implements AbsListView.O
     }
 
     @Override
-    public final void onDataHandleException(Command$CommandEnum command, String message) {
+    public final void onDataHandleException(Command.CommandEnum command, String message) {
         super.onDataHandleException(command, message);
         // Any failed UPDATE ends the refresh, but a successful one ends it only for the
         // PULL_REFRESH scene.
-        if (command == Command$CommandEnum.UPDATE) {
+        if (command == Command.CommandEnum.UPDATE) {
             finishRefresh();
         }
     }
 
     @Override
-    public final void onDateRequestEnd(Command$CommandEnum command, String sceneCode, String detail) {
+    public final void onDateRequestEnd(Command.CommandEnum command, String sceneCode, String detail) {
         super.onDateRequestEnd(command, sceneCode, detail);
-        if (command == Command$CommandEnum.UPDATE && TallyConst$SCENECODE.PULL_REFRESH.equals(sceneCode)) {
+        if (command == Command.CommandEnum.UPDATE && TallyConst.SCENECODE.PULL_REFRESH.equals(sceneCode)) {
             finishRefresh();
         }
     }
@@ -132,9 +129,9 @@ public class TallyDayFragment extends TallyBaseFragment implements AbsListView.O
     public final void onDataChange(String changeType, String target, String detail) {
         super.onDataChange(changeType, target, detail);
         // Both flow and account changes reload the month, since either can alter the listed flows.
-        if (TallyConst$ChangeType.FLOW.equalsIgnoreCase(changeType)) {
+        if (TallyConst.ChangeType.FLOW.equalsIgnoreCase(changeType)) {
             loadFlows();
-        } else if (TallyConst$ChangeType.ACCOUNT.equalsIgnoreCase(changeType)) {
+        } else if (TallyConst.ChangeType.ACCOUNT.equalsIgnoreCase(changeType)) {
             loadFlows();
         }
     }
@@ -196,7 +193,7 @@ public class TallyDayFragment extends TallyBaseFragment implements AbsListView.O
                 HashMap hashMap = new HashMap();
                 hashMap.put("OrderNo", this.selectedFlow.getUuid());
                 SpmTracker.click(getActivity(), "a222.b2347.c5177_0.d10617_" + String.valueOf(this.selectedPosition), "cashbook", hashMap);
-                TallyCommandService.getInstance().executeFlowOperator(this.selectedFlow, TallyConst$Operation.DELETE);
+                TallyCommandService.getInstance().executeFlowOperator(this.selectedFlow, TallyConst.Operation.DELETE);
             }
         }
         return super.onContextItemSelected(menuItem);

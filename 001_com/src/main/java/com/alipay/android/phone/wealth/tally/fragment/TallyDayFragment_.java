@@ -1,13 +1,13 @@
 package com.alipay.android.phone.wealth.tally.fragment;
 
+import com.alipay.android.phone.wealth.tally.R.layout;
+import com.alipay.android.phone.wealth.tally.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alipay.android.phone.wealth.tally.R$id;
-import com.alipay.android.phone.wealth.tally.R$layout;
 import com.alipay.android.phone.wealth.tally.bean.TallyFlow;
 import com.alipay.android.phone.wealth.tally.uiwight.StickyHeaderListViewLayout;
 import com.alipay.mobile.commonui.widget.APPullRefreshView;
@@ -83,16 +83,16 @@ public final class TallyDayFragment_ extends TallyDayFragment implements HasView
         // Falls back to inflating the day bill layout when the base returns no view.
         this.contentView_ = super.onCreateView(layoutInflater, viewGroup, bundle);
         if (this.contentView_ == null) {
-            this.contentView_ = layoutInflater.inflate(R$layout.tally_fragment_day_bill, viewGroup, false);
+            this.contentView_ = layoutInflater.inflate(R.layout.tally_fragment_day_bill, viewGroup, false);
         }
         return this.contentView_;
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.stickyListBox = (StickyHeaderListViewLayout) hasViews.findViewById(R$id.list_box);
-        this.pullRefreshView = (APPullRefreshView) hasViews.findViewById(R$id.segment_pull_refresh_view);
-        this.listView = (ListView) hasViews.findViewById(R$id.list_view);
+        this.stickyListBox = (StickyHeaderListViewLayout) hasViews.findViewById(R.id.list_box);
+        this.pullRefreshView = (APPullRefreshView) hasViews.findViewById(R.id.segment_pull_refresh_view);
+        this.listView = (ListView) hasViews.findViewById(R.id.list_view);
         // initViews runs only after all three views are bound, because initContent and the pull
         // refresh setup use them.
         initViews();

@@ -30,7 +30,7 @@ public class TallyGestureBaseFragment extends TallyBaseFragment implements Gestu
         // The vertical scroll distance goes to the listener when one is set. false is returned
         // either way, so the gesture is never consumed.
         if (this.headPullListener != null) {
-            this.headPullListener.onHeadPull(distanceY);
+            this.headPullListener.onHeadPulled(distanceY);
             return false;
         }
         return false;

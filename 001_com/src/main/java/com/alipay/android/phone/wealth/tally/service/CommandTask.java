@@ -1,8 +1,8 @@
 package com.alipay.android.phone.wealth.tally.service;
 
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
 import android.content.Context;
 
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ChangeType;
 import com.alipay.android.phone.wealth.tally.command.Command;
 import com.alipay.android.phone.wealth.tally.command.SurverCommand;
 import com.alipay.android.phone.wealth.tally.util.TallyLog;
@@ -30,7 +30,7 @@ final class CommandTask implements Runnable {
 		if (this.command instanceof SurverCommand) {
 			// Sent only after execute returns normally, so nothing is sent if execute throws. A
 			// null payload arrives as the text "null".
-			service.notifyStringChange(TallyConst$ChangeType.SURVEY, null, String.valueOf(this.command.payload));
+			service.notifyStringChange(TallyConst.ChangeType.SURVEY, null, String.valueOf(this.command.payload));
 		}
 	}
 }

@@ -1,12 +1,10 @@
 package com.alipay.android.phone.wealth.tally.service;
 
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
 import android.content.Context;
 
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SCENECODE;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$SUBSCENECODE;
 import com.alipay.android.phone.wealth.tally.bean.TallyFlow;
 import com.alipay.android.phone.wealth.tally.command.Command;
-import com.alipay.android.phone.wealth.tally.command.Command$CommandEnum;
 import com.alipay.android.phone.wealth.tally.command.CommandBuilder;
 import com.alipay.android.phone.wealth.tally.command.CommitCommand;
 import com.alipay.android.phone.wealth.tally.command.LocalOperatorCommand;
@@ -87,21 +85,21 @@ public class TallyCommandService {
 	public final void executeFlowOperator(TallyFlow command, String changeType) {
 		// The cast below assumes the builder returns a LocalOperatorCommand for FLOWOPERATOR. Any
 		// other type throws ClassCastException here on the caller's thread.
-		Command flowOperatorCommand = CommandBuilder.build(Command$CommandEnum.FLOWOPERATOR);
+		Command flowOperatorCommand = CommandBuilder.build(Command.CommandEnum.FLOWOPERATOR);
 		flowOperatorCommand.payload = command;
 		((LocalOperatorCommand) flowOperatorCommand).changeType = changeType;
 		executeCommand(flowOperatorCommand, AlipayApplication.getInstance().getApplicationContext());
 	}
 
-	public final void notifyCommandChange(Command$CommandEnum command, String changeType) {
+	public final void notifyCommandChange(Command.CommandEnum command, String changeType) {
 		for (IDataChangeListen dataChangeListen : listeners) {
-			dataChangeListen.onCommandChanged(command, changeType);
+			dataChangeListen.onDataHandleException(command, changeType);
 		}
 	}
 
-	public final void notifyCommandChangeWithArg(Command$CommandEnum command, String changeType, String arg) {
+	public final void notifyCommandChangeWithArg(Command.CommandEnum command, String changeType, String arg) {
 		for (IDataChangeListen dataChangeListen : listeners) {
-			dataChangeListen.onCommandChangedWithArg(command, changeType, arg);
+			dataChangeListen.onDateRequestEnd(command, changeType, arg);
 		}
 	}
 
@@ -113,7 +111,7 @@ public class TallyCommandService {
 
 	public final void notifyStringChange(String changeType, String obj0, String obj1) {
 		for (IDataChangeListen dataChangeListen : listeners) {
-			dataChangeListen.onDataChanged(changeType, obj0, obj1);
+			dataChangeListen.onDataChange(changeType, obj0, obj1);
 		}
 	}
 
@@ -141,7 +139,7 @@ public class TallyCommandService {
 		List<String> months = new ArrayList<>();
 		months.add(month);
 
-		Command command = CommandBuilder.build(Command$CommandEnum.UPDATE);
+		Command command = CommandBuilder.build(Command.CommandEnum.UPDATE);
 		TallyClientSyncHeaderDTO header = new TallyClientSyncHeaderDTO();
 		header.sceneCode = menu;
 		header.subSceneCode = submenu;
@@ -161,7 +159,7 @@ public class TallyCommandService {
 	 * 提交场景事件
 	 */
 	public final void commitScene(String menu, String submenu) {
-		Command command = CommandBuilder.build(Command$CommandEnum.COMMIT);
+		Command command = CommandBuilder.build(Command.CommandEnum.COMMIT);
 		TallyClientSyncHeaderDTO header = new TallyClientSyncHeaderDTO();
 		header.sceneCode = menu;
 		header.subSceneCode = submenu;
@@ -184,8 +182,8 @@ public class TallyCommandService {
 		// One header instance is shared by every command built in this loop, so a change to it
 		// made by one command is seen by the others.
 		TallyClientSyncHeaderDTO header = new TallyClientSyncHeaderDTO();
-		header.sceneCode = TallyConst$SCENECODE.ORDER_SYNC;
-		header.subSceneCode = TallyConst$SUBSCENECODE.ORDER_SYNC;
+		header.sceneCode = TallyConst.SCENECODE.ORDER_SYNC;
+		header.subSceneCode = TallyConst.SUBSCENECODE.ORDER_SYNC;
 		header.userTrigger = false;
 
 		//遍历服务端需要处理的命令行
@@ -195,44 +193,44 @@ public class TallyCommandService {
 			TallyLog.logDebug("ExeuteCommandList command:" + tallyClientSyncOrderDTO.order);
 			Command command = null;
 			// Codes match case-insensitively, and the first matching branch wins.
-			if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command$CommandEnum.COMMIT.code)) {
-				command = CommandBuilder.build(Command$CommandEnum.COMMIT);
+			if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command.CommandEnum.COMMIT.code)) {
+				command = CommandBuilder.build(Command.CommandEnum.COMMIT);
 				command.payload = header;
 			}
-			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command$CommandEnum.UPDATE.code)) {
-				command = CommandBuilder.build(Command$CommandEnum.UPDATE);
+			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command.CommandEnum.UPDATE.code)) {
+				command = CommandBuilder.build(Command.CommandEnum.UPDATE);
 				TallyScenesContext payload = new TallyScenesContext();
 				payload.header = header;
 				payload.updateFlowMonths = tallyClientSyncOrderDTO.updateFlowMonths;
 				command.payload = payload;
 			}
-			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command$CommandEnum.DATARESET.code)) {
-				command = CommandBuilder.build(Command$CommandEnum.DATARESET);
+			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command.CommandEnum.DATARESET.code)) {
+				command = CommandBuilder.build(Command.CommandEnum.DATARESET);
 				command.payload = tallyClientSyncOrderDTO.versionList;
 
 			}
-			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command$CommandEnum.VERSION.code)) {
-				command = CommandBuilder.build(Command$CommandEnum.VERSION);
+			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command.CommandEnum.VERSION.code)) {
+				command = CommandBuilder.build(Command.CommandEnum.VERSION);
 				command.payload = tallyClientSyncOrderDTO.versionList;
 			}
-			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command$CommandEnum.LOAD.code)) {
-				command = CommandBuilder.build(Command$CommandEnum.LOAD);
+			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command.CommandEnum.LOAD.code)) {
+				command = CommandBuilder.build(Command.CommandEnum.LOAD);
 				command.payload = tallyClientSyncOrderDTO;
 			}
-			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command$CommandEnum.MESSAGE.code)) {
-				command = CommandBuilder.build(Command$CommandEnum.MESSAGE);
+			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command.CommandEnum.MESSAGE.code)) {
+				command = CommandBuilder.build(Command.CommandEnum.MESSAGE);
 				command.payload = tallyClientSyncOrderDTO.message;
 			}
-			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command$CommandEnum.DIALOG.code)) {
-				command = CommandBuilder.build(Command$CommandEnum.DIALOG);
+			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command.CommandEnum.DIALOG.code)) {
+				command = CommandBuilder.build(Command.CommandEnum.DIALOG);
 				command.payload = tallyClientSyncOrderDTO.message;
 			}
-			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command$CommandEnum.CONFIRM.code)) {
-				command = CommandBuilder.build(Command$CommandEnum.CONFIRM);
+			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command.CommandEnum.CONFIRM.code)) {
+				command = CommandBuilder.build(Command.CommandEnum.CONFIRM);
 				command.payload = tallyClientSyncOrderDTO.confirmList;
 			}
-			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command$CommandEnum.SURVEY.code)) {
-				command = CommandBuilder.build(Command$CommandEnum.SURVEY);
+			else if (tallyClientSyncOrderDTO.order.equalsIgnoreCase(Command.CommandEnum.SURVEY.code)) {
+				command = CommandBuilder.build(Command.CommandEnum.SURVEY);
 				command.payload = tallyClientSyncOrderDTO.message;
 			}
 

@@ -1,5 +1,7 @@
 package com.alipay.android.phone.wealth.tally.uiwight;
 
+import com.alipay.android.phone.wealth.tally.R.drawable;
+import com.alipay.android.phone.wealth.tally.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.alipay.android.phone.wealth.tally.R$drawable;
 
 /**
  * Row of page dots. The first heartCount dots use heart drawables instead of round ones.
@@ -55,16 +56,16 @@ public class RoundIndicator extends LinearLayout
             if (curSel == index)
             {
             	if(heartCount>index)
-            		getChildAt(index).setBackgroundResource(R$drawable.heart_push);
+            		getChildAt(index).setBackgroundResource(R.drawable.heart_push);
             	else
-            		getChildAt(index).setBackgroundResource(R$drawable.roundpoint_push);
+            		getChildAt(index).setBackgroundResource(R.drawable.roundpoint_push);
             }
             else
             {
             	if(heartCount>index)
-            		getChildAt(index).setBackgroundResource(R$drawable.heart_normal);
+            		getChildAt(index).setBackgroundResource(R.drawable.heart_normal);
             	else
-            		getChildAt(index).setBackgroundResource(R$drawable.roundpoint_normal);
+            		getChildAt(index).setBackgroundResource(R.drawable.roundpoint_normal);
             }
         }
     }

@@ -1,10 +1,9 @@
 package com.alipay.android.phone.wealth.tally.dao.impl;
 
+import com.alipay.android.phone.wealth.tally.app.TallyConst;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.alipay.android.phone.wealth.tally.app.TallyConst$ChangeType;
-import com.alipay.android.phone.wealth.tally.app.TallyConst$STATUS;
 import com.alipay.android.phone.wealth.tally.bean.AccountInfo;
 import com.alipay.android.phone.wealth.tally.bean.ChangeLog;
 import com.alipay.android.phone.wealth.tally.bean.MonthStatistic;
@@ -401,7 +400,7 @@ public final class TallyDaoImpl implements TallyDao {
         List<TallyVersion> list = null;
         // MONTHLY versions are keyed by user, type and month. Every other type is keyed by user
         // and type only, so any row of that type counts as a match.
-        if (TallyConst$ChangeType.MONTHLY.equalsIgnoreCase(version.getChangeType()))
+        if (TallyConst.ChangeType.MONTHLY.equalsIgnoreCase(version.getChangeType()))
             list = builder.where().eq("userId", version.getUserId())
                 .and().eq("changeType", version.getChangeType())
                 .and().eq("month", version.getMonth())
@@ -489,7 +488,7 @@ public final class TallyDaoImpl implements TallyDao {
         List<TallyVersion> list = null;
         // This uses the same key rule as hasVersion, so a version that hasVersion reports present
         // is the one updated here. The first match gets overwritten.
-        if (TallyConst$ChangeType.MONTHLY.equalsIgnoreCase(authVersion.getChangeType()))
+        if (TallyConst.ChangeType.MONTHLY.equalsIgnoreCase(authVersion.getChangeType()))
             list = builder.where().eq("userId", authVersion.getUserId())
             .and().eq("changeType", authVersion.getChangeType())
             .and().eq("month", authVersion.getMonth())
@@ -532,7 +531,7 @@ public final class TallyDaoImpl implements TallyDao {
         if (!TallyUtil.isEmptyString(tallyClass)) {
             builder.where().eq("tallyClass", tallyClass)
                     .and()
-                    .eq("status", TallyConst$STATUS.NORMAL)
+                    .eq("status", TallyConst.STATUS.NORMAL)
                     .and().eq("userId", getUserId5())
                     .and()
                     .isNotNull("uuid");
@@ -700,7 +699,7 @@ public final class TallyDaoImpl implements TallyDao {
         if (!TallyUtil.isEmptyString(tallyClass)) {
             builder.where().eq("tallyClass", tallyClass)
             .and()
-            .eq("status", TallyConst$STATUS.NORMAL)
+            .eq("status", TallyConst.STATUS.NORMAL)
             .and()
             .isNotNull("uuid");
         }
@@ -780,7 +779,7 @@ public final class TallyDaoImpl implements TallyDao {
         builder.where().eq("userId", getUserId5())
                 .or()
                 .eq("changeType",
-                        TallyConst$ChangeType.GLOBAL);
+                        TallyConst.ChangeType.GLOBAL);
 
         return builder.query();
     }

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wealth.tally.uiwight.piechart;
 
+import com.alipay.android.phone.wealth.tally.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -11,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.alipay.android.phone.wealth.tally.R$styleable;
 import com.alipay.android.phone.wealth.tally.helper.TallyImageHelper;
 import com.alipay.android.phone.wealth.tally.uiwight.piechart.listener.OnCenterButtonClickListener;
 import com.alipay.android.phone.wealth.tally.uiwight.piechart.listener.OnCenterButtonLongClickListener;
@@ -116,7 +116,7 @@ public class PieChart extends APView implements GestureDetector.OnGestureListene
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta =
-                context.obtainStyledAttributes(attrs, R$styleable.PieChart);
+                context.obtainStyledAttributes(attrs, R.styleable.PieChart);
         readAttributes(ta);
         ta.recycle();
     }
@@ -124,7 +124,7 @@ public class PieChart extends APView implements GestureDetector.OnGestureListene
     public PieChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta =
-                context.obtainStyledAttributes(attrs, R$styleable.PieChart);
+                context.obtainStyledAttributes(attrs, R.styleable.PieChart);
         readAttributes(ta);
         ta.recycle();
     }
