@@ -299,7 +299,7 @@ public class TallyAccountDetailActivity extends BaseActivity {
 	 */
 	@Background
 	protected void loadAccountsFromDb() {
-		TallyDao tallyDao = TallyDaoImpl.getInstance();
+		TallyDao tallyDao = TallyDaoImpl.create2();
 		try {
 			if (false) {
 				throw (SQLException) null;

@@ -103,7 +103,7 @@ public class TallyTransferDetailActivity extends TallyBaseActivity {
      */
     @Background
     protected void loadStatistics() {
-        TallyDao tallyDao = TallyDaoImpl.getInstance();
+        TallyDao tallyDao = TallyDaoImpl.create2();
         try {
             List<MonthStatistic> result = tallyDao.getMonthCategoryStatistics(date, TallyConst.TALLYCLASS.TRANSFER);
             if (!result.isEmpty()) {

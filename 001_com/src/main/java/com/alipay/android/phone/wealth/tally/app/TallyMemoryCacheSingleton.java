@@ -162,7 +162,7 @@ public class TallyMemoryCacheSingleton {
      */
     public static String getDefaultAccountUuid() {
         AccountInfo tmpInfo =
-                SingletonHolder.instance.findAccountByTypeAndOutKey(TallyConst$ACCOUNTTYPE.CASH, "DEFAULT");
+                SingletonHolder.instance.findAccountByTypeAndOutKey(TallyConst.ACCOUNTTYPE.CASH, "DEFAULT");
         if (tmpInfo != null) {
             return tmpInfo.getUuid();
         } else {

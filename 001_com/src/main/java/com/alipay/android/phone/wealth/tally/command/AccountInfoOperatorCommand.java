@@ -32,7 +32,7 @@ public class AccountInfoOperatorCommand extends LocalOperatorCommand {
      */
     @Override
     public final void writeChanges(TallyDao tallyDao) {
-        String userId = tallyDao.getUserId();
+        String userId = tallyDao.getUserId5();
         AccountInfo accountInfo = (AccountInfo) this.payload;
         accountInfo.setUserId(userId);
 

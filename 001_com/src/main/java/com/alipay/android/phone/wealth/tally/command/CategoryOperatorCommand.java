@@ -32,7 +32,7 @@ public class CategoryOperatorCommand extends LocalOperatorCommand {
      */
     @Override
     public final void writeChanges(TallyDao tallyDao) {
-        String userId = tallyDao.getUserId();
+        String userId = tallyDao.getUserId5();
         UserCategory userCategory = (UserCategory) this.payload;
         userCategory.setUserId(userId);
 

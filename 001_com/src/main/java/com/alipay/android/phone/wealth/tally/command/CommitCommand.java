@@ -36,11 +36,11 @@ public class CommitCommand extends Command {
      */
     @Override
     public final void execute(Context context) {
-    	TallyDaoImpl tallyDaoImpl = TallyDaoImpl.getInstance();
+    	TallyDaoImpl tallyDaoImpl = TallyDaoImpl.create2();
         try {
             QueryBuilder<ChangeLog, Integer> queryBuilder = tallyDaoImpl.getChangeLogDao().queryBuilder();
             // Only the change logs of the DAO's current user are committed.
-            queryBuilder.where().eq("userId", tallyDaoImpl.getUserId());
+            queryBuilder.where().eq("userId", tallyDaoImpl.getUserId5());
             List<ChangeLog> changeList = queryBuilder.query();
 
             // if no change, no need to commit.

@@ -94,7 +94,7 @@ public class FlowOperatorCommand extends LocalOperatorCommand {
 
 		long startTime = System.currentTimeMillis();
 		// The flow takes the DAO's user before the change log copies it.
-		tallyFlow.setUserId(tallyDao.getUserId());
+		tallyFlow.setUserId(tallyDao.getUserId5());
 
 		ChangeLog changeLog = null;
 		if (TallyConst.Operation.DELETE.equalsIgnoreCase(changeType)) {// delete

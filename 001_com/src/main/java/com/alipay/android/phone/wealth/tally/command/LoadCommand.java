@@ -63,7 +63,7 @@ public class LoadCommand extends TransactionCommand {
 				if (TallyConst.Operation.DELETE
 						.equalsIgnoreCase(log.operation)) {
 					//delete
-					int index = log.operationIndex;
+					String index = log.operationIndex;
 					dao.deleteFlow(index);
 				} else {
 					TallyFlow concrete = JSON.parseObject(log.content,TallyFlow.class);
@@ -99,13 +99,13 @@ public class LoadCommand extends TransactionCommand {
                 if (TallyConst.Operation.DELETE
                         .equalsIgnoreCase(log.operation)) {
                     //delete
-                    int index = log.operationIndex;
+                    String index = log.operationIndex;
                     dao.deleteSystemCategory(index);
                 } else{
                     SystemCategory concrete = JSON.parseObject(log.content,SystemCategory.class);
                     // Upsert by uuid; the operation field is not consulted for categories or
                     // accounts apart from delete.
-                    if (!dao.systemCategoryExists(concrete.getUuid())) {
+                    if (!dao.hasSystemCategory(concrete.getUuid())) {
                         //insert
                         dao.insertSystemCategory(concrete);
                     } else {
@@ -121,13 +121,13 @@ public class LoadCommand extends TransactionCommand {
 					if (TallyConst.Operation.DELETE
 							.equalsIgnoreCase(log.operation)) {
 						//delete
-						int index = log.operationIndex;
+						String index = log.operationIndex;
 						dao.deleteUserCategory(index);
 					} else {
 						UserCategory category = JSON.parseObject(log.content,UserCategory.class);
 						// A category without a name is ignored, not deleted.
 						if (!TextUtils.isEmpty(category.getName())) {
-							if (!dao.userCategoryExists(category.getUuid())) {
+							if (!dao.hasUserCategory(category.getUuid())) {
 								//insert
 								dao.insertUserCategory(category);
 							} else {
@@ -142,11 +142,11 @@ public class LoadCommand extends TransactionCommand {
 					if (TallyConst.Operation.DELETE
 							.equalsIgnoreCase(log.operation)) {
 						//delete
-						int index = log.operationIndex;
+						String index = log.operationIndex;
 						dao.deleteAccount(index);
 					} else {
 						AccountInfo account = JSON.parseObject(log.content,AccountInfo.class);
-						if (!dao.accountExists(account.getUuid())) {
+						if (!dao.hasAccount(account.getUuid())) {
 							//insert
 							dao.insertAccount(account);
 						} else {
@@ -166,7 +166,7 @@ public class LoadCommand extends TransactionCommand {
 		// commits.
 		List<TallyChangeVersionSyncDTO> versionList = order.versionList;
 		TallyVersion version = null;
-		String userId = dao.getUserId()
+		String userId = dao.getUserId5()
 				;
 		for (TallyChangeVersionSyncDTO versionDTO : versionList) {
 			version = new TallyVersion();
@@ -176,7 +176,7 @@ public class LoadCommand extends TransactionCommand {
 			version.setClient_version(versionDTO.clientVersion);
 			// Every version row is stored under the current user id, not one from the server.
 			version.setUserId(userId);
-			if (!dao.versionExists(version)) {
+			if (!dao.hasVersion(version)) {
 				//insert
 				dao.insertVersion(version);
 			} else {

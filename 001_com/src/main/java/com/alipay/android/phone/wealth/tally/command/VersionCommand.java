@@ -18,7 +18,7 @@ public class VersionCommand  extends TransactionCommand{
 		// A non-list payload or a wrong element type throws and rolls back all version writes.
 		List<TallyChangeVersionSyncDTO> versionList = (List<TallyChangeVersionSyncDTO>)payload;
 		TallyVersion version = null;
-		String userId = dao.getUserId()
+		String userId = dao.getUserId5()
 				;
 		for (TallyChangeVersionSyncDTO versionDTO : versionList) {
 			version = new TallyVersion();
@@ -28,7 +28,7 @@ public class VersionCommand  extends TransactionCommand{
 			version.setMonth(versionDTO.month);
 			version.setUserId(userId);
 			// Same upsert as the version step of LoadCommand, tagged with the current user id.
-			if (!dao.versionExists(version)) {
+			if (!dao.hasVersion(version)) {
 				//insert
 				dao.insertVersion(version);
 			} else {

@@ -134,7 +134,7 @@ public class TallyDataBaseHelper extends OrmLiteSqliteOpenHelper {
                     // only the tallyversion delete is limited to one userId.
                     getUserCategoryDao().deleteBuilder().delete();
                     getAccountInfoDao().deleteBuilder().delete();
-                    database.execSQL("delete from tallyversion where userId=? and changeType='USER_CONFIG'", new Object[]{TallyDaoImpl.getInstance().getUserId()});
+                    database.execSQL("delete from tallyversion where userId=? and changeType='USER_CONFIG'", new Object[]{TallyDaoImpl.create2().getUserId5()});
                     database.setTransactionSuccessful();
                 } catch (SQLException e4) {
                     TallyLog.logException(e4);
@@ -146,7 +146,7 @@ public class TallyDataBaseHelper extends OrmLiteSqliteOpenHelper {
             if (oldVersion < 5) {
                 // Databases older than version 5 get the last of the default accounts inserted.
                 List<AccountInfo> accountInfos = AccountInfo.createDefaultAccoutInfos("\u652f\u4ed8\u5b9d,\u4f59\u989d+\u4f59\u989d\u5b9d,\u4f59\u989d, ,\u4f59\u989d\u5b9d, ,\u73b0\u91d1,\u6211\u7684\u73b0\u91d1\u4f59\u989d,\u94f6\u884c\u5361, ,\u9ed8\u8ba4\u8d26\u6237, ");
-                TallyDao dao = TallyDaoImpl.getInstance();
+                TallyDao dao = TallyDaoImpl.create2();
                 if (!TallyUtil.isListEmpty(accountInfos)) {
                     try {
                         // Only the last default entry is used. Its uuid is the userId plus the
@@ -154,8 +154,8 @@ public class TallyDataBaseHelper extends OrmLiteSqliteOpenHelper {
                         AccountInfo accountInfo = accountInfos.get(accountInfos.size() - 1);
                         accountInfo.setBalance("0");
                         accountInfo.setOtherBalance("0");
-                        accountInfo.setUserId(dao.getUserId());
-                        accountInfo.setUuid(dao.getUserId() + "-" + accountInfos.size());
+                        accountInfo.setUserId(dao.getUserId5());
+                        accountInfo.setUuid(dao.getUserId5() + "-" + accountInfos.size());
                         dao.insertAccount(accountInfo);
                     } catch (IllegalStateException e2) {
                         TallyLog.logException(e2);

@@ -172,7 +172,7 @@ public class TallyDayFragment extends TallyBaseFragment implements AbsListView.O
 
     @Background
     protected void loadFlows() {
-        TallyDao dao = TallyDaoImpl.getInstance();
+        TallyDao dao = TallyDaoImpl.create2();
         try {
             showFlows(dao.getMonthFlows(this.time));
         } catch (IllegalStateException e) {

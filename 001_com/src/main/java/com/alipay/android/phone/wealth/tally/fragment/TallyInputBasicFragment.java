@@ -645,7 +645,7 @@ public class TallyInputBasicFragment extends TallyBaseFragment {
 
     @Background
     protected void loadCategories() {
-		TallyDao dao = TallyDaoImpl.getInstance();
+		TallyDao dao = TallyDaoImpl.create2();
 		try {
 			List<SystemCategory> systemCategories = dao.getSystemCategories(tallyFlow.getTallyClass());
 			List<UserCategory> usercCategories = dao.getUserCategories(tallyFlow.getTallyClass());
@@ -721,7 +721,7 @@ public class TallyInputBasicFragment extends TallyBaseFragment {
                 TallyCategory tc = TallyMemoryCacheSingleton.getInstance().getCategory(
                         String.valueOf(longClickedView.getTag()));
                 String categoryName = tc.getName();
-                if (!TallyDaoImpl.getInstance().isCategoryUnused(String.valueOf(longClickedView.getTag()))) {
+                if (!TallyDaoImpl.create2().isCategoryUnused(String.valueOf(longClickedView.getTag()))) {
                     dialog.setMessage(loadString(R.string.tally_category_delete_confirm2, new Object[]{categoryName,
                             String.valueOf(longClickedView.getTag())}));
                 } else {

@@ -207,7 +207,7 @@ public class TallyMonthAccountFragment extends TallyBaseFragment
   {
     // Runs off the UI thread. On a database or state error the failure is only logged and the
     // shown list is left unchanged.
-    TallyDao dao = TallyDaoImpl.getInstance();
+    TallyDao dao = TallyDaoImpl.create2();
     try
     {
       List<MonthStatistic> loaded = dao.getMonthStatistics(this.time);

@@ -348,7 +348,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
 
     @Background
     protected void loadMonthStatistics() {
-        TallyDao dao = TallyDaoImpl.getInstance();
+        TallyDao dao = TallyDaoImpl.create2();
         try {
             List<MonthStatistic> monthCategoryStatistics = dao.getMonthCategoryStatistics(this.mTime, this.mTallyClass);
             BigDecimal bigDecimal = BigDecimal.valueOf(0L);
@@ -366,7 +366,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
     @Background
     protected void loadCategoryDetail(int i) {
         if (this.monthStatistics.size() > 0 && this.monthStatistics.size() >= i) {
-            TallyDao dao = TallyDaoImpl.getInstance();
+            TallyDao dao = TallyDaoImpl.create2();
             try {
                 if (this.monthStatistics.size() > 8 && i == 7) {
                     showOtherCategories();

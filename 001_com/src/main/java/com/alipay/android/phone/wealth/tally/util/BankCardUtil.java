@@ -16,6 +16,11 @@ import java.util.Locale;
  */
 public class BankCardUtil {
 
+	/** Where a card sits in its group, which picks its background. */
+	public enum BgType {
+		normal, top, center, bottom
+	}
+
 	/**
 	 * 对卡片进行样式设置
 	 * @param view 卡片

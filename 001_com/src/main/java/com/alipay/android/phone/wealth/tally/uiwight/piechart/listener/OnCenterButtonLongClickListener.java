@@ -1,0 +1,7 @@
+package com.alipay.android.phone.wealth.tally.uiwight.piechart.listener;
+
+/**
+ * Set on the pie chart for a long press on its center button.
+ */
+public interface OnCenterButtonLongClickListener {
+}
