@@ -23,7 +23,7 @@ import com.alipay.mobile.stocktrade.model.StockAccountItem;
 import com.alipay.mobile.stocktrade.model.StockAccountManagerModel;
 import com.alipay.mobile.stocktrade.rpc.stock.bind.BindQueryResponse;
 import com.alipay.mobile.stocktrade.rpc.stock.bind.StockBind;
-import com.alipay.mobile.stocktrade.utils.StockCacheHelper;
+import com.belrovia.wealth.stockcommon.utils.StockCacheHelper;
 import com.alipay.mobile.stocktrade.utils.TradeUtil;
 
 /**

@@ -6,9 +6,9 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.alipay.finscbff.trade.signUrl.SignUrlResponsePB;
-import com.alipay.finscbff.trade.signUrl.SignUrlResquestPB;
-import com.alipay.finscbff.trade.signUrl.TradeSignUrl;
+import com.alipay.finscbff.wealth.signUrl.SignUrlResponsePB;
+import com.alipay.finscbff.wealth.signUrl.SignUrlResquestPB;
+import com.alipay.finscbff.wealth.signUrl.WealthSignUrl;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 import com.alipay.mobile.beehive.rpc.RpcRunnable;
 import com.alipay.mobile.beehive.rpc.RpcRunner;
@@ -166,7 +166,7 @@ public class CreateStockSignUrlActivity extends BaseFragmentActivity implements 
 
         @Override // com.alipay.mobile.beehive.rpc.RpcRunnable
         public SignUrlResponsePB execute(Object... args) {
-            return RpcUtil.getRpcProxy(TradeSignUrl.class).sign((SignUrlResquestPB) args[0]);
+            return RpcUtil.getRpcProxy(WealthSignUrl.class).sign((SignUrlResquestPB) args[0]);
         }
     }
 }
