@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
  * Forwards checked changes. A null switchListener ignores them.
  */
 public class PopupFloatView$PopupOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    PopupFloatView$PointsExchangeSwitchListener switchListener;
+    PopupFloatView.PointsExchangeSwitchListener switchListener;
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (this.switchListener != null) {

@@ -53,7 +53,7 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
     APTextView pointsExchangeTitle;
     @ViewById
     AUSwitch pointsExchangeSwitch;
-    private PopupFloatView$PointsExchangeSwitchListener switchListener;
+    private PopupFloatView.PointsExchangeSwitchListener switchListener;
     @ViewById
     APTextView titleView;
     @ViewById
@@ -200,7 +200,7 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
      * Wraps switchListener in a new checked-change listener on every call, replacing the previous
      * one. A null listener is allowed.
      */
-    public void setPointsInfo(String pointsExchangeTitle, PopupFloatView$PointsExchangeSwitchListener switchListener) {
+    public void setPointsInfo(String pointsExchangeTitle, PopupFloatView.PointsExchangeSwitchListener switchListener) {
         if (StringUtils.isNotBlank(pointsExchangeTitle)) {
             this.pointsLayout.setVisibility(0);
         } else {
@@ -250,5 +250,10 @@ public class PopupFloatView extends APFrameLayout implements View.OnClickListene
         } else {
             this.withdrawAmountView.setRightTextColor(this.inactiveColor);
         }
+    }
+
+    /** Hears the points-exchange switch: whether it is now on, and the switch view. */
+    public interface PointsExchangeSwitchListener {
+        void onSwitchListener(boolean isOpen, View v);
     }
 }

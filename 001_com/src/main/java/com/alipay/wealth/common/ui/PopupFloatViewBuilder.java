@@ -77,7 +77,7 @@ public class PopupFloatViewBuilder {
         return this;
     }
 
-    public PopupFloatViewBuilder setPointsInfo(String pointsExchangeTitle, PopupFloatView$PointsExchangeSwitchListener switchListener) {
+    public PopupFloatViewBuilder setPointsInfo(String pointsExchangeTitle, PopupFloatView.PointsExchangeSwitchListener switchListener) {
         this.popupView.setPointsInfo(pointsExchangeTitle, switchListener);
         return this;
     }
