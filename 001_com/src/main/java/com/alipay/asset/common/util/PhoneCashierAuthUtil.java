@@ -18,7 +18,7 @@ import java.net.URLDecoder;
  */
 public final class PhoneCashierAuthUtil {
 
-    public static final void auth(JSONObject jsonObject, PhoneCashierAuthUtil$AuthCallback authCallback) {
+    public static final void auth(JSONObject jsonObject, AuthCallback authCallback) {
         PasswordTokenCreator passwordTokenCreator;
         // A null object falls through to the default boot string, with every field empty.
         if (jsonObject != null) {
@@ -29,7 +29,7 @@ public final class PhoneCashierAuthUtil {
         auth(passwordTokenCreator, authCallback);
     }
 
-    public static final void auth(PasswordTokenCreator passwordTokenCreator, final PhoneCashierAuthUtil$AuthCallback authCallback) {
+    public static final void auth(PasswordTokenCreator passwordTokenCreator, final AuthCallback authCallback) {
         PhoneCashierServcie phoneCashierServcie = (PhoneCashierServcie) MicroServiceUtil.getMicroService(PhoneCashierServcie.class);
         String str = "uuid=\"\"&extern_token=\"\"&app_name=\"\"&biz_type=\"\"&apiname=\"\"&apiservice=\"\"&tip=\"\"";
         if (passwordTokenCreator != null) {
@@ -88,5 +88,12 @@ public final class PhoneCashierAuthUtil {
             }
         }
         return str2;
+    }
+
+    /** Hears the end of the cashier's password check: the password token, or a failure. */
+    public interface AuthCallback {
+        void onSuccess(String pwdToken);
+
+        void onFailure();
     }
 }
