@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
-import com.alipay.finscbff.trade.profile.PortfolioTradeResponsePB;
+import com.alipay.finscbff.wealth.profile.PortfolioTradeResponsePB;
 import com.alipay.finscbff.trade.profile.TradeProfile;
 import com.alipay.mobile.beehive.eventbus.EventBusManager;
 import com.alipay.mobile.beehive.eventbus.IEventSubscriber;
@@ -23,7 +23,7 @@ import com.alipay.mobile.beehive.rpc.RpcUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.belrovia.wealth.stock.base.kiraFragment.KiraFragment;
 import com.belrovia.wealth.stock.common.Utils.SPSaveObjectUtil;
-import com.belrovia.wealth.stock.common.Utils.StockEventHelper;
+import com.belrovia.wealth.stock.stocktrade.helper.StockEventHelper;
 import com.belrovia.wealth.stock.common.Utils.ThemeUtils;
 import com.belrovia.wealth.stock.common.tabLayout.AFWSTabLayout;
 import com.belrovia.wealth.stock.common.tabLayout.AFWSTabLayoutListener;

@@ -21,7 +21,7 @@ import com.alipay.mobile.nebula.util.H5SecurityUtil;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.belrovia.wealth.stock.common.Utils.ThemeUtils;
 import com.belrovia.wealth.stock.portfolio.data.PortfolioDataCenter;
-import com.belrovia.wealth.stock.portfolio.data.PortfolioDataInfo;
+import com.belrovia.wealth.stock.portfolio.data.bean.PortfolioDataInfo;
 import com.belrovia.wealth.stock.portfolio.data.PortfolioOptionalManagerRpc;
 import com.belrovia.wealth.stock.portfolio.data.PortfolioRpc;
 import com.belrovia.wealth.stock.stockdetail.Constants;

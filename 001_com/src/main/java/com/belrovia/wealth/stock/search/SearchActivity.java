@@ -27,7 +27,7 @@ import com.alipay.mstockprod.biz.service.gw.request.stockcode.StockCodeListQuery
 import com.alipay.mstockprod.biz.service.gw.result.stockcode.StockCodeListQueryResult;
 import com.belrovia.wealth.stock.R;
 import com.belrovia.wealth.stock.portfolio.data.PortfolioDataCenter;
-import com.belrovia.wealth.stock.portfolio.data.PortfolioDataInfo;
+import com.belrovia.wealth.stock.portfolio.data.bean.PortfolioDataInfo;
 import com.belrovia.wealth.stock.search.component.StockKeyboardView;
 import com.belrovia.wealth.stock.search.model.StockSearchItem;
 import com.belrovia.wealth.stock.stocktrade.helper.ThreadHelper;

@@ -12,7 +12,7 @@ import com.belrovia.wealth.transformer.core.CellEventDispatcher.TransformerCellE
 import com.belrovia.wealth.transformer.core.TransformerTemplateManager.TransformerRefreshManager;
 import com.belrovia.wealth.transformer.log.TFLogger;
 import com.belrovia.wealth.transformer.model.TransformerBundle;
-import com.belrovia.wealth.transformer.util.ScheduleTaskManager;
+import com.belrovia.wealth.stockcommon.manager.ScheduleTaskManager;
 
 import java.util.Map;
 

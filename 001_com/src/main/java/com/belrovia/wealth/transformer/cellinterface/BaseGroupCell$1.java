@@ -1,6 +1,6 @@
 package com.belrovia.wealth.transformer.cellinterface;
 
-import com.belrovia.wealth.transformer.util.ScheduleTaskManager;
+import com.belrovia.wealth.stockcommon.manager.ScheduleTaskManager;
 import com.alipay.android.hackbyte.ClassVerifier;
 
 /**

@@ -13,8 +13,8 @@ import com.alipay.mobile.common.helper.UserInfoHelper;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.belrovia.wealth.stock.common.Utils.ThemeUtils;
-import com.belrovia.wealth.stock.common.themeuiwidget.StockRelativeLayout;
-import com.belrovia.wealth.stock.platedetail.model.TradeSwitchModel;
+import com.belrovia.wealth.themeuiwidget.StockRelativeLayout;
+import com.belrovia.wealth.stock.portfolio.data.bean.TradeSwitchModel;
 import com.belrovia.wealth.stock.stocktrade.util.ImageUtil;
 import com.belrovia.wealth.stock.stocktrade.util.ValueUtil;
 

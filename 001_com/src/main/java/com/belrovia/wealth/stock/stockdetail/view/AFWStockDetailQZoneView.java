@@ -24,7 +24,7 @@ import com.belrovia.wealth.stock.common.Utils.CAS;
 import com.belrovia.wealth.stock.common.Utils.StockDiskCacheManager;
 import com.belrovia.wealth.stock.log.Logger;
 import com.belrovia.wealth.stock.stockdetail.StockDetailActivity;
-import com.belrovia.wealth.stock.stockdetail.model.SDStockQZoneBizModel;
+import com.belrovia.wealth.stock.portfolio.data.bean.SDStockQZoneBizModel;
 import com.belrovia.wealth.stock.stockdetail.model.SDStockQZoneMarketInfo;
 import com.belrovia.wealth.stock.stockdetail.model.SDStockQZoneModel;
 import com.belrovia.wealth.stock.stockdetail.model.SDStockQZoneQuotation;

@@ -27,7 +27,7 @@ import com.belrovia.wealth.stock.common.Utils.ThemeUtils;
 import com.belrovia.wealth.stock.common.sharedpref.CommonSharedPreferences;
 import com.belrovia.wealth.stock.log.Logger;
 import com.belrovia.wealth.stock.stockdetail.StockDetailActivity;
-import com.belrovia.wealth.stock.stockdetail.model.SDStockQZoneBizModel;
+import com.belrovia.wealth.stock.portfolio.data.bean.SDStockQZoneBizModel;
 import com.belrovia.wealth.stock.stockdetail.model.SDStockQZoneModel;
 import com.belrovia.wealth.stock.stockdetail.model.SDStockQZoneQuotation;
 import com.belrovia.wealth.stock.stockdetail.model.StockDetailsDataBase;

@@ -24,7 +24,7 @@ import com.alipay.wealthbffweb.stock.profile.StockProfile;
 import com.alipay.wealthbffweb.stock.profile.StockProfileApplyResult;
 import com.belrovia.wealth.stock.R;
 import com.belrovia.wealth.stock.base.kiraFragment.KiraFragment;
-import com.belrovia.wealth.stock.common.Utils.StockEventHelper;
+import com.belrovia.wealth.stock.stocktrade.helper.StockEventHelper;
 
 /**
  * 交易页的fragment，内嵌H5页面

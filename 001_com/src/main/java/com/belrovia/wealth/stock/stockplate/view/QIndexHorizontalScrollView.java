@@ -14,7 +14,7 @@ import com.alipay.mobile.commonui.widget.APHorizontalScrollView;
 import com.alipay.mobile.commonui.widget.APLinearLayout;
 import com.belrovia.wealth.qengine.core.datastore.alipay.table.APQStockTrendItem;
 import com.belrovia.wealth.qengine.logic.model.QEngineQuotationModel;
-import com.belrovia.wealth.stock.common.Utils.StockEventHelper;
+import com.belrovia.wealth.stock.stocktrade.helper.StockEventHelper;
 import com.belrovia.wealth.stock.log.Logger;
 
 import java.lang.reflect.Field;

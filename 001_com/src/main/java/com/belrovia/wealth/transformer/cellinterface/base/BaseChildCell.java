@@ -17,7 +17,7 @@ import com.belrovia.wealth.transformer.core.TransformerTemplateManager.Transform
 import com.belrovia.wealth.transformer.log.TFLogger;
 import com.belrovia.wealth.transformer.model.cell.CellBasicInfo;
 import com.belrovia.wealth.transformer.model.cell.ChildCellInfo;
-import com.belrovia.wealth.transformer.util.ScheduleTaskManager;
+import com.belrovia.wealth.stockcommon.manager.ScheduleTaskManager;
 
 import java.util.Map;
 

@@ -19,7 +19,7 @@ import com.belrovia.wealth.transformer.core.TransformerTemplateManager.Transform
 import com.belrovia.wealth.transformer.log.TFLogger;
 import com.belrovia.wealth.transformer.model.cell.CellBasicInfo;
 import com.belrovia.wealth.transformer.model.cell.GroupCellInfo;
-import com.belrovia.wealth.transformer.util.ScheduleTaskManager;
+import com.belrovia.wealth.stockcommon.manager.ScheduleTaskManager;
 
 import java.util.List;
 import java.util.Map;

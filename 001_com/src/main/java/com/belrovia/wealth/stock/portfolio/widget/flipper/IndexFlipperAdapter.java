@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.belrovia.wealth.stock.R;
-import com.belrovia.wealth.stock.common.Utils.QuotationColorUtil;
-import com.belrovia.wealth.stock.portfolio.data.PortfolioDataInfo;
+import com.belrovia.wealth.stock.portfolio.util.QuotationColorUtil;
+import com.belrovia.wealth.stock.portfolio.data.bean.PortfolioDataInfo;
 import com.belrovia.wealth.stock.portfolio.util.PortfolioFormat;
 import com.belrovia.wealth.stock.stockdetail.Constants;
 
