@@ -21,6 +21,9 @@ public class FundTrendChartConfig extends ChartConfig {
     /**
      * 最新价格虚线颜色
      */
+    /** The cross line's colour and the colour of the shadow circle at its point. */
+    public int colorCrossLine;
+    public int colorCrossShandow;
     public int colorDashLatestPriceLine;
 
     /**
