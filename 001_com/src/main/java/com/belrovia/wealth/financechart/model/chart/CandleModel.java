@@ -10,5 +10,4 @@ public class CandleModel extends PillarModel {
     public float highPoint;
     public float lowPoint;
     public float lastClosePointValue;
-    public float stepX;
 }

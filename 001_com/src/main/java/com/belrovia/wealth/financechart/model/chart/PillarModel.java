@@ -11,4 +11,5 @@ public class PillarModel {
     public boolean solid;
     public boolean isPositive;
     public boolean isEmpty;
+    public float stepX;
 }

@@ -1359,7 +1359,7 @@ public class KLineHorizontalView extends View implements IKLineGestureListener, 
             if(point != null && !"".equals(point)) {
                 String[] tradeData = point.split("\\|");
                 if(tradeData.length >1) {
-                    int precise = Formatter.getPreciseFromStr(tradeData[1]);
+                    String precise = Formatter.getPreciseFromStr(tradeData[1]);
                     mFormatter.setPrecise(precise);
                 }
             }
