@@ -1,0 +1,13 @@
+package com.alipay.secuprod.biz.service.gw.fund.result;
+
+import java.io.Serializable;
+
+/**
+ * The result of a fund's profit trend query, as the RPC runner reads it: whether it succeeded,
+ * with its code and the text to show.
+ */
+public class FundProfitTrendMapResult implements Serializable {
+    public boolean success;
+    public String resultCode;
+    public String resultView;
+}
