@@ -3,6 +3,7 @@ package com.alipay.finscbff.trade.profile;
 import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.annotation.SignCheck;
 import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;
+import com.alipay.finscbff.wealth.profile.PortfolioTradeResponsePB;
 
 /**
  * Every call needs a valid request signature and a logged-in user, and is routed by its

@@ -8,6 +8,5 @@ import java.io.Serializable;
  */
 public class FundProfitTrendMapResult implements Serializable {
     public boolean success;
-    public String resultCode;
     public String resultView;
 }
