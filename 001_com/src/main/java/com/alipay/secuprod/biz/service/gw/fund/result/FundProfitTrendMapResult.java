@@ -3,8 +3,8 @@ package com.alipay.secuprod.biz.service.gw.fund.result;
 import java.io.Serializable;
 
 /**
- * The result of a fund's profit trend query, as the RPC runner reads it: whether it succeeded,
- * with its code and the text to show.
+ * The result of a fund's profit trend query, as the RPC runner reads it: whether it succeeded
+ * and the text to show.
  */
 public class FundProfitTrendMapResult implements Serializable {
     public boolean success;
