@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Base of the market page's card results (ranking and plate cards): whether the query succeeded,
- * with its code and the text to show, as the RPC runner reads them.
+ * and the text to show, as the RPC runner reads them.
  */
 public class Card implements Serializable {
     public boolean success;
