@@ -116,7 +116,7 @@ public class TallyMemoryCacheSingleton {
     
     private static void notifyListener(IDataChangeListen listener) {
         if (listener != null) {
-            listener.onDataChanged("ClientInitAccountAndCategory", "", "");
+            listener.onDataChange("ClientInitAccountAndCategory", "", "");
         }
     }
 
@@ -162,7 +162,7 @@ public class TallyMemoryCacheSingleton {
      */
     public static String getDefaultAccountUuid() {
         AccountInfo tmpInfo =
-                SingletonHolder.instance.findAccountByTypeAndOutKey(TallyConst$ACCOUNTTYPE.CASH, "DEFAULT");
+                SingletonHolder.instance.findAccountByTypeAndOutKey(TallyConst.ACCOUNTTYPE.CASH, "DEFAULT");
         if (tmpInfo != null) {
             return tmpInfo.getUuid();
         } else {
