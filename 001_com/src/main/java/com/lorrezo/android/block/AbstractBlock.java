@@ -17,6 +17,8 @@ public abstract class AbstractBlock<T extends DynamicModel> {
     public T model;
     /** The values the page's blocks share (the model's own map). */
     protected Map<String, Object> mShareData;
+    /** Takes the delegates the block adds while it prepares its data (set by the block factory). */
+    protected IDelegateAppender appender;
     private Context context;
 
     public AbstractBlock(T model) {
@@ -30,6 +32,10 @@ public abstract class AbstractBlock<T extends DynamicModel> {
 
     public void setContext(Context context) {
         this.context = context;
+    }
+
+    public void setDelegateAppender(IDelegateAppender appender) {
+        this.appender = appender;
     }
 
     public T getDynamicModel() {

@@ -92,6 +92,7 @@ public class BlockFactory<T extends DynamicModel> {
                 continue;
             }
             block.setContext(context);
+            block.setDelegateAppender(appender);
             block.preProcessInWorker(false);
             callback.createMistItemBlock(block, true);
             blocks.add(block);
@@ -204,6 +205,7 @@ public class BlockFactory<T extends DynamicModel> {
             return false;
         }
         block.setContext(context);
+        block.setDelegateAppender(appender);
         block.preProcessInWorker(false);
         callback.createMistItemBlock(block, true);
         int index = blockDataIndex(blocks.get(position));

@@ -1,20 +1,17 @@
 package com.alipay.android.phone.discovery.o2ohome.lorrezo;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.delegateData.PageTitleData;
+import com.alipay.android.phone.discovery.o2ohome.lorrezo.node.LabelTitleBar;
+
+/** Makes the tab views of a label title bar from the block's title data. */
 public interface ILabelItemGetter {
 
-    Object getItemView(android.view.ViewGroup viewGroup, com.alipay.android.phone.discovery.o2ohome.lorrezo.node.LabelTitleBar.LabelItem labelItem1, boolean arg2);
+    View getItemView(ViewGroup parent, LabelTitleBar.LabelItem labelItem, boolean selected);
 
-    Object getItemView(android.widget.LinearLayout linearLayout, Object arg1, boolean arg2);
+    void setData(PageTitleData data);
 
-    Object onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup1, android.os.Bundle bundle2);
-
-    Object onDestroyView();
-
-    Object onPageScrolled(int arg0, float arg1, int arg2);
-
-    Object onViewCreated(android.view.View view, android.os.Bundle bundle1);
-
-    Object setData(com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.delegateData.PageTitleData pageTitleData);
-
-    void setSelectStatus(android.view.View view, boolean arg1);
+    void setSelectStatus(View view, boolean selected);
 }

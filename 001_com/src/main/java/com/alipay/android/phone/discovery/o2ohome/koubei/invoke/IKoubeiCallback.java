@@ -1,8 +1,14 @@
 package com.alipay.android.phone.discovery.o2ohome.koubei.invoke;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.mpass.badge.model.BadgeStyle;
+
+import java.util.Map;
+
+/** What the home page asks of the tab that hosts it. */
 public interface IKoubeiCallback {
 
-    Object getTabBadgeSpm();
+    Map<String, String> getTabBadgeSpm();
 
     boolean isLorrezoTabTop();
 
@@ -12,9 +18,9 @@ public interface IKoubeiCallback {
 
     boolean isTabHasContent();
 
-    Object needRefreshPage();
+    void needRefreshPage();
 
-    Object setTabBadgeStyle(com.alipay.mobile.mpass.badge.model.BadgeStyle badgeStyle, com.alibaba.fastjson.JSONObject jSONObject1);
+    void setTabBadgeStyle(BadgeStyle style, JSONObject jsonObject);
 
-    Object updateMsgBoxBadge(com.alipay.mobile.mpass.badge.model.BadgeStyle badgeStyle, int arg1);
+    void updateMsgBoxBadge(BadgeStyle style, int number);
 }

@@ -1,5 +1,11 @@
 package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.delegateData;
 
-public class LoadMoreData {
+import com.lorrezo.android.block.IDelegateData;
 
+public class LoadMoreData implements IDelegateData {
+
+    @Override
+    public Object uniqueKey() {
+        return null;
+    }
 }

@@ -1,8 +1,15 @@
 package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.delegateData;
 
-public class PageEmptyData {
-    public String errorCode;
+import com.lorrezo.android.block.IDelegateData;
+
+public class PageEmptyData implements IDelegateData {
+    public int errorCode;
     public String mLabelId;
     public String mMessage;
     public int messageId;
+
+    @Override
+    public Object uniqueKey() {
+        return null;
+    }
 }

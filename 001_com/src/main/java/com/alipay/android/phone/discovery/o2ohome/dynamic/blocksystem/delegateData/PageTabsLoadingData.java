@@ -1,5 +1,11 @@
 package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.delegateData;
 
-public class PageTabsLoadingData {
+import com.lorrezo.android.block.IDelegateData;
 
+public class PageTabsLoadingData implements IDelegateData {
+
+    @Override
+    public Object uniqueKey() {
+        return null;
+    }
 }
