@@ -25,6 +25,11 @@ public abstract class DynamicDelegate extends DynamicAdapterDelegate<List<IDeleg
         return model;
     }
 
+    /** The key the items of this delegate carry: its template's block key. */
+    public String getTemplateKey() {
+        return model != null ? model.getBlockUniqueKey() : null;
+    }
+
     /** The class of the items this delegate shows. */
     public abstract Class<? extends IDelegateData> getVerifiedClass();
 
