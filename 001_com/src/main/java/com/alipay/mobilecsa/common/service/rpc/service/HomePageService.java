@@ -1,10 +1,18 @@
 package com.alipay.mobilecsa.common.service.rpc.service;
 
+import com.alipay.mobilecsa.common.service.rpc.request.HomePageLableShopRequest;
+import com.alipay.mobilecsa.common.service.rpc.request.HomePageReq;
+import com.alipay.mobilecsa.common.service.rpc.request.dynamic.DynamicRequest;
+import com.alipay.mobilecsa.common.service.rpc.response.BaseRpcResponse;
+import com.alipay.mobilecsa.common.service.rpc.response.dynamic.DynamicBlockReponse;
+import com.alipay.mobilecsa.common.service.rpc.response.dynamic.HomePageDynamicReponse;
+
+/** The local-services home page's facade: the page, its sub blocks, and a label's shops. */
 public interface HomePageService {
 
-    Object getDynamicHomeDetail(com.alipay.mobilecsa.common.service.rpc.request.HomePageReq homePageReq);
+    HomePageDynamicReponse getDynamicHomeDetail(HomePageReq homePageReq);
 
-    Object getDynamicSubBlockDetail(com.alipay.mobilecsa.common.service.rpc.request.dynamic.DynamicRequest dynamicRequest);
+    DynamicBlockReponse getDynamicSubBlockDetail(DynamicRequest dynamicRequest);
 
-    Object queryLableShopList(com.alipay.mobilecsa.common.service.rpc.request.HomePageLableShopRequest homePageLableShopRequest);
+    BaseRpcResponse queryLableShopList(HomePageLableShopRequest homePageLableShopRequest);
 }

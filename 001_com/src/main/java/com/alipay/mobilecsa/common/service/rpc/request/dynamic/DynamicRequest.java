@@ -1,13 +1,8 @@
 package com.alipay.mobilecsa.common.service.rpc.request.dynamic;
 
-public class DynamicRequest {
+/** The request for some blocks of a dynamic page (its sub blocks), by their ids. */
+public class DynamicRequest extends DynamicBaseRequest {
     public String blockIds;
-    public java.util.Map<String,String> blockMd5s;
-    public String businessAreaId;
-    public String cityId;
-    public String network;
     public String parentPageName;
     public String templateType;
-    public String x;
-    public String y;
 }
