@@ -25,6 +25,9 @@ import com.alipay.android.phone.discovery.o2ohome.dynamic.headline.RouteMsgHeadl
 import com.alipay.android.phone.discovery.o2ohome.dynamic.rpc.MainPageData;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.GuideHelper;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.adapter.MainFragmentAdapter;
+import com.alipay.android.phone.discovery.o2ohome.lorrezo.fragment.PullRefreshSwitcher;
+import com.alipay.android.phone.discovery.o2ohome.lorrezo.fragment.ResumeStatus;
+import com.alipay.android.phone.discovery.o2ohome.lorrezo.fragment.RootViewProvider;
 import com.alipay.android.phone.discovery.o2ohome.koubei.invoke.IFrameworkInvoke;
 import com.alipay.android.phone.discovery.o2ohome.koubei.invoke.IKoubeiCallback;
 import com.alipay.android.phone.discovery.o2ohome.koubei.invoke.ILbsGuideCallback;
@@ -486,7 +489,7 @@ public class KBMainView extends FrameLayout implements IFrameworkInvoke, ILbsGui
                         }
                     }
                     scrollDistance = 0;
-                } else if (RecyclerView.SCROLL_STATE_TOUCH_SCROLL == newState) {  //滑动发生
+                } else if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {  //滑动发生
                     // Sampling starts only on a finger-driven scroll, not on fling or settle.
                     if (smoothnessRequest != null && smoothnessRequest.mCanWork && !smoothnessRequest.mDone) {
                         SmoothnessMonitor.getInstance().start(widgetGroupClass);

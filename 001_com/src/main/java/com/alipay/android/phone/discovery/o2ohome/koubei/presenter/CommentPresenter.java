@@ -3,6 +3,7 @@ package com.alipay.android.phone.discovery.o2ohome.koubei.presenter;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alipay.android.phone.discovery.o2ohome.lorrezo.presenter.MainPagePresenter;
 import com.alipay.android.phone.discovery.o2ohome.personal.HomePageMenuRetDotModel;
 import com.alipay.android.phone.discovery.o2ohome.util.SharedCacheHelper;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;

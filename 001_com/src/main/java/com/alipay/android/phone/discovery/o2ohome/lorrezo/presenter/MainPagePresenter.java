@@ -17,6 +17,7 @@ import com.alipay.android.phone.discovery.o2ohome.dynamic.rpc.HomePageModel;
 import com.alipay.android.phone.discovery.o2ohome.dynamic.rpc.MainPageData;
 import com.alipay.android.phone.discovery.o2ohome.dynamic.rpc.SubBlockData;
 import com.alipay.android.phone.discovery.o2ohome.koubei.fragment.KBMainView;
+import com.alipay.android.phone.discovery.o2ohome.koubei.presenter.LocationCityMgr;
 import com.alipay.android.phone.o2o.o2ocommon.model.O2OBizErrorCodeEnum;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;
 import com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseWidgetGroup;
