@@ -50,7 +50,7 @@ public interface APMapView {
     /** Draws a circle of the radius (metres) around the point. */
     void drawingCircle(double latitude, double longitude, double radius);
 
-    /** Draws a polygon through the points, each given as "longitude,latitude". */
+    /** Draws a polygon through the points, each a comma-separated coordinate pair as the server sends it. */
     void drawingPolygonOptions(List<String> points);
 
     /** Starts navigation from the user's place to the destination. */
