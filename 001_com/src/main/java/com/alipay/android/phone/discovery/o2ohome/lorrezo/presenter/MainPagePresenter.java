@@ -24,7 +24,7 @@ import com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseWidgetGroup;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.MonitorBizLogHelper;
 import com.alipay.android.phone.o2o.o2ocommon.util.mist.O2OEnv;
-import com.alipay.android.phone.o2o.o2ocommon.util.puti.internal.MonitorUtils;
+import com.lorrezo.android.mist.core.internal.MonitorUtils;
 import com.alipay.mobile.beehive.cityselect.model.CityVO;
 import com.alipay.mobilecsa.common.service.rpc.model.homepage.BlockDetailInfo;
 import com.alipay.mobilecsa.common.service.rpc.request.HomePageReq;
