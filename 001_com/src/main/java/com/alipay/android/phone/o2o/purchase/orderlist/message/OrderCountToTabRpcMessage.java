@@ -1,0 +1,12 @@
+package com.alipay.android.phone.o2o.purchase.orderlist.message;
+
+/** The count a tab's request found, for the tab bar to show on the tab at fragmentIndex. */
+public class OrderCountToTabRpcMessage {
+    public String count;
+    public int fragmentIndex;
+
+    public OrderCountToTabRpcMessage(String count, int fragmentIndex) {
+        this.count = count;
+        this.fragmentIndex = fragmentIndex;
+    }
+}
