@@ -1,5 +1,7 @@
 package com.alipay.kbcontent.prod.common.service.facade.request.author;
 
-public class AuthorRandomQueryReq {
+import com.alipay.kbcontent.prod.common.service.facade.request.common.BaseRpcReq;
+
+public class AuthorRandomQueryReq extends BaseRpcReq {
     public int authorNum;
 }

@@ -1,12 +1,13 @@
 package com.alipay.kbcontent.prod.common.service.facade.request.content;
 
-public class ContentCreateReq {
+import com.alipay.kbcontent.prod.common.service.facade.request.common.BaseRpcReq;
+
+public class ContentCreateReq extends BaseRpcReq {
     public String bizType;
     public java.util.List<String> coverPics;
     public String desc;
-    public String option;
+    public java.util.Map<String, String> option;
     public String sceneCode;
     public java.util.List<String> shopIds;
-    public String systemType;
     public String title;
 }

@@ -1,6 +1,8 @@
 package com.alipay.kbcontent.prod.common.service.facade.request.content;
 
-public class ContentDataSearchReq {
-    public String option;
+import com.alipay.kbcontent.prod.common.service.facade.request.common.BaseRpcReq;
+
+public class ContentDataSearchReq extends BaseRpcReq {
+    public java.util.Map<String, String> option;
     public String sceneCode;
 }

@@ -1,5 +1,7 @@
 package com.alipay.kbcontent.prod.common.service.facade.request.content;
 
-public class ContentListQueryReq {
+import com.alipay.kbcontent.prod.common.service.facade.request.common.BaseRpcReq;
+
+public class ContentListQueryReq extends BaseRpcReq {
 
 }

@@ -1,8 +1,10 @@
 package com.alipay.kbcontent.prod.common.service.facade.request.content;
 
-public class DetailReq {
+import com.alipay.kbcontent.prod.common.service.facade.request.common.BaseRpcReq;
+
+public class DetailReq extends BaseRpcReq {
     public String contentId;
-    public String hasShowNumber;
-    public java.util.HashMap option;
+    public int hasShowNumber;
+    public java.util.Map<String, String> option;
     public String pageType;
 }

@@ -1,6 +1,8 @@
 package com.alipay.kbcontent.prod.common.service.facade.request.qa;
 
-public class AdminQaPushReq {
+import com.alipay.kbcontent.prod.common.service.facade.request.common.BaseRpcReq;
+
+public class AdminQaPushReq extends BaseRpcReq {
     public String action;
     public String showFlowTipOnEmpty;
 }

@@ -1,9 +1,10 @@
 package com.alipay.kbcontent.prod.common.service.facade.request.qa;
 
-public class MyQaListQueryReq {
-    public String hasShowNumber;
-    public java.util.HashMap option;
+import com.alipay.kbcontent.prod.common.service.facade.request.common.BaseRpcReq;
+
+public class MyQaListQueryReq extends BaseRpcReq {
+    public int hasShowNumber;
+    public java.util.Map<String, String> option;
     public String pageType;
-    public String systemType;
     public String tabId;
 }

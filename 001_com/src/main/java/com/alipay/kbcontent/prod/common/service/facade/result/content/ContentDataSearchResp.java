@@ -1,5 +1,5 @@
 package com.alipay.kbcontent.prod.common.service.facade.result.content;
 
 public class ContentDataSearchResp {
-    public java.util.Map<String,String> data;
+    public java.util.Map<String, Object> data;
 }
