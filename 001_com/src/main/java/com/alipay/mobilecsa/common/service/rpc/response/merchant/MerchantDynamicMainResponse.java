@@ -12,7 +12,7 @@ public class MerchantDynamicMainResponse {
     public com.alipay.mobilecsa.common.service.rpc.model.merchant.dynamic.DetailPayInfo payInfo;
     public String payInfoBlock;
     public String resultCode;
-    public String signStatus;
+    public boolean signStatus;
     public String success;
     public String templateInfoList;
     public String templateType;

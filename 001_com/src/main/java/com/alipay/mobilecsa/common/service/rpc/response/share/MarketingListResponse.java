@@ -3,6 +3,6 @@ package com.alipay.mobilecsa.common.service.rpc.response.share;
 public class MarketingListResponse {
     public boolean blockList;
     public String lorrezoUserProtocol;
-    public String signStatus;
+    public boolean signStatus;
     public String templateType;
 }
