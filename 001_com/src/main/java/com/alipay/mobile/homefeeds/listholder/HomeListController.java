@@ -475,7 +475,7 @@ public final class HomeListController {
 
         taskDispatchService = (TaskDispatchService) microApplicationContext
                 .findServiceByInterface(TaskDispatchService.class.getName());
-        HashMap<String, String> tagMap = new HashMap<String, String>();
+        HashMap<String, Object> tagMap = new HashMap<String, Object>();
         tagMap.put("from", "home");
         tagMap.put("tUpgrade", "upgrade");
         dataList = new SplitDataList<BaseCard>(cardWidgetService.getNativeTemplateManager(),

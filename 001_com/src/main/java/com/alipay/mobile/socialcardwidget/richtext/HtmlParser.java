@@ -3,6 +3,7 @@ package com.alipay.mobile.socialcardwidget.richtext;
 import android.text.TextUtils;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,6 +27,17 @@ public class HtmlParser {
             if (value.find()) {
                 String v = value.group(2) != null ? value.group(2) : value.group(3) != null ? value.group(3) : value.group(4);
                 values.add(v);
+            }
+        }
+        return values;
+    }
+
+    /** The values of one attribute over the tags of each of the given names, in that order. */
+    public static Set<String> getTagAttribute(String source, List<String> tagNames, String attrName) {
+        Set<String> values = new LinkedHashSet<String>();
+        if (tagNames != null) {
+            for (String tagName : tagNames) {
+                values.addAll(getTagAttribute(attrName, source, tagName));
             }
         }
         return values;

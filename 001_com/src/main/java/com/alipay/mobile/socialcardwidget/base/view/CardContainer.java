@@ -97,7 +97,7 @@ public class CardContainer extends BaseCardView {
             return;
         }
 
-        List<BaseCard> cardList = baseCardModel.cardData.getSubCardList();
+        List<BaseCard> cardList = ((BaseCard) baseCardModel.cardData).getSubCardList();
         if (cardList == null || cardList.isEmpty()) {
             SocialLogger.info("cawd", "Sub card List is null");
             // An empty or null sub card list is reported as a business error and produces no

@@ -78,7 +78,7 @@ public class EntireCardView extends BaseCardView {
         // Kept for later refills in bindData.
         this.bundle = bundle;
         String action = bundle != null ? bundle.getString("from") : null;
-        Map<String, String> clientParams = new HashMap<>();
+        Map<String, Object> clientParams = new HashMap<>();
         // "from" is null when no bundle is given.
         clientParams.put("from", action);
         clientParams.put("tUpgrade", "upgrade");
