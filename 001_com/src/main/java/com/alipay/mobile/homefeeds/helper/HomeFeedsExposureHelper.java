@@ -1,6 +1,10 @@
 package com.alipay.mobile.homefeeds.helper;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -8,6 +12,7 @@ import android.widget.AbsListView;
 import com.alipay.mobile.beehive.template.view.BosomPullRefreshListView;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
+import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.homefeeds.listholder.HomeListController;
 import com.alipay.mobile.monitor.track.TrackIntegrator;
 import com.alipay.mobile.personalbase.log.SocialLogger;
@@ -294,6 +299,39 @@ public final class HomeFeedsExposureHelper implements CardSplitTypeListener
         // nothing to measure.
         return listView.getLastVisiblePosition() - headerCount;
     }
+
+    /**
+     * Starts following the home tab changes and the screen turning off, which mark leaving home
+     * and go to the change log of the data change service.
+     */
+    public final void startMonitor() {
+        Context context = AlipayApplication.getInstance().getApplicationContext();
+        notificationService = (DataSetNotificationService) AlipayApplication.getInstance()
+                .getMicroApplicationContext().findServiceByInterface(DataSetNotificationService.class.getName());
+        if (tabChangeReceiver == null) {
+            tabChangeReceiver = new LauncherTabChangedReceiver(this);
+            LocalBroadcastManager.getInstance(context).registerReceiver(tabChangeReceiver,
+                    new IntentFilter("com.alipay.mobile.LAUNCHER_TAB_CHANGED"));
+        }
+        if (screenOnOffReceiver == null) {
+            screenOnOffReceiver = new ScreenOffReceiver(this);
+            context.registerReceiver(screenOnOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        }
+    }
+
+    /** Stops what startMonitor started. */
+    public final void releaseMonitor() {
+        Context context = AlipayApplication.getInstance().getApplicationContext();
+        if (tabChangeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(tabChangeReceiver);
+            tabChangeReceiver = null;
+        }
+        if (screenOnOffReceiver != null) {
+            context.unregisterReceiver(screenOnOffReceiver);
+            screenOnOffReceiver = null;
+        }
+    }
+
 
     /** 推荐信息流 曝光统计 */
     public static void logRecommendBehavior(int i, String eventId, String recommendType,

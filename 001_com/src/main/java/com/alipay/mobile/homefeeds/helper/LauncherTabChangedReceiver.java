@@ -47,7 +47,7 @@ public final class LauncherTabChangedReceiver extends BroadcastReceiver
                     if (Math.abs(System.currentTimeMillis() - adapter.lastRefreshTime) > 180000L)
                     {
                         presenter.adapter.notifyDataSetChanged();
-                        presenter.exposureHelper.collectVisibleCardTypes();
+                        presenter.eventHelper.collectVisibleCardTypes();
                     }
                 }
             }

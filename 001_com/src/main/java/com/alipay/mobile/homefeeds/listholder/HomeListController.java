@@ -115,6 +115,12 @@ public final class HomeListController {
     public boolean hasLeftHome = false;
     /** 离开首页计时点 */
     public long leaveHomeTime;
+    /** Set when the app stayed in the background long enough; cleared when home is back. */
+    public boolean mIsOpBackgroup = false;
+    /** When mIsOpBackgroup was set. */
+    public long backgroundTime;
+    /** Whether the picture plan's late SDK load was reported (once). */
+    public boolean sdkTimeoutReported = false;
     /** 列表刷新显示方式 */
     public RefreshConfig refreshConfig;
     /** 人id与ContactAccount的映射关系Map */
@@ -1938,7 +1944,7 @@ public final class HomeListController {
     /**
      * miniStyle is on only when the refresh type is exactly "mini". userId is read again here.
      */
-    final void loadConfig() {
+    public final void loadConfig() {
         RefreshConfig config = refreshConfig;
         String configData = SocialConfigManager.getInstance().getString("HOME_CARD_CONFIG", "", config);
         SocialLogger.error("hf_pl", "读取配置 configData " + configData);
@@ -1949,6 +1955,52 @@ public final class HomeListController {
         config.miniStyle = TextUtils.equals("mini", refreshType);
         // 用户信息
         userId = BaseHelperUtil.obtainUserId();
+    }
+
+    /**
+     * The home tab is shown: the list is no longer paused, and a task held back while it was runs
+     * now.
+     */
+    public final void onHomeTabShow() {
+        homePaused = false;
+        if (listViewHelper != null) {
+            listViewHelper.setHomeVisible(true);
+        }
+        if (pendingTask != null) {
+            Runnable task = pendingTask;
+            pendingTask = null;
+            mainHandler.post(task);
+        }
+    }
+
+    /** The shown cards are bound again (e.g. their times); with scrollTop the list goes to the top. */
+    public final void refreshVisibleCards(boolean scrollTop) {
+        if (scrollTop) {
+            listView.setSelection(0);
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The reject item's own tip: "tip" of the card's "reject" menu entry, or null. */
+    private static String getCardRejectMenuTip(BaseCard baseCard) {
+        org.json.JSONObject data = baseCard == null ? null : baseCard.getTemplateDataJsonObj();
+        org.json.JSONArray menus = data == null ? null : data.optJSONArray("menus");
+        if (menus != null) {
+            for (int i = 0; i < menus.length(); i++) {
+                org.json.JSONObject menu = menus.optJSONObject(i);
+                if (menu != null && TextUtils.equals("reject", menu.optString("widgetType"))) {
+                    return menu.optString("tip", null);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A normal card (not a group or member card) gets the card action log. */
+    private static boolean isDefaultCard(BaseCard baseCard) {
+        return baseCard != null && baseCard.cardType == BaseCard.CARD_TYPE_NORMAL;
     }
 
     public final void cancelDelayedLoad() {

@@ -11,7 +11,6 @@ import com.alipay.mobile.framework.LoadingCache.LoadingCacheUtil;
 import com.alipay.mobile.homefeeds.HomeFeedsResource;
 import com.alipay.mobile.homefeeds.helper.HomeFeedsExposureHelper;
 import com.alipay.mobile.homefeeds.helper.ListViewHelper;
-import com.alipay.mobile.homefeeds.helper.RefreshConfigHelper;
 import com.alipay.mobile.homefeeds.listholder.DeleteCardTask;
 import com.alipay.mobile.homefeeds.listholder.HomeListController;
 import com.alipay.mobile.homefeeds.view.HomeListView;
@@ -41,7 +40,7 @@ public class CardListServiceImpl extends CardListService {
             } else {
                 // Deletion runs on the UI handler after 400 ms. The task keeps the controller
                 // captured now, so a later initListView does not redirect it.
-                holder.uiHandler.postDelayed(new DeleteCardTask(holder, cardId), 400L);
+                holder.mainHandler.postDelayed(new DeleteCardTask(holder, cardId), 400L);
             }
         } else {
             SocialLogger.error("hf_pl", "deleteCardForHomeListView ListHolder null");
@@ -74,7 +73,7 @@ public class CardListServiceImpl extends CardListService {
                     // time. The list is reset before refresh type 2 starts.
                     holder.mIsOpBackgroup = false;
                     holder.listViewHelper.resetList();
-                    holder.startRefresh(2);
+                    holder.refreshHomeCards(2);
                     holder.onHomeTabShow();
                 }
             }
@@ -109,13 +108,13 @@ public class CardListServiceImpl extends CardListService {
                 } else if (CardListService.HOMEPAGE_STATUS_ONRESUME == status || CardListService.HOMEPAGE_STATUS_ONRETURN == status) {
                     // 贴图方案下初始化十秒后仍未加载sdk，只上报一次
                     if (!holder.sdkTimeoutReported && LoadingCacheUtil.getPlanType() == 2
-                            && System.currentTimeMillis() - HomeListController.initTime > 10000L) {
+                            && System.currentTimeMillis() - HomeListController.initStartTime > 10000L) {
                         holder.sdkTimeoutReported = true;
                         SocialLogger.error("hf_pl", "首页列表 贴图方案从初始化十秒后仍没有loadsdk");
-                        SocialLogUtil.reportBusinessError("100115", holder.sdkWatcher == null ? "sdkWatcher null" : "", null);
+                        SocialLogUtil.reportBusinessError("100115", holder.syncCallback == null ? "sdkWatcher null" : "", null);
                     }
                     // All resume handling needs a loaded SDK; otherwise it is skipped and logged.
-                    if (holder.sdkWatcher != null && holder.sdkWatcher.loaded) {
+                    if (holder.syncCallback != null && holder.syncCallback.loaded) {
                         if (holder.listViewHelper == null) {
                             SocialLogger.error("hf_pl", "refreshHomeListData ListViewHelper 还未生成就被调用");
                         } else {
@@ -125,13 +124,13 @@ public class CardListServiceImpl extends CardListService {
                             if (holder.hasLeftHome) {
                                 holder.hasLeftHome = false;
                                 ListViewHelper helper = holder.listViewHelper;
-                                if (helper.cardAdapter != null) {
-                                    helper.cardAdapter.runSpmMoreCards();
+                                if (helper.moreCardsView != null) {
+                                    helper.moreCardsView.runSpmMoreCards();
                                 }
-                                HomeUtil.setPageId(HomeFeedsExposureHelper.getPageId());
-                                holder.exposureTracker.restart();
+                                HomeUtil.setPageId(HomeFeedsExposureHelper.getCurrentPageId());
+                                holder.eventHelper.collectVisibleCardTypes();
                                 holder.listViewHelper.onListShown(holder.listViewHelper.rootView.isShown());
-                                holder.listViewHelper.cardAdapter.onMessageViewShow();
+                                holder.listViewHelper.moreCardsView.onMessageViewShow();
                             }
                             SocialLogger.info("hf_pl", "首页列表 是否压过后台 mIsOpBackgroup = " + holder.mIsOpBackgroup);
                             int currentTab = IBaseWidgetGroup.getCurrentTab();
@@ -139,7 +138,7 @@ public class CardListServiceImpl extends CardListService {
                             // another tab is showing, it stays set and is handled on a later
                             // resume or return.
                             if (holder.mIsOpBackgroup) {
-                                RefreshConfigHelper.loadConfig();
+                                holder.loadConfig();
                                 // The config value is multiplied by 1000 into milliseconds, e.g.
                                 // 300 becomes 300000.
                                 long refreshDuration = holder.refreshConfig.getRefreshDuration() * 1000L;
@@ -147,12 +146,12 @@ public class CardListServiceImpl extends CardListService {
                                 SocialLogger.info("hf_pl", "首页列表 currentTab = " + currentTab + " timeStayBack = " + timeStayBack
                                         + " refreshduration =" + refreshDuration);
                                 if (currentTab == 0) {
-                                    holder.titleBar.dismissPopMenu();
+                                    holder.cardWidgetService.dismissPopMenu();
                                     holder.mIsOpBackgroup = false;
                                     // 压后台时间超过刷新间隔时回首页自动刷新
                                     if (Math.abs(timeStayBack) > refreshDuration && refreshDuration >= 0L) {
                                         holder.listViewHelper.resetList();
-                                        holder.startRefresh(2);
+                                        holder.refreshHomeCards(2);
                                         // Takes and discards the pending launcher bundle for
                                         // "20000002" after the full refresh.
                                         IBaseWidgetGroup.getTabLauncherController().getAndClearBundle("20000002");

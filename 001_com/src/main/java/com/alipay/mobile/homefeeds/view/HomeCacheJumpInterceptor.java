@@ -28,7 +28,7 @@ final class HomeCacheJumpInterceptor implements CacheImageView.JumpInterceptor {
     public boolean handleScheme(LoadingViewInfo info) {
         if (info != null && !TextUtils.isEmpty(info.url)) {
             //点击位置监控
-            HomeFeedsExposureHelper.recordSplitType("clicked",String.valueOf(info.spmType));
+            HomeFeedsExposureHelper.logCachePlan("clicked", String.valueOf(info.spmType), "");
             BaseCardRouter.jump(null,info.url);
             SocialLogger.info("_hf_pl_lcu", "点击位置信息：" + info.url+" type = "+info.spmType);
 

@@ -1042,7 +1042,7 @@ public class HomeCardDataManager {
                                 baseCard.templateData = categoryObj.getString("templateData");
                                 baseCard.ext = categoryObj.getString("ext");
                                 baseCard.lastModifyTime = msgModel.ct;
-                                baseCard.traceId = HomeCardDataProcessor.getTraceId(msgModel.extend);
+                                baseCard.traceId = HomeCardDataProcessor.extractTraceId(msgModel.extend);
                                 updateCategoryCards.add(baseCard);
                                 SocialLogger.info("casd_HomeCardDataProcesser",
                                         new StringBuilder(" sync 收到的全局更新栏目数据 cateGoryCode + ")

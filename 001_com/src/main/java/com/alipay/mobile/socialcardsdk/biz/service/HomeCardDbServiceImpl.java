@@ -124,7 +124,7 @@ public class HomeCardDbServiceImpl extends HomeCardDBService  {
 			if (type == 2 || type == 3){
 
 				SocialLogger.info(BEHAVIOUR_ID, "load msg from msg center end load self begin");
-				homeCardData.mMsgCard = HomeCardDataManager.convertMsgToCard(HomeMsgSpOp.getHomeMsgData(homeCardDataManager.userId));
+				homeCardData.mMsgCard = HomeCardDataManager.convertMsgData2Card(HomeMsgSpOp.getHomeMsgData(homeCardDataManager.userId));
 			}
 
 			if (type == 1 || type == 3){
@@ -464,7 +464,7 @@ public class HomeCardDbServiceImpl extends HomeCardDBService  {
 				HomeMsgSpOp.setHomeMsgData(mgr.userId,msgData);
 
 				HomeCardData data = new HomeCardData();
-				data.mMsgCard = HomeCardDataManager.convertMsgToCard(msgData);
+				data.mMsgCard = HomeCardDataManager.convertMsgData2Card(msgData);
 				DataSetNotificationService dataSetNotificationService = (DataSetNotificationService) AlipayApplication.getInstance().
 						getMicroApplicationContext().findServiceByInterface(DataSetNotificationService.class.getName());
 				//参数: sceneCode, dateSetID, fromID, dataChangeType, dataChangeScope, myData

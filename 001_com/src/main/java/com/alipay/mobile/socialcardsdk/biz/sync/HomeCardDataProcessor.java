@@ -222,4 +222,16 @@ public final class HomeCardDataProcessor {
             }
         }
     }
+
+    /**
+     * Tells the pages of each scene that its reminds changed (content://homecarddb/remind/scene,
+     * e.g. remind/LFC); "all" reaches every remind page. Nothing is sent without the service.
+     */
+    public final void notifySceneCodes(HashSet<String> sceneCodes) {
+        if (notificationService != null && sceneCodes != null) {
+            for (String sceneCode : sceneCodes) {
+                notificationService.notifyChange("homecarddb", "remind", sceneCode, "changed", 3, sceneCode);
+            }
+        }
+    }
 }

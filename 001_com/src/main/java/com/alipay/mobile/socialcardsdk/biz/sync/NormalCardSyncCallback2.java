@@ -43,7 +43,7 @@ public final class NormalCardSyncCallback2 implements ISyncCallback {
 					return;
 				}
 
-				manager.syncDownProcessor.dealOrderHomeCardSyncDown(message);
+				manager.syncHelper.handleSyncMessage(message);
 			}
 		});
 	}
