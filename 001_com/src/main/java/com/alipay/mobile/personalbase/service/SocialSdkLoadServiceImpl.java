@@ -1,0 +1,123 @@
+package com.alipay.mobile.personalbase.service;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.personalbase.log.SocialLogger;
+import com.alipay.mobile.socialcardwidget.service.HomeCardLoadService;
+import com.alipay.mobile.socialcommonsdk.api.util.BaseHelperUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the social SDK parts for the signed-in user. The parts are built into the program, so a
+ * load sets the card module up for the user (through HomeCardLoadService, when it is there) and
+ * marks the parts loaded; the caller's callback then hears of it (a message whose what is the
+ * loaded flags). Callbacks stay registered until removeCallback.
+ */
+public class SocialSdkLoadServiceImpl extends SocialSdkLoadService {
+    private static final String TAG = "pb_SdkLoad";
+
+    private final List<Handler.Callback> callbacks = new ArrayList<Handler.Callback>();
+    private volatile int loadedFlags = 0;
+    private String loadedUserId;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        SocialLogger.info(TAG, "SocialSdkLoadService onCreate");
+    }
+
+    @Override
+    protected void onDestroy(Bundle bundle) {
+        SocialLogger.info(TAG, "SocialSdkLoadService onDestroy");
+    }
+
+    @Override
+    public void loadSdk(boolean forceLoad, boolean delayEnableWatcher, Handler.Callback callback) {
+        loadSdk(forceLoad, delayEnableWatcher, callback, false);
+    }
+
+    @Override
+    public void loadSdk(boolean forceLoad, boolean delayEnableWatcher, Handler.Callback callback, boolean setAlive) {
+        if (callback != null) {
+            synchronized (callbacks) {
+                if (!callbacks.contains(callback)) {
+                    callbacks.add(callback);
+                }
+            }
+        }
+        String userId = BaseHelperUtil.obtainUserId();
+        boolean load;
+        synchronized (this) {
+            load = forceLoad || loadedFlags == 0 || loadedUserId == null || !loadedUserId.equals(userId);
+            if (load) {
+                loadedUserId = userId;
+            }
+        }
+        if (load) {
+            SocialLogger.info(TAG, "loadSdk for " + userId + " force " + forceLoad);
+            HomeCardLoadService cardLoadService = (HomeCardLoadService) LauncherApplicationAgent.getInstance()
+                    .getMicroApplicationContext().findServiceByInterface(HomeCardLoadService.class.getName());
+            if (cardLoadService != null && userId != null && !cardLoadService.isModuleLoaded()) {
+                cardLoadService.loadSocialCardModule(userId);
+            }
+            loadedFlags |= CONTACT_SDK_LOADED | CARD_SDK_LOADED;
+        }
+        notifyCallbacks(callback);
+    }
+
+    private void notifyCallbacks(Handler.Callback only) {
+        List<Handler.Callback> targets;
+        synchronized (callbacks) {
+            targets = only != null ? java.util.Collections.singletonList(only) : new ArrayList<Handler.Callback>(callbacks);
+        }
+        for (Handler.Callback target : targets) {
+            Message message = Message.obtain();
+            message.what = loadedFlags;
+            try {
+                target.handleMessage(message);
+            } catch (Exception e) {
+                SocialLogger.error(TAG, e);
+            }
+        }
+    }
+
+    @Override
+    public void unloadSocialWatcher() {
+        SocialLogger.info(TAG, "unloadSocialWatcher");
+    }
+
+    /** The parts that pages load on demand: chat, timeline and groups. */
+    @Override
+    public void enableExtraSdk() {
+        loadedFlags |= CHAT_SDK_LOADED | TIMELINE_SDK_LOADED | GROUP_SDK_LOADED;
+    }
+
+    @Override
+    public boolean sdkLoadedState(int flag) {
+        return (loadedFlags & flag) == flag;
+    }
+
+    @Override
+    public void removeCallback(Handler.Callback callback) {
+        synchronized (callbacks) {
+            callbacks.remove(callback);
+        }
+    }
+
+    @Override
+    public void unregisterAllSyncCallback() {
+        synchronized (callbacks) {
+            callbacks.clear();
+        }
+        loadedFlags = 0;
+    }
+
+    @Override
+    public void pipelineEnd() {
+        SocialLogger.info(TAG, "sdk load pipeline end");
+    }
+}
