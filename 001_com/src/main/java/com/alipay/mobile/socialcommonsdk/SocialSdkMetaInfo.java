@@ -7,8 +7,8 @@ import com.alipay.mobile.nebula.config.H5PluginConfig;
 
 /**
  * Registers the social bundles' H5 plugins with the H5 container: chat sharing and scenes,
- * chat message reports, rewards, and the feeds' publish progress. Created at start from the
- * framework's table (a metainfo row).
+ * chat message reports, rewards, emotions, and the feeds' publish progress. Created at start
+ * from the framework's table (a metainfo row).
  */
 public class SocialSdkMetaInfo {
 
@@ -31,6 +31,9 @@ public class SocialSdkMetaInfo {
         h5Service.addPluginConfig(new H5PluginConfig(bundle,
                 "com.alipay.mobile.socialcommonsdk.api.plugin.SocialH5RewardPlugin", "page",
                 "APSocialNebulaPlugin.rewardJsApi"));
+        h5Service.addPluginConfig(new H5PluginConfig("android-phone-wallet-emotion",
+                "com.alipay.mobile.emotion.manager.EmotionH5Plugin", "page",
+                "emotion.downloadEmotion|emotion.existEmotion|emotion.existEmotions|emotionInput"));
         h5Service.addPluginConfig(new H5PluginConfig("android-phone-wallet-socialfeedsmob",
                 "com.alipay.android.phone.wallet.socialfeedsmob.plugin.SocialPublishProcessPlugin", "page",
                 "socialPublishProcess"));

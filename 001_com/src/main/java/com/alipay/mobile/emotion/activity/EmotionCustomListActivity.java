@@ -1,5 +1,6 @@
 package com.alipay.mobile.emotion.activity;
 
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileReq;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -653,7 +654,7 @@ public class EmotionCustomListActivity extends BaseActivity implements android.w
 	}
 
 	private void uploadFile(final EmotionModelVO customEmotionVO) {
-		fileService.upLoad(customEmotionVO.localPath, new APFileUploadCallback() {
+		fileService.upLoad(uploadReq(customEmotionVO.localPath), new APFileUploadCallback() {
 			@Override
 			public void onUploadStart(APMultimediaTaskModel taskModel) {
 
@@ -928,5 +929,12 @@ public class EmotionCustomListActivity extends BaseActivity implements android.w
 		excutor.setShowProgressDialog(false);
 		excutor.setShowNetworkErrorView(false);
 		excutor.start();
+    }
+
+    /** The upload request of a local file. */
+    private static APFileReq uploadReq(String localPath) {
+        APFileReq req = new APFileReq();
+        req.setSavePath(localPath);
+        return req;
     }
 }

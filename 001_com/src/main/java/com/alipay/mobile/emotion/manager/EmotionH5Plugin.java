@@ -400,7 +400,7 @@ public class EmotionH5Plugin implements H5Plugin {
                 .getExtServiceByInterface(MultimediaFileService.class.getName());
         }
 
-        fileService.upLoad(customEmotionVO.localPath, new APFileUploadCallback() {
+        fileService.upLoad(uploadReq(customEmotionVO.localPath), new APFileUploadCallback() {
             @Override public void onUploadStart (APMultimediaTaskModel apMultimediaTaskModel) {
 
             }
@@ -668,4 +668,11 @@ public class EmotionH5Plugin implements H5Plugin {
         return result;
     }
     
+
+    /** The upload request of a local file. */
+    private static APFileReq uploadReq(String localPath) {
+        APFileReq req = new APFileReq();
+        req.setSavePath(localPath);
+        return req;
+    }
 }

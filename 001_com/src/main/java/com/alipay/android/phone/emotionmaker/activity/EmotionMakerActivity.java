@@ -108,7 +108,8 @@ public class EmotionMakerActivity extends BaseFragmentActivity implements ViewPa
         stickerAdapter = new EmotionStickerViewPagerAdapter(getSupportFragmentManager());
         stickerAdapter.updatePackages(cachedList);
         stickerAdapter.setCroppedFacePath(filePath, faceId);
-        stickerAdapter.setParams(executor, statusTasks);
+        stickerAdapter.executor = executor;
+        stickerAdapter.taskMap = statusTasks;
         contentPager.addOnPageChangeListener(this);
         contentPager.setAdapter(stickerAdapter);
         contentPager.setCurrentItem(currentPage);
@@ -126,7 +127,7 @@ public class EmotionMakerActivity extends BaseFragmentActivity implements ViewPa
         try {
             // Composed images only live as long as this screen. A failed delete is just logged.
             FileUtils.delFiles(new File(StickerManager.getComposedDir()));
-        } catch (IOException e) {
+        } catch (Exception e) {
             LogCatLog.printStackTraceAndMore(e);
         }
     }

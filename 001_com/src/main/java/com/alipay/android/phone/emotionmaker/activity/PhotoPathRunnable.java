@@ -19,7 +19,7 @@ final class PhotoPathRunnable implements Runnable {
             if (localPath.startsWith("file:///")) {
                 localPath = localPath.substring(8);
             }
-            EmotionCaptureActivity.processPhoto(callback.activity, localPath, false);
+            EmotionCaptureActivity.showConfirmPhoto(callback.activity, localPath, false);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("EmotionTaken", e.toString());
         }

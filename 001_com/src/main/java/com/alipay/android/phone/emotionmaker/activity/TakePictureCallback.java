@@ -34,6 +34,6 @@ final class TakePictureCallback implements PreviewSurfaceView.TakePictureListene
     @Override
     public final void onPictureTaken(String sourceFile, int width, int height) {
         LogCatLog.d("EmotionTaken", "takePicture:" + sourceFile + ", width:" + width + ", height:" + height);
-        EmotionCaptureActivity.processPhoto(activity, sourceFile, true);
+        EmotionCaptureActivity.showConfirmPhoto(activity, sourceFile, true);
     }
 }

@@ -166,7 +166,8 @@ public class EmotionStickerListFragment extends Fragment {
         // straight to the adapter.
         adapter = new EmotionStickerListAdapter(getActivity(), new StickerChangedHandler(this), pageIndex, executor, runStatusTasks);
 
-        adapter.setCroppedFacePath(facePath, faceId);
+        adapter.croppedFacePath = facePath;
+        adapter.faceId = faceId;
         listView.setAdapter(adapter);
 
         // There are three paths. If the zip and the unpacked set JSON both exist, stickers load
@@ -224,7 +225,7 @@ public class EmotionStickerListFragment extends Fragment {
     @Override
     public void onPause() {
         if (adapter != null) {
-            adapter.onPaused();
+            adapter.setContainerVisible(false);
         }
         super.onPause();
     }
@@ -278,6 +279,15 @@ public class EmotionStickerListFragment extends Fragment {
         if (adapter != null) {
             adapter.setContainerVisible(isVisibleToUser);
         }
+    }
+
+    /** Shows the error tip with a retry action, as a failed download does. */
+    final void showError(String tips, String action) {
+        errorView.resetFlowTipType(APFlowTipView.TYPE_EMPTY);
+        errorView.setVisibility(View.VISIBLE);
+        errorView.setTips(tips);
+        errorView.setNoAction();
+        errorView.setAction(action, new RetryClickListener(this));
     }
 
     /**
@@ -408,7 +418,8 @@ public class EmotionStickerListFragment extends Fragment {
 
         // The list is rebuilt even when the view is gone. Only the adapter push is skipped.
         if (adapter != null) {
-            adapter.updateItems(stickerItems);
+            adapter.items = stickerItems;
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -163,7 +163,7 @@ public class FrameMakeTask implements RunStatusTask {
                     // Hashes the file just written. A frame whose hash fails gets no line, so
                     // later lines shift up by one.
                     arrayList.add(MD5Utils.getFileMD5String(frameDir + File.separator + i + ".png"));
-                } catch (IOException e22) {
+                } catch (Exception e22) {
                     LogCatLog.printStackTraceAndMore(e22);
                 }
             }

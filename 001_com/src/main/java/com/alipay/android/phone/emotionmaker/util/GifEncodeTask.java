@@ -49,11 +49,11 @@ public class GifEncodeTask implements Runnable{
     @Override
     public void run() {    	
     	// Without frame data there is nothing to encode, and the callback is not called.
-    	StickerFrameJson frameJson = stickerItem.e;
+    	StickerFrameJson frameJson = stickerItem.frameJson;
     	if(frameJson == null){
     		return;
     	}
-    	float[] durateArray = stickerItem.f;
+    	float[] durateArray = stickerItem.frameDurations;
 		int count = frameJson.frameList.size();
 		long cost_sum = 0l;
 		for (int i = 0; i < count; i++) {
@@ -98,16 +98,16 @@ public class GifEncodeTask implements Runnable{
 		}
 
 		LoggerFactory.getTraceLogger().info("GifEncodeTask",
-				"Encoding Gif " + stickerItem.c + " : " + count + " frames, cost(avg) = " + (cost_sum / count));
+				"Encoding Gif " + stickerItem.stickerId + " : " + count + " frames, cost(avg) = " + (cost_sum / count));
     	gifEncoder.finish();
-    	String gifFolderPath = StickerManager.getComposedPackageDir(stickerItem.b);
+    	String gifFolderPath = StickerManager.getComposedPackageDir(stickerItem.packageId);
     	File gifFolder = new File(gifFolderPath);
     	if (!gifFolder.exists()) {
 			gifFolder.mkdirs();
 		}
-    	// Output is <composed package dir>/<c>.gif, next to the <c> folder that holds the frame
+    	// Output is <composed package dir>/<stickerId>.gif, next to the <stickerId> folder that holds the frame
     	// images.
-    	String gifPath = gifFolderPath + File.separator +stickerItem.c + ".gif";
+    	String gifPath = gifFolderPath + File.separator +stickerItem.stickerId + ".gif";
     	File gifFile = new File(gifPath);
 		try {
 			FileOutputStream out = new FileOutputStream(gifFile);

@@ -22,7 +22,7 @@ public class RPCResponseCache {
         byte[] cacheBytes = null;
         try {
             cacheBytes = diskCacheService.get("emotionMaker", "emotion_maker_cache");
-        } catch (CacheException e) {
+        } catch (Exception e) {
         	LogCatLog.e("RPCResponseCache", e);
         }
         if (cacheBytes != null) {

@@ -38,8 +38,8 @@ public class StickerComposedUtils {
 	 * are skipped.
 	 */
 	public static AnimationDrawable createAnimation(EmotionStickerListItem emotionSticker, String subDir){
-		float[] durateArray = emotionSticker.f;
-		StickerFrameJson frameJson = emotionSticker.e;
+		float[] durateArray = emotionSticker.frameDurations;
+		StickerFrameJson frameJson = emotionSticker.frameJson;
 		AnimationDrawable animationDrawable = null;
 		if(frameJson == null){
 			return animationDrawable;

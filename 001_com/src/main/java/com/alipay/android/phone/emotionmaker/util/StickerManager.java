@@ -57,9 +57,9 @@ public class StickerManager  {
 	 */
 	public static StickerSetJson loadSetJson(File setJsonFile) {
 		// Returns null when parsing fails.
-		String stickerSetJsonString = FileUtils.readFile2String(setJsonFile);
 		StickerSetJson set = null;
 		try{
+			String stickerSetJsonString = FileUtils.readFile2String(setJsonFile);
 			set = JSON.parseObject(stickerSetJsonString,new StickerSetTypeReference());
 		}catch(Exception e){
 			LogCatLog.printStackTraceAndMore(e);
@@ -86,7 +86,7 @@ public class StickerManager  {
 	 * <index>.png from here.
 	 */
 	public static String getStickerDir(EmotionStickerListItem stickerListItem, String subDir){
-		return getComposedPackageDir(stickerListItem.b) + File.separator +stickerListItem.c + File.separator + subDir;
+		return getComposedPackageDir(stickerListItem.packageId) + File.separator +stickerListItem.stickerId + File.separator + subDir;
 		}
 	
 	
@@ -273,7 +273,7 @@ public class StickerManager  {
 					isComposed = true;
 				}
 			}
-		}catch (IOException e) {
+		}catch (Exception e) {
 			LogCatLog.printStackTraceAndMore(e);
 		}
 		
