@@ -134,7 +134,7 @@ public class PhotoFullScreenActivity extends SocialBaseActivity implements FireM
             FireModeTimeCountManager.getInstance().registerObserver(this);
         }
         //缩略图的大小
-        thumbnailWidth = PhotoUtil.reorderSize(PhotoUtil.dp2px(this, 125)).getWidth();
+        thumbnailWidth = PhotoUtil.reorderSize(PhotoUtil.dp2px(this, 125));
     }
 
     @Override

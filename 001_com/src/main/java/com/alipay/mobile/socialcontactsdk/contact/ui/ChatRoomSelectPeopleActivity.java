@@ -85,7 +85,7 @@ public class ChatRoomSelectPeopleActivity extends SocialBaseFragmentActivity {
     return localArrayList;
   }
 
-  void onPeopleSelected(ArrayList<String> paramArrayList) {
+  public void onPeopleSelected(ArrayList<String> paramArrayList) {
     if ((PatchProxy.proxy(new Object[] { paramArrayList }, this, patchRedirect, false, "onPeopleSelected(java.util.ArrayList)", new Class[] { ArrayList.class }, Void.TYPE)).isSupported)
       return;
     // Without extraBundle the selection is dropped and no app is started.

@@ -112,7 +112,7 @@ public class SocialCardEncryptOrmliteHelper extends
 	}
 
 	@Override
-	protected void onTableCreated(String tableName) {
+	public void onTableCreated(String tableName) {
 		SocialLogger.info("tm","表" + tableName + "创建好");
 	}
 

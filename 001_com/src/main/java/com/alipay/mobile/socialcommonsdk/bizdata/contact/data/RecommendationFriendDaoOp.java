@@ -1144,7 +1144,11 @@ public class RecommendationFriendDaoOp implements DaoOpBase {
             sess.lastBizMemo = recInfo;
         }
         // The session row must already exist, because update does not insert.
-        sessionDao.update(sess);
+        try {
+            sessionDao.update(sess);
+        } catch (SQLException e) {
+            SocialLogger.error("cm", e);
+        }
         sendNewFriendNotification(notificationService, sess);
     }
 
