@@ -11,7 +11,7 @@ public class BaseInfo {
     public Boolean blacked;
     public String constellationCode;
     public String country;
-    public int exposedAlipayAccount;
+    public String exposedAlipayAccount;
     public String gender;
     public boolean hadEmail;
     public boolean hadPhone;
@@ -49,7 +49,7 @@ public class BaseInfo {
     public boolean searchByPhone;
     public boolean searchByTb;
     public String showArea;
-    public boolean showAsEnterprise;
+    public String showAsEnterprise;
     public boolean showMsgDetail;
     public Boolean showRealName;
     public String signature;
