@@ -4,7 +4,7 @@ import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.personalbase.service.SocialSdkShareService;
 import com.alipay.mobile.personalbase.share.inner.SocialMediaMessage;
 import com.alipay.mobile.personalbase.share.selection.ShareTarget;
-import com.alipay.mobile.socialshare.util.ShareMessageSender;
+import com.alipay.mobile.socialshare.message.ShareDispatcher;
 import com.googlecode.androidannotations.annotations.Background;
 import com.googlecode.androidannotations.annotations.EActivity;
 
@@ -24,7 +24,7 @@ public class ShareDialogActivity extends BaseActivity {
 
     @Background
     protected void sendShare(String extra) {
-        ShareMessageSender.shareMessage(mediaMessage, extra, targetType, targetId, shareResultHandler);
+        ShareDispatcher.shareMessage(mediaMessage, extra, targetType, targetId, shareResultHandler);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.alipay.mobile.personalbase.share.inner.SocialMediaMessage;
 import com.alipay.mobile.personalbase.share.selection.ShareTarget;
 import com.alipay.mobile.socialshare.ShareResources;
 import com.alipay.mobile.socialshare.util.ShareConstants;
-import com.alipay.mobile.socialshare.util.ShareDialogCreator;
+import com.alipay.mobile.socialshare.message.ShareDialogFactory;
 import com.alipay.mobile.socialshare.widget.ShareDialog;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
@@ -92,7 +92,7 @@ public final class ShareDialogActivity_ extends ShareDialogActivity implements H
     }
 
     // The third argument is the inverse of showExtra.
-    ShareDialog shareDialog = ShareDialogCreator.createDialogByMessage(this, shareTargets, mediaMessage, !showExtra);
+    ShareDialog shareDialog = ShareDialogFactory.createDialogByMessage(this, shareTargets, mediaMessage, !showExtra);
     if (shareDialog == null) {
       // mediaMessage is non-null here because isSupportType can only be true when it is set.
       LogCatLog.e(ShareConstants.TAG,"ShareDialogActivity shareDialog is null "+mediaMessage.mediaObject.type());
