@@ -1,5 +1,6 @@
 package com.alipay.mobile.blessingcard.animation;
 
+import com.alipay.mobile.blessingcard.R;
 import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +8,6 @@ import android.widget.ImageView;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.lottie.LottieAnimationView;
-import com.alipay.mobile.blessingcard.R$drawable;
-import com.alipay.mobile.blessingcard.R$id;
 import com.alipay.mobile.blessingcard.data.ConfigDataManager;
 import com.alipay.mobile.blessingcard.helper.AnimationHelper;
 import com.alipay.mobile.blessingcard.util.CommonUtil;
@@ -87,18 +86,18 @@ public class FuseAnimator {
 
     public final void bind(final ViewGroup parent, final View.OnClickListener listener) {
         container = parent;
-        ImageView fuse = (ImageView) parent.findViewById(R$id.fuse_img);
+        ImageView fuse = (ImageView) parent.findViewById(R.id.fuse_img);
         View.OnClickListener wrappedListener = new FuseImageClickListener(this, listener);
         fuse.setOnClickListener(wrappedListener);
-        LottieAnimationView fusion = (LottieAnimationView) parent.findViewById(R$id.fusion_anim);
+        LottieAnimationView fusion = (LottieAnimationView) parent.findViewById(R.id.fusion_anim);
         fusion.useHardwareAcceleration();
 
         View.OnClickListener wrappedListener2 = new FusionAnimClickListener(this, listener);
         fusion.setOnClickListener(wrappedListener2);
-        LottieAnimationView fireworks = (LottieAnimationView) parent.findViewById(R$id.fusion_fireworks_anim);
+        LottieAnimationView fireworks = (LottieAnimationView) parent.findViewById(R.id.fusion_fireworks_anim);
         fireworks.useHardwareAcceleration();
 
-        tipView = parent.findViewById(R$id.fuse_tip_tv);
+        tipView = parent.findViewById(R.id.fuse_tip_tv);
         tipView.setVisibility(View.GONE);
         fusionAnim = fusion;
         fireworksAnim = fireworks;
@@ -140,7 +139,7 @@ public class FuseAnimator {
             // The background is set lazily only when none exists, so a background set in layout is
             // kept.
             if (tipView.getBackground() == null) {
-                tipView.setBackgroundResource(R$drawable.tip_bg);
+                tipView.setBackgroundResource(R.drawable.tip_bg);
             }
         }
 
@@ -216,7 +215,7 @@ public class FuseAnimator {
     final void showStaticImage() {
         fuseImage.setVisibility(View.VISIBLE);
         if (fuseImage.getDrawable() == null) {
-            fuseImage.setImageResource(R$drawable.fuse);
+            fuseImage.setImageResource(R.drawable.fuse);
         }
 
     }

@@ -1,11 +1,11 @@
 package com.alipay.android.phone.wallet.goldword.widget;
 
+import com.alipay.mobile.antui.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.alipay.mobile.antui.R$string;
 import com.alipay.mobile.antui.iconfont.AUIconView;
 
 /**
@@ -66,7 +66,7 @@ public class ProtocolCheckBox
   public void setChecked(boolean checked)
   {
     this.mIsChecked = checked;
-    String icon = getResources().getString(checked ? R$string.iconfont_checked : R$string.iconfont_unchecked);
+    String icon = getResources().getString(checked ? R.string.iconfont_checked : R.string.iconfont_unchecked);
     setIconfontUnicode(icon);
   }
 }

@@ -1,10 +1,10 @@
 package com.alipay.android.phone.wallet.goldword.widget;
 
+import com.alipay.android.phone.wallet.goldword.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ViewSwitcher;
 
-import com.alipay.android.phone.wallet.goldword.R$layout;
 
 final class WordViewFactory
   implements ViewSwitcher.ViewFactory
@@ -20,6 +20,6 @@ final class WordViewFactory
   {
     // The root of word_wall_layout must be an AUTextView, because WordWall casts each switcher's
     // current view to that type.
-    return LayoutInflater.from(this.wall.getContext()).inflate(R$layout.word_wall_layout, null);
+    return LayoutInflater.from(this.wall.getContext()).inflate(R.layout.word_wall_layout, null);
   }
 }

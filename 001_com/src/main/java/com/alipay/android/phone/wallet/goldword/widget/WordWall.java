@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wallet.goldword.widget;
 
+import com.alipay.android.phone.wallet.goldword.R;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
@@ -16,7 +17,6 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.alipay.android.phone.wallet.goldword.R$drawable;
 import com.alipay.android.phone.wallet.goldword.config.ConfigManager;
 import com.alipay.android.phone.wallet.goldword.font.FontManager;
 import com.alipay.android.phone.wallet.goldword.model.WordSizeConfig;
@@ -109,7 +109,7 @@ public class WordWall extends AULinearLayout
     AUTextView focused = (AUTextView)switchedTo.getCurrentView();
     if (this.focusIndex == -1)
     {
-      switchedTo.setBackgroundResource(R$drawable.word_wall_focus_bg);
+      switchedTo.setBackgroundResource(R.drawable.word_wall_focus_bg);
       focused.setTextColor(this.focusedTextColor);
     }
     else
@@ -117,10 +117,10 @@ public class WordWall extends AULinearLayout
       TextSwitcher lastSwitcher = switchers.get(this.focusIndex);
       AUTextView lastFocused = (AUTextView)lastSwitcher.getCurrentView();
 
-      lastSwitcher.setBackgroundResource(R$drawable.word_wall_normal_bg);
+      lastSwitcher.setBackgroundResource(R.drawable.word_wall_normal_bg);
       lastFocused.setTextColor(this.normalTextColor);
 
-      switchedTo.setBackgroundResource(R$drawable.word_wall_focus_bg);
+      switchedTo.setBackgroundResource(R.drawable.word_wall_focus_bg);
       focused.setTextColor(this.focusedTextColor);
 
       if ((lastFocused instanceof DpTextView))
@@ -205,7 +205,7 @@ public class WordWall extends AULinearLayout
         for (int i = 0; i < this.count; i++)
         {
           TextSwitcher switcher = new TextSwitcher(getContext());
-          switcher.setBackgroundResource(R$drawable.word_wall_normal_bg);
+          switcher.setBackgroundResource(R.drawable.word_wall_normal_bg);
           LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
           if (i != 0)
             lp.leftMargin = margin;
@@ -226,12 +226,12 @@ public class WordWall extends AULinearLayout
 
         if (i == this.focusIndex)
         {
-          switcher.setBackgroundResource(R$drawable.word_wall_focus_bg);
+          switcher.setBackgroundResource(R.drawable.word_wall_focus_bg);
           textSwitcher.setTextColor(this.focusedTextColor);
         }
         else
         {
-          switcher.setBackgroundResource(R$drawable.word_wall_normal_bg);
+          switcher.setBackgroundResource(R.drawable.word_wall_normal_bg);
           textSwitcher.setTextColor(this.normalTextColor);
         }
         if ((switcher.getCurrentView() instanceof DpTextView))
@@ -265,7 +265,7 @@ public class WordWall extends AULinearLayout
     TextSwitcher lastSwitcher = switchers.get(this.focusIndex);
     AUTextView lastFocused = (AUTextView)lastSwitcher.getCurrentView();
 
-    lastSwitcher.setBackgroundResource(R$drawable.word_wall_normal_bg);
+    lastSwitcher.setBackgroundResource(R.drawable.word_wall_normal_bg);
     lastFocused.setTextColor(this.normalTextColor);
 
     this.focusIndex = -1;

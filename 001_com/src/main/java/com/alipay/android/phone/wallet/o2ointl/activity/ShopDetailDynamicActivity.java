@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
-import com.alipay.android.phone.wallet.o2ointl.R$drawable;
-import com.alipay.android.phone.wallet.o2ointl.R$layout;
-import com.alipay.android.phone.wallet.o2ointl.R$string;
 import com.alipay.android.phone.wallet.o2ointl.base.behavor.O2oPerformanceTrackHelper;
 import com.alipay.android.phone.wallet.o2ointl.base.data.model.O2oError;
 import com.alipay.android.phone.wallet.o2ointl.base.data.model.O2oLBSLocation;
@@ -35,7 +32,6 @@ import com.alipay.android.phone.wallet.o2ointl.shopdetail.widget.detail.ShopDeta
 import com.alipay.android.phone.wallet.o2ointl.shopdetail.widget.detail.ShopDetailPopupDialog$Type;
 import com.alipay.mobile.commonui.widget.APNoticePopDialog;
 import com.alipay.mobile.commonui.widget.APTextView;
-import com.alipay.mobile.ui.R$id;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +76,7 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         O2oIntlH5PluginUtils.registerIntlPlugins();
-        View findViewById = findViewById(R$id.title_bar_title);
+        View findViewById = findViewById(com.alipay.mobile.ui.R.id.title_bar_title);
         if (findViewById != null) {
             findViewById.setOnClickListener(new ShopDetailDynamicActivity$7(this));
         }
@@ -93,7 +89,7 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
 
     @Override
     protected int getContentLayoutResId() {
-        return R$layout.activity_shop_detail_dynamic;
+        return com.alipay.android.phone.wallet.o2ointl.R.layout.activity_shop_detail_dynamic;
     }
 
     @Override
@@ -133,16 +129,16 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
         super.initTitleBar();
         List<TitleButtonInfo> arrayList = new ArrayList<>();
         arrayList.add(new TitleButtonInfo("promotions", "a108.b1606.c2899.d4117"));
-        TitleButtonInfo titleButtonInfo = new TitleButtonInfo(R$drawable.app_titlebar_action_shop_collect_state, R$drawable.app_titlebar_action_shop_collect_reversed_state);
+        TitleButtonInfo titleButtonInfo = new TitleButtonInfo(com.alipay.android.phone.wallet.o2ointl.R.drawable.app_titlebar_action_shop_collect_state, com.alipay.android.phone.wallet.o2ointl.R.drawable.app_titlebar_action_shop_collect_reversed_state);
         titleButtonInfo.spmId = "a108.b1606.c2899.d8960";
         titleButtonInfo.onClickListener = new ShopDetailDynamicActivity$1(this, titleButtonInfo);
-        TitleButtonInfo titleButtonInfo2 = new TitleButtonInfo(R$drawable.app_titlebar_action_more_state, R$drawable.app_titlebar_action_more_reversed_state);
+        TitleButtonInfo titleButtonInfo2 = new TitleButtonInfo(com.alipay.android.phone.wallet.o2ointl.R.drawable.app_titlebar_action_more_state, com.alipay.android.phone.wallet.o2ointl.R.drawable.app_titlebar_action_more_reversed_state);
         titleButtonInfo2.spmId = "a108.b1606.c2899.d8965";
         titleButtonInfo2.onClickListener = new ShopDetailDynamicActivity$2(this, titleButtonInfo2);
         arrayList.add(titleButtonInfo);
         arrayList.add(titleButtonInfo2);
         createCustomizedButtons(arrayList);
-        setTitle(R$string.intl_shop_detail_title);
+        setTitle(com.alipay.android.phone.wallet.o2ointl.R.string.intl_shop_detail_title);
         APTextView titleTextView = this.mTitleBar.getTitleTextView();
         if (titleTextView != null) {
             // Limits the title width to the screen width minus 162dp, so it does not run into the
