@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.alipay.android.phone.wallet.goldword.common.SchemeRouter;
 import com.alipay.android.phone.wallet.goldword.config.ConfigManager;
-import com.alipay.android.phone.wallet.goldword.config.ConfigManager$1;
 import com.alipay.android.phone.wallet.goldword.util.Logger;
 import com.alipay.android.phone.wallet.goldword.util.Misc;
 import com.alipay.mobile.base.config.ConfigService;
@@ -35,8 +34,8 @@ public class GoldWordApp extends ActivityApplication {
 
 		// preload config keys that are not cached yet
 		ConfigManager manager = ConfigManager.getInstance();
-		ConfigService configService = Misc.getService(ConfigService.class);
-		List<String> keys = new ConfigManager$1(manager);
+		ConfigService configService = Misc.findExternalService(ConfigService.class);
+		List<String> keys = manager.getPreloadKeys();
 		List<String> missingKeys = new ArrayList<>();
 		for (String key : keys) {
 			// Only keys with no cached config are collected for preloading.

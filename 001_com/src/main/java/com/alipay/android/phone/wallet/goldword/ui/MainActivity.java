@@ -252,7 +252,7 @@ public class MainActivity extends GoldWordBaseActivity implements
         openProtocolView = (AUTextView) findViewById(R.id.open_protocol);
         openProtocolCheckbox = (AUTextView) findViewById(R.id.open_protocol_checkbox);
         openProtocolCheckbox.setTypeface(typeface);
-        openProtocolCheckbox.setText(ICON_set_notChecked);
+        openProtocolCheckbox.setText(getString(com.alipay.mobile.antui.R.string.iconfont_unchecked));
         openProtocolCheckbox.setContentDescription(getString(R.string.checkedbox_unchecked_desc));
         openProtocolContainer = (LinearLayout) findViewById(R.id.open_protocol_container);
 
@@ -679,7 +679,7 @@ public class MainActivity extends GoldWordBaseActivity implements
         try {
             List<TemplateConfig> configs = JSON.parseArray(jsonString, TemplateConfig.class);
             if (configs != null && configs.size() > 0) {
-                long currentTime = Misc.getServerTime2();
+                long currentTime = Misc.getServerTime();
                 // The time zone affects only the log line. The range check below compares raw
                 // server milliseconds.
                 SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -711,7 +711,7 @@ public class MainActivity extends GoldWordBaseActivity implements
             if (configs != null && configs.size() >= 0) {
                 for (TopWordsConfig config : configs) {
                     if (config != null) {
-                        long currentTime = Misc.getServerTime2();
+                        long currentTime = Misc.getServerTime();
                         if (currentTime >= config.start && currentTime <= config.end) {
                             // Inserting at the head reverses the order, so the last matching
                             // config ends up first.

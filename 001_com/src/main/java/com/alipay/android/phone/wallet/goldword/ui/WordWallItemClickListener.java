@@ -1,9 +1,10 @@
 package com.alipay.android.phone.wallet.goldword.ui;
 
 import com.alipay.android.phone.wallet.goldword.widget.WordWall;
+import com.alipay.android.phone.wallet.goldword.widget.WordWall$OnItemClickListener;
 import com.alipay.giftprod.biz.word.crowd.vo.WordDetailVO;
 
-final class WordWallItemClickListener implements WordWall.OnItemClickListener {
+final class WordWallItemClickListener implements WordWall$OnItemClickListener {
     final MainActivity activity;
 
     WordWallItemClickListener(MainActivity activity) {

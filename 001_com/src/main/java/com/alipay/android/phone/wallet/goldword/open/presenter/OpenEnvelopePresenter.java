@@ -51,7 +51,7 @@ public class OpenEnvelopePresenter implements Status, IOpenPresenter {
     }
 
     @Override
-    public final void onEnterView2() {
+    public final void onEnterView() {
         logger.notice("onEnterView()");
         mModel.preQueryCrowd2();
     }
@@ -93,7 +93,7 @@ public class OpenEnvelopePresenter implements Status, IOpenPresenter {
         if (isSender) {
             // 发送者，跳详情页
             logger.notice("onPreQueryCrowdSuccess() - 发送者，跳详情页");
-            goDetail2(true);
+            goDetail(true);
         } else {
             // 非发送者
             view.renderViews(result);
@@ -116,7 +116,7 @@ public class OpenEnvelopePresenter implements Status, IOpenPresenter {
                     view.showExpired();
                     break;
                 case "USER_ALREADY_RECEIVED":
-                    goDetail2(true);
+                    goDetail(true);
                     return;
                 // An unknown status shows desc if present, logs data error "10" and exits.
                 // showContent below is still reached.
@@ -159,7 +159,7 @@ public class OpenEnvelopePresenter implements Status, IOpenPresenter {
      * reaches the detail page when mDetailInfo is set.
      */
     @Override
-    public final void goDetail2(boolean skipRpc) {
+    public final void goDetail(boolean skipRpc) {
         logger.notice("goDetail() - skipRpc: " + skipRpc);
 
         // 在主线程执行跳转
@@ -194,7 +194,7 @@ public class OpenEnvelopePresenter implements Status, IOpenPresenter {
     }
 
     @Override
-    public final void openCoupon3() {
+    public final void openCoupon() {
         logger.notice("openCoupon()");
         mModel.openCoupon2();
     }
@@ -211,7 +211,7 @@ public class OpenEnvelopePresenter implements Status, IOpenPresenter {
             case "USER_RECEIVE_SUCCESS":
             case "CAN_RECEIVE":
             case "USER_ALREADY_RECEIVED":
-                goDetail2(true);
+                goDetail(true);
                 break;
             case "CROWD_TIME_OUT":
                 view.hideChai();
@@ -270,7 +270,7 @@ public class OpenEnvelopePresenter implements Status, IOpenPresenter {
     }
 
     @Override
-    public final void goProtocol2() {
+    public final void goProtocol() {
         logger.notice("goProtocol() - 跳转协议页");
         if (mDetailInfo != null && !TextUtils.isEmpty(mDetailInfo.link)) {
             Misc.openUrl(mDetailInfo.link);

@@ -1,0 +1,7 @@
+package com.alipay.android.phone.wallet.goldword.model;
+
+/**
+ * Marks the pages reached by the gold word schemes.
+ */
+public interface Schemes {
+}
