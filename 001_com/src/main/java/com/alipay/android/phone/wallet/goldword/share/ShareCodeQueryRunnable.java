@@ -18,7 +18,7 @@ final class ShareCodeQueryRunnable implements RpcRunnable {
 	 */
 	@Override
 	public final Object execute(Object[] objects) {
-		final ShareCrowdRpc shareCrowdRpc = Misc.getRpcProxy2(ShareCrowdRpc.class);
+		final ShareCrowdRpc shareCrowdRpc = Misc.getRpcProxy(ShareCrowdRpc.class);
 		return shareCrowdRpc.queryShareCode((ShareCodeReq) objects[0]);
 	}
 }

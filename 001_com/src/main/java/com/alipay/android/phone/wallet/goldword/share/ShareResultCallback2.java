@@ -26,7 +26,7 @@ final class ShareResultCallback2 implements ShareUtils$ShareCallback {
 	public final void onShareComplete(final ShareTarget shareTarget, final Activity activity) {
 		AUToast.showToastWithSuper(this.activity, 0, this.activity.getString(R.string.share_success), 0);
 		// The target type is passed as its string form.
-		ShareUtils.goChat2(String.valueOf(shareTarget.getTargetType()), shareTarget.getTargetId(), Misc.getCurrentUserId());
+		ShareUtils.goChat(String.valueOf(shareTarget.getTargetType()), shareTarget.getTargetId(), Misc.getCurrentUserId());
 		AlipayApplication.getInstance().getMicroApplicationContext()
 				.finishApp("20001121", "20001121", null);
 		this.activity.finish();

@@ -16,7 +16,7 @@ final class AutoRefreshTask implements Runnable {
      */
     @Override
     public final void run() {
-        MainActivity.refreshGoldPrice(activity);
+        activity.queryQuotation();
         this.activity.handler.postDelayed(this, this.activity.refreshInterval * 1000);
     }
 }

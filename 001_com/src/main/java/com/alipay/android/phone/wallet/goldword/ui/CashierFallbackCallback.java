@@ -29,7 +29,7 @@ final class CashierFallbackCallback implements PhoneCashierCallback {
     @Override
     public final void onPayFailed(PhoneCashierPaymentResult result) {
         BeehiveMonitorHelper.reportPayResult(false, result.getResultCode() + "");
-        activity.onTransactFailed(response.crowdNo, "CASHIER");
+        activity.closeCrowdBySource(response.crowdNo, "CASHIER");
     }
 
     @Override
@@ -38,9 +38,9 @@ final class CashierFallbackCallback implements PhoneCashierCallback {
         // success; any other code fails with CASHIER.
         if (result.getResultCode() == 9000|| result.getResultCode() == 6004||result.getResultCode()== 8000) {
             BeehiveMonitorHelper.reportPayResult(true, result.getResultCode() + "");
-            activity.onCreateFallbackTransactSucceed(response);
+            activity.startPolling(response);
         } else {
-            activity.onTransactFailed(response.crowdNo, "CASHIER");
+            activity.closeCrowdBySource(response.crowdNo, "CASHIER");
         }
     }
 }

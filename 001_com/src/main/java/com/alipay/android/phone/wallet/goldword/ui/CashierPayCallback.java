@@ -34,7 +34,7 @@ final class CashierPayCallback implements PhoneCashierCallback {
         // A pay failure does not end the flow; it falls back to the transfer flow with the same
         // response.
         BeehiveMonitorHelper.reportPayResult(false, result.getResultCode() + "");
-        activity.postTransfer(response);//转赠流程
+        activity.closeCrowd(response);//转赠流程
     }
 
     @Override
@@ -55,7 +55,7 @@ final class CashierPayCallback implements PhoneCashierCallback {
             // With no chat target the normal success handling runs. Otherwise the card goes to
             // chat if chargeLocalMsg accepts mockCard, or else to the SNS tab.
             if (TextUtils.isEmpty(activity.chatUserId)) {
-                activity.onCreateTransactSucceed(response);
+                activity.startPolling(response);
             } else if(ShareUtils.chargeLocalMsg(response.mockCard)){
                 ShareUtils.goChat(activity.chatUserType, activity.chatUserId, activity.userId);
             } else {
@@ -63,9 +63,9 @@ final class CashierPayCallback implements PhoneCashierCallback {
             }
         } else if(result.getResultCode() == 6004 || result.getResultCode()== 8000){
             BeehiveMonitorHelper.reportPayResult(false, result.getResultCode() + "");
-            activity.postCreateDegrade();
+            activity.jumpToAppAndExit();
         }else {
-            activity.postTransfer(response);//转赠流程
+            activity.closeCrowd(response);//转赠流程
         }
     }
 }

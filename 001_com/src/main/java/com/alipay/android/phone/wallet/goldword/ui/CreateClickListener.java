@@ -39,7 +39,7 @@ final class CreateClickListener implements View.OnClickListener {
             SpmTracker.click(this.activity, "a365.b3908.c9267.d16535", "LuckyMoney");
             // A word without an amount is reselected instead of sent, so no request goes out.
             if (TextUtils.isEmpty(this.activity.currentWord.amount)) {
-                MainActivity.selectWord(this.activity, this.activity.currentWord.unicode, false);
+                this.activity.querySingleWord2(this.activity.currentWord.unicode, false);
                 return;
             }
             // Disabled before the request, so a second tap cannot start another create.
@@ -53,16 +53,16 @@ final class CreateClickListener implements View.OnClickListener {
             request.skinId = this.activity.template.templateId;
             request.targetId = this.activity.chatUserId;
             request.chatUserType = this.activity.chatUserType;
-            MainActivity.createCrowd(this.activity, request);
+            this.activity.createCashierCrowd(request);
         } else {
             SpmTracker.click(this.activity, "a365.b3908.c9267.d16535", "LuckyMoney");
             // A missing price triggers a toast and a refresh, unless a quote load is already
             // running. In that case the goldValue check below still runs.
-            if (!MainActivity.isQuoteLoading(this.activity) && (this.activity.goldQuotation == null || TextUtils.isEmpty(this.activity.goldQuotation.price))) {
+            if (!this.activity.quoteLoading && (this.activity.goldQuotation == null || TextUtils.isEmpty(this.activity.goldQuotation.price))) {
                 AUToast.showSuperToast(this.activity, 0, this.activity.getString(R.string.querying_gold_price));
-                MainActivity.refreshGoldPrice(this.activity);
+                this.activity.queryQuotation();
             } else if (this.activity.currentWord.goldValue <= 0) {
-                MainActivity.selectWord(this.activity, this.activity.currentWord.unicode, false);
+                this.activity.querySingleWord2(this.activity.currentWord.unicode, false);
             } else {
                 this.activity.sendButton.setEnabled(false);
                 CreateReq request = new CreateReq();
@@ -77,7 +77,7 @@ final class CreateClickListener implements View.OnClickListener {
                 request.skinId = this.activity.template.templateId;
                 request.targetId = this.activity.chatUserId;
                 request.chatUserType = this.activity.chatUserType;
-                MainActivity.createCrowdWithGold(this.activity, request);
+                this.activity.createCrowd(request);
             }
         }
     }

@@ -17,7 +17,7 @@ final class CreateVerifyHelper extends VerifyHelper {
     }
 
     @Override
-    protected final void onVerifySucceed(Object object, Verifiable verifiable) {
+    public final void onVerifySucceed(Object object, Verifiable verifiable) {
         // The object must be the CreateReq and the verifiable a CreateResponse, or the casts throw
         // ClassCastException.
         CreateReq req = (CreateReq) object;
@@ -29,13 +29,13 @@ final class CreateVerifyHelper extends VerifyHelper {
         // verification returned, with the stage set to assertFreeze.
         req.createStage = "assertFreeze";
         // 闪验后创建流程
-        activity.postCreate(req);
+        activity.createCrowd(req);
     }
 
     @Override
-    protected final void onVerifyFailed(Verifiable verifiable) {
+    public final void onVerifyFailed(Verifiable verifiable) {
         CreateResponse response = (CreateResponse) verifiable;
         // A failed verification ends the transaction for this crowdNo, tagged VERIFY.
-        activity.onTransactFailed(response.crowdNo, "VERIFY");
+        activity.closeCrowdBySource(response.crowdNo, "VERIFY");
     }
 }

@@ -20,9 +20,9 @@ final class DestroyAppClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The app is destroyed only after a record URL has been opened. With no URL, only an error
         // event is logged and nothing closes.
-        if (!TextUtils.isEmpty(this.outer.this$0.goldenRecord)) {
-            Misc.openUrl(this.outer.this$0.goldenRecord);
-            this.outer.this$0.mApp.destroy(null);
+        if (!TextUtils.isEmpty(this.outer.activity.goldenRecord)) {
+            Misc.openUrl(this.outer.activity.goldenRecord);
+            this.outer.activity.mApp.destroy(null);
         } else {
             MtLogger.logEvent("GW_Data_Error", "1");
         }

@@ -19,8 +19,8 @@ final class FinishActivityClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String goldenRecord = null;
-        if (!TextUtils.isEmpty(this.outer.this$0.goldenRecord)) {
-            goldenRecord = this.outer.this$0.goldenRecord;
+        if (!TextUtils.isEmpty(this.outer.activity.goldenRecord)) {
+            goldenRecord = this.outer.activity.goldenRecord;
         }
         // An empty or null record logs an error event and keeps the activity open. The activity
         // finishes only after the URL is opened.
@@ -29,6 +29,6 @@ final class FinishActivityClickListener implements DialogInterface.OnClickListen
             return;
         }
         Misc.openUrl(goldenRecord);
-        this.outer.this$0.finish();
+        this.outer.activity.finish();
     }
 }

@@ -23,7 +23,7 @@ final class FuWallClickListener implements View.OnClickListener {
         SpmTracker.click(activity, "a365.b3908.c9273.d16527", "LuckyMoney");
         // A config value can replace the built-in template; the placeholders are filled by plain
         // text replacement.
-        final String openWalletTemplate = ConfigManager.getInstance().getString(
+        final String openWalletTemplate = ConfigManager.getConfig(
                 "GoldWord_FuWallUrlTemplate",
                 "alipays://platformapi/startapp?appId=66666831&backgroundColor={backgroundColor}&url=%2Fwww%2Fgold%2Findex.htm%3Fsource%3D{source}");
         String openWalletUrl = openWalletTemplate

@@ -234,10 +234,10 @@ class MainActivity$34 extends RpcSubscriber<CreateResponse>
         if(TextUtils.isEmpty(activity.chatUserId))
             activity.goSharePage(createresponse);
         else
-        if(ShareUtils.chargeLocalMsg3(createresponse.mockCard))
-            ShareUtils.goChat2(activity.chatUserType, activity.chatUserId, activity.userId);
+        if(ShareUtils.chargeLocalMsg(createresponse.mockCard))
+            ShareUtils.goChat(activity.chatUserType, activity.chatUserId, activity.userId);
         else
-            ShareUtils.goSnsTab2();
+            ShareUtils.goSnsTab();
     }
 
     final MainActivity activity;

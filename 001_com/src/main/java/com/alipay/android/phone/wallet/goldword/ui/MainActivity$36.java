@@ -70,10 +70,10 @@ class MainActivity$36 extends RpcSubscriber<QueryCrowdStatusResponse>
             if(TextUtils.isEmpty(activity.chatUserId))
                 activity.goSharePage(resp);
             else
-            if(ShareUtils.chargeLocalMsg3(resp.mockCard))
-                ShareUtils.goChat2(activity.chatUserType, activity.chatUserId, activity.userId);
+            if(ShareUtils.chargeLocalMsg(resp.mockCard))
+                ShareUtils.goChat(activity.chatUserType, activity.chatUserId, activity.userId);
             else
-                ShareUtils.goSnsTab2();
+                ShareUtils.goSnsTab();
         } else
         if("FAILED".equals(querycrowdstatusresponse.crowdStatus))
         {

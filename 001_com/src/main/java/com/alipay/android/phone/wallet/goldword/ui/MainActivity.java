@@ -137,6 +137,8 @@ public class MainActivity extends GoldWordBaseActivity implements
      * seconds.
      */
     volatile int refreshInterval;
+    /** True while a quotation query runs, so a tap on send does not start another. */
+    volatile boolean quoteLoading;
     GoldQuotation goldQuotation;
     String chatUserType, chatUserId, goldenRecord, requestId;
     String prevBiz;
@@ -252,7 +254,7 @@ public class MainActivity extends GoldWordBaseActivity implements
         openProtocolView = (AUTextView) findViewById(R.id.open_protocol);
         openProtocolCheckbox = (AUTextView) findViewById(R.id.open_protocol_checkbox);
         openProtocolCheckbox.setTypeface(typeface);
-        openProtocolCheckbox.setText(getString(com.alipay.mobile.antui.R.string.iconfont_unchecked));
+        openProtocolCheckbox.setText(ICON_set_notChecked);
         openProtocolCheckbox.setContentDescription(getString(R.string.checkedbox_unchecked_desc));
         openProtocolContainer = (LinearLayout) findViewById(R.id.open_protocol_container);
 
@@ -638,17 +640,21 @@ public class MainActivity extends GoldWordBaseActivity implements
     void queryQuotation() {
         Logger.rpcLogger.info7("queryQuotation()");
         QueryQuotationTask task = new QueryQuotationTask(this);
+        quoteLoading = true;
         RpcSubscriber<QueryQuotationResponse> subscriber = new RpcSubscriber<QueryQuotationResponse>() {
             @Override
             protected void onException(Exception e, RpcTask task) {
+                quoteLoading = false;
             }
 
             @Override
             protected void onFail(QueryQuotationResponse response) {
+                quoteLoading = false;
             }
 
             @Override
             protected void onSuccess(QueryQuotationResponse response) {
+                quoteLoading = false;
                 Logger.rpcLogger.info7(response);
                 // The interval is applied even when the price is empty. Zero or negative intervals
                 // become 1 second, so the refresh loop never spins with no delay.

@@ -68,7 +68,7 @@ final class PollTask extends TimerTask {
             this.showTimeoutAlert("");
         } else {
             // 执行轮询
-            MainActivity.pollCrowdStatus(this.activity, response, this.timer, this);
+            this.activity.queryCrowdStatus(response, this.timer, this);
 
             // 轮询次数加1
             this.attempt++;

@@ -21,6 +21,6 @@ final class ResetClickListener implements View.OnClickListener {
         // Used words are cleared before the reload, so the reloaded list starts from a cleared
         // record.
         SharedPreferencesMgr.clearUsedWords();
-        MainActivity.loadWordList(this.activity, false);
+        this.activity.loadWordList(false);
     }
 }

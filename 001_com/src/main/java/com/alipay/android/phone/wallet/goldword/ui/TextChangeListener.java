@@ -18,7 +18,7 @@ final class TextChangeListener implements ITextChangeListener {
 
 	@Override
 	public final void onEditStart() {
-		MainActivity.showInputPanel(this.activity);
+		this.activity.disableSendButton();
 		this.activity.paddingView.setVisibility(View.VISIBLE);
 		// The listener removes itself after its first layout call, so one is added per edit start.
 		this.activity.paddingView.addOnLayoutChangeListener(new ScrollOnLayoutListener(this));
@@ -34,13 +34,13 @@ final class TextChangeListener implements ITextChangeListener {
 			this.activity.currentWord = new WordDetailVO();
 			this.activity.currentWord.unicode = unicode;
 
-			MainActivity.selectWord(this.activity, unicode, true);
+			this.activity.querySingleWord2(unicode, true);
 		}
 	}
 
 	@Override
 	public final void onEditEnd() {
-		MainActivity.clearWordSelection(this.activity);
+		this.activity.enableSendButton();
 
 		// Falls back to the first word. wordList must then be non-empty, or get(0) throws.
 		if (this.activity.lastValidWord == null) {
@@ -48,6 +48,6 @@ final class TextChangeListener implements ITextChangeListener {
 		}
 
 		this.activity.wordWall.recover(this.activity.lastValidWord);
-		MainActivity.showGoldWord(this.activity, this.activity.lastValidWord);
+		this.activity.refreshGoldWord2(this.activity.lastValidWord, true);
 	}
 }

@@ -20,7 +20,7 @@ final class WordWallItemClickListener implements WordWall$OnItemClickListener {
         // Items must be WordDetailVO or the cast throws. The selection is cleared only after the
         // word is shown.
         WordDetailVO tag = (WordDetailVO) item;
-        MainActivity.showGoldWord(this.activity, tag);
-        MainActivity.clearWordSelection(this.activity);
+        this.activity.refreshGoldWord2(tag, true);
+        this.activity.enableSendButton();
     }
 }

@@ -53,7 +53,7 @@ public class ShareUtils {
 						localDataBundle = new Bundle();
 						localDataBundle.putBoolean("onlyUpdate", true);
 					}
-					wanliuService.share(ShareRouteService.CHANNEL_TYPE.SOCIAL_CHAT, contentMsgCards, localDataBundle);
+					wanliuService.share(ShareRouteService.CHANNEL_TYPE.SOCIAL_CHAT, new ArrayList<Object>(contentMsgCards), localDataBundle);
 					// Set only after share() returns without throwing.
 					ret = true;
 				}

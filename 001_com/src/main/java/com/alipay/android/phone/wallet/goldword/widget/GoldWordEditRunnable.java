@@ -15,6 +15,6 @@ final class GoldWordEditRunnable
 
   public final void run()
   {
-    GoldWord.performEdit(this.word);
+    GoldWord.expandEditButtonTouchArea(this.word);
   }
 }

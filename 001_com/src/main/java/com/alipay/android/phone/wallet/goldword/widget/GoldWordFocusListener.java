@@ -17,6 +17,6 @@ final class GoldWordFocusListener
     // editing follows focus, and GoldWordTextWatcher forwards changes only while it is true.
     this.word.editing = hasFocus;
     if ((hasFocus) && (this.word.textChangeListener != null))
-      this.word.textChangeListener.onFocused();
+      this.word.textChangeListener.onEditStart();
   }
 }

@@ -16,12 +16,12 @@ final class GoldWordTextWatcher
 
   public final void afterTextChanged(Editable editable)
   {
-    if ((this.word.specialInputSupported) && (GoldWord.matchesSpecialInput(this.word, editable)))
+    if ((this.word.specialInputSupported) && (GoldWord.hasUnderline(editable)))
     {
       // Detaching first keeps this watcher from reacting to text changes made while switching
       // input mode.
       this.word.editText.removeTextChangedListener(this);
-      GoldWord.switchToSpecialInput(this.word);
+      GoldWord.removeInputLengthLimit(this.word);
     }
     else if ((this.word.textChangeListener != null) && (this.word.editing))
     {
@@ -31,7 +31,7 @@ final class GoldWordTextWatcher
       String text = this.word.editText.getEditableText().toString();
       if (!TextUtils.isEmpty(text))
       {
-        this.word.textChangeListener.onTextChanged(text);
+        this.word.textChangeListener.onTextInput(text);
       }
       else
       {

@@ -20,7 +20,7 @@ final class LengthLimitTextWatcher
    */
   public final void afterTextChanged(Editable editable)
   {
-    if (!GoldWord.matchesSpecialInput(this.word, editable))
+    if (!GoldWord.hasUnderline(editable))
     {
       this.word.editText.removeTextChangedListener(this);
       this.word.editText.addTextChangedListener(this.word.editWatcher);

@@ -239,7 +239,7 @@ public class WordWall extends AULinearLayout
 
         // The tag holds the detail so recover can match words against it.
         textSwitcher.setTag(detail);
-        textSwitcher.setText(Misc.unicodeToText(detail.unicode));
+        textSwitcher.setText(Misc.decodeHexCodePoint(detail.unicode));
         textSwitcher.setContentDescription(TextUtils.isEmpty(detail.word) ? detail.tips : detail.word);
         textSwitcher.setTypeface(FontManager.getInstance().getTypeface(detail.unicode));
         textSwitcher.setOnClickListener(new WordItemClickListener(this, i, textSwitcher, detail));

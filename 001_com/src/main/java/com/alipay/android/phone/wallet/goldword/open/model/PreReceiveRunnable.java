@@ -19,6 +19,6 @@ final class PreReceiveRunnable implements RpcRunnable {
 
     @Override
     public final Object execute(Object[] objects) {
-        return Misc.getRpcProxy2(ReceiveCrowdRpc.class).preReceive((PreReceiveReq) objects[0]);
+        return Misc.getRpcProxy(ReceiveCrowdRpc.class).preReceive((PreReceiveReq) objects[0]);
     }
 }

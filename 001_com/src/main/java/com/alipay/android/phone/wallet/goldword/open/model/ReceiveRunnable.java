@@ -19,6 +19,6 @@ final class ReceiveRunnable implements RpcRunnable {
 
     @Override
     public final Object execute(Object[] objects) {
-        return Misc.getRpcProxy2(ReceiveCrowdRpc.class).receive((ReceiveReq) objects[0]);
+        return Misc.getRpcProxy(ReceiveCrowdRpc.class).receive((ReceiveReq) objects[0]);
     }
 }

@@ -70,7 +70,7 @@ public class OpenEnvelopePresenter implements Status, IOpenPresenter {
         logger.notice("onPreQueryCrowdSuccess() - result: " + result);
         // Stored before isCommonCash and needsProtocol below, both of which read mDetailInfo.
         mDetailInfo = result;
-        ShareUtils.chargeLocalMsg2(mDetailInfo.mockCard, true);
+        ShareUtils.chargeLocalMsg(mDetailInfo.mockCard, true);
 
         // Logs data error "12" when a non common-cash response lacks a link or a protocol name.
         if (!isCommonCash() && (TextUtils.isEmpty(mDetailInfo.link) || TextUtils.isEmpty(mDetailInfo.protocolName))) {
@@ -203,7 +203,7 @@ public class OpenEnvelopePresenter implements Status, IOpenPresenter {
     public final void onQueryCrowdSuccess2(ReceiveResponse result) {
         logger.notice("onQueryCrowdSuccess() - result: " + result);
         mDetailInfo = result;
-        ShareUtils.chargeLocalMsg2(mDetailInfo.mockCard, true);
+        ShareUtils.chargeLocalMsg(mDetailInfo.mockCard, true);
 
         // After receiving, success, CAN_RECEIVE and already-received all lead to detail. Expired
         // and all-taken hide the open button and keep the page.
