@@ -18,7 +18,7 @@ import com.alipay.android.phone.o2o.o2ocommon.util.SpmMonitorWrap;
 import com.alipay.android.phone.o2o.o2ocommon.util.ueo.UEOPageAppearLog;
 import com.alipay.kabaoprod.biz.mwallet.pass.result.PassInfoResult;
 import com.alipay.mobile.alipassapp.R;
-import com.alipay.mobile.alipassapp.logging.AlipassLogUtil;
+import com.alipay.mobile.alipassapp.util.AlipassLogUtil;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassServiceProvider;
