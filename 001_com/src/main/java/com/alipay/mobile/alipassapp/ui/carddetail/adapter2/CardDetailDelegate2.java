@@ -24,7 +24,7 @@ import com.alipay.mobile.alipassapp.biz.rpc.DeletePassRequest;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
 import com.alipay.mobile.alipassapp.logging.DisplayUtils;
 import com.alipay.mobile.alipassapp.util.ListUtils;
-import com.alipay.mobile.alipassapp.ui.utils.IconHelper;
+import com.alipay.mobile.alipassapp.ui.util.IconHelper;
 import com.alipay.mobile.alipassapp.ui.carddetail.activity.KbCardDetailActivity;
 import com.alipay.mobile.alipassapp.ui.carddetail.activity.KbCardDetailActivity$3;
 import com.alipay.mobile.alipassapp.ui.common.ActivityLauncher;

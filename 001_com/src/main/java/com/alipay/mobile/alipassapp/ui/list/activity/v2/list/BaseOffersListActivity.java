@@ -32,7 +32,7 @@ import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.biz.cache.CacheKeys;
 import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
-import com.alipay.mobile.alipassapp.ui.tip.FlowTipHelper;
+import com.alipay.mobile.alipassapp.ui.util.FlowTipHelper;
 import com.alipay.mobile.alipassapp.ui.common.LocationCallback2;
 import com.alipay.mobile.alipassapp.ui.common.LocationHelper;
 import com.alipay.mobile.alipassapp.ui.common.RpcResultHandler;

@@ -45,7 +45,7 @@ import com.alipay.mobile.alipassapp.biz.helper.AlipassServiceProvider;
 import com.alipay.mobile.alipassapp.biz.model.list.PassListItem;
 import com.alipay.mobile.alipassapp.biz.rpc.DeletePassRequest;
 import com.alipay.mobile.alipassapp.biz.rpc.PassShareRpcModel;
-import com.alipay.mobile.alipassapp.ui.utils.PassViewUtils;
+import com.alipay.mobile.alipassapp.ui.util.PassViewUtils;
 import com.alipay.mobile.alipassapp.ui.carddetail.activity.KbCardDetailActivity;
 import com.alipay.mobile.alipassapp.ui.common.RpcResultHandler;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.ListSpmTracker;
