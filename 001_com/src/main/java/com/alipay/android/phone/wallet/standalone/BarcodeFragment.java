@@ -45,10 +45,10 @@ import com.alipay.android.phone.wallet.standalone.util.DisplayUtil2;
 import com.alipay.android.phone.wallet.standalone.util.ResourceHelper;
 import com.alipay.android.phone.wallet.standalone.util.ScreenWakeHelper;
 import com.alipay.android.phone.wallet.standalone.view.FullView;
-import com.alipay.android.phone.wallet.standalone.view.FullView$2;
-import com.alipay.android.phone.wallet.standalone.view.FullView$3;
-import com.alipay.android.phone.wallet.standalone.view.FullView$4;
-import com.alipay.android.phone.wallet.standalone.view.FullView$5;
+import com.alipay.android.phone.wallet.standalone.view.ResetClickListener;
+import com.alipay.android.phone.wallet.standalone.view.ShowBarcodeRunnable;
+import com.alipay.android.phone.wallet.standalone.view.BackKeyListener;
+import com.alipay.android.phone.wallet.standalone.view.ClickableAnimatorListener;
 import com.alipay.android.phone.wallet.standalone.view.MenuItem2;
 import com.alipay.android.phone.wallet.standalone.view.PopupMenu;
 import com.alipay.android.phone.wallet.standalone.view.OspTitleBar;
@@ -720,7 +720,7 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
                     if (!TextUtils.isEmpty(tips)) {
                         full.tipsText.setText(tips);
                     }
-                    ((Button) ResourceHelper.findView(full.barcodeLayout, full.context, "know_btn")).setOnClickListener(new FullView$2(full));
+                    ((Button) ResourceHelper.findView(full.barcodeLayout, full.context, "know_btn")).setOnClickListener(new ResetClickListener(full));
                     full.addView(full.barcodeLayout);
                     full.setClickable(true);
                 } else {
@@ -778,7 +778,7 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
             // including a barcode with an empty code, copies the shown drawable and animates for
             // 400ms.
             if ("barcode".equals(codeType) && !TextUtils.isEmpty(code)) {
-                full.codeImageView.post(new FullView$3(full, code));
+                full.codeImageView.post(new ShowBarcodeRunnable(full, code));
                 full.visibleView = full.barcodeLayout;
                 // The source is hidden while its enlarged copy is visible.
                 imageView.setVisibility(View.INVISIBLE);
@@ -801,7 +801,7 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(full.codeImageView, "scaleY", 1.0f, full.targetScale);
                 ObjectAnimator translationY = ObjectAnimator.ofFloat(full.codeImageView, "translationY", 0.0f, full.targetTranslationY);
                 set.play(scaleX).with(scaleY).with(translationY);
-                set.addListener(new FullView$5(full));
+                set.addListener(new ClickableAnimatorListener(full));
                 // Background goes from 0 (transparent) to -1 (opaque white) while the copy scales.
                 full.animateBackgroundColor(0, -1);
                 set.start();
@@ -811,7 +811,7 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
             full.setFocusable(true);
             full.setFocusableInTouchMode(true);
             full.requestFocus();
-            full.setOnKeyListener(new FullView$4(full));
+            full.setOnKeyListener(new BackKeyListener(full));
         }
     }
 }

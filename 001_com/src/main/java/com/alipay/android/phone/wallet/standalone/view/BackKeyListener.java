@@ -3,11 +3,11 @@ package com.alipay.android.phone.wallet.standalone.view;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class BackKeyListener implements View.OnKeyListener {
+public final class BackKeyListener implements View.OnKeyListener {
 
 	final FullView fullView;
 
-	BackKeyListener(FullView fullView) {
+	public BackKeyListener(FullView fullView) {
 		this.fullView = fullView;
 	}
 

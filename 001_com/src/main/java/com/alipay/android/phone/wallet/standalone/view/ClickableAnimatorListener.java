@@ -6,11 +6,11 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Blocks clicks on the full view while an animation runs and restores them when it ends.
  */
-final class ClickableAnimatorListener extends AnimatorListenerAdapter {
+public final class ClickableAnimatorListener extends AnimatorListenerAdapter {
 
 	final FullView fullView;
 
-	ClickableAnimatorListener(FullView fullView) {
+	public ClickableAnimatorListener(FullView fullView) {
 		this.fullView = fullView;
 	}
 

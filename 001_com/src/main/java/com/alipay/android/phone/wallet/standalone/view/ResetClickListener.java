@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the button row and makes a tap on the code collapse the full view.
  */
-final class ResetClickListener implements View.OnClickListener {
+public final class ResetClickListener implements View.OnClickListener {
     final FullView fullView;
 
-    ResetClickListener(FullView fullView) {
+    public ResetClickListener(FullView fullView) {
         this.fullView = fullView;
     }
 

@@ -3,11 +3,11 @@ package com.alipay.android.phone.wallet.standalone.view;
 /**
  * Always draws a rotated CODE_128 barcode, because hasRecommend is passed as false.
  */
-final class ShowBarcodeRunnable implements Runnable {
+public final class ShowBarcodeRunnable implements Runnable {
 	final FullView fullView;
     final String code;
 
-    ShowBarcodeRunnable(FullView fullView, String code) {
+    public ShowBarcodeRunnable(FullView fullView, String code) {
         this.fullView = fullView;
         this.code = code;
     }
