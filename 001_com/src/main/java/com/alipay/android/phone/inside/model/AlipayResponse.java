@@ -2,6 +2,7 @@ package com.alipay.android.phone.inside.model;
 
 import android.os.Bundle;
 
+import com.alipay.android.app.json.JSONException;
 import com.alipay.android.app.json.JSONObject;
 
 public class AlipayResponse<T extends AlipayResponse> implements Bundleable {
@@ -23,7 +24,11 @@ public class AlipayResponse<T extends AlipayResponse> implements Bundleable {
         if (externalInfo == null) {
             externalInfo = new JSONObject();
         }
-        externalInfo.put(key, value);
+        try {
+            externalInfo.put(key, value);
+        } catch (JSONException e) {
+            // Only a null key fails; nothing is added then.
+        }
         return (T) this;
     }
 
@@ -32,7 +37,12 @@ public class AlipayResponse<T extends AlipayResponse> implements Bundleable {
         // A missing key keeps the current status, which is 0 (Success) on a new object.
         this.statusCode = bundle.getInt("statusCode", this.statusCode);
         this.errMsg = bundle.getString("errMsg", null);
-        this.externalInfo = new JSONObject(bundle.getString("externalInfo"));
+        try {
+            this.externalInfo = new JSONObject(bundle.getString("externalInfo"));
+        } catch (JSONException e) {
+            // Malformed text leaves no extra info; getExternalInfos then gives an empty object.
+            this.externalInfo = null;
+        }
         return (T) this;
     }
 
