@@ -6,7 +6,7 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.framework.service.common.RpcService;
-import com.alipay.mobile.redenvelope.proguard.services.ServiceFinder;
+import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
 
 /**
  * Calls ShortCodeEnterService.shortCodeEnter with the request and passes the response to onSuccess
@@ -24,7 +24,7 @@ public final class ShortCodeEnterTask extends AsyncRpcTask<ShortCodeEnterRequest
         }
         // Lazily create the RPC proxy on first use
         if (this.shortCodeService == null) {
-            RpcService rpcService = ServiceFinder.findServiceByInterface(RpcService.class);
+            RpcService rpcService = AlipayServices.findServiceByInterface(RpcService.class);
             // A missing RpcService leaves the field null, so the lookup is retried on the next
             // call.
             if (rpcService != null) {
