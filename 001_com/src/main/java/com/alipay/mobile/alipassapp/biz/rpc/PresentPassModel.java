@@ -53,7 +53,7 @@ public final class PresentPassModel extends BaseRpcModel {
                 PassCacheManager cacheManager = PassCacheManager.getInstance();
                 String passId = ((AlipassPresentPassRequest)mRequest).passId;
                 // The list cache is marked as presenting whether or not a detail entry was found.
-                cacheManager.listCache.updateStatus(passId, "presenting");
+                cacheManager.listCache.updateListPassStatus(passId, "presenting");
             } else if (!alipassPresentPassResult.success && StringUtils.equals(alipassPresentPassResult.resultCode, "1528")) {
                 PassCacheManager.getInstance().deleteListPass(((AlipassPresentPassRequest)mRequest).passId);
             }
