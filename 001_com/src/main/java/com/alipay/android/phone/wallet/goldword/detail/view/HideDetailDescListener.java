@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that hides the detail description panel of the page renderer.
  */
 final class HideDetailDescListener implements View.OnClickListener {
-    final DetailPageRenderer page;
+    final RenderDetailRunnable page;
 
-    HideDetailDescListener(DetailPageRenderer renderer) {
+    HideDetailDescListener(RenderDetailRunnable renderer) {
         this.page = renderer;
     }
 

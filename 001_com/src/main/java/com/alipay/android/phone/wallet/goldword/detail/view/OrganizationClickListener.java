@@ -6,9 +6,9 @@ import com.alipay.android.phone.wallet.goldword.util.Misc;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 
 final class OrganizationClickListener implements View.OnClickListener {
-    final DetailPageRenderer page;
+    final RenderDetailRunnable page;
 
-    OrganizationClickListener(DetailPageRenderer renderer) {
+    OrganizationClickListener(RenderDetailRunnable renderer) {
         this.page = renderer;
     }
 
