@@ -5,11 +5,12 @@ import android.app.Activity;
 import com.alipay.android.phone.wallet.goldword.R;
 import com.alipay.android.phone.wallet.goldword.util.Misc;
 import com.alipay.android.phone.wallet.goldword.util.ShareUtils;
+import com.alipay.android.phone.wallet.goldword.util.ShareUtils$ShareCallback;
 import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.personalbase.share.selection.ShareTarget;
 
-final class ShareResultCallback2 implements ShareUtils.ShareCallback {
+final class ShareResultCallback2 implements ShareUtils$ShareCallback {
 	final SharePageActivity activity;
 
 	ShareResultCallback2(SharePageActivity activity) {
@@ -25,7 +26,7 @@ final class ShareResultCallback2 implements ShareUtils.ShareCallback {
 	public final void onShareComplete(final ShareTarget shareTarget, final Activity activity) {
 		AUToast.showToastWithSuper(this.activity, 0, this.activity.getString(R.string.share_success), 0);
 		// The target type is passed as its string form.
-		ShareUtils.goChat2(String.valueOf(shareTarget.getTargetType()), shareTarget.getTargetId(), Misc.getCurrentUserId());
+		ShareUtils.goChat(String.valueOf(shareTarget.getTargetType()), shareTarget.getTargetId(), Misc.getCurrentUserId());
 		AlipayApplication.getInstance().getMicroApplicationContext()
 				.finishApp("20001121", "20001121", null);
 		this.activity.finish();

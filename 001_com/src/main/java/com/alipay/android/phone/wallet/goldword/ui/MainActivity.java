@@ -137,6 +137,8 @@ public class MainActivity extends GoldWordBaseActivity implements
      * seconds.
      */
     volatile int refreshInterval;
+    /** True while a quotation query runs, so a tap on send does not start another. */
+    volatile boolean quoteLoading;
     GoldQuotation goldQuotation;
     String chatUserType, chatUserId, goldenRecord, requestId;
     String prevBiz;
@@ -638,17 +640,21 @@ public class MainActivity extends GoldWordBaseActivity implements
     void queryQuotation() {
         Logger.rpcLogger.info7("queryQuotation()");
         QueryQuotationTask task = new QueryQuotationTask(this);
+        quoteLoading = true;
         RpcSubscriber<QueryQuotationResponse> subscriber = new RpcSubscriber<QueryQuotationResponse>() {
             @Override
             protected void onException(Exception e, RpcTask task) {
+                quoteLoading = false;
             }
 
             @Override
             protected void onFail(QueryQuotationResponse response) {
+                quoteLoading = false;
             }
 
             @Override
             protected void onSuccess(QueryQuotationResponse response) {
+                quoteLoading = false;
                 Logger.rpcLogger.info7(response);
                 // The interval is applied even when the price is empty. Zero or negative intervals
                 // become 1 second, so the refresh loop never spins with no delay.
@@ -679,7 +685,7 @@ public class MainActivity extends GoldWordBaseActivity implements
         try {
             List<TemplateConfig> configs = JSON.parseArray(jsonString, TemplateConfig.class);
             if (configs != null && configs.size() > 0) {
-                long currentTime = Misc.getServerTime2();
+                long currentTime = Misc.getServerTime();
                 // The time zone affects only the log line. The range check below compares raw
                 // server milliseconds.
                 SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -711,7 +717,7 @@ public class MainActivity extends GoldWordBaseActivity implements
             if (configs != null && configs.size() >= 0) {
                 for (TopWordsConfig config : configs) {
                     if (config != null) {
-                        long currentTime = Misc.getServerTime2();
+                        long currentTime = Misc.getServerTime();
                         if (currentTime >= config.start && currentTime <= config.end) {
                             // Inserting at the head reverses the order, so the last matching
                             // config ends up first.

@@ -1,9 +1,10 @@
 package com.alipay.android.phone.wallet.goldword.ui;
 
 import com.alipay.android.phone.wallet.goldword.widget.WordWall;
+import com.alipay.android.phone.wallet.goldword.widget.WordWall$OnItemClickListener;
 import com.alipay.giftprod.biz.word.crowd.vo.WordDetailVO;
 
-final class WordWallItemClickListener implements WordWall.OnItemClickListener {
+final class WordWallItemClickListener implements WordWall$OnItemClickListener {
     final MainActivity activity;
 
     WordWallItemClickListener(MainActivity activity) {
@@ -19,7 +20,7 @@ final class WordWallItemClickListener implements WordWall.OnItemClickListener {
         // Items must be WordDetailVO or the cast throws. The selection is cleared only after the
         // word is shown.
         WordDetailVO tag = (WordDetailVO) item;
-        MainActivity.showGoldWord(this.activity, tag);
-        MainActivity.clearWordSelection(this.activity);
+        this.activity.refreshGoldWord2(tag, true);
+        this.activity.enableSendButton();
     }
 }
