@@ -333,7 +333,7 @@ public class AliceManager implements ICallBackToJS,IJNIToJavaStub{
         switch(type){
         case 0:
             if(mResetCallback != null){
-                mResetCallback.onCameraResetFinished(param);
+                mResetCallback.onResetFinished(param);
             }
             break;
         case 1:
