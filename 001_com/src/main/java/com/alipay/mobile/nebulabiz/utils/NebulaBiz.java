@@ -138,6 +138,15 @@ public class NebulaBiz {
         return authService.auth();
     }
 
+    /** The logged-in user's login token, or null when no one is logged in. */
+    public static String getLoginToken() {
+        AuthService authService = findServiceByInterface(AuthService.class.getName());
+        if (authService == null || authService.getUserInfo() == null) {
+            return null;
+        }
+        return authService.getUserInfo().getLoginToken();
+    }
+
     /** The app of the activity when it belongs to one, else the top running app. */
     public static MicroApplication getMicroApplication(Activity activity) {
         if (activity instanceof BaseActivity && ((BaseActivity) activity).getActivityApplication() != null) {

@@ -100,6 +100,11 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.tinyappservice.h5plugin.H5TinyRpcPlugin", H5Plugin.SCOPE_PAGE, "tinyRpc"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5PayPlugin", H5Plugin.SCOPE_PAGE, "h5PageShouldLoadUrl|specialCashPay"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5LongClickOptionPlugin", H5Plugin.SCOPE_PAGE, "h5PageLongClick"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.auth.H5AuthPlugin", H5Plugin.SCOPE_PAGE,
+                "h5PageShouldLoadUrl|syncH5GlobalBlackList|h5PageLoadResource"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {
