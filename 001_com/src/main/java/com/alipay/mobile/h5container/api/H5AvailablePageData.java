@@ -10,6 +10,9 @@ public class H5AvailablePageData {
     private long didFinishedLoadTime;
     private final Map<String, Long> requestStarts = new HashMap<>();
     private final Map<String, Long> requestEnds = new HashMap<>();
+    /** Requests reported without a url (a script's or the web view's own count). */
+    private int countedStarts;
+    private int countedEnds;
 
     public synchronized void setPageStartTime(long pageStartTime) {
         this.pageStartTime = pageStartTime;
@@ -23,6 +26,16 @@ public class H5AvailablePageData {
         if (url != null) {
             requestStarts.put(url, time);
         }
+    }
+
+    /** One more request started, counted without its url. */
+    public synchronized void reportReqStart() {
+        countedStarts++;
+    }
+
+    /** One counted request ended. */
+    public synchronized void reportReqEnd() {
+        countedEnds++;
     }
 
     public synchronized void reportReqEnd(String url, long time) {
@@ -41,7 +54,7 @@ public class H5AvailablePageData {
 
     /** The requests that started and have not ended. */
     public synchronized int getPendingRequestCount() {
-        int pending = 0;
+        int pending = Math.max(0, countedStarts - countedEnds);
         for (String url : requestStarts.keySet()) {
             if (!requestEnds.containsKey(url)) {
                 pending++;
@@ -55,5 +68,7 @@ public class H5AvailablePageData {
         didFinishedLoadTime = 0;
         requestStarts.clear();
         requestEnds.clear();
+        countedStarts = 0;
+        countedEnds = 0;
     }
 }

@@ -105,6 +105,8 @@ public class H5PluginConfigManager {
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.auth.H5AuthPlugin", H5Plugin.SCOPE_PAGE,
                 "h5PageShouldLoadUrl|syncH5GlobalBlackList|h5PageLoadResource"));
+        addConfig(new H5PluginConfig("android-phone-mobilesdk-mtop",
+                "com.alipay.android.phone.mobilesdk.mtop.H5OpenMtopPlugin", H5Plugin.SCOPE_PAGE, "openMtop"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {
