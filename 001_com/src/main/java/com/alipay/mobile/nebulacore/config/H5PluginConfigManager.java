@@ -107,6 +107,8 @@ public class H5PluginConfigManager {
                 "h5PageShouldLoadUrl|syncH5GlobalBlackList|h5PageLoadResource"));
         addConfig(new H5PluginConfig("android-phone-mobilesdk-mtop",
                 "com.alipay.android.phone.mobilesdk.mtop.H5OpenMtopPlugin", H5Plugin.SCOPE_PAGE, "openMtop"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.TinyAppTypePlugin", H5Plugin.SCOPE_PAGE, "getTinyAppType"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

@@ -48,6 +48,30 @@ public final class InnerAppCache {
         return appSourceTags.get(str) == AppSourceTag.InnerTinyApp;
     }
 
+    /**
+     * Like checkInner, but null while no lookup has stored a tag for this id, so that a caller can
+     * tell an app not known yet from one that is not inner.
+     */
+    public static Boolean checkInner2(String appId) {
+        if (TextUtils.isEmpty(appId)) {
+            return null;
+        }
+        AppSourceTag tag = appSourceTags.get(appId);
+        return tag == null ? null : tag == AppSourceTag.InnerTinyApp;
+    }
+
+    /** Like isAliGroupApp for inner tiny apps: the first call for an id looks it up. */
+    public static boolean isInner2(String appId) {
+        if (TextUtils.isEmpty(appId)) {
+            return false;
+        }
+        if (!loadingApps.containsKey(appId)) {
+            loadingApps.put(appId, new Object());
+            getAppSourceTag(appId);
+        }
+        return checkInner(appId);
+    }
+
     public static boolean isAliGroupApp(String str) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, "isAliGroupApp(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
