@@ -50,6 +50,7 @@ public class H5BridgeExtensionPlugin extends H5SimplePlugin {
             "com.alipay.mobile.nebulax.integration.mpaas.jsapi.StartBizServiceBridgeExtension",
             "com.alipay.mobile.nebulax.resource.jsapi.ResourceJsApiBridgeExtension",
             "com.alipay.mobile.nebulax.integration.base.jsapi.StartParamsBridgeExtension",
+            "com.alipay.mobile.nebulax.integration.base.jsapi.ShowNetWorkCheckActivityBridgeExtension",
     };
 
     private final Map<String, Method> methods = new HashMap<>();

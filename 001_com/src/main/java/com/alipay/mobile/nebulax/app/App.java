@@ -36,6 +36,9 @@ public interface App extends DataNode, Scope {
 
     Bundle getSceneParams();
 
+    /** Where the app is shown. */
+    AppContext getAppContext();
+
     /** The page the user sees now (the top page), or null. */
     Page getActivePage();
 
