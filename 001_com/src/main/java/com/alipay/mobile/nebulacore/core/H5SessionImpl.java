@@ -1,5 +1,10 @@
 package com.alipay.mobile.nebulacore.core;
 
+import android.content.Context;
+
+import com.alipay.mobile.h5container.api.H5Context;
+import com.alipay.mobile.nebulax.app.AppContext;
+
 import android.os.Bundle;
 
 import com.alipay.mobile.h5container.api.H5CoreNode;
@@ -302,6 +307,22 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session, App {
     @Override
     public Bundle getStartParams() {
         return params;
+    }
+
+    /** Where the session is shown: the context of its top page, or null without a page. */
+    @Override
+    public AppContext getAppContext() {
+        H5Page top = getTopPage();
+        final H5Context h5Context = top == null ? null : top.getContext();
+        if (h5Context == null) {
+            return null;
+        }
+        return new AppContext() {
+            @Override
+            public Context getContext() {
+                return h5Context.getContext();
+            }
+        };
     }
 
     @Override
