@@ -1,6 +1,7 @@
 package com.alipay.mobile.framework.locale;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -33,6 +34,9 @@ public class LocaleHelper {
 
     private static LocaleHelper sInstance;
 
+    /** The application given to initSavedLocale, for a process where the framework has not started. */
+    private volatile Context mApplication;
+
     public static synchronized LocaleHelper getInstance() {
         if (sInstance == null) {
             sInstance = new LocaleHelper();
@@ -40,9 +44,33 @@ public class LocaleHelper {
         return sInstance;
     }
 
-    private static Context context() {
+    private Context context() {
         LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
-        return agent == null ? null : agent.getApplicationContext();
+        Context context = agent == null ? null : agent.getApplicationContext();
+        return context != null ? context : mApplication;
+    }
+
+    /**
+     * Reads the language the user saved, through the given application (so that it is found in a
+     * process where the framework has not started), and applies it to the application's resources
+     * unless it follows the system.
+     */
+    public void initSavedLocale(Application application) {
+        if (application == null) {
+            return;
+        }
+        mApplication = application;
+        if (getCurrentLanguage() != FLAG_SYSTEM) {
+            applyLocale(application, getAlipayLocale());
+        }
+    }
+
+    private static void applyLocale(Context context, Locale locale) {
+        Locale.setDefault(locale);
+        Resources resources = context.getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     /** The flag the user chose (FLAG_SYSTEM when none). */
@@ -121,12 +149,7 @@ public class LocaleHelper {
         }
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         sp.edit().putInt(KEY_FLAG, flag).commit();
-        Locale locale = getAlipayLocale();
-        Locale.setDefault(locale);
-        Resources resources = context.getResources();
-        Configuration configuration = new Configuration(resources.getConfiguration());
-        configuration.setLocale(locale);
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        applyLocale(context, getAlipayLocale());
         if (activity != null) {
             activity.finish();
         }

@@ -4,14 +4,22 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
+import com.alipay.mobile.framework.app.IApplicationInstaller;
 import com.alipay.mobile.framework.service.ext.ExternalService;
 import com.alipay.mobile.framework.service.ext.openplatform.app.App;
 import com.alipay.mobile.framework.service.ext.openplatform.app.ExtAppStatus;
 import com.alipay.mobile.framework.service.ext.openplatform.app.Stage;
+import com.alipay.mobile.framework.service.ext.openplatform.modle.AppServerModel;
 import com.alipay.mobile.framework.service.ext.openplatform.modle.HcfCheckModel;
 import com.alipay.mobile.framework.service.ext.openplatform.modle.HomeGridAppItem;
+import com.alipay.mobile.framework.service.ext.openplatform.modle.IntelligentInMode;
+import com.alipay.mobile.framework.service.ext.openplatform.modle.IntelligentOutMode;
 import com.alipay.mobile.framework.service.ext.openplatform.modle.RpcAppModle;
 import com.alipay.mobile.framework.service.ext.openplatform.ui.AddToHomeComponent;
+import com.alipay.mobileappconfig.core.model.hybirdPB.AppBaseInfoRes;
+import com.alipay.mobileappconfig.core.model.hybirdPB.ClientAppReplaceResp;
+import com.alipay.mobileappconfig.core.model.hybirdPB.PackInfoReq;
 
 import java.util.List;
 import java.util.Map;
@@ -89,6 +97,65 @@ public abstract class AppManageService extends ExternalService {
 
     public abstract JSONObject getSmallProgramList();
 
+    /** Moves the mini program of the parameter's appId (and nbsn) to the top of the recent apps; answers the JS result. */
+    public abstract JSONObject smallProgramMoveToTop(JSONObject parameter);
+
+    public abstract boolean isAppInstalledById(String appId);
+
+    public abstract boolean isAppAvailableById(String appId);
+
+    @Deprecated
+    public abstract List<App> getAppsByPage(int pageIndex, int pageSize);
+
+    @Deprecated
+    public abstract App syncOneAppInfo(String appId);
+
+    @Deprecated
+    public abstract List<App> getThirdAppsFromLocal();
+
+    /** The app and what the server says of it, for the page shown before the app opens. */
+    public abstract AppServerModel getAppForMiddlePage(String appId);
+
+    /** Asks the server for the apps' base infos (of the request type, with the package info) and keeps them. */
+    public abstract AppBaseInfoRes mergeRpcHandler(int reqType, List<String> appIds, PackInfoReq packInfoReq);
+
+    /** Applies the server's replacement of apps on the home; the changed apps by kind of change. */
+    public abstract Map<Integer, List<App>> hanleReplaceResp(ClientAppReplaceResp clientAppReplaceResp);
+
+    /** Installs the app, telling the callback how it went. */
+    public abstract void installApplication(String appId, IApplicationInstaller.IApplicationInstallCallback callback, Bundle extraData);
+
+    public abstract void autoUpdateApps();
+
+    /** Asks the user to authorize the app, then tells the callback. */
+    public abstract void auth(String appId, AuthorizeCallback authorizeCallback);
+
+    public abstract void auth(String appId, AuthorizeCallback authorizeCallback, String authType);
+
+    /** Handles the apps and stages pushed by the sync channel (a JSON list of messages); true when handled. */
+    public abstract boolean handleSyncData(String message);
+
+    /** The apps of the query that the user can open (their names, icons and schemes). */
+    public abstract List<IntelligentOutMode> queryIntelligentApps(List<IntelligentInMode> inModeList);
+
+    public abstract List<GlobalSearchModel> getGlobalSearchModel(List<IntelligentInMode> inModeList);
+
+    // ---- user ----
+
+    public abstract void requestUser();
+
+    /** The signed-in user changed (or came back): reloads the user's apps, their data too when asked. */
+    public abstract void requestUser(boolean refreshData);
+
+    /** Loads the local apps and syncs them with the server (fetching from it when asked). */
+    public abstract void initAndSyncApps(Boolean fetchFromS);
+
+    /** Clears the refresh times of the stages cleaned at logout, so they are fetched again. */
+    public abstract void cleanStageRefreshTime();
+
+    /** Reports the user's order of the home apps to the server (always when forced). */
+    public abstract boolean reportUserRank(boolean force);
+
     public abstract void initConfig();
 
     public abstract boolean changeStageLanguage();
@@ -104,6 +171,9 @@ public abstract class AppManageService extends ExternalService {
     public abstract Stage getStageFromLocalWithDisplay(String secStageCode, boolean checkUserVisible);
 
     public abstract List<Stage> getUserAppsFromLocal(String parentStage);
+
+    /** The stages of the market as shown in the located country. */
+    public abstract List<Stage> getMarketStage(String locatedCountry);
 
     /** Asks the server for the stages under the parent stages again. */
     public abstract void updateParentStages(String[] parentCodes);
@@ -139,9 +209,21 @@ public abstract class AppManageService extends ExternalService {
 
     public abstract JsApiHandler getJsApiHandler();
 
+    public abstract void addAppToHomeStage(String appId);
+
+    /** Adds the app to the home from inside the program (not asked for by the app). */
+    public abstract void addAppToHomeStageForInside(String appId);
+
+    public abstract void deleteComponentLog(String appId);
+
+    public abstract boolean canAppAddToHomeStageWithAppId(String appId);
+
     // ---- recent apps ----
 
     public abstract List<App> getRecentApps(boolean refreshHomeApps);
+
+    /** Puts the app first in the user's recent apps. */
+    public abstract void addRecentApp(String appId);
 
     public abstract void deleteRecentApp(String appId);
 

@@ -28,6 +28,18 @@ public abstract class OpenplatformAdapterService extends ExternalService {
 
     public abstract String[] getLogoutCleanParentStages();
 
+    /** The parent stages whose apps are fetched at a login. */
+    public abstract String[] getLoginParentStages();
+
+    /** The stages shown on the tab launcher's tabs. */
+    public abstract List<String> getTablauncherStages();
+
+    /** How many apps the home shows at most. */
+    public abstract int getAppHomeMaxShowNum();
+
+    /** The page opened when an app can't be found or opened. */
+    public abstract String getNoAppUrl();
+
     public abstract List<AppEntity> getPreAppEntities();
 
     public abstract List<AppStageInfo> getPreAppShowByParentStage(String parentStageCode);
@@ -49,4 +61,7 @@ public abstract class OpenplatformAdapterService extends ExternalService {
 
     /** Stores the apps' names and descriptions by language (a JSON list of LanguageAppModle). */
     public abstract void setStageForLanguage(String json);
+
+    /** Loads the stored names of the apps and stages by language, at the framework's start. */
+    public abstract void initLoacallanguage();
 }
