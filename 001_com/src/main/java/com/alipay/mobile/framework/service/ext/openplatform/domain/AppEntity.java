@@ -33,6 +33,8 @@ public class AppEntity {
     private String md5;
     private int size;
     private String pkgPath;
+    /** The version of the package kept at pkgPath. */
+    private String pkgVersion;
     private boolean preinstall;
     private String preinstallVersion;
     private String h5AppCdnBaseUrl;
@@ -206,6 +208,14 @@ public class AppEntity {
 
     public void setPkgPath(String pkgPath) {
         this.pkgPath = pkgPath;
+    }
+
+    public String getPkgVersion() {
+        return pkgVersion;
+    }
+
+    public void setPkgVersion(String pkgVersion) {
+        this.pkgVersion = pkgVersion;
     }
 
     public boolean isPreinstall() {

@@ -22,6 +22,9 @@ public abstract class OpenplatformAdapterService extends ExternalService {
 
     public abstract String getAppHomeSubStage();
 
+    /** The market's stage of recommended apps (where the corner apps go first). */
+    public abstract String getMarketRecommentStage();
+
     public abstract String[] getPreInstallParentStages();
 
     public abstract String[] getGetHomeParentStages();
@@ -64,4 +67,7 @@ public abstract class OpenplatformAdapterService extends ExternalService {
 
     /** Loads the stored names of the apps and stages by language, at the framework's start. */
     public abstract void initLoacallanguage();
+
+    /** The parent stages whose names by language are written to a file when they come (a debugging aid). */
+    public abstract List<String> getDumpLanguageResultStages();
 }

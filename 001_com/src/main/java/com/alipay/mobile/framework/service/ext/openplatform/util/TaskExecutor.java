@@ -88,6 +88,10 @@ public class TaskExecutor {
 		return urgentExecutor;
 	}
 	
+	public static void executeIdle(final Runnable runnable) {
+		addIdleTask2(runnable);
+	}
+
 	/**
 	 * Idle tasks go straight to the schedule service, not through any cached pool.
 	 */
