@@ -4,8 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
+import com.alipay.mobile.common.share.AuthWeiboListener;
+import com.alipay.mobile.common.share.ContactShareListener;
+import com.alipay.mobile.common.share.GetWeiboUserPicListener;
+import com.alipay.mobile.common.share.GetWeixinUserPicListener;
+import com.alipay.mobile.common.share.GroupShareListener;
+import com.alipay.mobile.common.share.QRCodeShareInterceptor;
 import com.alipay.mobile.common.share.ShareContent;
 import com.alipay.mobile.common.share.ShareException;
+import com.alipay.mobile.common.share.ShareSearchCodeListener;
+import com.alipay.mobile.common.share.ShareTokenListener;
+import com.alipay.mobile.common.share.TencentFilterListener;
 import com.alipay.mobile.framework.service.ext.ExternalService;
 
 /**
@@ -54,4 +63,53 @@ public abstract class ShareService extends ExternalService {
     public abstract void setShareActionListener(ShareActionListener shareActionListener);
 
     public abstract ShareActionListener getShareActionListener();
+
+    // ---- sign-in with the channels (for the user's name and picture there) ----
+
+    public abstract void AuthWeibo(AuthWeiboListener listener);
+
+    public abstract AuthWeiboListener getAuthWeiboListener();
+
+    public abstract void unRegisterAuthWeiboListener();
+
+    /** Fetches the weibo user's picture (split into that many parts), telling the listener. */
+    public abstract void getWeiboUserPic(String uid, String accessToken, int split, GetWeiboUserPicListener picListener);
+
+    public abstract void AuthWeixin();
+
+    /** Fetches the messenger user's picture with the code its sign-in gave. */
+    public abstract void getWeixinUserPic(String weixinCode);
+
+    public abstract void setWeixinUserPicListener(GetWeixinUserPicListener weixinUserPicListener);
+
+    public abstract GetWeixinUserPicListener getWeixinUserPicListener();
+
+    // ---- the program's own handlers of some channels, set by the modules that own them ----
+
+    public abstract void setShareTokenListener(ShareTokenListener shareTokenListener);
+
+    public abstract ShareTokenListener getShareTokenListener();
+
+    /** Shares as a QR code instead, when set. */
+    public abstract void setQRCodeShareInterceptor(QRCodeShareInterceptor qrCodeShareInterceptor);
+
+    public abstract QRCodeShareInterceptor getQRCodeShareInterceptor();
+
+    public abstract void setShareSearchCodeListener(ShareSearchCodeListener shareSearchCodeListener);
+
+    public abstract ShareSearchCodeListener getShareSearchCodeListener();
+
+    /** Shares to a group chat of the program. */
+    public abstract void setGroupShareListener(GroupShareListener groupShareListener);
+
+    public abstract GroupShareListener getGroupShareListener();
+
+    /** Shares to a contact of the program. */
+    public abstract void setContactShareListener(ContactShareListener contactShareListener);
+
+    public abstract ContactShareListener getContactShareListener();
+
+    public abstract void setTencentFilterListener(TencentFilterListener tencentFilterListener);
+
+    public abstract TencentFilterListener getTencentFilterListener();
 }
