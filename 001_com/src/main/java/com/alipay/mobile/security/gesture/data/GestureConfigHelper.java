@@ -2,7 +2,7 @@ package com.alipay.mobile.security.gesture.data;
 
 import android.database.Cursor;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
+import com.alibaba.sqlcrypto.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
