@@ -38,7 +38,7 @@ public class SecretCodeApp extends ActivityApplication {
 		String certSNCredentialUrl = getSecretCodeUrl(this);
 		LoggerFactory.getTraceLogger().debug("SecretCodeApp",
 				"SecuritySecretCodeShow = " + certSNCredentialUrl);
-		SecurityUtil.a(this, null, certSNCredentialUrl);
+		SecurityUtil.openH5Page(this, null, certSNCredentialUrl);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class SoftCredetialApp extends ActivityApplication {
 			// value must end the same way.
 			String certSNCredentialUrl = credetialUrl + certSN;
 			LoggerFactory.getTraceLogger().debug("SoftCredetialEntry", "certSNCredentialUrl = " + certSNCredentialUrl);
-			SecurityUtil.a(this, null, certSNCredentialUrl);
+			SecurityUtil.openH5Page(this, null, certSNCredentialUrl);
 		} else {
             this.destroy(null);
 		}
