@@ -25,6 +25,11 @@ import com.alipay.mobile.gesturebiz.R;
  * getDrawStatus reports.
  */
 public class AlipaySetPattern extends RelativeLayout {
+    /** What the screen tells its OnSetViewEventListener. */
+    public enum SetViewEvent {
+        SKIPCLICK, BACKCLICK, SETSUCCESS
+    }
+
     private final String TAG = "AlipaySetPattern";
     String firstPattern = null;
     LockIndicator lockIndicator = null;
@@ -34,7 +39,7 @@ public class AlipaySetPattern extends RelativeLayout {
      * clear before posting it again.
      */
     Runnable clearRunnable = new SetPatternClearTask(this);
-    protected PatternChangeListener mPatternChangeListener;
+    protected OnSetViewEventListener mPatternChangeListener;
     APTextView topDescription = null;
     APTitleBar titleBar = null;
     private APTextView bottomDescription = null;
@@ -223,7 +228,7 @@ public class AlipaySetPattern extends RelativeLayout {
         updateSkipButton(isShow);
     }
 
-    public void setOnPatternChangeListener(PatternChangeListener l) {
+    public void setOnPatternChangeListener(OnSetViewEventListener l) {
         mPatternChangeListener = l;
     }
 }
