@@ -74,7 +74,7 @@ public final class AppAdapter extends SearchItemClickHandler {
      * adapter, otherwise the casts throw.
      */
     @Override
-    public final void bindView(View view, SearchListAdapter adapter, Object obj, int pos) {
+    public final void bindContentView(View view, SearchListAdapter adapter, GlobalSearchModel obj, int pos) {
 
         GlobalSearchModel msg = (GlobalSearchModel) obj;
         AppHolder holder = (AppHolder) view.getTag();

@@ -81,7 +81,7 @@ public final class BillAdapter extends SearchItemClickHandler {
      * null, time, fee and status are left as they were.
      */
     @Override
-    public final void bindView(View view, SearchListAdapter listView, Object obj, int pos) {
+    public final void bindContentView(View view, SearchListAdapter listView, GlobalSearchModel obj, int pos) {
 
         GlobalSearchModel msg = (GlobalSearchModel) obj;
         BillHolder holder = (BillHolder) view.getTag();

@@ -79,7 +79,7 @@ public final class ChatAdapter extends SearchItemClickHandler {
      * outer catch here, so an exception not caught around fromHtml reaches the caller.
      */
     @Override
-    public final void bindView(View view, SearchListAdapter adapter, Object obj, int pos) {
+    public final void bindContentView(View view, SearchListAdapter adapter, GlobalSearchModel obj, int pos) {
 
         GlobalSearchModel msg = (GlobalSearchModel) obj;
         ChatHolder holder = (ChatHolder) view.getTag();

@@ -79,7 +79,7 @@ public final class CouponAdapter extends SearchItemClickHandler {
      * GlobalSearchModel.
      */
     @Override
-    public final void bindView(View view, SearchListAdapter adapter, Object obj, int pos) {
+    public final void bindContentView(View view, SearchListAdapter adapter, GlobalSearchModel obj, int pos) {
 
         GlobalSearchModel msg = (GlobalSearchModel) obj;
         CouponHolder holder = (CouponHolder) view.getTag();

@@ -58,7 +58,7 @@ public class FriendAdapter extends SearchItemClickHandler {
      * obj must be a GlobalSearchModel, and view must carry a FriendHolder from createContentView.
      */
     @Override
-    public final void bindView(View view, SearchListAdapter adapter, Object obj, int pos) {
+    public final void bindContentView(View view, SearchListAdapter adapter, GlobalSearchModel obj, int pos) {
 
         GlobalSearchModel msg = (GlobalSearchModel) obj;
         FriendHolder holder = (FriendHolder) view.getTag();

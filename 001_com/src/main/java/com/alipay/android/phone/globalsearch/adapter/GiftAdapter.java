@@ -81,7 +81,7 @@ public final class GiftAdapter extends SearchItemClickHandler {
      * obj must be a GlobalSearchModel. Unlike the other adapters, the name is not parsed as HTML.
      */
     @Override
-    public final void bindView(View view, SearchListAdapter listView, Object obj, int pos) {
+    public final void bindContentView(View view, SearchListAdapter listView, GlobalSearchModel obj, int pos) {
         GlobalSearchModel msg = (GlobalSearchModel) obj;
         GiftHolder holder = (GiftHolder) view.getTag();
         holder.updateDivider(msg);

@@ -64,7 +64,7 @@ public final class HelpAdapter extends SearchItemClickHandler {
      * There is no outer catch.
      */
     @Override
-    public final void bindView(View view, SearchListAdapter listView, Object obj, int pos) {
+    public final void bindContentView(View view, SearchListAdapter listView, GlobalSearchModel obj, int pos) {
         GlobalSearchModel msg = (GlobalSearchModel) obj;
         HelpHolder holder = (HelpHolder) view.getTag();
 

@@ -62,7 +62,7 @@ public final class StockItemAdapter extends SearchItemClickHandler {
     }
 
     @Override
-    public final void bindView(View itemView, SearchListAdapter adapter, Object item, int index) {
+    public final void bindContentView(View itemView, SearchListAdapter adapter, GlobalSearchModel item, int index) {
         GlobalSearchModel model = (GlobalSearchModel) item;
         StockViewHolder holder = (StockViewHolder) itemView.getTag();
         holder.updateDivider(model);

@@ -58,7 +58,7 @@ public final class SuggestItemAdapter extends AbstractSearchItemRenderer {
     }
 
     @Override
-    public final void bindView(View itemView, SearchListAdapter adapter, Object item, int index) {
+    public final void bindContentView(View itemView, SearchListAdapter adapter, GlobalSearchModel item, int index) {
         GlobalSearchModel model = (GlobalSearchModel) item;
         SuggestViewHolder holder = (SuggestViewHolder) itemView.getTag();
         // A "more" row gets a top line instead of a bottom line, plus 2dp top and 4dp bottom text
@@ -92,7 +92,7 @@ public final class SuggestItemAdapter extends AbstractSearchItemRenderer {
     }
 
     @Override
-    public final boolean onItemClick(SearchListAdapter adapter, Object item, int index) {
+    public final boolean isItemClickable(SearchListAdapter adapter, GlobalSearchModel item, int index) {
         GlobalSearchModel model = (GlobalSearchModel) item;
         SearchContext context = adapter.searchContext;
         // Without a search context, no request can be sent, and the click is reported as

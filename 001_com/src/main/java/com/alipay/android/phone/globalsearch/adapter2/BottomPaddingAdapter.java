@@ -31,14 +31,14 @@ public final class BottomPaddingAdapter extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public final View getView3(SearchListAdapter listAdapter, GlobalSearchModel searchMode, int position,
+    public final View getView2(SearchListAdapter listAdapter, GlobalSearchModel searchMode, int position,
                           View convertView, ViewGroup parent) {
         // Returns the spacer without binding, because it carries no model data.
         return createContentView(convertView, parent);
     }
 
     @Override
-    public final void bindView(View view, SearchListAdapter listAdapter, Object model, int position) {
+    public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
         // do nothing
     }
 }

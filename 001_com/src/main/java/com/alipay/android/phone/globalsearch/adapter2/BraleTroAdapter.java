@@ -110,14 +110,14 @@ public final class BraleTroAdapter extends SearchItemClickHandler {
     }
 
     @Override
-    public final View getView3(SearchListAdapter searchAdapter, GlobalSearchModel searchModel, int position, View convertView, ViewGroup parent) {
+    public final View getView2(SearchListAdapter searchAdapter, GlobalSearchModel searchModel, int position, View convertView, ViewGroup parent) {
         View view = createContentView(convertView, parent);
         bindBraleTro(view, searchAdapter, searchModel, position);
         return view;
     }
 
     @Override
-    public final void bindView(View view, SearchListAdapter listAdapter, Object model, int position) {
+    public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
         bindBraleTro(view, listAdapter, (GlobalSearchModel)model, position);
     }
 

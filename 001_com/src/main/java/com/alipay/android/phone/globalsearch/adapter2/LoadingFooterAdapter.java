@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.alipay.android.phone.businesscommon.globalsearch.SearchResourceIds;
 import com.alipay.android.phone.globalsearch.item.ClickableSearchItemRenderer;
+import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.item.SearchListAdapter;
 import com.alipay.mobile.common.logging.LogCatLog;
 
@@ -32,7 +33,7 @@ public final class LoadingFooterAdapter extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public final void bindView(View view, SearchListAdapter listAdapter, Object model, int position) {
+    public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
         // Binding only logs that the footer is shown.
         LogCatLog.i("search", "show loading");
     }

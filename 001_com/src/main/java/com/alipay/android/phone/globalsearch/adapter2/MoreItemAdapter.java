@@ -62,7 +62,7 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
     }
 
     @Override
-    public void bindView(View view, SearchListAdapter listAdapter, Object model, int position) {
+    public void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
         bindModel(view, (GlobalSearchModel)model);
     }
 
@@ -82,7 +82,7 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
     }
 
     @Override
-    public final boolean onItemClick(SearchListAdapter listAdapter, Object modelObj, int position) {
+    public final boolean isItemClickable(SearchListAdapter listAdapter, GlobalSearchModel modelObj, int position) {
     	GlobalSearchModel model = (GlobalSearchModel) modelObj;
         SearchItemModel itemModel = (SearchItemModel) model;
         // 如果有点击行为，需要对点击事件进行处理

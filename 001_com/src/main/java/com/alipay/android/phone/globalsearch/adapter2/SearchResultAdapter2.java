@@ -67,7 +67,7 @@ public final class SearchResultAdapter2 extends SearchItemClickHandler {
     }
 
     @Override
-    public final void bindView(View view, SearchListAdapter listAdapter, Object model, int position) {
+    public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
         bindModel(view, (GlobalSearchModel)model);
     }
 

@@ -32,7 +32,7 @@ public final class SplitLineAdapter extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public final void bindView(View view, SearchListAdapter listAdapter, Object model, int position) {
+    public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
         // do nothing
     }
 
@@ -41,7 +41,7 @@ public final class SplitLineAdapter extends ClickableSearchItemRenderer {
      * is all it needs.
      */
     @Override
-    public final View getView3(SearchListAdapter listAdapter, GlobalSearchModel searchMode, int position,
+    public final View getView2(SearchListAdapter listAdapter, GlobalSearchModel searchMode, int position,
                           View convertView, ViewGroup parent) {
         return createContentView(convertView, parent);
     }

@@ -71,7 +71,7 @@ public final class TitleAdapter extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public final View getView3(SearchListAdapter listAdapter, GlobalSearchModel searchMode, int position,
+    public final View getView2(SearchListAdapter listAdapter, GlobalSearchModel searchMode, int position,
             View convertView, ViewGroup parent) {
         View view = createContentView(convertView, parent);
         bindTitle(view, searchMode, position);
@@ -79,7 +79,7 @@ public final class TitleAdapter extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public final void bindView(View view, SearchListAdapter listAdapter, Object model, int position) {
+    public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
         bindTitle(view, (GlobalSearchModel)model, position);
     }
 }

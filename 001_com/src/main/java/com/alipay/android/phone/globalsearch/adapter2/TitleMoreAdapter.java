@@ -93,7 +93,7 @@ public final class TitleMoreAdapter extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public final View getView3(SearchListAdapter listAdapter, GlobalSearchModel searchMode, int position,
+    public final View getView2(SearchListAdapter listAdapter, GlobalSearchModel searchMode, int position,
                           View convertView, ViewGroup parent) {
         View viewresult = createContentView(convertView, parent);
         bindTitleMore(viewresult, searchMode, position);
@@ -101,7 +101,7 @@ public final class TitleMoreAdapter extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public final void bindView(View view, SearchListAdapter listAdapter, Object model, int position) {
+    public final void bindContentView(View view, SearchListAdapter listAdapter, GlobalSearchModel model, int position) {
         bindTitleMore(view, (GlobalSearchModel)model, position);
     }
 

@@ -51,7 +51,7 @@ public abstract class BaseSearchItemView implements SearchItemRenderer {
   }
   
   @Override
-  public final View getView(SearchListAdapter adapter, Object item, int position, View convertView, ViewGroup parent) {
+  public final View getView2(SearchListAdapter adapter, Object item, int position, View convertView, ViewGroup parent) {
     GlobalSearchModel model = (GlobalSearchModel) item;
     View view = this.createContentView(convertView, parent);
     this.bindModel(view, adapter, model, position);
@@ -96,7 +96,7 @@ public abstract class BaseSearchItemView implements SearchItemRenderer {
   }
   
   @Override
-  public void bind(View view, SearchListAdapter adapter, Object data, int position) {
+  public void bindContentView(View view, SearchListAdapter adapter, Object data, int position) {
     GlobalSearchModel model = (GlobalSearchModel) data;
     this.bindModel(view, adapter, model, position);
   }
@@ -144,7 +144,7 @@ public abstract class BaseSearchItemView implements SearchItemRenderer {
   }
   
   @Override
-  public boolean onClick(SearchListAdapter adapter, Object data, int position) {
+  public boolean isItemClickable(SearchListAdapter adapter, Object data, int position) {
     GlobalSearchModel model = (GlobalSearchModel) data;
     return this.onClick(adapter, model, position);
   }

@@ -129,7 +129,7 @@ public abstract class SearchItemClickHandler extends AbstractSearchItemRenderer 
   }
   
   @Override
-  public boolean onClick(SearchListAdapter adapter, GlobalSearchModel model, int position) {
+  public boolean isItemClickable(SearchListAdapter adapter, GlobalSearchModel model, int position) {
     boolean handled = true;
     LogCatLog.e("search", "onItemClick : " + position + " " + model.name + " onClick ,actionType : " + model.actionType + " ,action : " + model.actionParam);
     // Set before branching, so the chatGroup branch's clickId reuses this timestamp.

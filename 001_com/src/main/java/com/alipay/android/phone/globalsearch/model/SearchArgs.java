@@ -25,6 +25,7 @@ public final class SearchArgs extends BaseSearchArgs {
     public String  frontCode;
     public String  suggestActionSrc;
     public String  actionSource;
+    public String  entry;
     public boolean needHeader       = true;
     public boolean needMoreItem     = false;
     public boolean isRecommend      = false;

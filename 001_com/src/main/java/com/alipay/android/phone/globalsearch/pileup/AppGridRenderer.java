@@ -58,7 +58,7 @@ public final class AppGridRenderer extends SearchItemClickHandler {
     }
 
     @Override
-    public void bindView(View convertView, SearchListAdapter adapter, Object obj, int position) {
+    public void bindContentView(View convertView, SearchListAdapter adapter, GlobalSearchModel obj, int position) {
         GlobalSearchModel model = (GlobalSearchModel) obj;
 
         model.showTitle = false;
@@ -88,7 +88,7 @@ public final class AppGridRenderer extends SearchItemClickHandler {
     }
 
     @Override
-    public boolean onItemClick(SearchListAdapter adapter, GlobalSearchModel model, int position) {
+    public boolean isItemClickable(SearchListAdapter adapter, GlobalSearchModel model, int position) {
         // The app action runs before the save and logging calls, so it fires even if one of those
         // later calls throws.
         SearchItemFactory.handleAppAction(model.actionParam);

@@ -60,7 +60,7 @@ public final class GridRenderer extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public void bindView(View convertView, SearchListAdapter adapter, Object obj, int position) {
+    public void bindContentView(View convertView, SearchListAdapter adapter, GlobalSearchModel obj, int position) {
         GlobalSearchModel model = (GlobalSearchModel) obj;
 
         model.showTitle = false;

@@ -65,7 +65,7 @@ public final class HomeTileRenderer extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public void bindView(View convertView, final SearchListAdapter adapter, Object obj, int position) {
+    public void bindContentView(View convertView, final SearchListAdapter adapter, GlobalSearchModel obj, int position) {
         final GlobalSearchModel model = (GlobalSearchModel) obj;
 
         // The header and footer are not shown for tile items.

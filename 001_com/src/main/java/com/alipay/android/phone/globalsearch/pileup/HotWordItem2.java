@@ -115,13 +115,13 @@ public final class HotWordItem2 extends SearchItemClickHandler {
     }
 
     @Override
-    public final void bindItem(View anchor, final SearchListAdapter adapter, final Object subModel, final int index) {
+    public final void bindContentView(View anchor, final SearchListAdapter adapter, final GlobalSearchModel subModel, final int index) {
         final GlobalSearchModel model = (GlobalSearchModel) subModel;
         bindView(anchor, model);
     }
 
     @Override
-    public final boolean onItemClick(SearchListAdapter adapter, final GlobalSearchModel model, final int index) {
+    public final boolean isItemClickable(SearchListAdapter adapter, final GlobalSearchModel model, final int index) {
         // Only "history" and "hot_word" groups send an spm click. The index becomes the last
         // segment, e.g. index 3 gives "..._3".
         if (TextUtils.equals(model.groupId, "history")) {//record

@@ -87,7 +87,7 @@ public final class HotWordRenderer extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public void bindView(final View convertView, final SearchListAdapter adapter, Object obj, final int position) {
+    public void bindContentView(final View convertView, final SearchListAdapter adapter, GlobalSearchModel obj, final int position) {
         final GlobalSearchModel model = (GlobalSearchModel) obj;
 
         model.showTitle = false;
@@ -144,7 +144,7 @@ public final class HotWordRenderer extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public boolean onItemClick(SearchListAdapter adapter, GlobalSearchModel model, int position) {
+    public boolean isItemClickable(SearchListAdapter adapter, GlobalSearchModel model, int position) {
         final int index = position;
 
         // Click tracking is posted as a monitor task. The third cell (index 2) logs

@@ -59,7 +59,7 @@ public final class PileUpAdapter extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public final void bindItem(View anchor, final SearchListAdapter adapter, final Object item, final int index) {
+    public final void bindContentView(View anchor, final SearchListAdapter adapter, final GlobalSearchModel item, final int index) {
         final GlobalSearchModel model = (GlobalSearchModel) item;
         model.showTitle = false;
         final PileUpHolder hotWordHolder = (PileUpHolder) anchor.getTag();

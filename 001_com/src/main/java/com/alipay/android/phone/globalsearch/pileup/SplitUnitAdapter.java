@@ -37,7 +37,7 @@ public final class SplitUnitAdapter extends ClickableSearchItemRenderer {
     }
 
     @Override
-    public final void bindItem(View anchor, SearchListAdapter adapter, Object viewModel, int index) {
+    public final void bindContentView(View anchor, SearchListAdapter adapter, GlobalSearchModel viewModel, int index) {
         GlobalSearchModel model = (GlobalSearchModel) viewModel;
         SplitUnitHolder unitHolder = (SplitUnitHolder) anchor.getTag();
         // Suppresses the card's footer divider and title.

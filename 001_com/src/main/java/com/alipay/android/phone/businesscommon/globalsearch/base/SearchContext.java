@@ -92,6 +92,11 @@ public abstract class SearchContext {
         return getGroupId();
     }
 
+    /** The group that the page's search history is kept under. */
+    public String getHistoryKey() {
+        return getGroupId();
+    }
+
     public String getActionSrc() {
         return getActionSource();
     }

@@ -22,6 +22,12 @@ import java.util.List;
  */
 public final class ResultListAdapter extends SearchListAdapter {
 
+	/** When a result row was last clicked; the click logs use it as their click id. */
+	public static long lastClickTime;
+
+	/** A pending start time for the monitor log, -1 when there is none. */
+	public static long startTime = -1;
+
 	/**
 	 * 空项使用的视图
 	 */
@@ -162,7 +168,7 @@ public final class ResultListAdapter extends SearchListAdapter {
 			if (convertView != null) {
 				return convertView;
 			} else {
-				return this.loader.getView3(this, model, position, null,
+				return this.loader.getView2(this, model, position, null,
 						parent);
 			}
 		}

@@ -242,8 +242,8 @@ public class MainSearchActivity extends SearchActivity{
     protected void onDestroy() {
         super.onDestroy();
         // tipsPopup can be null when no tip was ever shown.
-        if (clip.tipsPopup != null) {
-            clip.tipsPopup.dismiss();
+        if (clip.popupWindow != null) {
+            clip.popupWindow.dismiss();
         }
     }
 
@@ -298,7 +298,12 @@ public class MainSearchActivity extends SearchActivity{
         {
             final String startTime = ResultListAdapter.startTime + "";
 
-            ThreadHandler.getInstance().addMonitorTask(new com.alipay.android.phone.globalsearch.logging.SearchLog$1(startTime));
+            ThreadHandler.getInstance().addMonitorTask(new Runnable() {
+                @Override
+                public void run() {
+                    LogCatLog.i("search", "startTime " + startTime);
+                }
+            });
 
             ResultListAdapter.startTime = -1;
         }

@@ -105,7 +105,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            rendererRef.get().onItemClick(presenter, modelRef.get(), position);
+            rendererRef.get().isItemClickable(presenter, modelRef.get(), position);
         }
     }
 }

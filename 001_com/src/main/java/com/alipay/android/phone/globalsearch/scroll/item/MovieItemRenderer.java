@@ -46,7 +46,7 @@ public final class MovieItemRenderer extends SearchItemClickHandler {
     }
 
     @Override
-    public final void bindContentView(View itemView, SearchListAdapter sp, Object item, int position) {
+    public final void bindContentView(View itemView, SearchListAdapter sp, GlobalSearchModel item, int position) {
         GlobalSearchModel rawModel = (GlobalSearchModel) item;
         MovieViewHolder holder = (MovieViewHolder) itemView.getTag();
         String icon = getExtValue(rawModel, "poster");

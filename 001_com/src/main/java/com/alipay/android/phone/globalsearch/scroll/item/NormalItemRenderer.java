@@ -46,7 +46,7 @@ public class NormalItemRenderer extends SearchItemClickHandler {
     }
 
     @Override
-    public final void bindContentView(View itemView, SearchListAdapter sp, Object item, int position) {
+    public final void bindContentView(View itemView, SearchListAdapter sp, GlobalSearchModel item, int position) {
         GlobalSearchModel rawModel = (GlobalSearchModel) item;
         NormalViewHolder holder = (NormalViewHolder) itemView.getTag();
         String icon = getExtValue(rawModel, "icon");

@@ -30,7 +30,7 @@ public class NormalMoreRenderer extends MoreItemAdapter {
 	}
 
 	@Override
-	public final void bindContentView(View cell,SearchListAdapter sp, Object item, int position) {
+	public final void bindContentView(View cell,SearchListAdapter sp, GlobalSearchModel item, int position) {
 		bindModel(cell, (GlobalSearchModel) item);
 	}
 

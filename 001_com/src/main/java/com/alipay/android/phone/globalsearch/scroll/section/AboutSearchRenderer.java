@@ -39,7 +39,7 @@ public final class AboutSearchRenderer extends MoreItemAdapter {
     }
 
     @Override
-    public final void bindContentView(View cell, SearchListAdapter sp, Object item, int position) {
+    public final void bindContentView(View cell, SearchListAdapter sp, GlobalSearchModel item, int position) {
         bindModel(cell, (GlobalSearchModel) item);
     }
 

@@ -50,7 +50,7 @@ public final class HorizontalScrollRenderer extends ClickableSearchItemRenderer 
     }
 
     @Override
-    public final void bindContentView(View itemView, SearchListAdapter sp, Object item, int position) {
+    public final void bindContentView(View itemView, SearchListAdapter sp, GlobalSearchModel item, int position) {
         GlobalSearchModel rawModel = (GlobalSearchModel) item;
         if(rawModel.showTitle){
             SearchItemModel nitem = (SearchItemModel) rawModel;

@@ -40,7 +40,7 @@ public final class RecentGridRenderer extends SearchItemClickHandler {
     }
 
     @Override
-    public final void bindContentView(View itemView, SearchListAdapter sp, Object item, int position) {
+    public final void bindContentView(View itemView, SearchListAdapter sp, GlobalSearchModel item, int position) {
         GlobalSearchModel model = (GlobalSearchModel) item;
         // These flags are written to the shared model, not just to this view.
         model.showTitle = false;
