@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alipay.android.phone.businesscommon.globalsearch.SearchResourceIds;
 import com.alipay.android.phone.businesscommon.globalsearch.base.SearchContext;
 import com.alipay.android.phone.businesscommon.globalsearch.base.SearchPageBase;
-import com.alipay.android.phone.businesscommon.globalsearch.image.SearchImageLoader;
+import com.alipay.android.phone.businesscommon.globalsearch.image.ImageLoader;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 
@@ -70,8 +70,8 @@ public abstract class BaseSearchItemView implements SearchItemRenderer {
     if (TextUtils.isEmpty(model.icon)) {
       model.icon = "https://static.example/icons/default-icon.png";
     }
-    SearchImageLoader.getInstance().loadImage(holder.icon, getLeftIcon(model), this.iconSize, 0);
-    SearchImageLoader.getInstance().loadImage(holder.rightIcon, getRightIcon(model), this.iconSize, 0);
+    ImageLoader.getInstance().loadImage(holder.icon, getLeftIcon(model), this.iconSize, 0);
+    ImageLoader.getInstance().loadImage(holder.rightIcon, getRightIcon(model), this.iconSize, 0);
     
     if (TextUtils.isEmpty(model.name)) {
       holder.text.setText("");

@@ -38,6 +38,7 @@ public abstract class BaseSearchArgs implements IDisposable {
     static public        String suggestActionSrcKey = "suggestActionSrc";
     static public        String recordHistoryKey = "recordHistory";
     static public        String searchBehaviorKey = "searchBehavior";
+    static public        String launchModeKey = "launchMode";
 
     abstract public void parseIntent(Intent intent);
 

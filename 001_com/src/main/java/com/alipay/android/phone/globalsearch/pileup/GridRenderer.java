@@ -159,7 +159,7 @@ public final class GridRenderer extends ClickableSearchItemRenderer {
         protected boolean handleItemClick(Object obj, int position) {
             GlobalSearchModel model = (GlobalSearchModel) obj;
             return GlobalSearchAdapterManager.getInstance(activity).getItemView(this.getItemViewType(position))
-                    .onItemClick(this, model, position);
+                    .isItemClickable(this, model, position);
         }
 
         @Override
@@ -201,7 +201,7 @@ public final class GridRenderer extends ClickableSearchItemRenderer {
             View view = (GlobalSearchAdapterManager.getInstance(activity) == null
                     ? appRenderer
                     : GlobalSearchAdapterManager.getInstance(activity).getItemView(this.getItemViewType(position)))
-                    .getView(this, model, position, convertView, parent);
+                    .getView2(this, model, position, convertView, parent);
 
             // Blocking descendant focus keeps child views from taking focus, so the grid's item
             // click listener receives the taps.

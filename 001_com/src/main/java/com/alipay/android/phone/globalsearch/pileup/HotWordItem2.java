@@ -104,7 +104,7 @@ public final class HotWordItem2 extends SearchItemClickHandler {
         View ret;
         if (convertView == null) {
             HotWordHolder hotWordHolder = new HotWordHolder();
-            ret = LayoutInflater.from(mActivity).inflate(SearchResourceIds.LayoutIds.hybird_pile_up_item, parent, false);
+            ret = LayoutInflater.from(activity).inflate(SearchResourceIds.LayoutIds.hybird_pile_up_item, parent, false);
             ret.setTag(hotWordHolder);
             hotWordHolder.title = (TextView) ret.findViewById(SearchResourceIds.ViewIds.pile_upd_txt);
             hotWordHolder.icon = (ImageView) ret.findViewById(SearchResourceIds.ViewIds.pile_up_icon);
@@ -127,12 +127,12 @@ public final class HotWordItem2 extends SearchItemClickHandler {
         if (TextUtils.equals(model.groupId, "history")) {//record
             //点击
             String name = getDisplayName(model);
-            SearchTracker.trackItemClick(mActivity, model, index, name);
+            SearchTracker.trackItemClick(activity, model, index, name);
             //spm
             ThreadHandler.getInstance().addMonitorTask(new Runnable() {
                 @Override
                 public void run() {
-                    SpmTracker.click(mActivity, String.format("a194.b1961.c4088.d32068_%d", index), "GlobalSearch", null);
+                    SpmTracker.click(activity, String.format("a194.b1961.c4088.d32068_%d", index), "GlobalSearch", null);
                 }
             });
         } else if (TextUtils.equals(model.groupId, "hot_word")) {//hot_word
@@ -140,7 +140,7 @@ public final class HotWordItem2 extends SearchItemClickHandler {
             ThreadHandler.getInstance().addMonitorTask(new Runnable() {
                 @Override
                 public void run() {
-                    SpmTracker.click(mActivity, String.format("a194.b1961.c4089.d32069_%d", index), "GlobalSearch", null);
+                    SpmTracker.click(activity, String.format("a194.b1961.c4089.d32069_%d", index), "GlobalSearch", null);
                 }
             });
         }

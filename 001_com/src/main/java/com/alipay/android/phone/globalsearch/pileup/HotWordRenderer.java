@@ -131,7 +131,7 @@ public final class HotWordRenderer extends ClickableSearchItemRenderer {
                         item.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                onItemClick(adapter, md, index);
+                                isItemClickable(adapter, md, index);
                             }
                         });
                         holder.row.getChildAt(i).setVisibility(View.VISIBLE);

@@ -27,6 +27,6 @@ final class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the item at click time from the list captured at fill time. finalI is also the
         // index used for tracking.
-        outer.hotWordAdapter.onItemClick(adapter, (GlobalSearchModel) list.get(finalI), finalI);
+        outer.hotWordAdapter.isItemClickable(adapter, (GlobalSearchModel) list.get(finalI), finalI);
     }
 }

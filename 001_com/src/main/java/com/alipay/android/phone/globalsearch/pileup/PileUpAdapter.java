@@ -45,7 +45,7 @@ public final class PileUpAdapter extends ClickableSearchItemRenderer {
     public final View createContentView(View convertView, ViewGroup parent) {
         View ret;
         if (convertView == null) {
-            ret = LayoutInflater.from(mActivity).inflate(SearchResourceIds.LayoutIds.hybird_pile_up, parent, false);
+            ret = LayoutInflater.from(activity).inflate(SearchResourceIds.LayoutIds.hybird_pile_up, parent, false);
             PileUpHolder hotWordHolder = new PileUpHolder();
             hotWordHolder.root = (LinearLayout) ret;
             hotWordHolder.row1 = (ViewGroup) ret.findViewById(SearchResourceIds.ViewIds.pile_up_row_1);

@@ -93,7 +93,7 @@ public final class AllSearchFragment extends BaseListSearchFragment {
     }
 
     @Override
-    protected final String runPendingTasks() {
+    public final String getGroupId() {
         return SearchCategory.All.getGroup();
     }
 

@@ -167,7 +167,7 @@ public class ContentSearcher extends BaseListSearchFragment {
         }
     }
 
-    @Override public final String runPendingTasks() {
+    @Override public final String getGroupId() {
         return currentSearcher != null ? currentSearcher.scene : null;
     }
 

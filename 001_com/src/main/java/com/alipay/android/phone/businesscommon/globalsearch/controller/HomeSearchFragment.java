@@ -84,7 +84,7 @@ public final class HomeSearchFragment extends BaseListSearchFragment {
     }
 
     @Override
-    protected final String getSearchScene() {
+    public final String getGroupId() {
         return this.searcher.scene;
     }
 

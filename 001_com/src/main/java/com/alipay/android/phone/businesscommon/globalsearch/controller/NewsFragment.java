@@ -39,7 +39,7 @@ public final class NewsFragment extends ContentSearcher {
      */
     @Override
     protected final void dispatchResult(SearchRequest2 request, GlobalSearchModel payload) {
-        String group = runPendingTasks();
+        String group = getGroupId();
         showMessage(group, title, request, payload);
     }
 

@@ -71,7 +71,7 @@ public final class OfflineSearcher extends BaseListSearchFragment {
         loader.startSearch(request);
     }
 
-    @Override protected final String runPendingTasks() {
+    @Override public final String getGroupId() {
         return searchType;
     }
 

@@ -121,13 +121,12 @@ public final class RecommendFragment extends BaseListSearchFragment {
      * Receives app recommendation results. A null or empty list shows the empty page.
      */
     private final SearchCallback searchListener = new SearchCallback() {
-        @Override
         public final void onShowGroupPage(int gid) {
             showGroupPage(gid, getModel());
         }
 
         @Override
-        public final void onResults(List<GlobalSearchModel> results, String keyword) {
+        public final void onResult(List<GlobalSearchModel> results, String keyword) {
             SearchLog.logResultList("UC-SS-171115-01", getModel(), results, GlobalSearchUtils.defaultQuery);
             getPresenter().onResults(getModel(), results, GlobalSearchUtils.defaultQuery,
                 controller.getScene());
@@ -173,7 +172,7 @@ public final class RecommendFragment extends BaseListSearchFragment {
     }
 
     @Override
-    protected final String runPendingTasks() {
+    public final String getGroupId() {
         return this.groupId;
     }
 

@@ -130,7 +130,7 @@ public final class SuggestSearcher extends BaseListSearchFragment {
     }
 
     private SearchCallback suggestCallback = new SearchCallback() {
-        @Override public final void onPositionChanged(int position) {
+        public final void onPositionChanged(int position) {
 
             if (controller == null || controller.getQuery() == null) {
                 return;
@@ -143,7 +143,7 @@ public final class SuggestSearcher extends BaseListSearchFragment {
 
         // Accepts a reply only when its token equals the current input and it arrived within the
         // window. A null list counts as empty results. The list is rebuilt under the lock.
-        @Override public final void onResultsLoaded(List<GlobalSearchModel> models, String token) {
+        @Override public final void onResult(List<GlobalSearchModel> models, String token) {
             if (TextUtils.equals(controller.getQuery().getKeyword(), token) && System.currentTimeMillis() - requestTime <= timeoutMillis) {
                 resultsReceived = true;
                 synchronized (lock) {
@@ -170,7 +170,7 @@ public final class SuggestSearcher extends BaseListSearchFragment {
         contactResults.clear();
     }
 
-    @Override protected final String runPendingTasks() {
+    @Override public final String getGroupId() {
         return searchType;
     }
 

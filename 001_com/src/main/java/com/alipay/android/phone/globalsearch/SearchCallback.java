@@ -1,0 +1,10 @@
+package com.alipay.android.phone.globalsearch;
+
+import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
+
+import java.util.List;
+
+/** Handed the models of a search (app recommendations, suggestions) with the key they answer. */
+public interface SearchCallback {
+    void onResult(List<GlobalSearchModel> models, String key);
+}
