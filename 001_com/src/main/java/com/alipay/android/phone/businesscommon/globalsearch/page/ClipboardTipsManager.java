@@ -6,9 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
-import android.view.View;
 
-import com.alipay.android.phone.ThreadHandler;
 import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.mobile.antui.basic.AUPopupWindow;
 import com.alipay.mobile.antui.utils.DateUtils;
@@ -238,10 +236,5 @@ public final class ClipboardTipsManager {
             readResult = sp.getString("clipboard_tips_record" + userId, "");
         }
         return readResult;
-    }
-
-    /** Checks the clipboard off the UI thread and shows the tip over the anchor when it matches. */
-    public void checkAndshowTips(View anchor) {
-        ThreadHandler.getInstance().addBgTask(new ClipboardCheckTask(this, anchor));
     }
 }
