@@ -121,7 +121,8 @@ public final class RecommendFragment extends BaseListSearchFragment {
      * Receives app recommendation results. A null or empty list shows the empty page.
      */
     private final SearchCallback searchListener = new SearchCallback() {
-        public final void onShowGroupPage(int gid) {
+        @Override
+        public final void onFailed(int gid) {
             showGroupPage(gid, getModel());
         }
 

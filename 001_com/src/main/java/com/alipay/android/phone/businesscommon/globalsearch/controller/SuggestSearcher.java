@@ -130,7 +130,7 @@ public final class SuggestSearcher extends BaseListSearchFragment {
     }
 
     private SearchCallback suggestCallback = new SearchCallback() {
-        public final void onPositionChanged(int position) {
+        @Override public final void onFailed(int position) {
 
             if (controller == null || controller.getQuery() == null) {
                 return;
