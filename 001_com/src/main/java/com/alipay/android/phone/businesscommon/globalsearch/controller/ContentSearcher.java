@@ -13,7 +13,6 @@ import com.alipay.android.phone.globalsearch.logging.SearchLog;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.android.phone.globalsearch.search.ChatMessageSearcher;
 import com.alipay.android.phone.globalsearch.search.ContactSearchTask;
-import com.alipay.android.phone.globalsearch.search.ContactSearcher;
 import com.alipay.android.phone.globalsearch.search.LocalSearchController;
 import com.alipay.android.phone.globalsearch.search.RemoteProvider;
 import com.alipay.android.phone.globalsearch.search.Searcher;
@@ -145,7 +144,7 @@ public class ContentSearcher extends BaseListSearchFragment {
                 searcher = new LocalSearchController(args.groupId, callback);
                 break;
             case Contacts:
-                searcher = new ContactSearcher(args.groupId, callback);
+                searcher = new ContactSearchTask(args.groupId, callback);
                 break;
             case ChatMessage:
                 searcher = new ChatMessageSearcher(args, callback);
