@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alipay.android.phone.businesscommon.globalsearch.SearchResourceIds;
 import com.alipay.android.phone.businesscommon.globalsearch.base.SearchContext;
 import com.alipay.android.phone.businesscommon.globalsearch.base.SearchPageBase;
-import com.alipay.android.phone.businesscommon.globalsearch.image.SearchImageLoader;
+import com.alipay.android.phone.businesscommon.globalsearch.image.ImageLoader;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 
@@ -51,7 +51,7 @@ public abstract class BaseSearchItemView implements SearchItemRenderer {
   }
   
   @Override
-  public final View getView(SearchListAdapter adapter, Object item, int position, View convertView, ViewGroup parent) {
+  public final View getView2(SearchListAdapter adapter, Object item, int position, View convertView, ViewGroup parent) {
     GlobalSearchModel model = (GlobalSearchModel) item;
     View view = this.createContentView(convertView, parent);
     this.bindModel(view, adapter, model, position);
@@ -70,8 +70,8 @@ public abstract class BaseSearchItemView implements SearchItemRenderer {
     if (TextUtils.isEmpty(model.icon)) {
       model.icon = "https://static.example/icons/default-icon.png";
     }
-    SearchImageLoader.getInstance().loadImage(holder.icon, getLeftIcon(model), this.iconSize, 0);
-    SearchImageLoader.getInstance().loadImage(holder.rightIcon, getRightIcon(model), this.iconSize, 0);
+    ImageLoader.getInstance().loadImage(holder.icon, getLeftIcon(model), this.iconSize, 0);
+    ImageLoader.getInstance().loadImage(holder.rightIcon, getRightIcon(model), this.iconSize, 0);
     
     if (TextUtils.isEmpty(model.name)) {
       holder.text.setText("");
@@ -96,7 +96,7 @@ public abstract class BaseSearchItemView implements SearchItemRenderer {
   }
   
   @Override
-  public void bind(View view, SearchListAdapter adapter, Object data, int position) {
+  public void bindContentView(View view, SearchListAdapter adapter, Object data, int position) {
     GlobalSearchModel model = (GlobalSearchModel) data;
     this.bindModel(view, adapter, model, position);
   }
@@ -144,7 +144,7 @@ public abstract class BaseSearchItemView implements SearchItemRenderer {
   }
   
   @Override
-  public boolean onClick(SearchListAdapter adapter, Object data, int position) {
+  public boolean isItemClickable(SearchListAdapter adapter, Object data, int position) {
     GlobalSearchModel model = (GlobalSearchModel) data;
     return this.onClick(adapter, model, position);
   }
