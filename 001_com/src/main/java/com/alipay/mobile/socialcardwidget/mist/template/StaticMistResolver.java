@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.personalbase.log.SocialLogger;
 import com.alipay.mobile.socialcardwidget.R;
 import com.alipay.mobile.socialcardwidget.base.mist.BaseMistHolder;
@@ -241,11 +242,11 @@ public class StaticMistResolver extends BaseMistResolver {
                     RichTextManager.getInstance().setTextAndParseCommonURI(view, text, true, null);
                     return;
                 } else if (modeString.equals(htmlMode)) {
-                    Map<String, JSONObject> relationMap = getRelationProcessor() == null ? null : getRelationProcessor().getRelationMap();
+                    Map<String, ContactAccount> relationMap = getRelationProcessor() == null ? null : getRelationProcessor().getRelationMap();
                     RichTextManager.getInstance().setText(view, text, relationMap);
                     return;
                 } else if (modeString.equals(allMode)) {
-                    Map<String, JSONObject> relationMap = getRelationProcessor() == null ? null : getRelationProcessor().getRelationMap();
+                    Map<String, ContactAccount> relationMap = getRelationProcessor() == null ? null : getRelationProcessor().getRelationMap();
                     // Network images inside the span arrive after the text is set, so the view is
                     // redrawn on each load. postInvalidate also works off the UI thread.
                     RichTextManager.OnNetImageLoadCallBack callBack = new RichTextManager.OnNetImageLoadCallBack() {
@@ -276,7 +277,7 @@ public class StaticMistResolver extends BaseMistResolver {
         }
 
         @Override
-        protected void forceRefreshView() {
+        public void forceRefreshView() {
 
         }
 
