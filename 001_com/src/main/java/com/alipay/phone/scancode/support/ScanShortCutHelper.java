@@ -51,9 +51,9 @@ public final class ScanShortCutHelper {
         // When shortcuts are not supported, the fact is recorded on a NORMAL background task. That
         // is skipped if a patch on ScanCodeHelper's recordAddShortcutNotSupport() handles the call
         // first.
-        if(!phonesupport && !PatchProxy.proxy(new Object[0], (Object)null, ScanCodeHelper.changeQuickRedirect, true, "recordAddShortcutNotSupport()", new Class[0], Void.TYPE).isSupported) {
+        if(!phonesupport && !PatchProxy.proxy(new Object[0], (Object)null, ScanRecorder.redirect, true, "recordAddShortcutNotSupport()", new Class[0], Void.TYPE).isSupported) {
             // record that shortcut is not supported
-            CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new RecordShortcutNotSupportTask());
+            CommonExecutor.execute(TaskScheduleService.ScheduleType.NORMAL, new AddShortcutNotSupportTask());
         }
 
         return phonesupport;

@@ -36,7 +36,7 @@ public class ShortCutActivity extends BaseActivity {
             // stays translucent during this brief activity.
             getWindow().setFlags(67108864, 67108864);
             // Shortcut installation, which keeps its own patch hook on the helper
-            if (ScanShortCutHelper.isPhoneSupportShortCut() && !PatchProxy.proxy(new Object[]{this}, null, ScanShortCutHelper.redirectTarget, true, "installShortcut(android.app.Activity)", new Class[]{Activity.class}, Void.TYPE).isSupported) {
+            if (ScanShortCutHelper.isPhoneSupportShortCut() && !PatchProxy.proxy(new Object[]{this}, null, ScanShortCutHelper.changeQuickRedirect, true, "installShortcut(android.app.Activity)", new Class[]{Activity.class}, Void.TYPE).isSupported) {
                 ShortCutService shortCutService = (ShortCutService) AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(ShortCutService.class.getName());
                 String label = getString(ScanStringIds.shortcutName);
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), DefaultTabIcons.shortcutIcon);
@@ -47,10 +47,10 @@ public class ShortCutActivity extends BaseActivity {
                 // is logged and recorded as a failure rather than thrown.
                 try {
                     shortCutService.installAppSchemeShortCut("10000007", label, icon, params, null);
-                    ScanRecorder.recordShortcutSuccess();
+                    ScanRecorder.recordAddShortcut();
                 } catch (Exception e) {
                     Logger.e("ScanShortCutHelper", "add short cut exception : " + e.getMessage());
-                    ScanRecorder.recordShortcutFailure(e.getMessage());
+                    ScanRecorder.recordAddShortcutError(e.getMessage());
                 }
             }
             // Runs on every path, whether the shortcut was installed, failed or was skipped.
