@@ -42,7 +42,7 @@ public class UserInfoDao {
     public static final String SP_IS_NEED_SEND_LOGOUT = "isNeedSendLogout";
 
 	//add or update
-	public void addOrUpdateUserLogin(Dao<UserInfo, Integer> dao, UserInfo userInfo) {
+	public void addOrUpdateUserLogin(Dao<UserInfo, Integer> dao, UserInfo userInfo) throws SQLException {
 		if (userInfo == null) {
 			LoggerFactory.getTraceLogger().warn(logTag, "addOrUpdateUserLogin userInfo is null");
 			return;
@@ -57,7 +57,7 @@ public class UserInfoDao {
 	}
 	
 	//save
-	public void addUserInfo(Dao<UserInfo, Integer> dao, UserInfo userInfo) {
+	public void addUserInfo(Dao<UserInfo, Integer> dao, UserInfo userInfo) throws SQLException {
 		//首先给用户信息缓存服务加数据
 		if (UserInfoCache.isUserInfoCacheOpt()) {
 			UserInfoCache.addUserInfo(userInfo);
@@ -96,7 +96,7 @@ public class UserInfoDao {
 	}
 	
 	//del
-	public boolean cleanLocalAccount(Dao<UserInfo, Integer> dao, String userId) {
+	public boolean cleanLocalAccount(Dao<UserInfo, Integer> dao, String userId) throws SQLException {
 		boolean result = false;
 		DeleteBuilder<UserInfo, Integer> deleteBuilder = dao.deleteBuilder();
 		if (userId != null) {
@@ -146,7 +146,7 @@ public class UserInfoDao {
 	}
 	
 	//find
-	public UserInfo findUserInfoByLoginId(Dao<UserInfo, Integer> dao, String loginId) {
+	public UserInfo findUserInfoByLoginId(Dao<UserInfo, Integer> dao, String loginId) throws SQLException {
 		UserInfo userInfo = null;
 		
 		Map<String, Object> filterMapLoginId = new HashMap<String, Object>();
@@ -411,7 +411,7 @@ public class UserInfoDao {
 	}
 	
 	//find
-	public List<UserInfo> queryUserInfoList(Dao<UserInfo, Integer> dao) {
+	public List<UserInfo> queryUserInfoList(Dao<UserInfo, Integer> dao) throws SQLException {
 		QueryBuilder<UserInfo, Integer> queryBuilder = dao.queryBuilder();
 		queryBuilder.orderBy("loginTime", false);	
 		List<UserInfo> list = queryBuilder.query();
@@ -423,7 +423,7 @@ public class UserInfoDao {
 		return list;
 	}
 	
-	public void updateUserGesture(Dao<UserInfo, Integer> dao, UserInfo userInfo) {		
+	public void updateUserGesture(Dao<UserInfo, Integer> dao, UserInfo userInfo) throws SQLException {		
 		UpdateBuilder<UserInfo, Integer> updateBuilder = dao.updateBuilder();
 		updateBuilder.updateColumnValue("gestureSkip", userInfo.isGestureSkip());
 		updateBuilder.updateColumnValue("autoLogin", userInfo.isAutoLogin());
@@ -534,7 +534,7 @@ public class UserInfoDao {
 	 * @param dao
 	 * @param userInfo
 	 */
-	private void updateUserLogin(Dao<UserInfo, Integer> dao, UserInfo userInfo) {		
+	private void updateUserLogin(Dao<UserInfo, Integer> dao, UserInfo userInfo) throws SQLException {		
 		UserInfo oldUserInfo = (UserInfo) userInfo.clone();
 		encryptUserInfo(oldUserInfo);
 		if (TextUtils.isEmpty(oldUserInfo.getUserId())) {
