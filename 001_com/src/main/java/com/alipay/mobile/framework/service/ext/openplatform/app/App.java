@@ -181,6 +181,12 @@ public abstract class App extends java.util.Observable {
         return info == null ? null : info.stageSchemaUri;
     }
 
+    /** The stage's extra properties for the app (JSON text), or null. */
+    public String getStageExtProp(String stageCode) {
+        AppStageInfo info = stage(stageCode);
+        return info == null ? null : info.stageExtProp;
+    }
+
     /** The scheme the app opens by from the stage, else its own. */
     public String getSchemeUri(String stageCode) {
         String uri = getStageSchemaUri(stageCode);
