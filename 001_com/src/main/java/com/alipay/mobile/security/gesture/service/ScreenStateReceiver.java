@@ -18,7 +18,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 		// Refreshed on every broadcast, before the action is read.
-		ScreenOnOffService.refreshScreenState(screenService);
+		ScreenOnOffService.loadScreenCheckConfig(screenService);
 		String currentAction = intent.getAction();
 		LoggerFactory.getTraceLogger().info("ScreenOnOffService", "onReceive action=" + currentAction + "， " +
 													"configAction=" + screenService.action + ", configMode=" + screenService.mode);   
@@ -36,11 +36,11 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 				|| "android.intent.action.SCREEN_ON".contains(screenService.action) 
 				|| "android.intent.action.USER_PRESENT".contains(screenService.action))) {
 			if (currentAction.contains(screenService.action)) {
-				ScreenOnOffService.startGestureCheck(screenService);
+				ScreenOnOffService.onScreenOff(screenService);
 			}
 		}
 		else if ("android.intent.action.SCREEN_OFF".equals(currentAction)) {
-			ScreenOnOffService.startGestureCheck(screenService);
+			ScreenOnOffService.onScreenOff(screenService);
 		}
 	}
 }
