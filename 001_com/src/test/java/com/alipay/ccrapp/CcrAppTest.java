@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 
 import com.alipay.ccrapp.ui.CcrIndexActivity_;
 import com.alipay.ccrapp.ui.fragment.NoCardFragment;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -45,7 +46,8 @@ public class CcrAppTest {
         accounts.setCurrentLoginState("true");
 
         // the server's answer for a user with no credit card yet, as local data of the RPC stand-in
-        File answers = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
+        // (in the files folder of the log context's application, which the stand-in reads)
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
         answers.mkdirs();
         Files.write(new File(answers, "alipay.ccr.getCreditCardList.json").toPath(),
                 "{\"resultStatus\":100,\"success\":true,\"creditCardInfoList\":[]}".getBytes(StandardCharsets.UTF_8));
