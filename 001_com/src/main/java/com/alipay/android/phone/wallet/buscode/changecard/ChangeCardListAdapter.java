@@ -61,7 +61,7 @@ public final class ChangeCardListAdapter extends BaseAdapter {
             this.statusIcon.setIconfontSize(DensityUtil.dip2px(v.getContext(), 16.0f));
             this.plusIcon = (AUIconView) v.findViewById(PassengerCodeResources.Id.iv_item_activity_passenger_code_change_card_dialog_card_icon_plus);
             this.plusIcon.setIconfontSize(DensityUtil.dip2px(v.getContext(), 16.0f));
-            this.plusIcon.setIconfontColor(v.getResources().getColor(PassengerCodeResources.Color.color_passenger_code_blue_dialog_btn_text));
+            this.plusIcon.setIconfontColor(v.getResources().getColor(PassengerCodeResources.Color2.color_passenger_code_blue_dialog_btn_text));
             this.plusIcon.setIconfontUnicode(v.getResources().getString(R.string.iconfont_add));
         }
     }
@@ -123,7 +123,7 @@ public final class ChangeCardListAdapter extends BaseAdapter {
         if (convertView == null) {
             // With a null root, the inflated view's own root layout params are dropped. ListView
             // assigns its defaults instead.
-            itemView = LayoutInflater.from(parent.getContext()).inflate(PassengerCodeResources.Layout.item_passenger_code_change_card_dialog, null);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(PassengerCodeResources.Layout2.item_passenger_code_change_card_dialog, null);
             // The holder is kept as the tag so recycled convertViews skip the findViewById
             // lookups.
             itemView.setTag(new ViewHolder(itemView));
@@ -146,7 +146,7 @@ public final class ChangeCardListAdapter extends BaseAdapter {
         }
         holder.iconView.setVisibility(0);
         if (item.selected) {
-            holder.statusIcon.setIconfontColor(holder.itemView.getResources().getColor(PassengerCodeResources.Color.color_passenger_code_blue_dialog_btn_text));
+            holder.statusIcon.setIconfontColor(holder.itemView.getResources().getColor(PassengerCodeResources.Color2.color_passenger_code_blue_dialog_btn_text));
             holder.statusIcon.setIconfontUnicode(holder.itemView.getResources().getString(R.string.iconfont_selected));
             holder.statusIcon.setVisibility(0);
         } else {
@@ -159,7 +159,7 @@ public final class ChangeCardListAdapter extends BaseAdapter {
             holder.dualTitleTip.setVisibility(4);
             holder.singleTitleText.setText("全部卡片");
             holder.singleTitleLayout.setVisibility(0);
-            holder.statusIcon.setIconfontColor(holder.itemView.getResources().getColor(PassengerCodeResources.Color.color_passenger_code_gray_change_card_dialog_text));
+            holder.statusIcon.setIconfontColor(holder.itemView.getResources().getColor(PassengerCodeResources.Color2.color_passenger_code_gray_change_card_dialog_text));
             holder.statusIcon.setIconfontUnicode(holder.itemView.getResources().getString(R.string.iconfont_right_arrow));
             holder.statusIcon.setVisibility(0);
             holder.plusIcon.setVisibility(0);

@@ -40,7 +40,7 @@ public class FirstUseDialog extends FrameLayout {
     }
 
     private void init(Context context) {
-        int bgColor = getResources().getColor(PassengerCodeResources.Color.color_passenger_code_gray_dialog_bg);
+        int bgColor = getResources().getColor(PassengerCodeResources.Color2.color_passenger_code_gray_dialog_bg);
         setBackgroundColor(bgColor);
 
         LayoutInflater.from(context).inflate(PassengerCodeResources.Layout2.first_use_guide, this);

@@ -107,7 +107,7 @@ public class QrCodeView extends AUFrameLayout {
 		refreshView = (QrCodeRefreshView)this.findViewById(PassengerCodeResources.Id.refresh_view);
 		
 		//默认关闭
-		String showLogoStr = ConfigHelper2.getConfigService2().getConfig("BUSCODE_SHOW_CARD_LOGO");
+		String showLogoStr = ConfigHelper2.getConfigService().getConfig("BUSCODE_SHOW_CARD_LOGO");
 		// Only the exact value "true" turns the logo on; a missing config leaves it off.
 		this.showLogo = "true".equals(showLogoStr);
 	}

@@ -83,7 +83,7 @@ public class ProfileMyActivityEntryCardView
     return null;
   }
   
-  protected void inflateLayout(Context context)
+  public void inflateLayout(Context context)
   {
     inflate(context, ProfileAppResources.LayoutResources.card_profile_my_activity_entry, this);
     this.titleView = ((APTextView)findViewById(ProfileAppResources.IdResources.tv_myactivity_entry_title));

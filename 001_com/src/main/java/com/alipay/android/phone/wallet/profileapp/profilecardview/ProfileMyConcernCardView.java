@@ -123,7 +123,7 @@ public class ProfileMyConcernCardView
     return this.menuView;
   }
   
-  protected void inflateLayout(Context context)
+  public void inflateLayout(Context context)
   {
     inflate(context, ProfileAppResources.LayoutResources.card_profile_myconcern, this);
     setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(ProfileAppResources.DimenResources.profile_card_padding_bottom));

@@ -198,4 +198,19 @@ public abstract class ShareParentActivity extends BaseShareTokenActivity {
         }
         SpmTracker.expose(this, getSpmPageId(), "SocialChat", trackParams);
     }
+
+    /** The woven startActivity call of this page (ShareParentActivityClosure). */
+    static void startActivityFromParent(ShareParentActivity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    /** The woven startActivity call on the app's context (ShareParentContextClosure). */
+    static void startActivityWithContext(android.content.Context context, Intent intent) {
+        context.startActivity(intent);
+    }
+
+    /** The woven getInstalledPackages call (ShareParentPackageClosure). */
+    static List<PackageInfo> getInstalledPackages(PackageManager packageManager, int flags) {
+        return packageManager.getInstalledPackages(flags);
+    }
 }
