@@ -50,7 +50,7 @@ public class TFToAccountSendReceiptActivity extends BaseActivity {
     protected void shareCards(List<? super String> cardList) {
         if (cardList != null && cardList.size() > 0) {
             ShareRouteService shareRouteService = (ShareRouteService) TransferUtil.findService(ShareRouteService.class.getName());
-            shareRouteService.share(ShareRouteService.CHANNEL_TYPE.SOCIAL_CHAT, new ArrayList<String>((List<String>)cardList), null);
+            shareRouteService.share(ShareRouteService.CHANNEL_TYPE.SOCIAL_CHAT, new ArrayList<Object>(cardList), null);
         }
     }
 
