@@ -140,7 +140,7 @@ abstract class TransferVarifyNameManager
 						{
 							edittext.requestFocus();
 							InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-							inputManager.showSoftInput(edittext, InputMethodManager.SHOW_EXPLICIT);
+							inputManager.showSoftInput(edittext, 0); // an explicit request: no SHOW_IMPLICIT flag
 						}
 					});
 				}

@@ -5,12 +5,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickPositiveListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.beehive.rpc.RpcSubscriber;
 import com.alipay.mobileprod.biz.contact.dto.ValidateReceiveNameReq;
 import com.alipay.mobileprod.biz.contact.dto.ValidateReceiveNameResp;
 
-final class VerifyNameHelper$4 implements AUNoticeDialog$OnClickPositiveListener {
+final class VerifyNameHelper$4 implements AUNoticeDialog.OnClickPositiveListener {
 	
 	final VerifyNameHelper helper;
 	final VerifyNameDialog dialog;

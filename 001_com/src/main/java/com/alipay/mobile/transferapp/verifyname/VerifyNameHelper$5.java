@@ -1,8 +1,8 @@
 package com.alipay.mobile.transferapp.verifyname;
 
-import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickNegativeListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 
-final class VerifyNameHelper$5 implements AUNoticeDialog$OnClickNegativeListener {
+final class VerifyNameHelper$5 implements AUNoticeDialog.OnClickNegativeListener {
 	
 	final VerifyNameHelper helper;
 	final VerifyNameRequest request;
