@@ -55,7 +55,7 @@ public class O2oIntlBroadcastReceiver extends BroadcastReceiver
 		JoinPoint makeJP = Factory.makeJP(onReceiveStaticPart, this, this, context, intent);
 		AliAspectCenter aspectOf = AliAspectCenter.aspectOf();
 		Object[] objs = { this, context, intent, makeJP };
-		aspectOf.doAspect(new O2oIntlBroadcastReceiver$AjcClosure1(objs).linkClosureAndJoinPoint(69648));
+		aspectOf.doAspect(new O2oIntlReceiveClosure(objs).linkClosureAndJoinPoint(69648));
 	}
 
 }
