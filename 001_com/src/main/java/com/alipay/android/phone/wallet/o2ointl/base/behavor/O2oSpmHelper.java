@@ -155,7 +155,6 @@ public class O2oSpmHelper<T extends O2oSpmHelper> extends O2oCommonTrackHelper<T
     }
 
 
-    @Override
     public void slide() {
         slide(null);
     }

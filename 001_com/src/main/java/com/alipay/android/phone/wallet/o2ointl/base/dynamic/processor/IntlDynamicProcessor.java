@@ -324,7 +324,7 @@ public abstract class IntlDynamicProcessor<Response extends DynamicDetailReponse
         while (it.hasNext()) {
             IDelegateData dData = it.next();
 
-            String uniqueKey = dData.uniqueKey();
+            String uniqueKey = (String) dData.uniqueKey();
 
             if (TextUtils.isEmpty(uniqueKey)) {
                 flag = false;
