@@ -1,0 +1,16 @@
+package com.alipay.mobilewealth.biz.service.gw.api.mfund;
+
+import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;
+import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferInOperateRuleReq;
+import com.alipay.mobilewealth.biz.service.gw.result.mfund.FundAutoTransferInApplyResult;
+
+/**
+ * The automatic transfers into the money fund (from a bank card on a day of each month).
+ */
+public interface FundAutoTransferInManager {
+    /** What the setting page of a new rule, or of the rule ruleId, shows. */
+    @CheckLogin
+    @OperationType("alipay.mobilewealth.mfund.autoTransferIn.applyUpdate")
+    FundAutoTransferInApplyResult autoTransferInApplyUpdate(FundAutoTransferInOperateRuleReq req);
+}

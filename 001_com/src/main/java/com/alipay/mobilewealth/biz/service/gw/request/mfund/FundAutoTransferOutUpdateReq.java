@@ -1,0 +1,18 @@
+package com.alipay.mobilewealth.biz.service.gw.request.mfund;
+
+import java.io.Serializable;
+
+/**
+ * Saves an automatic transfer out: the rule (none for a new one), the card, the amount, the day of
+ * the month and a memo, with the password token of the payment check (uuid, apiService, token).
+ */
+public class FundAutoTransferOutUpdateReq implements Serializable {
+    public String ruleId;
+    public String bankCardId;
+    public String transferOutAmount;
+    public String arrivingDay;
+    public String memo;
+    public String uuid;
+    public String apiService;
+    public String token;
+}

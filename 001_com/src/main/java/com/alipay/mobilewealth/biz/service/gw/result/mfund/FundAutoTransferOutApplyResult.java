@@ -1,0 +1,16 @@
+package com.alipay.mobilewealth.biz.service.gw.result.mfund;
+
+import com.alipay.mobilewealth.common.service.facade.result.CommonResult;
+import com.alipay.mobilewealth.common.service.facade.result.pwd.PasswordTokenCreator;
+
+import java.util.Map;
+
+/**
+ * The answer to opening an automatic transfer out's setting: what the page shows, texts by key
+ * (extInfo) and the token request of the payment check.
+ */
+public class FundAutoTransferOutApplyResult extends CommonResult {
+    public FundAutoTransferOutRuleSetResult fundAutoTransferRuleSetResult;
+    public Map<String, String> extInfo;
+    public PasswordTokenCreator passwordTokenCreator;
+}
