@@ -342,7 +342,7 @@ public class FundSwitcher {
             rpcInProgress = true;
             RpcRunConfig config = new RpcRunConfig();
             config.loadingMode = LoadingMode.SILENT;
-            new RpcRunner(config, new TrafficPolicyRunnable(), new TrafficSwitchSubscriber()).start();
+            new RpcRunner(config, new TrafficPolicyRunnable(), new TrafficSwitchCallback()).start();
         }
     }
 

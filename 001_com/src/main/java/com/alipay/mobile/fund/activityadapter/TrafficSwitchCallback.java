@@ -17,14 +17,14 @@ final class TrafficSwitchCallback extends RpcSubscriber {
 	protected final void onException(Exception exception, RpcTask task) {
 		super.onException(exception, task);
 		LoggerFactory.getTraceLogger().warn(FundSwitcher.TAG, "startTrafficSwitchRpcExcutor onException");
-		FundSwitcher.onTrafficSwitchRpcFinished();
+		FundSwitcher.resetRpcInProgress();
 	}
 
 	@Override
 	protected final void onFail(Object response) {
 		super.onFail((TrafficSwitchResultPB) response);
 		LoggerFactory.getTraceLogger().warn(FundSwitcher.TAG, "startTrafficSwitchRpcExcutor onFail");
-		FundSwitcher.onTrafficSwitchRpcFinished();
+		FundSwitcher.resetRpcInProgress();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class TrafficSwitchCallback extends RpcSubscriber {
 			// step fails.
 			UserCacheUtil.putSharedPrefString(UserInfoUtil.getUserId() + FundSwitcher.TAG, String.valueOf(now));
 			try {
-				JSONObject json = FundSwitcher.toJson(result);
+				JSONObject json = FundSwitcher.convertResultToJson(result);
 				if (json != null) {
 					String jsonString = json.toJSONString();
 					LoggerFactory.getTraceLogger().info(FundSwitcher.TAG,
@@ -56,6 +56,6 @@ final class TrafficSwitchCallback extends RpcSubscriber {
 				LoggerFactory.getTraceLogger().error(FundSwitcher.TAG, e.getMessage());
 			}
 		}
-		FundSwitcher.onTrafficSwitchRpcFinished();
+		FundSwitcher.resetRpcInProgress();
 	}
 }

@@ -187,7 +187,7 @@ public class FundApp extends ActivityApplication {
 			String from = bundle.getString("from");
 			if ("recharge".equals(from)) {
 				u = Constant.FUND_FROM_RECHARGE_WAP_URL;
-				dt = ResourcesUtil.a(R.string.fund_from_recharge_title);
+				dt = ResourcesUtil.getString(R.string.fund_from_recharge_title);
 			} else if (!StringUtils.equals("recharge", bundle.getString("from"))) {
 				AlipayLogAgent.writeLog(getMicroApplicationContext().getApplicationContext().getApplicationContext(),
 						BehaviourIdEnum.OPENPAGE, null, null, "20000019", null, "balanceBaoGuide",
@@ -252,12 +252,10 @@ public class FundApp extends ActivityApplication {
 		// Rebuilds the manager from savedBundle, then restores the source written by saveState.
 		init(savedBundle);
 		this.source = preferences.getString("source", null);
-		super.restoreState(preferences);
 	}
 
 	public void saveState(SharedPreferences.Editor editor) {
 		editor.putString("source", this.source);
-		super.saveState(editor);
 	}
 
 	/**

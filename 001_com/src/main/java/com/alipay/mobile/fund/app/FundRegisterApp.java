@@ -25,7 +25,7 @@ public class FundRegisterApp extends ActivityApplication {
 		// The query string is appended as is, so it is expected without a leading "?".
 		String url = "https://ds.wallet.example/fd-fundopenaccount/welcome.html?" + query;
 		bundle.putString("u", url);
-		bundle.putString("dt", ResourcesUtil.a(R.string.fund_index_title));
+		bundle.putString("dt", ResourcesUtil.getString(R.string.fund_index_title));
 		bundle.putBoolean("readTitle", false);
 		bundle.putString("st", "YES");
 		bundle.putString("sb", "NO");

@@ -19,7 +19,7 @@ final class BankcardSelectCallBack implements FundSelectCardCallBack{
 
 	@Override
 	public final <T extends BaseBankCard> List<T> loadCards() {
-		List cardList = this.biz.listener.getCardList();
+		List cardList = this.biz.listener.loadBankCards();
 		// A null list keeps the previous cardList but is still returned as null.
 		if (cardList != null) {
 			this.biz.cardList = cardList;

@@ -55,8 +55,7 @@ public class FundAutoTransferSelectBankcardBiz {
 
 			tableView.setArrowImageVisibility(View.VISIBLE);
 			tableView.setLeftText(card.instName);
-			String lastButton = ResourcesUtil.getText(R.string.fund_bank_card_last)
-					.toString();
+			String lastButton = ResourcesUtil.getString(R.string.fund_bank_card_last);
 			// The logo is requested at the row's measured height for both sizes. Before the first
 			// layout pass that height is 0.
 			ImageLoadWrapper.loadImage(card.instLogUrl, tableView,
@@ -66,7 +65,7 @@ public class FundAutoTransferSelectBankcardBiz {
 			// text.
 			if (BankCardUtil.isQuickChannel(card.sourceChannel)) {
 				tableView.setLeftText2(lastButton + card.cardNoLast4 + "    "
-						+ ResourcesUtil.getText(R.string.fund_transfer_out_card_type_quick).toString());
+						+ ResourcesUtil.getString(R.string.fund_transfer_out_card_type_quick));
 			} else {
 				tableView.setLeftText2(lastButton + card.cardNoLast4);
 			}
@@ -78,7 +77,7 @@ public class FundAutoTransferSelectBankcardBiz {
 			tableView.setLeftText("");
 			tableView.setLeftText2("");
 		}
-		this.listener.onCardChanged(card);
+		this.listener.onCardSelected(card);
 	}
 
 	/**
@@ -102,5 +101,19 @@ public class FundAutoTransferSelectBankcardBiz {
 		}
 
 		showCard(this.selectedCard);
+	}
+
+	/**
+	 * What a page gives the card row: its cards (loaded off the main thread), what it does with
+	 * the chosen card, and the business name and configuration key of adding a card for it.
+	 */
+	public abstract static class SelectBankcardListener<T extends BaseBankCard> {
+		public abstract List<T> loadBankCards();
+
+		public abstract void onCardSelected(BaseBankCard card);
+
+		public abstract String getBizName();
+
+		public abstract String getConfigKey();
 	}
 }

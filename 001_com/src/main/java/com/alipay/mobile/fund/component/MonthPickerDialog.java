@@ -21,14 +21,14 @@ import com.alipay.mobile.fund.util.ResourcesUtil;
 public class MonthPickerDialog implements DialogInterface.OnClickListener {
     private final View contentView;
     private Context context;
-    private final MonthPickerDialog$SelectNumberListener listener;
+    private final SelectNumberListener listener;
     private final View monthPicker;
     int selectedDay;
     private String title;
     private int maxDay;
     private int minDay;
 
-    public MonthPickerDialog(String title, Context context, int selectNumber, MonthPickerDialog$SelectNumberListener numberListener) {
+    public MonthPickerDialog(String title, Context context, int selectNumber, SelectNumberListener numberListener) {
         this.maxDay = 0;
         this.minDay = 0;
         this.selectedDay = -1;
@@ -79,7 +79,7 @@ public class MonthPickerDialog implements DialogInterface.OnClickListener {
                 dayStr = "th";
             }
         }
-        return ResourcesUtil.getString(R.string.fund_day_of_month, Integer.valueOf(dayNum), dayStr);
+        return ResourcesUtil.getFormattedString(R.string.fund_day_of_month, Integer.valueOf(dayNum), dayStr);
     }
 
     private void setPickerRange(int minNumber, int maxNumber) {
@@ -156,5 +156,10 @@ public class MonthPickerDialog implements DialogInterface.OnClickListener {
             selectedDate = this.selectedDay;
             this.listener.onNumberSelected(selectedDate, formatDayOfMonth(selectedDate));
         }
+    }
+
+    /** Told the day the user picked and its text. */
+    public interface SelectNumberListener {
+        void onNumberSelected(int selectedNumber, String selectedText);
     }
 }

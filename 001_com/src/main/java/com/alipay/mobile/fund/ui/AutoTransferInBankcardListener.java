@@ -54,7 +54,7 @@ final class AutoTransferInBankcardListener extends SelectBankcardListener<BaseBa
 
 	@Override
 	public final void onCardSelected(BaseBankCard baseBankCard) {
-        this.activity.selectCard(baseBankCard);
+        this.activity.onBankCardSelected(baseBankCard);
         FundSpmTracker.click("a124.b3591.c8299.d14609");
 	}
 

@@ -18,7 +18,7 @@ final class BalanceSettingRunnable implements Runnable {
 		// Skipped once the activity is finishing; all three values go to showToggleButton3
 		// unchanged.
 		if (!this.activity.isFinishing()) {
-            this.activity.showToggleButton3(this.flag, this.text, this.secondFlag);
+            this.activity.callSuperShowToggleButton3(this.flag, this.text, this.secondFlag);
 		}
 	}
 }

@@ -16,13 +16,13 @@ final class BalanceSettingSaveSubscriber extends RpcSubscriber {
 
 	/**
 	 * After a successful save, posts "fundMainDataChanged" for its subscribers, shows the server's
-	 * result view, then commits the toggle state.
+	 * result view, then closes the page after a moment (postDelayedTask).
 	 */
 	@Override
 	protected final void onSuccess(Object obj) {
 		CommonResult commonResult = (CommonResult) obj;
         EventBusManager.getInstance().postByName("fundMainDataChanged");
         FundCommonUtil.showResultView(this.activity, commonResult.resultView);
-        this.activity.submitToggleState();
+        this.activity.postDelayedTask();
 	}
 }

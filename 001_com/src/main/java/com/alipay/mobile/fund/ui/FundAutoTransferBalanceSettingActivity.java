@@ -136,8 +136,8 @@ public class FundAutoTransferBalanceSettingActivity extends FundBaseActivity {
         rpcRunner.start();
 
         // 设置协议
-         String view = ResourcesUtil.a(R.string.fund_transfer_in_auto_agreement_view);
-         String agreement = ResourcesUtil.a(R.string.fund_transfer_in_auto_agreement_agreement_name);
+         String view = ResourcesUtil.getString(R.string.fund_transfer_in_auto_agreement_view);
+         String agreement = ResourcesUtil.getString(R.string.fund_transfer_in_auto_agreement_agreement_name);
          SpannableString viewSS = new SpannableString(view);
          // A dark gray prefix is followed by the agreement name in blue. FundSignUtil.a later
          // works on the same autoLink view.
@@ -324,9 +324,9 @@ public class FundAutoTransferBalanceSettingActivity extends FundBaseActivity {
      * Builds gray front text, the amount in orange, then gray back text. leftAmount must not be
      * null, since its length is read.
      */
-    private void setWarnText(final String leftAmount) {
-        String warnFront = ResourcesUtil.a(R.string.fund_transfer_in_warn_open1);
-        String warnBack = ResourcesUtil.a(R.string.fund_transfer_in_warn_open2);
+    void setWarnText(final String leftAmount) {
+        String warnFront = ResourcesUtil.getString(R.string.fund_transfer_in_warn_open1);
+        String warnBack = ResourcesUtil.getString(R.string.fund_transfer_in_warn_open2);
         SpannableString spStr = new SpannableString(warnFront);
         spStr.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), 0, warnFront.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         

@@ -34,7 +34,12 @@ public final class FundAutoTransferBalanceSettingActivity_
     public final void showToggleButton3(boolean isChecked, String leftAmount, boolean submitToggleState) {
         // Always goes through UiThreadExecutor instead of running inline, so any thread can call
         // it.
-        UiThreadExecutor.runTask("", new ShowToggleButtonRunnable(this, isChecked, leftAmount, submitToggleState), 0L);
+        UiThreadExecutor.runTask("", new BalanceSettingRunnable(this, isChecked, leftAmount, submitToggleState), 0L);
+    }
+
+    /** The page's own showToggleButton3, which the posted runnable runs on the main thread. */
+    final void callSuperShowToggleButton3(boolean isChecked, String leftAmount, boolean submitToggleState) {
+        super.showToggleButton3(isChecked, leftAmount, submitToggleState);
     }
 
     @Override

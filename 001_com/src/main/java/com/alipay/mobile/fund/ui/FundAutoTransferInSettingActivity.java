@@ -202,7 +202,7 @@ public class FundAutoTransferInSettingActivity extends FundBaseActivity implemen
         }
     }
     @Override
-    public final void refresh() {
+    public final void onHostRefresh() {
         loadRuleSet();
         showMainContent();
     }

@@ -260,7 +260,7 @@ public class FundAutoTransferOutSettingActivity extends FundBaseActivity impleme
 
 	}
 
-	private boolean checkInput(boolean showAlert) {
+	boolean checkInput(boolean showAlert) {
 		String amountStr = amountInput.getInputedText();
 		// Accepts e.g. "12", "12.5", "0.5" and "0.05". Rejects "", "0", "012", "12." and "-1".
 		// "0.00" passes here but fails the amount > 0 test.

@@ -58,7 +58,7 @@ public final class FundAutoTransferOutSettingActivity_ extends FundAutoTransferO
 
                 @SuppressWarnings("all")
                 public void onClick(View view) {
-                    FundAutoTransferOutSettingActivity_.this.handleConfirm();
+                    FundAutoTransferOutSettingActivity_.this.submit();
                 }
 
             }

@@ -24,7 +24,7 @@ final class TransferOutBankcardListener extends FundAutoTransferSelectBankcardBi
     }
 
     @Override
-    public final List<BaseBankCard> loadBankcards() {
+    public final List<BaseBankCard> loadBankCards() {
         //调Apply，获取bankcardListModel
         FundAutoTransferOutManager manager = MicroServiceUtil.getRpcProxy(FundAutoTransferOutManager.class);
         FundAutoTransferOutOperateRuleReq reqModel = new FundAutoTransferOutOperateRuleReq();
@@ -55,21 +55,21 @@ final class TransferOutBankcardListener extends FundAutoTransferSelectBankcardBi
     }
 
     @Override
-    public final void onBankcardSelected(BaseBankCard selectedBankcard) {
-        activity.setBankcard(selectedBankcard);
+    public final void onCardSelected(BaseBankCard selectedBankcard) {
+        FundAutoTransferOutSettingActivity.onCardSelected(activity, selectedBankcard);
         //用户操作:选择出款银行卡弹窗上选中某张出款银行卡
         FundSpmTracker.trackClick("a124.b3593.c8304.d14619");
     }
 
     @Override
-    public final String getSourceName() {
+    public final String getBizName() {
         // The source name and biz id match those the no-card fragment receives in
         // TransferOutSettingApplySubscriber.
         return "mfundAutoTransferOut";
     }
 
     @Override
-    public final String getBizId() {
+    public final String getConfigKey() {
         return "MOBILEWEALTH_MFUND_AUTO_TRANSFEROUT_SIGN_EXPRESS_CONFIG";
     }
 }

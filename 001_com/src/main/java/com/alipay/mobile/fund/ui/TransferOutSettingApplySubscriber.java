@@ -38,7 +38,7 @@ final class TransferOutSettingApplySubscriber extends RpcSubscriber<FundAutoTran
         if (result != null && "16120".equals(result.resultCode)) {
 
             //显示主容器，并且加载没有银行卡的布局
-            activity.mainContainer.setVisibility(View.VISIBLE);
+            activity.mainView.setVisibility(View.VISIBLE);
             //防止强退
             if (!activity.isFinishing()) {
                 // Created once and reused. Each such failure gives it a new arguments bundle.
@@ -64,7 +64,7 @@ final class TransferOutSettingApplySubscriber extends RpcSubscriber<FundAutoTran
                     // Commit is allowed after state save, so a late response does not throw. Any
                     // IllegalStateException that still occurs is logged and the screen is closed.
                     fragmentTransaction.commitAllowingStateLoss();
-                    activity.autoTransferToCard.setVisibility(View.GONE);
+                    activity.contentLayout.setVisibility(View.GONE);
                     //显示fragment容器
                     activity.fragmentContainer.setVisibility(View.VISIBLE);
                 } catch (IllegalStateException e) {

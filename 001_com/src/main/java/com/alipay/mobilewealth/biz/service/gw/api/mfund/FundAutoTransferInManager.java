@@ -3,7 +3,9 @@ package com.alipay.mobilewealth.biz.service.gw.api.mfund;
 import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;
 import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferInOperateRuleReq;
+import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferInUpdateReq;
 import com.alipay.mobilewealth.biz.service.gw.result.mfund.FundAutoTransferInApplyResult;
+import com.alipay.mobilewealth.common.service.facade.result.CommonResult;
 
 /**
  * The automatic transfers into the money fund (from a bank card on a day of each month).
@@ -13,4 +15,9 @@ public interface FundAutoTransferInManager {
     @CheckLogin
     @OperationType("alipay.mobilewealth.mfund.autoTransferIn.applyUpdate")
     FundAutoTransferInApplyResult autoTransferInApplyUpdate(FundAutoTransferInOperateRuleReq req);
+
+    /** Saves a rule, new or changed, with the payment check's token. */
+    @CheckLogin
+    @OperationType("alipay.mobilewealth.mfund.autoTransferIn.update")
+    CommonResult autoTransferInUpdate(FundAutoTransferInUpdateReq req);
 }

@@ -4,6 +4,7 @@ import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;
 import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferOutCalcDateReq;
 import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferOutOperateRuleReq;
+import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferOutUpdateReq;
 import com.alipay.mobilewealth.biz.service.gw.result.mfund.FundAutoTransferOutApplyResult;
 import com.alipay.mobilewealth.common.service.facade.result.CommonResult;
 
@@ -20,4 +21,9 @@ public interface FundAutoTransferOutManager {
     @CheckLogin
     @OperationType("alipay.mobilewealth.mfund.autoTransferOut.calcDate")
     CommonResult autoTransferOutCalcDate(FundAutoTransferOutCalcDateReq req);
+
+    /** Saves a rule, new or changed, with the payment check's token. */
+    @CheckLogin
+    @OperationType("alipay.mobilewealth.mfund.autoTransferOut.update")
+    CommonResult autoTransferOutUpdate(FundAutoTransferOutUpdateReq req);
 }

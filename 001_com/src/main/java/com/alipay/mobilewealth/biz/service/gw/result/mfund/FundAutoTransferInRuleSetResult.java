@@ -1,15 +1,18 @@
 package com.alipay.mobilewealth.biz.service.gw.result.mfund;
 
 import com.alipay.mobilewealth.biz.service.gw.model.mfund.BankCardFixedPurchaseListModel;
+import com.alipay.mobilewealth.biz.service.gw.model.mfund.TransferRuleForUpdate;
 import com.alipay.mobilewealth.core.model.models.common.BizItem;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * What the setting page of an automatic transfer in shows: the cards and the agreements.
+ * What the setting page of an automatic transfer in shows: the cards, the agreements and,
+ * for a rule being changed, the rule as it stands.
  */
 public class FundAutoTransferInRuleSetResult implements Serializable {
     public BankCardFixedPurchaseListModel bankCardListModel;
     public List<BizItem> protocolBizItems;
+    public TransferRuleForUpdate transferRuleForUpdate;
 }

@@ -1,6 +1,6 @@
 package com.alipay.mobilewealth.biz.service.gw.result.mfund;
 
-import com.alipay.mobilewealth.biz.service.gw.model.mfund.BankCardFixedPurchaseListModel;
+import com.alipay.mobilewealth.biz.service.gw.model.mfund.BankCardFixedRedeemListModel;
 import com.alipay.mobilewealth.biz.service.gw.model.mfund.TransferRuleForUpdate;
 import com.alipay.mobilewealth.core.model.models.common.BizItem;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * rule being changed, the rule as it stands.
  */
 public class FundAutoTransferOutRuleSetResult implements Serializable {
-    public BankCardFixedPurchaseListModel bankCardListModel;
+    public BankCardFixedRedeemListModel bankCardListModel;
     public List<BizItem> protocolBizItems;
     public TransferRuleForUpdate transferRuleForUpdate;
 }

@@ -1,0 +1,80 @@
+package com.alipay.mobile.fund.manager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.beehive.rpc.RpcRunnable;
+import com.alipay.mobile.beehive.rpc.RpcRunner;
+import com.alipay.mobile.beehive.rpc.RpcSubscriber;
+import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
+import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.mobile.framework.app.ui.ActivityResponsable;
+import com.alipay.mobile.fund.util.FundCommonUtil;
+import com.alipay.mobilewealth.biz.service.gw.api.mfund.FundAutoTransferInManager;
+import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferInUpdateReq;
+import com.alipay.mobilewealth.common.service.facade.result.CommonResult;
+
+/**
+ * The money fund's automatic transfers in: opens their list page for the fund app and saves a
+ * rule. One instance
+ * while the app runs; the app drops it when it ends.
+ */
+public class FundAutoTransferInClientManager {
+
+    /** The rule list page (FundAutoTransferInListActivity_). */
+    private static final String LIST_PAGE = "com.alipay.mobile.fund.ui.FundAutoTransferInListActivity_";
+
+    private static FundAutoTransferInClientManager instance;
+
+    public static synchronized FundAutoTransferInClientManager getInstance() {
+        if (instance == null) {
+            instance = new FundAutoTransferInClientManager();
+        }
+        return instance;
+    }
+
+    public static FundAutoTransferInClientManager a() {
+        return getInstance();
+    }
+
+    /** Drops the instance. */
+    public static synchronized void b() {
+        instance = null;
+    }
+
+    /** Opens the rule list page in app, with the start parameters as its extras. */
+    public void a(MicroApplication app, Bundle bundle) {
+        Intent intent = new Intent();
+        intent.setClassName(AlipayApplication.getInstance().getApplicationContext(), LIST_PAGE);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        app.getMicroApplicationContext().startActivity(app, intent);
+    }
+    /**
+     * Saves the rule (the request carries the payment check's token); once saved, the setting
+     * page shows the reply's text, reports RESULT_OK and closes.
+     */
+    public void saveRule(MicroApplication app, final FundAutoTransferInUpdateReq req, final Activity activity) {
+        RpcRunnable<CommonResult> runnable = new RpcRunnable<CommonResult>() {
+            @Override
+            public CommonResult execute(Object... params) {
+                return MicroServiceUtil.getRpcProxy(FundAutoTransferInManager.class).autoTransferInUpdate(req);
+            }
+        };
+        RpcSubscriber<CommonResult> subscriber = new RpcSubscriber<CommonResult>(activity) {
+            @Override
+            protected void onSuccess(CommonResult result) {
+                super.onSuccess(result);
+                if (activity instanceof ActivityResponsable && result != null) {
+                    FundCommonUtil.showResultView((ActivityResponsable) activity, result.resultView);
+                }
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+        };
+        new RpcRunner<CommonResult>(runnable, subscriber).start();
+    }
+}
