@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.asset.common.util.PhoneCashierAuthUtil;
+import com.alipay.mobile.beehive.eventbus.EventBusManager;
 import com.alipay.mobile.beehive.rpc.RpcRunnable;
 import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.beehive.rpc.RpcSubscriber;
@@ -13,8 +15,10 @@ import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.app.ui.ActivityResponsable;
 import com.alipay.mobile.fund.util.FundCommonUtil;
 import com.alipay.mobilewealth.biz.service.gw.api.mfund.FundAutoTransferInManager;
+import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferInDeleteReq;
 import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferInUpdateReq;
 import com.alipay.mobilewealth.common.service.facade.result.CommonResult;
+import com.alipay.mobilewealth.common.service.facade.result.pwd.PasswordTokenCreator;
 
 /**
  * The money fund's automatic transfers in: opens their list page for the fund app and saves a
@@ -76,5 +80,51 @@ public class FundAutoTransferInClientManager {
             }
         };
         new RpcRunner<CommonResult>(runnable, subscriber).start();
+    }
+
+    /**
+     * Removes the rule once the payment check gave a token; the list page is told then. The fund's
+     * main page is told its data changed.
+     */
+    public void authorizeRule(MicroApplication app, final FundAutoTransferOperateListener listener, final String ruleId,
+                          final PasswordTokenCreator token) {
+        PhoneCashierAuthUtil.auth(token, new PhoneCashierAuthUtil.AuthCallback() {
+            @Override
+            public void onSuccess(String pwd) {
+                final FundAutoTransferInDeleteReq req = new FundAutoTransferInDeleteReq();
+                req.ruleId = ruleId;
+                req.uuid = token == null ? null : token.uuid;
+                req.apiService = token == null ? null : token.apiService;
+                req.token = pwd;
+                RpcRunnable<CommonResult> runnable = new RpcRunnable<CommonResult>() {
+                    @Override
+                    public CommonResult execute(Object... params) {
+                        return MicroServiceUtil.getRpcProxy(FundAutoTransferInManager.class).autoTransferInDelete(req);
+                    }
+                };
+                new RpcRunner<CommonResult>(runnable, new RpcSubscriber<CommonResult>(listener) {
+                    @Override
+                    protected void onSuccess(CommonResult result) {
+                        super.onSuccess(result);
+                        notifyRulesChanged();
+                        listener.onRuleRemoved(ruleId);
+                    }
+                }).start();
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    /** Tells the fund's main page that the rules changed. */
+    public void notifyRulesChanged() {
+        clearRuleCache();
+    }
+
+    /** Tells the fund's main page that the rules changed (it loads its data again). */
+    public static void clearRuleCache() {
+        EventBusManager.getInstance().postByName("fundMainDataChanged");
     }
 }

@@ -5,7 +5,10 @@ import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;
 import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferOutCalcDateReq;
 import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferOutOperateRuleReq;
 import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferOutUpdateReq;
+import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferOutDeleteReq;
+import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferOutListReq;
 import com.alipay.mobilewealth.biz.service.gw.result.mfund.FundAutoTransferOutApplyResult;
+import com.alipay.mobilewealth.biz.service.gw.result.mfund.FundAutoTransferOutQueryRuleResult;
 import com.alipay.mobilewealth.common.service.facade.result.CommonResult;
 
 /**
@@ -26,4 +29,19 @@ public interface FundAutoTransferOutManager {
     @CheckLogin
     @OperationType("alipay.mobilewealth.mfund.autoTransferOut.update")
     CommonResult autoTransferOutUpdate(FundAutoTransferOutUpdateReq req);
+
+    /** The user's rules, the token request of the payment check, and whether one more can be added. */
+    @CheckLogin
+    @OperationType("alipay.mobilewealth.mfund.autoTransferOut.list")
+    FundAutoTransferOutApplyResult autoTransferOutList(FundAutoTransferOutListReq req);
+
+    /** How the rule ruleId ran last. */
+    @CheckLogin
+    @OperationType("alipay.mobilewealth.mfund.autoTransferOut.query")
+    FundAutoTransferOutQueryRuleResult autoTransferOutQuery(FundAutoTransferOutOperateRuleReq req);
+
+    /** Removes a rule, with the payment check's token. */
+    @CheckLogin
+    @OperationType("alipay.mobilewealth.mfund.autoTransferOut.delete")
+    CommonResult autoTransferOutDelete(FundAutoTransferOutDeleteReq req);
 }

@@ -7,10 +7,13 @@ import java.util.Map;
 
 /**
  * The answer to opening an automatic transfer out's setting: what the page shows, texts by key
- * (extInfo) and the token request of the payment check.
+ * (extInfo) and the token request of the payment check; for the rule list, the rules and
+ * whether one more can be added.
  */
 public class FundAutoTransferOutApplyResult extends CommonResult {
     public FundAutoTransferOutRuleSetResult fundAutoTransferRuleSetResult;
     public Map<String, String> extInfo;
     public PasswordTokenCreator passwordTokenCreator;
+    public RuleListResult ruleListResult;
+    public boolean canAddRule;
 }

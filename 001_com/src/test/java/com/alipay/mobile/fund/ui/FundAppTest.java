@@ -1,0 +1,86 @@
+package com.alipay.mobile.fund.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.alipay.android.phone.wealth.fund.R;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The money fund app, started by its app id with the balance's automatic transfer path, asks
+ * whether the user opened the fund and opens the balance's automatic transfer page, which shows
+ * the setting the server gives (on, keeping 100 in the balance).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FundAppTest {
+
+    @Test
+    public void fundAppOpensTheBalanceAutoTransferPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        // the server's answers, as local data of the RPC stand-in: the user has opened the fund,
+        // and the balance's automatic transfer is on, keeping 100 in the balance
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.mobilewealth.family.yeb.queryYebOpenInfo.json").toPath(),
+                "{\"success\":true,\"state\":\"FUND\"}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(answers, "alipay.mobilewealth.mfund.autoTransIn.querySet.json").toPath(),
+                ("{\"success\":true,\"fundAutoTransferInSet\":{\"status\":\"on\",\"leftAmount\":\"100.00\"},"
+                        + "\"contractItemList\":[{\"displayName\":\"Agreement\",\"url\":\"https://fund.example/a.htm\"}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+
+        Bundle params = new Bundle();
+        params.putString("path", "balanceAutoTransferIn");
+        context.startApp(null, "20000032", params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(FundAutoTransferBalanceSettingActivity_.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<FundAutoTransferBalanceSettingActivity_> page =
+                Robolectric.buildActivity(FundAutoTransferBalanceSettingActivity_.class, started).setup();
+        View confirm = page.get().findViewById(R.id.confirmBtn);
+        for (int i = 0; i < 100 && confirm.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(page.get().isFinishing());
+        // the setting is on: the switch is checked and the amount kept in the balance shows
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        assertTrue(page.get().autoSwitch.getmToggleButton().isChecked());
+        assertEquals("100", page.get().leftAmountInput.getInputedText());
+    }
+}
