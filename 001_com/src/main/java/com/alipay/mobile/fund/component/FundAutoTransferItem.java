@@ -218,4 +218,13 @@ public class FundAutoTransferItem extends APFrameLayout implements View.OnClickL
 		this.tableRightText.setTextColor(Color.parseColor("#ff3300"));
 		return this;
 	}
+
+	/** The page's answer to the row's delete and edit buttons and to a tap on its title. */
+	public interface OpListener {
+		void onDelete(int bizId);
+
+		void onEdit(int bizId);
+
+		void onTitleClick(int bizId);
+	}
 }

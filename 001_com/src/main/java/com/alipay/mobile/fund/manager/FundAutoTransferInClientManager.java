@@ -13,6 +13,7 @@ import com.alipay.mobile.beehive.rpc.RpcSubscriber;
 import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.app.ui.ActivityResponsable;
+import com.alipay.mobile.fund.ui.FundAutoTransferInListActivity_;
 import com.alipay.mobile.fund.util.FundCommonUtil;
 import com.alipay.mobilewealth.biz.service.gw.api.mfund.FundAutoTransferInManager;
 import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferInDeleteReq;
@@ -26,9 +27,6 @@ import com.alipay.mobilewealth.common.service.facade.result.pwd.PasswordTokenCre
  * while the app runs; the app drops it when it ends.
  */
 public class FundAutoTransferInClientManager {
-
-    /** The rule list page (FundAutoTransferInListActivity_). */
-    private static final String LIST_PAGE = "com.alipay.mobile.fund.ui.FundAutoTransferInListActivity_";
 
     private static FundAutoTransferInClientManager instance;
 
@@ -50,8 +48,7 @@ public class FundAutoTransferInClientManager {
 
     /** Opens the rule list page in app, with the start parameters as its extras. */
     public void a(MicroApplication app, Bundle bundle) {
-        Intent intent = new Intent();
-        intent.setClassName(AlipayApplication.getInstance().getApplicationContext(), LIST_PAGE);
+        Intent intent = new Intent(AlipayApplication.getInstance().getApplicationContext(), FundAutoTransferInListActivity_.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -13,6 +13,7 @@ import com.alipay.mobile.beehive.rpc.RpcSubscriber;
 import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.app.ui.ActivityResponsable;
+import com.alipay.mobile.fund.ui.FundAutoTransferOutListActivity_;
 import com.alipay.mobile.fund.util.FundCommonUtil;
 import com.alipay.mobilewealth.biz.service.gw.api.mfund.FundAutoTransferOutManager;
 import com.alipay.mobilewealth.biz.service.gw.request.mfund.FundAutoTransferOutDeleteReq;
@@ -26,9 +27,6 @@ import com.alipay.mobilewealth.common.service.facade.result.pwd.PasswordTokenCre
  * while the app runs; the app drops it when it ends.
  */
 public class FundAutoTransferOutClientManager {
-
-    /** The rule list page (FundAutoTransferOutListActivity_). */
-    private static final String LIST_PAGE = "com.alipay.mobile.fund.ui.FundAutoTransferOutListActivity_";
 
     private static FundAutoTransferOutClientManager instance;
 
@@ -50,8 +48,7 @@ public class FundAutoTransferOutClientManager {
 
     /** Opens the rule list page in app, with the start parameters as its extras. */
     public void a(MicroApplication app, Bundle bundle) {
-        Intent intent = new Intent();
-        intent.setClassName(AlipayApplication.getInstance().getApplicationContext(), LIST_PAGE);
+        Intent intent = new Intent(AlipayApplication.getInstance().getApplicationContext(), FundAutoTransferOutListActivity_.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -41,7 +41,7 @@ final class AutoTransferInListAdapter extends BaseAdapter implements OnItemClick
 	}
 
 	@Override
-	public final void onAuthorizeItem(int i) {
+	public final void onDelete(int i) {
 		FundAutoTransferInClientManager fundAutoTransferInClientManager;
 		FundLogAgent.logAuthorizeClick();
 		// An empty list ignores the tap; otherwise i must be a valid position.
@@ -60,7 +60,7 @@ final class AutoTransferInListAdapter extends BaseAdapter implements OnItemClick
 	}
 
 	@Override
-	public final void openSettings(int i) {
+	public final void onEdit(int i) {
         FundLogAgent.logSettingsClick();
 		// Assumes the rule at i is non-null.
 		TransferSetRule transferSetRule = rules.get(i);
@@ -71,7 +71,7 @@ final class AutoTransferInListAdapter extends BaseAdapter implements OnItemClick
 	}
 
 	@Override
-	public final void openResult(int i) {
+	public final void onTitleClick(int i) {
 		TransferSetRule transferSetRule = rules.get(i);
 		if (transferSetRule != null) {
 			FundLogAgent.logResultClick();
@@ -141,7 +141,7 @@ final class AutoTransferInListAdapter extends BaseAdapter implements OnItemClick
 		if (j >= 0 && j < rules.size()) {
             FundSpmTracker.click("a124.b3590.c8279.d14602");
 			if (rules.get((int) j) != null) {
-				openSettings((int) j);
+				onEdit((int) j);
 			}
 		}
 	}

@@ -18,6 +18,6 @@ final class AutoTransferInRuleCallback extends RpcCallback {
     public final void onRpcResult(MicroApplication microApplication, Object obj) {
         // The cast throws ClassCastException for any other result type; a null result passes
         // through unchanged.
-        FundAutoTransferResultActivity.processInRuleResult(this.activity, microApplication, (FundAutoTransferInQueryRuleResult) obj);
+        FundAutoTransferResultActivity.onTransferInResult(this.activity, microApplication, (FundAutoTransferInQueryRuleResult) obj);
     }
 }

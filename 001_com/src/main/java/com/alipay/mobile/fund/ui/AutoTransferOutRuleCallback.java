@@ -18,6 +18,6 @@ final class AutoTransferOutRuleCallback extends RpcCallback {
 	public final void onRpcResult(MicroApplication microApplication, Object obj) {
         // The cast throws ClassCastException for any other result type; a null result passes
         // through unchanged.
-        FundAutoTransferResultActivity.processOutRuleResult(this.activity, microApplication, (FundAutoTransferOutQueryRuleResult) obj);
+        FundAutoTransferResultActivity.onTransferOutResult(this.activity, microApplication, (FundAutoTransferOutQueryRuleResult) obj);
 	}
 }

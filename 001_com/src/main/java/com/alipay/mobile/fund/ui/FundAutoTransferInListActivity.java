@@ -127,8 +127,8 @@ public class FundAutoTransferInListActivity extends FundBaseActivity implements 
         this.ruleListResult = result.ruleListResult;
         List<TransferSetRule> rules = ruleListResult.rules;
         if (rules != null) {
-            adapter.ruleList.clear();
-            adapter.ruleList.addAll(rules);
+            adapter.rules.clear();
+            adapter.rules.addAll(rules);
         }
         adapter.notifyDataSetChanged();
         if (adapter.getCount() > 0) {
@@ -148,7 +148,7 @@ public class FundAutoTransferInListActivity extends FundBaseActivity implements 
     @UiThread
     public void onRuleRemoved(String ruleId) {
         FundAutoTransferInClientManager.getInstance().notifyRulesChanged();
-        Iterator<TransferSetRule> iterator = adapter.ruleList.iterator();
+        Iterator<TransferSetRule> iterator = adapter.rules.iterator();
         while (iterator.hasNext()) {
             if (StringUtils.equals(iterator.next().ruleId, ruleId)) {
                 iterator.remove();

@@ -18,7 +18,14 @@ final class PaymentCallbackAdapter implements APAbsTableView.OnSwitchListener {
     @Override
     public final void onSwitchListener(boolean isOn, View view) {
         if (isOn) {
-            activity.showToggleButton3(true, activity.leftAmountInput.getInputedText(), false);
+            // Posted, so that the amount is read once the page has shown the setting it was given
+            // (the page sets the switch before it fills the amount).
+            activity.leftAmountInput.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showToggleButton3(true, activity.leftAmountInput.getInputedText(), false);
+                }
+            });
         } else {
             activity.showToggleButton3(false, null, true);
         }

@@ -16,7 +16,7 @@ final class TransferOutListMessageRunnable implements Runnable {
     @Override
     public final void run() {
         if (!activity.isFinishing()) {
-            activity.onRuleRemoved(message);
+            FundAutoTransferOutListActivity_.callSuperOnRuleRemoved(activity, message);
         }
     }
 }

@@ -19,7 +19,7 @@ final class TransferOutListResultRunnable implements Runnable {
     @Override
     public final void run() {
         if (!activity.isFinishing()) {
-            activity.showRules(result);
+            FundAutoTransferOutListActivity_.callSuperShowRules(activity, result);
         }
     }
 }

@@ -34,7 +34,7 @@ final class TransferOutRuleListAdapter extends BaseAdapter implements
     }
 
     @Override
-    public final void authRule(int i) {
+    public final void onDelete(int i) {
         FundLogAgent.logAuthRuleClick();
         // rules.get throws IndexOutOfBoundsException for an index outside the list. The null check
         // below only covers null entries.
@@ -46,7 +46,7 @@ final class TransferOutRuleListAdapter extends BaseAdapter implements
     }
 
     @Override
-    public final void openRuleSettings(int i) {
+    public final void onEdit(int i) {
         FundLogAgent.logOpenRuleSettingsClick();
         TransferSetRule rule = rules.get(i);
         Intent intent = new Intent(AlipayApplication.getInstance().getApplicationContext(), FundAutoTransferOutSettingActivity_.class);
@@ -59,7 +59,7 @@ final class TransferOutRuleListAdapter extends BaseAdapter implements
      * 查看执行结果
      */
     @Override
-    public final void openRuleResult(int i) {
+    public final void onTitleClick(int i) {
         TransferSetRule rule = rules.get(i);
         if (rule != null) {
             FundLogAgent.logOpenRuleResultClick();
@@ -134,7 +134,7 @@ final class TransferOutRuleListAdapter extends BaseAdapter implements
             FundSpmTracker.trackClick("a124.b3592.c8301.d14614");
             TransferSetRule rule = rules.get((int) id);
             if (rule != null) {
-                openRuleSettings((int) id);
+                onEdit((int) id);
             }
         }
     }

@@ -154,4 +154,25 @@ public class FundCommonUtil {
             activity.toast(resultView, 0);
         }
     }
+
+    /** The app whose main page the fund's pages go back to: the money fund app. */
+    public static String getMainTabId() {
+        return "20000032";
+    }
+
+    /** Goes back to the main page of the app tabId. */
+    public static void backToTab(String tabId) {
+        if (!TextUtils.isEmpty(tabId)) {
+            openUrl("alipays://platformapi/startapp?appId=" + tabId);
+        }
+    }
+
+    /** The fund's main page. */
+    public static String getFundMainTarget() {
+        return getHomeAssetUrl();
+    }
+
+    public static void backToFundMain(String target) {
+        openUrl(target);
+    }
 }

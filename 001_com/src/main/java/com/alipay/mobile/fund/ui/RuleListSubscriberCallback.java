@@ -1,0 +1,23 @@
+package com.alipay.mobile.fund.ui;
+
+import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.mobile.fund.manager.rpc.RpcCallback;
+import com.alipay.mobilewealth.biz.service.gw.result.mfund.FundAutoTransferInApplyResult;
+
+/**
+ * The rule list's answer goes to the list page.
+ */
+final class RuleListSubscriberCallback extends RpcCallback {
+    final FundAutoTransferInListActivity activity;
+
+    RuleListSubscriberCallback(FundAutoTransferInListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRpcResult(MicroApplication microApplication, Object result) {
+        if (result != null) {
+            activity.showRuleList((FundAutoTransferInApplyResult) result);
+        }
+    }
+}
