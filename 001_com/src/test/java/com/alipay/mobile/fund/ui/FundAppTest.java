@@ -30,9 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The money fund app, started by its app id with the balance's automatic transfer path, asks
- * whether the user opened the fund and opens the balance's automatic transfer page, which shows
- * the setting the server gives (on, keeping 100 in the balance).
+ * The money fund app, started by its app id, asks whether the user opened the fund and routes by
+ * the start's path: the balance's automatic transfer page shows the setting the server gives (on,
+ * keeping 100 in the balance); the automatic transfer-in list shows the user's rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundAppTest {
@@ -82,5 +82,51 @@ public class FundAppTest {
         assertEquals(View.VISIBLE, confirm.getVisibility());
         assertTrue(page.get().autoSwitch.getmToggleButton().isChecked());
         assertEquals("100", page.get().leftAmountInput.getInputedText());
+    }
+
+    @Test
+    public void fundAppListsTheAutomaticTransfersIn() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        // the server's answers: the fund is open, and the user has one automatic transfer in
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.mobilewealth.family.yeb.queryYebOpenInfo.json").toPath(),
+                "{\"success\":true,\"state\":\"FUND\"}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(answers, "alipay.mobilewealth.mfund.autoTransferIn.list.json").toPath(),
+                ("{\"success\":true,\"canAddRule\":true,\"ruleListResult\":{\"rules\":[{\"ruleId\":\"r1\","
+                        + "\"fundAutoTransferMemoInfo\":{\"memo\":\"Salary\"},\"lastStatus\":\"T\",\"lastExecutestatus\":\"Done\","
+                        + "\"bizItems\":[{\"bizItemName\":\"Amount\",\"bizItemValue\":\"500.00\"}]}]}}")
+                        .getBytes(StandardCharsets.UTF_8));
+
+        Bundle params = new Bundle();
+        params.putString("path", "autoTransferInList");
+        context.startApp(null, "20000032", params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(FundAutoTransferInListActivity_.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<FundAutoTransferInListActivity_> page =
+                Robolectric.buildActivity(FundAutoTransferInListActivity_.class, started).setup();
+        for (int i = 0; i < 100 && page.get().listView.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(page.get().isFinishing());
+        // the list shows the rule the server gave
+        assertEquals(View.VISIBLE, page.get().listView.getVisibility());
+        assertEquals(1, page.get().adapter.getCount());
+        assertEquals("r1", page.get().adapter.rules.get(0).ruleId);
     }
 }
