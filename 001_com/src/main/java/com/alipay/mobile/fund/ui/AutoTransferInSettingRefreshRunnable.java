@@ -14,7 +14,7 @@ final class AutoTransferInSettingRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         if (!activity.isFinishing()) {
-            activity.refresh();
+            activity.onHostRefresh();
         }
     }
 }

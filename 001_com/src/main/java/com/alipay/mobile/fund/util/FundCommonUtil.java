@@ -1,6 +1,7 @@
 package com.alipay.mobile.fund.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -174,5 +175,10 @@ public class FundCommonUtil {
 
     public static void backToFundMain(String target) {
         openUrl(target);
+    }
+
+    /** dp in pixels of the context's screen. */
+    public static int dipToPixel(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
