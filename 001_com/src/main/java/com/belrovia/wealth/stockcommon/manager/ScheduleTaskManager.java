@@ -90,6 +90,22 @@ public class ScheduleTaskManager {
 		}
 	}
 
+	/**
+	 * The first run after delay seconds, then every interval; like add(task, interval) otherwise.
+	 */
+	public synchronized void add(ScheduleTask task, int delay, int interval) {
+		if (task == null || hashtable.containsKey(task)) {
+			return;
+		}
+		if(interval != 0){
+			ScheduledFuture sf = executorService.acquireScheduledExecutor()
+					.scheduleAtFixedRate(task, delay, interval, TimeUnit.SECONDS);
+			hashtable.put(task, sf);
+
+			addTimeToTable(task, interval);
+		}
+	}
+
 	public synchronized void addDelay(ScheduleTask task){
 		addDelay(task, getInterval());
 	}

@@ -71,4 +71,14 @@ public interface ChildCell extends Cell{
      */
     void onRefresh();
 
+    /**
+     * The list holding the cell starts scrolling
+     */
+    void startScroll();
+
+    /**
+     * The list holding the cell stops scrolling
+     */
+    void stopScroll();
+
 }

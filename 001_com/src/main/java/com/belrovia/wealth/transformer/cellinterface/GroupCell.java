@@ -119,4 +119,14 @@ public interface GroupCell extends Cell{
      */
     void updateStickyView();
 
+    /**
+     * The list holding the cell starts scrolling
+     */
+    void startScroll();
+
+    /**
+     * The list holding the cell stops scrolling
+     */
+    void stopScroll();
+
 }

@@ -60,7 +60,7 @@ public class BNDataProcessor <O> extends BaseDataProcessor {
     }
 
     @Override
-    public boolean isValidResult(Object o) {
+    public boolean isProcessedValid(Object o) {
         return isWrapperValid((BNDataWrapper) o);
     }
 

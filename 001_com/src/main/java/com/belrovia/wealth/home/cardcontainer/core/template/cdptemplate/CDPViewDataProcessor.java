@@ -21,15 +21,15 @@ public class CDPViewDataProcessor<OM> extends BaseDataProcessor<OM, CDPViewTempl
     }
 
     @Override
-    public CDPViewTemplate.CDPCardModel createCardModel(OM rpcResult) {
+    public CDPViewTemplate.CDPCardModel parseData(OM rpcResult) {
         return new CDPViewTemplate.CDPCardModel();
     }
 
     @Override
-    public boolean isModelValid(CDPViewTemplate.CDPCardModel cardModel) {
+    public boolean isProcessedValid(CDPViewTemplate.CDPCardModel cardModel) {
         // A null or empty spaceCode makes the model invalid, because the template passes spaceCode
         // straight to the advertisement view.
-        return super.isModelValid(cardModel) && !TextUtils.isEmpty(cardModel.spaceCode);
+        return super.isProcessedValid(cardModel) && !TextUtils.isEmpty(cardModel.spaceCode);
     }
 
     public interface Creator {
