@@ -3,6 +3,7 @@ package com.alipay.mobile.fund.manager;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.fund.biz.impl.FundSelectCardCallBack;
@@ -48,6 +49,11 @@ public class FundSelectBankCardManager {
         if (selected != null) {
             intent.putExtra("card_no", selected.cardNo);
             intent.putExtra("source_channel", selected.sourceChannel);
+        }
+        if (intent.resolveActivity(AlipayApplication.getInstance().getApplicationContext().getPackageManager()) == null) {
+            // the picker is not in the program yet: the row stays as it is
+            LoggerFactory.getTraceLogger().warn("FundSelectBankCardManager", "no card picker");
+            return;
         }
         app.getMicroApplicationContext().startActivity(app, intent);
     }
