@@ -22,6 +22,6 @@ final class AssetHomeClickListener implements View.OnClickListener {
         // Opens app 20000725 with 20000004 as source and no extra params, then logs the click.
         AlipayApplication.getInstance().getMicroApplicationContext().startApp("20000004", "20000725", null);
 
-        LogAgentUtil.b();
+        LogAgentUtil.logTabClick();
     }
 }

@@ -43,7 +43,7 @@ public class LogListView extends APListView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         String balance = getBalance();
         if (!TextUtils.equals(lastMeasureBalance, balance)) {
-            AssetLogger.b("TestListView", "onMeasure 上次余额 ：" + lastMeasureBalance + " 本次余额 ：" + balance);
+            AssetLogger.logDebug("TestListView", "onMeasure 上次余额 ：" + lastMeasureBalance + " 本次余额 ：" + balance);
             lastMeasureBalance = balance;
         }
     }
@@ -53,7 +53,7 @@ public class LogListView extends APListView {
         super.onLayout(changed, l, t, r, b);
         String balance = getBalance();
         if (!TextUtils.equals(lastLayoutBalance, balance)) {
-            AssetLogger.b("TestListView", "onLayout 上次余额 ：" + lastLayoutBalance + " 本次余额 ：" + balance);
+            AssetLogger.logDebug("TestListView", "onLayout 上次余额 ：" + lastLayoutBalance + " 本次余额 ：" + balance);
             lastLayoutBalance = balance;
         }
     }
