@@ -53,6 +53,15 @@ public class AUListDialog extends AUDialog {
         this(null, items, false, null, null, null, null, context);
     }
 
+    public AUListDialog(Context context, List<?> items) {
+        this(null, items == null ? null : new ArrayList<Object>(items), false, null, null, null, null, context);
+    }
+
+    /** A list under a title with a line of explanation (the sub title) below it. */
+    public AUListDialog(String title, String subTitle, ArrayList<?> items, Context context) {
+        this(title, items, false, null, null, subTitle, null, context);
+    }
+
     public AUListDialog(ArrayList<?> items, Context context) {
         this(null, items, false, null, null, null, null, context);
     }
