@@ -22,6 +22,22 @@ public class RouteRequest {
     private final MicroApplicationContext context;
     private final Map<String, String> extParams = new HashMap<String, String>();
     private String scanSource;
+    private boolean directCacheEnabled;
+    private boolean matchReplaceEnabled;
+
+    /** Times (elapsedRealtime) of the request's stages: built, handed to the service, rpc sent, rpc answered. */
+    public long requestTime;
+    public long serviceTime;
+    public long rpcTime;
+    public long rpcEndTime;
+
+    /** What the transport tells of the call (auto-login time, fail state, current time); null when nothing. */
+    public Map<String, String> extraInfo;
+    public boolean isPb;
+    public String resultCode;
+    public boolean signCheck;
+    public long timeout;
+    public boolean isAutoLogin;
 
     public RouteRequest(MicroApplicationContext context) {
         this.context = context;
@@ -29,6 +45,16 @@ public class RouteRequest {
 
     public void setScanSource(String scanSource) {
         this.scanSource = scanSource;
+    }
+
+    /** Whether the client keeps direct-method cache items (sent in the extra data). */
+    public void setDirectCacheEnabled(boolean directCacheEnabled) {
+        this.directCacheEnabled = directCacheEnabled;
+    }
+
+    /** Whether the client keeps match-replace cache items (sent in the extra data). */
+    public void setMatchReplaceEnabled(boolean matchReplaceEnabled) {
+        this.matchReplaceEnabled = matchReplaceEnabled;
     }
 
     /** A parameter sent along in the request's extra data. */
@@ -40,16 +66,27 @@ public class RouteRequest {
 
     /**
      * Routes a scanned code of the given kind (type). The two flags are the callers' own; the
-     * request has no field for them.
+     * request has no field for them. A failed call throws (RpcException when the gateway failed),
+     * as the callers tell the user why.
      */
     public RouteRes requestRoute(String code, String type, Map params, String channel, String location,
                                  String source, boolean flag1, boolean flag2) {
-        return send(type, code, params, channel, location, source, flag1, flag2);
+        return route(type, code, params, channel, location, source);
     }
 
-    /** Like requestRoute, with the kind first; the code may also come in the extra data ("code"). */
+    /** Like requestRoute, with the kind first; the code may also come in the extra data ("code"). Null when the call fails. */
     public RouteRes send(String type, String code, Map addInfos, String channel, String location,
                          String source, boolean flag1, boolean flag2) {
+        try {
+            return route(type, code, addInfos, channel, location, source);
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error(TAG, "route request failed", e);
+            return null;
+        }
+    }
+
+    private RouteRes route(String type, String code, Map addInfos, String channel, String location, String source) {
+        requestTime = android.os.SystemClock.elapsedRealtime();
         RouteCommandReq req = new RouteCommandReq();
         req.paiType = type;
         req.channelId = channel;
@@ -76,18 +113,22 @@ public class RouteRequest {
             req.productContext.put("scanSource", scanSource);
         }
         req.extData = new HashMap<String, String>(extParams);
+        req.extData.put("directCacheEnabled", String.valueOf(directCacheEnabled));
+        req.extData.put("matchReplaceEnabled", String.valueOf(matchReplaceEnabled));
+        serviceTime = android.os.SystemClock.elapsedRealtime();
         RpcService rpcService = context == null ? null
                 : (RpcService) context.findServiceByInterface(RpcService.class.getName());
         if (rpcService == null) {
             LoggerFactory.getTraceLogger().warn(TAG, "no rpc service, code not routed");
             return null;
         }
-        try {
-            PaipaiFacade facade = rpcService.getRpcProxy(PaipaiFacade.class);
-            return facade == null ? null : facade.route(req);
-        } catch (Exception e) {
-            LoggerFactory.getTraceLogger().error(TAG, "route request failed", e);
-            return null;
+        PaipaiFacade facade = rpcService.getRpcProxy(PaipaiFacade.class);
+        rpcTime = android.os.SystemClock.elapsedRealtime();
+        RouteRes res = facade == null ? null : facade.route(req);
+        rpcEndTime = android.os.SystemClock.elapsedRealtime();
+        if (res != null) {
+            resultCode = String.valueOf(res.resultCode);
         }
+        return res;
     }
 }

@@ -8,7 +8,7 @@ import com.alipay.mobile.bqcscanservice.Logger;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
-import com.alipay.phone.scancode.executor.ScanTaskExecutor;
+import com.alipay.phone.scancode.executor.ScanCacheExecutor;
 
 /**
  * Same as ReceiveCallback but for the SCAN-CACHE-COMMON-CMD channel, queuing CmdReceiveRunnable on
@@ -40,7 +40,7 @@ public class CmdReceiveCallback implements ISyncCallback {
         // A message runs only when the cache is open and enabled and its worker is enabled.
         // Dropped messages are never acknowledged.
         if (syncMessage != null && syncManager.bizCacheHelper != null && syncManager.bizCacheHelper.isCacheEnabled()) {
-            ScanTaskExecutor bCEx = syncManager.bizCacheHelper.getWorker();
+            ScanCacheExecutor bCEx = syncManager.bizCacheHelper.getWorker();
             if (bCEx != null && bCEx.isEnabled()) {
                 bCEx.execute(new CmdReceiveRunnable(this, syncMessage));
             }

@@ -8,7 +8,7 @@ import com.alipay.mobile.bqcscanservice.Logger;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
-import com.alipay.phone.scancode.executor.ScanTaskExecutor;
+import com.alipay.phone.scancode.executor.ScanCacheExecutor;
 
 /**
  * Callback for the SCAN-CACHE-COMMON channel. It hands each message to the cache worker instead of
@@ -39,7 +39,7 @@ public class ReceiveCallback implements ISyncCallback {
         // missing or disabled. It is then never reported as received.
         if (syncMessage != null && syncManager.bizCacheHelper != null
                 && syncManager.bizCacheHelper.isCacheEnabled()) {
-            ScanTaskExecutor bCEx = syncManager.bizCacheHelper.getWorker();
+            ScanCacheExecutor bCEx = syncManager.bizCacheHelper.getWorker();
             if (bCEx != null && bCEx.isEnabled()) {
                 bCEx.execute(new ReceiveRunnable(this, syncMessage));
             }

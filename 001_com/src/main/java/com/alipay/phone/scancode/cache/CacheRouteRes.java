@@ -182,4 +182,38 @@ public class CacheRouteRes {
             this.cacheSize = -1;
         }
     }
+
+    /** Whether this answer may be routed from the cache: caching is on for it. */
+    public boolean supportCache() {
+        return cacheEnabled == 1;
+    }
+
+    /**
+     * The cache item this answer describes: the given item (a cached one that was made up by the
+     * request) or a new one, with the answer's code, type, method, route, expiry and rule.
+     */
+    public com.alipay.android.phone.scan.bizcache.db.CacheItem updateItem(com.alipay.android.phone.scan.bizcache.db.CacheItem item) {
+        com.alipay.android.phone.scan.bizcache.db.CacheItem result = item != null ? item : new com.alipay.android.phone.scan.bizcache.db.CacheItem();
+        long now = System.currentTimeMillis();
+        if (!TextUtils.isEmpty(code)) {
+            result.code = code;
+        }
+        result.bizType = bizType;
+        result.method = method;
+        result.handleMethod = routeMethod;
+        result.destUrl = routeUri;
+        if (!TextUtils.isEmpty(cacheDest)) {
+            result.objectUrl = cacheDest;
+        } else if (TextUtils.isEmpty(result.objectUrl)) {
+            result.objectUrl = routeUri;
+        }
+        result.expireTime = expireTime;
+        result.priority = priority;
+        result.matchRule = matchRule;
+        result.timestamp = now;
+        if (result.scanTime <= 0) {
+            result.scanTime = now;
+        }
+        return result;
+    }
 }

@@ -79,7 +79,7 @@ public final class CacheLookupRunnable implements Runnable {
                         Logger.d("CodeRouter", "routeCode(): Cache is not hitted");
                         // A miss goes through the cache-aware RPC path with no item, unlike the
                         // disabled and broken branches above.
-                        router.handleCacheMissRpc3(code, params, source, sceneType, appId, isRetry, null, true);
+                        router.routeCodeByRpc(code, params, source, sceneType, appId, isRetry, null, true);
                         CacheRecorder.recordCacheOperation2("hit_cache", "none", System.currentTimeMillis(), cacheKey, false, -4, "Fail", 0L);
                     } else {
                         //缓存命中
@@ -104,7 +104,7 @@ public final class CacheLookupRunnable implements Runnable {
                         router.mainHandler.postAtFrontOfQueue(new PreRouteRunnable(this, routeInfoList));
                         
                         //success without rpc, 处理跳转路由结果
-                        router.handleCacheMissRpc3(code, params, source, sceneType, appId, isRetry, cacheItem, true);
+                        router.routeCodeByRpc(code, params, source, sceneType, appId, isRetry, cacheItem, true);
                     }
                 }
             }

@@ -43,7 +43,7 @@ public final class CacheRouteRunnable implements Runnable {
             route.setMethod(codeResult.routeMethod);
             routeInfoList.add(route);
            //处理跳转路由结果
-            router.processRouteResult3(routeInfoList, source, isRetry);
+            router.doRouting(routeInfoList, source, isRetry);
         }
     }
 }

@@ -33,10 +33,10 @@ import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierServcie;
 import com.alipay.mobile.scan.as.main.MainCaptureActivity;
 import com.alipay.mobile.scan.tool.RouteInfosCallback;
 import com.alipay.mobile.scan.biz.PayInfo;
-import com.alipay.mobile.scan.biz.RouteCodeRpc;
+import com.alipay.mobile.scan.biz.RouteRequest;
 import com.alipay.mobile.scan.biz.RouteInfo;
 import com.alipay.mobilecodec.service.pai.res.RouteRes;
-import com.alipay.phone.scancode.cache.LocalRouteRes;
+import com.alipay.phone.scancode.cache.CacheRouteRes;
 import com.alipay.phone.scancode.cache.ScanCacheManager;
 import com.alipay.phone.scancode.config.ScanStringIds;
 import com.alipay.phone.scancode.executor.ScanCacheExecutor;
@@ -44,13 +44,12 @@ import com.alipay.phone.scancode.executor.ScanRpcExecutor;
 import com.alipay.phone.scancode.executor2.LowBlockConfigExecutor;
 import com.alipay.phone.scancode.launch.AppLaunchParams;
 import com.alipay.phone.scancode.launch.SchemeGenerator;
-import com.alipay.phone.scancode.log.CacheBehaviorLogger;
-import com.alipay.phone.scancode.log.RpcBehaviorLogger;
-import com.alipay.phone.scancode.stat.ScanStat;
+import com.alipay.phone.scancode.logging.CacheRecorder;
+import com.alipay.phone.scancode.logging.ScanOperationRecorder;
 import com.alipay.phone.scancode.support.AppUtils2;
 import com.alipay.phone.scancode.support.MainLinkTimer;
-import com.alipay.phone.scancode.support.RpcParamProvider;
-import com.alipay.phone.scancode.support.ScanErrorReporter;
+import com.alipay.phone.scancode.support.LastLocationFinder;
+import com.alipay.phone.scancode.support.ScanMonitorReporter;
 import com.alipay.phone.scancode.support.ScanRecorder;
 import com.alipay.phone.scancode.support.ServicePool;
 import com.alipay.phone.scancode.support.WebViewDegradeUtils;
@@ -140,7 +139,7 @@ public abstract class CodeRouter {
                                         ScanService.ServiceState serviceState) {
         Logger.d(TAG, "Decode QrCode or BarCode successfully");
         startProgressDialog();
-        ScanRpcExecutor.getInstance().execute6(new ToolsRouteRunnable(this, scanContent, extInfoMaps, scanFrom,
+        ScanRpcExecutor.getInstance().execute(new RouteCodeRunnable(this, scanContent, extInfoMaps, scanFrom,
                 techChannel, scanGoKeyResult, callback, serviceState));
     }
 
@@ -200,9 +199,9 @@ public abstract class CodeRouter {
             MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_RESTART", this.perfData.cancelled ? 1 : 0);
             MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_AR_IN", this.perfData.timedOut ? 1 : 0);
             MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_ALBUM", this.perfData.finished ? 1 : 0);
-            // fromCache holds whether imageChannel was "album", as set in routeCodeWithCache.
-            MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_FROM_PICTURE", this.perfData.fromCache ? 1 : 0);
-            FullLinkSdk.getApi().logEnvInfo("PHASE_SCAN_CODE_IND_FROM_PICTURE", this.perfData.fromCache ? "1" : "0", null, this.scanSource);
+            // fromAlbum holds whether imageChannel was "album", as set in routeCodeWithCache.
+            MainLinkTimer.getInstance().submit("PHASE_SCAN_CODE_IND_FROM_PICTURE", this.perfData.fromAlbum ? 1 : 0);
+            FullLinkSdk.getApi().logEnvInfo("PHASE_SCAN_CODE_IND_FROM_PICTURE", this.perfData.fromAlbum ? "1" : "0", null, this.scanSource);
 
             // A zero start time means timing never started, so the total is skipped. With a cache
             // hit the total ends at cacheHitTime: a start of 1000 and a hit at 1400 give 400.
@@ -265,22 +264,22 @@ public abstract class CodeRouter {
                         String imageChannel, boolean fromResults, CacheItem cacheItem, boolean cacheSupport) {
         // a failed request is retried while retryCount stays positive
         while (true) {
-            MainLinkTimer.getInstance().begin("PHASE_SCAN_CODE_IND_SCAN_RPC", getTids());
+            MainLinkTimer.getInstance().start("PHASE_SCAN_CODE_IND_SCAN_RPC", getTids());
             FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_SCAN_RPC", null, scanSource);
             // Starting at 2, the first try leaves 1, so a failure retries. The second try leaves
             // 0, so a failure is final.
             retryCount--;
             rpcStartTime = SystemClock.elapsedRealtime();
-            ScanRecorder.recordRpcStart();
-            RouteCodeRpc routeCodeRpc = new RouteCodeRpc(AlipayApplication.getInstance().getMicroApplicationContext());
+            ScanRecorder.recordRpcStarted();
+            RouteRequest routeCodeRpc = new RouteRequest(AlipayApplication.getInstance().getMicroApplicationContext());
             routeCodeRpc.setScanSource(scanSource);
             // Called on every attempt, retries included.
             prepareRoute();
             if (scanHost != null) {
-                routeCodeRpc.setDirectCacheEnabled(scanHost.isDirectCacheEnabled());
-                routeCodeRpc.setCacheInfo(scanHost.getCacheInfo());
+                routeCodeRpc.setDirectCacheEnabled(scanHost.isDirectSupported());
+                routeCodeRpc.setMatchReplaceEnabled(scanHost.isMatchReplaceSupported());
             }
-            String rpcParam = RpcParamProvider.getParam();
+            String rpcParam = LastLocationFinder.getLastLocation();
             Boolean networkAvailable;
             // Captured before the request so a failure can log the network state at send time.
             if (getActivity() != null) {
@@ -297,7 +296,7 @@ public abstract class CodeRouter {
                     try {
                         String authInfoJson = JSONObject.toJSONString(authInfo);
                         if (authInfoJson != null) {
-                            routeCodeRpc.addExtParam("schemeAuthInfo", authInfoJson);
+                            routeCodeRpc.addParam("schemeAuthInfo", authInfoJson);
                         }
                     } catch (Exception e) {
                         Logger.e(TAG, "authInfo toJSONString error", e);
@@ -311,21 +310,21 @@ public abstract class CodeRouter {
                 // Kept with sourceBundleId for the cashier extras built in msPayHandle.
                 originFromExternal = isOriginStartFromExternal;
                 if (isOriginStartFromExternal != null) {
-                    routeCodeRpc.addExtParam("isOriginStartFromExternal", String.valueOf(isOriginStartFromExternal));
+                    routeCodeRpc.addParam("isOriginStartFromExternal", String.valueOf(isOriginStartFromExternal));
                 }
                 String sourcePackageName = launchExtras.getString("sourcePackageName");
                 if (sourcePackageName != null) {
-                    routeCodeRpc.addExtParam("sourceAppId", sourcePackageName);
+                    routeCodeRpc.addParam("sourceAppId", sourcePackageName);
                     sourceBundleId = sourcePackageName;
                 }
             }
             // The signature and scan time of a cached item go out only when cache support is on.
             if (cacheItem != null && cacheSupport) {
-                routeCodeRpc.addExtParam("codecSign", cacheItem.makeupCodecSign);
-                routeCodeRpc.addExtParam("scanTime", String.valueOf(cacheItem.scanTime));
+                routeCodeRpc.addParam("codecSign", cacheItem.makeupCodecSign);
+                routeCodeRpc.addParam("scanTime", String.valueOf(cacheItem.scanTime));
             }
             try {
-                RouteRes routeRes = routeCodeRpc.routeCode(scanContent, null, extInfoMaps, techChannel, rpcParam, null,
+                RouteRes routeRes = routeCodeRpc.requestRoute(scanContent, null, extInfoMaps, techChannel, rpcParam, null,
                         cacheItem != null, cacheSupport);
                 Logger.d(TAG, "Code, Get result from router server");
                 long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -335,26 +334,26 @@ public abstract class CodeRouter {
                 Map<String, Long> phaseCosts = new HashMap<>();
                 // Only positive differences are submitted, so unset or out-of-order timestamps
                 // stay out of the phase costs.
-                long beforeRequest = routeCodeRpc.requestStartTime - rpcStartTime;
+                long beforeRequest = routeCodeRpc.requestTime - rpcStartTime;
                 if (beforeRequest > 0L) {
                     phaseCosts.put("PHASE_SCAN_CODE_IND_BEFORE_REQUEST", beforeRequest);
                 }
-                long beforeService = routeCodeRpc.serviceStartTime - routeCodeRpc.requestStartTime;
+                long beforeService = routeCodeRpc.serviceTime - routeCodeRpc.requestTime;
                 if (beforeService > 0L) {
                     phaseCosts.put("PHASE_SCAN_CODE_IND_BEFORE_SERVICE", beforeService);
                 }
-                long beforeRpc = routeCodeRpc.rpcCallTime - rpcStartTime;
+                long beforeRpc = routeCodeRpc.rpcTime - rpcStartTime;
                 if (beforeRpc > 0L) {
                     phaseCosts.put("PHASE_SCAN_CODE_IND_BEFORE_RPC", beforeRpc);
                 }
-                long afterRpc = elapsedRealtime - routeCodeRpc.rpcReturnTime;
+                long afterRpc = elapsedRealtime - routeCodeRpc.rpcEndTime;
                 if (afterRpc > 0L) {
                     phaseCosts.put("PHASE_SCAN_CODE_IND_AFTER_RPC", afterRpc);
                 }
                 if (routeRes != null && routeRes.success) {
                     if (perfData != null && extInfoMaps != null) {
-                        perfData.techChannel = techChannel;
-                        perfData.code = extInfoMaps.get("code");
+                        perfData.sourceId = techChannel;
+                        perfData.maText = extInfoMaps.get("code");
                         perfData.rpcTime = rpcCost;
                         // On a miss, the current time is stored so isItemCanRoute can measure from
                         // it. On a hit, success timing is recorded here and isItemCanRoute skips
@@ -377,7 +376,7 @@ public abstract class CodeRouter {
                     FullLinkSdk.getApi().logEnvInfo("PHASE_SCAN_CODE_IND_SCAN_RPC_BIZ_SUCCESS", "false", null, scanSource);
                 }
                 if (routeRes != null && !routeRes.success) {
-                    ScanErrorReporter.reportRouteFail((long) routeRes.resultCode, routeRes.memo);
+                    ScanMonitorReporter.reportServerFail((long) routeRes.resultCode, routeRes.memo);
                 }
                 String loginTime = null;
                 String failState = null;
@@ -407,34 +406,34 @@ public abstract class CodeRouter {
                 } catch (Exception e) {
                     Logger.d(TAG, "serverLogin is parse Error");
                 }
-                RpcBehaviorLogger.logRouteRpc(true, rpcCost, cacheItem != null,
+                ScanOperationRecorder.recordRpcState(true, rpcCost, cacheItem != null,
                         (routeRes != null ? Integer.valueOf(routeRes.resultCode) : null).intValue(),
-                        routeRes != null ? routeRes.memo : null, routeCodeRpc.requestLog, routeCodeRpc.responseLog,
-                        routeCodeRpc.timingLog, routeCodeRpc.stateLog, routeCodeRpc.extraLog, failState, loginTime,
+                        routeRes != null ? routeRes.memo : null, routeCodeRpc.isPb, routeCodeRpc.resultCode,
+                        routeCodeRpc.signCheck, routeCodeRpc.timeout, routeCodeRpc.isAutoLogin, failState, loginTime,
                         currentTime, serverLogin);
                 // Records the attempt number of a success as 2 - retryCount, so a first-try
                 // success from a start of 2 logs 1. A success that leaves retryCount at 0 is not
                 // recorded.
                 if (retryCount > 0) {
-                    ScanRecorder.recordRpcResult(2 - retryCount, true, 0);
+                    ScanRecorder.recordRpcRetryResult(2 - retryCount, true, 0);
                 }
                 // Routing and cache updates run before the stat records below.
                 handleRouteRes(routeRes, imageChannel, fromResults, cacheItem, cacheSupport);
                 if (cacheItem != null) {
-                    CacheBehaviorLogger.logMakeupRpc("makeup_rpc", cacheItem.bizType, cacheItem.scanTime, cacheItem.code,
+                    CacheRecorder.recordCacheOperation2("makeup_rpc", cacheItem.bizType, cacheItem.scanTime, cacheItem.code,
                             true, 0, "none", rpcCost);
                 } else {
                     String h5Stat = getStatValue("H5");
                     if (h5Stat != null) {
-                        ScanStat.record("H5", h5Stat);
+                        ScanOperationRecorder.recordScanNormalOperation("H5", h5Stat);
                     }
                     String nativeStat = getStatValue("NATIVE");
                     if (nativeStat != null) {
-                        ScanStat.record("NATIVE", nativeStat);
+                        ScanOperationRecorder.recordScanNormalOperation("NATIVE", nativeStat);
                     }
                     String bnStat = getStatValue("BN");
                     if (bnStat != null) {
-                        ScanStat.record("BN", bnStat);
+                        ScanOperationRecorder.recordScanNormalOperation("BN", bnStat);
                     }
                 }
             } catch (RpcException e) {
@@ -448,11 +447,11 @@ public abstract class CodeRouter {
                 // Only a count that ends exactly at 0 records the failure. A start of 0 or less
                 // ends at -1 and records nothing.
                 if (retryCount == 0) {
-                    ScanRecorder.recordRpcResult(2, false, e.getCode());
+                    ScanRecorder.recordRpcRetryResult(2, false, e.getCode());
                 }
                 FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_SCAN_RPC_END", null, scanSource);
                 FullLinkSdk.getApi().logEnvInfo("PHASE_SCAN_CODE_IND_SCAN_RPC_SUCCESS", "false", null, scanSource);
-                ScanErrorReporter.reportRpcException(e);
+                ScanMonitorReporter.reportRpcFail(e);
                 String loginTime = null;
                 String failState = null;
                 String currentTime = null;
@@ -465,9 +464,9 @@ public abstract class CodeRouter {
                 String failStateValue = TextUtils.isEmpty(failState) ? "-1" : failState;
                 String currentTimeValue = TextUtils.isEmpty(currentTime) ? "-1" : currentTime;
                 MainLinkTimer.getInstance().submit("PHASE_SCAN_SERVER_LOGIN", 0L);
-                RpcBehaviorLogger.logRouteRpc(false, SystemClock.elapsedRealtime() - rpcStartTime, cacheItem != null,
-                        e.getCode(), e.getMsg(), routeCodeRpc.requestLog, routeCodeRpc.responseLog,
-                        routeCodeRpc.timingLog, routeCodeRpc.stateLog, routeCodeRpc.extraLog, failStateValue,
+                ScanOperationRecorder.recordRpcState(false, SystemClock.elapsedRealtime() - rpcStartTime, cacheItem != null,
+                        e.getCode(), e.getMsg(), routeCodeRpc.isPb, routeCodeRpc.resultCode,
+                        routeCodeRpc.signCheck, routeCodeRpc.timeout, routeCodeRpc.isAutoLogin, failStateValue,
                         loginTimeValue, currentTimeValue, false);
                 long rpcCost = SystemClock.elapsedRealtime() - rpcStartTime;
                 // Progress is dismissed before any error dialog is posted.
@@ -477,14 +476,14 @@ public abstract class CodeRouter {
                 if (cacheItem == null) {
                     handleRpcException(e);
                     if (networkAvailable != null) {
-                        RpcBehaviorLogger.logRpcState("rpc_state", "", System.currentTimeMillis(), "",
+                        ScanOperationRecorder.recordScanExceptionOperation("rpc_state", "", System.currentTimeMillis(), "",
                                 networkAvailable.booleanValue(), "");
                     }
                 } else {
-                    CacheBehaviorLogger.logMakeupRpc("makeup_rpc", cacheItem.bizType, cacheItem.scanTime, cacheItem.code,
+                    CacheRecorder.recordCacheOperation2("makeup_rpc", cacheItem.bizType, cacheItem.scanTime, cacheItem.code,
                             false, e.getCode(), e.getMsg(), rpcCost);
                     if (networkAvailable != null) {
-                        RpcBehaviorLogger.logRpcState("rpc_state", cacheItem.bizType, cacheItem.scanTime, cacheItem.code,
+                        ScanOperationRecorder.recordScanExceptionOperation("rpc_state", cacheItem.bizType, cacheItem.scanTime, cacheItem.code,
                                 networkAvailable.booleanValue(), "");
                     }
                 }
@@ -495,26 +494,26 @@ public abstract class CodeRouter {
                 }
                 if (retryCount == 0) {
                     // -1000 marks a non-RPC exception in the result record.
-                    ScanRecorder.recordRpcResult(2, false, -1000);
+                    ScanRecorder.recordRpcRetryResult(2, false, -1000);
                 }
                 Logger.d(TAG, "Get normal exception: " + e.getMessage());
                 long rpcCost = SystemClock.elapsedRealtime() - rpcStartTime;
                 stopProgressDialog();
-                ScanErrorReporter.reportError(9999L, "\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
-                ScanRecorder.recordError("main", "\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
+                ScanMonitorReporter.reportRpcFail(9999L, "\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
+                ScanRecorder.recordRpcException("\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", "main");
                 FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_SCAN_RPC_END", null, scanSource);
                 FullLinkSdk.getApi().logEnvInfo("PHASE_SCAN_CODE_IND_SCAN_RPC_SUCCESS", "false", null, scanSource);
                 if (cacheItem == null) {
                     handleRpcGlobalException();
                     if (networkAvailable != null) {
-                        RpcBehaviorLogger.logRpcState("rpc_state", "", System.currentTimeMillis(), "",
+                        ScanOperationRecorder.recordScanExceptionOperation("rpc_state", "", System.currentTimeMillis(), "",
                                 networkAvailable.booleanValue(), "");
                     }
                 } else {
-                    CacheBehaviorLogger.logMakeupRpc("makeup_rpc", cacheItem.bizType, cacheItem.scanTime, cacheItem.code,
+                    CacheRecorder.recordCacheOperation2("makeup_rpc", cacheItem.bizType, cacheItem.scanTime, cacheItem.code,
                             false, 9999, "\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", rpcCost);
                     if (networkAvailable != null) {
-                        RpcBehaviorLogger.logRpcState("rpc_state", cacheItem.bizType, cacheItem.scanTime, cacheItem.code,
+                        ScanOperationRecorder.recordScanExceptionOperation("rpc_state", cacheItem.bizType, cacheItem.scanTime, cacheItem.code,
                                 networkAvailable.booleanValue(), "");
                     }
                 }
@@ -556,16 +555,16 @@ public abstract class CodeRouter {
                 return;
             }
             Logger.d(TAG, "handleRouteRes(): item != null, rr.success==false, memo=" + routeRes.memo);
-            ScanErrorReporter.reportError((long) routeRes.resultCode, routeRes.memo);
+            ScanMonitorReporter.reportRpcFail((long) routeRes.resultCode, routeRes.memo);
             return;
         }
-        LocalRouteRes localRouteRes = new LocalRouteRes(routeRes);
+        CacheRouteRes localRouteRes = new CacheRouteRes(routeRes);
         // These early returns also skip routing, even when cacheItem is null.
         if (scanHost == null) {
             Logger.d(TAG, "handleRouteRes(): Activity was been closed");
             return;
         }
-        BizCacheManager cacheManager = scanHost.getBizCacheManager();
+        BizCacheManager cacheManager = scanHost.getCacheManager();
         if (cacheManager == null) {
             Logger.d(TAG, "handleRouteRes(): Activity was been closed");
             return;
@@ -590,7 +589,7 @@ public abstract class CodeRouter {
             Logger.d(TAG, "desUrl: " + newItem.destUrl);
             newItem.objectUrl = localRouteRes.cacheDest;
             objUrlError = true;
-            ScanErrorReporter.reportCacheError((long) (cacheItem == null ? 1 : 2), "objUrl is error");
+            ScanMonitorReporter.reportMatchReplaceFail((long) (cacheItem == null ? 1 : 2), "objUrl is error");
             Logger.d(TAG, "Cache3 objUrl is error, mUserCache = 0");
         }
         // Only a direct request routes here. A makeup request only refreshes the cache.
@@ -605,27 +604,27 @@ public abstract class CodeRouter {
         }
         // Applied after routing, so this scan still uses the corrected item.
         if (objUrlError) {
-            localRouteRes.useCache = 0;
+            localRouteRes.cacheEnabled = 0;
         }
-        if (localRouteRes.useCache == 0) {
+        if (localRouteRes.cacheEnabled == 0) {
             // cleanType picks what to drop when caching is off: one bizType, everything, or
             // nothing.
-            if (TextUtils.equals("cleanBizType", localRouteRes.cleanType)) {
+            if (TextUtils.equals("cleanBizType", localRouteRes.cacheAction)) {
                 Logger.d(TAG, "handleRouteRes(): mUseCache = 0, cleanType");
                 List<String> bizTypes = new ArrayList<>();
                 bizTypes.add(localRouteRes.bizType);
                 cacheManager.invalidTypeCache(bizTypes);
-            } else if (TextUtils.equals("cleanAll", localRouteRes.cleanType)) {
+            } else if (TextUtils.equals("cleanAll", localRouteRes.cacheAction)) {
                 Logger.d(TAG, "handleRouteRes(): mUseCache = 0, cleanAll");
                 cacheManager.invalidAllCache();
             } else {
                 Logger.d(TAG, "handleRouteRes(): mUseCache = 0");
             }
-        } else if (localRouteRes.useCache == 1) {
+        } else if (localRouteRes.cacheEnabled == 1) {
             handleMatchReplaceCacheItem(newItem);
             Logger.d(TAG, "RPC result add cacheInfo: mUseCache = 1, addCache ");
             // Direct-method items are stored only while the host has direct caching enabled.
-            if (!newItem.method.equalsIgnoreCase(CacheType.DIRECT.getType()) || scanHost.isDirectCacheEnabled()) {
+            if (!newItem.method.equalsIgnoreCase(CacheType.DIRECT.getType()) || scanHost.isDirectSupported()) {
                 List<CacheItem> items = new ArrayList<>();
                 items.add(newItem);
                 cacheManager.addCaches(items);
@@ -645,9 +644,9 @@ public abstract class CodeRouter {
         }
     }
 
-    private void handleLocalRouteInUiThread(LocalRouteRes localRouteRes, CacheItem cacheItem, String scanContent,
+    private void handleLocalRouteInUiThread(CacheRouteRes localRouteRes, CacheItem cacheItem, String scanContent,
                                             boolean fromSolution) {
-        Runnable localRouteResultRunnable = new LocalRouteResultRunnable(this, localRouteRes, cacheItem, scanContent, fromSolution);
+        Runnable localRouteResultRunnable = new CacheRouteRunnable(this, localRouteRes, cacheItem, scanContent, fromSolution);
 
         // Without deferUi, the runnable runs on whatever thread called this.
         if (deferUi) {
@@ -672,7 +671,7 @@ public abstract class CodeRouter {
                 // on. This branch shows the network text too.
                 if (activity instanceof MainCaptureActivity && getRestartAutoScanSwitch()) {
                     showConfirmDialog(activity.getResources().getString(ScanStringIds.networkErrorMessage),
-                            new RpcErrorRestartListener(this));
+                            new CaptureRestartListener(this));
                 } else {
                     showConfirmDialog(ScanStringIds.serviceErrorMessage);
                 }
@@ -680,7 +679,7 @@ public abstract class CodeRouter {
                 Activity activity = getActivity();
                 if (activity instanceof MainCaptureActivity && getRestartAutoScanSwitch()) {
                     showConfirmDialog(activity.getResources().getString(ScanStringIds.networkErrorMessage),
-                            new RpcNetErrorRestartListener(this));
+                            new CaptureResumeListener(this));
                 } else {
                     showConfirmDialog(ScanStringIds.networkErrorMessage);
                 }
@@ -697,7 +696,7 @@ public abstract class CodeRouter {
                 Activity activity = getActivity();
                 if (activity instanceof MainCaptureActivity && getRestartAutoScanSwitch()) {
                     showConfirmDialog(activity.getResources().getString(ScanStringIds.networkErrorMessage),
-                            new RpcGlobalErrorRestartListener(this));
+                            new CaptureReturnListener(this));
                 } else {
                     showConfirmDialog(ScanStringIds.serviceErrorMessage);
                 }
@@ -707,7 +706,7 @@ public abstract class CodeRouter {
         }
     }
 
-    private void handleRouteInUiThread(final RouteRes routeRes, final String scanContent, final boolean fromSolution) {
+    void handleRouteInUiThread(final RouteRes routeRes, final String scanContent, final boolean fromSolution) {
         Runnable RouteResultRunnable = new RouteResultRunnable(this, routeRes, scanContent, fromSolution);
 
         if (deferUi) {
@@ -727,13 +726,13 @@ public abstract class CodeRouter {
      */
     void processErrCode(RouteRes routeRes) {
         if (routeRes.resultCode == 40001) {
-            showFullConfirmDialog(0, ScanStringIds.errorConfirmText, new ErrCodePositiveListener(this, routeRes),
-                    ScanStringIds.cancelText, new ErrCodeNegativeListener(this), true, new ErrCodeCancelListener(this),
+            showFullConfirmDialog(0, ScanStringIds.errorConfirmText, new RouteErrorRetryListener(this, routeRes),
+                    ScanStringIds.cancelText, new NegativeRetryListener(this), true, new CancelDestroyListener(this),
                     routeRes.memo, null);
         } else {
             try {
                 if (getActivity() instanceof MainCaptureActivity && getRestartAutoScanSwitch()) {
-                    showConfirmDialog(routeRes.memo, new ErrCodeRestartListener(this));
+                    showConfirmDialog(routeRes.memo, new ConfirmCaptureListener(this));
                 } else {
                     showConfirmDialog(routeRes.memo);
                 }
@@ -745,16 +744,16 @@ public abstract class CodeRouter {
 
     void processErrCodeForTools(RouteRes routeRes, RouteInfosCallback callback) {
         if (routeRes.resultCode == 40001) {
-            showFullConfirmDialog(0, ScanStringIds.errorConfirmText, new ToolsErrCodePositiveListener(this, routeRes, callback),
-                    ScanStringIds.cancelText, new ToolsErrCodeNegativeListener(this, callback), true,
-                    new ToolsErrCodeCancelListener(this), routeRes.memo, null);
+            showFullConfirmDialog(0, ScanStringIds.errorConfirmText, new RouteErrorCallbackListener(this, routeRes, callback),
+                    ScanStringIds.cancelText, new NegativeCallbackListener(this, callback), true,
+                    new DialogCancelListener(this), routeRes.memo, null);
         } else {
             try {
                 showDialogForTools(routeRes.memo, callback);
             } catch (Exception e) {
                 Logger.e(TAG, e.getLocalizedMessage());
                 // The callback still gets a null result when the dialog cannot be shown.
-                callback.onRouteResult(null);
+                callback.returnRouteInfos2(null);
             }
         }
     }
@@ -869,7 +868,7 @@ public abstract class CodeRouter {
         }
         setNeedsRescan(false);
         AppLaunchParams appLaunchParams1 = new AppLaunchParams();
-        appLaunchParams1.setScheme("20000053");
+        appLaunchParams1.setAppId("20000053");
         appLaunchParams1.setParams("webview");
         appLaunchParams1.setExtra(uri);
         SchemeService schemeService = (SchemeService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
@@ -908,7 +907,7 @@ public abstract class CodeRouter {
                     addScanRouteSwitch = false;
                 }
 
-                needDegrade = WebViewDegradeUtils.webviewdegrade(configService, uri);
+                needDegrade = WebViewDegradeUtils.isWebViewDegradeUtils(configService, uri);
             }
             // useScan is added when the global switch is not "N" or the app is listed. Unmarked
             // results carry schemeFrom. Marked ones carry "route", and only when schemeFrom is
@@ -1156,7 +1155,7 @@ public abstract class CodeRouter {
         boolean fromResults = reportResultFrom != null && reportResultFrom.contains("\"valueFromRoute\":\"true\"");
         if (perfData != null) {
             perfData.resultFound = fromResults;
-            perfData.fromCache = TextUtils.equals(albumOfRt, "album");
+            perfData.fromAlbum = TextUtils.equals(albumOfRt, "album");
         }
 
         // With no host or no enabled worker there is no cache lookup, and the RPC goes out

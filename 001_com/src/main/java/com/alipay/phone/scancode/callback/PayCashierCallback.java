@@ -39,7 +39,7 @@ public final class PayCashierCallback implements PhoneCashierCallback {
             // A "true" config switch suppresses the jump after a successful payment
             if (phoneCashierPaymentResult != null && !"true".equals(config)) {
                 // A null result skips the jump, but the application is still destroyed below.
-                CodeRouter.handlePaySuccessUrl(this.router, phoneCashierPaymentResult.getOriginalString());
+                this.router.onPayResult(phoneCashierPaymentResult.getOriginalString());
             }
             this.router.getActivityApplication2().destroy(null);
         }

@@ -29,7 +29,7 @@ public final class PreRouteRunnable implements Runnable {
             Logger.d("CodeRouter", "Cache3 cache is hitted, and do Routing pre");
             FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_ALL", null, lookupTask.router.scanSource);
             //success without rpc, 处理跳转路由结果
-            lookupTask.router.processRouteResult3(routes, lookupTask.appId, lookupTask.isRetry);
+            lookupTask.router.doRouting(routes, lookupTask.appId, lookupTask.isRetry);
         }
     }
 }

@@ -55,7 +55,7 @@ public final class RouteCodeRunnable implements Runnable {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
             // A cache hit ends the run here, with no timers, rpc or callbacks. Only the miss path
             // sets rpcStartTime.
-            if (!CodeRouter.tryCacheRoute(this.router, this.code, this.params, this.channel)) {
+            if (!this.router.routeAPCode(this.code, this.params, this.channel)) {
                 MainLinkTimer.getInstance().start("PHASE_SCAN_CODE_IND_SCAN_RPC", this.router.getTids());
                 FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_SCAN_RPC", null, this.router.scanSource);
                 // Set before the request: RpcCancelListener reports only when this is positive,
@@ -82,14 +82,14 @@ public final class RouteCodeRunnable implements Runnable {
                         }
                     }
                 }
-                if (this.router.callbackExtras != null) {
+                if (this.router.launchExtras != null) {
                     // The flag is kept on the router as well as sent. The param is added only when
                     // the flag is non-null.
-                    this.router.originFromExternal = this.router.callbackExtras.getBoolean("isOriginStartFromExternal");
+                    this.router.originFromExternal = this.router.launchExtras.getBoolean("isOriginStartFromExternal");
                     if (this.router.originFromExternal != null) {
                         routeRequest.addParam("isOriginStartFromExternal", String.valueOf(this.router.originFromExternal));
                     }
-                    String string = this.router.callbackExtras.getString("sourcePackageName");
+                    String string = this.router.launchExtras.getString("sourcePackageName");
                     if (string != null) {
                         routeRequest.addParam("sourceAppId", string);
                         // sourcePackageName is sent as sourceAppId and kept on the router as
@@ -127,7 +127,7 @@ public final class RouteCodeRunnable implements Runnable {
                     // A null or failed result still reports its timings, with "_" in place of
                     // route infos.
                     if (requestRoute == null || !requestRoute.success) {
-                        CodeRouter.routeWithTimes(this.router, "_", hashMap);
+                        this.router.addJumpUriToLog("_", hashMap);
                         FullLinkSdk.getApi().logEnvInfo("PHASE_SCAN_CODE_IND_SCAN_RPC_BIZ_SUCCESS", "false", null, this.router.scanSource);
                     } else {
                         ScanTimingInfo createPerfData = this.router.createPerfData();
@@ -140,9 +140,9 @@ public final class RouteCodeRunnable implements Runnable {
                             // above, 1000 to 1650 gives 650.
                             createPerfData.rpcTime = elapsedRealtime - this.router.rpcStartTime;
                             createPerfData.paused = true;
-                            CodeRouter.buryScanSuccessPerformance2(this.router, createPerfData);
+                            this.router.buryScanSuccessPerformance(createPerfData);
                         }
-                        CodeRouter.routeWithTimes(this.router, requestRoute.routeInfos, hashMap);
+                        this.router.addJumpUriToLog(requestRoute.routeInfos, hashMap);
                         FullLinkSdk.getApi().logEnvInfo("PHASE_SCAN_CODE_IND_SCAN_RPC_BIZ_SUCCESS", "true", null, this.router.scanSource);
                         FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_ALL", null, this.router.scanSource);
                     }
@@ -180,9 +180,9 @@ public final class RouteCodeRunnable implements Runnable {
                                 }
                             }
                         } else if (this.routeInfosCallback != null) {
-                            CodeRouter.handleRouteFailureWithCallback(this.router, requestRoute, this.routeInfosCallback);
+                            this.router.processErrCodeForTools(requestRoute, this.routeInfosCallback);
                         } else {
-                            CodeRouter.handleRouteFailure(this.router, requestRoute);
+                            this.router.processErrCode(requestRoute);
                         }
                     } catch (Exception handleException) {
                         // Handling errors are only logged. Without a callback nothing further
@@ -206,11 +206,11 @@ public final class RouteCodeRunnable implements Runnable {
                         } else if (rpcException.getCode() == 1002) {
                             // Code 1002 uses the server message when it is non-empty, else the
                             // built-in limit message.
-                            CodeRouter.showSalesPromotionLimitDialog2(this.router, TextUtils.isEmpty(rpcException.getMsg()) ? this.router.getActivity().getResources().getString(ScanStringIds.salesPromotionLimitMessage) : rpcException.getMsg(), this.router.getActivity().getResources().getString(ScanStringIds.salesPromotionLimitLabel));
+                            this.router.showSalesPromotionLimitDialog(TextUtils.isEmpty(rpcException.getMsg()) ? this.router.getActivity().getResources().getString(ScanStringIds.salesPromotionLimitMessage) : rpcException.getMsg(), this.router.getActivity().getResources().getString(ScanStringIds.salesPromotionLimitLabel));
                         } else if (rpcException.getCode() != 2 && rpcException.getCode() != 7 && rpcException.getCode() != 16) {
-                            CodeRouter.showDialogForTools2(this.router, this.router.getActivity().getResources().getString(ScanStringIds.routeErrorMessage), this.routeInfosCallback);
+                            this.router.showDialogForTools(this.router.getActivity().getResources().getString(ScanStringIds.routeErrorMessage), this.routeInfosCallback);
                         } else {
-                            CodeRouter.showConfirmDialog2(this.router, ScanStringIds.networkErrorMessage);
+                            this.router.showConfirmDialog(ScanStringIds.networkErrorMessage);
                         }
                     } catch (Exception showException) {
                         Logger.e("CodeRouter", showException.getLocalizedMessage());
@@ -230,7 +230,7 @@ public final class RouteCodeRunnable implements Runnable {
                         // Same Rpc-state rule as the RpcException path, but without code-specific
                         // dialogs.
                         if (this.serviceState != ScanService.ServiceState.Rpc || this.routeInfosCallback == null) {
-                            CodeRouter.showDialogForTools2(this.router, this.router.getActivity().getResources().getString(ScanStringIds.routeErrorMessage), this.routeInfosCallback);
+                            this.router.showDialogForTools(this.router.getActivity().getResources().getString(ScanStringIds.routeErrorMessage), this.routeInfosCallback);
                         } else {
                             this.routeInfosCallback.returnRouteInfos2(null);
                         }

@@ -35,7 +35,7 @@ public final class RouteResultRunnable implements Runnable {
                 ScanMonitorReporter.reportRpcFail((long) routeRes.resultCode, routeRes.memo);
                 
                 //classify网络成功，但返回结果错误时，给用户提示
-                router.showRouteError3(routeRes);
+                router.processErrCode(routeRes);
                 Logger.d("CodeRouter", "handleRouteInUiThread memo: " + routeRes.memo);
             }
         } else {

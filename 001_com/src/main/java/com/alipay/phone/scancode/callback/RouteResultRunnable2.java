@@ -26,7 +26,7 @@ public final class RouteResultRunnable2 implements Runnable {
     public final void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
             // The last argument is always false from here.
-            CodeRouter.handleRouteInUiThread2(this.routeCodeRunnable.router, this.routeRes, this.imageChannel, false);
+            this.routeCodeRunnable.router.handleRouteInUiThread(this.routeRes, this.imageChannel, false);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class RouteRunnable implements Runnable {
     public final void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
             // The last two arguments are always null and false from here.
-            CodeRouter.handleNoCacheRpc2(this.router, this.code, this.params, this.channel, this.mode, this.source, this.option, null, false);
+            this.router.routeCodeByRpc(this.code, this.params, this.channel, this.mode, this.source, this.option, null, false);
         }
     }
 }

@@ -28,6 +28,7 @@ public class ScanTimingInfo {
     public boolean cacheHit;
     public boolean fromHelp;  //是否从帮助进入
     public boolean paused;  //是否从resume打开，而非onCreate打开
+    public boolean fromAlbum; //图片是否来自相册
     
     public boolean cancelled; //用户是否取消
     public boolean finished; //标记生命周期是否正常结束

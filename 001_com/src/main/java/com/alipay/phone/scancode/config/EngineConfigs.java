@@ -122,4 +122,10 @@ public final class EngineConfigs {
         return configs; 
     }
     
+
+    /** The scan app ends: the engine configs and the page they were made for are let go. */
+    public static void release() {
+        engineConfigs = null;
+        hostFragment = null;
+    }
 }

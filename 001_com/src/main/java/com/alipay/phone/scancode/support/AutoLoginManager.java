@@ -384,7 +384,7 @@ public final class AutoLoginManager{
                                     if (kvParamsJson == null) {
                                         Logger.e("AutoLoginManager", "initAutoLoginParam expireTime is null");
                                     } else {
-                                        Map<String, String> kvParams = null;
+                                        HashMap<String, String> kvParams = null;
                                         Iterator<String> keyIterator = kvParamsJson.keys();
 
                                         // Empty values are skipped. If none remain, kvParams stays

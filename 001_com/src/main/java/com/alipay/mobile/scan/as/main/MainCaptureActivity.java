@@ -26,7 +26,7 @@ import com.alipay.phone.scancode.callback.CodeRouter;
 import com.alipay.phone.scancode.config.ScanLayoutIds;
 import com.alipay.phone.scancode.config.ScanViewIds;
 import com.alipay.phone.scancode.executor.ScanRpcExecutor;
-import com.alipay.phone.scancode.executor.ScanWorker;
+import com.alipay.phone.scancode.executor.ScanCacheExecutor;
 import com.alipay.phone.scancode.logging.LinkTracker;
 import com.alipay.phone.scancode.param.ParamNames;
 import com.alipay.phone.scancode.provider.ConfigServiceProvider;
@@ -467,10 +467,10 @@ public class MainCaptureActivity extends BaseScanActivity implements ConfigServi
             syncManager = new SyncManager();
             syncManager.open(this);
             if (scanHelper != null) {
-                ScanWorker scanWorker = scanHelper.getWorker();
+                ScanCacheExecutor scanWorker = scanHelper.getWorker();
                 // The warmup runs on ScanRpcExecutor, and only when the worker exists and is
                 // enabled.
-                if (scanWorker != null && scanWorker.isEnabled2()) {
+                if (scanWorker != null && scanWorker.isEnabled()) {
                     ScanRpcExecutor.getInstance().execute(new ScanWarmupTask(this));
                 }
             }

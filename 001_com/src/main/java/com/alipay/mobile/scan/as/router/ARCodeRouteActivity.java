@@ -48,9 +48,9 @@ public class ARCodeRouteActivity extends BaseFragmentActivity {
         // Click and launch stubs are logged only when the app is a ScanApplication that holds a
         // link record.
         if (activityApplication instanceof ScanApplication && ((ScanApplication) activityApplication).linkRecord != null) {
-            long clickTime = ((ScanApplication) activityApplication).linkRecord.clickTime;
+            long clickTime = ((ScanApplication) activityApplication).linkRecord.outElapsedRealtime;
             FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_CLICK", clickTime, null, linkId);
-            FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_LAUNCH", ((ScanApplication) activityApplication).linkRecord.launchTime, null, linkId);
+            FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_LAUNCH", ((ScanApplication) activityApplication).linkRecord.launchElapsedRealtime, null, linkId);
         }
 
         router = new ARCodeRouteHost(this);

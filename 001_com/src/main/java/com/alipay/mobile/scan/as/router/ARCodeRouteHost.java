@@ -19,7 +19,7 @@ public final class ARCodeRouteHost extends CodeRouter {
     }
 
     @Override
-    public final ActivityApplication getActivityApplication() {
+    public final ActivityApplication getActivityApplication2() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "getActivityApplication()", new Class[0], ActivityApplication.class);
         // A patch result replaces the app when supported. Otherwise the activity's mApp field is
         // returned.

@@ -54,9 +54,9 @@ public class CodeRouteActivity extends BaseFragmentActivity {
         linkId = FullLinkSdk.getDriverApi().getLinkIdByObject(this);
         final ActivityApplication activityApplication = getActivityApplication();
         if (activityApplication instanceof ScanApplication && ((ScanApplication) activityApplication).linkRecord != null) {
-            long clickTime = ((ScanApplication) activityApplication).linkRecord.clickTime;
+            long clickTime = ((ScanApplication) activityApplication).linkRecord.outElapsedRealtime;
             FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_CLICK", clickTime, null, linkId);
-            FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_LAUNCH", ((ScanApplication) activityApplication).linkRecord.launchTime, null, linkId);
+            FullLinkSdk.getApi().logStub("PHASE_SCAN_CODE_IND_LAUNCH", ((ScanApplication) activityApplication).linkRecord.launchElapsedRealtime, null, linkId);
         }
 
         this.router = new CodeRouteHost(this);

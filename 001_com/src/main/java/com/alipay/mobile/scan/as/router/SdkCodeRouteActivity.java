@@ -38,7 +38,7 @@ public class SdkCodeRouteActivity extends BaseActivity {
         // clearRouteInfo is skipped.
         if (this.exportService == null) {
             Logger.d(SdkCodeRouteActivity.class.getSimpleName(), "scanSdkExportService is null");
-            destroy();
+            destroyRoute();
             return;
         }
         initParam();
@@ -58,14 +58,14 @@ public class SdkCodeRouteActivity extends BaseActivity {
             Logger.d(SdkCodeRouteActivity.class.getSimpleName(), "routeResPair is " + routeResPair);
         }
         // Route info is cleared on every path, including after a successful route.
-        destroy();
+        destroyRoute();
 
     }
 
     /**
      * If a patch handles this, neither the clear nor finish below runs.
      */
-    private void destroy() {
+    private void destroyRoute() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "destroy()", new Class[0], Void.TYPE);
         if (proxyResult.isSupported) {
             return;
