@@ -15,7 +15,7 @@ implements OnSetViewEventListener {
     public final void onSetViewEvent(AlipaySetPattern.SetViewEvent setViewEvent, String string) {
         switch (setViewEvent) {
             case SKIPCLICK: {
-                GestureSettingActivity.skipSetting(this.activity);
+                GestureSettingActivity.onSkipGesture(this.activity);
                 break;
             }
             case BACKCLICK: {
@@ -24,7 +24,7 @@ implements OnSetViewEventListener {
             }
             case SETSUCCESS: {
                 if (string != null) {
-                    GestureSettingActivity.saveGesturePattern(this.activity, string);
+                    GestureSettingActivity.onGestureSet(this.activity, string);
                 }
                 break;
             }
