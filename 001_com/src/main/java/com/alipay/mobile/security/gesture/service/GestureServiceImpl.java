@@ -202,6 +202,20 @@ public class GestureServiceImpl extends GestureService {
         }
     }
 
+    /**
+     * The verify page is left without a result (to log in again, or the gesture was turned off or
+     * set anew): a thread waiting in sycnStartGestureIfNecessary goes on, the check's callback is
+     * dropped.
+     */
+    public void notifyunLockApp() {
+        LoggerFactory.getTraceLogger().info(TAG, "notifyunLockApp");
+        synchronized (verifyLock) {
+            verifyCallBack = null;
+            verifying = false;
+            verifyLock.notifyAll();
+        }
+    }
+
     @Override
     public String getCTUEventGestureType() {
         return ctuEventGestureType;
