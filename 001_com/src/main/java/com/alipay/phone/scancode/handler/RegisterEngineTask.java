@@ -11,7 +11,7 @@ import com.alipay.mobile.scan.ui.ScanType;
 import com.alipay.phone.scancode.config.EngineConfig;
 import com.alipay.phone.scancode.config.EngineConfigs;
 import com.alipay.phone.scancode.config.ScanConfig;
-import com.alipay.phone.scancode.support.AppUtils;
+import com.alipay.phone.scancode.support.AppUtils2;
 import com.alipay.phone.scancode.support.ServicePool;
 import com.alipay.phone.scancode.util.ScanConfigUtils;
 
@@ -81,7 +81,7 @@ public final class RegisterEngineTask implements Runnable {
                         // Keys from this JSON overwrite any same-named entry put above. Only
                         // sync_black_list, added later, can override them.
                         if (!TextUtils.isEmpty(masdk_configs))
-                            configParam.putAll(AppUtils.jsonStringToMap(masdk_configs));
+                            configParam.putAll(AppUtils2.jsonStringToMap(masdk_configs));
                     }
                     //low block config
                     LowBlockingConfigService reliabilityApi = (LowBlockingConfigService) ServicePool.getInstance()
