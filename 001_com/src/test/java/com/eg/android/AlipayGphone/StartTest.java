@@ -3,6 +3,7 @@ package com.eg.android.AlipayGphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ali.user.mobile.login.recommandlogin.RecommandLoginActivity;
 import com.alipay.android.launcher.TabLauncherFragment;
 import com.alipay.asset.common.view.AssetHomeView;
 import com.alipay.mobile.framework.AlipayApplication;
@@ -23,6 +25,8 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.quinox.LauncherApplication;
 import com.alipay.mobile.quinox.splash.AlipayLauncherActivityAgent;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -30,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program as Android starts it: the manifest's Application (which starts the
  * framework), then the launcher activity by the MAIN/LAUNCHER intent, for a user who logged in
- * before (stored as a login stores it): the launcher shows the tab launcher. With
+ * before (stored as a login stores it): the launcher shows the tab launcher; for a user who is not
+ * logged in: the login app opens the login page. With
  * -Dstart.print=true it prints the launcher's view tree (the README's start command).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +93,24 @@ public class StartTest {
         assertTrue(host.getCurrentView().isShown());
         // the welcome page has made way for it
         assertEquals(View.INVISIBLE, launcher.findViewById(id(launcher, "welcome_page")).getVisibility());
+    }
+
+    @Test
+    public void notLoggedInUserGetsTheLoginPage() throws InterruptedException {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(AlipayLogin.class, launch).setup();
+        // the launch router sends the user to the login app, whose task opens the login page
+        List<String> started = new ArrayList<String>();
+        String loginPage = RecommandLoginActivity.class.getName();
+        for (int i = 0; i < 100 && !started.contains(loginPage); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                started.add(intent.getComponent() == null ? String.valueOf(intent) : intent.getComponent().getClassName());
+            }
+        }
+        assertTrue(String.valueOf(started), started.contains(loginPage));
     }
 
     private static int id(Activity activity, String name) {

@@ -5,6 +5,7 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.mpaasapi.model.SyncCommand;
 import com.alipay.mobile.rome.mpaasapi.model.SyncMessage;
+import com.alipay.mobile.rome.syncservice.mpaas.MpaasSyncCallback;
 
 /**
  * The sync API in its mPaaS form: every call goes to the long-link sync service, and a
@@ -15,8 +16,15 @@ public class SyncMpaasApi {
 
     private static final SyncMpaasApi INSTANCE = new SyncMpaasApi();
 
+    private volatile MpaasSyncCallback syncCallback;
+
     public static SyncMpaasApi getInstance() {
         return INSTANCE;
+    }
+
+    /** The sync service tells this API that it is up (it registers when it is created). */
+    public void registerSyncToMpaasCallback(MpaasSyncCallback callback) {
+        this.syncCallback = callback;
     }
 
     private static LongLinkSyncService service() {

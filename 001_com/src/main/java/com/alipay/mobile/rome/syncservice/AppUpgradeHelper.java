@@ -6,7 +6,7 @@ import com.alipay.mobile.rome.syncadapter.api.MixAdapterService;
 import com.alipay.mobile.rome.syncsdk.SyncConfigStrategy;
 import com.alipay.mobile.rome.syncsdk.store.SyncCommonStorage;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
-import com.alipay.mobile.rome.syncservice.user.CurrentUserHelper;
+import com.alipay.mobile.rome.syncservice.util.CurrentUserHelper;
 import com.alipay.mobile.rome.syncservice.sync.SyncKeyManager;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoKeyValuePair;
 

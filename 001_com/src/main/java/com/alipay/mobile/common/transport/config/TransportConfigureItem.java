@@ -7,7 +7,9 @@ public enum TransportConfigureItem {
     LOGIN_INTERCEPTOR("login_interceptor", "64"),
     ENHANCED_FRONT_JUDGE("enhanced_front_judge", "F"),
     EASTEREGGS("eastereggs_switch", "F"),
-    ADD_WUA_HEADER("add_wua_header", "0");
+    ADD_WUA_HEADER("add_wua_header", "0"),
+    NETWORK_VIP("network_vip", "F"),
+    INIT_MERGE_SYNC_SWITCH("init_merge_sync_switch", "F");
 
     private final String configName;
     private final String defaultValue;

@@ -35,7 +35,7 @@ import com.alipay.mobile.rome.syncservice.event.IdleTask;
 import com.alipay.mobile.rome.syncservice.event.LongLinkEventHandle;
 import com.alipay.mobile.rome.syncservice.event.PushNotifySyncEvent;
 import com.alipay.mobile.rome.syncservice.sync.BizSyncKeyManager;
-import com.alipay.mobile.rome.syncservice.sync.uplink.SyncUplinkMsg;
+import com.alipay.mobile.rome.syncservice.sync.data.SyncUplinkMsg;
 import com.alipay.mobile.rome.syncservice.sync.dispatch.MsgDispatcher;
 import com.alipay.mobile.rome.syncservice.sync.register.RegisterStore;
 import com.alipay.mobile.rome.syncservice.sync.register.SyncCallbackRegistry;
@@ -139,7 +139,7 @@ public class LongLinkSyncServiceImpl extends LongLinkSyncService {
 					RegisterStore.load();
 
 					// 检查客户端是否升级，并记录新旧版本号
-					AppUpgradeHelper appUpgradeHelper = AppUpgradeHelper.Holder.INSTANCE;
+					AppUpgradeHelper appUpgradeHelper = AppUpgradeHelper.InstanceHolder.INSTANCE;
 					if (SyncConfigStrategy.isCompensationSwitchOpened()) {
 						String productVersion = LongLinkAppInfo.getInstance().getProductVersion();
 						if (!TextUtils.isEmpty(productVersion)) {
@@ -192,7 +192,7 @@ public class LongLinkSyncServiceImpl extends LongLinkSyncService {
 									}
 									// This runs only when the current version is strictly higher
 									// than the stored one.
-									AppUpgradeHelper.onAppUpgraded(oldProductVersion);
+									AppUpgradeHelper.markUserOldVersion(oldProductVersion);
 								}
 								// The stored version moves forward on an upgrade and also back on
 								// a downgrade. When the versions are equal it is left alone, so
@@ -221,7 +221,7 @@ public class LongLinkSyncServiceImpl extends LongLinkSyncService {
 			        IPCAdapterService.getInstance().registerPushToSyncListener(new PushNotifySyncEvent());
 			        
 			        //自己的业务
-			        SyncSelfBiz syncSelfBiz = SyncSelfBiz.Holder.INSTANCE;
+			        SyncSelfBiz syncSelfBiz = SyncSelfBiz.SingletonHolder.INSTANCE;
 			        LongLinkSyncService service = LongLinkSyncServiceImpl.this;
 			        if (service == null) {
 			        	LogUtils.d("SyncSelfBiz", "registerSyncSelfBiz service is null");
@@ -230,10 +230,10 @@ public class LongLinkSyncServiceImpl extends LongLinkSyncService {
 			        	syncSelfBiz.syncService = service;
 			        	// The four self-business callbacks go through registerBizCallback, so each
 			        	// name must be non-empty and each callback non-null to be kept.
-			        	service.registerBizCallback("SYNC-SELF-U", syncSelfBiz.new SelfBizCallback("SYNC-SELF-U"));
-			        	service.registerBizCallback("SYNC-SELF-UM", syncSelfBiz.new SelfBizCallback("SYNC-SELF-UM"));
-			        	service.registerBizCallback("SYNC-SELF-D", syncSelfBiz.new SelfBizCallback("SYNC-SELF-D"));
-			        	service.registerBizCallback("SYNC-SELF-G", syncSelfBiz.new SelfBizCallback("SYNC-SELF-G"));
+			        	service.registerBizCallback("SYNC-SELF-U", syncSelfBiz.new SyncSelfCallback("SYNC-SELF-U"));
+			        	service.registerBizCallback("SYNC-SELF-UM", syncSelfBiz.new SyncSelfCallback("SYNC-SELF-UM"));
+			        	service.registerBizCallback("SYNC-SELF-D", syncSelfBiz.new SyncSelfCallback("SYNC-SELF-D"));
+			        	service.registerBizCallback("SYNC-SELF-G", syncSelfBiz.new SyncSelfCallback("SYNC-SELF-G"));
 			        }
 				} catch (Throwable e) {
 					LogUtils.e(TAG, "onCreate e=" + e);
@@ -622,7 +622,7 @@ public class LongLinkSyncServiceImpl extends LongLinkSyncService {
 
 		// Coverage is counted before the packet is built, so it is counted even if sending fails
 		// later.
-		SyncSelfBiz.Holder.INSTANCE.reportCoverageStatistic(key); //统计全埋点覆盖率
+		SyncSelfBiz.SingletonHolder.INSTANCE.reportCoverageStatistic(key); //统计全埋点覆盖率
 
 		ProtoSyncOpCode4011 protoSyncOpCode4011 = new ProtoSyncOpCode4011();
 		protoSyncOpCode4011.biz_type = biz_type;

@@ -73,6 +73,21 @@ public class TaobaoSecurityEncryptor {
         }
     }
 
+    /** Decrypts bytes (the random IV and the cipher text) with the key kept under the given name; null on failure. */
+    public static byte[] decrypt(Context context, byte[] encrypted, String keyName) {
+        if (context == null || encrypted == null || encrypted.length <= 16) {
+            return null;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key(context, keyName), "AES"), new IvParameterSpec(encrypted, 0, 16));
+            return cipher.doFinal(encrypted, 16, encrypted.length - 16);
+        } catch (Throwable t) {
+            LoggerFactory.getTraceLogger().warn(TAG, t);
+            return null;
+        }
+    }
+
     public static String encrypt(Context context, String plain) {
         return encrypt(context, "static", plain);
     }

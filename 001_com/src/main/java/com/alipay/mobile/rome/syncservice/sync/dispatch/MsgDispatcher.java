@@ -1,0 +1,26 @@
+package com.alipay.mobile.rome.syncservice.sync.dispatch;
+
+import com.alipay.mobile.rome.syncsdk.diagnose.SyncFastDiagnose;
+import com.alipay.mobile.rome.syncsdk.util.LogUtils;
+
+/**
+ * The dispatch side of the businesses' receipts: a business's report that it received a message
+ * or command ends that dispatch, which the sync's monitor records under the id and biz.
+ */
+public final class MsgDispatcher {
+
+    private static final String LOGTAG = "MsgDispatcher";
+
+    private MsgDispatcher() {
+    }
+
+    public static void dispatchMsg(String userId, String biz, String id, int sOpcode) {
+        LogUtils.d(LOGTAG, "dispatchMsg: [ biz=" + biz + " ][ id=" + id + " ][ sOpcode=" + sOpcode + " ]");
+        SyncFastDiagnose.doMonitor("disp", SyncFastDiagnose.buildTraceId(id, biz), "received");
+    }
+
+    public static void dispatchCmd(String userId, String biz, String id) {
+        LogUtils.d(LOGTAG, "dispatchCmd: [ biz=" + biz + " ][ id=" + id + " ]");
+        SyncFastDiagnose.doMonitor("disp", SyncFastDiagnose.buildTraceId(id, biz), "received");
+    }
+}
