@@ -18,6 +18,8 @@ public final class LongLinkAppInfo {
     private volatile String productVersion;
     private volatile String deviceId;
     private volatile HashMap<String, String> extParaMap;
+    private volatile String userId;
+    private volatile String sessionId;
 
     private LongLinkAppInfo() {
     }
@@ -60,6 +62,23 @@ public final class LongLinkAppInfo {
 
     public String getDeviceId() {
         return deviceId;
+    }
+
+    /** The user the link is bound to ("" or null: none) and its session. */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public String getSessionId() {
+        return sessionId;
     }
 
     public void setExtParaMap(HashMap<String, String> extParaMap) {

@@ -4,7 +4,7 @@ import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
 /**
  * Which link the sync uses and in which state it is. The network's default tunnel is amnet, so
- * the sync's link starts as MMTP (the amnet tunnel's data channel) and disconnected.
+ * the sync's link starts as MMTP (the amnet tunnel's data channel), not available until it comes up.
  */
 public final class LinkManager {
 
@@ -14,7 +14,7 @@ public final class LinkManager {
 
     private volatile LinkType linkType = LinkType.MMTP;
 
-    private volatile LinkState linkState = LinkState.DISCONNECTED;
+    private volatile LinkState linkState = LinkState.NOT_AVAILABLE;
 
     private LinkManager() {
     }

@@ -1,8 +1,9 @@
 package com.alipay.mobile.rome.syncsdk.connection;
 
-/** The state of the sync's link. */
+/** The state of the sync's link (the sync's data state follows it). */
 public enum LinkState {
-    DISCONNECTED,
+    CONNECTED,
     CONNECTING,
-    CONNECTED
+    CONNECT_FAILED,
+    NOT_AVAILABLE
 }

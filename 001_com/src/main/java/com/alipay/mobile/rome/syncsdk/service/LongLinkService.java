@@ -2,16 +2,19 @@ package com.alipay.mobile.rome.syncsdk.service;
 
 import android.text.TextUtils;
 
+import com.alipay.mobile.rome.syncsdk.LongLinkServiceManager;
 import com.alipay.mobile.rome.syncsdk.config.LongLinkHostAddr;
+import com.alipay.mobile.rome.syncsdk.config.ReconnCtrl;
 import com.alipay.mobile.rome.syncsdk.connection.LinkManager;
 import com.alipay.mobile.rome.syncsdk.connection.LinkState;
+import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
 /**
  * The sync's own long link to its server (host and port from {@link LongLinkHostAddr}).
  * The server can't be had and the link's wire protocol is not part of this program, so a connect
- * never gets the link up: without a host it is not tried, with one it fails; the link stays
- * disconnected and what is sent over it is dropped (logged).
+ * never gets the link up: without a host it is not tried, with one it fails (the link's manager
+ * hears CONNECT_FAILED); what is sent over the link while it is down is dropped (logged).
  */
 public final class LongLinkService {
 
@@ -46,16 +49,25 @@ public final class LongLinkService {
             LogUtils.w(LOGTAG, "connect: [ no host set ]");
             return;
         }
-        LinkManager.getImpl().setLinkState(LinkState.CONNECTING);
+        setState(LinkState.CONNECTING);
         LogUtils.e(LOGTAG, "connect: [ " + host + ":" + LongLinkHostAddr.getInstance().getPort()
                 + " can't be reached ]");
         connected = false;
-        LinkManager.getImpl().setLinkState(LinkState.DISCONNECTED);
+        ReconnCtrl.addFailCount();
+        setState(LinkState.CONNECT_FAILED);
     }
 
     public void disConnect() {
+        boolean wasConnected = connected;
         connected = false;
-        LinkManager.getImpl().setLinkState(LinkState.DISCONNECTED);
+        if (wasConnected) {
+            setState(LinkState.NOT_AVAILABLE);
+        }
+    }
+
+    private static void setState(LinkState state) {
+        LinkManager.getImpl().setLinkState(state);
+        LongLinkServiceManager.getInstance(AppContextHelper.getApplicationContext()).onLinkState(state);
     }
 
     public boolean isConnected() {

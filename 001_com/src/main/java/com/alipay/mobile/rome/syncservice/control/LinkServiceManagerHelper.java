@@ -1,5 +1,6 @@
 package com.alipay.mobile.rome.syncservice.control;
 
+import com.alipay.mobile.rome.syncsdk.ILongLinkCallBack;
 import com.alipay.mobile.rome.syncsdk.LongLinkServiceManager;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 
@@ -20,6 +21,30 @@ public final class LinkServiceManagerHelper {
 
     private static LongLinkServiceManager manager() {
         return LongLinkServiceManager.getInstance(AppContextHelper.getApplicationContext());
+    }
+
+    public void init(ILongLinkCallBack callback) {
+        manager().init(callback);
+    }
+
+    public void finish() {
+        manager().finish();
+    }
+
+    public String getCdid() {
+        return manager().getCdid();
+    }
+
+    public void startLink() {
+        manager().startLink();
+    }
+
+    public void stopLink() {
+        manager().stopLink();
+    }
+
+    public void sendPacketUplink(String appId, String appData) {
+        manager().sendPacketUplink(appId, appData);
     }
 
     public void setHostAddr(String host, int port, boolean sslFlag) {
@@ -54,8 +79,8 @@ public final class LinkServiceManagerHelper {
         manager().setConnActionActive();
     }
 
-    public void setUserInfoChanged(String productId, String userId) {
-        manager().setUserInfoChanged(productId, userId);
+    public void setUserInfoChanged(String userId, String sessionId) {
+        manager().setUserInfoChanged(userId, sessionId);
     }
 
     public void startLinkOnResume() {

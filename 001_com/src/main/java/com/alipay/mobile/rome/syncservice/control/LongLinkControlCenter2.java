@@ -84,7 +84,7 @@ public final class LongLinkControlCenter2 extends ControlCenter {
                     List<String> keys = RegisterStore.getInstance().bizKeys;
                     BizSyncKeyManager bizSynckeyManager = BizSyncKeyManager.getInstance();
                     for (String key : keys) {
-                        String syncKey = bizSynckeyManager.getSyncKey(key, cdid);
+                        String syncKey = String.valueOf(bizSynckeyManager.getSyncKey(key, cdid));
                         bizSynckeyManager.saveSyncKey(key, syncKey, null);
                     }
                 }

@@ -15,7 +15,7 @@ import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;
 import com.alipay.mobile.rome.syncservice.sync2.receive.SyncDataDispatcher;
 import com.alipay.mobile.rome.syncservice.sync2.receive.SyncDirectDataHandler;
 import com.alipay.mobile.rome.syncservice.up.SyncUplinkManager;
-import com.alipay.mobile.rome.syncservice.user.CurrentUserHelper;
+import com.alipay.mobile.rome.syncservice.util.CurrentUserHelper;
 
 /**
  * Turns long-link events into sync commands, state updates and dispatch of incoming packets.

@@ -20,7 +20,7 @@ import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;
 import com.alipay.mobile.rome.syncservice.sync2.receive.SyncDataDispatcher;
 import com.alipay.mobile.rome.syncservice.sync2.receive.SyncDirectDataHandler;
 import com.alipay.mobile.rome.syncservice.up.SyncUplinkManager;
-import com.alipay.mobile.rome.syncservice.user.CurrentUserHelper;
+import com.alipay.mobile.rome.syncservice.util.CurrentUserHelper;
 
 import java.util.Map;
 
@@ -79,7 +79,7 @@ public class LongLinkCallbackImpl2
   
   public void collectOldVersion(Map<String, String> versionMap)
   {
-    AppUpgradeHelper helper = AppUpgradeHelper.Holder.INSTANCE;
+    AppUpgradeHelper helper = AppUpgradeHelper.InstanceHolder.INSTANCE;
     AppUpgradeHelper.putVersionInfo(versionMap);
   }
   

@@ -31,6 +31,10 @@ public final class SyncStateManager {
         return syncState;
     }
 
+    public static ISyncStateCallback.SyncState getSyncState() {
+        return syncState;
+    }
+
     public static void setSyncState(ISyncStateCallback.SyncState state) {
         if (state == null || state == syncState) {
             return;

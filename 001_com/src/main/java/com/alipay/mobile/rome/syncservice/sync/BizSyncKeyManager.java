@@ -26,6 +26,26 @@ public final class BizSyncKeyManager {
         return prefsOf(userId).getLong(biz, 0L);
     }
 
+    /** Stores a biz's key (as text) for a principal; a null principal is the device's. */
+    public void saveSyncKey(String biz, String syncKey, String principal) {
+        long key;
+        try {
+            key = Long.parseLong(syncKey);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        setSyncKey(biz, key, principal == null ? "" : principal);
+    }
+
+    /** A value of the sync keys' own (markers such as a migration done). */
+    public String getValue(String key) {
+        return prefsOf("values").getString(key, null);
+    }
+
+    public void putValue(String key, String value) {
+        prefsOf("values").edit().putString(key, value).apply();
+    }
+
     public void setSyncKey(String biz, long syncKey, String userId) {
         prefsOf(userId).edit().putLong(biz, syncKey).apply();
     }

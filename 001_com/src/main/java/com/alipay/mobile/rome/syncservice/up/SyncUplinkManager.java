@@ -1,6 +1,7 @@
 package com.alipay.mobile.rome.syncservice.up;
 
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncUpMessage;
+import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncservice.sync.data.SyncUplinkMsg;
 import com.alipay.mobile.rome.syncservice.util.CurrentUserHelper;
 
@@ -17,6 +18,12 @@ public final class SyncUplinkManager {
     private final AtomicInteger seq = new AtomicInteger(0);
 
     public final SyncUplinkHandler uplinkHandler = new SyncUplinkHandler();
+
+    /** Whether the app is in the background (the link's uplink is then sent once only). */
+    public volatile boolean appInBackground = false;
+
+    /** Whether the uplink was started once while in the background. */
+    public volatile boolean backgroundSent = false;
 
     private SyncUplinkManager() {
     }
@@ -45,6 +52,11 @@ public final class SyncUplinkManager {
         uplinkHandler.waitFor(uplinkMsg.msgId, type);
         uplinkHandler.sendEvent(SyncUplinkHandler.EVENT_SEND, uplinkMsg);
         return uplinkMsg.msgId;
+    }
+
+    /** The link is up: the uplink may send. A message is sent when it is handed over, so none waits for this. */
+    public void startUplink() {
+        LogUtils.i("SyncUplinkHandler", "startUplink [ appInBackground=" + appInBackground + " ]");
     }
 
     public <K> String sendRequest(SyncUplinkRequest<K> request) {

@@ -2,7 +2,8 @@ package com.alipay.mobile.rome.pushservice.integration.db;
 
 /**
  * Which notification shows which message: the notice id, the message key, the pass-through
- * message id (tMsgId), a reserved value (presKey2) and the row id.
+ * message id (tMsgId), a reserved value (presKey2) and the row id; the message type and the
+ * notification group it was shown in (not stored).
  */
 public class BizIdRecord {
 
@@ -11,6 +12,8 @@ public class BizIdRecord {
     public String msgId;
     public String tMsgId;
     public String presKey2;
+    public String msgType;
+    public String groupId;
 
     @Override
     public String toString() {

@@ -35,6 +35,17 @@ public final class SyncShortLinkModeManager {
         }
     }
 
+    /** The amnet tunnel asks for the short-link mode (its long link is not kept). */
+    public void openShortLinkMode() {
+        LogUtils.i(LOGTAG, "openShortLinkMode");
+        shortLinkMode = true;
+    }
+
+    public void closeShortLinkMode() {
+        LogUtils.i(LOGTAG, "closeShortLinkMode");
+        shortLinkMode = false;
+    }
+
     /** The short-link config (mode, polling intervals, biz types) changed: the mode is decided again. */
     public void shortLinkModeConfigChanged() {
         checkShortLinkMode();

@@ -14,6 +14,11 @@ public final class MsgDispatcher {
     private MsgDispatcher() {
     }
 
+    /** A user logged in: the user's dispatch starts over (nothing of another user's is pending here). */
+    public static void onUserLogin() {
+        LogUtils.i(LOGTAG, "onUserLogin");
+    }
+
     public static void dispatchMsg(String userId, String biz, String id, int sOpcode) {
         LogUtils.d(LOGTAG, "dispatchMsg: [ biz=" + biz + " ][ id=" + id + " ][ sOpcode=" + sOpcode + " ]");
         SyncFastDiagnose.doMonitor("disp", SyncFastDiagnose.buildTraceId(id, biz), "received");

@@ -6,8 +6,9 @@ import android.content.SharedPreferences;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The businesses that the sync's server registered on this device, kept in private preferences. */
 public final class RegisterStore {
@@ -18,8 +19,10 @@ public final class RegisterStore {
 
     private static final RegisterStore INSTANCE = new RegisterStore();
 
-    /** biz name to its registration (as stored). */
-    public final ConcurrentHashMap<String, String> bizKeys = new ConcurrentHashMap<String, String>();
+    /** The registered biz names. */
+    public final List<String> bizKeys = new CopyOnWriteArrayList<String>();
+
+    private volatile boolean dynamicBizConfigSwitch = true;
 
     private RegisterStore() {
     }
@@ -28,13 +31,19 @@ public final class RegisterStore {
         return INSTANCE;
     }
 
+    /** Whether the server's dynamic biz config is on (the registrations then follow the server's). */
+    public void setDynamicBizConfigSwitch(boolean enabled) {
+        LogUtils.i(LOGTAG, "setDynamicBizConfigSwitch: " + enabled);
+        dynamicBizConfigSwitch = enabled;
+    }
+
     /** Loads the stored registrations. */
     public static void load() {
         try {
             SharedPreferences sp = AppContextHelper.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
             for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
-                if (entry.getValue() != null) {
-                    INSTANCE.bizKeys.put(entry.getKey(), String.valueOf(entry.getValue()));
+                if (!INSTANCE.bizKeys.contains(entry.getKey())) {
+                    INSTANCE.bizKeys.add(entry.getKey());
                 }
             }
             LogUtils.i(LOGTAG, "load: [ count=" + INSTANCE.bizKeys.size() + " ]");
