@@ -1,5 +1,7 @@
 package com.alipay.mobile.framework.pipeline;
 
+import com.alipay.mobile.framework.pipeline.analysis.AnalysedRunnableManager;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -65,5 +67,12 @@ public class PausableScheduledThreadPool extends ScheduledThreadPoolExecutor {
     protected void beforeExecute(Thread t, Runnable r) {
         super.beforeExecute(t, r);
         sGate.await();
+        AnalysedRunnableManager.onRunnableStart(r);
+    }
+
+    @Override
+    protected void afterExecute(Runnable r, Throwable t) {
+        AnalysedRunnableManager.onRunnableEnd(r);
+        super.afterExecute(r, t);
     }
 }

@@ -1,5 +1,7 @@
 package com.alipay.mobile.framework.pipeline;
 
+import com.alipay.mobile.framework.pipeline.analysis.AnalysedRunnableManager;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -47,5 +49,12 @@ public class PausableThreadPoolExecutor extends ThreadPoolExecutor {
     protected void beforeExecute(Thread t, Runnable r) {
         super.beforeExecute(t, r);
         sGate.await();
+        AnalysedRunnableManager.onRunnableStart(r);
+    }
+
+    @Override
+    protected void afterExecute(Runnable r, Throwable t) {
+        AnalysedRunnableManager.onRunnableEnd(r);
+        super.afterExecute(r, t);
     }
 }

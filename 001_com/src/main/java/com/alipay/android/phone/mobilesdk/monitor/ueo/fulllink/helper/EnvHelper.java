@@ -10,6 +10,7 @@ import android.support.v4.util.ArrayMap;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
+import com.alipay.android.phone.mobilesdk.apm.base.MainLooperLogger;
 import com.alipay.android.phone.mobilesdk.apm.util.APMTimer;
 import com.alipay.android.phone.mobilesdk.apm.util.HandlerFactory;
 import com.alipay.android.phone.mobilesdk.monitor.ueo.UeoFullLinkOperator;
@@ -575,10 +576,10 @@ public class EnvHelper {
                         if (looperWatcher.state == 0) {
                             looperWatcher.state = 1;
                             Handler handler = new Handler(Looper.getMainLooper());
-                            handler.postAtFrontOfQueue(new MainLooperWatcher$1(looperWatcher));
+                            handler.postAtFrontOfQueue(() -> MainLooperLogger.getInstance().addMessageLogging(looperWatcher));
                             looperWatcher.handler = handler;
                             looperWatcher.messageLog = new LinkedList();
-                            APMTimer.getInstance().postDelayed(new MainLooperWatcher$2(looperWatcher), 10000);
+                            APMTimer.getInstance().postDelayed(looperWatcher::stopCapture, 10000);
                         }
                         appNode.tasks[1] = looperWatcher;
                     }
@@ -587,7 +588,7 @@ public class EnvHelper {
                     getNodeTaskArray(appNode);
                     if (appNode.tasks[0] == null) {
                         LoggerFactory.getTraceLogger().debug("UeoFullLink.EnvHelper", "Start trace cpu task, bizNode: " + appNode.parent.id + ", appId: " + appNode.id + ", source: " + 1);
-                        TaskStatusAnalysis statusAnalysis = new TaskStatusAnalysis(appNode.parent.id + "-" + appNode.id, HandlerFactory.getInstance().threadHandler);
+                        TaskStatusAnalysis statusAnalysis = new TaskStatusAnalysis(appNode.parent.id + "-" + appNode.id, HandlerFactory.getInstance().handler);
                         statusAnalysis.startAnalysis();
                         appNode.tasks[0] = statusAnalysis;
                     }
