@@ -1,0 +1,54 @@
+package com.alipay.mobile.rome.syncservice.sync.register;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
+import com.alipay.mobile.rome.syncsdk.util.LogUtils;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The businesses that the sync's server registered on this device, kept in private preferences. */
+public final class RegisterStore {
+
+    private static final String LOGTAG = "RegisterStore";
+
+    private static final String SP_NAME = "sync_register_store";
+
+    private static final RegisterStore INSTANCE = new RegisterStore();
+
+    /** The registered biz names. */
+    public final List<String> bizKeys = new CopyOnWriteArrayList<String>();
+
+    private volatile boolean dynamicBizConfigSwitch = true;
+
+    private RegisterStore() {
+    }
+
+    public static RegisterStore getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether the server's dynamic biz config is on (the registrations then follow the server's). */
+    public void setDynamicBizConfigSwitch(boolean enabled) {
+        LogUtils.i(LOGTAG, "setDynamicBizConfigSwitch: " + enabled);
+        dynamicBizConfigSwitch = enabled;
+    }
+
+    /** Loads the stored registrations. */
+    public static void load() {
+        try {
+            SharedPreferences sp = AppContextHelper.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+            for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
+                if (!INSTANCE.bizKeys.contains(entry.getKey())) {
+                    INSTANCE.bizKeys.add(entry.getKey());
+                }
+            }
+            LogUtils.i(LOGTAG, "load: [ count=" + INSTANCE.bizKeys.size() + " ]");
+        } catch (Exception e) {
+            LogUtils.e(LOGTAG, "load: [ Exception=" + e + " ]");
+        }
+    }
+}
