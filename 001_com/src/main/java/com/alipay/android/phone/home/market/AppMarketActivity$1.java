@@ -80,7 +80,7 @@ public class AppMarketActivity$1 extends BroadcastReceiver {
                     helper.removeHomeApp(itemInfo);
                     helper.updateMarketAppInfo();
                     LoggerFactory.getTraceLogger().debug("MarketAppDataHelper", "changeItemState, remove item from home_group, item = " + itemInfo.appId + " ;groupId = " + groupId);
-                    HomeLogAgentUtil.logRemoveHomeApp(itemInfo.appId);
+                    HomeLogAgentUtil.HOME_REORDER_APP2(itemInfo.appId);
                 } else {
                     if (TextUtils.equals(action, "add_app_item")) {
                         PatchProxyResult result = PatchProxy.proxy(new Object[]{itemInfo, activity}, helper, MarketAppDataHelper.changeQuickRedirect, false, "addHomeApp(com.alipay.android.phone.home.market.itemdata.AppItemInfo,com.alipay.android.phone.home.market.AppMarketActivity)", new Class[]{AppItemInfo.class, AppMarketActivity.class}, Boolean.TYPE);

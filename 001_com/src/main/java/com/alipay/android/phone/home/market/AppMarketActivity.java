@@ -35,8 +35,8 @@ import com.alipay.android.phone.home.market.recyclerviews.MarketAppsRecyclerView
 import com.alipay.android.phone.home.market.util.AddPopDataProcess;
 import com.alipay.android.phone.home.market.util.AppTypeSegmentUtil;
 import com.alipay.android.phone.home.market.util.MarketAppDataHelper;
-import com.alipay.android.phone.home.market.util.MarketAppDataHelper$ReplaceAppsTask;
-import com.alipay.android.phone.home.market.util.MarketAppDataHelper$SaveAppListTask;
+import com.alipay.android.phone.home.market.util.ReplaceAppsInHomeRunnable;
+import com.alipay.android.phone.home.market.util.SaveHomeAppsRunnable;
 import com.alipay.android.phone.home.util.HomeLogAgentUtil;
 import com.alipay.android.phone.home.util.HomeRpcUtil;
 import com.alipay.android.phone.home.util.MarketLoggerUtils;
@@ -168,7 +168,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                         AppTypeSegmentUtil segmentUtil = AppTypeSegmentUtil.getInstance();
                         MarketAppDataHelper marketAppDataHelper = AppMarketActivity.this.dataHelper;
                         AUSegment segment = AppMarketActivity.this.topSegment;
-                        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(firstVisibleOffset), marketAppDataHelper, segment}, segmentUtil, AppTypeSegmentUtil.changeQuickRedirect, false, "scrollHandler(int,com.alipay.android.phone.home.market.util.MarketAppDataHelper,com.alipay.mobile.antui.segement.AUSegment)", new Class[]{Integer.TYPE, MarketAppDataHelper.class, AUSegment.class}, Void.TYPE).isSupported) {
+                        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(firstVisibleOffset), marketAppDataHelper, segment}, segmentUtil, AppTypeSegmentUtil.quickRedirect, false, "scrollHandler(int,com.alipay.android.phone.home.market.util.MarketAppDataHelper,com.alipay.mobile.antui.segement.AUSegment)", new Class[]{Integer.TYPE, MarketAppDataHelper.class, AUSegment.class}, Void.TYPE).isSupported) {
                             ViewItems model = marketAppDataHelper.marketItems;
                             BaseItemInfo baseItemInfo = model.get(firstVisibleOffset);
                             if (baseItemInfo instanceof AppItemInfo) {
@@ -251,12 +251,12 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
             if (rpcResult.isSupported) {
                 needRpc = (Boolean) rpcResult.result;
             } else if (clientDelayModel != null) {
-                MarketLoggerUtils.debug("AddPopDataProcess", "delayModel.lastSeconds:" + clientDelayModel.lastSeconds);
-                // lastSeconds is added to a millisecond span, so it is on the same scale as
-                // currentTime. Example: lastSeconds 1,000,000 and delaySeconds 600 give a window
+                MarketLoggerUtils.debug("AddPopDataProcess", "delayModel.lastSeconds:" + clientDelayModel.maxDelay);
+                // The model keeps the last request's time (ms) in maxDelay and the server's delay
+                // (seconds) in minDelay (see HomeRpcUtil). Example: 1,000,000 and 600 give a window
                 // up to 1,600,000, and until then the cached response is used. Without a delay
                 // model, an RPC is made.
-                if (clientDelayModel.lastSeconds + clientDelayModel.delaySeconds * 1000L >= currentTime) {
+                if (clientDelayModel.maxDelay + clientDelayModel.minDelay * 1000L >= currentTime) {
                     needRpc = false;
                 } else {
                     needRpc = true;
@@ -337,7 +337,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
             Bundle bundle = new Bundle();
             bundle.putString("target", "app");
             bundle.putString("actionSrc", "appTab");
-            LauncherAppUtils.startApp("20001003", bundle);
+            LauncherAppUtils.jumpFromAlipayTabToAppWithParams("20001003", bundle);
         }
     }
 
@@ -357,8 +357,8 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                 MarketLoggerUtils.info("MarketAppDataHelper", "mine apps not changed, not need to be saved");
                 saved = false;
             } else {
-                HomeLogAgentUtil.logEditMode(false);
-                marketAppDataHelper.executor.execute(new MarketAppDataHelper$SaveAppListTask(marketAppDataHelper));
+                HomeLogAgentUtil.APPGROUP_TO_EDIT2(false);
+                marketAppDataHelper.executor.execute(new SaveHomeAppsRunnable(marketAppDataHelper));
                 saved = true;
             }
             showEditResultToast(saved);
@@ -387,11 +387,11 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
             // one.
             Iterator<BaseItemInfo> it = this.dataHelper.marketItems.iterator();
             while (it.hasNext()) {
-                it.next().viewState = state;
+                it.next().state = state;
             }
             Iterator<BaseItemInfo> it2 = this.dataHelper.homeViewItems.iterator();
             while (it2.hasNext()) {
-                it2.next().viewState = state;
+                it2.next().state = state;
             }
             updateTitlebar();
             if (state == ViewItemState.EDIT) {
@@ -432,14 +432,14 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                 public final void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                         MarketAppsAdapter adapter = AppMarketActivity.this.marketRecyclerView.getMarketAppsAdapter();
-                        if (!PatchProxy.proxy(new Object[]{adInfo, Byte.valueOf(loadedFinished ? (byte) 1 : 0)}, adapter, MarketAppsAdapter.changeQuickRedirect, false, "setAppIconObject(com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo,boolean)", new Class[]{SpaceObjectInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+                        if (!PatchProxy.proxy(new Object[]{adInfo, Byte.valueOf(loadedFinished ? (byte) 1 : 0)}, adapter, MarketAppsAdapter.instantRunRedirect, false, "setAppIconObject(com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo,boolean)", new Class[]{SpaceObjectInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
                             if (adInfo != null) {
                                 if (!TextUtils.isEmpty(adInfo.widgetId) && !TextUtils.isEmpty(adInfo.content)) {
                                     LoggerFactory.getTraceLogger().debug("AdCorner", "appgroup setAppIconObject, adInfo = " + adInfo);
-                                    adapter.appIconObject = new SimpleSpaceObjectInfo(adInfo);
+                                    adapter.spaceObjectInfo = new SimpleSpaceObjectInfo(adInfo);
                                 }
                             } else {
-                                adapter.appIconObject = null;
+                                adapter.spaceObjectInfo = null;
                             }
                             if (loadedFinished) {
                                 adapter.notifyDataSetChanged();
@@ -468,7 +468,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
             if (needClearPopData) {
                 AddPopDataProcess.getInstance().dismissPop();
             }
-            HomeLogAgentUtil.logEditMode(true);
+            HomeLogAgentUtil.APPGROUP_TO_EDIT2(true);
             updateAppViewState(ViewItemState.EDIT);
         }
     }
@@ -582,7 +582,7 @@ public class AppMarketActivity extends BaseFragmentActivity implements MarketDat
                                                 List removeList = needReplaceApps;
                                                 List itemList = replaceApps;
                                                 if (!PatchProxy.proxy(new Object[]{removeList, itemList}, marketAppDataHelper, MarketAppDataHelper.changeQuickRedirect, false, "replaceAppsInHome(java.util.List,java.util.List)", new Class[]{List.class, List.class}, Void.TYPE).isSupported) {
-                                                    marketAppDataHelper.executor.execute(new MarketAppDataHelper$ReplaceAppsTask(marketAppDataHelper, removeList, itemList));
+                                                    marketAppDataHelper.executor.execute(new ReplaceAppsInHomeRunnable(marketAppDataHelper, removeList, itemList));
                                                 }
                                                 AUToast.makeToast(AppMarketActivity.this, com.alipay.mobile.antui.R.drawable.toast_ok, AppMarketActivity.this.getString(R.string.replace_success), 0).show();
                                                 // The reload is queued right after the replace task,

@@ -11,23 +11,23 @@ public interface MarketDataUpdateListener {
 	 * 数据初始化通知
 	 * @param items
 	 */
-	public void onItemsLoaded(ViewItems items);
+	public void onMarketAppInfoUpdate(ViewItems items);
 	/**
 	 * 数据变化通知
 	 * @param items
 	 */
-	public void onItemsRefreshed(ViewItems items);
+	public void onHomeAppInfoUpdate(ViewItems items);
 	
 	/**
 	 * 空间下扩展字段变更通知
 	 * @param spaceInfo
 	 * @param isTreeDataReady
 	 */
-	public void onSpaceObjectUpdated(SpaceObjectInfo spaceInfo, boolean isTreeDataReady);
+	public void onAppIconObjectUpdate(SpaceObjectInfo spaceInfo, boolean isTreeDataReady);
 	
 	/**
 	 * 索引变化通知
 	 * @param adIndex
 	 */
-	public void onIndexChanged(int adIndex);
+	public void onNotifyItemChanged(int adIndex);
 }

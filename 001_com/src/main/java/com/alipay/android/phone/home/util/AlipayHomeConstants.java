@@ -32,4 +32,13 @@ public class AlipayHomeConstants {
     /** 下拉状态key1  **/
     public static String           pullDownStage1Key = "pullDownStage1";
 
+    /** The app center's stages: the parent stage its groups are read under (the market; its first
+     *  group is the home group), the all-apps and common groups it leaves out of the list, the
+     *  recent apps, and the ad ext-info key that names an app in a plain recommend ad. */
+    public static final String HOME_STAGE_CODE = "marketStage";
+    public static final String ALL_STAGE_CODE = "ALL";
+    public static final String COMMON_STAGE_CODE = "COMMON";
+    public static final String RECENT_STAGE_CODE = "recentUSE";
+    public static final String DEFAULT_STAGE_CODE = "default";
+
 }

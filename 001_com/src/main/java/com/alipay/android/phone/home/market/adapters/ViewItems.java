@@ -24,6 +24,11 @@ public class ViewItems extends LinkedList<BaseItemInfo> {
      */
     HashMap<String, String> extraParams;
 
+    /** Tells the observer, if one is set, that the list contents changed. */
+    public void notifyChanged() {
+        if (observer != null) observer.notifyChanged();
+    }
+
     public interface ViewItemsObserver{
 
         void notifyChanged();

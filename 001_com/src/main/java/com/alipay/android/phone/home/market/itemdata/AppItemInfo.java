@@ -20,15 +20,15 @@ public class AppItemInfo extends BaseItemInfo {
     public App app;
     public String appId;
     public String title;
-    private String subtitle;
+    public String subtitle;
     //应用在分组内的顺序
     public int order;
 
-    public int pageIndex;
+    public int segmentIndex;
     public SimpleSpaceObjectInfo spaceInfo;
 
     public AppItemInfo(MarketAppDataHelper helper, int position, String groupId, String type,
-                       App app, String appId, String title, String subtitle, int order, int pageIndex) {
+                       App app, String appId, String title, String subtitle, int order, int segmentIndex) {
         super();
         this.helper = helper;
         this.position = position;
@@ -44,7 +44,7 @@ public class AppItemInfo extends BaseItemInfo {
         this.title = title;
         this.subtitle = subtitle;
         this.order = order;
-        this.pageIndex = pageIndex;
+        this.segmentIndex = segmentIndex;
     }
 
     /**

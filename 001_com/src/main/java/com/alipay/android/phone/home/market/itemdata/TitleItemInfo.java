@@ -10,17 +10,17 @@ import com.alipay.android.phone.home.market.util.MarketAppDataHelper;
 public class TitleItemInfo extends BaseItemInfo {
     public String title;
     public String subtitle;
-    public int style;
+    public int segmentIndex;
 
-    public TitleItemInfo(MarketAppDataHelper helper, int position, String title, String subtitle, int style){
+    public TitleItemInfo(MarketAppDataHelper helper, int position, String title, String subtitle, int segmentIndex){
         super();
         this.helper = helper;
         this.position = position;
-        // Titles start in NORMAL state; title, subtitle and style are stored exactly as passed in.
+        // Titles start in NORMAL state; title, subtitle and segmentIndex are stored exactly as passed in.
         viewType = 0;
         state = ViewItemState.NORMAL;
         this.title = title;
         this.subtitle = subtitle;
-        this.style = style;
+        this.segmentIndex = segmentIndex;
     }
 }

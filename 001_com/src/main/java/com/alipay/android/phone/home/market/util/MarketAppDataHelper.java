@@ -27,6 +27,7 @@ import com.alipay.android.phone.home.util.ToolUtils;
 import com.alipay.android.phone.openplatform.R;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo;
+import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.mobile.antui.segement.AUSegment;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.utils.DensityUtil;
@@ -49,6 +50,9 @@ import java.util.concurrent.ThreadPoolExecutor;
  * data变化都通过listener通知出去
  */
 public class MarketAppDataHelper {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /** The stage code of the home group, the group id of its items; set when the data is read. */
+    public static String homeGroupId = "";
     /**
      * Every stage code is taken from AlipayHomeConstants, so matching against the values the app
      * manage service returns depends on those constants.
@@ -68,7 +72,7 @@ public class MarketAppDataHelper {
 
     // 首页数据相关变量
     public ViewItems homeViewItems = new ViewItems();
-    public Stage currentStage;
+    public Stage homeStage;
     public List<String> homeAppIds = new ArrayList<>(); // 当前的首页应用列表
     public List<App> homeApps = new ArrayList<>();
     private List<String> savedHomeAppIds = new ArrayList<>(); // 备份首页的list, 方便下次判断是否被修改过
@@ -82,11 +86,12 @@ public class MarketAppDataHelper {
     // 市场数据相关变量
     public ViewItems marketItems = new ViewItems();
     public List<AppTypeSegment> appTypeSegments; // 分段信息
-    public Map<String, String> marketAppsExposure = new HashMap<>();// 市场每个分段的曝光信息
+    public Map<String, String> exposureDataMap = new HashMap<>();// 市场每个分段的曝光信息
+    public Set<String> exposedAppIds = new HashSet<>(); // the stages shown so far, whose exposure is logged
     public Set<String> appIdSet = new HashSet<>();
     private Map<String, List<App>> stageApps = new HashMap<>();
     public Map<String, Integer> recommendPositions = new HashMap<>();
-    public int appsStartIndex = 0; // 应用列表开始的地方
+    public int segmentStartPosition = 0; // 应用列表开始的地方
 
     public ThreadPoolExecutor executor;
 
@@ -132,10 +137,11 @@ public class MarketAppDataHelper {
         if (stages == null || stages.isEmpty()) return;
 
         // 首页应用，最多11个
-        currentStage = stages.get(0);
+        homeStage = stages.get(0);
+        homeGroupId = homeStage.getStageCode();
         // When there are more than 11 apps, homeApps becomes a subList view, so adding or removing
         // through it also changes the list returned by getApps().
-        homeApps = currentStage.getApps();
+        homeApps = homeStage.getApps();
         if (homeApps.size() > 11) homeApps = homeApps.subList(0, 11);
 
         // 获取首页的应用的id，因为首页和推荐都依赖这个
@@ -158,7 +164,7 @@ public class MarketAppDataHelper {
             if (!stage.isNeedHide()) visibleStageCode = stage.getStageCode();
         }
 
-        marketAppsExposure = new HashMap<>();
+        exposureDataMap = new HashMap<>();
 
         // The corner lookup checks allAppsById, so it must run after that map is built. It also
         // runs before the recommend lookup, so recommendSpaceInfo ends up holding the recommend
@@ -166,7 +172,7 @@ public class MarketAppDataHelper {
         cornerInfo = getCachedAdCornerInfo();
         recentApps = initRecentData(context);
         recommends = RecommendHelp.getValidRecommend(getCacheSpaceInfo(AdSpaceCodeEnum.APPCENTER_RECOMMEN
-                .codeName), cornerInfo, recentApps, allAppsById, homeAppIds);
+                .code), cornerInfo, recentApps, allAppsById, homeAppIds);
         initMarketStage(context, viewItemState);
         // This only requests the recommend space. The corner icon space is only requested when
         // isNotify is true.
@@ -191,8 +197,8 @@ public class MarketAppDataHelper {
         savedHomeAppIds = appIds;
 
         homeViewItems = new ViewItems();
-        addItemByStage(homeViewItems, homeApps, currentStage.getStageCode(),
-                currentStage.getStageName(), 0, true, null, -1, viewItemState);
+        buildViewItems(homeViewItems, homeApps, homeStage.getStageCode(),
+                homeStage.getStageName(), 0, true, null, -1, viewItemState);
 
         ViewItems viewItems = new ViewItems();
         int limit = 0;
@@ -216,7 +222,7 @@ public class MarketAppDataHelper {
         }
 
         // 添加最近使用和弹框信息
-        int globalLimitIndex = addItemByStage(viewItems, recentApps, RECENT_STAGE_CODE, context.getString(R.string.recent),
+        int globalLimitIndex = buildViewItems(viewItems, recentApps, RECENT_STAGE_CODE, context.getString(R.string.recent),
                 limit, true, AddPopDataProcess.getInstance().getPopItem(savedHomeAppIds, needRemovedRecentIds), -1,
                 viewItemState);
 
@@ -238,9 +244,9 @@ public class MarketAppDataHelper {
             viewItems.add(new DivisionItemInfo(this, globalLimitIndex, viewState));
             globalLimitIndex = topIndex;
         }
-        // appsStartIndex is the position of the segment bar, which sits right above the first
+        // segmentStartPosition is the position of the segment bar, which sits right above the first
         // stage.
-        appsStartIndex = globalLimitIndex;
+        segmentStartPosition = globalLimitIndex;
 
         SegmentItemInfo segmentData = null;
         List<AppTypeSegment> segments = new ArrayList<>();
@@ -277,7 +283,7 @@ public class MarketAppDataHelper {
             segments.add(segmentItem);
 
             stageIndex++;
-            globalLimitIndex = addItemByStage(viewItems, stage.getApps(), stage.getStageCode(), stage.getStageName(),
+            globalLimitIndex = buildViewItems(viewItems, stage.getApps(), stage.getStageCode(), stage.getStageName(),
                     globalLimitIndex, needShowTitle, null, stageIndex - 1, viewItemState);
 
             stageApps.put(stage.getStageCode(), stage.getApps());
@@ -292,7 +298,7 @@ public class MarketAppDataHelper {
     /**
      * 基于给定的apps，生成对应的items添加到viewitems里面，返回下一个位置
      */
-    public final int addItemByStage(ViewItems list, List<App> apps, String stageCode,
+    public final int buildViewItems(ViewItems list, List<App> apps, String stageCode,
             String stageName, int limit, boolean needShowTitleName, PopItemInfo popItem, int index,
             ViewItemState viewState) {
 
@@ -378,11 +384,11 @@ public class MarketAppDataHelper {
         }
         homeViewItems = new ViewItems();
         // The home items are always rebuilt in EDIT state here, whatever the current viewState is.
-        addItemByStage(homeViewItems, homeApps,
-                currentStage.getStageCode(), currentStage.getStageName(),
+        buildViewItems(homeViewItems, homeApps,
+                homeStage.getStageCode(), homeStage.getStageName(),
                 0, true, null, -1, ViewItemState.EDIT);
 
-        notifyHomeAppsChanged();
+        updateHomeAppInfo();
     }
 
     /**
@@ -391,9 +397,9 @@ public class MarketAppDataHelper {
     public final void updateCdpData(boolean isNotify) {
         final List<String> spaceCodeList = new ArrayList<>();
         if (isNotify)
-            spaceCodeList.add(AdSpaceCodeEnum.APPICON.codeName);
+            spaceCodeList.add(AdSpaceCodeEnum.APPICON.code);
         else
-            spaceCodeList.add(AdSpaceCodeEnum.APPCENTER_RECOMMEN.codeName);
+            spaceCodeList.add(AdSpaceCodeEnum.APPCENTER_RECOMMEN.code);
 
         String alipayLocaleDes = LocaleHelper.getInstance().getAlipayLocaleDes();
         MarketLoggerUtils.info("MarketAppDataHelper", "当前语言=" + alipayLocaleDes);
@@ -404,25 +410,25 @@ public class MarketAppDataHelper {
         advertisementService.batchGetSpaceInfoByCode(spaceCodeList, extInfo, false, spaceInfoCallback);
     }
 
-    public final void notifyHomeAppsChanged() {
-        if (listener != null) listener.onItemsRefreshed(homeViewItems);
+    public final void updateHomeAppInfo() {
+        if (listener != null) listener.onHomeAppInfoUpdate(homeViewItems);
     }
 
-    public final void notifyMarketAppsChanged() {
+    public final void updateMarketAppInfo() {
         marketItems.notifyChanged();
     }
 
     private void getMarketAppsExposure() {
         if (stageApps == null || stageApps.isEmpty()) return;
-        if (marketAppsExposure == null) marketAppsExposure = new HashMap<>();
-        marketAppsExposure.clear();
+        if (exposureDataMap == null) exposureDataMap = new HashMap<>();
+        exposureDataMap.clear();
 
         Set<String> keySet = stageApps.keySet();
         for (String key : keySet) {
             // One exposure string is stored per stage code. The RECENT entry is the list stored by
             // initRecentData.
             String currentStageIds = SpmLogUtil.exposureString2(stageApps.get(key), -1);
-            marketAppsExposure.put(key, currentStageIds);
+            exposureDataMap.put(key, currentStageIds);
         }
     }
 
@@ -492,10 +498,10 @@ public class MarketAppDataHelper {
             if (list.size() <= 0) return;
             for (String codeName : list) {
                 if (TextUtils.isEmpty(codeName)) continue;
-                if (TextUtils.equals(codeName, AdSpaceCodeEnum.APPICON.codeName)) {
+                if (TextUtils.equals(codeName, AdSpaceCodeEnum.APPICON.code)) {
                     LoggerFactory.getTraceLogger().debug("MarketAppDataHelper", "appicon getSpaceInfo fail");
                 }
-                if (TextUtils.equals(codeName, AdSpaceCodeEnum.APPCENTER_RECOMMEN.codeName)) {
+                if (TextUtils.equals(codeName, AdSpaceCodeEnum.APPCENTER_RECOMMEN.code)) {
                     LoggerFactory.getTraceLogger().debug("MarketAppDataHelper", "appicon getSpaceInfo fail");
                 }
             }
@@ -507,14 +513,14 @@ public class MarketAppDataHelper {
             if (resultList.size() <= 0) return;
             for (SpaceInfo spaceInfo : resultList) {
                 if (spaceInfo == null) continue;
-                if (TextUtils.equals(spaceInfo.spaceCode, AdSpaceCodeEnum.APPICON.codeName)) {
+                if (TextUtils.equals(spaceInfo.spaceCode, AdSpaceCodeEnum.APPICON.code)) {
                     LoggerFactory.getTraceLogger().debug("MarketAppDataHelper", "appIcon getSpaceInfo");
                     // The corner info is validated against the current homeAppIds.
                     SpaceObjectInfo adCornerInfo = AppSpaceUtil.getValidAppIcon(spaceInfo, homeAppIds);
                     setAppIcon(adCornerInfo);
                     continue;
                 }
-                if (TextUtils.equals(spaceInfo.spaceCode, AdSpaceCodeEnum.APPCENTER_RECOMMEN.codeName)) {
+                if (TextUtils.equals(spaceInfo.spaceCode, AdSpaceCodeEnum.APPCENTER_RECOMMEN.code)) {
                     LoggerFactory.getTraceLogger().debug("MarketAppDataHelper", "APPCENTER_RECOMMEN getSpaceInfo");
                     setRecommendData(spaceInfo);
                 }
@@ -551,7 +557,7 @@ public class MarketAppDataHelper {
             }
 
             initMarketStage(context, viewState);
-            if (listener != null) listener.onItemsLoaded(marketItems);
+            if (listener != null) listener.onMarketAppInfoUpdate(marketItems);
             return;
         }
 
@@ -559,7 +565,7 @@ public class MarketAppDataHelper {
             // Clearing first makes initMarketStage leave out the recommend item.
             recommends.clear();
             initMarketStage(context, viewState);
-            if (listener != null) listener.onItemsLoaded(marketItems);
+            if (listener != null) listener.onMarketAppInfoUpdate(marketItems);
             return;
         }
 
@@ -569,7 +575,7 @@ public class MarketAppDataHelper {
 
         if (recommendItem != null) {
             recommendItem.recommends = recommends;
-            if (listener != null) listener.onIndexChanged(recommendItem.position);
+            if (listener != null) listener.onNotifyItemChanged(recommendItem.position);
         }
     }
 
@@ -578,14 +584,14 @@ public class MarketAppDataHelper {
      */
     private void setAppIcon(SpaceObjectInfo appIcon) {
         cornerInfo = appIcon;
-        if (listener != null) listener.onSpaceObjectUpdated(appIcon, true);
+        if (listener != null) listener.onAppIconObjectUpdate(appIcon, true);
         // Recommends depend on the corner info, so they are recomputed against the last recommend
         // space info.
         setRecommendData(recommendSpaceInfo);
     }
 
     private SpaceObjectInfo getCachedAdCornerInfo() {
-        SpaceInfo spaceInfo = getCacheSpaceInfo(AdSpaceCodeEnum.APPICON.codeName);
+        SpaceInfo spaceInfo = getCacheSpaceInfo(AdSpaceCodeEnum.APPICON.code);
         if (spaceInfo == null || spaceInfo.spaceObjectList == null || spaceInfo.spaceObjectList.isEmpty()) {
             return null;
         }
@@ -594,7 +600,7 @@ public class MarketAppDataHelper {
         // object is considered.
         if (!allAppsById.containsKey(info.widgetId))
             return null;
-        if (listener != null) listener.onSpaceObjectUpdated(info, false);
+        if (listener != null) listener.onAppIconObjectUpdate(info, false);
         return info;
     }
 
@@ -659,6 +665,16 @@ public class MarketAppDataHelper {
             exposureDirty = false;
             SpmLogUtil.recommendScollExposure2();
         }
+    }
+
+    /** Marks a stage as shown, so its exposure is logged when the screen pauses. */
+    public final void setMarketExposureStageCode(String stageCode) {
+        if (!TextUtils.isEmpty(stageCode)) exposedAppIds.add(stageCode);
+    }
+
+    /** Records the list position of a shown recommendation, for its exposure. */
+    public final void setRecommendIds(String key, int position) {
+        recommendPositions.put(key, position);
     }
 
     private List<Stage> stages;

@@ -68,6 +68,13 @@ public class PopViewHolder
     this.popTip.getTipButton().setBackgroundResource(R.drawable.drawable_pop_btn_bg);
   }
   
+  /** Binds the pop of a suggested app (its id in text) and shows it. */
+  public void setItemInfo(PopItemInfo itemInfo)
+  {
+    this.itemInfo = itemInfo;
+    this.itemView.setVisibility(itemInfo == null ? 8 : 0);
+  }
+
   void clickAdd()
   {
     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "clickAdd()", new Class[0], Void.TYPE).isSupported) {
@@ -87,7 +94,7 @@ public class PopViewHolder
       String appId = this.itemInfo.text;
       // Runs the helper's addToHome body inline, behind the same proxy guard the helper method
       // has.
-      if (!PatchProxy.proxy(new Object[] { appId }, helper, MarketAppDataHelper.patchRedirect, false, "addToHome(java.lang.String)", new Class[] { String.class }, Void.TYPE).isSupported)
+      if (!PatchProxy.proxy(new Object[] { appId }, helper, MarketAppDataHelper.changeQuickRedirect, false, "addToHome(java.lang.String)", new Class[] { String.class }, Void.TYPE).isSupported)
       {
         MarketLoggerUtils.debug("MarketAppDataHelper", "addToHome appId:" + appId);
         helper.appManageService.addAppToHomeStageForInside(appId);

@@ -1,5 +1,7 @@
 package com.alipay.android.phone.home.market.viewholder;
 
+import com.alipay.android.phone.home.market.constants.ViewItemState;
+import com.alipay.android.phone.home.market.itemdata.RecommendItemInfo;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -102,6 +104,20 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder implements Base
                 appDataHelper.exposureDirty = true;
             }
         });
+    }
+
+    /** Shows the item's recommendations and follows its view state. */
+    public void setItemInfo(RecommendItemInfo itemInfo) {
+        itemInfo.observer = this;
+        adapter.items = itemInfo.recommends == null ? new ArrayList<RecommendInfo>() : itemInfo.recommends;
+        adapter.notifyDataSetChanged();
+        onViewStateChanged(itemInfo.state);
+    }
+
+    /** The recommendations show only while the list is not being edited. */
+    @Override
+    public void onViewStateChanged(ViewItemState newState) {
+        rootView.setVisibility(newState == null || newState == ViewItemState.NORMAL ? View.VISIBLE : View.GONE);
     }
 
     /**

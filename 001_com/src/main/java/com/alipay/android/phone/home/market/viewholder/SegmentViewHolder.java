@@ -1,5 +1,7 @@
 package com.alipay.android.phone.home.market.viewholder;
 
+import com.alipay.android.phone.home.market.util.AppTypeSegmentUtil;
+import com.alipay.android.phone.home.market.itemdata.SegmentItemInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,5 +25,10 @@ public class SegmentViewHolder extends RecyclerView.ViewHolder {
         // Publishes the segment control to the shared helper, so the most recently constructed
         // holder's view is the one the helper sees.
         appDataHelper.segmentView = segmentView;
+    }
+
+    /** Shows a tab for each segment of the list. */
+    public void setItemInfo(SegmentItemInfo itemInfo) {
+        AppTypeSegmentUtil.getInstance().initData(segmentView, itemInfo.segments, false);
     }
 }

@@ -1,5 +1,9 @@
 package com.alipay.android.phone.home.market.viewholder;
 
+import com.alipay.android.phone.home.market.util.MarketAppDataHelper;
+import com.alipay.android.phone.home.market.itemdata.TitleItemInfo;
+import android.text.TextUtils;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,5 +30,14 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
         // title
         titleView = (APTextView) itemView.findViewById(R.id.app_group_title);
         recentTopView = itemView.findViewById(R.id.recent_top);
+    }
+
+    /** Shows the row's title; the top divider only above the recent apps' row. */
+    public void setItemInfo(Context context, TitleItemInfo itemInfo) {
+        titleView.setText(itemInfo.title);
+        if (recentTopView != null) {
+            recentTopView.setVisibility(TextUtils.equals(itemInfo.subtitle, MarketAppDataHelper.RECENT_STAGE_CODE)
+                    ? View.VISIBLE : View.GONE);
+        }
     }
 }

@@ -1,0 +1,5 @@
+package com.alipay.mobileappconfig.core.model.hybirdPB;
+
+/** Asks for the owners of apps (an RPC model of AppBasicServiceFacade; no caller reads its fields yet). */
+public class AppOwnerInfoReq {
+}
