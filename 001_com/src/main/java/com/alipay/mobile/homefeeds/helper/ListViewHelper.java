@@ -13,7 +13,6 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageServi
 import com.alipay.mobile.antui.basic.AULinearLayout;
 import com.alipay.mobile.homefeeds.listholder.HomeListController;
 import com.alipay.mobile.homefeeds.view.CardListViewFooter;
-import com.alipay.mobile.homefeeds.view.CardListViewFooter_;
 import com.alipay.mobile.homefeeds.view.HomeAdbannerView;
 import com.alipay.mobile.homefeeds.view.HomeBoothView;
 import com.alipay.mobile.homefeeds.view.HomeKeywordView;
@@ -77,7 +76,8 @@ public final class ListViewHelper {
         headerContainer.addView(adbannerView);
         moreCardsView = new HomeMoreCardsView(context, null, relationProcessor);
         headerContainer.addView(moreCardsView);
-        footer = CardListViewFooter_.build(context);
+        // The footer's rows come from its layout (the footer view is the layout's root).
+        footer = (CardListViewFooter) android.view.LayoutInflater.from(context).inflate(com.alipay.mobile.homefeeds.R.layout.home_list_footer, listView, false);
         listView.addFooterView(footer);
         if (unknownLoading) {
             footer.showLoadingView();
