@@ -45,7 +45,7 @@ public class ExternalDownloadIntentService extends IntentService {
                 params.command = intent.getStringExtra("command");
                 final boolean isUsedInAppCenter = intent.getBooleanExtra("isUsedInAppCenter",false);
                 if(isUsedInAppCenter){
-                    params.requestList = (ArrayList<DownloadRequest>)intent.getParcelableArrayListExtra("request");
+                    params.requestList = intent.getParcelableArrayListExtra("request");
                 }else{
                     params.requestList = new ArrayList<DownloadRequest>();
                     DownloadRequest downloadRequest = (DownloadRequest)intent.getParcelableExtra("request");

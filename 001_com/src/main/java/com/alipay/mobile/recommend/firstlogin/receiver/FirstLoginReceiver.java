@@ -170,7 +170,8 @@ public class FirstLoginReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            H5Bundle bundle = new H5Bundle(params);
+            H5Bundle bundle = new H5Bundle();
+            bundle.setParams(params);
             // The page opens over whatever app is on top at this moment.
             h5Service.startPage(LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopApplication(), bundle);
         }
