@@ -32,10 +32,10 @@ public class AddHomeProcessor {
         int count = 0;
         // 判断是否在首页应用超过指定数字
         for (App app : homeApps) {
-          // Only the first VariableHolder.value home apps are checked for a duplicate. With value
+          // Only the first VariableHolder.homeMaxShowNum home apps are checked for a duplicate. With a limit of
           // 8, an app already at position 10 still gives true. A time-limited app gives true on
           // the first pass.
-          if (count >= VariableHolder.value) {
+          if (count >= VariableHolder.homeMaxShowNum) {
             return true;
           } else {
             if (TextUtils.equals(timeLimitAppId, appId)) {

@@ -50,7 +50,7 @@ public class NewHomeAppTag {
     appTags = new HashMap<>();
   }
 
-  public BroadcastReceiver stageReceiver = new BroadcastReceiver() {
+  public BroadcastReceiver dataChangeReceiver = new BroadcastReceiver() {
     @Override
     public final void onReceive(final Context context, final Intent intent) {
       // Moves the work off the broadcast thread. Only a change of the home sub-stage or the market
@@ -87,7 +87,7 @@ public class NewHomeAppTag {
       if (preferences != null) {
         LogCatLog.d(tag, "start init data");
         //加载前储存的数据
-        if (isConfigEnabled()) {//启用标识数据
+        if (isTagDataValid()) {//启用标识数据
           // Saved tags are loaded only while the config switch is on; otherwise the map starts
           // empty.
           savedAppIdJson = preferences.getString(appIdListKey, null);
@@ -96,7 +96,7 @@ public class NewHomeAppTag {
           }
         }
         currentScope = userId8;
-        // Zeroing forces the next isConfigEnabled call to reread the config.
+        // Zeroing forces the next isTagDataValid call to reread the config.
         lastConfigCheckTime = 0;
       }
     }
@@ -154,7 +154,7 @@ public class NewHomeAppTag {
     }
 
     //持久化数据
-    persistTagsAsync();
+    syncHomeAppTags();
   }
 
   /**
@@ -178,18 +178,18 @@ public class NewHomeAppTag {
         appTags.putAll(homeAppsTags);
       }
       LogCatLog.d(tag, "init from home app : " + appTags.size());
-      persistTagsAsync();
+      syncHomeAppTags();
     }
   }
 
   /**
    * 保存角标数据信息到本地
    */
-  public final void persistTagsAsync() {
+  public final void syncHomeAppTags() {
     TaskExecutor.execute(new TaskRunnable("NewHomeAppTag") {
       @Override
       protected final void runTask() {
-        if (isConfigEnabled()) {
+        if (isTagDataValid()) {
           //存储新的新增应用
           JSONObject tempJson = new JSONObject();
           synchronized (lock) {
@@ -226,7 +226,7 @@ public class NewHomeAppTag {
    * 
    * @return 配置是否启用
    */
-  public final boolean isConfigEnabled() {
+  public final boolean isTagDataValid() {
     long now = System.currentTimeMillis();
     //30s刷新下配置
     if (now - lastConfigCheckTime > 30 * 1000L) {

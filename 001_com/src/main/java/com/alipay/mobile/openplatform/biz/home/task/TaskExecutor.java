@@ -31,7 +31,7 @@ public class TaskExecutor {
     /**
      * Runs the task on the IO executor.
      */
-    public static void execute3(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         getInstance().getIoExecutor().execute(runnable);
     }
 

@@ -14,7 +14,7 @@ public abstract class TaskRunnable implements Runnable {
 
     private WeakReference<String> tagRef;
 
-    public abstract void runTask();
+    protected abstract void runTask();
 
     public TaskRunnable(String tag) {
         // The tag is held weakly, so it may be gone by the time an exception is logged.

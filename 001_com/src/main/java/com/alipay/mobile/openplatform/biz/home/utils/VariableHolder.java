@@ -5,7 +5,7 @@ import com.alipay.mobile.framework.service.ext.security.AuthService;
 
 public class VariableHolder {
 
-    public static int value = 1 + 10;
+    public static int homeMaxShowNum = 1 + 10;
 
     /**
      * Returns "-1" when there is no user info.
