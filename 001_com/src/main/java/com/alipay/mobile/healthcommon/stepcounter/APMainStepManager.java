@@ -1,11 +1,17 @@
 package com.alipay.mobile.healthcommon.stepcounter;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.businesscommon.healthcommon.util.CommonUtils;
 import com.alipay.android.phone.businesscommon.healthcommon.util.JsonUtils;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.ext.security.AuthService;
 
 import java.util.List;
 
@@ -71,4 +77,63 @@ public class APMainStepManager {
     public void setAlert(boolean alert) {
         MainProcessSpUtils.putBoolean(context, "stepAlert", alert);
     }
+
+    /** Runs the task on the step counter's own background thread, after the delay (ms). */
+    public static void execute(Runnable task, long delayMillis) {
+        getHandler().postDelayed(task, delayMillis);
+    }
+
+    public static void execute(Runnable task) {
+        getHandler().post(task);
+    }
+
+    private static synchronized Handler getHandler() {
+        if (sHandler == null) {
+            HandlerThread thread = new HandlerThread("APMainStepManager");
+            thread.start();
+            sHandler = new Handler(thread.getLooper());
+        }
+        return sHandler;
+    }
+
+    /**
+     * Asks the step server whether the user has the step counter on. The server can't be had: the
+     * user counts as checked (its id kept under "userId") and the "startup" flag stays as it is,
+     * so nothing is uploaded until the step counter is started.
+     */
+    public void queryStepsRPCNew() {
+        String userId = null;
+        AuthService service = (AuthService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(AuthService.class.getName());
+        if (service != null && service.getUserInfo() != null) {
+            userId = service.getUserInfo().getUserId();
+        }
+        MainProcessSpUtils.putBoolean(context, "checkuser", true);
+        if (userId != null) {
+            MainProcessSpUtils.putString(context, "userId", userId);
+        }
+        LoggerFactory.getTraceLogger().info("PedoMeter", "APMainStepManager#queryStepsRPCNew no step server, user checked");
+    }
+
+    /** Whether the device has a step counter sensor. */
+    public boolean deviceSupport() {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        return sensorManager != null && sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) != null;
+    }
+
+    /** The time (ms) of the last upload request, 0 when there was none. */
+    public long getmLastUploadTime() {
+        String value = MainProcessSpUtils.getString4(context, "lastUploadTime");
+        try {
+            return TextUtils.isEmpty(value) ? 0L : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public void setmLastUploadTime(long time) {
+        MainProcessSpUtils.putString(context, "lastUploadTime", String.valueOf(time));
+    }
+
+    private static Handler sHandler;
 }
