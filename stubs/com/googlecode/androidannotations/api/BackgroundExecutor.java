@@ -28,6 +28,11 @@ public class BackgroundExecutor {
         EXECUTOR.execute(runnable);
     }
 
+    /** Runs the runnable after the delay (ms). */
+    public static void execute(Runnable runnable, int delay) {
+        EXECUTOR.schedule(runnable, delay, TimeUnit.MILLISECONDS);
+    }
+
     public static void execute(final Runnable runnable, String id, String serial) {
         execute(new Task(id, 0, serial) {
             @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.babylon.search.NativeHandler;
 import com.alipay.android.phone.ThreadHandler;
-import com.alipay.android.phone.globalsearch.logging.IndexSizeMonitorTask;
+import com.alipay.android.phone.globalsearch.logging.SearchSizeLogTask;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.framework.AlipayApplication;
 
@@ -148,7 +148,7 @@ public final class SearchCleaner {
                 long fileSize = directorySize(new File(tmpPath + File.separator + "search"));
                 long actualMb = (int) (fileSize / (1024 * 1024));
                 ThreadHandler.getInstance()
-                    .addMonitorTask(new IndexSizeMonitorTask(fileSize, actualMb));
+                    .addMonitorTask(new SearchSizeLogTask(fileSize, actualMb));
                 putRecordTime("recordtime");
             } else {
                 LogCatLog.i("search", "record has done today");

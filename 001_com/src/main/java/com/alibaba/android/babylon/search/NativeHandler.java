@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.sqlcrypto.sqlite.SQLiteDatabase;
 import com.alipay.android.phone.ThreadHandler;
-import com.alipay.android.phone.globalsearch.logging.InitFailMonitorTask;
-import com.alipay.android.phone.globalsearch.logging.InitSlowMonitorTask;
+import com.alipay.android.phone.globalsearch.logging.EngineInitFailMonitorTask;
+import com.alipay.android.phone.globalsearch.logging.EngineInitTimeoutMonitorTask;
 import com.alipay.mobile.common.logging.LogCatLog;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class NativeHandler {
                 // 初始化失败
                 NativeHandler.printNativeInfo(result);
                 // 错误上报
-                ThreadHandler.getInstance().addMonitorTask(new InitFailMonitorTask());
+                ThreadHandler.getInstance().addMonitorTask(new EngineInitFailMonitorTask());
                 isInited = false;
             } else {
                 NativeHandler.logNativeInfo("load laiwang-searcher success");
@@ -162,7 +162,7 @@ public class NativeHandler {
             long span = System.currentTimeMillis() - start;
             // A start-up slower than 1500 ms is reported whether init succeeded or not.
             if (span > 1500) {
-                ThreadHandler.getInstance().addMonitorTask(new InitSlowMonitorTask());
+                ThreadHandler.getInstance().addMonitorTask(new EngineInitTimeoutMonitorTask());
             }
         }
     }

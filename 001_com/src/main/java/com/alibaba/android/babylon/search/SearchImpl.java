@@ -9,7 +9,7 @@ import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.businesscommon.globalsearch.LocalSearchServiceImpl;
 import com.alipay.android.phone.globalsearch.api.IndexResult;
 import com.alipay.android.phone.globalsearch.cache.GroupMapDb;
-import com.alipay.android.phone.globalsearch.logging.DbMonitorTask;
+import com.alipay.android.phone.globalsearch.logging.ConnectionFailedMonitorTask;
 import com.alipay.android.phone.mobilesearch.model.SqliteTableModel;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.common.logging.LogCatLog;
@@ -174,9 +174,8 @@ public class SearchImpl {
         if (TextUtils.isEmpty(indexName))
             return;
         ScanTask task = new ScanTask();
-        task.type = ScanTask.TaskType.CLEAR;
-        // Unlike a scan task, runTime is 0 rather than a future time.
-        task.runTime = 0L;
+        task.state = ScanTask.ScanState.CLEAR;
+        // Unlike a scan task, the last scan time stays 0, so the task is due at once.
         task.indexKey = indexKey;
         task.docIds = delDocIds;
         task.dbName = dbName;
@@ -185,10 +184,10 @@ public class SearchImpl {
         synchronized (scanHandler.lock) {
             JNI_LOG("add new clear task : " + indexName);
             // A later task with an equal key overwrites this one.
-            scanHandler.tasks.put(task.getKey(), task);
+            scanHandler.tasks.put(task.key(), task);
             // No ensureHandler here, so without a handler the task only waits in the map.
-            if (scanHandler.handler != null)
-                scanHandler.handler.sendEmptyMessageDelayed(0, 20000L);
+            if (scanHandler.scanHandler != null)
+                scanHandler.scanHandler.sendEmptyMessageDelayed(0, 20000L);
         }
     }
 
@@ -344,27 +343,27 @@ public class SearchImpl {
      */
     public boolean scanTable(String dbName, String tableName, String indexName) {
         ScanTask task = new ScanTask();
-        task.type = ScanTask.TaskType.SCAN;
-        // Due 30 s from now.
-        task.runTime = System.currentTimeMillis() + 30000L;
+        task.state = ScanTask.ScanState.SCAN;
+        // Due 30 s (the retry delay) from now.
+        task.lastScanTime = System.currentTimeMillis();
         task.dbName = dbName;
         task.tableName = tableName;
         task.indexName = indexName;
         // Unlocked fast path that refreshes a queued task. The key is checked again under the lock
         // so two threads cannot both add it.
-        if (scanHandler.tasks.containsKey(task.getKey())) {
-            scanHandler.tasks.get(task.getKey()).refresh();
+        if (scanHandler.tasks.containsKey(task.key())) {
+            scanHandler.tasks.get(task.key()).reset();
         } else {
             synchronized (scanHandler.lock) {
                 // Called before posting so the wake-up message below has a handler to go to.
-                scanHandler.ensureHandler();
-                if (!scanHandler.tasks.containsKey(task.getKey())) {
+                scanHandler.start();
+                if (!scanHandler.tasks.containsKey(task.key())) {
                     JNI_LOG("add new scan task : " + indexName);
-                    scanHandler.tasks.put(task.getKey(), task);
+                    scanHandler.tasks.put(task.key(), task);
                     // A new task resets the scan position to 0, so the whole table is scanned.
                     scanHandler.nativeHandler.native_set_max_rawid(task.indexName, task.dbName, task.tableName, 0);
-                    if (scanHandler.handler != null)
-                        scanHandler.handler.sendEmptyMessageDelayed(0, 20000L);
+                    if (scanHandler.scanHandler != null)
+                        scanHandler.scanHandler.sendEmptyMessageDelayed(0, 20000L);
                 }
             }
         }
@@ -490,10 +489,10 @@ public class SearchImpl {
      * or hooking succeeds; false when dbName is empty or hooking fails
      */
     private boolean hookDB(String dbName, int Connection) {
-        // Connection 0 hooks nothing. A DbMonitorTask is queued and success reported, even for an
+        // Connection 0 hooks nothing. A ConnectionFailedMonitorTask is queued and success reported, even for an
         // empty dbName, since this is checked first.
         if (Connection == 0) {
-            ThreadHandler.getInstance().addMonitorTask(new DbMonitorTask(dbName));
+            ThreadHandler.getInstance().addMonitorTask(new ConnectionFailedMonitorTask(dbName));
             return true;
         }
         if (TextUtils.isEmpty(dbName))

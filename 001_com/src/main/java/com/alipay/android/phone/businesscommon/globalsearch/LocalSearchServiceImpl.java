@@ -18,7 +18,7 @@ import com.alipay.android.phone.globalsearch.api.IndexResult;
 import com.alipay.android.phone.globalsearch.cache.ClientArgsDb;
 import com.alipay.android.phone.globalsearch.cache.SearchDbUtils;
 import com.alipay.android.phone.globalsearch.cache.UseHeatDb;
-import com.alipay.android.phone.globalsearch.config.index.IndexType;
+import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import com.alipay.android.phone.globalsearch.logging.RebuildMonitorTask;
 import com.alipay.android.phone.globalsearch.logging.SearchLog;
 import com.alipay.android.phone.globalsearch.search.SearchKeywordNormalizer;
@@ -149,7 +149,7 @@ public class LocalSearchServiceImpl extends LocalSearchService {
                 //初始化自定义的排序插件
                 searchState.searcher = SearchImpl.getSearcher();
                 if (searchState.searcher != null) {
-                    searchState.baseWeight = searchState.searcher.getBaseWeight();
+                    searchState.matchWeight = searchState.searcher.getBaseWeight();
                 }
                 // Set only after the sort plugin is wired. An exception anywhere above leaves it
                 // false.
@@ -316,7 +316,7 @@ public class LocalSearchServiceImpl extends LocalSearchService {
         int friendNumber = 0;
         if (initSearcher()) {
             try {
-                int indexRecordNum = SearchImpl.getSearcher().getIndexRecordNum(INDEX_PREFIX + IndexType.Contacts.getIndexName(),
+                int indexRecordNum = SearchImpl.getSearcher().getIndexRecordNum(INDEX_PREFIX + SearchCategory.Contacts.getIndexName(),
                         "contactsdb" + GlobalSearchUtils.getUserId() + ".db", "ali_account");
                 LogCatLog.d("searchNumber", "number = " + indexRecordNum);
                 // One is subtracted from the record count, so an empty index yields -1. Any

@@ -119,7 +119,7 @@ public final class ChatResultSorter extends AbstractResultSorter {
                 for (Map<String, HeatRecord> recordMap : recordMapList) {
                     if (recordMap.containsKey(object.pkey)) {
                         object.lastTime = recordMap.get(object.pkey).lastTime;
-                        double pkeyWeight = recordMap.get(object.pkey).count;
+                        double pkeyWeight = recordMap.get(object.pkey).heatCount;
                         if (Math.log(pkeyWeight) > 0) {
                             double plusWeight = Math.log(pkeyWeight) * (baseWeight * hotWeight);
                             object.sortWeight += plusWeight;

@@ -124,7 +124,7 @@ public final class ContactMatchPlugin implements IWeightMatchPlugin {
                 for (Map<String, HeatRecord> recordMap : recordMapList) {
                     if (recordMap.containsKey(data.pkey)) {
                         data.lastTime = recordMap.get(data.pkey).lastTime;
-                        double pkeyWeight = recordMap.get(data.pkey).count;
+                        double pkeyWeight = recordMap.get(data.pkey).heatCount;
                         // Count 1 gives log 0 and no bonus. With matchWeight 20 and hotWeight 1,
                         // count 10 adds about 46.05 to both weight and sortWeight.
                         if (Math.log(pkeyWeight) > 0) {
