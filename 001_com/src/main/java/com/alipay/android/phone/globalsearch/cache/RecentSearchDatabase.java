@@ -183,6 +183,11 @@ public final class RecentSearchDatabase extends SQLiteOpenHelper {
         return rawQueryValue;
     }
 
+    /** Deletes the rows of this primeKey on the IO thread. */
+    public final void deleteModel(String primeKey) {
+        ThreadHandler.getInstance().addIoTask(new KeywordDeleteTask(this, primeKey));
+    }
+
     // Returns rows whose keyword equals str exactly, with primeKey and groupKey decrypted.
     public final List<RecentModel> queryRecentModels(String str) {
         String[] strArr = {str};

@@ -3,7 +3,6 @@ package com.alipay.android.phone.globalsearch.group;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
-import com.alipay.android.phone.globalsearch.RecentSearcher;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.api.RecentModel;
 import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
@@ -21,7 +20,7 @@ import java.util.Set;
  * Enriches contact results with the avatar and nickname found by a recent-contacts lookup.
  */
 public final class ContactsSearchProvider extends CachedSearchProvider {
-    private RecentSearcher contactsSource;
+    private LocalSearcher contactsSource;
 
     public ContactsSearchProvider(SearchCategory searchType, int flags) {
         super(searchType, flags);

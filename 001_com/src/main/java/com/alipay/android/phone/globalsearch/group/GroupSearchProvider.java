@@ -18,7 +18,7 @@ import java.util.List;
  * Caches each category's results in the result handler. It builds a display list of a title, up to
  * pageSize items and an optional "more" item.
  */
-public class GroupSearchProvider extends AbstractSearchProvider {
+public class GroupSearchProvider extends AbstractSearchProvider<Object> {
     private int pageNum;
     SearchParams params;
     protected boolean showMore;

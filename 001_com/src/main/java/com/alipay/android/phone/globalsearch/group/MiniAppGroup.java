@@ -111,7 +111,7 @@ public final class MiniAppGroup extends CachedSearchProvider {
 			}
 		} else if (SearchCategory.TinyApp.getGroupId().equals(groupId)) {	// [小程序]分组
 			// [最近搜索]分组不存在时处理
-			if (!resultHandler.containsGroup(GroupIds.RECENT)) {
+			if (!resultHandler.containsGroup(SearchCategory.Recent.getKey())) {
 				// 从小程序结果中挑出最近使用的, 补到[最近使用]分组
 				List<String> apps = fetchSmallProgramIds();
 				moveUsedApps(current, apps);

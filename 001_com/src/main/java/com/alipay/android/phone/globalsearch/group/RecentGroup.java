@@ -6,6 +6,7 @@ import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.api.RecentModel;
 import com.alipay.android.phone.globalsearch.cache.RecentSearchDatabase;
 import com.alipay.android.phone.globalsearch.model.CellType;
+import com.alipay.android.phone.globalsearch.config.category.IndexNameResolver;
 import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.android.phone.globalsearch.util.SearchItemFactory;
@@ -101,10 +102,10 @@ public final class RecentGroup extends GroupSearchProvider {
 	 * @param recents 最近搜索结果
 	 */
 	private void mergeRecent(List<GlobalSearchModel> recents) {
-		List<GlobalSearchModel> current = resultHandler.getGroupModels(GroupIds.RECENT);
+		List<GlobalSearchModel> current = resultHandler.getGroupModels(SearchCategory.Recent.getKey());
 		if (current == null) {
 			current = new ArrayList<GlobalSearchModel>();
-			resultHandler.putGroupModels(GroupIds.RECENT, current);
+			resultHandler.putGroupModels(SearchCategory.Recent.getKey(), current);
 		}
 		applyGroup(recents);
 		for (GlobalSearchModel recent : recents) {
@@ -128,13 +129,13 @@ public final class RecentGroup extends GroupSearchProvider {
 		Collections.sort(current, modelTimeComparator);
 		// Footer marks are set after sorting, so they follow the final order.
 		markFooterDividers(current);
-		resultHandler.putGroupModels(GroupIds.RECENT, current);
+		resultHandler.putGroupModels(SearchCategory.Recent.getKey(), current);
 		// 生成带标题的展示列表
 		if (logEnabled && !current.isEmpty()) {
 			List<GlobalSearchModel> list = new ArrayList<GlobalSearchModel>();
-			list.add(buildSearchItem(GroupIds.recentTitle(), null));
+			list.add(buildSearchItem(IndexNameResolver.resolveTitle(SearchCategory.Recent.getKey()), null));
 			list.addAll(current);
-			resultHandler.putDisplayModels(GroupIds.RECENT, list);
+			resultHandler.putDisplayModels(SearchCategory.Recent.getKey(), list);
 		}
 	}
 	
@@ -144,7 +145,7 @@ public final class RecentGroup extends GroupSearchProvider {
 	 */
 	private void applyGroup(List<GlobalSearchModel> recents) {
 		for (GlobalSearchModel recent : recents) {
-			recent.groupIdForLog = GroupIds.RECENT;
+			recent.groupIdForLog = SearchCategory.Recent.getKey();
 			recent.group = SearchCategory.Recent.getGroupId();
 		}
 	}
