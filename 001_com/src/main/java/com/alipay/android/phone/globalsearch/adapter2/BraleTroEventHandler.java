@@ -53,7 +53,7 @@ final class BraleTroEventHandler implements TElementEventHandler {
             JSONArray paramArray = data.getJSONArray("param");
             if (contextRef != null && contextRef.get() != null
                     && contextRef.get().getResultCallback() != null) {
-                return contextRef.get().getResultCallback().onTemplateEvent(paramArray);
+                return contextRef.get().getResultCallback().applyDataActions(paramArray);
             }
         }
         return false;

@@ -102,7 +102,7 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
         LogCatLog.e("searchLog", "more item click , map : " + logInfo.toString());
 
         // With an empty query, no search page is opened and the item's label action runs directly.
-        String query = listAdapter.getSearchSession().getQuery();
+        String query = listAdapter.getSearchSession().getKeyword();
         if (!TextUtils.isEmpty(query)) {
             // Category groups are handed to the search context's action handler as an automatic
             // search with the same query.
@@ -118,7 +118,7 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
                 Intent intent = new Intent();
                 intent.setClass(context, MoreChatMessageActivity.class);
                 intent.putExtra("titleName", titleName);
-                intent.putExtra("keyword", listAdapter.getSearchSession().getQuery());
+                intent.putExtra("keyword", listAdapter.getSearchSession().getKeyword());
                 intent.putExtra("tableName", itemModel.tableName);
                 intent.putExtra("size", itemModel.chatMsgSize);
                 intent.putExtra("userId", GlobalSearchUtils.getUserId());
@@ -137,7 +137,7 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
                     Intent intent = new Intent();
                     intent.setClass(activity, MoreSearchActivity.class);
                     intent.putExtra(BaseSearchArgs.groupIdKey, itemModel.groupId);
-                    intent.putExtra(BaseSearchArgs.keywordKey, listAdapter.getSearchSession().getQuery());
+                    intent.putExtra(BaseSearchArgs.keywordKey, listAdapter.getSearchSession().getKeyword());
                     intent.putExtra(BaseSearchArgs.needFocusKey, false);
                     intent.putExtra("homeType", "recommend");
                     // Item ext entries go in first. Context params are then added and replace any
@@ -172,13 +172,13 @@ public class MoreItemAdapter extends AbstractSearchItemRenderer {
         String eventId = listAdapter.getSource() == 64 ? "recClick" : "searchClick";
         // The click is logged in every branch, including the empty-query one. eventId depends on
         // the adapter's source.
-        SearchLog.logClickedItem("UC-SS-150324-02",eventId,listAdapter.getSearchSession().getQuery(), "moreClick",model.bizId,
+        SearchLog.logClickedItem("UC-SS-150324-02",eventId,listAdapter.getSearchSession().getKeyword(), "moreClick",model.bizId,
                 model.groupIdForLog,model.position,model.name);
 
         // The tracker is optional, and tracking is skipped when there is none.
-        SearchTracker tracker = listAdapter.getSearchSession().getTracker();
+        SearchTracker tracker = listAdapter.getSearchSession().getListener();
         if (tracker != null) {
-            tracker.trackClick(eventId, listAdapter.getSearchSession().getQuery(),"moreClick", model.bizId, model.groupIdForLog, model.position, model.name, listAdapter.searchContext.getActionSrc());
+            tracker.trackClick(eventId, listAdapter.getSearchSession().getKeyword(),"moreClick", model.bizId, model.groupIdForLog, model.position, model.name, listAdapter.searchContext.getActionSrc());
         }
 
         // Always returns true to the caller.

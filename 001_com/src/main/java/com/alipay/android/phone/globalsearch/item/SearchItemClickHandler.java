@@ -112,11 +112,11 @@ public abstract class SearchItemClickHandler extends AbstractSearchItemRenderer 
     } else {
       pageType = "searchClick";
     }
-    SearchLog.logClick("UC-SS-150324-02", pageType, keyword, "resultClick", model.bizId, model.groupIdForLog,
+    SearchLog.logClickedItem("UC-SS-150324-02", pageType, keyword, "resultClick", model.bizId, model.groupIdForLog,
         model.position, model.name);
-    SearchTracker tracker = adapter.getSearchSession().getTracker();
+    SearchTracker tracker = adapter.getSearchSession().getListener();
     if (tracker != null) {
-      tracker.logClick(pageType, keyword, "resultClick", model.bizId, model.groupIdForLog, model.position, model.name, adapter.searchContext.getActionSrc());
+      tracker.trackClick(pageType, keyword, "resultClick", model.bizId, model.groupIdForLog, model.position, model.name, adapter.searchContext.getActionSrc());
     }
     
     // The full model JSON is logged on the monitor thread, off the click path.
@@ -197,7 +197,7 @@ public abstract class SearchItemClickHandler extends AbstractSearchItemRenderer 
       
       // The action runs first, then the result callback is notified, and the click is logged last.
       SearchItemFactory.handleAction(model.actionParam);
-      adapter.getResultCallback().notifyEvent("item_save_result", model);
+      adapter.getResultCallback().onItemSaved("item_save_result", model);
       
       trackResultClick(adapter, model, keyword);
       trackRecent(adapter);

@@ -46,7 +46,7 @@ public final class SplitUnitAdapter extends ClickableSearchItemRenderer {
         // The presenter is created once per holder, and its spm is fixed by the groupId seen then.
         // A reused view keeps it when later bound to another group.
         if(unitHolder.presenter == null){
-            unitHolder.presenter = new ResultGridAdapter(activity, adapter.searchContext,adapter.getSearchSession().getSource(), TextUtils.equals(model.groupId, "history")? "a194.b1961.c4088.d6139" : "a194.b1961.c4089.d6140");
+            unitHolder.presenter = new ResultGridAdapter(activity, adapter.searchContext,adapter.getSearchSession().getListener(), TextUtils.equals(model.groupId, "history")? "a194.b1961.c4088.d6139" : "a194.b1961.c4089.d6140");
         }
 
         // Stamps each child before layout: with 4 items, positions 0 to 3, "itemCount" "4", and
