@@ -165,7 +165,7 @@ public abstract class SearchItemClickHandler extends AbstractSearchItemRenderer 
       param.put("rstt", model.name);
       param.put("lng", LocationInfo2.getLongitude());
       param.put("lat", LocationInfo2.getLatitude());
-      param.put("resource", GlobalSearchUtils.getResource());
+      param.put("resource", GlobalSearchUtils.getChannelId());
       param.put("clickId", "" + ResultListAdapter.lastClickTime);
       param.put("bucketId", GlobalSearchUtils.defaultQuery);
       

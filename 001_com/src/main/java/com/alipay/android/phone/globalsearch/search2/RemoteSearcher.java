@@ -100,7 +100,7 @@ public final class RemoteSearcher {
         request.scm = null;
         // Uses clientId as searchId, unlike the recommend task, which sends the keyword.
         request.searchId = req.clientId; // 搜索业务ID
-        request.selectedMenus = GlobalSearchUtils.fromMapStringString(req.extParams);
+        request.selectedMenus = GlobalSearchUtils.toMapStringString(req.extParams);
         request.sessionId = GlobalSearchUtils.getSessionId(); // 会话ID
         request.uid = GlobalSearchUtils.getUserId();
 

@@ -60,7 +60,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         // The template id maps to a view type. The same int selects the renderer in
         // onCreateViewHolder and onBindViewHolder, so both lookups must resolve to the same
         // renderer.
-        return BraletroManager.getInstance().getCellType(model.templateId);
+        return BraletroManager.getInstance().getCode(model.templateId);
     }
 
     @Override
