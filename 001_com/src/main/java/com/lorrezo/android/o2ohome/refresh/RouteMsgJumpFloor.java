@@ -1,5 +1,7 @@
 package com.lorrezo.android.o2ohome.refresh;
 
-public class RouteMsgJumpFloor {
+import com.alipay.android.phone.o2o.o2ocommon.model.BaseRouteMessage;
+
+public class RouteMsgJumpFloor extends BaseRouteMessage {
     public String secondFloorType;
 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -590,7 +591,7 @@ public class O2oWidgetGroup extends O2oBaseWidgetGroup {
     }
 
     @Override
-    public void onPostPause(Object target) {
+    public void onPostPause(Fragment target) {
         LogCatUtil.info(tag, "onPostPause.");
         // Shows the launcher status bar view again; onPreResume hides it while this tab is in
         // front.
@@ -672,7 +673,7 @@ public class O2oWidgetGroup extends O2oBaseWidgetGroup {
     }
 
     @Override
-    public void onPreResume(Object target) {
+    public void onPreResume(Fragment target) {
         LogCatUtil.info(tag, "onPreResume.");
         if (StatusBarCompat.isCompatible()) {
             IBaseWidgetGroup.getTabLauncherViewGetter().getILauncherStatusBarConfig().setStatusBarViewVisibility(View.GONE);
@@ -740,7 +741,7 @@ public class O2oWidgetGroup extends O2oBaseWidgetGroup {
             // 首页有内容，未报错、guide未展现
             return mainView != null && mainView.isHomePageHasContent()
                     && (!mainView.isErrorViewShow())
-                    && !(LbsSwitchGuide.i().isShowing());
+                    && !(LbsSwitchGuide.getInstance().isShowing());
         }
 
         @Override

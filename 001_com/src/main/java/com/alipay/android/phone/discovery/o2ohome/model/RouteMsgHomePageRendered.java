@@ -1,11 +1,9 @@
 package com.alipay.android.phone.discovery.o2ohome.model;
 
-public class RouteMsgHomePageRendered {
+import com.alipay.android.phone.o2o.o2ocommon.model.BaseRouteMessage;
+
+public class RouteMsgHomePageRendered extends BaseRouteMessage {
     public boolean isHasContentPre;
     public String mCityId;
-    private String identifier;
 
-    public void setIdentifier(String arg0) {
-        this.identifier = arg0;
-    }
 }

@@ -48,7 +48,7 @@ public abstract class O2oBaseActivity extends BaseActivity implements IH5Message
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
@@ -130,7 +130,7 @@ public abstract class O2oBaseActivity extends BaseActivity implements IH5Message
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Drops the payload kept by checkPageNeedRefresh.
         bizData = null;

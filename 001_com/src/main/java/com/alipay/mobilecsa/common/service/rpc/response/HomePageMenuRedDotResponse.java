@@ -2,5 +2,5 @@ package com.alipay.mobilecsa.common.service.rpc.response;
 
 public class HomePageMenuRedDotResponse {
     public int queryDay;
-    public String showRedDot;
+    public boolean showRedDot;
 }

@@ -35,7 +35,7 @@ import com.alipay.android.phone.discovery.o2ohome.koubei.invoke.LocationCallback
 import com.alipay.android.phone.discovery.o2ohome.koubei.model.RouteMsgFollow;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.model.RouteMsgMerchantRequest;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.model.RouteMsgMerchantTitle;
-import com.alipay.android.phone.discovery.o2ohome.koubei.model.ScrollerPosition;
+import com.alipay.android.phone.discovery.o2ohome.lorrezo.model.ScrollerPosition;
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.node.LocationView;
 import com.alipay.android.phone.discovery.o2ohome.koubei.presenter.CommentPresenter;
 import com.alipay.android.phone.discovery.o2ohome.koubei.presenter.LocationCityMgr;

@@ -5,4 +5,6 @@ public interface ILbsGuideCallback {
     boolean isAllowShowGuide();
 
     void onPopupGuideDlg();
+
+    void onCloseGuideDlg();
 }

@@ -1,5 +1,7 @@
 package com.alipay.android.phone.discovery.o2ohome.koubei.model;
 
-public class RouteMsgFollow {
+import com.alipay.android.phone.o2o.o2ocommon.model.BaseRouteMessage;
+
+public class RouteMsgFollow extends BaseRouteMessage {
 
 }

@@ -1,6 +1,6 @@
 package com.alipay.android.phone.discovery.o2ohome.koubei.model;
 
 public class ScrollerPosition {
-    public String mOffset;
-    public String mPosition;
+    public int mOffset;
+    public int mPosition;
 }

@@ -2,6 +2,6 @@ package com.alipay.android.phone.discovery.o2ohome.lorrezo.model;
 
 public class ScrollerPosition {
     public String mLabelId;
-    public String mOffset;
-    public String mPosition;
+    public int mOffset;
+    public int mPosition;
 }
