@@ -35,6 +35,9 @@ public class BadgeManager {
         void onAddBadgeInfo(BadgeStyle badgeStyle, int msgCount);
 
         void onDeleteBadgeInfo(BadgeStyle badgeStyle, int msgCount);
+
+        /** A badge that was kept already has changed. */
+        void onUpdateBadgeInfo(BadgeStyle badgeStyle, int msgCount);
     }
 
     private static BadgeManager sInstance;
@@ -156,8 +159,9 @@ public class BadgeManager {
             }
             BadgeStyle style = info.getStyle() == null ? BadgeStyle.NUM : info.getStyle();
             WidgetInfo widget = new WidgetInfo(widgetId, style, info.getCount());
+            boolean kept;
             synchronized (this) {
-                mWidgets.put(widgetId, widget);
+                kept = mWidgets.put(widgetId, widget) != null;
                 save();
             }
             refreshViews(widgetId);
@@ -166,7 +170,11 @@ public class BadgeManager {
                 listener = mListeners.get(widgetId);
             }
             if (listener != null) {
-                listener.onAddBadgeInfo(style, info.getCount());
+                if (kept) {
+                    listener.onUpdateBadgeInfo(style, info.getCount());
+                } else {
+                    listener.onAddBadgeInfo(style, info.getCount());
+                }
             }
         }
     }

@@ -313,7 +313,8 @@ public class H5ServiceImpl extends NebulaService {
             public void run() {
                 H5Page page = createPage(activity, bundle);
                 if (callback != null) {
-                    callback.onReady(page);
+                    callback.onCreatePage(page);
+                    callback.onFinish();
                 }
             }
         });

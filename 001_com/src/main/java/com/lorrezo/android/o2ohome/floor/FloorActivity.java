@@ -261,7 +261,7 @@ public class FloorActivity extends O2oBaseActivity implements View.OnAttachState
                     } else {
                         h5View = h5Page.getContentView();
                         if (h5View == null)
-                            h5View = h5Page.getWebView();
+                            h5View = h5Page.getWebView() != null ? h5Page.getWebView().getView() : null;
 
                         if (h5View == null) {
                             onFail();
