@@ -131,6 +131,11 @@ public class DiskCacheHelper {
         return null;
     }
 
+    /** Reads the message kept under the key for the current user, on the calling thread. */
+    public static <T extends Message> T syncLoadPbFromDisk(String identifier, Class<T> dataClass) {
+        return readPbFromDisk(dataClass, identifier);
+    }
+
     public static <T extends Message> T readPbFromDisk(Class<T> dataClass, String identifier) {
         String curUserId = GlobalConfigHelper.getCurUserId();
         // Both checks happen before the service is looked up, so an empty identifier or user costs
