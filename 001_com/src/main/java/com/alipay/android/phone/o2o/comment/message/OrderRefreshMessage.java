@@ -1,5 +1,7 @@
 package com.alipay.android.phone.o2o.comment.message;
 
-public class OrderRefreshMessage {
+import com.alipay.android.phone.o2o.o2ocommon.model.BaseRouteMessage;
+
+public class OrderRefreshMessage extends BaseRouteMessage {
     public String orderId;
 }

@@ -1,7 +1,9 @@
 package com.alipay.android.phone.o2o.purchase.orderlist.message;
 
+import com.alipay.android.phone.o2o.o2ocommon.model.BaseRouteMessage;
+
 /** The count a tab's request found, for the tab bar to show on the tab at fragmentIndex. */
-public class OrderCountToTabRpcMessage {
+public class OrderCountToTabRpcMessage extends BaseRouteMessage {
     public String count;
     public int fragmentIndex;
 

@@ -1,5 +1,7 @@
 package com.alipay.android.phone.o2o.purchase.orderlist.message;
 
-public class OrderScrollGoTop {
+import com.alipay.android.phone.o2o.o2ocommon.model.BaseRouteMessage;
+
+public class OrderScrollGoTop extends BaseRouteMessage {
     public int type;
 }
