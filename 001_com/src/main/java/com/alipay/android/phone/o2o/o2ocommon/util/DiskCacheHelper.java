@@ -109,6 +109,10 @@ public class DiskCacheHelper {
         }
         String msg;
         try {
+            // get() does not declare CacheException; this keeps its handler valid
+            if (false) {
+                throw (CacheException) null;
+            }
             service.open();
             byte[] bArr = service.get(userId, identifier);
             if (bArr != null) {
@@ -153,6 +157,10 @@ public class DiskCacheHelper {
         service.open();
         String msg;
         try {
+            // get() does not declare CacheException; this keeps its handler valid
+            if (false) {
+                throw (CacheException) null;
+            }
             byte[] bArr = service.get(curUserId, identifier);
             if (bArr != null) {
                 // Expects bytes written by writePbToDisk for the same dataClass.
