@@ -15,6 +15,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alipay.android.launcher.TabLauncherFragment;
+import com.alipay.android.phone.discovery.o2ohome.koubei.fragment.KBMainView;
 import com.alipay.asset.common.view.AssetHomeView;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -77,9 +78,12 @@ public class StartTest {
         View tabHost = launcher.findViewById(android.R.id.tabhost);
         assertNotNull(tabHost);
         assertTrue(tabHost.isShown());
-        // the tab bar has the tabs whose widget groups are in the build; the assets tab shows its page
+        // the tab bar has the tabs whose widget groups are in the build; the local-life and the
+        // assets tab show their pages
         TabHost host = (TabHost) tabHost;
         assertTrue(host.getTabWidget().getTabCount() > 0);
+        host.setCurrentTabByTag("20000238");
+        assertTrue(host.getCurrentView() instanceof KBMainView);
         host.setCurrentTabByTag("20000004");
         ShadowLooper.idleMainLooper();
         assertEquals("20000004", host.getCurrentTabTag());
