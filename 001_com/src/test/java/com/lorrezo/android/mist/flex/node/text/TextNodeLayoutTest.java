@@ -18,6 +18,7 @@ import com.lorrezo.android.mist.flex.MistTemplateModelImpl;
 import com.lorrezo.android.mist.flex.node.DisplayNode;
 import com.lorrezo.android.mist.provider.AlipayEncryptProfider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextNodeLayoutTest {
+
+    @After
+    public void dropTheTestsConfig() {
+        // the engine is one for the process: without a config, the program's env gives it its own
+        MistCore.getInstance().init(null);
+    }
 
     @Test
     public void textNodesAreMeasuredFromTheirText() {
