@@ -109,6 +109,10 @@ public class DiskCacheHelper {
         }
         String msg;
         try {
+            // get() does not declare CacheException; this keeps its handler valid
+            if (false) {
+                throw (CacheException) null;
+            }
             service.open();
             byte[] bArr = service.get(userId, identifier);
             if (bArr != null) {
@@ -131,6 +135,11 @@ public class DiskCacheHelper {
         return null;
     }
 
+    /** Reads the message kept under the key for the current user, on the calling thread. */
+    public static <T extends Message> T syncLoadPbFromDisk(String identifier, Class<T> dataClass) {
+        return readPbFromDisk(dataClass, identifier);
+    }
+
     public static <T extends Message> T readPbFromDisk(Class<T> dataClass, String identifier) {
         String curUserId = GlobalConfigHelper.getCurUserId();
         // Both checks happen before the service is looked up, so an empty identifier or user costs
@@ -148,6 +157,10 @@ public class DiskCacheHelper {
         service.open();
         String msg;
         try {
+            // get() does not declare CacheException; this keeps its handler valid
+            if (false) {
+                throw (CacheException) null;
+            }
             byte[] bArr = service.get(curUserId, identifier);
             if (bArr != null) {
                 // Expects bytes written by writePbToDisk for the same dataClass.
