@@ -4,5 +4,5 @@ import java.util.List;
 
 public class SimpleMultiResult {
     public List<SimpleProfileRecord> record;
-    public String resultCode;
+    public Integer resultCode;
 }

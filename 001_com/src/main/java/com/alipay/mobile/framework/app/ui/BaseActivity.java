@@ -35,6 +35,11 @@ public class BaseActivity extends Activity implements ActivityResponsable {
         return mApp;
     }
 
+    /** A service of the framework, by the name of its interface (null if none is registered). */
+    public <T> T findServiceByInterface(String interfaceName) {
+        return mMicroApplicationContext.findServiceByInterface(interfaceName);
+    }
+
     /** The id under which this activity's use is tracked: its app's id, or null without an app. */
     public String getAppTrackId() {
         return mApp == null ? null : mApp.getAppId();

@@ -59,6 +59,33 @@ public class DiscussionAccount implements Serializable {
         this.discussion_user_Id = mergeId;
     }
 
+    /** A member as a discussion sync names it: its role is the position, its tag the lable. */
+    public DiscussionAccount(String discussionId, com.alipay.mobilechat.biz.group.rpc.response.pb.GroupMemberVO member) {
+        this(getMergeId(discussionId, member.userId));
+        this.discussionId = discussionId;
+        this.userId = member.userId;
+        this.account = member.loginId;
+        this.displayName = TextUtils.isEmpty(member.groupNickName) ? member.nickName : member.groupNickName;
+        this.headImageUrl = member.headImg;
+        this.gender = member.gender;
+        this.position = member.role;
+        this.lable = member.tag;
+    }
+
+    /** A member as the relation service's simple profile gives it (area joined as its readers do). */
+    public DiscussionAccount(com.alipay.mobilerelation.rpc.protobuf.SimpleProfileRecord record, String discussionId) {
+        this(getMergeId(discussionId, record.userId));
+        this.discussionId = discussionId;
+        this.userId = record.userId;
+        this.account = record.alipayAccount;
+        this.area = record.province + record.area;
+        this.displayName = record.nickName;
+        this.gender = record.gender;
+        this.headImageUrl = record.headImg;
+        this.realFriend = Boolean.TRUE.equals(record.realFriend);
+        this.stranger = Boolean.TRUE.equals(record.stranger);
+    }
+
     /** The row id of a user in a discussion. */
     public static String getMergeId(String discussionId, String userId) {
         return (discussionId == null ? "" : discussionId) + "_" + (userId == null ? "" : userId);

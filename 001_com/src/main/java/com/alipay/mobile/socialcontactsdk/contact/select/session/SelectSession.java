@@ -188,6 +188,48 @@ public class SelectSession implements SelectConstants {
         return selectDataCache;
     }
 
+    /** Counts a page of the session in; onActivityDestroy counts it out. */
+    public final void onActivityCreate() {
+        this.pendingCount.incrementAndGet();
+    }
+
+    /**
+     * Counts a page out. When the last page has closed for good (not destroyed by the system with
+     * its selection saved), the session ends: a caller not answered yet is told of the cancel and
+     * the session and its caches are dropped.
+     */
+    public final void onActivityDestroy(boolean savedCache) {
+        if (this.pendingCount.decrementAndGet() <= 0 && !savedCache) {
+            cancelCallback();
+            this.dataCaches.clear();
+            sessions.remove(Long.valueOf(this.sessionId));
+        }
+    }
+
+    /**
+     * Whether the page with this hash is still on the stack: a page that the system destroyed
+     * left its selection cached under its hash.
+     */
+    public final boolean checkCaller(long callerHash) {
+        return !this.dataCaches.containsKey(Long.valueOf(callerHash));
+    }
+
+    /** Puts the selection cached under the key back into the recreated page; null if none. */
+    public final SelectDataCache restoreSelectedData(long cacheKey, BaseSelectActivity baseSelectActivity) {
+        SelectDataCache cache = this.dataCaches.remove(Long.valueOf(cacheKey));
+        if (cache != null) {
+            baseSelectActivity.getSelectedAccounts().clear();
+            baseSelectActivity.getSelectedAccounts().putAll(cache.accounts);
+            baseSelectActivity.getSelectedGroups().clear();
+            baseSelectActivity.getSelectedGroups().putAll(cache.groups);
+            baseSelectActivity.getOriginSelected().clear();
+            baseSelectActivity.getOriginSelected().putAll(cache.selectedItems);
+            baseSelectActivity.getSelectedFriendInfos().clear();
+            baseSelectActivity.getSelectedFriendInfos().addAll(cache.friends);
+        }
+        return cache;
+    }
+
     public final void setSpmSelectPageType(BaseSelectActivity baseSelectActivity) {
         if (!PatchProxy.proxy(new Object[]{baseSelectActivity}, this, patchRedirect, false, "setSpmSelectPageType(com.alipay.mobile.socialcontactsdk.contact.select.page.BaseSelectActivity)", new Class[]{BaseSelectActivity.class}, Void.TYPE).isSupported) {
             this.spmPageType = baseSelectActivity.getSelectType();
