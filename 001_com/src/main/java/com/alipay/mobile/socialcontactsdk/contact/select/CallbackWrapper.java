@@ -23,6 +23,8 @@ import java.util.Map;
 public class CallbackWrapper implements SelectCallback {
     public static ChangeQuickRedirect patchRedirect;
     boolean groupEnabled;
+    /** Set when the selection is of a group's members (SelectEntryHelper). */
+    boolean withGroupMember;
     private NextOperationCallback callback;
 
     CallbackWrapper(NextOperationCallback callback) {

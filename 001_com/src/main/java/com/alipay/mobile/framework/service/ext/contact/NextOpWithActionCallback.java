@@ -39,6 +39,8 @@ public abstract class NextOpWithActionCallback {
         public boolean showRequestCheck;
         public String requestCheckText;
         public boolean isRequestChecked;
+        /** Whether a friend request goes with the pick to the strangers in it. */
+        public boolean needSendFriendRequest;
 
         /** Sends the pick; answers what was sent (target type, id, name, icon ...). */
         public abstract Bundle confirmSend(boolean showConfirmUi);

@@ -2,6 +2,6 @@ package com.alipay.mobilerelation.common.service.facade.model.tlou;
 
 public class TlouTagInfoPB {
     public String tagId;
-    public String tagType;
+    public com.alipay.mobilerelation.common.service.facade.model.enums.tlou.TlouUserTagTypeEnumPB tagType;
     public String tagValue;
 }
