@@ -165,7 +165,7 @@ public class MyJoinedCardView extends ProfileBaseCardView {
     }
 
 	@Override
-	protected void inflateLayout(Context context) {
+	public void inflateLayout(Context context) {
 		inflate(context, GroupResources.LayoutRes2.layout_group_myjoined, this);
         int paddingBottom = context.getResources().getDimensionPixelSize(
                 GroupResources.DimenRes.myjoined_card_padding_bottom);
