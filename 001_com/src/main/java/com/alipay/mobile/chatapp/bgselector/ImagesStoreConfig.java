@@ -43,4 +43,11 @@ public class ImagesStoreConfig {
         return imagesData;
     }
 
+    /** Stores the background list (JSON) that getImagesData gives back. */
+    public final void storeImagesData(String imagesData) {
+        LoggerFactory.getTraceLogger().debug(TAG, "storeImagesData");
+        if (preferences != null) {
+            preferences.edit().putString("IMAGES_DATA", imagesData).apply();
+        }
+    }
 }
