@@ -86,6 +86,13 @@ public class CustomizeImageAdapter extends BaseAdapter {
     	}
 	}
 	
+	/** Shows the given backgrounds in place of the current ones. */
+	public final void refreshImageList(List<CustomizeImageEntity> imageList)
+	{
+		this.entities = new ArrayList<CustomizeImageEntity>(imageList);
+		notifyDataSetChanged();
+	}
+
 	/**
 	 * getView compares this with each entity's original fid. A null path matches only entities
 	 * whose original fid is also null.
