@@ -26,8 +26,10 @@ public class IndexResult {
     private String keyField;
     private final List<String> allRowIds = new ArrayList<String>();
     private final List<String> allFields = new ArrayList<String>();
+    private final List<Integer> allWeights = new ArrayList<Integer>();
     private List<String> rowIdList = new ArrayList<String>();
     private List<String> fieldList = new ArrayList<String>();
+    private List<Integer> weightList = new ArrayList<Integer>();
     private Map<String, Object> extMap = new HashMap<String, Object>();
 
     public static List<IndexResult> parseResults(String json, boolean sort) {
@@ -86,6 +88,7 @@ public class IndexResult {
                     result.allRowIds.add(model.pkey);
                     result.allFields.add(model.fieldIndex >= 0 && model.fieldIndex < indexFields.size()
                             ? indexFields.get(model.fieldIndex) : null);
+                    result.allWeights.add(model.weight);
                 }
                 JSONObject ext = obj.optJSONObject("ext");
                 if (ext != null) {
@@ -112,6 +115,7 @@ public class IndexResult {
         int to = pageSize > 0 ? Math.min(from + pageSize, allRowIds.size()) : allRowIds.size();
         rowIdList = new ArrayList<String>(allRowIds.subList(from, to));
         fieldList = new ArrayList<String>(allFields.subList(from, to));
+        weightList = new ArrayList<Integer>(allWeights.subList(from, to));
     }
 
     public String getDbName() {
@@ -134,6 +138,11 @@ public class IndexResult {
     /** For each row of the current page, the name of the field it matched in. */
     public List<String> getFieldList() {
         return fieldList;
+    }
+
+    /** For each row of the current page, the engine's match weight (parallel to getRowIdList). */
+    public List<Integer> getWeightList() {
+        return weightList;
     }
 
     /** The current page's row ids quoted and joined by commas, e.g. 'a','b'. */
