@@ -127,7 +127,7 @@ public class MemberFirstDetailActivity extends O2oBaseActivity {
             firstValue.setVisibility(View.VISIBLE);
         }
         if (StringUtils.isNotBlank(arr.getIcon())) {
-            AlipassHelper.loadImage(this, firstIcon, arr.getIcon(), 0, 0);
+            AlipassHelper.loadImage3(this, firstIcon, arr.getIcon(), 0, 0);
             firstIcon.setVisibility(View.VISIBLE);
         }
     }

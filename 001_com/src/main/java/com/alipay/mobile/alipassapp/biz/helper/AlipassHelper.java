@@ -19,6 +19,7 @@ import com.alipay.mobile.alipassapp.biz.model.AlipassInfo;
 import com.alipay.mobile.alipassapp.util.ListUtils;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.utils.StringUtils;
+import com.alipay.mobile.common.widget.SimpleToast;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -250,5 +251,20 @@ public final class AlipassHelper
         return userInfo == null ? null : userInfo.getUserId();
     }
     
+    /** The pass pages' options for an image without a placeholder and at its own size. */
+    public static final DisplayImageOptions DEFAULT_IMAGE_OPTIONS = new DisplayImageOptions.Builder().build();
+
+    /** Nothing happens when the image service is unavailable. */
+    public static void loadImage(ImageView imageView, String url, DisplayImageOptions options) {
+        MultimediaImageService imageServ = AlipassServiceProvider.getMultimediaImageService();
+        if (imageServ != null) {
+            imageServ.loadImage(url, imageView, options, null, "ALPPass");
+        }
+    }
+
+    public static void showToast(int stringId) {
+        SimpleToast.makeToast(getApplication(), stringId, 0).show();
+    }
+
     public static int counter = 0;
 }

@@ -127,7 +127,7 @@ public final class PresentPassTask
           bundle.putString("type", "single");
           bundle.putBoolean("recent", true);
           bundle.putBoolean("input", true);
-          MicroApplicationContext appContext = AlipassHelper.getMicroApplicationContext();
+          MicroApplicationContext appContext = AlipassHelper.getMicroApplicationContext2();
           ContactsService contactsService = appContext == null ? null : (ContactsService)appContext.getExtServiceByInterface(ContactsService.class.getName());
           contactsService.selectContactAccount(bundle, this, null);
         }

@@ -16,7 +16,7 @@ import com.alipay.mobile.alipassapp.biz.rpc.PresentPassRpcModel;
 import com.alipay.mobile.alipassapp.biz.wrapper.request.AlipassPresentPassRequest;
 import com.alipay.mobile.alipassapp.biz.wrapper.result.AlipassPresentPassResult;
 import com.alipay.mobile.alipassapp.ui.common.PhoneCashierAuthUtil2;
-import com.alipay.mobile.alipassapp.ui.common.PhoneCashierAuthUtil2$1;
+import com.alipay.mobile.alipassapp.ui.common.AuthPhoneCashierCallback;
 import com.alipay.mobile.alipassapp.ui.common.PresentPassTask;
 import com.alipay.mobile.alipassapp.ui.common.RpcResultHandler;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
@@ -252,7 +252,7 @@ public class PresentPassManager {
                                     + "&biz_type=\"openservice\"" + "&apiname=\"com.alipay.paypwd.validate\""
                                     + "&apiservice=\"com.alipay.donate.eticket\"";
 
-                            phonecashierService.boot(externParams, new PhoneCashierAuthUtil2$1(callback, uuid));
+                            phonecashierService.boot(externParams, new AuthPhoneCashierCallback(callback, uuid));
                         } else {
                             if ("PRESENTABLE".equalsIgnoreCase(validSource)) {
                                 SpmMonitorWrap.behaviorClick(activity, "a5.b20.c37.d48");

@@ -252,7 +252,7 @@ public class MsgboxInfoServiceImpl extends MsgboxInfoService{
 				}
 				ServiceDao.getDao().insertMessageInfo(serviceInfo, userId);
 			}
-		} catch (SQLException e) {
+		} catch (RuntimeException e) {
 			LogCatUtil.error(TAG, e);
 		}
 	}
@@ -458,7 +458,7 @@ public class MsgboxInfoServiceImpl extends MsgboxInfoService{
 			} else {
 				result = ServiceDao.getDao().deleteMessagesByTemplateCode(templateCode, 0L, userId);
 			}
-		} catch (SQLException e) {
+		} catch (RuntimeException e) {
 			LogCatUtil.error(TAG, e);
 		}
 		return result;

@@ -155,7 +155,7 @@ public class CardDetailDelegate extends AppDelegate implements View.OnClickListe
         headerSegment.cardTypeText.setText(this.cardTitle);
         headerSegment.unitText.setText(primiryField.unitContext);
         headerSegment.integralText.setText(primiryField.integral);
-        AlipassHelper.loadImage(headerSegment.getContext(), headerSegment.logoView, primiryField.logo, R.drawable.default_logo, 140);
+        AlipassHelper.loadImage3(headerSegment.getContext(), headerSegment.logoView, primiryField.logo, R.drawable.default_logo, 140);
 
         if (StringUtils.isNotEmpty(result.backgroupImg)){
             ImageBrowserHelper helper = ImageBrowserHelper.getInstance();

@@ -16,7 +16,7 @@ public final class ResourceIds {
      * resource table assigns. Otherwise Resources lookups with it throw
      * Resources.NotFoundException or return a different resource.
      */
-    public static final class Anim {
+    public static class Anim {
         public static final int anim_marquee_in = 0x1ea40000;
         public static final int anim_marquee_out = 0x1ea40001;
         public static final int anim_related_notice_in = 0x1ea40002;
@@ -32,7 +32,7 @@ public final class ResourceIds {
      * use the value, not the position in this list, to place an attribute in a Styleable array.
      * The next free entry is 0x1ea10032.
      */
-    public static final class Attr {
+    public static class Attr {
         /**
          * Entry 0x0000 of the Attr type, the lowest attribute ID in the module. It belongs to no
          * styleable set below.
@@ -106,7 +106,7 @@ public final class ResourceIds {
      * life_btn_text_color 0x48 were numbered after white 0x46, so the list is not monotonic by
      * value. The highest entry is 0x48, and the next free one is 0x1ea80049.
      */
-    public static final class Color2 {
+    public static class Color2 {
         public static final int add_button_bg_border_color = 0x1ea80000;
         /**
          * Entry 0x47 sits out of sequence among its neighbours. Its name sorts near the top, but
@@ -193,7 +193,7 @@ public final class ResourceIds {
      * Type byte 0xa9. Entries 0x00 through 0x5d are contiguous and follow name order exactly, so
      * the last line, 0x1ea9005d, is also the maximum.
      */
-    public static final class Dimen {
+    public static class Dimen {
         public static final int app_stage_circle_layout_height = 0x1ea90000;
         public static final int app_stage_grid_item_height = 0x1ea90001;
         public static final int app_stage_grid_item_height_totle = 0x1ea90002;
@@ -295,7 +295,7 @@ public final class ResourceIds {
      * 0xd4, placed among them. The largest value is 0x1ea200d4 (pub_web_back_text_press), not the
      * last line, so take the next free entry from the maximum, 0x1ea200d5.
      */
-    public static final class Drawable2 {
+    public static class Drawable2 {
         public static final int account_certified = 0x1ea20000;
         public static final int add_button_bg = 0x1ea20001;
         public static final int add_button_bg_click = 0x1ea20002;
@@ -537,7 +537,7 @@ public final class ResourceIds {
      * shared with Layout2 (activity_life, pplist_fragment, no_chat_stub_view and others) are
      * separate IDs because the type byte differs.
      */
-    public static final class Id {
+    public static class Id {
         public static final int account_body = 0x1ea70032;
         public static final int account_body_top_long_divider = 0x1ea70030;
         public static final int account_body_top_short_divider = 0x1ea70031;
@@ -1071,7 +1071,7 @@ public final class ResourceIds {
      * Type byte 0xa3. Entries 0x00 through 0x8a are contiguous and follow name order. The last
      * line, third_party_switch_menu 0x1ea3008a, is the maximum.
      */
-    public static final class Layout2 {
+    public static class Layout2 {
         public static final int activity_cc_msg_list = 0x1ea30000;
         public static final int activity_clean = 0x1ea30001;
         public static final int activity_follow_list = 0x1ea30002;
@@ -1218,7 +1218,7 @@ public final class ResourceIds {
      * several runs. For example, the ConstantsUtils_* group jumps from 0x11 to 0x121. Find the
      * next free entry from the maximum, zuo_kuo_hao 0x1ea601a6, not from the neighbouring lines.
      */
-    public static final class StringRes2 {
+    public static class StringRes2 {
         public static final int ChatFragment_297 = 0x1ea60000;
         public static final int ChatFragment_303 = 0x1ea60001;
         public static final int ChatFragment_369 = 0x1ea60002;
@@ -1660,7 +1660,7 @@ public final class ResourceIds {
      * Animations_PopUpMenu, are separate IDs of their own. Each one is its own entry, not an
      * offset from the entry whose name it extends.
      */
-    public static final class Style2 {
+    public static class Style2 {
         public static final int Animations = 0x1eaa0000;
         public static final int Animations_PopUpMenu = 0x1eaa0001;
         public static final int Animations_PopUpMenu_Center = 0x1eaa0002;
@@ -1691,7 +1691,7 @@ public final class ResourceIds {
      * renumbering every index constant of that set together. Otherwise reads silently come back
      * from the wrong slot.
      */
-    public static final class Styleable {
+    public static class Styleable {
         /**
          * Index 2 is the third array element, 0x1ea10006, which is Attr.add_icon_drawable.
          */
