@@ -16,7 +16,7 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.api.CallbackSubscriber;
 import com.alipay.mobile.publicsvc.ppchat.proguard.api.LifeAccountService;
 import com.alipay.mobile.publicsvc.ppchat.proguard.api.ResultCallback;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatUtils;
-import com.alipay.mobile.publicsvc.ppchat.proguard.rpc.UnsubscribeTemplateRunnable;
+import com.alipay.mobile.publicsvc.ppchat.proguard.rpc.RpcCalls.UnsubscribeTemplateRunnable;
 import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
 import com.alipay.publiccore.biz.service.impl.rpc.life.LifeAppFacade;
 import com.alipay.publiccore.client.life.req.LifeAccountSetRequest;
