@@ -109,6 +109,10 @@ public class H5PluginConfigManager {
                 "com.alipay.android.phone.mobilesdk.mtop.H5OpenMtopPlugin", H5Plugin.SCOPE_PAGE, "openMtop"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.TinyAppTypePlugin", H5Plugin.SCOPE_PAGE, "getTinyAppType"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.H5IotCheckServicePlugin", H5Plugin.SCOPE_PAGE, "iotCheckService"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.H5IotCreateServicePlugin", H5Plugin.SCOPE_PAGE, "iotCreateService"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {
