@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.provider.H5AppProvider;
+import com.alipay.mobile.nebula.resourcehandler.H5ResourceHandlerUtil;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5Utils;
 
@@ -123,6 +125,24 @@ public class TinyappUtils {
             H5Log.e(TAG, "toByteArray exception", e);
             return null;
         }
+    }
+
+    /**
+     * A page's path of a local file ("https://resource/ID.type", the url of a local id) as the
+     * file's path; any other path, or one whose id can't be decoded, stays as it is.
+     */
+    public static String transferApPathToLocalPath(String path) {
+        if (path == null || !path.startsWith(H5ResourceHandlerUtil.RESOURCE_PREFIX)) {
+            return path;
+        }
+        String localId = path.substring(H5ResourceHandlerUtil.RESOURCE_PREFIX.length());
+        int dot = localId.indexOf('.');
+        if (dot >= 0) {
+            localId = localId.substring(0, dot);
+        }
+        APMToolService toolService = (APMToolService) H5Utils.findServiceByInterface(APMToolService.class.getName());
+        String localPath = toolService == null ? null : toolService.decodeToPath(localId);
+        return TextUtils.isEmpty(localPath) ? path : localPath;
     }
 
     public static float getDensity(Context context) {

@@ -113,6 +113,8 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.tinyappservice.h5plugin.H5IotCheckServicePlugin", H5Plugin.SCOPE_PAGE, "iotCheckService"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.H5IotCreateServicePlugin", H5Plugin.SCOPE_PAGE, "iotCreateService"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.H5ShareImageUrlPlugin", H5Plugin.SCOPE_PAGE, "getShareImageUrl"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

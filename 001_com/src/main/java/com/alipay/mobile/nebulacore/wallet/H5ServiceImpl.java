@@ -180,6 +180,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5LoginProvider", "com.alipay.mobile.nebulabiz.provider.H5LoginProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5BizProvider", "com.alipay.mobile.nebulabiz.provider.H5BizProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5SimpleRpcProvider", "com.alipay.mobile.nebulabiz.provider.H5SimpleRpcProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5DomainConvergeProvider", "com.alipay.mobile.nebulabiz.provider.H5DomainConvergeProviderImpl"},
                 {"com.alipay.mobile.nebula.appcenter.download.H5ExternalDownloadManager", "com.alipay.mobile.nebulaappproxy.api.download.H5ExternalDownloadManagerImpl"},
         };
         for (String[] row : rows) {
