@@ -13,8 +13,6 @@ public class AppMsgEntry extends BaseMsgEntry {
     public String toUserId;
     public String createTime;
     public List<AppMsgItem> articles;
-    /** The items that the click log reads; the message parser fills {@link #articles}. */
-    public List<AppMsgItem> items;
     public String enableFlag;
     public String articleUrlFlag;
 }

@@ -310,7 +310,7 @@ public final class LifeLogUtil {
                         str2 = ((ConsuBillMsgEntry) publicChatMessage.msgEntry).actionType;
                         str = ((ConsuBillMsgEntry) publicChatMessage.msgEntry).actionParam;
                     } else if (msgEntryBase instanceof AppMsgEntry) {
-                        List list2 = ((AppMsgEntry) publicChatMessage.msgEntry).items;
+                        List list2 = ((AppMsgEntry) publicChatMessage.msgEntry).articles;
                         // Only the first item counts; an empty list leaves both fields empty.
                         if (list2 != null && !list2.isEmpty()) {
                             str2 = ((AppMsgItem) list2.get(0)).actionType;
