@@ -89,7 +89,7 @@ public class LifeDatabaseHelper extends OrmLiteSqliteOpenHelper {
     
     @Override
     @SuppressWarnings({"rawtypes"})
-	public Dao getDao(Class clazz) {
+	public Dao getDao(Class clazz) throws SQLException {
         // The cache is keyed by simple class name, so two entity classes with the same simple name
         // would share one Dao.
         String className = clazz.getSimpleName();
@@ -98,11 +98,7 @@ public class LifeDatabaseHelper extends OrmLiteSqliteOpenHelper {
             dao = daoMap.get(className);
         }
         if (dao == null) {
-            try {
-                dao = super.getDao(clazz);
-            } catch (SQLException e) {
-                throw new IllegalStateException(e);
-            }
+            dao = super.getDao(clazz);
             daoMap.put(className, dao);
         }
         return dao;
