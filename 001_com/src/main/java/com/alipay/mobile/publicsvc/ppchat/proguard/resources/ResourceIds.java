@@ -1855,4 +1855,14 @@ public final class ResourceIds {
          */
         public static final int[] homeImageRate = { 0x1ea10031 };
     }
+
+    // The module's callers name these same tables by other names too.
+    public static class Layout extends Layout2 {}
+    public static class layout extends Layout2 {}
+    public static class StringRes extends StringRes2 {}
+    public static class Strings extends StringRes2 {}
+    public static class string extends StringRes2 {}
+    public static class color extends Color2 {}
+    public static class drawable extends Drawable2 {}
+    public static class id extends Id {}
 }
