@@ -36,7 +36,7 @@ public class SpecialSpecAUSwitchListItem extends AUSwitchListItem {
     }
 
     public void setItemPositionStyle(int style) {
-        setType(style);
+        super.setItemPositionStyle(style);
     }
 
     /** With the animation off the switch jumps to its state. */
