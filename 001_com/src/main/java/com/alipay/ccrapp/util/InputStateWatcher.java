@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -46,7 +47,8 @@ public class InputStateWatcher implements TextWatcher {
 		update();
 	}
 
-	public void watch(View button) {
+	/** Takes a Button, so that a form's submit button is not taken for an input (Button is a TextView). */
+	public void watch(Button button) {
 		setSubmitButton(button);
 	}
 

@@ -17,6 +17,10 @@ public class AUCircleImageView extends AUImageView {
     private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap mask;
 
+    {
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+    }
+
     public AUCircleImageView(Context context) {
         super(context);
     }
@@ -47,14 +51,12 @@ public class AUCircleImageView extends AUImageView {
             super.onDraw(canvas);
             return;
         }
-        if (mask == null || mask.getWidth() > width || mask.getHeight() > height) {
+        if (mask == null || mask.getWidth() != width || mask.getHeight() != height) {
             mask = createMask(width, height);
         }
         int saved = canvas.saveLayer(0, 0, width, height, null);
         super.onDraw(canvas);
-        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(mask, (width - mask.getWidth()) / 2f, (height - mask.getHeight()) / 2f, maskPaint);
-        maskPaint.setXfermode(null);
         canvas.restoreToCount(saved);
     }
 }

@@ -35,7 +35,6 @@ public final class CardListAdapter extends BaseAdapter {
     private CardSplitTypeListener splitTypeListener;
     private DeleteAnimationHelper deleteAnimationHelper;
     private PreLoadHelper preLoadHelper;
-    private HomeListController controller;
     private final Bundle extras = new Bundle();
     /** When the rows were last refreshed. */
     public long lastRefreshTime = System.currentTimeMillis();
@@ -54,9 +53,7 @@ public final class CardListAdapter extends BaseAdapter {
         this.splitTypeListener = splitTypeListener;
         this.deleteAnimationHelper = deleteAnimationHelper;
         this.preLoadHelper = preLoadHelper;
-        this.controller = controller;
         extras.putString("from", "home");
-        extras.putLong("now_timestamp", lastRefreshTime);
         notifyDataSetChanged();
     }
 

@@ -44,8 +44,6 @@ public final class ListViewHelper {
     public final Activity context;
     /** The list itself, as the view that is shown. */
     public final View rootView;
-    private final MultimediaImageService imageService;
-    private final CardWidgetService cardWidgetService;
     private final APAdvertisementView.IonShowNotify adShowNotify;
     private final AULinearLayout headerContainer;
     /** Whether a load of cards runs (a pull, or the next page). */
@@ -64,8 +62,6 @@ public final class ListViewHelper {
         this.listView = listView;
         this.context = activity;
         this.rootView = listView;
-        this.imageService = imageService;
-        this.cardWidgetService = cardWidgetService;
         this.adShowNotify = adShowNotify;
         this.headerContainer = headerContainer;
     }

@@ -2000,7 +2000,7 @@ public final class HomeListController {
 
     /** A normal card (not a group or member card) gets the card action log. */
     private static boolean isDefaultCard(BaseCard baseCard) {
-        return baseCard != null && baseCard.cardType == BaseCard.CARD_TYPE_NORMAL;
+        return baseCard != null && baseCard.isNormalCard();
     }
 
     public final void cancelDelayedLoad() {

@@ -1,8 +1,5 @@
 package com.alipay.mobile.common.transport.httpdns;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /** The hosts' addresses as the network layer's own resolution keeps them, by host. */
 public class HttpDns {
 
@@ -20,10 +17,8 @@ public class HttpDns {
         }
     }
 
-    private final Map<String, HttpdnsIP> cache = new ConcurrentHashMap<String, HttpdnsIP>();
-
-    /** The record kept for the host, or null. */
+    /** The record kept for the host: none, as this build resolves no host itself. */
     public HttpdnsIP getLocal(String host) {
-        return host == null ? null : cache.get(host);
+        return null;
     }
 }

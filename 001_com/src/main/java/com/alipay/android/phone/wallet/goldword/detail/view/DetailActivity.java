@@ -145,7 +145,6 @@ public class DetailActivity extends GoldWordBaseActivity {
             @Override
             public void onClick(View v) {
                 SpmTracker.click(DetailActivity.this, "a365.b3912.c9286.d16569", "LuckyMoney", getSpmExtParams());
-                ConfigManager.getInstance();
                 String url = ConfigManager.getConfig("GoldWord_CouponListUrl", "");
                 if (!TextUtils.isEmpty(url)) {
                     Misc.processScheme(url);
@@ -209,7 +208,6 @@ public class DetailActivity extends GoldWordBaseActivity {
 
     /** Takes the template of the crowd's skin (the current one when it has none). */
     void loadTemplate() {
-        ConfigManager.getInstance();
         Template skin = ConfigManager.getTemplate(presenter.getSkinId());
         resetTemplate(skin != null && skin.isValid() ? skin : Template.BLACK_GOLD);
     }

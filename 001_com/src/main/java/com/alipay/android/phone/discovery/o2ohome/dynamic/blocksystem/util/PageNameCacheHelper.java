@@ -32,6 +32,11 @@ public class PageNameCacheHelper {
 
     /** The chosen styles by city id. */
     public synchronized Map<String, String> getHistory() {
+        return new HashMap<String, String>(loadHistory());
+    }
+
+    /** The kept history, read from the cache the first time. */
+    private synchronized Map<String, String> loadHistory() {
         if (history == null) {
             history = new HashMap<String, String>();
             String stored = cache.getString(KEY_HISTORY, null);
@@ -47,20 +52,19 @@ public class PageNameCacheHelper {
                 }
             }
         }
-        return new HashMap<String, String>(history);
+        return history;
     }
 
     /** The style chosen for the city, or null. */
-    public String getRequestPageName(String cityId) {
-        return TextUtils.isEmpty(cityId) ? null : getHistory().get(cityId);
+    public synchronized String getRequestPageName(String cityId) {
+        return TextUtils.isEmpty(cityId) ? null : loadHistory().get(cityId);
     }
 
     public synchronized void updateCache(String cityId, String pageType) {
         if (TextUtils.isEmpty(cityId)) {
             return;
         }
-        getHistory();
-        history.put(cityId, pageType);
+        loadHistory().put(cityId, pageType);
         cache.setString(KEY_HISTORY, JSON.toJSONString(history));
     }
 }
