@@ -3,6 +3,7 @@ package com.alipay.mobile.rome.syncservice.sync;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alipay.mobile.rome.syncsdk.config.LongLinkAppInfo;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 
 /** Each business's sync key (how far its data was received), per user, in private preferences. */
@@ -34,7 +35,7 @@ public final class BizSyncKeyManager {
         } catch (NumberFormatException e) {
             return;
         }
-        setSyncKey(biz, key, principal == null ? "" : principal);
+        setSyncKey(biz, key, principal == null ? LongLinkAppInfo.getInstance().getDeviceId() : principal);
     }
 
     /** A value of the sync keys' own (markers such as a migration done). */
