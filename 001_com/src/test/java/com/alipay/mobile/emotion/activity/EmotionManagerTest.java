@@ -1,0 +1,68 @@
+package com.alipay.mobile.emotion.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.alipay.android.phone.emotion.R;
+import com.alipay.mobile.antui.tablelist.AUSingleTitleListItem;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The emotion app, started by its app id on the manage path, opens "my emotions": the title with
+ * its sort button and, under the (here empty) list of packages, the entries to the user's own
+ * emotions and to the downloaded ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmotionManagerTest {
+
+    @Test
+    public void emotionAppOpensTheManagePage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        Bundle params = new Bundle();
+        params.putString("path", "manager");
+        context.startApp(null, "20000999", params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(EmotionManagerActivity_.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<EmotionManagerActivity_> page = Robolectric.buildActivity(EmotionManagerActivity_.class, started).setup();
+        EmotionManagerActivity_ manager = page.get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(manager.isFinishing());
+        assertEquals(manager.getString(R.string.my_emotion), manager.mAPTitleBar.getTitleText().getText().toString());
+        // no package is installed: the list has its header and the footer with the two entries
+        assertEquals(2, manager.mListView.getAdapter().getCount());
+        AUSingleTitleListItem own = (AUSingleTitleListItem) manager.findViewById(R.id.tv_custom_emotion);
+        assertEquals(manager.getString(R.string.my_custom_emotion), own.getLeftTextView().getText().toString());
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.tv_download_list).getVisibility());
+    }
+}
