@@ -4,8 +4,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One top tab of the city picker (mainland, overseas ...): its name and its pages of cities. */
+/**
+ * One top tab of the city picker (mainland, overseas ...): its name, whether it shows the search
+ * box, and its pages of cities.
+ */
 public class CityFragmentModel implements Serializable {
     public String name;
+    public boolean hasSearchBar = true;
     public List<CityPageModel> cityPageModels = new ArrayList<CityPageModel>();
 }

@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * A section of a city picker page: its title, its kind (0 a grid of cities such as history or
- * hot cities, 1 the located city, 2 the full list by letter), whether the search box covers it,
- * and its cities.
+ * hot cities, 1 the located city, 2 the full list by letter, 3 links: entries that open their url),
+ * whether the search box covers it, and its cities.
  */
 public class CityTabModel implements Serializable {
     public String name;
