@@ -7,7 +7,8 @@ import com.alipay.mobile.nebula.config.H5PluginConfig;
 
 /**
  * Registers the H5 plugins of the ui-kit's media bundles with the H5 container: the model
- * manager's downloads. Created at start from the framework's table (a metainfo row).
+ * manager's downloads, a video's poster frame. Created at start from the framework's table (a
+ * metainfo row).
  */
 public class BeehiveMetaInfo {
 
@@ -22,5 +23,7 @@ public class BeehiveMetaInfo {
         h5Service.addPluginConfig(new H5PluginConfig("android-phone-mobilecommon-multimedia",
                 "com.alipay.android.phone.multimedia.apmmodelmanager.api.h5.H5ModelManagerPlugin", "page",
                 "downloadModelFile"));
+        h5Service.addPluginConfig(new H5PluginConfig("android-phone-wallet-beehive",
+                "com.alipay.mobile.beehive.plugins.video.VideoInfoPlugin", "page", "getPosterFromVideoUrl"));
     }
 }
