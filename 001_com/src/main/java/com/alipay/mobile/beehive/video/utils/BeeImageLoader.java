@@ -125,7 +125,7 @@ public class BeeImageLoader {
                         }
                         retriever.setDataSource(path);
                     }
-                    Bitmap frame = retriever.getFrameAtTime();
+                    Bitmap frame = retriever.getFrameAtTime(0);
                     if (frame == null) {
                         fail(listener, ERROR_LOAD, new IllegalStateException("no frame"));
                     } else if (listener != null) {
