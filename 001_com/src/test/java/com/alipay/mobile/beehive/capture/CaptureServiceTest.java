@@ -1,0 +1,90 @@
+package com.alipay.mobile.beehive.capture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import com.alipay.mobile.beehive.capture.modle.MediaInfo;
+import com.alipay.mobile.beehive.capture.service.CaptureListener;
+import com.alipay.mobile.beehive.capture.service.CaptureService;
+import com.alipay.mobile.beehive.capture.ui.CaptureActivity;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A photo taken for feedback, as the feedback page asks the capture service found in the
+ * framework: the capture page opens the camera, and the photo the camera hands back reaches the
+ * caller's listener as a file of the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureServiceTest {
+
+    @Test
+    public void photoTakenReachesTheListener() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        CaptureService service = context.findServiceByInterface(CaptureService.class.getName());
+        assertNotNull(service);
+
+        final MediaInfo[] taken = new MediaInfo[1];
+        final boolean[] canceled = new boolean[1];
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("ENABLE_SET_BEAUTY", false);
+        bundle.putBoolean("ENABLE_SET_FILTER", false);
+        bundle.putBoolean("ENABLE_SET_WATER_MARK", false);
+        bundle.putInt("CAPTURE_MODE", 2);
+        service.capture(null, new CaptureListener() {
+            @Override
+            public void onAction(boolean isCanceled, MediaInfo mediaInfo) {
+                canceled[0] = isCanceled;
+                taken[0] = mediaInfo;
+            }
+        }, "feedback", bundle);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(CaptureActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<CaptureActivity> page = Robolectric.buildActivity(CaptureActivity.class, started).setup();
+        ShadowActivity shadow = Shadows.shadowOf(page.get());
+        // the page asks the camera app for the photo (the framework may ask for permissions first)
+        Intent camera = null;
+        for (ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+             next != null && camera == null; next = shadow.getNextStartedActivityForResult()) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                camera = next.intent;
+            }
+        }
+        assertNotNull(camera);
+
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertFalse(canceled[0]);
+        assertNotNull(taken[0]);
+        assertEquals(MediaInfo.MEDIA_TYPE_IMAGE, taken[0].mediaType);
+        assertTrue(new File(taken[0].path).length() > 0);
+        assertTrue(page.get().isFinishing());
+    }
+}
