@@ -116,7 +116,8 @@ public class CaptureActivity extends BaseActivity {
         try {
             Uri returned = data == null ? null : data.getData();
             String type = returned == null ? null : getContentResolver().getType(returned);
-            if (returned != null && (type == null || type.startsWith("video")) && !returned.equals(photoUri)) {
+            boolean video = type != null ? type.startsWith("video") : modeOf(session.params) == 1;
+            if (returned != null && video && !returned.equals(photoUri)) {
                 media = videoFrom(returned);
             } else {
                 media = photoFrom(data);
