@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -52,6 +53,7 @@ import com.alipay.mobile.personalbase.share.inner.SocialMediaMessage;
 import com.alipay.mobile.personalbase.util.MultiCleanTag;
 import com.alipay.mobile.socialcommonsdk.api.util.BaseHelperUtil;
 import com.alipay.mobile.socialcommonsdk.api.util.HintSelectManager;
+import com.alipay.mobile.socialcommonsdk.api.util.TLBaseSpanUtil;
 import com.alipay.mobile.socialcommonsdk.api.util.LocationSelectManager;
 import com.alipay.mobile.socialcommonsdk.api.view.EditBottomView;
 import com.alipay.mobile.socialcommonsdk.api.widget.KeyBoardRelativeLayout;
@@ -60,7 +62,6 @@ import com.alipay.mobile.socialtimelinesdk.utils.PCEMontionUtil;
 import com.alipay.mobile.socialtimelinesdk.utils.PCEditBottomUtil;
 import com.alipay.mobile.socialtimelinesdk.utils.PCUtilz;
 import com.alipay.mobile.socialtimelinesdk.utils.PublishedMsgClickanleSpan;
-import com.alipay.mobile.socialtimelinesdk.utils.TLBaseSpanUtil;
 import com.alipay.mobile.socialtimelinesdk.view.UserMsgView;
 import com.alipay.mobilechat.biz.emotion.rpc.response.EmotionModelVO;
 import com.googlecode.androidannotations.annotations.AfterViews;
@@ -158,12 +159,12 @@ public class ShareFeedActivity extends BaseActivity implements View.OnClickListe
 						int length = editable.length();
 						// Nothing is deleted in an empty field or with the cursor at position 0.
 						if (length > 0 && selectionEnd > 0) {
-							// A selection is deleted whole. Otherwise the deletion before the
-							// cursor is left to deleteBeforeCursor.
+							// A selection is deleted whole. Otherwise the emoji or character
+							// before the cursor is deleted by deleteElement.
 							if (selectionStart != selectionEnd) {
 								editable.delete(selectionStart, selectionEnd);
 							} else {
-								TLBaseSpanUtil.deleteBeforeCursor(editable, selectionEnd);
+								TLBaseSpanUtil.deleteElement(editable, selectionEnd);
 							}
 						}
 					}
@@ -191,8 +192,9 @@ public class ShareFeedActivity extends BaseActivity implements View.OnClickListe
 		        if (imageObject.hasGif) {
 		            photoInfo.setMediaSubType(100);
 		        }
-		        photoInfo.setPhotoWidth(imageObject.imageWidth).setPhotoHeight(imageObject.imageHeight)
-		        	.setPhotoSize(imageObject.size);
+		        photoInfo.setPhotoWidth(imageObject.imageWidth);
+		        photoInfo.setPhotoHeight(imageObject.imageHeight);
+		        photoInfo.setPhotoSize(imageObject.size);
 		        List<PhotoInfo> imageUrls = new ArrayList<PhotoInfo>();
 		        imageUrls.add(photoInfo);
 		        ((PhotoService)mApp.getMicroApplicationContext().findServiceByInterface(PhotoService.class.getName()))
@@ -544,7 +546,7 @@ public class ShareFeedActivity extends BaseActivity implements View.OnClickListe
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// Only the changed range is re-scanned for emotion spans. The cast holds because
 			// EditText text is an Editable, which is Spannable.
-			TLBaseSpanUtil.applyEmotionSpans((Spannable) s, start, count, editText.getEmojiSize());
+			TLBaseSpanUtil.parseEmotionEdit(ShareFeedActivity.this, (Spannable) s, start, count, editText.getEmojiSize());
 		}
 		
 		@Override

@@ -86,7 +86,7 @@ import com.alipay.mobile.socialtimelinesdk.utils.PubParamsHelper;
 import com.alipay.mobile.socialtimelinesdk.utils.PublishedMsgClickanleSpan;
 import com.alipay.mobile.socialtimelinesdk.utils.PublishedPhotoHelper;
 import com.alipay.mobile.socialtimelinesdk.utils.SingleChoiceManager;
-import com.alipay.mobile.socialtimelinesdk.utils.TLBaseSpanUtil;
+import com.alipay.mobile.socialcommonsdk.api.util.TLBaseSpanUtil;
 import com.alipay.mobile.socialtimelinesdk.utils.TlLink2CardManager;
 import com.alipay.mobile.socialtimelinesdk.view.PublishEditText;
 import com.alipay.mobile.socialtimelinesdk.view.UserMsgView;
@@ -252,7 +252,7 @@ public class TPPublishmentFragment extends Fragment
       // The alert returns at once, so the button is re-enabled right after it is shown. A
       // successful certification only refreshes userInfo, so the user has to tap send again to
       // publish.
-      if ((TPPublishmentFragment.this.params.config.needCertify) && (!TPPublishmentFragment.this.isCertified()))
+      if ((TPPublishmentFragment.this.params.config.canCertifyRealName) && (!TPPublishmentFragment.this.isCertified()))
       {
         TPPublishmentFragment.this.activity.alert(null,
             TPPublishmentFragment.this.getString(R.string.alert_no_certified_publish),
@@ -301,7 +301,7 @@ public class TPPublishmentFragment extends Fragment
             TPPublishmentFragment.this.activity.finish();
           }
           if ((TPPublishmentFragment.this.params.poiItem != null) && (TPPublishmentFragment.this.params.poiItem.getLatLonPoint() != null))
-            PCBurryAgent.logPublishLocation(TPPublishmentFragment.this.params.poiItem);
+            PCBurryAgent.logLocationActive(TPPublishmentFragment.this.params.poiItem);
           TPPublishmentFragment.this.titleBar.getGenericButton().setClickable(true);
         }
       }
@@ -325,7 +325,7 @@ public class TPPublishmentFragment extends Fragment
     // This completes a topic panel request made while the keyboard was up; editable is consumed so
     // the panel opens only once.
     @Override
-    public final void onKeyboardHide()
+    public final void onKeyboardHidden()
     {
       if ((TPPublishmentFragment.this.params.allowTopic) && (TPPublishmentFragment.this.topicUtil.editable))
       {
@@ -336,9 +336,9 @@ public class TPPublishmentFragment extends Fragment
     }
 
     @Override
-    public final void onKeyboardShow(int keyboardHeight)
+    public final void onKeyboardShown(int keyboardHeight)
     {
-      TPPublishmentFragment.this.emotionUtil.onKeyboardShow(keyboardHeight);
+      TPPublishmentFragment.this.emotionUtil.onKeyboardShown(keyboardHeight);
       // The keyboard and the topic panel never show together; a keyboard appearing cancels a
       // pending panel request.
       if (TPPublishmentFragment.this.params.allowTopic)
@@ -350,7 +350,7 @@ public class TPPublishmentFragment extends Fragment
     }
 
     @Override
-    public final void onViewClick(View view)
+    public final void onItemClick(View view)
     {
       if (TPPublishmentFragment.this.isAdded())
       {
@@ -368,7 +368,7 @@ public class TPPublishmentFragment extends Fragment
               TPPublishmentFragment.this.selectPhoto(true, false);
             }
           }, 48L);
-          PCBurryAgent.logAddPhotoClick();
+          PCBurryAgent.logPhotoClick();
         }
         else if (view == TPPublishmentFragment.this.bottomBar.getEmotionView())
         {
@@ -377,7 +377,7 @@ public class TPPublishmentFragment extends Fragment
             TPPublishmentFragment.this.hideViewKeyBoard();
             TPPublishmentFragment.this.topicUtil.setTopicVisible(false, false);
           }
-          TPPublishmentFragment.this.emotionUtil.toggleEmotionPanel();
+          TPPublishmentFragment.this.emotionUtil.toggleEmotion();
         }
         else if (view == TPPublishmentFragment.this.bottomBar.getTopicView())
         {
@@ -468,7 +468,7 @@ public class TPPublishmentFragment extends Fragment
       }
       PubLishedLogUtil.logTopicListExposure(this.params.mentionText);
       this.topicUtil.redDotState = fromHash;
-      // With the keyboard up, the panel is not shown here. editable is set so that onKeyboardHide
+      // With the keyboard up, the panel is not shown here. editable is set so that onKeyboardHidden
       // shows it once the keyboard has gone.
       if (this.emotionUtil.isKeyboardMode())
       {
@@ -566,7 +566,7 @@ public class TPPublishmentFragment extends Fragment
     {
       message.appraiseAction = this.params.getFirstText();
       message.appraiseTarget = this.params.getSecondText();
-      message.appraiseScheme = this.params.config.getValue("url");
+      message.appraiseScheme = this.params.config.getConfig("url");
     }
     else
     {
@@ -1164,9 +1164,9 @@ public class TPPublishmentFragment extends Fragment
   public boolean checkSendMaxPhotoOverflow()
   {
     List<PhotoInfo> pics = this.photoHelper.getPics();
-    if ((pics != null) && (!pics.isEmpty()) && (pics.size() > this.params.maxPicCount))
+    if ((pics != null) && (!pics.isEmpty()) && (pics.size() > this.params.maxPhotoCount))
     {
-      this.activity.alert(null, getString(R.string.published_send_max_photo_tips, new Object[] { Integer.valueOf(this.params.maxPicCount) }), getString(R.string.confirm), null, null, null);
+      this.activity.alert(null, getString(R.string.published_send_max_photo_tips, new Object[] { Integer.valueOf(this.params.maxPhotoCount) }), getString(R.string.confirm), null, null, null);
       return true;
     }
     return false;
@@ -1286,7 +1286,7 @@ public class TPPublishmentFragment extends Fragment
       helper.allowImage = extras.getBoolean("selectLocation", false);
       helper.allowLocation = extras.getBoolean("canEditRange", false);
       helper.labelText = extras.getString("rangeType", PubParamsHelper.friendsScope);
-      helper.maxPicCount = extras.getInt("sendPicMaxCount", helper.maxPicCount);
+      helper.maxPhotoCount = extras.getInt("sendPicMaxCount", helper.maxPhotoCount);
       helper.isGifSupported = extras.getBoolean("canPublishGif", helper.isGifSupported);
       helper.modeText = extras.getString("bizExt");
       if (!TextUtils.isEmpty(helper.modeText))
@@ -1310,7 +1310,7 @@ public class TPPublishmentFragment extends Fragment
       // Video is on by default, but the config switch always overrides the extra; the video extra
       // is read only while isSyncing is still true.
       helper.isSyncing = extras.getBoolean("canPublishVideo", true);
-      if (helper.config.disableVideo)
+      if (helper.config.forbidPublishVideo)
         helper.isSyncing = false;
       helper.isPublic = extras.getBoolean("canShowLink", true);
       helper.resultText = extras.getString("placeholder");
@@ -1597,7 +1597,7 @@ public class TPPublishmentFragment extends Fragment
   @Override
   public void onTextChanged(CharSequence text, int start, int before, int count)
   {
-    TLBaseSpanUtil.applyEmojiSpans((Spannable)text, start, count, this.editText.getEmojiSize());
+    TLBaseSpanUtil.parseEmotionEdit(this.activity, (Spannable)text, start, count, this.editText.getEmojiSize());
     // Link parsing runs only when links are allowed and enabled, and only while neither photos nor
     // a video are shown. Each change cancels the pending parse, so only text left unchanged for
     // 500 ms is parsed.
@@ -1612,7 +1612,7 @@ public class TPPublishmentFragment extends Fragment
       else
       {
         if (manager.parseRunnable == null)
-          manager.parseRunnable = manager.new ParseRunable((byte)0);
+          manager.parseRunnable = manager.new ParseRunable();
         manager.handler.removeCallbacks(manager.parseRunnable);
         // Empty text clears the parsed link and reports a parse failure. Text of 1000 characters
         // or more is not parsed at all, and any earlier pending parse stays cancelled.
@@ -1628,7 +1628,7 @@ public class TPPublishmentFragment extends Fragment
         }
         else
         {
-          manager.parseRunnable.text = content;
+          manager.parseRunnable.link = content;
           manager.handler.postDelayed(manager.parseRunnable, 500L);
         }
       }
@@ -1738,7 +1738,7 @@ public class TPPublishmentFragment extends Fragment
     bundle.putBoolean("fullscreenPreview", false);
     // Videos can be picked only when video publishing is on and the config allows video selection;
     // the video time limit comes from maxGifSize.
-    if ((this.params.isSyncing) && (this.params.config.enableVideoSelect))
+    if ((this.params.isSyncing) && (this.params.config.canPickVideoInAlbum))
     {
       bundle.putBoolean("ENABLE_VIDEO_CUT", true);
       bundle.putBoolean("PHOTO_SELECT_CONTAIN_VIDEO", true);
@@ -1750,10 +1750,10 @@ public class TPPublishmentFragment extends Fragment
     }
     // Worked example: with maxPicCount 9 and 2 non-local photos, the picker allows 7 more. The
     // value never goes below 0.
-    int maxSelect = this.params.maxPicCount;
+    int maxSelect = this.params.maxPhotoCount;
     if (!otherPhotos.isEmpty())
     {
-      maxSelect = this.params.maxPicCount - otherPhotos.size();
+      maxSelect = this.params.maxPhotoCount - otherPhotos.size();
       if (maxSelect < 0)
         maxSelect = 0;
     }
@@ -1962,7 +1962,7 @@ public class TPPublishmentFragment extends Fragment
               text.delete(selectionStart, selectionEnd);
               break;
             }
-            TLBaseSpanUtil.deleteBackward(text, selectionEnd);
+            TLBaseSpanUtil.deleteElement(text, selectionEnd);
           }
         }
         break;
