@@ -282,9 +282,9 @@ public final class ShareEntryActivity_ extends ShareEntryActivity implements Has
   @Override
   public final void onViewChanged(HasViews hasViews) {
     titleBar = ((AUTitleBar) hasViews.findViewById(ShareResources.Id.title));
-    emptyContent = ((APLinearLayout) hasViews.findViewById(ShareResources.Id.empty_content));
+    emptyView = ((APLinearLayout) hasViews.findViewById(ShareResources.Id.empty_content));
     multiChooseWidget = ((APShareChoseWidget) hasViews.findViewById(ShareResources.Id.multi_choose_widget));
-    recentContactsList = ((APListView) hasViews.findViewById(ShareResources.Id.recent_contacts));
+    contactList = ((APListView) hasViews.findViewById(ShareResources.Id.recent_contacts));
     // Runs only after all four views are assigned.
     initViews();
   }

@@ -15,4 +15,13 @@ public class GroupChatMsgObj extends ChatMsgObj {
     /** The user ids the message @-mentions, as the send request carries them. */
     @DatabaseField
     public String hintUsers;
+
+    public GroupChatMsgObj() {
+    }
+
+    /** A group or discussion message received by sync; the sync model's sender sent it. */
+    public GroupChatMsgObj(String uid, SyncChatMsgModel model) {
+        super(uid, model);
+        senderId = model.fromUId;
+    }
 }
