@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Loads the social SDK parts for the signed-in user. The parts are built into the program, so a
- * load sets the card module up for the user (through HomeCardLoadService, when it is there) and
+ * load sets the card module up for the user (through HomeCardLoadService, when it is there), the
+ * chat module (through SocialSdkChatService, whenever it is not loaded for the user) and
  * marks the parts loaded; the caller's callback then hears of it (a message whose what is the
  * loaded flags). Callbacks stay registered until removeCallback.
  */
@@ -65,6 +66,12 @@ public class SocialSdkLoadServiceImpl extends SocialSdkLoadService {
                 cardLoadService.loadSocialCardModule(userId);
             }
             loadedFlags |= CONTACT_SDK_LOADED | CARD_SDK_LOADED;
+        }
+        SocialSdkChatService chatService = (SocialSdkChatService) LauncherApplicationAgent.getInstance()
+                .getMicroApplicationContext().findServiceByInterface(SocialSdkChatService.class.getName());
+        if (chatService != null && userId != null
+                && (!chatService.isModuleLoaded() || !chatService.isChatDataManagerGood(userId))) {
+            chatService.loadChatModule(userId);
         }
         notifyCallbacks(callback);
     }
