@@ -170,7 +170,7 @@ public class QEngineSyncHelper implements ISyncCallback ,ISyncInterface{
         if (mSubscribeItems == null || mSubscribeItems.isEmpty()) {
             return;
         }
-        QEngineRPCHelper<MessageOperationRequest,MessageOperationResult> rpcHelper = new QEngineRPCHelper<>();
+        QEngineRPCHelper<MessageOperationResult> rpcHelper = new QEngineRPCHelper<>();
         rpcHelper.doRpcRequest(initRpcRequest(mSubscribeItems, "message_operation", "subscribe"), new MessageOPerationRunnable());
         if (mSubscribeItems != null && !mSubscribeItems.isEmpty()) {
             LoggerFactory.getTraceLogger().info("QengineLog", "Sync心跳请求：mSubscribeItems.size()->"+mSubscribeItems.size());
@@ -178,7 +178,7 @@ public class QEngineSyncHelper implements ISyncCallback ,ISyncInterface{
 
     }
     private void cancelMessageOperation() {
-        QEngineRPCHelper<MessageOperationRequest,MessageOperationResult> rpcHelper = new QEngineRPCHelper<>();
+        QEngineRPCHelper<MessageOperationResult> rpcHelper = new QEngineRPCHelper<>();
         // Cancel sends an empty item list.
         rpcHelper.doRpcRequest(initRpcRequest(new ArrayList<>(), "message_operation", "cancel"), new MessageOPerationRunnable());
         LoggerFactory.getTraceLogger().info("QengineLog", "取消Sync任务");

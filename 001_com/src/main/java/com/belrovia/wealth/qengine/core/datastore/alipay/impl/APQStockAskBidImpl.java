@@ -34,7 +34,7 @@ public class APQStockAskBidImpl extends APQBaseStockImpl<APQStockAskBidItem>
             try {
                 Callable<List<APQStockAskBidItem>> batchTask = new Callable<List<APQStockAskBidItem>>() {
                     @Override
-                    public List<APQStockAskBidItem> call() {
+                    public List<APQStockAskBidItem> call() throws Exception {
                         for (APQStockAskBidItem item : items) {
                             APQStockAskBidItem tempItem = query(item.symbol);
                             if (tempItem != null) {

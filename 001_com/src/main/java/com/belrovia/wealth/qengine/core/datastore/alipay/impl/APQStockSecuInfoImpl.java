@@ -34,7 +34,7 @@ public class APQStockSecuInfoImpl extends APQBaseStockImpl<APQStockSecuInfo>
             try {
                 Callable<List<APQStockSecuInfo>> batchTask = new Callable<List<APQStockSecuInfo>>() {
                     @Override
-                    public List<APQStockSecuInfo> call() {
+                    public List<APQStockSecuInfo> call() throws Exception {
                         for (APQStockSecuInfo item : items) {
                             APQStockSecuInfo tempItem = query(item.symbol);
                             if (tempItem != null) {

@@ -38,7 +38,7 @@ public class APQStockSnapshotExtImpl extends APQBaseStockImpl<APQStockSnapshotEx
                 Callable<List<APQStockSnapshotExt>> batchTask = new Callable<List<APQStockSnapshotExt>>() {
 
                     @Override
-                    public List<APQStockSnapshotExt> call() {
+                    public List<APQStockSnapshotExt> call() throws Exception {
                         for (APQStockSnapshotExt item : items) {
                             APQStockSnapshotExt tempItem = query(item.symbol);
                             if (tempItem != null) {

@@ -35,7 +35,7 @@ public class APQStockSnapshotImpl extends APQBaseStockImpl<APQStockSnapshot>
                 Callable<List<APQStockSnapshot>> batchTask = new Callable<List<APQStockSnapshot>>() {
 
                     @Override
-                    public List<APQStockSnapshot> call() {
+                    public List<APQStockSnapshot> call() throws Exception {
                         for (APQStockSnapshot item : items) {
                             APQStockSnapshot tempItem = query(item.symbol);
                             if (tempItem != null) {
