@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.finscbff.information.event.EventCommonResultPB;
+import com.alipay.finscbff.information.event.EventQueryRequestPB;
 import com.alipay.finscbff.information.event.EventQueryResultPB;
 import com.alipay.mobile.beehive.rpc.RpcTask;
 import com.belrovia.wealth.stock.R;
@@ -36,7 +37,7 @@ import com.belrovia.wealth.transformer.model.job.ExposureJob;
 
 import java.util.Map;
 
-public class AFWStockDetailBigEventView extends StockDetailBaseChildCell<EventQueryResultPB, EventCommonResultPB> {
+public class AFWStockDetailBigEventView extends StockDetailBaseChildCell<CellRequest<EventQueryRequestPB, EventQueryResultPB>, EventQueryRequestPB, EventQueryResultPB> {
     SDBigEventModel bigEventModel;
     View animateBgView;
     View mConvertView;
