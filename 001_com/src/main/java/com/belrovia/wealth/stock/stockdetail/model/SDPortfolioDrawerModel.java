@@ -3,6 +3,7 @@ package com.belrovia.wealth.stock.stockdetail.model;
 import com.belrovia.wealth.qengine.logic.model.QEngineBaseModel;
 import com.belrovia.wealth.qengine.logic.model.QEngineQuotationModel;
 import com.belrovia.wealth.qengine.logic.model.QEngineSecuIndicatorModel;
+import com.belrovia.wealth.stock.portfolio.data.bean.SDStockQZoneBizModel;
 
 import java.util.ArrayList;
 import java.util.List;
