@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 import com.alipay.mobile.beehive.rpc.RpcRunnable;
+import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.beehive.rpc.RpcUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -78,6 +80,39 @@ public class StockRouter {
 
     Bundle bundle;
     String stockId;
+
+    /**
+     * Opens the page the start's bundle asks for. actionType "stockdetail" opens a stock's detail:
+     * at once when the bundle names its symbol and market, after the quotation detail when it has
+     * only the stock's id, after looking up the id when it has only the symbol. A bundle with a
+     * trade account "type" opens the account page. Anything else opens the main page, unless the
+     * app has it open already.
+     */
+    final void route(Bundle bundle) {
+        this.bundle = bundle == null ? new Bundle() : bundle;
+        this.stockId = this.bundle.getString("stockId");
+        Logger.info("StockRouter", "[stock]", "route, actionType: " + this.bundle.getString("actionType"));
+        if ("stockdetail".equalsIgnoreCase(this.bundle.getString("actionType"))) {
+            String symbol = this.bundle.getString("symbol");
+            if (!TextUtils.isEmpty(symbol) && !TextUtils.isEmpty(this.bundle.getString("market"))) {
+                startStockDetail(this.bundle);
+            } else if (!TextUtils.isEmpty(stockId)) {
+                QutationDetailRequest request = new QutationDetailRequest();
+                request.stockId = stockId;
+                RpcRunner.run(new RpcRunConfig(), new QuotationDetailRunnable(),
+                        new QuotationDetailSubscriber(this, application, this.bundle), request);
+            } else if (!TextUtils.isEmpty(symbol)) {
+                StockIdResquest request = new StockIdResquest();
+                request.symbol = symbol;
+                RpcRunner.run(new RpcRunConfig(), new StockSearchRunnable(),
+                        new StockSearchSubscriber(this, application, this.bundle), request);
+            }
+        } else if (this.bundle.containsKey("type")) {
+            openTradeAccount(this.bundle);
+        } else if (!hasMainActivity()) {
+            startMainActivity(this.bundle);
+        }
+    }
 
 
     /**

@@ -1,5 +1,11 @@
 package com.belrovia.wealth.stockcommon.utils;
 
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.app.MicroApplication;
 import com.belrovia.wealth.stockcommon.constant.MainConstants;
 
 /**
@@ -37,5 +43,19 @@ public class JumpHelper {
             scheme = MainConstants.getAllSeachScheme(actionSrc);
         }
         processSchema(scheme);
+    }
+
+    /**
+     * Opens a page of the stock app with the bundle's values as its extras, under the stock app
+     * when it runs (else under the app on top).
+     */
+    public static void startActivity(Bundle bundle, Class<?> activityClass) {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Intent intent = new Intent(LauncherApplicationAgent.getInstance().getApplicationContext(), activityClass);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        MicroApplication app = context.findAppById(StockCompat.isAlipay() ? MainConstants.STOCK_APP_ID : "90000003");
+        context.startActivity(app != null ? app : context.findTopRunningApp(), intent);
     }
 }
