@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  */
 public abstract class KiraFragment extends Fragment {
 
-    private View contentView;
+    protected View contentView;
 
     /** The layout of the fragment. */
     protected abstract int getContentViewId();
