@@ -1,5 +1,6 @@
 package com.alipay.secuprod.common.service.facade.result;
 
+import com.alipay.mobilewealth.biz.service.gw.result.home.EntryStringString;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
