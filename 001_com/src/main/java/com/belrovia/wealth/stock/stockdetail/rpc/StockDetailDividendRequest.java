@@ -4,6 +4,8 @@ import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 import com.alipay.mobile.beehive.rpc.RpcRunnable;
+import com.alipay.mobile.beehive.rpc.RpcUtil;
+import com.alipay.secuprod.biz.service.gw.stockv50.SecuIndividualInformationV50Manager;
 import com.alipay.secuprod.biz.service.gw.stockv50.request.StockDividendGWV50RequestPB;
 import com.alipay.secuprod.biz.service.gw.stockv50.result.StockDividendGWV50ResultPB;
 import com.belrovia.wealth.stock.stockplate.request.CellRequest;
@@ -50,5 +52,19 @@ public class StockDetailDividendRequest extends CellRequest {
     @Override
     public final RpcRunnable createRunnable() {
         return new DividendRpcRunnable((byte) 0);
+    }
+
+    /**
+     * args[0] is the request built by buildRequest.
+     */
+    private static final class DividendRpcRunnable implements RpcRunnable {
+
+        DividendRpcRunnable(byte unused) {
+        }
+
+        @Override
+        public final Object execute(Object[] args) {
+            return RpcUtil.getRpcProxy(SecuIndividualInformationV50Manager.class).queryStockDividend((StockDividendGWV50RequestPB) args[0]);
+        }
     }
 }

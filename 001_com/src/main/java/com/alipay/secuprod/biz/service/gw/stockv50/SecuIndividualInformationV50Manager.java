@@ -1,6 +1,10 @@
 package com.alipay.secuprod.biz.service.gw.stockv50;
 
 import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.secuprod.biz.service.gw.stockv50.request.PerformanceReportV50RequestPB;
+import com.alipay.secuprod.biz.service.gw.stockv50.request.StockDividendGWV50RequestPB;
+import com.alipay.secuprod.biz.service.gw.stockv50.result.PerformanceReportGWV50ResultPB;
+import com.alipay.secuprod.biz.service.gw.stockv50.result.StockDividendGWV50ResultPB;
 import com.alipay.secuprod.biz.service.gw.stockv50.request.BaseIntroductionV50RequestPB;
 import com.alipay.secuprod.biz.service.gw.stockv50.request.HkBaseIntroductionGWV50RequestPB;
 import com.alipay.secuprod.biz.service.gw.stockv50.request.HkShareholderGWV50RequestPB;
@@ -42,4 +46,10 @@ public interface SecuIndividualInformationV50Manager {
 
     @OperationType("alipay.secuprod.stock.v50.queryShareholder")
     HkShareholderGWV50ResultPB queryShareholder(HkShareholderGWV50RequestPB request);
+
+    @OperationType("alipay.secuprod.stock.v50.queryPerformanceReport")
+    PerformanceReportGWV50ResultPB queryPerformanceReport(PerformanceReportV50RequestPB request);
+
+    @OperationType("alipay.secuprod.stock.v50.queryStockDividend")
+    StockDividendGWV50ResultPB queryStockDividend(StockDividendGWV50RequestPB request);
 }
