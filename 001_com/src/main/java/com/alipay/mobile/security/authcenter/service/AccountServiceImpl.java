@@ -7,8 +7,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.rpc.RpcException;
+import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.framework.service.ext.security.AccountCallBack;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.ResultBean;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobilesecurity.biz.gw.service.account.WirelessPasswordManagerFacade;
+import com.alipay.mobilesecurity.common.service.model.MobileSecurityResult;
+import com.alipay.mobilesecurity.common.service.model.req.ValidatePasswordRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,5 +156,34 @@ public class AccountServiceImpl extends AccountService {
     @Override
     public synchronized List<UserInfo> queryAccountList() {
         return readUsers();
+    }
+
+    /**
+     * Asks the security gateway whether the login password is the logon id's; the callback gets
+     * the server's success, code and message, or null when the call failed.
+     */
+    @Override
+    public void loginPwdValidate(String logonId, String loginPwd, AccountCallBack callBack) {
+        ResultBean resultBean = null;
+        try {
+            RpcService rpcService = getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
+            WirelessPasswordManagerFacade facade = rpcService.getRpcProxy(WirelessPasswordManagerFacade.class);
+            ValidatePasswordRequest request = new ValidatePasswordRequest();
+            request.setLoginId(logonId);
+            request.setPassword(loginPwd);
+            request.setPasswordType("login");
+            MobileSecurityResult result = facade.validateLoginPassword(request);
+            if (result != null) {
+                resultBean = new ResultBean();
+                resultBean.setSuccess(result.isSuccess());
+                resultBean.setResultCode(result.getResultCode());
+                resultBean.setMessage(result.getMessage());
+            }
+        } catch (RpcException e) {
+            LoggerFactory.getTraceLogger().error(TAG, "login password check failed", e);
+        }
+        if (callBack != null) {
+            callBack.loginPwdValidateCallBack(resultBean);
+        }
     }
 }

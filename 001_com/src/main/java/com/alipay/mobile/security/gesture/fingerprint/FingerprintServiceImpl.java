@@ -18,7 +18,7 @@ import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.gesturebiz.R;
-import com.alipay.mobile.security.gesture.tracking.BehaviorTracker;
+import com.alipay.mobile.security.gesture.behavior.BehaviorTracker;
 import com.alipay.security.mobile.api.FingerprintUnlocker;
 
 import java.util.HashSet;

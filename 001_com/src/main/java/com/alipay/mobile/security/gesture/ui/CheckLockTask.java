@@ -14,7 +14,7 @@ extends BackgroundExecutor.Task {
     @Override
     public final void execute() {
         try {
-            this.activity.logoutTaobaoSso();
+            GestureVerifyActivity_.callSuperLogoutTaobaoSso(this.activity);
         }
         catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

@@ -6,7 +6,7 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.service.ext.security.bean.ResultBean;
 import com.alipay.mobile.gesturebiz.R;
 import com.alipay.mobile.security.gesture.fingerprint.FingerPrintVerifier;
-import com.alipay.mobile.security.gesture.tracker.BehaviorTracker;
+import com.alipay.mobile.security.gesture.behavior.BehaviorTracker;
 import com.alipay.mobile.security.gesture.util.GestureDataCenter;
 import com.alipay.mobilesecurity.common.service.model.MobileSecurityResult;
 import com.googlecode.androidannotations.annotations.EActivity;

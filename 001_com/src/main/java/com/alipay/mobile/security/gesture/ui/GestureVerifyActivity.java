@@ -70,7 +70,7 @@ public class GestureVerifyActivity extends BaseGestureActivity {
             activity.lockView.clear();
         }
         activity.gestureService.notifyunLockApp();
-        activity.goToLogin(activity.userInfo.getLogonId(), false, false);
+        activity.showLoginApp(activity.userInfo.getLogonId(), false, false);
     }
 
     /**
@@ -112,17 +112,17 @@ public class GestureVerifyActivity extends BaseGestureActivity {
             message = activity.getResources().getString(R.string.gesture_patterResetMessage);
             activity.saveErrorNum(userInfo, 5);
         }
-        activity.onForgetGesture(activity.userInfo.getLogonId());
+        activity.logout(activity.userInfo.getLogonId());
         if (activity.userInfo != null) {
             LoggerFactory.getTraceLogger().debug("GestureVerifyActivity", "忘记手势密码，跳转登录前，清除用户的免登标记和手势密码");
             activity.userInfo.setAutoLogin(false);
-            activity.setGestureInfo(activity.userInfo, "", "false", "0", "");
+            activity.updateUserGestureInfo(activity.userInfo, "", "false", "0", "");
             activity.accountService.updateUserGesture(activity.userInfo);
         }
         LoggerFactory.getTraceLogger().debug("GestureVerifyActivity", "mUserInfo:" + activity.userInfo);
-        activity.resetVerifyState();
+        activity.clearLoginState();
         activity.alert(activity.getResources().getString(R.string.gesture_dialog_hint), message,
-                activity.getResources().getString(R.string.security_gesture_other_relogin), new ReLoginClickListener(activity), null,
+                activity.getResources().getString(R.string.security_gesture_other_relogin), new ReloginClickListener(activity), null,
                 null);
     }
 

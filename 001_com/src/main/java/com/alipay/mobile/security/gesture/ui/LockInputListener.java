@@ -41,7 +41,7 @@ implements LockListener {
                 }
                 String inputPwd = storedPwd.length() > 32 ? SHA1.sha1(string + Des.encrypt(this.userInfo.getUserId(), "userInfo")) : SecurityCommonUtil.getMD5Str(string);
                 if (inputPwd.equals(storedPwd)) {
-                    GestureVerifyActivity.onUnlockSuccess(this.activity, this.userInfo);
+                    GestureVerifyActivity.onVerifySuccess(this.activity, this.userInfo);
                     return;
                 }
             }
@@ -53,20 +53,20 @@ implements LockListener {
                 LoggerFactory.getTraceLogger().debug("GestureVerifyActivity", "onLockDone 异常:" + e.getMessage());
             }
         }
-        int n = GestureVerifyActivity.getErrorNum(this.userInfo);
+        int n = GestureVerifyActivity.readErrorNum(this.userInfo);
         if (1000 != n) {
-            this.activity.saveErrorNum(this.userInfo, n + 1);
+            GestureVerifyActivity.updateErrorNum(this.activity, this.userInfo, n + 1);
             if (n + 1 >= 5) {
-                GestureVerifyActivity.handleLoginFallback(this.activity, this.userInfo, false);
+                GestureVerifyActivity.onErrorLimitReached(this.activity, this.userInfo, false);
             } else if (this.activity.topTextView != null) {
-                GestureVerifyActivity.resetErrorState(this.activity, this.userInfo);
-                GestureVerifyActivity.startShakeAnimation(this.activity, this.activity.topTextView);
+                GestureVerifyActivity.showWrongPattern(this.activity, this.userInfo);
+                GestureVerifyActivity.showCheckError(this.activity, this.activity.topTextView);
             } else {
                 this.activity.lockView.clear();
             }
         } else {
             LoggerFactory.getTraceLogger().info("GestureVerifyActivity", "手势数据被篡改，taobao黑匣子解密次数失败，通知gestureActivity跳登录");
-            GestureVerifyActivity.handleLoginFallback(this.activity, this.userInfo, true);
+            GestureVerifyActivity.onErrorLimitReached(this.activity, this.userInfo, true);
         }
     }
 }

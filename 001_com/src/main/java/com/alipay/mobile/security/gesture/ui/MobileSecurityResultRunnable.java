@@ -17,7 +17,7 @@ implements Runnable {
     @Override
     public final void run() {
         if (!this.activity.isFinishing()) {
-            this.activity.onValidateSixPwdFail(this.result, this.flag);
+            GestureVerifyActivity_.callSuperOnValidateSixPwdFail(this.activity, this.result, this.flag);
         }
     }
 }

@@ -18,7 +18,7 @@ extends BackgroundExecutor.Task {
     @Override
     public final void execute() {
         try {
-            this.activity.validateSimplePwd(this.password, this.flag);
+            GestureVerifyActivity_.callSuperValidateLoginPwd(this.activity, this.password, this.flag);
         }
         catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

@@ -16,7 +16,7 @@ extends BackgroundExecutor.Task {
     @Override
     public final void execute() {
         try {
-            this.activity.logout(this.password);
+            GestureVerifyActivity_.callSuperLogout(this.activity, this.password);
         }
         catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

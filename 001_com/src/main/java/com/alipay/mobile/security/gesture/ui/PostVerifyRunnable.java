@@ -15,7 +15,7 @@ implements Runnable {
     @Override
     public final void run() {
         if (!this.activity.isFinishing()) {
-            this.activity.onValidateSuccess(this.flagA, this.flagB);
+            GestureVerifyActivity_.callSuperOnValidateSuccess(this.activity, this.flagA, this.flagB);
         }
     }
 }

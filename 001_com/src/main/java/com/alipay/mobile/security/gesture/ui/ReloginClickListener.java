@@ -12,6 +12,6 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        GestureVerifyActivity.onReloginConfirmed(this.activity);
+        GestureVerifyActivity.switchAccount(this.activity);
     }
 }

@@ -20,7 +20,7 @@ extends BackgroundExecutor.Task {
     @Override
     public final void execute() {
         try {
-            this.activity.showLoginApp(this.password, this.flag, this.flagSecond);
+            GestureVerifyActivity_.callSuperShowLoginApp(this.activity, this.password, this.flag, this.flagSecond);
         }
         catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

@@ -27,4 +27,10 @@ public abstract class AccountService extends ExternalService {
     public abstract void updateUserGesture(UserInfo userInfo);
 
     public abstract List<UserInfo> queryAccountList();
+
+    /**
+     * Checks a login password of a logon id with the server; the callback's loginPwdValidateCallBack
+     * gets the result (null when the server could not be asked).
+     */
+    public abstract void loginPwdValidate(String logonId, String loginPwd, AccountCallBack callBack);
 }
