@@ -1,0 +1,53 @@
+package com.alipay.mobile.security.nickname;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.NicknameCallBack;
+import com.alipay.mobile.framework.service.ext.security.NicknameService;
+import com.alipay.mobile.framework.service.ext.security.bean.NicknameResultBean;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The nickname service, found by its interface, asks the server for the user's nickname and tells the caller on the main thread. */
+@RunWith(RobolectricTestRunner.class)
+public class NicknameServiceTest {
+
+    @Test
+    public void nicknameServiceGivesTheUsersNickname() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        // the server's answer, as local data of the RPC stand-in
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.mobilesecurity.nickname.queryNickname.json").toPath(),
+                "{\"success\":true,\"nickname\":\"Sunny\"}".getBytes(StandardCharsets.UTF_8));
+
+        NicknameService service = context.findServiceByInterface(NicknameService.class.getName());
+        assertNotNull(service);
+        final NicknameResultBean[] got = new NicknameResultBean[1];
+        service.getNickname(new NicknameCallBack() {
+            @Override
+            public void onResult(NicknameResultBean result) {
+                got[0] = result;
+            }
+        });
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(got[0]);
+        assertTrue(got[0].getIsOpen());
+        assertEquals("Sunny", got[0].getNickname());
+    }
+}
