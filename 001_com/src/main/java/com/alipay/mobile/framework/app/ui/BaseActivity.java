@@ -40,6 +40,11 @@ public class BaseActivity extends Activity implements ActivityResponsable {
         return mMicroApplicationContext.findServiceByInterface(interfaceName);
     }
 
+    /** Same lookup as findServiceByInterface; kept for pages that look up ExternalServices. */
+    public <T> T getExtServiceByInterface(String interfaceName) {
+        return mMicroApplicationContext.getExtServiceByInterface(interfaceName);
+    }
+
     /** The id under which this activity's use is tracked: its app's id, or null without an app. */
     public String getAppTrackId() {
         return mApp == null ? null : mApp.getAppId();
