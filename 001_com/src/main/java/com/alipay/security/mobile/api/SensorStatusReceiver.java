@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alipay.security.mobile.api.FingerprintUnlocker.AuthCallback;
 import com.alipay.security.mobile.auth.AuthenticatorLOG;
 
 /**

@@ -18,7 +18,7 @@ final class AuthenticateCancelListener
     LoggerFactory.getTraceLogger().info("FingerPrintServiceImpl", "cancel button onClick");
     // Runs the caller's cancel action at most once before reporting false.
     if (this.owner.cancelAction != null) {
-      this.owner.cancelAction.cancel();
+      this.owner.cancelAction.onCancel();
       this.owner.cancelAction = null;
     }
     this.owner.callbackAuthenticateResult(false);

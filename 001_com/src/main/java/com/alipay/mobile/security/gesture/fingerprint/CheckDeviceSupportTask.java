@@ -20,7 +20,7 @@ final class CheckDeviceSupportTask implements Runnable {
 	public final void run() {
 		// Runs as a background task; results go through owner.handler rather than being called
 		// from this thread.
-		FingerprintServiceImpl.refreshFingerprintBase(owner);
+		owner.createUnlocker();
 		if (owner.unlocker == null) {
 			LoggerFactory.getTraceLogger().info("FingerPrintServiceImpl", "checkDeviceIfSupport current FingerprintUnlocker is null");
 			owner.handler.post(new SupportFalseCallback(this));

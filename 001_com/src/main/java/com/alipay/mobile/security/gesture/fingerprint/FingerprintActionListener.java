@@ -25,18 +25,18 @@ final class FingerprintActionListener implements View.OnClickListener {
 		// flag picks the logged value s1.
 		if(owner.cancelAction!=null){
 			if(owner.showVerifyGesture){
-				owner.cancelAction.onActionSelected(1);
+				owner.cancelAction.onFallback(1);
 			}else{
-				owner.cancelAction.onActionSelected(0);
+				owner.cancelAction.onFallback(0);
 			}
-       		FingerprintServiceImpl.clearCancelAction(owner);
+       		owner.cancelAction = null;
        	}
 		// Same teardown order as the cancel button: unlocker cancel task, callback, then flow
 		// cancel.
 		if (isRegister) {
-			FingerprintServiceImpl.cancelRegister(owner);
+			owner.callbackRegisterResult(false);
 		} else {
-			FingerprintServiceImpl.cancelAuthenticate(owner);
+			owner.callbackAuthenticateResult(false);
 		}
 
 		// Logged with the chosen fallback instead of "userCanel".

@@ -23,13 +23,13 @@ final class FingerprintCancelListener implements View.OnClickListener {
 		// The caller's cancel callback is notified and cleared before the register or authenticate
 		// flow is cancelled.
 		if(owner.cancelAction!=null){
-       		owner.cancelAction.onCancelled();
-       		FingerprintServiceImpl.clearCancelAction(owner);
+       		owner.cancelAction.onCancel();
+       		owner.cancelAction = null;
        	}
         if (isRegister) {
-            FingerprintServiceImpl.cancelRegister(owner);
+            owner.callbackRegisterResult(false);
         } else {
-            FingerprintServiceImpl.cancelAuthenticate(owner);
+            owner.callbackAuthenticateResult(false);
         }
 
         // Logs a user cancel under a different event id for register and authenticate.

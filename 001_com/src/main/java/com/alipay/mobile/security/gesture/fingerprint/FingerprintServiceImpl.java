@@ -367,7 +367,7 @@ public final class FingerprintServiceImpl extends FingerPrintVerifier
     String str3 = this.showVerifyGesture ? this.activity.getString(R.string.verify_gesture)
         : this.gesturePage ? this.activity.getString(R.string.security_gesture_other_verify)
         : this.activity.getString(R.string.gesture_verify_loginpwd);
-    this.fingerprintDialog = new FingerprintDialog(this.activity, str1, paramBoolean, str2, str3, new FingerprintDialogCancelListener(this, paramBoolean), new FingerprintDialogSwitchListener(this, paramBoolean));
+    this.fingerprintDialog = new FingerprintDialog(this.activity, str1, paramBoolean, str2, str3, new FingerprintCancelListener(this, paramBoolean), new FingerprintActionListener(this, paramBoolean));
   }
 
   final void unregisterLoginReceiver()

@@ -18,10 +18,10 @@ final class PositiveClickListener implements AUNoticeDialog.OnClickPositiveListe
 		// The cancel callback, when one is set, hears action 0 before authentication itself is
 		// cancelled.
 		if(owner.cancelAction!=null){
-       		owner.cancelAction.onActionSelected(0);
-       		FingerprintServiceImpl.clearCancelAction(owner);
+       		owner.cancelAction.onFallback(0);
+       		owner.cancelAction = null;
        	}
 
-		FingerprintServiceImpl.cancelAuthenticate(owner);
+		owner.callbackAuthenticateResult(false);
 	}
 }

@@ -21,10 +21,10 @@ final class ShowFingerprintDialogTask implements Runnable {
 			return;
 		}
 		owner.activity.dismissProgressDialog();
-		FingerprintServiceImpl.refreshFingerprintBase(owner);
+		owner.createUnlocker();
 		// The first show builds the dialog; later shows reuse it and reset its selection.
 		if (owner.fingerprintDialog == null) {
-			FingerprintServiceImpl.showFingerprintDialog(owner, isDoRegister);
+			owner.createFingerprintDialog(isDoRegister);
 		} else {
 			FingerprintDialog fingerprintdialog = owner.fingerprintDialog;
 			fingerprintdialog.updateSelection(fingerprintdialog.selectedButton);

@@ -19,7 +19,7 @@ final class FingerPrintDialogListener implements CancelAction {
     }
 
     @Override
-    public final void onVerifyChoice(int choice) {
+    public final void onFallback(int choice) {
         // Choice 0 goes to login password entry; any other value is treated as the gesture choice
         // and is only logged and tracked.
         if (choice == 0) {

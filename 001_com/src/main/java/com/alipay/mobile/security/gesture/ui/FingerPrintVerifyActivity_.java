@@ -15,6 +15,47 @@ public final class FingerPrintVerifyActivity_ extends FingerPrintVerifyActivity
 
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
+    // The background tasks reach FingerPrintVerifyActivity's bodies through these.
+    static void callSuperLogoutTaobaoSso(FingerPrintVerifyActivity_ activity) {
+        activity.superLogoutTaobaoSso();
+    }
+
+    static void callSuperLogout(FingerPrintVerifyActivity_ activity, String loginId) {
+        activity.superLogout(loginId);
+    }
+
+    static void callSuperShowLoginApp(FingerPrintVerifyActivity_ activity, String logonId, boolean fromSelect, boolean fromGesture) {
+        activity.superShowLoginApp(logonId, fromSelect, fromGesture);
+    }
+
+    static void callSuperValidateLoginPwd(FingerPrintVerifyActivity_ activity, String pwd, boolean isChecked) {
+        activity.superValidateLoginPwd(pwd, isChecked);
+    }
+
+    static void callSuperValidateSimplePwd(FingerPrintVerifyActivity_ activity, String pwd, boolean isChecked) {
+        activity.superValidateSimplePwd(pwd, isChecked);
+    }
+
+    private void superLogoutTaobaoSso() {
+        super.logoutTaobaoSso();
+    }
+
+    private void superLogout(String loginId) {
+        super.logout(loginId);
+    }
+
+    private void superShowLoginApp(String logonId, boolean fromSelect, boolean fromGesture) {
+        super.showLoginApp(logonId, fromSelect, fromGesture);
+    }
+
+    private void superValidateLoginPwd(String pwd, boolean isChecked) {
+        super.validateLoginPwd(pwd, isChecked);
+    }
+
+    private void superValidateSimplePwd(String pwd, boolean isChecked) {
+        super.validateSimplePwd(pwd, isChecked);
+    }
+
     @Override
     public final void logoutTaobaoSso() {
         // Like the other overrides here, this hands the work to BackgroundExecutor and returns at

@@ -13,14 +13,14 @@ implements CancelAction {
 
     @Override
     public final void onCancel() {
-        FingerPrintVerifyActivity.stopFingerprintAuth(this.activity);
+        this.activity.verified = true;
         this.activity.handleVerifyResult(false);
         BehaviorTracker.track("UC-ZW-180206-06", "authenticate", "C", null, null);
     }
 
     @Override
     public final void onFallback(int n) {
-        FingerPrintVerifyActivity.stopFingerprintAuth(this.activity);
+        this.activity.verified = true;
         // 0 表示改用密码验证，其余情况转为手势验证
         if (n == 0) {
             if (this.activity.userInfo != null) {
@@ -35,7 +35,7 @@ implements CancelAction {
             BehaviorTracker.track("UC-ZW-180206-06", "authenticate", "L", null, null);
             return;
         }
-        FingerPrintVerifyActivity.onFingerprintError(this.activity);
+        this.activity.jumpNextVerification();
         BehaviorTracker.track("UC-ZW-180206-06", "authenticate", "G", null, null);
     }
 }

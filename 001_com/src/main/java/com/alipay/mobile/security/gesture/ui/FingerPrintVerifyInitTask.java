@@ -17,7 +17,7 @@ final class FingerPrintVerifyInitTask extends BackgroundExecutor.Task {
     @Override
     public final void execute() {
         try {
-            FingerPrintVerifyActivity_.logoutTaobaoSso(this.activity);
+            FingerPrintVerifyActivity_.callSuperLogoutTaobaoSso(this.activity);
             return;
         } catch (Throwable e) {
             // A failure goes to the default uncaught handler, so it is not swallowed on the worker

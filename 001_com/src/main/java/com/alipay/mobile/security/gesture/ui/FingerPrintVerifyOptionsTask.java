@@ -23,7 +23,7 @@ final class FingerPrintVerifyOptionsTask extends BackgroundExecutor.Task {
     @Override
     public final void execute() {
         try {
-            FingerPrintVerifyActivity_.showLoginApp(this.activity, this.value, this.taobaoSso, this.recoverable);
+            FingerPrintVerifyActivity_.callSuperShowLoginApp(this.activity, this.value, this.taobaoSso, this.recoverable);
             return;
         } catch (Throwable e) {
             // Errors are passed to the default uncaught handler rather than swallowed.

@@ -21,7 +21,7 @@ final class FingerPrintVerifyResultTask extends BackgroundExecutor.Task {
     @Override
     public final void execute() {
         try {
-            FingerPrintVerifyActivity_.validateSimplePwd(this.activity, this.value, this.fingerPrintOn);
+            FingerPrintVerifyActivity_.callSuperValidateLoginPwd(this.activity, this.value, this.fingerPrintOn);
             return;
         } catch (Throwable e) {
             // Errors are passed to the default uncaught handler rather than swallowed.

@@ -21,7 +21,7 @@ final class FingerPrintVerifyStateTask extends BackgroundExecutor.Task {
     @Override
     public final void execute() {
         try {
-            FingerPrintVerifyActivity_.validateLoginPwd(this.activity, this.value, this.fingerPrintOn);
+            FingerPrintVerifyActivity_.callSuperValidateSimplePwd(this.activity, this.value, this.fingerPrintOn);
             return;
         } catch (Throwable e) {
             // Errors are passed to the default uncaught handler rather than swallowed.

@@ -16,7 +16,7 @@ final class FingerPrintVerifyValueTask extends BackgroundExecutor.Task {
     @Override
     public final void execute() {
         try {
-            FingerPrintVerifyActivity_.logout(this.activity, this.value);
+            FingerPrintVerifyActivity_.callSuperLogout(this.activity, this.value);
             return;
         } catch (Throwable e) {
             // Failures reach the default uncaught handler rather than disappearing.

@@ -1,0 +1,27 @@
+package com.alipay.mobile.security.gesture.ui;
+
+import android.content.DialogInterface;
+
+import com.alipay.mobile.framework.service.ext.security.bean.ResultBean;
+
+/**
+ * The confirm button of the message that a login password was wrong: the login password dialog opens
+ * again, with the same switch state.
+ */
+final class ResultBeanAlertListener implements DialogInterface.OnClickListener {
+
+    final FingerPrintVerifyActivity activity;
+    final ResultBean result;
+    final boolean isChecked;
+
+    ResultBeanAlertListener(FingerPrintVerifyActivity activity, ResultBean result, boolean isChecked) {
+        this.activity = activity;
+        this.result = result;
+        this.isChecked = isChecked;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.showLoginPwdDialog(isChecked, activity.logonId);
+    }
+}
