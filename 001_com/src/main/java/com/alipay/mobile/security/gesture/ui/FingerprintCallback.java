@@ -15,7 +15,7 @@ final class FingerprintCallback implements FingerPrintAuthCallback {
     @Override
     public final void onResult(boolean bl) {
         LoggerFactory.getTraceLogger().info("FingerPrintSettingActivity", "fingerprint do register result=" + bl);
-        FingerPrintSettingActivity.onFingerprintRegistered(this.activity, bl);
+        this.activity.onFingerprintRegisterResult(bl);
         BehaviorTracker.track("UC-ZW-180206-02", "register", bl ? "Y" : "N", null, null);
     }
 }
