@@ -8,6 +8,9 @@ import com.alipay.android.phone.seauthenticator.iotauth.authmanager.Authenticato
 import com.alipay.mobile.verifyidentity.alipay.util.UserInfoHelper;
 import com.alipay.mobile.verifyidentity.engine.MicroModuleContext;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The environment data that verifications send along: the device and the app (base env info),
  * the biometric authenticator's data of the user (fingerprint secData), and the biometric meta
@@ -26,6 +29,11 @@ public class EnvInfoUtil {
             env.put("appName", MicroModuleContext.getInstance().getContext().getPackageName());
         }
         return env;
+    }
+
+    /** The base env info as a map, for callers that add their own entries. */
+    public static Map<String, Object> getBaseEnvData() {
+        return new HashMap<String, Object>(getBaseEnvInfo());
     }
 
     /** The fingerprint authenticator's data of the current user, or null when it has none. */

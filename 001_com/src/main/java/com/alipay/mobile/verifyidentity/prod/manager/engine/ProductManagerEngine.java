@@ -37,6 +37,14 @@ public class ProductManagerEngine {
         }
     }
 
+    /** Starts an action (open, close, query the status ...) of a product (BIC, BIS ...) by its token. */
+    public void startProduct(String token, String productCode, String action, Bundle extInfo, ProdManagerListener listener) {
+        VerifyLogCat.i(TAG, "startProduct " + productCode + " action " + action + ": no authenticator");
+        if (listener != null) {
+            listener.onResult(action, new ProdManagerResult(CODE_FAILED));
+        }
+    }
+
     public void recommendEnableBio(String logonId, Bundle currentLogonData, RecommendBioListener listener) {
         VerifyLogCat.i(TAG, "recommendEnableBio: no authenticator, nothing to recommend");
     }
