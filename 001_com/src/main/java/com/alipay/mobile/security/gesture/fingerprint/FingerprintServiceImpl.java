@@ -18,7 +18,7 @@ import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.gesturebiz.R;
-import com.alipay.mobile.security.gesture.tracking.BehaviorTracker;
+import com.alipay.mobile.security.gesture.behavior.BehaviorTracker;
 import com.alipay.security.mobile.api.FingerprintUnlocker;
 
 import java.util.HashSet;
@@ -367,7 +367,7 @@ public final class FingerprintServiceImpl extends FingerPrintVerifier
     String str3 = this.showVerifyGesture ? this.activity.getString(R.string.verify_gesture)
         : this.gesturePage ? this.activity.getString(R.string.security_gesture_other_verify)
         : this.activity.getString(R.string.gesture_verify_loginpwd);
-    this.fingerprintDialog = new FingerprintDialog(this.activity, str1, paramBoolean, str2, str3, new FingerprintDialogCancelListener(this, paramBoolean), new FingerprintDialogSwitchListener(this, paramBoolean));
+    this.fingerprintDialog = new FingerprintDialog(this.activity, str1, paramBoolean, str2, str3, new FingerprintCancelListener(this, paramBoolean), new FingerprintActionListener(this, paramBoolean));
   }
 
   final void unregisterLoginReceiver()
