@@ -134,7 +134,7 @@ public class TransferApp extends ActivityApplication {
 
         // counterpart is set only when at least one id is present.
         if (!TextUtils.isEmpty(account.loginId) || !TextUtils.isEmpty(account.userId)) {
-            transferReq.counterpart = account;
+            transferReq.receiver = account;
         }
 
         fillCommonParams(bundle, false, transferReq);
@@ -161,7 +161,7 @@ public class TransferApp extends ActivityApplication {
         mobile.mobileNo = bundle.getString("mobileNo");
         mobile.userName = bundle.getString("userName");
         if (!TextUtils.isEmpty(mobile.mobileNo)) {
-            transferReq.counterpart = mobile;
+            transferReq.receiver = mobile;
         }
 
         //填充公共参数

@@ -144,4 +144,9 @@ public class AppLaunchUtil {
         }
 
     }
+
+    /** The home menu's first item: the transfer's questions and answers in the help center. */
+    public static void openFirstPopMenuPage() {
+        openWebUrl("https://support.example/router.htm?scene=app_transfer", null);
+    }
 }

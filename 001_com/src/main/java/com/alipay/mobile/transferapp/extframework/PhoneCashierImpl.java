@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierCallback;
+import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierOrder;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierServcie;
 
@@ -45,4 +46,17 @@ public class PhoneCashierImpl {
         return isDisplayResult;
     }
 
+    /**
+     * Pays the created transfer (its trade number) in the cashier for the user, through the
+     * channel the transfer was assigned, and tells the callback how it ended. The fee is part of
+     * the created trade.
+     */
+    public void recharge(String transferNo, String userId, String assignedChannel, String chargeFee) {
+        PhoneCashierOrder order = new PhoneCashierOrder();
+        order.setOrderNo(transferNo);
+        order.setUserId(userId);
+        order.setAssignedChannel(assignedChannel);
+        order.setShowBizResultPage(true);
+        cashierService.boot(order, callback);
+    }
 }

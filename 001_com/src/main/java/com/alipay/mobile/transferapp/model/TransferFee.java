@@ -23,4 +23,13 @@ public class TransferFee implements Serializable {
     public Money originalFee;
     public long usedPoints;
     public Money pointDeductAmount;
+
+    /** Clears what TransferFeeUtil decided, so that the rules apply afresh to a new amount. */
+    public void reset() {
+        feeMode = null;
+        feeAmount = null;
+        originalFee = null;
+        usedPoints = 0;
+        pointDeductAmount = null;
+    }
 }

@@ -32,7 +32,7 @@ public class TransferImplService extends TransferService {
 			transferReq.bizCode = bizCode;
 			transferReq.scene = scene;
 			Intent intent = new Intent(getMicroApplicationContext().getApplicationContext(), TFQueryReceiveInfoActivity_.class);
-			transferReq.account = account;
+			transferReq.receiver = account;
 			// The class loader lets the bundle unpack TransferReq when it is read back.
 			Bundle b = new Bundle(TransferReq.class.getClassLoader());
 			b.putSerializable("transferReq", transferReq);

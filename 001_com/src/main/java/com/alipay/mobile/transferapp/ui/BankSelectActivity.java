@@ -261,7 +261,7 @@ public class BankSelectActivity extends BaseActivity implements TextWatcher, APS
                         showEmptyMessage("");
                         emptyImage.setVisibility(View.VISIBLE);
                         dismissProgressDialog();
-                        Utilz.showMessage(this, getResources().getString(R.string.i18n_network_error_check_network));
+                        Utilz.showAlertDialog(this, getResources().getString(R.string.i18n_network_error_check_network));
                         return;
                     } catch (Exception e1) {
                         LoggerFactory.getTraceLogger().error("StackTrace",e1);

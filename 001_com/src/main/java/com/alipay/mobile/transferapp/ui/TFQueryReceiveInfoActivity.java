@@ -70,7 +70,7 @@ public class TFQueryReceiveInfoActivity extends BaseActivity {
                 queriedAccount.grade = queryReceiverInfoResp.grade;
                 // The queried account replaces the receiver account on the request that is
                 // forwarded.
-                transferReq.receiverAccount = queriedAccount;
+                transferReq.receiver = queriedAccount;
                 TransferLog.logDebug("TFQueryReceiveInfoActivity", "grade:" + queryReceiverInfoResp.grade);
 
                 TransferLog.logDebug("TFQueryReceiveInfoActivity", "mTransferReq is not FromOutterToPay, start TFToAccountConfirmActivity");

@@ -174,19 +174,19 @@ public class TFToCardConfirmActivity extends BaseActivity implements PhoneCashie
                     transferFee = (TransferFee) extras.getSerializable("toCardTransferFeeVOkey");
                 }
                 TransferLog.logDebug("TFToCardConfirmActivity", "transferFee = " + transferFee);
-                if (null != transferFee && transferFee.fee != null) {
+                if (null != transferFee && transferFee.feeAmount != null) {
                     // The displayed amount is the fee plus the transfer amount. For example, an
                     // amount of "100.00" with a 2.00 fee shows 102.00.
-                    Money am = transferFee.fee.add(new Money(transferAmountValue));
+                    Money am = transferFee.feeAmount.add(new Money(transferAmountValue));
                     String realTransferAmount = String.format(getString(R.string.i18n_tranfer_amount), CurrencyUtil.formatMoney(am.toString()));
                     transferAmount.setText(String.format(this.getResources().getString(R.string.i18n_tf_tocard_beforeMoney),realTransferAmount));
                     // With a positive fee, the row shows the amount-and-fee breakdown. With a zero
                     // fee, the row stays visible but shows the limit text. When there is no fee
                     // object, the raw amount is shown and the fee row is hidden.
-                    if (transferFee.fee.getCent() > 0L) {
+                    if (transferFee.feeAmount.getCent() > 0L) {
                         String feeDesc = String.format(this.getResources().getString(R.string.i18n_to_card_transfer_fee_info),
                                 CurrencyUtil.formatMoney(String.valueOf(transferAmountValue)),
-                                transferFee.fee.toString());
+                                transferFee.feeAmount.toString());
                         transferFeeText.setText(feeDesc);
                         setFeeVisible(true);
                     } else {
@@ -472,9 +472,9 @@ public class TFToCardConfirmActivity extends BaseActivity implements PhoneCashie
         if (null != transferFee) {
             // Without a fee object, all four fee fields are sent as null. Otherwise each missing
             // Money becomes null, while the numeric fields always become strings.
-            discount = null == transferFee.fee ? null : transferFee.fee.toString();
-            exchangePoints = String.valueOf(transferFee.exchangePoints);
-            exchangeAmount = null == transferFee.exchangeAmount ? null : transferFee.exchangeAmount.toString();
+            discount = null == transferFee.feeAmount ? null : transferFee.feeAmount.toString();
+            exchangePoints = String.valueOf(transferFee.usedPoints);
+            exchangeAmount = null == transferFee.pointDeductAmount ? null : transferFee.pointDeductAmount.toString();
             feeRate = String.valueOf(transferFee.feeRate);
         }
         // chargeFee carries the same fee string that is held in discount.
@@ -638,12 +638,12 @@ public class TFToCardConfirmActivity extends BaseActivity implements PhoneCashie
      */
     class VertifyHelperProxy extends VerifyHelper<CreateToCardResp> {
         @Override
-        protected void onVerifySuccess() {
+        public void onVerifySuccess() {
             submitTransfer();
         }
 
         @Override
-        protected void onVerifyFailed(String resultStatus) {
+        public void onVerifyFailed(String resultStatus) {
             createResp = null;
             if (!"1003".equals(resultStatus)){
                 MtBizReportHelper.reportVIEngineErrorCard();

@@ -80,7 +80,7 @@ public class TFToCardTimeActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     SpmHelper.logLimitReadmeClick();
-                    AppLaunchUtil.launchUrl(limitUrl, getString(R.string.i18n_transfer_card_readme));
+                    AppLaunchUtil.openWebUrl(limitUrl, getString(R.string.i18n_transfer_card_readme));
                 }
             });
         }
@@ -113,7 +113,7 @@ public class TFToCardTimeActivity extends BaseActivity {
                         
                         // The adapter keeps its own reference, so update it before
                         // notifyDataSetChanged or the mark will not move.
-                        adapter.selectedOpt = selectedOpt;
+                        adapter.selected = selectedOpt;
                         toTransferIntent.putExtra("toCardTime", selectedOpt);
                         // -1 is Activity.RESULT_OK.
                         TFToCardTimeActivity.this.setResult(-1, toTransferIntent);

@@ -229,7 +229,7 @@ public class TransferHomeActivity extends BaseActivity implements HistoryListAda
                 public void onClick(View view) {
                     SpmHelper.clickVoice();
                     String scheme = pair.second;
-                    TransferUtil.startBySchemeUrl(scheme);
+                    TransferUtil.openScheme(scheme);
                 }
             });
         } else {
@@ -349,7 +349,7 @@ public class TransferHomeActivity extends BaseActivity implements HistoryListAda
             @Override
             public void onClick(View view) {
                 SpmHelper.clickCustomerServiceMenu();
-                AppLaunchUtil.openWebPage("https://csmobile.alipay.com/router.htm?scene=app_transfer_tocard", getResources()
+                AppLaunchUtil.openWebUrl("https://csmobile.alipay.com/router.htm?scene=app_transfer_tocard", getResources()
                         .getString(R.string.i18n_tf_pop_menu_1));
             }
         });
@@ -493,7 +493,7 @@ public class TransferHomeActivity extends BaseActivity implements HistoryListAda
                             account.account = contact.account; 
                             account.userId = contact.userId; 
                             TransferReq transferReq = new TransferReq();
-                            transferReq.account = account;
+                            transferReq.receiver = account;
                             
                             // source becomes "pickfriend" only when the contact is found and is a
                             // friend. Otherwise the fallback below sets "socialfriend".
@@ -571,7 +571,7 @@ public class TransferHomeActivity extends BaseActivity implements HistoryListAda
                 if (badgeView != null) {
                     badgeView.setStyleAndMsgCount(BadgeStyle.NONE, 0);
                 }
-                SharedPreferencesMgr.setReminderShowed(userId);
+                SharedPreferencesMgr.markReminderShowed(userId);
             }
         });
         floatMenu.showDrop(titleBar.getRightButton(), items);
@@ -666,7 +666,7 @@ public class TransferHomeActivity extends BaseActivity implements HistoryListAda
     /**
      * 加载数据
      */
-    @Background(id = "Transfer_loadHistoryData", serial = "Transfer_loadHistoryData")
+    @Background
     protected void loadHistoryData() {
         // load data from cache first
         if (historyCache != null) {
@@ -746,7 +746,7 @@ public class TransferHomeActivity extends BaseActivity implements HistoryListAda
                 // position as a string.
                 if (queryReceiverInfoResp == null) {
                     TransferReq transferReq = new TransferReq();
-                    transferReq.account = account;
+                    transferReq.receiver = account;
                     transferReq.source = "history";
                     Intent intent = new Intent();
                     intent.setClass(TransferHomeActivity.this, TFQueryReceiveInfoActivity_.class);
@@ -912,7 +912,7 @@ public class TransferHomeActivity extends BaseActivity implements HistoryListAda
             TransferLog.logError("TransferHomeActivity", "exception", e);
         }
         
-        LogAgentUtil.logPageOpen("09999988Home", null, null, source);
+        LogAgentUtil.logOpenPage("09999988Home", null, null, source);
     }
 
     @Override

@@ -74,11 +74,11 @@ public class TransferToAccountResultActivity extends BaseActivity {
             if (null != req) {
                 // Only an Account payee is accepted. Otherwise account stays null and the page
                 // finishes.
-                if (req.payee instanceof Account) {
+                if (req.receiver instanceof Account) {
                     // These two sources mark a contact transfer, which closes the app instead of
                     // returning home.
                     isContactTransfer = TextUtils.equals(req.source, "contactAmount") || TextUtils.equals(req.source, "contactStage");
-                    account = (Account) req.payee;
+                    account = (Account) req.receiver;
                     transferAmount = req.amount;
                 }
             }
@@ -92,8 +92,8 @@ public class TransferToAccountResultActivity extends BaseActivity {
                 // Without a URL the avatar view keeps its layout image.
                 if (!TextUtils.isEmpty(account.headImgUrl)) {
                     // 被转方头像
-                    MultimediaImageService multimediaImageService = (MultimediaImageService) TransferUtil.getService(MultimediaImageService.class.getName());
-                    Drawable defaultHeadImg = TransferUtil.getResources().getDrawable(R.drawable.transfer_account_icon);
+                    MultimediaImageService multimediaImageService = (MultimediaImageService) TransferUtil.findService(MultimediaImageService.class.getName());
+                    Drawable defaultHeadImg = TransferUtil.getBundleResources().getDrawable(R.drawable.transfer_account_icon);
                     // A square of 66 dp. For example, at density 2.0 this is 132 px per side.
                     int headimgSize = DensityUtil.dip2px(this, 66);
                     if (null != multimediaImageService && !TextUtils.isEmpty(account.headImgUrl))
@@ -120,7 +120,7 @@ public class TransferToAccountResultActivity extends BaseActivity {
                 	if (isContactTransfer) {
                 		mApp.destroy(null);
                 	} else {
-	                    AppLaunchUtil.launchHome(mApp);
+	                    AppLaunchUtil.launchTransferHome(mApp);
 	                    finish();
 	                }
                 }

@@ -65,7 +65,7 @@ public class TransferToAccountSuccessActivity extends BaseActivity {
         try {
             transferReq = (TransferReq) extIntent.getSerializableExtra("transferReq");
         } catch (Exception e) {
-            TransferLog.error("TransferToAccountSuccessActivity"
+            TransferLog.logError("TransferToAccountSuccessActivity"
                 , "exception", e);
         }
         if (null == transferReq) {
@@ -81,7 +81,7 @@ public class TransferToAccountSuccessActivity extends BaseActivity {
         }
 
         // The payee is cast to Account here and in both click handlers.
-        String name = ((Account) transferReq.payee).name;
+        String name = ((Account) transferReq.receiver).name;
 
         titleBar.hideBackButton();
         titleBar.setGenericButtonText(getString(R.string.i18n_to_acount_complete));
@@ -95,7 +95,7 @@ public class TransferToAccountSuccessActivity extends BaseActivity {
                 // Starts the transfer flow again for the same payee. The app is destroyed 200 ms
                 // later so that launch can begin first. If posting throws, the app is destroyed at
                 // once.
-                AppLaunchUtil.launchWithPayee(((Account)transferReq.payee).userId, ((Account)transferReq.payee).name, ((Account)transferReq.payee).logonId, transferReq.extraInfo);
+                AppLaunchUtil.launchTransferToUser(((Account)transferReq.receiver).userId, ((Account)transferReq.receiver).name, ((Account)transferReq.receiver).logonId, transferReq.extraInfo);
                 try{
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.postDelayed(new Runnable(){
@@ -141,7 +141,7 @@ public class TransferToAccountSuccessActivity extends BaseActivity {
                 public void onClick(View v) {
                 	SpmHelper.logTipClick();
                     // The payee userId is appended as the last value of the scheme string.
-                    TransferUtil.openScheme("alipays://platformapi/startapp?appId=66666743&url=%2Fwww%2Fhtml%2Fadd.htm%3Fuid%3D" + ((Account) transferReq.payee).userId);
+                    TransferUtil.openScheme("alipays://platformapi/startapp?appId=66666743&url=%2Fwww%2Fhtml%2Fadd.htm%3Fuid%3D" + ((Account) transferReq.receiver).userId);
                 }
             });
         }
@@ -151,7 +151,7 @@ public class TransferToAccountSuccessActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Paired with pageResume under the same page id.
-        SpmHelper.pagePause("a110.b3162", this);
+        SpmHelper.logPageEndSimple("a110.b3162", this);
     }
     
     @Override
@@ -166,7 +166,7 @@ public class TransferToAccountSuccessActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SpmHelper.pageResume("a110.b3162", this);
+        SpmHelper.logPageStart("a110.b3162", this);
         // Exposure is logged on every resume while the tip is shown.
         if (tipText.getVisibility() == View.VISIBLE) {
             SpmHelper.logTipExposure();

@@ -480,7 +480,7 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
             }
         });
 
-        final APImageButton button = holderNameInput.getLastImgButton();
+        final android.widget.ImageButton button = holderNameInput.getLastImgButton();
         button.setContentDescription(getString(R.string.contact));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -609,7 +609,7 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
         bundle.putString("cardNumberType", "CARDNO");
         bundle.putString("repayAmount", amountInput.getEtContent().getText().toString());
         bundle.putString("holderName", holderNameInput.getInputedText().toString().trim());
-        bundle.putString("bankMark", result.bankShortName);
+        bundle.putString("bankMark", result.getBankShortName());
         bundle.putString("actionType", "repayment");
         // The repayment app is started first and the current transfer app is finished after it.
         mApp.getMicroApplicationContext().startApp("09999988", "09999999", bundle);
@@ -1259,13 +1259,13 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
                 BankVO bankVO = bankVoList.get(i);
                 String shortName = bankVO.getBankShortName();
                 String bankNameStr = bankVO.getBankName();
-                bankSelectItem.bankShortName = shortName;
+                bankSelectItem.shortName = shortName;
                 // A bank preset by short name gets its full display name from the list.
                 if (bankShortName != null && shortName.equals(bankShortName)) {
                     updateBankName(bankNameStr);
                 }
                 bankSelectItem.bankName = bankNameStr;
-                bankSelectItem.isHot = "" + bankVO.isHotBank();
+                bankSelectItem.hotFlag = "" + bankVO.isHotBank();
                 // index keeps each bank's position in server order while sortedList is reordered.
                 // Both lists hold the same item objects.
                 bankSelectItem.index = i;
@@ -1276,13 +1276,13 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
 
             // 写缓存
             if (Constant.bankListManager != null) {
-                Constant.bankListManager.bankList = bankSelectItemList;
-                Constant.bankListManager.sortedBankList = sortedList;
+                Constant.bankListManager.bankItems = bankSelectItemList;
+                Constant.bankListManager.sortedBankItems = sortedList;
                 Constant.bankListManager.loadState = 2;
             }
             // 写完成
-            if (Constant.bankListCallback != null) {
-                Constant.bankListCallback.onBankListLoaded();
+            if (Constant.bankListListener != null) {
+                Constant.bankListListener.onBankListUpdated();
             }
         } else {
             if (Constant.bankListManager != null) {
@@ -1342,10 +1342,10 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
                 getCardListResp = service.getCardList2("");
             }
         } catch (RpcException r) {
-            if (Constant.cardListCallback != null) {
+            if (Constant.accountListListener != null) {
                 // The failure state is set only when a callback is registered.
                 Constant.accountListManager.loadState = 1;
-                Constant.cardListCallback.onCardListFailed();
+                Constant.accountListListener.onAccountListFailed();
             }
             Utilz.showAlertDialog(TransferToCardFormActivity.this, getResources().getString(R.string.i18n_network_exception_rety));
             return;
@@ -1358,8 +1358,8 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
                 Constant.accountListManager.cardList = getCardListResp.cardList;
             }
             // 写完成通知
-            if (Constant.cardListCallback != null) {
-                Constant.cardListCallback.onCardListLoaded();
+            if (Constant.accountListListener != null) {
+                Constant.accountListListener.onAccountListLoaded();
             }
         }
     }
@@ -1772,7 +1772,7 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
 
         // While any fee-free quota remains, the row shows the quota and not a fee. Config value
         // "off" hides the row entirely.
-        if (transferFee.freeAmount.getCent() > 0) {
+        if (transferFee.availableAmount.getCent() > 0) {
             String availableAmountTip = ConfigManager.getValue("TRANSFER_AVAILABLE_AMOUNT_SHOW");
             if ("off".equalsIgnoreCase(availableAmountTip)) {
                 feeTable.setVisibility(View.GONE);
@@ -1781,7 +1781,7 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
                 if (TextUtils.isEmpty(feeMessage)) {
                     feeMessage = getString(R.string.transfer_to_card_available_free_amount);
                 }
-                feeMessage += " " + Constant.currencySymbol + transferFee.freeAmount;
+                feeMessage += " " + Constant.currencySymbol + transferFee.availableAmount;
                 feeTable.setLeftText(feeMessage);
                 feeTable.setLeftTextColor(Color.parseColor("#999999"));
                 feeTable.setVisibility(View.VISIBLE);
@@ -1798,7 +1798,7 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
         }
 
         Money moneyRoundUp = new Money(amountInput.getEtContent().getText().toString());
-        String fee = TransferFeeUtil.calculateFee(moneyRoundUp, transferFee.feeRate, transferFee.feeLimit).toString();
+        String fee = TransferFeeUtil.calculateFee(moneyRoundUp, transferFee.feeRate, transferFee.minFee).toString();
         String feeMessage = String.format(getResources().getString(R.string.i18n_tocard_transfer_fee), fee);
         feeTable.setLeftText(feeMessage);
         feeTable.getLeftTextView().setTextColor(Color.BLACK);
@@ -1829,8 +1829,8 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
 
             validateReceiveCardReq.transferAmount = CurrencyUtil.formatAmount(amountInput.getEtContent().getText().toString());
 
-            if (transferFee != null && transferFee.actualFee != null) {
-                validateReceiveCardReq.chargeFee = transferFee.actualFee.toString();
+            if (transferFee != null && transferFee.feeAmount != null) {
+                validateReceiveCardReq.chargeFee = transferFee.feeAmount.toString();
             }
 
             respVO = rpcCheckReceiverCardWithContinuable.validateReceiveCard(validateReceiveCardReq);
@@ -1865,8 +1865,8 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
 
             validateReceiveCardReq.transferAmount = CurrencyUtil.formatAmount(amountInput.getEtContent().getText().toString());
 
-            if (transferFee != null && transferFee.actualFee != null) {
-                validateReceiveCardReq.chargeFee = transferFee.actualFee.toString();
+            if (transferFee != null && transferFee.feeAmount != null) {
+                validateReceiveCardReq.chargeFee = transferFee.feeAmount.toString();
             }
 
             respVO = rpcCheckReceiverCard.validateReceiveCard(validateReceiveCardReq);
@@ -1968,12 +1968,12 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
                 transferFee.reset();
                 TransferFeeUtil.applyFeeRules(moneyStr, transferFee);
                 boolean showDialog = true;
-                if (transferFee != null && transferFee.feeType != null) {
-                    if (transferFee.feeType.equals("FEE_AND_AVAILABLE_AMOUNT")) {
-                        showFeeDialog(transferFee.freeAmount.toString(), transferFee.actualFee.toString(), null, false);
-                    } else if (transferFee.feeType.equals("POINT_AND_FEE") || transferFee.feeType.equals("POINT_ONLY")) {
+                if (transferFee != null && transferFee.feeMode != null) {
+                    if (transferFee.feeMode.equals("FEE_AND_AVAILABLE_AMOUNT")) {
+                        showFeeDialog(transferFee.availableAmount.toString(), transferFee.feeAmount.toString(), null, false);
+                    } else if (transferFee.feeMode.equals("POINT_AND_FEE") || transferFee.feeMode.equals("POINT_ONLY")) {
                         String pointDes = String.format(getResources().getString(R.string.i18n_tocard_fee_point_notice),
-                                Long.valueOf(transferFee.pointCount), transferFee.pointDeductAmount);
+                                Long.valueOf(transferFee.usedPoints), transferFee.pointDeductAmount);
                         showFeeDialog(null, transferFee.originalFee.toString(), pointDes, true);
                     } else {
                         showDialog = false;
@@ -2023,12 +2023,12 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
         if (feeVO != null && !feeVO.skipClient && transferFee != null) {
             // With the points switch off, point-based fee types are turned into FEE_ONLY with the
             // original fee. The fee passed on then carries no point deduction.
-            if (!pointsSwitchOn && transferFee.feeType != null
-                    && (transferFee.feeType.equals("POINT_AND_FEE") || transferFee.feeType.equals("POINT_ONLY"))) {
-                transferFee.feeType = "FEE_ONLY";
-                transferFee.actualFee = transferFee.originalFee;
+            if (!pointsSwitchOn && transferFee.feeMode != null
+                    && (transferFee.feeMode.equals("POINT_AND_FEE") || transferFee.feeMode.equals("POINT_ONLY"))) {
+                transferFee.feeMode = "FEE_ONLY";
+                transferFee.feeAmount = transferFee.originalFee;
                 transferFee.pointDeductAmount = null;
-                transferFee.pointCount = 0L;
+                transferFee.usedPoints = 0L;
             }
             Bundle bundle = new Bundle(TransferFee.class.getClassLoader());
             bundle.putSerializable("toCardTransferFeeVOkey", transferFee);
@@ -2219,7 +2219,7 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
 
                         // The switch toggles the shown fee between the point-deducted and the
                         // original value. goToConfirm reads pointsSwitchOn.
-                        builder.setFeeAmountValue(getResources().getString(R.string.i18n_yuan_with_param, transferFee.actualFee.toString()), false);
+                        builder.setFeeAmountValue(getResources().getString(R.string.i18n_yuan_with_param, transferFee.feeAmount.toString()), false);
                         pointsSwitchOn = true;
                     } else {
                         builder.setFeeAmountValue(getResources().getString(R.string.i18n_yuan_with_param, transferFee.originalFee.toString()), false);

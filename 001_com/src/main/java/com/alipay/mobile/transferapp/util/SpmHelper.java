@@ -562,4 +562,115 @@ public class SpmHelper {
         bh.setSeedID("a110.b557.c1384.d2228");
         LoggerFactory.getBehavorLogger().click(bh);
     }
+
+    /*
+     * The pages' named events (home entries and menu, input, card time, success page). Their
+     * seed IDs are not given in the tree, so each records under "Transfer" with its own name as
+     * the seed.
+     */
+    private static void logNamedClick(String name) {
+        Behavor bh = new Behavor();
+        bh.setBehaviourPro("Transfer");
+        bh.setSeedID(name);
+        LoggerFactory.getBehavorLogger().click(bh);
+    }
+
+    private static void logNamedExposure(String name) {
+        Behavor bh = new Behavor();
+        bh.setBehaviourPro("Transfer");
+        bh.setSeedID(name);
+        LoggerFactory.getBehavorLogger().event("exposure", bh);
+    }
+
+    public static void clickArrivalDelayMenu() {
+        logNamedClick("clickArrivalDelayMenu");
+    }
+
+    public static void clickCustomerServiceMenu() {
+        logNamedClick("clickCustomerServiceMenu");
+    }
+
+    public static void clickFirstPopMenu() {
+        logNamedClick("clickFirstPopMenu");
+    }
+
+    public static void clickHistoryAccount() {
+        logNamedClick("clickHistoryAccount");
+    }
+
+    public static void clickHistoryAvatar() {
+        logNamedClick("clickHistoryAvatar");
+    }
+
+    public static void clickHistoryCard() {
+        logNamedClick("clickHistoryCard");
+    }
+
+    public static void clickReminderMenu() {
+        logNamedClick("clickReminderMenu");
+    }
+
+    public static void clickSearch() {
+        logNamedClick("clickSearch");
+    }
+
+    public static void clickToAccount() {
+        logNamedClick("clickToAccount");
+    }
+
+    public static void clickToCard() {
+        logNamedClick("clickToCard");
+    }
+
+    public static void clickToFriend() {
+        logNamedClick("clickToFriend");
+    }
+
+    public static void clickVoice() {
+        logNamedClick("clickVoice");
+    }
+
+    public static void logCompleteClick() {
+        logNamedClick("logCompleteClick");
+    }
+
+    public static void logContactClick() {
+        logNamedClick("logContactClick");
+    }
+
+    public static void logCopyClick() {
+        logNamedClick("logCopyClick");
+    }
+
+    public static void logLimitReadmeClick() {
+        logNamedClick("logLimitReadmeClick");
+    }
+
+    public static void logNextClick() {
+        logNamedClick("logNextClick");
+    }
+
+    public static void logT1Selected() {
+        logNamedClick("logT1Selected");
+    }
+
+    public static void logTipClick() {
+        logNamedClick("logTipClick");
+    }
+
+    public static void logTwoHourSelected() {
+        logNamedClick("logTwoHourSelected");
+    }
+
+    public static void exposeReminderMenu() {
+        logNamedExposure("exposeReminderMenu");
+    }
+
+    public static void exposeVoice() {
+        logNamedExposure("exposeVoice");
+    }
+
+    public static void logTipExposure() {
+        logNamedExposure("logTipExposure");
+    }
 }

@@ -9,4 +9,11 @@ public class FeeVO implements Serializable {
     public String exchangeRule;
     public String noticeUrl;
     public DialogVO firstEnterDialog;
+    /** The fee rules the client applies itself (amounts in yuan, rates as decimals). */
+    public String feeRate;
+    public String minFee;
+    /** The amount that may still be transferred free of fee. */
+    public String availableAmount;
+    public String pointBalance;
+    public String pointRate;
 }
