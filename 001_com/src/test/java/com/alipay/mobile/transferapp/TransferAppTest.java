@@ -1,0 +1,76 @@
+package com.alipay.mobile.transferapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.transferapp.ui.TFToAccountInputActivity_;
+import com.alipay.mobile.transferapp.ui.TransferHomeActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The transfer app, started by its app id with no action, opens its home page: the title bar and
+ * the list headed by the entries to account, to card and to friends; the to-account entry opens
+ * the account input page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferAppTest {
+
+    @Test
+    public void transferAppOpensItsHomePage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        context.startApp(null, "09999988", null);
+
+        Intent started = nextStartedActivity();
+        assertNotNull(started);
+        assertEquals(TransferHomeActivity_.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<TransferHomeActivity_> page =
+                Robolectric.buildActivity(TransferHomeActivity_.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        ListView list = (ListView) page.get().findViewById(R.id.historyList);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View toAccount = page.get().findViewById(R.id.to_account);
+        assertNotNull(page.get().findViewById(R.id.to_card));
+        assertNotNull(page.get().findViewById(R.id.to_friends));
+
+        // the to-account entry opens the account input page
+        toAccount.performClick();
+        Intent input = nextStartedActivity();
+        assertNotNull(input);
+        assertEquals(TFToAccountInputActivity_.class.getName(), input.getComponent().getClassName());
+    }
+
+    private static Intent nextStartedActivity() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return started;
+    }
+}
