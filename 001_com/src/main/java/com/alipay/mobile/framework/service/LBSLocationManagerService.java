@@ -3,6 +3,7 @@ package com.alipay.mobile.framework.service;
 import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.lbs.LBSLocationRequest;
 import com.alipay.mobile.framework.service.ext.ExternalService;
+import com.alipay.mobile.map.model.LBSWifiInfo;
 
 /**
  * The device's location for the modules: the last known location, or a location request whose
@@ -22,4 +23,10 @@ public abstract class LBSLocationManagerService extends ExternalService {
     public abstract void locationWithRequest(LBSLocationRequest request, OnLBSLocationListener listener);
 
     public abstract void stopLocation(OnLBSLocationListener listener);
+
+    /**
+     * The wifi around the device for a business: the connected network and at most max networks
+     * of the last scan, strongest first; null when wifi can't be read.
+     */
+    public abstract LBSWifiInfo getWifiScanResults(String bizType, int max);
 }

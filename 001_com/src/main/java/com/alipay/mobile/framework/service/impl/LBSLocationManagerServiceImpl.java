@@ -1,6 +1,9 @@
 package com.alipay.mobile.framework.service.impl;
 
 import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
 import com.alipay.mobile.common.lbs.LBSLocation;
@@ -12,7 +15,14 @@ import com.alipay.mobile.framework.service.LBSLocationManagerService;
 import com.alipay.mobile.framework.service.OnLBSLocationListener;
 import com.alipay.mobile.framework.service.OnLBSLocationNewListener;
 
+import com.alipay.mobile.map.model.LBSWifiInfo;
+import com.alipay.mobile.map.model.LBSWifiItemInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -96,6 +106,43 @@ public class LBSLocationManagerServiceImpl extends LBSLocationManagerService {
         }
         if (proxyListener != null) {
             LBSLocationManagerProxy.getInstance().removeUpdates(context(), proxyListener);
+        }
+    }
+
+    @Override
+    public LBSWifiInfo getWifiScanResults(String bizType, int max) {
+        try {
+            WifiManager wifi = (WifiManager) context().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (wifi == null) {
+                return null;
+            }
+            LBSWifiItemInfo connected = null;
+            WifiInfo info = wifi.getConnectionInfo();
+            if (info != null && info.getBSSID() != null) {
+                String ssid = info.getSSID();
+                if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                    ssid = ssid.substring(1, ssid.length() - 1);
+                }
+                connected = new LBSWifiItemInfo(ssid == null ? "" : ssid, info.getBSSID(), info.getRssi());
+            }
+            List<ScanResult> scan = wifi.getScanResults();
+            List<ScanResult> sorted = scan == null ? new ArrayList<ScanResult>() : new ArrayList<ScanResult>(scan);
+            Collections.sort(sorted, new Comparator<ScanResult>() {
+                @Override
+                public int compare(ScanResult a, ScanResult b) {
+                    return b.level - a.level;
+                }
+            });
+            List<LBSWifiItemInfo> items = new ArrayList<LBSWifiItemInfo>();
+            for (ScanResult result : sorted) {
+                if (items.size() >= max) {
+                    break;
+                }
+                items.add(new LBSWifiItemInfo(result.SSID == null ? "" : result.SSID, result.BSSID, result.level));
+            }
+            return new LBSWifiInfo(connected, items);
+        } catch (SecurityException e) {
+            return null;
         }
     }
 }
