@@ -424,7 +424,7 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
         } else {
             //切换日志统计
             CachedLogger.debug("OspTabHostActivity", "switch to tab " + tag);
-            BehaviorLogUtil.logEvent("UC_FFC_150616-02 ", "20000056", "OBPTabClick", tag, "-", "-", "-");
+            BehaviorLogUtil.logClickWithTimestamp("UC_FFC_150616-02 ", "20000056", "OBPTabClick", tag, "-", "-", "-");
             // currentTab keeps the requested tag, not the resolved tab id, so an unknown tag shows
             // the barcode page while onBackPressed compares against the raw tag.
             currentTab = tag;
@@ -444,7 +444,7 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
             Fragment tabFragment = null;
 
             if ("buscode".equals(tabInfo.tabId)) {
-                BehaviorLogUtil.logClick(this, "a16.b63.c3272.d4693_232", null);
+                BehaviorLogUtil.logClickForView(this, "a16.b63.c3272.d4693_232", null);
 
                 ServiceLocator.startBusCode(BrightnessUtil.formatBrightness(originalBrightness));
                 // Without the tab bar, or when launched from outside, the page closes after
@@ -459,7 +459,7 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
                 OnsitePayActionUtil.onBusCodeTabClicked(this);
                 return;
             } else if ("scan".equals(tabInfo.tabId)) {
-                BehaviorLogUtil.logClick(this, "a16.b63.c193.d5770", null);
+                BehaviorLogUtil.logClickForView(this, "a16.b63.c193.d5770", null);
 
                 //启动扫码
                 Bundle scanBundle = new Bundle();
@@ -480,7 +480,7 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
                 }
                 return;
             } else if ("wave".equals(tabInfo.tabId)) {
-                BehaviorLogUtil.logClick(this, "a16.b63.c193.d6085", null);
+                BehaviorLogUtil.logClickForView(this, "a16.b63.c193.d6085", null);
 
             }
 

@@ -348,7 +348,7 @@ public final class BarcodeFragmentPage {
                         .findService(OnsitepayConfigService.class);
                     if (configService != null) {
                         configService.setOnsitepaySwitch(true, "barcodePage",
-                            new FaceSwitchOpenCallback(BarcodeFragmentPage.this));
+                            new AuthSwitchCallback(BarcodeFragmentPage.this));
                     }
                     OnsitePayActionUtil.logOpenFaceSwitchClick(fragment);
                 } else {
@@ -473,7 +473,7 @@ public final class BarcodeFragmentPage {
             List<OspPayChannelMode> channels = ConfigUtilBiz.readChannelsInfo();
             if (channels != null && channels.size() > 0) {
                 channelSwitchContainer.setClickable(false);
-                BehaviorLogUtil.logClick(fragment, "a16.b63.c193.d3217", "");
+                BehaviorLogUtil.logClickForView(fragment, "a16.b63.c193.d3217", "");
                 //show channel switch window on user click
                 ChannelSelector channelSelector = new ChannelSelector(activity,
                     payChannel, channels, new ChannelSelector.ChannelSelectListener() {
@@ -507,7 +507,7 @@ public final class BarcodeFragmentPage {
             }
             CachedLogger.debug("BarcodeFragmentPage", "bind card result " + result + " " + signId);
             if (result) {
-                BehaviorLogUtil.logClick(fragment, "a16.b63.c193.d3219", "");
+                BehaviorLogUtil.logClickForView(fragment, "a16.b63.c193.d3219", "");
                 payPageHost.showProgressDialog();
                 ConfigUtilBiz.fetchPayChannlesAtBackground(new ConfigUtilBiz.OnFatchDone() {
                     @Override
@@ -664,11 +664,11 @@ public final class BarcodeFragmentPage {
                 // and that switch is dropped if the page is no longer active.
                 if (TextUtils.equals("EXTRA_CHANNEL_NEW_CARD", channel.channelType)) {
                     DensityUtil2.startBindCard(new BindCardCallback());
-                    BehaviorLogUtil.logClick(fragment, "a16.b63.c193.d3218", "");
+                    BehaviorLogUtil.logClickForView(fragment, "a16.b63.c193.d3218", "");
                 } else {
                     CachedLogger.debug("BarcodeFragmentPage", "onChannelSelected: idx=" + channel.index);
                     initChannelSelector(false, channel);
-                    BehaviorLogUtil.logClickWithExtra(fragment, "a16.b63.c193.d3216", "",
+                    BehaviorLogUtil.logClickForView(fragment, "a16.b63.c193.d3216", "",
                         ChannelLabelUtil.getChannelLabel(activity, channel));
                 }
 
@@ -852,7 +852,7 @@ public final class BarcodeFragmentPage {
         shortcutChannelButton = (TextView) layout.findViewById(OnsitePayResources.IdRes2.shortcut_channel_btn);
         shortcutChannelPromo = (TextView) layout.findViewById(OnsitePayResources.IdRes2.shortcut_channel_promo);
         updateMemberGrade();
-        payController.bindCodeViews(barcodeImageView, qrCodeImageView);
+        payController.adaptBarcodeArea(barcodeImageView, qrCodeImageView);
         // The barcode is centred without scaling up, while the QR code is scaled to fit.
         barcodeImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         qrCodeImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -863,7 +863,7 @@ public final class BarcodeFragmentPage {
             @Override
             public void onRefresh() {
                 if (StringUtils.isNotEmpty(dynamicId) && isFragmentActive()) {
-                    OnsitepayTickTimer.start("CREATE_VIEW_B");
+                    OnsitepayTickTimer.startTick("CREATE_VIEW_B");
                     CodeBuilder barBuilder = new CodeBuilder(dynamicId, BarcodeFormat.CODE_128);
                     barBuilder.setPadding(DensityUtil2.dip2px(activity, 24));
                     barBuilder.setBarcodeDisplayText("DONT_DRAW_TEXT");
@@ -871,7 +871,7 @@ public final class BarcodeFragmentPage {
                         barBuilder.setCoreType(DrawCoreTypes.DrawCoreType_Bitmap);
                     }
                     barBuilder.genCodeToImageView(barcodeImageView);
-                    OnsitepayTickTimer.end("CREATE_VIEW_B");
+                    OnsitepayTickTimer.stopTick("CREATE_VIEW_B");
                 }
             }
         });
@@ -879,7 +879,7 @@ public final class BarcodeFragmentPage {
             @Override
             public void onRefresh() {
                 if (StringUtils.isNotEmpty(dynamicId) && isFragmentActive()) {
-                    OnsitepayTickTimer.start("CREATE_VIEW_Q");
+                    OnsitepayTickTimer.startTick("CREATE_VIEW_Q");
                     CodeBuilder qrBuilder = new CodeBuilder(dynamicId, BarcodeFormat.QR_CODE);
                     qrBuilder.setAvatar(getAvatarBitmap());
                     // QR padding is derived from the view's current height and width, so it
@@ -890,7 +890,7 @@ public final class BarcodeFragmentPage {
                         qrBuilder.setCoreType(DrawCoreTypes.DrawCoreType_Bitmap);
                     }
                     qrBuilder.genCodeToImageView(qrCodeImageView);
-                    OnsitepayTickTimer.end("CREATE_VIEW_Q");
+                    OnsitepayTickTimer.stopTick("CREATE_VIEW_Q");
                 }
             }
         });
@@ -923,11 +923,11 @@ public final class BarcodeFragmentPage {
                 payPageHost.excutorDestory(0L);
             }
         });
-        BackgroundExecutor.execute(new ShortcutBadgeCheckTask(this));
+        BackgroundExecutor.execute(new BadgeViewUpdateRunnable(this));
         titleBar.getMoreBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BehaviorLogUtil.logClick(this, "a16.b63.c3807.d6084", null);
+                BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d6084", null);
                 // The menu is built on the first press, using shortcutSupported as read at that
                 // time.
                 if (moreMenu == null) {
@@ -952,7 +952,7 @@ public final class BarcodeFragmentPage {
 
                     @Override
                     public void onSuccess(List<SpaceInfo> spaceInfos) {
-                        activity.runOnUiThread(new AdSpaceInfoRunnable(BarcodeFragmentPage.this, spaceInfos, adService));
+                        activity.runOnUiThread(new AdvertisementBatchRunnable(BarcodeFragmentPage.this, spaceInfos, adService));
                     }
                 });
             }
@@ -1030,10 +1030,10 @@ public final class BarcodeFragmentPage {
 
                 final OspPayChannelMode cc = ConfigUtilBiz.readLastUsedChannel();
                 if (cc != null) {
-                    BehaviorLogUtil.logBehavior("UC_FFC_150306-03", "20000992", "PayChannelChannged",
+                    BehaviorLogUtil.logClickWithTimestamp("UC_FFC_150306-03", "20000992", "PayChannelChannged",
                         cc.channelName, cc.signId, "" + cc.index, "" + cc.enable);
                 } else {
-                    BehaviorLogUtil.logBehavior("UC_FFC_150306-03", "20000992", "PayChannelChannged",
+                    BehaviorLogUtil.logClickWithTimestamp("UC_FFC_150306-03", "20000992", "PayChannelChannged",
                         "-", "-", "-", "-");
                 }
 
@@ -1116,7 +1116,7 @@ public final class BarcodeFragmentPage {
                     }
 
                     ChannelLabelUtil.openPaymentSetting();
-                    BehaviorLogUtil.logClick(this, "a16.b63.c3807.d5758", null);
+                    BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5758", null);
 
                 } else if (StringUtils.equals(
                     a,
@@ -1131,27 +1131,27 @@ public final class BarcodeFragmentPage {
                     } else {
                         ServiceLocator.openUrl("https://help.example/detailSolution.htm?knowledgeType=1&scene=app_questionId_stats&questionId=565809");
                     }
-                    BehaviorLogUtil.logClick(this, "a16.b63.c3807.d5759", null);
+                    BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5759", null);
 
                 } else if (StringUtils.equals(a, fragment
                         .getString(
                                 OnsitePayResources.StringRes2.turn_off_onsitepay))) {
-                    payController.turnOffOnsitepay(new TurnOffSwitchCallback(BarcodeFragmentPage.this));
+                    payController.showSwitchDialog(new TurnOffSwitchCallback(BarcodeFragmentPage.this));
 
-                    BehaviorLogUtil.logClick(this, "a16.b63.c3807.d5763", null);
+                    BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5763", null);
                 } else if (TextUtils.equals(a, fragment
                         .getString(
                                 OnsitePayResources.StringRes2.create_barcode_shortcut))) {
                     BadgeUtils.createShortcut(activity);
                     hideShortcutBadge();
-                    BehaviorLogUtil.logClick(this, "a16.b1940.c4269.d6523", null);
+                    BehaviorLogUtil.logClickForView(this, "a16.b1940.c4269.d6523", null);
                 } else if (TextUtils.equals(a, fragment
                         .getString(
                                 OnsitePayResources.StringRes2.refresh_barcode))) {
                     manualRefresh = true;
                     sendRefreshRequest();
 
-                    BehaviorLogUtil.logClick(this, "a16.b63.c3807.d5761", null);
+                    BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5761", null);
                 } else if (TextUtils.equals(a,
                     fragment.getString(OnsitePayResources.StringRes2.problem_feedback))) {
 
@@ -1160,7 +1160,7 @@ public final class BarcodeFragmentPage {
                     AlipayApplication.getInstance().getMicroApplicationContext().startApp("20000056",
                         "20000049", params);
 
-                    BehaviorLogUtil.logClick(this, "a16.b63.c3807.d12925", null);
+                    BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d12925", null);
                 } else {
                     // other entries carry their jump target in the extern params
                     if (fragmentApp != null) {
@@ -1269,7 +1269,7 @@ public final class BarcodeFragmentPage {
                                           boolean isWhiteListEnable, OnsitepayLoopService.LoopCallBack loopListener,
                                           SoundPayView pageHost) {
         // 计算耗时
-        OnsitepayTickTimer.end("GEN_CODE");
+        OnsitepayTickTimer.stopTick("GEN_CODE");
 
         CachedLogger.debug("BarcodeFragmentPage", "onGetDynamicID success=" + success + ", type=" + payCodeService.getDynamicOtpType());
 
@@ -1323,7 +1323,7 @@ public final class BarcodeFragmentPage {
             }
 
             // 启动并更新轮询服务
-            loopService.setQueryRpcExtInfo(payController.buildQueryExtInfo(Boolean.valueOf(isWhiteListEnable), payChannel));
+            loopService.setQueryRpcExtInfo(payController.buildPayParams(Boolean.valueOf(isWhiteListEnable), payChannel));
             if (loopService.isLoopQuerying()) {
                 loopService.restartLoopQuery(dynamicId, loopListener);
             } else {
@@ -1409,7 +1409,7 @@ public final class BarcodeFragmentPage {
         }
 
         // The last field is the time in ms since the current code was generated.
-        BehaviorLogUtil.logBehavior("UC-DMF-05",
+        BehaviorLogUtil.logClickWithTimestamp("UC-DMF-05",
                 sceneId, "orderpay", dynamicId, "C2B-BAR", "ZD"
                 , Long.toString(System.currentTimeMillis() - payCodeService.getGetDynamicIdTime()));
 
@@ -1494,7 +1494,7 @@ public final class BarcodeFragmentPage {
         MainLinkRecorder.getInstance()
                 .startLinkRecordPhase("LINK_PAY_CODE", "PHASE_PAY_CODE_PAY");
 
-        payController.confirmPreAuthPay(response, externalTradeNo, paycode,
+        payController.doCashierConfirmAndPay(response, externalTradeNo, paycode,
                 "pre_auth");
     }
 
@@ -1507,7 +1507,7 @@ public final class BarcodeFragmentPage {
                     @Override
                     public void run() {
                         final Long end = System.currentTimeMillis();
-                        BehaviorLogUtil.logBehaviorWithLevel("UC-DMF-01",
+                        BehaviorLogUtil.logClickWithTimestampAndLevel("UC-DMF-01",
                                     "20000992", "getdynamicId", dynamicId, "-"
                                     , payCodeService.getDynamicOtpType(), Long.toString(end - payCodeService.getGetDynamicIdTime()), 1);
                     }
@@ -1533,7 +1533,7 @@ public final class BarcodeFragmentPage {
 
                 CachedLogger.debug("BarcodeFragmentPage", "update image");
 
-                OnsitepayTickTimer.start("CREATE_VIEW_B");
+                OnsitepayTickTimer.startTick("CREATE_VIEW_B");
 
                 final CodeBuilder barBuilder = new CodeBuilder(this.dynamicId, BarcodeFormat.CODE_128);
                 barBuilder.setPadding(DensityUtil2.dip2px(fragment.getContext(), 24));
@@ -1544,9 +1544,9 @@ public final class BarcodeFragmentPage {
                 }
                 barBuilder.genCodeToImageView(barcodeImageView);
 
-                OnsitepayTickTimer.end("CREATE_VIEW_B");
+                OnsitepayTickTimer.stopTick("CREATE_VIEW_B");
 
-                OnsitepayTickTimer.start("CREATE_VIEW_Q");
+                OnsitepayTickTimer.startTick("CREATE_VIEW_Q");
 
                 final CodeBuilder qrBuilder = new CodeBuilder(this.dynamicId, BarcodeFormat.QR_CODE);
                 qrBuilder.setAvatar(getAvatarBitmap());
@@ -1559,7 +1559,7 @@ public final class BarcodeFragmentPage {
                 }
                 qrBuilder.genCodeToImageView(qrCodeImageView);
 
-                OnsitepayTickTimer.end("CREATE_VIEW_Q");
+                OnsitepayTickTimer.stopTick("CREATE_VIEW_Q");
 
                 //安卓层级：加载进度（动态码展示）时间点；页面赋值动态码之后
                 if (!readyNotified) {
@@ -1686,12 +1686,12 @@ public final class BarcodeFragmentPage {
     public void requestPayCode(boolean isRefresh) {
         if (payCodeService != null) {
             //动态ID计点
-            OnsitepayTickTimer.start("GEN_CODE");
+            OnsitepayTickTimer.startTick("GEN_CODE");
             OnsitepayPayCodeService.ASYNC_RESULT result = payCodeService.asyncGenerateOpt(
                 OtpManager.OTP_BARCODE,
                 dynamicKey,
                 payChannel,
-                FragmentAdapter.buildGenCodeExtInfo(Boolean.valueOf(useOnlineCode)),
+                FragmentAdapter.buildBaseParams(Boolean.valueOf(useOnlineCode)),
                 otpCallBack, isRefresh, genCodeCallback
             );
             // Only a pending result starts the progress bar, which is stopped in
@@ -1809,8 +1809,8 @@ public final class BarcodeFragmentPage {
                     initChannelSelector(false, shortcutChannel);
                     showChannelPriorityNotice(shortcutChannel);
                     String label = ChannelLabelUtil.getChannelLabel(activity, shortcutChannel);
-                    BehaviorLogUtil.logClickWithExtra(fragment, "a16.b63.c193.d3216", "", label);
-                    BehaviorLogUtil.logClickWithExtra(fragment, "a16.b63.c193.d3935_232", "", label);
+                    BehaviorLogUtil.logClickForView(fragment, "a16.b63.c193.d3216", "", label);
+                    BehaviorLogUtil.logClickForView(fragment, "a16.b63.c193.d3935_232", "", label);
                     if (shortcutChannelPromo.getVisibility() == View.VISIBLE) {
                         OnsitePayActionUtil.logShortcutPromoClick(fragment);
                     }
@@ -1821,7 +1821,7 @@ public final class BarcodeFragmentPage {
             // reset in onFragmentCreate.
             if (!shortcutExposureLogged) {
                 shortcutExposureLogged = true;
-                BehaviorLogUtil.logExposureEvent(fragment, "a16.b63.c193.d4680_232");
+                BehaviorLogUtil.logExposure(fragment, "a16.b63.c193.d4680_232", "a16.b63.c193.d4680_232");
                 OnsitePayActionUtil.logShortcutExposure(fragment);
             }
         } else {
@@ -1864,8 +1864,8 @@ public final class BarcodeFragmentPage {
                         public void onClick() {
                             RpcRunConfig config = new RpcRunConfig();
                             new RpcRunner(config,
-                                new SwitchChannelPriorityRunnable(BarcodeFragmentPage.this, selectedChannel),
-                                new SwitchChannelPrioritySubscriber(BarcodeFragmentPage.this)).start();
+                                new ChangePayChannelPriorityTask(BarcodeFragmentPage.this, selectedChannel),
+                                new ChangePayChannelPrioritySubscriber(BarcodeFragmentPage.this)).start();
                             OnsitePayActionUtil.logPriorityDialogConfirm(activity);
                             TrackIntegrator.getInstance().logPageEndWithSpmId("a16.b2692", activity, "common", null);
                         }

@@ -63,7 +63,7 @@ public class BarcodePayFragment extends BasicFacePayFragment implements SoundPay
         // The presenter takes the first child of the content view as its root, which must be a
         // RelativeLayout or this cast throws.
         final RelativeLayout container = (RelativeLayout) ((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
-        presenter.initViews(container);
+        presenter.afterViews(container);
         // Closes the timing window opened by startTick in onCreate, so it spans onCreate to view
         // binding.
         OnsitepayTickTimer.stopTick("FRAGMENT_START");
@@ -71,7 +71,7 @@ public class BarcodePayFragment extends BasicFacePayFragment implements SoundPay
 
     @Override
     protected final void refreshPayCode() {
-        presenter.requestRefresh();
+        presenter.sendRefreshRequest();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class BarcodePayFragment extends BasicFacePayFragment implements SoundPay
         codeMode = activity.getIntent() != null ? activity.getIntent().getStringExtra("codeMode") : null;
         userId = "20000056";
         presenter = new BarcodeFragmentPage(userId, activity, this, controller, payCodeService, loopService, this, otpAdapter, this);
-        presenter.onCreate3();
+        presenter.onFragmentCreate();
         // Online code is forced only when all three hold: codeMode is "force_online", bizType is
         // non-empty, and the feature switch for that bizType is not off.
         if ("force_online".equals(codeMode) && !TextUtils.isEmpty(bizType) && !FeatureSwitch.isSwitchedOff(bizType)) {
@@ -130,7 +130,7 @@ public class BarcodePayFragment extends BasicFacePayFragment implements SoundPay
     public void onDestroy() {
         super.onDestroy();
         CachedLogger.debug("BarcodePayFragment", " onDestroy");
-        presenter.onDestroy();
+        presenter.onFragmentDestroy();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class BarcodePayFragment extends BasicFacePayFragment implements SoundPay
 
     @Override
     public void onNetWorkDisconnect() {
-        presenter.onDisconnect();
+        presenter.disconnect();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class BarcodePayFragment extends BasicFacePayFragment implements SoundPay
     public void onPause() {
         super.onPause();
         CachedLogger.debug("BarcodePayFragment", "onPause !!");
-        presenter.onPause();
+        presenter.onFragmentPause();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class BarcodePayFragment extends BasicFacePayFragment implements SoundPay
                     this.presenter.payChannel = mode;
                 }
                 this.presenter.setChannelVisible(true, mode);
-                this.presenter.startCountdown();
+                this.presenter.startPayCodeRefresh();
                 intent.removeExtra("action");
                 // Fires the container's click handler in code, as if the user had tapped the
                 // switch.
@@ -242,7 +242,7 @@ public class BarcodePayFragment extends BasicFacePayFragment implements SoundPay
     public void onStop() {
         super.onStop();
         CachedLogger.debug("BarcodePayFragment", " onStop");
-        presenter.onStop();
+        presenter.onFragmentStop();
     }
 
     @Override

@@ -601,7 +601,7 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
                                             } else {
                                                 LoggerFactory.getTraceLogger().debug(TAG, "onChannelSelected: idx=" + channel.index);
                                                 initChannelSelector(false, channel);
-                                                BehaviorLogUtil.logClickForViewWithExtra(BarcodePayFragmentOld.this, "a16.b63.c193.d3216", "", ChannelLabelUtil.getChannelLabel(activity, channel));
+                                                BehaviorLogUtil.logClickForView(BarcodePayFragmentOld.this, "a16.b63.c193.d3216", "", ChannelLabelUtil.getChannelLabel(activity, channel));
                                             }
                                         }
                                     }, 200);
@@ -776,8 +776,8 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
                     initChannelSelector(false, shortcutMode);
                     showChannelPriorityDialog(shortcutMode);
                     String channelName = ChannelLabelUtil.getChannelLabel(activity, shortcutMode);
-                    BehaviorLogUtil.logClickForViewWithExtra(BarcodePayFragmentOld.this, "a16.b63.c193.d3216", "", channelName);
-                    BehaviorLogUtil.logClickForViewWithExtra(BarcodePayFragmentOld.this, "a16.b63.c193.d3935_232", "", channelName);
+                    BehaviorLogUtil.logClickForView(BarcodePayFragmentOld.this, "a16.b63.c193.d3216", "", channelName);
+                    BehaviorLogUtil.logClickForView(BarcodePayFragmentOld.this, "a16.b63.c193.d3935_232", "", channelName);
                     if (BarcodePayFragmentOld.this.shortcutChannelPromo.getVisibility() == View.VISIBLE) {
                         OnsitePayActionUtil.logShortcutPromoClick(BarcodePayFragmentOld.this);
                     }

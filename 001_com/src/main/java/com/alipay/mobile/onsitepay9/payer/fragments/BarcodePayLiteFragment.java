@@ -192,7 +192,7 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
         }
 
         RelativeLayout root = (RelativeLayout) getView().findViewById(OnsitePayResources.IdRes2.barcode_pay_fragment);
-        presenter.initViews(root);
+        presenter.afterViews(root);
         // Pairs with the startTick call in onCreate, so the tick covers the time from creation
         // until the views are bound.
         OnsitepayTickTimer.stopTick("FRAGMENT_START_6");
@@ -224,14 +224,14 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
     public void onPause() {
         super.onPause();
         CachedLogger.debug(TAG, "onPause !!");
-        presenter.onPause();
+        presenter.onFragmentPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         CachedLogger.debug(TAG, " onStop");
-        presenter.onStop();
+        presenter.onFragmentStop();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
         super.onDestroy();
         CachedLogger.debug(TAG, " onDestroy");
         // 销毁presenter
-        presenter.onDestroy();
+        presenter.onFragmentDestroy();
         // Unregisters the receiver that was registered in onCreate.
         LeaveHintManager.getInstance().unregisterReceiver(getActivity(), receiver);
         // Resumes the tab launcher, unless a jump-out has begun since the last onResume.
@@ -289,7 +289,7 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
 
     @Override
     public void onNetWorkDisconnect() {
-        presenter.onDisconnect();
+        presenter.disconnect();
     }
 
     @UiThread
@@ -384,7 +384,7 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
 
     @Override
     protected final void refreshPayCode() {
-        presenter.requestRefresh();
+        presenter.sendRefreshRequest();
     }
 
     @Override

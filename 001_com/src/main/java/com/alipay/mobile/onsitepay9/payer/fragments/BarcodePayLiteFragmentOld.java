@@ -224,7 +224,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                 // disallow rapid clicks
                 channelSwitchContainer.setClickable(false);
 
-                BehaviorLogUtil.logClick(BarcodePayLiteFragmentOld.this, "a16.b63.c193.d3217", "");
+                BehaviorLogUtil.logClickForView(BarcodePayLiteFragmentOld.this, "a16.b63.c193.d3217", "");
                 new ChannelSelector(getActivity(), payChannel, channels,
                         new ChannelSelector.ChannelSelectListener() {
                             @Override
@@ -242,13 +242,13 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                                             "EXTRA_CHANNEL_NEW_CARD",
                                             mode.channelType)) {
                                         DensityUtil2.bindNewCard(new CardBindCallback());
-                                        BehaviorLogUtil.logClick(BarcodePayLiteFragmentOld.this,
+                                        BehaviorLogUtil.logClickForView(BarcodePayLiteFragmentOld.this,
                                                 "a16.b63.c193.d3218", "");
                                     } else {
                                         LoggerFactory.getTraceLogger().debug(TAG,
                                                 "onChannelSelected: idx=" + mode.index);
                                         setupChannelSelector(false, mode);
-                                        BehaviorLogUtil.logClickWithChannel(BarcodePayLiteFragmentOld.this,
+                                        BehaviorLogUtil.logClickForView(BarcodePayLiteFragmentOld.this,
                                                 "a16.b63.c193.d3216", "",
                                                 ChannelLabelUtil.getChannelLabel(activity, mode));
                                     }
@@ -273,7 +273,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
             if (isFragmentEnabled()) {
                 LoggerFactory.getTraceLogger().debug(TAG, "bind card result " + success + " " + signId);
                 if (success) {
-                    BehaviorLogUtil.logClick(BarcodePayLiteFragmentOld.this, "a16.b63.c193.d3219", "");
+                    BehaviorLogUtil.logClickForView(BarcodePayLiteFragmentOld.this, "a16.b63.c193.d3219", "");
                     activityHelper.showProgressDialog(getString(OnsitePayResources.StringRes2.nowloading));
                     ConfigUtilBiz.fetchPayChannlesAtBackground(new ConfigUtilBiz.OnFatchDone() {
                         @Override
@@ -1056,7 +1056,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
         titleBar.getMoreBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BehaviorLogUtil.logClick(this, "a16.b63.c3807.d6084", null);
+                BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d6084", null);
                 // The menu is built lazily on the first tap, using the shortcut flag computed in
                 // the background block above.
                 if (moreMenu == null) {
@@ -1276,7 +1276,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                                 payApp.setBeginJumpOut(true);
                             }
                             ChannelLabelUtil.openPaymentSetting();
-                            BehaviorLogUtil.logClick(this, "a16.b63.c3807.d5758",
+                            BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5758",
                                     null);
                         } else if (StringUtils.equals(menuText,
                                 getString(OnsitePayResources.StringRes2.user_guide))) {
@@ -1291,7 +1291,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                                 ServiceLocator
                                         .openH5Page("https://support.example/detailSolution.htm?knowledgeType=1&scene=app_questionId_stats&questionId=565809");
                             }
-                            BehaviorLogUtil.logClick(this, "a16.b63.c3807.d5759",
+                            BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5759",
                                     null);
                         } else if (StringUtils.equals(menuText,
                                 getString(OnsitePayResources.StringRes2.turn_off_onsitepay))) {
@@ -1301,19 +1301,19 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                                     getFragmentApplication().destroy(null);
                                 }
                             });
-                            BehaviorLogUtil.logClick(this, "a16.b63.c3807.d5763",
+                            BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5763",
                                     null);
                         } else if (TextUtils.equals(menuText,
                                 getString(OnsitePayResources.StringRes2.create_barcode_shortcut))) {
                             BadgeUtils.createShortcut(activity);
                             clearShortcutBadge();
-                            BehaviorLogUtil.logClick(this, "a16.b1940.c4269.d6523",
+                            BehaviorLogUtil.logClickForView(this, "a16.b1940.c4269.d6523",
                                     null);
                         } else if (TextUtils.equals(menuText,
                                 getString(OnsitePayResources.StringRes2.refresh_barcode))) {
                             initiativeRequest = true;
                             refreshCode();
-                            BehaviorLogUtil.logClick(this, "a16.b63.c3807.d5761",
+                            BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5761",
                                     null);
                         } else if (TextUtils.equals(menuText,
                                 getString(OnsitePayResources.StringRes2.problem_feedback))) {
@@ -1321,7 +1321,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                             bd.putString("feedBackBizId", "20000056");
                             AlipayApplication.getInstance().getMicroApplicationContext()
                                     .startApp("20000056", "20000049", bd);
-                            BehaviorLogUtil.logClick(this, "a16.b63.c3807.d12925",
+                            BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d12925",
                                     null);
                         } else {
                             // Anything not matched above is an ad item added by refreshMenu. Its
@@ -1390,13 +1390,13 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                     ConfigUtilBiz.writeLastUsedChannel(channel);
                     OspPayChannelMode channelObj = ConfigUtilBiz.readLastUsedChannel();
                     if (channelObj != null) {
-                        BehaviorLogUtil.logBehavior(
+                        BehaviorLogUtil.logClickWithTimestamp(
                                 "UC_FFC_150306-03",
                                 "20000992", "PayChannelChannged",
                                 channelObj.channelName, channelObj.signId,
                                 channelObj.index + "", channelObj.enable + "");
                     } else {
-                        BehaviorLogUtil.logBehavior(
+                        BehaviorLogUtil.logClickWithTimestamp(
                                 "UC_FFC_150306-03",
                                 "20000992", "PayChannelChannged", "-",
                                 "-", "-", "-");
@@ -1426,7 +1426,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                 @Override
                 public void run() {
                     Long currentTime = System.currentTimeMillis();
-                    BehaviorLogUtil.logBehaviorWithLevel(
+                    BehaviorLogUtil.logClickWithTimestampAndLevel(
                             "UC-DMF-01", "20000992", "getdynamicId",
                             dynamicId,
                             "-",
@@ -2120,9 +2120,9 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                         setupChannelSelector(false, channel);
                         showChannelPriorityDialog(channel);
                         final String channelLabel = ChannelLabelUtil.getChannelLabel(activity, channel);
-                        BehaviorLogUtil.logClickWithChannel(BarcodePayLiteFragmentOld.this,
+                        BehaviorLogUtil.logClickForView(BarcodePayLiteFragmentOld.this,
                                 "a16.b63.c193.d3216", "", channelLabel);
-                        BehaviorLogUtil.logClickWithChannel(BarcodePayLiteFragmentOld.this,
+                        BehaviorLogUtil.logClickForView(BarcodePayLiteFragmentOld.this,
                                 "a16.b63.c193.d3935_232", "", channelLabel);
 
                         if (shortcutChannelPromo.getVisibility() == View.VISIBLE) {

@@ -262,10 +262,10 @@ public final class FragmentAdapter {
         if ("barcode".equals(codeType)) {
             BarcodeTrackUtil.trackEvent("codeNoInfo", new StringBuilder()
                     .append("{\"manageType\":\"view\"}").toString(), null);
-            BehaviorLogUtil.logClick(this,
+            BehaviorLogUtil.logClickForView(this,
                     "a16.b63.c16892.d30140", null);
         } else {
-            BehaviorLogUtil.logClick(this,
+            BehaviorLogUtil.logClickForView(this,
                     "a16.b63.c193.d5749", null);
         }
         if (fullView == null) {
@@ -375,7 +375,7 @@ public final class FragmentAdapter {
                         .getTraceLogger()
                         .debug("FragmentAdapter",
                                 "phonecashier onPaySuccess paymentResult=" + paymentResult);
-                BehaviorLogUtil.logEvent("UC-DMF-05",
+                BehaviorLogUtil.logClickWithTimestamp("UC-DMF-05",
                         "20000056", "orderpay", orderId, "Y", "phonecashier", null);
                 runOnUiThread(new Runnable() {
 
@@ -393,7 +393,7 @@ public final class FragmentAdapter {
             public void onPayFailed(final PhoneCashierPaymentResult paymentResult) {
                 LoggerFactory.getTraceLogger().debug("FragmentAdapter",
                         "phonecashier onPayFailed paymentResult=" + paymentResult);
-                BehaviorLogUtil.logEvent("UC-DMF-05",
+                BehaviorLogUtil.logClickWithTimestamp("UC-DMF-05",
                         "20000056", "orderpay", orderId, "N", "phonecashier", null);
                 runOnUiThread(new Runnable() {
 
