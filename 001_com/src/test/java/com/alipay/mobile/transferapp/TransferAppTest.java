@@ -14,6 +14,7 @@ import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.transferapp.ui.TFToAccountInputActivity_;
 import com.alipay.mobile.transferapp.ui.TransferHomeActivity_;
+import com.alipay.mobile.transferapp.ui.TransferToCardFormActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The transfer app, started by its app id with no action, opens its home page: the title bar and
  * the list headed by the entries to account, to card and to friends; the to-account entry opens
- * the account input page.
+ * the account input page and the to-card entry the card form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAppTest {
@@ -57,11 +58,30 @@ public class TransferAppTest {
         assertNotNull(page.get().findViewById(R.id.to_card));
         assertNotNull(page.get().findViewById(R.id.to_friends));
 
-        // the to-account entry opens the account input page
+        // the to-account entry opens the account input page: its account box and next button
         toAccount.performClick();
         Intent input = nextStartedActivity();
         assertNotNull(input);
         assertEquals(TFToAccountInputActivity_.class.getName(), input.getComponent().getClassName());
+        ActivityController<TFToAccountInputActivity_> inputPage =
+                Robolectric.buildActivity(TFToAccountInputActivity_.class, input).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(inputPage.get().isFinishing());
+        assertNotNull(inputPage.get().findViewById(R.id.tf_toAccountInptBox));
+        assertNotNull(inputPage.get().findViewById(R.id.tf_toAccountNextBtn));
+
+        // the to-card entry opens the card form: the holder, card number and amount inputs
+        page.get().findViewById(R.id.to_card).performClick();
+        Intent card = nextStartedActivity();
+        assertNotNull(card);
+        assertEquals(TransferToCardFormActivity_.class.getName(), card.getComponent().getClassName());
+        ActivityController<TransferToCardFormActivity_> cardPage =
+                Robolectric.buildActivity(TransferToCardFormActivity_.class, card).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(cardPage.get().isFinishing());
+        assertEquals(View.VISIBLE, cardPage.get().findViewById(R.id.tocard_cardNum).getVisibility());
+        assertNotNull(cardPage.get().findViewById(R.id.hold_name));
+        assertNotNull(cardPage.get().findViewById(R.id.transfer_amount));
     }
 
     private static Intent nextStartedActivity() throws InterruptedException {
