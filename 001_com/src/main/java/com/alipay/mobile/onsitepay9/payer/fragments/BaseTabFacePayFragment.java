@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
-import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickNegativeListener;
-import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickPositiveListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog.OnClickNegativeListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog.OnClickPositiveListener;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.framework.AlipayApplication;
@@ -324,7 +324,7 @@ public abstract class BaseTabFacePayFragment extends BaseFragment
     if (StringUtils.equals(paramString1, "refresh"))
     {
       localAUNoticeDialog = new AUNoticeDialog(this.activity, "", paramString2, getString(OnsitePayResources.StringRes2.Ensure), "", false);
-      localAUNoticeDialog.setPositiveListener(new AUNoticeDialog$OnClickPositiveListener()
+      localAUNoticeDialog.setPositiveListener(new AUNoticeDialog.OnClickPositiveListener()
       {
         @Override
         public final void onClick() {
@@ -337,14 +337,14 @@ public abstract class BaseTabFacePayFragment extends BaseFragment
     if (StringUtils.equals(paramString1, "showChannelList"))
     {
       localAUNoticeDialog = new AUNoticeDialog(this.activity, "", paramString2, getString(OnsitePayResources.StringRes2.Ensure), getString(OnsitePayResources.StringRes2.Cancel), true);
-      localAUNoticeDialog.setPositiveListener(new AUNoticeDialog$OnClickPositiveListener()
+      localAUNoticeDialog.setPositiveListener(new AUNoticeDialog.OnClickPositiveListener()
       {
         @Override
         public final void onClick() {
           BaseTabFacePayFragment.this.payFlow.startChannelSelector();
         }
       });
-      localAUNoticeDialog.setNegativeListener(new AUNoticeDialog$OnClickNegativeListener()
+      localAUNoticeDialog.setNegativeListener(new AUNoticeDialog.OnClickNegativeListener()
       {
         @Override
         public final void onClick() {
