@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AlipayBarcodeStub extends IAlipayBarcode.Stub{
+public class AlipayBarcodeStub extends IAlipayBarcode$Stub{
     private static final String TAG = "BarcodeSDK";
     private static final int INTERFACE_ID_PRE_CHECK = 0;
     private static final int INTERFACE_ID_AUTH = 1;
