@@ -3,15 +3,21 @@ package com.alipay.mobile.transferapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.mobile.antui.amount.AUAmountEditText;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.transferapp.ui.TFToAccountConfirmActivity_;
 import com.alipay.mobile.transferapp.ui.TFToAccountInputActivity_;
 import com.alipay.mobile.transferapp.ui.TransferHomeActivity_;
 import com.alipay.mobile.transferapp.ui.TransferToCardFormActivity_;
@@ -28,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The transfer app, started by its app id with no action, opens its home page: the title bar and
  * the list headed by the entries to account, to card and to friends; the to-account entry opens
- * the account input page and the to-card entry the card form.
+ * the account input page and the to-card entry the card form. A transfer started from a chat
+ * opens the confirm page with the receiver, whose next button waits for an amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAppTest {
@@ -82,6 +89,40 @@ public class TransferAppTest {
         assertEquals(View.VISIBLE, cardPage.get().findViewById(R.id.tocard_cardNum).getVisibility());
         assertNotNull(cardPage.get().findViewById(R.id.hold_name));
         assertNotNull(cardPage.get().findViewById(R.id.transfer_amount));
+    }
+
+    @Test
+    public void chatTransferOpensTheConfirmPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        // a transfer started from a chat names its receiver and goes straight to the confirm page
+        Bundle params = new Bundle();
+        params.putString("actionType", "toAccount");
+        params.putString("sourceId", "contactStage");
+        params.putString("chatUserId", "2088000000000002");
+        params.putString("chatLoginId", "friend@example.com");
+        context.startApp(null, "09999988", params);
+
+        Intent started = nextStartedActivity();
+        assertNotNull(started);
+        assertEquals(TFToAccountConfirmActivity_.class.getName(), started.getComponent().getClassName());
+        ActivityController<TFToAccountConfirmActivity_> page =
+                Robolectric.buildActivity(TFToAccountConfirmActivity_.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        assertEquals("friend@example.com",
+                ((TextView) page.get().findViewById(R.id.tf_receiveAccountTextView)).getText().toString());
+
+        // the transfer can go on once a valid amount is typed
+        View next = page.get().findViewById(R.id.tf_nextBtn);
+        assertFalse(next.isEnabled());
+        ((AUAmountEditText) page.get().findViewById(R.id.tf_moneyInput)).getEditText().setText("10");
+        assertTrue(next.isEnabled());
     }
 
     private static Intent nextStartedActivity() throws InterruptedException {

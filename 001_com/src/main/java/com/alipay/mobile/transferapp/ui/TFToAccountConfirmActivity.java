@@ -123,7 +123,8 @@ public class TFToAccountConfirmActivity extends BaseActivity implements PhoneCas
         titleBar.setTitleText(getString(R.string.i18n_confirm_transfer));
         receiveNameView.setText(receiverInfo != null ? Utilz.buildUserNameText(this, receiverInfo)
                 : (receiver.realName != null ? receiver.realName : receiver.userName));
-        receiveAccountView.setText(receiver.userAccount != null ? receiver.userAccount : receiver.account);
+        receiveAccountView.setText(receiver.userAccount != null ? receiver.userAccount
+                : (receiver.account != null ? receiver.account : receiver.loginId));
         friendTagIcon.setVisibility(receiverInfo != null && "Y".equals(receiverInfo.friendFlag) ? View.VISIBLE : View.GONE);
         adView.setVisibility(View.GONE);
         memosHolder.setVisibility(View.GONE);
