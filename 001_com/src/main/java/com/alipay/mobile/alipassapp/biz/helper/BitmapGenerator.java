@@ -28,7 +28,9 @@ public final class BitmapGenerator {
         return encode(content, charset, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
     }
 
-    public static Bitmap createQrBitmap(String content, String charset) {
+    /** Declares what the code writers may throw, as the callers that run it in the background expect. */
+    public static Bitmap createQrBitmap(String content, String charset)
+            throws com.alipay.android.phone.wallet.minizxing.WriterException, java.io.UnsupportedEncodingException {
         return createQrCode(content, charset);
     }
 

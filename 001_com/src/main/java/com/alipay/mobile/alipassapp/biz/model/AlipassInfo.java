@@ -513,7 +513,18 @@ public class AlipassInfo implements Serializable {
             public void setMessage(String message) { this.message = message; }
         }
 
-        public static class OperationImg extends OperationString {
+        public static class OperationImg extends Operation {
+            private MessageImg message;
+
+            public MessageImg getMessage() { return message; }
+            public void setMessage(MessageImg message) { this.message = message; }
+
+            public static class MessageImg implements Serializable {
+                private String img;
+
+                public String getImg() { return img; }
+                public void setImg(String img) { this.img = img; }
+            }
         }
 
         public static class OperationText extends Operation {
