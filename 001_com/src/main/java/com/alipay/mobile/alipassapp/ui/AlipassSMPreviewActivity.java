@@ -122,7 +122,7 @@ public class AlipassSMPreviewActivity extends AlipassPreviewActivity
         finish();
     }
 
-    protected void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
     }

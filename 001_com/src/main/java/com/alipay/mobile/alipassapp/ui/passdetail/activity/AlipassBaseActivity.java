@@ -58,12 +58,12 @@ public abstract class AlipassBaseActivity extends O2oBaseFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // OperationRegistry is cleared on every destroy of any subclass, before the controller is
         // torn down.
         OperationRegistry.clear();

@@ -22,12 +22,12 @@ public final class ExchangeResultHandler extends RpcResultHandler {
 	}
 
 	@Override
-	public void onGwException(RpcExecutor<?> executor, int statusCode,
+	public void onGwException(RpcExecutor executor, int statusCode,
 			String errMsg) {
 	}
 
 	@Override
-	public void onFailedDetail(RpcExecutor<?> executor, String resultCode,
+	public void onFailedDetail(RpcExecutor executor, String resultCode,
 			String resultMessage) {
 		if (StringUtils.isNotEmpty(resultMessage)) {
 			this.activity.toast(resultMessage, 0);

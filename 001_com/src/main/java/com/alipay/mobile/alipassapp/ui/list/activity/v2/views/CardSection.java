@@ -234,7 +234,7 @@ public class CardSection extends LinearLayout {
                 public void onClick(View v) {
                     if (!CommonUtils.isFastClick()){
                         // The spm position is 1-based: index 0 gives "a144.b1358.c4922.1".
-                        String spm = ListSpmTracker.format("a144.b1358.c4922.%d", position + 1);
+                        String spm = ListSpmTracker.formatSpm("a144.b1358.c4922.%d", position + 1);
                         SpmMonitorWrap.setViewSpmTag(spm, v);
                         SpmMonitorWrap.behaviorClick(getContext(), spm);
 

@@ -90,7 +90,7 @@ public class ExtraEntryView extends FrameLayout {
         exposeParams.put("extInfo", info.extInfo);
         // The spm position is 1-based: index 0 gives "a144.b1358.c3027.1". The click below uses
         // the same value.
-        SpmMonitorWrap.behaviorExpose(holder.rootView.getContext(), ListSpmTracker.format("a144.b1358.c3027.%d", index + 1),
+        SpmMonitorWrap.behaviorExpose(holder.rootView.getContext(), ListSpmTracker.formatSpm("a144.b1358.c3027.%d", index + 1),
                 exposeParams);
 
         View view = holder.rootView;
@@ -100,7 +100,7 @@ public class ExtraEntryView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (!CommonUtils.isFastClick()){
-                        String spm = ListSpmTracker.format("a144.b1358.c3027.%d", index + 1);
+                        String spm = ListSpmTracker.formatSpm("a144.b1358.c3027.%d", index + 1);
                         SpmMonitorWrap.setViewSpmTag(spm, v);
 
                         HashMap<String, String> clickParams = new HashMap<>();
