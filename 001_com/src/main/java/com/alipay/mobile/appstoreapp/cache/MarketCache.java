@@ -16,7 +16,7 @@ public class MarketCache {
 
     public final ConcurrentHashMap<String, String> marketApps = new ConcurrentHashMap<String, String>();
 
-    public final Map<String, List<App>> appsByCategory = new HashMap<String, List<App>>();
+    public final Map<String, List<App>> recentApps = new HashMap<String, List<App>>();
 
 
 

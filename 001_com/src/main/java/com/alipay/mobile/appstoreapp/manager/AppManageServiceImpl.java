@@ -189,7 +189,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
                                 app.addToParentStage(appStageInfo, parentStage);
                             }
 
-                            this.languageCache.cacheLanguageApp(appStageInfo.appId, app);
+                            this.languageCache.applyLanguage(appStageInfo.appId, app);
                         }
                     }
                 }
@@ -314,7 +314,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
                             if (app != null) {
                                 app.addToStage(appStageInfo, secondStageCode);
                                 app.addToParentStage(appStageInfo, stageViewEntity.getParentStageCode());
-                                this.languageCache.cacheLanguageApp(appStageInfo.appId, app);
+                                this.languageCache.applyLanguage(appStageInfo.appId, app);
                             }
                         }
                     }
@@ -423,8 +423,8 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
             AppUpdater.saveAppStageInfos(userId, messageParser);
             AppUpdater.saveStageViews(messageParser);
             AppCache appCache = this.appCache;
-            Map smallProgramEntities = messageParser.smallProgramEntities;
-            Set<String> changedParentStages = messageParser.changedParentStages;
+            Map smallProgramEntities = messageParser.tinyApps;
+            Set<String> changedParentStages = messageParser.parentStages;
             if (!smallProgramEntities.isEmpty()) {
                 LogCatLog.d("AppUpdater", "handleSyncData 保存小程序AppEntity");
                 ArrayList appEntities = new ArrayList(smallProgramEntities.values());
@@ -432,12 +432,12 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
                 // For user id "-1" the small program entities are written to the DB but not loaded
                 // into the in-memory cache.
                 if (!TextUtils.equals(userId, "-1")) {
-                    appCache.putApps(appEntities);
+                    appCache.updateApps(appEntities);
                 }
 
                 // This must run before notifyParentStagesChanged so the market stage is included
                 // in that notification.
-                if (AppUpdater.containsMarketApps(smallProgramEntities, userId)) {
+                if (AppUpdater.hasAppInSecStage(smallProgramEntities, ServiceHelper.openplatformAdapterService().getMarketStage())) {
                     changedParentStages.add(ServiceHelper.openplatformAdapterService().getMarketStage());
                 }
             }
@@ -445,8 +445,8 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
             AppUpdater.saveTinyStageShow(messageParser);
             AppUpdater appUpdater = this.appUpdater;
             AppCache currentAppCache = this.appCache;
-            int rpcDelaySeconds = messageParser.rpcDelaySeconds;
-            List<String> rpcAppIds = messageParser.rpcAppIds;
+            int rpcDelaySeconds = messageParser.appHashSeconds;
+            List<String> rpcAppIds = messageParser.appIds;
             if (!rpcAppIds.isEmpty()) {
                 LogCatLog.d("AppUpdater", "handleSyncData appIds rpc ");
                 // fetch the changed apps after a random delay
@@ -926,8 +926,8 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
             rpcAppModle.setErrorCode(rpcAppsModle.getErrorCode());
             rpcAppModle.setErrorMsg(rpcAppsModle.getErrorMsg());
             LogCatLog.d("AppManageServiceImpl", "api_test,response=" + rpcAppsModle);
-            if (rpcAppsModle.appInfos != null && rpcAppsModle.appInfos.size() != 0) {
-                List<AppEntity> appModels = OpenPlatformConverter.toPbAppEntities(rpcAppsModle.appInfos, "");
+            if (rpcAppsModle.appBaseInfos != null && rpcAppsModle.appBaseInfos.size() != 0) {
+                List<AppEntity> appModels = OpenPlatformConverter.toPbAppEntities(rpcAppsModle.appBaseInfos, "");
                 List<AppEntity> needUpAppEntityList = this.appCache.saveApps(appModels);
                 if (this.appCache.containsApp(appId)) {
                     rpcAppModle.setAppInfo(this.appCache.getApp(appId));
@@ -1034,7 +1034,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
                         needShow = true;
                     } else {
                         App copyApp = ServiceHelper.appManageService().getAppById(appId);
-                        if (copyApp != null && (marketCache.marketAppIds.containsKey(appId) || copyApp.isSmallProgram() && !copyApp.checkHistoryHide())) {
+                        if (copyApp != null && (marketCache.marketApps.containsKey(appId) || copyApp.isSmallProgram() && !copyApp.checkHistoryHide())) {
                             needShow = true;
                         }
                     }
@@ -1141,7 +1141,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
         } else {
             app = AppFactory.createApp(AppDao.getDao().getAppByAppId(appId));
             if (app != null) {
-                app.addObserver(appCache.appObserver);
+                app.addObserver(appCache.observer);
                 appCache.apps.put(app.getAppId(), app);
             }
         }
@@ -1850,7 +1850,7 @@ public class AppManageServiceImpl extends AppManageService implements Observer {
                 smallModel.name = app.getName("");
                 smallModel.display = app.isDisplay("");
                 smallModel.scheme = SmallProUtil.buildStartUrl(mPreRecentAppId, (String)null, (String)null);
-                smallModel.inMarketStage = this.marketCache.marketAppIds.containsKey(app.getAppId());
+                smallModel.inMarketStage = this.marketCache.marketApps.containsKey(app.getAppId());
                 if (!ChannelConfigUtils.isHiddenApp(app.getAppId())) {
                     LogCatLog.d("AppManageServiceImpl", "getSmallProgramList ,index=" + index + ":recentSmallProModel:" + com.alibaba.fastjson.JSONObject.toJSONString(smallModel));
                     recentSmallProModelList.add(smallModel);

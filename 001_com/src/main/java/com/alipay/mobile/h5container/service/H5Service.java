@@ -1,6 +1,9 @@
 package com.alipay.mobile.h5container.service;
 
 import android.app.Activity;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.service.ext.ExternalService;
@@ -14,8 +17,13 @@ import com.alipay.mobile.h5container.api.H5PageReadyListener;
 import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.h5container.api.H5UcReadyCallBack;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
+import com.alipay.mobile.nebula.provider.H5AppProvider;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
+import com.alipay.mobile.nebula.util.H5Log;
+import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobileappconfig.core.model.hybirdPB.PackInfoReq;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
@@ -88,4 +96,31 @@ public abstract class H5Service extends ExternalService implements H5CoreNode {
     public abstract Class[] getProcessH5Activity();
 
     public abstract Class[] getProcessH5TransActivity();
+
+    /**
+     * The app center's request for the packages of these apps: the platform and, as the query,
+     * each app with the version of it that is here ("*" when there is none).
+     */
+    public PackInfoReq generatePackInfoReq(List<String> appIds) {
+        PackInfoReq req = new PackInfoReq();
+        req.platform = "android";
+        H5AppProvider provider = H5Utils.getProvider(H5AppProvider.class.getName());
+        JSONObject query = new JSONObject();
+        if (appIds != null) {
+            for (String appId : appIds) {
+                String version = provider == null ? null : provider.getVersion(appId);
+                query.put(appId, TextUtils.isEmpty(version) ? "*" : version);
+            }
+        }
+        req.query = query.toJSONString();
+        return req;
+    }
+
+    /**
+     * Takes the packages' info that the app center got with its apps. The container keeps no
+     * package list of its own here (its app store is not part of the build), so it is logged.
+     */
+    public void savePackJson(String packJson) {
+        H5Log.d("H5Service", "savePackJson " + (packJson == null ? 0 : packJson.length()));
+    }
 }

@@ -13,6 +13,8 @@ import com.alipay.mobile.framework.service.ext.openplatform.AppInstallerTypeEnum
 import com.alipay.mobile.framework.service.ext.openplatform.AppStatus;
 import com.alipay.mobile.framework.service.ext.openplatform.domain.AppEntity;
 import com.alipay.mobile.framework.service.ext.openplatform.modle.AppSourceTag;
+import com.alipay.mobile.framework.service.ext.openplatform.service.AuthorizeCallback;
+import com.alipay.mobile.framework.service.ext.security.AuthService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -326,6 +328,23 @@ public abstract class App extends java.util.Observable {
         } catch (Exception e) {
             Log.w(TAG, "can't launch " + getAppId(), e);
         }
+    }
+
+    /**
+     * Authorizes the app for the logged-in user and tells the callback. The authorizing service
+     * (ThirdPartyAuthorizeService) gives no auth status yet, so no auth code can be had: the
+     * authorization fails (also when nobody is logged in).
+     */
+    public void auth(String appId, AuthorizeCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        AuthService authService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(AuthService.class.getName());
+        if (authService == null || !authService.isLogin()) {
+            Log.w(TAG, "auth " + appId + ": no user logged in");
+        }
+        callback.onAuthFailed();
     }
 
     // ---- by installer type ----

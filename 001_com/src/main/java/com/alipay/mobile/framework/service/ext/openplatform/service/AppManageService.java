@@ -21,9 +21,10 @@ import com.alipay.mobileappconfig.core.model.hybirdPB.AppBaseInfoRes;
 import com.alipay.mobileappconfig.core.model.hybirdPB.ClientAppReplaceResp;
 import com.alipay.mobileappconfig.core.model.hybirdPB.PackInfoReq;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Observable;
 import java.util.Observer;
 import java.util.Set;
 
@@ -34,37 +35,30 @@ import java.util.Set;
  */
 public abstract class AppManageService extends ExternalService {
 
-    private final Observable mObservable = new Observable() {
-        @Override
-        public void notifyObservers(Object data) {
-            setChanged();
-            super.notifyObservers(data);
-        }
-    };
-    private volatile Observer mHomeObserver;
+    /** The other observers, told after the home (the implementation's notifying reads them). */
+    protected final List<Observer> observers = new ArrayList<Observer>();
+    /** The home's observer, told first. */
+    protected volatile WeakReference<Observer> homeObserver;
 
     public void addObserver(Observer observer) {
         if (observer != null) {
-            mObservable.addObserver(observer);
+            synchronized (observers) {
+                if (!observers.contains(observer)) {
+                    observers.add(observer);
+                }
+            }
         }
     }
 
     public void removeObserver(Observer observer) {
-        mObservable.deleteObserver(observer);
+        synchronized (observers) {
+            observers.remove(observer);
+        }
     }
 
     /** The home's observer, told before the others. */
     public void addObserverForHome(Observer observer) {
-        mHomeObserver = observer;
-    }
-
-    /** Tells the home, then the other observers, of a change (data: what changed). */
-    protected void notifyAppsChanged(Object data) {
-        Observer home = mHomeObserver;
-        if (home != null) {
-            home.update(mObservable, data);
-        }
-        mObservable.notifyObservers(data);
+        homeObserver = observer == null ? null : new WeakReference<Observer>(observer);
     }
 
     // ---- apps ----
