@@ -90,18 +90,18 @@ public class ClientStartRunnable implements Runnable {
         // Each registration has its own try, so a failure in config, cleanup or the first biz
         // never skips the second. Both biz types share processor.syncCallback.
         try {
-            processor.syncService = (LongLinkSyncService) AlipayApplication.getInstance().getMicroApplicationContext()
+            processor.longLinkSyncService = (LongLinkSyncService) AlipayApplication.getInstance().getMicroApplicationContext()
                     .getExtServiceByInterface(LongLinkSyncService.class.getName());
-            processor.syncService.registerBiz("MAC-APPSYP");
-            processor.syncService.registerBizCallback("MAC-APPSYP", processor.syncCallback);
+            processor.longLinkSyncService.registerBiz("MAC-APPSYP");
+            processor.longLinkSyncService.registerBizCallback("MAC-APPSYP", processor.syncCallback);
         } catch (Exception e) {
             LogCatLog.e("ClientStartRunnable", "syncService failed", e);
         }
         try {
-            processor.syncService = (LongLinkSyncService) AlipayApplication.getInstance().getMicroApplicationContext()
+            processor.longLinkSyncService = (LongLinkSyncService) AlipayApplication.getInstance().getMicroApplicationContext()
                     .getExtServiceByInterface(LongLinkSyncService.class.getName());
-            processor.syncService.registerBiz("MAC-APPSYN");
-            processor.syncService.registerBizCallback("MAC-APPSYN", processor.syncCallback);
+            processor.longLinkSyncService.registerBiz("MAC-APPSYN");
+            processor.longLinkSyncService.registerBizCallback("MAC-APPSYN", processor.syncCallback);
         } catch (Exception e) {
             LogCatLog.e("ClientStartRunnable", "syncService failed", e);
         }

@@ -59,7 +59,7 @@ public class SyncDataHelper {
 			
 			JSONObject obj = new JSONObject(jsonStringStageCode);
 
-			long endTime = ConfigServiceUtil.parseTime(obj.getString("endTime"));
+			long endTime = ConfigServiceUtil.parseDateToMillis(obj.getString("endTime"));
 			long now = ConfigServiceUtil.getCurrentTime();
 
 			if(endTime == -1 || now == -1 || endTime < now){
@@ -135,7 +135,7 @@ public class SyncDataHelper {
 			LoggerFactory.getTraceLogger().debug("SyncDataHelper", "convertAppIds start ,sycn typeNOTIFY_RPC_APP_SYNC appJson:" + appInfo);
 			JSONObject obj = new JSONObject(appInfo);
 
-			long endTime = ConfigServiceUtil.parseTime(obj.getString("endTime"));
+			long endTime = ConfigServiceUtil.parseDateToMillis(obj.getString("endTime"));
 			long now = ConfigServiceUtil.getCurrentTime();
 
 			if(endTime == -1 || now == -1 || endTime < now){
