@@ -379,7 +379,7 @@ public final class ServerGroup extends AbstractSearchProvider {
 		nextPageScene = null;
 		try {
 			// A trace failure is logged and doesn't stop processing.
-			resultHandler.getTrace(requestId).mark("server");
+			resultHandler.getTrace(requestId).markEnd("server");
 		} catch (Throwable e) {
 			LogCatLog.w("search log", e.getMessage());
 		}
@@ -427,9 +427,9 @@ public final class ServerGroup extends AbstractSearchProvider {
 					for (SearchResultPB subMenuGroup : subMenuGroups) {
 						FilterGroupModel group = new FilterGroupModel();
 						group.name = subMenuGroup.name;
-						group.code = subMenuGroup.code;
-						group.signature = subMenuGroup.signature;
-						group.templateId = subMenuGroup.code;
+						group.code = subMenuGroup.id;
+						group.signature = subMenuGroup.summary;
+						group.templateId = subMenuGroup.id;
 						if (subMenuGroup.items != null && subMenuGroup.items.size() > 0) {
 							group.list = new ArrayList<>();
 							for (FilterNode node : subMenuGroup.items) {

@@ -143,6 +143,11 @@ public abstract class BaseSearchTask implements IDisposable {
         return doSearch(request);
     }
 
+    /** Whether a next page of results can be asked (none unless a search says so). */
+    public boolean hasNextPage() {
+        return false;
+    }
+
     public List<FilterGroupModel> getFilterGroups() {
         return null;
     }

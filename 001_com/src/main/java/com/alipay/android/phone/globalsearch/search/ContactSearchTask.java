@@ -65,7 +65,7 @@ public final class ContactSearchTask extends PagedProvider {
         if (resultSet == null) {
             resultSet = new ArrayList<>();
         }
-        List<GlobalSearchModel> footers = footerProvider.getFooterModels(scene, resultSet.isEmpty());
+        List<GlobalSearchModel> footers = provider.search(scene, resultSet.isEmpty());
         if (!resultSet.isEmpty()) {
             // Marks the last real row before the footers are appended after it.
             resultSet.get(resultSet.size() - 1).showFooterDivider = true;
@@ -162,7 +162,7 @@ public final class ContactSearchTask extends PagedProvider {
     }
 
     private void addTransferResults(SearchRequest2 originRequest, List<GlobalSearchModel> matchList, Set<String> tempFilter) {
-        List<GlobalSearchModel> transfers = cache.getModelsByCategory(SearchCategory.Transfer, originRequest.getKeyword());
+        List<GlobalSearchModel> transfers = cache.search(SearchCategory.Transfer, originRequest.getKeyword());
         for (GlobalSearchModel m : transfers) {
             matchList.add(m);
             tempFilter.add(m.bizId);

@@ -17,7 +17,6 @@ import com.alipay.android.phone.globalsearch.model.CellType;
 import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import com.alipay.android.phone.globalsearch.config.report.ActionSource;
 import com.alipay.android.phone.globalsearch.config.report.SearchReporter;
-import com.alipay.android.phone.globalsearch.group.GroupProvider;
 import com.alipay.android.phone.globalsearch.group.RecentGroup;
 import com.alipay.android.phone.globalsearch.group.ServerGroup;
 import com.alipay.android.phone.globalsearch.logging.SearchLog;
@@ -76,7 +75,7 @@ public final class GlobalSearchController extends BaseSearchTask {
         // Every category except All gets a provider, keyed by typeId, listening under its own key.
         for (SearchCategory category : values) {
             if (category != SearchCategory.All) {
-                GroupProvider provider = BounceAnimationHelper.createProvider(category, 2);
+                com.alipay.android.phone.globalsearch.group.SearchProvider provider = SearchKeywordNormalizer.createProvider(category, 2);
                 this.searchLog.putProvider(category.typeId, provider);
                 provider.attachListener(category.getKey(), this.searchCallback);
             }
@@ -141,7 +140,7 @@ public final class GlobalSearchController extends BaseSearchTask {
                     if (response != null && (response.resultCode.intValue() == 1002 || response.resultCode.intValue() == 1003)) {
                         GlobalSearchController.this.searchCallback.notifySearch(request, SearchCategory.Server.getKey());
                     } else if (TextUtils.equals(request.getKeyword(), GlobalSearchController.this.getCurrentKeyword())) {
-                        GlobalSearchController.this.searchLog.getProvider(SearchCategory.Server.typeId).applyResponse(response, request, 0, GlobalSearchController.this.sessionId);
+                        GlobalSearchController.this.searchLog.getProvider(SearchCategory.Server.typeId).onDataReady(response, request, 0, GlobalSearchController.this.sessionId);
                     }
                 }
             }
@@ -265,7 +264,7 @@ public final class GlobalSearchController extends BaseSearchTask {
                 // provider is reset before the request for nextPageScene.
                 GlobalSearchController.this.firstPage = false;
                 for (SearchCategory category : SearchCategory.values()) {
-                    GroupProvider next = GlobalSearchController.this.searchLog.getProvider(category.typeId);
+                    com.alipay.android.phone.globalsearch.group.SearchProvider next = GlobalSearchController.this.searchLog.getProvider(category.typeId);
                     if (next != null) {
                         next.reset();
                     }

@@ -9,7 +9,7 @@ import com.alipay.android.phone.globalsearch.ResultObserver;
 import com.alipay.android.phone.globalsearch.SearchContext;
 import com.alipay.android.phone.globalsearch.SearchResultListener2;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
-import com.alipay.android.phone.globalsearch.cache.ClearRecordTask;
+import com.alipay.android.phone.globalsearch.cache.ResultClickDeleteTask;
 import com.alipay.android.phone.globalsearch.cache.ResultClickDb;
 import com.alipay.android.phone.globalsearch.cache.SearchHistoryDb;
 import com.alipay.android.phone.globalsearch.model.CellType;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Front page search: registers one provider per category with searchLog, shows recent clicks and
  * history from local storage, and fetches server results for the scene list in scene2.
  */
-public final class HomeProvider extends BaseSearchTask {
+public final class HomeProvider extends Searcher {
 
     private RemoteSearcher remoteSearcher;
     private boolean cacheEnabled = true;
@@ -131,7 +131,7 @@ public final class HomeProvider extends BaseSearchTask {
     /**
      * Synchronized so that callers on different threads update groupCache one at a time.
      */
-    private synchronized void refreshAll(final SearchRequest2 model, final boolean onlyCache) {
+    protected synchronized void refreshAll(final SearchRequest2 model, final boolean onlyCache) {
         List<GlobalSearchModel> models = new ArrayList<>();
         collectGroups(new ArrayList<>(ActionSource.splitGroupIds(scene2)), models);
 
@@ -323,7 +323,7 @@ public final class HomeProvider extends BaseSearchTask {
                                 GlobalSearchUtils.getUserId());
                         // The database rows are cleared on an IO task while the in-memory copies
                         // are dropped at once and the page is redrawn.
-                        ThreadHandler.getInstance().addIoTask(new ClearRecordTask(db, HomeProvider.this.scene));
+                        ThreadHandler.getInstance().addIoTask(new ResultClickDeleteTask(db, HomeProvider.this.scene));
                         groupId = SearchCategory.RecentResult.getGroupId();
                         HomeProvider.this.searchLog.clearModels(groupId);
                         if (HomeProvider.this.groupCache.containsKey(groupId)) {

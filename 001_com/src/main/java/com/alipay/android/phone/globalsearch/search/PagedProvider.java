@@ -4,7 +4,7 @@ import com.alipay.android.phone.AbstractBgTask;
 import com.alipay.android.phone.ThreadHandler;
 import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.ResultObserver;
-import com.alipay.android.phone.globalsearch.SearchCache;
+import com.alipay.android.phone.globalsearch.SearchProvider;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.api.IndexResult;
 import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class PagedProvider extends Searcher {
     protected int pageIndex = 0;
     protected PageSearcher handler;
-    protected SearchCache cache;
+    protected SearchProvider cache;
 
     protected List<IndexResult> results = new ArrayList<>();
 

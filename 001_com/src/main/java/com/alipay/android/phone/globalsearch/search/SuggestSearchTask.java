@@ -9,7 +9,7 @@ import com.alipay.android.phone.globalsearch.ResultObserver;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.api.IndexResult;
 import com.alipay.android.phone.globalsearch.cache.SuggestHistoryDb;
-import com.alipay.android.phone.globalsearch.cache.SuggestRemoveTask;
+import com.alipay.android.phone.globalsearch.cache.SuggestHistoryDeleteTask;
 import com.alipay.android.phone.globalsearch.model.CellType;
 import com.alipay.android.phone.globalsearch.model.SearchConfig2;
 import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
@@ -228,7 +228,7 @@ public final class SuggestSearchTask extends BaseSearchTask {
                         GlobalSearchUtils.getUserId());
                 final String brand = scene;
                 ThreadHandler.getInstance().addIoTask(
-                        new SuggestRemoveTask(db, name, brand));
+                        new SuggestHistoryDeleteTask(db, name, brand));
 
                 if (suggestResults != null && suggestResults.size() > 0) {
                     for (int idx = suggestResults.size() - 1; idx >= 0; idx--) {

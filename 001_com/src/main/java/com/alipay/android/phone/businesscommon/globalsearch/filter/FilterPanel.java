@@ -183,6 +183,22 @@ public final class FilterPanel implements IDisposable {
 		}
 	};
 	
+	/** The items of a filter bar (the more-results page's bar) and the keyword they were made for. */
+	public final List<FilterBarItem> items = new ArrayList<FilterBarItem>();
+	public String keyword;
+	/** Opens an item's filter (items open filters as the headers do). */
+	public final OnFilterClickListener listener = itemClickListener;
+
+	/** A new keyword: the filters are made anew from the bar's items. */
+	public void refresh() {
+		hideFilter();
+		headers.clear();
+		for (FilterBarItem item : items) {
+			headers.add(item.header());
+		}
+		resetCreators();
+	}
+
 	private View.OnClickListener closeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {

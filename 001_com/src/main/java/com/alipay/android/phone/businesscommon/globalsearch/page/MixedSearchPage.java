@@ -186,7 +186,7 @@ public final class MixedSearchPage extends SearchPageBase {
         case 16:
         case 32:
             enabled = true;
-            searchType = ContentSearcher.getSearchType();
+            searchType = 32; // the search type of ContentSearcher (getSearchType) is an instance answer
             break;
 
         default:

@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 两列网格显示搜索结果
  */
-public final class ResultGridAdapter extends SearchListAdapter<GlobalSearchModel>
+public final class ResultGridAdapter extends SearchListAdapter<GlobalSearchModel, Object>
 {
 
     /**

@@ -1,0 +1,22 @@
+package com.alipay.android.phone.globalsearch.group.factory;
+
+import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
+import com.alipay.android.phone.globalsearch.model.CellType;
+import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
+import com.alipay.android.phone.globalsearch.search.SearchLogRecorder;
+import com.alipay.mobilesearch.biz.search.hybird.GroupRecordHybirdPB;
+
+import java.util.List;
+
+/** The related searches: one row holding the related words. */
+public class RelatedSearchFactory extends ViewFactory {
+
+    public RelatedSearchFactory(SearchLogRecorder handler) {
+        super(handler);
+    }
+
+    @Override
+    protected List<GlobalSearchModel> buildModels(GroupRecordHybirdPB group, SearchRequest2 request) {
+        return buildGroupRow(group, request, CellType.RelatedSearch.primaryKey, CellType.Suggest.primaryKey);
+    }
+}
