@@ -127,7 +127,7 @@ public final class SuggestItemAdapter extends AbstractSearchItemRenderer {
             if (tracker != null) {
                 ThreadHandler.getInstance().addMonitorTask(new ClickHashTask(tracker, "sugClick",
                         adapter.getSearchSession().getSessionId(), action,
-                        model.groupIdForLog, model.bizId, model.position, model.name, context.getSource()));
+                        model.groupIdForLog, model.bizId, model.position, model.name, String.valueOf(context.getSource())));
             }
         }
         return true;

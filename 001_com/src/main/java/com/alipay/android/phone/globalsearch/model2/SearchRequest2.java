@@ -135,4 +135,9 @@ public final class SearchRequest2 {
         }
         return null;
     }
+
+    /** The search session of this request (the search's session id). */
+    public String getSessionId() {
+        return GlobalSearchUtils.getSessionId();
+    }
 }

@@ -113,7 +113,7 @@ public final class AppGridRenderer extends SearchItemClickHandler {
             final String group = model.groupIdForLog;
             final int pos = model.position;
             final String name = model.name;
-            final String source = adapter.searchContext.getSource();
+            final String source = String.valueOf(adapter.searchContext.getSource());
             ThreadHandler.getInstance().addMonitorTask(new ClickDetailTask(listener, "appClick", session, "appClick", group, bizName, pos, name, source));
         }
         return true;

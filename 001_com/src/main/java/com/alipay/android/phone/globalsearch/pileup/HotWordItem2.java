@@ -172,7 +172,7 @@ public final class HotWordItem2 extends SearchItemClickHandler {
                 SearchLog.logClickedItem("UC-SS-150324-02", model.group, searchContext.getSession().getTraceId(), "resultClick", searchRequest.getKeyword(), model.group, index, model.group);
                 SearchTracker tracker = searchRequest.getListener();
                 if (tracker != null) {
-                    tracker.trackClick(model.group, searchContext.getSession().getTraceId(), "resultClick", searchRequest.getKeyword(), model.group, index, model.group, searchContext.getPageId());
+                    tracker.trackClick(model.group, searchContext.getSession().getTraceId(), "resultClick", searchRequest.getKeyword(), model.group, index, model.group, String.valueOf(searchContext.getPageId()));
                 }
             }
         }

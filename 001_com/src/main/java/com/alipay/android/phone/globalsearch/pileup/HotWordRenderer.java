@@ -201,7 +201,7 @@ public final class HotWordRenderer extends ClickableSearchItemRenderer {
 
                 SearchTracker listener = push2SearchRequest.getListener();
                 if (listener != null) {
-                    listener.trackClick(model.group, spm, "resultClick", searchId, model.group, position, model.group, searchContext.getSource());
+                    listener.trackClick(model.group, spm, "resultClick", searchId, model.group, position, model.group, String.valueOf(searchContext.getSource()));
                 }
             }
         }

@@ -75,7 +75,7 @@ public abstract class BaseSearchTask implements IDisposable {
             tracker.results.put("resource", GlobalSearchUtils.getChannelId());
             LogCatLog.e("searchLog", "doLog");
             ThreadHandler.getInstance().addMonitorTask(
-                    new SearchLogTask(tracker.eventId, GlobalSearchUtils.getTraceId(), tracker.results));
+                    new SearchLogTask(tracker.label, GlobalSearchUtils.getTraceId(), tracker.results));
             // Clears the trackers of every session, not only sessionId.
             searchLog.trackers.clear();
         } catch (Throwable ex) {

@@ -8,7 +8,7 @@ import com.alipay.android.phone.ThreadHandler;
 import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.globalsearch.cache.ResultClickDb;
-import com.alipay.android.phone.globalsearch.cache.ResultClickTask;
+import com.alipay.android.phone.globalsearch.cache.ResultClickRecordTask;
 import com.alipay.mobile.framework.AlipayApplication;
 
 import java.util.List;
@@ -18,9 +18,9 @@ import java.util.List;
  * case-insensitively, and any other action goes to onOtherAction.
  */
 public class SearchDataUpdater {
-    private PaymentCallbackAdapter store;
+    private SearchLogRecorder store;
 
-    public SearchDataUpdater(PaymentCallbackAdapter store2) {
+    public SearchDataUpdater(SearchLogRecorder store2) {
         this.store = store2;
     }
 
@@ -81,7 +81,7 @@ public class SearchDataUpdater {
                 model.ext.put("recent_group_title", groupTitle);
             }
             ResultClickDb instance = ResultClickDb.getInstance(AlipayApplication.getInstance().getApplicationContext(), GlobalSearchUtils.getUserId());
-            ResultClickTask task = new ResultClickTask(instance, model, "all-search");
+            ResultClickRecordTask task = new ResultClickRecordTask(instance, model, "all-search");
             ThreadHandler.getInstance().addIoTask(task);
         }
     }

@@ -18,7 +18,7 @@ public final class SearchLogRecorder {
     private final Map<String, SearchProvider> providers = new HashMap<String, SearchProvider>();
     private final Map<String, List<GlobalSearchModel>> models = new HashMap<String, List<GlobalSearchModel>>();
     private final Map<String, List<GlobalSearchModel>> displayModels = new HashMap<String, List<GlobalSearchModel>>();
-    private final Map<String, String> groupNames = new HashMap<String, String>();
+    public final Map<String, String> groupTitles = new HashMap<String, String>();
     private final Map<String, String> indexNames = new HashMap<String, String>();
     public final Map<Long, TimingTracker> trackers = new HashMap<Long, TimingTracker>();
 
@@ -57,7 +57,7 @@ public final class SearchLogRecorder {
     }
 
     public synchronized void setGroupName(String groupId, String name) {
-        groupNames.put(groupId, name);
+        groupTitles.put(groupId, name);
     }
 
     /** The models found for the group, or null when it has none. */

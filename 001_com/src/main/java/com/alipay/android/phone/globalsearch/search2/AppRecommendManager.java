@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.phone.ThreadHandler;
+import com.alipay.android.phone.globalsearch.model2.SearchRequest2;
 import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
 import com.alipay.android.phone.globalsearch.SearchCallback;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
@@ -63,6 +65,11 @@ public final class AppRecommendManager {
             instance = new AppRecommendManager();
         }
         return instance;
+    }
+
+    /** Asks the server for the recommendations of the scene (keyword) for the group; the answer goes to the listener. */
+    public final void requestRecommend(String sceneCode, String actionSrc, SearchRequest2 request) {
+        ThreadHandler.getInstance().addNetTask(new AppRecommendManager$1(this, sceneCode, actionSrc, request));
     }
 
     /**

@@ -61,6 +61,11 @@ public abstract class SearchContext {
         return searchBarState;
     }
 
+    /** The page that shows the fragments (as getPage). */
+    public SearchPageBase getFragment() {
+        return getSearchPage();
+    }
+
     public SearchPageBase getPage() {
         return getSearchPage();
     }

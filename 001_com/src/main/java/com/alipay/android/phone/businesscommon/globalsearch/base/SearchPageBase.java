@@ -66,6 +66,19 @@ public abstract class SearchPageBase implements IDisposable {
     public abstract boolean submitSearch();
 
     /** Shows the filter bar of a result; pages without one ignore it. */
+    /** The searchers' names: reset, start a page of the given type for the scene, show the filter groups. */
+    public void onReset() {
+        reset();
+    }
+
+    public boolean showGroupPage(int searchType, String scene, SearchRequest2 request) {
+        return startSearch(searchType, scene, request);
+    }
+
+    public void updateResults(List<FilterGroupModel> groups, SearchRequest2 request) {
+        showFilterBar(groups, request);
+    }
+
     public void showFilterBar(List<FilterGroupModel> groups, SearchRequest2 request) {
     }
 

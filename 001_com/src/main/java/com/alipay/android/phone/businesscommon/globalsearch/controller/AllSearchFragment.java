@@ -63,7 +63,7 @@ public final class AllSearchFragment extends BaseListSearchFragment {
                             if (noneResult != null) {
                                 model1.add(noneResult);
                                 SearchLog.logResultList("UC-SS-150324-01", request, model1, GlobalSearchUtils.defaultQuery);
-                                getPresenter().onResults(request, model1, GlobalSearchUtils.defaultQuery,
+                                getPresenter().trackExposeList(request, model1, GlobalSearchUtils.defaultQuery,
                                     controller.getScene());
                             }
                             String group = SearchCategory.All.getGroup();
@@ -72,7 +72,7 @@ public final class AllSearchFragment extends BaseListSearchFragment {
                     }
                 } else {
                     SearchLog.logResultList("UC-SS-150324-01", request, models, GlobalSearchUtils.defaultQuery);
-                    getPresenter().onResults(request, models, GlobalSearchUtils.defaultQuery,
+                    getPresenter().trackExposeList(request, models, GlobalSearchUtils.defaultQuery,
                         controller.getScene());
                     showResults(model1, request, searcher.getActionHandler());
                 }

@@ -50,7 +50,7 @@ public class ContentSearcher extends BaseListSearchFragment {
      * model.
      */
     protected void dispatchResult(SearchRequest2 request, GlobalSearchModel model) {
-        showMessage(runPendingTasks(), null, request, model);
+        showMessage(getGroupId(), null, request, model);
     }
 
     /**

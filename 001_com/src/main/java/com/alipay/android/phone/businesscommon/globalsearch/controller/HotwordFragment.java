@@ -164,12 +164,12 @@ public final class HotwordFragment extends BaseSearchFragment {
                 public final void onClick(View v) {
                     HistoryView history = HotwordFragment.this.historyHelper;
                     Application applicationContext = AlipayApplication.getInstance().getApplicationContext();
-                    String dbName = GlobalSearchUtils.getHistoryDbName();
-                    String groupKey = history.controller.getGroupKey();
+                    String dbName = GlobalSearchUtils.getUserId();
+                    String groupKey = history.searchContext.getGroupKey();
                     // Clears this group's stored history and hides the whole history panel (8 is
                     // GONE).
-                    SearchHistoryDb.getInstance(applicationContext, dbName).clearGroup(groupKey);
-                    history.panelView.setVisibility(8);
+                    SearchHistoryDb.getInstance(applicationContext, dbName).clearHistory(groupKey);
+                    history.rootView.setVisibility(8);
                 }
             });
         } else {

@@ -21,7 +21,7 @@ public final class OfflineSearcher extends BaseListSearchFragment {
         // UI task.
         @Override public final void onResultPosition(final SearchRequest2 request, int position) {
             request.enabled = false;
-            controller.getFragment().adapter = false;
+            controller.getFragment().suggestAvailable = false;
             ThreadHandler.getInstance().addUiTask(new Runnable() {
                 @Override public void run() {
                     controller.getFragment().showGroupPage(104, request.scene, request);
@@ -34,7 +34,7 @@ public final class OfflineSearcher extends BaseListSearchFragment {
 
             if (models == null || models.isEmpty()) {
                 request.enabled = false;
-                controller.getFragment().adapter = false;
+                controller.getFragment().suggestAvailable = false;
                 ThreadHandler.getInstance().addUiTask(new Runnable() {
                     @Override public void run() {
                         controller.getFragment().showGroupPage(104, request.scene, request);

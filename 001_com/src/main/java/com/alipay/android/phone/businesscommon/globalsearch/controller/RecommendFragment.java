@@ -129,7 +129,7 @@ public final class RecommendFragment extends BaseListSearchFragment {
         @Override
         public final void onResult(List<GlobalSearchModel> results, String keyword) {
             SearchLog.logResultList("UC-SS-171115-01", getModel(), results, GlobalSearchUtils.defaultQuery);
-            getPresenter().onResults(getModel(), results, GlobalSearchUtils.defaultQuery,
+            getPresenter().trackExposeList(getModel(), results, GlobalSearchUtils.defaultQuery,
                 controller.getScene());
             if (results == null || results.isEmpty()) {
                 showEmptyPage();

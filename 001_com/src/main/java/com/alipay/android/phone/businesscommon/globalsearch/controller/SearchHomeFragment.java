@@ -169,7 +169,7 @@ public final class SearchHomeFragment extends BaseSearchFragment implements IDis
             SearchLog.logOpenPageItems(request, group, results, results.desc);
             // The ad show is logged and reported for the first result only.
             SearchLog.logAdShow(results.get(0).bizId, results.get(0).bizInfo, keyword, results.extra);
-            getPresenter().onAdShown(results.get(0).bizId, results.get(0).bizInfo, keyword, results.extra);
+            getPresenter().trackAdExpose(results.get(0).bizId, results.get(0).bizInfo, keyword, results.extra);
             SearchDbHelper.reportEvent(keyword, results.trackData, "SHOW");
             result = true;
         }
@@ -195,7 +195,7 @@ public final class SearchHomeFragment extends BaseSearchFragment implements IDis
         }
         historyAdapter.layoutItems(historyList, models);
         // 历史词曝光
-        getPresenter().onHistoryShown();
+        getPresenter().trackEmptyExpose();
     }
 
     /**
@@ -307,7 +307,7 @@ public final class SearchHomeFragment extends BaseSearchFragment implements IDis
                 "a194.b1961.c4089.d6140");
         }
 
-        getPresenter().init();
+        getPresenter().trackPageCreate();
     }
 
     @Override
@@ -389,14 +389,14 @@ public final class SearchHomeFragment extends BaseSearchFragment implements IDis
         super.onPause();
         // Pause is reported to the presenter only while the fragment is visible.
         if (isVisible()) {
-            getPresenter().onPause(controller.getScene());
+            getPresenter().trackPagePause(controller.getScene());
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        getPresenter().onResume();
+        getPresenter().trackPageResume();
     }
 
     @Override

@@ -8,7 +8,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.businesscommon.globalsearch.GlobalSearchUtils;
+import com.alipay.android.phone.ThreadHandler;
 import com.alipay.mobile.antui.basic.AUPopupWindow;
+import com.alipay.mobile.antui.basic.AUSearchBar;
 import com.alipay.mobile.antui.utils.DateUtils;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -42,6 +44,11 @@ public final class ClipboardTipsManager {
         this.activity = activity;
         clipboardManager = (ClipboardManager) LauncherApplicationAgent.getInstance().getApplicationContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    /** Checks the clipboard off the UI thread and, when it holds a code of the config, offers it at the search bar. */
+    public void checkAndshowTips(AUSearchBar searchBar) {
+        ThreadHandler.getInstance().addIoTask(new ClipboardCheckTask(this, searchBar));
     }
 
     /**

@@ -100,6 +100,11 @@ public final class HistoryView implements View.OnClickListener, IDisposable {
         return convertView;
     }
 
+    /** Reads the history again (on the calling thread) and shows it on the UI thread. */
+    public final void refresh() {
+        new HistoryView$1(this).run();
+    }
+
     @Override
     public final void dispose() {
         // The container must be assigned before dispose, since it is used here without a check.

@@ -67,4 +67,23 @@ public final class IndexNameResolver {
         SearchCategory category = SearchCategory.fromKey(groupId);
         return category == null ? groupId : category.getIndexName();
     }
+
+    /** The search box's hint for the group (apps, friends, chats, else the general hint). */
+    public static String getQueryHint(String groupId) {
+        SearchCategory category = SearchCategory.fromKey(groupId);
+        int id = StringIds.hint_search;
+        if (category == SearchCategory.App) {
+            id = StringIds.hint_app;
+        } else if (category == SearchCategory.Contacts) {
+            id = StringIds.hint_friend;
+        } else if (category == SearchCategory.ChatGroup || category == SearchCategory.ChatMessage) {
+            id = StringIds.hint_ppchat;
+        }
+        try {
+            return LauncherApplicationAgent.getInstance().getApplicationContext().getResources().getString(id);
+        } catch (Exception e) {
+            LogCatLog.w("search", "no hint for " + groupId + ": " + e);
+            return null;
+        }
+    }
 }

@@ -1,0 +1,55 @@
+package com.alipay.android.phone.businesscommon.globalsearch.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.android.phone.businesscommon.globalsearch.ui2.IndexSearchActivity;
+import com.alipay.android.phone.businesscommon.globalsearch.ui2.MainSearchActivity;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The search app, started by its app id 20001003 (the title bar's search box), opens the search
+ * page with the caller's words; with a target group it opens that group's search page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalSearchAppTest {
+
+    @Test
+    public void searchAppOpensTheSearchPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+
+        Bundle params = new Bundle();
+        params.putString("queryWord", "bills");
+        params.putString("actionSrc", "homeTab");
+        context.startApp(null, "20001003", params);
+        ShadowLooper.idleMainLooper();
+        Intent started = app.getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(MainSearchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("homeTab", started.getStringExtra("actionSrc"));
+
+        // the app skips a second start within a second of the last one
+        Thread.sleep(1100);
+        Bundle target = new Bundle();
+        target.putString("target", "app");
+        target.putString("keyword", "pay");
+        context.startApp(null, "20001003", target);
+        ShadowLooper.idleMainLooper();
+        Intent group = app.getNextStartedActivity();
+        assertNotNull(group);
+        assertEquals(IndexSearchActivity.class.getName(), group.getComponent().getClassName());
+    }
+}
