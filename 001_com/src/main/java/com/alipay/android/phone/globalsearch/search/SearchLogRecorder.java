@@ -34,7 +34,11 @@ public final class SearchLogRecorder {
         return providers.get(key);
     }
 
+    /** The provider of the key; it keeps what it finds in this recorder. */
     public synchronized void putProvider(String key, SearchProvider provider) {
+        if (provider != null) {
+            provider.setResultHandler(this);
+        }
         providers.put(key, provider);
     }
 

@@ -1,11 +1,14 @@
 package com.alipay.android.phone.businesscommon.globalsearch.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.android.phone.businesscommon.globalsearch.R;
 import com.alipay.android.phone.businesscommon.globalsearch.ui2.IndexSearchActivity;
 import com.alipay.android.phone.businesscommon.globalsearch.ui2.MainSearchActivity;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -13,6 +16,7 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -21,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The search app, started by its app id 20001003 (the title bar's search box), opens the search
- * page with the caller's words; with a target group it opens that group's search page.
+ * page with the caller's words (the search bar over the search home); with a target group it
+ * opens that group's search page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchAppTest {
@@ -51,5 +56,12 @@ public class GlobalSearchAppTest {
         Intent group = app.getNextStartedActivity();
         assertNotNull(group);
         assertEquals(IndexSearchActivity.class.getName(), group.getComponent().getClassName());
+
+        // the search page shows its search bar over the search home
+        MainSearchActivity page = Robolectric.buildActivity(MainSearchActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        assertTrue(page.findViewById(R.id.search_bar).isShown());
+        assertNotNull(page.findViewById(R.id.list));
     }
 }
