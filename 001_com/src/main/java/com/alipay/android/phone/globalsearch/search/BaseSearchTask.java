@@ -75,7 +75,7 @@ public abstract class BaseSearchTask implements IDisposable {
             tracker.results.put("resource", GlobalSearchUtils.getChannelId());
             LogCatLog.e("searchLog", "doLog");
             ThreadHandler.getInstance().addMonitorTask(
-                    new SearchLogTask(tracker.eventId, GlobalSearchUtils.getTraceId(), tracker.results));
+                    new SearchLogTask(tracker.label, GlobalSearchUtils.getTraceId(), tracker.results));
             // Clears the trackers of every session, not only sessionId.
             searchLog.trackers.clear();
         } catch (Throwable ex) {
@@ -141,6 +141,11 @@ public abstract class BaseSearchTask implements IDisposable {
         // fillResults are checked against this keyword.
         this.keyword = request.getKeyword();
         return doSearch(request);
+    }
+
+    /** Whether a next page of results can be asked (none unless a search says so). */
+    public boolean hasNextPage() {
+        return false;
     }
 
     public List<FilterGroupModel> getFilterGroups() {

@@ -18,7 +18,7 @@ public final class SearchLogRecorder {
     private final Map<String, SearchProvider> providers = new HashMap<String, SearchProvider>();
     private final Map<String, List<GlobalSearchModel>> models = new HashMap<String, List<GlobalSearchModel>>();
     private final Map<String, List<GlobalSearchModel>> displayModels = new HashMap<String, List<GlobalSearchModel>>();
-    private final Map<String, String> groupNames = new HashMap<String, String>();
+    public final Map<String, String> groupTitles = new HashMap<String, String>();
     private final Map<String, String> indexNames = new HashMap<String, String>();
     public final Map<Long, TimingTracker> trackers = new HashMap<Long, TimingTracker>();
 
@@ -34,7 +34,11 @@ public final class SearchLogRecorder {
         return providers.get(key);
     }
 
+    /** The provider of the key; it keeps what it finds in this recorder. */
     public synchronized void putProvider(String key, SearchProvider provider) {
+        if (provider != null) {
+            provider.setResultHandler(this);
+        }
         providers.put(key, provider);
     }
 
@@ -57,7 +61,7 @@ public final class SearchLogRecorder {
     }
 
     public synchronized void setGroupName(String groupId, String name) {
-        groupNames.put(groupId, name);
+        groupTitles.put(groupId, name);
     }
 
     /** The models found for the group, or null when it has none. */
