@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alipay.android.phone.discovery.o2o.R;
 import com.alipay.android.phone.discovery.o2o.detail.delegate.SimpleListDelegate;
-import com.alipay.android.phone.o2o.comment.publish.adapter.ShopDishAdapter;
+import com.alipay.android.phone.discovery.o2o.dish.adapter.ShopDishAdapter;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;
 import com.alipay.android.phone.o2o.o2ocommon.util.MonitorLogWrap;
 import com.alipay.android.phone.o2o.o2ocommon.util.SpmMonitorWrap;

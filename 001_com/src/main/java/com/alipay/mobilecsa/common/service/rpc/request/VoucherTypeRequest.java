@@ -7,4 +7,6 @@ public class VoucherTypeRequest {
     public String templateParams;
     public String tplVersion;
     public String voucherType;
+    /** The "mid" of the last item already shown; empty for the first page. */
+    public String lastId;
 }

@@ -1,9 +1,14 @@
 package com.alipay.mobilecsa.common.service.rpc.response;
 
-public class ShopPhotoQueryByPageResponse {
-    public java.util.List<Object> goods;
-    public String hasNextPage;
-    public String pageOffset;
+import com.alipay.mobilecsa.common.service.rpc.model.ShopPhoto;
+import com.alipay.mobilecsa.common.service.rpc.model.ShopPhotoTab;
+
+import java.util.List;
+
+public class ShopPhotoQueryByPageResponse extends BaseRpcResponse {
+    public List<ShopPhoto> goods;
+    public boolean hasNextPage;
+    public int pageOffset;
     public int pageSize;
-    public java.util.List<Object> tabs;
+    public List<ShopPhotoTab> tabs;
 }

@@ -1,5 +1,9 @@
 package com.alipay.mobilecsa.common.service.rpc.response;
 
-public class ShopPhotoQueryResponse {
-    public String recommendGoods;
+import com.alipay.mobilecsa.common.service.rpc.model.ShopPhoto;
+
+import java.util.List;
+
+public class ShopPhotoQueryResponse extends BaseRpcResponse {
+    public List<ShopPhoto> recommendGoods;
 }

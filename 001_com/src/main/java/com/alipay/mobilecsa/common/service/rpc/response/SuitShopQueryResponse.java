@@ -1,5 +1,11 @@
 package com.alipay.mobilecsa.common.service.rpc.response;
 
-public class SuitShopQueryResponse {
-    public String desc;
+import com.alipay.mobilecsa.common.service.rpc.model.BaseShopInfo;
+
+import java.util.List;
+
+public class SuitShopQueryResponse extends BaseRpcResponse {
+    public List<BaseShopInfo> shopList;
+    public int totalCount;
+    public boolean hasMore;
 }

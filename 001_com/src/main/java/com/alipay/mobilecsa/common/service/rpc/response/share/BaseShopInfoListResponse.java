@@ -1,5 +1,12 @@
 package com.alipay.mobilecsa.common.service.rpc.response.share;
 
-public class BaseShopInfoListResponse {
-    public String desc;
+import com.alipay.mobilecsa.common.service.rpc.model.BaseShopInfo;
+import com.alipay.mobilecsa.common.service.rpc.response.BaseRpcResponse;
+
+import java.util.List;
+
+public class BaseShopInfoListResponse extends BaseRpcResponse {
+    public List<BaseShopInfo> shopList;
+    public int totalCount;
+    public boolean hasMore;
 }
