@@ -1,6 +1,7 @@
 package com.alipay.mobilecsa.common.service.rpc.service;
 
 import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.mobilecsa.common.service.rpc.request.MallRequest;
 import com.alipay.mobilecsa.common.service.rpc.request.ShopListQueryRequest;
 import com.alipay.mobilecsa.common.service.rpc.request.ShopPhotoQueryRequest;
 import com.alipay.mobilecsa.common.service.rpc.request.ShopRecommendGoodsRequest;
@@ -10,10 +11,11 @@ import com.alipay.mobilecsa.common.service.rpc.response.ShopPhotoQueryByPageResp
 import com.alipay.mobilecsa.common.service.rpc.response.ShopPhotoQueryResponse;
 import com.alipay.mobilecsa.common.service.rpc.response.ShopRecommendGoodsResponse;
 import com.alipay.mobilecsa.common.service.rpc.response.SuitShopQueryResponse;
+import com.alipay.mobilecsa.common.service.rpc.response.merchant.MallMapResponse;
 import com.alipay.mobilecsa.common.service.rpc.response.share.BaseShopInfoListResponse;
 import com.alipay.mobilecsa.common.service.rpc.response.share.MarketingListResponse;
 
-/** The shop facade: a shop's photos, recommended dishes, other shops and marketing list. */
+/** The shop facade: a shop's photos, recommended dishes, other shops, marketing list and mall map. */
 public interface ShopService {
 
     @OperationType("alipay.mobilecsa.queryShopPhoto")
@@ -33,4 +35,7 @@ public interface ShopService {
 
     @OperationType("alipay.mobilecsa.queryMarketingList")
     MarketingListResponse queryMarketingList(VoucherTypeRequest request);
+
+    @OperationType("alipay.mobilecsa.queryMallMap")
+    MallMapResponse queryMallMap(MallRequest request);
 }

@@ -99,7 +99,7 @@ public class MerchantVideoPlayActivity extends O2oBaseFragmentActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         O2OLog.getInstance().info("MerchantVideoPlayActivity", "onDestroy");
     }

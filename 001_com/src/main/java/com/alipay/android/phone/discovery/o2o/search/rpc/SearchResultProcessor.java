@@ -1,0 +1,36 @@
+package com.alipay.android.phone.discovery.o2o.search.rpc;
+
+import com.alipay.mobile.beehive.rpc.BaseRpcResultProcessor;
+
+import java.lang.reflect.Field;
+
+/**
+ * Tells the search server's answers apart: an answer succeeds when its resultCode is 200 (a
+ * number or its text); a failed answer's text is its resultMsg.
+ */
+public class SearchResultProcessor extends BaseRpcResultProcessor<Object> {
+
+    @Override
+    public boolean isSuccess(Object result) {
+        if (result == null) {
+            return false;
+        }
+        Object code = read(result, "resultCode");
+        return code != null && "200".equals(String.valueOf(code));
+    }
+
+    @Override
+    public String convertResultText(Object result) {
+        Object msg = result == null ? null : read(result, "resultMsg");
+        return msg instanceof String ? (String) msg : super.convertResultText(result);
+    }
+
+    private static Object read(Object target, String name) {
+        try {
+            Field field = target.getClass().getField(name);
+            return field.get(target);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
