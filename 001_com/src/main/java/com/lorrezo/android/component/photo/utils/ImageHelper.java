@@ -23,6 +23,7 @@ import com.alipay.mobile.beehive.photo.data.LoadInfo;
 import com.alipay.mobile.beehive.photo.data.PhotoMark;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.lorrezo.android.component.photo.service.model.Photo;
+import com.alipay.multimedia.io.IOUtils;
 import com.lorrezo.android.o2oadapter.api.log.O2OLog;
 
 import java.io.BufferedOutputStream;

@@ -6,14 +6,17 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.alipay.android.phone.o2o.o2ocommon.R;
 
 /**
  * The o2o pages' loading indicator: a spinning progress of the size the layout's loading_size
- * names (24dp by default), centred in the view.
+ * names (24dp by default), centred in the view, with a "loading" text beside it unless
+ * showLoadingText(false) hides it.
  */
 public class O2OLoadingView extends LinearLayout {
+    private final TextView loadingText;
 
     public O2OLoadingView(Context context) {
         this(context, null);
@@ -31,5 +34,12 @@ public class O2OLoadingView extends LinearLayout {
         ProgressBar progress = new ProgressBar(context);
         progress.setIndeterminate(true);
         addView(progress, new LayoutParams(size, size));
+        loadingText = new TextView(context);
+        loadingText.setText(R.string.loading);
+        addView(loadingText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void showLoadingText(boolean show) {
+        loadingText.setVisibility(show ? VISIBLE : GONE);
     }
 }
