@@ -1,7 +1,7 @@
 package com.alipay.kbsearch.common.service.facade.domain;
 
 public class GroupRecord {
-    public String address;
+    public AddressInfo address;
     public String dtLogMonitor;
     public java.util.Map<String,String> ext;
     public String groupId;

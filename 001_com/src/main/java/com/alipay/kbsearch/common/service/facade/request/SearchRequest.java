@@ -2,7 +2,7 @@ package com.alipay.kbsearch.common.service.facade.request;
 
 public class SearchRequest {
     public String actionSrc;
-    public String activityFilterType;
+    public int activityFilterType;
     public String clientOs;
     public String context;
     public String currentCity;
@@ -23,4 +23,24 @@ public class SearchRequest {
     public int start;
     public String templateType;
     public String tokenId;
+    public String searchId;
+    public String trace;
+    public String uid;
+    public String noTokens;
+    public String groupOut;
+    public String currentDistrict;
+    public String currentProvince;
+    public String birdParams;
+    public String clientVersion;
+    public String searchParams;
+    public String loadTest;
+    public String showSwitch;
+    public String sort;
+    public String rangeFilter;
+    public String bucketId;
+    public String extend;
+    public String pid;
+    public String searchCond;
+    public String dtLogMonitor;
+    public String requestId;
 }

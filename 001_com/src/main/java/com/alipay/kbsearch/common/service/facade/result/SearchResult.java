@@ -1,7 +1,7 @@
 package com.alipay.kbsearch.common.service.facade.result;
 
 public class SearchResult {
-    public String abResult;
+    public com.alipay.kbsearch.common.service.facade.domain.ABTestResult abResult;
     public java.util.List<com.alipay.kbsearch.common.service.facade.domain.GroupRecord> aboveSrpGroupRecords;
     public com.alipay.kbsearch.common.service.facade.domain.ActivityFilter activityFilter;
     public String clientRpcId;

@@ -242,6 +242,25 @@ public class HotWordPresent implements RpcExecutor.OnRpcRunnerListener {
         hotWordDelegate.setRefreshClickListener(listener);
     }
 
+    /** The page's side of the refresh button: it shows the hot words the refresh brings. */
+    public interface RefreshClick {
+        void refreshClickEvent(SearchHotwordsModel model);
+    }
+
+    /**
+     * A tap on refresh starts the refresh state and asks for the next page of hot words; the
+     * answer reaches the page through onSuccess.
+     */
+    public void setRefreshClick(RefreshClick refreshClick) {
+        setRefreshClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRefreshClick();
+                startHotWordRpc(cityCode, ftCategoryIdV1, ftCategoryId, bgCategoryId);
+            }
+        });
+    }
+
     /**
      * These ext entries survive only until the next paged request, because startHotWordRpc clears
      * ext when startIndex is above 0.

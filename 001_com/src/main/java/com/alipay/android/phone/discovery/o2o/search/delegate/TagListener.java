@@ -1,22 +1,11 @@
 package com.alipay.android.phone.discovery.o2o.search.delegate;
 
+import com.alibaba.fastjson.JSONObject;
+
+/** The result page's side of a tag row: a tapped tag asks for results again. */
 public interface TagListener {
 
-    Object getDelegateClass();
+    void onTagRequestRpc(JSONObject json);
 
-    Object getExtParam();
-
-    Object getPageSpmId();
-
-    Object onBaseCreatedAfter(android.os.Bundle bundle);
-
-    Object onDestroy();
-
-    Object onPause();
-
-    Object onResume();
-
-    Object onTagRequestRpc(com.alibaba.fastjson.JSONObject jSONObject);
-
-    Object updataReq(String arg0);
+    void updataReq(String keyWords);
 }

@@ -1,8 +1,16 @@
 package com.alipay.android.phone.discovery.o2o.search.model;
 
-public class GroupNameData {
+import com.lorrezo.android.block.IDelegateData;
+
+/** The title row over a group of search results, in its text and background colours. */
+public class GroupNameData implements IDelegateData {
     public int color;
     public String groupId;
-    public String title;
+    public CharSequence title;
     public int titleBg;
+
+    @Override
+    public Object uniqueKey() {
+        return null;
+    }
 }

@@ -1,9 +1,17 @@
 package com.alipay.android.phone.discovery.o2o.search.model;
 
-public class TagData {
+import com.lorrezo.android.block.IDelegateData;
+
+/** A row of tags in the search results (a tag group of the answer and its template config). */
+public class TagData implements IDelegateData {
     public String dtLogMonitor;
     public com.alipay.kbsearch.common.service.facade.domain.GroupRecord tagGroup;
     public com.alipay.android.phone.discovery.o2o.search.delegate.TagListener tagListener;
     public java.util.Map<String,String> templateConfig;
     public String uniqueKey;
+
+    @Override
+    public Object uniqueKey() {
+        return uniqueKey;
+    }
 }

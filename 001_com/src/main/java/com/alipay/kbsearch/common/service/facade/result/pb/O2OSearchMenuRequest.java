@@ -2,7 +2,7 @@ package com.alipay.kbsearch.common.service.facade.result.pb;
 
 public class O2OSearchMenuRequest {
     public String actionSrc;
-    public String activityFilterType;
+    public int activityFilterType;
     public String birdParams;
     public String bucketId;
     public String clientOs;
@@ -30,7 +30,7 @@ public class O2OSearchMenuRequest {
     public String searchId;
     public String searchParams;
     public String searchSrc;
-    public java.util.Map<String,String> selectedMenus;
+    public String selectedMenus;
     public String sessionId;
     public String showControl;
     public String showSwitch;
