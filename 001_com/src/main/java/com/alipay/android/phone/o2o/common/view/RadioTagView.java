@@ -50,10 +50,15 @@ public class RadioTagView extends View {
         this.customizeSelected = selected;
     }
 
+    /** Whether the arrow points up now (its label's menu is open). */
+    public boolean isArrowUpward() {
+        return customize ? customizeSelected : isSelected();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        boolean up = customize ? customizeSelected : isSelected();
+        boolean up = isArrowUpward();
         int w = getWidth() - getPaddingLeft() - getPaddingRight();
         int h = getHeight() - getPaddingTop() - getPaddingBottom();
         if (w <= 0 || h <= 0) {

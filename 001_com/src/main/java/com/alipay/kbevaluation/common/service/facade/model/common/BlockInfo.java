@@ -2,5 +2,5 @@ package com.alipay.kbevaluation.common.service.facade.model.common;
 
 public class BlockInfo {
     public String blockId;
-    public String data;
+    public Object data;
 }

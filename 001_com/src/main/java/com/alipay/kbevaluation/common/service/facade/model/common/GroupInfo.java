@@ -1,6 +1,6 @@
 package com.alipay.kbevaluation.common.service.facade.model.common;
 
 public class GroupInfo {
-    public String data;
+    public Object data;
     public String group;
 }
