@@ -1,5 +1,7 @@
 package com.lorrezo.android.abintellegince.configmng;
 
+import com.lorrezo.android.abintellegince.configmng.impl.ConfigManageServiceImpl;
+
 import java.util.List;
 
 /**
@@ -14,4 +16,17 @@ public interface ConfigManageService {
     boolean isLocalConfigExist();
 
     void mergeConfig(List configs);
+
+    public static class Impl {
+        public Impl() {
+        }
+
+        /**
+         * Returns a new ConfigManageServiceImpl on every call, though all instances share one static
+         * cache.
+         */
+        public static ConfigManageService getInstance() {
+            return new ConfigManageServiceImpl();
+        }
+    }
 }

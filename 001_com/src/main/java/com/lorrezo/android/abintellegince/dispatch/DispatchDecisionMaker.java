@@ -1,6 +1,7 @@
 package com.lorrezo.android.abintellegince.dispatch;
 
 import com.alipay.android.hackbyte.ClassVerifier;
+import com.lorrezo.android.abintellegince.dispatch.impl.DispatchDecisionMakerImpl;
 import com.lorrezo.android.abintellegince.model.PageDispathContext;
 
 /**
@@ -16,4 +17,22 @@ public interface DispatchDecisionMaker {
      */
     public PageDispathContext makeDicision(String targetUrl);
 
+    public static class Impl
+    {
+      private static DispatchDecisionMaker instance;
+
+      public Impl()
+      {
+        if (Boolean.FALSE) {
+          ClassVerifier.class.toString();
+        }
+      }
+
+      public static DispatchDecisionMaker getInstance()
+      {
+        if (instance == null)
+          instance = new DispatchDecisionMakerImpl();
+        return instance;
+      }
+    }
 }
