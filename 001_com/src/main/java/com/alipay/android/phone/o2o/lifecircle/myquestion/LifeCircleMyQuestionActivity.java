@@ -20,7 +20,7 @@ public class LifeCircleMyQuestionActivity extends O2oBaseFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lc_my_question);
         AUTitleBar aUTitleBar = (AUTitleBar) findViewById(R.id.title_bar);

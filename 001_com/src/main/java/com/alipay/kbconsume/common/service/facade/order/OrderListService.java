@@ -2,5 +2,5 @@ package com.alipay.kbconsume.common.service.facade.order;
 
 public interface OrderListService {
 
-    Object queryOrderList(com.alipay.kbconsume.common.dto.order.list.OrderListRequestEx orderListRequestEx);
+    com.alipay.kbconsume.common.dto.order.list.OrderListResponseEx queryOrderList(com.alipay.kbconsume.common.dto.order.list.OrderListRequestEx orderListRequestEx);
 }

@@ -2,5 +2,5 @@ package com.alipay.kbsecurity.common.service.facade.mobilegw;
 
 public interface RiskDataReportFacade {
 
-    Object report(com.alipay.kbsecurity.common.service.facade.mobilegw.request.RiskDataReportRequest riskDataReportRequest);
+    com.alipay.kbsecurity.common.service.facade.common.ApiResult report(com.alipay.kbsecurity.common.service.facade.mobilegw.request.RiskDataReportRequest riskDataReportRequest);
 }

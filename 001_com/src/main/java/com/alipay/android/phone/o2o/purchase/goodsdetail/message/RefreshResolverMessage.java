@@ -1,5 +1,5 @@
 package com.alipay.android.phone.o2o.purchase.goodsdetail.message;
 
 public class RefreshResolverMessage {
-    public int endTime;
+    public long endTime;
 }

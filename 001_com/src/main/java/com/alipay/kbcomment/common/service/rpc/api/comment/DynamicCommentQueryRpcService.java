@@ -4,7 +4,7 @@ public interface DynamicCommentQueryRpcService {
 
     Object queryDynamicCommentById(com.alipay.kbcomment.common.service.rpc.request.comment.QueryCommentByIdReq queryCommentByIdReq);
 
-    Object queryDynamicCommentsByUser(com.alipay.kbcomment.common.service.rpc.request.comment.QueryCommentByUserReq queryCommentByUserReq);
+    com.alipay.kbcomment.common.service.rpc.response.DynamicResponse queryDynamicCommentsByUser(com.alipay.kbcomment.common.service.rpc.request.comment.QueryCommentByUserReq queryCommentByUserReq);
 
     Object queryDynamicReplyList(com.alipay.kbcomment.common.service.rpc.request.comment.CommentReplyQueryRpcReq commentReplyQueryRpcReq);
 }
