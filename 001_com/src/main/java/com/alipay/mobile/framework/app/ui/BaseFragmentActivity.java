@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.alipay.mobile.aspect.FrameworkPointcutExecution;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.ActivityApplication;
 
@@ -13,6 +14,9 @@ import com.alipay.mobile.framework.app.ActivityApplication;
  * and gives it the framework's dialogs (DialogHelper).
  */
 public class BaseFragmentActivity extends FragmentActivity implements ActivityResponsable {
+
+    private static final String POINTCUT_ON_READY =
+            "void com.alipay.mobile.framework.app.ui.BaseFragmentActivity.onReady(Bundle)";
 
     public ActivityApplication mApp;
     public MicroApplicationContext mMicroApplicationContext;
@@ -43,6 +47,17 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityRe
     /** The id under which this activity's use is tracked: its app's id, or null without an app. */
     public String getAppTrackId() {
         return mApp == null ? null : mApp.getAppId();
+    }
+
+    /**
+     * Called by the page once its content is shown (the pay code drawn ...); data carries
+     * "readyTime" and "appId". The body is empty: it is a pointcut, and the advices registered on
+     * it (performance full-link, guide dialogs) run before and after it.
+     */
+    public void onReady(Bundle data) {
+        Object[] args = new Object[]{data};
+        FrameworkPointcutExecution.onExecutionBefore(POINTCUT_ON_READY, this, args);
+        FrameworkPointcutExecution.onExecutionAfter(POINTCUT_ON_READY, this, args);
     }
 
     @Override

@@ -24,6 +24,7 @@ public class PhoneCashierOrder {
     private String callbackUrl;
     private String deliverMobile;
     private boolean showBizResultPage;
+    private String sourceId;
 
     public String getOrderNo() {
         return orderNo;
@@ -159,5 +160,14 @@ public class PhoneCashierOrder {
 
     public void setShowBizResultPage(boolean showBizResultPage) {
         this.showBizResultPage = showBizResultPage;
+    }
+
+    /** Where the payment was started from (the caller's source id). */
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
     }
 }
