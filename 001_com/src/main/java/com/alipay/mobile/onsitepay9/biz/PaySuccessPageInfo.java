@@ -61,6 +61,31 @@ public class PaySuccessPageInfo implements Parcelable {
     public static final String ACTION_SHOW_SUCCESS_PAGE = "showSuccPage";
     /** The page info extra of the success pages, the same key as PAGE_INFO_KEY. */
     public static final String EXTRA_PAY_SUCCESS_INFO = "pageInfo";
+    /** The page info extra under the names the pay code app and its helpers use: the same key as PAGE_INFO_KEY, which the success pages read. */
+    public static final String KEY_PAGE_INFO = "pageInfo";
+    public static final String EXTRA_PAGE_INFO = "pageInfo";
+    /** Which success page is asked for, and its value for the pay success page. */
+    public static final String BUNDLE_KEY_PAGE_TYPE = "pageType";
+    public static final String PAGE_SUCCESS = "success";
+    /** The pay result handed on with the success page: the raw result, how the payment was made and where from. */
+    public static final String KEY_RESULT = "result";
+    public static final String KEY_TRADE_NO = "tradeNo";
+    public static final String KEY_PAY_TYPE = "payType";
+    public static final String KEY_SOURCE_APP_ID = "sourceAppId";
+    public static final String KEY_AUTO_PAY = "autoPay";
+    public static final String KEY_FROM = "from";
+    public static final String FROM_AUTO_PAY = "autoPay";
+    public static final String FROM_CASHIER = "cashier";
+    public static final String EXTRA_RESULT = "result";
+    public static final String EXTRA_PAY_TYPE = "payType";
+    public static final String EXTRA_PAY_MODE = "payMode";
+    public static final String EXTRA_APP_SOURCE = "appSource";
+    public static final String EXTRA_AUTO_PAY = "autoPay";
+    public static final String PAY_TYPE_BARCODE = "barcode";
+    /** The bizType of a plain trade payment. */
+    public static final String BIZ_TRADEPAY_VALUE = "tradepay";
+    /** The link of the promotion rate info, the key the success page opens on a click. */
+    public static final String JSON_KEY_PROMO_RATE_LINK = "detailLinkUrl";
     public static final Creator<PaySuccessPageInfo> CREATOR = new Creator() {
 
         public Object createFromParcel(Parcel parcel) {
