@@ -22,6 +22,7 @@ import com.alipay.mobile.framework.service.ext.card.NewExpressCardCallback;
 import com.alipay.mobile.framework.service.ext.card.NewExpressCardCallbackV2;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.onsitepay9.payer.widgets.MultiFunctionAdView;
 import com.alipay.mobile.onsitepaystatic.ConfigUtilBiz;
 
 import java.util.HashMap;
@@ -288,5 +289,29 @@ public final class DensityUtil2 {
     /** The stand-alone pay code (started from outside) is done. */
     public static void notifyStandaloneDone() {
         LaunchStepRecorder.commitAction("ACTION_LAUNCH_OSP");
+    }
+
+    /**
+     * A space object as a function entry of the pay success page: its content is the title, its
+     * hrefUrl the icon, its actionUrl what a click opens, its bizExtInfo the ext values.
+     */
+    public static MultiFunctionAdView.IconInfo toIconInfo(SpaceObjectInfo spaceObject) {
+        MultiFunctionAdView.IconInfo info = new MultiFunctionAdView.IconInfo();
+        info.title = spaceObject.content;
+        info.icon = spaceObject.hrefUrl;
+        info.actionUrl = spaceObject.actionUrl;
+        if (spaceObject.bizExtInfo != null) {
+            info.ext.putAll(spaceObject.bizExtInfo);
+        }
+        return info;
+    }
+
+    /** The space objects as function entries, in their order. */
+    public static MultiFunctionAdView.IconInfo[] toIconInfos(List<SpaceObjectInfo> spaceObjects) {
+        MultiFunctionAdView.IconInfo[] infos = new MultiFunctionAdView.IconInfo[spaceObjects.size()];
+        for (int i = 0; i < infos.length; i++) {
+            infos[i] = toIconInfo(spaceObjects.get(i));
+        }
+        return infos;
     }
 }

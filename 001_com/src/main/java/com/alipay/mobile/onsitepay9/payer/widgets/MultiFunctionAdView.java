@@ -87,6 +87,48 @@ public class MultiFunctionAdView extends LinearLayout {
 	 * 
 	 * @param item
 	 */
+	/**
+	 * One entry of the pay success page's function space (a space object): its title, icon, the
+	 * url a click opens, and its ext values (type, desc); the getters return null for an absent key.
+	 */
+	public static final class IconInfo {
+		public String			title;
+		public String			icon;
+		public String			actionUrl;
+		public Map<String, String>	ext	= new HashMap<String, String>();
+
+		public final String getType() {
+			return ext.get("type");
+		}
+
+		public final String getDesc() {
+			return ext.get("desc");
+		}
+
+		@Override
+		public final String toString() {
+			return String.format("title: %s, icon %s, actionUrl %s, ext: %s", title, icon, actionUrl, ext);
+		}
+	}
+
+	/**
+	 * Shows the function entries, at most maxCount, in the given order: each an icon with its
+	 * title that opens its actionUrl.
+	 */
+	public void render(IconInfo[] items) {
+		removeAllViews();
+		for (int i = 0; i < Math.min(items.length, maxCount); ++i) {
+			final IconInfo item = items[i];
+			ImageView imgView = (ImageView) addIconView(null, item.title, new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					ServiceLocator.openUrl(item.actionUrl);
+				}
+			}).findViewById(OnsitePayResources.IdRes2.image);
+			ServiceLocator.getImageService().loadImage(item.icon, imgView, null);
+		}
+	}
+
 	private void initShare(final AdItem item, final String triggerId) {
 		LoggerFactory.getTraceLogger().debug(TAG, "init share with " + item);
 		addIconView(getResources().getDrawable(OnsitePayResources.DrawableRes2.icon_share), getResources().getString(OnsitePayResources.StringRes2.share),
