@@ -36,8 +36,10 @@ import com.alipay.mobile.onsitepay.OnsitePayResources;
 import com.alipay.mobile.onsitepay.utils.OnsitePayActionUtil;
 import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
 import com.alipay.mobile.onsitepay9.biz.BizInitializer;
-import com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayFragment2;
-import com.alipay.mobile.onsitepay9.payer.fragments.ChannelBarcodeFragment;
+import com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayLiteFragment;
+import com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayLiteFragmentOld;
+import com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayLiteFragmentOld_;
+import com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayLiteFragment_;
 import com.alipay.mobile.onsitepay9.payer.fragments.SendSoundFragmentAnnotated;
 import com.alipay.mobile.onsitepay9.utils.BrightnessUtil;
 import com.alipay.mobile.onsitepay9.utils.ConfigFlags;
@@ -218,9 +220,9 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
         OspSwitches ospSwitches = ConfigUtilBiz.readOspSwitches();
 
         if (FeatureSwitch.useChannelBarcode()) {
-            tmpTabInfos.add(new TabInfo2("barcode", ChannelBarcodeFragment.class, OnsitePayResources.DrawableRes2.code_default, OnsitePayResources.StringRes2.barcode_pay));
+            tmpTabInfos.add(new TabInfo2("barcode", BarcodePayLiteFragment_.class, OnsitePayResources.DrawableRes2.code_default, OnsitePayResources.StringRes2.barcode_pay));
         } else {
-            tmpTabInfos.add(new TabInfo2("barcode", BarcodePayFragment2.class, OnsitePayResources.DrawableRes2.code_default, OnsitePayResources.StringRes2.barcode_pay));
+            tmpTabInfos.add(new TabInfo2("barcode", BarcodePayLiteFragmentOld_.class, OnsitePayResources.DrawableRes2.code_default, OnsitePayResources.StringRes2.barcode_pay));
         }
 
 
@@ -520,9 +522,9 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
                 if (!channelsFetched && queryChannel) {
                     channelsFetched = true;
 
-                    if (tabFragment instanceof ChannelBarcodeFragment) {
+                    if (tabFragment instanceof BarcodePayLiteFragment) {
 
-                        final ChannelBarcodeFragment channelBarcodeFragment = (ChannelBarcodeFragment) tabFragment;
+                        final BarcodePayLiteFragment channelBarcodeFragment = (BarcodePayLiteFragment) tabFragment;
                         List<OspPayChannelMode> payChannels = com.alipay.mobile.onsitepaystatic.ConfigUtilBiz.readChannelsInfo();
                         // The flag is taken before the fetch starts, so the callback gets true
                         // only when no channels were cached beforehand, for example a null or
@@ -532,22 +534,22 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
                             @Override
                             public void callBack() {
                                 CachedLogger.debug("OspTabHostActivity", "fetching pay channels done, has pay channel cache is " + hasChannelCache);
-                                channelBarcodeFragment.onPayChannelsFetched(!hasChannelCache);
+                                channelBarcodeFragment.onGetPayChannelDone(!hasChannelCache);
                             }
                         });
 
                     } else {
-                        // Any barcode fragment that is not a ChannelBarcodeFragment is treated as
-                        // BarcodePayFragment2, matching the two classes onCreate can register for
+                        // Any barcode fragment that is not a BarcodePayLiteFragment is treated as
+                        // BarcodePayLiteFragmentOld, matching the two classes onCreate can register for
                         // "barcode".
-                        final BarcodePayFragment2 barcodePayFragment = (BarcodePayFragment2) tabFragment;
+                        final BarcodePayLiteFragmentOld barcodePayFragment = (BarcodePayLiteFragmentOld) tabFragment;
                         List<OspPayChannelMode> payChannels = com.alipay.mobile.onsitepaystatic.ConfigUtilBiz.readChannelsInfo();
                         final boolean hasChannelCache = payChannels != null && payChannels.size() > 0;
                         ConfigUtilBiz.fetchPayChannlesAtBackground(new com.alipay.mobile.onsitepaystatic.ConfigUtilBiz.OnFatchDone() {
                             @Override
                             public void callBack() {
                                 CachedLogger.debug("OspTabHostActivity", "fetching pay channels done, has pay channel cache is " + hasChannelCache);
-                                barcodePayFragment.onPayChannelsFetched(!hasChannelCache);
+                                barcodePayFragment.onGetPayChannelDone(!hasChannelCache);
                             }
                         });
                     }
