@@ -142,6 +142,11 @@ public class BarcodePayerApp extends ActivityApplication {
         LaunchStepRecorder.recordStep("ACTION_LAUNCH_OSP", "STEP_FRAMEWORK_LAUNCH_OSP");
         routeBundle(this.savedBundle);
     }
+
+	@Override
+	protected void onStop() {
+		// Nothing to do when the app goes to the background; its pages stop themselves.
+	}
 	
 	private static final JoinPoint.StaticPart startActivityJoinPoint;
 
@@ -184,7 +189,7 @@ public class BarcodePayerApp extends ActivityApplication {
             switch (action) {
                 case ACTION_STOP_ONSITEPAY:
                     FastStartHelper.getInstance();
-                    OnsitepayStopHelper.stopOnsitepay("standalone", null);
+                    OnsitepayStopHelper.turnOffOnsitepay("standalone", null);
                     break;
                 case ACTION_PAY_SETTING: {
                         ChannelLabelUtil.openPaySetting();
@@ -326,7 +331,7 @@ public class BarcodePayerApp extends ActivityApplication {
 
         launchIntent(intent);
 
-        OnsitepayTickTimer.endTick("APP_START");
+        OnsitepayTickTimer.stopTick("APP_START");
     }
     
 }
