@@ -162,4 +162,25 @@ public class PoiItemExt implements Serializable {
         }
         return json;
     }
+
+    /**
+     * The scheme that opens this place: its shop page when it is a shop, else the place by its
+     * id, name and address.
+     */
+    public String buildUrl() {
+        StringBuilder url = new StringBuilder("alipays://platformapi/startapp?appId=20000238&target=merchant");
+        if (shopID != null && shopID.length() > 0) {
+            url.append("&shopId=").append(android.net.Uri.encode(shopID));
+        }
+        if (poiId != null && poiId.length() > 0) {
+            url.append("&poiId=").append(android.net.Uri.encode(poiId));
+        }
+        if (title != null) {
+            url.append("&title=").append(android.net.Uri.encode(title));
+        }
+        if (snippet != null) {
+            url.append("&snippet=").append(android.net.Uri.encode(snippet));
+        }
+        return url.toString();
+    }
 }
