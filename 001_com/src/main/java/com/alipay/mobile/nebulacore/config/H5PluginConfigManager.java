@@ -115,6 +115,22 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.tinyappservice.h5plugin.H5IotCreateServicePlugin", H5Plugin.SCOPE_PAGE, "iotCreateService"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.H5ShareImageUrlPlugin", H5Plugin.SCOPE_PAGE, "getShareImageUrl"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5DeviceTokenPlugin", H5Plugin.SCOPE_PAGE, "getAppToken"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5RiskPlugin", H5Plugin.SCOPE_PAGE, "riskAnalyze"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5BindTbPlugin", H5Plugin.SCOPE_PAGE, "bindTB"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5MainLinkPlugin", H5Plugin.SCOPE_PAGE, "h5MainLink"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5SpeechPlugin", H5Plugin.SCOPE_PAGE,
+                "startSpeech|stopSpeech|isSpeechAvailable|cancelSpeech|h5PageResume"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5TinyAppPlugin", H5Plugin.SCOPE_PAGE, "restartTinyApp"));
+        addConfig(new H5PluginConfig("android-phone-o2o-purchase",
+                "com.alipay.android.phone.o2o.purchase.orderH5Plugin.H5RiskDataPlugin", H5Plugin.SCOPE_PAGE,
+                "orderDetailRiskReport"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {
