@@ -7,7 +7,7 @@ import com.alipay.mobile.chatsdk.api.ChatMessage;
 import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.MessageStore;
 
 /**
- * Holder whose item view is rootView. bindChatMessage is a no-op, so binding happens elsewhere.
+ * Holder whose item view is rootView. bindMessage is a no-op, so binding happens elsewhere.
  */
 class PlainMessageHolder extends MessageStore {
 
@@ -22,7 +22,7 @@ class PlainMessageHolder extends MessageStore {
     }
 
     @Override
-    public void bindChatMessage(ChatMessage chat, boolean lastItemHadTimeDivider) {
+    public void bindMessage(ChatMessage chat, boolean lastItemHadTimeDivider) {
         // do nothing
     }
 }

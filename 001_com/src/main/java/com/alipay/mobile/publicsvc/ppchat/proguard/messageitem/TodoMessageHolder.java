@@ -27,7 +27,7 @@ class TodoMessageHolder extends MessageStore {
     }
 
     @Override
-    public final void bindChatMessage(ChatMessage chat, boolean lastItemHadTimeDivider) {
+    public final void bindMessage(ChatMessage chat, boolean lastItemHadTimeDivider) {
         // do nothing
     }
 
