@@ -7,4 +7,7 @@ public interface IHomeDao {
     LifeHome query(String publicId);
 
     boolean createOrUpdate(LifeHome data);
+
+    /** Removes the current user's row of the account (on unfollow). */
+    boolean delete(String publicId);
 }

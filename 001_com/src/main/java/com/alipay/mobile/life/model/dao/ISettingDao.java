@@ -7,4 +7,7 @@ public interface ISettingDao {
     LifeSetting query(String publicId);
 
     boolean createOrUpdate(LifeSetting data);
+
+    /** Removes the current user's row of the account (on unfollow). */
+    boolean delete(String publicId);
 }

@@ -53,4 +53,17 @@ public class SettingDaoImpl implements ISettingDao {
             return false;
         }
     }
+
+    @Override
+    public boolean delete(String publicId) {
+        try {
+            DeleteBuilder<LifeSetting, Integer> deleteBuilder = dao.deleteBuilder();
+            deleteBuilder.where().eq("publicId", publicId).and().eq("userId", UserInfoUtil.getUserId());
+            deleteBuilder.delete();
+            return true;
+        } catch (Exception e) {
+            LogCatLog.e(TAG, "exception", e);
+            return false;
+        }
+    }
 }
