@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.mobile.commonui.widget.APNoticePopDialog;
 import com.alipay.mobile.commonui.widget.APTableView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
@@ -89,8 +90,14 @@ public final class ThirdAccountSettingActivity_ extends ThirdAccountSettingActiv
             activity.getString(ResourceIds.StringRes2.pub_remove_thirdaccount_confirm),
             activity.getString(ResourceIds.StringRes2.delete),
             activity.getString(ResourceIds.StringRes2.cancel),
-            new ThirdAccountSettingActivity$3(activity),
-            new ThirdAccountSettingActivity$4(activity)
+            new APNoticePopDialog.OnClickPositiveListener() {
+                public final void onClick() {
+                    // removeAccount closes the progress dialog when its result comes.
+                    activity.showProgressDialog("");
+                    activity.removeAccount();
+                }
+            },
+            null
             );
         }
       });

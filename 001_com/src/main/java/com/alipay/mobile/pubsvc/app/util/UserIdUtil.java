@@ -1,9 +1,11 @@
 package com.alipay.mobile.pubsvc.app.util;
 
+import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.commonui.widget.APNoticePopDialog;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
@@ -71,5 +73,18 @@ public final class UserIdUtil {
         } catch (NumberFormatException e) {
             return "";
         }
+    }
+
+    /**
+     * Asks the user to confirm: a dialog with the message (no title) and the two buttons; either
+     * listener may be null.
+     */
+    public static void showConfirmDialog(Activity activity, String msg, String positiveText, String negativeText,
+            APNoticePopDialog.OnClickPositiveListener positiveListener,
+            APNoticePopDialog.OnClickNegativeListener negativeListener) {
+        APNoticePopDialog dialog = new APNoticePopDialog(activity, null, msg, positiveText, negativeText);
+        dialog.setPositiveListener(positiveListener);
+        dialog.setNegativeListener(negativeListener);
+        dialog.show();
     }
 }
