@@ -81,7 +81,7 @@ public abstract class O2oBaseActivity extends BaseActivity implements IH5Message
         mUeoPageLog.onPageCreated();
     }
 
-    public void onBaseCreatedAfter(Bundle savedInstanceState) {
+    protected void onBaseCreatedAfter(Bundle savedInstanceState) {
 
     }
 

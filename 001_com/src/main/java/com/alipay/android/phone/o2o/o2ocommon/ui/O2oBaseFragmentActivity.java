@@ -92,7 +92,7 @@ public abstract class O2oBaseFragmentActivity extends BaseFragmentActivity imple
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		Intent intent = getIntent();
@@ -182,7 +182,7 @@ public abstract class O2oBaseFragmentActivity extends BaseFragmentActivity imple
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 
 		DtLogMonitor.INSTANCE.onDestroy(this);

@@ -2,19 +2,16 @@ package com.alipay.mobile.android.mvp.scene.app.presenter;
 
 import android.os.Bundle;
 
-import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.wallet.spmtracker.ISpmPage;
 
-import com.alipay.mobile.framework.app.ui.BaseActivity;
+import com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseActivity;
 import com.alipay.mobile.android.mvp.IDelegate;
 
-import java.util.HashMap;
 
 /**
  * An activity that presents one view delegate: the delegate (of getDelegateClass) makes the
  * views, the activity handles the events and the data.
  */
-public abstract class ActivityPresenter<T extends IDelegate> extends BaseActivity implements ISpmPage {
+public abstract class ActivityPresenter<T extends IDelegate> extends O2oBaseActivity {
 
     protected T viewDelegate;
 
@@ -25,10 +22,16 @@ public abstract class ActivityPresenter<T extends IDelegate> extends BaseActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bindEvenListener();
+    }
+
+    /** The views stand before the page's own onBaseCreatedAfter work (it calls super first). */
+    @Override
+    protected void onBaseCreatedAfter(Bundle savedInstanceState) {
         viewDelegate.create(getLayoutInflater(), null, savedInstanceState);
         setContentView(viewDelegate.getRootView());
         viewDelegate.initWidget();
-        bindEvenListener();
+        super.onBaseCreatedAfter(savedInstanceState);
     }
 
     /** Sets the page's listeners once the widgets stand. */
@@ -41,23 +44,5 @@ public abstract class ActivityPresenter<T extends IDelegate> extends BaseActivit
     @Override
     public String getPageSpmId() {
         return null;
-    }
-
-    @Override
-    public boolean isTrackPage() {
-        return true;
-    }
-
-    @Override
-    public HashMap<String, String> getExtParam() {
-        return null;
-    }
-
-    /** An H5 page asked this page to refresh (see checkPageNeedRefresh). */
-    public void h5MsgRefreshPage() {
-    }
-
-    /** Looks at an H5 page's message and refreshes when it asks to. */
-    public void checkPageNeedRefresh(JSONObject data) {
     }
 }

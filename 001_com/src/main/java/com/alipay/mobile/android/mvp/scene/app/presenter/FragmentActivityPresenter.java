@@ -2,30 +2,32 @@ package com.alipay.mobile.android.mvp.scene.app.presenter;
 
 import android.os.Bundle;
 
-import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.wallet.spmtracker.ISpmPage;
 
-import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
+import com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseFragmentActivity;
 import com.alipay.mobile.android.mvp.IDelegate;
 
-import java.util.HashMap;
 
 /** A fragment activity that presents one view delegate (see ActivityPresenter). */
-public abstract class FragmentActivityPresenter<T extends IDelegate> extends BaseFragmentActivity implements ISpmPage {
+public abstract class FragmentActivityPresenter<T extends IDelegate> extends O2oBaseFragmentActivity {
 
     protected T viewDelegate;
-
-    public FragmentActivityPresenter() {
-        viewDelegate = DelegateFactory.create(getDelegateClass());
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        onBaseCreatedAfter(savedInstanceState);
+        bindEvenListener();
+    }
+
+    /**
+     * Runs after onBaseCreated, so getDelegateClass may read what the page set there; the views
+     * stand before the page's own work here (it calls super first).
+     */
+    protected void onBaseCreatedAfter(Bundle savedInstanceState) {
+        viewDelegate = DelegateFactory.create(getDelegateClass());
         viewDelegate.create(getLayoutInflater(), null, savedInstanceState);
         setContentView(viewDelegate.getRootView());
         viewDelegate.initWidget();
-        bindEvenListener();
     }
 
     protected void bindEvenListener() {
@@ -37,23 +39,5 @@ public abstract class FragmentActivityPresenter<T extends IDelegate> extends Bas
     @Override
     public String getPageSpmId() {
         return null;
-    }
-
-    @Override
-    public boolean isTrackPage() {
-        return true;
-    }
-
-    @Override
-    public HashMap<String, String> getExtParam() {
-        return null;
-    }
-
-    /** An H5 page asked this page to refresh (see checkPageNeedRefresh). */
-    public void h5MsgRefreshPage() {
-    }
-
-    /** Looks at an H5 page's message and refreshes when it asks to. */
-    public void checkPageNeedRefresh(JSONObject data) {
     }
 }
