@@ -24,6 +24,11 @@ public class BlockMonitor {
         return TextUtils.isEmpty(spm) ? null : spm;
     }
 
+    /** Reports the block shown in the page in front, for a block with no view at hand. */
+    public static void spmOpenPage(Context context, String spm, Object spmArgs, TemplateModel templateModel) {
+        spmOpenPage(context, spm, spmArgs, templateModel, null);
+    }
+
     /** Reports the block shown in the page in front. */
     public static void spmOpenPage(Context context, String spm, Object spmArgs, TemplateModel templateModel, View view) {
         if (TextUtils.isEmpty(spm)) {

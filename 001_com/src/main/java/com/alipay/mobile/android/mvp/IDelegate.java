@@ -1,5 +1,7 @@
 package com.alipay.mobile.android.mvp;
 
+import android.app.Activity;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,9 @@ import android.view.ViewGroup;
  * activity or fragment) drives it.
  */
 public interface IDelegate {
+
+    /** The page's activity, given by its presenter before create. */
+    void setContext(Activity activity);
 
     /** Inflates the page's root view. */
     void create(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);

@@ -1,29 +1,29 @@
 package com.alipay.mobile.map.model.geocode;
 
 public class PoiItem {
-    private Object adCode;
-    private Object adName;
-    private Object cityCode;
-    private Object cityName;
+    private String adCode;
+    private String adName;
+    private String cityCode;
+    private String cityName;
     private Object latLonPoint;
-    private Object poiId;
-    private Object provinceName;
-    private Object snippet;
-    private Object title;
+    private String poiId;
+    private String provinceName;
+    private String snippet;
+    private String title;
 
-    public Object getAdCode() {
+    public String getAdCode() {
         return adCode;
     }
 
-    public Object getAdName() {
+    public String getAdName() {
         return adName;
     }
 
-    public Object getCityCode() {
+    public String getCityCode() {
         return cityCode;
     }
 
-    public Object getCityName() {
+    public String getCityName() {
         return cityName;
     }
 
@@ -31,19 +31,19 @@ public class PoiItem {
         return latLonPoint;
     }
 
-    public Object getPoiId() {
+    public String getPoiId() {
         return poiId;
     }
 
-    public Object getProvinceName() {
+    public String getProvinceName() {
         return provinceName;
     }
 
-    public Object getSnippet() {
+    public String getSnippet() {
         return snippet;
     }
 
-    public Object getTitle() {
+    public String getTitle() {
         return title;
     }
 }

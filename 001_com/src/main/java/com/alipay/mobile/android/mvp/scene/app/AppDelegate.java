@@ -19,6 +19,7 @@ public abstract class AppDelegate implements IDelegate {
 
     protected final SparseArray<View> mViews = new SparseArray<View>();
     protected View rootView;
+    private Activity context;
 
     /** The layout of the page. */
     public abstract int getRootLayoutId();
@@ -67,8 +68,17 @@ public abstract class AppDelegate implements IDelegate {
         }
     }
 
-    public Context getContext() {
-        return rootView == null ? null : rootView.getContext();
+    @Override
+    public void setContext(Activity activity) {
+        this.context = activity;
+    }
+
+    /** The activity its presenter gave, else the activity the root view was made in. */
+    public Activity getContext() {
+        if (context == null && rootView != null && rootView.getContext() instanceof Activity) {
+            return (Activity) rootView.getContext();
+        }
+        return context;
     }
 
     @SuppressWarnings("unchecked")

@@ -1042,7 +1042,7 @@ public class SearchResultAdapter extends BlockSystemAdapter<IDelegateData> {
                         this.activityFilterData.templateConfig.put("_overlay", true);
                         this.activityFilterData.templateConfig.put("_refresh", true);
                         this.activityFilterData.buildMistItem(mContext, "");
-                    } catch (CloneNotSupportedException e) {
+                    } catch (RuntimeException e) { // clone() hands a failed clone on as a RuntimeException
                         O2OLog.getInstance().warn(logTag, e);
                     }
                     // With a filter row present, the menu hides its bottom line.

@@ -1,6 +1,9 @@
 package com.alipay.kbsearch.common.service.facade.result.pb;
 
-public class O2OSearchMenuResult {
+import com.squareup.wire.Message;
+
+/** The search menu answer, cached on disk as a wire message (see SearchResultCacheHelper). */
+public class O2OSearchMenuResult extends Message {
     public String bucketId;
     public String context;
     public String dtLogMonitor;

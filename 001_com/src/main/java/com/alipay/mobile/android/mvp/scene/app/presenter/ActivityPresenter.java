@@ -21,6 +21,7 @@ public abstract class ActivityPresenter<T extends IDelegate> extends O2oBaseActi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        viewDelegate.setContext(this);
         super.onCreate(savedInstanceState);
         bindEvenListener();
     }

@@ -25,6 +25,7 @@ public abstract class FragmentActivityPresenter<T extends IDelegate> extends O2o
      */
     protected void onBaseCreatedAfter(Bundle savedInstanceState) {
         viewDelegate = DelegateFactory.create(getDelegateClass());
+        viewDelegate.setContext(this);
         viewDelegate.create(getLayoutInflater(), null, savedInstanceState);
         setContentView(viewDelegate.getRootView());
         viewDelegate.initWidget();
