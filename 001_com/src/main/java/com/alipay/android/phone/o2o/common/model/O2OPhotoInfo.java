@@ -1,24 +1,24 @@
 package com.alipay.android.phone.o2o.common.model;
 
 public class O2OPhotoInfo {
-    private Object attach;
+    private String attach;
     private String authorDesc;
     private String digest;
     private String id;
     private String imageTagList;
     private String likeCount;
-    private Object name;
-    private Object url;
+    private String name;
+    private String url;
 
-    public Object getAttach() {
+    public String getAttach() {
         return attach;
     }
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 
-    public Object getUrl() {
+    public String getUrl() {
         return url;
     }
 

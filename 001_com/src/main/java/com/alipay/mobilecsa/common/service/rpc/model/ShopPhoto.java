@@ -10,5 +10,5 @@ public class ShopPhoto {
     public String imgUrl;
     public String likeCount;
     public String price;
-    public java.util.List<Object> textTagList;
+    public java.util.List<String> textTagList;
 }
