@@ -163,10 +163,6 @@ public class PhoneCashierOrder {
     }
 
     /** Where the payment was started from (the caller's source id). */
-    public String getSourceId() {
-        return sourceId;
-    }
-
     public void setSourceId(String sourceId) {
         this.sourceId = sourceId;
     }
