@@ -21,6 +21,14 @@ public class SpmExpHelper {
 	}
 
     /**
+     * The spm id of one item under a block: the block's id and the item's, dotted. For example,
+     * ("a315.b3675.c14165", "2") gives "a315.b3675.c14165.2".
+     */
+    public static String buildSpmId(String subSpmId, String itemId) {
+        return joinDotted(subSpmId, itemId);
+    }
+
+    /**
      * A null part prints as "null". For example, (null, "b") gives "null.b".
      */
     public static String joinDotted(String subSpmId,String subType){

@@ -46,6 +46,14 @@ public class SecurityStorageUtils {
         }
     }
 
+    /**
+     * As getObject(userId, key, typeRef). internalStorage asks for the copy kept in the app's own
+     * storage; this store keeps every object there (private preferences), so both read the same.
+     */
+    public <T> T getObject(String userId, String key, TypeReference<T> typeRef, boolean internalStorage) {
+        return getObject(userId, key, typeRef);
+    }
+
     public void putObject(String userId, String key, Object value) {
         SharedPreferences.Editor editor = preferences.edit();
         if (value == null) {

@@ -53,14 +53,14 @@ public class DefaultDataGenerator {
     }
 
     /**
-     * Only appId, assetType and followAction are set, so iconUrl and title copied later are
+     * Only appId, assetType and the schema are set, so iconUrl and name copied later are
      * whatever AppModel leaves unset.
      */
     private static AppModel createAppModel(String assetType, String appId, String scheme) {
         AppModel Stockapp = new AppModel();
         Stockapp.appId = appId;
         Stockapp.assetType = assetType;
-        Stockapp.followAction = scheme;
+        Stockapp.stageSchemaUri = scheme;
         return Stockapp;
     }
 
@@ -78,9 +78,9 @@ public class DefaultDataGenerator {
                 for (AppModel appModel : apps) {
                     if (appModel != null) {
                         AssetProfilesModel profilesModel = new AssetProfilesModel();
-                        profilesModel.followAction = appModel.followAction;
+                        profilesModel.followAction = appModel.stageSchemaUri;
                         profilesModel.iconUrl = appModel.iconUrl;
-                        profilesModel.title = appModel.title;
+                        profilesModel.title = appModel.name;
                         profilesModel.appId = appModel.appId;
                         profilesModel.assetType = appModel.assetType;
                         // The suffix counts only the profiles actually added, so the five defaults

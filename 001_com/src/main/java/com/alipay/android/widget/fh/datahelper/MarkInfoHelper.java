@@ -106,8 +106,8 @@ public class MarkInfoHelper {
     private static List<BaseMarkModel> collectMarks() {
         List<BaseMarkModel> rawMarks = new ArrayList<>();
 
-        List<BaseMarkModel> advertMarkList = AdvertDataProcessor.getInstance().getAdvertMarkList();
-        List<BaseMarkModel> badgeMarkList = AdvertDataProcessor.getInstance().getBadgeMarkList();
+        List<BaseMarkModel> advertMarkList = AdvertDataProcessor.getInstance().getAssetMarks();
+        List<BaseMarkModel> badgeMarkList = AdvertDataProcessor.getInstance().getCardMarks();
         List<BaseMarkModel> cacheMarkList = AssetMarkTagCacheHelper.getInstance().getSyncMarkList();
 
         if (!ToolsUtils.isEmpty(advertMarkList)) {
@@ -149,7 +149,7 @@ public class MarkInfoHelper {
             // Marks without a bizId always pass; the others are dropped when the config service
             // filters their bizId.
             if (TextUtils.isEmpty(rawMark.bizId)
-                    || !FortuneConfigService.getInstance().isBizIdFiltered(rawMark.bizId)) {
+                    || !FortuneConfigService.getInstance().isSkipMark(rawMark.bizId)) {
                 // Only the first bubble with a non-empty markValue that mergeValidMark accepts is
                 // kept. Later bubbles are skipped even if valid.
                 if ("bubble".equals(rawMark.markType)) {

@@ -19,4 +19,7 @@ public class AppModel {
     /** 入口schema */
     public String stageSchemaUri;
 
+    /** 资产类型, e.g. STOCK */
+    public String assetType;
+
 }
