@@ -85,7 +85,7 @@ public class FortuneHomeBroadcastReceiver extends BroadcastReceiver {
                 // Boolean.valueOf gives true only for "true", ignoring case; a missing or other
                 // value gives false.
                 Boolean isHidden = Boolean.valueOf(state);
-                FortuneCacheService.getInstance().setAssetHidden2(isHidden);
+                FortuneCacheService.getInstance().setAssetHidden(isHidden);
             } catch (Exception e) {
                 FortuneDebugLogger.errorMessage(getLogTag(), "FORTUNEHOME_UPDATE_HIDDEN_STATE reject " + e);
             }

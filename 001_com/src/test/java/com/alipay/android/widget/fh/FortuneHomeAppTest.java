@@ -2,7 +2,9 @@ package com.alipay.android.widget.fh;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.android.widget.fh.service.FortuneCacheService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -13,6 +15,7 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -44,5 +47,27 @@ public class FortuneHomeAppTest {
 
         assertEquals(FortuneHomeApp.class, context.findAppById("20001688").getClass());
         assertEquals("YUEBAO,FUND,STOCK", FortuneCacheService.getInstance().getAssetTag());
+    }
+
+    @Test
+    public void aPagesUpdateNoticeReachesTheWealthTab() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        // a page tells the wealth tab to update, with the asset order to show
+        Intent notice = new Intent("NEBULANOTIFY_fortunehome_update_notify");
+        notice.putExtra("type", "update_data");
+        notice.putExtra("toast", "FUND,YUEBAO");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(notice);
+        for (int i = 0; i < 100 && !"FUND,YUEBAO".equals(FortuneCacheService.getInstance().getAssetTag()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("FUND,YUEBAO", FortuneCacheService.getInstance().getAssetTag());
     }
 }

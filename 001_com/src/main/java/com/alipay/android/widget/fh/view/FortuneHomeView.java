@@ -233,7 +233,7 @@ public class FortuneHomeView extends AURelativeLayout {
         // The stored hidden flag becomes its old value negated. That same value is passed as
         // localOnly, and the header re-renders with setArrowMargin false.
         boolean showAmount = !FortuneCacheService.getInstance().isAssetHidden();
-        FortuneCacheService.getInstance().setAssetHidden2(showAmount);
+        FortuneCacheService.getInstance().setAssetHidden(showAmount);
         updateFortuneHead(assetsModel, showAmount, false);
     }
 
