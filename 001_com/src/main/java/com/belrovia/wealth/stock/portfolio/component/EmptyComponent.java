@@ -18,7 +18,7 @@ public class EmptyComponent extends PortfolioBaseComponent<PortfolioDataModel> i
     }
 
     @Override
-    protected String getPortfolioChangeText(PortfolioDataInfo portfolioDataInfo) {
+    public String getPortfolioChangeText(PortfolioDataInfo portfolioDataInfo) {
         return null;
     }
 

@@ -2,6 +2,8 @@ package com.belrovia.wealth.stock.portfolio.data;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 
+import com.belrovia.wealth.stock.portfolio.data.bean.PortfolioDataInfo;
+
 import java.util.ArrayList;
 
 public interface PortfolioOptionalManagerRpc$IPortfolioOptionalManagerRpc {

@@ -231,7 +231,7 @@ public class PortfolioOperationView extends PortfolioBaseComponent<PortfolioData
     }
 
     @Override
-    protected String getPortfolioChangeText(PortfolioDataInfo groupModel) {
+    public String getPortfolioChangeText(PortfolioDataInfo groupModel) {
         if (getComponentData() == null) {
 
             return "";

@@ -5,6 +5,8 @@ import com.alipay.mobile.beehive.rpc.CacheMode;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 import com.alipay.mobile.beehive.rpc.RpcRunnable;
+import com.alipay.mobile.beehive.rpc.RpcUtil;
+import com.alipay.finscbff.stock.information.StockInformation;
 import com.alipay.wealthbffweb.stock.information.IndividualShareInfoListGWV50RequestPB;
 import com.alipay.wealthbffweb.stock.information.IndividualShareInfoListGWV50ResultPB;
 import com.belrovia.wealth.stock.stockplate.request.CellRequest;
@@ -52,5 +54,27 @@ public class StockDetailAnnouncementRequest extends CellRequest {
     @Override
     public final RpcRunnable createRunnable() {
         return new AnnouncementRpcRunnable((byte) 0);
+    }
+
+    /**
+     * Queries the stock's information list (here its announcements).
+     */
+    private static final class AnnouncementRpcRunnable implements RpcRunnable {
+        private AnnouncementRpcRunnable() {
+        }
+
+        /** The byte argument only selects this constructor; it is ignored. */
+        AnnouncementRpcRunnable(byte unused) {
+            this();
+        }
+
+        @Override
+        public final Object execute(Object[] args) {
+            // args[0] must be the request from buildRequest, otherwise the cast throws
+            // ClassCastException.
+            IndividualShareInfoListGWV50RequestPB request = (IndividualShareInfoListGWV50RequestPB) args[0];
+            StockInformation proxy = RpcUtil.getRpcProxy(StockInformation.class);
+            return proxy.queryIndividualShareInfoListV50(request);
+        }
     }
 }
