@@ -56,7 +56,7 @@ public class MarketTrendChartChildCell extends MarketTrendChartBaseCell {
                 continue;
 
             MTDotModel dotModel = new MTDotModel();
-            dotModel.time = item.yiDongTime;
+            dotModel.timestamp = item.yiDongTime;
 
             // Names are cut to 7 characters, so a 9-character name keeps its first 7.
             final int nameLength = 7;

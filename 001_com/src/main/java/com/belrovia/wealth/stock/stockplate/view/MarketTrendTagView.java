@@ -140,7 +140,7 @@ public class MarketTrendTagView extends View {
             }
 
             // With no label text there is no line, even when showLineFlag is set.
-            if (data == null || TextUtils.isEmpty(data.c)) {
+            if (data == null || TextUtils.isEmpty(data.name)) {
                 LoggerFactory.getTraceLogger().debug("MarketTrendTagView", "drawLine->标签文案为空, return");
                 return;
             }
