@@ -69,9 +69,20 @@ def r_values(package):
         path = os.path.join(root, package.replace(".", "/"), "R.java")
         if os.path.exists(path):
             text = _strip_comments(open(path, encoding="utf-8").read())
-            return {m.group(1): _ints(_block(text, m.end()))
-                    for m in re.finditer(r"static\s+final\s+class\s+(\w+)\s*\{", text)}
+            out = {}
+            for m in re.finditer(r"static\s+final\s+class\s+(\w+)(?:\s+extends\s+(\w+)\.(\w+))?\s*\{", text):
+                out[m.group(1)] = _ints(_block(text, m.end()))
+                if m.group(2):  # a type whose constants stand in a nested class of another class
+                    out[m.group(1)].update(_nested_ints(os.path.dirname(path), m.group(2), m.group(3)))
+            return out
     return None
+
+
+def _nested_ints(folder, outer, inner):
+    """The int constants of class outer.inner, outer being a class of the R class's package."""
+    text = _strip_comments(open(os.path.join(folder, outer + ".java"), encoding="utf-8").read())
+    m = re.search(r"class\s+%s\b[^{]*\{" % inner, text)
+    return _ints(_block(text, m.end())) if m else {}
 
 
 def r_bytes():
