@@ -78,9 +78,7 @@ public class TFToAccountConfirmActivity extends BaseActivity implements PhoneCas
     private TransferReq transferReq;
     private Account receiver;
     private QueryReceiverInfoResp receiverInfo;
-    private String historyIndex;
     private PhoneCashierImpl phoneCashier;
-    private CreateToAccountResp createResp;
     /** Set once the user chose to go on after a risk warning. */
     private boolean hasRiskChecked;
     /** Set once the receiver's name was checked. */
@@ -88,9 +86,6 @@ public class TFToAccountConfirmActivity extends BaseActivity implements PhoneCas
     /** One token per page, so a resubmit is known as the same transfer. */
     private final String requestToken = UUID.randomUUID().toString();
     private boolean payInProgress;
-    /** The chat card of the last transfer, as saved by saveMessageCard. */
-    private MessageCardInfo messageCard;
-    private String messageCardUserId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +96,6 @@ public class TFToAccountConfirmActivity extends BaseActivity implements PhoneCas
             try {
                 transferReq = (TransferReq) extras.getSerializable("transferReq");
                 receiverInfo = (QueryReceiverInfoResp) extras.getSerializable("queryReceiverInfoResp");
-                historyIndex = extras.getString("historyIndex");
             } catch (Exception e) {
                 TransferLog.logError(TAG, "exception", e);
             }
@@ -171,6 +165,12 @@ public class TFToAccountConfirmActivity extends BaseActivity implements PhoneCas
         MainLinkRecorderHelper.endAccountForm();
     }
 
+    private void resubmit() {
+        payInProgress = true;
+        showProgressDialog("");
+        submitTransfer();
+    }
+
     /** Builds the create request from the page (runs in the background). */
     protected void submitTransfer() {
         MainLinkRecorderHelper.startAccountCreateTrade();
@@ -192,7 +192,6 @@ public class TFToAccountConfirmActivity extends BaseActivity implements PhoneCas
             throw e;
         }
         MainLinkRecorderHelper.endAccountCreateTrade();
-        createResp = resp;
         dismissProgressDialog();
         if (resp == null) {
             payInProgress = false;
@@ -217,9 +216,7 @@ public class TFToAccountConfirmActivity extends BaseActivity implements PhoneCas
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     hasRiskChecked = true;
-                    payInProgress = true;
-                    showProgressDialog("");
-                    submitTransfer();
+                    resubmit();
                 }
             }, getString(R.string.i18n_search_cancel), null);
         } else {
@@ -227,11 +224,9 @@ public class TFToAccountConfirmActivity extends BaseActivity implements PhoneCas
         }
     }
 
-    /** Keeps the chat card of the transfer to the given user (runs in the background). */
+    /** The chat card of the transfer to the given user: nothing on this page reads it back. */
     @Background
     protected void saveMessageCard(MessageCardInfo card, String userId) {
-        messageCard = card;
-        messageCardUserId = userId;
     }
 
     /**
@@ -245,9 +240,7 @@ public class TFToAccountConfirmActivity extends BaseActivity implements PhoneCas
             if (!TextUtils.isEmpty(receiverName)) {
                 receiver.realName = receiverName;
             }
-            payInProgress = true;
-            showProgressDialog("");
-            submitTransfer();
+            resubmit();
         } else {
             payInProgress = false;
         }

@@ -1,5 +1,6 @@
 package com.alipay.mobile.verifyidentity.info;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -25,8 +26,9 @@ public class EnvInfoUtil {
         env.put("osVersion", Build.VERSION.RELEASE);
         env.put("deviceBrand", Build.BRAND);
         env.put("deviceModel", Build.MODEL);
-        if (MicroModuleContext.getInstance().getContext() != null) {
-            env.put("appName", MicroModuleContext.getInstance().getContext().getPackageName());
+        Context context = MicroModuleContext.getInstance().getContext();
+        if (context != null) {
+            env.put("appName", context.getPackageName());
         }
         return env;
     }

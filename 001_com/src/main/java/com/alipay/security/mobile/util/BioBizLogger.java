@@ -2,13 +2,10 @@ package com.alipay.security.mobile.util;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
-/** Keeps the result of the biometric operation under way, for the business's log. */
+/** Logs the result of the biometric operation under way, for the business's log. */
 public class BioBizLogger {
 
     private static final BioBizLogger INSTANCE = new BioBizLogger();
-
-    private String result;
-    private String extendCode;
 
     /** The logger (the context is not needed). */
     public static BioBizLogger getInstance(Object context) {
@@ -16,8 +13,6 @@ public class BioBizLogger {
     }
 
     public synchronized void setResult(String result, String extendCode) {
-        this.result = result;
-        this.extendCode = extendCode;
         LoggerFactory.getTraceLogger().info("BioBizLogger", result + " " + extendCode);
     }
 }

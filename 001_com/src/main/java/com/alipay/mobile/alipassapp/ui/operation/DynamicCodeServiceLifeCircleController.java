@@ -20,7 +20,6 @@ public class DynamicCodeServiceLifeCircleController {
 
     private final AppLogger logger = AppLogger.getLogger(DynamicCodeServiceLifeCircleController.class);
 
-    private final Context context;
     private final QrCodeUpdateHandler handler;
     private final String passId;
     private volatile boolean running;
@@ -43,7 +42,6 @@ public class DynamicCodeServiceLifeCircleController {
     };
 
     public DynamicCodeServiceLifeCircleController(Context context, QrCodeUpdateHandler handler, String passId) {
-        this.context = context;
         this.handler = handler;
         this.passId = passId;
         onResume();
@@ -84,7 +82,6 @@ public class DynamicCodeServiceLifeCircleController {
                 return;
             }
             String code = service.getGeneratedDynamicCode(tag);
-            service.getBitmap(tag);
             logger.debug("passId=" + passId + ", tag=" + tag + ", hasCode=" + (code != null));
             boolean barcode = String.valueOf(tag).toLowerCase().startsWith("dbarcode:");
             handler.sendMessage(handler.obtainMessage(barcode ? 1 : 2, tag));

@@ -1,7 +1,7 @@
 package com.alipay.mobile.beehive.plugins.utils;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.beehive.util.ServiceUtil;
 import com.alipay.mobile.h5container.service.H5EventHandlerService;
 import com.alipay.mobile.nebula.process.H5IpcServer;
 import com.alipay.mobile.nebula.util.H5Utils;
@@ -19,7 +19,7 @@ public class PathToLocalUtil {
     public static String encodeToLocalId(String path) {
         String localId = null;
         if (H5Utils.isInTinyProcess()) {
-            H5EventHandlerService h5EventHandlerService = findService(H5EventHandlerService.class);
+            H5EventHandlerService h5EventHandlerService = ServiceUtil.getServiceByInterface(H5EventHandlerService.class);
             if (h5EventHandlerService != null) {
                 try {
                     H5IpcServer h5ipcServer = h5EventHandlerService.getIpcProxy(H5IpcServer.class);
@@ -31,7 +31,7 @@ public class PathToLocalUtil {
                 }
             }
         } else {
-            APMToolService apmToolService = findService(APMToolService.class);
+            APMToolService apmToolService = ServiceUtil.getServiceByInterface(APMToolService.class);
             if (apmToolService != null) {
                 localId = apmToolService.encodeToLocalId(path);
             } else {
@@ -39,11 +39,5 @@ public class PathToLocalUtil {
             }
         }
         return localId;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T findService(Class<T> interfaceCls) {
-        return (T) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(interfaceCls.getName());
     }
 }

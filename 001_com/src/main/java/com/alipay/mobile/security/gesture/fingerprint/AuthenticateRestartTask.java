@@ -3,7 +3,7 @@ package com.alipay.mobile.security.gesture.fingerprint;
 import com.alipay.mobile.gesturebiz.R;
 
 /** The finger was not recognized: the dialog tells so, and the user puts the finger on again. */
-final class AuthenticateRestartTask implements Runnable {
+class AuthenticateRestartTask implements Runnable {
 
     final FingerprintServiceImpl owner;
 

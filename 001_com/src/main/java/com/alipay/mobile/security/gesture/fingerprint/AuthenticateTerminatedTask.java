@@ -1,7 +1,7 @@
 package com.alipay.mobile.security.gesture.fingerprint;
 
-/** The authenticate attempt ended: the fingerprint dialog and the progress dialog go away. */
-final class AuthenticateTerminatedTask implements Runnable {
+/** An attempt (authenticate or register) ended: the fingerprint dialog and the progress dialog go away. */
+class AuthenticateTerminatedTask implements Runnable {
 
     final FingerprintServiceImpl owner;
 

@@ -8,15 +8,13 @@ import com.alipay.mobile.framework.service.ext.security.bean.ResultBean;
  * The confirm button of the message that a login password was wrong: the login password dialog opens
  * again, with the same switch state.
  */
-final class ResultBeanAlertListener implements DialogInterface.OnClickListener {
+class ResultBeanAlertListener implements DialogInterface.OnClickListener {
 
-    final FingerPrintVerifyActivity activity;
-    final ResultBean result;
+    final BaseGestureActivity activity;
     final boolean isChecked;
 
-    ResultBeanAlertListener(FingerPrintVerifyActivity activity, ResultBean result, boolean isChecked) {
+    ResultBeanAlertListener(BaseGestureActivity activity, ResultBean result, boolean isChecked) {
         this.activity = activity;
-        this.result = result;
         this.isChecked = isChecked;
     }
 

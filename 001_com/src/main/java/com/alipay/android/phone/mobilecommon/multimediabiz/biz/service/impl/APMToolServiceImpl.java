@@ -6,9 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
+import com.alipay.multimedia.widget.utils.MD5Utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 /**
  * The multimedia tools: a local file's id is "apml" and the MD5 of its path; the ids given out
@@ -25,7 +24,7 @@ public class APMToolServiceImpl extends APMToolService {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        String localId = ID_PREFIX + md5(filePath);
+        String localId = ID_PREFIX + MD5Utils.getMD5String(filePath);
         SharedPreferences prefs = prefs();
         if (prefs != null && !filePath.equals(prefs.getString(localId, null))) {
             prefs.edit().putString(localId, filePath).apply();
@@ -51,19 +50,6 @@ public class APMToolServiceImpl extends APMToolService {
         Context context = getMicroApplicationContext() == null ? null
                 : getMicroApplicationContext().getApplicationContext();
         return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return Integer.toHexString(text.hashCode());
-        }
     }
 
     @Override
