@@ -1,15 +1,7 @@
 package com.ant.phone.airecognize.permission;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-
 /**
- * Permission checks of the AI recognition module (as its OCR sibling's helper).
+ * Permission checks of the AI recognition module: those of its OCR sibling.
  */
-public class PermissionHelper {
-
-    public static boolean hasPermission(Context context, String permission) {
-        return context != null
-                && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-    }
+public class PermissionHelper extends com.ant.phone.ocr.api.utils.PermissionHelper {
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.MicroApplication;
+import com.belrovia.wealth.stockcommon.constant.Constants;
 import com.belrovia.wealth.stockcommon.constant.MainConstants;
 
 /**
@@ -55,7 +56,7 @@ public class JumpHelper {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        MicroApplication app = context.findAppById(StockCompat.isAlipay() ? MainConstants.STOCK_APP_ID : "90000003");
+        MicroApplication app = context.findAppById(Constants.getStockAppId());
         context.startActivity(app != null ? app : context.findTopRunningApp(), intent);
     }
 }

@@ -1,10 +1,8 @@
 package com.belrovia.wealth.stock.common.Utils;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
-import android.view.View;
-import android.view.WindowInsets;
+
+import com.alipay.mobile.antui.utils.ToolUtils;
 
 /**
  * Device facts the stock pages lay out by.
@@ -16,11 +14,6 @@ public class DeviceUtils {
      * landscape page has to leave the status bar's height free.
      */
     public static boolean a(Context context) {
-        if (Build.VERSION.SDK_INT < 28 || !(context instanceof Activity)) {
-            return false;
-        }
-        View decorView = ((Activity) context).getWindow().getDecorView();
-        WindowInsets insets = decorView.getRootWindowInsets();
-        return insets != null && insets.getDisplayCutout() != null;
+        return ToolUtils.isConcaveScreen(context);
     }
 }

@@ -18,7 +18,7 @@ import com.alipay.android.phone.globalsearch.item.SearchListAdapter;
 import com.alipay.mobile.common.logging.LogCatLog;
 
 /** A general row of a server group: the item's icon, name and description (name and description may carry HTML). */
-public final class NormalView extends SearchItemClickHandler {
+public class NormalView extends SearchItemClickHandler {
 
     static final class Holder extends SearchItemDivider {
         ImageView icon;
@@ -32,8 +32,16 @@ public final class NormalView extends SearchItemClickHandler {
 
     private final int[] iconSize = new int[2];
 
+    private final int layoutId;
+
     public NormalView(Activity activity) {
+        this(activity, SearchResourceIds.LayoutIds.item_default);
+    }
+
+    /** A row of this kind on another layout (one with the same icon, name and desc views). */
+    protected NormalView(Activity activity, int layoutId) {
         super(activity);
+        this.layoutId = layoutId;
         iconSize[0] = activity.getResources().getDimensionPixelSize(SearchResourceIds.DimenIds.Icon_Height);
         iconSize[1] = iconSize[0];
     }
@@ -41,7 +49,7 @@ public final class NormalView extends SearchItemClickHandler {
     @Override
     public View createContentView(View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(SearchResourceIds.LayoutIds.item_default, parent, false);
+            convertView = LayoutInflater.from(activity).inflate(layoutId, parent, false);
             Holder holder = new Holder(convertView);
             holder.icon = (ImageView) convertView.findViewById(SearchResourceIds.ViewIds.icon);
             holder.name = (TextView) convertView.findViewById(SearchResourceIds.ViewIds.name);
