@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.alipay.mobile.base.config.ChannelConfig;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * What the install channel's config says about the apps: the apps that this channel's build does
  * not show (the channel config's "hiddenApps", app ids separated by commas).
@@ -12,20 +15,22 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 public class ChannelConfigUtils {
 
     public static boolean isHiddenApp(String appId) {
-        if (TextUtils.isEmpty(appId)) {
-            return false;
-        }
+        return hiddenApps().contains(appId);
+    }
+
+    /** The channel's hidden app ids (none when the config has none). */
+    public static Set<String> hiddenApps() {
+        Set<String> ids = new HashSet<String>();
         ChannelConfig channelConfig = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(ChannelConfig.class.getName());
         String hiddenApps = channelConfig == null ? null : channelConfig.getConfig("hiddenApps");
-        if (TextUtils.isEmpty(hiddenApps)) {
-            return false;
-        }
-        for (String hidden : hiddenApps.split(",")) {
-            if (TextUtils.equals(hidden.trim(), appId)) {
-                return true;
+        if (!TextUtils.isEmpty(hiddenApps)) {
+            for (String hidden : hiddenApps.split(",")) {
+                if (!TextUtils.isEmpty(hidden.trim())) {
+                    ids.add(hidden.trim());
+                }
             }
         }
-        return false;
+        return ids;
     }
 }

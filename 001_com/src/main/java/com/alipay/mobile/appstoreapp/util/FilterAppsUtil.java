@@ -5,6 +5,7 @@ import com.alipay.mobile.framework.service.ext.openplatform.modle.HomeGridAppIte
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** Takes out of a list the apps that are not to be shown: hidden by the channel, or offline. */
 public class FilterAppsUtil {
@@ -14,8 +15,9 @@ public class FilterAppsUtil {
             return null;
         }
         List<App> result = new ArrayList<App>();
+        Set<String> hidden = ChannelConfigUtils.hiddenApps();
         for (App app : apps) {
-            if (app != null && !ChannelConfigUtils.isHiddenApp(app.getAppId())) {
+            if (app != null && !hidden.contains(app.getAppId())) {
                 result.add(app);
             }
         }
@@ -40,8 +42,9 @@ public class FilterAppsUtil {
             return null;
         }
         List<HomeGridAppItem> result = new ArrayList<HomeGridAppItem>();
+        Set<String> hidden = ChannelConfigUtils.hiddenApps();
         for (HomeGridAppItem item : items) {
-            if (item != null && !ChannelConfigUtils.isHiddenApp(item.appId)) {
+            if (item != null && !hidden.contains(item.appId)) {
                 result.add(item);
             }
         }
