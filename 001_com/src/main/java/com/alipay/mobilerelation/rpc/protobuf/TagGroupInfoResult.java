@@ -4,6 +4,6 @@ import java.util.List;
 
 public class TagGroupInfoResult {
     public List<Property> propertys;
-    public String resultCode;
+    public Integer resultCode;
     public String resultDesc;
 }

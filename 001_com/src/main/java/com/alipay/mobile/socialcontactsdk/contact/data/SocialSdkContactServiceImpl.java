@@ -255,7 +255,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             if (("0".equals(showRecent)) || !hasRecentChatSession()) {
                 startSelectCombined(userList, handler);
             } else {
-                SelectEntryHelper.startRecentSelect(userList, handler);
+                SelectEntryHelper.selectMultiCombinedWithRecent(userList, handler);
             }
             return;
         }
@@ -314,7 +314,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
         // When the config forbids scene 11, the old activity is started with recordNoData set and
         // the multiMax default applied.
         if (canUseNewApiForSelectContacts(11)) {
-            SelectEntryHelper.startMultiCombinedSelect(multiSelect, handler);
+            SelectEntryHelper.selectCombinedMultiOrGroup(multiSelect, handler);
             return;
         }
 
@@ -339,7 +339,7 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             return;
         }
         if (canUseNewApiForSelectContacts(10)) {
-            SelectEntryHelper.startSingleCombinedSelect(multiSelect, handler);
+            SelectEntryHelper.selectCombinedSingle(multiSelect, handler);
             return;
         }
 

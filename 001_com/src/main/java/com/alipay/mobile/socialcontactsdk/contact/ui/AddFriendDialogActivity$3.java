@@ -2,13 +2,13 @@ package com.alipay.mobile.socialcontactsdk.contact.ui;
 
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
-import com.alipay.mobile.commonui.widget.APInputDialog$OnClickPositiveListener;
+import com.alipay.mobile.commonui.widget.APInputDialog;
 
 /**
  * Positive button handler. Without a listener there is nothing to send, so the activity closes
  * rather than leaving an empty transparent screen.
  */
-public class AddFriendDialogActivity$3 implements APInputDialog$OnClickPositiveListener {
+public class AddFriendDialogActivity$3 implements APInputDialog.OnClickPositiveListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AddFriendDialogActivity val$activity;
     final AddFriendDialogActivity.OnConfirmListener val$listener;

@@ -3,14 +3,14 @@ package com.alipay.mobile.socialcontactsdk.contact.ui;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.commonui.widget.APEditText;
-import com.alipay.mobile.commonui.widget.APInputDialog$OnClickNegativeListener;
+import com.alipay.mobile.commonui.widget.APInputDialog;
 import com.alipay.mobile.socialcommonsdk.api.util.KeyBoardUtil;
 
 /**
  * Negative button handler. The keyboard is hidden before finishing, so it does not stay up over
  * the screen underneath.
  */
-public class AddFriendDialogActivity$4 implements APInputDialog$OnClickNegativeListener {
+public class AddFriendDialogActivity$4 implements APInputDialog.OnClickNegativeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final AddFriendDialogActivity val$activity;
     final AddFriendDialogActivity.OnConfirmListener val$listener;

@@ -15,7 +15,6 @@ import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.AliAccountDaoOp;
 import com.alipay.mobile.socialcontactsdk.R;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
-import com.googlecode.androidannotations.api.BackgroundExecutor$Task;
 
 import java.util.Map;
 
@@ -36,7 +35,7 @@ public final class AddFriendDialogActivity_ extends AddFriendDialogActivity impl
         if (!PatchProxy.proxy(new Object[]{content}, this, changeQuickRedirect42, false, "sendBatchAddRpc(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
             // Queues the parent method and returns immediately, so the progress dialog shown in
             // the confirm listener appears before the RPC starts.
-            BackgroundExecutor.execute(new BackgroundExecutor$Task("", 0, "") {
+            BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -1,7 +1,9 @@
 package com.alipay.mobilerelation.biz.shared.resp;
 
+import com.alipay.mobilerelation.common.service.facade.result.FriendVO;
+
 public class HandleRelaionResult {
-    public Object friendVO;
+    public FriendVO friendVO;
     public Integer resultCode;
     public String resultDesc;
 }

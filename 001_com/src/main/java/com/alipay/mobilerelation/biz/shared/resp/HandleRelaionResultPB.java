@@ -1,9 +1,11 @@
 package com.alipay.mobilerelation.biz.shared.resp;
 
+import com.alipay.mobilerelation.common.service.facade.result.FriendVO;
+
 public class HandleRelaionResultPB {
     public String addReqSetShowRealName;
-    public Object friendVO;
-    public Boolean resultCode;
+    public FriendVO friendVO;
+    public Integer resultCode;
     public String resultDesc;
-    public String toastType;
+    public Integer toastType;
 }

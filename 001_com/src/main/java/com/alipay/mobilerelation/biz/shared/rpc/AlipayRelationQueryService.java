@@ -3,6 +3,8 @@ package com.alipay.mobilerelation.biz.shared.rpc;
 import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobilerelation.biz.shared.req.MultiFriendsReq;
 import com.alipay.mobilerelation.biz.shared.resp.MultiFriendsResult;
+import com.alipay.mobilerelation.biz.shared.resp.SingleQueryResult;
+import com.alipay.mobilerelation.core.model.req.SimpleCommonReq;
 import com.alipay.mobilerelation.rpc.protobuf.SimpleMultiReq;
 import com.alipay.mobilerelation.rpc.protobuf.SimpleMultiResult;
 import com.alipay.mobilerelation.rpc.protobuf.SimpleProfileReq;
@@ -12,7 +14,7 @@ public interface AlipayRelationQueryService {
     @OperationType("alipay.mobilerelation.getMultiContacts")
     MultiFriendsResult getMultiContacts(MultiFriendsReq multiFriendsReq);
     @OperationType("alipay.mobilerelation.getProfile")
-    Object getProfile(Object o0);
+    SingleQueryResult getProfile(SimpleCommonReq simpleCommonReq);
     @OperationType("alipay.mobilerelation.getSimpleMultiContacts")
     SimpleMultiResult getSimpleMultiContacts(SimpleMultiReq simpleMultiReq);
     @OperationType("alipay.mobilerelation.getSimpleProfile")

@@ -2,10 +2,10 @@ package com.alipay.mobilerelation.rpc.protobuf.profilemessage;
 
 public class BaseInfo {
     public String accountType;
-    public boolean addByReq;
+    public Boolean addByReq;
     public String age;
     public String alipayAccount;
-    public boolean allowRecommend;
+    public Boolean allowRecommend;
     public String area;
     public String bgImg;
     public Boolean blacked;
@@ -13,9 +13,9 @@ public class BaseInfo {
     public String country;
     public String exposedAlipayAccount;
     public String gender;
-    public boolean hadEmail;
-    public boolean hadPhone;
-    public boolean hadTbName;
+    public Boolean hadEmail;
+    public Boolean hadPhone;
+    public Boolean hadTbName;
     public String headImg;
     public String height;
     public String hideFriendMoments;
@@ -45,12 +45,12 @@ public class BaseInfo {
     public String remarkInfo;
     public String remarkName;
     public java.util.List<String> remarkPhones;
-    public boolean searchByEmail;
-    public boolean searchByPhone;
-    public boolean searchByTb;
+    public Boolean searchByEmail;
+    public Boolean searchByPhone;
+    public Boolean searchByTb;
     public String showArea;
     public String showAsEnterprise;
-    public boolean showMsgDetail;
+    public Boolean showMsgDetail;
     public Boolean showRealName;
     public String signature;
     public String source;

@@ -1,6 +1,6 @@
 package com.alipay.mobilerelation.rpc.protobuf.profilemessage;
 
 public class ExtInfo {
-    public long bizData;
-    public long bizKey;
+    public String bizData;
+    public String bizKey;
 }

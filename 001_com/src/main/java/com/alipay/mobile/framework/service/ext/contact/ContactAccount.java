@@ -148,6 +148,11 @@ public class ContactAccount implements Serializable {
 
     /** A user as a relation RPC returns it (the facade's user, or a friend of the pb friend list). */
     public ContactAccount(com.alipay.mobilerelation.common.service.facade.result.FriendVO vo) {
+        initAliAccount(vo);
+    }
+
+    /** Fills this user from a relation RPC's user. */
+    public void initAliAccount(com.alipay.mobilerelation.common.service.facade.result.FriendVO vo) {
         userId = vo.userId;
         account = vo.account;
         name = vo.name;

@@ -8,6 +8,8 @@ public class CacheImageOptions {
     public int width;
     public int height;
     public CutScaleType cutScaleType = CutScaleType.KEEP_RATIO;
+    /** Another key the bitmap is also kept under (as DisplayImageOptions' aliasPath). */
+    public String aliasPath;
     private boolean cacheInMem = true;
     private boolean cacheInDisk = true;
 
