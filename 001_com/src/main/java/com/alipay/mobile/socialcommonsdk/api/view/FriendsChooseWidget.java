@@ -134,6 +134,11 @@ public class FriendsChooseWidget extends LinearLayout {
         return searchBox;
     }
 
+    /** The rank (Fu card) page's look: the widget takes that page's search bar colour. */
+    public void changeFuCardModel(int color) {
+        setBackgroundColor(color);
+    }
+
     public String getSearchText() {
         return searchBox.getText() == null ? "" : searchBox.getText().toString();
     }

@@ -20,6 +20,22 @@ public abstract class InfiniteScrollListAdapter extends CursorAdapter implements
         this.infiniteListPageListener = listener;
     }
 
+    /** More pages follow: the list shows its loading row and asks for the next page at the end. */
+    public void notifyHasMore() {
+        if (infiniteListPageListener != null) {
+            infiniteListPageListener.hasMore();
+        }
+        notifyDataSetChanged();
+    }
+
+    /** The last page is shown: the list drops its loading row. */
+    public void notifyEndOfList() {
+        if (infiniteListPageListener != null) {
+            infiniteListPageListener.endOfList();
+        }
+        notifyDataSetChanged();
+    }
+
     /** Loads the next page. */
     protected abstract void onScrollNext();
 

@@ -1,5 +1,9 @@
 package com.alipay.mobile.socialcontactsdk.contact.adapter;
 
+import android.graphics.drawable.Drawable;
+
+import android.widget.ImageView;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -99,6 +103,10 @@ public class CreateGroupCombinedFragment extends MultiCombinedSelectFragment imp
      * to 5 are handled there, so any other value does nothing on confirm.
      */
     protected int selectType = 1;
+
+    /** Friends and strangers among the picked accounts, counted when the selection is confirmed. */
+    private int friendCount;
+    private int strangerCount;
     
     /**
      * Checked after both member-based creation and QR-code creation. Either path shows the
@@ -431,7 +439,7 @@ public class CreateGroupCombinedFragment extends MultiCombinedSelectFragment imp
                 groupDao.composeGroupNameFromMember(group, null);
                 groupDao.refreshGroupInfo(group, false);
                 MultimediaImageService multimediaImageService = ((MultimediaImageService)AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName()));
-                multimediaImageService.loadImage(group.groupImg, null, MultiCleanTag.ID_ICON);
+                multimediaImageService.loadImage(group.groupImg, (ImageView) null, (Drawable) null, MultiCleanTag.ID_ICON);
                 return group;
             }
 			
@@ -540,7 +548,7 @@ public class CreateGroupCombinedFragment extends MultiCombinedSelectFragment imp
 	        // headerView is taken from inside the inflated layout before the whole layout is added
 	        // to the list.
 	        headerView = headerView2.findViewById(R.id.header_container);
-	        listView.addHeaderView(headerView2);
+	        accountContactsList.addHeaderView(headerView2);
 	    }
 	    // The superclass runs after the header has been added.
 	    super.initMoreViews();
@@ -681,8 +689,8 @@ public class CreateGroupCombinedFragment extends MultiCombinedSelectFragment imp
 			multiCursorAdapter = new CombinedMultiCursorAdapter(activity, imageService,
     				friendCursor, this.friendCursor.getCount(), selectedKeys, originalSelectedUserIds, getLoadCombinedType());
     		
-    		listView.setAdapter(multiCursorAdapter);
-    		imageService.optimizeView(listView, null);
+    		accountContactsList.setAdapter(multiCursorAdapter);
+    		imageService.optimizeView(accountContactsList, null);
     		multiCursorAdapter.notifyDataSetChanged();
 		} else {
 			Cursor oldCursor = multiCursorAdapter.swapCursorWithSearching(friendCursor, this.friendCursor.getCount(), searching, getLoadCombinedType());
@@ -896,7 +904,7 @@ public class CreateGroupCombinedFragment extends MultiCombinedSelectFragment imp
             return;
         }
         // The group is created only when the callback confirms.
-        handleGroupCallback(hasStranger, hasFriend, new CreateGroupCombinedFragment$7(this, accounts));
+        handleGroupCallback(hasStranger, hasFriend, new DeferredCreateGroupAction(this, accounts));
 	}
 
 	private void createGroupConfirmDialog(boolean defaultChecked, InviteDialog.InviteDialogClickListener clickListener) {
@@ -936,7 +944,7 @@ public class CreateGroupCombinedFragment extends MultiCombinedSelectFragment imp
 			// dismisses this dialog before opening the chat.
 			if(isStranger) {
 				activity.showProgressDialog("");
-				executor.execute(new CreateGroupCombinedFragment$2(this, account));
+				executor.execute(new SendAndChatRunnable(this, account));
 			}
 			else{
 				startChatApp(account.getUserId(), account.getLoginId());
@@ -975,5 +983,70 @@ public class CreateGroupCombinedFragment extends MultiCombinedSelectFragment imp
 		SocialSdkChatService chatService = (SocialSdkChatService) AlipayApplication.getInstance().getMicroApplicationContext()
 				.findServiceByInterface(SocialSdkChatService.class.getName());
 		chatService.saveLocalMessage(message);
-	}	
+	}
+
+    /**
+     * Deferred creation for flow 3: no group exists until confirmSend is called.
+     */
+    static class DeferredCreateGroupAction extends NextOpWithActionCallback.SendNextAction {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final List accounts;
+        final CreateGroupCombinedFragment fragment;
+
+        DeferredCreateGroupAction(CreateGroupCombinedFragment fragment, List list) {
+            this.fragment = fragment;
+            this.accounts = list;
+        }
+
+        @Override
+        public Bundle confirmSend(boolean letSendRequest) {
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Byte(letSendRequest ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "confirmSend(boolean)", new Class[]{Boolean.TYPE}, Bundle.class);
+            if (proxyResult.isSupported) {
+                return (Bundle) proxyResult.result;
+            }
+            // letSendRequest becomes addFriends. The inherited hasStranger, set by
+            // handleGroupCallback, becomes saveFailList.
+            GroupInfo group = this.fragment.createGroup(this.accounts, letSendRequest, this.hasStranger);
+            if (group == null) {
+                // Null tells the caller that creation failed; createGroup has already shown the
+                // failure.
+                return null;
+            }
+            Bundle extras = new Bundle();
+            extras.putString("targetId", group.groupId);
+            extras.putString("targetType", "2");
+            extras.putString("name", group.getDisplayName());
+            extras.putString("icon", group.groupImg);
+            // The member count comes from the created group, not from the accounts passed in.
+            extras.putInt("groupMemberCount", group.groupMemberIds.size());
+            return extras;
+        }
+    }
+
+    /**
+     * 发出消息并跳转
+     * @see com.alipay.mobile.socialcontactsdk.contact.adapter.CreateGroupCombinedFragment#processSureButton()
+     */
+    static class SendAndChatRunnable implements Runnable {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        final ContactAccount account;
+        final CreateGroupCombinedFragment fragment;
+
+        SendAndChatRunnable(CreateGroupCombinedFragment fragment, ContactAccount contactAccount) {
+            this.fragment = fragment;
+            this.account = contactAccount;
+        }
+
+        /**
+         * Runs on the executor when a stranger is picked alone in flow 4. The message is saved first,
+         * then the dialog is dismissed, and then the chat opens.
+         */
+        public void run() {
+            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+                this.fragment.sendAddFriendSystemMsg(this.account);
+                this.fragment.activity.dismissProgressDialog();
+                this.fragment.startChatApp(this.account.getUserId(), this.account.getLoginId());
+            }
+        }
+    }
 }

@@ -71,6 +71,18 @@ public class SingleRecentCursorAdapter extends SocialBaseCursorAdapter implement
      * which are -1 until first filled. Call this again after swapping in a cursor with different
      * columns, because changeCursor does not refresh them.
      */
+    /**
+     * Swaps in a cursor of the recent list (searching false) or of a search (true), its columns
+     * read for that mode first; returns the old cursor, which the caller closes.
+     */
+    public final Cursor swapCursorWithSearching(Cursor cursor, boolean searching) {
+        this.searching = searching;
+        if (cursor != null) {
+            initColumnIndex(cursor);
+        }
+        return swapCursor(cursor);
+    }
+
     public final void initColumnIndex(Cursor cursor) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]
                 {cursor}, this, changeQuickRedirect, false, "initColumnIndex(android.database.Cursor)", new Class[]

@@ -244,7 +244,7 @@ public class GroupMultiSelectIndexedFragment extends GroupSingleSelectFragment i
                         // Removing a chip deselects that member in the list and refreshes the
                         // button and the select-all box.
                         selectedAccounts.remove(friendinfo.getId());
-                        mAdapter.setSelectedIds(selectedAccounts.keySet());
+                        mAdapter.refreshSelected(selectedAccounts.keySet());
                         updateSureButtonStatus();
                         updateSelectAllStatus();
                     }
@@ -556,7 +556,7 @@ public class GroupMultiSelectIndexedFragment extends GroupSingleSelectFragment i
                         selectedAccounts.put(memberId, cAccount);
                     }
                 }
-                mAdapter.setSelectedIds(selectedIds);
+                mAdapter.refreshSelected(selectedIds);
                 friendsChooseWidget.refreshFriendChooseWidget(selectedFriendInfos);
                 updateSureButtonStatus();
             }
@@ -624,12 +624,12 @@ public class GroupMultiSelectIndexedFragment extends GroupSingleSelectFragment i
             lettersList.setVisibility(searching ? View.GONE : View.VISIBLE); 
             if (mAdapter == null) {
                 mAdapter = new MemberMultiIndexedCursorAdapter(activity, imageService, adapterCursor, dataRelations);
-                mAdapter.setOriginUserIds(originUserIds);
+                mAdapter.setOriginalSelected(originUserIds);
                 listView.setAdapter(mAdapter);
                 imageService.optimizeView(listView, null);
                 mAdapter.notifyDataSetChanged();
                 // Applies the default selection computed in getListCursor once the adapter exists.
-                mAdapter.setSelectedIds(selectedAccounts.keySet());
+                mAdapter.refreshSelected(selectedAccounts.keySet());
                 friendsChooseWidget.refreshFriendChooseWidget(selectedFriendInfos);
                 if (selectAllVisible) {
                     selectAllArea.setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public class GroupMultiSelectIndexedFragment extends GroupSingleSelectFragment i
             } else {
                 // Later refreshes swap in search cursors on the existing adapter instead of
                 // creating a new one.
-                Cursor oldCursor = mAdapter.swapSearchCursor(adapterCursor, searching);
+                Cursor oldCursor = mAdapter.swapCursorWithSearching(adapterCursor, searching);
                 // 关闭旧的cursor,cursor有初始化的情况
                 if (cursor != oldCursor && oldCursor != null) {
                     CursorMover.closeCursor(oldCursor);
@@ -692,7 +692,7 @@ public class GroupMultiSelectIndexedFragment extends GroupSingleSelectFragment i
             if (searching) {
                 searchEditView.setText("");
             }
-            mAdapter.setSelectedIds(selectedAccounts.keySet());
+            mAdapter.refreshSelected(selectedAccounts.keySet());
             friendsChooseWidget.refreshFriendChooseWidget(selectedFriendInfos);
             updateSureButtonStatus();
             updateSelectAllStatus();

@@ -260,7 +260,7 @@ public class GroupSingleSelectFragment extends BackHandledFragment implements Te
             imageService.optimizeView(listView, null);
             listAdapter.notifyDataSetChanged();
         } else {
-            Cursor prevCursor = listAdapter.replaceCursor(cursor, this.searching);
+            Cursor prevCursor = listAdapter.swapCursorWithSearching(cursor, this.searching);
             // The adapter's previous cursor is closed unless it is the full member list, which
             // must stay open for reuse when the search is cleared.
             if (this.cursor != prevCursor && prevCursor != null) {
@@ -328,6 +328,10 @@ public class GroupSingleSelectFragment extends BackHandledFragment implements Te
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     public int getInputLength() {

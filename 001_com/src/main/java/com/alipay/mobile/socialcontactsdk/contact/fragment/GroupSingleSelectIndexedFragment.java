@@ -375,7 +375,7 @@ public class GroupSingleSelectIndexedFragment extends Fragment implements TextWa
         this.fromSearch = fromSearch;
         //refresh the listAdapter
         if (mAdapter == null) {
-            mAdapter = new MemberSingleIndexedCursorAdapter(((Activity) baseActivity), imageService, searchCursor, groupRelationMap);
+            mAdapter = new MemberSingleIndexedCursorAdapter(baseActivity, imageService, searchCursor, groupRelationMap);
             accountListView.setAdapter(mAdapter);
             imageService.optimizeView(accountListView, null);
             mAdapter.notifyDataSetChanged();

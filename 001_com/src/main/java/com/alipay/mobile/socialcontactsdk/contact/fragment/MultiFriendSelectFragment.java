@@ -429,7 +429,7 @@ public class MultiFriendSelectFragment extends SingleFriendSelectFragment {
             SocialSdkContactService service = (SocialSdkContactService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName());
             // With no callback the screen is simply backed out of. Otherwise the result list
             // follows selectedFriendInfos order, with each account looked up in selectedAccounts.
-            NextOperationCallback<ContactAccount> callback = service.getNextOperationCallback();
+            NextOperationCallback callback = service.getNextOperationCallback();
             if (callback == null) {
                 // if callback is null, onBackPress
                 mActivity.onBackPressed();

@@ -146,12 +146,12 @@ public final class SingleCombinedSelectFragment_
     	if(!PatchProxy.proxy(new Object[]{hasViews}, this, patchRedirect, false, "onViewChanged(org.androidannotations.api.view.HasViews)", new Class[]{HasViews.class}, Void.TYPE).isSupported){
 	        // All six views are bound before afterViews, which expects them set. Any id missing
 	        // from the layout leaves its field null.
-	        mEmptyView = ((APRelativeLayout) hasViews.findViewById(R.id.emptyResults));
-	        mTitleBar = ((APTitleBar) hasViews.findViewById(R.id.title_name));
-	        mListView = ((APListView) hasViews.findViewById(R.id.account_contacts_list));
-	        mLetters = ((CustomBladeView) hasViews.findViewById(R.id.contacts_letters_list));
-	        mEmptyContentText = ((APTextView) hasViews.findViewById(R.id.emptyAccountContent));
-	        mSearchBar = ((AUSearchInputBox) hasViews.findViewById(R.id.searchBar));
+	        emptyResultsLayout = ((APRelativeLayout) hasViews.findViewById(R.id.emptyResults));
+	        titleBar = ((APTitleBar) hasViews.findViewById(R.id.title_name));
+	        accountContactsList = ((APListView) hasViews.findViewById(R.id.account_contacts_list));
+	        lettersBladeView = ((CustomBladeView) hasViews.findViewById(R.id.contacts_letters_list));
+	        emptyAccountText = ((APTextView) hasViews.findViewById(R.id.emptyAccountContent));
+	        searchInputBox = ((AUSearchInputBox) hasViews.findViewById(R.id.searchBar));
 	        afterViews();
     	}
     }

@@ -683,7 +683,7 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
         }
     }
 
-    private class SingleFriendLoader extends SocialLoader<Cursor[]> {
+    private class SingleFriendLoader extends SocialLoader {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public Object loadInBackground() {

@@ -1,5 +1,9 @@
 package com.alipay.mobile.socialcontactsdk.contact.ui;
 
+import android.graphics.drawable.Drawable;
+
+import android.widget.ImageView;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +32,7 @@ import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
 import com.alipay.mobile.socialcommonsdk.bizdata.group.data.GroupInfoDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.group.model.GroupInfo;
 import com.alipay.mobile.socialcontactsdk.R;
+import com.alipay.mobile.socialcontactsdk.contact.fragment.ChatRoomSelectPeopleFragment_;
 import com.alipay.mobilechat.biz.group.rpc.SelectCreateRpcService;
 import com.alipay.mobilechat.biz.group.rpc.request.SelectCreateReq;
 import com.alipay.mobilechat.biz.group.rpc.response.GroupCreateResult;
@@ -85,6 +90,24 @@ public class ChatRoomSelectPeopleActivity extends SocialBaseFragmentActivity {
     return localArrayList;
   }
 
+  /**
+   * Called once the layout is bound: the start's extras give the chat room's biz type, and the
+   * people picker (ChatRoomSelectPeopleFragment, told the handle type by the same extras) goes
+   * into the container.
+   */
+  void afterView() {
+    Bundle extras = getIntent().getExtras();
+    if (extras == null) {
+      extras = new Bundle();
+    }
+    this.contactService = (SocialSdkContactService) AlipayApplication.getInstance().getMicroApplicationContext()
+        .findServiceByInterface(SocialSdkContactService.class.getName());
+    this.bizType = extras.getString("biz_type");
+    ChatRoomSelectPeopleFragment_ fragment = new ChatRoomSelectPeopleFragment_();
+    fragment.setArguments(extras);
+    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commitAllowingStateLoss();
+  }
+
   public void onPeopleSelected(ArrayList<String> paramArrayList) {
     if ((PatchProxy.proxy(new Object[] { paramArrayList }, this, patchRedirect, false, "onPeopleSelected(java.util.ArrayList)", new Class[] { ArrayList.class }, Void.TYPE)).isSupported)
       return;
@@ -126,7 +149,7 @@ public class ChatRoomSelectPeopleActivity extends SocialBaseFragmentActivity {
       // inlined handleCallBacks
       if ((PatchProxy.proxy(new Object[] { paramGroupCreateResult, paramString }, this, patchRedirect, false, "handleCallBacks(com.alipay.mobilechat.biz.group.rpc.response.GroupCreateResult,java.lang.String)", new Class[] { GroupCreateResult.class, String.class }, Void.TYPE)).isSupported)
         return;
-      ((MultimediaImageService)this.mApp.getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName())).loadImage(paramGroupCreateResult.group.groupImg, null, MultiCleanTag.ID_ICON);
+      ((MultimediaImageService)this.mApp.getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName())).loadImage(paramGroupCreateResult.group.groupImg, (ImageView) null, (Drawable) null, MultiCleanTag.ID_ICON);
       NextOperationCallback localNextOperationCallback = this.contactService.getNextOperationCallback();
       // Success routing by mode: 2 and 3 open the group chat, 4 returns the group through the
       // callback, and 0 passes groupId on in extraBundle. Any other mode only starts the image

@@ -941,7 +941,7 @@ public class CombinedMobileRecordDaoOp implements DaoOpBase {
      *
      * @return {是否存在非好友账号, 是否存在好友账号}
      */
-    public Boolean[] queryOriginalSelectedAccounts(List<String> selectedIds, HashMap<String, ContactAccount> accountSelected,
+    public Boolean[] queryOriginalSelectedAccounts(List<String> selectedIds, Map<String, ContactAccount> accountSelected,
                                                    HashSet<String> selectedMobileIds) {
         CloseableWrappedIterable<MobileRecordAccount> iterable = null;
     	//存在好友账号 false or true 存在非好友账号 false or true

@@ -77,7 +77,7 @@ public class BizTemplateCG extends BaseSelectTemplate {
     }
 
     @Override // com.alipay.mobile.socialcontactsdk.contact.select.template.BaseSelectTemplate
-    public final int getTemplateKind() {
+    public final int getSelectType() {
         return 9;
     }
 }

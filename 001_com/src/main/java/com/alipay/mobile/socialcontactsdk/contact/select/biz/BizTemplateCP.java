@@ -72,7 +72,7 @@ public class BizTemplateCP extends BaseSelectTemplate {
     }
 
     @Override // com.alipay.mobile.socialcontactsdk.contact.select.template.BaseSelectTemplate
-    public final int getTemplateKind() {
+    public final int getSelectType() {
         return 16;
     }
 }

@@ -71,7 +71,7 @@ public class BizTemplateCPGM extends BaseSelectTemplate {
     }
 
     @Override // com.alipay.mobile.socialcontactsdk.contact.select.template.BaseSelectTemplate
-    public final int getTemplateKind() {
+    public final int getSelectType() {
         return 14;
     }
 

@@ -129,10 +129,10 @@ public final class CombinedRelationListAdapter extends RelationCursorAdapter {
                 vh.checkBox.setVisibility(0);
                 String id = cursor.getString(this.idColumn);
                 String curMobilePhone = cursor.getString(this.phoneNoColumn);
-                if (this.relationActivity.isTagMatch(id, curMobilePhone)) {
+                if (this.relationActivity.isOriginStableSelected(id, curMobilePhone)) {
                     vh.checkBox.setChecked(true);
                     vh.checkBox.setEnabled(false);
-                } else if (this.relationActivity.isTagMismatch(id, curMobilePhone)) {
+                } else if (this.relationActivity.isContactSelected(id, curMobilePhone)) {
                     vh.checkBox.setChecked(true);
                     vh.checkBox.setEnabled(true);
                 } else {
@@ -160,7 +160,7 @@ public final class CombinedRelationListAdapter extends RelationCursorAdapter {
             vh.userName.setVisibility(8);
             vh.nickName.setVisibility(8);
             vh.nickUserDivider.setVisibility(8);
-            if (this.relationActivity.getCallerActivity() == 1) {
+            if (this.relationActivity.getCombinedQueryType() == 1) {
                 vh.tagIcon.setImageResource(R.drawable.ic_known_mobile);
             } else {
                 vh.tagIcon.setImageResource(com.alipay.mobile.socialcommonsdk.R.drawable.mobile_icon);
@@ -189,7 +189,7 @@ public final class CombinedRelationListAdapter extends RelationCursorAdapter {
                 String phoneNo = cursor.getString(this.phoneNoColumn);
                 String phoneName = cursor.getString(this.phoneNameColumn);
                 // Caller type 2 never shows phone info, even if the number or name is present.
-                boolean hasPhoneInfo = this.relationActivity.getCallerActivity() != 2 && (!TextUtils.isEmpty(phoneNo) || !TextUtils.isEmpty(phoneName));
+                boolean hasPhoneInfo = this.relationActivity.getCombinedQueryType() != 2 && (!TextUtils.isEmpty(phoneNo) || !TextUtils.isEmpty(phoneName));
                 boolean isContactUser = friendStatus > 0;
                 String realName = "";
                 String isVisible = "";

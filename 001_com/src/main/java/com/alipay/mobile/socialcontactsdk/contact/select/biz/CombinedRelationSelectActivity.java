@@ -92,7 +92,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
 
     @Override
     public final void showLoadingViewOnCreate() {
-        relationOperator.showLoading(queryId, this);
+        relationOperator.onViewCreate(queryId, this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
         adHolder.release();
         commitIfLoadFail();
         unRegisterContentObserver();
-        relationOperator.release();
+        relationOperator.onDestroy();
     }
 
     @Override
@@ -127,9 +127,9 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
         if (isFinishing()) {
             return false;
         }
-        // The operator is prepared even when loading is then refused by isLoadAllowed.
-        relationOperator.prepare();
-        if (!isLoadAllowed()) {
+        // The operator is prepared even when loading is then refused by isCallerValid.
+        relationOperator.showLoadingViewInUi();
+        if (!isCallerValid()) {
             return false;
         }
         hasSystemContacts = MobileRecordDaoOp.getSystemContactCount() != 0;
@@ -161,7 +161,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
             // totalCount comes from the first cursor, before the operator merges or reorders the
             // cursors.
             totalCount = combineCursors[0].getCount();
-            currentCursor = relationOperator.processCursors(combineCursors);
+            currentCursor = relationOperator.genListCursorInBg(combineCursors);
             processRpcOriginUserIdList();
             // The operator may return null, and then the load ends as a failure with the dialog
             // closed.
@@ -219,7 +219,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
 
     @Override
     public final Cursor searchDataInBackground() {
-        subTitle = chooseBarViewHolder.getSearchText();
+        subTitle = chooseBarViewHolder.getSearchString();
         Cursor cursor = null;
         if (getCombinedDaoOp().checkIsGood()) {
             cursor = getCombinedDaoOp().doSearchCombinedCursor(subTitle, selectWithMe, getCombinedQueryType());
@@ -246,7 +246,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
 
     @Override
     public final void onSearchDataFinish(Cursor cursor) {
-        String result = chooseBarViewHolder.getSearchText().trim();
+        String result = chooseBarViewHolder.getSearchString().trim();
         // Drops results when the box is empty or its text no longer matches the query that
         // produced them, so a slow search cannot replace a newer one.
         if (TextUtils.isEmpty(result) || !result.equals(subTitle)) {
@@ -265,7 +265,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
                 updateListData(currentCursor, false, true, true);
             }
         }
-        relationOperator.onLoadFinish(showLoading);
+        relationOperator.hideLoadingViewInUi(showLoading);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
             daoOp.queryOriginalSelectedAccounts(originalUserIds, personDatas, new HashSet<String>());
         }
         // 多号码匹配的账号按是否可取消分别记入本地已选或稳定已选
-        for (OriginSelectedItem item : getSelectConfig().originSelectedItems) {
+        for (OriginSelectedItem item : getSelectSession().originSelected) {
             ContactAccount temp = personDatas.get(item.id);
             if (temp != null && temp.mobileMatched > 1) {
                 if (item.cancelable) {
@@ -359,7 +359,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
             return;
         }
         // When the limit is reached, only adding is blocked. Taps that deselect still go through.
-        if (pendingReload && !isContactSelected(account.userId, account.phoneNo) && isSelectLimitReached()) {
+        if (pendingReload && !isContactSelected(account.userId, account.phoneNo) && checkChosenOverMaxAndShowPrompt()) {
             return;
         }
         if (account.mobileMatched > 1) {
@@ -459,7 +459,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
                     account.friendStatus <= 0, account.getDisplayName());
             if (chosen) {
                 getSelectedFriendInfos().remove(info);
-                getSelectedAccountMap().remove(account.userId);
+                getSelectedAccounts().remove(account.userId);
                 // Phone numbers are tracked only for multi-matched accounts, matching
                 // queryOriginalSelectedAccounts.
                 if (account.mobileMatched > 1) {
@@ -467,13 +467,13 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
                 }
             } else {
                 getSelectedFriendInfos().add(info);
-                getSelectedAccountMap().put(account.userId, account);
+                getSelectedAccounts().put(account.userId, account);
                 if (account.mobileMatched > 1) {
                     selectedPhoneNos.add(account.phoneNo);
                 }
             }
-            chooseBarViewHolder.refreshSelected();
-            markCallerDone(true);
+            chooseBarViewHolder.refreshFriendChooseWidget(getSelectedFriendInfos());
+            refreshPage(true);
         }
     }
 
@@ -494,7 +494,7 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
 
     @Override
     public final void removeAnywhere(FriendsChooseWidget.FriendInfo info) {
-        ContactAccount account = (ContactAccount) getSelectedAccountMap().get(info.getId());
+        ContactAccount account = (ContactAccount) getSelectedAccounts().get(info.getId());
         // The phone entry must be cleared before super runs, because super removes the map entry
         // this lookup needs.
         if (account != null && account.mobileMatched > 1) {

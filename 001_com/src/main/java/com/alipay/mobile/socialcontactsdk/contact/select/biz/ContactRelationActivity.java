@@ -97,13 +97,13 @@ public abstract class ContactRelationActivity extends BaseSelectActivity{
 
     private FullLoadingView loadingView;
 
-    public abstract boolean isTagMatch(String selectedId, String userId);
+    public abstract boolean isOriginStableSelected(String selectedId, String userId);
 
     /**
      * Called last in initCustomViews, after the choose bar, letters view and banner exist.
      */
-    public abstract void initHeaderView();
-    public abstract boolean isTagMismatch(String selectedId, String userId);
+    public abstract void createListAdapter();
+    public abstract boolean isContactSelected(String selectedId, String userId);
 
     /**
      * 关闭指针
@@ -295,7 +295,7 @@ public abstract class ContactRelationActivity extends BaseSelectActivity{
         // 5、初始化BANNER
         initTipsBanner();
         // 6、初始化Header
-        initHeaderView();
+        createListAdapter();
     }
 
     /**
@@ -369,11 +369,11 @@ public abstract class ContactRelationActivity extends BaseSelectActivity{
                 break;
             }
         }
-        getCallbackBundle().put("has_stranger", Boolean.valueOf(hasStranger));
-        getCallbackBundle().put("has_friend", Boolean.valueOf(hasFriend));
+        getSelectSession().putExtra("has_stranger", Boolean.valueOf(hasStranger));
+        getSelectSession().putExtra("has_friend", Boolean.valueOf(hasFriend));
         // Exactly one account selects checkbox1; zero or several select checkbox2.
-        getCallbackBundle().put("request_check_text", getString(getSelectedAccounts().size() == 1 ? R.string.add_friend_checkbox1 : R.string.add_friend_checkbox2));
-        getCallbackBundle().put("need_send_friend_request", Boolean.valueOf(false));
+        getSelectSession().putExtra("request_check_text", getString(getSelectedAccounts().size() == 1 ? R.string.add_friend_checkbox1 : R.string.add_friend_checkbox2));
+        getSelectSession().putExtra("need_send_friend_request", Boolean.valueOf(false));
     }
 
     /**
@@ -491,7 +491,7 @@ public abstract class ContactRelationActivity extends BaseSelectActivity{
                 public static ChangeQuickRedirect redirectTarget;
 
                 @Override
-                public final void OnCancel() {
+                public final void onCancel() {
                     if (PatchProxy.proxy(new Object[0], this, redirectTarget, false, "OnCancel()", new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -530,7 +530,7 @@ public abstract class ContactRelationActivity extends BaseSelectActivity{
                     public static ChangeQuickRedirect redirectTarget;
 
                     @Override
-                    public final void OnCancel() {
+                    public final void onCancel() {
                         if (PatchProxy.proxy(new Object[0], this, redirectTarget, false, "OnCancel()", new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
@@ -559,9 +559,9 @@ public abstract class ContactRelationActivity extends BaseSelectActivity{
         }
         searchMode = searching;
         if (searching) {
-            headerViewHolder.show();
+            headerLayout.show();
         } else {
-            headerViewHolder.hide();
+            headerLayout.hide();
         }
 
         // A null cursor becomes an empty one-column cursor, so the adapter and the count check
@@ -778,7 +778,7 @@ public abstract class ContactRelationActivity extends BaseSelectActivity{
     /**
      * 子类可覆盖，默认返回0
      */
-    public int getCallerActivity() {
+    public int getCombinedQueryType() {
         return 0;
     }
 
@@ -1024,6 +1024,23 @@ public abstract class ContactRelationActivity extends BaseSelectActivity{
             });
 
         }
+    }
+
+    /** Redraws the list rows on the UI thread (after the tags were fetched). */
+    public final void notifyAdapterInUi() {
+        executeInUi(new Runnable() {
+            @Override
+            public void run() {
+                if (cursorAdapter != null) {
+                    cursorAdapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    /** A copy of the users stuck to the top of the list (recommended), empty when there are none. */
+    public final List<String> getRecommendContactUidsCopy() {
+        return stickyUserIds == null ? new ArrayList<String>() : new ArrayList<String>(stickyUserIds);
     }
 
     public final LettersViewHolder getLettersViewHolder() {

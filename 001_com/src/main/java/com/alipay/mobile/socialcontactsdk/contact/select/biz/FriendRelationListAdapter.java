@@ -131,10 +131,10 @@ public final class FriendRelationListAdapter extends RelationCursorAdapter {
             }
             // Each branch sets both checked and enabled, because a recycled row keeps whatever
             // state its previous binding left.
-            if (activity.isTagMatch(id, phoneNo)) {// set checked and disabled
+            if (activity.isOriginStableSelected(id, phoneNo)) {// set checked and disabled
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setEnabled(false);
-            } else if (activity.isTagMismatch(id, phoneNo)) { // set checked
+            } else if (activity.isContactSelected(id, phoneNo)) { // set checked
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setEnabled(true);
             } else {// set unChecked

@@ -30,9 +30,9 @@ public class FriendsRelationSelectActivity$9 implements Runnable {
         // In search mode only the choose bar refreshes so the visible search result stays.
         // Otherwise the list is rebound with highlighting and fromSearch false.
         if (activity.searchMode) {
-            activity.chooseBarViewHolder.refresh();
+            activity.chooseBarViewHolder.refreshFriendChooseWidget(activity.getSelectedFriendInfos());
         } else {
-            activity.updateListData2(cursor, activity.searchMode, true, true);
+            activity.updateListData(cursor, activity.searchMode, true, true);
         }
     }
 }

@@ -86,12 +86,12 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 	 * any later setup.
 	 */
 	protected PhoneNoMatchUidDataManager phoneNoMatchManager = new PhoneNoMatchUidDataManager(
-			getMobileRecordDaoOp2(), this);
+			getMobileRecordDaoOp(), this);
 
 	/**
 	 * Takes the shared instance from UserIndependentCache on first use and reuses it afterwards.
 	 */
-	private MobileRecordDaoOp getMobileRecordDaoOp2() {
+	private MobileRecordDaoOp getMobileRecordDaoOp() {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeRedirect,
                 false, "getMobileRecordDaoOp()", new Class[0], MobileRecordDaoOp.class);
         if (proxyResult.isSupported) {
@@ -118,13 +118,13 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
     }
 
 	@Override
-    public final boolean checkExtras(Bundle params) {
+    public final boolean checkAndInitParams(Bundle params) {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{params}, this, changeRedirect, false, "checkAndInitParams(android.os.Bundle)", new Class[]{Bundle.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
 
-        super.checkExtras(params);
+        super.checkAndInitParams(params);
 
 		searchType = params.getInt("c_search_type", 2);
 
@@ -144,7 +144,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
     }
 
     @Override
-	public final boolean isTagMatch(String userId, String phoneNo) {
+	public final boolean isOriginStableSelected(String userId, String phoneNo) {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{userId, phoneNo}, this, changeRedirect, false, "isOriginStableSelected(java.lang.String,java.lang.String)", new Class[]{String.class,String.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
@@ -155,7 +155,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         }
         if (!TextUtils.isEmpty(phoneNo)) {
             // 同一手机号匹配的其他账号
-            HashSet<String> uids = phoneNoMatchManager.getMatchedUids(phoneNo);
+            HashSet<String> uids = phoneNoMatchManager.getPhoneNoMatchMultiUidList(phoneNo);
             if (uids != null) {
                 for (String uid : uids) {
                     // The account itself was already checked above.
@@ -169,7 +169,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
     }
 
     @Override
-    public final void initHeaderView() {
+    public final void createListAdapter() {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeRedirect, false, "createListAdapter()", new Class[0], Void.TYPE);
         if (proxyResult.isSupported) {
             return;
@@ -184,7 +184,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
     }
 
     @Override
-	public final boolean isTagMismatch(String sUid, String sPhoneNo) {
+	public final boolean isContactSelected(String sUid, String sPhoneNo) {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sUid, sPhoneNo}, this, changeRedirect, false, "isContactSelected(java.lang.String,java.lang.String)", new Class[]{String.class,String.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
@@ -195,7 +195,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         }
         if (!TextUtils.isEmpty(sPhoneNo)) {
             // 同一手机号匹配的其他账号
-            HashSet<String> uids = phoneNoMatchManager.getMatchedUids(sPhoneNo);
+            HashSet<String> uids = phoneNoMatchManager.getPhoneNoMatchMultiUidList(sPhoneNo);
             if (uids != null) {
                 for (String uid : uids) {
                     if (!TextUtils.equals(sUid, uid) && isAccountChosen(uid)) {
@@ -211,7 +211,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 	public final void showLoadingViewOnCreate() {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeRedirect, false, "showLoadingViewOnCreate()", new Class[0], Void.TYPE);
         if (!proxyResult.isSupported) {
-            relationOperator.showLoadingView(queryId, this);
+            relationOperator.onViewCreate(queryId, this);
         }
     }
 
@@ -233,7 +233,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 
         // Runs before the callerDestroyed2 check, so the operator is prepared even when the load
         // stops there.
-        relationOperator.prepare();
+        relationOperator.showLoadingViewInUi();
 
         if (!callerDestroyed()) {
 			return false;
@@ -256,7 +256,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 
         // The operator combines the raw friend cursors; null ends the load and closes the progress
         // dialog.
-        currentCursor = relationOperator.processCursors(loadFriendCursor2());
+        currentCursor = relationOperator.genListCursorInBg(loadFriendCursor());
         if (currentCursor == null) {
             dismissProgressDialog();
             return false;
@@ -295,7 +295,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
     }
 
 	@Override
-	public final Cursor getCursor() {
+	public final Cursor searchDataInBackground() {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeRedirect, false, "searchDataInBackground()", new Class[0], Cursor.class);
         if (proxyResult.isSupported) {
             return (Cursor) proxyResult.result;
@@ -305,7 +305,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
             return null;
         }
 
-        subTitle = chooseBarViewHolder.getSearchText();
+        subTitle = chooseBarViewHolder.getSearchString();
 
         // Filled by the friend search and handed on to the phone-book search.
         HashSet<String> chatIdSet = new HashSet<String>();
@@ -315,7 +315,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 
         final int resultFriendCount = friendCursor.getCount();
 
-        if (resultFriendCount > 0 || isSearchOnlyFriend2()) {
+        if (resultFriendCount > 0 || isSearchOnlyFriend()) {
 
             executeInUi(new Runnable() {
 
@@ -334,16 +334,16 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
             });
 
         }
-        if (isSearchOnlyFriend2()) {
+        if (isSearchOnlyFriend()) {
             // 只看好友的
             return null;
         }
         final HashSet<String> newChatIdSet = new HashSet<String>();
 
         // The third argument is true unless the search type is 0.
-        Cursor cursor = getMobileRecordDaoOp2()
+        Cursor cursor = getMobileRecordDaoOp()
                 .doSearchContactCursorForSelect(subTitle,
-                        selectWithMe, !isSearchAllMobile2(),
+                        selectWithMe, !isSearchAllMobile(),
                         chatIdSet, newChatIdSet);
         final int mobileResultCount = cursor.getCount();
 
@@ -383,6 +383,36 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
      * so results of an older or cleared query are dropped. matchedUids and resultCount are updated
      * either way.
      */
+    /** Rows of front users above the friends, set by the front operator when it builds the list. */
+    private int frontCount;
+
+    /** Called by the front operator with the number of front rows it put above the friends. */
+    public final void updateFrontCount(int count) {
+        this.frontCount = count;
+    }
+
+    /** The front rows come before the lettered friends, so the letter index starts after them. */
+    public final int getSectionOffset() {
+        return this.frontCount;
+    }
+
+    /** Shows the list the front operator rebuilt after its RPC, unless a search is showing. */
+    public final void updateFrontUserList(final Cursor cursor) {
+        executeInUi(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing() && !searchMode) {
+                    updateListData(cursor, false, true, false);
+                }
+            }
+        });
+    }
+
+    /** Whether the user is a friend found among the phone contacts by the latest search. */
+    public final boolean isMyFriendAndMobileContact(String userId) {
+        return !TextUtils.isEmpty(userId) && matchedUids.contains(userId);
+    }
+
     private void refreshSearch(Cursor cursor,
                                int infoResultCount, boolean isFriendsCursor,
                                HashSet<String> chatIdSet) {
@@ -393,7 +423,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
             return;
         }
 
-        final String sub = chooseBarViewHolder.getSearchText();
+        final String sub = chooseBarViewHolder.getSearchString();
 
         if (null != chatIdSet) {
             matchedUids = chatIdSet;
@@ -401,17 +431,17 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         this.resultCount = infoResultCount;
 
         if (!TextUtils.isEmpty(sub) && sub.equals(subTitle)) {
-            updateListData2(cursor, true, isFriendsCursor, false);
+            updateListData(cursor, true, isFriendsCursor, false);
 
         }
     }
 
-	public final boolean isSearchOnlyFriend2() {
+	public final boolean isSearchOnlyFriend() {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeRedirect, false, "isSearchOnlyFriend()", new Class[0], Boolean.TYPE);
         return proxyResult.isSupported ? ((Boolean) proxyResult.result) : getSearchType() == 2;
     }
 
-	public final boolean isSearchAllMobile2() {
+	public final boolean isSearchAllMobile() {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeRedirect, false, "isSearchAllMobile()", new Class[0], Boolean.TYPE);
         return proxyResult.isSupported ? ((Boolean) proxyResult.result) : getSearchType() == 0;
     }
@@ -438,14 +468,14 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 		final ContactAccount contactAccount = convertCursorToAccount(cursor);
 
 		// Locked rows cannot be toggled at all.
-		if (isTagMatch(contactAccount.userId, contactAccount.phoneNo)) {
+		if (isOriginStableSelected(contactAccount.userId, contactAccount.phoneNo)) {
 			SocialLogger.info("select", "默认置灰不能被选" + contactAccount.userId
                     + ",匹配" + contactAccount.mobileMatched);
 			return;
 		}
 
         // 反选时不做检查
-        if (pendingReload && !isTagMismatch(contactAccount.userId, contactAccount.phoneNo)
+        if (pendingReload && !isContactSelected(contactAccount.userId, contactAccount.phoneNo)
                 && checkChosenOverMaxAndShowPrompt()) {
 			return;
 		}
@@ -469,7 +499,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
                         return;
                     }
 
-                    final List<ContactAccount> items = getMobileRecordDaoOp2().queryContactAccountByPhoneNo(contactAccount.phoneNo, selectWithMe);
+                    final List<ContactAccount> items = getMobileRecordDaoOp().queryContactAccountByPhoneNo(contactAccount.phoneNo, selectWithMe);
 					dismissProgressDialog();
 					if (items == null || items.isEmpty()) {
 						return;
@@ -477,7 +507,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 
 					// Deselect direction: every currently selected account of this number is
 					// toggled off. selectItem toggles, so it is called only for selected ones.
-					boolean unchosenDirection = pendingReload && isTagMismatch(contactAccount.userId,
+					boolean unchosenDirection = pendingReload && isContactSelected(contactAccount.userId,
 							contactAccount.phoneNo);
 
 					if (unchosenDirection) {
@@ -563,7 +593,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
 														// built from.
 														ContactAccount contactAccount = items.get(which);
 														// 可能是反选或者选择
-														if (!isTagMatch(contactAccount.userId, contactAccount.phoneNo)) {
+														if (!isOriginStableSelected(contactAccount.userId, contactAccount.phoneNo)) {
 															selectItem(contactAccount);
 														}
 
@@ -620,10 +650,10 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         }
         // 如果非搜索模式，要将已点击的条目标识出
         if (isSearchMode && !searchMode) {
-			updateListData2(currentCursor, false, true, true);
+			updateListData(currentCursor, false, true, true);
 		}
 
-		relationOperator.onLoadDataFinish(isSearchMode);
+		relationOperator.hideLoadingViewInUi(isSearchMode);
 
 	}
 
@@ -639,9 +669,9 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         // class state.
         if (pageType == 1) {
 			if (selectedAccounts.isEmpty()) {
-				headerLayout.disableSureButton();
+				titleBar.setRightButtonEnabled(false);
 			} else {
-				headerLayout.enableSureButton();
+				titleBar.setRightButtonEnabled(true);
 			}
 
 		}
@@ -679,26 +709,26 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
             getSelectedAccounts().put(contactAccount.userId, contactAccount);
         }
 
-        chooseBarViewHolder.refresh();
-        markCallerDone(true);
+        chooseBarViewHolder.refreshFriendChooseWidget(getSelectedFriendInfos());
+        refreshPage(true);
     }
 
 	@Override
-	public final void doSearchOnTextChange2(String sub) {
+	public final void doSearchOnTextChange(String sub) {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sub}, this, changeRedirect, false, "doSearchOnTextChange(java.lang.String)", new Class[]{String.class}, Void.TYPE);
         if (proxyResult.isSupported) {
             return;
         }
 
         // 没有数据，或只能搜好友且列表为空时不搜索
-        if (currentCursor == null || (isSearchOnlyFriend2() && currentCursor.getCount() == 0)) {
+        if (currentCursor == null || (isSearchOnlyFriend() && currentCursor.getCount() == 0)) {
             return;
         }
 
         super.doSearchOnTextChange(sub);
     }
 
-    public final Cursor[] loadFriendCursor2() {
+    public final Cursor[] loadFriendCursor() {
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeRedirect, false, "loadFriendCursor()", new Class[0], Cursor[].class);
         if (proxyResult.isSupported) {
             return (Cursor[]) proxyResult.result;
@@ -723,11 +753,11 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
      * Left empty because loadDataInBackground sets currentCursor itself.
      */
     @Override
-    public final void onCursorLoaded(Cursor cursor) {
+    public final void onSearchDataFinish(Cursor cursor) {
     }
 
     @Override
-    public final void updateListData2(Cursor cursor, boolean fromSearch,
+    public final void updateListData(Cursor cursor, boolean fromSearch,
                                boolean highlight, boolean setAdapter) {
 
         final PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{cursor, new Byte(fromSearch ? (byte) 1 : (byte) 0), new Byte(highlight ? (byte) 1 : (byte) 0), new Byte(setAdapter ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, "updateListData(android.database.Cursor,boolean,boolean,boolean)", new Class[]{Cursor.class, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
@@ -739,7 +769,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         boolean empty = cursor == null || cursor.getCount() == 0;
         super.updateListData(cursor, fromSearch, highlight, setAdapter);
         // The choose bar is hidden only for an empty friends-only list outside search.
-        if (isSearchOnlyFriend2() && empty && !fromSearch) {
+        if (isSearchOnlyFriend() && empty && !fromSearch) {
 
 			chooseBar.setVisibility(View.GONE);
 		} else {
@@ -756,7 +786,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         }
 
         super.onDestroy();
-        relationOperator.destroy();
+        relationOperator.onDestroy();
         phoneNoMatchManager.unRegisterMobileContentObserver();
     }
 

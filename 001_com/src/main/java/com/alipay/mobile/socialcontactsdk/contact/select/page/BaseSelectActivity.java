@@ -247,7 +247,7 @@ public abstract class BaseSelectActivity extends SocialBaseFragmentActivity impl
             // A page with no recorded caller hash is the root, so it completes the session for the
             // whole chain.
             if(!self.hasCaller()) {// root页面
-                self.markCallerDone(true);
+                self.refreshPage(true);
                 self.session.complete(self, completeFlag);
                 return;
             }
@@ -328,6 +328,11 @@ public abstract class BaseSelectActivity extends SocialBaseFragmentActivity impl
         return this.callerHash > 0;
     }
 
+    /** Whether the page still belongs to a live select session, so loading its data is of use. */
+    protected final boolean isCallerValid() {
+        return session != null && SelectSession.getSession(session.sessionId) == session;
+    }
+
     /**
      * 获取caller activity
      */
@@ -340,7 +345,7 @@ public abstract class BaseSelectActivity extends SocialBaseFragmentActivity impl
     /**
      * 发起方是否已经不在栈上，被销毁或者回收
      */
-    private boolean callerDestroyed() {
+    protected final boolean callerDestroyed() {
         // Asks the session whether a page with this hash is still registered. A page without a
         // caller is never reported as destroyed.
         return hasCaller() && !session.checkCaller(callerHash);
@@ -382,7 +387,7 @@ public abstract class BaseSelectActivity extends SocialBaseFragmentActivity impl
                 HashMap<String, ContactAccount> accounts = new HashMap<String, ContactAccount>();
                 Map<String, GroupInfo> groups = new HashMap<String, GroupInfo>();
                 if(!accountIds.isEmpty()) {
-                    queryAccounts(accountIds, accounts);
+                    queryOriginalSelectedAccounts(accountIds, accounts);
                 }
                 if(!groupIds.isEmpty()) {
                     GroupInfoDaoOp op = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class);
@@ -489,7 +494,7 @@ public abstract class BaseSelectActivity extends SocialBaseFragmentActivity impl
             session.saveSelectedData(callerHash, this);
         } else if (getCallerActivity() != null) { // 调用方存在, 同步强引用
             getCallerActivity().syncSelectedDataFrom(this);
-            getCallerActivity().markCallerDone(true);
+            getCallerActivity().refreshPage(true);
         }
     }
 
@@ -660,36 +665,36 @@ public abstract class BaseSelectActivity extends SocialBaseFragmentActivity impl
     /**
      * 初始化所有listener
      */
-    public abstract void initListeners();
+    public abstract void initCustomViews();
 
     /**
      * 查询原始的帐户信息
      * @param accountIds in
      * @param accounts   out
      */
-    public abstract void queryAccounts(List<String> accountIds, HashMap<String, ContactAccount> accounts);
+    public abstract void queryOriginalSelectedAccounts(List<String> accountIds, HashMap<String, ContactAccount> accounts);
 
     /**
      * 根据是否有选择更新按钮
      */
-    public abstract void updateSureButton(boolean needChange);
+    public abstract void onLoadDataFinish(boolean needChange);
 
     /**
      * 检测extra参数是否有问题
      */
-    public abstract boolean checkExtras(Bundle extras);
+    public abstract boolean checkAndInitParams(Bundle extras);
 
     /**
      * 标记调用方
      */
-    public abstract void markCallerDone(boolean done);
+    public abstract void refreshPage(boolean done);
 
     public abstract String getPageTag();
 
     /**
      * 业务是否是多选
      */
-    public abstract boolean isMultiSelectMode();
+    public abstract boolean loadDataInBackground();
 
     public abstract int getSelectType();
 
@@ -848,7 +853,7 @@ public abstract class BaseSelectActivity extends SocialBaseFragmentActivity impl
         initCommonParams(extras);
         // initCommonParams runs before checkExtras, so subclasses see the common fields already
         // set.
-        return checkExtras(extras);
+        return checkAndInitParams(extras);
     }
 
     /**
@@ -921,7 +926,7 @@ public abstract class BaseSelectActivity extends SocialBaseFragmentActivity impl
         // 列表单选事件
         listView.setOnItemClickListener(this);
 
-        initListeners();
+        initCustomViews();
     }
 
     /**
@@ -1008,11 +1013,11 @@ public abstract class BaseSelectActivity extends SocialBaseFragmentActivity impl
     /**
      * Default is no cursor. Subclasses may override this and onCursorLoaded.
      */
-    public Cursor getCursor() {
+    public Cursor searchDataInBackground() {
         return null;
     }
 
-    public void onCursorLoaded(Cursor cursor) {}
+    public void onSearchDataFinish(Cursor cursor) {}
 
     /** 获取页面名称 */
     public abstract String getPageName();

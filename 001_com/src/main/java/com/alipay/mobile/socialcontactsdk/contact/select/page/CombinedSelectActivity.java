@@ -83,9 +83,9 @@ public class CombinedSelectActivity extends ContactSelectActivity {
             if (!PatchProxy.proxy(new Object[]{uri, new Byte(z ? (byte) 1 : (byte) 0), obj}, this, changeQuickRedirect, false, "onChanged(android.net.Uri,boolean,java.lang.Object)", new Class[]{Uri.class, Boolean.TYPE, Object.class}, Void.TYPE).isSupported) {
                 // Any change to the combined table reloads the list and reruns an active search so
                 // results match the new data.
-                CombinedSelectActivity.this.loadData();
-                if (CombinedSelectActivity.this.isSearching) {
-                    CombinedSelectActivity.this.doSearch();
+                CombinedSelectActivity.this.startLoadData();
+                if (CombinedSelectActivity.this.searchMode) {
+                    CombinedSelectActivity.this.startSearch();
                 }
             }
         }
@@ -103,10 +103,10 @@ public class CombinedSelectActivity extends ContactSelectActivity {
     @Override
     public final void onSearchDataFinish(Cursor cursor) {
         if (!PatchProxy.proxy(new Object[]{cursor}, this, changeQuickRedirect, false, "onSearchDataFinish(android.database.Cursor)", new Class[]{Cursor.class}, Void.TYPE).isSupported) {
-            String trim = chooseWidget.getSearchText().trim();
+            String trim = chooseBarViewHolder.getSearchString().trim();
             // Applies the result only while the widget text still equals the keyword this search
             // ran with. Results of a superseded or cleared search are dropped.
-            if (!TextUtils.isEmpty(trim) && trim.equals(searchKeyword)) {
+            if (!TextUtils.isEmpty(trim) && trim.equals(searchKey)) {
                 updateListData(cursor, true, true, false);
                 listView.setSelection(0);
             }
@@ -115,30 +115,30 @@ public class CombinedSelectActivity extends ContactSelectActivity {
 
     private void selectItem(ContactAccount contactAccount) {
         if (!PatchProxy.proxy(new Object[]{contactAccount}, this, changeQuickRedirect, false, "selectItem(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[]{ContactAccount.class}, Void.TYPE).isSupported) {
-            if (!multiSelect) {
+            if (!pendingReload) {
                 if (!preOptionForSingle(contactAccount)) {
-                    finishSelect();
+                    processSureButton();
                 }
             } else {
                 boolean selected = isContactSelected(contactAccount.userId, contactAccount.phoneNo);
                 FriendsChooseWidget.FriendInfo friendInfo = new FriendsChooseWidget.FriendInfo(contactAccount.userId, contactAccount.headImageUrl, contactAccount.friendStatus <= 0, contactAccount.getDisplayName());
                 if (selected) {
-                    getChosenFriends().remove(friendInfo);
-                    getChosenAccounts().remove(contactAccount.userId);
+                    getSelectedFriendInfos().remove(friendInfo);
+                    getSelectedAccounts().remove(contactAccount.userId);
                     // Only multi-account rows record their number; single-account rows are tracked
                     // by userId alone.
                     if (contactAccount.mobileMatched > 1) {
                         multiAccountPhones.remove(contactAccount.phoneNo);
                     }
                 } else {
-                    getChosenFriends().add(friendInfo);
-                    getChosenAccounts().put(contactAccount.userId, contactAccount);
+                    getSelectedFriendInfos().add(friendInfo);
+                    getSelectedAccounts().put(contactAccount.userId, contactAccount);
                     if (contactAccount.mobileMatched > 1) {
                         multiAccountPhones.add(contactAccount.phoneNo);
                     }
                 }
-                chooseWidget.refresh();
-                markCallerDone(true);
+                chooseBarViewHolder.refreshFriendChooseWidget(getSelectedFriendInfos());
+                refreshPage(true);
             }
         }
     }
@@ -153,7 +153,7 @@ public class CombinedSelectActivity extends ContactSelectActivity {
             recordEvent();
             // The top bar is hidden (View.GONE) only for an empty result when z is false;
             // otherwise it is VISIBLE.
-            topBarView.setVisibility(isEmpty && !z ? 8 : 0);
+            headerLayout.setVisibility(isEmpty && !z ? 8 : 0);
         }
     }
 
@@ -186,8 +186,8 @@ public class CombinedSelectActivity extends ContactSelectActivity {
             }
             // Counts every non-cancelable original item, including ones with no account in
             // hashMap.
-            stableSelectedCount = 0;
-            for (OriginSelectedItem originSelectedItem : getSelectSession().originSelectedItems) {
+            reservedCount = 0;
+            for (OriginSelectedItem originSelectedItem : getSelectSession().originSelected) {
                 ContactAccount contactAccount = hashMap.get(originSelectedItem.id);
                 // Multi-account originals are filed by number: cancelable ones as chosen, the
                 // others as stable.
@@ -199,7 +199,7 @@ public class CombinedSelectActivity extends ContactSelectActivity {
                     }
                 }
                 if (!originSelectedItem.cancelable) {
-                    stableSelectedCount++;
+                    reservedCount++;
                 }
             }
         }
@@ -223,14 +223,14 @@ public class CombinedSelectActivity extends ContactSelectActivity {
             i2 = 0;
         }
         LogAgentUtil.UC_HB_2016_39(callerSource, i, i2);
-        // Return value tells selectItem whether to skip finishSelect. Type 4 runs
+        // Return value tells selectItem whether to skip processSureButton. Type 4 runs
         // bottomPageProcess and keeps the page open (true). Type 5 commits and then finishes
         // (false). Every other type just finishes (false).
-        if (actionType == 4) {
+        if (pageType == 4) {
             bottomPageProcess(false, false);
         } else {
-            if (actionType == 5) {
-                commit();
+            if (pageType == 5) {
+                flushToCaller();
             }
             return false;
         }
@@ -252,13 +252,13 @@ public class CombinedSelectActivity extends ContactSelectActivity {
         if (result.isSupported) {
             return (SelectCursorAdapter) result.result;
         }
-        return new CombinedListAdapter(this, cursor, multiSelect);
+        return new CombinedListAdapter(this, cursor, pendingReload);
     }
 
     @Override
     public final void removeAnywhere(FriendsChooseWidget.FriendInfo friendInfo) {
         if (!PatchProxy.proxy(new Object[]{friendInfo}, this, changeQuickRedirect, false, "removeAnywhere(com.alipay.mobile.socialcommonsdk.api.view.FriendsChooseWidget$FriendInfo)", new Class[]{FriendsChooseWidget.FriendInfo.class}, Void.TYPE).isSupported) {
-            ContactAccount contactAccount = (ContactAccount) getChosenAccounts().get(friendInfo.getId());
+            ContactAccount contactAccount = (ContactAccount) getSelectedAccounts().get(friendInfo.getId());
             if (contactAccount != null && contactAccount.mobileMatched > 1) {
                 multiAccountPhones.remove(contactAccount.phoneNo);
             }
@@ -275,7 +275,7 @@ public class CombinedSelectActivity extends ContactSelectActivity {
         super.preOptionForSure();
         // Only action types 1 and 3 create a group from the selection. Returning true tells the
         // caller this method has handled the confirm.
-        if (actionType != 3 && actionType != 1) {
+        if (pageType != 3 && pageType != 1) {
             return false;
         }
         CombinedCreateGroupHelper.createGroup(this);
@@ -301,7 +301,7 @@ public class CombinedSelectActivity extends ContactSelectActivity {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "loadDataInBackground()", new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
-        } else if (isFinishing() || !wrongCaller()) {
+        } else if (isFinishing() || !isCallerValid()) {
             return false;
         } else {
             boolean z2 = MobileRecordDaoOp.getSystemContactCount() != 0;
@@ -330,7 +330,7 @@ public class CombinedSelectActivity extends ContactSelectActivity {
                 this.reloading = true;
                 this.reloadStarted = true;
                 this.refreshScheduled = true;
-                loadData();
+                startLoadData();
                 return false;
             }
             Cursor[] loadCombinedCursor = getCombinedDaoOp().loadCombinedCursor(this.selectWithMe, getCallerActivity());
@@ -347,7 +347,7 @@ public class CombinedSelectActivity extends ContactSelectActivity {
             } else {
                 this.currentCursor = new MergeCursor(loadCombinedCursor);
                 if (this.currentCursor.getCount() > 0) {
-                    lettersViewHolder.initLetterIndex(loadCombinedCursor[1], listView.getHeaderViewsCount(), this.selectLimit, "mobileFirstChar");
+                    lettersViewHolder.makeSectionIndexer(loadCombinedCursor[1], listView.getHeaderViewsCount(), this.selectLimit, "mobileFirstChar");
                 }
                 cursorReady = true;
             }
@@ -385,18 +385,18 @@ public class CombinedSelectActivity extends ContactSelectActivity {
         if (result.isSupported) {
             return (Cursor) result.result;
         }
-        this.searchKeyword = chooseWidget.getSearchText();
+        this.searchKey = chooseBarViewHolder.getSearchString();
         CombinedMobileRecordDaoOp daoOp = getCombinedDaoOp();
         if (daoOp.checkIsGood()) {
-            cursor = daoOp.doSearchCombinedCursor(this.searchKeyword, this.selectWithMe, getCallerActivity());
+            cursor = daoOp.doSearchCombinedCursor(this.searchKey, this.selectWithMe, getCallerActivity());
         }
         return cursor;
     }
 
     public final int getCallerActivity() {
-        // 2 when the device has no system contacts, otherwise 1 for dataSourceType 1 and 0 for any
+        // 2 when the device has no system contacts, otherwise 1 for dataSource 1 and 0 for any
         // other source.
-        return !this.hasSystemContact ? 2 : this.dataSourceType != 1 ? 0 : 1;
+        return !this.hasSystemContact ? 2 : this.dataSource != 1 ? 0 : 1;
     }
 
     @Override
@@ -406,8 +406,8 @@ public class CombinedSelectActivity extends ContactSelectActivity {
             return (HashMap) result.result;
         }
         HashMap<String, String> spmPageMonitorExtraMap = super.getSpmPageMonitorExtraMap();
-        // dataSourceType 1 reports "2"; every other source reports "3".
-        if (this.dataSourceType == 1) {
+        // dataSource 1 reports "2"; every other source reports "3".
+        if (this.dataSource == 1) {
             spmPageMonitorExtraMap.put("contact_data_source", "2");
         } else {
             spmPageMonitorExtraMap.put("contact_data_source", "3");
@@ -423,9 +423,8 @@ public class CombinedSelectActivity extends ContactSelectActivity {
 
     private void tryShowAdView() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "tryShowAdView()", new Class[0], Void.TYPE).isSupported) {
-            this.adHolder.loadAd();
             // How the ad is shown depends on whether phone-contact matching has finished.
-            this.adHolder.showAd(this.mobileDone);
+            this.adHolder.showAdView(this.mobileDone);
         }
     }
 
@@ -473,8 +472,8 @@ public class CombinedSelectActivity extends ContactSelectActivity {
                         behavor.setBehaviourPro("SocialChat");
                         behavor.setUserCaseID("SO-RM-201706091030");
                         behavor.setSeedID("fiendComponentsNoData");
-                        behavor.setParam1(this.multiSelect ? "multi" : "single");
-                        behavor.setParam2(1 == this.dataSourceType ? "withKnownMobile" : this.dataSourceType == 0 ? "withMobile" : "unknown");
+                        behavor.setParam1(this.pendingReload ? "multi" : "single");
+                        behavor.setParam2(1 == this.dataSource ? "withKnownMobile" : this.dataSource == 0 ? "withMobile" : "unknown");
                         LoggerFactory.getBehavorLogger().event(null, behavor);
                     }
                 } catch (Exception e) {
@@ -507,7 +506,7 @@ public class CombinedSelectActivity extends ContactSelectActivity {
                 // Non-cancelable original selections ignore clicks. In multi-select, an unselected
                 // row is added only if the chosen count is not over the maximum; already selected
                 // rows can always be toggled off.
-                if (!isOriginStableSelected(contactAccount.userId, contactAccount.phoneNo) && (!multiSelect || isContactSelected(contactAccount.userId, contactAccount.phoneNo) || !checkChosenOverMaxAndShowPrompt())) {
+                if (!isOriginStableSelected(contactAccount.userId, contactAccount.phoneNo) && (!pendingReload || isContactSelected(contactAccount.userId, contactAccount.phoneNo) || !checkChosenOverMaxAndShowPrompt())) {
                     if (contactAccount.mobileMatched > 1) {
                         // Several accounts share this phone number; resolve them off the UI thread
                         showProgressDialog("");
@@ -561,7 +560,7 @@ public class CombinedSelectActivity extends ContactSelectActivity {
             if (queryAccountByPhoneNumber != null && !queryAccountByPhoneNumber.isEmpty()) {
                 // The number is tracked as chosen in multi-select, so look for which of its
                 // accounts is chosen.
-                if (multiSelect && multiAccountPhones.contains(contactAccount.phoneNo)) {
+                if (pendingReload && multiAccountPhones.contains(contactAccount.phoneNo)) {
                     // One account behind this number is already chosen: toggle that one
                     for (ContactAccount account : queryAccountByPhoneNumber) {
                         if (selectedAccounts.containsKey(account.userId)) {

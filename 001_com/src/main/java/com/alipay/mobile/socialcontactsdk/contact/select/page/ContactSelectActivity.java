@@ -127,7 +127,7 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
     /**
      * 创建列表适配器
      */
-    public abstract SelectCursorAdapter createCursorAdapter(Cursor cursor);
+    public abstract SelectCursorAdapter genListAdapter(Cursor cursor);
 
     /****************************** 页面状态与数据 ********************************/
     /**
@@ -152,9 +152,9 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
         // 搜索模式
         this.searchMode = search;
         if (search) {
-            headerLayout.enterSearchMode();
+            headerLayout.hide();
         } else {
-            headerLayout.exitSearchMode();
+            headerLayout.show();
         }
         // 空的指针处理
         Cursor cursor = (newData != null) ? newData : new MatrixCursor(new String[]{"_id"});
@@ -176,7 +176,7 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
         if (cursorAdapter == null) {
             // The adapter is created only on the first call; later calls swap the cursor inside
             // the existing adapter.
-            cursorAdapter = createCursorAdapter(cursor);
+            cursorAdapter = genListAdapter(cursor);
             listView.setAdapter(cursorAdapter);
             getImageService().optimizeView(listView, null);
         } else {
@@ -303,10 +303,10 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
                         return;
                     }
 
-                    // When preOptionForSure returns true, toSuccess does not run; the base version
+                    // When preOptionForSure returns true, processSureButton does not run; the base version
                     // always returns false.
                     if (!preOptionForSure())
-                        ContactSelectActivity.this.toSuccess();
+                        ContactSelectActivity.this.processSureButton();
                 }
             });// 点击确定后的回调
         }
@@ -609,11 +609,11 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
         return null;
     }
 
-    public boolean isContactSearchEnabled() {// 默认包含联系人
+    public boolean isSearchAllMobile() {// 默认包含联系人
         return true;
     }
 
-    public boolean isSearchOnlyFriends() {
+    public boolean isSearchOnlyFriend() {
         return true;// 只显示好友数据
     }
 
@@ -638,7 +638,7 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
         final int friendCount = friendCursor.getCount();
         // Friend results are posted at once. When only friends are searched they are posted even
         // when empty, so the no-results text appears.
-        if (friendCount > 0 || isSearchOnlyFriends()) {
+        if (friendCount > 0 || isSearchOnlyFriend()) {
             executeInUi(new Runnable() {
                 public static ChangeQuickRedirect quickRedirect;
 
@@ -655,7 +655,7 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
         Cursor contactCursor = null;
         final Cursor searchCursor;
 
-        if (isSearchOnlyFriends()) {
+        if (isSearchOnlyFriend()) {
             return null;
         }
 
@@ -663,7 +663,7 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
         // The friend-id set passed to the friend search is passed on to the contact search, and
         // myFriends is collected for isMyFriendAndMobileContact.
         contactCursor = getMobileRecordDaoOp().doSearchContactCursorForSelect(searchKey, selectWithMe,
-                !isContactSearchEnabled(), myFriendIds, myFriends);
+                !isSearchAllMobile(), myFriendIds, myFriends);
         int contactCount = contactCursor.getCount();
         // Friends come first in the merged cursor, followed by contacts. With no friend results,
         // the contact cursor is shown alone, even when it is empty.
@@ -829,14 +829,14 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
             }
         }
 
-        getSelectSession().put("has_stranger", Boolean.valueOf(hasStranger));
-        getSelectSession().put("has_friend", Boolean.valueOf(hasFriend));
+        getSelectSession().putExtra("has_stranger", Boolean.valueOf(hasStranger));
+        getSelectSession().putExtra("has_friend", Boolean.valueOf(hasFriend));
         // 陌生人时的提示语
         int resid = this.getSelectedAccounts().size() == 1 ? R.string.add_friend_checkbox1
                 : R.string.add_friend_checkbox2;
-        getSelectSession().put("request_check_text", getString(resid));
+        getSelectSession().putExtra("request_check_text", getString(resid));
         // 默认不需要好友验证
-        getSelectSession().put("need_send_friend_request", Boolean.valueOf(false));
+        getSelectSession().putExtra("need_send_friend_request", Boolean.valueOf(false));
     }
 
     public boolean isOriginStableSelected(String userId, String phoneNo) {
@@ -1061,7 +1061,7 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
         // Single select finishes the page right away unless preOptionForSingle returns true.
         if (!pendingReload) {
             if (!preOptionForSingle(account)) {
-                toSuccess();
+                processSureButton();
             }
         } else {
             // Selection state includes other uids on the same phone number, so clicking a shared

@@ -60,7 +60,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 	}
 
 	@Override
-	public final void initListeners() {
+	public final void initCustomViews() {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "initCustomViews()", new Class[0], Void.TYPE).isSupported)
 			return;
 		if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "initTitleBar()", new Class[0], Void.TYPE).isSupported) {
@@ -87,7 +87,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 	}
 
 	@Override
-	public final void queryAccounts(List<String> selectedFriendIds,
+	public final void queryOriginalSelectedAccounts(List<String> selectedFriendIds,
 			HashMap<String, ContactAccount> selectAccountMap) {
 		if (PatchProxy.proxy(
 				new Object[] { selectedFriendIds, selectAccountMap }, this,
@@ -103,7 +103,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 	}
 
 	@Override
-	public final void updateSureButton(boolean isEmpty) {
+	public final void onLoadDataFinish(boolean isEmpty) {
 		if (PatchProxy.proxy(new Object[] { Byte.valueOf(isEmpty ? (byte) 1 : (byte) 0) }, this,
 				changeQuickRedirect, false, "onLoadDataFinish(boolean)",
 				new Class[] { Boolean.TYPE }, Void.TYPE).isSupported)
@@ -129,11 +129,11 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 			this.adapter = new ExternalContactListAdapter(this,userList, this.pendingReload,this.sectionText);
 		}
 		this.listView.setAdapter(this.adapter);
-		markCallerDone(true);
+		refreshPage(true);
 	}
 
 	@Override
-	public final boolean checkExtras(Bundle extras) {
+	public final boolean checkAndInitParams(Bundle extras) {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{extras}, this, changeQuickRedirect, false, "checkAndInitParams(android.os.Bundle)", new Class[]{Bundle.class}, Boolean.TYPE);
 		if (proxyResult.isSupported) {
 			return (Boolean) proxyResult.result;
@@ -151,7 +151,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 	}
 
 	@Override
-	public final void markCallerDone(boolean isDataEmpty) {
+	public final void refreshPage(boolean isDataEmpty) {
 		if (PatchProxy.proxy(new Object[] { Byte.valueOf(isDataEmpty ? (byte) 1 : (byte) 0) }, this,
 				changeQuickRedirect, false, "refreshPage(boolean)",
 				new Class[] { Boolean.TYPE }, Void.TYPE).isSupported)
@@ -173,9 +173,9 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 			}
 			this.titleBar.setRightButtonText(buttonText);
 			if (this.selectedAccounts.isEmpty())
-				this.headerLayout.onNoneSelected();
+				this.headerLayout.enableHeader();
 			else
-				this.headerLayout.onSomeSelected();
+				this.headerLayout.disableHeader();
 		}
 	}
 
@@ -191,7 +191,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 	 * remarkName. Always returns true, and the progress dialog is dismissed on both paths.
 	 */
 	@Override
-	public final boolean isMultiSelectMode() {
+	public final boolean loadDataInBackground() {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "loadDataInBackground()", new Class[0], Boolean.TYPE);
 		if (proxyResult.isSupported) {
 			return (Boolean) proxyResult.result;
@@ -236,7 +236,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 	}
 
 	@Override
-	public final List<HeaderItem> getHeaderItems2() {
+	public final List<HeaderItem> getHeaderItems() {
 		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "getHeaderItems()", new Class[0], List.class);
 		if (proxyResult.isSupported) {
 			return (List<HeaderItem>) proxyResult.result;
@@ -294,7 +294,7 @@ public class ExternalContactSelectActivity extends BaseSelectActivity {
 				getSelectedFriendInfos().add(info);
 				getSelectedAccounts().put(item.userId, item);
 			}
-			markCallerDone(true);
+			refreshPage(true);
 		}
 		
 	}

@@ -45,9 +45,9 @@ public class FriendSelectActivity extends ContactSelectActivity {
 		super.updateListData(cursor, isSearching, notifyChanged, scrollToTop);
 		// 只搜索好友且没有好友时隐藏搜索区
 		if (isSearchOnlyFriend() && isEmpty && !isSearching) {
-			searchView.setVisibility(View.GONE);
+			chooseBarViewHolder.hide();
 		} else {
-			searchView.setVisibility(View.VISIBLE);
+			chooseBarViewHolder.show();
 		}
 	}
 
@@ -66,9 +66,9 @@ public class FriendSelectActivity extends ContactSelectActivity {
 		
 		if(pageType == 2){
 			if(selectedAccounts.isEmpty()){
-				headerLayout.onSelectionEmpty();
+				headerLayout.enableHeader();
 			}else{
-				headerLayout.onSelectionNotEmpty();
+				headerLayout.disableHeader();
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public class FriendSelectActivity extends ContactSelectActivity {
 	public final boolean loadDataInBackground() {
 		// Stops here when the activity is finishing, so no cursor is built for a page that is
 		// going away.
-		if (isFinishing() || !(wrongCaller())) {
+		if (isFinishing() || !isCallerValid()) {
 			return false;
 		}
 		
@@ -168,7 +168,7 @@ public class FriendSelectActivity extends ContactSelectActivity {
 		currentCursor = new MergeCursor(cursors);
 		if (currentCursor.getCount() > 0) {
 			// 按首字母建立索引
-			alphaIndexer.buildIndex(cursors[1], listView.getHeaderViewsCount(), selectLimit, "firstAlphaChar");
+			lettersViewHolder.makeSectionIndexer(cursors[1], listView.getHeaderViewsCount(), selectLimit, "firstAlphaChar");
 		}
 		return true;
 	}
@@ -181,8 +181,8 @@ public class FriendSelectActivity extends ContactSelectActivity {
 		} else {
 			hasSystemContacts = MobileRecordDaoOp.getSystemContactCount() != 0;
 			if (hasSystemContacts && pendingReload) {
-				phoneNoMatchUidManager.prepare();
-				phoneNoMatchUidManager.startMatching();
+				phoneNoMatchUidManager.loadPhoneNoMatchMultiUidData();
+				phoneNoMatchUidManager.registerMobileContentObserver();
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public class FriendSelectActivity extends ContactSelectActivity {
 		// Originally selected items marked not cancelable are counted into reservedCount.
 		int unCancelableCount = 0;
         // 统计不可取消的已选项
-		for (OriginSelectedItem originSelectedInfo : getSelectSession().originSelectedItems) {
+		for (OriginSelectedItem originSelectedInfo : getSelectSession().originSelected) {
 			if(!originSelectedInfo.cancelable){
 				unCancelableCount++;
 			}
@@ -256,11 +256,11 @@ public class FriendSelectActivity extends ContactSelectActivity {
 		// If the resource is not found, getIdentifier returns 0, which means no animation.
 		if (startWithAnim) {
 			if (session != null) {
-				session.selectDone = false;
+				session.completed = false;
 				// The session is cancelled only when the caller asked for it and there is no
 				// calling activity.
 				if (cancelOnBackPressed && !hasCaller()) {
-					session.cancel();
+					session.cancelCallback();
 				}
 			}
 
@@ -273,7 +273,7 @@ public class FriendSelectActivity extends ContactSelectActivity {
 			super.onBackPressed();
 			
 			if (cancelOnBackPressed && !hasCaller() && (session != null)) {
-				session.cancel();
+				session.cancelCallback();
 			}
 		}
 	}
@@ -282,7 +282,7 @@ public class FriendSelectActivity extends ContactSelectActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		
-		phoneNoMatchUidManager.destroy();
+		phoneNoMatchUidManager.unRegisterMobileContentObserver();
 	}
 
 	@Override

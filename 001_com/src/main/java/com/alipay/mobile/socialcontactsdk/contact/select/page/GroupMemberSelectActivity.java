@@ -99,9 +99,9 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                 // checked reads the checkbox state after the tap. If adding the members who are
                 // not yet selected would pass maxSelection, the box is reverted and nothing
                 // changes.
-                if (checked && GroupMemberSelectActivity.this.isSelectOutOfMax2(GroupMemberSelectActivity.this.memberMap.keySet())) {
+                if (checked && GroupMemberSelectActivity.this.isSelectOutOfMax(GroupMemberSelectActivity.this.memberMap.keySet())) {
                     GroupMemberSelectActivity.this.selectAllLayout.setChecked(false);
-                    String hint = TextUtils.isEmpty(GroupMemberSelectActivity.this.maxSelectHint) ? GroupMemberSelectActivity.this.getString(R.string.maxMultiHint) : GroupMemberSelectActivity.this.maxSelectHint;
+                    String hint = TextUtils.isEmpty(GroupMemberSelectActivity.this.overMaxTip) ? GroupMemberSelectActivity.this.getString(R.string.maxMultiHint) : GroupMemberSelectActivity.this.overMaxTip;
                     GroupMemberSelectActivity.this.alert(null, hint, GroupMemberSelectActivity.this.getString(R.string.confirm), null, null, null);
                 } else {
                     for (String userId : GroupMemberSelectActivity.this.memberMap.keySet()) {
@@ -186,7 +186,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                     this.groupInfo = groupInfoWithAccount;
                     arrayList.addAll(groupInfoWithAccount.memberAccounts);
                     if (!this.selectWithMe) {
-                        removeMeFromListData2(arrayList, this.currentUserId);
+                        removeMeFromListData(arrayList, this.currentUserId);
                     }
                     // retainAll keeps only accounts equal to an entry in extraMembers. This limits
                     // reloads to the passed-in members, because the first load already used them
@@ -236,7 +236,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                     // Default select-all applies only when the whole group fits under
                     // maxSelection. The FriendInfo is removed before it is added so each user has
                     // one entry.
-                    if (this.defaultSelectAll && !isSelectOutOfMax2(hashMap2.keySet())) {
+                    if (this.defaultSelectAll && !isSelectOutOfMax(hashMap2.keySet())) {
                         for (String str : hashMap2.keySet()) {
                             ContactAccount contactAccount3 = hashMap2.get(str);
                             getSelectedAccounts().put(str, contactAccount3);
@@ -244,7 +244,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                             this.selectedFriendInfos.remove(friendInfo);
                             this.selectedFriendInfos.add(friendInfo);
                         }
-                    } else if (isSelectOutOfMax2(linkedHashSet)) {
+                    } else if (isSelectOutOfMax(linkedHashSet)) {
                         for (String str2 : linkedHashSet) {
                             ContactAccount contactAccount4 = hashMap2.get(str2);
                             FriendsChooseWidget.FriendInfo friendInfo2 = new FriendsChooseWidget.FriendInfo(str2, contactAccount4.headImageUrl, contactAccount4.getDisplayName());
@@ -368,7 +368,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                 this.extraMembers.addAll(this.groupInfo.memberAccounts);
                 SocialLogger.info("select", "GroupMember\u5916\u90e8\u4f20\u5165\u7fa4\u6210\u5458\u6570\u636e\uff1a" + this.extraMembers.size());
                 if (!this.selectWithMe) {
-                    removeMeFromListData2(this.extraMembers, this.currentUserId);
+                    removeMeFromListData(this.extraMembers, this.currentUserId);
                 }
             }
         }
@@ -412,7 +412,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                 ContactAccount contactAccount = CursorVoHelper.cursor2VO(item, ContactAccount.class);
                 // The row's _id column holds the user id. For the select-all row, this is "-1".
                 contactAccount.userId = item.getString(item.getColumnIndex("_id"));
-                contactAccount.groupNickName = getMemberNicks2(contactAccount.userId);
+                contactAccount.groupNickName = getMemberNicks(contactAccount.userId);
                 // Taps on originally selected members that cannot be cancelled are ignored.
                 if (!PatchProxy.proxy(new Object[]{contactAccount}, this, patchRedirect, false, "selectItem(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[]{ContactAccount.class}, Void.TYPE).isSupported && !isOriginNotCancelable(contactAccount.userId)) {
                     // In single-select mode, page type 0 replaces any pick with this account.
@@ -423,9 +423,9 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                             handled = ((Boolean) result.result).booleanValue();
                         } else if (this.pageType == 0) {
                             if (!this.pendingReload) {
-                                clearSelected();
+                                clearSelectAccountsAndGroups();
                             }
-                            this.pickedAccounts.put(contactAccount.userId, contactAccount);
+                            this.selectedAccounts.put(contactAccount.userId, contactAccount);
                         }
                         if (!handled) {
                             processSureButton();
@@ -440,7 +440,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                             getSelectedFriendInfos().remove(friendInfo);
                             getSelectedAccounts().remove(contactAccount.userId);
                         } else {
-                            if (isReachMaxSelect()) {
+                            if (checkChosenOverMaxAndShowPrompt()) {
                                 return;
                             }
                             getSelectedFriendInfos().add(friendInfo);
@@ -455,7 +455,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
     }
 
     @Override
-    public final List<HeaderItem> getHeaderItems2() {
+    public final List<HeaderItem> getHeaderItems() {
         return null;
     }
 
@@ -508,7 +508,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                     @Override
                     public final void onIconSelectListener(FriendsChooseWidget.FriendInfo friendInfo) {
                         if (!PatchProxy.proxy(new Object[]{friendInfo}, this, patchRedirect, false, "onIconSelectListener(com.alipay.mobile.socialcommonsdk.api.view.FriendsChooseWidget$FriendInfo)", new Class[]{FriendsChooseWidget.FriendInfo.class}, Void.TYPE).isSupported) {
-                            GroupMemberSelectActivity.this.unselectFriend(friendInfo);
+                            GroupMemberSelectActivity.this.removeAnywhere(friendInfo);
                             GroupMemberSelectActivity.this.refreshPage(true);
                         }
                     }
@@ -608,7 +608,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
         return handled;
     }
 
-    private void removeMeFromListData2(List<ContactAccount> accounts, String userId) {
+    private void removeMeFromListData(List<ContactAccount> accounts, String userId) {
         if (!PatchProxy.proxy(new Object[]{accounts, userId}, this, patchRedirect, false, "removeMeFromListData(java.util.List,java.lang.String)", new Class[]{List.class, String.class}, Void.TYPE).isSupported) {
             // Only the first entry for the user is removed, then the loop breaks, because removing
             // from the list during iteration would make the next iterator step throw a
@@ -717,7 +717,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
      * are already selected: 7 + 3 = 10, which is not over the limit. A maxSelection of 0 or less
      * means no limit.
      */
-    private boolean isSelectOutOfMax2(Set<String> userIds) {
+    private boolean isSelectOutOfMax(Set<String> userIds) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{userIds}, this, patchRedirect, false, "isSelectOutOfMax(java.util.Set)", new Class[]{Set.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -736,7 +736,7 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
         }
     }
 
-    public final String getMemberNicks2(String memberId) {
+    public final String getMemberNicks(String memberId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{memberId}, this, patchRedirect, false, "getMemberNicks(java.lang.String)", new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;

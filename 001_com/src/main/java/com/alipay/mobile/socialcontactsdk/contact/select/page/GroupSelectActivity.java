@@ -281,8 +281,8 @@ public class GroupSelectActivity extends BaseSelectActivity {
             
             return true;
 		}else if(groupPageType == 3){
-			resultBundle.putString("m_group_id", groupInfo.groupId);
-			selectCallback.onSelected(this);
+			stateBundle.putString("m_group_id", groupInfo.groupId);
+			template.startGroupMember(this);
 			return true;
 		}else if(groupPageType == 2){
 			startGroupChat(groupInfo);
@@ -313,7 +313,7 @@ public class GroupSelectActivity extends BaseSelectActivity {
 		AlipayApplication.getInstance().getMicroApplicationContext().startApp(null, "20000167", bundle);
 		// Marks the selection done after the chat is launched.
 		if (session != null){ 
-			session.selectDone = true;
+			session.completed = true;
 		}
 	}
 }

@@ -258,7 +258,6 @@ public class MobileSelectActivity extends ContactSelectActivity {
         return new MobileListAdapter(this, getImageService(), cursor, this.pendingReload);
     }
 
-    @Override
     public final boolean initHeaderView() {
         return false;
     }
@@ -299,9 +298,9 @@ public class MobileSelectActivity extends ContactSelectActivity {
             if (this.currentCursor.getCount() > 0) {
                 // Sections are built only for non-empty cursors and are offset by the list's
                 // header count.
-                this.sectionIndexHelper.buildSections(this.currentCursor, this.listView.getHeaderViewsCount(), 0, "firstAlphaChar");
+                this.lettersViewHolder.makeSectionIndexer(this.currentCursor, this.listView.getHeaderViewsCount(), 0, "firstAlphaChar");
                 if (this.pendingReload) {
-                    this.phoneNoMatchUidManager.refresh();
+                    this.phoneNoMatchUidManager.loadPhoneNoMatchMultiUidData();
                 }
             }
             if (localMobileEmpty) {

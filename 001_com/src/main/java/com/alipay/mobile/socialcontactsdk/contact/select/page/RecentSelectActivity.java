@@ -62,7 +62,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 	String searchText;
 
 	@Override
-	public final void onCursorLoaded(Cursor mergeCursor) {
+	public final void onSearchDataFinish(Cursor mergeCursor) {
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 	}
 
 	@Override
-	public final void queryAccounts(List<String> userIds,
+	public final void queryOriginalSelectedAccounts(List<String> userIds,
 			HashMap<String, ContactAccount> id2Account) {
 	}
 
@@ -285,9 +285,9 @@ public class RecentSelectActivity extends BaseSelectActivity {
 			this.showingFriends = showFriends;
 			this.selectedPosition = selectedPosition;
 			if (showFriends) {
-				this.headerLayout.enterSearchMode();
+				this.headerLayout.hide();
 			} else {
-				this.headerLayout.exitSearchMode();
+				this.headerLayout.show();
 			}
 			if (cursor == null) {
 				// A null cursor becomes an empty one with only an "_id" column, so the adapter and
@@ -344,7 +344,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 				false, "initChooseBar()", new Class[0], Void.TYPE)
 				.isSupported) {
 			this.chooseBar2 = new ChooseBarViewHolder(this);
-			this.chooseBar2.setup3(this.chooseBar);
+			this.chooseBar2.setup(this.chooseBar);
 			this.chooseBar2.eventListener = new ChooseBarViewHolder.ChooseBarEventListener() {
 
 				@Override
@@ -426,11 +426,11 @@ public class RecentSelectActivity extends BaseSelectActivity {
 		
 		if (startWithAnim) {
 			if (session != null) {
-				session.active = false;
-				// session.active is cleared on every animated back press. The session is cancelled
+				session.completed = false;
+				// session.completed is cleared on every animated back press. The session is cancelled
 				// only when asked for and no caller is attached.
 				if ((cancelOnBackPressed) && (!hasCaller())) {
-					session.cancel();
+					session.cancelCallback();
 				}
 			}
 			int exitAnimId = getResources().getIdentifier("push_down_out", "anim",
@@ -442,7 +442,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 		} else {
 			super.onBackPressed();
 			if ((cancelOnBackPressed) && (!hasCaller()) && (session != null)) {
-				session.cancel();
+				session.cancelCallback();
 			}
 		}
 	}
@@ -464,7 +464,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 		}
 		// The widget is redrawn only on request. A plain notify leaves it as it is.
 		if (refrechChooseBar) {
-			chooseBar2.refreshFriendChooseWidget2(selectedFriendInfos);
+			chooseBar2.refreshFriendChooseWidget(selectedFriendInfos);
 		}
 	}
 

@@ -86,6 +86,14 @@ public class RankFriendListAdapter extends BaseAdapter{
         bronzeMedal=activity.getResources().getDrawable(com.alipay.mobile.socialcontactsdk.R.drawable.icon_bronze_medal);
     }
 
+    /** Shows a new list (a search's rows in the simple form), keeping the adapter and its scroll. */
+    public void refreshList(List<RankContactWithTag> list, boolean simpleMode) {
+        this.contacts.clear();
+        this.contacts.addAll(list);
+        this.simpleMode = simpleMode;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, redirect, false, "getCount()", new Class[0], Integer.TYPE);

@@ -61,12 +61,12 @@ public class RankFriendSelectActivity extends BaseSelectActivity implements Acti
     }
 
     @Override
-    public final String getSpmItemId() {
+    public final String getPageName() {
         return "a21.b8753.c20889.d38206";
     }
 
     @Override
-    public final int getBizType() {
+    public final int getSelectType() {
         return 0;
     }
 
@@ -162,7 +162,7 @@ public class RankFriendSelectActivity extends BaseSelectActivity implements Acti
             }
 
             @Override
-            public final void onFriendSelected(FriendsChooseWidget.FriendInfo friend) {
+            public final void onIconSelectListener(FriendsChooseWidget.FriendInfo friend) {
             }
         };
         chooseBarViewHolder.hide();
@@ -455,11 +455,11 @@ public class RankFriendSelectActivity extends BaseSelectActivity implements Acti
     }
 
     @Override
-    public final void markCallerDone(boolean cancel) {
+    public final void refreshPage(boolean cancel) {
     }
 
     @Override
-    public final void queryAccounts(List<String> userIds, HashMap<String, ContactAccount> map) {
+    public final void queryOriginalSelectedAccounts(List<String> userIds, HashMap<String, ContactAccount> map) {
     }
 
     /**
@@ -692,8 +692,8 @@ public class RankFriendSelectActivity extends BaseSelectActivity implements Acti
             selectedAccounts.clear();
             selectedAccounts.put(rankContactWithTag.contactAccount.userId, rankContactWithTag.contactAccount);
             //设置自定义数据
-            getSelectSession().putExtraData("rpc_downgrade", downgradeFlag);
-            getSelectSession().putExtraData("fu_number", rankContactWithTag.textTagContent);
+            getSelectSession().putExtra("rpc_downgrade", downgradeFlag);
+            getSelectSession().putExtra("fu_number", rankContactWithTag.textTagContent);
             SocialLogger.info("select","回调数据"+rankContactWithTag.contactAccount.userId+","+
                     "rpc_downgrade:"+downgradeFlag+","+"fu_number:"+rankContactWithTag.textTagContent);
 

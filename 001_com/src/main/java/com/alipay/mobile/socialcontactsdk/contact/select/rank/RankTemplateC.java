@@ -30,7 +30,7 @@ public class RankTemplateC extends BaseSelectTemplate {
      * @param args the args
      * @return the social select template
      */
-    public static RankTemplateC fromBundle2(Bundle args) {
+    public static RankTemplateC fromBundle(Bundle args) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{args}, null, redirect, true, "fromBundle(android.os.Bundle)", new Class[]{Bundle.class}, RankTemplateC.class);
         if (proxyResult.isSupported) {
             return (RankTemplateC) proxyResult.result;
@@ -42,7 +42,7 @@ public class RankTemplateC extends BaseSelectTemplate {
 
 
     @Override
-    public final void start4() {
+    public final void start() {
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "start()", new Class[0], Void.TYPE).isSupported) {
 
             SocialLogger.info("select", "BizTemplateK模版start");
@@ -70,7 +70,7 @@ public class RankTemplateC extends BaseSelectTemplate {
      * @return int
      */
     @Override
-    public final int getTemplateKind() {
+    public final int getSelectType() {
         return 17;
     }
 

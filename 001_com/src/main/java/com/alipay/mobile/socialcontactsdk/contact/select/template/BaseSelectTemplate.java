@@ -1,5 +1,7 @@
 package com.alipay.mobile.socialcontactsdk.contact.select.template;
 
+import com.alipay.instantrun.ChangeQuickRedirect;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
  * 
  */
 public abstract class BaseSelectTemplate implements SelectConstants {
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 传参bundle
@@ -51,7 +54,7 @@ public abstract class BaseSelectTemplate implements SelectConstants {
     /**
      * 获取模板类型
      */
-    public abstract int getTemplateKind();
+    public abstract int getSelectType();
 
     /**
      * Looked up once, on the first startActivity call, then reused. Every later page in this
@@ -77,10 +80,10 @@ public abstract class BaseSelectTemplate implements SelectConstants {
         // reset to false.
         if (args != null && args.getBoolean("callback_in_bg", false))
             this.session.callbackOnMain = true;
-        this.session.selectType = getTemplateKind();
+        this.session.selectType = getSelectType();
     }
 
-    public void onContactPage(BaseSelectActivity activity) {
+    public void startContact(BaseSelectActivity activity) {
 
     }
 
@@ -104,7 +107,7 @@ public abstract class BaseSelectTemplate implements SelectConstants {
         }
     }
 
-    public void onRecentPage(BaseSelectActivity activity) {
+    public void startRecent(BaseSelectActivity activity) {
 
     }
 
@@ -112,7 +115,7 @@ public abstract class BaseSelectTemplate implements SelectConstants {
         startActivityWithAnim(RecentSelectActivity.class, bundle);
     }
 
-    public void onMobilePage(BaseSelectActivity activity) {
+    public void startMobile(BaseSelectActivity activity) {
 
     }
 
@@ -126,6 +129,9 @@ public abstract class BaseSelectTemplate implements SelectConstants {
 
     public final void startGroupMemberActivity(Bundle bundle) {
         startActivity(GroupMemberSelectActivity.class, bundle);
+    }
+
+    public void startGroupMember(BaseSelectActivity selectActivity) {
     }
 
     public void startGroup(BaseSelectActivity selectActivity) {
@@ -244,13 +250,13 @@ public abstract class BaseSelectTemplate implements SelectConstants {
             extras.remove("origin_selected_ext");
         }
 
-        parseIntFromOriginBundle("over_max_tip_type", extras, bundle);
-        parseStringFromOriginBundle("over_max_tip_text", extras, bundle);
+        copyInt("over_max_tip_type", extras, bundle);
+        copyString("over_max_tip_text", extras, bundle);
 
-        parseBooleanFromOriginBundle("callback_on_top", extras, bundle);
-        parseIntFromOriginBundle("max_selection", extras, bundle);
-        parseBooleanFromOriginBundle("select_with_me", extras, bundle);
-        parseStringFromOriginBundle("caller_source", extras, bundle);
+        copyBoolean("callback_on_top", extras, bundle);
+        copyInt("max_selection", extras, bundle);
+        copyBoolean("select_with_me", extras, bundle);
+        copyString("caller_source", extras, bundle);
 
         // activity.stateBundle is merged last, so its entries override any same-named keys copied
         // from extras above.
@@ -267,62 +273,62 @@ public abstract class BaseSelectTemplate implements SelectConstants {
      */
     public static Bundle genContactBundle(Bundle extras, BaseSelectActivity activity) {
         Bundle bundle = genCommonBundle(extras, activity);
-        parseStringFromOriginBundle("c_title", extras, bundle);
-        parseIntFromOriginBundle("c_data_source", extras, bundle);
+        copyString("c_title", extras, bundle);
+        copyInt("c_data_source", extras, bundle);
         parseSerializableFromOriginBundle("c_header", extras, bundle);
-        parseBooleanFromOriginBundle("c_select_none", extras, bundle);
-        parseBooleanFromOriginBundle("c_multi_select", extras, bundle);
-        parseStringFromOriginBundle("c_generic_btn_text", extras, bundle);
+        copyBoolean("c_select_none", extras, bundle);
+        copyBoolean("c_multi_select", extras, bundle);
+        copyString("c_generic_btn_text", extras, bundle);
 
-        parseStringFromOriginBundle("contact_show_banner_text", extras, bundle);
-        parseIntFromOriginBundle("contact_show_banner_count", extras, bundle);
-        parseStringFromOriginBundle("biz_type", extras, bundle);
-        parseBooleanFromOriginBundle("cancel_on_back_pressed", extras, bundle);
-        parseIntFromOriginBundle("c_search_type", extras, bundle);
+        copyString("contact_show_banner_text", extras, bundle);
+        copyInt("contact_show_banner_count", extras, bundle);
+        copyString("biz_type", extras, bundle);
+        copyBoolean("cancel_on_back_pressed", extras, bundle);
+        copyInt("c_search_type", extras, bundle);
 
         return bundle;
     }
 
     public static Bundle genGroupBundle(Bundle extras, BaseSelectActivity activity) {
         Bundle bundle = genCommonBundle(extras,activity);
-        parseStringFromOriginBundle("g_title", extras, bundle);
-        parseBooleanFromOriginBundle("g_show_generic_btn", extras, bundle);
-        parseStringFromOriginBundle("g_generic_btn_text", extras, bundle);
-        parseBooleanFromOriginBundle("g_multi_select", extras, bundle);
+        copyString("g_title", extras, bundle);
+        copyBoolean("g_show_generic_btn", extras, bundle);
+        copyString("g_generic_btn_text", extras, bundle);
+        copyBoolean("g_multi_select", extras, bundle);
 
         return bundle;
     }
 
     public static Bundle genMobileBundle(Bundle extras, BaseSelectActivity activity) {
         Bundle bundle = genCommonBundle(extras,activity);
-        parseIntFromOriginBundle("mob_data_source", extras, bundle);
-        parseStringFromOriginBundle("mob_title", extras, bundle);
-        parseBooleanFromOriginBundle("mob_multi_select", extras, bundle);
-        parseStringFromOriginBundle("mob_generic_btn_text", extras, bundle);
+        copyInt("mob_data_source", extras, bundle);
+        copyString("mob_title", extras, bundle);
+        copyBoolean("mob_multi_select", extras, bundle);
+        copyString("mob_generic_btn_text", extras, bundle);
         return bundle;
     }
 
 
     public static Bundle genGroupMemberBundle(Bundle extras, BaseSelectActivity activity) {
         Bundle bundle = genCommonBundle(extras,activity);
-        parseStringFromOriginBundle("m_title", extras, bundle);
-        parseBooleanFromOriginBundle("m_with_index", extras, bundle);
-        parseBooleanFromOriginBundle("m_with_search", extras, bundle);
-        parseStringFromOriginBundle("m_group_id", extras, bundle);
-        parseBooleanFromOriginBundle("m_show_select_all", extras, bundle);
-        parseBooleanFromOriginBundle("m_show_top_all", extras, bundle);
-        parseBooleanFromOriginBundle("m_default_select_all", extras, bundle);
-        parseStringFromOriginBundle("m_select_all_text", extras, bundle);
-        parseBooleanFromOriginBundle("m_callback_group_info", extras, bundle);
-        parseStringFromOriginBundle("m_group_logo", extras, bundle);
+        copyString("m_title", extras, bundle);
+        copyBoolean("m_with_index", extras, bundle);
+        copyBoolean("m_with_search", extras, bundle);
+        copyString("m_group_id", extras, bundle);
+        copyBoolean("m_show_select_all", extras, bundle);
+        copyBoolean("m_show_top_all", extras, bundle);
+        copyBoolean("m_default_select_all", extras, bundle);
+        copyString("m_select_all_text", extras, bundle);
+        copyBoolean("m_callback_group_info", extras, bundle);
+        copyString("m_group_logo", extras, bundle);
         parseSerializableFromOriginBundle("m_group_accounts", extras, bundle);
-        parseStringFromOriginBundle("m_select_all_tips", extras, bundle);
+        copyString("m_select_all_tips", extras, bundle);
 
-        parseBooleanFromOriginBundle("m_multi_select", extras, bundle);
-        parseStringFromOriginBundle("m_generic_btn_text", extras, bundle);
-        parseBooleanFromOriginBundle("m_observer_group_change", extras, bundle);
-        parseBooleanFromOriginBundle("m_load_origin_in_group", extras, bundle);
-        parseBooleanFromOriginBundle("only_use_extra_member_accounts", extras, bundle);
+        copyBoolean("m_multi_select", extras, bundle);
+        copyString("m_generic_btn_text", extras, bundle);
+        copyBoolean("m_observer_group_change", extras, bundle);
+        copyBoolean("m_load_origin_in_group", extras, bundle);
+        copyBoolean("only_use_extra_member_accounts", extras, bundle);
         return bundle;
     }
 
@@ -333,10 +339,10 @@ public abstract class BaseSelectTemplate implements SelectConstants {
         Bundle bundle = genCommonBundle(extras,null);
 
         parseSerializableFromOriginBundle("r_header", extras, bundle);
-        parseStringFromOriginBundle("r_title", extras, bundle);
-        parseIntFromOriginBundle("r_data_source", extras, bundle);
+        copyString("r_title", extras, bundle);
+        copyInt("r_data_source", extras, bundle);
 
-        parseBooleanFromOriginBundle("cancel_on_back_pressed", extras, bundle);
+        copyBoolean("cancel_on_back_pressed", extras, bundle);
         return bundle;
     }
 
@@ -344,19 +350,19 @@ public abstract class BaseSelectTemplate implements SelectConstants {
      * 如果入参含有值，就全部添加
      * 不执行默认策略
      */
-    static void parseStringFromOriginBundle(String key, Bundle origin, Bundle target) {
+    static void copyString(String key, Bundle origin, Bundle target) {
         if (origin.containsKey(key)) {
             target.putString(key,origin.getString(key));
         }
     }
 
-    static void parseBooleanFromOriginBundle(String key, Bundle origin, Bundle target) {
+    static void copyBoolean(String key, Bundle origin, Bundle target) {
         if (origin.containsKey(key)) {
             target.putBoolean(key,origin.getBoolean(key));
         }
     }
 
-    private static void parseIntFromOriginBundle(String key, Bundle origin, Bundle target) {
+    static void copyInt(String key, Bundle origin, Bundle target) {
         if (origin.containsKey(key)) {
             target.putInt(key, origin.getInt(key));
         }

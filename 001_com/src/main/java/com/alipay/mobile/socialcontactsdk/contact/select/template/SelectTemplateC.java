@@ -48,7 +48,7 @@ public class SelectTemplateC extends BaseSelectTemplate {
     }
 
     @Override
-    public final int getTemplateKind() {        
+    public final int getSelectType() {        
         // Types 1 and 2 report kind 1. Types 0, 3 and any other value report kind 2.
         switch (templateType) {
             case 1:

@@ -59,10 +59,10 @@ public class SelectTemplateCG extends BaseSelectTemplate {
                 startGroup(selectActivity);
                 break;
             case 2:
-                BaseCreateGroupHelper.createDiscussion((ContactSelectActivity)selectActivity);                
+                BaseCreateGroupHelper.startFaceGroup((ContactSelectActivity)selectActivity);                
                 break;
             case 4:
-                BaseCreateGroupHelper.selectFromMobile((ContactSelectActivity)selectActivity);                
+                BaseCreateGroupHelper.startQRCodeGroup((ContactSelectActivity)selectActivity);                
                 break;
             default:
                 return;
@@ -71,7 +71,7 @@ public class SelectTemplateCG extends BaseSelectTemplate {
     }
     
     @Override
-    public final int getTemplateKind() {     
+    public final int getSelectType() {     
         // This is the same for every template_type.
         return 8;        
     }

@@ -62,7 +62,7 @@ public class SelectTemplateECGM extends BaseSelectTemplate {
             // A patch registered for startExternalContactActivity under the base redirect field
             // replaces this launch.
             if (!PatchProxy.proxy(new Object[]{externalContactBundle}, this, BaseSelectTemplate.changeQuickRedirect, false, "startExternalContactActivity(android.os.Bundle)", new Class[]{Bundle.class}, Void.TYPE).isSupported) {
-                startSelectActivity(ExternalContactSelectActivity.class, externalContactBundle);
+                startActivity(ExternalContactSelectActivity.class, externalContactBundle);
             }
             // The log line comes after the launch request, unlike CGM and CP, which log first.
             SocialLogger.info("select", "ECGM模版start");

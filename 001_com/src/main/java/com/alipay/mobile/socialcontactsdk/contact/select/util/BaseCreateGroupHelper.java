@@ -389,7 +389,7 @@ public class BaseCreateGroupHelper implements SelectConstants {
         // Marks the session so its owner knows the chat app was opened. This step is skipped when
         // there is no session.
         if (selectActivity.getSelectSession() != null) {
-            selectActivity.getSelectSession().chatAppStarted = true;
+            selectActivity.getSelectSession().completed = true;
         }
 
     }
@@ -493,7 +493,7 @@ public class BaseCreateGroupHelper implements SelectConstants {
                         createGroupAndQrCodeResult.group, null);
                 groupInfoDaoOp.refreshGroupInfo(groupInfo, true);
                 // UI work must be posted because this method runs on a background thread.
-                contactSelectActivity.executeInUi(new BaseCreateGroupHelper$3(
+                contactSelectActivity.executeInUi(new QRChatRoomFinishRunnable(
                         contactSelectActivity, createGroupAndQrCodeResult));
 
                 return;
@@ -513,4 +513,26 @@ public class BaseCreateGroupHelper implements SelectConstants {
         }
     }
 
+    /**
+     * Runnable posted to the UI thread by createQRCodeChatRoom. It carries the activity and RPC result
+     * so onCreateQRChatRoomFinish can run there.
+     */
+    static final class QRChatRoomFinishRunnable implements Runnable {
+        public static ChangeQuickRedirect patchRedirect;
+        final ContactSelectActivity val$activity;
+        final CreateGroupAndQrCodeResult val$result;
+
+        QRChatRoomFinishRunnable(ContactSelectActivity contactSelectActivity, CreateGroupAndQrCodeResult createGroupAndQrCodeResult) {
+            this.val$activity = contactSelectActivity;
+            this.val$result = createGroupAndQrCodeResult;
+        }
+
+        @Override
+        public final void run() {
+            // When patchRedirect claims run(), the finish handler is skipped entirely.
+            if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+                BaseCreateGroupHelper.onCreateQRChatRoomFinish(this.val$activity, this.val$result);
+            }
+        }
+    }
 }

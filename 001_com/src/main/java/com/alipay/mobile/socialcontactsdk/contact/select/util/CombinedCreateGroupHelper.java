@@ -1,5 +1,9 @@
 package com.alipay.mobile.socialcontactsdk.contact.select.util;
 
+import android.graphics.drawable.Drawable;
+
+import android.widget.ImageView;
+
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -195,7 +199,7 @@ public final class CombinedCreateGroupHelper extends BaseCreateGroupHelper {
                         getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName());
                 // Preloads the group icon into the image cache; the returned group does not wait
                 // on it.
-                imageService.loadImage(group.groupImg, null, MultiCleanTag.ID_ICON);
+                imageService.loadImage(group.groupImg, (ImageView) null, (Drawable) null, MultiCleanTag.ID_ICON);
                 return group;
             } else {
                 final GroupCreateResult failResult = groupCreateResult;

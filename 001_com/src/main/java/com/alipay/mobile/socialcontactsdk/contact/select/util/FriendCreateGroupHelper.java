@@ -1,5 +1,9 @@
 package com.alipay.mobile.socialcontactsdk.contact.select.util;
 
+import android.graphics.drawable.Drawable;
+
+import android.widget.ImageView;
+
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -53,7 +57,7 @@ public class FriendCreateGroupHelper extends BaseCreateGroupHelper {
                 processSelectContacts(friendSelectActivity);
             } else {
                 // the group is created off the main thread
-                friendSelectActivity.runInBackground(new Runnable() {
+                friendSelectActivity.executeInBg(new Runnable() {
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override
@@ -75,7 +79,7 @@ public class FriendCreateGroupHelper extends BaseCreateGroupHelper {
         // Keys are user ids and are sent as the member list, so an account picked twice counts
         // once. Insertion order is kept, with accounts from the original selection first.
         Map<String, ContactAccount> linkedHashMap = new LinkedHashMap<>();
-        Map<String, OriginSelectedItem> originSelectedItems = friendSelectActivity.getOriginSelectedItems();
+        Map<String, OriginSelectedItem> originSelectedItems = friendSelectActivity.getOriginSelected();
         // Only items of type 0 are looked up as accounts. When the account store fails its check,
         // the lookup is skipped and those items are dropped.
         if (!originSelectedItems.isEmpty()) {
@@ -114,7 +118,7 @@ public class FriendCreateGroupHelper extends BaseCreateGroupHelper {
         }
         // Scene 3 opens the new group's chat directly. Every other scene returns the group through
         // the callback.
-        switch (friendSelectActivity.getCreateScene()) {
+        switch (friendSelectActivity.getPageType()) {
             case 3:
                 startChatApp(friendSelectActivity, groupInfo.groupId, "2", null);
                 return;
@@ -148,7 +152,7 @@ public class FriendCreateGroupHelper extends BaseCreateGroupHelper {
             contactAccount = list.get(0);
         }
         // Scene 3 opens the chat with that user. Other scenes hand back a one-element list.
-        switch (friendSelectActivity.getCreateScene()) {
+        switch (friendSelectActivity.getPageType()) {
             case 3:
                 startChatApp(friendSelectActivity, contactAccount.userId, "1", null);
                 return;
@@ -166,7 +170,7 @@ public class FriendCreateGroupHelper extends BaseCreateGroupHelper {
             return (GroupInfo) proxy.result;
         }
         // Scene 1 shows the dialog without a message.
-        if (friendSelectActivity.getCreateScene() == 1) {
+        if (friendSelectActivity.getPageType() == 1) {
             friendSelectActivity.showProgressDialog("");
         } else {
             friendSelectActivity.showProgressDialog(friendSelectActivity.getString(R.string.prepare_create_chatroom));
@@ -190,12 +194,12 @@ public class FriendCreateGroupHelper extends BaseCreateGroupHelper {
                 groupInfoDaoOp.composeGroupNameFromMember(groupInfo, null);
                 groupInfoDaoOp.refreshGroupInfo(groupInfo, false);
                 MultimediaImageService multimediaImageService = (MultimediaImageService) friendSelectActivity.getActivityApplication().getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName());
-                multimediaImageService.loadImage(groupInfo.groupImg, null, MultiCleanTag.ID_ICON);
+                multimediaImageService.loadImage(groupInfo.groupImg, (ImageView) null, (Drawable) null, MultiCleanTag.ID_ICON);
                 return groupInfo;
             }
             // The failure handler is posted to the main thread because this method runs in the
             // background.
-            friendSelectActivity.runOnMainThread(new Runnable() {
+            friendSelectActivity.executeInUi(new Runnable() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 @Override

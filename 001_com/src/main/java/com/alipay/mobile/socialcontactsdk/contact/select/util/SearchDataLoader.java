@@ -30,7 +30,7 @@ public class SearchDataLoader extends SocialLoader {
         }
         BaseSelectActivity baseSelectActivity = this.activityRef.get();
         // Returns null when the page is gone or finishing.
-        return (baseSelectActivity == null || baseSelectActivity.isFinishing()) ? null : baseSelectActivity.getCursor();
+        return (baseSelectActivity == null || baseSelectActivity.isFinishing()) ? null : baseSelectActivity.searchDataInBackground();
     }
 
     @Override
@@ -44,6 +44,6 @@ public class SearchDataLoader extends SocialLoader {
         if (baseSelectActivity == null || baseSelectActivity.isFinishing()) {
             return;
         }
-        baseSelectActivity.onCursorLoaded(cursor);
+        baseSelectActivity.onSearchDataFinish(cursor);
     }
 }

@@ -40,7 +40,7 @@ public class SelectDataLoader extends SocialLoader {
             this.loadStarted = true;
             baseSelectActivity.loadOriginSelected();
         }
-        return Boolean.valueOf(baseSelectActivity.isMultiSelectMode());
+        return Boolean.valueOf(baseSelectActivity.loadDataInBackground());
     }
 
     @Override
@@ -54,6 +54,6 @@ public class SelectDataLoader extends SocialLoader {
             return;
         }
         // The multi-select flag decides the state of the confirm button.
-        baseSelectActivity.updateSureButton(bool.booleanValue());
+        baseSelectActivity.onLoadDataFinish(bool.booleanValue());
     }
 }

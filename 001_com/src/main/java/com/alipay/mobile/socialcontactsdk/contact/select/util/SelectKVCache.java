@@ -129,6 +129,30 @@ public final class SelectKVCache {
     }
 
     /**
+     * Keeps the list under the key, with the time of the write, in the shared preferences and (when
+     * enabled) the EasySP store, so getStringList can tell which store is newer.
+     */
+    public final void putStringList(String key, List<String> list) {
+        long cacheTime = System.currentTimeMillis();
+        if (this.apSharedPreferences == null) {
+            this.apSharedPreferences = SharedPreferencesManager.getInstance(AlipayApplication.getInstance().getMicroApplicationContext().getApplicationContext(), "select_kv_cache");
+        }
+        this.apSharedPreferences.putString(key, JSON.toJSONString(list));
+        this.apSharedPreferences.putLong("SelectKVCache_cache_time", cacheTime);
+        this.apSharedPreferences.commit();
+        if (this.easySpEnabled) {
+            try {
+                if (this.easySP == null) {
+                    this.easySP = EasySPFactory.openSP(this.context, "select_kv_cache");
+                }
+                this.easySP.putObject(key, list).putLong("SelectKVCache_cache_time", cacheTime).commit();
+            } catch (Exception e) {
+                SocialLogger.error("SelectKVCache", e);
+            }
+        }
+    }
+
+    /**
      * Order matters and null differs from empty: [a, b] vs [b, a] is false, and null vs [] is
      * false.
      */

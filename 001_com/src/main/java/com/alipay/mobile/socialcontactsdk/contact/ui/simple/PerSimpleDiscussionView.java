@@ -41,7 +41,7 @@ public class PerSimpleDiscussionView extends PerSimpleBaseView {
 	}
 
 	@Override
-	public final void initView(View view) {
+	public final void onContentReady(View view) {
 		// isReady marks the viewer's own profile. That hides the action buttons and the kick
 		// option below.
 		if (userInfo != null && !TextUtils.isEmpty(userId) && userId.equals(userInfo.getUserId())) {
@@ -50,7 +50,7 @@ public class PerSimpleDiscussionView extends PerSimpleBaseView {
 	}
 
 	@Override
-	public final boolean initData() {
+	public final boolean isValid() {
 		discussionId = args.getString(bizIdKey);
 		leftButtonText = args.getString("left_button_text");
 		rightFriendButtonText = args.getString("right_friend_button");
@@ -209,7 +209,7 @@ public class PerSimpleDiscussionView extends PerSimpleBaseView {
 	}
 
 	@Override
-	public final void callBack(int from, String header) {
+	public final void onOperation(int from, String header) {
 		// For 3 and 4 the popup is dismissed before the callback runs; the others are dismissed
 		// after it.
 		if (3 == from || 4 == from) {

@@ -21,6 +21,6 @@ public class ContactFrontOperatorImpl$1 implements Runnable {
         if (isSupport) {
             return;
         }
-        this.operator.relationActivity.getLetterBar().insertLetter("荐", 1);
+        this.operator.relationActivity.getBladeView().insertLetter("荐", 1);
     }
 }

@@ -30,7 +30,7 @@ public class ContactFrontOperatorImpl$2 implements Runnable {
         if (frontUserList != null && !this.operator.relationActivity.isFinishing()) {
             // Freshly loaded friend cursors are used, so the merged result matches the current
             // friend data.
-            Cursor combinedCursor = ContactFrontOperatorImpl.access$8600(this.operator, this.operator.relationActivity.loadFriendCursors(), frontUserList);
+            Cursor combinedCursor = ContactFrontOperatorImpl.access$8600(this.operator, this.operator.relationActivity.loadFriendCursor(), frontUserList);
             this.operator.relationActivity.updateFrontUserList(combinedCursor);
         }
     }

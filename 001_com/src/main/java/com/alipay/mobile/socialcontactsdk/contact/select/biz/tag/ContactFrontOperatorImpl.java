@@ -70,7 +70,7 @@ public class ContactFrontOperatorImpl implements RelationOperator {
         // An empty list skips the DAO query entirely. The front cursor is then built empty below.
         if(frontUserList.size()>0) {
             HashMap<String, ContactAccount> stringContactAccountHashMap
-                    = this.relationActivity.getContactDao().queryByUserIdsForRelationFront(frontUserList,false);
+                    = this.relationActivity.getAliAccountDaoOp().queryByUserIdsForRelationFront(frontUserList,false);
             // limitFront is false here, so every cached or returned id that the DAO resolves is
             // shown, not just the first five. The call also trims frontUserList in place to those
             // ids.
@@ -103,7 +103,7 @@ public class ContactFrontOperatorImpl implements RelationOperator {
             return;
         }
         LettersViewHolder sectionViewHolder = this.relationActivity.getLettersViewHolder();
-        ListView listView = this.relationActivity.getContactListView();
+        ListView listView = this.relationActivity.getListView();
         if (_allFriendCursor2 != null) {
             sectionViewHolder.recommendEnabled = false;
             // The extra letter-bar entry is inserted at most once per operator. Without this flag,
@@ -113,11 +113,11 @@ public class ContactFrontOperatorImpl implements RelationOperator {
                 // The letter bar is changed on the UI thread. This method itself is reached from
                 // background work.
                 this.relationActivity.executeInUi(new ContactFrontOperatorImpl$1(this));
-                sectionViewHolder.setupLetters(this.relationActivity.getLetterBar(),this.relationActivity,true);
+                sectionViewHolder.setup(this.relationActivity.getBladeView(),this.relationActivity,true);
             }
             // List header views shift every adapter position, so the indexer needs their count.
             final int headerViewsCount = listView.getHeaderViewsCount();
-            sectionViewHolder.makeFrontSectionIndexer(_allFriendCursor2, headerViewsCount, this.relationActivity.getContactAdapter(),this.relationActivity.getSectionOffset(), "firstAlphaChar");
+            sectionViewHolder.makeSectionIndexer(_allFriendCursor2, headerViewsCount, this.relationActivity.getSelectionLimit(),this.relationActivity.getSectionOffset(), "firstAlphaChar");
 
         }
     }
@@ -161,7 +161,7 @@ public class ContactFrontOperatorImpl implements RelationOperator {
                 if(async) {
                     kvCache.putStringList(cacheKey, mSpmList);
                 }
-                relationActivity.getContactDao().addOrUpdateFrontStrangerAccount(strangerList);
+                relationActivity.getAliAccountDaoOp().addOrUpdateFrontStrangerAccount(strangerList);
                 SocialLogger.info("pb", "RPC获取前置数据-成功,共有"+mSpmList.size());
                 return mSpmList;
             }
@@ -170,11 +170,11 @@ public class ContactFrontOperatorImpl implements RelationOperator {
             // In local mode the cached list is already on screen, so a failed refresh is only
             // logged.
             if(!localMode)
-                relationActivity.onRpcError(e);
+                relationActivity.showErrorViewInUi(e);
             return null;
         }
         if(!localMode)
-            relationActivity.onRpcError(null);
+            relationActivity.showErrorViewInUi(null);
         SocialLogger.info("pb","RPC获取前置数据-失败");
         return null;
     }
@@ -195,8 +195,8 @@ public class ContactFrontOperatorImpl implements RelationOperator {
             // The indexer is built only when at least one row exists.
             if(mergeCursor.getCount()>0) {
                 relationActivity.getLettersViewHolder().makeSectionIndexer(allCursors[1],
-                        relationActivity.getContactListView().getHeaderViewsCount(),
-                        relationActivity.getContactAdapter(),
+                        relationActivity.getListView().getHeaderViewsCount(),
+                        relationActivity.getSelectionLimit(),
                         "firstAlphaChar");
             }
             return mergeCursor;
@@ -239,7 +239,7 @@ public class ContactFrontOperatorImpl implements RelationOperator {
             return;
         }
         if(!localMode) {
-            this.relationActivity.showRpcLoading();
+            this.relationActivity.showFullLoadingView();
         }else{
             this.relationActivity.showLoadingProgress();
         }
@@ -270,7 +270,7 @@ public class ContactFrontOperatorImpl implements RelationOperator {
         // Only the RPC loading view is hidden here. The local-mode progress view is not touched.
         if(showNoItems){
             if(!localMode)
-                this.relationActivity.hideRpcLoading();
+                this.relationActivity.hideFullLoadingView();
         }
     }
 

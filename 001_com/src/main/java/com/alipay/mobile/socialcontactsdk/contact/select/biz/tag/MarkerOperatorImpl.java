@@ -47,7 +47,7 @@ public class MarkerOperatorImpl implements RelationOperator {
         }
         // The adapter is refreshed only when the tags were fetched and the activity is still
         // alive.
-        if (!relationActivity.fetchRelationTags(queryId) || relationActivity.isFinishing()) {
+        if (!relationActivity.fetchRecommendOrOriginUsersInBg(queryId) || relationActivity.isFinishing()) {
             return;
         }
         relationActivity.notifyAdapterInUi();
@@ -66,8 +66,8 @@ public class MarkerOperatorImpl implements RelationOperator {
         String firstCharColumn = sourceType == 2 ?  "firstAlphaChar" : "mobileFirstChar";
         if(mergeCursor.getCount()>0) {
             relationActivity.getLettersViewHolder().makeSectionIndexer(allCursors[1],
-                    relationActivity.getContactListView().getHeaderViewsCount(),
-                    relationActivity.getContactAdapter(),
+                    relationActivity.getListView().getHeaderViewsCount(),
+                    relationActivity.getSelectionLimit(),
                     firstCharColumn);
         }
         return mergeCursor;
@@ -106,6 +106,6 @@ public class MarkerOperatorImpl implements RelationOperator {
         }
         // Drops the refresh task if it is still queued, so a closed screen does not start a tag
         // fetch.
-        relationActivity.getTaskQueue().remove(refreshTask);
+        relationActivity.getUrgentExecutor().getQueue().remove(refreshTask);
     }
 }

@@ -38,7 +38,7 @@ public class StickyOperatorImpl implements RelationOperator {
      * selection limit. The extra letter goes into the blade view only once per instance, however
      * often the index is rebuilt.
      */
-    private void rebuildSectionIndex2(Cursor sourceCursor, LettersViewHolder lettersViewHolder, ListView listView) {
+    private void rebuildSectionIndex(Cursor sourceCursor, LettersViewHolder lettersViewHolder, ListView listView) {
         if (PatchProxy.proxy(new Object[]{sourceCursor, lettersViewHolder, listView}, this, changeQuickRedirect, false, "rebuildSectionIndex(android.database.Cursor,com.alipay.mobile.socialcontactsdk.contact.select.page.view.LettersViewHolder,android.widget.ListView)", new Class[]{Cursor.class, LettersViewHolder.class, ListView.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -67,7 +67,7 @@ public class StickyOperatorImpl implements RelationOperator {
     }
 
     @Override // com.alipay.mobile.socialcontactsdk.contact.select.biz.tag.RelationOperator
-    public final Cursor genListCursorInBg4(Cursor[] cursorArr) {
+    public final Cursor genListCursorInBg(Cursor[] cursorArr) {
         Cursor reAssignListCursor;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{cursorArr}, this, changeQuickRedirect, false, "genListCursorInBg(android.database.Cursor[])", new Class[]{Cursor[].class}, Cursor.class);
         if (proxy.isSupported) {
@@ -103,18 +103,18 @@ public class StickyOperatorImpl implements RelationOperator {
                         // recommended rows give a limit of 3. It is set before
                         // rebuildSectionIndex2, which reads it.
                         this.activity.setSelectionLimit(sortCursor.getCount());
-                        rebuildSectionIndex2(cursorArr[1], lettersViewHolder2, listView);
+                        rebuildSectionIndex(cursorArr[1], lettersViewHolder2, listView);
                         reAssignListCursor = new MergeCursor(new Cursor[]{sortCursor, cursorArr[0], cursorArr[1]});
                     }
-                } else if (this.sortType != 2 && this.activity.getCombinedDaoOp().querySize(this.activity.getCallerActivity()) >= 10L && recommendContactUidsCopy.size() > 0) {
+                } else if (this.sortType != 2 && this.activity.getCombinedDaoOp().querySize(this.activity.getCombinedQueryType()) >= 10L && recommendContactUidsCopy.size() > 0) {
                     SocialLogger.info("pb", "满足前置数据条件，前置数据");
-                    HashMap<String, MobileRecordAccount> queryByUserIdsIgnoreStars = this.activity.getCombinedDaoOp().queryByUserIdsIgnoreStars(recommendContactUidsCopy, this.activity.getCallerActivity());
+                    HashMap<String, MobileRecordAccount> queryByUserIdsIgnoreStars = this.activity.getCombinedDaoOp().queryByUserIdsIgnoreStars(recommendContactUidsCopy, this.activity.getCombinedQueryType());
                     Cursor sortCursor = SortUidsCursorUtil.createCombinedSortCursor(cursorArr[0], queryByUserIdsIgnoreStars, recommendContactUidsCopy);
                     // The combined path needs at least two sorted rows; the friend path above
                     // accepts one.
                     if (sortCursor.getCount() > 1) {
                         this.activity.setSelectionLimit(sortCursor.getCount());
-                        rebuildSectionIndex2(cursorArr[1], lettersViewHolder2, listView);
+                        rebuildSectionIndex(cursorArr[1], lettersViewHolder2, listView);
                         reAssignListCursor = new MergeCursor(new Cursor[]{sortCursor, cursorArr[0], cursorArr[1]});
                     }
                 }
@@ -133,7 +133,7 @@ public class StickyOperatorImpl implements RelationOperator {
     }
 
     @Override // com.alipay.mobile.socialcontactsdk.contact.select.biz.tag.RelationOperator
-    public final void showLoadingViewInUi4() {
+    public final void showLoadingViewInUi() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "showLoadingViewInUi()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -141,13 +141,13 @@ public class StickyOperatorImpl implements RelationOperator {
     }
 
     @Override // com.alipay.mobile.socialcontactsdk.contact.select.biz.tag.RelationOperator
-    public final void bind(String str, ContactRelationActivity contactRelationActivity) {
+    public final void onViewCreate(String str, ContactRelationActivity contactRelationActivity) {
         this.filterKeyword = str;
         this.activity = contactRelationActivity;
     }
 
     @Override // com.alipay.mobile.socialcontactsdk.contact.select.biz.tag.RelationOperator
-    public final void hideLoadingViewInUi3(boolean z) {
+    public final void hideLoadingViewInUi(boolean z) {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "hideLoadingViewInUi(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -157,6 +157,6 @@ public class StickyOperatorImpl implements RelationOperator {
     }
 
     @Override // com.alipay.mobile.socialcontactsdk.contact.select.biz.tag.RelationOperator
-    public final void onRelease() {
+    public final void onDestroy() {
     }
 }

@@ -99,7 +99,7 @@ public final class FriendListAdapter extends SelectCursorAdapter {
         int mobileMatchCount = 0;
         // mobileMatchCount stays 0 when searching only friends or when the column is absent. That
         // keeps the phone number and the default-icon path below off.
-        if (!activity.isSearchOnlyFriends()) {
+        if (!activity.isSearchOnlyFriend()) {
             mobileMatchCount = mobileMatchedIndex != -1 ? cursor.getInt(mobileMatchedIndex) : 0;
         }
 
@@ -148,7 +148,7 @@ public final class FriendListAdapter extends SelectCursorAdapter {
             // A friends-only search has one header, on row 0. Otherwise rows below resultCount are
             // friends. Row resultCount opens the mobile contacts section. With resultCount 5, rows
             // 0–4 are friends and row 5 gets mobileContactTitle.
-            if (activity.isSearchOnlyFriends()) {
+            if (activity.isSearchOnlyFriend()) {
                 if (pos == 0) {
                     holder.headText.setVisibility(View.VISIBLE);
                     holder.headText.setText(listTitle);
@@ -167,7 +167,7 @@ public final class FriendListAdapter extends SelectCursorAdapter {
                     // Friends who are also mobile contacts get a tag icon. Its image depends on
                     // isContactSearchEnabled.
                     if (activity.isMyFriendAndMobileContact(userId)) {
-                        holder.tagIcon.setImageResource(activity.isContactSearchEnabled()
+                        holder.tagIcon.setImageResource(activity.isSearchAllMobile()
                                 ? com.alipay.mobile.socialcommonsdk.R.drawable.mobile_icon : R.drawable.ic_known_mobile);
                         holder.tagIcon.setVisibility(View.VISIBLE);
                     }

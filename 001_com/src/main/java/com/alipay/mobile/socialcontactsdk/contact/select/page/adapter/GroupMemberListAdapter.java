@@ -40,11 +40,11 @@ public final class GroupMemberListAdapter extends SelectCursorAdapter {
         this.showFirstChar = showFirstChar;
         defaultIcon = activity.getResources().getDrawable(R.drawable.contact_account_icon);
         // Needs a non-null cursor, because prepareCursor reads column indices from it directly.
-        prepareCursor(cursor);
+        initColumnIndex(cursor);
     }
     
     @Override
-    public final void prepareCursor(Cursor cursor) {
+    public final void initColumnIndex(Cursor cursor) {
         // PatchProxy receives "initColumnIndex", not this method's name.
         if (PatchProxy.proxy(new Object[]{cursor}, this, changeQuickRedirect, false,
                 "initColumnIndex(android.database.Cursor)", new Class[]{Cursor.class}, void.class).isSupported) {
@@ -64,7 +64,7 @@ public final class GroupMemberListAdapter extends SelectCursorAdapter {
     }
 
     @Override
-    public final void bindItemView(View view, Context context, Cursor cursor) {
+    public final void bindViewImpl(View view, Context context, Cursor cursor) {
         if (PatchProxy.proxy(new Object[]{view, context, cursor}, this, changeQuickRedirect, false,
                 "bindViewImpl(android.view.View,android.content.Context,android.database.Cursor)",
                 new Class[]{View.class, Context.class, Cursor.class}, void.class).isSupported) {

@@ -71,7 +71,7 @@ public class MobileListAdapter extends SelectCursorAdapter {
         updateCursorState(cursor);
         // sLastPos is static and shared, so it is reset to 0 for each new adapter.
         CursorMover.sLastPos = 0;
-        prepareCursor(cursor);
+        initColumnIndex(cursor);
     }
 
     private void updateCursorState(Cursor cursor) {
@@ -101,7 +101,7 @@ public class MobileListAdapter extends SelectCursorAdapter {
 	}
     
     @Override
-    public final void prepareCursor(Cursor cursor) {
+    public final void initColumnIndex(Cursor cursor) {
         if (PatchProxy.proxy(new Object[]{cursor}, this, changeQuickRedirect, false,
                 "initColumnIndex(android.database.Cursor)", new Class[]{Cursor.class}, void.class).isSupported) {
             return;
@@ -123,7 +123,7 @@ public class MobileListAdapter extends SelectCursorAdapter {
     }
 
     @Override
-    public final void bindItemView(View view, Context context, Cursor cursor) {
+    public final void bindViewImpl(View view, Context context, Cursor cursor) {
         if (PatchProxy.proxy(new Object[]{view, context, cursor}, this, changeQuickRedirect, false,
                 "bindViewImpl(android.view.View,android.content.Context,android.database.Cursor)",
                 new Class[]{View.class, Context.class, Cursor.class}, void.class).isSupported) {
@@ -178,7 +178,7 @@ public class MobileListAdapter extends SelectCursorAdapter {
         }
         
         // Reset on every bind, because recycled rows may still show the mark.
-        holder.markIcon.setVisibility(View.GONE);
+        holder.tagIcon.setVisibility(View.GONE);
         // The position is captured before any getItem call and is later handed to CursorMover.
         int position = cursor.getPosition();
         if(searching) {
@@ -195,11 +195,11 @@ public class MobileListAdapter extends SelectCursorAdapter {
                 }
                 // The mark is only added to friend rows when the search is not limited to friends
                 // and the id is both a friend and a mobile contact.
-                if(!activity.isSearchOnlyFriends()) {
+                if(!activity.isSearchOnlyFriend()) {
                     if(activity.isMyFriendAndMobileContact(id)) {
-                    	holder.markIcon.setImageResource(activity.isContactSearchEnabled() ? R.drawable.mobile_icon
+                    	holder.tagIcon.setImageResource(activity.isSearchAllMobile() ? R.drawable.mobile_icon
                     			: com.alipay.mobile.socialcontactsdk.R.drawable.ic_known_mobile);
-                    	holder.markIcon.setVisibility(View.VISIBLE);
+                    	holder.tagIcon.setVisibility(View.VISIBLE);
                     }
                 }
             } else if(position == activity.resultCount) {

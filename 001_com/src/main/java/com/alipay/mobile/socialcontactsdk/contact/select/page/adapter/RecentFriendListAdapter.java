@@ -36,11 +36,11 @@ public class RecentFriendListAdapter extends SelectCursorAdapter {
         contactTitle = activity.getString(R.string.recent_contact_title);
         chatTitle = activity.getString(R.string.recent_chat_title);
         defaultIcon = activity.getResources().getDrawable(com.alipay.mobile.socialcommonsdk.R.drawable.contact_account_icon);
-        prepareCursor(cursor);
+        initColumnIndex(cursor);
     }
     
     @Override
-    public final void prepareCursor(Cursor cursor) {
+    public final void initColumnIndex(Cursor cursor) {
         if (PatchProxy.proxy(new Object[]{cursor}, this, changeQuickRedirect, false,
                 "initColumnIndex(android.database.Cursor)", new Class[]{Cursor.class}, void.class).isSupported) {
             return;
@@ -59,7 +59,7 @@ public class RecentFriendListAdapter extends SelectCursorAdapter {
     }
 
     @Override
-    public final void bindItemView(View view, Context context, Cursor cursor) {
+    public final void bindViewImpl(View view, Context context, Cursor cursor) {
         if (PatchProxy.proxy(new Object[]{view, context, cursor}, this, changeQuickRedirect, false,
                 "bindViewImpl(android.view.View,android.content.Context,android.database.Cursor)",
                 new Class[]{View.class, Context.class, Cursor.class}, void.class).isSupported) {

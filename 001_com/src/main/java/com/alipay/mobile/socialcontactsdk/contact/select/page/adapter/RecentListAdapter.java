@@ -35,11 +35,11 @@ public class RecentListAdapter extends SelectCursorAdapter {
         chatTitle = activity.getString(R.string.recent_chat_title);
         contactIcon = activity.getResources().getDrawable(com.alipay.mobile.socialcommonsdk.R.drawable.contact_account_icon);
         groupIcon = activity.getResources().getDrawable(R.drawable.ic_default_group);
-        prepareCursor(cursor);
+        initColumnIndex(cursor);
     }
     
     @Override
-    public final void prepareCursor(Cursor cursor) {
+    public final void initColumnIndex(Cursor cursor) {
         if (PatchProxy.proxy(new Object[]{cursor}, this, changeQuickRedirect, false,
                 "initColumnIndex(android.database.Cursor)", new Class[]{Cursor.class}, void.class).isSupported) {
             return;
@@ -58,7 +58,7 @@ public class RecentListAdapter extends SelectCursorAdapter {
     }
 
     @Override
-    public final void bindItemView(View view, Context context, Cursor cursor) {
+    public final void bindViewImpl(View view, Context context, Cursor cursor) {
         if (PatchProxy.proxy(new Object[]{view, context, cursor}, this, changeQuickRedirect, false,
                 "bindViewImpl(android.view.View,android.content.Context,android.database.Cursor)",
                 new Class[]{View.class, Context.class, Cursor.class}, void.class).isSupported) {

@@ -59,7 +59,7 @@ public abstract class SelectCursorAdapter extends SocialBaseCursorAdapter{
     /**
      * Called with the new cursor before it is swapped in. Never called with null.
      */
-    public abstract void prepareCursor(Cursor cursor);
+    public abstract void initColumnIndex(Cursor cursor);
     
     /**
      * 开始检索
@@ -78,7 +78,7 @@ public abstract class SelectCursorAdapter extends SocialBaseCursorAdapter{
     	// Set before prepareCursor so the subclass sees the new searching state while it prepares.
     	this.searching = searching;
     	// A null cursor skips preparation but is still swapped in, which empties the list.
-    	if(c != null) prepareCursor(c);
+    	if(c != null) initColumnIndex(c);
         return swapCursor(c);
     }
     
@@ -176,10 +176,10 @@ public abstract class SelectCursorAdapter extends SocialBaseCursorAdapter{
  		}
     	 
     	// Row content is left entirely to the subclass.
-    	this.bindItemView(view, context, cursor);
+    	this.bindViewImpl(view, context, cursor);
     }
     
-    public abstract void bindItemView(final View view, Context context, final Cursor cursor);
+    public abstract void bindViewImpl(final View view, Context context, final Cursor cursor);
     
     /**
      * 

@@ -27,8 +27,8 @@ public class ChooseBarViewHolder implements TextWatcher{
     
     // 通讯录选择界面事件监听接口
     public interface ChooseBarEventListener {
-        void onSearchChanged(String keyword);
-        void onFriendSelected(FriendsChooseWidget.FriendInfo info);
+        void onSearchTextChange(String keyword);
+        void onIconSelectListener(FriendsChooseWidget.FriendInfo info);
     }
     
     BaseSelectActivity activity;                    // 通讯录选择界面activity
@@ -77,7 +77,7 @@ public class ChooseBarViewHolder implements TextWatcher{
             			}
                 //回调事件监听
                 if (eventListener != null) {
-                    eventListener.onFriendSelected(friend);
+                    eventListener.onIconSelectListener(friend);
                 }
             }
         }, false);
@@ -163,7 +163,7 @@ public class ChooseBarViewHolder implements TextWatcher{
         if (eventListener != null) {
             
             // 执行搜索
-            eventListener.onSearchChanged(editable.toString().trim());
+            eventListener.onSearchTextChange(editable.toString().trim());
         }
     }
 

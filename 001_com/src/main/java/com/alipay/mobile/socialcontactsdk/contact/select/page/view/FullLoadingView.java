@@ -118,6 +118,29 @@ public class FullLoadingView extends APRelativeLayout{
         this.activityRef = new WeakReference<>(paramActivity);
     }
 
+    /** Covers the page with the loading animation. */
+    public void showLoadingView() {
+        this.loading = true;
+        setVisibility(View.VISIBLE);
+        this.netErrorView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.loadingView.getLottieLayout().playAnimation();
+    }
+
+    /** Covers the page with the net error view, whose retry reloads (see onFinishInflate). */
+    public void showErrorView(Exception error) {
+        this.loading = false;
+        setVisibility(View.VISIBLE);
+        this.loadingView.setVisibility(View.GONE);
+        this.netErrorView.setVisibility(View.VISIBLE);
+    }
+
+    /** Uncovers the page. */
+    public void hide() {
+        this.loading = false;
+        setVisibility(View.GONE);
+    }
+
     public void setOnReLoadListener(OnReloadListener listener) {
         this.reloadListener = listener;
     }

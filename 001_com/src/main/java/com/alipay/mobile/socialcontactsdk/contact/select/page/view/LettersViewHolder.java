@@ -191,7 +191,7 @@ public class LettersViewHolder {
 								// The listener fires only for a section that has rows, or for "↑".
 								// Empty letters still update the popup text and selectedPosition.
 								if (selectChangedListener != null && (sectionIndexer.getmAllCounts()[letterIndex] != 0 || TextUtils.equals("↑", keyCode))) {
-									selectChangedListener.onSelectChanged(keyCode, sectionPosition);
+									selectChangedListener.onSelectChange(keyCode, sectionPosition);
 								}
 							}
 						}
@@ -225,6 +225,6 @@ public class LettersViewHolder {
 	public OnSelectChangedListener selectChangedListener;
 
 	public static interface OnSelectChangedListener {
-		void onSelectChanged(String keyCode, int itemIndex);
+		void onSelectChange(String keyCode, int itemIndex);
 	}
 }

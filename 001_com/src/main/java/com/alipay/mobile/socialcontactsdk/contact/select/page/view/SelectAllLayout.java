@@ -65,6 +65,10 @@ public class SelectAllLayout extends APRelativeLayout implements View.OnClickLis
         }
     }
 
+    public boolean isChecked() {
+        return checkBox.isChecked();
+    }
+
     public void setChecked(boolean paramBoolean) {
         if (!PatchProxy.proxy(new Object[]{new Byte(paramBoolean ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "setChecked(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             checkBox.setChecked(paramBoolean);

@@ -44,6 +44,13 @@ public class SelectMaxTipBanner extends APRelativeLayout {
 		super(context, attrs, defStyle);
 	}
 	
+	/** Shows the banner unless the user closed it before. */
+	public final void showOneShot() {
+		if (!closedByUser) {
+			setVisibility(View.VISIBLE);
+		}
+	}
+
 	public final void hide() {
 		if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "hide()", new Class[0], Void.TYPE).isSupported) {
 			setVisibility(View.GONE);
