@@ -397,7 +397,7 @@ public class ContactListMainPageFragment extends SingleFriendSelectFragment impl
 
         mTitleBar.setSwitchContainerVisiable(true);
         // 右侧添加好友按钮
-        StateListDrawable rightIcon = IconUtils.getTitleIcon_Blue(mActivity, com.alipay.mobile.antui.R.string.iconfont_sysytem_addperson);
+        Drawable rightIcon = IconUtils.getTitleIcon_Blue(mActivity, com.alipay.mobile.antui.R.string.iconfont_sysytem_addperson);
         mTitleBar.setRightButtonIcon(rightIcon);
         mTitleBar.getContainerRightButton().setContentDescription(getString(com.alipay.mobile.socialcontactsdk.R.string.desc_new_friend));
         mTitleBar.setRightButtonListener(new View.OnClickListener() {
@@ -412,7 +412,7 @@ public class ContactListMainPageFragment extends SingleFriendSelectFragment impl
         });
 
         //左侧添加搜索按钮
-        StateListDrawable leftIcon = IconUtils.getTitleIcon_Blue(mActivity, com.alipay.mobile.antui.R.string.iconfont_search);
+        Drawable leftIcon = IconUtils.getTitleIcon_Blue(mActivity, com.alipay.mobile.antui.R.string.iconfont_search);
         mTitleBar.setLeftButtonIcon(leftIcon);
         mTitleBar.getLeftButton().setContentDescription(getString(com.alipay.mobile.socialcontactsdk.R.string.desc_search));
         mTitleBar.setLeftButtonListener(new View.OnClickListener() {
@@ -557,7 +557,7 @@ public class ContactListMainPageFragment extends SingleFriendSelectFragment impl
                 initAdapter(cursor, mStarCursor.getCount());
             } else {
                 // The cursor returned here is closed unless it is null or mMergeCursor.
-                final Cursor newCursor = adapter.a(cursor, mStarCursor.getCount());
+                final Cursor newCursor = adapter.swapCursorWithStarCount(cursor, mStarCursor.getCount());
                 if (mMergeCursor != newCursor && newCursor != null) {
                     CursorMover.closeCursor(newCursor);
                 }

@@ -142,12 +142,12 @@ public final class MultiCombinedSelectFragment_ extends MultiCombinedSelectFragm
             this.emptyResultsLayout = (APRelativeLayout) hasViews.findViewById(R.id.emptyResults);
             this.lettersBladeView = (CustomBladeView) hasViews.findViewById(R.id.contacts_letters_list);
             this.searchInputBox = (AUSearchInputBox) hasViews.findViewById(R.id.searchBar);
-            this.emptyAccountContentView = (APTextView) hasViews.findViewById(R.id.emptyAccountContent);
-            this.contactsListView = (APListView) hasViews.findViewById(R.id.account_contacts_list);
+            this.emptyAccountText = (APTextView) hasViews.findViewById(R.id.emptyAccountContent);
+            this.accountContactsList = (APListView) hasViews.findViewById(R.id.account_contacts_list);
             this.closeTipIcon = (AUIconView) hasViews.findViewById(R.id.au_icon_close_tip);
             this.friendsChooseWidget = (FriendsChooseWidget) hasViews.findViewById(R.id.multi_choose_widget);
-            this.selectMaxTipsBanner = (APRelativeLayout) hasViews.findViewById(R.id.selectMaxTipsBanner);
-            this.tipsTextView = (APTextView) hasViews.findViewById(R.id.tv_tips);
+            this.maxTipsBanner = (APRelativeLayout) hasViews.findViewById(R.id.selectMaxTipsBanner);
+            this.tipsText = (APTextView) hasViews.findViewById(R.id.tv_tips);
             afterViews();
         }
     }
