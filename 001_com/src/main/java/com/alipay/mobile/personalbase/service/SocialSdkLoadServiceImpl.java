@@ -67,6 +67,12 @@ public class SocialSdkLoadServiceImpl extends SocialSdkLoadService {
             }
             loadedFlags |= CONTACT_SDK_LOADED | CARD_SDK_LOADED;
         }
+        SocialSdkContactService contactService = (SocialSdkContactService) LauncherApplicationAgent.getInstance()
+                .getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName());
+        if (contactService != null && userId != null
+                && (!contactService.isModuleLoaded() || !contactService.isContactDataManagerGood(userId))) {
+            contactService.loadContactModule(userId);
+        }
         SocialSdkChatService chatService = (SocialSdkChatService) LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(SocialSdkChatService.class.getName());
         if (chatService != null && userId != null
