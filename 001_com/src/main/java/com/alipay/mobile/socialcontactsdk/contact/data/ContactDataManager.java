@@ -18,6 +18,10 @@ import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.AliAccountDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.RecommendationFriendDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.model.RecommendationFriend;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.model.SyncContactModel;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.data.DiscussionInfoDaoOp;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.data.GroupInfoDaoOp;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.model.DiscussionInfo;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.model.GroupInfo;
 import com.alipay.mobile.socialcontactsdk.contact.processer.AliAccountProcesser;
 import com.alipay.mobile.socialcontactsdk.contact.processer.DiscussionAccountProcesser;
 import com.alipay.mobile.socialcontactsdk.contact.processer.MobileRecordProcesser;
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The contact data of the logged-in user: one instance per login (refreshInstance), which the
@@ -149,8 +154,7 @@ public class ContactDataManager {
         if (friendOrGroup == 1) {
             return aliAccountProcesser.markPersonTop(targetId, top);
         }
-        SocialSdkGroupService groupService = (SocialSdkGroupService) AlipayApplication.getInstance()
-                .getMicroApplicationContext().findServiceByInterface(SocialSdkGroupService.class.getName());
+        SocialSdkGroupService groupService = getGroupService();
         return groupService == null ? null : groupService.markGroupTop(targetId, top);
     }
 
@@ -258,6 +262,31 @@ public class ContactDataManager {
         bundle.putBoolean("realFriend", Boolean.TRUE.equals(profile.realFriend));
         bundle.putBoolean("stranger", Boolean.TRUE.equals(profile.stranger));
         return bundle;
+    }
+
+    /** The groups' profiles: fetched by the group service when missing here, then read locally. */
+    public Map<String, GroupInfo> queryAndLoadGroupProfile(List<String> groupIds, boolean loadProfileOnly) {
+        SocialSdkGroupService groupService = getGroupService();
+        if (groupService != null) {
+            groupService.queryAndLoadGroupProfile(groupIds, loadProfileOnly);
+        }
+        GroupInfoDaoOp daoOp = UserIndependentCache.getCacheObj(mCurrentUserId, GroupInfoDaoOp.class);
+        return daoOp == null ? new HashMap<String, GroupInfo>() : daoOp.queryExistingGroups(groupIds, true);
+    }
+
+    /** The discussions' (group chats') infos: fetched by the group service when missing, read locally. */
+    public Map<String, DiscussionInfo> queryAndLoadDiscussionInfo(List<String> groupIds, boolean force) {
+        SocialSdkGroupService groupService = getGroupService();
+        if (groupService != null) {
+            groupService.queryAndLoadDiscussionInfo(groupIds, force);
+        }
+        DiscussionInfoDaoOp daoOp = UserIndependentCache.getCacheObj(mCurrentUserId, DiscussionInfoDaoOp.class);
+        return daoOp == null ? new HashMap<String, DiscussionInfo>() : daoOp.queryExistingGroups(groupIds, false);
+    }
+
+    private static SocialSdkGroupService getGroupService() {
+        return (SocialSdkGroupService) AlipayApplication.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(SocialSdkGroupService.class.getName());
     }
 
     public void updateAccountSearchIndex() {
