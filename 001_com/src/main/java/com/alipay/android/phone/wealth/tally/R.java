@@ -533,4 +533,24 @@ public final class R {
         public static final int tally_text_item = 0x21c30023;
         public static final int tally_transfer_item = 0x21c30024;
     }
+
+    /** The pie chart's attributes (type byte 0xc9, free in package 0x21). */
+    public static final class attr {
+        public static final int startDegree = 0x21c90000;
+        public static final int pointDegree = 0x21c90001;
+        public static final int outerRatio = 0x21c90002;
+        public static final int buttonOuterRatio = 0x21c90003;
+        public static final int buttonRatio = 0x21c90004;
+        public static final int buttonOuterColor = 0x21c90005;
+        public static final int buttonColor = 0x21c90006;
+        public static final int highlightButtonColor = 0x21c90007;
+        public static final int emptyColor = 0x21c90008;
+    }
+
+    /** PieChart's attributes in the order PieChart reads them (index 0 startDegree ... 8 emptyColor). */
+    public static final class styleable {
+        public static final int[] PieChart = {attr.startDegree, attr.pointDegree, attr.outerRatio,
+                attr.buttonOuterRatio, attr.buttonRatio, attr.buttonOuterColor, attr.buttonColor,
+                attr.highlightButtonColor, attr.emptyColor};
+    }
 }

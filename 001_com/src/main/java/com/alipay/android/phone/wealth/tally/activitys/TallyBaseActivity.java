@@ -49,7 +49,7 @@ public class TallyBaseActivity extends BaseActivity implements IDataChangeListen
      * onDestroy removes the listener, so keep the two paired.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TallyCommandService.getInstance().addListener(this);
         TallyLog.logVerbose(this.getClass().getSimpleName() + " onCreate~~");
@@ -57,7 +57,7 @@ public class TallyBaseActivity extends BaseActivity implements IDataChangeListen
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // The listener stays registered during super.onDestroy, so callbacks can still arrive
         // during that teardown.
         super.onDestroy();
@@ -66,19 +66,19 @@ public class TallyBaseActivity extends BaseActivity implements IDataChangeListen
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         TallyLog.logVerbose(this.getClass().getSimpleName() + " onPause~~");
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         TallyLog.logVerbose(this.getClass().getSimpleName() + " onResume~~");
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         TallyLog.logVerbose(this.getClass().getSimpleName() + " onSaveInstanceState~~");
     }

@@ -92,7 +92,7 @@ public class TallyTransferDetailActivity extends TallyBaseActivity {
         this.statistics.addAll(statistics);
         listView.removeFooterView(emptyTipView);
         if (adapter != null) {
-            adapter.setStatistics(statistics);
+            adapter.setData(statistics);
             adapter.notifyDataSetChanged();
         }
     }

@@ -68,8 +68,8 @@ public class AccountListAdapter extends BaseAdapter
     {
       holder = (AccountViewHolder)convertView.getTag();
     }
-    holder.title.setText(TallyUtil.getAccountTitle(this.context, this.accounts.get(position)));
-    holder.subtitle.setText(TallyUtil.getAccountSubtitle(this.context, this.accounts.get(position)));
+    holder.title.setText(TallyUtil.getAccountDisplayName(this.context, this.accounts.get(position)));
+    holder.subtitle.setText(TallyUtil.getAccountSubName(this.context, this.accounts.get(position)));
     // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the hook's space, so row text lines up
     // whether or not the row is checked.
     if (this.selectedIndex == position)

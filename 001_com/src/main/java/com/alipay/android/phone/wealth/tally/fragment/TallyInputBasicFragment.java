@@ -51,7 +51,7 @@ import com.alipay.asset.common.ui.NumberKeyboardView;
 import com.alipay.asset.common.util.ShareStoreForAsset;
 import com.alipay.mobile.beehive.photo.wrapper.ImageHelper;
 import com.alipay.mobile.beehive.util.JumpUtil;
-import com.alipay.mobile.common.widget.validator.EditTextHasNullChecker;
+import com.ali.user.mobile.ui.widget.EditTextHasNullChecker;
 import com.alipay.mobile.commonui.inputfomatter.APMoneyFormatter;
 import com.alipay.mobile.commonui.widget.APEditText;
 import com.alipay.mobile.commonui.widget.APInputBox;

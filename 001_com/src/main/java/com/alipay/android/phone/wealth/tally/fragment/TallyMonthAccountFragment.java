@@ -177,7 +177,7 @@ public class TallyMonthAccountFragment extends TallyBaseFragment
       }
       if (this.adapter != null && getActivity() != null)
       {
-        this.adapter.setStatistics(list);
+        this.adapter.setData(list);
         this.adapter.notifyDataSetChanged();
       }
     }
@@ -190,7 +190,7 @@ public class TallyMonthAccountFragment extends TallyBaseFragment
     if (getActivity() != null && !getActivity().isFinishing())
     {
       this.adapter = new SegmentListViewStaticAdapter(getActivity());
-      this.adapter.switchListener = this.billTypeSwitcher;
+      this.adapter.monthBillTypeSwitcher = this.billTypeSwitcher;
       this.listView.setAdapter(this.adapter);
       this.listView.setFadingEdgeLength(0);
       this.listView.setOnScrollListener(this);

@@ -115,7 +115,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
         TallyMonthBillItem tallyMonthBillItem = (TallyMonthBillItem) layoutInflater.inflate(i, null);
         tallyMonthBillItem.setContentData(monthStatistic, bigDecimal, true);
         tallyMonthBillItem.setProgressBarGone();
-        tallyMonthBillItem.setOnClickListener(new MonthBillItemClickListener(this, monthStatistic, tallyMonthBillItem));
+        tallyMonthBillItem.setOnClickListener(new MonthPieBillItemClickListener(this, monthStatistic, tallyMonthBillItem));
         return tallyMonthBillItem;
     }
 
@@ -133,7 +133,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
         LayoutInflater from = LayoutInflater.from(getActivity());
         this.detailContainer.addView((RelativeLayout) from.inflate(R.layout.tally_transfer_item, null));
         RelativeLayout relativeLayout = (RelativeLayout) from.inflate(R.layout.tally_month_transfer_bill_item, null);
-        relativeLayout.setOnClickListener(new TransferItemClickListener(this));
+        relativeLayout.setOnClickListener(new MonthPieTransferClickListener(this));
         this.detailContainer.addView(relativeLayout);
     }
 
@@ -151,20 +151,20 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
         this.pieChart.setAdapter(this.pieChartAdapter);
         this.pieChartLayout.setVisibility(0);
         this.pieChart.initRender(0.5f, 2);
-        this.pieChart.setOnRenderFinishListener(new PieRenderFinishListener(this));
-        this.pieChart.setOnSectorClickListener(new PieSectorClickListener(this));
-        this.pieChart.setOnSectorSelectedListener(new PieSectorSelectedListener(this));
-        this.pieChart.setOnCenterButtonClickListener(new PieCenterClickListener(this));
-        this.pieChart.setOnSectorChangeListener(new PieSectorChangeListener(this));
-        this.pieChart.setOnSectorLongClickListener(new PieSectorLongClickListener(this));
-        this.pieChart.setOnCenterButtonLongClickListener(new PieCenterLongClickListener(this));
-        this.pieChart.setOnRotateFinishListener(new PieRotateFinishListener(this));
+        this.pieChart.setOnRenderFinishListener(new MonthPieRenderFinishListener(this));
+        this.pieChart.setOnSectorClickListener(new MonthPieSectorClickListener(this));
+        this.pieChart.setOnSectorSelectedListener(new MonthPieSectorSelectedListener(this));
+        this.pieChart.setOnCenterButtonClickListener(new MonthPieCenterButtonClickListener(this));
+        this.pieChart.setOnSectorChangeListener(new MonthPieSectorChangeListener(this));
+        this.pieChart.setOnSectorLongClickListener(new MonthPieSectorLongClickListener(this));
+        this.pieChart.setOnCenterButtonLongClickListener(new MonthPieCenterButtonLongClickListener(this));
+        this.pieChart.setOnRotateFinishListener(new MonthPieRotateFinishListener(this));
         loadMonthStatistics();
         TallyUtil.setupPullRefresh(this.pullRefreshView, new PieRefreshListener(this));
         // The fragment is its own gesture listener. Scroll-view touches are forwarded through
         // PieScrollTouchListener.
         this.gestureDetector = new GestureDetector(getActivity(), this, new Handler());
-        this.scrollView.setOnTouchListener(new PieScrollTouchListener(this));
+        this.scrollView.setOnTouchListener(new MonthPieTouchListener(this));
     }
 
     @Override
@@ -217,7 +217,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
                     } else {
                         tallyDayBillItem2.setContentData(tallyFlow, i + 1, getResources().getColor(R.color.TextColorGrayThree));
                     }
-                    tallyDayBillItem2.setOnClickListener(new FlowItemClickListener(this, tallyFlow, i));
+                    tallyDayBillItem2.setOnClickListener(new MonthPieFlowEditClickListener(this, tallyFlow, i));
                     // The last row hides its lower divider (8 is View.GONE).
                     if (i == min - 1) {
                         tallyDayBillItem2.findViewById(R.id.divider_down).setVisibility(8);

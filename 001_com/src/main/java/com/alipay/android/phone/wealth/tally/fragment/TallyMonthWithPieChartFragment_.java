@@ -60,23 +60,23 @@ public final class TallyMonthWithPieChartFragment_ extends TallyMonthWithPieChar
     @Override
     public final void showCategoryDetail(MonthStatistic monthStatistic, List<TallyFlow> list) {
         // The parent body runs later from the runnable, not on the caller's stack.
-        UiThreadExecutor.runTask("", new ShowCategoryDetailRunnable(this, monthStatistic, list), 0L);
+        UiThreadExecutor.runTask("", new MonthPieListUpdateRunnable(this, monthStatistic, list), 0L);
     }
 
     @Override
     public final void renderPieChart(BigDecimal bigDecimal, List<MonthStatistic> list) {
-        UiThreadExecutor.runTask("", new RenderPieChartRunnable(this, bigDecimal, list), 0L);
+        UiThreadExecutor.runTask("", new MonthPieTotalUpdateRunnable(this, bigDecimal, list), 0L);
     }
 
     @Override
     public final void loadMonthStatistics() {
         // The parent body runs on a BackgroundExecutor thread through LoadMonthStatisticsTask.
-        BackgroundExecutor.execute(new LoadMonthStatisticsTask(this, "", ""));
+        BackgroundExecutor.execute(new MonthPieLoadTask(this, "", ""));
     }
 
     @Override
     public final void loadCategoryDetail(int i) {
-        BackgroundExecutor.execute(new LoadCategoryDetailTask(this, "", "", i));
+        BackgroundExecutor.execute(new MonthPieIndexLoadTask(this, "", "", i));
     }
 
     @Override

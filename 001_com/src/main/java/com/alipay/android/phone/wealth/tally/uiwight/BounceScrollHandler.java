@@ -21,7 +21,7 @@ final class BounceScrollHandler extends Handler {
         if (msg.what == 1) {
             // scroll position unchanged since the last check: scrolling has stopped
             if (this.scrollView.lastPage == this.scrollView.getScrollX()) {
-                this.scrollView.onScrollStopped();
+                BounceHScrollView.snapToPage(this.scrollView);
                 return;
             } else {
                 // The position is recorded after queueing the next check. Scrolling counts as

@@ -15,7 +15,7 @@ final class StickyHeaderRemoveTask implements Runnable {
     public final void run() {
         this.layout.removeView(this.layout.headerView);
         this.layout.headerView = null;
-        this.layout.headerPosition = -1;
-        this.layout.lastHeaderPosition = -1;
+        this.layout.stickyPosition = -1;
+        this.layout.headerOffset = -1;
     }
 }

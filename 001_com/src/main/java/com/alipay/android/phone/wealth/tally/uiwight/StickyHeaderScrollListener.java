@@ -15,11 +15,11 @@ final class StickyHeaderScrollListener extends StickyScrollListener {
 
     @Override
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        this.layout.updateStickyHeader(this.layout.getFixedFirstVisiblePosition());
+        StickyHeaderListViewLayout.handleScroll(this.layout, this.layout.getFixedFirstVisiblePosition());
     }
 
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        this.layout.updateStickyHeader(this.layout.getFixedFirstVisiblePosition());
+        StickyHeaderListViewLayout.handleScroll(this.layout, this.layout.getFixedFirstVisiblePosition());
     }
 }
