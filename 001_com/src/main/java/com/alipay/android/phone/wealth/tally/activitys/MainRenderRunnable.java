@@ -22,6 +22,6 @@ final class MainRenderRunnable
       this.activity.refresh();
       return;
     }
-    TallyLog.log("render after initAccountAndCategory fail, activity destroyed!");
+    TallyLog.logInfo("render after initAccountAndCategory fail, activity destroyed!");
   }
 }

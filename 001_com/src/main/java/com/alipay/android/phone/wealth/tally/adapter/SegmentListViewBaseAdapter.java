@@ -178,4 +178,19 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
     }
     super.setData(list);
   }
+
+  /**
+   * The index in the flow list of the row at this position: the position less the section headers
+   * before it, or -1 for a header or a position outside the list.
+   */
+  public int getFlowPosition(int position)
+  {
+    if (position < 0 || position >= this.items.size() || this.items.get(position).isHeader)
+      return -1;
+    int headers = 0;
+    for (int i = 0; i < position; i++)
+      if (this.items.get(i).isHeader)
+        headers++;
+    return position - headers;
+  }
 }

@@ -7,7 +7,7 @@ import java.sql.Timestamp;
  * A category as the screens show it: a system category or one of the user's own (only the user's
  * own can be edited).
  */
-public class TallyCategory implements Serializable {
+public class TallyCategory implements Serializable, Comparable<TallyCategory> {
     private int id;
     private Timestamp gmtCreate;
     private String iconId;
@@ -88,5 +88,17 @@ public class TallyCategory implements Serializable {
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
+    }
+
+    /**
+     * The most recently used first (a later gmtCreate sorts earlier); one without a time sorts
+     * last.
+     */
+    @Override
+    public int compareTo(TallyCategory other) {
+        if (gmtCreate == null || other.gmtCreate == null) {
+            return gmtCreate == null ? (other.gmtCreate == null ? 0 : 1) : -1;
+        }
+        return other.gmtCreate.compareTo(gmtCreate);
     }
 }

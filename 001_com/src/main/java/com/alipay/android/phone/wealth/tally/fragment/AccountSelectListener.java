@@ -27,7 +27,7 @@ final class AccountSelectListener implements OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.accountText.setText(TallyUtil.getAccountDisplayName(this.fragment, (AccountInfo) this.accounts.get(i)));
+        this.fragment.accountText.setText(TallyUtil.getAccountDisplayName(this.fragment.getActivity(), (AccountInfo) this.accounts.get(i)));
         this.fragment.getActivity();
         TallyUtil.logBehaviour("UC-JZB-C18", BehaviourIdEnum.CLICKED, "channel");
         // The chosen account is set as both the in and the out account, whatever the flow's class.

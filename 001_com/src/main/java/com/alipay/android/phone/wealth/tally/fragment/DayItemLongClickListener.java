@@ -18,7 +18,7 @@ final class DayItemLongClickListener implements AdapterView.OnItemLongClickListe
             // menu and return false.
             return true;
         }
-        TallyDayFragment.showFlowMenu(this.fragment, position2 - this.fragment.listView.getHeaderViewsCount());
+        TallyDayFragment.selectFlowForContextMenu(this.fragment, position2 - this.fragment.listView.getHeaderViewsCount());
         return false;
     }
 }

@@ -4,7 +4,7 @@ import com.alipay.android.phone.wealth.tally.app.TallyConst;
 import com.alipay.android.phone.wealth.tally.service.TallyCommandService;
 
 /**
- * Runs access$8700 on the day fragment, then asks the command service to update the day scene as a
+ * Marks the day fragment as refreshing, then asks the command service to update the day scene as a
  * refresh for that fragment's time.
  */
 final class DayRefreshRunnable implements Runnable {
@@ -16,7 +16,7 @@ final class DayRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TallyDayFragment.access$8700(this.fragment);
+        TallyDayFragment.startRefreshing(this.fragment);
         TallyDayFragment tallyDayFragment = this.fragment;
         TallyCommandService.getInstance().updateScene(TallyConst.SCENECODE.DAY, TallyConst.SUBSCENECODE.REFRESH, tallyDayFragment.time);
     }

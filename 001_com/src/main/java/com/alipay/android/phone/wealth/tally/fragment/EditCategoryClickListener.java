@@ -22,7 +22,7 @@ final class EditCategoryClickListener implements OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Runs before the lookup and before the operation is sent.
-        this.fragment.prepareCategoryOperation();
+        TallyInputBasicFragment.clearSelectedCategoryView(this.fragment);
         // Assumes the view still has a tag. The context menu only offers its items when it does.
         TallyCategory category = TallyMemoryCacheSingleton.getInstance().getCategory(this.fragment.longClickedView.getTag().toString());
         if (category != null) {

@@ -18,7 +18,7 @@ final class FragmentBackgroundTask extends Task {
     @Override
     public final void execute() {
         try {
-            this.fragment.loadFlows();
+            TallyDayFragment_.callSuperLoadFlows(this.fragment);
         } catch (Throwable e) {
             // The exception goes to the default uncaught handler so it surfaces there instead of
             // being lost on the worker thread.

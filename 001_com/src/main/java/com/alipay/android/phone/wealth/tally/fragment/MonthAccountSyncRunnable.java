@@ -14,7 +14,7 @@ final class MonthAccountSyncRunnable implements Runnable {
     public final void run() {
         // Loads the month statistics first, then reports the bill/month scene for the fragment's
         // time to the command service.
-        TallyMonthAccountFragment.loadStatistics(this.fragment);
+        this.fragment.loadStatistics();
         TallyCommandService.getInstance().updateScene(TallyConst.SCENECODE.BILL, TallyConst.SUBSCENECODE.MONTH, this.fragment.time);
     }
 }

@@ -38,7 +38,7 @@ final class PhotoBrowseCallback implements PhotoBrowseListener {
         // A null list is logged and reported as not handled, and the stored images stay as they
         // were.
         if (list == null) {
-            TallyLog.e(getClass().getSimpleName() + "onPhotoDelete:arg0 is " + list);
+            TallyLog.logError(getClass().getSimpleName() + "onPhotoDelete:arg0 is " + list);
             return false;
         }
         // The stored list is rebuilt wholly from the given photos. Only each path is kept, as the

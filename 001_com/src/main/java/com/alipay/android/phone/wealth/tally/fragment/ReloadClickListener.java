@@ -14,6 +14,6 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.reload();
+        this.fragment.refresh();
     }
 }

@@ -29,11 +29,11 @@ public final class TallyDayFragment_ extends TallyDayFragment implements HasView
     private View contentView_;
 
     // Let the posted tasks run the superclass implementations.
-    static void callSuperFinishRefresh(TallyDayFragment_ fragment) {
+    static void refresh(TallyDayFragment_ fragment) {
         fragment.superFinishRefresh();
     }
 
-    static void callSuperShowFlows(TallyDayFragment_ fragment, List list) {
+    static void updateFlows(TallyDayFragment_ fragment, List list) {
         fragment.superShowFlows(list);
     }
 
@@ -50,12 +50,12 @@ public final class TallyDayFragment_ extends TallyDayFragment implements HasView
     @Override
     public final void loadFlows() {
         // The base loadFlows, and so the database query, runs on the background executor.
-        BackgroundExecutor.execute(new LoadFlowsTask(this, "", ""));
+        BackgroundExecutor.execute(new FragmentBackgroundTask(this, "", ""));
     }
 
     @Override
     public final void finishRefresh() {
-        UiThreadExecutor.runTask("", new FinishRefreshRunnable(this), 0L);
+        UiThreadExecutor.runTask("", new DayRefreshRunnable2(this), 0L);
     }
 
     @Override

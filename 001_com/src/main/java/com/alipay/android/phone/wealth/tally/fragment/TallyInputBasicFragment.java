@@ -163,19 +163,19 @@ public class TallyInputBasicFragment extends TallyBaseFragment {
 			fragment.tallyFlow.setCategoryUuid(String.valueOf(fragment.selectedCategoryView.getTag()));
 			TallyInputActivity activity = (TallyInputActivity) fragment.getActivity();
 			if (activity != null) {
-				activity.tallyFlow = fragment.tallyFlow;
+				activity.flow = fragment.tallyFlow;
 				String operation = Operation.ADD;
 				// In edit mode the flow goes back to the caller as JSON and no command is issued.
 				// New entries are written through the command service, and that date is then
 				// refreshed.
 				if (activity.isEdit) {
 					Intent intent = new Intent();
-					intent.putExtra("tallyflow", JSON.toJSONString(activity.tallyFlow));
+					intent.putExtra("tallyflow", JSON.toJSONString(activity.flow));
 					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 				} else {
-					TallyCommandService.getInstance().operateTallyFlow(activity.tallyFlow, operation);
-					TallyCommandService.getInstance().updateByDate(activity.tallyFlow.getGmtDate());
+					TallyCommandService.getInstance().operateTallyFlow(activity.flow, operation);
+					TallyCommandService.getInstance().updateByDate(activity.flow.getGmtDate());
 					activity.finish();
 					if (activity.fromInputActivity) {
 						JumpUtil.startApp(null, "20000168");
@@ -633,7 +633,7 @@ public class TallyInputBasicFragment extends TallyBaseFragment {
         // The remark area is highlighted when there is any remark, photo or location. The text
         // always shows the remark label, never the remark itself.
         if (TallyUtil.isEmptyString(remark) && TallyUtil.isListEmpty(tallyFlow.convertAndGetImageArray())
-            && TallyUtil.isListEmpty(tallyFlow.getTallyLBSInfo())) {
+            && TallyUtil.isEmptyString(tallyFlow.getTallyLBSInfo())) {
             remarkText.setTextColor(getResources().getColor(R.color.colorBlack));
             remarkText.setBackgroundResource(R.drawable.quickpay_edit_bg_default);
         } else {

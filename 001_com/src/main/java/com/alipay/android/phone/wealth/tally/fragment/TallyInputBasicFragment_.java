@@ -35,6 +35,37 @@ public final class TallyInputBasicFragment_
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private View view_;
 
+  // Let the posted tasks run the superclass bodies.
+  static void access$8600(TallyInputBasicFragment_ fragment)
+  {
+    fragment.super$loadCategories();
+  }
+
+  static void access$8700(TallyInputBasicFragment_ fragment, String categoryId, String categoryName, boolean isEdit)
+  {
+    fragment.super$updateCategoryCache(categoryId, categoryName, isEdit);
+  }
+
+  static void access$8800(TallyInputBasicFragment_ fragment, List<TallyCategory> categories, int position)
+  {
+    fragment.super$showCategories(categories, position);
+  }
+
+  private void super$loadCategories()
+  {
+    super.loadCategories();
+  }
+
+  private void super$updateCategoryCache(String categoryId, String categoryName, boolean isEdit)
+  {
+    super.updateCategoryCache(categoryId, categoryName, isEdit);
+  }
+
+  private void super$showCategories(List<TallyCategory> categories, int position)
+  {
+    super.showCategories(categories, position);
+  }
+
   @Override
   public final View findViewById(int id)
   {

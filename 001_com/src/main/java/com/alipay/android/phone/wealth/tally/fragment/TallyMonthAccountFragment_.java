@@ -29,6 +29,47 @@ public final class TallyMonthAccountFragment_
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private View view_;
 
+  // Let the posted tasks run the superclass bodies.
+  static void refresh(TallyMonthAccountFragment_ fragment)
+  {
+    fragment.super$setupListView();
+  }
+
+  static void reload(TallyMonthAccountFragment_ fragment)
+  {
+    fragment.super$finishRefresh();
+  }
+
+  static void updateStatistics(TallyMonthAccountFragment_ fragment, List<MonthStatistic> list)
+  {
+    fragment.super$showStatistics(list);
+  }
+
+  static void loadData(TallyMonthAccountFragment_ fragment)
+  {
+    fragment.super$loadStatistics();
+  }
+
+  private void super$setupListView()
+  {
+    super.setupListView();
+  }
+
+  private void super$finishRefresh()
+  {
+    super.finishRefresh();
+  }
+
+  private void super$showStatistics(List<MonthStatistic> list)
+  {
+    super.showStatistics(list);
+  }
+
+  private void super$loadStatistics()
+  {
+    super.loadStatistics();
+  }
+
   @Override
   public final View findViewById(int id)
   {

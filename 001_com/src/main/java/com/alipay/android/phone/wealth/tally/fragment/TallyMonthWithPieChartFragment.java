@@ -80,7 +80,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
 
     @ViewById(resName = "switch_logo")
     protected ImageView switchLogo;
-    public ISwtichMonthBillType monthBillDateSwitchType;
+    public ISwtichMonthBillType billTypeSwitcher;
     GestureDetector gestureDetector;
     /**
      * Only access$8800 sets this and only finishRefresh clears it. A data update that no pull
@@ -94,8 +94,8 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
     /**
      * Any instant inside the shown month; only its month is compared in onTimeChanged.
      */
-    public long mTime = System.currentTimeMillis();
-    String mTallyClass = TallyConst.TALLYCLASS.EXPEND;
+    public long statisticTime = System.currentTimeMillis();
+    String tallyClass = TallyConst.TALLYCLASS.EXPEND;
     List<MonthStatistic> monthStatistics = new ArrayList();
     /**
      * Sum of all category amounts from the last render. Bill items use it as the base for each
@@ -105,7 +105,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
     /**
      * Sector index whose detail is reloaded when a DETAIL_CHANGED event arrives.
      */
-    int selectedIndexI = 0;
+    int selectedIndex = 0;
 
     /**
      * Inflates the given layout, fills it with this statistic measured against the total, and
@@ -120,7 +120,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
     }
 
     // Marks a pull refresh as pending so that the next update finishes it.
-    static boolean access$8800(TallyMonthWithPieChartFragment fragment) {
+    static boolean loadPieChartData(TallyMonthWithPieChartFragment fragment) {
         fragment.refreshPending = true;
         return true;
     }
@@ -160,7 +160,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
         this.pieChart.setOnCenterButtonLongClickListener(new MonthPieCenterButtonLongClickListener(this));
         this.pieChart.setOnRotateFinishListener(new MonthPieRotateFinishListener(this));
         loadMonthStatistics();
-        TallyUtil.setupPullRefresh(this.pullRefreshView, new PieRefreshListener(this));
+        TallyUtil.setupPullRefresh(this.pullRefreshView, new MonthPieSyncRunnable(this));
         // The fragment is its own gesture listener. Scroll-view touches are forwarded through
         // PieScrollTouchListener.
         this.gestureDetector = new GestureDetector(getActivity(), this, new Handler());
@@ -171,8 +171,8 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
     public final void onTimeChanged(long time) {
         super.onTimeChanged(time);
         // A new time within the same month keeps the current chart and skips the reload.
-        if (!TallyUtil.isSameMonth(this.mTime, time)) {
-            this.mTime = time;
+        if (!TallyUtil.isSameMonth(this.statisticTime, time)) {
+            this.statisticTime = time;
             loadMonthStatistics();
         }
     }
@@ -191,7 +191,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
             TallyMonthBillItem createBillItem = createBillItem(from, monthStatistic, this.totalAMount, R.layout.tally_month_bill_item_1);
             this.detailContainer.addView(createBillItem);
             RelativeLayout relativeLayout = (RelativeLayout) from.inflate(R.layout.tally_text_item, null);
-            if (TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(this.mTallyClass)) {
+            if (TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(this.tallyClass)) {
                 ((TextView) relativeLayout.findViewById(R.id.text)).setText(getString(R.string.category_rang_income, createBillItem.getTitleName()));
             } else {
                 ((TextView) relativeLayout.findViewById(R.id.text)).setText(getString(R.string.category_rang_expand, createBillItem.getTitleName()));
@@ -209,7 +209,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
                     // Ranks 1 to 3 take the accent colour of the current class. Lower ranks are
                     // grey.
                     if (i < 3) {
-                        if (TallyConst.TALLYCLASS.EXPEND.equalsIgnoreCase(this.mTallyClass)) {
+                        if (TallyConst.TALLYCLASS.EXPEND.equalsIgnoreCase(this.tallyClass)) {
                             tallyDayBillItem2.setContentData(tallyFlow, i + 1, getResources().getColor(R.color.TextColorLightYellow));
                         } else {
                             tallyDayBillItem2.setContentData(tallyFlow, i + 1, getResources().getColor(R.color.TextColorLightGreen));
@@ -254,8 +254,8 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
      * Null, or the same class ignoring case, is ignored and causes no reload.
      */
     public final void setTallyClass(String tallyClass) {
-        if (tallyClass != null && !tallyClass.equalsIgnoreCase(this.mTallyClass)) {
-            this.mTallyClass = tallyClass;
+        if (tallyClass != null && !tallyClass.equalsIgnoreCase(this.tallyClass)) {
+            this.tallyClass = tallyClass;
             loadMonthStatistics();
         }
     }
@@ -265,7 +265,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
         super.onDataChange(changeType, first, second);
         if (TallyConst.ChangeType.DETAIL_CHANGED.equalsIgnoreCase(changeType)) {
             if (this.pieChart != null && !this.pieChart.isActivated()) {
-                loadCategoryDetail(this.selectedIndexI);
+                loadCategoryDetail(this.selectedIndex);
             }
             loadMonthStatistics();
         } else if (TallyConst.ChangeType.STATISTIC_CHANGED.equalsIgnoreCase(changeType)) {
@@ -288,7 +288,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
             int min = Math.min(8, list.size());
             int i = 360 - (min * 15);
             this.pieChartAdapter.sectors.clear();
-            int colorType = !TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(this.mTallyClass) ? 0 : 1;
+            int colorType = !TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(this.tallyClass) ? 0 : 1;
             // No categories: the detail list is cleared and the chart gets no sectors.
             if (min == 0) {
                 this.detailContainer.removeAllViews();
@@ -332,7 +332,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
             spannableString.setSpan(new AbsoluteSizeSpan(17, true), 0, indexOf, 33);
             spannableString.setSpan(new AbsoluteSizeSpan(15, true), indexOf, moneyText.length(), 33);
             this.pieChartMoney.setText(spannableString);
-            if (TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(this.mTallyClass)) {
+            if (TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(this.tallyClass)) {
                 this.switchLogo.setBackgroundResource(R.drawable.switch_income);
                 this.pieChartLabel.setText(getResources().getString(R.string.total_income));
             } else {
@@ -350,7 +350,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
     protected void loadMonthStatistics() {
         TallyDao dao = TallyDaoImpl.create2();
         try {
-            List<MonthStatistic> monthCategoryStatistics = dao.getMonthCategoryStatistics(this.mTime, this.mTallyClass);
+            List<MonthStatistic> monthCategoryStatistics = dao.getMonthCategoryStatistics(this.statisticTime, this.tallyClass);
             BigDecimal bigDecimal = BigDecimal.valueOf(0L);
             for (MonthStatistic monthStatistic : monthCategoryStatistics) {
                 bigDecimal = bigDecimal.add(monthStatistic.amount);
@@ -372,7 +372,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
                     showOtherCategories();
                     return;
                 }
-                List<TallyFlow> monthFlowsByCategory = dao.getMonthFlowsByCategory(this.mTime, this.monthStatistics.get(i).categoryUuid, this.mTallyClass);
+                List<TallyFlow> monthFlowsByCategory = dao.getMonthFlowsByCategory(this.statisticTime, this.monthStatistics.get(i).categoryUuid, this.tallyClass);
                 // Flows are put in TallyFlow's natural order; showCategoryDetail shows the first
                 // five of them.
                 Collections.sort(monthFlowsByCategory);
@@ -415,8 +415,8 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
         // Keys must match those written in onSaveInstanceState. Missing keys keep the current
         // values.
         if (bundle != null) {
-            this.mTime = bundle.getLong("time", this.mTime);
-            this.mTallyClass = TallyUtil.getStringOrDefault(bundle, "mTallyClass", this.mTallyClass);
+            this.statisticTime = bundle.getLong("time", this.statisticTime);
+            this.tallyClass = TallyUtil.getStringOrDefault(bundle, "mTallyClass", this.tallyClass);
         }
     }
 
@@ -428,8 +428,8 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        bundle.putLong("time", this.mTime);
-        bundle.putString("mTallyClass", this.mTallyClass);
+        bundle.putLong("time", this.statisticTime);
+        bundle.putString("mTallyClass", this.tallyClass);
         super.onSaveInstanceState(bundle);
     }
 

@@ -33,27 +33,27 @@ public final class TallyMonthWithPieChartFragment_ extends TallyMonthWithPieChar
      * Static bridges used by the posted runnables and tasks to call the parent implementation
      * through super$.
      */
-    static void access$8600(TallyMonthWithPieChartFragment_ fragment_) {
+    static void refresh(TallyMonthWithPieChartFragment_ fragment_) {
         fragment_.super$finishRefresh();
     }
 
-    static void access$8700(TallyMonthWithPieChartFragment_ fragment_, int i) {
+    static void loadCategoryData(TallyMonthWithPieChartFragment_ fragment_, int i) {
         fragment_.super$loadCategoryDetail(i);
     }
 
-    static void access$8800(TallyMonthWithPieChartFragment_ fragment_, MonthStatistic statistic, List list) {
+    static void updateCategoryList(TallyMonthWithPieChartFragment_ fragment_, MonthStatistic statistic, List list) {
         fragment_.super$showCategoryDetail(statistic, list);
     }
 
-    static void access$8900(TallyMonthWithPieChartFragment_ fragment_, BigDecimal decimal, List list) {
+    static void updateTotal(TallyMonthWithPieChartFragment_ fragment_, BigDecimal decimal, List list) {
         fragment_.super$renderPieChart(decimal, list);
     }
 
-    static void access$9000(TallyMonthWithPieChartFragment_ fragment_) {
+    static void reload(TallyMonthWithPieChartFragment_ fragment_) {
         fragment_.super$showOtherCategories();
     }
 
-    static void access$9100(TallyMonthWithPieChartFragment_ fragment_) {
+    static void loadData(TallyMonthWithPieChartFragment_ fragment_) {
         fragment_.super$loadMonthStatistics();
     }
 
@@ -81,12 +81,12 @@ public final class TallyMonthWithPieChartFragment_ extends TallyMonthWithPieChar
 
     @Override
     public final void showOtherCategories() {
-        UiThreadExecutor.runTask("", new ShowOtherCategoriesRunnable(this), 0L);
+        UiThreadExecutor.runTask("", new MonthPieReloadRunnable(this), 0L);
     }
 
     @Override
     public final void finishRefresh() {
-        UiThreadExecutor.runTask("", new FinishRefreshRunnable(this), 0L);
+        UiThreadExecutor.runTask("", new MonthPieRefreshRunnable(this), 0L);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class TallyMonthWithPieChartFragment_ extends TallyMonthWithPieChar
         this.switchButton = (ImageView) hasViews.findViewById(R.id.iv_switch);
         this.pieChart = (PieChart) hasViews.findViewById(R.id.PieChartView);
         if (this.switchButton != null) {
-            this.switchButton.setOnClickListener(new SwitchClickListener(this));
+            this.switchButton.setOnClickListener(new MonthPieShareClickListener(this));
         }
         initPieChart();
     }
