@@ -4,6 +4,8 @@ public final class R {
     // used by the code, missing from the first commit's R: values from free entries
     public static final class string {
         public static final int back = 0x21c40000;
+        public static final int tally_title_month_select = 0x21c4003e;
+        public static final int tally_title_transfer_detail = 0x21c4003f;
         public static final int balance = 0x21c40001;
         public static final int bank_card_type_credit = 0x21c40002;
         public static final int bank_card_type_store = 0x21c40003;

@@ -20,7 +20,7 @@ final class AccountDetailListUpdateRunnable
     @Override
     public void run() {
         if (!activity.isFinishing()) {
-            TallyAccountDetailActivity_.callSuperShowStatistics(activity, list);
+            TallyAccountDetailActivity_.invokeSuperShowAccountList(activity, list);
         }
     }
 }

@@ -18,7 +18,7 @@ final class AccountDetailLoadTask extends BackgroundExecutor.Task
     public void execute() {
         try {
             // A throwable is passed to the default uncaught handler rather than lost.
-            TallyAccountDetailActivity_.callSuperLoadStatistics(activity);
+            TallyAccountDetailActivity_.invokeSuperLoadAccountsFromDb(activity);
         } catch (Throwable t) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
         }

@@ -18,11 +18,11 @@ final class BillDetailContextMenuListener
 
   /**
    * Builds a row menu with one delete item, id 1000. The header title comes from the activity's
-   * menuTarget, so that field must be set before the menu opens.
+   * selectedFlow, so that field must be set before the menu opens.
    */
   public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
   {
-    menu.setHeaderTitle(TallyUtil.getMenuTitle(this.activity.menuTarget));
+    menu.setHeaderTitle(TallyUtil.getFlowDisplayRemark(this.activity.selectedFlow));
     menu.add(0, 1000, 1, R.string.tally_delete);
   }
 }

@@ -42,9 +42,9 @@ final class BillDetailItemClickListener
     TallyUtil.logBehaviour("C-JZB-C34", BehaviourIdEnum.CLICKED, "account");
     HashMap<String, String> params = new HashMap<>();
     String spmId;
-    // When pageType is 1, the click reports the flow's id, category, remark and amount. Any other
+    // When billType is 1, the click reports the flow's id, category, remark and amount. Any other
     // page type reports only the id. The row index is appended to the tracking id.
-    if (1 == detailActivity.pageType)
+    if (1 == detailActivity.billType)
     {
       spmId = "a222.b2354.c5199." + String.valueOf(index);
       params.put("OrderNo", flow.getUuid());

@@ -20,7 +20,7 @@ final class BillDetailItemLongClickListener
 
   public final boolean onLongClick(View view)
   {
-    TallyBillDetailActivity.access$8700(this.activity, this.position, view);
+    this.activity.showFlowContextMenu(this.position, view);
     return true;
   }
 }

@@ -21,7 +21,7 @@ final class BillDetailLoadTask extends BackgroundExecutor.Task
   {
     try
     {
-      TallyBillDetailActivity_.access$8600(this.activity);
+      this.activity.superQueryInBackground();
       return;
     }
     catch (Throwable throwable)

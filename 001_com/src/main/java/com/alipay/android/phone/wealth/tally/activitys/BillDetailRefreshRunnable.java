@@ -19,6 +19,6 @@ final class BillDetailRefreshRunnable
     // Loaded data is dropped once the activity is finishing, so the views of a closing screen are
     // never updated.
     if (!this.activity.isFinishing())
-      TallyBillDetailActivity_.access$8700(this.activity, this.data);
+      this.activity.superShowFlows(this.data);
   }
 }

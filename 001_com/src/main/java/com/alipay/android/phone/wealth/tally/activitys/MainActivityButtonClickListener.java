@@ -17,6 +17,6 @@ final class MainActivityButtonClickListener
    */
   public final void onClick(View view)
   {
-    this.activity.onMainButtonClick();
+    this.activity.onAddClick();
   }
 }

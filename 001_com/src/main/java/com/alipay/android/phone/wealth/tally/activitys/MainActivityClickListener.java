@@ -17,6 +17,6 @@ final class MainActivityClickListener
    */
   public final void onClick(View view)
   {
-    this.activity.onMainViewClick();
+    this.activity.onShareClick();
   }
 }

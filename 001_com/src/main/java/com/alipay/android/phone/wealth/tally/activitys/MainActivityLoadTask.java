@@ -23,7 +23,7 @@ final class MainActivityLoadTask extends BackgroundExecutor.Task
   {
     try
     {
-      TallyMainActivity_.access$8700(this.activity, this.time);
+      TallyMainActivity_.callSuperRefreshStatistics(this.activity, this.time);
       return;
     }
     catch (Throwable throwable)

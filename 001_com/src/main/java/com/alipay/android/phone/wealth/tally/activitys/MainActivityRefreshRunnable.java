@@ -14,6 +14,6 @@ final class MainActivityRefreshRunnable
   {
     // The refresh is skipped once the activity is finishing.
     if (!this.activity.isFinishing())
-      TallyMainActivity_.access$8900(this.activity);
+      TallyMainActivity_.callSuperRefreshUi(this.activity);
   }
 }

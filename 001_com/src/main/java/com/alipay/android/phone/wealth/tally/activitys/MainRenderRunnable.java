@@ -18,8 +18,8 @@ final class MainRenderRunnable
     // gets just a log line, with no render and no refresh.
     if ((!this.activity.isDestroyed()) && (!this.activity.isFinishing()))
     {
-      TallyMainActivity.access$9000(this.activity);
-      this.activity.refresh();
+      this.activity.accountReady = true;
+      this.activity.initPage();
       return;
     }
     TallyLog.logInfo("render after initAccountAndCategory fail, activity destroyed!");

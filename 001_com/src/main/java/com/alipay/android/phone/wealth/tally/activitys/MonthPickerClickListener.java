@@ -3,6 +3,8 @@ package com.alipay.android.phone.wealth.tally.activitys;
 import com.alipay.android.phone.wealth.tally.R;
 import android.view.View;
 
+import java.util.Calendar;
+
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.mobile.common.misc.YearMonthPickerDialog;
 
@@ -30,11 +32,13 @@ final class MonthPickerClickListener
         dialog.mDatePicker.setMinYear(2013);
         dialog.mPositiveLabel = mainActivity.getString(R.string.ensure);
         dialog.mNegativeLabel = mainActivity.getString(R.string.tally_cancel);
-        dialog.setPositiveListener(new MonthPickerPositiveListener(mainActivity, dialog));
-        dialog.setNegativeListener(new MonthPickerNegativeListener(mainActivity));
+        dialog.setPositiveListener(new MonthPickerConfirmListener(mainActivity, dialog));
+        dialog.setNegativeListener(new MonthPickerCancelListener(mainActivity));
         // start from the previously picked month, or from today if none was picked
-        if (mainActivity.selectedMonth != 0 && mainActivity.selectedYear != 0) {
-            dialog.setStartPickDate(mainActivity.selectedYear, mainActivity.selectedMonth);
+        if (mainActivity.selectedTime != 0) {
+            Calendar selected = Calendar.getInstance();
+            selected.setTimeInMillis(mainActivity.selectedTime);
+            dialog.setStartPickDate(selected.get(Calendar.YEAR), selected.get(Calendar.MONTH) + 1);
         } else {
             dialog.setCurrentDate();
         }

@@ -33,9 +33,9 @@ final class MonthPickerConfirmListener
     long monthTime = Date.UTC(this.dialog.mDatePicker.getYear() - 1900, this.dialog.mDatePicker.getMonth() - 1, 15, 0, 0, 0);
     // Only a different month sends a change notice. Confirming the month already shown just logs
     // the click and closes the dialog.
-    if (!TallyUtil.isSameMonth(this.activity.selectedMonth, monthTime))
+    if (!TallyUtil.isSameMonth(this.activity.selectedTime, monthTime))
       TallyCommandService.getInstance().notifyLongChange(monthTime);
-    TallyUtil.logBehaviourWithExtra("UC-JZB-C02", BehaviourIdEnum.CLICKED, "clickedMonth", this.activity.behaviourExtra);
+    TallyUtil.logBehaviour("UC-JZB-C02", BehaviourIdEnum.CLICKED, "clickedMonth", this.activity.currentTab);
     dialogInterface.dismiss();
     SpmTracker.click(this.activity, "a222.b2347.c5175.d8222", "cashbook");
   }

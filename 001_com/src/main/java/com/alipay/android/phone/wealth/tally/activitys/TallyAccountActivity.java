@@ -73,6 +73,11 @@ public class TallyAccountActivity extends TallyBaseActivity {
      * @param isByClick
      *            是否是用户点击的
      */
+    // The on/off switch's listener sets the state as the user's click.
+    static void callOnDisplayChecked(TallyAccountActivity activity, boolean isChecked) {
+        activity.updateAssetState(isChecked, true);
+    }
+
     private void updateAssetState(final boolean assetOn, final boolean isByClick) {
         // The chosen state is saved as the string "true" or "false" under accountOnOffKey.
         // loadAccounts and initPage read it back and treat anything other than "false", including

@@ -30,33 +30,31 @@ public final class TallyAccountActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
+    // Let the posted tasks run the superclass bodies.
+    static void callSuperShowStatistics(TallyAccountActivity_ activity, List list) {
+        activity.superShowAccounts(list);
+    }
+
+    static void callSuperLoadAccounts(TallyAccountActivity_ activity) {
+        activity.superLoadAccountsInBackground();
+    }
+
+    private void superShowAccounts(List<AccountInfo> accounts) {
+        super.showAccounts(accounts);
+    }
+
+    private void superLoadAccountsInBackground() {
+        super.loadAccountsInBackground();
+    }
+
     @Override
     public final void showAccounts(final List<AccountInfo> accounts) {
-        // Runs the list rendering on the UI thread with no delay, whichever thread calls it.
-        UiThreadExecutor.runTask("", new Runnable() {
-
-
-            public void run() {
-                TallyAccountActivity_ .super.showAccounts(accounts);
-            }
-
-        }
-        , 0L);
+        UiThreadExecutor.runTask("", new AccountListUpdateRunnable(this, accounts), 0L);
     }
 
     @Override
     public final void loadAccountsInBackground() {
-        // Runs the database query on a background executor thread.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", "") {
-
-
-            @Override
-            public void execute() {
-                TallyAccountActivity_ .super.loadAccountsInBackground();
-            }
-
-        }
-);
+        BackgroundExecutor.execute(new AccountLoadTask(this, "", ""));
     }
 
     @Override

@@ -99,17 +99,17 @@ public class TallyAccountDetailActivity extends BaseActivity {
 	private void updateBalanceViews(String cashBalance, String creditBalance) {
 		// Empty values fall back to "0.00" so the BigDecimal parses below always get a number.
 		// BigDecimal throws NumberFormatException on an empty string.
-		if (TallyUtil.isEmpty(cashBalance)) {
+		if (TallyUtil.isEmptyString(cashBalance)) {
 			cashBalance = "0.00";
 		}
-		if (TallyUtil.isEmpty(creditBalance)) {
+		if (TallyUtil.isEmptyString(creditBalance)) {
 			creditBalance = "0.00";
 		}
 		if (TallyConst.ACCOUNTTYPE.CREDIT_CARD.equals(accountInfo.getAccountType())) {
 			// With the switch off, row 1 is cleared to show the unset hint and the derived rows
 			// are hidden.
 			if (TallyConst.ACCOUNTSWITCH.ON.equalsIgnoreCase(accountInfo.getAccountSwitch())) {
-				balanceInput1.setText(TallyUtil.formatMoney(creditBalance));
+				balanceInput1.setText(TallyUtil.formatAmount(creditBalance));
 				row2.setVisibility(View.VISIBLE);
 				row3.setVisibility(View.VISIBLE);
 			} else {
@@ -120,7 +120,7 @@ public class TallyAccountDetailActivity extends BaseActivity {
 			}
 		} else {
 			if (TallyConst.ACCOUNTSWITCH.ON.equalsIgnoreCase(accountInfo.getAccountSwitch())) {
-				balanceInput1.setText(TallyUtil.formatMoney(cashBalance));
+				balanceInput1.setText(TallyUtil.formatAmount(cashBalance));
 			} else {
 				balanceInput1.setText("");
 				balanceInput1.setHint(getString(R.string.tally_tip_unset));
@@ -137,19 +137,19 @@ public class TallyAccountDetailActivity extends BaseActivity {
 	 * account. An empty argument leaves the stored field unchanged but is still shown as 0.00.
 	 */
 	private void saveBalances(String sCashBalance, String sCreditBalance) {
-		if (!TallyUtil.isEmpty(sCashBalance)) {
+		if (!TallyUtil.isEmptyString(sCashBalance)) {
 			accountInfo.setBalance(sCashBalance);
 		}
-		if (!TallyUtil.isEmpty(sCreditBalance)) {
+		if (!TallyUtil.isEmptyString(sCreditBalance)) {
 			accountInfo.setOtherBalance(sCreditBalance);
 		}
 		updateBalanceViews(sCashBalance, sCreditBalance);
 		TallyCommandService service = TallyCommandService.getInstance();
 		// The cast relies on CommandBuilder returning a LocalOperatorCommand for ACCOUNTOPERATOR.
 		// Any other type throws ClassCastException here.
-		Command command = CommandBuilder.createCommand(Command.CommandEnum.ACCOUNTOPERATOR);
-		command.data = accountInfo;
-		((LocalOperatorCommand) command).operation = TallyConst.Operation.UPDATE;
+		Command command = CommandBuilder.build(Command.CommandEnum.ACCOUNTOPERATOR);
+		command.payload = accountInfo;
+		((LocalOperatorCommand) command).changeType = TallyConst.Operation.UPDATE;
 		// The application context is not tied to this activity's lifecycle.
 		service.executeCommand(command, 
 				AlipayApplication.getInstance().getApplicationContext());
@@ -170,7 +170,7 @@ public class TallyAccountDetailActivity extends BaseActivity {
 			// A blank AccountInfo is kept when the extra is missing or its JSON fails to parse.
 			AccountInfo info = new AccountInfo();
 			String sSaveList = bundle.getString("accountInfo");
-			if (!TallyUtil.isEmpty(sSaveList)) {
+			if (!TallyUtil.isEmptyString(sSaveList)) {
 				try {
 					info = JSON.parseObject(sSaveList, AccountInfo.class);
 				} catch (JSONException je) {
@@ -183,7 +183,7 @@ public class TallyAccountDetailActivity extends BaseActivity {
 				Drawable defaultDrawable = TallyUtil.getAccountDrawable(this, info.getIconId());
 				cardListItem.setLeftImage(sIconUrl, defaultDrawable);
 				cardListItem.setLeftText(info.getName());
-				if (!TallyUtil.isEmpty(info.getSubName())) {
+				if (!TallyUtil.isEmptyString(info.getSubName())) {
 					// Card accounts get the card kind appended to the sub-name. Credit, deposit
 					// and basic accounts show the lower divider, but only when a sub-name exists.
 					if (TallyConst.ACCOUNTTYPE.CREDIT_CARD.equals(info.getAccountType())) {
@@ -200,7 +200,7 @@ public class TallyAccountDetailActivity extends BaseActivity {
 				}
 				cardListItem.setVisibility(View.VISIBLE);
 				cardListItem.setBackgroundColor(Color.WHITE);
-				if (!TallyUtil.isEmpty(info.getBalance())) {
+				if (!TallyUtil.isEmptyString(info.getBalance())) {
 					balanceInput1.setText(info.getBalance());
 				}
 			}
@@ -284,7 +284,7 @@ public class TallyAccountDetailActivity extends BaseActivity {
 				subAccountView.setInputName(info.getName());
 				subAccountView.setText(info.getBalance());
 				// An empty balance is replaced by the hint text.
-				if (TallyUtil.isEmpty(info.getBalance())) {
+				if (TallyUtil.isEmptyString(info.getBalance())) {
 					subAccountView.setText(getString(R.string.tally_account_hint));
 				}
 				accountInfoLayout.addView(subLayout);
@@ -325,7 +325,7 @@ public class TallyAccountDetailActivity extends BaseActivity {
 			balanceInput1.setEnabled(false);
 			balanceInput1.getEtContent().setFocusable(false);
 			// An empty entry switches the account off and resets both balances to "0".
-			if (TallyUtil.isEmpty(sbalance)) {
+			if (TallyUtil.isEmptyString(sbalance)) {
 				sbalance = "0";
 				accountInfo.setAccountSwitch(TallyConst.ACCOUNTSWITCH.OFF);
 				accountInfo.setBalance("0");
@@ -335,13 +335,13 @@ public class TallyAccountDetailActivity extends BaseActivity {
 			}
 			// The switch is set before saveBalances because updateBalanceViews reads it to choose
 			// between the value and the unset hint.
-			balanceInput1.setText(TallyUtil.formatMoney(sbalance));
+			balanceInput1.setText(TallyUtil.formatAmount(sbalance));
             // For credit cards the entry replaces the other balance and the cash balance is kept.
             // For other types the entry replaces the cash balance.
             if(TallyConst.ACCOUNTTYPE.CREDIT_CARD.equalsIgnoreCase(accountInfo.getAccountType())) {
-            	saveBalances(accountInfo.getBalance(), TallyUtil.formatMoney(sbalance));
+            	saveBalances(accountInfo.getBalance(), TallyUtil.formatAmount(sbalance));
             } else {
-            	saveBalances(TallyUtil.formatMoney(sbalance), accountInfo.getOtherBalance());
+            	saveBalances(TallyUtil.formatAmount(sbalance), accountInfo.getOtherBalance());
             }
             saveButton1.setText(getString(R.string.tally_modify));
 			if (TallyConst.ACCOUNTTYPE.DEPOSIT_CARD.equalsIgnoreCase(accountInfo.getAccountType()))
@@ -389,14 +389,14 @@ public class TallyAccountDetailActivity extends BaseActivity {
 		String sCreditBalance = balanceInput2.getInputedText().toString();
 
 		if (getString(R.string.tally_save).equalsIgnoreCase(saveButton2.getText().toString())) {
-			if (TallyUtil.isEmpty(sCreditBalance)) {
+			if (TallyUtil.isEmptyString(sCreditBalance)) {
 				sCreditBalance = "0";
 			}
-			balanceInput2.setText(TallyUtil.formatMoney(sCreditBalance));
+			balanceInput2.setText(TallyUtil.formatAmount(sCreditBalance));
 
             if(TallyConst.ACCOUNTTYPE.CREDIT_CARD.equalsIgnoreCase(accountInfo.getAccountType())) {
 				// An empty other balance is stored as "0" so the subtraction below can parse it.
-				if(TallyUtil.isEmpty(accountInfo.getOtherBalance())) {
+				if(TallyUtil.isEmptyString(accountInfo.getOtherBalance())) {
 					accountInfo.setOtherBalance("0");
 				}
 				// 另外的资金

@@ -78,7 +78,7 @@ public class TallyBillDetailActivity extends TallyBaseActivity {
      * @param dao
      * @return 该类别当月的流
      */
-    private List<TallyFlow> loadFlows(TallyDao dao) {
+    private List<TallyFlow> loadFlows(TallyDao dao) throws SQLException {
         // Overwrites statistic.amount with the sum of this category's flows. monthTotal becomes
         // the sum over all categories of the same tally class, rounded away from zero to 2 places,
         // so 10.001 becomes "10.01".
@@ -109,7 +109,7 @@ public class TallyBillDetailActivity extends TallyBaseActivity {
         selectedFlow = flows.get(position);
         if (selectedFlow != null) {
             selectedPosition = position;
-            view.setOnCreateContextMenuListener(new FlowContextMenuListener(this));
+            view.setOnCreateContextMenuListener(new BillDetailContextMenuListener(this));
             view.showContextMenu();
         }
     }
@@ -223,7 +223,7 @@ public class TallyBillDetailActivity extends TallyBaseActivity {
             monthDate = extra.getLong("date");
             titleBar.setTitleText(getString(R.string.tally_title_monthbill_detail));
             titleBar.setBackButtonText(getString(R.string.back));
-            contentScroll.setOnTouchListener(new ContentTouchListener());
+            contentScroll.setOnTouchListener(new ContentTouchListener(this));
             if (1 == statistic.type) {
                 accountItem.setVisibility(View.VISIBLE);
             } else {

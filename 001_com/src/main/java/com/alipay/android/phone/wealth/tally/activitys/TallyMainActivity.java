@@ -135,7 +135,7 @@ public class TallyMainActivity
      */
     private void requestCommand(long time, String subSceneCode) {
         titleBar.startProgressBar();
-        TallyCommandService.getInstance().sendCommand(TallyConst.SCENECODE.MAIN, subSceneCode, time);
+        TallyCommandService.getInstance().updateScene(TallyConst.SCENECODE.MAIN, subSceneCode, time);
     }
 
     /**

@@ -115,10 +115,10 @@ public final class TallyMainActivity_
         // Click listeners are attached only to views the layout actually has. titleBar below is
         // used without a check, so the layout must contain it.
         if (userResearchView!= null) {
-            userResearchView.setOnClickListener(new MainResearchClickListener(this));
+            userResearchView.setOnClickListener(new MainActivityClickListener(this));
         }
         if (newBadge!= null) {
-            newBadge.setOnClickListener(new MainNewBadgeClickListener(this));
+            newBadge.setOnClickListener(new MainActivityButtonClickListener(this));
         }
         if (flowTab!= null) {
             flowTab.setOnClickListener(new MainTitleFlowClickListener(this));
@@ -140,7 +140,7 @@ public final class TallyMainActivity_
         titleBar.setGenericButtonVisiable(true);
         titleBar.setGenericButtonListener(headerClickListener);
         titleBar.setTitleText(getString(R.string.tally_app_name));
-        TallyUtil.setActionBar(titleBar,R.color.main_header_bg);
+        TallyUtil.styleTitleBar(titleBar,R.color.main_header_bg);
         Bundle bundle = getIntent().getExtras();
         // Defaults to tab1. It switches to tab2 only when the extras carry a date and view equals
         // "1" (case-insensitive), and the date parses.

@@ -53,6 +53,16 @@ public class TallyMemoryCacheSingleton {
         return SingletonHolder.instance;
     }
 
+    /**
+     * Releases the cache with the tally page that owns it: the categories and accounts are dropped
+     * and the next page to open loads them again.
+     */
+    public final synchronized void destroyInstance() {
+        categoryMap = null;
+        accountList = null;
+        initialized = false;
+    }
+
     // By type of account app outside the account accountOutKey query AccountInfo
     private synchronized AccountInfo findAccountByTypeAndOutKey(String accountType, String accountOutKey) {
         // if AccountList has not been loaded to the initialization

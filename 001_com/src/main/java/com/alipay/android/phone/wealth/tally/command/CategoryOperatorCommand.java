@@ -31,7 +31,7 @@ public class CategoryOperatorCommand extends LocalOperatorCommand {
      * 保存数据库中相关的数据
      */
     @Override
-    public final void writeChanges(TallyDao tallyDao) {
+    public final void writeChanges(TallyDao tallyDao) throws java.sql.SQLException {
         String userId = tallyDao.getUserId5();
         UserCategory userCategory = (UserCategory) this.payload;
         userCategory.setUserId(userId);

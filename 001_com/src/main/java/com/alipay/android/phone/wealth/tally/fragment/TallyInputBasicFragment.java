@@ -174,8 +174,8 @@ public class TallyInputBasicFragment extends TallyBaseFragment {
 					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 				} else {
-					TallyCommandService.getInstance().operateTallyFlow(activity.flow, operation);
-					TallyCommandService.getInstance().updateByDate(activity.flow.getGmtDate());
+					TallyCommandService.getInstance().executeFlowOperator(activity.flow, operation);
+					TallyCommandService.getInstance().notifyLongChange(activity.flow.getGmtDate());
 					activity.finish();
 					if (activity.fromInputActivity) {
 						JumpUtil.startApp(null, "20000168");

@@ -22,7 +22,7 @@ final class DeletePhotoListener implements View.OnClickListener {
     public final void onClick(View v) {
         adapter.imageInfos.remove(position);
         adapter.notifyDataSetChanged();
-        TallyUtil.logBehaviour("UC-JZB-C44", BehaviourIdEnum.SLIDED.getDes(),
+        TallyUtil.logBehaviourEvent("UC-JZB-C44", BehaviourIdEnum.SLIDED.getDes(),
             "delPicture");
     }
 }

@@ -518,7 +518,7 @@ public class PublishedActivity extends TallyBaseActivity {
                     adapter.notifyDataSetChanged();
                 }
             });
-            TallyUtil.logBehaviour("UC-JZB-C45", BehaviourIdEnum.SLIDED.getDes(),
+            TallyUtil.logBehaviourEvent("UC-JZB-C45", BehaviourIdEnum.SLIDED.getDes(),
                 "addPicture");
         } else {
             Toast.makeText(this, getString(R.string.tally_no_more_photos), Toast.LENGTH_SHORT).show();

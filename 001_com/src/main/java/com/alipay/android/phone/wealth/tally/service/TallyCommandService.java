@@ -130,6 +130,18 @@ public class TallyCommandService {
 	}
 
 	/**
+	 * Releases the service with the tally page that owns it; the next getInstance makes a new one
+	 * with no listeners.
+	 */
+	public final void destroyInstance() {
+		synchronized (TallyCommandService.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
+	}
+
+	/**
 	 * 更新场景事件
 	 */
 	public final void updateScene(String menu, String submenu, long date) {
