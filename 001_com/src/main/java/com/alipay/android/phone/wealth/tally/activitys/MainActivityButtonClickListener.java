@@ -13,7 +13,7 @@ final class MainActivityButtonClickListener
   }
 
   /**
-   * Passes button clicks to onMainButtonClick. It holds no state except the activity.
+   * Passes clicks on the new-entry badge to onAddClick. It holds no state except the activity.
    */
   public final void onClick(View view)
   {

@@ -13,7 +13,8 @@ final class MainActivityClickListener
   }
 
   /**
-   * Passes clicks on the main view to the activity's onMainViewClick.
+   * Passes clicks on the user research entry to the activity's onShareClick, which opens the
+   * research page.
    */
   public final void onClick(View view)
   {

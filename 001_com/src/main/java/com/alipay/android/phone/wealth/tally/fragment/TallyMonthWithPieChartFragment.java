@@ -83,7 +83,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
     public ISwtichMonthBillType billTypeSwitcher;
     GestureDetector gestureDetector;
     /**
-     * Only access$8800 sets this and only finishRefresh clears it. A data update that no pull
+     * Only loadPieChartData sets this and only finishRefresh clears it. A data update that no pull
      * started therefore never calls refreshFinished.
      */
     boolean refreshPending = false;
@@ -162,7 +162,7 @@ public class TallyMonthWithPieChartFragment extends TallyGestureBaseFragment {
         loadMonthStatistics();
         TallyUtil.setupPullRefresh(this.pullRefreshView, new MonthPieSyncRunnable(this));
         // The fragment is its own gesture listener. Scroll-view touches are forwarded through
-        // PieScrollTouchListener.
+        // MonthPieTouchListener.
         this.gestureDetector = new GestureDetector(getActivity(), this, new Handler());
         this.scrollView.setOnTouchListener(new MonthPieTouchListener(this));
     }
