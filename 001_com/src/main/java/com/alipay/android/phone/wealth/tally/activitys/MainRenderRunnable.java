@@ -18,10 +18,10 @@ final class MainRenderRunnable
     // gets just a log line, with no render and no refresh.
     if ((!this.activity.isDestroyed()) && (!this.activity.isFinishing()))
     {
-      TallyMainActivity.access$9000(this.activity);
-      this.activity.refresh();
+      this.activity.accountReady = true;
+      this.activity.initPage();
       return;
     }
-    TallyLog.log("render after initAccountAndCategory fail, activity destroyed!");
+    TallyLog.logInfo("render after initAccountAndCategory fail, activity destroyed!");
   }
 }
