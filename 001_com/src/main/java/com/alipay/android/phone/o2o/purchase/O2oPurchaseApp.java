@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.purchase.util.OrderGuideDialogUtil;
+import com.alipay.android.phone.o2o.purchase.util.PurchaseUtil;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.app.ActivityApplication;
@@ -73,7 +74,7 @@ public class O2oPurchaseApp extends ActivityApplication{
 				// unchanged.
 				Bundle bundle = new Bundle();
 				bundle.putAll(args);
-				bundle.putString("bundle_version", O2oPurchaseUtil.getBundleVersion());
+				bundle.putString("bundle_version", PurchaseUtil.getBundleVersion());
 				intent.putExtras(bundle);
 			}
 			AlipayUtils.startActivity(intent);

@@ -2,10 +2,10 @@ package com.alipay.kbconsume.common.dto.order.list;
 
 public class OrderListRequestEx {
     public String cityId;
-    public int locationX;
-    public int locationY;
+    public double locationX;
+    public double locationY;
     public String needTab;
-    public String pageNo;
+    public int pageNo;
     public String platform;
     public String queryType;
 }

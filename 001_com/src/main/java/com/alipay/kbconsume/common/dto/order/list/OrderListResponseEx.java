@@ -6,6 +6,6 @@ public class OrderListResponseEx {
     public String errorMsg;
     public boolean hasMore;
     public java.util.List<com.alipay.kbconsume.common.dto.order.list.OrderInfo> orders;
-    public String pageNo;
-    public String tabs;
+    public int pageNo;
+    public com.alipay.kbconsume.common.dto.order.list.TabInfo tabs;
 }

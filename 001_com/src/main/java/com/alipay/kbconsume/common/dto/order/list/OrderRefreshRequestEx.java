@@ -2,8 +2,8 @@ package com.alipay.kbconsume.common.dto.order.list;
 
 public class OrderRefreshRequestEx {
     public String cityId;
-    public int locationX;
-    public int locationY;
+    public double locationX;
+    public double locationY;
     public String orderNo;
     public String orderType;
     public String platform;

@@ -2,5 +2,5 @@ package com.alipay.kbconsume.common.dto.order.list;
 
 public class OrderRefreshResponseEx {
     public String needRemove;
-    public String orderInfo;
+    public com.alipay.kbconsume.common.dto.order.list.OrderInfo orderInfo;
 }

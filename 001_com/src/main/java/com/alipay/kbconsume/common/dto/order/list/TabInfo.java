@@ -1,5 +1,7 @@
 package com.alipay.kbconsume.common.dto.order.list;
 
 public class TabInfo {
-    public String data;
+    public java.util.List<com.alipay.kbconsume.common.dto.order.list.Tab> data;
+    public String templateId;
+    public String templateJson;
 }

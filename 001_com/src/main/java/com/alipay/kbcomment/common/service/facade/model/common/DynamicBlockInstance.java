@@ -1,7 +1,7 @@
 package com.alipay.kbcomment.common.service.facade.model.common;
 
 public class DynamicBlockInstance {
-    public String data;
+    public Object data;
     public String templateInfo;
     public String templateName;
 }

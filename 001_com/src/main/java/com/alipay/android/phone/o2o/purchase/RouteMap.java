@@ -1,0 +1,24 @@
+package com.alipay.android.phone.o2o.purchase;
+
+import com.alipay.android.phone.o2o.purchase.orderlist.OrderListActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps the "target" launch value to the activity that O2oPurchaseApp starts. A target that is not
+ * here (or null) starts nothing.
+ */
+public class RouteMap {
+    public static final String ORDER_LIST = "orderList";
+
+    private static final Map<String, Class> targetClasses = new HashMap<String, Class>();
+
+    static {
+        targetClasses.put(ORDER_LIST, OrderListActivity.class);
+    }
+
+    public static Class getTargetClass(String target) {
+        return target == null ? null : targetClasses.get(target);
+    }
+}
