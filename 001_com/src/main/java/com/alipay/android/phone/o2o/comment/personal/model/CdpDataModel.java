@@ -1,6 +1,6 @@
 package com.alipay.android.phone.o2o.comment.personal.model;
 
 public class CdpDataModel {
-    public String cdpInfo;
+    public com.alipay.cdp.common.service.facade.space.domain.SpaceInfo cdpInfo;
     public String mSpaceCode;
 }
