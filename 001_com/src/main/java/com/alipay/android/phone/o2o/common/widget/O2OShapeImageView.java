@@ -54,6 +54,15 @@ public class O2OShapeImageView extends ImageView {
         invalidate();
     }
 
+    /** Turns the stroke around the shape on or off, with its width in pixels and its colour. */
+    public void setStroke(boolean enabled, int strokeWidth, int strokeColor) {
+        this.strokeEnabled = enabled;
+        this.strokeWidth = strokeWidth;
+        strokePaint.setStrokeWidth(strokeWidth);
+        strokePaint.setColor(strokeColor);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         bounds.set(0, 0, getWidth(), getHeight());
