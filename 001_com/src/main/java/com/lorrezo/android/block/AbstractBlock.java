@@ -16,7 +16,7 @@ public abstract class AbstractBlock<T extends DynamicModel> {
 
     public T model;
     /** The values the page's blocks share (the model's own map). */
-    protected Map<String, Object> mShareData;
+    public Map<String, Object> mShareData;
     /** Takes the delegates the block adds while it prepares its data (set by the block factory). */
     protected IDelegateAppender appender;
     private Context context;

@@ -4,4 +4,6 @@ public class DynamicCommentListQueryRequest {
     public String commentSubjectType;
     public String objectId;
     public int pageSize;
+    public String commentGrade;
+    public String lastCommentId;
 }
