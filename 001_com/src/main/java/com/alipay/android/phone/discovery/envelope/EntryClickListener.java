@@ -22,7 +22,7 @@ public final class EntryClickListener implements View.OnClickListener {
       if(!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
          // The item's schema is opened before the click is logged, so an exception while opening
          // skips the log.
-         AlipayServices.openUrl2(this.menuItem.schema);
+         AlipayServices.openUrl(this.menuItem.schema);
 
          String titleVal = this.menuItem.title;
          EnvelopeTracker.logClicked(this.tracker, titleVal);

@@ -40,7 +40,7 @@ public class EnvelopeTracker {
       if(!PatchProxy.proxy(new Object[]{title}, tracker, changeQuickRedirect, false, "logClicked(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
          HashMap<String, String> map = new HashMap<>();
          map.put("title", title);
-         RedEnvelopeLogger.logClicked2("", "a76.b313.c749.d9347", map);
+         RedEnvelopeLogger.logClicked("", "a76.b313.c749.d9347", map);
       }
    }
 

@@ -214,7 +214,7 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
     // and by renderWithData, and initViews must bind the views that loadTemplate and
     // renderWithData use.
     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "initView()", new Class[0], Void.TYPE).isSupported) {
-      this.imageService = AlipayServices.getExtServiceByInterface2(MultimediaImageService.class);
+      this.imageService = AlipayServices.getExtServiceByInterface(MultimediaImageService.class);
       this.initViews();
       this.loadTemplate();
       this.renderWithData();
@@ -262,7 +262,7 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
                 // A failed template hides this whole fragment's view, and the activity is told the
                 // load failed.
                 getView().setVisibility(8);
-                ((ReceivedDetailActivity) fragmentActivity).onTemplateLoaded2(false);
+                ((ReceivedDetailActivity) fragmentActivity).onTemplateLoaded(false);
               }
             }
           });
@@ -405,27 +405,27 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
   private void initViews() {
     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "initViews()", new Class[0],
         Void.TYPE).isSupported) {
-      this.templateImage = (APImageView) this.findViewById2(ResourceIds.IdRes2.template);
+      this.templateImage = (APImageView) this.findViewById(ResourceIds.IdRes2.template);
       // 头部信息
-      this.headView = (DetailHeadView) this.findViewById2(ResourceIds.IdRes2.coupon_template_info);
+      this.headView = (DetailHeadView) this.findViewById(ResourceIds.IdRes2.coupon_template_info);
       // 发送者信息
-      this.sendRemarkView = this.findViewById2(ResourceIds.IdRes2.send_remark);
+      this.sendRemarkView = this.findViewById(ResourceIds.IdRes2.send_remark);
       // remark Text已领取
-      this.myRemarkView = this.findViewById2(ResourceIds.IdRes2.my_remark);
+      this.myRemarkView = this.findViewById(ResourceIds.IdRes2.my_remark);
       // 用户名
-      this.myRemarkUsername = (APTextView) this.findViewById2(ResourceIds.IdRes2.my_remark_username);
+      this.myRemarkUsername = (APTextView) this.findViewById(ResourceIds.IdRes2.my_remark_username);
       // 备注文本
-      this.myRemarkText = (APTextView) this.findViewById2(ResourceIds.IdRes2.my_remark_text);
+      this.myRemarkText = (APTextView) this.findViewById(ResourceIds.IdRes2.my_remark_text);
       // “查看红包细节”区域
-      this.moreDetailLayout = (APLinearLayout) this.findViewById2(ResourceIds.IdRes2.ll_more_detail);
-      this.moreDetailContainer = (APFrameLayout) this.findViewById2(ResourceIds.IdRes2.fl_more_detail);
+      this.moreDetailLayout = (APLinearLayout) this.findViewById(ResourceIds.IdRes2.ll_more_detail);
+      this.moreDetailContainer = (APFrameLayout) this.findViewById(ResourceIds.IdRes2.fl_more_detail);
       // 底部详情区域
-      this.bottomDetailLayout = (APLinearLayout) this.findViewById2(ResourceIds.IdRes2.coupon_template_detail_bottom);
+      this.bottomDetailLayout = (APLinearLayout) this.findViewById(ResourceIds.IdRes2.coupon_template_detail_bottom);
       // 红包背景
-      redBgLayout = (APFrameLayout) findViewById2(ResourceIds.IdRes2.fl_red_bg);
+      redBgLayout = (APFrameLayout) findViewById(ResourceIds.IdRes2.fl_red_bg);
 
       // 红包可见区域
-      visibleTemplateArea = findViewById2(ResourceIds.IdRes2.view_visible_template_area);
+      visibleTemplateArea = findViewById(ResourceIds.IdRes2.view_visible_template_area);
       // 重新计算一下主题可见高度。
       visibleTemplateArea.addOnLayoutChangeListener(new OnLayoutChangeListener() {
         public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -569,7 +569,7 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
         private void onLoadSuccess() {
           FragmentActivity activity = getActivity();
           if (activity instanceof ReceivedDetailActivity) {
-            ((ReceivedDetailActivity) activity).onTemplateLoaded2(true);
+            ((ReceivedDetailActivity) activity).onTemplateLoaded(true);
           }
           // The template area becomes visible only after a successful download.
           visibleTemplateArea.setVisibility(View.VISIBLE);
@@ -736,11 +736,11 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
 
       // 群编号
       if (detailResult != null && !TextUtils.isEmpty(detailResult.giftCrowdInfo.crowdNo)) {
-        APTextView crowdNoTV = (APTextView) this.findViewById2(ResourceIds.IdRes2.crowd_no);
+        APTextView crowdNoTV = (APTextView) this.findViewById(ResourceIds.IdRes2.crowd_no);
         crowdNoTV.setVisibility(View.VISIBLE);
         crowdNoTV.setText(String.format(getResources().getString(ResourceIds.StringRes2.crowd_no), detailResult.giftCrowdInfo.crowdNo));
       } else {
-        this.findViewById2(ResourceIds.IdRes2.crowd_no).setVisibility(View.GONE);
+        this.findViewById(ResourceIds.IdRes2.crowd_no).setVisibility(View.GONE);
       }
     }
   }
@@ -793,7 +793,7 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
     if (!PatchProxy.proxy(new Object[]{avatarSize}, this, changeQuickRedirect, false, "initUserInfo(int)",
         new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
       // If the auth service or user info is missing, the header keeps its layout defaults.
-      AuthService authService = AlipayServices.getExtServiceByInterface2(AuthService.class);
+      AuthService authService = AlipayServices.getExtServiceByInterface(AuthService.class);
       if (authService != null) {
         UserInfo userInfo = authService.getUserInfo();
         if (userInfo != null) {
@@ -807,7 +807,7 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
             }
           }
 
-          SocialSdkContactService socialSdkContactService = AlipayServices.getExtServiceByInterface2(SocialSdkContactService.class);
+          SocialSdkContactService socialSdkContactService = AlipayServices.getExtServiceByInterface(SocialSdkContactService.class);
           if (socialSdkContactService != null) {
             // A contact's display name takes priority over the account's user name.
             ContactAccount contactAccount = socialSdkContactService.queryAccountById(userInfo.getUserId());

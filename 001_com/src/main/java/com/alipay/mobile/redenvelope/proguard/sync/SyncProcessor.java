@@ -141,7 +141,7 @@ public class SyncProcessor implements ISyncCallback {
             	 return;
             }
               LoggerFactory.getTraceLogger().debug("SyncProcessor", "Envelope Receive Command");
-              RedEnvelopeLogger.verbose5("SyncProcessor", "[onReceiveCommand] command = " + syncCommand.command);
+              RedEnvelopeLogger.verbose("SyncProcessor", "[onReceiveCommand] command = " + syncCommand.command);
               // The receipt is reported before the command is interpreted.
               obtainLongLinkSyncService().reportCmdReceived(syncCommand.userId, syncCommand.biz, syncCommand.id);
               if ((TextUtils.equals(syncCommand.command, "init")) || (TextUtils.equals(syncCommand.command, "fullUpdate"))){
@@ -244,7 +244,7 @@ public class SyncProcessor implements ISyncCallback {
           return;
         }
         // This logs before the null check, so a null message is still logged.
-        RedEnvelopeLogger.verbose5("SyncProcessor", "onReceiveMessage, obj = " + syncMessage);
+        RedEnvelopeLogger.verbose("SyncProcessor", "onReceiveMessage, obj = " + syncMessage);
         if (syncMessage == null){
         	return;
         }

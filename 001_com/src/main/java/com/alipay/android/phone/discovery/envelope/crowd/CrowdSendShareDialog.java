@@ -109,12 +109,12 @@ public class CrowdSendShareDialog extends Dialog {
         if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, "initShareConfig()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (CouponConfig.getInstance2().isShareTypeDingdingOn2()) {
+        if (CouponConfig.getInstance().isShareTypeDingdingOn2()) {
             this.shareToDingdingView.setVisibility(0);
         } else {
             this.shareToDingdingView.setVisibility(8);
         }
-        List<TitleInfo> shareChannels = CouponConfig.getInstance2().getShareChannels2();
+        List<TitleInfo> shareChannels = CouponConfig.getInstance().getShareChannels2();
         if (shareChannels != null) {
             for (TitleInfo next : shareChannels) {
                 if ("FRIENDS".equals(next.key)) {
@@ -228,7 +228,7 @@ public class CrowdSendShareDialog extends Dialog {
                 @Override
                 public final void onClick(View view) {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-                        REShareService shareService = AlipayServices.getExtServiceByInterface2(REShareService.class);
+                        REShareService shareService = AlipayServices.getExtServiceByInterface(REShareService.class);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         // The icon is decoded as ARGB_8888 so alpha survives PNG encoding. Width
@@ -329,7 +329,7 @@ public class CrowdSendShareDialog extends Dialog {
                             }
                         });
                         // Logged as soon as the picker is started, whatever the share outcome.
-                        RedEnvelopeLogger.logClicked3("", "a76.b2586.c5896.d9369");
+                        RedEnvelopeLogger.logClicked("", "a76.b2586.c5896.d9369");
                     }
                 }
             });
@@ -355,7 +355,7 @@ public class CrowdSendShareDialog extends Dialog {
                         // Otherwise there are three outcomes. Not installed opens the notice in
                         // mode 0 and logs a behaviour event. Installed but unsupported opens mode
                         // 1. Otherwise the share is sent and the dialog dismissed.
-                        ShareService shareService = AlipayServices.getExtServiceByInterface2(ShareService.class);
+                        ShareService shareService = AlipayServices.getExtServiceByInterface(ShareService.class);
                         if (shareService != null) {
                             final ShareService shareService2 = shareService;
                             if (!shareService2.isDingDingInstalled(AlipayApplication.getInstance().getApplicationContext())) {
@@ -382,7 +382,7 @@ public class CrowdSendShareDialog extends Dialog {
                                 CrowdSendShareDialog.this.sendZFBMessage(shareService2);
                                 CrowdSendShareDialog.this.dismiss();
                             }
-                            RedEnvelopeLogger.logClicked3("", "a76.b316.c807.d1328");
+                            RedEnvelopeLogger.logClicked("", "a76.b316.c807.d1328");
                         }
                     }
                 }
@@ -415,7 +415,7 @@ public class CrowdSendShareDialog extends Dialog {
                     @Override
                     public final void onClick(View view) {
                         if (!PatchProxy.proxy(new Object[]{view}, this, changeRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-                            RedEnvelopeLogger.logClicked3("", "a76.b2586.c5896.d17607");
+                            RedEnvelopeLogger.logClicked("", "a76.b2586.c5896.d17607");
                             startZhiTokenShare();
                         }
                     }
@@ -451,7 +451,7 @@ public class CrowdSendShareDialog extends Dialog {
      */
     private void startZhiTokenShare() {
         if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "startZhiTokenShare()", new Class[0], Void.TYPE).isSupported) {
-            ShareTokenService shareTokenService = AlipayServices.getExtServiceByInterface2(ShareTokenService.class);
+            ShareTokenService shareTokenService = AlipayServices.getExtServiceByInterface(ShareTokenService.class);
             final ShareTokenData buildZhiTokenShareData = buildZhiTokenShareData();
             shareTokenService.shareTokenwithShareData(buildZhiTokenShareData, new ShareTokenService.ShareTokenCallback() {
                 public static ChangeQuickRedirect changeRedirect;
@@ -508,11 +508,11 @@ public class CrowdSendShareDialog extends Dialog {
         shareTokenData.icon = "https://static.example/zos/rmsportal/BYzGTHHTtZyOWgtOIHFk.png";
         shareTokenData.shareTitle = this.activity.getString(StringRes2.zhi_token_generated);
         HashMap hashMap = new HashMap();
-        String couponShareZhiTokenPreContent2 = CouponConfig.getCouponShareZhiTokenPreContent2();
+        String couponShareZhiTokenPreContent2 = CouponConfig.getCouponShareZhiTokenPreContent();
         if (TextUtils.isEmpty(couponShareZhiTokenPreContent2)) {
             couponShareZhiTokenPreContent2 = this.activity.getString(StringRes2.zhi_token_pre_content);
         }
-        String couponShareZhiTokenEndContent2 = CouponConfig.getCouponShareZhiTokenEndContent2();
+        String couponShareZhiTokenEndContent2 = CouponConfig.getCouponShareZhiTokenEndContent();
         hashMap.put("preContent", couponShareZhiTokenPreContent2);
         hashMap.put("endContent", couponShareZhiTokenEndContent2);
         shareTokenData.bizInfo = hashMap;
@@ -574,14 +574,14 @@ public class CrowdSendShareDialog extends Dialog {
 
     private void startFullShareImage(String crowdNo, String nodeId, String bizType, int channelType, String shareContent, String title) {
         if (!PatchProxy.proxy(new Object[]{crowdNo, nodeId, bizType, new Integer(channelType), shareContent, title}, this, changeRedirect, false, "startFullShareImage(java.lang.String,java.lang.String,java.lang.String,int,java.lang.String,java.lang.String)", new Class[]{String.class, String.class, String.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
-            Intent intent = new Intent(AlipayServices.getApplicationContext2(), CodePreCreateActivity.class);
+            Intent intent = new Intent(AlipayServices.getApplicationContext(), CodePreCreateActivity.class);
             intent.putExtra("crowdNo", crowdNo);
             intent.putExtra("nodeId", nodeId);
             intent.putExtra("prodCode", bizType);
             intent.putExtra("channelType", channelType);
             intent.putExtra("shareContent", shareContent);
             intent.putExtra("title", title);
-            AlipayServices.getMicroApplicationContext5().startActivity(AlipayServices.getMicroApplicationContext5().findTopRunningApp(), intent);
+            AlipayServices.getMicroApplicationContext().startActivity(AlipayServices.getMicroApplicationContext().findTopRunningApp(), intent);
         }
     }
 

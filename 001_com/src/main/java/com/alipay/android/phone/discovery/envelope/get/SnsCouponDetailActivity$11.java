@@ -23,7 +23,7 @@ public final class SnsCouponDetailActivity$11 implements View.OnClickListener {
             return;
         }
         this.activity.extras.putString("goDetail", "yes");
-        this.activity.gotoDetail3(this.result, true);
-        RedEnvelopeLogger.logClicked3("", "");
+        this.activity.gotoDetail(this.result, true);
+        RedEnvelopeLogger.logClicked("", "");
     }
 }

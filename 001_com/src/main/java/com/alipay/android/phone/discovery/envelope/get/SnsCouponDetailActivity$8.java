@@ -55,12 +55,12 @@ public final class SnsCouponDetailActivity$8 implements Runnable {
         try {
             result = rpcProxyService.receiveCrowd(giftCrowdReceiveReq);
         } catch (Throwable e) {
-            RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "queryCrowd... finish, no polling, do normal");
+            RedEnvelopeLogger.debug("SnsCouponDetailActivity", "queryCrowd... finish, no polling, do normal");
             this.activity.showPollingResult(null, this.val$refresh, this.val$force);
             throw e;
         }
         if (result != null && result.success && result.asyncRec && result.pollingStrategyVo != null) {
-            RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "queryCrowd... finish, need to do polling");
+            RedEnvelopeLogger.debug("SnsCouponDetailActivity", "queryCrowd... finish, need to do polling");
             CrowdReceiveReqModel reqModel = new CrowdReceiveReqModel();
             reqModel.giftNo = activity.crowdNo;
             reqModel.groupId = activity.groupId;
@@ -73,7 +73,7 @@ public final class SnsCouponDetailActivity$8 implements Runnable {
             return;
         }
 
-        RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "queryCrowd... finish, no polling, do normal");
+        RedEnvelopeLogger.debug("SnsCouponDetailActivity", "queryCrowd... finish, no polling, do normal");
         this.activity.showPollingResult(result, this.val$refresh,  this.val$force);
     }
 }

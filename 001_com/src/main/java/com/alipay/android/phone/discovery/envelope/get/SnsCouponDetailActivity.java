@@ -168,16 +168,16 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        RedEnvelopeLogger.info14("SnsCouponDetailActivity", "onActivityResult..." );
+        RedEnvelopeLogger.info("SnsCouponDetailActivity", "onActivityResult..." );
 
         switch (requestCode) {
             case REQUEST_CODE_REAL_NAME:
                 // Both the real-name check and phone binding use this request code, and only
                 // result code 1 lets the user stay on the page.
                 if (resultCode == 1) {
-                    RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "RealName OK" );
+                    RedEnvelopeLogger.debug("SnsCouponDetailActivity", "RealName OK" );
                 } else {
-                    RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "failed to bind phone" );
+                    RedEnvelopeLogger.debug("SnsCouponDetailActivity", "failed to bind phone" );
                     finish();
                 }
                 break;
@@ -191,7 +191,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RedEnvelopeLogger.info14("SnsCouponDetailActivity", "onCreate..." );
+        RedEnvelopeLogger.info("SnsCouponDetailActivity", "onCreate..." );
         // Android requires window features to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -209,8 +209,8 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RedEnvelopeLogger.info14("SnsCouponDetailActivity", "onDestroy..." );
-        ((CouponDetailPresenter) presenter).cancelPolling2();
+        RedEnvelopeLogger.info("SnsCouponDetailActivity", "onDestroy..." );
+        ((CouponDetailPresenter) presenter).cancelPolling();
         if (arView != null) {
             arView.onDestroy();
             if (arLayout != null) {
@@ -222,8 +222,8 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        RedEnvelopeLogger.info14("SnsCouponDetailActivity", "onNewIntent..." );
-        ((CouponDetailPresenter) presenter).cancelPolling2();
+        RedEnvelopeLogger.info("SnsCouponDetailActivity", "onNewIntent..." );
+        ((CouponDetailPresenter) presenter).cancelPolling();
         // This only reads the new extras. The gift query runs from onPostCreate, so a new crowdNo
         // is not queried here.
         resolveIntent(intent);
@@ -232,7 +232,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
     @Override
     public void onPause() {
         super.onPause();
-        RedEnvelopeLogger.info14("SnsCouponDetailActivity", "onPause..." );
+        RedEnvelopeLogger.info("SnsCouponDetailActivity", "onPause..." );
         if (arView != null) {
             arView.onPause();
         }
@@ -241,19 +241,19 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        RedEnvelopeLogger.info14("SnsCouponDetailActivity", "onPostCreate..." );
+        RedEnvelopeLogger.info("SnsCouponDetailActivity", "onPostCreate..." );
         // Views are bound here because the layout is set in onCreate. The image service must be
         // fetched before queryCrowd, whose result handlers load images.
         bindViews();
         initTitleBar();
-        imageService = AlipayServices.getExtServiceByInterface2(MultimediaImageService.class);
+        imageService = AlipayServices.getExtServiceByInterface(MultimediaImageService.class);
         queryCrowd();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        RedEnvelopeLogger.info14("SnsCouponDetailActivity", "onResume..." );
+        RedEnvelopeLogger.info("SnsCouponDetailActivity", "onResume..." );
         // 沉浸式状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -340,7 +340,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         // 标题栏返回键
         titleBar.getImageBackButton().setBackgroundColor(Color.TRANSPARENT);
         StateListDrawable backStateIcon =
-                IconUtils.getIconListDrawable(this, EnvelopeDisplayUtils.dip2px2(this, 18.0F), Color.WHITE, Color.WHITE,
+                IconUtils.getIconListDrawable(this, EnvelopeDisplayUtils.dip2px(this, 18.0F), Color.WHITE, Color.WHITE,
                         Color.WHITE, com.alipay.mobile.antui.R.string.iconfont_back);
         titleBar.getImageBackButton().setImageDrawable(backStateIcon);
 
@@ -420,7 +420,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
             intent.putExtra("communityId", communityId);
             intent.putExtra("groupId", groupId);
 
-            AlipayServices.getMicroApplicationContext5().startActivity(mApp, intent);
+            AlipayServices.getMicroApplicationContext().startActivity(mApp, intent);
             finish();
         } else if (result.success) {
             // checkAr may show a notice when it falls back to the card.
@@ -456,12 +456,12 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         // the first failing check's notice appears.
         if (result == null || result.giftCrowdInfo == null || result.giftCrowdInfo.giftHbTemplateViewInfo == null
                 || !result.giftCrowdInfo.giftHbTemplateViewInfo.arTemplate) {
-            RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "checkAr() - 非ar主题");
+            RedEnvelopeLogger.debug("SnsCouponDetailActivity", "checkAr() - 非ar主题");
             return false;
         }
 
         if (isTalkBackEnabled(this)) {
-            RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "checkAr() - 无障碍开关开启，走普通模式");
+            RedEnvelopeLogger.debug("SnsCouponDetailActivity", "checkAr() - 无障碍开关开启，走普通模式");
             EnvelopeUiUtil.showNotice2(this, getString(R.string.ar_toast_error_accessibility));
             return false;
         }
@@ -469,19 +469,19 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         if (!result.giftCrowdInfo.giftHbTemplateViewInfo.arAvailableFlag
                 || TextUtils.isEmpty(result.giftCrowdInfo.giftHbTemplateViewInfo.arResourceUrl)
                 || TextUtils.isEmpty(result.giftCrowdInfo.giftHbTemplateViewInfo.arResourceMd5)) {
-            RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "checkAr() - 主题开关未打开，走普通模式");
+            RedEnvelopeLogger.debug("SnsCouponDetailActivity", "checkAr() - 主题开关未打开，走普通模式");
             EnvelopeUiUtil.showNotice2(this, getString(R.string.ar_toast_error_template_close));
             return false;
         }
 
         if (!DeviceFeatureManager.getInstance().supportFeature(Feature.RENDER)) {
-            RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "checkAr() - 渲染能力不够，走普通模式");
+            RedEnvelopeLogger.debug("SnsCouponDetailActivity", "checkAr() - 渲染能力不够，走普通模式");
             EnvelopeUiUtil.showNotice2(this, getString(R.string.ar_toast_error_not_support));
             return false;
         }
 
         if (DeviceFeatureManager.getInstance().queryCameraSupport() <= 0) {
-            RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "checkAr() - 前后摄像头不存在，走普通模式");
+            RedEnvelopeLogger.debug("SnsCouponDetailActivity", "checkAr() - 前后摄像头不存在，走普通模式");
             EnvelopeUiUtil.showNotice2(this, getString(R.string.ar_toast_error_not_support));
             return false;
         }
@@ -542,7 +542,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
 
                 if (result.success) {
                     if (result.giftCrowdInfo == null) {
-                        RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "mResult.success && mResult.giftCrowdInfo == null");
+                        RedEnvelopeLogger.debug("SnsCouponDetailActivity", "mResult.success && mResult.giftCrowdInfo == null");
                         finish();
                         return;
                     }
@@ -583,7 +583,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                                     int clickEvent = InputDetecter.getAdbClickFeature(v, event);
 
                                     String apdid = AlipayServices
-                                            .getApdidToken2(AlipayApplication.getInstance().getApplicationContext());
+                                            .getApdidToken(AlipayApplication.getInstance().getApplicationContext());
                                     BehaviorLogger.UC_HB_20151230_1(apdid, clickEvent);
 
                                     LogCatLog.i("InputDetecter", "end");
@@ -619,13 +619,13 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         final SnsCouponDetailActivity activity = (SnsCouponDetailActivity) pointer;
 
         if (result == null) {
-            RedEnvelopeLogger.error18("SnsCouponDetailActivity", "onReceiveCrowdFinished() mResult == null");
+            RedEnvelopeLogger.error("SnsCouponDetailActivity", "onReceiveCrowdFinished() mResult == null");
             return;
         }
 
         ChargeUtils.chargeLocalMsg4(result.mockMessage);
         if (FollowActionUtil.handleFollowAction(activity, result, finishWhenFollowAction)) {// 如果需要进行Action处理则不再进行后续流程
-            RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "onReceiveCrowdFinished() follow action处理 finishWhenFollowAction: "+ finishWhenFollowAction );
+            RedEnvelopeLogger.debug("SnsCouponDetailActivity", "onReceiveCrowdFinished() follow action处理 finishWhenFollowAction: "+ finishWhenFollowAction );
             if (activity.isAr(result) && activity.arView != null) {
                 Map<String, Object> rpcResultParams = new HashMap<>();
                 rpcResultParams.put("status", "unknown");
@@ -637,7 +637,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         }
 
         // 抢红包RPC失败的情况, 此处逻辑里可能会finish()页面
-        RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "onReceiveCrowdFinished() mResult.resultCode: " + result.resultCode + ", mResult.success: " + result.success );
+        RedEnvelopeLogger.debug("SnsCouponDetailActivity", "onReceiveCrowdFinished() mResult.resultCode: " + result.resultCode + ", mResult.success: " + result.success );
 
         // The status stays "unknown" for 1352, 1353, 1014 and failed results. In AR mode
         // sendOpenCallbackEvent then logs it as an unknown state.
@@ -653,7 +653,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         } else if(TextUtils.equals(result.resultCode, "1353")) {//需要实名认证
             activity.startRealNameCheck(result);
         } else if("1014".equals(result.resultCode)) {//需要绑定手机
-            RedEnvelopeLogger.debug13("SnsCouponDetailActivity", "need bind phone" );
+            RedEnvelopeLogger.debug("SnsCouponDetailActivity", "need bind phone" );
             Bundle bundle = new Bundle();
             bundle.putString("target", "bindphone");
             bundle.putString("title", activity.getString(R.string.bind_phone));
@@ -707,7 +707,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
             } else {
                 message = activity.getString(R.string.system_busy_try_later);
             }
-            RedEnvelopeLogger.error18("SnsCouponDetailActivity", "giftCrowdDetailResult.success: " + result.success + ", message: " + message);
+            RedEnvelopeLogger.error("SnsCouponDetailActivity", "giftCrowdDetailResult.success: " + result.success + ", message: " + message);
             activity.toast(message, 0);
         }
 
@@ -859,7 +859,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
 
             @Override
             public void onException(Exception e) {
-                RedEnvelopeLogger.error20("SnsCouponDetailActivity", "拆红包模板上半部分图片加载失败", e);
+                RedEnvelopeLogger.error("SnsCouponDetailActivity", "拆红包模板上半部分图片加载失败", e);
             }
         }, "88886666");
 
@@ -890,7 +890,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
 
             @Override
             public void onException(Exception e) {
-                RedEnvelopeLogger.error20("SnsCouponDetailActivity", "拆红包模板下半部分图片加载失败", e);
+                RedEnvelopeLogger.error("SnsCouponDetailActivity", "拆红包模板下半部分图片加载失败", e);
             }
         }, "88886666");
     }
@@ -1053,7 +1053,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         // 拆红包点了以后都要抛一个openCallback的事件
         if (isAr(result) && openCallbackEnabled) {
             if ("unknown".equals(status)) {
-                RedEnvelopeLogger.error18("SnsCouponDetailActivity", "onReceiveCrowdFinished() - 红包状态未知 mResult.resultCode: " + resultWrap.get().resultCode + ", mResult.success: " + resultWrap.get().success );
+                RedEnvelopeLogger.error("SnsCouponDetailActivity", "onReceiveCrowdFinished() - 红包状态未知 mResult.resultCode: " + resultWrap.get().resultCode + ", mResult.success: " + resultWrap.get().success );
             }
 
             if (arView != null) {
@@ -1083,7 +1083,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         arView.setRenderStateListener(new RenderStateListener() {
             @Override
             public void onRenderFailed(ARViewModel viewModel, Map<String, Object> extraInfo, boolean couldRetry) {
-                RedEnvelopeLogger.error18("SnsCouponDetailActivity", "render failed couldRetry： " + couldRetry);
+                RedEnvelopeLogger.error("SnsCouponDetailActivity", "render failed couldRetry： " + couldRetry);
                 // A retryable render failure always shows the script-load message, whatever
                 // extraInfo says.
                 if (couldRetry) {
@@ -1097,7 +1097,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                 } else {
                     String errMessage = (String) extraInfo.get("message");
                     String errCode = (String) extraInfo.get("code");
-                    RedEnvelopeLogger.error18("SnsCouponDetailActivity", "render failed code: " + errCode + ", message: " + errMessage );
+                    RedEnvelopeLogger.error("SnsCouponDetailActivity", "render failed code: " + errCode + ", message: " + errMessage );
                     if ("scene_config_not_found".equals(errCode)) {
                         message = getString(R.string.ar_toast_error_script_load);
                     } else if ("gl_error".equals(errCode)) {
@@ -1143,7 +1143,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         arView.setCameraStateListener(new CameraStateListener() {
             @Override
             public void onCameraCaptureFailed(Map<String, Object> extraInfo) {
-                RedEnvelopeLogger.error18("SnsCouponDetailActivity", "camera open failed");
+                RedEnvelopeLogger.error("SnsCouponDetailActivity", "camera open failed");
                 String message;
                 // A missing extraInfo or any code other than camera_denied gets the generic camera
                 // message.
@@ -1158,7 +1158,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
 
             @Override
             public void onCameraDenied() {
-                RedEnvelopeLogger.error18("SnsCouponDetailActivity", "camera denied");
+                RedEnvelopeLogger.error("SnsCouponDetailActivity", "camera denied");
                 onArRenderError(SnsCouponDetailActivity.this, getString(R.string.ar_toast_error_camera_denied));
             }
         });
@@ -1197,11 +1197,11 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         @Override
         public void onJsEvent(ARJSEvent arjsEvent, Map<String, Object> nativeExtraInfo) {
             if (arjsEvent == null) {
-                RedEnvelopeLogger.error18("SnsCouponDetailActivity", "onJsEvent() - arjsEvent为空");
+                RedEnvelopeLogger.error("SnsCouponDetailActivity", "onJsEvent() - arjsEvent为空");
                 return;
             }
 
-            RedEnvelopeLogger.error18("SnsCouponDetailActivity", "onJsEvent() - arjsEvent.key: " + arjsEvent.key);
+            RedEnvelopeLogger.error("SnsCouponDetailActivity", "onJsEvent() - arjsEvent.key: " + arjsEvent.key);
             switch (arjsEvent.key) {
                 case "OPEN_BTN_CLICKED":{// 开始打开动画
                     if (!isFinishing()) {
@@ -1245,7 +1245,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                     }
 
                     if ("unknown".equals(status)) {
-                        RedEnvelopeLogger.error18("SnsCouponDetailActivity", "onJsEvent() - 红包状态未知 mResult.resultCode: " + resultWrap.get().resultCode + ", mResult.success: " + resultWrap.get().success );
+                        RedEnvelopeLogger.error("SnsCouponDetailActivity", "onJsEvent() - 红包状态未知 mResult.resultCode: " + resultWrap.get().resultCode + ", mResult.success: " + resultWrap.get().success );
                     }
 
                     if (arView != null) {
@@ -1271,7 +1271,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                     break;
                 }
                 default:{
-                    RedEnvelopeLogger.error18("SnsCouponDetailActivity", "未知ar事件: " + arjsEvent.key);
+                    RedEnvelopeLogger.error("SnsCouponDetailActivity", "未知ar事件: " + arjsEvent.key);
                     break;
                 }
             }
@@ -1373,7 +1373,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
             // error counts as off, which keeps AR available.
             return isAccessibility && isTalkBack;
         } catch (Exception e) {
-            RedEnvelopeLogger.error20("SnsCouponDetailActivity", "getTalkBackEnabled() 获取无障碍开关出错", e);
+            RedEnvelopeLogger.error("SnsCouponDetailActivity", "getTalkBackEnabled() 获取无障碍开关出错", e);
             return false;
         }
     }
@@ -1457,7 +1457,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
             intent.putExtra("prevBiz", prevBiz);
             intent.putExtra("universalDetail", "true");
             intent.putExtra("isFromAction", isFromAction);
-            AlipayServices.getMicroApplicationContext5().startActivity(mApp, intent);
+            AlipayServices.getMicroApplicationContext().startActivity(mApp, intent);
         } else {
             // AR 红包过来的，转一下状态
             if (TextUtils.equals(result.resultCode, "1000")) {
@@ -1535,7 +1535,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                     try {
                         channelName = "[b64]" + URLEncoder.encode(b64Name, "utf-8") + "[/b64]";
                     } catch (UnsupportedEncodingException e) {
-                        RedEnvelopeLogger.error20("SnsCouponDetailActivity", "channelName URLEncoder: ", e );
+                        RedEnvelopeLogger.error("SnsCouponDetailActivity", "channelName URLEncoder: ", e );
                     }
                 }
             }
@@ -1599,7 +1599,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
             activity.gotoDetail(activity.resultWrap.get(), false);
         } else {// 未领取，降级展示卡片
             activity.stage = 2;
-            EnvelopeUiUtil.showNotice2(activity, errorMessage);
+            EnvelopeUiUtil.showNotice(activity, errorMessage);
             activity.tryShowCard(activity.resultWrap.get(), false);
         }
     }

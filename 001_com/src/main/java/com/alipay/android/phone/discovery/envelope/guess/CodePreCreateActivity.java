@@ -529,7 +529,7 @@ public class CodePreCreateActivity extends EnvelopeBaseActivity implements Activ
         }
         LogCatLog.d(TAG, "drawRemoteTemplate");
         boolean draw = false;
-        ResourceInfo req = ShareDataHelper.generateRequestData2(result);
+        ResourceInfo req = ShareDataHelper.generateRequestData(result);
         if (req == null) {
             LogCatLog.w(TAG, "req == null");
         } else {

@@ -89,7 +89,7 @@ public class CodeShareDialog extends Dialog {
         // When a patch handles the call, isSupported is true and the original body is skipped.
         // Every method here uses the same guard.
         if(!(PatchProxy.proxy(new Object[]{response, new Byte(isCrowd ? (byte)1 : (byte)0)}, this, patchRedirect, false, "jump2CodeShareActivity(com.alipay.giftprod.biz.front.models.ShareInfoResponse,boolean)", new Class[]{ShareInfoResponse.class, Boolean.TYPE}, Void.TYPE).isSupported)){
-            Intent intent = new Intent(AlipayServices.getApplicationContext2(), isCrowd ?CrowdHostActivity.class : GuessLoadCodeImageActivity.class);
+            Intent intent = new Intent(AlipayServices.getApplicationContext(), isCrowd ?CrowdHostActivity.class : GuessLoadCodeImageActivity.class);
             if (response != null) {
                 intent.putExtra("shareInfo", response);
             }
@@ -109,7 +109,7 @@ public class CodeShareDialog extends Dialog {
 
             // The activity is started through the top running app rather than through this
             // dialog's context.
-            AlipayServices.getMicroApplicationContext5().startActivity(AlipayServices.getMicroApplicationContext5().findTopRunningApp(), intent);
+            AlipayServices.getMicroApplicationContext().startActivity(AlipayServices.getMicroApplicationContext().findTopRunningApp(), intent);
         }
     }
 
@@ -167,7 +167,7 @@ public class CodeShareDialog extends Dialog {
      */
     private void initConfig() {
         if(!(PatchProxy.proxy(new Object[0], this, patchRedirect, false, "initConfig()", new Class[0], Void.TYPE).isSupported)){
-            ConfigService cs = AlipayServices.findServiceByInterface2(ConfigService.class);
+            ConfigService cs = AlipayServices.findServiceByInterface(ConfigService.class);
             if (cs != null) {
                 genTypeConfig = cs.getConfig("RE_PASSCODE_GEN_TYPE");
                 LogCatLog.d("CodeShareDialog", "RE_PASSCODE_GEN_TYPE:" + genTypeConfig);
@@ -197,7 +197,7 @@ public class CodeShareDialog extends Dialog {
                     if(!(PatchProxy.proxy(new Object[]{arg0}, this, patchRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported)){
                         // Only the close button and back press notify dismissListener. Dismisses
                         // triggered by query results do not.
-                        RedEnvelopeLogger.logClicked3("", "a76.b5861.c12902.d23667");
+                        RedEnvelopeLogger.logClicked("", "a76.b5861.c12902.d23667");
                         CodeShareDialog.this.dismiss();
                         if (dismissListener != null) {
                             dismissListener.onDismiss();
@@ -217,7 +217,7 @@ public class CodeShareDialog extends Dialog {
                 @Override
                 public final void onClick(View arg0) {
                     if(!(PatchProxy.proxy(new Object[]{arg0}, this, patchRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported)){
-                        RedEnvelopeLogger.logClicked3("", "a76.b5861.c12902.d23669");
+                        RedEnvelopeLogger.logClicked("", "a76.b5861.c12902.d23669");
                         // countLimited is set only by a successful query that returned no short
                         // code. Until then it is false.
                         if (countLimited) {
@@ -240,7 +240,7 @@ public class CodeShareDialog extends Dialog {
                 @Override
                 public final void onClick(View v) {
                     if(!(PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported)){
-                        RedEnvelopeLogger.logClicked3("", "a76.b5861.c12902.d23668");
+                        RedEnvelopeLogger.logClicked("", "a76.b5861.c12902.d23668");
                         generateNumCode();
                     }
                 }
@@ -331,10 +331,10 @@ public class CodeShareDialog extends Dialog {
             request.wechatVersion = String.valueOf(weixinHelper.getWeixinVersionCode());
             if (mustShowKeyboard) {
                 request.extInfo = new HashMap<String, String>();
-                request.extInfo.put("createPasscodeOpt", "" + CouponConfig.getInstance19().shouldOptCreatePasscode2());
+                request.extInfo.put("createPasscodeOpt", "" + CouponConfig.getInstance().shouldOptCreatePasscode2());
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("tagID", "" + CouponConfig.getInstance19().shouldOptCreatePasscode2());
-                RedEnvelopeLogger.logClicked2("", "a76.b2592.c5884.d23703", params);
+                params.put("tagID", "" + CouponConfig.getInstance().shouldOptCreatePasscode2());
+                RedEnvelopeLogger.logClicked("", "a76.b2592.c5884.d23703", params);
             }
             codeQueryTask.setCallback(new TaskCallback() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -433,7 +433,7 @@ public class CodeShareDialog extends Dialog {
             // The buttons are disabled before the RPC starts, so they stay locked until a callback
             // re-enables them.
             disableAllButton();
-            codeQueryTask.triggerRpc2(request);
+            codeQueryTask.triggerRpc(request);
         }
 
     }
@@ -458,7 +458,7 @@ public class CodeShareDialog extends Dialog {
             }
             if (shareDataSource != null) {
                 shareDataSource.title = hostActivity.getString(ResourceIds.StringRes2.passcode_coupon);
-                Intent intent = new Intent(AlipayServices.getApplicationContext2(), CodePreCreateActivity.class);
+                Intent intent = new Intent(AlipayServices.getApplicationContext(), CodePreCreateActivity.class);
                 intent.putExtra("crowdNo", shareDataSource.crowdNo);
                 intent.putExtra("nodeId", shareDataSource.nodeId);
                 intent.putExtra("prodCode", shareDataSource.prodCode);
@@ -479,9 +479,9 @@ public class CodeShareDialog extends Dialog {
                     intent.putExtra("detailFromCreate", "true");
                     // setComponent replaces the class given in the constructor, so the crowd flow
                     // enters through CrowdHostActivity.
-                    intent.setComponent(new ComponentName(AlipayServices.getApplicationContext2(), CrowdHostActivity.class));
+                    intent.setComponent(new ComponentName(AlipayServices.getApplicationContext(), CrowdHostActivity.class));
                 }
-                AlipayServices.getMicroApplicationContext5().startActivity(AlipayServices.getMicroApplicationContext5().findTopRunningApp(), intent);
+                AlipayServices.getMicroApplicationContext().startActivity(AlipayServices.getMicroApplicationContext().findTopRunningApp(), intent);
             }
             dismiss();
             if ("crowdSend".equals(arguments.getString("from")) && hostActivity != null && !hostActivity.isFinishing()) {

@@ -90,7 +90,7 @@ public class GuessImageEditActivity extends CodeBaseActivity {
         }
         // The worker is cancelled before the bitmaps it may hand back are recycled.
         if (this.painting != null) {
-            this.painting.cancled2();
+            this.painting.cancled();
         }
         // Recycling is guarded against an already recycled bitmap, and the field is nulled
         // afterwards. The background bitmap is also the view's source bitmap.
@@ -239,7 +239,7 @@ public class GuessImageEditActivity extends CodeBaseActivity {
                 if (PatchProxy.proxy(new Object[]{shareInfo}, this, changeQuickRedirect, false, "localTemplateDraw(com.alipay.giftprod.biz.front.models.ShareInfoResponse)", new Class[]{ShareInfoResponse.class}, Boolean.TYPE).isSupported) {
                     return;
                 }
-                final ResourceInfo data = ShareDataHelper.generateRequestData2(shareInfo);
+                final ResourceInfo data = ShareDataHelper.generateRequestData(shareInfo);
                 if (data != null) {
                     // version is set before the worker is built from this data.
                     data.version = 1;
@@ -288,7 +288,7 @@ public class GuessImageEditActivity extends CodeBaseActivity {
                                 }
                             });
                             // An IOException is only logged, and the screen stays without a mask.
-                            this.painting.startPainting2();
+                            this.painting.startPainting();
                         } catch (IOException e3) {
                             LogCatLog.e("GuessImageEditActivity", "share img code", e3);
                         }

@@ -383,7 +383,7 @@ public class AllCouponList extends EnvelopeBaseActivity
             // listener setup below still run if that part is redirected.
             if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "initRightNavBarModels()",
                     new Class[0], Void.TYPE).isSupported) {
-                items = CouponConfig.getSheetModelsByConfigKey2("RE_MINE_ACTIONSHEET_INFO");
+                items = CouponConfig.getSheetModelsByConfigKey("RE_MINE_ACTIONSHEET_INFO");
                 // When no menu is configured, a single help entry is used and the button opens
                 // help directly instead of a list.
                 if (items == null || items.size() == 0) {
@@ -727,10 +727,10 @@ public class AllCouponList extends EnvelopeBaseActivity
                 position = 0;
             }
             if (position == 0) {
-                RedEnvelopeLogger.logClicked3("UC-FFC-1218-12", "receiveStatusBtn");
+                RedEnvelopeLogger.logClicked("UC-FFC-1218-12", "receiveStatusBtn");
                 switchTab.selectTab(0);
             } else {
-                RedEnvelopeLogger.logClicked3("UC-FFC-1218-13", "sendStatusBtn");
+                RedEnvelopeLogger.logClicked("UC-FFC-1218-13", "sendStatusBtn");
                 switchTab.selectTab(1);
             }
 
@@ -819,9 +819,9 @@ public class AllCouponList extends EnvelopeBaseActivity
                     + "; lastPos is " + lastPostion);
 
             if (position != 0) {
-                RedEnvelopeLogger.buryOpenpage2("UC-FFC-1218-10", "mySendPage");
+                RedEnvelopeLogger.buryOpenpage("UC-FFC-1218-10", "mySendPage");
             } else {
-                RedEnvelopeLogger.buryOpenpage2("UC-FFC-1218-09", "myReceviePage");
+                RedEnvelopeLogger.buryOpenpage("UC-FFC-1218-09", "myReceviePage");
             }
             // A negative lastPostion means the caller does not know the previous page, so the
             // pager's current item is used.
@@ -836,7 +836,7 @@ public class AllCouponList extends EnvelopeBaseActivity
             }
             // Both calls return the same cached fragment.
             if (getFragment2(position) != null) {
-                getFragment2(position).viewpagerFragmentInit2();
+                getFragment2(position).viewpagerFragmentInit();
             }
         }
     }
@@ -879,8 +879,8 @@ public class AllCouponList extends EnvelopeBaseActivity
             if (sp != null) {
                 // The callbacks are unregistered before super.onDestroy so no sync update reaches
                 // this activity after it is gone.
-                sp.unregisterUICallback2("receive");
-                sp.unregisterUICallback2("send");
+                sp.unregisterUICallback("receive");
+                sp.unregisterUICallback("send");
             }
             super.onDestroy();
         }

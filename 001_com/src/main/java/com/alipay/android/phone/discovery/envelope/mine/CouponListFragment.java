@@ -215,7 +215,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
                                             }
                                         }
 
-                                        EnvelopeDisplayUtils.batchFormatServerTime2(getActivity(), itemList);
+                                        EnvelopeDisplayUtils.batchFormatServerTime(getActivity(), itemList);
                                     }
                                 }
                             }
@@ -350,7 +350,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
             GiftMessageManager manager = controller.getGiftManager();
             // Only the manager's request state is reset; itemList and the views are left as they
             // are.
-            manager.resetReceivedQuest2();
+            manager.resetReceivedQuest();
         }
     }
 
@@ -499,7 +499,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
             GiftMessageManager manager = controller.getGiftManager();
             if (manager != null) {
 
-                manager.showFirstPageFromDBCache2("receive");
+                manager.showFirstPageFromDBCache("receive");
 
                 // The returned size is the pager count; with no cached items the progress view is
                 // shown instead of the list.
@@ -521,7 +521,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
             return;
         }
 
-        runOnBackgroundIfNecessary2(new Runnable() {
+        runOnBackgroundIfNecessary(new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -555,11 +555,11 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
                 } else { // 3,若缓存不是空的,进行首页数据更新请求！
                     if (controller != null && controller.getGiftManager() != null) {
                         GiftMessageManager manager = controller.getGiftManager();
-                        manager.setReceivedRequestArgs2();
+                        manager.setReceivedRequestArgs();
                     }
 
                     onLoadingChanged(true);
-                    requestSummary2();
+                    requestSummary();
                 }
 
             }
@@ -579,7 +579,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         if (getActivity() == null || getActivity().isFinishing()){
             return false;
         }
-        maxNum = EnvelopeDisplayUtils.getMaxItemNumsPerScreen2(getActivity());
+        maxNum = EnvelopeDisplayUtils.getMaxItemNumsPerScreen(getActivity());
         //判断需要添加footView,也就是需要满页列表
         if (itemList.size() > maxNum && maxNum > 0) {
             return true;
@@ -647,7 +647,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         // listItemClick.
         ItemModel model = (ItemModel) adapterView.getAdapter().getItem(position);
         listItemClick(model);
-        com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger.logClicked3("", "a76.b3891.c9654.d17283");
+        com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger.logClicked("", "a76.b3891.c9654.d17283");
     }
 
     private void listItemClick(ItemModel item) {
@@ -759,7 +759,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         initList();
 
         if (controller != null && controller.getTotalCount() == 0) {
-            viewpagerFragmentInit2();
+            viewpagerFragmentInit();
         }
     }
 
@@ -791,7 +791,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
         // 添加ListView头部
-        initListHeader2(listView);
+        initListHeader(listView);
         adapter = new CouponAdapter();
         listView.setAdapter(adapter);
 
@@ -929,7 +929,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
             }
             
             
-            JSONObject tempJson = EnvelopeDisplayUtils.getTemplateJson2(item.getTemplateJson());
+            JSONObject tempJson = EnvelopeDisplayUtils.getTemplateJson(item.getTemplateJson());
             // Without template JSON only the icon is bound to the row.
             if (tempJson == null) {
                 return convertView;

@@ -61,7 +61,7 @@ public class REShareServiceImpl extends REShareService {
             return;
         }
 
-        SocialSdkShareService shareService = AlipayServices.getExtServiceByInterface2(SocialSdkShareService.class);
+        SocialSdkShareService shareService = AlipayServices.getExtServiceByInterface(SocialSdkShareService.class);
         // Returns without notifying the callback when the share service is absent or no extras
         // were given.
         if (shareService == null || extras == null) {
@@ -98,7 +98,7 @@ public class REShareServiceImpl extends REShareService {
         // A failed string lookup is only logged; the share page still opens, just without the
         // custom select-more text.
         try {
-            String selectMoreText = AlipayServices.getResources3().getString(ResourceIds.StringRes2.share_select_chanel_title);
+            String selectMoreText = AlipayServices.getResources().getString(ResourceIds.StringRes2.share_select_chanel_title);
             options.putString("extra_1st_page_select_more_text", selectMoreText);
         } catch (Throwable e) {
             LogCatLog.e("REShareServiceImpl", "putString EXTRA_SELECT_MORE_TEXT:" + e.getMessage());
@@ -183,7 +183,7 @@ public class REShareServiceImpl extends REShareService {
                     return;
                 }
 
-                GiftShareActionService shareActionService = AlipayServices.getRpcProxy3(GiftShareActionService.class);
+                GiftShareActionService shareActionService = AlipayServices.getRpcProxy(GiftShareActionService.class);
                 GiftShareResponsePB giftShareResponsePB = null;
                 // The activity must implement ActivityResponsable or this cast throws. The
                 // callback methods below run on the executor thread.
@@ -283,7 +283,7 @@ public class REShareServiceImpl extends REShareService {
             return;
         }
 
-        ShareRouteService shareRouteService = AlipayServices.getExtServiceByInterface2(ShareRouteService.class);
+        ShareRouteService shareRouteService = AlipayServices.getExtServiceByInterface(ShareRouteService.class);
         List<Object> infoList = new ArrayList<>();
         // Without the route service nothing is recorded, and no error is raised.
         if (shareRouteService != null) {

@@ -174,7 +174,7 @@ public final class CouponRemarkFragment extends Fragment implements ViewTreeObse
                     this.addTimelineCheckBox.setText(getString(ResourceIds.StringRes2.send_to_community_together));
                 }
             }
-            EnvelopeUiUtil.showSIP2(getActivity().getApplicationContext());
+            EnvelopeUiUtil.showSIP(getActivity().getApplicationContext());
         }
     }
 
@@ -186,7 +186,7 @@ public final class CouponRemarkFragment extends Fragment implements ViewTreeObse
             // The box is hidden regardless, but the keyboard is only hidden while the activity is
             // alive and not finishing.
             if (!(getActivity() == null || getActivity().isFinishing())) {
-                EnvelopeUiUtil.hideSIP2(AlipayApplication.getInstance().getApplicationContext(), this.remarkInput);
+                EnvelopeUiUtil.hideSIP(AlipayApplication.getInstance().getApplicationContext(), this.remarkInput);
             }
         }
     }

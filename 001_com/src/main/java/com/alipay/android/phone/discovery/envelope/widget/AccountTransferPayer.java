@@ -54,9 +54,9 @@ public final class AccountTransferPayer implements CashierCallbackHandler{
 		
 		
 		boolean result = false;
-		PhoneCashierServcie phoneCashierServcie =AlipayServices.getExtServiceByInterface2(PhoneCashierServcie.class);
+		PhoneCashierServcie phoneCashierServcie =AlipayServices.getExtServiceByInterface(PhoneCashierServcie.class);
 		
-		UserInfo userInfo = UserInfoHelper.getInstance().getUserInfo(AlipayServices.getMicroApplicationContext5());
+		UserInfo userInfo = UserInfoHelper.getInstance().getUserInfo(AlipayServices.getMicroApplicationContext());
 		// Without user info or a cashier service nothing is booted, the callback is never invoked,
 		// and the caller only sees false.
 		if(userInfo != null && phoneCashierServcie != null){
@@ -109,7 +109,7 @@ public final class AccountTransferPayer implements CashierCallbackHandler{
 		}
 		
 		public static void goScheme( String url) {
-			SchemeService schemaService = AlipayServices.findServiceByInterface2(SchemeService.class);
+			SchemeService schemaService = AlipayServices.findServiceByInterface(SchemeService.class);
 			if (schemaService != null){
 				schemaService.process(Uri.parse(url));
 			}

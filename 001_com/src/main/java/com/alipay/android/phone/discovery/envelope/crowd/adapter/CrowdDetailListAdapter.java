@@ -175,7 +175,7 @@ public final class CrowdDetailListAdapter extends BaseListAdapter {
             // This is 40 dp in pixels, rounded to nearest. At density 1.33, 53.2 + 0.5 truncates
             // to 53. At density 2.0 the result is 80.
             avatarSize = (int) (40 * context.getResources().getDisplayMetrics().density + 0.5f);
-            imageService = AlipayServices.getExtServiceByInterface2(MultimediaImageService.class);
+            imageService = AlipayServices.getExtServiceByInterface(MultimediaImageService.class);
             imageWorker = new CircleImagePlugin2();
         }
     }
@@ -214,9 +214,9 @@ public final class CrowdDetailListAdapter extends BaseListAdapter {
                             if (crowdViewInfo != null) {
                                 params.put("title", crowdViewInfo.prodCode);
                             }
-                            RedEnvelopeLogger.logClicked2("", isSenderView ? "a76.b2588.c5910.d26020" : "a76.b2589.c5914.d26019", params);
+                            RedEnvelopeLogger.logClicked("", isSenderView ? "a76.b2588.c5910.d26020" : "a76.b2589.c5914.d26019", params);
 
-                            SchemeService schemeService = AlipayServices.findServiceByInterface2(SchemeService.class);
+                            SchemeService schemeService = AlipayServices.findServiceByInterface(SchemeService.class);
                             if (schemeService != null) {
                                 String by = "by_gift_detail";
                                 // Two product codes switch the source to the individual variant.

@@ -122,7 +122,7 @@ public final class ShareImageComposer{
     
     public ShareImageComposer(ImageResources configUnzipData, ResourceInfo data){
         this.configData = configUnzipData;
-        this.imageService = AlipayServices.getExtServiceByInterface2(MultimediaImageService.class);
+        this.imageService = AlipayServices.getExtServiceByInterface(MultimediaImageService.class);
         
         // Values from the request are pushed into the layers with the same key. Keys without a
         // layer are ignored.
@@ -500,7 +500,7 @@ public final class ShareImageComposer{
             return (Boolean) proxyResult.result;
         }
         boolean supportFastBlur = true;
-        ConfigService containerService = AlipayServices.findServiceByInterface2(ConfigService.class);
+        ConfigService containerService = AlipayServices.findServiceByInterface(ConfigService.class);
         // Blurring is allowed unless the config lists this device. The check is a substring match
         // on manufacturer and model joined with no separator: maker "A" and model "B1" are matched
         // as "AB1".

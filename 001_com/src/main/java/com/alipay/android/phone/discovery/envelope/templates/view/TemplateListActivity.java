@@ -141,7 +141,7 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
         setContentView(contentLayoutId);
         initViews();
         initTitleBarHelp();
-        labelStore.onEnterPage2();
+        labelStore.onEnterPage();
     }
 
     /**
@@ -169,7 +169,7 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect9, false, "initTitleBarHelp()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        final String helpUrl = CouponConfig.getTemplateMarketHelpUrl2();
+        final String helpUrl = CouponConfig.getTemplateMarketHelpUrl();
         if (!TextUtils.isEmpty(helpUrl)) {
             titleBar.setGenericButtonIcon(IconDrawables.getHelpDrawable2(this));
             titleBar.getGenericButton().setContentDescription(getString(ResourceIds.StringRes2.template_list_help));
@@ -219,7 +219,7 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
                                     @Override
                                     public final void onClick(View view) {
                                         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-                                            labelStore.onEnterPage2();
+                                            labelStore.onEnterPage();
                                         }
                                     }
                                 });
@@ -343,7 +343,7 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
                                         if (tag != null) {
                                             HashMap<String, String> params = new HashMap<>();
                                             params.put("tagID", tag.tagId);
-                                            RedEnvelopeLogger.logClicked2("", "a76.b3751.c8868.d15788", params);
+                                            RedEnvelopeLogger.logClicked("", "a76.b3751.c8868.d15788", params);
                                         }
                                         if (!PatchProxy.proxy(new Object[]{tag}, TemplateListActivity.this, changeQuickRedirect9, false, "selectLabel(com.alipay.giftprod.biz.shared.gw.model.GiftTagViewInfo)", new Class[]{GiftTagViewInfo.class}, Void.TYPE).isSupported) {
                                             final GiftTagViewInfo oldTag = labelStore.getSelectedLabel();
@@ -362,7 +362,7 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
                                                     @Override
                                                     public final void run() {
                                                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                                                            labelStore.selectLabel2(tag);
+                                                            labelStore.selectLabel(tag);
                                                             labelAdapter.notifyDataSetChanged();
                                                         }
                                                     }
@@ -632,7 +632,7 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
     public final void jumpToTemplatePreview(GiftHbTemplateViewInfo templete) {
         if (!PatchProxy.proxy(new Object[]{templete}, this, changeQuickRedirect9, false, "jumpToTemplatePreview(com.alipay.giftprod.biz.shared.gw.model.GiftHbTemplateViewInfo)", new Class[]{GiftHbTemplateViewInfo.class}, Void.TYPE).isSupported) {
             if (templete != null) {
-                RedEnvelopeLogger.logClicked3("", "a76.b3751.c16903.d30171");
+                RedEnvelopeLogger.logClicked("", "a76.b3751.c16903.d30171");
                 Bundle bundle = getIntent().getExtras();
                 bundle.putSerializable("template", templete);
                 // Request code 0 ties this call to onActivityResult.
@@ -733,7 +733,7 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
                         listener.onLabelClicked(holder.tagInfo);
                         HashMap<String, String> params = new HashMap<>();
                         params.put("tagID", holder.tagInfo.tagName);
-                        RedEnvelopeLogger.logClicked2("", "a76.b3751.c8868.d15788 ", params);
+                        RedEnvelopeLogger.logClicked("", "a76.b3751.c8868.d15788 ", params);
                     }
                 }
             });

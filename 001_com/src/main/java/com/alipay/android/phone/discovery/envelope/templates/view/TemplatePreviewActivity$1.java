@@ -21,7 +21,7 @@ public final class TemplatePreviewActivity$1 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-            RedEnvelopeLogger.logClicked3("", "a76.b6961.c16904.d30172");
+            RedEnvelopeLogger.logClicked("", "a76.b6961.c16904.d30172");
             Intent intent = new Intent();
             intent.putExtra("template", this.activity.template);
             // Returns RESULT_OK with the template under the "template" extra, then closes the

@@ -53,7 +53,7 @@ public final class LabelTemplateAdapter extends DefaultLoadMoreAdapter<GiftHbTem
     private int columnCount;
     private int dockHeaderOffset;
     private final MultimediaImageService imageService = AlipayServices
-            .getExtServiceByInterface2(MultimediaImageService.class);
+            .getExtServiceByInterface(MultimediaImageService.class);
     private static final int labelItemLayoutId = ResourceIds.LayoutRes2.label_template_item;
 
     public LabelTemplateAdapter(Context context, List<GiftHbTemplateViewInfo> initData,

@@ -52,7 +52,7 @@ public class RecommendTemplateAdapter extends BaseAdapter {
         this.imageWidth = 0;
         this.imageHeight = 0;
         this.templates = new ArrayList<GiftHbTemplateViewInfo>();
-        this.imageService = AlipayServices.getExtServiceByInterface2(MultimediaImageService.class);
+        this.imageService = AlipayServices.getExtServiceByInterface(MultimediaImageService.class);
 
         calculateSize2(actualWidth, actualHeight, 4.75D);
     }
@@ -207,7 +207,7 @@ public class RecommendTemplateAdapter extends BaseAdapter {
                     if (RecommendTemplateAdapter.this.activity != null
                             && !RecommendTemplateAdapter.this.activity.isFinishing()) {
                         GiftHbTemplateViewInfo template = holder.templateInfo;
-                        RecommendTemplateAdapter.this.activity.jumpToTemplatePreview2(template);
+                        RecommendTemplateAdapter.this.activity.jumpToTemplatePreview(template);
 
                         // CLICK is reported after the jump, and only for an entry with a non-empty
                         // objectId.
