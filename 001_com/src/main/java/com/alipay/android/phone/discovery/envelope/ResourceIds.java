@@ -20,7 +20,7 @@ public final class ResourceIds {
      * the API expects: a drawable id passed where a color is expected, or the reverse, resolves to
      * the wrong type or throws.
      */
-    public static final class DrawableRes2 {
+    public static class DrawableRes2 {
         /**
          * Entry index 0 of the drawable type, so 0x1d220000 is the lowest drawable id in this
          * package.
@@ -152,7 +152,7 @@ public final class ResourceIds {
      * the entries run from 0x0000 (activity_base) to 0x004c (viewstub_sns_coupon_template) in
      * alphabetical order.
      */
-    public static final class LayoutRes2 {
+    public static class LayoutRes2 {
         public static final int activity_base = 0x1d230000;
         public static final int activity_code_pre_create = 0x1d230001;
         public static final int activity_dingding_notify = 0x1d230002;
@@ -250,7 +250,7 @@ public final class ResourceIds {
      * red_pressable_text, share_dingding_text and titlebar_generic_button. So an id can never be
      * worked out from its alphabetical neighbour.
      */
-    public static final class ColorRes2 {
+    public static class ColorRes2 {
         /**
          * ar_select_item_text is listed first but holds entry 0x3d, one past yellow_text (0x3c).
          * It is the start of the second run of color entries described above.
@@ -349,7 +349,7 @@ public final class ResourceIds {
      * (sns_coupon_template_detail_desc) and do not follow alphabetical order. For example, action
      * is 0x1e while action_chai is 0x114. Never derive an id from the one listed next to it.
      */
-    public static final class IdRes2 {
+    public static class IdRes2 {
         public static final int action = 0x1d27001e;
         public static final int action_chai = 0x1d270114;
         public static final int action_sheet_content = 0x1d2700ff;
@@ -664,7 +664,7 @@ public final class ResourceIds {
      * within itself: the block starting at alread_pay_into_account, plus entries such as
      * cash_coupon, code_bottom_tip, more, network_error and the zhi_token_* names.
      */
-    public static final class StringRes2 {
+    public static class StringRes2 {
         public static final int accept_friend_invite = 0x1d240000;
         public static final int add_bank_card = 0x1d240001;
         public static final int add_bank_card_toast = 0x1d240002;
@@ -978,7 +978,7 @@ public final class ResourceIds {
      * 0x04 to 0x33 alphabetically. So, as in the color group, the field order does not give the
      * number order.
      */
-    public static final class DimenRes {
+    public static class DimenRes {
         /**
          * Entry 0x04 is the first of the alphabetical run, directly after the four low entries
          * listed in the group comment.
@@ -1147,4 +1147,18 @@ public final class ResourceIds {
         public static final int[] subSwitchTabTwo = {0x1d21001a, 0x1d21001b};
     }
 
+
+    // The other names the bundle's classes take these types by.
+    public static final class IdRes extends IdRes2 {}
+    public static final class id extends IdRes2 {}
+    public static final class ResId extends IdRes2 {}
+    public static final class StringRes extends StringRes2 {}
+    public static final class string extends StringRes2 {}
+    public static final class Strings extends StringRes2 {}
+    public static final class ResString extends StringRes2 {}
+    public static final class LayoutRes extends LayoutRes2 {}
+    public static final class layout extends LayoutRes2 {}
+    public static final class ResLayout extends LayoutRes2 {}
+    public static final class DrawableRes extends DrawableRes2 {}
+    public static final class drawable extends DrawableRes2 {}
 }
