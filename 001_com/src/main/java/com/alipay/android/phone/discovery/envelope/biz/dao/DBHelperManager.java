@@ -348,7 +348,7 @@ public class DBHelperManager {
                 Where<ItemModel, Integer> where;
                 if (!TextUtils.isEmpty(resourceType)) {
                     // when the config switch is on, fetch newest first and cap the row count
-                    if (CouponConfig.getInstance().shouldFixListAnr2()) {
+                    if (CouponConfig.getInstance().shouldFixListAnr()) {
                         where = selectQB.orderBy("gmtClientShow", false).limit(Long.valueOf((long) num)).where().eq("resourceType", resourceType).and().eq("userId", userId).and().eq("visible", true).and().between("gmtClientShow", getYearStart(year), getYearEnd(year));
                     } else {
                         where = selectQB.where().eq("resourceType", resourceType).and().eq("userId", userId).and().eq("visible", true).and().between("gmtClientShow", getYearStart(year), getYearEnd(year));

@@ -92,7 +92,7 @@ public class MessageDBHelper extends OrmLiteSqliteOpenHelper{
             CouponConfig config = CouponConfig.getInstance();
             PatchProxyResult result = PatchProxy.proxy(new Object[0], config, CouponConfig.changeQuickRedirect, false, "shouldAsyncInitDB()", new Class[0], Boolean.TYPE);
             if (result.isSupported ? ((Boolean) result.result).booleanValue()
-                    : CouponConfig.getBooleanConfig(AlipayServices.getService(ConfigService.class), "RE_ASYNC_INIT_DB")) {
+                    : CouponConfig.getBooleanValue(AlipayServices.getExtServiceByInterface(ConfigService.class), "RE_ASYNC_INIT_DB")) {
                 BackgroundExecutor.execute(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
