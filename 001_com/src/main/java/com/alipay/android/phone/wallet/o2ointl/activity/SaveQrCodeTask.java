@@ -41,7 +41,7 @@ class SaveQrCodeTask implements Runnable {
         activity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                activity.showToast(finalTip, 0);
+                activity.showToast(finalTip);
             }
         });
     }

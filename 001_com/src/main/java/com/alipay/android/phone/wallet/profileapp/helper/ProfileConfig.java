@@ -8,22 +8,22 @@ import java.util.ArrayList;
 
 public final class ProfileConfig
 {
-  public int profileNum;
-  public ArrayList<ProfileActivity> profiles;
+  public int maxProfileCount;
+  public ArrayList<ProfileActivity> profilePages;
   
   private ProfileConfig()
   {
-    // Read once, when InstanceHolder is first loaded; the value falls back to 7 when the config
+    // Read once, when Holder is first loaded; the value falls back to 7 when the config
     // has none, and later config changes are not picked up.
-    this.profileNum = SocialConfigManager.getInstance().getInt("SOCIAL_PROFILE_NUM", 7);
-    SocialLogger.info("pfap_SCM", "SOCIAL_PROFILE_NUM : " + this.profileNum);
+    this.maxProfileCount = SocialConfigManager.getInstance().getInt("SOCIAL_PROFILE_NUM", 7);
+    SocialLogger.info("pfap_SCM", "SOCIAL_PROFILE_NUM : " + this.maxProfileCount);
   }
   
   /**
    * Holder idiom: the JVM creates the single instance lazily and thread-safely on first access to
    * this class.
    */
-  public static final class InstanceHolder
+  public static final class Holder
   {
     private static ProfileConfig instance = new ProfileConfig();
     

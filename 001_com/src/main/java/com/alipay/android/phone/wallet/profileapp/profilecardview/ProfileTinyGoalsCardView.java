@@ -189,7 +189,7 @@ public class ProfileTinyGoalsCardView extends ProfileBaseCardView {
     }
 
     @Override
-    protected void inflateLayout(Context context) {
+    public void inflateLayout(Context context) {
         inflate(context, ProfileAppResources.LayoutResources.card_profile_tinygoals_entry, this);
 
         logoView = (ImageView) findViewById(ProfileAppResources.IdResources.tinygoals_logo);

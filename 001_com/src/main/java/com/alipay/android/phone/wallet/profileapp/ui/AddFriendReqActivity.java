@@ -423,7 +423,7 @@ public class AddFriendReqActivity extends BaseProfileActivity implements android
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Page id reported to the load-time tracer when the window first gets focus.
         pageType = 5;

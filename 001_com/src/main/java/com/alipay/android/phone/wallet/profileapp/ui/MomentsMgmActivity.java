@@ -56,7 +56,7 @@ public class MomentsMgmActivity extends SocialBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before fetchIgnoreList, which dereferences rpcService; the generated subclass
         // triggers view binding and initViews only after this method returns.

@@ -639,7 +639,7 @@ public class PrivacyActivity extends BaseProfileActivity implements View.OnClick
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageType = 3;
         // Both services must be resolved here, before onViewsReady and loadAccountInfo use them.

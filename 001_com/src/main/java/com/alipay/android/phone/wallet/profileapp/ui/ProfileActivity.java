@@ -1106,7 +1106,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
     }
 
     @Override
-    protected void onCreate(final Bundle bundle) {
+    public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.pageType = 0;
 

@@ -710,7 +710,7 @@ public class ProfileSettingActivity extends RxBaseProfileActivity implements Vie
     AlipayRelationManageService relationService;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         profileId = 1;
         Intent intent = getIntent();

@@ -390,6 +390,18 @@ public class Behavor {
             LoggerFactory.getBehavorLogger().submit(behavor);
         }
 
+        public void autoOpenPage() {
+            LoggerFactory.getBehavorLogger().autoOpenPage(behavor);
+        }
+
+        public void longClick() {
+            LoggerFactory.getBehavorLogger().longClick(behavor);
+        }
+
+        public void slide() {
+            LoggerFactory.getBehavorLogger().slide(behavor);
+        }
+
         public void event(String eventId) {
             LoggerFactory.getBehavorLogger().event(eventId, behavor);
         }

@@ -66,6 +66,13 @@ public class O2oIntlSearchHistoryUtils {
     }
 
     /**
+     * Drops the stored history; the next initHistoryFromCache gives an empty list.
+     */
+    public static void clearHistory() {
+        DiskCacheHelper.removeFromCache(CACHE_KEY);
+    }
+
+    /**
      * Never returns null. A missing or empty cache yields a new empty list.
      */
     public static List<O2oSuggestInfo> initHistoryFromCache() {

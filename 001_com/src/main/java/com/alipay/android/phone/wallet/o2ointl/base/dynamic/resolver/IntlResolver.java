@@ -16,13 +16,13 @@ import com.lorrezo.android.mist.api.TemplateContext;
  */
 public abstract class IntlResolver implements IResolver {
 
-    public abstract boolean bindInternal(IntlResolverHolder alipayResolverHolder);
+    protected abstract boolean bindInternal(IntlResolverHolder alipayResolverHolder);
 
     /**
      * Returning null makes prepare() fall back to a plain IntlResolverHolder. Override this to
      * supply a subclass.
      */
-    public IntlResolverHolder createHolder(View view) {
+    protected IntlResolverHolder createHolder(View view) {
         return null;
     }
 
@@ -40,7 +40,7 @@ public abstract class IntlResolver implements IResolver {
         }
     }
 
-    public String getExposureSpmId() {
+    protected String getExposureSpmId() {
         return null;
     }
 

@@ -14,7 +14,7 @@ import com.alipay.android.phone.wallet.o2ointl.base.utils.O2oIntlLbsManager;
 import com.lorrezo.android.mist.api.Env;
 import com.lorrezo.android.mist.api.IResolver;
 import com.lorrezo.android.mist.api.TemplateContext;
-import com.lorrezo.android.mist.core.Actor;
+import com.alipay.android.phone.o2o.o2ocommon.util.puti.Actor;
 import com.lorrezo.android.mist.core.MistLayoutInflater;
 import com.lorrezo.android.mist.core.MistViewBinder;
 
