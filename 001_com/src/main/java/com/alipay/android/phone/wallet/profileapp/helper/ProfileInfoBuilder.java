@@ -186,11 +186,11 @@ public final class ProfileInfoBuilder {
 			}
 			item.group = 1;
 		} else if (TextUtils.equals(configKey, "groupNickName")) {
-			if (context.inGroup ) {
+			if (context.fromGroup ) {
 				item.leftText = context.getResources().getString(ProfileAppResources.StringResources.profile_group_nickname);
 				// When the display type is 2, rightText is null, so the row is dropped unless it
 				// has an icon.
-				item.rightText = getNameDisplayType(contactAccount, context.isMySelf) == 2 ? null : context.groupNick;
+				item.rightText = getNameDisplayType(contactAccount, context.isMySelf) == 2 ? null : context.groupNickName;
 			} else {
 				item.leftText = context.sceneNameDesc;
 				// Outside a group, the scene name is shown only when a scene description exists to

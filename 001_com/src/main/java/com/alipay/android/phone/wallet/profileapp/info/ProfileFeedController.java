@@ -407,20 +407,20 @@ public final class ProfileFeedController {
 				
 				adapter.notifyDataSetChanged();
 				if (action == UPDATE_FLUSH_DATA) {
-					profileActivity.feedListView.clearFocus();
+					profileActivity.listView.clearFocus();
 					// Posted so the selection is applied after the adapter change is laid out. It
 					// puts the row after the headers just below the title bar.
-					profileActivity.feedListView.post(new Runnable() {
+					profileActivity.listView.post(new Runnable() {
 						public void run() {
-							profileActivity.feedListView.requestFocusFromTouch();
-							profileActivity.feedListView.setSelectionFromTop(listView.getHeaderViewsCount() -1, profileActivity.titleBar.getHeight());
-							profileActivity.feedListView.requestFocus();
+							profileActivity.listView.requestFocusFromTouch();
+							profileActivity.listView.setSelectionFromTop(listView.getHeaderViewsCount() -1, profileActivity.titleBar.getHeight());
+							profileActivity.listView.requestFocus();
 						}
 					});			
 				}
 				if (action == UPDATE_FLUSH_DATA || action == UPDATE_UPDATE) {
 					// Pauses the feed 300 ms after new or changed cards are shown.
-					profileActivity.feedListView.postDelayed(new Runnable() {
+					profileActivity.listView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							profileActivity.setFeedPaused(true);
@@ -546,11 +546,11 @@ public final class ProfileFeedController {
         }
         int firstVisiblePosition = helper.listView.getFirstVisiblePosition();
         int lastVisiblePosition = helper.listView.getLastVisiblePosition();
-        int listTop = ProfileListContext.getScreenTop(helper.listView);
+        int listTop = ProfileListContext.getWindowTop(helper.listView);
         int listBottom = listTop + helper.listView.getHeight();
         if (helper.connectivityManager == null) {
             // Looked up once and cached on the helper.
-            helper.connectivityManager = (ConnectivityManager) helper.context.getSystemService("connectivity");
+            helper.connectivityManager = (ConnectivityManager) helper.activity.getSystemService("connectivity");
         }
         // 仅在WiFi下自动播放，且每次只播放一个
         boolean canStartPreview = helper.connectivityManager.getNetworkInfo(1).isConnected();
@@ -560,7 +560,7 @@ public final class ProfileFeedController {
             if (child != null && child instanceof BaseCardView && child instanceof IGridMatchState
                     && ((IGridMatchState) child).isSingleGif()) {
                 if (canPlayGif && canStartPreview) {
-                    float childTop = ProfileListContext.getScreenTop(child);
+                    float childTop = ProfileListContext.getWindowTop(child);
                     float childBottom = child.getHeight() + childTop;
                     // 卡片在列表中可见部分的比例
                     float visibleRatio;
@@ -587,6 +587,14 @@ public final class ProfileFeedController {
         }
     }
 	
+    /**
+     * The first page of the user's cards, stored and read back with this page's activityKey as
+     * the source.
+     */
+    public final PersonalCardData queryPersonalCardData() {
+        return cardDbService.saveAndGetPersonalCardList(profileActivity.userId, 2, profileActivity.activityKey);
+    }
+
     public final void reloadData() {
         // Passes true, so an RpcException reaches the caller.
         initDataList(cardDbService.saveAndGetPersonalCardList(profileActivity.userId, 2, profileActivity.activityKey), true);

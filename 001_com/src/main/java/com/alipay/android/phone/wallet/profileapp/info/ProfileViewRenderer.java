@@ -83,6 +83,7 @@ public final class ProfileViewRenderer {
     private boolean friendRequestLogged; // 加为好友按钮是否已记录spm埋点
     private boolean avatarExposureLogged; // 头像曝光是否已记录埋点
     private boolean hdTipExposed; // 更换头像提示是否已曝光
+    public boolean stageEntryExposed; // 展台入口是否已曝光
 
     public ProfileActivity profileActivity;
     public MicroApplicationContext appContext;
@@ -596,8 +597,8 @@ public final class ProfileViewRenderer {
     public final void bindMenus(String actionText) {
         // Prompt button shows up
         boolean showSetTips = !profileActivity.isMySelf && !profileActivity.setTipShown
-                && profileActivity.contactAccount.isMyFriend() && profileActivity.netErrorView == null
-                && profileActivity.profileLoaded && !SetTipUtil.shouldShowSetTip(profileActivity.guideTimes);
+                && profileActivity.contactAccount.isMyFriend() && profileActivity.errorView == null
+                && profileActivity.remoteAccountLoaded && !SetTipUtil.shouldShowSetTip(profileActivity.guideTimes);
 
         if (showSetTips && !profileActivity.setTipShown) {
             final TipPopView view = new TipPopView(profileActivity);
@@ -611,7 +612,7 @@ public final class ProfileViewRenderer {
             ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (!profileActivity.setTipShown && profileActivity.profileLoaded) {
+                    if (!profileActivity.setTipShown && profileActivity.remoteAccountLoaded) {
                         profileActivity.setTipShown = true;
                         SetTipUtil.incrementSetTipTimes();
                         if (!profileActivity.isFinishing()) {
@@ -633,8 +634,8 @@ public final class ProfileViewRenderer {
                 && profileActivity.recommendationFriend != null && profileActivity.recommendationFriend.requestType != 2
                 && !TextUtils.isEmpty(profileActivity.recommendationFriend.mark);
 
-        profileActivity.menuItemOne.setVisibility(View.GONE);
-        profileActivity.menuItemTwo.setVisibility(View.GONE);
+        profileActivity.menuView1.setVisibility(View.GONE);
+        profileActivity.menuView2.setVisibility(View.GONE);
 
         List<APTextView> menuViews = profileActivity.menuViews;
         if (menuItems == null || menuItems.isEmpty()) {
@@ -649,11 +650,11 @@ public final class ProfileViewRenderer {
         if (menuItems.size() == 1) {
             int mPaddingBig = profileActivity.getResources().getDimensionPixelOffset(
                     ProfileAppResources.DimenResources.profile_menu_padding_big);
-            profileActivity.socialInfoContainer.setPadding(mPaddingBig, mPaddingTop, mPaddingBig, mPaddingBottom);
+            profileActivity.menuLayout.setPadding(mPaddingBig, mPaddingTop, mPaddingBig, mPaddingBottom);
         } else {
             int mPadding = profileActivity.getResources().getDimensionPixelOffset(
                     ProfileAppResources.DimenResources.profile_menu_padding_small);
-            profileActivity.socialInfoContainer.setPadding(mPadding, mPaddingTop, mPadding, mPaddingBottom);
+            profileActivity.menuLayout.setPadding(mPadding, mPaddingTop, mPadding, mPaddingBottom);
         }
         for (int i = 0; i < Math.min(2, menuItems.size()); i++) {
             final ProfileMenuModel menuModel = menuItems.get(i);
@@ -749,7 +750,7 @@ public final class ProfileViewRenderer {
                                         null, null);
 
                                 Bundle bundle = new Bundle();
-                                if (TextUtils.equals(profileActivity.source, "by_scan") && !profileActivity.scanTransferOld) {
+                                if (TextUtils.equals(profileActivity.source, "by_scan") && !profileActivity.oldScanTransfer) {
                                     // 扫二维码的转帐入口
                                     SocialLogger.info("", "" + profileActivity.source);
                                     bundle.putString("", "RECEIVE_AC");
@@ -799,7 +800,7 @@ public final class ProfileViewRenderer {
         if (isLeftBtn) {
             if (TextUtils.equals(getRelationship(), "self")) {
                 startChat();
-            } else if (profileActivity.showSendPrivate) {
+            } else if (profileActivity.privateChatButtonShown) {
                 // 私聊按钮的点击埋点
                 Behavor behavor = new Behavor();
                 behavor.setSeedID("");
@@ -907,7 +908,7 @@ public final class ProfileViewRenderer {
     public final void renderSocialInfo() {
         // 绑定社交区数据
 
-        profileActivity.remarkHeaderView.findViewById(ProfileAppResources.IdResources.socialinfo_container).setVisibility(
+        profileActivity.remarkInfoHeader.findViewById(ProfileAppResources.IdResources.socialinfo_container).setVisibility(
                 View.VISIBLE);
         profileActivity.socialInfoLayout.removeAllViews();
 
@@ -1082,7 +1083,7 @@ public final class ProfileViewRenderer {
                                 LoggerFactory.getBehavorLogger().click(behavor);
                                 try {
                                     ProfileNavigation.openScheme(info.scheme);
-                                    profileActivity.needReload = true;
+                                    profileActivity.reloadAccountOnResume = true;
                                 } catch (Exception e) {
                                     SocialLogger.error("", e);
                                 }
@@ -1186,9 +1187,9 @@ public final class ProfileViewRenderer {
                     }
 
                     if (profileActivity.remarkTitleView.getVisibility() == View.VISIBLE) {
-                        profileActivity.dividerTitleView.setVisibility(View.VISIBLE);
+                        profileActivity.dividerLabel.setVisibility(View.VISIBLE);
                     } else {
-                        profileActivity.dividerTitleView.setVisibility(View.GONE);
+                        profileActivity.dividerLabel.setVisibility(View.GONE);
                     }
 
                 } else {
@@ -1201,9 +1202,9 @@ public final class ProfileViewRenderer {
                             .findViewById(ProfileAppResources.IdResources.tv_lables);
                     lableNamesText.setText(profileActivity.labelNames);
                     if (profileActivity.remarkPhonesView.getVisibility() == View.VISIBLE) {
-                        profileActivity.dividerPhoneView.setVisibility(View.VISIBLE);
+                        profileActivity.dividerPhone.setVisibility(View.VISIBLE);
                     } else {
-                        profileActivity.dividerPhoneView.setVisibility(View.GONE);
+                        profileActivity.dividerPhone.setVisibility(View.GONE);
                     }
                 } else {
                     profileActivity.remarkLabelView.setVisibility(View.GONE);
@@ -1215,9 +1216,9 @@ public final class ProfileViewRenderer {
                     tvDesc.setText(desc);
                     if (profileActivity.remarkPhonesView.getVisibility() == View.VISIBLE
                             || profileActivity.remarkLabelView.getVisibility() == View.VISIBLE) {
-                        profileActivity.dividerDescView.setVisibility(View.VISIBLE);
+                        profileActivity.dividerDesc.setVisibility(View.VISIBLE);
                     } else {
-                        profileActivity.dividerDescView.setVisibility(View.GONE);
+                        profileActivity.dividerDesc.setVisibility(View.GONE);
                     }
                 } else {
                     profileActivity.remarkDescView.setVisibility(View.GONE);
@@ -1228,18 +1229,18 @@ public final class ProfileViewRenderer {
 
     public final void bindExtCards() {
         // 设置卡片绑定的数据，并将卡片展示到页面上
-        Iterator<String> cardViewIterator = profileActivity.profileCardViews.keySet().iterator();
+        Iterator<String> cardViewIterator = profileActivity.cardViews.keySet().iterator();
         while(cardViewIterator.hasNext()) {
             String cardType = cardViewIterator.next();
-            ProfileBaseCardView view = profileActivity.profileCardViews.get(cardType);
+            ProfileBaseCardView view = profileActivity.cardViews.get(cardType);
             if(!TextUtils.equals("", profileActivity.contactAccount.showAsEnterprise)) {
                 String cardDataString = null;
                 if (TextUtils.equals(cardType, "lifePersonalFollowed")) {
-                    cardDataString = profileActivity.followedCardData;
+                    cardDataString = profileActivity.lifeFollowedCardData;
                 } else if (TextUtils.equals(cardType, "myActivity")) {
-                    cardDataString = profileActivity.activityCardData;
+                    cardDataString = profileActivity.myActivityCardData;
                 } else if (TextUtils.equals(cardType, "tinyGoals")) {
-                    cardDataString = profileActivity.goalsCardData;
+                    cardDataString = profileActivity.tinyGoalsCardData;
                 }
 
                 if(TextUtils.isEmpty(cardDataString)) {
@@ -1251,8 +1252,8 @@ public final class ProfileViewRenderer {
                 if (profileActivity.isMySelf && profileActivity.myAccountInfo != null) {
                     String concernSwitch = getConcernSwitch(cardType);
 
-                    View menuItem = profileActivity.profileCardViews.get(cardType).getMenu();
-                    TextView titleText = profileActivity.profileCardViews.get(cardType).getTitleTv();
+                    View menuItem = profileActivity.cardViews.get(cardType).getMenu();
+                    TextView titleText = profileActivity.cardViews.get(cardType).getTitleTv();
 
                     if (TextUtils.isEmpty(concernSwitch)) {
                         if (menuItem != null) {

@@ -11,6 +11,6 @@ final class LoadMoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.profilePresenter.loadMoreData();
+        this.activity.feedController.loadMoreData();
     }
 }

@@ -283,11 +283,11 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
     public APImageView avatarView;
     public SimpleRoundImageView stageEntryView;
     public AUTextView stageBubbleTips;
-    public APRoundAngleImageView myLifeUserImage;
-    public APImageView profileBgView;
-    public APImageView userGradeView;
+    public APRoundAngleImageView headerUserImage;
+    public APImageView bgImageView;
+    public APImageView gradeIconView;
     public APTextView nameView;
-    public APImageView genderView;
+    public APImageView genderIconView;
     public APTextView signatureView;
     public APLinearLayout socialInfoLayout;
     public APTextView showMoreView;
@@ -312,6 +312,12 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
     public String sceneName;
     public boolean paused;
     public boolean privateChatButtonShown;
+    // The renderer's upload-avatar prompt (own page) and change-avatar tip (someone else's), both
+    // inflated from their stubs on first use.
+    public View extraHeaderView;
+    public APTextView shareView;
+    public boolean setTipShown;
+    public boolean fromSearch;
     private ContactDataRelationDaoOp relationDao;
     private UserLabelDaoOp userLabelDao;
     private RecommendationFriendDaoOp recommendationDao;
@@ -342,10 +348,10 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
     public ContactExtInfo contactExtInfo;
     public AlipaySocilaInfoService socialInfoService;
     public ScocialInfoManageRpc socialInfoManageRpc;
-    public UserInfo myUserInfo;
+    public UserInfo userInfo;
     public JSONObject extSettingJson;
     public DeleteAnimationHelper deleteAnimationHelper;
-    public String pageToken;
+    public String activityKey;
     @ViewById(resName="lv")
     public FloridListView listView;
     @ViewById(resName="title_bar")
@@ -361,7 +367,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
     private boolean searchHeatSet;
     private ThreadPoolExecutor executor;
     private boolean accountLoaded;
-    public ContactAccount myContactAccount;
+    public ContactAccount myAccount;
     public AliAccountDaoOp aliAccountDao;
     public String userId;
     public String loginId;
@@ -463,8 +469,8 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
 
         try {
             CardListAdapter adapter = this.cardAdapter;
-            if (adapter.cardDataSource != null) {
-                List<BaseCardModelWrapper<BaseCard>> splitData = adapter.cardDataSource.getSplitData();
+            if (adapter.splitDataList != null) {
+                List<BaseCardModelWrapper<BaseCard>> splitData = adapter.splitDataList.getSplitData();
                 if (splitData != null) {
                     for (BaseCardModelWrapper wrapper : splitData) {
                         if (wrapper != null && wrapper.cardData != null) {
@@ -571,16 +577,16 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
         this.avatarView = (APImageView) this.headerView.findViewById(ProfileAppResources.IdResources.iv_icon);
         this.avatarView.setOnClickListener(this);
 
-        this.profileBgView = (APImageView) this.headerView.findViewById(ProfileAppResources.IdResources.iv_bg);
+        this.bgImageView = (APImageView) this.headerView.findViewById(ProfileAppResources.IdResources.iv_bg);
         if (this.isMySelf) {//自己的个人中心才能修改背景
-            this.profileBgView.setOnClickListener(this);
+            this.bgImageView.setOnClickListener(this);
         } else {
-            this.profileBgView.setOnClickListener(null);
+            this.bgImageView.setOnClickListener(null);
         }
         this.blackWarningView = (APTextView) this.headerView.findViewById(ProfileAppResources.IdResources.tv_black_waring);
-        this.userGradeView = (APImageView) this.headerView.findViewById(ProfileAppResources.IdResources.iv_usergrade);
+        this.gradeIconView = (APImageView) this.headerView.findViewById(ProfileAppResources.IdResources.iv_usergrade);
         this.nameView = (APTextView) this.headerView.findViewById(ProfileAppResources.IdResources.tv_name);
-        this.genderView = (APImageView) this.headerView.findViewById(ProfileAppResources.IdResources.iv_gender);
+        this.genderIconView = (APImageView) this.headerView.findViewById(ProfileAppResources.IdResources.iv_gender);
         this.signatureView = (APTextView) this.headerView.findViewById(ProfileAppResources.IdResources.tv_signature);
         if (this.isMySelf) {
             this.signatureView.setOnClickListener(this);
@@ -659,24 +665,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
                         @Override
                         public void onClick(final View view) {
                             final MessagePopMenu messagePopMenu = new MessagePopMenu(ProfileActivity.this);
-                            messagePopMenu.setOnClickListener(new MessagePopMenu.MessagePopMenuListener() {
-                                public void onMessagePopMenuItemClick(final View view, final int n, final MessagePopItem messagePopItem) {
-                                    // Position 0 is the public item, added first below.
-                                    final String s = (cardKey);
-                                    String s2 = null;
-                                    // "Y":开关打开，"N"：开关关闭。
-                                    if (n == 0) {
-                                        s2 = "Y";
-                                    } else {
-                                        s2 = "N";
-                                    }
-                                    setExtSwitch(s, s2);
-                                    messagePopMenu.dismiss();
-                                }
-
-                                public void onMessagePopMenuShown() {
-                                }
-                            });
+                            messagePopMenu.setOnClickListener(new ProfileMessageMenuListener(ProfileActivity.this, cardKey, messagePopMenu));
                             View anchor = cardViews.get(cardKey).getMenu();
                             ArrayList<MessagePopItem> items = new ArrayList<MessagePopItem>();
                             MessagePopItem item = new MessagePopItem();
@@ -712,7 +701,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
         // 添加已发生活的cell
         if (this.isMySelf) {
             final View headView = from.inflate(ProfileAppResources.LayoutResources.headview_recored_my_life, null);
-            this.myLifeUserImage = (APRoundAngleImageView) headView.findViewById(ProfileAppResources.IdResources.header_user_image);
+            this.headerUserImage = (APRoundAngleImageView) headView.findViewById(ProfileAppResources.IdResources.header_user_image);
             headView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     SpmLogger.spmClick("a21.b380.c11875.d21781", null, null, null, null);
@@ -732,8 +721,8 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
                     ProfileActivity.this.executor.execute(new Runnable() {
                         public void run() {
                             ProfileFeedController controller = ProfileActivity.this.feedController;
-                            if (controller.cardService.clearAllSendFailedFeed(true)) {
-                                controller.activity.runOnUiThread(new HideFooterRunnable(controller));
+                            if (controller.cardDbService.clearAllSendFailedFeed(true)) {
+                                controller.profileActivity.runOnUiThread(new HideFooterRunnable(controller));
                             }
                         }
                     });
@@ -766,7 +755,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
         footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         this.listView.addFooterView(footer);
         this.listView.setAdapter(this.cardAdapter);
-        this.listView.setStretchImageView(this.profileBgView);
+        this.listView.setStretchImageView(this.bgImageView);
         this.listView.setTitleBar(this.titleBar.getTitleBarRelative());
         this.listView.setRefreshListener(this);
         this.listView.setNameView(this.nameView);
@@ -1010,7 +999,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
                 // The stage entry appears only on a friend's page, never the user's own. It also
                 // needs both link and icon in the SProfile_StageEntry config. The link is kept in
                 // the view's tag for onClick.
-                if (!renderer.activity.isMySelf && renderer.activity.contactAccount.isMyFriend()) {
+                if (!renderer.profileActivity.isMySelf && renderer.profileActivity.contactAccount.isMyFriend()) {
                     JSONObject stageConfig = SocialConfigManager.getInstance().getJSONObject("SProfile_StageEntry");
                     String desc;
                     String link;
@@ -1035,13 +1024,13 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
                             renderer.stageEntryExposed = true;
                             SpmLogger.spmWithAction("a21.b380.c10086.d18401", null, null, null, null, "exposure");
                         }
-                        renderer.activity.stageEntryView.setVisibility(View.VISIBLE);
-                        renderer.activity.stageEntryView.setTag(link);
+                        renderer.profileActivity.stageEntryView.setVisibility(View.VISIBLE);
+                        renderer.profileActivity.stageEntryView.setTag(link);
                         if (!TextUtils.isEmpty(desc)) {
-                            renderer.activity.stageEntryView.setContentDescription(desc);
+                            renderer.profileActivity.stageEntryView.setContentDescription(desc);
                         }
-                        renderer.activity.imageService.loadImage(icon, renderer.activity.stageEntryView,
-                                renderer.activity.getResources().getDrawable(ProfileAppResources.DrawableResources.stage_entry_default),
+                        renderer.profileActivity.imageService.loadImage(icon, renderer.profileActivity.stageEntryView,
+                                renderer.profileActivity.getResources().getDrawable(ProfileAppResources.DrawableResources.stage_entry_default),
                                 MultiCleanTag.ID_ICON);
                         if (bubble != null && !TextUtils.isEmpty(bubble.trim())) {
                             // The bubble is shown only when its text differs from the last text
@@ -1049,31 +1038,31 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
                             // distinct bubble text appears once per logged-in user. A blank bubble
                             // hides it.
                             String localBubbleTips = SocialPreferenceManager.getString(1,
-                                    renderer.activity.myUserInfo.getUserId() + "_profile_stage_tips", "");
+                                    renderer.profileActivity.userInfo.getUserId() + "_profile_stage_tips", "");
                             SocialLogger.info("pfap_", "localBubbleTips:" + localBubbleTips);
                             if (!TextUtils.equals(localBubbleTips, bubble)) {
-                                renderer.activity.stageBubbleTips.setVisibility(View.VISIBLE);
-                                renderer.activity.stageBubbleTips.setText(bubble);
+                                renderer.profileActivity.stageBubbleTips.setVisibility(View.VISIBLE);
+                                renderer.profileActivity.stageBubbleTips.setText(bubble);
                                 SocialPreferenceManager.applyString(1,
-                                        renderer.activity.myUserInfo.getUserId() + "_profile_stage_tips", bubble);
+                                        renderer.profileActivity.userInfo.getUserId() + "_profile_stage_tips", bubble);
                             }
                         } else {
-                            renderer.activity.stageBubbleTips.setVisibility(View.GONE);
+                            renderer.profileActivity.stageBubbleTips.setVisibility(View.GONE);
                         }
                     } else {
-                        renderer.activity.stageEntryView.setVisibility(View.GONE);
-                        renderer.activity.stageBubbleTips.setVisibility(View.GONE);
+                        renderer.profileActivity.stageEntryView.setVisibility(View.GONE);
+                        renderer.profileActivity.stageBubbleTips.setVisibility(View.GONE);
                     }
                 } else {
-                    renderer.activity.stageEntryView.setVisibility(View.GONE);
-                    renderer.activity.stageBubbleTips.setVisibility(View.GONE);
+                    renderer.profileActivity.stageEntryView.setVisibility(View.GONE);
+                    renderer.profileActivity.stageBubbleTips.setVisibility(View.GONE);
                 }
 
                 // Enterprise accounts never show the external cards.
                 if (ProfileActivity.this.isEnterpriseAccount()) {
                     ProfileActivity.this.hideProfileCards();
                 } else {
-                    ProfileActivity.this.viewRenderer.renderExtCards();
+                    ProfileActivity.this.viewRenderer.bindExtCards();
                 }
                 if (!b) {
                     ProfileActivity.this.cardAdapter.notifyDataSetChanged();
@@ -1155,22 +1144,22 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
             if(payload instanceof NotifyContainer) {
                 if (((NotifyContainer)payload).getUserIds().contains(userId)) {
                     SocialLogger.info("pfap_", "profile + containsuserid");
-                    // The third path segment is matched against pageToken, which loadRemoteAccount
+                    // The third path segment is matched against activityKey, which loadRemoteAccount
                     // passes with its own writes. A URI with fewer than three segments always
                     // triggers the local reload.
                     final List<String> pathSegments = uri.getPathSegments();
                     if(pathSegments == null || pathSegments.size() < 3
-                            || !TextUtils.equals(pathSegments.get(2), pageToken)){//不是当前页面发起的更新请求，则执行更新
+                            || !TextUtils.equals(pathSegments.get(2), activityKey)){//不是当前页面发起的更新请求，则执行更新
                         requestLoad(3);
                     }
                 }
                 // Apart from this page's own user, accounts shown in the feed are refreshed. Only
-                // ids also present in feedController.accountMap are queried, and nothing happens
+                // ids also present in feedController.contactAccounts are queried, and nothing happens
                 // when none match.
                 ProfileActivity.this.executor.execute(new Runnable() {
                     public void run() {
                         final HashSet<String> userIds = ((NotifyContainer)payload).getUserIds();
-                        userIds.retainAll(feedController.accountMap.keySet());
+                        userIds.retainAll(feedController.contactAccounts.keySet());
                         if (userIds.isEmpty()) {
                             return;
                         }
@@ -1233,7 +1222,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
                         String thirdSegment = pathSegments.get(3);
                         ProfileFeedController controller = ProfileActivity.this.feedController;
                         if (list != null) {
-                            controller.activity.runOnUiThread(new ActionDispatchRunnable(controller, thirdSegment,
+                            controller.profileActivity.runOnUiThread(new ActionDispatchRunnable(controller, thirdSegment,
                                     firstSegment, list, secondSegment));
                         }
                     }
@@ -1428,8 +1417,8 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
                 this.finish();
                 return;
             }
-            this.myUserInfo = BaseHelperUtil.obtainUserInfo();
-            if(this.myUserInfo == null) {
+            this.userInfo = BaseHelperUtil.obtainUserInfo();
+            if(this.userInfo == null) {
                 SocialLogger.error("pfap_", "my userinfo cannot be null!!");
                 this.finish();
                 return;
@@ -1448,9 +1437,9 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
             this.mySceneName = intent.getStringExtra("mySceneName");
             this.sceneNameDesc = intent.getStringExtra("sceneNameDesc");
             this.sceneName = intent.getStringExtra("sceneName");
-            // pageToken is this instance's identity string. It lets accountObserver tell this
+            // activityKey is this instance's identity string. It lets accountObserver tell this
             // page's writes from others.
-            this.pageToken = this.toString();
+            this.activityKey = this.toString();
         } catch (Exception ex) {
             // Errors reading the remaining extras are only logged; setup continues with whatever
             // fields were set.
@@ -1714,14 +1703,14 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
             this.wasMyFriend = this.contactAccount.isMyFriend();
         }
         if (!this.isMySelf) {
-            this.myContactAccount = this.getAccountDao().getAccountById(BaseHelperUtil.obtainUserId());
+            this.myAccount = this.getAccountDao().getAccountById(BaseHelperUtil.obtainUserId());
             // Without a local row for the current user, a placeholder carries only realNameStatus.
             // It is "Y" when the user info is certified "Y" or real-named "REALNAMED", otherwise
             // "N".
-            if (this.myContactAccount == null) {
-                this.myContactAccount = new ContactAccount();
-                this.myContactAccount.realNameStatus = !TextUtils.equals("Y", this.myUserInfo.getIsCertified())
-                        && !TextUtils.equals("REALNAMED", this.myUserInfo.getRealNamed()) ? "N" : "Y";
+            if (this.myAccount == null) {
+                this.myAccount = new ContactAccount();
+                this.myAccount.realNameStatus = !TextUtils.equals("Y", this.userInfo.getIsCertified())
+                        && !TextUtils.equals("REALNAMED", this.userInfo.getRealNamed()) ? "N" : "Y";
             }
             this.labelNames = TextUtils.join(" , ", getUserLabelDao().queryUserLabelNames(this.userId));
         }
@@ -1922,7 +1911,7 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
                 // The page token goes with the write. accountObserver can then recognise the
                 // resulting change notification as this page's own and skip a redundant local
                 // reload.
-                this.getAccountDao().createOrUpdateAccountInfo(account, this.pageToken);
+                this.getAccountDao().createOrUpdateAccountInfo(account, this.activityKey);
 
                 //从好友列表进入时不是好友且需要补偿，则刷新好友列表
                 if (!account.isMyFriend()
@@ -2055,10 +2044,10 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
 
         } else if (view == this.avatarView) {
             ProfileViewRenderer renderer = this.viewRenderer;
-            boolean hasAvatar = renderer.activity.contactAccount != null
-                    && !TextUtils.isEmpty(renderer.activity.contactAccount.headImageUrl);
-            String fromSource = renderer.activity.source;
-            String relationCode = ProfileLogHelper.getRelationCode(renderer.activity);
+            boolean hasAvatar = renderer.profileActivity.contactAccount != null
+                    && !TextUtils.isEmpty(renderer.profileActivity.contactAccount.headImageUrl);
+            String fromSource = renderer.profileActivity.source;
+            String relationCode = ProfileLogHelper.getRelationCode(renderer.profileActivity);
             Behavor behavor = new Behavor();
             behavor.setSeedID("a21.b380.c1055.d1666");
             behavor.setBehaviourPro("SocialChat");
@@ -2066,47 +2055,47 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
             behavor.setParam2(relationCode);
             behavor.setParam3(String.valueOf(hasAvatar));
             LoggerFactory.getBehavorLogger().click(behavor);
-            if (renderer.activity.isMySelf) {
+            if (renderer.profileActivity.isMySelf) {
                 AlipayApplication.getInstance().getMicroApplicationContext().startApp("20000283", "20000031", null);
             } else {
                 PhotoService photoService = (PhotoService) AlipayApplication.getInstance().getMicroApplicationContext()
                         .findServiceByInterface(PhotoService.class.getName());
-                String headImageUrl = renderer.activity.contactAccount.headImageUrl;
+                String headImageUrl = renderer.profileActivity.contactAccount.headImageUrl;
                 // An empty URL falls back to the default avatar. Otherwise "_160X160" is stripped,
                 // e.g. ".../a_160X160.jpg" becomes ".../a.jpg". The shown avatar drawable serves
                 // as a 160 by 160 thumb meanwhile.
-                String photoUrl = TextUtils.isEmpty(headImageUrl) ? DefaultAvatarCache.getDefaultAvatarUrl(renderer.activity)
+                String photoUrl = TextUtils.isEmpty(headImageUrl) ? DefaultAvatarCache.getDefaultAvatarPath(renderer.profileActivity)
                         : headImageUrl.replaceAll("_160X160", "");
                 PhotoInfo photoInfo = new PhotoInfo(photoUrl);
                 photoInfo.setThumbHeight(160);
                 photoInfo.setThumbWidth(160);
-                photoInfo.setThumb(renderer.activity.avatarView.getDrawable());
+                photoInfo.setThumb(renderer.profileActivity.avatarView.getDrawable());
                 List<PhotoInfo> photos = new ArrayList<>(1);
                 photos.add(photoInfo);
                 Bundle bundle = new Bundle();
                 List menus = new ArrayList<>();
-                menus.add(new PhotoMenu(renderer.activity.getString(ProfileAppResources.StringResources.save_to_phone), "save"));
+                menus.add(new PhotoMenu(renderer.profileActivity.getString(ProfileAppResources.StringResources.save_to_phone), "save"));
                 bundle.putSerializable("longClickMenu", (Serializable) menus);
                 bundle.putBoolean("previewClickExit", true);
                 bundle.putBoolean("forceFullScreenPreview", true);
-                photoService.browsePhoto(renderer.activity.getActivityApplication(), photos, bundle,
+                photoService.browsePhoto(renderer.profileActivity.getActivityApplication(), photos, bundle,
                         new PhotoBrowseEmptyListener(renderer));
             }
 
-        } else if (view == this.profileBgView) {
+        } else if (view == this.bgImageView) {
             ProfileViewRenderer renderer = this.viewRenderer;
             SpmLogger.spmClick("a21.b380.c11877.d21783", null, null, null, null);
-            if (renderer.activity.extSocialInfo != null) {
-                bgImgUrl = renderer.activity.extSocialInfo.bgImgUrl;
+            if (renderer.profileActivity.extSocialInfo != null) {
+                bgImgUrl = renderer.profileActivity.extSocialInfo.bgImgUrl;
             }
-            String title = renderer.activity.getString(ProfileAppResources.StringResources.profile_setbg);
+            String title = renderer.profileActivity.getString(ProfileAppResources.StringResources.profile_setbg);
             SelectAndEditPhotoService editPhotoService = (SelectAndEditPhotoService) AlipayApplication.getInstance()
                     .getMicroApplicationContext().findServiceByInterface(SelectAndEditPhotoService.class.getName());
             if (editPhotoService == null) {
                 SocialLogger.warn("pfap_", "get SelectAndEditPhotoService empty");
             } else {
                 editPhotoService.startEdit(AlipayApplication.getInstance().getMicroApplicationContext().getTopApplication(), 11,
-                        title, MultiCleanTag.ID_ICON, bgImgUrl, renderer.activity.profileBgView.getDrawable(),
+                        title, MultiCleanTag.ID_ICON, bgImgUrl, renderer.profileActivity.bgImageView.getDrawable(),
                         new BgPhotoEditListener(renderer));
             }
         } else if (view == this.signatureView) {
@@ -2125,31 +2114,31 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
             SocialSdkShareService shareService = (SocialSdkShareService) AlipayApplication.getInstance()
                     .getMicroApplicationContext().findServiceByInterface(SocialSdkShareService.class.getName());
             if (shareService != null) {
-                boolean myFriend = renderer.activity.contactAccount.isMyFriend();
+                boolean myFriend = renderer.profileActivity.contactAccount.isMyFriend();
                 Behavor behavor = new Behavor();
                 behavor.setSeedID("a21.b380.c1055.d1667");
                 behavor.setBehaviourPro("SocialChat");
                 behavor.setParam1(String.valueOf(myFriend));
                 LoggerFactory.getBehavorLogger().click(behavor);
                 SocialMediaMessage message = new SocialMediaMessage();
-                message.userId = renderer.activity.contactAccount.userId;
-                message.loginId = renderer.activity.contactAccount.getLoginId();
+                message.userId = renderer.profileActivity.contactAccount.userId;
+                message.loginId = renderer.profileActivity.contactAccount.getLoginId();
                 LinkObject linkObject = new LinkObject();
                 String cardIcon = SocialConfigManager.getInstance()
                         .getString("PROFILE_SET_AVATAR_CARD_ICON",
                         "https://img.example/images/partner/avatar_card_icon_160X160");
                 SocialLogger.info("pfap_SCM", "PROFILE_SET_AVATAR_CARD_ICON : " + cardIcon);
                 linkObject.linkThumbUrl = cardIcon;
-                linkObject.linkDesc = renderer.activity.getString(ProfileAppResources.StringResources.recommend_change_head_tip);
+                linkObject.linkDesc = renderer.profileActivity.getString(ProfileAppResources.StringResources.recommend_change_head_tip);
                 message.mediaObject = linkObject;
                 Bundle bundle = new Bundle();
-                bundle.putString("targetId", renderer.activity.contactAccount.userId);
-                bundle.putString("targetType", renderer.activity.contactAccount.userType);
+                bundle.putString("targetId", renderer.profileActivity.contactAccount.userId);
+                bundle.putString("targetType", renderer.profileActivity.contactAccount.userType);
                 bundle.putBoolean("showExtra", false);
                 ShareTarget target = new ShareTarget();
-                target.setTargetId(renderer.activity.contactAccount.userId);
-                target.setTargetType(Integer.parseInt(renderer.activity.contactAccount.userType));
-                target.setTargetName(renderer.activity.contactAccount.getDisplayName());
+                target.setTargetId(renderer.profileActivity.contactAccount.userId);
+                target.setTargetType(Integer.parseInt(renderer.profileActivity.contactAccount.userType));
+                target.setTargetName(renderer.profileActivity.contactAccount.getDisplayName());
                 bundle.putSerializable("shareTarget", target);
                 shareService.showShareDialog(message, bundle, new ShareResultListener(renderer));
             }
@@ -2157,20 +2146,20 @@ public class ProfileActivity extends BaseProfileActivity implements View.OnClick
             ProfileViewRenderer renderer = this.viewRenderer;
             SpmLogger.spmClick("a21.b380.c10086.d18401", null, null, null, null);
             // The tag holds the link stored by refreshUi when the stage entry was shown.
-            String link = renderer.activity.stageEntryView.getTag().toString();
+            String link = renderer.profileActivity.stageEntryView.getTag().toString();
             if (!TextUtils.isEmpty(link)) {
-                if (renderer.activity.stageBubbleTips != null && renderer.activity.stageBubbleTips.getVisibility() == View.VISIBLE) {
-                    renderer.activity.stageBubbleTips.setVisibility(View.GONE);
+                if (renderer.profileActivity.stageBubbleTips != null && renderer.profileActivity.stageBubbleTips.getVisibility() == View.VISIBLE) {
+                    renderer.profileActivity.stageBubbleTips.setVisibility(View.GONE);
                 }
                 // 替换链接中的占位参数
-                String processedLink = link.replaceAll("\\{user_id\\}", renderer.activity.userId)
-                        .replaceAll("\\{login_id\\}", renderer.activity.loginId)
+                String processedLink = link.replaceAll("\\{user_id\\}", renderer.profileActivity.userId)
+                        .replaceAll("\\{login_id\\}", renderer.profileActivity.loginId)
                         .replaceAll("\\{header_url\\}",
-                        TextUtils.isEmpty(renderer.activity.contactAccount.headImageUrl) ? ""
-                                : Uri.encode(renderer.activity.contactAccount.headImageUrl))
+                        TextUtils.isEmpty(renderer.profileActivity.contactAccount.headImageUrl) ? ""
+                                : Uri.encode(renderer.profileActivity.contactAccount.headImageUrl))
                         .replaceAll("\\{display_name\\}",
-                        TextUtils.isEmpty(renderer.activity.contactAccount.getDisplayName()) ? ""
-                                : Uri.encode(renderer.activity.contactAccount.getDisplayName()));
+                        TextUtils.isEmpty(renderer.profileActivity.contactAccount.getDisplayName()) ? ""
+                                : Uri.encode(renderer.profileActivity.contactAccount.getDisplayName()));
                 SocialLogger.info("pfap_", "处理后的link:" + processedLink);
                 ((SchemeService) AlipayApplication.getInstance().getMicroApplicationContext()
                         .findServiceByInterface(SchemeService.class.getName())).process(Uri.parse(processedLink));

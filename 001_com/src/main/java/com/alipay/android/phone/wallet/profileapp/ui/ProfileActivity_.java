@@ -183,7 +183,7 @@ public final class ProfileActivity_ extends ProfileActivity implements HasViews,
         // findViewById gives null for a missing id, and a view of another type makes the cast
         // throw.
         this.titleBar = (AUTitleBar) hasViews.findViewById(ProfileAppResources.IdResources.title_bar);
-        this.feedListView = (FloridListView) hasViews.findViewById(ProfileAppResources.IdResources.lv);
+        this.listView = (FloridListView) hasViews.findViewById(ProfileAppResources.IdResources.lv);
         // Runs after both fields are assigned.
         this.initData();
     }

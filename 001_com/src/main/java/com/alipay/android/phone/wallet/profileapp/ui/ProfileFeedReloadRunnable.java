@@ -9,7 +9,7 @@ final class ProfileFeedReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.profilePresenter.loadLocalData();
-        this.activity.profilePresenter.reloadData();
+        this.activity.feedController.loadLocalData();
+        this.activity.feedController.reloadData();
     }
 }

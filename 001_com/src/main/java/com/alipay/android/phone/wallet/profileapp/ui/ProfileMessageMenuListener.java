@@ -20,13 +20,13 @@ final class ProfileMessageMenuListener implements MessagePopMenu.OnMessageItemCl
     @Override
     public final void onItemClick(int i) {
         if (i == 0) {
-            if (TextUtils.equals("Y", this.activity.profilePresenter.getSwitchValue(this.switchNode))) {
+            if (TextUtils.equals("Y", this.activity.viewRenderer.getConcernSwitch(this.switchNode))) {
                 return;
             }
             this.activity.showProgressDialog(null);
             this.activity.setExtSwitch(this.switchNode, "Y");
         } else if (i == 1) {
-            if (!TextUtils.equals("Y", this.activity.profilePresenter.getSwitchValue(this.switchNode))) {
+            if (!TextUtils.equals("Y", this.activity.viewRenderer.getConcernSwitch(this.switchNode))) {
                 return;
             }
             this.activity.showProgressDialog(null);
