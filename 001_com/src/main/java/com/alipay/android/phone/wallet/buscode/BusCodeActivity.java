@@ -156,7 +156,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == PassengerCodeResources.id.iv_activity_passenger_code_menu) {
+        if (viewId == PassengerCodeResources.Id.iv_activity_passenger_code_menu) {
             // 菜单图标点击
             if (!menuState.items.isEmpty()) {
                 // itemList and clickTarget are filled in the same order, so the tapped position
@@ -201,7 +201,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
                 // 菜单展示
                 menu.showDrop(view, itemList);
             }
-        } else if (viewId == PassengerCodeResources.id.iv_activity_passenger_code_guide_close_icon || viewId == PassengerCodeResources.id.tv_activity_passenger_code_guide_right_btn) {
+        } else if (viewId == PassengerCodeResources.Id.iv_activity_passenger_code_guide_close_icon || viewId == PassengerCodeResources.Id.tv_activity_passenger_code_guide_right_btn) {
             // 点击引导页确定，隐藏掉
             if (guideDialog.getVisibility() != View.INVISIBLE || guideAnimation != null) {
                 // 先停掉动画
@@ -238,18 +238,18 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
                 });
                 guideDialog.startAnimation(animation);
             }
-        } else if (viewId == PassengerCodeResources.id.change_card_text_layout) {
+        } else if (viewId == PassengerCodeResources.Id.change_card_text_layout) {
             // Layout被点击，弹出Dialog
             showChangeCardDialog();
-        } else if (viewId == PassengerCodeResources.id.iv_activity_passenger_code_change_card_dialog_close_btn) {
+        } else if (viewId == PassengerCodeResources.Id.iv_activity_passenger_code_change_card_dialog_close_btn) {
             // 点击关闭按钮，收起Dialog
             hideChangeCardDialog(true);
-        } else if (viewId == PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog) {
+        } else if (viewId == PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog) {
             // 点击空白区域也会关闭
             hideChangeCardDialog(true);
-        } else if (viewId == PassengerCodeResources.id.ll_activity_passenger_code_return) {
+        } else if (viewId == PassengerCodeResources.Id.ll_activity_passenger_code_return) {
             finish();
-        } else if (viewId == PassengerCodeResources.id.tv_activity_passenger_code_guide_left_btn) {
+        } else if (viewId == PassengerCodeResources.Id.tv_activity_passenger_code_guide_left_btn) {
             // 左侧链接
             presenter.openUrl((String) view.getTag(), false, 3);
             // The link is the tag that showGuide stored on the left button. Opening it also closes
@@ -261,7 +261,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PassengerCodeResources.layout.activity_passenger_code);
+        setContentView(PassengerCodeResources.Layout2.activity_passenger_code);
         // 防截屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         // 设置状态栏颜色
@@ -269,7 +269,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
             // setStatusBarColor exists only from API 21, hence the version check. Older devices
             // keep the default status bar.
             getWindow().setStatusBarColor(getResources().getColor(
-                    PassengerCodeResources.color.color_passenger_code_blue_bg
+                    PassengerCodeResources.Color2.color_passenger_code_blue_bg
             ));
         }
 
@@ -278,7 +278,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         handler = new Handler(Looper.getMainLooper());
 
         // 顶部按钮处理
-        AUIconView returnIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_back);
+        AUIconView returnIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_back);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white. The same value is used for the other header
         // icons.
         returnIcon.setIconfontColor(-1);
@@ -287,59 +287,59 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
 
 
         // 菜单
-        menuIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_menu);
+        menuIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_menu);
         menuIcon.setIconfontColor(-1);
         menuIcon.setIconfontSize(DensityUtil.dip2px(this, 18));
         menuIcon.setIconfontUnicode(getResources().getString(R.string.iconfont_more));
         menuIcon.setOnClickListener(this);
 
         // 推荐卡
-        recommendCardLayout = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_recommend_card);
-        recommendCardIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_recommend_card_icon);
-        recommendCardIcon.setIconfontColor(getResources().getColor(PassengerCodeResources.color.color_passenger_code_blue_button));
+        recommendCardLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_recommend_card);
+        recommendCardIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_recommend_card_icon);
+        recommendCardIcon.setIconfontColor(getResources().getColor(PassengerCodeResources.Color2.color_passenger_code_blue_button));
         recommendCardIcon.setIconfontUnicode(getResources().getString(R.string.iconfont_system_tipsxian));
         recommendCardIcon.setIconfontSize(DensityUtil.dip2px(this, 55));
-        recommendCardContent = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_recommend_card_content);
-        recommendCardSmallContent = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_recommend_card__small_content);
-        recommendCardButton = (AUButton) findViewById(PassengerCodeResources.id.btn_activity_passenger_code_recommend_card);
+        recommendCardContent = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_recommend_card_content);
+        recommendCardSmallContent = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_recommend_card__small_content);
+        recommendCardButton = (AUButton) findViewById(PassengerCodeResources.Id.btn_activity_passenger_code_recommend_card);
 
         // 卡片额外提示
-        cardExtraTipLayout = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_card_extra_tip);
-        extraTipIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_card_extra_tip_icon);
+        cardExtraTipLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_card_extra_tip);
+        extraTipIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_card_extra_tip_icon);
         extraTipIcon.setIconfontSize(DensityUtil.dip2px(this, 13));
-        extraTipText = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_card_extra_tip_content);
+        extraTipText = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_card_extra_tip_content);
 
         // 二维码
-        qrCodeImage = (AUImageView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_qr_code);
-        qrCodeLayout = (LinearLayout) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_qr_code_layout);
+        qrCodeImage = (AUImageView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_qr_code);
+        qrCodeLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_qr_code_layout);
 
         // 卡片抬头
-        cardTitle = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_card_title);
-        headerPromotionImage = (AUImageView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_card_header_promotion_image);
-        AUIconView iconArrowRight = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_card_title_arrow_right);
+        cardTitle = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_card_title);
+        headerPromotionImage = (AUImageView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_card_header_promotion_image);
+        AUIconView iconArrowRight = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_card_title_arrow_right);
         iconArrowRight.setIconfontColor(-1);
         iconArrowRight.setIconfontSize(DensityUtil.dip2px(this, 18));
         iconArrowRight.setIconfontUnicode(getResources().getString(R.string.iconfont_right_arrow));
-        cardHeader = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_card_header);
+        cardHeader = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_card_header);
         // 卡片图
-        cardImage = (AURoundImageView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_card_image);
+        cardImage = (AURoundImageView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_card_image);
         // 头像
-        cardIcon = (AUCircleImageView) findViewById(PassengerCodeResources.id.civ_activity_passenger_code_card_icon);
+        cardIcon = (AUCircleImageView) findViewById(PassengerCodeResources.Id.civ_activity_passenger_code_card_icon);
 
-        LinearLayout returnButton = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_return);
+        LinearLayout returnButton = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_return);
         returnButton.setOnClickListener(this);
 
         // 引导页
-        guideDialog = (FrameLayout) findViewById(PassengerCodeResources.id.fl_activity_passenger_code_guide_dialog);
-        guideImage = (AUImageView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_guide_image);
-        guideTitle = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_guide_title);
-        guideContent = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_guide_content);
-        guideLeftButton = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_guide_left_btn);
+        guideDialog = (FrameLayout) findViewById(PassengerCodeResources.Id.fl_activity_passenger_code_guide_dialog);
+        guideImage = (AUImageView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_guide_image);
+        guideTitle = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_guide_title);
+        guideContent = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_guide_content);
+        guideLeftButton = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_guide_left_btn);
         guideLeftButton.setOnClickListener(this);
-        guideSplitLine = findViewById(PassengerCodeResources.id.tv_activity_passenger_code_guide_split_line);
-        AUTextView rightButton = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_guide_right_btn);
+        guideSplitLine = findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_guide_split_line);
+        AUTextView rightButton = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_guide_right_btn);
         rightButton.setOnClickListener(this);
-        AUIconView closeIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_guide_close_icon);
+        AUIconView closeIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_guide_close_icon);
         closeIcon.setIconfontColor(-1);
         closeIcon.setIconfontSize(DensityUtil.dip2px(this, 18));
         closeIcon.setIconfontUnicode(getResources().getString(R.string.iconfont_cancel));
@@ -347,45 +347,45 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         closeIcon.setOnClickListener(this);
 
         // 顶部推广
-        topPromotionLayout = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_top_promotion);
-        topPromotionText = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_top_promotion);
+        topPromotionLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_top_promotion);
+        topPromotionText = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_top_promotion);
 
         // 城市切换
-        AUIconView closeDialogIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_change_card_dialog_close_btn);
+        AUIconView closeDialogIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_change_card_dialog_close_btn);
         closeDialogIcon.setIconfontUnicode(getResources().getString(R.string.iconfont_cancel));
         closeDialogIcon.setIconfontSize(DensityUtil.dip2px(this, 18));
         closeDialogIcon.setIconfontColor(getResources().getColor(
-                PassengerCodeResources.color.color_passenger_code_gray_change_card_dialog_text));
+                PassengerCodeResources.Color2.color_passenger_code_gray_change_card_dialog_text));
         closeDialogIcon.setOnClickListener(this);
-        AUIconView locationIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_change_card_dialog_title_location);
+        AUIconView locationIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_change_card_dialog_title_location);
         locationIcon.setIconfontUnicode(getResources().getString(R.string.iconfont_map));
         locationIcon.setIconfontSize(DensityUtil.dip2px(this, 18));
         locationIcon.setIconfontColor(getResources().getColor(
-                PassengerCodeResources.color.color_passenger_code_blue_dialog_btn_text));
-        changeCardTitleLayout = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog_title);
-        changeCardTitleText = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_change_card_dialog_title_content);
+                PassengerCodeResources.Color2.color_passenger_code_blue_dialog_btn_text));
+        changeCardTitleLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog_title);
+        changeCardTitleText = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_change_card_dialog_title_content);
         // Placeholder title. showChangeCardError replaces it.
         changeCardTitleText.setText("正在定位中");
 
-        changeCardErrorContent = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog_error_content);
-        changeCardTopTip = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_change_card_dialog_top_tip_text);
-        changeCardList = (AUListView) findViewById(PassengerCodeResources.id.lv_activity_passenger_code_change_card_dialog_content);
-        changeCardErrorLayout = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog_error_ant);
-        changeCardErrorText = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_change_card_dialog_error_ant_text);
-        changeCardErrorButton = (AUButton) findViewById(PassengerCodeResources.id.btn_activity_passenger_code_change_card_dialog_error_ant);
+        changeCardErrorContent = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog_error_content);
+        changeCardTopTip = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_change_card_dialog_top_tip_text);
+        changeCardList = (AUListView) findViewById(PassengerCodeResources.Id.lv_activity_passenger_code_change_card_dialog_content);
+        changeCardErrorLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog_error_ant);
+        changeCardErrorText = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_change_card_dialog_error_ant_text);
+        changeCardErrorButton = (AUButton) findViewById(PassengerCodeResources.Id.btn_activity_passenger_code_change_card_dialog_error_ant);
 
 
-        changeCardDialog = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog);
+        changeCardDialog = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog);
         // The outer layout covers the area around the inner panel. Tapping it goes to onClick and
         // closes the dialog.
         changeCardDialog.setOnClickListener(this);
-        changeCardDialogInner = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog_inner);
+        changeCardDialogInner = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog_inner);
 
-        payResultPage = (PayResultPage) findViewById(PassengerCodeResources.id.ll_pay_result_page);
+        payResultPage = (PayResultPage) findViewById(PassengerCodeResources.Id.ll_pay_result_page);
 
-        useCurrentCardText = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_card_use_current_card);
+        useCurrentCardText = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_card_use_current_card);
         // 切换卡
-        changeCardLayout = (LinearLayout) findViewById(PassengerCodeResources.id.change_card_text_layout);
+        changeCardLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.change_card_text_layout);
         changeCardLayout.setOnClickListener(this);
 
         // 图片的自适应处理
@@ -779,20 +779,20 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout imaspHolderLayout = (LinearLayout) findViewById(PassengerCodeResources.id.imasp_holder);
+                LinearLayout imaspHolderLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.imasp_holder);
                 // Rebuilt from scratch on each call, so repeated calls do not duplicate rows. An
                 // empty collection just clears the holder.
                 imaspHolderLayout.removeAllViews();
                 for (final CardItemModel imaspDatamodel : imaspDatamodels) {
                     View iLayout = LayoutInflater.from(BusCodeActivity.this).inflate(
-                            PassengerCodeResources.layout.imasp_item_layout,null);
-                    ImageView imageView = (ImageView)iLayout.findViewById(PassengerCodeResources.id.imasp_icon);
+                            PassengerCodeResources.Layout2.imasp_item_layout,null);
+                    ImageView imageView = (ImageView)iLayout.findViewById(PassengerCodeResources.Id.imasp_icon);
                     MultimediaImageService imageService = (MultimediaImageService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                             .findServiceByInterface(MultimediaImageService.class.getName());
-                    imageService.loadImage(imaspDatamodel.imageUrl, imageView, null, "BusCode");
-                    ((TextView) iLayout.findViewById(PassengerCodeResources.id.imasp_title)).setText(imaspDatamodel.title);
-                    ((TextView) iLayout.findViewById(PassengerCodeResources.id.imasp_desc)).setText(imaspDatamodel.desc);
-                    final ImageView redPointView = (ImageView) iLayout.findViewById(PassengerCodeResources.id.imasp_red_point);
+                    imageService.loadImage(imaspDatamodel.icon, imageView, null, "BusCode");
+                    ((TextView) iLayout.findViewById(PassengerCodeResources.Id.imasp_title)).setText(imaspDatamodel.title);
+                    ((TextView) iLayout.findViewById(PassengerCodeResources.Id.imasp_desc)).setText(imaspDatamodel.desc);
+                    final ImageView redPointView = (ImageView) iLayout.findViewById(PassengerCodeResources.Id.imasp_red_point);
                     if (!TextUtils.isEmpty(imaspDatamodel.redPointUrl)) {
                         final int dip15 = DensityUtil.dip2px(BusCodeActivity.this, 15);
                         DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -1093,9 +1093,9 @@ public final class BusCodePresenter implements BusCodeColors{
                             // Switching to another card while the in/out tip is visible hides the
                             // tip, restarts polling after one interval and refreshes the code on
                             // the main thread.
-                            boolean showInoutTip = activity.findViewById(PassengerCodeResources.id.inout_tips).getVisibility() == View.VISIBLE;
+                            boolean showInoutTip = activity.findViewById(PassengerCodeResources.Id.inout_tips).getVisibility() == View.VISIBLE;
                             if (showInoutTip && !TextUtils.equals(cardType, BusCodePresenter.this.cardType)) {
-                                activity.findViewById(PassengerCodeResources.id.inout_tips).setVisibility(View.GONE);
+                                activity.findViewById(PassengerCodeResources.Id.inout_tips).setVisibility(View.GONE);
                                 scheduler.cancelTask(pollTaskRunner);
                                 scheduler.postTask(pollTaskRunner,
                                         pollIntervalSeconds * 1000, 0);
@@ -1375,7 +1375,7 @@ public final class BusCodePresenter implements BusCodeColors{
                 item.icon = config.icon;
                 item.title = config.subTitle;
                 item.imaspCode = config.imaspCode;
-                item.action = config.action;
+                item.actionUrl = config.action;
                 item.cardType = cardType;
                 itemList.add(item);
             }
@@ -1395,7 +1395,7 @@ public final class BusCodePresenter implements BusCodeColors{
                     if (contentInfos != null && contentInfos.size() > 0) {
                         ImaspResponse.ImaspContentInfo info = contentInfos.get(0);
                         CardItemModel model = new CardItemModel();
-                        model.action = info.linkUrl;
+                        model.actionUrl = info.linkUrl;
                         model.title = info.title;
                         model.contentId = info.contentId;
                         model.cardType = cardType;
@@ -1419,14 +1419,14 @@ public final class BusCodePresenter implements BusCodeColors{
                                 .contentInfos.get(item.imaspCode);
                         if (contentInfos != null && contentInfos.size() > 0) {
                             ImaspResponse.ImaspContentInfo info = contentInfos.get(0);
-                            item.promotionText = info.title;
+                            item.desc = info.title;
                         }
                         List<ImaspResponse.ImaspContentInfo> bubbleInfos = response
                                 .contentInfos.get("offlineCodeBubble");
                         if (bubbleInfos != null) {
                             for (ImaspResponse.ImaspContentInfo info : bubbleInfos) {
                                 if (TextUtils.equals(item.imaspCode, info.markKey)) {
-                                    item.logo = info.logo;
+                                    item.redPointUrl = info.logo;
                                     item.contentId = info.contentId;
                                 }
                             }

@@ -35,10 +35,10 @@ final class MetroTipsRunnable implements Runnable {
 
         // The tips view lives in the activity's own layout, so this must run on the UI thread
         // after setContentView.
-        final View tipsView = activity.findViewById(PassengerCodeResources.id.inout_tips);
-        AUTextView textView1 = (AUTextView) tipsView.findViewById(PassengerCodeResources.id.metro_station_info);
-        final AUButton button = (AUButton) tipsView.findViewById(PassengerCodeResources.id.metro_action_button);
-        AUTextView textView2 = (AUTextView) tipsView.findViewById(PassengerCodeResources.id.metro_tips);
+        final View tipsView = activity.findViewById(PassengerCodeResources.Id.inout_tips);
+        AUTextView textView1 = (AUTextView) tipsView.findViewById(PassengerCodeResources.Id.metro_station_info);
+        final AUButton button = (AUButton) tipsView.findViewById(PassengerCodeResources.Id.metro_action_button);
+        AUTextView textView2 = (AUTextView) tipsView.findViewById(PassengerCodeResources.Id.metro_tips);
         textView1.setText(response.title);
         textView2.setText(response.desc);
         button.setText(response.btnTitle);

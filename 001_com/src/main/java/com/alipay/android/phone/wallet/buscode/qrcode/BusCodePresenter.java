@@ -1065,14 +1065,14 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
                     if (!TextUtils.isEmpty(item.imaspCode) && response.contentInfos != null) {
                         List<ImaspResponse.ImaspContentInfo> infos = response.contentInfos.get(item.imaspCode);
                         if (infos != null && infos.size() > 0) {
-                            item.bubbleText = infos.get(0).title;
+                            item.desc = infos.get(0).title;
                         }
 
                         List<ImaspResponse.ImaspContentInfo> bubbleInfos = response.contentInfos.get("offlineCodeBubble");
                         if (bubbleInfos != null) {
                             for (ImaspResponse.ImaspContentInfo info : bubbleInfos) {
                                 if (TextUtils.equals(item.imaspCode, info.markKey)) {
-                                    item.bubbleLogo = info.logo;
+                                    item.redPointUrl = info.logo;
                                     item.contentId = info.contentId;
                                 }
                             }

@@ -102,7 +102,7 @@ public class CardListHeaderView extends LinearLayout {
                     // SPM
                     // 曝光
                     Map<String, String> spmData = new HashMap<String, String>();
-                    spmData.put("imaspCode", model.code);
+                    spmData.put("imaspCode", model.imaspCode);
                     // One exposure event is sent per row on every update, so repeated updates
                     // report the same rows again.
                     SpmUtil2.trackExposeWithParams(getContext(),
@@ -145,7 +145,7 @@ public class CardListHeaderView extends LinearLayout {
         final MultimediaImageService service = (MultimediaImageService) LauncherApplicationAgent
                 .getInstance().getMicroApplicationContext()
                 .findServiceByInterface(MultimediaImageService.class.getName());
-        service.loadImage(model.iconUrl, icon, null, "BusCode");
+        service.loadImage(model.icon, icon, null, "BusCode");
 
         TextView title = imaspItem.findViewById(PassengerCodeResources.Id.imasp_title);
         title.setText(model.title);
