@@ -3,6 +3,7 @@ package com.alipay.android.phone.wallet.buscode;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,7 +29,10 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageServi
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APDisplayer;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.CutScaleType;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions;
+import com.alipay.android.phone.wallet.CodeBuilder;
 import com.alipay.android.phone.wallet.buscode.dao.VirtualCardInfo;
+import com.alipay.android.phone.wallet.buscode.dao.response.OrderQueryResponse;
+import com.alipay.android.phone.wallet.buscode.dao.response.QrQueryResponse;
 import com.alipay.android.phone.wallet.buscode.dao.response.ImaspFeedbackResponse;
 import com.alipay.android.phone.wallet.buscode.dao.request.ImaspFeedbackRequest;
 import com.alipay.android.phone.wallet.buscode.model.CardGuideModel;
@@ -54,6 +58,7 @@ import com.alipay.mobile.antui.utils.DensityUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
+import com.alipay.mobile.aspect.FrameworkPointcutExecution;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -163,7 +168,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
                 // indexes both lists.
                 ArrayList<MessagePopItem> itemList = new ArrayList<MessagePopItem>(menuState.items.size());
                 final List<Object> clickTarget = new ArrayList<Object>(menuState.items.size());
-                for (ActionList.Action action : menuState.items) {
+                for (ActionList.Action2 action : menuState.items) {
                     MessagePopItem popItem = new MessagePopItem();
                     popItem.title = action.title;
                     // enabled only adds a red-point badge to the item. It does not block clicks.
@@ -424,7 +429,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         filter.addAction("NEBULANOTIFY_refreshNativeCardDetail");
         // Registered here and unregistered in onDestroy. Both calls must stay paired for the
         // lifetime of the page.
-        LocalBroadcastManager.getInstance(this).registerReceiver(presenter.receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(presenter.broadcastReceiver, filter);
         // active is true from here until onDestroy.
         presenter.active = true;
         // Posted on a new Handler, not on the handler field, so removeRunnable does not cancel it.
@@ -438,11 +443,11 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // The scheduler is only paused in onPause. Here it is shut down for good.
         presenter.scheduler.quit();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(presenter.receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(presenter.broadcastReceiver);
         presenter.active = false;
         if (presenter.activity != null) {
             // Drops pendingRunnable if it is still queued on the UI handler.
-            presenter.activity.removeRunnable(presenter.pendingRunnable);
+            presenter.activity.removeRunnable(presenter.autoRefreshTask);
         }
         SpmUtil2.onPageDestroy(presenter.activity);
     }
@@ -460,19 +465,19 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         super.onPause();
         // Logs the current card as "{cardType,cardId}" on every pause, under the same page code
         // used in onCreate and onResume.
-        SpmUtil2.trackWithParam(presenter.activity, "a56.b5664", "buscodePage", "{" + presenter.cardType + "," + presenter.cardId + "}");
+        SpmUtil2.trackExpose(presenter.activity, "a56.b5664", "buscodePage", "{" + presenter.cardType + "," + presenter.cardNo + "}");
         // Both tasks are rescheduled in onResume, so they run only while the page is resumed.
-        presenter.scheduler.cancelAll();
+        presenter.scheduler.clearTasks();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // The delays are given in seconds and multiplied by 1000. For example, 5 becomes 5000.
-        presenter.scheduler.schedule(presenter.delayedTask, presenter.delayedTaskSeconds * 1000, 0);
+        presenter.scheduler.postTask(presenter.pollTaskRunner, presenter.pollIntervalSeconds * 1000, 0);
         // Scheduled with zero initial delay, so the periodic task runs as soon as the page
         // resumes.
-        presenter.scheduler.schedule(new PeriodicTaskRunnable(presenter), 0, presenter.periodicTaskSeconds * 1000);
+        presenter.scheduler.postTask(new PeriodicTaskRunnable(presenter), 0, presenter.pollIntervalSeconds * 1000);
         SpmUtil2.onPageResume(presenter.activity, "a56.b5664");
     }
 
@@ -481,23 +486,19 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         super.onStart();
         isStopped = false;
         LoggerFactory.getTraceLogger().info("BusCodePresenter", "onStart");
-        presenter.pageState.setStarted(true);
-        presenter.pageState.setStopped(false);
         // A runnable deferred while the page was stopped runs here once. The flag is cleared only
         // after run returns.
-        if (presenter.runPendingOnStart) {
-            presenter.pendingRunnable.run();
-            presenter.runPendingOnStart = false;
+        if (presenter.autoRefreshScheduled) {
+            presenter.autoRefreshTask.run();
+            presenter.autoRefreshScheduled = false;
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Mirrors the started and stopped flags into the presenter, which consults pageState.
+        // The presenter reads isStopped before posting a refresh.
         isStopped = true;
-        presenter.pageState.setStarted(false);
-        presenter.pageState.setStopped(true);
     }
 
     /**********************************************************************************
@@ -839,7 +840,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
                                 request.channel = BusCodeActivity.this.presenter.cardType;
                                 request.extParams = new HashMap<>();
                                 request.extParams.put("behavior", "click");
-                                BusCodeActivity.this.presenter.rpcHelper.call("alipay.imasp.scene.userapply", request,
+                                BusCodeActivity.this.presenter.rpcClient.executeRpc("alipay.imasp.scene.userapply", request,
                                         ImaspFeedbackResponse.class, new ImaspFeedbackCallback(BusCodeActivity.this.presenter));
                             }
                             BusCodeActivity.this.presenter.openUrl(imaspDatamodel.actionUrl, false, 3);
@@ -869,6 +870,83 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
     public final void setButtonsEnabled(boolean enabled) {
         qrCodeImage.setEnabled(enabled);
         cardExtraTipLayout.setEnabled(enabled);
+    }
+
+    /**
+     * Called once the first code (or its failure) is on screen; data carries "readyTime" and
+     * "appId". Like the framework pages' onReady it is a pointcut for the page-ready advices.
+     */
+    public void onReady(Bundle data) {
+        String POINTCUT_ON_READY = "void com.alipay.mobile.framework.app.ui.BaseActivity.onReady(Bundle)";
+        Object[] args = new Object[]{data};
+        FrameworkPointcutExecution.onExecutionBefore(POINTCUT_ON_READY, this, args);
+        FrameworkPointcutExecution.onExecutionAfter(POINTCUT_ON_READY, this, args);
+    }
+
+    /**
+     * 显示二维码（由 CodeBuilder 绘制）
+     */
+    public final void showQrCode(CodeBuilder builder, View.OnClickListener refreshListener) {
+        new QrCodeRunnable(this, builder, refreshListener).run();
+        qrCodeImage.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 显示二维码图片
+     */
+    public final void showQrCode(Bitmap qrCode, View.OnClickListener refreshListener) {
+        qrCodeImage.setImageBitmap(qrCode);
+        qrCodeImage.setOnClickListener(refreshListener);
+        qrCodeImage.setVisibility(View.VISIBLE);
+        recommendCardLayout.setVisibility(View.GONE);
+        recommendVisible = false;
+    }
+
+    /**
+     * A card that sends the user to another page instead of a code: the title and tips take the
+     * recommend card's place, and a tap on it follows the listener.
+     */
+    public final void showRedirectCard(String title, String tips, View.OnClickListener listener) {
+        qrCodeImage.setVisibility(View.GONE);
+        cardExtraTipLayout.setVisibility(View.INVISIBLE);
+        recommendCardIcon.setVisibility(View.VISIBLE);
+        recommendCardContent.setText(title);
+        recommendCardContent.setVisibility(View.VISIBLE);
+        recommendCardSmallContent.setText(tips);
+        recommendCardSmallContent.setVisibility(View.VISIBLE);
+        recommendCardButton.setVisibility(View.GONE);
+        recommendCardLayout.setOnClickListener(listener);
+        recommendCardLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The menu icon's drop-down is built from these actions on its next tap.
+     */
+    public final void showMoreActions(List<ActionList.Action2> actions) {
+        menuState.items = actions;
+    }
+
+    /**
+     * 顶部推广
+     */
+    public final void showTopPromotion(CardItemModel model) {
+        topPromotionText.setText(model.title);
+        topPromotionLayout.setOnClickListener(new ImaspClickListener(this, model));
+        topPromotionLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 支付结果浮层
+     */
+    public final void showPayResult(OrderQueryResponse response, PayResultPage.OnDismissListener listener) {
+        postRunnable(new PayResultRunnable(this, response, listener));
+    }
+
+    /**
+     * 地铁进出站提示
+     */
+    public final void showQrResult(QrQueryResponse response, ActionCallback callback) {
+        postRunnable(new MetroTipsRunnable(this, response, callback));
     }
 
     public final void hideTopPromotion() {
@@ -985,11 +1063,11 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
             changeCardDialogInner.startAnimation(animation);
             // 埋点
             Map<String, String> trackParams = new HashMap<String, String>();
-            trackParams.put("chInfo", presenter.chInfo);
+            trackParams.put("chInfo", presenter.source);
             trackParams.put("Cardtype", presenter.cardType);
             SpmUtil2.trackClickWithParams(presenter.activity, "a56.b5664.c12424.d29519", trackParams);
             // cityList is logged as "{" + cityList + "}".
-            SpmUtil2.trackWithParam((Context) presenter.activity, "a56.b5664.c12424.d22759", "cityList", "{" + presenter.cityList + "}");
+            SpmUtil2.trackExpose((Context) presenter.activity, "a56.b5664.c12424.d22759", "cityList", "{" + presenter.supportedCities + "}");
         }
     }
 

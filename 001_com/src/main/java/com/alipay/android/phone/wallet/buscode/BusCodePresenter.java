@@ -25,6 +25,7 @@ import com.alipay.android.phone.offlinepay.request.OfflinepayIdentityVerifyReque
 import com.alipay.android.phone.offlinepay.response.OfflinepayGencodeResponse;
 import com.alipay.android.phone.wallet.CodeBuilder;
 import com.alipay.android.phone.wallet.ZXingHelper;
+import com.alipay.android.phone.wallet.buscode.changecard.ChangeCardItemClickListener;
 import com.alipay.android.phone.wallet.buscode.changecard.ChangeCardListAdapter;
 import com.alipay.android.phone.wallet.buscode.dao.StringTriple;
 import com.alipay.android.phone.wallet.buscode.dao.VirtualCardInfo;
@@ -481,6 +482,10 @@ public final class BusCodePresenter implements BusCodeColors{
     };
 
     BroadcastReceiver broadcastReceiver = new IntentHandler(this);
+    /**
+     * True from the page's onCreate until its onDestroy.
+     */
+    boolean active;
 
     /**
      * Services come from lookups that may return null. Only openUrl checks for null, through
@@ -517,8 +522,8 @@ public final class BusCodePresenter implements BusCodeColors{
         model.logoUrl = "https://assets.example/zos/rmsportal/uNgTcgSSvrykpzyqyXhX.png";
         model.title = "领卡成功";
         model.subTitle = "首页+乘车码 使用更便捷";
-        activity.setCardGuideModel(model);
-        activity.showCardGuide();
+        activity.showGuide(model);
+        activity.showGuideDialog();
     }
 
     /**
@@ -531,7 +536,7 @@ public final class BusCodePresenter implements BusCodeColors{
                     .findServiceByInterface(RapidSurveyService.class.getName()))
                     .requestSurvey("QUESTIONNAIRE_ALIPAY_PUBLIC_TRANS_EXP", activity, null);
         } catch (Exception e) {
-            logger.error(e);
+            logger.logException(e);
         }
     }
 
@@ -577,7 +582,7 @@ public final class BusCodePresenter implements BusCodeColors{
      * Code 0 retries the QR code request. Code 1 re-queries the card detail remotely with a forced
      * refresh.
      */
-    private void showLoadError(final int code) {
+    void showLoadError(final int code) {
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -589,7 +594,7 @@ public final class BusCodePresenter implements BusCodeColors{
                 }
             }
         };
-        activity.showErrorWithRefresh("二维码获取失败", "重试", null,
+        activity.showRecommendCardWithExtraTip("二维码获取失败", "重试", null,
                 click, activity.getResources().getString(R.string.iconfont_system_reload),
                 activity.getResources().getColor(PassengerCodeResources.Color2.color_passenger_code_gray_card_refresh_text),
                 "点击刷新", click);
@@ -676,7 +681,7 @@ public final class BusCodePresenter implements BusCodeColors{
      * with a progress dialog. The server picks the card (autoDecide) only when no cardType is
      * known.
      */
-    private void queryCardDetail(CompletionGate completion, boolean forceRemote, boolean needRefresh) {
+    void queryCardDetail(CompletionGate completion, boolean forceRemote, boolean needRefresh) {
         try {
             long delay = 0;
             QueryCardDetailRequest cdRequest = new QueryCardDetailRequest();
@@ -918,7 +923,7 @@ public final class BusCodePresenter implements BusCodeColors{
         request.sceneCode = "TRANSIT";
         // bizId is the user id followed directly by the current millisecond time, e.g. "u1" and
         // 1700000000000 give "u11700000000000".
-        request.bizId = rpcClient.getUserId4() + System.currentTimeMillis();
+        request.bizId = rpcClient.getUserId() + System.currentTimeMillis();
     }
 
     /**
@@ -926,7 +931,7 @@ public final class BusCodePresenter implements BusCodeColors{
      * that card again. DIALOG and TOAST fall back to "未知错误" when tips are empty. PAGE passes
      * error.tips through as is.
      */
-    private void handleErrorIndicator(BCBaseResponse.ErrorIndicator error) {
+    void handleErrorIndicator(BCBaseResponse.ErrorIndicator error) {
         try {
             activity.removeRunnable(autoRefreshTask);
             if (error.cleanCard) {
@@ -958,16 +963,16 @@ public final class BusCodePresenter implements BusCodeColors{
                 };
                 // Only the action URL gets cardType appended. The default URL is opened unchanged.
                 if (!TextUtils.isEmpty(error.actionButton) && !TextUtils.isEmpty(error.actionUrl)) {
-                    activity.showErrorWithRefresh(error.tips, error.actionButton,
+                    activity.showRecommendCardWithExtraTip(error.tips, error.actionButton,
                             appendQueryParam(error.actionUrl, "cardType", cardType),
                             null, defaultTip, defaultColor,
                             "点击刷新",click);
                 } else if (!TextUtils.isEmpty(error.defaultButton) && !TextUtils.isEmpty(error.defaultUrl)) {
-                    activity.showErrorWithRefresh(error.tips, error.defaultButton, error.defaultUrl,
+                    activity.showRecommendCardWithExtraTip(error.tips, error.defaultButton, error.defaultUrl,
                             null, defaultTip, defaultColor,
                             "点击刷新", click);
                 } else {
-                    activity.showErrorWithRefresh(error.tips,
+                    activity.showRecommendCardWithExtraTip(error.tips,
                             null, null, null,
                             defaultTip, defaultColor, "点击刷新", click);
                 }
@@ -1171,7 +1176,7 @@ public final class BusCodePresenter implements BusCodeColors{
                 }
                 adapter.configure(sceneCode, itemList);
                 activity.changeCardList.setOnItemClickListener(
-                        new ChangeCardListAdapter.ChangeCardItemClickListener(adapter, onClick));
+                        new ChangeCardItemClickListener(adapter, onClick));
                 activity.changeCardList.setDividerHeight(0);
                 activity.changeCardList.setVisibility(View.VISIBLE);
                 activity.changeCardErrorContent.setVisibility(View.INVISIBLE);
@@ -1184,7 +1189,7 @@ public final class BusCodePresenter implements BusCodeColors{
      * Both cardType and cardNo are required. Without them no code request is made and no progress
      * dialog appears.
      */
-    private void requestQrCode(boolean isManualGencode) {
+    void requestQrCode(boolean isManualGencode) {
         if (TextUtils.isEmpty(cardType) || TextUtils.isEmpty(cardNo)) {
             LoggerFactory.getTraceLogger().error("BusCodePresenter", "Start Generate QR Code but card info is null");
             return;
@@ -1628,6 +1633,46 @@ public final class BusCodePresenter implements BusCodeColors{
         }
     }
 
+    /**
+     * An RPC that failed before any response: codes below 1000 are a network problem, higher
+     * codes show the server message, or a generic text when it is empty.
+     */
+    void handleRpcError(int code, String msg) {
+        activity.dismissProgressDialog();
+        if (code < 1000) {
+            activity.showToast("网络不给力");
+        } else if (TextUtils.isEmpty(msg)) {
+            activity.showToast("未知错误");
+        } else {
+            activity.showToast(msg);
+        }
+    }
+
+    /**
+     * The first-use guide query found nothing to show: the guide layer stays hidden.
+     */
+    void hideFirstGuide() {
+        activity.guideDialog.setVisibility(View.GONE);
+    }
+
+    /**
+     * A verification has ended: the next NEED_VERIFY for the same card may start one again.
+     */
+    void resetVerifyState() {
+        lastVerifiedCardNo = null;
+        lastVerifiedCardType = null;
+    }
+
+    /**
+     * A refresh that fell due while the page was stopped is run once the page is back.
+     */
+    void scheduleAutoRefresh() {
+        if (autoRefreshScheduled) {
+            autoRefreshScheduled = false;
+            activity.postRunnable(autoRefreshTask);
+        }
+    }
+
     final void openDegradePage(String degradeType) {
         openUrl(appendQueryParam("/www/degrade.html", "degradeType", degradeType),
                 false, 3);
@@ -1839,6 +1884,7 @@ public final class BusCodePresenter implements BusCodeColors{
      * the next poll.
      */
     final class QrPollTask implements SimpleRpcHelper.ResultCallback, Runnable {
+        final BusCodePresenter presenter = BusCodePresenter.this;
 
 
         @Override

@@ -18,7 +18,7 @@ final class CitySelectCallback implements CitySelectService.ICityCallBack {
         // city's name and adCode together.
         this.presenter.locatedCityName = city.city;
         this.presenter.cityCode = city.adCode;
-        BusCodePresenter.onCityChanged(this.presenter);
+        this.presenter.queryCardLists();
     }
 
     @Override

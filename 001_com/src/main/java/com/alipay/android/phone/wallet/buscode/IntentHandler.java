@@ -34,7 +34,7 @@ class IntentHandler extends BroadcastReceiver {
                     "Receive broadcast from JS or offline bundle, action: " + action);
             if ("NEBULANOTIFY_closeNativeBusCodePage".equals(action)) {
                 // State is reset before the activity finishes.
-                BusCodePresenter.resetState(receiver.presenter);
+                receiver.presenter.resetVerifyState();
                 receiver.presenter.activity.finish();
                 LoggerFactory.getTraceLogger().info("BusCodePresenter",
                         "Found close page broadcast and close this page.");
@@ -57,11 +57,10 @@ class IntentHandler extends BroadcastReceiver {
                         && (TextUtils.isEmpty(cardType) || cardType.equals(receiver.presenter.cardType))) {
                     // Pending auto-refresh and reload-hint tasks are removed first, so they do not
                     // run against the reset state.
-                    receiver.presenter.activity.removeCallback(receiver.presenter.autoRefreshTask);
-                    receiver.presenter.activity.removeCallback(receiver.presenter.reloadHintTask);
-                    BusCodePresenter.resetState(receiver.presenter);
-                    BusCodePresenter.queryCardDetail(receiver.presenter,
-                            BusCodePresenter.defaultCallback, true);
+                    receiver.presenter.activity.removeRunnable(receiver.presenter.autoRefreshTask);
+                    receiver.presenter.activity.removeRunnable(receiver.presenter.reloadHintTask);
+                    receiver.presenter.resetVerifyState();
+                    receiver.presenter.queryCardDetail(BusCodePresenter.defaultCallback, true, true);
                     LoggerFactory.getTraceLogger().info("BusCodePresenter",
                             "Found need refresh code broadcast and reset its status.");
                     return;
@@ -74,8 +73,7 @@ class IntentHandler extends BroadcastReceiver {
             } else if ("NEBULANOTIFY_refreshNativeCardDetail".equals(action)
                     && !TextUtils.isEmpty(receiver.presenter.cardType)) {
                 // A card detail refresh is ignored while no card type is set.
-                BusCodePresenter.queryCardDetail(receiver.presenter,
-                        BusCodePresenter.defaultCallback, true);
+                receiver.presenter.queryCardDetail(BusCodePresenter.defaultCallback, true, true);
             }
         } catch (Throwable t) {
             LoggerFactory.getTraceLogger().error("BusCodePresenter", t);

@@ -6,6 +6,7 @@ public class ReGeocodeResult {
     private boolean chineseMainLand;
     private Object city;
     private Object cityCode;
+    private String citySimpleName;
     private Object formatAddress;
     private Object pois;
     private Object province;
@@ -53,5 +54,16 @@ public class ReGeocodeResult {
 
     public void setProvince(Object arg0) {
         this.province = arg0;
+    }
+
+    /**
+     * The city's short name (without its administrative suffix), as pages show it.
+     */
+    public String getCitySimpleName() {
+        return citySimpleName;
+    }
+
+    public void setCitySimpleName(String citySimpleName) {
+        this.citySimpleName = citySimpleName;
     }
 }

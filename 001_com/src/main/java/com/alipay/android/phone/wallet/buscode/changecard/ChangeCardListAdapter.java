@@ -87,6 +87,16 @@ public final class ChangeCardListAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * Shows these rows for the scene and redraws the list; the adapter is reused when the list
+     * changes.
+     */
+    public final void configure(String sceneCode, List<ChangeCardItem> cardItems) {
+        this.sceneCode = sceneCode;
+        this.cardItems = cardItems;
+        notifyDataSetChanged();
+    }
+
     private static void setTextOrHide(String text, AUTextView textView) {
         if (TextUtils.isEmpty(text)) {
             // 4 is View.INVISIBLE, so the view still takes up its space and the row layout does

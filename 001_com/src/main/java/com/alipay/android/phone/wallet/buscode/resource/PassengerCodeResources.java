@@ -12,7 +12,7 @@ public final class PassengerCodeResources {
 	 * drawable takes 0x1CC20012. Each nested class keeps its own upper 16 bits (0x1CC2 here), so a
 	 * value must never be copied from another group.
 	 */
-	public static final class Drawable2 {
+	public static class Drawable2 {
         public static final int bg_passenger_code_blue_button_bg = 0x1CC20000;
         public static final int bg_passenger_code_bubble = 0x1CC20001;
         public static final int bg_passenger_code_center_bottom_bg = 0x1CC20002;
@@ -40,7 +40,7 @@ public final class PassengerCodeResources {
      * they can serve as switch case labels, and two equal values in the same switch would fail to
      * compile.
      */
-    public static final class Id {
+    public static class Id {
         public static final int action = 0x1CC6005A;
         public static final int action_btn = 0x1CC60059;
         public static final int adview = 0x1CC60065;
@@ -162,7 +162,7 @@ public final class PassengerCodeResources {
 	 * 0x1CC30012. Upper- and lowercase hex digits give the same int, so the mixed case in these
 	 * literals has no meaning.
 	 */
-	public static final class Layout2 {
+	public static class Layout2 {
 		public static final int activity_passenger_code = 0x1CC30000;
 		public static final int card_list_header = 0x1CC30001;
 		public static final int card_logo_layout = 0x1cc30002;
@@ -188,7 +188,7 @@ public final class PassengerCodeResources {
 	  * 0x1CC50017. As in the other groups, every value keeps the same upper 16 bits (0x1CC5 here),
 	  * and only the low 16 bits count the entries.
 	  */
-	 public static final class Color2 {
+	 public static class Color2 {
         public static final int color_passenger_code_blue_bg = 0x1CC50002;
         public static final int color_passenger_code_blue_button = 0x1CC50003;
         public static final int color_passenger_code_blue_card_refresh_text = 0x1CC50004;

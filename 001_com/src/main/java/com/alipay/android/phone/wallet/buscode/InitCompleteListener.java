@@ -8,19 +8,19 @@ import com.alipay.android.phone.wallet.buscode.network.CompletionGate;
  * Makes sure onAllLoaded runs on the main thread. It is called directly when already there and
  * posted through the activity otherwise.
  */
-final class BusCodePresenter$39 implements CompletionGate.CompletionListener {
+final class InitCompleteListener implements CompletionGate.CompletionListener {
     final BusCodePresenter presenter;
 
-    BusCodePresenter$39(BusCodePresenter presenter) {
+    InitCompleteListener(BusCodePresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void onComplete() {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            BusCodePresenter.onAllLoaded(presenter);
+            presenter.queryCardLists();
         } else {
-            presenter.activity.runOnMainThread(new BusCodePresenter$39$1(this));
+            presenter.activity.runOnUiThread(new InitCompleteRunnable(this));
         }
     }
 }

@@ -9,11 +9,11 @@ import com.alipay.mobile.framework.service.OnLBSLocationListener;
  * Location listener for the current city. It sets gate flag 2 on failure, on a null location and
  * on success alike.
  */
-final class BusCodePresenter$14 implements OnLBSLocationListener {
+final class LocationResultCallback implements OnLBSLocationListener {
     final BusCodePresenter presenter;
     final CompletionGate gate;
 
-    BusCodePresenter$14(BusCodePresenter presenter, CompletionGate gate) {
+    LocationResultCallback(BusCodePresenter presenter, CompletionGate gate) {
         this.presenter = presenter;
         this.gate = gate;
     }

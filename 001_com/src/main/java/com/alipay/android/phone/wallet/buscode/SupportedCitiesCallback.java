@@ -15,11 +15,11 @@ import java.util.List;
  * Result callback for the supported cities query. Completion is reported through gate flag 8 on
  * error, on failure and on success.
  */
-final class BusCodePresenter$13 implements SimpleRpcHelper.ResultCallback {
+final class SupportedCitiesCallback implements SimpleRpcHelper.ResultCallback {
     final BusCodePresenter presenter;
     final CompletionGate gate;
 
-    BusCodePresenter$13(BusCodePresenter presenter, CompletionGate gate) {
+    SupportedCitiesCallback(BusCodePresenter presenter, CompletionGate gate) {
         this.presenter = presenter;
         this.gate = gate;
     }
@@ -28,7 +28,7 @@ final class BusCodePresenter$13 implements SimpleRpcHelper.ResultCallback {
     public final void onError(int code, String msg) {
         LoggerFactory.getTraceLogger().error("BusCodePresenter",
                 "Query supported cities error, code: " + code + ", msg: " + msg);
-        BusCodePresenter.handleRpcError(presenter, code, msg);
+        presenter.handleRpcError(code, msg);
         gate.addFlag(8);
     }
 
@@ -60,7 +60,7 @@ final class BusCodePresenter$13 implements SimpleRpcHelper.ResultCallback {
                 gate.addFlag(8);
             }
         }
-        BusCodePresenter.handleFailedResponse(presenter, querySupportedCitiesResponse);
+        presenter.handleResponse(querySupportedCitiesResponse);
         gate.addFlag(8);
     }
 }

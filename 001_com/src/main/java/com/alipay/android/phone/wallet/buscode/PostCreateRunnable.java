@@ -3,10 +3,10 @@ package com.alipay.android.phone.wallet.buscode;
 /**
  * Starts the presenter's scheduler when posted.
  */
-final class BusCodePresenter$32 implements Runnable {
+final class PostCreateRunnable implements Runnable {
     final BusCodePresenter presenter;
 
-    BusCodePresenter$32(BusCodePresenter presenter) {
+    PostCreateRunnable(BusCodePresenter presenter) {
         this.presenter = presenter;
     }
 

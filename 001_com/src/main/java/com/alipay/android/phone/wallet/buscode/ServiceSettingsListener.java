@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.alipay.android.phone.wallet.buscode.dao.VirtualCardInfo;
 
-final class BusCodePresenter$26 implements View.OnClickListener {
+final class ServiceSettingsListener implements View.OnClickListener {
     final BusCodePresenter presenter;
     final VirtualCardInfo card;
 
-    BusCodePresenter$26(BusCodePresenter presenter, VirtualCardInfo card) {
+    ServiceSettingsListener(BusCodePresenter presenter, VirtualCardInfo card) {
         this.presenter = presenter;
         this.card = card;
     }

@@ -9,10 +9,10 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
  * Callback for the first guide query. It is not tied to a completion gate. Errors and missing data
  * hide the guide.
  */
-final class BusCodePresenter$20 implements SimpleRpcHelper.ResultCallback {
+final class ActivityQueryCallback implements SimpleRpcHelper.ResultCallback {
     final BusCodePresenter presenter;
 
-    BusCodePresenter$20(BusCodePresenter presenter) {
+    ActivityQueryCallback(BusCodePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -20,7 +20,7 @@ final class BusCodePresenter$20 implements SimpleRpcHelper.ResultCallback {
     public final void onError(int code, String msg) {
         LoggerFactory.getTraceLogger().error("BusCodePresenter",
                 "queryFirstGuideInfo, error, msg=" + msg);
-        BusCodePresenter.hideFirstGuide(presenter);
+        presenter.hideFirstGuide();
     }
 
     @Override
@@ -35,7 +35,7 @@ final class BusCodePresenter$20 implements SimpleRpcHelper.ResultCallback {
                     || queryActivityResponse.activityInfos.receiveCardSuccessGuide.get(0) == null) {
                 LoggerFactory.getTraceLogger().info("BusCodePresenter",
                         "queryFirstGuideInfo, empty.");
-                BusCodePresenter.hideFirstGuide(presenter);
+                presenter.hideFirstGuide();
                 return;
             }
             QueryActivityResponse.ReceiveCardSuccessGuide receiveCardSuccessGuide = queryActivityResponse.activityInfos.receiveCardSuccessGuide.get(0);
@@ -43,7 +43,7 @@ final class BusCodePresenter$20 implements SimpleRpcHelper.ResultCallback {
             if (receiveCardSuccessGuide.serviceData == null) {
                 LoggerFactory.getTraceLogger().info("BusCodePresenter",
                         "queryFirstGuideInfo, serviceData empty.");
-                BusCodePresenter.hideFirstGuide(presenter);
+                presenter.hideFirstGuide();
                 return;
             }
             QueryActivityResponse.ServiceData serviceData = receiveCardSuccessGuide.serviceData;
@@ -54,8 +54,8 @@ final class BusCodePresenter$20 implements SimpleRpcHelper.ResultCallback {
             model.subTitle = serviceData.displaySubTitle;
             model.leftBtnName = serviceData.serviceTag;
             model.leftBtnLink = serviceData.linkUrl;
-            presenter.activity.setCardGuideModel(model);
-            presenter.activity.showCardGuide();
+            presenter.activity.showGuide(model);
+            presenter.activity.showGuideDialog();
         } catch (Throwable t) {
             LoggerFactory.getTraceLogger().error("BusCodePresenter", t);
         }

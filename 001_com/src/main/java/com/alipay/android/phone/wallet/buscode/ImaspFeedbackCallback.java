@@ -5,10 +5,10 @@ import com.alipay.android.phone.wallet.buscode.network.SimpleRpcHelper;
 /**
  * Callback for a request whose outcome is ignored. Success and error both do nothing.
  */
-final class BusCodePresenter$35 implements SimpleRpcHelper.ResultCallback {
+final class ImaspFeedbackCallback implements SimpleRpcHelper.ResultCallback {
     final BusCodePresenter presenter;
 
-    BusCodePresenter$35(BusCodePresenter presenter) {
+    ImaspFeedbackCallback(BusCodePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,10 +5,10 @@ import com.alipay.mobile.framework.service.ext.ShortCutService;
 /**
  * Shortcut result callback. The result is ignored.
  */
-final class BusCodePresenter$30 implements ShortCutService.SCCallback {
+final class ShortcutInstallCallback implements ShortCutService.SCCallback {
     final BusCodePresenter presenter;
 
-    BusCodePresenter$30(BusCodePresenter presenter) {
+    ShortcutInstallCallback(BusCodePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -3,15 +3,15 @@ package com.alipay.android.phone.wallet.buscode;
 /**
  * Schedules the automatic code refresh again when run.
  */
-final class BusCodePresenter$33 implements Runnable {
+final class PeriodicTaskRunnable implements Runnable {
     final BusCodePresenter presenter;
 
-    BusCodePresenter$33(BusCodePresenter presenter) {
+    PeriodicTaskRunnable(BusCodePresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void run() {
-        BusCodePresenter.scheduleAutoRefresh(presenter);
+        presenter.scheduleAutoRefresh();
     }
 }

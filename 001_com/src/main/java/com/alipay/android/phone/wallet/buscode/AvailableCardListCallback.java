@@ -9,11 +9,11 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
  * Result callback for the available card list query. Every path ends by setting flag 2 on the
  * gate, so a failed query still lets the gate complete.
  */
-final class BusCodePresenter$11 implements SimpleRpcHelper.ResultCallback {
+final class AvailableCardListCallback implements SimpleRpcHelper.ResultCallback {
     final BusCodePresenter presenter;
     final CompletionGate gate;
 
-    BusCodePresenter$11(BusCodePresenter presenter, CompletionGate gate) {
+    AvailableCardListCallback(BusCodePresenter presenter, CompletionGate gate) {
         this.presenter = presenter;
         this.gate = gate;
     }
@@ -22,7 +22,7 @@ final class BusCodePresenter$11 implements SimpleRpcHelper.ResultCallback {
     public final void onError(int code, String msg) {
         LoggerFactory.getTraceLogger().error("BusCodePresenter",
                 "Query available card list error, code: " + code + ", msg: " + msg);
-        BusCodePresenter.handleRpcError(presenter, code, msg);
+        presenter.handleRpcError(code, msg);
         gate.addFlag(2);
     }
 
@@ -37,7 +37,7 @@ final class BusCodePresenter$11 implements SimpleRpcHelper.ResultCallback {
             gate.addFlag(2);
             return;
         }
-        BusCodePresenter.handleFailedResponse(presenter, queryCardListResponse);
+        presenter.handleResponse(queryCardListResponse);
         gate.addFlag(2);
     }
 }

@@ -8,17 +8,17 @@ import com.alipay.android.phone.wallet.buscode.dao.VirtualCardInfo;
  * Click listener bound to one card. The card is captured when the listener is built, not looked up
  * at click time.
  */
-final class BusCodePresenter$25 implements View.OnClickListener {
+final class AddToCardBagListener implements View.OnClickListener {
     final BusCodePresenter presenter;
     final VirtualCardInfo card;
 
-    BusCodePresenter$25(BusCodePresenter presenter, VirtualCardInfo card) {
+    AddToCardBagListener(BusCodePresenter presenter, VirtualCardInfo card) {
         this.presenter = presenter;
         this.card = card;
     }
 
     @Override
     public final void onClick(View v) {
-        BusCodePresenter.handleCardClick(presenter, card);
+        presenter.addToCardBag(card);
     }
 }

@@ -2,10 +2,10 @@ package com.alipay.android.phone.wallet.buscode;
 
 import android.view.View;
 
-final class BusCodePresenter$22 implements View.OnClickListener {
+final class DegradeRecordListener implements View.OnClickListener {
     final BusCodePresenter presenter;
 
-    BusCodePresenter$22(BusCodePresenter presenter) {
+    DegradeRecordListener(BusCodePresenter presenter) {
         this.presenter = presenter;
     }
 

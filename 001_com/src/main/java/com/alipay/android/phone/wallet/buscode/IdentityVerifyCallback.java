@@ -12,16 +12,16 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
  * Identity verify callback. Both outcomes switch to the main thread. Both always dismiss progress
  * and reset the verify state in finally, even when handling throws.
  */
-final class BusCodePresenter$37 implements OfflinepayIdentityVerifyCallback {
+final class IdentityVerifyCallback implements OfflinepayIdentityVerifyCallback {
     final BusCodePresenter presenter;
 
-    BusCodePresenter$37(BusCodePresenter presenter) {
+    IdentityVerifyCallback(BusCodePresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void onVerifyFail(OfflinepayIdentityVerifyResponse response) {
-        presenter.activity.runOnMainThread(new Runnable() {
+        presenter.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -30,18 +30,18 @@ final class BusCodePresenter$37 implements OfflinepayIdentityVerifyCallback {
                     // An empty error indicator shows the generic failure. Otherwise the indicator
                     // is parsed as JSON, and a parse failure is only logged.
                     if (TextUtils.isEmpty(response.getErrorIndicator())) {
-                        BusCodePresenter.showIdentityVerifyFailed(presenter);
+                        presenter.showLoadError(0);
                         return;
                     }
                     BCBaseResponse.ErrorIndicator errorIndicator = JSON.parseObject(
                             response.getErrorIndicator(),
                             BCBaseResponse.ErrorIndicator.class);
-                    BusCodePresenter.handleErrorIndicator(presenter, errorIndicator);
+                    presenter.handleErrorIndicator(errorIndicator);
                 } catch (Throwable t) {
                     LoggerFactory.getTraceLogger().error("BusCodePresenter", t);
                 } finally {
-                    BusCodePresenter.dismissProgress(presenter);
-                    BusCodePresenter.resetVerifyState(presenter);
+                    presenter.activity.dismissProgressDialog();
+                    presenter.resetVerifyState();
                 }
             }
         });
@@ -49,7 +49,7 @@ final class BusCodePresenter$37 implements OfflinepayIdentityVerifyCallback {
 
     @Override
     public final void onVerifySuccess(OfflinepayIdentityVerifyResponse response) {
-        presenter.activity.runOnMainThread(new Runnable() {
+        presenter.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -58,18 +58,18 @@ final class BusCodePresenter$37 implements OfflinepayIdentityVerifyCallback {
                     if (!response.isSuccess()) {
                         LoggerFactory.getTraceLogger().error("BusCodePresenter",
                                 "Identity verify error but in onVerifySuccess callback.");
-                        BusCodePresenter.showIdentityVerifyFailed(presenter);
+                        presenter.showLoadError(0);
                         return;
                     }
                     LoggerFactory.getTraceLogger().info("BusCodePresenter",
                             "Identity verify successful.");
                     // A new QR code is requested only after a verified success.
-                    BusCodePresenter.requestQrCode(presenter, true);
+                    presenter.requestQrCode(true);
                 } catch (Throwable t) {
                     LoggerFactory.getTraceLogger().error("BusCodePresenter", t);
                 } finally {
-                    BusCodePresenter.dismissProgress(presenter);
-                    BusCodePresenter.resetVerifyState(presenter);
+                    presenter.activity.dismissProgressDialog();
+                    presenter.resetVerifyState();
                 }
             }
         });

@@ -8,11 +8,11 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
  * Checks NFC device status. Gate flag 4 is set in the finally block, so the null-result return and
  * exceptions still complete the gate.
  */
-final class BusCodePresenter$15 implements Runnable {
+final class BackgroundInitTask implements Runnable {
     final BusCodePresenter presenter;
     final CompletionGate gate;
 
-    BusCodePresenter$15(BusCodePresenter presenter, CompletionGate gate) {
+    BackgroundInitTask(BusCodePresenter presenter, CompletionGate gate) {
         this.presenter = presenter;
         this.gate = gate;
     }

@@ -3,15 +3,15 @@ package com.alipay.android.phone.wallet.buscode;
 /**
  * Main-thread step that calls onAllLoaded for the enclosing listener's presenter.
  */
-final class BusCodePresenter$39$1 implements Runnable {
-    final BusCodePresenter$39 parent;
+final class InitCompleteRunnable implements Runnable {
+    final InitCompleteListener parent;
 
-    BusCodePresenter$39$1(BusCodePresenter$39 listener) {
+    InitCompleteRunnable(InitCompleteListener listener) {
         this.parent = listener;
     }
 
     @Override
     public final void run() {
-        BusCodePresenter.onAllLoaded(parent.presenter);
+        parent.presenter.queryCardLists();
     }
 }

@@ -6,14 +6,14 @@ import com.alipay.mobile.h5container.api.H5ImageListener;
 import com.alipay.mobile.nebula.util.H5Utils;
 
 /**
- * This class is an inner class for anonymous class BusCodePresenter$27.
+ * This class is an inner class for anonymous class DesktopShortcutListener.
  *
- * @see BusCodePresenter$27
+ * @see DesktopShortcutListener
  */
-final class BusCodePresenter$27$1 implements H5ImageListener {
-    final BusCodePresenter$27 parent;
+final class LogoLoadListener implements H5ImageListener {
+    final DesktopShortcutListener parent;
 
-    BusCodePresenter$27$1(BusCodePresenter$27 listener) {
+    LogoLoadListener(DesktopShortcutListener listener) {
         this.parent = listener;
     }
 
@@ -22,7 +22,7 @@ final class BusCodePresenter$27$1 implements H5ImageListener {
         // A null bitmap is dropped, so no card is shown when the network load fails. Other bitmaps
         // are handed to the main thread.
         if (bitmap != null) {
-            H5Utils.runOnMain(new BusCodePresenter$27$1$1(this, bitmap));
+            H5Utils.runOnMain(new LogoReadyRunnable(this, bitmap));
         }
     }
 }

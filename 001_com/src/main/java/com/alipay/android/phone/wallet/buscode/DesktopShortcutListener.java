@@ -12,11 +12,11 @@ import com.alipay.mobile.nebula.util.H5Utils;
  * Shows a card with its logo. The logo is fetched over the network for http(s) URLs and decoded as
  * base64 otherwise.
  */
-final class BusCodePresenter$27 implements View.OnClickListener {
+final class DesktopShortcutListener implements View.OnClickListener {
     final BusCodePresenter presenter;
     final VirtualCardInfo card;
 
-    BusCodePresenter$27(BusCodePresenter presenter, VirtualCardInfo card) {
+    DesktopShortcutListener(BusCodePresenter presenter, VirtualCardInfo card) {
         this.presenter = presenter;
         this.card = card;
     }
@@ -31,11 +31,11 @@ final class BusCodePresenter$27 implements View.OnClickListener {
                     H5ImageProvider.class.getName());
             // Without a registered image provider nothing is loaded and no card is shown.
             if (h5ImageProvider != null) {
-                h5ImageProvider.loadImage(logoUrl, new BusCodePresenter$27$1(this));
+                h5ImageProvider.loadImage(logoUrl, new LogoLoadListener(this));
             }
         } else {
             Bitmap base64ToBitmap = H5ImageUtil.base64ToBitmap(card.styleConfig.logoUrl);
-            BusCodePresenter.showCardWithLogo(presenter, card.cardType, card.cardTitle,
+            presenter.installShortcut(card.cardType, card.cardTitle,
                     base64ToBitmap);
         }
     }

@@ -9,11 +9,11 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
  * Result callback for the opened card list query. Every path ends by setting flag 1 on the gate,
  * so a failed query still lets the gate complete.
  */
-final class BusCodePresenter$10 implements SimpleRpcHelper.ResultCallback {
+final class OpenedCardListCallback implements SimpleRpcHelper.ResultCallback {
     final BusCodePresenter presenter;
     final CompletionGate gate;
 
-    BusCodePresenter$10(BusCodePresenter presenter, CompletionGate gate) {
+    OpenedCardListCallback(BusCodePresenter presenter, CompletionGate gate) {
         this.presenter = presenter;
         this.gate = gate;
     }
@@ -22,7 +22,7 @@ final class BusCodePresenter$10 implements SimpleRpcHelper.ResultCallback {
     public final void onError(int code, String msg) {
         LoggerFactory.getTraceLogger().error("BusCodePresenter",
                 "Query opened card list error, code: " + code + ", msg: " + msg);
-        BusCodePresenter.handleRpcError(presenter, code, msg);
+        presenter.handleRpcError(code, msg);
         gate.addFlag(1);
     }
 
@@ -37,7 +37,7 @@ final class BusCodePresenter$10 implements SimpleRpcHelper.ResultCallback {
             gate.addFlag(1);
             return;
         }
-        BusCodePresenter.handleFailedResponse(presenter, queryCardListResponse);
+        presenter.handleResponse(queryCardListResponse);
         gate.addFlag(1);
     }
 }

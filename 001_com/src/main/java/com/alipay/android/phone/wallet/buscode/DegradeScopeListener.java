@@ -2,10 +2,10 @@ package com.alipay.android.phone.wallet.buscode;
 
 import android.view.View;
 
-final class BusCodePresenter$24 implements View.OnClickListener {
+final class DegradeScopeListener implements View.OnClickListener {
     final BusCodePresenter presenter;
 
-    BusCodePresenter$24(BusCodePresenter presenter) {
+    DegradeScopeListener(BusCodePresenter presenter) {
         this.presenter = presenter;
     }
 
