@@ -3,6 +3,7 @@ package com.alipay.android.phone.wallet.buscode;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,7 +29,10 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageServi
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APDisplayer;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.CutScaleType;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions;
+import com.alipay.android.phone.wallet.CodeBuilder;
 import com.alipay.android.phone.wallet.buscode.dao.VirtualCardInfo;
+import com.alipay.android.phone.wallet.buscode.dao.response.OrderQueryResponse;
+import com.alipay.android.phone.wallet.buscode.dao.response.QrQueryResponse;
 import com.alipay.android.phone.wallet.buscode.dao.response.ImaspFeedbackResponse;
 import com.alipay.android.phone.wallet.buscode.dao.request.ImaspFeedbackRequest;
 import com.alipay.android.phone.wallet.buscode.model.CardGuideModel;
@@ -54,6 +58,7 @@ import com.alipay.mobile.antui.utils.DensityUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
+import com.alipay.mobile.aspect.FrameworkPointcutExecution;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -156,14 +161,14 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == PassengerCodeResources.id.iv_activity_passenger_code_menu) {
+        if (viewId == PassengerCodeResources.Id.iv_activity_passenger_code_menu) {
             // 菜单图标点击
             if (!menuState.items.isEmpty()) {
                 // itemList and clickTarget are filled in the same order, so the tapped position
                 // indexes both lists.
                 ArrayList<MessagePopItem> itemList = new ArrayList<MessagePopItem>(menuState.items.size());
                 final List<Object> clickTarget = new ArrayList<Object>(menuState.items.size());
-                for (ActionList.Action action : menuState.items) {
+                for (ActionList.Action2 action : menuState.items) {
                     MessagePopItem popItem = new MessagePopItem();
                     popItem.title = action.title;
                     // enabled only adds a red-point badge to the item. It does not block clicks.
@@ -201,7 +206,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
                 // 菜单展示
                 menu.showDrop(view, itemList);
             }
-        } else if (viewId == PassengerCodeResources.id.iv_activity_passenger_code_guide_close_icon || viewId == PassengerCodeResources.id.tv_activity_passenger_code_guide_right_btn) {
+        } else if (viewId == PassengerCodeResources.Id.iv_activity_passenger_code_guide_close_icon || viewId == PassengerCodeResources.Id.tv_activity_passenger_code_guide_right_btn) {
             // 点击引导页确定，隐藏掉
             if (guideDialog.getVisibility() != View.INVISIBLE || guideAnimation != null) {
                 // 先停掉动画
@@ -238,18 +243,18 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
                 });
                 guideDialog.startAnimation(animation);
             }
-        } else if (viewId == PassengerCodeResources.id.change_card_text_layout) {
+        } else if (viewId == PassengerCodeResources.Id.change_card_text_layout) {
             // Layout被点击，弹出Dialog
             showChangeCardDialog();
-        } else if (viewId == PassengerCodeResources.id.iv_activity_passenger_code_change_card_dialog_close_btn) {
+        } else if (viewId == PassengerCodeResources.Id.iv_activity_passenger_code_change_card_dialog_close_btn) {
             // 点击关闭按钮，收起Dialog
             hideChangeCardDialog(true);
-        } else if (viewId == PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog) {
+        } else if (viewId == PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog) {
             // 点击空白区域也会关闭
             hideChangeCardDialog(true);
-        } else if (viewId == PassengerCodeResources.id.ll_activity_passenger_code_return) {
+        } else if (viewId == PassengerCodeResources.Id.ll_activity_passenger_code_return) {
             finish();
-        } else if (viewId == PassengerCodeResources.id.tv_activity_passenger_code_guide_left_btn) {
+        } else if (viewId == PassengerCodeResources.Id.tv_activity_passenger_code_guide_left_btn) {
             // 左侧链接
             presenter.openUrl((String) view.getTag(), false, 3);
             // The link is the tag that showGuide stored on the left button. Opening it also closes
@@ -261,7 +266,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PassengerCodeResources.layout.activity_passenger_code);
+        setContentView(PassengerCodeResources.Layout2.activity_passenger_code);
         // 防截屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         // 设置状态栏颜色
@@ -269,7 +274,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
             // setStatusBarColor exists only from API 21, hence the version check. Older devices
             // keep the default status bar.
             getWindow().setStatusBarColor(getResources().getColor(
-                    PassengerCodeResources.color.color_passenger_code_blue_bg
+                    PassengerCodeResources.Color2.color_passenger_code_blue_bg
             ));
         }
 
@@ -278,7 +283,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         handler = new Handler(Looper.getMainLooper());
 
         // 顶部按钮处理
-        AUIconView returnIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_back);
+        AUIconView returnIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_back);
         // -1 is the ARGB int 0xFFFFFFFF, opaque white. The same value is used for the other header
         // icons.
         returnIcon.setIconfontColor(-1);
@@ -287,59 +292,59 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
 
 
         // 菜单
-        menuIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_menu);
+        menuIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_menu);
         menuIcon.setIconfontColor(-1);
         menuIcon.setIconfontSize(DensityUtil.dip2px(this, 18));
         menuIcon.setIconfontUnicode(getResources().getString(R.string.iconfont_more));
         menuIcon.setOnClickListener(this);
 
         // 推荐卡
-        recommendCardLayout = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_recommend_card);
-        recommendCardIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_recommend_card_icon);
-        recommendCardIcon.setIconfontColor(getResources().getColor(PassengerCodeResources.color.color_passenger_code_blue_button));
+        recommendCardLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_recommend_card);
+        recommendCardIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_recommend_card_icon);
+        recommendCardIcon.setIconfontColor(getResources().getColor(PassengerCodeResources.Color2.color_passenger_code_blue_button));
         recommendCardIcon.setIconfontUnicode(getResources().getString(R.string.iconfont_system_tipsxian));
         recommendCardIcon.setIconfontSize(DensityUtil.dip2px(this, 55));
-        recommendCardContent = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_recommend_card_content);
-        recommendCardSmallContent = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_recommend_card__small_content);
-        recommendCardButton = (AUButton) findViewById(PassengerCodeResources.id.btn_activity_passenger_code_recommend_card);
+        recommendCardContent = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_recommend_card_content);
+        recommendCardSmallContent = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_recommend_card__small_content);
+        recommendCardButton = (AUButton) findViewById(PassengerCodeResources.Id.btn_activity_passenger_code_recommend_card);
 
         // 卡片额外提示
-        cardExtraTipLayout = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_card_extra_tip);
-        extraTipIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_card_extra_tip_icon);
+        cardExtraTipLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_card_extra_tip);
+        extraTipIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_card_extra_tip_icon);
         extraTipIcon.setIconfontSize(DensityUtil.dip2px(this, 13));
-        extraTipText = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_card_extra_tip_content);
+        extraTipText = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_card_extra_tip_content);
 
         // 二维码
-        qrCodeImage = (AUImageView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_qr_code);
-        qrCodeLayout = (LinearLayout) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_qr_code_layout);
+        qrCodeImage = (AUImageView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_qr_code);
+        qrCodeLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_qr_code_layout);
 
         // 卡片抬头
-        cardTitle = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_card_title);
-        headerPromotionImage = (AUImageView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_card_header_promotion_image);
-        AUIconView iconArrowRight = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_card_title_arrow_right);
+        cardTitle = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_card_title);
+        headerPromotionImage = (AUImageView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_card_header_promotion_image);
+        AUIconView iconArrowRight = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_card_title_arrow_right);
         iconArrowRight.setIconfontColor(-1);
         iconArrowRight.setIconfontSize(DensityUtil.dip2px(this, 18));
         iconArrowRight.setIconfontUnicode(getResources().getString(R.string.iconfont_right_arrow));
-        cardHeader = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_card_header);
+        cardHeader = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_card_header);
         // 卡片图
-        cardImage = (AURoundImageView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_card_image);
+        cardImage = (AURoundImageView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_card_image);
         // 头像
-        cardIcon = (AUCircleImageView) findViewById(PassengerCodeResources.id.civ_activity_passenger_code_card_icon);
+        cardIcon = (AUCircleImageView) findViewById(PassengerCodeResources.Id.civ_activity_passenger_code_card_icon);
 
-        LinearLayout returnButton = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_return);
+        LinearLayout returnButton = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_return);
         returnButton.setOnClickListener(this);
 
         // 引导页
-        guideDialog = (FrameLayout) findViewById(PassengerCodeResources.id.fl_activity_passenger_code_guide_dialog);
-        guideImage = (AUImageView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_guide_image);
-        guideTitle = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_guide_title);
-        guideContent = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_guide_content);
-        guideLeftButton = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_guide_left_btn);
+        guideDialog = (FrameLayout) findViewById(PassengerCodeResources.Id.fl_activity_passenger_code_guide_dialog);
+        guideImage = (AUImageView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_guide_image);
+        guideTitle = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_guide_title);
+        guideContent = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_guide_content);
+        guideLeftButton = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_guide_left_btn);
         guideLeftButton.setOnClickListener(this);
-        guideSplitLine = findViewById(PassengerCodeResources.id.tv_activity_passenger_code_guide_split_line);
-        AUTextView rightButton = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_guide_right_btn);
+        guideSplitLine = findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_guide_split_line);
+        AUTextView rightButton = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_guide_right_btn);
         rightButton.setOnClickListener(this);
-        AUIconView closeIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_guide_close_icon);
+        AUIconView closeIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_guide_close_icon);
         closeIcon.setIconfontColor(-1);
         closeIcon.setIconfontSize(DensityUtil.dip2px(this, 18));
         closeIcon.setIconfontUnicode(getResources().getString(R.string.iconfont_cancel));
@@ -347,45 +352,45 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         closeIcon.setOnClickListener(this);
 
         // 顶部推广
-        topPromotionLayout = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_top_promotion);
-        topPromotionText = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_top_promotion);
+        topPromotionLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_top_promotion);
+        topPromotionText = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_top_promotion);
 
         // 城市切换
-        AUIconView closeDialogIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_change_card_dialog_close_btn);
+        AUIconView closeDialogIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_change_card_dialog_close_btn);
         closeDialogIcon.setIconfontUnicode(getResources().getString(R.string.iconfont_cancel));
         closeDialogIcon.setIconfontSize(DensityUtil.dip2px(this, 18));
         closeDialogIcon.setIconfontColor(getResources().getColor(
-                PassengerCodeResources.color.color_passenger_code_gray_change_card_dialog_text));
+                PassengerCodeResources.Color2.color_passenger_code_gray_change_card_dialog_text));
         closeDialogIcon.setOnClickListener(this);
-        AUIconView locationIcon = (AUIconView) findViewById(PassengerCodeResources.id.iv_activity_passenger_code_change_card_dialog_title_location);
+        AUIconView locationIcon = (AUIconView) findViewById(PassengerCodeResources.Id.iv_activity_passenger_code_change_card_dialog_title_location);
         locationIcon.setIconfontUnicode(getResources().getString(R.string.iconfont_map));
         locationIcon.setIconfontSize(DensityUtil.dip2px(this, 18));
         locationIcon.setIconfontColor(getResources().getColor(
-                PassengerCodeResources.color.color_passenger_code_blue_dialog_btn_text));
-        changeCardTitleLayout = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog_title);
-        changeCardTitleText = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_change_card_dialog_title_content);
+                PassengerCodeResources.Color2.color_passenger_code_blue_dialog_btn_text));
+        changeCardTitleLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog_title);
+        changeCardTitleText = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_change_card_dialog_title_content);
         // Placeholder title. showChangeCardError replaces it.
         changeCardTitleText.setText("正在定位中");
 
-        changeCardErrorContent = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog_error_content);
-        changeCardTopTip = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_change_card_dialog_top_tip_text);
-        changeCardList = (AUListView) findViewById(PassengerCodeResources.id.lv_activity_passenger_code_change_card_dialog_content);
-        changeCardErrorLayout = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog_error_ant);
-        changeCardErrorText = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_change_card_dialog_error_ant_text);
-        changeCardErrorButton = (AUButton) findViewById(PassengerCodeResources.id.btn_activity_passenger_code_change_card_dialog_error_ant);
+        changeCardErrorContent = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog_error_content);
+        changeCardTopTip = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_change_card_dialog_top_tip_text);
+        changeCardList = (AUListView) findViewById(PassengerCodeResources.Id.lv_activity_passenger_code_change_card_dialog_content);
+        changeCardErrorLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog_error_ant);
+        changeCardErrorText = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_change_card_dialog_error_ant_text);
+        changeCardErrorButton = (AUButton) findViewById(PassengerCodeResources.Id.btn_activity_passenger_code_change_card_dialog_error_ant);
 
 
-        changeCardDialog = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog);
+        changeCardDialog = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog);
         // The outer layout covers the area around the inner panel. Tapping it goes to onClick and
         // closes the dialog.
         changeCardDialog.setOnClickListener(this);
-        changeCardDialogInner = (LinearLayout) findViewById(PassengerCodeResources.id.ll_activity_passenger_code_change_card_dialog_inner);
+        changeCardDialogInner = (LinearLayout) findViewById(PassengerCodeResources.Id.ll_activity_passenger_code_change_card_dialog_inner);
 
-        payResultPage = (PayResultPage) findViewById(PassengerCodeResources.id.ll_pay_result_page);
+        payResultPage = (PayResultPage) findViewById(PassengerCodeResources.Id.ll_pay_result_page);
 
-        useCurrentCardText = (AUTextView) findViewById(PassengerCodeResources.id.tv_activity_passenger_code_card_use_current_card);
+        useCurrentCardText = (AUTextView) findViewById(PassengerCodeResources.Id.tv_activity_passenger_code_card_use_current_card);
         // 切换卡
-        changeCardLayout = (LinearLayout) findViewById(PassengerCodeResources.id.change_card_text_layout);
+        changeCardLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.change_card_text_layout);
         changeCardLayout.setOnClickListener(this);
 
         // 图片的自适应处理
@@ -424,7 +429,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         filter.addAction("NEBULANOTIFY_refreshNativeCardDetail");
         // Registered here and unregistered in onDestroy. Both calls must stay paired for the
         // lifetime of the page.
-        LocalBroadcastManager.getInstance(this).registerReceiver(presenter.receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(presenter.broadcastReceiver, filter);
         // active is true from here until onDestroy.
         presenter.active = true;
         // Posted on a new Handler, not on the handler field, so removeRunnable does not cancel it.
@@ -438,11 +443,11 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // The scheduler is only paused in onPause. Here it is shut down for good.
         presenter.scheduler.quit();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(presenter.receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(presenter.broadcastReceiver);
         presenter.active = false;
         if (presenter.activity != null) {
             // Drops pendingRunnable if it is still queued on the UI handler.
-            presenter.activity.removeRunnable(presenter.pendingRunnable);
+            presenter.activity.removeRunnable(presenter.autoRefreshTask);
         }
         SpmUtil2.onPageDestroy(presenter.activity);
     }
@@ -460,19 +465,19 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         super.onPause();
         // Logs the current card as "{cardType,cardId}" on every pause, under the same page code
         // used in onCreate and onResume.
-        SpmUtil2.trackWithParam(presenter.activity, "a56.b5664", "buscodePage", "{" + presenter.cardType + "," + presenter.cardId + "}");
+        SpmUtil2.trackExpose(presenter.activity, "a56.b5664", "buscodePage", "{" + presenter.cardType + "," + presenter.cardNo + "}");
         // Both tasks are rescheduled in onResume, so they run only while the page is resumed.
-        presenter.scheduler.cancelAll();
+        presenter.scheduler.clearTasks();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // The delays are given in seconds and multiplied by 1000. For example, 5 becomes 5000.
-        presenter.scheduler.schedule(presenter.delayedTask, presenter.delayedTaskSeconds * 1000, 0);
+        presenter.scheduler.postTask(presenter.pollTaskRunner, presenter.pollIntervalSeconds * 1000, 0);
         // Scheduled with zero initial delay, so the periodic task runs as soon as the page
         // resumes.
-        presenter.scheduler.schedule(new PeriodicTaskRunnable(presenter), 0, presenter.periodicTaskSeconds * 1000);
+        presenter.scheduler.postTask(new PeriodicTaskRunnable(presenter), 0, presenter.pollIntervalSeconds * 1000);
         SpmUtil2.onPageResume(presenter.activity, "a56.b5664");
     }
 
@@ -481,23 +486,19 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         super.onStart();
         isStopped = false;
         LoggerFactory.getTraceLogger().info("BusCodePresenter", "onStart");
-        presenter.pageState.setStarted(true);
-        presenter.pageState.setStopped(false);
         // A runnable deferred while the page was stopped runs here once. The flag is cleared only
         // after run returns.
-        if (presenter.runPendingOnStart) {
-            presenter.pendingRunnable.run();
-            presenter.runPendingOnStart = false;
+        if (presenter.autoRefreshScheduled) {
+            presenter.autoRefreshTask.run();
+            presenter.autoRefreshScheduled = false;
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Mirrors the started and stopped flags into the presenter, which consults pageState.
+        // The presenter reads isStopped before posting a refresh.
         isStopped = true;
-        presenter.pageState.setStarted(false);
-        presenter.pageState.setStopped(true);
     }
 
     /**********************************************************************************
@@ -779,20 +780,20 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout imaspHolderLayout = (LinearLayout) findViewById(PassengerCodeResources.id.imasp_holder);
+                LinearLayout imaspHolderLayout = (LinearLayout) findViewById(PassengerCodeResources.Id.imasp_holder);
                 // Rebuilt from scratch on each call, so repeated calls do not duplicate rows. An
                 // empty collection just clears the holder.
                 imaspHolderLayout.removeAllViews();
                 for (final CardItemModel imaspDatamodel : imaspDatamodels) {
                     View iLayout = LayoutInflater.from(BusCodeActivity.this).inflate(
-                            PassengerCodeResources.layout.imasp_item_layout,null);
-                    ImageView imageView = (ImageView)iLayout.findViewById(PassengerCodeResources.id.imasp_icon);
+                            PassengerCodeResources.Layout2.imasp_item_layout,null);
+                    ImageView imageView = (ImageView)iLayout.findViewById(PassengerCodeResources.Id.imasp_icon);
                     MultimediaImageService imageService = (MultimediaImageService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                             .findServiceByInterface(MultimediaImageService.class.getName());
-                    imageService.loadImage(imaspDatamodel.imageUrl, imageView, null, "BusCode");
-                    ((TextView) iLayout.findViewById(PassengerCodeResources.id.imasp_title)).setText(imaspDatamodel.title);
-                    ((TextView) iLayout.findViewById(PassengerCodeResources.id.imasp_desc)).setText(imaspDatamodel.desc);
-                    final ImageView redPointView = (ImageView) iLayout.findViewById(PassengerCodeResources.id.imasp_red_point);
+                    imageService.loadImage(imaspDatamodel.icon, imageView, null, "BusCode");
+                    ((TextView) iLayout.findViewById(PassengerCodeResources.Id.imasp_title)).setText(imaspDatamodel.title);
+                    ((TextView) iLayout.findViewById(PassengerCodeResources.Id.imasp_desc)).setText(imaspDatamodel.desc);
+                    final ImageView redPointView = (ImageView) iLayout.findViewById(PassengerCodeResources.Id.imasp_red_point);
                     if (!TextUtils.isEmpty(imaspDatamodel.redPointUrl)) {
                         final int dip15 = DensityUtil.dip2px(BusCodeActivity.this, 15);
                         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -839,7 +840,7 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
                                 request.channel = BusCodeActivity.this.presenter.cardType;
                                 request.extParams = new HashMap<>();
                                 request.extParams.put("behavior", "click");
-                                BusCodeActivity.this.presenter.rpcHelper.call("alipay.imasp.scene.userapply", request,
+                                BusCodeActivity.this.presenter.rpcClient.executeRpc("alipay.imasp.scene.userapply", request,
                                         ImaspFeedbackResponse.class, new ImaspFeedbackCallback(BusCodeActivity.this.presenter));
                             }
                             BusCodeActivity.this.presenter.openUrl(imaspDatamodel.actionUrl, false, 3);
@@ -869,6 +870,83 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
     public final void setButtonsEnabled(boolean enabled) {
         qrCodeImage.setEnabled(enabled);
         cardExtraTipLayout.setEnabled(enabled);
+    }
+
+    /**
+     * Called once the first code (or its failure) is on screen; data carries "readyTime" and
+     * "appId". Like the framework pages' onReady it is a pointcut for the page-ready advices.
+     */
+    public void onReady(Bundle data) {
+        String POINTCUT_ON_READY = "void com.alipay.mobile.framework.app.ui.BaseActivity.onReady(Bundle)";
+        Object[] args = new Object[]{data};
+        FrameworkPointcutExecution.onExecutionBefore(POINTCUT_ON_READY, this, args);
+        FrameworkPointcutExecution.onExecutionAfter(POINTCUT_ON_READY, this, args);
+    }
+
+    /**
+     * 显示二维码（由 CodeBuilder 绘制）
+     */
+    public final void showQrCode(CodeBuilder builder, View.OnClickListener refreshListener) {
+        new QrCodeRunnable(this, builder, refreshListener).run();
+        qrCodeImage.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 显示二维码图片
+     */
+    public final void showQrCode(Bitmap qrCode, View.OnClickListener refreshListener) {
+        qrCodeImage.setImageBitmap(qrCode);
+        qrCodeImage.setOnClickListener(refreshListener);
+        qrCodeImage.setVisibility(View.VISIBLE);
+        recommendCardLayout.setVisibility(View.GONE);
+        recommendVisible = false;
+    }
+
+    /**
+     * A card that sends the user to another page instead of a code: the title and tips take the
+     * recommend card's place, and a tap on it follows the listener.
+     */
+    public final void showRedirectCard(String title, String tips, View.OnClickListener listener) {
+        qrCodeImage.setVisibility(View.GONE);
+        cardExtraTipLayout.setVisibility(View.INVISIBLE);
+        recommendCardIcon.setVisibility(View.VISIBLE);
+        recommendCardContent.setText(title);
+        recommendCardContent.setVisibility(View.VISIBLE);
+        recommendCardSmallContent.setText(tips);
+        recommendCardSmallContent.setVisibility(View.VISIBLE);
+        recommendCardButton.setVisibility(View.GONE);
+        recommendCardLayout.setOnClickListener(listener);
+        recommendCardLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The menu icon's drop-down is built from these actions on its next tap.
+     */
+    public final void showMoreActions(List<ActionList.Action2> actions) {
+        menuState.items = actions;
+    }
+
+    /**
+     * 顶部推广
+     */
+    public final void showTopPromotion(CardItemModel model) {
+        topPromotionText.setText(model.title);
+        topPromotionLayout.setOnClickListener(new ImaspClickListener(this, model));
+        topPromotionLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 支付结果浮层
+     */
+    public final void showPayResult(OrderQueryResponse response, PayResultPage.OnDismissListener listener) {
+        postRunnable(new PayResultRunnable(this, response, listener));
+    }
+
+    /**
+     * 地铁进出站提示
+     */
+    public final void showQrResult(QrQueryResponse response, ActionCallback callback) {
+        postRunnable(new MetroTipsRunnable(this, response, callback));
     }
 
     public final void hideTopPromotion() {
@@ -985,11 +1063,11 @@ public class BusCodeActivity extends BaseActivity implements View.OnClickListene
             changeCardDialogInner.startAnimation(animation);
             // 埋点
             Map<String, String> trackParams = new HashMap<String, String>();
-            trackParams.put("chInfo", presenter.chInfo);
+            trackParams.put("chInfo", presenter.source);
             trackParams.put("Cardtype", presenter.cardType);
             SpmUtil2.trackClickWithParams(presenter.activity, "a56.b5664.c12424.d29519", trackParams);
             // cityList is logged as "{" + cityList + "}".
-            SpmUtil2.trackWithParam((Context) presenter.activity, "a56.b5664.c12424.d22759", "cityList", "{" + presenter.cityList + "}");
+            SpmUtil2.trackExpose((Context) presenter.activity, "a56.b5664.c12424.d22759", "cityList", "{" + presenter.supportedCities + "}");
         }
     }
 
