@@ -31,7 +31,7 @@ public class AccountInfoOperatorCommand extends LocalOperatorCommand {
      * 向数据库写入改变值
      */
     @Override
-    public final void writeChanges(TallyDao tallyDao) {
+    public final void writeChanges(TallyDao tallyDao) throws java.sql.SQLException {
         String userId = tallyDao.getUserId5();
         AccountInfo accountInfo = (AccountInfo) this.payload;
         accountInfo.setUserId(userId);

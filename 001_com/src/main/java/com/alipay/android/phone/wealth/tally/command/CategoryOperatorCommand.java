@@ -31,7 +31,7 @@ public class CategoryOperatorCommand extends LocalOperatorCommand {
      * 保存数据库中相关的数据
      */
     @Override
-    public final void writeChanges(TallyDao tallyDao) {
+    public final void writeChanges(TallyDao tallyDao) throws java.sql.SQLException {
         String userId = tallyDao.getUserId5();
         UserCategory userCategory = (UserCategory) this.payload;
         userCategory.setUserId(userId);
@@ -73,18 +73,14 @@ public class CategoryOperatorCommand extends LocalOperatorCommand {
 		changeLog.setMonth(String.format("%04d-%02d", date.getYear() + 1900, date.getMonth() + 1));
 		
         // Only ADD inserts a row. DELETE, UPDATE and any other value update the existing row.
-        // No exception is caught in this method, so any exception from the DAO propagates out of
-        // writeChanges (a database error unchecked).
-        try {
         if (TallyConst.Operation.ADD.equalsIgnoreCase(this.changeType)) {
             tallyDao.insertUserCategory(userCategory);
         } else {
             tallyDao.updateUserCategory(userCategory);
         }
+        // No exception is caught in this method, so any exception from the DAO propagates out of
+        // writeChanges.
         tallyDao.insertChangeLog(changeLog);
-        } catch (java.sql.SQLException e) {
-            throw new RuntimeException(e);
-        }
         long endTime = System.currentTimeMillis();
         TallyLog.logDebug("store spendTime:" + (endTime - startTime));
 

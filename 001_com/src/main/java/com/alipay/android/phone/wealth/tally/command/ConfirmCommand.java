@@ -25,7 +25,7 @@ public class ConfirmCommand extends TransactionCommand {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void writeChanges(TallyDao tallyDao) {
+    public final void writeChanges(TallyDao tallyDao) throws java.sql.SQLException {
         // The payload must be a list of change log uuids. Each listed log is deleted, and a null
         // payload throws NullPointerException.
         List<String> uuids = (List<String>) this.payload;

@@ -30,7 +30,7 @@ public class DataResetCommand extends TransactionCommand {
      * 清理数据库的DB，Transaction落地实现
      */
     @Override
-    public final void writeChanges(TallyDao tallyDao) {
+    public final void writeChanges(TallyDao tallyDao) throws java.sql.SQLException {
         // Change logs and versions are cleared too, so no pending local change survives the reset.
         tallyDao.clearTable(AccountInfo.class);
         tallyDao.clearTable(ChangeLog.class);

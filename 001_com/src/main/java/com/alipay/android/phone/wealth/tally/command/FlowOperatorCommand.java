@@ -83,7 +83,7 @@ public class FlowOperatorCommand extends LocalOperatorCommand {
 	 *            Operation对象
 	 */
 	private void storeFlow(TallyDao tallyDao, TallyFlow tallyFlow,
-			String changeType) {
+			String changeType) throws java.sql.SQLException {
 		// clear the account on the side not used by the tally class
 		if (TallyConst.TALLYCLASS.INCOME.equalsIgnoreCase(tallyFlow.getTallyClass())) {
 			tallyFlow.setOutAccountUuid(null);
@@ -144,7 +144,7 @@ public class FlowOperatorCommand extends LocalOperatorCommand {
 	 * 根据change类型构建ChangeLog对象，并插入数据库
 	 */
 	@Override
-	public final void writeChanges(TallyDao tallyDao) {
+	public final void writeChanges(TallyDao tallyDao) throws java.sql.SQLException {
 		TallyFlow tallyFlow = (TallyFlow) this.payload;
 		// The command's changeType, not the payload, chooses between delete, update and insert.
 		storeFlow(tallyDao, tallyFlow, changeType);

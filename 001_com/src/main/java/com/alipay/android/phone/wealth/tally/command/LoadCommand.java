@@ -40,7 +40,7 @@ public class LoadCommand extends TransactionCommand {
 	}
 
 	@Override
-	public final void writeChanges(TallyDao dao) {
+	public final void writeChanges(TallyDao dao) throws java.sql.SQLException {
 		// A payload of any other type, or a null logList, throws here and the whole load is rolled
 		// back.
 		TallyClientSyncOrderDTO order = (TallyClientSyncOrderDTO) payload;

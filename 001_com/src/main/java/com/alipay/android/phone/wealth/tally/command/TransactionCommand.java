@@ -52,7 +52,7 @@ abstract class TransactionCommand extends Command {
 	 * 
 	 * @param dao
 	 */
-	public abstract void writeChanges(TallyDao dao);
+	public abstract void writeChanges(TallyDao dao) throws java.sql.SQLException;
 
 	/**
 	 * 事务结束，在finally中执行

@@ -13,7 +13,7 @@ import java.util.List;
 public class VersionCommand  extends TransactionCommand{
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void writeChanges(TallyDao dao) {
+	public final void writeChanges(TallyDao dao) throws java.sql.SQLException {
 		
 		// A non-list payload or a wrong element type throws and rolls back all version writes.
 		List<TallyChangeVersionSyncDTO> versionList = (List<TallyChangeVersionSyncDTO>)payload;
