@@ -1,18 +1,5 @@
 package com.alipay.mobile.common.utils;
 
-<<<<<<< HEAD
-import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
-
-/**
- * Applies the account settings the server reports (profile and relation RPCs) to the logged-in
- * user's UserInfo, by the setting's key.
- */
-public class AccountSettingManagerUtil {
-
-    /** When the server read the setting successfully, its value goes into the user's field. */
-    public static void checkAndUpdateItem(UserInfo userInfo, Boolean success, String key, String value) {
-        if (userInfo == null || key == null || !Boolean.TRUE.equals(success)) {
-=======
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -67,7 +54,6 @@ public class AccountSettingManagerUtil {
      */
     public static void checkAndUpdateItem(UserInfo userInfo, Boolean success, String key, String value) {
         if (userInfo == null || key == null || success == null || !success) {
->>>>>>> p02common
             return;
         }
         if ("TAOBAO_NICK".equals(key)) {
@@ -82,8 +68,6 @@ public class AccountSettingManagerUtil {
             userInfo.setGender(value);
         }
     }
-<<<<<<< HEAD
-=======
 
     /**
      * Asks the server for the given settings on the RPC pool and stores them in the user info;
@@ -140,5 +124,4 @@ public class AccountSettingManagerUtil {
             LoggerFactory.getTraceLogger().warn(TAG, "failed to obtain executors.");
         }
     }
->>>>>>> p02common
 }
