@@ -165,7 +165,7 @@ public final class PayChannelAdapter extends BaseAdapter {
                                             // as rewarded, so their buttons render disabled. Each
                                             // row is created without a parent and added in
                                             // position order.
-                                            PayChannelAdapter payChannelAdapter = new PayChannelAdapter(lorrezoPaySuccessActivity, lorrezoPaySuccessActivity.payResult.channels, lorrezoPaySuccessActivity.payResult.bizNo, lorrezoPaySuccessActivity.payResult.compact);
+                                            PayChannelAdapter payChannelAdapter = new PayChannelAdapter(lorrezoPaySuccessActivity, lorrezoPaySuccessActivity.pageInfo.cutoffList, lorrezoPaySuccessActivity.pageInfo.tradeNum, lorrezoPaySuccessActivity.pageInfo.isLorrezoTrade);
                                             payChannelAdapter.rewarded = true;
                                             lorrezoPaySuccessActivity.cutOffLayout.removeAllViews();
                                             for (int i = 0; i < payChannelAdapter.getCount(); i++) {

@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.RatingBar;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.ViewTreeObserver;
@@ -337,7 +338,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void run() {
                         singleFunctionAdContainer.setVisibility(View.GONE);
-                        multiFunctionAdView.setIconInfos(items, selectedIndex);
+                        multiFunctionAdView.render(items);
                         multiFunctionAdView.setVisibility(View.VISIBLE);
                     }
                 });
@@ -386,7 +387,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
                 smileGradeView.setVisibility(View.VISIBLE);
                 smileGradeView.setOnSmileGradeChangeListener(new O2OCommentSmileGradeView.OnSmileGradeChangeListener() {
                     @Override
-                    public void onGradeChange(int grade) {
+                    public void onRatingChanged(View view, int grade) {
                         ServiceLocator.openScheme(iconInfo.actionUrl);
                     }
                 });
@@ -395,7 +396,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
                 starGradeView.setVisibility(View.VISIBLE);
                 starGradeView.setOnStarGradeChangeListener(new O2OCommentStarGradeView.OnStarGradeChangeListener() {
                     @Override
-                    public void onGradeChange(int grade) {
+                    public void onRatingChanged(RatingBar ratingBar, float grade, boolean fromUser) {
                         ServiceLocator.openScheme(iconInfo.actionUrl);
                     }
                 });
@@ -711,10 +712,14 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
 				// rendering is posted.
 				O2OAdvertMaskService maskService = (O2OAdvertMaskService)ServiceLocator.getService(O2OAdvertMaskService.class);
                 if (maskService != null) {
-                	maskService.register("LORREZO_PAYSUCCESS_TOPLEFT_PIC", new O2OAdvertMaskService.OnMaskListener() {
+                	maskService.register("LORREZO_PAYSUCCESS_TOPLEFT_PIC", new com.alipay.android.phone.businesscommon.advertisement.AdvertisementService.IAdGetSingleSpaceInfoCallBack() {
+						@Override
+						public void onFail() {
+						}
+
 
 						@Override
-						public void onMask(final SpaceInfo spaceInfo) {
+						public void onSuccess(final SpaceInfo spaceInfo) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

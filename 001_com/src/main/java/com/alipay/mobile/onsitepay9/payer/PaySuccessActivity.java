@@ -940,7 +940,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 smileRatingBar.setVisibility(View.VISIBLE);
                 // The smile bar opens the URL on any grade change. The RatingBar branch reacts
                 // only to changes made by the user.
-                smileRatingBar.setOnSmileGradeChangeListener(grade -> ServiceLocator.openUrl(iconInfo.actionUrl));
+                smileRatingBar.setOnSmileGradeChangeListener((view, grade) -> ServiceLocator.openUrl(iconInfo.actionUrl));
                 smileRatingBar.startShimmerAnimation();
             } else {
                 commentRatingBar.setVisibility(View.VISIBLE);

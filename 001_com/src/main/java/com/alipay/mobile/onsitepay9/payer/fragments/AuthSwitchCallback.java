@@ -36,7 +36,7 @@ final class AuthSwitchCallback implements OnsitepayConfigService.OnsitepaySwitch
                 public final void run() {
                     // On success the alert is hidden before the refresh is requested.
                     page.hideAlertInfo();
-                    page.requestRefresh();
+                    page.sendRefreshRequest();
                 }
             });
         }

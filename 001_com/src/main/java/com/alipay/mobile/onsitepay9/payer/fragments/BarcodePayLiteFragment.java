@@ -101,7 +101,7 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
         // before the views are bound.
         presenter = new BarcodeFragmentPage(payStatus, activity, this, payFlow, payCodeService, loopService, this, payCodeHelper, this);
 
-        presenter.init();
+        presenter.onFragmentCreate();
         BizInitializer.clearWifiCache(activity);
         BackgroundExecutor.execute(new Runnable() {
 
@@ -256,7 +256,7 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
     @Override
     public void onGetDynamicID(boolean networkError, String dynamicNumber, Map<String, String> extras) {
         CachedLogger.debug(TAG, "onGetDynamicID success=" + networkError + ", type=" + payCodeService.getDynamicOtpType());
-        presenter.onGetDynamicIdResult(networkError, dynamicNumber, extras, loopService, isActive, this, this);
+        presenter.onGetDynamicIdResult(networkError, dynamicNumber, extras, loopService, active, this, this);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
         // The payMode argument is passed here, not the field that was just set.
         presenter.onPreAuthConfirmPay(resultPayCode, payMode, appSource);
         // Disconnects only after the presenter has processed the confirmation.
-        payFlow.disconnect();
+        presenter.disconnect();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
 
     @Override
     public void onSwitchOnlineCode() {
-        presenter.switchOnlineCode(isActive);
+        presenter.switchOnlineCode(active);
     }
 
     /**
@@ -389,7 +389,7 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
 
     @Override
     public void dismissProgressDialog() {
-        ProgressDialogHelper.dismissProgressDialog();
+        activityHelper.dismissProgressDialog();
     }
 
     @Override
@@ -405,6 +405,6 @@ public class BarcodePayLiteFragment extends BaseTabFacePayFragment implements Tr
 
     @Override
     public void showProgressDialog() {
-        ProgressDialogHelper.showProgressDialog(getString(OnsitePayResources.StringRes2.nowloading));
+        activityHelper.showProgressDialog(getString(OnsitePayResources.StringRes2.nowloading));
     }
 }

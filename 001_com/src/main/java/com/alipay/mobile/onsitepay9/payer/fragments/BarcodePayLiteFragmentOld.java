@@ -85,7 +85,7 @@ import com.alipay.mobile.onsitepay9.utils.ScreenCaptureGuard;
 import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
 import com.alipay.mobile.onsitepayservice.api.OnsitepayConfigService;
 import com.alipay.mobile.onsitepayservice.api.OnsitepayPayCodeService;
-import com.alipay.mobile.onsitepayservice.api.QuerySwitchCallback;
+import com.alipay.mobile.onsitepayservice.util.BehaviorLogger;
 import com.alipay.mobile.onsitepaystatic.ConfigUtilBiz;
 import com.alipay.mobile.onsitepaystatic.OspPayChannelMode;
 import com.alipay.mobile.onsitepaystatic.OspShortcutChannel;
@@ -228,7 +228,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                 new ChannelSelector(getActivity(), payChannel, channels,
                         new ChannelSelector.ChannelSelectListener() {
                             @Override
-                            public void onDismiss() {
+                            public void onCancel() {
                                 channelSwitchContainer.setClickable(true);
                             }
 
@@ -715,18 +715,16 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
         OnsitepayConfigService configService = (OnsitepayConfigService) ServiceLocator
                 .findService(OnsitepayConfigService.class);
         if (configService != null) {
-            configService.setOnsitepaySwitch(true, "barcodePage", new QuerySwitchCallback() {
+            configService.setOnsitepaySwitch(true, "barcodePage", new OnsitepayConfigService.OnsitepaySwitchCallback() {
                 @Override
-                public void onSuccess(boolean switchStatus) {
-                    // The code is refreshed only when the service reports the switch as now on. A
-                    // failure is just logged.
-                    if (switchStatus) {
-                        refreshCode();
-                    }
+                public void onSuccess() {
+                    // The code is refreshed once the service has turned the switch on. A failure
+                    // is just logged.
+                    refreshPayCode();
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFailed(int errorCode) {
                     LoggerFactory.getTraceLogger().debug(TAG, "setOnsitepaySwitch Failure");
                 }
             });
@@ -816,7 +814,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                     enableOnsitepaySwitch();
                     OnsitePayActionUtil.onOpenSwitchClicked(BarcodePayLiteFragmentOld.this);
                 } else {
-                    refreshCode();
+                    refreshPayCode();
                 }
                 if (type == 0) {
                     TrackIntegrator.getInstance().logPageEndWithSpmId("a16.b2693",
@@ -1295,10 +1293,14 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                                     null);
                         } else if (StringUtils.equals(menuText,
                                 getString(OnsitePayResources.StringRes2.turn_off_onsitepay))) {
-                            payFlow.showSwitchDialog(new Runnable() {
+                            payFlow.showSwitchDialog(new OnsitepayConfigService.OnsitepaySwitchCallback() {
                                 @Override
-                                public void run() {
+                                public void onSuccess() {
                                     getFragmentApplication().destroy(null);
+                                }
+
+                                @Override
+                                public void onFailed(int errorCode) {
                                 }
                             });
                             BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5763",
@@ -1312,7 +1314,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                         } else if (TextUtils.equals(menuText,
                                 getString(OnsitePayResources.StringRes2.refresh_barcode))) {
                             initiativeRequest = true;
-                            refreshCode();
+                            refreshPayCode();
                             BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5761",
                                     null);
                         } else if (TextUtils.equals(menuText,
@@ -1347,12 +1349,12 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
      * switch callback.
      */
     @Override
-    protected final void refreshCode() {
+    protected final void refreshPayCode() {
         messageHandler.sendEmptyMessage(MSG_TIME_COUNT_RESET_TASK);
     }
 
     @Override
-    protected final String getLongLinkTopic() {
+    protected final String getFacePayAction() {
         return "com.alipay.longlink.TRANSFER_20000056";
     }
 
@@ -1638,7 +1640,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
         } else {
             OspDebugLog.log("is not full barcode showing " + fullScreenView);
         }
-        BehaviorLogUtil
+        BehaviorLogger
                 .logBehavior("UC-DMF-05",
                         payStatus, "orderpay", dynamicId,
                         "C2B-BAR",
@@ -1698,7 +1700,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
         // payMode is set before the cashier receives it.
         payMode = "pre_auth";
         payFlow.doCashierConfirmAndPay(result, rpcMessage, appSource, payMode);
-        payFlow.onCashierLaunched();
+        onDisconnect();
     }
 
     @Override
@@ -1786,7 +1788,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
         }
 
         titleBarAdView.updateSpaceCode("barcodepay_title_desc2");
-        titleBarAdView.setOnShowNotify(new APAdvertisementView.OnShowNotify() {
+        titleBarAdView.setOnShowNotify(new APAdvertisementView.IonShowNotify() {
             @Override
             public void onShow(boolean isShow) {
                 LoggerFactory.getTraceLogger().debug(TAG, "title bar ad show=" + isShow);
@@ -1832,7 +1834,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BizInitializer.init(getContext());
+        BizInitializer.clearWifiCache(getContext());
         LoggerFactory.getTraceLogger().debug(TAG, "onCreate()");
         TrackIntegrator.getInstance().logPageStartWithSpmId("a16.b63", this);
 
@@ -2026,7 +2028,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    refreshCode();
+                    refreshPayCode();
                 }
             };
             if (!TextUtils.isEmpty(hintTopTextStr)) {
@@ -2134,7 +2136,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
                 // The shortcut exposure is reported once per fragment instance.
                 if (!shortcutReported) {
                     shortcutReported = true;
-                    BehaviorLogUtil.logSpmExposure(BarcodePayLiteFragmentOld.this, "a16.b63.c193.d4680_232");
+                    BehaviorLogUtil.logExposure(BarcodePayLiteFragmentOld.this, "a16.b63.c193.d4680_232", null);
                     OnsitePayActionUtil.onShortcutShown(BarcodePayLiteFragmentOld.this);
                 }
             } else {
@@ -2191,7 +2193,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
         new AsyncTask<Object, Object, Object>() {
             @Override
             protected Object doInBackground(Object[] objects) {
-                StandAloneHelper.saveChannelState(channelShown, channelText, channelDrawable,
+                StandAloneHelper.updateStandAloneState(channelShown, channelText, channelDrawable,
                         channelIdx, shortcutChannelShown, shortcutChannelText, shortcutChannelDrawable,
                         channelTipsShown, channelTips, shortcutChannelPromoText);
                 return null;

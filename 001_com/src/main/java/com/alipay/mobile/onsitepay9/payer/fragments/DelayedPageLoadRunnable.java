@@ -1,11 +1,11 @@
 package com.alipay.mobile.onsitepay9.payer.fragments;
 
 /**
- * Updates the page's barcode with the given dynamic id and pay code.
+ * Updates the page's barcode with the given dynamic id, for the page that shows it (the pay code view).
  */
 final class DelayedPageLoadRunnable implements Runnable {
     final BarcodeFragmentPage page;
-    final PayCodeData payCode;
+    final SoundPayView payCode;
     /**
      * forceRefresh and cacheEnabled are fixed at true and false, and run never reads them.
      */
@@ -18,7 +18,7 @@ final class DelayedPageLoadRunnable implements Runnable {
      * @param dynamicId Dynamic ID
      * @param payCode PayCode
      */
-    DelayedPageLoadRunnable(BarcodeFragmentPage page, String dynamicId, PayCodeData payCode) {
+    DelayedPageLoadRunnable(BarcodeFragmentPage page, String dynamicId, SoundPayView payCode) {
         this.page = page;
         this.dynamicId = dynamicId;
         forceRefresh = true;

@@ -24,7 +24,7 @@ final class OriginalDynamicIdClickListener implements View.OnClickListener {
         // new mode.
         page.useOnlineCode = true;
         page.payCodeService.setUseOnlineCode(false);
-        page.requestRefresh();
+        page.sendRefreshRequest();
         OnsitePayActionUtil.switchToOriginalDynamicId(page.fragment);
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * A layout that, when set to, keeps its scrolling parents from taking its touches (an H5 area
  * inside a scrolling page): it asks the parents up to the given number of levels (0: all) not
  * to intercept while a touch goes on.
  */
-public class StopParentScrollLayout extends FrameLayout {
+public class StopParentScrollLayout extends LinearLayout {
     private boolean disallowIntercept;
     private int levels;
 
