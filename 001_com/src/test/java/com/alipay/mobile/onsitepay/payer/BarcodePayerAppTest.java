@@ -1,0 +1,99 @@
+package com.alipay.mobile.onsitepay.payer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.onsitepay.R;
+import com.alipay.mobile.onsitepay9.payer.InputPasswordActivity;
+import com.alipay.mobile.onsitepay9.payer.PaySuccessActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The pay code app (20000056), started by its app id: while the user has not turned the pay code
+ * on, it opens the page that turns it on; asked to show a payment's success (as the loop query
+ * does when a shop has taken the code), it opens the success page with the paid amount.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodePayerAppTest {
+
+    private static MicroApplicationContext loggedIn() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        return context;
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    @Test
+    public void payCodeAppOpensThePayCodeOpeningPage() throws Exception {
+        MicroApplicationContext context = loggedIn();
+        Bundle params = new Bundle();
+        params.putString("source", "20000001");
+        context.startApp(null, "20000056", params);
+
+        Intent started = nextStarted();
+        assertNotNull(started);
+        assertEquals(InputPasswordActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<InputPasswordActivity> page =
+                Robolectric.buildActivity(InputPasswordActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        TextView open = page.get().findViewById(R.id.open_btn);
+        assertEquals(View.VISIBLE, open.getVisibility());
+        assertEquals(page.get().getString(R.string.enable_now), open.getText().toString());
+    }
+
+    @Test
+    public void payCodeAppShowsThePaySuccessPage() throws Exception {
+        MicroApplicationContext context = loggedIn();
+        Bundle params = new Bundle();
+        params.putString("actionType", "showSuccPage");
+        params.putString("source", "loop_query");
+        params.putString("return_caller_result",
+                "{\"amount\":\"12.50\",\"tradeNo\":\"2026121300001\",\"titleText\":\"Corner shop\"}");
+        context.startApp(null, "20000056", params);
+
+        Intent started = nextStarted();
+        assertNotNull(started);
+        assertEquals(PaySuccessActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<PaySuccessActivity> page =
+                Robolectric.buildActivity(PaySuccessActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        TextView amount = page.get().findViewById(R.id.real_amount_text);
+        assertEquals(View.VISIBLE, amount.getVisibility());
+        assertEquals(true, amount.getText().toString().contains("12.50"));
+    }
+}
