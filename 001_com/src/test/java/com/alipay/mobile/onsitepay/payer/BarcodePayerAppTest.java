@@ -15,6 +15,7 @@ import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.onsitepay.R;
 import com.alipay.mobile.onsitepay9.payer.InputPasswordActivity;
+import com.alipay.mobile.onsitepay9.payer.LorrezoPaySuccessActivity;
 import com.alipay.mobile.onsitepay9.payer.PaySuccessActivity;
 
 import org.junit.Test;
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The pay code app (20000056), started by its app id: while the user has not turned the pay code
  * on, it opens the page that turns it on; asked to show a payment's success (as the loop query
- * does when a shop has taken the code), it opens the success page with the paid amount.
+ * does when a shop has taken the code), it opens the success page with the paid amount, and the
+ * store success page for a store trade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodePayerAppTest {
@@ -95,5 +97,27 @@ public class BarcodePayerAppTest {
         TextView amount = page.get().findViewById(R.id.real_amount_text);
         assertEquals(View.VISIBLE, amount.getVisibility());
         assertEquals(true, amount.getText().toString().contains("12.50"));
+    }
+
+    @Test
+    public void payCodeAppShowsTheStorePaySuccessPage() throws Exception {
+        MicroApplicationContext context = loggedIn();
+        Bundle params = new Bundle();
+        params.putString("actionType", "showSuccPage");
+        params.putString("source", "loop_query");
+        params.putString("return_caller_result", "{\"amount\":\"8.00\",\"tradeNo\":\"2026121300002\","
+                + "\"extInfo\":\"{\\\"isLorreZoTrade\\\":true}\"}");
+        context.startApp(null, "20000056", params);
+
+        Intent started = nextStarted();
+        assertNotNull(started);
+        assertEquals(LorrezoPaySuccessActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<LorrezoPaySuccessActivity> page =
+                Robolectric.buildActivity(LorrezoPaySuccessActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        TextView amount = page.get().findViewById(R.id.real_amount_text);
+        assertEquals(true, amount.getText().toString().contains("8.00"));
     }
 }
