@@ -7,7 +7,7 @@ import com.alipay.mobile.phone.deviceauth.log.DeviceLogCat;
 import com.alipay.mobile.phone.deviceauth.module.BaseModule;
 import com.alipay.mobile.phone.deviceauth.rpc.model.DeviceRpcResponse;
 import com.alipay.mobile.phone.deviceauth.utils.ServiceUtils;
-import com.alipay.mobile.verifyidentity.callback.IVerifyIdentityCallback;
+import com.alipay.mobile.verifyidentity.callback.VIListenerByVerifyId;
 import com.alipay.mobile.verifyidentity.data.VerifyIdentityResult;
 
 import java.util.Map;
@@ -95,10 +95,10 @@ public class VerifyModule extends BaseModule {
         // to the verify service.
         verifyId = params.get("verifyId");
         String moduleData = params.get("moduleData");
-        ServiceUtils.getVerifyIdentityService().unifiedStartByVerifyId(verifyId, moduleData, "", null, new IVerifyIdentityCallback() {
+        ServiceUtils.getVerifyIdentityService().unifiedStartByVerifyId(verifyId, moduleData, "", null, new VIListenerByVerifyId() {
 
             @Override
-            public void callback(VerifyIdentityResult verifyResult) {
+            public void onVerifyResult(String verifyId, String token, String bizName, VerifyIdentityResult verifyResult) {
                 handleVerifyResult(verifyResult);
             }
         });
