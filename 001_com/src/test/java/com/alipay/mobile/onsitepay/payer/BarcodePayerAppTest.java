@@ -16,6 +16,9 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.onsitepay.R;
 import com.alipay.mobile.onsitepay9.payer.InputPasswordActivity;
 import com.alipay.mobile.onsitepay9.payer.LorrezoPaySuccessActivity;
+import com.alipay.mobile.onsitepay9.payer.OspTabHostActivity;
+import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
+import com.alipay.mobile.phonecashier.service.PhoneCashierServiceImpl;
 import com.alipay.mobile.onsitepay9.payer.PaySuccessActivity;
 
 import org.junit.Test;
@@ -52,6 +55,9 @@ public class BarcodePayerAppTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                started = null; // a permission request, not a page
+            }
         }
         return started;
     }
@@ -119,5 +125,35 @@ public class BarcodePayerAppTest {
         assertFalse(page.get().isFinishing());
         TextView amount = page.get().findViewById(R.id.real_amount_text);
         assertEquals(true, amount.getText().toString().contains("8.00"));
+    }
+
+    @Test
+    public void turnOnNowTurnsThePayCodeOnAndOpensThePayCode() throws Exception {
+        MicroApplicationContext context = loggedIn();
+        Bundle params = new Bundle();
+        params.putString("source", "20000001");
+        context.startApp(null, "20000056", params);
+        Intent started = nextStarted();
+        assertEquals(InputPasswordActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<InputPasswordActivity> page =
+                Robolectric.buildActivity(InputPasswordActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+
+        // the user enters the right password in the cashier
+        PhoneCashierPaymentResult verified = new PhoneCashierPaymentResult();
+        verified.setResultCode(PhoneCashierServiceImpl.RESULT_PAID);
+        verified.setMemo("");
+        verified.setResult("");
+        PhoneCashierServiceImpl.setNextResult(verified);
+        // the server takes the switch
+        java.io.File answers = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        java.nio.file.Files.write(new java.io.File(answers, "alipay.livetradeprod.soundwave.modifyFacePaySwitch.json").toPath(),
+                "{\"success\":true}".getBytes("UTF-8"));
+        page.get().findViewById(R.id.open_btn).performClick();
+
+        Intent tabHost = nextStarted();
+        assertNotNull(tabHost);
+        assertEquals(OspTabHostActivity.class.getName(), tabHost.getComponent().getClassName());
     }
 }
