@@ -284,7 +284,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 
     static {
         // Builds the join point descriptors for the WakeLock release and acquire calls used by
-        // releaseWakeLock2 and acquireWakeLock.
+        // releaseWakeLock and acquireWakeLock.
         if (!PatchProxy.proxy(new Object[0], null, redirect, true, "ajc$preClinit()", new Class[0], Void.TYPE).isSupported) {
             Factory factory = new Factory("ChatMsgAdapter.java", ChatMsgAdapter.class);
             releaseStaticPart = factory.makeSJP("method-call", factory.makeMethodSig("1", "release", "android.os.PowerManager$WakeLock", "", "", "", "void"), 293);
@@ -606,7 +606,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     }
                     if (!item.fireModeMsgState.startCount) {
                         FireModeTimeCountManager.getInstance().startCountDown(item);
-                        ChatMsgAdapter.this.notifyDataAndRefreshTime2();
+                        ChatMsgAdapter.this.notifyDataAndRefreshTime();
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_31_R) {
                     SchemeService service = (SchemeService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
@@ -628,7 +628,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp_ChatMsgAdapter", "on msg bubble click but no link");
                         return;
                     }
-                    boolean isH5Card = ChatMsgAdapter.this.isH5Link2(item);
+                    boolean isH5Card = ChatMsgAdapter.this.isH5Link(item);
                     String realLink = item.record.link;
                     if (isH5Card) {
                         // For H5 cards, the inner "url" parameter seeds a report URL. It is
@@ -822,11 +822,11 @@ public class ChatMsgAdapter extends BaseAdapter {
                 }
                 // Tapping the clip that is playing stops it instead of restarting it. The match is
                 // by cloud id or local id.
-                if (isAudioPlaying2(audioId)) {
+                if (isAudioPlaying(audioId)) {
                     LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "stopPlay playing vedio");
                     this.audioService.stopPlay();
                 } else {
-                    // The same id fills all three APAudioInfo slots, so isAudioPlaying2 can later
+                    // The same id fills all three APAudioInfo slots, so isAudioPlaying can later
                     // match it either as cloud id or as local id.
                     APAudioInfo apAudioInfo = new APAudioInfo(audioId, audioId, audioId);
                     LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "call start play");
@@ -856,8 +856,8 @@ public class ChatMsgAdapter extends BaseAdapter {
                                             if (!PatchProxy.proxy(new Object[0], this, redirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                                                 // 20 marks playing. Cancel sends 17, completion 18
                                                 // and error 19; all of them are handled in
-                                                // onMediaStatusChanged2.
-                                                ChatMsgAdapter.this.onMediaStatusChanged2(currTemplate, 20, audioId);
+                                                // onMediaStatusChanged.
+                                                ChatMsgAdapter.this.onMediaStatusChanged(currTemplate, 20, audioId);
                                             }
                                         }
                                     });
@@ -869,7 +869,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         public void onPlayCancel(APAudioInfo audioInfo) {
                             if (!PatchProxy.proxy(new Object[]{audioInfo}, this, redirect, false, "onPlayCancel(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo)", new Class[]{APAudioInfo.class}, Void.TYPE).isSupported) {
                                 LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "播放 = cancel");
-                                ChatMsgAdapter.this.releaseWakeLock2();
+                                ChatMsgAdapter.this.releaseWakeLock();
                                 final ChatMsgBinderTemplate2 currTemplate = ChatMsgAdapter.this.audioTemplateMap.get(audioId);
                                 if (currTemplate != null && (((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag() instanceof String) && ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag().equals(audioId)) {
                                     ChatMsgAdapter.this.activity.runOnUiThread(new Runnable() {
@@ -878,7 +878,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                         @Override
                                         public void run() {
                                             if (!PatchProxy.proxy(new Object[0], this, redirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                                                ChatMsgAdapter.this.onMediaStatusChanged2(currTemplate, 17, audioId);
+                                                ChatMsgAdapter.this.onMediaStatusChanged(currTemplate, 17, audioId);
                                             }
                                         }
                                     });
@@ -890,7 +890,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         public void onPlayError(APAudioPlayRsp apAudioPlayRsp) {
                             if (!PatchProxy.proxy(new Object[]{apAudioPlayRsp}, this, redirect, false, "onPlayError(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioPlayRsp)", new Class[]{APAudioPlayRsp.class}, Void.TYPE).isSupported) {
                                 LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "播放 = onPlayError:" + apAudioPlayRsp.getMsg());
-                                ChatMsgAdapter.this.releaseWakeLock2();
+                                ChatMsgAdapter.this.releaseWakeLock();
                                 final ChatMsgBinderTemplate2 currTemplate = ChatMsgAdapter.this.audioTemplateMap.get(audioId);
                                 if (currTemplate != null && (((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag() instanceof String) && ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag().equals(audioId)) {
                                     ChatMsgAdapter.this.activity.runOnUiThread(new Runnable() {
@@ -899,7 +899,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                         @Override
                                         public void run() {
                                             if (!PatchProxy.proxy(new Object[0], this, redirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                                                ChatMsgAdapter.this.onMediaStatusChanged2(currTemplate, 19, audioId);
+                                                ChatMsgAdapter.this.onMediaStatusChanged(currTemplate, 19, audioId);
                                             }
                                         }
                                     });
@@ -932,7 +932,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         public void onPlayCompletion(APAudioInfo audioInfo) {
                             if (!PatchProxy.proxy(new Object[]{audioInfo}, this, redirect, false, "onPlayCompletion(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo)", new Class[]{APAudioInfo.class}, Void.TYPE).isSupported) {
                                 LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "播放 = onPlayCompletion");
-                                ChatMsgAdapter.this.releaseWakeLock2();
+                                ChatMsgAdapter.this.releaseWakeLock();
                                 final ChatMsgBinderTemplate2 currTemplate = ChatMsgAdapter.this.audioTemplateMap.get(audioId);
                                 ChatMsgAdapter.this.activity.runOnUiThread(new Runnable() {
                                     public static ChangeQuickRedirect redirect;
@@ -943,7 +943,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                             // Here the tag check runs inside the posted runnable,
                                             // so it sees the row as it is when the runnable runs.
                                             if (currTemplate != null && (((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag() instanceof String) && ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag().equals(audioId)) {
-                                                ChatMsgAdapter.this.onMediaStatusChanged2(currTemplate, 18, audioId);
+                                                ChatMsgAdapter.this.onMediaStatusChanged(currTemplate, 18, audioId);
                                             }
                                             // Chains to the next unread clip only for side 0
                                             // items, only when the tap that started playback set
@@ -1041,11 +1041,11 @@ public class ChatMsgAdapter extends BaseAdapter {
      * Redraws a voice row for a playback status. It is reached from binding with -1, and from the
      * runnables posted by the playback callbacks with 17 to 20.
      */
-    private synchronized void onMediaStatusChanged2(ChatMsgBinderTemplate2 currTemplate, int status, String audioId) {
+    private synchronized void onMediaStatusChanged(ChatMsgBinderTemplate2 currTemplate, int status, String audioId) {
         boolean isFire = true;
         if (!PatchProxy.proxy(new Object[]{currTemplate, new Integer(status), audioId}, this, redirect, false, "onMediaStatusChanged(com.alipay.mobile.chatapp.chatmsg.binder.ChatMsgBinderTemplate2,int,java.lang.String)", new Class[]{ChatMsgBinderTemplate2.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             // Despite the local name, this is the play button. The unread dot tagged in
-            // setAudioStatus2 is a different view.
+            // setAudioStatus is a different view.
             APImageView voiceStatusIcon = ((ChatMsgTemplate2) currTemplate.getTemplateView()).voicePlayButton;
             APProgressBar progressBar = ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceProgress;
             int side = currTemplate.getWrapperItem().record.side;
@@ -1055,7 +1055,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             }
             // Status -1 comes from binding. A recycled row whose clip is still playing is drawn as
             // playing (20); otherwise it falls through to the idle default.
-            if (status == -1 && isAudioPlaying2(audioId)) {
+            if (status == -1 && isAudioPlaying(audioId)) {
                 status = 20;
             }
             LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp_chat_msg", audioId + "onMediaStatusChanged :" + status);
@@ -1073,7 +1073,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         }
                     }
                     progressBar.setVisibility(8);
-                    setVoiceIcon2(voiceStatusIcon, side, isFire);
+                    setVoiceIcon(voiceStatusIcon, side, isFire);
                     break;
                 case 20:
                     progressBar.setVisibility(8);
@@ -1088,7 +1088,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     if (isFire) {
                         if (currTemplate.getWrapperItem().record.side == 0) {
                             currTemplate.getWrapperItem().fireModeMsgState.startCount = false;
-                            notifyDataAndRefreshTime2();
+                            notifyDataAndRefreshTime();
                             FireModeTimeCountManager.getInstance().cancleCountDown(currTemplate.getWrapperItem());
                         }
                         ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceDuration.setText("");
@@ -1098,7 +1098,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     break;
                 default:
                     progressBar.setVisibility(8);
-                    setVoiceIcon2(voiceStatusIcon, side, isFire);
+                    setVoiceIcon(voiceStatusIcon, side, isFire);
                     break;
             }
         }
@@ -1108,7 +1108,7 @@ public class ChatMsgAdapter extends BaseAdapter {
      * Binds the unread dot, the download state and the tap handling of a voice row. The voice id
      * is read without null checks, so the item must carry voice data.
      */
-    private void setAudioStatus2(final ChatMsgWrapperItem wrapperItem, ChatMsgBinderTemplate2 binder, final int position) {
+    private void setAudioStatus(final ChatMsgWrapperItem wrapperItem, ChatMsgBinderTemplate2 binder, final int position) {
         APMultimediaTaskModel loadTask;
         int visibility = 0;
         if (!PatchProxy.proxy(new Object[]{wrapperItem, binder, new Integer(position)}, this, redirect, false, "setAudioStatus(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem,com.alipay.mobile.chatapp.chatmsg.binder.ChatMsgBinderTemplate2,int)", new Class[]{ChatMsgWrapperItem.class, ChatMsgBinderTemplate2.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -1216,7 +1216,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 // up there and re-check its tag before touching it.
                 this.audioTemplateMap.put(audioId, binder);
                 // -1 draws the row from the current playback state.
-                onMediaStatusChanged2(binder, -1, audioId);
+                onMediaStatusChanged(binder, -1, audioId);
             }
         }
     }
@@ -1224,7 +1224,7 @@ public class ChatMsgAdapter extends BaseAdapter {
     /**
      * Idle voice icon. Side 0 has a fire-mode variant; other sides always use the same icon.
      */
-    public static void setVoiceIcon2(APImageView voiceIcon, int side, boolean isFire) {
+    public static void setVoiceIcon(APImageView voiceIcon, int side, boolean isFire) {
         if (!PatchProxy.proxy(new Object[]{voiceIcon, new Integer(side), new Byte(isFire ? (byte) 1 : 0)}, null, redirect, true, "setVoiceIcon(com.alipay.mobile.commonui.widget.APImageView,int,boolean)", new Class[]{APImageView.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             if (side == 0) {
                 ImgResLoadUtil.loadResBgSync(voiceIcon, isFire ? R.drawable.msg_left_audio_play3_fire : R.drawable.msg_left_audio_play3);
@@ -1256,7 +1256,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         return chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_DEPRECATED_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_DEPRECATED_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_201_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_201_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_202_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_203_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_203_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_204_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_204_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_205_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_205_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_206_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_206_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_207_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_207_R;
     }
 
-    private boolean isH5Link2(ChatMsgWrapperItem wrapperItem) {
+    private boolean isH5Link(ChatMsgWrapperItem wrapperItem) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{wrapperItem}, this, redirect, false, "isH5Link(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgWrapperItem.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -1285,7 +1285,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         return chatMsgType == ChatMsgHelper.ChatMsgType.TEMPLATE_ID_1001_L || chatMsgType == ChatMsgHelper.ChatMsgType.TEMPLATE_ID_1001_R;
     }
 
-    private void initVideoServiceIfNecessary2() {
+    private void initVideoServiceIfNecessary() {
         // The service is looked up lazily and cached. If the lookup finds nothing, the next video
         // row tries again, and binders built in the meantime get null.
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "initVideoServiceIfNecessary()", new Class[0], Void.TYPE).isSupported && this.videoService == null) {
@@ -1293,7 +1293,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         }
     }
 
-    public final void releaseWakeLock2() {
+    public final void releaseWakeLock() {
         // Releases only a lock that is held, so calling it from several playback end paths, or
         // twice, does nothing extra.
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "releaseWakeLock()", new Class[0], Void.TYPE).isSupported && this.wakeLock != null && this.wakeLock.isHeld()) {
@@ -1323,13 +1323,13 @@ public class ChatMsgAdapter extends BaseAdapter {
         this.swebSpanListener = sListener;
     }
 
-    public final void setTextColorWithBg2(String argb) {
+    public final void setTextColorWithBg(String argb) {
         if (!PatchProxy.proxy(new Object[]{argb}, this, redirect, false, "setTextColorWithBg(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
             this.textColorWithBg = argb;
             // With no rows the refresh is skipped, and the new value is used when rows are first
             // bound.
             if (getCount() > 0) {
-                notifyDataAndRefreshTime2();
+                notifyDataAndRefreshTime();
             }
         }
     }
@@ -1340,11 +1340,11 @@ public class ChatMsgAdapter extends BaseAdapter {
         }
     }
 
-    public final void setMultiMode2(boolean multiChooseMode) {
+    public final void setMultiMode(boolean multiChooseMode) {
         if (!PatchProxy.proxy(new Object[]{new Byte(multiChooseMode ? (byte) 1 : 0)}, this, redirect, false, "setMultiMode(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             this.multiMode = multiChooseMode;
             if (getCount() > 0) {
-                notifyDataAndRefreshTime2();
+                notifyDataAndRefreshTime();
             }
             // Leaving multi-select clears the selection; entering it keeps whatever addAllChecked
             // added.
@@ -1368,12 +1368,12 @@ public class ChatMsgAdapter extends BaseAdapter {
         if (!PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, redirect, false, "setAccountNameVisiable(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             this.accountNameVisible = visible;
             if (getCount() > 0) {
-                notifyDataAndRefreshTime2();
+                notifyDataAndRefreshTime();
             }
         }
     }
 
-    public final boolean isAudioPlaying2(String audioId) {
+    public final boolean isAudioPlaying(String audioId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{audioId}, this, redirect, false, "isAudioPlaying(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -1407,7 +1407,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         return (AnimationDrawable) voiceIcon.getBackground();
     }
 
-    public final void uploadLog5() {
+    public final void uploadLog() {
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "uploadLog()", new Class[0], Void.TYPE).isSupported) {
             this.chatShowLog.uploadLog();
         }
@@ -1461,7 +1461,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         return ChatMsgHelper.chatMsgTypeCount;
     }
 
-    public final void notifyDataAndRefreshTime2() {
+    public final void notifyDataAndRefreshTime() {
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "notifyDataAndRefreshTime()", new Class[0], Void.TYPE).isSupported) {
             // Time labels are computed against this timestamp, which is passed to the binders as
             // lastRefreshTime.
@@ -1842,7 +1842,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         this.videoDefaultBg = this.activity.getResources().getDrawable(R.drawable.video_default_bg);
                     }
                     baseView = new ChatMsgTemplateVideo(this.activity, chatItem.record.side);
-                    initVideoServiceIfNecessary2();
+                    initVideoServiceIfNecessary();
                     holder = new ChatMsgBinderTemplateVideo(this.activity, isSelf ? this.defaultLeftBg : this.defaultRightBg, this.videoDefaultBg, this.videoService, this.resendClickListener, this.cleanTag);
                     break;
                 case CHAT_TEMPLATE_BIZ_109_L:
@@ -1963,7 +1963,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 case CHAT_TEMPLATE_ID_20_L:
                 case CHAT_TEMPLATE_ID_20_R:
                     baseView = new ChatMsgTemplate20(this.activity, chatItem.record.side);
-                    initVideoServiceIfNecessary2();
+                    initVideoServiceIfNecessary();
                     holder = new ChatMsgBinderTemplate20(this.imageService, this.videoService, this.activity, isSelf, this.cleanTag);
                     if (isSelf) {
                         if (this.defaultLeftBg == null) {
@@ -2008,7 +2008,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 case CHAT_TEMPLATE_ID_819_L:
                 case CHAT_TEMPLATE_ID_819_R:
                     baseView = new ChatMsgTemplate819(this.activity, chatItem.record.side);
-                    initVideoServiceIfNecessary2();
+                    initVideoServiceIfNecessary();
                     holder = new ChatMsgBinderTemplate819(this.imageService, this.videoService, this.activity, isSelf, this.cleanTag);
                     if (isSelf) {
                         if (this.defaultLeftBg == null) {
@@ -2038,7 +2038,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 case CHAT_TEMPLATE_ID_820_L:
                 case CHAT_TEMPLATE_ID_820_R:
                     baseView = new ChatMsgTemplate820(this.activity, chatItem.record.side);
-                    initVideoServiceIfNecessary2();
+                    initVideoServiceIfNecessary();
                     holder = new ChatMsgBinderTemplate820(this.imageService, this.videoService, this.activity, isSelf, this.cleanTag);
                     if (isSelf) {
                         if (this.defaultLeftBg == null) {
@@ -2239,7 +2239,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 break;
             case CHAT_TEMPLATE_ID_2_L:
             case CHAT_TEMPLATE_ID_2_R:
-                setAudioStatus2(chatItem, (ChatMsgBinderTemplate2) binder, position);
+                setAudioStatus(chatItem, (ChatMsgBinderTemplate2) binder, position);
                 if (isSelf) {
                     APImageView uploadFailView = ((ChatMsgBinderTemplate2) binder).getVoiceIconView();
                     if (uploadFailView != null) {
@@ -2268,7 +2268,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 break;
             case CHAT_TEMPLATE_ID_812_L:
             case CHAT_TEMPLATE_ID_812_R:
-                setAudioStatus2(chatItem, (ChatMsgBinderTemplate812) binder, position);
+                setAudioStatus(chatItem, (ChatMsgBinderTemplate812) binder, position);
                 if (isSelf) {
                     APImageView uploadFailView3 = ((ChatMsgBinderTemplate812) binder).getVoiceIconView();
                     if (uploadFailView3 != null) {

@@ -189,7 +189,7 @@ public class PicturePickFragment extends Fragment implements View.OnClickListene
             LogAgentUtil.logCameraBgClick(context.userType);
             LoggerFactory.getTraceLogger().info("SocialSdk_chatapp", "Select bg from camera.");
             if(hasCameraPermission()) {
-                takePhoto2();
+                takePhoto();
             } else {
                 requestCameraPerm();
             }
@@ -234,7 +234,7 @@ public class PicturePickFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Reports the path rebuilt from the same directory and photoFileName that takePhoto2 used. The
+     * Reports the path rebuilt from the same directory and photoFileName that takePhoto used. The
      * file's existence is not checked. Failures, such as having no activity, are only logged.
      */
     private void processCameraResult() {
@@ -245,7 +245,7 @@ public class PicturePickFragment extends Fragment implements View.OnClickListene
         if(listener != null) {
             try {
                 // getExternalFilesDir(null) must resolve to the same directory here as in
-                // takePhoto2.
+                // takePhoto.
                 File photoFile = new File(getActivity().getExternalFilesDir(null), photoFileName);
                 String filePath = photoFile.getAbsolutePath();
                 LoggerFactory.getTraceLogger().info("SocialSdk_chatapp", "processCaptureResult path" + filePath);
@@ -291,7 +291,7 @@ public class PicturePickFragment extends Fragment implements View.OnClickListene
      * With EXTRA_OUTPUT set, the camera app writes the image to photoFile. The returned intent is
      * therefore ignored when the capture completes.
      */
-    private void takePhoto2() {
+    private void takePhoto() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "takePhoto()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -370,7 +370,7 @@ public class PicturePickFragment extends Fragment implements View.OnClickListene
         if (requestCode == REQUEST_CAMERA_PERM) {
             // An empty grantResults array, as after an interrupted request, counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                takePhoto2();
+                takePhoto();
             } else {
                 LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp", "user denie the PERMISSION_CAMERA");
                 showCameraPermissionGuide();

@@ -56,7 +56,7 @@ public class ChatMsgTemplate1103 extends ChatMsgBaseView {
         // The cover rect is the short bubble width in pixels by 68 dp converted for this screen's
         // density. musicAlbumCover must exist in both layouts, or this throws
         // NullPointerException.
-        musicAlbumCover.setRect2(context.getResources().getDimensionPixelSize(R.dimen.msg_bubble_width_short), DensityUtil.dip2px(context, 68.0f));
+        musicAlbumCover.setRect(context.getResources().getDimensionPixelSize(R.dimen.msg_bubble_width_short), DensityUtil.dip2px(context, 68.0f));
         // Runs after inflation so that the bottom background matches the bubble side and replaces
         // whatever the layout set.
         if(direction == 0) {

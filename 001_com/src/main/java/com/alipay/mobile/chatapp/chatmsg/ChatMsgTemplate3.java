@@ -41,7 +41,7 @@ public class ChatMsgTemplate3 extends ChatMsgBaseView {
     /**
      * 显示重试视图，隐藏图片和下载进度
      */
-    public final void showRetryView2() {
+    public final void showRetryView() {
         // INVISIBLE keeps the image's space, so the bubble keeps its size while the retry overlay
         // shows. GONE removes the progress bar from the layout. When the patch proxy reports the
         // call as supported, none of these steps run.

@@ -15,7 +15,7 @@ import com.alipay.mobile.commonui.widget.APTextView;
 
 /**
  * Image message view with upload progress. ChatMsgTemplate814 reuses its view lookups through
- * initViews4.
+ * initViews.
  */
 public class ChatMsgTemplate4 extends ChatMsgBaseView {
 	public static ChangeQuickRedirect patchRedirect;
@@ -38,7 +38,7 @@ public class ChatMsgTemplate4 extends ChatMsgBaseView {
      * Binds the views shared by this template and its subclasses. It must run after a layout is
      * inflated, because findViewById only finds views that are already attached.
      */
-    public final void initViews4() {
+    public final void initViews() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "initViews()", new Class[0], Void.TYPE).isSupported) {
             this.imageView = (ShapeImageView) findViewById(R.id.chat_msg_image);
             this.templateLayout = findViewById(R.id.chat_msg_template_4_rl);
@@ -61,7 +61,7 @@ public class ChatMsgTemplate4 extends ChatMsgBaseView {
             } else {
                 inflate(context, R.layout.chat_msg_template_4_right, this);
             }
-            initViews4();
+            initViews();
         }
     }
 

@@ -18,7 +18,7 @@ public class ChatMsgTemplate814 extends ChatMsgTemplate4 {
     public final void setupView(Context context, int type) {
         // Uses patchRedirect14 rather than ChatMsgTemplate4.patchRedirect, so this override is
         // redirected separately. The left side binds lockOrFireText and the right binds
-        // clickCoverView; neither field is assigned here for the other side. initViews4 then binds
+        // clickCoverView; neither field is assigned here for the other side. initViews then binds
         // the shared views.
         if (!PatchProxy.proxy(new Object[]{context, Integer.valueOf(type)}, this, patchRedirect14, false, "inflateView(android.content.Context,int)", new Class[]{Context.class, Integer.TYPE}, Void.TYPE).isSupported) {
             if (type == 0) {
@@ -28,7 +28,7 @@ public class ChatMsgTemplate814 extends ChatMsgTemplate4 {
                 inflate(context, R.layout.chat_msg_template_814_right, this);
                 this.clickCoverView = findViewById(R.id.click_cover);
             }
-            initViews4();
+            initViews();
         }
     }
 }

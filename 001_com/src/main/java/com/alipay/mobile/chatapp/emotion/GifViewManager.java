@@ -196,7 +196,7 @@ public class GifViewManager {
 			return;
 		}
 		// 显示下载失败的Icon
-		chatMsgTv.showRetryView2();
+		chatMsgTv.showRetryView();
 		// A new listener replaces any earlier one, so each retry carries the cleanId of the latest
 		// failure.
 		chatMsgTv.retryIconView.setOnClickListener(new GifDownloadClickListener(cleanId, downloadManager, chatMsgTv));

@@ -175,7 +175,7 @@ public class VoiceBtn extends Fragment {
                     if (recordingState instanceof RecordingState) {
                         chatAdapter.acquireWakeLock();
                     } else {
-                        chatAdapter.releaseWakeLock2();
+                        chatAdapter.releaseWakeLock();
                     }
                 }
                 return true;
@@ -340,7 +340,7 @@ public class VoiceBtn extends Fragment {
                                     if (currentState instanceof RecordingState) {
                                         chatAdapter.acquireWakeLock();
                                     } else {
-                                        chatAdapter.releaseWakeLock2();
+                                        chatAdapter.releaseWakeLock();
                                     }
                                 }
                             }
@@ -386,7 +386,7 @@ public class VoiceBtn extends Fragment {
                                         if (currentState instanceof RecordingState) {
                                             chatAdapter.acquireWakeLock();
                                         } else {
-                                            chatAdapter.releaseWakeLock2();
+                                            chatAdapter.releaseWakeLock();
                                         }
                                     }
                                 }
@@ -467,7 +467,7 @@ public class VoiceBtn extends Fragment {
                                     if (currentState instanceof RecordingState) {
                                         chatAdapter.acquireWakeLock();
                                     } else {
-                                        chatAdapter.releaseWakeLock2();
+                                        chatAdapter.releaseWakeLock();
                                     }
                                 }
                             }
@@ -490,7 +490,7 @@ public class VoiceBtn extends Fragment {
                             if (currentState instanceof RecordingState) {
                                 chatAdapter.acquireWakeLock();
                             } else {
-                                chatAdapter.releaseWakeLock2();
+                                chatAdapter.releaseWakeLock();
                             }
                         }
                     }
@@ -521,7 +521,7 @@ public class VoiceBtn extends Fragment {
                         if (currentState instanceof RecordingState) {
                             chatAdapter.acquireWakeLock();
                         } else {
-                            chatAdapter.releaseWakeLock2();
+                            chatAdapter.releaseWakeLock();
                         }
                     }
                 }
@@ -663,7 +663,7 @@ public class VoiceBtn extends Fragment {
                 if (currentState instanceof RecordingState) {
                     chatAdapter.acquireWakeLock();
                 } else {
-                    chatAdapter.releaseWakeLock2();
+                    chatAdapter.releaseWakeLock();
                 }
             }
         }
@@ -913,7 +913,7 @@ public class VoiceBtn extends Fragment {
         super.onDetach();
         // Releases the wake lock in case the fragment goes away during a recording.
         if (chatAdapter != null) {
-            chatAdapter.releaseWakeLock2();
+            chatAdapter.releaseWakeLock();
         }
     }
 

@@ -2449,7 +2449,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     protected MsgActivityHelper.ChatDataRefreshHandler refreshHandler2;
 
     @Override
-		public final void onChatStageAppSelected2(App app, ChatStageViewHolder stageItem) {
+		public final void onChatStageAppSelected(App app, ChatStageViewHolder stageItem) {
 			// Every guarded method follows this pattern. When PatchProxy.proxy reports
 			// isSupported, the whole body is skipped. The signature string names the method
 			// without the trailing digit, so it has to stay in step with the listener method it
@@ -2504,7 +2504,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				if (app.getAppId().equals("20000219")) {
 					LogAgentUtil.logStagePhotoClick(this.contactAccount.userId, this.chatId, this.chatType);
 					this.chatMenuVisible = true;
-					this.msgActivityHelper.selectPhoto2(true);
+					this.msgActivityHelper.selectPhoto(true);
 				} else if (app.getAppId().equals("20000226")) {
 					// This inner guard, and those at 238 and 278, covers only the inline block
 					// under its own signature string. That block can be skipped on its own while
@@ -2568,7 +2568,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					LogAgentUtil.logStageDiscussionClick(BaseHelperUtil.obtainUserId());
 					showDiscussionTip();
 				} else if ("60000065".equalsIgnoreCase(app.getAppId())) {
-					Bundle bundle = createStageAppBundle2(app.getAppId());
+					Bundle bundle = createStageAppBundle(app.getAppId());
 					this.mApp.getMicroApplicationContext().startApp("20000261", "60000065", bundle);
 				} else {
 					// Apps without a scheme URI for this chat's sub code are launched through
@@ -2576,17 +2576,17 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// completed URL.
 					String schemaUrl = app.getSchemeUri(getChatStageSubCode(this.chatType));
 					if (TextUtils.isEmpty(schemaUrl)) {
-						app.authAndLaunch(createStageAppBundle2(app.getAppId()), getChatStageSubCode(this.chatType));
+						app.authAndLaunch(createStageAppBundle(app.getAppId()), getChatStageSubCode(this.chatType));
 					} else {
 						SchemeService schemeService = (SchemeService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
-						schemeService.process(Uri.parse(completeSchemaParams2(app,schemaUrl)));
+						schemeService.process(Uri.parse(completeSchemaParams(app,schemaUrl)));
 					}
 				}
 			}
 		}
 
     @Override
-		public final void onLink2CardContentClick2(Link2CardInfo info) {
+		public final void onLink2CardContentClick(Link2CardInfo info) {
 			if (!PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect51, false, "onLink2CardContentClick(com.alipay.mobile.personalbase.model.Link2CardInfo)", new Class[]{Link2CardInfo.class}, Void.TYPE).isSupported) {
 				// The card popup is dismissed and the input cleared before sending. The message
 				// itself is built and sent later on refreshHandler2, and is dropped if the factory
@@ -2611,7 +2611,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 
     @Override
-		public final void onTailClick2(AppInfo appInfo) {
+		public final void onTailClick(AppInfo appInfo) {
 			if (!PatchProxy.proxy(new Object[]{appInfo}, this, changeQuickRedirect51, false, "onTailClick(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.AppInfo)", new Class[]{AppInfo.class}, Void.TYPE).isSupported) {
 				if (appInfo != null) {
 					String ch_url = appInfo.getLink();
@@ -2627,7 +2627,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// go through completeTailSchemeParams2 first. An empty result is not
 					// dispatched.
 					if (!"20001121".equals(appId)) {
-						ch_url = completeTailSchemeParams2(appInfo.getLink());
+						ch_url = completeTailSchemeParams(appInfo.getLink());
 					}
 					if (!TextUtils.isEmpty(ch_url)) {
 						((SchemeService) this.mApp.getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName())).process(Uri.parse(ch_url));
@@ -2638,20 +2638,20 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
     @Background
 		@Override
-		public void onGameread2(ChatMsgObj msg) {
+		public void onGameread(ChatMsgObj msg) {
 			if (!PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect51, false, "onGameread(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj)", new Class[]{ChatMsgObj.class}, Void.TYPE).isSupported) {
 				markReadInDb(msg);
 			}
 		}
 
     @Override
-		public final void onEmotionBubbleClick2(EmotionMediaInfo emotionMediaInfo) {
+		public final void onEmotionBubbleClick(EmotionMediaInfo emotionMediaInfo) {
 			if (!PatchProxy.proxy(new Object[]{emotionMediaInfo}, this, changeQuickRedirect51, false, "onEmotionBubbleClick(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.EmotionMediaInfo)", new Class[]{EmotionMediaInfo.class}, Void.TYPE).isSupported) {
 				EmotionUtil.jump2EmotionDetail(emotionMediaInfo, (int) getResources().getDimension(R.dimen.chat_msg_emotion_size), (int) getResources().getDimension(R.dimen.chat_msg_emotion_size_min));
 			}
 		}
 
-    public final void sendEmotionMsg2(EmotionMediaInfo eInfo, String content) {
+    public final void sendEmotionMsg(EmotionMediaInfo eInfo, String content) {
 			if (!PatchProxy.proxy(new Object[]{eInfo, content}, this, changeQuickRedirect51, false, "sendEmotionMsg(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.EmotionMediaInfo,java.lang.String)", new Class[]{EmotionMediaInfo.class, String.class}, Void.TYPE).isSupported) {
 				this.refreshHandler2.post(new Runnable() {
 					public static ChangeQuickRedirect changeQuickRedirect;
@@ -2676,7 +2676,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     /**
 	     * 设置聊天背景，优先使用会话对象的设置，其次使用用户的设置
 	     */
-    public final void setChatBackground2(DataRelation chatWithRelation, DataRelation userRelation) {
+    public final void setChatBackground(DataRelation chatWithRelation, DataRelation userRelation) {
 			if (!PatchProxy.proxy(new Object[]{chatWithRelation, userRelation}, this, changeQuickRedirect51, false, "setChatBackground(com.alipay.mobile.socialcommonsdk.bizdata.contact.model.DataRelation,com.alipay.mobile.socialcommonsdk.bizdata.contact.model.DataRelation)", new Class[]{DataRelation.class, DataRelation.class}, Void.TYPE).isSupported) {
 				String bgType = null;
 				String bgUrl, bgTextColor;
@@ -2698,9 +2698,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				// colour. A URL applies its text colour before the image finishes loading.
 				if (TextUtils.isEmpty(bgUrl)) {
 					this.backgroundImage.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.chat_msg_background)));
-					this.chatAdapter.setTextColorWithBg2((String) null);
+					this.chatAdapter.setTextColorWithBg((String) null);
 				} else {
-					this.chatAdapter.setTextColorWithBg2(bgTextColor);
+					this.chatAdapter.setTextColorWithBg(bgTextColor);
 					// Final copies are taken so the async callback can read the type and URL after
 					// this method returns.
 					final String type = bgType;
@@ -2745,7 +2745,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			}
 		}
 
-    public final void updateRevertMsgs2(Object msgs, boolean isDel) {
+    public final void updateRevertMsgs(Object msgs, boolean isDel) {
 			// The boolean is passed to the proxy as a Byte, with 1 for true and 0 for false.
 			if (!PatchProxy.proxy(new Object[]{msgs, new Byte(isDel ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect51, false, "updateRevertMsgs(java.lang.Object,boolean)", new Class[]{Object.class, Boolean.TYPE}, Void.TYPE).isSupported) {
 				// msgs must be a List because it is cast without a check. Type "1" uses
@@ -2762,7 +2762,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 
     @Override
-		public final void onVoiceRecordSucess2(String filePath, int time) {
+		public final void onVoiceRecordSucess(String filePath, int time) {
 			if (!PatchProxy.proxy(new Object[]{filePath, Integer.valueOf(time)}, this, changeQuickRedirect51, false, "onVoiceRecordSucess(java.lang.String,int)", new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
 				// A recorded voice clip is sent straight away, with false as the third argument.
 				sendVoiceMsg(filePath, time, false);
@@ -2770,10 +2770,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 
     @Background
-		public void updateVoiceMessage2(String filePath, int timeLength, ChatMsgWrapperItem voiceChatMsg) {
+		public void updateVoiceMessage(String filePath, int timeLength, ChatMsgWrapperItem voiceChatMsg) {
 		}
 
-    public final void closeShareLocation3(String msgId, String sessionId) {
+    public final void closeShareLocation(String msgId, String sessionId) {
 			if (!PatchProxy.proxy(new Object[]{msgId, sessionId}, this, changeQuickRedirect51, false, "closeShareLocation(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 				// The pending state is cleared before listeners are told that sharing closed.
 				this.hasPendingState = false;
@@ -2782,7 +2782,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 
     @Override
-		public final void updateVoiceMessageState2(String msgId, boolean isPlay, String url) {
+		public final void updateVoiceMessageState(String msgId, boolean isPlay, String url) {
 			if (!PatchProxy.proxy(new Object[]{msgId, new Byte(isPlay ? (byte) 1 : (byte) 0), url}, this, changeQuickRedirect51, false, "updateVoiceMessageState(java.lang.String,boolean,java.lang.String)", new Class[]{String.class, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
 				// Empty message ids are ignored and never reach VoiceSender.
 				if (!TextUtils.isEmpty(msgId)) {
@@ -2791,7 +2791,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			}
 		}
 
-    public final void forwardMsgList2(ArrayList<ChatMsgObj> chatMsglist) {
+    public final void forwardMsgList(ArrayList<ChatMsgObj> chatMsglist) {
 			if (!PatchProxy.proxy(new Object[]{chatMsglist}, this, changeQuickRedirect51, false, "forwardMsgList(java.util.ArrayList)", new Class[]{ArrayList.class}, Void.TYPE).isSupported) {
 				// chatMsglist must be non-null. An empty list, or a null chatService, does nothing
 				// and logs nothing.
@@ -2906,7 +2906,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 		chatListView.setRefreshing(false);
 		if (list != null) {
-			msgActivityHelper.checkRevertMessage2(list);
+			msgActivityHelper.checkRevertMessage(list);
 			// The list is replaced only on a full load, meaning neither z nor a search refresh.
 			// The clear and addAll run under the msgItems lock so the two steps are applied
 			// together.
@@ -2932,7 +2932,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				}					
 			}
 		}
-		chatAdapter.notifyDataAndRefreshTime2();
+		chatAdapter.notifyDataAndRefreshTime();
 		printTestTimeCost("refreshData");
 		if(isFromPush) {
 			MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_SOCIAL_PUSH", "PHASE_SOCIAL_PUSH_SESSION");
@@ -3251,7 +3251,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			public void run() {
 				if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
 					// A null media info skips sending entirely.
-					GameMediaInfo createGameLuckyerMediaInfo = ChatMsgBaseActivity.this.createGameLuckyerMediaInfo2();
+					GameMediaInfo createGameLuckyerMediaInfo = ChatMsgBaseActivity.this.createGameLuckyerMediaInfo();
 					if (createGameLuckyerMediaInfo != null) {
 						ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "23", createGameLuckyerMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 						if (createCommonMessage != null) {
@@ -4210,7 +4210,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 	}
 
-    public String getAtUsers2(final String inputedText){
+    public String getAtUsers(final String inputedText){
         // Returns null here, so text messages carry no at-user list unless a subclass overrides
         // this.
         return null;
@@ -4231,7 +4231,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						final ChatMsgObj chatMsgObj = MessageFactory.createTextMsg(
 								ChatMsgBaseActivity.this.chatId,
 								ChatMsgBaseActivity.this.chatType, txt, null,
-								ChatMsgBaseActivity.this.getAtUsers2(txt),
+								ChatMsgBaseActivity.this.getAtUsers(txt),
 								ChatMsgBaseActivity.this.chatState.fireMode);
 						// If the factory returns null, nothing is added and the egg state is not
 						// touched.
@@ -4881,7 +4881,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
         // Template "12" is stopped through audioService, and only when this item's voice is the
         // one playing.
-        if (StringUtils.equals("12", item.record.templateCode) && item.chatMsgTemplateData.voice != null && chatAdapter.isAudioPlaying2(item.chatMsgTemplateData.voice.getV())) {
+        if (StringUtils.equals("12", item.record.templateCode) && item.chatMsgTemplateData.voice != null && chatAdapter.isAudioPlaying(item.chatMsgTemplateData.voice.getV())) {
             audioService.stopPlay();
         }else if(StringUtils.equals("1103", item.record.templateCode)){
             // Template "1103" is matched against the global player's current data source. The stop
@@ -5513,7 +5513,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				}
 			}, getString(R.string.cancel), null, true, true);
         } else if (v == attachBtn) {
-            msgActivityHelper.collectMsgList2(v, chatAdapter.checkedItems);
+            msgActivityHelper.collectMsgList(v, chatAdapter.checkedItems);
         }
 	}
 
@@ -5588,7 +5588,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 	        }
         }
         //参数无法，退出
-        if (!isParamsValid2()) {
+        if (!isParamsValid()) {
             onBackPressed();
             return;
         }
@@ -5609,7 +5609,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         printTestTimeCost("new handler thread");
 
 	    dataSetNotificationService = (DataSetNotificationService) findServiceByInterface(DataSetNotificationService.class.getName());
-        registerMsgLoadInMessageCenter2();
+        registerMsgLoadInMessageCenter();
         imageService = (MultimediaImageService) findServiceByInterface(MultimediaImageService.class.getName());
         audioService = (MultimediaAudioService) findServiceByInterface(MultimediaAudioService.class.getName());
         fileService = (MultimediaFileService) findServiceByInterface(MultimediaFileService.class.getName());
@@ -5624,7 +5624,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         isKeyboardShown = TextUtils.equals(quickTransferEnable, "1");
         String maxMoney = instance.getString("chatQuickTransferMaxMoney", "");
         SocialLogger.info("SocialSdk_chatapp_SCM", "是否可以快速转账chatQuickTransferEnable = " + quickTransferEnable + "，快速转账最大金额chatQuickTransferMaxMoney = " + maxMoney);
-        if (TextUtils.isEmpty(maxMoney) || !MsgActivityHelper.isNumber2(maxMoney)) {
+        if (TextUtils.isEmpty(maxMoney) || !MsgActivityHelper.isNumber(maxMoney)) {
             quickTransferMaxMoney = 10000;
         } else {
             try {
@@ -5680,7 +5680,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     dataSetNotificationService.unregisterContentObserver(msgActivityHelper.messageObserver);
                     dataSetNotificationService.unregisterContentObserver(msgActivityHelper.conversationObserver);
                 }
-                unRegisterFromMessageCenterByType2();
+                unRegisterFromMessageCenterByType();
             }
 
             if (stageView != null) {
@@ -5990,7 +5990,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                             return;
                         }
 
-                        msgActivityHelper.processContextMenu2(v, mItemPosition, item);
+                        msgActivityHelper.processContextMenu(v, mItemPosition, item);
                     }
                 });
             }
@@ -6467,7 +6467,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
     protected long lastLoadTime = 0L;
 
-    public final void setSendBtnEnable3() {
+    public final void setSendBtnEnable() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "setSendBtnEnable()", new Class[0], Void.TYPE).isSupported) {
             // The send button and the stage control button share one slot. INVISIBLE keeps the
             // layout space, so the input box does not shift when they swap.
@@ -6511,7 +6511,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     }
 
     /** 判断当前是否允许下拉刷新（正在加载、没有更多历史不允许）*/
-    public final boolean canLoadMore3() {
+    public final boolean canLoadMore() {
         PatchProxyResult proxy =
             PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "canLoadMore()", new Class[0], Boolean.TYPE);
         boolean result = false;
@@ -6566,7 +6566,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
     }
 
-    public final void updateRecentDraft2() {
+    public final void updateRecentDraft() {
         // A null session or an empty draft leaves the input box untouched. Otherwise the cursor
         // goes after the last character of the draft.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateRecentDraft()", new Class[0], Void.TYPE).isSupported && this.recentSession != null && !TextUtils.isEmpty(this.recentSession.draft)) {
@@ -6576,7 +6576,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
     }
 
-    public final void updateAutoFillContent2() {
+    public final void updateAutoFillContent() {
         // 自动填充的内容
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateAutoFillContent()", new Class[0], Void.TYPE).isSupported
                 && StringUtils.isNotBlank(this.autoFillContent) && StringUtils.isNotBlank(this.autoFillBiz)) {
@@ -6596,7 +6596,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
     }
 
-    public final void updateStageAdFail2() {
+    public final void updateStageAdFail() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateStageAdFail()", new Class[0], Void.TYPE).isSupported) {
             this.traceLogger.debug("SocialSdk_chatapp", "getSpaceInfoByCode onFail");
             // On failure the stage falls back to ChatMsgSpManager.b for this chat type. The view
@@ -6606,12 +6606,12 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             if (this.spaceInfoMap != null && !this.spaceInfoMap.isEmpty()) {
                 // This may be reached from the ad callback thread, so the redraw is posted to the
                 // UI thread instead of calling refreshChatStageView2 directly.
-                refreshChatStageViewUIThread2();
+                refreshChatStageViewUIThread();
             }
         }
     }
 
-    public final void refreshChatStageViewUIThread2() {
+    public final void refreshChatStageViewUIThread() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "refreshChatStageViewUIThread()", new Class[0], Void.TYPE).isSupported) {
             runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -6619,7 +6619,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 @Override
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                        ChatMsgBaseActivity.this.refreshChatStageView2();
+                        ChatMsgBaseActivity.this.refreshChatStageView();
                     }
                 }
             });
@@ -6643,7 +6643,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onFail()", new Class[0], Void.TYPE).isSupported) {
                 ChatMsgBaseActivity activity = activityRef.get();
                 if (activity != null) {
-                    activity.updateStageAdFail2();
+                    activity.updateStageAdFail();
                 }
             }
         }
@@ -6658,7 +6658,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
     }
 
-    public abstract void initChatTarget2();
+    public abstract void initChatTarget();
 
     public abstract boolean isNotDisturbOrQuit();
 
@@ -6666,13 +6666,13 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
      * offset counts loaded items. The two ids mark the last session and database messages already
      * shown.
      */
-    public abstract List<ChatMsgWrapperItem> loadChatMsgData2(int offset, int lastSessionMsgId, int lastDbMsgId);
+    public abstract List<ChatMsgWrapperItem> loadChatMsgData(int offset, int lastSessionMsgId, int lastDbMsgId);
 
-    public abstract void registerInMessageCenterByType2();
+    public abstract void registerInMessageCenterByType();
 
-    public abstract void unRegisterFromMessageCenterByType2();
+    public abstract void unRegisterFromMessageCenterByType();
 
-    public abstract void marketReadInDb2(ChatMsgObj theMsgObj);
+    public abstract void markReadInDb(ChatMsgObj theMsgObj);
 
     /**
      * 处理msg data 增量变更
@@ -6681,34 +6681,34 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
      * @param obj  参数
      */
     @UiThread
-    public abstract void dealMsgDataChange2(Uri uri, Object obj);
+    public abstract void dealMsgDataChange(Uri uri, Object obj);
 
-    public abstract void markEggReadIndb2();
+    public abstract void markEggReadIndb();
 
-    public abstract void registerMsgLoadInMessageCenter2();
+    public abstract void registerMsgLoadInMessageCenter();
 
     @Background
-    public abstract void onClickImage2(ChatMsgWrapperItem theMsgItem);
+    public abstract void onClickImage(ChatMsgWrapperItem theMsgItem);
 
-    public abstract void refreshChatStageView2();
+    public abstract void refreshChatStageView();
 
-    public abstract Bundle createStageAppBundle2(String stageCode);
+    public abstract Bundle createStageAppBundle(String stageCode);
 
-    public abstract GameMediaInfo createGameLuckyerMediaInfo2();
+    public abstract GameMediaInfo createGameLuckyerMediaInfo();
 
-    public abstract String completeSchemaParams2(App app, String memoryValue);
+    public abstract String completeSchemaParams(App app, String memoryValue);
 
-    public abstract void filterAppStage2(List<App> hisApps);
+    public abstract void filterAppStage(List<App> hisApps);
 
-    public abstract void handleRevertResult2(BaseRpcResponse result, ChatMsgWrapperItem theMsgItem);
+    public abstract void handleRevertResult(BaseRpcResponse result, ChatMsgWrapperItem theMsgItem);
 
-    public abstract ArrayList<LocationUserInfo> getLBSShareUsers2(List<String> sharedUids, HashMap<String, LatLonPoint> mapFriInfo);
+    public abstract ArrayList<LocationUserInfo> getLBSShareUsers(List<String> sharedUids, HashMap<String, LatLonPoint> mapFriInfo);
 
-    public abstract String getTitleText2();
+    public abstract String getTitleText();
 
-    public abstract String completeTailSchemeParams2(String tailName);
+    public abstract String completeTailSchemeParams(String tailName);
 
-    public abstract boolean isParamsValid2();
+    public abstract boolean isParamsValid();
 
     public abstract String getSenderUserId(ChatMsgWrapperItem item);
 

@@ -202,7 +202,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                     SyncLBSModel syncLbsModel = JSON.parseObject(chatLBSState, SyncLBSModel.class);
                     if ("enable".equalsIgnoreCase(syncLbsModel.command.operation)
                             && isLbsShareExpired(syncLbsModel)) {
-                        closeShareLocation3(chatType, chatId);
+                        closeShareLocation(chatType, chatId);
                         alert(null, getString(R.string.you_had_remove_out_group_share_stop), getString(R.string.confirm), null, null, null);
                     }
                     updateLbsToolbar(null);

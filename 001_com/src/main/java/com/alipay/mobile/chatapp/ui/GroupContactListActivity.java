@@ -745,7 +745,7 @@ public class GroupContactListActivity extends BaseActivity implements AdapterVie
         }
         pinyinService.releasePinyinLib();
 
-        SortList.sortList2(newContactDataList, "pinyinName");
+        SortList.sortList(newContactDataList, "pinyinName");
 
         // Slot 0 ("↑") holds the admin count instead of a letter count; the adapter reads it as
         // masterCount. Example: a master, 2 managers, 2 "A" members and 1 "Z" member give

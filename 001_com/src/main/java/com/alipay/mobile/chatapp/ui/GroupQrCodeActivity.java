@@ -298,7 +298,7 @@ public class GroupQrCodeActivity extends SocialBaseActivity implements ActivityS
 		int bitmapHeight = bitmap.getHeight();
 		
 		// The file name uses the current time in milliseconds, so each share writes a new file.
-		File file = ScreenShotUtil.saveBitmapToSdCard3(bitmap, "qr", "qr_" + System.currentTimeMillis() + ".jpg");
+		File file = ScreenShotUtil.saveBitmapToSdCard(bitmap, "qr", "qr_" + System.currentTimeMillis() + ".jpg");
 		if (file == null) {
 			return;
 		}
@@ -331,7 +331,7 @@ public class GroupQrCodeActivity extends SocialBaseActivity implements ActivityS
 	 */
 	private void saveToAblum() {
 		// 判断存储空间
-        if (!ScreenShotUtil.checkAvailableSize2()) {
+        if (!ScreenShotUtil.checkAvailableSize()) {
             // This listener does nothing; the button only closes the dialog.
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 				@Override
@@ -342,7 +342,7 @@ public class GroupQrCodeActivity extends SocialBaseActivity implements ActivityS
             return;
         }
         // If saving fails and returns null, the method ends silently with no toast.
-        File file = ScreenShotUtil.saveBitmapToSdCard3(roundBottom(qrCodeView.getSaveViewBitmap()), "qr",
+        File file = ScreenShotUtil.saveBitmapToSdCard(roundBottom(qrCodeView.getSaveViewBitmap()), "qr",
                 "qr_" + System.currentTimeMillis() + ".jpg");
         if (file != null) {
             try {

@@ -82,7 +82,7 @@ public final class GroupQrCodeActivity_ extends GroupQrCodeActivity implements H
         }
     }
 
-    public final void onCreateGroupQrcode2(String groupId, String openCode, String entryType) {
+    public final void onCreateGroupQrcode(String groupId, String openCode, String entryType) {
         if (!PatchProxy.proxy(new Object[]{groupId, openCode, entryType}, this, patchRedirect, false, "onCreateGroupQrcode(java.lang.String,java.lang.String,java.lang.String)", new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
             final String str = groupId;
             final String str2 = openCode;
@@ -102,7 +102,7 @@ public final class GroupQrCodeActivity_ extends GroupQrCodeActivity implements H
         }
     }
 
-    public final void showQrCodeByRpc2() {
+    public final void showQrCodeByRpc() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "showQrCodeByRpc()", new Class[0], Void.TYPE).isSupported) {
             // The superclass implementation runs on a background thread. Any Throwable goes to the
             // default uncaught exception handler rather than stopping inside the executor.
@@ -122,7 +122,7 @@ public final class GroupQrCodeActivity_ extends GroupQrCodeActivity implements H
         }
     }
 
-    public final void genZhiCode2() {
+    public final void genZhiCode() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "genZhiCode()", new Class[0], Void.TYPE).isSupported) {
             BackgroundExecutor.execute(new Task("", 0, "") {
                 public static ChangeQuickRedirect patchRedirect;

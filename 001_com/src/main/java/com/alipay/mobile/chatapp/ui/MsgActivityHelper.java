@@ -220,7 +220,7 @@ public class MsgActivityHelper {
 				Object[] objs = (Object[]) msg.obj;
 				if( objs.length != 2 || !(objs[0] instanceof Uri) ) break;
 				
-				chatMsgBaseActivity.dealMsgDataChange2((Uri)objs[0], objs[1]);
+				chatMsgBaseActivity.dealMsgDataChange((Uri)objs[0], objs[1]);
 				break;
 			case 105:
 				// With unread messages, load them. Otherwise stop the pull-to-refresh indicator
@@ -241,14 +241,14 @@ public class MsgActivityHelper {
 				}
 				break;
 			case 106:
-			    // msg.obj must be the {content, Boolean} pair built by postRevertMsg2. The casts
+			    // msg.obj must be the {content, Boolean} pair built by postRevertMsg. The casts
 			    // are unchecked, so any other shape throws here.
 			    Object[] obs = (Object[]) msg.obj;
 			    boolean recent = (Boolean) obs[1];
 			    Object content = obs[0];
 			    // A single revoked message loses its edit link: templateData becomes plain revert
 			    // text, and the message is wrapped in a one-item list. A list, as sent by
-			    // checkRevertMessage2, is passed through as it is.
+			    // checkRevertMessage, is passed through as it is.
 			    if (obs[0] instanceof ChatMsgObj) {
 			        ChatMsgObj msgObj = (ChatMsgObj) obs[0];
                     ChatMsgTemplateData revertObj = new ChatMsgTemplateData();
@@ -259,12 +259,12 @@ public class MsgActivityHelper {
                     content = msgObjs;
 			    }
 
-			    chatMsgBaseActivity.updateRevertMsgs2(content, recent);
+			    chatMsgBaseActivity.updateRevertMsgs(content, recent);
 			}
 		}
 	}
 	
-	private void postRevertMsg2(Object msg, boolean recent, long delayMillis) {
+	private void postRevertMsg(Object msg, boolean recent, long delayMillis) {
 		if (PatchProxy.proxy(new Object[]{msg, new Byte(recent ? (byte) 1 : (byte) 0), new Long(delayMillis)}, this, patchRedirect, false, "postRevertMsg(java.lang.Object,boolean,long)", new Class[]{Object.class, Boolean.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
 			return;
 		}
@@ -276,7 +276,7 @@ public class MsgActivityHelper {
 
 	/**
 	 * Non-static inner Handler built with the no-argument constructor. It binds to the Looper of
-	 * the thread that first calls getLocationHandler2, which must have one.
+	 * the thread that first calls getLocationHandler, which must have one.
 	 */
 	public class LocationHandler extends Handler {
 	    public static ChangeQuickRedirect patchRedirect;
@@ -292,7 +292,7 @@ public class MsgActivityHelper {
 			case 1:
 				activity.stopLocationUpdate();
 				break;
-			// Sent 10000 ms after showPhotoPop2 to auto-dismiss the photo tip.
+			// Sent 10000 ms after showPhotoPop to auto-dismiss the photo tip.
 			case 2:
 				activity.dismissPhotoPop();
 				break;
@@ -429,7 +429,7 @@ public class MsgActivityHelper {
     };
 
     /** process context menu item click event*/
-	public final void processContextMenu2(View v, int menuItemCode, ChatMsgWrapperItem chatMsgWrapperItem) {
+	public final void processContextMenu(View v, int menuItemCode, ChatMsgWrapperItem chatMsgWrapperItem) {
 		if (PatchProxy.proxy(new Object[]{v, new Integer(menuItemCode), chatMsgWrapperItem}, this, patchRedirect, false, "processContextMenu(android.view.View,int,com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{View.class, Integer.TYPE, ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
 			return;
 		}
@@ -452,7 +452,7 @@ public class MsgActivityHelper {
 		    } else {
 		        chatMsgObjs.add(chatMsgWrapperItem.record);
 		    }
-			activity.forwardMsgList2(chatMsgObjs);
+			activity.forwardMsgList(chatMsgObjs);
 			break;
 		case 18:
 			// Deletion is skipped once the screen is finishing.
@@ -465,7 +465,7 @@ public class MsgActivityHelper {
 		    // filtering and alerts.
 		    HashSet<ChatMsgWrapperItem> chatMsgObjIterable = new HashSet<ChatMsgWrapperItem>();
 		    chatMsgObjIterable.add(chatMsgWrapperItem);
-		    collectMsgList2(v, chatMsgObjIterable);
+		    collectMsgList(v, chatMsgObjIterable);
 			break;
         case 20:
             activity.hideUnreadPrompt();
@@ -551,7 +551,7 @@ public class MsgActivityHelper {
 	}
 	
 	/** collect the selected messages into favorites */
-	public final void collectMsgList2(View v, Set<ChatMsgWrapperItem> set) {
+	public final void collectMsgList(View v, Set<ChatMsgWrapperItem> set) {
 		if (PatchProxy.proxy(new Object[]{v, set}, this, patchRedirect, false, "collectMsgList(android.view.View,java.util.Set)", new Class[]{View.class, Set.class}, Void.TYPE).isSupported) {
 			return;
 		}
@@ -561,7 +561,7 @@ public class MsgActivityHelper {
 		
 		List<ChatMsgWrapperItem> wrapperItemList = new ArrayList<ChatMsgWrapperItem>(set);
 		// Sorted by localId so favorites keep chat order, because the input is an unordered Set.
-		Collections.sort(wrapperItemList, getMsgItemComparator2());
+		Collections.sort(wrapperItemList, getMsgItemComparator());
 		final List<Map<String,String>> favoriteList = new ArrayList<Map<String,String>>();
 		
 		// Iterate messages
@@ -597,7 +597,7 @@ public class MsgActivityHelper {
                 map.put("uid", messageItem.account.userId);
                 map.put("logId", messageItem.account.getLoginId());
                 map.put("gid", activity.chatId);
-                map.put("fromSource", getCollectFromSource2(activity.chatType));
+                map.put("fromSource", getCollectFromSource(activity.chatType));
                 traceLogger.info("SocialSdk_chatapp", map.toString());
                 favoriteList.add(map);
                 
@@ -609,14 +609,14 @@ public class MsgActivityHelper {
                 map.put("uid", messageItem.account.userId);
                 map.put("logId", messageItem.account.getLoginId());
                 map.put("gid", activity.chatId);
-                map.put("fromSource", getCollectFromSource2(activity.chatType));
+                map.put("fromSource", getCollectFromSource(activity.chatType));
                 traceLogger.info("SocialSdk_chatapp", map.toString());
                 favoriteList.add(map);
                 
             } else if (type == ChatMsgType.CHAT_TEMPLATE_ID_16_R || type == ChatMsgType.CHAT_TEMPLATE_ID_16_L) {
                 map.put("type", "GEO");
                 map.put("identify", messageItem.record.clientMsgId);
-                map.put("lat", getLatitudeFromLink2(messageItem.record.link));
+                map.put("lat", getLatitudeFromLink(messageItem.record.link));
                 map.put("long", getLongitudeFromLink(messageItem.record.link));
                 map.put("n", messageItem.chatMsgTemplateData.mLBSCardMediaInfo.getD());
                 map.put("addr", messageItem.chatMsgTemplateData.mLBSCardMediaInfo.getP());
@@ -624,7 +624,7 @@ public class MsgActivityHelper {
                 map.put("uid", messageItem.account.userId);
                 map.put("logId", messageItem.account.getLoginId());
                 map.put("gid", activity.chatId);
-                map.put("fromSource", getCollectFromSource2(activity.chatType));
+                map.put("fromSource", getCollectFromSource(activity.chatType));
                 traceLogger.info("SocialSdk_chatapp", messageItem.record.link);
                 traceLogger.info("SocialSdk_chatapp", map.toString());
                 favoriteList.add(map);
@@ -644,7 +644,7 @@ public class MsgActivityHelper {
                 map.put("uid", messageItem.account.userId);
                 map.put("logId", messageItem.account.getLoginId());
                 map.put("gid", activity.chatId);
-                map.put("fromSource", getCollectFromSource2(activity.chatType));
+                map.put("fromSource", getCollectFromSource(activity.chatType));
                 extendData.setTemplateData(messageItem.record.templateData);
                 extendData.setTemplateCode(messageItem.record.templateCode);
                 map.put("extra", JSONObject.toJSONString(extendData));
@@ -660,7 +660,7 @@ public class MsgActivityHelper {
                 map.put("uid", messageItem.account.userId);
                 map.put("logId", messageItem.account.getLoginId());
                 map.put("gid", activity.chatId);
-                map.put("fromSource", getCollectFromSource2(activity.chatType));
+                map.put("fromSource", getCollectFromSource(activity.chatType));
                 traceLogger.info("SocialSdk_chatapp", map.toString());
                 favoriteList.add(map);
                 
@@ -673,7 +673,7 @@ public class MsgActivityHelper {
                 map.put("uid", messageItem.account.userId);
                 map.put("logId", messageItem.account.getLoginId());
                 map.put("gid", activity.chatId);
-                map.put("fromSource", getCollectFromSource2(activity.chatType));
+                map.put("fromSource", getCollectFromSource(activity.chatType));
                 traceLogger.info("SocialSdk_chatapp", map.toString());
                 favoriteList.add(map);
             } else if (type == ChatMsgType.CHAT_TEMPLATE_BIZ_110_R || type == ChatMsgType.CHAT_TEMPLATE_BIZ_110_L){
@@ -693,7 +693,7 @@ public class MsgActivityHelper {
                 map.put("uid", messageItem.account.userId);
                 map.put("logId", messageItem.account.getLoginId());
                 map.put("gid", activity.chatId);
-                map.put("fromSource", getCollectFromSource2(activity.chatType));
+                map.put("fromSource", getCollectFromSource(activity.chatType));
                 traceLogger.info("SocialSdk_chatapp", messageItem.record.link);
                 traceLogger.info("SocialSdk_chatapp", map.toString());
                 extendData.setTemplateCode(messageItem.record.templateCode);
@@ -714,7 +714,7 @@ public class MsgActivityHelper {
                 map.put("uid", messageItem.account.userId);
                 map.put("logId", messageItem.account.getLoginId());
                 map.put("gid", activity.chatId);
-                map.put("fromSource", getCollectFromSource2(activity.chatType));
+                map.put("fromSource", getCollectFromSource(activity.chatType));
                 traceLogger.info("SocialSdk_chatapp", messageItem.record.link);
                 traceLogger.info("SocialSdk_chatapp", map.toString());
                 favoriteList.add(map);
@@ -731,7 +731,7 @@ public class MsgActivityHelper {
                 map.put("uid", messageItem.account.userId);
                 map.put("logId", messageItem.account.getLoginId());
                 map.put("gid", activity.chatId);
-                map.put("fromSource", getCollectFromSource2(activity.chatType));
+                map.put("fromSource", getCollectFromSource(activity.chatType));
                 extendData.setTemplateData(messageItem.record.templateData);
                 extendData.setTemplateCode(messageItem.record.templateCode);
                 map.put("extra", JSONObject.toJSONString(extendData));
@@ -754,7 +754,7 @@ public class MsgActivityHelper {
 					map.put("uid", messageItem.account.userId);
 					map.put("logId", messageItem.account.getLoginId());
 					map.put("gid", activity.chatId);
-					map.put("fromSource", getCollectFromSource2(activity.chatType));
+					map.put("fromSource", getCollectFromSource(activity.chatType));
 					traceLogger.info("SocialSdk_chatapp", messageItem.record.link);
 					traceLogger.info("SocialSdk_chatapp", map.toString());
 					favoriteList.add(map);
@@ -769,7 +769,7 @@ public class MsgActivityHelper {
 					map.put("uid", messageItem.account.userId);
 					map.put("logId", messageItem.account.getLoginId());
 					map.put("gid", activity.chatId);
-					map.put("fromSource", getCollectFromSource2(activity.chatType));
+					map.put("fromSource", getCollectFromSource(activity.chatType));
 					traceLogger.info("SocialSdk_chatapp", messageItem.record.link);
 					traceLogger.info("SocialSdk_chatapp", map.toString());
 					favoriteList.add(map);
@@ -784,7 +784,7 @@ public class MsgActivityHelper {
 					map.put("uid", messageItem.account.userId);
 					map.put("logId", messageItem.account.getLoginId());
 					map.put("gid", activity.chatId);
-					map.put("fromSource", getCollectFromSource2(activity.chatType));
+					map.put("fromSource", getCollectFromSource(activity.chatType));
 					traceLogger.info("SocialSdk_chatapp", messageItem.record.link);
 					traceLogger.info("SocialSdk_chatapp", map.toString());
 					favoriteList.add(map);
@@ -798,7 +798,7 @@ public class MsgActivityHelper {
 					map.put("uid", messageItem.account.userId);
 					map.put("logId", messageItem.account.getLoginId());
 					map.put("gid", activity.chatId);
-					map.put("fromSource", getCollectFromSource2(activity.chatType));
+					map.put("fromSource", getCollectFromSource(activity.chatType));
 					traceLogger.info("SocialSdk_chatapp", messageItem.record.link);
 					traceLogger.info("SocialSdk_chatapp", map.toString());
 					favoriteList.add(map);
@@ -812,7 +812,7 @@ public class MsgActivityHelper {
 					map.put("uid", messageItem.account.userId);
 					map.put("logId", messageItem.account.getLoginId());
 					map.put("gid", activity.chatId);
-					map.put("fromSource", getCollectFromSource2(activity.chatType));
+					map.put("fromSource", getCollectFromSource(activity.chatType));
 					traceLogger.info("SocialSdk_chatapp", messageItem.record.link);
 					traceLogger.info("SocialSdk_chatapp", map.toString());
 					favoriteList.add(map);
@@ -897,7 +897,7 @@ public class MsgActivityHelper {
 		
 	}
 	
-	private Comparator getMsgItemComparator2(){
+	private Comparator getMsgItemComparator(){
 	    PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "getMsgItemComparator()", new Class[0], Comparator.class);
 	    if (result.isSupported) {
             return (Comparator) result.result;
@@ -905,7 +905,7 @@ public class MsgActivityHelper {
         return new MsgWrapperItemComparator();
 	}
 	
-	public static String getLatitudeFromLink2(String link){
+	public static String getLatitudeFromLink(String link){
 	    PatchProxyResult result = PatchProxy.proxy(new Object[]{link}, null, patchRedirect, true, "getLatitudeFromLink(java.lang.String)", new Class[]{String.class}, String.class);
 	    if (result.isSupported) {
             return (String) result.result;
@@ -935,7 +935,7 @@ public class MsgActivityHelper {
 	/**
 	 * 检查是否为标准数字字符串，包含小数和整数, 不能以小数点结尾, 小数点后面最多两位
 	 */
-	public static boolean isNumber2(String srcStr) {
+	public static boolean isNumber(String srcStr) {
 	    PatchProxyResult result = PatchProxy.proxy(new Object[]{srcStr}, null, patchRedirect, true, "isNumber(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
 	    if (result.isSupported) {
             return (Boolean) result.result;
@@ -979,7 +979,7 @@ public class MsgActivityHelper {
 	 * @param chatType 聊天类型
 	 * @return 收藏来源
 	 */
-	private static String getCollectFromSource2(String chatType) {
+	private static String getCollectFromSource(String chatType) {
 	    PatchProxyResult result = PatchProxy.proxy(new Object[]{chatType}, null, patchRedirect, true, "getCollectFromSource(java.lang.String)", new Class[]{String.class}, String.class);
 	    if (result.isSupported) {
             return (String) result.result;
@@ -995,7 +995,7 @@ public class MsgActivityHelper {
 		return source;
 	}
 	
-	public final LocationHandler getLocationHandler2() {
+	public final LocationHandler getLocationHandler() {
 	    PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "getLocationHandler()", new Class[0], LocationHandler.class);
 	    if (result.isSupported) {
             return (LocationHandler) result.result;
@@ -1008,7 +1008,7 @@ public class MsgActivityHelper {
 		return locationHandler;
 	}
 	
-	public final void fillRevertChatMsgObj2(ChatMsgObj msgObj, ChatMsgWrapperItem msgItem) {
+	public final void fillRevertChatMsgObj(ChatMsgObj msgObj, ChatMsgWrapperItem msgItem) {
 	    if (PatchProxy.proxy(new Object[]{msgObj, msgItem}, this, patchRedirect, false, "fillRevertChatMsgObj(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj,com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgObj.class, ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -1025,7 +1025,7 @@ public class MsgActivityHelper {
         // Only templateCode "11" or "811" messages get the re-edit link, and only while the
         // configured window is above zero.
         if ((TextUtils.equals(msgItem.record.templateCode, "11") || TextUtils.equals(msgItem.record.templateCode, "811"))
-                && getRevertEditTime2() > 0) { // 发重新编辑
+                && getRevertEditTime() > 0) { // 发重新编辑
             String revertEdit = activity.getResources().getString(R.string.revert_edit);
             String revertUrl  = activity.getResources().getString(R.string.revert_edit_url);
             String revertText = msgItem.chatMsgTemplateData.m;
@@ -1038,7 +1038,7 @@ public class MsgActivityHelper {
             // revert_edit_url is formatted with three values in order: the revert text, the
             // encoded original text, and the edit label.
             revertObj.m = String.format(revertUrl, revertObj.m, revertText, revertEdit);
-            // revertTime is what checkRevertMessage2 later measures the remaining window from.
+            // revertTime is what checkRevertMessage later measures the remaining window from.
             revertObj.revertTime = System.currentTimeMillis();
             isRevert = true;
         }
@@ -1054,11 +1054,11 @@ public class MsgActivityHelper {
         // After the full window, case 106 replaces the edit link with plain revert text. With the
         // default 5 minutes, that is 300000 ms.
         if (isRevert) {
-            postRevertMsg2(msgObj, true, getRevertEditTime2());
+            postRevertMsg(msgObj, true, getRevertEditTime());
         }
 	}
 	
-	private long getRevertEditTime2() {
+	private long getRevertEditTime() {
 	    PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "getRevertEditTime()", new Class[0], Long.TYPE);
 	    if (result.isSupported) {
             return (Long) result.result;
@@ -1077,7 +1077,7 @@ public class MsgActivityHelper {
 	    return revertEditMinutes * 60 * 1000;
 	}
 	
-	public final void showPhotoPop2(final String path, final long fileSize, final long originWidth, final long originHeight) {
+	public final void showPhotoPop(final String path, final long fileSize, final long originWidth, final long originHeight) {
 	    if (PatchProxy.proxy(new Object[]{path, new Long(fileSize), new Long(originWidth), new Long(originHeight)}, this, patchRedirect, false, "showPhotoPop(java.lang.String,long,long,long)", new Class[]{String.class, Long.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -1141,11 +1141,11 @@ public class MsgActivityHelper {
                 activity.bottomButtonLine.getWidth() - measuredWidth - DensityUtil.dip2px(activity, 4.0F), 
                 activity.bottomButtonLine.getHeight() - measureHeight - DensityUtil.dip2px(activity, 8.0F));
         // Auto-dismisses after 10 s through LocationHandler case 2.
-        getLocationHandler2().sendEmptyMessageDelayed(2, 10000L);
+        getLocationHandler().sendEmptyMessageDelayed(2, 10000L);
     }
 	
 	/** look up the newest image in the gallery and offer it as a send tip if it was just taken */
-	private void getProbableImage2() {
+	private void getProbableImage() {
 	    if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "getProbableImage()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -1197,7 +1197,7 @@ public class MsgActivityHelper {
                 @Override
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                        showPhotoPop2(path, fileSize, width, height);
+                        showPhotoPop(path, fileSize, width, height);
                     }
                 }
             });
@@ -1206,7 +1206,7 @@ public class MsgActivityHelper {
         }
 	}
 	
-	public static boolean isBusinessCardMsg2(ChatMsgObj obj){
+	public static boolean isBusinessCardMsg(ChatMsgObj obj){
 	    PatchProxyResult result = PatchProxy.proxy(new Object[]{obj}, null, patchRedirect, true, "isBusinessCardMsg(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj)", new Class[]{ChatMsgObj.class}, Boolean.TYPE);
 	    if (result.isSupported) {
             return (Boolean) result.result;
@@ -1242,7 +1242,7 @@ public class MsgActivityHelper {
 	/**
      * 检查撤回的消息超时没编辑的转为普通的消息
      */
-    public final void checkRevertMessage2(List<ChatMsgWrapperItem> chatMsgObjs) {
+    public final void checkRevertMessage(List<ChatMsgWrapperItem> chatMsgObjs) {
         if (PatchProxy.proxy(new Object[]{chatMsgObjs}, this, patchRedirect, false, "checkRevertMessage(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -1260,12 +1260,12 @@ public class MsgActivityHelper {
                 revertCheckedIds.add(obj.record.clientMsgId);
                 // Called before revertEditMinutes is read below, so the field is already loaded
                 // from config.
-                long revertEditMs = getRevertEditTime2();
+                long revertEditMs = getRevertEditTime();
                 long duration = System.currentTimeMillis() - revertObj.revertTime;
                 // Still inside the window: schedule the text change for the time left. With a
                 // 300000 ms window revoked 120000 ms ago, it fires in 180000 ms.
                 if (revertEditMinutes != 0 && duration < revertEditMs) {
-                    postRevertMsg2(obj.record, true, revertEditMs - duration);
+                    postRevertMsg(obj.record, true, revertEditMs - duration);
                 } else {
                     // Expired, or re-edit turned off: clear revertTime and the edit link now, and
                     // batch these for one update.
@@ -1279,11 +1279,11 @@ public class MsgActivityHelper {
         if (!needUpdate.isEmpty()) {
             // Sent with recent false and no delay, as a list that case 106 passes through
             // unchanged.
-            postRevertMsg2(needUpdate, false, 0);
+            postRevertMsg(needUpdate, false, 0);
         }
     }
 	
-	public final void browsePhoto2(final List<MultiMediaMessageInfo> msgs, final ChatMsgWrapperItem msg) {
+	public final void browsePhoto(final List<MultiMediaMessageInfo> msgs, final ChatMsgWrapperItem msg) {
 		if (PatchProxy.proxy(new Object[]{msgs, msg}, this, patchRedirect, false, "browsePhoto(java.util.List,com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{List.class, ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
 			return;
 		}
@@ -1330,7 +1330,7 @@ public class MsgActivityHelper {
                 pI = pinfo;
             } else {
                 String localPath = itemInfo.getVideoLocalForBigVideo();
-                // The local copy is used only for side 1, the value collectMsgList2 treats as
+                // The local copy is used only for side 1, the value collectMsgList treats as
                 // self-sent, and only when the video service reports it playable. Otherwise the
                 // remote video is used.
                 if(localPath != null && activity.getVideoService().isVideoAvailable(localPath) && itemInfo.getSide() == 1) {
@@ -1353,10 +1353,10 @@ public class MsgActivityHelper {
 			allItemPhotoInfos.add(pI);
 		}
 		
-		browsePhoto2(position, allItemPhotoInfos);
+		browsePhoto(position, allItemPhotoInfos);
 	}
 	
-	private void browsePhoto2(int position, ArrayList<PhotoInfo> allItemPhotoInfos) {
+	private void browsePhoto(int position, ArrayList<PhotoInfo> allItemPhotoInfos) {
 		if (PatchProxy.proxy(new Object[]{new Integer(position), allItemPhotoInfos}, this, patchRedirect, false, "browsePhoto(int,java.util.ArrayList)", new Class[]{Integer.TYPE, ArrayList.class}, Void.TYPE).isSupported) {
 			return;
 		}
@@ -1433,7 +1433,7 @@ public class MsgActivityHelper {
 		service.browsePhoto(activity.getActivityApplication(), allItemPhotoInfos, param, new MsgActivityPhotoBrowseListener(activity));
 	}
 	
-	public final void selectPhoto2(boolean selectGif) {
+	public final void selectPhoto(boolean selectGif) {
 	    if (PatchProxy.proxy(new Object[]{new Byte(selectGif ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "selectPhoto(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -1534,7 +1534,7 @@ public class MsgActivityHelper {
 			} else if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				activity.msgCount = 0;
 				// Reaching the top row while idle triggers loading older messages.
-				if (activity.currentMode == 0 && activity.canLoadMore3()) {
+				if (activity.currentMode == 0 && activity.canLoadMore()) {
 					activity.refreshMsgList();
 				}
 				activity.startGif();
@@ -1616,7 +1616,7 @@ public class MsgActivityHelper {
 				        appInfo.setLogo(model.messageAppInfo.get("logo"));
 				        info.setAppInfo(appInfo);
 				    }
-				    activity.sendEmotionMsg2(info, model.shortCut);
+				    activity.sendEmotionMsg(info, model.shortCut);
 				}
 				break;
 			}
@@ -1632,7 +1632,7 @@ public class MsgActivityHelper {
 		    if (PatchProxy.proxy(new Object[]{paramEditable}, this, patchRedirect, false, "afterTextChanged(android.text.Editable)", new Class[]{Editable.class}, Void.TYPE).isSupported) {
                 return;
             }
-            activity.setSendBtnEnable3();
+            activity.setSendBtnEnable();
 			// Input state is sent only in chat type "1".
 			if("1".equals(activity.chatType)){
 				if(!activity.isEmotionShowing){
@@ -1683,9 +1683,9 @@ public class MsgActivityHelper {
             if (activity!=null && activity.isKeyboardShown && TextUtils.equals(activity.chatType, "1") && activity instanceof PersonalChatMsgActivity && !((PersonalChatMsgActivity)activity).isTalkWithMyself2()) { // 单聊非自聊
                 try {
                     final String keyword = paramEditable.toString();
-                    // Only amounts from 0.01 up to quickTransferMaxMoney that pass isNumber2
+                    // Only amounts from 0.01 up to quickTransferMaxMoney that pass isNumber
                     // qualify, so "0.001", "012" and "1.234" never prompt.
-                    if (isNumber2(keyword) && Float.valueOf(keyword) >= 0.01f && Float.valueOf(keyword) <= activity.quickTransferMaxMoney) {
+                    if (isNumber(keyword) && Float.valueOf(keyword) >= 0.01f && Float.valueOf(keyword) <= activity.quickTransferMaxMoney) {
                         // Debounced: each qualifying edit cancels the previous prompt. Typing "1"
                         // then "12" within 500 ms shows only "12".
                         if (pendingRunnable != null) {

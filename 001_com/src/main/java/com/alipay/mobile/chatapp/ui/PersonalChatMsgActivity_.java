@@ -56,7 +56,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Shows the red tips on the main thread and returns before they are shown.
    */
   @Override
-  public final void showRedTips4() {
+  public final void showRedTips() {
     // If the proxy reports the call as handled, nothing below runs, including the parent method.
     if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "showRedTips()", new Class[0], Void.TYPE).isSupported) {
       return;
@@ -74,7 +74,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
         // The activity may begin finishing between queuing and running. In that case the parent
         // method is not called at all.
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.showRedTips4();
+          PersonalChatMsgActivity_.super.showRedTips();
         }
       }
     }, 0L);
@@ -84,7 +84,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Runs the animation step on a background thread. The caller returns before it starts.
    */
   @Override
-  public final void autoPlayAnimation4() {
+  public final void autoPlayAnimation() {
     if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "autoPlayAnimation()", new Class[0], Void.TYPE).isSupported) {
       return;
     }
@@ -101,7 +101,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
         // Every failure, Errors included, goes to the default uncaught-exception handler of the
         // worker thread, as if it had been thrown uncaught there.
         try {
-          PersonalChatMsgActivity_.super.autoPlayAnimation4();
+          PersonalChatMsgActivity_.super.autoPlayAnimation();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -114,7 +114,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * finishing.
    */
   @Override
-  public final void startShareLocation4() {
+  public final void startShareLocation() {
     if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "startShareLocation()", new Class[0], Void.TYPE).isSupported) {
       return;
     }
@@ -127,7 +127,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.startShareLocation4();
+          PersonalChatMsgActivity_.super.startShareLocation();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -139,7 +139,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Main-thread wrapper, skipped if the activity is finishing when the task runs.
    */
   @Override
-  public final void setKeyBoardEvent2() {
+  public final void setKeyBoardEvent() {
     if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "setKeyBoardEvent()", new Class[0], Void.TYPE).isSupported) {
       return;
     }
@@ -152,7 +152,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.setKeyBoardEvent2();
+          PersonalChatMsgActivity_.super.setKeyBoardEvent();
         }
       }
     }, 0L);
@@ -162,7 +162,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Coordinates are forwarded exactly as given, with no range check in this method.
    */
   @Override
-  public final void openShareLocation2(final double latitude, final double longitude) {
+  public final void openShareLocation(final double latitude, final double longitude) {
     if (PatchProxy.proxy(new Object[]{latitude, longitude}, this, instantRunRedirect, false, "openShareLocation(double,double)", new Class[]{double.class, double.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -175,7 +175,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.openShareLocation2(latitude, longitude);
+          PersonalChatMsgActivity_.super.openShareLocation(latitude, longitude);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -188,7 +188,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * the parent as null.
    */
   @Override
-  public final void shareLocationContinuous2(final LBSLocation location) {
+  public final void shareLocationContinuous(final LBSLocation location) {
     if (PatchProxy.proxy(new Object[]{location}, this, instantRunRedirect, false, "shareLocationContinuous(com.alipay.mobile.common.lbs.LBSLocation)", new Class[]{LBSLocation.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -201,7 +201,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.shareLocationContinuous2(location);
+          PersonalChatMsgActivity_.super.shareLocationContinuous(location);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -213,7 +213,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The message object is shared with the caller, not copied.
    */
   @Override
-  public final void onGameread2(final ChatMsgObj data) {
+  public final void onGameread(final ChatMsgObj data) {
     if (PatchProxy.proxy(new Object[]{data}, this, instantRunRedirect, false, "onGameread(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj)", new Class[]{ChatMsgObj.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -226,7 +226,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.onGameread2(data);
+          PersonalChatMsgActivity_.super.onGameread(data);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -239,7 +239,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * after this call can be seen by the deletion.
    */
   @Override
-  public final void deleteMsgs5(final Set<ChatMsgWrapperItem> itemsToDelete) {
+  public final void deleteMsgs(final Set<ChatMsgWrapperItem> itemsToDelete) {
     if (PatchProxy.proxy(new Object[]{itemsToDelete}, this, instantRunRedirect, false, "deleteMsgs(java.util.Set)", new Class[]{Set.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -252,7 +252,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.deleteMsgs5(itemsToDelete);
+          PersonalChatMsgActivity_.super.deleteMsgs(itemsToDelete);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -264,7 +264,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * The int status is boxed for the proxy call and passed through unchanged to the parent.
    */
   @Override
-  public final void updateVoiceMessage2(final String localUid, final int status, final ChatMsgWrapperItem item) {
+  public final void updateVoiceMessage(final String localUid, final int status, final ChatMsgWrapperItem item) {
     if (PatchProxy.proxy(new Object[]{localUid, status, item}, this, instantRunRedirect, false, "updateVoiceMessage(java.lang.String,int,com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{String.class, int.class, ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -277,7 +277,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.updateVoiceMessage2(localUid, status, item);
+          PersonalChatMsgActivity_.super.updateVoiceMessage(localUid, status, item);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -290,7 +290,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * The parent still receives the original boolean.
    */
   @Override
-  public final void showTipVoiceLayout5(final boolean show) {
+  public final void showTipVoiceLayout(final boolean show) {
     if (PatchProxy.proxy(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, instantRunRedirect, false, "showTipVoiceLayout(boolean)", new Class[]{boolean.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -303,7 +303,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.showTipVoiceLayout5(show);
+          PersonalChatMsgActivity_.super.showTipVoiceLayout(show);
         }
       }
     }, 0L);
@@ -314,7 +314,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * contentEggs is forwarded unchanged.
    */
   @Override
-  public final void triggerContentEggsShow4(final boolean isStart, final String contentEggs) {
+  public final void triggerContentEggsShow(final boolean isStart, final String contentEggs) {
     if (PatchProxy.proxy(new Object[]{new Byte(isStart ? (byte) 1 : (byte) 0), contentEggs}, this, instantRunRedirect, false, "triggerContentEggsShow(boolean,java.lang.String)", new Class[]{boolean.class, String.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -327,7 +327,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.triggerContentEggsShow4(isStart, contentEggs);
+          PersonalChatMsgActivity_.super.triggerContentEggsShow(isStart, contentEggs);
         }
       }
     }, 0L);
@@ -338,7 +338,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * just skips the update.
    */
   @Override
-  public final void onFireModeCountDownUpdate2() {
+  public final void onFireModeCountDownUpdate() {
     if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "onFireModeCountDownUpdate()", new Class[0], Void.TYPE).isSupported) {
       return;
     }
@@ -351,7 +351,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.onFireModeCountDownUpdate2();
+          PersonalChatMsgActivity_.super.onFireModeCountDownUpdate();
         }
       }
     }, 0L);
@@ -387,7 +387,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * runs.
    */
   @Override
-  public final void refreshChatList2() {
+  public final void refreshChatList() {
     if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "refreshChatList()", new Class[0], Void.TYPE).isSupported) {
       return;
     }
@@ -400,7 +400,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.refreshChatList2();
+          PersonalChatMsgActivity_.super.refreshChatList();
         }
       }
     }, 0L);
@@ -436,7 +436,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * back.
    */
   @Override
-  public final void updateShareLocation2(final double latitude, final double longitude) {
+  public final void updateShareLocation(final double latitude, final double longitude) {
     if (PatchProxy.proxy(new Object[]{latitude, longitude}, this, instantRunRedirect, false, "updateShareLocation(double,double)", new Class[]{double.class, double.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -449,7 +449,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.updateShareLocation2(latitude, longitude);
+          PersonalChatMsgActivity_.super.updateShareLocation(latitude, longitude);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -461,7 +461,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Main-thread wrapper. uri and object are forwarded unchanged, nulls included.
    */
   @Override
-  public final void dealMsgDataChange2(final Uri uri, final Object object) {
+  public final void dealMsgDataChange(final Uri uri, final Object object) {
     if (PatchProxy.proxy(new Object[]{uri, object}, this, instantRunRedirect, false, "dealMsgDataChange(android.net.Uri,java.lang.Object)", new Class[]{Uri.class, Object.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -474,7 +474,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.dealMsgDataChange2(uri, object);
+          PersonalChatMsgActivity_.super.dealMsgDataChange(uri, object);
         }
       }
     }, 0L);
@@ -485,7 +485,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * is finishing.
    */
   @Override
-  public final void updateLbsToolbar2(final SyncLBSModel model) {
+  public final void updateLbsToolbar(final SyncLBSModel model) {
     if (PatchProxy.proxy(new Object[]{model}, this, instantRunRedirect, false, "updateLbsToolbar(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.SyncLBSModel)", new Class[]{SyncLBSModel.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -498,7 +498,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.updateLbsToolbar2(model);
+          PersonalChatMsgActivity_.super.updateLbsToolbar(model);
         }
       }
     }, 0L);
@@ -509,7 +509,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * is finishing, since background wrappers have no isFinishing check.
    */
   @Override
-  public final void storeDraft4(final String draftText) {
+  public final void storeDraft(final String draftText) {
     if (PatchProxy.proxy(new Object[]{draftText}, this, instantRunRedirect, false, "storeDraft(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -522,7 +522,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.storeDraft4(draftText);
+          PersonalChatMsgActivity_.super.storeDraft(draftText);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -534,7 +534,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. Both strings are forwarded unchanged.
    */
   @Override
-  public final void closeShareLocationBackGround4(final String localId, final String shareTime) {
+  public final void closeShareLocationBackGround(final String localId, final String shareTime) {
     if (PatchProxy.proxy(new Object[]{localId, shareTime}, this, instantRunRedirect, false, "closeShareLocationBackGround(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -547,7 +547,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.closeShareLocationBackGround4(localId, shareTime);
+          PersonalChatMsgActivity_.super.closeShareLocationBackGround(localId, shareTime);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -560,7 +560,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * untouched until the task has run.
    */
   @Override
-  public final void addSendingMsgList2List5(final List<ChatMsgWrapperItem> items) {
+  public final void addSendingMsgList2List(final List<ChatMsgWrapperItem> items) {
     if (PatchProxy.proxy(new Object[]{items}, this, instantRunRedirect, false, "addSendingMsgList2List(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -573,7 +573,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.addSendingMsgList2List5(items);
+          PersonalChatMsgActivity_.super.addSendingMsgList2List(items);
         }
       }
     }, 0L);
@@ -584,7 +584,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * activity is finishing.
    */
   @Override
-  public final void processDeleteResults5(final Set<ChatMsgWrapperItem> items) {
+  public final void processDeleteResults(final Set<ChatMsgWrapperItem> items) {
     if (PatchProxy.proxy(new Object[]{items}, this, instantRunRedirect, false, "processDeleteResults(java.util.Set)", new Class[]{Set.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -597,7 +597,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.processDeleteResults5(items);
+          PersonalChatMsgActivity_.super.processDeleteResults(items);
         }
       }
     }, 0L);
@@ -607,7 +607,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The id and the int flag are forwarded unchanged.
    */
   @Override
-  public final void rejectMsg4(final String chatMsgId, final int rejected) {
+  public final void rejectMsg(final String chatMsgId, final int rejected) {
     if (PatchProxy.proxy(new Object[]{chatMsgId, rejected}, this, instantRunRedirect, false, "rejectMsg(java.lang.String,int)", new Class[]{String.class, int.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -620,7 +620,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.rejectMsg4(chatMsgId, rejected);
+          PersonalChatMsgActivity_.super.rejectMsg(chatMsgId, rejected);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -632,7 +632,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The same List instance reaches the parent on the worker thread.
    */
   @Override
-  public final void deleteMessages3(final List<PhotoInfo> itemsToDelete) {
+  public final void deleteMessages(final List<PhotoInfo> itemsToDelete) {
     if (PatchProxy.proxy(new Object[]{itemsToDelete}, this, instantRunRedirect, false, "deleteMessages(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -645,7 +645,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.deleteMessages3(itemsToDelete);
+          PersonalChatMsgActivity_.super.deleteMessages(itemsToDelete);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -657,7 +657,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The photo list is shared, not copied.
    */
   @Override
-  public final void forwardBrowseImage3(final List<PhotoInfo> itemsForForward) {
+  public final void forwardBrowseImage(final List<PhotoInfo> itemsForForward) {
     if (PatchProxy.proxy(new Object[]{itemsForForward}, this, instantRunRedirect, false, "forwardBrowseImage(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -670,7 +670,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.forwardBrowseImage3(itemsForForward);
+          PersonalChatMsgActivity_.super.forwardBrowseImage(itemsForForward);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -682,7 +682,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The photo list is shared, not copied.
    */
   @Override
-  public final void collectBrowseImage3(final List<PhotoInfo> itemsForForward) {
+  public final void collectBrowseImage(final List<PhotoInfo> itemsForForward) {
     if (PatchProxy.proxy(new Object[]{itemsForForward}, this, instantRunRedirect, false, "collectBrowseImage(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -695,7 +695,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.collectBrowseImage3(itemsForForward);
+          PersonalChatMsgActivity_.super.collectBrowseImage(itemsForForward);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -707,7 +707,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper for a single item's animation.
    */
   @Override
-  public final void autoPlayAnimationForOne2(final ChatMsgWrapperItem item) {
+  public final void autoPlayAnimationForOne(final ChatMsgWrapperItem item) {
     if (PatchProxy.proxy(new Object[]{item}, this, instantRunRedirect, false, "autoPlayAnimationForOne(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -720,7 +720,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.autoPlayAnimationForOne2(item);
+          PersonalChatMsgActivity_.super.autoPlayAnimationForOne(item);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -732,7 +732,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Main-thread wrapper, skipped if the activity is finishing when it runs.
    */
   @Override
-  public final void processDeleteResult5(final ChatMsgWrapperItem item) {
+  public final void processDeleteResult(final ChatMsgWrapperItem item) {
     if (PatchProxy.proxy(new Object[]{item}, this, instantRunRedirect, false, "processDeleteResult(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -745,7 +745,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.processDeleteResult5(item);
+          PersonalChatMsgActivity_.super.processDeleteResult(item);
         }
       }
     }, 0L);
@@ -755,7 +755,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The account object is forwarded unchanged.
    */
   @Override
-  public final void acceptFriendRequest2(final ContactAccount account) {
+  public final void acceptFriendRequest(final ContactAccount account) {
     if (PatchProxy.proxy(new Object[]{account}, this, instantRunRedirect, false, "acceptFriendRequest(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[]{ContactAccount.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -768,7 +768,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.acceptFriendRequest2(account);
+          PersonalChatMsgActivity_.super.acceptFriendRequest(account);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -780,7 +780,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Main-thread wrapper. The boolean is boxed as a Byte of 1 or 0 for the proxy only.
    */
   @Override
-  public final void refreshTitleInput2(final boolean isInputBoxTitle) {
+  public final void refreshTitleInput(final boolean isInputBoxTitle) {
     if (PatchProxy.proxy(new Object[]{new Byte(isInputBoxTitle ? (byte) 1 : (byte) 0)}, this, instantRunRedirect, false, "refreshTitleInput(boolean)", new Class[]{boolean.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -793,7 +793,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.refreshTitleInput2(isInputBoxTitle);
+          PersonalChatMsgActivity_.super.refreshTitleInput(isInputBoxTitle);
         }
       }
     }, 0L);
@@ -803,7 +803,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The item is shared with the caller.
    */
   @Override
-  public final void updateMediaStateToReaded3(final ChatMsgWrapperItem item) {
+  public final void updateMediaStateToReaded(final ChatMsgWrapperItem item) {
     if (PatchProxy.proxy(new Object[]{item}, this, instantRunRedirect, false, "updateMediaStateToReaded(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -816,7 +816,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.updateMediaStateToReaded3(item);
+          PersonalChatMsgActivity_.super.updateMediaStateToReaded(item);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -828,7 +828,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The account object is forwarded unchanged.
    */
   @Override
-  public final void addFriendForOutOfTimeRequest2(final ContactAccount account) {
+  public final void addFriendForOutOfTimeRequest(final ContactAccount account) {
     if (PatchProxy.proxy(new Object[]{account}, this, instantRunRedirect, false, "addFriendForOutOfTimeRequest(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[]{ContactAccount.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -841,7 +841,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.addFriendForOutOfTimeRequest2(account);
+          PersonalChatMsgActivity_.super.addFriendForOutOfTimeRequest(account);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -853,7 +853,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The item is shared with the caller.
    */
   @Override
-  public final void revertMessage2(final ChatMsgWrapperItem item) {
+  public final void revertMessage(final ChatMsgWrapperItem item) {
     if (PatchProxy.proxy(new Object[]{item}, this, instantRunRedirect, false, "revertMessage(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -866,7 +866,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.revertMessage2(item);
+          PersonalChatMsgActivity_.super.revertMessage(item);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -878,7 +878,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The account object is forwarded unchanged.
    */
   @Override
-  public final void ignoreFriendRequest2(final ContactAccount account) {
+  public final void ignoreFriendRequest(final ContactAccount account) {
     if (PatchProxy.proxy(new Object[]{account}, this, instantRunRedirect, false, "ignoreFriendRequest(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[]{ContactAccount.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -891,7 +891,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.ignoreFriendRequest2(account);
+          PersonalChatMsgActivity_.super.ignoreFriendRequest(account);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -904,7 +904,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * method runs.
    */
   @Override
-  public final void onClickImage2(final ChatMsgWrapperItem item) {
+  public final void onClickImage(final ChatMsgWrapperItem item) {
     if (PatchProxy.proxy(new Object[]{item}, this, instantRunRedirect, false, "onClickImage(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -917,7 +917,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.onClickImage2(item);
+          PersonalChatMsgActivity_.super.onClickImage(item);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -930,7 +930,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * default uncaught-exception handler.
    */
   @Override
-  public final void initData5() {
+  public final void initData() {
     if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "initData()", new Class[0], Void.TYPE).isSupported) {
       return;
     }
@@ -943,7 +943,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.initData5();
+          PersonalChatMsgActivity_.super.initData();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -956,7 +956,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * then.
    */
   @Override
-  public final void addSendingMsg2List5(final ChatMsgWrapperItem item) {
+  public final void addSendingMsg2List(final ChatMsgWrapperItem item) {
     if (PatchProxy.proxy(new Object[]{item}, this, instantRunRedirect, false, "addSendingMsg2List(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -969,7 +969,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         if (!isFinishing()) {
-          PersonalChatMsgActivity_.super.addSendingMsg2List5(item);
+          PersonalChatMsgActivity_.super.addSendingMsg2List(item);
         }
       }
     }, 0L);
@@ -1079,7 +1079,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper. The item is shared with the caller.
    */
   @Override
-  public final void hideTranslate2(final ChatMsgWrapperItem item) {
+  public final void hideTranslate(final ChatMsgWrapperItem item) {
     if (PatchProxy.proxy(new Object[]{item}, this, instantRunRedirect, false, "hideTranslate(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
       return;
     }
@@ -1092,7 +1092,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.hideTranslate2(item);
+          PersonalChatMsgActivity_.super.hideTranslate(item);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

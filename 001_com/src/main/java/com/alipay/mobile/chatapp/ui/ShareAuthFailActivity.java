@@ -38,7 +38,7 @@ public class ShareAuthFailActivity extends BaseActivity {
     private APButton returnButton;
 
     static {
-        // Builds the join point that callBackAuthError2 uses to send startActivity through
+        // Builds the join point that callBackAuthError uses to send startActivity through
         // AliAspectCenter.
         if (!PatchProxy.proxy(new Object[0], null, patchRedirect, true, "ajc$preClinit()", new Class[0], void.class).isSupported) {
             Factory factory = new Factory("ShareAuthFailActivity.java", ShareAuthFailActivity.class);
@@ -84,7 +84,7 @@ public class ShareAuthFailActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, "onClick(android.view.View)",
                         new Class[]{View.class}, void.class).isSupported) {
-                    callBackAuthError2();
+                    callBackAuthError();
                 }
             }
         });
@@ -113,7 +113,7 @@ public class ShareAuthFailActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, "onClick(android.view.View)",
                         new Class[]{View.class}, void.class).isSupported) {
-                    callBackAuthError2();
+                    callBackAuthError();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class ShareAuthFailActivity extends BaseActivity {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onBackPressed()", new Class[0], void.class).isSupported) {
             // Sends the error reply, which also finishes the page, before the default back
             // handling.
-            callBackAuthError2();
+            callBackAuthError();
             super.onBackPressed();
         }
     }
@@ -137,7 +137,7 @@ public class ShareAuthFailActivity extends BaseActivity {
     /**
      * 向调用方应用回传授权错误并关闭页面
      */
-    private void callBackAuthError2(){
+    private void callBackAuthError(){
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "callBackAuthError()", new Class[0], void.class).isSupported) {
             return;
         }

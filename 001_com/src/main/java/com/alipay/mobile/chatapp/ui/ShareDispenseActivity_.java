@@ -27,7 +27,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
    * 在UI线程显示授权失败页面，页面已结束时不显示
    */
   @Override
-  public final void showAuthFailPage2(final ShareAuthResult data) {
+  public final void showAuthFailPage(final ShareAuthResult data) {
 	if (!PatchProxy.proxy(new Object[]{data},this,patchRedirect,false,"showAuthFailPage(com.alipay.mobilechat.biz.outservice.rpc.response.ShareAuthResult)",new Class[]{ShareAuthResult.class},Void.TYPE).isSupported) {
 	  UiThreadExecutor.runTask("", new Runnable() {
 	    public static ChangeQuickRedirect patchRedirect;
@@ -102,7 +102,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
    * 在后台线程执行父类的预加载
    */
   @Override
-  public final void loadClubInfoAdvance2() {
+  public final void loadClubInfoAdvance() {
 	if (!PatchProxy.proxy(new Object[0],this,patchRedirect,false,"loadClubInfoAdvance()",new Class[0],Void.TYPE).isSupported) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			public static ChangeQuickRedirect patchRedirect;
@@ -129,7 +129,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
  * 后台启动appShare
  */
 @Override
-  public final void startAppShare2() {	
+  public final void startAppShare() {	
 	if (!PatchProxy.proxy(new Object[0],this,patchRedirect,false,"startAppShare()",new Class[0],Void.TYPE).isSupported) {
 		 BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			public static ChangeQuickRedirect patchRedirect;

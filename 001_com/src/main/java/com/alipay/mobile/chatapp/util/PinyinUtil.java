@@ -41,7 +41,7 @@ public class PinyinUtil {
         }
         // The sort key is named by the string "pinyinName", so renaming that field means updating
         // this string.
-        SortList.sortList2(accounts, "pinyinName");
+        SortList.sortList(accounts, "pinyinName");
     }
 
     /**

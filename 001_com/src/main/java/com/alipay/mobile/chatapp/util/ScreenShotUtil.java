@@ -24,7 +24,7 @@ public class ScreenShotUtil {
      * @param fileName 文件名
      * @return 保存的文件，图片为空时返回null
      */
-    public static File saveBitmapToSdCard3(Bitmap bitmap, String folderPath, String fileName) {
+    public static File saveBitmapToSdCard(Bitmap bitmap, String folderPath, String fileName) {
         // When the patch redirect reports isSupported, its result is returned and the body below
         // never runs; the same guard opens every method here.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{bitmap, folderPath, fileName}, null, patchRedirect, true, "saveBitmapToSdCard(android.graphics.Bitmap,java.lang.String,java.lang.String)", new Class[]{Bitmap.class, String.class, String.class}, File.class);
@@ -56,13 +56,13 @@ public class ScreenShotUtil {
      * 检查是否有足够SD空间
      * @return true: SD空间足够
      */
-    public static boolean checkAvailableSize2() {//只检查外存
+    public static boolean checkAvailableSize() {//只检查外存
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, "checkAvailableSize()", new Class[0], Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
 
-        long availaleSize = getAvailaleSize2();
+        long availaleSize = getAvailaleSize();
 
         // The threshold is in KB, so this needs more than 100 KB free. A failed stat yields 0,
         // which reads as not enough space.
@@ -73,7 +73,7 @@ public class ScreenShotUtil {
      * 外存可用空间大小
      * @return 空间大小(kb)
      */
-    private static long getAvailaleSize2() {
+    private static long getAvailaleSize() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, "getAvailaleSize()", new Class[0], Long.TYPE);
         if (proxyResult.isSupported) {
             return ((Long) proxyResult.result).longValue();

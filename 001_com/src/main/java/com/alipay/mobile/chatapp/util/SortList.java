@@ -24,7 +24,7 @@ public class SortList {
      * 按指定字段对列表排序
      * @param method 用于排序的字段名
      */
-    public static <T> void sortList2(List<T> list, final String method){
+    public static <T> void sortList(List<T> list, final String method){
     	// 未指定排序方式，按升序
     	final String sort = null;
 		if (PatchProxy.proxy(new Object[]{list,method,sort}, null, patchRedirect, true, "sortList(java.util.List,java.lang.String,java.lang.String)", new Class[]{List.class,String.class,String.class}, Void.TYPE).isSupported) {

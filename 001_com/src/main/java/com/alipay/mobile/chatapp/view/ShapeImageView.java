@@ -46,7 +46,7 @@ public class ShapeImageView extends ImageView {
      * matrix are applied. For example, (120, 80) stretches the bitmap to 120x80. With no box, the
      * bitmap is drawn at its own pixel size.
      */
-    public final void setRect2(int w, int h) {
+    public final void setRect(int w, int h) {
         if (PatchProxy.proxy(new Object[]{new Integer(w), new Integer(h)}, this, changeQuickRedirect, false, "setRect(int,int)", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }

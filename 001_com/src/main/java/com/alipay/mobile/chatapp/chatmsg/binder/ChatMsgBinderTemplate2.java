@@ -56,7 +56,7 @@ public class ChatMsgBinderTemplate2 extends ChatMsgBinder<ChatMsgTemplate2> {
             templateView.voiceText.setText("");
         }
 
-        ChatMsgAdapter.setVoiceIcon2(templateView.voicePlayButton, wrapperItem.record.side, false);
+        ChatMsgAdapter.setVoiceIcon(templateView.voicePlayButton, wrapperItem.record.side, false);
 
         int maxWidth;
         // Only 1 to 60 seconds go through the curve. Zero or negative lengths get the minimum

@@ -78,7 +78,7 @@ public class ChatMsgBinderTemplate812 extends ChatMsgBinderTemplate2{
 		}
 
 		//set play button icon according to left or right message
-		ChatMsgAdapter.setVoiceIcon2(templateView.voicePlayButton, wrapperItem.record.side, true);
+		ChatMsgAdapter.setVoiceIcon(templateView.voicePlayButton, wrapperItem.record.side, true);
 
 		int actualWidth = ChatMsgAdapter.voiceMinWidth;
 		if (len > 0 && len <= 60){

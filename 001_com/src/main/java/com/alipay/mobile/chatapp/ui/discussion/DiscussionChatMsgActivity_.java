@@ -99,11 +99,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.autoPlayAnimation3 runs off the main thread, without an isFinishing
+     * Background thread: super.autoPlayAnimation runs off the main thread, without an isFinishing
      * check.
      */
     @Override
-    public final void autoPlayAnimation3()
+    public final void autoPlayAnimation()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "autoPlayAnimation()", new Class[] {}, Void.TYPE).isSupported) {
@@ -139,10 +139,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.startShareLocation3 runs off the main thread.
+     * Background thread: super.startShareLocation runs off the main thread.
      */
     @Override
-    public final void startShareLocation3()
+    public final void startShareLocation()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "startShareLocation()", new Class[] {}, Void.TYPE).isSupported) {
@@ -169,10 +169,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: queues super.setKeyBoardEvent3, dropped if the activity is finishing by then.
+     * Main thread: queues super.setKeyBoardEvent, dropped if the activity is finishing by then.
      */
     @Override
-    public final void setKeyBoardEvent3()
+    public final void setKeyBoardEvent()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "setKeyBoardEvent()", new Class[] {}, Void.TYPE).isSupported) {
@@ -198,10 +198,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
 
     /**
      * Background thread: latitude and longitude are captured as finals and passed unchanged to
-     * super.openShareLocation3.
+     * super.openShareLocation.
      */
     @Override
-    public final void openShareLocation3(final double latitude, final double longitude)
+    public final void openShareLocation(final double latitude, final double longitude)
     {
         // Primitives are boxed for the redirect. The two doubles become Double objects, latitude
         // first, matching the double.class pair in the Class array.
@@ -230,10 +230,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: the same LBSLocation object is passed to super.shareLocationContinuous3.
+     * Background thread: the same LBSLocation object is passed to super.shareLocationContinuous.
      */
     @Override
-    public final void shareLocationContinuous3(final LBSLocation location)
+    public final void shareLocationContinuous(final LBSLocation location)
     {
         java.lang.Object[] args = {location};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "shareLocationContinuous(com.alipay.mobile.common.lbs.LBSLocation)", new Class[] { LBSLocation.class }, Void.TYPE).isSupported) {
@@ -260,10 +260,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: msgObj is passed unchanged to super.onGameread3.
+     * Background thread: msgObj is passed unchanged to super.onGameread.
      */
     @Override
-    public final void onGameread3(final ChatMsgObj msgObj)
+    public final void onGameread(final ChatMsgObj msgObj)
     {
         java.lang.Object[] args = {msgObj};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "onGameread(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj)", new Class[] { ChatMsgObj.class }, Void.TYPE).isSupported) {
@@ -290,10 +290,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: msgId, state and item are passed unchanged to super.updateVoiceMessage4.
+     * Background thread: msgId, state and item are passed unchanged to super.updateVoiceMessage.
      */
     @Override
-    public final void updateVoiceMessage4(final String msgId, final int state, final ChatMsgWrapperItem item)
+    public final void updateVoiceMessage(final String msgId, final int state, final ChatMsgWrapperItem item)
     {
         // state is boxed as an Integer. The order msgId, state, item matches the Class array.
         java.lang.Object[] args = {msgId,new Integer(state),item};
@@ -321,10 +321,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.deleteMsgs3 gets the caller's Set.
+     * Background thread: super.deleteMsgs gets the caller's Set.
      */
     @Override
-    public final void deleteMsgs3(final Set<ChatMsgWrapperItem> items)
+    public final void deleteMsgs(final Set<ChatMsgWrapperItem> items)
     {
         // The caller's Set itself goes to the background task, not a copy. Whatever it holds when
         // the task runs is what the super call sees.
@@ -353,11 +353,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: queues super.showTipVoiceLayout3 with the given visibility, dropped if the
+     * Main thread: queues super.showTipVoiceLayout with the given visibility, dropped if the
      * activity is finishing.
      */
     @Override
-    public final void showTipVoiceLayout3(final boolean visible)
+    public final void showTipVoiceLayout(final boolean visible)
     {
         // The boolean reaches the redirect as a Byte, 1 for true and 0 for false, while the Class
         // array still names Boolean.TYPE.
@@ -384,10 +384,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: queues super.triggerContentEggsShow3, dropped if the activity is finishing.
+     * Main thread: queues super.triggerContentEggsShow, dropped if the activity is finishing.
      */
     @Override
-    public final void triggerContentEggsShow3(final boolean visible, final String contentId)
+    public final void triggerContentEggsShow(final boolean visible, final String contentId)
     {
         java.lang.Object[] args = {new Byte(visible ? (byte) 1 : (byte) 0),contentId};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "triggerContentEggsShow(boolean,java.lang.String)", new Class[] { Boolean.TYPE,String.class }, Void.TYPE).isSupported) {
@@ -412,10 +412,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.tryToUpdateDisInfoByRpc2 runs off the main thread.
+     * Background thread: super.tryToUpdateDisInfoByRpc runs off the main thread.
      */
     @Override
-    public final void tryToUpdateDisInfoByRpc2()
+    public final void tryToUpdateDisInfoByRpc()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "tryToUpdateDisInfoByRpc()", new Class[] {}, Void.TYPE).isSupported) {
@@ -442,10 +442,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: queues super.onFireModeCountDownUpdate3, dropped if the activity is finishing.
+     * Main thread: queues super.onFireModeCountDownUpdate, dropped if the activity is finishing.
      */
     @Override
-    public final void onFireModeCountDownUpdate3()
+    public final void onFireModeCountDownUpdate()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "onFireModeCountDownUpdate()", new Class[] {}, Void.TYPE).isSupported) {
@@ -470,10 +470,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: queues super.setGenericBtn2, dropped if the activity is finishing.
+     * Main thread: queues super.setGenericBtn, dropped if the activity is finishing.
      */
     @Override
-    public final void setGenericBtn2()
+    public final void setGenericBtn()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "setGenericBtn()", new Class[] {}, Void.TYPE).isSupported) {
@@ -498,10 +498,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: queues super.addAtWatcher3, dropped if the activity is finishing.
+     * Main thread: queues super.addAtWatcher, dropped if the activity is finishing.
      */
     @Override
-    public final void addAtWatcher3()
+    public final void addAtWatcher()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "addAtWatcher()", new Class[] {}, Void.TYPE).isSupported) {
@@ -526,10 +526,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: queues super.refreshChatList4, dropped if the activity is finishing.
+     * Main thread: queues super.refreshChatList, dropped if the activity is finishing.
      */
     @Override
-    public final void refreshChatList4()
+    public final void refreshChatList()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "refreshChatList()", new Class[] {}, Void.TYPE).isSupported) {
@@ -554,10 +554,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: queues super.refreshHistoryMessage2, dropped if the activity is finishing.
+     * Main thread: queues super.refreshHistoryMessage, dropped if the activity is finishing.
      */
     @Override
-    public final void refreshHistoryMessage2()
+    public final void refreshHistoryMessage()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "refreshHistoryMessage()", new Class[] {}, Void.TYPE).isSupported) {
@@ -582,11 +582,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.exit2 runs off the main thread, and runs even if the activity is
+     * Background thread: super.exit runs off the main thread, and runs even if the activity is
      * already finishing.
      */
     @Override
-    public final void exit2()
+    public final void exit()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "exit()", new Class[] {}, Void.TYPE).isSupported) {
@@ -613,10 +613,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.loadHistoryMsg2 runs off the main thread.
+     * Background thread: super.loadHistoryMsg runs off the main thread.
      */
     @Override
-    public final void loadHistoryMsg2()
+    public final void loadHistoryMsg()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "loadHistoryMsg()", new Class[] {}, Void.TYPE).isSupported) {
@@ -644,10 +644,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
 
     /**
      * Background thread: latitude and longitude are passed unchanged to
-     * super.updateShareLocation3.
+     * super.updateShareLocation.
      */
     @Override
-    public final void updateShareLocation3(final double latitude, final double longitude)
+    public final void updateShareLocation(final double latitude, final double longitude)
     {
         java.lang.Object[] args = {new Double(latitude),new Double(longitude)};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "updateShareLocation(double,double)", new Class[] { double.class,double.class }, Void.TYPE).isSupported) {
@@ -674,11 +674,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: uri and data are passed unchanged to super.dealMsgDataChange4; the call is
+     * Main thread: uri and data are passed unchanged to super.dealMsgDataChange; the call is
      * dropped if the activity is finishing.
      */
     @Override
-    public final void dealMsgDataChange4(final Uri uri, final Object data)
+    public final void dealMsgDataChange(final Uri uri, final Object data)
     {
         java.lang.Object[] args = {uri,data};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "dealMsgDataChange(android.net.Uri,java.lang.Object)", new Class[] { Uri.class,Object.class }, Void.TYPE).isSupported) {
@@ -703,11 +703,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: model is passed to super.updateLbsToolbar3; the call is dropped if the activity
+     * Main thread: model is passed to super.updateLbsToolbar; the call is dropped if the activity
      * is finishing.
      */
     @Override
-    public final void updateLbsToolbar3(final SyncLBSModel model)
+    public final void updateLbsToolbar(final SyncLBSModel model)
     {
         java.lang.Object[] args = {model};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "updateLbsToolbar(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.SyncLBSModel)", new Class[] {SyncLBSModel.class}, Void.TYPE).isSupported) {
@@ -732,11 +732,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.storeDraft3 runs with the given draft, whether or not the activity
+     * Background thread: super.storeDraft runs with the given draft, whether or not the activity
      * is finishing.
      */
     @Override
-    public final void storeDraft3(final String draft)
+    public final void storeDraft(final String draft)
     {
         java.lang.Object[] args = {draft};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "storeDraft(java.lang.String)", new Class[] {String.class}, Void.TYPE).isSupported) {
@@ -764,10 +764,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
 
     /**
      * Background thread: targetId and shareId are passed unchanged to
-     * super.closeShareLocationBackGround3.
+     * super.closeShareLocationBackGround.
      */
     @Override
-    public final void closeShareLocationBackGround3(final String targetId, final String shareId)
+    public final void closeShareLocationBackGround(final String targetId, final String shareId)
     {
         java.lang.Object[] args = {targetId,shareId};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "closeShareLocationBackGround(java.lang.String,java.lang.String)", new Class[] {String.class,String.class}, Void.TYPE).isSupported) {
@@ -794,11 +794,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: super.addSendingMsgList2List3 gets the caller's list, dropped if the activity
+     * Main thread: super.addSendingMsgList2List gets the caller's list, dropped if the activity
      * is finishing.
      */
     @Override
-    public final void addSendingMsgList2List3(final List<ChatMsgWrapperItem> messages)
+    public final void addSendingMsgList2List(final List<ChatMsgWrapperItem> messages)
     {
         // The caller's list is handed on as is. Changes made to it before the queued call runs are
         // visible to the super call.
@@ -825,11 +825,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: super.processDeleteResults3 gets the caller's Set, dropped if the activity is
+     * Main thread: super.processDeleteResults gets the caller's Set, dropped if the activity is
      * finishing.
      */
     @Override
-    public final void processDeleteResults3(final Set<ChatMsgWrapperItem> items)
+    public final void processDeleteResults(final Set<ChatMsgWrapperItem> items)
     {
         java.lang.Object[] args = {items};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "processDeleteResults(java.util.Set)", new Class[] {Set.class}, Void.TYPE).isSupported) {
@@ -854,10 +854,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: msgId and reason are passed unchanged to super.rejectMsg3.
+     * Background thread: msgId and reason are passed unchanged to super.rejectMsg.
      */
     @Override
-    public final void rejectMsg3(final String msgId, final int reason)
+    public final void rejectMsg(final String msgId, final int reason)
     {
         java.lang.Object[] args = {msgId,new Integer(reason)};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "rejectMsg(java.lang.String,int)", new Class[] {String.class,Integer.TYPE}, Void.TYPE).isSupported) {
@@ -884,10 +884,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.deleteMessages5 gets the caller's photo list.
+     * Background thread: super.deleteMessages gets the caller's photo list.
      */
     @Override
-    public final void deleteMessages5(final List<PhotoInfo> photos)
+    public final void deleteMessages(final List<PhotoInfo> photos)
     {
         // The caller's list is handed on unchanged to the worker thread.
         java.lang.Object[] args = {photos};
@@ -915,10 +915,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.forwardBrowseImage5 gets the caller's photo list.
+     * Background thread: super.forwardBrowseImage gets the caller's photo list.
      */
     @Override
-    public final void forwardBrowseImage5(final List<PhotoInfo> photos)
+    public final void forwardBrowseImage(final List<PhotoInfo> photos)
     {
         java.lang.Object[] args = {photos};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "forwardBrowseImage(java.util.List)", new Class[] {List.class}, Void.TYPE).isSupported) {
@@ -945,10 +945,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.collectBrowseImage5 gets the caller's photo list.
+     * Background thread: super.collectBrowseImage gets the caller's photo list.
      */
     @Override
-    public final void collectBrowseImage5(final List<PhotoInfo> photos)
+    public final void collectBrowseImage(final List<PhotoInfo> photos)
     {
         java.lang.Object[] args = {photos};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "collectBrowseImage(java.util.List)", new Class[] {List.class}, Void.TYPE).isSupported) {
@@ -975,10 +975,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.autoPlayAnimationForOne3 runs with the given item.
+     * Background thread: super.autoPlayAnimationForOne runs with the given item.
      */
     @Override
-    public final void autoPlayAnimationForOne3(final ChatMsgWrapperItem item)
+    public final void autoPlayAnimationForOne(final ChatMsgWrapperItem item)
     {
         java.lang.Object[] args = {item};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "autoPlayAnimationForOne(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[] {ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
@@ -1005,10 +1005,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.acceptFriendRequest3 runs with the given account.
+     * Background thread: super.acceptFriendRequest runs with the given account.
      */
     @Override
-    public final void acceptFriendRequest3(final ContactAccount account)
+    public final void acceptFriendRequest(final ContactAccount account)
     {
         java.lang.Object[] args = {account};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "acceptFriendRequest(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[] {ContactAccount.class}, Void.TYPE).isSupported) {
@@ -1035,10 +1035,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.updateMediaStateToReaded3 runs with the given item.
+     * Background thread: super.updateMediaStateToReaded runs with the given item.
      */
     @Override
-    public final void updateMediaStateToReaded3(final ChatMsgWrapperItem item)
+    public final void updateMediaStateToReaded(final ChatMsgWrapperItem item)
     {
         java.lang.Object[] args = {item};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "updateMediaStateToReaded(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[] { ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
@@ -1065,10 +1065,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.addFriendForOutOfTimeRequest3 runs with the given account.
+     * Background thread: super.addFriendForOutOfTimeRequest runs with the given account.
      */
     @Override
-    public final void addFriendForOutOfTimeRequest3(final ContactAccount account)
+    public final void addFriendForOutOfTimeRequest(final ContactAccount account)
     {
         java.lang.Object[] args = {account};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "addFriendForOutOfTimeRequest(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[] {ContactAccount.class}, Void.TYPE).isSupported) {
@@ -1095,10 +1095,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.revertMessage3 runs with the given item.
+     * Background thread: super.revertMessage runs with the given item.
      */
     @Override
-    public final void revertMessage3(final ChatMsgWrapperItem item)
+    public final void revertMessage(final ChatMsgWrapperItem item)
     {
         java.lang.Object[] args = {item};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "revertMessage(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[] {ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
@@ -1125,10 +1125,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.ignoreFriendRequest3 runs with the given account.
+     * Background thread: super.ignoreFriendRequest runs with the given account.
      */
     @Override
-    public final void ignoreFriendRequest3(final ContactAccount account)
+    public final void ignoreFriendRequest(final ContactAccount account)
     {
         java.lang.Object[] args = {account};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "ignoreFriendRequest(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[] { ContactAccount.class}, Void.TYPE).isSupported) {
@@ -1155,11 +1155,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: although its name points to a click, super.onClickImage4 runs off the
+     * Background thread: although its name points to a click, super.onClickImage runs off the
      * main thread here.
      */
     @Override
-    public final void onClickImage4(final ChatMsgWrapperItem item)
+    public final void onClickImage(final ChatMsgWrapperItem item)
     {
         java.lang.Object[] args = {item};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "onClickImage(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[] { ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
@@ -1186,11 +1186,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: super.processDeleteResult3 runs with the given item, dropped if the activity is
+     * Main thread: super.processDeleteResult runs with the given item, dropped if the activity is
      * finishing.
      */
     @Override
-    public final void processDeleteResult3(final ChatMsgWrapperItem item)
+    public final void processDeleteResult(final ChatMsgWrapperItem item)
     {
         java.lang.Object[] args = {item};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "processDeleteResult(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[] { ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
@@ -1215,10 +1215,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.refreshChatAccountByDb2 runs with the given userId.
+     * Background thread: super.refreshChatAccountByDb runs with the given userId.
      */
     @Override
-    public final void refreshChatAccountByDb2(final String userId)
+    public final void refreshChatAccountByDb(final String userId)
     {
         java.lang.Object[] args = {userId};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "refreshChatAccountByDb(java.lang.String)", new Class[] {String.class}, Void.TYPE).isSupported) {
@@ -1245,11 +1245,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.initData6 runs off the main thread and may overlap with work queued
+     * Background thread: super.initData runs off the main thread and may overlap with work queued
      * on the main thread.
      */
     @Override
-    public final void initData6()
+    public final void initData()
     {
         java.lang.Object[] args = {};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "initData()", new Class[] {}, Void.TYPE).isSupported) {
@@ -1276,11 +1276,11 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Main thread: super.addSendingMsg2List3 runs with the given item, dropped if the activity is
+     * Main thread: super.addSendingMsg2List runs with the given item, dropped if the activity is
      * finishing.
      */
     @Override
-    public final void addSendingMsg2List3(final ChatMsgWrapperItem item)
+    public final void addSendingMsg2List(final ChatMsgWrapperItem item)
     {
         java.lang.Object[] args = {item};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "addSendingMsg2List(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[] { ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {
@@ -1305,10 +1305,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.setTagsByRpc2 runs with the given groupId.
+     * Background thread: super.setTagsByRpc runs with the given groupId.
      */
     @Override
-    public final void setTagsByRpc2(final String groupId)
+    public final void setTagsByRpc(final String groupId)
     {
         java.lang.Object[] args = {groupId};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "setTagsByRpc(java.lang.String)", new Class[] {String.class}, Void.TYPE).isSupported) {
@@ -1448,10 +1448,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     }
 
     /**
-     * Background thread: super.hideTranslate3 runs with the given item.
+     * Background thread: super.hideTranslate runs with the given item.
      */
     @Override
-    public final void hideTranslate3(final ChatMsgWrapperItem item)
+    public final void hideTranslate(final ChatMsgWrapperItem item)
     {
         java.lang.Object[] args = {item};
         if (PatchProxy.proxy(args, this, changeQuickRedirect, false, "hideTranslate(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[] { ChatMsgWrapperItem.class}, Void.TYPE).isSupported) {

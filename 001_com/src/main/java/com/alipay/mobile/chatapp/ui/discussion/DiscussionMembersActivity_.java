@@ -33,11 +33,11 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
   private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
-  public final void closeCursor2(final Cursor cursor)
+  public final void closeCursor(final Cursor cursor)
   {
 	  if (!PatchProxy.proxy(new Object[] { cursor }, this, redirectTarget, false, "closeCursor(android.database.Cursor)",
 			  new Class[] { Cursor.class }, Void.TYPE).isSupported) {
-		  // The parent closeCursor2 runs on the background executor, so this returns before the
+		  // The parent closeCursor runs on the background executor, so this returns before the
 		  // cursor is closed. Any throwable goes to the default uncaught handler instead of being
 		  // lost in the executor.
 		  BackgroundExecutor.Task task = new BackgroundExecutor.Task("", 0, "") {
@@ -62,7 +62,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
   }
 
   @Override
-  public final void getContactSearched2(final String keyword)
+  public final void getContactSearched(final String keyword)
   {
 	  if (!PatchProxy.proxy(new Object[] { keyword }, this, redirectTarget, false, "getContactSearched(java.lang.String)",
 			  new Class[] { String.class }, Void.TYPE).isSupported) {
@@ -90,7 +90,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
   }
 
   @Override
-  public final void loadData3(final boolean refresh)
+  public final void loadData(final boolean refresh)
   {
 	  // The boolean is boxed as a Byte for the proxy argument array, 1 for true and 0 for false.
 	  if (!PatchProxy.proxy(new Object[] { new Byte(refresh ? (byte) 1 : (byte) 0) }, this, redirectTarget, false, "loadData(boolean)",
@@ -117,7 +117,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
   }
 
   @Override
-  public final void refreshListUi2()
+  public final void refreshListUi()
   {
 	  if (!PatchProxy.proxy(new Object[0], this, redirectTarget, false, "refreshListUi()", new Class[0], Void.TYPE).isSupported) {
 		  Runnable task = new Runnable() {

@@ -78,7 +78,7 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
 	  public void run() {
 		  if (!PatchProxy.proxy(new Object[0], this, redirectTarget, false, 
 				  "run()", new Class[0], Void.TYPE).isSupported)
-			  DiscussionMembersSingleSelectActivity.this.getContactSearched3(DiscussionMembersSingleSelectActivity.this.searchInputBox.getText().toString());
+			  DiscussionMembersSingleSelectActivity.this.getContactSearched(DiscussionMembersSingleSelectActivity.this.searchInputBox.getText().toString());
 	  }
   };
 	 
@@ -124,7 +124,7 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
 					  this.groupLogo = extras
 							  .getString("groupLogo");
 					  
-					  // The search bar stays hidden until refreshListUi3 first shows the list.
+					  // The search bar stays hidden until refreshListUi first shows the list.
 					  this.searchBar.setVisibility(View.GONE);
 					  this.searchInputBox = this.searchBar.getmSearchBarInputBox();
 					  this.searchInputBox.addTextChangedListener(this);
@@ -139,8 +139,8 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
 							  .getMicroApplicationContext();
 					  this.imageService = ((MultimediaImageService) 
 							  mmc.findServiceByInterface(MultimediaImageService.class.getName()));
-					  // Runs in the background; the list appears later through refreshListUi3.
-					  prepareDataSource2();
+					  // Runs in the background; the list appears later through refreshListUi.
+					  prepareDataSource();
 				  }
 			  }
 		  }
@@ -148,7 +148,7 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
   }
   
   @Background
-  public void closeCursor3(Cursor cursor)
+  public void closeCursor(Cursor cursor)
   {
     if (!PatchProxy.proxy(new Object[]{cursor}, this, redirectTarget, false, "closeCursor(android.database.Cursor)", new Class[]{Cursor.class}, Void.TYPE).isSupported)
     {
@@ -161,7 +161,7 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
   }
   
   @UiThread
-  public void refreshListUi3(Cursor cursor, boolean searching)
+  public void refreshListUi(Cursor cursor, boolean searching)
   {
     if (!PatchProxy.proxy(new Object[]{cursor, new Byte(searching ? (byte) 1 : (byte) 0)}, this, redirectTarget, false, "refreshListUi(android.database.Cursor,boolean)", new Class[]{Cursor.class, Boolean.TYPE}, Void.TYPE).isSupported)
     {
@@ -201,7 +201,7 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
   }
   
   @UiThread
-  public void selectItem3(DiscussionAccount account)
+  public void selectItem(DiscussionAccount account)
   {
     if (!PatchProxy.proxy(new Object[]{account}, this, redirectTarget, false, "selectItem(com.alipay.mobile.framework.service.ext.contact.DiscussionAccount)", new Class[]{DiscussionAccount.class}, Void.TYPE).isSupported)
     {
@@ -214,9 +214,9 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
   }
   
   @Background
-  public void getContactSearched3(String keyword)
+  public void getContactSearched(String keyword)
   {
-    // Nothing happens until prepareDataSource2 has set daoOp.
+    // Nothing happens until prepareDataSource has set daoOp.
     if ((!PatchProxy.proxy(new Object[]{keyword}, this, redirectTarget, false, "getContactSearched(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) && (this.daoOp != null))
     {
       Cursor searchCursor = this.daoOp.doSearchAllDiscussionSingleCursor(keyword, this.groupId, true);
@@ -224,19 +224,19 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
       // only show results that still match the current input
       if (!TextUtils.isEmpty(str))
         if (str.equals(keyword))
-          refreshListUi3(searchCursor, true);
+          refreshListUi(searchCursor, true);
     }
   }
   
   @Background
-  public void prepareDataSource2()
+  public void prepareDataSource()
   {
     if (!PatchProxy.proxy(new Object[0], this, redirectTarget, false, "prepareDataSource()", new Class[0], Void.TYPE).isSupported)
     {
       // daoOp must be set before getListCursor, which dereferences it.
       this.daoOp = UserIndependentCache.getCacheObj(DiscussionAccountDaoOp.class);
       getListCursor();
-      refreshListUi3(this.cursor, false);
+      refreshListUi(this.cursor, false);
     }
   }
   
@@ -267,7 +267,7 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
         {
           LoggerFactory.getTraceLogger().error("SocialSdk_Sdk", e);
         }
-      closeCursor3((Cursor)oldCursor);
+      closeCursor((Cursor)oldCursor);
       super.onDestroy();
     }
   }
@@ -336,7 +336,7 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
       {
         // Clearing the input restores the full list at the top without searching.
         getWindow().setSoftInputMode(32);
-        refreshListUi3(this.cursor, false);
+        refreshListUi(this.cursor, false);
         this.contactsList.setSelection(0);
       }
       else
@@ -362,7 +362,7 @@ public class DiscussionMembersSingleSelectActivity extends SocialBaseActivity
         String str = item.getString(item.getColumnIndex("_id"));
         DiscussionAccount account = CursorVoHelper.cursor2VO(item, DiscussionAccount.class);
         account.userId = str;
-        selectItem3(account);
+        selectItem(account);
       }
     }
   }

@@ -30,7 +30,7 @@ public final class DiscussionMembersSingleSelectActivity_ extends DiscussionMemb
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final void closeCursor3(final Cursor cursor) {
+    public final void closeCursor(final Cursor cursor) {
         // If the patch proxy reports the call as supported, the body is skipped and no task is
         // scheduled. Every method in this class starts with the same guard.
         if (!PatchProxy.proxy(new Object[]{cursor}, this, changeQuickRedirect, false, "closeCursor(android.database.Cursor)", new Class[]{Cursor.class}, Void.TYPE).isSupported) {
@@ -46,7 +46,7 @@ public final class DiscussionMembersSingleSelectActivity_ extends DiscussionMemb
                         try {
                             // This goes through super so it does not re-enter this override, which
                             // would schedule the same task again without end.
-                            DiscussionMembersSingleSelectActivity_.super.closeCursor3(cursor);
+                            DiscussionMembersSingleSelectActivity_.super.closeCursor(cursor);
                         } catch (Throwable th) {
                             // Throwables are passed to the default uncaught handler, so a
                             // background failure is reported the same way as a crash instead of
@@ -60,7 +60,7 @@ public final class DiscussionMembersSingleSelectActivity_ extends DiscussionMemb
     }
 
     @Override
-    public final void refreshListUi3(final Cursor cursor, final boolean z) {
+    public final void refreshListUi(final Cursor cursor, final boolean z) {
         if (!PatchProxy.proxy(new Object[]{cursor, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "refreshListUi(android.database.Cursor,boolean)", new Class[]{Cursor.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             // The update is posted to the UI thread with a delay of 0, so it runs at the next turn
             // of the main loop, not inside the caller.
@@ -73,7 +73,7 @@ public final class DiscussionMembersSingleSelectActivity_ extends DiscussionMemb
                     // The update is dropped once the activity is finishing, so a late background
                     // result never touches views that are being torn down.
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported && !DiscussionMembersSingleSelectActivity_.this.isFinishing()) {
-                        DiscussionMembersSingleSelectActivity_.super.refreshListUi3(cursor, z);
+                        DiscussionMembersSingleSelectActivity_.super.refreshListUi(cursor, z);
                     }
                 }
             }, 0);
@@ -81,7 +81,7 @@ public final class DiscussionMembersSingleSelectActivity_ extends DiscussionMemb
     }
 
     @Override
-    public final void selectItem3(final DiscussionAccount discussionAccount) {
+    public final void selectItem(final DiscussionAccount discussionAccount) {
         if (!PatchProxy.proxy(new Object[]{discussionAccount}, this, changeQuickRedirect, false, "selectItem(com.alipay.mobile.framework.service.ext.contact.DiscussionAccount)", new Class[]{DiscussionAccount.class}, Void.TYPE).isSupported) {
             UiThreadExecutor.runTask("", new Runnable() {
 
@@ -92,7 +92,7 @@ public final class DiscussionMembersSingleSelectActivity_ extends DiscussionMemb
                     // The same finishing check applies here, so a selection that arrives after the
                     // screen starts closing is ignored.
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported && !DiscussionMembersSingleSelectActivity_.this.isFinishing()) {
-                        DiscussionMembersSingleSelectActivity_.super.selectItem3(discussionAccount);
+                        DiscussionMembersSingleSelectActivity_.super.selectItem(discussionAccount);
                     }
                 }
             }, 0);
@@ -100,7 +100,7 @@ public final class DiscussionMembersSingleSelectActivity_ extends DiscussionMemb
     }
 
     @Override
-    public final void getContactSearched3(final String str) {
+    public final void getContactSearched(final String str) {
         if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, "getContactSearched(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
             BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -110,7 +110,7 @@ public final class DiscussionMembersSingleSelectActivity_ extends DiscussionMemb
                 public void execute() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "execute()", new Class[0], Void.TYPE).isSupported) {
                         try {
-                            DiscussionMembersSingleSelectActivity_.super.getContactSearched3(str);
+                            DiscussionMembersSingleSelectActivity_.super.getContactSearched(str);
                         } catch (Throwable th) {
                             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                         }
@@ -121,7 +121,7 @@ public final class DiscussionMembersSingleSelectActivity_ extends DiscussionMemb
     }
 
     @Override
-    public final void prepareDataSource2() {
+    public final void prepareDataSource() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "prepareDataSource()", new Class[0], Void.TYPE).isSupported) {
             BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -131,7 +131,7 @@ public final class DiscussionMembersSingleSelectActivity_ extends DiscussionMemb
                 public void execute() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "execute()", new Class[0], Void.TYPE).isSupported) {
                         try {
-                            DiscussionMembersSingleSelectActivity_.super.prepareDataSource2();
+                            DiscussionMembersSingleSelectActivity_.super.prepareDataSource();
                         } catch (Throwable th) {
                             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), th);
                         }
