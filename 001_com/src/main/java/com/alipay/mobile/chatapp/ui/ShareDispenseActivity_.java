@@ -55,7 +55,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
       super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
       // This goes through the overridden setContentView, which notifies this activity and runs
-      // initViews5 once the views exist.
+      // initViews once the views exist.
       setContentView(R.layout.layout_share_dispense);
     }
   }
@@ -70,7 +70,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
   public final void setContentView(int layoutResID) {
     if (!PatchProxy.proxy(new Object[]{new Integer(layoutResID)},this,patchRedirect,false,"setContentView(int)",new Class[]{Integer.TYPE},Void.TYPE).isSupported) {
       super.setContentView(layoutResID);
-      // initViews5 runs again on every content change, so it has to cope with repeat calls.
+      // initViews runs again on every content change, so it has to cope with repeat calls.
       viewChangeNotifier_.notifyViewChanged(this);
     }
   }

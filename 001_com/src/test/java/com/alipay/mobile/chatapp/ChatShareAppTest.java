@@ -1,0 +1,66 @@
+package com.alipay.mobile.chatapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.mobile.chatapp.ui.ShareDispenseActivity_;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A share from the system's share sheet: the chat share app (20000670, the app the chat app hands
+ * "outShare" starts to) opens the dispense page; a share that brings neither text nor a picture
+ * is refused with a message and the page closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatShareAppTest {
+
+    @Test
+    public void anEmptySystemShareIsRefused() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        Bundle params = new Bundle();
+        params.putString("actionType", "localAndroidShare");
+        context.startApp(null, "20000670", params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(ShareDispenseActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals("localAndroidShare", started.getStringExtra("actionType"));
+
+        ActivityController<ShareDispenseActivity_> page =
+                Robolectric.buildActivity(ShareDispenseActivity_.class, started).setup();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Sharing failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.get().isFinishing());
+    }
+}
