@@ -52,7 +52,7 @@ public class PicturePickActivity extends SocialBaseFragmentActivity implements P
     }
 
     @Override
-    public final void applyGlobalBackground(String imagePath) {
+    public final void onGlobalImagePicked(String imagePath) {
         imageId = imagePath;
     }
 
@@ -137,8 +137,8 @@ public class PicturePickActivity extends SocialBaseFragmentActivity implements P
     }
 
     @Override
-    public final void onPreinstallPickResult(String imagePath, String textColor) {
-        LoggerFactory.getTraceLogger().info(TAG, "onPreinstallPickResult");
+    public final void onPreinstallImagePicked(String imagePath, String textColor) {
+        LoggerFactory.getTraceLogger().info(TAG, "onPreinstallImagePicked");
         // Preinstalled images skip the preview and are saved at once.
         fillBundle(imagePath, textColor, "preinstall");
         onSaveComplete();

@@ -171,7 +171,7 @@ public class PicturePickFragment extends Fragment implements View.OnClickListene
             return;
         }
         if(id == R.id.atv_preinstall) {
-            LogAgentUtil.logPreinstallBgClick(context.userType);
+            LogAgentUtil.logChooseReadyClick(context.userType);
             LoggerFactory.getTraceLogger().info("SocialSdk_chatapp", "Select bg from preinstall or net.");
             Intent it = new Intent(context, CustomizeImagesActivity.class);
             // Without a listener, CustomizeImagesActivity starts with no image id and no global
@@ -182,11 +182,11 @@ public class PicturePickFragment extends Fragment implements View.OnClickListene
             }
             startActivityForResult(it, REQ_CODE_CHOOSE_PREINSTALL_BG);
         } else if(id == R.id.atv_album) {
-            LogAgentUtil.logAlbumBgClick(context.userType);
+            LogAgentUtil.logChooseAlbumClick(context.userType);
             LoggerFactory.getTraceLogger().info("SocialSdk_chatapp", "Select bg album.");
             getAlbumImagePath();
         } else if(id == R.id.atv_camera) {
-            LogAgentUtil.logCameraBgClick(context.userType);
+            LogAgentUtil.logTakeOneClick(context.userType);
             LoggerFactory.getTraceLogger().info("SocialSdk_chatapp", "Select bg from camera.");
             if(hasCameraPermission()) {
                 takePhoto();

@@ -92,7 +92,7 @@ public abstract class ChatInfoUIBaseActivity extends SocialBaseActivity implemen
 	
 	public abstract String getChatType();
 	public abstract String getChatId();
-	abstract List<MultiMediaMessageInfo> getMultiMediaMessageInfo2();
+	abstract List<MultiMediaMessageInfo> getMultiMediaMessageInfo();
 	
 	public final SocialSdkChatService getSocialSdkChatService() {
         if (socialSdkChatService == null) {
@@ -181,7 +181,7 @@ public abstract class ChatInfoUIBaseActivity extends SocialBaseActivity implemen
     
     public final void browserImage(){
     	SmallImageLruCache imageWorker = SmallImageLruCache.getInstance();
-    	List<MultiMediaMessageInfo> msgObjList = getMultiMediaMessageInfo2();
+    	List<MultiMediaMessageInfo> msgObjList = getMultiMediaMessageInfo();
     	ArrayList<PhotoInfo> photoInfos = new ArrayList<PhotoInfo>();
     	// A null message list yields an empty photo list, and the browser still opens.
     	for (int i = 0; msgObjList != null && i < msgObjList.size(); i++) {

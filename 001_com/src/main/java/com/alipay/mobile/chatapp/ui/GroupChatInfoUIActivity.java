@@ -1560,7 +1560,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
             AppLaunchUtil.goH5App("https://help.example/socialprod/groupNumQA.htm", getString(R.string.group_chat_size), bundle);
         } else if (id == R.id.group_chat_img) {
             LogAgentUtil.logClickGroupChatImg(myUserId);
-            showMultiMediaGallery();
+            browserImage();
         } else if (id == R.id.group_chat_search) {
             LogAgentUtil.logClickChatSearch("2");
             try {

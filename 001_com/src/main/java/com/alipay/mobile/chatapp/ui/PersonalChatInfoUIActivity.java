@@ -247,7 +247,7 @@ public class PersonalChatInfoUIActivity extends ChatInfoUIBaseActivity {
                 // While switching is set the change did not come from the user, so it is only
                 // logged. Acting on it would send the same request again.
                 if (!switching) {
-                    LogAgentUtil.a(currentUserId, isChecked);
+                    LogAgentUtil.logFriStickSwitch(currentUserId, isChecked);
                     // The switch stays off until the background result comes back, so a second
                     // toggle cannot start another request first.
                     stickSwitch.setSwitchEnabled(false);
@@ -265,7 +265,7 @@ public class PersonalChatInfoUIActivity extends ChatInfoUIBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!switching) {
-                    LogAgentUtil.b(currentUserId, isChecked);
+                    LogAgentUtil.logFriDisturbSwitch(currentUserId, isChecked);
                     disturbSwitch.setSwitchEnabled(false);
                     botherMessage(isChecked);
                 } else {
@@ -277,15 +277,15 @@ public class PersonalChatInfoUIActivity extends ChatInfoUIBaseActivity {
         chatImageItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogAgentUtil.d(currentUserId);
-                showChatImages();
+                LogAgentUtil.logFriPictureClick(currentUserId);
+                browserImage();
             }
         });
 
         searchItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogAgentUtil.l("1");
+                LogAgentUtil.logSearchContentClick("1");
                 try {
                     // 启动chatRecord搜索页面
                     Bundle startAppParam = new Bundle();
@@ -305,7 +305,7 @@ public class PersonalChatInfoUIActivity extends ChatInfoUIBaseActivity {
         backupItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogAgentUtil.e(currentUserId);
+                LogAgentUtil.logFriBackdropClick(currentUserId);
                 startSetBg();
 
             }
@@ -315,7 +315,7 @@ public class PersonalChatInfoUIActivity extends ChatInfoUIBaseActivity {
 
             @Override
             public void onClick(View v) {
-                LogAgentUtil.f(currentUserId);
+                LogAgentUtil.logFriEmptyRecordClick(currentUserId);
                 String text = PersonalChatInfoUIActivity.this.getString(R.string.single_chat_info_clear_log, contactAccount.displayName);
                 showClearDialog(text);
             }
@@ -328,7 +328,7 @@ public class PersonalChatInfoUIActivity extends ChatInfoUIBaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    LogAgentUtil.g(currentUserId);
+                    LogAgentUtil.logFriAccusationClick(currentUserId);
                     SecurityReportHelper securityReportHelper = new SecurityReportHelper(PersonalChatInfoUIActivity.this);
                     securityReportHelper.getSecurityReportToken(contactAccount.userId, "1", "", "", contactAccount.userId, "SNSPrivateChat", "complain_SNSPrivateChat");
                 }

@@ -3,23 +3,23 @@ package com.alipay.mobile.socialcommonsdk.bizdata.chat.model;
 public class MultiMediaMessageInfo {
     public String clientMsgId;
     public long createTime;
-    public Object h;
+    public int h;
     public String i;
     public String s;
     public int side;
-    public Object size;
+    public long size;
     public String templateCode;
     public int time;
     public String video;
     public String videoLocalForBigVideo;
-    public Object w;
-    public Object getClientMsgId() {
+    public int w;
+    public String getClientMsgId() {
         return clientMsgId;
     }
-    public Object getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
-    public Object getH() {
+    public int getH() {
         return h;
     }
     public String getI() {
@@ -31,7 +31,7 @@ public class MultiMediaMessageInfo {
     public int getSide() {
         return side;
     }
-    public Object getSize() {
+    public long getSize() {
         return size;
     }
     public String getTemplateCode() {
@@ -46,7 +46,7 @@ public class MultiMediaMessageInfo {
     public String getVideoLocalForBigVideo() {
         return videoLocalForBigVideo;
     }
-    public Object getW() {
+    public int getW() {
         return w;
     }
     public void setClientMsgId(String clientMsgId) {
