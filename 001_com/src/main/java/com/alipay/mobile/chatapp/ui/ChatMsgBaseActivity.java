@@ -524,9 +524,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // setSelection so the target position already exists in the list.
             if (msgItems.size() > 0) {
                 chatAdapter.refreshData();
-                // The position comes from getListPosition applied to the message count, not from
+                // The position comes from getPosInList applied to the message count, not from
                 // the raw count.
-                chatListView.setSelection(getListPosition(msgItems.size()));
+                chatListView.setSelection(getPosInList(msgItems.size()));
             }
         }
     };
@@ -1033,8 +1033,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     private void jump2MessageEnd() {
 		// Any pending scroll is removed first, so repeated calls within 100ms collapse into one
 		// scroll that runs 100ms after the last call.
-		mHandler.removeCallbacks(scrollToEndRunnable);
-		mHandler.postDelayed(scrollToEndRunnable, 100L);
+		mHandler.removeCallbacks(scrollToBottomRunnable);
+		mHandler.postDelayed(scrollToBottomRunnable, 100L);
 	}
 
     /**
@@ -2393,7 +2393,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     @Override
 	public final void onEmotionWindowPop(EmoiFloatTips emoiFloatTips) {
 		// The previous tips are dismissed before the field points to the new one.
-		dismissEmotionTips();
+		dismissEmotionPopUp();
 
 		this.emotionTips = emoiFloatTips;
 		if (emotionTips != null) {
@@ -2411,7 +2411,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (model != null) {
 						// The draft is cleared before the emotion is sent.
 						chatEditText.setText("");
-						dismissEmotionTips();
+						dismissEmotionPopUp();
 						EmotionMediaInfo emotion = new EmotionMediaInfo(model.emotionFid, model.packageId, model.emotionId, model.hasGif, model.localPath);
 						sendEmotionMsg(emotion, model.shortCut);
 					}
@@ -3399,7 +3399,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 void.class).isSupported) {
             return;
         }
-        playSound("ali_upload_voice.wav");
+        playMessageMedia("ali_upload_voice.wav");
     }
 
     public final void syncRecords() {
@@ -3530,7 +3530,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 void.class).isSupported) {
             return;
         }
-        playSound("ali_play_end.wav");
+        playMessageMedia("ali_play_end.wav");
     }
 
     @Background
