@@ -1,6 +1,8 @@
 package com.alipay.mobile.chatapp.adapter;
 
+import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.alipay.instantrun.ChangeQuickRedirect;
@@ -8,6 +10,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.commonui.widget.APImageView;
 import com.alipay.mobile.commonui.widget.APProgressBar;
 import com.alipay.mobile.commonui.widget.APTextView;
+import com.alipay.mobile.framework.service.ext.openplatform.InstallStatus;
 import com.alipay.mobile.framework.service.ext.openplatform.app.App;
 
 /**
@@ -42,5 +45,42 @@ public class ChatStageViewHolder {
                 holder.newFlagView.setVisibility(View.INVISIBLE);
             }
         }
+    }
+
+    /**
+     * Shows the install progress of the cell's app, which the stage view observes while the app
+     * is not available yet. Updates come from the installing thread, so they are posted to the
+     * main thread: while the package downloads the progress bar shows the percent; once the app
+     * is installed the bar and the not-valid icon go and the "New" flag shows as the scene says;
+     * a failed download or install hides the bar and keeps the not-valid icon.
+     */
+    public void installStatusUpdate(final InstallStatus status, Context context, final String scene) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                switch (status.getStatus()) {
+                    case 2:
+                    case 3:
+                        progressBar.setVisibility(View.VISIBLE);
+                        progressBar.setProgress(status.getDownLoadProgress());
+                        break;
+                    case 8:
+                        progressBar.setVisibility(View.GONE);
+                        statusIconView.setVisibility(View.GONE);
+                        access$8700(ChatStageViewHolder.this, status.getApp(), scene);
+                        break;
+                    case 4:
+                    case 7:
+                        progressBar.setVisibility(View.GONE);
+                        statusIconView.setVisibility(View.VISIBLE);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
     }
 }
