@@ -164,7 +164,7 @@ public final class GroupChatMsgActivity_ extends GroupChatMsgActivity implements
                   if(!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
                      // Click callbacks arrive on the main thread, and they call the base handler
                      // directly with no finishing check.
-                     GroupChatMsgActivity_.this.onVoiceSwitchBtnClick();
+                     GroupChatMsgActivity_.this.voiceSwitchBtn();
                   }
                }
             });
@@ -177,7 +177,7 @@ public final class GroupChatMsgActivity_ extends GroupChatMsgActivity implements
                @Override
                public void onClick(View view) {
                   if(!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-                     GroupChatMsgActivity_.this.onSendBtnClick();
+                     GroupChatMsgActivity_.this.sendBtn();
                   }
                }
             });

@@ -1052,8 +1052,8 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
           }
-          // Goes through this activity, so any override of onSendBtnClicked is the one that runs.
-          PersonalChatMsgActivity_.this.onSendBtnClicked();
+          // Goes through this activity, so any override of sendBtn is the one that runs.
+          PersonalChatMsgActivity_.this.sendBtn();
         }
       });
     }
@@ -1066,7 +1066,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
           }
-          PersonalChatMsgActivity_.this.onVoiceSwitchBtnClicked();
+          PersonalChatMsgActivity_.this.voiceSwitchBtn();
         }
       });
     }

@@ -1419,9 +1419,9 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
 				@Override
 				public void onClick(View view) {
 					// The click goes through its own redirect check first. When that reports
-					// isSupported, onVoiceSwitchClick is not called.
+					// isSupported, voiceSwitchBtn is not called.
 					if(!PatchProxy.proxy(new Object[]{view},this,changeQuickRedirect,false,"onClick(android.view.View)",new Class[]{View.class},Void.TYPE).isSupported) {
-		                DiscussionChatMsgActivity_.this.onVoiceSwitchClick();
+		                DiscussionChatMsgActivity_.this.voiceSwitchBtn();
 		            }
 				}
 			});
@@ -1433,10 +1433,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
 
 				@Override
 				public void onClick(View view) {
-					// Same gate for the send button: onSendClick runs only when the redirect does
+					// Same gate for the send button: sendBtn runs only when the redirect does
 					// not take the click.
 					if(!PatchProxy.proxy(new Object[]{view},this,changeQuickRedirect,false,"onClick(android.view.View)",new Class[]{View.class},Void.TYPE).isSupported) {
-		                DiscussionChatMsgActivity_.this.onSendClick();
+		                DiscussionChatMsgActivity_.this.sendBtn();
 		            }
 				}
 
