@@ -54,6 +54,7 @@ public class ChatMsgTemplateData extends CommonMediaInfo {
     public String message;
     public String m;
     public String min_version;
+    public String version;
     public String price;
     public String priceFormatter;
     public String ignoreId;

@@ -382,6 +382,31 @@ public class LogAgentUtil {
         }
     }
 
+    /**
+     * Logs a tap inside a card message's template, as logCardClick does for the whole card, from
+     * the message's bizType, the template code and the chat's userType; the friend flag is always
+     * sent.
+     */
+    public static void logTemplateClick(String bizType, String templateCode, String userType, boolean isMyFriend) {
+        String seed = "a21.b331.c956.d1509";
+        if ("2".equals(userType)) {
+            seed = "a21.b371.c957.d1510";
+        } else if ("3".equals(userType)) {
+            seed = "a21.b467.c1191.d1882";
+        }
+        Behavor behavor = new Behavor();
+        behavor.setSeedID(seed);
+        behavor.addExtParam("bizType", bizType);
+        behavor.addExtParam("templateCode", templateCode);
+        behavor.addExtParam("userType", userType);
+        behavor.addExtParam("isMyFriend", String.valueOf(isMyFriend));
+        behavor.setAppID("20000167");
+        behavor.setBehaviourPro("SocialChat");
+        behavor.setLoggerLevel(2);
+        LoggerFactory.getBehavorLogger().click(behavor);
+        SocialLogger.info("SocialSdk_chatapp", "点击会话页card-" + bizType + "-" + templateCode + "-" + userType);
+    }
+
     public static void logFriendInfoClick(String str) {
         if (!PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, "UC_FFC_1209_20(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
             Behavor behavor = new Behavor();

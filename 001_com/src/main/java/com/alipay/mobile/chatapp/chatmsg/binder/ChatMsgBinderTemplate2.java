@@ -48,7 +48,7 @@ public class ChatMsgBinderTemplate2 extends ChatMsgBinder<ChatMsgTemplate2> {
         return templateView.template2Root;
     }
 
-    private void refreshVoice(int position) {
+    public void refreshVoice(int position) {
         int length = wrapperItem.chatMsgTemplateData.voice.getL();
         if (length > 0) {
             templateView.voiceText.setText(length + "\"");

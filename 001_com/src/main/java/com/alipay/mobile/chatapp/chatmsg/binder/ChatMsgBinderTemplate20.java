@@ -63,9 +63,9 @@ public class ChatMsgBinderTemplate20 extends ChatMsgBinder<ChatMsgTemplate20> {
 
     @Override
     public final void refresh(int position) {
-        setPhotoUploadState2();
+        setPhotoUploadState();
         setPhoneDownloadState2();
-        refreshPhoto2();
+        refreshPhoto();
     }
 
     /**
@@ -99,13 +99,13 @@ public class ChatMsgBinderTemplate20 extends ChatMsgBinder<ChatMsgTemplate20> {
             int width = (int) (ratio * height);
             theSize = new Size(width, height);
         }
-        // This is a side effect: refreshPhoto2 reads nearestImageSize for the load, so this method
+        // This is a side effect: refreshPhoto reads nearestImageSize for the load, so this method
         // must run first.
         nearestImageSize = imageService.getDjangoNearestImageSize(new Size(theSize.getWidth(), theSize.getHeight()));
         return theSize;
     }
 
-    public void refreshPhoto2() {
+    public void refreshPhoto() {
         VideoMediaInfo videoMediaInfo = wrapperItem.chatMsgTemplateData.videoMediaInfo;
         String uriString = videoMediaInfo.getVideo();
         templateView.msgImage.setTag(uriString);
@@ -186,7 +186,7 @@ public class ChatMsgBinderTemplate20 extends ChatMsgBinder<ChatMsgTemplate20> {
      * Sender side only (side 1). Each sendingState branch sets every status view, because the same
      * views are reused across binds.
      */
-    public void setPhotoUploadState2() {
+    public void setPhotoUploadState() {
         // 仅处理发送方
         if (wrapperItem == null || wrapperItem.record.side != 1) {
             return;

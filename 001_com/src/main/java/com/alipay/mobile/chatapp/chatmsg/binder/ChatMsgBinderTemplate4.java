@@ -34,7 +34,7 @@ public class ChatMsgBinderTemplate4 extends ChatMsgBinder<ChatMsgTemplate4> {
 	private Context context;
 	protected String cacheTag;
 	/**
-	 * Must run before refresh2, because the refresh paths dereference imageService, targetSize,
+	 * Must run before refresh, because the refresh paths dereference imageService, targetSize,
 	 * defaultDrawable and context. showReceiverAnimation selects the left or the right placeholder
 	 * drawable.
 	 */
@@ -63,9 +63,9 @@ public class ChatMsgBinderTemplate4 extends ChatMsgBinder<ChatMsgTemplate4> {
 	}
 
 	@Override
-	public void refresh2(int pos) {
-		setPhotoUploadState2();
-		refreshPhoto2();
+	public void refresh(int pos) {
+		setPhotoUploadState();
+		refreshPhoto();
 
 		// Both branches set the row's visibility, so a rebound view never keeps the row from the
 		// previous message.
@@ -110,7 +110,7 @@ public class ChatMsgBinderTemplate4 extends ChatMsgBinder<ChatMsgTemplate4> {
 	 * The image view is tagged with the path being loaded. When getH() or getW() is 0, a photoSize
 	 * square stands in for both the view size and the source size.
 	 */
-	public void refreshPhoto2() {
+	public void refreshPhoto() {
 		final ImageMediaInfo mediaInfo = wrapperItem.chatMsgTemplateData.mImageMediaInfo;
 		String imagePath = mediaInfo.getI();
 		templateView.imageView.setTag(imagePath);
@@ -182,7 +182,7 @@ public class ChatMsgBinderTemplate4 extends ChatMsgBinder<ChatMsgTemplate4> {
 	/**
 	 * Only messages with side 1 show upload state. For other sides the views are left as they are.
 	 */
-	public final void setPhotoUploadState2() {
+	public final void setPhotoUploadState() {
 		if(wrapperItem == null)
 			return;
 		ChatMsgWrapperItem msgItem = wrapperItem;

@@ -66,7 +66,7 @@ public class ChatMsgBinderTemplate811 extends ChatMsgBinder<ChatMsgTemplate811> 
 	}
 
 	@Override
-	public final void refresh2(int pos) {
+	public final void refresh(int pos) {
 		setUploadState();
 		if(wrapperItem.record.side == 1){
 			Map<String, Object> params = AppLaunchUtil.getCardReportMap(wrapperItem);

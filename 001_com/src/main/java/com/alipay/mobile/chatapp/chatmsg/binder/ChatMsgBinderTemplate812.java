@@ -26,7 +26,7 @@ public class ChatMsgBinderTemplate812 extends ChatMsgBinderTemplate2{
 	}
 
 	@Override
-	public final void refresh2(int pos) {
+	public final void refresh(int pos) {
 		setUploadState();
 
 		if(TextUtils.isEmpty(textColor2)){
@@ -48,7 +48,7 @@ public class ChatMsgBinderTemplate812 extends ChatMsgBinderTemplate2{
 				// Whole seconds since startTime, subtracted from the total, e.g. 10 - 4 = 6.
 				int usedTime = (int) ((System.currentTimeMillis() - wrapperItem.fireModeMsgState.startTime) / 1000);
 				int leftTime = totalTime - usedTime;
-				// An expired message returns before refreshVoice2, so its length text and bar
+				// An expired message returns before refreshVoice, so its length text and bar
 				// width are not updated.
 				if (leftTime <= 0) {
 					return;
@@ -63,11 +63,11 @@ public class ChatMsgBinderTemplate812 extends ChatMsgBinderTemplate2{
 			}
 
 		}
-		refreshVoice2(pos);
+		refreshVoice(pos);
 	}
 
 	@Override
-	public void refreshVoice2(int position) {
+	public void refreshVoice(int position) {
 		// For values in 1..60 the bar width comes from getVoiceBarWidth. Values of 0 or less use
 		// the minimum width, and anything above 60, e.g. 75, uses voiceMaxWidth.
 		int len = wrapperItem.chatMsgTemplateData.voice.getL();

@@ -97,7 +97,7 @@ public class ChatMsgBinderTemplate814 extends ChatMsgBinderTemplate4 {
     }
 
     @Override
-    public final void refreshPhoto2() {
+    public final void refreshPhoto() {
         ImageMediaInfo imageMediaInfo = wrapperItem.chatMsgTemplateData.mImageMediaInfo;
         String picturePath = imageMediaInfo.getI();
         ((ChatMsgTemplate4) templateView).imageView.setTag(picturePath);
@@ -143,13 +143,13 @@ public class ChatMsgBinderTemplate814 extends ChatMsgBinderTemplate4 {
                             
                             return toConformBitmap(placeholderBitmap, retBitmap);
                         }
-                    }, targetSize, this.loadTag);
+                    }, targetSize, this.cacheTag);
         }
         
     }
     
     @Override
-    public final void refresh2(int actionState) {
+    public final void refresh(int actionState) {
         if (wrapperItem.record.side == 0) {
             // 对方，显示小锁
 
@@ -176,12 +176,11 @@ public class ChatMsgBinderTemplate814 extends ChatMsgBinderTemplate4 {
             // 自己，显示上传状态
             setPhotoUploadState();
             // The sender's own picture is reloaded after its upload state is set.
-            refreshPhoto2();
+            refreshPhoto();
         }
     }
 
-    @Override
-    public final void setCoverState2(int state) {
+    public final void setCoverState(int state) {
         // Only state 1 hides the cover; any other value shows it.
         if (1 == state) {
             ((ChatMsgTemplate4) templateView).clickCoverView.setVisibility(View.GONE);

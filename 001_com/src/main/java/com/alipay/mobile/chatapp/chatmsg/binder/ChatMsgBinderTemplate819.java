@@ -55,7 +55,7 @@ public class ChatMsgBinderTemplate819 extends ChatMsgBinderTemplate820 {
     }
     
     @Override
-    public final void refreshPhoto2() {
+    public final void refreshPhoto() {
         VideoMediaInfo videoMediaInfo = wrapperItem.chatMsgTemplateData.videoMediaInfo;
         String picturePath = videoMediaInfo.getVideo();
         
@@ -164,7 +164,7 @@ public class ChatMsgBinderTemplate819 extends ChatMsgBinderTemplate820 {
     }
     
     @Override
-    public final void setPhotoUploadState2() {
+    public final void setPhotoUploadState() {
         
         // With no bound item there is nothing to show, so the views are left untouched.
         if (wrapperItem == null) {

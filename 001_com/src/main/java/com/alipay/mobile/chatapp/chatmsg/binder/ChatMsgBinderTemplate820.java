@@ -29,7 +29,7 @@ public class ChatMsgBinderTemplate820 extends ChatMsgBinderTemplate20 {
     }
 
     @Override
-    public void refreshPhoto2() {
+    public void refreshPhoto() {
         // 00. 缓存数据定义
         VideoMediaInfo videoInfo = wrapperItem.chatMsgTemplateData.videoMediaInfo;
         // This path is the view tag, the load key for the video and its thumbnail, and the key for
@@ -102,7 +102,7 @@ public class ChatMsgBinderTemplate820 extends ChatMsgBinderTemplate20 {
     }
 
     @Override
-    public void setPhotoUploadState2() {
+    public void setPhotoUploadState() {
         // Upload state applies only to side 1 records. A null wrapperItem also skips it.
         if (wrapperItem == null || wrapperItem.record.side != 1) {
             return;
@@ -179,7 +179,6 @@ public class ChatMsgBinderTemplate820 extends ChatMsgBinderTemplate20 {
         }
     }
 
-    @Override
     public final void doNothing() {
     }
 

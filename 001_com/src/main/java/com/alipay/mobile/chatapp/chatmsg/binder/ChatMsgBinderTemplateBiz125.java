@@ -32,18 +32,18 @@ public class ChatMsgBinderTemplateBiz125 extends ChatMsgBinder<ChatMsgTemplateBi
         // An empty title or description is cleared and hidden, so no text from an earlier bind
         // remains. The app name line is only cleared.
         if (TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.title)) {
-            templateView.titleText.setText("");
-            templateView.titleText.setVisibility(View.GONE);
+            templateView.title.setText("");
+            templateView.title.setVisibility(View.GONE);
         } else {
-            templateView.titleText.setVisibility(View.VISIBLE);
-            templateView.titleText.setText(wrapperItem.chatMsgTemplateData.title);
+            templateView.title.setVisibility(View.VISIBLE);
+            templateView.title.setText(wrapperItem.chatMsgTemplateData.title);
         }
         if (TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.m)) {
-            templateView.descText.setText("");
-            templateView.descText.setVisibility(View.GONE);
+            templateView.desc.setText("");
+            templateView.desc.setVisibility(View.GONE);
         } else {
-            templateView.descText.setVisibility(View.VISIBLE);
-            templateView.descText.setText(wrapperItem.chatMsgTemplateData.m);
+            templateView.desc.setVisibility(View.VISIBLE);
+            templateView.desc.setText(wrapperItem.chatMsgTemplateData.m);
         }
         if (TextUtils.isEmpty(wrapperItem.chatMsgTemplateData.appName)) {
             templateView.appDesc.setText("");
