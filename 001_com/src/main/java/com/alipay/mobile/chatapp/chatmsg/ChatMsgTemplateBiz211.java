@@ -69,14 +69,14 @@ public class ChatMsgTemplateBiz211 extends ChatMsgBaseView {
         if (direction == 0) {
 
             ChatShapeDrawable.Builder topBuilder = new ChatShapeDrawable.Builder().setShape(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_left_bubble_top_gold, null));
-            topBuilder.color = context.getResources().getColor(R.color.template_211_default_bgcolor);
+            topBuilder.backgroundColor = context.getResources().getColor(R.color.template_211_default_bgcolor);
             ChatShapeDrawable topdrable = topBuilder.build();
 
             topBubble.setBackgroundDrawable(topdrable);
             bottomBubble.setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.msg_left_bubble_biz_bottom, null));
         } else {
             ChatShapeDrawable.Builder topBuilder = new ChatShapeDrawable.Builder().setShape(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_right_bubble_top_gold, null));
-            topBuilder.color = context.getResources().getColor(R.color.template_211_default_bgcolor);
+            topBuilder.backgroundColor = context.getResources().getColor(R.color.template_211_default_bgcolor);
             ChatShapeDrawable topdrable = topBuilder.build();
 
             topBubble.setBackgroundDrawable(topdrable);

@@ -65,7 +65,7 @@ public class ChatMsgTemplateBiz212 extends ChatMsgBaseView {
                     .setShape(ResourcesCompat.getDrawable(context.getResources(), R.drawable.msg_left_bubble_biz_bottom, null));
             // The bottom tint and the gold text background are the same on both sides. Only the
             // shape drawables differ between left and right.
-            bottomBuilder.color = context.getResources().getColor(R.color.template_212_bottom_color);
+            bottomBuilder.backgroundColor = context.getResources().getColor(R.color.template_212_bottom_color);
             ChatShapeDrawable bottomdrable = bottomBuilder.build();
 
             topBubble.setBackgroundDrawable(topdrable);
@@ -74,7 +74,7 @@ public class ChatMsgTemplateBiz212 extends ChatMsgBaseView {
             ChatShapeDrawable topdrable = new ChatShapeDrawable.Builder().setShape(ResourcesCompat.getDrawable(context.getResources(),R.drawable.msg_right_bubble_top_gold, null)).setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.gold_text_bubble_background, null)).build();
             ChatShapeDrawable.Builder bottomBuilder = new ChatShapeDrawable.Builder()
                     .setShape(ResourcesCompat.getDrawable(context.getResources(), R.drawable.msg_right_bubble_biz_bottom, null));
-            bottomBuilder.color = context.getResources().getColor(R.color.template_212_bottom_color);
+            bottomBuilder.backgroundColor = context.getResources().getColor(R.color.template_212_bottom_color);
             ChatShapeDrawable bottomdrable = bottomBuilder.build();
 
             topBubble.setBackgroundDrawable(topdrable);

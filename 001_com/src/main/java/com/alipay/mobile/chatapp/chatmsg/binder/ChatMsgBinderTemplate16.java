@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
@@ -86,8 +87,8 @@ public class ChatMsgBinderTemplate16 extends ChatMsgBinder<ChatMsgTemplate16> {
             return;
         }
         ChatMsgWrapperItem item = this.wrapperItem;
-        View failedView = getFailedStateView();
-        APImageView failedIcon = getFailedStateIcon();
+        View failedView = getStatusView();
+        APImageView failedIcon = getSendFailImage();
         if (item.record.side == 1) {
             // State 2 is logged as failed, 1 as uploading, and anything else as sent.
             if (item.record.sendingState == 2) {
@@ -140,7 +141,7 @@ public class ChatMsgBinderTemplate16 extends ChatMsgBinder<ChatMsgTemplate16> {
         }
         this.templateView.msgImage.setTag(img);
         MultimediaImageService multimediaImageService = this.imageService;
-        APImageView imageView = this.templateView.msgImage;
+        ImageView imageView = this.templateView.msgImage;
         ImageWorkerPlugin imageWorkerPlugin = new ImageWorkerPlugin() {
             public ChangeQuickRedirect patchRedirect;
 
