@@ -64,7 +64,7 @@ public class ChatSpanUtil {
     /**
      * 翻译接口
      */
-    public static Spannable parseTranslate2(final Context context, final APTextView textView,
+    public static Spannable parseTranslate(final Context context, final APTextView textView,
             View mWholeTranslate, String translate, final View divider,
             ClickableSpanListener mPhoneClickableSpanListener,
             ClickableSpanListener mEmailClickableSpanListener,
@@ -113,7 +113,7 @@ public class ChatSpanUtil {
     /**
      * @param isLeftLayout false:右侧布局，true左侧布局
      */
-    public static Spannable parseAll2(Context context, APTextView target,  String text,
+    public static Spannable parseAll(Context context, APTextView target,  String text,
             Map<String, Object> localContent, boolean isJabberMode,
             ClickableSpanListener mPhoneClickableSpanListener,
             ClickableSpanListener mEmailClickableSpanListener,
@@ -163,7 +163,7 @@ public class ChatSpanUtil {
      * Replaces emotion names in [start, start + count) with image spans sized emotionSize by
      * emotionSize.
      */
-    public static void parse2(Context context, final Spannable spanStr,
+    public static void parse(Context context, final Spannable spanStr,
             final int start, int count, final int emotionSize) {
         // Caps the EmojiImageSpans in the whole text at 100, counting the ones already present.
         int maxEmojiCount = 100;
@@ -203,7 +203,7 @@ public class ChatSpanUtil {
     /**
      * Shows the text as a spannable without any link or emotion parsing.
      */
-    public static void preTranslate2(APTextView target, String text) {
+    public static void preTranslate(APTextView target, String text) {
         target.setText(new SpannableString(text), TextView.BufferType.SPANNABLE);
     }
     

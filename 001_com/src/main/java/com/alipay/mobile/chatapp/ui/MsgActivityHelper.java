@@ -1728,7 +1728,7 @@ public class MsgActivityHelper {
             }
             // Re-parses spans only over the changed range: it starts at paramInt1 and covers
             // paramInt3 new characters. The cast relies on the edit text supplying a Spannable.
-            ChatSpanUtil.parse2(activity, (Spannable)paramCharSequence, paramInt1, paramInt3, activity.chatEditText.getEmojiSize());
+            ChatSpanUtil.parse(activity, (Spannable)paramCharSequence, paramInt1, paramInt3, activity.chatEditText.getEmojiSize());
 		}
 	}
 }

@@ -70,7 +70,7 @@ public class ChatMsgBinderTemplate811 extends ChatMsgBinder<ChatMsgTemplate811> 
 		setUploadState();
 		if(wrapperItem.record.side == 1){
 			Map<String, Object> params = AppLaunchUtil.getCardReportMap(wrapperItem);
-			ChatSpanUtil.parseAll2(templateView.getContext(), templateView.messageText, wrapperItem.chatMsgTemplateData.m, params, false, textSpanListener, linkSpanListener, webSpanListener, false);
+			ChatSpanUtil.parseAll(templateView.getContext(), templateView.messageText, wrapperItem.chatMsgTemplateData.m, params, false, textSpanListener, linkSpanListener, webSpanListener, false);
 		}else {
 			// Before the first layout this width is 0, which counts as the normal size.
 			int width = templateView.lockOrFireText.getWidth();
@@ -107,7 +107,7 @@ public class ChatMsgBinderTemplate811 extends ChatMsgBinder<ChatMsgTemplate811> 
 				// Removes the icon set by the locked state.
 				templateView.messageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				Map<String, Object> params = AppLaunchUtil.getCardReportMap(wrapperItem);
-				ChatSpanUtil.parseAll2(templateView.getContext(), templateView.messageText, wrapperItem.chatMsgTemplateData.m, params, false, textSpanListener, linkSpanListener, webSpanListener, true);
+				ChatSpanUtil.parseAll(templateView.getContext(), templateView.messageText, wrapperItem.chatMsgTemplateData.m, params, false, textSpanListener, linkSpanListener, webSpanListener, true);
 			}else {
 				// The locked state always uses the normal badge, shrinking it if an earlier
 				// countdown widened it.
