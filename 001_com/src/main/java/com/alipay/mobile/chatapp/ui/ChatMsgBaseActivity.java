@@ -5483,7 +5483,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             dismissQuickTransferTextView();
 		} else if (v == unreadPromptLayout) {
 			if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onUnreadClick()", new Class[0], void.class).isSupported) {
-				hideUnreadPrompt();
+				disMissUnreadLayout();
 	            if (unreadCounts[1] > 0) {
 	                afterLoadAllUnread(chatListView.getFirstVisiblePosition());
 	            } else {

@@ -93,7 +93,7 @@ public class ChatMsgTextWatchDialog extends APDialog implements View.OnClickList
                         this.this$0.selectableText.clearSelectedText();
                         return;
                     }
-                    this.this$0.baseActivity.copyToClipboard(this.this$0.selectableText.getSelectedText());
+                    this.this$0.baseActivity.copy2Clipboard(this.this$0.selectableText.getSelectedText());
                     this.this$0.selectableText.clearSelectedText();
                     this.this$0.baseActivity.toast(this.this$0.baseActivity.getString(R.string.had_copy), 0);
                 } else if (view.getId() == R.id.tv_select_all) {

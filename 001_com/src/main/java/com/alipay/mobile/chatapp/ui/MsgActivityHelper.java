@@ -437,7 +437,7 @@ public class MsgActivityHelper {
 		switch(menuItemCode) {
 		case 16:
 		    String copyContent = chatMsgWrapperItem.chatMsgTemplateData.getWholeTemplate1Text(v);
-			activity.copyText(copyContent);
+			activity.copy2Clipboard(copyContent);
 			activity.toast(activity.getString(R.string.had_copy), Toast.LENGTH_SHORT);
 			break;
 		case 17:
@@ -468,7 +468,7 @@ public class MsgActivityHelper {
 		    collectMsgList(v, chatMsgObjIterable);
 			break;
         case 20:
-            activity.hideUnreadPrompt();
+            activity.disMissUnreadLayout();
             // Enters multi-select mode, then refreshes this row so it appears selected.
             activity.change2OpMoreMode(true);
             activity.chatAdapter.refreshItem(chatMsgWrapperItem, true);
@@ -1514,7 +1514,7 @@ public class MsgActivityHelper {
 					&& ((firstVisibleItem <= activity.getPosInList(activity.lastListPosition)
 						&& activity.lastListPosition != -1)
 						|| firstVisibleItem == 1 && !activity.hasMore)) {
-				activity.hideUnreadPrompt();
+				activity.disMissUnreadLayout();
 			}
 		}
 
@@ -1597,11 +1597,11 @@ public class MsgActivityHelper {
 					    }
 					}
 				} else if(code.equalsIgnoreCase("sjb")) {
-					activity.onSjbEmotionClick();
+					activity.sendGameSjb();
 				} else if (code.equalsIgnoreCase("sz")) {
-					activity.onSzEmotionClick();
+					activity.sendGameSz();
 				} else if (code.equalsIgnoreCase("xyer")) {
-					activity.onXyerEmotionClick();
+					activity.sendGameLuckyer();
 				}
 				break;
 			case 3:
