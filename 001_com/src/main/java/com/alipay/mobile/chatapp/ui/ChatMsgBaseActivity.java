@@ -1161,7 +1161,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					showTitle(getChatTitle());
+					showTitle(getTitleText());
 				}
 			});
 		}
@@ -2537,12 +2537,12 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					String showFireModeDialog = ChatMsgSpManager.getShowFireModeDialogState();
 					FireModeDialogState fireModeDialogState;
 					if (TextUtils.isEmpty(showFireModeDialog)) {
-						openFireModeDialog();
+						showFireModeDialog();
 					} else {
 						fireModeDialogState = (FireModeDialogState) JSON.parseObject(showFireModeDialog, FireModeDialogState.class);
 
 						if (this.chatId.equals(fireModeDialogState.userId) && !fireModeDialogState.hasShutDown) {
-							openFireModeDialog();
+							showFireModeDialog();
 						} else {
 							fireModeToggle(true, false);
 						}
@@ -2865,7 +2865,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			@Override
 			public void run() {
 				if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-					ChatMsgBaseActivity.this.doSendImageMsg(photos, text);
+					ChatMsgBaseActivity.this.createImageMsg(photos, text);
 				}
 			}
 		});
@@ -5364,7 +5364,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			}else{
 				traceLogger.warn("SocialSdk_chatapp", "应该是页面被回收了，打印堆栈",new Exception("The object is not app class"));
 			}
-			exitActivity();
+			finishCurrentActivity();
 		}
 	}
 
@@ -5508,7 +5508,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							"onClick(android.content.DialogInterface,int)",
 							new Class[]{DialogInterface.class, int.class}, void.class).isSupported) {
 						showProgressDialog(getString(R.string.removing_msg), false, null);
-						deleteMessages(chatAdapter.checkedItems);
+						deleteMsgs(chatAdapter.checkedItems);
 					}
 				}
 			}, getString(R.string.cancel), null, true, true);
@@ -5692,7 +5692,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             getMsgDaoOp();
             dismissPhotoPop();
             // The draft text is saved before chatState is persisted, and separately from it.
-            saveInputText(chatEditText.getText().toString());
+            storeDraft(chatEditText.getText().toString());
 
             if (chatState != null) {
                 chatState.emotionPackageId = bottomViewHelper.getEmotionPackageId();
