@@ -523,7 +523,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // With no messages there is nothing to scroll to. The adapter is refreshed before
             // setSelection so the target position already exists in the list.
             if (msgItems.size() > 0) {
-                chatAdapter.refreshData();
+                chatAdapter.notifyDataAndRefreshTime();
                 // The position comes from getPosInList applied to the message count, not from
                 // the raw count.
                 chatListView.setSelection(getPosInList(msgItems.size()));
@@ -4399,7 +4399,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					}
 					chatListView.setOnTouchListener(this);
 					chatAdapter = new ChatMsgAdapter(this, msgItems, chatType, chatId, chatService);
-					chatAdapter.setMultimediaServices(imageService, audioService, fileService);
+					chatAdapter.setServices(imageService, audioService, fileService);
 					VideoViewManger.attachListView(this, chatListView);
 					View headerView = getLayoutInflater().inflate(R.layout.chat_msg_list_header, null);
 					listHeaderView = headerView.findViewById(R.id.chat_msg_header);
@@ -4408,9 +4408,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// reject addHeaderView after an adapter is set. It is hidden first so an empty
 					// header takes no space.
 					chatListView.addHeaderView(headerView);
-					chatAdapter.itemOperateListener = this;
-					chatAdapter.lbsSendLocListener = this;
-					chatAdapter.lbsShareListener = this;
+					chatAdapter.chatListItemOperateListener = this;
+					chatAdapter.locMsgClickListener = this;
+					chatAdapter.shareMsgClickListener = this;
 					chatAdapter.setClickListeners(this.msgActivityHelper.linkClickListener,
 							this.msgActivityHelper.webClickListener, this.msgActivityHelper.appClickListener);
 					chatListView.setAdapter(chatAdapter);

@@ -219,9 +219,9 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             }
 
             if (currentInfo.showGroupNickName) {
-                chatAdapter.setShowGroupNickName(true);
+                chatAdapter.setAccountNameVisible(true);
             } else {
-                chatAdapter.setShowGroupNickName(false);
+                chatAdapter.setAccountNameVisible(false);
             }
 
             setGenericBtn();
@@ -503,7 +503,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
 
         @Override
         public void onChanged(Uri uri, boolean selfChange, Object event) {
-            onMsgDataChanged(uri, event);
+            sendOnchangeMessage(uri, event);
         }
         
     }
@@ -547,7 +547,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                         // at that index.
                         copyItemFields(msgItems.get(index), item);
                         autoPlayVoiceSendsuccess(item);
-                        chatAdapter.refreshList();
+                        chatAdapter.notifyDataAndRefreshTime();
                     }
                     // An update ("3") for an item not in the list is dropped without a full
                     // refresh. Only other change types or non-message events reach the full
@@ -559,7 +559,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                                 item.record.clientMsgId);
                         copyItemFields(msgItems.get(index), item);
                         autoPlayVoiceSendsuccess(item);
-                        chatAdapter.refreshList();
+                        chatAdapter.notifyDataAndRefreshTime();
                     }
                     return;
                 }
@@ -1194,7 +1194,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             item.account = account;
         }
         traceLogger.debug("SocialSdk_chatapp", chatId + " groupinfo refresh chatlist" );
-        chatAdapter.refreshList();
+        chatAdapter.notifyDataAndRefreshTime();
     }
 
     @Background

@@ -1505,7 +1505,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 			item.account = getAliAccountById((GroupChatMsgObj) item.record);
 		}
 		traceLogger.debug("SocialSdk_chatapp", chatId + " discussionInfo refresh chatlist");
-		chatAdapter.refreshData();
+		chatAdapter.notifyDataAndRefreshTime();
     }
 
     /**
@@ -1805,7 +1805,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                     traceLogger.debug("SocialSdk_chatapp", chatId + " onchange插入操作，更新了一条讨论组消息:" + item.record.clientMsgId);
                     updateMsgItem(msgItems.get(index), item);
                     autoPlayVoiceSendsuccess(item);
-                    chatAdapter.refreshData();
+                    chatAdapter.notifyDataAndRefreshTime();
                     return;
                 }
                 if ("3".equals(operation)) {
@@ -1813,7 +1813,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                         traceLogger.debug("SocialSdk_chatapp", chatId + " onchange更新操作，更新了一条讨论组消息:" + item.record.clientMsgId);
                         updateMsgItem(msgItems.get(index), item);
                         autoPlayVoiceSendsuccess(item);
-                        chatAdapter.refreshData();
+                        chatAdapter.notifyDataAndRefreshTime();
                     }
                     return;
                 }
@@ -2618,7 +2618,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                 return;
             }
 
-            onMsgDataChange(uri, data);
+            sendOnchangeMessage(uri, data);
         }
     }
 
