@@ -746,7 +746,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         this.wakeLock = ((PowerManager) this.activity.getSystemService("power")).newWakeLock(536870922, "ChatMsgAdapter");
         this.wakeLock.setReferenceCounted(false);
         this.chatShowLog = new ChatMsgShowLog();
-        this.chatShowLog.chatUserId = _chatUserId;
+        this.chatShowLog.param1 = _chatUserId;
     }
 
     /**
@@ -1629,52 +1629,52 @@ public class ChatMsgAdapter extends BaseAdapter {
         // record the shown message for the exposure log, skipping ignored template codes
         ChatMsgShowLog showLog = this.chatShowLog;
         String logChatType = this.chatType;
-        if (!PatchProxy.proxy(new Object[]{logChatType, chatItem}, showLog, ChatMsgShowLog.redirect, false, "addLog(java.lang.String,com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{String.class, ChatMsgWrapperItem.class}, Void.TYPE).isSupported
+        if (!PatchProxy.proxy(new Object[]{logChatType, chatItem}, showLog, ChatMsgShowLog.changeQuickRedirect, false, "addLog(java.lang.String,com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{String.class, ChatMsgWrapperItem.class}, Void.TYPE).isSupported
                 && ("1".equals(logChatType) || "2".equals(logChatType) || "3".equals(logChatType))) {
             ChatMsgObj record = chatItem.record;
             // The ignore set is static and is built once for all adapters. It is not built while
-            // logAllTemplates is on.
-            if (!showLog.logAllTemplates && ChatMsgShowLog.ignoreTemplates == null && !PatchProxy.proxy(new Object[0], showLog, ChatMsgShowLog.redirect, false, "initIgnoreTemplates()", new Class[0], Void.TYPE).isSupported) {
-                ChatMsgShowLog.ignoreTemplates = new HashSet<>();
-                ChatMsgShowLog.ignoreTemplates.add("11");
-                ChatMsgShowLog.ignoreTemplates.add("12");
-                ChatMsgShowLog.ignoreTemplates.add("811");
-                ChatMsgShowLog.ignoreTemplates.add("14");
-                ChatMsgShowLog.ignoreTemplates.add("1102");
-                ChatMsgShowLog.ignoreTemplates.add("1104");
-                ChatMsgShowLog.ignoreTemplates.add("1103");
-                ChatMsgShowLog.ignoreTemplates.add("13");
-                ChatMsgShowLog.ignoreTemplates.add("23");
-                ChatMsgShowLog.ignoreTemplates.add("22");
-                ChatMsgShowLog.ignoreTemplates.add("19");
-                ChatMsgShowLog.ignoreTemplates.add("812");
-                ChatMsgShowLog.ignoreTemplates.add("21");
-                ChatMsgShowLog.ignoreTemplates.add("20");
-                ChatMsgShowLog.ignoreTemplates.add("17");
-                ChatMsgShowLog.ignoreTemplates.add("814");
-                ChatMsgShowLog.ignoreTemplates.add("121");
-                ChatMsgShowLog.ignoreTemplates.add("16");
-                ChatMsgShowLog.ignoreTemplates.add("819");
-                ChatMsgShowLog.ignoreTemplates.add("25");
-                ChatMsgShowLog.ignoreTemplates.add("18");
-                ChatMsgShowLog.ignoreTemplates.add("820");
-                ChatMsgShowLog.ignoreTemplates.add("825");
+            // exposeAll is on.
+            if (!showLog.exposeAll && ChatMsgShowLog.exposureSet == null && !PatchProxy.proxy(new Object[0], showLog, ChatMsgShowLog.changeQuickRedirect, false, "initIgnoreTemplates()", new Class[0], Void.TYPE).isSupported) {
+                ChatMsgShowLog.exposureSet = new HashSet<>();
+                ChatMsgShowLog.exposureSet.add("11");
+                ChatMsgShowLog.exposureSet.add("12");
+                ChatMsgShowLog.exposureSet.add("811");
+                ChatMsgShowLog.exposureSet.add("14");
+                ChatMsgShowLog.exposureSet.add("1102");
+                ChatMsgShowLog.exposureSet.add("1104");
+                ChatMsgShowLog.exposureSet.add("1103");
+                ChatMsgShowLog.exposureSet.add("13");
+                ChatMsgShowLog.exposureSet.add("23");
+                ChatMsgShowLog.exposureSet.add("22");
+                ChatMsgShowLog.exposureSet.add("19");
+                ChatMsgShowLog.exposureSet.add("812");
+                ChatMsgShowLog.exposureSet.add("21");
+                ChatMsgShowLog.exposureSet.add("20");
+                ChatMsgShowLog.exposureSet.add("17");
+                ChatMsgShowLog.exposureSet.add("814");
+                ChatMsgShowLog.exposureSet.add("121");
+                ChatMsgShowLog.exposureSet.add("16");
+                ChatMsgShowLog.exposureSet.add("819");
+                ChatMsgShowLog.exposureSet.add("25");
+                ChatMsgShowLog.exposureSet.add("18");
+                ChatMsgShowLog.exposureSet.add("820");
+                ChatMsgShowLog.exposureSet.add("825");
             }
-            if (showLog.logAllTemplates || !ChatMsgShowLog.ignoreTemplates.contains(record.templateCode)) {
+            if (showLog.exposeAll || !ChatMsgShowLog.exposureSet.contains(record.templateCode)) {
                 showLog.chatType = logChatType;
                 String clientMsgId = record.clientMsgId;
                 // Each client message id is logged once per adapter.
-                if (!showLog.loggedMsgIds.contains(clientMsgId)) {
-                    showLog.loggedMsgIds.add(clientMsgId);
+                if (!showLog.clientMsgIds.contains(clientMsgId)) {
+                    showLog.clientMsgIds.add(clientMsgId);
                     String bizType = record.bizType;
                     String logBizType = TextUtils.isEmpty(bizType) ? "null" : bizType;
                     // Three entries per message: the biz type (the literal "null" when empty), the
                     // template code and the client message id.
-                    showLog.logEntries.add(logBizType);
-                    showLog.logEntries.add(record.templateCode);
-                    showLog.logEntries.add(clientMsgId);
+                    showLog.exposureEntries.add(logBizType);
+                    showLog.exposureEntries.add(record.templateCode);
+                    showLog.exposureEntries.add(clientMsgId);
                     // Uploads once 100 messages are queued, i.e. 300 entries.
-                    if (showLog.logEntries.size() / 3 >= 100) {
+                    if (showLog.exposureEntries.size() / 3 >= 100) {
                         showLog.uploadLog();
                     }
                 }
@@ -1705,11 +1705,11 @@ public class ChatMsgAdapter extends BaseAdapter {
                     MultimediaImageService emotionImageService = this.imageService;
                     String emotionCleanTag = this.cleanTag;
                     EmotionDownloadManager downloadManager = this.emotionDownloadManager;
-                    if (!PatchProxy.proxy(new Object[]{emotionImageService, emotionCleanTag, downloadManager}, emotionBinder, ChatMsgBinderTemplate3.redirect, false, "setService(com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService,java.lang.String,com.alipay.mobile.chatapp.data.EmotionDownloadManager)", new Class[]{MultimediaImageService.class, String.class, EmotionDownloadManager.class}, Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(new Object[]{emotionImageService, emotionCleanTag, downloadManager}, emotionBinder, ChatMsgBinderTemplate3.changeQuickRedirect, false, "setService(com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService,java.lang.String,com.alipay.mobile.chatapp.data.EmotionDownloadManager)", new Class[]{MultimediaImageService.class, String.class, EmotionDownloadManager.class}, Void.TYPE).isSupported) {
                         emotionBinder.imageService = emotionImageService;
-                        emotionBinder.emotionDownloadManager = downloadManager;
+                        emotionBinder.downloadManager = downloadManager;
                         emotionBinder.defaultDrawable = new ColorDrawable(Color.parseColor("#ffeeeeee"));
-                        emotionBinder.cleanTag = emotionCleanTag;
+                        emotionBinder.cleanId = emotionCleanTag;
                     }
                     holder = emotionBinder;
                     break;
@@ -2032,7 +2032,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     ChatMsgBinderSystemBirthTip tipBinder = new ChatMsgBinderSystemBirthTip();
                     holder = tipBinder;
                     tipBinder.imageService = this.imageService;
-                    tipBinder.cleanTag = this.cleanTag;
+                    tipBinder.imageTag = this.cleanTag;
                     break;
                 }
                 case CHAT_TEMPLATE_ID_820_L:
@@ -2066,11 +2066,11 @@ public class ChatMsgAdapter extends BaseAdapter {
         ChatMsgBinder binder = (ChatMsgBinder) convertView.getTag();
         // Binding runs on every call, whether the row is new or recycled.
         binder.bind((ChatMsgBaseView) convertView, chatItem);
-        if (!PatchProxy.proxy(new Object[]{new Integer(position), new Byte(chatItem.ifShowtime ? (byte) 1 : 0), new Long(this.lastRefreshTime), new Byte(this.accountNameVisible ? (byte) 1 : 0), new Byte(this.multiMode ? (byte) 1 : 0), new Long(this.sessionTimeMark), this.textColorWithBg, this.activity, new Byte(this.is24HourFormat ? (byte) 1 : 0), new Integer(this.localeFlag)}, binder, ChatMsgBinder.redirect, false, "refreshView(int,boolean,long,boolean,boolean,long,java.lang.String,android.content.Context,boolean,int)", new Class[]{Integer.TYPE, Boolean.TYPE, Long.TYPE, Boolean.TYPE, Boolean.TYPE, Long.TYPE, String.class, Context.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
-            binder.setTimeMark(this.sessionTimeMark);
-            binder.refreshTime(this.activity, chatItem.ifShowtime, this.lastRefreshTime, this.localeFlag, this.is24HourFormat);
-            binder.refreshAccountName(this.accountNameVisible, this.textColorWithBg);
-            if (!PatchProxy.proxy(new Object[]{new Byte(this.multiMode ? (byte) 1 : 0)}, binder, ChatMsgBinder.redirect, false, "setCheckBox(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(position), new Byte(chatItem.ifShowtime ? (byte) 1 : 0), new Long(this.lastRefreshTime), new Byte(this.accountNameVisible ? (byte) 1 : 0), new Byte(this.multiMode ? (byte) 1 : 0), new Long(this.sessionTimeMark), this.textColorWithBg, this.activity, new Byte(this.is24HourFormat ? (byte) 1 : 0), new Integer(this.localeFlag)}, binder, ChatMsgBinder.changeQuickRedirect, false, "refreshView(int,boolean,long,boolean,boolean,long,java.lang.String,android.content.Context,boolean,int)", new Class[]{Integer.TYPE, Boolean.TYPE, Long.TYPE, Boolean.TYPE, Boolean.TYPE, Long.TYPE, String.class, Context.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            binder.setNewTag(this.sessionTimeMark);
+            binder.setTimeTv(this.activity, chatItem.ifShowtime, this.lastRefreshTime, this.localeFlag, this.is24HourFormat);
+            binder.setUserNameView(this.accountNameVisible, this.textColorWithBg);
+            if (!PatchProxy.proxy(new Object[]{new Byte(this.multiMode ? (byte) 1 : 0)}, binder, ChatMsgBinder.changeQuickRedirect, false, "setCheckBox(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                 APCheckBox modeCheckBox = binder.getCheckBox();
                 if (modeCheckBox != null) {
                     if (this.multiMode) {
@@ -2081,10 +2081,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 }
             }
             // The position is refreshed on every bind because recycled rows move.
-            binder.setPosition(position);
-            if (binder.needsExtraRefresh()) {
-                binder.refreshExtra();
-            }
+            binder.refresh(position);
         }
         boolean isFireModeReceived = chatMsgType.equals(ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_811_L) || chatMsgType.equals(ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_812_L) || chatMsgType.equals(ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_814_L) || chatMsgType.equals(ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_819_L) || chatMsgType.equals(ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_820_L);
         // The first received fire-mode row to be bound triggers the dialog, once per adapter.

@@ -1,5 +1,7 @@
 package com.alipay.mobile.chatapp.chatmsg.binder;
 
+import com.alipay.instantrun.ChangeQuickRedirect;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -20,6 +22,7 @@ import com.alipay.mobile.personalbase.util.DateTimeUtil;
  * 消息模版view与消息数据的绑定基类
  */
 public abstract class ChatMsgBinder<V extends ChatMsgBaseView> {
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	/**
 	 * 模版view
