@@ -1510,7 +1510,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             FireModeDialogState state = new FireModeDialogState();
             state.userId = this.chatUserId;
             state.type = 1;
-            ChatMsgSpManager.saveFireModeDialogState(JSON.toJSONString(state));
+            ChatMsgSpManager.setShowFireModeDialogState(JSON.toJSONString(state));
             this.fireModeDialogShown = true;
             // fireModeDialogShowing stays true until confirm or close is pressed.
             this.fireModeDialogShowing = true;

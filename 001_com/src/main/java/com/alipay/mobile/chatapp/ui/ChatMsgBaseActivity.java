@@ -5443,7 +5443,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     }
                     if (redTipsBadge.getVisibility() == View.VISIBLE) {
                         redTipsBadge.setVisibility(View.INVISIBLE);
-                        ChatMsgSpManager.setRedTipsShown(chatType, true);
+                        ChatMsgSpManager.setChatStageRedPointIsClicked(chatType, true);
                     }
                 }
                 dismissQuickTransferTextView();
@@ -6599,10 +6599,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     public final void updateStageAdFail() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateStageAdFail()", new Class[0], Void.TYPE).isSupported) {
             this.traceLogger.debug("SocialSdk_chatapp", "getSpaceInfoByCode onFail");
-            // On failure the stage falls back to ChatMsgSpManager.b for this chat type. The view
+            // On failure the stage falls back to ChatMsgSpManager.geRecommondApps for this chat type. The view
             // is redrawn only when that gives a non-empty map, so an empty result leaves the
             // current stage as it is.
-            this.spaceInfoMap = ChatMsgSpManager.b(this.chatType);
+            this.spaceInfoMap = ChatMsgSpManager.geRecommondApps(this.chatType);
             if (this.spaceInfoMap != null && !this.spaceInfoMap.isEmpty()) {
                 // This may be reached from the ad callback thread, so the redraw is posted to the
                 // UI thread instead of calling refreshChatStageView2 directly.

@@ -1199,7 +1199,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
 
     @Background
     public void tryToUpdateGroupInfoByRpc() {
-        boolean isWarn = ChatMsgSpManager.needUpdateGroupInfo(chatType, chatId);
+        boolean isWarn = ChatMsgSpManager.isNeedFetchGroupInfo(chatType, chatId);
         if (isWarn) {
             LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp","会话页补偿拉取: groupid " + chatId);
             List<String> groupList = new ArrayList<String>();
@@ -1207,7 +1207,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             List<String> errorCode = contactService.queryAndLoadGroupProfile(groupList, false);
             if (errorCode != null && errorCode.contains(chatId)) {
                 //拉取成功
-                ChatMsgSpManager.markGroupInfoUpdated(chatId);
+                ChatMsgSpManager.setLastFetchGroupInfoTime(chatId);
             }
         }
     }

@@ -120,7 +120,7 @@ public class PrivateActivityHelper {
             case 32:
             	SpmLogger.spmClick("a21.b371.c957.d2361", "7", chatActivity.userType, null, null);
             	//切换到"听筒"模式
-            	ChatMsgSpManager.setSpeakMode2(chatActivity, false);
+            	ChatMsgSpManager.setSpeakMode(chatActivity, false);
             	chatActivity.speakerDisabled = false;
             	chatActivity.changeAudioConfig2(false);		//赶紧在当前页面立即生效，无需等页面刷新
             	// Refreshes the title icon so it matches the new mode.
@@ -130,7 +130,7 @@ public class PrivateActivityHelper {
             case 25:
             	SpmLogger.spmClick("a21.b371.c957.d2361", "8", chatActivity.userType, null, null);
             	//切换到"扬声器"模式
-            	ChatMsgSpManager.setSpeakMode2(chatActivity, true);
+            	ChatMsgSpManager.setSpeakMode(chatActivity, true);
             	chatActivity.speakerDisabled = true;
             	chatActivity.changeAudioConfig2(true);		//赶紧在当前页面立即生效，无需等页面刷新
             	chatActivity.updateTitlePic2();
