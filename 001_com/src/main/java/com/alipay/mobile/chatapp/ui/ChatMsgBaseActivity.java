@@ -2482,7 +2482,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					SpmLogger.spmClick("a21.b331.c9471.d17000", null, null, null, spmArgs);
 				}
 				this.traceLogger.info("SocialSdk_chatapp", "点击展台 chattype=" + chattype + " appId=" + app.getAppId());
-				LogAgentUtil.logStageAppClick(app.getAppId(), this.chatType);
+				LogAgentUtil.logPlusAppClick(app.getAppId(), this.chatType);
 				// Visibility 0 is View.VISIBLE and 8 is View.GONE. Ad feedback is sent only on the
 				// first tap that hides the new flag, and only if a recommendation entry exists.
 				// The entry is then removed and the map persisted. Removal happens even when no
@@ -2502,7 +2502,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					}
 				}
 				if (app.getAppId().equals("20000219")) {
-					LogAgentUtil.logStagePhotoClick(this.contactAccount.userId, this.chatId, this.chatType);
+					LogAgentUtil.logSocialPictureClick(this.contactAccount.userId, this.chatId, this.chatType);
 					this.chatMenuVisible = true;
 					this.msgActivityHelper.selectPhoto(true);
 				} else if (app.getAppId().equals("20000226")) {
@@ -4497,7 +4497,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						soundEffectService = (APSoundEffectService) findServiceByInterface(APSoundEffectService.class.getName());
 					}
 					logInitStage("init done");
-					LogAgentUtil.logEnterChat(contactAccount.userId, chatId, chatType);
+					LogAgentUtil.logSocialTalkOpen(contactAccount.userId, chatId, chatType);
 				}
 			}
 		}
@@ -4847,7 +4847,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], void.class).isSupported) {
                     return;
                 }
-                LogAgentUtil.logDeleteMsg();
+                LogAgentUtil.logDeleteMsgUserCase();
                 String tag = item.record.clientMsgId;
                 SpmLogger.spmClick("a21.b371.c957.d2361", "1", chatType, tag, null);
                 // Playback stop, list removal and cache cleanup all happen only after the stored
@@ -5413,7 +5413,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			return;
 		}
 		if(v.getId() == R.id.chat_stage_control_btn){	
-			LogAgentUtil.logStageControlClick(chatType);
+			LogAgentUtil.logPlusClick(chatType);
 	        HashMap<String, String> map = new HashMap<String, String>();
 	        map.put("chattype", chatType);
             SpmLogger.spmClick("a21.b331.c9471.d25154", null, null, null, map);
@@ -5618,7 +5618,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
 		EventBusManager.getInstance().register(this,ThreadMode.UI,"com.alipay.mobile.chatapp.quickreply");
 		EventBusManager.getInstance().register(this,ThreadMode.BACKGROUND,"quit_share_lbs_page");
-        LogAgentUtil.logChatPageCreate();
+        LogAgentUtil.logSessionPageOpen();
         SocialConfigManager instance = SocialConfigManager.getInstance();
         String quickTransferEnable = SocialConfigManager.getInstance().getString("chatQuickTransferEnable", "");
         isKeyboardShown = TextUtils.equals(quickTransferEnable, "1");
@@ -5772,7 +5772,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
             String bizType = link1Bundle.getString("bizType");
 
-            LogAgentUtil.logQuickReply(bizType,chatType);
+            LogAgentUtil.logQuickReplyClick(bizType,chatType);
 
             String action = link1Bundle.getString("action");
 
@@ -6592,7 +6592,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
             // This is logged whenever both values are present, even if nothing was filled. The
             // flag is not cleared here, so it also reflects earlier calls.
-            LogAgentUtil.j(this.autoFillBiz, autoFillApplied);
+            LogAgentUtil.logAutoFillOpen(this.autoFillBiz, autoFillApplied);
         }
     }
 

@@ -1524,7 +1524,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
         int id = v.getId();
         if (id == R.id.group_chat_name) {
-            LogAgentUtil.logClickGroupName(myUserId);
+            LogAgentUtil.logGroupNameClick(myUserId);
             if (groupInfo.groupPermissions != null && groupInfo.groupPermissions.contains("add")) {
                 // Groups with more than 100 member ids show the cannot-modify alert instead of the
                 // rename dialog when isMember(myAccount) is true.
@@ -1538,20 +1538,20 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
                 alert(null, getString(R.string.no_permisiion_mod_groupname), getString(R.string.knows), null, null, null);
             }
         } else if (id == R.id.group_two_dimension_code) {
-            LogAgentUtil.logClickGroupQrCode(myUserId);
+            LogAgentUtil.logGroupQRCodeClick(myUserId);
             Intent intent1 = new Intent(this, GroupQrCodeActivity_.class);
             intent1.putExtra("key_group_name", TextUtils.isEmpty(groupInfo.groupName) ? groupInfo.aliasGroupName : groupInfo.groupName);
             intent1.putExtra("key_group_id", groupId);
             intent1.putExtra("key_group_icon", groupInfo.groupImg);
             mApp.getMicroApplicationContext().startActivity(mApp, intent1);
         } else if (id == R.id.my_nickname) {
-            LogAgentUtil.logClickMyNickname(myUserId);
+            LogAgentUtil.logGroupNicknameClick(myUserId);
             showSetNickNameInGroupDialog();
         } else if (id == R.id.set_current_bg) {
-            LogAgentUtil.logClickChatBg(myUserId);
+            LogAgentUtil.logGroupBackdropClick(myUserId);
             loadData(3, false);
         } else if (id == R.id.delete_and_quit) {
-            LogAgentUtil.logClickDeleteAndQuit();
+            LogAgentUtil.logQuitChat();
             showDeleteAndQuitPopupDialog();
         } else if (id == R.id.group_size) {
             LogAgentUtil.logClickGroupSize(myUserId);
@@ -1559,10 +1559,10 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
             bundle.putString("showOptionMenu", "NO");
             AppLaunchUtil.goH5App("https://help.example/socialprod/groupNumQA.htm", getString(R.string.group_chat_size), bundle);
         } else if (id == R.id.group_chat_img) {
-            LogAgentUtil.logClickGroupChatImg(myUserId);
+            LogAgentUtil.logGroupPictureClick(myUserId);
             browserImage();
         } else if (id == R.id.group_chat_search) {
-            LogAgentUtil.logClickChatSearch("2");
+            LogAgentUtil.logSearchContentClick("2");
             try {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("target", "chatmsg");
@@ -1576,10 +1576,10 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
                 LoggerFactory.getTraceLogger().error("", e);
             }
         } else if (id == R.id.clear_chat_history) {
-            LogAgentUtil.logClickClearHistory(myUserId);
+            LogAgentUtil.logGroupEmptyRecordClick(myUserId);
             showClearChatHistoryPopupDialog();
         } else if (id == R.id.report) {
-            LogAgentUtil.logClickReport(myUserId);
+            LogAgentUtil.logGroupAccusationClick(myUserId);
             SecurityReportHelper securityReportHelper = new SecurityReportHelper(this);
             securityReportHelper.getSecurityReportToken(groupId, "2", "", groupId, "", "SNSGroupChat", "complain_SNSGroupChat");
         } else if (id == R.id.group_finacial) {

@@ -150,7 +150,7 @@ public class PrivateTipsView extends APRelativeLayout {
                         url = url + "&appClearTop=false";
                     }
                     ss.process(Uri.parse(url));
-                    LogAgentUtil.h();
+                    LogAgentUtil.logSourceButtonClick();
                 }
             });
         } else {
@@ -206,7 +206,7 @@ public class PrivateTipsView extends APRelativeLayout {
                             }
                         });
 
-                        LogAgentUtil.i();
+                        LogAgentUtil.logSourceIgnoreClick();
                     }
                 });
                 // Returning true consumes the long press.

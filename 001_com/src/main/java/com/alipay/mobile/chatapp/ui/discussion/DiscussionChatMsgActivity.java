@@ -779,7 +779,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                     case 5:
                         // 移除成员
                         if (account != null && !discussionInfo.isCurrentUserQuit) {
-                            LogAgentUtil.logRemoveMemberClick();
+                            LogAgentUtil.logSimpleProfileKickClick();
                             alert("", String.format(getResources().getString(R.string.discussion_members_delete_title), account.displayName),
                                     getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                                         public static ChangeQuickRedirect patchRedirect;
@@ -964,7 +964,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 						traceLogger.error("SocialSdk_chatapp", e);
 					}
 
-					LogAgentUtil.logTipClick(chatId, discussionInfo.bizType);
+					LogAgentUtil.logDiscussionTipClick(chatId, discussionInfo.bizType);
 				}
 			});
 
@@ -976,7 +976,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                         return;
                     }
 
-					LogAgentUtil.logTipClose(chatId, discussionInfo.bizType);
+					LogAgentUtil.logDiscussionTipQuit(chatId, discussionInfo.bizType);
 					// 关闭提示信息
 					tipView.setVisibility(View.GONE);
 					// Clearing the tip in the database goes through the refresh thread, not the UI
@@ -996,7 +996,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 		// 上报tip展示
 		if (lastTipVersion != discussionInfo.tipVersion) {
 			// Reported once per tipVersion. Showing the same version again is not logged.
-			LogAgentUtil.logTipShow(chatId, discussionInfo.bizType);
+			LogAgentUtil.logDiscussionTipShown(chatId, discussionInfo.bizType);
 		}
 		lastTipVersion = discussionInfo.tipVersion;
 	}
