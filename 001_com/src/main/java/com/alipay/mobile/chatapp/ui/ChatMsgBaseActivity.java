@@ -3991,9 +3991,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             Bundle bundle = new Bundle();
             bundle.putString("identify", chatMsgWrapperItem.record.clientMsgId);
             String link = chatMsgWrapperItem.record.link;
-            String lat = MsgActivityHelper.getLatitude(link);
+            String lat = MsgActivityHelper.getLatitudeFromLink(link);
             // Concatenating with an empty string forces a String value for the bundle.
-            String lon = MsgActivityHelper.getLongitude(link) + "";
+            String lon = MsgActivityHelper.getLongitudeFromLink(link) + "";
             bundle.putString("lat", lat);
             bundle.putString("long", lon);
             LBSCardMediaInfo locationCard = chatMsgWrapperItem.chatMsgTemplateData.mLBSCardMediaInfo;
@@ -5230,7 +5230,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 	}
 
     private void initLbsToolbar() {
-		String sharingChat = LbsShareUtil.getSharingChat();
+		String sharingChat = LbsShareUtil.getLastLbsShareMsgId();
 		// The sharing key has the form chatType + "_" + chatId. A share left running in a
 		// different chat is closed before this chat's state is read.
 		if (!TextUtils.isEmpty(sharingChat) && !(chatType + "_" + chatId).equals(sharingChat)) {

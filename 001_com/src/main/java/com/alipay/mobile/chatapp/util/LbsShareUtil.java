@@ -31,7 +31,7 @@ public class LbsShareUtil {
     /**
      * 读取上次开启位置共享时保存的消息ID
      */
-    public static String getLastLbsShareMsgId2() {
+    public static String getLastLbsShareMsgId() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true,
                 "getLastLbsShareMsgId()", new Class[0], String.class);
         if (proxyResult.isSupported) {
@@ -46,7 +46,7 @@ public class LbsShareUtil {
     /**
      * 关闭通知历史状态下的地址共享
      */
-    public static void closeShareLocation2(String bizType, String sessionId) {
+    public static void closeShareLocation(String bizType, String sessionId) {
         if (PatchProxy.proxy(new Object[]{bizType, sessionId}, null, changeQuickRedirect, true,
                 "closeShareLocation(java.lang.String,java.lang.String)", new Class[]{String.class, String.class},
                 void.class).isSupported) {
@@ -155,7 +155,7 @@ public class LbsShareUtil {
     /**
      * 开启位置共享
      */
-    public static void openShareLocation4(String bizType, String sessionId, double latitude, double longitude) {
+    public static void openShareLocation(String bizType, String sessionId, double latitude, double longitude) {
         if (PatchProxy.proxy(new Object[]{bizType, sessionId, new Double(latitude), new Double(longitude)}, null,
                 changeQuickRedirect, true, "openShareLocation(java.lang.String,java.lang.String,double,double)",
                 new Class[]{String.class, String.class, double.class, double.class}, void.class).isSupported) {
@@ -195,7 +195,7 @@ public class LbsShareUtil {
     /**
      * 更新共享的地址
      */
-    public static void updateShareLocation4(String bizType, String sessionId, double latitude, double longitude) {
+    public static void updateShareLocation(String bizType, String sessionId, double latitude, double longitude) {
         if (PatchProxy.proxy(new Object[]{bizType, sessionId, new Double(latitude), new Double(longitude)}, null,
                 changeQuickRedirect, true, "updateShareLocation(java.lang.String,java.lang.String,double,double)",
                 new Class[]{String.class, String.class, double.class, double.class}, void.class).isSupported) {
