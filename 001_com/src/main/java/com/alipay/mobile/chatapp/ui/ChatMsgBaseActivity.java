@@ -1859,12 +1859,12 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 void.class).isSupported) {
             // Toggles the bottom area. From state 4 it goes back to state 1 and opens the
             // keyboard. From any other state it switches to 4.
-            if (bottomViewHelper.bottomState == 4) {
+            if (bottomViewHelper.chatBottomStage == 4) {
                 switchState(1);
                 change2TextStageAndOpenKeyBoard();
             } else {
                 switchState(4);
-                bottomViewHelper.switchBottomState(4, chatState);
+                bottomViewHelper.setChatBottomStage(4, chatState);
             }
             dismissQuickTransferTextView();
         }
@@ -1949,7 +1949,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 void.class).isSupported) {
             // If the bottom area is in state 3, put the expression button back to its normal icon
             // before the keyboard opens.
-            if (bottomViewHelper.bottomState == 3) {
+            if (bottomViewHelper.chatBottomStage == 3) {
                 expressionBtn.setImageResource(R.drawable.expression_normal);
             }
             clearHasShownQuitWarning();
@@ -5434,7 +5434,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                             if (bottomViewHelper.chatBottomStage == 4) {
                                 switchState(2);
                             }
-                            bottomViewHelper.changeStage(2, chatState);
+                            bottomViewHelper.setChatBottomStage(2, chatState);
                         }
                         chatEditText.clearFocus();
                         KeyBoardUtil.hideKeyBoard(this, chatEditText);

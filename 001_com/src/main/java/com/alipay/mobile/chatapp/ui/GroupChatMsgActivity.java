@@ -1136,7 +1136,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             chatEditText.getText().insert(selectionIndex, keyword);
 
             // 如果是表情选择键盘，需要调回普通输入键盘
-            if (bottomViewHelper.currentTab == 4) {
+            if (bottomViewHelper.chatBottomStage == 4) {
                 switchState(1);
             }
             onInputChanged();

@@ -226,6 +226,10 @@ public class ChatBottomViewHelper {
         }
     }
 
+    public String getEmotionPackageId() {
+        return emotionPackageId;
+    }
+
     /**
      * @param emotionPackageId the emotionPackageId to set
      */
