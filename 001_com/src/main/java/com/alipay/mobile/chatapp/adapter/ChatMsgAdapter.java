@@ -301,19 +301,19 @@ public class ChatMsgAdapter extends BaseAdapter {
 
         void onAppInfoClick(AppInfo appInfo);
 
-        void onAudioPlayClicked2();
+        void onAudioPlayClicked();
 
-        void onAudioPlayEnd2();
+        void onAudioPlayEnd();
 
-        void onAvatarClick5(ContactAccount contactAccount, boolean fromLongClick);
+        void onAvatarClick(ContactAccount contactAccount, boolean fromLongClick);
 
-        void onCheckBoxChange2();
+        void onCheckBoxChange();
 
         void onChatItemViewBind(View view, ChatMsgWrapperItem chatMsgWrapperItem, Map<String, Object> map);
 
-        void onClickImageListener2(ChatMsgWrapperItem chatMsgWrapperItem);
+        void onClickImageListener(ChatMsgWrapperItem chatMsgWrapperItem);
 
-        void onClickVoiceListener2(ChatMsgWrapperItem chatMsgWrapperItem);
+        void onClickVoiceListener(ChatMsgWrapperItem chatMsgWrapperItem);
 
         void onEmotionMediaSelected(EmotionMediaInfo emotionMediaInfo);
 
@@ -321,11 +321,11 @@ public class ChatMsgAdapter extends BaseAdapter {
 
         void onItemIndexUpdate(int position);
 
-        void onReloadMsgObj2(int position);
+        void onReloadMsgObj(int position);
 
-        void onResentMsgObj2(int position);
+        void onResentMsgObj(int position);
 
-        void onUpdateVoiceMsgObj2(int position, int loadingState);
+        void onUpdateVoiceMsgObj(int position, int loadingState);
     }
 
     public interface LBSSendLocMsgClickListener {
@@ -388,7 +388,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!PatchProxy.proxy(new Object[]{v}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof Integer)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onResentMsgObj2(((Integer) tag).intValue());
+                    ChatMsgAdapter.this.chatListItemOperateListener.onResentMsgObj(((Integer) tag).intValue());
                 }
             }
         }
@@ -409,7 +409,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!PatchProxy.proxy(new Object[]{v}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof Integer)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onReloadMsgObj2(((Integer) tag).intValue());
+                    ChatMsgAdapter.this.chatListItemOperateListener.onReloadMsgObj(((Integer) tag).intValue());
                 }
             }
         }
@@ -479,7 +479,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!PatchProxy.proxy(new Object[]{v}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof ContactAccount)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onAvatarClick5((ContactAccount) tag, false);
+                    ChatMsgAdapter.this.chatListItemOperateListener.onAvatarClick((ContactAccount) tag, false);
                 }
             }
         }
@@ -575,7 +575,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_4_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_4_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_15_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_15_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_20_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_20_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_819_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_819_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_820_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_820_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_814_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_814_R) {
                     if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
-                        ChatMsgAdapter.this.chatListItemOperateListener.onClickImageListener2(item);
+                        ChatMsgAdapter.this.chatListItemOperateListener.onClickImageListener(item);
                         // Received 819, 820 and 814 items report read once, on the first open.
                         // This happens only when an operate listener is set, and the flag is set
                         // first so a repeat tap cannot report twice.
@@ -817,7 +817,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                             ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.setVisibility(8);
                         }
                         LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "播放了未读消息，去标记已读");
-                        this.chatListItemOperateListener.onClickVoiceListener2(wrapperItem);
+                        this.chatListItemOperateListener.onClickVoiceListener(wrapperItem);
                     }
                 }
                 // Tapping the clip that is playing stops it instead of restarting it. The match is
@@ -831,7 +831,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     APAudioInfo apAudioInfo = new APAudioInfo(audioId, audioId, audioId);
                     LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "call start play");
                     if (needShowProgress) {
-                        this.chatListItemOperateListener.onAudioPlayClicked2();
+                        this.chatListItemOperateListener.onAudioPlayClicked();
                     }
                     // Every UI change in these callbacks is posted with runOnUiThread, so it runs
                     // on the main thread whatever thread the service calls back on. Each change
@@ -912,7 +912,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                             // Download progress is reported only for side 0 items: loadingState 1
                             // on start, 0 when finished and 2 on error.
                             if (!PatchProxy.proxy(new Object[]{audioInfo}, this, redirect, false, "onDownloadFinished(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo)", new Class[]{APAudioInfo.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null && wrapperItem.record.side == 0) {
-                                ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 0);
+                                ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 0);
                             }
                         }
 
@@ -923,7 +923,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                 // passed no response object.
                                 ErrorReporter.mtBizReport("BIZ_SOCIALF", "MSG_RECV_DOWNLOADVOICE", apAudioDownloadRsp == null ? "1001" : apAudioDownloadRsp.getRetCode() + "", null);
                                 if (ChatMsgAdapter.this.chatListItemOperateListener != null && wrapperItem.record.side == 0) {
-                                    ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 2);
+                                    ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 2);
                                 }
                             }
                         }
@@ -952,7 +952,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                                 ChatMsgAdapter.this.playAudioFromLastPos(position);
                                             }
                                             if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
-                                                ChatMsgAdapter.this.chatListItemOperateListener.onAudioPlayEnd2();
+                                                ChatMsgAdapter.this.chatListItemOperateListener.onAudioPlayEnd();
                                             }
                                         }
                                     }
@@ -963,7 +963,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         @Override
                         public void onDownloadStart(APAudioInfo audioInfo) {
                             if (!PatchProxy.proxy(new Object[]{audioInfo}, this, redirect, false, "onDownloadStart(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo)", new Class[]{APAudioInfo.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null && wrapperItem.record.side == 0) {
-                                ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 1);
+                                ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 1);
                             }
                         }
                     };
@@ -1155,10 +1155,10 @@ public class ChatMsgAdapter extends BaseAdapter {
                             // the state stays 1.
                             if (this.audioService.checkAudioReady(APAudioInfo.fromCloudId(audioId))) {
                                 wrapperItem.record.loadingState = 0;
-                                this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 0);
+                                this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 0);
                             } else {
                                 wrapperItem.record.loadingState = 2;
-                                this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 2);
+                                this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 2);
                             }
                         }
                         break;
@@ -1185,7 +1185,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                 // A side 0 clip still marked as not loaded but found ready is
                                 // reported as loaded before it plays.
                                 if (!(wrapperItem.record.side != 0 || wrapperItem.record.loadingState == 0 || !ChatMsgAdapter.this.audioService.checkAudioReady(APAudioInfo.fromCloudId(audioId)) || ChatMsgAdapter.this.chatListItemOperateListener == null)) {
-                                    ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 0);
+                                    ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 0);
                                 }
                                 int audioState = 0;
                                 if (StringUtils.isNotEmpty(wrapperItem.record.mediaState)) {
@@ -1479,7 +1479,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 this.checkedItems.remove(chatMsgObj);
             }
             if (this.chatListItemOperateListener != null) {
-                this.chatListItemOperateListener.onCheckBoxChange2();
+                this.chatListItemOperateListener.onCheckBoxChange();
             }
         }
     }
