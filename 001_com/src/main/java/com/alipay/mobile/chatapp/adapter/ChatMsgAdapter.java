@@ -299,7 +299,7 @@ public class ChatMsgAdapter extends BaseAdapter {
     public interface ChatListItemOperateListener extends View.OnLongClickListener {
         void onAccountSelected(ContactAccount contactAccount);
 
-        void onAppInfoClick(AppInfo appInfo);
+        void onTailClick(AppInfo appInfo);
 
         void onAudioPlayClicked();
 
@@ -315,7 +315,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 
         void onClickVoiceListener(ChatMsgWrapperItem chatMsgWrapperItem);
 
-        void onEmotionMediaSelected(EmotionMediaInfo emotionMediaInfo);
+        void onEmotionBubbleClick(EmotionMediaInfo emotionMediaInfo);
 
         void onItemIndexClick(int position);
 
@@ -329,7 +329,7 @@ public class ChatMsgAdapter extends BaseAdapter {
     }
 
     public interface LBSSendLocMsgClickListener {
-        void onLocationSend(ChatMsgWrapperItem chatMsgWrapperItem);
+        void onLBSSendLocMsgClick(ChatMsgWrapperItem chatMsgWrapperItem);
     }
 
     public interface LBSShareMsgClickListener {
@@ -586,7 +586,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_3_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_3_R) {
                     if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
-                        ChatMsgAdapter.this.chatListItemOperateListener.onEmotionMediaSelected(item.chatMsgTemplateData.emotion);
+                        ChatMsgAdapter.this.chatListItemOperateListener.onEmotionBubbleClick(item.chatMsgTemplateData.emotion);
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_18_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_18_R) {
                     if (ChatMsgAdapter.this.shareMsgClickListener != null) {
@@ -594,7 +594,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_16_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_16_R) {
                     if (ChatMsgAdapter.this.locMsgClickListener != null) {
-                        ChatMsgAdapter.this.locMsgClickListener.onLocationSend(item);
+                        ChatMsgAdapter.this.locMsgClickListener.onLBSSendLocMsgClick(item);
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_811_L) {
                     LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp", "fire chat msg text start to count");
@@ -2316,7 +2316,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!PatchProxy.proxy(new Object[]{v}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof AppInfo)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onAppInfoClick((AppInfo) tag);
+                    ChatMsgAdapter.this.chatListItemOperateListener.onTailClick((AppInfo) tag);
                 }
             }
         }

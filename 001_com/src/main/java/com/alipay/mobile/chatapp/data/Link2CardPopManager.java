@@ -47,7 +47,7 @@ public class Link2CardPopManager {
     }
 
     public interface Lin2CardPopEvenCallBack {
-        public void onCardClick(Link2CardInfo info);
+        public void onLink2CardContentClick(Link2CardInfo info);
     }
 
     public final void dismissPop() {

@@ -25,7 +25,7 @@ public class EmotionPopUpManager {
     }
 
     public interface OnPopGetListener {
-        void onPopGet(EmoiFloatTips popup);
+        void onEmotionWindowPop(EmoiFloatTips popup);
     }
 
     /**
@@ -51,7 +51,7 @@ public class EmotionPopUpManager {
                 if (popup != null) {
                     LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp", "after serarch " + this.keyword + "matched");
                     if (popListener != null) {
-                        popListener.onPopGet(popup);
+                        popListener.onEmotionWindowPop(popup);
                     }
                     // Every match schedules its own 5000 ms (5 s) dismiss, and none is cancelled
                     // here. isShowing keeps the timer from dismissing a popup that is already

@@ -331,7 +331,7 @@ public class GameGifViewManager {
             item.record.mediaState = JSON.toJSONString(mms);
             if (listener != null) {//刷新数据库
                 LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp_game", "去数据库中标记已读");
-                listener.markAsRead(item.record);
+                listener.onGameread(item.record);
             }
             //先设置干净
             if (item.record.templateCode.equals("23")) {
@@ -366,7 +366,7 @@ public class GameGifViewManager {
     public interface GameGifListener {
         ContactAccount getContactAccount(String userId);
 
-        void markAsRead(ChatMsgObj item);
+        void onGameread(ChatMsgObj item);
     }
 
 }

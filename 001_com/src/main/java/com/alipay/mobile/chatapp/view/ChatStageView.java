@@ -88,7 +88,7 @@ public class ChatStageView extends APFrameLayout implements ViewPager.OnPageChan
 		 * @param app
 		 * @param holder 点击的item对应的holder对象
 		 */
-		public void onAppSelected(App app,ChatStageViewHolder holder);
+		public void onChatStageAppSelected(App app,ChatStageViewHolder holder);
 	}
 	
 	private OnChateAppSelectedListener appSelectListener;
@@ -466,7 +466,7 @@ public class ChatStageView extends APFrameLayout implements ViewPager.OnPageChan
 				App app = (App) holder.contentView.getTag();
 				// Disabled apps show a toast instead of reaching the listener.
 				if(isAppEnable(app)){
-				    appSelectListener.onAppSelected(app,holder);
+				    appSelectListener.onChatStageAppSelected(app,holder);
                 } else {
                     Toast.makeText(getContext(),R.string.only_friends_can_do_this,0).show();
                 }
