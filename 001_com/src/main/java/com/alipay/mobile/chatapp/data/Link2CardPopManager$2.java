@@ -24,6 +24,6 @@ public class Link2CardPopManager$2 implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported || this.this$0.callback == null) {
             return;
         }
-        this.this$0.callback.onCardClick(this.val$info);
+        this.this$0.callback.onLink2CardContentClick(this.val$info);
     }
 }

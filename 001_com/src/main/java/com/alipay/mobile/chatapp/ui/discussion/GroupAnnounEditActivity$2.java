@@ -54,6 +54,6 @@ public void onTextChanged(final CharSequence s, final int start, final int befor
     return;
   }
   // Only the changed range, start to start+count, is reparsed into emoji spans.
-  ChatSpanUtil.parse2(activity, (Spannable) s, start, count, activity.editText.getEmojiSize());
+  ChatSpanUtil.parse(activity, (Spannable) s, start, count, activity.editText.getEmojiSize());
 }
 }
