@@ -297,7 +297,7 @@ public class ChatMsgAdapter extends BaseAdapter {
      * handler.
      */
     public interface ChatListItemOperateListener extends View.OnLongClickListener {
-        void onAccountSelected(ContactAccount contactAccount);
+        void onAvatarLongClick(ContactAccount contactAccount);
 
         void onTailClick(AppInfo appInfo);
 
@@ -309,7 +309,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 
         void onCheckBoxChange();
 
-        void onChatItemViewBind(View view, ChatMsgWrapperItem chatMsgWrapperItem, Map<String, Object> map);
+        void onTextDoubleClick(View view, ChatMsgWrapperItem chatMsgWrapperItem, Map<String, Object> map);
 
         void onClickImageListener(ChatMsgWrapperItem chatMsgWrapperItem);
 
@@ -319,7 +319,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 
         void onItemIndexClick(int position);
 
-        void onItemIndexUpdate(int position);
+        void onCancelSend(int position);
 
         void onReloadMsgObj(int position);
 
@@ -430,7 +430,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!PatchProxy.proxy(new Object[]{v}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof Integer)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onItemIndexUpdate(((Integer) tag).intValue());
+                    ChatMsgAdapter.this.chatListItemOperateListener.onCancelSend(((Integer) tag).intValue());
                 }
             }
         }
@@ -457,7 +457,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof ContactAccount)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onAccountSelected((ContactAccount) tag);
+                    ChatMsgAdapter.this.chatListItemOperateListener.onAvatarLongClick((ContactAccount) tag);
                 }
             }
             return true;
@@ -547,7 +547,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp", "chat msg text perform double click");
                         if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
                             Map<String, Object> reportMap = AppLaunchUtil.getCardReportMap(item);
-                            ChatMsgAdapter.this.chatListItemOperateListener.onChatItemViewBind(v, item, reportMap);
+                            ChatMsgAdapter.this.chatListItemOperateListener.onTextDoubleClick(v, item, reportMap);
                         }
                         // Cancels the queued timeout so it cannot end a later wait. The flag and
                         // the item are then reset here directly.
