@@ -142,7 +142,7 @@ public class MsgActivityHelper {
                     @Override
                     public void run() {
                         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                            activity.updateChatBackground(chatBackground, globalChatBg);
+                            activity.setChatBackground(chatBackground, globalChatBg);
                         }
                     }
                 });
@@ -1121,7 +1121,7 @@ public class MsgActivityHelper {
                             // size. An empty tag sends it normally.
                             boolean originImgFlag = result.getBoolean("useOriginPhoto");
                             String tag = originImgFlag ? "originalImage" : "";
-                            activity.sendSelectedPhotos(infoList, tag);
+                            activity.sendImageMsg(infoList, tag);
                         }
                     }
                 });
@@ -1474,7 +1474,7 @@ public class MsgActivityHelper {
                     boolean originImgFlag = result.getBoolean("useOriginPhoto");
                     traceLogger.debug("SocialSdk_chatapp", getClass().getName() + " selectPhoto callback useOriginPhoto = " + originImgFlag);
                     String tag = originImgFlag ? "originalImage" : "";
-                    activity.sendSelectedPhotos(infoList, tag);
+                    activity.sendImageMsg(infoList, tag);
                 }
             }
             
