@@ -3136,6 +3136,22 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		return false;
 	}
 
+    /**
+     * Whether the message carries a video: the templates whose data ChatMsgWrapperItem reads as a
+     * VideoMediaInfo (album and recorded videos, and their fire-mode forms), which isVideoInvalid
+     * then checks.
+     */
+    public final boolean isVideoMsg(ChatMsgObj msgObj) {
+        String code = msgObj.templateCode;
+        return "19".equals(code) || "25".equals(code) || "819".equals(code) || "825".equals(code)
+                || "20".equals(code) || "820".equals(code);
+    }
+
+    /** Whether a toolbar or tip layout has been inflated and is showing. */
+    public final boolean isViewVisible(APRelativeLayout layout) {
+        return layout != null && layout.getVisibility() == View.VISIBLE;
+    }
+
     public final boolean isVideoInvalid(ChatMsgWrapperItem chatMsgItem, boolean z) {
 		PatchProxyResult result = PatchProxy.proxy(new Object[]{chatMsgItem, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect51, false, 
 				"isVideoInvalid(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem,boolean)", 

@@ -1338,7 +1338,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         // The funds tip is tried only when no add-friend tip and no other tip is showing.
         if (!addFriendTipsShown) {
             super.initTipToolbar();
-            if (!isTipsShowing(contentLayout)) {
+            if (!isViewVisible(contentLayout)) {
                 String data = ChatMsgSpManager.getFundsTip(this, chatId, chatType, contactAccount.userId);
                 if (!TextUtils.isEmpty(data)) {
                     SyncFundsModel fundsModel = JSON.parseObject(data, SyncFundsModel.class);
@@ -1351,7 +1351,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     
     @UiThread
     public void updateFundsToolTip(SyncFundsModel fundsModel) {
-        if (isTipsShowing(contentLayout) || fundsModel == null || TextUtils.isEmpty(fundsModel.text)){
+        if (isViewVisible(contentLayout) || fundsModel == null || TextUtils.isEmpty(fundsModel.text)){
             return;
         }
         inflateFundsToolbar();
