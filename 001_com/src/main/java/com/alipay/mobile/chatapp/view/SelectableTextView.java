@@ -187,7 +187,7 @@ public class SelectableTextView extends APTextView implements View.OnLongClickLi
         return selection.text;
     }
 
-    void clearSelectedText(){
+    public void clearSelectedText(){
         selection.text = null;
     }
 
