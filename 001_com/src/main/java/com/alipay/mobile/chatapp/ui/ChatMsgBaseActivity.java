@@ -202,7 +202,6 @@ import android.widget.AbsListView;
 import com.alipay.mobile.egg.EggEffectGroup;
 import com.alipay.mobile.framework.service.ext.contact.AddFriendVerifyCallBack;
 import com.alipay.mobile.mpass.badge.model.BadgeStyle;
-import com.alipay.mobile.ui.R$drawable;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.alipay.mobile.beehive.audio.v2.GlobalAudioPlayer;
 import com.alipay.mobile.common.feedback.FeedbackBizData;
@@ -656,7 +655,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				ChatMsgObj msgObj = MessageFactory.createVideoMsg(activity.chatId, activity.chatType, videoPath,
 						width, height, activity.chatState.fireMode);
 				if (msgObj != null) {
-					activity.sendMsgItem(new ChatMsgWrapperItem(msgObj, activity.contactAccount));
+					activity.addMsgItem(new ChatMsgWrapperItem(msgObj, activity.contactAccount));
 				}
 			}
 		});
@@ -756,7 +755,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// A null message from either creator means nothing is sent.
 					if(msgObj != null) {
 						ChatMsgWrapperItem newItem = new ChatMsgWrapperItem(msgObj, contactAccount);
-						sendMsgItem(newItem);
+						addMsgItem(newItem);
 					}
 				}
 			}});
@@ -1161,7 +1160,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					showTitle(getTitleText());
+					updateTitlePic(getTitleText());
 				}
 			});
 		}
@@ -1177,7 +1176,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (isFinishing()) {
 						return;
 					}
-					updateChatList(tempHolder.getTempChatMsgList(), false, 101);
+					refreshData(tempHolder.getTempChatMsgList(), false, 101);
 					setChatBackground(tempHolder.getBgModel(), tempHolder.getGlobalBgMode());
 					if (recentSession != null) {
 						// A pending scroll offset is applied only when a session exists and the
@@ -1236,7 +1235,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 		AdvertisementService advertisementService = (AdvertisementService) AlipayApplication.getInstance().getMicroApplicationContext()
 				.findServiceByInterface(AdvertisementService.class.getName());
-		advertisementService.getSpaceInfoByCode(getSpaceCode(chatType), null, false, spaceInfoCallBack);
+		advertisementService.getSpaceInfoByCode(getAdvertisementCode(chatType), null, false, spaceInfoCallBack);
 		//注册观察者
 		if (appManageService == null) {
 			appManageService = (AppManageService) AlipayApplication.getInstance().getMicroApplicationContext()
@@ -1336,7 +1335,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     ChatMsgWrapperItem wrapper = new ChatMsgWrapperItem(videomsg, contactAccount);
                     result.add(wrapper);
                 }
-                appendMsgItems(result);
+                addSendingMsgList2List(result);
             }
         }
     }
@@ -1793,11 +1792,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         // starts at most one effect.
                         if ("11".equals(item.record.templateCode)) {
                             if (EggMgr.getInstance().parseFirstMatchEffectGroupByContent(item.chatMsgTemplateData.content) != null) {
-                                fireModeToggle(false, item.chatMsgTemplateData.content);
+                                triggerContentEggsShow(false, item.chatMsgTemplateData.content);
                                 break;
                             }
                         } else if (!TextUtils.isEmpty(item.record.egg) && EggMgr.getInstance().parseFirstMatchEffectGroupByBusiness(item.record.egg) != null) {
-                            fireModeToggle(true, item.chatMsgTemplateData.content);
+                            triggerContentEggsShow(true, item.chatMsgTemplateData.content);
                             break;
                         }
                     }
@@ -1847,7 +1846,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     } catch (Exception e) {
                         traceLogger.error("SocialSdk_chatapp", e);
                     }
-                    bottomViewHelper.setSoftInputShown(true);
+                    bottomViewHelper.setSoftInputAdjustResize(true);
                 }
             }
         }
@@ -1906,7 +1905,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         fireModeDialogState.hasShutDown = true;
                         dialog.dismiss();
                         ChatMsgSpManager.setShowFireModeDialogState(JSON.toJSONString(fireModeDialogState));
-                        ChatMsgBaseActivity.this.sendInputMessage();
+                        ChatMsgBaseActivity.this.onTextClickSend();
                     }
                 }
             };
@@ -1952,7 +1951,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             if (bottomViewHelper.chatBottomStage == 3) {
                 expressionBtn.setImageResource(R.drawable.expression_normal);
             }
-            clearHasShownQuitWarning();
+            dismissEmotionPopUp();
             change2TextStageAndOpenKeyBoard();
         }
     }
@@ -2014,7 +2013,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     public final void sendBtn() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "sendBtn()", new Class[0],
                 void.class).isSupported) {
-            sendInputMessage();
+            onTextClickSend();
             // The link card pop is dismissed after sending. It is null when no pop was created.
             if (link2CardPopManager != null) {
                 link2CardPopManager.dismissPop();
@@ -2138,7 +2137,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					boolean returnValue = false;
 
 					if (keyCode == KeyEvent.KEYCODE_ENTER) {
-						onEditTextEnter();
+						onTextClickSend();
 						returnValue =  true;
 					}
 
@@ -2287,7 +2286,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 				if(chatMsgObj != null){
 					ChatMsgWrapperItem chatMsgItem = new ChatMsgWrapperItem(chatMsgObj,contactAccount);
-					sendMsgItem(chatMsgItem);
+					addMsgItem(chatMsgItem);
 				}
 			}
 		});
@@ -2494,7 +2493,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						if (info!= null) {
 							//回传广告服务器
 							AdvertisementService adService = (AdvertisementService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(AdvertisementService.class.getName());
-							String chatuid =completeSchemaParamsForTinyApp(this.chatType);
+							String chatuid =getAdvertisementCode(this.chatType);
 							adService.userFeedback(chatuid, info.objectId, "CLICK");
 						}
 						this.spaceInfoMap.remove(app.getAppId());
@@ -2514,9 +2513,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						// "3" chat. Any other chat shows a menu. Only item 0 shares, and other
 						// items do nothing here. contextMenu is created once and reused.
 						if (("1".equals(this.chatType) && this.contactAccount.userId.equals(this.chatId)) || "3".equals(this.chatType)) {
-							shareOwnLocation();
+							toSendLocation();
 						} else {
-							buildEmptyGroupInfo();
+							dismissSingleChoiceDialog();
 							if (this.contextMenu == null) {
 								this.contextMenu = new SingleChoiceContextMenu(this);
 							}
@@ -2524,7 +2523,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 								@Override
 								public void onItemClick(int position) {
 									if (position == 0) {
-										shareOwnLocation();
+										toSendLocation();
 									}
 								}
 							});
@@ -2602,7 +2601,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							ChatMsgObj msg = MessageFactory.createLink2CardMsg(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, info);
 							if (msg != null) {
 								ChatMsgWrapperItem wrapperItem = new ChatMsgWrapperItem(msg, ChatMsgBaseActivity.this.contactAccount);
-								ChatMsgBaseActivity.this.sendChatMsgItem(wrapperItem);
+								ChatMsgBaseActivity.this.addMsgItem(wrapperItem);
 							}
 						}
 					});
@@ -2665,7 +2664,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							ChatMsgObj msg = MessageFactory.createEmotionMsg(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, eInfo, content);
 							if (msg != null) {
 								ChatMsgWrapperItem wrapperItem = new ChatMsgWrapperItem(msg, ChatMsgBaseActivity.this.contactAccount);
-								ChatMsgBaseActivity.this.sendChatMsgItem(wrapperItem);
+								ChatMsgBaseActivity.this.addMsgItem(wrapperItem);
 							}
 						}
 					}
@@ -2958,7 +2957,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// This is set after the check above, so later refreshes never report the start-up cost.
 		firstRefreshDone = true;
 
-		boolean dismiss = getInfoDaoOp();
+		boolean dismiss = isMsgAvailable();
 		if (dismiss)
 			dismissProgressDialog();
 
@@ -2968,7 +2967,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// goes to index 15. Setting the count back to -1 makes this apply to one refresh only.
 		if (lastItemCount >= 0 && msgItems.size() > lastItemCount) {
 			oldSelection = getPosInList(msgItems.size() - lastItemCount);
-			chatListView.setSelectionFromTop(oldSelection, checkGroupHandleThread());
+			chatListView.setSelectionFromTop(oldSelection, getHeaderHeight());
 			traceLogger.debug("SocialSdk_chatapp", this.chatId + "set selection when refresh:" + lastItemCount);
 			lastItemCount = -1;
 		}
@@ -3065,7 +3064,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 onMediaMessageRemoved(chatMsgItem);
             }
 
-			removeMsgItems(set);
+			processDeleteResults(set);
 
 			if(this.chatService != null && !cacheIds.isEmpty()){
 				this.chatService.removeMsgTempCache(cacheIds);
@@ -3229,7 +3228,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					gameMediaInfo.v = ChatHelperUtil.getRangeRandom(3);
 					ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "21", gameMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 					if (createCommonMessage != null) {
-						ChatMsgBaseActivity.this.sendChatMsg(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
+						ChatMsgBaseActivity.this.addMsgItem(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
 					}
 				}
 			}
@@ -3250,7 +3249,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					gameMediaInfo.v = ChatHelperUtil.getRangeRandom(6);
 					ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "22", gameMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 					if (createCommonMessage != null) {
-						ChatMsgBaseActivity.this.sendChatMsg(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
+						ChatMsgBaseActivity.this.addMsgItem(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
 					}
 				}
 			}
@@ -3271,7 +3270,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (createGameLuckyerMediaInfo != null) {
 						ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "23", createGameLuckyerMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 						if (createCommonMessage != null) {
-							ChatMsgBaseActivity.this.sendChatMsg(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
+							ChatMsgBaseActivity.this.addMsgItem(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
 						}
 					}
 				}
@@ -3644,7 +3643,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         } else {
                 List<ShareLBS> shareLBSList = data.userList;
                 // data.userList must be non-null here.
-                conversionToContactAccountList(shareLBSList, new ArrayList<String>(shareLBSList.size()));
+                updateShareLocationPage(shareLBSList, new ArrayList<String>(shareLBSList.size()));
                 // 首次使用时加载位置共享条
                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "inflateLbsToolbar()",
                         new Class[0], void.class).isSupported && contentLayout == null) {
@@ -4042,7 +4041,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 public final void collectLocation(List<Map<String, String>> list) {
                     if (!PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false,
                             "collectLocation(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported) {
-                        ChatMsgBaseActivity.this.collectLocations(list);
+                        collectLocationFavorite(ChatMsgBaseActivity.this, list);
                     }
                 }
 
@@ -4051,7 +4050,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     if (!PatchProxy.proxy(new Object[]{param, title, logo}, this, changeQuickRedirect, false,
                             "sendToFriend(java.lang.String,java.lang.String,java.lang.String)",
                             new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
-                        ChatMsgBaseActivity.this.sendLinkToFriend(param, title, logo);
+                        selectAndSendToFriend(ChatMsgBaseActivity.this, param, title, logo);
                     }
                 }
             });
@@ -4089,7 +4088,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                                 profileString.toString());
                         if (msg != null) {
                             ChatMsgWrapperItem wrapper = new ChatMsgWrapperItem(msg, contactAccount);
-                            sendChatMsgItem(wrapper);
+                            addMsgItem(wrapper);
                         }
                     }
                 }
@@ -4266,7 +4265,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 								public void run() {
 									if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0],
 											void.class).isSupported) {
-										ChatMsgBaseActivity.this.updateEggState(false, txt);
+										ChatMsgBaseActivity.this.triggerContentEggsShow(false, txt);
 									}
 								}
 							}, 100L);
@@ -4417,9 +4416,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					chatAdapter = new ChatMsgAdapter(this, msgItems, chatType, chatId, chatService);
 					chatAdapter.setServices(imageService, audioService, fileService);
 					VideoViewManger.attachListView(this, chatListView);
-					View headerView = getLayoutInflater().inflate(R.layout.chat_msg_list_header, null);
+					headerView = getLayoutInflater().inflate(R.layout.chat_msg_list_header, null);
 					listHeaderView = headerView.findViewById(R.id.chat_msg_header);
-					setHeaderVisible(false);
+					setHeaderViewLayout(false);
 					// The header is added before setAdapter below, because older ListView versions
 					// reject addHeaderView after an adapter is set. It is hidden first so an empty
 					// header takes no space.
@@ -4483,7 +4482,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					titleBar.setRightButtonFont(0, getResources().getColor(R.color.colorWhite), false);
 					titleBar.setLeftButtonFont(0, getResources().getColor(R.color.colorWhite), true);
 					titleBar.setLeftButtonFont(0, getResources().getColor(R.color.colorWhite), false);
-					titleBar.getBackButton().setImageResource(R$drawable.title_bar_back_btn_white_selector);
+					titleBar.getBackButton().setImageResource(com.alipay.mobile.ui.R.drawable.title_bar_back_btn_white_selector);
 					titleBar.setBackgroundResource(R.color.chat_title_blue);
 					// Chat types "3" and "2" get a title limited to 9 ems. Every other type gets
 					// 11.
@@ -4541,8 +4540,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				// The record is marked as read before the state update, whichever of the two
 				// matches was found.
 				item.record.isEggRead = true;
-				updateEggState(isBusinessEgg, item.chatMsgTemplateData.content);
-				onEggFound();
+				triggerContentEggsShow(isBusinessEgg, item.chatMsgTemplateData.content);
+				markEggReadIndb();
 			}
 		}
 	}
@@ -4763,7 +4762,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         // Blocking call, made on the background thread given by @Background.
         HandleRelaionResult rpcResult = contactService.acceptFriendRequest(bundle, this);
         // 添加埋点
-        LogAgentUtil.logAcceptFriendRequest(isSupportAtAll());
+        LogAgentUtil.logAcceptFriend(getBizTypeFromLastMsg());
 
         // The progress dialog is dismissed before the result is inspected, so it closes even when
         // rpcResult is null.
@@ -4871,7 +4870,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 boolean deleteResult = MessageFactory.deleteMessage(item.record, chatId, chatType);
                 if (deleteResult) {
                     onMediaMessageRemoved(item);
-                    notifyMsgRemoved(item);
+                    processDeleteResult(item);
                     if (chatService != null && item.record != null && chatService.shouldSpecialCacheMsg(chatType, item.record.bizType, null)) {
                         // 删除缓存消息
                         ArrayList<Long> ids = new ArrayList<Long>(1);
@@ -5238,7 +5237,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 	public void initData() {
 		printTestTimeCost("init data start");
 		setKeyBoardEvent();
-		getGroupDaoOp();
+		initChatStage();
 		initLbsToolbar();
 		printTestTimeCost("init data done");
 		asyncUpdateChatStage();
@@ -5260,7 +5259,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				// 超过10分钟的位置共享视为已过期
 				if (System.currentTimeMillis() - Long.parseLong(model.gmtModify) > 600000L) {
 					LbsInfoUtil.clearChatLbsState(chatId, chatType);
-					if (isLbsShareEnded(model)) {
+					if (isSharingLocation(model)) {
 						closeShareLocation(chatType, chatId);
 					}
 					// The toolbar is cleared and "share_lbs_update" is broadcast so other
@@ -5439,7 +5438,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 } else {
                     msgActivityHelper.getProbableImageAsync();
                     if (bottomViewHelper.chatBottomStage == 2){
-                        closeBottomPanel();
+                        change2TextStageAndOpenKeyBoard();
                     }
                     else if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "change2AppStageOpen()",
                             new Class[0], void.class).isSupported) {
@@ -5454,7 +5453,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         }
                         chatEditText.clearFocus();
                         KeyBoardUtil.hideKeyBoard(this, chatEditText);
-                        clearHasShownQuitWarning();
+                        dismissEmotionPopUp();
                         isAppStageOpen = false;
                     }
                     if (redTipsBadge.getVisibility() == View.VISIBLE) {
@@ -5489,10 +5488,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             } else {
                 if (bottomViewHelper.chatBottomStage == 3) {
                     ImgResLoadUtil.loadResSync(expressionBtn, R.drawable.expression_normal);
-                    closeBottomPanel();
+                    change2TextStageAndOpenKeyBoard();
                 } else {
                     if (isAudioEnabled) {
-                        isSupportAtAll();
+                        changeToEmotionState();
                     }
                 }
             }
@@ -5704,8 +5703,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
 
             releaseResources();
-            buildEmptyGroupInfo();
-            getMsgDaoOp();
+            dismissSingleChoiceDialog();
+            dismissMsgTextWatchDialog();
             dismissPhotoPop();
             // The draft text is saved before chatState is persisted, and separately from it.
             storeDraft(chatEditText.getText().toString());
@@ -5795,10 +5794,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // Fire mode forces the keyboard path whatever the requested action is.
             if (TextUtils.equals(action, "keyboard") || chatState.fireMode) {
                 switchState(1);
-                showKeyboard();
+                change2TextStageAndOpenKeyBoard();
             } else if (TextUtils.equals(action, "emotion")) {
                 switchState(1);
-                isSupportAtAll();
+                changeToEmotionState();
             }
             String edit = link1Bundle.getString("edit");
             // "append" inserts the default word at the cursor and then moves the cursor to the
@@ -5904,7 +5903,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 }
             }
         } else {
-            clearHasShownQuitWarning();
+            dismissEmotionPopUp();
         }
 
         // The link card info is used at most once. It is cleared below whether or not the pop is
@@ -5988,7 +5987,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                                     @Override
                                     public void run() {
                                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], void.class).isSupported) return;
-                                        showKeyboard();
+                                        change2TextStageAndOpenKeyBoard();
                                     }
                                 });
                                 isLoadingMore2 = false;
@@ -6195,10 +6194,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // updateChatSession runs here only when isEmotionShown is true, and in onStop only
             // when it is false.
             if (this.isEmotionShown) {
-                updateChatSession();
+                updateRecentDraft();
             }
             startGif();
-            completeSchemaParamsForTinyApp(this.chatId);
+            cleanSocialChatPush(this.chatId);
             VideoViewManger videoViewManger = VideoViewManger.getInstance(this);
             if (!PatchProxy.proxy(new Object[0], videoViewManger, VideoViewManger.changeQuickRedirect, false, "onResume()", new Class[0], Void.TYPE).isSupported) {
                 videoViewManger.autoPlayEnabled = true;
@@ -6294,7 +6293,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             this.traceLogger.debug("SocialSdk_chatapp", "on Stop mHasLoadData = " + this.hasLoadData);
             // This is the counterpart of the check in onResume, taken on the opposite flag value.
             if (!this.isEmotionShown) {
-                updateChatSession();
+                updateRecentDraft();
             }
             if (this.chatAdapter != null) {
                 this.chatAdapter.uploadLog();
@@ -6326,7 +6325,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         if (proxyResult.isSupported) {
             handled = (Boolean) proxyResult.result;
         } else if (view == this.chatListView) {
-            onChatListTouched();
+            dismissPhotoPop();
             // With the keyboard already hidden, nothing is collapsed. Otherwise the keyboard is
             // hidden and stages 2 and 3 fall back to 1. onChatListTouched runs in both cases.
             if (this.keyboardHidden) {
@@ -6487,7 +6486,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "setSendBtnEnable()", new Class[0], Void.TYPE).isSupported) {
             // The send button and the stage control button share one slot. INVISIBLE keeps the
             // layout space, so the input box does not shift when they swap.
-            if (tryToUpdateGroupInfoByRpc()) {
+            if (isTextMsgNotEmpty()) {
                 sendBtn.setVisibility(View.VISIBLE);
                 stageControlBtn.setVisibility(View.INVISIBLE);
                 redTipsBadge.setVisibility(View.INVISIBLE);
@@ -6542,7 +6541,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // >= 100, so no load. In every other case the list jumps to position 1 to hide the
             // header, and false is returned.
             if (!(this.headerView.getVisibility() == 0 && this.hasMore) || this.chatListView.getChildAt(0) == null
-                || Math.abs(this.chatListView.getChildAt(0).getTop()) >= checkGroupHandleThread() / 2) {
+                || Math.abs(this.chatListView.getChildAt(0).getTop()) >= getHeaderHeight() / 2) {
                 this.chatListView.setSelection(1);
             } else {
                 result = true;
@@ -6577,7 +6576,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // code also matches a chat type outside "1", "2" and "3".
             if (TextUtils.equals(stageCode, chatStageParentCode)) {
                 this.traceLogger.info("SocialSdk_chatapp", "会话页展台变化，parentStageCode = " + stageCode);
-                getGroupDaoOp();
+                initChatStage();
             }
         }
     }
