@@ -221,7 +221,7 @@ public class ChatMsgAdapter extends BaseAdapter {
      */
     private boolean doubleClickPending = false;
     private ChatMsgWrapperItem lastClickedItem = null;
-    private boolean multiMode = false;
+    public boolean multiMode = false;
     private boolean accountNameVisible = false;
     private int localeFlag;
     /**

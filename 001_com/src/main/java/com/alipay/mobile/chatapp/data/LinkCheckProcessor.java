@@ -26,6 +26,11 @@ public class LinkCheckProcessor {
     private Link2CardService linkService;
     private Link2CardService.Link2CardQueryCallBack queryCallback;
 
+    /** Quits the check thread once the checks already posted have run. */
+    public void quitThread() {
+        handler.post(new LinkCheckProcessor$1(this));
+    }
+
     public LinkCheckProcessor(Link2CardService.Link2CardQueryCallBack callback) {
         this.handlerThread.start();
         this.handler = new Handler(this.handlerThread.getLooper());

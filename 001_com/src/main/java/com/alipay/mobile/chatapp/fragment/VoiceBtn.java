@@ -256,7 +256,7 @@ public class VoiceBtn extends Fragment {
                         if (recordListener != null) {
                             APAudioInfo apAudioInfo = apAudioUploadRsp.getAudioInfo();
                             LoggerFactory.getTraceLogger().debug("SocialSdk_VoiceBtn", "lid = " + apAudioInfo.getLocalId() + " cid = " + apAudioInfo.getCloudId() + " getMsg = " + apAudioUploadRsp.getMsg());
-                            recordListener.onUploadResult(apAudioInfo.getLocalId(), true, apAudioInfo.getCloudId());
+                            recordListener.updateVoiceMessageState(apAudioInfo.getLocalId(), true, apAudioInfo.getCloudId());
                         }
                     }
 
@@ -269,7 +269,7 @@ public class VoiceBtn extends Fragment {
                             if (recordListener != null) {
                                 APAudioInfo apAudioInfo = apAudioUploadRsp.getAudioInfo();
                                 LoggerFactory.getTraceLogger().debug("SocialSdk_VoiceBtn", "onUploadError lid = " + apAudioInfo.getLocalId());
-                                recordListener.onUploadResult(apAudioInfo.getLocalId(), false, null);
+                                recordListener.updateVoiceMessageState(apAudioInfo.getLocalId(), false, null);
                             }
                         }
 
@@ -349,9 +349,9 @@ public class VoiceBtn extends Fragment {
                             // Upload state 2 is reported as pending, anything else as success. The
                             // length is capped, so 61 s is reported as 60.
                             if (apAudioInfo.getUploadState().getState() == 2) {
-                                recordListener.onRecordPending(apAudioInfo.getLocalId(), audioLength >= 60 ? 60 : audioLength);
+                                recordListener.onVoiceRecordSucessUpLoad(apAudioInfo.getLocalId(), audioLength >= 60 ? 60 : audioLength);
                             } else {
-                                recordListener.onRecordSuccess(apAudioInfo.getLocalId(), audioLength >= 60 ? 60 : audioLength);
+                                recordListener.onVoiceRecordSucess(apAudioInfo.getLocalId(), audioLength >= 60 ? 60 : audioLength);
                             }
                         }
                     }
@@ -861,11 +861,11 @@ public class VoiceBtn extends Fragment {
 
     public interface OnRecordSucessListener {
 
-        public void onRecordSuccess(String localId, int audioLength);
+        public void onVoiceRecordSucess(String localId, int audioLength);
 
-        public void onRecordPending(String localId, int audioLenth);
+        public void onVoiceRecordSucessUpLoad(String localId, int audioLenth);
 
-        public void onUploadResult(String localId, boolean success, String cloudId);
+        public void updateVoiceMessageState(String localId, boolean success, String cloudId);
 
         /**
          * 进入录音状态时回调

@@ -211,6 +211,7 @@ import com.alipay.mobilechat.biz.outservice.rpc.request.CancelMessageReq;
 import com.alipay.mobilechat.biz.outservice.rpc.response.BaseRpcResponse;
 import com.alipay.mobilerelation.biz.shared.resp.HandleRelaionResult;
 import com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioConfiguration;
+import com.alipay.mobile.socialcommonsdk.api.util.FriendSettingConfig;
 import com.alipay.mobile.antui.basic.AUTextView;
 import com.alipay.mobile.chatapp.ChatApp;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.ContactDataRelationDaoOp;
@@ -561,7 +562,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				new Class[0], void.class).isSupported) {
 			return;
 		}
-		EmotionUtil.loadEmotionConfig();
+		EmotionUtil.getEmotionConfig();
 		SocialConfigManager instance = SocialConfigManager.getInstance();
 		// The background turns white only on that manufacturer, and only while the config value is
 		// not exactly "close". An absent key reads as "", which still enables the change.
@@ -619,10 +620,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		if (activity.contextMenu == null) {
 			activity.contextMenu = new SingleChoiceContextMenu(activity);
 		}
-		List<SingleChoiceContextMenu.MenuItem> menuItems = SingleChoiceManager.getAdd2ContactMenuItems(activity);
-		activity.contextMenu.showDialog(phone, menuItems, new AdapterView.OnItemClickListener() {
+		List<SingleChoiceContextMenu.MenuItem> menuItems = SingleChoiceManager.getAdd2ContactItems(activity);
+		activity.contextMenu.showDialog(phone, menuItems, new SingleChoiceContextMenu.ItemChoiceSelectListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(int position) {
 				Intent intent;
 				// Position 0 opens a blank new-contact form. Any other position lets the user
 				// choose an existing contact to add the number to.
@@ -947,11 +948,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						enterFireMode();
+						change2TextStageAndOpenKeyBoard();
 					}
 				}, 300);
 			} else {
-				enterFireMode();
+				change2TextStageAndOpenKeyBoard();
 			}
 		} else {// 退出阅后即焚
 			// Leaving fire mode restores the device-dependent send button background.
@@ -961,7 +962,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			chatStageControlBtn.setContentDescription(getString(R.string.desc_btn_stage));
 		}
 		// 刷新输入框
-		refreshTitleInput(mChatEditText.hasFocus());
+		changeSepState(mChatEditText.hasFocus());
 	}
 
     /**
@@ -1000,7 +1001,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									sendVideoMsg(videoPath, width, height);
+									createVideoMessage(ChatMsgBaseActivity.this, videoPath, width, height);
 								}
 							}, getString(R.string.cancel),
 							new DialogInterface.OnClickListener() {
@@ -1012,7 +1013,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 								}
 							}, false, false);
 				} else {
-					sendVideoMsg(videoPath, width, height);
+					createVideoMessage(ChatMsgBaseActivity.this, videoPath, width, height);
 				}
 			}
 		});
@@ -1167,7 +1168,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 	}
 
     private void firstUpdateMainView() {
-		if (tempHolder != null && mChatList != null && mChatAdapter != null) {
+		if (tempHolder != null && chatListView != null && chatAdapter != null) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -1184,17 +1185,17 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						if (pendingScrollOffset > 0) {
 							scrollByOffset(pendingScrollOffset);
 						}
-						updateSessionView();
-						refreshUnreadState();
+						updateBaseInfo();
+						showUnreadLayout(unreadCount);
 					}
-					updateBottomView();
-					updateInputView();
-					updateTipView();
-					updateExtraView();
+					switchChatBottomStage();
+					updateAutoFillContent();
+					initTipToolbar();
+					refreshLbsToolbar();
 					// This runs only after the list, background and every bottom, input, tip and
 					// extra view have been updated.
-					onFirstUpdateDone();
-					logStep("firstUpdateMainView done");
+					autoPlayAnimation();
+					printTestTimeCost("firstUpdateMainView done");
 				}
 			});
 		}
@@ -1253,7 +1254,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					setStageApps(apps);
+					appList = apps;
 					refreshChatStageView();
 				}
 
@@ -1358,7 +1359,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         final ArrayList<ChatMsgObj> checkedsliced = new ArrayList<>();
 
         for (ChatMsgWrapperItem msgItem : msgList) {
-            if (MultiChoiceManager.canForward(msgItem)) {
+            if (MultiChoiceManager.isSupportForward(msgItem)) {
                 checkedsliced.add(msgItem.record);
             }
         }
@@ -1408,7 +1409,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         // The prompt needs a missing avatar or nick, a customer type other than "1", no pending
         // unread backlog (pageCount <= 0), and multi-select turned off.
         if ((TextUtils.isEmpty(userInfo.getUserAvatar()) || TextUtils.isEmpty(userInfo.getNick()))
-                && !TextUtils.equals(userInfo.getCustomerType(), "1") && pageCount <= 0 && !chatAdapter.multiChoiceMode) {
+                && !TextUtils.equals(userInfo.getCustomerType(), "1") && pageCount <= 0 && !chatAdapter.multiMode) {
             SocialConfigManager configManager = SocialConfigManager.getInstance();
             int maxShowTimes = configManager.getInt("SocialSDKSetPI_MaxShowTimes", 5);
             // The interval is in seconds, and the default of 1209600 s is 14 days. It is compared
@@ -1524,7 +1525,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                openUserProfile(account, true);
+                onAvatarClick(account, false);
             }
         });
         // 设置用户头像
@@ -2258,7 +2259,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 			@Override
 			public void run() {
-				refreshMsgList(list, notRefresh, msgType);
+				refreshData(list, notRefresh, msgType);
 
 			}
 		});
@@ -2519,7 +2520,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							if (this.contextMenu == null) {
 								this.contextMenu = new SingleChoiceContextMenu(this);
 							}
-							this.contextMenu.showDialog(null, SingleChoiceManager.getLocationItems(this, TextUtils.equals(this.contactAccount.userId, this.chatId)), new SingleChoiceContextMenu.OnItemClickListener() {
+							this.contextMenu.showDialog(null, SingleChoiceManager.getLocationItems(this, TextUtils.equals(this.contactAccount.userId, this.chatId)), new SingleChoiceContextMenu.ItemChoiceSelectListener() {
 								@Override
 								public void onItemClick(int position) {
 									if (position == 0) {
@@ -2554,7 +2555,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							@Override
 							public void onAccountReturned(ContactAccount account) {
 								if (account != null) {
-									sendBusinessCardMsg(account);
+									sendNameCardMsg(account);
 								}
 							}
 						});
@@ -2564,7 +2565,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (this.bottomViewHelper.chatBottomStage == 2) {
 						this.bottomViewHelper.setChatBottomStage(1, this.chatState);
 					}
-					LogAgentUtil.logStageDiscussionClick(BaseHelperUtil.obtainUserId());
+					LogAgentUtil.logPlusAppClick(app.getAppId(), this.chatType);
 					showDiscussionTip();
 				} else if ("60000065".equalsIgnoreCase(app.getAppId())) {
 					Bundle bundle = createStageAppBundle(app.getAppId());
@@ -2776,7 +2777,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			if (!PatchProxy.proxy(new Object[]{msgId, sessionId}, this, changeQuickRedirect51, false, "closeShareLocation(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 				// The pending state is cleared before listeners are told that sharing closed.
 				this.hasPendingState = false;
-				notifyShareLocationClosed(msgId, sessionId);
+				closeShareLocationBackGround(msgId, sessionId);
 			}
 		}
 
@@ -3101,8 +3102,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 		// Removing the pending hide first restarts the 1500 ms timer on each call, so rapid calls
 		// keep the tip visible.
-		this.uiHandler.removeCallbacks(this.msgActivityHelper.voiceTipsRunnable);
-		this.uiHandler.postDelayed(this.msgActivityHelper.voiceTipsRunnable, 1500);
+		this.uiHandler.removeCallbacks(this.msgActivityHelper.hideTipsRunnable);
+		this.uiHandler.postDelayed(this.msgActivityHelper.hideTipsRunnable, 1500);
 	}
 
     @UiThread
@@ -3225,7 +3226,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
 					GameMediaInfo gameMediaInfo = new GameMediaInfo();
 					// The value comes from getRangeRandom2(3) and is stored with template "21".
-					gameMediaInfo.v = ChatHelperUtil.getRangeRandom(3);
+					gameMediaInfo.v = String.valueOf(ChatHelperUtil.getRangeRandom(3));
 					ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "21", gameMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 					if (createCommonMessage != null) {
 						ChatMsgBaseActivity.this.addMsgItem(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
@@ -3246,7 +3247,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
 					GameMediaInfo gameMediaInfo = new GameMediaInfo();
 					// Same flow as sendGameSjb, with getRangeRandom2(6) and template "22".
-					gameMediaInfo.v = ChatHelperUtil.getRangeRandom(6);
+					gameMediaInfo.v = String.valueOf(ChatHelperUtil.getRangeRandom(6));
 					ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "22", gameMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 					if (createCommonMessage != null) {
 						ChatMsgBaseActivity.this.addMsgItem(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
@@ -3513,7 +3514,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 }
                 // The card is sent before the optional extra text, so the note follows the card in
                 // the chat.
-                sendNameCard(contactAccount);
+                sendNameCardMsg(contactAccount);
                 String extra = null;
 
                 if (result != null) {
@@ -3602,7 +3603,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 new Class[]{ChatMsgWrapperItem.class}, void.class).isSupported) {
             return;
         }
-        openImage(item);
+        onClickImage(item);
     }
 
     public final void showLinkCardPop(Link2CardInfo entity) {
@@ -3990,7 +3991,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         && audioService.submitAudioDownloadTask(voiceUrl,
                         new VoiceDownloadCallback(this, clientMsgId, chatMsgWrapperItem),
                         MultiCleanTag.generateId(chatType, chatId)) != null) {
-                    updateVoiceLoadState(clientMsgId, 1, chatMsgWrapperItem);
+                    updateVoiceMessage(clientMsgId, 1, chatMsgWrapperItem);
                 }
             }
         }
@@ -4202,7 +4203,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			bundle.putSerializable("aliaccount", contactAccount);
 
 			//日志需要，加入标记位
-			final String sourceBizType = getSourceBizType();
+			final String sourceBizType = getBizTypeFromLastMsg();
 			bundle.putString("source_biz_type", sourceBizType);
 
 			contactService.addFriendDialog(bundle, new AddFriendVerifyCallBack() {
@@ -4285,7 +4286,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		if (!PatchProxy.proxy(new Object[]{viewInfos}, this, ChatMsgBaseActivity.patchRedirect, false,
 				"collectBrowseImage(java.util.List)", new Class[]{List.class}, void.class).isSupported) {
 			showProgressDialog(null);
-			final boolean success = getChatImageOperation().collectImages(viewInfos, this,
+			final boolean success = getChatImageOperation().collectBrowseImage(viewInfos, this,
 					getFavoriteService());
 			dismissProgressDialog();
 			if (!success) {
@@ -4365,7 +4366,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				if (userInfo == null) {
 					finish();
 				} else {
-					logInitStage("init start");
+					printTestTimeCost("init start");
 					// Observers are not registered when the activity is already finishing, so a
 					// closing page never subscribes to content changes.
 					if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "registerInMessageCenter()",
@@ -4376,11 +4377,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						} else {
 							dataSetNotificationService.registerContentObserver(
 									Uri.parse("content://contactsdb/contact_relation/4"), true,
-									this.msgActivityHelper.contactRelationObserver);
-							registerExtraObservers();
+									this.msgActivityHelper.chatBackupObserver);
+							registerInMessageCenterByType();
 							String lbsUri = "content://share_lbs_update/lbs/" + chatType + "/" + chatId;
 							dataSetNotificationService.registerContentObserver(Uri.parse(lbsUri), true,
-									this.msgActivityHelper.shareLbsObserver);
+									this.msgActivityHelper.lbsObserver);
 						}
 					}
 					if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "handleSpecialConfigAsync()",
@@ -4426,8 +4427,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					chatAdapter.chatListItemOperateListener = this;
 					chatAdapter.locMsgClickListener = this;
 					chatAdapter.shareMsgClickListener = this;
-					chatAdapter.setClickListeners(this.msgActivityHelper.linkClickListener,
-							this.msgActivityHelper.webClickListener, this.msgActivityHelper.appClickListener);
+					chatAdapter.setSpanListeners(this.msgActivityHelper.linkClickListener,
+							this.msgActivityHelper.appClickListener, this.msgActivityHelper.webClickListener);
 					chatListView.setAdapter(chatAdapter);
 					// Transcript mode 1 scrolls to the newest row on data changes only while the
 					// list is already at the bottom.
@@ -4446,7 +4447,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							MsgActivityHelper.patchRedirect, false, "getMsgTextWatcher()", new Class[0],
 							TextWatcher.class);
 					editText.addTextChangedListener(watcherResult.isSupported ? (TextWatcher) watcherResult.result
-							: helper.new MsgEditTextWatcher((byte) 0));
+							: helper.new MsgEditTextWatcher());
 					chatEditText.setOnChatEditTextTouchListener(this);
 					chatEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 						public static ChangeQuickRedirect patchRedirect;
@@ -4456,7 +4457,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							if (!PatchProxy.proxy(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this,
 									patchRedirect, false, "onFocusChange(android.view.View,boolean)",
 									new Class[]{View.class, boolean.class}, void.class).isSupported) {
-								ChatMsgBaseActivity.this.onEditFocusChanged(hasFocus);
+								ChatMsgBaseActivity.this.changeSepState(hasFocus);
 							}
 						}
 					});
@@ -4468,7 +4469,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (scrollResult.isSupported) {
 						scrollListener = (AbsListView.OnScrollListener) scrollResult.result;
 					} else {
-						scrollListener = scrollHelper.new ListScrollListener((byte) 0);
+						scrollListener = scrollHelper.new ListScrollListener();
 					}
 					chatListView.setOnScrollListener(scrollListener);
 					// The same listener instance is set on the list and handed to the image
@@ -4492,7 +4493,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						titleBar.getTitleText().setMaxEms(9);
 					}
 					titleBar.getTitleText().setSupportEmoji(true);
-					updateTitle();
+					updateTitlePic(getTitleText());
 					loadChatInfo(chatId);
 					Display defaultDisplay = getWindowManager().getDefaultDisplay();
 					// The egg effect displayer is sized to the default display.
@@ -4511,7 +4512,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (soundEffectService == null) {
 						soundEffectService = (APSoundEffectService) findServiceByInterface(APSoundEffectService.class.getName());
 					}
-					logInitStage("init done");
+					printTestTimeCost("init done");
 					LogAgentUtil.logSocialTalkOpen(contactAccount.userId, chatId, chatType);
 				}
 			}
@@ -5282,7 +5283,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		SocialLogger.info("SocialSdk_chatapp_SCM", "G_ACCESSIBILITY_FORBIDDEN_ON = " + forbiddenOn);
 		// An empty value or "true" forbids accessibility. Any other value, for example "false",
 		// allows it.
-		chatAdapter.accessibilityForbidden = TextUtils.isEmpty(forbiddenOn) || TextUtils.equals("true", forbiddenOn);
+		chatAdapter.accessibilityEnabled = !(TextUtils.isEmpty(forbiddenOn) || TextUtils.equals("true", forbiddenOn));
 	}
 
     @UiThread
@@ -5436,7 +5437,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 if (chatState.fireMode) {
                     fireModeToggle(false, false);
                 } else {
-                    msgActivityHelper.getProbableImageAsync();
+                    msgActivityHelper.getProbableImage();
                     if (bottomViewHelper.chatBottomStage == 2){
                         change2TextStageAndOpenKeyBoard();
                     }
@@ -5629,7 +5630,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         audioService = (MultimediaAudioService) findServiceByInterface(MultimediaAudioService.class.getName());
         fileService = (MultimediaFileService) findServiceByInterface(MultimediaFileService.class.getName());
 	    chatService = (SocialSdkChatService) findServiceByInterface(SocialSdkChatService.class.getName());
-        link2CardConfig = Link2CardUtil.getLink2CardConfig();
+        link2CardConfig = Link2CardUtil.getLink2CardConfigInfo();
         clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
 		EventBusManager.getInstance().register(this,ThreadMode.UI,"com.alipay.mobile.chatapp.quickreply");
 		EventBusManager.getInstance().register(this,ThreadMode.BACKGROUND,"quit_share_lbs_page");
@@ -5692,8 +5693,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "unRegisterInMessageCenter()", new Class[0], void.class).isSupported) {
                 traceLogger.debug("SocialSdk_chatapp", "-unRegisterInMessageCenter when ondestroy");
                 if (dataSetNotificationService != null) {
-                    dataSetNotificationService.unregisterContentObserver(msgActivityHelper.messageObserver);
-                    dataSetNotificationService.unregisterContentObserver(msgActivityHelper.conversationObserver);
+                    dataSetNotificationService.unregisterContentObserver(msgActivityHelper.chatBackupObserver);
+                    dataSetNotificationService.unregisterContentObserver(msgActivityHelper.lbsObserver);
                 }
                 unRegisterFromMessageCenterByType();
             }
@@ -5908,7 +5909,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
         // The link card info is used at most once. It is cleared below whether or not the pop is
         // shown.
-        if (linkCardInfo != null && Link2CardUtil.canShowLinkCardPop2(chatEditText.getText().toString(), linkCardInfo, link2CardConfig)) {
+        if (linkCardInfo != null && Link2CardUtil.canShowLinkCardPop(chatEditText.getText().toString(), linkCardInfo, link2CardConfig)) {
             showLinkCardPop(linkCardInfo);
         }
         //使用后清空
@@ -5961,7 +5962,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 // none are returned.
                 List<SingleChoiceContextMenu.MenuItem> items = SingleChoiceManager.getTranslateChooseItems(v);
                 if (items == null) {
-                    items = SingleChoiceManager.getChooseItems2(this, item, getDiscussionAccountDaoOp());
+                    items = SingleChoiceManager.getChooseItems(this, item, isEarModeEnabled());
                 }
 
                 contextMenu.setmBindData(item.record.clientMsgId);
@@ -6495,7 +6496,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 stageControlBtn.setVisibility(View.VISIBLE);
                 // Here the badge visibility is left to updateStageRedTips instead of being set
                 // directly.
-                updateStageRedTips();
+                refreshRedTips();
             }
         }
     }
@@ -6670,6 +6671,153 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 Void.TYPE).isSupported && (activity = this.activityRef.get()) != null) {
                 activity.updateStageAdSuccess(spaceInfo);
             }
+        }
+    }
+
+    /**
+     * Shows a message the factory has just stored and queued at the list's end. The factory runs
+     * on the refresh handlers' threads, so the list is changed on the UI thread.
+     */
+    final void addMsgItem(final ChatMsgWrapperItem item) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                addSendingMsg2List(item);
+            }
+        });
+    }
+
+    /** Stores and queues the failed message again (the factory drops the old row) and shows it. */
+    private void reSendMsg(final ChatMsgObj msgObj) {
+        refreshHandler2.post(new Runnable() {
+            @Override
+            public void run() {
+                ChatMsgObj resent = MessageFactory.reSendMsg(msgObj, chatId, chatType);
+                if (resent != null) {
+                    addMsgItem(new ChatMsgWrapperItem(resent, contactAccount));
+                }
+            }
+        });
+    }
+
+    /** Loads the chat's data on the refresh thread (message 101) and shows it on the UI thread. */
+    public final void reloadChatData() {
+        initMainChatData();
+        firstUpdateMainView();
+    }
+
+    /** Inflates the add-friend bar once and finds its avatar, text and action views. */
+    private void inflateAddFriendTip() {
+        if (addFriendLayout == null) {
+            addFriendLayout = (APRelativeLayout) addFriendStub.inflate().findViewById(R.id.chat_tip_add_friend_layout);
+            imageView = (APImageView) addFriendLayout.findViewById(R.id.chat_tip_avatar);
+            titleView = (APTextView) addFriendLayout.findViewById(R.id.chat_tip_noti_tv);
+            actionText = (APTextView) addFriendLayout.findViewById(R.id.chat_tip_add);
+        }
+    }
+
+    /** The stage's parent code for the chat type, as the stage-change observer names it. */
+    private String getChatStageCode(String type) {
+        return "1".equals(type) ? "contactStage" : "2".equals(type) ? "contactGroup" : "3".equals(type) ? "chatRoomGroup" : null;
+    }
+
+    private void scrollByOffset(int offset) {
+        chatListView.scrollListBy(offset);
+    }
+
+    private void openKeyBoardDelay(int delayMillis) {
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                change2TextStageAndOpenKeyBoard();
+            }
+        }, delayMillis);
+    }
+
+    /** Voice input: the panels below the input bar close. */
+    private void hideBottomPanel() {
+        bottomViewHelper.setChatBottomStage(4, chatState);
+    }
+
+    /** Ear mode: voices play through the earpiece (the user's setting). */
+    private boolean isEarModeEnabled() {
+        return FriendSettingConfig.getInstance().getUseEar();
+    }
+
+    /** Plays voices through the speaker or the earpiece. */
+    final void changeAudioConfig(boolean speaker) {
+        if (audioService != null) {
+            APAudioConfiguration configuration = audioService.getAudioConfiguration();
+            if (configuration == null) {
+                configuration = new APAudioConfiguration();
+            }
+            configuration.setPlayOutputMode(speaker ? APAudioConfiguration.PlayOutputMode.MODE_PHONE_SPEAKER
+                    : APAudioConfiguration.PlayOutputMode.MODE_EAR_PHONE);
+            audioService.setAudioConfiguration(configuration);
+        }
+    }
+
+    /** The title shows the ear icon while voices play through the earpiece. */
+    private void setEarMode(boolean earMode) {
+        titleBar.getTitleText().setCompoundDrawablesWithIntrinsicBounds(0, 0, earMode ? R.drawable.chat_ear : 0, 0);
+    }
+
+    private void setHasMore(boolean more) {
+        hasMore = more;
+        setHeaderViewLayout(more);
+    }
+
+    /** A chat without @ members has no @ watcher; the group page adds one. */
+    public void addAtWatcher() {
+    }
+
+    /** A single chat with a stranger shows the add-friend bar. */
+    public void checkIfShowAddFriend() {
+        if ("1".equals(chatType) && !isFriendAccount()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showStrangerTip(contactAccount);
+                }
+            });
+        }
+    }
+
+    /** Only the discussion page has a discussion tip. */
+    public void showDiscussionTip() {
+    }
+
+
+    /** Starts the check of the link off the UI thread; the result comes to onQueryLinkResult. */
+    private void queryLinkContent(String link, String linkSource) {
+        if (linkCheckProcessor == null) {
+            linkCheckProcessor = new LinkCheckProcessor(this);
+        }
+        synchronized (linkCheckProcessor.checkRunnable) {
+            linkCheckProcessor.checkRunnable.link = link;
+            linkCheckProcessor.checkRunnable.linkSource = linkSource;
+        }
+        linkCheckProcessor.handler.post(linkCheckProcessor.checkRunnable);
+    }
+
+    /** A voice recording starts: a playing voice stops. */
+    public void onRecordStart() {
+        if (audioService != null) {
+            audioService.stopPlay();
+        }
+    }
+
+    /** Runs the special config check (device background and list layer) off the UI thread. */
+    static class SpecialConfigTask implements Runnable {
+        private final ChatMsgBaseActivity activity;
+
+        SpecialConfigTask(ChatMsgBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            handleSpecialConfig(activity);
         }
     }
 

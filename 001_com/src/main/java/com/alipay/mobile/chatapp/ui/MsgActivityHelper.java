@@ -1145,7 +1145,7 @@ public class MsgActivityHelper {
     }
 	
 	/** look up the newest image in the gallery and offer it as a send tip if it was just taken */
-	private void getProbableImage() {
+	void getProbableImage() {
 	    if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "getProbableImage()", new Class[0], Void.TYPE).isSupported) {
             return;
         }

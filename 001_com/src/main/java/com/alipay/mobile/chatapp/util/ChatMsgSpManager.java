@@ -48,6 +48,7 @@ public class ChatMsgSpManager {
         public boolean useBackKey = false; // 左撇底 返回键
         public String emotionPackageId;//表情包ID
         public int keyboardHeight = 0;
+        public boolean disabled;//会话不可用
     }
 
     //读取聊天状态

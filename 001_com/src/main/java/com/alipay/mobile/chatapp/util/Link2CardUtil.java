@@ -28,7 +28,7 @@ public class Link2CardUtil {
     * 从配置中获取参数
     * @return
     */
-    public static Link2CardConfigInfo getLink2CardConfigInfo2() {
+    public static Link2CardConfigInfo getLink2CardConfigInfo() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true,
                 "getLink2CardConfigInfo()", new Class[0], Link2CardConfigInfo.class);
         if (proxyResult.isSupported) {
@@ -77,7 +77,7 @@ public class Link2CardUtil {
      * @param clipboardManager
      * @return
      */
-    public static String getClipLink2(ClipboardManager clipboardManager) {
+    public static String getClipLink(ClipboardManager clipboardManager) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{clipboardManager}, null, changeQuickRedirect,
                 true, "getClipLink(android.content.ClipboardManager)", new Class[]{ClipboardManager.class},
                 String.class);
@@ -125,7 +125,7 @@ public class Link2CardUtil {
      * @param configInfo
      * @return
      */
-    public static boolean canShowLinkCardPop2(String text,Link2CardInfo curlink2CardInfo, Link2CardConfigInfo configInfo) {
+    public static boolean canShowLinkCardPop(String text,Link2CardInfo curlink2CardInfo, Link2CardConfigInfo configInfo) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text, curlink2CardInfo, configInfo}, null,
                 changeQuickRedirect, true,
                 "canShowLinkCardPop(java.lang.String,com.alipay.mobile.personalbase.model.Link2CardInfo,com.alipay.mobile.chatapp.model.Link2CardConfigInfo)",

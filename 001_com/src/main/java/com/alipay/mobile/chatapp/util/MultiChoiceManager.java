@@ -26,7 +26,7 @@ public class MultiChoiceManager {
      * @param item
      * @return
      */
-    public static boolean isSupportForward2(ChatMsgWrapperItem item) {
+    public static boolean isSupportForward(ChatMsgWrapperItem item) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{item}, null, changeQuickRedirect, true,
                 "isSupportForward(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)",
                 new Class[]{ChatMsgWrapperItem.class}, boolean.class);

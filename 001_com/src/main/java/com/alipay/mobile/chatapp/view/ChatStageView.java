@@ -366,6 +366,22 @@ public class ChatStageView extends APFrameLayout implements ViewPager.OnPageChan
      * @param app
      * @return
      */
+    /**
+     * Whether an available, enabled app of the stage has a space card entry: the stage button
+     * then shows its red dot.
+     */
+    public boolean needShowNewFlag() {
+        if (apps == null || spaceObjectInfos == null) {
+            return false;
+        }
+        for (App app : apps) {
+            if (app != null && app.isAvailable() && spaceObjectInfos.containsKey(app.getAppId()) && isAppEnable(app)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isAppEnable(App app){
         if (changeQuickRedirect != null) {
             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{app}, this, changeQuickRedirect, false, "isAppEnable(com.alipay.mobile.framework.service.ext.openplatform.app.App)", new Class[]{App.class}, Boolean.TYPE);
