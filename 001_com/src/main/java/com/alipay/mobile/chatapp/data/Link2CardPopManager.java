@@ -3,7 +3,9 @@ package com.alipay.mobile.chatapp.data;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.instantrun.ChangeQuickRedirect;
@@ -48,6 +50,32 @@ public class Link2CardPopManager {
 
     public interface Lin2CardPopEvenCallBack {
         public void onLink2CardContentClick(Link2CardInfo info);
+    }
+
+    /**
+     * Shows the link's card above the anchor (the input bar's top line) for showTime milliseconds. A
+     * tap on it hands the card to the callback; the pop's dismissal forgets the link.
+     */
+    public final void showPop(Link2CardInfo info, View anchor, long showTime, String inputText) {
+        if (popupWindow == null) {
+            popView = LayoutInflater.from(activity).inflate(R.layout.lin2card_pop, null);
+            imageView = (APImageView) popView.findViewById(R.id.link2card_logo);
+            titleView = (APTextView) popView.findViewById(R.id.link2card_title);
+            descView = (APTextView) popView.findViewById(R.id.link2card_desc);
+            actionView = (APTextView) popView.findViewById(R.id.link2card_send_tip);
+            popupWindow = new APPopupWindow(popView, activity.getResources().getDimensionPixelSize(R.dimen.link2card_pop_width),
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setOnDismissListener(new Link2CardPopManager$1(this));
+        }
+        dismissPop();
+        link = info.link;
+        titleView.setText(info.title);
+        descView.setText(info.desc);
+        imageService.loadImage(info.image, imageView, defaultThumb);
+        popView.setOnClickListener(new Link2CardPopManager$2(this, info));
+        popView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        popupWindow.showAsDropDown(anchor, 0, -anchor.getHeight() - popView.getMeasuredHeight());
+        handler.postDelayed(dismissTask, showTime);
     }
 
     public final void dismissPop() {

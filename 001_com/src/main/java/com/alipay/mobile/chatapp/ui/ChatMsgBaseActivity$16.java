@@ -50,7 +50,7 @@ public class ChatMsgBaseActivity$16 implements View.OnClickListener {
                 // -1 is Activity.RESULT_OK, so the caller receives the checked items.
                 this.activity.setResult(-1, intent);
             }
-            this.activity.closeActivity();
+            this.activity.finishCurrentActivity();
         }
     }
 }

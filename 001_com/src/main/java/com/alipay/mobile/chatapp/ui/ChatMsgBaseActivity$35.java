@@ -2,12 +2,12 @@ package com.alipay.mobile.chatapp.ui;
 
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
-import com.alipay.mobile.antui.dialog.AUListDialog$OnItemClickListener;
+import com.alipay.mobile.antui.dialog.AUListDialog;
 
 /**
  * Handles list dialog choices by position.
  */
-public class ChatMsgBaseActivity$35 implements AUListDialog$OnItemClickListener {
+public class ChatMsgBaseActivity$35 implements AUListDialog.OnItemClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ChatMsgBaseActivity activity;
 

@@ -210,7 +210,10 @@ import com.alipay.mobilechat.biz.outservice.rpc.api.ChatMessageRpcService;
 import com.alipay.mobilechat.biz.outservice.rpc.request.CancelMessageReq;
 import com.alipay.mobilechat.biz.outservice.rpc.response.BaseRpcResponse;
 import com.alipay.mobilerelation.biz.shared.resp.HandleRelaionResult;
+import com.alipay.android.phone.mobilecommon.multimedia.audio.APAudioDownloadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioConfiguration;
+import com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioDownloadRsp;
+import com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo;
 import com.alipay.mobile.socialcommonsdk.api.util.FriendSettingConfig;
 import com.alipay.mobile.antui.basic.AUTextView;
 import com.alipay.mobile.chatapp.ChatApp;
@@ -684,10 +687,15 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		bundle.putInt("actionType", 1);
 		bundle.putSerializable("forwardMessages", forwardMessages);
 		// The callback only logs the result. A failed forward shows nothing to the user.
-		shareService.forwardMessageFromChat(bundle, new SocialSdkShareService.ForwardCallback() {
+		shareService.forwardMessageFromChat(bundle, new SocialSdkShareService.ShareResultHandler() {
 			@Override
-			public void onForwardFinish(boolean success) {
-				activity.traceLogger.info("SocialSdk_chatapp", "selectAndSendToFriend success = " + success);
+			public void onShareSucceed(Bundle extras) {
+				activity.traceLogger.info("SocialSdk_chatapp", "selectAndSendToFriend success = true");
+			}
+
+			@Override
+			public void onShareCanceled(Bundle bundle) {
+				activity.traceLogger.info("SocialSdk_chatapp", "selectAndSendToFriend success = false");
 			}
 		});
 	}
@@ -2551,7 +2559,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect51, false, "showBusinessCardList()", new Class[0], Void.TYPE).isSupported) {
 						Bundle param = new Bundle();
 						param.putBoolean("withMe", true);
-						this.contactService.selectSingleAccount(param, new ContactPickerCallback() {
+						this.contactService.startQuery(param, new ContactPickerCallback() {
 							@Override
 							public void onAccountReturned(ContactAccount account) {
 								if (account != null) {
@@ -3011,7 +3019,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// Otherwise only isEditMode is set.
 		if (!z&&!isSearchRefresh) {
 			if(!isAtBottom)
-				onFullRefreshDone();
+				jump2MessageEnd();
 			else
 				isEditMode = true;
 		}
@@ -4034,7 +4042,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     if (!PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false,
                             "addShareUser(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
                         traceLogger.debug("SocialSdk_chatapp", "PoiExtExecutor addShareUser");
-                        ChatMsgBaseActivity.this.refreshShareUsers();
+                        ChatMsgBaseActivity.this.refreshLbsToolbar();
                     }
                 }
 
@@ -4475,7 +4483,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// The same listener instance is set on the list and handed to the image
 					// service, so both see identical scroll events.
 					imageService.optimizeView(chatListView, scrollListener);
-					initExtraViews();
+					inflateChatStageView();
 					titleBar.getTitleText().setEllipsize(TextUtils.TruncateAt.MIDDLE);
 					titleBar.getTitleText().setSingleLine(true);
 					titleBar.getTitleText().setTextColor(getResources().getColor(R.color.colorWhite));
@@ -4494,7 +4502,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					}
 					titleBar.getTitleText().setSupportEmoji(true);
 					updateTitlePic(getTitleText());
-					loadChatInfo(chatId);
+					initData();
 					Display defaultDisplay = getWindowManager().getDefaultDisplay();
 					// The egg effect displayer is sized to the default display.
 					eggsEffectDisplayer = new ChatEggsEffectDisplayer(getApplicationContext(), defaultDisplay.getWidth(),
@@ -4504,10 +4512,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					chatAdapter.gameGifViewManager = gameGifViewManager;
 					mainView.setOnSoftKeyboardListener(this);
 					// The activity itself is the cancel listener for the loading dialog.
-					if (needShowLoading()) {
+					if (!firstRefreshDone) {
 						showProgressDialog("", true, this);
 					}
-					loadMessages();
+					syncRecords();
 					// The sound effect service is looked up only if it has not already been set.
 					if (soundEffectService == null) {
 						soundEffectService = (APSoundEffectService) findServiceByInterface(APSoundEffectService.class.getName());
@@ -6767,6 +6775,21 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         setHeaderViewLayout(more);
     }
 
+    /** Multi-select: the input box gives up its focus. */
+    private void resetInputState() {
+        chatEditText.clearFocus();
+    }
+
+    /** The page closes: a playing voice stops and the adapter lets the screen sleep again. */
+    private void releaseResources() {
+        if (audioService != null) {
+            audioService.stopPlay();
+        }
+        if (chatAdapter != null) {
+            chatAdapter.releaseWakeLock();
+        }
+    }
+
     /** A chat without @ members has no @ watcher; the group page adds one. */
     public void addAtWatcher() {
     }
@@ -6804,6 +6827,34 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     public void onRecordStart() {
         if (audioService != null) {
             audioService.stopPlay();
+        }
+    }
+
+    /** Reports a voice message's download to the page: 1 on start, 0 on finish, 2 on error. */
+    static class VoiceDownloadCallback implements APAudioDownloadCallback {
+        private final ChatMsgBaseActivity activity;
+        private final String clientMsgId;
+        private final ChatMsgWrapperItem item;
+
+        VoiceDownloadCallback(ChatMsgBaseActivity activity, String clientMsgId, ChatMsgWrapperItem item) {
+            this.activity = activity;
+            this.clientMsgId = clientMsgId;
+            this.item = item;
+        }
+
+        @Override
+        public void onDownloadStart(APAudioInfo info) {
+            activity.updateVoiceMessage(clientMsgId, 1, item);
+        }
+
+        @Override
+        public void onDownloadFinished(APAudioInfo info) {
+            activity.updateVoiceMessage(clientMsgId, 0, item);
+        }
+
+        @Override
+        public void onDownloadError(APAudioInfo info, APAudioDownloadRsp rsp) {
+            activity.updateVoiceMessage(clientMsgId, 2, item);
         }
     }
 

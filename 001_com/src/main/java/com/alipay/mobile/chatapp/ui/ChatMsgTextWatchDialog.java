@@ -13,6 +13,7 @@ import com.alipay.mobile.chatapp.R;
 import com.alipay.mobile.chatapp.model.ChatMsgTemplateData;
 import com.alipay.mobile.chatapp.model.ChatMsgWrapperItem;
 import com.alipay.mobile.chatapp.util.SWebClickableSpanListener;
+import com.alipay.mobile.chatapp.span.ChatSpanUtil;
 import com.alipay.mobile.chatapp.view.SelectableTextView;
 import com.alipay.mobile.common.clickspan.ClickableSpanListener;
 import com.alipay.mobile.commonui.widget.APDialog;
@@ -156,6 +157,14 @@ public class ChatMsgTextWatchDialog extends APDialog implements View.OnClickList
     }
 
     // Maps the chat type to the source name used for favorites.
+    /** Shows the message's text, parsed with the page's span listeners as the chat list parses it. */
+    public void showDialog(View view, ChatMsgWrapperItem item, Map<String, Object> originMap) {
+        this.chatMsgItem = item;
+        show();
+        ChatSpanUtil.parseAll(getContext(), selectableText, item.chatMsgTemplateData.content, originMap, false,
+                clickableSpanListener, spanClickListener, webClickableSpanListener, item.record.side == 0);
+    }
+
     static String getCollectFromSource(String chatType) {
         // When PatchProxy reports the call as supported, its result is returned and the mapping
         // below is skipped.

@@ -6,7 +6,7 @@ public class VideoMediaInfo extends CommonMediaInfo {
     public Object thumb;
     public int time;
     public String video;
-    public Object videoLocalForBigVideo;
+    public String videoLocalForBigVideo;
     public int w;
     public VideoMediaInfo(String s0, String s1, int i2, int i3, int i4) {
     }
@@ -24,7 +24,7 @@ public class VideoMediaInfo extends CommonMediaInfo {
     public String getVideo() {
         return video;
     }
-    public Object getVideoLocalForBigVideo() {
+    public String getVideoLocalForBigVideo() {
         return videoLocalForBigVideo;
     }
     public int getW() {
