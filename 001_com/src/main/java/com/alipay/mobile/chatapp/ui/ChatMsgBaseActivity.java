@@ -697,6 +697,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			public void onShareCanceled(Bundle bundle) {
 				activity.traceLogger.info("SocialSdk_chatapp", "selectAndSendToFriend success = false");
 			}
+
+			@Override
+			public boolean onTargetSelected(Activity currentActivity, Bundle bundle) {
+				return false;
+			}
 		});
 	}
 
@@ -6194,7 +6199,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // A pending edit mode forces one reload on return and is then cleared.
             if (this.isEditMode) {
                 this.isEditMode = false;
-                reloadChatMsgs();
+                syncRecords();
             }
             if (this.chatService != null) {
                 this.chatService.setCurrentChatPage(this.chatId);
@@ -6452,14 +6457,14 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             TranslateManager translateManager = TranslateManager.getInstance();
             String chatType = this.chatType;
             String chatId = this.chatId;
-            if (!PatchProxy.proxy(new Object[]{chatMsgWrapperItem, chatType, chatId}, translateManager, TranslateManager.changeQuickRedirect, false, "hideTranslate(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem,java.lang.String,java.lang.String)", new Class[]{ChatMsgWrapperItem.class, String.class, String.class}, Void.TYPE).isSupported) {
+            if (!PatchProxy.proxy(new Object[]{chatMsgWrapperItem, chatType, chatId}, translateManager, TranslateManager.patchRedirect, false, "hideTranslate(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem,java.lang.String,java.lang.String)", new Class[]{ChatMsgWrapperItem.class, String.class, String.class}, Void.TYPE).isSupported) {
                 // Clear the translation flag stored on a text message
-                ChatMsgObj chatMsgObj = translateManager.queryChatMsg(chatType, chatId, chatMsgWrapperItem.record.clientMsgId);
+                ChatMsgObj chatMsgObj = translateManager.getChatMsgObj(chatType, chatId, chatMsgWrapperItem.record.clientMsgId);
                 if (chatMsgObj != null && TextUtils.equals("11", chatMsgObj.templateCode)) {
                     TextMediaInfo textMediaInfo = (TextMediaInfo) JSONObject.parseObject(chatMsgObj.templateData, TextMediaInfo.class);
                     textMediaInfo.showTranslateResult = "N";
                     chatMsgObj.templateData = JSONObject.toJSONString(textMediaInfo);
-                    translateManager.updateChatMsg(chatType, chatId, chatMsgObj);
+                    translateManager.updateChatMsgObj(chatType, chatId, chatMsgObj);
                 }
             }
         }
