@@ -1,5 +1,6 @@
 package com.alipay.mobile.chatapp.emotion;
 
+import com.alipay.mobile.personalbase.util.ThreadExecutorUtil;
 import android.content.Context;
 import android.os.Handler;
 
@@ -22,6 +23,14 @@ public class EmotionPopUpManager {
     public EmotionPopUpManager(Context context, OnPopGetListener listener) {
         this.context = context;
         this.popListener = listener;
+    }
+
+    /** Looks for an emotion matching the typed text off the UI thread; a match pops up through the listener. */
+    public final void getEmotionPopUp(String keyword) {
+        synchronized (popRunnable) {
+            popRunnable.keyword = keyword;
+        }
+        ThreadExecutorUtil.acquireUrgentExecutor().execute(popRunnable);
     }
 
     public interface OnPopGetListener {

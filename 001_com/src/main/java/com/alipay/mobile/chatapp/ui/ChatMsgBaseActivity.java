@@ -6701,7 +6701,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     }
 
     /** Stores and queues the failed message again (the factory drops the old row) and shows it. */
-    private void reSendMsg(final ChatMsgObj msgObj) {
+    final void reSendMsg(final ChatMsgObj msgObj) {
         refreshHandler2.post(new Runnable() {
             @Override
             public void run() {
@@ -6817,7 +6817,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 
     /** Starts the check of the link off the UI thread; the result comes to onQueryLinkResult. */
-    private void queryLinkContent(String link, String linkSource) {
+    final void queryLinkContent(String link, String linkSource) {
         if (linkCheckProcessor == null) {
             linkCheckProcessor = new LinkCheckProcessor(this);
         }

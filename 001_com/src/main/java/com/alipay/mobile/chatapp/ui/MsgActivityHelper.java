@@ -161,7 +161,7 @@ public class MsgActivityHelper {
             // Data of any other type, including null, is ignored.
             if (data instanceof SyncLBSModel) {
                 SyncLBSModel lbsModel = (SyncLBSModel) data;
-                activity.onLbsModelChanged(lbsModel);
+                activity.updateLbsToolbar(lbsModel);
             }
         }
     };
@@ -441,7 +441,7 @@ public class MsgActivityHelper {
 			activity.toast(activity.getString(R.string.had_copy), Toast.LENGTH_SHORT);
 			break;
 		case 17:
-		    List<ChatMsgObj> chatMsgObjs = new ArrayList<ChatMsgObj>();
+		    ArrayList<ChatMsgObj> chatMsgObjs = new ArrayList<ChatMsgObj>();
 		    // When the translation is showing, the translated copy is forwarded instead of the
 		    // original. If no copy is found, an empty list is forwarded.
 		    if ("Y".equals(chatMsgWrapperItem.getShowTranslateResult())) {

@@ -49,6 +49,7 @@ public class ChatMsgSpManager {
         public String emotionPackageId;//表情包ID
         public int keyboardHeight = 0;
         public boolean disabled;//会话不可用
+        public boolean emotionPopUpDisabled;//不弹表情浮窗
     }
 
     //读取聊天状态

@@ -9,7 +9,7 @@ public class EmotionModelVO {
     public String gotoUrl;
     public boolean hasGif;
     public String localPath;
-    public HashMap<Object,Object> messageAppInfo;
+    public HashMap<String, String> messageAppInfo;
     public String op;
     public String packageId;
     public int resourceId;
