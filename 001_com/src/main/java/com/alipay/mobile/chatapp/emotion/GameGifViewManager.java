@@ -345,6 +345,11 @@ public class GameGifViewManager {
     }
 
 
+    /** The account of a game message's sender, as the chat page knows it. */
+    public final ContactAccount getAliAccountByUserId(String userId) {
+        return listener != null ? listener.getXyAccount(userId) : null;
+    }
+
     public final void reStart() {
         stopped = false;
         for (Iterator<ChatMsgWrapperItem> i = runningItems.iterator(); i.hasNext(); ) {
@@ -364,7 +369,7 @@ public class GameGifViewManager {
     }
 
     public interface GameGifListener {
-        ContactAccount getContactAccount(String userId);
+        ContactAccount getXyAccount(String userId);
 
         void onGameread(ChatMsgObj item);
     }

@@ -3239,7 +3239,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
 					GameMediaInfo gameMediaInfo = new GameMediaInfo();
 					// The value comes from getRangeRandom2(3) and is stored with template "21".
-					gameMediaInfo.v = String.valueOf(ChatHelperUtil.getRangeRandom(3));
+					gameMediaInfo.v = ChatHelperUtil.getRangeRandom(3);
 					ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "21", gameMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 					if (createCommonMessage != null) {
 						ChatMsgBaseActivity.this.addMsgItem(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
@@ -3260,7 +3260,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
 					GameMediaInfo gameMediaInfo = new GameMediaInfo();
 					// Same flow as sendGameSjb, with getRangeRandom2(6) and template "22".
-					gameMediaInfo.v = String.valueOf(ChatHelperUtil.getRangeRandom(6));
+					gameMediaInfo.v = ChatHelperUtil.getRangeRandom(6);
 					ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "22", gameMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 					if (createCommonMessage != null) {
 						ChatMsgBaseActivity.this.addMsgItem(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
@@ -5740,7 +5740,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
 
             if (gameGifViewManager != null) {
-                gameGifViewManager.release();
+                gameGifViewManager.stopAll();
             }
             GifViewManager.getInstance().release(this);
 
@@ -6793,6 +6793,31 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         if (chatAdapter != null) {
             chatAdapter.releaseWakeLock();
         }
+    }
+
+    /** A link or number in a message was tapped: the keyboard and the emotion tip close. */
+    final void dismissInputPanels() {
+        KeyBoardUtil.hideKeyBoard(this, chatEditText);
+        dismissEmotionPopUp();
+    }
+
+    /** A phone number in a message was tapped: copy it, call it or add it to the phone's contacts. */
+    final void showPhoneClickDialog(final String phone) {
+        if (contextMenu == null) {
+            contextMenu = new SingleChoiceContextMenu(this);
+        }
+        contextMenu.showDialog(phone, SingleChoiceManager.getPhoneOpItems(this), new SingleChoiceContextMenu.ItemChoiceSelectListener() {
+            @Override
+            public void onItemClick(int selection) {
+                if (selection == 16) {
+                    copy2Clipboard(phone);
+                } else if (selection == 21) {
+                    AppLaunchUtil.goCall(phone, ChatMsgBaseActivity.this);
+                } else if (selection == 22) {
+                    showAdd2ContactDialog(ChatMsgBaseActivity.this, phone);
+                }
+            }
+        });
     }
 
     /** A chat without @ members has no @ watcher; the group page adds one. */

@@ -471,7 +471,7 @@ public class MsgActivityHelper {
             activity.disMissUnreadLayout();
             // Enters multi-select mode, then refreshes this row so it appears selected.
             activity.change2OpMoreMode(true);
-            activity.chatAdapter.refreshItem(chatMsgWrapperItem, true);
+            activity.chatAdapter.notifyDataAndRefreshTime();
             break;
 		case 35:
 			activity.reSendMsg(chatMsgWrapperItem.record);
@@ -486,7 +486,7 @@ public class MsgActivityHelper {
 		    ChatMsgSpManager.setSpeakMode(activity, true);
 		    activity.chatState.speakerMode = true;
 		    activity.changeAudioConfig(true);
-		    activity.updateAudioModeView(activity.getAudioMode());
+		    activity.updateTitlePic(activity.getTitleText());
 		    activity.toast(activity.getString(R.string.voice_mode_phone_speaker), Toast.LENGTH_SHORT);
 		    SpmLogger.spmClick("a21.b371.c957.d2361", "8", activity.chatType, null, null);
 		    break;
@@ -494,7 +494,7 @@ public class MsgActivityHelper {
 		    ChatMsgSpManager.setSpeakMode(activity, false);
 		    activity.chatState.speakerMode = false;
 		    activity.changeAudioConfig(false);
-		    activity.updateAudioModeView(activity.getAudioMode());
+		    activity.updateTitlePic(activity.getTitleText());
 		    activity.toast(activity.getString(R.string.voice_mode_ear_phone), Toast.LENGTH_SHORT);
 		    SpmLogger.spmClick("a21.b371.c957.d2361", "7", activity.chatType, null, null);
 		    break;
@@ -1529,7 +1529,7 @@ public class MsgActivityHelper {
 			if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 				activity.msgCount = 1;
 				GifViewManager.stopAllGif();
-				activity.gameGifViewManager.pauseGifs();
+				activity.gameGifViewManager.stopAll();
 				
 			} else if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				activity.msgCount = 0;
@@ -1538,7 +1538,7 @@ public class MsgActivityHelper {
 					activity.refreshMsgList();
 				}
 				activity.startGif();
-				activity.gameGifViewManager.resumeGifs();
+				activity.gameGifViewManager.reStart();
 				// if loading more data
 				if(activity.isLoadingMore) {
 					// Cleared before posting, so the jump to the unread position happens once per

@@ -72,7 +72,8 @@ public class ChatMsgBinderTemplateGameLuckyer extends ChatMsgBinder<ChatMsgTempl
         // Shown again because a recycled view may have been hidden by an earlier message with no
         // game info.
         templateView.gifLayout.setVisibility(View.VISIBLE);
-        return gameGifViewManager.showGameView(this.wrapperItem, gameViewHolder);
+        gameGifViewManager.showGameView(this.wrapperItem, gameViewHolder);
+        return 0;
     }
 
 }

@@ -4,5 +4,5 @@ public class GameMediaInfo extends CommonMediaInfo {
     public String iconPath;
     public String userId;
     public String userName;
-    public String v;
+    public int v;
 }
