@@ -2288,7 +2288,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         }
         LoggerFactory.getTraceLogger().verbose("SocialSdk_chatapp", "item:" + position + ",type:" + chatItem.record.templateCode + "; cost time:" + (System.currentTimeMillis() - viewStartTime));
         // The content description uses the message time relative to now.
-        binder.setContentDescription2(DateTimeUtil.customTime2String(this.activity, 2, this.is24HourFormat, System.currentTimeMillis(), chatItem.record.createTime, this.localeFlag), ContentDescriptionHelper.getPrefix(this.activity, chatItem), chatItem.hasVoiceOverText);
+        binder.setContentDescription(DateTimeUtil.customTime2String(this.activity, 2, this.is24HourFormat, System.currentTimeMillis(), chatItem.record.createTime, this.localeFlag), ContentDescriptionHelper.getPrefix(this.activity, chatItem), chatItem.hasVoiceOverText);
         return convertView;
     }
 

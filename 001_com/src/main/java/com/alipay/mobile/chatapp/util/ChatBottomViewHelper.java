@@ -248,7 +248,7 @@ public class ChatBottomViewHelper {
     private EmotionsLayout getEmotionsLayout() {
         if (emotionsLayout == null) {
             // add small emotion face
-            emotionsLayout = new EmotionsLayout(activity, null, msgActivityHelper.getEmotionListener(),
+            emotionsLayout = new EmotionsLayout(activity, null, msgActivityHelper.new EmotionClickListener(),
                 0, activity.createStageAppBundle(""));
             emotionContainer.addView(emotionsLayout);
             logger.debug("SocialSdk_chatapp", "add Emotion layout");

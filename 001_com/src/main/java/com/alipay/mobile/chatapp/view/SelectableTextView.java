@@ -423,6 +423,14 @@ public class SelectableTextView extends APTextView implements View.OnLongClickLi
         cursorHandle.show(x, y);
     }
 
+    /** Selects the whole text, as the text dialog's select-all asks. */
+    public final void selectAll() {
+        selection.start = 0;
+        selection.end = getText().length();
+        selection.text = getText().toString();
+        selectText(selection);
+    }
+
     public final void selectText(SelectionInfo selection) {
         if (PatchProxy.proxy(new Object[]{selection}, this, changeQuickRedirect, false, "selectText(com.alipay.mobile.chatapp.view.SelectableTextView$SelectionInfo)", new Class[]{SelectionInfo.class}, Void.TYPE).isSupported) {
             return;
