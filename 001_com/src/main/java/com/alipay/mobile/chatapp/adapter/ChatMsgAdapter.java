@@ -221,7 +221,7 @@ public class ChatMsgAdapter extends BaseAdapter {
      */
     private boolean doubleClickPending = false;
     private ChatMsgWrapperItem lastClickedItem = null;
-    private boolean multiMode = false;
+    public boolean multiMode = false;
     private boolean accountNameVisible = false;
     private int localeFlag;
     /**
@@ -284,7 +284,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 
     static {
         // Builds the join point descriptors for the WakeLock release and acquire calls used by
-        // releaseWakeLock2 and acquireWakeLock.
+        // releaseWakeLock and acquireWakeLock.
         if (!PatchProxy.proxy(new Object[0], null, redirect, true, "ajc$preClinit()", new Class[0], Void.TYPE).isSupported) {
             Factory factory = new Factory("ChatMsgAdapter.java", ChatMsgAdapter.class);
             releaseStaticPart = factory.makeSJP("method-call", factory.makeMethodSig("1", "release", "android.os.PowerManager$WakeLock", "", "", "", "void"), 293);
@@ -297,39 +297,39 @@ public class ChatMsgAdapter extends BaseAdapter {
      * handler.
      */
     public interface ChatListItemOperateListener extends View.OnLongClickListener {
-        void onAccountSelected(ContactAccount contactAccount);
+        void onAvatarLongClick(ContactAccount contactAccount);
 
-        void onAppInfoClick(AppInfo appInfo);
+        void onTailClick(AppInfo appInfo);
 
-        void onAudioPlayClicked2();
+        void onAudioPlayClicked();
 
-        void onAudioPlayEnd2();
+        void onAudioPlayEnd();
 
-        void onAvatarClick5(ContactAccount contactAccount, boolean fromLongClick);
+        void onAvatarClick(ContactAccount contactAccount, boolean fromLongClick);
 
-        void onCheckBoxChange2();
+        void onCheckBoxChange();
 
-        void onChatItemViewBind(View view, ChatMsgWrapperItem chatMsgWrapperItem, Map<String, Object> map);
+        void onTextDoubleClick(View view, ChatMsgWrapperItem chatMsgWrapperItem, Map<String, Object> map);
 
-        void onClickImageListener2(ChatMsgWrapperItem chatMsgWrapperItem);
+        void onClickImageListener(ChatMsgWrapperItem chatMsgWrapperItem);
 
-        void onClickVoiceListener2(ChatMsgWrapperItem chatMsgWrapperItem);
+        void onClickVoiceListener(ChatMsgWrapperItem chatMsgWrapperItem);
 
-        void onEmotionMediaSelected(EmotionMediaInfo emotionMediaInfo);
+        void onEmotionBubbleClick(EmotionMediaInfo emotionMediaInfo);
 
         void onItemIndexClick(int position);
 
-        void onItemIndexUpdate(int position);
+        void onCancelSend(int position);
 
-        void onReloadMsgObj2(int position);
+        void onReloadMsgObj(int position);
 
-        void onResentMsgObj2(int position);
+        void onResentMsgObj(int position);
 
-        void onUpdateVoiceMsgObj2(int position, int loadingState);
+        void onUpdateVoiceMsgObj(int position, int loadingState);
     }
 
     public interface LBSSendLocMsgClickListener {
-        void onLocationSend(ChatMsgWrapperItem chatMsgWrapperItem);
+        void onLBSSendLocMsgClick(ChatMsgWrapperItem chatMsgWrapperItem);
     }
 
     public interface LBSShareMsgClickListener {
@@ -388,7 +388,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!PatchProxy.proxy(new Object[]{v}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof Integer)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onResentMsgObj2(((Integer) tag).intValue());
+                    ChatMsgAdapter.this.chatListItemOperateListener.onResentMsgObj(((Integer) tag).intValue());
                 }
             }
         }
@@ -409,7 +409,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!PatchProxy.proxy(new Object[]{v}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof Integer)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onReloadMsgObj2(((Integer) tag).intValue());
+                    ChatMsgAdapter.this.chatListItemOperateListener.onReloadMsgObj(((Integer) tag).intValue());
                 }
             }
         }
@@ -430,7 +430,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!PatchProxy.proxy(new Object[]{v}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof Integer)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onItemIndexUpdate(((Integer) tag).intValue());
+                    ChatMsgAdapter.this.chatListItemOperateListener.onCancelSend(((Integer) tag).intValue());
                 }
             }
         }
@@ -457,7 +457,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof ContactAccount)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onAccountSelected((ContactAccount) tag);
+                    ChatMsgAdapter.this.chatListItemOperateListener.onAvatarLongClick((ContactAccount) tag);
                 }
             }
             return true;
@@ -479,7 +479,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!PatchProxy.proxy(new Object[]{v}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof ContactAccount)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onAvatarClick5((ContactAccount) tag, false);
+                    ChatMsgAdapter.this.chatListItemOperateListener.onAvatarClick((ContactAccount) tag, false);
                 }
             }
         }
@@ -547,7 +547,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp", "chat msg text perform double click");
                         if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
                             Map<String, Object> reportMap = AppLaunchUtil.getCardReportMap(item);
-                            ChatMsgAdapter.this.chatListItemOperateListener.onChatItemViewBind(v, item, reportMap);
+                            ChatMsgAdapter.this.chatListItemOperateListener.onTextDoubleClick(v, item, reportMap);
                         }
                         // Cancels the queued timeout so it cannot end a later wait. The flag and
                         // the item are then reset here directly.
@@ -575,7 +575,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_4_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_4_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_15_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_15_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_20_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_20_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_819_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_819_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_820_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_820_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_814_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_814_R) {
                     if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
-                        ChatMsgAdapter.this.chatListItemOperateListener.onClickImageListener2(item);
+                        ChatMsgAdapter.this.chatListItemOperateListener.onClickImageListener(item);
                         // Received 819, 820 and 814 items report read once, on the first open.
                         // This happens only when an operate listener is set, and the flag is set
                         // first so a repeat tap cannot report twice.
@@ -586,7 +586,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_3_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_3_R) {
                     if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
-                        ChatMsgAdapter.this.chatListItemOperateListener.onEmotionMediaSelected(item.chatMsgTemplateData.emotion);
+                        ChatMsgAdapter.this.chatListItemOperateListener.onEmotionBubbleClick(item.chatMsgTemplateData.emotion);
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_18_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_18_R) {
                     if (ChatMsgAdapter.this.shareMsgClickListener != null) {
@@ -594,7 +594,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_16_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_16_R) {
                     if (ChatMsgAdapter.this.locMsgClickListener != null) {
-                        ChatMsgAdapter.this.locMsgClickListener.onLocationSend(item);
+                        ChatMsgAdapter.this.locMsgClickListener.onLBSSendLocMsgClick(item);
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_811_L) {
                     LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp", "fire chat msg text start to count");
@@ -606,7 +606,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     }
                     if (!item.fireModeMsgState.startCount) {
                         FireModeTimeCountManager.getInstance().startCountDown(item);
-                        ChatMsgAdapter.this.notifyDataAndRefreshTime2();
+                        ChatMsgAdapter.this.notifyDataAndRefreshTime();
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_31_R) {
                     SchemeService service = (SchemeService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
@@ -628,7 +628,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp_ChatMsgAdapter", "on msg bubble click but no link");
                         return;
                     }
-                    boolean isH5Card = ChatMsgAdapter.this.isH5Link2(item);
+                    boolean isH5Card = ChatMsgAdapter.this.isH5Link(item);
                     String realLink = item.record.link;
                     if (isH5Card) {
                         // For H5 cards, the inner "url" parameter seeds a report URL. It is
@@ -746,7 +746,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         this.wakeLock = ((PowerManager) this.activity.getSystemService("power")).newWakeLock(536870922, "ChatMsgAdapter");
         this.wakeLock.setReferenceCounted(false);
         this.chatShowLog = new ChatMsgShowLog();
-        this.chatShowLog.chatUserId = _chatUserId;
+        this.chatShowLog.param1 = _chatUserId;
     }
 
     /**
@@ -817,21 +817,21 @@ public class ChatMsgAdapter extends BaseAdapter {
                             ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.setVisibility(8);
                         }
                         LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "播放了未读消息，去标记已读");
-                        this.chatListItemOperateListener.onClickVoiceListener2(wrapperItem);
+                        this.chatListItemOperateListener.onClickVoiceListener(wrapperItem);
                     }
                 }
                 // Tapping the clip that is playing stops it instead of restarting it. The match is
                 // by cloud id or local id.
-                if (isAudioPlaying2(audioId)) {
+                if (isAudioPlaying(audioId)) {
                     LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "stopPlay playing vedio");
                     this.audioService.stopPlay();
                 } else {
-                    // The same id fills all three APAudioInfo slots, so isAudioPlaying2 can later
+                    // The same id fills all three APAudioInfo slots, so isAudioPlaying can later
                     // match it either as cloud id or as local id.
                     APAudioInfo apAudioInfo = new APAudioInfo(audioId, audioId, audioId);
                     LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "call start play");
                     if (needShowProgress) {
-                        this.chatListItemOperateListener.onAudioPlayClicked2();
+                        this.chatListItemOperateListener.onAudioPlayClicked();
                     }
                     // Every UI change in these callbacks is posted with runOnUiThread, so it runs
                     // on the main thread whatever thread the service calls back on. Each change
@@ -856,8 +856,8 @@ public class ChatMsgAdapter extends BaseAdapter {
                                             if (!PatchProxy.proxy(new Object[0], this, redirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                                                 // 20 marks playing. Cancel sends 17, completion 18
                                                 // and error 19; all of them are handled in
-                                                // onMediaStatusChanged2.
-                                                ChatMsgAdapter.this.onMediaStatusChanged2(currTemplate, 20, audioId);
+                                                // onMediaStatusChanged.
+                                                ChatMsgAdapter.this.onMediaStatusChanged(currTemplate, 20, audioId);
                                             }
                                         }
                                     });
@@ -869,7 +869,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         public void onPlayCancel(APAudioInfo audioInfo) {
                             if (!PatchProxy.proxy(new Object[]{audioInfo}, this, redirect, false, "onPlayCancel(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo)", new Class[]{APAudioInfo.class}, Void.TYPE).isSupported) {
                                 LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "播放 = cancel");
-                                ChatMsgAdapter.this.releaseWakeLock2();
+                                ChatMsgAdapter.this.releaseWakeLock();
                                 final ChatMsgBinderTemplate2 currTemplate = ChatMsgAdapter.this.audioTemplateMap.get(audioId);
                                 if (currTemplate != null && (((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag() instanceof String) && ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag().equals(audioId)) {
                                     ChatMsgAdapter.this.activity.runOnUiThread(new Runnable() {
@@ -878,7 +878,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                         @Override
                                         public void run() {
                                             if (!PatchProxy.proxy(new Object[0], this, redirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                                                ChatMsgAdapter.this.onMediaStatusChanged2(currTemplate, 17, audioId);
+                                                ChatMsgAdapter.this.onMediaStatusChanged(currTemplate, 17, audioId);
                                             }
                                         }
                                     });
@@ -890,7 +890,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         public void onPlayError(APAudioPlayRsp apAudioPlayRsp) {
                             if (!PatchProxy.proxy(new Object[]{apAudioPlayRsp}, this, redirect, false, "onPlayError(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioPlayRsp)", new Class[]{APAudioPlayRsp.class}, Void.TYPE).isSupported) {
                                 LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "播放 = onPlayError:" + apAudioPlayRsp.getMsg());
-                                ChatMsgAdapter.this.releaseWakeLock2();
+                                ChatMsgAdapter.this.releaseWakeLock();
                                 final ChatMsgBinderTemplate2 currTemplate = ChatMsgAdapter.this.audioTemplateMap.get(audioId);
                                 if (currTemplate != null && (((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag() instanceof String) && ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag().equals(audioId)) {
                                     ChatMsgAdapter.this.activity.runOnUiThread(new Runnable() {
@@ -899,7 +899,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                         @Override
                                         public void run() {
                                             if (!PatchProxy.proxy(new Object[0], this, redirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                                                ChatMsgAdapter.this.onMediaStatusChanged2(currTemplate, 19, audioId);
+                                                ChatMsgAdapter.this.onMediaStatusChanged(currTemplate, 19, audioId);
                                             }
                                         }
                                     });
@@ -912,7 +912,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                             // Download progress is reported only for side 0 items: loadingState 1
                             // on start, 0 when finished and 2 on error.
                             if (!PatchProxy.proxy(new Object[]{audioInfo}, this, redirect, false, "onDownloadFinished(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo)", new Class[]{APAudioInfo.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null && wrapperItem.record.side == 0) {
-                                ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 0);
+                                ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 0);
                             }
                         }
 
@@ -923,7 +923,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                 // passed no response object.
                                 ErrorReporter.mtBizReport("BIZ_SOCIALF", "MSG_RECV_DOWNLOADVOICE", apAudioDownloadRsp == null ? "1001" : apAudioDownloadRsp.getRetCode() + "", null);
                                 if (ChatMsgAdapter.this.chatListItemOperateListener != null && wrapperItem.record.side == 0) {
-                                    ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 2);
+                                    ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 2);
                                 }
                             }
                         }
@@ -932,7 +932,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         public void onPlayCompletion(APAudioInfo audioInfo) {
                             if (!PatchProxy.proxy(new Object[]{audioInfo}, this, redirect, false, "onPlayCompletion(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo)", new Class[]{APAudioInfo.class}, Void.TYPE).isSupported) {
                                 LoggerFactory.getTraceLogger().error("SocialSdk_chatapp_chat_msg", "播放 = onPlayCompletion");
-                                ChatMsgAdapter.this.releaseWakeLock2();
+                                ChatMsgAdapter.this.releaseWakeLock();
                                 final ChatMsgBinderTemplate2 currTemplate = ChatMsgAdapter.this.audioTemplateMap.get(audioId);
                                 ChatMsgAdapter.this.activity.runOnUiThread(new Runnable() {
                                     public static ChangeQuickRedirect redirect;
@@ -943,7 +943,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                             // Here the tag check runs inside the posted runnable,
                                             // so it sees the row as it is when the runnable runs.
                                             if (currTemplate != null && (((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag() instanceof String) && ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceStatusIcon.getTag().equals(audioId)) {
-                                                ChatMsgAdapter.this.onMediaStatusChanged2(currTemplate, 18, audioId);
+                                                ChatMsgAdapter.this.onMediaStatusChanged(currTemplate, 18, audioId);
                                             }
                                             // Chains to the next unread clip only for side 0
                                             // items, only when the tap that started playback set
@@ -952,7 +952,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                                 ChatMsgAdapter.this.playAudioFromLastPos(position);
                                             }
                                             if (ChatMsgAdapter.this.chatListItemOperateListener != null) {
-                                                ChatMsgAdapter.this.chatListItemOperateListener.onAudioPlayEnd2();
+                                                ChatMsgAdapter.this.chatListItemOperateListener.onAudioPlayEnd();
                                             }
                                         }
                                     }
@@ -963,7 +963,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         @Override
                         public void onDownloadStart(APAudioInfo audioInfo) {
                             if (!PatchProxy.proxy(new Object[]{audioInfo}, this, redirect, false, "onDownloadStart(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo)", new Class[]{APAudioInfo.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null && wrapperItem.record.side == 0) {
-                                ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 1);
+                                ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 1);
                             }
                         }
                     };
@@ -1041,11 +1041,11 @@ public class ChatMsgAdapter extends BaseAdapter {
      * Redraws a voice row for a playback status. It is reached from binding with -1, and from the
      * runnables posted by the playback callbacks with 17 to 20.
      */
-    private synchronized void onMediaStatusChanged2(ChatMsgBinderTemplate2 currTemplate, int status, String audioId) {
+    private synchronized void onMediaStatusChanged(ChatMsgBinderTemplate2 currTemplate, int status, String audioId) {
         boolean isFire = true;
         if (!PatchProxy.proxy(new Object[]{currTemplate, new Integer(status), audioId}, this, redirect, false, "onMediaStatusChanged(com.alipay.mobile.chatapp.chatmsg.binder.ChatMsgBinderTemplate2,int,java.lang.String)", new Class[]{ChatMsgBinderTemplate2.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             // Despite the local name, this is the play button. The unread dot tagged in
-            // setAudioStatus2 is a different view.
+            // setAudioStatus is a different view.
             APImageView voiceStatusIcon = ((ChatMsgTemplate2) currTemplate.getTemplateView()).voicePlayButton;
             APProgressBar progressBar = ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceProgress;
             int side = currTemplate.getWrapperItem().record.side;
@@ -1055,7 +1055,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             }
             // Status -1 comes from binding. A recycled row whose clip is still playing is drawn as
             // playing (20); otherwise it falls through to the idle default.
-            if (status == -1 && isAudioPlaying2(audioId)) {
+            if (status == -1 && isAudioPlaying(audioId)) {
                 status = 20;
             }
             LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp_chat_msg", audioId + "onMediaStatusChanged :" + status);
@@ -1073,7 +1073,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         }
                     }
                     progressBar.setVisibility(8);
-                    setVoiceIcon2(voiceStatusIcon, side, isFire);
+                    setVoiceIcon(voiceStatusIcon, side, isFire);
                     break;
                 case 20:
                     progressBar.setVisibility(8);
@@ -1088,7 +1088,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     if (isFire) {
                         if (currTemplate.getWrapperItem().record.side == 0) {
                             currTemplate.getWrapperItem().fireModeMsgState.startCount = false;
-                            notifyDataAndRefreshTime2();
+                            notifyDataAndRefreshTime();
                             FireModeTimeCountManager.getInstance().cancleCountDown(currTemplate.getWrapperItem());
                         }
                         ((ChatMsgTemplate2) currTemplate.getTemplateView()).voiceDuration.setText("");
@@ -1098,7 +1098,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     break;
                 default:
                     progressBar.setVisibility(8);
-                    setVoiceIcon2(voiceStatusIcon, side, isFire);
+                    setVoiceIcon(voiceStatusIcon, side, isFire);
                     break;
             }
         }
@@ -1108,7 +1108,7 @@ public class ChatMsgAdapter extends BaseAdapter {
      * Binds the unread dot, the download state and the tap handling of a voice row. The voice id
      * is read without null checks, so the item must carry voice data.
      */
-    private void setAudioStatus2(final ChatMsgWrapperItem wrapperItem, ChatMsgBinderTemplate2 binder, final int position) {
+    private void setAudioStatus(final ChatMsgWrapperItem wrapperItem, ChatMsgBinderTemplate2 binder, final int position) {
         APMultimediaTaskModel loadTask;
         int visibility = 0;
         if (!PatchProxy.proxy(new Object[]{wrapperItem, binder, new Integer(position)}, this, redirect, false, "setAudioStatus(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem,com.alipay.mobile.chatapp.chatmsg.binder.ChatMsgBinderTemplate2,int)", new Class[]{ChatMsgWrapperItem.class, ChatMsgBinderTemplate2.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -1155,10 +1155,10 @@ public class ChatMsgAdapter extends BaseAdapter {
                             // the state stays 1.
                             if (this.audioService.checkAudioReady(APAudioInfo.fromCloudId(audioId))) {
                                 wrapperItem.record.loadingState = 0;
-                                this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 0);
+                                this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 0);
                             } else {
                                 wrapperItem.record.loadingState = 2;
-                                this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 2);
+                                this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 2);
                             }
                         }
                         break;
@@ -1185,7 +1185,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                                 // A side 0 clip still marked as not loaded but found ready is
                                 // reported as loaded before it plays.
                                 if (!(wrapperItem.record.side != 0 || wrapperItem.record.loadingState == 0 || !ChatMsgAdapter.this.audioService.checkAudioReady(APAudioInfo.fromCloudId(audioId)) || ChatMsgAdapter.this.chatListItemOperateListener == null)) {
-                                    ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj2(position, 0);
+                                    ChatMsgAdapter.this.chatListItemOperateListener.onUpdateVoiceMsgObj(position, 0);
                                 }
                                 int audioState = 0;
                                 if (StringUtils.isNotEmpty(wrapperItem.record.mediaState)) {
@@ -1216,7 +1216,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 // up there and re-check its tag before touching it.
                 this.audioTemplateMap.put(audioId, binder);
                 // -1 draws the row from the current playback state.
-                onMediaStatusChanged2(binder, -1, audioId);
+                onMediaStatusChanged(binder, -1, audioId);
             }
         }
     }
@@ -1224,7 +1224,7 @@ public class ChatMsgAdapter extends BaseAdapter {
     /**
      * Idle voice icon. Side 0 has a fire-mode variant; other sides always use the same icon.
      */
-    public static void setVoiceIcon2(APImageView voiceIcon, int side, boolean isFire) {
+    public static void setVoiceIcon(APImageView voiceIcon, int side, boolean isFire) {
         if (!PatchProxy.proxy(new Object[]{voiceIcon, new Integer(side), new Byte(isFire ? (byte) 1 : 0)}, null, redirect, true, "setVoiceIcon(com.alipay.mobile.commonui.widget.APImageView,int,boolean)", new Class[]{APImageView.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             if (side == 0) {
                 ImgResLoadUtil.loadResBgSync(voiceIcon, isFire ? R.drawable.msg_left_audio_play3_fire : R.drawable.msg_left_audio_play3);
@@ -1256,7 +1256,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         return chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_DEPRECATED_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_DEPRECATED_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_201_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_201_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_202_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_203_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_203_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_204_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_204_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_205_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_205_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_206_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_206_R || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_207_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_BIZ_207_R;
     }
 
-    private boolean isH5Link2(ChatMsgWrapperItem wrapperItem) {
+    private boolean isH5Link(ChatMsgWrapperItem wrapperItem) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{wrapperItem}, this, redirect, false, "isH5Link(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{ChatMsgWrapperItem.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -1285,7 +1285,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         return chatMsgType == ChatMsgHelper.ChatMsgType.TEMPLATE_ID_1001_L || chatMsgType == ChatMsgHelper.ChatMsgType.TEMPLATE_ID_1001_R;
     }
 
-    private void initVideoServiceIfNecessary2() {
+    private void initVideoServiceIfNecessary() {
         // The service is looked up lazily and cached. If the lookup finds nothing, the next video
         // row tries again, and binders built in the meantime get null.
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "initVideoServiceIfNecessary()", new Class[0], Void.TYPE).isSupported && this.videoService == null) {
@@ -1293,7 +1293,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         }
     }
 
-    public final void releaseWakeLock2() {
+    public final void releaseWakeLock() {
         // Releases only a lock that is held, so calling it from several playback end paths, or
         // twice, does nothing extra.
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "releaseWakeLock()", new Class[0], Void.TYPE).isSupported && this.wakeLock != null && this.wakeLock.isHeld()) {
@@ -1323,13 +1323,13 @@ public class ChatMsgAdapter extends BaseAdapter {
         this.swebSpanListener = sListener;
     }
 
-    public final void setTextColorWithBg2(String argb) {
+    public final void setTextColorWithBg(String argb) {
         if (!PatchProxy.proxy(new Object[]{argb}, this, redirect, false, "setTextColorWithBg(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
             this.textColorWithBg = argb;
             // With no rows the refresh is skipped, and the new value is used when rows are first
             // bound.
             if (getCount() > 0) {
-                notifyDataAndRefreshTime2();
+                notifyDataAndRefreshTime();
             }
         }
     }
@@ -1340,11 +1340,11 @@ public class ChatMsgAdapter extends BaseAdapter {
         }
     }
 
-    public final void setMultiMode2(boolean multiChooseMode) {
+    public final void setMultiMode(boolean multiChooseMode) {
         if (!PatchProxy.proxy(new Object[]{new Byte(multiChooseMode ? (byte) 1 : 0)}, this, redirect, false, "setMultiMode(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             this.multiMode = multiChooseMode;
             if (getCount() > 0) {
-                notifyDataAndRefreshTime2();
+                notifyDataAndRefreshTime();
             }
             // Leaving multi-select clears the selection; entering it keeps whatever addAllChecked
             // added.
@@ -1368,12 +1368,12 @@ public class ChatMsgAdapter extends BaseAdapter {
         if (!PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, redirect, false, "setAccountNameVisiable(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             this.accountNameVisible = visible;
             if (getCount() > 0) {
-                notifyDataAndRefreshTime2();
+                notifyDataAndRefreshTime();
             }
         }
     }
 
-    public final boolean isAudioPlaying2(String audioId) {
+    public final boolean isAudioPlaying(String audioId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{audioId}, this, redirect, false, "isAudioPlaying(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -1407,7 +1407,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         return (AnimationDrawable) voiceIcon.getBackground();
     }
 
-    public final void uploadLog5() {
+    public final void uploadLog() {
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "uploadLog()", new Class[0], Void.TYPE).isSupported) {
             this.chatShowLog.uploadLog();
         }
@@ -1461,7 +1461,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         return ChatMsgHelper.chatMsgTypeCount;
     }
 
-    public final void notifyDataAndRefreshTime2() {
+    public final void notifyDataAndRefreshTime() {
         if (!PatchProxy.proxy(new Object[0], this, redirect, false, "notifyDataAndRefreshTime()", new Class[0], Void.TYPE).isSupported) {
             // Time labels are computed against this timestamp, which is passed to the binders as
             // lastRefreshTime.
@@ -1479,7 +1479,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 this.checkedItems.remove(chatMsgObj);
             }
             if (this.chatListItemOperateListener != null) {
-                this.chatListItemOperateListener.onCheckBoxChange2();
+                this.chatListItemOperateListener.onCheckBoxChange();
             }
         }
     }
@@ -1510,7 +1510,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             FireModeDialogState state = new FireModeDialogState();
             state.userId = this.chatUserId;
             state.type = 1;
-            ChatMsgSpManager.saveFireModeDialogState(JSON.toJSONString(state));
+            ChatMsgSpManager.setShowFireModeDialogState(JSON.toJSONString(state));
             this.fireModeDialogShown = true;
             // fireModeDialogShowing stays true until confirm or close is pressed.
             this.fireModeDialogShowing = true;
@@ -1629,52 +1629,52 @@ public class ChatMsgAdapter extends BaseAdapter {
         // record the shown message for the exposure log, skipping ignored template codes
         ChatMsgShowLog showLog = this.chatShowLog;
         String logChatType = this.chatType;
-        if (!PatchProxy.proxy(new Object[]{logChatType, chatItem}, showLog, ChatMsgShowLog.redirect, false, "addLog(java.lang.String,com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{String.class, ChatMsgWrapperItem.class}, Void.TYPE).isSupported
+        if (!PatchProxy.proxy(new Object[]{logChatType, chatItem}, showLog, ChatMsgShowLog.changeQuickRedirect, false, "addLog(java.lang.String,com.alipay.mobile.chatapp.model.ChatMsgWrapperItem)", new Class[]{String.class, ChatMsgWrapperItem.class}, Void.TYPE).isSupported
                 && ("1".equals(logChatType) || "2".equals(logChatType) || "3".equals(logChatType))) {
             ChatMsgObj record = chatItem.record;
             // The ignore set is static and is built once for all adapters. It is not built while
-            // logAllTemplates is on.
-            if (!showLog.logAllTemplates && ChatMsgShowLog.ignoreTemplates == null && !PatchProxy.proxy(new Object[0], showLog, ChatMsgShowLog.redirect, false, "initIgnoreTemplates()", new Class[0], Void.TYPE).isSupported) {
-                ChatMsgShowLog.ignoreTemplates = new HashSet<>();
-                ChatMsgShowLog.ignoreTemplates.add("11");
-                ChatMsgShowLog.ignoreTemplates.add("12");
-                ChatMsgShowLog.ignoreTemplates.add("811");
-                ChatMsgShowLog.ignoreTemplates.add("14");
-                ChatMsgShowLog.ignoreTemplates.add("1102");
-                ChatMsgShowLog.ignoreTemplates.add("1104");
-                ChatMsgShowLog.ignoreTemplates.add("1103");
-                ChatMsgShowLog.ignoreTemplates.add("13");
-                ChatMsgShowLog.ignoreTemplates.add("23");
-                ChatMsgShowLog.ignoreTemplates.add("22");
-                ChatMsgShowLog.ignoreTemplates.add("19");
-                ChatMsgShowLog.ignoreTemplates.add("812");
-                ChatMsgShowLog.ignoreTemplates.add("21");
-                ChatMsgShowLog.ignoreTemplates.add("20");
-                ChatMsgShowLog.ignoreTemplates.add("17");
-                ChatMsgShowLog.ignoreTemplates.add("814");
-                ChatMsgShowLog.ignoreTemplates.add("121");
-                ChatMsgShowLog.ignoreTemplates.add("16");
-                ChatMsgShowLog.ignoreTemplates.add("819");
-                ChatMsgShowLog.ignoreTemplates.add("25");
-                ChatMsgShowLog.ignoreTemplates.add("18");
-                ChatMsgShowLog.ignoreTemplates.add("820");
-                ChatMsgShowLog.ignoreTemplates.add("825");
+            // exposeAll is on.
+            if (!showLog.exposeAll && ChatMsgShowLog.exposureSet == null && !PatchProxy.proxy(new Object[0], showLog, ChatMsgShowLog.changeQuickRedirect, false, "initIgnoreTemplates()", new Class[0], Void.TYPE).isSupported) {
+                ChatMsgShowLog.exposureSet = new HashSet<>();
+                ChatMsgShowLog.exposureSet.add("11");
+                ChatMsgShowLog.exposureSet.add("12");
+                ChatMsgShowLog.exposureSet.add("811");
+                ChatMsgShowLog.exposureSet.add("14");
+                ChatMsgShowLog.exposureSet.add("1102");
+                ChatMsgShowLog.exposureSet.add("1104");
+                ChatMsgShowLog.exposureSet.add("1103");
+                ChatMsgShowLog.exposureSet.add("13");
+                ChatMsgShowLog.exposureSet.add("23");
+                ChatMsgShowLog.exposureSet.add("22");
+                ChatMsgShowLog.exposureSet.add("19");
+                ChatMsgShowLog.exposureSet.add("812");
+                ChatMsgShowLog.exposureSet.add("21");
+                ChatMsgShowLog.exposureSet.add("20");
+                ChatMsgShowLog.exposureSet.add("17");
+                ChatMsgShowLog.exposureSet.add("814");
+                ChatMsgShowLog.exposureSet.add("121");
+                ChatMsgShowLog.exposureSet.add("16");
+                ChatMsgShowLog.exposureSet.add("819");
+                ChatMsgShowLog.exposureSet.add("25");
+                ChatMsgShowLog.exposureSet.add("18");
+                ChatMsgShowLog.exposureSet.add("820");
+                ChatMsgShowLog.exposureSet.add("825");
             }
-            if (showLog.logAllTemplates || !ChatMsgShowLog.ignoreTemplates.contains(record.templateCode)) {
+            if (showLog.exposeAll || !ChatMsgShowLog.exposureSet.contains(record.templateCode)) {
                 showLog.chatType = logChatType;
                 String clientMsgId = record.clientMsgId;
                 // Each client message id is logged once per adapter.
-                if (!showLog.loggedMsgIds.contains(clientMsgId)) {
-                    showLog.loggedMsgIds.add(clientMsgId);
+                if (!showLog.clientMsgIds.contains(clientMsgId)) {
+                    showLog.clientMsgIds.add(clientMsgId);
                     String bizType = record.bizType;
                     String logBizType = TextUtils.isEmpty(bizType) ? "null" : bizType;
                     // Three entries per message: the biz type (the literal "null" when empty), the
                     // template code and the client message id.
-                    showLog.logEntries.add(logBizType);
-                    showLog.logEntries.add(record.templateCode);
-                    showLog.logEntries.add(clientMsgId);
+                    showLog.exposureEntries.add(logBizType);
+                    showLog.exposureEntries.add(record.templateCode);
+                    showLog.exposureEntries.add(clientMsgId);
                     // Uploads once 100 messages are queued, i.e. 300 entries.
-                    if (showLog.logEntries.size() / 3 >= 100) {
+                    if (showLog.exposureEntries.size() / 3 >= 100) {
                         showLog.uploadLog();
                     }
                 }
@@ -1705,11 +1705,11 @@ public class ChatMsgAdapter extends BaseAdapter {
                     MultimediaImageService emotionImageService = this.imageService;
                     String emotionCleanTag = this.cleanTag;
                     EmotionDownloadManager downloadManager = this.emotionDownloadManager;
-                    if (!PatchProxy.proxy(new Object[]{emotionImageService, emotionCleanTag, downloadManager}, emotionBinder, ChatMsgBinderTemplate3.redirect, false, "setService(com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService,java.lang.String,com.alipay.mobile.chatapp.data.EmotionDownloadManager)", new Class[]{MultimediaImageService.class, String.class, EmotionDownloadManager.class}, Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(new Object[]{emotionImageService, emotionCleanTag, downloadManager}, emotionBinder, ChatMsgBinderTemplate3.changeQuickRedirect, false, "setService(com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService,java.lang.String,com.alipay.mobile.chatapp.data.EmotionDownloadManager)", new Class[]{MultimediaImageService.class, String.class, EmotionDownloadManager.class}, Void.TYPE).isSupported) {
                         emotionBinder.imageService = emotionImageService;
-                        emotionBinder.emotionDownloadManager = downloadManager;
+                        emotionBinder.downloadManager = downloadManager;
                         emotionBinder.defaultDrawable = new ColorDrawable(Color.parseColor("#ffeeeeee"));
-                        emotionBinder.cleanTag = emotionCleanTag;
+                        emotionBinder.cleanId = emotionCleanTag;
                     }
                     holder = emotionBinder;
                     break;
@@ -1842,7 +1842,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                         this.videoDefaultBg = this.activity.getResources().getDrawable(R.drawable.video_default_bg);
                     }
                     baseView = new ChatMsgTemplateVideo(this.activity, chatItem.record.side);
-                    initVideoServiceIfNecessary2();
+                    initVideoServiceIfNecessary();
                     holder = new ChatMsgBinderTemplateVideo(this.activity, isSelf ? this.defaultLeftBg : this.defaultRightBg, this.videoDefaultBg, this.videoService, this.resendClickListener, this.cleanTag);
                     break;
                 case CHAT_TEMPLATE_BIZ_109_L:
@@ -1963,7 +1963,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 case CHAT_TEMPLATE_ID_20_L:
                 case CHAT_TEMPLATE_ID_20_R:
                     baseView = new ChatMsgTemplate20(this.activity, chatItem.record.side);
-                    initVideoServiceIfNecessary2();
+                    initVideoServiceIfNecessary();
                     holder = new ChatMsgBinderTemplate20(this.imageService, this.videoService, this.activity, isSelf, this.cleanTag);
                     if (isSelf) {
                         if (this.defaultLeftBg == null) {
@@ -2008,7 +2008,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 case CHAT_TEMPLATE_ID_819_L:
                 case CHAT_TEMPLATE_ID_819_R:
                     baseView = new ChatMsgTemplate819(this.activity, chatItem.record.side);
-                    initVideoServiceIfNecessary2();
+                    initVideoServiceIfNecessary();
                     holder = new ChatMsgBinderTemplate819(this.imageService, this.videoService, this.activity, isSelf, this.cleanTag);
                     if (isSelf) {
                         if (this.defaultLeftBg == null) {
@@ -2032,13 +2032,13 @@ public class ChatMsgAdapter extends BaseAdapter {
                     ChatMsgBinderSystemBirthTip tipBinder = new ChatMsgBinderSystemBirthTip();
                     holder = tipBinder;
                     tipBinder.imageService = this.imageService;
-                    tipBinder.cleanTag = this.cleanTag;
+                    tipBinder.imageTag = this.cleanTag;
                     break;
                 }
                 case CHAT_TEMPLATE_ID_820_L:
                 case CHAT_TEMPLATE_ID_820_R:
                     baseView = new ChatMsgTemplate820(this.activity, chatItem.record.side);
-                    initVideoServiceIfNecessary2();
+                    initVideoServiceIfNecessary();
                     holder = new ChatMsgBinderTemplate820(this.imageService, this.videoService, this.activity, isSelf, this.cleanTag);
                     if (isSelf) {
                         if (this.defaultLeftBg == null) {
@@ -2066,11 +2066,11 @@ public class ChatMsgAdapter extends BaseAdapter {
         ChatMsgBinder binder = (ChatMsgBinder) convertView.getTag();
         // Binding runs on every call, whether the row is new or recycled.
         binder.bind((ChatMsgBaseView) convertView, chatItem);
-        if (!PatchProxy.proxy(new Object[]{new Integer(position), new Byte(chatItem.ifShowtime ? (byte) 1 : 0), new Long(this.lastRefreshTime), new Byte(this.accountNameVisible ? (byte) 1 : 0), new Byte(this.multiMode ? (byte) 1 : 0), new Long(this.sessionTimeMark), this.textColorWithBg, this.activity, new Byte(this.is24HourFormat ? (byte) 1 : 0), new Integer(this.localeFlag)}, binder, ChatMsgBinder.redirect, false, "refreshView(int,boolean,long,boolean,boolean,long,java.lang.String,android.content.Context,boolean,int)", new Class[]{Integer.TYPE, Boolean.TYPE, Long.TYPE, Boolean.TYPE, Boolean.TYPE, Long.TYPE, String.class, Context.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
-            binder.setTimeMark(this.sessionTimeMark);
-            binder.refreshTime(this.activity, chatItem.ifShowtime, this.lastRefreshTime, this.localeFlag, this.is24HourFormat);
-            binder.refreshAccountName(this.accountNameVisible, this.textColorWithBg);
-            if (!PatchProxy.proxy(new Object[]{new Byte(this.multiMode ? (byte) 1 : 0)}, binder, ChatMsgBinder.redirect, false, "setCheckBox(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(position), new Byte(chatItem.ifShowtime ? (byte) 1 : 0), new Long(this.lastRefreshTime), new Byte(this.accountNameVisible ? (byte) 1 : 0), new Byte(this.multiMode ? (byte) 1 : 0), new Long(this.sessionTimeMark), this.textColorWithBg, this.activity, new Byte(this.is24HourFormat ? (byte) 1 : 0), new Integer(this.localeFlag)}, binder, ChatMsgBinder.changeQuickRedirect, false, "refreshView(int,boolean,long,boolean,boolean,long,java.lang.String,android.content.Context,boolean,int)", new Class[]{Integer.TYPE, Boolean.TYPE, Long.TYPE, Boolean.TYPE, Boolean.TYPE, Long.TYPE, String.class, Context.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            binder.setNewTag(this.sessionTimeMark);
+            binder.setTimeTv(this.activity, chatItem.ifShowtime, this.lastRefreshTime, this.localeFlag, this.is24HourFormat);
+            binder.setUserNameView(this.accountNameVisible, this.textColorWithBg);
+            if (!PatchProxy.proxy(new Object[]{new Byte(this.multiMode ? (byte) 1 : 0)}, binder, ChatMsgBinder.changeQuickRedirect, false, "setCheckBox(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                 APCheckBox modeCheckBox = binder.getCheckBox();
                 if (modeCheckBox != null) {
                     if (this.multiMode) {
@@ -2081,10 +2081,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 }
             }
             // The position is refreshed on every bind because recycled rows move.
-            binder.setPosition(position);
-            if (binder.needsExtraRefresh()) {
-                binder.refreshExtra();
-            }
+            binder.refresh(position);
         }
         boolean isFireModeReceived = chatMsgType.equals(ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_811_L) || chatMsgType.equals(ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_812_L) || chatMsgType.equals(ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_814_L) || chatMsgType.equals(ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_819_L) || chatMsgType.equals(ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_820_L);
         // The first received fire-mode row to be bound triggers the dialog, once per adapter.
@@ -2239,7 +2236,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 break;
             case CHAT_TEMPLATE_ID_2_L:
             case CHAT_TEMPLATE_ID_2_R:
-                setAudioStatus2(chatItem, (ChatMsgBinderTemplate2) binder, position);
+                setAudioStatus(chatItem, (ChatMsgBinderTemplate2) binder, position);
                 if (isSelf) {
                     APImageView uploadFailView = ((ChatMsgBinderTemplate2) binder).getVoiceIconView();
                     if (uploadFailView != null) {
@@ -2268,7 +2265,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                 break;
             case CHAT_TEMPLATE_ID_812_L:
             case CHAT_TEMPLATE_ID_812_R:
-                setAudioStatus2(chatItem, (ChatMsgBinderTemplate812) binder, position);
+                setAudioStatus(chatItem, (ChatMsgBinderTemplate812) binder, position);
                 if (isSelf) {
                     APImageView uploadFailView3 = ((ChatMsgBinderTemplate812) binder).getVoiceIconView();
                     if (uploadFailView3 != null) {
@@ -2291,7 +2288,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         }
         LoggerFactory.getTraceLogger().verbose("SocialSdk_chatapp", "item:" + position + ",type:" + chatItem.record.templateCode + "; cost time:" + (System.currentTimeMillis() - viewStartTime));
         // The content description uses the message time relative to now.
-        binder.setContentDescription2(DateTimeUtil.customTime2String(this.activity, 2, this.is24HourFormat, System.currentTimeMillis(), chatItem.record.createTime, this.localeFlag), ContentDescriptionHelper.getPrefix(this.activity, chatItem), chatItem.hasVoiceOverText);
+        binder.setContentDescription(DateTimeUtil.customTime2String(this.activity, 2, this.is24HourFormat, System.currentTimeMillis(), chatItem.record.createTime, this.localeFlag), ContentDescriptionHelper.getPrefix(this.activity, chatItem), chatItem.hasVoiceOverText);
         return convertView;
     }
 
@@ -2319,7 +2316,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             if (!PatchProxy.proxy(new Object[]{v}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && ChatMsgAdapter.this.chatListItemOperateListener != null) {
                 Object tag = v.getTag();
                 if (tag != null && (tag instanceof AppInfo)) {
-                    ChatMsgAdapter.this.chatListItemOperateListener.onAppInfoClick((AppInfo) tag);
+                    ChatMsgAdapter.this.chatListItemOperateListener.onTailClick((AppInfo) tag);
                 }
             }
         }

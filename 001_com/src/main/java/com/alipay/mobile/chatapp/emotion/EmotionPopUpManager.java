@@ -1,5 +1,6 @@
 package com.alipay.mobile.chatapp.emotion;
 
+import com.alipay.mobile.personalbase.util.ThreadExecutorUtil;
 import android.content.Context;
 import android.os.Handler;
 
@@ -24,8 +25,16 @@ public class EmotionPopUpManager {
         this.popListener = listener;
     }
 
+    /** Looks for an emotion matching the typed text off the UI thread; a match pops up through the listener. */
+    public final void getEmotionPopUp(String keyword) {
+        synchronized (popRunnable) {
+            popRunnable.keyword = keyword;
+        }
+        ThreadExecutorUtil.acquireUrgentExecutor().execute(popRunnable);
+    }
+
     public interface OnPopGetListener {
-        void onPopGet(EmoiFloatTips popup);
+        void onEmotionWindowPop(EmoiFloatTips popup);
     }
 
     /**
@@ -51,7 +60,7 @@ public class EmotionPopUpManager {
                 if (popup != null) {
                     LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp", "after serarch " + this.keyword + "matched");
                     if (popListener != null) {
-                        popListener.onPopGet(popup);
+                        popListener.onEmotionWindowPop(popup);
                     }
                     // Every match schedules its own 5000 ms (5 s) dismiss, and none is cancelled
                     // here. isShowing keeps the timer from dismissing a popup that is already

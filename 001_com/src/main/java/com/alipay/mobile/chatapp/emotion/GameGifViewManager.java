@@ -331,7 +331,7 @@ public class GameGifViewManager {
             item.record.mediaState = JSON.toJSONString(mms);
             if (listener != null) {//刷新数据库
                 LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp_game", "去数据库中标记已读");
-                listener.markAsRead(item.record);
+                listener.onGameread(item.record);
             }
             //先设置干净
             if (item.record.templateCode.equals("23")) {
@@ -344,6 +344,11 @@ public class GameGifViewManager {
         }
     }
 
+
+    /** The account of a game message's sender, as the chat page knows it. */
+    public final ContactAccount getAliAccountByUserId(String userId) {
+        return listener != null ? listener.getXyAccount(userId) : null;
+    }
 
     public final void reStart() {
         stopped = false;
@@ -364,9 +369,9 @@ public class GameGifViewManager {
     }
 
     public interface GameGifListener {
-        ContactAccount getContactAccount(String userId);
+        ContactAccount getXyAccount(String userId);
 
-        void markAsRead(ChatMsgObj item);
+        void onGameread(ChatMsgObj item);
     }
 
 }

@@ -202,7 +202,6 @@ import android.widget.AbsListView;
 import com.alipay.mobile.egg.EggEffectGroup;
 import com.alipay.mobile.framework.service.ext.contact.AddFriendVerifyCallBack;
 import com.alipay.mobile.mpass.badge.model.BadgeStyle;
-import com.alipay.mobile.ui.R$drawable;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.alipay.mobile.beehive.audio.v2.GlobalAudioPlayer;
 import com.alipay.mobile.common.feedback.FeedbackBizData;
@@ -211,7 +210,11 @@ import com.alipay.mobilechat.biz.outservice.rpc.api.ChatMessageRpcService;
 import com.alipay.mobilechat.biz.outservice.rpc.request.CancelMessageReq;
 import com.alipay.mobilechat.biz.outservice.rpc.response.BaseRpcResponse;
 import com.alipay.mobilerelation.biz.shared.resp.HandleRelaionResult;
+import com.alipay.android.phone.mobilecommon.multimedia.audio.APAudioDownloadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioConfiguration;
+import com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioDownloadRsp;
+import com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo;
+import com.alipay.mobile.socialcommonsdk.api.util.FriendSettingConfig;
 import com.alipay.mobile.antui.basic.AUTextView;
 import com.alipay.mobile.chatapp.ChatApp;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.ContactDataRelationDaoOp;
@@ -523,10 +526,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // With no messages there is nothing to scroll to. The adapter is refreshed before
             // setSelection so the target position already exists in the list.
             if (msgItems.size() > 0) {
-                chatAdapter.refreshData();
-                // The position comes from getListPosition applied to the message count, not from
+                chatAdapter.notifyDataAndRefreshTime();
+                // The position comes from getPosInList applied to the message count, not from
                 // the raw count.
-                chatListView.setSelection(getListPosition(msgItems.size()));
+                chatListView.setSelection(getPosInList(msgItems.size()));
             }
         }
     };
@@ -562,7 +565,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				new Class[0], void.class).isSupported) {
 			return;
 		}
-		EmotionUtil.loadEmotionConfig();
+		EmotionUtil.getEmotionConfig();
 		SocialConfigManager instance = SocialConfigManager.getInstance();
 		// The background turns white only on that manufacturer, and only while the config value is
 		// not exactly "close". An absent key reads as "", which still enables the change.
@@ -620,10 +623,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		if (activity.contextMenu == null) {
 			activity.contextMenu = new SingleChoiceContextMenu(activity);
 		}
-		List<SingleChoiceContextMenu.MenuItem> menuItems = SingleChoiceManager.getAdd2ContactMenuItems(activity);
-		activity.contextMenu.showDialog(phone, menuItems, new AdapterView.OnItemClickListener() {
+		List<SingleChoiceContextMenu.MenuItem> menuItems = SingleChoiceManager.getAdd2ContactItems(activity);
+		activity.contextMenu.showDialog(phone, menuItems, new SingleChoiceContextMenu.ItemChoiceSelectListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(int position) {
 				Intent intent;
 				// Position 0 opens a blank new-contact form. Any other position lets the user
 				// choose an existing contact to add the number to.
@@ -656,7 +659,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				ChatMsgObj msgObj = MessageFactory.createVideoMsg(activity.chatId, activity.chatType, videoPath,
 						width, height, activity.chatState.fireMode);
 				if (msgObj != null) {
-					activity.sendMsgItem(new ChatMsgWrapperItem(msgObj, activity.contactAccount));
+					activity.addMsgItem(new ChatMsgWrapperItem(msgObj, activity.contactAccount));
 				}
 			}
 		});
@@ -684,10 +687,20 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		bundle.putInt("actionType", 1);
 		bundle.putSerializable("forwardMessages", forwardMessages);
 		// The callback only logs the result. A failed forward shows nothing to the user.
-		shareService.forwardMessageFromChat(bundle, new SocialSdkShareService.ForwardCallback() {
+		shareService.forwardMessageFromChat(bundle, new SocialSdkShareService.ShareResultHandler() {
 			@Override
-			public void onForwardFinish(boolean success) {
-				activity.traceLogger.info("SocialSdk_chatapp", "selectAndSendToFriend success = " + success);
+			public void onShareSucceed(Bundle extras) {
+				activity.traceLogger.info("SocialSdk_chatapp", "selectAndSendToFriend success = true");
+			}
+
+			@Override
+			public void onShareCanceled(Bundle bundle) {
+				activity.traceLogger.info("SocialSdk_chatapp", "selectAndSendToFriend success = false");
+			}
+
+			@Override
+			public boolean onTargetSelected(Activity currentActivity, Bundle bundle) {
+				return false;
 			}
 		});
 	}
@@ -756,7 +769,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// A null message from either creator means nothing is sent.
 					if(msgObj != null) {
 						ChatMsgWrapperItem newItem = new ChatMsgWrapperItem(msgObj, contactAccount);
-						sendMsgItem(newItem);
+						addMsgItem(newItem);
 					}
 				}
 			}});
@@ -948,11 +961,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						enterFireMode();
+						change2TextStageAndOpenKeyBoard();
 					}
 				}, 300);
 			} else {
-				enterFireMode();
+				change2TextStageAndOpenKeyBoard();
 			}
 		} else {// 退出阅后即焚
 			// Leaving fire mode restores the device-dependent send button background.
@@ -962,7 +975,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			chatStageControlBtn.setContentDescription(getString(R.string.desc_btn_stage));
 		}
 		// 刷新输入框
-		refreshTitleInput(mChatEditText.hasFocus());
+		changeSepState(mChatEditText.hasFocus());
 	}
 
     /**
@@ -1001,7 +1014,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									sendVideoMsg(videoPath, width, height);
+									createVideoMessage(ChatMsgBaseActivity.this, videoPath, width, height);
 								}
 							}, getString(R.string.cancel),
 							new DialogInterface.OnClickListener() {
@@ -1013,7 +1026,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 								}
 							}, false, false);
 				} else {
-					sendVideoMsg(videoPath, width, height);
+					createVideoMessage(ChatMsgBaseActivity.this, videoPath, width, height);
 				}
 			}
 		});
@@ -1033,8 +1046,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     private void jump2MessageEnd() {
 		// Any pending scroll is removed first, so repeated calls within 100ms collapse into one
 		// scroll that runs 100ms after the last call.
-		mHandler.removeCallbacks(scrollToEndRunnable);
-		mHandler.postDelayed(scrollToEndRunnable, 100L);
+		mHandler.removeCallbacks(scrollToBottomRunnable);
+		mHandler.postDelayed(scrollToBottomRunnable, 100L);
 	}
 
     /**
@@ -1161,14 +1174,14 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					showTitle(getChatTitle());
+					updateTitlePic(getTitleText());
 				}
 			});
 		}
 	}
 
     private void firstUpdateMainView() {
-		if (tempHolder != null && mChatList != null && mChatAdapter != null) {
+		if (tempHolder != null && chatListView != null && chatAdapter != null) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -1177,7 +1190,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (isFinishing()) {
 						return;
 					}
-					updateChatList(tempHolder.getTempChatMsgList(), false, 101);
+					refreshData(tempHolder.getTempChatMsgList(), false, 101);
 					setChatBackground(tempHolder.getBgModel(), tempHolder.getGlobalBgMode());
 					if (recentSession != null) {
 						// A pending scroll offset is applied only when a session exists and the
@@ -1185,17 +1198,17 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						if (pendingScrollOffset > 0) {
 							scrollByOffset(pendingScrollOffset);
 						}
-						updateSessionView();
-						refreshUnreadState();
+						updateBaseInfo();
+						showUnreadLayout(unreadCount);
 					}
-					updateBottomView();
-					updateInputView();
-					updateTipView();
-					updateExtraView();
+					switchChatBottomStage();
+					updateAutoFillContent();
+					initTipToolbar();
+					refreshLbsToolbar();
 					// This runs only after the list, background and every bottom, input, tip and
 					// extra view have been updated.
-					onFirstUpdateDone();
-					logStep("firstUpdateMainView done");
+					autoPlayAnimation();
+					printTestTimeCost("firstUpdateMainView done");
 				}
 			});
 		}
@@ -1236,7 +1249,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 		AdvertisementService advertisementService = (AdvertisementService) AlipayApplication.getInstance().getMicroApplicationContext()
 				.findServiceByInterface(AdvertisementService.class.getName());
-		advertisementService.getSpaceInfoByCode(getSpaceCode(chatType), null, false, spaceInfoCallBack);
+		advertisementService.getSpaceInfoByCode(getAdvertisementCode(chatType), null, false, spaceInfoCallBack);
 		//注册观察者
 		if (appManageService == null) {
 			appManageService = (AppManageService) AlipayApplication.getInstance().getMicroApplicationContext()
@@ -1254,7 +1267,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					setStageApps(apps);
+					appList = apps;
 					refreshChatStageView();
 				}
 
@@ -1336,7 +1349,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     ChatMsgWrapperItem wrapper = new ChatMsgWrapperItem(videomsg, contactAccount);
                     result.add(wrapper);
                 }
-                appendMsgItems(result);
+                addSendingMsgList2List(result);
             }
         }
     }
@@ -1359,7 +1372,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         final ArrayList<ChatMsgObj> checkedsliced = new ArrayList<>();
 
         for (ChatMsgWrapperItem msgItem : msgList) {
-            if (MultiChoiceManager.canForward(msgItem)) {
+            if (MultiChoiceManager.isSupportForward(msgItem)) {
                 checkedsliced.add(msgItem.record);
             }
         }
@@ -1409,7 +1422,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         // The prompt needs a missing avatar or nick, a customer type other than "1", no pending
         // unread backlog (pageCount <= 0), and multi-select turned off.
         if ((TextUtils.isEmpty(userInfo.getUserAvatar()) || TextUtils.isEmpty(userInfo.getNick()))
-                && !TextUtils.equals(userInfo.getCustomerType(), "1") && pageCount <= 0 && !chatAdapter.multiChoiceMode) {
+                && !TextUtils.equals(userInfo.getCustomerType(), "1") && pageCount <= 0 && !chatAdapter.multiMode) {
             SocialConfigManager configManager = SocialConfigManager.getInstance();
             int maxShowTimes = configManager.getInt("SocialSDKSetPI_MaxShowTimes", 5);
             // The interval is in seconds, and the default of 1209600 s is 14 days. It is compared
@@ -1525,7 +1538,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                openUserProfile(account, true);
+                onAvatarClick(account, false);
             }
         });
         // 设置用户头像
@@ -1793,11 +1806,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         // starts at most one effect.
                         if ("11".equals(item.record.templateCode)) {
                             if (EggMgr.getInstance().parseFirstMatchEffectGroupByContent(item.chatMsgTemplateData.content) != null) {
-                                fireModeToggle(false, item.chatMsgTemplateData.content);
+                                triggerContentEggsShow(false, item.chatMsgTemplateData.content);
                                 break;
                             }
                         } else if (!TextUtils.isEmpty(item.record.egg) && EggMgr.getInstance().parseFirstMatchEffectGroupByBusiness(item.record.egg) != null) {
-                            fireModeToggle(true, item.chatMsgTemplateData.content);
+                            triggerContentEggsShow(true, item.chatMsgTemplateData.content);
                             break;
                         }
                     }
@@ -1847,7 +1860,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     } catch (Exception e) {
                         traceLogger.error("SocialSdk_chatapp", e);
                     }
-                    bottomViewHelper.setSoftInputShown(true);
+                    bottomViewHelper.setSoftInputAdjustResize(true);
                 }
             }
         }
@@ -1859,12 +1872,12 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 void.class).isSupported) {
             // Toggles the bottom area. From state 4 it goes back to state 1 and opens the
             // keyboard. From any other state it switches to 4.
-            if (bottomViewHelper.bottomState == 4) {
+            if (bottomViewHelper.chatBottomStage == 4) {
                 switchState(1);
                 change2TextStageAndOpenKeyBoard();
             } else {
                 switchState(4);
-                bottomViewHelper.switchBottomState(4, chatState);
+                bottomViewHelper.setChatBottomStage(4, chatState);
             }
             dismissQuickTransferTextView();
         }
@@ -1906,7 +1919,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         fireModeDialogState.hasShutDown = true;
                         dialog.dismiss();
                         ChatMsgSpManager.setShowFireModeDialogState(JSON.toJSONString(fireModeDialogState));
-                        ChatMsgBaseActivity.this.sendInputMessage();
+                        ChatMsgBaseActivity.this.onTextClickSend();
                     }
                 }
             };
@@ -1949,10 +1962,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 void.class).isSupported) {
             // If the bottom area is in state 3, put the expression button back to its normal icon
             // before the keyboard opens.
-            if (bottomViewHelper.bottomState == 3) {
+            if (bottomViewHelper.chatBottomStage == 3) {
                 expressionBtn.setImageResource(R.drawable.expression_normal);
             }
-            clearHasShownQuitWarning();
+            dismissEmotionPopUp();
             change2TextStageAndOpenKeyBoard();
         }
     }
@@ -2014,7 +2027,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     public final void sendBtn() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "sendBtn()", new Class[0],
                 void.class).isSupported) {
-            sendInputMessage();
+            onTextClickSend();
             // The link card pop is dismissed after sending. It is null when no pop was created.
             if (link2CardPopManager != null) {
                 link2CardPopManager.dismissPop();
@@ -2138,7 +2151,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					boolean returnValue = false;
 
 					if (keyCode == KeyEvent.KEYCODE_ENTER) {
-						onEditTextEnter();
+						onTextClickSend();
 						returnValue =  true;
 					}
 
@@ -2259,7 +2272,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 			@Override
 			public void run() {
-				refreshMsgList(list, notRefresh, msgType);
+				refreshData(list, notRefresh, msgType);
 
 			}
 		});
@@ -2287,7 +2300,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 				if(chatMsgObj != null){
 					ChatMsgWrapperItem chatMsgItem = new ChatMsgWrapperItem(chatMsgObj,contactAccount);
-					sendMsgItem(chatMsgItem);
+					addMsgItem(chatMsgItem);
 				}
 			}
 		});
@@ -2393,7 +2406,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     @Override
 	public final void onEmotionWindowPop(EmoiFloatTips emoiFloatTips) {
 		// The previous tips are dismissed before the field points to the new one.
-		dismissEmotionTips();
+		dismissEmotionPopUp();
 
 		this.emotionTips = emoiFloatTips;
 		if (emotionTips != null) {
@@ -2411,7 +2424,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (model != null) {
 						// The draft is cleared before the emotion is sent.
 						chatEditText.setText("");
-						dismissEmotionTips();
+						dismissEmotionPopUp();
 						EmotionMediaInfo emotion = new EmotionMediaInfo(model.emotionFid, model.packageId, model.emotionId, model.hasGif, model.localPath);
 						sendEmotionMsg(emotion, model.shortCut);
 					}
@@ -2449,7 +2462,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     protected MsgActivityHelper.ChatDataRefreshHandler refreshHandler2;
 
     @Override
-		public final void onChatStageAppSelected2(App app, ChatStageViewHolder stageItem) {
+		public final void onChatStageAppSelected(App app, ChatStageViewHolder stageItem) {
 			// Every guarded method follows this pattern. When PatchProxy.proxy reports
 			// isSupported, the whole body is skipped. The signature string names the method
 			// without the trailing digit, so it has to stay in step with the listener method it
@@ -2482,7 +2495,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					SpmLogger.spmClick("a21.b331.c9471.d17000", null, null, null, spmArgs);
 				}
 				this.traceLogger.info("SocialSdk_chatapp", "点击展台 chattype=" + chattype + " appId=" + app.getAppId());
-				LogAgentUtil.logStageAppClick(app.getAppId(), this.chatType);
+				LogAgentUtil.logPlusAppClick(app.getAppId(), this.chatType);
 				// Visibility 0 is View.VISIBLE and 8 is View.GONE. Ad feedback is sent only on the
 				// first tap that hides the new flag, and only if a recommendation entry exists.
 				// The entry is then removed and the map persisted. Removal happens even when no
@@ -2494,7 +2507,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						if (info!= null) {
 							//回传广告服务器
 							AdvertisementService adService = (AdvertisementService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(AdvertisementService.class.getName());
-							String chatuid =completeSchemaParamsForTinyApp(this.chatType);
+							String chatuid =getAdvertisementCode(this.chatType);
 							adService.userFeedback(chatuid, info.objectId, "CLICK");
 						}
 						this.spaceInfoMap.remove(app.getAppId());
@@ -2502,9 +2515,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					}
 				}
 				if (app.getAppId().equals("20000219")) {
-					LogAgentUtil.logStagePhotoClick(this.contactAccount.userId, this.chatId, this.chatType);
+					LogAgentUtil.logSocialPictureClick(this.contactAccount.userId, this.chatId, this.chatType);
 					this.chatMenuVisible = true;
-					this.msgActivityHelper.selectPhoto2(true);
+					this.msgActivityHelper.selectPhoto(true);
 				} else if (app.getAppId().equals("20000226")) {
 					// This inner guard, and those at 238 and 278, covers only the inline block
 					// under its own signature string. That block can be skipped on its own while
@@ -2514,17 +2527,17 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						// "3" chat. Any other chat shows a menu. Only item 0 shares, and other
 						// items do nothing here. contextMenu is created once and reused.
 						if (("1".equals(this.chatType) && this.contactAccount.userId.equals(this.chatId)) || "3".equals(this.chatType)) {
-							shareOwnLocation();
+							toSendLocation();
 						} else {
-							buildEmptyGroupInfo();
+							dismissSingleChoiceDialog();
 							if (this.contextMenu == null) {
 								this.contextMenu = new SingleChoiceContextMenu(this);
 							}
-							this.contextMenu.showDialog(null, SingleChoiceManager.getLocationItems(this, TextUtils.equals(this.contactAccount.userId, this.chatId)), new SingleChoiceContextMenu.OnItemClickListener() {
+							this.contextMenu.showDialog(null, SingleChoiceManager.getLocationItems(this, TextUtils.equals(this.contactAccount.userId, this.chatId)), new SingleChoiceContextMenu.ItemChoiceSelectListener() {
 								@Override
 								public void onItemClick(int position) {
 									if (position == 0) {
-										shareOwnLocation();
+										toSendLocation();
 									}
 								}
 							});
@@ -2537,12 +2550,12 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					String showFireModeDialog = ChatMsgSpManager.getShowFireModeDialogState();
 					FireModeDialogState fireModeDialogState;
 					if (TextUtils.isEmpty(showFireModeDialog)) {
-						openFireModeDialog();
+						showFireModeDialog();
 					} else {
 						fireModeDialogState = (FireModeDialogState) JSON.parseObject(showFireModeDialog, FireModeDialogState.class);
 
 						if (this.chatId.equals(fireModeDialogState.userId) && !fireModeDialogState.hasShutDown) {
-							openFireModeDialog();
+							showFireModeDialog();
 						} else {
 							fireModeToggle(true, false);
 						}
@@ -2551,11 +2564,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect51, false, "showBusinessCardList()", new Class[0], Void.TYPE).isSupported) {
 						Bundle param = new Bundle();
 						param.putBoolean("withMe", true);
-						this.contactService.selectSingleAccount(param, new ContactPickerCallback() {
+						this.contactService.startQuery(param, new ContactPickerCallback() {
 							@Override
 							public void onAccountReturned(ContactAccount account) {
 								if (account != null) {
-									sendBusinessCardMsg(account);
+									sendNameCardMsg(account);
 								}
 							}
 						});
@@ -2565,10 +2578,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (this.bottomViewHelper.chatBottomStage == 2) {
 						this.bottomViewHelper.setChatBottomStage(1, this.chatState);
 					}
-					LogAgentUtil.logStageDiscussionClick(BaseHelperUtil.obtainUserId());
+					LogAgentUtil.logPlusAppClick(app.getAppId(), this.chatType);
 					showDiscussionTip();
 				} else if ("60000065".equalsIgnoreCase(app.getAppId())) {
-					Bundle bundle = createStageAppBundle2(app.getAppId());
+					Bundle bundle = createStageAppBundle(app.getAppId());
 					this.mApp.getMicroApplicationContext().startApp("20000261", "60000065", bundle);
 				} else {
 					// Apps without a scheme URI for this chat's sub code are launched through
@@ -2576,17 +2589,17 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// completed URL.
 					String schemaUrl = app.getSchemeUri(getChatStageSubCode(this.chatType));
 					if (TextUtils.isEmpty(schemaUrl)) {
-						app.authAndLaunch(createStageAppBundle2(app.getAppId()), getChatStageSubCode(this.chatType));
+						app.authAndLaunch(createStageAppBundle(app.getAppId()), getChatStageSubCode(this.chatType));
 					} else {
 						SchemeService schemeService = (SchemeService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
-						schemeService.process(Uri.parse(completeSchemaParams2(app,schemaUrl)));
+						schemeService.process(Uri.parse(completeSchemaParams(app,schemaUrl)));
 					}
 				}
 			}
 		}
 
     @Override
-		public final void onLink2CardContentClick2(Link2CardInfo info) {
+		public final void onLink2CardContentClick(Link2CardInfo info) {
 			if (!PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect51, false, "onLink2CardContentClick(com.alipay.mobile.personalbase.model.Link2CardInfo)", new Class[]{Link2CardInfo.class}, Void.TYPE).isSupported) {
 				// The card popup is dismissed and the input cleared before sending. The message
 				// itself is built and sent later on refreshHandler2, and is dropped if the factory
@@ -2602,7 +2615,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							ChatMsgObj msg = MessageFactory.createLink2CardMsg(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, info);
 							if (msg != null) {
 								ChatMsgWrapperItem wrapperItem = new ChatMsgWrapperItem(msg, ChatMsgBaseActivity.this.contactAccount);
-								ChatMsgBaseActivity.this.sendChatMsgItem(wrapperItem);
+								ChatMsgBaseActivity.this.addMsgItem(wrapperItem);
 							}
 						}
 					});
@@ -2611,7 +2624,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 
     @Override
-		public final void onTailClick2(AppInfo appInfo) {
+		public final void onTailClick(AppInfo appInfo) {
 			if (!PatchProxy.proxy(new Object[]{appInfo}, this, changeQuickRedirect51, false, "onTailClick(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.AppInfo)", new Class[]{AppInfo.class}, Void.TYPE).isSupported) {
 				if (appInfo != null) {
 					String ch_url = appInfo.getLink();
@@ -2627,7 +2640,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// go through completeTailSchemeParams2 first. An empty result is not
 					// dispatched.
 					if (!"20001121".equals(appId)) {
-						ch_url = completeTailSchemeParams2(appInfo.getLink());
+						ch_url = completeTailSchemeParams(appInfo.getLink());
 					}
 					if (!TextUtils.isEmpty(ch_url)) {
 						((SchemeService) this.mApp.getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName())).process(Uri.parse(ch_url));
@@ -2638,20 +2651,20 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
     @Background
 		@Override
-		public void onGameread2(ChatMsgObj msg) {
+		public void onGameread(ChatMsgObj msg) {
 			if (!PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect51, false, "onGameread(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj)", new Class[]{ChatMsgObj.class}, Void.TYPE).isSupported) {
 				markReadInDb(msg);
 			}
 		}
 
     @Override
-		public final void onEmotionBubbleClick2(EmotionMediaInfo emotionMediaInfo) {
+		public final void onEmotionBubbleClick(EmotionMediaInfo emotionMediaInfo) {
 			if (!PatchProxy.proxy(new Object[]{emotionMediaInfo}, this, changeQuickRedirect51, false, "onEmotionBubbleClick(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.EmotionMediaInfo)", new Class[]{EmotionMediaInfo.class}, Void.TYPE).isSupported) {
 				EmotionUtil.jump2EmotionDetail(emotionMediaInfo, (int) getResources().getDimension(R.dimen.chat_msg_emotion_size), (int) getResources().getDimension(R.dimen.chat_msg_emotion_size_min));
 			}
 		}
 
-    public final void sendEmotionMsg2(EmotionMediaInfo eInfo, String content) {
+    public final void sendEmotionMsg(EmotionMediaInfo eInfo, String content) {
 			if (!PatchProxy.proxy(new Object[]{eInfo, content}, this, changeQuickRedirect51, false, "sendEmotionMsg(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.EmotionMediaInfo,java.lang.String)", new Class[]{EmotionMediaInfo.class, String.class}, Void.TYPE).isSupported) {
 				this.refreshHandler2.post(new Runnable() {
 					public static ChangeQuickRedirect changeQuickRedirect;
@@ -2665,7 +2678,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							ChatMsgObj msg = MessageFactory.createEmotionMsg(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, eInfo, content);
 							if (msg != null) {
 								ChatMsgWrapperItem wrapperItem = new ChatMsgWrapperItem(msg, ChatMsgBaseActivity.this.contactAccount);
-								ChatMsgBaseActivity.this.sendChatMsgItem(wrapperItem);
+								ChatMsgBaseActivity.this.addMsgItem(wrapperItem);
 							}
 						}
 					}
@@ -2676,7 +2689,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     /**
 	     * 设置聊天背景，优先使用会话对象的设置，其次使用用户的设置
 	     */
-    public final void setChatBackground2(DataRelation chatWithRelation, DataRelation userRelation) {
+    public final void setChatBackground(DataRelation chatWithRelation, DataRelation userRelation) {
 			if (!PatchProxy.proxy(new Object[]{chatWithRelation, userRelation}, this, changeQuickRedirect51, false, "setChatBackground(com.alipay.mobile.socialcommonsdk.bizdata.contact.model.DataRelation,com.alipay.mobile.socialcommonsdk.bizdata.contact.model.DataRelation)", new Class[]{DataRelation.class, DataRelation.class}, Void.TYPE).isSupported) {
 				String bgType = null;
 				String bgUrl, bgTextColor;
@@ -2698,9 +2711,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				// colour. A URL applies its text colour before the image finishes loading.
 				if (TextUtils.isEmpty(bgUrl)) {
 					this.backgroundImage.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.chat_msg_background)));
-					this.chatAdapter.setTextColorWithBg2((String) null);
+					this.chatAdapter.setTextColorWithBg((String) null);
 				} else {
-					this.chatAdapter.setTextColorWithBg2(bgTextColor);
+					this.chatAdapter.setTextColorWithBg(bgTextColor);
 					// Final copies are taken so the async callback can read the type and URL after
 					// this method returns.
 					final String type = bgType;
@@ -2745,7 +2758,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			}
 		}
 
-    public final void updateRevertMsgs2(Object msgs, boolean isDel) {
+    public final void updateRevertMsgs(Object msgs, boolean isDel) {
 			// The boolean is passed to the proxy as a Byte, with 1 for true and 0 for false.
 			if (!PatchProxy.proxy(new Object[]{msgs, new Byte(isDel ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect51, false, "updateRevertMsgs(java.lang.Object,boolean)", new Class[]{Object.class, Boolean.TYPE}, Void.TYPE).isSupported) {
 				// msgs must be a List because it is cast without a check. Type "1" uses
@@ -2762,7 +2775,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 
     @Override
-		public final void onVoiceRecordSucess2(String filePath, int time) {
+		public final void onVoiceRecordSucess(String filePath, int time) {
 			if (!PatchProxy.proxy(new Object[]{filePath, Integer.valueOf(time)}, this, changeQuickRedirect51, false, "onVoiceRecordSucess(java.lang.String,int)", new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
 				// A recorded voice clip is sent straight away, with false as the third argument.
 				sendVoiceMsg(filePath, time, false);
@@ -2770,19 +2783,19 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 
     @Background
-		public void updateVoiceMessage2(String filePath, int timeLength, ChatMsgWrapperItem voiceChatMsg) {
+		public void updateVoiceMessage(String filePath, int timeLength, ChatMsgWrapperItem voiceChatMsg) {
 		}
 
-    public final void closeShareLocation3(String msgId, String sessionId) {
+    public final void closeShareLocation(String msgId, String sessionId) {
 			if (!PatchProxy.proxy(new Object[]{msgId, sessionId}, this, changeQuickRedirect51, false, "closeShareLocation(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
 				// The pending state is cleared before listeners are told that sharing closed.
 				this.hasPendingState = false;
-				notifyShareLocationClosed(msgId, sessionId);
+				closeShareLocationBackGround(msgId, sessionId);
 			}
 		}
 
     @Override
-		public final void updateVoiceMessageState2(String msgId, boolean isPlay, String url) {
+		public final void updateVoiceMessageState(String msgId, boolean isPlay, String url) {
 			if (!PatchProxy.proxy(new Object[]{msgId, new Byte(isPlay ? (byte) 1 : (byte) 0), url}, this, changeQuickRedirect51, false, "updateVoiceMessageState(java.lang.String,boolean,java.lang.String)", new Class[]{String.class, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
 				// Empty message ids are ignored and never reach VoiceSender.
 				if (!TextUtils.isEmpty(msgId)) {
@@ -2791,7 +2804,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			}
 		}
 
-    public final void forwardMsgList2(ArrayList<ChatMsgObj> chatMsglist) {
+    public final void forwardMsgList(ArrayList<ChatMsgObj> chatMsglist) {
 			if (!PatchProxy.proxy(new Object[]{chatMsglist}, this, changeQuickRedirect51, false, "forwardMsgList(java.util.ArrayList)", new Class[]{ArrayList.class}, Void.TYPE).isSupported) {
 				// chatMsglist must be non-null. An empty list, or a null chatService, does nothing
 				// and logs nothing.
@@ -2865,7 +2878,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			@Override
 			public void run() {
 				if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-					ChatMsgBaseActivity.this.doSendImageMsg(photos, text);
+					ChatMsgBaseActivity.this.createImageMsg(photos, text);
 				}
 			}
 		});
@@ -2906,7 +2919,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 		chatListView.setRefreshing(false);
 		if (list != null) {
-			msgActivityHelper.checkRevertMessage2(list);
+			msgActivityHelper.checkRevertMessage(list);
 			// The list is replaced only on a full load, meaning neither z nor a search refresh.
 			// The clear and addAll run under the msgItems lock so the two steps are applied
 			// together.
@@ -2932,7 +2945,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				}					
 			}
 		}
-		chatAdapter.notifyDataAndRefreshTime2();
+		chatAdapter.notifyDataAndRefreshTime();
 		printTestTimeCost("refreshData");
 		if(isFromPush) {
 			MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_SOCIAL_PUSH", "PHASE_SOCIAL_PUSH_SESSION");
@@ -2958,7 +2971,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// This is set after the check above, so later refreshes never report the start-up cost.
 		firstRefreshDone = true;
 
-		boolean dismiss = getInfoDaoOp();
+		boolean dismiss = isMsgAvailable();
 		if (dismiss)
 			dismissProgressDialog();
 
@@ -2968,7 +2981,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// goes to index 15. Setting the count back to -1 makes this apply to one refresh only.
 		if (lastItemCount >= 0 && msgItems.size() > lastItemCount) {
 			oldSelection = getPosInList(msgItems.size() - lastItemCount);
-			chatListView.setSelectionFromTop(oldSelection, checkGroupHandleThread());
+			chatListView.setSelectionFromTop(oldSelection, getHeaderHeight());
 			traceLogger.debug("SocialSdk_chatapp", this.chatId + "set selection when refresh:" + lastItemCount);
 			lastItemCount = -1;
 		}
@@ -3011,7 +3024,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		// Otherwise only isEditMode is set.
 		if (!z&&!isSearchRefresh) {
 			if(!isAtBottom)
-				onFullRefreshDone();
+				jump2MessageEnd();
 			else
 				isEditMode = true;
 		}
@@ -3065,7 +3078,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 onMediaMessageRemoved(chatMsgItem);
             }
 
-			removeMsgItems(set);
+			processDeleteResults(set);
 
 			if(this.chatService != null && !cacheIds.isEmpty()){
 				this.chatService.removeMsgTempCache(cacheIds);
@@ -3102,8 +3115,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
 		// Removing the pending hide first restarts the 1500 ms timer on each call, so rapid calls
 		// keep the tip visible.
-		this.uiHandler.removeCallbacks(this.msgActivityHelper.voiceTipsRunnable);
-		this.uiHandler.postDelayed(this.msgActivityHelper.voiceTipsRunnable, 1500);
+		this.uiHandler.removeCallbacks(this.msgActivityHelper.hideTipsRunnable);
+		this.uiHandler.postDelayed(this.msgActivityHelper.hideTipsRunnable, 1500);
 	}
 
     @UiThread
@@ -3135,6 +3148,22 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 		return false;
 	}
+
+    /**
+     * Whether the message carries a video: the templates whose data ChatMsgWrapperItem reads as a
+     * VideoMediaInfo (album and recorded videos, and their fire-mode forms), which isVideoInvalid
+     * then checks.
+     */
+    public final boolean isVideoMsg(ChatMsgObj msgObj) {
+        String code = msgObj.templateCode;
+        return "19".equals(code) || "25".equals(code) || "819".equals(code) || "825".equals(code)
+                || "20".equals(code) || "820".equals(code);
+    }
+
+    /** Whether a toolbar or tip layout has been inflated and is showing. */
+    public final boolean isViewVisible(APRelativeLayout layout) {
+        return layout != null && layout.getVisibility() == View.VISIBLE;
+    }
 
     public final boolean isVideoInvalid(ChatMsgWrapperItem chatMsgItem, boolean z) {
 		PatchProxyResult result = PatchProxy.proxy(new Object[]{chatMsgItem, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect51, false, 
@@ -3213,7 +3242,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					gameMediaInfo.v = ChatHelperUtil.getRangeRandom(3);
 					ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "21", gameMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 					if (createCommonMessage != null) {
-						ChatMsgBaseActivity.this.sendChatMsg(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
+						ChatMsgBaseActivity.this.addMsgItem(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
 					}
 				}
 			}
@@ -3234,7 +3263,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					gameMediaInfo.v = ChatHelperUtil.getRangeRandom(6);
 					ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "22", gameMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 					if (createCommonMessage != null) {
-						ChatMsgBaseActivity.this.sendChatMsg(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
+						ChatMsgBaseActivity.this.addMsgItem(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
 					}
 				}
 			}
@@ -3251,11 +3280,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			public void run() {
 				if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
 					// A null media info skips sending entirely.
-					GameMediaInfo createGameLuckyerMediaInfo = ChatMsgBaseActivity.this.createGameLuckyerMediaInfo2();
+					GameMediaInfo createGameLuckyerMediaInfo = ChatMsgBaseActivity.this.createGameLuckyerMediaInfo();
 					if (createGameLuckyerMediaInfo != null) {
 						ChatMsgObj createCommonMessage = MessageFactory.createCommonMessage(ChatMsgBaseActivity.this.chatId, ChatMsgBaseActivity.this.chatType, "23", createGameLuckyerMediaInfo, ChatMsgBaseActivity.this.getString(R.string.animation_emoji), null);
 						if (createCommonMessage != null) {
-							ChatMsgBaseActivity.this.sendChatMsg(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
+							ChatMsgBaseActivity.this.addMsgItem(new ChatMsgWrapperItem(createCommonMessage, ChatMsgBaseActivity.this.contactAccount));
 						}
 					}
 				}
@@ -3399,7 +3428,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 void.class).isSupported) {
             return;
         }
-        playSound("ali_upload_voice.wav");
+        playMessageMedia("ali_upload_voice.wav");
     }
 
     public final void syncRecords() {
@@ -3498,7 +3527,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 }
                 // The card is sent before the optional extra text, so the note follows the card in
                 // the chat.
-                sendNameCard(contactAccount);
+                sendNameCardMsg(contactAccount);
                 String extra = null;
 
                 if (result != null) {
@@ -3530,7 +3559,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 void.class).isSupported) {
             return;
         }
-        playSound("ali_play_end.wav");
+        playMessageMedia("ali_play_end.wav");
     }
 
     @Background
@@ -3587,7 +3616,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 new Class[]{ChatMsgWrapperItem.class}, void.class).isSupported) {
             return;
         }
-        openImage(item);
+        onClickImage(item);
     }
 
     public final void showLinkCardPop(Link2CardInfo entity) {
@@ -3628,7 +3657,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         } else {
                 List<ShareLBS> shareLBSList = data.userList;
                 // data.userList must be non-null here.
-                conversionToContactAccountList(shareLBSList, new ArrayList<String>(shareLBSList.size()));
+                updateShareLocationPage(shareLBSList, new ArrayList<String>(shareLBSList.size()));
                 // 首次使用时加载位置共享条
                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "inflateLbsToolbar()",
                         new Class[0], void.class).isSupported && contentLayout == null) {
@@ -3975,7 +4004,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         && audioService.submitAudioDownloadTask(voiceUrl,
                         new VoiceDownloadCallback(this, clientMsgId, chatMsgWrapperItem),
                         MultiCleanTag.generateId(chatType, chatId)) != null) {
-                    updateVoiceLoadState(clientMsgId, 1, chatMsgWrapperItem);
+                    updateVoiceMessage(clientMsgId, 1, chatMsgWrapperItem);
                 }
             }
         }
@@ -3991,9 +4020,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             Bundle bundle = new Bundle();
             bundle.putString("identify", chatMsgWrapperItem.record.clientMsgId);
             String link = chatMsgWrapperItem.record.link;
-            String lat = MsgActivityHelper.getLatitude(link);
+            String lat = MsgActivityHelper.getLatitudeFromLink(link);
             // Concatenating with an empty string forces a String value for the bundle.
-            String lon = MsgActivityHelper.getLongitude(link) + "";
+            String lon = MsgActivityHelper.getLongitudeFromLink(link) + "";
             bundle.putString("lat", lat);
             bundle.putString("long", lon);
             LBSCardMediaInfo locationCard = chatMsgWrapperItem.chatMsgTemplateData.mLBSCardMediaInfo;
@@ -4018,7 +4047,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     if (!PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false,
                             "addShareUser(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
                         traceLogger.debug("SocialSdk_chatapp", "PoiExtExecutor addShareUser");
-                        ChatMsgBaseActivity.this.refreshShareUsers();
+                        ChatMsgBaseActivity.this.refreshLbsToolbar();
                     }
                 }
 
@@ -4026,7 +4055,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 public final void collectLocation(List<Map<String, String>> list) {
                     if (!PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false,
                             "collectLocation(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported) {
-                        ChatMsgBaseActivity.this.collectLocations(list);
+                        collectLocationFavorite(ChatMsgBaseActivity.this, list);
                     }
                 }
 
@@ -4035,7 +4064,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                     if (!PatchProxy.proxy(new Object[]{param, title, logo}, this, changeQuickRedirect, false,
                             "sendToFriend(java.lang.String,java.lang.String,java.lang.String)",
                             new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
-                        ChatMsgBaseActivity.this.sendLinkToFriend(param, title, logo);
+                        selectAndSendToFriend(ChatMsgBaseActivity.this, param, title, logo);
                     }
                 }
             });
@@ -4073,7 +4102,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                                 profileString.toString());
                         if (msg != null) {
                             ChatMsgWrapperItem wrapper = new ChatMsgWrapperItem(msg, contactAccount);
-                            sendChatMsgItem(wrapper);
+                            addMsgItem(wrapper);
                         }
                     }
                 }
@@ -4187,7 +4216,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			bundle.putSerializable("aliaccount", contactAccount);
 
 			//日志需要，加入标记位
-			final String sourceBizType = getSourceBizType();
+			final String sourceBizType = getBizTypeFromLastMsg();
 			bundle.putString("source_biz_type", sourceBizType);
 
 			contactService.addFriendDialog(bundle, new AddFriendVerifyCallBack() {
@@ -4210,7 +4239,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 	}
 
-    public String getAtUsers2(final String inputedText){
+    public String getAtUsers(final String inputedText){
         // Returns null here, so text messages carry no at-user list unless a subclass overrides
         // this.
         return null;
@@ -4231,7 +4260,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						final ChatMsgObj chatMsgObj = MessageFactory.createTextMsg(
 								ChatMsgBaseActivity.this.chatId,
 								ChatMsgBaseActivity.this.chatType, txt, null,
-								ChatMsgBaseActivity.this.getAtUsers2(txt),
+								ChatMsgBaseActivity.this.getAtUsers(txt),
 								ChatMsgBaseActivity.this.chatState.fireMode);
 						// If the factory returns null, nothing is added and the egg state is not
 						// touched.
@@ -4250,7 +4279,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 								public void run() {
 									if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0],
 											void.class).isSupported) {
-										ChatMsgBaseActivity.this.updateEggState(false, txt);
+										ChatMsgBaseActivity.this.triggerContentEggsShow(false, txt);
 									}
 								}
 							}, 100L);
@@ -4270,7 +4299,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		if (!PatchProxy.proxy(new Object[]{viewInfos}, this, ChatMsgBaseActivity.patchRedirect, false,
 				"collectBrowseImage(java.util.List)", new Class[]{List.class}, void.class).isSupported) {
 			showProgressDialog(null);
-			final boolean success = getChatImageOperation().collectImages(viewInfos, this,
+			final boolean success = getChatImageOperation().collectBrowseImage(viewInfos, this,
 					getFavoriteService());
 			dismissProgressDialog();
 			if (!success) {
@@ -4350,7 +4379,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				if (userInfo == null) {
 					finish();
 				} else {
-					logInitStage("init start");
+					printTestTimeCost("init start");
 					// Observers are not registered when the activity is already finishing, so a
 					// closing page never subscribes to content changes.
 					if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "registerInMessageCenter()",
@@ -4361,11 +4390,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						} else {
 							dataSetNotificationService.registerContentObserver(
 									Uri.parse("content://contactsdb/contact_relation/4"), true,
-									this.msgActivityHelper.contactRelationObserver);
-							registerExtraObservers();
+									this.msgActivityHelper.chatBackupObserver);
+							registerInMessageCenterByType();
 							String lbsUri = "content://share_lbs_update/lbs/" + chatType + "/" + chatId;
 							dataSetNotificationService.registerContentObserver(Uri.parse(lbsUri), true,
-									this.msgActivityHelper.shareLbsObserver);
+									this.msgActivityHelper.lbsObserver);
 						}
 					}
 					if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "handleSpecialConfigAsync()",
@@ -4399,20 +4428,20 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					}
 					chatListView.setOnTouchListener(this);
 					chatAdapter = new ChatMsgAdapter(this, msgItems, chatType, chatId, chatService);
-					chatAdapter.setMultimediaServices(imageService, audioService, fileService);
+					chatAdapter.setServices(imageService, audioService, fileService);
 					VideoViewManger.attachListView(this, chatListView);
-					View headerView = getLayoutInflater().inflate(R.layout.chat_msg_list_header, null);
+					headerView = getLayoutInflater().inflate(R.layout.chat_msg_list_header, null);
 					listHeaderView = headerView.findViewById(R.id.chat_msg_header);
-					setHeaderVisible(false);
+					setHeaderViewLayout(false);
 					// The header is added before setAdapter below, because older ListView versions
 					// reject addHeaderView after an adapter is set. It is hidden first so an empty
 					// header takes no space.
 					chatListView.addHeaderView(headerView);
-					chatAdapter.itemOperateListener = this;
-					chatAdapter.lbsSendLocListener = this;
-					chatAdapter.lbsShareListener = this;
-					chatAdapter.setClickListeners(this.msgActivityHelper.linkClickListener,
-							this.msgActivityHelper.webClickListener, this.msgActivityHelper.appClickListener);
+					chatAdapter.chatListItemOperateListener = this;
+					chatAdapter.locMsgClickListener = this;
+					chatAdapter.shareMsgClickListener = this;
+					chatAdapter.setSpanListeners(this.msgActivityHelper.linkClickListener,
+							this.msgActivityHelper.appClickListener, this.msgActivityHelper.webClickListener);
 					chatListView.setAdapter(chatAdapter);
 					// Transcript mode 1 scrolls to the newest row on data changes only while the
 					// list is already at the bottom.
@@ -4431,7 +4460,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							MsgActivityHelper.patchRedirect, false, "getMsgTextWatcher()", new Class[0],
 							TextWatcher.class);
 					editText.addTextChangedListener(watcherResult.isSupported ? (TextWatcher) watcherResult.result
-							: helper.new MsgEditTextWatcher((byte) 0));
+							: helper.new MsgEditTextWatcher());
 					chatEditText.setOnChatEditTextTouchListener(this);
 					chatEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 						public static ChangeQuickRedirect patchRedirect;
@@ -4441,7 +4470,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							if (!PatchProxy.proxy(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this,
 									patchRedirect, false, "onFocusChange(android.view.View,boolean)",
 									new Class[]{View.class, boolean.class}, void.class).isSupported) {
-								ChatMsgBaseActivity.this.onEditFocusChanged(hasFocus);
+								ChatMsgBaseActivity.this.changeSepState(hasFocus);
 							}
 						}
 					});
@@ -4453,13 +4482,13 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					if (scrollResult.isSupported) {
 						scrollListener = (AbsListView.OnScrollListener) scrollResult.result;
 					} else {
-						scrollListener = scrollHelper.new ListScrollListener((byte) 0);
+						scrollListener = scrollHelper.new ListScrollListener();
 					}
 					chatListView.setOnScrollListener(scrollListener);
 					// The same listener instance is set on the list and handed to the image
 					// service, so both see identical scroll events.
 					imageService.optimizeView(chatListView, scrollListener);
-					initExtraViews();
+					inflateChatStageView();
 					titleBar.getTitleText().setEllipsize(TextUtils.TruncateAt.MIDDLE);
 					titleBar.getTitleText().setSingleLine(true);
 					titleBar.getTitleText().setTextColor(getResources().getColor(R.color.colorWhite));
@@ -4467,7 +4496,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					titleBar.setRightButtonFont(0, getResources().getColor(R.color.colorWhite), false);
 					titleBar.setLeftButtonFont(0, getResources().getColor(R.color.colorWhite), true);
 					titleBar.setLeftButtonFont(0, getResources().getColor(R.color.colorWhite), false);
-					titleBar.getBackButton().setImageResource(R$drawable.title_bar_back_btn_white_selector);
+					titleBar.getBackButton().setImageResource(com.alipay.mobile.ui.R.drawable.title_bar_back_btn_white_selector);
 					titleBar.setBackgroundResource(R.color.chat_title_blue);
 					// Chat types "3" and "2" get a title limited to 9 ems. Every other type gets
 					// 11.
@@ -4477,8 +4506,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 						titleBar.getTitleText().setMaxEms(9);
 					}
 					titleBar.getTitleText().setSupportEmoji(true);
-					updateTitle();
-					loadChatInfo(chatId);
+					updateTitlePic(getTitleText());
+					initData();
 					Display defaultDisplay = getWindowManager().getDefaultDisplay();
 					// The egg effect displayer is sized to the default display.
 					eggsEffectDisplayer = new ChatEggsEffectDisplayer(getApplicationContext(), defaultDisplay.getWidth(),
@@ -4488,16 +4517,16 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					chatAdapter.gameGifViewManager = gameGifViewManager;
 					mainView.setOnSoftKeyboardListener(this);
 					// The activity itself is the cancel listener for the loading dialog.
-					if (needShowLoading()) {
+					if (!firstRefreshDone) {
 						showProgressDialog("", true, this);
 					}
-					loadMessages();
+					syncRecords();
 					// The sound effect service is looked up only if it has not already been set.
 					if (soundEffectService == null) {
 						soundEffectService = (APSoundEffectService) findServiceByInterface(APSoundEffectService.class.getName());
 					}
-					logInitStage("init done");
-					LogAgentUtil.logEnterChat(contactAccount.userId, chatId, chatType);
+					printTestTimeCost("init done");
+					LogAgentUtil.logSocialTalkOpen(contactAccount.userId, chatId, chatType);
 				}
 			}
 		}
@@ -4525,8 +4554,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				// The record is marked as read before the state update, whichever of the two
 				// matches was found.
 				item.record.isEggRead = true;
-				updateEggState(isBusinessEgg, item.chatMsgTemplateData.content);
-				onEggFound();
+				triggerContentEggsShow(isBusinessEgg, item.chatMsgTemplateData.content);
+				markEggReadIndb();
 			}
 		}
 	}
@@ -4747,7 +4776,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         // Blocking call, made on the background thread given by @Background.
         HandleRelaionResult rpcResult = contactService.acceptFriendRequest(bundle, this);
         // 添加埋点
-        LogAgentUtil.logAcceptFriendRequest(isSupportAtAll());
+        LogAgentUtil.logAcceptFriend(getBizTypeFromLastMsg());
 
         // The progress dialog is dismissed before the result is inspected, so it closes even when
         // rpcResult is null.
@@ -4847,7 +4876,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], void.class).isSupported) {
                     return;
                 }
-                LogAgentUtil.logDeleteMsg();
+                LogAgentUtil.logDeleteMsgUserCase();
                 String tag = item.record.clientMsgId;
                 SpmLogger.spmClick("a21.b371.c957.d2361", "1", chatType, tag, null);
                 // Playback stop, list removal and cache cleanup all happen only after the stored
@@ -4855,7 +4884,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 boolean deleteResult = MessageFactory.deleteMessage(item.record, chatId, chatType);
                 if (deleteResult) {
                     onMediaMessageRemoved(item);
-                    notifyMsgRemoved(item);
+                    processDeleteResult(item);
                     if (chatService != null && item.record != null && chatService.shouldSpecialCacheMsg(chatType, item.record.bizType, null)) {
                         // 删除缓存消息
                         ArrayList<Long> ids = new ArrayList<Long>(1);
@@ -4881,7 +4910,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
         // Template "12" is stopped through audioService, and only when this item's voice is the
         // one playing.
-        if (StringUtils.equals("12", item.record.templateCode) && item.chatMsgTemplateData.voice != null && chatAdapter.isAudioPlaying2(item.chatMsgTemplateData.voice.getV())) {
+        if (StringUtils.equals("12", item.record.templateCode) && item.chatMsgTemplateData.voice != null && chatAdapter.isAudioPlaying(item.chatMsgTemplateData.voice.getV())) {
             audioService.stopPlay();
         }else if(StringUtils.equals("1103", item.record.templateCode)){
             // Template "1103" is matched against the global player's current data source. The stop
@@ -5222,7 +5251,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 	public void initData() {
 		printTestTimeCost("init data start");
 		setKeyBoardEvent();
-		getGroupDaoOp();
+		initChatStage();
 		initLbsToolbar();
 		printTestTimeCost("init data done");
 		asyncUpdateChatStage();
@@ -5230,7 +5259,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 	}
 
     private void initLbsToolbar() {
-		String sharingChat = LbsShareUtil.getSharingChat();
+		String sharingChat = LbsShareUtil.getLastLbsShareMsgId();
 		// The sharing key has the form chatType + "_" + chatId. A share left running in a
 		// different chat is closed before this chat's state is read.
 		if (!TextUtils.isEmpty(sharingChat) && !(chatType + "_" + chatId).equals(sharingChat)) {
@@ -5244,7 +5273,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				// 超过10分钟的位置共享视为已过期
 				if (System.currentTimeMillis() - Long.parseLong(model.gmtModify) > 600000L) {
 					LbsInfoUtil.clearChatLbsState(chatId, chatType);
-					if (isLbsShareEnded(model)) {
+					if (isSharingLocation(model)) {
 						closeShareLocation(chatType, chatId);
 					}
 					// The toolbar is cleared and "share_lbs_update" is broadcast so other
@@ -5267,7 +5296,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		SocialLogger.info("SocialSdk_chatapp_SCM", "G_ACCESSIBILITY_FORBIDDEN_ON = " + forbiddenOn);
 		// An empty value or "true" forbids accessibility. Any other value, for example "false",
 		// allows it.
-		chatAdapter.accessibilityForbidden = TextUtils.isEmpty(forbiddenOn) || TextUtils.equals("true", forbiddenOn);
+		chatAdapter.accessibilityEnabled = !(TextUtils.isEmpty(forbiddenOn) || TextUtils.equals("true", forbiddenOn));
 	}
 
     @UiThread
@@ -5364,7 +5393,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			}else{
 				traceLogger.warn("SocialSdk_chatapp", "应该是页面被回收了，打印堆栈",new Exception("The object is not app class"));
 			}
-			exitActivity();
+			finishCurrentActivity();
 		}
 	}
 
@@ -5413,7 +5442,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			return;
 		}
 		if(v.getId() == R.id.chat_stage_control_btn){	
-			LogAgentUtil.logStageControlClick(chatType);
+			LogAgentUtil.logPlusClick(chatType);
 	        HashMap<String, String> map = new HashMap<String, String>();
 	        map.put("chattype", chatType);
             SpmLogger.spmClick("a21.b331.c9471.d25154", null, null, null, map);
@@ -5421,9 +5450,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 if (chatState.fireMode) {
                     fireModeToggle(false, false);
                 } else {
-                    msgActivityHelper.getProbableImageAsync();
+                    msgActivityHelper.getProbableImage();
                     if (bottomViewHelper.chatBottomStage == 2){
-                        closeBottomPanel();
+                        change2TextStageAndOpenKeyBoard();
                     }
                     else if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "change2AppStageOpen()",
                             new Class[0], void.class).isSupported) {
@@ -5434,16 +5463,16 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                             if (bottomViewHelper.chatBottomStage == 4) {
                                 switchState(2);
                             }
-                            bottomViewHelper.changeStage(2, chatState);
+                            bottomViewHelper.setChatBottomStage(2, chatState);
                         }
                         chatEditText.clearFocus();
                         KeyBoardUtil.hideKeyBoard(this, chatEditText);
-                        clearHasShownQuitWarning();
+                        dismissEmotionPopUp();
                         isAppStageOpen = false;
                     }
                     if (redTipsBadge.getVisibility() == View.VISIBLE) {
                         redTipsBadge.setVisibility(View.INVISIBLE);
-                        ChatMsgSpManager.setRedTipsShown(chatType, true);
+                        ChatMsgSpManager.setChatStageRedPointIsClicked(chatType, true);
                     }
                 }
                 dismissQuickTransferTextView();
@@ -5473,17 +5502,17 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             } else {
                 if (bottomViewHelper.chatBottomStage == 3) {
                     ImgResLoadUtil.loadResSync(expressionBtn, R.drawable.expression_normal);
-                    closeBottomPanel();
+                    change2TextStageAndOpenKeyBoard();
                 } else {
                     if (isAudioEnabled) {
-                        isSupportAtAll();
+                        changeToEmotionState();
                     }
                 }
             }
             dismissQuickTransferTextView();
 		} else if (v == unreadPromptLayout) {
 			if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onUnreadClick()", new Class[0], void.class).isSupported) {
-				hideUnreadPrompt();
+				disMissUnreadLayout();
 	            if (unreadCounts[1] > 0) {
 	                afterLoadAllUnread(chatListView.getFirstVisiblePosition());
 	            } else {
@@ -5508,12 +5537,12 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							"onClick(android.content.DialogInterface,int)",
 							new Class[]{DialogInterface.class, int.class}, void.class).isSupported) {
 						showProgressDialog(getString(R.string.removing_msg), false, null);
-						deleteMessages(chatAdapter.checkedItems);
+						deleteMsgs(chatAdapter.checkedItems);
 					}
 				}
 			}, getString(R.string.cancel), null, true, true);
         } else if (v == attachBtn) {
-            msgActivityHelper.collectMsgList2(v, chatAdapter.checkedItems);
+            msgActivityHelper.collectMsgList(v, chatAdapter.checkedItems);
         }
 	}
 
@@ -5588,7 +5617,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 	        }
         }
         //参数无法，退出
-        if (!isParamsValid2()) {
+        if (!isParamsValid()) {
             onBackPressed();
             return;
         }
@@ -5609,22 +5638,22 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         printTestTimeCost("new handler thread");
 
 	    dataSetNotificationService = (DataSetNotificationService) findServiceByInterface(DataSetNotificationService.class.getName());
-        registerMsgLoadInMessageCenter2();
+        registerMsgLoadInMessageCenter();
         imageService = (MultimediaImageService) findServiceByInterface(MultimediaImageService.class.getName());
         audioService = (MultimediaAudioService) findServiceByInterface(MultimediaAudioService.class.getName());
         fileService = (MultimediaFileService) findServiceByInterface(MultimediaFileService.class.getName());
 	    chatService = (SocialSdkChatService) findServiceByInterface(SocialSdkChatService.class.getName());
-        link2CardConfig = Link2CardUtil.getLink2CardConfig();
+        link2CardConfig = Link2CardUtil.getLink2CardConfigInfo();
         clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
 		EventBusManager.getInstance().register(this,ThreadMode.UI,"com.alipay.mobile.chatapp.quickreply");
 		EventBusManager.getInstance().register(this,ThreadMode.BACKGROUND,"quit_share_lbs_page");
-        LogAgentUtil.logChatPageCreate();
+        LogAgentUtil.logSessionPageOpen();
         SocialConfigManager instance = SocialConfigManager.getInstance();
         String quickTransferEnable = SocialConfigManager.getInstance().getString("chatQuickTransferEnable", "");
         isKeyboardShown = TextUtils.equals(quickTransferEnable, "1");
         String maxMoney = instance.getString("chatQuickTransferMaxMoney", "");
         SocialLogger.info("SocialSdk_chatapp_SCM", "是否可以快速转账chatQuickTransferEnable = " + quickTransferEnable + "，快速转账最大金额chatQuickTransferMaxMoney = " + maxMoney);
-        if (TextUtils.isEmpty(maxMoney) || !MsgActivityHelper.isNumber2(maxMoney)) {
+        if (TextUtils.isEmpty(maxMoney) || !MsgActivityHelper.isNumber(maxMoney)) {
             quickTransferMaxMoney = 10000;
         } else {
             try {
@@ -5677,10 +5706,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "unRegisterInMessageCenter()", new Class[0], void.class).isSupported) {
                 traceLogger.debug("SocialSdk_chatapp", "-unRegisterInMessageCenter when ondestroy");
                 if (dataSetNotificationService != null) {
-                    dataSetNotificationService.unregisterContentObserver(msgActivityHelper.messageObserver);
-                    dataSetNotificationService.unregisterContentObserver(msgActivityHelper.conversationObserver);
+                    dataSetNotificationService.unregisterContentObserver(msgActivityHelper.chatBackupObserver);
+                    dataSetNotificationService.unregisterContentObserver(msgActivityHelper.lbsObserver);
                 }
-                unRegisterFromMessageCenterByType2();
+                unRegisterFromMessageCenterByType();
             }
 
             if (stageView != null) {
@@ -5688,11 +5717,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
 
             releaseResources();
-            buildEmptyGroupInfo();
-            getMsgDaoOp();
+            dismissSingleChoiceDialog();
+            dismissMsgTextWatchDialog();
             dismissPhotoPop();
             // The draft text is saved before chatState is persisted, and separately from it.
-            saveInputText(chatEditText.getText().toString());
+            storeDraft(chatEditText.getText().toString());
 
             if (chatState != null) {
                 chatState.emotionPackageId = bottomViewHelper.getEmotionPackageId();
@@ -5711,7 +5740,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
 
             if (gameGifViewManager != null) {
-                gameGifViewManager.release();
+                gameGifViewManager.stopAll();
             }
             GifViewManager.getInstance().release(this);
 
@@ -5772,17 +5801,17 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
             String bizType = link1Bundle.getString("bizType");
 
-            LogAgentUtil.logQuickReply(bizType,chatType);
+            LogAgentUtil.logQuickReplyClick(bizType,chatType);
 
             String action = link1Bundle.getString("action");
 
             // Fire mode forces the keyboard path whatever the requested action is.
             if (TextUtils.equals(action, "keyboard") || chatState.fireMode) {
                 switchState(1);
-                showKeyboard();
+                change2TextStageAndOpenKeyBoard();
             } else if (TextUtils.equals(action, "emotion")) {
                 switchState(1);
-                isSupportAtAll();
+                changeToEmotionState();
             }
             String edit = link1Bundle.getString("edit");
             // "append" inserts the default word at the cursor and then moves the cursor to the
@@ -5888,12 +5917,12 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 }
             }
         } else {
-            clearHasShownQuitWarning();
+            dismissEmotionPopUp();
         }
 
         // The link card info is used at most once. It is cleared below whether or not the pop is
         // shown.
-        if (linkCardInfo != null && Link2CardUtil.canShowLinkCardPop2(chatEditText.getText().toString(), linkCardInfo, link2CardConfig)) {
+        if (linkCardInfo != null && Link2CardUtil.canShowLinkCardPop(chatEditText.getText().toString(), linkCardInfo, link2CardConfig)) {
             showLinkCardPop(linkCardInfo);
         }
         //使用后清空
@@ -5946,7 +5975,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 // none are returned.
                 List<SingleChoiceContextMenu.MenuItem> items = SingleChoiceManager.getTranslateChooseItems(v);
                 if (items == null) {
-                    items = SingleChoiceManager.getChooseItems2(this, item, getDiscussionAccountDaoOp());
+                    items = SingleChoiceManager.getChooseItems(this, item, isEarModeEnabled());
                 }
 
                 contextMenu.setmBindData(item.record.clientMsgId);
@@ -5972,7 +6001,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                                     @Override
                                     public void run() {
                                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], void.class).isSupported) return;
-                                        showKeyboard();
+                                        change2TextStageAndOpenKeyBoard();
                                     }
                                 });
                                 isLoadingMore2 = false;
@@ -5990,7 +6019,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                             return;
                         }
 
-                        msgActivityHelper.processContextMenu2(v, mItemPosition, item);
+                        msgActivityHelper.processContextMenu(v, mItemPosition, item);
                     }
                 });
             }
@@ -6170,7 +6199,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // A pending edit mode forces one reload on return and is then cleared.
             if (this.isEditMode) {
                 this.isEditMode = false;
-                reloadChatMsgs();
+                syncRecords();
             }
             if (this.chatService != null) {
                 this.chatService.setCurrentChatPage(this.chatId);
@@ -6179,10 +6208,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // updateChatSession runs here only when isEmotionShown is true, and in onStop only
             // when it is false.
             if (this.isEmotionShown) {
-                updateChatSession();
+                updateRecentDraft();
             }
             startGif();
-            completeSchemaParamsForTinyApp(this.chatId);
+            cleanSocialChatPush(this.chatId);
             VideoViewManger videoViewManger = VideoViewManger.getInstance(this);
             if (!PatchProxy.proxy(new Object[0], videoViewManger, VideoViewManger.changeQuickRedirect, false, "onResume()", new Class[0], Void.TYPE).isSupported) {
                 videoViewManger.autoPlayEnabled = true;
@@ -6278,7 +6307,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             this.traceLogger.debug("SocialSdk_chatapp", "on Stop mHasLoadData = " + this.hasLoadData);
             // This is the counterpart of the check in onResume, taken on the opposite flag value.
             if (!this.isEmotionShown) {
-                updateChatSession();
+                updateRecentDraft();
             }
             if (this.chatAdapter != null) {
                 this.chatAdapter.uploadLog();
@@ -6310,7 +6339,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         if (proxyResult.isSupported) {
             handled = (Boolean) proxyResult.result;
         } else if (view == this.chatListView) {
-            onChatListTouched();
+            dismissPhotoPop();
             // With the keyboard already hidden, nothing is collapsed. Otherwise the keyboard is
             // hidden and stages 2 and 3 fall back to 1. onChatListTouched runs in both cases.
             if (this.keyboardHidden) {
@@ -6428,14 +6457,14 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             TranslateManager translateManager = TranslateManager.getInstance();
             String chatType = this.chatType;
             String chatId = this.chatId;
-            if (!PatchProxy.proxy(new Object[]{chatMsgWrapperItem, chatType, chatId}, translateManager, TranslateManager.changeQuickRedirect, false, "hideTranslate(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem,java.lang.String,java.lang.String)", new Class[]{ChatMsgWrapperItem.class, String.class, String.class}, Void.TYPE).isSupported) {
+            if (!PatchProxy.proxy(new Object[]{chatMsgWrapperItem, chatType, chatId}, translateManager, TranslateManager.patchRedirect, false, "hideTranslate(com.alipay.mobile.chatapp.model.ChatMsgWrapperItem,java.lang.String,java.lang.String)", new Class[]{ChatMsgWrapperItem.class, String.class, String.class}, Void.TYPE).isSupported) {
                 // Clear the translation flag stored on a text message
-                ChatMsgObj chatMsgObj = translateManager.queryChatMsg(chatType, chatId, chatMsgWrapperItem.record.clientMsgId);
+                ChatMsgObj chatMsgObj = translateManager.getChatMsgObj(chatType, chatId, chatMsgWrapperItem.record.clientMsgId);
                 if (chatMsgObj != null && TextUtils.equals("11", chatMsgObj.templateCode)) {
                     TextMediaInfo textMediaInfo = (TextMediaInfo) JSONObject.parseObject(chatMsgObj.templateData, TextMediaInfo.class);
                     textMediaInfo.showTranslateResult = "N";
                     chatMsgObj.templateData = JSONObject.toJSONString(textMediaInfo);
-                    translateManager.updateChatMsg(chatType, chatId, chatMsgObj);
+                    translateManager.updateChatMsgObj(chatType, chatId, chatMsgObj);
                 }
             }
         }
@@ -6467,11 +6496,11 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
     protected long lastLoadTime = 0L;
 
-    public final void setSendBtnEnable3() {
+    public final void setSendBtnEnable() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "setSendBtnEnable()", new Class[0], Void.TYPE).isSupported) {
             // The send button and the stage control button share one slot. INVISIBLE keeps the
             // layout space, so the input box does not shift when they swap.
-            if (tryToUpdateGroupInfoByRpc()) {
+            if (isTextMsgNotEmpty()) {
                 sendBtn.setVisibility(View.VISIBLE);
                 stageControlBtn.setVisibility(View.INVISIBLE);
                 redTipsBadge.setVisibility(View.INVISIBLE);
@@ -6480,7 +6509,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 stageControlBtn.setVisibility(View.VISIBLE);
                 // Here the badge visibility is left to updateStageRedTips instead of being set
                 // directly.
-                updateStageRedTips();
+                refreshRedTips();
             }
         }
     }
@@ -6511,7 +6540,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     }
 
     /** 判断当前是否允许下拉刷新（正在加载、没有更多历史不允许）*/
-    public final boolean canLoadMore3() {
+    public final boolean canLoadMore() {
         PatchProxyResult proxy =
             PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "canLoadMore()", new Class[0], Boolean.TYPE);
         boolean result = false;
@@ -6526,7 +6555,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // >= 100, so no load. In every other case the list jumps to position 1 to hide the
             // header, and false is returned.
             if (!(this.headerView.getVisibility() == 0 && this.hasMore) || this.chatListView.getChildAt(0) == null
-                || Math.abs(this.chatListView.getChildAt(0).getTop()) >= checkGroupHandleThread() / 2) {
+                || Math.abs(this.chatListView.getChildAt(0).getTop()) >= getHeaderHeight() / 2) {
                 this.chatListView.setSelection(1);
             } else {
                 result = true;
@@ -6561,12 +6590,12 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             // code also matches a chat type outside "1", "2" and "3".
             if (TextUtils.equals(stageCode, chatStageParentCode)) {
                 this.traceLogger.info("SocialSdk_chatapp", "会话页展台变化，parentStageCode = " + stageCode);
-                getGroupDaoOp();
+                initChatStage();
             }
         }
     }
 
-    public final void updateRecentDraft2() {
+    public final void updateRecentDraft() {
         // A null session or an empty draft leaves the input box untouched. Otherwise the cursor
         // goes after the last character of the draft.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateRecentDraft()", new Class[0], Void.TYPE).isSupported && this.recentSession != null && !TextUtils.isEmpty(this.recentSession.draft)) {
@@ -6576,7 +6605,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
     }
 
-    public final void updateAutoFillContent2() {
+    public final void updateAutoFillContent() {
         // 自动填充的内容
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateAutoFillContent()", new Class[0], Void.TYPE).isSupported
                 && StringUtils.isNotBlank(this.autoFillContent) && StringUtils.isNotBlank(this.autoFillBiz)) {
@@ -6592,26 +6621,26 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             }
             // This is logged whenever both values are present, even if nothing was filled. The
             // flag is not cleared here, so it also reflects earlier calls.
-            LogAgentUtil.j(this.autoFillBiz, autoFillApplied);
+            LogAgentUtil.logAutoFillOpen(this.autoFillBiz, autoFillApplied);
         }
     }
 
-    public final void updateStageAdFail2() {
+    public final void updateStageAdFail() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateStageAdFail()", new Class[0], Void.TYPE).isSupported) {
             this.traceLogger.debug("SocialSdk_chatapp", "getSpaceInfoByCode onFail");
-            // On failure the stage falls back to ChatMsgSpManager.b for this chat type. The view
+            // On failure the stage falls back to ChatMsgSpManager.geRecommondApps for this chat type. The view
             // is redrawn only when that gives a non-empty map, so an empty result leaves the
             // current stage as it is.
-            this.spaceInfoMap = ChatMsgSpManager.b(this.chatType);
+            this.spaceInfoMap = ChatMsgSpManager.geRecommondApps(this.chatType);
             if (this.spaceInfoMap != null && !this.spaceInfoMap.isEmpty()) {
                 // This may be reached from the ad callback thread, so the redraw is posted to the
                 // UI thread instead of calling refreshChatStageView2 directly.
-                refreshChatStageViewUIThread2();
+                refreshChatStageViewUIThread();
             }
         }
     }
 
-    public final void refreshChatStageViewUIThread2() {
+    public final void refreshChatStageViewUIThread() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "refreshChatStageViewUIThread()", new Class[0], Void.TYPE).isSupported) {
             runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -6619,7 +6648,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 @Override
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                        ChatMsgBaseActivity.this.refreshChatStageView2();
+                        ChatMsgBaseActivity.this.refreshChatStageView();
                     }
                 }
             });
@@ -6643,7 +6672,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onFail()", new Class[0], Void.TYPE).isSupported) {
                 ChatMsgBaseActivity activity = activityRef.get();
                 if (activity != null) {
-                    activity.updateStageAdFail2();
+                    activity.updateStageAdFail();
                 }
             }
         }
@@ -6658,7 +6687,222 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
     }
 
-    public abstract void initChatTarget2();
+    /**
+     * Shows a message the factory has just stored and queued at the list's end. The factory runs
+     * on the refresh handlers' threads, so the list is changed on the UI thread.
+     */
+    final void addMsgItem(final ChatMsgWrapperItem item) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                addSendingMsg2List(item);
+            }
+        });
+    }
+
+    /** Stores and queues the failed message again (the factory drops the old row) and shows it. */
+    final void reSendMsg(final ChatMsgObj msgObj) {
+        refreshHandler2.post(new Runnable() {
+            @Override
+            public void run() {
+                ChatMsgObj resent = MessageFactory.reSendMsg(msgObj, chatId, chatType);
+                if (resent != null) {
+                    addMsgItem(new ChatMsgWrapperItem(resent, contactAccount));
+                }
+            }
+        });
+    }
+
+    /** Loads the chat's data on the refresh thread (message 101) and shows it on the UI thread. */
+    public final void reloadChatData() {
+        initMainChatData();
+        firstUpdateMainView();
+    }
+
+    /** Inflates the add-friend bar once and finds its avatar, text and action views. */
+    private void inflateAddFriendTip() {
+        if (addFriendLayout == null) {
+            addFriendLayout = (APRelativeLayout) addFriendStub.inflate().findViewById(R.id.chat_tip_add_friend_layout);
+            imageView = (APImageView) addFriendLayout.findViewById(R.id.chat_tip_avatar);
+            titleView = (APTextView) addFriendLayout.findViewById(R.id.chat_tip_noti_tv);
+            actionText = (APTextView) addFriendLayout.findViewById(R.id.chat_tip_add);
+        }
+    }
+
+    /** The stage's parent code for the chat type, as the stage-change observer names it. */
+    private String getChatStageCode(String type) {
+        return "1".equals(type) ? "contactStage" : "2".equals(type) ? "contactGroup" : "3".equals(type) ? "chatRoomGroup" : null;
+    }
+
+    private void scrollByOffset(int offset) {
+        chatListView.scrollListBy(offset);
+    }
+
+    private void openKeyBoardDelay(int delayMillis) {
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                change2TextStageAndOpenKeyBoard();
+            }
+        }, delayMillis);
+    }
+
+    /** Voice input: the panels below the input bar close. */
+    private void hideBottomPanel() {
+        bottomViewHelper.setChatBottomStage(4, chatState);
+    }
+
+    /** Ear mode: voices play through the earpiece (the user's setting). */
+    private boolean isEarModeEnabled() {
+        return FriendSettingConfig.getInstance().getUseEar();
+    }
+
+    /** Plays voices through the speaker or the earpiece. */
+    final void changeAudioConfig(boolean speaker) {
+        if (audioService != null) {
+            APAudioConfiguration configuration = audioService.getAudioConfiguration();
+            if (configuration == null) {
+                configuration = new APAudioConfiguration();
+            }
+            configuration.setPlayOutputMode(speaker ? APAudioConfiguration.PlayOutputMode.MODE_PHONE_SPEAKER
+                    : APAudioConfiguration.PlayOutputMode.MODE_EAR_PHONE);
+            audioService.setAudioConfiguration(configuration);
+        }
+    }
+
+    /** The title shows the ear icon while voices play through the earpiece. */
+    private void setEarMode(boolean earMode) {
+        titleBar.getTitleText().setCompoundDrawablesWithIntrinsicBounds(0, 0, earMode ? R.drawable.chat_ear : 0, 0);
+    }
+
+    private void setHasMore(boolean more) {
+        hasMore = more;
+        setHeaderViewLayout(more);
+    }
+
+    /** Multi-select: the input box gives up its focus. */
+    private void resetInputState() {
+        chatEditText.clearFocus();
+    }
+
+    /** The page closes: a playing voice stops and the adapter lets the screen sleep again. */
+    private void releaseResources() {
+        if (audioService != null) {
+            audioService.stopPlay();
+        }
+        if (chatAdapter != null) {
+            chatAdapter.releaseWakeLock();
+        }
+    }
+
+    /** A link or number in a message was tapped: the keyboard and the emotion tip close. */
+    final void dismissInputPanels() {
+        KeyBoardUtil.hideKeyBoard(this, chatEditText);
+        dismissEmotionPopUp();
+    }
+
+    /** A phone number in a message was tapped: copy it, call it or add it to the phone's contacts. */
+    final void showPhoneClickDialog(final String phone) {
+        if (contextMenu == null) {
+            contextMenu = new SingleChoiceContextMenu(this);
+        }
+        contextMenu.showDialog(phone, SingleChoiceManager.getPhoneOpItems(this), new SingleChoiceContextMenu.ItemChoiceSelectListener() {
+            @Override
+            public void onItemClick(int selection) {
+                if (selection == 16) {
+                    copy2Clipboard(phone);
+                } else if (selection == 21) {
+                    AppLaunchUtil.goCall(phone, ChatMsgBaseActivity.this);
+                } else if (selection == 22) {
+                    showAdd2ContactDialog(ChatMsgBaseActivity.this, phone);
+                }
+            }
+        });
+    }
+
+    /** A chat without @ members has no @ watcher; the group page adds one. */
+    public void addAtWatcher() {
+    }
+
+    /** A single chat with a stranger shows the add-friend bar. */
+    public void checkIfShowAddFriend() {
+        if ("1".equals(chatType) && !isFriendAccount()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showStrangerTip(contactAccount);
+                }
+            });
+        }
+    }
+
+    /** Only the discussion page has a discussion tip. */
+    public void showDiscussionTip() {
+    }
+
+
+    /** Starts the check of the link off the UI thread; the result comes to onQueryLinkResult. */
+    final void queryLinkContent(String link, String linkSource) {
+        if (linkCheckProcessor == null) {
+            linkCheckProcessor = new LinkCheckProcessor(this);
+        }
+        synchronized (linkCheckProcessor.checkRunnable) {
+            linkCheckProcessor.checkRunnable.link = link;
+            linkCheckProcessor.checkRunnable.linkSource = linkSource;
+        }
+        linkCheckProcessor.handler.post(linkCheckProcessor.checkRunnable);
+    }
+
+    /** A voice recording starts: a playing voice stops. */
+    public void onRecordStart() {
+        if (audioService != null) {
+            audioService.stopPlay();
+        }
+    }
+
+    /** Reports a voice message's download to the page: 1 on start, 0 on finish, 2 on error. */
+    static class VoiceDownloadCallback implements APAudioDownloadCallback {
+        private final ChatMsgBaseActivity activity;
+        private final String clientMsgId;
+        private final ChatMsgWrapperItem item;
+
+        VoiceDownloadCallback(ChatMsgBaseActivity activity, String clientMsgId, ChatMsgWrapperItem item) {
+            this.activity = activity;
+            this.clientMsgId = clientMsgId;
+            this.item = item;
+        }
+
+        @Override
+        public void onDownloadStart(APAudioInfo info) {
+            activity.updateVoiceMessage(clientMsgId, 1, item);
+        }
+
+        @Override
+        public void onDownloadFinished(APAudioInfo info) {
+            activity.updateVoiceMessage(clientMsgId, 0, item);
+        }
+
+        @Override
+        public void onDownloadError(APAudioInfo info, APAudioDownloadRsp rsp) {
+            activity.updateVoiceMessage(clientMsgId, 2, item);
+        }
+    }
+
+    /** Runs the special config check (device background and list layer) off the UI thread. */
+    static class SpecialConfigTask implements Runnable {
+        private final ChatMsgBaseActivity activity;
+
+        SpecialConfigTask(ChatMsgBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            handleSpecialConfig(activity);
+        }
+    }
+
+    public abstract void initChatTarget();
 
     public abstract boolean isNotDisturbOrQuit();
 
@@ -6666,13 +6910,13 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
      * offset counts loaded items. The two ids mark the last session and database messages already
      * shown.
      */
-    public abstract List<ChatMsgWrapperItem> loadChatMsgData2(int offset, int lastSessionMsgId, int lastDbMsgId);
+    public abstract List<ChatMsgWrapperItem> loadChatMsgData(int offset, int lastSessionMsgId, int lastDbMsgId);
 
-    public abstract void registerInMessageCenterByType2();
+    public abstract void registerInMessageCenterByType();
 
-    public abstract void unRegisterFromMessageCenterByType2();
+    public abstract void unRegisterFromMessageCenterByType();
 
-    public abstract void marketReadInDb2(ChatMsgObj theMsgObj);
+    public abstract void markReadInDb(ChatMsgObj theMsgObj);
 
     /**
      * 处理msg data 增量变更
@@ -6681,34 +6925,34 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
      * @param obj  参数
      */
     @UiThread
-    public abstract void dealMsgDataChange2(Uri uri, Object obj);
+    public abstract void dealMsgDataChange(Uri uri, Object obj);
 
-    public abstract void markEggReadIndb2();
+    public abstract void markEggReadIndb();
 
-    public abstract void registerMsgLoadInMessageCenter2();
+    public abstract void registerMsgLoadInMessageCenter();
 
     @Background
-    public abstract void onClickImage2(ChatMsgWrapperItem theMsgItem);
+    public abstract void onClickImage(ChatMsgWrapperItem theMsgItem);
 
-    public abstract void refreshChatStageView2();
+    public abstract void refreshChatStageView();
 
-    public abstract Bundle createStageAppBundle2(String stageCode);
+    public abstract Bundle createStageAppBundle(String stageCode);
 
-    public abstract GameMediaInfo createGameLuckyerMediaInfo2();
+    public abstract GameMediaInfo createGameLuckyerMediaInfo();
 
-    public abstract String completeSchemaParams2(App app, String memoryValue);
+    public abstract String completeSchemaParams(App app, String memoryValue);
 
-    public abstract void filterAppStage2(List<App> hisApps);
+    public abstract void filterAppStage(List<App> hisApps);
 
-    public abstract void handleRevertResult2(BaseRpcResponse result, ChatMsgWrapperItem theMsgItem);
+    public abstract void handleRevertResult(BaseRpcResponse result, ChatMsgWrapperItem theMsgItem);
 
-    public abstract ArrayList<LocationUserInfo> getLBSShareUsers2(List<String> sharedUids, HashMap<String, LatLonPoint> mapFriInfo);
+    public abstract ArrayList<LocationUserInfo> getLBSShareUsers(List<String> sharedUids, HashMap<String, LatLonPoint> mapFriInfo);
 
-    public abstract String getTitleText2();
+    public abstract String getTitleText();
 
-    public abstract String completeTailSchemeParams2(String tailName);
+    public abstract String completeTailSchemeParams(String tailName);
 
-    public abstract boolean isParamsValid2();
+    public abstract boolean isParamsValid();
 
     public abstract String getSenderUserId(ChatMsgWrapperItem item);
 

@@ -202,7 +202,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                     SyncLBSModel syncLbsModel = JSON.parseObject(chatLBSState, SyncLBSModel.class);
                     if ("enable".equalsIgnoreCase(syncLbsModel.command.operation)
                             && isLbsShareExpired(syncLbsModel)) {
-                        closeShareLocation3(chatType, chatId);
+                        closeShareLocation(chatType, chatId);
                         alert(null, getString(R.string.you_had_remove_out_group_share_stop), getString(R.string.confirm), null, null, null);
                     }
                     updateLbsToolbar(null);
@@ -219,9 +219,9 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             }
 
             if (currentInfo.showGroupNickName) {
-                chatAdapter.setShowGroupNickName(true);
+                chatAdapter.setAccountNameVisible(true);
             } else {
-                chatAdapter.setShowGroupNickName(false);
+                chatAdapter.setAccountNameVisible(false);
             }
 
             setGenericBtn();
@@ -503,7 +503,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
 
         @Override
         public void onChanged(Uri uri, boolean selfChange, Object event) {
-            onMsgDataChanged(uri, event);
+            sendOnchangeMessage(uri, event);
         }
         
     }
@@ -547,7 +547,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                         // at that index.
                         copyItemFields(msgItems.get(index), item);
                         autoPlayVoiceSendsuccess(item);
-                        chatAdapter.refreshList();
+                        chatAdapter.notifyDataAndRefreshTime();
                     }
                     // An update ("3") for an item not in the list is dropped without a full
                     // refresh. Only other change types or non-message events reach the full
@@ -559,7 +559,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                                 item.record.clientMsgId);
                         copyItemFields(msgItems.get(index), item);
                         autoPlayVoiceSendsuccess(item);
-                        chatAdapter.refreshList();
+                        chatAdapter.notifyDataAndRefreshTime();
                     }
                     return;
                 }
@@ -1136,7 +1136,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             chatEditText.getText().insert(selectionIndex, keyword);
 
             // 如果是表情选择键盘，需要调回普通输入键盘
-            if (bottomViewHelper.currentTab == 4) {
+            if (bottomViewHelper.chatBottomStage == 4) {
                 switchState(1);
             }
             onInputChanged();
@@ -1194,12 +1194,12 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             item.account = account;
         }
         traceLogger.debug("SocialSdk_chatapp", chatId + " groupinfo refresh chatlist" );
-        chatAdapter.refreshList();
+        chatAdapter.notifyDataAndRefreshTime();
     }
 
     @Background
     public void tryToUpdateGroupInfoByRpc() {
-        boolean isWarn = ChatMsgSpManager.needUpdateGroupInfo(chatType, chatId);
+        boolean isWarn = ChatMsgSpManager.isNeedFetchGroupInfo(chatType, chatId);
         if (isWarn) {
             LoggerFactory.getTraceLogger().debug("SocialSdk_chatapp","会话页补偿拉取: groupid " + chatId);
             List<String> groupList = new ArrayList<String>();
@@ -1207,7 +1207,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             List<String> errorCode = contactService.queryAndLoadGroupProfile(groupList, false);
             if (errorCode != null && errorCode.contains(chatId)) {
                 //拉取成功
-                ChatMsgSpManager.markGroupInfoUpdated(chatId);
+                ChatMsgSpManager.setLastFetchGroupInfoTime(chatId);
             }
         }
     }
@@ -1338,7 +1338,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         // The funds tip is tried only when no add-friend tip and no other tip is showing.
         if (!addFriendTipsShown) {
             super.initTipToolbar();
-            if (!isTipsShowing(contentLayout)) {
+            if (!isViewVisible(contentLayout)) {
                 String data = ChatMsgSpManager.getFundsTip(this, chatId, chatType, contactAccount.userId);
                 if (!TextUtils.isEmpty(data)) {
                     SyncFundsModel fundsModel = JSON.parseObject(data, SyncFundsModel.class);
@@ -1351,7 +1351,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     
     @UiThread
     public void updateFundsToolTip(SyncFundsModel fundsModel) {
-        if (isTipsShowing(contentLayout) || fundsModel == null || TextUtils.isEmpty(fundsModel.text)){
+        if (isViewVisible(contentLayout) || fundsModel == null || TextUtils.isEmpty(fundsModel.text)){
             return;
         }
         inflateFundsToolbar();

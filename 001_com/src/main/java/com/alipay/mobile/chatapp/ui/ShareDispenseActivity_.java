@@ -27,7 +27,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
    * 在UI线程显示授权失败页面，页面已结束时不显示
    */
   @Override
-  public final void showAuthFailPage2(final ShareAuthResult data) {
+  public final void showAuthFailPage(final ShareAuthResult data) {
 	if (!PatchProxy.proxy(new Object[]{data},this,patchRedirect,false,"showAuthFailPage(com.alipay.mobilechat.biz.outservice.rpc.response.ShareAuthResult)",new Class[]{ShareAuthResult.class},Void.TYPE).isSupported) {
 	  UiThreadExecutor.runTask("", new Runnable() {
 	    public static ChangeQuickRedirect patchRedirect;
@@ -55,7 +55,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
       super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
       // This goes through the overridden setContentView, which notifies this activity and runs
-      // initViews5 once the views exist.
+      // initViews once the views exist.
       setContentView(R.layout.layout_share_dispense);
     }
   }
@@ -70,7 +70,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
   public final void setContentView(int layoutResID) {
     if (!PatchProxy.proxy(new Object[]{new Integer(layoutResID)},this,patchRedirect,false,"setContentView(int)",new Class[]{Integer.TYPE},Void.TYPE).isSupported) {
       super.setContentView(layoutResID);
-      // initViews5 runs again on every content change, so it has to cope with repeat calls.
+      // initViews runs again on every content change, so it has to cope with repeat calls.
       viewChangeNotifier_.notifyViewChanged(this);
     }
   }
@@ -102,7 +102,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
    * 在后台线程执行父类的预加载
    */
   @Override
-  public final void loadClubInfoAdvance2() {
+  public final void loadClubInfoAdvance() {
 	if (!PatchProxy.proxy(new Object[0],this,patchRedirect,false,"loadClubInfoAdvance()",new Class[0],Void.TYPE).isSupported) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			public static ChangeQuickRedirect patchRedirect;
@@ -129,7 +129,7 @@ public final class ShareDispenseActivity_ extends ShareDispenseActivity
  * 后台启动appShare
  */
 @Override
-  public final void startAppShare2() {	
+  public final void startAppShare() {	
 	if (!PatchProxy.proxy(new Object[0],this,patchRedirect,false,"startAppShare()",new Class[0],Void.TYPE).isSupported) {
 		 BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			public static ChangeQuickRedirect patchRedirect;

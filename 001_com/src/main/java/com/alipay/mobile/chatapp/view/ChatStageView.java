@@ -88,7 +88,7 @@ public class ChatStageView extends APFrameLayout implements ViewPager.OnPageChan
 		 * @param app
 		 * @param holder 点击的item对应的holder对象
 		 */
-		public void onAppSelected(App app,ChatStageViewHolder holder);
+		public void onChatStageAppSelected(App app,ChatStageViewHolder holder);
 	}
 	
 	private OnChateAppSelectedListener appSelectListener;
@@ -366,6 +366,22 @@ public class ChatStageView extends APFrameLayout implements ViewPager.OnPageChan
      * @param app
      * @return
      */
+    /**
+     * Whether an available, enabled app of the stage has a space card entry: the stage button
+     * then shows its red dot.
+     */
+    public boolean needShowNewFlag() {
+        if (apps == null || spaceObjectInfos == null) {
+            return false;
+        }
+        for (App app : apps) {
+            if (app != null && app.isAvailable() && spaceObjectInfos.containsKey(app.getAppId()) && isAppEnable(app)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isAppEnable(App app){
         if (changeQuickRedirect != null) {
             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{app}, this, changeQuickRedirect, false, "isAppEnable(com.alipay.mobile.framework.service.ext.openplatform.app.App)", new Class[]{App.class}, Boolean.TYPE);
@@ -466,7 +482,7 @@ public class ChatStageView extends APFrameLayout implements ViewPager.OnPageChan
 				App app = (App) holder.contentView.getTag();
 				// Disabled apps show a toast instead of reaching the listener.
 				if(isAppEnable(app)){
-				    appSelectListener.onAppSelected(app,holder);
+				    appSelectListener.onChatStageAppSelected(app,holder);
                 } else {
                     Toast.makeText(getContext(),R.string.only_friends_can_do_this,0).show();
                 }

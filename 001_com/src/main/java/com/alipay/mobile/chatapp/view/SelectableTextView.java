@@ -187,7 +187,7 @@ public class SelectableTextView extends APTextView implements View.OnLongClickLi
         return selection.text;
     }
 
-    void clearSelectedText(){
+    public void clearSelectedText(){
         selection.text = null;
     }
 
@@ -421,6 +421,14 @@ public class SelectableTextView extends APTextView implements View.OnLongClickLi
         // under the text.
         int y = layout.getLineTop(layout.getLineForOffset(offset)) + getLineHeight() - (int) getLineSpacingExtra();
         cursorHandle.show(x, y);
+    }
+
+    /** Selects the whole text, as the text dialog's select-all asks. */
+    public final void selectAll() {
+        selection.start = 0;
+        selection.end = getText().length();
+        selection.text = getText().toString();
+        selectText(selection);
     }
 
     public final void selectText(SelectionInfo selection) {

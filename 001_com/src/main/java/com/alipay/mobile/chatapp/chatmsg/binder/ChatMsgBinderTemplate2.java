@@ -48,7 +48,7 @@ public class ChatMsgBinderTemplate2 extends ChatMsgBinder<ChatMsgTemplate2> {
         return templateView.template2Root;
     }
 
-    private void refreshVoice(int position) {
+    public void refreshVoice(int position) {
         int length = wrapperItem.chatMsgTemplateData.voice.getL();
         if (length > 0) {
             templateView.voiceText.setText(length + "\"");
@@ -56,7 +56,7 @@ public class ChatMsgBinderTemplate2 extends ChatMsgBinder<ChatMsgTemplate2> {
             templateView.voiceText.setText("");
         }
 
-        ChatMsgAdapter.setVoiceIcon2(templateView.voicePlayButton, wrapperItem.record.side, false);
+        ChatMsgAdapter.setVoiceIcon(templateView.voicePlayButton, wrapperItem.record.side, false);
 
         int maxWidth;
         // Only 1 to 60 seconds go through the curve. Zero or negative lengths get the minimum

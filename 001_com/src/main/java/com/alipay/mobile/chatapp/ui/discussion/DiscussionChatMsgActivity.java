@@ -779,7 +779,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                     case 5:
                         // 移除成员
                         if (account != null && !discussionInfo.isCurrentUserQuit) {
-                            LogAgentUtil.logRemoveMemberClick();
+                            LogAgentUtil.logSimpleProfileKickClick();
                             alert("", String.format(getResources().getString(R.string.discussion_members_delete_title), account.displayName),
                                     getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                                         public static ChangeQuickRedirect patchRedirect;
@@ -964,7 +964,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 						traceLogger.error("SocialSdk_chatapp", e);
 					}
 
-					LogAgentUtil.logTipClick(chatId, discussionInfo.bizType);
+					LogAgentUtil.logDiscussionTipClick(chatId, discussionInfo.bizType);
 				}
 			});
 
@@ -976,7 +976,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                         return;
                     }
 
-					LogAgentUtil.logTipClose(chatId, discussionInfo.bizType);
+					LogAgentUtil.logDiscussionTipQuit(chatId, discussionInfo.bizType);
 					// 关闭提示信息
 					tipView.setVisibility(View.GONE);
 					// Clearing the tip in the database goes through the refresh thread, not the UI
@@ -996,7 +996,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 		// 上报tip展示
 		if (lastTipVersion != discussionInfo.tipVersion) {
 			// Reported once per tipVersion. Showing the same version again is not logged.
-			LogAgentUtil.logTipShow(chatId, discussionInfo.bizType);
+			LogAgentUtil.logDiscussionTipShown(chatId, discussionInfo.bizType);
 		}
 		lastTipVersion = discussionInfo.tipVersion;
 	}
@@ -1505,7 +1505,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 			item.account = getAliAccountById((GroupChatMsgObj) item.record);
 		}
 		traceLogger.debug("SocialSdk_chatapp", chatId + " discussionInfo refresh chatlist");
-		chatAdapter.refreshData();
+		chatAdapter.notifyDataAndRefreshTime();
     }
 
     /**
@@ -1805,7 +1805,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                     traceLogger.debug("SocialSdk_chatapp", chatId + " onchange插入操作，更新了一条讨论组消息:" + item.record.clientMsgId);
                     updateMsgItem(msgItems.get(index), item);
                     autoPlayVoiceSendsuccess(item);
-                    chatAdapter.refreshData();
+                    chatAdapter.notifyDataAndRefreshTime();
                     return;
                 }
                 if ("3".equals(operation)) {
@@ -1813,7 +1813,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                         traceLogger.debug("SocialSdk_chatapp", chatId + " onchange更新操作，更新了一条讨论组消息:" + item.record.clientMsgId);
                         updateMsgItem(msgItems.get(index), item);
                         autoPlayVoiceSendsuccess(item);
-                        chatAdapter.refreshData();
+                        chatAdapter.notifyDataAndRefreshTime();
                     }
                     return;
                 }
@@ -2618,7 +2618,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                 return;
             }
 
-            onMsgDataChange(uri, data);
+            sendOnchangeMessage(uri, data);
         }
     }
 
