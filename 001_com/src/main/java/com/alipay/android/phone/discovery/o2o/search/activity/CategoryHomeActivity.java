@@ -10,6 +10,7 @@ import com.alipay.android.phone.discovery.o2o.search.helper.SearchResultCacheHel
 import com.alipay.android.phone.discovery.o2o.search.model.MixedSearchResult;
 import com.alipay.android.phone.discovery.o2o.search.rpc.RequestType;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
+import com.alipay.android.phone.o2o.o2ocommon.util.DiskCacheHelper;
 import com.alipay.android.phone.o2o.o2ocommon.util.SpmMonitorWrap;
 import com.alipay.android.phone.o2o.o2ocommon.util.VoiceHelper;
 import com.alipay.android.phone.o2o.o2ocommon.util.mist.O2OEnv;
@@ -18,6 +19,8 @@ import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.framework.app.ui.ActivityStatusBarSupport;
 import com.lorrezo.android.mist.storage.TemplateLoadUtil;
+
+import java.util.Map;
 
 public class CategoryHomeActivity extends BaseResultActivity implements ActivityStatusBarSupport {
     /**
@@ -190,12 +193,12 @@ public class CategoryHomeActivity extends BaseResultActivity implements Activity
                             @Override
                             public void run() {
                                 viewDelegate.updatePoiResult(address, true);
-                                // The last-known address and a freshly resolved one are logged
-                                // under different behaviour ids.
-                                if (TextUtils.equals(address, SearchPoiPresent.LAST_ADDRESS)) {
-                                    SpmMonitorWrap.behaviorClick(CategoryHomeActivity.this, "a13.b53.c7467", null, adCode);
+                                // An address the same as the last one and a newly resolved one
+                                // are logged under different behaviour ids.
+                                if (hasError) {
+                                    SpmMonitorWrap.behaviorClick(CategoryHomeActivity.this, "a13.b53.c7467", (Map<String, String>) null, adCode);
                                 } else {
-                                    SpmMonitorWrap.behaviorClick(CategoryHomeActivity.this, "a13.b53.c7466", null, adCode);
+                                    SpmMonitorWrap.behaviorClick(CategoryHomeActivity.this, "a13.b53.c7466", (Map<String, String>) null, adCode);
                                 }
                             }
                         });
@@ -206,14 +209,13 @@ public class CategoryHomeActivity extends BaseResultActivity implements Activity
         super.startRpcInThread(isAsyncRead);
 
         if (isAsyncRead) {
-            SearchResultCacheHelper.asyncReadMixedSearResult(isFromCategory, getMgCategory4Spm(), adCode, new SearchResultCacheHelper.MixedSearchCacheListener() {
+            SearchResultCacheHelper.asyncReadMixedSearResult(isFromCategory, getMgCategory4Spm(), adCode, new DiskCacheHelper.ReadJsonNotify<MixedSearchResult>() {
                 @Override
-                public void onRead(final MixedSearchResult mixedSearchResult, Object cacheKey) {
-                    // A location cache entry is not delivered as a search result, but it still
-                    // marks the page as loaded below.
-                    if (!SearchResultCacheHelper.TYPE_LOCATION.equals(cacheKey)) {
-                        //位置信息不设置
-                        CategoryHomeActivity.this.onSuccess(mixedSearchResult, RequestType.NEW, true);
+                public void readJsonResult(final MixedSearchResult mixedSearchResult) {
+                    // A cache miss is not delivered as a search result, but it still marks the
+                    // page as loaded below.
+                    if (mixedSearchResult != null) {
+                        CategoryHomeActivity.this.onSuccessInThread(mixedSearchResult, RequestType.NEW, true);
                     }
 
                     resultLoaded = true;
