@@ -7,7 +7,7 @@ public class TagData implements IDelegateData {
     public String dtLogMonitor;
     public com.alipay.kbsearch.common.service.facade.domain.GroupRecord tagGroup;
     public com.alipay.android.phone.discovery.o2o.search.delegate.TagListener tagListener;
-    public java.util.Map<String,String> templateConfig;
+    public com.alibaba.fastjson.JSONObject templateConfig;
     public String uniqueKey;
 
     @Override
