@@ -1,6 +1,5 @@
 package com.alipay.android.phone.discovery.o2o.detail.route;
 
-public class AnchorSwitchMessage {
+public class AnchorSwitchMessage extends BaseMerchantMessage {
     public boolean item;
-    public String shopId;
 }

@@ -1,7 +1,6 @@
 package com.alipay.android.phone.discovery.o2o.detail.route;
 
-public class FoldListStatusMessage {
+public class FoldListStatusMessage extends BaseMerchantMessage {
     public String blockId;
     public boolean doOpen;
-    public String shopId;
 }

@@ -1,6 +1,5 @@
 package com.alipay.android.phone.discovery.o2o.detail.route;
 
-public class ISVDataCollectMessage {
+public class ISVDataCollectMessage extends BaseMerchantMessage {
     public String commodityId;
-    public String shopId;
 }

@@ -1,7 +1,6 @@
 package com.alipay.android.phone.discovery.o2o.detail.route;
 
-public class RecordJumpBlockMessage {
+public class RecordJumpBlockMessage extends BaseMerchantMessage {
     public String blockId;
     public String clickNeedRefreshMessage;
-    public String shopId;
 }

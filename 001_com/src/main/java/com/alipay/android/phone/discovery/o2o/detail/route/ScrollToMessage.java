@@ -1,6 +1,5 @@
 package com.alipay.android.phone.discovery.o2o.detail.route;
 
-public class ScrollToMessage {
+public class ScrollToMessage extends BaseMerchantMessage {
     public String scrollTo;
-    public String shopId;
 }

@@ -1,6 +1,5 @@
 package com.alipay.android.phone.discovery.o2o.detail.route;
 
-public class ShowGuideMessage {
+public class ShowGuideMessage extends BaseMerchantMessage {
     public String key;
-    public String shopId;
 }

@@ -1,6 +1,8 @@
 package com.alipay.android.phone.discovery.o2o.detail.reservation.route;
 
-public class UpdateKtvReservationBlockMessage {
+import com.alipay.android.phone.discovery.o2o.detail.route.BaseMerchantMessage;
+
+public class UpdateKtvReservationBlockMessage extends BaseMerchantMessage {
     public String blockId;
     public String isShowAll;
     public String tabFirstIndex;
