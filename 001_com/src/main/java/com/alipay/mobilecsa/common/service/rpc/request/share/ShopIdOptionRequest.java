@@ -1,6 +1,6 @@
 package com.alipay.mobilecsa.common.service.rpc.request.share;
 
 public class ShopIdOptionRequest {
-    public String option;
+    public int option;
     public String shopId;
 }

@@ -53,12 +53,12 @@ public class HeadLinePublicResolver implements IResolver {
         (Activity)mHolder.followBtn.getContext());
     executor.setListener(new RpcExecutor.OnRpcRunnerListener() {
       @Override
-      public void onGwException(RpcExecutor<?> executor, int errorCode, String errorMessage) {
+      public void onGwException(RpcExecutor executor, int errorCode, String errorMessage) {
         O2OLog.getInstance().debug("HeadLineSellerResolver", "onGwException");
       }
       
       @Override
-      public void onFailed(RpcExecutor<?> executor, String resultCode, String resultDesc,
+      public void onFailed(RpcExecutor executor, String resultCode, String resultDesc,
           boolean request) {
         // An empty resultDesc falls back to a fixed failure message.
         if(TextUtils.isEmpty(resultDesc)){
@@ -69,7 +69,7 @@ public class HeadLinePublicResolver implements IResolver {
       }
       
       @Override
-      public void onSuccess(RpcExecutor<?> executor, Object resultObj, boolean request) {
+      public void onSuccess(RpcExecutor executor, Object resultObj, boolean request) {
         // The bound data is updated first, so a later rebind shows the new state.
         obj.put("hasCollect", !hasCollect);
         mDialogHelper.toast(hasCollect?"已取消关注":"关注成功",0);

@@ -343,9 +343,9 @@ public class HeadLineSellerResolver implements IResolver {
         final AttentionModel model = new AttentionModel(request);
         RpcExecutor<BaseRpcResponse> executor = new RpcExecutor<BaseRpcResponse>(model,
                 (Activity)mHolder.followBtn.getContext());
-        executor.setListener(new RpcExecutor.OnRpcRunnerListener<BaseRpcResponse>(){
+        executor.setListener(new RpcExecutor.OnRpcRunnerListener(){
             @Override
-            public void onSuccess(RpcExecutor<BaseRpcResponse> rpcExecutor, BaseRpcResponse response, boolean isCache) {
+            public void onSuccess(RpcExecutor rpcExecutor, Object response, boolean isCache) {
                 // The flag on the shared data object is flipped first, so any later rebind of this
                 // item shows the new state even when the current view no longer belongs to it.
                 obj.put("hasCollect", !hasCollect);
@@ -365,7 +365,7 @@ public class HeadLineSellerResolver implements IResolver {
             }
 
             @Override
-            public void onFailed(RpcExecutor<BaseRpcResponse> rpcExecutor, String code, String msg, boolean isCache) {
+            public void onFailed(RpcExecutor rpcExecutor, String code, String msg, boolean isCache) {
                 if(TextUtils.isEmpty(msg)) {
                     mDialogHelper.toast("操作失败", 0);
                 } else {
@@ -374,7 +374,7 @@ public class HeadLineSellerResolver implements IResolver {
             }
 
             @Override
-            public void onGwException(RpcExecutor<BaseRpcResponse> rpcExecutor, int i, String s) {
+            public void onGwException(RpcExecutor rpcExecutor, int i, String s) {
                 // A gateway exception is only logged. No toast is shown and hasCollect is left
                 // unchanged.
                 O2OLog.getInstance().debug("HeadLineSellerResolver", "onGwException");
