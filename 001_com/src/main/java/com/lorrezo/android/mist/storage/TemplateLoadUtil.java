@@ -449,7 +449,7 @@ public class TemplateLoadUtil {
      * memory cache. Preset hits are also written back to the database, since they are not stored
      * there yet.
      */
-    public static void preloadTemplateToCache(final Env env, final String[] ids) {
+    public static void preloadTemplateToCache(final Env env, final String... ids) {
         if (env == null || ids == null || ids.length <= 0) {
             return;
         }

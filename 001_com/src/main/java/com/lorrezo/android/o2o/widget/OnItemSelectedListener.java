@@ -1,6 +1,7 @@
 package com.lorrezo.android.o2o.widget;
 
+/** Hears the index of the item a wheel came to rest on. */
 public interface OnItemSelectedListener {
 
-    Object onItemSelected(int arg0);
+    void onItemSelected(int index);
 }
