@@ -96,7 +96,7 @@ public class ShopAlbumActivity extends O2oBaseFragmentActivity {
                         }
                     });
                     // 设置 SpmTag
-                    RelativeLayout[] rls = switchTab.getRls();
+                    RelativeLayout[] rls = switchTab.getRls().toArray(new RelativeLayout[0]);
                     if (rls != null) {
                         for (int i = 0; i < rls.length; i++) {
                             SpmMonitorWrap.setViewSpmTag("a13.b56.c166." + (i + 1), rls[i]);
