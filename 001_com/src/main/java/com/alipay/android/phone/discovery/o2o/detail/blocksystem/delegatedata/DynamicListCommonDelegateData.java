@@ -1,5 +1,17 @@
 package com.alipay.android.phone.discovery.o2o.detail.blocksystem.delegatedata;
 
-public class DynamicListCommonDelegateData {
-    public java.util.Map<String,String> templateData;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The header or the footer of a list block: its template data and its key ("block key@header",
+ * "block key@footer"), which the delegate of that key matches.
+ */
+public class DynamicListCommonDelegateData extends BaseDelegateData {
+    public JSONObject templateData;
+    public String templateUniqueKey;
+
+    @Override
+    public Object uniqueKey() {
+        return templateUniqueKey;
+    }
 }
