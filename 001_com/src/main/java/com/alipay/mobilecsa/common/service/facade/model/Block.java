@@ -2,7 +2,7 @@ package com.alipay.mobilecsa.common.service.facade.model;
 
 public class Block {
     public String blockId;
-    public java.util.Map<String,String> data;
+    public Object data;
     public String templateId;
     public String templateJson;
 }

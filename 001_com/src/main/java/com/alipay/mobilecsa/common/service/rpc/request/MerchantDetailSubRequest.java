@@ -6,7 +6,7 @@ public class MerchantDetailSubRequest {
     public String cityId;
     public String clientVersion;
     public String code;
-    public String ext;
+    public java.util.Map<String, String> ext;
     public String extLog;
     public String shopId;
     public String srcFrom;
@@ -15,6 +15,6 @@ public class MerchantDetailSubRequest {
     public String templateParams;
     public String templateType;
     public String tplVersion;
-    public String x;
-    public String y;
+    public double x;
+    public double y;
 }

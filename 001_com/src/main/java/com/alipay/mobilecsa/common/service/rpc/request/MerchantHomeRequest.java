@@ -5,7 +5,7 @@ public class MerchantHomeRequest {
     public String cityId;
     public String clientVersion;
     public String code;
-    public String ext;
+    public java.util.Map<String, String> ext;
     public String extLog;
     public String lorrezoUserProtocol;
     public String shareVerion;
@@ -15,6 +15,6 @@ public class MerchantHomeRequest {
     public String tableNo;
     public String templateParams;
     public String tplVersion;
-    public String x;
-    public String y;
+    public double x;
+    public double y;
 }

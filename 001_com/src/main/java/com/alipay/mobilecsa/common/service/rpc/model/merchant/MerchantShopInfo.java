@@ -5,6 +5,7 @@ public class MerchantShopInfo {
     public String averagePrice;
     public String branchLogo;
     public String cityId;
+    public boolean collect;
     public String coverUrl;
     public String industry;
     public String pid;
@@ -12,5 +13,5 @@ public class MerchantShopInfo {
     public String shopId;
     public String shopName;
     public String star;
-    public String telNos;
+    public java.util.List<String> telNos;
 }

@@ -4,7 +4,7 @@ import com.alipay.android.phone.discovery.o2o.detail.route.BaseMerchantMessage;
 
 public class UpdateKtvReservationBlockMessage extends BaseMerchantMessage {
     public String blockId;
-    public String isShowAll;
-    public String tabFirstIndex;
-    public String tabSecondIndex;
+    public boolean isShowAll;
+    public int tabFirstIndex;
+    public int tabSecondIndex;
 }

@@ -3,9 +3,9 @@ package com.lorrezo.kbretailprod.biz.service.impl.supermarket.rpc.object;
 public class RequestShopBlockQuery {
     public String bizScene;
     public String cityId;
-    public String extInfo;
-    public java.util.ArrayList moduleList;
+    public java.util.HashMap<String, String> extInfo;
+    public java.util.ArrayList<String> moduleList;
     public String shopId;
-    public String x;
-    public String y;
+    public double x;
+    public double y;
 }
