@@ -3,6 +3,6 @@ package com.alipay.kbcontentprod.common.service.rpc.request;
 public class RecommendAuthorRpcReq {
     public String cityCode;
     public boolean forNewUser;
-    public String latitude;
-    public String longitude;
+    public double latitude;
+    public double longitude;
 }

@@ -1,5 +1,5 @@
 package com.alipay.kbcontentprod.common.service.rpc.result;
 
 public class RecommendAuthorResp {
-    public String authorList;
+    public java.util.List<com.alipay.kbcontentprod.common.service.facade.model.content.ContentAuthorInfo> authorList;
 }
