@@ -4,6 +4,6 @@ public class FeedbackType {
     public String code;
     public String desc;
     public java.util.Map<String,String> extInfo;
-    public java.util.List<Object> type;
+    public String type;
     public String url;
 }

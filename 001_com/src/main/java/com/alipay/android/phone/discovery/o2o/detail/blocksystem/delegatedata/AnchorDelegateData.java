@@ -2,6 +2,7 @@ package com.alipay.android.phone.discovery.o2o.detail.blocksystem.delegatedata;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.discovery.o2o.detail.blocksystem.BlockConfig;
+import com.alipay.mobilecsa.common.service.rpc.model.merchant.MerchantShopInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import java.util.Map;
 public class AnchorDelegateData extends BaseDelegateData {
 
     public List<AnchorModel> list;
+    public MerchantShopInfo shopInfo;
     public JSONObject templateConfig;
     // 用来标记当前锚点 index
     private transient int selectedIndex = 0;
