@@ -7,9 +7,9 @@ public class MerchantPayInfo {
     public boolean checkFlag;
     public boolean countDown;
     public String countDownTitle;
-    public String gmtEffective;
-    public String gmtEnd;
+    public java.util.Date gmtEffective;
+    public java.util.Date gmtEnd;
     public boolean hasUnused;
     public String itemId;
-    public String systemTime;
+    public java.util.Date systemTime;
 }

@@ -5,8 +5,8 @@ public class ShareConfigModel {
     public String desc;
     public String endContent;
     public String preContent;
-    public String prefix;
-    public String suffix;
+    public java.util.Map<String, String> prefix;
+    public java.util.Map<String, String> suffix;
     public String targetUrl;
     public String title;
 }

@@ -7,12 +7,13 @@ public class DetailPayInfo {
     public boolean checkFlag;
     public boolean countDown;
     public String countDownTitle;
-    public int gmtEffective;
-    public String gmtEnd;
+    public Long gmtEffective;
+    public Long gmtEnd;
     public boolean hasUnused;
     public String itemId;
     public String loadingText;
+    public boolean popRemind;
     public boolean queryGoToBuy;
-    public int systemTime;
+    public Long systemTime;
     public int tag;
 }
