@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alipay.android.app.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.discovery.o2o.detail.blocksystem.MerchantResponseProcess;
 import com.alipay.android.phone.discovery.o2o.detail.blocksystem.delegatedata.H5SuperPluginDelegateData;
 import com.alipay.android.phone.discovery.o2o.detail.h5plugin.plugin.MerchantH5Plugin;

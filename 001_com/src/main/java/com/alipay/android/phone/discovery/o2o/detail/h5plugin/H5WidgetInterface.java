@@ -1,10 +1,14 @@
 package com.alipay.android.phone.discovery.o2o.detail.h5plugin;
 
+/**
+ * A view of the merchant page that shows an H5 plugin page: it takes the page's view when the page
+ * is made, follows the height the page reports and can be shown or hidden.
+ */
 public interface H5WidgetInterface {
 
-    Object createView(android.view.View view);
+    void createView(android.view.View view);
 
-    Object notifyHeight(int arg0);
+    void notifyHeight(int height);
 
-    void setVisibility(int arg0);
+    void setVisibility(int visibility);
 }
