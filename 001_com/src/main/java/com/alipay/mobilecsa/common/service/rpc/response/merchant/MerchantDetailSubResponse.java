@@ -1,6 +1,12 @@
 package com.alipay.mobilecsa.common.service.rpc.response.merchant;
 
+import com.alipay.mobilecsa.common.service.facade.model.Block;
+
+import java.util.List;
+import java.util.Map;
+
+/** The answer to a merchant page's later block request: the blocks with their data, and extra data. */
 public class MerchantDetailSubResponse {
-    public String blockList;
-    public java.util.Map<String,String> data;
+    public List<Block> blockList;
+    public Map<String, Object> data;
 }

@@ -83,7 +83,7 @@ public class O2OShareService extends BaseShareService {
             // The config was just created, so this guard only matters if the ShareConfig
             // constructor already fills extraInfo.
             if (mShareAlipayTpl.extraInfo == null) {
-                mShareAlipayTpl.extraInfo = new HashMap<String, String>();
+                mShareAlipayTpl.extraInfo = new HashMap<String, Object>();
             }
             String averagePrice = "";
             if (!StringUtils.isEmpty(shopInfo.averagePrice)) {
