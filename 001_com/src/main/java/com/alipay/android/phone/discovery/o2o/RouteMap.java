@@ -1,10 +1,7 @@
 package com.alipay.android.phone.discovery.o2o;
 
-import com.alipay.android.phone.discovery.o2o.album.activity.ShopAlbumActivity;
 import com.alipay.android.phone.discovery.o2o.choosepay.ChoosePaymentActivity;
-import com.alipay.android.phone.discovery.o2o.collectlist.activity.CollectListActivity;
 import com.alipay.android.phone.discovery.o2o.detail.activity.AvailableShops;
-import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantDetailsActivity;
 import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantMapActivity;
 import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantMarketingsActivity;
 import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantVideoPlayActivity;
@@ -64,9 +61,9 @@ public class RouteMap {
         //topic
         targetClasses.put("searchTopic", TopicActivity.class.getName());
         //商家详情页
-        targetClasses.put("merchant", MerchantDetailsActivity.class.getName());
+        targetClasses.put("merchant", "com.alipay.android.phone.discovery.o2o.detail.activity.MerchantDetailsActivity");
         //商家相册
-        targetClasses.put("merchantGallery", ShopAlbumActivity.class.getName());
+        targetClasses.put("merchantGallery", "com.alipay.android.phone.discovery.o2o.album.activity.ShopAlbumActivity");
         //商场地图导航
         targetClasses.put("map", MerchantMapActivity.class.getName());
         //商家迷你导航
@@ -78,7 +75,7 @@ public class RouteMap {
         //商家营销
         targetClasses.put("shopMarketing", MerchantMarketingsActivity.class.getName());
         //收藏列表
-        targetClasses.put("collectList", CollectListActivity.class.getName());
+        targetClasses.put("collectList", "com.alipay.android.phone.discovery.o2o.collectlist.activity.CollectListActivity");
         // CashierPoint.
         targetClasses.put("pageChoosePay", ChoosePaymentActivity.class.getName());
 
