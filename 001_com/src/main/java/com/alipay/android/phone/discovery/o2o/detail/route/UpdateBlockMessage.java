@@ -1,9 +1,8 @@
 package com.alipay.android.phone.discovery.o2o.detail.route;
 
-public class UpdateBlockMessage {
-    public java.util.ArrayList blockIds;
+public class UpdateBlockMessage extends BaseMerchantMessage {
+    public java.util.ArrayList<String> blockIds;
     public boolean localReFresh;
     public int messageTime;
     public boolean needRefreshMainInterface;
-    public String shopId;
 }
