@@ -3,7 +3,7 @@ package com.alipay.mobile.alipassapp.biz.rpc;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.BaseRpcModel;
 import com.alipay.kabaoprod.biz.mwallet.manager.shop.ShopManagerV95PB;
 import com.alipay.kabaoprod.biz.mwallet.manager.shop.model.AvailableShopRequest;
-import com.alipay.kabaoprod.biz.mwallet.manager.shop.result.AvailableShopResult;
+import com.alipay.kabaoprod.biz.mwallet.manager.shop.model.AvailableShopResult;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 

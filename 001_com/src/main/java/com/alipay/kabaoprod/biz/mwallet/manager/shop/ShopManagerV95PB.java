@@ -1,7 +1,7 @@
 package com.alipay.kabaoprod.biz.mwallet.manager.shop;
 
 import com.alipay.kabaoprod.biz.mwallet.manager.shop.model.AvailableShopRequest;
-import com.alipay.kabaoprod.biz.mwallet.manager.shop.result.AvailableShopResult;
+import com.alipay.kabaoprod.biz.mwallet.manager.shop.model.AvailableShopResult;
 import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.annotation.SignCheck;
 import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;

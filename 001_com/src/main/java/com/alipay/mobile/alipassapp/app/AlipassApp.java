@@ -1,0 +1,61 @@
+package com.alipay.mobile.alipassapp.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.mobile.alipassapp.logging.AppLogger;
+import com.alipay.mobile.alipassapp.ui.SuitableStoresActivity_;
+import com.alipay.mobile.framework.app.ActivityApplication;
+
+/**
+ * The pass app (app id 20000021): opens the pass page its start names. The local-life app hands
+ * it a pass's shop list as target "availableShop" with the pass's start parameters (passId,
+ * templateId, taxiUrl, longitude, latitude ...), which go to the usable shops page as they are.
+ */
+public class AlipassApp extends ActivityApplication {
+    public static final String APP_ID = "20000021";
+
+    private final AppLogger logger = AppLogger.getLogger(AlipassApp.class);
+    private Bundle params;
+
+    @Override
+    public String getEntryClassName() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        this.params = bundle;
+    }
+
+    @Override
+    protected void onStart() {
+        route();
+    }
+
+    @Override
+    protected void onRestart(Bundle bundle) {
+        this.params = bundle;
+        route();
+    }
+
+    @Override
+    protected void onStop() {
+    }
+
+    @Override
+    protected void onDestroy(Bundle bundle) {
+    }
+
+    private void route() {
+        String target = params == null ? null : params.getString("target");
+        if ("availableShop".equals(target)) {
+            Intent intent = new Intent(getMicroApplicationContext().getApplicationContext(),
+                    SuitableStoresActivity_.class);
+            intent.putExtras(params);
+            getMicroApplicationContext().startActivity(this, intent);
+        } else {
+            logger.warn("no pass page for this start: " + params);
+        }
+    }
+}
