@@ -12,7 +12,7 @@ import com.squareup.wire.Message;
 /**
  * @description: rpc调用返回结果的处理抽象类
  */
-public abstract class RpcResultHandler implements RpcExecutor.OnRpcRunnerListener {
+public abstract class RpcResultHandler<T> implements RpcExecutor.OnRpcRunnerListener {
 
 
     /**
@@ -31,11 +31,11 @@ public abstract class RpcResultHandler implements RpcExecutor.OnRpcRunnerListene
     @Override
     public void onSuccess(RpcExecutor rpcExecutor, Object result, boolean isLoaded) {
         if (!handleResultCode(rpcExecutor)) {
-            onSuccessResult(result);
+            onSuccessResult((T) result);
         }
     }
 
-    public abstract void onSuccessResult(Object result);
+    public abstract void onSuccessResult(T result);
 
     /**
      * RPC返回resultCode的处理
