@@ -10,6 +10,7 @@ import android.view.View;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.citycard.CityCardIds;
 import com.alipay.mobile.citycard.CityCardLayouts;
+import com.alipay.mobile.citycard.util.DimensionUtils;
 import com.alipay.mobile.commonui.widget.APButton;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.commonui.widget.APView;
@@ -62,6 +63,8 @@ public final class CardDialog extends ContextDialog {
   private int focusedColor = Color.parseColor("#33ccccff");
   private int pressedColor = Color.parseColor("#33666666");
   private int disabledColor = Color.parseColor("#66666666");
+  // the buttons' outer corners follow the dialog's rounded bottom edge
+  private final float cornerRadius = context == null ? 0f : DimensionUtils.dipToPx(context, 8);
 
   public CardDialog(Context context) {
     super(context);
