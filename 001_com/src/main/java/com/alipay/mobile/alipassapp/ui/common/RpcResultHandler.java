@@ -26,7 +26,7 @@ public abstract class RpcResultHandler<T> implements RpcExecutor.OnRpcRunnerList
         }
     }
 
-    public abstract void onFailedDetail(RpcExecutor rpcExecutor, String errorCode, String desc);
+    public abstract void onFailedDetail(RpcExecutor<T> rpcExecutor, String errorCode, String desc);
 
     @Override
     public void onSuccess(RpcExecutor rpcExecutor, Object result, boolean isLoaded) {
