@@ -500,4 +500,12 @@ public class CouponConfig {
             // This key has no default, so the result is false unless the config sets it to "true".
             return getBooleanValue(configService, "RE_FIX_LIST_ANR");
         }
+
+        /**
+         * 是否在首页运行风控采集（RE_HOME_RDS，默认 "false"）
+         */
+        public final boolean shouldRunHomeRds(){
+            ConfigService configService = AlipayServices.findServiceByInterface(ConfigService.class);
+            return getBooleanValue(configService, "RE_HOME_RDS");
+        }
 }

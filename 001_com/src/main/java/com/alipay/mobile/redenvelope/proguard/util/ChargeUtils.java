@@ -52,11 +52,11 @@ public class ChargeUtils {
 			return false;
 		}
 		try {
-			ArrayList<String> freemarks = new ArrayList<String>();
+			ArrayList<Object> freemarks = new ArrayList<Object>();
 			// The input must be a JSON array of strings. For example, ["m1","m2"] gives two
 			// template messages. Any parse error falls into the catch block and returns false.
 			freemarks.addAll(JSON.parseArray(mockMessageJsonStr, String.class));
-			ShareRouteService shareRouteService = AlipayServices.getExtServiceByInterface2(ShareRouteService.class);
+			ShareRouteService shareRouteService = AlipayServices.getExtServiceByInterface(ShareRouteService.class);
 			if (null == shareRouteService) {
 				return false;
 			}

@@ -26,7 +26,7 @@ public final class IconDrawables {
 		// Back icon at 18dp. The second color is the same color with alpha 0x88, which is about
 		// 53% opaque.
 		return IconUtils.getIconListDrawable(context,
-				EnvelopeDisplayUtils.dip2px2(context,18.0f),
+				EnvelopeDisplayUtils.dip2px(context,18.0f),
 				Color.parseColor("#EECC90"),Color.parseColor("#88EECC90"),
 				Color.parseColor("#EECC90"),R.string.iconfont_back);
 	}
@@ -41,7 +41,7 @@ public final class IconDrawables {
 		}
 		// Same palette as the back icon, but drawn at 20dp.
 		return IconUtils.getIconListDrawable(context,
-				EnvelopeDisplayUtils.dip2px2(context,20.0f),
+				EnvelopeDisplayUtils.dip2px(context,20.0f),
 				Color.parseColor("#EECC90"),Color.parseColor("#88EECC90"),
 				Color.parseColor("#EECC90"),R.string.iconfont_help);
 	}

@@ -48,7 +48,7 @@ public final class PromotionUtils {
 		}
 		// If the advertisement service is missing, the listener is never called, so callers must
 		// not wait on it.
-		AdvertisementService extServiceByInterface = AlipayServices.getExtServiceByInterface2(AdvertisementService.class);
+		AdvertisementService extServiceByInterface = AlipayServices.getExtServiceByInterface(AdvertisementService.class);
 		if (extServiceByInterface == null){
 			return;
 		}
@@ -121,7 +121,7 @@ public final class PromotionUtils {
 		if(PatchProxy.proxy(new Object[]{feedbackCode, eventIdStr}, null, changeRedirect, true, "feedBackPromoIcon(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported){
 			return;
 		}
-		AdvertisementService extServiceByInterface = AlipayServices.getExtServiceByInterface2(AdvertisementService.class);
+		AdvertisementService extServiceByInterface = AlipayServices.getExtServiceByInterface(AdvertisementService.class);
 		if (extServiceByInterface != null){
 			extServiceByInterface.userFeedback("HONGBAO_SUOLUETU_CORNER", feedbackCode, eventIdStr);
 		}
@@ -138,7 +138,7 @@ public final class PromotionUtils {
 		if(PatchProxy.proxy(new Object[]{feedbackCode, eventIdStr}, null, changeRedirect, true, "feedBackCellPromotion(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported){
 			return;
 		}
-		AdvertisementService extServiceByInterface = AlipayServices.getExtServiceByInterface2(AdvertisementService.class);
+		AdvertisementService extServiceByInterface = AlipayServices.getExtServiceByInterface(AdvertisementService.class);
 		if (extServiceByInterface != null){
 			extServiceByInterface.userFeedback("HB_THEME_FROM", feedbackCode, eventIdStr);
 		}
