@@ -194,7 +194,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
       }
 
       @Override
-      public void onGwException(RpcExecutor<AlipassApplyPresentPassResult> executor, int errorCode, String serverMemo) {
+      public void onGwException(RpcExecutor executor, int errorCode, String serverMemo) {
         // A null result makes onRequestFinish close the page.
         onRequestFinish(null);
         LoggerFactory.getTraceLogger().error(TAG, "RPC领取券出错。");
@@ -221,7 +221,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
       }
 
       @Override
-      public void onGwException(RpcExecutor<AlipassPresentStatusResult> executor, int errorCode, String serverMemo) {
+      public void onGwException(RpcExecutor executor, int errorCode, String serverMemo) {
         // Closes without any message.
         finish();
       }
@@ -248,7 +248,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
       }
 
       @Override
-      public void onGwException(RpcExecutor<AlipassMsgPassInfoResult> executor, int errorCode, String serverMemo) {
+      public void onGwException(RpcExecutor executor, int errorCode, String serverMemo) {
         // Closes without any message.
         finish();
       }

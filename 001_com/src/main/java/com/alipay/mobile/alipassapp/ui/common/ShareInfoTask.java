@@ -70,7 +70,7 @@ public final class ShareInfoTask extends AsyncTask<String, Object, Object> {
     }
 
     @Override
-    protected final Object doInBackground(Object... params) {
+    protected final Object doInBackground(String... params) {
         // execute(String...) builds a String[], which is why this cast holds.
         return queryShareInfo((String[])params);
     }

@@ -604,7 +604,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 							executor.setListener(new RpcResultHandler() {
 								@Override
 								public void onFailedDetail(
-										RpcExecutor<?> executor,
+										RpcExecutor executor,
 										String resultCode, String resultMessage) {
 									// The toast shows before the response is inspected, so it
 									// appears even when there is no body.
@@ -655,7 +655,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 								}
 
 								@Override
-								public void onGwException(RpcExecutor<?> executor,
+								public void onGwException(RpcExecutor executor,
 										int statusCode, String errMsg) {
 									if(!linkCommitted){
 										linkCommitted = true;
@@ -712,7 +712,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 							executor.setListener(new RpcResultHandler() {
 								@Override
 								public void onFailedDetail(
-										RpcExecutor<?> executor,
+										RpcExecutor executor,
 										String resultCode, String resultMessage) {
 									SimpleToast.makeToast(
 											TelviLixActivity.this,
@@ -759,7 +759,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 								}
 
 								@Override
-								public void onGwException(RpcExecutor<?> executor,
+								public void onGwException(RpcExecutor executor,
 										int statusCode, String errMsg) {
 									if(!linkCommitted){
 										linkCommitted = true;
@@ -1104,7 +1104,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 
 									@Override
 									public void onFailedDetail(
-											RpcExecutor<?> executor,
+											RpcExecutor executor,
 											String resultCode,
 											String resultMessage) {
 										SimpleToast
@@ -1118,7 +1118,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 
 									@Override
 									public void onGwException(
-											RpcExecutor<?> executor,
+											RpcExecutor executor,
 											int statusCode, String errMsg) {
 									}
 								});
@@ -1348,7 +1348,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 
 							@Override
 							public void onFailedDetail(
-									RpcExecutor<?> executor, String resultCode,
+									RpcExecutor executor, String resultCode,
 									String resultMessage) {
 								SimpleToast.makeToast(
 										TelviLixActivity.this,
@@ -1357,7 +1357,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 							}
 
 							@Override
-							public void onGwException(RpcExecutor<?> executor,
+							public void onGwException(RpcExecutor executor,
 									int statusCode, String errMsg) {
 							}
 						});

@@ -21,12 +21,12 @@ public class EventTicketViewControl extends BasePassDetailController {
 
         Paint paint = new Paint();
 
-        int[] pLabelWidths = measureLabels(data.getPrimaryFields(), paint, R.dimen.px_20, R.dimen.px_22);
-        int[] sLabelWidths = measureLabels(data.getSecondaryFields(), paint, R.dimen.px_20, R.dimen.px_22);
+        float[] pLabelWidths = measureLabels(data.getPrimaryFields(), paint, R.dimen.px_20, R.dimen.px_22);
+        float[] sLabelWidths = measureLabels(data.getSecondaryFields(), paint, R.dimen.px_20, R.dimen.px_22);
 
-        int[] widths = mergeMaxWidths(pLabelWidths, sLabelWidths);
+        float[] widths = mergeMaxWidths(pLabelWidths, sLabelWidths);
 
-        int hPadding = horizontalPadding();
+        float hPadding = horizontalPadding();
         float[] columnWidths = fitColumnWidths(widths, hPadding);
 
         return columnWidths;

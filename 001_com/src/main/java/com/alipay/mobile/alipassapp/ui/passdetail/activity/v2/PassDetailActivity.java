@@ -284,7 +284,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                                     }
 
                                                     @Override
-                                                    public void onGwException(RpcExecutor<Boolean> executor, int errorCode, String errorMsg) {
+                                                    public void onGwException(RpcExecutor executor, int errorCode, String errorMsg) {
                                                     }
                                                 });
                                                 executor.run();
@@ -416,7 +416,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                             }
 
                                             @Override
-                                            public void onGwException(RpcExecutor<PassShareResult> executor, int errorCode, String errorMsg) {
+                                            public void onGwException(RpcExecutor executor, int errorCode, String errorMsg) {
                                             }
                                         });
                                         executor.run();
@@ -459,7 +459,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                             }
 
                                             @Override
-                                            public void onGwException(RpcExecutor<PassShareCancelResult> executor, int errorCode, String errorMsg) {
+                                            public void onGwException(RpcExecutor executor, int errorCode, String errorMsg) {
                                             }
                                         });
                                         executor.run();
@@ -516,7 +516,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                             }
 
                                             @Override
-                                            public void onGwException(RpcExecutor<Boolean> executor, int errorCode, String errorMsg) {
+                                            public void onGwException(RpcExecutor executor, int errorCode, String errorMsg) {
                                             }
                                         });
                                         executor.run();
@@ -624,7 +624,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                     }
 
                                     @Override
-                                    public void onGwException(RpcExecutor<PassShareResult> executor, int errorCode, String errorMsg) {
+                                    public void onGwException(RpcExecutor executor, int errorCode, String errorMsg) {
                                     }
                                 });
                                 executor.run();
@@ -662,7 +662,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                     }
 
                                     @Override
-                                    public void onGwException(RpcExecutor<PassShareCancelResult> executor, int errorCode, String errorMsg) {
+                                    public void onGwException(RpcExecutor executor, int errorCode, String errorMsg) {
                                     }
                                 });
                                 executor.run();
@@ -802,7 +802,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                             }
 
                             @Override
-                            public void onGwException(RpcExecutor<Boolean> executor, int errorCode, String errorMsg) {
+                            public void onGwException(RpcExecutor executor, int errorCode, String errorMsg) {
                             }
                         });
                         rpcExecutor.run();

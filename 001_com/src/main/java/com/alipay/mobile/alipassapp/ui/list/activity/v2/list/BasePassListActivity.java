@@ -192,7 +192,7 @@ public abstract class BasePassListActivity extends BaseOffersListActivity {
 
             // ignored
             @Override
-            public void onGwException(RpcExecutor<Void> executor, int resultCode, String memo) { }
+            public void onGwException(RpcExecutor executor, int resultCode, String memo) { }
         });
         executor.run();
     }
@@ -285,7 +285,7 @@ public abstract class BasePassListActivity extends BaseOffersListActivity {
             }
 
             @Override
-            public void onGwException(RpcExecutor<PassShareResult> executor, int resultCode, String memo) {
+            public void onGwException(RpcExecutor executor, int resultCode, String memo) {
                 shareUnuseLog(String.valueOf(resultCode), memo, item.passId);
             }
         });
