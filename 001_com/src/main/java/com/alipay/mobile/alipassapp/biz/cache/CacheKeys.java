@@ -10,6 +10,11 @@ public final class CacheKeys {
 		return AlipassHelper.getUserId() + "#CACHE_KEY_ENTRY";
 	}
 
+	/** A list page's own cache entry, kept apart per account in the same way. */
+	public static String getCacheKeyEntry(String key) {
+		return AlipassHelper.getUserId() + "#" + key;
+	}
+
 	public static String getOffersListKey(String brandId) {
 		return "ALP_OFFERS_LIST" + "#" + brandId + "#" + AlipassHelper.getUserId();
 	}

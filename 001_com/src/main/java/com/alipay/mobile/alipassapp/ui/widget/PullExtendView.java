@@ -306,6 +306,30 @@ public class PullExtendView extends LinearLayout implements NestedScrollingParen
         super.scrollTo(x, y);
     }
 
+    /**
+     * Rebuilds the header above the content from the listener's extend view: the old header is
+     * taken out, the new one (if any) is put first and starts collapsed, scrolled out of sight.
+     */
+    public void refreshExtendView() {
+        if (headerView != null && headerView.getParent() == this) {
+            removeView(headerView);
+        }
+        headerView = extendListener != null ? extendListener.getExtendView() : null;
+        if (headerView != null) {
+            addView(headerView, 0);
+            measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+            scrollTo(0, getHeaderHeight());
+        } else {
+            scrollTo(0, 0);
+        }
+    }
+
+    /** Whether the header is shown at least in part. */
+    public boolean isExpanded() {
+        return getHeaderHeight() > 0 && getScrollY() < getHeaderHeight();
+    }
+
     public void setExtendListener(@Nullable ExtendListener listener) {
         this.extendListener = listener;
     }

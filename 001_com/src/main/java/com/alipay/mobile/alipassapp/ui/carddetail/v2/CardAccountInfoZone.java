@@ -32,28 +32,28 @@ public class CardAccountInfoZone extends FrameLayout {
      */
     private AppLogger logger = AppLogger.getLogger(CardAccountInfoZone.class);
 
-    ViewStub firstStub;
-    ViewStub secondStub;
-    ViewStub thirdStub;
+    ViewStub singleStub;
+    ViewStub doubleStub;
+    ViewStub tripleStub;
 
-    LinearLayout container1;
-    LinearLayout container2;
+    LinearLayout doubleLayout;
+    LinearLayout tripleLayout;
 
-    TextView labelView1;
-    TextView valueView1;
+    TextView singleText;
+    TextView doubleDesc1;
 
-    TextView labelView2;
-    TextView valueView2;
+    TextView doubleDesc2;
+    TextView doubleContent1;
 
-    TextView labelView3;
-    TextView valueView3;
+    TextView doubleContent2;
+    TextView tripleDesc1;
 
-    TextView valueView4;
-    TextView labelView4;
+    TextView tripleDesc2;
+    TextView tripleDesc3;
 
-    TextView valueView5;
-    TextView valueView6;
-    TextView valueView7;
+    TextView tripleContent1;
+    TextView tripleContent2;
+    TextView tripleContent3;
 
     public CardAccountInfoZone(Context context) {
         this(context, null);
@@ -82,16 +82,16 @@ public class CardAccountInfoZone extends FrameLayout {
         super.onFinishInflate();
         // Child views exist only after the XML has been inflated, so the stubs are looked up here
         // and not in the constructor.
-        firstStub = (ViewStub) findViewById(R.id.vs_1_cell);
-        secondStub = (ViewStub) findViewById(R.id.vs_2_cell);
-        thirdStub = (ViewStub) findViewById(R.id.vs_3_cell);
+        singleStub = (ViewStub) findViewById(R.id.vs_1_cell);
+        doubleStub = (ViewStub) findViewById(R.id.vs_2_cell);
+        tripleStub = (ViewStub) findViewById(R.id.vs_3_cell);
     }
 
     /**
      * labelInfo must not be null. A listener is set only when url is non-empty; otherwise the view
      * keeps whatever listener it already had.
      */
-    final void bindLabelClick(final LabelInfo labelInfo, final View labelView,
+    final void bindLabel(final LabelInfo labelInfo, final View labelView,
                               final String spmNum) {
         if (!TextUtils.isEmpty(labelInfo.url)) {
             labelView.setOnClickListener(new OnClickListener() {

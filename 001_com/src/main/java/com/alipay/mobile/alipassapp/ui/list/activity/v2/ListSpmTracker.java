@@ -30,6 +30,11 @@ public final class ListSpmTracker {
         return formatSpm("a144.b1358.c14075.%s", group + 1);
     }
 
+    /** The item's spm id: the page's pattern filled with the (one-based) position. */
+    public static String buildSpmId(String pat, int position) {
+        return formatSpm(pat, position);
+    }
+
     public static String formatSpm(String pat, int gap) {
         return String.format(pat, gap);
     }

@@ -42,6 +42,7 @@ import com.alipay.mobile.alipassapp.ui.util.PassViewUtils;
 import com.alipay.mobile.alipassapp.ui.common.LocationCallback2;
 import com.alipay.mobile.alipassapp.ui.common.LocationHelper;
 import com.alipay.mobile.alipassapp.ui.common.RpcResultHandler;
+import com.alipay.mobile.alipassapp.ui.list.activity.v2.RPCModel.GroupPassInfoRpcModel;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.list.BasePassListActivity;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.list.CurrentCardListActivity;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.list.CurrentPassListActivity;
@@ -271,7 +272,7 @@ public class OffersEntryActivity extends O2oBaseActivity {
             public void onClick(View v) {
                 if (!CommonUtils.isFastClick()) {
                     // The spm position is 1-based.
-                    String spm = SpmUtil.formatSpm("a144.b1358.c2443.%d", position + 1);
+                    String spm = ListSpmTracker.formatSpm("a144.b1358.c2443.%d", position + 1);
                     SpmMonitorWrap.setViewSpmTag(spm, v);
                     SpmMonitorWrap.behaviorClick(OffersEntryActivity.this, spm);
                     // A non-empty jumpUrl takes precedence over the groupType list pages.
@@ -361,7 +362,7 @@ public class OffersEntryActivity extends O2oBaseActivity {
         // Every caller here passes true, so the title bar loading indicator is used.
         LoadingMode mode = showTitleBar ? LoadingMode.TITLEBAR_LOADING : LoadingMode.SILENT;
         // The third argument is the inverse of whether data is already showing.
-        RPCModel.GroupPassInfoRpcModel model = new RPCModel.GroupPassInfoRpcModel(req, mode, !isInitRequest);
+        GroupPassInfoRpcModel model = new GroupPassInfoRpcModel(req, mode, !isInitRequest);
         RpcExecutor<GroupPassInfoResult> executor = new RpcExecutor<>(model, this);
         executor.setListener(new RpcResultHandler() {
             @Override
@@ -599,7 +600,7 @@ public class OffersEntryActivity extends O2oBaseActivity {
                         Map<String, String> params = new HashMap<>();
                         // The context-item spm uses the 0-based index, while the section header
                         // spm in bindOnClickListener uses position + 1.
-                        String spm = SpmUtil.formatSpm("a144.b1358.c13680.%s", index);
+                        String spm = ListSpmTracker.formatSpm("a144.b1358.c13680.%s", index);
                         params.put("name", standInfo.title);
                         SpmMonitorWrap.behaviorClick(OffersEntryActivity.this, spm, params);
                     }
@@ -616,7 +617,7 @@ public class OffersEntryActivity extends O2oBaseActivity {
 
         mContextItemContainer.addView(item, layoutParams);
         Map<String, String> params = new HashMap<>();
-        String spm = SpmUtil.formatSpm("a144.b1358.c13680.%s", index);
+        String spm = ListSpmTracker.formatSpm("a144.b1358.c13680.%s", index);
         params.put("name", standInfo.title);
         SpmMonitorWrap.behaviorExpose(OffersEntryActivity.this, spm, params);
     }

@@ -279,7 +279,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                                     }
 
                                                     @Override
-                                                    public void onBizFailedDetail(RpcExecutor<Boolean> executor, String bizCode, String bizMsg) {
+                                                    public void onFailedDetail(RpcExecutor<Boolean> executor, String bizCode, String bizMsg) {
                                                         SimpleToast.makeToast(PassDetailActivity.this, 0, bizMsg, Toast.LENGTH_LONG).show();
                                                     }
 
@@ -403,11 +403,11 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                             }
 
                                             @Override
-                                            public void onBizFailedDetail(RpcExecutor<PassShareResult> executor, String bizCode, String bizMsg) {
+                                            public void onFailedDetail(RpcExecutor<PassShareResult> executor, String bizCode, String bizMsg) {
                                                 // The server's resultView is shown when a response
                                                 // body exists. Without one, the generic share-failed
                                                 // text is used.
-                                                PassShareResult shareResult = executor.getResponse();
+                                                PassShareResult shareResult = (PassShareResult) executor.getResponse();
                                                 if(shareResult != null) {
                                                     SimpleToast.makeToast(PassDetailActivity.this, 0, shareResult.resultView, Toast.LENGTH_SHORT).show();
                                                 } else{
@@ -449,8 +449,8 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                             }
 
                                             @Override
-                                            public void onBizFailedDetail(RpcExecutor<PassShareCancelResult> executor, String bizCode, String bizMsg) {
-                                                PassShareCancelResult shareCancelResult = executor.getResponse();
+                                            public void onFailedDetail(RpcExecutor<PassShareCancelResult> executor, String bizCode, String bizMsg) {
+                                                PassShareCancelResult shareCancelResult = (PassShareCancelResult) executor.getResponse();
                                                 if(shareCancelResult != null) {
                                                     SimpleToast.makeToast(PassDetailActivity.this, 0, shareCancelResult.resultView, Toast.LENGTH_SHORT).show();
                                                 } else{
@@ -511,7 +511,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                             }
 
                                             @Override
-                                            public void onBizFailedDetail(RpcExecutor<Boolean> executor, String bizCode, String bizMsg) {
+                                            public void onFailedDetail(RpcExecutor<Boolean> executor, String bizCode, String bizMsg) {
                                                 SimpleToast.makeToast(PassDetailActivity.this, 0, bizMsg, Toast.LENGTH_LONG).show();
                                             }
 
@@ -614,8 +614,8 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                     }
 
                                     @Override
-                                    public void onBizFailedDetail(RpcExecutor<PassShareResult> executor, String bizCode, String bizMsg) {
-                                        PassShareResult shareResult = executor.getResponse();
+                                    public void onFailedDetail(RpcExecutor<PassShareResult> executor, String bizCode, String bizMsg) {
+                                        PassShareResult shareResult = (PassShareResult) executor.getResponse();
                                         if(shareResult != null) {
                                             SimpleToast.makeToast(PassDetailActivity.this, 0, shareResult.resultView, Toast.LENGTH_SHORT).show();
                                         } else{
@@ -652,8 +652,8 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                                     }
 
                                     @Override
-                                    public void onBizFailedDetail(RpcExecutor<PassShareCancelResult> executor, String bizCode, String bizMsg) {
-                                        PassShareCancelResult shareCancelResult = executor.getResponse();
+                                    public void onFailedDetail(RpcExecutor<PassShareCancelResult> executor, String bizCode, String bizMsg) {
+                                        PassShareCancelResult shareCancelResult = (PassShareCancelResult) executor.getResponse();
                                         if(shareCancelResult != null) {
                                             SimpleToast.makeToast(PassDetailActivity.this, 0, shareCancelResult.resultView, Toast.LENGTH_SHORT).show();
                                         } else{
@@ -792,7 +792,7 @@ public class PassDetailActivity extends O2oBaseFragmentActivity {
                             }
 
                             @Override
-                            public void onBizFailedDetail(RpcExecutor<Boolean> executor, String bizCode, String bizMsg) {
+                            public void onFailedDetail(RpcExecutor<Boolean> executor, String bizCode, String bizMsg) {
                                 if (StringUtils.isNotEmpty(bizMsg)) {
                                     toast(bizMsg, Toast.LENGTH_SHORT);
                                 } else {

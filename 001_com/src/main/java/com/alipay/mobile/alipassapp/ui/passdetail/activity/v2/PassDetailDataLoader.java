@@ -3,11 +3,15 @@ package com.alipay.mobile.alipassapp.ui.passdetail.activity.v2;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;
 import com.alipay.android.phone.o2o.o2ocommon.util.DiskCacheHelper;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.VoucherInfoNew;
 import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.MarketPassInfoReq;
 import com.alipay.kabaoprod.biz.mwallet.pass.request.PassInfoReq;
+import com.alipay.mobile.alipassapp.biz.rpc.MarketPassInfoModel;
+import com.alipay.mobile.alipassapp.biz.rpc.PassInfoTask;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
+import com.alipay.mobile.beehive.rpc.LoadingMode;
 
 public abstract class PassDetailDataLoader implements DiskCacheHelper.ReadJsonNotify {
     String passType;
@@ -49,6 +53,36 @@ public abstract class PassDetailDataLoader implements DiskCacheHelper.ReadJsonNo
      */
     final String getCacheKey() {
         return "PASS_DETAIL_V2#" + passId;
+    }
+
+    /** Reads the pass's cached voucher; the answer comes to readJsonResult. */
+    final void checkCache() {
+        DiskCacheHelper.asyncReadFromDisk(VoucherInfoNew.class, getCacheKey(), this);
+    }
+
+    /**
+     * Asks the server for the pass's voucher at the given place. With a voucher already showing
+     * (isBack) the call runs silently, else it shows a loading the user may cancel.
+     */
+    final void requestVoucherInfo(boolean isBack, String lat, String lon) {
+        passInfoReq.latitude = lat;
+        passInfoReq.longitude = lon;
+        PassInfoTask task = new PassInfoTask(passInfoReq,
+                isBack ? LoadingMode.SILENT : LoadingMode.CANCELABLE_LOADING, isBack);
+        RpcExecutor executor = new RpcExecutor(task);
+        executor.setListener(new PassInfoListener(this, task));
+        executor.run();
+    }
+
+    /** The same for a market pass (or a redirected one), through the market query. */
+    final void requestMarketVoucherInfo(boolean isBack, String lat, String lon) {
+        marketPassInfoReq.latitude = lat;
+        marketPassInfoReq.longitude = lon;
+        MarketPassInfoModel model = new MarketPassInfoModel(marketPassInfoReq,
+                isBack ? LoadingMode.SILENT : LoadingMode.CANCELABLE_LOADING, isBack);
+        RpcExecutor executor = new RpcExecutor(model);
+        executor.setListener(new MarketPassInfoListener(this, model));
+        executor.run();
     }
 
     abstract void onVoucherInfoResult(String code, VoucherInfoNew voucherInfo);

@@ -39,9 +39,9 @@ import com.alipay.mobile.alipassapp.ui.common.RpcResultHandler;
 import com.alipay.mobile.alipassapp.ui.list.KbRecyclerView;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.ListSpmTracker;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.PassListAdapter;
-import com.alipay.mobile.alipassapp.ui.list.activity.v2.RPCModel;
+import com.alipay.mobile.alipassapp.ui.list.activity.v2.RPCModel.GroupPassListRpcModel;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.views.OffersListEmptyDataView;
-import com.alipay.mobile.alipassapp.ui.list.activity.v2.views.OffersListEmptyDataView$1;
+import com.alipay.mobile.alipassapp.ui.list.activity.v2.views.EmptyDataClickListener;
 import com.alipay.mobile.antui.iconfont.AUIconDrawable;
 import com.alipay.mobile.antui.iconfont.model.IconPaintBuilder;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
@@ -234,7 +234,7 @@ public abstract class BaseOffersListActivity extends O2oBaseActivity implements 
                     // index is 0-based, while the SPM position starts at 1.
                     String spmId = ListSpmTracker.formatSpm(spmPattern, index + 1);
                     SpmMonitorWrap.behaviorExpose(entryView.getContext(), spmId, null);
-                    entryView.setOnClickListener(new OffersListEmptyDataView$1(noDataView, entryInfo, index, listType));
+                    entryView.setOnClickListener(new EmptyDataClickListener(noDataView, entryInfo, index, listType));
                 } else {
                     noDataView.logger.info(entryInfo.title + ": item jump url is Empty.");
                 }
@@ -278,7 +278,7 @@ public abstract class BaseOffersListActivity extends O2oBaseActivity implements 
 
         LoadingMode loadingMode = showTitleBarLoading ? LoadingMode.TITLEBAR_LOADING : LoadingMode.SILENT;
         // 当没有数据时显示flow_tip，当存在有效数据时，不显示flow_tip
-        RPCModel.GroupPassListRpcModel rpcModel = new RPCModel.GroupPassListRpcModel(request, loadingMode, !(mData.size() > 0));
+        GroupPassListRpcModel rpcModel = new GroupPassListRpcModel(request, loadingMode, !(mData.size() > 0));
         RpcExecutor executor = new RpcExecutor(rpcModel, BaseOffersListActivity.this);
         executor.setListener(new RpcResultHandler() {
             @Override

@@ -267,7 +267,7 @@ public abstract class BasePassListActivity extends BaseOffersListActivity {
 
             @Override
             public void onFailedDetail(RpcExecutor<PassShareResult> executor, String errorCode, String errorMessage) {
-                PassShareResult response = executor.getResponse();
+                PassShareResult response = (PassShareResult) executor.getResponse();
                 // The server's resultView message is preferred. The generic failure text is used
                 // only when there is no response object.
                 if (response != null) {

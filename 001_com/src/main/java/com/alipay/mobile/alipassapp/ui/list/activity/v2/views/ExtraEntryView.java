@@ -39,6 +39,13 @@ public class ExtraEntryView extends FrameLayout {
     }
 
     public View primaryEntry, secondaryEntry;
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        primaryEntry = findViewById(R.id.layout_primary);
+        secondaryEntry = findViewById(R.id.layout_secondary);
+    }
     /**
      * This must be set before bindEntry. Its traceId is read both at bind time and again on each
      * click.
@@ -67,6 +74,33 @@ public class ExtraEntryView extends FrameLayout {
             view.setTag(holder);
         }
         return (ExtraEntryHolder) view.getTag();
+    }
+
+    /**
+     * Binds the server's guide items to the two entries: the first item to the primary entry, the
+     * second to the secondary one; an entry without an item is hidden, and the whole zone when
+     * there are none.
+     */
+    public final void renderUI(GroupPassInfoResult result) {
+        groupInfo = result;
+        java.util.List<CommonTipInfo> items = result.guideItemList;
+        if (items == null || items.isEmpty()) {
+            setVisibility(View.GONE);
+            return;
+        }
+        setVisibility(View.VISIBLE);
+        View[] entries = {primaryEntry, secondaryEntry};
+        for (int i = 0; i < entries.length; i++) {
+            if (entries[i] == null) {
+                continue;
+            }
+            if (i < items.size() && items.get(i) != null) {
+                entries[i].setVisibility(View.VISIBLE);
+                bindEntry(getHolder(entries[i]), items.get(i), i);
+            } else {
+                hideView(entries[i]);
+            }
+        }
     }
 
     public static void hideView(View view) {

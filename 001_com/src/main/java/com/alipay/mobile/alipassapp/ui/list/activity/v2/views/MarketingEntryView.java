@@ -1,13 +1,17 @@
 package com.alipay.mobile.alipassapp.ui.list.activity.v2.views;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.android.phone.o2o.o2ocommon.util.SpmMonitorWrap;
+import com.alipay.kabaoprod.biz.mwallet.pass.model.pb.PromoInfo;
 import com.alipay.mobile.alipassapp.R;
+import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
 import com.alipay.mobile.antui.iconfont.AUIconView;
 
@@ -45,5 +49,34 @@ public class MarketingEntryView extends RelativeLayout {
         // This spm must match the click spm in MarketingEntryClickListener so that exposure and
         // clicks line up.
         SpmMonitorWrap.setViewSpmTag("a144.b1358.c11141.d20525", this);
+    }
+
+    /**
+     * Shows the marketing node: its icon and title on the left, its guide text on the right, each
+     * in the colour the server gives (an unreadable colour keeps the layout's). A click opens the
+     * node's jump url; a node without one is not clickable.
+     */
+    public void bindEntry(PromoInfo info) {
+        AlipassHelper.loadImage(leftIcon, info.icon, AlipassHelper.DEFAULT_IMAGE_OPTIONS);
+        leftText.setText(info.title);
+        setColor(leftText, info.titleColor);
+        rightText.setText(info.guideInfo);
+        setColor(rightText, info.guideInfoColor);
+        if (TextUtils.isEmpty(info.jumpUrl)) {
+            setOnClickListener(null);
+            setClickable(false);
+        } else {
+            setOnClickListener(new MarketingEntryClickListener(this, info.jumpUrl));
+        }
+    }
+
+    private void setColor(TextView view, String color) {
+        if (!TextUtils.isEmpty(color)) {
+            try {
+                view.setTextColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                logger.warn("bad colour: " + color);
+            }
+        }
     }
 }

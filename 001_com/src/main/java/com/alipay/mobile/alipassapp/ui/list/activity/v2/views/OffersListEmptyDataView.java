@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.mobile.alipassapp.R;
-import com.alipay.mobile.alipassapp.util.AlipassLogger;
+import com.alipay.mobile.alipassapp.logging.AppLogger;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.list.CurrentPassListActivity;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.list.CurrentTicketActivity;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.list.ExpiredPassActivity;
@@ -21,12 +21,12 @@ import com.alipay.mobile.alipassapp.ui.list.activity.v2.list.ExpiredTicketActivi
  */
 public class OffersListEmptyDataView extends LinearLayout{
 
-    public AlipassLogger logger = AlipassLogger.getLogger(OffersListEmptyDataView.class);
+    public AppLogger logger = AppLogger.getLogger(OffersListEmptyDataView.class);
     public LayoutInflater inflater;
 
-    public ImageView logoView;
+    public ImageView emptyLogo;
     public LinearLayout entryContainer;
-    public TextView hintView;
+    public TextView emptyTitle;
 
     public OffersListEmptyDataView(Context context) {
         this(context, null);
@@ -46,7 +46,7 @@ public class OffersListEmptyDataView extends LinearLayout{
      * "ticket", and any other context gives "card". That includes a context that only wraps one of
      * those activities, because instanceof checks the context object itself.
      */
-    public static String getCardType(View v) {
+    public static String getListType(View v) {
         String cardTypeTag = "card";
 
         Context ctx = v.getContext();
@@ -64,8 +64,8 @@ public class OffersListEmptyDataView extends LinearLayout{
 
         // These ids must exist in the inflated layout. A missing one leaves its field null, and a
         // view of the wrong type fails the cast.
-        logoView = (ImageView) findViewById(R.id.iv_logo);
-        hintView = (TextView) findViewById(R.id.tv_hint);
+        emptyLogo = (ImageView) findViewById(R.id.iv_logo);
+        emptyTitle = (TextView) findViewById(R.id.tv_hint);
         entryContainer = (LinearLayout) findViewById(R.id.ll_entry_container);
     }
 

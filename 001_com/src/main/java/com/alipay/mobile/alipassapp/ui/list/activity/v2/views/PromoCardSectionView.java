@@ -66,6 +66,27 @@ public class PromoCardSectionView extends NestedScrollView implements NestedScro
         return true;
     }
 
+    /** Shows the promoted cards in a card section, with the empty state hidden. */
+    public void showCard(com.alipay.kabaoprod.biz.mwallet.pass.model.pb.GroupPassItem group) {
+        emptyView.setVisibility(View.GONE);
+        promoContainer.setVisibility(View.VISIBLE);
+        if (cardSection == null) {
+            cardSection = (CardSection) LayoutInflater.from(getContext())
+                    .inflate(CardSection.CARD_SECTION_LAYOUT, promoContainer, false);
+            promoContainer.addView(cardSection);
+        }
+        cardSection.bindGroup(group);
+    }
+
+    /** Shows the empty state with the server's words and picture, with the cards hidden. */
+    public void showEmpty(String desc, String img) {
+        promoContainer.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+        emptyTextView.setText(desc);
+        com.alipay.mobile.alipassapp.biz.helper.AlipassHelper.loadImage(emptyImageView, img,
+                com.alipay.mobile.alipassapp.biz.helper.AlipassHelper.DEFAULT_IMAGE_OPTIONS);
+    }
+
     NestedScrollingChildHelper getScrollingChildHelper() {
         return scrollingChildHelper;
     }
