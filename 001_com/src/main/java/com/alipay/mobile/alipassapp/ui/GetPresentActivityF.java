@@ -184,7 +184,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
       public void onFailedDetail(RpcExecutor<AlipassApplyPresentPassResult> executor, String resultCode, String resultDes) {
         // A failed call still passes along the response so its resultCode and resultView can drive
         // the screen.
-        AlipassApplyPresentPassResult result = executor.getResponse();
+        AlipassApplyPresentPassResult result = (AlipassApplyPresentPassResult) executor.getResponse();
         onRequestFinish(result);
       }
 
@@ -211,7 +211,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
     executor.setListener(new RpcResultHandler<AlipassPresentStatusResult>() {
       @Override
       public void onFailedDetail(RpcExecutor<AlipassPresentStatusResult> executor, String resultCode, String resultDes) {
-        AlipassPresentStatusResult result = executor.getResponse();
+        AlipassPresentStatusResult result = (AlipassPresentStatusResult) executor.getResponse();
         showRpcResult(result);
       }
 
@@ -238,7 +238,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
     executor.setListener(new RpcResultHandler<AlipassMsgPassInfoResult>() {
       @Override
       public void onFailedDetail(RpcExecutor<AlipassMsgPassInfoResult> executor, String resultCode, String resultDes) {
-        AlipassMsgPassInfoResult result = executor.getResponse();
+        AlipassMsgPassInfoResult result = (AlipassMsgPassInfoResult) executor.getResponse();
         refreshData(result);
       }
 

@@ -157,6 +157,11 @@ public class APAbsTableView extends APRelativeLayout {
         mRightContainer.addView(mArrowImage, arrow);
     }
 
+    /** The row's background for its place in a group and a style; this kit has one row style. */
+    public void setTypeAndStyle(int type, int style) {
+        setType(type);
+    }
+
     /** The row's background for its place in a group: NORMAL, TOP, BOTTOM, CENTER or LINE. */
     public void setType(int type) {
         switch (type) {

@@ -509,6 +509,17 @@ public class AlipassInfo implements Serializable {
         public static class OperationString extends Operation {
             private String message;
 
+            public OperationString() {
+            }
+
+            /** An operation made on the page, e.g. the stamp a 1.0 pass without operations gets. */
+            public OperationString(String altText, String format, String messageEncoding, String message) {
+                setAltText(altText);
+                setFormat(format);
+                setMessageEncoding(messageEncoding);
+                this.message = message;
+            }
+
             public String getMessage() { return message; }
             public void setMessage(String message) { this.message = message; }
         }
@@ -574,6 +585,17 @@ public class AlipassInfo implements Serializable {
 
             public Object getMessage() { return message; }
             public void setMessage(Object message) { this.message = message; }
+
+            /** The code to make for the operation: its format, alt text and seed (as given). */
+            public static com.alipay.mobile.alipassapp.biz.model.CodeInfo covert(
+                    com.alipay.kabaoprod.biz.mwallet.pass.model.Operation operation) {
+                com.alipay.mobile.alipassapp.biz.model.CodeInfo info = new com.alipay.mobile.alipassapp.biz.model.CodeInfo();
+                info.format = operation.format;
+                info.altText = operation.altText;
+                info.codeText = operation.altText;
+                info.code = operation.message;
+                return info;
+            }
         }
     }
 }

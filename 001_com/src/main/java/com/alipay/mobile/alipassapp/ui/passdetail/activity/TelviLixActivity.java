@@ -365,6 +365,15 @@ public class TelviLixActivity extends AlipassBaseActivity implements
         return extParam;
     }
 
+	/**
+	 * Runs once the views are bound and the extras read: the title bar's menu button opens this
+	 * page's menu (onClick), and the pass is loaded (cache first when allowed, then the server).
+	 */
+	void afterViews() {
+		titleBar2.getGenericButton().setOnClickListener(this);
+		refreshPassInfo();
+	}
+
 	@ViewById(resName = "titlebar")
 	protected APTitleBar titleBar2;
 
@@ -571,7 +580,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 		LocationHelper.getInstance().requestLocation(
 				TelviLixActivity.this, new LocationCallback2() {
 					@Override
-					public void onLocationUpdate(LBSLocation lbsl) {
+					public void onLocationReceived(LBSLocation lbsl) {
 						TelviLixActivity.this.logger
 								.info("onLocationUpdate, location:" + lbsl);
 						if (!TelviLixActivity.this.destroyed
@@ -1024,7 +1033,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 						//打点
 						AlipassLogUtil.logShareEvent(TelviLixActivity.this.bizType, TelviLixActivity.this.passId, TelviLixActivity.this.resultPartnerId);
 						dismissPopMenu();
-						// Share is delegated to the controller's requestPassData.
+						// Share is delegated to the controller's requestPassData, which loads the share info.
 						TelviLixActivity.this.controller.requestPassData();
 					} else if (resId == com.alipay.mobile.ui.R.drawable.float_delete) {
 						// 删除
@@ -1402,7 +1411,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 	boolean linkCommitted = false;//防止多个逻辑链在一次打开详情中提交
 	// onCreate用于记录时间点
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		appearLog.onCreatePage();
 		//卡券详情页面出现之打点
 		MainLinkRecorder.getInstance().startLinkRecordPhase(
@@ -1417,7 +1426,7 @@ public class TelviLixActivity extends AlipassBaseActivity implements
 	private boolean destroyed = false;
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		destroyed = true;
 		super.onDestroy();
 	}

@@ -58,6 +58,7 @@ import com.alipay.mobile.alipassapp.ui.operation.OperationApi;
 import com.alipay.mobile.alipassapp.ui.operation.model.OperationViewModel;
 import com.alipay.mobile.alipassapp.ui.passdetail.PassColors;
 import com.alipay.mobile.alipassapp.ui.passdetail.PassOperationState;
+import com.alipay.mobile.alipassapp.ui.passdetail.activity.ExchangeResultHandler;
 import com.alipay.mobile.alipassapp.ui.passdetail.activity.TelviLixActivity;
 import com.alipay.mobile.alipassapp.ui.passdetail.activity.AlipassMoreInfoActivity_;
 import com.alipay.mobile.alipassapp.ui.passdetail.activity.AlipassPreviewActivity;
@@ -190,7 +191,7 @@ public abstract class BasePassDetailController implements View.OnClickListener {
 	 * 记录来源并异步加载分享信息
 	 */
 	@SuppressLint("NewApi")
-	public final void loadShareInfo() {
+	public final void requestPassData() {
 		// context must be an Activity, and passInfo must already be set by a successful bind.
 		Intent intent = ((Activity) context).getIntent();
 		AliPassBaseInfo passBaseInfo = passInfo.getPassBaseInfo();
@@ -942,7 +943,7 @@ public abstract class BasePassDetailController implements View.OnClickListener {
 		} else {
 			if (v == taxiView) {
 				if (context instanceof TelviLixActivity) {
-					((TelviLixActivity) context).callTaxi();
+					((TelviLixActivity) context).openTaxi();
 				}
 				return;
 			}
@@ -1311,7 +1312,7 @@ public abstract class BasePassDetailController implements View.OnClickListener {
 					rpcRequest.passId = passInfo.getPassId();
 					ExchangeModel rpcResource = new ExchangeModel(rpcRequest);
 					final RpcExecutor executor = new RpcExecutor(rpcResource, right);
-					executor.setListener(new TelviLixActivity.UseListener(right));
+					executor.setListener(new ExchangeResultHandler(right));
 					executor.run();
 				}
 			}

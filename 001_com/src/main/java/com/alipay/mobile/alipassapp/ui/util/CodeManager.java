@@ -1,0 +1,133 @@
+package com.alipay.mobile.alipassapp.ui.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.alipay.mobile.alipassapp.biz.helper.BitmapGenerator;
+import com.alipay.mobile.alipassapp.biz.model.CodeInfo;
+import com.alipay.mobile.alipassapp.logging.AppLogger;
+
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Makes the code images of the pass pages. A code is made in the background and its result (a
+ * CodeInfo, successful or failed) goes to the page's handler as message 32 (UPDATE_CODE_INFO_V2),
+ * under the id the page keeps its code view by. One instance serves the showing page, which
+ * pauses, resumes and releases it with its own lifecycle.
+ */
+public final class CodeManager {
+    /** The message a page's handler gets for a made (or failed) code. */
+    public static final int UPDATE_CODE_INFO_V2 = 32;
+
+    private static CodeManager instance;
+
+    public final AppLogger logger = AppLogger.getLogger(CodeManager.class);
+
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /** The handlers of the passes that show double offline codes, by pass id. */
+    private final Map<String, Handler> codeHandlers = new LinkedHashMap<String, Handler>();
+    private boolean paused;
+
+    private CodeManager() {
+    }
+
+    public static synchronized CodeManager getInstance() {
+        if (instance == null) {
+            instance = new CodeManager();
+        }
+        return instance;
+    }
+
+    /**
+     * The character set a pass's message encoding names, for the QR code writer; null (the
+     * writer's default) when empty or not known here.
+     */
+    public static String parseEncoding(String messageEncoding) {
+        if (TextUtils.isEmpty(messageEncoding)) {
+            return null;
+        }
+        String name = messageEncoding.trim();
+        try {
+            return Charset.isSupported(name) ? name : null;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The handler that gets the pass's double offline codes. */
+    public synchronized void registerCodeHandler(String passId, Context context, Handler handler) {
+        codeHandlers.put(passId, handler);
+    }
+
+    /**
+     * Makes a static code: a barcode for format "barcode", else a QR code in the given character
+     * set, of the operation's message; the text under it is the operation's alt text.
+     */
+    public void generateCode(final Handler handler, final String key, final String altText,
+                             final String message, final String encoding, final String format) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                CodeInfo info = new CodeInfo();
+                info.id = key;
+                info.format = format;
+                info.code = message;
+                info.altText = altText;
+                info.codeText = altText;
+                info.largeCodeContent = message;
+                try {
+                    Bitmap bitmap = TextUtils.equals("barcode", format)
+                            ? BitmapGenerator.createBarcodeBitmap(message)
+                            : BitmapGenerator.createQrBitmap(message, encoding);
+                    info.bitmap = bitmap;
+                    info.codeBitmap = bitmap;
+                    info.success = bitmap != null;
+                    info.failed = bitmap == null;
+                } catch (Throwable e) {
+                    logger.error("generateCode failed: " + e);
+                    info.failed = true;
+                }
+                handler.obtainMessage(UPDATE_CODE_INFO_V2, info).sendToTarget();
+            }
+        });
+    }
+
+    /**
+     * A double offline code is made from the pass's encrypted seed by the offline code engine,
+     * which this client does not hold: the registered pages are told the code failed, so they show
+     * their failure hint.
+     */
+    public synchronized void generateDoubleOfflineCode(String key, CodeInfo codeInfo) {
+        codeInfo.id = key;
+        codeInfo.success = false;
+        codeInfo.failed = true;
+        logger.warn("no offline code engine for double offline code " + key);
+        for (Handler handler : codeHandlers.values()) {
+            handler.obtainMessage(UPDATE_CODE_INFO_V2, codeInfo).sendToTarget();
+        }
+    }
+
+    public synchronized void pause() {
+        paused = true;
+    }
+
+    public synchronized void resume() {
+        paused = false;
+    }
+
+    public synchronized boolean isPaused() {
+        return paused;
+    }
+
+    /** Forgets the pages' handlers when the page goes. */
+    public synchronized void release() {
+        codeHandlers.clear();
+        paused = false;
+    }
+}
