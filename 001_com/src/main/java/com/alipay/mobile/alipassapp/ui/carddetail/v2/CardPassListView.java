@@ -26,8 +26,8 @@ public class CardPassListView extends FrameLayout {
 
     // Local members
     PassAdapter adapter;
-    List<AvailablePassInfo> passes;
-    RecyclerView recyclerView;
+    List<AvailablePassInfo> passList;
+    RecyclerView passContainer;
 
     private LayoutInflater inflater;
 
@@ -53,11 +53,11 @@ public class CardPassListView extends FrameLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_card_pass_list);
-        recyclerView.setLayoutManager(layoutManager);
+        passContainer = (RecyclerView) findViewById(R.id.rv_card_pass_list);
+        passContainer.setLayoutManager(layoutManager);
 
         adapter = new PassAdapter();
-        recyclerView.setAdapter(adapter);
+        passContainer.setAdapter(adapter);
     }
 
     // inner classes....................................................................................................
@@ -83,18 +83,18 @@ public class CardPassListView extends FrameLayout {
     final class PassAdapter extends RecyclerView.Adapter {
         @Override
         public final int getItemCount() {
-            // A null list shows as empty. The adapter reads passes directly, so replacing or
+            // A null list shows as empty. The adapter reads passList directly, so replacing or
             // changing the list needs an adapter notify.
-            return passes == null ? 0 : passes.size();
+            return passList == null ? 0 : passList.size();
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             PassViewHolder vh = (PassViewHolder) holder;
 
-            // The position must be inside passes, so the list must not change between the count
+            // The position must be inside passList, so the list must not change between the count
             // and the bind.
-            final AvailablePassInfo info = passes.get(position);
+            final AvailablePassInfo info = passList.get(position);
 
             vh.merchantNameView.setText(info.title);
             vh.descView.setText(info.desc);

@@ -69,6 +69,11 @@ public final class ListSpmTracker {
         SpmMonitorWrap.behaviorClick(target.getContext(), spm, props);
     }
 
+    /** A click on a card's part, reported with the card's id. */
+    public static void trackClick(View target, String spm, String cardId) {
+        setViewSpm(target, spm, cardId);
+    }
+
     /**
      * Passing -1 keeps "number" out of the reported properties.
      */
@@ -86,7 +91,7 @@ public final class ListSpmTracker {
         setCardSpm(target, spm, CardDetailActivity.templateId, device, extraProps);
     }
 
-    public static void setOptionSpm(View target, boolean selected) {
+    public static void setCardActionSpm(View target, boolean selected) {
         setViewSpm(target, selected ? "a144.b1960.c4094.d6160" : "a144.b1960.c4094.d6161", CardDetailActivity.templateId);
     }
 

@@ -327,14 +327,14 @@ public abstract class BasePassListActivity extends BaseOffersListActivity {
         // sent for these items.
         boolean formatVersionV4 = TextUtils.equals(item.formatVersion, "4");
         if (formatVersionV4) {
-            PassDetailRouter.startPassDetailWithShare(activity, type, passId, item.detailExtra,
+            PassDetailRouter.startPassDetailWithShare(activity, type, passId, item.serialNumber,
                 item.partnerId, item.shareNickName, item.shareUserId, item.shareHeadImg);
             return;
         }
         if (TextUtils.equals(type, "voucher")) {
-            PassDetailRouter.startPassDetail(activity, "voucher", passId, item.detailExtra, item.partnerId);
+            PassDetailRouter.startPassDetail(activity, "voucher", passId, item.serialNumber, item.partnerId);
         } else if (TextUtils.equals(type, "marketVoucher")) {
-            PassDetailRouter.startPassDetailWithShare(activity, "marketVoucher", passId, item.detailExtra, item.partnerId, item.shareNickName, item.shareUserId, item.shareHeadImg);
+            PassDetailRouter.startPassDetailWithShare(activity, "marketVoucher", passId, item.serialNumber, item.partnerId, item.shareNickName, item.shareUserId, item.shareHeadImg);
         } else if (StringUtils.equals(type, "discount") ||
                 StringUtils.equals(type, "mdiscount") ||
                 StringUtils.equals(type, "market")) {
