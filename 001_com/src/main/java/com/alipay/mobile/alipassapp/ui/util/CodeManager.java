@@ -60,6 +60,27 @@ public final class CodeManager {
         }
     }
 
+    /** The same as parseEncoding, as the card page names it. */
+    public static String resolveEncoding(String messageEncoding) {
+        return parseEncoding(messageEncoding);
+    }
+
+    /** The same as generateCode, as the card page names it. */
+    public void buildStaticCode(Handler handler, String key, String altText, String message,
+                                String encoding, String format) {
+        generateCode(handler, key, altText, message, encoding, format);
+    }
+
+    /** The same as pause, as the card page names it. */
+    public void pauseAll() {
+        pause();
+    }
+
+    /** The same as resume, as the card page names it. */
+    public void resumeAll() {
+        resume();
+    }
+
     /** The handler that gets the pass's double offline codes. */
     public synchronized void registerCodeHandler(String passId, Context context, Handler handler) {
         codeHandlers.put(passId, handler);

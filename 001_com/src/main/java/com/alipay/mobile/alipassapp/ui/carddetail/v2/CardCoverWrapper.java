@@ -34,7 +34,7 @@ public class CardCoverWrapper extends LinearLayout {
     CardCoverScrollView scrollPanel;
 
     LinearLayout contentContainer;
-    boolean scrollBottomEnabled;
+    boolean supportScrollToBottom;
 
     View coverView;
 
@@ -200,7 +200,7 @@ public class CardCoverWrapper extends LinearLayout {
                 setTopGapHeight(middleHeight);
             }
         }
-        scrollBottomEnabled = enable;
+        supportScrollToBottom = enable;
         if (enable) {
             // When enabling, the cover is revealed 20 ms after the gap change and scroll are
             // queued. When disabling, it is revealed at once.

@@ -39,14 +39,14 @@ import java.util.Map;
 public class CodeZone extends LinearLayout {
 
     // Local members
-    String codeTag;
+    String operationsStr;
     ViewPager codePager;
 
     /**
      * The adapter reads operations directly. After operations change, notifyDataSetChanged is
      * needed before the pager shows them.
      */
-    CodePagerAdapter pagerAdapter = new CodePagerAdapter();
+    OperationAdapter adapter = new OperationAdapter();
     DotIndicator dotIndicator;
 
     List<AlipassInfo.Operation> operations;
@@ -102,7 +102,7 @@ public class CodeZone extends LinearLayout {
         codePager = (ViewPager) findViewById(R.id.vp_code_container);
         dotIndicator = (DotIndicator) findViewById(R.id.cv_dot_indicator);
 
-        codePager.setAdapter(pagerAdapter);
+        codePager.setAdapter(adapter);
         // Up to 5 pages on each side stay instantiated. Their codes stay registered instead of
         // being destroyed and requested again on every swipe.
         codePager.setOffscreenPageLimit(5);
@@ -217,7 +217,7 @@ public class CodeZone extends LinearLayout {
     /**
      * zone code adapter
      */
-    final class CodePagerAdapter extends PagerAdapter {
+    final class OperationAdapter extends PagerAdapter {
         @Override
         public final int getCount() {
             return operations == null ? 0 : operations.size();
