@@ -67,6 +67,11 @@ public class KbCardDetailActivity extends DataBindFragmentActivity<CardDetailDel
         return new CardInfoBinder();
     }
 
+    /** Shows the card's info: the binder puts it into the page's delegate. */
+    final void refreshUi(CardInfoResult cardInfo) {
+        notifyModelChanged(cardInfo);
+    }
+
     public final ActivityApplication getApp() {
         return mApp;
     }

@@ -35,7 +35,7 @@ import com.alipay.mobile.alipassapp.ui.operation.OperationApi;
 import com.alipay.mobile.alipassapp.ui.operation.OperationRegistry;
 import com.alipay.mobile.alipassapp.ui.operation.model.OperationViewModel;
 import com.alipay.mobile.alipassapp.ui.widget.MarqueeView;
-import com.alipay.mobile.alipassapp.ui.widget.MarqueeView$1;
+import com.alipay.mobile.alipassapp.ui.widget.MarqueeClickListener;
 import com.alipay.mobile.antui.basic.AUTextView;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.common.utils.StringUtils;
@@ -215,7 +215,7 @@ public class CardDetailDelegate2 extends CardDetailDelegate {
                             // The index tag and the click listener both carry the notice position.
                             noticeView.setTag(Integer.valueOf(i));
                             noticeView.setEllipsize(TextUtils.TruncateAt.END);
-                            noticeView.setOnClickListener(new MarqueeView$1(marquee, i, noticeView));
+                            noticeView.setOnClickListener(new MarqueeClickListener(marquee, i, noticeView));
                             marquee.addView(noticeView);
                         }
                         // A single notice stays still; flipping starts only with two or more.
