@@ -182,7 +182,7 @@ public class MemberFirstDetailActivity extends O2oBaseActivity {
     			public void run() {
     				try {
     					LoggerFactory.getTraceLogger().debug(TAG, "create qrcode bitmap");
-    					final Bitmap bitmap = BitmapGenerator.createQrCode(content,charset);
+    					final Bitmap bitmap = BitmapGenerator.createQrBitmap(content,charset);
     					if (optCode != null) {
     						LoggerFactory.getTraceLogger().debug(TAG, "post message for qrcode");
     						mHandler.post(new Runnable() {

@@ -34,12 +34,13 @@ public final class BitmapGenerator {
         return createQrCode(content, charset);
     }
 
-    public static Bitmap createBarcode(String content) {
-        return encode(content, null, BarcodeFormat.CODE_128, BARCODE_WIDTH, BARCODE_HEIGHT);
+    /** Declares what the code writer may throw, as the member card page that runs it in the background expects. */
+    public static Bitmap createBarcode(String content) throws com.alipay.android.phone.wallet.minizxing.WriterException {
+        return createBarcodeBitmap(content);
     }
 
     public static Bitmap createBarcodeBitmap(String content) {
-        return createBarcode(content);
+        return encode(content, null, BarcodeFormat.CODE_128, BARCODE_WIDTH, BARCODE_HEIGHT);
     }
 
     private static Bitmap encode(String content, String charset, BarcodeFormat format, int width, int height) {

@@ -45,4 +45,12 @@ public final class ActionHelper {
         dialog.setContentView(layout);
         dialog.show();
     }
+
+    /**
+     * A tap on a card's code: the code shown large, with its action parameter (the text the code
+     * stands for) under it.
+     */
+    public static void execute(FragmentActivity activity, Bitmap bitmap, String actionParam) {
+        showLargeCode(activity, bitmap, actionParam);
+    }
 }

@@ -5,12 +5,19 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.alipay.mobile.alipassapp.api.CreateDynamicCodeService;
+import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
 import com.alipay.mobile.alipassapp.biz.helper.BitmapGenerator;
+import com.alipay.mobile.alipassapp.biz.model.AlipassInfo;
+import com.alipay.mobile.alipassapp.biz.service.dynamiccode.CreateDynamicCodeServiceImpl;
+import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.alipassapp.biz.model.CodeInfo;
 import com.alipay.mobile.alipassapp.logging.AppLogger;
 
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,6 +40,9 @@ public final class CodeManager {
     /** The handlers of the passes that show double offline codes, by pass id. */
     private final Map<String, Handler> codeHandlers = new LinkedHashMap<String, Handler>();
     private boolean paused;
+
+    /** Asks for the dynamic codes of the card page's passes. */
+    public final CodeService codeService = new CodeService();
 
     private CodeManager() {
     }
@@ -69,6 +79,16 @@ public final class CodeManager {
     public void buildStaticCode(Handler handler, String key, String altText, String message,
                                 String encoding, String format) {
         generateCode(handler, key, altText, message, encoding, format);
+    }
+
+    /** Asks the registered passes' dynamic codes again (the card page's refresh). */
+    public void refreshAll() {
+        codeService.refresh();
+    }
+
+    /** A double offline code of the card page, under its code view's id. */
+    public void startDoubleOfflineCode(String codeId, AlipassInfo.Operation.DoubleOfflineQRCode operation) {
+        generateDoubleOfflineCode(codeId, new CodeInfo());
     }
 
     /** The same as pause, as the card page names it. */
@@ -150,5 +170,70 @@ public final class CodeManager {
     public synchronized void release() {
         codeHandlers.clear();
         paused = false;
+    }
+
+    /**
+     * The dynamic codes of the registered passes: each is asked from the dynamic code service
+     * (by the tag "format:passId") in the background and goes to the pass's handler under the
+     * code view's id. The last requests are kept for a refresh.
+     */
+    public final class CodeService {
+        private final List<String[]> requests = new ArrayList<String[]>();
+
+        public void startGetDynamicCode(String codeId, String altText, String format, String encoding) {
+            synchronized (requests) {
+                requests.add(new String[]{codeId, altText, format});
+            }
+            fetch(codeId, altText, format);
+        }
+
+        public void startGetMerchantDynamicCode(String codeId, String format, String encoding,
+                                                Map<String, Object> extParam) {
+            startGetDynamicCode(codeId, null, format, encoding);
+        }
+
+        void refresh() {
+            List<String[]> copy;
+            synchronized (requests) {
+                copy = new ArrayList<String[]>(requests);
+            }
+            for (String[] request : copy) {
+                fetch(request[0], request[1], request[2]);
+            }
+        }
+
+        private void fetch(final String codeId, final String altText, final String format) {
+            final Map<String, Handler> handlers;
+            synchronized (CodeManager.this) {
+                handlers = new LinkedHashMap<String, Handler>(codeHandlers);
+            }
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    MicroApplicationContext context = AlipassHelper.getMicroApplicationContext2();
+                    CreateDynamicCodeService service = context == null ? null
+                            : (CreateDynamicCodeService) context.getExtServiceByInterface(
+                            CreateDynamicCodeService.class.getName());
+                    for (Map.Entry<String, Handler> entry : handlers.entrySet()) {
+                        CodeInfo info = new CodeInfo();
+                        info.id = codeId;
+                        info.format = format;
+                        String tag = CreateDynamicCodeServiceImpl.tagOf(format, entry.getKey());
+                        try {
+                            info.code = service == null ? null : service.getGeneratedDynamicCode(tag);
+                            info.codeBitmap = service == null ? null : service.getBitmap(tag);
+                            info.bitmap = info.codeBitmap;
+                            info.altText = TextUtils.isEmpty(altText) && service != null ? service.getAltText(tag) : altText;
+                            info.codeText = info.altText;
+                        } catch (Throwable e) {
+                            logger.error("dynamic code failed: " + e);
+                        }
+                        info.success = info.codeBitmap != null;
+                        info.failed = info.codeBitmap == null;
+                        entry.getValue().obtainMessage(UPDATE_CODE_INFO_V2, info).sendToTarget();
+                    }
+                }
+            });
+        }
     }
 }

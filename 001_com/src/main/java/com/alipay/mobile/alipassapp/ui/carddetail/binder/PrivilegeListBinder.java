@@ -17,6 +17,6 @@ public final class PrivilegeListBinder implements DataBinder {
         delegate.titleBar.setTitleText(delegate.getContext().getResources().getString(R.string.privilage_title));
         // The adapter is attached to the list view before its data is set.
         delegate.recyclerView.setAdapter(delegate.adapter);
-        delegate.adapter.setData(privilegeItemList);
+        delegate.adapter.setPrivileges(privilegeItemList);
 	}
 }

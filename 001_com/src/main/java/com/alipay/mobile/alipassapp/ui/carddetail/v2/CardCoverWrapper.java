@@ -27,6 +27,10 @@ public class CardCoverWrapper extends LinearLayout {
     int bottomHeight;
     /** 顶部位置对应的滚动距离 */
     int topScrollY = 0;
+    /** 底部位置对应的滚动距离：停在它之内即算到底 */
+    int bottomScrollY = 0;
+    /** 到底、离底时通知内容 */
+    BottomStateListener bottomStateListener;
     /** 装饰区高度 */
     int decorHeight = (int) (getResources().getDimension(R.dimen.di_decor_height));
 
@@ -124,6 +128,16 @@ public class CardCoverWrapper extends LinearLayout {
     }
 
     /**
+     * 滚动到底部位置
+     */
+    final void scrollToBottom(boolean animated) {
+        cancelAnimation();
+        animateScrollTo(bottomScrollY, animated ? 500 : 10);
+        scrollAnimator.start();
+        bottomStateListener.onReachBottom();
+    }
+
+    /**
      * 滚动到和中间平齐的位置
      */
     final void scrollToMiddle(boolean animated, boolean ctrlContent) {
@@ -213,5 +227,12 @@ public class CardCoverWrapper extends LinearLayout {
         } else {
             revealCover();
         }
+    }
+
+    /** Told when the cover reaches or leaves its bottom position. */
+    interface BottomStateListener {
+        void onReachBottom();
+
+        void onLeaveBottom();
     }
 }

@@ -592,7 +592,7 @@ public class CardDetailActivity extends O2oBaseFragmentActivity {
 
             @Override
             public void onFailedDetail(RpcExecutor exec, final String bizCode, final String bizMsg) {
-                SimpleToast toast = SimpleToast.makeToast(CardDetailActivity.this, 0, bizMsg, 1);
+                Toast toast = SimpleToast.makeToast(CardDetailActivity.this, 0, bizMsg, 1);
                 toast.show();
             }
 
@@ -764,16 +764,7 @@ public class CardDetailActivity extends O2oBaseFragmentActivity {
             cardCoverScrollView.coverWrapper = cardCoverWrapper;
             cardCoverScrollView.ignoredView = topGapView;
 
-            cardCoverScrollView.setOnScrollStopListener(new CardCoverScrollView.OnScrollStopListener() {
-                @Override
-                public void onScrollStart() {
-                }
-
-                @Override
-                public void onScrollStop() {
-                    cardCoverScrollView.adjustCoverPosition();
-                }
-            });
+            cardCoverScrollView.setOnScrollStopListener(new CardCoverScrollStopListener(cardCoverScrollView));
 
             logger.info("checkCache:###");
             // The cache is read off the UI thread. The callback switches back to the UI thread

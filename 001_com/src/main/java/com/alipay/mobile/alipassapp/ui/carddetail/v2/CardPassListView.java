@@ -111,7 +111,7 @@ public class CardPassListView extends FrameLayout {
                             AlipayUtils.executeUrl(info.btnUrl);
 
                             // click spm
-                            ListSpmTracker.setCardSpm(v, ListSpmTracker.formatSpm("a144.b1960.c4087.d6159.%d", position + 1), CardDetailActivity.spmParams, position, null);
+                            ListSpmTracker.setCardSpm(v, ListSpmTracker.formatSpm("a144.b1960.c4087.d6159.%d", position + 1), CardDetailActivity.templateId, position, null);
                         }
                     }
                 });

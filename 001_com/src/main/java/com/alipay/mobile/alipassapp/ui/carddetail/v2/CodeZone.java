@@ -57,6 +57,9 @@ public class CodeZone extends LinearLayout {
      */
     CodeZoneHandler handler = new CodeZoneHandler(this);
 
+    /** Gets the codes requested for the zone's pass (dynamic and double offline ones). */
+    CodeZoneHandler codeListener = handler;
+
     /** 所有的条码视图 */
     private Map<String, CodeViewHolder> codeViews = new LinkedHashMap<String, CodeViewHolder>();
 
@@ -164,7 +167,7 @@ public class CodeZone extends LinearLayout {
                                 public final void onClick(View v) {
                                     if (zone.getContext() instanceof FragmentActivity) {
                                         ActionHelper.execute((FragmentActivity) zone.getContext(), obj.codeBitmap, obj.actionParam);
-                                        ListSpmTracker.setViewSpm(v, "a144.b1960.c4092.d9425", CardDetailActivity.spmParams);
+                                        ListSpmTracker.setViewSpm(v, "a144.b1960.c4092.d9425", CardDetailActivity.templateId);
                                     }
                                 }
                             });
