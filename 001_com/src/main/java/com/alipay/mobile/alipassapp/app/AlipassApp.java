@@ -5,12 +5,14 @@ import android.os.Bundle;
 
 import com.alipay.mobile.alipassapp.logging.AppLogger;
 import com.alipay.mobile.alipassapp.ui.SuitableStoresActivity_;
+import com.alipay.mobile.alipassapp.ui.list.activity.v2.OffersEntryActivity;
 import com.alipay.mobile.framework.app.ActivityApplication;
 
 /**
  * The pass app (app id 20000021): opens the pass page its start names. The local-life app hands
  * it a pass's shop list as target "availableShop" with the pass's start parameters (passId,
  * templateId, taxiUrl, longitude, latitude ...), which go to the usable shops page as they are.
+ * A start that names no page (no target, no pass) opens the pass list (OffersEntryActivity).
  */
 public class AlipassApp extends ActivityApplication {
     public static final String APP_ID = "20000021";
@@ -53,6 +55,15 @@ public class AlipassApp extends ActivityApplication {
             Intent intent = new Intent(getMicroApplicationContext().getApplicationContext(),
                     SuitableStoresActivity_.class);
             intent.putExtras(params);
+            getMicroApplicationContext().startActivity(this, intent);
+        } else if (target == null && (params == null || params.getString("p") == null)) {
+            // a start that names no page (as the home's card collection entry starts it) opens the
+            // pass list
+            Intent intent = new Intent(getMicroApplicationContext().getApplicationContext(),
+                    OffersEntryActivity.class);
+            if (params != null) {
+                intent.putExtras(params);
+            }
             getMicroApplicationContext().startActivity(this, intent);
         } else {
             logger.warn("no pass page for this start: " + params);
