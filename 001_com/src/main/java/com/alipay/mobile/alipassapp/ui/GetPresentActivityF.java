@@ -184,7 +184,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
       public void onFailedDetail(RpcExecutor<AlipassApplyPresentPassResult> executor, String resultCode, String resultDes) {
         // A failed call still passes along the response so its resultCode and resultView can drive
         // the screen.
-        AlipassApplyPresentPassResult result = executor.getResponse();
+        AlipassApplyPresentPassResult result = (AlipassApplyPresentPassResult) executor.getResponse();
         onRequestFinish(result);
       }
 
@@ -194,7 +194,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
       }
 
       @Override
-      public void onGwException(RpcExecutor<AlipassApplyPresentPassResult> executor, int errorCode, String serverMemo) {
+      public void onGwException(RpcExecutor executor, int errorCode, String serverMemo) {
         // A null result makes onRequestFinish close the page.
         onRequestFinish(null);
         LoggerFactory.getTraceLogger().error(TAG, "RPC领取券出错。");
@@ -211,7 +211,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
     executor.setListener(new RpcResultHandler<AlipassPresentStatusResult>() {
       @Override
       public void onFailedDetail(RpcExecutor<AlipassPresentStatusResult> executor, String resultCode, String resultDes) {
-        AlipassPresentStatusResult result = executor.getResponse();
+        AlipassPresentStatusResult result = (AlipassPresentStatusResult) executor.getResponse();
         showRpcResult(result);
       }
 
@@ -221,7 +221,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
       }
 
       @Override
-      public void onGwException(RpcExecutor<AlipassPresentStatusResult> executor, int errorCode, String serverMemo) {
+      public void onGwException(RpcExecutor executor, int errorCode, String serverMemo) {
         // Closes without any message.
         finish();
       }
@@ -238,7 +238,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
     executor.setListener(new RpcResultHandler<AlipassMsgPassInfoResult>() {
       @Override
       public void onFailedDetail(RpcExecutor<AlipassMsgPassInfoResult> executor, String resultCode, String resultDes) {
-        AlipassMsgPassInfoResult result = executor.getResponse();
+        AlipassMsgPassInfoResult result = (AlipassMsgPassInfoResult) executor.getResponse();
         refreshData(result);
       }
 
@@ -248,7 +248,7 @@ public class GetPresentActivityF extends O2oBaseActivity {
       }
 
       @Override
-      public void onGwException(RpcExecutor<AlipassMsgPassInfoResult> executor, int errorCode, String serverMemo) {
+      public void onGwException(RpcExecutor executor, int errorCode, String serverMemo) {
         // Closes without any message.
         finish();
       }

@@ -52,7 +52,7 @@ public class ChargeUtils {
 			return false;
 		}
 		try {
-			ArrayList<String> freemarks = new ArrayList<String>();
+			ArrayList<Object> freemarks = new ArrayList<Object>();
 			// The input must be a JSON array of strings. For example, ["m1","m2"] gives two
 			// template messages. Any parse error falls into the catch block and returns false.
 			freemarks.addAll(JSON.parseArray(mockMessageJsonStr, String.class));

@@ -27,6 +27,10 @@ public class CardCoverWrapper extends LinearLayout {
     int bottomHeight;
     /** 顶部位置对应的滚动距离 */
     int topScrollY = 0;
+    /** 底部位置对应的滚动距离：停在它之内即算到底 */
+    int bottomScrollY = 0;
+    /** 到底、离底时通知内容 */
+    BottomStateListener bottomStateListener;
     /** 装饰区高度 */
     int decorHeight = (int) (getResources().getDimension(R.dimen.di_decor_height));
 
@@ -34,7 +38,7 @@ public class CardCoverWrapper extends LinearLayout {
     CardCoverScrollView scrollPanel;
 
     LinearLayout contentContainer;
-    boolean scrollBottomEnabled;
+    boolean supportScrollToBottom;
 
     View coverView;
 
@@ -124,6 +128,16 @@ public class CardCoverWrapper extends LinearLayout {
     }
 
     /**
+     * 滚动到底部位置
+     */
+    final void scrollToBottom(boolean animated) {
+        cancelAnimation();
+        animateScrollTo(bottomScrollY, animated ? 500 : 10);
+        scrollAnimator.start();
+        bottomStateListener.onReachBottom();
+    }
+
+    /**
      * 滚动到和中间平齐的位置
      */
     final void scrollToMiddle(boolean animated, boolean ctrlContent) {
@@ -200,7 +214,7 @@ public class CardCoverWrapper extends LinearLayout {
                 setTopGapHeight(middleHeight);
             }
         }
-        scrollBottomEnabled = enable;
+        supportScrollToBottom = enable;
         if (enable) {
             // When enabling, the cover is revealed 20 ms after the gap change and scroll are
             // queued. When disabling, it is revealed at once.
@@ -213,5 +227,12 @@ public class CardCoverWrapper extends LinearLayout {
         } else {
             revealCover();
         }
+    }
+
+    /** Told when the cover reaches or leaves its bottom position. */
+    interface BottomStateListener {
+        void onReachBottom();
+
+        void onLeaveBottom();
     }
 }

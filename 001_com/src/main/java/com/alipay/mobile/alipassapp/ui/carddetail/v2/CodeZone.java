@@ -39,14 +39,14 @@ import java.util.Map;
 public class CodeZone extends LinearLayout {
 
     // Local members
-    String codeTag;
+    String operationsStr;
     ViewPager codePager;
 
     /**
      * The adapter reads operations directly. After operations change, notifyDataSetChanged is
      * needed before the pager shows them.
      */
-    CodePagerAdapter pagerAdapter = new CodePagerAdapter();
+    OperationAdapter adapter = new OperationAdapter();
     DotIndicator dotIndicator;
 
     List<AlipassInfo.Operation> operations;
@@ -56,6 +56,9 @@ public class CodeZone extends LinearLayout {
      * created on a looper thread such as the UI thread.
      */
     CodeZoneHandler handler = new CodeZoneHandler(this);
+
+    /** Gets the codes requested for the zone's pass (dynamic and double offline ones). */
+    CodeZoneHandler codeListener = handler;
 
     /** 所有的条码视图 */
     private Map<String, CodeViewHolder> codeViews = new LinkedHashMap<String, CodeViewHolder>();
@@ -102,7 +105,7 @@ public class CodeZone extends LinearLayout {
         codePager = (ViewPager) findViewById(R.id.vp_code_container);
         dotIndicator = (DotIndicator) findViewById(R.id.cv_dot_indicator);
 
-        codePager.setAdapter(pagerAdapter);
+        codePager.setAdapter(adapter);
         // Up to 5 pages on each side stay instantiated. Their codes stay registered instead of
         // being destroyed and requested again on every swipe.
         codePager.setOffscreenPageLimit(5);
@@ -164,7 +167,7 @@ public class CodeZone extends LinearLayout {
                                 public final void onClick(View v) {
                                     if (zone.getContext() instanceof FragmentActivity) {
                                         ActionHelper.execute((FragmentActivity) zone.getContext(), obj.codeBitmap, obj.actionParam);
-                                        ListSpmTracker.setViewSpm(v, "a144.b1960.c4092.d9425", CardDetailActivity.spmParams);
+                                        ListSpmTracker.setViewSpm(v, "a144.b1960.c4092.d9425", CardDetailActivity.templateId);
                                     }
                                 }
                             });
@@ -217,7 +220,7 @@ public class CodeZone extends LinearLayout {
     /**
      * zone code adapter
      */
-    final class CodePagerAdapter extends PagerAdapter {
+    final class OperationAdapter extends PagerAdapter {
         @Override
         public final int getCount() {
             return operations == null ? 0 : operations.size();

@@ -192,7 +192,7 @@ public abstract class BasePassListActivity extends BaseOffersListActivity {
 
             // ignored
             @Override
-            public void onGwException(RpcExecutor<Void> executor, int resultCode, String memo) { }
+            public void onGwException(RpcExecutor executor, int resultCode, String memo) { }
         });
         executor.run();
     }
@@ -267,7 +267,7 @@ public abstract class BasePassListActivity extends BaseOffersListActivity {
 
             @Override
             public void onFailedDetail(RpcExecutor<PassShareResult> executor, String errorCode, String errorMessage) {
-                PassShareResult response = executor.getResponse();
+                PassShareResult response = (PassShareResult) executor.getResponse();
                 // The server's resultView message is preferred. The generic failure text is used
                 // only when there is no response object.
                 if (response != null) {
@@ -285,7 +285,7 @@ public abstract class BasePassListActivity extends BaseOffersListActivity {
             }
 
             @Override
-            public void onGwException(RpcExecutor<PassShareResult> executor, int resultCode, String memo) {
+            public void onGwException(RpcExecutor executor, int resultCode, String memo) {
                 shareUnuseLog(String.valueOf(resultCode), memo, item.passId);
             }
         });
@@ -327,14 +327,14 @@ public abstract class BasePassListActivity extends BaseOffersListActivity {
         // sent for these items.
         boolean formatVersionV4 = TextUtils.equals(item.formatVersion, "4");
         if (formatVersionV4) {
-            PassDetailRouter.startPassDetailWithShare(activity, type, passId, item.detailExtra,
+            PassDetailRouter.startPassDetailWithShare(activity, type, passId, item.serialNumber,
                 item.partnerId, item.shareNickName, item.shareUserId, item.shareHeadImg);
             return;
         }
         if (TextUtils.equals(type, "voucher")) {
-            PassDetailRouter.startPassDetail(activity, "voucher", passId, item.detailExtra, item.partnerId);
+            PassDetailRouter.startPassDetail(activity, "voucher", passId, item.serialNumber, item.partnerId);
         } else if (TextUtils.equals(type, "marketVoucher")) {
-            PassDetailRouter.startPassDetailWithShare(activity, "marketVoucher", passId, item.detailExtra, item.partnerId, item.shareNickName, item.shareUserId, item.shareHeadImg);
+            PassDetailRouter.startPassDetailWithShare(activity, "marketVoucher", passId, item.serialNumber, item.partnerId, item.shareNickName, item.shareUserId, item.shareHeadImg);
         } else if (StringUtils.equals(type, "discount") ||
                 StringUtils.equals(type, "mdiscount") ||
                 StringUtils.equals(type, "market")) {
