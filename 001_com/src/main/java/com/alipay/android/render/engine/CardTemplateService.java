@@ -164,11 +164,11 @@ public class CardTemplateService {
 
                 LoggerUtils.d("CardTemplateService", "bindItemExposurer model ：" + exposureModel.toString());
                 //先清理，然后绑定他们的曝光组件
-                ExposureTools.unbind(itemView);
+                ExposureTools.unbindExposure(itemView);
                 // The bean must be stored before binding so that getView(seed) can resolve the
                 // view. A later view with the same seed replaces the earlier entry.
                 exposureListener.putBean(exposureModel.seed, exposureModel, itemView);
-                ExposureTools.bind(itemView, ExposureManager.getInstance().obtainExposureGroup(exposureListener, exposureModel.seed));
+                ExposureTools.bindExposure(itemView, ExposureManager.getInstance().obtainExposureGroup(exposureListener, exposureModel.seed));
             }
         }
 
@@ -225,7 +225,7 @@ public class CardTemplateService {
                     }
                 }
                 if (isContainerReady(contaienr)) {
-                    view = contaienr.getAdapterDelegate().getView(convertView, parent);
+                    view = contaienr.getAdapterDelegate().getSingleCellView(convertView, parent);
                     bindChildViews(view);
                     return view;
                 }

@@ -2,13 +2,14 @@ package com.alipay.android.render.engine.model;
 
 import com.alipay.finaggexpbff.alert.ConfigModelEntryPB;
 import com.alipay.finaggexpbff.alert.LogModelEntryPB;
+import com.belrovia.wealth.home.cardcontainer.core.card.IContainerModel;
 import java.io.Serializable;
 
 /**
  * A card of the wealth home as the render engine shows it: the template it is drawn by (alert),
  * its type, its tracking (spm, scm, ab tests, floor) and its header (title, "more" link) and mark.
  */
-public class BaseCardModel implements Serializable {
+public class BaseCardModel implements Serializable, IContainerModel {
     public String alert;
     public String cardTypeId;
     public String spmId;
@@ -37,5 +38,13 @@ public class BaseCardModel implements Serializable {
             return false;
         }
         return android.text.TextUtils.isEmpty(mark.fh_cardTypeId) || android.text.TextUtils.equals(mark.fh_cardTypeId, cardTypeId);
+    }
+
+    /**
+     * The card's container is named by its card type.
+     */
+    @Override
+    public String getContainerId() {
+        return cardTypeId;
     }
 }

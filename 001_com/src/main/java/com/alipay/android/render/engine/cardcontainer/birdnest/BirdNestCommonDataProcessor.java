@@ -12,7 +12,7 @@ import com.belrovia.wealth.home.cardcontainer.core.template.bntemplate.BirdNestT
 
 /**
  * Turns a BNCardModel into a bird-nest template model. Any other BaseCardModel subtype is rejected
- * by isValidInput.
+ * by isRawValid.
  */
 public class BirdNestCommonDataProcessor extends BNDataProcessor {
 
@@ -26,7 +26,7 @@ public class BirdNestCommonDataProcessor extends BNDataProcessor {
     }
 
     public boolean isBirdNestCard(BaseCardModel baseCardModel) {
-        return super.isValidInput(baseCardModel) && (baseCardModel instanceof BNCardModel);
+        return super.isRawValid(baseCardModel) && (baseCardModel instanceof BNCardModel);
     }
 
     public BirdNestTemplate.BNTemplateModel toTemplateModel(BaseCardModel baseCardModel) {
@@ -36,13 +36,13 @@ public class BirdNestCommonDataProcessor extends BNDataProcessor {
         templateModel.templateId = Alert.parse(baseCardModel.alert).getQueryParameter("resourceId");
         templateModel.templateKey = baseCardModel.alert;
         templateModel.templateVersion = baseCardModel.cardTypeId;
-        // This cast only holds for inputs that passed isValidInput.
+        // This cast only holds for inputs that passed isRawValid.
         templateModel.templateData = ((BNCardModel) baseCardModel).bnData;
         return templateModel;
     }
 
     @Override
-    public boolean isValidInput(Object inputData) {
+    public boolean isRawValid(Object inputData) {
         // Input that is not a BaseCardModel throws ClassCastException here instead of returning
         // false.
         return isBirdNestCard((BaseCardModel) inputData);

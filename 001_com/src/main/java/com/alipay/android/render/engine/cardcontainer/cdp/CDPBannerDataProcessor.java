@@ -35,8 +35,6 @@ public class CDPBannerDataProcessor extends CDPViewDataProcessor<BaseCardModel> 
     }
 
     public CDPViewTemplate.CDPCardModel toCdpCardModel(BaseCardModel model) {
-        super.createCardModel(model);
-
         //resourceId相同时，使用上一次的model数据
         Alert alert = Alert.parse(model.alert);
         CDPViewTemplate.CDPCardModel cardData = null;
@@ -58,7 +56,6 @@ public class CDPBannerDataProcessor extends CDPViewDataProcessor<BaseCardModel> 
         return cardData;
     }
 
-    @Override
     public CDPViewTemplate.CDPCardModel createCardModel(Object data) {
         return toCdpCardModel((BaseCardModel) data);
     }
@@ -70,29 +67,29 @@ public class CDPBannerDataProcessor extends CDPViewDataProcessor<BaseCardModel> 
      */
     protected void applyOpenState(CDPViewTemplate.CDPCardModel model) {
         // The container is marked open before the base class handles the data.
-        setOpenState("open");
+        cardContainer.setOpenState("open");
         super.onDataProcessed(model);
     }
 
     public boolean isAlertValid(BaseCardModel data) {
         // An empty alert is rejected, since resourceId is read from it.
-        return super.isValidInput(data) && !TextUtils.isEmpty(data.alert);
+        return super.isRawValid(data) && !TextUtils.isEmpty(data.alert);
     }
 
     @Override
-    public boolean isValidInput(Object inputData) {
-        return isAlertValid((BaseCardModel) inputData);
+    public boolean isRawValid(BaseCardModel inputData) {
+        return isAlertValid(inputData);
     }
 
     @Override
-    protected void onDataProcessed(Object data) {
-        applyOpenState((CDPViewTemplate.CDPCardModel) data);
+    protected void onDataProcessed(CDPViewTemplate.CDPCardModel data) {
+        applyOpenState(data);
     }
 
     @Override
-    public Object parseData(Object data) {
+    public CDPViewTemplate.CDPCardModel parseData(BaseCardModel data) {
         // parseData and createCardModel both use the same conversion.
-        return toCdpCardModel((BaseCardModel) data);
+        return toCdpCardModel(data);
     }
 
     public static class CdpBannerDataProcessorCreator implements CDPViewDataProcessor.Creator {
