@@ -232,7 +232,12 @@ public class CardTemplateService {
                 // A container that is not ready gives null with no fallback. Only
                 // ContainerIllegalArgException falls through to the legacy renderers.
                 return null;
-            } catch (ContainerIllegalArgException e) {
+            } catch (Exception e) {
+                // CardContainer throws ContainerIllegalArgException without declaring it
+                // (SneakyThrows); anything else goes on up.
+                if (!(e instanceof ContainerIllegalArgException)) {
+                    throw e;
+                }
                 LoggerUtils.e("CardTemplateService", String.format("CardContainer can not support alert = %s, %s", model.alert, "error" + e.toString()));
             }
         }
