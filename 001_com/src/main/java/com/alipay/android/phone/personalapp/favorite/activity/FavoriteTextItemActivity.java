@@ -29,7 +29,6 @@ import com.alipay.android.phone.personalapp.favorite.widget.MySpanUtils;
 import com.alipay.android.phone.personalapp.favorite.work.BaseExecutor;
 import com.alipay.android.phone.personalapp.favorite.work.IntentWork;
 import com.alipay.android.phone.personalapp.favorite.work.WorkExecutorFactory;
-import com.alipay.mobile.antui.R$string;
 import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.antui.iconfont.util.IconUtils;
 import com.alipay.mobile.commonui.widget.APPopMenu;
@@ -256,7 +255,7 @@ public class FavoriteTextItemActivity extends BaseActivity implements InfoDialog
                 this.titleBar = (APTitleBar) findViewById(R.id.title_bar);
                 this.titleBar.setTitleText(getString(R.string.favorite_detail));
                 this.titleBar.setGenericButtonVisiable(true);
-                this.titleBar.setGenericButtonIcon(IconUtils.getTitleIcon_Blue(this, R$string.iconfont_more));
+                this.titleBar.setGenericButtonIcon(IconUtils.getTitleIcon_Blue(this, com.alipay.mobile.antui.R.string.iconfont_more));
                 this.titleBar.setGenericButtonListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

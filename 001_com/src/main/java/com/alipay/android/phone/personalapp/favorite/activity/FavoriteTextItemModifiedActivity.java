@@ -333,9 +333,9 @@ public class FavoriteTextItemModifiedActivity extends
                         try {
                             // On a successful server reply the local row is updated again. An
                             // RpcException is swallowed, so failure shows no message.
-                            model.result = model.rpcFacade.updateCollectionContent(model.request);
+                            model.result = model.collectionRpc.updateCollectionContent(model.request);
                             if (model.result != null && model.result.success) {
-                                model.collectionDao.updateCollection(model.collection);
+                                model.dbHelper.updateItem(model.item);
                             }
                         } catch (RpcException e) {
                         }

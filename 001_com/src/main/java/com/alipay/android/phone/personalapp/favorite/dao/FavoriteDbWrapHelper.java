@@ -172,6 +172,14 @@ public class FavoriteDbWrapHelper {
 	}
 
 	/**
+	 * The item as the database keeps it now; the given item when the database has none.
+	 */
+	public final MyCollectionVO queryCollection(MyCollectionVO item) {
+		MyCollectionVO stored = getById(item.objId);
+		return stored != null ? stored : item;
+	}
+
+	/**
 	 * 从数据库获取对象
 	 * @param objId 收藏id
 	 * @return 对应的收藏数据

@@ -165,7 +165,7 @@ public class FavoriteContentFragment extends FavoriteBaseFragment implements
 
 			@Override
 			public void run() {
-				List<MyCollectionVO> items = dbHelper.queryAll(fromConversation);
+				List<MyCollectionVO> items = dbHelper.queryAllSorted(fromConversation);
 				refreshUiByData(items, definitlyHide);
 			}
 		});

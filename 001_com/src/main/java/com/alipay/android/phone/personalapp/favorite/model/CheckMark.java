@@ -30,6 +30,17 @@ public class CheckMark {
         this.checkedIds.put(objId, 1);
     }
 
+    public final void unMark(String objId) {
+        this.checkedIds.remove(objId);
+    }
+
+    /**
+     * The list now shows these items; marks stay as they are.
+     */
+    public final void updateItems(List<MyCollectionVO> items) {
+        this.items = items;
+    }
+
     /**
      * Returns marked items in list order, skipping null entries. Returns null, not an empty list,
      * when none match.

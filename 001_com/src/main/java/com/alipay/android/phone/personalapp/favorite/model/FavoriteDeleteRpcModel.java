@@ -58,14 +58,14 @@ public class FavoriteDeleteRpcModel implements BaseBackExecutorModel {
                 // Local rows are removed only after the server confirms, and remaining is reloaded
                 // afterwards.
                 this.dbHelper.deleteItems(this.items, false);
-                this.remaining = this.dbHelper.queryAll(this.includeAll);
+                this.remaining = this.dbHelper.queryAllSorted(this.includeAll);
             } catch (RpcException e) {
                 MyInvokeException exception = new MyInvokeException(e.getCode());
                 // RPC code 1 counts as a completed delete: local rows are removed with flag true
                 // and no error is raised. Any other code is rethrown carrying the RPC code.
                 if (exception.code == 1) {
                     this.dbHelper.deleteItems(this.items, true);
-                    this.remaining = this.dbHelper.queryAll(this.includeAll);
+                    this.remaining = this.dbHelper.queryAllSorted(this.includeAll);
                     return;
                 }
                 throw exception;

@@ -39,7 +39,7 @@ public class FavoriteQueryListRpcModel implements BaseBackExecutorModel {
         this.isLocal = isLocal;
         this.rpcService = rpcService.getRpcProxy(CollectionRpcService.class);
         request = new CollectionBaseRequest();
-        if(dbHelper.dbHelperManager != null){
+        if(dbHelper.dbHelper != null){
             request.version = dbHelper.getVersionCode();
         }
     }
@@ -48,7 +48,7 @@ public class FavoriteQueryListRpcModel implements BaseBackExecutorModel {
     public final void execute() throws MyInvokeException {
         // Without a database manager the result cannot be merged, so fail as a local error before
         // any network call.
-        if (dbHelper.dbHelperManager == null) {
+        if (dbHelper.dbHelper == null) {
             throw new MyInvokeException(MyInvokeException.ErrorCodeLocal);
         }
         try {
@@ -77,8 +77,8 @@ public class FavoriteQueryListRpcModel implements BaseBackExecutorModel {
             collections = null;
         }
         //同步数据库
-        synchronized (dbHelper.dbHelperManager) {
-            DBHelperManager manager = dbHelper.dbHelperManager;
+        synchronized (dbHelper.dbHelper) {
+            DBHelperManager manager = dbHelper.dbHelper;
             List<MyCollectionVO> stored = manager.queryAllItems();
             if (stored != null && !stored.isEmpty()) {
                 try {
@@ -93,7 +93,7 @@ public class FavoriteQueryListRpcModel implements BaseBackExecutorModel {
             }
             if (collections != null && !collections.isEmpty()) {
                 for (MyCollectionVO vo : collections) {
-                    MyCollectionVO old = manager.queryItem(vo);
+                    MyCollectionVO old = manager.findSameId(vo);
                     // Equal timestamps count as "not newer", so on a tie the server copy
                     // overwrites the stored row.
                     if (old != null) {
@@ -110,7 +110,7 @@ public class FavoriteQueryListRpcModel implements BaseBackExecutorModel {
         //保存version
         dbHelper.saveVersionCode(response.version);
         //获取列表
-        collections = dbHelper.queryAll(isLocal);
+        collections = dbHelper.queryAllSorted(isLocal);
     }
 
 

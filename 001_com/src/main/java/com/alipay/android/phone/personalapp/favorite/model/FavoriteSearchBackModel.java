@@ -48,7 +48,7 @@ public class FavoriteSearchBackModel implements BaseBackExecutorModel {
             throw new MyInvokeException(MyInvokeException.ErrorCodeLocal);
         }
         //查询是否是类型过滤,如果null，查询全部，尝试搜索
-        if (dbHelper.dbHelperManager == null) {
+        if (dbHelper.dbHelper == null) {
             throw new MyInvokeException(MyInvokeException.ErrorCodeLocal);
         }
         List<MyCollectionVO> hits = null;

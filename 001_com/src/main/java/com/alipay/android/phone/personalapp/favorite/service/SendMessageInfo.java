@@ -279,7 +279,7 @@ public class SendMessageInfo {
             time = Integer.parseInt(vo.objSource);
         } catch (Exception e2) {
         }
-        videoMediaInfo.setTime(time);
+        videoMediaInfo.time = time;
         String extra = vo.extra;
         // templateData is itself a JSON string nested inside extra, and "size" is read from that
         // inner object. Any parse failure only logs, and the size stays unset.
@@ -287,7 +287,7 @@ public class SendMessageInfo {
             try {
                 String templateData = new org.json.JSONObject(extra).optString("templateData");
                 if (!TextUtils.isEmpty(templateData)) {
-                    videoMediaInfo.setSize(new org.json.JSONObject(templateData).getLong("size"));
+                    videoMediaInfo.size = new org.json.JSONObject(templateData).getLong("size");
                 }
             } catch (Exception e3) {
                 LogCatLog.d("favorite", e3.getMessage());

@@ -2,6 +2,7 @@ package com.alipay.android.phone.personalapp.favorite.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alipay.android.phone.personalapp.favorite.adapter.FavoriteListAdapter;
@@ -54,6 +55,19 @@ public class FavoriteListView extends ListView {
 
     public void setIsShowChoice(boolean choice) {
         showChoice = choice;
+    }
+
+    /**
+     * Hides the row of the list's last item while it is on screen.
+     */
+    public void hideLastItem() {
+        int last = getCount() - 1;
+        if (last >= getFirstVisiblePosition() && last <= getLastVisiblePosition()) {
+            View row = getChildAt(last - getFirstVisiblePosition());
+            if (row != null) {
+                row.setVisibility(View.INVISIBLE);
+            }
+        }
     }
 
 }

@@ -235,6 +235,20 @@ public class IntentWork {
     }
 
     /**
+     * The search page: over one chat's favorites when the page was opened from a chat (model),
+     * over all of them otherwise.
+     */
+    public static void startSearch(Activity activity, MsgAttachModel model) {
+        if (model != null) {
+            openChatSearch(activity, model);
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClass(activity, FavoriteSearchActivity.class);
+        AlipayUtils.startIntentForTopApp(intent);
+    }
+
+    /**
      * model must be non-null; userId, userType and groupId are always put, even when null.
      */
     public static void openChatSearch(Activity activity, MsgAttachModel model) {

@@ -1,5 +1,7 @@
 package com.alipay.android.phone.personalapp.favorite.work;
 
+import com.googlecode.androidannotations.api.BackgroundExecutor;
+
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaAudioService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.android.phone.personalapp.favorite.AlipayUtils;
@@ -23,6 +25,20 @@ public class SyncWork {
         rpcService = (RpcService) AlipayUtils.getCommonService(RpcService.class);
         imageService = (MultimediaImageService) AlipayUtils.getExtService(MultimediaImageService.class);
         audioService = (MultimediaAudioService) AlipayUtils.getExtService(MultimediaAudioService.class);
+    }
+
+    /**
+     * In the background: the items' media are uploaded first, then the list is synced with the
+     * server.
+     */
+    public void execute() {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                new UploadMediaRunnable(SyncWork.this).run();
+                new SyncModelRunnable(SyncWork.this).run();
+            }
+        });
     }
 
 }
