@@ -163,7 +163,7 @@ public class GlobalSearchServiceImp extends GlobalSearchService {
                     SearchImpl.getSearcher().addIndexForTableWithEncrypted("indexFor" + tableModel.getIndexName(), tableModel);
                     // The table is cached only after the index call returns. If adding the index
                     // throws, IndexTableCache is not updated.
-                    IndexTableCache.put(serviceId, tableModel);
+                    IndexTableCache.addTable(serviceId, tableModel);
                 }
             };
             // This runs asynchronously, so the index may not exist yet when this method returns.
@@ -185,7 +185,7 @@ public class GlobalSearchServiceImp extends GlobalSearchService {
             String indexGroup = com.alibaba.android.babylon.index.SearchCleaner.getIndexGroup(serviceId);
 
             SearchImpl.getSearcher().addIndexForTableOnly("indexFor" + tableModel.getIndexName(), tableModel, false, indexGroup);
-            IndexTableCache.put(serviceId, tableModel);
+            IndexTableCache.addTable(serviceId, tableModel);
         }
     }
 
