@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alipay.mobile.aspect.FrameworkPointCutManager;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.service.common.GenericMemCacheService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.AuthenticateMode;
 import com.alipay.mobile.framework.service.ext.security.GestureCallBack;
@@ -38,6 +39,7 @@ public class GestureServiceImpl extends GestureService {
     private final Object verifyLock = new Object();
     private boolean verifying;
     private GestureCallBack verifyCallBack;
+    private GestureCallBack settingCallBack;
     private String ctuEventGestureType;
     private CallGestureAdvice callGestureAdvice;
     private StartAppGestureAdvice startAppGestureAdvice;
@@ -216,6 +218,43 @@ public class GestureServiceImpl extends GestureService {
         }
     }
 
+    /**
+     * Checks the current user's gesture now, whether or not a check is due (a setting page asks
+     * before it closes or changes the gesture); the result goes to the callback. modify: the check
+     * is for changing the gesture, which the verify page asks the same way.
+     */
+    public void verifyGesture(boolean modify, GestureCallBack callBack) {
+        LoggerFactory.getTraceLogger().info(TAG, "verifyGesture modify=" + modify);
+        synchronized (verifyLock) {
+            verifyCallBack = callBack;
+        }
+        validateGesture(null);
+    }
+
+    /**
+     * Opens the gesture setting page with the params (canBack, GestureModify ..., which the page
+     * reads from the memory cache); its result (settingCallBack) goes to the callback.
+     */
+    public void settingGesture(Bundle params, GestureCallBack callBack) {
+        settingCallBack = callBack;
+        GenericMemCacheService memCache = (GenericMemCacheService) getMicroApplicationContext()
+                .findServiceByInterface(GenericMemCacheService.class.getName());
+        if (memCache != null) {
+            memCache.put(GestureDataCenter.GestureCacheGroupName, GestureDataCenter.GestureCacheGroupName,
+                    GestureDataCenter.GestureCacheActivityParams, params);
+        }
+        Intent intent = new Intent();
+        intent.setClassName(getMicroApplicationContext().getApplicationContext(),
+                "com.alipay.mobile.security.gesture.ui.GestureSettingActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            getMicroApplicationContext().startExtActivity(null, intent);
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error(TAG, e);
+            settingCallBack(false);
+        }
+    }
+
     @Override
     public String getCTUEventGestureType() {
         return ctuEventGestureType;
@@ -246,6 +285,11 @@ public class GestureServiceImpl extends GestureService {
         LoggerFactory.getTraceLogger().info(TAG, "settingCallBack " + success);
         if (success) {
             setGesturePassFlag();
+        }
+        GestureCallBack callBack = settingCallBack;
+        settingCallBack = null;
+        if (callBack != null) {
+            callBack.onGestureResult(success);
         }
     }
 }

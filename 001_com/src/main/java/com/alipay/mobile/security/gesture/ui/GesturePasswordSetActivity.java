@@ -16,7 +16,7 @@ import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.GestureCallBack;
 import com.alipay.mobile.framework.service.ext.security.GestureService;
-import com.alipay.mobile.gesturebiz.R$string;
+import com.alipay.mobile.gesturebiz.R;
 import com.alipay.mobile.security.gesture.GestureConfig;
 import com.alipay.mobile.security.gesture.service.GestureConfigImpl;
 import com.alipay.mobile.security.gesture.service.GestureServiceImpl;
@@ -46,7 +46,7 @@ public class GesturePasswordSetActivity extends BaseGestureActivity {
     GestureCallBack gestureCallBack = new VerifyCallback(this);
 
     // Runs the action selected by the current bizType
-    private void handleBizType(boolean checked) {
+    void handleBizType(boolean checked) {
         switch (bizType) {
             case OPENPASSWORD:
                 startGestureSetting(false);
@@ -69,9 +69,9 @@ public class GesturePasswordSetActivity extends BaseGestureActivity {
                         }
                         break;
                     }
-                    alert(null, getResources().getString(R$string.gesture_goLogin_tip),
-                            getResources().getString(R$string.gesture_Cancle), new LoginCancelListener(this, checked),
-                            getResources().getString(R$string.gesture_goLogin), new GoLoginListener(this, checked));
+                    alert(null, getResources().getString(R.string.gesture_goLogin_tip),
+                            getResources().getString(R.string.gesture_Cancle), new LoginCancelListener(this, checked),
+                            getResources().getString(R.string.gesture_goLogin), new GoLoginListener(this, checked));
                 }
                 break;
             case SHOWORBIT:
@@ -108,7 +108,7 @@ public class GesturePasswordSetActivity extends BaseGestureActivity {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    private void logChangeUnlockMode(String param2, String param3) {
+    void logChangeUnlockMode(String param2, String param3) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("AccountSecurity");
         behavor.setLoggerLevel(2);
@@ -121,7 +121,7 @@ public class GesturePasswordSetActivity extends BaseGestureActivity {
         LoggerFactory.getBehavorLogger().event("event", behavor);
     }
 
-    private void logChangeSceneMode(String param2, String param3) {
+    void logChangeSceneMode(String param2, String param3) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("AccountSecurity");
         behavor.setLoggerLevel(2);
@@ -265,7 +265,7 @@ public class GesturePasswordSetActivity extends BaseGestureActivity {
         modifyPasswordItem.setOnClickListener(new ModifyPasswordClickListener(this));
         forgetPasswordItem.setOnClickListener(new ForgetPasswordClickListener(this));
         if(isFromSceneSetting) {
-            titleBar.setTitleText(getText(R$string.gesture_password_setting));
+            titleBar.setTitleText(getText(R.string.gesture_password_setting));
             orbitToggle.setType(17);
             // The cast assumes the switch sits directly in a LinearLayout. The 15dp top margin is
             // converted to pixels for the current display density.

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import com.alipay.mobile.commonui.widget.APRadioTableView;
 import com.alipay.mobile.commonui.widget.APTableView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
-import com.alipay.mobile.gesturebiz.R$id;
-import com.alipay.mobile.gesturebiz.R$layout;
+import com.alipay.mobile.gesturebiz.R;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.UiThreadExecutor;
 
@@ -84,7 +83,7 @@ public final class GesturePasswordSetActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R$layout.gesture_password_setting);
+        setContentView(R.layout.gesture_password_setting);
     }
 
     /**
@@ -93,10 +92,10 @@ public final class GesturePasswordSetActivity_
      */
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        titleBar = ((APTitleBar) hasViews.findViewById(R$id.titleBar));
-        orbitToggle = ((APRadioTableView) hasViews.findViewById(R$id.gestureOrbit));
-        modifyPasswordItem = ((APTableView) hasViews.findViewById(R$id.modifyGesturePassword));
-        forgetPasswordItem = ((APTableView) hasViews.findViewById(R$id.forgetGesturePassword));
+        titleBar = ((APTitleBar) hasViews.findViewById(R.id.titleBar));
+        orbitToggle = ((APRadioTableView) hasViews.findViewById(R.id.gestureOrbit));
+        modifyPasswordItem = ((APTableView) hasViews.findViewById(R.id.modifyGesturePassword));
+        forgetPasswordItem = ((APTableView) hasViews.findViewById(R.id.forgetGesturePassword));
         clearCookies();
     }
 
@@ -116,6 +115,43 @@ public final class GesturePasswordSetActivity_
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    // Bridges that let the queued tasks run the superclass implementations
+    static void callSuperSendSecurityLogoutBroadcast(GesturePasswordSetActivity_ activity_) {
+        activity_.superSendSecurityLogoutBroadcast();
+    }
+
+    static void callSuperLogout(GesturePasswordSetActivity_ activity_, String userId) {
+        activity_.superLogout(userId);
+    }
+
+    static void callSuperValidateLoginPwd(GesturePasswordSetActivity_ activity_, String loginPwd, boolean isUseCachedPwd) {
+        activity_.superValidateLoginPwd(loginPwd, isUseCachedPwd);
+    }
+
+    static void callSuperShowLoginApp(GesturePasswordSetActivity_ activity_, String isNeedAutoLogout, boolean clearUserinfo, boolean finishApp) {
+        activity_.superShowLoginApp(isNeedAutoLogout, clearUserinfo, finishApp);
+    }
+
+    static void callSuperOnVerifyGestureResult(GesturePasswordSetActivity_ activity_, boolean result) {
+        activity_.superOnVerifyGestureResult(result);
+    }
+
+    static void callSuperLogoutTaobaoSso(GesturePasswordSetActivity_ activity_) {
+        activity_.superLogoutTaobaoSso();
+    }
+
+    static void callSuperValidateSimplePwd(GesturePasswordSetActivity_ activity_, String param, boolean isUseCachedPwd) {
+        activity_.superValidateSimplePwd(param, isUseCachedPwd);
+    }
+
+    static void callSuperSetToggleButtonStatus(GesturePasswordSetActivity_ activity_, boolean checked) {
+        activity_.superSetToggleButtonStatus(checked);
+    }
+
+    static void callSuperLoginAndUnlock(GesturePasswordSetActivity_ activity_, boolean checked) {
+        activity_.superLoginAndUnlock(checked);
     }
 
     // Direct calls to the superclass implementations, used by the queued tasks

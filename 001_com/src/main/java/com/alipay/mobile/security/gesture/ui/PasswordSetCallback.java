@@ -30,8 +30,8 @@ final class PasswordSetCallback
     // here.
     if (!this.convenient)
     {
-      GesturePasswordSetActivity.logChangeUnlockMode(this.activity, "none", "gesture");
-      GesturePasswordSetActivity.logChangeSceneMode(this.activity, "none", "convenient");
+      this.activity.logChangeUnlockMode("none", "gesture");
+      this.activity.logChangeSceneMode("none", "convenient");
     }
   }
 }

@@ -18,6 +18,6 @@ final class PasswordSetSwitchRunnable
     // Skips the superclass call once the activity is finishing, because a posted runnable can run
     // after finish().
     if (!this.activity.isFinishing())
-      GesturePasswordSetActivity_.callSuperLoginAndUnlock(this.activity, this.flag);
+      GesturePasswordSetActivity_.callSuperSetToggleButtonStatus(this.activity, this.flag);
   }
 }

@@ -3,7 +3,7 @@ package com.alipay.mobile.security.gesture.ui;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 /**
- * Calls the superclass setToggleButtonStatus on the background executor rather than the UI thread.
+ * Calls the superclass loginAndUnlock (a background method) on the background executor.
  * The 0 passed to super is the start delay.
  */
 final class PasswordSetToggleTask extends BackgroundExecutor.Task
@@ -23,7 +23,7 @@ final class PasswordSetToggleTask extends BackgroundExecutor.Task
   {
     try
     {
-      GesturePasswordSetActivity_.callSuperSetToggleButtonStatus(this.activity, this.status);
+      GesturePasswordSetActivity_.callSuperLoginAndUnlock(this.activity, this.status);
       return;
     }
     catch (Throwable localThrowable)
