@@ -1,6 +1,6 @@
 package com.alipay.mobile.security.securitycommon;
 
-import com.alipay.mobile.auth.AuthStrings;
+import com.alipay.mobile.errors.ErrorCodes;
 
 /**
  * Server result codes and user-facing error messages for account and security flows.
@@ -20,10 +20,10 @@ public class ErrMsgConstants {
      * These messages are loaded from resources when the class is first initialized, so they stay
      * empty if resource lookup fails then.
      */
-    public static final String BACK_PWD_SOCITYID_NULL = AuthResourcesUtil.getString(AuthStrings.fill_credential_number);
+    public static final String BACK_PWD_SOCITYID_NULL = AuthResourcesUtil.getString(ErrorCodes.fill_credential_number);
     public static final String BIND_ERR = "704";
     public static final String BIND_PHONE_DIALOG_SHOW_FIND_PAYPWD = "196";
-    public static final String CELLPHONE_REGX_ERR_WARN = AuthResourcesUtil.getString(AuthStrings.correct_fill_phone_num);
+    public static final String CELLPHONE_REGX_ERR_WARN = AuthResourcesUtil.getString(ErrorCodes.correct_fill_phone_num);
     public static final String CHECK_USER_CERT_OVER_TIME_NEW = "5305";
     public static final String CHECK_USER_CERT_OVER_TIME_OLD = "705";
     public static final int COMPLETE_MOBILE_USERINFO = 1031;
@@ -70,9 +70,9 @@ public class ErrMsgConstants {
     public static final String RESET_PAY_PWD = "5311";
     public static final String RESET_SIMPLE_PWD = "5310";
     public static final String ResultSuccess = "1000";
-    public static final String SAME_PWD_ERR = AuthResourcesUtil.getString(AuthStrings.password_not_same);
+    public static final String SAME_PWD_ERR = AuthResourcesUtil.getString(ErrorCodes.password_not_same);
     public static final String SECURITY_BIND_NOT_FINISH = "709";
-    public static final String SECURITY_ERR_PAY_PWD = AuthResourcesUtil.getString(AuthStrings.pay_pwd_error_retry);
+    public static final String SECURITY_ERR_PAY_PWD = AuthResourcesUtil.getString(ErrorCodes.pay_pwd_error_retry);
     public static final String SECURITY_HAS_BIND_CELLPHONE = "702";
     public static final String SECURITY_PASSWORD_NOT_MATCH_PAY_LOCKED = "192";
     public static final String SECURITY_PAY_PASSWORD_NOT_MATCH_PAY_ONE = "190";
