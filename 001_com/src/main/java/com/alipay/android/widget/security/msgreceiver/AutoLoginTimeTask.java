@@ -1,5 +1,7 @@
 package com.alipay.android.widget.security.msgreceiver;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
 import android.content.Context;
 
 import com.ali.user.mobile.db.LoginHistoryDao;
@@ -22,7 +24,8 @@ final class AutoLoginTimeTask implements Runnable {
         try {
             // Only the "alipay" history entry of the current user is updated; if no history
             // exists, the task does nothing.
-            LoginHistory loginHistoryByUserId = LoginHistoryDao.get(this.context).getLoginHistoryByUserId(SecurityInitMsgReceiver.access$8600().getCurrentLoginUserId(), "alipay");
+            LoginHistory loginHistoryByUserId = LoginHistoryDao.get(this.context).getLoginHistoryByUserId(((AccountService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .getExtServiceByInterface(AccountService.class.getName())).getCurrentLoginUserId(), "alipay");
             if (loginHistoryByUserId != null) {
                 loginHistoryByUserId.loginTime = this.loginTime;
                 LoginHistoryDao.get(this.context).saveHistory(loginHistoryByUserId);

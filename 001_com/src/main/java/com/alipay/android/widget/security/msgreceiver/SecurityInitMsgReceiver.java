@@ -86,7 +86,7 @@ public class SecurityInitMsgReceiver extends BroadcastReceiver {
                 public final void run() {
                     String currentLoginId = ((AccountService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                             .getExtServiceByInterface(AccountService.class.getName())).getCurrentLoginUserId();
-                    TaobaoAuthUtil.setLogoutStatus((String) null, currentLoginId, "false");
+                    TaobaoAuthUtil.setLogoutStatus(null, currentLoginId, "false");
                 }
             });
 
@@ -216,7 +216,7 @@ public class SecurityInitMsgReceiver extends BroadcastReceiver {
     }
 
     // 解析静默下载sync消息，保存用户的静默下载开关状态
-    private static void onSlilentDownloadMsgReceived(SyncMessage message) {
+    static void onSlilentDownloadMsgReceived(SyncMessage message) {
         try {
             LoggerFactory.getTraceLogger().debug("SecurityInitMsgReceiver", "onSlilentDownloadMsgReceived:" + message.msgData);
             if (!TextUtils.isEmpty(message.msgData)) {

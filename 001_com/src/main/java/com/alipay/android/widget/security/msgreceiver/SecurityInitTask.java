@@ -16,7 +16,7 @@ final class SecurityInitTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         SecurityInitMsgReceiver securityInitMsgReceiver = this.receiver;
-        SecurityInitService securityInitService = (SecurityInitService) securityInitMsgReceiver.microApplicationContext
+        SecurityInitService securityInitService = (SecurityInitService) securityInitMsgReceiver.microContext
                 .getExtServiceByInterface(SecurityInitService.class.getName());
         if (securityInitService != null) {
             securityInitService.securityInit(this.intent);

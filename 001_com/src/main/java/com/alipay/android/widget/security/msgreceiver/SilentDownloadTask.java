@@ -14,6 +14,6 @@ final class SilentDownloadTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // All handling is delegated to the receiver's static processing of this message.
-        SecurityInitMsgReceiver.access$8700(this.message);
+        SecurityInitMsgReceiver.onSlilentDownloadMsgReceived(this.message);
     }
 }

@@ -1,5 +1,7 @@
 package com.alipay.android.widget.security.msgreceiver;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
 import android.content.Context;
 import android.content.Intent;
 
@@ -31,7 +33,8 @@ final class SsoTokenTask implements Runnable {
             LoggerFactory.getTraceLogger().info("SecurityInitMsgReceiver", "login success, start create sso token");
             // The token is made for whichever user is current when the task runs, not when it was
             // queued.
-            TaobaoSsoLoginUtils.createSsoToken(this.context, SecurityInitMsgReceiver.access$8600().getCurrentLoginUserId());
+            TaobaoSsoLoginUtils.createSsoToken(this.context, ((AccountService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .getExtServiceByInterface(AccountService.class.getName())).getCurrentLoginUserId());
         } catch (Throwable th) {
             LoggerFactory.getTraceLogger().error("SecurityInitMsgReceiver", "login success, but create sso token fail", th);
         }
