@@ -30,7 +30,7 @@ import com.alipay.mobile.framework.service.ext.security.bean.NicknameResultBean;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.monitor.dqm.DqmReporter;
 import com.alipay.mobile.securitybiz.R;
-import com.alipay.mobile.securitybiz.util.SecurityUtil;
+import com.alipay.mobile.securitybiz.util.SecurityUtil2;
 import com.alipay.mobilesecurity.common.service.model.MobileSecurityResult;
 import com.alipay.mobilesecurity.core.model.nickname.NicknameQueryRes;
 import com.alipay.mobilesecurity.core.model.nickname.NicknameUpdateReq;
@@ -357,7 +357,7 @@ public class NickNameSettingActivity extends BaseActivity
       String userIdHash;
       if (currentAuthService == null)
       {
-        SecurityUtil.log("authService is nullllllllllllllllll");
+        SecurityUtil2.logDebug("authService is nullllllllllllllllll");
         userIdHash = null;
       }
       else
@@ -365,12 +365,12 @@ public class NickNameSettingActivity extends BaseActivity
         UserInfo currentUserInfo = currentAuthService.getUserInfo();
         if (currentUserInfo == null)
         {
-          SecurityUtil.log("userInfo is nullllllllllllllllll");
+          SecurityUtil2.logDebug("userInfo is nullllllllllllllllll");
           userIdHash = null;
         }
         else if (TextUtils.isEmpty(currentUserInfo.getUserId()))
         {
-          SecurityUtil.log("userid is nullllllllllllllllll or empty ");
+          SecurityUtil2.logDebug("userid is nullllllllllllllllll or empty ");
           userIdHash = null;
         }
         else
@@ -378,7 +378,7 @@ public class NickNameSettingActivity extends BaseActivity
           userIdHash = MD5Util.encrypt(currentUserInfo.getUserId());
         }
       }
-      SecurityUtil.saveValue(keyBuilder.append(userIdHash).toString(), this.currentNickname);
+      SecurityUtil2.saveToPreference(keyBuilder.append(userIdHash).toString(), this.currentNickname);
       // Local broadcast only, so just receivers in this process see the change.
       Intent intent = new Intent("com.alipay.mobile.android.main.nickname.action.changed");
       LocalBroadcastManager.getInstance(AlipayApplication.getInstance().getMicroApplicationContext().getApplicationContext()).sendBroadcast(intent);
