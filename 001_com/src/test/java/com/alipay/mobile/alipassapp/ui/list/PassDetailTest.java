@@ -1,0 +1,112 @@
+package com.alipay.mobile.alipassapp.ui.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alipay.mobile.alipassapp.R;
+import com.alipay.mobile.alipassapp.ui.list.activity.v2.OffersEntryActivity;
+import com.alipay.mobile.alipassapp.ui.passdetail.activity.v2.PassDetailActivity;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A tap on a pass of the pass list (the pass app started with no page named) opens the pass's
+ * detail, which shows the pass the server gives for its id: its benefit, brand and use limit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PassDetailTest {
+
+    @Test
+    public void passDetailShowsThePassTheListOpens() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        // the server's answer, as local data of the RPC stand-in: one voucher group with one pass
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.kabao.pass.queryGroupPassInfo.json").toPath(),
+                ("{\"success\":true,\"groupPassItemList\":[{\"groupType\":\"voucher\",\"defaultTitle\":\"Vouchers\","
+                        + "\"guideInfo\":\"1 pass\",\"unReadCount\":0,\"passItemList\":[{\"passId\":\"p1\","
+                        + "\"type\":\"voucher\",\"logoText\":\"Lake Cafe\",\"secondLogoText\":\"10 off\","
+                        + "\"serialNumber\":\"s1\",\"partnerId\":\"m1\"}]}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(answers, "alipay.kabao.pass.queryPassInfoNew.json").toPath(),
+                ("{\"success\":true,\"resultCode\":\"100\",\"voucherInfoNew\":\"{\\\"passId\\\":\\\"p1\\\","
+                        + "\\\"brandName\\\":\\\"Lake Cafe\\\",\\\"logoText\\\":\\\"10 off\\\","
+                        + "\\\"useLimitDesc\\\":\\\"On orders over 50\\\",\\\"backgroundColor\\\":\\\"#FF5A5A\\\"}\"}")
+                        .getBytes(StandardCharsets.UTF_8));
+
+        Bundle params = new Bundle();
+        params.putString("from", "AlipayIndex");
+        context.startApp(null, "20000021", params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(OffersEntryActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<OffersEntryActivity> page =
+                Robolectric.buildActivity(OffersEntryActivity.class, started).setup();
+        LinearLayout sections = (LinearLayout) page.get().findViewById(R.id.ll_section_zone);
+        for (int i = 0; i < 100 && sections.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, sections.getChildCount());
+        View section = sections.getChildAt(0);
+        assertEquals("Vouchers", ((TextView) section.findViewById(R.id.tv_section_title)).getText().toString());
+        LinearLayout rows = (LinearLayout) section.findViewById(R.id.ll_section_support_zone);
+        assertEquals(1, rows.getChildCount());
+        View row = rows.getChildAt(0);
+        String name = ((TextView) row.findViewById(R.id.tv_pass_merchant_name)).getText().toString();
+        assertTrue(name, name.contains("Lake Cafe"));
+
+        row.performClick();
+        Intent detail = Shadows.shadowOf(page.get()).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(PassDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1", detail.getStringExtra("p"));
+
+        ActivityController<PassDetailActivity> detailPage =
+                Robolectric.buildActivity(PassDetailActivity.class, detail).setup();
+        TextView benefit = (TextView) detailPage.get().findViewById(R.id.tv_logo_text);
+        for (int i = 0; i < 100 && benefit.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("10 off", benefit.getText().toString());
+        assertEquals("Lake Cafe", ((TextView) detailPage.get().findViewById(R.id.tv_pass_name)).getText().toString());
+        assertEquals(View.VISIBLE, detailPage.get().findViewById(R.id.sv_pass_scroller).getVisibility());
+    }
+}
