@@ -1,9 +1,12 @@
 package com.alipay.mobile.scan.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import com.alipay.mobile.bqcscanservice.Logger;
 import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.mascanengine.MaScanType;
 import com.alipay.mobile.scan.arplatform.config.PageListener;
+import com.alipay.mobile.scan.ui.ma.ScanTopViewFactory;
 
 /**
  * The scan page that a scan screen hosts: the camera's preview area, which hands each decoded
@@ -20,7 +24,7 @@ import com.alipay.mobile.scan.arplatform.config.PageListener;
  * Automatic scanning restarts when the router asks (after a dialog), an AR code switches it to
  * its AR tab, and back is left to the screen.
  */
-public class BaseScanFragment extends Fragment implements PageListener.PageCallback {
+public class BaseScanFragment extends Fragment implements PageListener.PageCallback, ScanPageCallback {
     private static final String TAG = "BaseScanFragment";
 
     private ScanUiCallback router;
@@ -29,6 +33,9 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
     private boolean autoScan = true;
     private String arTabCode;
     private String birdNestVersion;
+    /** The result code of the last album pick or notice (-1 cancelled, -2 notice closed, 2 no picture). */
+    private int resultCode;
+    private final ScanTopViewFactory topViewFactory = new ScanTopViewFactory();
 
     public void setRouter(ScanUiCallback router) {
         this.router = router;
@@ -51,6 +58,9 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout preview = new FrameLayout(inflater.getContext());
         preview.setBackgroundColor(Color.BLACK);
+        // the page's controls over the preview, by the arguments' "key_ma_ui_type"
+        preview.addView(topViewFactory.getScanTopView2(getActivity(), this, getArguments()),
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return preview;
     }
 
@@ -115,6 +125,34 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
     /** True when the screen's own back handling should run (the page keeps no back stack). */
     public boolean onBackPressed() {
         return true;
+    }
+
+    /** Scanning needs the camera: true once the user granted it. */
+    public boolean isPermissionGranted() {
+        return getContext() != null && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The camera's zoom level; the scan service's camera has no zoom, so it is only logged. */
+    public void setZoom(int zoomLevel) {
+        Logger.d(TAG, "setZoom: " + zoomLevel);
+    }
+
+    @Override
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public void resumeScan() {
+        reStartAutoScan();
+    }
+
+    /** The page's close button: scanning stops, the screen finishes itself. */
+    @Override
+    public void onClose() {
+        Logger.d(TAG, "onClose");
+        autoScan = false;
     }
 
     @Override

@@ -58,6 +58,17 @@ public class LoadingTipView extends TextView {
         }
     }
     
+    /** The text that the main page's loading tip animates next (the album decode's tip). */
+    private CharSequence tipText;
+
+    public final void setTipText(CharSequence text) {
+        tipText = text;
+    }
+
+    public final CharSequence getTipText() {
+        return tipText;
+    }
+
     public final void hide() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "hide()", new Class[0], void.class).isSupported) {
             return;

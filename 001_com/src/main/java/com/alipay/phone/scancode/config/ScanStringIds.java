@@ -32,4 +32,6 @@ public final class ScanStringIds {
 	public static final int errorConfirmText=R.string.scan_error_confirm;
 	public static final int webContinueText=R.string.scan_web_continue;
 	public static final int webRiskMessage=R.string.scan_web_risk;
+	public static final int albumText=R.string.scan_album;
+	public static final int albumNoCode=R.string.scan_album_no_code;
 }

@@ -65,7 +65,7 @@ public final class AngleRefreshTask
       if (idx != angleIndex) {
         PatchProxyResult proxyResult = PatchProxy
           .proxy(new Object[] { view.activity, tabConfig }, null,
-            ScanConfigParser.redirectTarget, true,
+            ScanConfigParser.redirect, true,
             "shouldShowAngle(android.content.Context,com.alipay.mobile.scan.ar.CommonConfig$TabConfig)",
             new Class[] { Context.class, TabConfig.class }, Boolean.TYPE);
         if (proxyResult.isSupported) {
@@ -93,7 +93,7 @@ public final class AngleRefreshTask
             new Object[] { view.activity,
               tabConfig },
             null,
-            ScanConfigParser.redirectTarget,
+            ScanConfigParser.redirect,
             true,
             "markAngleShown(android.content.Context,com.alipay.mobile.scan.ar.CommonConfig$TabConfig)",
             new Class[] { Context.class, TabConfig.class }, Void.TYPE).isSupported)
