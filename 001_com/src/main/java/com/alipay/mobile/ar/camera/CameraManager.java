@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.alipay.camera.AutoFocusManager;
+import com.alipay.mobile.scan.arplatform.camera.ScanController;
 import com.alipay.camera.CameraConfigurationManager;
 import com.alipay.camera.util.CameraConfigurationUtils;
 import com.alipay.mobile.ar.api.DeviceFeatureManager;

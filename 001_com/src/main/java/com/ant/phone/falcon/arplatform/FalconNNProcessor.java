@@ -2,6 +2,7 @@ package com.ant.phone.falcon.arplatform;
 
 import android.text.TextUtils;
 
+import com.alipay.android.phone.falcon.arplatform.FalconBrainParam;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.common.logging.api.LoggerFactory;

@@ -8,6 +8,15 @@ public interface PageListener {
 
     void setPageCallback(PageCallback pageCallback);
 
+    /**
+     * What a page listener is given when its tab is entered: the view it puts its page into and
+     * the scan page's arguments (with the launch's "schemeParams").
+     */
+    class InitParams {
+        public android.view.ViewGroup parentContainer;
+        public android.os.Bundle params;
+    }
+
     /** The scan page a page listener works in. */
     interface PageCallback {
     }
