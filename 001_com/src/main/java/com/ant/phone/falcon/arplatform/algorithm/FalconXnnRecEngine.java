@@ -15,6 +15,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.android.phone.falcon.ar.render.cloudconfig.ConfigManager;
 import com.alipay.android.phone.falcon.arplatform.FalconARPlatformRecData;
+import com.alipay.android.phone.falcon.arplatform.algorithm.FalconBaseEngine;
 import com.ant.phone.falcon.arplatform.algorithm.XnnRec.XnnRecParam;
 import com.alipay.android.phone.falcon.util.file.StringUtil;
 import com.alipay.android.phone.falcon.util.log.LogUtil;
