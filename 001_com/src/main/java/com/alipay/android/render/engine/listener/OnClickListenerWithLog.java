@@ -28,7 +28,7 @@ public abstract class OnClickListenerWithLog extends OnValidClickListener {
     }
 
     @Override
-    protected void onValidClick(View object) {
+    public void onValidClick(View object) {
         Context context = object.getContext();
         SpmTracker.click(context, spmTag, "FORTUNEAPP", spmParams);
         onClickWithLog(object);

@@ -21,5 +21,5 @@ public abstract class OnValidClickListener implements View.OnClickListener {
         onValidClick(v);
     }
 
-    protected abstract void onValidClick(View v);
+    public abstract void onValidClick(View v);
 }

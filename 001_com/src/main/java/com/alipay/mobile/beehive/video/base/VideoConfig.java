@@ -19,6 +19,12 @@ public class VideoConfig implements Serializable {
     public boolean isMuteWhenPlaying;
     public boolean isLooping;
     public boolean selfLooping;
+    /** The part played over and over when selfLooping is set, in milliseconds. */
+    public long selfLoopingStart;
+    public long selfLoopingEnd;
+    /** Whether touches on the video reach the player (false: the view's click listener only). */
+    public boolean needTouchEvent = true;
+    public String thumbUrl;
     public boolean keepScreenOn = true;
     public boolean needThumbnail = true;
     public int videoRotation;
