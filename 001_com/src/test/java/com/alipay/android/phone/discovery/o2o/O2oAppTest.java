@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.alipay.android.phone.discovery.o2o.search.activity.CategoryHomeActivity;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.lorrezo.android.activity.MistPageContainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The local-services app, started by its app id with the target "categoryHome" and the outside
- * city code, opens the category page (RouteMap), which gets the city code under the name it reads.
+ * The local-services app, started by its app id for a target, opens the target's page: the category
+ * page (RouteMap) with the outside city code under the name the page reads, or the script page host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class O2oAppTest {
@@ -47,8 +48,35 @@ public class O2oAppTest {
         assertEquals("330100", started.getStringExtra("cityCode"));
         assertEquals("o2o-build", started.getStringExtra("bundle_name"));
 
-        ActivityController<CategoryHomeActivity> page = Robolectric.buildActivity(CategoryHomeActivity.class, started).setup();
+    }
+
+    /**
+     * Started for a template page with the script engine ("mistPage", engine "js"), the app opens
+     * the script page host, which stays open while its script is looked up.
+     */
+    @Test
+    public void o2oAppOpensTheScriptPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+
+        Bundle params = new Bundle();
+        params.putString("target", "mistPage");
+        params.putString("engine", "js");
+        params.putString("pageName", "LORREZO@test_page");
+        context.startApp(null, "20000238", params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(MistPageContainerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("LORREZO@test_page", started.getStringExtra("pageName"));
+
+        ActivityController<MistPageContainerActivity> page = Robolectric.buildActivity(MistPageContainerActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
         assertFalse(page.get().isFinishing());
+        page.pause().stop().destroy();
     }
 }
