@@ -1,5 +1,5 @@
 package com.lorrezo.kbretailprod.biz.service.impl.supermarket.rpc.object;
 
 public class ResponseShopBlockQuery {
-    public java.util.Map<String,String> responseMap;
+    public java.util.Map<String, Object> responseMap;
 }
