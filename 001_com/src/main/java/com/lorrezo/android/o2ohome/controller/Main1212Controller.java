@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alipay.android.phone.discovery.o2ohome.lorrezo.statusbar.StatusBarCompat;
+import com.alipay.android.phone.discovery.o2ohome.koubei.statusbar.StatusBarCompat;
 import com.alipay.android.phone.discovery.o2ohome.util.SharedCacheHelper;
 import com.alipay.android.phone.o2o.maya.Maya;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
