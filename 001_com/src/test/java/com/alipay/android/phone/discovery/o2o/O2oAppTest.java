@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.android.phone.discovery.o2o.search.activity.CategoryHomeActivity;
+import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.lorrezo.android.activity.MistPageContainerActivity;
+import com.lorrezo.android.o2ohome.category.MoreCategoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +80,34 @@ public class O2oAppTest {
         ShadowLooper.idleMainLooper();
         assertFalse(page.get().isFinishing());
         page.pause().stop().destroy();
+    }
+
+    /**
+     * Started for "moreCategory", the app opens the all-categories page (a page of the home's
+     * bundle), which shows its title and, with no answer from the server, stays open.
+     */
+    @Test
+    public void o2oAppOpensTheCategoriesPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+
+        Bundle params = new Bundle();
+        params.putString("target", "moreCategory");
+        context.startApp(null, "20000238", params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(MoreCategoryActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<MoreCategoryActivity> page = Robolectric.buildActivity(MoreCategoryActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        AUTitleBar titleBar = (AUTitleBar) page.get().findViewById(com.alipay.android.phone.discovery.o2ohome.R.id.titleBar);
+        assertNotNull(titleBar);
+        assertEquals("\u5168\u90e8\u7c7b\u76ee", titleBar.getTitleText().getText().toString());
     }
 }
