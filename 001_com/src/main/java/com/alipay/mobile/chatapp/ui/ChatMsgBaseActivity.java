@@ -4429,7 +4429,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					chatListView.setOnTouchListener(this);
 					chatAdapter = new ChatMsgAdapter(this, msgItems, chatType, chatId, chatService);
 					chatAdapter.setServices(imageService, audioService, fileService);
-					VideoViewManger.attachListView(this, chatListView);
+					VideoViewManger.init(this, chatListView);
 					headerView = getLayoutInflater().inflate(R.layout.chat_msg_list_header, null);
 					listHeaderView = headerView.findViewById(R.id.chat_msg_header);
 					setHeaderViewLayout(false);

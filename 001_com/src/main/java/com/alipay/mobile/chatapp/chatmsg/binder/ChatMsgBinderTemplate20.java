@@ -117,9 +117,9 @@ public class ChatMsgBinderTemplate20 extends ChatMsgBinder<ChatMsgTemplate20> {
             videoMediaInfo.setH(defaultHeight);
             videoMediaInfo.setW(defaultWidth);
         }
-        templateView.msgImage.cachedPath = null;
+        templateView.msgImage.clipRect = null;
         Size videoSize = calculateRealSize2(videoMediaInfo.getW(), videoMediaInfo.getH());
-        templateView.msgImage.setImageSize(videoSize.getWidth(), videoSize.getHeight());
+        templateView.msgImage.setRect(videoSize.getWidth(), videoSize.getHeight());
         setImageViewSize2(videoSize);
 
         if (videoService != null) {

@@ -159,7 +159,7 @@ public class ChatMsgBinderTemplate3 extends ChatMsgBinder<ChatMsgTemplate3> {
     @Override // com.alipay.mobile.chatapp.chatmsg.binder.ChatMsgBinder
     public final void refresh(int i) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "refresh(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            refreshCommon();
+            setUploadState();
             // This nested proxy check is keyed to "refreshGifView(int)", so a patch can replace
             // only the emotion part while refreshCommon() above still runs.
             if (!PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "refreshGifView(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {

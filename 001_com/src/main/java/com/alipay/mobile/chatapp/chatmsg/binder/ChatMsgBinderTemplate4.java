@@ -73,7 +73,7 @@ public class ChatMsgBinderTemplate4 extends ChatMsgBinder<ChatMsgTemplate4> {
 			int size = templateView.getContext()
 					.getResources()
 					.getDimensionPixelOffset(R.dimen.msg_share_app_icon_size);
-			templateView.appLayout.setVisibility(View.VISIBLE);
+			templateView.contentArea.setVisibility(View.VISIBLE);
 			imageService.loadImage(wrapperItem.chatMsgTemplateData.mImageMediaInfo.getAppInfo().getLogo(),
 					templateView.appIcon,
 					new ColorDrawable(0xffeeeeee), size, size, cacheTag);
@@ -94,7 +94,7 @@ public class ChatMsgBinderTemplate4 extends ChatMsgBinder<ChatMsgTemplate4> {
 				templateView.appNameText.setTextColor(context.getResources().getColor(R.color.TextColorWhite));
 			}
 		} else {
-			templateView.appLayout.setVisibility(View.GONE);
+			templateView.contentArea.setVisibility(View.GONE);
 		}
 	}
 
@@ -117,10 +117,10 @@ public class ChatMsgBinderTemplate4 extends ChatMsgBinder<ChatMsgTemplate4> {
 
 		Size sourceSize = null;
 		if (mediaInfo.getH() == 0 || mediaInfo.getW() == 0) {
-			templateView.imageView.setImageSize(photoSize, photoSize);
+			templateView.imageView.setRect(photoSize, photoSize);
 			sourceSize = new Size(photoSize, photoSize);
 		} else {
-			templateView.imageView.presetSize = null;
+			templateView.imageView.clipRect = null;
 			sourceSize = new Size(mediaInfo.getW(), mediaInfo.getH());
 		}
 
@@ -137,7 +137,7 @@ public class ChatMsgBinderTemplate4 extends ChatMsgBinder<ChatMsgTemplate4> {
 		// from above.
 		if (mediaInfo.getH() != 0 && mediaInfo.getW() != 0) {
 			if (null != rect && rect.length >= 2) {
-				templateView.imageView.setImageSize(rect[0], rect[1]);
+				templateView.imageView.setRect(rect[0], rect[1]);
 			}
 		}
 

@@ -69,11 +69,11 @@ public class ChatMsgBinderTemplate819 extends ChatMsgBinderTemplate820 {
             videoMediaInfo.setW(this.defaultWidth);
         }
         
-        ((ChatMsgTemplate20) templateView).msgImage.bindInfo = null;
+        ((ChatMsgTemplate20) templateView).msgImage.clipRect = null;
         
         Size size = calculateVideoSize(videoMediaInfo.getW(), videoMediaInfo.getH());
         
-        ((ChatMsgTemplate20) templateView).msgImage.setViewSize(size.getWidth(), size.getHeight());
+        ((ChatMsgTemplate20) templateView).msgImage.setRect(size.getWidth(), size.getHeight());
         setImageViewSize2(size);
 
         if (wrapperItem.record.side == 0) {

@@ -51,13 +51,13 @@ public class ChatMsgBinderTemplate820 extends ChatMsgBinderTemplate20 {
         }
 
         // 02. 加载图片
-        ((ChatMsgTemplate20) templateView).msgImage.apImageDownLoadCallback = null;
+        ((ChatMsgTemplate20) templateView).msgImage.clipRect = null;
 
         // Reads the sizes back from videoInfo, so a zero dimension has already been replaced by
         // the defaults.
         Size chatImageSize = calculateRealSize2(videoInfo.getW(), videoInfo.getH());
         // 加载普通图，display
-        ((ChatMsgTemplate20) templateView).msgImage.setDisplaySize(chatImageSize.getWidth(), chatImageSize.getHeight());
+        ((ChatMsgTemplate20) templateView).msgImage.setRect(chatImageSize.getWidth(), chatImageSize.getHeight());
         this.setImageViewSize2(chatImageSize);
 
         // Side 0 never loads the album video here. It shows either the remaining seconds or a lock

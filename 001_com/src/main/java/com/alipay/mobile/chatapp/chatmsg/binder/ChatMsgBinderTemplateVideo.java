@@ -72,7 +72,7 @@ public class ChatMsgBinderTemplateVideo extends ChatMsgBinder {
             videoLoadHelper.playView = ((ChatMsgTemplateVideo) this.templateView).videoPlayView;
             videoLoadHelper.playIcon = ((ChatMsgTemplateVideo) this.templateView).optionButton;
             videoLoadHelper.progressView = ((ChatMsgTemplateVideo) this.templateView).progressBar;
-            videoLoadHelper.setPosition(position2);
+            videoLoadHelper.position = position2;
             refreshVideo(position2);
         }
     }

@@ -98,6 +98,34 @@ public class VideoViewManger {
         return ((String)key);
     }
 
+    /** A video message's loader joins the list's autoplay. */
+    public final void add(VideoLoadHelper helper) {
+        helpers.add(new WeakReference<VideoLoadHelper>(helper));
+    }
+
+    /** The user started this video by hand. */
+    public final void recordForcePlay(String videoId) {
+        playingKeys.add(videoId);
+    }
+
+    /** A video the user started by hand plays even while others wait. */
+    public final boolean isUserForcePlayed(String videoId) {
+        return playingKeys.contains(videoId);
+    }
+
+    /** The list's scroll state; a fling (2) holds autoplay back, and at rest the videos in view play. */
+    public final void onScrollStateChanged(int scrollState) {
+        playState = scrollState;
+        if (scrollState == 0) {
+            calculateState();
+        }
+    }
+
+    /** The page closes: its manager is dropped. */
+    public final void onDestroy(Context context) {
+        viewManagers.remove(getContextKey(context));
+    }
+
     public final void calculateState() {
         if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "calculateState()", new Class[0], Void.TYPE).isSupported) {
             Iterator<WeakReference<VideoLoadHelper>> iterator = this.helpers.iterator();
@@ -172,7 +200,7 @@ public class VideoViewManger {
         int top = view.getTop();
         int bottom = view.getBottom();
         // The view must be a ChatMsgBaseView; any other type throws ClassCastException.
-        APTextView headerText = ((ChatMsgBaseView)view).headerTextView;
+        APTextView headerText = ((ChatMsgBaseView)view).timeText;
         // a visible text view above the message pushes the content down
         if(headerText != null && headerText.getVisibility() == 0) {
             // For example, top 100, header height 40 and header top 10 give 160.
