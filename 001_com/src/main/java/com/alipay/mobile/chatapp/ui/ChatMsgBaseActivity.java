@@ -6691,7 +6691,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
      * Shows a message the factory has just stored and queued at the list's end. The factory runs
      * on the refresh handlers' threads, so the list is changed on the UI thread.
      */
-    final void addMsgItem(final ChatMsgWrapperItem item) {
+    protected final void addMsgItem(final ChatMsgWrapperItem item) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -6738,7 +6738,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         chatListView.scrollListBy(offset);
     }
 
-    private void openKeyBoardDelay(int delayMillis) {
+    protected final void openKeyBoardDelay(int delayMillis) {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
