@@ -6820,6 +6820,41 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         });
     }
 
+    /** The photo browser's forward: the photos' messages go to the share service's forward. */
+    public final void forwardBrowseImage(List<PhotoInfo> photos) {
+        getChatImageOperation().forwardBrowseImage(photos, new SocialSdkShareService.ShareResultHandler() {
+            @Override
+            public boolean onTargetSelected(Activity currentActivity, Bundle bundle) {
+                return false;
+            }
+
+            @Override
+            public void onShareSucceed(Bundle extras) {
+                traceLogger.info("SocialSdk_chatapp", "forwardBrowseImage success");
+            }
+
+            @Override
+            public void onShareCanceled(Bundle bundle) {
+                traceLogger.info("SocialSdk_chatapp", "forwardBrowseImage canceled");
+            }
+        });
+    }
+
+    /** The photo browser's delete: the photos' messages are deleted. */
+    public final void deleteMessages(List<PhotoInfo> photos) {
+        getChatImageOperation().deleteMessages(photos);
+    }
+
+    /** The photo browser's "find in chat": the list shows the photo's message when it is loaded. */
+    public final void locationPhotoMsgInChat(PhotoInfo photo) {
+        for (int i = 0; i < msgItems.size(); i++) {
+            if (TextUtils.equals(msgItems.get(i).record.clientMsgId, photo.getTag())) {
+                chatListView.setSelection(getPosInList(i));
+                return;
+            }
+        }
+    }
+
     /** A chat without @ members has no @ watcher; the group page adds one. */
     public void addAtWatcher() {
     }
