@@ -1702,7 +1702,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     boolean isLocationSharing = false;
 
     @UiThread
-    public void refreshRedTips() {
+    public void showRedTips() {
         // The body runs only when PatchProxy reports the call as not supported. Every method below
         // is gated the same way.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "showRedTips()", new Class[0],
@@ -3359,7 +3359,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
      */
     @Override
     @UiThread
-    public void onCountDownTick() {
+    public void onFireModeCountDownUpdate() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onFireModeCountDownUpdate()", new Class[0],
                 void.class).isSupported) {
             return;
@@ -6509,7 +6509,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 stageControlBtn.setVisibility(View.VISIBLE);
                 // Here the badge visibility is left to updateStageRedTips instead of being set
                 // directly.
-                refreshRedTips();
+                showRedTips();
             }
         }
     }
@@ -6821,7 +6821,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     }
 
     /** The photo browser's forward: the photos' messages go to the share service's forward. */
-    public final void forwardBrowseImage(List<PhotoInfo> photos) {
+    @Background
+    public void forwardBrowseImage(List<PhotoInfo> photos) {
         getChatImageOperation().forwardBrowseImage(photos, new SocialSdkShareService.ShareResultHandler() {
             @Override
             public boolean onTargetSelected(Activity currentActivity, Bundle bundle) {
@@ -6841,7 +6842,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     }
 
     /** The photo browser's delete: the photos' messages are deleted. */
-    public final void deleteMessages(List<PhotoInfo> photos) {
+    @Background
+    public void deleteMessages(List<PhotoInfo> photos) {
         getChatImageOperation().deleteMessages(photos);
     }
 

@@ -152,7 +152,7 @@ public class PhotoFullScreenActivity extends SocialBaseActivity implements FireM
      * 更新倒计时
      */
     @Override
-    public final void onCountDownTick() {
+    public final void onFireModeCountDownUpdate() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onFireModeCountDownUpdate()", new Class[0], void.class).isSupported) {
             return;
         }

@@ -88,7 +88,7 @@ public class FireModeTimeCountManager {
                 // first tick.
                 for (FireModeCountDownObserver observer : observers) {
                     if (observer != null) {
-                        observer.onCountDownTick();
+                        observer.onFireModeCountDownUpdate();
                     }
                 }
                 ThreadExecutorUtil.acquireUrgentExecutor().execute(new Runnable() {
@@ -151,7 +151,7 @@ public class FireModeTimeCountManager {
         if (!PatchProxy.proxy(new Object[0], this, redirectTarget, false, "handleMsg()", new Class[0], Void.TYPE).isSupported) {
             iterator = observers.iterator();
             while (iterator.hasNext()) {
-                ((FireModeCountDownObserver) iterator.next()).onCountDownTick();
+                ((FireModeCountDownObserver) iterator.next()).onFireModeCountDownUpdate();
             }
             long startHandleTime = System.currentTimeMillis();
             Iterator i = pendingMessages.iterator();
@@ -314,6 +314,6 @@ public class FireModeTimeCountManager {
      * tick.
      */
     public static abstract interface FireModeCountDownObserver {
-        public abstract void onCountDownTick();
+        public abstract void onFireModeCountDownUpdate();
     }
 }

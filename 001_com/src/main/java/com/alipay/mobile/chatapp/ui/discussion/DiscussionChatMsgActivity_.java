@@ -61,10 +61,10 @@ public final class DiscussionChatMsgActivity_ extends DiscussionChatMsgActivity
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     /**
-     * Main thread: queues super.showRedTips3 and skips it if the activity is finishing by then.
+     * Main thread: queues super.showRedTips and skips it if the activity is finishing by then.
      */
     @Override
-    public final void showRedTips3()
+    public final void showRedTips()
     {
         // Arguments for the redirect, in parameter order; empty because the method takes none. The
         // descriptor string and Class array beside it describe the same parameter list, so all
