@@ -201,7 +201,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                 if (!TextUtils.isEmpty(chatLBSState)) {
                     SyncLBSModel syncLbsModel = JSON.parseObject(chatLBSState, SyncLBSModel.class);
                     if ("enable".equalsIgnoreCase(syncLbsModel.command.operation)
-                            && isLbsShareExpired(syncLbsModel)) {
+                            && isSharingLocation(syncLbsModel)) {
                         closeShareLocation(chatType, chatId);
                         alert(null, getString(R.string.you_had_remove_out_group_share_stop), getString(R.string.confirm), null, null, null);
                     }
@@ -212,7 +212,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                 if (!TextUtils.isEmpty(chatLBSState)) {
                     SyncLBSModel syncLbsModel = JSON.parseObject(chatLBSState, SyncLBSModel.class);
                     if ("enable".equalsIgnoreCase(syncLbsModel.command.operation)
-                            && !isLbsShareExpired(syncLbsModel)) {
+                            && !isSharingLocation(syncLbsModel)) {
                         updateLbsToolbar(syncLbsModel);
                     }
                 }
@@ -225,7 +225,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             }
 
             setGenericBtn();
-            setTitleText(getTitleText());
+            updateTitlePic(getTitleText());
             this.updateVideoState();
             checkIfShowAddFriend();
         }
@@ -234,6 +234,9 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     /**
      * 设置标题栏左右按钮
      */
+    /** The announce bar of a non-master user is hidden only the first time the title buttons are set. */
+    private boolean firstSetGenericBtn = true;
+
     private void setGenericBtn() {
         if (TextUtils.equals(actType, "choose_msg") || TextUtils.equals(actType, "find_msg")) {
             return;
@@ -244,8 +247,8 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             announceDismissed = false;
             titleBar.getRightButton().setVisibility(View.GONE);
             titleBar.getLeftButton().setVisibility(View.GONE);
-            if (announceBarLayout != null) {
-                announceBarLayout.setVisibility(View.GONE);
+            if (announceLayout != null) {
+                announceLayout.setVisibility(View.GONE);
             }
         } else {
             titleBar.getRightButton().setVisibility(View.VISIBLE);
@@ -273,10 +276,10 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             // announceDismissed instead reshows it at once.
             if (announceDismissed) {
                 showAnnounceBar(groupInfo.groupMsg, 0);
-            } else if (announceBarLayout != null
+            } else if (announceLayout != null
                     && !TextUtils.equals(groupInfo.masterUserId, BaseHelperUtil.obtainUserId())
                     && firstSetGenericBtn) {
-                announceBarLayout.setVisibility(View.GONE);
+                announceLayout.setVisibility(View.GONE);
             }
             firstSetGenericBtn = false;
         }
@@ -1431,7 +1434,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
      * @return
      */
     @Override
-    public final String getUserID(ChatMsgWrapperItem item) {
+    public final String getSenderUserId(ChatMsgWrapperItem item) {
         // Own messages map to the current user, group messages to senderId, and anything else to
         // null.
         if (item.record.side == 1) {
@@ -1453,7 +1456,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         GameMediaInfo gameMediaInfo = null;
         if (groupInfo != null && groupInfo.memberAccounts != null && groupInfo.memberAccounts.size() > 0) {
             // The picked value is used as a 1-based index: k picks memberAccounts.get(k - 1).
-            int size = ChatHelperUtil.pickLuckyIndex(groupInfo.memberAccounts.size());
+            int size = ChatHelperUtil.getRangeRandom(groupInfo.memberAccounts.size());
             String userId = groupInfo.memberAccounts.get(size - 1).userId;
             if (!TextUtils.isEmpty(userId)) {
                 gameMediaInfo = new GameMediaInfo();

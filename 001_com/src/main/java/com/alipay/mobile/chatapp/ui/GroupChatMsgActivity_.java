@@ -184,7 +184,7 @@ public final class GroupChatMsgActivity_ extends GroupChatMsgActivity implements
          }
 
          // runs once all views are bound
-         this.initViews();
+         this.init();
       }
    }
 
