@@ -940,7 +940,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     }
 
     @Override
-    public final boolean isNotifyMuted() {
+    public final boolean isNotDisturbOrQuit() {
         return groupInfo != null && (groupInfo.notDisturb || groupInfo.isCurrentUserQuit);
     }
 
@@ -1414,7 +1414,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     @Override
     public final void refreshChatStageView() {
         this.inflateChatStageView();
-        chatStageView.refreshApps(appList, chatType, spaceInfoMap);
+        stageView.refreshView(appList, chatType, spaceInfoMap);
         updateChatStageVisibility();
     }
 
