@@ -346,7 +346,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         // bizType may come from the placeholder when nothing was stored locally; filterAppStage
         // filters on it.
         bizType = groupInfo.bizType;
-        updateVideoState2Message( groupInfo.groupMsg );
+        updateGroupAnnounceFlag(groupInfo.groupMsg);
         addAtWatcher();
         
         printTestTimeCost("initChatTarget done");
@@ -416,7 +416,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         } else {
             groupInfo = tempInfo;
         }
-        updateVideoState2Message( groupInfo.groupMsg );
+        updateGroupAnnounceFlag(groupInfo.groupMsg);
         // The account cache is refreshed before refreshChatList, because rebinding resolves
         // senders from accountMap.
         updateAllAliaccount(groupInfo.memberAccounts);
@@ -449,7 +449,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                     traceLogger.debug("SocialSdk_chatapp",chatId + "changed with groupInfo:"
                             + groupInfo.groupId);
 
-                    updateVideoState2Message( groupInfo.groupMsg );
+                    updateGroupAnnounceFlag(groupInfo.groupMsg);
                     updateAllAliaccount(groupInfo.memberAccounts);
                     completeSchemaParamsForTinyApp2Refresh();
                     refreshChatList();
@@ -542,7 +542,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                         traceLogger.debug("SocialSdk_chatapp", " 增加了一条群消息:" +
                                 item.record.clientMsgId);
                         checkTimeDivider(item);
-                        appendMsgItem(item);
+                        addMsgItem(item);
                     } else {// 如果存在替换
                         traceLogger.debug("SocialSdk_chatapp", " 插入操作，更新了一条群消息:" +
                                 item.record.clientMsgId);
