@@ -549,7 +549,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         // arrive. dealMsgDataChange reads the operation from the fourth path segment.
         String msgUri = "content://discussionchatdb/discussion_chat_" + chatId;
         msgObserver = new DiscussionMsgDataObserver();
-        messageCenter.registerContentObserver(Uri.parse(msgUri), true, msgObserver);
+        dataSetNotificationService.registerContentObserver(Uri.parse(msgUri), true, msgObserver);
     }
 
     @Override
@@ -566,9 +566,9 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         infoObserver = new DiscussionInfoObserver();
         accountObserver = new DiscussionAccountObserver();
         tipObserver = new DiscussionTipObserver();
-        messageCenter.registerContentObserver(Uri.parse(infoUri), true, infoObserver);
-        messageCenter.registerContentObserver(Uri.parse(accountUri), true, accountObserver);
-        messageCenter.registerContentObserver(Uri.parse(tipUri), true, tipObserver);
+        dataSetNotificationService.registerContentObserver(Uri.parse(infoUri), true, infoObserver);
+        dataSetNotificationService.registerContentObserver(Uri.parse(accountUri), true, accountObserver);
+        dataSetNotificationService.registerContentObserver(Uri.parse(tipUri), true, tipObserver);
     }
 
     @Override
@@ -577,13 +577,13 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
             return;
         }
 
-        if (messageCenter != null) {
+        if (dataSetNotificationService != null) {
             // msgObserver is registered in registerMsgLoadInMessageCenter but is removed here
             // together with the other observers.
-            messageCenter.unregisterContentObserver(msgObserver);
-            messageCenter.unregisterContentObserver(infoObserver);
-            messageCenter.unregisterContentObserver(accountObserver);
-            messageCenter.unregisterContentObserver(tipObserver);
+            dataSetNotificationService.unregisterContentObserver(msgObserver);
+            dataSetNotificationService.unregisterContentObserver(infoObserver);
+            dataSetNotificationService.unregisterContentObserver(accountObserver);
+            dataSetNotificationService.unregisterContentObserver(tipObserver);
         }
     }
 
@@ -1039,7 +1039,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 
         if (discussionInfo != null && discussionInfo.memberAccounts != null && discussionInfo.memberAccounts.size() > 0) {
             // 随机选出一个成员
-            int index = ChatHelperUtil.getRandomIndex(discussionInfo.memberAccounts.size());
+            int index = ChatHelperUtil.getRangeRandom(discussionInfo.memberAccounts.size());
             // The get uses index - 1, so getRandomIndex is relied on to return a value from 1 to
             // size.
             String userId = discussionInfo.memberAccounts.get(index - 1).userId;
@@ -1862,7 +1862,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
     }
 
     @Override
-    public final String getSenderId(ChatMsgWrapperItem item) {
+    public final String getSenderUserId(ChatMsgWrapperItem item) {
         // side == 1 is the current user's own message.
         if (item.record.side == 1) {
             return contactAccount.userId;
@@ -2105,7 +2105,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 				String currentGroupLbsInfo = LbsInfoUtil.getChatLBSState(this, chatId, chatType);
 				if (!TextUtils.isEmpty(currentGroupLbsInfo)) {
 					SyncLBSModel model = JSON.parseObject(currentGroupLbsInfo, SyncLBSModel.class);
-					if ("enable".equalsIgnoreCase(model.command.operation) && isLbsSharing(model)) {
+					if ("enable".equalsIgnoreCase(model.command.operation) && isSharingLocation(model)) {
 						closeShareLocation(chatType, chatId);
 						alert(null, getString(R.string.you_had_remove_out_group_share_stop), getString(R.string.confirm),
 	                            null, null, null, false);
@@ -2179,7 +2179,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 
 					// For a member, an enabled share for which isLbsSharing is false updates the
 					// toolbar with the model.
-					if ("enable".equalsIgnoreCase(model.command.operation) && !isLbsSharing(model)) {
+					if ("enable".equalsIgnoreCase(model.command.operation) && !isSharingLocation(model)) {
 						updateLbsToolbar(model);
 					}
 				}
@@ -2189,7 +2189,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 		setGenericBtn();
 
         chatAdapter.setGroupMode(true);
-		updateTitleText(getTitleText());
+		updateTitlePic(getTitleText());
 
 		//重置按钮状态
 		updateVideoState();
@@ -2467,7 +2467,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         }
 
         inflateChatStageView();
-        stageView.setStageApps(appList, chatType, spaceInfoMap);
+        stageView.refreshView(appList, chatType, spaceInfoMap);
         showChatStageView();
     }
 
