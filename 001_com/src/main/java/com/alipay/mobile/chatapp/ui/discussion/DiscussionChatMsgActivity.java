@@ -535,7 +535,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
     }
 
     @Override
-    public final boolean isInputDisabled() {
+    public final boolean isNotDisturbOrQuit() {
         return discussionInfo != null ? discussionInfo.isCurrentUserQuit : false;
     }
 
@@ -588,7 +588,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
     }
 
     @Override
-    public final boolean isCurrentUserQuit() {
+    public final boolean isUserQuit() {
         return discussionInfo != null ? discussionInfo.isCurrentUserQuit : false;
     }
 
@@ -682,10 +682,10 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
             traceLogger.debug("SocialSdk_chatapp", chatId + " 选择了用户：" + at);
             int selectionStart = chatEditText.getSelectionStart();
             chatEditText.getText().insert(selectionStart, at);
-            if (inputBar.inputMode == 4) {
-                switchInputMode(1);
+            if (bottomViewHelper.chatBottomStage == 4) {
+                switchState(1);
             }
-            showKeyBoard();
+            change2TextStageAndOpenKeyBoard();
         }
         // Removing before posting restarts the 1.5 s window on every repeated long click.
         uiHandler.removeCallbacks(longClickLockRunnable);
