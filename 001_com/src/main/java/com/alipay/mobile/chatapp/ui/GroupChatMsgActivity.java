@@ -1221,7 +1221,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             this.appList = new ArrayList<App>();
             if (appList != null) {
                 for (App p : appList) {
-                    Map<String, String> extra = p.getExtra(getStageExtraKey(chatType));//得到此APP的扩展信息
+                    Map<String, String> extra = p.getExtra(getChatStageSubCode(chatType));//得到此APP的扩展信息
                     String appBizType = null;
                     if (extra != null) {
                         appBizType = extra.get("bizType");
@@ -1342,7 +1342,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         if (!addFriendTipsShown) {
             super.initTipToolbar();
             if (!isViewVisible(contentLayout)) {
-                String data = ChatMsgSpManager.getFundsTip(this, chatId, chatType, contactAccount.userId);
+                String data = ChatMsgSpManager.getChatFundsLocalSync(this, contactAccount.userId, chatId, chatType);
                 if (!TextUtils.isEmpty(data)) {
                     SyncFundsModel fundsModel = JSON.parseObject(data, SyncFundsModel.class);
                     updateFundsToolTip(fundsModel);
@@ -1366,7 +1366,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                 @Override
                 public void onClick(View v) {
                     fundsToolbarLayout.setVisibility(View.GONE);
-                    ChatMsgSpManager.closeFundsTip(chatId,chatType,contactAccount.userId);
+                    ChatMsgSpManager.clearChatFundsLocalSync(contactAccount.userId, chatId, chatType);
                 }
             });
 
@@ -1385,7 +1385,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     private void inflateFundsToolbar() {
         // The stub is inflated once; later calls reuse the views.
         if (fundsToolbarLayout == null) {
-            fundsToolbarLayout = (APRelativeLayout) fundsToolbarStub.inflate();
+            fundsToolbarLayout = (APRelativeLayout) fundsStub.inflate();
             fundsToolbarText = (APTextView) fundsToolbarLayout.findViewById(R.id.funds_toobar_text);
             fundsToolbarSubText = (APTextView) fundsToolbarLayout.findViewById(R.id.funds_toobar_link);
             fundsToolbarImage = (APImageView) fundsToolbarLayout.findViewById(R.id.funds_toobar_right_closeImage);

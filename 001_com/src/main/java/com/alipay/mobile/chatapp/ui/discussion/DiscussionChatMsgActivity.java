@@ -858,7 +858,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
             appList = new ArrayList<>();
             if (apps != null) {
                 for (App app : apps) {
-                    Map<String, String> extra = app.getExtra(getStageExtraKey(chatType));
+                    Map<String, String> extra = app.getExtra(getChatStageSubCode(chatType));
                     String bizType = null;
                     if (extra != null) {
                         bizType = extra.get("bizType");
