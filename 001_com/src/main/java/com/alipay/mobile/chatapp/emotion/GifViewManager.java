@@ -22,6 +22,7 @@ import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.beehive.photo.util.DiskFormatter;
 import com.alipay.mobile.chatapp.R;
 import com.alipay.mobile.chatapp.adapter.GifViewHolder;
+import com.alipay.mobile.chatapp.chatmsg.ChatMsgBaseView;
 import com.alipay.mobile.chatapp.chatmsg.ChatMsgTemplate3;
 import com.alipay.mobile.chatapp.data.EmotionDownloadManager;
 import com.alipay.mobile.chatapp.util.EmotionUtil;
@@ -30,7 +31,9 @@ import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.personalbase.log.SocialLogger;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.EmotionMediaInfo;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -91,6 +94,65 @@ public class GifViewManager {
 
 
 	/**
+	 * Shows an emotion's gif in the template: the view is kept under its page's key and tagged
+	 * with the gif's key and position; its first frame shows while the gif is found. A gif the
+	 * template's info has a local file for plays at once; one whose download failed before shows
+	 * the retry view; any other is downloaded (once per page and gif).
+	 */
+	public final void showGif(ChatMsgBaseView view, EmotionMediaInfo info, Context context, Drawable defaultDrawable,
+							  int position, String cleanId, int[] size, MultimediaImageService imageService,
+							  String clientMsgId, EmotionDownloadManager downloadManager) {
+		ChatMsgTemplate3 template = (ChatMsgTemplate3) view;
+		String viewKey = getGifViewCacheKey(context);
+		Set<ChatMsgTemplate3> templates = templatesByKey.get(viewKey);
+		if (templates == null) {
+			templates = new HashSet<ChatMsgTemplate3>();
+			templatesByKey.put(viewKey, templates);
+		}
+		templates.add(template);
+		GifViewHolder holder = new GifViewHolder();
+		holder.gifKey = EmotionUtil.getGifKey(info.packageId, info.emotionId, info.emotionFid);
+		holder.position = position;
+		template.setTag(R.id.tag_key_gifmanager_chatmsgtemplate3, holder);
+		template.retryLayout.setTag(info);
+		template.retryLayout.setTag(R.id.tag_key_clean_id, cleanId);
+		template.retryLayout.setVisibility(View.GONE);
+		template.gifView.setVisibility(View.GONE);
+		template.msgImage.setVisibility(View.VISIBLE);
+		template.msgImage.setOnClickListener(emptyClickListener);
+		if (imageService != null) {
+			loadFirstFrameImage(template.msgImage, size, info.emotionFid, "social_chat", imageService, defaultDrawable);
+		}
+		if (!TextUtils.isEmpty(info.localPath) && new File(info.localPath).exists()) {
+			setGifByTag(viewKey, holder.gifKey, info.localPath);
+		} else if (downloadManager != null && downloadManager.prevent(cleanId)) {
+			onLoadError(viewKey, holder.gifKey, cleanId, downloadManager);
+		} else if (add2RunningIdList(viewKey, info.packageId, info.emotionId, info.emotionFid)) {
+			template.downloadGifLayout.setVisibility(View.VISIBLE);
+			loadGifFromNet(info.packageId, info.emotionId, info.emotionFid, false, viewKey, null, cleanId, downloadManager);
+		}
+	}
+
+	/** The page closes: its templates are let go and their gifs stop. */
+	public final void release(Context context) {
+		Set<ChatMsgTemplate3> templates = templatesByKey.remove(getGifViewCacheKey(context));
+		if (templates != null) {
+			for (ChatMsgTemplate3 template : templates) {
+				template.gifView.stopAnimation();
+			}
+		}
+	}
+
+	/** The list scrolls: every gif shown stops playing. */
+	public static void stopAllGif() {
+		for (Set<ChatMsgTemplate3> templates : getInstance().templatesByKey.values()) {
+			for (ChatMsgTemplate3 template : templates) {
+				template.gifView.stopAnimation();
+			}
+		}
+	}
+
+	/**
 	 * 根据Context获得唯一的缓存key
 	 */
 	public final String getGifViewCacheKey(Context context) {
@@ -113,9 +175,9 @@ public class GifViewManager {
 			return;
 		}
 		if (chatMsgTv.downloadProgressBar != null) {
-			if (chatMsgTv.gifSizeView != null && chatMsgTv.retryLayout != null) {
+			if (chatMsgTv.gifSizeText != null && chatMsgTv.retryLayout != null) {
 				chatMsgTv.retryLayout.setVisibility(View.VISIBLE);
-				chatMsgTv.errorImageView.setImageDrawable(chatMsgTv.errorImageView.getContext().getResources().getDrawable(R.drawable.icon_gif_download_error));
+				chatMsgTv.downloadGifIcon.setImageDrawable(chatMsgTv.downloadGifIcon.getContext().getResources().getDrawable(R.drawable.icon_gif_download_error));
 
 				// 显示gif的大小
 				EmotionMediaInfo emotionMediaInfo = (EmotionMediaInfo) chatMsgTv.retryLayout.getTag();
@@ -124,7 +186,7 @@ public class GifViewManager {
 					DiskFormatter formatter = new DiskFormatter();
 
 					// The gif size is formatted by DiskFormatter and shown beside the retry image.
-					chatMsgTv.gifSizeView.setText(formatter.format(emotionMediaInfo.gifSize));
+					chatMsgTv.gifSizeText.setText(formatter.format(emotionMediaInfo.gifSize));
 
 					SocialLogger.debug("chap", "下载gif失败，gif的大小为：" + gifLength);
 				}
@@ -132,7 +194,7 @@ public class GifViewManager {
 				// Only a size above zero makes the size view visible. Otherwise it keeps its
 				// earlier visibility.
 				if (emotionMediaInfo.getGifSize() > 0) {
-					chatMsgTv.gifSizeView.setVisibility(View.VISIBLE);
+					chatMsgTv.gifSizeText.setVisibility(View.VISIBLE);
 				}
 
 				// The progress bar and gif are hidden so that only the retry layout and size
@@ -180,7 +242,7 @@ public class GifViewManager {
 			String id = emotionInfo.getEmotionId();
 
 			// 显示正在下载的小图标
-			template.loadingView.setVisibility(View.VISIBLE);
+			template.downloadGifLayout.setVisibility(View.VISIBLE);
 
 			// 开始网络下载
 			GifViewManager.this.loadGifFromNet(packageId, id, gifFid, false, viewKey, oldRetryCleanId, cleanId, downloadManager);
@@ -199,10 +261,10 @@ public class GifViewManager {
 		chatMsgTv.showRetryView();
 		// A new listener replaces any earlier one, so each retry carries the cleanId of the latest
 		// failure.
-		chatMsgTv.retryIconView.setOnClickListener(new GifDownloadClickListener(cleanId, downloadManager, chatMsgTv));
+		chatMsgTv.downloadGifIcon.setOnClickListener(new GifDownloadClickListener(cleanId, downloadManager, chatMsgTv));
 		chatMsgTv.gifView.setVisibility(View.GONE);
 		// INVISIBLE keeps the loading view's space, unlike GONE.
-		chatMsgTv.loadingView.setVisibility(View.INVISIBLE);
+		chatMsgTv.downloadGifLayout.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -281,7 +343,7 @@ public class GifViewManager {
 								SocialLogger.debug("chap", "setGifByTag,pos=" + ((GifViewHolder) msgTv.getTag(R.id.tag_key_gifmanager_chatmsgtemplate3)).position);
 
 								// 隐藏正在下载的小图标
-								msgTv.loadingView.setVisibility(View.GONE);
+								msgTv.downloadGifLayout.setVisibility(View.GONE);
 
 								long start = System.currentTimeMillis();
 
@@ -295,11 +357,11 @@ public class GifViewManager {
 								// The progress bar, size view and retry layout may be null, so
 								// they are hidden only when all three exist.
 								if (msgTv.downloadProgressBar != null) {
-									if (msgTv.gifSizeView != null && msgTv.retryLayout != null) {
+									if (msgTv.gifSizeText != null && msgTv.retryLayout != null) {
 										msgTv.downloadProgressBar.setVisibility(View.GONE);
-										msgTv.gifSizeView.setVisibility(View.GONE);
+										msgTv.gifSizeText.setVisibility(View.GONE);
 										msgTv.retryLayout.setVisibility(View.GONE);
-										msgTv.retryIconView.setVisibility(View.GONE);
+										msgTv.downloadGifIcon.setVisibility(View.GONE);
 									}
 								}
 							}
@@ -476,15 +538,15 @@ public class GifViewManager {
 									msgTv.downloadProgressBar.setProgress(progress);
 									msgTv.downloadProgressBar.setVisibility(View.VISIBLE);
 								}
-								msgTv.gifSizeView.setVisibility(View.GONE);
+								msgTv.gifSizeText.setVisibility(View.GONE);
 								if (msgTv.retryLayout.getVisibility() == View.VISIBLE) {
 									msgTv.retryLayout.setVisibility(View.GONE);
 								}
 
 								// The retry icon becomes INVISIBLE rather than GONE, so the layout
 								// does not shift while progress is shown.
-								if (msgTv.retryIconView.getVisibility() == View.VISIBLE) {
-									msgTv.retryIconView.setVisibility(View.INVISIBLE);
+								if (msgTv.downloadGifIcon.getVisibility() == View.VISIBLE) {
+									msgTv.downloadGifIcon.setVisibility(View.INVISIBLE);
 								}
 							}
 						}

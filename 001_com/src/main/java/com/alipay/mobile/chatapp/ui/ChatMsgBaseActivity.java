@@ -657,7 +657,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			@Override
 			public void run() {
 				ChatMsgObj msgObj = MessageFactory.createVideoMsg(activity.chatId, activity.chatType, videoPath,
-						width, height, activity.chatState.fireMode);
+						null, width, height, 500, activity.chatState.fireMode);
 				if (msgObj != null) {
 					activity.addMsgItem(new ChatMsgWrapperItem(msgObj, activity.contactAccount));
 				}
@@ -5329,6 +5329,26 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			chatListView.setSelection(getPosInList(msgItems.size()));
 		}
 	}
+
+    /** Continuous location for a sharing chat: every 10 s, no address, no high accuracy (as onResume asks). */
+    public final void startLocationUpdate() {
+        if (locationListener == null) {
+            return;
+        }
+        LBSLocationRequest request = new LBSLocationRequest();
+        request.setBizType("android_social_chat");
+        request.setNeedAddress(false);
+        request.setOnceLocation(false);
+        request.setIsHighAccuracy(false);
+        request.setCallbackInterval(10000L);
+        getLBSLocationManagerService().locationWithRequest(request, locationListener);
+    }
+
+    public final void stopLocationUpdate() {
+        if (locationListener != null) {
+            getLBSLocationManagerService().stopLocation(locationListener);
+        }
+    }
 
     public final void voiceToText(ChatMsgWrapperItem item) {
 		SpmLogger.spmClick("a21.b371.c957.d2361", "12", chatType, null, null);

@@ -478,7 +478,7 @@ public class MsgActivityHelper {
 			break;
 		case 48:
 		    if(activity != null)
-		        activity.openMsgDetail(chatMsgWrapperItem);
+		        activity.referenceMsg(chatMsgWrapperItem);
 		    break;
 		case 25: // to speaker
 		    // The choice is persisted first, mirrored into chatState, applied to the audio route,
@@ -545,7 +545,7 @@ public class MsgActivityHelper {
 		    activity.revertMessage(chatMsgWrapperItem);
 		    break;
 		case 41:
-		    activity.showItemOptions(chatMsgWrapperItem);
+		    activity.voiceToText(chatMsgWrapperItem);
 		    break;
 		}
 	}

@@ -361,7 +361,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper, with failures routed to the default uncaught-exception handler.
    */
   @Override
-  public final void checkIfShowAddFriend2() {
+  public final void refreshAccountInfoInDb() {
     if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "refreshAccountInfoInDb()", new Class[0], Void.TYPE).isSupported) {
       return;
     }
@@ -374,7 +374,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.checkIfShowAddFriend2();
+          PersonalChatMsgActivity_.super.refreshAccountInfoInDb();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -410,7 +410,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
    * Background wrapper, with failures routed to the default uncaught-exception handler.
    */
   @Override
-  public final void checkGroupHandleThread2() {
+  public final void sendScreenShotMsg() {
     if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "sendScreenShotMsg()", new Class[0], Void.TYPE).isSupported) {
       return;
     }
@@ -423,7 +423,7 @@ public final class PersonalChatMsgActivity_ extends PersonalChatMsgActivity impl
           return;
         }
         try {
-          PersonalChatMsgActivity_.super.checkGroupHandleThread2();
+          PersonalChatMsgActivity_.super.sendScreenShotMsg();
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

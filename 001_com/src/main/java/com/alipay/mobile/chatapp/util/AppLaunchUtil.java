@@ -198,6 +198,24 @@ public class AppLaunchUtil {
         }
     }
 
+    /** A link in a message's text: an app scheme goes to the scheme service, a web address to the H5 app. */
+    public static void launchAppByUrl(String url, Context context) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        try {
+            if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("www.")) {
+                goH5App(url.startsWith("www.") ? "http://" + url : url, null, new Bundle());
+            } else {
+                SchemeService schemeService = (SchemeService) AlipayApplication.getInstance()
+                        .getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
+                schemeService.process(Uri.parse(url));
+            }
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error("SocialSdk_chatapp", e);
+        }
+    }
+
     //进入H5
     public static void goH5App(String url, String discoveryName, Bundle bundle) {
         if (PatchProxy.proxy(new Object[]{url, discoveryName, bundle}, null, changeQuickRedirect, true,

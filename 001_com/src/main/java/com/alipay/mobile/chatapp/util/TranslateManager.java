@@ -133,7 +133,7 @@ public class TranslateManager {
 			updateChatMsgObj(type, currentPrincipalId, chatMsgObj);
 		} else {
 			// 翻译结果还没有，查接口
-			transformService.translate(item.chatMsgTemplateData.text, new TranslateCallBack() {
+			transformService.translate(item.chatMsgTemplateData.m, new TranslateCallBack() {
 					public static ChangeQuickRedirect patchRedirect;
 					
 					@Override

@@ -27,4 +27,18 @@ public class IconUtils {
         drawable.addState(new int[]{}, new AUIconDrawable(context, new IconPaintBuilder(normalColor, size, iconResId)));
         return drawable;
     }
+
+    /** The glyph at the size, in its normal, pressed, selected and disabled colours. */
+    public static StateListDrawable getIconListDrawable(Context context, int size, int normalColor, int pressedColor,
+                                                        int selectedColor, int disabledColor, int iconResId) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{-android.R.attr.state_enabled},
+                new AUIconDrawable(context, new IconPaintBuilder(disabledColor, size, iconResId)));
+        drawable.addState(new int[]{android.R.attr.state_pressed},
+                new AUIconDrawable(context, new IconPaintBuilder(pressedColor, size, iconResId)));
+        drawable.addState(new int[]{android.R.attr.state_selected},
+                new AUIconDrawable(context, new IconPaintBuilder(selectedColor, size, iconResId)));
+        drawable.addState(new int[]{}, new AUIconDrawable(context, new IconPaintBuilder(normalColor, size, iconResId)));
+        return drawable;
+    }
 }

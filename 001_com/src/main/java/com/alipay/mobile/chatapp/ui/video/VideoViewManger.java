@@ -126,6 +126,12 @@ public class VideoViewManger {
         viewManagers.remove(getContextKey(context));
     }
 
+    /** A muted (or left) chat plays no video by itself: autoplay follows the chat's not-disturb. */
+    public final void setNotDisturb(boolean notDisturb) {
+        this.autoPlayEnabled = !notDisturb;
+        calculateState();
+    }
+
     public final void calculateState() {
         if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "calculateState()", new Class[0], Void.TYPE).isSupported) {
             Iterator<WeakReference<VideoLoadHelper>> iterator = this.helpers.iterator();

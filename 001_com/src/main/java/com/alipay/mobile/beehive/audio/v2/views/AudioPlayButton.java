@@ -92,6 +92,18 @@ public class AudioPlayButton extends ImageView implements View.OnClickListener {
         }
     }
 
+    /** The address of the audio a button plays now, or null. */
+    public static String playingUrl() {
+        return playing != null && playing.audio != null ? playing.audio.url : null;
+    }
+
+    /** Stops whatever audio a button plays now. */
+    public static void stopPlaying() {
+        if (playing != null) {
+            playing.stop();
+        }
+    }
+
     private void stop() {
         if (player != null) {
             player.release();

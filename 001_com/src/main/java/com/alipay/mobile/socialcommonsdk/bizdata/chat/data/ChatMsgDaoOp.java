@@ -436,6 +436,26 @@ public class ChatMsgDaoOp implements DaoOpBase {
      *
      * @return
      */
+    /** A page of the chat: up to pageSize messages older than fromId, oldest first. */
+    public List<ChatMsgObj> queryPreviousMsg(long fromId, int pageSize) {
+        List<ChatMsgObj> messageList = new ArrayList<ChatMsgObj>();
+        if (dao == null) {
+            SocialLogger.error("cm", "queryPreviousMsg:单聊消息库未初始化");
+            return messageList;
+        }
+        try {
+            QueryBuilder<ChatMsgObj, String> queryBuilder = dao.queryBuilder();
+            queryBuilder.orderBy("localId", false).limit(Long.valueOf(pageSize)).where().lt("localId", fromId);
+            List<ChatMsgObj> rows = queryBuilder.query();
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                messageList.add(rows.get(i));
+            }
+        } catch (Exception e) {
+            SocialLogger.error("cm", e);
+        }
+        return messageList;
+    }
+
     public List<MultiMediaMessageInfo> getAllMultiMediaMsgInfo() {
         List<MultiMediaMessageInfo> result = new ArrayList<>();
 

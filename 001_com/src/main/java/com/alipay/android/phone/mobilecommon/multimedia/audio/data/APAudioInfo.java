@@ -91,6 +91,16 @@ public class APAudioInfo {
     private final AudioOptions audioOptions = new AudioOptions();
     private final UploadState uploadState = new UploadState();
 
+    public APAudioInfo() {
+    }
+
+    /** An audio known by its local id, its cloud id and the path it is saved at. */
+    public APAudioInfo(String localId, String cloudId, String savePath) {
+        this.localId = localId;
+        this.cloudId = cloudId;
+        this.savePath = savePath;
+    }
+
     public static APAudioInfo fromLocalId(String localId) {
         APAudioInfo info = new APAudioInfo();
         info.localId = localId;

@@ -7,7 +7,12 @@ public class APImageRetMsg {
 
     public enum RETCODE {
         SUC, UNKNOWN_ERROR, PARAM_ERROR, FILE_NOT_EXIST, DOWNLOAD_FAILED, UPLOAD_FAILED, DECODE_FAILED,
-        TIME_OUT, CANCEL, REUSE, CURRENT_LIMIT, SPACE_NOT_ENOUGH, INVALID_NETWORK
+        TIME_OUT, CANCEL, REUSE, CURRENT_LIMIT, SPACE_NOT_ENOUGH, INVALID_NETWORK;
+
+        /** The code's number, as reports give it: its place in this list. */
+        public int value() {
+            return ordinal();
+        }
     }
 
     private RETCODE code = RETCODE.SUC;
