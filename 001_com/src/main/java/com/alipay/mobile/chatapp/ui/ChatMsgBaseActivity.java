@@ -12,6 +12,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
+import android.widget.TextView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -3443,6 +3444,34 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     	}
     }
 
+    /**
+     * The announcement in the bar above the list (its stub is inflated on first use): it fades in
+     * after the delay and hides about three seconds later; a tap opens the announcement. An empty
+     * or dismissed announcement is not shown.
+     */
+    public void showAnnounceBar(String announcement, int delayTime) {
+        if (TextUtils.isEmpty(announcement) || announceDismissed) {
+            return;
+        }
+        if (announceBar == null && announceStub != null) {
+            announceBar = (APRelativeVisbilityLayout) announceStub.inflate();
+            announceBar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    enterGroupAnnounce();
+                }
+            });
+        }
+        if (announceBar == null) {
+            return;
+        }
+        TextView content = (TextView) announceBar.findViewById(R.id.chat_announce_content);
+        if (content != null) {
+            content.setText(announcement);
+        }
+        msgActivityHelper.fadeInChatAnnounceLayout2(delayTime, 3000L);
+    }
+
     public void enterGroupAnnounce() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "enterGroupAnnounce()", new Class[0],
                 void.class).isSupported) {
@@ -6656,6 +6685,25 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 // This may be reached from the ad callback thread, so the redraw is posted to the
                 // UI thread instead of calling refreshChatStageView2 directly.
                 refreshChatStageViewUIThread();
+            }
+        }
+    }
+
+    /** The stage view shows when the chat has apps on its stage. */
+    public final void showChatStageView() {
+        if (stageView != null) {
+            stageView.setVisibility(appList != null && !appList.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** A new message at the list's end shows its time when it comes over five minutes after the last one. */
+    public final void checkTimeDivider(ChatMsgWrapperItem item) {
+        synchronized (msgItems) {
+            if (msgItems.isEmpty()) {
+                item.ifShowtime = !item.mustGoneTime;
+            } else {
+                ChatMsgWrapperItem last = msgItems.get(msgItems.size() - 1);
+                item.ifShowtime = Math.abs(item.record.createTime - last.record.createTime) > 300000L;
             }
         }
     }

@@ -1415,7 +1415,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     public final void refreshChatStageView() {
         this.inflateChatStageView();
         stageView.refreshView(appList, chatType, spaceInfoMap);
-        updateChatStageVisibility();
+        showChatStageView();
     }
 
     /**
@@ -1539,7 +1539,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         if (baseRpcResponse != null && baseRpcResponse.resultStatus == 100) {
             onMediaMessageRemoved(wrapper);
             final GroupChatMsgObj origObj = new GroupChatMsgObj();
-            msgActivityHelper.fillMsgObj(origObj,wrapper);
+            msgActivityHelper.fillRevertChatMsgObj(origObj,wrapper);
             UserIndependentCache.getCacheObj(GroupChatMsgDaoOp.class, chatId).updateSingleMessage(origObj,true);
             //更新会话列表
             RecentSessionDaoOp recentSessionDaoOp = UserIndependentCache.getCacheObj(RecentSessionDaoOp.class);
@@ -1570,6 +1570,6 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                 return;
         }
         List<MultiMediaMessageInfo> allMultiMediaMsgInfo = getMsgDaoOp().getAllMultiMediaMsgInfo();
-        msgActivityHelper.showMediaGallery(allMultiMediaMsgInfo, item);
+        msgActivityHelper.browsePhoto(allMultiMediaMsgInfo, item);
     }
 }

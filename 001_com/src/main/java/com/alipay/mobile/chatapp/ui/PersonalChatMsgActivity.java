@@ -189,7 +189,7 @@ public class PersonalChatMsgActivity extends ChatMsgBaseActivity {
 
     @Override
     public void onClickImage(ChatMsgWrapperItem item) {
-        msgActivityHelper.showImageBrowser(getMsgDaoOp().getAllMultiMediaMsgInfo(), item);
+        msgActivityHelper.browsePhoto(getMsgDaoOp().getAllMultiMediaMsgInfo(), item);
     }
 
     @Override

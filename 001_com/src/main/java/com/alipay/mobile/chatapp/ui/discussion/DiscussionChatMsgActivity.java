@@ -816,7 +816,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         if (response != null && response.resultStatus == 100) {
             revertMsgItem(item);
             GroupChatMsgObj msgObj = new GroupChatMsgObj();
-            msgActivityHelper.fillChatMsgObj(msgObj, item);
+            msgActivityHelper.fillRevertChatMsgObj(msgObj, item);
             getMsgDaoOp().updateSingleMessage(msgObj, true);
             getSessionDaoOp().updateRecentForSendOrDelete(chatId, "3", null);
             // The first-success flag lives in the "revertMessage" preferences and is written with
@@ -1606,7 +1606,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         pullSessionChatReq.userId = chatId;
         pullSessionChatReq.msgId = Long.parseLong("0");
         PullSessionChatResult result = chatMessageQueryRpcService.pullChatSessionResult(pullSessionChatReq);
-        if (result != null && result.resultCode.intValue() == 100) {
+        if (result != null && "100".equals(result.resultCode)) {
             List<ChatMessage> chatMessages = result.chatMessage;
             if (chatMessages != null && !chatMessages.isEmpty()) {
                 // Falls back to the stored info when discussionInfo is not yet set.
@@ -1670,7 +1670,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         printTestTimeCost("after query data");
         // unreadCounts is read back after the query. Index 2 holds the unread count, and index 1
         // the localId of the last read message.
-        setUnreadCount((int) unreadCounts[2]);
+        addCount((int) unreadCounts[2]);
         long lastReadMsgLocalId = unreadCounts[1];
 
 
@@ -1803,7 +1803,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                         return;
                     }
                     traceLogger.debug("SocialSdk_chatapp", chatId + " onchange插入操作，更新了一条讨论组消息:" + item.record.clientMsgId);
-                    updateMsgItem(msgItems.get(index), item);
+                    copyItemFields(msgItems.get(index), item);
                     autoPlayVoiceSendsuccess(item);
                     chatAdapter.notifyDataAndRefreshTime();
                     return;
@@ -1811,7 +1811,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                 if ("3".equals(operation)) {
                     if (index != -1) {
                         traceLogger.debug("SocialSdk_chatapp", chatId + " onchange更新操作，更新了一条讨论组消息:" + item.record.clientMsgId);
-                        updateMsgItem(msgItems.get(index), item);
+                        copyItemFields(msgItems.get(index), item);
                         autoPlayVoiceSendsuccess(item);
                         chatAdapter.notifyDataAndRefreshTime();
                     }
@@ -1842,7 +1842,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         // Hiding is delayed 300 ms and then rechecked, so if hasMore turns true again within that
         // time the header stays.
         if (hasMore) {
-            showLoadMoreHeader(true);
+            setHeaderViewLayout(true);
         } else {
             uiHandler.postDelayed(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -1854,7 +1854,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                     }
 
                     if (!DiscussionChatMsgActivity.this.hasMore) {
-                        showLoadMoreHeader(false);
+                        setHeaderViewLayout(false);
                     }
                 }
             }, 300L);
@@ -2202,7 +2202,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         }
 
         List<MultiMediaMessageInfo> storeMedia = getMsgDaoOp().getAllMultiMediaMsgInfo();
-        msgActivityHelper.showImageBrowser(storeMedia, item);
+        msgActivityHelper.browsePhoto(storeMedia, item);
     }
 
     @Override
