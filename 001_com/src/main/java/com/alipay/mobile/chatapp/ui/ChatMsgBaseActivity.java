@@ -1506,7 +1506,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
      *
      * @param account
      */
-    private void showStrangerTip(final ContactAccount account) {
+    protected final void showStrangerTip(final ContactAccount account) {
         if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, "showStrangerTip(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[]{ContactAccount.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -6843,7 +6843,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         titleBar.getTitleText().setCompoundDrawablesWithIntrinsicBounds(0, 0, earMode ? R.drawable.chat_ear : 0, 0);
     }
 
-    private void setHasMore(boolean more) {
+    public void setHasMore(boolean more) {
         hasMore = more;
         setHeaderViewLayout(more);
     }

@@ -89,6 +89,8 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     private DataContentObserver fundsObserver;
     
     boolean settingNewBadgeShown;
+    /** The group's heat is recorded once per page. */
+    private boolean isRecording;
     protected GroupChatMsgDaoOp msgDaoOp;
     private GroupInfoDaoOp groupDaoOp;
 
@@ -1142,7 +1144,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             if (bottomViewHelper.chatBottomStage == 4) {
                 switchState(1);
             }
-            onInputChanged();
+            setSendBtnEnable();
         }
 
         uiHandler.removeCallbacks(longClickLockRunnable);
@@ -1158,7 +1160,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             if (isInGroup) {
                 for (ContactAccount account : groupInfo.memberAccounts) {
                     if (!account.userId.equals(this.contactAccount.userId)) {//不是自己的account
-                        updateToolBarAddFriend(account);
+                        showStrangerTip(account);
                         return;
                     }
                 }
@@ -1514,7 +1516,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         
         ChatApp chatapp= ((ChatApp)this.mApp);
         if (!TextUtils.isEmpty(chatapp.mSearchItemId) && chatapp.syncRecords(this)) {
-            onSearchRecordsSynced();
+            syncRecords();
         }
     }
 

@@ -1208,7 +1208,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 
         // 自己发送的语音发送成功后自动播放
         if ("12".equals(item.record.templateCode) && item.record.sendingState == 0 && item.record.side == 1) {
-            autoPlayNextVoice();
+            sendVoiceSuccess();
         }
     }
 
@@ -2294,7 +2294,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                     }
 
 					SpmLogger.spmClick("a21.b467.c1162.d1850", discussionInfo != null ? discussionInfo.thirdBizType : "", chatId, null, null);
-					backWithoutExit();
+					finishCurrentActivity();
 				}
 			}, getString(R.string.no), new DialogInterface.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
