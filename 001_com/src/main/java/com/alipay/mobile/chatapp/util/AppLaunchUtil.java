@@ -181,6 +181,16 @@ public class AppLaunchUtil {
         context.startActivity(intent);
     }
 
+    /** Back to the home screen (the launcher app); the chat app closes, as goSocialTab does. */
+    public static void backToHome() {
+        try {
+            AlipayApplication.getInstance().getMicroApplicationContext().startApp("20000167", "20000001", new Bundle());
+            AlipayApplication.getInstance().getMicroApplicationContext().finishApp("", "20000167", null);
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error("SocialSdk_chatapp", e);
+        }
+    }
+
     //进入目标应用首页
     public static void goTargetApp(String appId) {
         if (PatchProxy.proxy(new Object[]{appId}, null, changeQuickRedirect, true, "goTargetApp(java.lang.String)",
