@@ -12,6 +12,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
+import android.widget.TextView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -657,7 +658,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			@Override
 			public void run() {
 				ChatMsgObj msgObj = MessageFactory.createVideoMsg(activity.chatId, activity.chatType, videoPath,
-						width, height, activity.chatState.fireMode);
+						null, width, height, 500, activity.chatState.fireMode);
 				if (msgObj != null) {
 					activity.addMsgItem(new ChatMsgWrapperItem(msgObj, activity.contactAccount));
 				}
@@ -1505,7 +1506,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
      *
      * @param account
      */
-    private void showStrangerTip(final ContactAccount account) {
+    protected final void showStrangerTip(final ContactAccount account) {
         if (PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false, "showStrangerTip(com.alipay.mobile.framework.service.ext.contact.ContactAccount)", new Class[]{ContactAccount.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -1702,7 +1703,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     boolean isLocationSharing = false;
 
     @UiThread
-    public void refreshRedTips() {
+    public void showRedTips() {
         // The body runs only when PatchProxy reports the call as not supported. Every method below
         // is gated the same way.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "showRedTips()", new Class[0],
@@ -3359,7 +3360,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
      */
     @Override
     @UiThread
-    public void onCountDownTick() {
+    public void onFireModeCountDownUpdate() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onFireModeCountDownUpdate()", new Class[0],
                 void.class).isSupported) {
             return;
@@ -3441,6 +3442,34 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			refreshHandler.sendEmptyMessage(102);
 			recordsSyncRequested = true;
     	}
+    }
+
+    /**
+     * The announcement in the bar above the list (its stub is inflated on first use): it fades in
+     * after the delay and hides about three seconds later; a tap opens the announcement. An empty
+     * or dismissed announcement is not shown.
+     */
+    public void showAnnounceBar(String announcement, int delayTime) {
+        if (TextUtils.isEmpty(announcement) || announceDismissed) {
+            return;
+        }
+        if (announceBar == null && announceStub != null) {
+            announceBar = (APRelativeVisbilityLayout) announceStub.inflate();
+            announceBar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    enterGroupAnnounce();
+                }
+            });
+        }
+        if (announceBar == null) {
+            return;
+        }
+        TextView content = (TextView) announceBar.findViewById(R.id.chat_announce_content);
+        if (content != null) {
+            content.setText(announcement);
+        }
+        msgActivityHelper.fadeInChatAnnounceLayout2(delayTime, 3000L);
     }
 
     public void enterGroupAnnounce() {
@@ -4429,7 +4458,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					chatListView.setOnTouchListener(this);
 					chatAdapter = new ChatMsgAdapter(this, msgItems, chatType, chatId, chatService);
 					chatAdapter.setServices(imageService, audioService, fileService);
-					VideoViewManger.attachListView(this, chatListView);
+					VideoViewManger.init(this, chatListView);
 					headerView = getLayoutInflater().inflate(R.layout.chat_msg_list_header, null);
 					listHeaderView = headerView.findViewById(R.id.chat_msg_header);
 					setHeaderViewLayout(false);
@@ -5329,6 +5358,26 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			chatListView.setSelection(getPosInList(msgItems.size()));
 		}
 	}
+
+    /** Continuous location for a sharing chat: every 10 s, no address, no high accuracy (as onResume asks). */
+    public final void startLocationUpdate() {
+        if (locationListener == null) {
+            return;
+        }
+        LBSLocationRequest request = new LBSLocationRequest();
+        request.setBizType("android_social_chat");
+        request.setNeedAddress(false);
+        request.setOnceLocation(false);
+        request.setIsHighAccuracy(false);
+        request.setCallbackInterval(10000L);
+        getLBSLocationManagerService().locationWithRequest(request, locationListener);
+    }
+
+    public final void stopLocationUpdate() {
+        if (locationListener != null) {
+            getLBSLocationManagerService().stopLocation(locationListener);
+        }
+    }
 
     public final void voiceToText(ChatMsgWrapperItem item) {
 		SpmLogger.spmClick("a21.b371.c957.d2361", "12", chatType, null, null);
@@ -6509,7 +6558,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 stageControlBtn.setVisibility(View.VISIBLE);
                 // Here the badge visibility is left to updateStageRedTips instead of being set
                 // directly.
-                refreshRedTips();
+                showRedTips();
             }
         }
     }
@@ -6640,6 +6689,25 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
     }
 
+    /** The stage view shows when the chat has apps on its stage. */
+    public final void showChatStageView() {
+        if (stageView != null) {
+            stageView.setVisibility(appList != null && !appList.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** A new message at the list's end shows its time when it comes over five minutes after the last one. */
+    public final void checkTimeDivider(ChatMsgWrapperItem item) {
+        synchronized (msgItems) {
+            if (msgItems.isEmpty()) {
+                item.ifShowtime = !item.mustGoneTime;
+            } else {
+                ChatMsgWrapperItem last = msgItems.get(msgItems.size() - 1);
+                item.ifShowtime = Math.abs(item.record.createTime - last.record.createTime) > 300000L;
+            }
+        }
+    }
+
     public final void refreshChatStageViewUIThread() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "refreshChatStageViewUIThread()", new Class[0], Void.TYPE).isSupported) {
             runOnUiThread(new Runnable() {
@@ -6691,7 +6759,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
      * Shows a message the factory has just stored and queued at the list's end. The factory runs
      * on the refresh handlers' threads, so the list is changed on the UI thread.
      */
-    final void addMsgItem(final ChatMsgWrapperItem item) {
+    protected final void addMsgItem(final ChatMsgWrapperItem item) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -6738,7 +6806,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         chatListView.scrollListBy(offset);
     }
 
-    private void openKeyBoardDelay(int delayMillis) {
+    protected final void openKeyBoardDelay(int delayMillis) {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -6775,7 +6843,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         titleBar.getTitleText().setCompoundDrawablesWithIntrinsicBounds(0, 0, earMode ? R.drawable.chat_ear : 0, 0);
     }
 
-    private void setHasMore(boolean more) {
+    public void setHasMore(boolean more) {
         hasMore = more;
         setHeaderViewLayout(more);
     }
@@ -6818,6 +6886,43 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                 }
             }
         });
+    }
+
+    /** The photo browser's forward: the photos' messages go to the share service's forward. */
+    @Background
+    public void forwardBrowseImage(List<PhotoInfo> photos) {
+        getChatImageOperation().forwardBrowseImage(photos, new SocialSdkShareService.ShareResultHandler() {
+            @Override
+            public boolean onTargetSelected(Activity currentActivity, Bundle bundle) {
+                return false;
+            }
+
+            @Override
+            public void onShareSucceed(Bundle extras) {
+                traceLogger.info("SocialSdk_chatapp", "forwardBrowseImage success");
+            }
+
+            @Override
+            public void onShareCanceled(Bundle bundle) {
+                traceLogger.info("SocialSdk_chatapp", "forwardBrowseImage canceled");
+            }
+        });
+    }
+
+    /** The photo browser's delete: the photos' messages are deleted. */
+    @Background
+    public void deleteMessages(List<PhotoInfo> photos) {
+        getChatImageOperation().deleteMessages(photos);
+    }
+
+    /** The photo browser's "find in chat": the list shows the photo's message when it is loaded. */
+    public final void locationPhotoMsgInChat(PhotoInfo photo) {
+        for (int i = 0; i < msgItems.size(); i++) {
+            if (TextUtils.equals(msgItems.get(i).record.clientMsgId, photo.getTag())) {
+                chatListView.setSelection(getPosInList(i));
+                return;
+            }
+        }
     }
 
     /** A chat without @ members has no @ watcher; the group page adds one. */

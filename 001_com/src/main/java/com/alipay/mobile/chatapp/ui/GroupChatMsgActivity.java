@@ -89,6 +89,8 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     private DataContentObserver fundsObserver;
     
     boolean settingNewBadgeShown;
+    /** The group's heat is recorded once per page. */
+    private boolean isRecording;
     protected GroupChatMsgDaoOp msgDaoOp;
     private GroupInfoDaoOp groupDaoOp;
 
@@ -201,7 +203,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                 if (!TextUtils.isEmpty(chatLBSState)) {
                     SyncLBSModel syncLbsModel = JSON.parseObject(chatLBSState, SyncLBSModel.class);
                     if ("enable".equalsIgnoreCase(syncLbsModel.command.operation)
-                            && isLbsShareExpired(syncLbsModel)) {
+                            && isSharingLocation(syncLbsModel)) {
                         closeShareLocation(chatType, chatId);
                         alert(null, getString(R.string.you_had_remove_out_group_share_stop), getString(R.string.confirm), null, null, null);
                     }
@@ -212,7 +214,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                 if (!TextUtils.isEmpty(chatLBSState)) {
                     SyncLBSModel syncLbsModel = JSON.parseObject(chatLBSState, SyncLBSModel.class);
                     if ("enable".equalsIgnoreCase(syncLbsModel.command.operation)
-                            && !isLbsShareExpired(syncLbsModel)) {
+                            && !isSharingLocation(syncLbsModel)) {
                         updateLbsToolbar(syncLbsModel);
                     }
                 }
@@ -225,7 +227,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             }
 
             setGenericBtn();
-            setTitleText(getTitleText());
+            updateTitlePic(getTitleText());
             this.updateVideoState();
             checkIfShowAddFriend();
         }
@@ -234,6 +236,9 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     /**
      * 设置标题栏左右按钮
      */
+    /** The announce bar of a non-master user is hidden only the first time the title buttons are set. */
+    private boolean firstSetGenericBtn = true;
+
     private void setGenericBtn() {
         if (TextUtils.equals(actType, "choose_msg") || TextUtils.equals(actType, "find_msg")) {
             return;
@@ -244,8 +249,8 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             announceDismissed = false;
             titleBar.getRightButton().setVisibility(View.GONE);
             titleBar.getLeftButton().setVisibility(View.GONE);
-            if (announceBarLayout != null) {
-                announceBarLayout.setVisibility(View.GONE);
+            if (announceLayout != null) {
+                announceLayout.setVisibility(View.GONE);
             }
         } else {
             titleBar.getRightButton().setVisibility(View.VISIBLE);
@@ -273,10 +278,10 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             // announceDismissed instead reshows it at once.
             if (announceDismissed) {
                 showAnnounceBar(groupInfo.groupMsg, 0);
-            } else if (announceBarLayout != null
+            } else if (announceLayout != null
                     && !TextUtils.equals(groupInfo.masterUserId, BaseHelperUtil.obtainUserId())
                     && firstSetGenericBtn) {
-                announceBarLayout.setVisibility(View.GONE);
+                announceLayout.setVisibility(View.GONE);
             }
             firstSetGenericBtn = false;
         }
@@ -343,7 +348,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         // bizType may come from the placeholder when nothing was stored locally; filterAppStage
         // filters on it.
         bizType = groupInfo.bizType;
-        updateVideoState2Message( groupInfo.groupMsg );
+        updateGroupAnnounceFlag(groupInfo.groupMsg);
         addAtWatcher();
         
         printTestTimeCost("initChatTarget done");
@@ -413,7 +418,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         } else {
             groupInfo = tempInfo;
         }
-        updateVideoState2Message( groupInfo.groupMsg );
+        updateGroupAnnounceFlag(groupInfo.groupMsg);
         // The account cache is refreshed before refreshChatList, because rebinding resolves
         // senders from accountMap.
         updateAllAliaccount(groupInfo.memberAccounts);
@@ -446,7 +451,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                     traceLogger.debug("SocialSdk_chatapp",chatId + "changed with groupInfo:"
                             + groupInfo.groupId);
 
-                    updateVideoState2Message( groupInfo.groupMsg );
+                    updateGroupAnnounceFlag(groupInfo.groupMsg);
                     updateAllAliaccount(groupInfo.memberAccounts);
                     completeSchemaParamsForTinyApp2Refresh();
                     refreshChatList();
@@ -539,7 +544,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                         traceLogger.debug("SocialSdk_chatapp", " 增加了一条群消息:" +
                                 item.record.clientMsgId);
                         checkTimeDivider(item);
-                        appendMsgItem(item);
+                        addMsgItem(item);
                     } else {// 如果存在替换
                         traceLogger.debug("SocialSdk_chatapp", " 插入操作，更新了一条群消息:" +
                                 item.record.clientMsgId);
@@ -937,7 +942,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     }
 
     @Override
-    public final boolean isNotifyMuted() {
+    public final boolean isNotDisturbOrQuit() {
         return groupInfo != null && (groupInfo.notDisturb || groupInfo.isCurrentUserQuit);
     }
 
@@ -1139,7 +1144,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             if (bottomViewHelper.chatBottomStage == 4) {
                 switchState(1);
             }
-            onInputChanged();
+            setSendBtnEnable();
         }
 
         uiHandler.removeCallbacks(longClickLockRunnable);
@@ -1155,7 +1160,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             if (isInGroup) {
                 for (ContactAccount account : groupInfo.memberAccounts) {
                     if (!account.userId.equals(this.contactAccount.userId)) {//不是自己的account
-                        updateToolBarAddFriend(account);
+                        showStrangerTip(account);
                         return;
                     }
                 }
@@ -1218,7 +1223,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
             this.appList = new ArrayList<App>();
             if (appList != null) {
                 for (App p : appList) {
-                    Map<String, String> extra = p.getExtra(getStageExtraKey(chatType));//得到此APP的扩展信息
+                    Map<String, String> extra = p.getExtra(getChatStageSubCode(chatType));//得到此APP的扩展信息
                     String appBizType = null;
                     if (extra != null) {
                         appBizType = extra.get("bizType");
@@ -1339,7 +1344,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         if (!addFriendTipsShown) {
             super.initTipToolbar();
             if (!isViewVisible(contentLayout)) {
-                String data = ChatMsgSpManager.getFundsTip(this, chatId, chatType, contactAccount.userId);
+                String data = ChatMsgSpManager.getChatFundsLocalSync(this, contactAccount.userId, chatId, chatType);
                 if (!TextUtils.isEmpty(data)) {
                     SyncFundsModel fundsModel = JSON.parseObject(data, SyncFundsModel.class);
                     updateFundsToolTip(fundsModel);
@@ -1363,7 +1368,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                 @Override
                 public void onClick(View v) {
                     fundsToolbarLayout.setVisibility(View.GONE);
-                    ChatMsgSpManager.closeFundsTip(chatId,chatType,contactAccount.userId);
+                    ChatMsgSpManager.clearChatFundsLocalSync(contactAccount.userId, chatId, chatType);
                 }
             });
 
@@ -1382,7 +1387,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     private void inflateFundsToolbar() {
         // The stub is inflated once; later calls reuse the views.
         if (fundsToolbarLayout == null) {
-            fundsToolbarLayout = (APRelativeLayout) fundsToolbarStub.inflate();
+            fundsToolbarLayout = (APRelativeLayout) fundsStub.inflate();
             fundsToolbarText = (APTextView) fundsToolbarLayout.findViewById(R.id.funds_toobar_text);
             fundsToolbarSubText = (APTextView) fundsToolbarLayout.findViewById(R.id.funds_toobar_link);
             fundsToolbarImage = (APImageView) fundsToolbarLayout.findViewById(R.id.funds_toobar_right_closeImage);
@@ -1411,8 +1416,8 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
     @Override
     public final void refreshChatStageView() {
         this.inflateChatStageView();
-        chatStageView.refreshApps(appList, chatType, spaceInfoMap);
-        updateChatStageVisibility();
+        stageView.refreshView(appList, chatType, spaceInfoMap);
+        showChatStageView();
     }
 
     /**
@@ -1431,7 +1436,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
      * @return
      */
     @Override
-    public final String getUserID(ChatMsgWrapperItem item) {
+    public final String getSenderUserId(ChatMsgWrapperItem item) {
         // Own messages map to the current user, group messages to senderId, and anything else to
         // null.
         if (item.record.side == 1) {
@@ -1453,7 +1458,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         GameMediaInfo gameMediaInfo = null;
         if (groupInfo != null && groupInfo.memberAccounts != null && groupInfo.memberAccounts.size() > 0) {
             // The picked value is used as a 1-based index: k picks memberAccounts.get(k - 1).
-            int size = ChatHelperUtil.pickLuckyIndex(groupInfo.memberAccounts.size());
+            int size = ChatHelperUtil.getRangeRandom(groupInfo.memberAccounts.size());
             String userId = groupInfo.memberAccounts.get(size - 1).userId;
             if (!TextUtils.isEmpty(userId)) {
                 gameMediaInfo = new GameMediaInfo();
@@ -1511,7 +1516,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         
         ChatApp chatapp= ((ChatApp)this.mApp);
         if (!TextUtils.isEmpty(chatapp.mSearchItemId) && chatapp.syncRecords(this)) {
-            onSearchRecordsSynced();
+            syncRecords();
         }
     }
 
@@ -1536,7 +1541,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         if (baseRpcResponse != null && baseRpcResponse.resultStatus == 100) {
             onMediaMessageRemoved(wrapper);
             final GroupChatMsgObj origObj = new GroupChatMsgObj();
-            msgActivityHelper.fillMsgObj(origObj,wrapper);
+            msgActivityHelper.fillRevertChatMsgObj(origObj,wrapper);
             UserIndependentCache.getCacheObj(GroupChatMsgDaoOp.class, chatId).updateSingleMessage(origObj,true);
             //更新会话列表
             RecentSessionDaoOp recentSessionDaoOp = UserIndependentCache.getCacheObj(RecentSessionDaoOp.class);
@@ -1567,6 +1572,6 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
                 return;
         }
         List<MultiMediaMessageInfo> allMultiMediaMsgInfo = getMsgDaoOp().getAllMultiMediaMsgInfo();
-        msgActivityHelper.showMediaGallery(allMultiMediaMsgInfo, item);
+        msgActivityHelper.browsePhoto(allMultiMediaMsgInfo, item);
     }
 }

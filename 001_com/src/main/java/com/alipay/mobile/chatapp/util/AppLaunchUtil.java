@@ -181,6 +181,16 @@ public class AppLaunchUtil {
         context.startActivity(intent);
     }
 
+    /** Back to the home screen (the launcher app); the chat app closes, as goSocialTab does. */
+    public static void backToHome() {
+        try {
+            AlipayApplication.getInstance().getMicroApplicationContext().startApp("20000167", "20000001", new Bundle());
+            AlipayApplication.getInstance().getMicroApplicationContext().finishApp("", "20000167", null);
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error("SocialSdk_chatapp", e);
+        }
+    }
+
     //进入目标应用首页
     public static void goTargetApp(String appId) {
         if (PatchProxy.proxy(new Object[]{appId}, null, changeQuickRedirect, true, "goTargetApp(java.lang.String)",
@@ -193,6 +203,24 @@ public class AppLaunchUtil {
             // empty bundle.
             AlipayApplication.getInstance().getMicroApplicationContext().startApp("20000167", appId, bundle);
             AlipayApplication.getInstance().getMicroApplicationContext().finishApp("", "20000167", null);
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error("SocialSdk_chatapp", e);
+        }
+    }
+
+    /** A link in a message's text: an app scheme goes to the scheme service, a web address to the H5 app. */
+    public static void launchAppByUrl(String url, Context context) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        try {
+            if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("www.")) {
+                goH5App(url.startsWith("www.") ? "http://" + url : url, null, new Bundle());
+            } else {
+                SchemeService schemeService = (SchemeService) AlipayApplication.getInstance()
+                        .getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName());
+                schemeService.process(Uri.parse(url));
+            }
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("SocialSdk_chatapp", e);
         }

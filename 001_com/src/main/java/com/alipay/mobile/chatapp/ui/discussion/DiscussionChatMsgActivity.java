@@ -535,7 +535,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
     }
 
     @Override
-    public final boolean isInputDisabled() {
+    public final boolean isNotDisturbOrQuit() {
         return discussionInfo != null ? discussionInfo.isCurrentUserQuit : false;
     }
 
@@ -549,7 +549,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         // arrive. dealMsgDataChange reads the operation from the fourth path segment.
         String msgUri = "content://discussionchatdb/discussion_chat_" + chatId;
         msgObserver = new DiscussionMsgDataObserver();
-        messageCenter.registerContentObserver(Uri.parse(msgUri), true, msgObserver);
+        dataSetNotificationService.registerContentObserver(Uri.parse(msgUri), true, msgObserver);
     }
 
     @Override
@@ -566,9 +566,9 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         infoObserver = new DiscussionInfoObserver();
         accountObserver = new DiscussionAccountObserver();
         tipObserver = new DiscussionTipObserver();
-        messageCenter.registerContentObserver(Uri.parse(infoUri), true, infoObserver);
-        messageCenter.registerContentObserver(Uri.parse(accountUri), true, accountObserver);
-        messageCenter.registerContentObserver(Uri.parse(tipUri), true, tipObserver);
+        dataSetNotificationService.registerContentObserver(Uri.parse(infoUri), true, infoObserver);
+        dataSetNotificationService.registerContentObserver(Uri.parse(accountUri), true, accountObserver);
+        dataSetNotificationService.registerContentObserver(Uri.parse(tipUri), true, tipObserver);
     }
 
     @Override
@@ -577,18 +577,18 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
             return;
         }
 
-        if (messageCenter != null) {
+        if (dataSetNotificationService != null) {
             // msgObserver is registered in registerMsgLoadInMessageCenter but is removed here
             // together with the other observers.
-            messageCenter.unregisterContentObserver(msgObserver);
-            messageCenter.unregisterContentObserver(infoObserver);
-            messageCenter.unregisterContentObserver(accountObserver);
-            messageCenter.unregisterContentObserver(tipObserver);
+            dataSetNotificationService.unregisterContentObserver(msgObserver);
+            dataSetNotificationService.unregisterContentObserver(infoObserver);
+            dataSetNotificationService.unregisterContentObserver(accountObserver);
+            dataSetNotificationService.unregisterContentObserver(tipObserver);
         }
     }
 
     @Override
-    public final boolean isCurrentUserQuit() {
+    public final boolean isUserQuit() {
         return discussionInfo != null ? discussionInfo.isCurrentUserQuit : false;
     }
 
@@ -682,10 +682,10 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
             traceLogger.debug("SocialSdk_chatapp", chatId + " 选择了用户：" + at);
             int selectionStart = chatEditText.getSelectionStart();
             chatEditText.getText().insert(selectionStart, at);
-            if (inputBar.inputMode == 4) {
-                switchInputMode(1);
+            if (bottomViewHelper.chatBottomStage == 4) {
+                switchState(1);
             }
-            showKeyBoard();
+            change2TextStageAndOpenKeyBoard();
         }
         // Removing before posting restarts the 1.5 s window on every repeated long click.
         uiHandler.removeCallbacks(longClickLockRunnable);
@@ -816,7 +816,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         if (response != null && response.resultStatus == 100) {
             revertMsgItem(item);
             GroupChatMsgObj msgObj = new GroupChatMsgObj();
-            msgActivityHelper.fillChatMsgObj(msgObj, item);
+            msgActivityHelper.fillRevertChatMsgObj(msgObj, item);
             getMsgDaoOp().updateSingleMessage(msgObj, true);
             getSessionDaoOp().updateRecentForSendOrDelete(chatId, "3", null);
             // The first-success flag lives in the "revertMessage" preferences and is written with
@@ -858,7 +858,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
             appList = new ArrayList<>();
             if (apps != null) {
                 for (App app : apps) {
-                    Map<String, String> extra = app.getExtra(getStageExtraKey(chatType));
+                    Map<String, String> extra = app.getExtra(getChatStageSubCode(chatType));
                     String bizType = null;
                     if (extra != null) {
                         bizType = extra.get("bizType");
@@ -1039,7 +1039,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 
         if (discussionInfo != null && discussionInfo.memberAccounts != null && discussionInfo.memberAccounts.size() > 0) {
             // 随机选出一个成员
-            int index = ChatHelperUtil.getRandomIndex(discussionInfo.memberAccounts.size());
+            int index = ChatHelperUtil.getRangeRandom(discussionInfo.memberAccounts.size());
             // The get uses index - 1, so getRandomIndex is relied on to return a value from 1 to
             // size.
             String userId = discussionInfo.memberAccounts.get(index - 1).userId;
@@ -1208,7 +1208,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 
         // 自己发送的语音发送成功后自动播放
         if ("12".equals(item.record.templateCode) && item.record.sendingState == 0 && item.record.side == 1) {
-            autoPlayNextVoice();
+            sendVoiceSuccess();
         }
     }
 
@@ -1606,7 +1606,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         pullSessionChatReq.userId = chatId;
         pullSessionChatReq.msgId = Long.parseLong("0");
         PullSessionChatResult result = chatMessageQueryRpcService.pullChatSessionResult(pullSessionChatReq);
-        if (result != null && result.resultCode.intValue() == 100) {
+        if (result != null && "100".equals(result.resultCode)) {
             List<ChatMessage> chatMessages = result.chatMessage;
             if (chatMessages != null && !chatMessages.isEmpty()) {
                 // Falls back to the stored info when discussionInfo is not yet set.
@@ -1670,7 +1670,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         printTestTimeCost("after query data");
         // unreadCounts is read back after the query. Index 2 holds the unread count, and index 1
         // the localId of the last read message.
-        setUnreadCount((int) unreadCounts[2]);
+        addCount((int) unreadCounts[2]);
         long lastReadMsgLocalId = unreadCounts[1];
 
 
@@ -1803,7 +1803,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                         return;
                     }
                     traceLogger.debug("SocialSdk_chatapp", chatId + " onchange插入操作，更新了一条讨论组消息:" + item.record.clientMsgId);
-                    updateMsgItem(msgItems.get(index), item);
+                    copyItemFields(msgItems.get(index), item);
                     autoPlayVoiceSendsuccess(item);
                     chatAdapter.notifyDataAndRefreshTime();
                     return;
@@ -1811,7 +1811,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                 if ("3".equals(operation)) {
                     if (index != -1) {
                         traceLogger.debug("SocialSdk_chatapp", chatId + " onchange更新操作，更新了一条讨论组消息:" + item.record.clientMsgId);
-                        updateMsgItem(msgItems.get(index), item);
+                        copyItemFields(msgItems.get(index), item);
                         autoPlayVoiceSendsuccess(item);
                         chatAdapter.notifyDataAndRefreshTime();
                     }
@@ -1842,7 +1842,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         // Hiding is delayed 300 ms and then rechecked, so if hasMore turns true again within that
         // time the header stays.
         if (hasMore) {
-            showLoadMoreHeader(true);
+            setHeaderViewLayout(true);
         } else {
             uiHandler.postDelayed(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -1854,7 +1854,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                     }
 
                     if (!DiscussionChatMsgActivity.this.hasMore) {
-                        showLoadMoreHeader(false);
+                        setHeaderViewLayout(false);
                     }
                 }
             }, 300L);
@@ -1862,7 +1862,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
     }
 
     @Override
-    public final String getSenderId(ChatMsgWrapperItem item) {
+    public final String getSenderUserId(ChatMsgWrapperItem item) {
         // side == 1 is the current user's own message.
         if (item.record.side == 1) {
             return contactAccount.userId;
@@ -2105,7 +2105,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 				String currentGroupLbsInfo = LbsInfoUtil.getChatLBSState(this, chatId, chatType);
 				if (!TextUtils.isEmpty(currentGroupLbsInfo)) {
 					SyncLBSModel model = JSON.parseObject(currentGroupLbsInfo, SyncLBSModel.class);
-					if ("enable".equalsIgnoreCase(model.command.operation) && isLbsSharing(model)) {
+					if ("enable".equalsIgnoreCase(model.command.operation) && isSharingLocation(model)) {
 						closeShareLocation(chatType, chatId);
 						alert(null, getString(R.string.you_had_remove_out_group_share_stop), getString(R.string.confirm),
 	                            null, null, null, false);
@@ -2179,7 +2179,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 
 					// For a member, an enabled share for which isLbsSharing is false updates the
 					// toolbar with the model.
-					if ("enable".equalsIgnoreCase(model.command.operation) && !isLbsSharing(model)) {
+					if ("enable".equalsIgnoreCase(model.command.operation) && !isSharingLocation(model)) {
 						updateLbsToolbar(model);
 					}
 				}
@@ -2189,7 +2189,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 		setGenericBtn();
 
         chatAdapter.setGroupMode(true);
-		updateTitleText(getTitleText());
+		updateTitlePic(getTitleText());
 
 		//重置按钮状态
 		updateVideoState();
@@ -2202,7 +2202,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         }
 
         List<MultiMediaMessageInfo> storeMedia = getMsgDaoOp().getAllMultiMediaMsgInfo();
-        msgActivityHelper.showImageBrowser(storeMedia, item);
+        msgActivityHelper.browsePhoto(storeMedia, item);
     }
 
     @Override
@@ -2294,7 +2294,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                     }
 
 					SpmLogger.spmClick("a21.b467.c1162.d1850", discussionInfo != null ? discussionInfo.thirdBizType : "", chatId, null, null);
-					backWithoutExit();
+					finishCurrentActivity();
 				}
 			}, getString(R.string.no), new DialogInterface.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -2467,7 +2467,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         }
 
         inflateChatStageView();
-        stageView.setStageApps(appList, chatType, spaceInfoMap);
+        stageView.refreshView(appList, chatType, spaceInfoMap);
         showChatStageView();
     }
 
