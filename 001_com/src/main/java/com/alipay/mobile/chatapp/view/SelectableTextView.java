@@ -427,7 +427,6 @@ public class SelectableTextView extends APTextView implements View.OnLongClickLi
     public final void selectAll() {
         selection.start = 0;
         selection.end = getText().length();
-        selection.text = getText().toString();
         selectText(selection);
     }
 

@@ -34,7 +34,6 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
     private String arTabCode;
     private String birdNestVersion;
     /** The result code of the last album pick or notice (-1 cancelled, -2 notice closed, 2 no picture). */
-    private int resultCode;
     private final ScanTopViewFactory topViewFactory = new ScanTopViewFactory();
 
     public void setRouter(ScanUiCallback router) {
@@ -140,7 +139,7 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
 
     @Override
     public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
+        Logger.d(TAG, "setResultCode: " + resultCode);
     }
 
     @Override

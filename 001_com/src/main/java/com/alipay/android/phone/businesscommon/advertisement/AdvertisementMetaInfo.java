@@ -1,10 +1,9 @@
 package com.alipay.android.phone.businesscommon.advertisement;
 
 import com.alipay.android.phone.businesscommon.advertisement.trigger.AdH5Plugin;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
+import com.alipay.mobile.nebula.util.H5ServiceUtils;
 
 /**
  * Joins the advertisement bundle's H5 plugin (a metainfo row of the framework's table): the ad
@@ -15,10 +14,7 @@ public class AdvertisementMetaInfo {
     static final String BUNDLE_NAME = "android-phone-businesscommon-advertisement";
 
     public AdvertisementMetaInfo() {
-        LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
-        MicroApplicationContext context = agent == null ? null : agent.getMicroApplicationContext();
-        H5Service h5Service = context == null ? null
-                : context.<H5Service>findServiceByInterface(H5Service.class.getName());
+        H5Service h5Service = H5ServiceUtils.getH5Service();
         if (h5Service == null) {
             return;
         }

@@ -1,32 +1,16 @@
 package com.alipay.android.phone.o2o.lifecircle;
 
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
+
+import com.alipay.android.phone.o2o.purchase.orderlist.O2oPurchaseContext;
 
 /**
- * The context the life circle's views inflate their own layouts with: the caller's context, with
- * the given theme laid over its own (a theme id of -1 or 0 keeps the caller's theme).
+ * The context the life circle's views inflate their own layouts with: the purchase pages' context
+ * (the caller's context, with the given theme laid over its own).
  */
-public class O2oLifeCircleContext extends ContextWrapper {
-    private final int themeResId;
-    private Resources.Theme theme;
+public class O2oLifeCircleContext extends O2oPurchaseContext {
 
     public O2oLifeCircleContext(Context base, int themeResId) {
-        super(base);
-        this.themeResId = themeResId;
-    }
-
-    @Override
-    public Resources.Theme getTheme() {
-        if (themeResId <= 0) {
-            return super.getTheme();
-        }
-        if (theme == null) {
-            theme = getResources().newTheme();
-            theme.setTo(super.getTheme());
-            theme.applyStyle(themeResId, true);
-        }
-        return theme;
+        super(base, themeResId);
     }
 }

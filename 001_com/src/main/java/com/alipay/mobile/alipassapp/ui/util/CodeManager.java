@@ -39,7 +39,6 @@ public final class CodeManager {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     /** The handlers of the passes that show double offline codes, by pass id. */
     private final Map<String, Handler> codeHandlers = new LinkedHashMap<String, Handler>();
-    private boolean paused;
 
     /** Asks for the dynamic codes of the card page's passes. */
     public final CodeService codeService = new CodeService();
@@ -70,17 +69,6 @@ public final class CodeManager {
         }
     }
 
-    /** The same as parseEncoding, as the card page names it. */
-    public static String resolveEncoding(String messageEncoding) {
-        return parseEncoding(messageEncoding);
-    }
-
-    /** The same as generateCode, as the card page names it. */
-    public void buildStaticCode(Handler handler, String key, String altText, String message,
-                                String encoding, String format) {
-        generateCode(handler, key, altText, message, encoding, format);
-    }
-
     /** Asks the registered passes' dynamic codes again (the card page's refresh). */
     public void refreshAll() {
         codeService.refresh();
@@ -89,16 +77,6 @@ public final class CodeManager {
     /** A double offline code of the card page, under its code view's id. */
     public void startDoubleOfflineCode(String codeId, AlipassInfo.Operation.DoubleOfflineQRCode operation) {
         generateDoubleOfflineCode(codeId, new CodeInfo());
-    }
-
-    /** The same as pause, as the card page names it. */
-    public void pauseAll() {
-        pause();
-    }
-
-    /** The same as resume, as the card page names it. */
-    public void resumeAll() {
-        resume();
     }
 
     /** The handler that gets the pass's double offline codes. */
@@ -154,22 +132,16 @@ public final class CodeManager {
         }
     }
 
-    public synchronized void pause() {
-        paused = true;
+    /** Codes are made only when asked (no timed refresh here), so the page's pause stops nothing. */
+    public void pause() {
     }
 
-    public synchronized void resume() {
-        paused = false;
-    }
-
-    public synchronized boolean isPaused() {
-        return paused;
+    public void resume() {
     }
 
     /** Forgets the pages' handlers when the page goes. */
     public synchronized void release() {
         codeHandlers.clear();
-        paused = false;
     }
 
     /**

@@ -20,8 +20,6 @@ import com.alipay.mobile.beehive.video.listeners.DefaultBeeVideoPlayerListener;
 public class BeeVideoPlayerView extends FrameLayout {
     private SightVideoPlayView videoView;
     private BaseVideoController controller;
-    private VideoConfig videoConfig;
-    private UIConfig uiConfig;
     private DefaultBeeVideoPlayerListener listener;
 
     public BeeVideoPlayerView(Context context) {
@@ -34,8 +32,6 @@ public class BeeVideoPlayerView extends FrameLayout {
 
     /** The video view and its controller are made on the first config. */
     public void setPlayerConfig(VideoConfig videoConfig, UIConfig uiConfig) {
-        this.videoConfig = videoConfig;
-        this.uiConfig = uiConfig;
         if (controller == null) {
             videoView = new SightVideoPlayView(getContext());
             addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -39,12 +39,7 @@ public class O2oAppTest {
         params.putString("ext_adCode", "330100");
         context.startApp(null, "20000238", params);
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = nextStartedActivity();
         assertNotNull(started);
         assertEquals(CategoryHomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("330100", started.getStringExtra("cityCode"));
@@ -66,12 +61,7 @@ public class O2oAppTest {
         params.putString("pageName", "LORREZO@test_page");
         context.startApp(null, "20000238", params);
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = nextStartedActivity();
         assertNotNull(started);
         assertEquals(MistPageContainerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("LORREZO@test_page", started.getStringExtra("pageName"));
@@ -94,12 +84,7 @@ public class O2oAppTest {
         params.putString("target", "moreCategory");
         context.startApp(null, "20000238", params);
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = nextStartedActivity();
         assertNotNull(started);
         assertEquals(MoreCategoryActivity.class.getName(), started.getComponent().getClassName());
 
@@ -109,5 +94,15 @@ public class O2oAppTest {
         AUTitleBar titleBar = (AUTitleBar) page.get().findViewById(com.alipay.android.phone.discovery.o2ohome.R.id.titleBar);
         assertNotNull(titleBar);
         assertEquals("\u5168\u90e8\u7c7b\u76ee", titleBar.getTitleText().getText().toString());
+    }
+
+    private static Intent nextStartedActivity() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return started;
     }
 }

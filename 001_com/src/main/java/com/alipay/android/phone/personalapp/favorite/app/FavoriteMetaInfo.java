@@ -1,10 +1,9 @@
 package com.alipay.android.phone.personalapp.favorite.app;
 
 import com.alipay.android.phone.personalapp.favorite.jsapi.H5FavoritesPlugin;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
+import com.alipay.mobile.nebula.util.H5ServiceUtils;
 
 /**
  * Joins the favorites bundle's H5 plugin (a metainfo row of the framework's table): pages save a
@@ -15,10 +14,7 @@ public class FavoriteMetaInfo {
     static final String BUNDLE_NAME = "android-phone-wallet-favorite";
 
     public FavoriteMetaInfo() {
-        LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
-        MicroApplicationContext context = agent == null ? null : agent.getMicroApplicationContext();
-        H5Service h5Service = context == null ? null
-                : context.<H5Service>findServiceByInterface(H5Service.class.getName());
+        H5Service h5Service = H5ServiceUtils.getH5Service();
         if (h5Service == null) {
             return;
         }

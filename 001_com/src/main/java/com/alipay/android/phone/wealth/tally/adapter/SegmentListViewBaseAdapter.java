@@ -185,12 +185,6 @@ public class SegmentListViewBaseAdapter extends StickyHeaderListBaseAdapter
    */
   public int getFlowPosition(int position)
   {
-    if (position < 0 || position >= this.items.size() || this.items.get(position).isHeader)
-      return -1;
-    int headers = 0;
-    for (int i = 0; i < position; i++)
-      if (this.items.get(i).isHeader)
-        headers++;
-    return position - headers;
+    return position < 0 || position >= this.items.size() ? -1 : getPositionWithoutHeaders(position);
   }
 }

@@ -90,11 +90,11 @@ public class CodeZone extends LinearLayout {
     }
 
     public static void pauseCodes() {
-        CodeManager.getInstance().pauseAll();
+        CodeManager.getInstance().pause();
     }
 
     public static void resumeCodes() {
-        CodeManager.getInstance().resumeAll();
+        CodeManager.getInstance().resume();
     }
 
     // override methods....................................................................................................
@@ -278,24 +278,24 @@ public class CodeZone extends LinearLayout {
                 CodeManager manager = CodeManager.getInstance();
                 AlipassInfo.Operation.OperationString stringOperation = (AlipassInfo.Operation.OperationString) operation;
                 manager.logger.debug("buildTimingBarCode:###");
-                manager.codeService.startGetDynamicCode(codeId, stringOperation.getAltText(), "dbarcode", CodeManager.resolveEncoding(stringOperation.getMessageEncoding()));
+                manager.codeService.startGetDynamicCode(codeId, stringOperation.getAltText(), "dbarcode", CodeManager.parseEncoding(stringOperation.getMessageEncoding()));
             } else if (TextUtils.equals(type, "dqrcode")) {// 动态二维码
                 CodeManager manager = CodeManager.getInstance();
                 AlipassInfo.Operation.OperationString stringOperation = (AlipassInfo.Operation.OperationString) operation;
                 manager.logger.debug("buildTimingQRCode:###");
-                manager.codeService.startGetDynamicCode(codeId, stringOperation.getAltText(), "dqrcode", CodeManager.resolveEncoding(stringOperation.getMessageEncoding()));
+                manager.codeService.startGetDynamicCode(codeId, stringOperation.getAltText(), "dqrcode", CodeManager.parseEncoding(stringOperation.getMessageEncoding()));
             } else if (TextUtils.equals(type, "barcode")) {// 静态条形码
                 CodeManager manager = CodeManager.getInstance();
                 AlipassInfo.Operation.OperationString stringOperation = (AlipassInfo.Operation.OperationString) operation;
                 manager.logger.debug("buildStaticBarCode:###");
                 // Only static codes are built with this zone's handler. The static barcode passes
                 // no encoding, while the static QR code resolves one.
-                manager.buildStaticCode(handler, codeId, stringOperation.getAltText(), stringOperation.getMessage(), null, "barcode");
+                manager.generateCode(handler, codeId, stringOperation.getAltText(), stringOperation.getMessage(), null, "barcode");
             } else if (TextUtils.equals(type, "qrcode")) {// 静态二维码
                 CodeManager manager = CodeManager.getInstance();
                 AlipassInfo.Operation.OperationString stringOperation = (AlipassInfo.Operation.OperationString) operation;
                 manager.logger.debug("buildStaticQRCode:###");
-                manager.buildStaticCode(handler, codeId, stringOperation.getAltText(), stringOperation.getMessage(), CodeManager.resolveEncoding(stringOperation.getMessageEncoding()), "qrcode");
+                manager.generateCode(handler, codeId, stringOperation.getAltText(), stringOperation.getMessage(), CodeManager.parseEncoding(stringOperation.getMessageEncoding()), "qrcode");
             } else if (AlipassInfo.isDoubleOfflineCode(type)) {// 双离线二维码
                 CodeManager manager = CodeManager.getInstance();
                 manager.startDoubleOfflineCode(codeId, (AlipassInfo.Operation.DoubleOfflineQRCode) operation);
