@@ -21,6 +21,7 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The pass app, started with no page named (as the home's card collection entry starts it),
@@ -88,8 +90,15 @@ public class OffersEntryTest {
         String name = ((TextView) row.findViewById(R.id.tv_pass_merchant_name)).getText().toString();
         assertTrue(name, name.contains("Lake Cafe"));
 
+        // The list drops a tap within 500 ms of the last one (a static time); a tap of an earlier
+        // test in this JVM, on Robolectric's clock, would count as such a repeat.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
         row.performClick();
         Intent detail = Shadows.shadowOf(page.get()).getNextStartedActivity();
+        while (detail != null && detail.getComponent() == null) {
+            // a permission request, not a page
+            detail = Shadows.shadowOf(page.get()).getNextStartedActivity();
+        }
         assertNotNull(detail);
         assertEquals(PassDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", detail.getStringExtra("p"));
