@@ -87,8 +87,15 @@ public class CurrentPassListTest {
         assertEquals(1, sections.getChildCount());
         View section = sections.getChildAt(0);
         assertEquals("Vouchers", ((TextView) section.findViewById(R.id.tv_section_title)).getText().toString());
+        // The list drops a tap within 500 ms of the last one (a static time); a tap of the test
+        // run just before in this JVM would count as such a repeat.
+        Thread.sleep(600);
         section.findViewById(R.id.fl_section_header).performClick();
         Intent list = Shadows.shadowOf(page.get()).getNextStartedActivity();
+        while (list != null && list.getComponent() == null) {
+            // a permission request, not a page
+            list = Shadows.shadowOf(page.get()).getNextStartedActivity();
+        }
         assertNotNull(list);
         assertEquals(CurrentPassListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("Vouchers", list.getStringExtra("EXTRA_KEY_TITLE"));

@@ -21,7 +21,6 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The pass app, started with no page named (as the home's card collection entry starts it),
@@ -90,9 +88,9 @@ public class OffersEntryTest {
         String name = ((TextView) row.findViewById(R.id.tv_pass_merchant_name)).getText().toString();
         assertTrue(name, name.contains("Lake Cafe"));
 
-        // The list drops a tap within 500 ms of the last one (a static time); a tap of an earlier
-        // test in this JVM, on Robolectric's clock, would count as such a repeat.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        // The list drops a tap within 500 ms of the last one (a static time); a tap of the test
+        // run just before in this JVM would count as such a repeat.
+        Thread.sleep(600);
         row.performClick();
         Intent detail = Shadows.shadowOf(page.get()).getNextStartedActivity();
         while (detail != null && detail.getComponent() == null) {
