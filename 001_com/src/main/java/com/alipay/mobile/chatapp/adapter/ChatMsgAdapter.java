@@ -333,7 +333,7 @@ public class ChatMsgAdapter extends BaseAdapter {
     }
 
     public interface LBSShareMsgClickListener {
-        void onLocationShare();
+        void startShareLocation();
     }
 
     /**
@@ -590,7 +590,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_18_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_18_R) {
                     if (ChatMsgAdapter.this.shareMsgClickListener != null) {
-                        ChatMsgAdapter.this.shareMsgClickListener.onLocationShare();
+                        ChatMsgAdapter.this.shareMsgClickListener.startShareLocation();
                     }
                 } else if (chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_16_L || chatMsgType == ChatMsgHelper.ChatMsgType.CHAT_TEMPLATE_ID_16_R) {
                     if (ChatMsgAdapter.this.locMsgClickListener != null) {
@@ -2292,13 +2292,20 @@ public class ChatMsgAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /** Set by a page whose chats always show as a group's (senders' names and avatars). */
+    private boolean groupMode;
+
+    public void setGroupMode(boolean groupMode) {
+        this.groupMode = groupMode;
+    }
+
     private boolean isGroup() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, redirect, false, "isGroup()", new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        // "2" and "3" count as group chats.
-        return this.chatType.equals("2") || this.chatType.equals("3");
+        // "2" and "3" count as group chats, and any chat of a page in group mode.
+        return groupMode || this.chatType.equals("2") || this.chatType.equals("3");
     }
 
     private class OnTailClickListener implements View.OnClickListener {

@@ -4173,6 +4173,13 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
     }
 
+    /** The ignore view of a message from an app: that app's messages are shielded (rejectMsg). */
+    public void onItemIndexClick(int position) {
+        if (position >= 0 && position < msgItems.size() && msgItems.get(position).chatMsgTemplateData != null) {
+            rejectMsg(msgItems.get(position).chatMsgTemplateData.ignoreId, 1);
+        }
+    }
+
     @Background
     public void rejectMsg(String contactId, int value) {
         if (!PatchProxy.proxy(new Object[]{contactId, Integer.valueOf(value)}, this, changeQuickRedirect,

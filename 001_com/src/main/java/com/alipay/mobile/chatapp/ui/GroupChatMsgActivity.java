@@ -423,7 +423,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
         // senders from accountMap.
         updateAllAliaccount(groupInfo.memberAccounts);
         if(!alsoInitallaliaccount){
-            this.completeSchemaParamsForTinyApp2Refresh();
+            this.refreshChatStageViewUIThread();
             refreshChatList();
         }else{
             this.checkIfShowAddFriend();
@@ -453,7 +453,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
 
                     updateGroupAnnounceFlag(groupInfo.groupMsg);
                     updateAllAliaccount(groupInfo.memberAccounts);
-                    completeSchemaParamsForTinyApp2Refresh();
+                    refreshChatStageViewUIThread();
                     refreshChatList();
                     refreshLbsToolbar();
                 }

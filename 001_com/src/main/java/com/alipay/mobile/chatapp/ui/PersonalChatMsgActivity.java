@@ -64,6 +64,23 @@ public class PersonalChatMsgActivity extends ChatMsgBaseActivity {
         quickTransferText.setVisibility(android.view.View.VISIBLE);
     }
 
+    /** A message's avatar opens that user's profile page. */
+    @Override
+    public void onAvatarClick(ContactAccount account, boolean fromLongClick) {
+        if (account != null) {
+            Bundle bundle = new Bundle();
+            account.sourceDec = "by_mobilechat";
+            bundle.putSerializable("key_aliaccount", account);
+            contactService.openPersonalProfilePage(bundle);
+        }
+    }
+
+    /** The account of a game's user: the friend, or this side. */
+    @Override
+    public ContactAccount getXyAccount(String userId) {
+        return TextUtils.equals(userId, chatId) ? targetAccount : contactAccount;
+    }
+
     @Override
     public final void initChatTarget() {
         AliAccountDaoOp accountDaoOp = UserIndependentCache.getCacheObj(AliAccountDaoOp.class);

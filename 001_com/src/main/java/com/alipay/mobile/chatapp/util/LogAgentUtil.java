@@ -87,6 +87,26 @@ public class LogAgentUtil {
         }
     }
 
+    /** The group page's settings opened; the chat type goes in param1 (the case id is not known). */
+    public static void logOpenGroupSetting(String chatType) {
+        Behavor behavor = new Behavor();
+        behavor.setBehaviourPro("SocialChat");
+        behavor.setLoggerLevel(2);
+        behavor.setSeedID("openGroupSetting");
+        behavor.setParam1(chatType);
+        LoggerFactory.getBehavorLogger().click(behavor);
+    }
+
+    /** The group info page's member count clicked by the user. */
+    public static void logClickGroupSize(String userId) {
+        Behavor behavor = new Behavor();
+        behavor.setBehaviourPro("SocialChat");
+        behavor.setLoggerLevel(2);
+        behavor.setSeedID("clickGroupSize");
+        behavor.setParam1(userId);
+        LoggerFactory.getBehavorLogger().click(behavor);
+    }
+
     public static void logSourceButtonClick() {
         if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "UC_PM_160926_C08()", new Class[0], Void.TYPE).isSupported) {
             Behavor behavor = new Behavor();

@@ -323,9 +323,9 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
 
         // 如果是刷新历史数据，那么到这里就结束了
         if (!refreshHistoryData) {
-            updateChatView();
+            updateBaseInfoInUi();
             refreshChatList();
-            updateInputState();
+            setGenericBtn();
         }
 
         //当前用户已退出讨论组，清空退出提示的展示状态
@@ -370,7 +370,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                 // 刷新列表
                 refreshChatList();
             }
-            updateInputState();
+            setGenericBtn();
         }
     }
 
@@ -814,7 +814,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
         // resultStatus 100 is success: the item is reverted on screen and stored, and the session
         // summary is updated.
         if (response != null && response.resultStatus == 100) {
-            revertMsgItem(item);
+            onMediaMessageRemoved(item);
             GroupChatMsgObj msgObj = new GroupChatMsgObj();
             msgActivityHelper.fillRevertChatMsgObj(msgObj, item);
             getMsgDaoOp().updateSingleMessage(msgObj, true);
@@ -1799,7 +1799,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                     if (index == -1) {
                         traceLogger.debug("SocialSdk_chatapp", chatId + " onchange增加了一条讨论组消息:" + item.record.clientMsgId);
                         addMsgItem(item);
-                        onMsgItemAdded(item);
+                        autoPlayAnimationForOne(item);
                         return;
                     }
                     traceLogger.debug("SocialSdk_chatapp", chatId + " onchange插入操作，更新了一条讨论组消息:" + item.record.clientMsgId);
@@ -2595,9 +2595,9 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
                     ArrayList<ContactAccount> accounts = new ArrayList<>();
                     conversionToContactAccountList(discussionInfo.memberAccounts, accounts);
                     updateAllAliaccount(accounts);
-                    updateChatView();
+                    updateBaseInfoInUi();
                     refreshChatList();
-                    updateInputState();
+                    setGenericBtn();
                     if (discussionInfo.isCurrentUserQuit) {
                         clearHasShownQuitWarning();
                     }

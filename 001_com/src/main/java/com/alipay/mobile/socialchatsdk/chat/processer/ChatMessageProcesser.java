@@ -1,5 +1,6 @@
 package com.alipay.mobile.socialchatsdk.chat.processer;
 
+import com.alipay.mobilechat.biz.outservice.rpc.pb.ChatMessage;
 import android.text.TextUtils;
 
 import com.alipay.mobile.mpass.badge.ui.BadgeView;
@@ -115,6 +116,21 @@ public class ChatMessageProcesser {
             }
         }
         return result;
+    }
+
+    /**
+     * Stores a discussion's history messages fetched by the page (all of one discussion, the
+     * target of the first). The discussion's name is not kept with them.
+     */
+    public void processHistoryMessages(List<ChatMessage> messages, String displayName) {
+        if (messages == null || messages.isEmpty()) {
+            return;
+        }
+        List<ChatMsgObj> msgs = new ArrayList<ChatMsgObj>();
+        for (ChatMessage message : messages) {
+            msgs.add(new GroupChatMsgObj(userId, message));
+        }
+        saveChatMessages("3", messages.get(0).toUId, msgs);
     }
 
     /** Saves one chat's messages; the unread count of the new ones, or -1 when they were not stored. */

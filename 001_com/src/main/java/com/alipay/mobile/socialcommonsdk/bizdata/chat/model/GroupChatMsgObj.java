@@ -24,4 +24,10 @@ public class GroupChatMsgObj extends ChatMsgObj {
         super(uid, model);
         senderId = model.fromUId;
     }
+
+    /** A group or discussion message fetched by RPC (the history); its sender sent it. */
+    public GroupChatMsgObj(String uid, com.alipay.mobilechat.biz.outservice.rpc.pb.ChatMessage message) {
+        super(uid, message);
+        senderId = message.fromUId;
+    }
 }
