@@ -34,13 +34,14 @@ import com.alipay.mobile.commonui.widget.APLinearLayout;
 import com.alipay.mobile.commonui.widget.APListView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.personalbase.service.SocialSdkChatService;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.personalbase.config.SocialConfigManager;
 import com.alipay.mobile.personalbase.log.SocialLogger;
 import com.alipay.mobile.personalbase.notification.DataContentObserver;
-import com.alipay.mobile.personalbase.select.SelectMultiDataCallBack;
+import com.alipay.mobile.framework.service.ext.contact.NextOperationCallback;
 import com.alipay.mobile.personalbase.service.DataSetNotificationService;
 import com.alipay.mobile.personalbase.service.SocialSdkContactService;
 import com.alipay.mobile.personalbase.util.SocialLoader;
@@ -1215,7 +1216,8 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
                     contactRelationDao.delGroupManagers(groupId, userIdList);
                     contactRelationDao.deleteGroupNick(groupId, myAccount.userId);
                     groupInfoDao.deleteGroupById(groupId);
-                    getPreDownloadService().cancelPreDownloadByTarget("2", groupId);
+                    ((SocialSdkChatService) AlipayApplication.getInstance().getMicroApplicationContext()
+                            .findServiceByInterface(SocialSdkChatService.class.getName())).cancelPreDownloadByTarget("2", groupId);
                     // backToChatList comes from the "key_group_back" extra. When it is set, mApp
                     // is destroyed instead of returning to the home screen.
                     if (backToChatList) {
@@ -1325,13 +1327,13 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         bundle.putInt("multiMax", 40);
         bundle.putString("multiMaxText", getString(R.string.delete_group_member_alert));
         bundle.putBoolean("only_use_extra_member_accounts", true);
-        contactService.selectMultiMemberFromGroup(bundle, new SelectMultiDataCallBack() {
+        contactService.selectMultiMemberFromGroup(bundle, new NextOperationCallback() {
             @Override
-            public void onSelected(final List<ContactAccount> accounts) {
+            public boolean handleNextOperation(int operation, android.app.Activity activity, View view, final List<ContactAccount> accounts) {
                 // A null or empty selection does nothing. Each picked account is removed by its
                 // own deleteMemberByRpc call, one after another on urgentExecutor.
                 if (accounts == null || accounts.isEmpty()) {
-                    return;
+                    return true;
                 }
                 showProgressDialog(getString(R.string.removing_member));
                 urgentExecutor.execute(new Runnable() {
@@ -1342,6 +1344,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
                         }
                     }
                 });
+                return true;
             }
         });
     }
@@ -1365,11 +1368,11 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
             threholdCount = maxInviteCount;
         }
 
-        SelectMultiDataCallBack selectCallback = new SelectMultiDataCallBack() {
+        NextOperationCallback selectCallback = new NextOperationCallback() {
             @Override
-            public void onSelected(final List<ContactAccount> accounts) {
+            public boolean handleNextOperation(int operation, android.app.Activity activity, View view, final List<ContactAccount> accounts) {
                 if (accounts == null || accounts.isEmpty()) {
-                    return;
+                    return true;
                 }
                 showProgressDialog(null);
                 urgentExecutor.execute(new Runnable() {
@@ -1378,6 +1381,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
                         handleAddSelections(accounts);
                     }
                 });
+                return true;
             }
         };
         Bundle bundle5 = new Bundle();
@@ -1618,9 +1622,9 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
                 new Class[0], void.class).isSupported) {
             return;
         }
-        CustomDialogUtil.showCustomDialogUtil(this, new CustomDialogUtil.CustomDialogCallback() {
+        CustomDialogUtil.showCustomDialogUtil(this, new CustomDialogUtil.onConfirmCallback() {
             @Override
-            public void onOkClickCallback(Context context, final String customDialogContent) {
+            public void onConfirm(final String customDialogContent, android.app.Dialog dialog, android.widget.EditText editText) {
                 showProgressDialog(null);
                 urgentExecutor.execute(new Runnable() {
                     @Override
@@ -1628,10 +1632,6 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
                         setGroupNameByRpc(customDialogContent);
                     }
                 });
-            }
-
-            @Override
-            public void onCancelClickCallback(Context context, String customDialogContent) {
             }
         }, getString(R.string.group_chat_name), groupInfo.groupName, null, 32, false, false, false, true);
     }
@@ -1641,9 +1641,9 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
                 new Class[0], void.class).isSupported) {
             return;
         }
-        CustomDialogUtil.showCustomDialogUtil(this, new CustomDialogUtil.CustomDialogCallback() {
+        CustomDialogUtil.showCustomDialogUtil(this, new CustomDialogUtil.onConfirmCallback() {
             @Override
-            public void onOkClickCallback(Context context, final String customDialogContent) {
+            public void onConfirm(final String customDialogContent, android.app.Dialog dialog, android.widget.EditText editText) {
                 showProgressDialog(null);
                 urgentExecutor.execute(new Runnable() {
                     @Override
@@ -1651,10 +1651,6 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
                         setNickNameInGroupByRpc(customDialogContent);
                     }
                 });
-            }
-
-            @Override
-            public void onCancelClickCallback(Context context, String customDialogContent) {
             }
         }, getString(R.string.my_nickname), String.valueOf(myNicknameItem.getRightTextView().getText()),
                 getResources().getString(R.string.hint), 32, false, false, true, true);

@@ -379,7 +379,7 @@ public class DiscussionMembersActivity extends SocialBaseActivity implements Dis
 
         if (disGroupQueryResult != null && disGroupQueryResult.resultCode == 100 && disGroupQueryResult.group != null) {
             DiscussionInfo discussionInfo = new DiscussionInfo(BaseHelperUtil.obtainUserId(), disGroupQueryResult.group);
-            int updateDisCount = mDiscussionInfoDaoOp.refreshDiscussionInfo(discussionInfo);
+            boolean updateDisCount = mDiscussionInfoDaoOp.refreshDiscussionInfo(discussionInfo);
             SocialLogger.info(logTag, "讨论组 联系人 queryAllMemberFromRpc memberInfos size = " + updateDisCount);
             mDiscussionAccountDaoOp.refreshDataSource(discussionInfo.memberAccounts, discussionInfo.groupId);
         } else if (disGroupQueryResult != null) {

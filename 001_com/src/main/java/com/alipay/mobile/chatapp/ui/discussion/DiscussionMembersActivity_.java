@@ -139,7 +139,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
   }
 
   @Override
-  public final void deleMember2(final DiscussionAccount account)
+  public final void deleMember(final DiscussionAccount account)
   {
 	  if (!PatchProxy.proxy(new Object[] { account }, this, redirectTarget, false,
 			  "deleMember(com.alipay.mobile.framework.service.ext.contact.DiscussionAccount)",
@@ -198,7 +198,7 @@ public final class DiscussionMembersActivity_ extends DiscussionMembersActivity
 			  false, "onViewChanged(org.androidannotations.api.view.HasViews)", new Class[] { HasViews.class }, Void.TYPE).isSupported) {
 		  // initView7 runs only after all five fields are assigned.
 		  this.emptyLayout = ((APRelativeLayout)views.findViewById(R.id.emptyResults));
-		  this.membersList = ((APListView)views.findViewById(R.id.dc_members_list));
+		  this.mDiscussionMembersList = ((APListView)views.findViewById(R.id.dc_members_list));
 		  this.letterBlade = ((CustomBladeView)views.findViewById(R.id.dc_letters_list));
 		  this.searchBar = ((AUSearchInputBox)views.findViewById(R.id.searchBar));
 		  this.emptyText = ((APTextView)views.findViewById(R.id.emptyAccountContent));

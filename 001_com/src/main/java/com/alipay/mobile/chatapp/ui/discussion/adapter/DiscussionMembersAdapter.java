@@ -66,6 +66,14 @@ public class DiscussionMembersAdapter extends CursorAdapter implements View.OnCl
         void onItemLongClick(DiscussionAccount account);
     }
 
+    /** A new cursor (the members or the search results) with its count and letters; the old one comes back. */
+    public Cursor swapCursorWithSearching(Cursor cursor, int count, boolean searching, DiscussionSectionIndexer indexer) {
+        headerCount = count;
+        isSearching = searching;
+        sectionIndexer = indexer;
+        return swapCursor(cursor);
+    }
+
     public final void initColumnIndex(Cursor cursor) {
         if (!PatchProxy.proxy(new Object[]{cursor}, this, patchRedirect, false, "initColumnIndex(android.database.Cursor)", new Class[]{Cursor.class}, Void.TYPE).isSupported) {
             this.headImageUrlColumn = cursor.getColumnIndex("headImageUrl");
