@@ -1,0 +1,53 @@
+package com.alipay.mobile.chatapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.mobile.chatapp.ui.PersonalChatMsgActivity_;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The chat app (20000167) started for a friend (target type "1" and the friend's user id) opens
+ * the personal chat page with the friend's id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatAppTest {
+
+    @Test
+    public void aFriendsChatOpensThePersonalChatPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        Bundle params = new Bundle();
+        params.putString("tUserId", "2088000000000002");
+        params.putString("tUserType", "1");
+        context.startApp(null, "20000167", params);
+
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(PersonalChatMsgActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals("2088000000000002", started.getStringExtra("tUserId"));
+    }
+}
