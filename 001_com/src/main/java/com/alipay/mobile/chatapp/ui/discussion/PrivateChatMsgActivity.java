@@ -21,7 +21,8 @@ import com.alipay.mobile.commonui.widget.APView;
 import com.alipay.mobile.personalbase.ui.SocialBaseFragmentActivity;
 import com.alipay.mobile.socialcommonsdk.api.widget.KeyBoardRelativeLayout;
 import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
-import com.alipay.mobile.socialcommonsdk.bizdata.chat.data.ChatMsgDaoOp;
+import com.alipay.mobile.socialchatsdk.chat.sender.MessageFactory;
+import com.alipay.mobile.socialcommonsdk.bizdata.chat.data.PrivateMessagesDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj;
 
 import java.util.ArrayList;
@@ -31,7 +32,8 @@ import java.util.Set;
 /**
  * The private-message page (chat type "5", a stranger's messages): the chat app opens it for the
  * "session"/"privateMsg" actions and for target type "5". The other user's messages are read from
- * that user's table of the chat store; the generated subclass binds the views and runs the list
+ * that user's table of the private-message store and sent through the message factory's
+ * private-message members; the generated subclass binds the views and runs the list
  * work on the UI thread, the store work in the background.
  */
 public class PrivateChatMsgActivity extends SocialBaseFragmentActivity {
@@ -58,7 +60,7 @@ public class PrivateChatMsgActivity extends SocialBaseFragmentActivity {
     /** The other user of this chat. */
     protected String otherUserId;
     protected final List<ChatMsgWrapperItem> msgItems = new ArrayList<ChatMsgWrapperItem>();
-    private ChatMsgDaoOp msgDaoOp;
+    private PrivateMessagesDaoOp msgDaoOp;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,9 +69,9 @@ public class PrivateChatMsgActivity extends SocialBaseFragmentActivity {
         otherUserId = extras != null ? extras.getString("tUserId") : null;
     }
 
-    private ChatMsgDaoOp getMsgDaoOp() {
+    private PrivateMessagesDaoOp getMsgDaoOp() {
         if (msgDaoOp == null) {
-            msgDaoOp = UserIndependentCache.getCacheObj(ChatMsgDaoOp.class, otherUserId);
+            msgDaoOp = UserIndependentCache.getCacheObj(PrivateMessagesDaoOp.class, otherUserId);
         }
         return msgDaoOp;
     }
@@ -106,18 +108,25 @@ public class PrivateChatMsgActivity extends SocialBaseFragmentActivity {
     }
 
     public void reSendMsg(ChatMsgObj msg) {
-        getMsgDaoOp().updateSingleMessage(msg, false);
+        ChatMsgObj resent = MessageFactory.reSendMsg(msg, otherUserId, "5");
+        if (resent != null) {
+            addSendingMsg2List(new ChatMsgWrapperItem(resent));
+        }
     }
 
     public void sendTextMsg(String text) {
-        ChatMsgObj msgObj = new ChatMsgObj();
-        msgObj.side = 1;
-        msgObj.templateCode = "11";
-        msgObj.templateData = text;
-        addSendingMsg2List(new ChatMsgWrapperItem(msgObj));
+        ChatMsgObj msgObj = MessageFactory.createPrivateTextMsg(otherUserId, "5", text, null, null);
+        if (msgObj != null) {
+            addSendingMsg2List(new ChatMsgWrapperItem(msgObj));
+        }
     }
 
+    /** A recorded voice (its file) goes out as a private voice message. */
     public void sendVoiceMsg(String textValue, int duration, boolean isVoice) {
+        ChatMsgObj msgObj = MessageFactory.createPrivateVoiceMsg(otherUserId, "5", textValue, duration, null, null);
+        if (msgObj != null) {
+            addSendingMsg2List(new ChatMsgWrapperItem(msgObj));
+        }
     }
 
     public void addSendingMsgList2List(List<ChatMsgWrapperItem> addMsgList) {
@@ -125,6 +134,12 @@ public class PrivateChatMsgActivity extends SocialBaseFragmentActivity {
     }
 
     public void sendImageMsg(List<PhotoInfo> paths, String albumType) {
+        for (PhotoInfo photo : paths) {
+            ChatMsgObj msgObj = MessageFactory.createImageMsg(otherUserId, "5", photo.getPhotoPath(), photo.getPhotoWidth(), photo.getPhotoHeight(), null);
+            if (msgObj != null) {
+                addSendingMsg2List(new ChatMsgWrapperItem(msgObj));
+            }
+        }
     }
 
     public void refreshData(List<ChatMsgWrapperItem> msgList, boolean destroyCache, int count) {
@@ -164,7 +179,7 @@ public class PrivateChatMsgActivity extends SocialBaseFragmentActivity {
     public void loadData(int type) {
         List<ChatMsgWrapperItem> items = new ArrayList<ChatMsgWrapperItem>();
         if (getMsgDaoOp() != null) {
-            for (ChatMsgObj msgObj : getMsgDaoOp().queryPreviousMsg(Long.MAX_VALUE, 18)) {
+            for (ChatMsgObj msgObj : getMsgDaoOp().queryPreviousMsg(Long.MAX_VALUE, 18, 0, 0, new long[2])) {
                 items.add(new ChatMsgWrapperItem(msgObj));
             }
         }
