@@ -49,6 +49,11 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityRe
         return mApp == null ? null : mApp.getAppId();
     }
 
+    /** The id under which this page's use is tracked (pages may override it): its class name. */
+    public String getActivityTrackId() {
+        return getClass().getName();
+    }
+
     /**
      * Called by the page once its content is shown (the pay code drawn ...); data carries
      * "readyTime" and "appId". The body is empty: it is a pointcut, and the advices registered on
