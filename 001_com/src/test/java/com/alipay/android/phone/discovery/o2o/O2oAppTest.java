@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantDetailsActivity;
 import com.alipay.android.phone.discovery.o2o.search.activity.CategoryHomeActivity;
 import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -109,5 +110,29 @@ public class O2oAppTest {
         AUTitleBar titleBar = (AUTitleBar) page.get().findViewById(com.alipay.android.phone.discovery.o2ohome.R.id.titleBar);
         assertNotNull(titleBar);
         assertEquals("\u5168\u90e8\u7c7b\u76ee", titleBar.getTitleText().getText().toString());
+    }
+
+    /**
+     * Started for a shop ("merchant", not a dining one), the app starts the merchant page with the
+     * shop's id (the page itself can't open in the tests: its package's resources have no folder).
+     */
+    @Test
+    public void o2oAppStartsTheMerchantPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+
+        Bundle params = new Bundle();
+        params.putString("target", "merchant");
+        params.putString("shopId", "2016000000000001");
+        context.startApp(null, "20000238", params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(MerchantDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2016000000000001", started.getStringExtra("shopId"));
     }
 }
