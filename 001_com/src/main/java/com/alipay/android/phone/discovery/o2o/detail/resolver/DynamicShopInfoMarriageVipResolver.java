@@ -227,7 +227,7 @@ public class DynamicShopInfoMarriageVipResolver implements IResolver {
                 }
 
                 @Override public void onPageSelected(int i) {
-                    shopInfoHolder.indicator.setIndex(i);
+                    shopInfoHolder.indicator.setSelection(i);
                 }
 
                 @Override public void onPageScrollStateChanged(int i) {
