@@ -16,4 +16,10 @@ public abstract class O2oLorrezoService extends ExternalService {
     public abstract CityVO getSelectedCity();
 
     public abstract String getCityCode(CityVO cityVO);
+
+    /** Remembers the city chosen by hand (null clears it). */
+    public abstract void setSelectedCity(CityVO cityVO);
+
+    /** Adds a city to the city list's recently used cities. */
+    public abstract void addHistoryCity(CityVO cityVO);
 }

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.wallet.o2ointl.base.behavor.O2oTrackHelper;
-import com.alipay.mobile.common.cache.disk.CacheException;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.framework.service.common.DiskCacheService;
 import com.squareup.wire.Message;
@@ -55,10 +54,9 @@ public class O2oIntlDiskCacheHelper {
                 return resolver.resolve(cacheBytes);
             }
             return null;
-        } catch (CacheException e) {
-            errMsg = e.getMsg();
-            LogCatLog.printStackTraceAndMore(e);
         } catch (Exception e) {
+            // DiskCacheService.get declares no CacheException; one still lands here, its message
+            // being what getMsg() gives.
             errMsg = e.getMessage();
             LogCatLog.printStackTraceAndMore(e);
         } finally {
