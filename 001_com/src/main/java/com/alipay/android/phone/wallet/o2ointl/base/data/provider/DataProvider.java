@@ -13,6 +13,7 @@ import com.alipay.mobile.beehive.rpc.BaseRpcResultProcessor;
 import com.alipay.mobile.beehive.rpc.CacheMode;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
+import com.alipay.mobile.beehive.rpc.RpcRunnable;
 import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.beehive.rpc.RpcSubscriber;
 import com.alipay.mobile.beehive.rpc.RpcTask;
@@ -73,7 +74,7 @@ public abstract class DataProvider {
         //增加头Spm
         if(ctx!=null){
             WeakReference<Object> weakReference = new WeakReference<Object>(ctx);
-            String page = O2oSpmHelper.convertPage(weakReference.get());
+            Object page = O2oSpmHelper.convertPage(weakReference.get());
             Map<String, String> SpmMap = SpmTracker.getTracerInfo(page);
             // Headers are set only when the tracer returns a non-empty map; a null ctx adds no
             // headers.
@@ -89,7 +90,7 @@ public abstract class DataProvider {
      * A null network type counts as no network.
      */
     public static boolean hasNetwork() {
-        NetworkUtil.Network network = NetworkUtil.getInstance().getNetworkType();
+        NetworkUtil.Network network = NetworkUtil.getInstance().getNetwork();
         return !(network == null || NetworkUtil.Network.NETWORK_NONE == network);
     }
 
@@ -134,8 +135,8 @@ public abstract class DataProvider {
      */
     public abstract class DataProviderRpcExecutor<O2oResult, RpcResult> {
         public static final String TAG = "o2o-RpcExecutor";
-        public abstract RpcResult invokeRpc();
-        public abstract O2oResult convertResult(RpcResult rpcResult);
+        protected abstract RpcResult invokeRpc();
+        protected abstract O2oResult convertResult(RpcResult rpcResult);
 
         private boolean canceled;
 
@@ -202,7 +203,7 @@ public abstract class DataProvider {
             new RpcRunner(getRpcRunConfig(), subscriber, subscriber, rpcResultProcessor).start();
         }
 
-        private class DataProviderRpcSubscriber extends RpcSubscriber<RpcResult> {
+        private class DataProviderRpcSubscriber extends RpcSubscriber<RpcResult> implements RpcRunnable<RpcResult> {
 
             private DataProviderRpcSubscriber() {
             }

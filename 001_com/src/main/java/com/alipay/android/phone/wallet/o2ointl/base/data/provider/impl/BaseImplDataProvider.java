@@ -73,7 +73,7 @@ public abstract class BaseImplDataProvider<Request, Response> extends DataProvid
      * @param cacheKey  缓存key
      * @param respModel 响应model
      */
-    public void handleResponseInternal(String cacheKey, Response respModel) {
+    protected void handleResponseInternal(String cacheKey, Response respModel) {
         // A null or empty key means do not cache. respModel is not checked here, so any response
         // is written when the save key is set.
         if (!TextUtils.isEmpty(cacheKey)) {
