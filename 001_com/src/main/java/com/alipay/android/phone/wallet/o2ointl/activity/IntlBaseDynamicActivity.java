@@ -400,7 +400,7 @@ public abstract class IntlBaseDynamicActivity<Adapter extends IntlBaseDynamicAda
         // Cleared before the rebuild, so updateAlipassIcon does nothing unless a "promotions"
         // button is created again.
         mAlipassIconView = null;
-        RelativeLayout rightButtonLayout = mTitleBar.getRightButton();
+        ViewGroup rightButtonLayout = (ViewGroup) mTitleBar.getRightButton();
         removeOldButtons(rightButtonLayout);
         if (infoList == null || infoList.isEmpty()) {
             rightButtonLayout.setVisibility(View.GONE);
@@ -464,11 +464,11 @@ public abstract class IntlBaseDynamicActivity<Adapter extends IntlBaseDynamicAda
                 }
                 View.OnClickListener onClickListener = info.onClickListener;
                 // A listener supplied in the info takes priority. Otherwise a click opens
-                // actionUrl, and does nothing when it is empty.
+                // jumpUrl, and does nothing when it is empty.
                 buttonView.setOnClickListener(onClickListener == null ? new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String actionUrl = info.actionUrl;
+                        String actionUrl = info.jumpUrl;
                         if (!TextUtils.isEmpty(actionUrl)) {
                             AlipayUtils.executeUrl(actionUrl);
                         }

@@ -81,7 +81,7 @@ public class IntlCommonDynamicPageActivity extends IntlBaseDynamicActivity<IntlC
         if (pageResponse == null || pageResponse.spmInfos == null) {
             return;
         }
-        for (Map.Entry spmEntry : (Set<Map.Entry>) pageResponse.spmInfos.entrySet()) {
+        for (Map.Entry spmEntry : pageResponse.spmInfos.entrySet()) {
             ((Map) extParams).put(spmEntry.getKey(), String.valueOf(spmEntry.getValue()));
         }
     }

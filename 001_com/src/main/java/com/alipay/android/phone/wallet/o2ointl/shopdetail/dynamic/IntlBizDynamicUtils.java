@@ -67,7 +67,7 @@ public class IntlBizDynamicUtils {
             intent.putExtra("extendShopInfo", extendShopInfo);
             // The launch goes through AliAspectCenter with the context and intent rather than
             // calling startActivity directly. startActivity_aroundBody0 performs the actual call.
-            AliAspectCenter.aspectOf().doAspect(new IntlBizDynamicUtils$AjcClosure1(new Object[]{context, intent, Factory.makeJP(startActivityJoinPoint, null, context, intent)}).linkClosureAndJoinPoint(16));
+            AliAspectCenter.aspectOf().doAspect(new IntlBizDynamicUtilsStartClosure(new Object[]{context, intent, Factory.makeJP(startActivityJoinPoint, null, context, intent)}).linkClosureAndJoinPoint(16));
         }
     }
 

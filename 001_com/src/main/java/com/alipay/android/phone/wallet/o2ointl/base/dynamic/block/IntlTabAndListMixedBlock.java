@@ -132,7 +132,7 @@ public class IntlTabAndListMixedBlock extends IntlCommonPagingAbstractBlock {
         return null;
     }
 
-    public DynamicModel getDynamicModel() {
+    public IntlCommonDynamicModel getDynamicModel() {
         return model;
     }
 
