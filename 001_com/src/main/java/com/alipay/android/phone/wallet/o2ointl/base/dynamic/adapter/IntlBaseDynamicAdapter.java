@@ -154,7 +154,7 @@ public abstract class IntlBaseDynamicAdapter<Processor extends IntlDynamicProces
      * @param parseSuccess
      * @param items
      */
-    public void onParseBlocksFinished(boolean parseSuccess, List<IDelegateData> items) {
+    protected void onParseBlocksFinished(boolean parseSuccess, List<IDelegateData> items) {
         mItems.clear();
         // Null items leave the list empty, but still notify.
         if (items != null) {
