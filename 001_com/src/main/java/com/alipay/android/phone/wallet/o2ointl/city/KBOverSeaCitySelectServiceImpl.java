@@ -56,6 +56,12 @@ public class KBOverSeaCitySelectServiceImpl extends KBOverSeaCitySelectService {
     }
 
     @Override
+    protected void onDestroy(Bundle bundle) {
+        // The executor is the task service's shared one, so nothing of this service is released.
+        LogCatLog.d("KBOverSeaCitySelectServiceImpl", "onDestroy");
+    }
+
+    @Override
     public void loadCityFragmentModelFromCache(final Context applicationContext, final OnDataLoadListener listener) {
 
         LogCatLog.d("KBOverSeaCitySelectServiceImpl", "loadCityFragmentModelFromCache");
