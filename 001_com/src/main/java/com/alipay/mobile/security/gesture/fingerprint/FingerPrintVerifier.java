@@ -33,9 +33,16 @@ public abstract class FingerPrintVerifier {
 
     public abstract void cancel();
 
-    /** Registers the user's fingerprint. */
+    /** The page's callback, for a register asked without one of its own. */
+    protected FingerPrintAuthCallback callback;
+
+    public void setCallback(FingerPrintAuthCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Registers the user's fingerprint (with the page's callback when none is given). */
     public void register(FingerPrintAuthCallback callback) {
-        startRegister(callback);
+        startRegister(callback != null ? callback : this.callback);
     }
 
     /** Authenticates the user's fingerprint; the cancel action hears a cancel or another choice. */

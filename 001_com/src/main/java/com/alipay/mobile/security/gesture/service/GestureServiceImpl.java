@@ -223,6 +223,7 @@ public class GestureServiceImpl extends GestureService {
      * before it closes or changes the gesture); the result goes to the callback. modify: the check
      * is for changing the gesture, which the verify page asks the same way.
      */
+    @Override
     public void verifyGesture(boolean modify, GestureCallBack callBack) {
         LoggerFactory.getTraceLogger().info(TAG, "verifyGesture modify=" + modify);
         synchronized (verifyLock) {
@@ -231,10 +232,18 @@ public class GestureServiceImpl extends GestureService {
         validateGesture(null);
     }
 
+    /** The check before the unlock way mode (null: all of them) is turned off or changed. */
+    @Override
+    public void verifyGesture(AuthenticateMode mode, boolean modify, GestureCallBack callBack) {
+        LoggerFactory.getTraceLogger().info(TAG, "verifyGesture for mode " + mode);
+        verifyGesture(modify, callBack);
+    }
+
     /**
      * Opens the gesture setting page with the params (canBack, GestureModify ..., which the page
      * reads from the memory cache); its result (settingCallBack) goes to the callback.
      */
+    @Override
     public void settingGesture(Bundle params, GestureCallBack callBack) {
         settingCallBack = callBack;
         GenericMemCacheService memCache = (GenericMemCacheService) getMicroApplicationContext()

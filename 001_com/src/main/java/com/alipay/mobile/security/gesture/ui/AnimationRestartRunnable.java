@@ -2,9 +2,9 @@ package com.alipay.mobile.security.gesture.ui;
 
 final class AnimationRestartRunnable
 implements Runnable {
-    final PulseAnimationListener listener;
+    final PulseAnimatorListener listener;
 
-    AnimationRestartRunnable(PulseAnimationListener listener) {
+    AnimationRestartRunnable(PulseAnimatorListener listener) {
         this.listener = listener;
     }
 

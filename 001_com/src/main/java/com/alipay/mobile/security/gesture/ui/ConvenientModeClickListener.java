@@ -29,11 +29,11 @@ implements View.OnClickListener {
         } else if (this.activity.launcherModeRadio.isChecked()) {
             LoggerFactory.getTraceLogger().info("GestureSceneSettingActivity", "normal -> convenient");
             GestureSceneSettingActivity.logBehavior("UC-GESTURE-170607-04", "gfsetconvenient", null, null);
-            GestureMode gestureMode = this.activity.authService.getGestureMode();
+            GestureMode gestureMode = this.activity.gestureService.getGestureMode();
             if (gestureMode == GestureMode.NONE) {
                 this.activity.setConvenientModeView();
             } else {
-                GestureSceneSettingActivity.changeGestureMode(this.activity, false);
+                GestureSceneSettingActivity.verifyGestureWithSwitch(this.activity, false);
             }
         } else {
             LoggerFactory.getTraceLogger().warn("GestureSceneSettingActivity", "convenient click exception");

@@ -19,16 +19,16 @@ implements CompoundButton.OnCheckedChangeListener {
     public final void onCheckedChanged(CompoundButton compoundButton, boolean value) {
         LoggerFactory.getTraceLogger().info("GestureSceneSettingActivity", "mSwitchListItem isChecked: " + value);
         if (!value) {
-            Set<AuthenticateMode> registeredAuthModeSet = this.activity.authService.getRegisteredAuthModeSet();
+            Set<AuthenticateMode> registeredAuthModeSet = this.activity.gestureService.getRegisteredAuthModeSet();
             if (registeredAuthModeSet.contains(AuthenticateMode.GESTURE)) {
                 GestureSceneSettingActivity.logBehavior("UC-GESTURE-170607-05", "gfsetgesture", this.activity.launcherModeRadio.isChecked() ? "normal" : "convenient", "close");
-                GestureSceneSettingActivity.disableAuthMode(this.activity, AuthenticateMode.GESTURE);
+                GestureSceneSettingActivity.verifyGestureForMode(this.activity, AuthenticateMode.GESTURE);
             }
         } else {
-            Set<AuthenticateMode> registeredAuthModeSet = this.activity.authService.getRegisteredAuthModeSet();
+            Set<AuthenticateMode> registeredAuthModeSet = this.activity.gestureService.getRegisteredAuthModeSet();
             if (!registeredAuthModeSet.contains(AuthenticateMode.GESTURE)) {
                 GestureSceneSettingActivity.logBehavior("UC-GESTURE-170607-05", "gfsetgesture", this.activity.launcherModeRadio.isChecked() ? "normal" : "convenient", "open");
-                GestureSceneSettingActivity.enableAuthMode(this.activity, AuthenticateMode.GESTURE, this.activity.launcherModeRadio.isChecked());
+                GestureSceneSettingActivity.changeProtectedMode(this.activity, AuthenticateMode.GESTURE, this.activity.launcherModeRadio.isChecked());
             }
         }
     }

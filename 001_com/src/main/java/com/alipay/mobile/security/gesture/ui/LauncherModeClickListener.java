@@ -24,11 +24,11 @@ implements View.OnClickListener {
         } else if (this.activity.convenientModeRadio.isChecked()) {
             LoggerFactory.getTraceLogger().info("GestureSceneSettingActivity", "convenient -> normal");
             GestureSceneSettingActivity.logBehavior("UC-GESTURE-170607-03", "gfsetnormal", null, null);
-            GestureMode gestureMode = this.activity.authService.getGestureMode();
+            GestureMode gestureMode = this.activity.gestureService.getGestureMode();
             if (gestureMode == GestureMode.NONE) {
                 this.activity.setLauncherModeView();
             } else {
-                GestureSceneSettingActivity.changeGestureMode(this.activity, true);
+                GestureSceneSettingActivity.verifyGestureWithSwitch(this.activity, true);
             }
         } else {
             LoggerFactory.getTraceLogger().warn("GestureSceneSettingActivity", "normal click exception");

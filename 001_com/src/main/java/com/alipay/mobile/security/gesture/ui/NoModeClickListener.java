@@ -24,7 +24,7 @@ implements View.OnClickListener {
             LoggerFactory.getTraceLogger().info("GestureSceneSettingActivity", "none -> none");
         } else {
             GestureSceneSettingActivity.logBehavior("UC-GESTURE-170607-02", "gfsetnomode", null, null);
-            GestureSceneSettingActivity.disableAuthMode(this.activity, null);
+            GestureSceneSettingActivity.verifyGestureForMode(this.activity, null);
         }
     }
 }

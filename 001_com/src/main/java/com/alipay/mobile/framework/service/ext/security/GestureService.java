@@ -45,6 +45,15 @@ public abstract class GestureService extends ExternalService {
     /** The kind of the latest gesture check, for the security event log. */
     public abstract String getCTUEventGestureType();
 
+    /** Checks the current user's gesture now (modify: to change it); the result goes to the callback. */
+    public abstract void verifyGesture(boolean modify, GestureCallBack callBack);
+
+    /** Same, before the unlock way mode (null: all) is changed. */
+    public abstract void verifyGesture(AuthenticateMode mode, boolean modify, GestureCallBack callBack);
+
+    /** Opens the gesture setting page with the params; its result goes to the callback. */
+    public abstract void settingGesture(Bundle params, GestureCallBack callBack);
+
     /** The verify page's result. */
     public abstract void verifyCallBack(boolean passed);
 

@@ -10,12 +10,12 @@ import com.alipay.mobile.security.gesture.util.GestureDataCenter;
  *
  */
 
-final class VerifyForSceneCallback
+final class SwitchVerifyCallback
 implements GestureCallBack {
     final GestureSceneSettingActivity activity;
     final boolean toNormalMode;
 
-    VerifyForSceneCallback(GestureSceneSettingActivity activity, boolean toNormalMode) {
+    SwitchVerifyCallback(GestureSceneSettingActivity activity, boolean toNormalMode) {
         this.activity = activity;
         this.toNormalMode = toNormalMode;
     }
@@ -29,12 +29,12 @@ implements GestureCallBack {
                 this.activity.setLauncherModeView();
                 this.activity.userInfo.setGestureAppearMode("normal");
                 this.activity.accountService.addUserInfo(this.activity.userInfo);
-                GestureSceneSettingActivity.logModeChange(this.activity, "convenient", "normal");
+                GestureSceneSettingActivity.logChangeSceneMode(this.activity, "convenient", "normal");
             } else {
                 this.activity.setConvenientModeView();
                 this.activity.userInfo.setGestureAppearMode("convenient");
                 this.activity.accountService.addUserInfo(this.activity.userInfo);
-                GestureSceneSettingActivity.logModeChange(this.activity, "normal", "convenient");
+                GestureSceneSettingActivity.logChangeSceneMode(this.activity, "normal", "convenient");
             }
         } else {
             LoggerFactory.getTraceLogger().error("GestureSceneSettingActivity", "verifyGesture failed and do nothing");

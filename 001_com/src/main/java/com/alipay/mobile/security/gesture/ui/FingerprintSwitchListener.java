@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.service.ext.security.AuthenticateMode;
 
-final class FingerprintToggleListener
+final class FingerprintSwitchListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final GestureSceneSettingActivity activity;
 
-  FingerprintToggleListener(GestureSceneSettingActivity paramGestureSceneSettingActivity)
+  FingerprintSwitchListener(GestureSceneSettingActivity paramGestureSceneSettingActivity)
   {
     this.activity = paramGestureSceneSettingActivity;
   }
@@ -30,14 +30,14 @@ final class FingerprintToggleListener
         GestureSceneSettingActivity.logBehavior("UC-GESTURE-170607-06", "gfsetfp",
             this.activity.launcherModeRadio.isChecked() ? "normal" : "convenient", "open");
         // The launcher radio state decides the mode passed along with FINGERPRINT.
-        GestureSceneSettingActivity.setGestureMode(this.activity, AuthenticateMode.FINGERPRINT, this.activity.launcherModeRadio.isChecked());
+        GestureSceneSettingActivity.changeProtectedMode(this.activity, AuthenticateMode.FINGERPRINT, this.activity.launcherModeRadio.isChecked());
       }
     }
     else if (this.activity.gestureService.getRegisteredAuthModeSet().contains(AuthenticateMode.FINGERPRINT))
     {
       GestureSceneSettingActivity.logBehavior("UC-GESTURE-170607-06", "gfsetfp",
           this.activity.launcherModeRadio.isChecked() ? "normal" : "convenient", "close");
-      GestureSceneSettingActivity.removeAuthMode(this.activity, AuthenticateMode.FINGERPRINT);
+      GestureSceneSettingActivity.verifyGestureForMode(this.activity, AuthenticateMode.FINGERPRINT);
     }
   }
 }

@@ -9,12 +9,12 @@ import com.alipay.mobile.framework.service.ext.security.GestureCallBack;
  *
  */
 
-final class SettingGestureCallback
+final class GestureSettingCallback
 implements GestureCallBack {
     final GestureSceneSettingActivity activity;
     final boolean toNormalMode;
 
-    SettingGestureCallback(GestureSceneSettingActivity activity, boolean toNormalMode) {
+    GestureSettingCallback(GestureSceneSettingActivity activity, boolean toNormalMode) {
         this.activity = activity;
         this.toNormalMode = toNormalMode;
     }
@@ -24,11 +24,11 @@ implements GestureCallBack {
         if (success) {
             LoggerFactory.getTraceLogger().error("GestureSceneSettingActivity", "settingGesture success");
             this.activity.updateUI();
-            GestureSceneSettingActivity.logSettingChange(this.activity, "none", "gesture");
+            GestureSceneSettingActivity.logChangeUnlockMode(this.activity, "none", "gesture");
             if (this.toNormalMode) {
-                GestureSceneSettingActivity.logModeChange(this.activity, "none", "normal");
+                GestureSceneSettingActivity.logChangeSceneMode(this.activity, "none", "normal");
             } else {
-                GestureSceneSettingActivity.logModeChange(this.activity, "none", "convenient");
+                GestureSceneSettingActivity.logChangeSceneMode(this.activity, "none", "convenient");
             }
         } else {
             this.activity.updateUI();

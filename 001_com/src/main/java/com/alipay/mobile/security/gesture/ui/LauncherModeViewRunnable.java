@@ -11,12 +11,12 @@ import java.util.Set;
  * Puts the scene picker into launcher mode. Only launcherModeRadio is checked and highlighted with
  * the centre arrow, and the settings area is shown.
  */
-final class SceneLauncherModeRunnable
+final class LauncherModeViewRunnable
   implements Runnable
 {
   final GestureSceneSettingActivity activity;
 
-  SceneLauncherModeRunnable(GestureSceneSettingActivity paramGestureSceneSettingActivity)
+  LauncherModeViewRunnable(GestureSceneSettingActivity paramGestureSceneSettingActivity)
   {
     this.activity = paramGestureSceneSettingActivity;
   }
@@ -60,7 +60,7 @@ final class SceneLauncherModeRunnable
       this.activity.gestureSettingItem.setVisibility(View.GONE);
     }
     this.activity.fingerprintSwitch.setSwitchStatus(localSet.contains(AuthenticateMode.FINGERPRINT));
-    GestureSceneSettingActivity.refreshLauncherModeState(this.activity);
+    GestureSceneSettingActivity.startLauncherModeAnimation(this.activity);
     // The other two modes' animations are stopped after the state refresh.
     this.activity.stopNoModeAnimation();
     this.activity.stopConvenientAnimation();

@@ -11,12 +11,12 @@ import java.util.Set;
  * Puts the scene picker into convenient mode. Only convenientModeRadio is checked and highlighted
  * with the right arrow, and the settings area is shown.
  */
-final class SceneConvenientModeRunnable
+final class ConvenientModeViewRunnable
   implements Runnable
 {
   final GestureSceneSettingActivity activity;
 
-  SceneConvenientModeRunnable(GestureSceneSettingActivity paramGestureSceneSettingActivity)
+  ConvenientModeViewRunnable(GestureSceneSettingActivity paramGestureSceneSettingActivity)
   {
     this.activity = paramGestureSceneSettingActivity;
   }
@@ -60,7 +60,7 @@ final class SceneConvenientModeRunnable
       this.activity.gestureSettingItem.setVisibility(View.GONE);
     }
     this.activity.fingerprintSwitch.setSwitchStatus(localSet.contains(AuthenticateMode.FINGERPRINT));
-    GestureSceneSettingActivity.refreshConvenientModeState(this.activity);
+    GestureSceneSettingActivity.startConvenientAnimation(this.activity);
     // The other two modes' animations are stopped after the state refresh.
     this.activity.stopNoModeAnimation();
     this.activity.stopLauncherModeAnimation();

@@ -6,13 +6,13 @@ import android.animation.AnimatorSet;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 // 模式选项的提示动画，结束后若未停止则延时重新播放
-final class PulseAnimationListener
+final class PulseAnimatorListener
 implements Animator.AnimatorListener {
     final GestureSceneSettingActivity activity;
     final String mode;
     final AnimatorSet animatorSet;
 
-    PulseAnimationListener(GestureSceneSettingActivity activity, String mode, AnimatorSet animatorSet) {
+    PulseAnimatorListener(GestureSceneSettingActivity activity, String mode, AnimatorSet animatorSet) {
         this.activity = activity;
         this.mode = mode;
         this.animatorSet = animatorSet;
@@ -31,7 +31,7 @@ implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        if (!GestureSceneSettingActivity.isModeStopped(this.activity, this.mode)) {
+        if (!GestureSceneSettingActivity.isAnimationStopped(this.activity, this.mode)) {
             this.activity.uiHandler.postDelayed(new AnimationRestartRunnable(this), 1000);
         }
     }

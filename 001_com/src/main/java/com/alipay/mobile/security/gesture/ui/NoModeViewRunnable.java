@@ -8,12 +8,12 @@ import com.alipay.mobile.gesturebiz.R;
  * Puts the scene picker into no-mode. Only noModeRadio is checked and highlighted with the left
  * arrow; the other two radios are cleared.
  */
-final class SceneNoModeRunnable
+final class NoModeViewRunnable
   implements Runnable
 {
   final GestureSceneSettingActivity activity;
 
-  SceneNoModeRunnable(GestureSceneSettingActivity paramGestureSceneSettingActivity)
+  NoModeViewRunnable(GestureSceneSettingActivity paramGestureSceneSettingActivity)
   {
     this.activity = paramGestureSceneSettingActivity;
   }
@@ -42,7 +42,7 @@ final class SceneNoModeRunnable
     this.activity.bubbleRightArrow.setVisibility(View.GONE);
     this.activity.convenientModeRadioLayout.setBackgroundResource(R.color.gesture_transparent);
     // The other two modes' animations are stopped after the state refresh.
-    GestureSceneSettingActivity.refreshNoModeState(this.activity);
+    GestureSceneSettingActivity.startNoModeAnimation(this.activity);
     this.activity.stopLauncherModeAnimation();
     this.activity.stopConvenientAnimation();
     // The gesture settings area is hidden only in this mode; the launcher and convenient runnables

@@ -8,11 +8,11 @@ import android.animation.Animator;
  *
  */
 
-final class ConvenientAnimationListener
+final class ConvenientAnimatorListener
 implements Animator.AnimatorListener {
     final GestureSceneSettingActivity activity;
 
-    ConvenientAnimationListener(GestureSceneSettingActivity activity) {
+    ConvenientAnimatorListener(GestureSceneSettingActivity activity) {
         this.activity = activity;
     }
 

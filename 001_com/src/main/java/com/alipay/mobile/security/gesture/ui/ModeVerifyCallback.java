@@ -5,14 +5,14 @@ import com.alipay.mobile.framework.service.ext.security.AuthenticateMode;
 import com.alipay.mobile.framework.service.ext.security.GestureCallBack;
 import com.alipay.mobile.framework.service.ext.security.GestureMode;
 
-final class SceneModeCallback
+final class ModeVerifyCallback
   implements GestureCallBack
 {
   final GestureSceneSettingActivity activity;
   final AuthenticateMode authMode;
   final GestureMode gestureMode;
 
-  SceneModeCallback(GestureSceneSettingActivity paramGestureSceneSettingActivity, AuthenticateMode paramAuthenticateMode, GestureMode paramGestureMode)
+  ModeVerifyCallback(GestureSceneSettingActivity paramGestureSceneSettingActivity, AuthenticateMode paramAuthenticateMode, GestureMode paramGestureMode)
   {
     this.activity = paramGestureSceneSettingActivity;
     this.authMode = paramAuthenticateMode;
@@ -26,17 +26,17 @@ final class SceneModeCallback
     // written and no state changes here.
     if (paramBoolean)
     {
-      GestureSceneSettingActivity.addAuthMode(this.activity, this.authMode);
-      GestureSceneSettingActivity.logSwitchMode(this.activity, "gesture", "none");
+      GestureSceneSettingActivity.clearAuthInfo(this.activity, this.authMode);
+      GestureSceneSettingActivity.logChangeUnlockMode(this.activity, "gesture", "none");
       // A gestureMode other than CONVENIENT or NORMAL logs the switch but no scene event.
       if (this.gestureMode == GestureMode.CONVENIENT)
       {
-        GestureSceneSettingActivity.logSceneMode(this.activity, "convenient", "none");
+        GestureSceneSettingActivity.logChangeSceneMode(this.activity, "convenient", "none");
         return;
       }
       if (this.gestureMode == GestureMode.NORMAL)
       {
-        GestureSceneSettingActivity.logSceneMode(this.activity, "normal", "none");
+        GestureSceneSettingActivity.logChangeSceneMode(this.activity, "normal", "none");
         return;
       }
     }
