@@ -39,6 +39,20 @@ public class O2oLorrezoServiceImpl extends O2oLorrezoService {
         return UserSelectCity.getInstance().getSelectedCity();
     }
 
+    @Override
+    public void setSelectedCity(CityVO cityVO) {
+        if (cityVO == null) {
+            UserSelectCity.getInstance().clearSelectedCity();
+        } else {
+            UserSelectCity.getInstance().saveSelectCityInfo(cityVO);
+        }
+    }
+
+    @Override
+    public void addHistoryCity(CityVO cityVO) {
+        UserSelectCity.getInstance().addHistoryCity(cityVO);
+    }
+
     /**
      * The city's code in the service's city list, when the list gave one (kept in the city's
      * bizmap), else its district code.
