@@ -180,6 +180,11 @@ public class ContactDataManager {
             payloads.add(items.getJSONObject(i).getString("pl"));
         }
         responseRecommendationSyncMessage(payloads);
+        reportSyncReceived(message);
+    }
+
+    /** Tells the sync channel that the current user's message was received. */
+    void reportSyncReceived(SyncMessage message) {
         LongLinkSyncService syncService = (LongLinkSyncService) AlipayApplication.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(LongLinkSyncService.class.getName());
         if (syncService != null) {
