@@ -7,7 +7,8 @@ import com.alipay.mobile.nebula.config.H5PluginConfig;
 
 /**
  * Registers the H5 plugins of the ui-kit's media bundles with the H5 container: the model
- * manager's downloads, a video's poster frame. Created at start from the framework's table (a
+ * manager's downloads, a video's poster frame, a back press that leaves an embedded player's full
+ * screen. Created at start from the framework's table (a
  * metainfo row).
  */
 public class BeehiveMetaInfo {
@@ -25,5 +26,7 @@ public class BeehiveMetaInfo {
                 "downloadModelFile"));
         h5Service.addPluginConfig(new H5PluginConfig("android-phone-wallet-beehive",
                 "com.alipay.mobile.beehive.plugins.video.VideoInfoPlugin", "page", "getPosterFromVideoUrl"));
+        h5Service.addPluginConfig(new H5PluginConfig("android-phone-wallet-beehive",
+                "com.alipay.mobile.beehive.video.h5.H5BeeVideoPlayerPlugin", "page", "h5PagePhysicalBack"));
     }
 }

@@ -14,8 +14,30 @@ public class BeeVideoPlayerBuilder {
     }
 
     public BeeVideoPlayerBuilder setNeedBottomToolBar(boolean needBottomToolBar, boolean needFullScreenBtn) {
-        uiConfig.needBottomToolBar = needBottomToolBar;
+        uiConfig.needBottomToolbar = needBottomToolBar;
         uiConfig.needFullScreenBtn = needFullScreenBtn;
+        return this;
+    }
+
+    /** The second flag (the button's look while playing) is taken, as the view draws no such button. */
+    public BeeVideoPlayerBuilder setNeedCenterPlayBtn(boolean needCenterPlayBtn, boolean whilePlaying) {
+        uiConfig.needCenterPlayBtn = needCenterPlayBtn;
+        return this;
+    }
+
+    /** The close button; its place and its flag for full screen are taken, as the view draws no such button. */
+    public BeeVideoPlayerBuilder setNeedCloseBtn(boolean needCloseBtn, int position, boolean inFullScreen) {
+        uiConfig.needCloseBtn = needCloseBtn;
+        return this;
+    }
+
+    /** The tool bar's look; taken, as the view draws no tool bar. */
+    public BeeVideoPlayerBuilder setToolbarStyle(boolean arg0, boolean arg1, boolean arg2) {
+        return this;
+    }
+
+    public BeeVideoPlayerBuilder setNeedMobileNetHint(boolean needMobileNetHint) {
+        uiConfig.needMobileNetHint = needMobileNetHint;
         return this;
     }
 
