@@ -308,7 +308,7 @@ public class BeeLivePushView extends FrameLayout {
         });
     }
 
-    private void setKeepScreenOn(boolean set) {
+    public void setKeepScreenOn(boolean set) {
         // 128 is the window's FLAG_KEEP_SCREEN_ON. The flag is only touched when the context is an
         // Activity.
         if (this.context != null && (this.context instanceof Activity)) {
