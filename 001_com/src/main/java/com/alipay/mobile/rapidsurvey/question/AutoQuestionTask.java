@@ -32,15 +32,15 @@ public class AutoQuestionTask {
      * 2.监听用户离开，中断定时器
      */
 
-    public void onBackground() {
+    protected void onBackground() {
 
     }
 
-    public void onForeground() {
+    protected void onForeground() {
 
     }
 
-    public void onOperationTimeout() {
+    protected void onOperationTimeout() {
 
     }
 
