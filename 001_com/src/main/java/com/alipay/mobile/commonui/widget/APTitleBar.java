@@ -440,6 +440,13 @@ public class APTitleBar extends APRelativeLayout {
         genericButtonParent.addView(badge, params);
     }
 
+    /** Takes the badge that attachNewFlagView put on the generic button off again. */
+    public void unAttachNewFlagView(View badge) {
+        if (badge != null && badge.getParent() == genericButtonParent) {
+            genericButtonParent.removeView(badge);
+        }
+    }
+
     public void handleScrollChange(int ratio, com.alipay.mobile.common.listener.ScrollTitleChangeListener listener) {
         handleScrollChange(ratio, 0, listener);
     }

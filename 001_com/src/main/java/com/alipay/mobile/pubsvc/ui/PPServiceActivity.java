@@ -89,7 +89,7 @@ public class PPServiceActivity extends BaseActivity{
         JoinPoint joinPoint = Factory.makeJP(startActivityPoint, this, this, intent);
         AliAspectCenter aliAspectCenter = AliAspectCenter.aspectOf();
         Object[] args = {this, this, intent, joinPoint};
-        aliAspectCenter.doAspect(new PPServiceStartActivityClosure(args).linkClosureAndJoinPoint(4112));
+        aliAspectCenter.doAspect(new PPServiceClosure(args).linkClosureAndJoinPoint(4112));
 
         LifeLogUtil.reportTabClick();
     }

@@ -933,7 +933,7 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportTabFirstClick() {
+    public static void reportHomeTabClick() {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1772.c3499.d5232");
@@ -1284,7 +1284,7 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportNewBoxEventSpm(int i, String str, String str2) {
+    public static void reportNewBoxEventExposure(int i, String str, String str2) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c2947_" + i + ".d4177");

@@ -19,13 +19,13 @@ import java.util.List;
 
 public final class FollowAccountBiz2 {
     /**
-     * The count methods return 0 on SQLException, so a failed read looks the same to callers as
+     * The count methods return 0 when the DAO fails (its DAO declares no SQLException, so it fails unchecked), so a failed read looks the same to callers as
      * having no follows.
      */
     public static long getSubscribeFollowCount(String userId) {
         try {
             return DaoHelper.getFollowAccountInfoDaoInstance().getSubcribeFollowCount(userId);
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LogCatLog.printStackTraceAndMore(e);
             return 0L;
         }
@@ -34,20 +34,20 @@ public final class FollowAccountBiz2 {
     public static long getFollowCountExcludingSinaNews(String userId) {
         try {
             return DaoHelper.getFollowAccountInfoDaoInstance().getFollowCountExcludeSinaNews(userId);
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LogCatLog.printStackTraceAndMore(e);
             return 0L;
         }
     }
 
     /**
-     * Returns null on SQLException, so callers must check for null before using the result.
+     * Returns null when the DAO fails, so callers must check for null before using the result.
      */
     public static FollowAccountBaseInfo getFollowAccountBaseInfo2(String userId, String publicId) {
         try {
             FollowAccountBaseInfo info = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountBaseInfo(userId, publicId);
             return info;
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LoggerFactory.getTraceLogger().error("FollowAccountBiz", "get chat list items error ", e);
             return null;
         }
@@ -56,7 +56,7 @@ public final class FollowAccountBiz2 {
     public static long getShowModelCount(String userId, int type) {
         try {
             return DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountShowModelCount(userId, type);
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LogCatLog.printStackTraceAndMore(e);
             return 0L;
         }
@@ -64,13 +64,13 @@ public final class FollowAccountBiz2 {
 
     /**
      * Same query as getPublicShowModels but with type code 3 instead of 2. Both return null on
-     * SQLException.
+     * a DAO failure.
      */
     public static List<FollowAccountShowModel> getServiceShowModels(String userId) {
         try {
             List<FollowAccountShowModel> follows = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountShowModels(userId, 3);
             return follows;
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LoggerFactory.getTraceLogger().error("FollowAccountBiz", "get chat list items error ", e);
             return null;
         }
@@ -80,7 +80,7 @@ public final class FollowAccountBiz2 {
         try {
             List<FollowAccountShowModel> follows = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountShowModels(userId, 2);
             return follows;
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LoggerFactory.getTraceLogger().error("FollowAccountBiz", "get chat list items error ", e);
             return null;
         }
@@ -90,7 +90,7 @@ public final class FollowAccountBiz2 {
         try {
             FollowAccountShowModel showModel = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountShowModel(userId, publicId);
             return showModel;
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LoggerFactory.getTraceLogger().error("FollowAccountBiz", "get chat list items error ", e);
             return null;
         }
@@ -110,7 +110,7 @@ public final class FollowAccountBiz2 {
         List<FollowAccountBaseInfo> baseInfos = null;
         try {
             baseInfos = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountBaseInfos(userId, 2);
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LoggerFactory.getTraceLogger().error("PP_PPListBiz", "exception", e);
         }
         // A failed query also leaves baseInfos null, so it is handled like having no followed
