@@ -1452,6 +1452,13 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1692.c19199.d34817", "Channels", 2, hashMap);
     }
 
+    /** The topic types' block (the empty list's recommendations) shown, from the source str. */
+    public static void reportTopicTypeExposure(Object obj, String str) {
+        Map hashMap = new HashMap();
+        hashMap.put("SourceId", str);
+        SpmTracker.expose(obj, "a138.b1629.c14199", "Channels", 3, hashMap);
+    }
+
     public static void reportTopicTypeClick(Object obj, String str, String str2) {
         Map hashMap = new HashMap();
         hashMap.put("SourceId", str);
