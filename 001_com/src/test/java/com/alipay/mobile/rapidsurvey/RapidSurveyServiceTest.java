@@ -1,17 +1,20 @@
 package com.alipay.mobile.rapidsurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.rapidsurvey.question.Questionnaire;
+import com.alipay.mobile.rapidsurvey.targetedquestion.TargetedQuestionActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,5 +86,51 @@ public class RapidSurveyServiceTest {
             }
         });
         assertEquals(RapidSurveyResult.RET_QUESTION_NOT_EXIST, (int) results.get(results.size() - 1));
+    }
+
+    @Test
+    public void targetedQuestionOpensItsPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        ConfigService config = context.findServiceByInterface(ConfigService.class.getName());
+        Map<String, String> configs = new HashMap<>();
+        configs.put("questionnaire_total_switch", "{\"open\":\"YES\",\"index\":[\"t1\"]}");
+        configs.put("t1", "{\"type\":10001,\"title\":\"How was your order?\",\"subTitle\":\"Two questions\","
+                + "\"mainBtnText\":\"Answer\",\"url\":\"https://survey.example/t1\"}");
+        config.saveConfigs(configs);
+        Questionnaire.newInstance();
+
+        RapidSurveyService service = context.findServiceByInterface(RapidSurveyService.class.getName());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> results = new ArrayList<>();
+        service.requestTargetedQuestion("t1", page, null, new RapidSurveyCallback() {
+            @Override
+            public void onResult(RapidSurveyResult result) {
+                results.add(result.code);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+
+        // invited with the question's sub-title and button
+        assertEquals(RapidSurveyResult.RET_OK, (int) results.get(0));
+        AlertDialog invitation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Two questions", Shadows.shadowOf(invitation).getMessage().toString());
+        Thread.sleep(600);
+        invitation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RapidSurveyResult.RET_USER_ACCEPT, (int) results.get(results.size() - 1));
+
+        // the targeted question's page opens with its url in the H5 view
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(TargetedQuestionActivity.class.getName(), started.getComponent().getClassName());
+        TargetedQuestionActivity question = Robolectric.buildActivity(TargetedQuestionActivity.class, started).setup().get();
+        assertFalse(question.isFinishing());
+        ViewGroup webViewContainer = question.findViewById(R.id.webview_container);
+        assertEquals(1, webViewContainer.getChildCount());
     }
 }
