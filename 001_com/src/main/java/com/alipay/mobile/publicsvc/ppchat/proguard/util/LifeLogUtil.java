@@ -933,7 +933,7 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportTabFirstClick() {
+    public static void reportHomeTabClick() {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1772.c3499.d5232");
@@ -1284,7 +1284,7 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportNewBoxEventSpm(int i, String str, String str2) {
+    public static void reportNewBoxEventExposure(int i, String str, String str2) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c2947_" + i + ".d4177");
@@ -1450,6 +1450,13 @@ public final class LifeLogUtil {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         SpmTracker.click(obj, "a138.b1692.c19199.d34817", "Channels", 2, hashMap);
+    }
+
+    /** The topic types' block (the empty list's recommendations) shown, from the source str. */
+    public static void reportTopicTypeExposure(Object obj, String str) {
+        Map hashMap = new HashMap();
+        hashMap.put("SourceId", str);
+        SpmTracker.expose(obj, "a138.b1629.c14199", "Channels", 3, hashMap);
     }
 
     public static void reportTopicTypeClick(Object obj, String str, String str2) {
