@@ -771,6 +771,25 @@ public class H5Utils {
         return cut < 0 ? url : url.substring(0, cut);
     }
 
+    /**
+     * Whether an app on the device takes the url (an intent: url, or any other scheme): true when
+     * some activity resolves it.
+     */
+    public static boolean resolveExtApp(String url) {
+        Context context = getContext();
+        if (context == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        try {
+            Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        } catch (Exception e) {
+            H5Log.e(TAG, "resolveExtApp exception", e);
+            return false;
+        }
+    }
+
     /** url resolved against baseUrl (a relative path of the page's own folder, say). */
     public static String getAbsoluteUrlV2(String url, String baseUrl, Bundle startParams) {
         if (TextUtils.isEmpty(url)) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -74,6 +75,15 @@ public class NebulaBiz {
     public static App getOpenPlatApp(String appId) {
         AppManageService service = getExtServiceByInterface(AppManageService.class.getName());
         return service == null || TextUtils.isEmpty(appId) ? null : service.getAppById(appId);
+    }
+
+    /**
+     * The local id of a file (what a page names it by, see H5ResourceHandlerUtil.localIdToUrl), from
+     * the media tool service; null when that service is missing.
+     */
+    public static String encodeToLocalId(String filePath) {
+        APMToolService toolService = findServiceByInterface(APMToolService.class.getName());
+        return toolService == null ? null : toolService.encodeToLocalId(filePath);
     }
 
     /** The configuration value of the key from the config service, or null. */

@@ -182,6 +182,15 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5SimpleRpcProvider", "com.alipay.mobile.nebulabiz.provider.H5SimpleRpcProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5DomainConvergeProvider", "com.alipay.mobile.nebulabiz.provider.H5DomainConvergeProviderImpl"},
                 {"com.alipay.mobile.nebula.appcenter.download.H5ExternalDownloadManager", "com.alipay.mobile.nebulaappproxy.api.download.H5ExternalDownloadManagerImpl"},
+                {"com.alipay.mobile.nebula.permission.H5PermissionManager", "com.alipay.mobile.nebulabiz.provider.H5PermissionManagerImpl"},
+                {"com.alipay.mobile.nebula.provider.H5NewJSApiPermissionProvider", "com.alipay.mobile.nebulabiz.provider.H5NewJSApiPermissionProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5NewPreRpcProvider", "com.alipay.mobile.nebulabiz.provider.H5PreRPCProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5NativeCanvasProvider", "com.alipay.mobile.nebulabiz.provider.H5NativeCanvasProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5RpcProxyProvider", "com.alipay.mobile.nebulabiz.provider.H5RpcProxyProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5SchemeInterceptProvider", "com.alipay.mobile.nebulabiz.provider.H5SchemeInterceptProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5CardShareProvider", "com.alipay.mobile.nebulabiz.provider.WalletCardShareProvider"},
+                {"com.alipay.mobile.nebula.provider.H5AppCenterPresetProvider", "com.alipay.mobile.nebulabiz.appcenter.H5AppCenterPresetProviderImpl"},
+                {"com.alipay.mobile.nebula.search.H5SearchView", "com.alipay.mobile.nebulabiz.provider.H5SearchViewImpl"},
         };
         for (String[] row : rows) {
             if (providers.getProviderUseCache(row[0], true) == null) {

@@ -1,6 +1,6 @@
 package com.alipay.mobile.personalbase.model;
 
-public class Link2CardInfo {
+public class Link2CardInfo implements java.io.Serializable {
     public String desc;
     public boolean hasData;
     public String image;

@@ -4,7 +4,7 @@ public class ReGeocodeResult {
     private Object adcode;
     private boolean china;
     private boolean chineseMainLand;
-    private Object city;
+    private String city;
     private Object cityCode;
     private String citySimpleName;
     private Object cityAdcode;
@@ -20,10 +20,10 @@ public class ReGeocodeResult {
     private Object building;
     private Object formatAddress;
     private Object pois;
-    private Object province;
+    private String province;
     private Object streetNumber;
 
-    public Object getCity() {
+    public String getCity() {
         return city;
     }
 
@@ -51,7 +51,7 @@ public class ReGeocodeResult {
         this.adcode = arg0;
     }
 
-    public void setCity(Object arg0) {
+    public void setCity(String arg0) {
         this.city = arg0;
     }
 
@@ -63,7 +63,7 @@ public class ReGeocodeResult {
         this.formatAddress = arg0;
     }
 
-    public void setProvince(Object arg0) {
+    public void setProvince(String arg0) {
         this.province = arg0;
     }
 
@@ -86,7 +86,7 @@ public class ReGeocodeResult {
         return cityCode;
     }
 
-    public Object getProvince() {
+    public String getProvince() {
         return province;
     }
 

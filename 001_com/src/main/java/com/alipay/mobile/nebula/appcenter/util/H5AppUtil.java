@@ -3,9 +3,11 @@ package com.alipay.mobile.nebula.appcenter.util;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.ApplicationDescription;
 import com.alipay.mobile.nebula.appcenter.model.AppInfo;
+import com.alipay.mobile.nebula.appcenter.model.AppReq;
 import com.alipay.mobile.nebula.log.H5LogData;
 import com.alipay.mobile.nebula.log.H5LogUtil;
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobileappconfig.core.model.hybirdPB.PackInfoReq;
 
 /** Helpers of the app center: version order, native apps, its log lines. */
 public class H5AppUtil {
@@ -46,6 +48,18 @@ public class H5AppUtil {
         MicroApplicationContext context = H5Utils.getMicroApplicationContext();
         ApplicationDescription description = context == null || appId == null ? null : context.findDescriptionByAppId(appId);
         return description != null && "com.alipay.mobile.nebulacore.wallet.H5Application".equals(description.getClassName());
+    }
+
+    /** The package request of the open platform's merged rpc for an app request: its fields as they are. */
+    public static PackInfoReq getPkgReqFromAppReq(AppReq appReq) {
+        PackInfoReq pkgReq = new PackInfoReq();
+        if (appReq != null) {
+            pkgReq.query = appReq.query;
+            pkgReq.bundleid = appReq.bundleid;
+            pkgReq.channel = appReq.channel;
+            pkgReq.env = appReq.env;
+        }
+        return pkgReq;
     }
 
     /** A log line of the app center about an app. */
