@@ -47,7 +47,7 @@ public interface H5Plugin {
     }
 
     /** The answer of native code to an event a page's script sent to native. */
-    interface SendToNativeCallback {
+    interface SendToNativeCallback extends H5CallBack {
         void onCallback(String callbackId, JSONObject result);
     }
 

@@ -790,6 +790,31 @@ public class H5Utils {
         }
     }
 
+    /**
+     * The scheme that opens the url in the app (appId; the H5 app 20000067 when empty) from
+     * outside: "alipays://platformapi/startapp?appId=..&url=..", with "&enableTabBar=NO" when the
+     * page shows a tab bar and the url is none of its tabs. A url of that scheme stays as it is.
+     */
+    public static String getShareLoadingScheme(String url, String appId, H5Page h5Page) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        if (url.startsWith("alipays")) {
+            return url;
+        }
+        String appIdTmp = TextUtils.isEmpty(appId) ? "20000067" : appId;
+        StringBuilder builder = new StringBuilder("alipays://platformapi/startapp?appId=");
+        builder.append(appIdTmp).append("&url=").append(H5UrlHelper.encode(url));
+        if (h5Page != null) {
+            Bundle startParams = h5Page.getParams();
+            if ("YES".equals(getString(startParams, "enableTabBar")) && !url.contains("enableTabBar")
+                    && H5TabbarUtils.ifUrlMatch(appIdTmp, url, startParams) == -1) {
+                builder.append("&enableTabBar=NO");
+            }
+        }
+        return builder.toString();
+    }
+
     /** url resolved against baseUrl (a relative path of the page's own folder, say). */
     public static String getAbsoluteUrlV2(String url, String baseUrl, Bundle startParams) {
         if (TextUtils.isEmpty(url)) {

@@ -41,6 +41,8 @@ import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5UrlHelper;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebula.view.H5NavMenuItem;
+import com.alipay.mobile.nebulabiz.provider.H5SharePanelProviderImp;
+import com.alipay.mobile.nebulabiz.utils.NebulaBiz;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

@@ -131,6 +131,11 @@ public class H5PluginConfigManager {
         addConfig(new H5PluginConfig("android-phone-o2o-purchase",
                 "com.alipay.android.phone.o2o.purchase.orderH5Plugin.H5RiskDataPlugin", H5Plugin.SCOPE_PAGE,
                 "orderDetailRiskReport"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5SharePlugin", H5Plugin.SCOPE_PAGE,
+                "share|wechatShare|startShare|shareToChannel|shareToChannelForSearchCode|shareToChannelForSearchCodeSafety|systemShare"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5FavoritesPlugin", H5Plugin.SCOPE_PAGE, "h5ToolbarMenuBt"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

@@ -191,6 +191,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5CardShareProvider", "com.alipay.mobile.nebulabiz.provider.WalletCardShareProvider"},
                 {"com.alipay.mobile.nebula.provider.H5AppCenterPresetProvider", "com.alipay.mobile.nebulabiz.appcenter.H5AppCenterPresetProviderImpl"},
                 {"com.alipay.mobile.nebula.search.H5SearchView", "com.alipay.mobile.nebulabiz.provider.H5SearchViewImpl"},
+                {"com.alipay.mobile.nebula.provider.H5SharePanelProvider", "com.alipay.mobile.nebulabiz.provider.H5SharePanelProviderImp"},
         };
         for (String[] row : rows) {
             if (providers.getProviderUseCache(row[0], true) == null) {
