@@ -815,6 +815,19 @@ public class H5Utils {
         return builder.toString();
     }
 
+    /**
+     * Whether the H5 app may run as a tiny app (show the tiny app's shell and links): app ids in
+     * the JSON array of the config "h5_canTransferH5ToTiny".
+     */
+    public static boolean canTransferH5ToTiny(String appId) {
+        if (TextUtils.isEmpty(appId)) {
+            return false;
+        }
+        H5ConfigProvider configProvider = getProvider(H5ConfigProvider.class.getName());
+        JSONArray appIds = configProvider == null ? null : parseArray(configProvider.getConfig("h5_canTransferH5ToTiny"));
+        return appIds != null && appIds.contains(appId);
+    }
+
     /** url resolved against baseUrl (a relative path of the page's own folder, say). */
     public static String getAbsoluteUrlV2(String url, String baseUrl, Bundle startParams) {
         if (TextUtils.isEmpty(url)) {

@@ -136,6 +136,13 @@ public class H5PluginConfigManager {
                 "share|wechatShare|startShare|shareToChannel|shareToChannelForSearchCode|shareToChannelForSearchCodeSafety|systemShare"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5FavoritesPlugin", H5Plugin.SCOPE_PAGE, "h5ToolbarMenuBt"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.H5LifestylePlugin", H5Plugin.SCOPE_PAGE, "getLifestyleInfo"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.TinyTlsWhiteListPlugin", H5Plugin.SCOPE_PAGE,
+                "downloadFile|uploadFile|httpRequest|connectSocket|h5PageShouldLoadUrl|request"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.TinyShareAlipayContactPlugin", H5Plugin.SCOPE_PAGE, "shareToAlipayContact"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {

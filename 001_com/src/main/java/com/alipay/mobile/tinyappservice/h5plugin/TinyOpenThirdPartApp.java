@@ -18,7 +18,7 @@ import com.alipay.mobile.h5container.api.H5SimplePlugin;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.tinyappcommon.utils.TinyAppParamUtils;
-import com.alipay.mobile.tinyappservice.config.AppConfig;
+import com.alipay.mobile.tinyappservice.settings.AppConfig;
 import com.alipay.mobile.tinyappservice.scene.SceneConverter;
 
 import java.net.URLEncoder;
