@@ -59,7 +59,7 @@ public final class ShareMenuTask implements Runnable {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public final void onItemClick2(int position) {
+                public final void onChannelSelected(int position) {
                     if (!PatchProxy.proxy(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, "onItemClick(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported && (position >= 0 || position < ShareMenuTask.this.menuList.size())) {
                         // position indexes menuList, the list the dialog was built from.
                         int shareType = ((PopMenuItem) ShareMenuTask.this.menuList.get(position)).getType();
@@ -122,14 +122,14 @@ public final class ShareMenuTask implements Runnable {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public final void onShareTokenImage2(int shareType, String channel, Callback<JSONObject> cb) {
+                public final void requestShareImage(int shareType, String channel, Callback<JSONObject> cb) {
                     if (!PatchProxy.proxy(new Object[]{Integer.valueOf(shareType), channel, cb}, this, patchRedirect, false, "onShareTokenImage(int,java.lang.String,com.alipay.mobile.tinyappcommon.utils.Callback)", new Class[]{Integer.TYPE, String.class, Callback.class}, Void.TYPE).isSupported) {
                         TinyAppShareUtils.doShareTokenImageSilent(ShareMenuTask.this.event, channel, ShareMenuTask.this.params, cb);
                     }
                 }
 
                 @Override
-                public final void onShareTokenText2(int shareType, String channel, Callback<JSONObject> cb) {
+                public final void requestShareText(int shareType, String channel, Callback<JSONObject> cb) {
                     if (!PatchProxy.proxy(new Object[]{Integer.valueOf(shareType), channel, cb}, this, patchRedirect, false, "onShareTokenText(int,java.lang.String,com.alipay.mobile.tinyappcommon.utils.Callback)", new Class[]{Integer.TYPE, String.class, Callback.class}, Void.TYPE).isSupported) {
                         TinyAppShareUtils.doShareTokenTextSilent(ShareMenuTask.this.event, channel, ShareMenuTask.this.params, cb);
                     }
@@ -141,7 +141,7 @@ public final class ShareMenuTask implements Runnable {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public final void onRequestSnapshot2(View contentView, Bitmap bitmap, Matrix matrix, Callback<String> cb) {
+                public final void captureSnapshot(View contentView, Bitmap bitmap, Matrix matrix, Callback<String> cb) {
                     if (!PatchProxy.proxy(new Object[]{contentView, bitmap, matrix, cb}, this, patchRedirect, false, "onRequestSnapshot(android.view.View,android.graphics.Bitmap,android.graphics.Matrix,com.alipay.mobile.tinyappcommon.utils.Callback)", new Class[]{View.class, Bitmap.class, Matrix.class, Callback.class}, Void.TYPE).isSupported) {
                         TinyAppShareUtils.doSnapshot(ShareMenuTask.this.event, contentView, bitmap, matrix, cb);
                     }
@@ -151,7 +151,7 @@ public final class ShareMenuTask implements Runnable {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public final void onUploadImage2(String filePath, Callback<String> callback) {
+                public final void loadBgImage(String filePath, Callback<String> callback) {
                     if (!PatchProxy.proxy(new Object[]{filePath, callback}, this, patchRedirect, false, "onUploadImage(java.lang.String,com.alipay.mobile.tinyappcommon.utils.Callback)", new Class[]{String.class, Callback.class}, Void.TYPE).isSupported) {
                         TinyAppShareUtils.uploadImage(ShareMenuTask.this.event, filePath, callback);
                     }
@@ -161,7 +161,7 @@ public final class ShareMenuTask implements Runnable {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public final void onMakeQRCode2(String url, String iconUrl, Callback<String> cb) {
+                public final void loadCardTemplate(String url, String iconUrl, Callback<String> cb) {
                     if (!PatchProxy.proxy(new Object[]{url, iconUrl, cb}, this, patchRedirect, false, "onMakeQRCode(java.lang.String,java.lang.String,com.alipay.mobile.tinyappcommon.utils.Callback)", new Class[]{String.class, String.class, Callback.class}, Void.TYPE).isSupported) {
                         TinyAppShareUtils.makeQRCode(ShareMenuTask.this.event, url, iconUrl, cb);
                     }
