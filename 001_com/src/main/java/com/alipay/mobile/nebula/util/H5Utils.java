@@ -771,6 +771,63 @@ public class H5Utils {
         return cut < 0 ? url : url.substring(0, cut);
     }
 
+    /**
+     * Whether an app on the device takes the url (an intent: url, or any other scheme): true when
+     * some activity resolves it.
+     */
+    public static boolean resolveExtApp(String url) {
+        Context context = getContext();
+        if (context == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        try {
+            Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        } catch (Exception e) {
+            H5Log.e(TAG, "resolveExtApp exception", e);
+            return false;
+        }
+    }
+
+    /**
+     * The scheme that opens the url in the app (appId; the H5 app 20000067 when empty) from
+     * outside: "alipays://platformapi/startapp?appId=..&url=..", with "&enableTabBar=NO" when the
+     * page shows a tab bar and the url is none of its tabs. A url of that scheme stays as it is.
+     */
+    public static String getShareLoadingScheme(String url, String appId, H5Page h5Page) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        if (url.startsWith("alipays")) {
+            return url;
+        }
+        String appIdTmp = TextUtils.isEmpty(appId) ? "20000067" : appId;
+        StringBuilder builder = new StringBuilder("alipays://platformapi/startapp?appId=");
+        builder.append(appIdTmp).append("&url=").append(H5UrlHelper.encode(url));
+        if (h5Page != null) {
+            Bundle startParams = h5Page.getParams();
+            if ("YES".equals(getString(startParams, "enableTabBar")) && !url.contains("enableTabBar")
+                    && H5TabbarUtils.ifUrlMatch(appIdTmp, url, startParams) == -1) {
+                builder.append("&enableTabBar=NO");
+            }
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Whether the H5 app may run as a tiny app (show the tiny app's shell and links): app ids in
+     * the JSON array of the config "h5_canTransferH5ToTiny".
+     */
+    public static boolean canTransferH5ToTiny(String appId) {
+        if (TextUtils.isEmpty(appId)) {
+            return false;
+        }
+        H5ConfigProvider configProvider = getProvider(H5ConfigProvider.class.getName());
+        JSONArray appIds = configProvider == null ? null : parseArray(configProvider.getConfig("h5_canTransferH5ToTiny"));
+        return appIds != null && appIds.contains(appId);
+    }
+
     /** url resolved against baseUrl (a relative path of the page's own folder, say). */
     public static String getAbsoluteUrlV2(String url, String baseUrl, Bundle startParams) {
         if (TextUtils.isEmpty(url)) {

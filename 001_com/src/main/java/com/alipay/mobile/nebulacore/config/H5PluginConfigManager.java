@@ -131,6 +131,18 @@ public class H5PluginConfigManager {
         addConfig(new H5PluginConfig("android-phone-o2o-purchase",
                 "com.alipay.android.phone.o2o.purchase.orderH5Plugin.H5RiskDataPlugin", H5Plugin.SCOPE_PAGE,
                 "orderDetailRiskReport"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5SharePlugin", H5Plugin.SCOPE_PAGE,
+                "share|wechatShare|startShare|shareToChannel|shareToChannelForSearchCode|shareToChannelForSearchCodeSafety|systemShare"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5FavoritesPlugin", H5Plugin.SCOPE_PAGE, "h5ToolbarMenuBt"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.H5LifestylePlugin", H5Plugin.SCOPE_PAGE, "getLifestyleInfo"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.TinyTlsWhiteListPlugin", H5Plugin.SCOPE_PAGE,
+                "downloadFile|uploadFile|httpRequest|connectSocket|h5PageShouldLoadUrl|request"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.TinyShareAlipayContactPlugin", H5Plugin.SCOPE_PAGE, "shareToAlipayContact"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {
