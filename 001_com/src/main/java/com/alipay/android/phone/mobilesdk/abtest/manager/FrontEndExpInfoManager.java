@@ -15,7 +15,7 @@ import com.alipay.android.phone.mobilesdk.abtest.model.RefreshActionType;
 import com.alipay.android.phone.mobilesdk.abtest.util.ABTestConfigRequestBuilder;
 import com.alipay.android.phone.mobilesdk.abtest.util.ABTestFileUtil;
 import com.alipay.android.phone.mobilesdk.abtest.util.CommonUtil;
-import com.alipay.android.phone.mobilesdk.abtest.util.monitor.DarwinMonitor;
+import com.alipay.android.phone.mobilesdk.abtest.manager.dump.DarwinMonitor;
 import com.alipay.android.phone.mobilesdk.abtest.util.monitor.RpcIdContentMonitor;
 import com.alipay.android.phone.mobilesdk.storage.encryption.TaobaoSecurityEncryptor;
 import com.alipay.mobile.common.logging.api.LoggerFactory;

@@ -6,8 +6,8 @@ import com.alipay.android.phone.mobilesdk.abtest.model.DiversionType;
 import com.alipay.android.phone.mobilesdk.abtest.model.ExperimentItem;
 import com.alipay.android.phone.mobilesdk.abtest.model.ExperimentParam;
 import com.alipay.android.phone.mobilesdk.abtest.model.ExperimentStatusType;
-import com.alipay.android.phone.mobilesdk.abtest.spm.SpmUtil;
-import com.alipay.android.phone.mobilesdk.abtest.util.monitor.DarwinMonitor;
+import com.alipay.android.phone.mobilesdk.abtest.util.SpmUtil;
+import com.alipay.android.phone.mobilesdk.abtest.manager.dump.DarwinMonitor;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
 
