@@ -107,6 +107,9 @@ public class H5PluginConfigManager {
                 "h5PageShouldLoadUrl|syncH5GlobalBlackList|h5PageLoadResource"));
         addConfig(new H5PluginConfig("android-phone-mobilesdk-mtop",
                 "com.alipay.android.phone.mobilesdk.mtop.H5OpenMtopPlugin", H5Plugin.SCOPE_PAGE, "openMtop"));
+        addConfig(new H5PluginConfig("android-phone-mobilesdk-monitor",
+                "com.alipay.android.phone.mobilesdk.monitor.ueo.fulllink.H5AdvicePlugin", H5Plugin.SCOPE_PAGE,
+                "monitorH5Performance|page.bizReady"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.TinyAppTypePlugin", H5Plugin.SCOPE_PAGE, "getTinyAppType"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
