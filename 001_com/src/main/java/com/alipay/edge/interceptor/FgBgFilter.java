@@ -58,7 +58,7 @@ public class FgBgFilter {
      * Does nothing while the switch is 0; registration errors are ignored.
      */
     public static void register() {
-        if (Constants.getFgBgSwitch() != 0) {
+        if (Constants.getEdgeFGBGSwitch() != 0) {
             try {
                 LoggerFactory.getTraceLogger().info("FgBgFilter", "register begin");
                 ProcessFgBgWatcher.getInstance().registerCallback(FgBgCallbackHolder.callback);

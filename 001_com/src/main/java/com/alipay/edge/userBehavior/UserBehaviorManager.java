@@ -302,7 +302,7 @@ public class UserBehaviorManager {
                 object.put("hashKey", md5);
                 object.put("ts", ts_new);
                 object.put("platform", "android");
-                String userId = MpassHelper.getUserId();
+                String userId = MpassHelper.getUserId2();
                 // A blank user id is replaced by the literal "insideUserId" so the field is never
                 // empty.
                 object.put("userid", (CommonUtils.isBlank(userId) ? "insideUserId" : userId));
