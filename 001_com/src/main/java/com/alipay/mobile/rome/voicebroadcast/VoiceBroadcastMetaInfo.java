@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.rome.voicebroadcast.helper.PayeeModeValve;
 import com.alipay.mobile.rome.voicebroadcast.helper.VoiceHelperLoginReceiver;
 import com.alipay.mobile.rome.voicebroadcast.helper.VoiceHelperLogoutReceiver;
 
@@ -29,5 +30,8 @@ public class VoiceBroadcastMetaInfo {
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(appContext);
         broadcasts.registerReceiver(new VoiceHelperLoginReceiver(), new IntentFilter(ACTION_LOGIN));
         broadcasts.registerReceiver(new VoiceHelperLogoutReceiver(), new IntentFilter(ACTION_LOGOUT));
+        // the payee mode's H5 plugin is registered once the tab launcher is up
+        context.getPipelineByName("com.alipay.mobile.PORTAL_TABLAUNCHER_ACTIVATED")
+                .addTask(new PayeeModeValve(), "PayeeModeValve");
     }
 }
