@@ -25,15 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The experiment service, found by its interface, fetches the user's experiments when the user
- * signs in and hands a scenario its parameters; the page of the experiment then logs its
- * tracking info.
+ * The experiment service, found by its interface, fetches the signed-in user's experiments when the
+ * app comes to the foreground and hands a scenario its parameters; the page of the experiment then
+ * logs its tracking info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ABTestServiceTest {
 
     @Test
-    public void signInFetchesTheExperimentsAndTheScenarioGetsItsParams() throws Exception {
+    public void foregroundFetchesTheExperimentsAndTheScenarioGetsItsParams() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
         UserInfo user = new UserInfo();
@@ -54,7 +54,7 @@ public class ABTestServiceTest {
         ABTestService service = (ABTestService) context.getExtServiceByInterface(ABTestService.class.getName());
         assertNotNull(service);
         LocalBroadcastManager.getInstance(context.getApplicationContext())
-                .sendBroadcast(new Intent("com.alipay.security.login"));
+                .sendBroadcast(new Intent("com.alipay.mobile.framework.BROUGHT_TO_FOREGROUND"));
 
         List<ExperimentParam> params = null;
         for (int i = 0; i < 100 && (params == null || params.isEmpty()); i++) {
