@@ -7,6 +7,7 @@ import com.alipay.mobile.citycard.nfc.apdu.command.GetBalanceApdu;
 import com.alipay.mobile.citycard.nfc.apdu.command.GetChallengeApdu;
 import com.alipay.mobile.citycard.nfc.apdu.command.ReadFileApdu;
 import com.alipay.mobile.citycard.nfc.apdu.command.ReadRecordApdu;
+import com.alipay.mobile.citycard.nfc.vendor.util.ApduTransceiver;
 import com.alipay.mobile.citycard.nfc.channel.NFCChannel;
 import com.alipay.mobile.citycard.script.api.EasyScriptExport;
 import com.alipay.mobile.citycard.util.digest.HexUtil2;
@@ -68,7 +69,7 @@ public class CardInfoModelAPDUWrapper {
 	@EasyScriptExport(name = "apduReadBalance", description = "读取并解析余额")
 	public String apduReadBalance() {
 		GetBalanceApdu getBalanceApdu = new GetBalanceApdu();
-		ApduResponse response = new ApduResponse(channel.transmit(getBalanceApdu.getCommand().getBytes()));
+		ApduResponse response = ApduTransceiver.transceive(channel, getBalanceApdu.getCommand().getBytes());
 		String rsp = HexUtil2.toHex(response.getBytes(), "%02x");
 
 		// The raw response is stored whether or not it succeeded.
@@ -110,7 +111,7 @@ public class CardInfoModelAPDUWrapper {
 	@EasyScriptExport(name = "apduReadChallenge", description = "读取并解析卡随机数")
 	public String apduReadChallenge() {
 		GetChallengeApdu getChallengeApdu = new GetChallengeApdu();
-		ApduResponse response = new ApduResponse(channel.transmit(getChallengeApdu.getCommand().getBytes()));
+		ApduResponse response = ApduTransceiver.transceive(channel, getChallengeApdu.getCommand().getBytes());
 		String rsp = HexUtil2.toHex(response.getBytes(), "%02x");
 
 		modelWrapper.cardApduResponse(CARD_CHALLENGE, rsp);
@@ -125,7 +126,7 @@ public class CardInfoModelAPDUWrapper {
 	@EasyScriptExport(name = "apduReadFile05", description = "读取并解析05文件")
 	public String apduReadFile05() {
 		ReadFileApdu file05Apdu = new ReadFileApdu(FILE_05);
-		ApduResponse response = new ApduResponse(channel.transmit(file05Apdu.getCommand().getBytes()));
+		ApduResponse response = ApduTransceiver.transceive(channel, file05Apdu.getCommand().getBytes());
 		String file05 = HexUtil2.toHex(response.getBytes(), "%02x");
 
 		modelWrapper.cardApduResponse(CARD_FILE05, file05);
@@ -139,7 +140,7 @@ public class CardInfoModelAPDUWrapper {
 	@EasyScriptExport(name = "apduReadFile15", description = "读取并解析15文件")
 	public String apduReadFile15() {
 		ReadFileApdu file15Apdu = new ReadFileApdu(FILE_15);
-		ApduResponse response = new ApduResponse(channel.transmit(file15Apdu.getCommand().getBytes()));
+		ApduResponse response = ApduTransceiver.transceive(channel, file15Apdu.getCommand().getBytes());
 		String file15 = HexUtil2.toHex(response.getBytes(), "%02x");
 
 		modelWrapper.cardApduResponse(CARD_FILE15, file15);
@@ -158,7 +159,7 @@ public class CardInfoModelAPDUWrapper {
 		// Reads records 1 to 10 in order and stops early at the first one that fails to parse.
 		for (byte rec = 1; rec <= 10; rec++) {
 			ReadRecordApdu readRecordApdu = new ReadRecordApdu(sfi, rec);
-			ApduResponse response = new ApduResponse(channel.transmit(readRecordApdu.getCommand().getBytes()));
+			ApduResponse response = ApduTransceiver.transceive(channel, readRecordApdu.getCommand().getBytes());
 			String lastRecord = HexUtil2.toHex(response.getBytes(), "%02x");
 			// The key holds the SFI and record number as two-digit hex. For SFI 24 and record 3
 			// the key is "record_18_03". The failing record's response is also stored.

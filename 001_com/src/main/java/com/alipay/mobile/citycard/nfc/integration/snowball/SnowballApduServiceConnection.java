@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.elterix.walletservice.IAPDUService;
+import com.elterix.walletservice.IAPDUService$Stub;
 
 class SnowballApduServiceConnection implements ServiceConnection
 {
@@ -19,7 +20,7 @@ class SnowballApduServiceConnection implements ServiceConnection
     public void onServiceConnected(ComponentName name, IBinder service)
     {
         // From here on, selectAid, transmit and shutdown can reach the APDU service.
-        walletService.apduService = IAPDUService.Stub.asInterface(service);
+        walletService.apduService = IAPDUService$Stub.asInterface(service);
     }
     
     @Override

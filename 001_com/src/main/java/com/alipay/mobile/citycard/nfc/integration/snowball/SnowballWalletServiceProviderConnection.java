@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.elterix.walletservice.IWalletServiceProvider;
+import com.elterix.walletservice.IWalletServiceProvider$Stub;
 
 final class SnowballWalletServiceProviderConnection implements ServiceConnection
 {
@@ -20,7 +21,7 @@ final class SnowballWalletServiceProviderConnection implements ServiceConnection
     {
         
         // From here on, checkSupport and the card queries can reach the provider.
-        walletService.walletServiceProvider = IWalletServiceProvider.Stub.asInterface(service);
+        walletService.walletServiceProvider = IWalletServiceProvider$Stub.asInterface(service);
     }
     
     @Override

@@ -29,7 +29,7 @@ public final class YangChengTongCardProcessor extends CardProcessor {
     }
 
     @Override
-    protected final void selectRootFile(NFCChannel channel, boolean selectPSE) {
+    public final void selectRootFile(NFCChannel channel, boolean selectPSE) {
         // When false, no command is sent and nothing can throw.
         if (selectPSE) {
             if (!ApduTransceiver.transceive(channel, new SelectCommand(((byte) 3), rootFileAid).getBytes()).isSuccess()) {
@@ -39,7 +39,7 @@ public final class YangChengTongCardProcessor extends CardProcessor {
     }
 
     @Override
-    protected final void selectEpApplet(NFCChannel channel, boolean forceSelect) {
+    public final void selectEpApplet(NFCChannel channel, boolean forceSelect) {
         if (forceSelect) {
             if (!ApduTransceiver.transceive(channel, new SelectCommand((byte) 0x3, mainAppletAid).getBytes()).isSuccess()) {
                 throw new RuntimeException("failed to select main applet");
