@@ -33,7 +33,7 @@ final class AmountItemClickListener implements AdapterView.OnItemClickListener {
           dialog.amountList.get(i).setSelected(false);
         }
       }
-      dialog.amountAdapter.dataList = dialog.amountList;
+      dialog.amountAdapter.amounts = dialog.amountList;
       dialog.amountAdapter.notifyDataSetChanged();
     }
     

@@ -160,7 +160,7 @@ public final class RechargeOptionsDialog extends APDialog {
       amountList.get(tempMap.firstEntry().getValue()).setSelected(true);
     }
 
-    amountAdapter.dataList = amountList;
+    amountAdapter.amounts = amountList;
     amountAdapter.notifyDataSetChanged();
   }
 

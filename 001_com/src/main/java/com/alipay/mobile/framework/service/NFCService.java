@@ -18,4 +18,10 @@ public abstract class NFCService extends ExternalService {
 
     /** Switches the program's NFC reading on, from activity. */
     public abstract void enableAlipayNfc(Activity activity);
+
+    /** Sends the tags read while activity is in front to it (onNewIntent) rather than to the launcher. */
+    public abstract void enableForegroundDispatch(Activity activity);
+
+    /** Stops what enableForegroundDispatch started for activity. */
+    public abstract void disableForegroundDispatch(Activity activity);
 }

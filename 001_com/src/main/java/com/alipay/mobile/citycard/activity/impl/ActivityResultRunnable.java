@@ -19,6 +19,6 @@ final class ActivityResultRunnable implements Runnable {
     @Override
     public final void run() {
         LogCatLog.i("CityCard/HomePageActivity", "onActivityResult.");
-        HomePageActivity.refreshCards(activity);
+        new HomePageLaunchTask(activity).run();
     }
 }

@@ -38,7 +38,7 @@ final class ApplyConfirmClickListener implements View.OnClickListener {
 
         // When shouldShowApplyingTips is false, ApplyTipTask is posted. When it is true,
         // ApplyingTipsTask is posted instead, and its confirm starts the application.
-        if (!ApplyVirtualCardActivity.shouldShowApplyingTips(this.activity)) {
+        if (!ApplyVirtualCardActivity.hasEnoughBattery(this.activity)) {
             // Both tasks are posted to the main looper, so they run on the UI thread.
             new Handler(activity.getMainLooper())
                 .post(new ApplyTipTask(this.activity));

@@ -27,7 +27,7 @@ final class ApplyVirtualCardClickListener implements View.OnClickListener {
         LogAgentUtil2.logClick(LogAgentSeedEnum.HOME_PAGE, "link", "apply virtual card");
         // The click is always logged, then ignored when the virtual card is already issued or no
         // SE card is known.
-        if (HomePageActivity.isVirtualCardIssued(this.setup.activity)) {
+        if (HomePageActivity.checkWalletService(this.setup.activity)) {
             return;
         }
         if (this.setup.activity.seCardModels == null || this.setup.activity.seCardModels.isEmpty()) {

@@ -48,6 +48,32 @@ public class ApplyingCardActivity extends BaseCityCardActivity implements BizEve
                 .getString(CityCardResources.tips_applying_below_secs, Integer.valueOf(50)));
     }
 
+    /**
+     * A new attempt (payment done): the tip below tells minutes again.
+     */
+    static void resetApplyingState(ApplyingCardActivity activity) {
+        activity.tipsBelowView.setText(activity.getResources()
+                .getString(CityCardResources.tips_applying_below_mins, Integer.valueOf(2)));
+    }
+
+    /**
+     * The bar moves on by one every 1.2 s (about two minutes to 99), in place of the countdown.
+     */
+    static synchronized void startProgressTicking(ApplyingCardActivity activity) {
+        if (activity.countdownTimer != null) {
+            activity.countdownTimer.cancel();
+        }
+        activity.countdownTimer = new Timer();
+        activity.countdownTimer.scheduleAtFixedRate(new ProgressTask(activity), 1200L, 1200L);
+    }
+
+    /**
+     * The card could not be opened (no city or template, or the flow failed to start).
+     */
+    static void onApplyError(ApplyingCardActivity activity) {
+        activity.showApplyFailedTips(null);
+    }
+
     @Override
     protected final void loadView() {
         LogCatLog.d(LOG_TAG, "loadView");
@@ -74,7 +100,7 @@ public class ApplyingCardActivity extends BaseCityCardActivity implements BizEve
         startCountdown(2000L);
     }
 
-    private void updateProgress(int progress) {
+    void updateProgress(int progress) {
         progressBar.setProgress(progress);
         progressText.setText(progress + "%");
     }
@@ -91,7 +117,7 @@ public class ApplyingCardActivity extends BaseCityCardActivity implements BizEve
     public final void onEvent(EventEnum eventType, String actionDesc) {
         LogCatLog.w(LOG_TAG, eventType.getCode());
         switch (eventType) {
-            case PAYMENT_START: {
+            case START: {
                 // Reset at each payment start. showApplyFailedTips reads it to tell the failure
                 // dialog whether payment had already gone through.
                 paymentDone = false;
@@ -106,7 +132,7 @@ public class ApplyingCardActivity extends BaseCityCardActivity implements BizEve
                 LogCatLog.d(LOG_TAG, "onApplySuccess");
                 break;
             }
-            case ISSUE_COMPLETE: {
+            case PRE_ISSUE_SUCCESS: {
                 runOnUiThread(new ApplyingCompleteRunnable(this));
                 break;
             }
@@ -133,7 +159,7 @@ public class ApplyingCardActivity extends BaseCityCardActivity implements BizEve
                 goToRechargeCard();
                 break;
             }
-            case ISSUE_ERROR: {
+            case PRE_ISSUE_FAILURE: {
                 onIssueFailure();
                 break;
             }

@@ -32,7 +32,7 @@ final class CityListFetchThread extends Thread {
 	public final void run() {
 		ActionResult actionResult = null;
 		try {
-			actionResult = this.holder.holder.activity.cardActionHelper.queryCityList();
+			actionResult = this.holder.holder.activity.cardActionHelper.runAction();
 			// A null result, null data or an empty list all fall through to the system-busy toast.
 			if (!(actionResult == null || actionResult.data == null
 					|| ((List<CityInfoModel>) actionResult.data).isEmpty())) {

@@ -18,7 +18,7 @@ import com.alipay.mobile.citycard.activity.routing.CardRouterHelper;
 import com.alipay.mobile.citycard.activity.routing.VirtualCardHelper;
 import com.alipay.mobile.citycard.model.SECardModel;
 import com.alipay.mobile.citycard.repository.bean.CardFunctionBean;
-import com.alipay.mobile.citycard.repository.function.CardFunctionRepository;
+import com.alipay.mobile.citycard.repository.function.CardFunctionRepositoryService;
 import com.alipay.mobile.citycard.repository.wallet.WalletServiceRepository;
 import com.alipay.mobile.citycard.util.DialogUtils;
 import com.alipay.mobile.citycard.util.DimensionUtils;
@@ -110,9 +110,9 @@ public class HomePageActivity extends BaseCityCardActivity {
 		// The detecting view is posted before the repository lookups run. A null function list and
 		// an empty one both count as unsupported.
 		activity.runOnUiThread(new DetectingVirtualCardsTask(activity));
-		List<CardFunctionBean> issueFunctions = CardFunctionRepository.getInstance().getFunctions(FunctionTypeEnums.issue.getCode());
+		List<CardFunctionBean> issueFunctions = CardFunctionRepositoryService.getInstance().getFunctionListByFunctionType(FunctionTypeEnums.issue.getCode());
 		activity.supportsIssue = issueFunctions != null && !issueFunctions.isEmpty();
-		List<CardFunctionBean> loadFunctions = CardFunctionRepository.getInstance().getFunctions(FunctionTypeEnums.load.getCode());
+		List<CardFunctionBean> loadFunctions = CardFunctionRepositoryService.getInstance().getFunctionListByFunctionType(FunctionTypeEnums.load.getCode());
 		activity.supportsLoad = loadFunctions != null && !loadFunctions.isEmpty();
 		LogCatLog.w(LOG_TAG,
 				"isSupportIssueVirtualCard = " + activity.supportsIssue + ", isSupportLoadVirtualCard = " + activity.supportsLoad);
@@ -138,11 +138,11 @@ public class HomePageActivity extends BaseCityCardActivity {
 		// true only when cards exist.
 		if (activity.seCardModels != null && !activity.seCardModels.isEmpty()) {
 			LogCatLog.w(LOG_TAG, "showReadVirtualCardView");
-			activity.runOnUiThread(new ReadVirtualCardViewTask(activity));
+			activity.runOnUiThread(new HomePageSetupRunnable(activity));
 			hasVirtualCards = true;
 		} else if (activity.supportsIssue) {
 			LogCatLog.w(LOG_TAG, "showIssueVirtualCardView");
-			activity.runOnUiThread(new IssueVirtualCardViewTask(activity));
+			activity.runOnUiThread(new HomePageNfcUpdateTask(activity));
 		} else {
 			activity.checkNfcEnvironment();
 		}
@@ -277,8 +277,8 @@ public class HomePageActivity extends BaseCityCardActivity {
 	 */
 	private void initVirtualCard() {
 		UnsupportedCardDialog cardDialog = virtualCardWidget;
-		cardDialog.rightBtnClickListener = new VirtualCardClickListener(this);
-		cardDialog.rightBtn.setOnClickListener(cardDialog.rightBtnClickListener);
+		cardDialog.clickListener = new VirtualCardClickListener(this);
+		cardDialog.reportButton.setOnClickListener(cardDialog.clickListener);
 		cardActionHelper = new CityListAction();
 	}
 
@@ -313,7 +313,7 @@ public class HomePageActivity extends BaseCityCardActivity {
 		if (intent != null && intent.hasExtra(NfcAdapter.EXTRA_TAG)) {// 只有带卡片标签的intent才读卡
 			nfcEnabled = true;
 			CardRouterHelper.routeCardInBackground(this, FunctionTypeEnums.read.getCode(), intent,
-			        new RouteCallback(this, intent), true);
+			        new HomePageRouteCallback(this, intent), true);
 		}
 
 		// Runs off the UI thread for each accepted intent, alongside the background routing.
@@ -371,13 +371,13 @@ public class HomePageActivity extends BaseCityCardActivity {
 	 * 
 	 */
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		LogCatLog.d(LOG_TAG, "onPause");
 		super.onPause();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		LogCatLog.d(LOG_TAG, "onResume");
 		super.onResume();
 	}

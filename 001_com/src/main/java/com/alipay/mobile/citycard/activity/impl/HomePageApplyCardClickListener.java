@@ -22,7 +22,7 @@ final class HomePageApplyCardClickListener implements View.OnClickListener {
 		LogAgentUtil2.logClick(LogAgentSeedEnum.HOME_PAGE, "link", "apply virtual card");
 		// When access$9400 returns true, nothing happens. Otherwise the progress dialog shows
 		// first, and the fetch thread dismisses it in its finally block.
-		if (!HomePageActivity.access$9400(this.holder.activity)) {
+		if (!HomePageActivity.checkWalletService(this.holder.activity)) {
 			this.holder.activity.dialogHelper.showProgressDialog(this.holder.activity.getResources().getString(CityCardResources.loading), 
 				false, null, true);
 			new CityListFetchThread(this).start();

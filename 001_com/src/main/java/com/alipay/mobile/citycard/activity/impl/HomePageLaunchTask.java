@@ -19,8 +19,8 @@ final class HomePageLaunchTask implements Runnable {
 	@Override
 	public final void run() {
 		LogCatLog.i("CityCard/HomePageActivity", "launching CityCard application.");
-		if (HomePageActivity.access$8900(this.activity)) {
-			HomePageActivity.access$9000(this.activity);
+		if (HomePageActivity.detectVirtualCardSupport(this.activity)) {
+			HomePageActivity.showVirtualCardViews(this.activity);
 		}
 	}
 }

@@ -21,6 +21,6 @@ final class HomePageNfcUpdateTask implements Runnable {
 	public final void run() {
 		this.activity.virtualCardTextView.setText(CityCardResources.apply_nfc_card);
 		this.activity.virtualCardTextView.setOnClickListener(new HomePageApplyCardClickListener(this));
-		HomePageActivity.access$9800(this.activity);
+		HomePageActivity.showVirtualCardTips(this.activity);
 	}
 }

@@ -17,6 +17,6 @@ final class HomePageRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		HomePageActivity.access$9300(this.activity);
+		new HomePageNfcSetupTask(this.activity).run();
 	}
 }

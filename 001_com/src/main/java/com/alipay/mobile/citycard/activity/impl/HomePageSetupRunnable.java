@@ -24,6 +24,6 @@ final class HomePageSetupRunnable implements Runnable {
         // text is set and before the tips are refreshed.
         this.activity.virtualCardTextView
             .setOnClickListener(new ApplyVirtualCardClickListener(this));
-        HomePageActivity.updateVirtualCardTips(this.activity);
+        HomePageActivity.showVirtualCardTips(this.activity);
     }
 }

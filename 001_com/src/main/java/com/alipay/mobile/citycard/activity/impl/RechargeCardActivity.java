@@ -66,6 +66,8 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 
 	// 是否正在执行业务
 	private boolean onRecharge = false;
+	// 页面是否正在读卡显示（防多次刷卡）
+	private boolean isRendering = false;
 	/**
 	 * Makes each failure show its dialog only once per flow. ON_BEGIN and the success, attach and
 	 * retry events clear it again.
@@ -272,7 +274,7 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 		} finally {
 			// Runs even after an exception, so the page is still refreshed and its null checks
 			// show the failure state.
-			postToUiThread();
+			onNfcDetected();
 		}
 	}
 
@@ -284,7 +286,7 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 	/**
 	 * 复位充值状态并在UI线程关闭进度框
 	 */
-	private void dismissProgressDialog() {
+	public final void dismissProgressDialog() {
 		LogCatLog.i(TAG, "dismissProgressDialogOnUiThread");
 		// Cleared under the same lock that showProgressDialog checks and sets.
 		synchronized (this) {
@@ -374,20 +376,20 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 	public final void onEvent(final EventEnum event, final String message) {
 		LogCatLog.w(TAG, event.getCode());
 		switch (event) {
-		case ON_BEGIN:
+		case START:
 			// 开始新的业务使得回调状态复位
 			failureHandled = false;
 			pendingReread = false;
 			break;
 
-		case ON_CARD_APPLY_SUCCESS:
+		case APPLY_SUCCESS:
 			failureHandled = false;
 			pendingReread = false;
 			LogCatLog.i(TAG, "onApplySuccess");
 			onAmountDialogCancel();
 			break;
 
-		case ON_CARD_APPLY_FAILURE:
+		case APPLY_FAILURE:
 			pendingReread = false;
 			if (!failureHandled) {
 				LogCatLog.i(TAG, "onApplyFailure");
@@ -400,7 +402,7 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 			
 			break;
 
-		case ON_PAYDATA_QUERY_SUCCESS:
+		case PAYMENT_SUCCESS:
 			failureHandled = false;
 			// A successful payment query marks the card for re-reading at ON_END, so the new
 			// balance is shown.
@@ -408,7 +410,7 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 			LogCatLog.i(TAG, "onPaymentSuccess");
 			break;
 
-		case ON_PAYDATA_QUERY_FAILURE:
+		case PAYMENT_FAILURE:
 			pendingReread = false;
 			if (!failureHandled) {
 				LogCatLog.i(TAG, "onPaymentFailure");
@@ -416,21 +418,21 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 			}
 			break;
 
-		case ON_CARD_ATTACH:
+		case REATTACH_CARD:
 			failureHandled = false;
 			pendingReread = true;
 			LogCatLog.i(TAG, "onReattachCard");
-			DialogManager.cancelOtherDialog(this, new RuleSetQueryRunnable(this));
+			runOnUiThread(new RuleSetQueryRunnable(this));
 			break;
 
-		case ON_CARD_LOAD_RETRY:
+		case LOAD_RETRY:
 			failureHandled = false;
 			pendingReread = true;
 			LogCatLog.i(TAG, "onLoadRetry");
-			DialogManager.cancelOtherDialog(this, new RechargeCardController(this));
+			runOnUiThread(new RechargeCardController(this));
 			break;
 
-		case ON_CARD_LOAD_FAILURE:
+		case LOAD_FAILURE:
 			pendingReread = true;
 			if (!failureHandled) {
 				LogCatLog.i(TAG, "onLoadFailure");
@@ -440,7 +442,7 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 			}
 			break;
 
-		case ON_CARD_LOAD_SUCCESS:
+		case LOAD_SUCCESS:
 			failureHandled = false;
 			pendingReread = true;
 			LogCatLog.i(TAG, "onLoadSuccess");
@@ -448,7 +450,7 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 			ToastUtil.showToast(this, CityCardResources.toast_recharge_success, CityCardDrawables.ic_toast_succeed);
 			break;
 
-		case ON_CARD_LOAD_UNKNOWN:
+		case LOAD_UNKNOWN:
 			pendingReread = true;
 			if (!failureHandled) {
 				LogCatLog.i(TAG, "onLoadUnknown");
@@ -457,7 +459,7 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 			}
 			break;
 
-		case ON_END:
+		case END:
 			LogCatLog.i(TAG, "onEnd");
 			
 			// Re-read path: initView(false, ...) turns off the first-read dialog. If cardInfo is
@@ -517,7 +519,7 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 	}
 
 	@Override
-	protected final void onNfcPrepared() {
+	public final void onNfcPrepared() {
 		String nfcPrepared = "update view";
 		LogCatLog.i(TAG, nfcPrepared);
 		try {
@@ -606,7 +608,7 @@ public class RechargeCardActivity extends BaseCityCardActivity implements BizEve
 				// 设置金额列表和余额
 				amountPanel.amounts = parsePriceList(serviceTemplate);
 				amountPanel.refreshAmounts();
-				amountPanel.balance = balance;
+				amountPanel.usedAmount = balance;
 				amountPanel.refreshAmounts();
 
 				// 显示充值按钮

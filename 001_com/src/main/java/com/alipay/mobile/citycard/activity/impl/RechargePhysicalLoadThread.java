@@ -1,7 +1,7 @@
 package com.alipay.mobile.citycard.activity.impl;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.mobile.citycard.actionmanager.PhysicalLoadActionController;
+import com.alipay.mobile.citycard.actionmanager.LoadBizActionController;
 
 final class RechargePhysicalLoadThread extends Thread {
 	final RechargeCardController holder;
@@ -17,7 +17,7 @@ final class RechargePhysicalLoadThread extends Thread {
 	public final void run() {
 		// Reuses the controller stored on RechargeCardStartThread's physical path. retryCount is
 		// set to 3 before process runs with a null channel.
-		PhysicalLoadActionController physicalLoadActionController = this.holder.activity.actionDispatcher;
+		LoadBizActionController physicalLoadActionController = this.holder.activity.actionDispatcher;
 		physicalLoadActionController.retryCount = 3;
 		physicalLoadActionController.process(null);
 	}

@@ -1,6 +1,7 @@
 package com.alipay.mobile.citycard.activity.impl;
 
 import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.mobile.citycard.activity.routing.NfcEventHelper;
 import com.alipay.mobile.citycard.activity.routing.RouteCallback;
 import com.alipay.mobile.common.logging.LogCatLog;
 
@@ -27,6 +28,7 @@ final class RechargeRoutingCallback implements RouteCallback {
 	public final void onFailure() {
 		LogCatLog.i("CityCard/RechargeCardActivity", "Routing Failed");
 		// On failure the activity stays open and access$11700 takes over.
-		RechargeCardActivity.access$11700(activity);
+		activity.cardInfo = NfcEventHelper.readPhysicalCardInfoFromIntent(activity.intent);
+		activity.initDataByCardInfoModel();
 	}
 }

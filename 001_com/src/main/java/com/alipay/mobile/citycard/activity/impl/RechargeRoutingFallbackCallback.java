@@ -51,7 +51,7 @@ final class RechargeRoutingFallbackCallback implements RouteCallback {
 					LogCatLog.i("CityCard/RechargeCardActivity", "BJBUS_APP已安装");
 					if (app.isNeedUpgrade()) {
 						LogCatLog.i("CityCard/RechargeCardActivity", "BJBUS_APP需要更新");
-						RechargeCardActivity.access$9200(this.holder.activity, app.getAppId(), true);
+						RechargeCardActivity.openNfcAppDetail(this.holder.activity, app.getAppId(), true);
 					} else {
 						LogCatLog.i("CityCard/RechargeCardActivity", "BJBUS_APP已经是最新版本，启动");
 						Bundle bundle = new Bundle();
@@ -61,12 +61,12 @@ final class RechargeRoutingFallbackCallback implements RouteCallback {
 					}
 				} else {
 					LogCatLog.i("CityCard/RechargeCardActivity", "BJBUS_APP未安装");
-					RechargeCardActivity.access$9200(this.holder.activity, app.getAppId(), false);
+					RechargeCardActivity.openNfcAppDetail(this.holder.activity, app.getAppId(), false);
 				}
 			} else {
 				// With no app found, access$9200 is still called with the literal id and false.
 				LogCatLog.i("CityCard/RechargeCardActivity", "启动BJBUS_APP详情页");
-				RechargeCardActivity.access$9200(this.holder.activity, "YOUR_BJBUS_APP_ID", false);
+				RechargeCardActivity.openNfcAppDetail(this.holder.activity, "YOUR_BJBUS_APP_ID", false);
 			}
 		} else {
 			// The amount panel is a view, so it is shown through runOnUiThread from whatever

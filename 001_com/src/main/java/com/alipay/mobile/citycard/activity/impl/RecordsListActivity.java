@@ -50,7 +50,7 @@ public class RecordsListActivity extends BaseCityCardActivity {
 		// 从Intent中解析已读卡的信息
 		try {
 			// If parsing throws, finish() does not return early. The code below still runs with
-			// cardInfo unchanged, and postToUiThread is still called.
+			// cardInfo unchanged, and onNfcDetected is still called.
 			cardInfo = JSON.parseObject(
 					intent.getStringExtra("INTENT_CARD_INFO"),
 					CardInfoModel.class);
@@ -101,11 +101,11 @@ public class RecordsListActivity extends BaseCityCardActivity {
 			// 显示Record列表
 			recordsList.setRecordInfoList(recordInfoList);
 		}
-		postToUiThread();
+		onNfcDetected();
 	}
 
 	@Override
-	protected final void onNfcPrepared() {
+	public final void onNfcPrepared() {
 
 		// 交易记录为空则不显示控件
 		if (cardInfo == null || cardInfo.getTransactionRecords() == null

@@ -118,6 +118,12 @@ public class DialogHelper implements ActivityResponsable {
         });
     }
 
+    /** As the three-argument form; the last flag (whether a spinner shows) is always true here. */
+    public void showProgressDialog(String msg, boolean cancelable,
+                                   DialogInterface.OnCancelListener cancelListener, boolean showProgressBar) {
+        showProgressDialog(msg, cancelable, cancelListener);
+    }
+
     @Override
     public void dismissProgressDialog() {
         if (mActivity == null) {
