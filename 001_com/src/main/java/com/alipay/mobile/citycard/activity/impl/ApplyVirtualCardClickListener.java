@@ -25,8 +25,8 @@ final class ApplyVirtualCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LogAgentUtil2.logClick(LogAgentSeedEnum.HOME_PAGE, "link", "apply virtual card");
-        // The click is always logged, then ignored when the virtual card is already issued or no
-        // SE card is known.
+        // The click is always logged, then ignored while the wallet service needs an update or is
+        // missing (checkWalletService tells the user), or when no SE card is known.
         if (HomePageActivity.checkWalletService(this.setup.activity)) {
             return;
         }

@@ -20,7 +20,7 @@ final class HomePageApplyCardClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		LogAgentUtil2.logClick(LogAgentSeedEnum.HOME_PAGE, "link", "apply virtual card");
-		// When access$9400 returns true, nothing happens. Otherwise the progress dialog shows
+		// When checkWalletService returns true (it has told the user), nothing happens. Otherwise the progress dialog shows
 		// first, and the fetch thread dismisses it in its finally block.
 		if (!HomePageActivity.checkWalletService(this.holder.activity)) {
 			this.holder.activity.dialogHelper.showProgressDialog(this.holder.activity.getResources().getString(CityCardResources.loading), 

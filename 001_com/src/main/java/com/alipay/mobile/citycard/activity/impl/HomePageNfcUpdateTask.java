@@ -5,7 +5,7 @@ import com.alipay.mobile.citycard.CityCardResources;
 
 /**
  * Works like HomePageNfcSetupTask, but attaches HomePageApplyCardClickListener and calls
- * access$9800 instead of hiding the tips layout.
+ * showVirtualCardTips instead of hiding the tips layout.
  */
 final class HomePageNfcUpdateTask implements Runnable {
 	final HomePageActivity activity;

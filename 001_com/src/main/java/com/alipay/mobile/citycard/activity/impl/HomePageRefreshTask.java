@@ -3,7 +3,7 @@ package com.alipay.mobile.citycard.activity.impl;
 import com.alipay.android.hackbyte.ClassVerifier;
 
 /**
- * Only calls access$9300 on the held activity.
+ * Shows the view for no virtual card support (HomePageNfcSetupTask) on the held activity.
  */
 final class HomePageRefreshTask implements Runnable {
 	final HomePageActivity activity;

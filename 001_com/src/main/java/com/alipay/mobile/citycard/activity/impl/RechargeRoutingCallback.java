@@ -27,7 +27,7 @@ final class RechargeRoutingCallback implements RouteCallback {
 	@Override
 	public final void onFailure() {
 		LogCatLog.i("CityCard/RechargeCardActivity", "Routing Failed");
-		// On failure the activity stays open and access$11700 takes over.
+		// On failure the activity stays open and reads the card itself.
 		activity.cardInfo = NfcEventHelper.readPhysicalCardInfoFromIntent(activity.intent);
 		activity.initDataByCardInfoModel();
 	}

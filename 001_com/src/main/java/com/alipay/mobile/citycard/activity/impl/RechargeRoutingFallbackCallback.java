@@ -44,7 +44,7 @@ final class RechargeRoutingFallbackCallback implements RouteCallback {
 				// The display flag is cleared before any of the install, upgrade or launch paths
 				// below.
 				app.getAppInfo().setDisplay(false);
-				// Installed but outdated calls access$9200 with true, and not installed calls it
+				// Installed but outdated calls openNfcAppDetail with true, and not installed calls it
 				// with false. An up-to-date app launches with the NFC tag extra copied from the
 				// activity's intent.
 				if (app.isInstalled()) {
@@ -64,7 +64,7 @@ final class RechargeRoutingFallbackCallback implements RouteCallback {
 					RechargeCardActivity.openNfcAppDetail(this.holder.activity, app.getAppId(), false);
 				}
 			} else {
-				// With no app found, access$9200 is still called with the literal id and false.
+				// With no app found, openNfcAppDetail is still called with the literal id and false.
 				LogCatLog.i("CityCard/RechargeCardActivity", "启动BJBUS_APP详情页");
 				RechargeCardActivity.openNfcAppDetail(this.holder.activity, "YOUR_BJBUS_APP_ID", false);
 			}
