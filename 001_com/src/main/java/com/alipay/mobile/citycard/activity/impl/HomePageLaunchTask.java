@@ -4,7 +4,8 @@ import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.common.logging.LogCatLog;
 
 /**
- * Logs the launch, then shows the virtual card views only when detectVirtualCardSupport finds issue or load supported for the activity.
+ * Logs the launch, then shows the virtual card views only when detectVirtualCardSupport finds
+ * issue or load supported for the activity.
  */
 final class HomePageLaunchTask implements Runnable {
 	final HomePageActivity activity;
