@@ -22,6 +22,8 @@ import com.alipay.mobile.common.rpc.RpcException;
 public class RpcSubscriber<T> implements TriggerActionCallback {
     private RpcUiProcessor rpcUiProcessor;
     private DefaultActionProcessor actionProcessor;
+    /** When set, reads the text of a failed result instead of the call's own result processor. */
+    private BaseRpcResultProcessor showTypeProcessor;
     private volatile String sequenceId = "";
     private volatile RpcTask task;
 
@@ -57,6 +59,11 @@ public class RpcSubscriber<T> implements TriggerActionCallback {
             context = base;
         }
         return null;
+    }
+
+    /** The result processor whose text a failed result shows (onFail); null: the call's own. */
+    protected void setShowTypeProcessor(BaseRpcResultProcessor processor) {
+        this.showTypeProcessor = processor;
     }
 
     public RpcUiProcessor getRpcUiProcessor() {
@@ -186,7 +193,8 @@ public class RpcSubscriber<T> implements TriggerActionCallback {
         if (rpcUiProcessor == null || unaware() || (config != null && !config.showWarn)) {
             return;
         }
-        BaseRpcResultProcessor processor = task != null && task.getRpcRunner() != null
+        BaseRpcResultProcessor processor = showTypeProcessor != null ? showTypeProcessor
+                : task != null && task.getRpcRunner() != null
                 ? task.getRpcRunner().getResultProcessor() : new BaseRpcResultProcessor();
         String text = processor.convertResultText(result);
         rpcUiProcessor.showWarn(text, null, retry());

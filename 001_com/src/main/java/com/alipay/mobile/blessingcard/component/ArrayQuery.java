@@ -13,7 +13,7 @@ public final class ArrayQuery {
 
     @SuppressWarnings("unchecked")
     private static <T> boolean matches(T item, Object value, IFieldGetter getter) {
-        Object field = getter.call(item);
+        Object field = getter.getField(item);
         return field == null ? value == null : field.equals(value);
     }
 

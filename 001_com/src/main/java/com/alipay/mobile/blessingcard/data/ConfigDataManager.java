@@ -193,7 +193,7 @@ public class ConfigDataManager extends BaseDataManager {
         final Object data = this.parseConfigServiceData(key, value, null, this.dataSourceDescs.get(key).typeRef);
         if (data != null) {
             this.set(key, data);
-            this.notifyDataChanged(key, value);
+            this.notifyChanged(key, value);
         }
     }
 
@@ -261,7 +261,7 @@ public class ConfigDataManager extends BaseDataManager {
         }
         // Built-in data is the last resort and is only consulted for keys whose mask has bit 1.
         if (data == null && this.isDataFromSource(key, 1)) {
-            data = this.buildInDataStorage.get(key);
+            data = this.buildInDataStorage.getBuiltIn(key);
             LogCatUtil.info("BlessingCard", "ConfigDataManager get(" + key + "):from 预置数据, value=" + data);
         }
         // Whatever source won is kept in memory, so the next get for this key returns it without
@@ -281,9 +281,9 @@ public class ConfigDataManager extends BaseDataManager {
         Object cacheData = null;
         if (this.isDataFromSource(key, 4)) {
             if (clazz != null) {
-                cacheData = this.securityCacheStorage.get(key, clazz);
+                cacheData = this.securityCacheStorage.getByClass(key, clazz);
             } else if (typeReference != null) {
-                cacheData = this.securityCacheStorage.get(key, typeReference);
+                cacheData = this.securityCacheStorage.getByReference(key, typeReference);
             }
             if (!this.checkDataValid(cacheData)) {
                 LogCatUtil.info("BlessingCard", "ConfigDataManager checkDataValid(" + key + "):cacheResult false, 无效数据");
@@ -425,7 +425,7 @@ public class ConfigDataManager extends BaseDataManager {
     }
 
     @Override
-    public final String getName() {
+    public final String getSourceName() {
         return "dataManagerConfig";
     }
 
@@ -471,7 +471,7 @@ public class ConfigDataManager extends BaseDataManager {
     public final boolean isHardwareAccelerationDisable() {
         final PatchProxyResult result = PatchProxy.proxy(new Object[0], this, ConfigDataManager.quickRedirect, false, "isHardwareAccelerationDisable()", new Class[0], Boolean.TYPE);
         // Falls back to false when the switch string is absent or cannot be read as a boolean.
-        return result.isSupported ? ((Boolean) result.result).booleanValue() : CommonUtil.parseBooleanOrDefault(this.getString("hardwareAccDisableDeviceSwitch_t19"), false);
+        return result.isSupported ? ((Boolean) result.result).booleanValue() : CommonUtil.strToBoolean(this.getString("hardwareAccDisableDeviceSwitch_t19"), false);
     }
 
     public final long getLotteryTimeLong() {

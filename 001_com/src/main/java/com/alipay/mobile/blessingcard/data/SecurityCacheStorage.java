@@ -64,14 +64,14 @@ public class SecurityCacheStorage extends BaseDataStorage {
      * @param key       原始key
      */
     private String buildKey(String owner, String key) {
-        return CommonUtil.joinKey(owner, key);
+        return CommonUtil.buildUserCacheKey(owner, key);
     }
 
     /**
      * 获取userId
      */
     private String getUserIdForCache() {
-        return CommonUtil.getUserId();
+        return CommonUtil.getUserIdForCache();
     }
 
     /**
@@ -89,12 +89,12 @@ public class SecurityCacheStorage extends BaseDataStorage {
     }
 
     @Override
-    public final <T> T get(String key, TypeReference<T> typeRef) {
+    public final <T> T getByReference(String key, TypeReference<T> typeRef) {
         return getSecurityCacheService().get(getGetParams(key, null, typeRef), getConfig());
     }
 
     @Override
-    public final <T> T get(String key, Class<T> clazz) {
+    public final <T> T getByClass(String key, Class<T> clazz) {
         return getSecurityCacheService().get(getGetParams(key, clazz, null), getConfig());
     }
 

@@ -125,7 +125,7 @@ public class UserCardDataManager extends BaseDataManager implements IEventSubscr
      * 获取rpc返回
      */
     public final WufuHomeInitResPB getInitRpcResponse() {
-        return get("initRpcResponse", WufuHomeInitResPB.class);
+        return getByClass("initRpcResponse", WufuHomeInitResPB.class);
     }
 
     /**
@@ -331,6 +331,15 @@ public class UserCardDataManager extends BaseDataManager implements IEventSubscr
     /**
      * 获取boolean值，未设置时为false
      */
+    /** When the scratch-card tips were last reset (ms); 0 before the first reset. */
+    public final long getGuaGuaTipsResetTime() {
+        return getLongValue("guaGuaTipsResetTime");
+    }
+
+    public final void setGuaGuaTipsResetTime(long time) {
+        set("guaGuaTipsResetTime", String.valueOf(time));
+    }
+
     public final boolean getBooleanValue(String key) {
         // Only the exact string "true" gives true. Null, empty or any other text gives false.
         boolean bv = false;

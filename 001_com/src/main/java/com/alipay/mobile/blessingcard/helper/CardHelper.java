@@ -150,7 +150,7 @@ public class CardHelper {
     public static CardTemplateModel findCardTemplateByType(List<CardTemplateModel> list, String str) {
         return (CardTemplateModel) ArrayQuery.findFirst(list, str, new IFieldGetter() {
             @Override
-            public final String call(Object obj) {
+            public final String getField(Object obj) {
                 CardTemplateModel cardTemplateModel2 = (CardTemplateModel) obj;
                 return cardTemplateModel2.getTemplateId();
             }
@@ -160,7 +160,7 @@ public class CardHelper {
     public static List<CardModel> findSubCardsByTemplate(List<CardModel> list, String str) {
         return ArrayQuery.findAll(list, str, new IFieldGetter() {
             @Override
-            public final String call(Object obj) {
+            public final String getField(Object obj) {
                 CardModel cardModel2 = (CardModel) obj;
                 return cardModel2.getTemplateId();
             }
@@ -176,7 +176,7 @@ public class CardHelper {
         }
         return ArrayQuery.count(list, str, new IFieldGetter() {
             @Override
-            public final String call(Object obj) {
+            public final String getField(Object obj) {
                 CardModel cardModel2 = (CardModel) obj;
                 return cardModel2.getTemplateId();
             }
@@ -209,7 +209,7 @@ public class CardHelper {
      * isValidCard. The fusion placeholder carries no template id.
      */
     public static CardModel createPlaceHolderCard(CardTemplateModel cardTemplateModel) {
-        CardDescVoPB cardDesc = ConfigDataManager.getInstance1().getCardDesc();
+        CardDescVoPB cardDesc = ConfigDataManager.getInstance().getCardDesc();
         if (cardTemplateModel.isFusionTemplate()) {
             FiveCardModelVoPB fiveCardModelVoPB = new FiveCardModelVoPB();
             fiveCardModelVoPB.fiveCardId = "";

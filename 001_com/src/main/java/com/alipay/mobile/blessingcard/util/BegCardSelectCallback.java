@@ -72,13 +72,13 @@ public final class BegCardSelectCallback implements SelectCallback {
         if( cardTemplate != null && !TextUtils.isEmpty( cardTemplate.iurl )) {
             bitmapUC = CommonUtil.composeShareNetPic( context, cardTemplate.iurl, cardTemplate.cardTemplateId );
         } else {
-            bitmapUC = CommonUtil.composeSharePic(context, BitmapFactory.decodeResource(CommonUtil.getResources(), CommonUtil.getCardResId(cardModel.cardTemplateId)));
+            bitmapUC = CommonUtil.composeSharePic(context, BitmapFactory.decodeResource(CommonUtil.getBlessingResources(), CommonUtil.getFuWordRes(cardModel.cardTemplateId)));
         }
         // fall back to the raw card resource when no thumbnail could be composed
         if( bitmapUC != null ){
             linkObject.thumbByte = bitmapUC;
         }else {
-            linkObject.thumbByte = CommonUtil.getBytesByResId(CommonUtil.getResources(), CommonUtil.getCardResId(cardModel.cardTemplateId));
+            linkObject.thumbByte = CommonUtil.getBytesByResId(CommonUtil.getBlessingResources(), CommonUtil.getFuWordRes(cardModel.cardTemplateId));
         }
         // The beg dialog text uses the same contact description as the TIMELINE share content.
         linkObject.linkDesc = ConfigDataManager.getInstance().getShareData().getTextBegContactDesc(cardModel.cardTemplateId);

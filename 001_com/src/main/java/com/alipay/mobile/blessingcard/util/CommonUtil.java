@@ -701,8 +701,8 @@ public class CommonUtil {
     templateModel.models = cardTemplateVos;
     templateModel.ver = cardTemplateVersion;
     // only store the server templates when they are newer than the local ones
-    if ((CardTemplateConfigModel) manager.selectNewerModel(templateModel, (CardTemplateConfigModel) manager.getLocalConfigModel("wufuCardTemplate19", null, manager.configEntries.get("wufuCardTemplate19").modelType)) == templateModel) {
-     manager.saveConfigModel("wufuCardTemplate19", templateModel);
+    if ((CardTemplateConfigModel) manager.compareConfigData(manager.getByClass("wufuCardTemplate19", CardTemplateConfigModel.class), templateModel) == templateModel) {
+     manager.set("wufuCardTemplate19", templateModel);
     }
    }
    CardDescVoPB cardDescVo = resPb.cardDescVo;
@@ -714,8 +714,8 @@ public class CommonUtil {
     CardDescConfigModel descModel = new CardDescConfigModel();
     descModel.cardDesc = cardDescVo;
     descModel.ver = cardDescVersion;
-    if ((CardDescConfigModel) manager.selectNewerModel(descModel, (CardDescConfigModel) manager.getLocalConfigModel("wufuCardDesc19", null, manager.configEntries.get("wufuCardDesc19").modelType)) == descModel) {
-     manager.saveConfigModel("wufuCardDesc19", descModel);
+    if ((CardDescConfigModel) manager.compareConfigData(manager.getByClass("wufuCardDesc19", CardDescConfigModel.class), descModel) == descModel) {
+     manager.set("wufuCardDesc19", descModel);
     }
    }
    if (responseHeaders != null) {
@@ -724,8 +724,8 @@ public class CommonUtil {
     if (keyResult.isSupported) {
      keyModel = (LotteryTimeKeyConfigModel) keyResult.result;
     } else {
-     // configEntries must hold "lmacspkey19"; a missing entry would throw here.
-     keyModel = manager.getConfigModel("lmacspkey19", manager.configEntries.get("lmacspkey19").modelType);
+     // "lmacspkey19" must be stored; a missing model would throw below.
+     keyModel = manager.getByClass("lmacspkey19", LotteryTimeKeyConfigModel.class);
     }
     // the header names carrying the lottery times come from config
     String lotteryTime = responseHeaders.get(keyModel.lotteryTime);
@@ -733,12 +733,12 @@ public class CommonUtil {
     LotteryTimeValueConfigModel valueModel = manager.getLotteryTimeValueModel();
     // A missing or empty header keeps the stored value, but the value model is saved either way.
     if (!TextUtils.isEmpty(lotteryTime)) {
-     valueModel.lotteryTime = manager.parseLotteryTime(lotteryTime);
+     valueModel.lotteryTime = manager.parseTimeLong(lotteryTime);
     }
     if (!TextUtils.isEmpty(huaHuaLotteryTime)) {
-     valueModel.hh_lotteryTime = manager.parseLotteryTime(huaHuaLotteryTime);
+     valueModel.hh_lotteryTime = manager.parseTimeLong(huaHuaLotteryTime);
     }
-    manager.saveConfigModel("lotteryTime", valueModel);
+    manager.set("lotteryTime", valueModel);
     LogCatUtil.info("BlessingCard", "update lotteryTime from rpc lotteryTime =" + lotteryTime + " huahuaLotteryTime =" + huaHuaLotteryTime);
    }
   }
@@ -1200,7 +1200,7 @@ public class CommonUtil {
    // The config key names a disable switch. "true" in any case turns the feature off; an absent or
    // different value keeps it on. isLottieAvailable must also hold. The other isLottie*Open
    // methods follow the same rule with their own keys.
-   lottieWaitFuseOpen = !strToBoolean(manager.getConfigValue("waiFuseDisable_android_t19"), false);
+   lottieWaitFuseOpen = !strToBoolean(manager.getString("waiFuseDisable_android_t19"), false);
   }
   LogCatUtil.info("BlessingCard", " isLottieWaitFuseOpen:" + lottieWaitFuseOpen);
   return lottieWaitFuseOpen && isLottieAvailable();
@@ -1217,7 +1217,7 @@ public class CommonUtil {
   if (configResult.isSupported) {
    lottieWaitFuseOpen = ((Boolean) configResult.result).booleanValue();
   } else {
-   lottieWaitFuseOpen = !strToBoolean(manager.getConfigValue("waiLotteryDisable_android_t19"), false);
+   lottieWaitFuseOpen = !strToBoolean(manager.getString("waiLotteryDisable_android_t19"), false);
   }
   LogCatUtil.info("BlessingCard", " isLottieWaitFuseOpen:" + lottieWaitFuseOpen);
   return lottieWaitFuseOpen && isLottieAvailable();
@@ -1351,7 +1351,7 @@ public class CommonUtil {
   try {
    LogCatUtil.debug("BlessingCard", "querypic picId:" + picId);
    // Any Throwable gives null, so the caller takes its fallback path.
-   APImageQueryResult queryResult = ImageLoadHelper.getImageService().queryImageFor(new APImageClearCacheQuery(picId));
+   APImageQueryResult queryResult = ImageLoadHelper.getImageService2().queryImageFor(new APImageClearCacheQuery(picId));
    if (queryResult == null || TextUtils.isEmpty(queryResult.path)) {
     return null;
    }
@@ -1491,7 +1491,7 @@ public class CommonUtil {
   if (configResult.isSupported) {
    lottieReceiveCardFireOpen = ((Boolean) configResult.result).booleanValue();
   } else {
-   lottieReceiveCardFireOpen = !strToBoolean(manager.getConfigValue("receiveCardFireDisable_android_t19"), false);
+   lottieReceiveCardFireOpen = !strToBoolean(manager.getString("receiveCardFireDisable_android_t19"), false);
   }
   LogCatUtil.info("BlessingCard", " isLottieWaitFuseOpen:" + lottieReceiveCardFireOpen);
   return lottieReceiveCardFireOpen && isLottieAvailable();
@@ -1508,7 +1508,7 @@ public class CommonUtil {
   if (configResult.isSupported) {
    lottieReceiveCardHuaOpen = ((Boolean) configResult.result).booleanValue();
   } else {
-   lottieReceiveCardHuaOpen = !strToBoolean(manager.getConfigValue("receiveCardHuaDisable_android_t19"), false);
+   lottieReceiveCardHuaOpen = !strToBoolean(manager.getString("receiveCardHuaDisable_android_t19"), false);
   }
   LogCatUtil.info("BlessingCard", " isLottieWaitFuseOpen:" + lottieReceiveCardHuaOpen);
   return lottieReceiveCardHuaOpen && isLottieAvailable();
@@ -1525,7 +1525,7 @@ public class CommonUtil {
   if (configResult.isSupported) {
    lottieHuaLotteryFireOpen = ((Boolean) configResult.result).booleanValue();
   } else {
-   lottieHuaLotteryFireOpen = !strToBoolean(manager.getConfigValue("huaLotteryFireDisable_android_t19"), false);
+   lottieHuaLotteryFireOpen = !strToBoolean(manager.getString("huaLotteryFireDisable_android_t19"), false);
   }
   LogCatUtil.info("BlessingCard", " isLottieWaitFuseOpen:" + lottieHuaLotteryFireOpen);
   return lottieHuaLotteryFireOpen && isLottieAvailable();
@@ -1542,7 +1542,7 @@ public class CommonUtil {
   if (configResult.isSupported) {
    lottieHuaLotteryHuaOpen = ((Boolean) configResult.result).booleanValue();
   } else {
-   lottieHuaLotteryHuaOpen = !strToBoolean(manager.getConfigValue("huaLotteryHuaDisable_android_t19"), false);
+   lottieHuaLotteryHuaOpen = !strToBoolean(manager.getString("huaLotteryHuaDisable_android_t19"), false);
   }
   LogCatUtil.info("BlessingCard", " isLottieWaitFuseOpen:" + lottieHuaLotteryHuaOpen);
   return lottieHuaLotteryHuaOpen && isLottieAvailable();
@@ -1561,7 +1561,7 @@ public class CommonUtil {
   } else {
    // "true" turns Lottie off here no matter what else the value holds. Poor devices are always
    // off.
-   deviceOpen = !strToBoolean(manager.getConfigValue("lottieDisableDevices_android_t19"), false);
+   deviceOpen = !strToBoolean(manager.getString("lottieDisableDevices_android_t19"), false);
   }
   boolean poolDevice = isPoorDevice();
   LogCatUtil.info("BlessingCard", "isLottieDeviceOpen:" + deviceOpen + ",isPoorDevice:" + poolDevice);

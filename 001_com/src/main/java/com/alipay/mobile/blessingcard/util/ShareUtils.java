@@ -167,7 +167,7 @@ public class ShareUtils {
             LogCatUtil.error("BlessingCard", "invokeBegBlessingCardDialog context is null");
             return;
         }
-        socialSdkShareService = CommonUtil.getCommonShareService();
+        socialSdkShareService = CommonUtil.getShareService();
         // The item list is kept so a clicked position can be mapped back to its type. The dialog
         // is built from the same list, so the positions line up.
         arrayList = socialSdkShareService.getSharePopMenuItem( context, socialSdkShareService.getShareTypeList(context, "AskFuCard_Android"));
@@ -566,10 +566,10 @@ public class ShareUtils {
             // inSampleSize 2 halves both sides, so an 800x800 card decodes as 400x400, a quarter
             // of the pixels.
             opts.inSampleSize = 2;
-            Bitmap bitmapUC = BitmapFactory.decodeResource(CommonUtil.getResources(), CommonUtil.getCardResId(cardModel.cardTemplateId), opts);
+            Bitmap bitmapUC = BitmapFactory.decodeResource(CommonUtil.getBlessingResources(), CommonUtil.getFuWordRes(cardModel.cardTemplateId), opts);
             content.setImage(CommonUtil.composeSharePicWithLimit(context, bitmapUC, 30720));
         } else {
-            content.setImage(CommonUtil.composeSharePic(context, BitmapFactory.decodeResource(CommonUtil.getResources(), CommonUtil.getCardResId(cardModel.cardTemplateId))));
+            content.setImage(CommonUtil.composeSharePic(context, BitmapFactory.decodeResource(CommonUtil.getBlessingResources(), CommonUtil.getFuWordRes(cardModel.cardTemplateId))));
         }
         HashMap<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("isCompress", false);
@@ -698,7 +698,7 @@ public class ShareUtils {
         // mergeRedBgColor is set only when the card bytes load without throwing. Any Throwable is
         // logged, and the message is returned without the bytes.
         try {
-            linkObject.imageByte = CommonUtil.getBytesByResId(CommonUtil.getResources(), CommonUtil.getCardResId(cardModel.cardTemplateId));
+            linkObject.imageByte = CommonUtil.getBytesByResId(CommonUtil.getBlessingResources(), CommonUtil.getFuWordRes(cardModel.cardTemplateId));
             linkObject.mergeRedBgColor = true;
         } catch (Throwable th) {
             LogCatUtil.warn("BlessingCard", th);
