@@ -105,7 +105,7 @@ public class CardSelectAdapter extends BaseAdapter {
 
             // The texture style does not depend on the row's data, so it is applied once at
             // inflation rather than on every bind.
-            CommonUtil.setTextureStyle2(holder.textureView, Color.argb(75,255,255,255), context.getResources().getColor(R.color.card_select_bg));
+            CommonUtil.setTextureStyle(holder.textureView, Color.argb(75,255,255,255), context.getResources().getColor(R.color.card_select_bg));
             convertView.setTag(holder);
         } else {
             holder = (MyViewHolder) convertView.getTag();
@@ -130,7 +130,7 @@ public class CardSelectAdapter extends BaseAdapter {
             // For the ids in isSpecialCard the template's iurl is not passed; only the local
             // fu-word resource is supplied.
             String iurl = isSpecialCard(cardTemplateModel.cardTemplateId) ? "" : cardTemplateModel.iurl;
-            ImageLoadHelper.loadIcon(holder.fuImage, iurl, CommonUtil.getFuWordRes(cardTemplateModel.cardTemplateId));
+            ImageLoadHelper.loadIconFromResource(holder.fuImage, iurl, CommonUtil.getFuWordRes(cardTemplateModel.cardTemplateId));
 
             // The listener is set again on every bind so that a recycled row reports the model it
             // currently shows.

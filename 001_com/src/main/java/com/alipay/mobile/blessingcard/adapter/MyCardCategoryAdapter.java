@@ -108,9 +108,9 @@ public class MyCardCategoryAdapter extends BaseAdapter {
         // show only the default mask.
         if (this.selectedPosition == position) {
             holder.image.setImageResource(CommonUtil.getFuMaskRes(model.normalTemplate.cardTemplateId, 1));
-            ImageLoadHelper.loadSizeSpecifiedImage(holder.image, R.dimen.card_front_from_wan_fu_size, R.dimen.card_front_from_wan_fu_size, model.normalTemplate.piUrl, CommonUtil.getFuMaskRes(model.normalTemplate.cardTemplateId, 1));
+            ImageLoadHelper.loadSizeSpecifiedImage2(holder.image, R.dimen.card_front_from_wan_fu_size, R.dimen.card_front_from_wan_fu_size, model.normalTemplate.piUrl, CommonUtil.getFuMaskRes(model.normalTemplate.cardTemplateId, 1));
         } else {
-            holder.image.setImageResource(CommonUtil.getFuMaskResDefault(model.normalTemplate.cardTemplateId));
+            holder.image.setImageResource(CommonUtil.getFuMaskRes(model.normalTemplate.cardTemplateId));
         }
         holder.nameView.setText(model.normalTemplate.name);
         CommonUtil.setFontColor(holder.nameView, 0, this.selectedPosition == position);

@@ -47,7 +47,7 @@ public class DialogTouchFailView extends ScaleRelativeLayout {
             LayoutInflater.from(context).inflate(R.layout.dialog_touch_fail_view, this, true);
             this.mTouchButton = (APTextView) this.findViewById(R.id.touch_sel_button_iknow);
             mContentBg      = (SimpleTextureView) this.findViewById(R.id.touch_sel_fail_bg);
-            CommonUtil.setTextureStyleForCardBody2(mContentBg, "blendCacheCardBody");
+            CommonUtil.setTextureStyleForCardBody(mContentBg, "blendCacheCardBody");
         }
     }
 

@@ -68,7 +68,7 @@ public class HuaHuaSmallPrizeChooserView extends ScaleRelativeLayout {
 			if (prize == null) {
 				setVisibility(GONE);
 			} else {
-				mViewHolder.headerImg.setImageResource(CommonUtil.getPrizeIconRes(prize.prizeType,true));
+				mViewHolder.headerImg.setImageResource(CommonUtil.getHuaSmallPrizeImgRes(prize.prizeType,true));
 				mViewHolder.prizeNumber.setText(String.valueOf(prize.count));
 				mViewHolder.prizeUnit.setText(prize.unit);
 				mViewHolder.prizeName.setText(prize.prizeName);

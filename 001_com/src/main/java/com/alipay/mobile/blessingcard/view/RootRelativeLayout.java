@@ -48,7 +48,7 @@ public class RootRelativeLayout extends RelativeLayout{
             // The cast assumes the pager sits in a LinearLayout. A missing pager or another parent
             // type throws, and the catch below keeps the current size.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardViewPager.getLayoutParams();
-            if (CommonUtil.isAllScreen(getContext())) {
+            if (CommonUtil.isAllScreenDevice(getContext())) {
                 LogCatUtil.info("BlessingCard", "solveViewPagerSize... isAllScreen, displayHeight = " + displayHeight);
                 layoutParams.height = cardHeight;
                 cardViewPager.setLayoutParams(layoutParams);

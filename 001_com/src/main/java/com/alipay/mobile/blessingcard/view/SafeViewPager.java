@@ -36,7 +36,7 @@ public class SafeViewPager extends ViewPager {
             // draw in index order.
             return super.getChildDrawingOrder(childCount, i);
         } catch (Exception e) {
-            CommonUtil.blessEvent2("SAFE_VIEWPAGER", "getChildDrawingOrderException", e.getMessage());
+            CommonUtil.blessEvent("SAFE_VIEWPAGER", "getChildDrawingOrderException", e.getMessage());
             LogCatUtil.warn("BlessingCard", e);
         }
         return i;

@@ -134,7 +134,7 @@ public class SupporterAdView extends FrameLayout implements View.OnClickListener
             String realVideoUrl = (String) v.getTag();
             if (!TextUtils.isEmpty(realVideoUrl)) {
                 // activity is only set by setAd, so before that call it is null here.
-                VideoPlayHelper.playVideo2(activity, realVideoUrl);
+                VideoPlayHelper.playVideo(activity, realVideoUrl);
                 // 1.2 定义埋点集合对象
                 final Map<String, String> map = new HashMap<String, String>();
                 map.put("brand_id", brandId);
@@ -254,7 +254,7 @@ public class SupporterAdView extends FrameLayout implements View.OnClickListener
 
             // The formatted URL, not the raw one, decides whether the button shows and is what
             // gets stored on its tag.
-            String realVideoUrl = CommonUtil.formatVideoUrl2(adVideoUrl);
+            String realVideoUrl = CommonUtil.formatVideoUrl(adVideoUrl);
             if (!TextUtils.isEmpty(realVideoUrl)) {
                 videoBtn.setVisibility(View.VISIBLE);
                 videoBtn.setTag(realVideoUrl);
