@@ -25,9 +25,9 @@ final class ApplyVirtualCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LogAgentUtil2.logClick(LogAgentSeedEnum.HOME_PAGE, "link", "apply virtual card");
-        // The click is always logged, then ignored when the virtual card is already issued or no
-        // SE card is known.
-        if (HomePageActivity.isVirtualCardIssued(this.setup.activity)) {
+        // The click is always logged, then ignored while the wallet service needs an update or is
+        // missing (checkWalletService tells the user), or when no SE card is known.
+        if (HomePageActivity.checkWalletService(this.setup.activity)) {
             return;
         }
         if (this.setup.activity.seCardModels == null || this.setup.activity.seCardModels.isEmpty()) {

@@ -4,7 +4,8 @@ import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.common.logging.LogCatLog;
 
 /**
- * Logs the launch, then calls access$9000 only when access$8900 returns true for the activity.
+ * Logs the launch, then shows the virtual card views only when detectVirtualCardSupport finds
+ * issue or load supported for the activity.
  */
 final class HomePageLaunchTask implements Runnable {
 	final HomePageActivity activity;
@@ -19,8 +20,8 @@ final class HomePageLaunchTask implements Runnable {
 	@Override
 	public final void run() {
 		LogCatLog.i("CityCard/HomePageActivity", "launching CityCard application.");
-		if (HomePageActivity.access$8900(this.activity)) {
-			HomePageActivity.access$9000(this.activity);
+		if (HomePageActivity.detectVirtualCardSupport(this.activity)) {
+			HomePageActivity.showVirtualCardViews(this.activity);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import com.alipay.mobile.citycard.CityCardResources;
 
 /**
  * Works like HomePageNfcSetupTask, but attaches HomePageApplyCardClickListener and calls
- * access$9800 instead of hiding the tips layout.
+ * showVirtualCardTips instead of hiding the tips layout.
  */
 final class HomePageNfcUpdateTask implements Runnable {
 	final HomePageActivity activity;
@@ -21,6 +21,6 @@ final class HomePageNfcUpdateTask implements Runnable {
 	public final void run() {
 		this.activity.virtualCardTextView.setText(CityCardResources.apply_nfc_card);
 		this.activity.virtualCardTextView.setOnClickListener(new HomePageApplyCardClickListener(this));
-		HomePageActivity.access$9800(this.activity);
+		HomePageActivity.showVirtualCardTips(this.activity);
 	}
 }
