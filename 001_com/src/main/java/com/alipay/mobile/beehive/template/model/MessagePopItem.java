@@ -14,7 +14,7 @@ public class MessagePopItem {
     public String title;
     public String content;
     public ArrayList<String> optionBtn;
-    public Map<String, String> extInfo;
+    public Map<String, Object> extInfo;
     public HashMap<String, Object> externParam;
 
     public MessagePopItem() {

@@ -1,6 +1,7 @@
 package com.alipay.mobile.beehive.template.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -12,8 +13,8 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageServi
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 /**
- * Two small icons side by side at the right of a pop menu row, each loaded from an image url by
- * the image service. An empty url hides its icon.
+ * Two small icons side by side at the right of a pop menu row, each a Drawable or loaded from an
+ * image url by the image service. An empty url hides its icon.
  */
 public class RightIconContainerView extends LinearLayout {
     private static final String BIZ = "RightIconContainerView";
@@ -54,12 +55,22 @@ public class RightIconContainerView extends LinearLayout {
         return this.rightIcon;
     }
 
-    public void setLeftIconImage(String url) {
-        load(this.leftIcon, url);
+    /** A Drawable shows as it is; a String is an image url for the image service. */
+    public void setLeftIconImage(Object icon) {
+        show(this.leftIcon, icon);
     }
 
-    public void setRightIconImage(String url) {
-        load(this.rightIcon, url);
+    public void setRightIconImage(Object icon) {
+        show(this.rightIcon, icon);
+    }
+
+    private static void show(ImageView view, Object icon) {
+        if (icon instanceof Drawable) {
+            view.setVisibility(View.VISIBLE);
+            view.setImageDrawable((Drawable) icon);
+        } else {
+            load(view, icon instanceof String ? (String) icon : null);
+        }
     }
 
     private static void load(ImageView view, String url) {

@@ -12,4 +12,9 @@ public class PersonalCardData {
     public Object memeo;
     public String relationType;
     public int resultCode;
+
+    /** Whether the page's owner is a stranger to the viewer: relationType "stranger". */
+    public boolean isStranger() {
+        return "stranger".equalsIgnoreCase(relationType);
+    }
 }

@@ -4,7 +4,7 @@ public class ExtSocialInfoModel {
     public String age;
     public String bgImgUrl;
     public String constellation;
-    public Object description;
+    public String description;
     public String displayArea;
     public String height;
     public String income;

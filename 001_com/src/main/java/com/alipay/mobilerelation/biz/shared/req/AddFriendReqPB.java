@@ -3,6 +3,7 @@ package com.alipay.mobilerelation.biz.shared.req;
 public class AddFriendReqPB {
     public String alipayAccount;
     public String bizType;
+    public String creator;
     public String message;
     public boolean notShareMoments;
     public String remarkName;

@@ -2,6 +2,7 @@ package com.alipay.mobilerelation.biz.shared.rpc;
 
 import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobilerelation.biz.shared.req.MultiFriendsReq;
+import com.alipay.mobilerelation.biz.shared.resp.GetBlackListResult;
 import com.alipay.mobilerelation.biz.shared.resp.MultiFriendsResult;
 import com.alipay.mobilerelation.biz.shared.resp.SingleQueryResult;
 import com.alipay.mobilerelation.core.model.req.SimpleCommonReq;
@@ -11,6 +12,8 @@ import com.alipay.mobilerelation.rpc.protobuf.SimpleProfileReq;
 import com.alipay.mobilerelation.rpc.protobuf.SimpleProfileResult;
 
 public interface AlipayRelationQueryService {
+    @OperationType("alipay.mobilerelation.getBlackList")
+    GetBlackListResult getBlackList();
     @OperationType("alipay.mobilerelation.getMultiContacts")
     MultiFriendsResult getMultiContacts(MultiFriendsReq multiFriendsReq);
     @OperationType("alipay.mobilerelation.getProfile")

@@ -439,6 +439,19 @@ public final class ProfileFeedController {
 		addContact(profileActivity.contactAccount);
 	}
 
+	/**
+	 * The user's public home was removed: the list is read again from the local store, which
+	 * no longer holds its card.
+	 */
+	public final void removePubCard() {
+		BackgroundExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				loadLocalData();
+			}
+		});
+	}
+
 	public final void loadLocalData() {
 		// Reads the local cache only. A non-empty cache sets hasMore so scrolling can ask for
 		// more.

@@ -489,7 +489,7 @@ public final class ProfileViewRenderer {
                     .subscribe(new Consumer<Bitmap>() {
 
                         @Override
-                        public void accept(Bitmap blurBitmap) throws Exception {
+                        public void accept(Bitmap blurBitmap) {
                             BitmapDrawable bmpDrawable = new BitmapDrawable(profileActivity.getResources(),
                                     blurBitmap);
                             if (TextUtils.isEmpty(headImageUrl)) {

@@ -385,7 +385,7 @@ public class AddFriendReqActivity extends BaseProfileActivity implements android
             @Override
             public final void run() {
                 markList = new ArrayList<String>(recommendation.markList);
-                messageAdapter.messages = markList;
+                messageAdapter.items = markList;
                 messageAdapter.notifyDataSetChanged();
             }
         });
