@@ -41,7 +41,7 @@ import com.alipay.android.phone.wallet.sharetoken.util.SharePicGenerator;
 import com.alipay.android.phone.wallet.sharetoken.util.SpUtils;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.mobile.antui.basic.AUToast;
-import com.alipay.mobile.antui.utils.EmojiUtil;
+import com.alipay.mobile.common.emoji.EmojiUtil;
 import com.alipay.mobile.beehive.eventbus.EventBusManager;
 import com.alipay.mobile.beehive.imagebase.listeners.IAddMarkListener;
 import com.alipay.mobile.beehive.imagebase.listeners.IReadMarkListener;
@@ -384,7 +384,7 @@ public class ShareTokenServiceImpl extends ShareTokenService {
 
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             final long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-            long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.MediaColumns.SIZE));
+            long size = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
             long currentTime = System.currentTimeMillis() / 1000;
 
             TokenLog.logDebug(TAG, "checkPicToken() reading pic path: " + path + ", dateAdded: " + dateAdded + ", currentTime: " + currentTime + ", size: " + size);

@@ -24,7 +24,7 @@ import com.alipay.android.phone.wallet.sharetoken.util.TokenJumpUtil;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.mobile.antui.basic.AUImageView;
 import com.alipay.mobile.antui.basic.AUTextView;
-import com.alipay.mobile.antui.utils.EmojiUtil;
+import com.alipay.mobile.common.emoji.EmojiUtil;
 import com.alipay.mobile.beehive.eventbus.EventBusManager;
 import com.alipay.mobile.beehive.service.beedialog.service.BeehiveDialogService;
 import com.alipay.mobile.beehive.util.MicroServiceUtil;

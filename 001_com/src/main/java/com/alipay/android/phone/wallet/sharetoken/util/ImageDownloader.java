@@ -23,13 +23,13 @@ import java.util.Set;
  */
 public final class ImageDownloader {
     HashMap<String, Drawable> loadedDrawables = new HashMap<String, Drawable>();
-    Callback2 callback;// 回调函数
+    Callback callback;// 回调函数
     Map<String, ImageTarget> urls;// 下载的url列表
     boolean finished = false;// 标志位，处理下载完成的最后情况
     private MultimediaImageService downloadService;// 图片下载服务
     public int timeout;// 下载超时时间
 
-    public ImageDownloader(Map<String, ImageTarget> urls, Callback2 callback) {
+    public ImageDownloader(Map<String, ImageTarget> urls, Callback callback) {
         this.urls = urls;
         this.callback = callback;
     }
@@ -37,7 +37,7 @@ public final class ImageDownloader {
     /**
      * 下载结束返回
      */
-    public interface Callback2 {
+    public interface Callback {
         public void onLoaded(HashMap<String, Drawable> loadedDrawables);
 
         public void onFinish();
@@ -55,7 +55,7 @@ public final class ImageDownloader {
     /**
      * 执行下载动作
      */
-    public final void start3() {
+    public final void start() {
         TokenLog.logWarn("ImgsDownloader", "APImageDownLoadCallback start()");
 
         final Set<String> keys = urls.keySet();

@@ -16,7 +16,7 @@ public final class SpUtils {
      *
      * @return 名为「share_token」的{@link APSharedPreferences}实例
      */
-    public static APSharedPreferences getSharedPrefs() {
+    public static APSharedPreferences getPreferences() {
         // Uses the application context, so the preferences are not tied to any caller's activity.
         Context applicationContext = LauncherApplicationAgent.getInstance()
                 .getApplicationContext();
@@ -26,10 +26,10 @@ public final class SpUtils {
     /***
      * 记录本地「上一次图片添加完成的时间」
      */
-    public static void setLastPicAddTime2(long lastAddTime) {
+    public static void setLastPicAddTime(long lastAddTime) {
         // If no preferences instance is available, the time is only logged and not stored.
         // Otherwise it is saved under pic_last_add_time.
-        APSharedPreferences sp = getSharedPrefs();
+        APSharedPreferences sp = getPreferences();
         if (sp == null) {
             TokenLog.logDebug("SpUtils", "setLastPicAddTime() sp == null");
         } else {
