@@ -135,8 +135,8 @@ public class O2oIntlExchangeRateService extends O2oIntlPluginService {
 
                 // Strike-through applies only when isPromo holds a boolean true. A string such as
                 // "true" leaves the rate unmarked.
-                if (data.get("isPromo") instanceof Boolean) {
-                    if ((Boolean) data.get("isPromo")) {
+                if (data.opt("isPromo") instanceof Boolean) {
+                    if ((Boolean) data.opt("isPromo")) {
                         benchmarkRateView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     }
                 }
@@ -157,7 +157,7 @@ public class O2oIntlExchangeRateService extends O2oIntlPluginService {
                 interactiveActionView.setVisibility(View.VISIBLE);
                 interactiveActionView.setText(optString8);
             }
-            final String string = data.getString("interactiveUrl");
+            final String string = data.optString("interactiveUrl");
 
             IntlSpmTracker.setViewSpmTag(benchmarkLayout, "a283.b2979.c6676.d25452");
             // The click handler is attached only for a non-empty URL, while the tracking tag is
