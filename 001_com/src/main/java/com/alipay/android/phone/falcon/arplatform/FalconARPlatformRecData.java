@@ -24,4 +24,8 @@ public class FalconARPlatformRecData {
     public int markerHeight;
     public FalconFaceInfo faceInfo;
     public FalconGestureInfo gestureInfo;
+    // The frame scaled down for gesture detection (algo_gestureResize).
+    public byte[] resizedData;
+    public int resizeWidth;
+    public int resizeHeight;
 }
