@@ -902,6 +902,24 @@ public class FalconARKitRecManager {
         doRecognize.set(false);
     }
 
+    private static FalconARKitRecManager sInstance;
+
+    /**
+     * The manager the AR pages, the resource centers and the strategy share (the web AR marker
+     * detector makes its own).
+     */
+    public static synchronized FalconARKitRecManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new FalconARKitRecManager();
+        }
+        return sInstance;
+    }
+
+    /** How many VIP targets (model files) the recognizer can hold: its recognition capacity. */
+    public int supportMaxVipNum() {
+        return falconBrainParam.reccapacity;
+    }
+
     public int supportMaxModelNum() {
         LogUtil.logInfo(TAG, "supportMaxModelNum:" + falconBrainParam.reccapacity);
         return falconBrainParam.reccapacity;
