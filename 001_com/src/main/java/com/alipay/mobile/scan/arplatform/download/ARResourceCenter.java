@@ -30,7 +30,7 @@ import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -673,7 +673,7 @@ public class ARResourceCenter {
         }
     }
 
-    private static boolean copyFile(String src, String dest) throws FileNotFoundException {
+    private static boolean copyFile(String src, String dest) throws IOException {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{src, dest}, null, changeQuickRedirect, true, "copyFile(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -684,7 +684,7 @@ public class ARResourceCenter {
             destFile.getParentFile().mkdirs();
         }
         FileUtils.copyFile(new BufferedInputStream(new FileInputStream(src)), destFile);
-        // Success only means dest exists afterwards. A missing src throws FileNotFoundException,
+        // Success only means dest exists afterwards. A missing src or a failed copy throws,
         // which the caller turns into a failure.
         boolean success = destFile.exists();
         Logger.d(TAG, "Copy file, success is " + success);
