@@ -8,7 +8,10 @@ import com.alipay.android.phone.falcon.util.file.StringUtil;
 import com.alipay.android.phone.falcon.util.log.LogUtil;
 import com.alipay.mobile.common.utils.MD5Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Files of the recognition models: a model shipped in a bundle's assets is copied once into the
@@ -48,6 +51,22 @@ public class FalconFileUtil {
     /** The file's bytes; null when it can't be read. */
     public static byte[] getByteData(String path) {
         return FileUtil.getDataFromFile(path);
+    }
+
+    /** The file's bytes in a stream; an unreadable file throws. */
+    public static ByteArrayOutputStream toByteArray(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FileInputStream in = new FileInputStream(path);
+        try {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        return out;
     }
 
     /** A path as the native engine takes it. */
