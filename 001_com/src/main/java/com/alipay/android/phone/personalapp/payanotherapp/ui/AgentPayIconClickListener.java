@@ -15,7 +15,7 @@ final class AgentPayIconClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // The click is logged before the icon changes, so it is recorded even if the change
         // throws.
-        LogAgentUtil.b("changeAgentPayView", "findAgentPayView", "changeIcon");
+        LogAgentUtil.logClick("changeAgentPayView", "findAgentPayView", "changeIcon");
 
         PARequestForPayActivity.changeAgentPayIcon(activity);
     }

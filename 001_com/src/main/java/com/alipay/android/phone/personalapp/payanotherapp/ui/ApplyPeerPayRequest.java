@@ -54,7 +54,7 @@ final class ApplyPeerPayRequest extends RpcRequest {
     @Override
     public void onSuccess(final Object object) {
         final ApplyPeerPayResp resp = (ApplyPeerPayResp) object;
-        LogAgentUtil.a("agentPayApplySuccessView", "", "");
+        LogAgentUtil.logPageOpen("agentPayApplySuccessView", "", "");
         // Resets the button through a static call, not the held activity.
         PARequestForPayActivity.resetPayButton();
         activity.showSuccessToast(resp.getMemo());

@@ -47,7 +47,7 @@ public class PAPrepareToDispatchActivity extends BaseActivity {
     private final FriendCheckHelper friendCheckHelper = new FriendCheckHelper(this);
 
 	// shows a network error alert for a failed RPC call
-	static void access$8700(PAPrepareToDispatchActivity activity, RpcException e) {
+	static void handleRpcException(PAPrepareToDispatchActivity activity, RpcException e) {
 		// Only code 4 gets the "try again later" wording. Every other code shows the shorter text.
 		if (e.getCode() == 4) {
 			activity.showErrorAlert("网络无法连接,请稍后再试");
@@ -59,7 +59,7 @@ public class PAPrepareToDispatchActivity extends BaseActivity {
 	}
 
 	// uses the first contact of the list as payer, otherwise lets the user pick one
-	static void access$8800(PAPrepareToDispatchActivity activity, GetPPContactListResp resp) {
+	static void onContactListLoaded(PAPrepareToDispatchActivity activity, GetPPContactListResp resp) {
 		// The contact list can arrive after the screen started closing. In that case nothing is
 		// opened.
 		if (!activity.isFinishing()) {
@@ -79,7 +79,7 @@ public class PAPrepareToDispatchActivity extends BaseActivity {
 				bundle.putString("type", "single");
 				((SocialSdkContactService) activity.mApp.getMicroApplicationContext()
 						.getExtServiceByInterface(SocialSdkContactService.class.getName()))
-						.selectSingleAccount(bundle, new SelectPayerCallback(activity));
+						.selectSingleAccount(bundle, new DispatchContactCallback(activity));
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class PAPrepareToDispatchActivity extends BaseActivity {
 				AuthService authService = (AuthService) mApp.getMicroApplicationContext().getExtServiceByInterface(AuthService.class.getName());
 				// applyerID stays null when there is no user info.
 				req.applyerID = authService.getUserInfo() != null ? authService.getUserInfo().getUserId() : null;
-				friendCheckHelper.start(req);
+				friendCheckHelper.resetAndExecute(req);
 			}
 		} catch (Exception e) {
 			// Any failure here closes both this screen and the micro app.

@@ -20,11 +20,11 @@ public final class PAPrepareToDispatchActivity_ extends PAPrepareToDispatchActiv
 	 * These bridges run the superclass bodies. The overrides below only enqueue tasks, so calling
 	 * checkFriends() or checkPeerPayer() instead would enqueue again.
 	 */
-	static void access$8600(PAPrepareToDispatchActivity_ activity_) {
+	static void checkFriends(PAPrepareToDispatchActivity_ activity_) {
 		activity_.super$checkFriends();
 	}
 
-	static void access$9000(PAPrepareToDispatchActivity_ activity_, String peerpayID) {
+	static void checkPeerPayer(PAPrepareToDispatchActivity_ activity_, String peerpayID) {
 		activity_.super$checkPeerPayer(peerpayID);
 	}
 

@@ -101,16 +101,16 @@ public class PARequestForPayActivity extends BaseActivity {
 	}
 
 	// lets the user pick another payer from the contacts
-	static void access$8600(PARequestForPayActivity activity) {
+	static void changeAgentPayIcon(PARequestForPayActivity activity) {
 		Bundle bundle = new Bundle();
 		bundle.putString("type", "single");
 		((SocialSdkContactService) activity.mApp.getMicroApplicationContext()
 				.getExtServiceByInterface(SocialSdkContactService.class.getName()))
-				.selectSingleAccount(bundle, new ChangePayerCallback(activity));
+				.selectSingleAccount(bundle, new RequestContactCallback(activity));
 	}
 
 	// sends the agent pay broadcast inside the app
-	static void access$9000() {
+	static void resetPayButton() {
 		// LocalBroadcastManager delivers this only to receivers inside this process.
 		LocalBroadcastManager.getInstance(AlipayApplication.getInstance().getMicroApplicationContext()
 				.getApplicationContext()).sendBroadcast(new Intent("com.alipay.android.client.agent_pay"));
@@ -257,7 +257,7 @@ public class PARequestForPayActivity extends BaseActivity {
 		req.needResendRandomCode = false ;
 		req.randomCode = "";
 		req.riskId = "";
-		applyHelper.start(req);
+		applyHelper.resetAndExecute(req);
 	}
 
 	@UiThread

@@ -139,10 +139,10 @@ public class PASMSVerificationActivity extends BaseFragmentActivity
         // The request is built from payerReq, riskId and the typed code. flag is sent as
         // needResendRandomCode.
         ApplyPeerPayReq applypeerpayreq = new ApplyPeerPayReq();
-        applypeerpayreq.bizNo = payerReq.bizNo;
+        applypeerpayreq.bizNo = payerReq.tradeNo;
         applypeerpayreq.bizType = payerReq.bizType;
-        applypeerpayreq.peerPayAccount = payerReq.peerPayAccount;
-        applypeerpayreq.peerPayUserID = payerReq.peerPayUserId;
+        applypeerpayreq.peerPayAccount = payerReq.account;
+        applypeerpayreq.peerPayUserID = payerReq.userId;
         applypeerpayreq.riskId = riskId;
         applypeerpayreq.needResendRandomCode = flag;
         // The typed code is read even when the call only asks for a resend.

@@ -11,7 +11,7 @@ final class PayRequestRunnable implements Runnable {
     public void run() {
         // The apply call is skipped if the activity is already finishing.
         if (!activity.isFinishing()) {
-            PARequestForPayActivity_.applyPeerPay(activity);
+            activity.superEnablePayButton();
         }
     }
 
