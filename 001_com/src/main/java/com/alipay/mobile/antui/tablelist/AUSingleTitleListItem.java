@@ -217,6 +217,28 @@ public class AUSingleTitleListItem extends AULinearLayout {
         addRightView(badge);
     }
 
+    /** Puts a badge (the "new" flag) right after the left text, on its line. */
+    public void attachNewFlag2LeftText(com.alipay.mobile.antui.badge.AUBadgeView badge) {
+        if (badge.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) badge.getParent()).removeView(badge);
+        }
+        android.view.ViewGroup line = (android.view.ViewGroup) leftTextView.getParent();
+        if (line == titleContainer) {
+            LinearLayout row = new LinearLayout(getContext());
+            row.setOrientation(HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            int index = titleContainer.indexOfChild(leftTextView);
+            titleContainer.removeView(leftTextView);
+            row.addView(leftTextView);
+            titleContainer.addView(row, index);
+            line = row;
+        }
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.leftMargin = dp(6);
+        line.addView(badge, lp);
+    }
+
     public APImageView getArrowImage() {
         return arrowImage;
     }
