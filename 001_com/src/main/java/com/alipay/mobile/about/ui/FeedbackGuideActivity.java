@@ -82,7 +82,7 @@ public class FeedbackGuideActivity extends BaseActivity implements View.OnClickL
         // Stays empty when the clicked view is not a list item.
         String title = "";
         if (view instanceof AUSingleTitleListItem) {
-            title = ((AUSingleTitleListItem) view).getLeftText().toString();
+            title = ((AUSingleTitleListItem) view).getLeftTextView().getText().toString();
         }
         if (R.id.feedback_guide_feedback == view.getId()) {
             LogUtils.click("UC-FEEDBACK-170425-05", "enterfeedback", null, getIntentExtra(getIntent(), FeedbackExtras.APP_ID), getIntentExtra(getIntent(), FeedbackExtras.BIZ_TOKEN), LogUtils.makeMap("switch", FeedbackApp.SWITCH_VALUE, "sceneId", getIntentExtra(getIntent(), FeedbackExtras.SCENE_ID), "title", title));
@@ -150,7 +150,7 @@ public class FeedbackGuideActivity extends BaseActivity implements View.OnClickL
 
         // A failure while building the log title is only logged, so onCreate still finishes.
         try {
-            String title = items[0].getLeftText().toString() + "," + items[1].getLeftText().toString();
+            String title = items[0].getLeftTextView().getText().toString() + "," + items[1].getLeftTextView().getText().toString();
             LogUtils.openPage("UC-FEEDBACK-170928-01", "openfeedbackhelp", null, getIntentExtra(getIntent(), FeedbackExtras.APP_ID), getIntentExtra(getIntent(), FeedbackExtras.BIZ_TOKEN), LogUtils.makeMap("switch", FeedbackApp.SWITCH_VALUE, "sceneId", getIntentExtra(getIntent(), FeedbackExtras.SCENE_ID), "title", title));
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().debug("FeedbackGuideActivity", "report e" + e);

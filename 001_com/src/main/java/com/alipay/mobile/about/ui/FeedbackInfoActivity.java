@@ -108,7 +108,7 @@ public class FeedbackInfoActivity extends BaseActivity {
     private AUAssistLabelView accountLabel;
     private APInputBox accountInput;
     private UserInfo userInfo;
-    private AURelativeLayout submitButton;
+    private View submitButton;
     private APTextView imageCountView;// 图片数量标题栏
     private APTextView imageSubtitleView;// 图片副标题（描述是否必传）
     private MultimediaImageService imageService;// 图片服务
@@ -562,15 +562,15 @@ public class FeedbackInfoActivity extends BaseActivity {
      */
     final void refreshPhotos(List<PhotoInfo> data) {
         // 刷新图片列表
-        imageAdapter.photoList = new ArrayList<>();
+        imageAdapter.photos = new ArrayList<>();
         int dataSize = 0;
         if (data != null) {
             dataSize = data.size();
-            imageAdapter.photoList.addAll(data);
+            imageAdapter.photos.addAll(data);
         }
         // 未达到图片上限时, 显示添加按钮
         if (dataSize < 4) {
-            imageAdapter.photoList.add(new FeedbackPhotoListAdapter.AddOperation("add"));
+            imageAdapter.photos.add(new FeedbackPhotoListAdapter.AddOperation("add"));
         }
         imageAdapter.notifyDataSetChanged();
         // The title counts photos, not data, so refreshPhotos(null) still shows the current photos
@@ -844,7 +844,7 @@ public class FeedbackInfoActivity extends BaseActivity {
                 + (tagListView.getDividerHeight() * (tagAdapter.getCount() - 1));
         tagListView.setLayoutParams(params);
 
-        tagAdapter.tagClickListener = new ProblemTagAdapter.OnTagClickListener() {
+        tagAdapter.itemClickListener = new ProblemTagAdapter.OnTagClickListener() {
             @Override
             public void onItemClick(int position, View view) {
                 AUCheckBoxListItem checkItem = (AUCheckBoxListItem) view;
