@@ -38,7 +38,7 @@ public class NoticeShowRpcManager implements BaseRpcManager<Object, PortfolioSho
         RpcRunConfig config = new RpcRunConfig();
         config.showNetError = true;
         config.showWarn = true;
-        config.cacheType = CacheMode.CACHE_AND_RPC;
+        config.cacheMode = CacheMode.CACHE_AND_RPC;
         config.loadingMode = LoadingMode.UNAWARE;
         return config;
     }

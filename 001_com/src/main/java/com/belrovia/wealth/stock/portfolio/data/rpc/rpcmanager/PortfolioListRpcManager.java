@@ -72,7 +72,7 @@ public class PortfolioListRpcManager implements BaseRpcManager<PortfolioQueryReq
         RpcRunConfig rpcRunConfig = new RpcRunConfig();
         rpcRunConfig.showNetError = true;
         rpcRunConfig.showWarn = true;
-        rpcRunConfig.cacheType = CacheMode.CACHE_AND_RPC;
+        rpcRunConfig.cacheMode = CacheMode.CACHE_AND_RPC;
         rpcRunConfig.loadingMode = LoadingMode.UNAWARE;
         return rpcRunConfig;
     }
