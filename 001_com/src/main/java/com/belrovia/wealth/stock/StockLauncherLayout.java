@@ -562,7 +562,7 @@ public class StockLauncherLayout extends KiraFragment implements IEventSubscribe
                     super.onSuccess(data);
                     // The result goes out as "stock_trade_open_inner_tag", a different name from
                     // the one this class subscribes to.
-                    StockEventHelper.publishEvent("stock_trade_open_inner_tag", data);
+                    StockEventHelper.postEvent("stock_trade_open_inner_tag", data);
                 }
 
                 @Override
