@@ -21,7 +21,7 @@ import com.alipay.mobile.commonui.widget.APFrameLayout;
 public class PushOverView extends APFrameLayout {
     private PushOverViewListener pushOverViewListener;
     private View overView;
-    private int lastY;
+    int lastY;
     private GestureDetector gestureDetector;
     private Flinger flinger;
     private byte mState;
@@ -126,7 +126,7 @@ public class PushOverView extends APFrameLayout {
         return super.dispatchTouchEvent(event);
     }
 
-    private boolean move(int distanceY) {
+    boolean move(int distanceY) {
         LoggerFactory.getTraceLogger().debug("tester", "move" + distanceY);
         View contentView = getContentView();
         View overView = getOverView();

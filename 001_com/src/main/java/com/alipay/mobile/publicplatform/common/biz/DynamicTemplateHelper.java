@@ -38,7 +38,7 @@ public class DynamicTemplateHelper {
             // The set can hold null when the config array has a null element; such ids, and empty
             // ones, are skipped.
             if (!TextUtils.isEmpty(templateId)) {
-                requestTemplateMap.put(templateId, templateService.birdParams(templateId, ContextUtils.getResources()));
+                requestTemplateMap.put(templateId, templateService.birdParams(templateId, AlipayApplication.getInstance().getApplicationContext()));
             }
         }
         // The service is called only when at least one id produced params.

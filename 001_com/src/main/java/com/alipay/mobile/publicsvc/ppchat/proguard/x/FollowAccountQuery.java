@@ -4,13 +4,12 @@ import com.alipay.android.phone.publicplatform.common.api.DaoHelper;
 import com.alipay.mobile.android.main.publichome.dao.impl.FollowAccountBaseInfo;
 import com.alipay.mobile.common.logging.LogCatLog;
 
-import java.sql.SQLException;
 import java.util.List;
 
 public final class FollowAccountQuery {
     /**
      * Maps flag to the DAO type code: 0 stays 0, 2 becomes 3, and any other value becomes 2.
-     * Returns null, not an empty list, if the query throws SQLException.
+     * Returns null, not an empty list, if the query fails.
      */
     public static List<FollowAccountBaseInfo> getFollowAccountList(String str, int flag) {
         try {
@@ -23,7 +22,7 @@ public final class FollowAccountQuery {
                 baseInfos = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountBaseInfos(str, 2);
             }
             return baseInfos;
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LogCatLog.printStackTraceAndMore(e);
             return null;
         }
