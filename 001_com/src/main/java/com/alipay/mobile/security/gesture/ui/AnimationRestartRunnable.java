@@ -2,9 +2,9 @@ package com.alipay.mobile.security.gesture.ui;
 
 final class AnimationRestartRunnable
 implements Runnable {
-    final PulseAnimatorListener listener;
+    final PulseAnimationListener listener;
 
-    AnimationRestartRunnable(PulseAnimatorListener listener) {
+    AnimationRestartRunnable(PulseAnimationListener listener) {
         this.listener = listener;
     }
 

@@ -2,9 +2,9 @@ package com.alipay.mobile.security.gesture.ui;
 
 /** Plays the convenient mode's illustration again after a pause, unless it was stopped meanwhile. */
 final class ConvenientAnimationRestartRunnable implements Runnable {
-    final ConvenientAnimatorListener listener;
+    final ConvenientAnimationListener listener;
 
-    ConvenientAnimationRestartRunnable(ConvenientAnimatorListener listener) {
+    ConvenientAnimationRestartRunnable(ConvenientAnimationListener listener) {
         this.listener = listener;
     }
 

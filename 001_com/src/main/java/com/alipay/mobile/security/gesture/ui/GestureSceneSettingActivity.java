@@ -155,7 +155,7 @@ public class GestureSceneSettingActivity extends BaseActivity {
 
         // The listener gets the type string and the set, which are the inputs
         // shouldRestartAnimation and isAnimationStopped use.
-        animationSet.addListener(new PulseAnimatorListener(this, animType, animationSet));
+        animationSet.addListener(new PulseAnimationListener(this, animType, animationSet));
     }
 
     final void setGestureMode(AuthenticateMode mode, boolean isNormal) {
@@ -169,7 +169,7 @@ public class GestureSceneSettingActivity extends BaseActivity {
 
         // When gestureService is null the call is skipped and no callback runs.
         if (gestureService != null) {
-            gestureService.settingGesture(bundle, new GestureSettingCallback(this, isNormal));
+            gestureService.settingGesture(bundle, new SettingGestureCallback(this, isNormal));
         }
 
     }
@@ -182,7 +182,7 @@ public class GestureSceneSettingActivity extends BaseActivity {
         // state as it was beforehand.
         GestureMode currentGestureMode = activity.gestureService.getGestureMode();
         activity.gestureService.verifyGesture(mode, false,
-                new ModeVerifyCallback(activity, mode, currentGestureMode));
+                new SceneModeCallback(activity, mode, currentGestureMode));
     }
 
     /**
@@ -332,11 +332,11 @@ public class GestureSceneSettingActivity extends BaseActivity {
      */
     final void setNoModeView() {
         LoggerFactory.getTraceLogger().info("GestureSceneSettingActivity", "setNoModeView");
-        uiHandler.post(new NoModeViewRunnable(this));
+        uiHandler.post(new SceneNoModeRunnable(this));
     }
 
     static void verifyGestureWithSwitch(GestureSceneSettingActivity activity, boolean isChecked) {
-        activity.gestureService.verifyGesture(false, new SwitchVerifyCallback(activity, isChecked));
+        activity.gestureService.verifyGesture(false, new VerifyForSceneCallback(activity, isChecked));
     }
 
     final void setLauncherModeView() {
@@ -345,13 +345,13 @@ public class GestureSceneSettingActivity extends BaseActivity {
         // "normal" is the targetMode value for the launcher mode. updateUI reads it back when no
         // auth mode is registered.
         targetMode = "normal";
-        uiHandler.post(new LauncherModeViewRunnable(this));
+        uiHandler.post(new SceneLauncherModeRunnable(this));
     }
 
     final void setConvenientModeView() {
         LoggerFactory.getTraceLogger().info("GestureSceneSettingActivity", "setConvenientModeView");
         targetMode = "convenient";
-        uiHandler.post(new ConvenientModeViewRunnable(this));
+        uiHandler.post(new SceneConvenientModeRunnable(this));
     }
 
     /**
@@ -669,7 +669,7 @@ public class GestureSceneSettingActivity extends BaseActivity {
         convenientAnimSet.playTogether(
                 animHomeTab, animCircle, animMyTab, animUnlock);
 
-        convenientAnimSet.addListener(new ConvenientAnimatorListener(this));
+        convenientAnimSet.addListener(new ConvenientAnimationListener(this));
 
         noModeLayout.setOnClickListener(new NoModeClickListener(this));
 
@@ -679,7 +679,7 @@ public class GestureSceneSettingActivity extends BaseActivity {
 
         gestureSwitch.setOnSwitchListener(new GestureSwitchListener(this));
 
-        fingerprintSwitch.setOnSwitchListener(new FingerprintSwitchListener(this));
+        fingerprintSwitch.setOnSwitchListener(new FingerprintToggleListener(this));
 
         gestureSettingItem.setOnClickListener(new GestureSettingClickListener(this));
     }

@@ -6,13 +6,13 @@ import android.animation.AnimatorSet;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 // 模式选项的提示动画，结束后若未停止则延时重新播放
-final class PulseAnimatorListener
+final class PulseAnimationListener
 implements Animator.AnimatorListener {
     final GestureSceneSettingActivity activity;
     final String mode;
     final AnimatorSet animatorSet;
 
-    PulseAnimatorListener(GestureSceneSettingActivity activity, String mode, AnimatorSet animatorSet) {
+    PulseAnimationListener(GestureSceneSettingActivity activity, String mode, AnimatorSet animatorSet) {
         this.activity = activity;
         this.mode = mode;
         this.animatorSet = animatorSet;

@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.service.ext.security.AuthenticateMode;
 
-final class FingerprintSwitchListener
+final class FingerprintToggleListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final GestureSceneSettingActivity activity;
 
-  FingerprintSwitchListener(GestureSceneSettingActivity paramGestureSceneSettingActivity)
+  FingerprintToggleListener(GestureSceneSettingActivity paramGestureSceneSettingActivity)
   {
     this.activity = paramGestureSceneSettingActivity;
   }

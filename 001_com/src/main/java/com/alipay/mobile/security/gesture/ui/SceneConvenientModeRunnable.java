@@ -8,15 +8,15 @@ import com.alipay.mobile.gesturebiz.R;
 import java.util.Set;
 
 /**
- * Puts the scene picker into launcher mode. Only launcherModeRadio is checked and highlighted with
- * the centre arrow, and the settings area is shown.
+ * Puts the scene picker into convenient mode. Only convenientModeRadio is checked and highlighted
+ * with the right arrow, and the settings area is shown.
  */
-final class LauncherModeViewRunnable
+final class SceneConvenientModeRunnable
   implements Runnable
 {
   final GestureSceneSettingActivity activity;
 
-  LauncherModeViewRunnable(GestureSceneSettingActivity paramGestureSceneSettingActivity)
+  SceneConvenientModeRunnable(GestureSceneSettingActivity paramGestureSceneSettingActivity)
   {
     this.activity = paramGestureSceneSettingActivity;
   }
@@ -26,24 +26,24 @@ final class LauncherModeViewRunnable
   {
     // The tip text depends on whether a fingerprint entry is offered.
     if (this.activity.hasFingerprintEntrance)
-      this.activity.modeTipText.setText(R.string.gesture_launcher_mode_tips);
+      this.activity.modeTipText.setText(R.string.gesture_convenient_mode_tips);
     else
-      this.activity.modeTipText.setText(R.string.gesture_launcher_mode_tips_only_pattern);
+      this.activity.modeTipText.setText(R.string.gesture_convenient_mode_tips_only_pattern);
     this.activity.noModeRadio.setChecked(false);
     this.activity.noModeRadio.setCompoundDrawablesWithIntrinsicBounds(this.activity.uncheckedIcon, null, null, null);
     this.activity.noModeSelectItemLayout.setBackgroundResource(R.color.gesture_transparent);
     this.activity.bubbleLeftArrow.setVisibility(View.GONE);
     this.activity.noModeRadioLayout.setBackgroundResource(R.color.gesture_transparent);
-    this.activity.launcherModeRadio.setChecked(true);
-    this.activity.launcherModeRadio.setCompoundDrawablesWithIntrinsicBounds(this.activity.checkedIcon, null, null, null);
-    this.activity.launcherSelectItemLayout.setBackgroundResource(R.drawable.gesture_scene_select_bg);
-    this.activity.bubbleCenterArrow.setVisibility(View.VISIBLE);
-    this.activity.launcherModeRadioLayout.setBackgroundResource(R.drawable.radiobutton_node_bg);
-    this.activity.convenientModeRadio.setChecked(false);
-    this.activity.convenientModeRadio.setCompoundDrawablesWithIntrinsicBounds(this.activity.uncheckedIcon, null, null, null);
-    this.activity.convenientSelectItemLayout.setBackgroundResource(R.color.gesture_transparent);
-    this.activity.bubbleRightArrow.setVisibility(View.GONE);
-    this.activity.convenientModeRadioLayout.setBackgroundResource(R.color.gesture_transparent);
+    this.activity.launcherModeRadio.setChecked(false);
+    this.activity.launcherModeRadio.setCompoundDrawablesWithIntrinsicBounds(this.activity.uncheckedIcon, null, null, null);
+    this.activity.launcherSelectItemLayout.setBackgroundResource(R.color.gesture_transparent);
+    this.activity.bubbleCenterArrow.setVisibility(View.GONE);
+    this.activity.launcherModeRadioLayout.setBackgroundResource(R.color.gesture_transparent);
+    this.activity.convenientModeRadio.setChecked(true);
+    this.activity.convenientModeRadio.setCompoundDrawablesWithIntrinsicBounds(this.activity.checkedIcon, null, null, null);
+    this.activity.convenientSelectItemLayout.setBackgroundResource(R.drawable.gesture_scene_select_bg);
+    this.activity.bubbleRightArrow.setVisibility(View.VISIBLE);
+    this.activity.convenientModeRadioLayout.setBackgroundResource(R.drawable.radiobutton_node_bg);
     this.activity.gestureSettingArea.setVisibility(View.VISIBLE);
     // The switches mirror the auth set read at this moment, so each run picks up registrations
     // changed elsewhere.
@@ -60,9 +60,9 @@ final class LauncherModeViewRunnable
       this.activity.gestureSettingItem.setVisibility(View.GONE);
     }
     this.activity.fingerprintSwitch.setSwitchStatus(localSet.contains(AuthenticateMode.FINGERPRINT));
-    GestureSceneSettingActivity.startLauncherModeAnimation(this.activity);
+    GestureSceneSettingActivity.startConvenientAnimation(this.activity);
     // The other two modes' animations are stopped after the state refresh.
     this.activity.stopNoModeAnimation();
-    this.activity.stopConvenientAnimation();
+    this.activity.stopLauncherModeAnimation();
   }
 }

@@ -8,11 +8,11 @@ import android.animation.Animator;
  *
  */
 
-final class ConvenientAnimatorListener
+final class ConvenientAnimationListener
 implements Animator.AnimatorListener {
     final GestureSceneSettingActivity activity;
 
-    ConvenientAnimatorListener(GestureSceneSettingActivity activity) {
+    ConvenientAnimationListener(GestureSceneSettingActivity activity) {
         this.activity = activity;
     }
 

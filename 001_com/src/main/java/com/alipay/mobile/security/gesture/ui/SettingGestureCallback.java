@@ -9,12 +9,12 @@ import com.alipay.mobile.framework.service.ext.security.GestureCallBack;
  *
  */
 
-final class GestureSettingCallback
+final class SettingGestureCallback
 implements GestureCallBack {
     final GestureSceneSettingActivity activity;
     final boolean toNormalMode;
 
-    GestureSettingCallback(GestureSceneSettingActivity activity, boolean toNormalMode) {
+    SettingGestureCallback(GestureSceneSettingActivity activity, boolean toNormalMode) {
         this.activity = activity;
         this.toNormalMode = toNormalMode;
     }

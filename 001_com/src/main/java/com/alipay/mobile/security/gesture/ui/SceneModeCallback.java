@@ -5,14 +5,14 @@ import com.alipay.mobile.framework.service.ext.security.AuthenticateMode;
 import com.alipay.mobile.framework.service.ext.security.GestureCallBack;
 import com.alipay.mobile.framework.service.ext.security.GestureMode;
 
-final class ModeVerifyCallback
+final class SceneModeCallback
   implements GestureCallBack
 {
   final GestureSceneSettingActivity activity;
   final AuthenticateMode authMode;
   final GestureMode gestureMode;
 
-  ModeVerifyCallback(GestureSceneSettingActivity paramGestureSceneSettingActivity, AuthenticateMode paramAuthenticateMode, GestureMode paramGestureMode)
+  SceneModeCallback(GestureSceneSettingActivity paramGestureSceneSettingActivity, AuthenticateMode paramAuthenticateMode, GestureMode paramGestureMode)
   {
     this.activity = paramGestureSceneSettingActivity;
     this.authMode = paramAuthenticateMode;

@@ -10,12 +10,12 @@ import com.alipay.mobile.security.gesture.util.GestureDataCenter;
  *
  */
 
-final class SwitchVerifyCallback
+final class VerifyForSceneCallback
 implements GestureCallBack {
     final GestureSceneSettingActivity activity;
     final boolean toNormalMode;
 
-    SwitchVerifyCallback(GestureSceneSettingActivity activity, boolean toNormalMode) {
+    VerifyForSceneCallback(GestureSceneSettingActivity activity, boolean toNormalMode) {
         this.activity = activity;
         this.toNormalMode = toNormalMode;
     }

@@ -8,12 +8,12 @@ import com.alipay.mobile.gesturebiz.R;
  * Puts the scene picker into no-mode. Only noModeRadio is checked and highlighted with the left
  * arrow; the other two radios are cleared.
  */
-final class NoModeViewRunnable
+final class SceneNoModeRunnable
   implements Runnable
 {
   final GestureSceneSettingActivity activity;
 
-  NoModeViewRunnable(GestureSceneSettingActivity paramGestureSceneSettingActivity)
+  SceneNoModeRunnable(GestureSceneSettingActivity paramGestureSceneSettingActivity)
   {
     this.activity = paramGestureSceneSettingActivity;
   }
