@@ -17,4 +17,21 @@ public class APSE {
 
     /** A call into the engine that does nothing: it tells that the library is usable. */
     public native void doNothing();
+
+    /**
+     * The HOTP digits (RFC 4226) of the seed at the counter, the given number of digits long.
+     */
+    public native String nativeHOTP(android.content.Context context, byte[] seed, long counter, int digits);
+
+    /**
+     * The same digits, checked: the result carries the OTP, or null with the reason code of the
+     * engine's risk check.
+     */
+    public native otpResult nativeHOTPSafe(android.content.Context context, byte[] seed, long counter, int digits);
+
+    /** The result of a checked OTP computation. */
+    public static class otpResult {
+        public String otp;
+        public String reasonCode;
+    }
 }
