@@ -30,7 +30,7 @@ public class LogAgentUtil {
             behavor.addExtParam("p6", param6);
             behavor.setBehaviourPro("OnsitePay");
             behavor.setLoggerLevel(level);
-            LoggerFactory.getBehavorLogger().event(null, behavor);
+            LoggerFactory.getBehavorLogger().event(seedId, behavor);
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("AppOtp", e);
         }
