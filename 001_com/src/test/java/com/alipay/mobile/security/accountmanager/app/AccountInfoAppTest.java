@@ -1,0 +1,51 @@
+package com.alipay.mobile.security.accountmanager.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.security.accountmanager.AccountInfo.ui.AccountInfoActivity;
+import com.alipay.mobile.securitybiz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The account info app, started by its app id (as the settings page starts it), opens the account
+ * info page with its account manager and authorization items.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountInfoAppTest {
+
+    @Test
+    public void accountInfoAppOpensTheAccountInfoPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        context.startApp(null, "20000057", null);
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started == null) {
+                Thread.sleep(50);
+            }
+        }
+        assertNotNull(started);
+        assertEquals(AccountInfoActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<AccountInfoActivity> page = Robolectric.buildActivity(AccountInfoActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        assertNotNull(page.get().findViewById(R.id.account_manager));
+        assertNotNull(page.get().findViewById(R.id.account_authorization));
+    }
+}
