@@ -46,6 +46,17 @@ public class CommonUtil {
         return (int) ((long) width * imageHeight / imageWidth);
     }
 
+    /**
+     * The height of an image shown across the screen width less the horizontal padding at the
+     * given width-to-height ratio (16f / 9f for a 16:9 cover); 0 for a ratio that is not positive.
+     */
+    public static int getRatioHeightByScreenWidth(Context context, int horizontalPadding, float ratio) {
+        if (ratio <= 0) {
+            return 0;
+        }
+        return (int) ((getScreenWidth(context) - horizontalPadding) / ratio);
+    }
+
     /** The color of a "#rrggbb" text, the default for empty or bad text. */
     public static int parseColor(String color, int defaultColor) {
         if (TextUtils.isEmpty(color)) {
