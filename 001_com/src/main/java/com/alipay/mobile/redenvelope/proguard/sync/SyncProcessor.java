@@ -179,7 +179,7 @@ public class SyncProcessor implements ISyncCallback {
                       		        if ((localGiftMessageQueryResult != null) && (localGiftMessageQueryResult.success))
                       		        {
                       		          LoggerFactory.getTraceLogger().debug("SyncProcessor", "RedEnvelope update receive success");
-                      		          dbHelper.syncBatchUpdateItems(GiftItemConverter.loadGiftInfo(localGiftMessageQueryResult.giftMessageInfos));
+                      		          dbHelper.syncBatchUpdateItems(GiftItemConverter.batchGiftsToItemModels(localGiftMessageQueryResult.giftMessageInfos));
                       		          // The listener is looked up only after the write, so it
                       		          // reads data that is already stored.
                       		          HandleSync  localSyncListener = (HandleSync)uiCallbacks.get("receive");
@@ -217,7 +217,7 @@ public class SyncProcessor implements ISyncCallback {
                     		      GiftMessageQueryResult localGiftMessageQueryResult = queryService.queryGiftSendMessage(localGiftMessageQueryRequst);
                     		      if ((localGiftMessageQueryResult != null) && (localGiftMessageQueryResult.success)){
                     		        LoggerFactory.getTraceLogger().debug("SyncProcessor", "RedEnvelope update send success");
-                    		        dbHelper.syncBatchUpdateItems(GiftItemConverter.loadGiftInfo(localGiftMessageQueryResult.giftMessageInfos));
+                    		        dbHelper.syncBatchUpdateItems(GiftItemConverter.batchGiftsToItemModels(localGiftMessageQueryResult.giftMessageInfos));
                     		        HandleSync localSyncListener = (HandleSync)uiCallbacks.get("send");
                     		        if (localSyncListener != null){
                     		          localSyncListener.onDataChanged();
@@ -302,7 +302,7 @@ public class SyncProcessor implements ISyncCallback {
           localJSONException1.getMessage();
         }
         // An unparseable array leaves localList empty and ends at the empty check below.
-        List<ItemModel> localList1 = GiftItemConverter.loadInfo(localList);
+        List<ItemModel> localList1 = GiftItemConverter.batchToItemModels(localList);
         // When nothing converts, there is no database write and no listener call.
         if ((localList1 == null) || (localList1.size() == 0)) {
           return;
