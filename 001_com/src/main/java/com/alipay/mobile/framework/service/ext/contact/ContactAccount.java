@@ -146,6 +146,16 @@ public class ContactAccount implements Serializable {
         extVersion = msg.extVersion;
     }
 
+    /** A group member as a group sync message or RPC gives it. */
+    public ContactAccount(com.alipay.mobilechat.biz.group.rpc.response.MemberInfoVO member) {
+        userId = member.userId;
+        account = member.loginId;
+        headImageUrl = member.headImg;
+        nickName = member.nickName;
+        name = member.realName;
+        gender = member.gender;
+    }
+
     /** A user as a relation RPC returns it (the facade's user, or a friend of the pb friend list). */
     public ContactAccount(com.alipay.mobilerelation.common.service.facade.result.FriendVO vo) {
         initAliAccount(vo);

@@ -10,5 +10,7 @@ public class SyncDiscussionModel {
     public PersonalGroupConfig config;
     public GroupVO groupBreif;
     public ArrayList<GroupMemberVO> members;
+    /** What the sync message does: "all", "PUB_NOTICE", "tip" ... */
+    public String operation;
     public List<String> permissions;
 }

@@ -17,5 +17,7 @@ public class GroupVO {
     public String notice;
     public List<String> permissions;
     public Integer threshold;
+    /** A discussion's tip, as JSON. */
+    public String tip;
     public Long version;
 }
