@@ -20,12 +20,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.mobile.antui.pop.AUPopFloatView;
-import com.alipay.mobile.antui.pop.AUPopFloatView$AUPopFloatEventListener;
 import com.alipay.mobile.aspect.Advice;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.framework.app.ActivityApplication;
+import com.alipay.mobile.framework.app.MicroApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -290,7 +289,7 @@ public class AppBackAdvice implements Advice {
             Uri data = Uri.parse(backScheme);
             Intent intent = new Intent();
             intent.setData(data);
-            ActivityApplication activityApplication = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopApplication();
+            MicroApplication activityApplication = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopApplication();
             LauncherApplicationAgent.getInstance().getMicroApplicationContext().startExtActivity(activityApplication,intent);
         }catch (Exception e){
             LoggerFactory.getTraceLogger().error(LOG_TAG,"schemeJumpBack... ",e);
@@ -317,7 +316,7 @@ public class AppBackAdvice implements Advice {
                 if (mPopFloatView == null) {
                     mPopFloatView = new AUPopFloatView(activity);
                     mPopFloatView.setTitle(sourceName);
-                    mPopFloatView.setAUPopFloatEventListener(new AUPopFloatView$AUPopFloatEventListener() {
+                    mPopFloatView.setAUPopFloatEventListener(new AUPopFloatView.AUPopFloatEventListener() {
                         @Override
                         public void onClick(View view) {
                             LoggerFactory.getTraceLogger().info(LOG_TAG,"showPopFloatView... onClick");
