@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alipay.mobile.antui.pop.AUPopFloatView;
 import com.alipay.mobile.appback.service.AppBackService;
@@ -64,9 +65,10 @@ public class AppBackAdviceTest {
         AUPopFloatView floatView = find((ViewGroup) page.getWindow().getDecorView());
         assertNotNull(floatView);
         assertSame(page, floatView.getCurrentActivity());
-        assertEquals("Back to Shop", floatView.getTitleView().getText().toString());
+        TextView title = (TextView) floatView.getChildAt(0);
+        assertEquals("Back to Shop", title.getText().toString());
 
-        floatView.getTitleView().performClick();
+        title.performClick();
         ShadowLooper.idleMainLooper();
         Intent back = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(back);

@@ -72,14 +72,6 @@ public class AUPopFloatView extends LinearLayout {
         titleView.setText(title);
     }
 
-    public TextView getTitleView() {
-        return titleView;
-    }
-
-    public TextView getCloseView() {
-        return closeView;
-    }
-
     public void setAUPopFloatEventListener(AUPopFloatEventListener listener) {
         this.listener = listener;
     }
