@@ -134,6 +134,12 @@ public class H5PluginConfigManager {
         addConfig(new H5PluginConfig("android-phone-o2o-purchase",
                 "com.alipay.android.phone.o2o.purchase.orderH5Plugin.H5RiskDataPlugin", H5Plugin.SCOPE_PAGE,
                 "orderDetailRiskReport"));
+        addConfig(new H5PluginConfig("android-phone-wallet-o2ocommon",
+                "com.alipay.android.phone.o2o.o2ocommon.h5bridge.KBLowDevicePlugin", H5Plugin.SCOPE_PAGE,
+                "isLowEndDevice"));
+        addConfig(new H5PluginConfig("android-phone-wallet-o2ocommon",
+                "com.alipay.android.phone.o2o.o2ocommon.util.semmonitor.core.h5plugin.H5SemLoggerPlugin",
+                H5Plugin.SCOPE_PAGE, "semLog"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5SharePlugin", H5Plugin.SCOPE_PAGE,
                 "share|wechatShare|startShare|shareToChannel|shareToChannelForSearchCode|shareToChannelForSearchCodeSafety|systemShare"));
