@@ -103,7 +103,7 @@ public class QuestionDetailShareUtil {
         friendConfig.content = this.content;
         friendConfig.imgUrl = imageUrl;
         if (friendConfig.extraInfo == null) {
-            friendConfig.extraInfo = new HashMap<String, String>();
+            friendConfig.extraInfo = new HashMap<String, Object>();
         }
         friendConfig.contentType = "url";
         friendConfig.url = String.format("alipays://platformapi/startapp?appId=20001115&target=question&questionId=%s",
@@ -188,7 +188,7 @@ public class QuestionDetailShareUtil {
         // initial empty value.
         config.url = shortLink;
         if (config.extraInfo == null) {
-            config.extraInfo = new HashMap<String, String>();
+            config.extraInfo = new HashMap<String, Object>();
         }
 
         config.extraInfo.put("bizType", "CLUB_SHARE_FEED");
