@@ -148,7 +148,7 @@ public class PrivateMsgSessionPage extends SocialBaseActivity implements Adapter
 						        }
 					        });
                 } else if(position == 1) {
-                	LogAgentUtil.logMarkAllRead();
+                	LogAgentUtil.logMarkAsReadClick();
                 	markAllRead();
                 }
             }
@@ -339,7 +339,7 @@ public class PrivateMsgSessionPage extends SocialBaseActivity implements Adapter
 		// The adapter item is a Cursor at the clicked row. Its "itemId" column holds the peer id,
 		// which is passed with chat type "5".
 		Cursor tmpCursor = (Cursor) strangerList.getAdapter().getItem(position);
-        AppLaunchUtil.launchChatApp(
+        AppLaunchUtil.goChatApp(
             tmpCursor.getString(tmpCursor.getColumnIndex("itemId")),
             "5", true);
         LogAgentUtil.logSessionClick();
@@ -372,14 +372,14 @@ public class PrivateMsgSessionPage extends SocialBaseActivity implements Adapter
                         switch (which) {       
                             case 1:
                                 alertCleanLocalPrivateMsgData(itemId);
-                                LogAgentUtil.logDeleteSession();
+                                LogAgentUtil.logListDeleteClick();
                             break;
                             case 2:
                                 AliAccountDaoOp accountDao = UserIndependentCache.getCacheObj(AliAccountDaoOp.class);
                                 ContactAccount accUser =  accountDao.getAccountById(itemId);
                                 SecurityReportHelper helper = new SecurityReportHelper(PrivateMsgSessionPage.this);
                                 helper.getSecurityReportToken(itemId, "5",accUser.account , "", itemId,"SNSStrangersChat", "complain_SNSStrangersChat");
-                                LogAgentUtil.logSecurityReport();
+                                LogAgentUtil.logListComplainClick();
                             break;
                             default:
                           }

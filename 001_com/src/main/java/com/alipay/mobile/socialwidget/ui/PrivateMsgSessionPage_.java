@@ -114,7 +114,7 @@ public final class PrivateMsgSessionPage_ extends PrivateMsgSessionPage implemen
     }
 
     @Override
-    public final void delteAllMsg() {
+    public final void deleteAllMsg() {
         if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "delteAllMsg()", new Class[0], Void.TYPE).isSupported) {
             // Deletion happens later on a background thread. A throw there is handed to the
             // default uncaught exception handler instead of reaching the caller.
@@ -125,7 +125,7 @@ public final class PrivateMsgSessionPage_ extends PrivateMsgSessionPage implemen
                 public void execute() {
                     if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "execute()", new Class[0], Void.TYPE).isSupported) {
                         try {
-                            PrivateMsgSessionPage_.super.delteAllMsg();
+                            PrivateMsgSessionPage_.super.deleteAllMsg();
                         } catch (Throwable throwable) {
                             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                         }

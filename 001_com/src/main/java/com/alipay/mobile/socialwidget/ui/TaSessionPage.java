@@ -255,7 +255,7 @@ public class TaSessionPage extends SocialBaseActivity implements AdapterView.OnI
         if (cursor != null) {
             // itemType 30 opens the chat with type "3". Every other itemType uses "5".
             String type = cursor.getInt(cursor.getColumnIndex("itemType")) == 30 ? "3" : "5";
-            AppLaunchUtil.launchChat(cursor.getString(cursor.getColumnIndex("itemId")), type, true);
+            AppLaunchUtil.goChatApp(cursor.getString(cursor.getColumnIndex("itemId")), type, true);
         }
     }
 

@@ -126,4 +126,22 @@ public class LogAgentUtil {
         behavor.setLoggerLevel(2);
         LoggerFactory.getBehavorLogger().click(behavor);
     }
+
+    /** A session of the private-message list opened (its case id is not known). */
+    public static void logSessionClick() {
+        Behavor behavor = new Behavor();
+        behavor.setBehaviourPro("SocialChat");
+        behavor.setLoggerLevel(2);
+        behavor.setSeedID("sessionclick");
+        LoggerFactory.getBehavorLogger().click(behavor);
+    }
+
+    /** All private messages deleted from the list's menu (its case id is not known). */
+    public static void logDeleteAllMsg() {
+        Behavor behavor = new Behavor();
+        behavor.setBehaviourPro("SocialChat");
+        behavor.setLoggerLevel(2);
+        behavor.setSeedID("deleteallmsg");
+        LoggerFactory.getBehavorLogger().click(behavor);
+    }
 }
