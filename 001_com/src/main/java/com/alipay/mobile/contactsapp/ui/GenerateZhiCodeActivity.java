@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 public class GenerateZhiCodeActivity extends SocialBaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Cancelling the dialog closes the page but does not stop the background request. The

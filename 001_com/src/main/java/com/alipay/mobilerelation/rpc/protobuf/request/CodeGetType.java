@@ -1,5 +1,6 @@
 package com.alipay.mobilerelation.rpc.protobuf.request;
 
 public enum CodeGetType {
-    FORCE_GET;
+    FORCE_GET,
+    NO_FORCE_GET;
 }

@@ -1,5 +1,5 @@
 package com.alipay.mobilerelation.rpc.protobuf.request;
 
 public class GetZhiCodeReq {
-    public String getType;
+    public CodeGetType getType;
 }
