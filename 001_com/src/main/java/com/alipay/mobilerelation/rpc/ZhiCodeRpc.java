@@ -10,6 +10,7 @@ public interface ZhiCodeRpc {
     @OperationType("alipay.mobilerelation.getZhiCode")
     GetZhiCodeResult getZhiCode(GetZhiCodeReq getZhiCodeReq);
 
+    /** Turns the user's code off (the stop page's confirm). */
     @OperationType("alipay.mobilerelation.disableZhiCode")
     BaseResult disable(Request request);
 }
