@@ -7,7 +7,7 @@ import com.alipay.mobile.nebula.config.H5PluginConfig;
 
 /**
  * Registers the social bundles' H5 plugins with the H5 container: chat sharing and scenes,
- * chat message reports, rewards, emotions, and the feeds' publish progress. Created at start
+ * chat message reports, rewards, contacts and groups, emotions, and the feeds' publish progress. Created at start
  * from the framework's table (a metainfo row).
  */
 public class SocialSdkMetaInfo {
@@ -31,6 +31,20 @@ public class SocialSdkMetaInfo {
         h5Service.addPluginConfig(new H5PluginConfig(bundle,
                 "com.alipay.mobile.socialcommonsdk.api.plugin.SocialH5RewardPlugin", "page",
                 "APSocialNebulaPlugin.rewardJsApi"));
+        h5Service.addPluginConfig(new H5PluginConfig(bundle,
+                "com.alipay.mobile.socialcommonsdk.api.plugin.SocialH5ContactPlugin", "page",
+                "APSocialNebulaPlugin.selectMultiContactJsApi|APSocialNebulaPlugin.shouldShowAcceptFriendWithUserId"
+                        + "|APSocialNebulaPlugin.isMyFriend|APSocialNebulaPlugin.afterAcceptFriendRequest"
+                        + "|APSocialNebulaPlugin.updateRecentListExternal|APSocialNebulaPlugin.removeRecentListExternal"
+                        + "|APSocialNebulaPlugin.queryRecentStatusExternal|APSocialNebulaPlugin.queryExistingAccounts"
+                        + "|APSocialNebulaPlugin.addFriend|APSocialNebulaPlugin.queryFriendAndKnownMobileContactList"
+                        + "|APSocialNebulaPlugin.queryMobileContactAuthStatus|APSocialNebulaPlugin.queryMyGroups"
+                        + "|APSocialNebulaPlugin.queryMyFriends|APSocialNebulaPlugin.queryAndSelectAccount"));
+        h5Service.addPluginConfig(new H5PluginConfig(bundle,
+                "com.alipay.mobile.socialcommonsdk.bizdata.plugin.SocialH5ContactPluginNew", "page",
+                "APSocialNebulaPlugin.selectContactJSAPI|APSocialNebulaPlugin.queryGroupInfo"
+                        + "|APSocialNebulaPlugin.queryGroupMemberCount|APSocialNebulaPlugin.saveSocialSettings"
+                        + "|APSocialNebulaPlugin.queryGroupMembers"));
         h5Service.addPluginConfig(new H5PluginConfig("android-phone-wallet-emotion",
                 "com.alipay.mobile.emotion.manager.EmotionH5Plugin", "page",
                 "emotion.downloadEmotion|emotion.existEmotion|emotion.existEmotions|emotionInput"));
