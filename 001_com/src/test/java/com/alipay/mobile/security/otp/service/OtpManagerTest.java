@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The pay code's OTP manager, found by its interface, is asked for the logged-in user's seed: the
- * device has no tid (no payment helper in the program), so it tells the pay code page, by the
+ * device has no tid (the cashier stores none), so it tells the pay code page, by the
  * "seed_init_complete" broadcast, that the seed is not ready, and it makes no pay code.
  */
 @RunWith(RobolectricTestRunner.class)
