@@ -7,7 +7,8 @@ import com.alipay.mobile.nebula.config.H5PluginConfig;
 
 /**
  * Joins the cashier's H5 plugin with the container (a metainfo row of the framework's table):
- * pages pay an order (tradePay) or top up (deposit) through the phone cashier.
+ * pages pay an order (tradePay) or top up (deposit) through the phone cashier, pay with a
+ * business request (spsafepay.paywithbizreqdata) or ask for the device's tid (spsafepay.getdevinfo).
  */
 public class PhoneCashierMetaInfo {
 
@@ -23,5 +24,7 @@ public class PhoneCashierMetaInfo {
         }
         h5Service.addPluginConfig(new H5PluginConfig(BUNDLE_NAME, H5TradePayPlugin.class.getName(), "page",
                 H5TradePayPlugin.TRADE_PAY + "|" + H5TradePayPlugin.DEPOSIT));
+        h5Service.addPluginConfig(new H5PluginConfig(BUNDLE_NAME, "com.alipay.mobile.phonecashier.H5PayPlugin", "page",
+                "spsafepay.paywithbizreqdata|spsafepay.getdevinfo"));
     }
 }
