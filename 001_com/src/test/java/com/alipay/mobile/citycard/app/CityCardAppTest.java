@@ -16,6 +16,8 @@ import com.alipay.mobile.citycard.CityCardResources;
 import com.alipay.mobile.citycard.activity.impl.HomePageActivity;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.quinox.LauncherApplication;
 
 import java.util.concurrent.TimeUnit;
@@ -39,6 +41,16 @@ public class CityCardAppTest {
 
     @Test
     public void cityCardAppOpensTheHomePage() throws Exception {
+        // a user who logged in before, as a login stores it
+        AccountService accounts = (AccountService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000088");
+        user.setLogonId("citycard@example.com");
+        user.setAutoLogin(true);
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
         // the page in front when the app is started: the program's launcher
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(com.eg.android.AlipayGphone.AlipayLogin.class, launch).setup();
