@@ -20,7 +20,8 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 RES = "001_com/src/main/res"
 MANIFEST = "001_com/src/main/AndroidManifest.xml"
 # the library aars with resources, each with a package byte that no module uses
-LIBRARIES = {"target/aar/recyclerview-v7.aar": 0x7d}
+LIBRARIES = {"target/aar/recyclerview-v7.aar": 0x7d, "target/aar/appcompat-v7.aar": 0x74,
+             "target/aar/lottie.aar": 0x6f}
 JAVA = ["001_com/src/main/java", "002_model/src/main/java"]
 OUT = "target/res"
 GEN = "target/generated-sources/r"

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Lottie animation library (2.x API) that the app carries under this package:
- * written from the callers only. Loads a composition's size, frames and image assets from its
- * JSON; it does not draw the vector layers.
+ * Stand-in for the load handle of the Lottie animation library as the app carries it under this
+ * package (the rest of the package hands on to com.airbnb.android:lottie): written from the callers.
  */
 package com.alipay.android.phone.lottie;
 
