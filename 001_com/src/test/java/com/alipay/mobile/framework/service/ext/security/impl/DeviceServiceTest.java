@@ -1,0 +1,60 @@
+package com.alipay.mobile.framework.service.ext.security.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The device has a tid (the cashier stored one) and two accounts on it were given the same pay
+ * code index under that tid. Starting the pay code app checks the indexes, keyed by the user and
+ * the tid the device service certifies, finds the shared one and empties every account's index.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceServiceTest {
+
+    private static final String STORE = "newFacePayOtpSharedDataStore";
+
+    @Test
+    public void payCodeAppRemovesAnIndexSharedUnderTheDevicesTid() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the cashier's tid store, as the cashier keeps it
+        app.getSharedPreferences("msp_tid_storage", Context.MODE_PRIVATE).edit()
+                .putString("tid", "tid0001").putString("client_key", "seed0001")
+                .putLong("timestamp", 1L).commit();
+
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        for (String id : new String[]{"2088000000000011", "2088000000000012"}) {
+            UserInfo user = new UserInfo();
+            user.setUserId(id);
+            user.setLogonId(id + "@example.com");
+            accounts.addUserInfo(user);
+        }
+        accounts.setCurrentLoginState("true");
+        SharedPreferences store = app.getSharedPreferences(STORE, Context.MODE_PRIVATE);
+        store.edit().putString("2088000000000011+tid0001", "idx7")
+                .putString("2088000000000012+tid0001", "idx7").commit();
+        assertEquals("idx7", store.getString("2088000000000011+tid0001", null));
+
+        context.startApp(null, "20000056", null);
+        for (int i = 0; i < 100 && "idx7".equals(store.getString("2088000000000012+tid0001", null)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        // the pay code's index store empties the two indexes
+        assertEquals("", store.getString("2088000000000011+tid0001", null));
+        assertEquals("", store.getString("2088000000000012+tid0001", null));
+    }
+}
