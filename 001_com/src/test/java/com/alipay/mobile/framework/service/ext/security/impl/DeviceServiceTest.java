@@ -48,6 +48,9 @@ public class DeviceServiceTest {
                 .putString("2088000000000012+tid0001", "idx7").commit();
         assertEquals("idx7", store.getString("2088000000000011+tid0001", null));
 
+        // a fresh start of the pay code app (an earlier start in this process would only restart it)
+        context.finishApp(null, "20000056", null);
+        ShadowLooper.idleMainLooper();
         context.startApp(null, "20000056", null);
         for (int i = 0; i < 100 && "idx7".equals(store.getString("2088000000000012+tid0001", null)); i++) {
             ShadowLooper.idleMainLooper();
