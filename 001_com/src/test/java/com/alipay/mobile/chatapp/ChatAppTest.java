@@ -1,11 +1,14 @@
 package com.alipay.mobile.chatapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.mobile.antui.basic.AUTitleBar;
+import com.alipay.mobile.chatapp.R;
 import com.alipay.mobile.chatapp.ui.PersonalChatMsgActivity_;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -14,6 +17,7 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -21,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The chat app (20000167) started for a friend (target type "1" and the friend's user id) opens
- * the personal chat page with the friend's id.
+ * the personal chat page with the friend's id, and the page builds with its chat layout's title
+ * bar shown (its drawables load through the UnsignedTypeAssetManager shadow).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAppTest {
@@ -49,5 +54,11 @@ public class ChatAppTest {
         assertNotNull(started);
         assertEquals(PersonalChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("2088000000000002", started.getStringExtra("tUserId"));
+
+        PersonalChatMsgActivity_ page = Robolectric.buildActivity(PersonalChatMsgActivity_.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        AUTitleBar titleBar = page.findViewById(R.id.chat_title_bar);
+        assertNotNull(titleBar);
+        assertTrue(titleBar.isShown());
     }
 }
