@@ -3,7 +3,7 @@ package com.alipay.android.phone.falcon.falconlooks;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.alipay.android.phone.falcon.falconlooks.Util.ConfigUtil;
+import com.alipay.android.phone.falcon.util.ConfigUtil;
 import com.alipay.android.phone.falcon.falconlooks.Util.fileUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;

@@ -52,6 +52,20 @@ public class FaceWaterMarkJNI {
         return getFaceTrackInfo(data, width, height, inputDataType, cameraID, forceTrack, faceConf);
     }
 
+    /**
+     * Tracks the faces of one frame for the water mark, fitted to the standard face (its 18 points
+     * and size); null while the tracker is not initialised.
+     */
+    public static synchronized faceData algo_faceTrackNew(byte[] data, int width, int height, int degree,
+                                                          int orientation, float[] standardPoints,
+                                                          int standardFaceHeight, int standardFaceWidth) {
+        if (!sSoLoad || sAlgState == 0) {
+            return null;
+        }
+        return faceTrackNew(data, width, height, degree, orientation, standardPoints, standardFaceHeight,
+                standardFaceWidth);
+    }
+
     public static synchronized void algo_release() {
         if (sSoLoad && sAlgState != 0) {
             release();
@@ -71,6 +85,10 @@ public class FaceWaterMarkJNI {
 
     private static native FalconFaceData getFaceTrackInfo(byte[] data, int width, int height, int inputDataType,
                                                           int cameraID, int forceTrack, int faceConf);
+
+    private static native faceData faceTrackNew(byte[] data, int width, int height, int degree, int orientation,
+                                                float[] standardPoints, int standardFaceHeight,
+                                                int standardFaceWidth);
 
     private static native void release();
 
