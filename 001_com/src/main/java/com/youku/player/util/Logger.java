@@ -17,6 +17,16 @@ public class Logger {
 		LogProxy.getInstance().worker.debug(tag, msg, tr);
 	}
 
+	/** Short name of {@link #debug(String, String)}. */
+	public static void d(String tag, String msg){
+		debug(tag, msg);
+	}
+
+	/** Short name of {@link #error(String, String)}. */
+	public static void e(String tag, String msg){
+		error(tag, msg);
+	}
+
 	public static void error(String tag, String msg){
 		LogProxy.getInstance().worker.error(tag, msg==null?"":msg);
 
