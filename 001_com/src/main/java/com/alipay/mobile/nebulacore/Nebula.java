@@ -1,10 +1,13 @@
 package com.alipay.mobile.nebulacore;
 
+import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulacore.api.NebulaService;
 import com.alipay.mobile.nebulacore.env.H5Environment;
 import com.alipay.mobile.nebulacore.manager.H5ProviderManagerImpl;
+
+import java.util.Stack;
 
 /** The container's entry points: its service, its providers, its debug switch. */
 public class Nebula {
@@ -26,5 +29,22 @@ public class Nebula {
 
     public static H5ProviderManager getProviderManager() {
         return H5ProviderManagerImpl.getInstance();
+    }
+
+    /**
+     * The pages of a session without those started ahead of time (the start parameter
+     * "isPrerender"), in the same order; null for null pages.
+     */
+    public static Stack<H5Page> getSessionPagesWithOutPrerender(Stack<H5Page> pages) {
+        if (pages == null) {
+            return null;
+        }
+        Stack<H5Page> result = new Stack<H5Page>();
+        for (H5Page page : pages) {
+            if (page != null && !H5Utils.getBoolean(page.getParams(), "isPrerender", false)) {
+                result.push(page);
+            }
+        }
+        return result;
     }
 }

@@ -118,6 +118,10 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.tinyappservice.h5plugin.H5IotCreateServicePlugin", H5Plugin.SCOPE_PAGE, "iotCreateService"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.H5ShareImageUrlPlugin", H5Plugin.SCOPE_PAGE, "getShareImageUrl"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.H5FavoritePlugin", H5Plugin.SCOPE_PAGE,
+                "add2Favorite|addFavorite|cancelKeepFavorite|cancelFavorite|queryIsFavorite|queryAllFavorite"
+                        + "|add2Top|cancelTop|favoriteNotify|postFavoriteNotification"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5DeviceTokenPlugin", H5Plugin.SCOPE_PAGE, "getAppToken"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",

@@ -61,6 +61,29 @@ public final class FavoriteBroadcast {
     }
 
     /**
+     * After apps are topped (or a top failed), sends the result to the main process as the
+     * action "add2Top", which moves them in its cached list; the page may be null.
+     */
+    public static void broadCaseAddToTop(H5Page page, boolean isSuccess, JSONArray appIds, String bizType) {
+        broadCast(page, "add2Top", isSuccess, appIds, bizType);
+    }
+
+    /** As broadCaseAddToTop, for apps taken off the top: the action "cancelTop". */
+    public static void broadCaseCancelToTop(H5Page page, boolean isSuccess, JSONArray appIds, String bizType) {
+        broadCast(page, "cancelTop", isSuccess, appIds, bizType);
+    }
+
+    private static void broadCast(H5Page page, String action, boolean isSuccess, JSONArray appIds, String bizType) {
+        JSONObject params = new JSONObject();
+        params.put("appId", page == null ? null : TinyAppParamUtils.getHostAppId(page));
+        params.put("action", action);
+        params.put("success", (Object) Boolean.valueOf(isSuccess));
+        params.put("appIds", (Object) appIds);
+        params.put("bizType", (Object) bizType);
+        TinyAppIpcUtils.runOnMainProcess(new FavoriteBroadcastTask().setParam(params).setAsync(false).setCallback(new FavoriteBroadcastCallback()));
+    }
+
+    /**
      * Only logs failed broadcasts; it never retries and never reports back to the page.
      */
     static final class FavoriteBroadcastCallback implements Callback {

@@ -54,7 +54,7 @@ public final class FavoriteBroadcastTask extends TinyAppIpcTask {
 
             // get favoriteList
             if (TinyAppFavoriteService.hasInstance()) {
-                List<TinyAppFavoriteBean> favoriteList = TinyAppFavoriteService.getInstance20().favoriteList;
+                List<TinyAppFavoriteBean> favoriteList = TinyAppFavoriteService.getInstance().favoriteList;
                 // The in-memory list is only synced when success is true and the list is loaded.
                 // The broadcast below still runs for add and remove either way.
                 if (null != favoriteList && success) {
@@ -83,8 +83,8 @@ public final class FavoriteBroadcastTask extends TinyAppIpcTask {
                                 }
                             }
                             if(!isExisted){
-                                TinyAppFavoriteBean newFavorite = TinyAppFavoriteService.getInstance20().getFavoriteBeanByAppId(currentUserId, targetId);
-                                TinyAppFavoriteService.getInstance20().favoriteList.add(newFavorite);
+                                TinyAppFavoriteBean newFavorite = TinyAppFavoriteService.getInstance().getFavoriteBeanByAppId(currentUserId, targetId);
+                                TinyAppFavoriteService.getInstance().favoriteList.add(newFavorite);
                             }
                         }
                     }else if(action.equals("removeFromFavorite")){
@@ -101,7 +101,7 @@ public final class FavoriteBroadcastTask extends TinyAppIpcTask {
                                     // The break stops after the first match. It also keeps j from
                                     // walking past the shifted indices that remove(j) leaves
                                     // behind.
-                                    TinyAppFavoriteService.getInstance20().favoriteList.remove(j);
+                                    TinyAppFavoriteService.getInstance().favoriteList.remove(j);
                                     break;
                                 }
                             }
@@ -117,12 +117,12 @@ public final class FavoriteBroadcastTask extends TinyAppIpcTask {
                                     continue;
                                 }
                                 if (TextUtils.equals(favoriteList.get(j).getApp_id(), targetId)) {
-                                    TinyAppFavoriteBean targetFavoriteBean = TinyAppFavoriteService.getInstance20().favoriteList.get(j);
+                                    TinyAppFavoriteBean targetFavoriteBean = TinyAppFavoriteService.getInstance().favoriteList.get(j);
                                     // The bean is removed before it is re-added, so it stays in
                                     // the list once but moves to the end.
-                                    TinyAppFavoriteService.getInstance20().favoriteList.remove(j);
+                                    TinyAppFavoriteService.getInstance().favoriteList.remove(j);
                                     targetFavoriteBean.setIs_top(true);
-                                    TinyAppFavoriteService.getInstance20().favoriteList.add(targetFavoriteBean);
+                                    TinyAppFavoriteService.getInstance().favoriteList.add(targetFavoriteBean);
                                     break;
                                 }
                             }
@@ -138,12 +138,12 @@ public final class FavoriteBroadcastTask extends TinyAppIpcTask {
                                     continue;
                                 }
                                 if (TextUtils.equals(favoriteList.get(j).getApp_id(), targetId)) {
-                                    TinyAppFavoriteBean targetFavoriteBean = TinyAppFavoriteService.getInstance20().favoriteList.get(j);
+                                    TinyAppFavoriteBean targetFavoriteBean = TinyAppFavoriteService.getInstance().favoriteList.get(j);
                                     // Cancelling top also moves the bean to the end, the same as
                                     // add2Top. Only the is_top flag tells the two apart.
-                                    TinyAppFavoriteService.getInstance20().favoriteList.remove(j);
+                                    TinyAppFavoriteService.getInstance().favoriteList.remove(j);
                                     targetFavoriteBean.setIs_top(false);
-                                    TinyAppFavoriteService.getInstance20().favoriteList.add(targetFavoriteBean);
+                                    TinyAppFavoriteService.getInstance().favoriteList.add(targetFavoriteBean);
                                     break;
                                 }
                             }

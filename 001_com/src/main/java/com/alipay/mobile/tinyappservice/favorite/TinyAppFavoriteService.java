@@ -48,6 +48,8 @@ public class TinyAppFavoriteService {
     public TinyAppFavoriteDao favoriteDao;
     public TinyAppFavoriteShowDao dbHelper;
     public int topLimit;
+    /** The most favorites the local cache takes (the tree gives no figure of its own). */
+    private static final int MAX_FAVORITE_SIZE = 200;
 
     private TinyAppFavoriteService() {
         loginReceiver = new BroadcastReceiver() {
@@ -357,6 +359,22 @@ public class TinyAppFavoriteService {
         return success;
     }
 
+
+    /**
+     * Whether adding appIds would take the user's favorites over the limit. With the rpc the
+     * server keeps the limit (its add fails); the local cache counts its stored favorites.
+     */
+    public final boolean isAddExceedMaxFavoriteSize(String userId, JSONArray appIds) {
+        if (useRpc || !isValidArgs(userId, appIds)) {
+            return false;
+        }
+        return favoriteDao.isExceedMaxFavoriteSize(userId, appIds, MAX_FAVORITE_SIZE);
+    }
+
+    /** The stored favorite row of the app for the user, or null. */
+    public final TinyAppFavoriteBean getFavoriteBeanByAppId(String userId, String appId) {
+        return favoriteDao.getFavoriteAppById(userId, appId);
+    }
 
     public final synchronized boolean isTinyAppFavorite(String userId, String appId) {
         boolean isFavorite = false;

@@ -161,7 +161,7 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             H5Log.d(H5FavoritePlugin.TAG, "cancelKeepFavorite...userId is null");
                             return;
                         }
-                        List<TinyAppFavoriteBean> list = TinyAppFavoriteService.getInstance20().getAllFavoriteTinyApp2(userId);
+                        List<TinyAppFavoriteBean> list = TinyAppFavoriteService.getInstance().getAllFavoriteTinyApp(userId);
                         List<TinyAppFavoriteBean> keepList = new ArrayList<>();
                         List<TinyAppFavoriteBean> topList = new ArrayList<>();
                         JSONObject result = new JSONObject();
@@ -256,7 +256,7 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                                     return;
                                 }
                             }
-                            boolean isFavorite = TinyAppFavoriteService.getInstance20().isTinyAppFavorite2(userId, appId);
+                            boolean isFavorite = TinyAppFavoriteService.getInstance().isTinyAppFavorite(userId, appId);
                             result.put("hasKeep", Boolean.valueOf(isFavorite));
                             result.put("success", Boolean.valueOf(true));
                             result.put("resultMsg", (Object) "成功");
@@ -308,7 +308,7 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             // bizType and extraInfo default to "" when they are absent.
                             String bizType = H5Utils.getString(event.getParam(), "bizType", "");
                             String extraInfo = H5Utils.getString(event.getParam(), "extraInfo", "");
-                            boolean cancelTopSuccess = TinyAppFavoriteService.getInstance20().removeTinyAppTop2(userId, appId, bizType, extraInfo);
+                            boolean cancelTopSuccess = TinyAppFavoriteService.getInstance().removeTinyAppTop(userId, appId, bizType, extraInfo);
                             if (cancelTopSuccess) {
                                 JSONObject result = new JSONObject();
                                 result.put("success", Boolean.valueOf(true));
@@ -359,7 +359,7 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                         } else {
                             String bizType = H5Utils.getString(event.getParam(), "bizType", "");
                             String extraInfo = H5Utils.getString(event.getParam(), "extraInfo", "");
-                            boolean addTopSuccess = TinyAppFavoriteService.getInstance20().addTinyAppTop2(userId, appId, bizType, extraInfo);
+                            boolean addTopSuccess = TinyAppFavoriteService.getInstance().addTinyAppTop(userId, appId, bizType, extraInfo);
                             if (addTopSuccess) {
                                 JSONObject result = new JSONObject();
                                 result.put("success", Boolean.valueOf(true));
@@ -433,7 +433,7 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             intent.setAction("broadcast_tiny_app_favorite");
                             intent.putExtra("action", "removeFromFavorite");
                             intent.putExtra("appId", mCurrentAppId);
-                            boolean removeFavorite = TinyAppFavoriteService.getInstance20().removeTinyAppFavorite2(userId, appIds2, bizType, extraInfo);
+                            boolean removeFavorite = TinyAppFavoriteService.getInstance().removeTinyAppFavorite(userId, appIds2, bizType, extraInfo);
                             if (removeFavorite) {
                                 JSONObject result = new JSONObject();
                                 result.put("success", Boolean.valueOf(true));
@@ -474,7 +474,7 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             try {
                                 if (!(event == null || h5page == null)) {
                                     String hostAppId = TinyAppParamUtils.getHostAppId(h5page);
-                                    FavoriteBroadcast.broadCastCancelFavorite2(h5page, false, null, bizType);
+                                    FavoriteBroadcast.broadCastCancelFavorite(h5page, false, null, bizType);
                                     H5SharedPreferenceStorage.getInstance().putString(hostAppId, "app_center_broadcast_to", "");
                                     LocalBroadcastManager lbManager2 = LocalBroadcastManager.getInstance(H5Utils.getContext());
                                     Intent intent2 = new Intent();
@@ -502,7 +502,7 @@ public class H5FavoritePlugin extends H5SimplePlugin {
         }
         // A single service lookup, after which each requested id is scanned against the whole
         // list. For example, favorites [A, B] and ids [A, C] return true when C is reached.
-        List<TinyAppFavoriteBean> keepList = TinyAppFavoriteService.getInstance20().getAllFavoriteTinyApp2(userId);
+        List<TinyAppFavoriteBean> keepList = TinyAppFavoriteService.getInstance().getAllFavoriteTinyApp(userId);
         // A null favorites list counts as "not favorite", so callers reject the request.
         if (keepList == null) {
             return true;
@@ -668,13 +668,13 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             intent.putExtra("appId", mCurrentAppId);
                             // The limit is checked before duplicates, so a request that would
                             // exceed the limit gets code 20 even if its ids are already favorites.
-                            if (TinyAppFavoriteService.getInstance20().isAddExceedMaxFavoriteSize(userId, appIds2)) {
+                            if (TinyAppFavoriteService.getInstance().isAddExceedMaxFavoriteSize(userId, appIds2)) {
                                 context.sendError(20, "收藏已达到上限，请删除后再添加");
                                 intent.putExtra("isFavorite", false);
                                 lbManager.sendBroadcast(intent);
                                 return;
                             }
-                            boolean hasKeepSuccess = TinyAppFavoriteService.getInstance20().hasKeepFavorite2(userId, appIds2);
+                            boolean hasKeepSuccess = TinyAppFavoriteService.getInstance().hasKeepFavorite(userId, appIds2);
                             if (hasKeepSuccess) {
                                 intent.putExtra("isFavorite", false);
                                 lbManager.sendBroadcast(intent);
@@ -683,7 +683,7 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             }
                             // Only this branch reports success, writes storage and notifies the
                             // web page. All earlier exits reply with an error first.
-                            boolean addFavoriteSuccess = TinyAppFavoriteService.getInstance20().addTinyAppFavorite2(userId, appIds2, bizType, extraInfo);
+                            boolean addFavoriteSuccess = TinyAppFavoriteService.getInstance().addTinyAppFavorite(userId, appIds2, bizType, extraInfo);
                             if (addFavoriteSuccess) {
                                 JSONObject result = new JSONObject();
                                 result.put("success", Boolean.valueOf(true));
@@ -718,7 +718,7 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                             try {
                                 if (!(event == null || h5page == null)) {
                                     String hostAppId = TinyAppParamUtils.getHostAppId(h5page);
-                                    FavoriteBroadcast.broadCastAddToFavorite2(h5page, false, null, bizType);
+                                    FavoriteBroadcast.broadCastAddToFavorite(h5page, false, null, bizType);
                                     H5SharedPreferenceStorage.getInstance().putString(hostAppId, "app_center_broadcast_to", "");
                                     LocalBroadcastManager lbManager2 = LocalBroadcastManager.getInstance(H5Utils.getContext());
                                     Intent intent2 = new Intent();

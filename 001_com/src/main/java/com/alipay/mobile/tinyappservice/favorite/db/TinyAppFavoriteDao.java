@@ -53,14 +53,14 @@ public class TinyAppFavoriteDao {
     private Dao<TinyAppFavoriteBean, Integer> favoriteDao;
 
     /**
-     * On SQLException both fields are left null and only a log line is written, so later calls
+     * On an exception both fields are left null and only a log line is written, so later calls
      * reach a null mHelper or favoriteDao.
      */
     public TinyAppFavoriteDao(Context context) {
         try {
-            mHelper = TinyAppDatabaseHelper.getInstance2(context);
-            favoriteDao = mHelper.getDao2();
-        } catch (SQLException e) {
+            mHelper = TinyAppDatabaseHelper.getInstance(context);
+            favoriteDao = mHelper.getDao();
+        } catch (Exception e) {
             H5Log.e(TAG, "init dao failed");
         }
     }
