@@ -1,0 +1,6 @@
+package com.alipay.jsbridge.bridge;
+
+/** The json of one bridge argument: {"bridgeObject": {...}}. */
+public class SingleBridgeObject {
+    public BridgeObject bridgeObject;
+}
