@@ -133,6 +133,8 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebulax.integration.base.security.config.AppPermissionProxy", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.AppPermissionConfigProxyImpl"},
                 {"com.alipay.mobile.nebulax.resource.api.NXResourceConfigProxy", "com.alipay.mobile.nebulax.resource.biz.config.ResourceConfigProxyImpl"},
                 {"com.alipay.mobile.nebulax.resource.api.NXResourceTinyProxy", "com.alipay.mobile.nebulax.resource.impl.NebulaTinyProxyImpl"},
+                {"com.alipay.mobile.nebulax.app.ui.DialogService", "com.alipay.mobile.nebulax.integration.base.proxy.DialogServiceProxy"},
+                {"com.alipay.mobile.nebulax.common.service.NXExecutorService", "com.alipay.mobile.nebulax.integration.base.proxy.NXExecutorServiceProxy"},
         };
         for (String[] row : rows) {
             try {
