@@ -135,6 +135,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebulax.resource.api.NXResourceTinyProxy", "com.alipay.mobile.nebulax.resource.impl.NebulaTinyProxyImpl"},
                 {"com.alipay.mobile.nebulax.app.ui.DialogService", "com.alipay.mobile.nebulax.integration.base.proxy.DialogServiceProxy"},
                 {"com.alipay.mobile.nebulax.common.service.NXExecutorService", "com.alipay.mobile.nebulax.integration.base.proxy.NXExecutorServiceProxy"},
+                {"com.alipay.mobile.nebulax.common.service.NXAccountService", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.AccountServiceImpl"},
         };
         for (String[] row : rows) {
             try {
