@@ -136,6 +136,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebulax.app.ui.DialogService", "com.alipay.mobile.nebulax.integration.base.proxy.DialogServiceProxy"},
                 {"com.alipay.mobile.nebulax.common.service.NXExecutorService", "com.alipay.mobile.nebulax.integration.base.proxy.NXExecutorServiceProxy"},
                 {"com.alipay.mobile.nebulax.common.service.NXAccountService", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.AccountServiceImpl"},
+                {"com.alipay.mobile.nebulax.engine.api.proxy.image.NXImageLoader", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXImageLoaderProxy"},
         };
         for (String[] row : rows) {
             try {
