@@ -133,6 +133,10 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebulax.integration.base.security.config.AppPermissionProxy", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.AppPermissionConfigProxyImpl"},
                 {"com.alipay.mobile.nebulax.resource.api.NXResourceConfigProxy", "com.alipay.mobile.nebulax.resource.biz.config.ResourceConfigProxyImpl"},
                 {"com.alipay.mobile.nebulax.resource.api.NXResourceTinyProxy", "com.alipay.mobile.nebulax.resource.impl.NebulaTinyProxyImpl"},
+                {"com.alipay.mobile.nebulax.app.ui.DialogService", "com.alipay.mobile.nebulax.integration.base.proxy.DialogServiceProxy"},
+                {"com.alipay.mobile.nebulax.common.service.NXExecutorService", "com.alipay.mobile.nebulax.integration.base.proxy.NXExecutorServiceProxy"},
+                {"com.alipay.mobile.nebulax.common.service.NXAccountService", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.AccountServiceImpl"},
+                {"com.alipay.mobile.nebulax.engine.api.proxy.image.NXImageLoader", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXImageLoaderProxy"},
         };
         for (String[] row : rows) {
             try {
@@ -192,6 +196,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5AppCenterPresetProvider", "com.alipay.mobile.nebulabiz.appcenter.H5AppCenterPresetProviderImpl"},
                 {"com.alipay.mobile.nebula.search.H5SearchView", "com.alipay.mobile.nebulabiz.provider.H5SearchViewImpl"},
                 {"com.alipay.mobile.nebula.provider.H5SharePanelProvider", "com.alipay.mobile.nebulabiz.provider.H5SharePanelProviderImp"},
+                {"com.alipay.mobile.nebula.provider.H5LottieViewProvider", "com.alipay.mobile.nebulabiz.provider.H5LottieViewProviderImpl"},
         };
         for (String[] row : rows) {
             if (providers.getProviderUseCache(row[0], true) == null) {
