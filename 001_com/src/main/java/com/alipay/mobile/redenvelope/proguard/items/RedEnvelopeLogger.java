@@ -52,4 +52,10 @@ public final class RedEnvelopeLogger {
             LoggerFactory.getTraceLogger().error("RedEnvelope_" + tag, message);
         }
     }
+
+    public static void warn(String tag, String message) {
+        if (!PatchProxy.proxy(new Object[]{tag, message}, null, redirectTarget, true, "warn(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+            LoggerFactory.getTraceLogger().warn("RedEnvelope_" + tag, message);
+        }
+    }
 }

@@ -4,9 +4,9 @@ public class O2OMyKoubeiOrderDetail {
     public int isAlreadyComment;
     public String orderBizType;
     public String orderConsumeAmountText;
-    public String orderCreateDate;
+    public long orderCreateDate;
     public String orderDetailUrl;
-    public String orderExtendInfo;
+    public OrderExtendInfo orderExtendInfo;
     public String orderId;
     public String orderSaveAmountText;
     public String shopId;

@@ -9,4 +9,10 @@ public interface CommentService {
     Object deleteComment(com.alipay.mobilecsa.common.service.rpc.request.CommentDelRequest commentDelRequest);
 
     com.alipay.mobilecsa.common.service.rpc.response.PublishCommentResponse publishComment(com.alipay.mobilecsa.common.service.rpc.request.CommentPublishRequest commentPublishRequest);
+
+    /** The user's orders still waiting for a comment (the comment result page's list). */
+    com.alipay.mobilecsa.common.service.rpc.response.comment.MyWaitCommentResponse queryMyWaitCommentList(com.alipay.mobilecsa.common.service.rpc.request.comment.MyWaitCommentRequest myWaitCommentRequest);
+
+    /** What the page after a posted comment shows: the shop and its ad place. */
+    com.alipay.mobilecsa.common.service.rpc.response.comment.CommentSuccessResponse queryCommentSuccessInfo(com.alipay.mobilecsa.common.service.rpc.request.comment.CommentSuccessRequest commentSuccessRequest);
 }

@@ -1,6 +1,16 @@
 package com.alipay.android.phone.o2o.comment.personal.model;
 
+import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
+
+/**
+ * A CDP ad space row of the comment result page: the space's info and the code it was asked by.
+ */
 public class CdpDataModel {
-    public com.alipay.cdp.common.service.facade.space.domain.SpaceInfo cdpInfo;
+    public SpaceInfo cdpInfo;
     public String mSpaceCode;
+
+    public CdpDataModel(SpaceInfo cdpInfo, String spaceCode) {
+        this.cdpInfo = cdpInfo;
+        this.mSpaceCode = spaceCode;
+    }
 }

@@ -3,5 +3,5 @@ package com.alipay.android.phone.o2o.comment.personal.model;
 public class MoreDataModel {
     public String moreUrl;
     public String shopId;
-    public int totalSize;
+    public long totalSize;
 }

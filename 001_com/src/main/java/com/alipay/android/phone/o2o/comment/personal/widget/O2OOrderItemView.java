@@ -138,8 +138,8 @@ public class O2OOrderItemView extends APRelativeLayout {
             surveyLayout.setVisibility(GONE);
         }
 
-        // Any positive value hides the button; zero or a negative value shows it.
-        if (orderDetail.isAlreadyComment > 0) {
+        // An order already commented hides the button; else it shows.
+        if (orderDetail.isAlreadyComment) {
             commentButtonLayout.setVisibility(GONE);
         } else {
             commentButtonLayout.setVisibility(VISIBLE);

@@ -125,7 +125,7 @@ public class ShareHelper {
                     if (drawable instanceof BitmapDrawable) {
                         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                         if (bitmap != null) {
-                            config.imageData = ShareHelper.bitmapToPngBytes(bitmap);
+                            config.image = ShareHelper.bitmapToPngBytes(bitmap);
                         }
                     }
                 }

@@ -1,20 +1,20 @@
 package com.alipay.android.phone.o2o.comment.publish.view;
 
+/**
+ * The comment result page as its presenter sees it: loading starts and ends, and the data that
+ * came (an OrderDataModel, a CommentSuccessResponse, or null when a request failed).
+ */
 public interface ICommentResultView {
 
-    Object afterLoading();
+    void afterLoading();
 
-    Object beforeLoading();
+    void beforeLoading();
 
-    Object getRootLayoutId();
+    int getRootLayoutId();
 
-    Object initWidget();
+    void initWidget();
 
-    Object onDataChanged(Object arg0);
+    void onDataChanged(Object data);
 
-    void onDataChanged(com.alipay.android.phone.o2o.comment.personal.model.OrderDataModel orderDataModel);
-
-    void onDataChanged(com.alipay.mobilecsa.common.service.rpc.response.comment.CommentSuccessResponse commentSuccessResponse);
-
-    Object onDestroy();
+    void onDestroy();
 }
