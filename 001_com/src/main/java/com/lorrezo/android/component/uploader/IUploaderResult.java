@@ -1,8 +1,9 @@
 package com.lorrezo.android.component.uploader;
 
+/** What a finished upload gives: the file's id in the cloud store and its public url. */
 public interface IUploaderResult {
 
-    Object getCloudId();
+    String getCloudId();
 
     String getFileUrl();
 }

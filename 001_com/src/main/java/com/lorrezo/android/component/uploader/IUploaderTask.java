@@ -1,14 +1,19 @@
 package com.lorrezo.android.component.uploader;
 
+/**
+ * A running upload: its request (to cancel or retry it) and its state, 0 started, 3 uploading,
+ * 1 done, 2 failed.
+ */
 public interface IUploaderTask {
 
-    Object getState();
+    UploaderRequest getUploadRequest();
 
-    int getTaskState();
+    int getState();
 
-    Object getUploadRequest();
+    String getUrl();
 
-    Object getUploadResult();
-
-    Object getUrl();
+    /** The task's state, as getState tells it. */
+    default int getTaskState() {
+        return getState();
+    }
 }
