@@ -567,6 +567,22 @@ public class ConfigDataManager extends BaseDataManager {
         return null;
     }
 
+    /** The forced pre-check of a touched card (switch forPreTouCard_t19, off when absent). */
+    public final boolean forcePreTouCard() {
+        return CommonUtil.strToBoolean(this.getString("forPreTouCard_t19"), false);
+    }
+
+    /** Whether dialogs get the leak fix on every level (switch need_deal_leak_dialog_t19, off when absent). */
+    public final boolean needDealLeakDialog() {
+        return CommonUtil.strToBoolean(this.getString("need_deal_leak_dialog_t19"), false);
+    }
+
+    /** The activity's end time (the activity resource config's taskEndTime); 0 when none is configured. */
+    public final long getActivityOverTime() {
+        final ActivityResourceConfigModel resource = this.getActivityResource();
+        return resource == null ? 0 : resource.taskEndTime;
+    }
+
     public final long parseTimeLong(final String time) {
         final PatchProxyResult result = PatchProxy.proxy(new Object[]{time}, this, ConfigDataManager.quickRedirect, false, "parseTimeLong(java.lang.String)", new Class[]{String.class}, Long.TYPE);
         if (result.isSupported) {

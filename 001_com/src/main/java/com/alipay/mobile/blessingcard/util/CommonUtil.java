@@ -1015,6 +1015,11 @@ public class CommonUtil {
   return o.booleanValue();
  }
 
+ /** Reports a failure of the bundle to the monitor log as a key business trace. */
+ public static void reportException(String bizType, String subName, String msg) {
+  LoggerFactory.getMonitorLogger().keyBizTrace(bizType, subName, msg, null);
+ }
+
  public static boolean strToBoolean(String value, boolean defaultValue) {
   PatchProxyResult result = PatchProxy.proxy(new Object[]{value, new Byte(defaultValue ? (byte) 1 : 0)}, null, patchRedirect, true, "strToBoolean(java.lang.String,boolean)", new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE);
   if (result.isSupported) {

@@ -2,6 +2,7 @@ package com.alipay.mobile.blessingcard.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +28,22 @@ public class ExternalConfirmDialog extends Dialog {
         public int buttonStyle;
         /** 2: the message is centred; else it starts at the left. */
         public int messageStyle;
+        /** As buttonStyle (the touch-card page's name for it). */
+        public int displayMode;
+        /** As messageStyle (the touch-card page's name for it). */
+        public int buttonType;
+        /** Hears the dialog close (by its button or by back). */
+        public DialogInterface.OnDismissListener dismissListener;
         private String message;
 
         public Builder setMessage(String message) {
             this.message = message;
             return this;
+        }
+
+        /** As setMessage. */
+        public Builder setContent(String message) {
+            return setMessage(message);
         }
 
         /** The dialog on the window of context; texts and sizes from resContext. */
@@ -43,7 +55,7 @@ public class ExternalConfirmDialog extends Dialog {
             content.setPadding(padding, padding, padding, padding);
             TextView messageView = new TextView(context);
             messageView.setText(message);
-            messageView.setGravity(messageStyle == 2 ? Gravity.CENTER_HORIZONTAL : Gravity.START);
+            messageView.setGravity(messageStyle == 2 || buttonType == 2 ? Gravity.CENTER_HORIZONTAL : Gravity.START);
             content.addView(messageView, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             Button confirm = new Button(context);
@@ -55,12 +67,15 @@ public class ExternalConfirmDialog extends Dialog {
                 }
             });
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
-                    buttonStyle == 3 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
+                    buttonStyle == 3 || displayMode == 3 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             buttonParams.topMargin = padding;
             buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
             content.addView(confirm, buttonParams);
             dialog.setContentView(content);
+            if (dismissListener != null) {
+                dialog.setOnDismissListener(dismissListener);
+            }
             return dialog;
         }
     }
