@@ -11,7 +11,6 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.framework.app.ActivityApplication;
 import com.alipay.mobile.redenvelope.proguard.gift.CouponConfig;
 import com.alipay.mobile.redenvelope.proguard.items.RedEnvelopeLogger;
-import com.alipay.mobile.redenvelope.proguard.logging.SchemeLogger;
 import com.alipay.mobile.redenvelope.proguard.sync.SyncProcessor;
 import com.alipay.mobile.redenvelope.proguard.web.HelpPageOpener;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
@@ -94,7 +93,7 @@ public class EnvelopeApp extends ActivityApplication {
         if ("20008888".equals(appId)) {
             HelpPageOpener.open("https://promo.example/fd-iih3vamp/get5fu-endt599ezgh8n.html?__webview_options__=canPullDown%3DNO%26showOptionMenu%3DNO%26");
         } else {
-            SchemeLogger.logOuterScheme(launchBundle);
+            com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger.logOuterScheme(launchBundle);
             // getString may return null, and TextUtils.equals accepts null, so a missing target
             // falls through to SchemaRouter.
             if (launchBundle != null && TextUtils.equals(target, "shareWeixin")) {

@@ -34,9 +34,8 @@ import com.alipay.mobile.commonui.widget.APProgressBar;
 import com.alipay.mobile.commonui.widget.APPullRefreshView;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.framework.AlipayApplication;
-import com.alipay.mobile.redenvelope.proguard.behavior.BehaviorLogger;
-import com.alipay.mobile.redenvelope.proguard.gift.GiftMessageManager;
 import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
+import com.alipay.mobile.redenvelope.proguard.gift.GiftMessageManager;
 import com.alipay.mobile.redenvelope.proguard.sync.SyncListener;
 import com.alipay.mobile.ui.R;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -364,7 +363,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
     public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
         if (!PatchProxy.proxy(new Object[]{parent, view, Integer.valueOf(position), new Long(arg3)}, this, patchRedirect, false, "onItemClick(android.widget.AdapterView,android.view.View,int,long)", new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported && (parent.getAdapter().getItem(position) instanceof ItemModel)) {
             listItemClick((ItemModel) parent.getAdapter().getItem(position));
-            BehaviorLogger.logClicked("", "a76.b3891.c9654.d17283");
+            RedEnvelopeLogger.logClicked("", "a76.b3891.c9654.d17283");
         }
     }
 

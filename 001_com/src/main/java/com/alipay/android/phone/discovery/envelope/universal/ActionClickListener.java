@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
-import com.alipay.mobile.redenvelope.proguard.logging.SpmLogger;
+import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 
 /**
  * Send click handler: records the click, then starts the send.
@@ -22,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
             // The click is logged before onSendClicked runs, so it is recorded whatever the send
             // does next.
-            SpmLogger.logClicked("", "a76.b2583.c5895.d9367", this.fragment.getSpmParams());
+            RedEnvelopeLogger.logClicked("", "a76.b2583.c5895.d9367", this.fragment.getSpmParams());
             UniversalSendFormFragment.onSendClicked(this.fragment);
         }
     }

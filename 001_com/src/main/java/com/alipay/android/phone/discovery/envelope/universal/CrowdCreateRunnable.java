@@ -5,7 +5,7 @@ import com.alipay.giftprod.biz.crowd.gw.request.GiftCrowdCreateReq;
 import com.alipay.giftprod.biz.crowd.gw.result.GiftCrowdCreateResult;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
-import com.alipay.mobile.redenvelope.proguard.services.ServiceLocator;
+import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
 
 /**
  * Runs the crowd-create RPC off the UI thread and hands its outcome back to the fragment on the UI
@@ -29,7 +29,7 @@ public final class CrowdCreateRunnable implements Runnable {
             try {
                 // The RPC returns its result directly, which is why the fragment is only touched
                 // through runOnUiThread below.
-                result = ServiceLocator.getRpcProxy(GiftCrowdCreateService.class).createCrowd(this.request);
+                result = AlipayServices.getRpcProxy(GiftCrowdCreateService.class).createCrowd(this.request);
             } catch (Throwable error) {
                 // Report the failed request on the UI thread, then rethrow
                 if (!this.fragment.isDead()) {

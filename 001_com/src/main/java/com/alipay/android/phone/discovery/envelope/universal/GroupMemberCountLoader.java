@@ -8,7 +8,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.personalbase.model.GroupInfoProxy;
 import com.alipay.mobile.personalbase.service.SocialSdkGroupService;
 import com.alipay.mobile.redenvelope.proguard.items.RedEnvelopeLogger;
-import com.alipay.mobile.redenvelope.proguard.services.ServiceLocator;
+import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
 
 /**
  * Loads the group's member count off the UI thread and, when positive, posts a hint update.
@@ -26,7 +26,7 @@ public final class GroupMemberCountLoader implements Runnable {
         if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
             Activity activity;
             try {
-                GroupInfoProxy groupInfo = ((SocialSdkGroupService) ServiceLocator.getMicroApplicationContext().findServiceByInterface(SocialSdkGroupService.class.getName())).queryGroupOrDiscussionInfo(this.fragment.groupId, TextUtils.equals("3", this.fragment.chatUserType));
+                GroupInfoProxy groupInfo = ((SocialSdkGroupService) AlipayServices.getMicroApplicationContext().findServiceByInterface(SocialSdkGroupService.class.getName())).queryGroupOrDiscussionInfo(this.fragment.groupId, TextUtils.equals("3", this.fragment.chatUserType));
                 // A null group info or any exception leaves itemCount at its previous value; the
                 // exception is only logged.
                 if (groupInfo != null) {

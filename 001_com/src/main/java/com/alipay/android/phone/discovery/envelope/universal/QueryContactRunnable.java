@@ -4,7 +4,7 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.personalbase.service.SocialSdkContactService;
-import com.alipay.mobile.redenvelope.proguard.services.ServiceLocator;
+import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
 
 /**
  * Looks up the chat user's contact account off the UI thread and posts the outcome through
@@ -23,7 +23,7 @@ public final class QueryContactRunnable implements Runnable {
         if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
             ContactAccount account;
             try {
-                account = ((SocialSdkContactService) ServiceLocator.getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName())).queryAccountById(this.fragment.chatUserId);
+                account = ((SocialSdkContactService) AlipayServices.getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName())).queryAccountById(this.fragment.chatUserId);
             } catch (Throwable error) {
                 // A failed lookup is reported to the UI as a missing account
                 if (!this.fragment.isDead()) {

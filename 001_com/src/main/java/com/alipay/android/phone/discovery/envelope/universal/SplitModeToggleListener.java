@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
-import com.alipay.mobile.redenvelope.proguard.logging.SpmLogger;
+import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 
 /**
  * Toggles the coupon split mode between AVG and RANDOM and applies the new mode to the fragment.
@@ -30,7 +30,7 @@ public final class SplitModeToggleListener implements View.OnClickListener {
             }
 
             // Logged after the switch, for every click.
-            SpmLogger.logClicked("", "a76.b2583.c5894.d9363", this.fragment.getSpmParams());
+            RedEnvelopeLogger.logClicked("", "a76.b2583.c5894.d9363", this.fragment.getSpmParams());
         }
     }
 }
