@@ -165,11 +165,11 @@ public class StockDetailActivity extends BaseActivity implements ActivityStatusB
         } else {
             safeHandler = new SafeHandler(this);
             StockDetailRpcLazyLoader rpcLazyLoader = StockDetailRpcLazyLoader.getInstance();
-            rpcLazyLoader.currentTab = 1000;
+            rpcLazyLoader.tabIndex = 1000;
             // LazyLoader is a process-wide singleton, so it is started only by the first activity
             // that finds it stopped.
-            if (!LazyLoader.getInstance().started) {
-                LazyLoader.getInstance().start(safeHandler);
+            if (!LazyLoader.getInstance().initialized) {
+                LazyLoader.getInstance().init(safeHandler);
             }
             // A stockState of "3" counts as suspended. This shortens the guide offset and skips
             // the landscape template request in onStart. The same test sets the optional flag on

@@ -129,6 +129,6 @@ public abstract class StockDetailBaseChildCell<RPC extends CellRequest<REQ, RES>
         super.onResume();
         // StockDetailRpcLazyLoader uses the parent type, the selection and the resource id to
         // decide whether to run the load now.
-        StockDetailRpcLazyLoader.getInstance().runIfReady(asyncRunnable, mParentType, isSelected(), mClientResourceId);
+        StockDetailRpcLazyLoader.getInstance().runIfTabAllowed(asyncRunnable, mParentType, isSelected(), mClientResourceId);
     }
 }

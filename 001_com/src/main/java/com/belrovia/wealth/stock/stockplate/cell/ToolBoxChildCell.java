@@ -233,7 +233,7 @@ public class ToolBoxChildCell extends BaseChildCell implements ResponseCallBack 
                 itemContainer.setGravity(Gravity.CENTER_HORIZONTAL);
                 //icon
                 ImageView iconView = new ImageView(getContext());
-                StockDetailImageUtils.loadImage(iconView,item.iconUrl, ThemeUtils.getThemeResId(mContext,R.drawable.sd_tool_icon));
+                StockDetailImageUtils.loadImageInto(iconView,item.iconUrl, ThemeUtils.getThemeResId(mContext,R.drawable.sd_tool_icon));
 
                 //标题 textView
                 TextView itemTitle = new TextView(getContext());
