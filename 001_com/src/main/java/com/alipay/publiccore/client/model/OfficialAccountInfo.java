@@ -21,4 +21,11 @@ public class OfficialAccountInfo extends ToString implements Serializable {
     public String latestNews;
     public String latestNewsTemplateId;
     public List<LifeServiceBaseInfo> hotServiceList;
+    /** "1" when the page shows the organisation behind the account (orgName). */
+    public String isShowOrgName;
+    public String orgName;
+    /** "1" when the organisation is certified. */
+    public String certified;
+    /** The organisation's page, opened from the account body. */
+    public String orgInfoUrl;
 }

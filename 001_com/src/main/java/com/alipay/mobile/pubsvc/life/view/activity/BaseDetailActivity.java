@@ -149,19 +149,19 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        LifeLogUtil.logPageResume(this, publicId, sourceId,
+        LifeLogUtil.reportSourceExposure(this, publicId, sourceId,
                 trackFlag);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        LifeLogUtil.logBackPressed(this, publicId, sourceId,
+        LifeLogUtil.reportSourceClick(this, publicId, sourceId,
                 trackFlag);
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.Layout2.public_detail_activity);
 
@@ -200,7 +200,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
             }
             if(TextUtils.isEmpty(publicId)){
                 LogCatUtil.error("PP_BaseDetailActivity", "extractExtras: input param publicId can not be null ");
-                MonitorReporter.report("1", bundle.getString("sourceId"), bundle.getString("publicName"), trackFlag);
+                MonitorReporter.reportEmptyPublicId("1", bundle.getString("sourceId"), bundle.getString("publicName"), trackFlag);
             }
             isPreload = bundle.getString("isPreload");
             publicName = bundle.getString("publicName");
@@ -300,7 +300,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
                         detailReq.publicId = backgroundPublicId;
                         detailReq.followType = backgroundFollowType;
                         detailReq.extArgs = getIntentExtras();
-                        facadeHolder.facade.queryOfficialDetail(detailReq);
+                        facadeHolder.officialAccountFacade.queryOfficialDetail(detailReq);
                     }
                 });
             }
@@ -495,7 +495,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             //埋点
-            LifeLogUtil.logNotFollowedShown(publicId, sourceId, trackFlag);
+            LifeLogUtil.reportIsPPChatEvent(publicId, sourceId, trackFlag);
             LogCatUtil.debug("PP_BaseDetailActivity", "solveFollowStatus: hasn't been followed" );
         }//End 是否已经关注
     }
@@ -516,7 +516,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
             accountNameText.setMaxWidth(DeviceInfo.getInstance().getScreenWidth() - DensityUtil.dip2px(this, 140));
             accountNameText.setText(orgName);
             certifiedImage.setVisibility(TextUtils.equals(certified, "1")?View.VISIBLE:View.GONE);
-            LifeLogUtil.logOrgInfoShown(this, publicId, sourceId,
+            LifeLogUtil.reportIsPPChatExposureBeta(this, publicId, sourceId,
                     trackFlag);
         } else {
             accountBodyContainer.setVisibility(View.GONE);
@@ -667,7 +667,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
                                 View view = templateService.generateView(finalTemplateId, contentObject, null,
                                         null, BaseDetailActivity.this, null);
                                 latestMsgContainer.addView(view);
-                                LifeLogUtil.logLatestNewsShown(BaseDetailActivity.this, publicId, sourceId,
+                                LifeLogUtil.reportContentExposure(BaseDetailActivity.this, publicId, sourceId,
                                         trackFlag, contentObject.getString("contentId"));
                             }
                         });
@@ -677,7 +677,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 JumpUtil.processSchema(action);
-                LifeLogUtil.logLatestNewsClick(BaseDetailActivity.this, publicId, sourceId,
+                LifeLogUtil.reportContentClick(BaseDetailActivity.this, publicId, sourceId,
                         trackFlag, contentObject.getString("contentId"));
             }
         });
@@ -841,7 +841,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
                                     e.putBoolean("LIFE_FOLLOW_AGREEMENT", false);
                                     e.apply();
                                     addButton.callOnClick();
-                                    LifeLogUtil.logAgreementAgreed(this, publicId, "simple");
+                                    LifeLogUtil.reportAgreementClick(this, publicId, "simple");
                                 }
                             }); 
                             dialog.setNegativeListener(new AUNoticeDialog.OnClickNegativeListener() {
@@ -853,7 +853,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
                             if (dialog.getMsg() != null) {
                                 dialog.getMsg().setHighlightColor(getResources().getColor(android.R.color.transparent));//去除点击效果，不显示背景色
                             }
-                            LifeLogUtil.logAgreementShown(this, publicId, "simple");
+                            LifeLogUtil.reportAgreementExposure(this, publicId, "simple");
                         }
                     }
                 }
@@ -902,7 +902,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
                             }
                         });
                     }
-                    LifeLogUtil.logFollowClicked(publicId, sourceId, trackFlag);
+                    LifeLogUtil.reportIsPPChatEventAlt(publicId, sourceId, trackFlag);
                 }
 
                 //埋点
@@ -927,7 +927,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
             if(detailInfo != null && detailInfo.officialAccount != null){
                 LogCatUtil.debug("PP_BaseDetailActivity","onClick: click on account body, url=" + ((OfficialAccountInfo) detailInfo.officialAccount).orgInfoUrl);
                 JumpUtil.processSchema(((OfficialAccountInfo) detailInfo.officialAccount).orgInfoUrl);
-                LifeLogUtil.logOrgInfoClick(this, publicId, sourceId,
+                LifeLogUtil.reportIsPPChatClickAlt(this, publicId, sourceId,
                         trackFlag);
             }else{
                 LogCatUtil.debug("PP_BaseDetailActivity","onClick: click on account body, detailInfo or officialAccount is null");
@@ -962,17 +962,17 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
     public void onExpandStateChanged(boolean isExpanded) {
         if (isExpanded) {
             // 点击“收起”
-            LifeLogUtil.logCollapseClick(this, publicId, sourceId,
+            LifeLogUtil.reportIsPPChatClick(this, publicId, sourceId,
                     trackFlag);
             // 点击"详情"，即消息隐藏
-            LifeLogUtil.logMessageHide(this, publicId, sourceId,
+            LifeLogUtil.reportIsPPChatExposureAlt(this, publicId, sourceId,
                     trackFlag);
         } else {
             // 点击“展开"
-            LifeLogUtil.logExpandClick(this, publicId, sourceId,
+            LifeLogUtil.reportIsPPChatClickBeta(this, publicId, sourceId,
                     trackFlag);
             // 触发消息展现
-            LifeLogUtil.logMessageShow(this, publicId, sourceId,
+            LifeLogUtil.reportIsPPChatExposure(this, publicId, sourceId,
                     trackFlag);
         }
     }
