@@ -40,8 +40,8 @@ final class CategoryItemClickListener implements android.widget.AdapterView.OnIt
 
         PublicLogAgent.LogEntry logEntry = new PublicLogAgent.LogEntry("UC-SERVICE-24", "clicked", "public",
           "publicSearchView", "subCategoryList", "seeCategory" + secondTypeCode, "");
-        logEntry.targetId = secondTypeCode;
-        logEntry.targetIndex = String.valueOf(i);
+        logEntry.extParam1 = secondTypeCode;
+        logEntry.extParam2 = String.valueOf(i);
         PublicLogAgent.writeLog3(logEntry);
     }
 }

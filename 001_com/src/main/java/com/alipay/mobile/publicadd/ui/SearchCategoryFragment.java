@@ -85,7 +85,7 @@ public class SearchCategoryFragment extends Fragment {
         // On a cache hit the cached list shows at once and a refresh runs with fromMemory=true.
         // That refresh only rewrites the disk cache and never replaces the list or shows the error
         // page. On a miss, the load runs with fromMemory=false.
-        OfficialTypeListResult result = categoryRepository.categoryCacheManager.getCategory(serviceCode);
+        OfficialTypeListResult result = categoryRepository.categoryCacheManager.loadCategoryList(serviceCode);
         if (result != null) {
             // 显示缓存
             showCategories(result);
@@ -132,7 +132,7 @@ public class SearchCategoryFragment extends Fragment {
         try {
             OfficialTypeReq req = new OfficialTypeReq();
             req.officialType = serviceCode;
-            result = categoryRepository.rpcService.querySubOfficialType(req);
+            result = categoryRepository.marketFacade.querySubOfficialType(req);
         } catch (RpcException e) {
             if (!fromMemory) {
                 // 网络类错误码显示错误页，其余继续抛出
@@ -151,7 +151,7 @@ public class SearchCategoryFragment extends Fragment {
         }
         if (result != null && result.resultCode == 200) {
             // 写入磁盘缓存
-            DiskCacheService diskCacheService = (DiskCacheService) categoryRepository.categoryCacheManager.microApplicationContext
+            DiskCacheService diskCacheService = (DiskCacheService) categoryRepository.categoryCacheManager.context
                     .findServiceByInterface(DiskCacheService.class.getName());
             // The JSON is encoded with the platform default charset, so readers must decode it
             // with the same charset.
@@ -188,7 +188,7 @@ public class SearchCategoryFragment extends Fragment {
         // destruction.
         String seedID = SearchCategoryFragment.this.serviceCode;
         PublicLogAgent.LogEntry logEntry = new PublicLogAgent.LogEntry("UC-SERVICE-22", "clicked", "public", "addServiceView", "subCategoryList", "backIcon", "");
-        logEntry.targetId = seedID;
+        logEntry.extParam1 = seedID;
         PublicLogAgent.writeLog3(logEntry);
         super.onDestroy();
     }
