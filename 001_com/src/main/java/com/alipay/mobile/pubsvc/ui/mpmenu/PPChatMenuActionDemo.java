@@ -116,7 +116,7 @@ public class PPChatMenuActionDemo implements PPChatMenuBar.OnMenuClickListener {
             public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).show();
+        });
     }
 
     /**
@@ -228,10 +228,10 @@ public class PPChatMenuActionDemo implements PPChatMenuBar.OnMenuClickListener {
             // as 1.
             if (internal) {
                 LogAgent.UC_FWC_150604_13(this.publicId, actionParam, button.name, this.shopId, this.shopId);
-                LifeLogUtil.logMenuClick(index + 1, this.publicId, button.name, button.actionType, button.actionParam, "", "");
+                LifeLogUtil.reportMenuClick(index + 1, this.publicId, button.name, button.actionType, button.actionParam, "", "");
             } else {
                 LogAgent.UC_FWC_150604_14(this.publicId, actionParam, button.name, this.shopId, this.shopId);
-                LifeLogUtil.logMenuClickWithFlag(index + 1, this.publicId, button.name, button.actionType, button.actionParam, true, "", "");
+                LifeLogUtil.reportMenuClickWithFlag(index + 1, this.publicId, button.name, button.actionType, button.actionParam, true, "", "");
             }
         }
     }
@@ -240,7 +240,7 @@ public class PPChatMenuActionDemo implements PPChatMenuBar.OnMenuClickListener {
     public void onPopMenu(ButtonObject button, int index) {
         // This only logs the event. button must be non-null.
         LogAgent.UC_FWC_150604_15(this.publicId, button.actionType, button.name, this.shopId, this.shopId);
-        LifeLogUtil.logMenuClick(index + 1, this.publicId, button.name, button.actionType, button.actionParam, "", "");
+        LifeLogUtil.reportMenuClick(index + 1, this.publicId, button.name, button.actionType, button.actionParam, "", "");
     }
 
     @Override
