@@ -45,7 +45,7 @@ public class PlateDetailInfoGroupView extends BaseGroupCell implements SDActivit
      */
     private void loadData() {
         PlateDetailRequest request = new PlateDetailRequest(baseData.plateId);
-        request.setCallback(this);
+        request.setCallBack(this);
         request.execute();
     }
 
