@@ -2,6 +2,7 @@ package com.alipay.mobile.pubsvc.app.util;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -10,13 +11,15 @@ import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatActionCallback;
+import com.alipay.mobile.publicsvc.ppchat.proguard.jump.JumpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The public accounts' small helpers: the signed-in user's id, the client version, the VIP flag
- * and message times.
+ * The public accounts' small helpers: the signed-in user's id, the client version, the VIP flag,
+ * message times and opening a message's action.
  */
 public final class UserIdUtil {
     private static final String TAG = "PP_UserIdUtil";
@@ -86,5 +89,15 @@ public final class UserIdUtil {
         dialog.setPositiveListener(positiveListener);
         dialog.setNegativeListener(negativeListener);
         dialog.show();
+    }
+
+    /**
+     * Opens the action of a message of the chat described by callback: an "alipays" scheme through
+     * the scheme service, an http(s) address as an H5 page; an empty action opens nothing.
+     */
+    public static void handleAction(Context context, String actionUrl, ChatActionCallback callback) {
+        LoggerFactory.getTraceLogger().debug(TAG, "handleAction: " + actionUrl
+                + (callback == null ? "" : ", publicId=" + callback.publicId));
+        JumpUtils.handleActionUrl(actionUrl);
     }
 }
