@@ -1,0 +1,22 @@
+package com.belrovia.wealth.stock.stockdetail.rpc;
+
+import com.alipay.mobile.beehive.rpc.RpcRunnable;
+import com.alipay.mobile.beehive.rpc.RpcUtil;
+import com.alipay.secuprod.biz.service.gw.quotation.api.QuotationManager;
+import com.alipay.secuprod.biz.service.gw.quotation.request.PlateQuotationUpDownRequest;
+
+/**
+ * Runs StockDetailPlateQuotationRequest's call; params[0] is the request its buildRequest made.
+ */
+final class PlateQuotationRpcRunnable implements RpcRunnable {
+
+    /** The byte argument only selects this constructor; it is ignored. */
+    PlateQuotationRpcRunnable(byte unused) {
+    }
+
+    @Override
+    public final Object execute(Object[] params) {
+        return RpcUtil.getRpcProxy(QuotationManager.class)
+                .queryPlateQuotationUpDown((PlateQuotationUpDownRequest) params[0]);
+    }
+}
