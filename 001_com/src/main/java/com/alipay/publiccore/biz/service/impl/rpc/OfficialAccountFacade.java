@@ -7,12 +7,14 @@ import com.alipay.publiccore.client.pb.VipRequest;
 import com.alipay.publiccore.client.pb.VipResult;
 import com.alipay.publiccore.client.req.FollowReq;
 import com.alipay.publiccore.client.req.OfficialAccountReq;
+import com.alipay.publiccore.client.req.OfficialAccountSetReq;
 import com.alipay.publiccore.client.req.UploadGisSwitchReq;
 import com.alipay.publiccore.client.result.OfficialAccountResult;
+import com.alipay.publiccore.client.result.OfficialAccountSetResult;
 import com.alipay.publiccore.common.service.facade.model.result.PublicResult;
 
 /**
- * The public accounts' server: an account's details, the user's switches for it (messages,
+ * The public accounts' server: an account's details, the user's settings of it, their switches (messages,
  * location upload, vip) and removing several follows at once. The operations' names are taken
  * from the methods (the callers do not show them).
  */
@@ -20,6 +22,9 @@ public interface OfficialAccountFacade {
 
     @OperationType("alipay.publiccore.officialAccount.queryOfficialDetail")
     OfficialAccountResult queryOfficialDetail(OfficialAccountReq request);
+
+    @OperationType("alipay.publiccore.officialAccount.queryOfficialAccountSetMsg")
+    OfficialAccountSetResult queryOfficialAccountSetMsg(OfficialAccountSetReq request);
 
     @OperationType("alipay.publiccore.officialAccount.modifyPushSwitch")
     PublicResult modifyPushSwitch(FollowReq request);
