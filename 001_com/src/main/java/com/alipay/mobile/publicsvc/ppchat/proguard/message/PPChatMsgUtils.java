@@ -9,7 +9,7 @@ import com.alipay.mobile.chatsdk.api.ChatMessage;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.MessageType;
-import com.alipay.mobile.publicsvc.ppchat.proguard.common.PPChatBehaviourLogger;
+import com.alipay.mobile.publicsvc.ppchat.proguard.common.BehaviourLogger;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ViewMode;
 import com.alipay.mobile.publicsvc.ppchat.proguard.chat.PublicChatMessage;
 import com.alipay.mobile.pubsvc.app.util.AppImageEntry;
@@ -95,7 +95,7 @@ public final class PPChatMsgUtils {
                 // The mark is logged only when an entry was parsed, because it needs the entry's
                 // msgId. The read flags below are set either way.
                 if (publicChatMessage.msgEntry != null) {
-                    PPChatBehaviourLogger.logMarkMessage(chatMessage.toId, publicChatMessage.msgEntry.msgId);
+                    BehaviourLogger.logMarkMessage(chatMessage.toId, publicChatMessage.msgEntry.msgId);
                 }
                 // Only the returned copy is marked read. The incoming chatMessage keeps its
                 // original isRead and reserv2.
