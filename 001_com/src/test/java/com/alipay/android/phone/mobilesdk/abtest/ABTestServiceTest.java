@@ -11,6 +11,7 @@ import com.alipay.android.phone.mobilesdk.abtest.model.ExperimentParam;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 
@@ -18,6 +19,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +60,18 @@ public class ABTestServiceTest {
         LocalBroadcastManager.getInstance(context.getApplicationContext())
                 .sendBroadcast(new Intent("com.alipay.mobile.framework.BROUGHT_TO_FOREGROUND"));
 
-        List<ExperimentParam> params = null;
-        for (int i = 0; i < 100 && (params == null || params.isEmpty()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            params = service.getExperimentParams("testApp", "entrance");
-        }
+        // Tests share one process: the LocalBroadcastManager outlives each test's framework, so the
+        // event receivers of the experiment services that earlier tests started get the broadcast
+        // too, and each fetches again. A fetch that read the experiments before the scenario was
+        // handed out and stores its copy after would set the experiment back to not handed out, so
+        // every fetch ends before the scenario asks: the receivers schedule them (main thread), the
+        // scheduler hands them to the NORMAL pool.
+        ShadowLooper.idleMainLooper();
+        TaskScheduleService scheduler = context.findServiceByInterface(TaskScheduleService.class.getName());
+        awaitEarlierTasks((ThreadPoolExecutor) scheduler.acquireScheduledExecutor());
+        awaitEarlierTasks(scheduler.acquireExecutor(TaskScheduleService.ScheduleType.NORMAL));
+
+        List<ExperimentParam> params = service.getExperimentParams("testApp", "entrance");
         assertNotNull(params);
         assertEquals(1, params.size());
         assertEquals("color", params.get(0).getKey());
@@ -70,5 +80,24 @@ public class ABTestServiceTest {
         String tracker = service.getExtInfoForSpmID("a1.b2").get("darwinTracker");
         assertNotNull(tracker);
         assertTrue(tracker, tracker.contains("evid:e42"));
+    }
+
+    /** Returns once the tasks given to the pool before the call have ended: each of its threads runs one of ours. */
+    private static void awaitEarlierTasks(ThreadPoolExecutor pool) throws InterruptedException {
+        int threads = pool.getCorePoolSize();
+        final CountDownLatch running = new CountDownLatch(threads);
+        final CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < threads; i++) {
+            pool.execute(() -> {
+                running.countDown();
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        running.await(10, TimeUnit.SECONDS);
+        release.countDown();
     }
 }
