@@ -92,7 +92,7 @@ public class PublicHomeBaseHelper extends OrmLiteSqliteOpenHelper {
         super.close();
     }
 
-    public Dao<FollowAccountBaseInfo, Integer> getFollowAccountInfoDao() {
+    public Dao<FollowAccountBaseInfo, Integer> getFollowAccountInfoDao() throws SQLException {
         if (null == followAccountInfoDao) {
             followAccountInfoDao = getDao(FollowAccountBaseInfo.class);
         }
@@ -100,7 +100,7 @@ public class PublicHomeBaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
 
-    public Dao<FollowAccountShowInfo, Integer> getFollowAccountShowInfoDao() {
+    public Dao<FollowAccountShowInfo, Integer> getFollowAccountShowInfoDao() throws SQLException {
         if (null == followAccountShowInfoDao) {
             followAccountShowInfoDao = getDao(FollowAccountShowInfo.class);
         }
@@ -534,7 +534,7 @@ public class PublicHomeBaseHelper extends OrmLiteSqliteOpenHelper {
      * Copies rows from the FollowAccountInfoModel table into the base and show tables. A failure
      * while reading that table ends the method and is logged by the caller.
      */
-    private void initFollowAccountShowModel() {
+    private void initFollowAccountShowModel() throws SQLException {
         LoggerFactory.getTraceLogger().debug(TAG, "开始初始化initFollowAccountShowModel");
         Dao<FollowAccountInfoModel, Integer> fDao = getDao(FollowAccountInfoModel.class);
         List<FollowAccountInfoModel> modelList = fDao.queryBuilder().query();
