@@ -8,11 +8,15 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A list adapter that loads more when its list is scrolled to the end: while there is more
  * (hasMore), reaching the last row shows the loading footer and asks for more (onMore); the
  * page tells the end with getMoreFinish, after which a failure shows the fail footer, whose
- * click retries (onRetry). A click on a row reaches itemClick with the row's position.
+ * click retries (onRetry). A click on a row reaches itemClick with the row's position. The rows
+ * may be kept here (mListDatas: addData, addAllData, clear) or by the subclass.
  */
 public abstract class ScrollMoreListAdapter extends BaseAdapter
         implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
@@ -20,6 +24,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
     protected ListView mListView;
     protected View mFootView;
     protected boolean mIsLoading;
+    protected List<Object> mListDatas = new ArrayList<Object>();
 
     public ScrollMoreListAdapter(ListView listView) {
         this(listView == null ? null : listView.getContext(), listView);
@@ -59,7 +64,39 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
         }
     }
 
-    protected void removeFooterView() {
+    @Override
+    public int getCount() {
+        return mListDatas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mListDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void addData(Object data) {
+        mListDatas.add(data);
+        notifyDataSetChanged();
+    }
+
+    public void addAllData(List<Object> datas) {
+        if (datas != null) {
+            mListDatas.addAll(datas);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        mListDatas.clear();
+        notifyDataSetChanged();
+    }
+
+    public void removeFooterView() {
         if (mListView != null && mFootView != null) {
             mListView.removeFooterView(mFootView);
         }

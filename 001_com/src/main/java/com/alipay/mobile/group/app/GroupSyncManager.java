@@ -262,7 +262,7 @@ final public class GroupSyncManager {
                                         if (syncWallEvent == null) {
                                             LogCatUtil.error("GroupWallPresenter", "syncWallEvent is null");
                                         } else {
-                                            GroupWallPresenter.wallView.onWallEvent(syncWallEvent);
+                                            GroupWallPresenter.wallView.onWallSynced(syncWallEvent);
                                         }
                                     } else {
                                         LogCatUtil.debug("GroupWallPresenter", "the wall activity is close");

@@ -38,6 +38,13 @@ public final class CardQueue {
         return feedId == null ? null : cards.get(feedId);
     }
 
+    /** Leaves a list's card for the detail page of its feed. */
+    public static synchronized void putCard(String feedId, BaseCard card) {
+        if (feedId != null && card != null) {
+            cards.put(feedId, card);
+        }
+    }
+
     public static synchronized void putCommunity(String communityId, QueryCommunityResp resp) {
         communities.put(communityId, resp);
     }

@@ -428,4 +428,52 @@ public class DiskLruCacheService {
             return null;
         }
     }
+
+    /** A stored value: a Wire message by its encoding, anything else by its JSON. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final <T> T get(String key, String hashKey, Class<T> objClass) {
+        if (objClass != null && Message.class.isAssignableFrom(objClass)) {
+            return (T) getMessage(key, hashKey, (Class) objClass);
+        }
+        return getObject(key, hashKey, objClass);
+    }
+
+    /** Stores a value as get reads it back. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final <T> boolean put(String key, String hashKey, Class<T> objClass, Object obj) {
+        if (objClass != null && obj instanceof Message && Message.class.isAssignableFrom(objClass)) {
+            return putMessage(key, hashKey, (Class) objClass, (Message) obj);
+        }
+        return putObject(key, hashKey, objClass, obj);
+    }
+
+    /** Removes the signed-in user's entry stored by put, putObject or putMessage. */
+    public final boolean remove(String key, String hashKey) {
+        if (this.cache == null || key == null) {
+            return false;
+        }
+        AuthService authService = (AuthService) AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(AuthService.class.getName());
+        if (!authService.isLogin() || authService.getUserInfo() == null) {
+            return false;
+        }
+        try {
+            return this.cache.remove(toMd5(buildCacheKey(authService.getUserInfo().getUserId(), key, hashKey)));
+        } catch (Throwable th) {
+            LogCatLog.e("DiskLruCacheService", th);
+            return false;
+        }
+    }
+
+    /** Removes the entry stored under the key as given (the key containsKey checks). */
+    public final boolean remove(String key) {
+        if (this.cache == null || key == null) {
+            return false;
+        }
+        try {
+            return this.cache.remove(toMd5(key));
+        } catch (Throwable th) {
+            LogCatLog.e("DiskLruCacheService", th);
+            return false;
+        }
+    }
 }

@@ -18,4 +18,9 @@ public final class SpanUtil2 {
         spannableStringBuilder.setSpan(new LinkSpan(context, str, str2, str3, str4, clickListener), spannableStringBuilder.length() - str3.length(), length, 33);
         return true;
     }
+
+    /** Appends the user's name as a link that tells the listener of the user. */
+    public static boolean appendUserSpan(Context context, SpannableStringBuilder builder, String userId, String logonId, String userName, String avatar, LinkSpan.ClickListener listener) {
+        return appendClickableText(context, builder, userId, logonId, userName, avatar, listener);
+    }
 }

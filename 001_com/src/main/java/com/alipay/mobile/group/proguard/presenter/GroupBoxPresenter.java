@@ -60,6 +60,16 @@ public final class GroupBoxPresenter extends BasePresenter2<GroupBoxCallback> {
         });
     }
 
+    /** Pins the box (on the IO executor), then reloads. */
+    public final void topBox(GroupBox box) {
+        getIoExecutor().execute(new PinBoxTask(this, box));
+    }
+
+    /** Unpins the box (on the IO executor), then reloads. */
+    public final void untopBox(GroupBox box) {
+        getIoExecutor().execute(new UnpinBoxTask(this, box));
+    }
+
     /**
      * 获取群盒子
      */

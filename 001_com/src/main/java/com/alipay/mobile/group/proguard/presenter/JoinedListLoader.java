@@ -52,14 +52,14 @@ public final class JoinedListLoader extends BasePresenter2<MyCommunitiesCallback
                     // The community time is saved only after a non-null network success; cache
                     // loads never update it.
                     GroupUtil.saveCommunityTime();
-                    this.loader.view3.onCommunitiesLoaded(resp, false);
+                    this.loader.view3.onMyCommunitiesLoaded(resp, false);
                 }
             }
 
             @Override
             public final void onFail(QueryMyCommunitiesResp queryMyCommunitiesResp) {
                 super.onFail(queryMyCommunitiesResp);
-                this.loader.view3.onCommunitiesFailed(false);
+                this.loader.view3.onRefreshFinished(false);
             }
         });
     }
@@ -80,13 +80,13 @@ public final class JoinedListLoader extends BasePresenter2<MyCommunitiesCallback
 
             @Override
             public final void onSuccess(QueryMyCommunitiesResp result) {
-                this.loader.view3.onCommunitiesLoaded(result, true);
+                this.loader.view3.onMyCommunitiesLoaded(result, true);
             }
 
             @Override
             public final void onFail(QueryMyCommunitiesResp queryMyCommunitiesResp) {
                 super.onFail(queryMyCommunitiesResp);
-                this.loader.view3.onCommunitiesFailed(true);
+                this.loader.view3.onRefreshFinished(true);
             }
         });
     }

@@ -63,7 +63,7 @@ public final class MemberLoader extends BasePresenter2<CommunityMembersCallback>
             public final void onException(Exception e, RpcTask rpcTask) {
                 super.onException(e, rpcTask);
                 if (this.loader.view2 != null) {
-                    this.loader.view2.onMembersError();
+                    this.loader.view2.onMembersFailed();
                 }
             }
 

@@ -1,9 +1,12 @@
 package com.alipay.mobile.group.proguard.presenter;
 
+import com.alipay.mobile.beehive.rpc.LoadingMode;
+import com.alipay.mobile.beehive.rpc.RpcRunConfig;
+import com.alipay.mobile.beehive.rpc.RpcRunner;
+import com.alipay.mobile.group.proguard.community.GroupRpcCallback;
 import com.alipay.mobile.framework.app.ui.ActivityResponsable;
 import com.alipay.mobile.group.app.GroupApp;
 import com.alipay.mobile.group.proguard.community.CreateQrCodeTask;
-import com.alipay.mobile.group.proguard.memberview.QrCodeView;
 import com.alipay.mobile.group.util.RpcCallback2;
 import com.alipay.mobilecommunity.common.service.rpc.req.CommunityCreateQrCodeReq;
 import com.alipay.mobilecommunity.common.service.rpc.resp.CommunityCreateQrCodeResp;
@@ -12,13 +15,21 @@ import com.alipay.mobilecommunity.common.service.rpc.resp.CommunityCreateQrCodeR
  * Presenter for a community QR code. It shows a cached code right away, and after each successful
  * request it stores the fresh response in the disk cache.
  */
-public final class QrCodePresenter extends BasePresenter2<QrCodeView> {
+public final class QrCodePresenter extends BasePresenter2<com.alipay.mobile.group.proguard.memberview.QrCodeCallback> {
 	public final CreateQrCodeTask model;
 
-	public QrCodePresenter(QrCodeView view, ActivityResponsable responsable, GroupApp app) {
+	public QrCodePresenter(com.alipay.mobile.group.proguard.memberview.QrCodeCallback view, ActivityResponsable responsable, GroupApp app) {
 		super(view, responsable, app);
 		this.view = view;
 		this.model = new CreateQrCodeTask();
+	}
+
+	/** Asks the server for the community's QR code; the answer reaches QrCodeCallback. */
+	public final void createQrCode(CommunityCreateQrCodeReq req) {
+		RpcRunConfig config = new RpcRunConfig();
+		config.loadingMode = LoadingMode.TITLEBAR_LOADING;
+		RpcRunner.runWithProcessor(config, model.new CreateQrCodeRunnable((byte) 0),
+				new GroupRpcCallback(model, responsable, new QrCodeCallback(this, req)), model.createQrCodeProcessor, req);
 	}
 
 	//读取缓存的QrCode信息，如果有，直接更新到页面

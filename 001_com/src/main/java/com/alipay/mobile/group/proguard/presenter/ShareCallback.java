@@ -17,12 +17,12 @@ public final class ShareCallback extends RpcCallback2<QueryMyCommunitiesResp> {
     @Override
     public final void onFail(QueryMyCommunitiesResp queryMyCommunitiesResp) {
         super.onFail(queryMyCommunitiesResp);
-        this.presenter.view.onCommunitiesFailed(true);
+        this.presenter.view.onRefreshFinished(true);
     }
 
     @Override
     public final void onSuccess(QueryMyCommunitiesResp queryMyCommunitiesResp) {
         QueryMyCommunitiesResp resp = queryMyCommunitiesResp;
-        this.presenter.view.onCommunitiesLoaded(resp, true);
+        this.presenter.view.onMyCommunitiesLoaded(resp, true);
     }
 }

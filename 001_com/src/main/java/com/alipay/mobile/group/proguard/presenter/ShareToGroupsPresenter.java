@@ -64,7 +64,7 @@ public final class ShareToGroupsPresenter {
                 if (result != null) {
                     // The community time is saved only after a non-null network success.
                     GroupUtil.saveCommunityTime();
-                    ShareToGroupsPresenter.this.view.onCommunitiesLoaded(result, false);
+                    ShareToGroupsPresenter.this.view.onMyCommunitiesLoaded(result, false);
                 }
             }
 
@@ -72,7 +72,7 @@ public final class ShareToGroupsPresenter {
             public final void onFail(QueryMyCommunitiesResp object) {
                 super.onFail(object);
                 // Failures of this network load are reported with the cache flag set to false.
-                ShareToGroupsPresenter.this.view.onCommunitiesFailed(false);
+                ShareToGroupsPresenter.this.view.onRefreshFinished(false);
             }
         });
     }

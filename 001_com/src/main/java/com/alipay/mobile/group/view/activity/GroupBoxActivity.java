@@ -31,7 +31,7 @@ import com.alipay.mobile.group.proguard.community.GroupBoxManager;
 import com.alipay.mobile.group.proguard.community.GroupBoxManager$6;
 import com.alipay.mobile.group.proguard.memberview.GroupBoxCallback;
 import com.alipay.mobile.group.proguard.presenter.GroupBoxPresenter;
-import com.alipay.mobile.group.proguard.presenter.GroupBoxPresenter$1;
+import com.alipay.mobile.group.proguard.presenter.GroupBoxPresenterCallback;
 import com.alipay.mobile.group.util.GroupUtil;
 import com.alipay.mobile.group.view.adapter.GroupBoxAdapter;
 import com.alipay.mobile.group.view.widget.GroupBoxHeaderView;
@@ -125,8 +125,8 @@ public class GroupBoxActivity extends BaseActivity implements GroupBoxCallback {
             request.extInfo = new ArrayList<>();
             request.extInfo.add(feedRecommend);
             GroupBoxManager boxManager = GroupBoxManager.getInstance();
-            ActivityResponsable responsable = boxPresenter.activityResponsable;
-            GroupBoxPresenter$1 presenterCallback = new GroupBoxPresenter$1(boxPresenter);
+            ActivityResponsable responsable = boxPresenter.responsable;
+            GroupBoxPresenterCallback presenterCallback = new GroupBoxPresenterCallback(boxPresenter);
             // The runner is built once per manager. Later starts reuse the first subscriber and
             // callback, which stay tied to the presenter that created them until onDestroy clears
             // GroupBoxManager.instance.

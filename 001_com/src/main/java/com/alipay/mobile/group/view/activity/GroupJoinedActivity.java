@@ -21,12 +21,12 @@ import com.alipay.mobile.commonui.widget.APListView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.emotion.util.JumpUtil;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
-import com.alipay.mobile.group.GroupRes.IdRes;
-import com.alipay.mobile.group.GroupRes.LayoutRes;
+import com.alipay.mobile.group.GroupResources.IdRes;
+import com.alipay.mobile.group.GroupResources.LayoutRes;
 import com.alipay.mobile.group.app.GroupApp;
 import com.alipay.mobile.group.proguard.memberview.MyCommunitiesCallback;
 import com.alipay.mobile.group.proguard.presenter.JoinedListLoader;
-import com.alipay.mobile.group.proguard.presenter.JoinedListLoader$1;
+import com.alipay.mobile.group.proguard.presenter.JoinedCacheRunnable;
 import com.alipay.mobile.group.util.GroupUtil;
 import com.alipay.mobile.group.util.PinyinUtil2;
 import com.alipay.mobile.group.view.adapter.MyJoinedListAdapter;
@@ -205,7 +205,7 @@ public class GroupJoinedActivity extends BaseActivity implements MyCommunitiesCa
 				// Only network results are handed to the loader's executor, so cached data is not
 				// passed back in.
 				if (!isCache)
-					this.loader.getExecutor().execute(new JoinedListLoader$1(this.loader, resp));
+					this.loader.getIoExecutor().execute(new JoinedCacheRunnable(this.loader, resp));
 				
 				// This stays the full list that search and broadcasts read, even while the adapter
 				// shows a filtered subset.
