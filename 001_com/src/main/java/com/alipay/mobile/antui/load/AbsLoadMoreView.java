@@ -15,6 +15,10 @@ public abstract class AbsLoadMoreView extends FrameLayout {
         super(context, attrs);
     }
 
+    public AbsLoadMoreView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     public abstract void startLoading();
 
     public abstract void loadingFinished(boolean hasMore);

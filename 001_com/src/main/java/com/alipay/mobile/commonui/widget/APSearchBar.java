@@ -23,6 +23,11 @@ public class APSearchBar extends APLinearLayout {
         this(context, null);
     }
 
+    /** The style is not used: the bar builds its own views. */
+    public APSearchBar(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs);
+    }
+
     public APSearchBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -348,7 +348,7 @@ public final class ShareUtils2 {
                     feedId, "shareDetail_QQ"
             });
         }
-        Map<String, String> bizInfoMap = new HashMap<>();
+        Map<String, Object> bizInfoMap = new HashMap<>();
         String shareInfo = "";
         if (!TextUtils.isEmpty(textContent)) {
             // The text is cut to 20 chars before stripping, so 30 chars become 20 plus "...".

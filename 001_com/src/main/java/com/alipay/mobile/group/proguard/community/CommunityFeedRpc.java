@@ -222,7 +222,7 @@ public final class CommunityFeedRpc {
       PendingFeeds.PendingMessage pending = new PendingFeeds.PendingMessage(message, key, req.phrase, scoreTabName);
       GroupUtil.requireNonNullParams(new Object[] { clientFeedId, pending });
       pendingFeeds.messages.put(clientFeedId, pending);
-      pendingFeeds.messageIds.add(clientFeedId);
+      pendingFeeds.clientCardIds.add(clientFeedId);
     }
 
     // Type 11 is what this method treats as video. The dimensions are only touched when the media

@@ -1,5 +1,7 @@
 package com.alipay.mobile.group.proguard.community;
 
+import com.alipay.mobile.beehive.rpc.RpcRunConfig;
+import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunnable;
 import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.beehive.rpc.RpcSubscriber;
@@ -108,5 +110,16 @@ public final class CommunityMembersRpc {
                 this.callback.onSuccess(queryCommunityMembersResp);
             }
         }
+    }
+
+    /**
+     * Asks for a page of the community's members; the answer reaches the callback. The runner of
+     * the last call is kept in runner.
+     */
+    public final void fetchMembers(ActivityResponsable responsable, QueryCommunityMembersReq req, RpcCallback2<QueryCommunityMembersResp> callback) {
+        RpcRunConfig config = new RpcRunConfig();
+        config.loadingMode = LoadingMode.SILENT;
+        runner = new RpcRunner(config, new MembersRunner((byte) 0), new MembersSubscriber(responsable, callback), new MembersResultProcessor(this));
+        runner.start(req);
     }
 }

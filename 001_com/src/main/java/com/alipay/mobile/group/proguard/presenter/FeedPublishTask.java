@@ -19,7 +19,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * constructor.
  */
 public final class FeedPublishTask {
-    final PendingFeeds.PendingNote target;
+    final PendingFeeds.PendingMessage target;
     final String text;
     final String communityId;
     final ThreadPoolExecutor executor;
@@ -36,7 +36,7 @@ public final class FeedPublishTask {
      * Stores each argument as given, with no null checks. The GroupPageView argument is kept in
      * the field named uploader.
      */
-    public FeedPublishTask(PendingFeeds.PendingNote pendingNote, String text, String communityId, ThreadPoolExecutor threadPoolExecutor, MultimediaVideoService multimediaVideoService, MultimediaImageService multimediaImageService, ActivityResponsable activityResponsable, RpcCallback2<PublishFeedResp> rpcCallback2, SocialSdkTimelinePublishService socialSdkTimelinePublishService, CommunityHybridPbRpc communityHybridPbRpc, DiskLruCacheService diskLruCacheService, GroupContract.GroupPageView groupPageView) {
+    public FeedPublishTask(PendingFeeds.PendingMessage pendingNote, String text, String communityId, ThreadPoolExecutor threadPoolExecutor, MultimediaVideoService multimediaVideoService, MultimediaImageService multimediaImageService, ActivityResponsable activityResponsable, RpcCallback2<PublishFeedResp> rpcCallback2, SocialSdkTimelinePublishService socialSdkTimelinePublishService, CommunityHybridPbRpc communityHybridPbRpc, DiskLruCacheService diskLruCacheService, GroupContract.GroupPageView groupPageView) {
         this.target = pendingNote;
         this.text = text;
         this.communityId = communityId;

@@ -79,7 +79,7 @@ public final class GroupFeedPresenter extends BasePresenter2<FeedReplyCallback> 
         config.loadingMode = LoadingMode.CANCELABLE_LOADING;
         config.showNetError = false;
         config.showWarn = false;
-        RpcRunner.runWithProcessor(config, feedService.new DelReplyRunnable(), new DelReplySubscriber(feedService, responsable, callback), feedService.delReplyProcessor, req);
+        RpcRunner.runWithProcessor(config, feedService.new DelReplyRunner((byte) 0), new DelReplySubscriber(feedService, responsable, callback), feedService.delReplyProcessor, req);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class GroupFeedPresenter extends BasePresenter2<FeedReplyCallback> 
         config.loadingMode = LoadingMode.BLOCK_LOADING;
         config.showNetError = false;
         config.showWarn = false;
-        RpcRunner.runWithProcessor(config, feedService.new DeleteFeedRunnable(), new DeleteFeedSubscriber(feedService, responsable, callback), feedService.deleteFeedProcessor, req);
+        RpcRunner.runWithProcessor(config, feedService.new DeleteFeedRunner((byte) 0), new DeleteFeedSubscriber(feedService, responsable, callback), feedService.deleteFeedProcessor, req);
     }
 
     /**
@@ -158,8 +158,8 @@ public final class GroupFeedPresenter extends BasePresenter2<FeedReplyCallback> 
         config.loadingMode = silent ? LoadingMode.SILENT : LoadingMode.CANCELABLE_EXIT_LOADING;
         config.showNetError = !silent;
         config.showWarn = !silent;
-        RpcRunner.runWithProcessor(config, feedService.new FeedDetailRunnable(), 
-                new QueryFeedDetailSubscriber(feedService, responsable, callback), feedService.feedDetailProcessor, req);
+        RpcRunner.runWithProcessor(config, feedService.new QueryFeedDetailRunner((byte) 0), 
+                new QueryFeedDetailSubscriber(feedService, responsable, callback), feedService.queryFeedDetailProcessor, req);
     }
     
     /**

@@ -8,7 +8,6 @@ import com.alipay.mobile.framework.app.ui.ActivityResponsable;
 import com.alipay.mobile.group.app.GroupApp;
 import com.alipay.mobile.group.proguard.community.CommunityMemberRequests;
 import com.alipay.mobile.group.proguard.community.GroupBoxManager;
-import com.alipay.mobile.group.proguard.memberview.ExitCommunityCallback;
 import com.alipay.mobile.group.util.GroupUtil;
 import com.alipay.mobile.group.util.RpcCallback2;
 import com.alipay.mobilecommunity.common.service.rpc.model.Community;
@@ -27,10 +26,10 @@ import java.util.List;
  * Presenter for group settings. Its callbacks for leaving a community and editing the nickname
  * keep the disk caches in step with the server.
  */
-public final class GroupSettingPresenter extends BasePresenter2<ExitCommunityCallback> {
+public final class GroupSettingPresenter extends BasePresenter2<com.alipay.mobile.group.proguard.memberview.ExitCommunityCallback> {
     public final CommunityMemberRequests model;
 
-    public GroupSettingPresenter(ExitCommunityCallback groupSettingView, ActivityResponsable activityResponsable, GroupApp groupApp) {
+    public GroupSettingPresenter(com.alipay.mobile.group.proguard.memberview.ExitCommunityCallback groupSettingView, ActivityResponsable activityResponsable, GroupApp groupApp) {
         super(groupSettingView, activityResponsable, groupApp);
         this.view = groupSettingView;
         this.model = new CommunityMemberRequests();

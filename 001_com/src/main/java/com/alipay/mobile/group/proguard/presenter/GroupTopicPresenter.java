@@ -87,7 +87,7 @@ public final class GroupTopicPresenter extends BasePresenter2<TopicHomeCallback>
         // told.
         try {
             FeedPublishTask feedPublishTask = new FeedPublishTask(pendingMessage, null, unRef, getIoExecutor(), this.videoService, getImageService(), responsable, null, this.timelinePublishService, CommunityFeedRpc.getRpc(), getDiskLruCache(), null);
-            FeedPublishManager.handleShare(feedPublishTask);
+            HomePresenter.handleShare(feedPublishTask);
         } catch (Throwable th) {
             LogCatLog.e("GroupTopicPresenter", "publish failed :" + th);
         }

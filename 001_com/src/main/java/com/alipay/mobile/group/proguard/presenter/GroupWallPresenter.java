@@ -1,6 +1,12 @@
 package com.alipay.mobile.group.proguard.presenter;
 
+import com.alipay.mobile.beehive.rpc.LoadingMode;
+import com.alipay.mobile.beehive.rpc.RpcRunConfig;
+import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.beehive.rpc.RpcTask;
+import com.alipay.mobile.group.proguard.community.WallRequestProcessor;
+import com.alipay.mobile.group.proguard.community.WallResultCallback;
+import com.alipay.mobilecommunity.common.service.rpc.req.QueryWallInfoReq;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.framework.app.ui.ActivityResponsable;
 import com.alipay.mobile.group.app.GroupApp;
@@ -24,6 +30,16 @@ public final class GroupWallPresenter extends BasePresenter2 {
         wallView = wallCallback;
         // The model is a shared singleton, not owned by this presenter.
         wallModel = GroupWallModel.getInstance();
+    }
+
+    /** Asks the server for the community's wall; the answer reaches the view through WallInfoCallback. */
+    public final void refreshWallInfo(String communityId) {
+        QueryWallInfoReq req = new QueryWallInfoReq();
+        req.communityId = communityId;
+        RpcRunConfig config = new RpcRunConfig();
+        config.loadingMode = LoadingMode.SILENT;
+        RpcRunner.runWithProcessor(config, new WallRequestProcessor(wallModel),
+                new WallResultCallback(wallModel, new WallInfoCallback(this)), wallModel.queryWallInfoProcessor, req);
     }
 
     /**

@@ -490,8 +490,8 @@ public final class HomePresenter extends BasePresenter2<GroupPageView> {
      * publishFeed still receives that string.
      */
     public static void handleShare(final FeedPublishTask task) {
-        GroupUtil.requireNonNullParams(task.target, task.target.mediaMessage);
-        final SocialMediaMessage message = task.target.mediaMessage;
+        GroupUtil.requireNonNullParams(task.target, task.target.message);
+        final SocialMediaMessage message = task.target.message;
         task.executor.execute(new Runnable() {
             @Override
             public void run() {

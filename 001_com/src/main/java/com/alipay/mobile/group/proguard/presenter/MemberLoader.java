@@ -81,4 +81,30 @@ public final class MemberLoader extends BasePresenter2<CommunityMembersCallback>
     public final void detachView() {
         this.view2 = null;
     }
+
+    /** Shows the members stored for the community, if any, before the server answers. */
+    public final void getMemberListFromCache(final String communityId) {
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        getIoExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final QueryCommunityMembersResp cached = getDiskLruCache().getObject(communityId, "cache_key_member_list", QueryCommunityMembersResp.class);
+                if (cached != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (view2 != null) {
+                                view2.onMembersLoaded(cached);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** Stores the first page of members for the next visit. */
+    public final void insertMemberListInCache(String communityId, QueryCommunityMembersResp resp) {
+        getIoExecutor().execute(new MemberCacheRunnable(this, communityId, resp));
+    }
 }

@@ -59,7 +59,7 @@ final class FeedShareListener implements CommonShareService.ShareItemSelectListe
                     // stays off the calling thread.
                     this.activity.presenter.getIoExecutor().execute(new Runnable() {
                         public final void run() {
-                            byte[] arrayOfByte = ShareUtils2.getInstance().fetchImageBytes((String) FeedShareListener.this.params.get("feed_pic"));
+                            byte[] arrayOfByte = ShareUtils2.getInstance().loadCachedImageBytes((String) FeedShareListener.this.params.get("feed_pic"));
                             GroupFeedPresenter localGroupFeedPresenter = FeedShareListener.this.activity.presenter;
                             GroupFeedDetailActivity localGroupFeedDetailActivity = FeedShareListener.this.activity;
                             RequestPB localRequest = request;
@@ -70,7 +70,7 @@ final class FeedShareListener implements CommonShareService.ShareItemSelectListe
                             ShareUtils2.getInstance();
                             ShareContent shareContent = ShareUtils2.buildWeiboShareContent(FeedShareListener.this.activity, FeedShareListener.this.feed.communityName, (String) FeedShareListener.this.params.get("feed_title"), arrayOfByte, FeedShareListener.this.feed.feedId, FeedShareListener.this.feed.tempId);
                             CommunityReplyRpc localCommunityReplyRpc = localGroupFeedPresenter.feedService;
-                            ActivityResponsable responsable = localGroupFeedPresenter.activityResponsable;
+                            ActivityResponsable responsable = localGroupFeedPresenter.responsable;
                             // The callback keeps the selected item and its string, so the share
                             // can finish after the url has been shortened.
                             ShareFeedCallback callback = new ShareFeedCallback(localGroupFeedPresenter, shareContent, feedId, communityId, i, str, localGroupFeedDetailActivity);
@@ -79,7 +79,7 @@ final class FeedShareListener implements CommonShareService.ShareItemSelectListe
                             // shortened.
                             config.loadingMode = LoadingMode.BLOCK_LOADING;
                             // shortens the share url first, then shares through the callback
-                            RpcRunner.runWithProcessor(config, localCommunityReplyRpc.new ShortenUrlRunnable((byte) 0), new ShortenUrlSubscriber(localCommunityReplyRpc, responsable, callback), localCommunityReplyRpc.resultProcessor, localRequest);
+                            RpcRunner.runWithProcessor(config, localCommunityReplyRpc.new ShortenUrlRunner((byte) 0), new ShortenUrlSubscriber(localCommunityReplyRpc, responsable, callback), localCommunityReplyRpc.shortenUrlProcessor, localRequest);
                         }
                     });
                 }

@@ -100,7 +100,7 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
             rpcRunConfig.loadingMode = LoadingMode.BLOCK_LOADING;
             rpcRunConfig.showNetError = false;
             rpcRunConfig.showWarn = false;
-            RpcRunner.runWithProcessor(rpcRunConfig, communityFeedRpc.new CancelStickFeedRunnable((byte) 0), new CancelStickFeedSubscriber(communityFeedRpc, activityResponsable, cancelStickCallback), communityFeedRpc.cancelStickFeedProcessor, req);
+            RpcRunner.runWithProcessor(rpcRunConfig, communityFeedRpc.new CancelStickFeedRunner((byte) 0), new CancelStickFeedSubscriber(communityFeedRpc, activityResponsable, cancelStickCallback), communityFeedRpc.cancelStickFeedProcessor, req);
         } else if (item.getType() == 4) {
             StickFeedReq req2 = new StickFeedReq();
             req2.feedId = this.activity.feed.feedId;
@@ -113,7 +113,7 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
             rpcRunConfig2.loadingMode = LoadingMode.BLOCK_LOADING;
             rpcRunConfig2.showNetError = false;
             rpcRunConfig2.showWarn = false;
-            RpcRunner.runWithProcessor(rpcRunConfig2, communityFeedRpc2.new StickFeedRunnable((byte) 0), new StickFeedSubscriber(communityFeedRpc2, activityResponsable2, stickFeedCallback), communityFeedRpc2.stickFeedProcessor, req2);
+            RpcRunner.runWithProcessor(rpcRunConfig2, communityFeedRpc2.new StickFeedRunner((byte) 0), new StickFeedSubscriber(communityFeedRpc2, activityResponsable2, stickFeedCallback), communityFeedRpc2.stickFeedProcessor, req2);
         } else if (item.getType() == 5) {
             // The flag gives the current state, so the item does the opposite: it opens replies
             // when forbidden and forbids them otherwise.
@@ -129,7 +129,7 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
                 rpcRunConfig3.loadingMode = LoadingMode.BLOCK_LOADING;
                 rpcRunConfig3.showNetError = false;
                 rpcRunConfig3.showWarn = false;
-                RpcRunner.runWithProcessor(rpcRunConfig3, communityFeedRpc3.new OpenReplyRunnable((byte) 0), new OpenReplySubscriber(communityFeedRpc3, activityResponsable3, openReplyCallback), communityFeedRpc3.openReplyProcessor, openReplyReq);
+                RpcRunner.runWithProcessor(rpcRunConfig3, communityFeedRpc3.new OpenReplyRunner((byte) 0), new OpenReplySubscriber(communityFeedRpc3, activityResponsable3, openReplyCallback), communityFeedRpc3.openReplyProcessor, openReplyReq);
                 return;
             }
             ForbiddenReplyReq forbiddenReplyReq = new ForbiddenReplyReq();
@@ -143,7 +143,7 @@ final class GroupFeedDetailActivity$13 implements APPopMenu.OnItemClickListener 
             rpcRunConfig4.loadingMode = LoadingMode.BLOCK_LOADING;
             rpcRunConfig4.showNetError = false;
             rpcRunConfig4.showWarn = false;
-            RpcRunner.runWithProcessor(rpcRunConfig4, communityFeedRpc4.new ForbiddenReplyRunnable((byte) 0), new ForbiddenReplySubscriber(communityFeedRpc4, activityResponsable4, forbiddenReplyCallback), communityFeedRpc4.forbiddenReplyProcessor, forbiddenReplyReq);
+            RpcRunner.runWithProcessor(rpcRunConfig4, communityFeedRpc4.new ForbiddenReplyRunner((byte) 0), new ForbiddenReplySubscriber(communityFeedRpc4, activityResponsable4, forbiddenReplyCallback), communityFeedRpc4.forbiddenReplyProcessor, forbiddenReplyReq);
         } else if (item.getType() == 6) {
             // Without a loaded feed detail the item does nothing, and no dialog is shown.
             if (this.activity.feedDetail != null && this.activity.feedDetail.feed != null) {

@@ -221,7 +221,7 @@ public class GroupMemberActivity extends BaseActivity implements CommunityMember
                             BehaviorTracker.trackClick("a24.b83.c1038.d1646", communityId);
                             break;
                         case 2:
-                            GroupUtil.inviteByInviteCode(GroupMemberActivity.this, communityId, sceneName, logoUrl,fromUserId);
+                            GroupUtil.shareGroupToken(GroupMemberActivity.this, communityId, sceneName, logoUrl,fromUserId);
 
                             //Track ivcode Page.
                             BehaviorTracker.trackClick("a24.b83.c1038.d1647", communityId);

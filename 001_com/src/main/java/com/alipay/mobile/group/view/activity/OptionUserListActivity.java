@@ -324,7 +324,7 @@ public class OptionUserListActivity extends BaseActivity implements View.OnClick
                 RpcRunner.runWithProcessor(config,
                         new RpcCall<GetPraiseListPBReq, GetPraiseListPBResp>() {
                                 @Override
-                                public GetPraiseListPBResp a(GetPraiseListPBReq req) {
+                                public GetPraiseListPBResp call(GetPraiseListPBReq req) {
                                     return lifeCircleService.getPraiseList(req);
                                 }
                         }, new RpcSubscriber<GetPraiseListPBResp>(this) {
@@ -357,7 +357,7 @@ public class OptionUserListActivity extends BaseActivity implements View.OnClick
                 RpcRunner.runWithProcessor(config,
                         new RpcCall<GetRewardListPBReq, GetRewardListPBResp>() {
                                 @Override
-                                public GetRewardListPBResp a(GetRewardListPBReq req) {
+                                public GetRewardListPBResp call(GetRewardListPBReq req) {
                                     return lifeCircleService.getRewardList(req);
                                 }
                         }, new RpcSubscriber<GetRewardListPBResp>(this) {

@@ -283,7 +283,7 @@ public final class ProfilePopupWindow extends PopupWindow
                     RpcRunner.runWithProcessor(config, new RpcCall()
                     {
                         @Override
-                        public final Object execute(Object params)
+                        public final Object call(Object params)
                         {
                             return rpcProxy.querySimpleProfile((QuerySimpleProfileReq) params);
                         }

@@ -492,18 +492,18 @@ public final class GroupHomeMsgAdapter extends BaseAdapter {
                                                     activity.homePresenter.getIoExecutor().execute(new Runnable() {
                                                         @Override
                                                         public final void run() {
-                                                            byte[] bytes = ShareUtils2.getInstance().fetchImageBytes(map.get("feed_pic"));
+                                                            byte[] bytes = ShareUtils2.getInstance().loadCachedImageBytes(map.get("feed_pic"));
                                                             HomePresenter presenter = activity.homePresenter;
                                                             ShareContent shareContent = ShareUtils2.getInstance().buildWeiboShareContent(activity, activity.groupTitle,
                                                                     map.get("feed_title"), bytes, baseCard.bizNo, baseCard.templateId);
-                                                            CommunityFeedRpc feedRpc = presenter.feedRpc;
+                                                            CommunityFeedRpc feedRpc = presenter.repository;
                                                             ActivityResponsable responsable = presenter.responsable;
                                                             ShareResultCallback2 callback = new ShareResultCallback2(presenter, shareContent, baseCard.bizNo,
                                                                     activity.groupId, itemId, itemName, activity);
                                                             RpcRunConfig config = new RpcRunConfig();
                                                             config.loadingMode = LoadingMode.BLOCK_LOADING;
-                                                            RpcRunner.runWithProcessor(config, feedRpc.new ShortenUrlRunnable(),
-                                                                    new ShortenUrlSubscriber(feedRpc, responsable, callback), feedRpc.resultProcessor, requestPB);
+                                                            RpcRunner.runWithProcessor(config, feedRpc.new ShortenUrlRunnable((byte) 0),
+                                                                    new ShortenUrlSubscriber(feedRpc, responsable, callback), feedRpc.shortenUrlProcessor, requestPB);
                                                         }
                                                     });
                                                 }
@@ -582,7 +582,7 @@ public final class GroupHomeMsgAdapter extends BaseAdapter {
      * contact observer is registered here, at construction.
      */
     public GroupHomeMsgAdapter(GroupHomeActivity groupHomeActivity, FloridListView floridListView, FeedListHost feedListHost) {
-        GroupUtil.checkNotNull(groupHomeActivity, floridListView, feedListHost);
+        GroupUtil.requireNonNullParams(groupHomeActivity, floridListView, feedListHost);
         this.cardWidgetService = MicroServiceUtil.getExtServiceByInterface(CardWidgetService.class);
         this.host = feedListHost;
         this.activity = groupHomeActivity;
@@ -592,7 +592,7 @@ public final class GroupHomeMsgAdapter extends BaseAdapter {
         // now_timestamp with the current time.
         this.listParams.putLong("now_timestamp", this.lastNotifyTime);
         this.listView = floridListView;
-        Map<String, String> extInfo = new HashMap<>();
+        Map<String, Object> extInfo = new HashMap<>();
         extInfo.put("from", "quanzi");
         extInfo.put("tUpgrade", "upgrade");
         this.dataList = new SplitDataList<>(

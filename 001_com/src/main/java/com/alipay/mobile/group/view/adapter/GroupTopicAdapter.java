@@ -70,7 +70,7 @@ public final class GroupTopicAdapter extends BaseAdapter {
         extras.putLong("now_timestamp", lastRefreshTime);
 
 
-        Map<String, String> config = new HashMap<String, String>();
+        Map<String, Object> config = new HashMap<String, Object>();
         config.put("from", "circle");
         config.put("tUpgrade", "upgrade");
 

@@ -44,7 +44,7 @@ public final class MemberListAdapter extends ScrollMoreListAdapter {
 
     public MemberListAdapter(final Activity context, final ListView listView, LoadListener loadListener, String sourceTag, String sourceId, String circleId) {
         super(context, listView);
-        GroupUtil.bindListAdapter(context, listView, loadListener);
+        GroupUtil.requireNonNullParams(context, listView, loadListener);
         this.loadListener = loadListener;
         this.imageService = MicroServiceUtil.getExtServiceByInterface(MultimediaImageService.class);
         this.iconSize = context.getResources().getDimensionPixelSize(GroupResources.DimenRes.default_icon_image_height);

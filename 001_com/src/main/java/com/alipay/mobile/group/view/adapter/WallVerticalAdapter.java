@@ -216,6 +216,18 @@ public final class WallVerticalAdapter extends BaseAdapter {
 		return ret;
 	}
 
+	/** Shows the given events in place of the listed ones (each still once, at most the last 200). */
+	public final void setData(List<RpcWallEvent> list) {
+		events = new ArrayList<RpcWallEvent>();
+		eventIds.clear();
+		if (list != null) {
+			for (RpcWallEvent event : list) {
+				addEvent(event);
+			}
+		}
+		notifyDataSetChanged();
+	}
+
 	/**
 	 * Ignores null events and ids already seen. The oldest entries are dropped from the front, so
 	 * the 201st event removes index 0 and the list stays at 200.
@@ -348,7 +360,7 @@ public final class WallVerticalAdapter extends BaseAdapter {
 								req.communityId = communityId;
 								req.params = params;
 								RpcRunner.runWithProcessor(config, new WallActionProcessor(wallModel),
-										new WallActionCallback(wallModel, callback), wallModel.resultProcessor, req);
+										new WallActionCallback(wallModel, callback), wallModel.actionOnWallProcessor, req);
 							} else {
 								LogCatUtil.error("GroupWallPresenter", "actionOnWall param illegal communityId = " + communityId
 										+ " model=" + presenter.wallModel + "params = " + params);

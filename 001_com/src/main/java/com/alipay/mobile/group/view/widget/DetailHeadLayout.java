@@ -132,7 +132,7 @@ public class DetailHeadLayout extends LinearLayout {
     private boolean reportComplaint(String linkUrl, BaseCard baseCard) {
         try {
             //申诉
-            GroupUtil.openUrl(linkUrl,
+            GroupUtil.openUrlOrScheme(linkUrl,
                     MessageFormat.format(
                             "https://securityassistant.alipay.com/flow/enterFlow.htm?flowId=complain_quanzidongtai_h5&complainScene=complain&complainSubScene=quanzidongtai_h5&linkUrl={0}&oppositeUserId={1}&complainContentIdList={2}&complainTargetId={3}",
                             URLEncoder.encode(linkUrl, "UTF-8"),

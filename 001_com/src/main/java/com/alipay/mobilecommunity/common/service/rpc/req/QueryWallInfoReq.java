@@ -3,4 +3,5 @@ package com.alipay.mobilecommunity.common.service.rpc.req;
 import com.squareup.wire.Message;
 
 public class QueryWallInfoReq extends Message {
+    public String communityId;
 }

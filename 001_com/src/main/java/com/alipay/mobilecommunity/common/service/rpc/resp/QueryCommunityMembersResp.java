@@ -5,7 +5,7 @@ import java.util.List;
 
 public class QueryCommunityMembersResp extends Message {
     public Integer currentPageNum;
-    public boolean end;
+    public Boolean end;
     public List members;
     public String memo;
     public String resultStatus;

@@ -5,7 +5,7 @@ import com.squareup.wire.Message;
 public class QuerySimpleProfileResp extends Message {
     public String communityLogoId;
     public String communityName;
-    public String content;
+    public MapStringString content;
     public String location;
     public String memo;
     public String resultStatus;
