@@ -2,7 +2,11 @@ package com.alipay.mobile.group.proguard.presenter;
 
 import android.app.Activity;
 
+import com.alipay.mobile.beehive.rpc.LoadingMode;
+import com.alipay.mobile.beehive.rpc.RpcRunConfig;
+import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.beehive.rpc.RpcTask;
+import com.alipay.mobile.group.proguard.community.EditNickNameCallback;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.framework.app.ui.ActivityResponsable;
 import com.alipay.mobile.group.app.GroupApp;
@@ -33,6 +37,19 @@ public final class GroupSettingPresenter extends BasePresenter2<com.alipay.mobil
         super(groupSettingView, activityResponsable, groupApp);
         this.view = groupSettingView;
         this.model = new CommunityMemberRequests();
+    }
+
+    /** Leaves the community; the answer reaches ExitCommunityCallback. */
+    public final void exitCommunity(ExitCommunityReq req) {
+        CommunityMemberRequests.exitCommunity2(responsable, req, new ExitCommunityCallback(this, req));
+    }
+
+    /** Sets the user's nickname in the community; the answer reaches NickNameCallback. */
+    public final void editNickName(EditNickNameReq req) {
+        RpcRunConfig config = new RpcRunConfig();
+        config.loadingMode = LoadingMode.SILENT;
+        RpcRunner.runWithProcessor(config, model.new EditNickNameRunnable((byte) 0),
+                new EditNickNameCallback(model, responsable, new NickNameCallback(this, req)), model.editNickNameProcessor, req);
     }
 
     public static final class ExitCommunityCallback extends RpcCallback2 {

@@ -638,6 +638,17 @@ public final class HomePresenter extends BasePresenter2<GroupPageView> {
         }, timelinePublishService, CommunityFeedRpc.getRpc(), getDiskLruCache(), view));
     }
 
+    /** Drops the community's unsent feeds that the user chose to ignore. */
+    public final void ignorePendings(String communityId) {
+        PendingFeeds pendingFeeds = PendingFeeds.load(communityId, getDiskLruCache());
+        if (pendingFeeds != null) {
+            pendingFeeds.messages.clear();
+            pendingFeeds.cards.clear();
+            pendingFeeds.clientCardIds.clear();
+            pendingFeeds.save(communityId, getDiskLruCache());
+        }
+    }
+
     /**
      * Results go to CommunityQueryCallback, which caches the response and runs refreshTask.action.
      */

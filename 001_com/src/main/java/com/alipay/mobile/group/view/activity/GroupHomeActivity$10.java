@@ -30,7 +30,7 @@ final class GroupHomeActivity$10 implements View.OnClickListener {
                 this.menu.sonMenus = this.menu.sonMenus.subList(0, 5);
                 LoggerFactory.getTraceLogger().warn("GroupHomeActivity", "二级菜单超过5个， 只展示前5个");
             }
-            GroupHomeActivity.showSonMenus(this.activity, this.textView, this.menu.sonMenus);
+            this.activity.showSubMenus(this.textView, this.menu.sonMenus);
             return;
         }
         // Reached only when sonMenus is null or empty.

@@ -78,6 +78,13 @@ import com.alipay.mobile.group.proguard.community.PendingFeeds;
 import com.alipay.mobile.group.proguard.community.PendingFeeds.PendingMessage;
 import com.alipay.mobile.group.proguard.presenter.CommunityRefreshTask;
 import com.alipay.mobile.group.proguard.presenter.HomePresenter;
+import com.alipay.mobile.group.proguard.community.JoinCommunitySubscriber;
+import com.alipay.mobile.group.proguard.community.JoinCommunityCall;
+import com.alipay.mobile.group.proguard.presenter.NickNameUpdateTask;
+import com.alipay.mobile.group.proguard.presenter.JoinCallback;
+import com.alipay.mobile.group.proguard.presenter.FeedsCallback;
+import com.alipay.mobile.group.proguard.presenter.DiskCacheTask;
+import com.alipay.mobile.group.proguard.presenter.CacheLoadTask;
 import com.alipay.mobile.group.util.BehaviorTracker;
 import com.alipay.mobile.group.util.CardQueue;
 import com.alipay.mobile.group.util.ClickUtils;
@@ -418,7 +425,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
      * applies the next profile that has baseInfo.
      */
     @Override
-    public final void onJoinSuccess() {
+    public final void reloadData() {
         pendingJoinBroadcast = true;
         pendingEnrolledNotify = true;
     }
@@ -1025,12 +1032,8 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
             prompt.setText(community.memo);
         }
 
-        final View.OnClickListener onClickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                homePresenter.quitCommunity(userId);
-            }
-        };
+        // The quit button leaves the community (the second argument is the community id).
+        final View.OnClickListener onClickListener = new GroupHomeActivity$15(this, userId);
 
         boolean isMember = !TextUtils.isEmpty(userId);
 
@@ -1315,25 +1318,25 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
             inviteView.setLayoutParams(params);
 
             // 成员头像
-            if (inviteView.logoContainer != null) {
+            if (inviteView.logoLayout != null) {
                 // Member avatars are rebuilt on every call, so repeated renders don't duplicate
                 // them.
-                inviteView.logoContainer.removeAllViews();
+                inviteView.logoLayout.removeAllViews();
             }
             if (resp.communityMembers != null) {
                 for (CommunityHomeMember communityMembers : resp.communityMembers) {
                     InviteView logoHost = inviteView;
                     String headImgUrl = communityMembers.headImgUrl;
-                    if (logoHost.logoContainer != null) {
-                        logoHost.logoItem = (APRelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_invite_logo, null);
-                        logoHost.logoView = (APRoundAngleImageView) logoHost.logoItem.findViewById(R.id.invite_logo_view);
-                        logoHost.logoContainer.addView(logoHost.logoItem);
+                    if (logoHost.logoLayout != null) {
+                        logoHost.container = (APRelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_invite_logo, null);
+                        logoHost.avatarView = (APRoundAngleImageView) logoHost.container.findViewById(R.id.invite_logo_view);
+                        logoHost.logoLayout.addView(logoHost.container);
                         int logoSize = logoHost.getResources().getDimensionPixelOffset(R.dimen.group_invite_view_height);
                         LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         logoParams.setMargins(0, 0, logoHost.getResources().getDimensionPixelOffset(R.dimen.group_invite_logo_marginright), 0);
-                        logoHost.logoItem.setLayoutParams(logoParams);
-                        logoHost.loadLogo(logoHost.logoView, headImgUrl, logoHost.getResources().getDrawable(R.drawable.default_account_icon), logoSize, "inviteLogo");
+                        logoHost.container.setLayoutParams(logoParams);
+                        logoHost.loadImage(logoHost.avatarView, headImgUrl, logoHost.getResources().getDrawable(R.drawable.default_account_icon), logoSize, "inviteLogo");
                     }
                 }
             }
@@ -1585,7 +1588,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
             floatText = (APTextView) findViewById(R.id.float_text);
             floatView.setOnFloatingClickListener(new GroupFloatView.OnFloatingClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onFloatingClick() {
                     floatEnabled = false;
                     floatView.setVisibility(View.GONE);
                 }
@@ -1651,18 +1654,17 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
 
                 feedsList.setStretchImageView(coverImage);
                 feedsList.setTitleBar(titleBar.getTitlebarBg());
-                feedsList.setTitleBarChangeListener(new HeaderStretchRefreshListView.TitleBarChangeListener() {
+                // The list tells only whether the title bar is pinned (the header scrolled away)
+                // or clear: the float bubble is hidden while pinned and fully shown while clear.
+                feedsList.setTitleBarChangeListener(new FloridListView.TitleBarChangeListener() {
                     @Override
-                    public void onTitleBarChange(final float curr, final float max) {
-                        // Alpha falls as the header scrolls, but stays fully opaque for the first
-                        // 20%. For example, curr 10 of max 100 gives 0.9, clamped to 1.0; curr 50
-                        // gives 0.5.
-                        final float bias = 0.2f;
-                        float alpha = 1 - (curr / max);
-                        if (alpha > 1 - bias) {
-                            alpha = 1.0f;
-                        }
-                        setFloatAlpha(alpha);
+                    public void setTitleBarPinned() {
+                        setFloatAlpha(0f);
+                    }
+
+                    @Override
+                    public void setTitleBarClear() {
+                        setFloatAlpha(1.0f);
                     }
                 });
                 feedsList.setNameView(nameTextView);
@@ -1682,11 +1684,11 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                 "recommend_tab".equals(sourceId);
                 pendingPageView = true;
                 HomePresenter presenter = this.homePresenter;
-                String presenterGroupId = presenter.groupId = groupId;
+                String presenterGroupId = presenter.communityId = groupId;
                 String disableCache = GroupUtil.getConfigValue("DISABLE_GROUP_HOME_CACHE");
                 // The cache load runs on the IO executor with the DISABLE_GROUP_HOME_CACHE config
                 // value.
-                presenter.getIoExecutor().execute(new HomePresenter.CacheLoadTask(presenter, disableCache, presenterGroupId));
+                presenter.getIoExecutor().execute(new CacheLoadTask(presenter, disableCache, presenterGroupId));
 
                 // 查看配置是否可以发布视频
                 canForbidPublishVideo = "true".equals(GroupUtil.getConfigValue("CAN_FORBID_PUBLISH_VIDEO"));
@@ -1781,13 +1783,13 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
             if (resp != null) {
                 try {
                     if (resp.baseInfo != null) {
-                        ActivityResponsable responsable = presenter.activityResponsable;
+                        ActivityResponsable responsable = presenter.responsable;
                         String communityId = resp.baseInfo.communityId;
-                        HomePresenter.FeedsCallback callback = new HomePresenter.FeedsCallback(presenter);
-                        String pageToken = presenter.pageToken;
+                        FeedsCallback callback = new FeedsCallback(presenter);
+                        String pageToken = presenter.lastFeedId;
                         boolean hasCache = presenter.hasCache;
-                        int pageSize = presenter.pageSize;
-                        CommunityFeedRpc.queryFeeds(CommunityFeedRpc.QUERY_FEEDS_CONFIG, responsable, communityId, callback, pageToken, null, null, hasCache, pageSize);
+                        int pageSize = presenter.pageIndex;
+                        CommunityFeedRpc.queryFeeds(CommunityFeedRpc.getRpc(), responsable, communityId, callback, pageToken, null, null, hasCache, pageSize);
                     }
                 } catch (Throwable e) {
                     LogCatLog.e("HomePresenter", e);
@@ -1858,11 +1860,11 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                     HomePresenter presenter = homePresenter;
                     DiskLruCacheService diskCache = presenter.getDiskLruCache();
                     Executor executor = presenter.getIoExecutor();
-                    GroupUtil.preparePendingCmds(diskCache, executor);
+                    GroupUtil.refreshCommunityCache(diskCache, executor);
                     PendingCmds pendingCmds = PendingCmds.load(diskCache);
-                    List<Cmd2> cmds = pendingCmds.collectCmds();
+                    List<Cmd2> cmds = pendingCmds.getPendingCmds();
                     pendingCmds.cmds.removeAll(cmds);
-                    executor.execute(new HomePresenter.DiskCacheTask(pendingCmds, diskCache));
+                    executor.execute(new DiskCacheTask(pendingCmds, diskCache));
                     if (!cmds.isEmpty()) {
                         updateCards(cmds);
                     }
@@ -1962,7 +1964,11 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                         @Override
                         public void onClick(View view) {
                             if (communityResp != null && communityResp.baseInfo != null) {
-                                Intent intent = new Intent(GroupHomeActivity.this, GroupAppActivity_.class);
+                                // The full list of the community's menus (its apps) opens in the
+                                // menus page, which reads them and the group id from the extras.
+                                Intent intent = new Intent(GroupHomeActivity.this, GroupMenusActivity.class);
+                                intent.putExtra("ALL_MENUS_JSON", com.alibaba.fastjson.JSON.toJSONString(communityResp.baseInfo.menus));
+                                intent.putExtra("groupId", groupId);
                                 intent.putExtra("communityId", groupId);
                                 intent.putExtra("sourceId", "circle_menu_more");
                                 mMicroApplicationContext.startActivity(mApp, intent);
@@ -1991,11 +1997,11 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
     /**
      * 在菜单下方弹出二级菜单
      */
-    private void showSubMenus(APTextView anchor, final List<COMMenu> subMenus) {
+    void showSubMenus(APTextView anchor, final List<COMMenu> subMenus) {
         MessagePopMenu popMenu = new MessagePopMenu(this);
-        popMenu.setOnClickListener(new AdapterView.OnItemClickListener() {
+        popMenu.setOnClickListener(new MessagePopMenu.OnMessageItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(int position) {
                 // Positions match the order of subMenus, because the items below are built from
                 // them in order.
                 if (position >= 0 && position < subMenus.size()) {
@@ -2299,7 +2305,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
     private void updateFloatBubble(String avatarUrl, String text) {
         try {
             // Skipped once the bubble has been closed or its views are missing.
-            if (floatView != null && !floatView.closed && floatAvatar != null && floatText != null) {
+            if (floatView != null && floatEnabled && floatAvatar != null && floatText != null) {
                 if (homePresenter == null) {
                     LogCatUtil.error("GroupHomeActivity", "homePresenter is null");
                 } else {
@@ -2333,15 +2339,15 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                 String joinGroupId = groupId;
                 String joinSourceId = this.sourceId;
                 String inviterId = fromUserId;
-                HomePresenter.JoinCallback callback = new HomePresenter.JoinCallback(presenter, joinGroupId);
-                CommunityFeedRpc rpc = presenter.communityRpc;
+                JoinCallback callback = new JoinCallback(presenter, joinGroupId);
+                CommunityFeedRpc rpc = presenter.repository;
                 GroupUtil.bindJoinCallback(this, callback);
                 JoinCommunityReq req = new JoinCommunityReq();
                 req.communityId = joinGroupId;
                 req.sourceId = joinSourceId;
                 req.fromUserId = inviterId;
-                RpcRunner.runWithProcessor(CommunityFeedRpc.JOIN_CONFIG, new CommunityFeedRpc.JoinCommunityCall(rpc),
-                        new CommunityFeedRpc.JoinCommunitySubscriber(rpc, this, callback), rpc.resultProcessor, req);
+                RpcRunner.runWithProcessor(CommunityFeedRpc.silentConfig, new JoinCommunityCall(rpc),
+                        new JoinCommunitySubscriber(rpc, this, callback), rpc.joinCommunityProcessor, req);
             } catch (Throwable e) {
                 LogCatLog.e("GroupHomeActivity", e);
             }
@@ -2376,11 +2382,11 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                 if (pendingFeeds.messages != null) {
                     pendingFeeds.messages.clear();
                 }
-                if (pendingFeeds.sendingMessages != null) {
-                    pendingFeeds.sendingMessages.clear();
+                if (pendingFeeds.cards != null) {
+                    pendingFeeds.cards.clear();
                 }
-                if (pendingFeeds.failedMessages != null) {
-                    pendingFeeds.failedMessages.clear();
+                if (pendingFeeds.clientCardIds != null) {
+                    pendingFeeds.clientCardIds.clear();
                 }
                 pendingFeeds.save(groupId, presenter.getDiskLruCache());
             }
@@ -2553,7 +2559,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
         if (msgAdapter != null) {
             GroupHomeMsgAdapter adapter = msgAdapter;
             // Removes the observer the adapter registered for contacts.
-            adapter.dataSetService.unregisterContentObserver(adapter.contactObserver);
+            adapter.notificationService.unregisterContentObserver(adapter.contactObserver);
         }
 
         if (noticeDialog != null) {
@@ -2667,7 +2673,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                 // feeds exist and a user is logged in.
                 if (communityResp != null && communityResp.feeds != null && !TextUtils.isEmpty(currentUserId)) {
                     HomePresenter presenter = this.homePresenter;
-                    presenter.getIoExecutor().execute(new HomePresenter.NickNameUpdateTask(presenter, communityResp, name, currentUserId, groupId));
+                    presenter.getIoExecutor().execute(new NickNameUpdateTask(presenter, communityResp, name, currentUserId, groupId));
 
                     if (GroupHomeMsgAdapter.contactAccounts != null && GroupHomeMsgAdapter.contactAccounts.get(currentUserId) != null) {
                         GroupHomeMsgAdapter.contactAccounts.get(currentUserId).groupNickName = name;

@@ -270,7 +270,7 @@ public class GroupSettingActivity extends BaseActivity
                                             }
                                             content.setUrl(String.format("alipays://platformapi/startapp?appId=20000943&%s=%s&%s=%s&startMultApp=YES&appClearTop=false", "path", "homepage", "groupId", community.communityId));
 
-                                            Map<String, String> extraInfo = new HashMap<String, String>();
+                                            HashMap<String, Object> extraInfo = new HashMap<String, Object>();
                                             extraInfo.put("bizType", "MY_CIRCLES");
                                             extraInfo.put("shareTitle", GroupSettingActivity.this.getString(R.string.share_token_title));
                                             extraInfo.put("title", community.title);

@@ -55,7 +55,6 @@ import com.alipay.mobile.personalbase.service.SocialSdkTimelinePublishService;
 import com.alipay.mobile.personalbase.share.inner.SocialMediaMessage;
 import com.alipay.mobile.personalbase.share.inner.TopicObject;
 import com.alipay.mobile.socialcardwidget.db.model.BaseCard;
-import com.alipay.mobile.ui.R;
 import com.alipay.mobilecommunity.common.service.rpc.model.Feed;
 import com.alipay.mobilecommunity.common.service.rpc.resp.QueryFeedsResp;
 import com.alipay.mobilecommunity.common.service.rpc.resp.QueryTopicHomeResp;
@@ -178,7 +177,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
         this.contentLayout = ((AURelativeLayout)this.findViewById(R.id.topic_rl));
         this.titleBar = ((APTitleBar)this.findViewById(R.id.topic_titleBar));
         this.listView = ((AURefreshListView)this.findViewById(R.id.topic_listView));
-        this.titleBar.getImageBackButton().setImageResource(R.drawable.title_bar_back_btn_selector);
+        this.titleBar.getImageBackButton().setImageResource(com.alipay.mobile.ui.R.drawable.title_bar_back_btn_selector);
         this.titleBar.setGenericButtonIconResource(R.drawable.publish_img_selector);
         this.titleBar.setGenericButtonListener(this.publishClickListener);
         // Hidden until onTopicHomeLoaded knows the join state and publish rules.

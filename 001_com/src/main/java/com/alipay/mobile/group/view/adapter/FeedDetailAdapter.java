@@ -684,9 +684,9 @@ public class FeedDetailAdapter extends BaseAdapter implements LinkSpan.ClickList
 											if (!TextUtils.isEmpty(detailActivity.feed.communityId)) {
 												intent.putExtra("circleNo", detailActivity.feed.communityId);
 											}
-											intent.putExtra("KEY_GROUP_ISADMIN", detailActivity.communityInfo.permCode);
+											intent.putExtra("KEY_GROUP_ISADMIN", detailActivity.feedDetail.permCode);
 											intent.putExtra("sceneName", detailActivity.feed.communityName);
-											intent.putExtra("MY_SCENE_NAME", detailActivity.communityInfo.mySceneName);
+											intent.putExtra("MY_SCENE_NAME", detailActivity.feedDetail.mySceneName);
 											ServiceLocator.startActivity(intent);
 										}
 									}
@@ -774,9 +774,9 @@ public class FeedDetailAdapter extends BaseAdapter implements LinkSpan.ClickList
 										if (iconUrl != null) {
 											intent.putExtra("listStyleIcon", iconUrl);
 										}
-										intent.putExtra("KEY_GROUP_ISADMIN", detailActivity.communityInfo.permCode);
+										intent.putExtra("KEY_GROUP_ISADMIN", detailActivity.feedDetail.permCode);
 										intent.putExtra("sceneName", detailActivity.feed.communityName);
-										intent.putExtra("MY_SCENE_NAME", detailActivity.communityInfo.mySceneName);
+										intent.putExtra("MY_SCENE_NAME", detailActivity.feedDetail.mySceneName);
 										ServiceLocator.startActivity(intent);
 									}
 								} catch (Throwable e) {

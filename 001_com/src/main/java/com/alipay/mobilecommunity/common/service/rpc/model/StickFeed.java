@@ -6,5 +6,5 @@ public class StickFeed extends Message {
     public String digest;
     public String feedId;
     public String schema;
-    public String type;
+    public Integer type;
 }

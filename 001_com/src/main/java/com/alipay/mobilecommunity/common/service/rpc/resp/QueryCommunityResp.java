@@ -27,7 +27,7 @@ public class QueryCommunityResp extends Message {
     public Long latestTopicDate;
     public Integer memberNum;
     public String memo;
-    public String menuDisplayType;
+    public Integer menuDisplayType;
     public String nickName;
     public String permCode;
     public String redirectUrl;
