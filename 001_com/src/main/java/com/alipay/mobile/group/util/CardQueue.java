@@ -49,6 +49,11 @@ public final class CardQueue {
         communities.put(communityId, resp);
     }
 
+    /** The community profiles the pages of this visit left, by community id (a copy). */
+    public static synchronized Map<String, QueryCommunityResp> getCommunities() {
+        return new HashMap<String, QueryCommunityResp>(communities);
+    }
+
     public static synchronized QueryCommunityResp getQueryResp(String communityId) {
         return communities.get(communityId);
     }

@@ -48,6 +48,7 @@ import com.alipay.mobilecommunity.common.service.rpc.model.Praise;
 import com.alipay.mobilecommunity.common.service.rpc.model.Reply;
 import com.alipay.mobilecommunity.common.service.rpc.model.Topic;
 import com.alipay.mobilecommunity.common.service.rpc.req.ShareCommunityReq;
+import com.alipay.mobilecommunity.common.service.rpc.resp.QueryCommunityResp;
 import com.alipay.mobilecommunity.common.service.rpc.resp.QueryFeedDetailInfoResp;
 import com.alipay.mobilecommunity.common.service.rpc.resp.QueryMyCommunitiesResp;
 import com.alipay.mobilecommunity.common.service.rpc.resp.ShareCommunityResp;
@@ -1546,5 +1547,62 @@ public final class GroupUtil {
             }
         }
         return null;
+    }
+
+    /** The profile popup on a card's head goes with the profile switch. */
+    public static boolean isProfilePopupEnabled() {
+        return isProfileEnabled();
+    }
+
+    /**
+     * A tap on a card's head where no popup shows: not taken over here, so the card's own link
+     * runs. scene names where the head was tapped.
+     */
+    public static boolean handleHeadClick(String scene) {
+        return false;
+    }
+
+    /**
+     * Writes the community profiles the pages of this visit changed (left in CardQueue) to the
+     * disk cache, on the executor, so a page opened later reads them.
+     */
+    public static void refreshCommunityCache(final DiskLruCacheService cacheService, Executor executor) {
+        if (cacheService == null || executor == null) {
+            return;
+        }
+        final Map<String, QueryCommunityResp> communities = CardQueue.getCommunities();
+        if (communities.isEmpty()) {
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (Map.Entry<String, QueryCommunityResp> entry : communities.entrySet()) {
+                    if (entry.getValue() != null) {
+                        cacheService.putObject(entry.getKey(), "disk_lru_cache_key_community_info", QueryCommunityResp.class, entry.getValue());
+                    }
+                }
+            }
+        });
+    }
+
+    /** Names the group app as the source of a message to publish that names none. */
+    public static void prepareMessage(PendingFeeds.PendingMessage pending, com.alipay.mobile.personalbase.share.inner.SocialMediaMessage message,
+                                      com.alipay.mobile.personalbase.service.SocialSdkTimelinePublishService timelineService, Executor executor) {
+        if (message != null && TextUtils.isEmpty(message.appId)) {
+            message.appId = "20000943";
+        }
+    }
+
+    /**
+     * The join button of a feed's detail page: the community's home page opens, where the user
+     * joins, told which page sent the user.
+     */
+    public static void joinClub(Activity activity, QueryFeedDetailInfoResp feedDetail, String feedUserId, String communityId, String sourceId) {
+        if (TextUtils.isEmpty(communityId)) {
+            return;
+        }
+        JumpUtil.startActivity("alipays://platformapi/startapp?appId=20000943&path=homepage&groupId=" + communityId
+                + "&sourceId=" + (sourceId == null ? "" : sourceId) + "&fromUserId=" + (feedUserId == null ? "" : feedUserId));
     }
 }

@@ -1,5 +1,21 @@
 package com.alipay.mobile.group.proguard.presenter;
 
+import com.alipay.mobilecommunity.common.service.rpc.req.QueryRepliesReq;
+import com.alipay.mobilecommunity.common.service.rpc.req.ReplyReq;
+import com.alipay.mobile.group.proguard.community.QueryRepliesSubscriber;
+import com.alipay.mobile.group.proguard.community.ReplySubscriber;
+import com.alipay.mobilecommunity.common.service.rpc.resp.RefineFeedResp;
+import com.alipay.mobilecommunity.common.service.rpc.req.ForbiddenReplyReq;
+import com.alipay.mobilecommunity.common.service.rpc.req.OpenReplyReq;
+import com.alipay.mobilecommunity.common.service.rpc.req.StickFeedReq;
+import com.alipay.mobilecommunity.common.service.rpc.req.CancelStickFeedReq;
+import com.alipay.mobilecommunity.common.service.rpc.model.Feed;
+import com.alipay.mobile.group.proguard.community.CommunityFeedRpc;
+import com.alipay.mobile.group.proguard.community.ForbiddenReplySubscriber;
+import com.alipay.mobile.group.proguard.community.OpenReplySubscriber;
+import com.alipay.mobile.group.proguard.community.StickFeedSubscriber;
+import com.alipay.mobile.group.proguard.community.CancelStickFeedSubscriber;
+import android.text.TextUtils;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 import com.alipay.mobile.beehive.rpc.RpcRunner;
@@ -177,5 +193,102 @@ public final class GroupFeedPresenter extends BasePresenter2<FeedReplyCallback> 
                 }
             });
         }
+    }
+
+    /** A blocking loader without the runner's own error tips: the callbacks tell the page. */
+    private static RpcRunConfig feedOptionConfig() {
+        RpcRunConfig config = new RpcRunConfig();
+        config.loadingMode = LoadingMode.BLOCK_LOADING;
+        config.showNetError = false;
+        config.showWarn = false;
+        return config;
+    }
+
+    /** Takes the feed off the community's top; the answer reaches onCancelStickFeedResult. */
+    public final void cancelStickFeed(Feed feed) {
+        CancelStickFeedReq req = new CancelStickFeedReq();
+        req.feedId = feed.feedId;
+        req.communityId = feed.communityId;
+        RpcRunner.runWithProcessor(feedOptionConfig(), feedService.new CancelStickFeedRunner((byte) 0),
+                new CancelStickFeedSubscriber(feedService, responsable, new CancelStickCallback(this)), feedService.cancelStickFeedProcessor, req);
+    }
+
+    /** Puts the feed on the community's top; the answer reaches onStickFeedResult. */
+    public final void stickFeed(Feed feed) {
+        StickFeedReq req = new StickFeedReq();
+        req.feedId = feed.feedId;
+        req.communityId = feed.communityId;
+        RpcRunner.runWithProcessor(feedOptionConfig(), feedService.new StickFeedRunner((byte) 0),
+                new StickFeedSubscriber(feedService, responsable, new StickFeedCallback(this)), feedService.stickFeedProcessor, req);
+    }
+
+    /** Lets others reply to the feed again; the answer reaches onOpenReplyResult. */
+    public final void openReply(Feed feed) {
+        OpenReplyReq req = new OpenReplyReq();
+        req.feedId = feed.feedId;
+        req.communityId = feed.communityId;
+        RpcRunner.runWithProcessor(feedOptionConfig(), feedService.new OpenReplyRunner((byte) 0),
+                new OpenReplySubscriber(feedService, responsable, new OpenReplyCallback(this)), feedService.openReplyProcessor, req);
+    }
+
+    /** Stops others replying to the feed; the answer reaches onForbidReplyResult. */
+    public final void forbidReply(Feed feed) {
+        ForbiddenReplyReq req = new ForbiddenReplyReq();
+        req.feedId = feed.feedId;
+        req.communityId = feed.communityId;
+        RpcRunner.runWithProcessor(feedOptionConfig(), feedService.new ForbiddenReplyRunner((byte) 0),
+                new ForbiddenReplySubscriber(feedService, responsable, new ForbiddenReplyCallback(this)), feedService.forbiddenReplyProcessor, req);
+    }
+
+    /** Takes the feed out of the community's best feeds. */
+    public final void clearBest(Feed feed) {
+        refine(feed, true);
+    }
+
+    /** Makes the feed one of the community's best feeds. */
+    public final void setBest(Feed feed) {
+        refine(feed, false);
+    }
+
+    /**
+     * The refine request (true takes the mark off): the server's memo is shown and, on success,
+     * the detail is asked for again so the page shows the feed as it now stands.
+     */
+    private void refine(final Feed feed, boolean clear) {
+        CommunityFeedRpc.refineFeed2(responsable, feed.communityId, feed.feedId, clear, new RpcCallback2<RefineFeedResp>() {
+            @Override
+            public void onFail(RefineFeedResp resp) {
+                super.onFail(resp);
+                if (resp != null && !TextUtils.isEmpty(resp.memo)) {
+                    responsable.toast(resp.memo, 0);
+                }
+            }
+
+            @Override
+            public void onSuccess(RefineFeedResp resp) {
+                if (resp != null && !TextUtils.isEmpty(resp.memo)) {
+                    responsable.toast(resp.memo, 0);
+                }
+                QueryFeedDetailInfoReq req = new QueryFeedDetailInfoReq();
+                req.feedId = feed.feedId;
+                queryFeedDetail(req, true);
+            }
+        });
+    }
+
+    /** Sends the user's reply; the answer reaches the page through SubmitReplyTask. */
+    public final void submitFeedReply(ReplyReq req) {
+        RpcRunConfig config = new RpcRunConfig();
+        config.loadingMode = LoadingMode.SILENT;
+        RpcRunner.runWithProcessor(config, feedService.new ReplyRunner((byte) 0),
+                new ReplySubscriber(feedService, responsable, new SubmitReplyTask(this)), feedService.replyProcessor, req);
+    }
+
+    /** Asks for the replies after the last one shown; they reach the page through LoadMoreRepliesTask. */
+    public final void loadMoreReplies(QueryRepliesReq req) {
+        RpcRunConfig config = new RpcRunConfig();
+        config.loadingMode = LoadingMode.SILENT;
+        RpcRunner.runWithProcessor(config, feedService.new QueryRepliesRunner((byte) 0),
+                new QueryRepliesSubscriber(feedService, responsable, new LoadMoreRepliesTask(this)), feedService.queryRepliesProcessor, req);
     }
 }

@@ -42,7 +42,7 @@ final class FeedDetailUpdateRunnable implements Runnable {
             String str2 = option.hiicon;
             adapter.prizeUserId = str1;
             adapter.prizeIcon = str2;
-            adapter.updatePrizeState();
+            adapter.updatePrizeFlag();
             // store the prize info on the praise action inside the feed's temp data
             if (adapter.detailInfo != null && adapter.detailInfo.feed != null && adapter.detailInfo.feed.tempData != null) {
                 try {

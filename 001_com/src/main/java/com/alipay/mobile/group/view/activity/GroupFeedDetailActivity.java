@@ -47,6 +47,7 @@ import com.alipay.mobile.commonui.widget.APRelativeLayout;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.commonui.widget.item.PopMenuItem;
+import com.alipay.mobilechat.biz.emotion.rpc.response.EmotionModelVO;
 import com.alipay.mobile.emotion.view.EmotionsLayout;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
@@ -652,9 +653,9 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
                 popMenu = null;
             } else {
                 popMenu = new APPopMenu(this, itemList);
-                popMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                popMenu.setOnItemClickListener(new APPopMenu.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    public void onItemClick(int position) {
                         // The same list backs the popup, so the click position indexes it
                         // directly.
                         PopMenuItem selected = itemList.get(position);
@@ -794,16 +795,16 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
         } else {
             final CommonShareService shareService = MicroServiceUtil.getExtServiceByInterface(CommonShareService.class);
             int[] channels = {4, 2048, 8, 512, 1024};
-            ShareUtils2.prepare();
-            final HashMap<String, String> shareParams = ShareUtils2.parseShareParams(target.tempId, target.tempData, null);
+            ShareUtils2.getInstance();
+            final HashMap<String, String> shareParams = ShareUtils2.parseFeedInfo(target.tempId, target.tempData, null);
             APButton anchor = titleBar.getGenericButton();
             String title = getString(GroupResources.string.share_feed);
-            ShareUtils2.prepare();
+            ShareUtils2.getInstance();
             String communityName = target.communityName;
             String feedTitle = shareParams.get("feed_title");
             shareParams.get("feed_name");
             shareService.share(this, anchor, title,
-                    ShareUtils2.buildShareContent(this, communityName, feedTitle, shareParams.get("feed_pic"), target.feedId),
+                    ShareUtils2.buildChatShareContent(this, communityName, feedTitle, shareParams.get("feed_pic"), target.feedId),
                     channels, "20000943_share_detail", null, new CommonShareService.ShareActionListener() {
                         @Override
                         public void onComplete(int channel) {
@@ -1446,15 +1447,15 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
         headLayout = new DetailHeadLayout(this);
         optionView = headLayout.getOptionView();
         headLayout.activity = this;
-        headLayout.sourceId = sourceId;
+        headLayout.feedType = sourceId;
         // Emotion editing
         emotionButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         commentEdit.setOnClickListener(this);
 
-        EmotionsLayout emotionLayout = new EmotionsLayout(this, null, new EmotionsLayout.EmotionListener() {
+        EmotionsLayout emotionLayout = new EmotionsLayout(this, null, new EmotionsLayout.OnClickEmotionListener() {
             @Override
-            public void addEmotion(String emotionDesc) {
+            public void onClick(EmotionModelVO model, String emotionDesc, int viewType, int index, int totalIndex) {
                 int start = Math.max(commentEdit.getSelectionStart(), 0);
                 commentEdit.getText().insert(start, emotionDesc);
             }
@@ -1987,7 +1988,7 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
         if (opType == 0 && bridge != null) {
             // 更新卡片上的评论数
             FeedCardOptionController controller = bridge;
-            JSONObject commentAction = controller.getAction("comment");
+            JSONObject commentAction = controller.findActionByType("comment");
             if (commentAction != null) {
                 int commentCount = CountUtils.parseInt(commentAction.getString("count"));
                 // The stored count never drops below 0. Example: "3" with counter -1 becomes 2,
@@ -1999,7 +2000,7 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
                     commentCount--;
                     commentAction.put("count", Integer.valueOf(Math.max(0, commentCount)));
                 }
-                controller.putAction("comment", commentAction);
+                controller.saveActionToTemplate("comment", commentAction);
             }
             View commentView = controller.cardOptionView.getChildView("comment");
             if (counter > 0) {

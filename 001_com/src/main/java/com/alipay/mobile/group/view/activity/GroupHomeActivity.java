@@ -2008,6 +2008,11 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                     onMenuClicked(subMenus.get(position));
                 }
             }
+
+            @Override
+            public void onItemOptionsClick(int position, int optionIndex) {
+                // The sub-menu items carry no option buttons.
+            }
         });
         ArrayList<MessagePopItem> items = new ArrayList<>();
         for (COMMenu subMenu : subMenus) {
@@ -2016,7 +2021,6 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
         popMenu.showDrop(anchor, items);
     }
 
-    @Override
     public final void onMenuClicked(COMMenu menu) {
         if (menu != null) {
             String type = menu.type;
@@ -2341,7 +2345,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                 String inviterId = fromUserId;
                 JoinCallback callback = new JoinCallback(presenter, joinGroupId);
                 CommunityFeedRpc rpc = presenter.repository;
-                GroupUtil.bindJoinCallback(this, callback);
+                GroupUtil.requireNonNullParams(this, callback);
                 JoinCommunityReq req = new JoinCommunityReq();
                 req.communityId = joinGroupId;
                 req.sourceId = joinSourceId;

@@ -217,7 +217,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                     }
                 }
                 // Both ids reach the presenter before the load task is queued.
-                this.dataManager.groupId = this.groupId;
+                this.dataManager.communityId = this.groupId;
                 this.dataManager.topicId = this.topicId;
                 // The config value is handed to TopicLoadTask unparsed.
                 String disableCache = GroupUtil.getConfigValue("DISABLE_GROUP_HOME_CACHE");
@@ -240,11 +240,11 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
             try {
                 if (this.adapter != null) {
                     GroupTopicAdapter topicAdapter = this.adapter;
-                    boolean changed = topicAdapter.updateHelper.applyPendingUpdate(topicAdapter.pendingUpdate,
-                            topicAdapter.loadedCards, topicAdapter.splitDataList, false);
+                    boolean changed = topicAdapter.cardHelper.applyPendingChanges(topicAdapter.lastCard,
+                            topicAdapter.cardList, topicAdapter.splitDataList, false);
                     // Cleared whether or not anything changed, so the same pending update is never
                     // replayed on a later restart.
-                    topicAdapter.pendingUpdate = null;
+                    topicAdapter.lastCard = null;
                     if (changed) {
                         this.adapter.notifyDataSetChanged();
                     }
@@ -816,13 +816,13 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter.topicSource.onLoadEnd();
-                    HashMap<String, ContactAccount> accounts = adapter.loadContactAccounts(cards);
-                    GroupTopicAdapter.memberAccounts.putAll(accounts);
+                    HashMap<String, ContactAccount> accounts = adapter.collectContacts(cards);
+                    GroupTopicAdapter.contactAccounts.putAll(accounts);
                     LogCatUtil.debug("GroupTopicAdapter", "refreshData() size=" + cards.size());
                     adapter.splitDataList.splitDataSource(cards);
                     // Cards go into both the split list and loadedCards. onFeedsLoaded uses
                     // loadedCards for its duplicate check.
-                    adapter.loadedCards.addAll(cards);
+                    adapter.cardList.addAll(cards);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -869,7 +869,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                         // Two checks: loadedCards.contains first, then a displayed row with the
                         // same clientCardId or bizNo. A card that is in loadedCards but not among
                         // the displayed rows is kept.
-                        if (this.adapter.loadedCards.contains(card)) {
+                        if (this.adapter.cardList.contains(card)) {
                             String bizNo = card.bizNo;
                             String clientCardId = card.clientCardId;
                             for (int i = 0; i < this.adapter.splitDataList.getSplitData().size(); i++) {
@@ -885,10 +885,10 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                 } catch (Throwable ex) {
                     LogCatLog.e("GroupTopicAdapter", ex);
                 }
-                HashMap<String, ContactAccount> accounts = this.adapter.loadContactAccounts(cards);
-                GroupTopicAdapter.memberAccounts.putAll(accounts);
+                HashMap<String, ContactAccount> accounts = this.adapter.collectContacts(cards);
+                GroupTopicAdapter.contactAccounts.putAll(accounts);
                 this.adapter.splitDataList.addListTail(cards);
-                this.adapter.loadedCards.addAll(cards);
+                this.adapter.cardList.addAll(cards);
                 this.adapter.notifyDataSetChanged();
                 if(results.feeds != null){
                     for (Feed rewardFeed : results.feeds){

@@ -503,6 +503,37 @@ public class FeedDetailAdapter extends BaseAdapter implements LinkSpan.ClickList
 
 	SocialSdkContactService contactService;
 
+	/**
+	 * Friends' changed remark names replace the names shown in the listed replies (the server's
+	 * nickname is kept in the row's holder, as refreshListData keeps it), then the list redraws.
+	 */
+	public void refreshListByContactChanged(HashMap<String, ContactAccount> accounts) {
+		if (accounts == null || accounts.isEmpty() || items == null) {
+			return;
+		}
+		for (ParamHolder holder : items) {
+			if (holder == null || !(holder.data instanceof Reply)) {
+				continue;
+			}
+			Reply reply = (Reply) holder.data;
+			ContactAccount account = accounts.get(reply.userId);
+			if (account != null && !TextUtils.isEmpty(account.remarkName)) {
+				if (holder.name == null) {
+					holder.name = reply.userName;
+				}
+				reply.userName = account.remarkName;
+			}
+			ContactAccount parent = accounts.get(reply.parentReplyUserId);
+			if (parent != null && !TextUtils.isEmpty(parent.remarkName)) {
+				if (holder.text == null) {
+					holder.text = reply.parentReplyUserName;
+				}
+				reply.parentReplyUserName = parent.remarkName;
+			}
+		}
+		notifyDataSetChanged();
+	}
+
 	// 获取列表大小 =========================================
 	@Override
 	public int getCount() {
