@@ -263,14 +263,10 @@ public final class GroupUtil {
         return feed;
     }
 
-    public static <T extends Message> T parseMessage(byte[] bytes, Class<T> t) {
+    public static <T extends Message> T parseMessage(byte[] bytes, Class<T> t) throws java.io.IOException {
         T message = null;
         if (bytes != null) {
-            try {
-                message = new Wire().parseFrom(bytes, t);
-            } catch (java.io.IOException e) {
-                LogCatLog.e("GroupUtil", "parseMessage", e);
-            }
+            message = new Wire().parseFrom(bytes, t);
         }
         return message;
     }

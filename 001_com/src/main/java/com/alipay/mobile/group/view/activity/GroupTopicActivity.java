@@ -634,9 +634,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                                             // Reached whether or not a URL was opened. The catches
                                             // below only log.
                                             return;
-                                        } catch (MalformedURLException ex) {
-                                            LogCatLog.e("GroupTopicActivity", ex);
-                                        } catch (URISyntaxException ex) {
+                                        } catch (RuntimeException ex) {
                                             LogCatLog.e("GroupTopicActivity", ex);
                                         }
                                     }
