@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wallet.socialfeedsmob;
 
+import com.alipay.android.phone.wallet.socialfeedsmob.plugin.SocialPublishFeedNebulaPlugin;
 import com.alipay.android.phone.wallet.socialfeedsmob.plugin.SocialPublishProcessPlugin;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -24,5 +25,7 @@ public class SocialFeedsMobMetaInfo {
         }
         h5Service.addPluginConfig(new H5PluginConfig(BUNDLE_NAME, SocialPublishProcessPlugin.class.getName(), "page",
                 "socialPublishProcess"));
+        h5Service.addPluginConfig(new H5PluginConfig(BUNDLE_NAME, SocialPublishFeedNebulaPlugin.class.getName(), "page",
+                "SocialPublishFeedNebulaPlugin.publishFeedJsApi"));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.wallet.socialfeedsmob.handler.CardActionHandler;
+import com.alipay.android.phone.wallet.socialfeedsmob.card.CardActionHandler;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5CoreNode;
@@ -60,7 +60,7 @@ public class SocialPublishFeedNebulaPlugin implements H5Plugin {
         	// the page sent no "promotion" key.
         	final String promotion = params.getString("promotion");
     		CardActionHandler cardActionHandler = new CardActionHandler();
-    		cardActionHandler.startPublish(params, new SocialSdkTimelinePublishService.PublishmentListener() {
+    		cardActionHandler.handle(params, new SocialSdkTimelinePublishService.PublishmentListener() {
 				@Override
 				public void TPPublishmentListener(SocialMediaMessage paramSocialMediaMessage) {
 					
