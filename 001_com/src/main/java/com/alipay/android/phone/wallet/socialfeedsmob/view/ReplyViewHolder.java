@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wallet.socialfeedsmob.view;
 
+import com.alipay.mobile.socialcardwidget.businesscard.common.RichTextView;
 import android.content.Context;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public final class ReplyViewHolder {
 
     public APTextView dateView;
 
-    public ReplyContentView contentView;
+    public RichTextView contentView;
 
     public View divider;
 
@@ -32,7 +33,7 @@ public final class ReplyViewHolder {
         avatar = (APRoundAngleImageView) convertView.findViewById(ResourceIds.id.feed_detail_list_subitem_r_avatar);
         nameView = (APTextView) convertView.findViewById(ResourceIds.id.feed_detail_list_subitem_r_name);
         dateView = (APTextView) convertView.findViewById(ResourceIds.id.feed_detail_list_subitem_r_date);
-        contentView = (ReplyContentView) convertView.findViewById(ResourceIds.id.feed_detail_list_subitem_r_content);
+        contentView = (RichTextView) convertView.findViewById(ResourceIds.id.feed_detail_list_subitem_r_content);
         divider = convertView.findViewById(ResourceIds.id.feed_detail_list_subitem_r_divider);
     }
 
