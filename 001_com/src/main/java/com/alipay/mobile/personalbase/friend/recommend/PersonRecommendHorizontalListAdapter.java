@@ -89,6 +89,13 @@ public class PersonRecommendHorizontalListAdapter extends BaseAdapter {
         this.maxCount = maxCount;
     }
 
+    /** Shows the given recommendations out of totalCount in all (more than maxCount adds "show more"). */
+    public void refreshData(List<PersonRecommend> recommends, long totalCount) {
+        this.recommends = recommends;
+        this.totalCount = totalCount;
+        notifyDataSetChanged();
+    }
+
     private void loadUserIcon2(MultimediaImageService imageService, String url, ImageView imageView, Drawable defaultImageDraw, String aliasPath) {
         if (!PatchProxy.proxy(new Object[]{imageService, url, imageView, defaultImageDraw, aliasPath}, this, changeQuickRedirect, false, "loadUserIcon(com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService,java.lang.String,android.widget.ImageView,android.graphics.drawable.Drawable,java.lang.String)", new Class[]{MultimediaImageService.class, String.class, ImageView.class, Drawable.class, String.class}, Void.TYPE).isSupported
                 && !PatchProxy.proxy(new Object[]{imageService, url, imageView, defaultImageDraw, aliasPath, null}, this, changeQuickRedirect, false, "loadUserIconCallBack(com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService,java.lang.String,android.widget.ImageView,android.graphics.drawable.Drawable,java.lang.String,com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback)", new Class[]{MultimediaImageService.class, String.class, ImageView.class, Drawable.class, String.class, APImageDownLoadCallback.class}, Void.TYPE).isSupported) {
