@@ -127,7 +127,7 @@ public final class RemindMessageListActivity_
     // Both fields must be bound before init, which uses them.
     this.listView = ((APListView)paramHasViews.findViewById(ResourceIds.id.remind_message_list));
     this.titleBar = ((APTitleBar)paramHasViews.findViewById(ResourceIds.id.remind_message_title));
-    init();
+    initActivity();
   }
   
   @Override

@@ -270,6 +270,12 @@ public class DisplayImageOptions {
             return this;
         }
 
+        /** The image's original size, when the caller knows it: the image is then loaded at it. */
+        public Builder originalSize(com.alipay.android.phone.mobilecommon.multimedia.graphics.data.Size size) {
+            this.originalSize = size != null;
+            return this;
+        }
+
         public Builder setProcessor(ImageWorkerPlugin processor) {
             this.processor = processor;
             return this;
