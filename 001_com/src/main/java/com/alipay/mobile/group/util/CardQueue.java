@@ -38,8 +38,20 @@ public final class CardQueue {
         return feedId == null ? null : cards.get(feedId);
     }
 
+    /** Leaves a list's card for the detail page of its feed. */
+    public static synchronized void putCard(String feedId, BaseCard card) {
+        if (feedId != null && card != null) {
+            cards.put(feedId, card);
+        }
+    }
+
     public static synchronized void putCommunity(String communityId, QueryCommunityResp resp) {
         communities.put(communityId, resp);
+    }
+
+    /** The community profiles the pages of this visit left, by community id (a copy). */
+    public static synchronized Map<String, QueryCommunityResp> getCommunities() {
+        return new HashMap<String, QueryCommunityResp>(communities);
     }
 
     public static synchronized QueryCommunityResp getQueryResp(String communityId) {

@@ -2,13 +2,16 @@ package com.alipay.mobile.group.proguard.presenter;
 
 import android.app.Activity;
 
+import com.alipay.mobile.beehive.rpc.LoadingMode;
+import com.alipay.mobile.beehive.rpc.RpcRunConfig;
+import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.beehive.rpc.RpcTask;
+import com.alipay.mobile.group.proguard.community.EditNickNameCallback;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.framework.app.ui.ActivityResponsable;
 import com.alipay.mobile.group.app.GroupApp;
 import com.alipay.mobile.group.proguard.community.CommunityMemberRequests;
 import com.alipay.mobile.group.proguard.community.GroupBoxManager;
-import com.alipay.mobile.group.proguard.memberview.GroupSettingView;
 import com.alipay.mobile.group.util.GroupUtil;
 import com.alipay.mobile.group.util.RpcCallback2;
 import com.alipay.mobilecommunity.common.service.rpc.model.Community;
@@ -27,13 +30,26 @@ import java.util.List;
  * Presenter for group settings. Its callbacks for leaving a community and editing the nickname
  * keep the disk caches in step with the server.
  */
-public final class GroupSettingPresenter extends BasePresenter2<GroupSettingView> {
+public final class GroupSettingPresenter extends BasePresenter2<com.alipay.mobile.group.proguard.memberview.ExitCommunityCallback> {
     public final CommunityMemberRequests model;
 
-    public GroupSettingPresenter(GroupSettingView groupSettingView, ActivityResponsable activityResponsable, GroupApp groupApp) {
+    public GroupSettingPresenter(com.alipay.mobile.group.proguard.memberview.ExitCommunityCallback groupSettingView, ActivityResponsable activityResponsable, GroupApp groupApp) {
         super(groupSettingView, activityResponsable, groupApp);
         this.view = groupSettingView;
         this.model = new CommunityMemberRequests();
+    }
+
+    /** Leaves the community; the answer reaches ExitCommunityCallback. */
+    public final void exitCommunity(ExitCommunityReq req) {
+        CommunityMemberRequests.exitCommunity2(responsable, req, new ExitCommunityCallback(this, req));
+    }
+
+    /** Sets the user's nickname in the community; the answer reaches NickNameCallback. */
+    public final void editNickName(EditNickNameReq req) {
+        RpcRunConfig config = new RpcRunConfig();
+        config.loadingMode = LoadingMode.SILENT;
+        RpcRunner.runWithProcessor(config, model.new EditNickNameRunnable((byte) 0),
+                new EditNickNameCallback(model, responsable, new NickNameCallback(this, req)), model.editNickNameProcessor, req);
     }
 
     public static final class ExitCommunityCallback extends RpcCallback2 {

@@ -490,8 +490,8 @@ public final class HomePresenter extends BasePresenter2<GroupPageView> {
      * publishFeed still receives that string.
      */
     public static void handleShare(final FeedPublishTask task) {
-        GroupUtil.requireNonNullParams(task.target, task.target.mediaMessage);
-        final SocialMediaMessage message = task.target.mediaMessage;
+        GroupUtil.requireNonNullParams(task.target, task.target.message);
+        final SocialMediaMessage message = task.target.message;
         task.executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -636,6 +636,17 @@ public final class HomePresenter extends BasePresenter2<GroupPageView> {
                 readCachedVersion(token);
             }
         }, timelinePublishService, CommunityFeedRpc.getRpc(), getDiskLruCache(), view));
+    }
+
+    /** Drops the community's unsent feeds that the user chose to ignore. */
+    public final void ignorePendings(String communityId) {
+        PendingFeeds pendingFeeds = PendingFeeds.load(communityId, getDiskLruCache());
+        if (pendingFeeds != null) {
+            pendingFeeds.messages.clear();
+            pendingFeeds.cards.clear();
+            pendingFeeds.clientCardIds.clear();
+            pendingFeeds.save(communityId, getDiskLruCache());
+        }
     }
 
     /**

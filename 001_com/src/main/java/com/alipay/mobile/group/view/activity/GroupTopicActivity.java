@@ -55,7 +55,6 @@ import com.alipay.mobile.personalbase.service.SocialSdkTimelinePublishService;
 import com.alipay.mobile.personalbase.share.inner.SocialMediaMessage;
 import com.alipay.mobile.personalbase.share.inner.TopicObject;
 import com.alipay.mobile.socialcardwidget.db.model.BaseCard;
-import com.alipay.mobile.ui.R;
 import com.alipay.mobilecommunity.common.service.rpc.model.Feed;
 import com.alipay.mobilecommunity.common.service.rpc.resp.QueryFeedsResp;
 import com.alipay.mobilecommunity.common.service.rpc.resp.QueryTopicHomeResp;
@@ -178,7 +177,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
         this.contentLayout = ((AURelativeLayout)this.findViewById(R.id.topic_rl));
         this.titleBar = ((APTitleBar)this.findViewById(R.id.topic_titleBar));
         this.listView = ((AURefreshListView)this.findViewById(R.id.topic_listView));
-        this.titleBar.getImageBackButton().setImageResource(R.drawable.title_bar_back_btn_selector);
+        this.titleBar.getImageBackButton().setImageResource(com.alipay.mobile.ui.R.drawable.title_bar_back_btn_selector);
         this.titleBar.setGenericButtonIconResource(R.drawable.publish_img_selector);
         this.titleBar.setGenericButtonListener(this.publishClickListener);
         // Hidden until onTopicHomeLoaded knows the join state and publish rules.
@@ -218,7 +217,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                     }
                 }
                 // Both ids reach the presenter before the load task is queued.
-                this.dataManager.groupId = this.groupId;
+                this.dataManager.communityId = this.groupId;
                 this.dataManager.topicId = this.topicId;
                 // The config value is handed to TopicLoadTask unparsed.
                 String disableCache = GroupUtil.getConfigValue("DISABLE_GROUP_HOME_CACHE");
@@ -241,11 +240,11 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
             try {
                 if (this.adapter != null) {
                     GroupTopicAdapter topicAdapter = this.adapter;
-                    boolean changed = topicAdapter.updateHelper.applyPendingUpdate(topicAdapter.pendingUpdate,
-                            topicAdapter.loadedCards, topicAdapter.splitDataList, false);
+                    boolean changed = topicAdapter.cardHelper.applyPendingChanges(topicAdapter.lastCard,
+                            topicAdapter.cardList, topicAdapter.splitDataList, false);
                     // Cleared whether or not anything changed, so the same pending update is never
                     // replayed on a later restart.
-                    topicAdapter.pendingUpdate = null;
+                    topicAdapter.lastCard = null;
                     if (changed) {
                         this.adapter.notifyDataSetChanged();
                     }
@@ -635,9 +634,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                                             // Reached whether or not a URL was opened. The catches
                                             // below only log.
                                             return;
-                                        } catch (MalformedURLException ex) {
-                                            LogCatLog.e("GroupTopicActivity", ex);
-                                        } catch (URISyntaxException ex) {
+                                        } catch (RuntimeException ex) {
                                             LogCatLog.e("GroupTopicActivity", ex);
                                         }
                                     }
@@ -817,13 +814,13 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter.topicSource.onLoadEnd();
-                    HashMap<String, ContactAccount> accounts = adapter.loadContactAccounts(cards);
-                    GroupTopicAdapter.memberAccounts.putAll(accounts);
+                    HashMap<String, ContactAccount> accounts = adapter.collectContacts(cards);
+                    GroupTopicAdapter.contactAccounts.putAll(accounts);
                     LogCatUtil.debug("GroupTopicAdapter", "refreshData() size=" + cards.size());
                     adapter.splitDataList.splitDataSource(cards);
                     // Cards go into both the split list and loadedCards. onFeedsLoaded uses
                     // loadedCards for its duplicate check.
-                    adapter.loadedCards.addAll(cards);
+                    adapter.cardList.addAll(cards);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -870,7 +867,7 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                         // Two checks: loadedCards.contains first, then a displayed row with the
                         // same clientCardId or bizNo. A card that is in loadedCards but not among
                         // the displayed rows is kept.
-                        if (this.adapter.loadedCards.contains(card)) {
+                        if (this.adapter.cardList.contains(card)) {
                             String bizNo = card.bizNo;
                             String clientCardId = card.clientCardId;
                             for (int i = 0; i < this.adapter.splitDataList.getSplitData().size(); i++) {
@@ -886,10 +883,10 @@ public class GroupTopicActivity extends BaseActivity implements OnLoadMoreListen
                 } catch (Throwable ex) {
                     LogCatLog.e("GroupTopicAdapter", ex);
                 }
-                HashMap<String, ContactAccount> accounts = this.adapter.loadContactAccounts(cards);
-                GroupTopicAdapter.memberAccounts.putAll(accounts);
+                HashMap<String, ContactAccount> accounts = this.adapter.collectContacts(cards);
+                GroupTopicAdapter.contactAccounts.putAll(accounts);
                 this.adapter.splitDataList.addListTail(cards);
-                this.adapter.loadedCards.addAll(cards);
+                this.adapter.cardList.addAll(cards);
                 this.adapter.notifyDataSetChanged();
                 if(results.feeds != null){
                     for (Feed rewardFeed : results.feeds){

@@ -503,6 +503,37 @@ public class FeedDetailAdapter extends BaseAdapter implements LinkSpan.ClickList
 
 	SocialSdkContactService contactService;
 
+	/**
+	 * Friends' changed remark names replace the names shown in the listed replies (the server's
+	 * nickname is kept in the row's holder, as refreshListData keeps it), then the list redraws.
+	 */
+	public void refreshListByContactChanged(HashMap<String, ContactAccount> accounts) {
+		if (accounts == null || accounts.isEmpty() || items == null) {
+			return;
+		}
+		for (ParamHolder holder : items) {
+			if (holder == null || !(holder.data instanceof Reply)) {
+				continue;
+			}
+			Reply reply = (Reply) holder.data;
+			ContactAccount account = accounts.get(reply.userId);
+			if (account != null && !TextUtils.isEmpty(account.remarkName)) {
+				if (holder.name == null) {
+					holder.name = reply.userName;
+				}
+				reply.userName = account.remarkName;
+			}
+			ContactAccount parent = accounts.get(reply.parentReplyUserId);
+			if (parent != null && !TextUtils.isEmpty(parent.remarkName)) {
+				if (holder.text == null) {
+					holder.text = reply.parentReplyUserName;
+				}
+				reply.parentReplyUserName = parent.remarkName;
+			}
+		}
+		notifyDataSetChanged();
+	}
+
 	// 获取列表大小 =========================================
 	@Override
 	public int getCount() {
@@ -684,9 +715,9 @@ public class FeedDetailAdapter extends BaseAdapter implements LinkSpan.ClickList
 											if (!TextUtils.isEmpty(detailActivity.feed.communityId)) {
 												intent.putExtra("circleNo", detailActivity.feed.communityId);
 											}
-											intent.putExtra("KEY_GROUP_ISADMIN", detailActivity.communityInfo.permCode);
+											intent.putExtra("KEY_GROUP_ISADMIN", detailActivity.feedDetail.permCode);
 											intent.putExtra("sceneName", detailActivity.feed.communityName);
-											intent.putExtra("MY_SCENE_NAME", detailActivity.communityInfo.mySceneName);
+											intent.putExtra("MY_SCENE_NAME", detailActivity.feedDetail.mySceneName);
 											ServiceLocator.startActivity(intent);
 										}
 									}
@@ -774,9 +805,9 @@ public class FeedDetailAdapter extends BaseAdapter implements LinkSpan.ClickList
 										if (iconUrl != null) {
 											intent.putExtra("listStyleIcon", iconUrl);
 										}
-										intent.putExtra("KEY_GROUP_ISADMIN", detailActivity.communityInfo.permCode);
+										intent.putExtra("KEY_GROUP_ISADMIN", detailActivity.feedDetail.permCode);
 										intent.putExtra("sceneName", detailActivity.feed.communityName);
-										intent.putExtra("MY_SCENE_NAME", detailActivity.communityInfo.mySceneName);
+										intent.putExtra("MY_SCENE_NAME", detailActivity.feedDetail.mySceneName);
 										ServiceLocator.startActivity(intent);
 									}
 								} catch (Throwable e) {
