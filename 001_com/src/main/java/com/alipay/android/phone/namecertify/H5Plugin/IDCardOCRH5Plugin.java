@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.phone.falcon.idcard.IdCardRecognizeCallBack;
 import com.alipay.android.phone.falcon.idcard.IdCardRecognizeService;
 import com.alipay.android.phone.falcon.idcard.IdCardRecognizeService.IdCardConstants;
 import com.alipay.android.phone.namecertify.service.NameCertifyService;
@@ -151,7 +152,7 @@ public class IDCardOCRH5Plugin implements H5Plugin {
         final String imgKey = imgs;
         final IdCardInfo idCardInfo = new IdCardInfo();
         LoggerFactory.getTraceLogger().debug(TAG, "开始OCR流程 idCardType is " + idCardType + " captureType is " + captureType);
-        idCardRecognizeService.recognizeIdCard(new IdCardCallback() {
+        idCardRecognizeService.recognizeIdCard(new IdCardRecognizeCallBack() {
             public final void onResult(Bundle bundle) {
                 StringBuilder stringBuilder = new StringBuilder();
                 boolean z = bundle == null;
