@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Scans chat caches and removes expired, multimedia and timeline caches, adding the freed bytes to
- * deepCleanSize. It then posts CacheScanFinishTask and reports sizes.
+ * cleanedSize. It then posts CacheScanFinishTask and reports sizes.
  */
 final class CacheScanTask implements Runnable {
 	final CleanUI cleanUi;
@@ -134,9 +134,9 @@ final class CacheScanTask implements Runnable {
 					.deleteExpiredCache();
 			LoggerFactory.getTraceLogger().info("CleanUI",
 					"expiredSpace = " + expiredSpace);
-			// deepCleanSize accumulates the expired, multimedia and timeline deletions of this
+			// cleanedSize accumulates the expired, multimedia and timeline deletions of this
 			// pass.
-			cleanUi.deepCleanSize += expiredSpace;
+			cleanUi.cleanedSize += expiredSpace;
 
 		} catch (Throwable e) {
 			LoggerFactory.getTraceLogger().error("CleanUI", e);
@@ -225,7 +225,7 @@ final class CacheScanTask implements Runnable {
 
 					LoggerFactory.getTraceLogger().debug("CleanUI",
 							"deepCleaning delete multimedia size = " + size);
-					cleanUi.deepCleanSize += size;
+					cleanUi.cleanedSize += size;
 				}
 				// Reached whenever the config parsed, even when allow is not true, so the report
 				// below still runs.
@@ -260,7 +260,7 @@ final class CacheScanTask implements Runnable {
 					params2, null);
 			LoggerFactory.getTraceLogger().info("CleanUI",
 					"delTimelineSize = " + delTimelineSize);
-			cleanUi.deepCleanSize += delTimelineSize;
+			cleanUi.cleanedSize += delTimelineSize;
 		} catch (Throwable e) {
 			LoggerFactory.getTraceLogger().error("CleanUI", e);
 		}

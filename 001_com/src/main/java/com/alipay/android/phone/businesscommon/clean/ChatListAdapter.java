@@ -80,10 +80,10 @@ public class ChatListAdapter extends BaseAdapter {
 
         ChatInfo chatInfo = chatInfos.get(position);
         holder.spaceText.setText(chatInfo.sizeText);
-        holder.chatName.setText(chatInfo.name);
+        holder.chatName.setText(chatInfo.displayName);
 
         // defaultIcon is passed in as the placeholder for the avatar.
-        imageService.loadImage(chatInfo.imageUrl, holder.headIcon, defaultIcon, "CleanUI");
+        imageService.loadImage(chatInfo.icon, holder.headIcon, defaultIcon, "CleanUI");
 
         // Listeners are replaced on each bind, so a recycled row acts on this position's ChatInfo
         // rather than a previous one.

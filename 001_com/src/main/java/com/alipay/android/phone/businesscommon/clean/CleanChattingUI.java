@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.android.phone.businesscommon.clean.api.CacheCleanerUtil;
 import com.alipay.android.phone.businesscommon.clean.info.ChatInfo;
 import com.alipay.android.phone.businesscommon.language.R;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaCacheService;
@@ -50,7 +51,7 @@ public class CleanChattingUI extends BaseActivity {
         listView.post(new ChattingRefreshTask(CleanChattingUI.this));
     }
 
-    static void setAllSelected(CleanChattingUI ui, boolean selected) {
+    static void setAllChecked(CleanChattingUI ui, boolean selected) {
         // Marks the shared ChatInfo entries, which the adapter sees through the same list once
         // refreshed.
         for (int i = 0; i < CleanUI.getChatInfos().size(); i++) {
@@ -87,13 +88,19 @@ public class CleanChattingUI extends BaseActivity {
         }
     }
 
-    static void startDeleteThread(CleanChattingUI ui) {
+    /** Shows the space the chosen chats free (releasedSize). */
+    static void updateReleasedSize(CleanChattingUI ui) {
+        ui.releaseSpaceText.setText(String.format(ui.getString(R.string.clean_chatting_release_space),
+                CacheCleanerUtil.formatSize(ui.releasedSize)));
+    }
+
+    static void cleanSelectedChats(CleanChattingUI ui) {
         // Deletion runs deleteRunnable on its own thread, off the UI thread.
         new Thread(ui.deleteRunnable, "delCacheRunnable").start();
     }
 
     // Deletes the cache of every selected chat, removes it from the list and returns the freed size
-    static long deleteSelectedCache(CleanChattingUI ui) {
+    static long deleteChats(CleanChattingUI ui) {
         // Removing through the iterator drops each deleted entry from the shared list during the
         // loop.
         Iterator<ChatInfo> iterator = CleanUI.getChatInfos().iterator();

@@ -70,7 +70,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	 */
 	static ArrayList<ChatInfo> chatInfos;
 	/**
-	 * Set in onDestroy. doGetChatInfos checks it so no entries are added after the screen is gone.
+	 * Set in onDestroy. fillSocialNames checks it so no entries are added after the screen is gone.
 	 */
 	boolean stopped = false;
 	/**
@@ -111,8 +111,8 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	
 	Map<String,APCacheResult> cacheInfos;
 	/**
-	 * Holds the last "social_icon_" query result, set by computeSocialIconCacheSize and by
-	 * deepClean.
+	 * Holds the last "social_icon_" query result, set by showHeadIcon and by
+	 * deleteCacheFiles.
 	 */
 	Map<String,APCacheResult> socialIconCaches;
 	
@@ -195,7 +195,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	/**
 	 * 上报消息盒子清理前后的大小
 	 */
-	static void logMessageBoxClean(long originalSize, long finalSize) {
+	static void updateMessageBoxSize(long originalSize, long finalSize) {
 		Behavor behavor = new Behavor();
 		behavor.setSeedID("MessageBoxClean");
 		behavor.setBehaviourPro("StorageCleanMonitor");
@@ -223,7 +223,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	/**
 	 * 深度清理: 缓存服务、社交头像、外部缓存、下载的安装包及缓存目录中的图片
 	 */
-	static void deepClean(CleanUI ui) {
+	static void deleteCacheFiles(CleanUI ui) {
 		// A failure in the service clean is only logged, so the file deletions below still run.
 		try {
 			if (ui.cacheCleanerService != null) {
@@ -282,7 +282,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	/**
 	 * 根据缓存查询结果生成聊天缓存列表
 	 */
-	static void doGetChatInfos(CleanUI ui, Map map) {
+	static void fillSocialNames(CleanUI ui, Map map) {
 		// The map is looked up with socialInfos keys. Only chats with a positive cached size are
 		// listed. A null map leaves chatInfos and "chatSize" untouched.
 		if (map != null) {
@@ -318,7 +318,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 		LoggerFactory.getTraceLogger().info("CleanUI", "doGetChatInfos data = null");
 	}
 	
-	static String getUserId() {
+	static String getCurrentUserId() {
 		AuthService authService = (AuthService) LauncherApplicationAgent.getInstance()
 				.getMicroApplicationContext().getExtServiceByInterface(AuthService.class.getName());
 		// Null when there is no AuthService or no user info.
@@ -329,7 +329,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	/**
 	 * 计算总大小和支付宝占用大小
 	 */
-	static void calculateSize(CleanUI ui) {
+	static void refreshSizes(CleanUI ui) {
 		// A totalSize of 0 is taken as unreadable storage. Message 100 closes the screen, and
 		// alipaySize is neither computed nor stored.
 		ui.totalSize = CacheCleanerUtil.getTotalSize();
@@ -505,14 +505,14 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	/**
 	 * 消息盒子数据库文件
 	 */
-	static File getMessageBoxDbFile(CleanUI ui) {
+	static File getMessageBoxFile(CleanUI ui) {
 		Application applicationContext = ui.mMicroApplicationContext.getApplicationContext();
 		// Resolves to <app data dir>/databases/messagebox.db, the parent of the files dir being
 		// the data dir.
 		return new File(applicationContext.getFilesDir().getParent(), "databases" + File.separator + "messagebox.db");
 	}
 	
-	static long getMessageInitSize(CleanUI ui) {
+	static long getMessageBoxLimit(CleanUI ui) {
 		SharedPreferences sharedPreferences = ui.mMicroApplicationContext.getApplicationContext()
 				.getSharedPreferences("message_clean", 0);
 		// -1 means no "initSize" has been stored yet.
@@ -522,9 +522,9 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	/**
 	 * 计算缓存目录、外部缓存、下载目录和Http缓存的大小
 	 */
-	static void computeCacheSize(CleanUI ui) {
+	static void updateCacheDetails(CleanUI ui) {
 		// Adds up the internal cache, external cache, openplatform downloads and httpcache; each
-		// counts only if it exists. The dirs are kept on the activity so deepClean deletes the
+		// counts only if it exists. The dirs are kept on the activity so deleteCacheFiles deletes the
 		// same places.
 		long size = 0;
 		Application applicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
@@ -570,7 +570,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 			ui.httpCacheDir = new File(parentFile, "app_core_ucmobile" + File.separator + "cache" + File.separator + "httpcache");
 		}
 		long cacheSize = ui.httpCacheDir != null && ui.httpCacheDir.exists() ? size + CacheCleanerUtil.getFileSize(ui.httpCacheDir) : size;
-		// Overwrites "cacheSize". computeSocialIconCacheSize adds to this entry, so it must run
+		// Overwrites "cacheSize". showHeadIcon adds to this entry, so it must run
 		// after this method.
 		sizeMap.put("cacheSize", cacheSize);
 	}
@@ -578,8 +578,8 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	/**
 	 * 将社交头像缓存大小计入缓存大小
 	 */
-	static void computeSocialIconCacheSize(CleanUI ui) {
-		// Uses the same prefix deepClean deletes, so the bytes counted are the ones removed. Null
+	static void showHeadIcon(CleanUI ui) {
+		// Uses the same prefix deleteCacheFiles deletes, so the bytes counted are the ones removed. Null
 		// results are skipped.
 		APCacheParams params = new APCacheParams();
 		params.skipLock = false;
@@ -710,7 +710,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 			emojiItem.setEnabled(false);
 			
 			// Created before scanRunnable is scheduled, since it may run at once and
-			// doGetChatInfos adds to chatInfos without a null check.
+			// fillSocialNames adds to chatInfos without a null check.
 			chatInfos = new ArrayList<ChatInfo>();
 			cacheKeys = new ArrayList<String>();
 			cacheResults = new ArrayList<APCacheResult>();
@@ -734,7 +734,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Set before clearing, so a running doGetChatInfos stops adding.
+		// Set before clearing, so a running fillSocialNames stops adding.
 		stopped = true;
 		if (chatInfos != null) {
 			chatInfos.clear();

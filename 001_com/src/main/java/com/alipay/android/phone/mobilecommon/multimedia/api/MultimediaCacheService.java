@@ -37,5 +37,6 @@ public abstract class MultimediaCacheService extends ExternalService {
     /** Deletes every cached file but those whose paths are in the white list; the bytes freed. */
     public abstract long deleteCache(Set<String> whiteList, int cleanTypes, String bizId);
 
-    public abstract void deleteExpiredCache();
+    /** Deletes the cached files past their keep time; the bytes freed. */
+    public abstract long deleteExpiredCache();
 }

@@ -103,6 +103,8 @@ public class MultimediaCacheServiceImpl extends MultimediaCacheService {
     }
 
     @Override
-    public void deleteExpiredCache() {
+    public long deleteExpiredCache() {
+        // Files keep no expiry time here, so none is past it.
+        return 0;
     }
 }

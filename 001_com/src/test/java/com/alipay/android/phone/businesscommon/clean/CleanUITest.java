@@ -1,0 +1,74 @@
+package com.alipay.android.phone.businesscommon.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.android.phone.businesscommon.language.R;
+import com.alipay.mobile.antui.basic.AUProcessButton;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The storage clean page, opened in the started program, scans the app's space and shows it
+ * (the cache has a file, so its clear button is on); the clear button deletes the cache and the
+ * page shows the cache empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CleanUITest {
+
+    @Test
+    public void scanShowsTheCacheAndClearEmptiesIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        File cacheDir = LauncherApplicationAgent.getInstance().getApplicationContext().getCacheDir();
+        File cached = new File(cacheDir, "clean_test_picture.jpg");
+        FileOutputStream out = new FileOutputStream(cached);
+        out.write(new byte[4096]);
+        out.close();
+
+        ActivityController<CleanUI> controller = Robolectric.buildActivity(CleanUI.class).setup();
+        CleanUI page = controller.get();
+        View pie = page.findViewById(R.id.pie_layout);
+        waitUntil(pie, View.VISIBLE);
+        assertFalse(page.isFinishing());
+        AUProcessButton clear = (AUProcessButton) page.findViewById(R.id.clean_cache_button);
+        assertTrue(clear.isEnabled());
+        TextView cacheSize = (TextView) page.findViewById(R.id.detail_left_top).findViewById(R.id.detail_size);
+        assertFalse("0B".equals(cacheSize.getText().toString()));
+
+        Thread.sleep(600);
+        clear.performClick();
+        for (int i = 0; i < 200 && (clear.isProcessing() || !"0B".equals(cacheSize.getText().toString())); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(cached.exists());
+        assertFalse(clear.isEnabled());
+        assertEquals("0B", cacheSize.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    private static void waitUntil(View view, int visibility) throws InterruptedException {
+        for (int i = 0; i < 200 && view.getVisibility() != visibility; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(visibility, view.getVisibility());
+    }
+}
