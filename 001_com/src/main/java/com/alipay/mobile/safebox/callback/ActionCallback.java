@@ -4,5 +4,5 @@ public interface ActionCallback {
     /**
      * There is a single abstract method, so a lambda can implement it.
      */
-    void onAction();
+    void onAction2();
 }
