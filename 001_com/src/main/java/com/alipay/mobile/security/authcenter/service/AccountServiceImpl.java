@@ -118,9 +118,9 @@ public class AccountServiceImpl extends AccountService {
 
     /** Stores the user of a login (replacing the stored one of the same id) as the current user. */
     @Override
-    public synchronized void addUserInfo(UserInfo userInfo) {
+    public synchronized boolean addUserInfo(UserInfo userInfo) {
         if (userInfo == null || TextUtils.isEmpty(userInfo.getUserId())) {
-            return;
+            return false;
         }
         List<UserInfo> users = readUsers();
         int index = indexOf(users, userInfo.getUserId());
@@ -130,6 +130,7 @@ public class AccountServiceImpl extends AccountService {
         users.add(0, userInfo);
         writeUsers(users);
         prefs().edit().putString(KEY_CURRENT_USER_ID, userInfo.getUserId()).commit();
+        return true;
     }
 
     /** Stores the gesture settings of the user with the given user's id. */

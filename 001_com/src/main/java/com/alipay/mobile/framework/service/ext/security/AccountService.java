@@ -22,7 +22,8 @@ public abstract class AccountService extends ExternalService {
     /** The stored user of this user id and/or logon id; both null: the current user. */
     public abstract UserInfo getUserInfoBySql(String userId, String logonId);
 
-    public abstract void addUserInfo(UserInfo userInfo);
+    /** Stores the user (as the current one); false when it has no user id. */
+    public abstract boolean addUserInfo(UserInfo userInfo);
 
     public abstract void updateUserGesture(UserInfo userInfo);
 
