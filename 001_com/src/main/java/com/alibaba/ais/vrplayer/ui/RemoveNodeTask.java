@@ -17,7 +17,7 @@ final class RemoveNodeTask implements Runnable {
         // The node is removed from the list without being detached or having its attached flag
         // cleared. The result is false when the node was absent.
         boolean result = manager.nodes.remove(node);
-        VRLog.log("UIManger.removeUINode{%s}.result{%s}", node, result);
+        VRLog.logFormat("UIManger.removeUINode{%s}.result{%s}", node, result);
     }
 
 }

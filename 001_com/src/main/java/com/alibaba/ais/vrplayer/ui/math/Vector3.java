@@ -47,6 +47,33 @@ public class Vector3 {
         return this;
     }
 
+    public final Vector3 set(float x, float y, float z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        return this;
+    }
+
+    /**
+     * Sets this to the point m * (x, y, z, 1), divided by the resulting w.
+     */
+    public final Vector3 multiply(Matrix4 m) {
+        float[] e = m.values;
+        float nx = e[0] * x + e[4] * y + e[8] * z + e[12];
+        float ny = e[1] * x + e[5] * y + e[9] * z + e[13];
+        float nz = e[2] * x + e[6] * y + e[10] * z + e[14];
+        float nw = e[3] * x + e[7] * y + e[11] * z + e[15];
+        if (nw != 0f && nw != 1f) {
+            nx /= nw;
+            ny /= nw;
+            nz /= nw;
+        }
+        x = nx;
+        y = ny;
+        z = nz;
+        return this;
+    }
+
     public final Vector3 setFrom(Vector3 v) {
         return set(v);
     }
