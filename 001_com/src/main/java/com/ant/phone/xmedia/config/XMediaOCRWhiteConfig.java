@@ -12,12 +12,12 @@ public class XMediaOCRWhiteConfig {
     int white = -1;
 
     public static void parseOCRWhiteDeviceConfig(XMediaOCRWhiteConfig ocrWhiteConfig, DeviceConfig deviceConfig) {
-        if (ocrWhiteConfig == null || deviceConfig == null || TextUtils.isEmpty(deviceConfig.ocrWhiteConfig) ||
-                !deviceConfig.ocrWhiteConfig.contains("|")) {
+        if (ocrWhiteConfig == null || deviceConfig == null || TextUtils.isEmpty(deviceConfig.e) ||
+                !deviceConfig.e.contains("|")) {
             return;
         }
         // The white flag is the second "|"-separated field of the device config value.
-        String[] strings = deviceConfig.ocrWhiteConfig.split("\\|");
+        String[] strings = deviceConfig.e.split("\\|");
         try {
             // Needed because "1|" passes the contains check but splits to one field; trailing
             // empty strings are dropped.
