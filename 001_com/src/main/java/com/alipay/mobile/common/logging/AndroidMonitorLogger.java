@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alipay.mobile.common.logging.api.monitor.BatteryModel;
 import com.alipay.mobile.common.logging.api.monitor.DataflowModel;
 import com.alipay.mobile.common.logging.api.monitor.ExceptionID;
+import com.alipay.mobile.common.logging.api.monitor.MTBizReportFilter;
 import com.alipay.mobile.common.logging.api.monitor.MonitorLogger;
 import com.alipay.mobile.common.logging.api.monitor.Performance;
 import com.alipay.mobile.common.logging.api.monitor.PerformanceID;
@@ -46,7 +47,9 @@ public class AndroidMonitorLogger implements MonitorLogger {
 
     @Override
     public void mtBizReport(String bizName, String subName, String failCode, Map<String, String> params) {
-        Log.i(TAG, "mtBizReport " + bizName + " " + subName + " " + failCode + " " + params);
+        Map<String, String> flags = MTBizReportFilter.onBeforeReport(bizName, subName, failCode, params);
+        Log.i(TAG, "mtBizReport " + bizName + " " + subName + " " + failCode + " " + params
+                + (flags == null ? "" : " " + flags));
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ReGeocodeResult {
     private Object roads;
     private Object neighborhood;
     private Object building;
-    private Object formatAddress;
+    private String formatAddress;
     private Object pois;
     private String province;
     private Object streetNumber;
@@ -27,7 +27,7 @@ public class ReGeocodeResult {
         return city;
     }
 
-    public Object getFormatAddress() {
+    public String getFormatAddress() {
         return formatAddress;
     }
 
@@ -59,7 +59,7 @@ public class ReGeocodeResult {
         this.cityCode = arg0;
     }
 
-    public void setFormatAddress(Object arg0) {
+    public void setFormatAddress(String arg0) {
         this.formatAddress = arg0;
     }
 

@@ -8,7 +8,6 @@ import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.lbs.LBSLocationRequest;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.monitor.MTBizReportFilter;
-import com.alipay.mobile.common.logging.api.monitor.MTBizReportFilter$Entity;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.LBSLocationManagerService;
 import com.alipay.mobile.map.model.geocode.ReGeocodeResult;
@@ -33,7 +32,7 @@ public class UeoHighAvailOperator {
 
         // The report filter is installed only in the main process.
         if (LoggerFactory.getProcessInfo().isMainProcess()) {
-            MTBizReportFilter.setEntity(new MTBizReportFilter$Entity() {
+            MTBizReportFilter.setEntity(new MTBizReportFilter.Entity() {
                 @Override
                 public Map<String, String> onBeforeReportForUeo(String bizName, String subName, String errCode, Map<String, String> paramMap, Map<String, String> checkList) {
                     return addUeoReportInfo(bizName, subName, errCode, paramMap);
