@@ -24,6 +24,28 @@ public class NetworkMonitor {
         return info == null || !info.isConnected();
     }
 
+    /** The current network's level (as getNetworkType: 0 none up to 5 Wi-Fi). */
+    public static int getCurrentNetLevel() {
+        return getNetworkType();
+    }
+
+    /**
+     * The lowest level a task's network condition allows: "wifi" (and anything not known) Wi-Fi
+     * only, "4g", "3g", "2g" that mobile network or better, "all" any network.
+     */
+    public static int getRequiredNetLevel(String netType) {
+        if ("all".equalsIgnoreCase(netType) || "2g".equalsIgnoreCase(netType)) {
+            return NETWORK_2G;
+        }
+        if ("3g".equalsIgnoreCase(netType)) {
+            return NETWORK_3G;
+        }
+        if ("4g".equalsIgnoreCase(netType)) {
+            return NETWORK_4G;
+        }
+        return NETWORK_WIFI;
+    }
+
     public static int getNetworkType() {
         Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
         ConnectivityManager manager = context == null ? null

@@ -17,7 +17,7 @@ import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileQueryRes
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileReq;
 import com.alipay.android.resourcemanager.api.ResourcePreDownloadService;
 import com.alipay.android.resourcemanager.check.ResourceCheckStarter;
-import com.alipay.android.resourcemanager.downloader.ResourcePreDownloader;
+import com.alipay.android.resourcemanager.predownload.ResourcePreDownloader;
 import com.alipay.android.resourcemanager.model.ResInfo;
 import com.alipay.android.resourcemanager.model.ResMappingTable;
 import com.alipay.android.resourcemanager.model.ResourceConfig;
@@ -92,7 +92,7 @@ public class ResourcePreDownloadServiceImpl extends ResourcePreDownloadService {
     public void discardResourcePreDownloadTask(String cid) {
         // A cid with no stored task still gets a fresh model, so a discard that arrives before the
         // task is recorded.
-        SyncMsgModel model = PreDownloadTaskStore.getTask(cid);
+        SyncMsgModel model = ResourceTaskStore.getTask(cid);
         if (model == null) {
             model = new SyncMsgModel();
         }
@@ -101,8 +101,8 @@ public class ResourcePreDownloadServiceImpl extends ResourcePreDownloadService {
 
         // The in-memory and the stored copy are both updated, so the discard flag is the same in
         // each.
-        PreDownloadTaskStore.updateTaskInMem(cid, model);
-        PreDownloadTaskStore.updateTaskInSp(getMicroApplicationContext().getApplicationContext(), cid, model);
+        ResourceTaskStore.updateTaskInMem(cid, model);
+        ResourceTaskStore.updateTaskInSp(getMicroApplicationContext().getApplicationContext(), cid, model);
 
         Behavor behavor = new Behavor();
         behavor.setUserCaseID("ResourcePreDownloader_Discard");
@@ -340,7 +340,7 @@ public class ResourcePreDownloadServiceImpl extends ResourcePreDownloadService {
     protected void onCreate(Bundle bundle) {
         // Stored tasks are loaded first, so getTask in the status and discard calls sees tasks
         // from earlier runs.
-        PreDownloadTaskStore.loadTaskFromSp(getMicroApplicationContext().getApplicationContext());
+        ResourceTaskStore.loadTaskFromSp(getMicroApplicationContext().getApplicationContext());
 
         // Services are fetched eagerly here. The lazy lookups in other methods repeat this in case
         // a lookup returned null.
@@ -357,7 +357,7 @@ public class ResourcePreDownloadServiceImpl extends ResourcePreDownloadService {
     @Override
     public Pair<Boolean, String> queryResourcePreDownloadStatus(String cid) {
         // The model may be null for an unknown cid. It is passed to findCachedFile as is.
-        SyncMsgModel model = PreDownloadTaskStore.getTask(cid);
+        SyncMsgModel model = ResourceTaskStore.getTask(cid);
         String localCachePath = ResourcePreDownloader.InstanceHolder.getInstance().findCachedFile(model);
         // Success requires the cached file to exist on disk, not just a non-null path.
         boolean isSucess = localCachePath != null && new File(localCachePath).exists() ? true : false;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alipay.android.resourcemanager.predownload.InstanceHolder;
+import com.alipay.android.resourcemanager.predownload.ResourcePreDownloader.InstanceHolder;
 import com.alipay.android.resourcemanager.report.BehavorReporter;
 import com.alipay.android.resourcemanager.check.ResourceCheckStarter;
 import com.alipay.android.resourcemanager.model.ResourceConfig;
@@ -68,30 +68,30 @@ public final class ResourceSyncTask implements Runnable {
             }
             // Loads persisted tasks first so the lookup below also finds tasks saved by earlier
             // messages.
-            ResourcePreDownloader.loadTaskFromSp(this.context);
+            ResourceTaskStore.loadTaskFromSp(this.context);
             for (SyncMsgModel syncMsgModel : syncMsgModels) {
                 if (isValidModel(taskModel.operation, syncMsgModel)) {
                     if ("start".equals(taskModel.operation)) {
-                        boolean isInMem = ResourcePreDownloader.putTaskIfAbsent(syncMsgModel.downloadUrl, syncMsgModel);
+                        boolean isInMem = ResourceTaskStore.putTaskIfAbsent(syncMsgModel.downloadUrl, syncMsgModel);
                         boolean isInLocal = InstanceHolder.getInstance().findCachedFile(syncMsgModel) != null;
                         // When true, the stored task's localStatus is copied over, so the reset
                         // done in isValidModel does not lose its download state. Only the other
                         // fields are refreshed.
                         if (isInMem) {
-                            syncMsgModel.localStatus = ResourcePreDownloader.getTask(syncMsgModel.downloadUrl).localStatus;
-                            ResourcePreDownloader.updateTaskInMem(syncMsgModel.downloadUrl, syncMsgModel);
-                            ResourcePreDownloader.updateTaskInSp(this.context, syncMsgModel.downloadUrl, syncMsgModel);
+                            syncMsgModel.localStatus = ResourceTaskStore.getTask(syncMsgModel.downloadUrl).localStatus;
+                            ResourceTaskStore.updateTaskInMem(syncMsgModel.downloadUrl, syncMsgModel);
+                            ResourceTaskStore.updateTaskInSp(this.context, syncMsgModel.downloadUrl, syncMsgModel);
                         } else if (!isInLocal) {
                             beginModels.add(syncMsgModel);
                             syncMsgModel.localStatus.hasDownload = false;
-                            ResourcePreDownloader.saveTaskToSp(this.context, syncMsgModel);
+                            ResourceTaskStore.saveTaskToSp(this.context, syncMsgModel);
                         } else {
                             syncMsgModel.localStatus.hasDownload = true;
-                            ResourcePreDownloader.saveTaskToSp(this.context, syncMsgModel);
+                            ResourceTaskStore.saveTaskToSp(this.context, syncMsgModel);
                         }
                         LoggerFactory.getTraceLogger().debug("ResourcePreDownloader", "sync task " + syncMsgModel.downloadUrl + " isInMem " + isInMem + " isInLocal " + isInLocal);
                     } else if ("stop".equals(taskModel.operation)) {
-                        SyncMsgModel task = ResourcePreDownloader.getTask(syncMsgModel.downloadUrl);
+                        SyncMsgModel task = ResourceTaskStore.getTask(syncMsgModel.downloadUrl);
                         // Deletes the file recorded on the stored task, only for large resources
                         // that have a save path.
                         if (!(task == null || !task.large || TextUtils.isEmpty(task.localStatus.savePath))) {
@@ -109,8 +109,8 @@ public final class ResourceSyncTask implements Runnable {
                         }
                         // Removal runs even for URLs that were never stored. Every valid stop
                         // model is reported.
-                        ResourcePreDownloader.removeTaskFromSp(this.context, syncMsgModel.downloadUrl);
-                        ResourcePreDownloader.removeTaskFromMem(syncMsgModel.downloadUrl);
+                        ResourceTaskStore.removeTaskFromSp(this.context, syncMsgModel.downloadUrl);
+                        ResourceTaskStore.removeTaskFromMem(syncMsgModel.downloadUrl);
                         InstanceHolder.getInstance().cancelDownload(syncMsgModel);
                         stopModels.add(syncMsgModel);
                     }
@@ -232,13 +232,13 @@ public final class ResourceSyncTask implements Runnable {
         this.syncService.reportMsgReceived(this.message);
         // Reloads so the count includes tasks persisted before this message, not only the ones
         // just added.
-        ResourcePreDownloader.loadTaskFromSp(this.context);
-        if (ResourcePreDownloader.getTaskCount() != 0) {
+        ResourceTaskStore.loadTaskFromSp(this.context);
+        if (ResourceTaskStore.getTaskCount() != 0) {
             ResourceCheckStarter.setSyncing(true);
             int delayTime = 0;
             // Only active users get the configured delay. Everyone else starts the check after 0
             // ms.
-            if (ResourcePreDownloader.isActiveUser(this.context)) {
+            if (ResourceTaskStore.isActiveUser(this.context)) {
                 delayTime = ResourceConfig.getDownloadDelay();
             }
             LoggerFactory.getTraceLogger().debug("ResourcePreDownloader", "ResourceSyncHandler delayTime = " + delayTime);

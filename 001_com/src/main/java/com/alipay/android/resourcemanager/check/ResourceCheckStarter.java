@@ -5,9 +5,9 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.alipay.android.resourcemanager.NetworkMonitor;
-import com.alipay.android.resourcemanager.ResourcePreDownloader;
+import com.alipay.android.resourcemanager.ResourceTaskStore;
 import com.alipay.android.resourcemanager.api.ResourcePreDownloadService;
-import com.alipay.android.resourcemanager.download.state.DownloadState;
+import com.alipay.android.resourcemanager.predownload.ResourcePreDownloader;
 import com.alipay.android.resourcemanager.model.ResInfo;
 import com.alipay.android.resourcemanager.model.ResMappingTable;
 import com.alipay.android.resourcemanager.receiver.NetStatusReceiver;
@@ -139,7 +139,7 @@ public class ResourceCheckStarter implements PingTask.NetCheckCallback {
                 ResourceCheckReceiver receiver2 = new ResourceCheckReceiver();
                 IntentFilter checkFilter = new IntentFilter("com.eg.android.AlipayGphone.push.action.CHECK");
                 AlipayApplication.getInstance().getApplicationContext().registerReceiver(receiver2, checkFilter);
-                ResourcePreDownloader.saveActiveTime(AlipayApplication.getInstance().getApplicationContext());
+                ResourceTaskStore.saveActiveTime(AlipayApplication.getInstance().getApplicationContext());
                 receiversRegistered.set(true);
             }
 
@@ -197,7 +197,7 @@ public class ResourceCheckStarter implements PingTask.NetCheckCallback {
                     // triggers keep counting.
                     if (startFrom.get() == FROM_START || startFrom.get() == FROM_PUSH) {
                         // 重置
-                        DownloadState.getInstance().pendingDownloads = 0;
+                        ResourcePreDownloader.InstanceHolder.getInstance().pendingDownloads = 0;
                     }
 
                     // Set before queueing, so later start() calls on this instance never add the
@@ -243,14 +243,14 @@ public class ResourceCheckStarter implements PingTask.NetCheckCallback {
 
 
                     // Tasks are loaded before they are counted below.
-                    ResourcePreDownloader.loadTaskFromSp(application);
+                    ResourceTaskStore.loadTaskFromSp(application);
                     // With no tasks, or with every task already local, the run ends here so the
                     // flags are reset.
-                    if (ResourcePreDownloader.getTaskCount() == 0) {
+                    if (ResourceTaskStore.getTaskCount() == 0) {
                         LoggerFactory.getTraceLogger().debug("ResourcePreDownloader", "ResourceCheckStarter no task no need download");
                         finishTask();
                     } else {
-                        if (ResourcePreDownloader.countUndownloadedTasks() == 0) {
+                        if (ResourceTaskStore.countUndownloadedTasks() == 0) {
                             LoggerFactory.getTraceLogger().debug("ResourcePreDownloader", "ResourceCheckStarter all tasks are already in local, " +
                                     "no task need to download");
                             finishTask();
@@ -258,7 +258,7 @@ public class ResourceCheckStarter implements PingTask.NetCheckCallback {
                             // For environment-change or charging triggers, downloads that no
                             // longer fit current conditions are cancelled before new ones start.
                             if ((startFrom.get() == FROM_ENVIRON_CHANGE) || (startFrom.get() == FROM_CHARGING)) {
-                                ResourcePreDownloader.cancelUnsuitableDownloads();
+                                ResourceTaskStore.cancelUnsuitableDownloads();
                             }
                             String pingSwitch = configService.getConfig("config_allow_checking_network");
                             // Only "false", in any case, skips the network check. A missing or
@@ -270,7 +270,7 @@ public class ResourceCheckStarter implements PingTask.NetCheckCallback {
                                         @Override
                                         public void run() {
                                             LoggerFactory.getTraceLogger().debug("ResourcePreDownloader", "doDownloadTask");
-                                            ResourcePreDownloader.startDownloads(microContext.getApplicationContext());
+                                            ResourceTaskStore.startDownloads(microContext.getApplicationContext());
                                             finishTask();
                                         }
                                     };
@@ -305,7 +305,7 @@ public class ResourceCheckStarter implements PingTask.NetCheckCallback {
     public void onFail() {
         LoggerFactory.getTraceLogger().debug("ResourcePreDownloader", "ResourceCheckStarter do not download" +
                 " because of " + "invalid wifi, run in thread " + Thread.currentThread().getName());
-        ResourcePreDownloader.cancelAllTasks();
+        ResourceTaskStore.cancelAllTasks();
         finishTask();
     }
 
@@ -316,7 +316,7 @@ public class ResourceCheckStarter implements PingTask.NetCheckCallback {
         if (microContext == null) {
             microContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         }
-        ResourcePreDownloader.startDownloads(microContext.getApplicationContext());
+        ResourceTaskStore.startDownloads(microContext.getApplicationContext());
         finishTask();
     }
 }

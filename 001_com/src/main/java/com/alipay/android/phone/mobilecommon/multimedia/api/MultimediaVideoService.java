@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoReq;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.video.APVideoDownloadCallback;
@@ -56,6 +57,9 @@ public abstract class MultimediaVideoService extends ExternalService {
     public abstract APMultimediaTaskModel loadAlbumVideo(String path, ImageView view, int width, int height,
                                                          Drawable placeholder, APImageDownLoadCallback callback,
                                                          String bizId);
+
+    /** An album video or its cover, as the request says (forceVideo: the video itself). */
+    public abstract APMultimediaTaskModel loadAlbumVideo(APVideoReq req, ImageView view, String bizId);
 
     public abstract void cancelDownload(String videoId);
 

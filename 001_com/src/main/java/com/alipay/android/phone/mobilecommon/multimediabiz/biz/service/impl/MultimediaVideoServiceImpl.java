@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoReq;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaVideoService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback;
@@ -140,6 +141,14 @@ public class MultimediaVideoServiceImpl extends MultimediaVideoService {
     public APMultimediaTaskModel loadAlbumVideo(String path, ImageView view, int width, int height,
                                                 Drawable placeholder, APImageDownLoadCallback callback, String bizId) {
         return noThumb(path, view, placeholder, callback);
+    }
+
+    @Override
+    public APMultimediaTaskModel loadAlbumVideo(APVideoReq req, ImageView view, String bizId) {
+        if (req.isForceVideo()) {
+            return downloadVideo(req.getPath(), req.getVideoDownloadCallback(), bizId);
+        }
+        return loadAlbumVideo(req.getPath(), view, null, req.getImageDownloadCallback(), bizId);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageLoa
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.CutScaleType;
 import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoReq;
 import com.alipay.android.resourcemanager.predownload.ImageDownloadCallback;
-import com.alipay.android.resourcemanager.predownload.ResourceDownloader;
-import com.alipay.android.resourcemanager.predownload.VideoCoverDownloadCallback;
+import com.alipay.android.resourcemanager.predownload.ResourcePreDownloader;
+import com.alipay.android.resourcemanager.predownload.CoverDownloadCallback;
 import com.alipay.android.resourcemanager.predownload.VideoDownloadCallback;
 import com.alipay.android.resourcemanager.report.BehavorReporter;
 import com.alipay.android.resourcemanager.model.ResourceConfig;
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  *
  * </pre>
  */
-public final class ResourcePreDownloader {
+public final class ResourceTaskStore {
 
     /** 待预下载的slot位Map */
     private static ConcurrentHashMap<String, SyncMsgModel> taskMap = new ConcurrentHashMap<>();
@@ -189,7 +189,7 @@ public final class ResourcePreDownloader {
             // The try is per task, so one failing cancel does not stop the rest.
             try {
                 if (task.localStatus.isDownloading) {
-                    ResourceDownloader.InstanceHolder.getInstance().cancelDownload(task);
+                    ResourcePreDownloader.InstanceHolder.getInstance().cancelDownload(task);
                 }
             } catch (Exception e) {
                 LoggerFactory.getTraceLogger().error("ResourcePreDownloader", "cancel all tasks exception \n ", e);
@@ -248,7 +248,7 @@ public final class ResourcePreDownloader {
      * @return 本地尚无缓存的任务数
      */
     public synchronized static int countUndownloadedTasks() {
-        ResourceDownloader downloader = ResourceDownloader.InstanceHolder.getInstance();
+        ResourcePreDownloader downloader = ResourcePreDownloader.InstanceHolder.getInstance();
         List<SyncMsgModel> list = new ArrayList<>();
         for (Map.Entry<String, SyncMsgModel> entry : taskMap.entrySet()) {
             // While the scene is sensitive this sleeps 4 s per task with the class lock held, so
@@ -324,7 +324,7 @@ public final class ResourcePreDownloader {
                     if (ResourceConfig.DOWNLOADER_STOP) {
                         LoggerFactory.getTraceLogger().debug("ResourcePreDownloader",
                                 "cancelDownload when download switch is off");
-                        ResourceDownloader.InstanceHolder.getInstance().cancelDownload(task);
+                        ResourcePreDownloader.InstanceHolder.getInstance().cancelDownload(task);
                         continue;
                     }
                     // A task with background set may keep downloading while the app is in the
@@ -332,14 +332,14 @@ public final class ResourcePreDownloader {
                     if (!task.background && ActivityHelper.isBackgroundRunning()) {
                         LoggerFactory.getTraceLogger().debug("ResourcePreDownloader",
                                 "cancelDownload when background running");
-                        ResourceDownloader.InstanceHolder.getInstance().cancelDownload(task);
+                        ResourcePreDownloader.InstanceHolder.getInstance().cancelDownload(task);
                         continue;
                     }
                     int netEnvironment = NetworkMonitor.getCurrentNetLevel();
                     if (netEnvironment < NetworkMonitor.getRequiredNetLevel(task.netType)) {
                         LoggerFactory.getTraceLogger().debug("ResourcePreDownloader",
                                 "cancelDownload when netEnvironment is " + netEnvironment);
-                        ResourceDownloader.InstanceHolder.getInstance().cancelDownload(task);
+                        ResourcePreDownloader.InstanceHolder.getInstance().cancelDownload(task);
                         continue;
                     }
                 }
@@ -465,7 +465,7 @@ public final class ResourcePreDownloader {
                         continue;
                     }
                 }
-                ResourceDownloader downloader = ResourceDownloader.InstanceHolder.getInstance();
+                ResourcePreDownloader downloader = ResourcePreDownloader.InstanceHolder.getInstance();
 
                 //检测本地是否已有缓存
                 boolean isLocal = downloader.findCachedFile(task) != null;
@@ -574,7 +574,7 @@ public final class ResourcePreDownloader {
                 continue;
             }
 
-            ResourceDownloader downloader = ResourceDownloader.InstanceHolder.getInstance();
+            ResourcePreDownloader downloader = ResourcePreDownloader.InstanceHolder.getInstance();
             if (task != null) {
                 LoggerFactory.getTraceLogger().debug("ResourcePreDownloader", "prepare download: " + task);
                 try {
@@ -595,10 +595,10 @@ public final class ResourcePreDownloader {
 
                     // The check is strictly greater, so a new download still starts when
                     // currentDownloadCount equals MAX_BATCH_DOWNLOAD.
-                    if (downloader.currentDownloadCount > ResourceConfig.MAX_BATCH_DOWNLOAD) {
+                    if (downloader.pendingDownloads > ResourceConfig.MAX_BATCH_DOWNLOAD) {
                         LoggerFactory.getTraceLogger().debug("ResourcePreDownloader",
                                 "currentDownloadCount > MAX_BATCH_DOWNLOAD currentDownloadCount =  "
-                                        + downloader.currentDownloadCount + " MAX_BATCH_DOWNLOAD = "
+                                        + downloader.pendingDownloads + " MAX_BATCH_DOWNLOAD = "
                                         + ResourceConfig.MAX_BATCH_DOWNLOAD + " id = " + task.downloadUrl);
                         continue;
                     }
@@ -610,7 +610,7 @@ public final class ResourcePreDownloader {
                             BehavorReporter.reportException("exception", "8016", "image id is null");
                             continue;
                         }
-                        if (downloader.multimediaImageService == null) {
+                        if (downloader.imageService == null) {
                             BehavorReporter.reportException("exception", "8018", "multimediaImageService is null");
                             continue;
                         }
@@ -627,8 +627,8 @@ public final class ResourcePreDownloader {
                         request.callback = new ImageDownloadCallback(downloader, task);
                         // The task is marked as started before the request is issued, so it is
                         // already counted when any callback runs.
-                        downloader.onDownloadStart(task);
-                        APMultimediaTaskModel taskModel = downloader.multimediaImageService.loadImage(request,
+                        downloader.beginDownload(task);
+                        APMultimediaTaskModel taskModel = downloader.imageService.loadImage(request,
                                 "FRW.PREDL");
                         // When no task model comes back, the id is stored as an empty string.
                         task.localStatus.multimediaTaskId = taskModel != null ? taskModel.getTaskId() : "";
@@ -639,7 +639,7 @@ public final class ResourcePreDownloader {
                             LoggerFactory.getTraceLogger().debug("ResourcePreDownloader",
                                     "load  video " + task.downloadUrl);
                             String videoId = task.downloadUrl;
-                            if (downloader.multimediaVideoService == null) {
+                            if (downloader.videoService == null) {
                                 BehavorReporter.reportException("exception", "8018",
                                         "multimediaVideoService is null");
                                 continue;
@@ -653,10 +653,10 @@ public final class ResourcePreDownloader {
                             videoReq.setForceVideo(true);
                             videoReq.setExpiredTime(Long.parseLong(task.purgeTime));
                             videoReq.setVideoDownloadCallback(new VideoDownloadCallback(downloader, task));
-                            downloader.onDownloadStart(task);
+                            downloader.beginDownload(task);
                             // The video and its cover are two requests on the same path.
                             // onDownloadStart runs once, for the video only.
-                            downloader.multimediaVideoService.loadAlbumVideo(videoReq, null, "FRW.PREDL");
+                            downloader.videoService.loadAlbumVideo(videoReq, null, "FRW.PREDL");
                             // 再下载视频封面图
                             APVideoReq coverReq = new APVideoReq();
                             coverReq.setPath(task.downloadUrl);
@@ -664,8 +664,8 @@ public final class ResourcePreDownloader {
                             coverReq.setPriority(1);
                             coverReq.setForceVideo(false);
                             coverReq.setExpiredTime(Long.parseLong(task.purgeTime));
-                            coverReq.setImageDownloadCallback(new VideoCoverDownloadCallback(downloader, task));
-                            downloader.multimediaVideoService.loadAlbumVideo(coverReq, null, "FRW.PREDL");
+                            coverReq.setImageDownloadCallback(new CoverDownloadCallback(downloader, task));
+                            downloader.videoService.loadAlbumVideo(coverReq, null, "FRW.PREDL");
                             // For video, the id is the URL itself rather than a loader task id.
                             task.localStatus.multimediaTaskId = videoId;
                         } else {
