@@ -1,7 +1,10 @@
 package com.alipay.mobile.monitor.api;
 
+import android.content.Context;
 import android.os.Process;
 import android.os.SystemClock;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +28,22 @@ public class ClientMonitorAgent {
         STARTUP_PERF_DATA.put("coldStart", Boolean.TRUE);
         STARTUP_PERF_DATA.put("processStartTime", System.currentTimeMillis() - sinceStart);
         STARTUP_PERF_DATA.put("applicationPreInitTime", System.currentTimeMillis());
+        startApm(application);
+    }
+
+    /**
+     * Hands the application to the APM bundle's entry, which the monitor reaches by reflection:
+     * the full-link tracker's start, then the monitors that follow the monitor's setup. A bundle
+     * that is not there, or fails, leaves the start going.
+     */
+    private static void startApm(Object application) {
+        try {
+            Class<?> entry = Class.forName("com.alipay.android.phone.mobilesdk.apm.ApmReflectedEntry");
+            entry.getMethod("preInitForApplication", Context.class).invoke(null, application);
+            entry.getMethod("onSetupMonitor", Context.class).invoke(null, application);
+        } catch (Throwable t) {
+            LoggerFactory.getTraceLogger().error("ClientMonitorAgent", t);
+        }
     }
 
     /** The start's performance facts; empty before the application's start recorded them. */
