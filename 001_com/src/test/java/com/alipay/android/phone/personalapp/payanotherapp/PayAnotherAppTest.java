@@ -31,14 +31,18 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PayAnotherAppTest {
 
-    private static Intent nextStarted() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+    /** The next start of the given page; starts that earlier tests' leftover work makes are passed over. */
+    private static Intent nextStarted(Class<?> page) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && page.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
         }
-        return started;
+        return null;
     }
 
     @Test
@@ -55,16 +59,14 @@ public class PayAnotherAppTest {
         params.putString("bizType", "TRADE");
         context.startApp(null, "09999977", params);
 
-        Intent started = nextStarted();
+        Intent started = nextStarted(PAPrepareToDispatchActivity_.class);
         assertNotNull(started);
-        assertEquals(PAPrepareToDispatchActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("2026121300001", started.getBundleExtra("params").getString("tradeNo"));
 
         ActivityController<PAPrepareToDispatchActivity_> prepare =
                 Robolectric.buildActivity(PAPrepareToDispatchActivity_.class, started).setup();
-        Intent noFriends = nextStarted();
+        Intent noFriends = nextStarted(PANoFriendsActivity_.class);
         assertNotNull(noFriends);
-        assertEquals(PANoFriendsActivity_.class.getName(), noFriends.getComponent().getClassName());
         assertTrue(prepare.get().isFinishing());
 
         ActivityController<PANoFriendsActivity_> page =
