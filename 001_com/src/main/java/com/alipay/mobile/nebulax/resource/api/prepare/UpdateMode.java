@@ -1,0 +1,10 @@
+package com.alipay.mobile.nebulax.resource.api.prepare;
+
+/**
+ * How the app info is brought up to date while an app prepares: SYNC_TRY asks the server but goes
+ * on with the local info when it can't answer; SYNC_FORCE waits for the server's answer.
+ */
+public enum UpdateMode {
+    SYNC_TRY,
+    SYNC_FORCE
+}

@@ -1,0 +1,22 @@
+package com.alipay.mobile.nebulax.resource.api.prepare.controller;
+
+import com.alipay.mobile.nebulax.resource.api.prepare.steps.core.PrepareException;
+
+/**
+ * Drives the prepare steps of an app start; a step or interceptor tells it how to go on: to the
+ * next step, to the error path, or to the end, and it may arm the loading time-out.
+ */
+public interface StepController {
+
+    /** The current step is done; the next one runs. */
+    void moveToNext();
+
+    /** The prepare failed with this exception; the interceptors' onError and the fail path run. */
+    void moveToError(PrepareException exception);
+
+    /** The prepare ends here. */
+    void finish();
+
+    /** Arms the loading time-out, in milliseconds from now. */
+    void postTimeOut(long timeoutMs);
+}
