@@ -1,6 +1,8 @@
 package com.alipay.mobile.nebula.tinypermission;
 
+import com.alipay.mobile.framework.loading.LoadingView;
 import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.nebula.appcenter.apphandler.H5StartAppInfo;
 
 /**
  * The provider of tiny apps' API permissions: which JS APIs and configured features an app may
@@ -17,4 +19,7 @@ public interface H5ApiManager {
     boolean isWebWorkerSupported();
 
     boolean isSetAppxMinVersionValid(String appId);
+
+    /** The loading view a tiny app of this kind shows while it starts, or null for the default one. */
+    LoadingView getLoadingViewFromTiny(H5StartAppInfo startAppInfo);
 }

@@ -17,6 +17,7 @@ import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.framework.loading.LoadingView;
 import com.alipay.mobile.nebula.appcenter.apphandler.H5StartAppInfo;
 import com.alipay.mobile.nebula.tinypermission.H5ApiManager;
+import com.alipay.mobile.nebulax.app.ui.loading.SplashView;
 import com.alipay.mobile.nebula.util.H5StatusBarUtils;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulax.app.App;
@@ -252,6 +253,18 @@ public class SplashFragment extends Fragment {
                 this.stopped = true;
                 this.loadingView.onStop();
             }
+        }
+    }
+
+    /**
+     * Leaves with the loading view's stop animation; the listener hears of it when the animation
+     * ends or is cancelled (SplashFragmentExitListener), at once when there is no loading view.
+     */
+    public void exit(SplashView.ExitListener listener) {
+        if (this.loadingView != null) {
+            this.loadingView.performAnimation("ANIMATION_STOP_LOADING_PREPARE", new SplashFragmentExitListener(this, listener));
+        } else if (listener != null) {
+            listener.onExit();
         }
     }
 }
