@@ -42,7 +42,7 @@ public class AppInfoDao {
      * Builds the base where clause: userId and appId, plus scene unless a
      * specific version is queried.
      */
-    private static <T, ID> Where<T, ID> buildWhereFromQuery(StatementBuilder<T, ID> qb, AppInfoQuery query) {
+    private static <T, ID> Where<T, ID> buildWhereFromQuery(StatementBuilder<T, ID> qb, AppInfoQuery query) throws SQLException {
         Go: {
             Where<T, ID> isQuery = qb.where()
                     .eq("user_id", NXResourceUtils.getUserId())
@@ -65,7 +65,7 @@ public class AppInfoDao {
      * concurrent first calls fetch the DAO only once.
      */
     @NonNull
-    private static synchronized Dao<AppInfoBean, Integer> getDao() {
+    private static synchronized Dao<AppInfoBean, Integer> getDao() throws SQLException {
         if (instance == null) {
             instance = DBUtils.getDBHelper().getDao(AppInfoBean.class);
         }

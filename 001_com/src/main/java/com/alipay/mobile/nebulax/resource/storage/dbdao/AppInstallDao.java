@@ -39,7 +39,7 @@ public class AppInstallDao {
      * concurrent first calls share a single DAO.
      */
     @NonNull
-    private static synchronized Dao<ResourceAppStatusBean, String> getDao() {
+    private static synchronized Dao<ResourceAppStatusBean, String> getDao() throws SQLException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "getDao()", new Class[0], Dao.class);
         if (proxy.isSupported) {
             return (Dao) proxy.result;

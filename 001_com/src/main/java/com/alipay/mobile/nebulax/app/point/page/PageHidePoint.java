@@ -1,0 +1,10 @@
+package com.alipay.mobile.nebulax.app.point.page;
+
+import com.alipay.mobile.nebulax.app.Page;
+import com.alipay.mobile.nebulax.kernel.extension.Extension;
+
+/** Extension point of a page's life: the page got the "hide" step. */
+public interface PageHidePoint extends Extension {
+
+    void onPageHide(Page page);
+}
