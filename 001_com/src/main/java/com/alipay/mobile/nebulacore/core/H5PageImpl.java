@@ -697,6 +697,18 @@ public class H5PageImpl extends H5CoreTarget implements H5Page, Page {
         return h5Session == null ? null : h5Session.getSceneParams();
     }
 
+    /** A container page renders in its H5 web view, not in a NebulaX view. */
+    @Override
+    public com.alipay.mobile.nebulax.engine.api.NXView getNXView() {
+        return null;
+    }
+
+    /** A container page is shown by its H5 activity, not in a NebulaX page context. */
+    @Override
+    public com.alipay.mobile.nebulax.app.PageContext getPageContext() {
+        return null;
+    }
+
     @Override
     public void init() {
     }

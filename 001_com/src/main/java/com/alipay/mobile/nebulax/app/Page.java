@@ -3,6 +3,7 @@ package com.alipay.mobile.nebulax.app;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.nebulax.engine.api.NXView;
 import com.alipay.mobile.nebulax.kernel.node.DataNode;
 import com.alipay.mobile.nebulax.kernel.node.Scope;
 
@@ -22,6 +23,12 @@ public interface Page extends DataNode, Scope {
     Bundle getStartParams();
 
     Bundle getSceneParams();
+
+    /** The view the page renders in; null for a page with no NebulaX view. */
+    NXView getNXView();
+
+    /** Where the page is shown; null until the page has a screen. */
+    PageContext getPageContext();
 
     void init();
 

@@ -1,0 +1,39 @@
+package com.alipay.mobile.nebulax.engine.api;
+
+import android.view.View;
+
+import com.alipay.mobile.nebulax.engine.api.bridge.NXBridge;
+
+/**
+ * The view a NebulaX page renders in (a web view or another engine's view), with the bridge to
+ * its script.
+ */
+public interface NXView {
+
+    NXBridge getNebulaXBridge();
+
+    /** The android view to put on screen. */
+    View getView();
+
+    /** True when the view is a web (H5) view. */
+    boolean isH5View();
+
+    /** Loads the url at once, asking no extension first. */
+    void forceLoad(String url);
+
+    void onResume();
+
+    void onPause();
+
+    boolean isShouldResumeWebView();
+
+    void setShouldResumeWebView(boolean shouldResume);
+
+    /** The web view adapter of the legacy H5 container this view stands on, if any. */
+    Object getH5WebViewAdapter();
+
+    /** The legacy H5 web view inside, if any. */
+    Object getLegacyH5WebView();
+
+    void destroy();
+}
