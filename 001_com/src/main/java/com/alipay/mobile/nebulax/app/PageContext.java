@@ -2,8 +2,10 @@ package com.alipay.mobile.nebulax.app;
 
 import android.view.ViewGroup;
 
+import com.alipay.mobile.nebulax.app.ui.titlebar.TitleBar;
+
 /**
- * Where a page is shown: the app's context and the view group the page's content sits in.
+ * Where a page is shown: the app's context and the view group the page's content sits in, its title bar.
  */
 public interface PageContext {
 
@@ -11,4 +13,7 @@ public interface PageContext {
 
     /** The view group holding the page's content; null until the page's screen is made. */
     ViewGroup getContentView();
+
+    /** The page's title bar; null when the page shows none. */
+    TitleBar getTitleBar();
 }

@@ -11,4 +11,7 @@ public interface NXBridge {
 
     /** Sends the call to the page's view; the page's reply goes to the callback. */
     void sendToView(ViewCallContext context, SendToViewCallback callback);
+
+    /** Sends the reply to a call of the page's script (a "callback" context) straight to the view's kernel. */
+    void kernelSendToView(ViewCallContext context);
 }
