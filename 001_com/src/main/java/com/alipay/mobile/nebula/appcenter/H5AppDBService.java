@@ -1,0 +1,8 @@
+package com.alipay.mobile.nebula.appcenter;
+
+/** The app center's store of app info and of when each app was last updated. */
+public interface H5AppDBService {
+
+    /** Forgets when the app was last updated, so its info is asked for again at its next start. */
+    void clearUpdateTime(String appId);
+}
