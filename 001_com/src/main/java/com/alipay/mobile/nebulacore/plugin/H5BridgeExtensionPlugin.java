@@ -1,5 +1,9 @@
 package com.alipay.mobile.nebulacore.plugin;
 
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebResourceResponse;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -7,16 +11,22 @@ import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5CoreNode;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5EventFilter;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.h5container.api.H5SimplePlugin;
+import com.alipay.mobile.nebula.appcenter.api.H5ContentProvider;
 import com.alipay.mobile.nebula.util.H5Log;
+import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulax.common.utils.ExecutorUtils;
 import com.alipay.mobile.nebulax.engine.api.bridge.extension.BridgeCallback;
 import com.alipay.mobile.nebulax.engine.api.bridge.extension.BridgeResponse;
+import com.alipay.mobile.nebulax.engine.api.bridge.extension.annotation.BindingBaseInfoQuery;
 import com.alipay.mobile.nebulax.engine.api.bridge.extension.annotation.BindingCallback;
 import com.alipay.mobile.nebulax.engine.api.bridge.extension.annotation.BindingId;
 import com.alipay.mobile.nebulax.engine.api.bridge.extension.annotation.BindingNode;
 import com.alipay.mobile.nebulax.engine.api.bridge.extension.annotation.BindingParam;
 import com.alipay.mobile.nebulax.engine.api.bridge.extension.annotation.BindingRequest;
+import com.alipay.mobile.nebulax.engine.api.bridge.model.BaseInfoQuery;
 import com.alipay.mobile.nebulax.kernel.annotation.ActionFilter;
 import com.alipay.mobile.nebulax.kernel.annotation.AutoCallback;
 import com.alipay.mobile.nebulax.kernel.annotation.ThreadType;
@@ -51,6 +61,7 @@ public class H5BridgeExtensionPlugin extends H5SimplePlugin {
             "com.alipay.mobile.nebulax.resource.jsapi.ResourceJsApiBridgeExtension",
             "com.alipay.mobile.nebulax.integration.base.jsapi.StartParamsBridgeExtension",
             "com.alipay.mobile.nebulax.integration.base.jsapi.ShowNetWorkCheckActivityBridgeExtension",
+            "com.alipay.mobile.nebulax.integration.base.jsapi.SaveImageBridgeExtension",
     };
 
     private final Map<String, Method> methods = new HashMap<>();
@@ -172,6 +183,8 @@ public class H5BridgeExtensionPlugin extends H5SimplePlugin {
                     args[i] = param;
                 } else if (annotation instanceof BindingId) {
                     args[i] = event.getId();
+                } else if (annotation instanceof BindingBaseInfoQuery) {
+                    args[i] = baseInfoQuery(event.getH5page());
                 } else if (annotation instanceof BindingCallback) {
                     args[i] = new BridgeCallback<Object>() {
                         @Override
@@ -190,6 +203,32 @@ public class H5BridgeExtensionPlugin extends H5SimplePlugin {
             }
         }
         return args;
+    }
+
+    /**
+     * What the call can ask about its page: the activity showing it, the app's context, and the
+     * content of its session's app package.
+     */
+    private static BaseInfoQuery baseInfoQuery(final H5Page page) {
+        return new BaseInfoQuery() {
+            @Override
+            public Activity getActivity() {
+                Context context = page == null || page.getContext() == null ? null : page.getContext().getContext();
+                return context instanceof Activity ? (Activity) context : null;
+            }
+
+            @Override
+            public Context getAppContext() {
+                return H5Utils.getContext();
+            }
+
+            @Override
+            public WebResourceResponse getContent(String url) {
+                H5Session session = page == null ? null : page.getSession();
+                H5ContentProvider provider = session == null ? null : session.getWebProvider();
+                return provider == null ? null : provider.getContent(url);
+            }
+        };
     }
 
     /** The calling node or its nearest ancestor of the type, or null. */

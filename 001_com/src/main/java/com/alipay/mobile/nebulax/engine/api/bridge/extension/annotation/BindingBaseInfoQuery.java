@@ -1,0 +1,12 @@
+package com.alipay.mobile.nebulax.engine.api.bridge.extension.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Binds the parameter to a BaseInfoQuery of the call (its page's activity, the app's package). */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface BindingBaseInfoQuery {
+}
