@@ -3,6 +3,7 @@ package com.alipay.mobile.nebulax.engine.api;
 import android.view.View;
 
 import com.alipay.mobile.nebulax.engine.api.bridge.NXBridge;
+import com.alipay.mobile.nebulax.engine.api.bridge.model.InternalProcessor;
 
 /**
  * The view a NebulaX page renders in (a web view or another engine's view), with the bridge to
@@ -11,6 +12,9 @@ import com.alipay.mobile.nebulax.engine.api.bridge.NXBridge;
 public interface NXView {
 
     NXBridge getNebulaXBridge();
+
+    /** What the container can make the view do (text size, reload). */
+    InternalProcessor getInternalProcessor();
 
     /** The android view to put on screen. */
     View getView();
