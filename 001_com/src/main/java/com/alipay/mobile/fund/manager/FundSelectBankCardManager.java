@@ -41,8 +41,7 @@ public class FundSelectBankCardManager {
      */
     public void selectCard(List<? extends BaseBankCard> cards, BaseBankCard selected, FundSelectCardCallBack cardCallBack) {
         callBack = cardCallBack;
-        // The picker page (FundSelectCardActivity_) is named, not linked: it waits on the bank card
-        // list item of the ui kit.
+        // The picker page (FundSelectCardActivity_), started by its name.
         Intent intent = new Intent();
         intent.setClassName(AlipayApplication.getInstance().getApplicationContext(), PICKER);
         intent.putExtra("card_list", JSON.toJSONString(cards));

@@ -31,13 +31,13 @@ final class BankCardSelectListener implements OnClickListener {
     public final void onClick(View view) {
         FundSpmTracker.click("a124.b1688.c3238.d4639");
         // Clears the previous row first, so only one row shows as selected.
-        FundSelectCardActivity.setCardItemSelected(this.activity.selectedItem, false);
+        FundSelectCardActivity.setArrowVisible(this.activity.selectedItem, false);
         Intent intent = new Intent();
         intent.putExtra("fund_selected_bankcard_id", this.card.cardNo);
         // Result code 4 returns the chosen card number to the caller under
         // "fund_selected_bankcard_id".
         this.activity.setResult(4, intent);
-        FundSelectCardActivity.setCardItemSelected(this.item, true);
+        FundSelectCardActivity.setArrowVisible(this.item, true);
         this.activity.selectedItem = this.item;
         AlipayLogAgent.writeLog(AlipayApplication.getInstance().getApplicationContext(), BehaviourIdEnum.CLICKED, "-",
                 "-", "20000032", "-", "selectCardView", "selectCardView", "selectCard", "-", "-", "-", this.activity.cardNo);

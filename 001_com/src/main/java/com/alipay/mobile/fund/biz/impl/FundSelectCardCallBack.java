@@ -11,6 +11,11 @@ import java.util.List;
 public interface FundSelectCardCallBack {
     <T extends BaseBankCard> List<T> loadCards();
 
+    /** The cards for the picker: the same as {@link #loadCards()}. */
+    default List<BaseBankCard> getCardList() {
+        return loadCards();
+    }
+
     void onCardSelected(String cardNo);
 
     /** The picker was left with back: the card it had selected stays the choice. */
