@@ -21,7 +21,7 @@ import com.alipay.mobile.antui.basic.AULinearLayout;
 import com.alipay.mobile.antui.basic.AUProcessButton;
 import com.alipay.mobile.antui.basic.AURoundImageView;
 import com.alipay.mobile.antui.basic.AUTextView;
-import com.alipay.mobile.commonui.widget.APImageView;
+import com.alipay.mobile.antui.iconfont.AUIconView;
 
 /**
  * A row of a settings-style list: an optional image on the left, the title, then on the right a
@@ -48,7 +48,7 @@ public class AUSingleTitleListItem extends AULinearLayout {
     protected AUTextView rightTextView;
     protected AUImageView rightImageView;
     protected AUProcessButton processButton;
-    protected APImageView arrowImage;
+    protected AUIconView arrowImage;
     private boolean bottomDivider = true;
     private int positionStyle = NORMAL;
 
@@ -117,7 +117,7 @@ public class AUSingleTitleListItem extends AULinearLayout {
         processButton.setVisibility(GONE);
         rightContainer.addView(processButton);
 
-        arrowImage = new APImageView(context);
+        arrowImage = new AUIconView(context);
         arrowImage.setImageDrawable(new ArrowDrawable());
         LayoutParams al = new LayoutParams(dp(16), dp(16));
         al.leftMargin = dp(4);
@@ -239,7 +239,8 @@ public class AUSingleTitleListItem extends AULinearLayout {
         line.addView(badge, lp);
     }
 
-    public APImageView getArrowImage() {
+    /** The arrow at the right: an icon view, so a page may show a glyph (a check mark) or an image there. */
+    public AUIconView getArrowImage() {
         return arrowImage;
     }
 

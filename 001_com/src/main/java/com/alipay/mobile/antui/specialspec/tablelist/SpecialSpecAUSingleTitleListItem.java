@@ -2,7 +2,11 @@ package com.alipay.mobile.antui.specialspec.tablelist;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.alipay.mobile.antui.tablelist.AUSingleTitleListItem;
 
@@ -25,9 +29,27 @@ public class SpecialSpecAUSingleTitleListItem extends AUSingleTitleListItem {
         super(context, attrs, defStyle);
     }
 
-    /** The label area left of the title (the title's own container). */
-    public View getLeftTitleLabelView() {
-        return titleContainer;
+    private ImageView leftTitleLabel;
+
+    /**
+     * The image label on the title's line, right after the title (a "beta" mark, say); hidden
+     * until the page shows it. The title is moved onto a row of its own with the label.
+     */
+    public ImageView getLeftTitleLabelView() {
+        if (leftTitleLabel == null) {
+            leftTitleLabel = new ImageView(getContext());
+            leftTitleLabel.setVisibility(GONE);
+            LinearLayout row = new LinearLayout(getContext());
+            row.setOrientation(HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            ViewGroup line = (ViewGroup) leftTextView.getParent();
+            int index = line.indexOfChild(leftTextView);
+            line.removeView(leftTextView);
+            row.addView(leftTextView);
+            row.addView(leftTitleLabel);
+            line.addView(row, index);
+        }
+        return leftTitleLabel;
     }
 
     /** Scales the row's texts by {@code rate} from their sizes at rate 1. */
