@@ -1,0 +1,51 @@
+package com.alipay.android.phone.businesscommon.message;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
+import com.alipay.mobile.nebulacore.web.H5WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A page asks the message switches' plugin (joined by its metainfo) whether to show the voice
+ * guide: with the guide's switch off and no delivery issue found for the user, it answers no.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageSwitcherPluginTest {
+
+    @Test
+    public void pageAsksWhetherToShowTheVoiceGuide() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        H5Service h5Service = context.findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://page.example/message-settings.htm");
+        H5Page page = h5Service.createPage(activity, bundle);
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+
+        assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"tinyShowVoiceGuide\","
+                + "\"param\":{},\"clientId\":\"msg_1\"}"));
+        String answer = null;
+        for (int i = 0; i < 100 && (answer == null || !answer.contains("msg_1")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        }
+        assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"msg_1\""));
+        assertTrue(answer, answer.contains("\"isEnable\":false"));
+    }
+}
