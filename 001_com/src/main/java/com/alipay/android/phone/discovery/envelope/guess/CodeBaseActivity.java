@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.alipay.android.phone.discovery.envelope.EnvelopeBaseContentActivity;
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
-import com.alipay.android.phone.discovery.envelope.ui.CameraImageSaveHelper;
+import com.alipay.android.phone.arenvelope.widget.CameraImageSaveHelper;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;

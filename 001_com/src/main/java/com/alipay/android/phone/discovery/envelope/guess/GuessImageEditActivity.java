@@ -23,7 +23,7 @@ import com.alipay.android.phone.discovery.envelope.guess.util.LoadCallback;
 import com.alipay.android.phone.discovery.envelope.guess.util.ResourceInfo;
 import com.alipay.android.phone.discovery.envelope.guess.util.ShareImgWorker;
 import com.alipay.android.phone.discovery.envelope.guess.widget.ResizeImageView;
-import com.alipay.android.phone.discovery.envelope.ui.CameraImageSaveHelper;
+import com.alipay.android.phone.arenvelope.widget.CameraImageSaveHelper;
 import com.alipay.android.phone.discovery.envelope.ui.ShareDataHelper;
 import com.alipay.giftprod.biz.front.models.ShareInfoResponse;
 import com.alipay.instantrun.ChangeQuickRedirect;

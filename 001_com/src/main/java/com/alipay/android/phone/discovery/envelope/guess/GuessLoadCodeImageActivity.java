@@ -30,7 +30,7 @@ import com.alipay.android.phone.discovery.envelope.guess.util.LoadCallback;
 import com.alipay.android.phone.discovery.envelope.guess.util.RandomBitmap;
 import com.alipay.android.phone.discovery.envelope.guess.util.RequestData;
 import com.alipay.android.phone.discovery.envelope.guess.util.ShareImgWorker;
-import com.alipay.android.phone.discovery.envelope.ui.CameraImageSaveHelper;
+import com.alipay.android.phone.arenvelope.widget.CameraImageSaveHelper;
 import com.alipay.android.phone.discovery.envelope.ui.FlowTipView;
 import com.alipay.android.phone.discovery.envelope.ui.ShareDataHelper;
 import com.alipay.android.phone.discovery.envelope.ui.ShareInfoRpcTask;

@@ -24,7 +24,7 @@ import com.alipay.android.phone.discovery.envelope.ResourceIds.ResId;
 import com.alipay.android.phone.discovery.envelope.ResourceIds.ResLayout;
 import com.alipay.android.phone.discovery.envelope.ResourceIds.ResString;
 import com.alipay.android.phone.discovery.envelope.biz.dao.ItemModel;
-import com.alipay.android.phone.discovery.envelope.ui.CircleImagePlugin;
+import com.alipay.android.phone.discovery.envelope.ui.CircleImagePlugin2;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.mobile.commonui.widget.APImageView;
 import com.alipay.mobile.commonui.widget.APListView;
@@ -173,7 +173,7 @@ public abstract class MineBaseFragment extends Fragment implements AllCouponList
             // 120.
             int px = (int) ((0.5f + (80.0f * getResources().getDisplayMetrics().density)));
             RedEnvelopeLogger.verbose("MineBaseFragment", "[MineBaseFragment.updateAvatar] avatar uri = " + path);
-            this.imageService.loadImage(path, this.avatarView, getResources().getDrawable(ResourceIds.DrawableRes.default_user_avatar_big), px, px, new CircleImagePlugin(), "88886666");
+            this.imageService.loadImage(path, this.avatarView, getResources().getDrawable(ResourceIds.DrawableRes.default_user_avatar_big), px, px, new CircleImagePlugin2(), "88886666");
         }
     }
 

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.discovery.envelope.HomeActivity;
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.android.phone.discovery.envelope.biz.dao.ItemModel;
-import com.alipay.android.phone.discovery.envelope.ui.CircleImagePlugin;
+import com.alipay.android.phone.discovery.envelope.ui.CircleImagePlugin2;
 import com.alipay.android.phone.discovery.envelope.ui.FlowTipView;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
 import com.alipay.instantrun.ChangeQuickRedirect;
@@ -57,7 +57,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
      */
     private final List<ItemModel> couponList = new ArrayList();
     private APProgressBar progressBar;
-    private CircleImagePlugin imageLoadToken;
+    private CircleImagePlugin2 imageLoadToken;
     /**
      * Guards against overlapping page loads. It is cleared while getNextSentPage runs and set
      * again after it returns and in RefreshFinishRunnable. onRefresh and onScrollStateChanged do
@@ -492,7 +492,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
         if (!PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, patchRedirect, false, "onViewCreated(android.view.View,android.os.Bundle)", new Class[]{View.class, Bundle.class}, Void.TYPE).isSupported) {
             super.onViewCreated(view, savedInstanceState);
             if (this.imageLoadToken == null) {
-                this.imageLoadToken = new CircleImagePlugin();
+                this.imageLoadToken = new CircleImagePlugin2();
             }
             this.progressBar = (APProgressBar) findViewById(ResourceIds.id.mine_progress);
             initEmptyView();
