@@ -23,6 +23,7 @@ import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.life.model.bean.LifeUnreadMsgInfo;
+import com.alipay.mobile.publicplatform.gray.GrayReceive;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatUtils;
 import com.alipay.publiccore.biz.service.impl.rpc.OfficialAccountFacade;
 import com.alipay.publiccore.biz.service.impl.rpc.pb.FollowRemoveRequest;
@@ -52,7 +53,6 @@ public class PublicPlatformServiceImpl extends PublicPlatformService {
 
     private final Map<String, RedPointEventListener> redPointListeners = new ConcurrentHashMap<String, RedPointEventListener>();
 
-    private final Map<String, GrayH5Callback> h5Callbacks = new ConcurrentHashMap<String, GrayH5Callback>();
 
     @Override
     protected void onCreate(Bundle params) {
@@ -143,28 +143,13 @@ public class PublicPlatformServiceImpl extends PublicPlatformService {
     }
 
     /**
-     * The callers pass the gray type first. The config's entryOff ("1") turns it off; its entryOn
-     * payload of the same type turns it on. (The payloads the server sends per user are kept by
-     * publicplatform.gray.GrayReceive, which is not in the build yet.)
+     * The callers pass the gray type first. The gray store (GrayReceive) answers: the config's
+     * entryOff ("1") turns it off; the payload the server sent this user, else the config's
+     * entryOn payload of the same type, turns it on.
      */
     @Override
     public GrayPayload queryGrayPayload(String globalType, String userId) {
-        Map<String, String> grayConfig = getGrayConfig(globalType);
-        if (grayConfig == null || TextUtils.equals("1", grayConfig.get(GrayPayload.Config.entryOff))
-                || TextUtils.isEmpty(grayConfig.get(GrayPayload.Config.entryOn))) {
-            return null;
-        }
-        try {
-            GrayPayload payload = JSON.parseObject(grayConfig.get(GrayPayload.Config.entryOn), GrayPayload.class);
-            if (payload == null || !TextUtils.equals(payload.globalType, globalType)) {
-                return null;
-            }
-            payload.from = GrayPayload.FROM_CONFIG;
-            return payload;
-        } catch (Exception e) {
-            LogCatUtil.error(TAG, "queryGrayPayload", e);
-            return null;
-        }
+        return GrayReceive.getInstance().queryGrayPayload(globalType, userId);
     }
 
     @Override
@@ -412,13 +397,12 @@ public class PublicPlatformServiceImpl extends PublicPlatformService {
     @Override
     public void registerH5callback(String type, GrayH5Callback callback) {
         if (!TextUtils.isEmpty(type) && callback != null) {
-            h5Callbacks.put(type, callback);
+            GrayReceive.getInstance().registerH5callback(type, callback);
         }
     }
 
     @Override
     public boolean updateGrayPayload(GrayPayload grayPayload, String userId) {
-        // the gray store (publicplatform.gray.GrayReceive) is not in the build yet
-        return false;
+        return GrayReceive.getInstance().saveSyncMsg(grayPayload, userId);
     }
 }
