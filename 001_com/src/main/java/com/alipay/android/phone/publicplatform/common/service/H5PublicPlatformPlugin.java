@@ -33,7 +33,6 @@ import com.alipay.publiccore.client.result.AddFollowResult;
 import com.alipay.publiccore.common.service.facade.model.result.PublicResult;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -279,7 +278,7 @@ public class H5PublicPlatformPlugin extends H5SimplePlugin {
                     // Each requested id maps to "followed" or "unfollowed". An id missing from the
                     // local table is reported as "unfollowed".
                     h5BridgeContext.sendBridgeResult(parseJSON(publicIds, followIdList));
-                }catch (SQLException e){
+                }catch (RuntimeException e){
                     LogCatUtil.error(TAG, "checkFollowStatus", e);
                 }
             }
