@@ -39,6 +39,7 @@ public class ChatMessage {
     public String reserv1;
     public String reserv2;
     public String shopId;
+    public String st;
     public String toId;
     public String userId;
 }
