@@ -43,6 +43,22 @@ public class PhoneCashierMultiTaskHelper implements IPhoneCashierTaskHelper {
         return instance;
     }
 
+    /**
+     * After a bean's boot: the bean leaves the queue, and the queue advances when other beans wait.
+     */
+    static boolean shouldRunNext(PhoneCashierPayBean payBean) {
+        PhoneCashierMultiTaskHelper helper = getInstance();
+        helper.payBeans.remove(payBean);
+        return !helper.payBeans.isEmpty();
+    }
+
+    /**
+     * The latest waiting bean becomes the current one.
+     */
+    static void runNext(PhoneCashierMultiTaskHelper helper) {
+        helper.currentPayBean = helper.payBeans.peekLast();
+    }
+
     private static volatile PhoneCashierMultiTaskHelper instance;
 
     @Override

@@ -1,0 +1,49 @@
+package com.alipay.android.msp.core.context;
+
+import com.alipay.android.msp.drivers.actions.EventAction;
+import com.alipay.android.msp.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One running cashier task, kept by {@link MspContextManager} under its biz id. It takes the
+ * actions sent to it (see {@code ActionsCreator}) until it is exited.
+ */
+public abstract class MspContext {
+
+    protected final int mBizId;
+    private volatile boolean mExited;
+    private final List<EventAction> mActions = new ArrayList<EventAction>();
+
+    protected MspContext(int bizId) {
+        mBizId = bizId;
+    }
+
+    public int getBizId() {
+        return mBizId;
+    }
+
+    public boolean isExited() {
+        return mExited;
+    }
+
+    /** Ends the task with the given code: it leaves the manager and takes no more actions. */
+    public void exit(int code) {
+        if (mExited) {
+            return;
+        }
+        mExited = true;
+        LogUtil.record(4, "MspContext:exit", "bizId=" + mBizId + " code=" + code);
+        MspContextManager.getInstance().removeContext(mBizId);
+    }
+
+    /** Takes an action for this task; an exited task drops it. */
+    public synchronized boolean onEventAction(EventAction action) {
+        if (mExited || action == null) {
+            return false;
+        }
+        mActions.add(action);
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package com.alipay.android.msp.core.context;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps the cashier's running trade contexts by biz id, and the biz id that an order's hash was
+ * given when it differs from the hash. The cashier engine that opens trades is not in the build,
+ * so both stay empty until it is.
+ */
+public class MspContextManager {
+
+    private static volatile MspContextManager sInstance;
+
+    private final Map<Integer, MspTradeContext> mContextMap = new ConcurrentHashMap<Integer, MspTradeContext>();
+    private final Map<Integer, Integer> mIdsByHash = new ConcurrentHashMap<Integer, Integer>();
+
+    public static MspContextManager getInstance() {
+        if (sInstance == null) {
+            synchronized (MspContextManager.class) {
+                if (sInstance == null) {
+                    sInstance = new MspContextManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /** The live map of biz id to trade context. */
+    public Map<Integer, MspTradeContext> getContextMap() {
+        return mContextMap;
+    }
+
+    public MspTradeContext getTradeContext(int bizId) {
+        return mContextMap.get(bizId);
+    }
+
+    public MspTradeContext getTradeContextById(int bizId) {
+        return mContextMap.get(bizId);
+    }
+
+    /** The biz id given to the order of this hash, or 0 when none was. */
+    public int getContextIdByHash(int orderHash) {
+        Integer id = mIdsByHash.get(orderHash);
+        return id == null ? 0 : id;
+    }
+
+    void removeContext(int bizId) {
+        mContextMap.remove(bizId);
+        mIdsByHash.values().remove(bizId);
+    }
+}

@@ -1,0 +1,26 @@
+package com.alipay.android.msp.drivers.actions;
+
+import com.alipay.android.msp.core.context.MspContext;
+import com.alipay.android.msp.utils.LogUtil;
+
+/**
+ * Sends actions to one cashier task.
+ */
+public class ActionsCreator {
+
+    private final MspContext mContext;
+
+    private ActionsCreator(MspContext context) {
+        mContext = context;
+    }
+
+    public static ActionsCreator get(MspContext context) {
+        return new ActionsCreator(context);
+    }
+
+    /** Hands the event to the task; a missing or exited task drops it. */
+    public void createEventAction(EventAction action) {
+        boolean taken = mContext != null && mContext.onEventAction(action);
+        LogUtil.record(4, "ActionsCreator:createEventAction", action.getName() + " taken=" + taken);
+    }
+}

@@ -1,0 +1,29 @@
+package com.alipay.android.msp.drivers.actions;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * An event for a cashier task: its name (the page it is for, e.g. "cashiermain") and its data
+ * (the action to run again, as JSON; null resends the order).
+ */
+public class EventAction {
+
+    private final String mName;
+    private JSONObject mActionData;
+
+    public EventAction(String name) {
+        mName = name;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public JSONObject getActionData() {
+        return mActionData;
+    }
+
+    public void setActionData(JSONObject actionData) {
+        mActionData = actionData;
+    }
+}

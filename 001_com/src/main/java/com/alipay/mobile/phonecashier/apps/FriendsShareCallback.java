@@ -1,0 +1,25 @@
+package com.alipay.mobile.phonecashier.apps;
+
+import android.os.Bundle;
+
+import com.alipay.android.app.helper.SocialBizHelper;
+
+/**
+ * The "friends" channel's pick: the confirmed friend goes to the social channel page with the
+ * request's own parameters.
+ */
+final class FriendsShareCallback implements SocialBizHelper.ChannelCallback {
+
+    final SubstitutePayApp app;
+    final Bundle params;
+
+    FriendsShareCallback(SubstitutePayApp app, Bundle params) {
+        this.app = app;
+        this.params = params;
+    }
+
+    @Override
+    public void onResult(Bundle result) {
+        app.startSocialChannelActivity(params, result);
+    }
+}
