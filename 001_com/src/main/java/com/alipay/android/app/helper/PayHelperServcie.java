@@ -1,6 +1,9 @@
 package com.alipay.android.app.helper;
 
+import android.content.Context;
+
 import com.alipay.mobile.framework.service.ext.ExternalService;
+import com.alipay.mobile.framework.service.ext.phonecashier.HardwarePayCallback;
 
 /**
  * The cashier's helper service for other modules: the client's pay system info (its apdid), the
@@ -26,4 +29,12 @@ public abstract class PayHelperServcie extends ExternalService {
     public abstract String getVirtualImei();
 
     public abstract String getVirtualImsi();
+
+    /**
+     * Hands a hardware pay request (a JSON text with its type, version and data; type 0 asks the
+     * authenticator to start) for a command (1 fingerprint, 2 bracelet) to the device's
+     * authenticator; the callback gets the command and the reply (its type, 6 for a start, and
+     * result, "111" when the device does not support it).
+     */
+    public abstract void hardwarePayExecute(Context context, int command, String request, HardwarePayCallback callback);
 }

@@ -1,5 +1,6 @@
 package com.alipay.mobile.phonecashier.service;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.alipay.android.app.helper.PayHelperServcie;
@@ -8,6 +9,13 @@ import com.alipay.android.msp.framework.tid.TidStorage;
 import com.alipay.android.msp.utils.LogUtil;
 import com.alipay.android.msp.utils.MspAssistUtil;
 import com.alipay.mobile.common.info.DeviceInfo;
+import com.alipay.mobile.framework.service.ext.phonecashier.HardwarePayCallback;
+import com.alipay.security.mobile.auth.AuthenticatorFactory;
+import com.alipay.security.mobile.auth.IAuthenticator;
+import com.alipay.security.mobile.auth.message.AuthenticatorMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The {@link PayHelperServcie} (a service row of the framework's table): the cashier's apdid, the
@@ -79,5 +87,45 @@ public class PayHelperServiceImpl extends PayHelperServcie {
     @Override
     public String getVirtualImsi() {
         return getIMSI();
+    }
+
+    /** The reply type that answers a start (type 0) request. */
+    private static final int RESPONSE_TYPE_INIT = 6;
+
+    /**
+     * A start request (type 0) starts the command's authenticator and answers type 6 with its
+     * result code; any other request goes to the authenticator as a message and its answer
+     * (type, result, data) comes back. The authenticators are the device's (AuthenticatorFactory).
+     */
+    @Override
+    public void hardwarePayExecute(Context context, final int command, String request, final HardwarePayCallback callback) {
+        IAuthenticator authenticator = AuthenticatorFactory.create(context, command);
+        try {
+            JSONObject req = new JSONObject(request);
+            int type = req.optInt("type");
+            if (type == 0) {
+                int result = authenticator.init(context, null, null);
+                callback.callBack(command, reply(RESPONSE_TYPE_INIT, result, null));
+                return;
+            }
+            authenticator.process(new AuthenticatorMessage(type, req.optInt("version"), req.optString("data")),
+                    message -> callback.callBack(command, reply(message.getType(), message.getResult(), message.getData())));
+        } catch (JSONException e) {
+            LogUtil.printExceptionStackTrace(e);
+        }
+    }
+
+    private static String reply(int type, int result, String data) {
+        JSONObject reply = new JSONObject();
+        try {
+            reply.put("type", String.valueOf(type));
+            reply.put("result", String.valueOf(result));
+            if (data != null) {
+                reply.put("data", data);
+            }
+        } catch (JSONException e) {
+            LogUtil.printExceptionStackTrace(e);
+        }
+        return reply.toString();
     }
 }

@@ -85,5 +85,5 @@ public abstract class GetVoucherHelper {
         }
     }
 
-    public abstract void notifyVoucherChanged(boolean success, String pageIdentify, boolean collected, String actionText, String voucherUrl);
+    protected abstract void notifyVoucherChanged(boolean success, String pageIdentify, boolean collected, String actionText, String voucherUrl);
 }
