@@ -10,6 +10,7 @@ import com.alipay.android.msp.utils.LogUtil;
 import com.alipay.android.msp.utils.MspAssistUtil;
 import com.alipay.mobile.common.info.DeviceInfo;
 import com.alipay.mobile.framework.service.ext.phonecashier.HardwarePayCallback;
+import com.alipay.security.mobile.auth.AuthenticatorCallback;
 import com.alipay.security.mobile.auth.AuthenticatorFactory;
 import com.alipay.security.mobile.auth.IAuthenticator;
 import com.alipay.security.mobile.auth.message.AuthenticatorMessage;
@@ -109,7 +110,12 @@ public class PayHelperServiceImpl extends PayHelperServcie {
                 return;
             }
             authenticator.process(new AuthenticatorMessage(type, req.optInt("version"), req.optString("data")),
-                    message -> callback.callBack(command, reply(message.getType(), message.getResult(), message.getData())));
+                    new AuthenticatorCallback() {
+                        @Override
+                        public void onResult(AuthenticatorMessage message) {
+                            callback.callBack(command, reply(message.getType(), message.getResult(), message.getData()));
+                        }
+                    });
         } catch (JSONException e) {
             LogUtil.printExceptionStackTrace(e);
         }
