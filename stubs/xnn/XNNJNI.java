@@ -36,6 +36,10 @@ public class XNNJNI {
         return null;
     }
 
+    public static XNNResult detectImageBGRA(long handle, int[] bgra, int width, int height, float[] roi) {
+        return null;
+    }
+
     public static int fillInput(long handle, byte[] name, float[] data, int length) {
         return -1;
     }

@@ -254,7 +254,7 @@ public class ConfigManager {
                 }
 
                 DeviceConfig ocrWhiteConfigDevice = DeviceConfigUtils.a("XMEDIA_OCR_WHITE_LIST");
-                XMediaOCRWhiteConfig.parseOCRWhiteDeviceConfig2(ocrWhiteConfig, ocrWhiteConfigDevice);
+                XMediaOCRWhiteConfig.parseOCRWhiteDeviceConfig(ocrWhiteConfig, ocrWhiteConfigDevice);
 
                 // Any value other than -1 decides alone: 1 supports and every other value refuses.
                 if (ocrWhiteConfig.white != -1){

@@ -1,13 +1,13 @@
 package com.ant.phone.xmedia.config;
 
 /**
- * One device-level config as chosen for this device from a config key's entries: d is the chosen
- * entry's level digit and e its content ("level|flag" or a bare value), which the xmedia configs
- * parse (the flag is the second "|" field).
+ * One device-level config as chosen for this device from a config key's entries: e is the chosen
+ * entry ("level|flag" or a bare level), which the xmedia configs parse (the flag is the second "|"
+ * field), and d the value of the level-0 entry.
  */
 public class DeviceConfig {
-    /** The level of the chosen entry. */
+    /** The value of the config's level-0 entry (its default). */
     public String d;
-    /** The chosen entry's content. */
+    /** The chosen entry. */
     public String e;
 }

@@ -123,4 +123,59 @@ public class XMeidaPoseDetectConfig {
         return false;
     }
 
+    /**
+     * The params config is a JSON object of param name to value; each one given replaces the
+     * default of that name.
+     */
+    public final void parseParams(String paramsStr) {
+        if (TextUtils.isEmpty(paramsStr)) {
+            return;
+        }
+        try {
+            JSONObject jsonObject = (JSONObject) JSONObject.parse(paramsStr);
+            if (jsonObject != null) {
+                for (String key : jsonObject.keySet()) {
+                    String value = jsonObject.getString(key);
+                    if (!TextUtils.isEmpty(value)) {
+                        defaultParams.put(key, value);
+                    }
+                }
+            }
+        } catch (Throwable t) {
+            MLog.e(TAG, "parse params failed.", t);
+        }
+    }
+
+    /**
+     * The white list is a JSON object of list name ("device") to a JSON object of pose mode to
+     * "|"-separated device names.
+     */
+    public final void parseWhiteList(String whiteListStr) {
+        if (TextUtils.isEmpty(whiteListStr)) {
+            return;
+        }
+        try {
+            JSONObject jsonObject = (JSONObject) JSONObject.parse(whiteListStr);
+            if (jsonObject != null) {
+                for (String key : jsonObject.keySet()) {
+                    Map<String, List<String>> configMap = new HashMap<>();
+                    parseConfig0(jsonObject.getString(key), configMap);
+                    configs.put(key, configMap);
+                }
+            }
+        } catch (Throwable t) {
+            MLog.e(TAG, "parse white list failed.", t);
+        }
+    }
+
+    /** Whether this device's model is in the white list's "device" lists; sets poseMode. */
+    public final boolean inWhiteList() {
+        Map<String, List<String>> deviceList = configs.get("device");
+        return deviceList != null && checkList(android.os.Build.MODEL, deviceList);
+    }
+
+    /** Whether this device's model is in the black list's "device" lists; sets poseMode. */
+    public final boolean inBlackList() {
+        return checkList(android.os.Build.MODEL, deviceBlackList);
+    }
 }
