@@ -1,0 +1,11 @@
+package com.ant.phone.xmedia.params;
+
+/** A frame as the camera's preview gives it: NV21, width x height x 3 / 2 bytes. */
+public class NV21Frame extends AFrame {
+    public byte[] data;
+
+    @Override
+    public boolean isValid() {
+        return data != null && width > 0 && height > 0 && data.length >= width * height * 3 / 2;
+    }
+}
