@@ -9,7 +9,8 @@ import android.hardware.SensorManager;
 /**
  * Tells whether the device is shaking, from the accelerometer: shaking while the change of the
  * acceleration between two readings is over the threshold (the pose config's "shakeThreshold",
- * in tenths of m/s^2). Pose detection skips frames while it is shaking.
+ * in tenths of m/s^2; 40 when none is given). Pose detection and OCR skip frames while it is
+ * shaking (the pose manager reads shaking, the OCR algorithm isShaking).
  */
 public class ShakeDetector implements SensorEventListener {
     private final SensorManager mSensorManager;
@@ -20,6 +21,11 @@ public class ShakeDetector implements SensorEventListener {
     private boolean mHasLast;
 
     public volatile boolean shaking;
+    public volatile boolean isShaking;
+
+    public ShakeDetector(Context context) {
+        this(context, 40);
+    }
 
     public ShakeDetector(Context context, int threshold) {
         mSensorManager = context == null ? null : (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -42,6 +48,7 @@ public class ShakeDetector implements SensorEventListener {
         }
         mHasLast = false;
         shaking = false;
+        isShaking = false;
     }
 
     @Override
@@ -54,6 +61,7 @@ public class ShakeDetector implements SensorEventListener {
             float dy = y - mLastY;
             float dz = z - mLastZ;
             shaking = Math.sqrt(dx * dx + dy * dy + dz * dz) > mThreshold;
+            isShaking = shaking;
         }
         mLastX = x;
         mLastY = y;
