@@ -8,6 +8,9 @@ public interface CommentService {
 
     Object deleteComment(com.alipay.mobilecsa.common.service.rpc.request.CommentDelRequest commentDelRequest);
 
+    /** Likes or unlikes one comment (the comment lists' thumb). */
+    com.alipay.mobilecsa.common.service.rpc.response.BaseRpcResponse praiseComment(com.alipay.mobilecsa.common.service.rpc.request.PraiseCommentRequest praiseCommentRequest);
+
     com.alipay.mobilecsa.common.service.rpc.response.PublishCommentResponse publishComment(com.alipay.mobilecsa.common.service.rpc.request.CommentPublishRequest commentPublishRequest);
 
     /** The user's orders still waiting for a comment (the comment result page's list). */
