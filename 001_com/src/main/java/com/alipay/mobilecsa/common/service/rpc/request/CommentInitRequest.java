@@ -7,6 +7,6 @@ public class CommentInitRequest {
     public String shopId;
     public String shopName;
     public String tradeNo;
-    public String x;
-    public String y;
+    public double x;
+    public double y;
 }

@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.io.InputStream;
+
 /**
  * The drawable the image service puts into views for a loaded bitmap, so a caller can tell a
  * loaded image from a place-holder.
@@ -15,6 +17,11 @@ public class ReusableBitmapDrawable extends BitmapDrawable {
 
     public ReusableBitmapDrawable(Resources res, Bitmap bitmap) {
         super(res, bitmap);
+    }
+
+    /** Decodes the bitmap from a stream (a raw resource ...). */
+    public ReusableBitmapDrawable(InputStream is) {
+        super(is);
     }
 
     /** True while the bitmap is there and not recycled. */
