@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.alipay.android.phone.o2o.comment.personal.adapter.ItemWaitCommentAdapter;
-import com.alipay.android.phone.o2o.comment.personal.util.RecyclerViewLinearLayoutManager;
+import com.alipay.android.phone.o2o.purchase.orderlist.utils.RecyclerViewLinearLayoutManager;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.android.phone.o2o.common.view.O2OLoadMoreRecyclerView;
 import com.alipay.kbcomment.common.service.rpc.model.order.SingleOrderRpcInfo;
