@@ -386,6 +386,28 @@ public class MyMessageDaoImpl implements MyMessageDao {
 	}
 
 	/**
+	 * Deletes the user's messages whose time is before the given line (the expired ones); true when
+	 * at least one row was removed.
+	 */
+	public boolean deleteAfterDate(String userId, long expireLine) {
+		boolean deleteResult = false;
+		if (messageDao == null) {
+			O2OLog.getInstance().debug(TAG, " 数据库未初始化");
+		} else {
+			try {
+				synchronized (MyMessageDaoImpl.class) {
+					DeleteBuilder<MyMessage, Integer> deleteBuilder = messageDao.deleteBuilder();
+					deleteBuilder.where().eq("userId", userId).and().lt("time", expireLine);
+					deleteResult = deleteBuilder.delete() > 0;
+				}
+			} catch (Exception e) {
+				O2OLog.getInstance().error(TAG, e);
+			}
+		}
+		return deleteResult;
+	}
+
+	/**
 	 * 删除single数据
 	 *
 	 * @param mMessage
