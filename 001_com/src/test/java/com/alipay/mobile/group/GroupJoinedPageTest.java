@@ -1,0 +1,65 @@
+package com.alipay.mobile.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.mobile.commonui.widget.APListView;
+import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.group.view.activity.GroupJoinedActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The group app (20000943) started without a path opens the list of the user's communities, which
+ * builds from the group module's layout with the start's title and its list under the title bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJoinedPageTest {
+
+    @Test
+    public void theGroupAppWithoutAPathListsTheUsersCommunities() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        Bundle params = new Bundle();
+        params.putString("topContent", "My communities");
+        context.startApp(null, "20000943", params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(GroupJoinedActivity.class.getName(), started.getComponent().getClassName());
+
+        GroupJoinedActivity page = Robolectric.buildActivity(GroupJoinedActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        APTitleBar titleBar = page.findViewById(R.id.myjoined_list_title_bar);
+        assertTrue(titleBar.isShown());
+        assertEquals("My communities", titleBar.getTitleTextView().getText().toString());
+        APListView list = page.findViewById(R.id.myjoined_list);
+        assertNotNull(list.getAdapter());
+    }
+}
