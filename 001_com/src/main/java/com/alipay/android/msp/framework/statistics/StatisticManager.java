@@ -8,6 +8,7 @@ import com.alipay.android.msp.framework.statistics.logfield.LogFieldEvent;
 import com.alipay.android.msp.framework.statistics.record.LogRecord;
 import com.alipay.android.msp.utils.LogUtil;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,6 +20,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class StatisticManager {
     private static final Map<Integer, StatisticManager> MANAGERS = new ConcurrentHashMap<Integer, StatisticManager>();
     private static volatile int currentBizId;
+    /** The end code the engine gave the last business it ended (0 while none was given). */
+    private static volatile int endCode;
+    /** The cashier's log file, whose text a standard record carries; null when none is kept. */
+    public static volatile File logFile;
 
     private final int bizId;
     private final Record record = new Record();
@@ -46,6 +51,10 @@ public final class StatisticManager {
     /** The biz id of the business whose manager was made last (0 before any). */
     public static int getCurrentBizId() {
         return currentBizId;
+    }
+
+    public static int getEndCode() {
+        return endCode;
     }
 
     /** Same as {@link #getInstance(int)}. */

@@ -28,6 +28,11 @@ public abstract class LogField {
         return repeatable;
     }
 
+    /** Where the field stands among the fields of its container (0 for a field kept once). */
+    public int getOrder() {
+        return 0;
+    }
+
     /** The field's columns, without its prefix. */
     public abstract String format();
 

@@ -1,0 +1,76 @@
+package com.alipay.android.msp.plugin.manager;
+
+import com.alipay.android.msp.framework.statistics.StatisticManager;
+import com.alipay.android.msp.utils.LogUtil;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.ext.security.AuthService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The wallet's side of the cashier engine: what the cashier asks of the app it runs in (the
+ * signed-in account, the trace id of a business, the spm session). The cashier reaches it through
+ * the getter of the provider it wants; in the wallet one engine answers for all of them.
+ */
+public final class PhoneCashierMspEngine {
+
+    private static final PhoneCashierMspEngine INSTANCE = new PhoneCashierMspEngine();
+
+    /** The trace id of each cashier business, by its biz id, made when first asked for. */
+    private final Map<Integer, String> mTraceIds = new ConcurrentHashMap<Integer, String>();
+    /** The spm session: one for the process. */
+    private final String mSpmSessionId = UUID.randomUUID().toString();
+
+    private PhoneCashierMspEngine() {
+    }
+
+    public static PhoneCashierMspEngine getInstance() {
+        return INSTANCE;
+    }
+
+    /** The engine as the cashier's main provider. */
+    public static PhoneCashierMspEngine getEngine() {
+        return INSTANCE;
+    }
+
+    /** The engine as the account provider (user id, trace id). */
+    public static PhoneCashierMspEngine getAccountProvider() {
+        return INSTANCE;
+    }
+
+    /** The engine as the spm provider. */
+    public static PhoneCashierMspEngine getSpmProvider() {
+        return INSTANCE;
+    }
+
+    /** The signed-in user's id, from the account service; "" when no one is signed in. */
+    public String getUserId() {
+        try {
+            AuthService authService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                    .findServiceByInterface(AuthService.class.getName());
+            UserInfo userInfo = authService == null ? null : authService.getUserInfo();
+            return userInfo == null || userInfo.getUserId() == null ? "" : userInfo.getUserId();
+        } catch (Throwable e) {
+            LogUtil.printExceptionStackTrace(e);
+            return "";
+        }
+    }
+
+    /** The trace id of the current cashier business (the one whose statistics were made last). */
+    public String getTrId() {
+        int bizId = StatisticManager.getCurrentBizId();
+        String traceId = mTraceIds.get(bizId);
+        if (traceId == null) {
+            traceId = UUID.randomUUID().toString().replace("-", "");
+            mTraceIds.put(bizId, traceId);
+        }
+        return traceId;
+    }
+
+    public String getSpmSessionId() {
+        return mSpmSessionId;
+    }
+}
