@@ -1,6 +1,7 @@
 package com.alipay.android.msp.drivers.actions;
 
 import com.alipay.android.msp.core.context.MspContext;
+import com.alipay.android.msp.framework.taskscheduler.TaskHelper;
 import com.alipay.android.msp.utils.LogUtil;
 
 /**
@@ -22,5 +23,22 @@ public class ActionsCreator {
     public void createEventAction(EventAction action) {
         boolean taken = mContext != null && mContext.onEventAction(action);
         LogUtil.record(4, "ActionsCreator:createEventAction", action.getName() + " taken=" + taken);
+    }
+
+    /** Hands the event to the task, on the cashier's worker thread when async; a null event is dropped. */
+    public void dispatchAction(final EventAction action, boolean async) {
+        if (action == null) {
+            return;
+        }
+        if (async) {
+            TaskHelper.execute(new Runnable() {
+                @Override
+                public void run() {
+                    createEventAction(action);
+                }
+            });
+        } else {
+            createEventAction(action);
+        }
     }
 }

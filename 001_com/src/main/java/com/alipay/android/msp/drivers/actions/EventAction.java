@@ -10,6 +10,10 @@ public class EventAction {
 
     private final String mName;
     private JSONObject mActionData;
+    /** What sent the event (the page's view or plugin). */
+    private Object mSender;
+    /** How the event came ("submit" for a page's submit). */
+    private String mActionType;
 
     public EventAction(String name) {
         mName = name;
@@ -25,5 +29,13 @@ public class EventAction {
 
     public void setActionData(JSONObject actionData) {
         mActionData = actionData;
+    }
+
+    public void setSender(Object sender) {
+        mSender = sender;
+    }
+
+    public void setActionType(String actionType) {
+        mActionType = actionType;
     }
 }

@@ -71,6 +71,16 @@ public final class StatisticManager {
         add(7, new LogFieldEvent(type, name, value));
     }
 
+    /** Same as {@link #onEvent}. */
+    public void recordEvent(String type, String name, String value) {
+        onEvent(type, name, value);
+    }
+
+    /** An error with a text telling of it (same as {@link #g}). */
+    public void recordError(String type, String code, String message) {
+        g(type, code, message);
+    }
+
     /** An error with the exception's class and message as what tells of it. */
     public void onException(String type, String code, Throwable e) {
         add(8, new LogFieldError(type, code, e == null ? null : e.getClass().getName() + ":" + e.getMessage()));
