@@ -21,4 +21,9 @@ public final class ExceptionUtils {
         StatisticManager.getInstance(bizId).onException("ex", "UiMsgWhenException", e);
         LogUtil.record(8, "ExceptionUtils:sendUiMsgWhenException", "bizId=" + bizId + " " + Log.getStackTraceString(e));
     }
+
+    /** The message the user is shown for an error, with the error's code after it. */
+    public static String createExceptionMsg(String message, int code) {
+        return message + " (" + code + ")";
+    }
 }

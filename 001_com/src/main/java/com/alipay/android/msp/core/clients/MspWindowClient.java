@@ -14,9 +14,12 @@ import com.alipay.android.msp.core.frame.MspWindowFrame;
 import com.alipay.android.msp.framework.statistics.StatisticManager;
 import com.alipay.android.msp.framework.taskscheduler.TaskHelper;
 import com.alipay.android.msp.ui.contracts.MspBaseContract;
+import com.alipay.android.msp.utils.BroadcastUtil;
 import com.alipay.android.msp.utils.ExceptionUtils;
 import com.alipay.android.msp.utils.LogUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+
+import java.util.Timer;
 
 /**
  * The window side of one cashier business: it turns the windows the business gets (a frame: its
@@ -33,7 +36,8 @@ public class MspWindowClient extends MspUIClient {
     /** The frame on show. */
     volatile MspWindowFrame mCurrentFrame;
     final CashierH5Service mCashierH5Service;
-    /** The broadcast told when a page can't be drawn (the source that asked for it listens). */
+    /** The broadcasts told when a page is shown or can't be drawn (the source that asked for it listens). */
+    volatile String mSuccNotifyName;
     volatile String mFailNotifyName;
     /** When the last render began and the last H5 page was ready (elapsed real time). */
     volatile long startTime;
@@ -55,9 +59,23 @@ public class MspWindowClient extends MspUIClient {
         mCurrentPresenter = presenter;
     }
 
-    /** A window of the business as the server sent it, handled on the UI thread. */
+    /**
+     * A window of the business (its page JSON: the template's id under "tplid", the template's
+     * content under "tpl" when it was sent, the data under "data"), handled on the UI thread.
+     */
     public void onWindowText(String text) {
         TaskHelper.runOnUIThread(new WindowTextDispatchTask(this, text));
+    }
+
+    /** The notify names of the source that asked for the page: told when it is shown or fails. */
+    public void setNotifyNames(String succNotifyName, String failNotifyName) {
+        mSuccNotifyName = succNotifyName;
+        mFailNotifyName = failNotifyName;
+    }
+
+    /** Exits the business if no page has come for it when the time is up. */
+    public void startActivityTimeout(long delayMillis) {
+        new Timer("MspActivityStart", true).schedule(new ActivityStartTimeoutTask(this), delayMillis);
     }
 
     /** The frame's template is loaded: a frame that waits for it can be drawn. */
@@ -65,24 +83,32 @@ public class MspWindowClient extends MspUIClient {
         LogUtil.record(1, "MspWindowClient:onPreloadFinished", "bizId=" + mBizId);
     }
 
-    /** Draws the frame with its template and data, on the UI thread; the callback gets the view. */
+    /**
+     * Draws the frame: a frame whose template is not loaded yet is loaded on the worker thread
+     * first; one that has its view is drawn again with its data on the UI thread. The callback gets
+     * the view.
+     */
     void renderTpl(MspWindowFrame frame, String renderParams, IRenderCallback callback) {
-        TaskHelper.runOnUIThread(new ViewRenderTask(this, frame, frame.getTplId(), frame.getContentView(),
-                frame.getWindowData(), renderParams, callback));
+        if (frame.isNeedPreload() || frame.getContentView() == null) {
+            TaskHelper.execute(new PreloadTemplateTask(this, frame, renderParams, callback));
+        } else {
+            TaskHelper.runOnUIThread(new ViewRenderTask(this, frame, frame.getTplId(), frame.getContentView(),
+                    frame.getWindowData(), renderParams, callback));
+        }
     }
 
-    /** A window's text: {"tplId", "tplString", "data"}; its frame is drawn on the main page. */
+    /** A window's text: its frame is drawn for the business's page. */
     static void access$000(MspWindowClient client, String text, int bizId) {
         try {
             JSONObject window = JSON.parseObject(text);
-            String tplId = window == null ? null : window.getString("tplId");
+            String tplId = window == null ? null : window.getString("tplid");
             if (TextUtils.isEmpty(tplId)) {
                 LogUtil.record(4, "MspWindowClient:onWindowText", "no template, bizId=" + bizId);
+                BroadcastUtil.sendRendPageResultToSource(client.mFailNotifyName, client.mContext, bizId);
                 return;
             }
-            final MspWindowFrame frame = new MspWindowFrame(tplId, window.getString("tplString"),
-                    window.getJSONObject("data"));
-            final StatisticManager manager = StatisticManager.getInstance(bizId);
+            MspWindowFrame frame = new MspWindowFrame(tplId, window.getString("tpl"), window.getJSONObject("data"));
+            StatisticManager manager = StatisticManager.getInstance(bizId);
             client.renderTpl(frame, null, new H5RenderCallback(client, manager, tplId, frame, null));
             MspBaseContract.IView view = client.mMainPresenter == null ? null : client.mMainPresenter.getIView();
             if (view != null) {
@@ -95,13 +121,17 @@ public class MspWindowClient extends MspUIClient {
         }
     }
 
-    /** Shows the frame's view on the page on top; that frame is the current one from then on. */
+    /**
+     * Shows the frame's view on the page on top; that frame is the current one from then on, and
+     * the source that asked for the page is told it is shown.
+     */
     static void access$400(MspWindowClient client, View view, MspWindowFrame frame) {
         frame.setContentView(view);
         MspBaseContract.IView iView = client.mCurrentPresenter == null ? null : client.mCurrentPresenter.getIView();
         if (iView != null) {
             iView.showContentView(view, 0, frame);
             client.mCurrentFrame = frame;
+            BroadcastUtil.sendRendPageResultToSource(client.mSuccNotifyName, client.mContext, client.mBizId);
         }
     }
 

@@ -38,6 +38,11 @@ public abstract class MspContext {
         MspContextManager.getInstance().removeContext(mBizId);
     }
 
+    /** The task's page is its result page (the template's id): the task has come to its end. */
+    public void onShowResultPage(String tplId) {
+        LogUtil.record(2, "MspContext:onShowResultPage", "bizId=" + mBizId + " tplId=" + tplId);
+    }
+
     /** Takes an action for this task; an exited task drops it. */
     public synchronized boolean onEventAction(EventAction action) {
         if (mExited || action == null) {

@@ -5,8 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps the cashier's running trade contexts by biz id, and the biz id that an order's hash was
- * given when it differs from the hash. The cashier engine that opens trades is not in the build,
- * so both stay empty until it is.
+ * given when it differs from the hash. The engine ({@code MspEngine}) adds the contexts it opens.
  */
 public class MspContextManager {
 
@@ -43,6 +42,11 @@ public class MspContextManager {
     public int getContextIdByHash(int orderHash) {
         Integer id = mIdsByHash.get(orderHash);
         return id == null ? 0 : id;
+    }
+
+    /** Keeps a trade context that the engine opened, under its biz id. */
+    public void addTradeContext(MspTradeContext context) {
+        mContextMap.put(context.getBizId(), context);
     }
 
     void removeContext(int bizId) {

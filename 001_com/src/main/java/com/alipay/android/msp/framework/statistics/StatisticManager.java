@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alipay.android.msp.framework.statistics.logfield.LogField;
 import com.alipay.android.msp.framework.statistics.logfield.LogFieldError;
 import com.alipay.android.msp.framework.statistics.logfield.LogFieldEvent;
+import com.alipay.android.msp.framework.statistics.logfield.LogFieldPerformance;
 import com.alipay.android.msp.framework.statistics.record.LogRecord;
 import com.alipay.android.msp.utils.LogUtil;
 
@@ -79,6 +80,29 @@ public final class StatisticManager {
     /** An error with a text telling of it (same as {@link #g}). */
     public void recordError(String type, String code, String message) {
         g(type, code, message);
+    }
+
+    /** Same as {@link #onEvent}. */
+    public void f(String type, String name, String value) {
+        onEvent(type, name, value);
+    }
+
+    /** An error of an exception, with a text telling where it came from. */
+    public void recordException(String type, String code, Throwable e, String message) {
+        add(8, new LogFieldError(type, code, message));
+        if (e != null) {
+            LogUtil.record(8, "StatisticManager", Log.getStackTraceString(e));
+        }
+    }
+
+    /** How long a template took to load (ms). */
+    public void recordPreloadTime(long time) {
+        add(10, new LogFieldPerformance("tpl", "preload", String.valueOf(time)));
+    }
+
+    /** How long a template's view took to make (ms). */
+    public void recordGenerateTime(long time) {
+        add(10, new LogFieldPerformance("tpl", "generate", String.valueOf(time)));
     }
 
     /** An error with the exception's class and message as what tells of it. */

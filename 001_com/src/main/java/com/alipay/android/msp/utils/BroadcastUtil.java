@@ -1,0 +1,28 @@
+package com.alipay.android.msp.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+
+/** The cashier's local broadcasts to the pages that started it. */
+public final class BroadcastUtil {
+
+    private BroadcastUtil() {
+    }
+
+    /**
+     * Tells the source that asked for a page how the page's render went: a local broadcast whose
+     * action is the notify name the source gave (nothing when it gave none), with the business's
+     * biz id.
+     */
+    public static void sendRendPageResultToSource(String notifyName, Context context, int bizId) {
+        if (TextUtils.isEmpty(notifyName) || context == null) {
+            return;
+        }
+        Intent intent = new Intent(notifyName);
+        intent.putExtra("bizId", bizId);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LogUtil.record(2, "BroadcastUtil:sendRendPageResultToSource", notifyName + " bizId=" + bizId);
+    }
+}
