@@ -119,4 +119,9 @@ public class JSONObject extends org.json.JSONObject {
     public String toJSONString() {
         return toString();
     }
+
+    /** The object as a fastjson object (a copy: changes to it do not come back here). */
+    public com.alibaba.fastjson.JSONObject getFastJsonObject() {
+        return com.alibaba.fastjson.JSON.parseObject(toString());
+    }
 }
