@@ -5,9 +5,11 @@ import android.util.Log;
 import com.alipay.android.msp.framework.statistics.logfield.LogField;
 import com.alipay.android.msp.framework.statistics.logfield.LogFieldError;
 import com.alipay.android.msp.framework.statistics.logfield.LogFieldEvent;
+import com.alipay.android.msp.framework.statistics.logfield.LogFieldPerformance;
 import com.alipay.android.msp.framework.statistics.record.LogRecord;
 import com.alipay.android.msp.utils.LogUtil;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,6 +21,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class StatisticManager {
     private static final Map<Integer, StatisticManager> MANAGERS = new ConcurrentHashMap<Integer, StatisticManager>();
     private static volatile int currentBizId;
+    /** The end code the engine gave the last business it ended (0 while none was given). */
+    private static volatile int endCode;
+    /** The cashier's log file, whose text a standard record carries; null when none is kept. */
+    public static volatile File logFile;
 
     private final int bizId;
     private final Record record = new Record();
@@ -48,6 +54,10 @@ public final class StatisticManager {
         return currentBizId;
     }
 
+    public static int getEndCode() {
+        return endCode;
+    }
+
     /** Same as {@link #getInstance(int)}. */
     public static StatisticManager X(int bizId) {
         return getInstance(bizId);
@@ -60,6 +70,39 @@ public final class StatisticManager {
 
     public void onEvent(String type, String name, String value) {
         add(7, new LogFieldEvent(type, name, value));
+    }
+
+    /** Same as {@link #onEvent}. */
+    public void recordEvent(String type, String name, String value) {
+        onEvent(type, name, value);
+    }
+
+    /** An error with a text telling of it (same as {@link #g}). */
+    public void recordError(String type, String code, String message) {
+        g(type, code, message);
+    }
+
+    /** Same as {@link #onEvent}. */
+    public void f(String type, String name, String value) {
+        onEvent(type, name, value);
+    }
+
+    /** An error of an exception, with a text telling where it came from. */
+    public void recordException(String type, String code, Throwable e, String message) {
+        add(8, new LogFieldError(type, code, message));
+        if (e != null) {
+            LogUtil.record(8, "StatisticManager", Log.getStackTraceString(e));
+        }
+    }
+
+    /** How long a template took to load (ms). */
+    public void recordPreloadTime(long time) {
+        add(10, new LogFieldPerformance("tpl", "preload", String.valueOf(time)));
+    }
+
+    /** How long a template's view took to make (ms). */
+    public void recordGenerateTime(long time) {
+        add(10, new LogFieldPerformance("tpl", "generate", String.valueOf(time)));
     }
 
     /** An error with the exception's class and message as what tells of it. */
