@@ -28,8 +28,8 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.api.CallbackSubscriber;
 import com.alipay.mobile.publicsvc.ppchat.proguard.api.LifeHomeService;
 import com.alipay.mobile.publicsvc.ppchat.proguard.api.ResultCallback;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatUtils;
-import com.alipay.mobile.publicsvc.ppchat.proguard.life.LifeUtils;
-import com.alipay.mobile.publicsvc.ppchat.proguard.rpc.ModifyVipSwitchRunnable;
+import com.alipay.mobile.publicsvc.ppchat.proguard.message.PublicAccountService;
+import com.alipay.mobile.publicsvc.ppchat.proguard.rpc.RpcCalls.ModifyVipSwitchRunnable;
 import com.alipay.mobile.publicsvc.ppchat.proguard.util.BeanConverter;
 import com.alipay.publiccore.biz.service.impl.rpc.LifeServiceFacade;
 import com.alipay.publiccore.biz.service.impl.rpc.OfficialAccountFacade;
@@ -167,7 +167,7 @@ public class LifeHomeServiceImpl implements LifeHomeService {
     @Override
     public final VipTipsResult closeVipTips2(String publicId, String closeSource) {
         
-        LifeUtils.forPublicId(publicId);
+        PublicAccountService.forPublicId(publicId);
         VipTipsRequest request = new VipTipsRequest();
         request.publicId = publicId;
         request.sourceId = closeSource;

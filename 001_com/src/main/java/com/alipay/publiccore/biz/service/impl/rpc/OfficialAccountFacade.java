@@ -5,6 +5,8 @@ import com.alipay.publiccore.biz.service.impl.rpc.pb.FollowRemoveRequest;
 import com.alipay.publiccore.biz.service.impl.rpc.pb.FollowRemoveResult;
 import com.alipay.publiccore.client.pb.VipRequest;
 import com.alipay.publiccore.client.pb.VipResult;
+import com.alipay.publiccore.client.pb.VipTipsRequest;
+import com.alipay.publiccore.client.pb.VipTipsResult;
 import com.alipay.publiccore.client.req.FollowReq;
 import com.alipay.publiccore.client.req.OfficialAccountReq;
 import com.alipay.publiccore.client.req.OfficialAccountSetReq;
@@ -15,7 +17,7 @@ import com.alipay.publiccore.common.service.facade.model.result.PublicResult;
 
 /**
  * The public accounts' server: an account's details, the user's settings of it, their switches (messages,
- * location upload, vip) and removing several follows at once. The operations' names are taken
+ * location upload, vip), closing the vip tips and removing several follows at once. The operations' names are taken
  * from the methods (the callers do not show them).
  */
 public interface OfficialAccountFacade {
@@ -34,6 +36,9 @@ public interface OfficialAccountFacade {
 
     @OperationType("alipay.publiccore.officialAccount.modifyVipSwitch.pb")
     VipResult modifyVipSwitch(VipRequest request);
+
+    @OperationType("alipay.publiccore.officialAccount.closeVipTips.pb")
+    VipTipsResult closeVipTips(VipTipsRequest request);
 
     @OperationType("alipay.publiccore.officialAccount.batchRemoveFollow.pb")
     FollowRemoveResult batchRemoveFollow(FollowRemoveRequest request);
