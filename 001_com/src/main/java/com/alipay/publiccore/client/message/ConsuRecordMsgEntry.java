@@ -4,7 +4,8 @@ import java.util.Map;
 
 /**
  * A trade record message: its title, amount, direction (in or out) and status, extra values
- * (such as "consumeStatus") and what tapping it does.
+ * (such as "consumeStatus"), what tapping it does, and when it was last changed (the trade list
+ * pages by it).
  */
 public class ConsuRecordMsgEntry extends BaseMsgEntry {
     public String title;
@@ -14,4 +15,5 @@ public class ConsuRecordMsgEntry extends BaseMsgEntry {
     public Map<String, String> extInfo;
     public String actionType;
     public String actionParam;
+    public String modifiedTime;
 }
