@@ -5,7 +5,7 @@ public class TunnelMessageDown {
     public String ext;
     public boolean isSc;
     public String mId;
-    public boolean mct;
+    public long mct;
     public String mk;
     public String pl;
     public String st;

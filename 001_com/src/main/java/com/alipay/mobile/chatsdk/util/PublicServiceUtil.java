@@ -5,6 +5,7 @@ import com.alipay.mobile.chatsdk.api.ChatMessage;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.common.TimeService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.life.model.bean.LifeBroadcastMsg;
@@ -19,7 +20,7 @@ import java.util.Set;
 
 /**
  * The public platform's small helpers for the chat SDK and the public account pages: the
- * signed-in user's id, which keys the follow lists and the per-user public database, and the
+ * server's time, the signed-in user's id, which keys the follow lists and the per-user public database, and the
  * life home's message list: the account's synced chat messages together with its stored broadcast
  * messages (each a MessagePayload kept as JSON), newest first.
  */
@@ -34,6 +35,18 @@ public class PublicServiceUtil {
         UserInfo userInfo = authService == null ? null : authService.getUserInfo();
         String userId = userInfo == null ? null : userInfo.getUserId();
         return userId == null ? "" : userId;
+    }
+
+    /**
+     * The server's time in ms (the TimeService's), the device's when the server's is not known:
+     * the time stamps of the public messages and the TM-life requests.
+     */
+    public static long getServiceTime() {
+        MicroApplicationContext context = AlipayApplication.getInstance().getMicroApplicationContext();
+        TimeService timeService = context == null ? null
+                : (TimeService) context.findServiceByInterface(TimeService.class.getName());
+        long time = timeService == null ? 0 : timeService.getServerTime();
+        return time > 0 ? time : System.currentTimeMillis();
     }
 
     /**

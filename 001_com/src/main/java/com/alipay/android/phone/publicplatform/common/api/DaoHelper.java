@@ -6,6 +6,12 @@ import com.alipay.mobile.life.model.dao.IBroadcastMsgDao;
 import com.alipay.mobile.life.model.dao.IHomeDao;
 import com.alipay.mobile.life.model.dao.ILifeStatusDao;
 import com.alipay.mobile.life.model.dao.ISettingDao;
+import com.alipay.mobile.life.model.dao.ITMLifeAppInfoDao;
+import com.alipay.mobile.life.model.dao.ITMLifeHomeInfoDao;
+import com.alipay.mobile.life.model.dao.ITMLifeHomeMsgDao;
+import com.alipay.mobile.life.model.dao.ITMLifeMerchantsMsgDao;
+import com.alipay.mobile.life.model.dao.ITMLifeSettingInfoDao;
+import com.alipay.mobile.life.model.dao.ITMLifeSysMsgDao;
 import com.alipay.mobile.publicplatform.common.data.dao.IPublicMessageDao;
 
 import java.lang.ref.WeakReference;
@@ -35,6 +41,13 @@ public class DaoHelper {
             null);
     private static WeakReference<ILifeStatusDao> lifeStatusDaoReference = new WeakReference<ILifeStatusDao>(
             null);
+    // the TM-life tables (followed apps, their homes and messages, settings, system messages)
+    private static WeakReference<ITMLifeAppInfoDao> tmLifeAppInfoDaoReference = new WeakReference<ITMLifeAppInfoDao>(null);
+    private static WeakReference<ITMLifeHomeInfoDao> tmLifeHomeInfoDaoReference = new WeakReference<ITMLifeHomeInfoDao>(null);
+    private static WeakReference<ITMLifeHomeMsgDao> tmLifeHomeMsgDaoReference = new WeakReference<ITMLifeHomeMsgDao>(null);
+    private static WeakReference<ITMLifeMerchantsMsgDao> tmLifeMerchantsMsgDaoReference = new WeakReference<ITMLifeMerchantsMsgDao>(null);
+    private static WeakReference<ITMLifeSettingInfoDao> tmLifeSettingInfoDaoReference = new WeakReference<ITMLifeSettingInfoDao>(null);
+    private static WeakReference<ITMLifeSysMsgDao> tmLifeSysMsgDaoReference = new WeakReference<ITMLifeSysMsgDao>(null);
 
     /**
      * The same pattern as every getter below: read the weak reference, build on a miss, store a
@@ -143,6 +156,96 @@ public class DaoHelper {
             }
         }
         return publicMessageDao;
+    }
+
+    public static ITMLifeAppInfoDao getTMLifeAppInfoDao() {
+        ITMLifeAppInfoDao tmLifeAppInfoDao = tmLifeAppInfoDaoReference.get();
+        if (tmLifeAppInfoDao == null) {
+            try {
+                tmLifeAppInfoDao = (ITMLifeAppInfoDao) Class.forName(
+                                "com.alipay.mobile.life.model.dao.impl.TMLifeAppInfoDaoImpl")
+                        .newInstance();
+                tmLifeAppInfoDaoReference = new WeakReference<ITMLifeAppInfoDao>(tmLifeAppInfoDao);
+            } catch (Exception e) {
+                LogCatUtil.error(TAG, e);
+            }
+        }
+        return tmLifeAppInfoDao;
+    }
+
+    public static ITMLifeHomeInfoDao getTMLifeHomeInfoDao() {
+        ITMLifeHomeInfoDao tmLifeHomeInfoDao = tmLifeHomeInfoDaoReference.get();
+        if (tmLifeHomeInfoDao == null) {
+            try {
+                tmLifeHomeInfoDao = (ITMLifeHomeInfoDao) Class.forName(
+                                "com.alipay.mobile.life.model.dao.impl.TMLifeHomeInfoDaoImpl")
+                        .newInstance();
+                tmLifeHomeInfoDaoReference = new WeakReference<ITMLifeHomeInfoDao>(tmLifeHomeInfoDao);
+            } catch (Exception e) {
+                LogCatUtil.error(TAG, e);
+            }
+        }
+        return tmLifeHomeInfoDao;
+    }
+
+    public static ITMLifeHomeMsgDao getTMLifeHomeMsgDao() {
+        ITMLifeHomeMsgDao tmLifeHomeMsgDao = tmLifeHomeMsgDaoReference.get();
+        if (tmLifeHomeMsgDao == null) {
+            try {
+                tmLifeHomeMsgDao = (ITMLifeHomeMsgDao) Class.forName(
+                                "com.alipay.mobile.life.model.dao.impl.TMLifeHomeMsgDaoImpl")
+                        .newInstance();
+                tmLifeHomeMsgDaoReference = new WeakReference<ITMLifeHomeMsgDao>(tmLifeHomeMsgDao);
+            } catch (Exception e) {
+                LogCatUtil.error(TAG, e);
+            }
+        }
+        return tmLifeHomeMsgDao;
+    }
+
+    public static ITMLifeMerchantsMsgDao getTMLifeMerchantsMsgDao() {
+        ITMLifeMerchantsMsgDao tmLifeMerchantsMsgDao = tmLifeMerchantsMsgDaoReference.get();
+        if (tmLifeMerchantsMsgDao == null) {
+            try {
+                tmLifeMerchantsMsgDao = (ITMLifeMerchantsMsgDao) Class.forName(
+                                "com.alipay.mobile.life.model.dao.impl.TMLifeMerchantsMsgDaoImpl")
+                        .newInstance();
+                tmLifeMerchantsMsgDaoReference = new WeakReference<ITMLifeMerchantsMsgDao>(tmLifeMerchantsMsgDao);
+            } catch (Exception e) {
+                LogCatUtil.error(TAG, e);
+            }
+        }
+        return tmLifeMerchantsMsgDao;
+    }
+
+    public static ITMLifeSettingInfoDao getTMLifeSettingInfoDao() {
+        ITMLifeSettingInfoDao tmLifeSettingInfoDao = tmLifeSettingInfoDaoReference.get();
+        if (tmLifeSettingInfoDao == null) {
+            try {
+                tmLifeSettingInfoDao = (ITMLifeSettingInfoDao) Class.forName(
+                                "com.alipay.mobile.life.model.dao.impl.TMLifeSettingInfoDaoImpl")
+                        .newInstance();
+                tmLifeSettingInfoDaoReference = new WeakReference<ITMLifeSettingInfoDao>(tmLifeSettingInfoDao);
+            } catch (Exception e) {
+                LogCatUtil.error(TAG, e);
+            }
+        }
+        return tmLifeSettingInfoDao;
+    }
+
+    public static ITMLifeSysMsgDao getTMLifeSysMsgDao() {
+        ITMLifeSysMsgDao tmLifeSysMsgDao = tmLifeSysMsgDaoReference.get();
+        if (tmLifeSysMsgDao == null) {
+            try {
+                tmLifeSysMsgDao = (ITMLifeSysMsgDao) Class.forName(
+                                "com.alipay.mobile.life.model.dao.impl.TMLifeSysMsgDaoImpl")
+                        .newInstance();
+                tmLifeSysMsgDaoReference = new WeakReference<ITMLifeSysMsgDao>(tmLifeSysMsgDao);
+            } catch (Exception e) {
+                LogCatUtil.error(TAG, e);
+            }
+        }
+        return tmLifeSysMsgDao;
     }
 
     /**
