@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * A list adapter that loads more when its list is scrolled to the end: while there is more
- * (hasMore), reaching the last row shows the loading footer and asks for more (onMore); the
+ * (hasMore) and auto load is on (mIsAutoLoad), reaching the last row shows the loading footer and asks for more (onMore); the
  * page tells the end with getMoreFinish, after which a failure shows the fail footer, whose
  * click retries (onRetry). A click on a row reaches itemClick with the row's position. The rows
  * may be kept here (mListDatas: addData, addAllData, clear) or by the subclass.
@@ -24,6 +24,8 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
     protected ListView mListView;
     protected View mFootView;
     protected boolean mIsLoading;
+    /** Whether reaching the end of the list asks for more by itself (on unless a subclass turns it off). */
+    protected boolean mIsAutoLoad = true;
     protected List<Object> mListDatas = new ArrayList<Object>();
 
     public ScrollMoreListAdapter(ListView listView) {
@@ -132,7 +134,7 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !mIsLoading && hasMore()) {
+        if (mIsAutoLoad && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !mIsLoading && hasMore()) {
             mIsLoading = true;
             removeFooterView();
             mFootView = getLoadingView();
