@@ -5,21 +5,26 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alipay.mobile.common.helper.ReadSettingServerUrl;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APNoticePopDialog;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatActionCallback;
 import com.alipay.mobile.publicsvc.ppchat.proguard.jump.JumpUtils;
+import com.alipay.publiccore.biz.service.impl.rpc.ThirdPartyAccountRpcFacade;
+import com.alipay.publiccore.client.result.ApplyThirdAccountRes;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * The public accounts' small helpers: the signed-in user's id, the client version, the VIP flag,
- * message times and opening a message's action.
+ * message times and amounts, the server environment, notices, opening a message's action and
+ * asking to link a third account.
  */
 public final class UserIdUtil {
     private static final String TAG = "PP_UserIdUtil";
@@ -99,5 +104,72 @@ public final class UserIdUtil {
         LoggerFactory.getTraceLogger().debug(TAG, "handleAction: " + actionUrl
                 + (callback == null ? "" : ", publicId=" + callback.publicId));
         JumpUtils.handleActionUrl(actionUrl);
+    }
+
+    public static boolean isEmpty(String value) {
+        return TextUtils.isEmpty(value);
+    }
+
+    /** A trade's amount as shown: the server's text, "" for none. */
+    public static String formatAmount(String amount) {
+        return amount == null ? "" : amount.trim();
+    }
+
+    /**
+     * Whether the client runs against the test (stable) servers: a debuggable build does, so the
+     * pages then open the test hosts of their links.
+     */
+    public static boolean isTestEnvironment(Context context) {
+        return ReadSettingServerUrl.isDebug(context);
+    }
+
+    public static boolean isStableEnv(Context context) {
+        return isTestEnvironment(context);
+    }
+
+    public static boolean isStableEnvironment(Context context) {
+        return isTestEnvironment(context);
+    }
+
+    /** Opens a link of the account's pages the way a message's action opens (handleAction). */
+    public static void openUrl(Context context, String url, ChatActionCallback callback) {
+        handleAction(context, url, callback);
+    }
+
+    public static void openUri(Context context, String uri, ChatActionCallback callback) {
+        handleAction(context, uri, callback);
+    }
+
+    public static void dispatchAction(Context context, String uri, ChatActionCallback callback) {
+        handleAction(context, uri, callback);
+    }
+
+    /** Tells the user something: a dialog with the message and one OK button. */
+    public static void showNotice(Activity activity, String msg,
+            APNoticePopDialog.OnClickPositiveListener positiveListener) {
+        APNoticePopDialog dialog = new APNoticePopDialog(activity, null, msg,
+                activity.getString(android.R.string.ok), null);
+        dialog.setPositiveListener(positiveListener);
+        dialog.show();
+    }
+
+    public static void showAlertDialog(Activity activity, String msg,
+            APNoticePopDialog.OnClickPositiveListener positiveListener) {
+        showNotice(activity, msg, positiveListener);
+    }
+
+    /**
+     * Asks the server to link a third account of the public account (the answer's uri is the page
+     * where the user does it); null when the call cannot be made. Runs the call on the calling
+     * thread.
+     */
+    public static ApplyThirdAccountRes applyThirdAccount(String publicId) {
+        MicroApplicationContext context = AlipayApplication.getInstance().getMicroApplicationContext();
+        RpcService rpcService = context == null ? null
+                : (RpcService) context.findServiceByInterface(RpcService.class.getName());
+        if (rpcService == null) {
+            return null;
+        }
+        return rpcService.getRpcProxy(ThirdPartyAccountRpcFacade.class).applyThirdAccount(publicId);
     }
 }
