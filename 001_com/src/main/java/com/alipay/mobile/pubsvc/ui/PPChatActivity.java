@@ -88,8 +88,8 @@ import com.alipay.mobile.pubsvc.db.data.PubSvcThirdAccountBean;
 import com.alipay.mobile.pubsvc.life.plugin.LifeTradeLoggerH5Plugin;
 import com.alipay.mobile.pubsvc.life.view.activity.LifeHomeActivity_;
 import com.alipay.mobile.pubsvc.ui.component.ChatInputer;
-import com.alipay.mobile.pubsvc.ui.component.ChatStageView;
-import com.alipay.mobile.pubsvc.ui.component.ChatStageViewHolder;
+import com.alipay.mobile.chatapp.view.ChatStageView;
+import com.alipay.mobile.chatapp.adapter.ChatStageViewHolder;
 import com.alipay.mobile.pubsvc.ui.mpmenu.PopMenuTemplate;
 import com.alipay.mobile.pubsvc.ui.util.LocationPermissionHelper;
 import com.alipay.mobile.pubsvc.ui.widget.VerticalMarqueeView;
@@ -1258,7 +1258,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
                 intent.putExtra("showToolBar", accountParams == null || accountParams.showToolBar);
                 intent.putExtra("app_id", "20000042");
                 mApp.getMicroApplicationContext().startActivityForResult(mApp, intent, 152);
-                BehaviourLogger.logSettingClick(accountParams.publicId);
+                BehaviourLogger.logSettingsClick(accountParams.publicId);
             }
         }
     }
@@ -1271,7 +1271,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
         if (schemeService != null) {
             schemeService.process(uri);
         }
-        BehaviourLogger.logSettingClick(accountParams.publicId);
+        BehaviourLogger.logSettingsClick(accountParams.publicId);
     }
 
     private void showError(String message) {
