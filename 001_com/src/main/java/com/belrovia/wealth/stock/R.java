@@ -25,6 +25,8 @@ public final class R {
     }
 
     public static final class color {
+        // used by the code, missing from the first commit's R: a value from a free entry
+        public static final int stocktrade_default_bg = 0x1f44017a;
         public static final int bottom_bar_item_pressed = 524550144;
         public static final int btn_option_normal = 524550145;
         public static final int c_108ee9 = 524550146;
