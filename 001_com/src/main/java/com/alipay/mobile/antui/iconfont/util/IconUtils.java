@@ -11,9 +11,11 @@ import com.alipay.mobile.antui.iconfont.model.IconPaintBuilder;
 public class IconUtils {
     private static final int TITLE_BLUE = 0xff108ee9;
 
-    /** The glyph in the title bar's blue, at 22dp. */
-    public static Drawable getTitleIcon_Blue(Context context, int iconResId) {
-        return new AUIconDrawable(context, new IconPaintBuilder(TITLE_BLUE, UIPropUtil.convertDipToPx(context, 22), iconResId));
+    /** The glyph in the title bar's blue, at 22dp, as a state list (callers keep it as one). */
+    public static StateListDrawable getTitleIcon_Blue(Context context, int iconResId) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{}, new AUIconDrawable(context, new IconPaintBuilder(TITLE_BLUE, UIPropUtil.convertDipToPx(context, 22), iconResId)));
+        return drawable;
     }
 
     /** The glyph at the size, in its normal, pressed and disabled colours. */
