@@ -69,7 +69,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
             cellItemModel.autoRefresh = false;
             // Each item gets its own new map rather than a shared one or null, so a parameter put
             // on one item never appears on another. Only this card fills its map.
-            cellItemModel.requestPara = new HashMap<String, Object>();
+            cellItemModel.requestPara = new HashMap<String, String>();
             cellItemModel.appId = "";
             cellItemModel.appPath = "";
             // Leaf items keep list null. Only the minute-K item in the chart tab carries a
@@ -112,7 +112,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
             cellItemModel.name = "了解TA";
             cellItemModel.hasRedPoint = false;
             cellItemModel.autoRefresh = false;
-            cellItemModel.requestPara = new HashMap<String, Object>();
+            cellItemModel.requestPara = new HashMap<String, String>();
             cellItemModel.appId = "";
             cellItemModel.appPath = "";
             cellItemModel.list = null;
@@ -143,7 +143,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
             cellItemModel.name = "大事记";
             cellItemModel.hasRedPoint = false;
             cellItemModel.autoRefresh = false;
-            cellItemModel.requestPara = new HashMap<String, Object>();
+            cellItemModel.requestPara = new HashMap<String, String>();
 
             cellItemModel.appId = "";
             cellItemModel.appPath = "";
@@ -183,7 +183,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 // Only the minute and five-day chart items set autoRefresh. All K-line items,
                 // including the minute-K sub-items, leave it false.
                 cellItemModel.autoRefresh = true;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
 
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
@@ -203,7 +203,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 cellItemModel.name = "五日";
                 cellItemModel.hasRedPoint = false;
                 cellItemModel.autoRefresh = true;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
 
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
@@ -223,7 +223,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 cellItemModel.name = "日K";
                 cellItemModel.hasRedPoint = false;
                 cellItemModel.autoRefresh = false;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
 
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
@@ -243,7 +243,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 cellItemModel.name = "周K";
                 cellItemModel.hasRedPoint = false;
                 cellItemModel.autoRefresh = false;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
 
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
@@ -263,7 +263,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 cellItemModel.name = "月K";
                 cellItemModel.hasRedPoint = false;
                 cellItemModel.autoRefresh = false;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
 
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
@@ -283,7 +283,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 cellItemModel.name = "分钟";
                 cellItemModel.hasRedPoint = false;
                 cellItemModel.autoRefresh = false;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
 
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
@@ -306,7 +306,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                     subCellItemModel.name = "1分";
                     subCellItemModel.hasRedPoint = false;
                     subCellItemModel.autoRefresh = false;
-                    subCellItemModel.requestPara = new HashMap<String, Object>();
+                    subCellItemModel.requestPara = new HashMap<String, String>();
 
                     subCellItemModel.appId = "";
                     subCellItemModel.appPath = "";
@@ -325,7 +325,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                     subCellItemModel.name = "5分";
                     subCellItemModel.hasRedPoint = false;
                     subCellItemModel.autoRefresh = false;
-                    subCellItemModel.requestPara = new HashMap<String, Object>();
+                    subCellItemModel.requestPara = new HashMap<String, String>();
 
                     subCellItemModel.appId = "";
                     subCellItemModel.appPath = "";
@@ -345,7 +345,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                     subCellItemModel.name = "15分";
                     subCellItemModel.hasRedPoint = false;
                     subCellItemModel.autoRefresh = false;
-                    subCellItemModel.requestPara = new HashMap<String, Object>();
+                    subCellItemModel.requestPara = new HashMap<String, String>();
 
                     subCellItemModel.appId = "";
                     subCellItemModel.appPath = "";
@@ -365,7 +365,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                     subCellItemModel.name = "30分";
                     subCellItemModel.hasRedPoint = false;
                     subCellItemModel.autoRefresh = false;
-                    subCellItemModel.requestPara = new HashMap<String, Object>();
+                    subCellItemModel.requestPara = new HashMap<String, String>();
 
                     subCellItemModel.appId = "";
                     subCellItemModel.appPath = "";
@@ -385,7 +385,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                     subCellItemModel.name = "60分";
                     subCellItemModel.hasRedPoint = false;
                     subCellItemModel.autoRefresh = false;
-                    subCellItemModel.requestPara = new HashMap<String, Object>();
+                    subCellItemModel.requestPara = new HashMap<String, String>();
 
                     subCellItemModel.appId = "";
                     subCellItemModel.appPath = "";
@@ -426,7 +426,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 // News, bulletin and report set hasRedPoint. Fund flow and finance do not.
                 cellItemModel.hasRedPoint = true;
                 cellItemModel.autoRefresh = false;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
 
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
@@ -444,7 +444,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 cellItemModel.name = "公告";
                 cellItemModel.hasRedPoint = true;
                 cellItemModel.autoRefresh = false;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
 
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
@@ -463,7 +463,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 cellItemModel.name = "研报";
                 cellItemModel.hasRedPoint = true;
                 cellItemModel.autoRefresh = false;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
 
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
@@ -482,7 +482,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 cellItemModel.name = "资金";
                 cellItemModel.hasRedPoint = false;
                 cellItemModel.autoRefresh = false;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
                 cellItemModel.list = null;
@@ -500,7 +500,7 @@ public class ALIPAY_STOCKDETAIL_ES_SH {
                 cellItemModel.name = "财务";
                 cellItemModel.hasRedPoint = false;
                 cellItemModel.autoRefresh = false;
-                cellItemModel.requestPara = new HashMap<String, Object>();
+                cellItemModel.requestPara = new HashMap<String, String>();
 
                 cellItemModel.appId = "";
                 cellItemModel.appPath = "";
