@@ -144,6 +144,10 @@ public class Transformation {
         return this;
     }
 
+    public final Transformation setPosition(Vector3 position) {
+        return setTranslation(position);
+    }
+
     /**
      * 返回param与本transform矩阵的乘积
      * @param param

@@ -42,6 +42,11 @@ public class Matrix4 {
         return new Matrix4(this);
     }
 
+    /** The values themselves (column-major), as GL's uniform calls take them. */
+    public final float[] toFloatArray() {
+        return values;
+    }
+
     public final Matrix4 scale(float x, float y, float z) {
         Matrix.scaleM(values, 0, x, y, z);
         return this;

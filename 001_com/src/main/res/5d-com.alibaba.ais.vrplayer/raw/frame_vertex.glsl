@@ -1,0 +1,7 @@
+// The frame's outline: positions through the combined projection-view-model matrix.
+uniform mat4 uMatrixPVM;
+attribute vec4 aPosition;
+
+void main() {
+    gl_Position = uMatrixPVM * aPosition;
+}
