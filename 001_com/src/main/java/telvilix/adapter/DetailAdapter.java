@@ -74,6 +74,9 @@ public final class DetailAdapter extends AbsRecyclerViewAdapter {
 
         /** When true, no purchase button item is added to the list. */
         boolean shouldHidePurchaseBtn();
+
+        /** Whether the page pays the bill itself (the header and the purchase row ask it). */
+        boolean canPurchase();
     }
 
     public DetailAdapter(O2OPassDetailActivity activity, DetailCallback callback) {
