@@ -3,9 +3,9 @@ package com.alipay.mobile.chatsdk.model;
 public class TunnelMessageDown {
     public String appId;
     public String ext;
-    public boolean isSc;
+    public String isSc;
     public String mId;
-    public boolean mct;
+    public long mct;
     public String mk;
     public String pl;
     public String st;

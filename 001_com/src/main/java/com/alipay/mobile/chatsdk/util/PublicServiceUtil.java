@@ -37,6 +37,47 @@ public class PublicServiceUtil {
     }
 
     /**
+     * The chat message as a row of the public message store (its account is the message's
+     * toId); the local id is left to the store, a message without a local time takes now.
+     */
+    public static com.alipay.publiccore.client.message.model.PublicMessage convertChatMessage2PublicMessage(ChatMessage msg) {
+        if (msg == null) {
+            return null;
+        }
+        com.alipay.publiccore.client.message.model.PublicMessage message = new com.alipay.publiccore.client.message.model.PublicMessage();
+        message.bMsgId = msg.bMsgId;
+        message.publicId = msg.toId;
+        message.publicBizType = msg.publicBizType;
+        message.bTime = msg.bTime;
+        if (msg.msgBizType != null) {
+            message.msgBizType = msg.msgBizType;
+        }
+        message.mSendType = msg.mSendType;
+        message.msgDirection = msg.msgDirection;
+        message.isHisMsg = "1".equals(msg.isHisMsg) || "true".equalsIgnoreCase(msg.isHisMsg);
+        message.mData = msg.mData == null ? "" : msg.mData;
+        message.isRead = msg.isRead;
+        message.mDataType = msg.mDataType;
+        message.mk = msg.mk;
+        message.mFrom = msg.mFrom;
+        message.mExt = msg.mExt;
+        message.mct = msg.mct == null ? 0 : msg.mct.getTime();
+        message.isExt = msg.isExt;
+        message.mSum = msg.mSum;
+        message.mNewSum = msg.mNewSum;
+        message.mType = msg.mType;
+        message.msgStatus = msg.msgStatus;
+        message.isSc = msg.isSc;
+        message.lifeTemplateId = msg.lifeTemplateId;
+        message.mBox = msg.mBox;
+        message.isMsgProxySend = msg.isMsgProxySend;
+        message.isLifeData = msg.isLifeData;
+        message.contentId = msg.contentId;
+        message.localTime = msg.localTime == null ? System.currentTimeMillis() : msg.localTime.getTime();
+        return message;
+    }
+
+    /**
      * The synced messages, then each stored broadcast message (its payload parsed from msgInfo)
      * that the sync did not bring already (same bMsgId). A payload that does not parse is left out.
      */
