@@ -68,7 +68,7 @@ public abstract class SocialOptionService extends ExternalService {
 	 * @param extraMap
 	 * @return
 	 */
-	public abstract Object addComment(String cardId, String cardSceneCode, String commentTxt, String parentId, String parentType, Bundle extraMap);
+	public abstract Object addComment(String content, String bizNo, String bizType, String sceneCode, String eventTag, String replyId, Bundle extraMap);
 	/***
 	 * 删除评论
 	 * @param extraMap

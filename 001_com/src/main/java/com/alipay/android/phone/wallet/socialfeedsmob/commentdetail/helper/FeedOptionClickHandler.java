@@ -8,9 +8,9 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.wallet.socialfeedsmob.ResourceIds;
-import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.data.CommentArgs;
+import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.model.CommentArgs;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.data.FeedStore;
-import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.util.CommentCounts;
+import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.data.CommentCounts;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.view.FeedDetailActivity;
 import com.alipay.android.phone.wallet.socialfeedsmob.util.SocialUtils2;
 import com.alipay.mcomment.biz.lfc.rpc.vo.pb.LFCPBFeed;
@@ -299,11 +299,11 @@ public final class FeedOptionClickHandler implements CardOptionView.CardOptionCl
             if (detailActivity != null) {
                 // Adjust-resize is switched on only for display mode 2, before the input is
                 // cleared and opened.
-                if (detailActivity.displayMode == 2) {
+                if (detailActivity.inputState == 2) {
                     KeyBoardUtil.setSoftInputAdjustResize(detailActivity, true);
                 }
-                detailActivity.commentInput.setText(null);
-                detailActivity.commentInput.setHint(detailActivity.getString(ResourceIds.StringRes2.op_comment));
+                detailActivity.commentEdit.setText(null);
+                detailActivity.commentEdit.setHint(detailActivity.getString(ResourceIds.StringRes2.op_comment));
                 detailActivity.startReplyTo(Integer.MAX_VALUE);
             }
         }

@@ -26,11 +26,11 @@ import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.data.Comment
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.data.CommentCounts;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.CommentSender;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedCardHelper;
-import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedCardHelper$1;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedDetailPresenter;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedDetailPresenter$2;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedInteractionUpdater;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.FeedOptionClickHandler;
+import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.RelationMapProcessor;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.helper.PerfTimer;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.model.CommentArgs;
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.model.CommentListItem;
@@ -268,12 +268,12 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
         // Items are rebuilt only when there is a feed or the caller forces it. Section flags and
         // the index are reset first, so rebuildItems starts from an empty state.
         if (feed != null || force) {
-            adapter.praiseInfo = info;
-            adapter.itemIndex = 0;
-            adapter.praiseAdded = false;
-            adapter.rewardAdded = false;
+            adapter.headerInfo = info;
+            adapter.sectionCount = 0;
+            adapter.hasPraise = false;
+            adapter.hasReply = false;
             adapter.feed = feed;
-            adapter.rebuildItems(force);
+            adapter.refreshItems(force);
         }
         if (!toLast) {
             // The replyId "lastId" asks for the end of the list, like toLast.
@@ -621,12 +621,12 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
                             if (helper.cardView == null) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("from", "feedDetail");
-                                helper.cardView = (BaseCardView) helper.cardWidgetService.getCardView(helper.context, card, null, bundle);
+                                helper.cardView = (BaseCardView) helper.cardWidgetService.getCardView(helper.activity, card, null, bundle);
                             } else {
                                 helper.cardView.getCardController().unbindData();
                             }
                             helper.cardView.getCardController().bindData(card, null, null,
-                                    new FeedCardHelper$1(helper, relationMap), helper.bindParam, true);
+                                    new RelationMapProcessor(helper, relationMap), helper.cardEventListener, true);
                             helper.cardView.setBackgroundColor(-1);
                         } catch (ParameterException e) {
                             SocialLogger.error("FeedHeaderController", e);
@@ -931,9 +931,9 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
                                 bundle.putString("userId", commentSender.account.userId);
                                 bundle.putString("userAvatar", commentSender.account.headImageUrl);
                                 bundle.putString("userName", commentSender.account.getDisplayName());
-                                bundle.putString("contentId", SocialUtils2.readString(commentSender.templateJson, "contentId"));
-                                bundle.putString("contentType", SocialUtils2.readString(commentSender.templateJson, "contentType"));
-                                bundle.putString("contentSource", SocialUtils2.readString(commentSender.templateJson, "contentSource"));
+                                bundle.putString("contentId", SocialUtils2.getContentField(commentSender.templateJson, "contentId"));
+                                bundle.putString("contentType", SocialUtils2.getContentField(commentSender.templateJson, "contentType"));
+                                bundle.putString("contentSource", SocialUtils2.getContentField(commentSender.templateJson, "contentSource"));
                                 Object reply = commentSender.commentService.addComment(content, action.getString("bizNo"),
                                         action.getString("bizType"), action.getString("sceneCode"), null, null, bundle);
                                 // The template's comment count is raised by one locally and
@@ -998,9 +998,9 @@ public class FeedDetailActivity extends SocialBaseActivity implements View.OnCli
                                         bundle.putString("toUserLoginId", target.userInfo.logonId);
                                         bundle.putString("toUserAvatar", target.userInfo.userAvatar);
                                         bundle.putString("toUserName", target.userInfo.userName);
-                                        bundle.putString("contentId", SocialUtils2.readString(commentSender.templateJson, "contentId"));
-                                        bundle.putString("contentType", SocialUtils2.readString(commentSender.templateJson, "contentType"));
-                                        bundle.putString("contentSource", SocialUtils2.readString(commentSender.templateJson, "contentSource"));
+                                        bundle.putString("contentId", SocialUtils2.getContentField(commentSender.templateJson, "contentId"));
+                                        bundle.putString("contentType", SocialUtils2.getContentField(commentSender.templateJson, "contentType"));
+                                        bundle.putString("contentSource", SocialUtils2.getContentField(commentSender.templateJson, "contentSource"));
                                         Object reply = commentSender.commentService.addComment(content, action.getString("bizNo"),
                                                 action.getString("bizType"), action.getString("sceneCode"), null,
                                                 target.serverId, bundle);

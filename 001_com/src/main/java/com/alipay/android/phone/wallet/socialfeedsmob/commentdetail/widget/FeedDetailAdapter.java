@@ -270,10 +270,10 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
                 convertView2.setTag(new RewardViewHolder(convertView2));
             }
             RewardViewHolder holder = (RewardViewHolder) convertView2.getTag();
-            holder.container.removeAllViews();
-            holder.container.setData((List) ((CommentListItem) getItemWrapper(position)).data, this.rewardCount, (String) null, (String) null);
-            holder.container.setOnMoreViewClickListener(this.rewardClickListener);
-            holder.container.setOnClickListener(this.rewardClickListener);
+            holder.fixedFeedLayout.removeAllViews();
+            holder.fixedFeedLayout.setAvatars((List) ((CommentListItem) getItemWrapper(position)).data, this.rewardCount, (String) null, (String) null);
+            holder.fixedFeedLayout.setOnMoreViewClickListener(this.rewardClickListener);
+            holder.fixedFeedLayout.setOnClickListener(this.rewardClickListener);
             if (this.hasPraise || this.hasReply) {
                 holder.divider.setVisibility(0);
             } else {
@@ -294,9 +294,9 @@ public class FeedDetailAdapter extends BaseAdapter implements UserNameSpan.UserC
                 titleHead = this.headerInfo.title;
                 cardData = this.headerInfo.data;
             }
-            holder2.container.setData((List) item.data, this.praiseCount, titleHead, cardData);
-            holder2.container.setOnMoreViewClickListener(this.praiseClickListener);
-            holder2.container.setOnClickListener(this.praiseClickListener);
+            holder2.fixedFeedLayout.setAvatars((List) item.data, this.praiseCount, titleHead, cardData);
+            holder2.fixedFeedLayout.setOnMoreViewClickListener(this.praiseClickListener);
+            holder2.fixedFeedLayout.setOnClickListener(this.praiseClickListener);
             // The praise divider depends only on replies existing.
             if (this.hasReply) {
                 holder2.divider.setVisibility(0);

@@ -12,6 +12,9 @@ import com.alipay.mobile.commonui.widget.APListView;
 public class LocationableListView extends APListView {
     public View locationView;
     public int locatedPosition = -1;
+    /** A row view kept to measure rows that are not on screen, and its view type. */
+    public View cachedView;
+    public int cachedViewType = -1;
 
     public LocationableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
