@@ -37,6 +37,26 @@ public class PublicServiceUtil {
     }
 
     /**
+     * What an account's list row keeps of its latest message besides the summary (ShowInfoExt as
+     * JSON): its send type, content id, business and show type, extension, data type and point
+     * style; a missing value is "".
+     */
+    public static String convertShowInfoExt(ChatMessage msg) {
+        com.alipay.mobile.android.main.publichome.dao.impl.ShowInfoExt ext =
+                new com.alipay.mobile.android.main.publichome.dao.impl.ShowInfoExt();
+        if (msg != null) {
+            ext.mSendType = msg.mSendType == null ? "" : msg.mSendType;
+            ext.contentId = msg.contentId == null ? "" : msg.contentId;
+            ext.latestMsgBizType = msg.msgBizType == null ? "" : msg.msgBizType;
+            ext.latestMsgShowType = msg.lifeTemplateId == null ? "" : msg.lifeTemplateId;
+            ext.mExt = msg.mExt == null ? "" : msg.mExt;
+            ext.mDataType = msg.mDataType == null ? "" : msg.mDataType;
+            ext.msgPointStyle = msg.msgPointStyle == null ? "" : msg.msgPointStyle;
+        }
+        return JSON.toJSONString(ext);
+    }
+
+    /**
      * The chat message as a row of the public message store (its account is the message's
      * toId); the local id is left to the store, a message without a local time takes now.
      */
