@@ -358,7 +358,7 @@ public class MsgRecv {
             } else {
                 baseInfo = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountBaseInfo(msg.userId, msg.toId);
             }
-        } catch (SQLException e) {
+        } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(LOGTAG, "processOneMsgSt1: [ 查询免打扰开关出错 ]", e);
         }
         LogUtilChat.e(LOGTAG, "processOneMsgSt1:" + "FollowAccountBaseInfo already exist=" + (baseInfo != null) + ";isFollow=" + (baseInfo != null ? baseInfo.isFollow : false));
@@ -473,7 +473,7 @@ public class MsgRecv {
                 // This lookup uses toId without the _rec suffix, unlike the RECOMMEND lookup
                 // above.
                 followInfo = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountBaseInfo(msg.userId, msg.toId);
-            } catch (SQLException e) {
+            } catch (Exception e) {
                 LoggerFactory.getTraceLogger().error(LOGTAG, "processOneMsgSt1: 获取baseInfo错误", e);
             }
             LogCatUtil.debug(LOGTAG, "FollowAccountBaseInfo is null, msgBizType = " + msg.msgBizType);

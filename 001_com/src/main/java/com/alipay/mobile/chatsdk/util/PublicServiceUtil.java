@@ -37,6 +37,18 @@ public class PublicServiceUtil {
     }
 
     /**
+     * The server's time as well as it is known without asking (the framework's time service), the
+     * device's time when there is no such service.
+     */
+    public static long getServiceTime() {
+        MicroApplicationContext context = AlipayApplication.getInstance().getMicroApplicationContext();
+        com.alipay.mobile.framework.service.common.TimeService timeService = context == null ? null
+                : (com.alipay.mobile.framework.service.common.TimeService) context.findServiceByInterface(
+                        com.alipay.mobile.framework.service.common.TimeService.class.getName());
+        return timeService != null ? timeService.getServerTimeMayOffline() : System.currentTimeMillis();
+    }
+
+    /**
      * What an account's list row keeps of its latest message besides the summary (ShowInfoExt as
      * JSON): its send type, content id, business and show type, extension, data type and point
      * style; a missing value is "".
