@@ -354,17 +354,20 @@ public class NotifyCenter {
         }
     }
 
-    /** True when the row differs from what was last written for it (and records it). */
-    private synchronized boolean changed(Bundle row) {
+    private static String state(Bundle row) {
         StringBuilder state = new StringBuilder();
         for (String key : new java.util.TreeSet<String>(row.keySet())) {
             state.append(key).append('=').append(row.get(key)).append(';');
         }
-        String itemId = row.getString("itemId");
-        String last = records.put(itemId, state.toString());
-        return !state.toString().equals(last);
+        return state.toString();
     }
 
+    /** True when the row differs from what was last written for it. */
+    private synchronized boolean changed(Bundle row) {
+        return !state(row).equals(records.get(row.getString("itemId")));
+    }
+
+    /** Writes the rows and remembers what was written. */
     private void update(List<Bundle> rows) {
         if (rows.isEmpty()) {
             return;
@@ -375,6 +378,11 @@ public class NotifyCenter {
             return;
         }
         service.updateRecentListExternal(rows);
+        synchronized (this) {
+            for (Bundle row : rows) {
+                records.put(row.getString("itemId"), state(row));
+            }
+        }
     }
 
     private static SocialSdkContactService contactService() {
