@@ -3,7 +3,7 @@ package com.alipay.mobile.chatsdk.model;
 public class TunnelMessageDown {
     public String appId;
     public String ext;
-    public boolean isSc;
+    public String isSc;
     public String mId;
     public long mct;
     public String mk;

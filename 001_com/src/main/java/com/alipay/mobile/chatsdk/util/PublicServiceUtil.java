@@ -50,6 +50,67 @@ public class PublicServiceUtil {
     }
 
     /**
+     * What an account's list row keeps of its latest message besides the summary (ShowInfoExt as
+     * JSON): its send type, content id, business and show type, extension, data type and point
+     * style; a missing value is "".
+     */
+    public static String convertShowInfoExt(ChatMessage msg) {
+        com.alipay.mobile.android.main.publichome.dao.impl.ShowInfoExt ext =
+                new com.alipay.mobile.android.main.publichome.dao.impl.ShowInfoExt();
+        if (msg != null) {
+            ext.mSendType = msg.mSendType == null ? "" : msg.mSendType;
+            ext.contentId = msg.contentId == null ? "" : msg.contentId;
+            ext.latestMsgBizType = msg.msgBizType == null ? "" : msg.msgBizType;
+            ext.latestMsgShowType = msg.lifeTemplateId == null ? "" : msg.lifeTemplateId;
+            ext.mExt = msg.mExt == null ? "" : msg.mExt;
+            ext.mDataType = msg.mDataType == null ? "" : msg.mDataType;
+            ext.msgPointStyle = msg.msgPointStyle == null ? "" : msg.msgPointStyle;
+        }
+        return JSON.toJSONString(ext);
+    }
+
+    /**
+     * The chat message as a row of the public message store (its account is the message's
+     * toId); the local id is left to the store, a message without a local time takes now.
+     */
+    public static com.alipay.publiccore.client.message.model.PublicMessage convertChatMessage2PublicMessage(ChatMessage msg) {
+        if (msg == null) {
+            return null;
+        }
+        com.alipay.publiccore.client.message.model.PublicMessage message = new com.alipay.publiccore.client.message.model.PublicMessage();
+        message.bMsgId = msg.bMsgId;
+        message.publicId = msg.toId;
+        message.publicBizType = msg.publicBizType;
+        message.bTime = msg.bTime;
+        if (msg.msgBizType != null) {
+            message.msgBizType = msg.msgBizType;
+        }
+        message.mSendType = msg.mSendType;
+        message.msgDirection = msg.msgDirection;
+        message.isHisMsg = "1".equals(msg.isHisMsg) || "true".equalsIgnoreCase(msg.isHisMsg);
+        message.mData = msg.mData == null ? "" : msg.mData;
+        message.isRead = msg.isRead;
+        message.mDataType = msg.mDataType;
+        message.mk = msg.mk;
+        message.mFrom = msg.mFrom;
+        message.mExt = msg.mExt;
+        message.mct = msg.mct == null ? 0 : msg.mct.getTime();
+        message.isExt = msg.isExt;
+        message.mSum = msg.mSum;
+        message.mNewSum = msg.mNewSum;
+        message.mType = msg.mType;
+        message.msgStatus = msg.msgStatus;
+        message.isSc = msg.isSc;
+        message.lifeTemplateId = msg.lifeTemplateId;
+        message.mBox = msg.mBox;
+        message.isMsgProxySend = msg.isMsgProxySend;
+        message.isLifeData = msg.isLifeData;
+        message.contentId = msg.contentId;
+        message.localTime = msg.localTime == null ? System.currentTimeMillis() : msg.localTime.getTime();
+        return message;
+    }
+
+    /**
      * The synced messages, then each stored broadcast message (its payload parsed from msgInfo)
      * that the sync did not bring already (same bMsgId). A payload that does not parse is left out.
      */
