@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.alipay.mobile.beehive.photo.data.PhotoMark;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -52,6 +53,18 @@ public class PhotoInfo implements Serializable {
 
     public PhotoInfo(String photoPath) {
         this.photoPath = photoPath;
+    }
+
+    /**
+     * A photo with the texts the browser may show with it: its description (a caption), then an
+     * attached note (a price, say). They ride in extraInfo under "photoDesc" and "photoAttach".
+     * (Texts as varargs, so that a call with two nulls still means the drawables constructor.)
+     */
+    public PhotoInfo(String photoPath, String... texts) {
+        this.photoPath = photoPath;
+        this.extraInfo = new HashMap<String, Object>();
+        this.extraInfo.put("photoDesc", texts.length > 0 ? texts[0] : null);
+        this.extraInfo.put("photoAttach", texts.length > 1 ? texts[1] : null);
     }
 
     /** A photo with the drawables shown for it until it is loaded (its thumbnail, a loading image). */

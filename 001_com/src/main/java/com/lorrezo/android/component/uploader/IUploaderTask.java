@@ -12,6 +12,11 @@ public interface IUploaderTask {
 
     String getUrl();
 
+    /** What a finished upload gave (its cloud id and url); null before it succeeds. */
+    default IUploaderResult getUploadResult() {
+        return getUploadRequest() == null ? null : getUploadRequest().getUploaderResult();
+    }
+
     /** The task's state, as getState tells it. */
     default int getTaskState() {
         return getState();

@@ -20,6 +20,10 @@ public abstract class UploaderRequest {
 
     public abstract IUploaderTask run();
 
+    public IUploaderResult getUploaderResult() {
+        return uploaderResult;
+    }
+
     public abstract void cancel();
 
     /** Starts the same file again (after a failure); the request keeps its task. */

@@ -18,4 +18,7 @@ public interface CommentService {
 
     /** What the page after a posted comment shows: the shop and its ad place. */
     com.alipay.mobilecsa.common.service.rpc.response.comment.CommentSuccessResponse queryCommentSuccessInfo(com.alipay.mobilecsa.common.service.rpc.request.comment.CommentSuccessRequest commentSuccessRequest);
+
+    /** Takes an order off the user's waiting-for-comment list (the order page's delete). */
+    com.alipay.mobilecsa.common.service.rpc.response.comment.DeleteMyWaitCommentResponse deleteMyWaitComment(com.alipay.mobilecsa.common.service.rpc.request.comment.DeleteMyWaitCommentRequest deleteMyWaitCommentRequest);
 }

@@ -40,7 +40,7 @@ import com.alipay.android.phone.o2o.comment.publish.businessobject.NewSubmitComm
 import com.alipay.android.phone.o2o.comment.publish.businessobject.NewSubmitCommentUserThirdBO;
 import com.alipay.android.phone.o2o.comment.publish.util.SubmitCommentUtils;
 import com.alipay.android.phone.o2o.comment.publish.widget.KeyboardListenRelativeLayout;
-import com.alipay.android.phone.o2o.comment.publish.widget.MyScrollView;
+import com.alipay.android.phone.o2o.lifecircle.view.MyScrollView;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.android.phone.o2o.common.widget.O2OSwitchTagLayout;
 import com.alipay.android.phone.o2o.o2ocommon.model.O2OBizErrorCodeEnum;

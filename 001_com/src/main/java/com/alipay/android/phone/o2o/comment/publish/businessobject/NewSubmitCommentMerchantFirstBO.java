@@ -173,4 +173,8 @@ public class NewSubmitCommentMerchantFirstBO {
             mRating.stopShimmerAnimation();
         }
     }
+
+    /** What the publisher hears when the user picks a rating: the index of the smile. */
+    public interface OnRatingSelectedListener extends O2ONewCommentSmileGradeView.OnSmileGradeChangeListener {
+    }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.android.phone.o2o.comment.publish.widget.KeyboardListenRelativeLayout;
-import com.alipay.android.phone.o2o.comment.publish.widget.MyScrollView;
+import com.alipay.android.phone.o2o.lifecircle.view.MyScrollView;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonShape;
