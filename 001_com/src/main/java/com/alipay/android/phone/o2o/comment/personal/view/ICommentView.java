@@ -1,26 +1,31 @@
 package com.alipay.android.phone.o2o.comment.personal.view;
 
+import com.alipay.android.phone.discovery.o2o.personal.model.MessageModel;
+import com.alipay.kbcomment.common.service.rpc.response.DynamicResponse;
+
+/** The list of the user's comments, as its presenter drives it. */
 public interface ICommentView {
 
-    Object afterLoading();
+    int getRootLayoutId();
 
-    Object beforeLoading();
+    void initWidget();
 
-    Object doDynamicProcessInWork(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
+    void beforeLoading();
 
-    Object getRootLayoutId();
+    void afterLoading();
 
-    Object initDynamicProcessInWork(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
+    void showError(int type);
 
-    Object initWidget();
+    /** Runs on the first page's worker thread: the templates of the page. */
+    void initDynamicProcessInWork(DynamicResponse response);
 
-    void onDataChanged(Object arg0);
+    /** Runs on a later page's worker thread, before onDataChanged. */
+    void doDynamicProcessInWork(DynamicResponse response);
 
-    Object onDataChanged(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
+    void onDataChanged(DynamicResponse response);
 
-    Object onDestroy();
+    /** The count of unread comment messages changed. */
+    void onMessageChanged(MessageModel message);
 
-    Object onMessageChanged(com.alipay.android.phone.discovery.o2o.personal.model.MessageModel messageModel);
-
-    Object showError(int arg0);
+    void onDestroy();
 }

@@ -1,24 +1,26 @@
 package com.alipay.android.phone.o2o.comment.personal.view;
 
+import com.alipay.mobilecsa.common.service.rpc.response.comment.DynamicMyWaitCommentResponse;
+
+/** The list of orders waiting for a comment, as its presenter drives it. */
 public interface IDynamicOrderView {
 
-    Object afterLoading();
+    int getRootLayoutId();
 
-    Object beforeLoading();
+    void initWidget();
 
-    Object deleteResult(boolean arg0, int arg1);
+    void beforeLoading();
 
-    Object doDynamicProcessInWork(com.alipay.mobilecsa.common.service.rpc.response.comment.DynamicMyWaitCommentResponse dynamicMyWaitCommentResponse);
+    void afterLoading();
 
-    Object getRootLayoutId();
+    void showError(int errorType);
 
-    Object initWidget();
+    /** Runs on the request's worker thread, before onDataChanged: the templates of the page. */
+    void doDynamicProcessInWork(DynamicMyWaitCommentResponse result);
 
-    void onDataChanged(Object arg0);
+    void onDataChanged(DynamicMyWaitCommentResponse result);
 
-    Object onDataChanged(com.alipay.mobilecsa.common.service.rpc.response.comment.DynamicMyWaitCommentResponse dynamicMyWaitCommentResponse);
+    void deleteResult(boolean succeed, int position);
 
-    Object onDestroy();
-
-    Object showError(int arg0);
+    void onDestroy();
 }

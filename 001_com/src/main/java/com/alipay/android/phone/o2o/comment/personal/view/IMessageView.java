@@ -1,22 +1,25 @@
 package com.alipay.android.phone.o2o.comment.personal.view;
 
+import com.alipay.android.phone.o2o.o2ocommon.util.db.bean.MyMessageData;
+
+/** The comment message box, as its presenter drives it. */
 public interface IMessageView {
-
-    void afterLoading();
-
-    void beforeLoading();
-
-    Object deleteAllResult(boolean arg0);
-
-    Object deleteSingleResult(boolean arg0, int arg1);
 
     int getRootLayoutId();
 
     void initWidget();
 
-    Object onDataChanged(com.alipay.android.phone.o2o.o2ocommon.util.db.bean.MyMessageData myMessageData);
+    void beforeLoading();
+
+    void afterLoading();
+
+    void showError(int errorType);
+
+    void onDataChanged(MyMessageData myMessageData);
+
+    void deleteAllResult(boolean result);
+
+    void deleteSingleResult(boolean result, int position);
 
     void onDestroy();
-
-    Object showError(int arg0);
 }
