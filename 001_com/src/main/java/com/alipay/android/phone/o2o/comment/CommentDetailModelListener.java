@@ -2,5 +2,5 @@ package com.alipay.android.phone.o2o.comment;
 
 public interface CommentDetailModelListener {
 
-    Object doAfterRequestAtWork(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
+    void doAfterRequestAtWork(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
 }

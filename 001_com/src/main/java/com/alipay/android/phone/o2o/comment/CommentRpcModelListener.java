@@ -4,5 +4,7 @@ public interface CommentRpcModelListener {
 
     void doAfterRequestAtWork(com.alipay.kbcomment.common.service.rpc.response.DynamicResponse dynamicResponse);
 
-    Object doAfterRequestAtWork(com.alipay.mobilecsa.common.service.rpc.response.comment.DynamicCommentListQueryResponse dynamicCommentListQueryResponse);
+    /** The older list answer; a listener of the block answer ignores it. */
+    default void doAfterRequestAtWork(com.alipay.mobilecsa.common.service.rpc.response.comment.DynamicCommentListQueryResponse dynamicCommentListQueryResponse) {
+    }
 }

@@ -45,6 +45,22 @@ public class O2OLoadMoreRecyclerView extends RecyclerView {
         });
     }
 
+    /** The last list row on screen; null when the list shows none (or has no linear layout). */
+    public View getLastVisibleItem() {
+        int position = getL2Position();
+        LayoutManager layoutManager = getLayoutManager();
+        return position < 0 || layoutManager == null ? null : layoutManager.findViewByPosition(position);
+    }
+
+    /** The adapter position of the last list row on screen, -1 when there is none. */
+    public int getL2Position() {
+        LayoutManager layoutManager = getLayoutManager();
+        if (layoutManager instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+        }
+        return -1;
+    }
+
     public void setLoadMoreListener(LoadMoreListener listener) {
         this.loadMoreListener = listener;
     }

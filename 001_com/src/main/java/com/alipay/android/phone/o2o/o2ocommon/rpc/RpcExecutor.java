@@ -70,8 +70,9 @@ public class RpcExecutor<ResultType> extends RpcSubscriber<ResultType> {
 		this.model.setRequestHost(wgRef);
 	}
 
-	public static interface OnRpcRunnerListener {
-		public void onSuccess(RpcExecutor runner, Object response, boolean fromCache);
+	/** T: the answer's type (listeners written without one get an Object). */
+	public static interface OnRpcRunnerListener<T> {
+		public void onSuccess(RpcExecutor runner, T response, boolean fromCache);
 		public void onFailed(RpcExecutor runner, String exceptionCode, String errorMsg, boolean fromCache);
 		
 		/**
@@ -81,12 +82,12 @@ public class RpcExecutor<ResultType> extends RpcSubscriber<ResultType> {
 	}
 
 
-	public static interface OnRpcRunnerListenerForData extends OnRpcRunnerListener {
+	public static interface OnRpcRunnerListenerForData<T> extends OnRpcRunnerListener<T> {
 		/**
 		 * 在后台线程中回调成功的数据;
 		 */
 		@SuppressWarnings("unchecked")
-		public void onDataSuccessAtBg(RpcExecutor runner, Object response);
+		public void onDataSuccessAtBg(RpcExecutor runner, T response);
 	}
 
 	/**

@@ -351,6 +351,11 @@ public class AlipayUtils {
 		mMicroApplicationContext.startActivityForResult(microApplication, intent, requestCode);
 	}
 
+	/** Starts another app by id (sourceAppId may be empty: no app asks), with its parameters. */
+	public static void startOOAApp(String targetAppId, String sourceAppId, Bundle params){
+		startApp(android.text.TextUtils.isEmpty(sourceAppId) ? null : sourceAppId, targetAppId, params);
+	}
+
 	public static void startApp(String sourceAppId , String targetAppId, Bundle bundle){
 		LBSLocationWrap.getInstance().startPreLocate();
 		MicroApplicationContext mMicroApplicationContext = AlipayApplication.getInstance().getMicroApplicationContext();

@@ -183,6 +183,11 @@ public class DiskCacheHelper {
     /**
      * Unlike reads and writes, removal takes no user id.
      */
+    /** Keeps the object on disk for the current user under the identifier (as writeToDisk). */
+    public static void put(String identifier, Object dataObj) {
+        writeToDisk(dataObj, identifier);
+    }
+
     public static void removeFromCache(String identifier) {
         DiskCacheService service = (DiskCacheService) AlipayUtils.findServiceByInterface(DiskCacheService.class);
         if (service != null) {

@@ -18,8 +18,8 @@ import com.alipay.android.phone.o2o.comment.personal.activity.DynamicMyCommentDe
 import com.alipay.android.phone.o2o.comment.personal.adapter.DynamicMyCommentAdapter;
 import com.alipay.android.phone.o2o.comment.personal.fragment.DynamicMyCommentFragment;
 import com.alipay.android.phone.discovery.o2o.personal.model.MessageModel;
-import com.alipay.android.phone.discovery.o2o.personal.model.msg.CommentDetailMsg;
-import com.alipay.android.phone.discovery.o2o.personal.model.msg.RouteDetailMsg;
+import com.alipay.android.phone.o2o.comment.personal.model.msg.CommentDetailMsg;
+import com.alipay.android.phone.o2o.comment.personal.model.msg.RouteDetailMsg;
 import com.alipay.android.phone.o2o.comment.personal.presenter.DynamicMyCommentPresenter;
 import com.alipay.android.phone.o2o.comment.personal.view.ICommentView;
 import com.alipay.android.phone.o2o.comment.ui.R;

@@ -28,7 +28,7 @@ import com.alipay.android.phone.o2o.comment.message.CommentLikeMessage;
 import com.alipay.android.phone.o2o.comment.message.CommentRefreshMessage;
 import com.alipay.android.phone.o2o.comment.personal.activity.DynamicMyCommentDetailsActivity;
 import com.alipay.android.phone.o2o.comment.personal.adapter.DynamicMyCommentDetailAdapter;
-import com.alipay.android.phone.discovery.o2o.personal.model.msg.CommentDetailMsg;
+import com.alipay.android.phone.o2o.comment.personal.model.msg.CommentDetailMsg;
 import com.alipay.android.phone.o2o.comment.personal.presenter.DynamicMyCommentDetailsPresenter;
 import com.alipay.android.phone.o2o.comment.personal.util.KeyBoardUtil;
 import com.alipay.android.phone.o2o.comment.personal.view.IDynamicCommentDetailsView;
@@ -526,7 +526,7 @@ public class DynamicMyCommentDetailsDelegate extends AppDelegate implements IDyn
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("commid", commentId);
                             SpmMonitorWrap.behaviorClick(getContext(), "a13.b47.c14042.d25972", map);
-                            presenter.doDelete(commentId);
+                            presenter.deleteComment(commentId);
                             break;
                         case 1:
                             break;

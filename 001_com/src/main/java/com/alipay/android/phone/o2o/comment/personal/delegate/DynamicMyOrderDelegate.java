@@ -13,7 +13,7 @@ import com.alipay.android.phone.o2o.comment.message.OrderRefreshMessage;
 import com.alipay.android.phone.discovery.o2o.personal.activity.DynamicMyOrderActivity;
 import com.alipay.android.phone.o2o.comment.personal.adapter.DynamicMyOrderAdapter;
 import com.alipay.android.phone.o2o.comment.personal.fragment.DynamicMyOrderCommentFragment;
-import com.alipay.android.phone.discovery.o2o.personal.model.DynamicOrderDataModel;
+import com.alipay.android.phone.o2o.comment.personal.model.DynamicOrderDataModel;
 import com.alipay.android.phone.o2o.comment.personal.model.OrderAdapterDataModel;
 import com.alipay.android.phone.o2o.comment.personal.presenter.DynamicMyOrderPresenter;
 import com.alipay.android.phone.o2o.comment.personal.view.IDynamicOrderView;

@@ -187,7 +187,7 @@ public class MyMessageDelegate extends AppDelegate implements IMessageView,IRout
 				public void onClick(int i) {
 					switch (i) {
 						case 0://delete
-							presenter.deleteAll();
+							presenter.deleteAllMessage();
 							sendDismissBroadcast();
 							actionDialog.dismiss();
 							break;

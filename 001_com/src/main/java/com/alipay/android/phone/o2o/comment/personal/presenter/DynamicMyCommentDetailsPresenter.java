@@ -84,7 +84,7 @@ public class DynamicMyCommentDetailsPresenter implements CommentDetailModelListe
             deleteExecutor.setListener(new RpcExecutor.OnRpcRunnerListener<BaseRpcResponse>() {
                 @Override
                 public void onSuccess(RpcExecutor executor, BaseRpcResponse result, boolean fromCache) {
-                    BaseRpcResponse baseRpcResponse = deleteModel.getResponse();
+                    BaseRpcResponse baseRpcResponse = (BaseRpcResponse) deleteModel.getResponse();
                     if (baseRpcResponse != null) {
                         O2OLog.getInstance().debug("MyCommentDetailsPresenter", "delete onSuccess, response:" + baseRpcResponse.toString());
                     } else {
@@ -237,7 +237,7 @@ public class DynamicMyCommentDetailsPresenter implements CommentDetailModelListe
                 public void onSuccess(RpcExecutor executor, DynamicResponse result, boolean fromCache) {
                     delegate.afterLoading();
 
-                    DynamicResponse dynamicResponse = commentRpcModel.getResponse();
+                    DynamicResponse dynamicResponse = (DynamicResponse) commentRpcModel.getResponse();
                     // A null or empty blockList counts as an error, not as an empty detail.
                     if (dynamicResponse != null && dynamicResponse.blockList != null && !dynamicResponse.blockList.isEmpty()) {
                         if (dynamicResponse != null && dynamicResponse.blockList != null && dynamicResponse.blockList.size() > 1) {
@@ -305,7 +305,7 @@ public class DynamicMyCommentDetailsPresenter implements CommentDetailModelListe
             replyListExecutor.setListener(new RpcExecutor.OnRpcRunnerListenerForData<DynamicResponse>() {
                 @Override
                 public void onSuccess(RpcExecutor executor, DynamicResponse result, boolean fromCache) {
-                    DynamicResponse dynamicResponse = replyListModel.getResponse();
+                    DynamicResponse dynamicResponse = (DynamicResponse) replyListModel.getResponse();
                     if (dynamicResponse != null && dynamicResponse.blockList != null && !dynamicResponse.blockList.isEmpty()) {
                         if (dynamicResponse != null && dynamicResponse.blockList != null && dynamicResponse.blockList.size() > 0) {
                             // hasMore信息
@@ -336,7 +336,7 @@ public class DynamicMyCommentDetailsPresenter implements CommentDetailModelListe
 
                 @Override
                 public void onDataSuccessAtBg(RpcExecutor executor, DynamicResponse result) {
-                    adapter.doProcessInWorker(replyListModel.getResponse());
+                    adapter.doProcessInWorker((DynamicResponse) replyListModel.getResponse());
                 }
 
                 @Override

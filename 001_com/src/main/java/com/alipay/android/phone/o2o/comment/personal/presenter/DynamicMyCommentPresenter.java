@@ -101,7 +101,7 @@ public class DynamicMyCommentPresenter implements CommentRpcModelListener {
             executor.setListener(new RpcExecutor.OnRpcRunnerListener<DynamicResponse>() {
                 @Override
                 public void onSuccess(RpcExecutor executor, DynamicResponse result, boolean fromCache) {
-                    DynamicResponse dynamicResponse = listModel.getResponse();
+                    DynamicResponse dynamicResponse = (DynamicResponse) listModel.getResponse();
                     if (dynamicResponse != null && dynamicResponse.blockList != null && !dynamicResponse.blockList.isEmpty()) {
                         view.onDataChanged(dynamicResponse);
                         // Search results are never cached, so the cache only ever holds the

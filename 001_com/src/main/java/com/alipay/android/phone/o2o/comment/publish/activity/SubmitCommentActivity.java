@@ -128,31 +128,14 @@ public class SubmitCommentActivity extends O2oBaseActivity {
         findViewById(R.id.shop_name).setOnClickListener(new SubmitCommentActivity$30(this));
         shopImageView.setOnClickListener(new SubmitCommentActivity$31(this));
         findViewById(R.id.mylinearLayout).setOnClickListener(new SubmitCommentActivity$35(this));
-        findViewById(R.id.publish_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                checkUploadAndSubmit();
-            }
-        });
+        findViewById(R.id.publish_btn).setOnClickListener(new PublishClickListener());
         gestureDetector = new GestureDetector(this, new SubmitCommentActivity$23(this));
 
         topicReceiver = new SubmitCommentActivity$1(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(topicReceiver, new IntentFilter(ACTION_TOPIC_SELECTED));
 
-        retryInitTask = new Runnable() {
-            @Override
-            public void run() {
-                initComment();
-            }
-        };
-        retryUploadTask = new Runnable() {
-            @Override
-            public void run() {
-                if (uploadHelper != null) {
-                    uploadHelper.retryUpload();
-                }
-            }
-        };
+        retryInitTask = new RetryInitTask();
+        retryUploadTask = new RetryUploadTask();
         if (!TextUtils.isEmpty(shopName)) {
             shopNameView.setText(shopName);
         }
@@ -282,35 +265,71 @@ public class SubmitCommentActivity extends O2oBaseActivity {
                 commentEditText.getText().toString(), null, null, null, null, null, orderBizType, from, 1, bizId,
                 selectedActivityId, null, null);
         RpcExecutor executor = new RpcExecutor(model, this);
-        executor.setListener(new RpcExecutor.OnRpcRunnerListener() {
-            @Override
-            public void onSuccess(RpcExecutor rpcExecutor, Object o, boolean b) {
-                PublishCommentResponse response = (PublishCommentResponse) model.getResponse();
-                String tipText = response == null || response.tipText == null
-                        ? getString(R.string.comment_result_tips_default) : response.tipText;
-                StringBuilder url = new StringBuilder("alipays://platformapi/startapp?appId=20000238&target=commentSuccess");
-                url.append("&tipText=").append(tipText);
-                url.append("&shopId=").append(shopId);
-                url.append("&shopName=").append(shopName);
-                if (response != null) {
-                    url.append("&commentId=").append(response.commentId);
-                    url.append("&orderBizType=").append(response.orderBizType);
-                }
-                AlipayUtils.executeUrl(url.toString());
-                finish();
-            }
-
-            @Override
-            public void onFailed(RpcExecutor rpcExecutor, String code, String message, boolean b) {
-                showRpcError(SubmitCommentActivity.this, 0, message, code);
-            }
-
-            @Override
-            public void onGwException(RpcExecutor rpcExecutor, int code, String message) {
-                showRpcError(SubmitCommentActivity.this, 0, message, String.valueOf(code));
-            }
-        });
+        executor.setListener(new PublishListener(model));
         executor.run();
+    }
+
+    /*
+     * Named classes, not anonymous ones: the compiler would number anonymous classes $1, $2 ...,
+     * and this page's numbered classes stand in files of their own.
+     */
+    private class PublishClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            checkUploadAndSubmit();
+        }
+    }
+
+    private class RetryInitTask implements Runnable {
+        @Override
+        public void run() {
+            initComment();
+        }
+    }
+
+    private class RetryUploadTask implements Runnable {
+        @Override
+        public void run() {
+            if (uploadHelper != null) {
+                uploadHelper.retryUpload();
+            }
+        }
+    }
+
+    /** The publish answer: the success page, or the error. */
+    private class PublishListener implements RpcExecutor.OnRpcRunnerListener {
+        private final PublishCommentRpcModel model;
+
+        PublishListener(PublishCommentRpcModel model) {
+            this.model = model;
+        }
+
+        @Override
+        public void onSuccess(RpcExecutor rpcExecutor, Object o, boolean b) {
+            PublishCommentResponse response = (PublishCommentResponse) model.getResponse();
+            String tipText = response == null || response.tipText == null
+                    ? getString(R.string.comment_result_tips_default) : response.tipText;
+            StringBuilder url = new StringBuilder("alipays://platformapi/startapp?appId=20000238&target=commentSuccess");
+            url.append("&tipText=").append(tipText);
+            url.append("&shopId=").append(shopId);
+            url.append("&shopName=").append(shopName);
+            if (response != null) {
+                url.append("&commentId=").append(response.commentId);
+                url.append("&orderBizType=").append(response.orderBizType);
+            }
+            AlipayUtils.executeUrl(url.toString());
+            finish();
+        }
+
+        @Override
+        public void onFailed(RpcExecutor rpcExecutor, String code, String message, boolean b) {
+            showRpcError(SubmitCommentActivity.this, 0, message, code);
+        }
+
+        @Override
+        public void onGwException(RpcExecutor rpcExecutor, int code, String message) {
+            showRpcError(SubmitCommentActivity.this, 0, message, String.valueOf(code));
+        }
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.alipay.mobile.android.mvp.IDelegate;
  */
 public abstract class ActivityPresenter<T extends IDelegate> extends O2oBaseActivity {
 
-    protected T viewDelegate;
+    public T viewDelegate;
 
     public ActivityPresenter() {
         viewDelegate = DelegateFactory.create(getDelegateClass());
