@@ -36,6 +36,32 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 // 阿里LBS封装
 public class LBSLocationWrap {
+    /** The result code of a location that came. */
+    public static final int SUCCESS = 0;
+
+    /**
+     * A location task's callback that takes the result as a list of places: entry 0 the city the
+     * page chose (none is known to a task: null), entry 1 the device's location (null without
+     * one). It stands as the task's callbackNew.
+     */
+    public interface O2OLocationCallback extends LBSWrapListenerFullBack {
+        void callback(String bizType, int resultCode, List<O2OLocationWrap.O2oLocation> list);
+
+        @Override
+        default void onLocationResult(int resultCode, LBSLocation location) {
+            List<O2OLocationWrap.O2oLocation> list = new ArrayList<O2OLocationWrap.O2oLocation>(2);
+            list.add(null);
+            O2OLocationWrap.O2oLocation device = null;
+            if (location != null) {
+                device = new O2OLocationWrap.O2oLocation();
+                device.latitude = String.valueOf(location.getLatitude());
+                device.longitude = String.valueOf(location.getLongitude());
+            }
+            list.add(device);
+            callback(null, resultCode, list);
+        }
+    }
+
     private static final long defaultTimeoutSeconds = 8L;
     /**
      * Three minutes, used whenever no positive cache time is given.

@@ -582,6 +582,11 @@ public class PublishPhotoView extends O2OFlowLayout {
 		return i;
 	}
 
+	/** Told each photo's cloud id (and the photo's extra info) as its upload succeeds. */
+	public void setOnPhotoUploadSuccessListener(OnPhotoUploadSuccessListener listener) {
+		this.onPhotoUploadSuccessListener = listener;
+	}
+
 	public void setUploadResPublic(boolean uploadResPublic) {
 		isUploadResPublic = uploadResPublic;
 	}

@@ -529,7 +529,7 @@ public class NewSubmitCommentActivity extends O2oBaseActivity {
                 @Override
                 public void onClick() {
                     // Retry only uploads again; the user must press publish again afterwards.
-                    userThirdBO.uploadImage();
+                    userThirdBO.retryUpload();
                 }
             });
             dialog.setNegativeListener(new AUNoticeDialog.OnClickNegativeListener() {

@@ -455,6 +455,11 @@ public class NewSubmitCommentUserThirdBO implements KeyboardListenRelativeLayout
         }
     }
 
+    /** The text box's container, where the hint shows; the page keeps it in sight. */
+    public View getHintContainer() {
+        return editTextParentLayout;
+    }
+
     public void retryUpload() {
         if (publishPhotoView != null) {
             publishPhotoView.retryUpload();

@@ -3,7 +3,7 @@ package com.alipay.mobilecsa.common.service.rpc.model.voucher;
 public class CommentTagInfo {
     public String content;
     public int count;
-    public String emotion;
+    public int emotion;
     public String tagId;
     public String type;
 }
