@@ -1,6 +1,35 @@
 package com.alipay.android.phone.o2o.common.model;
 
-public class O2OPhotoInfo {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A shop photo as the local-services pages pass it on (to the photo browser, between the dish
+ * album and the comment form): its id, url, name, attached note (the price), likes, tags,
+ * author and digest.
+ */
+public class O2OPhotoInfo implements Parcelable {
+    public static final Creator<O2OPhotoInfo> CREATOR = new Creator<O2OPhotoInfo>() {
+        @Override
+        public O2OPhotoInfo createFromParcel(Parcel in) {
+            O2OPhotoInfo info = new O2OPhotoInfo();
+            info.attach = in.readString();
+            info.authorDesc = in.readString();
+            info.digest = in.readString();
+            info.id = in.readString();
+            info.imageTagList = in.readString();
+            info.likeCount = in.readString();
+            info.name = in.readString();
+            info.url = in.readString();
+            return info;
+        }
+
+        @Override
+        public O2OPhotoInfo[] newArray(int size) {
+            return new O2OPhotoInfo[size];
+        }
+    };
+
     private String attach;
     private String authorDesc;
     private String digest;
@@ -52,5 +81,22 @@ public class O2OPhotoInfo {
 
     public void setUrl(String arg0) {
         this.url = arg0;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(attach);
+        dest.writeString(authorDesc);
+        dest.writeString(digest);
+        dest.writeString(id);
+        dest.writeString(imageTagList);
+        dest.writeString(likeCount);
+        dest.writeString(name);
+        dest.writeString(url);
     }
 }

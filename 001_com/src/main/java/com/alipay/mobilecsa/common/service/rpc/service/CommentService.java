@@ -21,4 +21,7 @@ public interface CommentService {
 
     /** Takes an order off the user's waiting-for-comment list (the order page's delete). */
     com.alipay.mobilecsa.common.service.rpc.response.comment.DeleteMyWaitCommentResponse deleteMyWaitComment(com.alipay.mobilecsa.common.service.rpc.request.comment.DeleteMyWaitCommentRequest deleteMyWaitCommentRequest);
+
+    /** A shop's craftsmen, for the comment form's craftsman recommendation. */
+    com.alipay.mobilecsa.common.service.rpc.response.craftsman.CraftsmanListQueryResponse queryCraftsmanList(com.alipay.mobilecsa.common.service.rpc.request.craftsman.CraftsmanListQueryRequest craftsmanListQueryRequest);
 }
