@@ -1,0 +1,68 @@
+package com.alipay.android.phone.o2o.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.android.phone.discovery.o2o.personal.activity.DynamicMyOrderActivity;
+import com.alipay.android.phone.discovery.o2o.personal.activity.MyMessageActivity;
+import com.alipay.android.phone.o2o.comment.ui.R;
+import com.alipay.mobile.antui.basic.AUTitleBar;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The comment app's personal pages: "shopOrderList" opens the orders waiting for a comment, and
+ * "commentMessageBox" the message box with its title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentPersonalPagesTest {
+
+    private static Intent startCommentApp(String target) throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = new Bundle();
+        params.putString("target", target);
+        context.startApp(null, CommentApplication.APP_ID, params);
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        return started;
+    }
+
+    @Test
+    public void shopOrderListOpensTheOrdersPage() throws Exception {
+        Intent started = startCommentApp("shopOrderList");
+        assertEquals(DynamicMyOrderActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(DynamicMyOrderActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        assertNotNull(page.findViewById(R.id.rcv_order));
+    }
+
+    @Test
+    public void commentMessageBoxOpensTheMessages() throws Exception {
+        Intent started = startCommentApp("commentMessageBox");
+        assertEquals(MyMessageActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(MyMessageActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        AUTitleBar titleBar = (AUTitleBar) page.findViewById(R.id.title_bar);
+        assertEquals(page.getString(R.string.kb_personal_message), titleBar.getTitleText().getText().toString());
+    }
+}
