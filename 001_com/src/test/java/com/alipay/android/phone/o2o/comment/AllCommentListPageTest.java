@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.alipay.android.phone.o2o.comment.personal.activity.AllCommentListActivity;
+import com.alipay.android.phone.o2o.comment.personal.fragment.DynamicMyCommentFragment;
 import com.alipay.android.phone.o2o.comment.personal.fragment.DynamicMyOrderLayoutFragment;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The comment app, started with the target "myOrderList", opens the user's comments page on its
- * first tab, the orders waiting for a comment (the shop/goods lists of DynamicMyOrderLayoutFragment).
+ * first tab, the orders waiting for a comment (the shop/goods lists of DynamicMyOrderLayoutFragment);
+ * with "myAllComments" it opens on the comments written (DynamicMyCommentFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllCommentListPageTest {
@@ -55,5 +57,28 @@ public class AllCommentListPageTest {
         assertTrue(ordersTab.isSelected());
         assertEquals(activity.getString(R.string.kb_personal_order), ordersTab.getText().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof DynamicMyOrderLayoutFragment);
+    }
+
+    @Test
+    public void myAllCommentsOpensTheCommentsTab() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = new Bundle();
+        params.putString("target", "myAllComments");
+        context.startApp(null, CommentApplication.APP_ID, params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(AllCommentListActivity.class.getName(), started.getComponent().getClassName());
+
+        AllCommentListActivity activity = Robolectric.buildActivity(AllCommentListActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertTrue(((TextView) activity.findViewById(R.id.tab_radio_2)).isSelected());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof DynamicMyCommentFragment);
     }
 }
