@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.android.phone.o2o.comment.publish.widget.KeyboardListenRelativeLayout;
-import com.alipay.android.phone.o2o.comment.publish.widget.MyScrollView;
+import com.alipay.android.phone.o2o.lifecircle.view.MyScrollView;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonShape;
@@ -453,6 +453,11 @@ public class NewSubmitCommentUserThirdBO implements KeyboardListenRelativeLayout
                 toggleHintInfo(false);
                 break;
         }
+    }
+
+    /** The text box's container, where the hint shows; the page keeps it in sight. */
+    public View getHintContainer() {
+        return editTextParentLayout;
     }
 
     public void retryUpload() {
