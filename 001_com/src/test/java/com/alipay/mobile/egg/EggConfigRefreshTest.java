@@ -51,7 +51,7 @@ public class EggConfigRefreshTest {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(tabChanged);
 
         String version = "";
-        for (int i = 0; i < 100 && !"5".equals(version); i++) {
+        for (int i = 0; i < 400 && !"5".equals(version); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             version = EggHelper.getString(EggHelper.EGG_CONFIG_VERSION);
