@@ -42,6 +42,10 @@ public class PopMenuItem {
         return resId;
     }
 
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
+
     public Drawable getDrawable() {
         return drawable;
     }
