@@ -159,6 +159,21 @@ public class AccountServiceImpl extends AccountService {
         return readUsers();
     }
 
+    /** Removes the stored user of this id; the current user's removal also ends the current login. */
+    @Override
+    public synchronized void deleteUserInfo(String userId) {
+        List<UserInfo> users = readUsers();
+        int index = indexOf(users, userId);
+        if (index < 0) {
+            return;
+        }
+        users.remove(index);
+        writeUsers(users);
+        if (userId.equals(getCurrentLoginUserId())) {
+            prefs().edit().remove(KEY_CURRENT_USER_ID).putString(KEY_LOGIN_STATE, "false").commit();
+        }
+    }
+
     /**
      * Asks the security gateway whether the login password is the logon id's; the callback gets
      * the server's success, code and message, or null when the call failed.

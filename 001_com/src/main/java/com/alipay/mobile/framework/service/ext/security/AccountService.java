@@ -29,6 +29,9 @@ public abstract class AccountService extends ExternalService {
 
     public abstract List<UserInfo> queryAccountList();
 
+    /** Takes the account of this user id off the device's list (the account management page deletes it). */
+    public abstract void deleteUserInfo(String userId);
+
     /**
      * Checks a login password of a logon id with the server; the callback's loginPwdValidateCallBack
      * gets the result (null when the server could not be asked).
