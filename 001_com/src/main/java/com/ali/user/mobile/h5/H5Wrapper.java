@@ -24,6 +24,11 @@ public final class H5Wrapper {
         return startPage(url, null);
     }
 
+    /** Opens the page of the params' "url". */
+    public static boolean startPage(Bundle params) {
+        return startPage(params == null ? null : params.getString(H5Param.URL), null);
+    }
+
     /** @return false when the H5 container is not there or does not open the page */
     public static boolean startPage(String url, final AUH5Plugin plugin) {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();

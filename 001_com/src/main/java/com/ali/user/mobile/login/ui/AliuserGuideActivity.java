@@ -105,6 +105,11 @@ public class AliuserGuideActivity extends BaseLoginActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	/** Opens the login app from the guide page (unifyLoginSource: the login's source tag, or null). */
+	public void guideToLogin(String unifyLoginSource) {
+		LoginGuideEventDispatch.openLogin(this, unifyLoginSource);
+	}
+
 	public void taobaoAuthBeforeLogin(){
 		// The simple class name is passed as the origin, so renaming this class changes the value
 		// sent.

@@ -325,6 +325,11 @@ public class TransparentAliuserGuideActivity extends BaseLoginActivity implement
         return false;
     }
 
+    /** Opens the login app from the guide page (unifyLoginSource: the login's source tag, or null). */
+    public void guideToLogin(String unifyLoginSource) {
+        LoginGuideEventDispatch.openLogin(this, unifyLoginSource);
+    }
+
     public void taobaoAuthBeforeLogin() {
         taobaoAuthLoginDispatch(this.getClass().getSimpleName());
     }

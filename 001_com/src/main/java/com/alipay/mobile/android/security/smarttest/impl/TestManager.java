@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.android.security.smarttest.model.CdpExtraInfoModel;
 import com.alipay.mobile.android.security.smarttest.model.FetchCallBack;
+import com.alipay.mobile.android.security.smarttest.model.RequestModel;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.RpcService;
@@ -47,6 +48,16 @@ public class TestManager {
      */
     public void fetchAsync(Context context, final String userId, final String sceneId,
                            final CdpExtraInfoModel extraInfo, final FetchCallBack callBack) {
+        fetchAsync(context, userId, sceneId, extraInfo, callBack, false, null);
+    }
+
+    /**
+     * The same query for several scenes at once: with multiScene the scene codes are those of the
+     * models (a model's non-empty params go along under its scene code), else the one sceneId.
+     */
+    public void fetchAsync(Context context, final String userId, final String sceneId,
+                           final CdpExtraInfoModel extraInfo, final FetchCallBack callBack,
+                           final boolean multiScene, final List<RequestModel> sceneModels) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -55,10 +66,19 @@ public class TestManager {
                     CdpQueryRequest request = new CdpQueryRequest();
                     request.userId = userId;
                     request.sceneCodes = new ArrayList<String>();
-                    if (!TextUtils.isEmpty(sceneId)) {
+                    List<EntryStringString> params = new ArrayList<EntryStringString>();
+                    if (multiScene && sceneModels != null) {
+                        for (RequestModel model : sceneModels) {
+                            if (model != null && !TextUtils.isEmpty(model.sceneCode)) {
+                                request.sceneCodes.add(model.sceneCode);
+                                if (!TextUtils.isEmpty(model.params)) {
+                                    addParam(params, model.sceneCode, model.params);
+                                }
+                            }
+                        }
+                    } else if (!TextUtils.isEmpty(sceneId)) {
                         request.sceneCodes.add(sceneId);
                     }
-                    List<EntryStringString> params = new ArrayList<EntryStringString>();
                     if (extraInfo != null) {
                         addParam(params, "scheme", extraInfo.scheme);
                         addParam(params, "userExtra", extraInfo.userExtra);

@@ -9,4 +9,6 @@ public class RegMixRes implements Serializable {
     /** The gateway's result status (2001, 3059 ...). */
     public Integer resultStatus;
     public String memo;
+    /** The country code query's answer: the regions a phone number may be of. */
+    public CountryCodeRes countryCodeRes;
 }
