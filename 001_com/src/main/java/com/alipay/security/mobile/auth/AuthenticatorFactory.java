@@ -7,7 +7,8 @@ import com.alipay.security.mobile.auth.message.AuthenticatorMessage;
 /**
  * Makes the device's authenticator of a type (1 fingerprint). The authenticators live in the
  * device's secure hardware, which this program does not reach: a plain stand-in whose
- * authenticator is not supported (init and every message answer 111, "not support"), knows no
+ * authenticator is not supported (init and every message answer 111, "not support", a query
+ * nothing), knows no
  * registered key and has nothing to cancel.
  */
 public class AuthenticatorFactory {
@@ -35,6 +36,11 @@ public class AuthenticatorFactory {
                 if (callback != null) {
                     callback.onResult(answer);
                 }
+            }
+
+            @Override
+            public String process(AuthenticatorMessage message) {
+                return null;
             }
 
             @Override

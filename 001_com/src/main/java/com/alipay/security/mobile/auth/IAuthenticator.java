@@ -16,6 +16,9 @@ public interface IAuthenticator {
     /** Hands a register/authenticate message to the authenticator; the answer comes to the callback. */
     void process(AuthenticatorMessage message, AuthenticatorCallback callback);
 
+    /** Hands a query message (the installed certificates' ids ...) to the authenticator; its answer, or null. */
+    String process(AuthenticatorMessage message);
+
     /** Stops the operation under way. */
     void cancel();
 }

@@ -1,0 +1,19 @@
+package com.alipay.mobile.verifyidentity.utils;
+
+import java.lang.reflect.Method;
+
+/** Calls into classes of other bundles by name, so that this module does not link them. */
+public class ReflectUtils {
+
+    /**
+     * Calls the class's static method with the parameter types and arguments (null: none) and
+     * answers its result; any failure (missing class or method, the method's own exception) is thrown.
+     */
+    public static Object invokeStaticMethod(String className, String methodName, Class<?>[] parameterTypes, Object[] args)
+            throws Exception {
+        Class<?> clazz = Class.forName(className);
+        Method method = clazz.getDeclaredMethod(methodName, parameterTypes == null ? new Class<?>[0] : parameterTypes);
+        method.setAccessible(true);
+        return method.invoke(null, args == null ? new Object[0] : args);
+    }
+}
