@@ -1,9 +1,13 @@
 package com.alipay.mobile.nebulacore;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.api.H5CoreNode;
+import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulacore.api.NebulaService;
+import com.alipay.mobile.nebulacore.core.H5CoreTarget;
 import com.alipay.mobile.nebulacore.env.H5Environment;
 import com.alipay.mobile.nebulacore.manager.H5ProviderManagerImpl;
 
@@ -46,5 +50,21 @@ public class Nebula {
             }
         }
         return result;
+    }
+
+    private static final Dispatcher dispatcher = new Dispatcher();
+
+    /** Sends events into the container's node tree (from its target up to the root's plugins). */
+    public static Dispatcher getDispatcher() {
+        return dispatcher;
+    }
+
+    /** Sends an event with its target node through the nodes above it, as a node's own sendEvent does. */
+    public static class Dispatcher {
+
+        public boolean sendEvent(String action, JSONObject param, H5CoreNode target) {
+            H5Event event = new H5Event.Builder().action(action).param(param).target(target).build();
+            return H5CoreTarget.dispatch(event, null);
+        }
     }
 }

@@ -828,6 +828,14 @@ public class H5Utils {
         return appIds != null && appIds.contains(appId);
     }
 
+    /**
+     * Whether an H5 app opens with the tiny app's animations: the app may run as a tiny app
+     * (canTransferH5ToTiny); the scene parameters give nothing more in the tree.
+     */
+    public static boolean canTransferH5ToTinyWithAnimation(String appId, Bundle sceneParams) {
+        return canTransferH5ToTiny(appId);
+    }
+
     /** url resolved against baseUrl (a relative path of the page's own folder, say). */
     public static String getAbsoluteUrlV2(String url, String baseUrl, Bundle startParams) {
         if (TextUtils.isEmpty(url)) {
