@@ -129,15 +129,15 @@ public class JSONUtils {
         return defaultValue;
     }
 
-    /** The array's items as strings (null items stay null). */
-    public static String[] toStringArray(JSONArray array) {
+    /** The array's items as strings, in order (null items stay null). */
+    public static java.util.List<String> toStringArray(JSONArray array) {
         if (array == null) {
             return null;
         }
-        String[] result = new String[array.size()];
+        java.util.List<String> result = new java.util.ArrayList<>(array.size());
         for (int i = 0; i < array.size(); i++) {
             Object item = array.get(i);
-            result[i] = item == null ? null : String.valueOf(item);
+            result.add(item == null ? null : String.valueOf(item));
         }
         return result;
     }

@@ -16,6 +16,7 @@ import com.alipay.mobile.nebulax.common.NXProxy;
 import com.alipay.mobile.nebulax.resource.api.NXResourceAppManager;
 import com.alipay.mobile.nebulax.resource.api.NXResourceBizProxy;
 import com.alipay.mobile.nebulax.resource.api.appinfo.AppInfoKey;
+import com.alipay.mobile.nebulax.resource.api.appinfo.AppInfoQuery;
 import com.alipay.mobile.nebulax.resource.api.appinfo.AppInfoUtil;
 import com.alipay.mobile.nebulax.resource.api.download.PackageDownloadCallback;
 import com.alipay.mobile.nebulax.resource.api.download.PackageInstallCallback;
@@ -98,18 +99,18 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public AppInfo getAppInfo(String appId) {
         // Queries by appId only. The overloads below add version and scene to the query.
-        return AppCenterProxy.toH5AppInfo(getAppManager().getAppInfo(new AppQuery(appId)));
+        return AppCenterProxy.toH5AppInfo(getAppManager().getAppInfo(new AppInfoQuery(appId)));
     }
 
     @Override
     public AppInfo getAppInfo(String appId, String version) {
-        return AppCenterProxy.toH5AppInfo(getAppManager().getAppInfo(new AppQuery(appId).version(version)));
+        return AppCenterProxy.toH5AppInfo(getAppManager().getAppInfo(new AppInfoQuery(appId).version(version)));
     }
 
     @Override
     public AppInfo getAppInfo(String appId, String scene, String version) {
         return AppCenterProxy.toH5AppInfo(
-                getAppManager().getAppInfo(new AppQuery(appId).version(version).scene(scene)));
+                getAppManager().getAppInfo(new AppInfoQuery(appId).version(version).scene(scene)));
     }
 
     @Override
@@ -141,7 +142,7 @@ public final class ResourceAppProvider implements H5AppProvider {
 
     @Override
     public String getVersion(String appId) {
-        return getAppManager().getHighestVersion(new AppQuery(appId));
+        return getAppManager().getHighestVersion(new AppInfoQuery(appId));
     }
 
     @Override
@@ -161,7 +162,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public boolean isH5TinyApp(String appId) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId));
+                getAppManager().getAppInfo(new AppInfoQuery(appId));
         // Same app_channel check as isXiaoChengXu. Returns false when no info is found.
         return null != appInfo && 4 == appInfo.app_channel;
     }
@@ -175,7 +176,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     public String getScene(String appId, String version) {
         // Looks up by appId only, so the version argument has no effect on the result.
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId));
+                getAppManager().getAppInfo(new AppInfoQuery(appId));
         return appInfo != null ? appInfo.local.scene : null;
     }
 
@@ -197,7 +198,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public boolean isUseAppX(String appId){
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId));
+                getAppManager().getAppInfo(new AppInfoQuery(appId));
         if (null != appInfo) {
             // Returns false when no info is found for the app.
             return AppInfoUtil.isEnableDSL(appInfo);
@@ -208,7 +209,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public long getPackageSize(String appId, String version) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId).version(version));
+                getAppManager().getAppInfo(new AppInfoQuery(appId).version(version));
         if (null != appInfo) {
             // Returns 0 when no info is found for this app and version.
             return appInfo.getLong(AppInfoKey.PACKAGE_SIZE);
@@ -219,7 +220,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public String getSubUrl(String appId, String version) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId).version(version));
+                getAppManager().getAppInfo(new AppInfoQuery(appId).version(version));
         if (null != appInfo) {
             // Returns null when no info is found for this app and version.
             return appInfo.getString(AppInfoKey.SUB_URL);
@@ -231,7 +232,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     public boolean isAutoInstall(String appId, String version) {
         // Looks up by appId only, so the version argument has no effect on the result.
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo app =
-                getAppManager().getAppInfo(new AppQuery(appId));
+                getAppManager().getAppInfo(new AppInfoQuery(appId));
         return app != null && app.auto_install == 1;
     }
 
@@ -258,7 +259,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public String getDownloadLocalPath(String appId, String version) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId).version(version));
+                getAppManager().getAppInfo(new AppInfoQuery(appId).version(version));
         // The download file is derived from the info for this exact app and version.
         return InternalUtils.getDownloadFile(appInfo).getAbsolutePath();
     }
@@ -266,7 +267,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public int getLocalReport(String appId, String version) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId).version(version));
+                getAppManager().getAppInfo(new AppInfoQuery(appId).version(version));
         // Returns 0 when no info is found.
         return appInfo != null ? appInfo.local_report : 0;
     }
@@ -287,7 +288,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public String getThirdPlatform(String appId, String version) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId).version(version));
+                getAppManager().getAppInfo(new AppInfoQuery(appId).version(version));
         // Returns null when no info is found for this app and version.
         return appInfo != null ? appInfo.getString(AppInfoKey.THIRD_PLATFORM) : null;
     }
@@ -295,7 +296,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public String getPackageNick(String appId) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId));
+                getAppManager().getAppInfo(new AppInfoQuery(appId));
         // Uses the info found by appId alone. The two-argument overload narrows the lookup by
         // version.
         return appInfo != null ? appInfo.package_nick : null;
@@ -304,7 +305,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public String getPackageNick(String appId, String version) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId).version(version));
+                getAppManager().getAppInfo(new AppInfoQuery(appId).version(version));
         return appInfo != null ? appInfo.package_nick : null;
     }
 
@@ -326,7 +327,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public boolean isXiaoChengXu(String appId) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo app =
-                getAppManager().getAppInfo(new AppQuery(appId));
+                getAppManager().getAppInfo(new AppInfoQuery(appId));
         // Same app_channel check as isH5TinyApp.
         return app != null && app.app_channel == 4;
     }
@@ -403,7 +404,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public JSONObject getlaunchParams(String appId) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId));
+                getAppManager().getAppInfo(new AppInfoQuery(appId));
         // Returns null when the app is unknown or has no extend_info_jo. It is also null when
         // extend_info_jo has no "launchParams" object.
         if (null != appInfo && null != appInfo.extend_info_jo) {
@@ -429,7 +430,7 @@ public final class ResourceAppProvider implements H5AppProvider {
     @Override
     public boolean isRNApp(String appId) {
         com.alipay.mobile.nebulax.resource.api.appinfo.AppInfo appInfo =
-                getAppManager().getAppInfo(new AppQuery(appId));
+                getAppManager().getAppInfo(new AppInfoQuery(appId));
         // Returns false when no info is found, without checking anything else.
         return null != appInfo && 5 == appInfo.app_type;
     }

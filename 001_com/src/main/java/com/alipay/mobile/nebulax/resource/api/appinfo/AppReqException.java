@@ -1,7 +1,7 @@
 package com.alipay.mobile.nebulax.resource.api.appinfo;
 
-/** A failed request of apps' info, with its code (negative: the client's own reasons). */
-public class AppReqException extends Exception {
+/** A failed request of apps' info, with its code (negative: the client's own reasons); unchecked, as the request helpers throw it undeclared. */
+public class AppReqException extends RuntimeException {
 
     public final int code;
 
