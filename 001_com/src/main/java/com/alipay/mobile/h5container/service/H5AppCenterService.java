@@ -11,4 +11,11 @@ import com.alipay.mobile.nebula.appcenter.H5AppDBService;
 public abstract class H5AppCenterService extends ExternalService {
 
     public abstract H5AppDBService getAppDBService();
+
+    /**
+     * Stores an app's info (as the old app center's model) in the app center, as when it came in
+     * an update; isPreset marks info from the client's preset, notify tells the app center's
+     * listeners.
+     */
+    public abstract void setUpInfo(com.alipay.mobile.nebula.appcenter.model.AppInfo appInfo, boolean isPreset, boolean notify);
 }

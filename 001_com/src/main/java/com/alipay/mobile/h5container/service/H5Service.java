@@ -97,6 +97,9 @@ public abstract class H5Service extends ExternalService implements H5CoreNode {
 
     public abstract Class[] getProcessH5TransActivity();
 
+    /** The container's remote debugging (its switches are released when a user logs in). */
+    public abstract com.alipay.mobile.nebula.dev.H5BugMeManager getBugMeManager();
+
     /**
      * The app center's request for the packages of these apps: the platform and, as the query,
      * each app with the version of it that is here ("*" when there is none).

@@ -836,6 +836,18 @@ public class H5Utils {
         return canTransferH5ToTiny(appId);
     }
 
+    /**
+     * Sets the logical data centre level of the user who logged in: the last two digits of the
+     * user id (the users' split over the data centres); null without a user id.
+     */
+    public static void setLdcLevel(String userId) {
+        if (TextUtils.isEmpty(userId) || userId.length() < 2) {
+            ldcLevel = null;
+            return;
+        }
+        ldcLevel = userId.substring(userId.length() - 2);
+    }
+
     /** url resolved against baseUrl (a relative path of the page's own folder, say). */
     public static String getAbsoluteUrlV2(String url, String baseUrl, Bundle startParams) {
         if (TextUtils.isEmpty(url)) {

@@ -194,6 +194,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.provider.H5SchemeInterceptProvider", "com.alipay.mobile.nebulabiz.provider.H5SchemeInterceptProviderImpl"},
                 {"com.alipay.mobile.nebula.provider.H5CardShareProvider", "com.alipay.mobile.nebulabiz.provider.WalletCardShareProvider"},
                 {"com.alipay.mobile.nebula.provider.H5AppCenterPresetProvider", "com.alipay.mobile.nebulabiz.appcenter.H5AppCenterPresetProviderImpl"},
+                {"com.alipay.mobile.nebula.provider.H5AppSyncDataHandler", "com.alipay.mobile.nebulaappproxy.provider.H5AppSyncDataHandlerImpl"},
                 {"com.alipay.mobile.nebula.search.H5SearchView", "com.alipay.mobile.nebulabiz.provider.H5SearchViewImpl"},
                 {"com.alipay.mobile.nebula.provider.H5SharePanelProvider", "com.alipay.mobile.nebulabiz.provider.H5SharePanelProviderImp"},
                 {"com.alipay.mobile.nebula.provider.H5LottieViewProvider", "com.alipay.mobile.nebulabiz.provider.H5LottieViewProviderImpl"},
@@ -435,6 +436,13 @@ public class H5ServiceImpl extends NebulaService {
         if (plugin != null) {
             pluginManager.register(plugin);
         }
+    }
+
+    private final com.alipay.mobile.nebula.dev.H5BugMeManager bugMeManager = new com.alipay.mobile.nebula.dev.H5BugMeManager();
+
+    @Override
+    public com.alipay.mobile.nebula.dev.H5BugMeManager getBugMeManager() {
+        return bugMeManager;
     }
 
     @Override
