@@ -21,6 +21,12 @@ public class H5Environment {
         }
     }
 
+    /** The native (React Native) engine's service, or null when the framework has none. */
+    public static com.alipay.mobile.h5container.service.RnService getRnService() {
+        return com.alipay.mobile.nebula.util.H5Utils.findServiceByInterface(
+                com.alipay.mobile.h5container.service.RnService.class.getName());
+    }
+
     public static Context getContext() {
         return context;
     }

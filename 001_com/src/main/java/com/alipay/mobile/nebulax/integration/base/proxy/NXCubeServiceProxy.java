@@ -5,7 +5,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.nebulax.common.NXProxy;
 import com.alipay.mobile.nebulax.engine.api.proxy.NXCubeService;
-import com.alipay.mobile.nebulax.integration.base.config.ConfigItem;
+import com.alipay.mobile.nebulax.integration.base.config.ConfigItem2;
 import com.alipay.mobile.nebulax.integration.base.config.ConfigList;
 import com.alipay.mobile.nebulax.resource.api.NXResourceAppManager;
 import com.alipay.mobile.nebulax.resource.api.appinfo.AppInfoQuery;
@@ -29,7 +29,7 @@ public class NXCubeServiceProxy implements NXCubeService {
         // A fresh map is built on every call and null entries are skipped. When two entries share
         // a key, the later one wins.
         Map<String, String> map = new HashMap<>();
-        for (ConfigItem entry : ConfigList.entries) {
+        for (ConfigItem2 entry : ConfigList.entries) {
             if (entry != null) {
                 map.put(entry.key, entry.value);
             }
