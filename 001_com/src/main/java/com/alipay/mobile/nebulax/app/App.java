@@ -32,6 +32,12 @@ public interface App extends DataNode, Scope {
 
     AppType getAppType();
 
+    /**
+     * How the app was started: its start source (the start parameter "nbsource", e.g. DEBUG for a
+     * developer's version), ONLINE for an app as published.
+     */
+    String getAppMode();
+
     Bundle getStartParams();
 
     Bundle getSceneParams();
