@@ -33,6 +33,11 @@ public class H5NetworkUtil {
     private Network current = Network.NETWORK_NONE;
     private BroadcastReceiver receiver;
 
+    /** The gateway url the client's settings name (the transport's setting). */
+    public static String getGWFURL(android.content.Context context) {
+        return com.alipay.mobile.common.transport.utils.ReadSettingServerUrl.getInstance().getGWFURL(context);
+    }
+
     public static synchronized H5NetworkUtil getInstance() {
         if (instance == null) {
             instance = new H5NetworkUtil();

@@ -848,6 +848,24 @@ public class H5Utils {
         ldcLevel = userId.substring(userId.length() - 2);
     }
 
+    /**
+     * Whether url is the document the scan app opened the top page with: a page the scan (app
+     * 10000007) starts carries the scanned url as its start parameter "useScan".
+     */
+    public static boolean isFirstMainDocFromScan(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        com.alipay.mobile.h5container.service.H5Service h5Service = H5ServiceUtils.getH5Service();
+        com.alipay.mobile.h5container.api.H5Page page = h5Service == null ? null : h5Service.getTopH5Page();
+        if (page == null) {
+            return false;
+        }
+        Bundle params = page.getParams();
+        return "10000007".equalsIgnoreCase(getString(params, "schemeInnerSource"))
+                && url.equals(getString(params, "useScan"));
+    }
+
     /** url resolved against baseUrl (a relative path of the page's own folder, say). */
     public static String getAbsoluteUrlV2(String url, String baseUrl, Bundle startParams) {
         if (TextUtils.isEmpty(url)) {
