@@ -6,6 +6,7 @@ import com.alipay.mobile.h5container.api.H5Context;
 import com.alipay.mobile.nebulax.app.AppContext;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.alipay.mobile.h5container.api.H5CoreNode;
 import com.alipay.mobile.h5container.api.H5Listener;
@@ -302,6 +303,13 @@ public class H5SessionImpl extends H5CoreTarget implements H5Session, App {
     @Override
     public AppType getAppType() {
         return "YES".equalsIgnoreCase(H5Utils.getString(params, "isTinyApp")) ? AppType.WEB_TINY : AppType.WEB_H5;
+    }
+
+    /** The start source (the start parameter "nbsource", e.g. DEBUG), or ONLINE. */
+    @Override
+    public String getAppMode() {
+        String source = H5Utils.getString(params, "nbsource");
+        return TextUtils.isEmpty(source) ? "ONLINE" : source;
     }
 
     @Override
