@@ -438,9 +438,9 @@ public abstract class BaseAlipassInfoItem {
          * This is separate from the base class listener of the same name. getView hands this one
          * to bindData, and setOnClickListener does not change it.
          */
-        private final ObtainableCardCallbacks.LoadStateListener2 mOnClickListener;
+        private final ShopListAdapter.LoadStateListener2 mOnClickListener;
 
-        public MemberCardObtainableInfoItem(CardModel membercardinfo, ObtainableCardCallbacks.LoadStateListener2 cardListener) {
+        public MemberCardObtainableInfoItem(CardModel membercardinfo, ShopListAdapter.LoadStateListener2 cardListener) {
             mObtainableInfo = new MemberCardObtainableInfo(membercardinfo);
             mOnClickListener = cardListener;
         }

@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.alipay.mobile.alipassapp.R;
+import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
+import com.alipay.mobile.alipassapp.biz.model.AlipassInfo.AliPassBaseInfo;
+import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.antui.basic.AUFrameLayout;
 import com.alipay.mobile.antui.basic.AUImageView;
 import com.alipay.mobile.antui.basic.AURelativeLayout;
@@ -78,6 +81,21 @@ public class AlipassHeaderLayout extends AUFrameLayout {
         bottomLayout = (AURelativeLayout) rootView.findViewById(R.id.header_bottom_layout);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.alipass);
         a.recycle();
+    }
+
+    /**
+     * A pass of the list: its logo, its logo texts (an empty one hidden) and its discount below.
+     */
+    public final void bindData(AliPassBaseInfo info) {
+        logoImage.setImageBitmap(null);
+        if (info.getDisplayInfo() != null && info.getDisplayInfo().getLogo() != null) {
+            AlipassHelper.loadImage3(getContext(), logoImage, info.getDisplayInfo().getLogo(), R.drawable.default_logo, 140);
+        }
+        logoText.setText(info.getLogoText());
+        logoText.setVisibility(StringUtils.isEmpty(info.getLogoText()) ? View.GONE : View.VISIBLE);
+        secondLogoText.setText(info.getSecondLogoText());
+        secondLogoText.setVisibility(StringUtils.isEmpty(info.getSecondLogoText()) ? View.GONE : View.VISIBLE);
+        bottomText.setText(info.getDiscountContent());
     }
 
     /**

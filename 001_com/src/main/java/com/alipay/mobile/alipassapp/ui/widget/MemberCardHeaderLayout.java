@@ -7,6 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.alipay.mobile.alipassapp.R;
+import com.alipay.mobile.alipassapp.biz.helper.AlipassHelper;
+import com.alipay.mobile.alipassapp.biz.model.AlipassInfo.AliPassBaseInfo;
+import com.alipay.mobile.alipassapp.biz.model.MemberCardObtainableInfo;
+import com.alipay.mobile.alipassapp.ui.ShopListAdapter;
 import com.alipay.mobile.antui.basic.AUButton;
 import com.alipay.mobile.antui.basic.AUImageView;
 import com.alipay.mobile.antui.basic.AULinearLayout;
@@ -91,6 +95,26 @@ public class MemberCardHeaderLayout extends AULinearLayout {
             cardTypeText.setTextColor(Color.WHITE);
         }
 
+    }
+
+    /** A member card pass of the list: its logo, name, template type, benefits and status. */
+    public final void bindData(AliPassBaseInfo info) {
+        if (info.getDisplayInfo() != null) {
+            AlipassHelper.loadImage3(getContext(), logoImage, info.getDisplayInfo().getLogo(), R.drawable.default_logo, 140);
+        }
+        bindCard(info.getLogoText(), info.getType(), info.getDiscountContent(), info.getStatus());
+    }
+
+    /**
+     * A card the user can still get: its logo and texts; the add button (its visibility is the
+     * row's to set) goes to the card's listener.
+     */
+    public final void bindData(MemberCardObtainableInfo info, ShopListAdapter.LoadStateListener2 listener) {
+        AlipassHelper.loadImage3(getContext(), logoImage, info.logo, R.drawable.default_logo, 140);
+        logoText.setText(info.logoText == null ? "" : info.logoText);
+        cardTypeText.setText(info.secondLogoText == null ? "" : info.secondLogoText);
+        invalidImage.setVisibility(View.GONE);
+        addCardButton.setOnClickListener(new MemberCardHeaderClickListener(this, listener, info));
     }
 
     public AUButton getBtnAddCard() {
