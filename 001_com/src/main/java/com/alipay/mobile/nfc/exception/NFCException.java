@@ -3,10 +3,10 @@ package com.alipay.mobile.nfc.exception;
 import com.alipay.android.hackbyte.ClassVerifier;
 
 /**
- * Checked exception, so callers must catch or declare it. Only a message constructor exists, so no
- * cause can be chained through this type.
+ * Unchecked: the tag adapters throw it from methods that declare nothing. Only a message
+ * constructor exists, so no cause can be chained through this type.
  */
-public class NFCException extends Exception {
+public class NFCException extends RuntimeException {
     private static final long serialVersionUID = 1L;
 
     public NFCException(String message) {

@@ -31,7 +31,7 @@ public class NFCBizProcessorManager {
      */
     private final Comparator<Entry<String, NFCBizProcessor>> bizProcComparator = new Comparator<Entry<String, NFCBizProcessor>>() {
 	public int compare(Entry<String, NFCBizProcessor> e1, Entry<String, NFCBizProcessor> e2) {
-	    return NfcType.compare(parse(e1.getKey()), parse(e2.getKey()));
+	    return parse(e1.getKey()).compareTo(parse(e2.getKey()));
 	}
     };
 
