@@ -1,0 +1,92 @@
+package com.alipay.mobile.alipassapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.alipay.kabaoprod.biz.mwallet.pass.result.PassInfoResult;
+import com.alipay.kabaoprod.core.model.model.PassBaseInfo;
+import com.alipay.mobile.alipassapp.R;
+import com.alipay.mobile.antui.basic.AUListView;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.app.ui.ActivityHelper;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/**
+ * A merchant's member card list, opened in the running pass app (20000021) with the cards the
+ * card preview got, shows each card as a member card row: its name, its card type and its benefits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessAlipassListTest {
+
+    @Test
+    public void memberCardsFromThePreviewAreListed() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        context.startApp(null, "20000021", null);
+        Intent entry = null;
+        for (int i = 0; i < 100 && entry == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            entry = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+
+        PassBaseInfo card = new PassBaseInfo();
+        card.passId = "pass-1";
+        card.partnerId = "2088000000000002";
+        card.type = "memberCard";
+        card.status = "active";
+        card.logoText = "Coffee House";
+        card.discountContent = "10% off every cup";
+        card.displayInfo = "{\"logo\":\"https://cards.example/logo.png\",\"backgroundColor\":\"rgb(58,123,213)\"}";
+        PassInfoResult result = new PassInfoResult();
+        result.passList = new ArrayList<PassBaseInfo>();
+        result.passList.add(card);
+
+        Intent intent = new Intent(LauncherApplicationAgent.getInstance().getApplicationContext(),
+                BusinessAlipassList_.class);
+        intent.putExtra(ActivityHelper.EXTRA_APP_ID, "20000021");
+        intent.putExtra("result", result);
+        ActivityController<BusinessAlipassList_> controller =
+                Robolectric.buildActivity(BusinessAlipassList_.class, intent).setup();
+        BusinessAlipassList_ page = controller.get();
+        AUListView list = (AUListView) page.findViewById(R.id.current_list_view);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(page.isFinishing());
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(1, adapter.getCount());
+
+        View row = adapter.getView(0, null, new FrameLayout(page));
+        View header = row.findViewById(R.id.layout_membercard_header);
+        assertEquals("Coffee House", ((TextView) header.findViewById(R.id.tv_logotext)).getText().toString());
+        assertEquals(page.getString(R.string.member_card),
+                ((TextView) header.findViewById(R.id.tv_cardtypetext)).getText().toString());
+        assertEquals("10% off every cup", ((TextView) header.findViewById(R.id.tv_benefits)).getText().toString());
+        assertEquals(page.getString(R.string.member_card), page.titleBar.getTitleTextView().getText().toString());
+    }
+}
