@@ -5,7 +5,6 @@ import com.alipay.mobile.chatsdk.api.ChatMessage;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
-import com.alipay.mobile.framework.service.common.TimeService;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.life.model.bean.LifeBroadcastMsg;
@@ -38,15 +37,11 @@ public class PublicServiceUtil {
     }
 
     /**
-     * The server's time in ms (the TimeService's), the device's when the server's is not known:
-     * the time stamps of the public messages and the TM-life requests.
+     * The server's time in ms as the public chat's ChatUtils gives it: the time stamps of the
+     * public messages and the TM-life requests.
      */
     public static long getServiceTime() {
-        MicroApplicationContext context = AlipayApplication.getInstance().getMicroApplicationContext();
-        TimeService timeService = context == null ? null
-                : (TimeService) context.findServiceByInterface(TimeService.class.getName());
-        long time = timeService == null ? 0 : timeService.getServerTime();
-        return time > 0 ? time : System.currentTimeMillis();
+        return com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatUtils.getServerTime();
     }
 
     /**

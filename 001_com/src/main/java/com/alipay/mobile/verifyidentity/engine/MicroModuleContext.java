@@ -38,9 +38,9 @@ public class MicroModuleContext {
         modules.add(module);
     }
 
-    /** Opens a module's page, from the page in front when there is one. */
+    /** Opens a module's page, from the verification's page (else the one in front) when there is one. */
     public void startActivity(MicroModule module, Intent intent) {
-        WeakReference<Activity> top = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity();
+        WeakReference<Activity> top = VerifyIdentityEngine.getInstance(getContext()).getTopActivity();
         Activity activity = top == null ? null : top.get();
         if (activity != null && !activity.isFinishing()) {
             activity.startActivity(intent);

@@ -39,19 +39,11 @@ public abstract class UINode extends AbstractNode {
         this.geometry = geometry;
     }
 
-    public final Geometry getGeometry() {
-        return geometry;
-    }
-
     /** The geometry's buffers are uploaded again at the next draw. */
     public void refresh() {
         if (geometry != null) {
             geometry.refresh();
         }
-    }
-
-    public final void setDrawMode(int drawMode) {
-        this.drawMode = drawMode;
     }
 
     public final float getAlpha() {

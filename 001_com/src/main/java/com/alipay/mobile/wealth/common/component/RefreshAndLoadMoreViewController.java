@@ -121,7 +121,7 @@ public class RefreshAndLoadMoreViewController {
         totalPage = 0;
         adapter.mListDatas.clear();
         adapter.notifyDataSetChanged();
-        adapter.enableLoadMore();
+        adapter.finishLoading(true);
         if (flowTipView != null) {
             flowTipView.setVisibility(View.GONE);
         }

@@ -1,7 +1,6 @@
 package com.alipay.security.mobile.module.deviceinfo;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 /**
  * Facts about the device for the security module: its IMEI.
@@ -13,14 +12,8 @@ public class DeviceInfo {
         return instance;
     }
 
-    /** The phone's IMEI, or "" when the phone has none or the app may not read it. */
+    /** The phone's IMEI as the program gives it (the common device info's). */
     public String getImei(Context context) {
-        try {
-            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = telephony == null ? null : telephony.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (Throwable t) {
-            return "";
-        }
+        return com.alipay.mobile.common.info.DeviceInfo.getInstance().getImei();
     }
 }

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.safebox.util.PhotoUtil.Scheme;
 import com.lorrezo.android.o2oadapter.api.log.O2OLog;
 
 import java.io.File;

@@ -180,14 +180,14 @@ public class DiskCacheHelper {
         return null;
     }
 
-    /**
-     * Unlike reads and writes, removal takes no user id.
-     */
     /** Keeps the object on disk for the current user under the identifier (as writeToDisk). */
     public static void put(String identifier, Object dataObj) {
         writeToDisk(dataObj, identifier);
     }
 
+    /**
+     * Unlike reads and writes, removal takes no user id.
+     */
     public static void removeFromCache(String identifier) {
         DiskCacheService service = (DiskCacheService) AlipayUtils.findServiceByInterface(DiskCacheService.class);
         if (service != null) {

@@ -54,11 +54,6 @@ public class NXHttpRequest {
             return this;
         }
 
-        public Builder headers(Map<String, String> headers) {
-            request.headers = headers;
-            return this;
-        }
-
         public Builder requestData(byte[] requestData) {
             request.requestData = requestData;
             return this;

@@ -59,28 +59,8 @@ public class NXRpcRequest {
             return this;
         }
 
-        public Builder gateway(String gateway) {
-            request.gateway = gateway;
-            return this;
-        }
-
         public Builder compress(boolean compress) {
             request.compress = compress;
-            return this;
-        }
-
-        public Builder headers(JSONObject headers) {
-            request.joHeaders = headers;
-            return this;
-        }
-
-        public Builder appKey(String appKey) {
-            request.appKey = appKey;
-            return this;
-        }
-
-        public Builder retryable(boolean retryable) {
-            request.retryable = retryable;
             return this;
         }
 
