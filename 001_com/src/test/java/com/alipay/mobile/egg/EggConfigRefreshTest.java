@@ -54,10 +54,11 @@ public class EggConfigRefreshTest {
         for (int i = 0; i < 400 && !"5".equals(version); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            version = EggHelper.getString(EggHelper.EGG_CONFIG_VERSION);
+            // the next version is the last of the three values the task stores
+            version = EggHelper.getString(EggHelper.EGG_CONFIG_NEXT_VERSION);
         }
         assertEquals("5", version);
-        assertEquals("5", EggHelper.getString(EggHelper.EGG_CONFIG_NEXT_VERSION));
+        assertEquals("5", EggHelper.getString(EggHelper.EGG_CONFIG_VERSION));
         assertEquals(true, EggHelper.getString(EggHelper.EGG_CONFIG_LIST).contains("E1"));
     }
 }
