@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.view.FeedDetailActivity;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -90,5 +91,11 @@ public class SocialFeedsMobAppTest {
         assertEquals("Nice view", page.get().feed.replyList.get(0).content);
         assertNotNull(list.getAdapter());
         assertTrue(list.getAdapter().getCount() > 0);
+        boolean shown = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.feed_detail_list_subitem_r_content);
+            shown |= content != null && content.getText().toString().contains("Nice view");
+        }
+        assertTrue(shown);
     }
 }
