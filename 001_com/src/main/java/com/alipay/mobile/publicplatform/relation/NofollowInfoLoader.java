@@ -12,7 +12,6 @@ import com.alipay.publiccore.client.model.FollowAccountInfo;
 import com.alipay.publiccore.client.result.OfficialHomeListResult;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,7 +141,7 @@ public class NofollowInfoLoader {
 						        MsgEventDispatch.getInstance().dispatchAddOrUpdate(officialHomeListResult.userId, followAccountShowModel);
 						    	NotifyCenter.getInstance().notityShowModel(followAccountShowModel, false, false, true);
 						  } 
-					} catch (SQLException e) {
+					} catch (RuntimeException e) {
 						 LoggerFactory.getTraceLogger().error(TAG, "getFollowAccountShowModel",e);
 					}
                 }
