@@ -14,8 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -87,13 +85,12 @@ public class CoreHttpManager {
             }
             int code = connection.getResponseCode();
             HttpUrlHeader header = new HttpUrlHeader();
-            for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
-                // The status line comes under a null name.
-                if (entry.getKey() == null) {
-                    continue;
-                }
-                for (String value : entry.getValue()) {
-                    header.addHead(entry.getKey(), value);
+            // By index, so repeated headers keep the order they came in; the status line has
+            // no name.
+            for (int i = 0; connection.getHeaderField(i) != null; i++) {
+                String name = connection.getHeaderFieldKey(i);
+                if (name != null) {
+                    header.addHead(name, connection.getHeaderField(i));
                 }
             }
             InputStream body = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
