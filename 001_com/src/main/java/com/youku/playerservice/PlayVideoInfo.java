@@ -101,6 +101,26 @@ public class PlayVideoInfo {
     int streamType;
 
     /**
+     * The request as SdkVideoInfo reads it: the encoded video id, the quality asked for, start
+     * point, play type, episode, source, channel, VIP flag and audio language; a custom stream is
+     * a direct URL or a segment list with its length and start point.
+     */
+    public String vid;
+    public int requestQuality = -1;
+    public int startPoint;
+    public int playType = 7;
+    public int stageIndex;
+    public String sourceId;
+    public String channelId;
+    public boolean isVip;
+    public String langCode;
+    public boolean isCustomStream;
+    public String streamUrl;
+    public List<StreamSegItem> segItems;
+    public long totalDuration;
+    public int segStartPoint;
+
+    /**
      * Always creates extras and autoPlayInfo, so neither is null after construction unless
      * reassigned.
      */

@@ -1,5 +1,8 @@
 package com.youku.playerservice.util;
 
+import android.content.Context;
+import android.util.DisplayMetrics;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetAddress;
@@ -31,5 +34,15 @@ public class PlayerUtil {
         StringWriter writer = new StringWriter();
         t.printStackTrace(new PrintWriter(writer));
         return writer.toString();
+    }
+
+    /**
+     * The device's display level for picking a default quality: the shorter side of the screen
+     * in pixels (SdkVideoInfo steps down from a quality whose threshold, 0.9 of 480/540/720/1080,
+     * is above it).
+     */
+    public static int getDeviceLevel(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return Math.min(dm.widthPixels, dm.heightPixels);
     }
 }

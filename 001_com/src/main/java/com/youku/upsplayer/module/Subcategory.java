@@ -1,0 +1,6 @@
+package com.youku.upsplayer.module;
+
+/** A subcategory of the video. */
+public class Subcategory {
+    public String id;
+}

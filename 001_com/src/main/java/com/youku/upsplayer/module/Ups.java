@@ -1,0 +1,6 @@
+package com.youku.upsplayer.module;
+
+/** The video service's own data in its answer: the play session id. */
+public class Ups {
+    public String psid;
+}
