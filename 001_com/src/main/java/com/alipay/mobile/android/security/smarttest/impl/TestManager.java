@@ -45,15 +45,8 @@ public class TestManager {
     /**
      * Sends the query on a thread of its own: the user id, the scene id and the extra info (the
      * scheme, the user extra and, when it may be reported, the security phone) go as its params.
-     */
-    public void fetchAsync(Context context, final String userId, final String sceneId,
-                           final CdpExtraInfoModel extraInfo, final FetchCallBack callBack) {
-        fetchAsync(context, userId, sceneId, extraInfo, callBack, false, null);
-    }
-
-    /**
-     * The same query for several scenes at once: with multiScene the scene codes are those of the
-     * models (a model's non-empty params go along under its scene code), else the one sceneId.
+     * With multiScene the scene codes are those of the models (a model's non-empty params go along
+     * under its scene code), else the one sceneId.
      */
     public void fetchAsync(Context context, final String userId, final String sceneId,
                            final CdpExtraInfoModel extraInfo, final FetchCallBack callBack,
