@@ -18,6 +18,20 @@ public abstract class KiraFragment extends Fragment {
     /** The layout of the fragment. */
     protected abstract int getContentViewId();
 
+    /**
+     * Reads the fragment's arguments when it is created, before its layout is inflated. Returns
+     * whether they were read; the base has none to read.
+     */
+    protected boolean parseParams() {
+        return true;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        parseParams();
+    }
+
     /** Runs once the layout is inflated; views can be looked up from here on. */
     protected void afterViewCreated() {
     }

@@ -308,7 +308,7 @@ public class PlateContainerFragment extends Fragment {
             }
         }
         // Restores the remembered page, then clears the index so later comparisons start from 0.
-        tabLayout.setTabModels(tabModels, currentTabIndex);
+        tabLayout.setTabs(tabModels, currentTabIndex);
         currentTabIndex = 0;
         selectInitialTab(tabModels);
     }
@@ -365,7 +365,7 @@ public class PlateContainerFragment extends Fragment {
         defaultTabModels.add(tabModel3);
 
         // Built-in tabs always open on page 0 unless selectInitialTab finds selectedTabName.
-        tabLayout.setTabModels(defaultTabModels, 0);
+        tabLayout.setTabs(defaultTabModels, 0);
         selectInitialTab(defaultTabModels);
     }
 

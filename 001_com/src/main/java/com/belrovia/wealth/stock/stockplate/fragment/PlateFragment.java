@@ -83,8 +83,8 @@ public class PlateFragment extends Fragment implements APPullRefreshView.Refresh
             // only to this fragment.
             loader.delay = 1000;
             // The LazyLoader is shared, so it is started once and later fragments reuse it.
-            if (!LazyLoader.getInstance().started) {
-                LazyLoader.getInstance().start(handler);
+            if (!LazyLoader.getInstance().initialized) {
+                LazyLoader.getInstance().init(handler);
             }
             position = arguments.getInt("platefragment_position");
             templateModel = (TransformerTemplateToRenderModel) arguments.getSerializable("template_model_key");

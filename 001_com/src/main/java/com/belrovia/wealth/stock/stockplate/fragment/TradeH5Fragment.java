@@ -147,19 +147,19 @@ public class TradeH5Fragment extends KiraFragment implements IEventSubscriber {
                 } else {
                     if (data.sucessInstList.size() > 0) {
                         tradeProfileUrl = "/www/tradehome.html";
-                        StockEventHelper.a("stock_titlebar_righticon", true);
+                        StockEventHelper.postEvent("stock_titlebar_righticon", true);
                         if (profileState == 1)
                             return;
                         profileState = 1;
                     } else if (data.acceptInstList.size() == 0 && data.sucessInstList.size() == 0 && data.failInstList.size() == 0) {
                         tradeProfileUrl = "/www/tradeprofile.html?iswebview=true";
-                        StockEventHelper.a("stock_titlebar_righticon", false);
+                        StockEventHelper.postEvent("stock_titlebar_righticon", false);
                         if (profileState == 2)
                             return;
                         profileState = 2;
                     } else if (data.sucessInstList.size() == 0 && data.acceptInstList.size() > 0 || data.failInstList.size() > 0) {
                         tradeProfileUrl = "/www/tradeprofile.html?iswebview=true";
-                        StockEventHelper.a("stock_titlebar_righticon", true);
+                        StockEventHelper.postEvent("stock_titlebar_righticon", true);
                         if (profileState == 3)
                             return;
                         profileState = 3;
