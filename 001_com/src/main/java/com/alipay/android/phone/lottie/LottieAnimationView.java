@@ -33,6 +33,18 @@ public class LottieAnimationView extends com.airbnb.lottie.LottieAnimationView {
         }
     }
 
+    /** Plays the frames from startFrame to endFrame. */
+    public void playAnimation(int startFrame, int endFrame) {
+        setMinAndMaxFrame(startFrame, endFrame);
+        playAnimation();
+    }
+
+    /** Plays the part of the animation between the two progress values (0 to 1). */
+    public void playAnimation(float startProgress, float endProgress) {
+        setMinAndMaxProgress(startProgress, endProgress);
+        playAnimation();
+    }
+
     public boolean isLooping() {
         return getRepeatCount() == ValueAnimator.INFINITE;
     }
