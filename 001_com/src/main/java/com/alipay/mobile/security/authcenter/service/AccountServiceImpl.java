@@ -99,6 +99,17 @@ public class AccountServiceImpl extends AccountService {
         return user == null ? null : user.getLogonId();
     }
 
+    /** The current user is stored under the new logon id. */
+    @Override
+    public synchronized void setCurrentLoginLogonId(String logonId) {
+        UserInfo user = getUserInfoBySql(null, null);
+        if (user == null || TextUtils.equals(logonId, user.getLogonId())) {
+            return;
+        }
+        user.setLogonId(logonId);
+        addUserInfo(user);
+    }
+
     @Override
     public synchronized UserInfo getUserInfoBySql(String userId, String logonId) {
         if (userId == null && logonId == null) {

@@ -19,6 +19,9 @@ public abstract class AccountService extends ExternalService {
 
     public abstract String getCurrentLoginLogonId();
 
+    /** The current login's logon id changed (the account's login name was changed). */
+    public abstract void setCurrentLoginLogonId(String logonId);
+
     /** The stored user of this user id and/or logon id; both null: the current user. */
     public abstract UserInfo getUserInfoBySql(String userId, String logonId);
 
