@@ -51,8 +51,8 @@ public class MicroModuleContext {
     }
 
     /**
-     * A module ended with its result: the module is destroyed. Handing the result on to the
-     * verification's caller is the engine's flow (VerifyIdentityEngine.startVerify*), not in the tree.
+     * A module ended with its result: the module is destroyed and the engine goes on with the
+     * verification (the next step, or its end to the caller).
      */
     public void notifyAndFinishModule(String verifyId, String token, String moduleName, ModuleExecuteResult result) {
         String code = result instanceof DefaultModuleResult ? ((DefaultModuleResult) result).getResultCode()
@@ -71,6 +71,7 @@ public class MicroModuleContext {
         for (MicroModule module : finished) {
             module.destroy();
         }
+        VerifyIdentityEngine.getInstance(getContext()).onModuleResult(verifyId, token, moduleName, result);
     }
 
     public void showProgressDialog(String message) {
