@@ -16,7 +16,7 @@ public class DefaultDataSourceProcessor implements IDataSourceProcessor {
         // Any other stream type yields null.
         switch (videoInfo.streamType) {
             case 1:
-                sourceUrl = buildM3u8(videoInfo, videoInfo.currentStream.segItems, videoInfo.currentStream.totalDuration);
+                sourceUrl = buildM3u8(videoInfo, videoInfo.currentStream.segments, videoInfo.currentStream.duration);
                 break;
             case 2:
                 sourceUrl = videoInfo.getStreamUrl();

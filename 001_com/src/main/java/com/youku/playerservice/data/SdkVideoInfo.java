@@ -93,6 +93,8 @@ public class SdkVideoInfo {
     public boolean isHead;
     private int tailTime;
     public int headTime;
+    // 试看：只能看一部分（payInfo.trial）
+    public boolean isTrial;
     // drm
     private int drmType = 0;
 
@@ -677,6 +679,7 @@ public class SdkVideoInfo {
             // Trial details are filled only when look_ten_type is 2.
             if (trial.look_ten_type == 2) {
                 payInfo.trial = new PayInfo.Trial();
+                isTrial = true;
                 payInfo.trial.type = trial.type;
                 payInfo.trial.time = parseIntSafe(trial.time);
                 payInfo.trial.episodes = parseIntSafe(trial.episodes);
