@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.qihoo360.contacts.service.ITxlUiService$Stub;
+import com.qihoo360.contacts.service.ITxlUiService;
 
 final class QihooGuardConnection
         implements ServiceConnection {
@@ -12,7 +12,7 @@ final class QihooGuardConnection
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // Only uiService is assigned here; guardBinder keeps whatever value it already had.
-        QihooGuardService.uiService = ITxlUiService$Stub.asInterface(service);
+        QihooGuardService.uiService = ITxlUiService.Stub.asInterface(service);
     }
 
     @Override
