@@ -109,7 +109,7 @@ public class PublishPhotoMoveView extends LinearLayout {
      * through VideoHelper.
      */
     private static String resolveUploadPath(String path) {
-        String file = PathUtils.extractFile(path);
+        java.io.File file = PathUtils.extractFile(path);
         if (file == null) {
             return VideoHelper.getVideoPathById(path);
         } else {
