@@ -379,4 +379,15 @@ public class AlipayUtils {
 
 		fragment.startActivityForResult(intent, requestCode);
 	}
+
+	/**
+	 * Offers the one number to the dialer (the user still places the call); an empty number does
+	 * nothing.
+	 */
+	public static void makePhoneCall(android.content.Context context, String phoneNumber) {
+		if (context == null || android.text.TextUtils.isEmpty(phoneNumber)) {
+			return;
+		}
+		CallPhoneUtils.dialAction(context, java.util.Collections.singletonList(phoneNumber));
+	}
 }

@@ -424,4 +424,34 @@ public class CommonUtils {
             }
         }
     };
+
+    /**
+     * Opens the pictures full screen in the photo service's browser at the given position: each
+     * large picture with its origin picture as the thumb. Nothing opens without pictures.
+     */
+    public static void openLargeImageBrowser(List<String> originUrls, List<String> largeUrls, int position) {
+        if (largeUrls == null || largeUrls.isEmpty()) {
+            return;
+        }
+        com.alipay.mobile.beehive.service.PhotoService photoService = AlipayApplication.getInstance()
+                .getMicroApplicationContext().findServiceByInterface(com.alipay.mobile.beehive.service.PhotoService.class.getName());
+        if (photoService == null) {
+            return;
+        }
+        List<com.alipay.mobile.beehive.service.PhotoInfo> photos = new java.util.ArrayList<>();
+        for (int i = 0; i < largeUrls.size(); i++) {
+            com.alipay.mobile.beehive.service.PhotoInfo photo = new com.alipay.mobile.beehive.service.PhotoInfo(largeUrls.get(i));
+            if (originUrls != null && i < originUrls.size()) {
+                photo.setThumbPath(originUrls.get(i));
+            }
+            photos.add(photo);
+        }
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putBoolean("enablePreview", true);
+        bundle.putBoolean("showTextIndicator", true);
+        bundle.putBoolean("previewClickExit", true);
+        bundle.putInt("previewPosition", position);
+        photoService.browsePhoto(AlipayApplication.getInstance().getMicroApplicationContext().findTopRunningApp(),
+                photos, bundle, null);
+    }
 }
