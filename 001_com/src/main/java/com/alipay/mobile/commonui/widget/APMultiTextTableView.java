@@ -7,10 +7,11 @@ import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
 /**
- * A table row with a second, smaller line of text under its left text.
+ * A table row with a second and a third, smaller line of text under its left text.
  */
-public class APMultiTextTableView extends APAbsTableView {
+public class APMultiTextTableView extends APTableView {
     private APTextView mLeftTextView2;
+    private APTextView mLeftTextView3;
 
     public APMultiTextTableView(Context context) {
         this(context, null);
@@ -34,6 +35,16 @@ public class APMultiTextTableView extends APAbsTableView {
         params.addRule(BELOW, mLeftTextView.getId());
         params.addRule(ALIGN_LEFT, mLeftTextView.getId());
         addView(mLeftTextView2, params);
+        mLeftTextView2.setId(generateViewId());
+        mLeftTextView3 = new APTextView(context);
+        mLeftTextView3.setTextColor(0xff999999);
+        mLeftTextView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        mLeftTextView3.setVisibility(GONE);
+        RelativeLayout.LayoutParams third = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
+        third.addRule(BELOW, mLeftTextView2.getId());
+        third.addRule(ALIGN_LEFT, mLeftTextView.getId());
+        addView(mLeftTextView3, third);
         RelativeLayout.LayoutParams first = (RelativeLayout.LayoutParams) mLeftTextView.getLayoutParams();
         first.addRule(CENTER_VERTICAL, 0);
     }
@@ -41,6 +52,11 @@ public class APMultiTextTableView extends APAbsTableView {
     public void setLeftText2(String text) {
         mLeftTextView2.setText(text);
         mLeftTextView2.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+    }
+
+    public void setLeftText3(String text) {
+        mLeftTextView3.setText(text);
+        mLeftTextView3.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 
     public APTextView getmLeftTextView2() {
