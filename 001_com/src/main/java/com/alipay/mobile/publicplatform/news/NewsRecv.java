@@ -20,7 +20,7 @@ import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 import com.alipay.publiccore.client.result.MessageQueryResult;
 
 import java.util.Random;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -34,7 +34,7 @@ public class NewsRecv {
 	public static final String TAG = "NewsRecv";
 
 	private LongLinkSyncService longLinkSyncService;
-	ScheduledThreadPoolExecutor pool;
+	ScheduledExecutorService pool;
 
 	public static final String WHOLE_MSG_BIZ_TYPE = "public-gplugin";
 	private NewsBiz newsBiz = new NewsBiz();
