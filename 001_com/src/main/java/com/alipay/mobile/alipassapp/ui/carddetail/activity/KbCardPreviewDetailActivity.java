@@ -261,7 +261,7 @@ public class KbCardPreviewDetailActivity extends DataBindFragmentActivity<Receiv
 
             @Override
             public void onFailedDetail(RpcExecutor<PassInfoResult> executor, String errorCode, String errorDesc) {
-                viewDelegate.showError(errorDesc);
+                viewDelegate.showEmptyTip(errorDesc);
             }
 
             @Override
@@ -403,7 +403,7 @@ public class KbCardPreviewDetailActivity extends DataBindFragmentActivity<Receiv
     }
 
     @Override
-    public DataBinder createDataBinder() {
+    public DataBinder getDataBinder() {
         return new CardInfoAltBinder();
     }
 
@@ -462,7 +462,7 @@ public class KbCardPreviewDetailActivity extends DataBindFragmentActivity<Receiv
 
             @Override
             public void onFailedDetail(RpcExecutor<CreateCardResult> executor, String errorCode, String errorDesc) {
-                CreateCardResult result = executor.getResponse();
+                CreateCardResult result = (CreateCardResult) executor.getResponse();
                 // With no response body, none of the code-specific handling below applies.
                 if (result == null) {
                     return;
