@@ -5,7 +5,7 @@ package com.alipay.nfc.model;
  * shown for it.
  */
 public enum CardTypeEnum {
-    TransferCard("TransferCard", "交通卡");
+    TransferCard("TRANS_CARD", "交通卡");
 
     private final String code;
     private final String memo;
