@@ -64,7 +64,7 @@ public class ChargeFundActivity extends SocialBaseFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fund_group_recharge_layout);
         Intent intent = getIntent();

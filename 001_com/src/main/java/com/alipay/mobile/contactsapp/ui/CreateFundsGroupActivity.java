@@ -59,7 +59,7 @@ public class CreateFundsGroupActivity extends SocialBaseFragmentActivity {
     private ArrayList<ContactAccount> selectedContacts = new ArrayList<ContactAccount>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_group_layout);
 

@@ -522,7 +522,7 @@ public class LabelEditActivity extends SocialBaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		logger = LoggerFactory.getTraceLogger();
 		SocialLabelInfo info;

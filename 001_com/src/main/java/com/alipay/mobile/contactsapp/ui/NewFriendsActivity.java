@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.antui.R$id;
 import com.alipay.mobile.antui.basic.AUSearchInputBox;
 import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -217,7 +216,7 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
                     RecommendationFriend friend = null;
                     // Stops at the first row with this userId, whether recommendation or request.
                     // A request row changes only when the mapped status is 2.
-                    for (RecommendItem item : adapter.dataList) {
+                    for (RecommendItem item : adapter.recommendItems) {
                         int type = item.getType();
                         if (type == 1) {
                             PersonRecommend personRecommend = item.getPersonRecommend();
@@ -407,14 +406,14 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
                     if (clearRecommends && adapter != null) {
                         // 移除列表中已有的推荐的人
                         List<RecommendItem> removeItems = new ArrayList<RecommendItem>();
-                        for (RecommendItem item : adapter.dataList) {
+                        for (RecommendItem item : adapter.recommendItems) {
                             if (item.getType() == 1 || item.getType() == 3) {
                                 removeItems.add(item);
                             }
                         }
                         if (!removeItems.isEmpty()) {
-                            adapter.dataList.removeAll(removeItems);
-                            adapter.hasPersonRecommends = false;
+                            adapter.recommendItems.removeAll(removeItems);
+                            adapter.recommendHeaderAdded = false;
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -1276,7 +1275,7 @@ public class NewFriendsActivity extends SocialBaseFragmentActivity implements
 
             mApp.getMicroApplicationContext().startActivity(mApp,
                     i);
-        } else if (v.getId() == R$id.search_input_box) {
+        } else if (v.getId() == com.alipay.mobile.antui.R.id.search_input_box) {
             Intent i = new Intent(this, AddFriendActivity_.class);
             i.putExtra("actionType", "actionTypeSearchPage");
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

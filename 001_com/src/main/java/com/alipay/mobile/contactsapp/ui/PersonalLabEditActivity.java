@@ -694,7 +694,7 @@ public class PersonalLabEditActivity extends SocialBaseActivity {
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without an intent or a targetUserId the page closes before any views or data are used.
         if (this.getIntent() == null) {

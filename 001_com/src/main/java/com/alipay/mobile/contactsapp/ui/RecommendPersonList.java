@@ -139,7 +139,7 @@ public class RecommendPersonList extends BaseActivity implements AbsListView.OnS
                 @Override
                 public void run() {
                     PersonRecommend target = null;
-                    for (PersonRecommend recommend : adapter.dataList) {
+                    for (PersonRecommend recommend : adapter.recommendations) {
                         if (TextUtils.equals(userId, recommend.userId)) {
                             target = recommend;
                             break;
@@ -286,7 +286,7 @@ public class RecommendPersonList extends BaseActivity implements AbsListView.OnS
             this.recommendMap.remove(recommend.userId);
         }
         if (adapter != null) {
-            adapter.dataList.removeAll(removed);
+            adapter.recommendations.removeAll(removed);
             adapter.notifyDataSetChanged();
         }
     }
@@ -356,7 +356,7 @@ public class RecommendPersonList extends BaseActivity implements AbsListView.OnS
     private void bindPageData(List<PersonRecommend> newData, boolean clearOld, boolean resetRefreshing) {
         dismissLoading();
         if (clearOld && adapter != null) {
-            adapter.dataList.clear();
+            adapter.recommendations.clear();
             adapter.notifyDataSetChanged();
         }
         if (newData != null && newData.size() != 0) {
@@ -385,7 +385,7 @@ public class RecommendPersonList extends BaseActivity implements AbsListView.OnS
                 if (adapter.getCount() + pageSize >= recommends.size()) {
                     loadMoreView.setVisibility(View.GONE);
                 }
-                adapter.dataList.addAll(newData);
+                adapter.recommendations.addAll(newData);
                 adapter.notifyDataSetChanged();
             }
 
@@ -808,7 +808,7 @@ public class RecommendPersonList extends BaseActivity implements AbsListView.OnS
                         }
                     }
                     if (index != -1) {
-                        adapter.dataList.remove(index);
+                        adapter.recommendations.remove(index);
                         adapter.notifyDataSetChanged();
                     }
                     if (recommends.size() == 0) {

@@ -7,7 +7,7 @@ public class RelationRecommendUserInfo {
     public Integer mutualFriendNum;
     public String realNameStatus;
     public String remark;
-    public Object stranger;
+    public Boolean stranger;
     public String userId;
     public String viewName;
 }
