@@ -1,7 +1,7 @@
 package com.alipay.mobile.contactsapp.common;
 
 public class PayManagerRpcParams {
-    public Object deleteAmount;
+    public String deleteAmount;
     public String groupId;
     public String paymentId;
 }

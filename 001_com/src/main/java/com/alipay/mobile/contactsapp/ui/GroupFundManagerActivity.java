@@ -203,7 +203,7 @@ public class GroupFundManagerActivity extends SocialBaseFragmentActivity impleme
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.funds_manager_layout);
         LoggerFactory.getTraceLogger().verbose(logTag, "onCreate");

@@ -176,7 +176,7 @@ public class GroupSingleSelectActivity extends SocialBaseFragmentActivity implem
 		}
 	}
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
      super.onCreate(savedInstanceState);
      setContentView(R.layout.group_master_select_layout);
      imageService = (MultimediaImageService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName());

@@ -67,7 +67,7 @@ public class KeepAccountsActivity extends SocialBaseFragmentActivity implements 
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.keep_accounts_layout);
 		

@@ -1,6 +1,6 @@
 package com.alipay.mobile.contactsapp.membership.req;
 
 public class GroupBatchIncomeQueryReq {
-    public Object batchNo;
+    public String batchNo;
     public String groupId;
 }

@@ -1,7 +1,7 @@
 package com.alipay.mobile.contactsapp.membership.req;
 
 public class PaymentConfirmReq {
-    public Object batchNo;
+    public String batchNo;
     public String groupId;
     public String payUserId;
     public String status;

@@ -1,7 +1,7 @@
 package com.alipay.mobile.contactsapp.membership.res;
 
 public class ConfirmPaymentRpcRes {
-    public Object batchNo;
+    public String batchNo;
     public int childPosition;
     public String fund;
     public int groupPosition;

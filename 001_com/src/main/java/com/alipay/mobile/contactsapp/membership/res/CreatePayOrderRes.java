@@ -3,5 +3,5 @@ package com.alipay.mobile.contactsapp.membership.res;
 public class CreatePayOrderRes {
     public String memo;
     public int resultStatus;
-    public Object transferNo;
+    public String transferNo;
 }

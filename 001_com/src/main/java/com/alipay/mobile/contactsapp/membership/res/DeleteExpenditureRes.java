@@ -1,6 +1,6 @@
 package com.alipay.mobile.contactsapp.membership.res;
 
 public class DeleteExpenditureRes {
-    public Object deleteAmount;
-    public String resultStatus;
+    public String deleteAmount;
+    public int resultStatus;
 }

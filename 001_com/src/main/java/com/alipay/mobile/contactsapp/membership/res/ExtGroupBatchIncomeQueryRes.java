@@ -1,6 +1,8 @@
 package com.alipay.mobile.contactsapp.membership.res;
 
+import android.view.View;
+
 public class ExtGroupBatchIncomeQueryRes {
-    public Object clickView;
+    public View clickView;
     public GroupBatchIncomeQueryRes groupBatchIncomeQueryRes;
 }

@@ -1,6 +1,10 @@
 package com.alipay.mobile.contactsapp.membership.res;
 
+import com.alipay.mobile.contactsapp.membership.model.GroupExpenditureInfo;
+
+import java.util.List;
+
 public class GroupExpenditureQueryRes {
-    public Object expenditures;
+    public List<GroupExpenditureInfo> expenditures;
     public int resultStatus;
 }

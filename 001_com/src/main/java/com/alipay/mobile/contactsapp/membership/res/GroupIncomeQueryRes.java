@@ -4,7 +4,7 @@ import java.util.Collection;
 
 public class GroupIncomeQueryRes {
     public Collection batchList;
-    public Object feeAmount;
+    public String feeAmount;
     public String fund;
     public String memo;
     public int resultStatus;
