@@ -3,6 +3,8 @@ package com.alipay.mobile.chatsdk.api;
 import java.util.Date;
 
 public class ChatMessage {
+    /** Where the message came from when not a tunnel push ("news": the news sync's fetched message). */
+    public String _source;
     public String appId;
     public String bMsgId;
     public long bTime;

@@ -1,7 +1,6 @@
 package com.alipay.mobile.contactsapp.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,15 +8,15 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alipay.mobile.contactsapp.R;
-import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.personalbase.model.SocialLabelInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The label list page's rows: each label's name with its member count, and its members' names
- * below. The page's header row is added by the page itself, so position 0 here is the first label.
+ * The label list page's rows: each label's name with its member count, and the summary of its
+ * members' names (bizMemo) below. The page's header row is added by the page itself, so
+ * position 0 here is the first label.
  */
 public class LabelListAdapter extends BaseAdapter {
 
@@ -63,22 +62,8 @@ public class LabelListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.label_list_item, parent, false);
         }
         SocialLabelInfo label = labels.get(position);
-        int size = label.members != null && !label.members.isEmpty() ? label.members.size() : label.memberSize;
-        ((TextView) view.findViewById(R.id.label_name)).setText(label.labelName + "(" + size + ")");
-        StringBuilder names = new StringBuilder();
-        if (label.members != null) {
-            for (ContactAccount member : label.members) {
-                String name = member.getDisplayName();
-                if (TextUtils.isEmpty(name)) {
-                    continue;
-                }
-                if (names.length() > 0) {
-                    names.append("、");
-                }
-                names.append(name);
-            }
-        }
-        ((TextView) view.findViewById(R.id.label_memo)).setText(names);
+        ((TextView) view.findViewById(R.id.label_name)).setText(label.labelName + "(" + label.memberSize + ")");
+        ((TextView) view.findViewById(R.id.label_memo)).setText(label.bizMemo);
         return view;
     }
 }
