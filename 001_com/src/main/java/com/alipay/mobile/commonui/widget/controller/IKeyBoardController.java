@@ -1,7 +1,8 @@
 package com.alipay.mobile.commonui.widget.controller;
 
 /**
- * Told of each key a number keyboard view takes: the key and the keyboard's whole input so far.
+ * Told by a number keyboard of each key tapped: the key, and the keyboard's input after the tap
+ * (the keyboard's own buffer, which the listener may clear).
  */
 public interface IKeyBoardController {
     void onKeyClicked(KeyBoardModel keyBoardModel, StringBuilder builder);

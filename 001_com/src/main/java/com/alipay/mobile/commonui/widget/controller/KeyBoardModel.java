@@ -1,8 +1,17 @@
 package com.alipay.mobile.commonui.widget.controller;
 
 /**
- * One key of a number keyboard view, as handed to IKeyBoardController.onKeyClicked. Its caller
- * reads only the keyboard's input, so the key carries nothing more.
+ * One key of a number keyboard: a digit key (its digit) or the delete key.
  */
 public class KeyBoardModel {
+    public static final int TYPE_NUMBER = 0;
+    public static final int TYPE_DELETE = 1;
+
+    public final int type;
+    public final String value;
+
+    public KeyBoardModel(int type, String value) {
+        this.type = type;
+        this.value = value;
+    }
 }
