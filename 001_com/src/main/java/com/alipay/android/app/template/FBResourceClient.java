@@ -4,7 +4,10 @@ package com.alipay.android.app.template;
 public interface FBResourceClient {
     /** The kind of resource. */
     enum Type {
-        DRAWABLE
+        DRAWABLE,
+        STRING,
+        MAIN_FRAME,
+        INNER_FRAME
     }
 
     /** The resource for the url (a drawable ...), or null to let the engine load it. */

@@ -27,6 +27,7 @@ public class JSPluginManager {
     }
 
     private final List<Entry> entries = new ArrayList<Entry>();
+    private final List<JSPluginFactory> factories = new ArrayList<JSPluginFactory>();
 
     public static JSPluginManager getInstanse() {
         return INSTANCE;
@@ -40,9 +41,17 @@ public class JSPluginManager {
         entries.add(0, new Entry(fromCall, name, plugin));
     }
 
+    /** Adds a factory that makes a page's plugin when none is registered under the call and name. */
+    public synchronized void addPluginFactory(JSPluginFactory factory) {
+        if (factory != null && !factories.contains(factory)) {
+            factories.add(factory);
+        }
+    }
+
     /**
      * The plugin for the call and name: one of the context first, then (when global is true) one
-     * registered without a context.
+     * registered without a context, then one that a factory makes for the context (registered
+     * with it from then on).
      */
     public synchronized JSPlugin getRegisteredPlugin(Context context, JSPlugin.FromCall fromCall, String name,
                                                      boolean global) {
@@ -57,6 +66,16 @@ public class JSPluginManager {
             }
             if (owner == null && global && found == null) {
                 found = entry.plugin;
+            }
+        }
+        if (found == null && context != null) {
+            for (JSPluginFactory factory : factories) {
+                JSPlugin made = factory.createJSPlugin(context, fromCall, name);
+                if (made != null) {
+                    made.setContext(context);
+                    entries.add(0, new Entry(fromCall, name, made));
+                    return made;
+                }
             }
         }
         return found;

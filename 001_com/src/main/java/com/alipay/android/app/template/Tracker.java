@@ -1,5 +1,7 @@
 package com.alipay.android.app.template;
 
+import android.view.View;
+
 import com.alipay.birdnest.api.BirdNestEngine;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
@@ -24,5 +26,15 @@ public class Tracker {
         Map<String, String> params = new HashMap<String, String>();
         params.put("param", param);
         LoggerFactory.getMonitorLogger().footprint(TAG, event, null, param, null, params);
+    }
+
+    /** A template page came on screen (its content view and its name). */
+    public static void enterPage(View contentView, String pageName) {
+        LoggerFactory.getMonitorLogger().footprint(TAG, "enterPage", pageName, null, null, null);
+    }
+
+    /** A template page left the screen. */
+    public static void leavePage(View contentView, String pageName) {
+        LoggerFactory.getMonitorLogger().footprint(TAG, "leavePage", pageName, null, null, null);
     }
 }

@@ -146,9 +146,13 @@ public class BNPayPlugin extends BNJSSimplePlugin {
                 }
 
                 public void onPayFailed(final PhoneCashierPaymentResult result) {
-                    resultJson.put("status", result.getResultCode());
-                    resultJson.put("memo", result.getMemo());
-                    resultJson.put("result", result.getOriginalString());
+                    try {
+                        resultJson.put("status", result.getResultCode());
+                        resultJson.put("memo", result.getMemo());
+                        resultJson.put("result", result.getOriginalString());
+                    } catch (JSONException e) {
+                        FBLogger.e(getClass().getName(), e);
+                    }
 
                     BNUtils.runOnMain(new Runnable() {
                         @Override
@@ -159,9 +163,13 @@ public class BNPayPlugin extends BNJSSimplePlugin {
                 }
 
                 public void onPaySuccess(final PhoneCashierPaymentResult result) {
-                    resultJson.put("status", result.getResultCode());
-                    resultJson.put("memo", result.getMemo());
-                    resultJson.put("result", result.getOriginalString());
+                    try {
+                        resultJson.put("status", result.getResultCode());
+                        resultJson.put("memo", result.getMemo());
+                        resultJson.put("result", result.getOriginalString());
+                    } catch (JSONException e) {
+                        FBLogger.e(getClass().getName(), e);
+                    }
 
                     BNUtils.runOnMain(new Runnable() {
                         @Override

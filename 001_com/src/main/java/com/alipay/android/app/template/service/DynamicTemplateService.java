@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.app.template.FBContext;
 import com.alipay.android.app.template.FBPluginFactory;
 import com.alipay.android.app.template.JSPlugin;
+import com.alipay.android.app.template.JSPluginFactory;
 import com.alipay.android.app.template.event.TElementEventHandler;
 import com.alipay.birdnest.api.BirdNestEngine;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -137,6 +138,9 @@ public abstract class DynamicTemplateService extends ExternalService {
 
     /** The page of a view that generateView gave, or null. */
     public abstract FBContext queryFBContextWithView(View view);
+
+    /** Adds a factory of the pages' plugins that need the page's own context. */
+    public abstract void addJsPluginFactory(JSPluginFactory factory);
 
     public abstract void registerJSPlugin(JSPlugin.FromCall fromCall, String name, JSPlugin plugin);
 

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.app.template.FBContext;
 import com.alipay.android.app.template.FBPluginFactory;
 import com.alipay.android.app.template.JSPlugin;
+import com.alipay.android.app.template.JSPluginFactory;
 import com.alipay.android.app.template.JSPluginManager;
 import com.alipay.android.app.template.event.TElementEventHandler;
 import com.alipay.birdnest.api.BirdNestEngine;
@@ -229,6 +230,11 @@ public class DynamicTemplateServiceImpl extends DynamicTemplateService {
     @Override
     public FBContext queryFBContextWithView(View view) {
         return null;
+    }
+
+    @Override
+    public void addJsPluginFactory(JSPluginFactory factory) {
+        JSPluginManager.getInstanse().addPluginFactory(factory);
     }
 
     @Override
