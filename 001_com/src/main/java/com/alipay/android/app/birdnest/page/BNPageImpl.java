@@ -40,6 +40,8 @@ public class BNPageImpl implements BNPage, BNJSPlugin {
 
     public BNPageImpl(Activity activity, BNIntent intent) {
         this(new BNContextImpl(activity), intent, null);
+        // the page's module is its activity's app
+        ((BNContextImpl) context).setMicroApplication(BirdNest.getMicroApplication(context));
     }
 
     public BNPageImpl(BNContext context, BNIntent intent, TElementEventHandler handler) {
