@@ -1,6 +1,8 @@
 package com.alipay.android.msp.core;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,6 +10,7 @@ import com.alipay.android.msp.core.clients.MspWindowClient;
 import com.alipay.android.msp.core.context.MspContextManager;
 import com.alipay.android.msp.core.context.MspTradeContext;
 import com.alipay.android.msp.framework.statistics.StatisticManager;
+import com.alipay.android.msp.ui.views.MspContainerActivity;
 import com.alipay.android.msp.utils.LogUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -16,7 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The cashier engine's entries. A local view (a page of the cashier that another page asks for
  * with its page data, such as a pay's result page) is a business of its own: it gets a context
  * and a window client, which draws the page's window and tells the source through its notify
- * names whether the page was shown.
+ * names whether the page was shown; the window is shown on the container page, started for
+ * the business.
  */
 public final class MspEngine {
 
@@ -56,6 +60,13 @@ public final class MspEngine {
         MspWindowClient client = new MspWindowClient(tradeContext, context.getApplicationContext());
         client.setNotifyNames(succNotifyName, failNotifyName);
         client.onWindowText(pageData);
+        // the business's page: the container page of its biz id, which joins the window client
+        Intent page = new Intent(context, MspContainerActivity.class);
+        page.putExtra("CallingPid", bizId);
+        if (!(context instanceof Activity)) {
+            page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(page);
         client.startActivityTimeout(ACTIVITY_START_TIMEOUT);
     }
 }

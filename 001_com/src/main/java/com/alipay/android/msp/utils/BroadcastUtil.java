@@ -11,6 +11,27 @@ public final class BroadcastUtil {
     private BroadcastUtil() {
     }
 
+    /** The fingerprint pay's wait for the user timed out (the cashier page left the screen). */
+    public static void notifyFpAuthTimeout(Context context) {
+        send(context, "com.alipay.android.msp.action.FP_AUTH_TIMEOUT");
+    }
+
+    /** The fingerprint sign-up's wait for the user timed out (the cashier page left the screen). */
+    public static void notifyFpRegisterTimeout(Context context) {
+        send(context, "com.alipay.android.msp.action.FP_REGISTER_TIMEOUT");
+    }
+
+    /** The cashier page's window changed (a web page came over it). */
+    public static void sendFrameChangeBroadcast(Context context) {
+        send(context, "com.alipay.android.msp.action.FRAME_CHANGED");
+    }
+
+    private static void send(Context context, String action) {
+        if (context != null) {
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
+        }
+    }
+
     /**
      * Tells the source that asked for a page how the page's render went: a local broadcast whose
      * action is the notify name the source gave (nothing when it gave none), with the business's

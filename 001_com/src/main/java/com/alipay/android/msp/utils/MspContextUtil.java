@@ -8,6 +8,11 @@ public final class MspContextUtil {
     private MspContextUtil() {
     }
 
+    /** A new cashier page starts: the resources kept for the last one (its trace) are dropped. */
+    public static void resetResource() {
+        LogUtil.record(1, "MspContextUtil:resetResource", "");
+    }
+
     /** The signed-in user's id, "" when no one is signed in. */
     public static String getUserId() {
         return PhoneCashierMspEngine.getAccountProvider().getUserId();

@@ -23,4 +23,9 @@ public class AuthenticatorApi {
     public static String getFingerprintExtInfo(Context context) {
         return "";
     }
+
+    /** The code of the authenticator's last diagnosis: "" without an authenticator. */
+    public static String getLastDiagnoseCode() {
+        return "";
+    }
 }

@@ -42,11 +42,14 @@ public class MspWindowClient extends MspUIClient {
     /** When the last render began and the last H5 page was ready (elapsed real time). */
     volatile long startTime;
     volatile long endTime;
+    volatile boolean mStartFromOutAppFailed;
+    volatile boolean mMspBgOpaque;
 
     public MspWindowClient(MspContext mspContext, Context context) {
         mMspContext = mspContext;
         mBizId = mspContext.getBizId();
         mContext = context;
+        mspContext.setMspUIClient(this);
         mCashierH5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(CashierH5Service.class.getName());
     }
@@ -97,6 +100,28 @@ public class MspWindowClient extends MspUIClient {
         }
     }
 
+    /** The frame on show, null before the first. */
+    public MspWindowFrame getCurrentWindowFrame() {
+        return mCurrentFrame;
+    }
+
+    /** The presenter of the business's container page, null before the page has come. */
+    public com.alipay.android.msp.ui.presenters.MspContainerPresenter getContainerPresenter() {
+        com.alipay.android.msp.ui.presenters.MspBasePresenter presenter = mMainPresenter;
+        return presenter instanceof com.alipay.android.msp.ui.presenters.MspContainerPresenter
+                ? (com.alipay.android.msp.ui.presenters.MspContainerPresenter) presenter : null;
+    }
+
+    /** Whether the cashier's page could not be started over the app that asked (it then shows on its own back). */
+    public boolean isStartCashierActivityFromOutAppFailed() {
+        return mStartFromOutAppFailed;
+    }
+
+    /** Whether the business's pages draw their own opaque back (the window is then transparent). */
+    public boolean isMspBgOpaque() {
+        return mMspBgOpaque;
+    }
+
     /** A window's text: its frame is drawn for the business's page. */
     static void access$000(MspWindowClient client, String text, int bizId) {
         try {
@@ -131,6 +156,7 @@ public class MspWindowClient extends MspUIClient {
         if (iView != null) {
             iView.showContentView(view, 0, frame);
             client.mCurrentFrame = frame;
+            client.getFrameStack().pushFrame(frame);
             BroadcastUtil.sendRendPageResultToSource(client.mSuccNotifyName, client.mContext, client.mBizId);
         }
     }

@@ -1,5 +1,6 @@
 package com.alipay.android.msp.core.context;
 
+import com.alipay.android.msp.core.clients.MspUIClient;
 import com.alipay.android.msp.drivers.actions.EventAction;
 import com.alipay.android.msp.utils.LogUtil;
 
@@ -14,6 +15,14 @@ public abstract class MspContext {
 
     protected final int mBizId;
     private volatile boolean mExited;
+    /** The business's side of its pages (its window client), set when the client is made. */
+    private volatile MspUIClient mMspUIClient;
+    private final MspNotifier mNotifier = new MspNotifier();
+    private volatile boolean mBackGray;
+    /** The business came from another app (its page is shown over that app). */
+    protected volatile boolean mFromOutside;
+    /** The business's pages are not the cashier's start context (they don't start other pages). */
+    protected volatile boolean mStartContextDisabled;
     private final List<EventAction> mActions = new ArrayList<EventAction>();
 
     protected MspContext(int bizId) {
@@ -26,6 +35,41 @@ public abstract class MspContext {
 
     public boolean isExited() {
         return mExited;
+    }
+
+    /** Whether the business has ended (its page closes when it comes up). */
+    public boolean isExit() {
+        return mExited;
+    }
+
+    public MspUIClient getMspUIClient() {
+        return mMspUIClient;
+    }
+
+    public void setMspUIClient(MspUIClient client) {
+        mMspUIClient = client;
+    }
+
+    /** Told of the business's page events (its window closed ...). */
+    public MspNotifier getNotifier() {
+        return mNotifier;
+    }
+
+    public boolean isFromOutside() {
+        return mFromOutside;
+    }
+
+    public boolean isStartContextDisabled() {
+        return mStartContextDisabled;
+    }
+
+    /** The page asks for a grey back (its view's tag "1"). */
+    public void setBackGray(boolean backGray) {
+        mBackGray = backGray;
+    }
+
+    public boolean isBackGray() {
+        return mBackGray;
     }
 
     /** Ends the task with the given code: it leaves the manager and takes no more actions. */

@@ -34,6 +34,21 @@ public class MspContextManager {
         return mContextMap.get(bizId);
     }
 
+    /** The business whose statistics were made last (the one on show). */
+    public int getCurrentBizId() {
+        return com.alipay.android.msp.framework.statistics.StatisticManager.getCurrentBizId();
+    }
+
+    /** The business of the biz id, null when it is not running. */
+    public MspContext getContextByBizId(int bizId) {
+        return mContextMap.get(bizId);
+    }
+
+    /** Same as {@link #getContextByBizId}. */
+    public MspContext getMspContextByBizId(int bizId) {
+        return getContextByBizId(bizId);
+    }
+
     public MspTradeContext getTradeContextById(int bizId) {
         return mContextMap.get(bizId);
     }

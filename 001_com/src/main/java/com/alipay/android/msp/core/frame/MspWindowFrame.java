@@ -16,11 +16,41 @@ public class MspWindowFrame {
     private View mContentView;
     private volatile boolean mNeedPreload = true;
     private volatile boolean mHandled;
+    private volatile boolean mTransparent;
+    private volatile boolean mNoDelay;
 
     public MspWindowFrame(String tplId, String tplString, JSONObject windowData) {
         mTplId = tplId;
         mTplString = tplString;
         mWindowData = windowData;
+    }
+
+    /** The window lets the one under it show through (no half-screen mask under it). */
+    public boolean isTransparent() {
+        return mTransparent;
+    }
+
+    public void setTransparent(boolean transparent) {
+        mTransparent = transparent;
+    }
+
+    /** The window is shown at once, not after the pause that keeps two windows apart. */
+    public boolean isNoDelay() {
+        return mNoDelay;
+    }
+
+    public void setNoDelay(boolean noDelay) {
+        mNoDelay = noDelay;
+    }
+
+    /** The name of the window's view: its template's id. */
+    public String getViewName() {
+        return mTplId;
+    }
+
+    /** The diagnosis the server sent with the window (its "diag": the error's "desc" ...), or null. */
+    public JSONObject getDiagParams() {
+        return mWindowData == null ? null : mWindowData.getJSONObject("diag");
     }
 
     public String getTplId() {

@@ -28,6 +28,8 @@ public final class StatisticManager {
 
     private final int bizId;
     private final Record record = new Record();
+    /** The business's type (a trade, a local view's type ...), "" until it is told. */
+    private volatile String bizType = "";
 
     private StatisticManager(int bizId) {
         this.bizId = bizId;
@@ -70,6 +72,29 @@ public final class StatisticManager {
 
     public void onEvent(String type, String name, String value) {
         add(7, new LogFieldEvent(type, name, value));
+    }
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType == null ? "" : bizType;
+    }
+
+    /** Same as {@link #onEvent}. */
+    public void addEvent(String type, String name, String value) {
+        onEvent(type, name, value);
+    }
+
+    /** The cashier's page came back on screen. */
+    public void onActive() {
+        onEvent("initial", "active", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** The cashier's page left the screen. */
+    public void onInactive() {
+        onEvent("initial", "inactive", String.valueOf(System.currentTimeMillis()));
     }
 
     /** Same as {@link #onEvent}. */

@@ -69,6 +69,31 @@ public final class RenderEngine {
         return view;
     }
 
+    /**
+     * The back key on a page's view: true when the view's page took it. The template service's
+     * pages take no key, so the business handles it.
+     */
+    public boolean onBackPressed(View view) {
+        return false;
+    }
+
+    /** The page came back from a web page: its view's page is told it is on show again. */
+    public void callOnreload(View view) {
+        DynamicTemplateService service = templateService();
+        if (service != null && view != null) {
+            service.triggerLifecycle(view, DynamicTemplateService.Lifecycle.onVisible);
+        }
+    }
+
+    /** The business's page is gone: its script plugins registered with the page go too. */
+    public void destroy(int bizId, int pageHash, Activity activity) {
+        DynamicTemplateService service = templateService();
+        if (service != null && activity != null) {
+            service.cleanUpContextHandlePlugin(activity);
+        }
+        LogUtil.record(2, "RenderEngine:destroy", "bizId=" + bizId + " page=" + pageHash);
+    }
+
     private static DynamicTemplateService templateService() {
         return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(DynamicTemplateService.class.getName());

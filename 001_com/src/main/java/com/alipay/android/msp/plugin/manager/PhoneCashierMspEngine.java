@@ -1,11 +1,16 @@
 package com.alipay.android.msp.plugin.manager;
 
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
 import com.alipay.android.msp.framework.statistics.StatisticManager;
 import com.alipay.android.msp.utils.LogUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +28,7 @@ public final class PhoneCashierMspEngine {
     private final Map<Integer, String> mTraceIds = new ConcurrentHashMap<Integer, String>();
     /** The spm session: one for the process. */
     private final String mSpmSessionId = UUID.randomUUID().toString();
+    private volatile WeakReference<Activity> mStartActivity;
 
     private PhoneCashierMspEngine() {
     }
@@ -72,5 +78,44 @@ public final class PhoneCashierMspEngine {
 
     public String getSpmSessionId() {
         return mSpmSessionId;
+    }
+
+    /** Opens the feedback app (20000049) with the report of a cashier page. */
+    public void showFeedbackActivity(Bundle params) {
+        try {
+            LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp("", "20000049", params);
+        } catch (Exception e) {
+            LogUtil.printExceptionStackTrace(e);
+        }
+    }
+
+    /** The engine as the cashier's base (the page that starts the cashier's other pages). */
+    public static PhoneCashierMspEngine getMspBase() {
+        return INSTANCE;
+    }
+
+    /** The engine as the ad engine of the cashier's pages. */
+    public static PhoneCashierMspEngine getAdEngine() {
+        return INSTANCE;
+    }
+
+    /** The cashier page that starts the cashier's other pages (null when none may). */
+    public void setStartActivityContext(Activity activity) {
+        mStartActivity = activity == null ? null : new WeakReference<Activity>(activity);
+    }
+
+    /** The page on top of the identity verification (the cashier page that started it), or null. */
+    public Activity getVidTopActivity() {
+        WeakReference<Activity> ref = mStartActivity;
+        Activity activity = ref == null ? null : ref.get();
+        return activity == null || activity.isFinishing() ? null : activity;
+    }
+
+    /**
+     * Shows an ad page in the cashier page's container: the wallet has no ad pages for the
+     * cashier, so nothing is shown and the container stays as it is.
+     */
+    public void showAdWebView(Activity activity, LinearLayout container, String bizId, String containerType, String url) {
+        LogUtil.record(2, "PhoneCashierMspEngine:showAdWebView", "no ad page, url=" + url + " type=" + containerType);
     }
 }

@@ -1,0 +1,20 @@
+package com.alipay.android.msp.utils;
+
+import com.alipay.android.msp.core.context.MspContext;
+import com.alipay.android.msp.core.context.MspTradeContext;
+
+/** What the cashier tells from a business's order. */
+public final class OrderInfoUtil {
+
+    private OrderInfoUtil() {
+    }
+
+    /** Whether the business is a deposit (its order's biz type is "deposit"). */
+    public static boolean isDeposit(MspContext context) {
+        if (!(context instanceof MspTradeContext)) {
+            return false;
+        }
+        String orderInfo = ((MspTradeContext) context).getOrderInfo();
+        return orderInfo != null && (orderInfo.contains("biz_type=\"deposit\"") || orderInfo.contains("biz_type=deposit"));
+    }
+}
