@@ -40,8 +40,6 @@ public class ChatMessage {
     public String publicInfo;
     public String reserv1;
     public String reserv2;
-    /** Where the message came from when not a normal tunnel push ("news": the news sync). */
-    public String _source;
     public String shopId;
     public String st;
     public String toId;
