@@ -100,6 +100,9 @@ public abstract class H5Service extends ExternalService implements H5CoreNode {
     /** The container's remote debugging (its switches are released when a user logs in). */
     public abstract com.alipay.mobile.nebula.dev.H5BugMeManager getBugMeManager();
 
+    /** The common-library callback list, which NebulaX adds to the app ids it always asks for. */
+    public abstract com.alipay.mobile.nebula.appcenter.common.NebulaCommonManager getNebulaCommonManager();
+
     /**
      * The app center's request for the packages of these apps: the platform and, as the query,
      * each app with the version of it that is here ("*" when there is none).

@@ -445,6 +445,13 @@ public class H5ServiceImpl extends NebulaService {
         return bugMeManager;
     }
 
+    private final com.alipay.mobile.nebula.appcenter.common.NebulaCommonManager nebulaCommonManager = new com.alipay.mobile.nebula.appcenter.common.NebulaCommonManager();
+
+    @Override
+    public com.alipay.mobile.nebula.appcenter.common.NebulaCommonManager getNebulaCommonManager() {
+        return nebulaCommonManager;
+    }
+
     @Override
     public H5ProviderManager getProviderManager() {
         return H5ProviderManagerImpl.getInstance();

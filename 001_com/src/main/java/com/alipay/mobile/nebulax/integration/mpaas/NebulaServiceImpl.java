@@ -81,7 +81,7 @@ public class NebulaServiceImpl extends NebulaService implements ConfigService.Co
                             void.class).isSupported) {
                         return;
                     }
-                    NXProxyRegistry.setupKeyProxy2();
+                    NXProxyRegistry.setupKeyProxy();
                     // init NXSwitchStrategy
                     ConfigService configService = (ConfigService) Utils.findServiceByInterface(ConfigService.class.getName());
                     if (configService != null) {
@@ -98,7 +98,7 @@ public class NebulaServiceImpl extends NebulaService implements ConfigService.Co
                         // Only tiny processes create NebulaX here.
                         initInLiteProcess();
                     }
-                    CommonAppIds.onProcessLaunch2(LoggerFactory.getLogContext().getApplicationContext());
+                    CommonAppIds.onProcessLaunch(LoggerFactory.getLogContext().getApplicationContext());
                 }
             };
             Executor executor = scheduleService.acquireScheduledExecutor();

@@ -94,7 +94,7 @@ public final class TinyDevModeInterceptor implements StepInterceptor {
             if (resourceAppManager != null) {
                 String nbsn = BundleUtils.getString(startParams, ResourceConst.PARAM_SCENE);
                 String nbsv = BundleUtils.getString(startParams, ResourceConst.PARAM_SCENE_VERSION);
-                CommonAppIds.addRecentAppForDebugMode2(prepareContext.appId, nbsn, nbsv, prepareContext.entryInfo.title, prepareContext.entryInfo.iconUrl, prepareContext.entryInfo.slogan);
+                CommonAppIds.addRecentAppForDebugMode(prepareContext.appId, nbsn, nbsv, prepareContext.entryInfo.title, prepareContext.entryInfo.iconUrl, prepareContext.entryInfo.slogan);
             }
         }
     }

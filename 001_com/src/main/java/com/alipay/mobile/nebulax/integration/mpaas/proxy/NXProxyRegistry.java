@@ -108,6 +108,6 @@ public final class NXProxyRegistry {
         NXProxy.set(NXCubeService.class, new NXCubeServiceProxy());
         NXProxy.set(EventTracker.class, new NXEventTracker());
         // Runs last, after every proxy above has been set.
-        CommonAppIds.setupProxies2();
+        CommonAppIds.setupProxies();
     }
 }

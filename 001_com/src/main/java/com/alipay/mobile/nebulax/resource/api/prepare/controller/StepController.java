@@ -1,6 +1,7 @@
 package com.alipay.mobile.nebulax.resource.api.prepare.controller;
 
 import com.alipay.mobile.nebulax.resource.api.prepare.steps.core.PrepareException;
+import com.alipay.mobile.nebulax.resource.api.prepare.steps.core.PrepareStep;
 
 /**
  * Drives the prepare steps of an app start; a step or interceptor tells it how to go on: to the
@@ -19,4 +20,10 @@ public interface StepController {
 
     /** Arms the loading time-out, in milliseconds from now. */
     void postTimeOut(long timeoutMs);
+
+    /** The step goes on after its execute returns (it waits for a call back) and moves on itself. */
+    void lock(PrepareStep step);
+
+    /** The step that locked the controller is done waiting. */
+    void unlock(PrepareStep step);
 }

@@ -14,7 +14,7 @@ import com.alipay.mobile.nebulax.resource.api.appinfo.AppReq;
 import com.alipay.mobile.nebulax.resource.api.appinfo.AppReqException;
 import com.alipay.mobile.nebulax.resource.api.appinfo.UpdateAppCallback;
 import com.alipay.mobile.nebulax.resource.api.appinfo.UpdateAppParam;
-import com.alipay.mobile.nebulax.resource.api.blacklist.H5RpcBlackList;
+import com.alipay.mobile.nebula.appcenter.rpcblacklist.H5RpcBlackList;
 import com.alipay.mobile.nebulax.resource.api.prepare.PrepareContext;
 import com.alipay.mobile.nebulax.resource.api.prepare.PrepareUtils;
 import com.alipay.mobile.nebulax.resource.api.prepare.UpdateMode;
