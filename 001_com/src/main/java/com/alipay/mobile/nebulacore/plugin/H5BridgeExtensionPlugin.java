@@ -163,8 +163,12 @@ public class H5BridgeExtensionPlugin extends H5SimplePlugin {
             }
             return;
         }
-        if (context != null && method.getAnnotation(AutoCallback.class) != null && result instanceof BridgeResponse) {
-            context.sendBridgeResult(((BridgeResponse) result).get());
+        if (context != null && method.getAnnotation(AutoCallback.class) != null) {
+            if (result instanceof BridgeResponse) {
+                context.sendBridgeResult(((BridgeResponse) result).get());
+            } else if (result instanceof JSONObject) {
+                context.sendBridgeResult((JSONObject) result);
+            }
         }
     }
 

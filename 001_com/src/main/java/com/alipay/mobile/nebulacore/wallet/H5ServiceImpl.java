@@ -137,6 +137,12 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebulax.common.service.NXExecutorService", "com.alipay.mobile.nebulax.integration.base.proxy.NXExecutorServiceProxy"},
                 {"com.alipay.mobile.nebulax.common.service.NXAccountService", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.AccountServiceImpl"},
                 {"com.alipay.mobile.nebulax.engine.api.proxy.image.NXImageLoader", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXImageLoaderProxy"},
+                {"com.alipay.mobile.nebulax.common.network.NXTransportService", "com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.TransportServiceImpl"},
+                {"com.alipay.mobile.nebulax.resource.api.NXResourceAppManager", "com.alipay.mobile.nebulax.resource.impl.AppCenterManager"},
+                {"com.alipay.mobile.nebulax.resource.api.NXResourceNetworkProxy", "com.alipay.mobile.nebulax.resource.impl.ResourceNetworkProxyImpl"},
+                {"com.alipay.mobile.nebulax.resource.api.NXResourceBizProxy", "com.alipay.mobile.nebulax.resource.impl.ResourceBizProxyImpl"},
+                {"com.alipay.mobile.nebulax.resource.api.NXResourcePresetProxy", "com.alipay.mobile.nebulax.resource.impl.ResourcePresetProxyImpl"},
+                {"com.alipay.mobile.nebulax.resource.api.NXResourcePatchProxy", "com.alipay.mobile.nebulax.resource.impl.ResourcePatchProxyImpl"},
         };
         for (String[] row : rows) {
             try {
