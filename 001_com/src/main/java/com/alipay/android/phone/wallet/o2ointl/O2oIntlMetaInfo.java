@@ -1,5 +1,6 @@
 package com.alipay.android.phone.wallet.o2ointl;
 
+import com.alipay.android.phone.wallet.o2ointl.h5.O2oIntlH5PluginUtils;
 import com.alipay.android.phone.wallet.o2ointl.h5.TravelMustH5Plugin;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -8,7 +9,8 @@ import com.alipay.mobile.nebula.config.H5PluginConfig;
 
 /**
  * Joins the overseas bundle's H5 plugins that no page registers itself (a metainfo row of the
- * framework's table): the search hit word of the travel pages.
+ * framework's table): the search hit word of the travel pages and the pages' performance probes
+ * (performanceMonitor).
  */
 public class O2oIntlMetaInfo {
 
@@ -24,5 +26,6 @@ public class O2oIntlMetaInfo {
         }
         h5Service.addPluginConfig(new H5PluginConfig(BUNDLE_NAME, TravelMustH5Plugin.class.getName(), "page",
                 "onGetIntlSearchHitWord"));
+        O2oIntlH5PluginUtils.registerPerformancePlugins();
     }
 }

@@ -9,6 +9,7 @@ import com.alipay.android.phone.o2o.o2ocommon.services.O2oLorrezoService;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.wallet.o2ointl.base.callback.O2oIntlLocationListener;
 import com.alipay.android.phone.wallet.o2ointl.base.data.model.O2oCity;
+import com.alipay.android.phone.wallet.o2ointl.base.data.model.O2oError;
 import com.alipay.android.phone.wallet.o2ointl.base.data.model.O2oLBSLocation;
 import com.alipay.mobile.beehive.cityselect.model.CityVO;
 import com.alipay.mobile.common.lbs.LBSLocation;
@@ -478,6 +479,59 @@ public class O2oIntlLbsManager {
                 }
             }
 
+        });
+    }
+
+    /**
+     * The answer to a location request as the raw fix (onSucc) or the failure (onFail), on the main thread.
+     */
+    public interface LocationCallback<T> {
+        void onSucc(T location);
+
+        void onFail(O2oError error);
+    }
+
+    /**
+     * A full location request (address level 4) whose answer is the raw fix. A fix with a city
+     * adcode becomes the current location, as in the listener form; one without it, or a failed
+     * request, is an O2oError of type ERROR_TYPE_OTHERS with the error code (-1 for no adcode).
+     */
+    public void requestLocationFully(final String bizType, final LocationCallback<LBSLocation> callback) {
+        LogCatLog.d(TAG, String.format("Start **Fully** LBS request! bizType = %s", bizType));
+
+        getLbsService().locationWithRequest(createLbsRequest(bizType, 4), new OnLBSLocationListener() {
+            @Override
+            public void onLocationUpdate(final LBSLocation location) {
+                final O2oLBSLocation o2oLocation = location != null ? new O2oLBSLocation(location) : null;
+                final boolean found = o2oLocation != null && !TextUtils.isEmpty(o2oLocation.getCityAdcode());
+                if (found) {
+                    if (lbsLocation != null) {
+                        setLastLbsLocation(lbsLocation);
+                    }
+                    setLbsLocation(o2oLocation);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (found) {
+                            callback.onSucc(location);
+                        } else {
+                            callback.onFail(new O2oError(O2oError.ERROR_TYPE_OTHERS, "-1", "no city adcode"));
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onLocationFailed(final int errorCode) {
+                LogCatLog.e(TAG, String.format("Location FAILED! bizType = %s, errorCode = %d.", bizType, errorCode));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFail(new O2oError(O2oError.ERROR_TYPE_OTHERS, String.valueOf(errorCode), "location failed"));
+                    }
+                });
+            }
         });
     }
 }

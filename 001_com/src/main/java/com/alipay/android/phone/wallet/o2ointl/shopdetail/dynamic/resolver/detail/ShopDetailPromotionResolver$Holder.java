@@ -1,0 +1,84 @@
+package com.alipay.android.phone.wallet.o2ointl.shopdetail.dynamic.resolver.detail;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.phone.wallet.o2ointl.base.dynamic.DynamicUtils;
+import com.alipay.android.phone.wallet.o2ointl.base.dynamic.resolver.IntlResolverHolder;
+import com.alipay.android.phone.wallet.o2ointl.base.widget.IntlMultipleViewReuse;
+
+/**
+ * Holds the shop detail page's promotion block: up to showCount promotions, each inflated from the
+ * item template of the resolver config (a click opens it, ShopDetailPromotionResolver$Holder$4),
+ * and a "more" entry with the total count when there are more than shown ($Holder$5).
+ */
+class ShopDetailPromotionResolver$Holder extends IntlResolverHolder implements IntlMultipleViewReuse.SubViewCreatorAndBinder {
+    private final View moreView = findViewWithTag("view_more");
+    private final TextView moreText = (TextView) findViewWithTag("more_text");
+    private final ViewGroup itemContainer = (ViewGroup) findViewWithTag("item_container");
+    private final IntlMultipleViewReuse viewReuse;
+
+    private String itemTemplate;
+    private JSONArray promotions;
+
+    ShopDetailPromotionResolver$Holder(View view) {
+        super(view);
+        this.viewReuse = itemContainer != null ? new IntlMultipleViewReuse(itemContainer, this) : null;
+    }
+
+    /**
+     * False (the block is not shown) when there is no promotion or no item template.
+     */
+    public boolean refresh(String itemTemplate) {
+        this.itemTemplate = itemTemplate;
+        this.promotions = mBizData.getJSONArray(ShopDetailPromotionResolver$Attrs.promotions);
+        if (promotions == null || promotions.isEmpty() || TextUtils.isEmpty(itemTemplate) || viewReuse == null) {
+            return false;
+        }
+        int total = DynamicUtils.Json.getIntSafe(mBizData, ShopDetailPromotionResolver$Attrs.totalCount, promotions.size());
+        // Without a showCount every promotion is shown.
+        int showCount = DynamicUtils.Json.getIntSafe(mBizData, ShopDetailPromotionResolver$Attrs.showCount, promotions.size());
+        int shown = Math.max(0, Math.min(showCount, promotions.size()));
+        viewReuse.ensureAndBind(shown, this);
+
+        String moreUrl = mBizData.getString(ShopDetailPromotionResolver$Attrs.morePromotionUrl);
+        if (moreView != null) {
+            boolean more = total > shown && !TextUtils.isEmpty(moreUrl);
+            moreView.setVisibility(more ? View.VISIBLE : View.GONE);
+            if (more) {
+                if (moreText != null) {
+                    moreText.setText(String.valueOf(total));
+                }
+                setViewSpmTag(moreView, "a108.b1606.c2902.d4110");
+                moreView.setOnClickListener(new ShopDetailPromotionResolver$Holder$5(this, moreUrl));
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public View createItemView(Context context, ViewGroup parent, int position) {
+        return inflate(itemTemplate, parent, false);
+    }
+
+    @Override
+    public void bindItemView(View itemView, int position) {
+        JSONObject item = promotions.getJSONObject(position);
+        if (item == null) {
+            return;
+        }
+        // The shop id of the page goes with each item, for the item template.
+        item.put(ShopDetailPromotionResolver$Attrs._shopId, mBizData.getString(ShopDetailPromotionResolver$Attrs._shopId));
+        bindView(itemView, item);
+        String detailSpmId = "a108.b1606.c2902.d4109_" + (position + 1);
+        setViewSpmTag(itemView, detailSpmId);
+        itemView.setOnClickListener(new ShopDetailPromotionResolver$Holder$4(this, detailSpmId,
+                item.getString(ShopDetailPromotionResolver$Attrs.promotionId),
+                item.getString(ShopDetailPromotionResolver$Attrs.promotionName), item));
+    }
+}
