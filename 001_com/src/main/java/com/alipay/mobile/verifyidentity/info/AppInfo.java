@@ -1,5 +1,10 @@
 package com.alipay.mobile.verifyidentity.info;
 
+import android.content.Context;
+
+import com.alipay.apmobilesecuritysdk.face.APSecuritySdk;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
 /** Facts about the verification SDK that go with the device data. */
 public class AppInfo {
 
@@ -9,6 +14,14 @@ public class AppInfo {
 
     public static AppInfo getInstance() {
         return INSTANCE;
+    }
+
+    /** The apdid token the security SDK gave the device, "" when it gave none. */
+    public String getApdidToken() {
+        Context context = LauncherApplicationAgent.getInstance() == null ? null
+                : LauncherApplicationAgent.getInstance().getApplicationContext();
+        APSecuritySdk.TokenResult result = context == null ? null : APSecuritySdk.getInstance(context).getTokenResult();
+        return result == null || result.apdidToken == null ? "" : result.apdidToken;
     }
 
     public String getViSdkVersion() {
