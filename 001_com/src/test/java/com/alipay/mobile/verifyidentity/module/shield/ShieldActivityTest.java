@@ -1,0 +1,108 @@
+package com.alipay.mobile.verifyidentity.module.shield;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alipay.android.phone.mobilecommon.verifyidentity.R;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
+import com.alipay.mobile.nebulacore.web.H5WebView;
+import com.alipay.mobile.verifyidentity.module.shield.ui.ShieldActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A page asks the verify identity plugin to run the privacy questions step (PRIVACY_SHIELD) with
+ * its questions: the engine's shield module opens the questions page, which shows the question and
+ * its options; the user picks one and goes on, the answers go to the identity core (which can't be
+ * reached here), and the page gets the verification's end, code 1001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShieldActivityTest {
+
+    @Test
+    public void questionsPageShowsAndItsAnswerEndsTheStep() throws Exception {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/verify.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        assertNotNull(page);
+
+        String questions = "{\\\\\\\"token\\\\\\\":\\\\\\\"st\\\\\\\",\\\\\\\"privacyQuestionQueryView\\\\\\\":[{"
+                + "\\\\\\\"questionId\\\\\\\":\\\\\\\"q1\\\\\\\",\\\\\\\"displayType\\\\\\\":\\\\\\\"text\\\\\\\","
+                + "\\\\\\\"text\\\\\\\":\\\\\\\"Which city?\\\\\\\",\\\\\\\"correctNum\\\\\\\":1,\\\\\\\"options\\\\\\\":["
+                + "{\\\\\\\"value\\\\\\\":\\\\\\\"a\\\\\\\",\\\\\\\"displayText\\\\\\\":\\\\\\\"A\\\\\\\"},"
+                + "{\\\\\\\"value\\\\\\\":\\\\\\\"b\\\\\\\",\\\\\\\"displayText\\\\\\\":\\\\\\\"B\\\\\\\"}]}]}";
+        String moduleData = "{\\\"HAS_OTHERS\\\":false,\\\"data\\\":\\\"" + questions + "\\\"}";
+        H5BridgeImpl bridge = (H5BridgeImpl) page.getBridge();
+        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"verifyIdentity\","
+                + "\"param\":{\"verifyType\":\"verify_module\",\"verifyId\":\"vid_s\",\"token\":\"tk_s\","
+                + "\"nextStep\":\"PRIVACY_SHIELD\",\"moduleData\":\"" + moduleData + "\",\"bizName\":\"test\"},"
+                + "\"clientId\":\"vi_s\"}"));
+        Intent started = null;
+        for (int i = 0; i < 20 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started == null) {
+                started = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(started);
+        assertEquals(ShieldActivity.class.getName(), started.getComponent().getClassName());
+
+        ShieldActivity shield = Robolectric.buildActivity(ShieldActivity.class, started).setup().get();
+        Fragment fragment = null;
+        for (int i = 0; i < 40 && fragment == null; i++) {
+            ShadowLooper.idleMainLooper();
+            fragment = shield.getSupportFragmentManager().findFragmentByTag("mShieldFragment");
+            Thread.sleep(50);
+        }
+        assertNotNull(fragment);
+        View view = fragment.getView();
+        assertEquals("Which city?", ((TextView) view.findViewById(R.id.question_text)).getText().toString());
+        GridView grid = (GridView) view.findViewById(R.id.grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        View option = grid.getAdapter().getView(0, null, grid);
+        grid.performItemClick(option, 0, 0);
+        View next = view.findViewById(R.id.nextStep);
+        assertTrue(next.isEnabled());
+        Thread.sleep(600);
+        next.performClick();
+
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+        String answer = null;
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            if (answer != null && answer.contains("vi_s")) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(answer);
+        assertTrue(answer, answer.contains("\"clientId\":\"vi_s\""));
+        assertTrue(answer, answer.contains("\"code\":\"1001\""));
+        assertTrue(shield.isFinishing());
+    }
+}
