@@ -10,20 +10,26 @@ import com.alipay.mobile.quinox.utils.StreamUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Properties;
+
+import static com.alipay.mobile.framework.service.common.impl.DiskCacheServiceImpl.dataFile;
+import static com.alipay.mobile.framework.service.common.impl.DiskCacheServiceImpl.delete;
+import static com.alipay.mobile.framework.service.common.impl.DiskCacheServiceImpl.isLive;
+import static com.alipay.mobile.framework.service.common.impl.DiskCacheServiceImpl.metaFile;
+import static com.alipay.mobile.framework.service.common.impl.DiskCacheServiceImpl.removeWhere;
+import static com.alipay.mobile.framework.service.common.impl.DiskCacheServiceImpl.sizeOf;
+import static com.alipay.mobile.framework.service.common.impl.DiskCacheServiceImpl.store;
 
 /**
  * The disk cache whose contents are stored encrypted (the storage's encryptor), in the app's cache
- * folder ("security_lru_cache"): each entry is a data file and a properties file beside it (owner,
- * group, file name, time made, seconds valid, description), named by the hash of its group and
- * file name. An entry past its validity reads as absent and is removed; when a new entry would
- * pass the maximum size, the least recently used entries go first.
+ * folder ("security_lru_cache"), laid out as the plain disk cache's (DiskCacheServiceImpl, whose
+ * file and meta handling it uses): each entry a data file and a properties file beside it. An
+ * entry past its validity reads as absent and is removed; when a new entry would pass the maximum
+ * size, the least recently used entries go first.
  */
 public class SecurityLruDiskCache {
 
@@ -60,15 +66,8 @@ public class SecurityLruDiskCache {
     }
 
     public synchronized byte[] get(String group, String filename) {
-        File data = dataFile(group, filename);
-        Properties meta = readMeta(data);
-        if (meta == null || !data.exists() || !filename.equals(meta.getProperty("filename"))) {
-            return null;
-        }
-        long made = Long.parseLong(meta.getProperty("time", "0"));
-        long valid = Long.parseLong(meta.getProperty("valid", "0"));
-        if (valid > 0 && made + valid * 1000 < System.currentTimeMillis()) {
-            delete(data);
+        File data = dataFile(mDirectory, group, filename);
+        if (!isLive(data, filename)) {
             return null;
         }
         FileInputStream in = null;
@@ -100,7 +99,7 @@ public class SecurityLruDiskCache {
             LoggerFactory.getTraceLogger().warn(TAG, "encrypt failed, " + filename + " not stored");
             return;
         }
-        File data = dataFile(group, filename);
+        File data = dataFile(mDirectory, group, filename);
         delete(data);
         byte[] bytes;
         try {
@@ -109,35 +108,15 @@ public class SecurityLruDiskCache {
             return;
         }
         trimTo(MAX_SIZE - bytes.length);
-        Properties meta = new Properties();
-        meta.setProperty("owner", String.valueOf(key));
-        meta.setProperty("group", String.valueOf(group));
-        meta.setProperty("filename", filename);
-        meta.setProperty("time", String.valueOf(maxTime));
-        meta.setProperty("valid", String.valueOf(validTime));
-        meta.setProperty("description", String.valueOf(description));
-        FileOutputStream out = null;
-        FileOutputStream metaOut = null;
-        try {
-            out = new FileOutputStream(data);
-            out.write(bytes);
-            metaOut = new FileOutputStream(metaFile(data));
-            meta.store(metaOut, null);
-        } catch (IOException e) {
-            LoggerFactory.getTraceLogger().warn(TAG, e);
-            delete(data);
-        } finally {
-            StreamUtil.closeSafely(out);
-            StreamUtil.closeSafely(metaOut);
-        }
+        store(data, bytes, key, group, filename, maxTime, validTime, description);
     }
 
     public synchronized void remove(String filename) {
-        removeWhere("filename", filename);
+        removeWhere(mDirectory, "filename", filename);
     }
 
     public synchronized void removeByGroup(String group) {
-        removeWhere("group", String.valueOf(group));
+        removeWhere(mDirectory, "group", String.valueOf(group));
     }
 
     public String getDirectory() {
@@ -149,14 +128,7 @@ public class SecurityLruDiskCache {
     }
 
     public synchronized long getSize() {
-        long size = 0;
-        File[] files = mDirectory.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                size += file.length();
-            }
-        }
-        return size;
+        return sizeOf(mDirectory);
     }
 
     /** Removes the least recently used entries until the cache holds at most the given size. */
@@ -183,53 +155,5 @@ public class SecurityLruDiskCache {
             total -= sorted[i].length() + metaFile(sorted[i]).length();
             delete(sorted[i]);
         }
-    }
-
-    private File dataFile(String group, String filename) {
-        String name = Integer.toHexString((String.valueOf(group) + "/" + filename).hashCode());
-        return new File(mDirectory, name);
-    }
-
-    private static File metaFile(File data) {
-        return new File(data.getPath() + META);
-    }
-
-    private void removeWhere(String property, String value) {
-        File[] files = mDirectory.listFiles();
-        if (files == null || value == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.getName().endsWith(META)) {
-                continue;
-            }
-            Properties meta = readMeta(file);
-            if (meta != null && value.equals(meta.getProperty(property))) {
-                delete(file);
-            }
-        }
-    }
-
-    private static Properties readMeta(File data) {
-        File file = metaFile(data);
-        if (!file.exists()) {
-            return null;
-        }
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            Properties meta = new Properties();
-            meta.load(in);
-            return meta;
-        } catch (IOException e) {
-            return null;
-        } finally {
-            StreamUtil.closeSafely(in);
-        }
-    }
-
-    private static void delete(File data) {
-        data.delete();
-        metaFile(data).delete();
     }
 }

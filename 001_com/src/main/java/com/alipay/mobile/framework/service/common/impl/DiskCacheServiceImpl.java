@@ -46,26 +46,20 @@ public class DiskCacheServiceImpl extends DiskCacheService {
     public void close() {
     }
 
-    private File dataFile(String group, String filename) {
+    /** The data file of an entry in the folder (the meta file lies beside it); also the protected cache's. */
+    public static File dataFile(File directory, String group, String filename) {
         String name = Integer.toHexString((String.valueOf(group) + "/" + filename).hashCode());
-        return new File(mDirectory, name);
+        return new File(directory, name);
     }
 
-    private static File metaFile(File data) {
+    public static File metaFile(File data) {
         return new File(data.getPath() + META);
     }
 
     @Override
     public synchronized byte[] get(String group, String filename) {
-        File data = dataFile(group, filename);
-        Properties meta = readMeta(data);
-        if (meta == null || !data.exists() || !filename.equals(meta.getProperty("filename"))) {
-            return null;
-        }
-        long made = Long.parseLong(meta.getProperty("time", "0"));
-        long valid = Long.parseLong(meta.getProperty("valid", "0"));
-        if (valid > 0 && made + valid * 1000 < System.currentTimeMillis()) {
-            delete(data);
+        File data = dataFile(mDirectory, group, filename);
+        if (!isLive(data, filename)) {
             return null;
         }
         try {
@@ -74,6 +68,21 @@ public class DiskCacheServiceImpl extends DiskCacheService {
             Log.w(TAG, e);
             return null;
         }
+    }
+
+    /** Whether the data file holds an entry of the file name still valid; one past its validity is removed. */
+    public static boolean isLive(File data, String filename) {
+        Properties meta = readMeta(data);
+        if (meta == null || !data.exists() || !filename.equals(meta.getProperty("filename"))) {
+            return false;
+        }
+        long made = Long.parseLong(meta.getProperty("time", "0"));
+        long valid = Long.parseLong(meta.getProperty("valid", "0"));
+        if (valid > 0 && made + valid * 1000 < System.currentTimeMillis()) {
+            delete(data);
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -87,7 +96,12 @@ public class DiskCacheServiceImpl extends DiskCacheService {
             Log.w(TAG, "cache full, " + filename + " not stored");
             return;
         }
-        File data = dataFile(group, filename);
+        store(dataFile(mDirectory, group, filename), content, key, group, filename, maxTime, validTime, description);
+    }
+
+    /** Writes an entry's data file and its meta file beside it; on failure neither stays. */
+    public static void store(File data, byte[] content, String key, String group, String filename, long maxTime,
+                             long validTime, String description) {
         Properties meta = new Properties();
         meta.setProperty("owner", String.valueOf(key));
         meta.setProperty("group", String.valueOf(group));
@@ -113,17 +127,17 @@ public class DiskCacheServiceImpl extends DiskCacheService {
 
     @Override
     public synchronized void remove(String filename) {
-        removeWhere("filename", filename);
+        removeWhere(mDirectory, "filename", filename);
     }
 
     @Override
     public synchronized void removeByGroup(String group) {
-        removeWhere("group", String.valueOf(group));
+        removeWhere(mDirectory, "group", String.valueOf(group));
     }
 
     @Override
     public synchronized void removeByOwner(String owner) {
-        removeWhere("owner", String.valueOf(owner));
+        removeWhere(mDirectory, "owner", String.valueOf(owner));
     }
 
     @Override
@@ -138,8 +152,12 @@ public class DiskCacheServiceImpl extends DiskCacheService {
 
     @Override
     public synchronized long getSize() {
+        return sizeOf(mDirectory);
+    }
+
+    public static long sizeOf(File directory) {
         long size = 0;
-        File[] files = mDirectory.listFiles();
+        File[] files = directory.listFiles();
         if (files != null) {
             for (File file : files) {
                 size += file.length();
@@ -148,8 +166,8 @@ public class DiskCacheServiceImpl extends DiskCacheService {
         return size;
     }
 
-    private void removeWhere(String property, String value) {
-        File[] files = mDirectory.listFiles();
+    public static void removeWhere(File directory, String property, String value) {
+        File[] files = directory.listFiles();
         if (files == null || value == null) {
             return;
         }
@@ -182,7 +200,7 @@ public class DiskCacheServiceImpl extends DiskCacheService {
         }
     }
 
-    private static void delete(File data) {
+    public static void delete(File data) {
         data.delete();
         metaFile(data).delete();
     }
