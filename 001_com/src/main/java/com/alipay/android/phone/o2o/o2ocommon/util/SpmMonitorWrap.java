@@ -190,6 +190,23 @@ public class SpmMonitorWrap {
     }
 
     /**
+     * A click whose spm id is given in parts (the page's id, the block and the point); the parts
+     * that are set are joined with dots.
+     */
+    public static void behaviorClick(Object window, String pageId, String blockId, String pointId, Map<String, String> excPrams) {
+        StringBuilder spmId = new StringBuilder();
+        for (String part : new String[]{pageId, blockId, pointId}) {
+            if (!TextUtils.isEmpty(part)) {
+                if (spmId.length() > 0) {
+                    spmId.append('.');
+                }
+                spmId.append(part);
+            }
+        }
+        behaviorClick(window, spmId.toString(), excPrams);
+    }
+
+    /**
      * 不带扩展参数的点击spm埋点接口
      *
      * @param window

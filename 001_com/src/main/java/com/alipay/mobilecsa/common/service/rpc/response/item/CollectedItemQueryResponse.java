@@ -1,6 +1,8 @@
 package com.alipay.mobilecsa.common.service.rpc.response.item;
 
+import com.alipay.mobilecsa.common.service.facade.model.Block;
+
 public class CollectedItemQueryResponse {
-    public String block;
+    public Block block;
     public String templateType;
 }
