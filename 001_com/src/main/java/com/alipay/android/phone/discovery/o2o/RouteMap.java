@@ -1,7 +1,10 @@
 package com.alipay.android.phone.discovery.o2o;
 
+import com.alipay.android.phone.discovery.o2o.album.activity.ShopAlbumActivity;
 import com.alipay.android.phone.discovery.o2o.choosepay.ChoosePaymentActivity;
+import com.alipay.android.phone.discovery.o2o.collectlist.activity.CollectListActivity;
 import com.alipay.android.phone.discovery.o2o.detail.activity.AvailableShops;
+import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantDetailsActivity;
 import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantMapActivity;
 import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantMarketingsActivity;
 import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantVideoPlayActivity;
@@ -61,9 +64,9 @@ public class RouteMap {
         //topic
         targetClasses.put("searchTopic", TopicActivity.class.getName());
         //商家详情页
-        targetClasses.put("merchant", "com.alipay.android.phone.discovery.o2o.detail.activity.MerchantDetailsActivity");
+        targetClasses.put("merchant", MerchantDetailsActivity.class.getName());
         //商家相册
-        targetClasses.put("merchantGallery", "com.alipay.android.phone.discovery.o2o.album.activity.ShopAlbumActivity");
+        targetClasses.put("merchantGallery", ShopAlbumActivity.class.getName());
         //商场地图导航
         targetClasses.put("map", MerchantMapActivity.class.getName());
         //商家迷你导航
@@ -75,7 +78,7 @@ public class RouteMap {
         //商家营销
         targetClasses.put("shopMarketing", MerchantMarketingsActivity.class.getName());
         //收藏列表
-        targetClasses.put("collectList", "com.alipay.android.phone.discovery.o2o.collectlist.activity.CollectListActivity");
+        targetClasses.put("collectList", CollectListActivity.class.getName());
         // CashierPoint.
         targetClasses.put("pageChoosePay", ChoosePaymentActivity.class.getName());
 

@@ -1,0 +1,44 @@
+package com.alipay.android.phone.discovery.o2o;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.android.phone.discovery.o2o.collectlist.activity.CollectListActivity;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Started for "collectList", the local-services app starts the followed-shops page (the page itself
+ * can't open in the tests: its package's resources have no folder).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectListRouteTest {
+
+    @Test
+    public void o2oAppStartsTheCollectList() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+
+        Bundle params = new Bundle();
+        params.putString("target", "collectList");
+        context.startApp(null, "20000238", params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(CollectListActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
