@@ -3,6 +3,7 @@ package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.resolver;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
@@ -145,4 +146,22 @@ public class MayLikeGoodsKbResolver implements IResolver {
         });
     }
 
+    /** The row's views, found by their template tags (each named as its field). */
+    public static class Holder extends ResolverHolder {
+        public View fireOneIv;
+        public View fireTwoIv;
+        public View fireThreeIv;
+        public TextView shopNameTv;
+        public View promoWrap;
+        public TextView promoName;
+
+        public Holder(View view) {
+            fireOneIv = view.findViewWithTag("fireOneIv");
+            fireTwoIv = view.findViewWithTag("fireTwoIv");
+            fireThreeIv = view.findViewWithTag("fireThreeIv");
+            shopNameTv = (TextView) view.findViewWithTag("shopNameTv");
+            promoWrap = view.findViewWithTag("promoWrap");
+            promoName = (TextView) view.findViewWithTag("promoName");
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.alipay.android.phone.discovery.o2ohome.dynamic.blocksystem.resolver;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -169,4 +170,24 @@ public class MayLikeShopKbResolver implements IResolver {
         });
     }
 
+    /** The row's views, found by their template tags (each named as its field). */
+    public static class Holder extends ResolverHolder {
+        public View fireOneIv;
+        public View fireTwoIv;
+        public View fireThreeIv;
+        public View twin12Logo;
+        public TextView shopName;
+        public View promoTagContainer;
+        public View promoTag;
+
+        public Holder(View view) {
+            fireOneIv = view.findViewWithTag("fireOneIv");
+            fireTwoIv = view.findViewWithTag("fireTwoIv");
+            fireThreeIv = view.findViewWithTag("fireThreeIv");
+            twin12Logo = view.findViewWithTag("twin12Logo");
+            shopName = (TextView) view.findViewWithTag("shopName");
+            promoTagContainer = view.findViewWithTag("promoTagContainer");
+            promoTag = view.findViewWithTag("promoTag");
+        }
+    }
 }
