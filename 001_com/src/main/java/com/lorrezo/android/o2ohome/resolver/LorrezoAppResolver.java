@@ -110,4 +110,19 @@ public class LorrezoAppResolver implements IResolver {
         }
         return installed;
     }
+
+    /** The entrance's views, found by their template tags (each named as its field). */
+    static class Holder extends ResolverHolder {
+        View contentWrap;
+        View download;
+        View close;
+        View line;
+
+        Holder(View view) {
+            contentWrap = view.findViewWithTag("contentWrap");
+            download = view.findViewWithTag("download");
+            close = view.findViewWithTag("close");
+            line = view.findViewWithTag("line");
+        }
+    }
 }

@@ -154,6 +154,11 @@ public class AlipayUtils {
 		}
 	}
 
+	/** Opens a link of either kind (a scheme or a web address). */
+	public static void gotoUrl(String url) {
+		executeUrl(url);
+	}
+
 	public static void goUrl(String schemeUrl) {
 		goUrl(schemeUrl, null);
 	}
