@@ -1,10 +1,12 @@
 package com.alipay.android.phone.o2o.common.view;
 
+/**
+ * A list nested in a ScrollableParent: scrolls by the parent's leftover delta when the touch point
+ * (location) lies on it, and returns how much it moved.
+ */
 public interface Scrollable {
 
-    Object scrollHorizontallyBy(int arg0, Object[] objects1);
+    int scrollHorizontallyBy(int dx, int[] location);
 
-    Object scrollHorizontallyBy(int arg0, int[] ints1);
-
-    Object scrollVerticallyBy(int arg0, int[] ints1);
+    int scrollVerticallyBy(int dy, int[] location);
 }

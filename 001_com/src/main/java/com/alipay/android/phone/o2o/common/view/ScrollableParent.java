@@ -1,20 +1,20 @@
 package com.alipay.android.phone.o2o.common.view;
 
+/**
+ * A scrolling container that hands the part of a scroll it does not use to the nested lists that
+ * registered with it (they register when attached and leave when detached).
+ */
 public interface ScrollableParent {
 
-    void addScrollableChild(com.alipay.android.phone.discovery.o2o.detail.widget.SubRecyclerView subRecyclerView);
+    void addScrollableChild(Scrollable scrollableChild);
 
-    Object addScrollableChild(com.alipay.android.phone.o2o.common.view.Scrollable scrollable);
+    void addScrollableChild(Scrollable scrollableChild, int position);
 
-    Object addScrollableChild(com.alipay.android.phone.o2o.common.view.Scrollable scrollable, int arg1);
+    void removeScrollableChild(Scrollable scrollableChild);
 
-    void removeScrollableChild(com.alipay.android.phone.discovery.o2o.detail.widget.SubRecyclerView subRecyclerView);
+    void removeScrollableChildAt(int position);
 
-    Object removeScrollableChild(com.alipay.android.phone.o2o.common.view.Scrollable scrollable);
+    int scrollHorizontallyBy(int dx, int[] location);
 
-    Object removeScrollableChildAt(int arg0);
-
-    Object scrollHorizontallyBy(int arg0, int[] ints1);
-
-    Object scrollVerticallyBy(int arg0, int[] ints1);
+    int scrollVerticallyBy(int dy, int[] location);
 }

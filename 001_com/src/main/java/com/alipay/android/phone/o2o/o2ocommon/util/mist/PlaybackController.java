@@ -1,10 +1,11 @@
 package com.alipay.android.phone.o2o.o2ocommon.util.mist;
 
+/** A view that plays something (an animation) and can be started, paused and stopped. */
 public interface PlaybackController {
 
-    Object pause();
+    void pause();
 
-    Object start();
+    void start();
 
-    Object stop();
+    void stop();
 }
