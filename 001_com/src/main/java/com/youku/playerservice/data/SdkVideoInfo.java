@@ -659,6 +659,7 @@ public class SdkVideoInfo {
         Trial trial = obj.getTrial();
         // payInfo is replaced on every call, even when the response carries no pay data.
         payInfo = new PayInfo();
+        isTrial = false;
         if (pay != null) {
             payInfo.canPlay = pay.can_play;
             payInfo.price = String.valueOf(pay.price);

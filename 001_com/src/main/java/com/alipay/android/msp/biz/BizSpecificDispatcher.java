@@ -2,27 +2,19 @@ package com.alipay.android.msp.biz;
 
 import android.app.Activity;
 
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
-
 /**
  * The cashier's businesses that show their own waiting (a partner's pay page): their page's mask
  * is held back until the business shows something.
  */
 public final class BizSpecificDispatcher {
     private static final BizSpecificDispatcher INSTANCE = new BizSpecificDispatcher();
-    private final Set<Integer> specificBizIds = new CopyOnWriteArraySet<Integer>();
 
     public static BizSpecificDispatcher getInstance() {
         return INSTANCE;
     }
 
-    public void addSpecificBiz(int bizId) {
-        specificBizIds.add(bizId);
-    }
-
     public boolean isSpecificBiz(int bizId) {
-        return specificBizIds.contains(bizId);
+        return false;
     }
 
     /** True when the business's page holds its mask back. */

@@ -22,19 +22,9 @@ public final class ExceptionUtils {
         LogUtil.record(8, "ExceptionUtils:sendUiMsgWhenException", "bizId=" + bizId + " " + Log.getStackTraceString(e));
     }
 
-    /** The trail of the cashier's steps, kept for the record of a later exception. */
-    private static final StringBuilder sTraceLog = new StringBuilder();
-
-    /** Adds a step ("_FWAAINIT" ...) to the trail; the trail keeps its last 1024 characters. */
-    public static synchronized void appendTraceLog(String step) {
-        sTraceLog.append(step);
-        if (sTraceLog.length() > 1024) {
-            sTraceLog.delete(0, sTraceLog.length() - 1024);
-        }
-    }
-
-    public static synchronized String getTraceLog() {
-        return sTraceLog.toString();
+    /** A step of the cashier ("_FWAAINIT" ...): it goes to the cashier's log. */
+    public static void appendTraceLog(String step) {
+        LogUtil.record(1, "ExceptionUtils:appendTraceLog", step);
     }
 
     /** The message the user is shown for an error, with the error's code after it. */

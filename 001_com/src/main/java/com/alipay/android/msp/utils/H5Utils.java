@@ -10,6 +10,6 @@ public final class H5Utils {
 
     /** The screen's height in pixels. */
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return com.alipay.mobile.nebula.util.H5Utils.getScreenHeight(context);
     }
 }

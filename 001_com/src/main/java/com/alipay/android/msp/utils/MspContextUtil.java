@@ -8,7 +8,7 @@ public final class MspContextUtil {
     private MspContextUtil() {
     }
 
-    /** A new cashier page starts: the resources kept for the last one (its trace) are dropped. */
+    /** A new cashier page starts: nothing is kept for the last one, so this only logs. */
     public static void resetResource() {
         LogUtil.record(1, "MspContextUtil:resetResource", "");
     }

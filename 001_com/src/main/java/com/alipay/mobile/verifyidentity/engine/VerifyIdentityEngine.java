@@ -67,7 +67,6 @@ public class VerifyIdentityEngine {
         Bundle args;
         VerifyIdentityListener tokenListener;
         VIListenerByVerifyId listener;
-        VIMessageChannel messageChannel;
     }
 
     private VerifyIdentityEngine(Context context) {
@@ -188,7 +187,6 @@ public class VerifyIdentityEngine {
         }
         Verification v = newVerification(verifyId, verifyId, token, bizName, args);
         v.listener = listener;
-        v.messageChannel = messageChannel;
         askCore(v, null);
     }
 
@@ -228,7 +226,6 @@ public class VerifyIdentityEngine {
         }
         Verification v = newVerification(verifyId, verifyId, token, bizName, args);
         v.listener = listener;
-        v.messageChannel = messageChannel;
         startModule(v, moduleName, moduleData);
     }
 
@@ -291,6 +288,11 @@ public class VerifyIdentityEngine {
         if (next != null && !TextUtils.isEmpty(next.nextStep)) {
             if (!TextUtils.isEmpty(next.token)) {
                 v.token = next.token;
+                if (TextUtils.isEmpty(v.verifyId)) {
+                    verifications.remove(v.key);
+                    v.key = v.token;
+                    verifications.put(v.key, v);
+                }
             }
             startModule(v, next.nextStep, next.data);
             return;

@@ -26,10 +26,6 @@ public class BNSessionImpl implements BNSession, BNJSPlugin {
         return pages.isEmpty() ? null : pages.peek();
     }
 
-    public synchronized Stack<BNPage> getPages() {
-        return pages;
-    }
-
     synchronized void addPage(BNPage page) {
         pages.remove(page);
         pages.push(page);

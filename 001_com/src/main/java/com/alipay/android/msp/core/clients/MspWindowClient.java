@@ -42,8 +42,6 @@ public class MspWindowClient extends MspUIClient {
     /** When the last render began and the last H5 page was ready (elapsed real time). */
     volatile long startTime;
     volatile long endTime;
-    volatile boolean mStartFromOutAppFailed;
-    volatile boolean mMspBgOpaque;
 
     public MspWindowClient(MspContext mspContext, Context context) {
         mMspContext = mspContext;
@@ -114,12 +112,12 @@ public class MspWindowClient extends MspUIClient {
 
     /** Whether the cashier's page could not be started over the app that asked (it then shows on its own back). */
     public boolean isStartCashierActivityFromOutAppFailed() {
-        return mStartFromOutAppFailed;
+        return false;
     }
 
     /** Whether the business's pages draw their own opaque back (the window is then transparent). */
     public boolean isMspBgOpaque() {
-        return mMspBgOpaque;
+        return false;
     }
 
     /** A window's text: its frame is drawn for the business's page. */

@@ -18,7 +18,6 @@ public abstract class MspContext {
     /** The business's side of its pages (its window client), set when the client is made. */
     private volatile MspUIClient mMspUIClient;
     private final MspNotifier mNotifier = new MspNotifier();
-    private volatile boolean mBackGray;
     /** The business came from another app (its page is shown over that app). */
     protected volatile boolean mFromOutside;
     /** The business's pages are not the cashier's start context (they don't start other pages). */
@@ -63,13 +62,8 @@ public abstract class MspContext {
         return mStartContextDisabled;
     }
 
-    /** The page asks for a grey back (its view's tag "1"). */
+    /** The page asks for a grey back (its view's tag "1"); nothing reads it, so it is not kept. */
     public void setBackGray(boolean backGray) {
-        mBackGray = backGray;
-    }
-
-    public boolean isBackGray() {
-        return mBackGray;
     }
 
     /** Ends the task with the given code: it leaves the manager and takes no more actions. */

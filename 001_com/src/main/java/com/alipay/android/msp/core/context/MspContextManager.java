@@ -41,7 +41,7 @@ public class MspContextManager {
 
     /** The business of the biz id, null when it is not running. */
     public MspContext getContextByBizId(int bizId) {
-        return mContextMap.get(bizId);
+        return getTradeContext(bizId);
     }
 
     /** Same as {@link #getContextByBizId}. */

@@ -16,7 +16,6 @@ public class MspTradeContext extends MspContext {
     private final TradeLogicData mTradeLogicData = new TradeLogicData();
     /** The order's extra params ("bizSpecific" ...). */
     private final Map<String, String> mExtParams = new HashMap<String, String>();
-    private volatile boolean mShowUserInfo;
 
     public MspTradeContext(int bizId, String orderInfo) {
         super(bizId);
@@ -37,10 +36,6 @@ public class MspTradeContext extends MspContext {
 
     /** Whether the trade's page shows who pays (its server said so). */
     public boolean isShowUserInfo() {
-        return mShowUserInfo;
-    }
-
-    public void setShowUserInfo(boolean showUserInfo) {
-        mShowUserInfo = showUserInfo;
+        return false;
     }
 }

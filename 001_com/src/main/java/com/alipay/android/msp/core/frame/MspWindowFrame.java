@@ -16,8 +16,6 @@ public class MspWindowFrame {
     private View mContentView;
     private volatile boolean mNeedPreload = true;
     private volatile boolean mHandled;
-    private volatile boolean mTransparent;
-    private volatile boolean mNoDelay;
 
     public MspWindowFrame(String tplId, String tplString, JSONObject windowData) {
         mTplId = tplId;
@@ -27,20 +25,12 @@ public class MspWindowFrame {
 
     /** The window lets the one under it show through (no half-screen mask under it). */
     public boolean isTransparent() {
-        return mTransparent;
-    }
-
-    public void setTransparent(boolean transparent) {
-        mTransparent = transparent;
+        return false;
     }
 
     /** The window is shown at once, not after the pause that keeps two windows apart. */
     public boolean isNoDelay() {
-        return mNoDelay;
-    }
-
-    public void setNoDelay(boolean noDelay) {
-        mNoDelay = noDelay;
+        return false;
     }
 
     /** The name of the window's view: its template's id. */

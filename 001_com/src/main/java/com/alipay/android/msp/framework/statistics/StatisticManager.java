@@ -28,8 +28,6 @@ public final class StatisticManager {
 
     private final int bizId;
     private final Record record = new Record();
-    /** The business's type (a trade, a local view's type ...), "" until it is told. */
-    private volatile String bizType = "";
 
     private StatisticManager(int bizId) {
         this.bizId = bizId;
@@ -74,12 +72,9 @@ public final class StatisticManager {
         add(7, new LogFieldEvent(type, name, value));
     }
 
+    /** The business's type: nothing tells it, so "". */
     public String getBizType() {
-        return bizType;
-    }
-
-    public void setBizType(String bizType) {
-        this.bizType = bizType == null ? "" : bizType;
+        return "";
     }
 
     /** Same as {@link #onEvent}. */

@@ -13,7 +13,6 @@ import java.lang.ref.WeakReference;
 public final class PreRendManager {
     private static final PreRendManager INSTANCE = new PreRendManager();
     private volatile WeakReference<Activity> mActivity;
-    private volatile int mBizId;
 
     public static PreRendManager getInstance() {
         return INSTANCE;
@@ -21,21 +20,13 @@ public final class PreRendManager {
 
     public void preRender(Activity activity, int bizId, String tplId) {
         mActivity = new WeakReference<Activity>(activity);
-        mBizId = bizId;
         LogUtil.record(1, "PreRendManager:preRender", "bizId=" + bizId + " tplId=" + tplId);
-    }
-
-    /** The page on which windows are drawn ahead of time, null when none is. */
-    public Activity getPreRenderActivity() {
-        WeakReference<Activity> ref = mActivity;
-        return ref == null ? null : ref.get();
     }
 
     public void onActivityDestroy(Activity activity) {
         WeakReference<Activity> ref = mActivity;
         if (ref != null && ref.get() == activity) {
             mActivity = null;
-            mBizId = 0;
         }
     }
 }

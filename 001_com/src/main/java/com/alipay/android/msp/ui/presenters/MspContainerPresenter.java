@@ -36,8 +36,4 @@ public class MspContainerPresenter extends MspBasePresenter implements MspMainCo
         MspUIClient client = mMspContext == null ? null : mMspContext.getMspUIClient();
         return client instanceof MspWindowClient ? ((MspWindowClient) client).getCurrentWindowFrame() : null;
     }
-
-    public MspContext getMspContext() {
-        return mMspContext;
-    }
 }

@@ -183,11 +183,13 @@ public class MainPrepareController implements StepController {
         lockedStep = step;
     }
 
+    /**
+     * Leaves lockedStep as it is: the step's callback calls moveToNext right after, which clears it
+     * when the step moves on; clearing it here could let the launching thread, still checking
+     * lockedStep after execute, move on a second time.
+     */
     @Override
-    public synchronized void unlock(PrepareStep step) {
-        if (lockedStep == step) {
-            lockedStep = null;
-        }
+    public void unlock(PrepareStep step) {
     }
 
     /**

@@ -83,9 +83,6 @@ public class TransferDataInfoUtil {
         }
         boolean logonByMobile = !TextUtils.isEmpty(user.getLogonId()) && StringUtil.isMobile(user.getLogonId());
         user.setMobileNumber(mobile);
-        if (logonByMobile) {
-            user.setLogonId(mobile);
-        }
         accountService.addUserInfo(user);
         if (logonByMobile) {
             accountService.setCurrentLoginLogonId(mobile);

@@ -27,7 +27,7 @@ public class BirdNestJsPluginFactory implements JSPluginFactory {
         } else if ("InvokeAllContactsPlugin".equals(name) && fromCall == JSPlugin.FromCall.INVOKE
                 && context instanceof Activity) {
             plugin = new InvokeAllContactsPlugin((Activity) context);
-        } else if ("InvokeRSAEncryptPlugin".equals(name) && fromCall == JSPlugin.FromCall.INVOKE) {
+        } else if ("RSAEncrypt".equals(name) && fromCall == JSPlugin.FromCall.INVOKE) {
             plugin = new InvokeRSAEncryptPlugin();
         }
         if (plugin != null && plugin.getContext() == null) {

@@ -6,22 +6,17 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.app.birdnest.util.ThreadPoolHelper;
+import com.alipay.android.app.birdnest.util.RpcHelper;
 import com.alipay.android.app.template.JSPlugin;
 import com.alipay.android.app.template.service.DynamicTemplateService;
 import com.alipay.birdnest.util.FBLogger;
 import com.alipay.mobile.commonui.widget.APTitleBar;
-import com.alipay.mobile.framework.AlipayApplication;
-import com.alipay.mobile.framework.service.common.RpcService;
-import com.alipay.mobile.framework.service.ext.SimpleRpcService;
 import com.braletro.FBDocument;
 
-import java.util.HashMap;
-
 /**
- * The pages' "rpc": calls the gateway's operation ({"operationType","requestData"}) through the
- * simple RPC service off the main thread and calls the script back with {"success","result"} (or
- * the error); the title bar shows progress meanwhile.
+ * The pages' "rpc": calls the gateway's operation ({"operationType","requestData"}) through
+ * RpcHelper and calls the script back with {"success","result"}; the title bar shows progress
+ * meanwhile.
  */
 public class SimpleRpcPlugin extends JSPlugin {
     static final String TAG = "SimpleRpcPlugin";
@@ -53,39 +48,27 @@ public class SimpleRpcPlugin extends JSPlugin {
             return "";
         }
         showProgress(true);
-        ThreadPoolHelper.getExecutor("RPC").execute(new Runnable() {
+        RpcHelper.RpcCallback callback = new RpcHelper.RpcCallback() {
             @Override
-            public void run() {
-                JSONObject result = new JSONObject();
-                try {
-                    JSONObject json = JSON.parseObject(param);
-                    String operationType = json.getString("operationType");
-                    Object requestData = json.get("requestData");
-                    String request = requestData instanceof String ? (String) requestData
-                            : JSON.toJSONString(requestData);
-                    RpcService rpc = (RpcService) AlipayApplication.getInstance().getMicroApplicationContext()
-                            .findServiceByInterface(RpcService.class.getName());
-                    String payload = rpc.getRpcProxy(SimpleRpcService.class).executeRPC(operationType, request,
-                            new HashMap<String, String>());
-                    result.put("success", true);
-                    result.put("result", payload);
-                } catch (Throwable t) {
-                    FBLogger.e(TAG, t);
-                    result.put("success", false);
-                    result.put("error", String.valueOf(t.getMessage()));
+            public void onRpcResponse(boolean success, String rpcOperationType, String rpcResponseData) {
+                showProgress(false);
+                JSONObject answer = new JSONObject();
+                answer.put("success", success);
+                answer.put("result", rpcResponseData);
+                if (document != null) {
+                    document.callJsMethod(callBackId, new Object[]{answer.toJSONString()});
                 }
-                final JSONObject answer = result;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showProgress(false);
-                        if (document != null) {
-                            document.callJsMethod(callBackId, new Object[]{answer.toJSONString()});
-                        }
-                    }
-                });
             }
-        });
+        };
+        try {
+            JSONObject json = JSON.parseObject(param);
+            Object requestData = json.get("requestData");
+            String request = requestData instanceof String ? (String) requestData : JSON.toJSONString(requestData);
+            RpcHelper.callRpc(json.getString("operationType"), request, callback);
+        } catch (Throwable t) {
+            FBLogger.e(TAG, t);
+            callback.onRpcResponse(false, null, null);
+        }
         return "";
     }
 

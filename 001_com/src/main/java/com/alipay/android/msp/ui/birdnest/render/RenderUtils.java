@@ -40,10 +40,7 @@ public final class RenderUtils {
         if (data == null) {
             return;
         }
-        H5PopUpWindowItem item = keep(data, bizId);
-        if (item != null) {
-            item.isShow = show;
-        }
+        keep(data, bizId);
         LogUtil.record(2, "RenderUtils:renderPopWindow", "bizId=" + bizId + " no web view for " + data.getString("token"));
     }
 

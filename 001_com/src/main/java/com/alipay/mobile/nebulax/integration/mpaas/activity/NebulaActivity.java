@@ -312,7 +312,7 @@ public class NebulaActivity extends NebulaBaseActivity implements INebulaActivit
             getIntent().removeExtra("app_id");
         }
         super.onCreate(savedInstanceState);
-        NXProxyRegistry.setupKeyProxy2();
+        NXProxyRegistry.setupKeyProxy();
         Intent intent = getIntent();
         NXLogger.d(TAG, "NebulaActivity.onCreate with savedInstanceState: " + savedInstanceState);
         // FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY

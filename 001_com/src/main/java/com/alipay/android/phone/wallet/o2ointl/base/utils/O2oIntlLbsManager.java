@@ -483,7 +483,7 @@ public class O2oIntlLbsManager {
     }
 
     /**
-     * The answer to a location request as the raw fix (onSucc) or the failure (onFail), on the main thread.
+     * The answer to a location request as the fix (onSucc) or the failure (onFail), on the main thread.
      */
     public interface LocationCallback<T> {
         void onSucc(T location);
@@ -492,45 +492,19 @@ public class O2oIntlLbsManager {
     }
 
     /**
-     * A full location request (address level 4) whose answer is the raw fix. A fix with a city
-     * adcode becomes the current location, as in the listener form; one without it, or a failed
-     * request, is an O2oError of type ERROR_TYPE_OTHERS with the error code (-1 for no adcode).
+     * The listener form of requestLocationFully with the answer as onSucc (the fix, which became
+     * the current location) or onFail (an O2oError of type ERROR_TYPE_OTHERS with the error code:
+     * -1 when the fix has no city adcode).
      */
     public void requestLocationFully(final String bizType, final LocationCallback<LBSLocation> callback) {
-        LogCatLog.d(TAG, String.format("Start **Fully** LBS request! bizType = %s", bizType));
-
-        getLbsService().locationWithRequest(createLbsRequest(bizType, 4), new OnLBSLocationListener() {
+        requestLocationFully(bizType, new O2oIntlLocationListener() {
             @Override
-            public void onLocationUpdate(final LBSLocation location) {
-                final O2oLBSLocation o2oLocation = location != null ? new O2oLBSLocation(location) : null;
-                final boolean found = o2oLocation != null && !TextUtils.isEmpty(o2oLocation.getCityAdcode());
-                if (found) {
-                    if (lbsLocation != null) {
-                        setLastLbsLocation(lbsLocation);
-                    }
-                    setLbsLocation(o2oLocation);
+            public void onLocationResult(String requestBizType, O2oLBSLocation location, int errorCode) {
+                if (location != null) {
+                    callback.onSucc(location);
+                } else {
+                    callback.onFail(new O2oError(O2oError.ERROR_TYPE_OTHERS, String.valueOf(errorCode), "location failed"));
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (found) {
-                            callback.onSucc(location);
-                        } else {
-                            callback.onFail(new O2oError(O2oError.ERROR_TYPE_OTHERS, "-1", "no city adcode"));
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onLocationFailed(final int errorCode) {
-                LogCatLog.e(TAG, String.format("Location FAILED! bizType = %s, errorCode = %d.", bizType, errorCode));
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFail(new O2oError(O2oError.ERROR_TYPE_OTHERS, String.valueOf(errorCode), "location failed"));
-                    }
-                });
             }
         });
     }
