@@ -1323,7 +1323,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
                 String publicId = accountParams.publicId;
                 String currentShopId = shopId;
                 ChatMessage message = new ChatMessage();
-                message.mType = MessageType.ChatText.value;
+                message.mType = MessageType.ChatText.typeName;
                 message.mData = text;
                 message.toId = publicId;
                 message.shopId = currentShopId;

@@ -5,6 +5,7 @@ import com.alipay.android.phone.publicplatform.common.api.PublicPlatformService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
 import com.alipay.mobile.pubsvc.db.data.PubSvcSetBean;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatUtils;
 import com.alipay.publiccore.biz.service.impl.rpc.OfficialAccountFacade;
@@ -14,6 +15,7 @@ import com.alipay.publiccore.client.pb.VipResult;
 import com.alipay.publiccore.client.req.FollowReq;
 import com.alipay.publiccore.client.req.UploadGisSwitchReq;
 import com.alipay.publiccore.client.result.AddFollowResult;
+import com.alipay.publiccore.client.result.ApplyThirdAccountRes;
 import com.alipay.publiccore.client.result.OfficialAccountSetResult;
 import com.alipay.publiccore.common.service.facade.model.result.PublicResult;
 
@@ -101,6 +103,22 @@ public final class PublicAccountService {
     public final AddFollowResult addFollow(FollowReq followReq) {
         // Returns null when the platform service could not be found.
         return  this.publicPlatformService != null ? this.publicPlatformService.addFollow(followReq) : null;
+    }
+
+    /**
+     * Follows one account for the user from its chat page (an empty follow type, as the other
+     * follow buttons send); null when the platform service could not be found.
+     */
+    public final PublicResult addFollow(String userId, String publicId) {
+        FollowReq followReq = new FollowReq();
+        followReq.followObjectId = publicId;
+        followReq.followType = "";
+        return addFollow(followReq);
+    }
+
+    /** Asks the server to open the user's third-party account of the public account. */
+    public final ApplyThirdAccountRes applyThirdAccount(String userId, String publicId) {
+        return UserIdUtil.applyThirdAccount(publicId);
     }
 
     public final PublicResult modifyPushSwitch(boolean switchOn, String followType) {

@@ -28,4 +28,12 @@ public final class MonitorReporter {
         hashMap.put("isPPChat", isPPChat);
         LoggerFactory.getMonitorLogger().mtBizReport("BIZ_PUBLICPLATFORM", "PUBLIC_ID_EMPTY", code, hashMap);
     }
+
+    /** A chat page opened for an account, with the source it was opened from. */
+    public static void reportChatOpen(String publicId, String sourceId) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("publicId", publicId);
+        hashMap.put("sourceId", sourceId);
+        LoggerFactory.getMonitorLogger().mtBizReport("BIZ_PUBLICPLATFORM", "CHAT_OPEN", "1", hashMap);
+    }
 }

@@ -112,4 +112,37 @@ public final class LogAgent2 {
         behavor.setSeedID("showNewGuidePage");
         LoggerFactory.getBehavorLogger().event("", behavor);
     }
+
+    /**
+     * The chat page of an account opened or left (the page logs both). The callers show no case id,
+     * so the event is told by its seed id.
+     */
+    public static void logChatStartOrExit(String publicId) {
+        Behavor behavor = new Behavor();
+        behavor.setAppID("public");
+        behavor.setSeedID("chatStartOrExit");
+        behavor.setParam1(publicId);
+        LoggerFactory.getBehavorLogger().event("", behavor);
+    }
+
+    /** An account whose chat page hands over to an H5 page by its biz type. */
+    public static void logH5BIZType(String userId, String publicId, String publicBizType) {
+        Behavor behavor = new Behavor();
+        behavor.setAppID("public");
+        behavor.setSeedID("h5BizType");
+        behavor.setParam1(publicId);
+        behavor.setParam2(publicBizType);
+        behavor.setParam3(userId);
+        LoggerFactory.getBehavorLogger().event("", behavor);
+    }
+
+    /** The chat page's account facts loaded, with the source the page was opened from. */
+    public static void logAccountLoaded(String publicId, String sourceId) {
+        Behavor behavor = new Behavor();
+        behavor.setAppID("public");
+        behavor.setSeedID("accountLoaded");
+        behavor.setParam1(publicId);
+        behavor.setParam2(sourceId);
+        LoggerFactory.getBehavorLogger().event("", behavor);
+    }
 }

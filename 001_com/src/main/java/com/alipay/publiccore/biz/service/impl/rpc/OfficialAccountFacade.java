@@ -10,6 +10,7 @@ import com.alipay.publiccore.client.pb.VipTipsResult;
 import com.alipay.publiccore.client.req.FollowReq;
 import com.alipay.publiccore.client.req.OfficialAccountReq;
 import com.alipay.publiccore.client.req.OfficialAccountSetReq;
+import com.alipay.publiccore.client.req.UploadGisReq;
 import com.alipay.publiccore.client.req.UploadGisSwitchReq;
 import com.alipay.publiccore.client.result.OfficialAccountResult;
 import com.alipay.publiccore.client.result.OfficialAccountSetResult;
@@ -17,7 +18,7 @@ import com.alipay.publiccore.common.service.facade.model.result.PublicResult;
 
 /**
  * The public accounts' server: an account's details, the user's settings of it, their switches (messages,
- * location upload, vip), closing the vip tips and removing several follows at once. The operations' names are taken
+ * location upload, vip), the user's location (for an account that asks for it), closing the vip tips and removing several follows at once. The operations' names are taken
  * from the methods (the callers do not show them).
  */
 public interface OfficialAccountFacade {
@@ -33,6 +34,9 @@ public interface OfficialAccountFacade {
 
     @OperationType("alipay.publiccore.officialAccount.modifyUploadGisSwitch")
     PublicResult modifyUploadGisSwitch(UploadGisSwitchReq request);
+
+    @OperationType("alipay.publiccore.officialAccount.uploadGis")
+    PublicResult uploadGis(UploadGisReq request);
 
     @OperationType("alipay.publiccore.officialAccount.modifyVipSwitch.pb")
     VipResult modifyVipSwitch(VipRequest request);
