@@ -761,7 +761,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
                     cityCode = lastKnownLocation.getAdCode();
                     LogCatLog.i("PPChatActivity", "obtain city code from LbsService:" + cityCode);
                 }
-                accountRequester.requestAccountLayout(accountParams.publicId, ChatUtils.getCurrentUserId(), extraParams,
+                accountRequester.fetchAccountLayout(accountParams.publicId, ChatUtils.getCurrentUserId(), extraParams,
                         requestSourceId, EventType.REQUEST_PUBLIC_ACCOUNT_INFO, action, cityCode, PPChatActivity.this);
             }
         });
@@ -1367,9 +1367,9 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
 
     @Override
     public void onChatStageAppSelected(App currentApp, ChatStageViewHolder viewHolder) {
-        if(currentApp.isNeedShowNewFlag("SelectPanel") && viewHolder.appNewIv.getVisibility() == View.VISIBLE) {
+        if(currentApp.isNeedShowNewFlag("SelectPanel") && viewHolder.newFlagView.getVisibility() == View.VISIBLE) {
             currentApp.setNeedShowNewFlag(false);
-            viewHolder.appNewIv.setVisibility(View.GONE);
+            viewHolder.newFlagView.setVisibility(View.GONE);
         }
 
         if (currentApp.getAppId().equals("20000219")) {

@@ -16,15 +16,20 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatActionCallback;
 import com.alipay.mobile.publicsvc.ppchat.proguard.jump.JumpUtils;
 import com.alipay.publiccore.biz.service.impl.rpc.ThirdPartyAccountRpcFacade;
+import com.alipay.mobile.pubsvc.db.data.PubSvcAccountBean;
+import com.alipay.mobile.pubsvc.db.data.PubSvcThirdAccountBean;
 import com.alipay.publiccore.client.result.ApplyThirdAccountRes;
+import com.alipay.publiccore.core.model.account.ButtonObject;
+import com.alipay.publiccore.core.model.account.ButtonObjectList;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
  * The public accounts' small helpers: the signed-in user's id, the client version, the VIP flag,
  * message times and amounts, the server environment, notices, opening a message's action and
- * asking to link a third account.
+ * asking to link a third account, the chat page's menu.
  */
 public final class UserIdUtil {
     private static final String TAG = "PP_UserIdUtil";
@@ -171,5 +176,20 @@ public final class UserIdUtil {
             return null;
         }
         return rpcService.getRpcProxy(ThirdPartyAccountRpcFacade.class).applyThirdAccount(publicId);
+    }
+
+    /**
+     * The chat page's menu: the buttons of the third-party account the page shows (kept with it as
+     * its menu content), under that account's id as the menu key. Without one, no buttons.
+     */
+    public static ButtonObjectList buildButtonList(PubSvcAccountBean account, PubSvcThirdAccountBean thirdAccount) {
+        ButtonObjectList buttonObjectList = new ButtonObjectList();
+        if (thirdAccount != null && thirdAccount.mMenuContent != null) {
+            buttonObjectList.buttonObjects = thirdAccount.mMenuContent;
+            buttonObjectList.menuKey = thirdAccount.mThirdAccountId;
+        } else {
+            buttonObjectList.buttonObjects = new ArrayList<ButtonObject>();
+        }
+        return buttonObjectList;
     }
 }
