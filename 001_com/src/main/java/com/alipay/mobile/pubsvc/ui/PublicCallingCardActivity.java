@@ -26,7 +26,6 @@ import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoad
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageDownloadRsp;
 import com.alipay.android.phone.wallet.sharetoken.api.ShareTokenData;
 import com.alipay.android.phone.wallet.sharetoken.api.ShareTokenService;
-import com.alipay.mobile.antui.R$drawable;
 import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.antui.dialog.AUListDialog;
@@ -40,7 +39,6 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
 import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds;
-import com.alipay.mobile.ui.R$string;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,7 +182,7 @@ public class PublicCallingCardActivity extends com.alipay.mobile.framework.app.u
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            AUToast.makeToast(PublicCallingCardActivity.this, R$drawable.toast_ok, getString(ResourceIds.StringRes2.security_save_success), 0)
+                                                            AUToast.makeToast(PublicCallingCardActivity.this, com.alipay.mobile.antui.R.drawable.toast_ok, getString(ResourceIds.StringRes2.security_save_success), 0)
                                                                     .show();
                                                         }
 
@@ -194,7 +192,7 @@ public class PublicCallingCardActivity extends com.alipay.mobile.framework.app.u
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            AUToast.makeToast(PublicCallingCardActivity.this, R$drawable.toast_false, getString(ResourceIds.StringRes2.security_save_error), 0)
+                                                            AUToast.makeToast(PublicCallingCardActivity.this, com.alipay.mobile.antui.R.drawable.toast_false, getString(ResourceIds.StringRes2.security_save_error), 0)
                                                                     .show();
                                                         }
 
@@ -216,7 +214,7 @@ public class PublicCallingCardActivity extends com.alipay.mobile.framework.app.u
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        AUToast.makeToast(PublicCallingCardActivity.this, R$drawable.toast_false, getString(ResourceIds.StringRes2.security_save_error), 0)
+                                                        AUToast.makeToast(PublicCallingCardActivity.this, com.alipay.mobile.antui.R.drawable.toast_false, getString(ResourceIds.StringRes2.security_save_error), 0)
                                                                 .show();
                                                     }
                                                 });
@@ -309,7 +307,7 @@ public class PublicCallingCardActivity extends com.alipay.mobile.framework.app.u
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            AUToast.makeToast(PublicCallingCardActivity.this, R$drawable.toast_ok, getString(ResourceIds.StringRes2.security_save_success), 0)
+                                                            AUToast.makeToast(PublicCallingCardActivity.this, com.alipay.mobile.antui.R.drawable.toast_ok, getString(ResourceIds.StringRes2.security_save_success), 0)
                                                                     .show();
                                                         }
 
@@ -319,7 +317,7 @@ public class PublicCallingCardActivity extends com.alipay.mobile.framework.app.u
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            AUToast.makeToast(PublicCallingCardActivity.this, R$drawable.toast_false, getString(ResourceIds.StringRes2.security_save_error), 0)
+                                                            AUToast.makeToast(PublicCallingCardActivity.this, com.alipay.mobile.antui.R.drawable.toast_false, getString(ResourceIds.StringRes2.security_save_error), 0)
                                                                     .show();
                                                         }
 
@@ -338,7 +336,7 @@ public class PublicCallingCardActivity extends com.alipay.mobile.framework.app.u
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        AUToast.makeToast(PublicCallingCardActivity.this, R$drawable.toast_false, getString(ResourceIds.StringRes2.security_save_error), 0)
+                                                        AUToast.makeToast(PublicCallingCardActivity.this, com.alipay.mobile.antui.R.drawable.toast_false, getString(ResourceIds.StringRes2.security_save_error), 0)
                                                                 .show();
                                                     }
                                                 });
@@ -447,8 +445,8 @@ public class PublicCallingCardActivity extends com.alipay.mobile.framework.app.u
                                 // keeps its space in the title bar. onSucc makes it visible again.
                                 titleBar.getRightButton().setVisibility(View.INVISIBLE);
                             }
-                            tipView.setTips(getResources().getString(R$string.flow_network_error));
-                            tipView.setAction(getResources().getString(R$string.tryAgin), new View.OnClickListener() {
+                            tipView.setTips(getResources().getString(com.alipay.mobile.ui.R.string.flow_network_error));
+                            tipView.setAction(getResources().getString(com.alipay.mobile.ui.R.string.tryAgin), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Retry reloads both images and hides the tip. If the QR code

@@ -192,4 +192,17 @@ public final class UserIdUtil {
         }
         return buttonObjectList;
     }
+
+    /**
+     * An account's image at the given width in pixels: its URL carries the "[pixelWidth]"
+     * placeholder the server fills by size (as the chat's rows fill it). "" for no URL.
+     */
+    public static String buildIconUrl(String url, String pixelWidth) {
+        return TextUtils.isEmpty(url) ? "" : url.replace("[pixelWidth]", pixelWidth);
+    }
+
+    /** An account's avatar at the width the chat's rows use (180 pixels). */
+    public static String buildAvatarUrl(String avatar) {
+        return buildIconUrl(avatar, "180");
+    }
 }

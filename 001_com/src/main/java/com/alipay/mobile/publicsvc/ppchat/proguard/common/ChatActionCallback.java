@@ -8,6 +8,8 @@ package com.alipay.mobile.publicsvc.ppchat.proguard.common;
 public class ChatActionCallback {
     public String publicId;
     public String publicName;
+    /** The title the opened H5 page shows. */
+    public String title;
     public String headImageUrl;
     public String thirdAccountId;
     public String agreementId;
