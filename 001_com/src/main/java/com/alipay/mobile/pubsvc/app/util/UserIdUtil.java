@@ -205,4 +205,9 @@ public final class UserIdUtil {
     public static String buildAvatarUrl(String avatar) {
         return buildIconUrl(avatar, "180");
     }
+
+    /** The avatar URL a life account's share takes (as the account setting page's share does). */
+    public static String userIdFromAvatar(String avatar) {
+        return buildAvatarUrl(avatar);
+    }
 }
