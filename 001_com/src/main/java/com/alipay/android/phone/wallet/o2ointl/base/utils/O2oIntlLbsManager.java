@@ -11,6 +11,7 @@ import com.alipay.android.phone.wallet.o2ointl.base.callback.O2oIntlLocationList
 import com.alipay.android.phone.wallet.o2ointl.base.data.model.O2oCity;
 import com.alipay.android.phone.wallet.o2ointl.base.data.model.O2oError;
 import com.alipay.android.phone.wallet.o2ointl.base.data.model.O2oLBSLocation;
+import com.alipay.android.phone.wallet.o2ointl.base.data.model.AlipayError;
 import com.alipay.mobile.beehive.cityselect.model.CityVO;
 import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.lbs.LBSLocationRequest;
@@ -504,6 +505,35 @@ public class O2oIntlLbsManager {
                     callback.onSucc(location);
                 } else {
                     callback.onFail(new O2oError(O2oError.ERROR_TYPE_OTHERS, String.valueOf(errorCode), "location failed"));
+                }
+            }
+        });
+    }
+
+    /**
+     * The answer to a one-off location request with its reverse geocode: province, city adcode,
+     * district adcode, street and the location as "longitude,latitude" (onSuccess), or the failure.
+     */
+    public interface IntlRpcReverseGeoCallback {
+        void onSuccess(String province, String cityCode, String districtCode, String streetName, String location);
+
+        void onFailure(AlipayError error);
+    }
+
+    public void requestLocationAlone(IntlRpcReverseGeoCallback callback) {
+        requestLocationAlone(true, callback);
+    }
+
+    /** The callback form of requestLocationAlone; a request without a fix fails. */
+    public void requestLocationAlone(boolean needAddress, final IntlRpcReverseGeoCallback callback) {
+        requestLocationAlone(needAddress, new O2oIntlLocationListener() {
+            @Override
+            public void onLocationResult(String requestBizType, O2oLBSLocation location, int errorCode) {
+                if (location != null) {
+                    callback.onSuccess(location.getProvince(), location.getCityAdcode(), location.getDistrictAdcode(),
+                            location.getStreet(), location.getLongitude() + "," + location.getLatitude());
+                } else {
+                    callback.onFailure(new AlipayError());
                 }
             }
         });

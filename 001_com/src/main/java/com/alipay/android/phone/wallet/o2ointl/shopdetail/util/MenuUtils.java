@@ -3,7 +3,7 @@ package com.alipay.android.phone.wallet.o2ointl.shopdetail.util;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.wallet.o2ointl.base.data.model.O2oItemData;
-import com.alipay.android.phone.wallet.o2ointl.shopdetail.widget.menu.O2oSubMenuView$MenuView;
+import com.alipay.android.phone.wallet.o2ointl.shopdetail.widget.menu.O2oSubMenuView.MenuView;
 import com.alipay.mobilesearch.common.service.facade.domain.MenuGroup;
 import com.alipay.mobilesearch.common.service.facade.domain.MenuInfo;
 
@@ -16,7 +16,7 @@ public class MenuUtils {
      * Copies the view's selection state into the menu group's items. Invalid arguments, an index
      * out of range or missing items leave everything unchanged.
      */
-    public static void updateSelectStates(List<MenuGroup> menuDataList, int menuGroupIndex, O2oSubMenuView$MenuView menuView) {
+    public static void updateSelectStates(List<MenuGroup> menuDataList, int menuGroupIndex, MenuView menuView) {
         if (menuDataList == null || menuView == null ||
                 menuGroupIndex < 0 || menuGroupIndex >= menuDataList.size() ||
                 menuDataList.get(menuGroupIndex).menuInfos == null) {
