@@ -395,4 +395,34 @@ public class AlipayUtils {
 		}
 		CallPhoneUtils.dialAction(context, java.util.Collections.singletonList(phoneNumber));
 	}
+
+	/** Opens a link of either kind (a scheme or a web address) from a page's view. */
+	public static void startActivityByUrl(Context context, String url) {
+		executeUrl(url);
+	}
+
+	/**
+	 * Starts the app appId straight away with the query parameters of url (a scheme link that
+	 * names the app), not through the scheme service. appClearTop goes to the app as its "appClearTop"
+	 * parameter; mergeMonitor first merges the current dtLogMonitor into url, as the other
+	 * start paths do.
+	 */
+	public static void quickStartApp(Context context, String appId, String url, boolean appClearTop, boolean mergeMonitor) {
+		String link = replaceBlank(url);
+		if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(link)) {
+			return;
+		}
+		if (mergeMonitor) {
+			link = mergeDtLogMonitor(link);
+		}
+		Uri uri = Uri.parse(TrackerHelper.instance.mergeTrackerParamToUrl(link));
+		Bundle params = new Bundle();
+		for (String key : uri.getQueryParameterNames()) {
+			if (!"appId".equals(key)) {
+				params.putString(key, uri.getQueryParameter(key));
+			}
+		}
+		params.putString(KEY_APP_CLEAR_TOP, String.valueOf(appClearTop));
+		startApp(null, appId, params);
+	}
 }

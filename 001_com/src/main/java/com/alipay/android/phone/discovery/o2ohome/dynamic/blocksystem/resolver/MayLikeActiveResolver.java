@@ -149,7 +149,7 @@ public class MayLikeActiveResolver implements IResolver {
                         RpcExecutor<ShopAreaData> rpcExecutor = new RpcExecutor<ShopAreaData>(request, context);
                         rpcExecutor.setListener(new RpcExecutor.OnRpcRunnerListener<ShopAreaData>() {
                             @Override
-                            public void onSuccess(RpcExecutor<ShopAreaData> executor, ShopAreaData result, boolean fromCache) {
+                            public void onSuccess(RpcExecutor executor, ShopAreaData result, boolean fromCache) {
                                 // Works on a copy of the block data, so the new "labelShops" does
                                 // not overwrite the data that resolve was given.
                                 JSONObject newData = (JSONObject) data.clone();
@@ -174,12 +174,12 @@ public class MayLikeActiveResolver implements IResolver {
                             }
 
                             @Override
-                            public void onFailed(RpcExecutor<ShopAreaData> executor, String errorCode, String description, boolean fromCache) {
+                            public void onFailed(RpcExecutor executor, String errorCode, String description, boolean fromCache) {
                                 SimpleToast.makeToast(context, 0, description, 0).show();
                             }
 
                             @Override
-                            public void onGwException(RpcExecutor<ShopAreaData> executor, int code, String exp) {
+                            public void onGwException(RpcExecutor executor, int code, String exp) {
                                 SimpleToast.makeToast(context, 0, exp, 0).show();
                             }
                         });
