@@ -92,9 +92,9 @@ public class HeadlineActivity extends O2oBaseFragmentActivity {
                 }
                 // Always shows code 1001 with an empty retry handler; the passed-in listener is
                 // not used.
-                errorRemind.showErrorRemind(1001, desc, false, new RpcErrorRemind.RemindListener() {
+                errorRemind.showErrorRemind(1001, desc, false, new View.OnClickListener() {
                     @Override
-                    public void onLoadClick() {
+                    public void onClick(View v) {
 
                     }
                 });

@@ -37,6 +37,7 @@ import com.alipay.android.phone.discovery.o2ohome.lorrezo.node.LabelTitleBar.Lab
 import com.alipay.android.phone.discovery.o2ohome.lorrezo.node.LabelTitleView;
 import com.alipay.android.phone.o2o.o2ocommon.rpc.RpcExecutor;
 import com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseWidgetGroup;
+import com.alipay.android.phone.o2o.o2ocommon.services.O2oLifeCircleService;
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.android.phone.o2o.o2ocommon.util.DiskCacheHelper;
@@ -599,6 +600,14 @@ public class LifeCircleFragment extends O2oBaseFragment implements ILabelItemGet
                 }
             }
         });
+    }
+
+    /** The title bar's asking entry ("提问"): opens the life circle's question publishing. */
+    public void goAnswerList() {
+        O2oLifeCircleService lifeCircleService = AlipayUtils.getExtServiceByInterface(O2oLifeCircleService.class);
+        if (lifeCircleService != null && getActivity() != null) {
+            lifeCircleService.gotoPublicQuestion(getActivity(), false);
+        }
     }
 
     public boolean needShowAnswerEntry() {
