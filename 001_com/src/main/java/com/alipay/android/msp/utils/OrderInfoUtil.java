@@ -1,6 +1,7 @@
 package com.alipay.android.msp.utils;
 
 import com.alipay.android.msp.core.context.MspContext;
+import com.alipay.android.msp.core.context.MspContextManager;
 import com.alipay.android.msp.core.context.MspTradeContext;
 
 /** What the cashier tells from a business's order. */
@@ -16,5 +17,23 @@ public final class OrderInfoUtil {
         }
         String orderInfo = ((MspTradeContext) context).getOrderInfo();
         return orderInfo != null && (orderInfo.contains("biz_type=\"deposit\"") || orderInfo.contains("biz_type=deposit"));
+    }
+
+    /** Whether the business is the cashier's settings (its order's biz type is "setting"). */
+    public static boolean isSettingsRequest(MspContext context) {
+        if (!(context instanceof MspTradeContext)) {
+            return false;
+        }
+        String orderInfo = ((MspTradeContext) context).getOrderInfo();
+        return orderInfo != null && (orderInfo.contains("biz_type=\"setting\"") || orderInfo.contains("biz_type=setting"));
+    }
+
+    /**
+     * Whether the settings business opens right on the pay order (channel) page: a settings order
+     * that names the "payOrder" target.
+     */
+    public static boolean isSettingChannelMode(int bizId) {
+        MspTradeContext context = MspContextManager.getInstance().getTradeContextByBizId(bizId);
+        return isSettingsRequest(context) && context.getOrderInfo().contains("payOrder");
     }
 }

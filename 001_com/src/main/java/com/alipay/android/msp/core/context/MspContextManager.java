@@ -53,6 +53,11 @@ public class MspContextManager {
         return mContextMap.get(bizId);
     }
 
+    /** The trade of the biz id, null when it is not running. */
+    public MspTradeContext getTradeContextByBizId(int bizId) {
+        return mContextMap.get(bizId);
+    }
+
     /** The biz id given to the order of this hash, or 0 when none was. */
     public int getContextIdByHash(int orderHash) {
         Integer id = mIdsByHash.get(orderHash);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.alipay.android.msp.framework.statistics.StatisticManager;
+import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.android.msp.utils.LogUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
@@ -92,6 +93,34 @@ public final class PhoneCashierMspEngine {
     /** The engine as the cashier's base (the page that starts the cashier's other pages). */
     public static PhoneCashierMspEngine getMspBase() {
         return INSTANCE;
+    }
+
+    /** The engine as the wallet's engine (its spm tracking). */
+    public static PhoneCashierMspEngine getWalletEngine() {
+        return INSTANCE;
+    }
+
+    /** The engine as the wallet of the cashier's pages. */
+    public static PhoneCashierMspEngine getMspWallet() {
+        return INSTANCE;
+    }
+
+    /**
+     * Tracks a cashier page or block in the wallet's spm tracker: "create"/"destroy" a page shown
+     * or left, "click"/"exposure" a block tapped or shown.
+     */
+    public void walletSpmTrack(Object page, String bizCode, Map<String, String> params, String ext, String spmId,
+                               String refer, String action) {
+        if ("create".equals(action)) {
+            SpmTracker.onPageCreate(page, spmId);
+            SpmTracker.onPageResume(page, spmId);
+        } else if ("destroy".equals(action)) {
+            SpmTracker.onPagePause(page, spmId, bizCode, params);
+        } else if ("click".equals(action)) {
+            SpmTracker.click(page, spmId, bizCode, params);
+        } else if ("exposure".equals(action)) {
+            SpmTracker.expose(page, spmId, bizCode, params);
+        }
     }
 
     /** The engine as the ad engine of the cashier's pages. */
