@@ -162,6 +162,10 @@ public class BlockEditModeUtil {
         mNoPwdDetailData = noPwdDetailData;
     }
 
+    public JSONArray getNoPwdDetailData() {
+        return mNoPwdDetailData;
+    }
+
     /** Whether the pay password was already checked in this settings session. */
     public boolean ismCheckPwdBefore() {
         return mCheckPwdBefore;
