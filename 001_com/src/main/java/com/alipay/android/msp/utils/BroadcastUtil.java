@@ -26,6 +26,11 @@ public final class BroadcastUtil {
         send(context, "com.alipay.android.msp.action.FRAME_CHANGED");
     }
 
+    /** The user's pay channels or their order changed on the settings page. */
+    public static void sendChannelChangeBroadCast(Context context) {
+        send(context, "com.alipay.android.msp.action.CHANNEL_CHANGED");
+    }
+
     private static void send(Context context, String action) {
         if (context != null) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));

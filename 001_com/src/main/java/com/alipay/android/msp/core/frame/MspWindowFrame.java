@@ -60,6 +60,10 @@ public class MspWindowFrame {
         return mTplString;
     }
 
+    public void setWindowData(JSONObject windowData) {
+        mWindowData = windowData;
+    }
+
     public JSONObject getWindowData() {
         return mWindowData;
     }

@@ -25,6 +25,21 @@ public class ActionsCreator {
         LogUtil.record(4, "ActionsCreator:createEventAction", action.getName() + " taken=" + taken);
     }
 
+    /** Same as {@link #createEventAction}. */
+    public void sendEvent(EventAction action) {
+        createEventAction(action);
+    }
+
+    /** Same as {@link #createEventAction}. */
+    public void sendAction(EventAction action) {
+        createEventAction(action);
+    }
+
+    /** Hands the event to the task now (a null event is dropped). */
+    public void dispatch(EventAction action) {
+        dispatchAction(action, false);
+    }
+
     /** Hands the event to the task, on the cashier's worker thread when async; a null event is dropped. */
     public void dispatchAction(final EventAction action, boolean async) {
         if (action == null) {

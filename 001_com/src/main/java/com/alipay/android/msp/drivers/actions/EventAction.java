@@ -14,6 +14,7 @@ public class EventAction {
     private Object mSender;
     /** How the event came ("submit" for a page's submit). */
     private String mActionType;
+    private String[] mActionParams;
 
     public EventAction(String name) {
         mName = name;
@@ -33,6 +34,15 @@ public class EventAction {
 
     public void setSender(Object sender) {
         mSender = sender;
+    }
+
+    /** The action's params in the order its handler reads them (an "openurl": the url, then its type). */
+    public void setActionParams(String[] actionParams) {
+        mActionParams = actionParams;
+    }
+
+    public String[] getActionParams() {
+        return mActionParams;
     }
 
     public void setActionType(String actionType) {

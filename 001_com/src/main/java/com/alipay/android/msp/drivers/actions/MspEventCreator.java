@@ -22,13 +22,37 @@ public final class MspEventCreator {
         return INSTANCE;
     }
 
+    /** Same as {@link #getInstance}. */
+    public static MspEventCreator get() {
+        return INSTANCE;
+    }
+
+    /** Same as {@link #createEventAction(String)}. */
+    public static EventAction createEventActionFromString(String actionText) {
+        return createEventAction(actionText);
+    }
+
     /** The event of the page's action text; null when the text holds no named action. */
     public static EventAction createEventAction(String actionText) {
         if (TextUtils.isEmpty(actionText)) {
             return null;
         }
         try {
-            JSONObject json = JSON.parseObject(actionText);
+            return createEventAction(JSON.parseObject(actionText));
+        } catch (Throwable e) {
+            LogUtil.printExceptionStackTrace(e);
+            return null;
+        }
+    }
+
+    /** Same as {@link #createEventAction(JSONObject)}. */
+    public static EventAction createMspEvent(JSONObject json) {
+        return createEventAction(json);
+    }
+
+    /** The event of the page's action as JSON (the action itself or an object holding it); null when it names none. */
+    public static EventAction createEventAction(JSONObject json) {
+        try {
             JSONObject action = json == null ? null : json.getJSONObject("action");
             if (action == null) {
                 action = json;
