@@ -115,6 +115,46 @@ public class MspDialogHelper {
         mDialogs.add(builder.show());
     }
 
+    /** A dialog that lets the user choose among the buttons (each a JSON of "name" and "action"). */
+    public void showSelectDialog(String title, String message, List buttons) {
+        showDialog(title, message, buttons);
+    }
+
+    /**
+     * An alert with one button that only closes it: the args are the message, or the title and
+     * message, and then the button's text (the system's "OK" when none is given).
+     */
+    public void showAlert(boolean cancelable, String... args) {
+        if (mActivity.isFinishing() || args == null || args.length == 0) {
+            return;
+        }
+        String title = args.length > 1 ? args[0] : null;
+        String message = args.length > 1 ? args[1] : args[0];
+        String button = args.length > 2 ? args[2] : mActivity.getString(android.R.string.ok);
+        mDialogs.add(new AlertDialog.Builder(mActivity).setTitle(title).setMessage(message)
+                .setCancelable(cancelable).setPositiveButton(button, null).show());
+    }
+
+    /** Closes the loading dialog after the delay (at once for 0). */
+    public void dismissLoading(int delayMillis) {
+        if (delayMillis <= 0) {
+            dismissProgress();
+            return;
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgress();
+            }
+        }, delayMillis);
+    }
+
+    /** Closes the loading dialog and forgets it: the next loading makes a new one. */
+    public void resetLoading() {
+        dismissProgress();
+        mProgress = null;
+    }
+
     public void showToast(String message, String src) {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
