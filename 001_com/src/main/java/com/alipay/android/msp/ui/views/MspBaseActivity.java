@@ -1,6 +1,6 @@
 package com.alipay.android.msp.ui.views;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,9 +11,9 @@ import com.alipay.android.msp.utils.LogUtil;
 
 /**
  * A cashier page: it makes its presenter on create and is that presenter's view; the business it
- * shows is its biz id.
+ * shows is its biz id. A fragment activity: the settings page shows its pages as fragments.
  */
-public abstract class MspBaseActivity extends Activity implements MspBaseContract.IView {
+public abstract class MspBaseActivity extends FragmentActivity implements MspBaseContract.IView {
 
     /** The business the page shows (the intent's "CallingPid"). */
     protected int mBizId;
