@@ -1,0 +1,70 @@
+package com.alipay.android.msp.ui.views;
+
+import android.support.v4.app.Fragment;
+
+import com.alipay.android.msp.core.context.MspContextManager;
+import com.alipay.android.msp.core.context.MspTradeContext;
+import com.alipay.android.msp.core.frame.MspWindowFrame;
+import com.alipay.android.msp.drivers.actions.ActionsCreator;
+import com.alipay.android.msp.drivers.actions.EventAction;
+import com.alipay.android.msp.plugin.manager.PhoneCashierMspEngine;
+import com.alipay.android.msp.ui.presenters.MspSettingsPresenter;
+import com.alipay.android.msp.utils.LogUtil;
+
+/**
+ * A page of the cashier's settings: a fragment of the settings activity, named by its view name,
+ * showing the business mBizId's frames and telling its presenter what the user does.
+ */
+public class MspBaseFragment extends Fragment implements MspSettingsActivity.FragmentBackHandler {
+
+    protected int mBizId;
+    protected MspSettingsPresenter mMspSettingsPresenter;
+    /** The frame the page shows last. */
+    protected MspWindowFrame mMspWindowFrame;
+    private String mViewName;
+
+    public void setViewName(String viewName) {
+        mViewName = viewName;
+    }
+
+    public String getViewName() {
+        return mViewName;
+    }
+
+    /** The presenter the page tells what comes next. */
+    public void setOnNextActionListener(MspSettingsPresenter presenter) {
+        mMspSettingsPresenter = presenter;
+    }
+
+    /** The page does not take the back key unless it says so. */
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** Shows the frame: the page keeps it; subclasses read its data. */
+    public void updateViewData(MspWindowFrame frame) {
+        mMspWindowFrame = frame;
+    }
+
+    /** The answer of a save of the page's changes. */
+    public void onSaveChangeDataBack(String result) {
+        LogUtil.record(2, "MspBaseFragment:onSaveChangeDataBack", "view=" + mViewName + " result=" + result);
+    }
+
+    /** Hands the event to the business the page shows; none open drops it. */
+    public void processEvent(EventAction action) {
+        MspTradeContext tradeContext = MspContextManager.getInstance().getTradeContextByBizId(mBizId);
+        ActionsCreator.get(tradeContext).createEventAction(action);
+    }
+
+    /** Logs a tap on one of the page's blocks (its spm id). */
+    public void addClickSpm(String spmId) {
+        PhoneCashierMspEngine.getInstance().walletSpmTrack(this, "Settings", null, "", spmId, null, "click");
+    }
+
+    /** Logs that one of the page's blocks was shown (its spm id). */
+    public void saveExposureSpm(String spmId) {
+        PhoneCashierMspEngine.getInstance().walletSpmTrack(this, "Settings", null, "", spmId, null, "exposure");
+    }
+}
