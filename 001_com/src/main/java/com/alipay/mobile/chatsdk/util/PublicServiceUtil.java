@@ -1,6 +1,7 @@
 package com.alipay.mobile.chatsdk.util;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.chatsdk.api.ChatApiFacade;
 import com.alipay.mobile.chatsdk.api.ChatMessage;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.framework.AlipayApplication;
@@ -160,5 +161,71 @@ public class PublicServiceUtil {
             return ((MessagePayload) msg).bTime;
         }
         return 0L;
+    }
+
+    /** True for a null or empty list. */
+    public static boolean isEmptyList(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /**
+     * A message-box record of a life account (sceneExt's sceneId) as the user's received chat
+     * message of the life app: its id, time, type, summary (the content, else the title), the
+     * template it came from and the completed extraInfo as its data; null without account or id.
+     */
+    public static ChatMessage convert2ChatMessage(com.alipay.android.phone.messageboxstatic.api.model.MessageRecord record,
+            String userId, com.alibaba.fastjson.JSONObject extraInfo, com.alibaba.fastjson.JSONObject sceneExt,
+            com.alibaba.fastjson.JSONObject sceneExtInfo) {
+        if (record == null || sceneExt == null) {
+            return null;
+        }
+        String publicId = sceneExt.getString("sceneId");
+        if (publicId == null || publicId.isEmpty() || record.msgId == null || record.msgId.isEmpty()) {
+            return null;
+        }
+        ChatMessage msg = new ChatMessage();
+        msg.appId = "20000042";
+        msg.userId = userId;
+        msg.toId = publicId;
+        msg.bMsgId = record.msgId;
+        msg.bTime = record.gmtCreate;
+        msg.mType = record.msgType;
+        msg.mSum = record.content != null && !record.content.isEmpty() ? record.content : record.title;
+        msg.lifeTemplateId = record.templateCode;
+        msg.mData = extraInfo == null ? record.extraInfo : extraInfo.toJSONString();
+        msg.mBox = ChatApiFacade.MBOX_SINGLE_TEMPLE;
+        msg.msgDirection = "r";
+        msg.isRead = "n";
+        msg.msgStatus = "success";
+        msg.localTime = new java.util.Date();
+        return msg;
+    }
+
+    /**
+     * The recall events of removed messages (as ChatMsgDbManager.queryMessageIdsByTemplateCode
+     * gives them): each the same message with type "recall", for its user's listeners.
+     */
+    public static List<ChatMessage> convert2RecallChatMsgList(List<ChatMessage> msgList) {
+        List<ChatMessage> result = new ArrayList<ChatMessage>();
+        if (msgList == null) {
+            return result;
+        }
+        for (ChatMessage msg : msgList) {
+            if (msg == null) {
+                continue;
+            }
+            ChatMessage recall = new ChatMessage();
+            recall.appId = msg.appId;
+            recall.userId = msg.userId;
+            recall.toId = msg.toId;
+            recall.mId = msg.mId;
+            recall.bMsgId = msg.bMsgId;
+            recall.bTime = msg.bTime;
+            recall.mBox = msg.mBox;
+            recall.msgDirection = msg.msgDirection;
+            recall.mType = "recall";
+            result.add(recall);
+        }
+        return result;
     }
 }

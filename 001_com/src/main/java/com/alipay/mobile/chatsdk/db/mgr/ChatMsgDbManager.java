@@ -2181,4 +2181,61 @@ public class ChatMsgDbManager {
 
         return result;
     }
+
+    /**
+     * The user's stored messages of a message-box template (lifeTemplateId = templateCode) that a
+     * recall names: all of them, or with nearest only the one whose time is nearest gmtCreate.
+     * Each row comes back as its ChatMessage (local id, account, business id ...).
+     */
+    public List<ChatMessage> queryMessageIdsByTemplateCode(String userId, String templateCode, long gmtCreate, boolean nearest) {
+        LogUtilChat.d(LOGTAG, "queryMessageIdsByTemplateCode:[ templateCode=" + templateCode + " ][ gmtCreate=" + gmtCreate + " ][ nearest=" + nearest + " ]");
+        List<ChatMessage> result = new ArrayList<ChatMessage>();
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(templateCode)) {
+            return result;
+        }
+        String sql = "select * from chat_message where userId = ? and lifeTemplateId = ?";
+        String[] args;
+        if (nearest) {
+            sql += " order by abs(bTime - ?) limit 1";
+            args = new String[]{userId, templateCode, String.valueOf(gmtCreate)};
+        } else {
+            args = new String[]{userId, templateCode};
+        }
+        Cursor cursor = null;
+        try {
+            cursor = mChatMsgTable.rawQuery(sql, args);
+            if (cursor != null) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    ChatMessage msg = cursorToChatMsg(cursor);
+                    if (msg != null) {
+                        result.add(msg);
+                    }
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            LogUtilChat.e(LOGTAG, "queryMessageIdsByTemplateCode: " + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return result;
+    }
+
+    /** Deletes the user's messages of the list (as queryMessageIdsByTemplateCode gives them) by local id. */
+    public int deleteMsgByMsgIdList(String userId, List<ChatMessage> msgList) {
+        int deleted = 0;
+        if (msgList == null) {
+            return 0;
+        }
+        for (ChatMessage msg : msgList) {
+            if (msg == null) {
+                continue;
+            }
+            deleted += mChatMsgTable.delete("userId = ? and mId = ? ", new String[]{userId, String.valueOf(msg.mId)});
+        }
+        return deleted;
+    }
 }
