@@ -178,7 +178,7 @@ public class ChatApiFacadeImpl implements ChatApiFacade {
 
     @Override
     public List<ChatMessage> queryMsgExceptTemplateByTime(String targetId, long time, int maxNum) {
-        return db().chatQueryLifeMsgByLastTime(userId, appId, targetId, time, maxNum);
+        return db().chatQueryLifeMsgByLastTime(userId, appId, targetId, time, maxNum, false);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ChatApiFacadeImpl implements ChatApiFacade {
 
     @Override
     public List<ChatMessage> queryTemplateMsgByTime(String targetId, long time, int maxNum) {
-        return db().chatQueryLifeMsgByLastTime(userId, appId, targetId, time, maxNum);
+        return db().chatQueryLifeMsgByLastTime(userId, appId, targetId, time, maxNum, true);
     }
 
     @Override

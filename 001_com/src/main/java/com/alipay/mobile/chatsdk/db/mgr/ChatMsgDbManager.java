@@ -2238,4 +2238,48 @@ public class ChatMsgDbManager {
         }
         return deleted;
     }
+
+    /**
+     * The account's life messages as chatQueryLifeMsgByLastTime gives them (a lastTime of 0 for the
+     * first page, else rows with mct earlier than it; newest bTime first), only the message-box
+     * template ones (mBox "singleTemple") or only the others.
+     */
+    public List<ChatMessage> chatQueryLifeMsgByLastTime(String userId, String appId, String targetId, long lastTime, int querySize, boolean template) {
+        List<ChatMessage> msgs = new LinkedList<ChatMessage>();
+        StringBuilder selectSql = new StringBuilder("select * from chat_message where userId = ? and appId = ? and toId = ? ");
+        List<String> args = new ArrayList<String>();
+        args.add(userId);
+        args.add(appId);
+        args.add(targetId);
+        if (lastTime != 0) {
+            selectSql.append(" and mct < ? ");
+            args.add(String.valueOf(lastTime));
+        }
+        selectSql.append(" and mBox IS not null and isMsgProxySend = 'n' and lifeTemplateId is not null");
+        selectSql.append(template ? " and mBox = ? " : " and mBox <> ? ");
+        args.add("singleTemple");
+        selectSql.append(" ORDER BY bTime DESC limit ? ");
+        args.add(String.valueOf(querySize));
+        Cursor cursor = null;
+        try {
+            cursor = mChatMsgTable.rawQuery(selectSql.toString(), args.toArray(new String[0]));
+            if (cursor != null) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    ChatMessage msg = cursorToChatMsg(cursor);
+                    if (msg != null) {
+                        msgs.add(msg);
+                    }
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            LogUtilChat.e(LOGTAG, "chatQueryLifeMsgByLastTime: " + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return msgs;
+    }
 }
