@@ -11,7 +11,7 @@ import java.util.Map;
 public class ModuleExecuteResult {
 
     private MICRpcResponse micRpcResponse;
-    private Map<String, String> extInfo;
+    private Map<String, Object> extInfo;
 
     public MICRpcResponse getMICRpcResponse() {
         return micRpcResponse;
@@ -21,11 +21,13 @@ public class ModuleExecuteResult {
         this.micRpcResponse = micRpcResponse;
     }
 
-    public Map<String, String> getExtInfo() {
+    public Map<String, Object> getExtInfo() {
         return extInfo;
     }
 
-    public void setExtInfo(Map<String, String> extInfo) {
-        this.extInfo = extInfo;
+    /** Takes the map itself (modules give maps of text or of any values). */
+    @SuppressWarnings("unchecked")
+    public void setExtInfo(Map<String, ?> extInfo) {
+        this.extInfo = (Map<String, Object>) extInfo;
     }
 }

@@ -2,6 +2,7 @@ package com.alipay.mobile.verifyidentity.engine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -63,7 +64,7 @@ public class MicroModuleContext {
     }
 
     /**
-     * A module ended with its result: the module is destroyed and the engine goes on with the
+     * A module ended with its result: the module is destroyed, its pages closed, and the engine goes on with the
      * verification (the next step, or its end to the caller).
      */
     public void notifyAndFinishModule(String verifyId, String token, String moduleName, ModuleExecuteResult result) {
@@ -71,14 +72,26 @@ public class MicroModuleContext {
                 : result != null && result.getMICRpcResponse() != null ? result.getMICRpcResponse().verifyCode : null;
         VerifyLogCat.i(TAG, "module " + moduleName + " of " + verifyId + " finished: " + code);
         List<MicroModule> finished = new ArrayList<MicroModule>();
+        List<Activity> toClose = new ArrayList<Activity>();
         synchronized (this) {
             for (MicroModule module : modules) {
                 if (module.getVerifyId() != null && module.getVerifyId().equals(verifyId)
                         && module.getModuleName() != null && module.getModuleName().equals(moduleName)) {
                     finished.add(module);
+                    List<WeakReference<Activity>> list = pages.remove(module);
+                    if (list != null) {
+                        for (WeakReference<Activity> ref : list) {
+                            if (ref.get() != null) {
+                                toClose.add(ref.get());
+                            }
+                        }
+                    }
                 }
             }
             modules.removeAll(finished);
+        }
+        for (Activity page : toClose) {
+            page.finish();
         }
         for (MicroModule module : finished) {
             module.destroy();
@@ -178,6 +191,18 @@ public class MicroModuleContext {
     private static boolean same(MicroModule module, String verifyId, String moduleName) {
         return module.getVerifyId() != null && module.getVerifyId().equals(verifyId)
                 && module.getModuleName() != null && module.getModuleName().equals(moduleName);
+    }
+
+    /** A short message over the program (period: the toast's length code). */
+    public void toast(String message, int period) {
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().Toast(message, period);
+    }
+
+    /** A dialog on the page in front with two buttons. */
+    public void alert(String title, String message, String positive, DialogInterface.OnClickListener positiveListener,
+                      String negative, DialogInterface.OnClickListener negativeListener) {
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .Alert(title, message, positive, positiveListener, negative, negativeListener);
     }
 
     public void showProgressDialog(String message) {

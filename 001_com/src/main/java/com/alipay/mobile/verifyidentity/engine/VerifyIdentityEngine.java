@@ -67,6 +67,7 @@ public class VerifyIdentityEngine {
         Bundle args;
         VerifyIdentityListener tokenListener;
         VIListenerByVerifyId listener;
+        final VerifyTask task = new VerifyTask();
     }
 
     private VerifyIdentityEngine(Context context) {
@@ -187,6 +188,7 @@ public class VerifyIdentityEngine {
         }
         Verification v = newVerification(verifyId, verifyId, token, bizName, args);
         v.listener = listener;
+        v.task.setPluginOrProxyMode(messageChannel != null);
         askCore(v, null);
     }
 
@@ -226,6 +228,7 @@ public class VerifyIdentityEngine {
         }
         Verification v = newVerification(verifyId, verifyId, token, bizName, args);
         v.listener = listener;
+        v.task.setPluginOrProxyMode(messageChannel != null);
         startModule(v, moduleName, moduleData);
     }
 
@@ -328,6 +331,7 @@ public class VerifyIdentityEngine {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                module.setTask(v.task);
                 module.create(v.verifyId, v.token, moduleName, moduleData, v.args);
                 module.start();
             }

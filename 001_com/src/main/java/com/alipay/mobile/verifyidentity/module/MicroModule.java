@@ -3,6 +3,7 @@ package com.alipay.mobile.verifyidentity.module;
 import android.os.Bundle;
 
 import com.alipay.mobile.verifyidentity.engine.MicroModuleContext;
+import com.alipay.mobile.verifyidentity.engine.VerifyTask;
 
 /**
  * One verification step (a module of ModuleMetaInfo's table): created with the verification's id,
@@ -14,6 +15,7 @@ public abstract class MicroModule {
     private String verifyId;
     private String token;
     private String moduleName;
+    private VerifyTask task = new VerifyTask();
 
     /** Sets the module up for the verification and calls onCreate. */
     public final void create(String verifyId, String token, String moduleName, String moduleData, Bundle params) {
@@ -48,6 +50,15 @@ public abstract class MicroModule {
 
     public String getModuleName() {
         return moduleName;
+    }
+
+    /** The verification this module runs in. */
+    public VerifyTask getTask() {
+        return task;
+    }
+
+    public void setTask(VerifyTask task) {
+        this.task = task;
     }
 
     public MicroModuleContext getMicroModuleContext() {

@@ -14,6 +14,11 @@ public class AuthenticatorApi {
         return "";
     }
 
+    /** The security data of the user's authenticators of a type (8 the certificate one): "" without an authenticator. */
+    public static String getAllAuthData(Context context, int type, int flag, String userId) {
+        return "";
+    }
+
     /** The payment security data of the user: "" without an authenticator. */
     public static String getPayAuthData(Context context, String userId) {
         return "";

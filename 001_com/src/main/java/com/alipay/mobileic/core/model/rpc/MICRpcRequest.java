@@ -9,4 +9,6 @@ public class MICRpcRequest implements Serializable {
     public String module;
     public String action;
     public String data;
+    /** The call must not go through the RPC channel (a silent certificate install). */
+    public boolean canNotUseRpcChannel;
 }

@@ -12,4 +12,8 @@ public class MICRpcResponse implements Serializable {
     public String verifyCode;
     public String verifyMessage;
     public String data;
+    /** The module the core names next (its data in data). */
+    public String nextStep;
+    /** The code the verification ends with. */
+    public String finishCode;
 }
