@@ -91,24 +91,24 @@ public class ChatApiFacadeImpl implements ChatApiFacade {
     }
 
     @Override
-    public List<ChatMessage> queryLocalMsg(String targetId, String mBox, int offset, int limit) {
-        return db().chatQueryLocalMsgOffset(userId, appId, targetId, null, limit, offset, false, false);
+    public List<ChatMessage> queryLocalMsg(String targetId, String mBox, int pageSize, int offset) {
+        return db().chatQueryLocalMsgOffset(userId, appId, targetId, null, pageSize, offset, false, false);
     }
 
     @Override
-    public List<ChatMessage> queryLocalMsgOffset(String targetId, String mBox, int offset, int limit,
+    public List<ChatMessage> queryLocalMsgOffset(String targetId, String mBox, int pageSize, int offset,
             boolean isQueryDirectionNewToOld, boolean isOnlyQueryLifeMessage) {
         if (isOnlyQueryLifeMessage) {
             return db().queryLifeMsgGTTime(userId, targetId, 0L);
         }
-        return db().chatQueryLocalMsgOffset(userId, appId, targetId, null, limit, offset,
+        return db().chatQueryLocalMsgOffset(userId, appId, targetId, null, pageSize, offset,
                 !isQueryDirectionNewToOld, false);
     }
 
     @Override
-    public List<ChatMessage> queryLocalMsg(String targetId, int type, int offset, int limit,
+    public List<ChatMessage> queryLocalMsg(String targetId, int type, int pageSize, int offset,
             boolean isQueryDirectionNewToOld) {
-        return db().chatQueryLocalMsgOffset(userId, appId, targetId, null, limit, offset,
+        return db().chatQueryLocalMsgOffset(userId, appId, targetId, null, pageSize, offset,
                 !isQueryDirectionNewToOld, false);
     }
 
@@ -223,11 +223,8 @@ public class ChatApiFacadeImpl implements ChatApiFacade {
 
     @Override
     public int changeExtMessage(int localId, String sum, String newSum, String lifeBroadCast) {
-        ChatMessage msg = db().chatQueryExtMessage(userId, appId, localId);
-        if (msg == null) {
-            return 0;
-        }
-        return db().chatUpadateExtMessage(userId, appId, localId, msg.msgStatus, msg.mType, msg.mData);
+        // callers pass the message's new status, type and data
+        return db().chatUpadateExtMessage(userId, appId, localId, sum, newSum, lifeBroadCast);
     }
 
     @Override

@@ -53,6 +53,8 @@ public class ChatSdkServiceImplTest {
         ChatMessage stored = api.queryLocalMsgByLocalId(localId);
         assertNotNull(stored);
         assertEquals("hello", stored.mSum);
+        // the latest message, as the life pages ask for it: a page of 1 from offset 0
+        assertEquals(1, api.queryLocalMsg(msg.toId, "", 1, 0).size());
         assertEquals(1, api.queryUnreadIdByTargetId(msg.toId).size());
         api.markMsgReaded(localId);
         assertEquals(0, api.queryUnreadIdByTargetId(msg.toId).size());
