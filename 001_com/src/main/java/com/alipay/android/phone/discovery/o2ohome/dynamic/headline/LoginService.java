@@ -1,6 +1,7 @@
 package com.alipay.android.phone.discovery.o2ohome.dynamic.headline;
 
 import com.alipay.android.phone.o2o.o2ocommon.util.AlipayUtils;
+import com.alipay.android.phone.o2o.o2ocommon.util.GlobalConfigHelper;
 import com.alipay.mobile.framework.service.ext.security.AuthService;
 
 /**
@@ -15,8 +16,7 @@ public class LoginService {
     }
 
     public boolean isLogin() {
-        AuthService authService = AlipayUtils.getExtServiceByInterface(AuthService.class);
-        return authService != null && authService.isLogin();
+        return GlobalConfigHelper.isUserLogin();
     }
 
     /** Starts the sign-in; the user comes back to the page when it ends. */
