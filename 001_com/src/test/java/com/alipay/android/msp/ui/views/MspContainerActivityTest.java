@@ -35,6 +35,12 @@ public class MspContainerActivityTest {
 
     @Test
     public void businessOpensItsContainerPage() throws Exception {
+        // A page for no business closes at once. Built first, it also loads the page's classes, so
+        // the business's 5 s wait for its page (a real timer) is not spent on class loading.
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), MspContainerActivity.class)
+                .putExtra("CallingPid", -1);
+        assertTrue(Robolectric.buildActivity(MspContainerActivity.class, none).setup().get().isFinishing());
+
         Bundle params = new Bundle();
         params.putString("pageData", "{\"tplid\":\"QUICKPAY@cashier-result-flex\",\"data\":{\"amount\":\"12.00\"}}");
         params.putString("succNotifyName", "RESULT_PAGE_LOAD_SUCC_TEST");
