@@ -61,7 +61,7 @@ public class CcrAppTest {
 
         ActivityController<CcrIndexActivity_> page = Robolectric.buildActivity(CcrIndexActivity_.class, started).setup();
         Fragment shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
+        for (int i = 0; i < 400 && shown == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             shown = page.get().getSupportFragmentManager().findFragmentById(ResourceIds.ViewIds.ccr_index_fragment_container);

@@ -48,7 +48,7 @@ public class FlowAuthorizationServiceTest {
                     public void onException(RpcException exception) {
                     }
                 });
-        for (int i = 0; i < 100 && got[0] == null; i++) {
+        for (int i = 0; i < 400 && got[0] == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

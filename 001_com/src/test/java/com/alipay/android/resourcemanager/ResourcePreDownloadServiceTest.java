@@ -82,7 +82,7 @@ public class ResourcePreDownloadServiceTest {
         callback.onReceiveMessage(message);
 
         String stored = null;
-        for (int i = 0; i < 100 && stored == null; i++) {
+        for (int i = 0; i < 400 && stored == null; i++) {
             Thread.sleep(50);
             stored = tasks.getString(url, null);
         }

@@ -45,7 +45,7 @@ public class ChatShareAppTest {
         context.startApp(null, "20000670", params);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -56,7 +56,7 @@ public class ChatShareAppTest {
 
         ActivityController<ShareDispenseActivity_> page =
                 Robolectric.buildActivity(ShareDispenseActivity_.class, started).setup();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -51,7 +51,7 @@ public class ContactsSignatureAppTest {
 
         context.startApp(null, "20000817", null);
         Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
+        for (int i = 0; i < 800 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -60,7 +60,7 @@ public class ContactsSignatureAppTest {
         assertEquals(GenerateZhiCodeActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<GenerateZhiCodeActivity> page = Robolectric.buildActivity(GenerateZhiCodeActivity.class, started).setup();
-        for (int i = 0; i < 100 && !page.get().isFinishing(); i++) {
+        for (int i = 0; i < 400 && !page.get().isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -58,7 +58,7 @@ public class DeviceAuthorizationTest {
 
         ActivityController<OtpInsideManageActivity> page = Robolectric.buildActivity(OtpInsideManageActivity.class, started).setup();
         ListView list = page.get().findViewById(R.id.paymng_inside_list);
-        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && list.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

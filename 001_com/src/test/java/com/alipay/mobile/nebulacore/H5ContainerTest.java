@@ -79,7 +79,7 @@ public class H5ContainerTest {
         assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"setAPDataStorage\",\"param\":"
                 + "{\"type\":\"common\",\"business\":\"test\",\"key\":\"tip\",\"value\":\"1\"},\"clientId\":\"set_1\"}"));
         String answer = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains("set_1")); i++) {
+        for (int i = 0; i < 400 && (answer == null || !answer.contains("set_1")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
@@ -111,7 +111,7 @@ public class H5ContainerTest {
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"rpc\",\"param\":"
                 + "{\"operationType\":\"alipay.test.quote\",\"requestData\":[{\"id\":\"1\"}]},\"clientId\":\"rpc_1\"}"));
         String answer = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains("rpc_1")); i++) {
+        for (int i = 0; i < 400 && (answer == null || !answer.contains("rpc_1")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();

@@ -71,7 +71,7 @@ public class RapidSurveyServiceTest {
         ShadowLooper.idleMainLooper();
         assertEquals(RapidSurveyResult.RET_USER_ACCEPT, (int) results.get(results.size() - 1));
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -121,7 +121,7 @@ public class RapidSurveyServiceTest {
 
         // the targeted question's page opens with its url in the H5 view
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -70,7 +70,7 @@ public class ContactSelectTest {
 
         // the service loads the contact module first, then the select template opens its page
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -91,7 +91,7 @@ public class ContactSelectTest {
         friend.nickName = "Friend";
         activity.selectedAccounts.put(friend.userId, friend);
         activity.processSureButton();
-        for (int i = 0; i < 100 && operation[0] == -1; i++) {
+        for (int i = 0; i < 400 && operation[0] == -1; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

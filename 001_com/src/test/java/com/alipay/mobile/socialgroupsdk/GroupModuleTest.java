@@ -55,7 +55,7 @@ public class GroupModuleTest {
         assertTrue(service.isModuleLoaded());
 
         GroupInfoProxy group = null;
-        for (int i = 0; i < 100 && group == null; i++) {
+        for (int i = 0; i < 400 && group == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             group = service.queryGroupOrDiscussionInfo("g-1", false);

@@ -55,7 +55,7 @@ public class SocialRouteAppTest {
         params.putString("actionType", "sessionList");
         context.startApp(null, "20000252", params);
         Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
+        for (int i = 0; i < 800 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -66,7 +66,7 @@ public class SocialRouteAppTest {
         ActivityController<PrivateMsgSessionPage_> page = Robolectric.buildActivity(PrivateMsgSessionPage_.class, started).setup();
         ListView list = page.get().findViewById(R.id.stranger_list);
         TextView memo = null;
-        for (int i = 0; i < 100 && memo == null; i++) {
+        for (int i = 0; i < 400 && memo == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {

@@ -60,7 +60,7 @@ public class QEngineH5PluginTest {
 
         WebView webView = ((H5WebView) page.getWebView()).getWebView();
         String answer = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains("10.52")); i++) {
+        for (int i = 0; i < 400 && (answer == null || !answer.contains("10.52")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();

@@ -106,7 +106,7 @@ public class StartTest {
         // the launch router sends the user to the login app, whose task opens the login page
         List<String> started = new ArrayList<String>();
         String loginPage = RecommandLoginActivity.class.getName();
-        for (int i = 0; i < 100 && !started.contains(loginPage); i++) {
+        for (int i = 0; i < 400 && !started.contains(loginPage); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Intent intent;

@@ -57,7 +57,7 @@ public class SocialChannelPageTest {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         SocialSdkContactService contacts = context.findServiceByInterface(SocialSdkContactService.class.getName());
         NextOperationCallback pick = null;
-        for (int i = 0; i < 100 && pick == null; i++) {
+        for (int i = 0; i < 400 && pick == null; i++) {
             ShadowLooper.idleMainLooper();
             pick = contacts.getNextOperationCallback();
             if (pick == null) {

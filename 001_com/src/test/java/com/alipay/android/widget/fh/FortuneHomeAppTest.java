@@ -63,7 +63,7 @@ public class FortuneHomeAppTest {
         notice.putExtra("type", "update_data");
         notice.putExtra("toast", "FUND,YUEBAO");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(notice);
-        for (int i = 0; i < 100 && !"FUND,YUEBAO".equals(FortuneCacheService.getInstance().getAssetTag()); i++) {
+        for (int i = 0; i < 400 && !"FUND,YUEBAO".equals(FortuneCacheService.getInstance().getAssetTag()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

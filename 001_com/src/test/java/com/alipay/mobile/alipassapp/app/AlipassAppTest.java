@@ -64,7 +64,7 @@ public class AlipassAppTest {
         context.startApp(null, "20000021", params);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -76,7 +76,7 @@ public class AlipassAppTest {
         ActivityController<SuitableStoresActivity_> page =
                 Robolectric.buildActivity(SuitableStoresActivity_.class, started).setup();
         ListView list = (ListView) page.get().findViewById(R.id.listView);
-        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && list.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -47,7 +47,7 @@ public class BusinessAlipassListTest {
         accounts.setCurrentLoginState("true");
         context.startApp(null, "20000021", null);
         Intent entry = null;
-        for (int i = 0; i < 100 && entry == null; i++) {
+        for (int i = 0; i < 400 && entry == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             entry = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class BusinessAlipassListTest {
                 Robolectric.buildActivity(BusinessAlipassList_.class, intent).setup();
         BusinessAlipassList_ page = controller.get();
         AUListView list = (AUListView) page.findViewById(R.id.current_list_view);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 400 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

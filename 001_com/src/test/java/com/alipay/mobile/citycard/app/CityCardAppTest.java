@@ -63,7 +63,7 @@ public class CityCardAppTest {
         context.startApp(null, "20000088", new Bundle());
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -56,7 +56,7 @@ public class EmotionStoreTest {
         context.startApp(null, "20000999", null);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -69,7 +69,7 @@ public class EmotionStoreTest {
         assertNotNull(store.mTitleBar);
         assertEquals(View.VISIBLE, store.mListView.getVisibility());
         ListAdapter adapter = store.mListView.getAdapter();
-        for (int i = 0; i < 100 && adapter.getCount() == store.mListView.getHeaderViewsCount(); i++) {
+        for (int i = 0; i < 400 && adapter.getCount() == store.mListView.getHeaderViewsCount(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

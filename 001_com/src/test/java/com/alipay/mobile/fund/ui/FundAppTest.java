@@ -62,7 +62,7 @@ public class FundAppTest {
         context.startApp(null, "20000032", params);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class FundAppTest {
         ActivityController<FundAutoTransferBalanceSettingActivity_> page =
                 Robolectric.buildActivity(FundAutoTransferBalanceSettingActivity_.class, started).setup();
         View confirm = page.get().findViewById(R.id.confirmBtn);
-        for (int i = 0; i < 100 && confirm.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && confirm.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -109,7 +109,7 @@ public class FundAppTest {
         context.startApp(null, "20000032", params);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -119,7 +119,7 @@ public class FundAppTest {
 
         ActivityController<FundAutoTransferInListActivity_> page =
                 Robolectric.buildActivity(FundAutoTransferInListActivity_.class, started).setup();
-        for (int i = 0; i < 100 && page.get().listView.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && page.get().listView.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

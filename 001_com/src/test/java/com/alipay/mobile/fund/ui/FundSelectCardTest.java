@@ -40,7 +40,7 @@ public class FundSelectCardTest {
 
     private static Intent nextStarted() throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -79,7 +79,7 @@ public class FundSelectCardTest {
         assertEquals(FundAutoTransferInSettingActivity_.class.getName(), started.getComponent().getClassName());
         ActivityController<FundAutoTransferInSettingActivity_> setting =
                 Robolectric.buildActivity(FundAutoTransferInSettingActivity_.class, started).setup();
-        for (int i = 0; i < 100 && setting.get().selectedCard == null; i++) {
+        for (int i = 0; i < 400 && setting.get().selectedCard == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

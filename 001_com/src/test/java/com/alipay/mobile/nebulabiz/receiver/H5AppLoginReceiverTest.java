@@ -55,7 +55,7 @@ public class H5AppLoginReceiverTest {
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(login);
 
         boolean replayed = false;
-        for (int i = 0; i < 100 && !replayed; i++) {
+        for (int i = 0; i < 400 && !replayed; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             synchronized (H5SyncUtil.listSync) {

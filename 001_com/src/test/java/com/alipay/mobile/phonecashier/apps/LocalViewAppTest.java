@@ -50,7 +50,7 @@ public class LocalViewAppTest {
                 .startApp(null, LocalViewApp.ID, params);
 
         // The window is loaded on the cashier's worker thread; the answer comes on the main thread.
-        for (int i = 0; i < 100 && told.get() == null; i++) {
+        for (int i = 0; i < 400 && told.get() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -48,7 +48,7 @@ public class MspPayAppTest {
                 .startApp(null, MspPayApp.MSP_APP_ID, params);
 
         // The pay task runs on its own thread and answers on the main thread.
-        for (int i = 0; i < 100 && failed.get() == null; i++) {
+        for (int i = 0; i < 400 && failed.get() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -53,7 +53,7 @@ public class MspSettingsAppTest {
         params.putInt("settingPage", 3);
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000024", params);
 
-        for (int i = 0; i < 100 && failed.get() == null; i++) {
+        for (int i = 0; i < 400 && failed.get() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

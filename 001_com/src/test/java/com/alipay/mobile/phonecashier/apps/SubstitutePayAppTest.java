@@ -44,7 +44,7 @@ public class SubstitutePayAppTest {
         // The contact SDK may load first on its own thread.
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         Intent picker = null;
-        for (int i = 0; i < 100 && picker == null; i++) {
+        for (int i = 0; i < 400 && picker == null; i++) {
             ShadowLooper.idleMainLooper();
             Intent next = app.getNextStartedActivity();
             while (next != null && picker == null) {

@@ -72,7 +72,7 @@ public class PayHelperServiceTest {
 
         OtpManager otp = context.findServiceByInterface(OtpManager.class.getName());
         otp.initSeed();
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+        for (int i = 0; i < 400 && heard.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

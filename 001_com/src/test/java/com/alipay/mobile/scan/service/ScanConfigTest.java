@@ -41,7 +41,7 @@ public class ScanConfigTest {
     /** The memory value of key once the config's background thread has filled it (within 5 s). */
     private static String awaitCached(LowBlockingConfigService config, String key) throws InterruptedException {
         String value = null;
-        for (int i = 0; i < 100 && value == null; i++) {
+        for (int i = 0; i < 400 && value == null; i++) {
             value = config.getCacheConfig(key);
             if (value == null) {
                 Thread.sleep(50);

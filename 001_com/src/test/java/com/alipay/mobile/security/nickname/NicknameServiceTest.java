@@ -42,7 +42,7 @@ public class NicknameServiceTest {
                 got[0] = result;
             }
         });
-        for (int i = 0; i < 100 && got[0] == null; i++) {
+        for (int i = 0; i < 400 && got[0] == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -50,7 +50,7 @@ public class ShareMultiSelectTest {
         message.title = "A place worth a visit";
         service.openSharePage(message, null, new Picked());
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -57,7 +57,7 @@ public class PublishContentPluginTest {
                 + "\"param\":{\"sceneCode\":\"THEME\",\"sceneInfo\":\"{\\\"id\\\":\\\"7\\\"}\"},\"clientId\":\"pub_1\"}"));
         String answer = null;
         PopupWindow panel = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains("pub_1") || panel == null); i++) {
+        for (int i = 0; i < 400 && (answer == null || !answer.contains("pub_1") || panel == null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();

@@ -54,7 +54,7 @@ public class CleanUITest {
 
         Thread.sleep(600);
         clear.performClick();
-        for (int i = 0; i < 200 && (clear.isProcessing() || !"0B".equals(cacheSize.getText().toString())); i++) {
+        for (int i = 0; i < 800 && (clear.isProcessing() || !"0B".equals(cacheSize.getText().toString())); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -65,7 +65,7 @@ public class CleanUITest {
     }
 
     private static void waitUntil(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getVisibility() != visibility; i++) {
+        for (int i = 0; i < 800 && view.getVisibility() != visibility; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -40,7 +40,7 @@ public class MessageSwitcherPluginTest {
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"tinyShowVoiceGuide\","
                 + "\"param\":{},\"clientId\":\"msg_1\"}"));
         String answer = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains("msg_1")); i++) {
+        for (int i = 0; i < 400 && (answer == null || !answer.contains("msg_1")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();

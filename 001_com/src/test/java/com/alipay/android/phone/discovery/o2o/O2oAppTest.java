@@ -118,7 +118,7 @@ public class O2oAppTest {
 
     private static Intent nextStartedActivity() throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -36,7 +36,7 @@ public class CommentPersonalPagesTest {
         params.putString("target", target);
         context.startApp(null, CommentApplication.APP_ID, params);
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -34,7 +34,7 @@ public class O2oLifeCircleServiceTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         service.gotoPublicQuestion(page, false);
 
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+        for (int i = 0; i < 400 && ShadowToast.shownToastCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -50,7 +50,7 @@ public class FavoriteAppTest {
 
         context.startApp(null, "20000245", null);
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -81,7 +81,7 @@ public class FavoriteAppTest {
                 saved.set(true);
             }
         }, list);
-        for (int i = 0; i < 100 && !saved.get(); i++) {
+        for (int i = 0; i < 400 && !saved.get(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

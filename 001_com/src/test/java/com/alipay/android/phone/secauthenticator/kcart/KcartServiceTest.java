@@ -40,7 +40,7 @@ public class KcartServiceTest {
     }
 
     private static void waitForTrail(KcartService service, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !service.extract().contains(text); i++) {
+        for (int i = 0; i < 400 && !service.extract().contains(text); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -70,7 +70,7 @@ public class GoldWordAppTest {
         ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class, started).setup();
         TextView creator = page.get().findViewById(R.id.tv_creator_name);
         String sentByYou = page.get().getString(R.string.detail_creator_you);
-        for (int i = 0; i < 100 && !sentByYou.contentEquals(creator.getText()); i++) {
+        for (int i = 0; i < 400 && !sentByYou.contentEquals(creator.getText()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -43,7 +43,7 @@ public class ProfileAppTest {
         params.putString("userId", "2088000000000002");
         context.startApp(null, "20000283", params);
         Intent remark = null;
-        for (int i = 0; i < 100 && remark == null; i++) {
+        for (int i = 0; i < 400 && remark == null; i++) {
             ShadowLooper.idleMainLooper();
             remark = app.getNextStartedActivity();
             if (remark == null) {

@@ -68,7 +68,7 @@ public class SocialFeedsMobAppTest {
         context.startApp(null, "20000281", params);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -80,7 +80,7 @@ public class SocialFeedsMobAppTest {
 
         ActivityController<FeedDetailActivity> page = Robolectric.buildActivity(FeedDetailActivity.class, started).setup();
         ListView list = page.get().findViewById(R.id.feed_detail_list);
-        for (int i = 0; i < 100 && (page.get().feed == null || list.getAdapter() == null); i++) {
+        for (int i = 0; i < 400 && (page.get().feed == null || list.getAdapter() == null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

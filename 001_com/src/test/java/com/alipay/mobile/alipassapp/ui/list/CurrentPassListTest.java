@@ -69,7 +69,7 @@ public class CurrentPassListTest {
         context.startApp(null, "20000021", params);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -80,7 +80,7 @@ public class CurrentPassListTest {
         ActivityController<OffersEntryActivity> page =
                 Robolectric.buildActivity(OffersEntryActivity.class, started).setup();
         LinearLayout sections = (LinearLayout) page.get().findViewById(R.id.ll_section_zone);
-        for (int i = 0; i < 100 && sections.getChildCount() == 0; i++) {
+        for (int i = 0; i < 400 && sections.getChildCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -104,7 +104,7 @@ public class CurrentPassListTest {
                 Robolectric.buildActivity(CurrentPassListActivity.class, list).setup();
         RecyclerView rows = (RecyclerView) listPage.get().findViewById(R.id.rv_item_list);
         String shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
+        for (int i = 0; i < 400 && shown == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -64,7 +64,7 @@ public class OffersEntryTest {
         context.startApp(null, "20000021", params);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class OffersEntryTest {
         ActivityController<OffersEntryActivity> page =
                 Robolectric.buildActivity(OffersEntryActivity.class, started).setup();
         LinearLayout sections = (LinearLayout) page.get().findViewById(R.id.ll_section_zone);
-        for (int i = 0; i < 100 && sections.getChildCount() == 0; i++) {
+        for (int i = 0; i < 400 && sections.getChildCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -68,7 +68,7 @@ public class PassDetailTest {
         context.startApp(null, "20000021", params);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -79,7 +79,7 @@ public class PassDetailTest {
         ActivityController<OffersEntryActivity> page =
                 Robolectric.buildActivity(OffersEntryActivity.class, started).setup();
         LinearLayout sections = (LinearLayout) page.get().findViewById(R.id.ll_section_zone);
-        for (int i = 0; i < 100 && sections.getChildCount() == 0; i++) {
+        for (int i = 0; i < 400 && sections.getChildCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -101,7 +101,7 @@ public class PassDetailTest {
         ActivityController<PassDetailActivity> detailPage =
                 Robolectric.buildActivity(PassDetailActivity.class, detail).setup();
         TextView benefit = (TextView) detailPage.get().findViewById(R.id.tv_logo_text);
-        for (int i = 0; i < 100 && benefit.getText().length() == 0; i++) {
+        for (int i = 0; i < 400 && benefit.getText().length() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

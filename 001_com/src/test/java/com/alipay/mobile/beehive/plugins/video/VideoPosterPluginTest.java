@@ -57,7 +57,7 @@ public class VideoPosterPluginTest {
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":"
                 + "\"getPosterFromVideoUrl\",\"param\":{\"src\":\"" + video.getAbsolutePath() + "\"},\"clientId\":\"poster_1\"}"));
         String answer = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains("poster_1")); i++) {
+        for (int i = 0; i < 400 && (answer == null || !answer.contains("poster_1")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();

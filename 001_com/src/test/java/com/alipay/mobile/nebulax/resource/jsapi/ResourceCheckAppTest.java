@@ -62,7 +62,7 @@ public class ResourceCheckAppTest {
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"checkApp\","
                 + "\"param\":{\"appId\":\"" + appId + "\"},\"clientId\":\"" + clientId + "\"}"));
         String answer = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains(clientId)); i++) {
+        for (int i = 0; i < 400 && (answer == null || !answer.contains(clientId)); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();

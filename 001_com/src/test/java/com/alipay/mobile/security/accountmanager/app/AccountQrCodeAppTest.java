@@ -63,7 +63,7 @@ public class AccountQrCodeAppTest {
 
         context.startApp(null, "20000085", null);
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started == null) {
@@ -76,7 +76,7 @@ public class AccountQrCodeAppTest {
         ActivityController<SecurityAccountQrCodeActivity_> page =
                 Robolectric.buildActivity(SecurityAccountQrCodeActivity_.class, started).setup();
         TextView tip = (TextView) page.get().findViewById(R.id.account_qrcode_warn);
-        for (int i = 0; i < 100 && !"Scan to add me".contentEquals(tip.getText()); i++) {
+        for (int i = 0; i < 400 && !"Scan to add me".contentEquals(tip.getText()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

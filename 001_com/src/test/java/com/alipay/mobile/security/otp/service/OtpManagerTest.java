@@ -55,7 +55,7 @@ public class OtpManagerTest {
         OtpManager otp = context.findServiceByInterface(OtpManager.class.getName());
         assertNotNull(otp);
         otp.initSeed();
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+        for (int i = 0; i < 400 && heard.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

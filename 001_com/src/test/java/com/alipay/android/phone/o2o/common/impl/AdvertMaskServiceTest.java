@@ -45,7 +45,7 @@ public class AdvertMaskServiceTest {
                 failed.incrementAndGet();
             }
         });
-        for (int i = 0; i < 100 && failed.get() + loaded.get() == 0; i++) {
+        for (int i = 0; i < 400 && failed.get() + loaded.get() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

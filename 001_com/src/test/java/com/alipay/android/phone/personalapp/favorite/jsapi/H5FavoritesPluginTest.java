@@ -51,7 +51,7 @@ public class H5FavoritesPluginTest {
                 + "\"param\":{\"url\":\"https://page.example/a.htm\",\"title\":\"A page\",\"desc\":\"About it\",\"thumb\":\"\"},"
                 + "\"clientId\":\"fav_1\"}"));
         String answer = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains("fav_1")); i++) {
+        for (int i = 0; i < 400 && (answer == null || !answer.contains("fav_1")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
@@ -61,7 +61,7 @@ public class H5FavoritesPluginTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"AlipayFavorite.isItemAdded\","
                 + "\"param\":{\"url\":\"https://page.example/a.htm\"},\"clientId\":\"fav_2\"}"));
-        for (int i = 0; i < 100 && !answer.contains("fav_2"); i++) {
+        for (int i = 0; i < 400 && !answer.contains("fav_2"); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();

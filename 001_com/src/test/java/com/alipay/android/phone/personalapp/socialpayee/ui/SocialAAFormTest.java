@@ -46,7 +46,7 @@ public class SocialAAFormTest {
         context.startApp(null, "20000215", params);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

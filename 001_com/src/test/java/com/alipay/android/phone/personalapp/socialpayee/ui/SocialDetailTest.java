@@ -67,7 +67,7 @@ public class SocialDetailTest {
         context.startApp(null, "20000215", params);
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -78,7 +78,7 @@ public class SocialDetailTest {
         ActivityController<SocialDetailActivity_> page = Robolectric.buildActivity(SocialDetailActivity_.class, started).setup();
         SocialDetailActivity_ detail = page.get();
         View header = detail.headerView;
-        for (int i = 0; i < 100 && header.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && header.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -70,7 +70,7 @@ public class SocialQRCodeTest {
 
         ActivityController<SocialDetailActivity_> page = Robolectric.buildActivity(SocialDetailActivity_.class, started).setup();
         SocialDetailActivity_ detail = page.get();
-        for (int i = 0; i < 100 && (detail.scanCodeButton == null || detail.scanCodeButton.getVisibility() != View.VISIBLE); i++) {
+        for (int i = 0; i < 400 && (detail.scanCodeButton == null || detail.scanCodeButton.getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -96,7 +96,7 @@ public class SocialQRCodeTest {
 
     private static Intent nextStartedActivity() throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

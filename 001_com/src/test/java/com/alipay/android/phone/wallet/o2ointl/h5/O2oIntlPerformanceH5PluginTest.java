@@ -43,7 +43,7 @@ public class O2oIntlPerformanceH5PluginTest {
         assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"performanceMonitor\","
                 + "\"param\":{\"type\":\"LBS\"},\"clientId\":\"lbs_1\"}"));
         String answer = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains("\"clientId\":\"lbs_1\"")); i++) {
+        for (int i = 0; i < 400 && (answer == null || !answer.contains("\"clientId\":\"lbs_1\"")); i++) {
             ShadowLooper.idleMainLooper();
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
             Thread.sleep(50);

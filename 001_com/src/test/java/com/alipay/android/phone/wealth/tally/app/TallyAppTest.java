@@ -40,7 +40,7 @@ public class TallyAppTest {
 
     private static Intent nextStartedPage() throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

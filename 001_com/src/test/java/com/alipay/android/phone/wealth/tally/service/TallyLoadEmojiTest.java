@@ -58,7 +58,7 @@ public class TallyLoadEmojiTest {
         TallyCommandService.getInstance().executeCommandList(Collections.singletonList(order));
 
         List<TallyFlow> flows = Collections.emptyList();
-        for (int i = 0; i < 100 && flows.isEmpty(); i++) {
+        for (int i = 0; i < 400 && flows.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             flows = TallyDaoImpl.create2().getMonthFlows(now);

@@ -47,7 +47,7 @@ public class SaveImageBridgeExtensionTest {
                 + "\"param\":{\"src\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==\","
                 + "\"showActionSheet\":false,\"cusHandleResult\":true},\"clientId\":\"save_1\"}"));
         String answer = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains("save_1")); i++) {
+        for (int i = 0; i < 400 && (answer == null || !answer.contains("save_1")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();

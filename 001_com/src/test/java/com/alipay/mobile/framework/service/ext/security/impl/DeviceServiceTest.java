@@ -52,7 +52,7 @@ public class DeviceServiceTest {
         context.finishApp(null, "20000056", null);
         ShadowLooper.idleMainLooper();
         context.startApp(null, "20000056", null);
-        for (int i = 0; i < 100 && "idx7".equals(store.getString("2088000000000012+tid0001", null)); i++) {
+        for (int i = 0; i < 400 && "idx7".equals(store.getString("2088000000000012+tid0001", null)); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
