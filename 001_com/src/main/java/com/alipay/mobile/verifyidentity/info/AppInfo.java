@@ -24,6 +24,11 @@ public class AppInfo {
         return result == null || result.apdidToken == null ? "" : result.apdidToken;
     }
 
+    /** The app's key, the one the login SDK's data provider gives ("" when none is set). */
+    public String getAppKey() {
+        return com.ali.user.mobile.info.AppInfo.getInstance().getAppKey();
+    }
+
     public String getViSdkVersion() {
         return VI_SDK_VERSION;
     }
