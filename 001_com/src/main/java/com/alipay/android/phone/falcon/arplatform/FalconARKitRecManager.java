@@ -310,6 +310,7 @@ public class FalconARKitRecManager {
                 LogUtil.logError(TAG, "fu rec Cost:" + (System.currentTimeMillis() - startTime));
             }
 
+            lastRecObjInfo = recObjInfo;
             if (callback != null) {
                 callback.onARTargetRecognize(recObjInfo);
             }
@@ -548,6 +549,23 @@ public class FalconARKitRecManager {
         falconTarget.trackMode = FalconTrackTarget.FalconTrackMode.FalconARMarker;
         falconTarget.modelPaths = pathlist;
         startTracking(falconTarget);
+    }
+
+    /** The result doRec_Callback built last, read back by recognizeFrame. */
+    private volatile FalconRecObjInfo lastRecObjInfo;
+
+    /**
+     * Recognizes one frame at once, for the AR scan engine (A3DScanEngine): the frame and its
+     * recognition area go through analyzeFrame, whose algorithm runs on the calling thread, and the
+     * result its callback built is returned. Null when nothing ran (an invalid frame, the engine not
+     * inited, neither recognition nor key points asked) or no result was reported for the frame.
+     */
+    public FalconRecObjInfo recognizeFrame(FrameInfo frameInfo, int[] recArea) {
+        lastRecObjInfo = null;
+        if (!analyzeFrame(frameInfo, recArea)) {
+            return null;
+        }
+        return lastRecObjInfo;
     }
 
     public boolean analyzeFrame(FrameInfo frameInfo, final int[] frameBuffer) {

@@ -18,11 +18,11 @@ final class StereoReleaseTask implements Runnable {
         if (renderer.surfaceTexture != null) {
             renderer.surfaceTexture.release();
             // Called only after release, so the reference is dropped after the resource is freed.
-            StereoRender.access$8600(renderer);
+            renderer.surfaceTexture = null;
         }
         if (renderer.surface != null) {
             renderer.surface.release();
-            StereoRender.access$8800(renderer);
+            renderer.surface = null;
         }
     }
 
