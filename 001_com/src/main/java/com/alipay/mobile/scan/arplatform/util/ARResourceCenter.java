@@ -22,10 +22,13 @@ import com.alipay.mobile.scan.arplatform.Logger;
 import com.alipay.mobile.scan.arplatform.falcon.FalconArRecognitionInstance;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
+import pb.ParBundle;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,8 +43,8 @@ import java.util.concurrent.TimeUnit;
  * 
  */
 public class ARResourceCenter {
-    private static final int TRIM_SIZE_TYPE_MODEL = 0;
-    private static final int TRIM_SIZE_TYPE_RES = 1;
+    static final int TRIM_SIZE_TYPE_MODEL = 0;
+    static final int TRIM_SIZE_TYPE_RES = 1;
     public static final int MAX_MODEL_COUNT = 100;
     public static final int MAX_RESOURCE_COUNT = 50;
     /** Root folder of the AR data. */
@@ -78,7 +81,7 @@ public class ARResourceCenter {
     /** MEGA asset models. */
     public static final String MEGA_DIR_NAME = "mega";
     public static final String TAG = "ARResourceCenter";
-    private static final String lock = "lock";
+    static final String lock = "lock";
     private static ARResourceCenter sInstance = null;
     MultimediaFileService fileService;
     Handler handler;
@@ -337,7 +340,7 @@ public class ARResourceCenter {
      * @param unpackcallback unzip callback
      */
     public void unpackParBundle(final String parBundleName, final String parBundlePath,
-            final String unpackedPath, final ARResourceCenter$ParUnpackCallback unpackcallback) {
+            final String unpackedPath, final ParUnpackCallback unpackcallback) {
         BackgroundExecutor.execute(new ParUnpackTask(this, parBundlePath, parBundleName,
                 unpackcallback, unpackedPath));
     }
@@ -366,7 +369,7 @@ public class ARResourceCenter {
      * @return true: resource exists
      */
     public boolean isRouteResDownloaded(String cloudId) {
-        ARResDownloadReq req = new ARResDownloadReq$Builder().cloudId(cloudId).unzipOnDownload(
+        ARResDownloadReq req = new ARResDownloadReq.Builder().cloudId(cloudId).unzipOnDownload(
                 false).build();
         // Either a cached download or an existing extract path counts; unzipOnDownload is false so
         // a mere path suffices.
@@ -546,7 +549,7 @@ public class ARResourceCenter {
                 && REC_MODEL_DIR_NAME.equals(file.getParentFile().getName());
     }
 
-    static boolean copyFile(String src, String dst) throws FileNotFoundException {
+    static boolean copyFile(String src, String dst) throws IOException {
         File dstFile = new File(dst);
         if (dstFile.getParentFile() != null) {
             dstFile.getParentFile().mkdirs();
@@ -644,5 +647,26 @@ public class ARResourceCenter {
                 Logger.e(TAG, "checkAndTrimDirSize timecost:" + costTime);
             }
         }
+    }
+
+    /**
+     * Receives download results for one request.
+     */
+    public interface ARResourceCallback {
+        Class sInjector = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
+
+        void resourceReady(String path, boolean fromCache);
+        void resourceFailure(String cloudId, String code, Object... msg);
+        void resourceDownloading(double percent);
+        void resourceTimeout();
+    }
+
+    public interface ParUnpackCallback {
+        Class sInjector = Boolean.TRUE.booleanValue() ? String.class : ClassVerifier.class;
+
+        /**
+         * pb and resDirPath carry the parsed bundle and its unpack folder.
+         */
+        void onParUnpacked(boolean success, ParBundle pb, String resDirPath);
     }
 }
