@@ -6,6 +6,7 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
 import com.alipay.mobile.transferapp.plugin.TFIdentityCheckPlugin;
+import com.alipay.transfer.api.TFShareH5Plugin;
 import com.alipay.transfer.utils.TransferLog;
 
 public class MetaInfo extends BaseMetaInfo {
@@ -23,6 +24,13 @@ public class MetaInfo extends BaseMetaInfo {
         tfIdentityCheckPlugin.scope = "page";
         tfIdentityCheckPlugin.setEvents("TFIdentityCheck");
 
+        // the transfer result page's share and name check
+        H5PluginConfig tfSharePlugin = new H5PluginConfig();
+        tfSharePlugin.bundleName = "android-phone-wallet-transferapp";
+        tfSharePlugin.className = TFShareH5Plugin.class.getName();
+        tfSharePlugin.scope = "page";
+        tfSharePlugin.setEvents("TFShareWithCopyMgr|AlipayTransfer.validateName");
+
         // add to H5Service
         MicroApplicationContext microApplicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         // If H5Service is not found, the plugin is not added and nothing is logged, so the
@@ -30,6 +38,7 @@ public class MetaInfo extends BaseMetaInfo {
         H5Service h5Service = (H5Service) microApplicationContext.getExtServiceByInterface(H5Service.class.getName());
         if (h5Service != null) {
             h5Service.addPluginConfig(tfIdentityCheckPlugin);
+            h5Service.addPluginConfig(tfSharePlugin);
             TransferLog.logDebug(TAG, "add TFIdentityCheckPlugin  success.");
         }
     }
