@@ -23,12 +23,12 @@ import com.alipay.android.phone.businesscommon.advertisement.AdvertisementServic
 import com.alipay.android.phone.businesscommon.advertisement.ui.APAdvertisementView;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.ccrapp.ResourceIds;
-import com.alipay.ccrapp.biz.BillQueryActions;
+import com.alipay.ccrapp.action.BillQueryActions;
 import com.alipay.ccrapp.action.CardAddedEvent;
 import com.alipay.ccrapp.rpc.SetupBillQueryRunnable;
 import com.alipay.ccrapp.util.BankCardUtils;
 import com.alipay.ccrapp.util.ConfigStore;
-import com.alipay.ccrapp.util.DialogHelper2;
+import com.alipay.ccrapp.util.DialogHelper;
 import com.alipay.ccrapp.util.UserBehaviorLogger;
 import com.alipay.ccrapp.enums.CCROldUserBehavorEnum;
 import com.alipay.ccrapp.enums.QueryType;
@@ -623,7 +623,7 @@ public class BillInfoView extends LinearLayout {
                         // number configured gets a toast for that operator instead of an SMS
                         // screen.
                         if (pos == POS_UNKNOWN) {
-                            DialogHelper2.showAlert(activity, context.getResources().getString(ResourceIds.StringIds.ccr_unsupport_sms_query_bill));
+                            DialogHelper.showMessage(activity, context.getResources().getString(ResourceIds.StringIds.ccr_unsupport_sms_query_bill));
                         } else if (sendTo != null && !TextUtils.isEmpty(sendTo.trim())) {
                             Uri uri = Uri.parse("smsto:" + sendTo);
                             Intent it = new Intent("android.intent.action.VIEW", uri);
@@ -640,7 +640,7 @@ public class BillInfoView extends LinearLayout {
                             Toast.makeText(context, "" + context.getText(ResourceIds.StringIds.ccr_unicon_no_support_send_msg), 0).show();
                         }
                     } else {
-                        DialogHelper2.showAlert(activity, context.getResources().getString(ResourceIds.StringIds.ccr_device_not_support_bill_query));
+                        DialogHelper.showMessage(activity, context.getResources().getString(ResourceIds.StringIds.ccr_device_not_support_bill_query));
                     }
                 }
             }
@@ -766,8 +766,8 @@ public class BillInfoView extends LinearLayout {
             // Bill content shows only when the query switch is on and the card has the matching
             // query type: BANK if the bank supports institution query, otherwise EMAIL. Both
             // cardInfo.userCardInfo and cardInfo.bankInfo must be non-null here.
-            if (cardInfo.userCardInfo.billQuerySwitchOn && (!supportsInstBillQuery() || BankCardUtils.hasQueryType(QueryType.QUERY_TYPE_BANK, cardInfo.userCardInfo))
-                    && (supportsInstBillQuery() || BankCardUtils.hasQueryType(QueryType.QUERY_TYPE_EMAIL, cardInfo.userCardInfo))) {
+            if (cardInfo.userCardInfo.billQuerySwitchOn && (!supportsInstBillQuery() || BankCardUtils.hasOpenedQuery(QueryType.QUERY_TYPE_BANK, cardInfo.userCardInfo))
+                    && (supportsInstBillQuery() || BankCardUtils.hasOpenedQuery(QueryType.QUERY_TYPE_EMAIL, cardInfo.userCardInfo))) {
                 // Authorized but with no bill yet: the "null_bill" state shows the no-bill block,
                 // with a query entry only if query is allowed and at least one option exists.
                 if (cardInfo.billInfo == null) {
@@ -879,9 +879,9 @@ public class BillInfoView extends LinearLayout {
                             public final void onClick(View v) {
                                 CreditCardInfo currentCard = BillInfoView.this.cardInfo;
                                 if (currentCard != null && currentCard.userCardInfo != null && currentCard.userCardInfo.cardId != null
-                                        && BankCardUtils.supportsQueryType(QueryType.QUERY_TYPE_ALL, currentCard.bankInfo)) {
-                                    if (BankCardUtils.hasQueryType(QueryType.QUERY_TYPE_EMAIL, currentCard.userCardInfo)
-                                            && !BankCardUtils.hasQueryType(QueryType.QUERY_TYPE_BANK, currentCard.userCardInfo)) {
+                                        && BankCardUtils.supportsQuery(QueryType.QUERY_TYPE_ALL, currentCard.bankInfo)) {
+                                    if (BankCardUtils.hasOpenedQuery(QueryType.QUERY_TYPE_EMAIL, currentCard.userCardInfo)
+                                            && !BankCardUtils.hasOpenedQuery(QueryType.QUERY_TYPE_BANK, currentCard.userCardInfo)) {
                                         BillQueryActions.queryEmailBill(currentCard);
                                     } else {
                                         BillQueryActions.queryBankBill(currentCard);

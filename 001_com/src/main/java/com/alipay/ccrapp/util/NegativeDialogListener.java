@@ -1,0 +1,14 @@
+package com.alipay.ccrapp.util;
+
+import android.content.DialogInterface;
+
+/** The cancel button of an RPC result dialog: closes the dialog. */
+public class NegativeDialogListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}
