@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.alipay.ccrapp.ResourceIds;
 import com.alipay.ccrapp.enums.CCROldUserBehavorEnum;
-import com.alipay.ccrapp.helper.BillQueryActions;
+import com.alipay.ccrapp.action.BillQueryActions;
 import com.alipay.ccrapp.util.ErrorLogger;
 import com.alipay.ccrapp.util.UserBehaviorLogger;
 import com.alipay.ccrprod.biz.shared.vo.BankInfo;
@@ -216,7 +216,7 @@ public void initBindingReceiver(String paramString)
         if (paramAnonymousIntent.getAction().equals("com.alipay.mobile.ccb.confirmbank"))
         {
                 LoggerFactory.getTraceLogger().info("ccr", "receive email import");
-            setResult(Activity.RESULT_OK);
+            CcrOLAndEMBillCheckResultActivity.this.setResult(Activity.RESULT_OK);
             finish();
         }
      }
