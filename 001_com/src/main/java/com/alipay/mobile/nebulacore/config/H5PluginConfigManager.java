@@ -156,6 +156,9 @@ public class H5PluginConfigManager {
                 "downloadFile|uploadFile|httpRequest|connectSocket|h5PageShouldLoadUrl|request"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.TinyShareAlipayContactPlugin", H5Plugin.SCOPE_PAGE, "shareToAlipayContact"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5ContactPlugin", H5Plugin.SCOPE_PAGE,
+                "contact|contactSync|alipayContact|chooseContact"));
     }
 
     public synchronized boolean addConfig(H5PluginConfig config) {
