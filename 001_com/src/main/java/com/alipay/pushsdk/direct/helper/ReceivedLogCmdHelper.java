@@ -8,7 +8,7 @@ import com.alipay.mobile.common.info.AppInfo;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.trace.TraceLogger;
 import com.alipay.pushcore.biz.service.impl.rpc.ClickLogService;
-import com.alipay.pushcore.biz.service.impl.rpc.model.ClickLog;
+import com.alipay.pushcore.biz.service.impl.rpc.model.ClickReq;
 import com.alipay.pushcore.biz.service.impl.rpc.model.RpcResponse;
 import com.alipay.pushsdk.data.NotifierInfo;
 import com.alipay.pushsdk.net.http.biz.MonitorState;
@@ -161,7 +161,7 @@ public final class ReceivedLogCmdHelper {
                         // DeviceInfo ends the attempt above.
                         String clientId = deviceInfo.clientId; // 取得clientID
 
-                        ClickLog request = new ClickLog();
+                        ClickReq request = new ClickReq();
                         request.userId = userId;
                         request.k = msgKey;
                         request.osType = "Android";
