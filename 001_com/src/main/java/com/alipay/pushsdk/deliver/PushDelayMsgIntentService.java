@@ -63,8 +63,8 @@ public class PushDelayMsgIntentService  extends OreoServiceUnlimitedIntentServic
         }
         LogUtil.d("ACTION_PUSH_DELAYMSG get msgKey="+ACTION_PUSH_DELAYMSG);
         DelayedPushMessageManager pushManager = DelayedPushMessageManager.getInstance(this);
-        // Reading the queue size and adding the triggered result run under one class lock, so both
-        // see the same queue state as other code locking this class.
+        // Reading the queue size, triggering and saving run under one class lock, so they see the
+        // same queue state as other code locking this class.
         synchronized ( DelayedPushMessageManager.class){
             LogUtil.d("tryTriggerDelayedMsg size="+pushManager.delayedMessages.size()+", msgKey="+ACTION_PUSH_DELAYMSG);
             // A missing or empty perMsgId triggers nothing.
@@ -72,8 +72,9 @@ public class PushDelayMsgIntentService  extends OreoServiceUnlimitedIntentServic
                 return;
 
             // The trigger gets the message key, false, the current queue size, the user id and the
-            // current epoch milliseconds. Its result goes straight into addDelayedMessage.
-            pushManager.addDelayedMessage(
+            // current epoch milliseconds. Its result (the message was shown and taken off the queue)
+            // tells whether the queue is saved.
+            pushManager.saveDelayedMessages(
                     pushManager.tryTriggerDelayedMsg( ACTION_PUSH_DELAYMSG,false,
                             pushManager.delayedMessages.size(),
                             new PushAppInfo(pushManager.context).getUserId(),

@@ -3,9 +3,12 @@ package com.alipay.pushsdk.push;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.alipay.pushsdk.AliPushAppInfo;
+import com.alipay.pushsdk.deliver.NotificationReceiver;
 import com.alipay.pushsdk.util.log.LogUtil;
 
 /**
@@ -13,7 +16,8 @@ import com.alipay.pushsdk.util.log.LogUtil;
  * scheduler's PushJobService (with the app info of the start, trigger "0"), by the voice broadcast
  * to keep the process alive, and with the actions "enter.sensitive" / "exit.sensitive" when the
  * client enters or leaves a scene (scan, pay code) during which background work waits.
- * While it runs, {@link #getInstance()} is it and {@link #getContext()} the application's context.
+ * While it runs, {@link #getInstance()} is it and {@link #getContext()} the application's context,
+ * and its {@link NotificationReceiver} takes the push messages to show.
  * The push server can't be had and the push core (PushManager and its connection) is not in the
  * build, so the service opens no channel: it keeps running and logs each start.
  */
@@ -27,6 +31,8 @@ public class NotificationService extends Service {
 
     private static volatile NotificationService instance;
     private static volatile Context appContext;
+
+    private NotificationReceiver notificationReceiver;
 
     /** The running service; null while it is not created. */
     public static NotificationService getInstance() {
@@ -43,6 +49,14 @@ public class NotificationService extends Service {
         super.onCreate();
         appContext = getApplicationContext();
         instance = this;
+        notificationReceiver = new NotificationReceiver();
+        IntentFilter filter = new IntentFilter(NotificationReceiver.getAction(this));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(notificationReceiver, filter);
+        }
+        NotificationReceiver.registered = true;
         LogUtil.LogOut(4, TAG, "onCreate");
     }
 
@@ -74,6 +88,11 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.LogOut(4, TAG, "onDestroy");
+        if (notificationReceiver != null) {
+            unregisterReceiver(notificationReceiver);
+            notificationReceiver = null;
+            NotificationReceiver.registered = false;
+        }
         if (instance == this) {
             instance = null;
         }
