@@ -161,8 +161,8 @@ public abstract class AbsTPPushWorker implements ITPPushWorker {
                         String appId2 = appId;
                         // Token and principal id are read from the preference file that syncToken
                         // and syncPrincipalId write under the same keys.
-                        String id = reference.getString7("key_token");
-                        String uid = reference.getString7("key_principalid");
+                        String id = reference.getString("key_token");
+                        String uid = reference.getString("key_principalid");
 
                         boolean goOn = true;
 
@@ -375,7 +375,7 @@ public abstract class AbsTPPushWorker implements ITPPushWorker {
         }
 
         try {
-            if (TPPushReference.create(context).putString2("key_token", token)) {
+            if (TPPushReference.create(context).putString("key_token", token)) {
                 LoggerFactory.getTraceLogger().info("AbsTPPushWorker", "sync token successfully, id=" + token);
             } else {
                 LoggerFactory.getTraceLogger().error("AbsTPPushWorker", "fail to sync token, id=" + token);
@@ -399,7 +399,7 @@ public abstract class AbsTPPushWorker implements ITPPushWorker {
         }
 
         try {
-            if (TPPushReference.create(context).putString2("key_principalid", principalId)) {
+            if (TPPushReference.create(context).putString("key_principalid", principalId)) {
                 LoggerFactory.getTraceLogger().info("AbsTPPushWorker", "sync principal id successfully, id=" + principalId);
             } else {
                 LoggerFactory.getTraceLogger().error("AbsTPPushWorker", "fail to sync principal id, id=" + principalId);
