@@ -242,7 +242,7 @@ public class TopicSearchResultFragment extends SearchBaseFragment implements Pub
             // The list is non-empty here, so its last publicId becomes the cursor for onLoadMore.
             lastPublicId = result.officialAccountInfoList.get(result.officialAccountInfoList.size() - 1).publicId;
             List<PublicListItemModel> models = PublicItemModelConverter.toPublicListItems(result.officialAccountInfoList);
-            adapter.addAllData(models);
+            adapter.addAllData((List) models);
             resultList.setVisibility(View.VISIBLE);
             emptyTip.setVisibility(View.GONE);
             adapter.getMoreFinish(true);
