@@ -61,7 +61,6 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.util.LifeLogUtil;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 import java.lang.ref.WeakReference;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +128,7 @@ public class LifeFollowListModel{
 
     /**
      * Maps showLocation to the DAO query value: 0 becomes 0, 2 becomes 3, and any other value
-     * becomes 2. When the query throws SQLException this returns null, so callers must handle
+     * becomes 2. When the query throws this returns null, so callers must handle
      * null.
      */
     public static List<FollowAccountBaseInfo> getFollowAccountBaseInfoList(int showLocation) {
@@ -145,7 +144,7 @@ public class LifeFollowListModel{
             } else {
                 followsList = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountBaseInfos(loginUserId, 2);
             }
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LogCatUtil.error(PUBLIC_PLATFORM, "getFollowAccountBaseInfoList", e);
         }
         return followsList;
@@ -158,7 +157,7 @@ public class LifeFollowListModel{
         FollowAccountShowModel showModel = null;
         try {
             showModel = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountShowModel(loginUserId, matchId);
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LogCatUtil.error(PUBLIC_PLATFORM, "get chat list items error ", e);
         }
 
@@ -194,7 +193,7 @@ public class LifeFollowListModel{
             } else {
                 showModelList = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountShowModels(loginUserId, 2);
             }
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LogCatUtil.error(PUBLIC_PLATFORM, "get chat list items error ", e);
         }
 

@@ -510,7 +510,14 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b5608.c12279.d22427", "Channels", 1, hashMap);
     }
 
-    public static void reportPromotionExposure(Object obj, String str, boolean z, String str2, String str3) {
+    /**
+     * The ad (promotion) card logs of the follow list (LifeFollowListModel): public id, followed,
+     * the ad's life_type and its space object id, with the image's action url where the card has
+     * one. The card's show and click share d17312, the image click is d17543; which of d17317 ...
+     * d17320 goes with the more menu, the long press, delete, not interested and the follow button
+     * is a guess.
+     */
+    public static void logAdMoreMenuShow(Object obj, String str, boolean z, String str2, String str3) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -519,7 +526,7 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b1629.c2947_N.d17320", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionLinkExposure(Object obj, String str, boolean z, String str2, String str3, String str4) {
+    public static void logAdCardShow(Object obj, String str, boolean z, String str2, String str3, String str4) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -884,7 +891,7 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b3227.c7352.d22414", "Channels", 2, hashMap);
     }
 
-    public static void reportPromotionClick(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdCardLongClick(Object obj, String str, boolean z, String str2, String str3) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -893,7 +900,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c2947_N.d17320", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionLinkClick(Object obj, String str, boolean z, String str2, String str3, String str4) {
+    public static void logAdCardClick(Object obj, String str, boolean z, String str2, String str3, String str4) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -980,6 +987,20 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d25554", "Channels", 2, hashMap);
     }
 
+    /**
+     * A follow button on a list card at the given place (1-based): public id, the card's template
+     * type, followed ("1" counts as followed, as in reportFollowClick) and the card's biz monitor;
+     * the follow card's spm of reportFollowClick with the template type added.
+     */
+    public static void logFollowClick(Object obj, int i, String str, String str2, String str3, String str4) {
+        Map hashMap = new HashMap(4);
+        hashMap.put("PublicId", str);
+        hashMap.put("TemplateType", str2);
+        hashMap.put("isFollow", TextUtils.equals(str3, "1") ? "true" : "false");
+        hashMap.put("BizMonitor", extractBizMonitor(str4));
+        SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d25288", "Channels", 1, hashMap);
+    }
+
     public static void reportFollowClick(Object obj, int i, String str, String str2, String str3) {
         Map hashMap = new HashMap(3);
         hashMap.put("PublicId", str);
@@ -1034,7 +1055,7 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b3227.c7352.d22412", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionClickAlt(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdCardDelete(Object obj, String str, boolean z, String str2, String str3) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -1043,7 +1064,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c2947_N.d17318", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionLinkClickAlt(Object obj, String str, boolean z, String str2, String str3, String str4) {
+    public static void logAdImageClick(Object obj, String str, boolean z, String str2, String str3, String str4) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -1160,7 +1181,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b3227.c7352.d22413", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionClickAlt2(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdFollowButtonClick(Object obj, String str, boolean z, String str2, String str3) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -1249,7 +1270,7 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b3227.c7352.d22413", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionClickAlt3(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdNotInterested(Object obj, String str, boolean z, String str2, String str3) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
