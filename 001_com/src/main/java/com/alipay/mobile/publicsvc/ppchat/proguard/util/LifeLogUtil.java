@@ -92,11 +92,11 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportServiceExposure(int i, int i2, String str, String str2, String str3) {
+    public static void reportServiceTagExposure(int i, int i2, String str, String str2, String str3) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         // Both numbers land in the seed: i = 2 and i2 = 5 give a138.b1629.c2947_2.d11755_5.
-        // reportServiceClick builds the same seed.
+        // reportServiceTagClick builds the same seed.
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d11755_").append(i2).toString());
         behavor.addExtParam("PublicId", str);
         behavor.addExtParam("ServiceName", str2);
@@ -105,7 +105,7 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportServiceClick(int i, int i2, String str, String str2, String str3) {
+    public static void reportServiceTagClick(int i, int i2, String str, String str2, String str3) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c2947_" + i + ".d11755_" + i2);
@@ -230,7 +230,7 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void logCardItemExposure(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14) {
+    public static void reportMessageCardExposure(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c2947_" + i);
@@ -427,7 +427,7 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b1629.c21739.d39896_" + i, "Channels", 2, hashMap);
     }
 
-    public static void reportBizClick(Object obj, int i, String str, String str2) {
+    public static void reportNotInterestedClick(Object obj, int i, String str, String str2) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("MsgBizType", str2);
@@ -818,7 +818,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c21739.d39896_" + i, "Channels", 2, hashMap);
     }
 
-    public static void reportBizMonitorExposure(Object obj, int i, String str, String str2) {
+    public static void reportMenuItemExposure(Object obj, int i, String str, String str2) {
         Map hashMap = new HashMap(3);
         hashMap.put("PublicId", str);
         hashMap.put("BizMonitor", extractBizMonitor(str2));
@@ -1144,7 +1144,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d39798", "Channels", 2, hashMap);
     }
 
-    public static void reportBizMonitorExposureAlt(Object obj, int i, String str, String str2) {
+    public static void reportMenuExposure(Object obj, int i, String str, String str2) {
         Map hashMap = new HashMap(3);
         hashMap.put("PublicId", str);
         hashMap.put("BizMonitor", extractBizMonitor(str2));
@@ -1242,7 +1242,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c3495.d18964", "Channels", 3, null);
     }
 
-    public static void reportBizMonitorClickAlt(Object obj, int i, String str, String str2) {
+    public static void reportDeleteMenuClick(Object obj, int i, String str, String str2) {
         Map hashMap = new HashMap(3);
         hashMap.put("PublicId", str);
         hashMap.put("BizMonitor", extractBizMonitor(str2));

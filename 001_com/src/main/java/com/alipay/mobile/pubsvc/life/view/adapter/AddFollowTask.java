@@ -16,7 +16,6 @@ import com.alipay.publiccore.client.req.FollowReq;
 import com.alipay.publiccore.client.result.AddFollowResult;
 import com.googlecode.androidannotations.api.UiThreadExecutor;
 
-import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -71,7 +70,7 @@ final class AddFollowTask implements Runnable {
         // this point.
         try {
             followAccountBaseInfo = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountBaseInfo(uid, this.followObjectId.replace("_rec", ""));
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LogCatUtil.error("PP_FollowFeedsAdapter", "getFollowAccountBaseInfo fail", e);
         }
         // The success toast is shown only for VIP accounts, where userVip is "1".

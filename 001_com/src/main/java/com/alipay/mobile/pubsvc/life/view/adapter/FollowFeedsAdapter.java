@@ -949,7 +949,7 @@ public final class FollowFeedsAdapter extends BaseAdapter {
      */
     private void onclickTypeAMenuView(BaseFollowFeedsActivity activity, int position) {
         boolean subscribed = false;
-        if (!ChatUtils.isClickBlocked() && activity != null) {
+        if (!ChatUtils.isDoubleClick() && activity != null) {
             FollowAccountShowModel showModel = getModel(position);
             ShowInfoExt showInfoExt = (ShowInfoExt) JSON.parseObject(showModel.showInfoExt, ShowInfoExt.class);
             ArrayList<PopMenuItem> items = new ArrayList<>();
