@@ -39,7 +39,7 @@ import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
-import com.alipay.mobile.framework.app.ActivityApplication;
+import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.framework.locale.LocaleHelper;
 import com.alipay.mobile.personalbase.service.SocialSdkUtilService;
@@ -1033,7 +1033,7 @@ public final class HomeMsgListAdapter extends BaseAdapter {
                         131072);
                 if (resolveInfo != null) {
                     try {
-                        ActivityApplication activityApplication = AlipayApplication.getInstance().getMicroApplicationContext().getTopApplication();
+                        MicroApplication activityApplication = AlipayApplication.getInstance().getMicroApplicationContext().getTopApplication();
                         AlipayApplication.getInstance().getMicroApplicationContext()
                                 .startExtActivity(activityApplication, intent);
                         result = true;

@@ -34,7 +34,7 @@ import com.alipay.mobile.common.utils.DensityUtil;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.framework.AlipayApplication;
-import com.alipay.mobile.framework.app.ActivityApplication;
+import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.framework.locale.LocaleHelper;
 import com.alipay.mobile.personalbase.service.SocialSdkUtilService;
@@ -230,7 +230,7 @@ public final class TemplateListAdapter extends BaseAdapter {
                     loadMore();
                     scrolled = false;
                 }
-            } else if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+            } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // Reaching idle without a mark resets both flags, so a later state change needs a
                 // new scroll first.
                 loadPending = false;
@@ -393,7 +393,7 @@ public final class TemplateListAdapter extends BaseAdapter {
                 // fails, result stays false.
                 if (activity.getPackageManager().resolveActivity(intent, 131072) != null) {
                     try {
-                        ActivityApplication activityApplication = AlipayApplication.getInstance().getMicroApplicationContext().getTopApplication();
+                        MicroApplication activityApplication = AlipayApplication.getInstance().getMicroApplicationContext().getTopApplication();
                         AlipayApplication.getInstance().getMicroApplicationContext().startExtActivity(activityApplication, intent);
                         result = true;
                     } catch (ActivityNotFoundException e) {
