@@ -231,7 +231,7 @@ public class LifeSettingActivity extends LifeBaseActivity implements TemplateUns
         // The dialog is dismissed in reportAccountSet, which both callbacks call.
         showProgressDialog(null);
         // createPresenter returns a LifeSettingPresenter, so this cast holds.
-        presenter = (LifeSettingPresenter) basePresenter;
+        presenter = (LifeSettingPresenter) presenter2;
         BackgroundExecutor.execute(new ShowCacheHomeTask(presenter, publicId, 
                 new ResultCallback<LifeAccountSetResult>() {
 
@@ -704,7 +704,7 @@ public class LifeSettingActivity extends LifeBaseActivity implements TemplateUns
                 service.removeLocalFollow(ChatUtils.getCurrentUserId(), publicId);
                 finish();
                 }
-            }).show();
+            });
 
         }
         else {
@@ -1317,7 +1317,7 @@ public class LifeSettingActivity extends LifeBaseActivity implements TemplateUns
                     }
 
                 }
-            }).show();
+            });
 
         }
 
@@ -1399,7 +1399,7 @@ public class LifeSettingActivity extends LifeBaseActivity implements TemplateUns
                     ChatActionCallback callback = new ChatActionCallback();
                     callback.publicId = publicId;
                     callback.publicName = publicName;
-                    callback.displayName = publicName;
+                    callback.title = publicName;
                     callback.showToolBar = showToolBar;
                     callback.showTitleBar = showTitleBar;
                     UserIdUtil.dispatchAction(this, uri, callback);
