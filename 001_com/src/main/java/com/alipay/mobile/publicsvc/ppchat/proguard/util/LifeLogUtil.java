@@ -92,11 +92,11 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void reportServiceExposure(int i, int i2, String str, String str2, String str3) {
+    public static void reportServiceTagExposure(int i, int i2, String str, String str2, String str3) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         // Both numbers land in the seed: i = 2 and i2 = 5 give a138.b1629.c2947_2.d11755_5.
-        // reportServiceClick builds the same seed.
+        // reportServiceTagClick builds the same seed.
         behavor.setSeedID(new StringBuilder("a138.b1629.c2947_").append(i).append(".d11755_").append(i2).toString());
         behavor.addExtParam("PublicId", str);
         behavor.addExtParam("ServiceName", str2);
@@ -105,7 +105,7 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().event("exposure", behavor);
     }
 
-    public static void reportServiceClick(int i, int i2, String str, String str2, String str3) {
+    public static void reportServiceTagClick(int i, int i2, String str, String str2, String str3) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c2947_" + i + ".d11755_" + i2);
@@ -230,7 +230,7 @@ public final class LifeLogUtil {
         LoggerFactory.getBehavorLogger().click(behavor);
     }
 
-    public static void logCardItemExposure(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14) {
+    public static void reportMessageCardExposure(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14) {
         Behavor behavor = new Behavor();
         behavor.setBehaviourPro("Channels");
         behavor.setSeedID("a138.b1629.c2947_" + i);
@@ -427,7 +427,7 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b1629.c21739.d39896_" + i, "Channels", 2, hashMap);
     }
 
-    public static void reportBizClick(Object obj, int i, String str, String str2) {
+    public static void reportNotInterestedClick(Object obj, int i, String str, String str2) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("MsgBizType", str2);
@@ -510,7 +510,14 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b5608.c12279.d22427", "Channels", 1, hashMap);
     }
 
-    public static void reportPromotionExposure(Object obj, String str, boolean z, String str2, String str3) {
+    /**
+     * The ad (promotion) card logs of the follow list (LifeFollowListModel): public id, followed,
+     * the ad's life_type and its space object id, with the image's action url where the card has
+     * one. The card's show and click share d17312, the image click is d17543; which of d17317 ...
+     * d17320 goes with the more menu, the long press, delete, not interested and the follow button
+     * is a guess.
+     */
+    public static void logAdMoreMenuShow(Object obj, String str, boolean z, String str2, String str3) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -519,7 +526,7 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b1629.c2947_N.d17320", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionLinkExposure(Object obj, String str, boolean z, String str2, String str3, String str4) {
+    public static void logAdCardShow(Object obj, String str, boolean z, String str2, String str3, String str4) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -811,7 +818,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c21739.d39896_" + i, "Channels", 2, hashMap);
     }
 
-    public static void reportBizMonitorExposure(Object obj, int i, String str, String str2) {
+    public static void reportMenuItemExposure(Object obj, int i, String str, String str2) {
         Map hashMap = new HashMap(3);
         hashMap.put("PublicId", str);
         hashMap.put("BizMonitor", extractBizMonitor(str2));
@@ -884,7 +891,7 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b3227.c7352.d22414", "Channels", 2, hashMap);
     }
 
-    public static void reportPromotionClick(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdCardLongClick(Object obj, String str, boolean z, String str2, String str3) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -893,7 +900,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c2947_N.d17320", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionLinkClick(Object obj, String str, boolean z, String str2, String str3, String str4) {
+    public static void logAdCardClick(Object obj, String str, boolean z, String str2, String str3, String str4) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -980,6 +987,20 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d25554", "Channels", 2, hashMap);
     }
 
+    /**
+     * A follow button on a list card at the given place (1-based): public id, the card's template
+     * type, followed ("1" counts as followed, as in reportFollowClick) and the card's biz monitor;
+     * the follow card's spm of reportFollowClick with the template type added.
+     */
+    public static void logFollowClick(Object obj, int i, String str, String str2, String str3, String str4) {
+        Map hashMap = new HashMap(4);
+        hashMap.put("PublicId", str);
+        hashMap.put("TemplateType", str2);
+        hashMap.put("isFollow", TextUtils.equals(str3, "1") ? "true" : "false");
+        hashMap.put("BizMonitor", extractBizMonitor(str4));
+        SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d25288", "Channels", 1, hashMap);
+    }
+
     public static void reportFollowClick(Object obj, int i, String str, String str2, String str3) {
         Map hashMap = new HashMap(3);
         hashMap.put("PublicId", str);
@@ -1034,7 +1055,7 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b3227.c7352.d22412", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionClickAlt(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdCardDelete(Object obj, String str, boolean z, String str2, String str3) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -1043,7 +1064,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c2947_N.d17318", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionLinkClickAlt(Object obj, String str, boolean z, String str2, String str3, String str4) {
+    public static void logAdImageClick(Object obj, String str, boolean z, String str2, String str3, String str4) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -1123,7 +1144,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c2947_" + i + ".d39798", "Channels", 2, hashMap);
     }
 
-    public static void reportBizMonitorExposureAlt(Object obj, int i, String str, String str2) {
+    public static void reportMenuExposure(Object obj, int i, String str, String str2) {
         Map hashMap = new HashMap(3);
         hashMap.put("PublicId", str);
         hashMap.put("BizMonitor", extractBizMonitor(str2));
@@ -1160,7 +1181,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b3227.c7352.d22413", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionClickAlt2(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdFollowButtonClick(Object obj, String str, boolean z, String str2, String str3) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
@@ -1221,7 +1242,7 @@ public final class LifeLogUtil {
         SpmTracker.click(obj, "a138.b1629.c3495.d18964", "Channels", 3, null);
     }
 
-    public static void reportBizMonitorClickAlt(Object obj, int i, String str, String str2) {
+    public static void reportDeleteMenuClick(Object obj, int i, String str, String str2) {
         Map hashMap = new HashMap(3);
         hashMap.put("PublicId", str);
         hashMap.put("BizMonitor", extractBizMonitor(str2));
@@ -1249,7 +1270,7 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b3227.c7352.d22413", "Channels", 3, hashMap);
     }
 
-    public static void reportPromotionClickAlt3(Object obj, String str, boolean z, String str2, String str3) {
+    public static void logAdNotInterested(Object obj, String str, boolean z, String str2, String str3) {
         Map hashMap = new HashMap();
         hashMap.put("PublicId", str);
         hashMap.put("isFollow", String.valueOf(z));
