@@ -2,8 +2,7 @@ package com.alipay.pushsdk.util;
 
 import android.content.Context;
 
-import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.beehive.rpc.RpcUtil;
 import com.alipay.mobile.framework.service.common.RpcService;
 
 /**
@@ -30,10 +29,7 @@ public class PushRpcFactory {
 
     /** The framework's RPC service; null while the framework is not up. */
     public static RpcService getRpcService(Context context) {
-        LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
-        MicroApplicationContext microContext = agent == null ? null : agent.getMicroApplicationContext();
-        return microContext == null ? null
-                : (RpcService) microContext.findServiceByInterface(RpcService.class.getName());
+        return RpcUtil.getRpcService();
     }
 
     /** A background proxy of the facade; null while there is no RPC service. */

@@ -34,10 +34,6 @@ public class UIManager {
         post(new RemoveAnimationTask(this, animation));
     }
 
-    /** The render surface's size, 0 while there is no surface. */
-    private volatile int surfaceWidth;
-    private volatile int surfaceHeight;
-
     /**
      * A new render surface means a new GL context: GLManager's cached GL state is read again from
      * it.
@@ -48,14 +44,10 @@ public class UIManager {
 
     /** The surface got its size: the scene is drawn over all of it. */
     public final void onSurfaceChanged(int width, int height) {
-        surfaceWidth = width;
-        surfaceHeight = height;
         GLES20.glViewport(0, 0, width, height);
     }
 
     public final void onSurfaceDestroyed() {
-        surfaceWidth = 0;
-        surfaceHeight = 0;
     }
 
     /** Runs the queued tasks in order; called by the renderer once a frame. */

@@ -2,8 +2,7 @@ package com.alipay.mobile.framework.service.common.impl;
 
 import android.content.Context;
 
-import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.beehive.rpc.RpcUtil;
 import com.alipay.mobile.framework.service.common.MpaasRpcService;
 import com.alipay.mobile.framework.service.common.RpcService;
 
@@ -13,18 +12,12 @@ import com.alipay.mobile.framework.service.common.RpcService;
  */
 public class MpaasRpcServiceImpl implements MpaasRpcService {
 
-    private final Context context;
-
     public MpaasRpcServiceImpl(Context context) {
-        this.context = context;
     }
 
     @Override
     public <T> T getBgRpcProxy(Class<T> facade) {
-        LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
-        MicroApplicationContext microContext = agent == null ? null : agent.getMicroApplicationContext();
-        RpcService rpcService = microContext == null ? null
-                : (RpcService) microContext.findServiceByInterface(RpcService.class.getName());
+        RpcService rpcService = RpcUtil.getRpcService();
         return rpcService == null ? null : rpcService.getBgRpcProxy(facade);
     }
 }

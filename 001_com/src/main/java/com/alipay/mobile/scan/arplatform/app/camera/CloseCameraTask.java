@@ -17,19 +17,24 @@ final class CloseCameraTask implements Runnable {
         this.callback = callback;
     }
 
+    /** Closes the open camera (SwitchCameraTask closes it the same way, without the callback). */
+    static void close(CameraManager manager) {
+        Logger.d(CameraManager.TAG, "Closing camera " + manager.mCamera + ", id " + manager.mCameraId);
+        manager.isCameraOpened = false;
+        manager.mCamera.stopPreview();
+        manager.mCamera.setPreviewCallbackWithBuffer(null);
+        manager.mCamera.release();
+        manager.mCamera = null;
+        // Releasing the camera turns the flash off.
+        manager.isTorchOn = false;
+        Logger.d(CameraManager.TAG, "Camera closed");
+    }
+
     @Override
     public final void run() {
         try {
             if (manager.mCamera != null) {
-                Logger.d(CameraManager.TAG, "Closing camera " + manager.mCamera + ", id " + manager.mCameraId);
-                manager.isCameraOpened = false;
-                manager.mCamera.stopPreview();
-                manager.mCamera.setPreviewCallbackWithBuffer(null);
-                manager.mCamera.release();
-                manager.mCamera = null;
-                // Releasing the camera turns the flash off.
-                manager.isTorchOn = false;
-                Logger.d(CameraManager.TAG, "Camera closed");
+                close(manager);
                 if (callback != null) {
                     callback.onCameraClose();
                 }

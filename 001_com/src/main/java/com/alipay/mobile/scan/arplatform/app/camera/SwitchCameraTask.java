@@ -31,14 +31,7 @@ final class SwitchCameraTask implements Runnable {
                 return;
             }
             if (manager.mCamera != null) {
-                Logger.d(CameraManager.TAG, "Closing camera " + manager.mCamera + ", id " + manager.mCameraId);
-                manager.isCameraOpened = false;
-                manager.mCamera.stopPreview();
-                manager.mCamera.setPreviewCallbackWithBuffer(null);
-                manager.mCamera.release();
-                manager.mCamera = null;
-                manager.isTorchOn = false;
-                Logger.d(CameraManager.TAG, "Camera closed");
+                CloseCameraTask.close(manager);
             }
             int numCameras = Camera.getNumberOfCameras();
             for (int cameraId = 0; cameraId < numCameras; cameraId++) {
