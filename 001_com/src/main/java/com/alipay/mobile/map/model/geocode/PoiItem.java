@@ -5,10 +5,11 @@ public class PoiItem {
     private String adName;
     private String cityCode;
     private String cityName;
-    private Object latLonPoint;
+    private com.alipay.mobile.map.model.LatLonPoint latLonPoint;
     private String poiId;
     private String provinceName;
     private String snippet;
+    private String tel;
     private String title;
 
     public String getAdCode() {
@@ -27,7 +28,7 @@ public class PoiItem {
         return cityName;
     }
 
-    public Object getLatLonPoint() {
+    public com.alipay.mobile.map.model.LatLonPoint getLatLonPoint() {
         return latLonPoint;
     }
 
@@ -41,6 +42,10 @@ public class PoiItem {
 
     public String getSnippet() {
         return snippet;
+    }
+
+    public String getTel() {
+        return tel;
     }
 
     public String getTitle() {
