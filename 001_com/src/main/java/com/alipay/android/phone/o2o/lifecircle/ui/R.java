@@ -37,6 +37,7 @@ public final class R {
         public static final int question_detail_tips2 = 0x1b0c001a;
         public static final int rule_pop_layout = 0x1b0c001b;
         public static final int theme_detail = 0x1b0c001c;
+        public static final int question_detail = 0x1b0c001d;
     }
 
     // used by the code, missing from the first commit's R: values from free entries

@@ -11,6 +11,12 @@ import com.alipay.mobile.commonui.widget.APEditText;
 @SuppressWarnings("deprecation")
 public class MyAPEditText extends APEditText {
     private MyAPEditText$OnContextMenuListener contextMenuListener;
+    private ContextMenuListener contextMenuVisibleListener;
+
+    /** Hears the text's action menu (select all, cut, copy, paste) show and go. */
+    public interface ContextMenuListener {
+        void onContextMenuVisiableChange(boolean show);
+    }
 
     public MyAPEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -42,7 +48,23 @@ public class MyAPEditText extends APEditText {
         default:
             break;
         }
-        return super.onTextContextMenuItem(id);
+        boolean handled = super.onTextContextMenuItem(id);
+        if (contextMenuVisibleListener != null) {
+            contextMenuVisibleListener.onContextMenuVisiableChange(false);
+        }
+        return handled;
+    }
+
+    @Override
+    public android.view.ActionMode startActionMode(android.view.ActionMode.Callback callback, int type) {
+        if (contextMenuVisibleListener != null) {
+            contextMenuVisibleListener.onContextMenuVisiableChange(true);
+        }
+        return super.startActionMode(callback, type);
+    }
+
+    public void setContextMenuListener(ContextMenuListener listener) {
+        this.contextMenuVisibleListener = listener;
     }
 
     public void setContextMenuListener(MyAPEditText$OnContextMenuListener listener) {

@@ -55,6 +55,19 @@ public abstract class AppDelegate implements IDelegate {
         return (T) view;
     }
 
+    /** The view of that id under the root (null before the root is made). */
+    public View findViewById(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    /** Closes the page the delegate shows. */
+    public void finish() {
+        Activity activity = getContext();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
     /** Sets the listener on each view of the ids. */
     public void setOnClickListener(View.OnClickListener listener, int... ids) {
         if (ids == null) {

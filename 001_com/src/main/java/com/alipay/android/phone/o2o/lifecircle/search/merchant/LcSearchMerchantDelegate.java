@@ -41,7 +41,7 @@ public class LcSearchMerchantDelegate extends BaseLcSearchDelegate {
     }
 
     @Override
-    protected String getSearchEmptyStr() {
+    public String getSearchEmptyStr() {
         return mContext.getString(R.string.lc_search_merchant_empty_info);
     }
 

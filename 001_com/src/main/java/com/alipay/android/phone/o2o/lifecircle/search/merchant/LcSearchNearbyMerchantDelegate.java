@@ -57,7 +57,7 @@ public class LcSearchNearbyMerchantDelegate extends BaseLcSearchDelegate {
     }
 
     @Override
-    protected String getSearchEmptyStr() {
+    public String getSearchEmptyStr() {
         return mContext.getString(R.string.lc_search_merchant_empty_info);
     }
 
