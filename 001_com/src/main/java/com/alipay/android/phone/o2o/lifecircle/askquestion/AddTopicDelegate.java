@@ -331,32 +331,26 @@ public class AddTopicDelegate extends AppDelegate implements IRouteCallback<Base
             this.hotTopicLayout.setData(hot);
             this.hotTopicLayout.setCallBack(new AskTopicFlowLayout.CallBack() {
                 @Override
-                public void add(TopicModel topicModel) {
+                public void add(TextView textView, TopicModel topicModel) {
                     // Selecting a hot topic adds it to the selection and logs d7522 with the
                     // topic's fields; removing logs d7521.
                     selectTopicAdapter.addItem(topicModel);
 
                     //记录日志
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("topic_id", topicModel.topicId);
-                    params.put("topic_name", topicModel.topicName);
-                    params.put("topic_icon_url", topicModel.topicIconUrl);
-                    params.put("topic_from", topicModel.topicFrom);
-                    params.put("type", topicModel.type);
+                    params.put("topic_id", topicModel.contentId);
+                    params.put("topic_name", topicModel.title);
                     SpmMonitorWrap.logAutoStageClick(findViewById(R.id.activity_bar_center_layout), SpmMonitorWrap.getPageSpmId(getContext()),"c4799","d7522", params);
                 }
 
-                @Override
+                // The flow layout only adds; a hot topic leaves the selection from the selected row.
                 public void delete(TopicModel topicModel) {
                     selectTopicAdapter.delItem(topicModel);
 
                     //记录日志
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("topic_id", topicModel.topicId);
-                    params.put("topic_name", topicModel.topicName);
-                    params.put("topic_icon_url", topicModel.topicIconUrl);
-                    params.put("topic_from", topicModel.topicFrom);
-                    params.put("type", topicModel.type);
+                    params.put("topic_id", topicModel.contentId);
+                    params.put("topic_name", topicModel.title);
                     SpmMonitorWrap.logAutoStageClick(findViewById(R.id.activity_bar_center_layout), SpmMonitorWrap.getPageSpmId(getContext()),"c4799","d7521", params);
                 }
             });
@@ -396,11 +390,10 @@ public class AddTopicDelegate extends AppDelegate implements IRouteCallback<Base
             // to the selected-topic adapter, without the click log the hot topics write.
             searchAdapter.setCallBack(new AskSearchAdapter.CallBack() {
                 @Override
-                public void add(TopicModel topicModel) {
+                public void addItem(TopicModel topicModel) {
                     selectTopicAdapter.addItem(topicModel);
                 }
 
-                @Override
                 public void delete(TopicModel topicModel) {
                     selectTopicAdapter.delItem(topicModel);
                 }

@@ -34,7 +34,7 @@ import com.alipay.mobile.common.lbs.LBSLocation;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.commonui.widget.APEditText;
 import com.alipay.mobile.commonui.widget.APNoticePopDialog;
-import com.alipay.mobile.commonui.widget.APNoticePopDialog.OnClickPositiveListener;
+import com.alipay.mobile.commonui.widget.APNoticePopDialog$OnClickPositiveListener;
 
 /**
  * 问题页面的UI
@@ -215,7 +215,7 @@ public class AskQuestionDelegate extends AppDelegate implements OnClickListener,
 			        if(!TextUtils.isEmpty(descInput.getText()) || !TextUtils.isEmpty(titleInput.getText())){
 				        APNoticePopDialog dialog = new APNoticePopDialog(getContext(), null ,getResString(R.string.ask_dialog_title_edit),
 				                getResString(R.string.ask_dialog_out),getResString(R.string.ask_dialog_cancel));
-				    	dialog.setPositiveListener(new OnClickPositiveListener() {
+				    	dialog.setPositiveListener(new APNoticePopDialog$OnClickPositiveListener() {
 				    		@Override
 				    		public void onClick() {
 				    			getContext().finish();
@@ -311,7 +311,7 @@ public class AskQuestionDelegate extends AppDelegate implements OnClickListener,
                 }
             }
         });
-        descInput.addTextChangedListener(new AskEditChangedListener().setData(descInput, descNum, 140,null));
+        descInput.addTextChangedListener(new AskEditChangedListener().setData(descInput, descNum, 140, (AskEditChangedListener.OnTextNumListener) null));
         
         
        	descInput.setOnFocusChangeListener(new OnFocusChangeListener() {

@@ -207,6 +207,22 @@ public class SpmMonitorWrap {
     }
 
     /**
+     * A click on the view, its spm id given in parts as above; the view's page is the window.
+     */
+    public static void logAutoStageClick(View view, String pageId, String blockId, String pointId, Map<String, String> excPrams) {
+        behaviorClick(view != null ? view.getContext() : null, pageId, blockId, pointId, excPrams);
+    }
+
+    /** The page's spm id (a13.bNNNN) of a local-services page; empty for another activity. */
+    public static String getPageSpmId(android.app.Activity activity) {
+        if (activity instanceof com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseActivity) {
+            String spmId = ((com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseActivity) activity).getPageSpmId();
+            return spmId == null ? "" : spmId;
+        }
+        return "";
+    }
+
+    /**
      * 不带扩展参数的点击spm埋点接口
      *
      * @param window

@@ -3,6 +3,6 @@ package com.alipay.kbcontentprod.common.service.rpc.request;
 public class HeadlineSearchGuessWordsRpcReq {
     public String cityCode;
     public String keyword;
-    public int latitude;
-    public int longitude;
+    public double latitude;
+    public double longitude;
 }

@@ -1,5 +1,12 @@
 package com.alipay.kbcontentprod.common.service.rpc.result;
 
+/**
+ * The search results, shaped as the life circle's other lists: data holds the row templates
+ * ("blockTemplates", id to template) and "details" (its "list" of rows, each a "templateId" and a
+ * "block", with "hasMore" and "hasShowNumber").
+ */
 public class HeadlineSearchResp {
-
+    public boolean success;
+    public String resultView;
+    public java.util.Map<String, Object> data;
 }

@@ -45,6 +45,12 @@ public class AskSearchAdapter extends RecyclerView.Adapter<AskSearchAdapter.View
         this.keyword = keyword;
     }
 
+    /** Drops the results and the keyword (the caller refreshes the list). */
+    public void clearData() {
+        this.topics = null;
+        this.keyword = null;
+    }
+
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.

@@ -1,0 +1,54 @@
+package com.alipay.android.phone.o2o.lifecircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.android.phone.o2o.lifecircle.search.result.SearchResultActivity;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The life circle app, started by its app id with the target "searchResult" and a word, opens the
+ * search results page for the word (the page builds its views in code), which stays open while
+ * its search request is answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class O2oLifecircleAppTest {
+
+    @Test
+    public void lifecircleAppOpensTheSearchResults() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = new Bundle();
+        params.putString("target", "searchResult");
+        params.putString("query", "hotpot");
+        context.startApp(null, "20001115", params);
+
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("hotpot", started.getStringExtra("query"));
+
+        ActivityController<SearchResultActivity> page = Robolectric.buildActivity(SearchResultActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        assertEquals("hotpot", page.get().getIntent().getStringExtra("query"));
+    }
+}
