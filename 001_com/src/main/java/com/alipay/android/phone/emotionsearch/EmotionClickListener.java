@@ -2,9 +2,9 @@ package com.alipay.android.phone.emotionsearch;
 
 import android.view.View;
 
-import com.alipay.android.phone.emotionsearch.adapter.EmotionAdapter;
-import com.alipay.android.phone.emotionsearch.adapter.EmotionDownloadCallback;
-import com.alipay.android.phone.emotionsearch.adapter.ShowSendLoadingTask;
+import com.alipay.android.phone.emotionsearch.adapter.DownloadCallback2;
+import com.alipay.android.phone.emotionsearch.adapter.ItemRefreshRunnable;
+import com.alipay.android.phone.emotionsearch.adapter.SearchResultAdapter2;
 import com.alipay.android.phone.emotionsearch.model.EmotionItem;
 import com.alipay.android.phone.emotionsearch.util.ItemActionListener;
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileReq;
@@ -28,7 +28,7 @@ final class EmotionClickListener implements ItemActionListener {
      */
     @Override
     public final void onTouchUp() {
-        this.activity.layoutManager.scrollEnabled = true;
+        this.activity.emotionSearchLayoutManager.scrollEnabled = true;
         if (this.activity.tipsPopup != null) {
             this.activity.tipsPopup.dismiss();
         }
@@ -37,18 +37,18 @@ final class EmotionClickListener implements ItemActionListener {
     @Override
     public final void onItemClick(int position) {
         if (this.activity.emotionAdapter != null) {
-            EmotionAdapter adapter = this.activity.emotionAdapter;
+            SearchResultAdapter2 adapter = this.activity.emotionAdapter;
             // Only one send may run at a time. While isSending is true, further taps are ignored.
-            if (!adapter.isSending) {
+            if (!adapter.loading) {
                 EmotionItem item = adapter.getItem(position);
                 LogCatLog.d("EmotionSearch", "emotionSearchImage click : " + position);
                 // Without a sendListener nothing is marked as sending, so the tap does nothing.
-                if (adapter.sendListener != null) {
+                if (adapter.callback != null) {
                     // ShowSendLoadingTask runs 500 ms later, not at once. The sending state below
                     // is already set by the time it runs.
-                    adapter.handler.postDelayed(new ShowSendLoadingTask(adapter, item, position), 500L);
+                    adapter.handler.postDelayed(new ItemRefreshRunnable(adapter, item, position), 500L);
                     item.sendState = EmotionItem.SEND_STATE_SENDING;
-                    adapter.isSending = true;
+                    adapter.loading = true;
                     // Cloud-hosted emotions are downloaded before they are sent
                     if (item.isCloudFile()) {
                         LoggerFactory.getTraceLogger().debug("EmotionSearch", "SourceLocation:" + item.cloudId);
@@ -57,10 +57,10 @@ final class EmotionClickListener implements ItemActionListener {
                         req.setCloudId(item.cloudId);
                         // EmotionDownloadCallback gets the same item and position for the download
                         // result.
-                        adapter.fileService.downLoad(req, new EmotionDownloadCallback(adapter, item, position), "SOCIAL.GIF");
+                        adapter.fileService.downLoad(req, new DownloadCallback2(adapter, item, position), "SOCIAL.GIF");
                     } else {
                         // Non-cloud items go straight to onSend, with null as the second argument.
-                        adapter.sendListener.onSend(item, null, position);
+                        adapter.callback.onImageDownloaded(item, null, position);
                     }
                 }
             }
@@ -73,13 +73,13 @@ final class EmotionClickListener implements ItemActionListener {
      */
     @Override
     public final void onItemLongPress(View view, int position) {
-        this.activity.startLongPress();
-        this.activity.layoutManager.scrollEnabled = false;
-        this.activity.showTips(view, position);
+        EmotionSearchActivity.createTipsPopup(this.activity);
+        this.activity.emotionSearchLayoutManager.scrollEnabled = false;
+        EmotionSearchActivity.showTipsPopup(this.activity, view, position);
     }
 
     @Override
     public final void onItemDrag(View view, int position) {
-        this.activity.showTips(view, position);
+        EmotionSearchActivity.showTipsPopup(this.activity, view, position);
     }
 }

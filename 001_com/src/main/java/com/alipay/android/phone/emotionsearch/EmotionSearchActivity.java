@@ -151,11 +151,11 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
                 // Guards the division below. Items without a width keep the previous popup height.
                 if (width > 0) {
                     // keep the image's aspect ratio inside the popup
-                    tips.popupHeight = height * tips.contentWidth / width + tips.topPadding + tips.bottomPadding;
-                    tips.setHeight(tips.popupHeight);
+                    tips.tipsHeight = height * tips.popupWidth / width + tips.gifPadding + tips.gifPadding;
+                    tips.setHeight(tips.tipsHeight);
                 }
                 LoggerFactory.getTraceLogger().debug("EmotionFloatingTips", "Pop w: " + tips.getWidth() + ", h: " + tips.getHeight());
-                tips.cloudId = emotionItem.cloudId;
+                tips.clickKey = emotionItem.cloudId;
                 // A cached file is shown at once. Otherwise the spinner is shown while the cloud
                 // id is downloaded.
                 if (StringUtils.isNotBlank(emotionItem.localPath)) {
@@ -172,7 +172,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
                     LoggerFactory.getTraceLogger().debug("EmotionFloatingTips", "ThumbUrl: " + emotionItem.thumbUrl);
                     APFileReq req = new APFileReq();
                     req.setCloudId(emotionItem.cloudId);
-                    tips.imageService.downLoad(req, new EmotionDownloadCallback(tips, emotionItem), "SOCIAL.GIF");
+                    tips.fileService.downLoad(req, new EmotionDownloadCallback(tips, emotionItem), "SOCIAL.GIF");
                 }
                 // Showing a popup on a finishing activity would attach a window to a dying one.
                 if (!activity.isFinishing()) {
@@ -184,7 +184,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
                     int gravity;
                     // 51 is Gravity.TOP|LEFT and 53 is Gravity.TOP|RIGHT. On the right side, left
                     // becomes the distance from the right edge, so x counts from that edge.
-                    if ((shownTips.leftAlignThreshold >= left ? 1 : 0) != 0) {
+                    if ((shownTips.halfScreenWidth >= left ? 1 : 0) != 0) {
                         gravity = 51;
                     } else {
                         left = shownTips.context.getResources().getDisplayMetrics().widthPixels - left - view.getMeasuredWidth();
@@ -193,15 +193,15 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
                     // Centres the popup over the view. Example: left 100, view width 80,
                     // contentWidth 300 gives 100 - 150 + 40 = -10, which falls back to left -
                     // margin, clamped at 0.
-                    int x = left - shownTips.contentWidth / 2 + view.getMeasuredWidth() / 2;
+                    int x = left - shownTips.popupWidth / 2 + view.getMeasuredWidth() / 2;
                     if (x <= 0) {
-                        x = left - shownTips.margin;
+                        x = left - shownTips.leftMargin;
                         if (x < 0) {
                             x = 0;
                         }
                     }
                     // Popup bottom sits margin pixels below the view's top edge.
-                    shownTips.showAtLocation(view, gravity, x, rect.top - shownTips.popupHeight + shownTips.margin);
+                    shownTips.showAtLocation(view, gravity, x, rect.top - shownTips.tipsHeight + shownTips.leftMargin);
                 }
             }
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
         }
         // Item width is computed lazily, once, as 104 dp in pixels minus 2.
         if (this.itemWidth == 0 || this.itemWidth < 0) {
-            this.itemWidth = ImageUtils2.dp2px(104.0f) - 2;
+            this.itemWidth = ImageUtils2.dpToPx(104.0f) - 2;
         }
         this.searchTask = new EmotionSearchTask(str, this.bizType, this.stickerConfig, this.itemWidth, z);
         this.searchTask.callback = this;
@@ -289,7 +289,7 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
     public final void onItemCountChanged(int i) {
         if (this.hintAdapter != null && this.hotWords != null && this.hotWords.size() > i) {
             LogCatLog.d("MyLayoutManager", "onLayoutFinish ... layoutCount: " + i);
-            this.hintAdapter.setHotWords(this.hotWords.subList(i, this.hotWords.size()));
+            this.hintAdapter.updateHotWords(this.hotWords.subList(i, this.hotWords.size()));
             this.hintAdapter.notifyDataSetChanged();
         }
     }
@@ -554,18 +554,18 @@ public class EmotionSearchActivity extends BaseActivity implements TextWatcher, 
         // Hot words in flow layout 1. Its item count callback moves the words that do not fit into
         // targetIdView.
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager(1, this.sourceTypeIcon);
-        flowLayoutManager.itemCountListener = this;
-        this.sourceTypeIcon.addItemDecoration(new GridItemDecoration2(0, ImageUtils2.dp2px(12.0f), 0));
+        flowLayoutManager.listener = this;
+        this.sourceTypeIcon.addItemDecoration(new GridItemDecoration2(0, ImageUtils2.dpToPx(12.0f), 0));
         this.sourceTypeIcon.setLayoutManager(flowLayoutManager);
         this.sourceTypeIcon.setAdapter(this.hotWordAdapter);
         this.hintAdapter = new HotWordAdapter(this, new SearchParamsSilentUpdater(this));
-        this.targetIdView.addItemDecoration(new GridItemDecoration2(ImageUtils2.dp2px(7.0f), ImageUtils2.dp2px(12.0f), ImageUtils2.dp2px(7.0f)));
+        this.targetIdView.addItemDecoration(new GridItemDecoration2(ImageUtils2.dpToPx(7.0f), ImageUtils2.dpToPx(12.0f), ImageUtils2.dpToPx(7.0f)));
         this.targetIdView.setLayoutManager(new FlowLayoutManager(2, this.targetIdView));
         this.targetIdView.setAdapter(this.hintAdapter);
         this.emotionAdapter = new SearchResultAdapter2(this, this.cacheManager);
         this.emotionAdapter.callback = this;
         this.emotionSearchLayoutManager = new EmotionSearchLayoutManager(this);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(ImageUtils2.dp2px(3.0f));
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(ImageUtils2.dpToPx(3.0f));
         this.emotionSearchListView.addItemDecoration(spaceItemDecoration);
         this.emotionSearchListView.setLayoutManager(this.emotionSearchLayoutManager);
         this.emotionSearchListView.setHasFixedSize(true);

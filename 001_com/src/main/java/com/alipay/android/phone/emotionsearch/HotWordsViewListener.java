@@ -17,18 +17,18 @@ final class HotWordsViewListener implements OnSoftKeyboardListener {
     public final void onKeyboardShown() {
         // The hint is shown only when there are hot words to offer.
         if (!this.activity.hotWords.isEmpty()) {
-            this.activity.hintView.setVisibility(0);
+            this.activity.targetIdView.setVisibility(0);
         } else {
-            this.activity.hintView.setVisibility(8);
+            this.activity.targetIdView.setVisibility(8);
         }
-        this.activity.resultListView.setVisibility(8);
+        this.activity.emotionSearchListView.setVisibility(8);
     }
 
     @Override
     public final void onKeyboardHidden() {
-        this.activity.hintView.setVisibility(8);
-        if (this.activity.resultListView.getVisibility() != 0) {
-            this.activity.progressLayout.setVisibility(0);
+        this.activity.targetIdView.setVisibility(8);
+        if (this.activity.emotionSearchListView.getVisibility() != 0) {
+            this.activity.emotionSearchProgress.setVisibility(0);
         }
         // Closing the keyboard while still editing records the exit and leaves the screen.
         if (this.activity.state == EmotionSearchActivity.STATE_EDITING) {

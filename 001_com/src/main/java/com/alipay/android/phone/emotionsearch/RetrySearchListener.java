@@ -14,14 +14,14 @@ final class RetrySearchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.task.activity.searchEmotion(this.task.keyword);
-        this.task.activity.emptyLayout.setVisibility(8);
-        this.task.activity.progressLayout.setVisibility(0);
+        this.task.activity.search(this.task.keyword, false);
+        this.task.activity.emotionSearchTitle.setVisibility(8);
+        this.task.activity.emotionSearchProgress.setVisibility(0);
         // The text follows the request kind: loading for a null keyword, searching otherwise.
         if (this.task.keyword == null) {
-            this.task.activity.searchingText.setText(EmotionSearchStrings.emotion_loading);
+            this.task.activity.searchStateLoading.setText(EmotionSearchStrings.emotion_loading);
         } else {
-            this.task.activity.searchingText.setText(EmotionSearchStrings.emotion_searching);
+            this.task.activity.searchStateLoading.setText(EmotionSearchStrings.emotion_searching);
         }
     }
 }

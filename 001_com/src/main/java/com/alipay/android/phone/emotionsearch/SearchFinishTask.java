@@ -17,7 +17,7 @@ final class SearchFinishTask implements Runnable {
     @Override
     public final void run() {
         this.activity.emotionAdapter.setItems(this.activity.allEmotions);
-        this.activity.resultListView.scrollToPosition(0);
+        this.activity.emotionSearchListView.scrollToPosition(0);
         // A null keyword is the plain load, not a user search. Only that case refreshes the hot
         // words.
         if (this.keyword == null) {
@@ -31,10 +31,10 @@ final class SearchFinishTask implements Runnable {
         // Visibility 0 is VISIBLE and 8 is GONE. An empty result shows the no-result text and
         // hides progress.
         if (this.activity.allEmotions.isEmpty()) {
-            this.activity.emptyLayout.setVisibility(0);
-            this.activity.resultText.setText(EmotionSearchStrings.emotion_search_no_result);
-            this.activity.resultActionText.setText("");
-            this.activity.progressLayout.setVisibility(8);
+            this.activity.emotionSearchTitle.setVisibility(0);
+            this.activity.emotionSearchResult.setText(EmotionSearchStrings.emotion_search_no_result);
+            this.activity.emotionHotId.setText("");
+            this.activity.emotionSearchProgress.setVisibility(8);
         }
     }
 }

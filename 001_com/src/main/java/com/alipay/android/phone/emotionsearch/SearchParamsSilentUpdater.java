@@ -17,6 +17,6 @@ final class SearchParamsSilentUpdater implements HotWordClickCallback {
     public final void onHotWordClick(String name, String bizType) {
         this.activity.searchText = name;
         this.activity.bizType = bizType;
-        this.activity.searchCurrentText();
+        EmotionSearchActivity.submitHotWordSearch(this.activity);
     }
 }

@@ -17,7 +17,7 @@ final class SearchParamsUpdater implements HotWordClickCallback {
     public final void onHotWordClick(String name, String bizType) {
         this.activity.searchText = name;
         this.activity.bizType = bizType;
-        this.activity.progressLayout.setVisibility(0);
-        this.activity.searchCurrentText();
+        this.activity.emotionSearchProgress.setVisibility(0);
+        EmotionSearchActivity.submitHotWordSearch(this.activity);
     }
 }

@@ -14,7 +14,7 @@ final class ShowKeyboardTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.inputField.requestFocus();
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.inputField, 0);
+        this.activity.emotionSearchEditText.requestFocus();
+        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.emotionSearchEditText, 0);
     }
 }

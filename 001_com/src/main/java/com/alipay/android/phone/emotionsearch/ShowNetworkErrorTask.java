@@ -15,23 +15,23 @@ final class ShowNetworkErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.resultListView.scrollToPosition(0);
+        this.activity.emotionSearchListView.scrollToPosition(0);
         this.activity.allEmotions.clear();
         this.activity.emotionAdapter.clearItems();
-        this.activity.cacheManager.clear();
-        this.activity.emptyLayout.setVisibility(0);
-        this.activity.resultText.setText(EmotionSearchStrings.network_error);
-        this.activity.resultActionText.setText(EmotionSearchStrings.emotion_search_reload);
+        this.activity.cacheManager.cancelAllLoads();
+        this.activity.emotionSearchTitle.setVisibility(0);
+        this.activity.emotionSearchResult.setText(EmotionSearchStrings.network_error);
+        this.activity.emotionHotId.setText(EmotionSearchStrings.emotion_search_reload);
         // The retry listener keeps this task so it can reuse its keyword.
-        this.activity.resultActionText.setOnClickListener(new RetrySearchListener(this));
-        this.activity.goButton.setVisibility(8);
+        this.activity.emotionHotId.setOnClickListener(new RetrySearchListener(this));
+        this.activity.emotionSearchGo.setVisibility(8);
         // Null keyword: only the divider is hidden. Otherwise the edit layout comes back and the
         // hot words are hidden.
         if (this.keyword == null) {
-            this.activity.divideView.setVisibility(8);
+            this.activity.emotionSearchIcon.setVisibility(8);
         } else {
-            this.activity.editLayout.setVisibility(0);
-            this.activity.hotWordsView.setVisibility(8);
+            this.activity.emotionSearchBack.setVisibility(0);
+            this.activity.sourceTypeIcon.setVisibility(8);
         }
     }
 }

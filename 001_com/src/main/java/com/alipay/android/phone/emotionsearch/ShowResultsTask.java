@@ -12,8 +12,8 @@ final class ShowResultsTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.goButton.setVisibility(8);
-        this.activity.editLayout.setVisibility(0);
-        this.activity.hotWordsView.setVisibility(8);
+        this.activity.emotionSearchGo.setVisibility(8);
+        this.activity.emotionSearchBack.setVisibility(0);
+        this.activity.sourceTypeIcon.setVisibility(8);
     }
 }

@@ -13,16 +13,16 @@ final class ShowSearchingStateTask implements Runnable {
      */
     @Override
     public final void run() {
-        this.activity.progressLayout.setVisibility(8);
-        this.activity.searchingText.setText(EmotionSearchStrings.emotion_searching);
-        this.activity.resultListView.setVisibility(0);
-        this.activity.divideView.setVisibility(0);
+        this.activity.emotionSearchProgress.setVisibility(8);
+        this.activity.searchStateLoading.setText(EmotionSearchStrings.emotion_searching);
+        this.activity.emotionSearchListView.setVisibility(0);
+        this.activity.emotionSearchIcon.setVisibility(0);
         // The go button shows in every state except STATE_RESULT.
         if (this.activity.state == EmotionSearchActivity.STATE_RESULT) {
-            this.activity.goButton.setVisibility(8);
+            this.activity.emotionSearchGo.setVisibility(8);
         } else {
-            this.activity.goButton.setVisibility(0);
+            this.activity.emotionSearchGo.setVisibility(0);
         }
-        this.activity.emptyLayout.setVisibility(8);
+        this.activity.emotionSearchTitle.setVisibility(8);
     }
 }

@@ -41,7 +41,7 @@ public final class EmotionFloatingTips extends APPopupWindow {
     public int popupWidth;
     public int iconMargin;
     public int gifPadding;
-    private int leftMargin;
+    public int leftMargin;
     private int rightMargin;
     public int arrowOffset;
     public int tipsHeight;

@@ -56,13 +56,25 @@ public final class EmotionSearchTask implements Runnable {
 		}
 	}
 	
+	/** The trending answer that run() keeps in the disk cache, or null when none is kept or valid. */
+	private static String readTrendingCache() {
+		DiskCacheService cacheService = (DiskCacheService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(DiskCacheService.class.getName());
+		if (cacheService == null) {
+			return null;
+		}
+		cacheService.open();
+		byte[] data = cacheService.get("emotion_search_group", "emotion_search");
+		cacheService.close();
+		return data == null ? null : new String(data);
+	}
+
 	/**
 	 * Returns null when the cached text cannot be parsed, and a null result makes run fetch over
 	 * RPC.
 	 */
 	private static FunnyImageTrendingResp loadTrendingCache() {
 		FunnyImageTrendingResp trendResp = null;
-		String resp = ErrorDialogClickListener.readTrendingCache();
+		String resp = readTrendingCache();
 		try {
 			trendResp = (FunnyImageTrendingResp) JSON.parseObject(resp, FunnyImageTrendingResp.class);
 		} catch (Exception e) {
