@@ -28,16 +28,16 @@ public class AudioDownloadHandler implements APAudioDownloadCallback {
 		if (response != null && response.getRetCode() == 12) {
 			SocialSimpleToast.showToast(activity, activity.getString(R.string.voice_download_space_not_enough), Toast.LENGTH_SHORT);
 		}
-		activity.updateVoiceMessage5(audioId, 2);
+		activity.updateVoiceMessage(audioId, 2);
 	}
 
 	@Override
 	public void onDownloadFinished(APAudioInfo info) {
-		activity.updateVoiceMessage5(audioId, 0);
+		activity.updateVoiceMessage(audioId, 0);
 	}
 
 	@Override
 	public void onDownloadStart(APAudioInfo info) {
-		activity.updateVoiceMessage5(audioId, 1);
+		activity.updateVoiceMessage(audioId, 1);
 	}
 }

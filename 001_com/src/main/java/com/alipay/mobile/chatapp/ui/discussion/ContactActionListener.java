@@ -19,11 +19,11 @@ public class ContactActionListener implements SingleChoiceContextMenu.ItemChoice
 	public void onItemClick(int selection) {
 		switch (selection) {
 		case 23: {
-			AppLaunchUtil.goContactAddNew2(activity, value);
+			AppLaunchUtil.goContactAddNew(activity, value);
 			break;
 		}
 		case 24:
-			AppLaunchUtil.goContactEdit2(activity, value);
+			AppLaunchUtil.goContactEdit(activity, value);
             break;
         default:
         	break;
