@@ -69,10 +69,10 @@ public class CardPlaceHolderPresenter extends BaseCardPresenter {
             return;
         }
 
-        emptyEndButton = findViewById(R.id.empty_end_btn);
-        begButton = findViewById(R.id.iv_send_beg);
-        cardLabelView = findViewById(R.id.fu_card_label);
-        wordImageView = findViewById(R.id.fu_word_img);
+        emptyEndButton = (TextView) findViewById(R.id.empty_end_btn);
+        begButton = (TextView) findViewById(R.id.iv_send_beg);
+        cardLabelView = (ImageView) findViewById(R.id.fu_card_label);
+        wordImageView = (ImageView) findViewById(R.id.fu_word_img);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CardPlaceHolderPresenter extends BaseCardPresenter {
 
         // The template-specific placeholder is shown until the image loads. It is null when the
         // template has no placeholder resource.
-        ImageLoadHelper.loadImageWithCallback(normalTemplate.iurlDis, wordImageView, getDefaultDrawByTemplateId(templateId), null);
+        ImageLoadHelper.loadImageWithCallback2(normalTemplate.iurlDis, wordImageView, getDefaultDrawByTemplateId(templateId), null);
 
         // 配置祝福卡Label
         int cardLabel = CommonUtil.getFuCardLabelImgRes(templateId, 0);

@@ -38,11 +38,11 @@ public class CardSocketPresenter extends BasePresenter {
         if (PatchProxy.proxy(new Object[]{parent}, this, patchRedirect, false, "onAttach(android.view.ViewGroup)", new Class[]{ViewGroup.class}, Void.TYPE).isSupported) {
             return;
         }
-        imagesBox = findViewById(R.id.imgs_box);
-        imageView = findViewById(R.id.icp_image);
-        fuBgView = findViewById(R.id.icp_fu_bg);
-        countView = findViewById(R.id.icp_num);
-        nameView = findViewById(R.id.icp_name);
+        imagesBox = (RelativeLayout) findViewById(R.id.imgs_box);
+        imageView = (ImageView) findViewById(R.id.icp_image);
+        fuBgView = (ImageView) findViewById(R.id.icp_fu_bg);
+        countView = (TextView) findViewById(R.id.icp_num);
+        nameView = (TextView) findViewById(R.id.icp_name);
     }
 
     public CardTemplateModel getCardTemplateModel() {
