@@ -90,7 +90,7 @@ public class CardSelectActivity$GiveCardSubscriber extends BcRpcSubscriber
     }
     // Order: the mock chat message first, then the local removal of the given card, then the
     // toast, then the page closes.
-    ShareUtils.mockChatMessage2(result.chatMockMsg, false);
+    ShareUtils.mockChatMessage(result.chatMockMsg, false);
     // 删除已送出的卡片
     EventBusHelper.notifyRemoveCard(this.cardId);
     AUToast.makeToast(this.activity, com.alipay.mobile.antui.R.drawable.toast_ok, this.activity.getResources().getString(R.string.send_success), 0).show();

@@ -395,7 +395,7 @@ public class CardSelectActivity extends BcBaseFragmentActivity implements CardSe
      * 选择了卡片后点击发送
      */
     @Override
-    public final void onSelected(SelectCardModel model){
+    public final void onCardSelected(SelectCardModel model){
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, "onSelected(com.alipay.mobile.blessingcard.activity.CardSelectActivity$SelectCardModel)", new Class[]{SelectCardModel.class}, void.class).isSupported) {
             return;
         }
@@ -471,7 +471,7 @@ public class CardSelectActivity extends BcBaseFragmentActivity implements CardSe
             AUToast.makeToast(CardSelectActivity.this, 0, getResources().getString(R.string.sendSelf), Toast.LENGTH_SHORT).show();
             return;
         }
-        SocialSdkShareService socialSdkShareService2 = CommonUtil.getSocialSdkShareService2();
+        SocialSdkShareService socialSdkShareService2 = CommonUtil.getSocialSdkShareService();
         SocialMediaMessage message = new SocialMediaMessage();
         // 显示的目标好友的头像和名字
         final ShareTarget shareTarget = new ShareTarget();
@@ -494,7 +494,7 @@ public class CardSelectActivity extends BcBaseFragmentActivity implements CardSe
             shareTarget.setTargetId(targetUserId);
         }
         // 设置卡卡数据
-        message.mediaObject = ShareUtils.buildSocialMediaData2(
+        message.mediaObject = ShareUtils.buildSocialMediaData(
                 ConfigDataManager.getInstance().getShareData()
                         .getTextSendTitle(cardTemplateId), senCard);
         // 显示弹框

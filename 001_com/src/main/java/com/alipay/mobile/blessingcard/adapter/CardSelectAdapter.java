@@ -48,6 +48,12 @@ public class CardSelectAdapter extends BaseAdapter {
         this.context = context;
         this.listener = listener;
     }
+
+    /** Shows these cells in place of the ones shown. */
+    public void refresh(List<CardSelectActivity.SelectCardModel> cards) {
+        this.cards = cards;
+        notifyDataSetChanged();
+    }
     @Override
     public int getCount() {
         int size = 0;
