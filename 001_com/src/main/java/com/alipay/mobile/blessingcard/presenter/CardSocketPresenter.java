@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
+import com.alipay.giftprod.common.service.facade.wufu.vo.CardTemplateVoPB;
 import com.alipay.mobile.blessingcard.R;
+import com.alipay.mobile.blessingcard.helper.ImageLoadHelper;
 import com.alipay.mobile.blessingcard.model.CardTemplateModel;
 import com.alipay.mobile.blessingcard.util.CommonUtil;
 import com.alipay.mobile.blessingcard.viewmodel.CardSocketViewModel;
@@ -43,6 +45,29 @@ public class CardSocketPresenter extends BasePresenter {
         fuBgView = (ImageView) findViewById(R.id.icp_fu_bg);
         countView = (TextView) findViewById(R.id.icp_num);
         nameView = (TextView) findViewById(R.id.icp_name);
+    }
+
+    public void setViewModel(CardSocketViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Draws the slot from its view model (position: the cards owned of its template): the
+     * template's picture (its grey one when none is owned), its name (gold when owned), the count
+     * badge and the slot's background; the expanded slot is drawn selected.
+     */
+    public void updateView() {
+        if (viewModel == null || viewModel.templateModel == null) {
+            return;
+        }
+        CardTemplateVoPB template = viewModel.templateModel.getNormalTemplate();
+        int count = getCount();
+        boolean owned = count > 0;
+        setName(template == null ? null : template.name, count, owned);
+        setCountText(count);
+        fuBgView.setImageResource(getBgResId(count));
+        ImageLoadHelper.loadIcon2(imageView, template == null ? null : (owned ? template.iurl : template.iurlDis), null);
+        imagesBox.setSelected(viewModel.expanded);
     }
 
     public CardTemplateModel getCardTemplateModel() {
