@@ -550,6 +550,16 @@ public class ConfigDataManager extends BaseDataManager {
         return (ActivityResourceConfigModel) this.getByReference("wufuDetail19", this.dataSourceDescs.get("wufuDetail19").typeRef);
     }
 
+    /**
+     * The scratch button's promotion texts, title and description: the day's tip
+     * (wufuOneDayTips19) as the title, null when none is configured; the description is null (the
+     * page's own scratch tip).
+     */
+    public final String[] getOneDayTipsConfig() {
+        final OneDayTipsConfigModel tipsModel = (OneDayTipsConfigModel) this.getByReference("wufuOneDayTips19", this.dataSourceDescs.get("wufuOneDayTips19").typeRef);
+        return new String[]{tipsModel != null && tipsModel.isValid() ? tipsModel.tips : null, null};
+    }
+
     public final GuaGuaTipsConfigModel getGuaGuaTipsModel() {
         final PatchProxyResult result = PatchProxy.proxy(new Object[0], this, ConfigDataManager.quickRedirect, false, "getGuaGuaTipsModel()", new Class[0], GuaGuaTipsConfigModel.class);
         if (result.isSupported) {

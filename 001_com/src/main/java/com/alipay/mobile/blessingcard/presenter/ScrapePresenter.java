@@ -103,7 +103,7 @@ public class ScrapePresenter extends BasePresenter {
             return;
         }
         LogCatUtil.info("BlessingCard", toString() + ":hasLottery=" +
-                viewModel.scratched + "," + CommonUtil.booleanToString(viewModel.cardData.scratched));
+                viewModel.scratched + "," + String.valueOf(viewModel.cardData.scratched));
         // Order matters: a card already scratched on the server shows the prize with no cover; a
         // card scratched only in this session shows the cover over the prize; anything else shows
         // the click-to-scrape button.
@@ -237,7 +237,7 @@ public class ScrapePresenter extends BasePresenter {
                 @Override
                 public void onClick(View v) {
                     LogCatUtil.debug("BlessingCard", "ScrapePresenter... click scrape next");
-                    EventBusHelper.postEvent("event_scroll_next_scrape");
+                    EventBusHelper.notifyEvent("event_scroll_next_scrape");
                 }
             });
         }else if(!TextUtils.isEmpty(prizeBtnName) && !TextUtils.isEmpty(prizeUrl)){
@@ -292,7 +292,7 @@ public class ScrapePresenter extends BasePresenter {
         viewModel.cardData.unPrizeDec = rpcResult.unPrizeDec;
 
         if (ScrapeNextHelper.getInstance().isLastCard(viewModel.cardData.cardId)){
-        	EventBusHelper.postEvent("event_scrape_next_last_refresh");
+        	EventBusHelper.notifyEvent("event_scrape_next_last_refresh");
         }
         
         // 开始切换到刮卡态
@@ -361,7 +361,7 @@ public class ScrapePresenter extends BasePresenter {
 		}
         // The loading text appears only if the RPC takes longer than 800 ms, so fast replies never
         // flash it.
-        CommonUtil.postDelayed(loadingRunnable, 800L);
+        CommonUtil.postToUiThreadDelayed(loadingRunnable, 800L);
         RpcRunner.run(config, new RpcRunnable<Object>() {
             
             @Override
@@ -406,7 +406,7 @@ public class ScrapePresenter extends BasePresenter {
     private void onScrapeRpcSuccess(WufuScratchCardResPB rpcResult) {
         rootView.removeCallbacks(loadingRunnable);
         updateViewOnRpcResult(rpcResult);
-        EventBusHelper.postCardUpdate(CardHelper.convertCard(viewModel.cardData), false);//刮卡成功同步卡册
+        EventBusHelper.notifyUpdateCard(CardHelper.asCardList(viewModel.cardData), false);//刮卡成功同步卡册
     }
 
     /**
@@ -431,7 +431,7 @@ public class ScrapePresenter extends BasePresenter {
         rpcResult.unPrizeDec = localLimitScrapeCard.unPrizeDec;
         updateViewOnRpcResult(rpcResult);
 
-        EventBusHelper.postLocalLimitCard(localLimitScrapeCard);
+        EventBusHelper.notifyAddLimitScrapeCard(localLimitScrapeCard);
     }
 	Runnable loadingRunnable;
 	boolean rpcFinished;
