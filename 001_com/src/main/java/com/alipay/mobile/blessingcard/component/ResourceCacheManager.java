@@ -34,6 +34,16 @@ public class ResourceCacheManager{
 		return instance;
 	}
 
+	/** The composition cached under this key, or null (none, or reclaimed). */
+	public final synchronized LottieComposition getLottie(String key) {
+		SoftReference<LottieComposition> ref = lottieCache.get(key);
+		return ref == null ? null : ref.get();
+	}
+
+	public final synchronized void setLottie(String key, LottieComposition composition) {
+		lottieCache.put(key, new SoftReference<LottieComposition>(composition));
+	}
+
 	/**
 	 * Locks on the singleton because the maps are plain HashMaps.
 	 */
