@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
+import com.alipay.giftprod.common.service.facade.wufu.vo.CardTemplateVoPB;
 import com.alipay.mobile.blessingcard.R;
+import com.alipay.mobile.blessingcard.helper.ImageLoadHelper;
 import com.alipay.mobile.blessingcard.model.CardTemplateModel;
 import com.alipay.mobile.blessingcard.util.CommonUtil;
 import com.alipay.mobile.blessingcard.viewmodel.CardSocketViewModel;
@@ -38,11 +40,34 @@ public class CardSocketPresenter extends BasePresenter {
         if (PatchProxy.proxy(new Object[]{parent}, this, patchRedirect, false, "onAttach(android.view.ViewGroup)", new Class[]{ViewGroup.class}, Void.TYPE).isSupported) {
             return;
         }
-        imagesBox = findViewById(R.id.imgs_box);
-        imageView = findViewById(R.id.icp_image);
-        fuBgView = findViewById(R.id.icp_fu_bg);
-        countView = findViewById(R.id.icp_num);
-        nameView = findViewById(R.id.icp_name);
+        imagesBox = (RelativeLayout) findViewById(R.id.imgs_box);
+        imageView = (ImageView) findViewById(R.id.icp_image);
+        fuBgView = (ImageView) findViewById(R.id.icp_fu_bg);
+        countView = (TextView) findViewById(R.id.icp_num);
+        nameView = (TextView) findViewById(R.id.icp_name);
+    }
+
+    public void setViewModel(CardSocketViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Draws the slot from its view model (position: the cards owned of its template): the
+     * template's picture (its grey one when none is owned), its name (gold when owned), the count
+     * badge and the slot's background; the expanded slot is drawn selected.
+     */
+    public void updateView() {
+        if (viewModel == null || viewModel.templateModel == null) {
+            return;
+        }
+        CardTemplateVoPB template = viewModel.templateModel.getNormalTemplate();
+        int count = getCount();
+        boolean owned = count > 0;
+        setName(template == null ? null : template.name, count, owned);
+        setCountText(count);
+        fuBgView.setImageResource(getBgResId(count));
+        ImageLoadHelper.loadIcon2(imageView, template == null ? null : (owned ? template.iurl : template.iurlDis), null);
+        imagesBox.setSelected(viewModel.expanded);
     }
 
     public CardTemplateModel getCardTemplateModel() {
