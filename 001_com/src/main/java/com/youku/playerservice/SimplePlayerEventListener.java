@@ -280,4 +280,12 @@ public class SimplePlayerEventListener implements PlayEventListener {
     public void onScreenShotFinished() {
 
     }
+
+    @Override
+    public void onHeartbeat() {
+    }
+
+    @Override
+    public void onFastHeartbeat() {
+    }
 }

@@ -27,6 +27,11 @@ public class Logger {
 		error(tag, msg);
 	}
 
+	/** Logs a caught exception as an error under the tag. */
+	public static void logException(String tag, Throwable e) {
+		LogProxy.getInstance().worker.error(tag, "", e);
+	}
+
 	public static void error(String tag, String msg){
 		LogProxy.getInstance().worker.error(tag, msg==null?"":msg);
 

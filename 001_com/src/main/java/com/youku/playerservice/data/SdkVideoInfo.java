@@ -100,11 +100,12 @@ public class SdkVideoInfo {
 
     private List<String> showKinds;
     public String videoTitle; // video title
-    private String videoId; // video id
+    public String videoId; // video id
     private String categoryLetterId;
     private String subcategoryId;
     public boolean isPanorama;
     public boolean vrDisabled;// 是否禁用vr
+    public boolean usingHardwareDecode; // whether the player decodes it in hardware
     private int streamMode;
     protected String playId;
     private List<BitStream> bitStreams = new ArrayList<BitStream>();

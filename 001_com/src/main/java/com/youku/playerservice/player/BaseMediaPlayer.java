@@ -755,16 +755,16 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback,TextureView.Surfa
                 // prepare, not only when the player is created.
                 player.mediaPlayer.setPropertyMap(player.propertyMap);
                 player.mediaPlayer.enableVoice(player.voiceMode);
-                if (player.sdkVideoInfo != null && player.sdkVideoInfo.getDrmEncrypt() != null) {
-                    String drmEncrypt = player.sdkVideoInfo.getDrmEncrypt();
+                if (player.sdkVideoInfo != null && player.sdkVideoInfo.getDrmKey() != null) {
+                    String drmEncrypt = player.sdkVideoInfo.getDrmKey();
                     Logger.debug("drm", "\u4f20\u7ed9\u64ad\u653e\u5668\u5185\u6838\u5c42\u7684drmEncrpt:"
                             + !TextUtils.isEmpty(drmEncrypt));
                     if (!TextUtils.isEmpty(drmEncrypt)) {
                         player.mediaPlayer.setCopyright_key_client(drmEncrypt);
                     }
                 }
-                if (player.sdkVideoInfo.firstSubtitleUrl != null) {
-                    player.mediaPlayer.setFirstSubtitleUrl(player.sdkVideoInfo.firstSubtitleUrl);
+                if (player.sdkVideoInfo.subtitleUrl != null) {
+                    player.mediaPlayer.setFirstSubtitleUrl(player.sdkVideoInfo.subtitleUrl);
                 }
                 if (player.sdkVideoInfo.secondSubtitleUrl != null) {
                     player.mediaPlayer.setSecondSubtitleUrl(player.sdkVideoInfo.secondSubtitleUrl);
@@ -889,7 +889,7 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback,TextureView.Surfa
                 Logger.error(TAG, "BaseMediaPlayer internalGetUrl");
                 // This runs on the player thread, so fetching the URL does not block the UI
                 // thread.
-                String url = player.dataSourceProcessor.getPlayUrl(player.sdkVideoInfo);
+                String url = player.dataSourceProcessor.resolveSource(player.sdkVideoInfo);
                 if (player.handler != null) {
                     // A stop() or release() issued while the URL was fetched leaves its message
                     // queued; preparing is skipped then.

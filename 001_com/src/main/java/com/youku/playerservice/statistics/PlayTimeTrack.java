@@ -45,12 +45,20 @@ public class PlayTimeTrack {
     long upsUrlReqTime;
     long bufferStartTime;
     long bufferEndTime;
-    long startTime;
+    public long startTime;
     long resumeTime;
     long totalPlayTime;
     public long playTime = 0;
     public long lastSeekTime = 0;
     long bufferTotalTime;
+    /* the media player's prepare: when it began, how long it took, and from the play's start */
+    public long playStartTime;
+    public long ignoredDuration;
+    public long prepareRequestTime;
+    public long preparePlayerStartTime;
+    public long preparePlayerCost;
+    public long prepareDoneDuration;
+    public long createPrepareDuration;
 
     private boolean isTracking = false;
     long lastStepTime = 0;
@@ -64,6 +72,17 @@ public class PlayTimeTrack {
      */
     public static long nowMillis() {
         return System.nanoTime() / 1000000;
+    }
+
+    /** The same clock as {@link #nowMillis()}. */
+    public static long currentTime() {
+        return nowMillis();
+    }
+
+    /** Starts the track: the play's start time is now. */
+    public final void start() {
+        startTime = currentTime();
+        isTracking = true;
     }
 
     /**

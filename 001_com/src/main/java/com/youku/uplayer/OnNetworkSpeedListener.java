@@ -1,0 +1,9 @@
+package com.youku.uplayer;
+
+/**
+ * Tells the download speed.
+ */
+public interface OnNetworkSpeedListener {
+
+    void onSpeedUpdate(int speed);
+}
