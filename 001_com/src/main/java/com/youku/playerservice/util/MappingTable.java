@@ -40,11 +40,11 @@ public class MappingTable {
         // A null info throws here. Quality 99 is the only key whose text is not read from
         // QUALITY_NAMES; every other quality, including unmapped ones, returns whatever the map
         // holds, possibly null.
-        if (info.quality != 99) {
-            return QUALITY_NAMES.get(info.quality);
+        if (info.currentQuality != 99) {
+            return QUALITY_NAMES.get(info.currentQuality);
         } else {
             // 杜比流的名称取自流类型中"hd3v2"之后的部分
-            String key = info.streamType;
+            String key = info.currentStream != null ? info.currentStream.streamType : null;
             if (!TextUtils.isEmpty(key)) {
                 // The result is the text between the first and second "hd3v2" in streamType. For
                 // example "xhd3v2abc" splits to ["x", "abc"] and yields "abc". streamType must
