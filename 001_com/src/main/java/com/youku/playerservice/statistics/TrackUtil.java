@@ -21,7 +21,7 @@ public class TrackUtil {
 	 */
 	public static MotuVideoCode getVideoCode(SdkVideoInfo playVideoInfo) {
 		MotuVideoCode videoCode;
-		if (playVideoInfo != null && playVideoInfo.currentStream != null && playVideoInfo.currentStream.isHevc) {
+		if (playVideoInfo != null && playVideoInfo.currentStream != null && playVideoInfo.currentStream.isH265) {
 			videoCode = MotuVideoCode.HEVC;
 		} else {
 			videoCode = MotuVideoCode.H264;
@@ -96,7 +96,7 @@ public class TrackUtil {
 	public static String getDecodingType(SdkVideoInfo videoInfo) {
 		// Reports the enum ordinal, so reordering DecodingType changes the reported value; a null
 		// info counts as software.
-		return "" + (videoInfo != null && videoInfo.isHardwareDecode ? DecodingType.HARDWARE : DecodingType.SOFTWARE).ordinal();
+		return "" + (videoInfo != null && videoInfo.usingHardwareDecode ? DecodingType.HARDWARE : DecodingType.SOFTWARE).ordinal();
 	}
 
 	public static boolean logVpmInfo(String TAG, String title, MotuMediaBase baseInfo, MotuStatisticsInfo statisticsInfo) {
@@ -121,7 +121,7 @@ public class TrackUtil {
 	 * Uses the same HEVC rule as getVideoCode but returns a plain name.
 	 */
 	public static String getVideoCodeName(SdkVideoInfo info) {
-		if(info != null && info.currentStream != null &&  info.currentStream.isHevc) {
+		if(info != null && info.currentStream != null &&  info.currentStream.isH265) {
 			return "HEVC";
 		} else {
 			return "H264";
