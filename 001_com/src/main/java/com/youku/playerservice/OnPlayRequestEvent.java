@@ -1,13 +1,11 @@
 package com.youku.playerservice;
 
-import android.media.MediaPlayer;
-
 import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.error.VideoRequestError;
 
 /**
- * The events of a play request: the video's info came or its request failed, the play was
- * reset, and an error with its code and info.
+ * The events of a play request: the video's info came or its request failed, and the play was
+ * reset.
  */
 public interface OnPlayRequestEvent {
 
@@ -16,6 +14,4 @@ public interface OnPlayRequestEvent {
     void onVideoRequestError(VideoRequestError error);
 
     void onPlaybackReset();
-
-    void onError(MediaPlayer mediaPlayer, int what, int extra, int code, Object info);
 }

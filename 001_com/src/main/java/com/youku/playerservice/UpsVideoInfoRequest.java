@@ -13,7 +13,6 @@ import com.youku.playerservice.data.SdkVideoInfo;
 import com.youku.playerservice.data.request.OnVideoRequestListener;
 import com.youku.playerservice.data.request.OnlineVideoRequest;
 import com.youku.playerservice.data.request.service.UpsService;
-import com.youku.playerservice.data.request.service.UpsService$1;
 import com.youku.playerservice.error.VideoRequestError;
 import com.youku.playerservice.statistics.PlayTimeTrack;
 import com.youku.playerservice.util.PlayerUtil;

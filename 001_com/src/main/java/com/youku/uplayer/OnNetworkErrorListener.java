@@ -1,7 +1,12 @@
 package com.youku.uplayer;
 
+import android.media.MediaPlayer;
+
 /**
- * Set on the native player for network errors; nothing in the tree calls a member of it.
+ * Tells of a network error while playing: its what and extra codes, a message code and the
+ * player's info about it.
  */
 public interface OnNetworkErrorListener {
+
+    void onError(MediaPlayer mediaPlayer, int what, int extra, int code, Object info);
 }
