@@ -27,6 +27,11 @@ public class Logger {
 		error(tag, msg);
 	}
 
+	/** Logs a caught exception's stack trace under the tag. */
+	public static void printExceptionStackTrace(String tag, Exception e) {
+		logException(tag, e);
+	}
+
 	/** Logs a caught exception as an error under the tag. */
 	public static void logException(String tag, Throwable e) {
 		LogProxy.getInstance().worker.error(tag, "", e);

@@ -51,4 +51,16 @@ public class MediaMap {
     public static MediaFormat getMediaFormat(String type) {
         return type == null ? null : FORMATS.get(type);
     }
+
+    /** The Dolby stream types the player knows (quality 99), comma-separated, for the request. */
+    public static String getDolbyType() {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (MediaFormat format : FORMATS.values()) {
+            if (format.quality == 99) {
+                names.add(format.name);
+            }
+        }
+        java.util.Collections.sort(names);
+        return android.text.TextUtils.join(",", names);
+    }
 }

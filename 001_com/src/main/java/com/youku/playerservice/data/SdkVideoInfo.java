@@ -106,6 +106,9 @@ public class SdkVideoInfo {
     public boolean isPanorama;
     public boolean vrDisabled;// 是否禁用vr
     public boolean usingHardwareDecode; // whether the player decodes it in hardware
+    public String upsInterfaceVersion; // the video service's interface version asked for
+    public boolean isLocked; // a locked video is asked for in its requested quality (qxd)
+    public String jsonInfo; // the source info sent with the request (src)
     private int streamMode;
     protected String playId;
     private List<BitStream> bitStreams = new ArrayList<BitStream>();

@@ -1,11 +1,18 @@
 package com.youku.playerservice.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 
 /**
@@ -44,5 +51,79 @@ public class PlayerUtil {
     public static int getDeviceLevel(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return Math.min(dm.widthPixels, dm.heightPixels);
+    }
+
+    /**
+     * Whether the id names a video rather than a show: a video's id is its number, or the number's
+     * encoded form, which starts with "X"; anything else is asked for as a show.
+     */
+    public static boolean isVideoId(String id) {
+        if (id == null || id.length() == 0) {
+            return false;
+        }
+        if (id.charAt(0) == 'X') {
+            return true;
+        }
+        for (int i = 0; i < id.length(); i++) {
+            if (!Character.isDigit(id.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The device's address on the Wi-Fi network in dotted form, "" when it has none. */
+    public static String getClientIp(Context context) {
+        if (context == null) {
+            return "";
+        }
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        if (info == null || info.getIpAddress() == 0) {
+            return "";
+        }
+        return intToIp(info.getIpAddress());
+    }
+
+    /** The connected network: 1 Wi-Fi, 2 2G, 3 3G, 4 4G, 0 none or unknown. */
+    public static int getNetworkType(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return 0;
+        }
+        if (network.getType() == ConnectivityManager.TYPE_WIFI) {
+            return 1;
+        }
+        if (network.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return 0;
+        }
+        switch (network.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return 2;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return 4;
+            default:
+                return 3;
+        }
+    }
+
+    /** The value encoded for a request's query (UTF-8), "" for null. */
+    public static String encodeParam(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }

@@ -200,7 +200,7 @@ public class OnlineVideoRequest {
         }
         
         // Carries the quality value as a decimal string.
-        playVideoInfo.drm_type = String.valueOf(sdkVideoInfo.quality);
+        playVideoInfo.drm_type = String.valueOf(sdkVideoInfo.currentQuality);
         
         /*
          * ------------------杜比------------------------------
