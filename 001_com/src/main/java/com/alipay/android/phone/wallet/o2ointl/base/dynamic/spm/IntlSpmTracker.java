@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.o2o.o2ocommon.util.CommonUtils;
 import com.alipay.mobile.common.logging.LogCatLog;
+import com.alipay.mobile.framework.app.ui.ActivityHelper;
 
 /**
  * 静态Spm打点，会装填handler中的ExtraParams，还可以手动添加其他的ext参数
@@ -35,6 +36,14 @@ public class IntlSpmTracker extends BaseDynamicSpmTracker<IntlSpmTracker> {
             this.spmHandler.addExtParamsForTracker(this);
         }
         handleBizData(action);
+    }
+
+    /**
+     * True while the program is in the background (no page of it on screen): callers then send no
+     * request for the page.
+     */
+    public static boolean isBacking() {
+        return ActivityHelper.isBackgroundRunning();
     }
 
     @Override
