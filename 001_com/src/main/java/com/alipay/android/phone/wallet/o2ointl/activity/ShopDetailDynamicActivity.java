@@ -28,10 +28,8 @@ import com.alipay.android.phone.wallet.o2ointl.shopdetail.dynamic.presenter.Shop
 import com.alipay.android.phone.wallet.o2ointl.shopdetail.dynamic.presenter.ShopDetailPagePresenter$Listener;
 import com.alipay.android.phone.wallet.o2ointl.shopdetail.util.ShopDetailShareHelper;
 import com.alipay.android.phone.wallet.o2ointl.shopdetail.widget.detail.ShopDetailPopupDialog;
-import com.alipay.android.phone.wallet.o2ointl.shopdetail.widget.detail.ShopDetailPopupDialog$OnPopupMenuCallback;
-import com.alipay.android.phone.wallet.o2ointl.shopdetail.widget.detail.ShopDetailPopupDialog$Type;
 import com.alipay.mobile.commonui.widget.APNoticePopDialog;
-import com.alipay.mobile.commonui.widget.APTextView;
+import com.alipay.mobile.antui.basic.AUTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +39,7 @@ import java.util.Map;
  * Shop detail screen. It shows cached data first, then fresh data from the presenter, and fills
  * the pay bar, the title buttons and the share and popup menu actions from the last response.
  */
-public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetailDynamicAdapter> implements ShopDetailPagePresenter$Listener, ShopDetailPopupDialog$OnPopupMenuCallback {
+public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetailDynamicAdapter> implements ShopDetailPagePresenter$Listener, ShopDetailPopupDialog.OnPopupMenuCallback {
     public static final String EXTRA_CURRENT_CITY_INNER = "currentCity";
     public static final String EXTRA_CURRENT_CITY_OUTER = "cityCode";
     public static final String EXTRA_RECOMMEND_ID = "recommendId";
@@ -139,7 +137,7 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
         arrayList.add(titleButtonInfo2);
         createCustomizedButtons(arrayList);
         setTitle(com.alipay.android.phone.wallet.o2ointl.R.string.intl_shop_detail_title);
-        APTextView titleTextView = this.mTitleBar.getTitleTextView();
+        AUTextView titleTextView = this.mTitleBar.getTitleText();
         if (titleTextView != null) {
             // Limits the title width to the screen width minus 162dp, so it does not run into the
             // back button and the three action buttons.
@@ -147,7 +145,7 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
         }
         IntlSpmTracker.setViewSpmTag(this.mTitleBar, "a108.b1606.c2899");
         IntlSpmTracker.newInstance(getSpmHandler(), "a108.b1606.c2899").exposure(this.mTitleBar.getContext());
-        View imageBackButton = this.mTitleBar.getImageBackButton();
+        View imageBackButton = this.mTitleBar.getBackButton();
         IntlSpmTracker.setViewSpmTag(imageBackButton, "a108.b1606.c2899.d4103");
         imageBackButton.setOnClickListener(new ShopDetailDynamicActivity$3(this));
     }
@@ -188,7 +186,7 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
             return;
         }
         this.pageResponse = shopDetailPageResponse;
-        View frameLayout = findViewById(com.alipay.android.phone.wallet.o2ointl.R$id.pay_container);
+        View frameLayout = findViewById(com.alipay.android.phone.wallet.o2ointl.R.id.pay_container);
         // The pay bar is shown only when the response carries payInfo; a null response also hides
         // it.
         if (this.pageResponse == null || this.pageResponse.payInfo == null) {
@@ -197,8 +195,8 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
             frameLayout.setVisibility(0);
             IntlSpmTracker.setViewSpmTag(frameLayout, "a108.b1606.c2922");
             IntlSpmTracker.newInstance(getSpmHandler(), "a108.b1606.c2922").exposure(frameLayout.getContext());
-            TextView textView = (TextView) findViewById(com.alipay.android.phone.wallet.o2ointl.R$id.recommend_desc);
-            LinearLayout linearLayout = (LinearLayout) findViewById(com.alipay.android.phone.wallet.o2ointl.R$id.exchange_rate_layout);
+            TextView textView = (TextView) findViewById(com.alipay.android.phone.wallet.o2ointl.R.id.recommend_desc);
+            LinearLayout linearLayout = (LinearLayout) findViewById(com.alipay.android.phone.wallet.o2ointl.R.id.exchange_rate_layout);
             // The exchange-rate row and the recommend text take turns in the same space, and an
             // empty exchangeRateInfo shows the text instead.
             if (TextUtils.isEmpty(this.pageResponse.payInfo.exchangeRateInfo)) {
@@ -208,16 +206,16 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
             } else {
                 linearLayout.setVisibility(0);
                 textView.setVisibility(8);
-                TextView textView2 = (TextView) findViewById(com.alipay.android.phone.wallet.o2ointl.R$id.exchange_rate_info);
+                TextView textView2 = (TextView) findViewById(com.alipay.android.phone.wallet.o2ointl.R.id.exchange_rate_info);
                 textView2.setText(this.pageResponse.payInfo.exchangeRateInfo);
-                IntlImageUrlBinder.newBinder().useViewSize().url(this.pageResponse.payInfo.iconUrl).defaultImage(0).bizId("O2OIntl_detail").bind((ImageView) findViewById(com.alipay.android.phone.wallet.o2ointl.R$id.exchange_rate_icon));
+                IntlImageUrlBinder.newBinder().useViewSize().url(this.pageResponse.payInfo.iconUrl).defaultImage(0).bizId("O2OIntl_detail").bind((ImageView) findViewById(com.alipay.android.phone.wallet.o2ointl.R.id.exchange_rate_icon));
             }
-            TextView textView3 = (TextView) findViewById(com.alipay.android.phone.wallet.o2ointl.R$id.action_pay);
+            TextView textView3 = (TextView) findViewById(com.alipay.android.phone.wallet.o2ointl.R.id.action_pay);
             IntlSpmTracker.setViewSpmTag(textView3, "a108.b1606.c2922.d4145");
             textView3.setText(this.pageResponse.payInfo.desc);
             textView3.setOnClickListener(new ShopDetailDynamicActivity$5(this));
         }
-        updateError(null, IntlBaseDynamicActivity$PageState.Ready);
+        updateError(null, PageState.Ready);
         ((ShopDetailDynamicAdapter) this.mAdapter).refreshAdapterData(shopDetailPageResponse, new ShopDetailDynamicActivity$4(this));
     }
 
@@ -267,16 +265,16 @@ public class ShopDetailDynamicActivity extends IntlBaseDynamicActivity<ShopDetai
     }
 
     @Override
-    public void onPopMenuItemClicked(View view, ShopDetailPopupDialog$Type type) {
-        if (type == ShopDetailPopupDialog$Type.Share) {
+    public void onPopMenuItemClicked(View view, ShopDetailPopupDialog.Type type) {
+        if (type == ShopDetailPopupDialog.Type.Share) {
             shareInternal(view);
-        } else if (type == ShopDetailPopupDialog$Type.ShopQrCode) {
+        } else if (type == ShopDetailPopupDialog.Type.ShopQrCode) {
             if (hasQrCodeItem()) {
                 // hasQrCodeItem ensures that shopInfo and its code URL are present before they are
                 // dereferenced here.
                 ShopDetailQrCodeActivity.start(this, this.pageResponse.shopInfo.shopId, this.pageResponse.shopInfo.shopName, this.pageResponse.shopInfo.shopCodeUrl);
             }
-        } else if (type == ShopDetailPopupDialog$Type.ReportError && hasReportErrorItem()) {
+        } else if (type == ShopDetailPopupDialog.Type.ReportError && hasReportErrorItem()) {
             // hasReportErrorItem ensures that shopInfo and its URL are present before this call.
             AlipayUtils.executeUrl(this.pageResponse.shopInfo.reportErrorUrl);
         }
