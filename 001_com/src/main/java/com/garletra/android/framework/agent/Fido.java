@@ -563,4 +563,23 @@ public class Fido
         }
 
     }
+
+    /** The service is not installed, not connected or answered with an error. */
+    public static class ServiceException extends RuntimeException {
+        public ServiceException(String message) {
+            super(message);
+        }
+    }
+
+    /** The service refused the request itself. */
+    public static class RequestException extends RuntimeException {
+        public RequestException(String message) {
+            super(message);
+        }
+    }
+
+    /** Hears the result of a notify response (NotifyResponse). */
+    public interface ProcessCallbacks {
+        void processCallback(ResultType result);
+    }
 }
