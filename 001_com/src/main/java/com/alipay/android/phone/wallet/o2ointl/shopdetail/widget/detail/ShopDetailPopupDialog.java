@@ -33,7 +33,7 @@ public class ShopDetailPopupDialog {
     }
 
     private final Context context;
-    /** The page's spm handler (the page tracks the picked items itself). */
+    /** The page's spm handler (kept with the menu; the menu logs no event itself). */
     private final IntlSpmHandler spmHandler;
     private final OnPopupMenuCallback callback;
 
