@@ -11,6 +11,7 @@ import com.alipay.android.msp.core.context.MspContextManager;
 import com.alipay.android.msp.core.context.MspTradeContext;
 import com.alipay.android.msp.framework.statistics.StatisticManager;
 import com.alipay.android.msp.ui.views.MspContainerActivity;
+import com.alipay.android.msp.ui.views.MspSettingsActivity;
 import com.alipay.android.msp.utils.LogUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -68,5 +69,26 @@ public final class MspEngine {
         }
         context.startActivity(page);
         client.startActivityTimeout(ACTIVITY_START_TIMEOUT);
+    }
+
+    /**
+     * Opens the cashier's settings for a settings order (biz_type "setting"): the settings
+     * business (a trade context under the order string's hash) and its page, the settings page of
+     * that biz id. Returns the biz id.
+     */
+    public static int startSettings(String orderInfo, Context context) {
+        int bizId = orderInfo.hashCode();
+        MspContextManager manager = MspContextManager.getInstance();
+        if (manager.getTradeContext(bizId) == null) {
+            manager.addTradeContext(new MspTradeContext(bizId, orderInfo));
+        }
+        LogUtil.record(2, "MspEngine:startSettings", "bizId=" + bizId);
+        Intent page = new Intent(context, MspSettingsActivity.class);
+        page.putExtra("CallingPid", bizId);
+        if (!(context instanceof Activity)) {
+            page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(page);
+        return bizId;
     }
 }

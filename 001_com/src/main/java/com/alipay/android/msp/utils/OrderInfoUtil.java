@@ -24,7 +24,11 @@ public final class OrderInfoUtil {
         if (!(context instanceof MspTradeContext)) {
             return false;
         }
-        String orderInfo = ((MspTradeContext) context).getOrderInfo();
+        return isSettingsRequest(((MspTradeContext) context).getOrderInfo());
+    }
+
+    /** Whether the order string is a settings order (biz_type "setting"). */
+    public static boolean isSettingsRequest(String orderInfo) {
         return orderInfo != null && (orderInfo.contains("biz_type=\"setting\"") || orderInfo.contains("biz_type=setting"));
     }
 

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alipay.android.msp.core.MspEngine;
+import com.alipay.android.msp.utils.OrderInfoUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierCallback;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierExCallback;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierOrder;
@@ -17,7 +20,9 @@ import java.util.Map;
 /**
  * Stand-in for the phone cashier: the cashier's pay server can't be had, so nothing is ever paid
  * here. Each boot answers on the main thread that the payment failed (result code 4000, "not paid");
- * only a test's own call of {@link #setNextResult} gives another answer, once.
+ * only a test's own call of {@link #setNextResult} gives another answer, once. A settings order
+ * (biz_type "setting") is no payment: the cashier engine opens the settings page for it, and the
+ * boot is answered as any other.
  */
 public class PhoneCashierServiceImpl extends PhoneCashierServcie {
     private static final String TAG = "PhoneCashierServiceImpl";
@@ -49,6 +54,9 @@ public class PhoneCashierServiceImpl extends PhoneCashierServcie {
 
     @Override
     public void boot(String orderInfo, PhoneCashierCallback callback) {
+        if (OrderInfoUtil.isSettingsRequest(orderInfo)) {
+            MspEngine.startSettings(orderInfo, LauncherApplicationAgent.getInstance().getApplicationContext());
+        }
         answer(callback);
     }
 

@@ -26,6 +26,11 @@ public class MspTradeContext extends MspContext {
         return mOrderInfo;
     }
 
+    /** The data of the trade's request to the server: its order info. */
+    public String getRequestData() {
+        return mOrderInfo;
+    }
+
     public TradeLogicData getTradeLogicData() {
         return mTradeLogicData;
     }

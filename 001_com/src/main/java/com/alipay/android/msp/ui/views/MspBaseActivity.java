@@ -40,6 +40,12 @@ public abstract class MspBaseActivity extends FragmentActivity implements MspBas
         LogUtil.record(1, "MspBaseActivity:refreshView", "bizId=" + mBizId);
     }
 
+    /** Shows a frame's view; a page that shows its frames otherwise (in fragments) leaves it. */
+    @Override
+    public void showContentView(View contentView, int direction, MspWindowFrame windowFrame) {
+        LogUtil.record(1, "MspBaseActivity:showContentView", "bizId=" + mBizId);
+    }
+
     /** A frame's view that is ready later: the page shows it when it comes. */
     public void addPendingView(View view, MspWindowFrame windowFrame, int direction) {
         showContentView(view, direction, windowFrame);

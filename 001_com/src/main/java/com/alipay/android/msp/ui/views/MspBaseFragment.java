@@ -2,6 +2,9 @@ package com.alipay.android.msp.ui.views;
 
 import android.support.v4.app.Fragment;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import com.alipay.android.msp.core.context.MspContextManager;
 import com.alipay.android.msp.core.context.MspTradeContext;
 import com.alipay.android.msp.core.frame.MspWindowFrame;
@@ -9,6 +12,7 @@ import com.alipay.android.msp.drivers.actions.ActionsCreator;
 import com.alipay.android.msp.drivers.actions.EventAction;
 import com.alipay.android.msp.plugin.manager.PhoneCashierMspEngine;
 import com.alipay.android.msp.ui.presenters.MspSettingsPresenter;
+import com.alipay.android.msp.utils.BlockEditModeUtil;
 import com.alipay.android.msp.utils.LogUtil;
 
 /**
@@ -22,6 +26,10 @@ public class MspBaseFragment extends Fragment implements MspSettingsActivity.Fra
     /** The frame the page shows last. */
     protected MspWindowFrame mMspWindowFrame;
     private String mViewName;
+    /** The action that checks the user before a guarded page opens (the frame data's "auth_action"). */
+    protected JSONObject mAuthAction;
+    /** Whether the user's pay password is the simple one (six digits). */
+    protected boolean mSPassWordPay = true;
 
     public void setViewName(String viewName) {
         mViewName = viewName;
@@ -45,6 +53,44 @@ public class MspBaseFragment extends Fragment implements MspSettingsActivity.Fra
     /** Shows the frame: the page keeps it; subclasses read its data. */
     public void updateViewData(MspWindowFrame frame) {
         mMspWindowFrame = frame;
+        JSONObject data = frame == null || frame.getWindowData() == null ? null : frame.getWindowData().getJSONObject("data");
+        if (data != null && data.containsKey("auth_action")) {
+            mAuthAction = data.getJSONObject("auth_action");
+        }
+    }
+
+    /**
+     * Sends the user's changes to the business to be saved: each code names a change (1 the
+     * small-money no-password switch and amount, 2 the points switch, 4 the channels' order and
+     * the auto channel switch); the answer comes to {@link #onSaveChangeDataBack}.
+     */
+    public void saveChangeData(int[] status) {
+        BlockEditModeUtil edit = BlockEditModeUtil.getInstance();
+        JSONObject changes = new JSONObject();
+        for (int code : status) {
+            if (code == 1) {
+                changes.put("switch_nopwd", edit.ismNoPwdCheck());
+                if (edit.isNoPwdValueChange()) {
+                    changes.put("nopwd_value", edit.getNopwdSubmitValue());
+                }
+            } else if (code == 2) {
+                changes.put("switch_jfb", edit.getUseJfbCheck());
+            } else if (code == 4) {
+                changes.put("switch_auto", edit.getAutoChannel());
+                int[] channels = edit.getChannels();
+                if (channels != null) {
+                    JSONArray order = new JSONArray();
+                    for (int channel : channels) {
+                        order.add(channel);
+                    }
+                    changes.put("payments", order);
+                }
+            }
+        }
+        LogUtil.record(2, "MspBaseFragment:saveChangeData", "view=" + mViewName + " changes=" + changes);
+        EventAction action = new EventAction("/setting/save");
+        action.setActionData(changes);
+        processEvent(action);
     }
 
     /** The answer of a save of the page's changes. */

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.msp.core.context.MspContext;
 import com.alipay.android.msp.drivers.actions.ActionsCreator;
 import com.alipay.android.msp.drivers.actions.EventAction;
+import com.alipay.android.msp.plugin.manager.PluginManager;
 import com.alipay.android.msp.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -214,5 +215,21 @@ public class MspDialogHelper {
     public void clear() {
         mDialogs.clear();
         mProgress = null;
+    }
+
+    /**
+     * Asks the user for the fingerprint on the page: a dialog waits for it (the fingerprint
+     * verify's), which the user may cancel; the page's stop cancels the verify.
+     */
+    public void showFpAuthDialog(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Dialog dialog = new AlertDialog.Builder(activity)
+                .setMessage(activity.getString(com.alipay.android.app.msp.R.string.qn))
+                .setNegativeButton(activity.getString(com.alipay.android.app.msp.R.string.msp_cancel), null)
+                .show();
+        mDialogs.add(dialog);
+        PluginManager.getFingerprintPlugin().startVerify(dialog);
     }
 }

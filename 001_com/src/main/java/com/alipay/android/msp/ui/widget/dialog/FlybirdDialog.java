@@ -3,6 +3,7 @@ package com.alipay.android.msp.ui.widget.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 
 import java.util.List;
 
@@ -12,9 +13,9 @@ public final class FlybirdDialog {
     private FlybirdDialog() {
     }
 
-    /** Shows the dialog on the activity; null when the activity is gone. */
-    public static Dialog showDialog(Activity activity, String title, String message, List<FlybirdDialogEventDesc> buttons) {
-        if (activity == null || activity.isFinishing()) {
+    /** Shows the dialog on the activity (a page's context); null when the activity is gone. */
+    public static Dialog showDialog(Context activity, String title, String message, List<FlybirdDialogEventDesc> buttons) {
+        if (activity == null || (activity instanceof Activity && ((Activity) activity).isFinishing())) {
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message);

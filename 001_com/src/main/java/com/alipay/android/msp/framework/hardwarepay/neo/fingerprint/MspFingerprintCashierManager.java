@@ -4,6 +4,14 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.msp.core.context.MspContextManager;
+import com.alipay.android.msp.core.context.MspTradeContext;
+import com.alipay.android.msp.drivers.actions.ActionsCreator;
+import com.alipay.android.msp.drivers.actions.EventAction;
+import com.alipay.android.msp.framework.hardwarepay.neo.ISmartPayCashierCallback;
+import com.alipay.android.msp.ui.contracts.MspSettingsContract;
+import com.alipay.android.msp.ui.views.MspBaseActivity;
 import com.alipay.android.msp.utils.LogUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.security.mobile.api.AuthenticatorApi;
@@ -65,5 +73,32 @@ public class MspFingerprintCashierManager {
     /** Whether the device is made by Samsung (its fingerprint service is its own). */
     public boolean isSamsung() {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
+     * Opens the fingerprint pay for the business's user: a device that cannot pay by fingerprint
+     * is told so at once (with the authenticator's diagnosis); otherwise the page asks for the
+     * fingerprint and the business is asked to open the fingerprint pay, whose answer comes to
+     * the page as a frame.
+     */
+    public void openFingerprintPay(int bizId, MspBaseActivity activity, ISmartPayCashierCallback callback) {
+        if (!isFingerprintPayAvailable()) {
+            String error = isSupported() ? getInitError() : "not_supported";
+            LogUtil.record(2, "MspFingerprintCashierManager:openFingerprintPay", "unavailable:" + error);
+            if (callback != null) {
+                callback.onResult(false, error);
+            }
+            return;
+        }
+        if (activity instanceof MspSettingsContract.View) {
+            ((MspSettingsContract.View) activity).showFpAuthDialog();
+        }
+        MspTradeContext tradeContext = MspContextManager.getInstance().getTradeContextByBizId(bizId);
+        EventAction open = new EventAction("/setting/fingerprint");
+        JSONObject data = new JSONObject();
+        data.put("open", true);
+        data.put("aaid", AuthenticatorApi.getFpAAID(activity));
+        open.setActionData(data);
+        ActionsCreator.get(tradeContext).createEventAction(open);
     }
 }

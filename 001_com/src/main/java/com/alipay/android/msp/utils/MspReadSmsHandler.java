@@ -1,0 +1,16 @@
+package com.alipay.android.msp.utils;
+
+/**
+ * Reads a verify code that a cashier page waits for from incoming SMS. The pages that read SMS
+ * register with it; the settings page drops what it holds when it closes. No page of the wallet
+ * registers a reader, so it holds nothing.
+ */
+public class MspReadSmsHandler {
+
+    private static volatile Object sReader;
+
+    /** Drops the reader the pages registered. */
+    public static void dispose() {
+        sReader = null;
+    }
+}
