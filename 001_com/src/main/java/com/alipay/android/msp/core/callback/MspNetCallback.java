@@ -1,13 +1,11 @@
 package com.alipay.android.msp.core.callback;
 
-import com.alipay.android.msp.core.clients.MspUIClient;
-import com.alipay.android.msp.core.clients.MspWindowClient;
 import com.alipay.android.msp.core.context.MspTradeContext;
 import com.alipay.android.msp.utils.LogUtil;
 
 /**
- * Hears the answer of a request a business sent to the cashier's server: the answer's window text
- * goes to the business's window client, which shows its frames; a failure is logged.
+ * Hears the answer of a request a business sent to the cashier's server. The wallet reaches no
+ * cashier server, so the only answer is a failure, which is logged for the business.
  */
 public class MspNetCallback {
 
@@ -17,18 +15,9 @@ public class MspNetCallback {
         mTradeContext = tradeContext;
     }
 
-    /** The server answered with the window text. */
-    public void onSuccess(String windowText) {
-        MspUIClient client = mTradeContext == null ? null : mTradeContext.getMspUIClient();
-        if (client instanceof MspWindowClient) {
-            ((MspWindowClient) client).onWindowText(windowText);
-        } else {
-            LogUtil.record(2, "MspNetCallback:onSuccess", "no window client");
-        }
-    }
-
     /** The request failed (its code and message). */
     public void onFailure(String code, String message) {
-        LogUtil.record(2, "MspNetCallback:onFailure", "code=" + code + " msg=" + message);
+        int bizId = mTradeContext == null ? 0 : mTradeContext.getBizId();
+        LogUtil.record(2, "MspNetCallback:onFailure", "bizId=" + bizId + " code=" + code + " msg=" + message);
     }
 }
