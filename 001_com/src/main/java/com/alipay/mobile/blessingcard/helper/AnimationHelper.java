@@ -16,7 +16,7 @@ import com.alipay.android.phone.lottie.OnCompositionLoadedListener;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
-import com.alipay.mobile.blessingcard.animation.FuRotate3dAnimation;
+import com.alipay.mobile.scan.arplatform.app.ui.FuRotate3dAnimation;
 import com.alipay.mobile.blessingcard.component.ResourceCacheManager;
 
 import java.util.List;
@@ -175,7 +175,7 @@ public class AnimationHelper {
         float centerX = container.getWidth() / 2.0f;
         float centerY = container.getHeight() / 2.0f;
         // A full -360° to 0 turn over 500 ms, ending at the angle it started from.
-        FuRotate3dAnimation rotate3dAnimation = new FuRotate3dAnimation(context, -360, 0, centerX, centerY);
+        FuRotate3dAnimation rotate3dAnimation = new FuRotate3dAnimation(context, -360, 0, centerX, centerY, 0, 1, 1, 1, 1, false);
         rotate3dAnimation.setDuration(500);
         // Pops in from scale 0 over 600 ms. Here unitDuration = (long)(1040/600) = 1, so the
         // bounce steps run about 60, 40+60 and 20+120 ms.
@@ -394,7 +394,7 @@ public class AnimationHelper {
 
         // 翻转视图从-90度转到-180度
         final FuRotate3dAnimation flipRotateAnimation = new FuRotate3dAnimation(flipView.getContext(), -90, -180,
-                flipView.getWidth() / 2, flipView.getHeight() / 2);
+                flipView.getWidth() / 2, flipView.getHeight() / 2, 0, 1, 1, 1, 1, false);
         flipRotateAnimation.setDuration(300);
         flipRotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             public static ChangeQuickRedirect redirectTarget;
@@ -425,7 +425,7 @@ public class AnimationHelper {
 
         // 封面从0度转到-90度
         FuRotate3dAnimation coverRotateAnimation = new FuRotate3dAnimation(coverView.getContext(), 0, -90,
-                coverView.getWidth() / 2, coverView.getHeight() / 2);
+                coverView.getWidth() / 2, coverView.getHeight() / 2, 0, 1, 1, 1, 1, false);
         // Pivots are integer halves of the size read now, so the views must already be laid out.
         // With zero size the turn pivots on the top-left corner.
         coverRotateAnimation.setDuration(300);
@@ -626,7 +626,7 @@ public class AnimationHelper {
         float centerX = view.getWidth() / 2.0f;
         float centerY = view.getHeight() / 2.0f;
         // 创建3D旋转动画效果
-        FuRotate3dAnimation rotate3dAnimation = new FuRotate3dAnimation(context, -180, 0, centerX, centerY);
+        FuRotate3dAnimation rotate3dAnimation = new FuRotate3dAnimation(context, -180, 0, centerX, centerY, 0, 1, 1, 1, 1, false);
         rotate3dAnimation.setInterpolator(new AccelerateInterpolator()); // 加速运动
         rotate3dAnimation.setDuration(defaultDuration - 100);
         // 设置动画结束监听

@@ -2,13 +2,12 @@ package com.alipay.mobile.blessingcard.viewmodel;
 
 import com.alipay.giftprod.common.service.facade.wufu.vo.CardModelVoPB;
 import com.alipay.giftprod.common.service.facade.wufu.vo.CardTemplateVoPB;
-import com.alipay.mobile.blessingcard.model.CardTemplateModel;
 
 /**
  * What the receive-card dialog shows and sends: the card received (with its template), how many
  * came, the receive result, who sent it to whom and from where (the dialog's start bundle), and
- * the dialog view's state (status 1: received). Plain fields, filled by the dialog and the data
- * helper.
+ * the dialog view's state (status 1: received). Plain fields, named as the dialog and its view
+ * read them.
  */
 public class ReceiveCardModel {
 
@@ -16,13 +15,8 @@ public class ReceiveCardModel {
     public CardModelVoPB card;
     /** As card: the card the view shows (its public account, follow text and template). */
     public CardModelVoPB cardModel;
-    /** The card as the server sent it. */
-    public CardModelVoPB cardModelVo;
     /** The card's template (name, images). */
     public CardTemplateVoPB cardTemplate;
-    /** As cardTemplate (the data helper's name). */
-    public CardTemplateVoPB cardTemplateVo;
-    public CardTemplateModel cardTemplateModel;
     public CardViewModel cardViewModel;
 
     /** How many cards came. */

@@ -22,7 +22,7 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.jump.JumpUtils;
 import com.alipay.mobile.publicsvc.ppchat.proguard.res.R;
 import com.alipay.mobile.publicsvc.ppchat.proguard.f.PublicServiceManager;
 import com.alipay.mobile.publicsvc.ppchat.proguard.g.PublicAddUtils;
-import com.alipay.mobile.pubsvc.app.util.UserInfoUtils;
+import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
 import com.alipay.publiccore.common.service.facade.model.result.PublicResult;
 import com.alipay.publicexprod.core.client.result.TopicOfficialListResult;
 import com.googlecode.androidannotations.annotations.AfterViews;
@@ -361,7 +361,7 @@ public class TopicSearchResultFragment extends SearchBaseFragment implements Pub
             if (getActivity() != null && adapter != null)
                 adapter.updateFollowStatus(item.publicId,"1");
         } else if (result != null && result.resultCode == 400) {
-            topicRepository.removeFollow(UserInfoUtils.getUserId(), item.publicId);
+            topicRepository.removeFollow(UserIdUtil.getUserId(), item.publicId);
             // getActivity() is dereferenced unguarded for the button text, so the fragment must
             // still be attached here.
             alert("", result.resultMsg,

@@ -1,9 +1,7 @@
 package com.alipay.mobile.beehive.poiselect.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import com.alipay.mobile.beehive.global.impl.BeehiveBaseFragment;
 import com.alipay.mobile.beehive.poiselect.service.PoiSelectService;
@@ -28,12 +26,6 @@ public class BasePoiFragment extends BeehiveBaseFragment {
 
     /** Closes the soft keyboard that the view has open; without an activity or view, nothing. */
     protected void hideKeyboard(Activity activity, View view) {
-        if (activity == null || view == null) {
-            return;
-        }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        com.alipay.mobile.beehive.util.KeyBoardUtil.hideKeyBoard(activity, view);
     }
 }

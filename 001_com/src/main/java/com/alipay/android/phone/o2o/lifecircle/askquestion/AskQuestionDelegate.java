@@ -281,18 +281,7 @@ public class AskQuestionDelegate extends AppDelegate implements OnClickListener,
     		titleInput.setHint(R.string.ask_title_sense_hint);
     	}
     	
-    	titleInput.addTextChangedListener(new AskEditChangedListener().setData(titleInput, titleNum, 40, new OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if(hasFocus){
-                    // Once set, contentOverflow is never cleared, so every later layout pass
-                    // resizes the description area.
-                    contentOverflow = true;
-                }else{
-                    resizeDescWrap();
-                }
-            }
-        }));
+    	titleInput.addTextChangedListener(new AskEditChangedListener().setData(titleInput, titleNum, 40, (AskEditChangedListener.OnTextNumListener) null));
     	
     	titleInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             
@@ -308,6 +297,8 @@ public class AskQuestionDelegate extends AppDelegate implements OnClickListener,
                     }else{
                         resizeDescWrap();
                     }
+                }else{
+                    resizeDescWrap();
                 }
             }
         });

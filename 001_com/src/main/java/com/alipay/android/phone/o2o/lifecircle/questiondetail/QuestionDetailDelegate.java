@@ -34,6 +34,9 @@ public class QuestionDetailDelegate extends AppDelegate {
     private QuestionDetailAdapter adapter;
     private QuestionDetailPresenter presenter;
     private QuestionDetailShareUtil shareUtil;
+    /** The question's title and region (brief block, as the dock bar gets them) for the answer page. */
+    private String title = "";
+    private String region = "";
 
     @Override
     public int getRootLayoutId() {
@@ -74,6 +77,8 @@ public class QuestionDetailDelegate extends AppDelegate {
                 QuestionDetailActivity activity = (QuestionDetailActivity) getContext();
                 Intent intent = new Intent(activity, AddAnswerActivity.class);
                 intent.putExtra("questionId", activity.getQuestionId());
+                intent.putExtra("title", title);
+                intent.putExtra("region", region);
                 AlipayUtils.startActivity(intent);
             }
         });
@@ -164,6 +169,8 @@ public class QuestionDetailDelegate extends AppDelegate {
         if (block == null) {
             return;
         }
+        title = block.getString("title") == null ? "" : block.getString("title");
+        region = block.getString("region") == null ? "" : block.getString("region");
         QuestionDetailActivity activity = (QuestionDetailActivity) getContext();
         if (shareUtil != null) {
             shareUtil.onDestroy();

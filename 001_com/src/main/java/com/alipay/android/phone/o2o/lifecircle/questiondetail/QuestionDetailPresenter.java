@@ -95,6 +95,7 @@ public class QuestionDetailPresenter implements O2OLoadMoreRecyclerView.LoadMore
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.firstLoadData();
                             adapter.notifyDataSetChanged();
                         }
                     });

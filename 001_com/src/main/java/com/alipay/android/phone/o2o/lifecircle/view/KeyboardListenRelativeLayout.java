@@ -2,23 +2,16 @@ package com.alipay.android.phone.o2o.lifecircle.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
 
 /**
- * A page's root that tells when the soft keyboard comes and goes: the window shrinks when it
- * opens (the page resizes for it) and grows back when it closes. Both listeners hear
- * KEYBOARD_SATE_SHOW or KEYBOARD_SATE_HIDE (and KEYBOARD_SATE_INIT at the first layout).
+ * A page's root that tells when the soft keyboard comes and goes, as the comment form's root does,
+ * under the life circle's names: KEYBOARD_SATE_SHOW or KEYBOARD_SATE_HIDE (and KEYBOARD_SATE_INIT
+ * at the first layout), heard by one listener of either kind (the last one set).
  */
-public class KeyboardListenRelativeLayout extends RelativeLayout {
-    public static final int KEYBOARD_SATE_INIT = -1;
-    public static final int KEYBOARD_SATE_HIDE = -2;
-    public static final int KEYBOARD_SATE_SHOW = -3;
-
-    private OnKeyboardStateChangedListener onKeyboardStateChangedListener;
-    private IOnKeyboardStateChangedListener iOnKeyboardStateChangedListener;
-    private boolean hasInit;
-    private boolean hasKeyboard;
-    private int fullHeight;
+public class KeyboardListenRelativeLayout extends com.alipay.android.phone.o2o.comment.publish.widget.KeyboardListenRelativeLayout {
+    public static final int KEYBOARD_SATE_INIT = KEYBOARD_STATE_INIT;
+    public static final int KEYBOARD_SATE_HIDE = KEYBOARD_STATE_HIDE;
+    public static final int KEYBOARD_SATE_SHOW = KEYBOARD_STATE_SHOW;
 
     public KeyboardListenRelativeLayout(Context context) {
         super(context);
@@ -32,40 +25,22 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyle);
     }
 
-    public void setOnKeyboardStateChangedListener(IOnKeyboardStateChangedListener listener) {
-        this.iOnKeyboardStateChangedListener = listener;
+    public void setOnKeyboardStateChangedListener(final IOnKeyboardStateChangedListener listener) {
+        super.setOnKeyboardStateChangedListener(listener == null ? null : new com.alipay.android.phone.o2o.comment.publish.widget.KeyboardListenRelativeLayout.IOnKeyboardStateChangedListener() {
+            @Override
+            public void onKeyboardStateChanged(int state) {
+                listener.onKeyboardStateChanged(state);
+            }
+        });
     }
 
-    public void setOnKeyboardStateChangedListener(OnKeyboardStateChangedListener listener) {
-        this.onKeyboardStateChangedListener = listener;
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        if (!hasInit) {
-            hasInit = true;
-            fullHeight = b;
-            notifyState(KEYBOARD_SATE_INIT);
-            return;
-        }
-        fullHeight = Math.max(fullHeight, b);
-        if (hasKeyboard && fullHeight == b) {
-            hasKeyboard = false;
-            notifyState(KEYBOARD_SATE_HIDE);
-        } else if (!hasKeyboard && fullHeight > b) {
-            hasKeyboard = true;
-            notifyState(KEYBOARD_SATE_SHOW);
-        }
-    }
-
-    private void notifyState(int state) {
-        if (onKeyboardStateChangedListener != null) {
-            onKeyboardStateChangedListener.onKeyBoardStateChanged(state);
-        }
-        if (iOnKeyboardStateChangedListener != null) {
-            iOnKeyboardStateChangedListener.onKeyboardStateChanged(state);
-        }
+    public void setOnKeyboardStateChangedListener(final OnKeyboardStateChangedListener listener) {
+        super.setOnKeyboardStateChangedListener(listener == null ? null : new com.alipay.android.phone.o2o.comment.publish.widget.KeyboardListenRelativeLayout.IOnKeyboardStateChangedListener() {
+            @Override
+            public void onKeyboardStateChanged(int state) {
+                listener.onKeyBoardStateChanged(state);
+            }
+        });
     }
 
     public interface IOnKeyboardStateChangedListener {

@@ -213,10 +213,10 @@ public class SpmMonitorWrap {
         behaviorClick(view != null ? view.getContext() : null, pageId, blockId, pointId, excPrams);
     }
 
-    /** The page's spm id (a13.bNNNN) of a local-services page; empty for another activity. */
+    /** The page's spm id (a13.bNNNN) of a page that tells its spm (ISpmPage); empty for another activity. */
     public static String getPageSpmId(android.app.Activity activity) {
-        if (activity instanceof com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseActivity) {
-            String spmId = ((com.alipay.android.phone.o2o.o2ocommon.ui.O2oBaseActivity) activity).getPageSpmId();
+        if (activity instanceof com.alipay.android.phone.wallet.spmtracker.ISpmPage) {
+            String spmId = ((com.alipay.android.phone.wallet.spmtracker.ISpmPage) activity).getPageSpmId();
             return spmId == null ? "" : spmId;
         }
         return "";

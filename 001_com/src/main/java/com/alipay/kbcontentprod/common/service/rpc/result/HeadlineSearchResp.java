@@ -6,7 +6,5 @@ package com.alipay.kbcontentprod.common.service.rpc.result;
  * "block", with "hasMore" and "hasShowNumber").
  */
 public class HeadlineSearchResp {
-    public boolean success;
-    public String resultView;
     public java.util.Map<String, Object> data;
 }

@@ -57,7 +57,7 @@ public abstract class AppDelegate implements IDelegate {
 
     /** The view of that id under the root (null before the root is made). */
     public View findViewById(int id) {
-        return rootView == null ? null : rootView.findViewById(id);
+        return get(id);
     }
 
     /** Closes the page the delegate shows. */

@@ -21,7 +21,7 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds.Id;
 import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds.Layout2;
 import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds.StringRes2;
 import com.alipay.mobile.publicsvc.ppchat.proguard.util.LifeLogUtil;
-import com.alipay.mobile.pubsvc.app.util.UserInfoUtil;
+import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
 import com.alipay.mobile.pubsvc.ui.util.PublicRouteUtil;
 
 /**
@@ -66,7 +66,7 @@ public class FollowedSourceTipsView extends AUFrameLayout {
         }
         // The preference file is per user and the key is per publicId, so each user sees the tips
         // for an account separately.
-        String spName = "publicplatform_sp" + UserInfoUtil.getUserId();
+        String spName = "publicplatform_sp" + UserIdUtil.getUserId();
         String key = "FOLLOW_SOURCE_" + publicId ;
         SharedPreferences sp = AlipayApplication.getInstance().getSharedPreferences(spName, Context.MODE_PRIVATE);
         // A missing key defaults to true, so the first call for an account shows the tips.

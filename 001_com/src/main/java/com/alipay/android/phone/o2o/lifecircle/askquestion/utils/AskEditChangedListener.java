@@ -103,15 +103,6 @@ public class AskEditChangedListener implements TextWatcher {
         return this;
     }
 
-    /**
-     * As above without a count listener: the focus listener goes to the edit text (the question
-     * form's title hears its focus so).
-     */
-    public TextWatcher setData(EditText editText, TextView counterView, int maxLength, android.view.View.OnFocusChangeListener focusListener) {
-        editText.setOnFocusChangeListener(focusListener);
-        return setData(editText, counterView, maxLength, (OnTextNumListener) null);
-    }
-
     public interface OnTextNumListener {
         public abstract void onNum(int lenth);
     }
