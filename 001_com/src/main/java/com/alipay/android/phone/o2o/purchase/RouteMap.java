@@ -1,5 +1,6 @@
 package com.alipay.android.phone.o2o.purchase;
 
+import com.alipay.android.phone.o2o.purchase.orderdetail.OrderDetailActivity;
 import com.alipay.android.phone.o2o.purchase.orderlist.OrderListActivity;
 
 import java.util.HashMap;
@@ -11,11 +12,14 @@ import java.util.Map;
  */
 public class RouteMap {
     public static final String ORDER_LIST = "orderList";
+    /** An order's page (its "orderNo" extra), named like the app's other page targets (goodsDetail). */
+    public static final String ORDER_DETAIL = "orderDetail";
 
     private static final Map<String, Class> targetClasses = new HashMap<String, Class>();
 
     static {
         targetClasses.put(ORDER_LIST, OrderListActivity.class);
+        targetClasses.put(ORDER_DETAIL, OrderDetailActivity.class);
     }
 
     public static Class getTargetClass(String target) {

@@ -23,7 +23,7 @@ public class ConfiguredSource extends BaseLayer {
      * Marks the layer applied, keeps path as the key and the item's value as the URL.
      */
     @Override
-    final void applyValue(String path, ResourceItem value) {
+    final void applyValue(String path, ResourceInfo.ResourceItem value) {
         super.applied = true;
         this.key = path;
         this.sourceUrl = value.value;

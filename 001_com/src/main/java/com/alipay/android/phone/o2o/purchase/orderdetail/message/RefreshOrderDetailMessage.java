@@ -1,5 +1,7 @@
 package com.alipay.android.phone.o2o.purchase.orderdetail.message;
 
-public class RefreshOrderDetailMessage {
+import com.alipay.android.phone.o2o.o2ocommon.model.BaseRouteMessage;
+
+public class RefreshOrderDetailMessage extends BaseRouteMessage {
 
 }

@@ -1,8 +1,8 @@
 package com.alipay.mbuyer.common.service.dto.order.detail;
 
 public class OrderDetailResponse {
-    public String blockList;
-    public java.util.Map<String,String> data;
+    public java.util.List<com.alipay.mbuyer.common.service.dto.Block> blockList;
+    public java.util.Map<String,Object> data;
     public String orderNo;
     public boolean success;
     public String tradeNo;
