@@ -1,0 +1,16 @@
+package com.alipay.mobile.security.bio.service.local.apsecurity;
+
+import android.content.Context;
+
+/**
+ * The bio kit's local service for the device's security token: the apdid token that the bio
+ * uploads (behaviour logs, document records) carry. The host program gives the implementation.
+ */
+public abstract class ApSecurityService {
+
+    /** Sets the service up with the program's context. */
+    public abstract void init(Context context);
+
+    /** The device's apdid token. */
+    public abstract String getApDidToken();
+}
