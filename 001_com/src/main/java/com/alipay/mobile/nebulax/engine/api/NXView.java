@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.alipay.mobile.nebulax.engine.api.bridge.NXBridge;
 import com.alipay.mobile.nebulax.engine.api.bridge.model.InternalProcessor;
+import com.alipay.mobile.nebulax.engine.api.model.ExitCallback;
+import com.alipay.mobile.nebulax.engine.api.model.GoBackCallback;
+import com.alipay.mobile.nebulax.engine.api.model.LoadParams;
 
 /**
  * The view a NebulaX page renders in (a web view or another engine's view), with the bridge to
@@ -22,8 +25,20 @@ public interface NXView {
     /** True when the view is a web (H5) view. */
     boolean isH5View();
 
+    /** Makes the view's content once the view is made (PageNode.init). */
+    void init();
+
+    /** Loads the page's url in a container of the given size. */
+    void load(LoadParams loadParams);
+
     /** Loads the url at once, asking no extension first. */
     void forceLoad(String url);
+
+    /** Goes back in the view; the callback hears whether the page kept the back for itself. */
+    void goBack(GoBackCallback goBackCallback);
+
+    /** Asks the page whether it may exit; the callback hears the answer. */
+    void runExit(ExitCallback exitCallback);
 
     void onResume();
 
