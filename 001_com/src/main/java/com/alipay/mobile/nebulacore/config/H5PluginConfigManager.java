@@ -77,6 +77,10 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.nebulabiz.H5AppPackagePlugin", H5Plugin.SCOPE_PAGE, "installApp"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5ClientInfoPlugin", H5Plugin.SCOPE_PAGE, "getClientInfo"));
+        addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
+                "com.alipay.mobile.nebulabiz.H5ServicePlugin", H5Plugin.SCOPE_PAGE,
+                "login|getThirdPartyAuthcode|getSMSCode|thirdPartyAuth|checkApp|keyboardBecomeVisible|getConfig"
+                        + "|h5PageShouldLoadUrl|h5PageLoadUrl"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.TinyOpenUserDataPlugin", H5Plugin.SCOPE_PAGE, "getOpenUserData"));
         addConfig(new H5PluginConfig("android-phone-wallet-h5plugin",
