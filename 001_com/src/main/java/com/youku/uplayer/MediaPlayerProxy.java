@@ -2,6 +2,7 @@ package com.youku.uplayer;
 
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.os.Build;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -20,6 +21,10 @@ public class MediaPlayerProxy {
 
     private final MediaPlayer player = new MediaPlayer();
     private boolean released;
+    /** Where the picture goes and whether it loops: a reset player forgets them. */
+    private SurfaceHolder holder;
+    private Surface surface;
+    private boolean loop;
 
     /**
      * @param useUplayer whether the caller asks for the native player; without its library the
@@ -59,6 +64,12 @@ public class MediaPlayerProxy {
     /** Plays another source in place of the current one. */
     public void switchDataSource(String path) throws IOException {
         player.reset();
+        if (surface != null) {
+            player.setSurface(surface);
+        } else if (holder != null) {
+            player.setDisplay(holder);
+        }
+        player.setLooping(loop);
         player.setDataSource(path);
         player.prepareAsync();
     }
@@ -97,10 +108,12 @@ public class MediaPlayerProxy {
     }
 
     public void setDisplay(SurfaceHolder holder) {
+        this.holder = holder;
         player.setDisplay(holder);
     }
 
     public void setTextureViewSurface(Surface surface) {
+        this.surface = surface;
         player.setSurface(surface);
     }
 
@@ -113,6 +126,7 @@ public class MediaPlayerProxy {
     }
 
     public void setIsLoopPlay(boolean loop) {
+        this.loop = loop;
         player.setLooping(loop);
     }
 
@@ -122,7 +136,11 @@ public class MediaPlayerProxy {
         player.setVolume(volume, volume);
     }
 
+    /** The system player takes a speed from Android 6.0 on; before that it plays at 1x. */
     public void setPlaySpeed(double speed) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
         PlaybackParams params = player.getPlaybackParams();
         player.setPlaybackParams(params.setSpeed((float) speed));
     }

@@ -1,12 +1,11 @@
 package com.youku.playerservice.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+
+import com.alipay.mobile.common.transport.utils.NetworkUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -87,31 +86,17 @@ public class PlayerUtil {
 
     /** The connected network: 1 Wi-Fi, 2 2G, 3 3G, 4 4G, 0 none or unknown. */
     public static int getNetworkType(Context context) {
-        if (context == null) {
-            return 0;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
-            return 0;
-        }
-        if (network.getType() == ConnectivityManager.TYPE_WIFI) {
-            return 1;
-        }
-        if (network.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return 0;
-        }
-        switch (network.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
+        switch (context == null ? NetworkUtils.NETWORK_TYPE_NONE : NetworkUtils.getNetworkType(context)) {
+            case NetworkUtils.NETWORK_TYPE_WIFI:
+                return 1;
+            case NetworkUtils.NETWORK_TYPE_2G:
                 return 2;
-            case TelephonyManager.NETWORK_TYPE_LTE:
+            case NetworkUtils.NETWORK_TYPE_3G:
+                return 3;
+            case NetworkUtils.NETWORK_TYPE_4G:
                 return 4;
             default:
-                return 3;
+                return 0;
         }
     }
 

@@ -6,7 +6,6 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,13 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ali.user.mobile.rsa.Rsa;
 import com.alipay.android.msp.utils.LogUtil;
-
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.spec.X509EncodedKeySpec;
-
-import javax.crypto.Cipher;
 
 /**
  * The secure input of the pay password: the password never leaves it in plain text. What is typed
@@ -130,15 +124,6 @@ public class SafeInputContext {
         if (TextUtils.isEmpty(mRsaPublicKey)) {
             return null;
         }
-        try {
-            byte[] keyBytes = Base64.decode(mRsaPublicKey, Base64.DEFAULT);
-            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, key);
-            return Base64.encodeToString(cipher.doFinal(pwd.getBytes("UTF-8")), Base64.NO_WRAP);
-        } catch (Throwable e) {
-            LogUtil.printExceptionStackTrace(e);
-            return null;
-        }
+        return Rsa.encrypt(pwd, mRsaPublicKey);
     }
 }

@@ -7,10 +7,7 @@ package com.alipay.android.msp.utils;
  */
 public class MspReadSmsHandler {
 
-    private static volatile Object sReader;
-
-    /** Drops the reader the pages registered. */
+    /** Drops the reader the pages registered (none is). */
     public static void dispose() {
-        sReader = null;
     }
 }

@@ -91,6 +91,9 @@ public class MspBaseFragment extends Fragment implements MspSettingsActivity.Fra
         EventAction action = new EventAction("/setting/save");
         action.setActionData(changes);
         processEvent(action);
+        // No cashier server answers the save here, so it fails at once (as ActionsCreator's
+        // requests do): the pages' failure paths put the old values back.
+        onSaveChangeDataBack(null);
     }
 
     /** The answer of a save of the page's changes. */
