@@ -12,8 +12,10 @@ public abstract class BasePresenter {
   protected Context context;
   protected View rootView;
 
-  public final View findViewById(int id) {
-    return rootView != null ? rootView.findViewById(id) : null;
+  @SuppressWarnings("unchecked")
+  public final <T extends View> T findViewById(int id) {
+    return rootView != null ? (T) rootView.findViewById(id) : null;
+
   }
 
 

@@ -1004,6 +1004,11 @@ public class CommonUtil {
   return "true".equalsIgnoreCase(flag);
  }
 
+ /** A config switch: an empty value gives the default, any other only "true" (any case) is true. */
+ public static boolean parseBooleanOrDefault(String flag, boolean defaultValue) {
+  return TextUtils.isEmpty(flag) ? defaultValue : "true".equalsIgnoreCase(flag.trim());
+ }
+
  public static boolean unboxBoolean(Boolean o) {
   PatchProxyResult result = PatchProxy.proxy(new Object[]{o}, null, patchRedirect, true, "booleanVal(java.lang.Boolean)", new Class[]{Boolean.class}, Boolean.TYPE);
   if (result.isSupported) {

@@ -332,6 +332,10 @@ public class CardView extends BaseCardView {
         return flipContainer;
     }
 
+    public View getActionView(){
+        return actionView;
+    }
+
 
 
     /**
@@ -516,7 +520,7 @@ public class CardView extends BaseCardView {
             fuWordImgView.setImageResource(fuIconResId);
         }
 
-        ImageLoadHelper.loadImageWithCallback(cardTemplateVoPB.iurl,fuWordImgView,fuIconResId > 0 ? getContext().getResources().getDrawable(
+        ImageLoadHelper.loadImageWithCallback2(cardTemplateVoPB.iurl,fuWordImgView,fuIconResId > 0 ? getContext().getResources().getDrawable(
                 fuIconResId) : null,null);
 
         int fuCardLableResId = CommonUtil.getFuCardLabelImgRes(cardTemplateVoPB.cardTemplateId, 1);
