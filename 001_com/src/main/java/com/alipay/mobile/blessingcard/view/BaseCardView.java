@@ -3,6 +3,7 @@ package com.alipay.mobile.blessingcard.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.alipay.giftprod.common.service.facade.wufu.vo.CardDescVoPB;
 import com.alipay.giftprod.common.service.facade.wufu.vo.CardModelVoPB;
 import com.alipay.giftprod.common.service.facade.wufu.vo.CardTemplateVoPB;
 import com.alipay.mobile.blessingcard.viewmodel.CardViewModel;
@@ -48,5 +49,10 @@ public abstract class BaseCardView extends ScaleRelativeLayout {
     /** The normal template of the view model, or null when there is none. */
     public CardTemplateVoPB getTemplate() {
         return viewModel != null && viewModel.templateModel != null ? viewModel.templateModel.getNormalTemplate() : null;
+    }
+
+    /** The card texts the card model carries (from the shared config), or null without a card. */
+    public CardDescVoPB getCardDesc() {
+        return viewModel != null && viewModel.cardModel != null ? viewModel.cardModel.cardDescVoPB : null;
     }
 }

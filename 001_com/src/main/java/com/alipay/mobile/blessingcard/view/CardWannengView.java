@@ -60,7 +60,7 @@ public class CardWannengView extends BaseCardView {
             mEndTimeTV = (TextView) findViewById(R.id.endtime_tv);
             // Uses the same texture style key as the other card bodies, so they share the
             // "blendCacheCardBody" setup.
-            CommonUtil.setTextureStyleForCardBody2(textureView, "blendCacheCardBody");
+            CommonUtil.setTextureStyleForCardBody(textureView, "blendCacheCardBody");
 
         }
     }
@@ -117,12 +117,12 @@ public class CardWannengView extends BaseCardView {
         if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateView()", new Class[0], Void.TYPE).isSupported) {
             // With no model or card info, nothing is touched and whatever was shown before stays
             // on screen.
-            if (viewModel == null || viewModel.cardInfo == null) {
+            if (viewModel == null || viewModel.cardModel == null) {
                 return;
             }
-            boolean isReceiveCardScene = CommonUtil.isInReceiveCardScene2(viewModel.scene);
+            boolean isReceiveCardScene = CommonUtil.isInReceiveCardScene(viewModel.cardType);
             //Prepare Data
-            CardModelVoPB normalCardVo   = viewModel.cardInfo.normalCard;
+            CardModelVoPB normalCardVo   = viewModel.cardModel.normalCard;
             CardDescVoPB cardDesc     = getCardDesc();
             if (CommonUtil.unboxBoolean(normalCardVo.diamondsVip)) {
                 mDiamondIV.setVisibility(VISIBLE);
@@ -134,26 +134,26 @@ public class CardWannengView extends BaseCardView {
             mTopOneTV.setText(cardDesc.wannengTopTitle);
             mTopTwoTV.setText(cardDesc.wannengTopDescL1);
             mTopThreeTV.setText(cardDesc.wannengTopDescL2);
-            if(viewModel.showSendButton){
+            if(viewModel.isReceived){
                 mSendView.setVisibility(VISIBLE);
                 // For example, a friendName of "Bob" gives the label "Bob >". The raw name is
                 // passed as well, for the helper to decide.
-                String tips = String.format("%s >", viewModel.friendName);
-                CommonUtil.showMsgOnViewOrInvisible2(mSendView, tips, viewModel.friendName);
+                String tips = String.format("%s >", viewModel.subtitle);
+                CommonUtil.showMsgOnViewOrInvisible(mSendView, tips, viewModel.subtitle);
             }else{
                 mSendView.setVisibility(GONE);
             }
 
             // The convert button and the end time text take the same slot: exactly one of them is
             // visible after this block.
-            if(viewModel.showConvertButton){
+            if(viewModel.isOpened){
                 mEndTimeTV.setVisibility(GONE);
                 mConvertView.setVisibility(VISIBLE);
                 mConvertView.setText(cardDesc.wannengButtonDesc);
             }else{
                 mConvertView.setVisibility(GONE);
                 mEndTimeTV.setVisibility(VISIBLE);
-                mEndTimeTV.setText(viewModel.endTimeText);
+                mEndTimeTV.setText(viewModel.title);
             }
 
             // This must stay after the visibility settings above, because it overrides them.
@@ -167,7 +167,7 @@ public class CardWannengView extends BaseCardView {
     private String getCardIndexTotalString() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "getCardIndexTotalString()", new Class[0], String.class);
         // Builds index over total, e.g. cardIndex 2 and cardTotal 3 give "2/3".
-        return proxyResult.isSupported ? (String) proxyResult.result : viewModel.cardIndex + "/" + viewModel.cardTotal;
+        return proxyResult.isSupported ? (String) proxyResult.result : viewModel.amount + "/" + viewModel.count;
     }
 
     /**

@@ -68,7 +68,7 @@ public class CardZhanZhanView extends BaseCardView {
             mTextureView = (SimpleTextureView) findViewById(R.id.texture_view);
             mEndTimeTV = (TextView) findViewById(R.id.endtime_tv);
             // Same texture style key as the other card bodies.
-            CommonUtil.setTextureStyleForCardBody2(mTextureView, "blendCacheCardBody");
+            CommonUtil.setTextureStyleForCardBody(mTextureView, "blendCacheCardBody");
         }
     }
 
@@ -132,12 +132,12 @@ public class CardZhanZhanView extends BaseCardView {
     @Override
     public void updateView() {
         if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateView()", new Class[0], Void.TYPE).isSupported) {
-            if (viewModel == null || viewModel.cardInfo == null) {
+            if (viewModel == null || viewModel.cardModel == null) {
                 return;
             }
             // Computed once, because the receive branch skips the index, send and button setup
             // entirely.
-            boolean isReceiveCardScene = CommonUtil.isInReceiveCardScene2(viewModel.scene);
+            boolean isReceiveCardScene = CommonUtil.isInReceiveCardScene(viewModel.cardType);
             //Prepare Data
             CardDescVoPB cardDesc     = getCardDesc();
 
@@ -145,7 +145,7 @@ public class CardZhanZhanView extends BaseCardView {
             mDividerIV.setImageResource(R.drawable.fc_19_card_divider_positive);
             mCardLogo.setImageResource(R.drawable.fc_19_zhanzhan_logo);
             // diamondsVip is unboxed directly, so it has to be non-null here.
-            CommonUtil.showViewOrGone2(mDiamondIV, viewModel.cardInfo.normalCard.diamondsVip.booleanValue());
+            CommonUtil.showViewOrGone(mDiamondIV, viewModel.cardModel.normalCard.diamondsVip.booleanValue());
 
             // In the receive scene, an empty description leaves the current text in place. In the
             // other branch every line is overwritten, so an empty value clears it.
@@ -165,14 +165,14 @@ public class CardZhanZhanView extends BaseCardView {
                 mCenterTextTV.setText(cardDesc.zhanTopDescL2);
                 mDownTextTV.setText(cardDesc.zhanTopDescL3);
                 //第2张/第3张
-                String indexTotal = CommonUtil.getCardIndexTotalString2(viewModel);
+                String indexTotal = CommonUtil.getCardIndexTotalString(viewModel);
                 // The card index is set only outside the receive scene, where it is also hidden.
                 mCardIndexTv.setText(indexTotal);
 
-                if(viewModel.showSendButton){
+                if(viewModel.isReceived){
                     mBottomTextTV.setVisibility(VISIBLE);
                     // For example, a friendName of "Bob" gives "Bob >".
-                    String text = String.format("%s >", viewModel.friendName);
+                    String text = String.format("%s >", viewModel.subtitle);
                     mBottomTextTV.setText(text);
                 }else{
                     mBottomTextTV.setVisibility(GONE);
@@ -180,14 +180,14 @@ public class CardZhanZhanView extends BaseCardView {
 
                 // This branch checks showButton, not showConvertButton. The button and the end
                 // time are mutually exclusive.
-                if(viewModel.showButton){
+                if(viewModel.isExpired){
                     mButtonTV.setVisibility(VISIBLE);
                     mButtonTV.setText(cardDesc.zhanButtonDesc);
                     mEndTimeTV.setVisibility(GONE);
                 }else{
                     mButtonTV.setVisibility(GONE);
                     mEndTimeTV.setVisibility(VISIBLE);
-                    mEndTimeTV.setText(viewModel.endTimeText);
+                    mEndTimeTV.setText(viewModel.title);
                 }
             }
         }
