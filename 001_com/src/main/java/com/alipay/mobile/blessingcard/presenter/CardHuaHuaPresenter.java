@@ -212,7 +212,7 @@ public class CardHuaHuaPresenter extends BaseCardPresenter implements View.OnCli
         break;
       }
     }
-    EventBusHelper.notifyCardUpdated(CardHelper.wrapCardModel(cardModel), true);
+    EventBusHelper.notifyUpdateCard(CardHelper.asCardList(cardModel), true);
   }
 
   // ------------------------------- 事件处理 ------------------------------------
@@ -220,7 +220,7 @@ public class CardHuaHuaPresenter extends BaseCardPresenter implements View.OnCli
   private void requestHuaHuaOpenRPC() {
     // The open RPC is not run here. A subscriber to this event, which carries a null payload, does
     // it.
-    EventBusHelper.postEvent("event_request_huahua_open_rpc", null);
+    EventBusHelper.notifyEvent("event_request_huahua_open_rpc", null);
   }
 
   // ------------------ spm start -----------------------

@@ -1009,6 +1009,61 @@ public class CommonUtil {
   return TextUtils.isEmpty(flag) ? defaultValue : "true".equalsIgnoreCase(flag.trim());
  }
 
+ /** Dips to whole pixels by the screen's density (the card faces' margins). */
+ public static int dpToPx(float dp) {
+  return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+ }
+
+ /** Sets a text and reads it out as the given description (an empty description leaves none). */
+ public static void setTextWithContentDesc(android.widget.TextView tv, CharSequence text, String contentDesc) {
+  if (tv == null) {
+   return;
+  }
+  tv.setText(text);
+  tv.setContentDescription(contentDesc);
+ }
+
+ /** The colour of an underlined link line (its text, as the underline is no URL span). */
+ public static void setLinkTextColor(android.widget.TextView tv, int color) {
+  if (tv != null) {
+   tv.setTextColor(color);
+  }
+ }
+
+ /** The diamond member label: shown, or gone. */
+ public static void setDiamondVisible(android.widget.ImageView diamond, boolean isVip) {
+  if (diamond != null) {
+   diamond.setVisibility(isVip ? android.view.View.VISIBLE : android.view.View.GONE);
+  }
+ }
+
+ /**
+  * A description template filled with the values given (nulls skipped, in order); an empty
+  * template gives the fallback, and a template the values don't fit is shown as it is.
+  */
+ public static String formatDesc(String format, String arg1, String arg2, String arg3, String fallback) {
+  if (TextUtils.isEmpty(format)) {
+   return fallback;
+  }
+  java.util.List<Object> args = new java.util.ArrayList<>();
+  for (String arg : new String[]{arg1, arg2, arg3}) {
+   if (arg != null) {
+    args.add(arg);
+   }
+  }
+  try {
+   return String.format(format, args.toArray());
+  } catch (Exception e) {
+   LogCatUtil.warn("BlessingCard", "formatDesc: " + e);
+   return format;
+  }
+ }
+
+ /** The cards that are no fu word: the universal (2001), touch (3001) and flower (4001) cards. */
+ public static boolean isSpecialCardTemplate(String templateId) {
+  return "2001".equals(templateId) || "3001".equals(templateId) || "4001".equals(templateId);
+ }
+
  public static boolean unboxBoolean(Boolean o) {
   PatchProxyResult result = PatchProxy.proxy(new Object[]{o}, null, patchRedirect, true, "booleanVal(java.lang.Boolean)", new Class[]{Boolean.class}, Boolean.TYPE);
   if (result.isSupported) {

@@ -203,7 +203,7 @@ public class CardHuaHuaView extends BaseCardView {
             this.mFrontHolder.diamondIV = (ImageView) findViewById(R.id.front_diamond);
             CommonUtil.setLinkTextColor(this.mFrontHolder.downLinkTV, getResources().getColor(R.color.huahua_text_color_one_normal));
             this.mTextureView = (SimpleTextureView) findViewById(R.id.texture_view);
-            CommonUtil.setTextureCacheKey(this.mTextureView, "blendCacheCardBody");
+            CommonUtil.setTextureStyleForCardBody(this.mTextureView, "blendCacheCardBody");
             this.mFrontHolder.viewRoot.setVisibility(0);
         }
     }
@@ -228,7 +228,7 @@ public class CardHuaHuaView extends BaseCardView {
                 cardData.huaWinModelVo = new HuaWinModelVoPB();
             }
             // Computed for every state, but only states 0, 1, 4 and 5 display it.
-            String huaDescWithSeperator = CommonUtil.formatDesc(desc.huaTopDescL3, null, this.viewModel.extraDesc, null, "");
+            String huaDescWithSeperator = CommonUtil.formatDesc(desc.huaTopDescL3, null, this.viewModel.message, null, "");
             this.mFrontHolder.stopLoadingAnimation();
             // topThreeTextTV, topFourTextTV, both dividers, topTwoImageIV and dialogLostContainer
             // are not reset here. They keep whatever visibility the last state gave them unless
@@ -255,8 +255,8 @@ public class CardHuaHuaView extends BaseCardView {
                     this.mFrontHolder.downTextTV.setText(desc.huaDownDesc);
                     // config switch that decides whether the extra description lines are shown
                     ConfigDataManager configDataManager = ConfigDataManager.getInstance();
-                    PatchProxyResult showHideResult = PatchProxy.proxy(new Object[0], configDataManager, ConfigDataManager.changeQuickRedirect, false, "showHuahuaHideText()", new Class[0], Boolean.TYPE);
-                    boolean isShowHuaHideText = showHideResult.isSupported ? ((Boolean) showHideResult.result).booleanValue() : CommonUtil.parseBoolean(configDataManager.getConfig("huahuaShowHideStr19"), false);
+                    PatchProxyResult showHideResult = PatchProxy.proxy(new Object[0], configDataManager, ConfigDataManager.quickRedirect, false, "showHuahuaHideText()", new Class[0], Boolean.TYPE);
+                    boolean isShowHuaHideText = showHideResult.isSupported ? ((Boolean) showHideResult.result).booleanValue() : CommonUtil.parseBooleanOrDefault(configDataManager.getString("huahuaShowHideStr19"), false);
                     // Config switch for the two extra description lines. When PatchProxy supplies
                     // a result, that result decides. Otherwise the "huahuaShowHideStr19" config is
                     // parsed with false as the fallback. When the switch is off, the lines are
@@ -267,7 +267,7 @@ public class CardHuaHuaView extends BaseCardView {
                         this.mFrontHolder.topThreeTextTV.setText(desc.huaTopDescL2);
                         this.mFrontHolder.topThreeTextTV.setTextColor(getResources().getColor(R.color.huahua_text_color_one_negative));
                         this.mFrontHolder.topFourTextTV.setTextColor(getResources().getColor(R.color.huahua_text_color_one_negative));
-                        CommonUtil.setTextWithContentDesc(this.mFrontHolder.topFourTextTV, huaDescWithSeperator, this.viewModel.extraDesc);
+                        CommonUtil.setTextWithContentDesc(this.mFrontHolder.topFourTextTV, huaDescWithSeperator, this.viewModel.message);
                         // The divider sits 18.66dp below the description, or directly under it
                         // when topFourTextTV is INVISIBLE.
                         setDividerViewMarginTop(this.mFrontHolder.dividerIV, this.mFrontHolder.topFourTextTV.getVisibility() == 4 ? 0.0f : 18.66f);
@@ -275,16 +275,16 @@ public class CardHuaHuaView extends BaseCardView {
                         this.mFrontHolder.topThreeTextTV.setVisibility(4);
                         this.mFrontHolder.topFourTextTV.setVisibility(4);
                     }
-                    // hideDownLink removes the underlined link entirely, using GONE.
-                    if (!this.viewModel.hideDownLink) {
+                    // Without the huabei link (isLiked: the home answer's hasHuabeiButton) the page removes the underlined link entirely, using GONE.
+                    if (this.viewModel.isLiked) {
                         CommonUtil.setLinkTextColor(this.mFrontHolder.downLinkTV, getResources().getColor(R.color.huahua_text_color_link_negative));
                         CommonUtil.setTextWithContentDesc(this.mFrontHolder.downLinkTV, Html.fromHtml(String.format("<u>%s</u>", new Object[]{desc.huaDownLinkDesc})), desc.huaDownLinkDesc);
                     } else {
                         this.mFrontHolder.downLinkTV.setVisibility(8);
                     }
-                    if (this.viewModel.showAction) {
+                    if (this.viewModel.isScratchable) {
                         this.mFrontHolder.actionButtonTV.setVisibility(0);
-                        this.mFrontHolder.actionButtonTV.setText(this.viewModel.emptyActionText);
+                        this.mFrontHolder.actionButtonTV.setText(this.viewModel.imageUrl);
                         return;
                     }
                     this.mFrontHolder.actionButtonTV.setVisibility(8);
@@ -309,7 +309,7 @@ public class CardHuaHuaView extends BaseCardView {
                     this.mFrontHolder.dividerIV.setImageResource(R.drawable.fc_19_card_divider_positive);
                     this.mFrontHolder.topOneTextTV.setText(desc.showHuaTopDesc);
                     showBigPrizeLocalOrOnlineImg(this.mFrontHolder.topTwoImageIV, desc.huaBigPrizePicUrl, false);
-                    String lotteryTime = CommonUtil.formatLotteryTime2(ConfigDataManager.getInstance().getHuaHuaLotteryTimeLong2());
+                    String lotteryTime = CommonUtil.formatLotteryTime(ConfigDataManager.getInstance().getHuaHuaLotteryTimeLong());
                     String prizeDesc = getPrizeNumsAndOpenTimeStr(desc.huaTopDescL2, lotteryTime);
                     CommonUtil.setTextWithContentDesc(this.mFrontHolder.topThreeTextTV, prizeDesc, prizeDesc);
                     CommonUtil.setTextWithContentDesc(this.mFrontHolder.topFourTextTV, huaDescWithSeperator, desc.huaTopDescL3);
@@ -317,16 +317,16 @@ public class CardHuaHuaView extends BaseCardView {
                     this.mFrontHolder.topOneTextTV.setTextColor(getResources().getColor(R.color.huahua_text_color_one_normal));
                     this.mFrontHolder.topThreeTextTV.setTextColor(getResources().getColor(R.color.card_text_color_positive));
                     this.mFrontHolder.topFourTextTV.setTextColor(getResources().getColor(R.color.card_text_color_positive));
-                    if (!this.viewModel.hideDownLink) {
+                    if (this.viewModel.isLiked) {
                         CommonUtil.setTextWithContentDesc(this.mFrontHolder.downLinkTV, Html.fromHtml(String.format("<u>%s</u>", new Object[]{desc.huaDownLinkDesc})), desc.huaDownLinkDesc);
                         CommonUtil.setLinkTextColor(this.mFrontHolder.downLinkTV, getResources().getColor(R.color.huahua_text_color_one_normal));
                     } else {
                         this.mFrontHolder.downLinkTV.setVisibility(8);
                     }
-                    this.mFrontHolder.actionButtonTV.setText(this.viewModel.actionText);
+                    this.mFrontHolder.actionButtonTV.setText(this.viewModel.subtitle);
                     this.mFrontHolder.luckyNumberTV.setText(cardData.huahuaWNo);
                     this.mFrontHolder.cardFlipTV.setText(getResources().getString(R.string.huahua_card_flip_front_text));
-                    this.mFrontHolder.cardIndexTV.setText(CommonUtil.getCardIndexTotalString2(this.viewModel));
+                    this.mFrontHolder.cardIndexTV.setText(CommonUtil.getCardIndexTotalString(this.viewModel));
                     CommonUtil.setDiamondVisible(this.mFrontHolder.diamondIV, CommonUtil.unboxBoolean(cardData.diamondsVip));
                     // States 1, 4 and 5 share the layout above. State 5 re-enables the action
                     // button and replaces actionText with the open-card label. State 4 swaps the
@@ -354,7 +354,7 @@ public class CardHuaHuaView extends BaseCardView {
                     this.mFrontHolder.luckyNumberTV.setText(cardData.huahuaWNo);
                     this.mFrontHolder.namaLabelIV.setImageResource(R.drawable.fc_19_card_label_huahua_normal);
                     CommonUtil.setTextWithContentDesc(this.mFrontHolder.bottomTextTV, String.format("%s >", new Object[]{desc.showHuaWinnerLinkDesc}), desc.showHuaWinnerLinkDesc);
-                    this.mFrontHolder.cardIndexTV.setText(CommonUtil.getCardIndexTotalString2(this.viewModel));
+                    this.mFrontHolder.cardIndexTV.setText(CommonUtil.getCardIndexTotalString(this.viewModel));
                     CommonUtil.setDiamondVisible(this.mFrontHolder.diamondIV, Boolean.TRUE.equals(cardData.diamondsVip));
                     setViewMarginTop(this.mFrontHolder.drawedContainer, 1, CommonUtil.unboxBoolean(cardData.diamondsVip));
                     this.mFrontHolder.drawedContainer.setVisibility(0);
@@ -376,13 +376,13 @@ public class CardHuaHuaView extends BaseCardView {
                         this.mFrontHolder.downDescDrawedTV.setVisibility(8);
                         // The winner dialog moves the drawed box down to 120.96dp and shows the
                         // dialog button in place of the divider.
-                        if (TextUtils.equals(this.viewModel.scene, "cardHuaDialogWinner")) {
+                        if (TextUtils.equals(this.viewModel.cardType, "cardHuaDialogWinner")) {
                             setViewMarginTop(this.mFrontHolder.drawedContainer, 120.96f);
                             this.mFrontHolder.dividerDrawedIV.setVisibility(8);
                             this.mFrontHolder.actionButtonTV.setVisibility(0);
                             this.mFrontHolder.actionButtonTV.setText(getResources().getString(R.string.huahua_win_dialog_btn_text));
                             return;
-                        } else if (TextUtils.equals(this.viewModel.scene, "cardHuaDialogLost")) {
+                        } else if (TextUtils.equals(this.viewModel.cardType, "cardHuaDialogLost")) {
                             // The lost dialog swaps drawedContainer for dialogLostContainer. That
                             // container is not part of hideAllView, so it stays visible until
                             // something hides it.
@@ -413,7 +413,7 @@ public class CardHuaHuaView extends BaseCardView {
                     CommonUtil.setTextWithContentDesc(this.mFrontHolder.bottomTextTV, String.format("%s >", new Object[]{desc.showHuaWinnerLinkDesc}), desc.showHuaWinnerLinkDesc);
                     final HuaUnWinPrizeModelPB unWinPrizeModelUnSplitted = unWinPrizeChosen(huaUnPrizeList);
                     CommonUtil.setDiamondVisible(this.mFrontHolder.diamondIV, CommonUtil.unboxBoolean(cardData.diamondsVip));
-                    this.mFrontHolder.cardIndexTV.setText(CommonUtil.getCardIndexTotalString2(this.viewModel));
+                    this.mFrontHolder.cardIndexTV.setText(CommonUtil.getCardIndexTotalString(this.viewModel));
                     this.mFrontHolder.luckyNumberTV.setText(cardData.huahuaWNo);
                     if (unWinPrizeModelUnSplitted != null) {
                         // The chosen-prize box drops 14.4dp lower for a VIP card, 110.88dp against
@@ -645,34 +645,34 @@ public class CardHuaHuaView extends BaseCardView {
     @Override
     public void updateView() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateView()", new Class[0], Void.TYPE).isSupported && this.viewModel != null && this.viewModel.cardModel != null) {
-            if (CommonUtil.isInReceiveCardScene2(this.viewModel.scene)) {
+            if (CommonUtil.isInReceiveCardScene(this.viewModel.cardType)) {
                 setState(9);
                 return;
             }
-            this.mIsSceneOpenDialog = TextUtils.equals(this.viewModel.scene, "cardHuaDialogWinner") || TextUtils.equals(this.viewModel.scene, "cardHuaDialogLost");
+            this.mIsSceneOpenDialog = TextUtils.equals(this.viewModel.cardType, "cardHuaDialogWinner") || TextUtils.equals(this.viewModel.cardType, "cardHuaDialogLost");
             if (this.mIsSceneOpenDialog) {
                 setState(2);
             } else if (this.viewModel.cardModel.isValid()) {
-                if (this.viewModel.isDrawn) {
-                    if (CommonUtil.isHuaHuaWin2(this.viewModel.cardModel.normalCard.huaWinModelVo)) {
+                if (this.viewModel.isEnabled) {
+                    if (CommonUtil.isHuaHuaWin(this.viewModel.cardModel.normalCard.huaWinModelVo)) {
                         setState(2);
                     } else {
                         setState(3);
                     }
-                } else if (CommonUtil.isHuaHuaLotteryTimeValid2()) {
-                    if (CommonUtil.isOverHuaHuaLotteryTime2()) {
+                } else if (CommonUtil.isHuaHuaLotteryTimeValid()) {
+                    if (CommonUtil.isOverHuaHuaLotteryTime()) {
                         setState(5);
-                    } else if (this.viewModel.showAction) {
+                    } else if (this.viewModel.isScratchable) {
                         setState(1);
                     } else {
                         setState(4);
                     }
-                } else if (this.viewModel.showAction) {
+                } else if (this.viewModel.isScratchable) {
                     setState(1);
                 } else {
                     setState(5);
                 }
-            } else if (this.viewModel.isDrawn) {
+            } else if (this.viewModel.isEnabled) {
                 setState(6);
             } else {
                 setState(0);

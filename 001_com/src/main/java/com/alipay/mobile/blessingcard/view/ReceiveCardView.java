@@ -150,7 +150,7 @@ public class ReceiveCardView extends RelativeLayout{
         this.mFireworks = (LottieAnimationView)findViewById(R.id.animation_view_fireworks);
         this.textureView = (SimpleTextureView)findViewById(R.id.texture_view);
         // The texture view is set up as soon as it is found, whichever card type is shown later.
-        CommonUtil.configTextureView(textureView,"blendCacheCardBody");
+        CommonUtil.setTextureStyleForCardBody(textureView,"blendCacheCardBody");
         this.normalCardView = (CardView) findViewById(R.id.normal_card_display);
         this.wannengCardView = (CardWannengView) findViewById(R.id.wanneng_card_display);
         this.zhanCardView= (CardZhanZhanView) findViewById(R.id.zhan_card_display);
@@ -205,7 +205,7 @@ public class ReceiveCardView extends RelativeLayout{
             return;
         }
 
-        CommonUtil.runInBackground(new Runnable() {
+        CommonUtil.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 if(PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false, "run()", new Class[]{}, Void.TYPE).isSupported){
@@ -265,7 +265,7 @@ public class ReceiveCardView extends RelativeLayout{
             return;
         }
 
-        CommonUtil.runInBackground(new Runnable() {
+        CommonUtil.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 if(PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect,false, "run()", new Class[]{}, Void.TYPE).isSupported){
@@ -297,7 +297,7 @@ public class ReceiveCardView extends RelativeLayout{
         // The title shows only when there is no subtitle, a template is known and the count is
         // positive. Otherwise it is hidden.
         if(TextUtils.isEmpty(mData.subtitle) && template!=null && mData.cardCount>0){
-            titleTextView.setText(String.format(getResources().getString(R.string.fu_card_dialog_mulit_title), CommonUtil.formatCardCount(mData.cardCount),template.name));
+            titleTextView.setText(String.format(getResources().getString(R.string.fu_card_dialog_mulit_title), CommonUtil.toChineseNumeral(mData.cardCount),template.name));
         }else{
             titleTextView.setVisibility(View.GONE);
         }
