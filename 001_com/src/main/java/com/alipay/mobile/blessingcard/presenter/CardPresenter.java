@@ -266,6 +266,18 @@ public class CardPresenter extends BaseCardPresenter {
         });
     }
 
+    /**
+     * The last scratch card of the page is scratched: the front's flip button text and its tip
+     * are brought up to date, as after a scrape on this card.
+     */
+    public final void onLastScrapeFinish() {
+        if (cardView == null) {
+            return;
+        }
+        cardView.updateFlipButtonDesc();
+        cardView.updateFlipTipView(cardView.isShowFlipTip(), false);
+    }
+
     private void startFlipCard(boolean isFrontToBack) {
         if (PatchProxy.proxy(new Object[]{new Byte(isFrontToBack ? (byte)1 : (byte)0)}, this, patchRedirect, false, "startFlipCard(boolean)", new Class[]{boolean.class}, Void.TYPE).isSupported) {
             return;

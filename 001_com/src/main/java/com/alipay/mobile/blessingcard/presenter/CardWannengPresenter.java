@@ -11,7 +11,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.beehive.util.JumpUtil;
 import com.alipay.mobile.blessingcard.R;
-import com.alipay.mobile.blessingcard.activity.WannengActivity;
+import com.alipay.mobile.blessingcard.activity.WangnengActivity;
 import com.alipay.mobile.blessingcard.component.CardExchange;
 import com.alipay.mobile.blessingcard.component.DefendFastClickListener;
 import com.alipay.mobile.blessingcard.util.CommonUtil;
@@ -38,15 +38,15 @@ public class CardWannengPresenter extends BaseCardPresenter implements View.OnCl
         // Clicks are told apart by view identity, so both getters must return the same instances
         // that received listeners in initViews.
         if (v == this.cardView.getSendView()) {
-            CardExchange.sendCard(getContext(), this.viewModel.model.normalCard, getNormalTemplate());
+            CardExchange.sendCard(getContext(), this.viewModel.cardModel.normalCard, getNormalTemplate());
         } else if (v == this.cardView.getConvertView()) {
             Bundle param = new Bundle();
-            param.putString("cId", this.viewModel.model.getCardId());
+            param.putString("cId", this.viewModel.cardModel.getCardId());
             // The card id travels in the bundle under "cId"; 108 is the request code.
-            JumpUtil.startActivityForResult(param, WannengActivity.class, 108);
+            JumpUtil.startActivityForResult(param, WangnengActivity.class, 108);
             Map<String, String> args = new HashMap<>();
-            args.put("card_id", this.viewModel.model.getCardId());
-            args.put("brand_id", this.viewModel.model.normalCard.brandId);
+            args.put("card_id", this.viewModel.cardModel.getCardId());
+            args.put("brand_id", this.viewModel.cardModel.normalCard.brandId);
             SpmTracker.click(getContext(), "a983.b8976.c21489.d39307", "bless2019", args);
         }
     }
@@ -67,7 +67,7 @@ public class CardWannengPresenter extends BaseCardPresenter implements View.OnCl
     public final void updateView() {
         // cardView is assigned in onAttach, so this must not run before attach. With no view model
         // or model, nothing is updated.
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateView()", new Class[0], Void.TYPE).isSupported && this.viewModel != null && this.viewModel.model != null) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateView()", new Class[0], Void.TYPE).isSupported && this.viewModel != null && this.viewModel.cardModel != null) {
             this.cardView.setViewModel(this.viewModel);
         }
     }
@@ -83,8 +83,8 @@ public class CardWannengPresenter extends BaseCardPresenter implements View.OnCl
                 this.cardView.setEnabled(selected);
                 this.cardView.setConvertViewEnable(selected);
                 this.cardView.setSendViewEnable(selected);
-                if (selected && this.viewModel != null && this.viewModel.model != null) {
-                    CommonUtil.spmCardExpose(getContext(), this.viewModel.model.normalCard, true);
+                if (selected && this.viewModel != null && this.viewModel.cardModel != null) {
+                    CommonUtil.spmCardExpose(getContext(), this.viewModel.cardModel.normalCard, true);
                 }
             }
         }

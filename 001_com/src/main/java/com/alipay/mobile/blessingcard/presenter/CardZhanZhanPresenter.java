@@ -51,9 +51,9 @@ public class CardZhanZhanPresenter extends BaseCardPresenter implements View.OnC
 
     @Override
     public final void updateView() {
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateView()", new Class[0], Void.TYPE).isSupported && this.viewModel != null && this.viewModel.model != null) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "updateView()", new Class[0], Void.TYPE).isSupported && this.viewModel != null && this.viewModel.cardModel != null) {
             // The card is cached here so clicks use the model from the last update.
-            this.cardModel = this.viewModel.model.normalCard;
+            this.cardModel = this.viewModel.cardModel.normalCard;
             this.cardView.setViewModel(this.viewModel);
         }
     }
@@ -67,8 +67,8 @@ public class CardZhanZhanPresenter extends BaseCardPresenter implements View.OnC
             if (this.cardView != null) {
                 this.cardView.setEnabled(selected);
                 // Exposure is reported only when the card becomes selected and a model is present.
-                if (selected && this.viewModel != null && this.viewModel.model != null) {
-                    CommonUtil.spmCardExpose(getContext(), this.viewModel.model.normalCard, true);
+                if (selected && this.viewModel != null && this.viewModel.cardModel != null) {
+                    CommonUtil.spmCardExpose(getContext(), this.viewModel.cardModel.normalCard, true);
                 }
             }
         }
