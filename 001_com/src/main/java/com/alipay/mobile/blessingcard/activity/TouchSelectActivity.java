@@ -336,7 +336,7 @@ public class TouchSelectActivity extends BcBaseFragmentActivity implements View.
 			int heightOffset = getScrollHeight2(cardList, view);
 			
 			if (heightOffset != 0) {
-				TouchActivityHelper.setCloseClickBgStatus2(closeClickView,
+				TouchActivityHelper.setCloseClickBgStatus(closeClickView,
 						0.85F);
 				startReceiveDialogActivity2(cardInfoVo);
 				return;
@@ -498,10 +498,10 @@ public class TouchSelectActivity extends BcBaseFragmentActivity implements View.
 		              // Any failure that has a response body removes the card locally. This
 		              // happens before the activity check, so it still runs if the screen has
 		              // already closed.
-		              EventBusHelper.notifyRemoveCard2(TouchSelectActivity.this.touchCardId); //作为删除处理
+		              EventBusHelper.notifyRemoveCard(TouchSelectActivity.this.touchCardId); //作为删除处理
 		              // If the activity is no longer usable, no dialog or failure handling is
 		              // attempted.
-		              if (!CommonUtil.isActivityEnable2(TouchSelectActivity.this))
+		              if (!CommonUtil.isActivityEnable(TouchSelectActivity.this))
 		              {
 		            	  return;
 		              }
@@ -509,7 +509,7 @@ public class TouchSelectActivity extends BcBaseFragmentActivity implements View.
 		              // An empty or null resultView is replaced by the default text, so the dialog
 		              // always has content.
 		              if (TextUtils.isEmpty(wufuTouchCardResPB.resultView)) {
-		            	  wufuTouchCardResPB.resultView = CommonUtil.getDefaultResultView2(TouchSelectActivity.this.getResources());  //未获取到展示信息时使用默认文案
+		            	  wufuTouchCardResPB.resultView = CommonUtil.getDefaultResultView(TouchSelectActivity.this.getResources());  //未获取到展示信息时使用默认文案
 		              }
 		              
 		              // Code "5168" gets its own confirm dialog, and dismissing it closes this
@@ -565,9 +565,9 @@ public class TouchSelectActivity extends BcBaseFragmentActivity implements View.
 		              // The next template refresh is announced only when a card model came back.
 		              // notifyAddCard2 is called either way.
 		              if (wufuTouchCardResPB.cardModelVo != null) {
-		                EventBusHelper.notifyNextRefreshTemplateId2(wufuTouchCardResPB.cardModelVo.cardTemplateId);
+		                EventBusHelper.notifyNextRefreshTemplateId(wufuTouchCardResPB.cardModelVo.cardTemplateId);
 		              }
-		              EventBusHelper.notifyAddCard2(wufuTouchCardResPB.cardModelVo);
+		              EventBusHelper.notifyAddCard(wufuTouchCardResPB.cardModelVo);
 		              startClickAnimation(view, wufuTouchCardResPB.cardModelVo);
 		            } else {
 		              // The server answered but nothing was picked up, so the failure overlay is
@@ -575,7 +575,7 @@ public class TouchSelectActivity extends BcBaseFragmentActivity implements View.
 		              showTouchFailView2(true);
 		            }
 		            // The touched card is removed whether or not the touch picked anything up.
-		            EventBusHelper.notifyRemoveCard2(TouchSelectActivity.this.touchCardId);
+		            EventBusHelper.notifyRemoveCard(TouchSelectActivity.this.touchCardId);
 		          }
 		        }
 		      };

@@ -96,6 +96,52 @@ public class TouchActivityHelper {
 
 
     /**
+     * Gets the chain ready for one touched card: the closed and opened images are laid over the
+     * touched card (originPoint, its top left in the page below the title bar), and the chain
+     * ends at the target point with the background view dimmed.
+     */
+    public void refreshStatus(View titleBar, APImageView closedImage, APImageView openedImage, View touchView,
+                              Point targetPoint, View backgroundView) {
+        this.closedImage = closedImage;
+        this.openedImage = openedImage;
+        this.touchView = touchView;
+        this.backgroundView = backgroundView;
+        this.targetPoint = targetPoint;
+        int[] touchLocation = new int[2];
+        touchView.getLocationInWindow(touchLocation);
+        int top = 0;
+        if (titleBar != null) {
+            int[] barLocation = new int[2];
+            titleBar.getLocationInWindow(barLocation);
+            top = barLocation[1] + titleBar.getHeight();
+        }
+        touchPoint.set(touchLocation[0], touchLocation[1]);
+        originPoint.set(touchLocation[0], touchLocation[1] - top);
+        for (View image : new View[]{closedImage, openedImage}) {
+            image.setTranslationX(0f);
+            image.setTranslationY(0f);
+            image.setRotationY(0f);
+            image.setScaleX(1f);
+            image.setScaleY(1f);
+            image.setX(originPoint.x);
+            image.setY(originPoint.y);
+        }
+        openedImage.setVisibility(View.GONE);
+        closedImage.setVisibility(View.VISIBLE);
+    }
+
+    /** Starts the chain on the images refreshStatus laid out; endAction runs once it ends. */
+    public void startAnimation(Runnable endAction) {
+        this.endAction = endAction;
+        AnimatorSet set = new AnimatorSet();
+        set.setDuration(200);
+        set.setInterpolator(new TouchInterpolator());
+        set.addListener(firstAnimListener);
+        set.play(ObjectAnimator.ofFloat(closedImage, View.ALPHA, 0f, 1f));
+        set.start();
+    }
+
+    /**
      * First stage of a chain: first → 200 ms hold → flip and move → finish flip and zoom →
      * endAction. Each stage starts the next from its onAnimationEnd.
      */
