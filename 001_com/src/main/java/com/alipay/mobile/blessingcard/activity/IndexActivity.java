@@ -959,7 +959,7 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
             viewModel.isShared = CommonUtil.unboxBoolean(response.canBeg);
             viewModel.isReceived = CommonUtil.unboxBoolean(response.canSend);
             viewModel.isOpened = CommonUtil.unboxBoolean(response.canTransfer);
-            viewModel.isEnabled = CommonUtil.isHuaHuaOpen2(response.huaWinModelVo);
+            viewModel.isEnabled = CommonUtil.isHuaHuaOpen(response.huaWinModelVo);
             viewModel.isExpired = CommonUtil.unboxBoolean(response.canZhan);
             viewModel.isScratchable = CommonUtil.unboxBoolean(response.canHuahuaSendAndBeg);
             viewModel.isLiked = CommonUtil.unboxBoolean(response.hasHuabeiButton);

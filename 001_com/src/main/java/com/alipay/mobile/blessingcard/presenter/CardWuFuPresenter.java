@@ -66,10 +66,10 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
     private Runnable autoFuseRunnable;
 
     @Override
-    public void setViewModel2(CardViewModel viewModel) {
+    public void setViewModel(CardViewModel viewModel) {
         if (viewModel instanceof CardWufuViewModel) {
             this.viewModel2 = (CardWufuViewModel) viewModel;
-            super.setViewModel2(viewModel);
+            super.setViewModel(viewModel);
         } else {
             LogCatUtil.warn(LOG_TAG, "CardViewModel is not instanceof CardWufuViewModel");
         }
@@ -110,8 +110,8 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
     }
 
     @Override
-    public void onSelectChanged2(boolean isSelected) {
-        super.onSelectChanged2(isSelected);
+    public void onSelectChanged(boolean isSelected) {
+        super.onSelectChanged(isSelected);
         if (viewModel2 == null || viewModel2.cardModel == null) {
             return;
         }
@@ -137,19 +137,19 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
     }
 
     @Override
-    public void onAttach2(ViewGroup viewGroup) {
-        super.onAttach2(viewGroup);
-        waitFuseStub = (ViewStub) findViewById5(R.id.wait_fuse_stub);
-        waitLotteryStub = (ViewStub) findViewById5(R.id.wait_lottery_stub);
-        hasLotteryStub = (ViewStub) findViewById5(R.id.has_lottery_stub);
-        backgroundAnimView = (LottieAnimationView) findViewById5(R.id.ltv_background);
-        lotteryPlaceholderView = findViewById5(R.id.has_lottery_card_placeholder);
+    public void onAttach(ViewGroup viewGroup) {
+        super.onAttach(viewGroup);
+        waitFuseStub = (ViewStub) findViewById(R.id.wait_fuse_stub);
+        waitLotteryStub = (ViewStub) findViewById(R.id.wait_lottery_stub);
+        hasLotteryStub = (ViewStub) findViewById(R.id.has_lottery_stub);
+        backgroundAnimView = (LottieAnimationView) findViewById(R.id.ltv_background);
+        lotteryPlaceholderView = findViewById(R.id.has_lottery_card_placeholder);
         // Registered here and unregistered in onDetach2 under the same event name.
-        EventBusHelper.getManager2().register(this, ThreadMode.UI, "event_huahua_lottery_dialog_is_showing");
+        EventBusHelper.getManager().register(this, ThreadMode.UI, "event_huahua_lottery_dialog_is_showing");
     }
 
     @Override
-    public void onDetach2() {
+    public void onDetach() {
         LogCatUtil.info(LOG_TAG, "onDetach");
         if (waitFuseView != null) {
             waitFuseView.detach();
@@ -163,14 +163,14 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
             hasLotteryView.detach();
         }
         // notify that the animation is no longer playing
-        EventBusHelper.notifyEvent3("event_animation_play_status_change", false);
-        EventBusHelper.getManager2().unregister(this, "event_huahua_lottery_dialog_is_showing");
-        super.onDetach2();
+        EventBusHelper.notifyEvent("event_animation_play_status_change", false);
+        EventBusHelper.getManager().unregister(this, "event_huahua_lottery_dialog_is_showing");
+        super.onDetach();
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         LogCatUtil.info(LOG_TAG, "wufupresenter onResume");
         // waitLotteryView is never null when cardStatus is 1. Every path that sets 1 inflates it
         // first, either in setCardStatusAndShowLayout or in renderWaitLotteryView before the fuse
@@ -181,8 +181,8 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         // when paused, stop playing lottieAnimation
         if (cardStatus == 1) {
             waitLotteryView.onPause();
@@ -192,7 +192,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
     // 处理拆福状态展示的逻辑
     private void handleAutoFuseViewRenderIf() {
         // The context must be an IndexActivity, otherwise this cast throws.
-        if (((IndexActivity)getContext2()).canLottery) {
+        if (((IndexActivity)getContext()).canLottery) {
             // 可开奖时不播放自动合成动画
             return ;
         }
@@ -207,13 +207,13 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                     public void run() {
                         // Both conditions are checked again here because selection or canLottery
                         // can change during the 500 ms delay.
-                        if (! ((IndexActivity)getContext2()).canLottery && selectedFlag) {
+                        if (! ((IndexActivity)getContext()).canLottery && selectedFlag) {
                             // The shown flag is set before playing, so later calls to
                             // shouldShowAutoFuseAnim return false and the auto fuse plays only
                             // once.
-                            UserCardDataManager.getInstance12().setAutoFuseAnimationShowned2();
+                            UserCardDataManager.getInstance().setAutoFuseAnimationShowned2();
                             // 上报开始播放动画
-                            EventBusHelper.notifyEvent3("event_animation_play_status_change", true);
+                            EventBusHelper.notifyEvent("event_animation_play_status_change", true);
                             // The wait-lottery view is inflated and prepared before the fuse
                             // animation hands over to it. cardStatus becomes 1 only when the
                             // animation ends.
@@ -228,7 +228,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                                     // This pairs with the true sent at the start. onDetach2 also
                                     // sends false, so a detach during the animation still reports
                                     // it stopped.
-                                    EventBusHelper.notifyEvent3("event_animation_play_status_change", false);
+                                    EventBusHelper.notifyEvent("event_animation_play_status_change", false);
                                 }
                             });
                         }
@@ -244,7 +244,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
 
     // 埋点
     private void spmTrackExposeWaitFuse() {
-        SpmTracker.expose(getContext2(), "a983.b8976.c21491", "bless2019");
+        SpmTracker.expose(getContext(), "a983.b8976.c21491", "bless2019");
     }
 
     /**
@@ -256,8 +256,8 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
         Map<String, String> argsMap = new HashMap<>();
         argsMap.put("brand_id", wufuVo.brandId);
         argsMap.put("run_a_lottery", isDrawLottery ? "1" : "0");
-        argsMap.put("ad_type", CommonUtil.getSupporterSpmType2(wufuVo.brandPicOneUrl, wufuVo.brandAdUrl, wufuVo.brandHomeUrl));
-        SpmTracker.expose(getContext2(), "a983.b8976.c21493", "bless2019", argsMap);
+        argsMap.put("ad_type", CommonUtil.getSupporterSpmType(wufuVo.brandPicOneUrl, wufuVo.brandAdUrl, wufuVo.brandHomeUrl));
+        SpmTracker.expose(getContext(), "a983.b8976.c21493", "bless2019", argsMap);
     }
 
     // 视图操作
@@ -273,7 +273,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                 @Override
                 public void onClick(View v) {
                     // 中断首页请求
-                    EventBusHelper.notifyEvent2("event_cancel_index_page_rpc");
+                    EventBusHelper.notifyEvent("event_cancel_index_page_rpc");
                     handleFuseActionClicked();
                 }
             });
@@ -326,8 +326,8 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
             @Override
             public void onClick(View view) {
                 if (hasLotteryView.getActionBtn() == view) {
-                    CommonUtil.handleGoGongqingUrl2(viewModel2.wufuSubtitle);
-                    SpmTracker.click(getContext2(), "a983.b8976.c21493.d39317", "bless2019");
+                    CommonUtil.handleGoGongqingUrl(viewModel2.wufuSubtitle);
+                    SpmTracker.click(getContext(), "a983.b8976.c21493.d39317", "bless2019");
                 }
             }
         });
@@ -384,7 +384,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
 
     private boolean shouldShowAutoFuseAnim() {
         FiveCardModelVoPB wufuCard = getFiveCardVo();
-        boolean showCache = UserCardDataManager.getInstance12().isAutoFuseAnimationShowed();
+        boolean showCache = UserCardDataManager.getInstance().isAutoFuseAnimationShowed();
         // With autoMerge true and the animation not yet shown this is true. After
         // setAutoFuseAnimationShowned2 it is false.
         boolean shouldShow = CommonUtil.unboxBoolean(wufuCard.autoMerge) && ! showCache;
@@ -399,7 +399,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
     private void handleFuseActionClicked() {
         LogCatUtil.info(LOG_TAG, "合成: 点击合成按钮");
         requestFuseRPC();
-        SpmTracker.click(getContext2(), "a983.b8976.c21491.d39315", "bless2019");
+        SpmTracker.click(getContext(), "a983.b8976.c21491.d39315", "bless2019");
     }
 
     void requestFuseRPC() {
@@ -416,7 +416,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                         // The merge request takes no body.
                         return RpcUtil.getRpcProxy(WufuRpc.class).merge(null);
                     }
-                }, new BcRpcSubscriber<WufuMergeCardResPB>(getContext2(), "fu") {
+                }, new BcRpcSubscriber<WufuMergeCardResPB>(getContext(), "fu") {
                     @Override
                     public void onFail(final WufuMergeCardResPB pb) {
                         LogCatUtil.info(LOG_TAG, "合成: RPC失败时处理");
@@ -432,7 +432,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                                 // Code "5168" goes to a dedicated dialog plus a home RPC instead
                                 // of a toast.
                                 if (TextUtils.equals(pb.code, "5168")) {
-                                    EventBusHelper.notifyShow5168DialogAndRequestHomeRPC2(pb.resultView);
+                                    EventBusHelper.notifyShow5168DialogAndRequestHomeRPC(pb.resultView);
                                 } else if (!TextUtils.isEmpty(pb.resultView)) {
                                     AUToast.makeToast(CardWuFuPresenter.this.context, 0, pb.resultView, 0).show();
                                 }
@@ -444,7 +444,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                     public void onException(Exception e, RpcTask rpcTask) {
                         // Exceptions show a generic string. onCancel passes null, so no toast
                         // appears.
-                        CharSequence msg = getContext2().getString(R.string.blessing_card_limit_other);
+                        CharSequence msg = getContext().getString(R.string.blessing_card_limit_other);
                         handleFuseRPCNotSuccess(msg);
                     }
 
@@ -477,7 +477,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                         // so updateView3 no longer takes the auto-fuse branch for this card.
                         updateLocalDataByFuseRPCSuccessResp(pb);
                         LogCatUtil.info(LOG_TAG, "合成: 更新本地福卡数据结果");
-                        UserCardDataManager.getInstance12().setAutoFuseAnimationShowned2();
+                        UserCardDataManager.getInstance().setAutoFuseAnimationShowned2();
                         Runnable callback = new Runnable() {
                             @Override
                             public void run() {
@@ -500,7 +500,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
 
     private void updateLocalDataByFuseRPCSuccessResp(WufuMergeCardResPB pb) {
         // 更新内存数据
-        viewModel2.cardModel = new CardModel(null, pb.fiveCardVo, ConfigDataManager.getInstance11().getCardDesc2());
+        viewModel2.cardModel = new CardModel(null, pb.fiveCardVo, ConfigDataManager.getInstance().getCardDesc2());
         viewModel2.isNew = true;
 
         // 触发事件通知首页更新
@@ -520,7 +520,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
         eventList.add(new DataChangeEvent("op_set_fusion_card", pb.fiveCardVo));
         Map<String, Object> extraData = new HashMap<>();
         extraData.put("refreshIndexPageUseLocal", false);
-        EventBusHelper.notifyCardBatchOps2(eventList, extraData);
+        EventBusHelper.notifyCardBatchOps(eventList, extraData);
         LogCatUtil.info(LOG_TAG, "合成: RPC成功后更新本地数据");
     }
 
@@ -532,13 +532,13 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
         requestDrawLotteryRPC();
         Map<String, String> argsMap = new HashMap<>();
         argsMap.put("brand_id", getFiveCardVo().brandId);
-        SpmTracker.click(getContext2(), "a983.b8976.c21493.d39318", "bless2019", argsMap);
+        SpmTracker.click(getContext(), "a983.b8976.c21493.d39318", "bless2019", argsMap);
     }
 
     void requestDrawLotteryRPC() {
         LogCatUtil.info(LOG_TAG, "开奖：请求开奖RPC");
         // Any pending index-page RPC is cancelled before opening, as before a manual fuse.
-        EventBusHelper.notifyEvent2("event_cancel_index_page_rpc");
+        EventBusHelper.notifyEvent("event_cancel_index_page_rpc");
         // The opened view is inflated and prepared before the request and again on success.
         renderHasLotteryView();
         hasLotteryView.prepareForOpenLotteryAnim();
@@ -557,7 +557,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                     public WufuOpenCardResPB execute(Object... objects) {
                         return RpcUtil.getRpcProxy(WufuRpc.class).open((WufuOpenCardReqPB)objects[0]);
                     }
-                }, new BcRpcSubscriber<WufuOpenCardResPB>(getContext2(), "fu") {
+                }, new BcRpcSubscriber<WufuOpenCardResPB>(getContext(), "fu") {
                     @Override
                     public void onFail(final WufuOpenCardResPB pb) {
                         LogCatUtil.info(LOG_TAG, "开奖:RPC失败");
@@ -579,7 +579,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                         waitLotteryView.onLotteryRpcNotSuccess(new Runnable() {
                             @Override
                             public void run() {
-                                CharSequence msg = getContext2().getString(R.string.blessing_card_limit_other);
+                                CharSequence msg = getContext().getString(R.string.blessing_card_limit_other);
                                 AUToast.makeToast(CardWuFuPresenter.this.context, 0, msg, 0).show();
                             }
                         });
@@ -602,7 +602,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                                 // waitLotteryView while it animates.
                                 cardStatus = 2;
                                 // 通知首页开奖成功
-                                EventBusHelper.notifyDrawLotterySuccess2();
+                                EventBusHelper.notifyDrawLotterySuccess();
                                 LogCatUtil.info(LOG_TAG, "开奖: onLotteryRPCSuccess callback");
                             }
                         });
@@ -626,7 +626,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
         }
         cardVO.amount = pb.amount;
         cardVO.prizeDesc = pb.prizeArriveDesc;
-        WufuHomeInitResPB wufuHome = UserCardDataManager.getInstance12().getInitRpcResponse2();
+        WufuHomeInitResPB wufuHome = UserCardDataManager.getInstance().getInitRpcResponse2();
         // This changes the cached init response from UserCardDataManager in place.
         wufuHome.hasSplit = true;
         wufuHome.collectedNum = pb.collectedNum;
@@ -638,7 +638,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
         eventList.add(new DataChangeEvent("op_set_card_status", wufuHome));
         Map<String, Object> extraData = new HashMap<>();
         extraData.put("refreshIndexPageUseLocal", false);
-        EventBusHelper.notifyCardBatchOps2(eventList, extraData);
+        EventBusHelper.notifyCardBatchOps(eventList, extraData);
         if (viewModel2 != null) {
             // With isDisplayed true, the next updateView3 picks status 2.
             viewModel2.isDisplayed = true;

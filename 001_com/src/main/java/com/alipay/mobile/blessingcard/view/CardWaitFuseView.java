@@ -187,7 +187,7 @@ public class CardWaitFuseView extends RelativeLayout {
      * @param callbackAfterRPC 合成动画结束后的回调
      */
     public void playAutoFuseAnimation(Runnable callbackAfterRPC) {
-        EventBusHelper.notifyEvent2("event_cancel_index_page_rpc");
+        EventBusHelper.notifyEvent("event_cancel_index_page_rpc");
 
         mAnimController.animEndCallback = callbackAfterRPC;
         // After the fuse prelude (frames 50–144), the pending 4 plays success. Without a ready
@@ -305,7 +305,7 @@ public class CardWaitFuseView extends RelativeLayout {
         private Status.AnimStatus animStatus = new Status.AnimStatus();
 
         AnimController() {
-            isEnableFuseLottieAnim = CommonUtil.isLottieWaitFuseOpen2();
+            isEnableFuseLottieAnim = CommonUtil.isLottieWaitFuseOpen();
             LogCatUtil.info(CardWuFuPresenter.LOG_TAG, "合成_VIEW_ANIM: Lottie是否可用: " + isEnableFuseLottieAnim);
 
             // By default the end callback runs the caller's mCallbackAfterRPC once and clears it.
@@ -435,7 +435,7 @@ public class CardWaitFuseView extends RelativeLayout {
                 return;
             }
             final long startLoadAnim = SystemClock.elapsedRealtime();
-            AnimationHelper.loadLottieJson2(context, "wufu_fuse", "wufu_fuse/wufu_fuse.json", new AnimationHelper.LoadCallback() {
+            AnimationHelper.loadLottieJson(context, "wufu_fuse", "wufu_fuse/wufu_fuse.json", new AnimationHelper.LoadCallback() {
                 @Override
                 public void onLoaded(final LottieComposition composition) {
                     long costTime = SystemClock.elapsedRealtime() - startLoadAnim;
@@ -446,12 +446,12 @@ public class CardWaitFuseView extends RelativeLayout {
                         mFuseAnimEndFrame = (int) composition.getEndFrame();
                     } else {
                         LogCatUtil.info(CardWuFuPresenter.LOG_TAG, "合成_VIEW_ANIM: 加载合成动画失败,耗时:" + costTime);
-                        CommonUtil.lottiePerformanceLog2("FiveFuHeCheng", "jsonFail");
+                        CommonUtil.lottiePerformanceLog("FiveFuHeCheng", "jsonFail");
                         isFuseLottieReady = false;
                         mViewHolder.showStaticFuseHideLottieView();
                         return;
                     }
-                    CommonUtil.postToUiThread2(new Runnable() {
+                    CommonUtil.postToUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mViewHolder.fuseAnimLTV.setImageAssetsFolder("wufu_fuse/images");
@@ -557,7 +557,7 @@ public class CardWaitFuseView extends RelativeLayout {
 
         private void playWaitLotteryCardAppearAnimation() {
             isCardAppearNativeAnimEnd = false;
-            AnimationHelper.playNormalCardAppearAnimation2(getContext(), mViewHolder.wufuCardView, null,
+            AnimationHelper.playNormalCardAppearAnimation(getContext(), mViewHolder.wufuCardView, null,
                     new Runnable() {
                         @Override
                         public void run() {

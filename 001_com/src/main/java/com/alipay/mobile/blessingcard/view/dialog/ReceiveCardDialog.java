@@ -229,7 +229,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                     LoggerFactory.getMonitorLogger().mtBizReport("NewYear2019",
                         "ReceiveCardInfoFail", null, extraInfo);
                 }
-                model = ReceiveCardDataHelper.createReceiveCardModel2(blessingCard);
+                model = ReceiveCardDataHelper.createReceiveCardModel(blessingCard);
                 // Later methods (onPause, closeCardTracker2, acceptCardRequest) read
                 // model.card.cardId, cardTemplateId and brandId without null checks. That is why a
                 // card without both ids finishes the activity here.
@@ -392,7 +392,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                     getActivity().finish();
                 }
             };
-            ShareUtils.sendBlessingCardRpc2(model.card, model.receiverType, receiverList, config, rpcSubscriber, model.reSend);
+            ShareUtils.sendBlessingCardRpc(model.card, model.receiverType, receiverList, config, rpcSubscriber, model.reSend);
         }
     }
 
@@ -422,7 +422,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                     cardView.addFollow(model.card.publicId);//关注首选卡片的 公共账号
                 }
             }
-            EventBusHelper.notifyAddCard2(model.card);//发送通知，去往集福 管理卡片 添加卡片
+            EventBusHelper.notifyAddCard(model.card);//发送通知，去往集福 管理卡片 添加卡片
             if (callback != null) {
                 // This is set before the callback, so a dismiss that follows makes onDismiss skip
                 // the close notification.
@@ -445,7 +445,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         // the management tab.
         if (TextUtils.isEmpty(model.sendUserId)) {
             /* 如果福卡是属于自己的,发送通知，去往集福 管理tab 添加卡片 **/
-            EventBusHelper.notifyAddCard2(model.card);
+            EventBusHelper.notifyAddCard(model.card);
         }
         closeCardTracker2();
         if (callback != null) {
@@ -552,7 +552,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                     return;
                 }
                 onSuccessRefresh();//领取成功后，刷新页面
-                ShareUtils.mockChatMessage2(acceptCardResPB.chatMockMsg, true);
+                ShareUtils.mockChatMessage(acceptCardResPB.chatMockMsg, true);
                 if (cardView.checkBox.getVisibility() == View.VISIBLE) {
                     if (cardView.checkBox.isChecked()) {
                         cardView.addFollow(model.card.publicId);
@@ -570,7 +570,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                 }
                 // Fills in a default message, so the status text and toast below are not empty.
                 if (response != null && TextUtils.isEmpty(response.resultView)) {
-                    response.resultView = CommonUtil.getDefaultResultView2(getResources());
+                    response.resultView = CommonUtil.getDefaultResultView(getResources());
                 }
                 if (response != null) {
                     // Each of these codes sets a card status and mocks a chat message. 5149 sets
@@ -587,11 +587,11 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                         } else {
                             cardView.setStatus(3, response.resultView);
                         }
-                        ShareUtils.mockChatMessage2(response.chatMockMsg, true);
+                        ShareUtils.mockChatMessage(response.chatMockMsg, true);
                     } else if (TextUtils.equals(response.code, "5159")) {
                         // When the activity is not usable, nothing is shown for 5159 and this
                         // dialog stays as it is.
-                        if (CommonUtil.isActivityEnable2(getActivity())) {
+                        if (CommonUtil.isActivityEnable(getActivity())) {
                             // The receive layout is hidden so only the confirm dialog is visible.
                             // Dismissing the confirm dialog calls backDialog, which closes this
                             // dialog and finishes the activity. The confirm button opens
@@ -682,7 +682,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         // closeOnClick.
         if (model.fromOthers) {
             /* 如果福卡是别人的,发送通知，去往集福 管理tab 添加卡片 **/
-            EventBusHelper.notifyAddCard2(model.card);
+            EventBusHelper.notifyAddCard(model.card);
         }
         AUToast.makeToast(getActivity(), com.alipay.mobile.antui.R.drawable.toast_ok, getString(R.string.receive_success), 0).show();
         if (callback != null) {
@@ -700,7 +700,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         }
         // The template is looked up in config by the card's template id, not taken from
         // model.cardTemplate. model.card must be non-null.
-        CardTemplateVoPB cardTemplate = ConfigDataManager.getInstance().findCardTemplateByType2(model.card.cardTemplateId);
+        CardTemplateVoPB cardTemplate = ConfigDataManager.getInstance().findCardTemplateByType(model.card.cardTemplateId);
         if (cardTemplate != null) {
             Map<String, String> param = new HashMap<>();
             param.put("type", cardTemplate.cardTemplateId);
@@ -739,7 +739,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         }
         // IndexActivity is started only when Router.isActivityOver2 returns false. The dialog is
         // closed in both cases.
-        if (!Router.isActivityOver2()) {
+        if (!Router.isActivityOver()) {
             Intent intent = new Intent(getActivity(), IndexActivity.class);
             this.getActivity().startActivity(intent);
         }
@@ -759,7 +759,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         super.onPause();
         LogCatUtil.info("BlessingCard_RCD_dialog", "ReceiveDialog onPause isCardDismissed:"+ isCardDismissed);
         // Relies on model.card being set, as ensured in onCreate.
-        CardTemplateVoPB cardTemplate = ConfigDataManager.getInstance().findCardTemplateByType2(model.card.cardTemplateId);
+        CardTemplateVoPB cardTemplate = ConfigDataManager.getInstance().findCardTemplateByType(model.card.cardTemplateId);
         if (cardTemplate != null) {
             Map<String, String> param = new HashMap<>();
             param.put("card_id", model.card.cardId);
@@ -804,7 +804,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         // receive. The back key, close and backDialog all clear the flag first.
         if(!isDismissFromReceive && getActivity()!=null) {
             LogCatUtil.info("BlessingCard_RCD_dialog", "ReceiveDialog onDismiss时发送关闭dialog通知");
-            CommonUtil.notifyCardDialogClose2();
+            CommonUtil.notifyCardDialogClose();
         }
         // onPause reads this flag, so the camera-close notification is only sent while the dialog
         // is still showing.
@@ -930,7 +930,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
             }
         }, "fireworks", 1000);
 
-        AnimationHelper.loadLottieJson2(getActivity(), "fireworks",//超过1秒就强制返回
+        AnimationHelper.loadLottieJson(getActivity(), "fireworks",//超过1秒就强制返回
                 "fireworks/receive_data.json", new AnimationHelper.LoadCallback() {
 
             public static ChangeQuickRedirect patchRedirect;
@@ -977,7 +977,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         // face animation plays. The zhan and wanneng cards pass null views and rely on this
         // branch.
         if (!needAnimation || TextUtils.isEmpty(tag) || TextUtils.isEmpty(jsonUrl) || TextUtils.isEmpty(imageAssetFolder)) {
-            AnimationHelper.playFunctionCardFaceViewAnimation2(huaContainerView,
+            AnimationHelper.playFunctionCardFaceViewAnimation(huaContainerView,
                     cardView.receive, cardView.titleTextView, cardView.lifeCircleLayout, cardView.close);
         } else {
             // The face view is hidden while the Lottie file loads. It is shown again on timeout,
@@ -998,11 +998,11 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                     }
                     faceView.setVisibility(View.VISIBLE);
                     lottieView.setVisibility(View.GONE);
-                    AnimationHelper.playFunctionCardFaceViewAnimation2(logoContainer,
+                    AnimationHelper.playFunctionCardFaceViewAnimation(logoContainer,
                             cardView.receive, cardView.titleTextView, cardView.lifeCircleLayout, cardView.close);
                 }
             }, "huahua_hua", 1000);
-            AnimationHelper.loadLottieJson2(getActivity(), tag, jsonUrl,
+            AnimationHelper.loadLottieJson(getActivity(), tag, jsonUrl,
                     new AnimationHelper.LoadCallback() {
 
                 public static ChangeQuickRedirect patchRedirect;
@@ -1058,7 +1058,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                         faceView.setVisibility(View.VISIBLE);
                     }
                     // The face animation plays whether or not the Lottie composition loaded.
-                    AnimationHelper.playFunctionCardFaceViewAnimation2(logoContainer,
+                    AnimationHelper.playFunctionCardFaceViewAnimation(logoContainer,
                             cardView.receive, cardView.titleTextView, cardView.lifeCircleLayout, cardView.close);
                 }
             });
@@ -1077,7 +1077,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         if (getActivity() == null) {
             rootView.setAlpha(1f);
         } else {
-            AnimationHelper.playNormalCard2(getActivity(), rootView);
+            AnimationHelper.playNormalCard(getActivity(), rootView);
         }
     }
 
@@ -1094,8 +1094,8 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         // without an entry animation.
         if (status == 1) {//状态为1 的可以添加领取
             if (TextUtils.isEmpty(model.sendUserId)) {//sendUserId
-                final boolean addFireworks = CommonUtil.isLottieReceiveCardFireOpen2();
-                final boolean enableHuaView = CommonUtil.isLottieReceiveCardHuaOpen2();
+                final boolean addFireworks = CommonUtil.isLottieReceiveCardFireOpen();
+                final boolean enableHuaView = CommonUtil.isLottieReceiveCardHuaOpen();
                 if (TextUtils.equals("touch_receive", model.source)) {
                     // For "touch_receive" the gold background is scaled 3.8 times and faded out
                     // while the root fades in. Fireworks play with no callback, because the root
@@ -1103,8 +1103,8 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                     cardView.mTouchWhiteGoldBg.setScaleX(3.8f);
                     cardView.mTouchWhiteGoldBg.setScaleY(3.8f);
                     cardView.mTouchWhiteGoldBg.setVisibility(View.VISIBLE);
-                    TouchActivityHelper.touchAlpha2(cardView.mTouchWhiteGoldBg, 1, 0, 600);
-                    TouchActivityHelper.touchAlpha2(rootView, 0.8f, 1, 1000);
+                    TouchActivityHelper.touchAlpha(cardView.mTouchWhiteGoldBg, 1, 0, 600);
+                    TouchActivityHelper.touchAlpha(rootView, 0.8f, 1, 1000);
                     if (addFireworks) {
                         loadFireworks2(null);
                     }
@@ -1118,7 +1118,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                     } else if (TextUtils.equals(model.card.cardTemplateId, "2001")) {
                         playWannengAnimation();
                     } else {
-                        AnimationHelper.playNormalCardFaceViewAnimation2(
+                        AnimationHelper.playNormalCardFaceViewAnimation(
                                 cardView.normalCardView.getFuIconShadowView(),
                                 cardView.normalCardView.getFuIconView(),
                                 cardView.normalCardView.getFuCardLableView(),
@@ -1185,7 +1185,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         final ImageView zhanLogo = cardView.zhanCardView.getZhanCardLogo();
         // Only the false case does anything, and this class calls it only with false.
         if (!enable) {
-            AnimationHelper.playZhanLogoAnimation2(zhanLogo);
+            AnimationHelper.playZhanLogoAnimation(zhanLogo);
             playFunctionAnimation2(false, logoContainer, null, null, "", "", "");
         }
     }
