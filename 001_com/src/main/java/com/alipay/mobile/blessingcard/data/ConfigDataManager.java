@@ -582,6 +582,11 @@ public class ConfigDataManager extends BaseDataManager {
         return CommonUtil.strToBoolean(this.getString("forPreTouCard_t19"), false);
     }
 
+    /** Whether the receive-card dialog takes the whole screen (switch receiveCardDialogFullscreen_t19, off when absent). */
+    public final boolean isReceiveCardDialogFullscreen() {
+        return CommonUtil.strToBoolean(this.getString("receiveCardDialogFullscreen_t19"), false);
+    }
+
     /** Whether dialogs get the leak fix on every level (switch need_deal_leak_dialog_t19, off when absent). */
     public final boolean needDealLeakDialog() {
         return CommonUtil.strToBoolean(this.getString("need_deal_leak_dialog_t19"), false);

@@ -62,7 +62,7 @@ public class CardPresenter extends BaseCardPresenter {
         // still takes effect here. Without a patch, the config switch is parsed with true as the
         // fallback.
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], manager, ConfigDataManager.quickRedirect, false, "isCardFlipRotateOpen()", new Class[0], Boolean.TYPE);
-        flipRotateOpen = proxyResult.isSupported ? (boolean)proxyResult.result : CommonUtil.parseBooleanOrDefault(manager.getString("cardFlipTipRotateSwitch_t19"), true);
+        flipRotateOpen = proxyResult.isSupported ? (boolean)proxyResult.result : CommonUtil.strToBoolean(manager.getString("cardFlipTipRotateSwitch_t19"), true);
         actionClickListener = new DefendFastClickListener();
     }
 

@@ -1004,11 +1004,6 @@ public class CommonUtil {
   return "true".equalsIgnoreCase(flag);
  }
 
- /** A config switch: an empty value gives the default, any other only "true" (any case) is true. */
- public static boolean parseBooleanOrDefault(String flag, boolean defaultValue) {
-  return TextUtils.isEmpty(flag) ? defaultValue : "true".equalsIgnoreCase(flag.trim());
- }
-
  /** Dips to whole pixels by the screen's density (the card faces' margins). */
  public static int dpToPx(float dp) {
   return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);

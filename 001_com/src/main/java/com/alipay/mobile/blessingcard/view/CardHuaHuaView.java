@@ -256,7 +256,7 @@ public class CardHuaHuaView extends BaseCardView {
                     // config switch that decides whether the extra description lines are shown
                     ConfigDataManager configDataManager = ConfigDataManager.getInstance();
                     PatchProxyResult showHideResult = PatchProxy.proxy(new Object[0], configDataManager, ConfigDataManager.quickRedirect, false, "showHuahuaHideText()", new Class[0], Boolean.TYPE);
-                    boolean isShowHuaHideText = showHideResult.isSupported ? ((Boolean) showHideResult.result).booleanValue() : CommonUtil.parseBooleanOrDefault(configDataManager.getString("huahuaShowHideStr19"), false);
+                    boolean isShowHuaHideText = showHideResult.isSupported ? ((Boolean) showHideResult.result).booleanValue() : CommonUtil.strToBoolean(configDataManager.getString("huahuaShowHideStr19"), false);
                     // Config switch for the two extra description lines. When PatchProxy supplies
                     // a result, that result decides. Otherwise the "huahuaShowHideStr19" config is
                     // parsed with false as the fallback. When the switch is off, the lines are

@@ -332,7 +332,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                     } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         closeCardTracker2();
                         // Clearing the flag makes onDismiss send the close notification.
-                        if (callback != null) {
+                        if (dialogCallback != null) {
                             isDismissFromReceive = false;
                         }
                         LogCatUtil.info("BlessingCard_RCD_dialog", "ReceiveDialog 点击返回键 dismiss finish");
@@ -423,11 +423,11 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                 }
             }
             EventBusHelper.notifyAddCard(model.card);//发送通知，去往集福 管理卡片 添加卡片
-            if (callback != null) {
+            if (dialogCallback != null) {
                 // This is set before the callback, so a dismiss that follows makes onDismiss skip
                 // the close notification.
                 isDismissFromReceive = true;
-                callback.onFinish(this);//领取卡片 成功的回调
+                dialogCallback.onSuccess(this);//领取卡片 成功的回调
             }
         }
     }
@@ -448,7 +448,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
             EventBusHelper.notifyAddCard(model.card);
         }
         closeCardTracker2();
-        if (callback != null) {
+        if (dialogCallback != null) {
             isDismissFromReceive = false;
         }
         LogCatUtil.info("BlessingCard_RCD_dialog", "ReceiveDialog closeOnClick 调用：dismiss finish");
@@ -661,7 +661,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "backDialog()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (callback != null) {
+        if (dialogCallback != null) {
             isDismissFromReceive = false;
         }
         LogCatUtil.info("BlessingCard_RCD_dialog", "ReceiveDialog backDialog 调用：dismiss finish isDialogDismissFromReceive：" + isDismissFromReceive);
@@ -685,9 +685,9 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
             EventBusHelper.notifyAddCard(model.card);
         }
         AUToast.makeToast(getActivity(), com.alipay.mobile.antui.R.drawable.toast_ok, getString(R.string.receive_success), 0).show();
-        if (callback != null) {
+        if (dialogCallback != null) {
             LogCatUtil.info("BlessingCard_RCD_dialog", "ReceiveDialog onSuccessRefresh 调用：dismiss finish");
-            this.callback.onFinish(this);//领取卡片 成功的回调
+            this.dialogCallback.onSuccess(this);//领取卡片 成功的回调
         }
     }
 
@@ -924,7 +924,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onTimeOut()", new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                if (callback != null) {
+                if (dialogCallback != null) {
                     callback.run();
                 }
             }
@@ -951,7 +951,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
                         cardView.mFireworks.setProgress(0f);
                         cardView.mFireworks.playAnimation();//播放烟花动画
                     }
-                    if (callback != null) {
+                    if (dialogCallback != null) {
                         callback.run();
                         return;
                     }
@@ -1182,7 +1182,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
             return;
         }
         View logoContainer = cardView.zhanCardView.getZhanContainer();
-        final ImageView zhanLogo = cardView.zhanCardView.getZhanCardLogo();
+        final ImageView zhanLogo = (ImageView) cardView.zhanCardView.getZhanCardLogo();
         // Only the false case does anything, and this class calls it only with false.
         if (!enable) {
             AnimationHelper.playZhanLogoAnimation(zhanLogo);
@@ -1202,7 +1202,7 @@ public class ReceiveCardDialog extends BaseDialog implements ReceiveCardView.Rec
             return;
         }
         View huaContainerView = cardView.huaCardView.getHuaViewRoot();
-        ImageView huaLogo = cardView.huaCardView.getHuaCardLogo();
+        ImageView huaLogo = (ImageView) cardView.huaCardView.getHuaCardLogo();
         LottieAnimationView lottieAnimationView = cardView.mHuaCardLogoLottieView;
 
         // The tag, json path and image folder must all be non-empty, or only the plain face
