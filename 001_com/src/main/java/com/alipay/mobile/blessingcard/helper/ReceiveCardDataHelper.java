@@ -51,11 +51,11 @@ public class ReceiveCardDataHelper {
         CardViewModel cardViewModel = createCardViewModel(cardModelVoPB, cardTemplateModel);
 
         ReceiveCardModel receiveCardModel = new ReceiveCardModel();
-        receiveCardModel.cardModelVo = cardModelVoPB;
-        // createCardModel builds a new CardModel on each call, so this instance and the one inside
-        // cardViewModel are separate objects.
-        receiveCardModel.cardModel = createCardModel(cardModelVoPB);
-        receiveCardModel.cardTemplateVo = cardTemplateVoPB;
+        receiveCardModel.card = cardModelVoPB;
+        // The dialog's view reads the card as cardModel too; the CardModel wrapper stays in
+        // cardViewModel.
+        receiveCardModel.cardModel = cardModelVoPB;
+        receiveCardModel.cardTemplate = cardTemplateVoPB;
         receiveCardModel.cardTemplateModel = cardTemplateModel;
         receiveCardModel.cardViewModel = cardViewModel;
         return receiveCardModel;
@@ -67,7 +67,7 @@ public class ReceiveCardDataHelper {
             return (CardTemplateVoPB) proxyResult.result;
         }
 
-        return ConfigDataManager.getInstance().getCardTemplate(cardModelVoPB.cardTemplateId);
+        return ConfigDataManager.getInstance().findCardTemplateByType(cardModelVoPB.cardTemplateId);
     }
 
     private static CardTemplateModel createCardTemplateModel(CardTemplateVoPB cardTemplateVoPB) {
@@ -87,10 +87,8 @@ public class ReceiveCardDataHelper {
 
         CardViewModel cardViewModel = new CardViewModel();
         cardViewModel.cardModel = createCardModel(cardModelVoPB);
-        cardViewModel.cardTemplateModel = cardTemplateModel;
-        cardViewModel.selected = false;
-        cardViewModel.highlighted = false;
-        cardViewModel.source = "receiveCard";
+        cardViewModel.templateModel = cardTemplateModel;
+        cardViewModel.cardType = "receiveCard";
         return cardViewModel;
     }
 

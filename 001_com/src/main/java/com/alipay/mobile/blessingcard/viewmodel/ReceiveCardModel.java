@@ -2,6 +2,7 @@ package com.alipay.mobile.blessingcard.viewmodel;
 
 import com.alipay.giftprod.common.service.facade.wufu.vo.CardModelVoPB;
 import com.alipay.giftprod.common.service.facade.wufu.vo.CardTemplateVoPB;
+import com.alipay.mobile.blessingcard.model.CardTemplateModel;
 
 /**
  * What the receive-card dialog shows and sends: the card received (with its template), how many
@@ -17,6 +18,8 @@ public class ReceiveCardModel {
     public CardModelVoPB cardModel;
     /** The card's template (name, images). */
     public CardTemplateVoPB cardTemplate;
+    /** The template's model (the view model holds it too). */
+    public CardTemplateModel cardTemplateModel;
     public CardViewModel cardViewModel;
 
     /** How many cards came. */
