@@ -246,7 +246,7 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                         printTimeCost(" begin initLoadData");
-                        ConfigDataManager.getInstance().preLoadAsync();
+                        CommonUtil.preLoadAsync();
                         printTimeCost("after preLoadAsync");
                         UserCardDataManager.getInstance().preloadData();
                         printTimeCost("after preload user Data");
@@ -419,7 +419,7 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
         // when the helper says one is needed or when the fake-fusion flag is set.
         if (response.fiveCardModel == null) {
             fakeAutoFusion = CommonUtil.unboxBoolean(response.fakeAutoFusionFlag);
-            boolean needFiveCardModel = CardHelper.shouldCreateFiveCardModel(response.cardModels);
+            boolean needFiveCardModel = CardHelper.canFusionCard(response.cardModels);
             if (needFiveCardModel || fakeAutoFusion) {
                 response.fiveCardModel = new FiveCardModelVoPB();
                 response.fiveCardModel.fiveCardId = "";
@@ -452,8 +452,8 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
                 }
             }
         }
-        List<CardModel> cardModels = CardHelper.createCardModels(response.cardModels, response.fiveCardModel, response.cardDescVo, fakeAutoFusion);
-        List<CardTemplateModel> templateModels = CardHelper.createCardTemplateModels(response.cardTemplateVos, response.fiveCardModel, fakeAutoFusion);
+        List<CardModel> cardModels = CardHelper.convertToCardModelList(response.cardModels, response.fiveCardModel, response.cardDescVo, fakeAutoFusion);
+        List<CardTemplateModel> templateModels = CardHelper.convertToCardTemplateModelList(response.cardTemplateVos, response.fiveCardModel, fakeAutoFusion);
         boolean hasZhanZhanCard = false;
         boolean hasWanNengCard = false;
         // The loop stops as soon as both special card kinds are seen, since the socket filter
@@ -485,9 +485,9 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
         }
         // Sockets and pages are fed the same arranged lists, so cardSelection can map positions
         // between them.
-        List<CardTemplateModel> arrangedTemplates = CardHelper.arrangeTemplates(templateModels);
-        List arrangedCards = CardHelper.arrangeCards(cardModels);
-        socketAdapter.setData(arrangedCards, arrangedTemplates);
+        List<CardTemplateModel> arrangedTemplates = CardHelper.sortCardTemplates(templateModels);
+        List arrangedCards = CardHelper.sortCards(cardModels);
+        socketAdapter.updateData(arrangedCards, arrangedTemplates);
         updateCardViewPagerData(arrangedCards, arrangedTemplates, response);
         // On the first render with no requested template, the default socket's template is
         // selected. A second render inside the 1200 ms window picks the default again and then
@@ -783,7 +783,7 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
             // Only a real change of socket index moves the list, so repeated page events do not
             // re-scroll it.
             int position = cardSelection.getCardSocketPosByTemplateId(templateId);
-            if (this.socketAdapter.selectedIndex != position) {
+            if (this.socketAdapter.selectedPosition != position) {
                 LogCatUtil.info("BlessingCard_viewpager", " setSocketSelectionOnPageChanged template = " + templateId);
                 changeSocketListSelectIndex(position);
             }
@@ -866,9 +866,9 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
 
     private void performSocketSelectItem(final int position, final boolean smooth, final boolean isClickAni) {
         if (!PatchProxy.proxy(new Object[]{new Integer(position), new Byte(smooth ? (byte) 1 : (byte) 0), new Byte(isClickAni ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "performSocketSelectItem(int,boolean,boolean)", new Class[]{Integer.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
-            CardTemplateModel model = this.socketAdapter.getCardTemplateItem(position);
+            CardTemplateModel model = (CardTemplateModel) this.socketAdapter.getItem(position);
             // A click on a missing item or on the already selected socket does nothing.
-            if (model != null && this.socketAdapter.selectedIndex != position) {
+            if (model != null && this.socketAdapter.selectedPosition != position) {
                 changeSocketListSelectIndex(position);
                 int pos = cardSelection.getViewPagerPosByTemplateId(model.getTemplateId());
                 if (viewPager.getCurrentItem() != pos) {

@@ -60,6 +60,12 @@ public class CardSocketAdapter extends BaseAdapter {
     }
 
 
+    /** Selects the socket row at the position (only it is drawn expanded). */
+    public final void setSelectedIndex(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
     /**
      * A null template list leaves the adapter unchanged. Otherwise counts are refreshed for every
      * given template before the rebuild check.

@@ -98,6 +98,32 @@ public class CardViewPagerAdapter extends PagerAdapter implements IEventSubscrib
         container.removeView((View) object);
     }
 
+    /** The page is shown again: every page presenter resumes. */
+    public final void resume() {
+        for (BaseCardPresenter presenter : new ArrayList<>(this.presenters)) {
+            presenter.onResume();
+        }
+    }
+
+    /** The page is hidden: every page presenter pauses. */
+    public final void pause() {
+        for (BaseCardPresenter presenter : new ArrayList<>(this.presenters)) {
+            presenter.onPause();
+        }
+    }
+
+    /** The page ends: every presenter, shown or cached, is detached and let go. */
+    public final void destroy() {
+        for (BaseCardPresenter presenter : new ArrayList<>(this.presenters)) {
+            presenter.detach();
+        }
+        for (BaseCardPresenter presenter : this.presenterCache.values()) {
+            presenter.detach();
+        }
+        this.presenters.clear();
+        this.presenterCache.clear();
+    }
+
     /**
      * Detach first, then drop from presenters so selection and event passes skip it. A presenter
      * with no view model has no key and is not cached.

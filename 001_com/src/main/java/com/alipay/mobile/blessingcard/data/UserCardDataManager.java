@@ -377,6 +377,11 @@ public class UserCardDataManager extends BaseDataManager implements IEventSubscr
         setBooleanValue("client_show_auto_fuse_animation");
     }
 
+    /** Whether the auto fuse animation has been shown (setAutoFuseAnimationShowned's mark). */
+    public final boolean isAutoFuseAnimationShowed() {
+        return getBooleanValue("client_show_auto_fuse_animation");
+    }
+
     /**
      * 设置boolean值为true
      */

@@ -76,13 +76,13 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
     }
 
     @Override
-    public View createView2(ViewGroup parentView) {
+    public View createView(ViewGroup parentView) {
         return LayoutInflater.from(parentView.getContext()).inflate(
             R.layout.presenter_card_wufu, parentView, false);
     }
 
     @Override
-    public void updateView3() {
+    public void updateView() {
         // With no model or card the current layout is left unchanged.
         if (viewModel2 == null || viewModel2.cardModel == null) {
             return;
@@ -211,7 +211,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                             // The shown flag is set before playing, so later calls to
                             // shouldShowAutoFuseAnim return false and the auto fuse plays only
                             // once.
-                            UserCardDataManager.getInstance().setAutoFuseAnimationShowned2();
+                            UserCardDataManager.getInstance().setAutoFuseAnimationShowned();
                             // 上报开始播放动画
                             EventBusHelper.notifyEvent("event_animation_play_status_change", true);
                             // The wait-lottery view is inflated and prepared before the fuse
@@ -477,14 +477,14 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
                         // so updateView3 no longer takes the auto-fuse branch for this card.
                         updateLocalDataByFuseRPCSuccessResp(pb);
                         LogCatUtil.info(LOG_TAG, "合成: 更新本地福卡数据结果");
-                        UserCardDataManager.getInstance().setAutoFuseAnimationShowned2();
+                        UserCardDataManager.getInstance().setAutoFuseAnimationShowned();
                         Runnable callback = new Runnable() {
                             @Override
                             public void run() {
                                 cardStatus = 1;
                                 waitLotteryView.refreshAfterFuseAndShowAnim();
                                 LogCatUtil.info(LOG_TAG, "合成: 动画完成通知首页更新");
-                                EventBusHelper.notifyRefreshIndexPage("refreshAfterFuse");
+                                EventBusHelper.notifyUpdateIndexPage("refreshAfterFuse");
                             }
                         };
                         // Same order as the auto fuse: inflate and prepare the wait-lottery view,
@@ -500,7 +500,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
 
     private void updateLocalDataByFuseRPCSuccessResp(WufuMergeCardResPB pb) {
         // 更新内存数据
-        viewModel2.cardModel = new CardModel(null, pb.fiveCardVo, ConfigDataManager.getInstance().getCardDesc2());
+        viewModel2.cardModel = new CardModel(null, pb.fiveCardVo, ConfigDataManager.getInstance().getCardDesc());
         viewModel2.isNew = true;
 
         // 触发事件通知首页更新
@@ -626,7 +626,7 @@ public class CardWuFuPresenter extends BaseCardPresenter implements IEventSubscr
         }
         cardVO.amount = pb.amount;
         cardVO.prizeDesc = pb.prizeArriveDesc;
-        WufuHomeInitResPB wufuHome = UserCardDataManager.getInstance().getInitRpcResponse2();
+        WufuHomeInitResPB wufuHome = UserCardDataManager.getInstance().getInitRpcResponse();
         // This changes the cached init response from UserCardDataManager in place.
         wufuHome.hasSplit = true;
         wufuHome.collectedNum = pb.collectedNum;
