@@ -560,6 +560,22 @@ public class ConfigDataManager extends BaseDataManager {
         return new String[]{tipsModel != null && tipsModel.isValid() ? tipsModel.tips : null, null};
     }
 
+    /** The navigation tip of the home page (wufuNavigationTips19), null when none or not valid. */
+    public final NavigationTipsConfigModel getNavigationTips() {
+        final NavigationTipsConfigModel tips = (NavigationTipsConfigModel) this.getByReference("wufuNavigationTips19", this.dataSourceDescs.get("wufuNavigationTips19").typeRef);
+        return tips != null && tips.isValid() ? tips : null;
+    }
+
+    /** Whether the card pager keeps one page, not two, each side (switch viewPagerOffScreenLimitLower_t19, off when absent). */
+    public final boolean isViewPagerOffScreenLimitLower() {
+        return CommonUtil.strToBoolean(this.getString("viewPagerOffScreenLimitLower_t19"), false);
+    }
+
+    /** Whether the card pager shows its neighbours' edges (switch viewPagerEdgeOpen_t19, on when absent). */
+    public final boolean isViewPagerEdgeOpen() {
+        return CommonUtil.strToBoolean(this.getString("viewPagerEdgeOpen_t19"), true);
+    }
+
     public final GuaGuaTipsConfigModel getGuaGuaTipsModel() {
         final PatchProxyResult result = PatchProxy.proxy(new Object[0], this, ConfigDataManager.quickRedirect, false, "getGuaGuaTipsModel()", new Class[0], GuaGuaTipsConfigModel.class);
         if (result.isSupported) {

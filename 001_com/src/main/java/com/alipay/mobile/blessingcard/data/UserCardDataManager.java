@@ -382,6 +382,43 @@ public class UserCardDataManager extends BaseDataManager implements IEventSubscr
         return getBooleanValue("client_show_auto_fuse_animation");
     }
 
+    /** The fusion (five) card stored with the last home answer ("userFusionCard"). */
+    public final FiveCardModelVoPB getUserFusionCard() {
+        return getByClass("userFusionCard", FiveCardModelVoPB.class);
+    }
+
+    /** Reads the stored cards, fusion card and home answer once, so the page's first render finds them loaded. */
+    public final void preloadData() {
+        getUserCards();
+        getUserFusionCard();
+        getInitRpcResponse();
+    }
+
+    /** Whether the activity's first-entry dialog is still to be shown (until setShowFuActivityDialog(false)). */
+    public final boolean isShowFuActivityDialog() {
+        return !getBooleanValue("client_fu_activity_dialog_shown");
+    }
+
+    public final void setShowFuActivityDialog(boolean show) {
+        set("client_fu_activity_dialog_shown", show ? "false" : "true");
+    }
+
+    /** Whether the flower card's lottery dialog has been shown. */
+    public final boolean isHuaHuaLotteryDialogShowed() {
+        return getBooleanValue("client_huahua_lottery_dialog_shown");
+    }
+
+    public final void setHuaHuaLotteryDialogShown() {
+        setBooleanValue("client_huahua_lottery_dialog_shown");
+    }
+
+    /** Drops the client's own marks (shown dialogs and animations), as after a new activity version. */
+    public final void removeClientData() {
+        remove("client_show_auto_fuse_animation");
+        remove("client_fu_activity_dialog_shown");
+        remove("client_huahua_lottery_dialog_shown");
+    }
+
     /**
      * 设置boolean值为true
      */

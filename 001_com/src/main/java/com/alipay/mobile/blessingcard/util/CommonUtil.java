@@ -747,6 +747,23 @@ public class CommonUtil {
   LogCatUtil.info("BlessingCard", "\u4f7f\u7528HomeInitRpc\u66f4\u65b0localStorage: responseHeaders=" + responseHeaders);
  }
 
+ private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+ /** Runs the task on the main thread after the delay. */
+ public static void postDelayed(Runnable runnable, long delayMillis) {
+  MAIN_HANDLER.postDelayed(runnable, delayMillis);
+ }
+
+ /** Drops a task postDelayed has not run yet. */
+ public static void removeCallbacks(Runnable runnable) {
+  MAIN_HANDLER.removeCallbacks(runnable);
+ }
+
+ /** Whether the activity can still show things (isActivityEnable: there, not finishing, not destroyed). */
+ public static boolean isActivityAlive(Activity activity) {
+  return isActivityEnable(activity);
+ }
+
  public static void runOnIoThread(Runnable runnable) {
   PatchProxyResult result = PatchProxy.proxy(new Object[]{runnable}, null, patchRedirect, true, "runOnIoThread(java.lang.Runnable)", new Class[]{Runnable.class}, Void.TYPE);
   if (result.isSupported) {
