@@ -172,11 +172,11 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
     }
 
     @Override
-    public final void onViewCreated() {
+    public final void initTitleBar() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onViewCreated()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onViewCreated();
+        super.initTitleBar();
         printTimeCost("onViewCreated begin");
         rootView = findViewById(R.id.index_page_root);
         socketList = (AUHorizontalListView) findViewById(R.id.card_sockets);
@@ -446,7 +446,7 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
                 if (cardVo != null && cardVo.scratched) {
                     continue;
                 }
-                LocalLimitScrapeCardModel localCard = ArrayQuery.findFirst(localLimitScrapeCards, cardVo.cardId, cardIdGetter);
+                LocalLimitScrapeCardModel localCard = (LocalLimitScrapeCardModel) ArrayQuery.findFirst(localLimitScrapeCards, cardVo.cardId, cardIdGetter);
                 if (localCard != null) {
                     localCard.setToCard(cardVo);
                 }
@@ -1113,7 +1113,7 @@ public class IndexActivity extends BcBaseFragmentActivity implements IEventSubsc
                 } else if (TextUtils.equals(eventName, "event_animation_play_status_change")) {
                     this.setIsWufuAnimationPlaying((Boolean) param);
                 } else if (TextUtils.equals(eventName, "event_request_huahua_open_rpc")) {
-                    this.helper.requestHuaHuaOpenRPC();
+                    this.helper.doRequestHuaHuaOpenRPC();
                 } else if (TextUtils.equals(eventName, "event_scroll_next_scrape")) {
                     int currentPos = viewPager.getCurrentItem();
                     int nextScrapePos = ScrapeNextHelper.getInstance().findNextScrapePosition(currentPos, this.pagerAdapter.cardModels);

@@ -209,7 +209,7 @@ public class ReceiveDialogActivity extends BcBaseFragmentActivity implements Bas
         if (!PatchProxy.proxy(new Object[]{extras, receiverVos}, this, instantRunRedirect, false, "showDialog(android.os.Bundle,java.util.List)", new Class[]{Bundle.class, List.class}, Void.TYPE).isSupported) {
             // The bundle is modified in place, so the caller's extras gain country_code.
             extras.putString("country_code", this.countryCode);
-            ReceiveCardDialog f = ReceiveCardDialog.newInstance(extras);
+            ReceiveCardDialog f = ReceiveCardDialog.newInstance2(extras);
             f.dialogCallback = this;
             f.isRepeat = this.isRepeat;
             f.receiverList = receiverVos;

@@ -3,6 +3,14 @@ package com.alipay.mobile.blessingcard.component;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.giftprod.common.service.facade.wufu.vo.CardModelVoPB;
+import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.personalbase.select.SelectCallback;
+import com.alipay.mobile.personalbase.service.SocialSdkContactService;
+import java.util.List;
+import java.util.Map;
 
 import com.alipay.giftprod.biz.wufu.access.rpc.WufuRpc;
 import com.alipay.giftprod.biz.wufu.access.rpc.request.WufuPreTouchCardReqPB;
@@ -42,6 +50,36 @@ public class TouchCardManager {
         return instance;
     }
     
+    /**
+     * The touch card's button: the user picks one friend, then the pre-check of the touch
+     * (requestPreTouchCard) leads to the friend's cards. A group or no pick is declined.
+     */
+    public void startTouch(final Context context, final CardModelVoPB card) {
+        if (card == null) {
+            LogCatUtil.info("BlessingCard", "startTouch: no card");
+            return;
+        }
+        Bundle param = new Bundle();
+        param.putString("caller_source", "NewYear2019");
+        SocialSdkContactService contactService = (SocialSdkContactService) AlipayApplication.getInstance()
+                .getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName());
+        if (contactService == null) {
+            LogCatUtil.error("BlessingCard", "startTouch: no contact service");
+            return;
+        }
+        contactService.selectContactCommon("SingleOrGroupWithRecent", param, new SelectCallback() {
+            @Override
+            public boolean handleSelected(int selectedType, List<ContactAccount> selectedContacts,
+                                          BaseFragmentActivity activity, Map<String, Object> extras) {
+                if (selectedType == 2 || selectedContacts == null || selectedContacts.isEmpty()) {
+                    return false;
+                }
+                requestPreTouchCard(activity, selectedContacts.get(0), card.cardId, "", context);
+                return true;
+            }
+        });
+    }
+
     /**
 	 * 发起沾卡预校验，通过后进入沾卡选择页面
 	 */

@@ -603,6 +603,11 @@ public class ConfigDataManager extends BaseDataManager {
         return CommonUtil.strToBoolean(this.getString("receiveCardDialogFullscreen_t19"), false);
     }
 
+    /** How long, in seconds, the receive page's located country stays good (switch locationFuTimeout_t19); null when absent. */
+    public final String locationFuTimeout() {
+        return this.getString("locationFuTimeout_t19");
+    }
+
     /** Whether dialogs get the leak fix on every level (switch need_deal_leak_dialog_t19, off when absent). */
     public final boolean needDealLeakDialog() {
         return CommonUtil.strToBoolean(this.getString("need_deal_leak_dialog_t19"), false);

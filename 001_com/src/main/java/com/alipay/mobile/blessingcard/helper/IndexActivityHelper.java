@@ -235,6 +235,38 @@ public class IndexActivityHelper {
         }, this.homeInitSubscriber, req);
     }
 
+    /** Drops the home RPC under way, so its answer is not rendered. */
+    public final void cancelHomeRPCIf() {
+        if (this.homeRequesting && this.homeInitSubscriber != null) {
+            this.homeInitSubscriber.cancelRpc();
+        }
+    }
+
+    /**
+     * Code 5168 (the card is no longer there): the answer's text in a dialog, and once it is
+     * closed the home RPC brings the page up to date. Without a text, or with the page gone, the
+     * RPC goes at once.
+     */
+    public final void handle5168DialogAndRequestHomeRPC(String alertContent) {
+        if (TextUtils.isEmpty(alertContent) || !CommonUtil.isActivityEnable(this.activity)) {
+            requestHomeInitRPC();
+            return;
+        }
+        com.alipay.mobile.blessingcard.view.dialog.ConfirmDialog.Builder builder =
+                new com.alipay.mobile.blessingcard.view.dialog.ConfirmDialog.Builder().setMessage(alertContent, null);
+        builder.confirmText = CommonUtil.getBlessingResources().getString(com.alipay.mobile.blessingcard.R.string.i_known);
+        builder.cancelMode = 3;
+        builder.buttonMode = 2;
+        com.alipay.mobile.blessingcard.view.dialog.ConfirmDialog dialog = builder.build();
+        dialog.dismissListener = new android.content.DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(android.content.DialogInterface d) {
+                requestHomeInitRPC();
+            }
+        };
+        dialog.show(this.activity.getSupportFragmentManager(), "ConfirmDialog");
+    }
+
     /**
      * 启动花花开奖倒计时
      */
