@@ -560,6 +560,22 @@ public class ConfigDataManager extends BaseDataManager {
         return new String[]{tipsModel != null && tipsModel.isValid() ? tipsModel.tips : null, null};
     }
 
+    /** The navigation tip of the home page (wufuNavigationTips19), null when none or not valid. */
+    public final NavigationTipsConfigModel getNavigationTips() {
+        final NavigationTipsConfigModel tips = (NavigationTipsConfigModel) this.getByReference("wufuNavigationTips19", this.dataSourceDescs.get("wufuNavigationTips19").typeRef);
+        return tips != null && tips.isValid() ? tips : null;
+    }
+
+    /** Whether the card pager keeps one page, not two, each side (switch viewPagerOffScreenLimitLower_t19, off when absent). */
+    public final boolean isViewPagerOffScreenLimitLower() {
+        return CommonUtil.strToBoolean(this.getString("viewPagerOffScreenLimitLower_t19"), false);
+    }
+
+    /** Whether the card pager shows its neighbours' edges (switch viewPagerEdgeOpen_t19, on when absent). */
+    public final boolean isViewPagerEdgeOpen() {
+        return CommonUtil.strToBoolean(this.getString("viewPagerEdgeOpen_t19"), true);
+    }
+
     public final GuaGuaTipsConfigModel getGuaGuaTipsModel() {
         final PatchProxyResult result = PatchProxy.proxy(new Object[0], this, ConfigDataManager.quickRedirect, false, "getGuaGuaTipsModel()", new Class[0], GuaGuaTipsConfigModel.class);
         if (result.isSupported) {
@@ -580,6 +596,16 @@ public class ConfigDataManager extends BaseDataManager {
     /** The forced pre-check of a touched card (switch forPreTouCard_t19, off when absent). */
     public final boolean forcePreTouCard() {
         return CommonUtil.strToBoolean(this.getString("forPreTouCard_t19"), false);
+    }
+
+    /** Whether the receive-card dialog takes the whole screen (switch receiveCardDialogFullscreen_t19, off when absent). */
+    public final boolean isReceiveCardDialogFullscreen() {
+        return CommonUtil.strToBoolean(this.getString("receiveCardDialogFullscreen_t19"), false);
+    }
+
+    /** How long, in seconds, the receive page's located country stays good (switch locationFuTimeout_t19); null when absent. */
+    public final String locationFuTimeout() {
+        return this.getString("locationFuTimeout_t19");
     }
 
     /** Whether dialogs get the leak fix on every level (switch need_deal_leak_dialog_t19, off when absent). */
