@@ -17,7 +17,6 @@ import com.alipay.android.phone.businesscommon.advertisement.ui.APAdvertisementV
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.bill.rpc.beehive.OperateResProcessor;
 import com.alipay.bill.rpc.category.OldCategoryModel;
-import com.alipay.mobile.antui.R$string;
 import com.alipay.mobile.antui.basic.AUNetErrorView;
 import com.alipay.mobile.antui.basic.AUPullRefreshView;
 import com.alipay.mobile.antui.basic.AUTitleBar;
@@ -353,7 +352,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
     // 标题栏更多按钮显示
     private void setRightButtonVisible(boolean visible){
         if (visible && BillListUtils.isActivityAlive(mActivity)) {
-            mTitleBar.setRightButtonIcon(mActivity.getResources().getString(R$string.iconfont_more));
+            mTitleBar.setRightButtonIcon(mActivity.getResources().getString(com.alipay.mobile.antui.R.string.iconfont_more));
             mTitleBar.getRightButton().setVisibility(View.VISIBLE);
 
             // The badge is created once and attached to the right button. updateBadge does nothing
@@ -482,7 +481,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
             // 只有默认查询条件时才缓存请求结果
             if (BillMainListSchemeParser.isDefaultQuery(req)) {
                 config.cacheMode = CacheMode.CACHE_AND_RPC;
-                config.cacheType = new QueryListResCacheType(this);
+                config.cacheType = new QueryListResCacheType(this).getType();
                 config.cacheKey = "BILL_MAIN_LIST_" + mUserId;
             }
             // An empty adapter means a first load. The page loading tip and the title progress bar
@@ -531,7 +530,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
     private void handleListResult(QueryListReq req, QueryListRes res, boolean isNextOrReverseLoad, boolean isReqFinished) {
         // 1、列表为最新的筛选结果
         if (!isNextOrReverseLoad) {
-            mAdapter.monthList.clear();
+            mAdapter.monthModels.clear();
         }
         if(!BillListUtils.isActivityAlive(mActivity)){
             return;
@@ -542,7 +541,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
         if (res.billListItems.isEmpty()) {
             // 如果空，且第一页，则显示flow tip
             if (mAdapter.isEmpty()) {
-                RpcRunner runner = mDataDriver.mRpcRunner;
+                RpcRunner runner = mDataDriver.rpcRunner;
                 mListView.reloadData();
                 // The "check earlier bill" empty page is used only for non-advanced responses
                 // without an async task id; null and 0 both count as no task. Month, date, or a
@@ -604,16 +603,16 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
         }
         // 结果集不为空处理
         /**  3、隐藏 AUNetErrorView */
-        mDataDriver.mRpcRunner.getRpcSubscriber().getRpcUiProcessor().hideFlowTipViewIfShow();
+        mDataDriver.rpcRunner.getRpcSubscriber().getRpcUiProcessor().hideFlowTipViewIfShow();
         // 如果请求条件已加入时间过滤，则不允许翻页
         mAdapter.moreEnabled = !BillListUtils.hasDateRange(req);
         BillMainListAdapter adapter = mAdapter;
         List<SingleListItem> billListItems = res.billListItems;
         if (billListItems != null) {
-            if (adapter.monthList == null) {
-                adapter.monthList = new ArrayList<>();
+            if (adapter.monthModels == null) {
+                adapter.monthModels = new ArrayList<>();
             }
-            BillMainListAdapter.mergeItems(adapter.monthList, billListItems);
+            BillMainListAdapter.fillMonthModels(adapter.monthModels, billListItems);
         }
         // A reload failure is only logged, so the scroll reset, statistics and footer steps still
         // run.
@@ -750,10 +749,10 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
             BillMainListAdapter adapter = fragment.mAdapter;
             Activity activity = fragment.mActivity;
             ItemMenuCallback callback = new ItemMenuCallback(fragment, model);
-            boolean deletable = model.deletable;
-            if (adapter.itemMenuHelper != null) {
-                adapter.itemMenuHelper.callback = callback;
-                adapter.itemMenuHelper.show(activity, deletable);
+            boolean deletable = Boolean.TRUE.equals(model.canDelete);
+            if (adapter.moreFunctionController != null) {
+                adapter.moreFunctionController.listener = callback;
+                adapter.moreFunctionController.showMoreFunctions(activity, deletable);
             }
         }
     }
@@ -775,18 +774,18 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
 
     // 更新指定账单条目的附加数据
     static void access$8900(BillMainListFragment fragment, List list, String bizNo) {
-        // Only the first item whose bizNo matches is updated. Its infoList is replaced, not
+        // Only the first item whose bizNo matches is updated. Its tagNameList is replaced, not
         // appended to, and then the list reloads.
         if (list != null && !StringUtils.isEmpty(bizNo)) {
-            for (BillListMonthModel monthModel : fragment.mAdapter.monthList) {
+            for (BillListMonthModel monthModel : fragment.mAdapter.monthModels) {
                 for (BillListItemModel itemModel : monthModel.items) {
-                    if (StringUtils.equals(bizNo, itemModel.bizNo)) {
-                        if (itemModel.infoList == null) {
-                            itemModel.infoList = new ArrayList<>();
+                    if (StringUtils.equals(bizNo, itemModel.bizInNo)) {
+                        if (itemModel.tagNameList == null) {
+                            itemModel.tagNameList = new ArrayList<>();
                         } else {
-                            itemModel.infoList.clear();
+                            itemModel.tagNameList.clear();
                         }
-                        itemModel.infoList.addAll(list);
+                        itemModel.tagNameList.addAll(list);
                         fragment.mListView.reloadData();
                         return;
                     }
@@ -822,7 +821,7 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
         config.showWarn = false;
         deletor.rpcRunner = new RpcRunner(config, new DeleteBillRunnable(), new BillListItemDeletor$1(deletor, deletor.activity, model),
                 new OperateResProcessor());
-        deletor.rpcRunner.start(model.bizType, model.bizNo, model.productCode);
+        deletor.rpcRunner.start(model.bizType, model.bizInNo, model.gmtCreate);
     }
 
     static void access$9300(BillMainListFragment fragment, List list) {
@@ -834,7 +833,12 @@ public class BillMainListFragment extends Fragment implements BillListDataEventH
 
     static void access$9600(BillMainListFragment fragment, BillListItemModel model) {
         if (fragment.mAdapter != null) {
-            fragment.mAdapter.itemMenuHelper.onItemDeleted(model);
+            for (BillListMonthModel monthModel : fragment.mAdapter.monthModels) {
+                if (monthModel.items.remove(model)) {
+                    fragment.mListView.reloadData();
+                    return;
+                }
+            }
         }
     }
 
