@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.businesscommon.advertisement.ui.APAdvertisementView;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
-import com.alipay.mobile.antui.R$string;
 import com.alipay.mobile.antui.basic.AULoadingView;
 import com.alipay.mobile.antui.basic.AUNetErrorView;
 import com.alipay.mobile.antui.basic.AUTitleBar;
@@ -79,7 +78,7 @@ public class BillSmallTallyFragment extends Fragment {
 				//标题栏（更多）
 				if (getArguments().getBoolean("menuenable")) {
 					if (activity != null) {
-						titleBar.setRightButtonIcon(activity.getResources().getString(R$string.iconfont_more));
+						titleBar.setRightButtonIcon(activity.getResources().getString(com.alipay.mobile.antui.R.string.iconfont_more));
 					}
 					titleBar.getRightButton().setOnClickListener(new RightButtonClickListener(this));
 					SpmTracker.expose(BillSmallTallyFragment.this, "a113.b8823.c21457", "BILL");
