@@ -1,5 +1,7 @@
 package com.alipay.mobile.bill.list.ui.widget;
 
+import android.view.LayoutInflater;
+
 import com.alipay.mobile.antui.basic.AUPullLoadingView;
 import com.alipay.mobile.antui.basic.AUPullRefreshView;
 
@@ -8,6 +10,7 @@ import com.alipay.mobile.antui.basic.AUPullRefreshView;
  */
 final class PullRefreshListener implements AUPullRefreshView.RefreshListener {
     final BillMainListFragment fragment;
+    private AUPullLoadingView overView;
 
     PullRefreshListener(BillMainListFragment fragment) {
         this.fragment = fragment;
@@ -21,7 +24,12 @@ final class PullRefreshListener implements AUPullRefreshView.RefreshListener {
 
     @Override
     public final AUPullLoadingView getOverView() {
-        return null;
+        // The framework's pull header, inflated once and kept for every later pull.
+        if (this.overView == null) {
+            this.overView = (AUPullLoadingView) LayoutInflater.from(this.fragment.mActivity)
+                    .inflate(com.alipay.mobile.antui.R.layout.au_framework_pullrefresh_overview, null);
+        }
+        return this.overView;
     }
 
     @Override
