@@ -9,7 +9,7 @@ public final class ResourceIds {
   /**
    * Color ids run consecutively in declaration order.
    */
-  public static final class ColorRes2 {
+  public static class ColorRes2 {
     public static final int bg_color = 545587200;
     
     public static final int default_right_text_color = 545587201;
@@ -25,7 +25,7 @@ public final class ResourceIds {
    * Dimension ids are consecutive. They live in a separate block from the colors, so a color id
    * never overlaps a dimension id.
    */
-  public static final class DimenRes {
+  public static class DimenRes {
     public static final int icon_margin_size = 545652736;
     
     public static final int icon_size = 545652737;
@@ -37,7 +37,7 @@ public final class ResourceIds {
     public static final int tv_margin_20dp = 545652740;
   }
   
-  public static final class DrawableRes2 {
+  public static class DrawableRes2 {
     public static final int default_account_icon = 545390592;
     
     public static final int ic_user_head_icon_default = 545390593;
@@ -47,7 +47,7 @@ public final class ResourceIds {
    * View ids cover one unbroken consecutive range, but declaration order is not numeric order. For
    * example, title_bar is the lowest value and space_view sits near the top.
    */
-  public static final class IdRes2 {
+  public static class IdRes2 {
     public static final int space_view = 545783819;
     
     public static final int title_bar = 545783808;
@@ -91,7 +91,7 @@ public final class ResourceIds {
     public static final int wheel_view = 545783826;
   }
   
-  public static final class LayoutRes2 {
+  public static class LayoutRes2 {
     public static final int settings_layout = 545456128;
     
     public static final int wheel_view = 545456129;
@@ -101,7 +101,7 @@ public final class ResourceIds {
    * String ids are likewise listed out of numeric order. Most short codes have a matching _item
    * entry whose value is one higher.
    */
-  public static final class StringRes2 {
+  public static class StringRes2 {
     /**
      * L1 through L9 are consecutive and are read by LabelHelper.getRegionLabel.
      */

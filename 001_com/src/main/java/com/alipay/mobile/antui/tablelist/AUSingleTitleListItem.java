@@ -108,7 +108,8 @@ public class AUSingleTitleListItem extends AULinearLayout {
         rightTextView.setSingleLine(true);
         rightTextView.setVisibility(GONE);
         rightContainer.addView(rightTextView);
-        rightImageView = new AUImageView(context);
+        rightImageView = new AURoundImageView(context);
+        ((AURoundImageView) rightImageView).setRounded(false);
         rightImageView.setVisibility(GONE);
         LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(dp(30), dp(30));
         rl.leftMargin = dp(6);

@@ -153,7 +153,7 @@ public class SettingsActivity extends SocialBaseActivity implements View.OnClick
     private boolean ignoreAgeToggle = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         authService = mMicroApplicationContext.findServiceByInterface(AuthService.class.getName());
         accountService = mMicroApplicationContext.findServiceByInterface(AccountService.class.getName());
