@@ -4,6 +4,6 @@ public class CollectAdminRpcReq {
     public String action;
     public com.alipay.kbcontentprod.common.service.facade.model.collect.CollectSubject collectSubject;
     public boolean countByObject;
-    public String ext;
+    public java.util.Map<String,String> ext;
     public boolean saveObjectData;
 }

@@ -1,5 +1,7 @@
 package com.alipay.android.phone.o2o.purchase.goodsdetail.collect;
 
-public class CollectMessage {
+import com.alipay.android.phone.o2o.o2ocommon.model.BaseRouteMessage;
+
+public class CollectMessage extends BaseRouteMessage {
     public boolean show;
 }

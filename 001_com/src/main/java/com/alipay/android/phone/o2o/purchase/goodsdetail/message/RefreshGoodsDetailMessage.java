@@ -1,5 +1,7 @@
 package com.alipay.android.phone.o2o.purchase.goodsdetail.message;
 
-public class RefreshGoodsDetailMessage {
+import com.alipay.android.phone.o2o.o2ocommon.model.BaseRouteMessage;
+
+public class RefreshGoodsDetailMessage extends BaseRouteMessage {
 
 }

@@ -2,15 +2,15 @@ package com.alipay.mobilecsa.common.service.rpc.response.merchant;
 
 public class UniversalItemDetailResponse {
     public String bankCardInfo;
-    public boolean blockList;
+    public java.util.List<com.alipay.mobilecsa.common.service.facade.model.Block> blockList;
     public String cityId;
     public String clientRpcId;
     public String comeFrom;
-    public java.util.Map<String,String> data;
+    public java.util.Map<String,Object> data;
     public String desc;
-    public java.util.List<Object> headers;
+    public java.util.List<com.alipay.mobilecsa.common.service.rpc.model.merchant.ItemHeaderInfo> headers;
     public String industry;
-    public String payInfoBlock;
+    public com.alipay.mobilecsa.common.service.facade.model.Block payInfoBlock;
     public String pid;
     public String resultCode;
     public String serverTs;
