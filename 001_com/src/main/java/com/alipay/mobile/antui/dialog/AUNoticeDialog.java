@@ -49,6 +49,7 @@ public class AUNoticeDialog extends AUDialog {
     private MovementMethod msgMovementMethod;
     private OnClickPositiveListener positiveListener;
     private OnClickNegativeListener negativeListener;
+    private java.util.List<View> extraViews;
 
     public AUNoticeDialog(Context context, CharSequence title, CharSequence message, String positiveString,
                           String negativeString) {
@@ -68,6 +69,15 @@ public class AUNoticeDialog extends AUDialog {
         setCanceledOnTouchOutside(canceledOnTouchOutside);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         buildViews(context);
+    }
+
+    /**
+     * @param extraViews views shown between the message and the buttons
+     */
+    public AUNoticeDialog(Context context, CharSequence title, CharSequence message, String positiveString,
+                          String negativeString, boolean canceledOnTouchOutside, java.util.List<View> extraViews) {
+        this(context, title, message, positiveString, negativeString, canceledOnTouchOutside);
+        this.extraViews = extraViews;
     }
 
     private int dp(float value) {
@@ -140,6 +150,11 @@ public class AUNoticeDialog extends AUDialog {
         }
         rootView.addView(msgView);
         addDescriptionView();
+        if (extraViews != null) {
+            for (View extra : extraViews) {
+                rootView.addView(extra);
+            }
+        }
 
         View line = new View(getContext());
         line.setBackgroundColor(0xFFE5E5E5);

@@ -263,7 +263,7 @@ public class DetailActivity extends SafeboxBaseActivity {
     private void fullScreenBrowserPhoto(int position) {
         Intent intent = new Intent(AlipayApplication.getInstance().getApplicationContext(), MediaBrowserActivity.class);
         intent.putExtra("mediaBrowseStartPosition", position);
-        SafeBoxState.getInstance().browsePhotos = displayPhotos;
+        SafeBoxState.getInstance().photos = displayPhotos;
         mApp.getMicroApplicationContext().startActivity(mApp, intent);
     }
 

@@ -82,7 +82,7 @@ public class MainActivity extends SafeboxBaseActivity {
     private AUDragLoadingView footerView;
 
     @Override
-    public final void onVerifySuccess() {
+    public final void onDismiss() {
         LoggerFactory.getTraceLogger().debug("safebox", "onVerifySuccess");
         verified = true;
         // Only the first verification triggers a load. Clearing dirty here stops the following
@@ -110,7 +110,7 @@ public class MainActivity extends SafeboxBaseActivity {
     }
 
     @Override
-    public final void onOfflineChanged() {
+    public final void onReset() {
         LoggerFactory.getTraceLogger().debug("safebox", "onOfflineChanged");
         runOnUiThread(new Runnable() {
             @Override
@@ -202,7 +202,7 @@ public class MainActivity extends SafeboxBaseActivity {
             public void run() {
                 try {
                     // This is set again on the worker thread because loadPage is also called from
-                    // onVerifySuccess, the retry button and onResume, none of which go through the
+                    // onDismiss, the retry button and onResume, none of which go through the
                     // scroll listener. The finally block always clears it.
                     loading = true;
                     if(pageIndex == 1){
@@ -571,7 +571,7 @@ public class MainActivity extends SafeboxBaseActivity {
             addLayout.setVisibility(View.VISIBLE);
         }
 
-        // Every creation starts verification. Records load only after onVerifySuccess, and page
+        // Every creation starts verification. Records load only after onDismiss, and page
         // tracking stays off until then.
         Intent intent = new Intent(
                 AlipayApplication.getInstance().getApplicationContext(), VerifyActivity.class);

@@ -31,51 +31,51 @@ public class SafeboxApp extends ActivityApplication {
         SafeBoxState.getInstance().selectedCount = Integer.MAX_VALUE;
         SafeboxLifecycleManager manager = SafeboxLifecycleManager.getInstance();
         // This must be set before the screen receiver registration below, which is skipped while
-        // app is null.
-        manager.app = this;
+        // application is null.
+        manager.application = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.alipay.mobile.framework.USERLEAVEHINT");
         filter.addAction("com.alipay.mobile.framework.BROUGHT_TO_FOREGROUND");
         filter.addAction("com.alipay.security.logout");
         filter.addAction("com.alipay.android.broadcast.FORCE_LOGOUT_ACTION");
         filter.addAction("com.alipay.mobile.GESTURE_SETTING_SUCESS");
-        manager.context.registerReceiver(manager.appEventReceiver, filter);
+        manager.broadcastManager.registerReceiver(manager.appReceiver, filter);
         IntentFilter screenFilter = new IntentFilter();
         screenFilter.addAction("android.intent.action.SCREEN_OFF");
         screenFilter.addAction("android.intent.action.SCREEN_ON");
-        if (manager.app != null) {
+        if (manager.application != null) {
             // Registered on the host application context; onDestroy unregisters it through the
             // same path.
-            manager.app.getMicroApplicationContext().getApplicationContext().registerReceiver(manager.screenReceiver, screenFilter);
+            manager.application.getMicroApplicationContext().getApplicationContext().registerReceiver(manager.screenReceiver, screenFilter);
         }
-        manager.appData = SafeboxLifecycleManager.loadAppData(this);
+        manager.verifyInterval = SafeboxLifecycleManager.getBackgroundInterval(this);
     }
 
     @Override
     protected void onDestroy(Bundle bundle) {
         LoggerFactory.getTraceLogger().debug("SafeboxApp", "onDestroy");
         SafeboxLifecycleManager manager = SafeboxLifecycleManager.getInstance();
-        manager.context.unregisterReceiver(manager.appEventReceiver);
-        // This must run before app is cleared below, or the branch is skipped and the screen
+        manager.broadcastManager.unregisterReceiver(manager.appReceiver);
+        // This must run before application is cleared below, or the branch is skipped and the screen
         // receiver stays registered.
-        if (manager.app != null) {
-            manager.app.getMicroApplicationContext().getApplicationContext().unregisterReceiver(manager.screenReceiver);
+        if (manager.application != null) {
+            manager.application.getMicroApplicationContext().getApplicationContext().unregisterReceiver(manager.screenReceiver);
         }
-        manager.app = null;
-        manager.entries.clear();
+        manager.application = null;
+        manager.listeners.clear();
         // Reset everything so the next launch sees no record, tag, verification data or selection
         // from this one.
         SafeBoxState state = SafeBoxState.getInstance();
-        state.activeRecord = null;
-        state.activeTag = null;
-        state.editMode = false;
+        state.currentPhoto = null;
+        state.tags = null;
+        state.multiMode = false;
         state.dirty = false;
-        state.verifyInfo = null;
-        state.selectedImages.clear();
-        state.uploading = false;
-        state.refreshNeeded = false;
+        state.albumId = null;
+        state.selectedPhotos = null;
+        state.loading = false;
+        state.selectAll = false;
         state.selectedCount = Integer.MAX_VALUE;
-        state.callback = null;
+        state.albumInfo = null;
     }
 
     @Override
