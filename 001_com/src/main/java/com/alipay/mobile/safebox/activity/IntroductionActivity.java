@@ -42,12 +42,6 @@ public class IntroductionActivity extends SafeboxBaseActivity {
         });
     }
 
-    @Override
-    public void onBackPressed() {
-        // Without the agreement there is nothing to show, so leaving this page leaves the app.
-        exitApp();
-    }
-
     private void sign() {
         TaskScheduleService scheduleService = (TaskScheduleService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
