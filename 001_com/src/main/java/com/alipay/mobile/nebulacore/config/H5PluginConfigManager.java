@@ -79,7 +79,7 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.nebulabiz.H5ClientInfoPlugin", H5Plugin.SCOPE_PAGE, "getClientInfo"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5ServicePlugin", H5Plugin.SCOPE_PAGE,
-                "login|getThirdPartyAuthcode|getSMSCode|thirdPartyAuth|checkApp|keyboardBecomeVisible|getConfig"
+                "login|getThirdPartyAuthcode|getSMSCode|thirdPartyAuth|keyboardBecomeVisible|getConfig"
                         + "|h5PageShouldLoadUrl|h5PageLoadUrl"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.TinyOpenUserDataPlugin", H5Plugin.SCOPE_PAGE, "getOpenUserData"));
