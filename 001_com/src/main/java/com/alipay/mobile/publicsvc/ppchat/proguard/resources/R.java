@@ -2,7 +2,8 @@ package com.alipay.mobile.publicsvc.ppchat.proguard.resources;
 
 /**
  * The module's R class as its screens and widgets name it (R.layout.x, R.id.x ...): each type is
- * the matching class of {@link ResourceIds}, which holds the values (package byte 0x1e).
+ * the matching class of {@link ResourceIds}, which holds the values (package byte 0x1e); the
+ * entries after those (the TM-life settings page's) stand here.
  */
 public final class R {
     public static final class anim extends ResourceIds.Anim {
@@ -18,15 +19,40 @@ public final class R {
     }
 
     public static final class drawable extends ResourceIds.Drawable2 {
+        // the TM-life settings page's (entries after ResourceIds' own)
+        public static final int tm_life_default_logo = 0x1ea200d5;
     }
 
     public static final class id extends ResourceIds.Id {
+        // the TM-life settings page's (entries after ResourceIds' own)
+        public static final int setting_content_parent = 0x1ea701ff;
+        public static final int tmlife_avatar = 0x1ea70200;
+        public static final int tmlife_name = 0x1ea70201;
+        public static final int tmlife_business_contact_detail = 0x1ea70202;
+        public static final int tmlife_business_address = 0x1ea70203;
+        public static final int tmlife_block_business_info = 0x1ea70204;
+        public static final int tmlife_block_share_token = 0x1ea70205;
+        public static final int tmlife_block_top = 0x1ea70206;
+        public static final int tmlife_block_complaint = 0x1ea70207;
+        public static final int tmlife_unfollow = 0x1ea70208;
+        public static final int tmlife_top_switch = 0x1ea70209;
+        public static final int tmlife_share_token = 0x1ea7020a;
+        public static final int tmlife_complaint = 0x1ea7020b;
     }
 
     public static final class layout extends ResourceIds.Layout2 {
+        // the TM-life settings page (entries after ResourceIds' own)
+        public static final int activity_tmlife_setting = 0x1ea3008b;
     }
 
     public static final class string extends ResourceIds.StringRes2 {
+        // the TM-life settings page's (entries after ResourceIds' own)
+        public static final int share_token_desc_tmlife = 0x1ea601a7;
+        public static final int tmlife_setting_modify = 0x1ea601a8;
+        public static final int tmlife_business_address = 0x1ea601a9;
+        public static final int tmlife_share_token = 0x1ea601aa;
+        public static final int tmlife_complaint = 0x1ea601ab;
+        public static final int tmlife_unfollow = 0x1ea601ac;
     }
 
     public static final class style extends ResourceIds.Style2 {

@@ -1,0 +1,25 @@
+package com.alipay.publiccore.biz.service.impl.rpc.tmlife;
+
+import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.publiccore.client.tmlife.pb.TmLifeDoUnFollowRequest;
+import com.alipay.publiccore.client.tmlife.pb.TmLifeDoUnFollowResponse;
+import com.alipay.publiccore.client.tmlife.pb.TmLifeDynamicsPublishRequest;
+import com.alipay.publiccore.client.tmlife.pb.TmLifeDynamicsPublishResponse;
+import com.alipay.publiccore.client.tmlife.request.TmLifeQuerySettingsRequest;
+import com.alipay.publiccore.client.tmlife.response.TmLifeQuerySettingsResponse;
+
+/**
+ * The TM-life pages' calls: publishing a merchant's dynamics, the settings page and unfollowing.
+ * The operations' names are taken from the methods (the callers do not show them).
+ */
+public interface TmLifeFacade {
+
+    @OperationType("alipay.publiccore.tmlife.publishMerchantDynamics.pb")
+    TmLifeDynamicsPublishResponse publishMerchantDynamics(TmLifeDynamicsPublishRequest request);
+
+    @OperationType("alipay.publiccore.tmlife.querySettings")
+    TmLifeQuerySettingsResponse querySettings(TmLifeQuerySettingsRequest request);
+
+    @OperationType("alipay.publiccore.tmlife.doUnFollow.pb")
+    TmLifeDoUnFollowResponse doUnFollow(TmLifeDoUnFollowRequest request);
+}
