@@ -53,6 +53,7 @@ public class AULineBreakListItem extends AUSingleTitleListItem {
     }
 
     public void setItemPositionStyle(int style) {
-        setType(style);
+        // the row's own drawing (setType calls back here, so it can't be what this calls)
+        super.setItemPositionStyle(style);
     }
 }
