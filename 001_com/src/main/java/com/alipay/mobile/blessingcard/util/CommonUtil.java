@@ -747,16 +747,14 @@ public class CommonUtil {
   LogCatUtil.info("BlessingCard", "\u4f7f\u7528HomeInitRpc\u66f4\u65b0localStorage: responseHeaders=" + responseHeaders);
  }
 
- private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-
  /** Runs the task on the main thread after the delay. */
  public static void postDelayed(Runnable runnable, long delayMillis) {
-  MAIN_HANDLER.postDelayed(runnable, delayMillis);
+  postToUiThreadDelayed(runnable, delayMillis);
  }
 
  /** Drops a task postDelayed has not run yet. */
  public static void removeCallbacks(Runnable runnable) {
-  MAIN_HANDLER.removeCallbacks(runnable);
+  removeUiThreadPostCallback(runnable);
  }
 
  /** Whether the activity can still show things (isActivityEnable: there, not finishing, not destroyed). */
@@ -1023,7 +1021,7 @@ public class CommonUtil {
 
  /** Dips to whole pixels by the screen's density (the card faces' margins). */
  public static int dpToPx(float dp) {
-  return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+  return dp2Px(dp);
  }
 
  /** Sets a text and reads it out as the given description (an empty description leaves none). */
@@ -1044,9 +1042,7 @@ public class CommonUtil {
 
  /** The diamond member label: shown, or gone. */
  public static void setDiamondVisible(android.widget.ImageView diamond, boolean isVip) {
-  if (diamond != null) {
-   diamond.setVisibility(isVip ? android.view.View.VISIBLE : android.view.View.GONE);
-  }
+  showViewOrGone(diamond, isVip);
  }
 
  /**

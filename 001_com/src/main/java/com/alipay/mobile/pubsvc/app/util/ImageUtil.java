@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * Image helpers of the public platform's pages.
  */
@@ -37,8 +35,6 @@ public final class ImageUtil {
             drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+        return PubSvcUtil.bitmapToBytes(bitmap);
     }
 }
