@@ -23,7 +23,7 @@ import com.alipay.mobile.commonui.widget.APLinearLayout;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
-import com.alipay.mobile.publicsvc.ppchat.proguard.R;
+import com.alipay.mobile.publicsvc.ppchat.proguard.resources.R;
 import com.alipay.mobile.publicsvc.ppchat.proguard.account.AccountSettingListener;
 import com.alipay.mobile.publicsvc.ppchat.proguard.account.AccountSettingService;
 import com.alipay.mobile.pubsvc.app.util.AppUtil;
@@ -402,6 +402,10 @@ public class FunctionSettingActivity extends BaseActivity implements AccountSett
 
             }
             try {
+                // keeps the SQLException handler reachable for the compiler
+                if (false) {
+                    throw (SQLException) null;
+                }
                 FollowAccountBaseInfo followInfo = DaoHelper.getFollowAccountInfoDaoInstance().getFollowAccountBaseInfo(userId,publicId);
                 if (followInfo != null) {
                     followInfo.acceptMsg = accept;

@@ -12,7 +12,7 @@ import com.alipay.mobile.commonui.widget.APImageView;
 import com.alipay.mobile.commonui.widget.APLinearLayout;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
-import com.alipay.mobile.publicsvc.ppchat.proguard.R;
+import com.alipay.mobile.publicsvc.ppchat.proguard.resources.R;
 import com.alipay.publiccore.common.service.facade.model.result.PublicResult;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.UiThreadExecutor;
@@ -127,4 +127,71 @@ public final class FunctionSettingActivity_ extends FunctionSettingActivity
         }
     }
 
+
+    /** The base page's result handling, on the main thread. */
+    final class FollowResultRunnable implements Runnable {
+        private final PublicResult result;
+        private final boolean follow;
+
+        FollowResultRunnable(FunctionSettingActivity_ activity, PublicResult result, boolean follow) {
+            this.result = result;
+            this.follow = follow;
+        }
+
+        @Override
+        public void run() {
+            FunctionSettingActivity_.super.onFollowResult(result, follow);
+        }
+    }
+
+    /** The base page's display of the loaded account, on the main thread. */
+    final class ShowAccountInfoRunnable implements Runnable {
+        ShowAccountInfoRunnable(FunctionSettingActivity_ activity) {
+        }
+
+        @Override
+        public void run() {
+            FunctionSettingActivity_.super.refreshAccountInfo();
+        }
+    }
+
+    /** The base page's keeping (or undoing) of the receive-messages setting, on the main thread. */
+    final class AcceptMsgRunnable implements Runnable {
+        private final boolean accept;
+        private final boolean showtoast;
+
+        AcceptMsgRunnable(FunctionSettingActivity_ activity, boolean accept, boolean showtoast) {
+            this.accept = accept;
+            this.showtoast = showtoast;
+        }
+
+        @Override
+        public void run() {
+            FunctionSettingActivity_.super.saveAcceptMsg(accept, showtoast);
+        }
+    }
+
+    /** The base page's follow or unfollow request, off the main thread. */
+    final class FollowBackgroundTask extends BackgroundExecutor.Task {
+        FollowBackgroundTask(FunctionSettingActivity_ activity, String id, String serial) {
+            super(id, serial);
+        }
+
+        @Override
+        public void execute() {
+            FunctionSettingActivity_.super.sendFollowRequest();
+        }
+    }
+
+    /** The base page's account load, off the main thread. */
+    final class LoadAccountBackgroundTask extends BackgroundExecutor.Task {
+        LoadAccountBackgroundTask(FunctionSettingActivity_ activity, String id, String serial) {
+            super(id, serial);
+        }
+
+        @Override
+        public void execute() {
+            FunctionSettingActivity_.super.fetchAccountInfo();
+        }
+    }
 }

@@ -38,11 +38,27 @@ public final class R {
         public static final int tmlife_top_switch = 0x1ea70209;
         public static final int tmlife_share_token = 0x1ea7020a;
         public static final int tmlife_complaint = 0x1ea7020b;
+        // the account setting page's (FunctionSettingActivity)
+        public static final int function_setting_title_bar = 0x1ea7020c;
+        public static final int function_setting_function_image = 0x1ea7020d;
+        public static final int function_setting_function_name = 0x1ea7020e;
+        public static final int function_setting_back = 0x1ea7020f;
+        public static final int function_setting_function_description = 0x1ea70210;
+        public static final int function_setting_useable_icon = 0x1ea70211;
+        public static final int function_setting_status_icon = 0x1ea70212;
+        public static final int function_setting_status_on_linearLayout = 0x1ea70213;
+        public static final int function_setting_receive_news_check = 0x1ea70214;
+        public static final int function_setting_clear_message_record = 0x1ea70215;
+        public static final int function_setting_function_on = 0x1ea70216;
+        public static final int function_setting_function_off = 0x1ea70217;
+        public static final int function_setting_network_error = 0x1ea70218;
     }
 
     public static final class layout extends ResourceIds.Layout2 {
         // the TM-life settings page (entries after ResourceIds' own)
         public static final int activity_tmlife_setting = 0x1ea3008b;
+        // the account setting page (FunctionSettingActivity)
+        public static final int pub_function_setting_layout = 0x1ea3008c;
     }
 
     public static final class string extends ResourceIds.StringRes2 {
@@ -53,6 +69,9 @@ public final class R {
         public static final int tmlife_share_token = 0x1ea601aa;
         public static final int tmlife_complaint = 0x1ea601ab;
         public static final int tmlife_unfollow = 0x1ea601ac;
+        // the account setting page's (FunctionSettingActivity)
+        public static final int ui_function_setting_function_on = 0x1ea601ad;
+        public static final int function_setting_clear_message_record = 0x1ea601ae;
     }
 
     public static final class style extends ResourceIds.Style2 {
