@@ -5,7 +5,7 @@ import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.rpc.RpcException;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatUtils;
-import com.alipay.mobile.publicsvc.ppchat.proguard.manager.PPChatManager;
+import com.alipay.mobile.publicsvc.ppchat.proguard.message.PublicAccountService;
 import com.alipay.mobile.pubsvc.db.data.PreLoadFlag;
 import com.alipay.publiccore.client.req.OfficialAccountSetReq;
 import com.alipay.publiccore.client.result.OfficialAccountSetResult;
@@ -49,19 +49,19 @@ final class PreloadTask implements Runnable {
             try {
                 // This is skipped once the activity has loaded its account set.
                 if (activity.followService != null && !activity.accountSetLoaded) {
-                    PPChatManager chatManager = activity.followService;
+                    PublicAccountService chatManager = activity.followService;
                     try {
                         // only request the account set when nothing is cached yet
-                        if (chatManager.getAccountSet() == null) {
+                        if (chatManager.loadSetResult() == null) {
                             OfficialAccountSetReq req = new OfficialAccountSetReq();
                             req.followType = "PUBLIC";
                             req.publicId = chatManager.publicId;
                             req.userId = chatManager.userId;
-                            OfficialAccountSetResult result = chatManager.rpcService.preloadOfficialAccountSetMsg(req);
+                            OfficialAccountSetResult result = chatManager.officialAccountFacade.queryOfficialAccountSetMsg(req);
                             // Only a result with code 200 is cached. Any other result leaves the
                             // cache empty, so the next run asks again.
                             if (result != null && result.resultCode == 200) {
-                                chatManager.setAccountSet(result);
+                                chatManager.saveSetResult(result);
                             }
                         }
                     } catch (RpcException e) {
