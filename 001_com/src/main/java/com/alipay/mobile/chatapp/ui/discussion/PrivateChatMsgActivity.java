@@ -1,5 +1,6 @@
 package com.alipay.mobile.chatapp.ui.discussion;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.alipay.mobile.beehive.service.PhotoInfo;
+import com.alipay.mobile.chatapp.R;
 import com.alipay.mobile.chatapp.model.ChatMsgWrapperItem;
 import com.alipay.mobile.chatapp.view.ChatContentListView;
 import com.alipay.mobile.chatapp.view.ChatEditTextView;
@@ -18,9 +20,11 @@ import com.alipay.mobile.commonui.widget.APRelativeLayout;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.commonui.widget.APView;
+import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.personalbase.ui.SocialBaseFragmentActivity;
 import com.alipay.mobile.socialcommonsdk.api.widget.KeyBoardRelativeLayout;
 import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
+import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.AliAccountDaoOp;
 import com.alipay.mobile.socialchatsdk.chat.sender.MessageFactory;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.data.PrivateMessagesDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj;
@@ -81,7 +85,28 @@ public class PrivateChatMsgActivity extends SocialBaseFragmentActivity {
         if (titleBar != null && getIntent().getExtras() != null) {
             titleBar.setTitleText(getIntent().getExtras().getString("tUserName"));
         }
+        if (titleBar != null) {
+            titleBar.setGenericButtonText(getString(R.string.chat_settings));
+            titleBar.setGenericButtonListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openSetting();
+                }
+            });
+        }
         loadData(0);
+    }
+
+    /** The chat's settings (blacklist, clear history, report) for the other user's account. */
+    void openSetting() {
+        ContactAccount account = UserIndependentCache.getCacheObj(AliAccountDaoOp.class).getAccountById(otherUserId);
+        if (account == null) {
+            account = new ContactAccount();
+            account.userId = otherUserId;
+        }
+        Intent intent = new Intent(this, PrivateChatMsgSettingActivity_.class);
+        intent.putExtra("account", account);
+        mApp.getMicroApplicationContext().startActivity(mApp, intent);
     }
 
     public void sendBtn() {

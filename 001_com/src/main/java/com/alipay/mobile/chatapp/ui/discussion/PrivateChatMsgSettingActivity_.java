@@ -52,9 +52,9 @@ public final class PrivateChatMsgSettingActivity_ extends PrivateChatMsgSettingA
 
     public final void onViewChanged(HasViews hasViews) {
         if (!PatchProxy.proxy(new Object[]{hasViews}, this, patchRedirect, false, "onViewChanged(org.androidannotations.api.view.HasViews)", new Class[]{HasViews.class}, Void.TYPE).isSupported) {
-            this.reportView = (APTableView) hasViews.findViewById(R.id.report);
-            this.clearHistoryView = (APTableView) hasViews.findViewById(R.id.clear_chat_history);
-            this.blackListView = (APRadioTableView) hasViews.findViewById(R.id.black_list);
+            this.reportTable = (APTableView) hasViews.findViewById(R.id.report);
+            this.clearHistoryTable = (APTableView) hasViews.findViewById(R.id.clear_chat_history);
+            this.blackListTable = (APRadioTableView) hasViews.findViewById(R.id.black_list);
             // This uses the base class's redirect, so a patch of initViewEvent there replaces this
             // inlined block.
             if (!PatchProxy.proxy(new Object[0], this, PrivateChatMsgSettingActivity.patchRedirect, false, "initViewEvent()", new Class[0], Void.TYPE).isSupported) {
@@ -69,14 +69,14 @@ public final class PrivateChatMsgSettingActivity_ extends PrivateChatMsgSettingA
                 this.relationService = (AlipayRelationManageService) service.getRpcProxy(AlipayRelationManageService.class);
                 this.profileQueryRpc = (ScocialInfoQueryRpc) service.getRpcProxy(ScocialInfoQueryRpc.class);
                 // The switch starts from the account's current blacked flag.
-                this.blackListView.showToggleButton(this.contactAccount.blacked);
-                this.blackListView.setOnSwitchListener(new PrivateChatMsgSettingActivity.BlackListSwitchListener());
-                this.clearHistoryView.setOnClickListener(new PrivateChatMsgSettingActivity.ClearHistoryClickListener());
-                this.reportView.setOnClickListener(new PrivateChatMsgSettingActivity.ReportClickListener());
+                this.blackListTable.showToggleButton(this.contactAccount.blacked);
+                this.blackListTable.setOnSwitchListener(new PrivateChatMsgSettingActivity$1(this));
+                this.clearHistoryTable.setOnClickListener(new PrivateChatMsgSettingActivity$2(this));
+                this.reportTable.setOnClickListener(new PrivateChatMsgSettingActivity$3(this));
                 if (!PatchProxy.proxy(new Object[0], this, PrivateChatMsgSettingActivity.patchRedirect, false, "requestProfileRpc()", new Class[0], Void.TYPE).isSupported) {
                     // The profile query is handed to BackgroundExecutor instead of running on the
                     // calling thread.
-                    BackgroundExecutor.execute(new PrivateChatMsgSettingActivity.ProfileRequestTask());
+                    BackgroundExecutor.execute(new PrivateChatMsgSettingActivity$4(this));
                 }
             }
         }

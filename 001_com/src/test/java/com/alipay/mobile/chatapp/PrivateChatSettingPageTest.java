@@ -1,0 +1,92 @@
+package com.alipay.mobile.chatapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.mobile.chatapp.ui.discussion.PrivateChatMsgActivity_;
+import com.alipay.mobile.chatapp.ui.discussion.PrivateChatMsgSettingActivity_;
+import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
+import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
+import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.AliAccountDaoOp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The chat app (20000167) started for a stranger (target type "5") opens the private-message
+ * page; its title bar's settings button opens the private chat's settings page for that user,
+ * which asks the user's profile and stores the answer in the contacts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatSettingPageTest {
+
+    @Test
+    public void theSettingsButtonOpensTheSettingsPageWhichStoresTheProfile() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        SocialSdkLoadService.getService().enableExtraSdk();
+        SocialSdkLoadService.getService().loadSdk(false, false, null);
+        // the server's answer to the profile query
+        File answer = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data/alipay.mobilerelation.getProfileV2.json");
+        answer.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(answer)) {
+            out.write("{\"resultCode\":100,\"baseInfo\":{\"userId\":\"2088000000000003\",\"nickName\":\"Stranger Three\",\"blacked\":false,\"putTop\":false}}".getBytes("UTF-8"));
+        }
+
+        Bundle params = new Bundle();
+        params.putString("tUserId", "2088000000000003");
+        params.putString("tUserType", "5");
+        context.startApp(null, "20000167", params);
+        Intent started = nextStarted();
+        assertEquals(PrivateChatMsgActivity_.class.getName(), started.getComponent().getClassName());
+        PrivateChatMsgActivity_ chat = Robolectric.buildActivity(PrivateChatMsgActivity_.class, started).setup().get();
+        ((APTitleBar) chat.findViewById(R.id.private_msg_chat_title_bar)).getGenericButton().performClick();
+
+        Intent setting = nextStarted();
+        assertEquals(PrivateChatMsgSettingActivity_.class.getName(), setting.getComponent().getClassName());
+        assertEquals("2088000000000003", ((ContactAccount) setting.getSerializableExtra("account")).userId);
+        PrivateChatMsgSettingActivity_ page = Robolectric.buildActivity(PrivateChatMsgSettingActivity_.class, setting).setup().get();
+        assertFalse(page.isFinishing());
+        assertNotNull(page.findViewById(R.id.black_list));
+        AliAccountDaoOp contacts = UserIndependentCache.getCacheObj(AliAccountDaoOp.class);
+        ContactAccount stored = null;
+        for (int i = 0; i < 400 && (stored == null || stored.nickName == null); i++) {
+            Thread.sleep(50);
+            stored = contacts.getAccountById("2088000000000003");
+        }
+        assertEquals("Stranger Three", stored.nickName);
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        return started;
+    }
+}
