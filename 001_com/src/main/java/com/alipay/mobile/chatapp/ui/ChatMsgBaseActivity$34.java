@@ -6,7 +6,8 @@ import com.alipay.mobile.chatapp.util.AppLaunchUtil;
 import com.alipay.mobile.personalbase.view.SingleChoiceContextMenu;
 
 /**
- * Runs the launch action chosen from the context menu for the target given at construction.
+ * Adds the phone number given at construction to the phone's contacts: a new contact (23) or
+ * an existing one (24), as chosen from the context menu.
  */
 public class ChatMsgBaseActivity$34 implements SingleChoiceContextMenu.ItemChoiceSelectListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -24,10 +25,10 @@ public class ChatMsgBaseActivity$34 implements SingleChoiceContextMenu.ItemChoic
             // Only item ids 23 and 24 act. Every other id is ignored.
             switch (itemId) {
                 case 23:
-                    AppLaunchUtil.launchTarget(this.activity, this.target);
+                    AppLaunchUtil.goContactAddNew(this.activity, this.target);
                     return;
                 case 24:
-                    AppLaunchUtil.launchTargetAlternative(this.activity, this.target);
+                    AppLaunchUtil.goContactEdit(this.activity, this.target);
                     return;
                 default:
                     return;

@@ -18,12 +18,12 @@ public class ChatMsgBaseActivity$35 implements AUListDialog.OnItemClickListener 
     @Override
     public void onItemClick(int index) {
         if (!PatchProxy.proxy(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, "onItemClick(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            // Index 0 disables the helper and index 1 runs the menu option. Any other index does
-            // nothing.
+            // Index 0 picks photos from the gallery and index 1 records a short video. Any other
+            // index does nothing.
             if (index == 0) {
-                this.activity.msgActivityHelper.setEnabled(false);
+                this.activity.msgActivityHelper.selectPhoto(false);
             } else if (index == 1) {
-                ChatMsgBaseActivity.onMenuOptionSelected(this.activity);
+                this.activity.recordVideo();
             }
         }
     }

@@ -25,11 +25,11 @@ public class ChatMsgBaseActivity$40 implements Runnable {
     @Override
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-            ChatMsgWrapperItem chatMsgWrapperItem = new ChatMsgWrapperItem(MessageFactory.createVideoMsg(this.activity.chatId, this.activity.chatType, this.videoPath, null, this.width, this.height, 500, this.activity.chatState.isShortVideo), this.activity.contactAccount);
+            ChatMsgWrapperItem chatMsgWrapperItem = new ChatMsgWrapperItem(MessageFactory.createVideoMsg(this.activity.chatId, this.activity.chatType, this.videoPath, null, this.width, this.height, 500, this.activity.chatState.fireMode), this.activity.contactAccount);
             this.activity.addMsgItem(chatMsgWrapperItem);
             // The short-video file is deleted only after the message has been built from this path
             // and added to the list.
-            if (this.activity.chatState.isShortVideo) {
+            if (this.activity.chatState.fireMode) {
                 this.activity.getVideoService().deleteShortVideo(this.videoPath);
             }
         }

@@ -20,7 +20,7 @@ public class ChatMsgBaseActivity$45$1 implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "onClick(android.content.DialogInterface,int)", new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            this.this$1.activity.msgActivityHelper.getHandler().sendEmptyMessage(1);
+            this.this$1.activity.msgActivityHelper.getLocationHandler().sendEmptyMessage(1);
         }
     }
 }

@@ -22,7 +22,7 @@ public class ChatMsgBaseActivity$45 implements SingleChoiceContextMenu.ItemChoic
             switch (index) {
                 // Id 36 posts handler message 0 with no precondition.
                 case 36:
-                    this.activity.msgActivityHelper.getHandler().sendEmptyMessage(0);
+                    this.activity.msgActivityHelper.getLocationHandler().sendEmptyMessage(0);
                     return;
                 case 37:
                     // A user who has quit gets a toast and no message is sent.
@@ -36,7 +36,7 @@ public class ChatMsgBaseActivity$45 implements SingleChoiceContextMenu.ItemChoic
                         this.activity.alert("", this.activity.getString(R.string.location_share_tip), this.activity.getString(R.string.confirm), new ChatMsgBaseActivity$45$1(this), this.activity.getString(R.string.cancel), null);
                         return;
                     }
-                    this.activity.msgActivityHelper.getHandler().sendEmptyMessage(1);
+                    this.activity.msgActivityHelper.getLocationHandler().sendEmptyMessage(1);
                     return;
                 default:
                     return;

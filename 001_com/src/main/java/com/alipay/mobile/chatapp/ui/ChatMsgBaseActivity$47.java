@@ -21,11 +21,11 @@ public class ChatMsgBaseActivity$47 implements DialogInterface.OnClickListener {
         if (!PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "onClick(android.content.DialogInterface,int)", new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
             // Sharing is closed for this chat, and location updates stop if a listener is
             // registered, both before the activity closes.
-            this.activity.closeShareLocation3(this.activity.chatType, this.activity.chatId);
+            this.activity.closeShareLocation(this.activity.chatType, this.activity.chatId);
             if (this.activity.locationListener != null) {
                 this.activity.getLBSLocationManagerService().stopLocation(this.activity.locationListener);
             }
-            this.activity.closeActivity();
+            this.activity.finishCurrentActivity();
         }
     }
 }

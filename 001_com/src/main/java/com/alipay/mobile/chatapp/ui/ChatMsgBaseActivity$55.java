@@ -29,7 +29,7 @@ public class ChatMsgBaseActivity$55 implements APAudioDownloadCallback {
     public void onDownloadStart(APAudioInfo arg0) {
         if (!PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, "onDownloadStart(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo)", new Class[]{APAudioInfo.class}, Void.TYPE).isSupported) {
             // State 1 marks the audio as downloading.
-            this.activity.updateVoiceMessage2(this.val$audioKey, 1, this.val$wrapperItem);
+            this.activity.updateVoiceMessage(this.val$audioKey, 1, this.val$wrapperItem);
         }
     }
 
@@ -37,7 +37,7 @@ public class ChatMsgBaseActivity$55 implements APAudioDownloadCallback {
     public void onDownloadFinished(APAudioInfo arg0) {
         if (!PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, "onDownloadFinished(com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo)", new Class[]{APAudioInfo.class}, Void.TYPE).isSupported) {
             // State 0 marks the download as complete.
-            this.activity.updateVoiceMessage2(this.val$audioKey, 0, this.val$wrapperItem);
+            this.activity.updateVoiceMessage(this.val$audioKey, 0, this.val$wrapperItem);
         }
     }
 
@@ -51,7 +51,7 @@ public class ChatMsgBaseActivity$55 implements APAudioDownloadCallback {
             }
             // State 2 marks the download as failed and is set for every error, with or without the
             // toast.
-            this.activity.updateVoiceMessage2(this.val$audioKey, 2, this.val$wrapperItem);
+            this.activity.updateVoiceMessage(this.val$audioKey, 2, this.val$wrapperItem);
         }
     }
 }

@@ -211,10 +211,7 @@ import com.alipay.mobilechat.biz.outservice.rpc.api.ChatMessageRpcService;
 import com.alipay.mobilechat.biz.outservice.rpc.request.CancelMessageReq;
 import com.alipay.mobilechat.biz.outservice.rpc.response.BaseRpcResponse;
 import com.alipay.mobilerelation.biz.shared.resp.HandleRelaionResult;
-import com.alipay.android.phone.mobilecommon.multimedia.audio.APAudioDownloadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioConfiguration;
-import com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioDownloadRsp;
-import com.alipay.android.phone.mobilecommon.multimedia.audio.data.APAudioInfo;
 import com.alipay.mobile.socialcommonsdk.api.util.FriendSettingConfig;
 import com.alipay.mobile.antui.basic.AUTextView;
 import com.alipay.mobile.chatapp.ChatApp;
@@ -1004,7 +1001,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     /**
 	 * 录制小视频
 	 */
-    private void recordVideo() {
+    void recordVideo() {
 		VideoRecordActivity.setOnVideoRecordListener(new VideoRecordActivity.OnVideoRecordListener() {
 			@Override
 			public final void onVideoRecordSucceed(final String videoPath, final int width, final int height, boolean needConfirm) {
@@ -4031,7 +4028,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         new Class[]{String.class, String.class, ChatMsgWrapperItem.class}, Void.TYPE).isSupported
                         && !TextUtils.isEmpty(voiceUrl)
                         && audioService.submitAudioDownloadTask(voiceUrl,
-                        new VoiceDownloadCallback(this, clientMsgId, chatMsgWrapperItem),
+                        new ChatMsgBaseActivity$55(this, clientMsgId, chatMsgWrapperItem),
                         MultiCleanTag.generateId(chatType, chatId)) != null) {
                     updateVoiceMessage(clientMsgId, 1, chatMsgWrapperItem);
                 }
@@ -6969,34 +6966,6 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     public void onRecordStart() {
         if (audioService != null) {
             audioService.stopPlay();
-        }
-    }
-
-    /** Reports a voice message's download to the page: 1 on start, 0 on finish, 2 on error. */
-    static class VoiceDownloadCallback implements APAudioDownloadCallback {
-        private final ChatMsgBaseActivity activity;
-        private final String clientMsgId;
-        private final ChatMsgWrapperItem item;
-
-        VoiceDownloadCallback(ChatMsgBaseActivity activity, String clientMsgId, ChatMsgWrapperItem item) {
-            this.activity = activity;
-            this.clientMsgId = clientMsgId;
-            this.item = item;
-        }
-
-        @Override
-        public void onDownloadStart(APAudioInfo info) {
-            activity.updateVoiceMessage(clientMsgId, 1, item);
-        }
-
-        @Override
-        public void onDownloadFinished(APAudioInfo info) {
-            activity.updateVoiceMessage(clientMsgId, 0, item);
-        }
-
-        @Override
-        public void onDownloadError(APAudioInfo info, APAudioDownloadRsp rsp) {
-            activity.updateVoiceMessage(clientMsgId, 2, item);
         }
     }
 

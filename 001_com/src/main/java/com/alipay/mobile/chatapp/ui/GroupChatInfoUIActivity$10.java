@@ -29,7 +29,7 @@ public class GroupChatInfoUIActivity$10 implements CompoundButton.OnCheckedChang
                 return;
             }
             LogAgentUtil.logGroupStickSwitch(this.this$0.myUserId, isChecked);
-            GroupChatInfoUIActivity.access$9100(this.this$0, this.this$0.topChatSwitch);
+            this.this$0.disableSwitchItem(this.this$0.topChatSwitch);
             // GroupChatInfoUIActivity$10$1 sets the switch again from the request's result.
             this.this$0.urgentExecutor.execute(new GroupChatInfoUIActivity$10$1(this, isChecked));
         }

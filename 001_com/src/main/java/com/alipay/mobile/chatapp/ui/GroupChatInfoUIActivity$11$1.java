@@ -4,7 +4,7 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
 /**
- * Calls access$9600 with the checked state captured when avoidDisturbSwitch changed.
+ * Calls setNotDisturbByRpc with the checked state captured when avoidDisturbSwitch changed.
  * GroupChatInfoUIActivity$11 schedules it on urgentExecutor.
  */
 public class GroupChatInfoUIActivity$11$1 implements Runnable {
@@ -20,7 +20,7 @@ public class GroupChatInfoUIActivity$11$1 implements Runnable {
     @Override
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-            GroupChatInfoUIActivity.access$9600(this.this$1.this$0, this.val$checked);
+            this.this$1.this$0.setNotDisturbByRpc(this.val$checked);
         }
     }
 }

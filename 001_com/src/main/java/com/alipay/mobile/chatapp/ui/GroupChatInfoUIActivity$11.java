@@ -29,7 +29,7 @@ public class GroupChatInfoUIActivity$11 implements CompoundButton.OnCheckedChang
                 return;
             }
             LogAgentUtil.logGroupDisturbSwitch(this.this$0.myUserId, isChecked);
-            GroupChatInfoUIActivity.access$9100(this.this$0, this.this$0.avoidDisturbSwitch);
+            this.this$0.disableSwitchItem(this.this$0.avoidDisturbSwitch);
             // isChecked is copied into the task because the task runs later on urgentExecutor.
             this.this$0.urgentExecutor.execute(new GroupChatInfoUIActivity$11$1(this, isChecked));
         }

@@ -4,7 +4,7 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
 /**
- * Calls access$10400 with the checked state captured when saveToContactSwitch changed.
+ * Calls setSaveToContactByRpc with the checked state captured when saveToContactSwitch changed.
  * GroupChatInfoUIActivity$12 schedules it on urgentExecutor.
  */
 public class GroupChatInfoUIActivity$12$1 implements Runnable {
@@ -20,7 +20,7 @@ public class GroupChatInfoUIActivity$12$1 implements Runnable {
     @Override
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-            GroupChatInfoUIActivity.access$10400(this.this$1.this$0, this.val$checked);
+            this.this$1.this$0.setSaveToContactByRpc(this.val$checked);
         }
     }
 }

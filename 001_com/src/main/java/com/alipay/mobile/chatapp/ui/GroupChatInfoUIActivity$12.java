@@ -29,7 +29,7 @@ public class GroupChatInfoUIActivity$12 implements CompoundButton.OnCheckedChang
                 return;
             }
             LogAgentUtil.logGroupSaveSwitch(this.this$0.myUserId, isChecked);
-            GroupChatInfoUIActivity.access$9100(this.this$0, this.this$0.saveToContactSwitch);
+            this.this$0.disableSwitchItem(this.this$0.saveToContactSwitch);
             // isChecked is copied into the task because the task runs later on urgentExecutor.
             this.this$0.urgentExecutor.execute(new GroupChatInfoUIActivity$12$1(this, isChecked));
         }

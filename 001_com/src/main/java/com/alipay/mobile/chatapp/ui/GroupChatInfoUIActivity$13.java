@@ -29,7 +29,7 @@ public class GroupChatInfoUIActivity$13 implements CompoundButton.OnCheckedChang
                 return;
             }
             LogAgentUtil.logGroupNicknameSwitch(this.this$0.myUserId, isChecked);
-            GroupChatInfoUIActivity.access$9100(this.this$0, this.this$0.showGroupNicknameSwitch);
+            this.this$0.disableSwitchItem(this.this$0.showGroupNicknameSwitch);
             // isChecked is copied into the task because the task runs later on urgentExecutor.
             this.this$0.urgentExecutor.execute(new GroupChatInfoUIActivity$13$1(this, isChecked));
         }

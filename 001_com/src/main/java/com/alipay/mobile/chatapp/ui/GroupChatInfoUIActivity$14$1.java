@@ -4,7 +4,7 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
 /**
- * Calls access$11500 on urgentExecutor after the dialog button is pressed, away from the thread
+ * Calls quitGroupByRpc on urgentExecutor after the dialog button is pressed, away from the thread
  * handling the click.
  */
 public class GroupChatInfoUIActivity$14$1 implements Runnable {
@@ -18,7 +18,7 @@ public class GroupChatInfoUIActivity$14$1 implements Runnable {
     @Override
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-            GroupChatInfoUIActivity.access$11500(this.this$1.this$0);
+            this.this$1.this$0.quitGroupByRpc();
         }
     }
 }

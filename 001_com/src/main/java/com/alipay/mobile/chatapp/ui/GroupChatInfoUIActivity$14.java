@@ -21,7 +21,7 @@ public class GroupChatInfoUIActivity$14 implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         if (!PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, "onClick(android.content.DialogInterface,int)", new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
             // The progress dialog is shown before scheduling, so it is already visible while
-            // access$11500 runs in the background.
+            // quitGroupByRpc runs in the background.
             this.this$0.showProgressDialog(null);
             this.this$0.urgentExecutor.execute(new GroupChatInfoUIActivity$14$1(this));
         }

@@ -36,7 +36,7 @@ public class GroupChatInfoUIActivity$20 implements NextOperationCallback {
             return false;
         }
         this.host.showProgressDialog(this.host.getString(R.string.adding_people_to_chatroom));
-        // The progress dialog is shown first. access$9500 then receives the picked list on
+        // The progress dialog is shown first. handleAddSelections then receives the picked list on
         // urgentExecutor.
         this.host.urgentExecutor.execute(new Runnable() {
             public static ChangeQuickRedirect quickRedirect;
@@ -44,7 +44,7 @@ public class GroupChatInfoUIActivity$20 implements NextOperationCallback {
             @Override
             public void run() {
                 if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                    GroupChatInfoUIActivity.access$9500(GroupChatInfoUIActivity$20.this.host, contacts);
+                    GroupChatInfoUIActivity$20.this.host.handleAddSelections(contacts);
                 }
             }
         });

@@ -7,7 +7,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobilechat.biz.group.rpc.response.InviteFriendToGroupRes;
 
 /**
- * Dialog button handler that passes the captured invite result res to access$9300 on
+ * Dialog button handler that passes the captured invite result res to addFriends on
  * urgentExecutor.
  */
 public class GroupChatInfoUIActivity$21 implements DialogInterface.OnClickListener {
@@ -29,7 +29,7 @@ public class GroupChatInfoUIActivity$21 implements DialogInterface.OnClickListen
                 @Override
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                        GroupChatInfoUIActivity.access$9300(GroupChatInfoUIActivity$21.this.this$0, GroupChatInfoUIActivity$21.this.val$res);
+                        GroupChatInfoUIActivity$21.this.this$0.addFriends(GroupChatInfoUIActivity$21.this.val$res);
                     }
                 }
             });

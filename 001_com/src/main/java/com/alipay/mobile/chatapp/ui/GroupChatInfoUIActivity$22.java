@@ -8,7 +8,7 @@ import com.alipay.mobile.chatapp.R;
 import com.alipay.mobilechat.biz.group.rpc.response.InviteFriendToGroupRes;
 
 /**
- * Dialog button handler that passes the captured invite result res to access$10100 on
+ * Dialog button handler that passes the captured invite result res to sendInvitationToExtraPeople on
  * urgentExecutor.
  */
 public class GroupChatInfoUIActivity$22 implements DialogInterface.OnClickListener {
@@ -33,7 +33,7 @@ public class GroupChatInfoUIActivity$22 implements DialogInterface.OnClickListen
                 @Override
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                        GroupChatInfoUIActivity.access$10100(GroupChatInfoUIActivity$22.this.this$0, GroupChatInfoUIActivity$22.this.val$res);
+                        GroupChatInfoUIActivity$22.this.this$0.sendInvitationToExtraPeople(GroupChatInfoUIActivity$22.this.val$res);
                     }
                 }
             });

@@ -6,7 +6,7 @@ import com.alipay.instantrun.PatchProxy;
 import java.util.List;
 
 /**
- * Passes list to access$10300 when run. The list reference is stored as given, so any change made
+ * Passes list to specialGroupAddPeople when run. The list reference is stored as given, so any change made
  * to it before run() is seen.
  */
 public class GroupChatInfoUIActivity$23 implements Runnable {
@@ -22,7 +22,7 @@ public class GroupChatInfoUIActivity$23 implements Runnable {
     @Override
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-            GroupChatInfoUIActivity.access$10300(this.this$0, this.val$list);
+            this.this$0.specialGroupAddPeople(this.val$list);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
 /**
- * Runnable that passes the confirmed group name to access$10200. It does nothing when the patch
+ * Runnable that passes the confirmed group name to setGroupNameByRpc. It does nothing when the patch
  * proxy takes the call.
  */
 public class GroupChatInfoUIActivity$26$1 implements Runnable {
@@ -20,7 +20,7 @@ public class GroupChatInfoUIActivity$26$1 implements Runnable {
    @Override
    public void run() {
       if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-         GroupChatInfoUIActivity.access$10200(this.parent.groupActivity, this.val$newName);
+         this.parent.groupActivity.setGroupNameByRpc(this.val$newName);
       }
 
    }

@@ -6,7 +6,7 @@ import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.socialcommonsdk.bizdata.group.model.GroupInfo;
 
 /**
- * Works like the non-null path of GroupChatInfoUIActivity$6, without the access$9700 call. A null
+ * Works like the non-null path of GroupChatInfoUIActivity$6, without the refreshUi call. A null
  * info does nothing at all.
  */
 public class GroupChatInfoUIActivity$8 implements Runnable {
@@ -28,7 +28,7 @@ public class GroupChatInfoUIActivity$8 implements Runnable {
             // groupInfo must be set before nickInGroup is copied onto myAccount, or the old nick
             // would be copied.
             this.groupActivity.groupInfo = this.val$info;
-            GroupChatInfoUIActivity.access$10800(this.groupActivity);
+            this.groupActivity.orderMembers();
             if(this.val$account != null) {
                this.groupActivity.myAccount = this.val$account;
                this.groupActivity.myAccount.groupNickName = this.groupActivity.groupInfo.nickInGroup;

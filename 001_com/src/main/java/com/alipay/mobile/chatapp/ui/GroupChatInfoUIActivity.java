@@ -559,7 +559,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         finish();
     }
 
-    private void disableSwitchItem(SpecialSpecAUSwitchListItem switchItem) {
+    void disableSwitchItem(SpecialSpecAUSwitchListItem switchItem) {
         if (PatchProxy.proxy(new Object[]{switchItem}, this, instantRunRedirect, false,
                 "disableSwitchItem(com.alipay.mobile.antui.specialspec.tablelist.SpecialSpecAUSwitchListItem)",
                 new Class[]{SpecialSpecAUSwitchListItem.class}, void.class).isSupported) {
@@ -572,7 +572,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         switchItem.setSwitchEnabled(false);
     }
 
-    private void addFriends(InviteFriendToGroupRes res) {
+    void addFriends(InviteFriendToGroupRes res) {
         if (PatchProxy.proxy(new Object[]{res}, this, instantRunRedirect, false,
                 "addFriends(com.alipay.mobilechat.biz.group.rpc.response.InviteFriendToGroupRes)",
                 new Class[]{InviteFriendToGroupRes.class}, void.class).isSupported) {
@@ -600,7 +600,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         AlipayApplication.getInstance().getMicroApplicationContext().startActivityForResult(mApp, intent, 1);
     }
 
-    private void handleAddSelections(final List<ContactAccount> accounts) {
+    void handleAddSelections(final List<ContactAccount> accounts) {
         if (PatchProxy.proxy(new Object[]{accounts}, this, instantRunRedirect, false,
                 "handleAddSelections(java.util.List)", new Class[]{List.class}, void.class).isSupported) {
             return;
@@ -690,7 +690,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
     }
 
-    private void setNotDisturbByRpc(boolean quiet) {
+    void setNotDisturbByRpc(boolean quiet) {
         if (PatchProxy.proxy(new Object[]{new Byte(quiet ? (byte) 1 : (byte) 0)}, this, instantRunRedirect, false,
                 "setNotDisturbByRpc(boolean)", new Class[]{boolean.class}, void.class).isSupported) {
             return;
@@ -723,7 +723,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
      * fromRpc is true only for data reloaded after queryGroupInfoByRpc. forceRefreshSwitch is true
      * only for the first load started from afterView.
      */
-    private void refreshUi(boolean fromRpc, boolean forceRefreshSwitch) {
+    void refreshUi(boolean fromRpc, boolean forceRefreshSwitch) {
         if (PatchProxy.proxy(new Object[]{new Byte(fromRpc ? (byte) 1 : (byte) 0),
                         new Byte(forceRefreshSwitch ? (byte) 1 : (byte) 0)}, this, instantRunRedirect, false,
                 "refreshUi(boolean,boolean)", new Class[]{boolean.class, boolean.class}, void.class).isSupported) {
@@ -951,7 +951,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
     }
 
-    private void sendInvitationToExtraPeople(InviteFriendToGroupRes res) {
+    void sendInvitationToExtraPeople(InviteFriendToGroupRes res) {
         if (PatchProxy.proxy(new Object[]{res}, this, instantRunRedirect, false,
                 "sendInvitationToExtraPeople(com.alipay.mobilechat.biz.group.rpc.response.InviteFriendToGroupRes)",
                 new Class[]{InviteFriendToGroupRes.class}, void.class).isSupported) {
@@ -987,7 +987,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
     }
 
-    private void setGroupNameByRpc(String groupName) {
+    void setGroupNameByRpc(String groupName) {
         if (PatchProxy.proxy(new Object[]{groupName}, this, instantRunRedirect, false,
                 "setGroupNameByRpc(java.lang.String)", new Class[]{String.class}, void.class).isSupported) {
             return;
@@ -1010,7 +1010,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
     }
 
-    private void specialGroupAddPeople(List<String> userIds) {
+    void specialGroupAddPeople(List<String> userIds) {
         if (PatchProxy.proxy(new Object[]{userIds}, this, instantRunRedirect, false,
                 "specialGroupAddPeople(java.util.List)", new Class[]{List.class}, void.class).isSupported) {
             return;
@@ -1029,7 +1029,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
     }
 
-    private void setSaveToContactByRpc(boolean saveInContacts) {
+    void setSaveToContactByRpc(boolean saveInContacts) {
         if (PatchProxy.proxy(new Object[]{new Byte(saveInContacts ? (byte) 1 : (byte) 0)}, this, instantRunRedirect,
                 false, "setSaveToContactByRpc(boolean)", new Class[]{boolean.class}, void.class).isSupported) {
             return;
@@ -1063,7 +1063,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
     }
 
-    private void setNickNameInGroupByRpc(String groupNickName) {
+    void setNickNameInGroupByRpc(String groupNickName) {
         if (PatchProxy.proxy(new Object[]{groupNickName}, this, instantRunRedirect, false,
                 "setNickNameInGroupByRpc(java.lang.String)", new Class[]{String.class}, void.class).isSupported) {
             return;
@@ -1098,7 +1098,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
     }
 
-    private void setShowGroupNickNameByRpc(boolean showGroupNickName) {
+    void setShowGroupNickNameByRpc(boolean showGroupNickName) {
         if (PatchProxy.proxy(new Object[]{new Byte(showGroupNickName ? (byte) 1 : (byte) 0)}, this,
                 instantRunRedirect, false, "setShowGroupNickNameByRpc(boolean)", new Class[]{boolean.class},
                 void.class).isSupported) {
@@ -1129,7 +1129,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
     /**
      * 群主排在成员列表第一位
      */
-    private void orderMembers() {
+    void orderMembers() {
         if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "orderMembers()", new Class[0],
                 void.class).isSupported) {
             return;
@@ -1185,7 +1185,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         });
     }
 
-    private void quitGroupByRpc() {
+    void quitGroupByRpc() {
         if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "quitGroupByRpc()", new Class[0],
                 void.class).isSupported) {
             return;
