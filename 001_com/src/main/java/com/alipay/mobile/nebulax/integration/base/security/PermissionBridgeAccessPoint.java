@@ -10,7 +10,7 @@ import com.alipay.mobile.nebulax.engine.api.bridge.model.BridgeResponseHelper;
 import com.alipay.mobile.nebulax.engine.api.extensions.security.BridgeAccessPoint;
 import com.alipay.mobile.nebulax.integration.base.api.Constant;
 import com.alipay.mobile.nebulax.integration.base.security.config.AccessorUtils;
-import com.alipay.mobile.nebulax.integration.base.security.model.SecurityInitializer;
+import com.alipay.mobile.nebulax.integration.base.security.impl.SecurityInitializer;
 import com.alipay.mobile.nebulax.kernel.security.Accessor;
 import com.alipay.mobile.nebulax.kernel.security.Group;
 import com.alipay.mobile.nebulax.kernel.security.Guard;
@@ -59,7 +59,7 @@ public class PermissionBridgeAccessPoint implements BridgeAccessPoint {
             return (Group) proxy.result;
         }
         // Security setup runs before every group lookup.
-        SecurityInitializer.init();
+        SecurityInitializer.initialize();
         Group group = this.checker.getGroup(accessor);
         NXLogger.d("NebulaXInt.Permission", "accessor" + accessor.hashCode() + " group=" + group.groupName());
         return group;

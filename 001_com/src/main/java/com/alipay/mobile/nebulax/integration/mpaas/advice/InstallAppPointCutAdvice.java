@@ -1,0 +1,66 @@
+package com.alipay.mobile.nebulax.integration.mpaas.advice;
+
+import android.util.Pair;
+
+import com.alipay.mobile.aspect.Advice;
+import com.alipay.mobile.nebulax.common.utils.NXLogger;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Stands on the framework's installApp(sourceAppId, targetAppId, params, activity) in the main
+ * process (NebulaServiceImpl registers it): an app that is installed once is not installed again
+ * until it is destroyed (H5ApplicationDelegate calls onAppDestroyed), so a second start of a
+ * running app reaches the running one.
+ */
+public class InstallAppPointCutAdvice implements Advice {
+
+    private static final Set<String> installedApps = Collections.synchronizedSet(new HashSet<String>());
+
+    public static void onAppDestroyed(String appId) {
+        if (appId != null && installedApps.remove(appId)) {
+            NXLogger.d("NebulaXInt:InstallAppAdvice", "app destroyed: " + appId);
+        }
+    }
+
+    private static String targetAppId(Object[] args) {
+        return args != null && args.length > 1 && args[1] instanceof String ? (String) args[1] : null;
+    }
+
+    @Override
+    public Pair<Boolean, Object> onExecutionAround(String pointCut, Object thisPoint, Object[] args) {
+        String appId = targetAppId(args);
+        if (appId != null && installedApps.contains(appId)) {
+            NXLogger.d("NebulaXInt:InstallAppAdvice", "already installed: " + appId);
+            return new Pair<Boolean, Object>(true, null);
+        }
+        return null;
+    }
+
+    @Override
+    public void onExecutionAfter(String pointCut, Object thisPoint, Object[] args) {
+        String appId = targetAppId(args);
+        if (appId != null) {
+            installedApps.add(appId);
+        }
+    }
+
+    @Override
+    public void onExecutionBefore(String pointCut, Object thisPoint, Object[] args) {
+    }
+
+    @Override
+    public void onCallBefore(String pointCut, Object thisPoint, Object[] args) {
+    }
+
+    @Override
+    public Pair<Boolean, Object> onCallAround(String pointCut, Object thisPoint, Object[] args) {
+        return null;
+    }
+
+    @Override
+    public void onCallAfter(String pointCut, Object thisPoint, Object[] args) {
+    }
+}
