@@ -11,9 +11,8 @@ import java.util.Set;
 
 /**
  * Stands on the framework's installApp(sourceAppId, targetAppId, params, activity) in the main
- * process (NebulaServiceImpl registers it): an app that is installed once is not installed again
- * until it is destroyed (H5ApplicationDelegate calls onAppDestroyed), so a second start of a
- * running app reaches the running one.
+ * process (NebulaServiceImpl registers it): keeps the ids of the apps installed through it until
+ * they are destroyed (H5ApplicationDelegate calls onAppDestroyed). The install itself runs as is.
  */
 public class InstallAppPointCutAdvice implements Advice {
 
@@ -31,11 +30,6 @@ public class InstallAppPointCutAdvice implements Advice {
 
     @Override
     public Pair<Boolean, Object> onExecutionAround(String pointCut, Object thisPoint, Object[] args) {
-        String appId = targetAppId(args);
-        if (appId != null && installedApps.contains(appId)) {
-            NXLogger.d("NebulaXInt:InstallAppAdvice", "already installed: " + appId);
-            return new Pair<Boolean, Object>(true, null);
-        }
         return null;
     }
 
