@@ -626,9 +626,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			@Override
 			public void onItemClick(int position) {
 				Intent intent;
-				// Position 0 opens a blank new-contact form. Any other position lets the user
-				// choose an existing contact to add the number to.
-				if (position == 0) {
+				// The menu hands on the item's id: 23 opens a blank new-contact form, the other
+				// (24) lets the user choose an existing contact to add the number to.
+				if (position == 23) {
 					intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
 				} else {
 					intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
@@ -2522,8 +2522,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					// the surrounding dispatch still runs.
 					if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect51, false, "showLocationPopupDialog()", new Class[0], Void.TYPE).isSupported) {
 						// Location is shared directly in a single chat with oneself or in a type
-						// "3" chat. Any other chat shows a menu. Only item 0 shares, and other
-						// items do nothing here. contextMenu is created once and reused.
+						// "3" chat. Any other chat shows a menu. Only the share item (id 36) shares, and
+						// other items do nothing here. contextMenu is created once and reused.
 						if (("1".equals(this.chatType) && this.contactAccount.userId.equals(this.chatId)) || "3".equals(this.chatType)) {
 							toSendLocation();
 						} else {
@@ -2534,7 +2534,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							this.contextMenu.showDialog(null, SingleChoiceManager.getLocationItems(this, TextUtils.equals(this.contactAccount.userId, this.chatId)), new SingleChoiceContextMenu.ItemChoiceSelectListener() {
 								@Override
 								public void onItemClick(int position) {
-									if (position == 0) {
+									if (position == 36) {
 										toSendLocation();
 									}
 								}
@@ -5543,12 +5543,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         list.add(new PopMenuItem(getString(R.string.pick_from_gallery), null));
                         list.add(new PopMenuItem(getString(R.string.small_video), null));
                         bottomPopupDialog = new AUListDialog(null, list, false, null, null, null, null, this);
-                        bottomPopupDialog.setOnItemClickListener(new AUListDialog.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(int index) {
-                                bottomPopupDialog.dismiss();
-                            }
-                        });
+                        bottomPopupDialog.setOnItemClickListener(new ChatMsgBaseActivity$35(this));
                     }
                     bottomPopupDialog.show();
                 }

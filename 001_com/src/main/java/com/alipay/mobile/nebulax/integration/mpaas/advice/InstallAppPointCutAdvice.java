@@ -5,27 +5,15 @@ import android.util.Pair;
 import com.alipay.mobile.aspect.Advice;
 import com.alipay.mobile.nebulax.common.utils.NXLogger;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 /**
  * Stands on the framework's installApp(sourceAppId, targetAppId, params, activity) in the main
- * process (NebulaServiceImpl registers it): keeps the ids of the apps installed through it until
- * they are destroyed (H5ApplicationDelegate calls onAppDestroyed). The install itself runs as is.
+ * process (NebulaServiceImpl registers it); H5ApplicationDelegate tells it of a destroyed app. The
+ * install itself runs as is.
  */
 public class InstallAppPointCutAdvice implements Advice {
 
-    private static final Set<String> installedApps = Collections.synchronizedSet(new HashSet<String>());
-
     public static void onAppDestroyed(String appId) {
-        if (appId != null && installedApps.remove(appId)) {
-            NXLogger.d("NebulaXInt:InstallAppAdvice", "app destroyed: " + appId);
-        }
-    }
-
-    private static String targetAppId(Object[] args) {
-        return args != null && args.length > 1 && args[1] instanceof String ? (String) args[1] : null;
+        NXLogger.d("NebulaXInt:InstallAppAdvice", "app destroyed: " + appId);
     }
 
     @Override
@@ -35,10 +23,6 @@ public class InstallAppPointCutAdvice implements Advice {
 
     @Override
     public void onExecutionAfter(String pointCut, Object thisPoint, Object[] args) {
-        String appId = targetAppId(args);
-        if (appId != null) {
-            installedApps.add(appId);
-        }
     }
 
     @Override

@@ -13,9 +13,12 @@ import com.alipay.publiccore.common.service.facade.model.result.PublicResult;
 public final class AccountSettingService {
 
     private final PublicAccountService accountService;
+    /** The account of this page: the shared service may be bound to another one meanwhile. */
+    private final String publicId;
 
     private AccountSettingService(String publicId) {
         this.accountService = PublicAccountService.forPublicId(publicId);
+        this.publicId = publicId;
     }
 
     public static AccountSettingService getInstance(String publicId) {
@@ -29,7 +32,7 @@ public final class AccountSettingService {
     public final void loadAccountSetInfo(AccountSettingListener listener) {
         OfficialAccountSetReq request = new OfficialAccountSetReq();
         request.followType = "PUBLIC";
-        request.publicId = accountService.publicId;
+        request.publicId = publicId;
         request.userId = accountService.userId;
         listener.onOfficialAccountSetResult(accountService.officialAccountFacade.queryOfficialAccountSetMsg(request));
     }
