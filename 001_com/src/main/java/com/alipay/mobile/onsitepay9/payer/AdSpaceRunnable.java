@@ -44,13 +44,13 @@ final class AdSpaceRunnable implements Runnable {
                     this.callback.activity.pubAdView.showAd(this.callback.activity, info);
                 } else if ("offbusiness_pay_cms".equals(code)) {
                     LoggerFactory.getTraceLogger().debug(PaySuccessActivity.TAG, "multi function ad request success");
-                    this.callback.activity.renderMultiFunctionAd(info);
+                    this.callback.activity.showFunctionAds(info);
                 } else if ("EVALUATE_CMS".equals(code)) {
                     LoggerFactory.getTraceLogger().debug(PaySuccessActivity.TAG, "share corner text request success");
-                    this.callback.activity.renderShareCornerText(info);
+                    this.callback.activity.showCornerMark(info);
                 } else if ("PAYRESULT_ENTRY".equals(code)) {
                     // Unlike the other branches, this one writes no trace line.
-                    this.callback.activity.renderPayResultEntry(info);
+                    this.callback.activity.showTitleBarEntry(info);
                 }
             }
         }

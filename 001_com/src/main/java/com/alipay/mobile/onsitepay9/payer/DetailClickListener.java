@@ -18,6 +18,6 @@ final class DetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BehaviorLogUtil.logClickForView(this.activity, "a16.b2256.c4999.1", null);
-        ServiceLocator.openUrl(this.activity.pageInfo.detailPageExt.getString("detailPage"));
+        ServiceLocator.openUrl(this.activity.pageInfo.promoRateInfo.getString("detailLinkUrl"));
     }
 }

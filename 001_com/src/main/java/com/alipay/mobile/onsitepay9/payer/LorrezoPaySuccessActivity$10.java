@@ -23,7 +23,7 @@ final class LorrezoPaySuccessActivity$10 implements Runnable {
 		this.activity.functionAdViewContainer.setVisibility(0);
         this.activity.singleFunctionAdContainer.setVisibility(8);
         this.activity.multiFunctionAdView.setVisibility(0);
-        if (this.activity.multiFunctionAdView.setItems(this.ads, this.activity.pageInfo.productId, this.activity.pageInfo.tradeNo, this.activity.pageInfo.renderStep)) {
+        if (this.activity.multiFunctionAdView.setItems(this.ads, this.activity.pageInfo.amount, this.activity.pageInfo.tradeNum, this.activity.pageInfo.sourceAppId)) {
             LoggerFactory.getTraceLogger().debug(LorrezoPaySuccessActivity.TAG, "set item success");
             return;
         }

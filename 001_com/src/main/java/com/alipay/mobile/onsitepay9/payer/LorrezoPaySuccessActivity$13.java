@@ -26,7 +26,7 @@ final class LorrezoPaySuccessActivity$13 implements O2OCommentSmileGradeView.OnS
         // Shimmer stops once the user has rated. The click is logged with the same code as the
         // star-grade path.
         this.activity.smileGradeView.stopShimmerAnimation();
-        ShareHelper2.openRatingPage(this.adItem.schema, this.activity.pageInfo.tradeNo, String.valueOf(rating), this.activity.pageInfo.renderStep);
+        ShareHelper2.openRatingPage(this.adItem.schema, this.activity.pageInfo.tradeNum, String.valueOf(rating), this.activity.pageInfo.sourceAppId);
         BehaviorLogUtil.logClickForProduct("LORREZO", this.activity, "a13.b1963.c4099.1", null, null);
 	}
 }

@@ -25,7 +25,7 @@ final class LorrezoPaySuccessActivity$14 implements O2OCommentStarGradeView.OnSt
         this.activity.starGradeView.stopShimmerAnimation();
         // The float is passed through String.valueOf, so a rating of 4 arrives as "4.0", unlike
         // the integer score sent by the smile-grade listener.
-        ShareHelper2.openRatingPage(this.adItem.schema, this.activity.pageInfo.tradeNo, String.valueOf(rating), this.activity.pageInfo.renderStep);
+        ShareHelper2.openRatingPage(this.adItem.schema, this.activity.pageInfo.tradeNum, String.valueOf(rating), this.activity.pageInfo.sourceAppId);
         BehaviorLogUtil.logClickForProduct("LORREZO", this.activity, "a13.b1963.c4099.1", null, null);
     }
 }

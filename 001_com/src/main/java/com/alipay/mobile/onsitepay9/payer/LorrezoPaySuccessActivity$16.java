@@ -18,7 +18,7 @@ final class LorrezoPaySuccessActivity$16 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShareHelper2.openCreateTradePage(this.activity.pageInfo.productId, this.activity.pageInfo.tradeNo);
+        ShareHelper2.openCreateTradePage(this.activity.pageInfo.amount, this.activity.pageInfo.tradeNum);
         BehaviorLogUtil.logClickForProduct("LORREZO", this.activity, "a13.b1963.c4097.d6157", null, null);
     }
 }

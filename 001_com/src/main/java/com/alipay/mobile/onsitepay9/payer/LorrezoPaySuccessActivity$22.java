@@ -31,7 +31,7 @@ class LorrezoPaySuccessActivity$22 extends BroadcastReceiver {
     // Body of onReceive, run by the aspect closure
     static final void handleSyncBroadcast_aroundBody0(LorrezoPaySuccessActivity$22 receiver, Intent intent) {
         String action = intent.getAction();
-        String tradeNo = receiver.activity.pageInfo.tradeNo;
+        String tradeNo = receiver.activity.pageInfo.tradeNum;
         String requestId;
         // Merchant info is keyed as FACEPAY-ADDITIONAL plus tradeNo, so trade 123 gives
         // FACEPAY-ADDITIONAL123. The entry is removed after it is applied, so a repeated broadcast
@@ -40,7 +40,7 @@ class LorrezoPaySuccessActivity$22 extends BroadcastReceiver {
             requestId = "FACEPAY-ADDITIONAL" + tradeNo;
             JSONObject dataFromBroadcast = SyncDataStorage.getInstance().get(requestId);
             if (dataFromBroadcast != null) {
-                LorrezoPaySuccessActivity.access$9000(receiver.activity, dataFromBroadcast);
+                receiver.activity.showMerchantInfo(dataFromBroadcast);
                 SyncDataStorage.getInstance().remove(requestId);
                 return;
             }

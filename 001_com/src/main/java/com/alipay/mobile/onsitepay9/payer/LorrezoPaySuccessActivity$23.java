@@ -23,13 +23,13 @@ final class LorrezoPaySuccessActivity$23 implements RpcRunnable {
 	public final Object execute(Object[] params) {
 		Map<String, String> extra = new HashMap<>();
         extra.put("bizScene", "successPageFloat");
-        extra.put("salesProdCode", this.activity.pageInfo.salesProdCode);
+        extra.put("salesProdCode", this.activity.pageInfo.bizProduct);
         extra.put("isKbReversionPage", String.valueOf(true));
         RenderReq renderReq = new RenderReq();
-        renderReq.tradeNo = this.activity.pageInfo.tradeNo;
+        renderReq.tradeNo = this.activity.pageInfo.tradeNum;
         renderReq.extInfo = JSON.toJSONString(extra);
         PayRpcClient.getInstance();
         // The request is keyed by the page's trade number.
-        return PayRpcClient.renderResultPageWithHeaders(renderReq, LorrezoPaySuccessActivity.access$10000(this.activity));
+        return PayRpcClient.renderResultPageWithHeaders(renderReq, this.activity.getPageTsParams());
 	}
 }

@@ -38,10 +38,10 @@ final class LorrezoPaySuccessActivity$24 extends RpcSubscriber {
             LoggerFactory.getTraceLogger().debug(LorrezoPaySuccessActivity.TAG, "onSuccess: activity already destroyed.");
         } else {
             // Entries are drawn into fullScreenAdContainer in list order, each with a fresh
-            // RenderCallback and the flag set to true.
+            // PayVipPopupPlugin and the flag set to true.
             for (RenderData render : renderRes.renderDataList) {
                 LoggerFactory.getTraceLogger().debug(LorrezoPaySuccessActivity.TAG, "get render action " + render.renderAction + ", data " + render.data);
-                LorrezoPaySuccessActivity.access$8900(this.activity, this.activity.fullScreenAdContainer, this.activity.new RenderCallback(),
+                this.activity.renderH5View(this.activity.fullScreenAdContainer, this.activity.new PayVipPopupPlugin(),
                 		render, true);
             }
         }

@@ -60,7 +60,7 @@ final class LorrezoPaySuccessActivity$25 implements Runnable {
         if (!TextUtils.isEmpty(csEquityAreaOfflineH5AppId)) {
             bundle.putString("appId", csEquityAreaOfflineH5AppId);
             bundle.putString("cacheId", this.cacheId);
-            bundle.putString("tradeNo", this.activity.pageInfo.tradeNo);
+            bundle.putString("tradeNo", this.activity.pageInfo.tradeNum);
         } else {
             bundle.putString("url", this.url);
         }

@@ -76,8 +76,7 @@ final class LorrezoPaySuccessActivity$3$1 implements Runnable {
                         .debug(
                             LorrezoPaySuccessActivity.TAG,
                             "multi function ad request success");
-                    LorrezoPaySuccessActivity.access$9100(
-                        outer.activity, info);
+                    outer.activity.renderFunctionAds(info);
                 } else if ("LORREZO_PAYSUCCESS_COMMENT"
                         .equals(spaceCode)) {
                     LoggerFactory
@@ -85,16 +84,12 @@ final class LorrezoPaySuccessActivity$3$1 implements Runnable {
                         .debug(
                             LorrezoPaySuccessActivity.TAG,
                             "lorrezo rating text request success");
-                    LorrezoPaySuccessActivity.access$9700(
-                        outer.activity, info);
+                    outer.activity.renderCommentMarketing(info);
                 } else if ("PAYRESULT_ENTRY".equals(spaceCode)) {
-                    LorrezoPaySuccessActivity.access$9900(
-                        outer.activity, info);
+                    outer.activity.renderTopLeftEntry(info);
                 } else if ("LORREZO_PAYSUCCESS_TOPLEFT_TEXT"
                         .equals(spaceCode)) {
-                    LorrezoPaySuccessActivity
-                        .access$10100(
-                            outer.activity, info);
+                    outer.activity.renderTopLeftText(info);
                 }
             }
         }

@@ -25,17 +25,17 @@ final class LorrezoPaySuccessActivity$4 implements RpcRunnable {
         // the string "true", not a boolean.
         Map map = new HashMap();
         map.put("bizScene", "csEquityArea");
-        map.put("salesProdCode", activity.pageInfo.salesProdCode);
+        map.put("salesProdCode", activity.pageInfo.bizProduct);
         map.put("isKbReversionPage", "true");
 
         RenderReq req = new RenderReq();
-        req.tradeNo = activity.pageInfo.tradeNo;
+        req.tradeNo = activity.pageInfo.tradeNum;
         req.extInfo = JSON.toJSONString(map);
 
-        // Headers come from access$10000 for this activity.
+        // Headers are the activity's page ts params.
         return PayRpcClient.getInstance()
             .renderResultPageWithHeaders(
                 req,
-                LorrezoPaySuccessActivity.access$10000(activity));
+                activity.getPageTsParams());
     }
 }

@@ -37,7 +37,7 @@ final class LorrezoPaySuccessActivity$5 extends RpcSubscriber {
         // The response step is tracked before the destroyed check, so it is recorded even if the
         // page is gone.
         activity.trackPageStep("PayResult_RightsArea",
-                activity.pageInfo.tradeNo, "rpc_response");
+                activity.pageInfo.tradeNum, "rpc_response");
         LoggerFactory.getTraceLogger().debug(LorrezoPaySuccessActivity.TAG,
                 "consumer equity render data request success");
         // Skips rendering into the views of an activity that is already destroyed.
@@ -48,18 +48,13 @@ final class LorrezoPaySuccessActivity$5 extends RpcSubscriber {
             return;
         } else {
             // Items are rendered in list order into consumerEquityContainer. Each item gets a new
-            // ActionHelper.
+            // PayRightsAreaPlugin.
             for (RenderData data : res.renderDataList) {
                 LoggerFactory.getTraceLogger().debug(
                         LorrezoPaySuccessActivity.TAG,
                         "get render action " + data.renderAction
                                 + ", data " + data.data);
-                LorrezoPaySuccessActivity
-                    .access$8900(
-                        activity,
-                        activity.consumerEquityContainer,
-                        activity.new ActionHelper(
-                                (byte) 0), data, false);
+                activity.renderH5View(activity.consumerEquityContainer, activity.new PayRightsAreaPlugin(), data, false);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
 import com.alipay.mobile.onsitepay9.utils.ServiceLocator;
 
 /**
- * Logs the click first, then opens the "detailPage" url from pageInfo.extData.
+ * Logs the click first, then opens the "detailLinkUrl" url from pageInfo.promoRateInfo.
  */
 final class LorrezoPaySuccessActivity$6 implements View.OnClickListener {
     final LorrezoPaySuccessActivity activity;
@@ -19,7 +19,7 @@ final class LorrezoPaySuccessActivity$6 implements View.OnClickListener {
     public void onClick(View v) {
         BehaviorLogUtil.logClickForView(activity,
             "a16.b2256.c4999.1", null);
-        ServiceLocator.openUrl(activity.pageInfo.extData
-            .getString("detailPage"));
+        ServiceLocator.openUrl(activity.pageInfo.promoRateInfo
+            .getString("detailLinkUrl"));
     }
 }

@@ -241,7 +241,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
      * non-empty pickUpUrl. Otherwise the container is left as it was. The start event is logged in
      * either case.
      */
-    private void renderH5View(final ViewGroup container, final H5Plugin plugin, final RenderData renderData,
+    void renderH5View(final ViewGroup container, final H5Plugin plugin, final RenderData renderData,
             final boolean isOverlay) {
         final JSONObject renderJson = JSON.parseObject(renderData.data);
         final String pickUpUrl = renderJson.getString("pickUpUrl");
@@ -286,7 +286,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
      * are posted to the UI thread. The same receiver instance is registered on every call and
      * hides both rating views when an evaluation result is broadcast.
      */
-    private void renderFunctionAds(SpaceInfo spaceInfo) {
+    void renderFunctionAds(SpaceInfo spaceInfo) {
         if (spaceInfo != null && spaceInfo.spaceObjectList != null) {
             if (evaluateResultReceiver == null) {
                 evaluateResultReceiver = new BroadcastReceiver() {
@@ -423,7 +423,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
      * The text is stored even when no rating view is visible yet, so showSingleFunctionAd can
      * display it later. Only the first space object is used.
      */
-    private void renderCommentMarketing(SpaceInfo spaceInfo) {
+    void renderCommentMarketing(SpaceInfo spaceInfo) {
         if (spaceInfo != null && spaceInfo.spaceObjectList != null && spaceInfo.spaceObjectList.size() > 0) {
             SpaceObjectInfo spaceObject = spaceInfo.spaceObjectList.get(0);
             if (spaceObject != null && !TextUtils.isEmpty(spaceObject.content)) {
@@ -442,7 +442,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
      * while other types open actionUrl. The SHOW feedback is sent only when the ad service is
      * available.
      */
-    private void renderTopLeftEntry(SpaceInfo spaceInfo) {
+    void renderTopLeftEntry(SpaceInfo spaceInfo) {
         if (spaceInfo != null && spaceInfo.spaceObjectList != null && spaceInfo.spaceObjectList.size() > 0) {
             final MultiFunctionAdView.IconInfo iconInfo = DensityUtil2.toIconInfo(spaceInfo.spaceObjectList.get(0));
             if (iconInfo != null) {
@@ -490,7 +490,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
      * The SHOW feedback is sent on render, and CLICK is sent before actionUrl is opened. The badge
      * style is applied only when a style is set and the button text is non-empty.
      */
-    private void renderTopLeftText(SpaceInfo spaceInfo) {
+    void renderTopLeftText(SpaceInfo spaceInfo) {
         if (spaceInfo != null && spaceInfo.spaceObjectList != null && spaceInfo.spaceObjectList.size() > 0) {
             final SpaceObjectInfo spaceObject = spaceInfo.spaceObjectList.get(0);
             if (spaceObject != null) {
@@ -1135,7 +1135,7 @@ public class LorrezoPaySuccessActivity extends BaseActivity implements View.OnCl
      * parsed again. A non-empty shop name replaces the result text. finishJumpUrl is overwritten
      * only by a non-empty value.
      */
-    private void showMerchantInfo(final JSONObject jsonObj) {
+    void showMerchantInfo(final JSONObject jsonObj) {
 		if (jsonObj != null) {
 			LoggerFactory.getTraceLogger().debug(TAG, "get merchant info sync: " + jsonObj);
 			this.runOnUiThread(new Runnable() {

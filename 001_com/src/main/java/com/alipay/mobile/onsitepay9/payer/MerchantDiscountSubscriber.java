@@ -47,10 +47,10 @@ final class MerchantDiscountSubscriber extends RpcSubscriber {
             // The match is case-insensitive, so "IMG" also counts. A missing showType yields null,
             // fails the test and falls to the generic renderer.
             if ("img".equalsIgnoreCase(dataObj.getString("showType"))) {
-                this.activity.handleImageDiscount(dataObj.getString("imgUrl"), dataObj.getString("scheme"));
+                this.activity.loadMerchantDiscountImage(dataObj.getString("imgUrl"), dataObj.getString("scheme"));
             } else {
-                // Each entry gets a fresh RenderDataHandler bound to this activity.
-                this.activity.renderMerchantDiscountData(this.activity.merchantDiscountContainer, this.activity.new RenderDataHandler(), data, false);
+                // Each entry gets a fresh MerchantDiscountPlugin bound to this activity.
+                this.activity.renderH5View(this.activity.merchantDiscountContainer, this.activity.new MerchantDiscountPlugin(), data, false);
             }
         }
     }

@@ -27,8 +27,8 @@ final class PaySuccessActivity$14  implements Runnable {
         this.activity.functionAdContainer.setVisibility(View.VISIBLE);
         this.activity.singleFunctionAdContainer.setVisibility(View.GONE);
         this.activity.multiFunctionAdView.setVisibility(View.VISIBLE);
-        boolean setItemRes = this.activity.multiFunctionAdView.setItems(this.items, this.activity.pageInfo.partnerId,
-                this.activity.pageInfo.tradeNo, this.activity.pageInfo.shopId);
+        boolean setItemRes = this.activity.multiFunctionAdView.setItems(this.items, this.activity.pageInfo.amount,
+                this.activity.pageInfo.tradeNum, this.activity.pageInfo.sourceAppId);
         if (setItemRes) { // 设置广告成功
             LoggerFactory.getTraceLogger().debug(PaySuccessActivity.TAG, "set item success");
         } else if (this.retryCount[0] < 3) { // 设置图标失败，重试

@@ -29,7 +29,7 @@ final class PaySuccessActivity$16  implements O2OCommentSmileGradeView.OnSmileGr
         this.activity.smileRatingBar.stopShimmerAnimation();
         // The score comes from the rating bar itself, not from the callback's value argument.
         int currentCommentScore = this.activity.smileRatingBar.getCurrentCommentScore();
-        ShareHelper2.openRatingPage(this.adItem.schema, this.activity.pageInfo.tradeNo, String.valueOf(currentCommentScore), this.activity.pageInfo.shopId);
+        ShareHelper2.openRatingPage(this.adItem.schema, this.activity.pageInfo.tradeNum, String.valueOf(currentCommentScore), this.activity.pageInfo.sourceAppId);
         // The click is logged only after the rating page has been opened.
         BehaviorLogUtil.logClickForProduct("LORREZO", this.activity, "a13.b1963.c4099.1", null, null);
     }

@@ -21,7 +21,7 @@ final class PaySuccessActivity$17  implements RatingBar.OnRatingBarChangeListene
      */
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         (new StringBuilder("onRatingChanged ")).append(ratingBar).append(" ").append(rating);
-        ShareHelper2.openRatingPage(this.adItem.schema, this.activity.pageInfo.tradeNo, String.valueOf(rating), this.activity.pageInfo.shopId);
+        ShareHelper2.openRatingPage(this.adItem.schema, this.activity.pageInfo.tradeNum, String.valueOf(rating), this.activity.pageInfo.sourceAppId);
         // The click is logged after the page opens.
         BehaviorLogUtil.logClickForView(this.activity, "a19.b66.c582.d883", "UC-KB");
     }

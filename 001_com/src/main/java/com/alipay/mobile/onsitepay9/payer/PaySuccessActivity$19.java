@@ -15,7 +15,7 @@ final class PaySuccessActivity$19  implements View.OnClickListener {
      * Opens the create-trade page for this partner and trade, then logs the click.
      */
     public final void onClick(View view) {
-        ShareHelper2.openCreateTradePage(this.activity.pageInfo.partnerId, this.activity.pageInfo.tradeNo);
+        ShareHelper2.openCreateTradePage(this.activity.pageInfo.amount, this.activity.pageInfo.tradeNum);
         BehaviorLogUtil.logClickForView(this.activity, "a19.b66.c582.d881", "UC-KB");
     }
 }

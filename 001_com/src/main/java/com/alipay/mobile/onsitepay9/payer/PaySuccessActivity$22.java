@@ -49,7 +49,7 @@ class PaySuccessActivity$22  extends BroadcastReceiver {
         JoinPoint joinPoint = Factory.makeJP(onReceiveStaticPart, this, this, context, intent);
         AliAspectCenter aspectCenter = AliAspectCenter.aspectOf();
         Object[] closureArgs = new Object[]{this, context, intent, joinPoint};
-        aspectCenter.doAspect(new PaySuccessActivity24Closure(closureArgs).linkClosureAndJoinPoint(69648));
+        aspectCenter.doAspect(new PaySuccessActivity22Closure(closureArgs).linkClosureAndJoinPoint(69648));
     }
 
     static {

@@ -24,16 +24,16 @@ final class PaySuccessActivity$23  implements RpcRunnable {
 
     public final Object execute(Object[] args) {
         RenderReq renderReq = new RenderReq();
-        renderReq.tradeNo = this.activity.pageInfo.tradeNo;
+        renderReq.tradeNo = this.activity.pageInfo.tradeNum;
         Map extInfo = new HashMap();
         extInfo.put("bizScene", "successPageFloat");
-        extInfo.put("salesProdCode", this.activity.pageInfo.salesProdCode);
+        extInfo.put("salesProdCode", this.activity.pageInfo.bizProduct);
         // extInfo is sent as a JSON string holding bizScene "successPageFloat" and the page's
         // salesProdCode.
         renderReq.extInfo = JSON.toJSONString(extInfo);
         PayRpcClient.getInstance();
-        // renderResultPageWithHeaders is called statically, and its headers come from access$9900.
+        // renderResultPageWithHeaders is called statically, and its headers are the page ts params.
         // The getInstance() result above is not used.
-        return PayRpcClient.renderResultPageWithHeaders(renderReq, PaySuccessActivity.access$9900(this.activity));
+        return PayRpcClient.renderResultPageWithHeaders(renderReq, this.activity.getPageTsParams());
     }
 }

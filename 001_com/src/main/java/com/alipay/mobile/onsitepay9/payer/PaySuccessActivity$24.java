@@ -27,7 +27,7 @@ class PaySuccessActivity$24  extends BroadcastReceiver {
         String action = intent.getAction();
         // Keys are the prefix followed by the trade number. A null trade number yields a key
         // ending in "null".
-        String tradeNo = receiver.activity.pageInfo.tradeNo;
+        String tradeNo = receiver.activity.pageInfo.tradeNum;
         String key;
         if("BROADCAST_ON_GET_MERCHANT_INFO_SYNC".equals(action)) {
             key = "FACEPAY-ADDITIONAL" + tradeNo;
@@ -41,10 +41,10 @@ class PaySuccessActivity$24  extends BroadcastReceiver {
         } else if("BROADCAST_ON_GET_RANK_POINT_SYNC".equals(action)) {
             key = "FACEPAY-MPOINT" + tradeNo;
             JSONObject rankPoint = SyncDataStorage.getInstance().get(key);
-            // The rank-point data goes through access$9500 rather than a named handler. The same
+            // The rank-point data goes to onRankPointSync. The same
             // apply-then-remove order is followed.
             if(rankPoint != null) {
-                PaySuccessActivity.access$9500(receiver.activity, rankPoint);
+                receiver.activity.onRankPointSync(rankPoint);
                 SyncDataStorage.getInstance().remove(key);
             }
         }
@@ -58,7 +58,7 @@ class PaySuccessActivity$24  extends BroadcastReceiver {
         JoinPoint joinPoint = Factory.makeJP(onReceiveStaticPart, this, this, context, intent);
         AliAspectCenter aspectCenter = AliAspectCenter.aspectOf();
         Object[] closureArgs = new Object[]{this, context, intent, joinPoint};
-        aspectCenter.doAspect(new PaySuccessActivity31Closure(closureArgs).linkClosureAndJoinPoint(69648));
+        aspectCenter.doAspect(new PaySuccessActivity24Closure(closureArgs).linkClosureAndJoinPoint(69648));
     }
 
     static {

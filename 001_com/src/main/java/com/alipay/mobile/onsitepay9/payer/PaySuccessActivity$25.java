@@ -54,13 +54,13 @@ final class PaySuccessActivity$25  extends RpcSubscriber {
         } else {
             Iterator iterator = renderRes.renderDataList.iterator();
 
-            // Each render entry is applied to fullScreenAdContainer with its own new OverlayPlugin
+            // Each render entry is applied to fullScreenAdContainer with its own new VipPopPlugin
             // instance, in list order.
             while(iterator.hasNext()) {
                 // 遍历返回结果，处理每一种类型的result
                 RenderData renderData = (RenderData)iterator.next();
                 LoggerFactory.getTraceLogger().debug(PaySuccessActivity.TAG, "get render action " + renderData.renderAction + ", data " + renderData.data);
-                PaySuccessActivity.access$8800(this.activity, this.activity.fullScreenAdContainer, this.activity.new OverlayPlugin((byte)0), renderData, true);
+                this.activity.renderH5View(this.activity.fullScreenAdContainer, this.activity.new VipPopPlugin(), renderData, true);
             }
 
         }

@@ -18,7 +18,7 @@ final class PaySuccessActivity$29  implements View.OnClickListener {
      * Two click events are logged before the url is opened. Both are logged even if opening fails.
      */
     public final void onClick(View view) {
-        BehaviorLogUtil.logClick("UC-DMF-20160413-5", "ospClickScore", this.activity.pageInfo.tradeNo, "-", "-");
+        BehaviorLogUtil.logClick("UC-DMF-20160413-5", "ospClickScore", this.activity.pageInfo.tradeNum, "-", "-");
         BehaviorLogUtil.logClickForView(this.activity, "a19.b66.c582.d880", "UC-KB");
         ServiceLocator.openUrl(this.url);
     }

@@ -806,7 +806,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         );
     }
 
-    private void renderH5View(final ViewGroup container, final H5Plugin plugin, final RenderData renderData, final boolean isOverlay) {
+    void renderH5View(final ViewGroup container, final H5Plugin plugin, final RenderData renderData, final boolean isOverlay) {
         // renderData.data is JSON carrying pickUpUrl and cacheId. The start event is logged even
         // when the URL is empty.
         JSONObject renderJson = JSON.parseObject(renderData.data);
@@ -852,7 +852,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      * the UI thread. With zero items both views stay GONE, as set in onCreate. One item gives the
      * single card. Two or more use the multi view.
      */
-    private void showFunctionAds(SpaceInfo spaceInfo) {
+    void showFunctionAds(SpaceInfo spaceInfo) {
         if (spaceInfo != null && spaceInfo.spaceObjectList != null) {
             // Registers the evaluate receiver whenever this space has an object list, even if
             // nothing ends up shown.
@@ -970,7 +970,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void loadMerchantDiscountImage(String imageUrl, final String actionUrl) {
+    void loadMerchantDiscountImage(String imageUrl, final String actionUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
             MultimediaImageService imageService = ServiceLocator.getImageService();
             // Width and height are read when this is called, so they are 0 if the image view has
@@ -1038,7 +1038,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         );
     }
 
-    private void showCornerMark(SpaceInfo spaceInfo) {
+    void showCornerMark(SpaceInfo spaceInfo) {
         if (spaceInfo != null && spaceInfo.spaceObjectList != null && spaceInfo.spaceObjectList.size() > 0) {
             // Only the first space object is used.
             SpaceObjectInfo objectInfo = spaceInfo.spaceObjectList.get(0);
@@ -1062,7 +1062,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void showTitleBarEntry(SpaceInfo spaceInfo) {
+    void showTitleBarEntry(SpaceInfo spaceInfo) {
         if (spaceInfo != null && spaceInfo.spaceObjectList != null && spaceInfo.spaceObjectList.size() > 0) {
             // Only the first space object is used. A null conversion leaves the title bar
             // unchanged and skips the SHOW feedback.
@@ -1103,7 +1103,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private Map<String, String> getPageTsParams() {
+    Map<String, String> getPageTsParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pagets", miniPageId);
         return params;
@@ -1242,7 +1242,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      * Requires a non-null tradeNo. Missing points keys come back as null and format as "null".
      * Parse or format failures are caught and logged.
      */
-    private void onRankPointSync(final JSONObject rankPoints) {
+    void onRankPointSync(final JSONObject rankPoints) {
         if (rankPoints == null)
             return;
 
@@ -1331,7 +1331,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      */
     final class MerchantDiscountPlugin extends H5SimplePlugin {
 
-        private MerchantDiscountPlugin() {
+        MerchantDiscountPlugin() {
 
         }
 
@@ -1369,7 +1369,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      */
     final class VipPopPlugin extends H5SimplePlugin {
 
-        private VipPopPlugin() {
+        VipPopPlugin() {
         }
 
         @Override

@@ -15,7 +15,7 @@ public final class PaySuccessActivity24Closure extends AroundClosure {
 
     @Override
     public final Object run(Object[] args) {
-        PaySuccessActivity24.handleSyncBroadcast((PaySuccessActivity24) this.state[0], (Intent) this.state[2]);
+        PaySuccessActivity$24.handleSyncBroadcast((PaySuccessActivity$24) this.state[0], (Intent) this.state[2]);
         return null;
     }
 }

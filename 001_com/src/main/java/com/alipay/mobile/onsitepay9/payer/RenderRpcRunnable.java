@@ -21,14 +21,14 @@ final class RenderRpcRunnable implements RpcRunnable {
     @Override
     public final Object execute(Object... args) {
         RenderReq renderReq = new RenderReq();
-        renderReq.tradeNo = this.activity.pageInfo.tradeNo;
+        renderReq.tradeNo = this.activity.pageInfo.tradeNum;
         Map extInfo = new HashMap<>();
         extInfo.put("bizScene", "successPageSeller");
-        extInfo.put("salesProdCode", this.activity.pageInfo.salesProdCode);
+        extInfo.put("salesProdCode", this.activity.pageInfo.bizProduct);
         // extInfo is sent as a JSON string, e.g.
         // {"bizScene":"successPageSeller","salesProdCode":"X"}. Key order follows HashMap
         // iteration.
         renderReq.extInfo = JSON.toJSONString(extInfo);
-        return PayRpcClient.getInstance().renderResultPageWithHeaders(renderReq, this.activity.getRenderHeaders());
+        return PayRpcClient.getInstance().renderResultPageWithHeaders(renderReq, this.activity.getPageTsParams());
     }
 }

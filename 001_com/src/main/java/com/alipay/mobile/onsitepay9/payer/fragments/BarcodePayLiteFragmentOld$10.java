@@ -19,7 +19,7 @@ final class BarcodePayLiteFragmentOld$10 implements Runnable {
         if (this.fragment.activity != null && !this.fragment.activity.isFinishing()) {
             if (BadgeUtils.shouldUpdate()) {
                 BadgeUtils.update(this.fragment.getActivity());
-                BarcodePayLiteFragmentOld.access$11600(this.fragment);
+                this.fragment.updateBadgeState();
                 LoggerFactory.getTraceLogger().debug("BarcodePayLiteFragmentOld", "shouldShowBadgeView is " + this.fragment.showBadge);
                 if (this.fragment.showBadge) {
                     this.fragment.addBadgeViewToTitleBar();

@@ -26,7 +26,7 @@ final class BarcodePayLiteFragmentOld$15 implements OnsitepayConfigService.Onsit
     @Override
     public final void onFailed(int errorCode) {
         if (this.fragment.isFragmentEnabled()) {
-            this.fragment.activityHelper.toast(this.fragment.getString(OnsitePayResources.string.turn_off_onsitepay_fail), 0);
+            this.fragment.activityHelper.toast(this.fragment.getString(OnsitePayResources.StringRes2.turn_off_onsitepay_fail), 0);
         }
     }
 }

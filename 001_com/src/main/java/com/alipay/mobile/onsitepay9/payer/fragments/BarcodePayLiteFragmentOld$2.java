@@ -1,6 +1,6 @@
 package com.alipay.mobile.onsitepay9.payer.fragments;
 
-import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickPositiveListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.monitor.track.TrackIntegrator;
 import com.alipay.mobile.onsitepay.utils.OnsitePayActionUtil;
 import com.alipay.mobile.onsitepaystatic.OspPayChannelMode;
@@ -9,7 +9,7 @@ import com.alipay.mobile.onsitepaystatic.OspPayChannelMode;
  * Confirm button of the channel priority notice. val$mode is the mode captured when the dialog was
  * built.
  */
-final class BarcodePayLiteFragmentOld$2 implements AUNoticeDialog$OnClickPositiveListener {
+final class BarcodePayLiteFragmentOld$2 implements AUNoticeDialog.OnClickPositiveListener {
     final /* synthetic */ OspPayChannelMode val$mode;
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
@@ -20,7 +20,7 @@ final class BarcodePayLiteFragmentOld$2 implements AUNoticeDialog$OnClickPositiv
 
     @Override
     public final void onClick() {
-        BarcodePayLiteFragmentOld.access$9800(this.fragment, this.val$mode);
+        this.fragment.setupChannelSelector(false, this.val$mode);
         OnsitePayActionUtil.onChannelPriorityConfirmed(this.fragment);
         // Ends the page log with the same spm id as the cancel path, so either button closes the
         // page record.

@@ -1,10 +1,10 @@
 package com.alipay.mobile.onsitepay9.payer.fragments;
 
-import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickNegativeListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.monitor.track.TrackIntegrator;
 import com.alipay.mobile.onsitepay.utils.OnsitePayActionUtil;
 
-final class BarcodePayLiteFragmentOld$3 implements AUNoticeDialog$OnClickNegativeListener {
+final class BarcodePayLiteFragmentOld$3 implements AUNoticeDialog.OnClickNegativeListener {
     final /* synthetic */ BarcodePayLiteFragmentOld fragment;
 
     BarcodePayLiteFragmentOld$3(BarcodePayLiteFragmentOld barcodePayLiteFragmentOld) {

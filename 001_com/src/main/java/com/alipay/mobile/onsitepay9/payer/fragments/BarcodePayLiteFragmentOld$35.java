@@ -34,7 +34,7 @@ final class BarcodePayLiteFragmentOld$35 implements OnsitepayConfigService.Onsit
             this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    AUToast.makeToast(BarcodePayLiteFragmentOld$35.this.fragment.getActivity(), OnsitePayResources.string.payment_pw_auth_failed, 0).show();
+                    AUToast.makeToast(BarcodePayLiteFragmentOld$35.this.fragment.getActivity(), OnsitePayResources.StringRes2.payment_pw_auth_failed, 0).show();
                     // The toast is shown before exit(0L), so the user sees the failure message as
                     // the page closes.
                     BarcodePayLiteFragmentOld$35.this.fragment.exit(0L);

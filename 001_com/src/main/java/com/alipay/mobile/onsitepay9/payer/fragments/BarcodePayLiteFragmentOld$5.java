@@ -24,7 +24,7 @@ final class BarcodePayLiteFragmentOld$5 extends RpcSubscriber<ChangePayChannelPr
     protected final void onSuccess(ChangePayChannelPriorityRes result) {
         super.onSuccess(result);
         if (this.fragment.isFragmentEnabled()) {
-            Toast.makeText(this.fragment.activity, this.fragment.getString(OnsitePayResources.string.change_channel_priority_succ), 0).show();
+            Toast.makeText(this.fragment.activity, this.fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_succ), 0).show();
         }
         // Runs even when the fragment is disabled. The switches are read, popChannelPrioritySwitch
         // is cleared and written back, and then channels are refetched in the background.
@@ -38,7 +38,7 @@ final class BarcodePayLiteFragmentOld$5 extends RpcSubscriber<ChangePayChannelPr
     protected final void onException(Exception exception, RpcTask rpcTask) {
         super.onException(exception, rpcTask);
         if (this.fragment.isFragmentEnabled()) {
-            Toast.makeText(this.fragment.activity, this.fragment.getString(OnsitePayResources.string.change_channel_priority_failed), 0).show();
+            Toast.makeText(this.fragment.activity, this.fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_failed), 0).show();
         }
     }
 
@@ -46,7 +46,7 @@ final class BarcodePayLiteFragmentOld$5 extends RpcSubscriber<ChangePayChannelPr
     protected final void onFail(ChangePayChannelPriorityRes ret) {
         super.onFail((ChangePayChannelPriorityRes) ret);
         if (this.fragment.isFragmentEnabled()) {
-            Toast.makeText(this.fragment.activity, this.fragment.getString(OnsitePayResources.string.change_channel_priority_failed), 0).show();
+            Toast.makeText(this.fragment.activity, this.fragment.getString(OnsitePayResources.StringRes2.change_channel_priority_failed), 0).show();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.alipay.mobile.onsitepay9.payer.fragments;
 
 import android.os.Bundle;
 
-import com.alipay.mobile.antui.dialog.AUNoticeDialog$OnClickPositiveListener;
+import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.app.AppLoadException;
 
@@ -10,7 +10,7 @@ import com.alipay.mobile.framework.app.AppLoadException;
  * Confirm button of the certification notice. It opens another micro app through the launcher,
  * passing bizCode "onsitepay" in the bundle.
  */
-final class BarcodePayLiteFragmentOld$7$1$1 implements AUNoticeDialog$OnClickPositiveListener {
+final class BarcodePayLiteFragmentOld$7$1$1 implements AUNoticeDialog.OnClickPositiveListener {
     final /* synthetic */ BarcodePayLiteFragmentOld$7$1 this$2;
 
     BarcodePayLiteFragmentOld$7$1$1(BarcodePayLiteFragmentOld$7$1 dialogTask) {

@@ -19,7 +19,7 @@ final class BarcodePayLiteFragmentOld$7$1 implements Runnable {
     public final void run() {
         if (this.this$1.fragment.getActivity() != null && !this.this$1.fragment.getActivity().isFinishing()) {
             LoggerFactory.getTraceLogger().debug("BarcodePayLiteFragmentOld", "\u63d0\u793a\u8ba4\u8bc1\u4fe1\u606f");
-            AUNoticeDialog dialog = new AUNoticeDialog(this.this$1.fragment.activity, null, this.this$1.fragment.getString(OnsitePayResources.string.certified_tip), this.this$1.fragment.getString(OnsitePayResources.string.certified_immediately), this.this$1.fragment.getString(OnsitePayResources.string.certified_know));
+            AUNoticeDialog dialog = new AUNoticeDialog(this.this$1.fragment.activity, null, this.this$1.fragment.getString(OnsitePayResources.StringRes2.certified_tip), this.this$1.fragment.getString(OnsitePayResources.StringRes2.certified_immediately), this.this$1.fragment.getString(OnsitePayResources.StringRes2.certified_know));
             dialog.setPositiveListener(new BarcodePayLiteFragmentOld$7$1$1(this));
             dialog.show();
         }

@@ -16,7 +16,7 @@ final class BarcodePayLiteFragmentOld$7 implements Runnable {
     @Override
     public final void run() {
         String countToCertified = ServiceLocator.getConfigService().getConfig("ONSITEPAY_REALNAME_ALERT_SWITCH");
-        if ((countToCertified == null || "FALSE".compareToIgnoreCase(countToCertified) != 0) && !BarcodePayLiteFragmentOld.isCertified()) {
+        if ((countToCertified == null || "FALSE".compareToIgnoreCase(countToCertified) != 0) && !BarcodePayLiteFragmentOld.isRealNamed()) {
             this.fragment.activity.runOnUiThread(new BarcodePayLiteFragmentOld$7$1(this));
         }
     }

@@ -312,7 +312,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
      * in a code restart, directly or through MSG_TIME_COUNT_RESET_TASK, because payChannel is
      * passed to code generation and a code made for the old channel must not stay on screen.
      */
-    private void setupChannelSelector(boolean force, final OspPayChannelMode userSelected) {
+    void setupChannelSelector(boolean force, final OspPayChannelMode userSelected) {
         if (isFragmentEnabled() || force) {
             LoggerFactory.getTraceLogger().debug(TAG, "initChannelSelector: force=" + force);
 
@@ -682,7 +682,7 @@ public class BarcodePayLiteFragmentOld extends BaseTabFacePayFragment implements
      * A disabled shortcut switch overrides everything. Otherwise "ALWAYS" and "NEVER" win, and
      * failing both, the badge shows until the preference records that it was seen.
      */
-    private void updateBadgeState() {
+    void updateBadgeState() {
         String badgeConfig = ConfigUtilBiz.getConfigFromConfigServer("OSP_BADGE_VIEW_CONFIG");
         if (!isShortcutSwitchOn()) {
             showBadge = false;
