@@ -1,0 +1,104 @@
+package com.alipay.mobile.onsitepay.payer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.onsitepay.R;
+import com.alipay.mobile.onsitepay9.payer.PaySuccessActivity;
+import com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayLiteFragmentOld_;
+import com.alipay.mobile.onsitepaystatic.ConfigUtilBiz;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The pay code in its host (20000992), started from the launcher in front: asked to show a
+ * payment's success it opens the success page; with the pay code on it shows the barcode pay
+ * fragment in the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodePayerFragmentAppTest {
+
+    /** A logged-in user and the launcher in front, as when the home page starts the pay code. */
+    private static Activity launcherInFront() {
+        AccountService accounts = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity launcher = Robolectric.buildActivity(com.eg.android.AlipayGphone.AlipayLogin.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the launcher started itself
+        }
+        return launcher;
+    }
+
+    @Test
+    public void payCodeInHostShowsThePaySuccessPage() throws Exception {
+        launcherInFront();
+        Bundle params = new Bundle();
+        params.putString("actionType", "showSuccPage");
+        params.putString("source", "loop_query");
+        params.putString("return_caller_result", "{\"amount\":\"6.60\",\"tradeNo\":\"2026121400001\"}");
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        context.startApp(null, "20000992", params);
+
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(PaySuccessActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<PaySuccessActivity> page = Robolectric.buildActivity(PaySuccessActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        TextView amount = page.get().findViewById(R.id.real_amount_text);
+        assertTrue(amount.getText().toString().contains("6.60"));
+    }
+
+    @Test
+    public void payCodeInHostShowsTheBarcodePayFragment() throws Exception {
+        FragmentActivity launcher = (FragmentActivity) launcherInFront();
+        ConfigUtilBiz.setOnsitepaySwitch("true");
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        context.startApp(null, "20000992", new Bundle());
+
+        Fragment barcode = null;
+        for (int i = 0; i < 400 && barcode == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (Fragment f : launcher.getSupportFragmentManager().getFragments()) {
+                barcode = f instanceof BarcodePayLiteFragmentOld_ ? f : barcode;
+            }
+        }
+        assertNotNull(barcode);
+        assertTrue(barcode.isResumed());
+        assertNotNull(barcode.getView());
+    }
+}
