@@ -1,6 +1,6 @@
 package com.alipay.mobile.security.faceauth.biz;
 
-import com.alipay.mobile.security.bio.log.BehaviourIdEnum;
+import com.alipay.mobile.common.logagent.BehaviourIdEnum;
 import com.alipay.mobile.security.bio.log.VerifyBehavior;
 import com.alipay.mobile.security.bio.log.VerifyBehaviorLogger;
 import com.alipay.mobile.security.bio.utils.BioLog;

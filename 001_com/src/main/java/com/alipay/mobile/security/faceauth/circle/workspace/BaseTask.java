@@ -309,7 +309,7 @@ public class BaseTask implements SubTask {
 		Bitmap tmpBitmap = makeBlurredBitmap(verticalRotateBitmap);
 		verticalRotateBitmap.recycle();
 		if (null != mainHandler) {
-			mainHandler.post(new BlurredBitmapShowTask(this, tmpBitmap));
+			mainHandler.post(new BackgroundBitmapRunnable(this, tmpBitmap));
 		}
 	}
 
