@@ -25,4 +25,17 @@ public class RDSClient {
     public String onPageEnd(Context context, String logonId) {
         return null;
     }
+
+    /** The page's events, collected for onPageEnd; no collector here, so they are dropped. */
+    public void onPage(Context context, String page) {
+    }
+
+    public void onControlClick(String page, String control) {
+    }
+
+    public void onFocusChange(String page, String control, boolean hasFocus) {
+    }
+
+    public void onKeyDown(String page, String control, String text) {
+    }
 }

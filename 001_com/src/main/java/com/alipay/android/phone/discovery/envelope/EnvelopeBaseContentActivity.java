@@ -37,13 +37,13 @@ public class EnvelopeBaseContentActivity extends EnvelopeBaseActivity implements
         }
     }
 
-    public final void setTitleText2(int textId) {
+    public final void setTitleText(int textId) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(textId)}, this, changeQuickRedirect2, false, "setTitleText(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            this.setTitleText3(this.getString(textId));
+            this.setTitleText(this.getString(textId));
         }
     }
 
-    public final void setTitleText3(String string) {
+    public final void setTitleText(String string) {
         // Null or empty titles are ignored and leave the bar and its current text as they are.
         if (!PatchProxy.proxy(new Object[]{string}, this, changeQuickRedirect2, false, "setTitleText(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported && !TextUtils.isEmpty(string)) {
             this.ensureTitleBarVisible();
@@ -83,7 +83,7 @@ public class EnvelopeBaseContentActivity extends EnvelopeBaseActivity implements
         return titleBar;
     }
 
-    public final void setTitleBackgroundColor2(int color) {
+    public final void setTitleBackgroundColor(int color) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(color)}, this, changeQuickRedirect2, false, "setTitleBackgroundColor(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             // Colours the inner titlebar_kenel view rather than the whole title bar.
             this.titleBar.findViewById(R.id.titlebar_kenel).setBackgroundColor(color);
@@ -108,7 +108,7 @@ public class EnvelopeBaseContentActivity extends EnvelopeBaseActivity implements
         }
     }
 
-    public final void setTitleBarDividerColor2(int color) {
+    public final void setTitleBarDividerColor(int color) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(color)}, this, changeQuickRedirect2, false, "setTitleBarDividerColor(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             this.titleBar.getGenericButtonLeftLine().setBackgroundColor(color);
         }
@@ -143,8 +143,8 @@ public class EnvelopeBaseContentActivity extends EnvelopeBaseActivity implements
             Resources resources = this.getResources();
             // These setters go through titleBar, so they must run after the findViewById calls
             // above.
-            this.setTitleBackgroundColor2(resources.getColor(ResourceIds.ColorRes2.bg_action_bar));
-            this.setTitleBarDividerColor2(resources.getColor(ResourceIds.ColorRes2.bg_action_left_divider));
+            this.setTitleBackgroundColor(resources.getColor(ResourceIds.ColorRes2.bg_action_bar));
+            this.setTitleBarDividerColor(resources.getColor(ResourceIds.ColorRes2.bg_action_left_divider));
             // A colour of 0 is fully transparent, which removes the back button's background.
             this.titleBar.getImageBackButton().setBackgroundColor(0);
             this.titleBar.getImageBackButton().setImageDrawable(IconDrawables.getBackDrawable2(this));

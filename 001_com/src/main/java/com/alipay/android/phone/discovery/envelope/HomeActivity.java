@@ -40,7 +40,7 @@ public class HomeActivity extends EnvelopeBaseActivity implements ActivityStatus
         if (!PatchProxy.proxy(new Object[]{bundle}, this, changeQuickRedirect3, false, "onCreate(android.os.Bundle)", new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             super.onCreate(bundle);
             // Page-open behaviour log for the home page
-            if (!PatchProxy.proxy(new Object[0], null, RedEnvelopeLogger.changeQuickRedirect, true, "ucffc121801()", new Class[0], Void.TYPE).isSupported) {
+            if (!PatchProxy.proxy(new Object[0], null, RedEnvelopeLogger.quickRedirect, true, "ucffc121801()", new Class[0], Void.TYPE).isSupported) {
                 Behavor behavor = new RedEnvelopeLogger.EnvelopeBehavor();
                 behavor.setUserCaseID("UC-FFC-1218-01");
                 behavor.setAppID("88886666");

@@ -64,7 +64,6 @@ import com.alipay.mobile.framework.service.ext.openplatform.ui.AddToHomeComponen
 import com.alipay.mobile.performance.mainlink.MainLinkRecorder;
 import com.alipay.mobile.redenvelope.proguard.async.ShortCodeEnterTask;
 import com.alipay.mobile.redenvelope.proguard.async.TaskCallback;
-import com.alipay.mobile.redenvelope.proguard.debug.DebugLog;
 import com.alipay.mobile.redenvelope.proguard.gift.CouponConfig;
 import com.alipay.mobile.redenvelope.proguard.help.HelpPageOpener;
 import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
@@ -399,7 +398,7 @@ public final class HomeFragment extends Fragment implements ViewTreeObserver.OnG
         if (activity == null || activity.isFinishing()) {
             LogCatLog.e(LOGTAG, "setTitleBar() activity is null or finishing!");
         } else {
-            titleBar.getImageBackButton().setImageDrawable(IconDrawables.getBackDrawable(activity));
+            titleBar.getImageBackButton().setImageDrawable(IconDrawables.getBackDrawable2(activity));
         }
     }
 
@@ -593,7 +592,7 @@ public final class HomeFragment extends Fragment implements ViewTreeObserver.OnG
         // Parse and processing exceptions are logged and swallowed, so a bad url leaves the page
         // unchanged.
         try {
-            DebugLog.verbose("HomeFragment", "[startScheme] url = " + url);
+            LogCatLog.v("HomeFragment", "[startScheme] url = " + url);
             SchemeService service = AlipayServices.findServiceByInterface(SchemeService.class);
             String afterMode = null;
             if (service != null) {
@@ -649,10 +648,10 @@ public final class HomeFragment extends Fragment implements ViewTreeObserver.OnG
                 // Input-behaviour data from rdsTracker is attached only when it is enabled;
                 // otherwise extInfo is left unset. Collecting it is timed as its own link-record
                 // phase.
-                if(rdsTracker.enabled){
+                if(rdsTracker.homeRdsEnabled){
                     MainLinkRecorder.getInstance().initLinkRecord("LINK_REDEVELOPE_RDS");
                     MainLinkRecorder.getInstance().startLinkRecordPhase("LINK_REDEVELOPE_RDS", "PHASE_REDEVELOPE_RDS");
-                    String stringOneIdData = rdsTracker.onPageEnd();
+                    String stringOneIdData = rdsTracker.onPageEnd2();
                     MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_REDEVELOPE_RDS", "PHASE_REDEVELOPE_RDS");
                     MainLinkRecorder.getInstance().commitLinkRecord("LINK_REDEVELOPE_RDS");
 
@@ -809,7 +808,7 @@ public final class HomeFragment extends Fragment implements ViewTreeObserver.OnG
         LinearLayout.LayoutParams layoutParams = null;
         for (int i = 0; i < entries.size(); i++) {
             MenuItem2 entry = entries.get(i);
-            EnvelopeTracker tracker = EnvelopeTracker.getInstance();
+            EnvelopeTracker tracker = EnvelopeTracker.getInstance2();
             // Clicks on each created button report back through this fragment as the
             // ClickCallback.
             View entryButton = tracker.createEntry(getActivity(), entryContainer, entry, this);

@@ -65,6 +65,11 @@ public class BadgeView extends AUBadgeView {
         setStyleAndContent(Style.TEXT, text);
     }
 
+    /** The badge's own text view (the badge is one), for a caller that sets its text directly. */
+    public android.widget.TextView getTextView() {
+        return this;
+    }
+
     public String getWidgetId() {
         return widgetId;
     }

@@ -107,4 +107,11 @@ public final class CouponTemplateFragment extends CommonFragment {
             this.shadeView.setVisibility(4);
         }
     }
+
+    /** The template detail again, over the receive list. */
+    public final void showFirstFragment() {
+        findViewById(ResourceIds.IdRes2.first_fragment_container).setVisibility(0);
+        findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(4);
+        this.shadeView.setVisibility(0);
+    }
 }

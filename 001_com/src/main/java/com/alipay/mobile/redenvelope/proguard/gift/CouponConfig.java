@@ -508,4 +508,39 @@ public class CouponConfig {
             ConfigService configService = AlipayServices.findServiceByInterface(ConfigService.class);
             return getBooleanValue(configService, "RE_HOME_RDS");
         }
+
+        /** The home page's entries (RE_HOME_ENTRY), titles localized; null when none is set. */
+        public final List<MenuItem2> getHomeEntrys() {
+            return initHomeEntrys(AlipayServices.findServiceByInterface(ConfigService.class), "RE_HOME_ENTRY");
+        }
+
+        /** The home title bar's menu (RE_HOME_MENU); null when none is set. */
+        public final List<PromoButton> getHomeMenuEntries() {
+            return initHomeMenuEntries(AlipayServices.findServiceByInterface(ConfigService.class), "RE_HOME_MENU");
+        }
+
+        /** The group share channels (RE_GROUP_SHARE_CHANNELS); null when the value is not JSON. */
+        public final List<TitleInfo> getShareChannels2() {
+            return initShareChannels(AlipayServices.findServiceByInterface(ConfigService.class), "RE_GROUP_SHARE_CHANNELS");
+        }
+
+        /** Whether accessibility services are refused on the input pages (default "true"). */
+        public final boolean isAccessibilityForbidden() {
+            return getBooleanValue(AlipayServices.findServiceByInterface(ConfigService.class), "G_ACCESSIBILITY_FORBIDDEN_ON");
+        }
+
+        /** Whether the group share offers the Dingding channel (default "true"). */
+        public final boolean isShareTypeDingdingOn2() {
+            return getBooleanValue(AlipayServices.findServiceByInterface(ConfigService.class), "RE_GROUP_SHARE_CHANNEL_DINGDING_ON");
+        }
+
+        /** Seconds allowed for the open page's pictures (default 8). */
+        public final int getOpenPicTimeOut() {
+            return getIntValue(AlipayServices.findServiceByInterface(ConfigService.class), "RE_OPEN_PIC_TIME_OUT");
+        }
+
+        /** The passcode share text (RE_PASSCODE_SHARE_MSG); null when not set, the caller's own text then. */
+        public final String getPasscodeShareMsg() {
+            return getStringValue(AlipayServices.findServiceByInterface(ConfigService.class), "RE_PASSCODE_SHARE_MSG");
+        }
 }

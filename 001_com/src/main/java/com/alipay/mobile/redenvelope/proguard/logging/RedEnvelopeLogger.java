@@ -100,4 +100,90 @@ public final class RedEnvelopeLogger {
             setLoggerLevel(1);
         }
     }
+
+    public static void debug(String tag, String message) {
+        LoggerFactory.getTraceLogger().debug("RedEnvelope_" + tag, message);
+    }
+
+    /** A click carrying its spm (seed) and ext params; a null map adds none. */
+    public static void behaviorClick(String userCaseId, String seedId, Map<String, String> params) {
+        logClicked(userCaseId, seedId, params == null ? null : new HashMap<String, String>(params));
+    }
+
+    /** The element shown: an expose event with the same fields as logClicked. */
+    public static void behaviorExpose(String userCaseId, String seedId) {
+        Behavor behavor = new LuckyMoneyBehavor();
+        behavor.setUserCaseID(userCaseId);
+        behavor.setAppID("88886666");
+        behavor.setSeedID(seedId);
+        LoggerFactory.getBehavorLogger().event("exposure", behavor);
+    }
+
+    /** The home input's touch feature sample: the device token and the feature number. */
+    public static void UC_HB_20151230_3(String apdid, int feature) {
+        Behavor behavor = new LuckyMoneyBehavor();
+        behavor.setUserCaseID("UC-HB-20151230-3");
+        behavor.setAppID("88886666");
+        behavor.setParam1(apdid);
+        behavor.setParam2(String.valueOf(feature));
+        LoggerFactory.getBehavorLogger().click(behavor);
+    }
+
+    public static void ucFfc122201(String prodCode) {
+        logUserCase("UC-FFC-1222-01", prodCode);
+    }
+
+    public static void ucffc15031602(String bizType) {
+        logUserCase("UC-FFC-150316-02", bizType);
+    }
+
+    public static void ucffc122414() {
+        logUserCase("UC-FFC-1224-14", null);
+    }
+
+    public static void ucffc122415() {
+        logUserCase("UC-FFC-1224-15", null);
+    }
+
+    public static void ucffc15010801() {
+        logUserCase("UC-FFC-150108-01", null);
+    }
+
+    public static void ucffc15010802() {
+        logUserCase("UC-FFC-150108-02", null);
+    }
+
+    /** A receiver's avatar opened from an envelope's detail list. */
+    public static void uchb2016212() {
+        logUserCase("UC-HB-2016-212", null);
+    }
+
+    public static void logChangeBackgroundClick() {
+        logUserCase("UC-FFC-150316-06", null);
+    }
+
+    /** The user-case clicks named by their case id, with one optional parameter. */
+    private static void logUserCase(String userCaseId, String param1) {
+        Behavor behavor = new LuckyMoneyBehavor();
+        behavor.setUserCaseID(userCaseId);
+        behavor.setAppID("88886666");
+        behavor.setParam1(param1);
+        LoggerFactory.getBehavorLogger().click(behavor);
+    }
+
+    /** The page events of the envelope pages (same fields as LuckyMoneyBehavor). */
+    public static final class EnvelopeBehavor extends Behavor {
+        public EnvelopeBehavor() {
+            setBehaviourPro("LuckyMoney");
+            setLoggerLevel(1);
+        }
+    }
+
+    /** The click events of the envelope pages (same fields as LuckyMoneyBehavor). */
+    public static final class ClickBehavor extends Behavor {
+        public ClickBehavor() {
+            setBehaviourPro("LuckyMoney");
+            setLoggerLevel(1);
+        }
+    }
 }

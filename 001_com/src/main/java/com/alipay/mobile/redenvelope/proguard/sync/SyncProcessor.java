@@ -336,4 +336,25 @@ public class SyncProcessor implements ISyncCallback {
           localSyncListener2.onItemsChanged(localArrayList2);
         }
     }
+
+    /** The envelope messages' channel on the long link. */
+    static final String SYNC_BIZ = "GIFT_CROWD_MSG";
+
+    /** Listens to the envelope channel while the app runs (the app's onCreate). */
+    public final void registerSync() {
+        LongLinkSyncService service = obtainLongLinkSyncService();
+        if (service != null) {
+            service.registerBiz(SYNC_BIZ);
+            service.registerBizCallback(SYNC_BIZ, this);
+        }
+    }
+
+    /** Stops listening (the app's onDestroy). */
+    public final void unregisterSync() {
+        LongLinkSyncService service = obtainLongLinkSyncService();
+        if (service != null) {
+            service.unregisterBizCallback(SYNC_BIZ);
+            service.unregisterBiz(SYNC_BIZ);
+        }
+    }
 }

@@ -143,4 +143,15 @@ public final class PromotionUtils {
 			extServiceByInterface.userFeedback("HB_THEME_FROM", feedbackCode, eventIdStr);
 		}
 	}
+
+	/**
+	 * The send form's template cell promotion (its NEW badge): the space of that cell, straight to
+	 * the caller's callback. Without the advertisement service the callback is not called.
+	 */
+	public static void getTemplateCellPromotionInfos(AdvertisementService.IAdGetSingleSpaceInfoCallBack callback) {
+		AdvertisementService service = AlipayServices.getExtServiceByInterface(AdvertisementService.class);
+		if (service != null) {
+			service.getSpaceInfoByCode("HONGBAO_TEMPLATE_CELL", callback);
+		}
+	}
 }

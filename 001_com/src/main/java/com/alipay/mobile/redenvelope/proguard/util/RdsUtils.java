@@ -77,4 +77,30 @@ public final class RdsUtils {
         }
         return result;
     }
+
+    /** The page opened: the client starts collecting for this scene when home RDS is on. */
+    public void onPageIn() {
+        if (homeRdsEnabled) {
+            rdsClient.onPage(AlipayApplication.getInstance().getApplicationContext(), scene);
+        }
+    }
+
+    public void onControlClick(String control) {
+        if (homeRdsEnabled) {
+            rdsClient.onControlClick(scene, control);
+        }
+    }
+
+    public void onFocusChange(String control, boolean hasFocus) {
+        if (homeRdsEnabled) {
+            rdsClient.onFocusChange(scene, control, hasFocus);
+        }
+    }
+
+    /** Text typed into a control: the changed part, from start for count characters. */
+    public void onTextChange(String control, CharSequence text, int start, int count) {
+        if (homeRdsEnabled && text != null && start >= 0 && start + count <= text.length()) {
+            rdsClient.onKeyDown(scene, control, text.subSequence(start, start + count).toString());
+        }
+    }
 }

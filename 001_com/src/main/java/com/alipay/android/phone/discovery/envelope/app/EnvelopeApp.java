@@ -12,7 +12,7 @@ import com.alipay.mobile.framework.app.ActivityApplication;
 import com.alipay.mobile.redenvelope.proguard.gift.CouponConfig;
 import com.alipay.mobile.redenvelope.proguard.items.RedEnvelopeLogger;
 import com.alipay.mobile.redenvelope.proguard.sync.SyncProcessor;
-import com.alipay.mobile.redenvelope.proguard.web.HelpPageOpener;
+import com.alipay.mobile.redenvelope.proguard.help.HelpPageOpener;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 
 /**
@@ -91,7 +91,7 @@ public class EnvelopeApp extends ActivityApplication {
         
         // This app id only opens the help page; scheme logging and routing are skipped.
         if ("20008888".equals(appId)) {
-            HelpPageOpener.open("https://promo.example/fd-iih3vamp/get5fu-endt599ezgh8n.html?__webview_options__=canPullDown%3DNO%26showOptionMenu%3DNO%26");
+            HelpPageOpener.openPage("https://promo.example/fd-iih3vamp/get5fu-endt599ezgh8n.html?__webview_options__=canPullDown%3DNO%26showOptionMenu%3DNO%26");
         } else {
             com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger.logOuterScheme(launchBundle);
             // getString may return null, and TextUtils.equals accepts null, so a missing target

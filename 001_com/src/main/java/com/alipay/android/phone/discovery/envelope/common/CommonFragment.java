@@ -33,6 +33,14 @@ public abstract class CommonFragment extends Fragment implements BackPressedCall
     public void onViewReady() {
     }
 
+    /**
+     * Reads the page's arguments before its view is made; a page that finds them unusable returns
+     * false and its activity closes. The base page needs none.
+     */
+    public boolean parseParams() {
+        return true;
+    }
+
     private boolean isActivityValid() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "isActivityValid()", new Class[0], Boolean.TYPE);
         if (result.isSupported) {
@@ -96,6 +104,9 @@ public abstract class CommonFragment extends Fragment implements BackPressedCall
     public void onCreate(@Nullable Bundle savedInstanceState) {
         if (!PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "onCreate(android.os.Bundle)", new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             super.onCreate(savedInstanceState);
+            if (!parseParams()) {
+                finishActivity();
+            }
             String tip = getPageName();
             if (!TextUtils.isEmpty(tip)) {
                 SpmTracker.onPageCreate(this, tip);

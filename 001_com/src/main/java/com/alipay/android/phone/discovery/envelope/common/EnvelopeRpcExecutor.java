@@ -34,6 +34,8 @@ public class EnvelopeRpcExecutor<T> extends RpcExcutor<T> {
     boolean                                     useFragmentErrorView = false;
     /** 保存参数 */
     Object[]                                    args;
+    /** Whether the progress dialog may be cancelled, as the page asks; RpcExcutor's dialog takes no such flag. */
+    boolean                                     cancelable;
     
     /**
      * No Activity is given, so activityRef refers to null.

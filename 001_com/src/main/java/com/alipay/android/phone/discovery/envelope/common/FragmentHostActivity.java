@@ -11,6 +11,7 @@ import com.alipay.android.phone.discovery.envelope.EnvelopeBaseContentActivity;
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.android.phone.discovery.envelope.ui.FlowTipView;
 import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.mobile.commonui.widget.APFlowTipView;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.common.logging.LogCatLog;
@@ -59,7 +60,7 @@ public class FragmentHostActivity extends EnvelopeBaseContentActivity {
     public final void execRpc(CommonRpcCallback<?> rpcCallback,
             boolean showProgressDialog, boolean cancelable) {
         if (!PatchProxy.proxy(new Object[]{rpcCallback, new Byte(showProgressDialog ? (byte) 1 : (byte) 0), new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "execRpc(com.alipay.android.phone.discovery.envelope.common.CommonRpcCallback,boolean,boolean)", new Class[]{CommonRpcCallback.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{this, rpcCallback, new Byte(showProgressDialog ? (byte) 1 : (byte) 0), new Byte(cancelable ? (byte) 1 : (byte) 0)}, null, RpcHelper.changeQuickRedirect, true, "execRpc(android.app.Activity,com.alipay.android.phone.discovery.envelope.common.CommonRpcCallback,boolean,boolean)", new Class[]{Activity.class, CommonRpcCallback.class, Boolean.TYPE, Boolean.TYPE}, EnvelopeRpcExecutor.class);
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{this, rpcCallback, new Byte(showProgressDialog ? (byte) 1 : (byte) 0), new Byte(cancelable ? (byte) 1 : (byte) 0)}, null, EnvelopeRpcExecutor.patchRedirect, true, "execRpc(android.app.Activity,com.alipay.android.phone.discovery.envelope.common.CommonRpcCallback,boolean,boolean)", new Class[]{Activity.class, CommonRpcCallback.class, Boolean.TYPE, Boolean.TYPE}, EnvelopeRpcExecutor.class);
             EnvelopeRpcExecutor executor;
             if (result.isSupported) {
                 executor = (EnvelopeRpcExecutor) result.result;
@@ -68,7 +69,7 @@ public class FragmentHostActivity extends EnvelopeBaseContentActivity {
                 executor.setShowProgressDialog(showProgressDialog);
                 executor.setShowNetworkErrorView(false);
                 executor.cancelable = cancelable;
-                executor.execute(rpcCallback);
+                executor.run(rpcCallback);
             }
             this.pendingRpc = executor;
         }
@@ -126,8 +127,8 @@ public class FragmentHostActivity extends EnvelopeBaseContentActivity {
                     if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && FragmentHostActivity.this.pendingRpc != null) {
                         // retry the pending rpc with its last callback and parameters
                         EnvelopeRpcExecutor executor = FragmentHostActivity.this.pendingRpc;
-                        if (!PatchProxy.proxy(new Object[0], executor, EnvelopeRpcExecutor.changeQuickRedirect, false, "retry()", new Class[0], Void.TYPE).isSupported && executor.callback != null) {
-                            executor.execute(executor.callback, executor.params);
+                        if (!PatchProxy.proxy(new Object[0], executor, EnvelopeRpcExecutor.patchRedirect, false, "retry()", new Class[0], Void.TYPE).isSupported && executor.rpcCallback != null) {
+                            executor.run(executor.rpcCallback, executor.args);
                         }
                     }
                 }
@@ -149,4 +150,28 @@ public class FragmentHostActivity extends EnvelopeBaseContentActivity {
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
+
+    /** The network error tip with its retry, in place of the page's fragments. */
+    final void showNetErrorView() {
+        if (this.flowTipView == null) {
+            createFlowTipView();
+        }
+        resetFlowTipViewType(APFlowTipView.TYPE_NETWORK_ERROR);
+    }
+
+    /** The server busy tip with its retry, in place of the page's fragments. */
+    final void showServerExceptionView() {
+        if (this.flowTipView == null) {
+            createFlowTipView();
+        }
+        resetFlowTipViewType(APFlowTipView.TYPE_WARNING);
+    }
+
+    /** The page's fragments again, once an answer came. */
+    final void hideFlowTipView() {
+        if (this.flowTipView != null) {
+            this.flowTipView.setVisibility(8);
+            this.fragmentPlaceholderParent.setVisibility(0);
+        }
+    }
 }

@@ -18,7 +18,7 @@ import com.alipay.android.phone.discovery.envelope.guess.GuessLoadCodeImageActiv
 import com.alipay.android.phone.discovery.envelope.mine.AllCouponList;
 import com.alipay.android.phone.discovery.envelope.realname.RealNameHostActivity;
 import com.alipay.android.phone.discovery.envelope.received.ReceivedDetailActivity;
-import com.alipay.android.phone.discovery.envelope.ui.EnvelopeJumpHelper;
+import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
 import com.alipay.android.phone.discovery.envelope.universal.UniversalSendContainerActivity;
 import com.alipay.instantrun.ChangeQuickRedirect;
@@ -151,7 +151,7 @@ public final class SchemaRouter {
             // personal and group can be redirected to an action sheet or to a direct jump.
             if ("personal".equals(target) || "group".equals(target)) {
                 if ("personal".equals(target)) {
-                    destClass = EnvelopeJumpHelper.getPersonalTarget(args, destClass);
+                    destClass = EnvelopeUiUtil.getPersonalTarget(args, destClass);
                 }
                 
                 String groupChatUserType = args.getString("chatUserType");
@@ -171,7 +171,7 @@ public final class SchemaRouter {
                     if (promoCards != null && promoCards.size() > 0) {
                         if (promoCards.size() == 1) {
                             // 直接跳转
-                            EnvelopeJumpHelper.chargeActionSheetJumpWithModel(promoCards.get(0), args);
+                            EnvelopeUiUtil.chargeActionSheetJumpWithModel(promoCards.get(0), args);
                             return;
                         } else {
                             destClass = ScreenActionSheet.class;
@@ -234,7 +234,7 @@ public final class SchemaRouter {
             // Only Bundles with chatUserId get the animation. dialog_enter is looked up by name,
             // and getIdentifier yields 0 if it is not found.
             if (args != null && args.containsKey("chatUserId")) {
-                Context context = AlipayServices.getContext();
+                Context context = AlipayServices.getApplicationContext();
                 Resources resources = context.getResources();
                 Activity topActivity = (Activity) AlipayServices.getMicroApplicationContext().getTopActivity().get();
                 if (topActivity != null) {

@@ -98,8 +98,8 @@ public final class CrowdShareHelper {
      * Either shows the passcode share dialog, or opens the passcode creation page built from the
      * bundle's JSON.
      */
-    public static void shareByPasscode(Context context, Bundle bundle, CodeShareDialog.OnShareCanceledListener listener) {
-        if (PatchProxy.proxy(new Object[]{context, bundle, new Byte((byte) 1), listener}, null, changeRedirect, true, "shareByPasscode(android.content.Context,android.os.Bundle,boolean,com.alipay.android.phone.discovery.envelope.guess.CodeShareDialog$OnShareCanceledListener)", new Class[]{Context.class, Bundle.class, Boolean.TYPE, CodeShareDialog.OnShareCanceledListener.class}, Void.TYPE).isSupported) {
+    public static void shareByPasscode(Context context, Bundle bundle, CodeShareDialog.DismissCallback listener) {
+        if (PatchProxy.proxy(new Object[]{context, bundle, new Byte((byte) 1), listener}, null, changeRedirect, true, "shareByPasscode(android.content.Context,android.os.Bundle,boolean,com.alipay.android.phone.discovery.envelope.guess.CodeShareDialog.DismissCallback)", new Class[]{Context.class, Bundle.class, Boolean.TYPE, CodeShareDialog.DismissCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         if (CouponConfig.getInstance().shouldOptCreatePasscode()) {

@@ -25,7 +25,7 @@ public final class SnsCouponDetailActivity$13 implements Runnable {
             return;
         }
         try {
-            GiftCrowdReceiveService service = AlipayServices.getRpcProxy3(GiftCrowdReceiveService.class);
+            GiftCrowdReceiveService service = AlipayServices.getRpcProxy(GiftCrowdReceiveService.class);
             GiftCrowdReceiveReq req = new GiftCrowdReceiveReq();
             req.crowdNo = activity.crowdNo;
             req.groupId = activity.groupId;

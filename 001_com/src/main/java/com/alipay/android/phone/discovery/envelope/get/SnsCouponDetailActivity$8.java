@@ -33,7 +33,7 @@ public final class SnsCouponDetailActivity$8 implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        GiftCrowdReceiveService rpcProxyService = AlipayServices.getRpcProxy3(GiftCrowdReceiveService.class);
+        GiftCrowdReceiveService rpcProxyService = AlipayServices.getRpcProxy(GiftCrowdReceiveService.class);
         GiftCrowdReceiveReq giftCrowdReceiveReq = new GiftCrowdReceiveReq();
         giftCrowdReceiveReq.crowdNo = this.activity.crowdNo;
         giftCrowdReceiveReq.groupId = this.activity.groupId;

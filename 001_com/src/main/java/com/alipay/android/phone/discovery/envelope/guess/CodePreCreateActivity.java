@@ -979,7 +979,7 @@ public class CodePreCreateActivity extends EnvelopeBaseActivity implements Activ
                 resources.getColor(R.color.bg_action_bar));
         // 设置返回按钮图标颜色
         titleBar.getImageBackButton().setBackgroundColor(0);
-        titleBar.getImageBackButton().setImageDrawable(IconDrawables.getBackDrawable(this));
+        titleBar.getImageBackButton().setImageDrawable(IconDrawables.getBackDrawable2(this));
         // 设置标题颜色
         titleBar.getTitleTextView().setTextColor(resources.getColor(R.color.titlebar_text));
         // 设置右侧button(这里自定义了)的样式

@@ -331,9 +331,9 @@ public class CodeShareDialog extends Dialog {
             request.wechatVersion = String.valueOf(weixinHelper.getWeixinVersionCode());
             if (mustShowKeyboard) {
                 request.extInfo = new HashMap<String, String>();
-                request.extInfo.put("createPasscodeOpt", "" + CouponConfig.getInstance().shouldOptCreatePasscode2());
+                request.extInfo.put("createPasscodeOpt", "" + CouponConfig.getInstance().shouldOptCreatePasscode());
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("tagID", "" + CouponConfig.getInstance().shouldOptCreatePasscode2());
+                params.put("tagID", "" + CouponConfig.getInstance().shouldOptCreatePasscode());
                 RedEnvelopeLogger.logClicked("", "a76.b2592.c5884.d23703", params);
             }
             codeQueryTask.setCallback(new TaskCallback() {

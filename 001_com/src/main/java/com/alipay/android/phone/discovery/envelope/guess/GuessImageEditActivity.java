@@ -351,7 +351,7 @@ public class GuessImageEditActivity extends CodeBaseActivity {
                 public final void onClick(View v) {
                     if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && System.currentTimeMillis() - this.lastClickTime >= 1000) {
                         // The click is logged before the composite is built.
-                        if (!PatchProxy.proxy(new Object[0], null, RedEnvelopeLogger.changeQuickRedirect, true, "ucffc15031606()", new Class[0], Void.TYPE).isSupported) {
+                        if (!PatchProxy.proxy(new Object[0], null, RedEnvelopeLogger.quickRedirect, true, "ucffc15031606()", new Class[0], Void.TYPE).isSupported) {
                             Behavor behavor = new RedEnvelopeLogger.ClickBehavor();
                             behavor.setUserCaseID("UC-FFC-150316-06");
                             behavor.setAppID("YOUR_APP_ID");

@@ -65,7 +65,6 @@ import com.alipay.mobile.framework.service.common.share.CommonShareService;
 import com.alipay.mobile.redenvelope.proguard.async.TaskCallback;
 import com.alipay.mobile.redenvelope.proguard.gift.CouponConfig;
 import com.alipay.mobile.redenvelope.proguard.help.HelpPageOpener;
-import com.alipay.mobile.redenvelope.proguard.log.LogUtil;
 import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger.LuckyMoneyBehavor;
 import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
@@ -706,7 +705,7 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
         byte[] thumbnailContentData = os.toByteArray();
         
         try{
-            LogUtil.debug("GuessLoadCodeImageActivity", "getShareContent... share image size = [" + thumbnailContentData.length/1024 + " KB]");
+            LogCatLog.d("GuessLoadCodeImageActivity", "getShareContent... share image size = [" + thumbnailContentData.length/1024 + " KB]");
             // Integer division: anything under 103,424 bytes (101 × 1024) counts as at most 100 KB
             // and is kept at quality 60. For example, 103,423 bytes gives 100 and is kept, while
             // 103,424 gives 101 and is recompressed once at quality 30. The smaller result is used
@@ -716,10 +715,10 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
                 bitmap.compress(CompressFormat.JPEG, 30, os);
                 
                 thumbnailContentData = os.toByteArray();
-                LogUtil.debug("GuessLoadCodeImageActivity", "getShareContent... size after compress = [" + thumbnailContentData.length/1024 + " KB]");
+                LogCatLog.d("GuessLoadCodeImageActivity", "getShareContent... size after compress = [" + thumbnailContentData.length/1024 + " KB]");
             }
         }catch(Exception e){
-            LogUtil.error("GuessLoadCodeImageActivity", "getShareContent... compress fail ",e);
+            LogCatLog.e("GuessLoadCodeImageActivity", "getShareContent... compress fail ",e);
         }
         option.inMutable = true;
         s.setImage(thumbnailContentData);

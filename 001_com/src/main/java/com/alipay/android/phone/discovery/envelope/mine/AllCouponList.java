@@ -45,10 +45,9 @@ import com.alipay.mobile.redenvelope.proguard.gift.CouponConfig;
 import com.alipay.mobile.redenvelope.proguard.gift.GiftMessageManager;
 import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 import com.alipay.mobile.redenvelope.proguard.model.PromoCard;
-import com.alipay.mobile.redenvelope.proguard.service.ServiceHelper;
+import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
 import com.alipay.mobile.redenvelope.proguard.sync.SyncProcessor;
 import com.alipay.mobile.redenvelope.proguard.util.IconDrawables;
-import com.alipay.mobile.redenvelope.proguard.web.WebLauncher;
 import com.alipay.mobilepromo.biz.service.coupon.GiftMessageSumaryService;
 import com.alipay.mobilepromo.biz.service.coupon.pbmodel.MessageSummaryRequest;
 import com.alipay.mobilepromo.biz.service.coupon.pbmodel.MessageSummaryResponse;
@@ -273,7 +272,7 @@ public class AllCouponList extends EnvelopeBaseActivity
 
                     // Everything below depends on a logged-in user. Without one, the screen keeps
                     // only its title bar and switcher, and MessageHandler ignores its messages.
-                    authService = ServiceHelper.getExtServiceByInterface2(AuthService.class);
+                    authService = AlipayServices.getExtServiceByInterface(AuthService.class);
                     if (authService != null && authService.getUserInfo() != null) {
                         // Runs before the pager is set up because it clamps enterTab to a valid
                         // tab.
@@ -345,7 +344,7 @@ public class AllCouponList extends EnvelopeBaseActivity
             if (enterTab >= tabCount) {
                 enterTab = 0;
             }
-            ConfigService configService = ServiceHelper.findServiceByInterface(ConfigService.class);
+            ConfigService configService = AlipayServices.findServiceByInterface(ConfigService.class);
             String tmp;
             if (configService != null) {
                 tmp = configService.getConfig("COUPON_MESSAGE_RPC");
@@ -423,7 +422,7 @@ public class AllCouponList extends EnvelopeBaseActivity
                 // The fallback "more" icon is 20 dp, using the same gold colour at full strength
                 // and at about half alpha.
                 icon = result.isSupported ? (Drawable) result.result
-                        : IconUtils.getIconListDrawable(this, DensityUtils.dip2px(this, 20.0F),
+                        : IconUtils.getIconListDrawable(this, EnvelopeDisplayUtils.dip2px(this, 20.0F),
                         Color.parseColor("#EECC90"), Color.parseColor("#88EECC90"), Color.parseColor("#EECC90"),
                         com.alipay.mobile.antui.R.string.iconfont_more);
             }
@@ -451,7 +450,7 @@ public class AllCouponList extends EnvelopeBaseActivity
         if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "onRightNaviBarTouched()",
                 new Class[0], Void.TYPE).isSupported) {
             if (helpOnly) {
-                WebLauncher.openUrl("https://help.example/router.htm?scene=app_coupon_send");
+                AlipayServices.openUrl("https://help.example/router.htm?scene=app_coupon_send");
             } else {
                 AUListDialog dialog = new AUListDialog(
                         AllCouponList.this, itemTitles);
@@ -467,7 +466,7 @@ public class AllCouponList extends EnvelopeBaseActivity
                             // beyond the items list.
                             if (items != null && index < items.size()) {
                                 PromoCard ite = items.get(index);
-                                ServiceHelper.openUrl2(ite.action);
+                                AlipayServices.openUrl(ite.action);
                             }
                         }
                     }
@@ -501,9 +500,9 @@ public class AllCouponList extends EnvelopeBaseActivity
                     if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "run()",
                             new Class[0], Void.TYPE).isSupported) {
                         GiftMessageManager manager = bigEnvelopeManager;
-                        if (!PatchProxy.proxy(new Object[0], manager, GiftMessageManager.changeRedirect, false,
+                        if (!PatchProxy.proxy(new Object[0], manager, GiftMessageManager.redirectTarget, false,
                                 "clearBigEnvelopeMark()", new Class[0], Void.TYPE).isSupported) {
-                            manager.messageDao.updateAllFlashShow(manager.userId);
+                            manager.dbHelper.updateAllFlashShow(manager.userId);
                         }
                     }
                 }
@@ -532,7 +531,7 @@ public class AllCouponList extends EnvelopeBaseActivity
             gmsr = (GiftMessageSumResult) result.result;
         } else {
 
-                GiftMessageSumaryService giftMessageSumaryService = ServiceHelper.getRpcProxy3(GiftMessageSumaryService.class);
+                GiftMessageSumaryService giftMessageSumaryService = AlipayServices.getRpcProxy(GiftMessageSumaryService.class);
                 if (giftMessageSumaryService == null) {
                     gmsr = null;
                 } else {
@@ -609,7 +608,7 @@ public class AllCouponList extends EnvelopeBaseActivity
                     Bundle bundle = new Bundle();
                     bundle.putString("data", item.getExtInfo());
                     bundle.putString("target", item.getBizType());
-                    ServiceHelper.getMicroApplicationContext5().startApp("88886666","88886666", bundle);
+                    AlipayServices.getMicroApplicationContext().startApp("88886666","88886666", bundle);
                 }else{
                     goScheme(addPrevBiz2Url(item.getLinkUrl()));
                 }
@@ -696,12 +695,12 @@ public class AllCouponList extends EnvelopeBaseActivity
     }
 
     @Override
-    public GiftMessageManager getGiftMessageManager() {
+    public GiftMessageManager getEnvelopeInfo() {
         return bigEnvelopeManager;
     }
 
     @Override
-    public SyncProcessor getProcessor() {
+    public SyncProcessor getEnvelopeConfig() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeRedirect, false, "getProcessor()",
                 new Class[0], SyncProcessor.class);
         return result.isSupported ? (SyncProcessor) result.result : getSyncProcessor2();

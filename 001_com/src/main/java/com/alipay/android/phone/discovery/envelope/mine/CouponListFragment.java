@@ -36,8 +36,8 @@ import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.performance.mainlink.MainLinkRecorder;
 import com.alipay.mobile.redenvelope.proguard.gift.GiftMessageManager;
-import com.alipay.mobile.redenvelope.proguard.sync.SyncListener;
-import com.alipay.mobile.redenvelope.proguard.util.LogUtil;
+import com.alipay.mobile.redenvelope.proguard.sync.HandleSync;
+import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.ui.R;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
@@ -49,7 +49,7 @@ import java.util.List;
  */
 
 public class CouponListFragment extends MineBaseFragment implements AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, APPullRefreshView.RefreshListener, SyncListener {
+        AdapterView.OnItemClickListener, APPullRefreshView.RefreshListener, HandleSync {
     /**
      * When a PatchProxy call reports isSupported, its result replaces the method body; every
      * method here checks this first.
@@ -117,11 +117,11 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (controller == null || controller.getGiftManager() == null || !receiveMode) {
+        if (controller == null || controller.getEnvelopeInfo() == null || !receiveMode) {
             return;
         }
 
-        controller.getGiftManager().resetReceivedQuest2();
+        controller.getEnvelopeInfo().resetReceivedQuest();
         onLoadingChanged(true);
     }
 
@@ -157,11 +157,11 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (controller == null || controller.getGiftManager() == null || !receiveMode) {
+        if (controller == null || controller.getEnvelopeInfo() == null || !receiveMode) {
             return;
         }
 
-        controller.getGiftManager().updateItems(list, "receive");
+        controller.getEnvelopeInfo().syncUpdate(list, "receive");
         onLoadingChanged(true);
     }
 
@@ -188,10 +188,10 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
                     }
 
                     receiveMode = true;
-                    if (controller == null || controller.getGiftManager() == null){
+                    if (controller == null || controller.getEnvelopeInfo() == null){
                         return;
                     }
-                        GiftMessageManager manager = controller.getGiftManager();
+                        GiftMessageManager manager = controller.getEnvelopeInfo();
                             if (loading) {
                                 // Only a true loading flag clears and rebuilds itemList; false
                                 // just re-runs the footer and adapter refresh on the current rows.
@@ -202,7 +202,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
                                 // The list is rebuilt from clones of the manager's received pager,
                                 // taken while holding that list's lock, so the rows shown here are
                                 // separate objects from the ones the manager keeps changing.
-                                list = manager.receivePager.items;
+                                list = manager.receivePager.results;
                                 if (list != null && !list.isEmpty()) {
                                     synchronized (list) {
                                         for (int idx = 0; idx < list.size(); idx ++) {
@@ -268,7 +268,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
             return;
         }
 
-        if (controller == null || controller.getGiftManager() == null) {
+        if (controller == null || controller.getEnvelopeInfo() == null) {
             return;
         }
 
@@ -283,7 +283,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
                     return;
                 }
 
-                    GiftMessageManager manager = controller.getGiftManager();
+                    GiftMessageManager manager = controller.getEnvelopeInfo();
                     manager.clearSpecificTypeRedPoints("receive");
                     
                     // Manager red points are cleared first on the background thread; the local
@@ -343,11 +343,11 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         PatchProxyResult proxyResult =  PatchProxy.proxy(new Object[0], this, patchRedirect, false, "resetRequest()", new Class[0], void.class);
         if (!proxyResult.isSupported) {
 
-            if (controller == null || controller.getGiftManager() == null) {
+            if (controller == null || controller.getEnvelopeInfo() == null) {
                 return;
             }
 
-            GiftMessageManager manager = controller.getGiftManager();
+            GiftMessageManager manager = controller.getEnvelopeInfo();
             // Only the manager's request state is reset; itemList and the views are left as they
             // are.
             manager.resetReceivedQuest();
@@ -384,14 +384,14 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
             return;
         }
-        if (controller == null || controller.getGiftManager() == null) {
+        if (controller == null || controller.getEnvelopeInfo() == null) {
             return;
         }
 
         // refreshEnabled stays false during the blocking request so pull-to-refresh and
         // scroll-to-bottom cannot start a second one; endRefresh sets it back on the UI thread.
         refreshEnabled = false;
-        GiftMessageManager manager = controller.getGiftManager();
+        GiftMessageManager manager = controller.getEnvelopeInfo();
         if (itemList.isEmpty()) {
             showViewType2(2);
         } else {
@@ -399,7 +399,7 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         }
 
         // -1 网络不可用, -2/-3 请求出错
-        final int code = manager.requestReceivedList();
+        final int code = manager.getNextReceivedPage();
         refreshEnabled = true;
         endRefresh();
 
@@ -434,20 +434,20 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
 
                         if (code == -1) {
                             showViewType2(0);
-                            controller.showToast(getString(StringRes.network_can_not_connect));
+                            controller.showMessage(getString(StringRes.network_can_not_connect));
                         }
 
                         if (code == -3 || code == -2) {
                             showViewType2(0);
-                            if (controller.getGiftManager() != null) {
-                                GiftMessageManager manager = controller.getGiftManager();
-                                String error = manager.getReceiveRpcError();
+                            if (controller.getEnvelopeInfo() != null) {
+                                GiftMessageManager manager = controller.getEnvelopeInfo();
+                                String error = manager.errors.receiveError;
                                 // The error text from the manager is preferred; the generic busy
                                 // message is used only when it is null or no manager is present.
                                 String message = error == null ? getString(StringRes.system_busy_try_later) : error;
-                                controller.showToast(message);
+                                controller.showMessage(message);
                             } else {
-                                controller.showToast(getString(StringRes.system_busy_try_later));
+                                controller.showMessage(getString(StringRes.system_busy_try_later));
                             }
                         }
                     }
@@ -496,16 +496,16 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         // Returns 0 without a controller or manager, which makes loadMore treat the cache as
         // empty.
         if (controller != null) {
-            GiftMessageManager manager = controller.getGiftManager();
+            GiftMessageManager manager = controller.getEnvelopeInfo();
             if (manager != null) {
 
                 manager.showFirstPageFromDBCache("receive");
 
                 // The returned size is the pager count; with no cached items the progress view is
                 // shown instead of the list.
-                if (manager.receivePager.items.size() > 0) {
+                if (manager.receivePager.results.size() > 0) {
                     showViewType2(0);
-                    size = manager.receivePager.items.size();
+                    size = manager.receivePager.results.size();
                 } else {
                     showViewType2(2);
                 }
@@ -553,8 +553,8 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
                 if (!idle || isCacheEmpty) {
                     loadFirstPage();
                 } else { // 3,若缓存不是空的,进行首页数据更新请求！
-                    if (controller != null && controller.getGiftManager() != null) {
-                        GiftMessageManager manager = controller.getGiftManager();
+                    if (controller != null && controller.getEnvelopeInfo() != null) {
+                        GiftMessageManager manager = controller.getEnvelopeInfo();
                         manager.setReceivedRequestArgs();
                     }
 
@@ -610,13 +610,13 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
 
         super.onActivityCreated(savedInstanceState);
 
-        if (controller == null || controller.getSyncManager() == null) {
+        if (controller == null || controller.getEnvelopeConfig() == null) {
             return;
         }
 
         // Registers this fragment with the sync manager under the "receive" type; without a
         // controller or sync manager nothing is registered.
-        controller.getSyncManager().registerListener("receive", this);
+        controller.getEnvelopeConfig().registerUICallback("receive", this);
     }
 
     @Override
@@ -659,14 +659,14 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (controller == null || controller.getGiftManager() == null || item == null) {
+        if (controller == null || controller.getEnvelopeInfo() == null || item == null) {
             return;
         }
 
         // Passing false refreshes the views without recopying itemList before the item is opened.
         onLoadingChanged(false);
-        controller.openItem(item.getBizType(), item);
-        LogUtil.debug("ReceivedCouponFragment", "item schema : " + item.getLinkUrl());
+        controller.updateItem(item.getBizType(), item);
+        LogCatLog.d("ReceivedCouponFragment", "item schema : " + item.getLinkUrl());
     }
 
     @Override
@@ -687,11 +687,11 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (controller == null || controller.getGiftManager() == null) {
+        if (controller == null || controller.getEnvelopeInfo() == null) {
             return;
         }
         
-        controller.getGiftManager().resetReceivedQuest2();
+        controller.getEnvelopeInfo().resetReceivedQuest();
         loadFirstPage();
     }
 

@@ -39,7 +39,7 @@ import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
 import com.alipay.mobilepromo.biz.service.coupon.result.GiftMessageSumResult;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
-public abstract class MineBaseFragment extends Fragment implements AllCouponList.Resettable {
+public abstract class MineBaseFragment extends Fragment implements AllCouponList.TabResettable {
     protected APImageView avatarView;
     protected APTextView couponAmountView;
     protected APTextView couponCountView;
@@ -407,7 +407,7 @@ public abstract class MineBaseFragment extends Fragment implements AllCouponList
             if (client != null) {
                 GiftMessageManager.OnItemDeleteListener listener = new GiftMessageManager.OnItemDeleteListener() {
                     @Override
-                    public void onDeleteStart(final ItemModel target) {
+                    public void onDeleteStart2(final ItemModel target) {
                         FragmentActivity act = MineBaseFragment.this.getActivity();
                         if (act != null && !act.isFinishing()) {
                             act.runOnUiThread(new Runnable() {
@@ -420,7 +420,7 @@ public abstract class MineBaseFragment extends Fragment implements AllCouponList
                     }
 
                     @Override
-                    public void onDeleteFinished(final ItemModel target, boolean succeed, GiftMessageSumResult result) {
+                    public void onDeleteResult(final ItemModel target, boolean succeed, GiftMessageSumResult result) {
                         FragmentActivity act = MineBaseFragment.this.getActivity();
                         if (act != null && !act.isFinishing()) {
                             // The loading state is raised only on success, but the summary is
@@ -442,9 +442,9 @@ public abstract class MineBaseFragment extends Fragment implements AllCouponList
                     }
                 };
                 if (year == 100) {
-                    client.deleteReceivedItem(index, listener);
+                    client.deleteItem(client.receivePager.results, index, listener);
                 } else {
-                    client.deleteSentItem(index, listener);
+                    client.deleteItem(client.sendPager.results, index, listener);
                 }
             }
         }

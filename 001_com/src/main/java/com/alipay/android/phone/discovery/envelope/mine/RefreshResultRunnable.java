@@ -29,7 +29,7 @@ public final class RefreshResultRunnable implements Runnable {
             if (this.resultCode == -3 || this.resultCode == -2) {
                 this.fragment.showViewType(0);
                 if (this.fragment.controller.getEnvelopeInfo() != null) {
-                    String sendRpcError = this.fragment.controller.getEnvelopeInfo().getSendRpcError();
+                    String sendRpcError = this.fragment.controller.getEnvelopeInfo().errors.sendError;
                     // Falls back to the generic busy message when the server gave no error text.
                     if (sendRpcError == null) {
                         sendRpcError = this.fragment.getString(ResourceIds.string.system_busy_try_later);

@@ -36,7 +36,7 @@ import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 import com.alipay.mobile.redenvelope.proguard.gift.GiftMessageManager;
-import com.alipay.mobile.redenvelope.proguard.sync.SyncListener;
+import com.alipay.mobile.redenvelope.proguard.sync.HandleSync;
 import com.alipay.mobile.ui.R;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
@@ -48,7 +48,7 @@ import java.util.List;
  * pager and are mirrored into couponList for the adapter. Data loads run on BackgroundExecutor,
  * and every view change is posted back to the UI thread.
  */
-public class SentCouponListFragment extends MineBaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, APPullRefreshView.RefreshListener, SyncListener {
+public class SentCouponListFragment extends MineBaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, APPullRefreshView.RefreshListener, HandleSync {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
@@ -237,7 +237,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
             // Retry clears the sent paging state before reloading, so the load starts from the
             // first page again. The spinner is shown only when nothing is listed yet.
             if (!PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && SentCouponListFragment.this.controller != null && SentCouponListFragment.this.getActivity() != null && !SentCouponListFragment.this.getActivity().isFinishing() && SentCouponListFragment.this.controller.getEnvelopeInfo() != null) {
-                SentCouponListFragment.this.controller.getEnvelopeInfo().resetSentRequest();
+                SentCouponListFragment.this.controller.getEnvelopeInfo().resetSentQuest();
                 SentCouponListFragment.this.loadFirstPage();
                 if (SentCouponListFragment.this.couponList == null || SentCouponListFragment.this.couponList.isEmpty()) {
                     SentCouponListFragment.this.showViewType(2);
@@ -262,7 +262,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
         // Only resets the manager's sent request state; couponList and the views are left as they
         // are.
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "resetRequest()", new Class[0], Void.TYPE).isSupported && this.controller != null && this.controller.getEnvelopeInfo() != null) {
-            this.controller.getEnvelopeInfo().resetSentRequest();
+            this.controller.getEnvelopeInfo().resetSentQuest();
         }
     }
 
@@ -319,7 +319,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
         if (!PatchProxy.proxy(new Object[]{savedInstanceState}, this, patchRedirect, false, "onActivityCreated(android.os.Bundle)", new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             super.onActivityCreated(savedInstanceState);
             if (this.controller != null && this.controller.getEnvelopeConfig() != null) {
-                this.controller.getEnvelopeConfig().registerSyncListener("send", this);
+                this.controller.getEnvelopeConfig().registerUICallback("send", this);
             }
         }
     }
@@ -341,7 +341,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
 
     @Override
     public final void onDataChanged() {
-        if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "handleAllUpdate()", new Class[0], Void.TYPE).isSupported && this.initialized) {
+        if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "handleAllUpdate()", new Class[0], Void.TYPE).isSupported && this.receiveMode) {
             BackgroundExecutor.execute(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -350,7 +350,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported && !PatchProxy.proxy(new Object[0], SentCouponListFragment.this, SentCouponListFragment.patchRedirect, false, "requestSyncBatchUpdate()", new Class[0], Void.TYPE).isSupported) {
                         RedEnvelopeLogger.debug("SentCouponFragment", "requestSyncBatchUpdate");
                         if (SentCouponListFragment.this.isInit()) {
-                            SentCouponListFragment.this.controller.getEnvelopeInfo().resetSentRequest();
+                            SentCouponListFragment.this.controller.getEnvelopeInfo().resetSentQuest();
                             SentCouponListFragment.this.updateList();
                         }
                     }
@@ -369,13 +369,13 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
 
     private void listItemClick(ItemModel item) {
         if (!PatchProxy.proxy(new Object[]{item}, this, patchRedirect, false, "listItemClick(com.alipay.android.phone.discovery.envelope.biz.dao.ItemModel)", new Class[]{ItemModel.class}, Void.TYPE).isSupported && getActivity() != null && !getActivity().isFinishing() && this.controller != null && item != null) {
-            this.controller.showItemDetail(item.getBizType(), item);
+            this.controller.updateItem(item.getBizType(), item);
         }
     }
 
     @Override
     public final void onItemsChanged(final List<ItemModel> updateL) {
-        if (!PatchProxy.proxy(new Object[]{updateL}, this, patchRedirect, false, "handleSingleUpdate(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported && this.initialized) {
+        if (!PatchProxy.proxy(new Object[]{updateL}, this, patchRedirect, false, "handleSingleUpdate(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported && this.receiveMode) {
             BackgroundExecutor.execute(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -405,13 +405,13 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
                     @Override
                     public final void run() {
                         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                            SentCouponListFragment.this.initialized = true;
+                            SentCouponListFragment.this.receiveMode = true;
                             if (SentCouponListFragment.this.controller != null && SentCouponListFragment.this.controller.getEnvelopeInfo() != null) {
                                 GiftMessageManager envelopeInfo = SentCouponListFragment.this.controller.getEnvelopeInfo();
                                 // couponList is rebuilt from scratch on each pass, one clone per
                                 // item of the manager's sent pager.
                                 SentCouponListFragment.this.couponList.clear();
-                                List<ItemModel> list = envelopeInfo.sendPager.items;
+                                List<ItemModel> list = envelopeInfo.sendPager.results;
                                 if (list != null && !list.isEmpty()) {
                                     // Reads the manager's list while holding its monitor. An index
                                     // that no longer exists is logged and skipped instead of
@@ -468,7 +468,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onRefresh()", new Class[0], Void.TYPE).isSupported && this.refreshEnabled) {
             this.refreshEnabled = false;
             if (getActivity() != null && !getActivity().isFinishing() && this.controller != null && this.controller.getEnvelopeInfo() != null) {
-                this.controller.getEnvelopeInfo().resetSentRequest();
+                this.controller.getEnvelopeInfo().resetSentQuest();
                 loadFirstPage();
             }
         }
@@ -560,7 +560,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
                             return;
                         }
                         if (SentCouponListFragment.this.controller != null && SentCouponListFragment.this.controller.getEnvelopeInfo() != null) {
-                            SentCouponListFragment.this.controller.getEnvelopeInfo().advanceSentPage();
+                            SentCouponListFragment.this.controller.getEnvelopeInfo().getNextSentPage();
                         }
                         SentCouponListFragment.this.updateList();
                         SentCouponListFragment.this.requestSummary();
@@ -571,7 +571,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
     }
 
     @Override
-    public final int getDBCacheListData() {
+    public final int getItemCount() {
         int count = 0;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "getDBCacheListData()", new Class[0], Integer.TYPE);
         if (result.isSupported) {
@@ -582,9 +582,9 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
             GiftMessageManager envelopeInfo = this.controller.getEnvelopeInfo();
             if (envelopeInfo != null) {
                 envelopeInfo.showFirstPageFromDBCache("send");
-                if (envelopeInfo.sendPager.items.size() > 0) {
+                if (envelopeInfo.sendPager.results.size() > 0) {
                     showViewType(0);
-                    count = envelopeInfo.sendPager.items.size();
+                    count = envelopeInfo.sendPager.results.size();
                 } else {
                     showViewType(2);
                 }
@@ -621,7 +621,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
                 @Override
                 public final void run() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                        SentCouponListFragment.this.initialized = true;
+                        SentCouponListFragment.this.receiveMode = true;
                         switch (type) {
                             case 0:
                                 SentCouponListFragment.this.listView.setVisibility(0);
@@ -665,7 +665,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
     private boolean isInit() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "isInit()", new Class[0], Boolean.TYPE);
         // True only with a live activity, a controller that has a manager, and initialized set.
-        return result.isSupported ? ((Boolean) result.result).booleanValue() : (getActivity() == null || getActivity().isFinishing() || this.controller == null || this.controller.getEnvelopeInfo() == null || !this.initialized) ? false : true;
+        return result.isSupported ? ((Boolean) result.result).booleanValue() : (getActivity() == null || getActivity().isFinishing() || this.controller == null || this.controller.getEnvelopeInfo() == null || !this.receiveMode) ? false : true;
     }
 
     private void updateList() {

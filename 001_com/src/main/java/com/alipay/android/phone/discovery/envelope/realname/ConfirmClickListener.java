@@ -13,9 +13,9 @@ import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 public final class ConfirmClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final RealNameCertifyFragment fragment;
-    final RealNameController.CertifyListener callback;
+    final RealNameController.CertifyCallback callback;
 
-    ConfirmClickListener(RealNameCertifyFragment fragment, RealNameController.CertifyListener callback) {
+    ConfirmClickListener(RealNameCertifyFragment fragment, RealNameController.CertifyCallback callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

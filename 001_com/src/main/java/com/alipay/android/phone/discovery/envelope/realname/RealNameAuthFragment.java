@@ -241,7 +241,7 @@ public final class RealNameAuthFragment extends DialogFragment
   static void showProgressBar(RealNameAuthFragment paramFragment, boolean paramBoolean)
   {
     if (!PatchProxy.proxy(new Object[] { new Byte(paramBoolean ? (byte)1 : (byte)0) }, paramFragment, patchRedirect, false, "showProgressBar(boolean)", new Class[] { Boolean.TYPE }, Void.TYPE).isSupported)
-      ((EnvelopeBaseContentActivity)paramFragment.getActivity()).showProgress(paramBoolean);
+      ((EnvelopeBaseContentActivity)paramFragment.getActivity()).showProgressBar2(paramBoolean);
   }
 
   static void finishSelf(RealNameAuthFragment paramFragment)

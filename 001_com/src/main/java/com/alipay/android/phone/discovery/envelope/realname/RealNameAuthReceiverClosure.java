@@ -24,7 +24,7 @@ public final class RealNameAuthReceiverClosure extends AroundClosure {
         // The woven call site fixes the state layout: index 0 holds the receiver and index 2 the
         // intent. Index 1 is not read, and the result is always null.
         Object[] state = this.state;
-        RealNameAuthFragment.RealNameCertifyReceiver.handleCertifiedResult((RealNameAuthFragment.RealNameCertifyReceiver) state[0], (Intent) state[2]);
+        RealNameAuthFragment.RealNameCertifyReceiver.handleReceive((RealNameAuthFragment.RealNameCertifyReceiver) state[0], (Intent) state[2]);
         return null;
     }
 }

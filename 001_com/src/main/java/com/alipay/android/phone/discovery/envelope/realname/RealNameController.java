@@ -18,7 +18,7 @@ import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.aspect.AliAspectCenter;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
-import com.alipay.mobile.redenvelope.proguard.auth.AuthResultCallback;
+import com.alipay.mobile.redenvelope.proguard.callback.RealNameCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -176,10 +176,10 @@ public final class RealNameController {
         RealNameAuthFragment realNameAuthFragment = new RealNameAuthFragment();
         // Maps the fragment's boolean result to the caller's Callback. True calls onAuthSuccess;
         // false calls onAuthFail with the fragment's message.
-        realNameAuthFragment.resultCallback = new AuthResultCallback() {
+        realNameAuthFragment.resultCallback = new RealNameCallback() {
             public static ChangeQuickRedirect patchRedirect;
 
-            @Override // com.alipay.mobile.redenvelope.proguard.auth.AuthResultCallback
+            @Override // com.alipay.mobile.redenvelope.proguard.callback.RealNameCallback
             public final void onResult(boolean z, String str) {
                 if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, this, patchRedirect, false, "onResult(boolean,java.lang.String)", new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
@@ -236,5 +236,20 @@ public final class RealNameController {
         // "auth", "certify" or "bindphone".
         bundle.putString("target", str);
         ActivityNavigator.startActivityForResult(RealNameHostActivity.class, 173, bundle);
+    }
+
+    /**
+     * Before a received envelope's detail: a user whose account is not real-name certified ("Y")
+     * gets the real-name page first, and the callback resumes the flow. True when that page took
+     * over.
+     */
+    public final boolean checkReceiveRealName(Bundle bundle, Callback callback) {
+        com.alipay.mobile.framework.service.ext.security.bean.UserInfo userInfo = com.alipay.mobile.common.helper.UserInfoHelper.getInstance()
+                .getUserInfo(com.alipay.mobile.framework.AlipayApplication.getInstance().getMicroApplicationContext());
+        if (!this.enabled || userInfo == null || "Y".equalsIgnoreCase(userInfo.getIsCertified())) {
+            return false;
+        }
+        loadRealNameAuthFragment(bundle, callback);
+        return true;
     }
 }

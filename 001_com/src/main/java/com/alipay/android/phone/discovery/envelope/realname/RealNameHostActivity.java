@@ -81,7 +81,7 @@ public class RealNameHostActivity extends FragmentHostActivity {
                 if (StringUtils.isNotEmpty(this.title)) {
                     setTitleText(this.title);
                 }
-                setTitleRes(ResourceIds.StringRes.coupon_detail);
+                setTitleText(ResourceIds.StringRes.coupon_detail);
                 findViewById(ResourceIds.IdRes.fake_title_host).setVisibility(0);
                 String str = this.target;
                 if (!PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, "routeByTarget(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {

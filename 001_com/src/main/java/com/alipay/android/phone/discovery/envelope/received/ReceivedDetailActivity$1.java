@@ -25,7 +25,7 @@ public final class ReceivedDetailActivity$1 extends CommonRpcCallback {
   }
 
   @Override
-  public final Object exec(Object[] paramArrayOfObject)
+  public final Object execute(Object... paramArrayOfObject)
   {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramArrayOfObject }, this, changeQuickRedirect, false, "exec(java.lang.Object[])", new Class[] { Object[].class }, GiftCrowdDetailResult.class);
     if (proxyResult.isSupported)
@@ -35,7 +35,7 @@ public final class ReceivedDetailActivity$1 extends CommonRpcCallback {
   }
 
   @Override
-  public final void onBizSuccess(Object paramObject, Object[] paramArrayOfObject)
+  public final void onRpcSuccess(Object paramObject, Object... paramArrayOfObject)
   {
     final GiftCrowdDetailResult localGiftCrowdDetailResult = (GiftCrowdDetailResult)paramObject;
     if (PatchProxy.proxy(new Object[] { localGiftCrowdDetailResult, paramArrayOfObject }, this, changeQuickRedirect, false, "onBizSuccess(com.alipay.giftprod.biz.crowd.gw.result.GiftCrowdDetailResult,java.lang.Object[])", new Class[] { GiftCrowdDetailResult.class, Object[].class }, Void.TYPE).isSupported)
@@ -45,7 +45,7 @@ public final class ReceivedDetailActivity$1 extends CommonRpcCallback {
   }
 
   @Override
-  public final boolean onRpcException(RpcException paramRpcException, Object... paramArrayOfObject) {
+  public final boolean handleRpcException(RpcException paramRpcException, Object... paramArrayOfObject) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramRpcException, paramArrayOfObject }, this, changeQuickRedirect, false, "onRpcException(com.alipay.mobile.common.rpc.RpcException,java.lang.Object[])", new Class[] { RpcException.class, Object[].class }, Boolean.TYPE);
     if (proxyResult.isSupported)
       return ((Boolean)proxyResult.result).booleanValue();
@@ -56,7 +56,7 @@ public final class ReceivedDetailActivity$1 extends CommonRpcCallback {
   }
 
   @Override
-  public final boolean onNetworkError(RpcException paramRpcException, Object... paramArrayOfObject) {
+  public final boolean handleNetworkError(RpcException paramRpcException, Object... paramArrayOfObject) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramRpcException, paramArrayOfObject }, this, changeQuickRedirect, false, "onNetworkError(com.alipay.mobile.common.rpc.RpcException,java.lang.Object[])", new Class[] { RpcException.class, Object[].class }, Boolean.TYPE);
     if (proxyResult.isSupported)
       return ((Boolean)proxyResult.result).booleanValue();
@@ -66,7 +66,7 @@ public final class ReceivedDetailActivity$1 extends CommonRpcCallback {
   }
 
   @Override
-  public final boolean onBizFail(Object paramObject, Object[] paramArrayOfObject) {
+  public final boolean onRpcFail(Object paramObject, Object... paramArrayOfObject) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { (GiftCrowdDetailResult) paramObject, paramArrayOfObject }, this, changeQuickRedirect, false, "onBizFail(com.alipay.giftprod.biz.crowd.gw.result.GiftCrowdDetailResult,java.lang.Object[])", new Class[] { GiftCrowdDetailResult.class, Object[].class }, Boolean.TYPE);
     if (proxyResult.isSupported)
       return ((Boolean)proxyResult.result).booleanValue();

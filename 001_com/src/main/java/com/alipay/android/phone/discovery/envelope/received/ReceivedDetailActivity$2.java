@@ -39,7 +39,7 @@ public final class ReceivedDetailActivity$2 implements RealNameController.Callba
 	}
   
   @Override
-  public final void onRealNameAuthSuccess()
+  public final void onAuthSuccess()
   {
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onRealNameAuthSuccess()", new Class[0], Void.TYPE).isSupported)
       return;

@@ -269,7 +269,7 @@ public class ReceivedDetailActivity extends FragmentHostActivity {
     public final void onTemplateLoaded(boolean result) {
         dismissProgressDialogWithBlank();
         if (!result && templateFragment != null) {
-            templateFragment.showSecondFragment();
+            templateFragment.onShowListFragment();
         } else if (result && templateFragment != null) {
             templateFragment.showFirstFragment();
         }
@@ -285,7 +285,7 @@ public class ReceivedDetailActivity extends FragmentHostActivity {
             public void run() {
                 Resources resources = getResources();
                 setTitleBackgroundColor(resources.getColor(R.color.bg_action_bar));
-                titleBar.getImageBackButton().setImageDrawable(IconDrawables.getBackDrawable(ReceivedDetailActivity.this));
+                titleBar.getImageBackButton().setImageDrawable(IconDrawables.getBackDrawable2(ReceivedDetailActivity.this));
                 setTitleBarDividerColor(resources.getColor(R.color.bg_action_left_divider));
                 titleBar.getTitleTextView().setTextColor(resources.getColor(R.color.titlebar_text));
             }

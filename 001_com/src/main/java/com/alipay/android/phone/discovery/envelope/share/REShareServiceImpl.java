@@ -284,7 +284,7 @@ public class REShareServiceImpl extends REShareService {
         }
 
         ShareRouteService shareRouteService = AlipayServices.getExtServiceByInterface(ShareRouteService.class);
-        List<Object> infoList = new ArrayList<>();
+        ArrayList<Object> infoList = new ArrayList<>();
         // Without the route service nothing is recorded, and no error is raised.
         if (shareRouteService != null) {
             JSONArray mockJSONArray;

@@ -21,8 +21,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.commonui.widget.APEditText;
 import com.alipay.mobile.framework.AlipayApplication;
-import com.alipay.mobile.redenvelope.proguard.log.RedEnvelopeLogger;
-import com.alipay.mobile.redenvelope.proguard.tracking.SpmTracker;
+import com.alipay.mobile.redenvelope.proguard.items.RedEnvelopeLogger;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 import java.util.HashMap;
@@ -108,7 +107,7 @@ public final class CouponRemarkFragment extends Fragment implements ViewTreeObse
         if (TextUtils.isEmpty(this.crowdNo)) {
             return false;
         }
-        SpmTracker.track("", "a76.b2589.c5914.d22429");
+        com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger.logClicked("", "a76.b2589.c5914.d22429");
         // Trimming means a whitespace-only remark counts as empty and gets the toast below.
         String ubbString = this.remarkInput.getUbbStr();
         if (ubbString != null) {
@@ -208,10 +207,10 @@ public final class CouponRemarkFragment extends Fragment implements ViewTreeObse
             int heightDiff = this.couponContainer.getRootView().getHeight() - (r.bottom - r.top);
             if (!this.keyboardOpen && heightDiff > 100) {
                 this.keyboardOpen = true;
-                RedEnvelopeLogger.verbose5("CouponRemarkFragment", "notifyOnSoftKeyboardOpened");
+                RedEnvelopeLogger.verbose("CouponRemarkFragment", "notifyOnSoftKeyboardOpened");
             } else if (this.keyboardOpen && heightDiff < 100) {
                 this.keyboardOpen = false;
-                RedEnvelopeLogger.verbose5("CouponRemarkFragment", "notifyOnSoftKeyboardClosed");
+                RedEnvelopeLogger.verbose("CouponRemarkFragment", "notifyOnSoftKeyboardClosed");
                 if (this.listener != null) {
                     this.listener.onRemarkDismissed();
                 }

@@ -1,6 +1,7 @@
 package com.alipay.android.phone.discovery.envelope.ui;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,13 +20,16 @@ import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
 import com.alipay.android.phone.discovery.envelope.universal.UniversalSendContainerActivity;
 import com.alipay.giftprod.biz.front.models.GiftNewHbTemplateViewInfo;
 import com.alipay.giftprod.biz.shared.gw.model.GiftHbTemplateViewInfo;
+import com.alipay.giftprod.common.service.facade.result.CommonResult;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.antui.basic.AUToast;
+import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.common.utils.LogCatUtil;
+import com.alipay.mobile.framework.app.ui.ActivityResponsable;
 import com.alipay.mobile.common.utils.StringUtils;
-import com.alipay.mobile.redenvelope.proguard.model.ActionSheetModel;
+import com.alipay.mobile.redenvelope.proguard.model.PromoCard;
 import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
 
 import java.math.BigDecimal;
@@ -143,9 +147,9 @@ public final class EnvelopeUiUtil {
      * Parses the text and scales it by dollarsType, for example "12.34" with 100 gives 1234.00,
      * and the scale of the input is kept. Null, empty or unparseable text gives 0.
      */
-    public static BigDecimal getDeimalValue(Editable amountText, int dollarsType) {
+    public static BigDecimal getDecimalValue(Editable amountText, int dollarsType) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{amountText, new Integer(dollarsType)}, null, patchRedirect, true,
-                "getDeimalValue(android.text.Editable,int)", new Class[]{Editable.class, int.class}, BigDecimal.class);
+                "getDecimalValue(android.text.Editable,int)", new Class[]{Editable.class, int.class}, BigDecimal.class);
         if (result.isSupported) {
             return (BigDecimal) result.result;
         }
@@ -296,10 +300,10 @@ public final class EnvelopeUiUtil {
      * Writes formType, prevBiz and subPrevBiz into the caller's own data bundle before opening the
      * page. For the combine and single types, data must be non-null.
      */
-    public static void chargeActionSheetJumpWithModel(ActionSheetModel model, Bundle data) {
+    public static void chargeActionSheetJumpWithModel(PromoCard model, Bundle data) {
         if (PatchProxy.proxy(new Object[]{model, data}, null, patchRedirect, true,
                 "chargeActionSheetJumpWithModel(com.alipay.android.phone.discovery.envelope.biz.jsonmodel.ActionSheetModel,android.os.Bundle)",
-                new Class[]{ActionSheetModel.class, Bundle.class}, void.class).isSupported) {
+                new Class[]{PromoCard.class, Bundle.class}, void.class).isSupported) {
             return;
         }
         if (model == null) {
@@ -315,12 +319,12 @@ public final class EnvelopeUiUtil {
         additionalValues.add("displayName");
         additionalValues.add("memberCount");
 
-        if (TextUtils.equals(model.buttonType, ActionSheetModel.combineType)) {
+        if (TextUtils.equals(model.buttonType, PromoCard.combineType)) {
             data.putString("formType", "combine");
             data.putString("prevBiz", "chat");
             data.putString("subPrevBiz", "GROUP");
             ActivityNavigator.open(UniversalSendContainerActivity.class, data);
-        } else if (TextUtils.equals(model.buttonType, ActionSheetModel.singleType)) {
+        } else if (TextUtils.equals(model.buttonType, PromoCard.singleType)) {
             data.putString("formType", "single");
             data.putString("prevBiz", "chat");
             data.putString("subPrevBiz", "PERSONAL");
@@ -349,5 +353,87 @@ public final class EnvelopeUiUtil {
         params.putString("crowdNo", crowdNo);
 
         SchemaRouter.route(params);
+    }
+
+    /** An activity that can still show something: present, not finishing. */
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing();
+    }
+
+    public static boolean isActivityAlive(FragmentActivity activity) {
+        return isActivityValid(activity);
+    }
+
+    /** A CommonResult succeeds by its flag; any other answer by being there. */
+    public static boolean isSuccessResult(Object result) {
+        return result instanceof CommonResult ? ((CommonResult) result).success : result != null;
+    }
+
+    /**
+     * Shows the text the server gave for the user (resultView) as a notice; false when there is
+     * none to show or no page to show it on, so the caller goes on to its other error handling.
+     * The callers all pass false for flag; no other form is known.
+     */
+    public static boolean showCommonResultError(Activity activity, CommonResult result, boolean flag) {
+        if (result == null || TextUtils.isEmpty(result.resultView) || !isActivityValid(activity)) {
+            return false;
+        }
+        showNotice(activity, result.resultView);
+        return true;
+    }
+
+    /** The generic failure toast: the result's description when it has one. */
+    public static void showRpcError(ActivityResponsable responsable, Object result) {
+        String desc = result instanceof CommonResult ? ((CommonResult) result).resultDesc : null;
+        responsable.toast(TextUtils.isEmpty(desc) ? AlipayServices.getResources().getString(
+                com.alipay.android.phone.discovery.envelope.ResourceIds.StringRes2.system_busy_try_later) : desc, 0);
+    }
+
+    public static void showToast(FragmentActivity activity, String text) {
+        if (isActivityValid(activity)) {
+            AUToast.makeToast(activity, 0, text, 0).show();
+        }
+    }
+
+    public static void showNotice2(Activity activity, String text) {
+        showNotice(activity, text);
+    }
+
+    public static void hideSoftInput(FragmentActivity activity, EditText editText) {
+        hideSIP(activity, editText);
+    }
+
+    public static void logArguments(String tag, Bundle args) {
+        logBundle(tag, args);
+    }
+
+    public static void logBundle(String tag, Bundle bundle) {
+        LogCatLog.d(tag, "bundle = " + (bundle == null ? "null" : bundle.toString()));
+    }
+
+    /** Template rows open their preview on click in every build. */
+    public static boolean isTemplateClickEnabled() {
+        return true;
+    }
+
+    /** Whether this is a debug build of the app. */
+    public static boolean isDebugEnv() {
+        return (AlipayServices.getApplicationContext().getApplicationInfo().flags
+                & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * A server's follow action (a scheme to open instead of the normal outcome): opened when there
+     * is one, and the page closed after it when asked. True when an action was opened.
+     */
+    public static boolean handleFollowAction(Activity activity, String followAction, boolean finishActivity) {
+        if (TextUtils.isEmpty(followAction)) {
+            return false;
+        }
+        AlipayServices.openUrl(followAction);
+        if (finishActivity && activity != null) {
+            activity.finish();
+        }
+        return true;
     }
 }

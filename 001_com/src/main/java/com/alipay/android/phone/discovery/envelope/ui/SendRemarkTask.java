@@ -30,7 +30,7 @@ public final class SendRemarkTask implements Runnable {
             // propagates after the finally block.
             RemarkResult result = null;
             try {
-                SendRemarkService service = AlipayServices.getRpcProxy3(SendRemarkService.class);
+                SendRemarkService service = AlipayServices.getRpcProxy(SendRemarkService.class);
                 if (service != null) {
                     result = service.sendRemark(this.req);
                 }

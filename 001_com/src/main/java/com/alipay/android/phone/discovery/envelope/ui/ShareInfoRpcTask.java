@@ -43,14 +43,14 @@ public final class ShareInfoRpcTask extends AsyncRpcTask {
                         this.callOnSuccess(shareInfoRequest, response);
                         return;
                     }
-                    this.callOnFailed(2);
+                    this.callOnFaild(2);
                 } catch (RpcException e) {
                     // network errors are reported as 1 and rethrown; other rpc errors fall through to 2
-                    PatchProxyResult result = PatchProxy.proxy(new Object[]{e}, this, AsyncRpcTask.patchRedirect, false,
+                    PatchProxyResult result = PatchProxy.proxy(new Object[]{e}, this, AsyncRpcTask.quickRedirect, false,
                             "isNetError(com.alipay.mobile.common.rpc.RpcException)", new Class[]{RpcException.class}, boolean.class);
                     if (result.isSupported ? ((Boolean) result.result).booleanValue()
                             : e.getCode() == 7 || e.getCode() == 2 || e.getCode() == 4) {
-                        this.callOnFailed(1);
+                        this.callOnFaild(1);
                         ismsp = true;
                         throw e;
                     }
@@ -59,12 +59,12 @@ public final class ShareInfoRpcTask extends AsyncRpcTask {
                 // ismsp is set only on the network path, so a network error is reported once as 1
                 // and not also as 2. Any other throwable reports 2 and is rethrown.
                 if (!ismsp) {
-                    this.callOnFailed(2);
+                    this.callOnFaild(2);
                 }
                 throw t;
             }
             // Non-network RpcExceptions are swallowed and end here, reporting code 2.
-            this.callOnFailed(2);
+            this.callOnFaild(2);
         }
     }
 }

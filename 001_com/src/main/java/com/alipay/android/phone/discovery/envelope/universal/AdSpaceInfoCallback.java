@@ -44,7 +44,7 @@ public final class AdSpaceInfoCallback implements AdvertisementService.IAdGetSin
                     }
 
                     // A show is reported whenever an object is taken, even when it has no badge.
-                    PromotionUtils.feedBackCellPromotion(this.fragment.spaceInfo.objectId, AdvertisementService.Behavior.SHOW);
+                    PromotionUtils.feedBackCellPromotion2(this.fragment.spaceInfo.objectId, AdvertisementService.Behavior.SHOW);
                 }
             }
         }

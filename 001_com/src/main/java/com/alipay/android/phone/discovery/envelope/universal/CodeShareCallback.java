@@ -20,7 +20,7 @@ public final class CodeShareCallback implements CodeShareDialog.DismissCallback 
     }
 
     @Override
-    public final void onShareCanceled() {
+    public final void onDismiss() {
         if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "onShareCanceled()", new Class[0], Void.TYPE).isSupported) {
             UniversalSendFormFragment.showCrowdShareDialog(this.fragment, this.result.crowdNo);
         }

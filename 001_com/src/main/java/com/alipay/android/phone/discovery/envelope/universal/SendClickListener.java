@@ -33,7 +33,7 @@ public final class SendClickListener implements View.OnClickListener{
     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
       return;
     }
-    BigDecimal amount = EnvelopeUiUtil.getDeimalValue(this.fragment.amountBox.getInputText(), 100);
+    BigDecimal amount = EnvelopeUiUtil.getDecimalValue(this.fragment.amountBox.getInputText(), 100);
     String text = this.fragment.messageInput.getUbbStr();
     // A null message is not replaced and goes into the bundle as null.
     if (text != null){

@@ -186,13 +186,13 @@ public class UniversalSendContainerActivity extends BaseFragmentActivity
         titleBar.getTitleTextView().setTextColor(getResources().getColor(ResourceIds.ColorRes2.titlebar_text));
         // Color 0 is fully transparent, so only the back icon shows.
         titleBar.getImageBackButton().setBackgroundColor(0);
-        titleBar.getImageBackButton().setImageDrawable(IconDrawables.getBackDrawable(this));
+        titleBar.getImageBackButton().setImageDrawable(IconDrawables.getBackDrawable2(this));
 
         formContainer = (UniversalFormViewPager)findViewById(ResourceIds.IdRes2.form_container);
         formContainer.setPagingEnabled(false);
         pagerAdapter = new FormPagerAdapter(getSupportFragmentManager());
         formContainer.setAdapter(pagerAdapter);
-        titleBar.setGenericButtonIcon(IconDrawables.getHelpDrawable(this));
+        titleBar.setGenericButtonIcon(IconDrawables.getHelpDrawable2(this));
         titleBar.getGenericButton().setContentDescription(getString(ResourceIds.StringRes2.help));
         titleBar.setGenericButtonVisiable(true);
         titleBar.setGenericButtonListener(new HelpClickListener(this));
@@ -272,7 +272,7 @@ public class UniversalSendContainerActivity extends BaseFragmentActivity
     /**
      * Pages come straight from formEntries, so a page index equals the matching panel index.
      */
-    final private class FormPagerAdapter extends FragmentPagerAdapter {
+    final public class FormPagerAdapter extends FragmentPagerAdapter {
 
         public FormPagerAdapter(FragmentManager fm) {
             super(fm);

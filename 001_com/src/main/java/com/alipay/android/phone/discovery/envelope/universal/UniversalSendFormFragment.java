@@ -693,7 +693,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
                 SpaceIcon iconInfo = promotionInfos.get(tempTemplate.hbTemplateId);
                 try {
                     // 曝光反馈
-                    PromotionUtils.feedBackPromoIcon(iconInfo.spaceInfo.objectId, AdvertisementService.Behavior.SHOW);
+                    PromotionUtils.feedBackPromoIcon2(iconInfo.spaceInfo.objectId, AdvertisementService.Behavior.SHOW);
 
                     holder.thumbnailView.cornerImage.setVisibility(View.VISIBLE);
                     imageService.loadImage(iconInfo.iconUrl, holder.thumbnailView.cornerImage, itemWidth, itemWidth, "88886666");
@@ -1285,7 +1285,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
                         if (selectedTemplate != null && promotionInfos != null) {
                             SpaceIcon iconInfo = promotionInfos.get(selectedTemplate.hbTemplateId);
                             if (iconInfo != null) {
-                                PromotionUtils.feedBackPromoIcon(iconInfo.spaceInfo.objectId, AdvertisementService.Behavior.CLICK);
+                                PromotionUtils.feedBackPromoIcon2(iconInfo.spaceInfo.objectId, AdvertisementService.Behavior.CLICK);
                             }
                         }
                     }
@@ -1749,7 +1749,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         super.onRangeTemplateQueryChanged(info);
         if (!isDead()) {
             // The superclass runs first. The hint is set only while the page is alive.
-            int duration = EnvelopeUiUtil.getFetchDuration(info.crowdDuration);
+            int duration = EnvelopeUiUtil.toMinutes(info.crowdDuration);
             durationHintView.setText(String.format(getString(ResourceIds.StringRes.fetch_time_tips), Integer.valueOf(duration)));
         }
     }
@@ -1771,7 +1771,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
             selectedTemplate = template;
         }
         updateList();
-        PromotionUtils.queryTemplatePromoInfos(new PromotionUtils.QueryTemplatePromoListener() {
+        PromotionUtils.getTemplatePromotionInfos2(new PromotionUtils.QueryTemplatePromoListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -162,7 +162,7 @@ public final class AccountTransferPayer implements CashierCallbackHandler{
 							TradeOrderCloseReq tradeOrderCloseReq = new TradeOrderCloseReq();
 			                tradeOrderCloseReq.orderNo = orderNo;
 			                tradeOrderCloseReq.prodType = prodType;
-			                GiftTradeOrderService service = AlipayServices.getRpcProxy3(GiftTradeOrderService.class);
+			                GiftTradeOrderService service = AlipayServices.getRpcProxy(GiftTradeOrderService.class);
 			                if(service == null){
 			                	alertToBill(activity);
 			                	return;

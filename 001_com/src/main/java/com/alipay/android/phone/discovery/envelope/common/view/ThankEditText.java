@@ -1,34 +1,17 @@
 package com.alipay.android.phone.discovery.envelope.common.view;
 
-public class ThankEditText {
-    private boolean focused;
-    private Object hint;
-    private int imeOptions;
-    private Object onFocusChangeListener;
-    private String text;
-    private Object ubbStr;
+import android.content.Context;
+import android.util.AttributeSet;
 
-    public Object getHint() {
-        return hint;
-    }
+import com.alipay.mobile.commonui.widget.APEditText;
 
-    public Object getUbbStr() {
-        return ubbStr;
-    }
+/**
+ * The send form's thanks (message) box: an emoji-aware edit text whose hint, focus, ime options,
+ * focus listener and text are the EditText's own; getUbbStr gives the text with its emoji codes.
+ */
+public class ThankEditText extends APEditText {
 
-    public boolean isFocused() {
-        return focused;
-    }
-
-    public void setImeOptions(int arg0) {
-        this.imeOptions = arg0;
-    }
-
-    public void setOnFocusChangeListener(Object arg0) {
-        this.onFocusChangeListener = arg0;
-    }
-
-    public void setText(String arg0) {
-        this.text = arg0;
+    public ThankEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

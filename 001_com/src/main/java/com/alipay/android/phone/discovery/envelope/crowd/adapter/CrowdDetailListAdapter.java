@@ -210,7 +210,7 @@ public final class CrowdDetailListAdapter extends BaseListAdapter {
                         // clickable is read at click time, so changing it also affects listeners
                         // that are already attached.
                         if (!PatchProxy.proxy(new Object[]{view}, this, redirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported && clickable) {
-                            Map<String, String> params = new HashMap<String, String>();
+                            HashMap<String, String> params = new HashMap<String, String>();
                             if (crowdViewInfo != null) {
                                 params.put("title", crowdViewInfo.prodCode);
                             }

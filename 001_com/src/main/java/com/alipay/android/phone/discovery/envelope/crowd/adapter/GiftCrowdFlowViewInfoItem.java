@@ -13,7 +13,6 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.commonui.widget.APLinearLayout;
 import com.alipay.mobile.commonui.widget.APTextView;
-import com.alipay.mobile.redenvelope.proguard.debug.DebugLogger;
 
 /**
  * @Description: 红包详情列表项中的用户名及手气最佳标识
@@ -40,7 +39,7 @@ public class GiftCrowdFlowViewInfoItem extends APLinearLayout {
             // squeezing the marker.
             bestView.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.AT_MOST));
             bestIntrinsicWidth = bestView.getMeasuredWidth();
-            DebugLogger.verbose5("GiftCrowdFlowViewInfoItem", "[init] bestIntrinsicWidth = " + bestIntrinsicWidth);
+            LogCatLog.v("GiftCrowdFlowViewInfoItem", "[init] bestIntrinsicWidth = " + bestIntrinsicWidth);
         }
     }
     @Override

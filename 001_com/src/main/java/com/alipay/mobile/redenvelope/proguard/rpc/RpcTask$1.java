@@ -1,0 +1,18 @@
+package com.alipay.mobile.redenvelope.proguard.rpc;
+
+/** The UI-thread start of an RpcTask: its run callback's before. */
+public final class RpcTask$1 implements Runnable {
+
+    final RpcTask<?, ?> task;
+
+    public RpcTask$1(RpcTask<?, ?> task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        if (task.runCallback != null) {
+            task.runCallback.before();
+        }
+    }
+}
