@@ -682,4 +682,15 @@ public final class GiftMessageManager {
       }
     }
 
+
+    /** Clears the red dots of one list ("receive" or "send"): in the database and on the manager's own items. */
+    public final void clearSpecificTypeRedPoints(String resourceType) {
+        this.dbHelper.cleanAllSpceificTypeReds(this.userId, resourceType);
+        List<ItemModel> items = "receive".equals(resourceType) ? this.receivePager.results : this.sendPager.results;
+        synchronized (items) {
+            for (ItemModel item : items) {
+                item.setShowRed(false);
+            }
+        }
+    }
 }

@@ -31,7 +31,7 @@ import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
 import com.alipay.mobile.redenvelope.proguard.async.TaskCallback;
 import com.alipay.mobile.redenvelope.proguard.gift.CouponConfig;
-import com.alipay.mobile.redenvelope.proguard.rpc.HelpPageOpener;
+import com.alipay.mobile.redenvelope.proguard.help.HelpPageOpener;
 import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 import com.alipay.mobile.redenvelope.proguard.model2.ShareDataSource;
 import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
@@ -355,7 +355,7 @@ public class CodeShareDialog extends Dialog {
                 }
 
                 @Override
-                public final void onSuccess2(Object arg0, Object arg1) {
+                public final void onSuccess(Object arg0, Object arg1) {
 
                     ShareInfoRequest request = (ShareInfoRequest) arg0;
                     ShareInfoResponse response = (ShareInfoResponse) arg1;
@@ -380,7 +380,7 @@ public class CodeShareDialog extends Dialog {
                             // The toast is shown only when HelpPageOpener did not handle the
                             // failure. resultView is preferred over resultDesc when it is not
                             // blank.
-                            if (!HelpPageOpener.handleFailedResponse(hostActivity, response)) {
+                            if (!HelpPageOpener.handleFailure(hostActivity, response)) {
                                 String resultDesc = StringUtils.isNotBlank(response.resultView) ? response.resultView : response.resultDesc;
                                 CodeShareDialog.this.toast2(resultDesc);
                             }
@@ -412,7 +412,7 @@ public class CodeShareDialog extends Dialog {
                 }
 
                 @Override
-                public final void onFaild2(int errorCode) {
+                public final void onFaild(int errorCode) {
                     if (!PatchProxy.proxy(new Object[]{Integer.valueOf(errorCode)}, this, patchRedirect, false, "onFaild(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                         hostActivity.dismissProgressDialog();
                         enableAllButton();

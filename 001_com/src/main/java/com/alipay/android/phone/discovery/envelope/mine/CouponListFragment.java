@@ -403,15 +403,14 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
         refreshEnabled = true;
         endRefresh();
 
-        // Code 0 needs no further work. Code 1 rebuilds the list and then calls onLoadingChanged
-        // again with the manager's receivedChanged flag; -3 rebuilds the list and also shows an
-        // error toast; -2 only shows the toast.
+        // Code 0 needs no further work. Code 1 rebuilds the list and then shows the manager's
+        // new summary; -3 rebuilds the list and also shows an error toast; -2 only shows the toast.
         if (code != 0) {
             if (code == 1 || code == -3) {
                 onLoadingChanged(true);
             }
             if (code == 1) {
-                onLoadingChanged(manager.receivedChanged);
+                updateSummary(manager.sumResult);
             }
 
             Activity activity = getActivity();

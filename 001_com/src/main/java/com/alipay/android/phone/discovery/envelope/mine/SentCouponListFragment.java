@@ -300,7 +300,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
                                     SentCouponListFragment.this.updateList();
                                 }
                                 if (pageResult == 1) {
-                                    SentCouponListFragment.this.onItemsChanged(envelopeInfo.sumResult);
+                                    SentCouponListFragment.this.updateSummary(envelopeInfo.sumResult);
                                 }
                                 Activity activity = SentCouponListFragment.this.getActivity();
                                 if (activity != null && !activity.isFinishing()) {
@@ -550,7 +550,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
                 @Override
                 public final void run() {
                     if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-                        int cachedCount = SentCouponListFragment.this.getDBCacheListData();
+                        int cachedCount = SentCouponListFragment.this.getItemCount();
                         if (cachedCount > 0) {
                             SentCouponListFragment.this.updateList();
                         }

@@ -44,9 +44,9 @@ public final class CrowdCreateRunnable implements Runnable {
                                 // isDead is checked again here because the fragment can die
                                 // between posting this task and its running.
                                 if (!CrowdCreateRunnable.this.fragment.isDead()) {
-                                    UniversalSendFormFragment.hideProgressDialog(CrowdCreateRunnable.this.fragment);
+                                    CrowdCreateRunnable.this.fragment.dismissProgressDialog();
                                     CrowdCreateRunnable.this.fragment.sendButton.setEnabled(true);
-                                    UniversalSendFormFragment.onCrowdCreated(CrowdCreateRunnable.this.fragment, (GiftCrowdCreateResult) null);
+                                    CrowdCreateRunnable.this.fragment.onCreateCrowdComplete((GiftCrowdCreateResult) null);
 
                                 }
                             }
@@ -71,9 +71,9 @@ public final class CrowdCreateRunnable implements Runnable {
                             // Same order as the failure path: the dialog is hidden and the send
                             // button re-enabled before the result is handled.
                             if (!CrowdCreateRunnable.this.fragment.isDead()) {
-                                UniversalSendFormFragment.hideProgressDialog(CrowdCreateRunnable.this.fragment);
+                                CrowdCreateRunnable.this.fragment.dismissProgressDialog();
                                 CrowdCreateRunnable.this.fragment.sendButton.setEnabled(true);
-                                UniversalSendFormFragment.onCrowdCreated(CrowdCreateRunnable.this.fragment, createResult);
+                                CrowdCreateRunnable.this.fragment.onCreateCrowdComplete(createResult);
                             }
                         }
                     }

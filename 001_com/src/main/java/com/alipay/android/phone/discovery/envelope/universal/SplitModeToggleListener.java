@@ -23,10 +23,10 @@ public final class SplitModeToggleListener implements View.OnClickListener {
             // Any other mode is neither changed nor reapplied, but the click is still logged.
             if (this.fragment.couponSendMode == UniversalSendFormFragment.CouponSendMode.AVG) {
                 this.fragment.couponSendMode = UniversalSendFormFragment.CouponSendMode.RANDOM;
-                UniversalSendFormFragment.applyCouponSendMode(this.fragment, this.fragment.couponSendMode);
+                this.fragment.changeCouponSendMode(this.fragment.couponSendMode);
             } else if (this.fragment.couponSendMode == UniversalSendFormFragment.CouponSendMode.RANDOM) {
                 this.fragment.couponSendMode = UniversalSendFormFragment.CouponSendMode.AVG;
-                UniversalSendFormFragment.applyCouponSendMode(this.fragment, this.fragment.couponSendMode);
+                this.fragment.changeCouponSendMode(this.fragment.couponSendMode);
             }
 
             // Logged after the switch, for every click.
