@@ -2,7 +2,7 @@ package com.alipay.mobile.redenvelope.proguard.presenter;
 
 import android.text.TextUtils;
 
-import com.alipay.android.phone.discovery.envelope.templates.view.TemplateView;
+import com.alipay.android.phone.discovery.envelope.templates.view.TemplateView2;
 import com.alipay.giftprod.biz.shared.gw.model.GiftHbTemplatePageResult;
 import com.alipay.giftprod.biz.shared.gw.model.GiftHbTemplateResult;
 import com.alipay.giftprod.biz.shared.gw.model.GiftTagViewInfo;
@@ -17,11 +17,11 @@ import com.alipay.mobile.redenvelope.proguard.loader.TemplateLoaderImpl;
  */
 public final class TemplatePresenterImpl implements TemplatePresenter {
     public static ChangeQuickRedirect quickRedirect;
-    private TemplateView view;
+    private TemplateView2 view;
     private TemplateLoader loader; 
     private GiftTagViewInfo selectedTag;
     
-    public TemplatePresenterImpl(TemplateView view) {
+    public TemplatePresenterImpl(TemplateView2 view) {
     	this.view = view;
     	this.loader = new TemplateLoaderImpl(this);
     }
@@ -31,7 +31,7 @@ public final class TemplatePresenterImpl implements TemplatePresenter {
 		if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, "onEnterPage()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-		view.showLoading();
+		view.showLoading2();
 		loader.initData();
 	}
     
@@ -86,7 +86,7 @@ public final class TemplatePresenterImpl implements TemplatePresenter {
         if (PatchProxy.proxy(new Object[]{label}, this, quickRedirect, false, "selectLabel(com.alipay.giftprod.biz.shared.gw.model.GiftTagViewInfo)", new Class[]{GiftTagViewInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        view.showLoading();
+        view.showLoading2();
         // selectedTag is set before the request starts, so results still in flight for the old tag
         // fail the tag match.
         selectedTag=label;
@@ -117,7 +117,7 @@ public final class TemplatePresenterImpl implements TemplatePresenter {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, "onInitError()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        view.hideLoading();
+        view.hideLoading2();
         view.showError();
 	}
 }
