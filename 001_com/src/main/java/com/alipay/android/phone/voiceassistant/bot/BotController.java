@@ -94,8 +94,8 @@ public final class BotController implements IDisposable {
         SearchSession searchSession = this.session;
         O2oLorrezoService o2oLorrezoService = (O2oLorrezoService) AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(O2oLorrezoService.class.getName());
         if (o2oLorrezoService != null) {
-            searchSession.cityCode = o2oLorrezoService.getCurAreaCode();
-            searchSession.currentCity = o2oLorrezoService.getCurrentCity();
+            searchSession.currentCity = o2oLorrezoService.getCurrentCity(false);
+            searchSession.cityCode = o2oLorrezoService.getCityCode(searchSession.currentCity);
         }
         LBSLocationManagerService locationService = (LBSLocationManagerService) AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(LBSLocationManagerService.class.getName());
         if (locationService != null) {
@@ -183,21 +183,21 @@ public final class BotController implements IDisposable {
                     AssistantRpc rpc = BotController.this.assistantRpc;
                     SearchSession searchSession = BotController.this.session;
                     Map<String, String> params = new HashMap<>();
-                    params.putAll(searchSession.getBaseParams());
+                    params.putAll(searchSession.buildSearchArgs());
                     if (args != null && !args.isEmpty()) {
                         params.putAll(args);
                     }
                     MAssistantRequestHybirdPB request = new MAssistantRequestHybirdPB();
                     request.sceneCode = "assistant";
                     request.asrOut = asrJson;
-                    request.context = searchSession.assistantContext;
+                    request.context = searchSession.bankTransferSessionInfo;
                     request.searchId = searchSession.searchId;
                     request.sessionId = searchSession.sessionId;
                     request.searchSrc = searchSession.actionSrc;
                     request.uid = searchSession.userId;
-                    request.params = AssistantRpc.toParams(params);
+                    request.params = AssistantRpc.toMapStringString(params);
                     request.event = event;
-                    response = rpc.rpcService.search(request);
+                    response = rpc.rpcFacade.assistant(request);
                     searchResult.searchId = BotController.this.session.searchId;
                 } catch (RpcException e) {
                     LogCatLog.printStackTraceAndMore(e);
@@ -211,7 +211,7 @@ public final class BotController implements IDisposable {
                     LogCatLog.printStackTraceAndMore(e2);
                 } finally {
                     if (BotController.this.callback != null) {
-                        BotController.this.callback.onFinish();
+                        BotController.this.callback.onFinished();
                     }
                     BotController.this.searchState.resultFlag = searchResult.resultFlag;
                     BotController.this.busy = false;
@@ -316,28 +316,28 @@ public final class BotController implements IDisposable {
                     List<HitHybirdPB> hits = groupRecord.hits;
                     if (hits != null && !hits.isEmpty()) {
                         if ("app".equals(groupResult.type)) {
-                            responseApplier.queryHandler.handle(groupResult, hits, searchRequest);
+                            responseApplier.qh.onResult(groupResult, hits, searchRequest);
                             if (groupResult.models.isEmpty()) {
                                 groupResult.groupName = ResultStatus2.defaultMessage();
                             }
                             ResponseApplier.applyResponse(searchResult, groupResult);
                             break;
                         } else if ("common".equals(groupResult.type)) {
-                            responseApplier.tipsHandler.handle(groupResult, hits, searchRequest);
+                            responseApplier.th.onResult(groupResult, hits, searchRequest);
                             ResponseApplier.applyResponse(searchResult, groupResult);
                             break;
                         } else if ("bankTransfer".equals(groupResult.type)) {
-                            responseApplier.cityHandler.handle(groupResult, hits, searchRequest);
+                            responseApplier.cityHandler.onResult(groupResult, hits, searchRequest);
                             ResponseApplier.applyResponse(searchResult, groupResult);
                             break;
                         } else if ("speech_transfer".equals(groupResult.type)) {
-                            responseApplier.listHandler.handle(groupResult, hits, searchRequest);
+                            responseApplier.listHandler.onResult(groupResult, hits, searchRequest);
                             ResponseApplier.applyResponse(searchResult, groupResult);
                             break;
                         } else if ("hongbao".equalsIgnoreCase(groupResult.type)) {
-                            responseApplier.cardHandler.handle(groupResult, hits, searchRequest);
+                            responseApplier.cardHandler.onResult(groupResult, hits, searchRequest);
                         } else {
-                            responseApplier.notifyHandler.handle(groupResult, hits, searchRequest);
+                            responseApplier.notifyHandler.onResult(groupResult, hits, searchRequest);
                         }
                     }
                     if (groupResult.models.size() == 1 && TemplateIds.Padding.value.equals(groupResult.models.get(0).templateId)) {
@@ -381,7 +381,7 @@ public final class BotController implements IDisposable {
         if (model != null) {
             searchResult.addModel(model);
             if (botController.callback != null) {
-                botController.callback.onModel(model, false, botController.session.searchId);
+                botController.callback.onResult(model, false, botController.session.searchId);
             }
         }
         for (GlobalSearchModel addModel : searchResult.models) {
@@ -477,7 +477,7 @@ public final class BotController implements IDisposable {
                 nlsRequestASR.user_id = runner.session.userId;
                 runner.request.setAsr_req(nlsRequestASR);
                 runner.request.setApp_key(runner.session.sessionToken);
-                runner.client = NlsClient.newInstance(AlipayApplication.getInstance().getApplicationContext(), runner.recognitionListener, listener, runner.request);
+                runner.client = NlsClient.newInstance(AlipayApplication.getInstance().getApplicationContext(), runner.listener, listener, runner.request);
                 runner.client.setHost(runner.session.loginId);
                 runner.client.setRecordAutoStop(false).setMaxRecordTime(60000).setMaxStallTime(1000).setMinRecordTime(5000).setMinVoiceValueInterval(200).setNoneEffectiveRecordTime(1000);
                 NlsClient.openLog(true);
@@ -502,7 +502,7 @@ public final class BotController implements IDisposable {
         globalSearchModel.toJson().put("NoImportant", "true");
         globalSearchModel.name = name;
         if (this.callback != null && !TextUtils.isEmpty(name)) {
-            this.callback.onModel(globalSearchModel, true, this.session.searchId);
+            this.callback.onResult(globalSearchModel, true, this.session.searchId);
         }
         sendSearch(globalSearchModel, query, null, TemplateIds.SpeechResponse.value, args, true);
     }

@@ -7,8 +7,8 @@ import com.alibaba.idst.nls.NlsListener;
 import com.alipay.android.phone.ThreadHandler;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.speech.BackgroundTask;
-import com.alipay.android.phone.voiceassistant.speech.callback.SearchCallback;
-import com.alipay.android.phone.voiceassistant.speech.config.TemplateIds;
+import com.alipay.android.phone.voiceassistant.core.callback.SearchCallback;
+import com.alipay.android.phone.voiceassistant.core.template.TemplateIds;
 import com.alipay.android.phone.voiceassistant.result.ResultTextExtractor;
 import com.alipay.mobile.common.logging.LogCatLog;
 
@@ -60,21 +60,21 @@ public final class RecognitionListener extends NlsListener {
                             // A cancelled session or a missing result ends as a cancel rather than
                             // a search.
                             if (RecognitionListener.this.cancelled) {
-                                RecognitionListener.this.searchCallback.onCancelled();
+                                RecognitionListener.this.searchCallback.onFinished();
                                 RecognitionListener.this.sessionCallback.busy = false;
                             } else if (recognizedResult == null) {
-                                RecognitionListener.this.searchCallback.onCancelled();
+                                RecognitionListener.this.searchCallback.onFinished();
                                 RecognitionListener.this.sessionCallback.busy = false;
                             } else {
                                 GlobalSearchModel globalSearchModel = new GlobalSearchModel();
-                                globalSearchModel.templateId = TemplateIds.SpeechRequest.id;
+                                globalSearchModel.templateId = TemplateIds.SpeechRequest.value;
                                 globalSearchModel.toJson().put("NoImportant", "true");
                                 String text = ResultTextExtractor.extract(recognizedResult.results);
                                 globalSearchModel.name = text;
                                 // Partial text is reported as it arrives; empty text is not
                                 // reported.
                                 if (!(RecognitionListener.this.searchCallback == null || TextUtils.isEmpty(text))) {
-                                    RecognitionListener.this.searchCallback.onRecognized(globalSearchModel, false, RecognitionListener.this.session.searchId);
+                                    RecognitionListener.this.searchCallback.onResult(globalSearchModel, false, RecognitionListener.this.session.searchId);
                                 }
                                 // the recognizer marks its last result with finish == 1
                                 String asrOut = recognizedResult.asr_out;
@@ -100,11 +100,11 @@ public final class RecognitionListener extends NlsListener {
                                     Map hashMap = new HashMap();
                                     hashMap.put("input_method", "voice");
                                     // The query is tagged with input_method=voice.
-                                    RecognitionListener.this.sessionCallback.sendSearch(globalSearchModel, text, null, TemplateIds.SpeechResponse.id, hashMap, true);
+                                    RecognitionListener.this.sessionCallback.sendSearch(globalSearchModel, text, null, TemplateIds.SpeechResponse.value, hashMap, true);
                                     return;
                                 }
                                 RecognitionListener.this.sessionCallback.busy = false;
-                                RecognitionListener.this.searchCallback.onEmptyResult();
+                                RecognitionListener.this.searchCallback.onNoSound();
                             }
                         }
                     }
@@ -130,7 +130,7 @@ public final class RecognitionListener extends NlsListener {
             case 4:
                 this.sessionCallback.busy = false;
                 if (this.searchCallback != null && !this.cancelled) {
-                    this.searchCallback.onEmptyResult();
+                    this.searchCallback.onNoSound();
                     return;
                 }
                 return;
@@ -151,7 +151,7 @@ public final class RecognitionListener extends NlsListener {
             case 504:
                 this.sessionCallback.busy = false;
                 if (this.searchCallback != null) {
-                    this.searchCallback.onTimeout();
+                    this.searchCallback.onError(4);
                     return;
                 }
                 return;

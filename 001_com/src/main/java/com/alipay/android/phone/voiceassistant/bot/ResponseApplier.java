@@ -3,10 +3,10 @@ package com.alipay.android.phone.voiceassistant.bot;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.voiceassistant.speech.SearchResultCallback;
-import com.alipay.android.phone.voiceassistant.speech.config.TemplateIds;
-import com.alipay.android.phone.voiceassistant.speech.filter.ResultFilter;
-import com.alipay.android.phone.voiceassistant.speech.model.GroupResult2;
-import com.alipay.android.phone.voiceassistant.speech.model.SearchResult2;
+import com.alipay.android.phone.voiceassistant.core.template.TemplateIds;
+import com.alipay.android.phone.voiceassistant.core.search.ResultFilter;
+import com.alipay.android.phone.voiceassistant.core.model.GroupResult2;
+import com.alipay.android.phone.voiceassistant.core.model.SearchResult2;
 import com.alipay.android.phone.voiceassistant.result.CityHandler;
 import com.alipay.android.phone.voiceassistant.result.ContactTransferParser;
 import com.alipay.android.phone.voiceassistant.result.FriendTransferParser;
@@ -41,19 +41,19 @@ public final class ResponseApplier {
      */
     static void applyResponse(SearchResult2 result, GroupResult2 groupResult2) {
         // a lone padding entry carries no content
-        if (groupResult2.models.size() == 1 && TemplateIds.Padding.id.equals(groupResult2.models.get(0).templateId)) {
+        if (groupResult2.models.size() == 1 && TemplateIds.Padding.value.equals(groupResult2.models.get(0).templateId)) {
             groupResult2.models.remove(0);
         }
         // Filtering runs before the merge, so models it drops never reach the result.
-        ResultFilter.filter(groupResult2.models, result.queryText);
+        ResultFilter.filter(groupResult2.models, result.query);
         if (!groupResult2.models.isEmpty()) {
             result.models.addAll(groupResult2.models);
         }
         if (!groupResult2.extraItems.isEmpty()) {
             result.extraItems.addAll(groupResult2.extraItems);
         }
-        if (!groupResult2.extInfo.isEmpty()) {
-            result.extInfo.putAll(groupResult2.extInfo);
+        if (!groupResult2.attributes.isEmpty()) {
+            result.extras.putAll(groupResult2.attributes);
         }
         if (!TextUtils.isEmpty(groupResult2.tipText)) {
             result.tipText = groupResult2.tipText;
@@ -70,7 +70,7 @@ public final class ResponseApplier {
         result.subtitle = groupResult2.subtitle;
         result.desc = groupResult2.desc;
         result.sessionInfo = groupResult2.sessionInfo;
-        result.resultType = groupResult2.resultType;
+        result.resultType = groupResult2.type;
         result.action = groupResult2.action;
         result.actionParam = groupResult2.actionParam;
         // A missing or non-numeric count sets count to 0 and leaves countDesc as it was.

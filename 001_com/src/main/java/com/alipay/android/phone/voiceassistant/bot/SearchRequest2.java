@@ -3,7 +3,7 @@ package com.alipay.android.phone.voiceassistant.bot;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alipay.android.phone.voiceassistant.speech.dispatch.SearchDispatcher;
+import com.alipay.android.phone.voiceassistant.core.util.SearchDispatcher;
 
 import java.io.Serializable;
 import java.util.HashMap;

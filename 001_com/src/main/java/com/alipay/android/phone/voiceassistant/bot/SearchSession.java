@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.ThreadHandler;
-import com.alipay.android.phone.voiceassistant.speech.config.BirdManager;
+import com.alipay.android.phone.voiceassistant.core.template.BirdManager;
 import com.alipay.apmobilesecuritysdk.DeviceFingerprintService;
 import com.alipay.mobile.beehive.cityselect.model.CityVO;
 import com.alipay.mobile.common.lbs.LBSLocation;

@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.speech.SearchResultCallback;
 import com.alipay.android.phone.voiceassistant.bot.SearchRequest2;
-import com.alipay.android.phone.voiceassistant.speech.model.GroupResult2;
-import com.alipay.android.phone.voiceassistant.speech.session.ResultStatus2;
-import com.alipay.android.phone.voiceassistant.speech.session.SearchContext;
-import com.alipay.android.phone.voiceassistant.speech.template.TemplateIds;
-import com.alipay.android.phone.voiceassistant.speech.util.ResultFilter;
+import com.alipay.android.phone.voiceassistant.core.model.GroupResult2;
+import com.alipay.android.phone.voiceassistant.core.util.ResultStatus2;
+import com.alipay.android.phone.voiceassistant.core.util.SearchDispatcher;
+import com.alipay.android.phone.voiceassistant.core.template.TemplateIds;
+import com.alipay.android.phone.voiceassistant.core.search.ResultFilter;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.mobile.aspect.AliAspectCenter;
 import com.alipay.mobile.common.logging.LogCatLog;
@@ -161,20 +161,20 @@ public class ContactTransferParser implements SearchResultCallback {
 					Map<String, String> spm = new HashMap<String, String>();
 
 					spm.put("groupId", group.groupId);
-					spm.put("groupType", group.groupType);
+					spm.put("groupType", group.type);
 					spm.put("phone_no", phone == null ? "" : phone);
 					spm.put("name", name == null ? "" : name);
 
-					SearchContext searchContext = request.searchContext;
+					SearchDispatcher searchContext = request.context;
 					Map<String, String> spmParams = new HashMap<String, String>();
 					// Later puts override earlier ones: baseParams beats extraParams, extraParams
 					// beats the mismatch fields, and sessionId and searchId are set last.
 					spmParams.putAll(spm);
-					spmParams.putAll(searchContext.logInfo.extraParams);
-					spmParams.putAll(searchContext.logInfo.baseParams);
-					spmParams.put("sessionId", searchContext.logInfo.getCurrentSearch().sessionId);
-					spmParams.put("searchId", searchContext.logInfo.getCurrentSearch().searchId);
-					SpmTracker.expose(searchContext.page, "a325.b3725.c8799.d36506", "VoiceAssistant", spmParams);
+					spmParams.putAll(searchContext.request.intentParams);
+					spmParams.putAll(searchContext.request.actionSrcMap);
+					spmParams.put("sessionId", searchContext.request.getSession().sessionId);
+					spmParams.put("searchId", searchContext.request.getSession().searchId);
+					SpmTracker.expose(searchContext.context, "a325.b3725.c8799.d36506", "VoiceAssistant", spmParams);
 					continue;
 				}
 			}
@@ -195,7 +195,7 @@ public class ContactTransferParser implements SearchResultCallback {
 
 			GlobalSearchModel model = new GlobalSearchModel();
 			model.bizId = hit.bizId;
-			model.groupId = group.groupType;
+			model.groupId = group.type;
 			model.groupIdForLog = group.groupId;
 			// Raw ext is copied first so the explicit puts that follow override any same-named
 			// keys.
@@ -205,7 +205,7 @@ public class ContactTransferParser implements SearchResultCallback {
 			model.price = ext.get("amount");
 			model.actionType = hit.actionType;
 			model.actionParam = hit.actionParam;
-			model.templateId = TemplateIds.Transfer.id;
+			model.templateId = TemplateIds.Transfer.value;
 			model.icon = ext.get("user_logo");
 			model.name = resultkey;
 			model.desc = positionShow;
@@ -223,9 +223,9 @@ public class ContactTransferParser implements SearchResultCallback {
 			group.status = ResultStatus2.EMPTY;
 		}
 		
-		String matchFlag = group.getValue("match");
+		String matchFlag = group.getAttribute("match");
 		// A direct jump needs exactly one model, non-null extParams and match equal to "true".
-		if(group.models.size()==1 &&group.extParams!=null&&"true".equals(matchFlag)){  //只有一个结果且 match 为 true 时直接跳转
+		if(group.models.size()==1 &&group.attributes!=null&&"true".equals(matchFlag)){  //只有一个结果且 match 为 true 时直接跳转
 			group.action="goto";
 		}
 	}

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.bot.SearchRequest2;
-import com.alipay.android.phone.voiceassistant.speech.model.GroupResult2;
-import com.alipay.android.phone.voiceassistant.speech.session.ResultStatus2;
-import com.alipay.android.phone.voiceassistant.speech.template.TemplateIds;
-import com.alipay.android.phone.voiceassistant.speech.util.ResultFilter;
+import com.alipay.android.phone.voiceassistant.core.model.GroupResult2;
+import com.alipay.android.phone.voiceassistant.core.util.ResultStatus2;
+import com.alipay.android.phone.voiceassistant.core.template.TemplateIds;
+import com.alipay.android.phone.voiceassistant.core.search.ResultFilter;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
@@ -65,7 +65,7 @@ public final class FriendTransferParser extends BaseTransferParser {
 
         GlobalSearchModel model = new GlobalSearchModel();
         model.bizId = hit.bizId;
-        model.groupId = group.groupType;
+        model.groupId = group.type;
         model.groupIdForLog = group.groupId;
 
         model.actionType = hit.actionType;
@@ -73,7 +73,7 @@ public final class FriendTransferParser extends BaseTransferParser {
         model.icon = icon;
         model.name = ResultTextExtractor.getDisplayName(nickName, realName);
 
-        model.templateId = TemplateIds.Transfer.id;
+        model.templateId = TemplateIds.Transfer.value;
         model.ext.putAll(ext);
         // Forced to "false" after the raw ext copy, so any server value is overridden.
         model.ext.put("isUseApi", "false");

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.speech.SearchResultCallback;
 import com.alipay.android.phone.voiceassistant.bot.SearchRequest2;
-import com.alipay.android.phone.voiceassistant.speech.model.GroupResult2;
+import com.alipay.android.phone.voiceassistant.core.model.GroupResult2;
 import com.alipay.android.phone.voiceassistant.speech.result.processor.PostProcessor;
 import com.alipay.android.phone.voiceassistant.speech.result.processor.TrainPostProcessor;
-import com.alipay.android.phone.voiceassistant.speech.template.BirdManager;
-import com.alipay.android.phone.voiceassistant.speech.template.TemplateIds;
-import com.alipay.android.phone.voiceassistant.speech.util.ResultFilter;
+import com.alipay.android.phone.voiceassistant.core.template.BirdManager;
+import com.alipay.android.phone.voiceassistant.core.template.TemplateIds;
+import com.alipay.android.phone.voiceassistant.core.search.ResultFilter;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.ext.openplatform.modle.IntelligentInMode;
 import com.alipay.mobile.framework.service.ext.openplatform.service.AppManageService;
@@ -50,7 +50,7 @@ public final class GlobalSearchResultParser implements SearchResultCallback {
             PostProcessor processor = null;
 
             // The match is case-insensitive, so "Train" also gets the train processor.
-            if ("train".equalsIgnoreCase(group.groupType)) {
+            if ("train".equalsIgnoreCase(group.type)) {
                 processor = new TrainPostProcessor();
             } else {
                 processor = new PostProcessor();
@@ -61,13 +61,13 @@ public final class GlobalSearchResultParser implements SearchResultCallback {
             String hScrollBizId = null;
             List<GlobalSearchModel> modelList = null;
 
-            if (TemplateIds.HScroll.id.equals(group.templateId)
-                    || TemplateIds.HScrollBN.id.equals(group.templateId)) {
+            if (TemplateIds.HScroll.value.equals(group.templateId)
+                    || TemplateIds.HScrollBN.value.equals(group.templateId)) {
                 GlobalSearchModel modelGroup = new GlobalSearchModel();
                 // The wrapper's bizId is the current time in milliseconds. It is later stamped on
                 // every child as hScrollBizId so the children point back to this wrapper.
                 modelGroup.bizId = String.valueOf(System.currentTimeMillis());
-                modelGroup.groupId = group.groupType;
+                modelGroup.groupId = group.type;
                 modelGroup.groupIdForLog = group.groupId;
                 modelGroup.templateId = group.templateId; // 模板id用分组的模板id
                 modelGroup.modelList = new ArrayList<GlobalSearchModel>();
@@ -108,7 +108,7 @@ public final class GlobalSearchResultParser implements SearchResultCallback {
         Map<String, String> ext = ResultFilter.parseExt(hit.ext);
         GlobalSearchModel model = new GlobalSearchModel();
         model.bizId = hit.bizId;
-        model.groupId = group.groupType;
+        model.groupId = group.type;
         model.groupIdForLog = group.groupId;
         model.actionType = hit.actionType;
 
@@ -148,10 +148,10 @@ public final class GlobalSearchResultParser implements SearchResultCallback {
         model.ext.putAll(ext);
 
         // All three keys are put whenever extParams is non-empty, even if a value is null.
-        if (group.extParams != null && !group.extParams.isEmpty()) {
-            model.ext.put("cardExtParam", group.extParams.get("cardExtParam"));
-            model.ext.put("cardId", group.extParams.get("cardId"));
-            model.ext.put("dataRefreshAction", group.extParams.get("dataRefreshAction"));
+        if (group.attributes != null && !group.attributes.isEmpty()) {
+            model.ext.put("cardExtParam", group.attributes.get("cardExtParam"));
+            model.ext.put("cardId", group.attributes.get("cardId"));
+            model.ext.put("dataRefreshAction", group.attributes.get("dataRefreshAction"));
         }
 
         String newestBirdTemplate = hit.templateJson;
@@ -185,7 +185,7 @@ public final class GlobalSearchResultParser implements SearchResultCallback {
                     GlobalSearchModel outModel = models.get(0);
 
                     // 设置模板 id
-                    model.templateId = TemplateIds.App.id;
+                    model.templateId = TemplateIds.App.value;
                     model.actionParam = outModel.actionParam;
                     model.icon = outModel.icon;
                     model.name = outModel.name;

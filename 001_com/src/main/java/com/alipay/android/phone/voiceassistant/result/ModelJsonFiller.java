@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
-import com.alipay.android.phone.voiceassistant.speech.model.GroupResult2;
-import com.alipay.android.phone.voiceassistant.speech.template.BirdManager;
+import com.alipay.android.phone.voiceassistant.core.model.GroupResult2;
+import com.alipay.android.phone.voiceassistant.core.template.BirdManager;
 import com.alipay.mobile.common.logging.LogCatLog;
 
 /**

@@ -1,7 +1,7 @@
 package com.alipay.android.phone.voiceassistant.speech;
 
 import com.alipay.android.phone.voiceassistant.bot.SearchRequest2;
-import com.alipay.android.phone.voiceassistant.speech.model.GroupResult2;
+import com.alipay.android.phone.voiceassistant.core.model.GroupResult2;
 import com.alipay.mobilesearch.biz.search.model.HitHybirdPB;
 
 import java.util.List;

@@ -22,14 +22,14 @@ import com.alipay.android.phone.voiceassistant.bot.RecognitionRunner;
 import com.alipay.android.phone.voiceassistant.bot.RecognitionStageListener;
 import com.alipay.android.phone.voiceassistant.bot.SearchRequest2;
 import com.alipay.android.phone.voiceassistant.bot.SpaceInfoFetcher;
-import com.alipay.android.phone.voiceassistant.engine.callback.SearchCallback;
+import com.alipay.android.phone.voiceassistant.core.callback.SearchCallback;
 import com.alipay.android.phone.voiceassistant.engine.config.ImageCacheManager;
-import com.alipay.android.phone.voiceassistant.engine.config.TemplateIds;
-import com.alipay.android.phone.voiceassistant.engine.result.SearchResult2;
-import com.alipay.android.phone.voiceassistant.engine.task.BackgroundTasks;
-import com.alipay.android.phone.voiceassistant.engine.util.ResultStatus2;
-import com.alipay.android.phone.voiceassistant.engine.util.SearchDispatcher;
-import com.alipay.android.phone.voiceassistant.engine.util.SearchLogger;
+import com.alipay.android.phone.voiceassistant.core.template.TemplateIds;
+import com.alipay.android.phone.voiceassistant.core.model.SearchResult2;
+import com.alipay.android.phone.voiceassistant.core.task.BackgroundTasks;
+import com.alipay.android.phone.voiceassistant.core.util.ResultStatus2;
+import com.alipay.android.phone.voiceassistant.core.util.SearchDispatcher;
+import com.alipay.android.phone.voiceassistant.core.util.SearchLogger;
 import com.alipay.android.phone.voiceassistant.c.ImageLoader2;
 import com.alipay.mobile.common.adapter.RigorousNetworkConnReceiver;
 import com.alipay.mobile.common.logging.LogCatLog;
@@ -239,13 +239,13 @@ public class VoiceAssistantActivity extends BaseActivity {
                     AlipayApplication.getInstance().getApplicationContext(),
                     "voice_assistant_" + hotWord).getString("tips", null);
             if (!TextUtils.isEmpty(cachedTips)) {
-                spaceCache.updateTips(hotWord, cachedTips);
+                spaceCache.saveTips(hotWord, cachedTips);
             } else {
-                spaceCache.updateTips(hotWord, defaultTips);
+                spaceCache.saveTips(hotWord, defaultTips);
             }
             // load tips in the background
             BackgroundExecutor.execute(new SpaceInfoFetcher(spaceCache, hotWord));
-            tipsPanel.tipsListener.onTipsChanged(null);
+            tipsPanel.tipsListener.onSpaceUpdated(null);
         } else {
             // show welcome
             if (ImageCacheManager.shouldShowWelcome()) {
@@ -648,7 +648,7 @@ public class VoiceAssistantActivity extends BaseActivity {
             // A welcome event goes to the visible welcome panel in the background, with the
             // engine's busy state captured. All other events go to the result list.
             if (welcomePanel.shown && welcomePanel.container.getVisibility() == View.VISIBLE
-                    && "EVENT_WELCOME".equals(opt.eventType)) {
+                    && "EVENT_WELCOME".equals(opt.event)) {
                 welcomePanel.pendingBusy = voiceSession.getSearchEngine().busyState;
                 BackgroundTasks.execute(new WelcomePanelTask(welcomePanel, opt));
             } else {
