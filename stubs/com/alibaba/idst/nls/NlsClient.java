@@ -1,6 +1,8 @@
 package com.alibaba.idst.nls;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.idst.nls.internal.protocol.NlsRequest;
 
@@ -8,11 +10,13 @@ import com.alibaba.idst.nls.internal.protocol.NlsRequest;
  * Stand-in for the outside speech recognition SDK's client. There is no recognition server or
  * microphone here: the words "heard" are the text handed to {@link #setSpokenText}; stop() reports
  * them as the final result (status 0), or status 4 (nothing recognised) when no text was handed in.
+ * The listeners hear from it on the main thread.
  */
 public class NlsClient {
     private static String spokenText;
     private final NlsListener listener;
     private final StageListener stageListener;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private boolean recording;
 
     private NlsClient(NlsListener listener, StageListener stageListener) {
@@ -65,7 +69,12 @@ public class NlsClient {
 
     public boolean start() {
         recording = true;
-        stageListener.onStartRecording(this);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                stageListener.onStartRecording(NlsClient.this);
+            }
+        });
         return true;
     }
 
@@ -74,18 +83,23 @@ public class NlsClient {
             return;
         }
         recording = false;
-        stageListener.onStopRecording(this);
-        String text = spokenText;
+        final String text = spokenText;
         spokenText = null;
-        if (text == null || text.isEmpty()) {
-            listener.onRecognizingResult(4, null);
-        } else {
-            NlsListener.RecognizedResult result = new NlsListener.RecognizedResult();
-            result.results = text;
-            result.asr_out = "{\"finish\":1,\"result\":\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
-            listener.onRecognizingResult(0, result);
-        }
-        stageListener.onStopRecognizing(this);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                stageListener.onStopRecording(NlsClient.this);
+                if (text == null || text.isEmpty()) {
+                    listener.onRecognizingResult(4, null);
+                } else {
+                    NlsListener.RecognizedResult result = new NlsListener.RecognizedResult();
+                    result.results = text;
+                    result.asr_out = "{\"finish\":1,\"result\":\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
+                    listener.onRecognizingResult(0, result);
+                }
+                stageListener.onStopRecognizing(NlsClient.this);
+            }
+        });
     }
 
     public void cancel() {

@@ -13,7 +13,10 @@ import com.alipay.android.phone.voiceassistant.bot.SearchRequest2;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The voice page's result list (the conversation): one row a model, in the order they came. */
+/**
+ * The voice page's result list (the conversation): one row a model, in the order they came; a
+ * model shown again (the recognised words once final) keeps its row.
+ */
 public final class ListViewController {
     private final View parent;
     private final ListView listView;
@@ -55,7 +58,9 @@ public final class ListViewController {
     }
 
     public void add(GlobalSearchModel model) {
-        models.add(model);
+        if (!models.contains(model)) {
+            models.add(model);
+        }
         adapter.notifyDataSetChanged();
         listView.setSelection(models.size() - 1);
     }

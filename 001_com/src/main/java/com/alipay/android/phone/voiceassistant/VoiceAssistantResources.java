@@ -10,7 +10,7 @@ public final class VoiceAssistantResources {
      * cannot appear as switch case labels or annotation values. Reading either one runs this
      * class's static initializer first.
      */
-    public static final class AnimResources {
+    public static class AnimResources {
         public static final int loading_anim;
         public static final int suggest_loading_anim;
 
@@ -26,7 +26,7 @@ public final class VoiceAssistantResources {
      * Values run from 497352704 to 497352721, one per field with no gaps, in the alphabetical
      * order of the field names. A new entry must not reuse any of them.
      */
-    public static final class ColorResources {
+    public static class ColorResources {
         /**
          * This field is initialized with a literal, so it is a compile-time constant that javac
          * copies into every class reading it. A changed value reaches only callers that are
@@ -79,7 +79,7 @@ public final class VoiceAssistantResources {
      * Values run from 497418240 to 497418249 with no gaps. Seven of the ten are assigned in the
      * static block rather than inline.
      */
-    public static final class DimenResources {
+    public static class DimenResources {
         public static final int Icon_Height;
         public static final int activity_horizontal_margin = 497418241;
         public static final int activity_vertical_margin = 497418242;
@@ -109,7 +109,7 @@ public final class VoiceAssistantResources {
      * the field names. The mix of inline and static assignment decides which fields are
      * compile-time constants.
      */
-    public static final class DrawableResources {
+    public static class DrawableResources {
         public static final int app_header;
         /*
          * 返回
@@ -218,7 +218,7 @@ public final class VoiceAssistantResources {
      * and ticket_at_least also appear in other nested classes with different values, so callers
      * must qualify each one by its nested class.
      */
-    public static final class IdResources {
+    public static class IdResources {
         public static final int action_tag = 497483776;
         public static final int ant_anim;
         public static final int ant_area = 497483780;
@@ -376,7 +376,7 @@ public final class VoiceAssistantResources {
      * Values run from 497221632 to 497221659 with no gaps, in the alphabetical order of the field
      * names.
      */
-    public static final class LayoutResources {
+    public static class LayoutResources {
         public static final int activity_intelligent;
         public static final int common_item;
         public static final int default_item;
@@ -436,7 +436,7 @@ public final class VoiceAssistantResources {
      * names. Literal-initialized entries are inlined into callers, while the rest are read from
      * this class at run time.
      */
-    public static final class StringResources {
+    public static class StringResources {
         public static final int back = 497549312;
         public static final int back_content = 497549313;
         public static final int cancel_tip;

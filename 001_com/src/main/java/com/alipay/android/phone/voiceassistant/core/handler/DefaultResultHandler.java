@@ -2,6 +2,7 @@ package com.alipay.android.phone.voiceassistant.core.handler;
 
 import android.text.TextUtils;
 
+import com.alipay.android.phone.ThreadHandler;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.bot.SearchRequest2;
 import com.alipay.android.phone.voiceassistant.core.callback.SearchCallback;
@@ -10,7 +11,8 @@ import com.alipay.android.phone.voiceassistant.speech.ResultHandler;
 
 /**
  * Hands an answer to the page: an event answer (welcome, return) as a whole; otherwise the
- * answer's message as a reply row under its template, then each model, then its suggestions.
+ * answer's message as a reply row under its template, then each model, then its suggestions. The
+ * page hears it on the UI thread, as its views need.
  */
 public class DefaultResultHandler implements ResultHandler {
     protected final SearchRequest2 request;
@@ -20,7 +22,16 @@ public class DefaultResultHandler implements ResultHandler {
     }
 
     @Override
-    public void handle(SearchCallback callback, SearchResult2 result) {
+    public void handle(final SearchCallback callback, final SearchResult2 result) {
+        ThreadHandler.getInstance().addUiTask(new Runnable() {
+            @Override
+            public void run() {
+                deliver(callback, result);
+            }
+        });
+    }
+
+    private static void deliver(SearchCallback callback, SearchResult2 result) {
         if (!TextUtils.isEmpty(result.event)) {
             callback.onEvent(result);
             return;

@@ -1,0 +1,81 @@
+package com.alipay.android.phone.voiceassistant.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.idst.nls.NlsClient;
+import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
+import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The voice assistant page (in the manifest) opens, its recognizer gets ready, and a spoken query
+ * (held, then released, the button) goes through the bot to the assistant server (answered from
+ * local data); the words and the answer's message and hit reach the result list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceAssistantActivityTest {
+
+    @Test
+    public void spokenQueryReachesTheResultList() throws Exception {
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.mobilesearch.assistant.json").toPath(),
+                ("{\"success\":true,\"groupRecords\":[{\"groupId\":\"movie\",\"groupName\":\"Cinemas near you\","
+                        + "\"templateId\":\"card\",\"hits\":[{\"bizId\":\"m1\",\"name\":\"Star Cinema\",\"desc\":\"2 km\"}]}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceAssistantActivity.class);
+        intent.putExtra("entrance", "homeTab");
+        ActivityController<VoiceAssistantActivity> page = Robolectric.buildActivity(VoiceAssistantActivity.class, intent).setup();
+        View button = page.get().findViewById(VoiceAssistantResources.IdResources.voice_button);
+        for (int i = 0; i < 400 && !button.isEnabled(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(button.isEnabled());
+
+        NlsClient.setSpokenText("Cinemas nearby");
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1200);
+        ShadowLooper.idleMainLooper();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+
+        ListView list = (ListView) page.get().findViewById(VoiceAssistantResources.IdResources.listViewChat);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 400 && !rows.contains("Star Cinema"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            rows.clear();
+            for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
+                rows.add(((GlobalSearchModel) list.getAdapter().getItem(j)).name);
+            }
+        }
+        assertFalse(page.get().isFinishing());
+        assertEquals("[Cinemas nearby, Cinemas near you, Star Cinema]", rows.toString());
+    }
+}
