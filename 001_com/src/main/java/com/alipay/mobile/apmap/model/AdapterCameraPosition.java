@@ -1,6 +1,12 @@
 package com.alipay.mobile.apmap.model;
 
+/** Where the map's camera looks: its target point and zoom level. */
 public class AdapterCameraPosition {
-    public String target;
-    public float zoom;
+    public final AdapterLatLng target;
+    public final float zoom;
+
+    public AdapterCameraPosition(AdapterLatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
 }

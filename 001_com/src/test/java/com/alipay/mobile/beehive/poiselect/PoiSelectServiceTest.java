@@ -3,15 +3,12 @@ package com.alipay.mobile.beehive.poiselect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.mobile.beehive.api.BeehiveService;
 import com.alipay.mobile.beehive.api.PoiExtExecutor;
-import com.alipay.mobile.beehive.poiselect.api.OnPoiSelectedListener;
-import com.alipay.mobile.beehive.poiselect.api.PoiItemExt;
 import com.alipay.mobile.beehive.poiselect.service.PoiSelectService;
 import com.alipay.mobile.beehive.poiselect.ui.LocationDetailActivity;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -30,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The place picker service, as the chat's location card calls it: the service found in the
  * framework opens the place's detail page with the place, and the caller's actions go where the
- * page takes them from; a pick (its page not in the build) ends as cancelled.
+ * page takes them from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiSelectServiceTest {
@@ -74,18 +71,5 @@ public class PoiSelectServiceTest {
         assertEquals("West Lake", started.getStringExtra("n"));
         BeehiveService beehiveService = context.findServiceByInterface(BeehiveService.class.getName());
         assertSame(executor, beehiveService.getPoiExtExecutor());
-
-        final boolean[] cancelled = new boolean[1];
-        service.startMapPoiSelect(new Bundle(), new OnPoiSelectedListener() {
-            @Override
-            public void onPoiSelected(PoiItemExt poiItem) {
-            }
-
-            @Override
-            public void onPoiSelectCancel() {
-                cancelled[0] = true;
-            }
-        });
-        assertTrue(cancelled[0]);
     }
 }

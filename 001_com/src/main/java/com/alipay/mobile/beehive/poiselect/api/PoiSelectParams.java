@@ -5,13 +5,14 @@ import android.os.Parcelable;
 
 /**
  * The place picker's options as its list reads them: the kinds of places asked for
- * ({@code poiType}), the search radius in metres (0 or less keeps the search's own), and whether
+ * ({@code poiType}), the city asked for ({@code name}), the search radius in metres (0 or less keeps the search's own), and whether
  * the located city shows. Parcelable (PoiSelectParamsCreator rebuilds it).
  */
 public class PoiSelectParams implements Parcelable {
     public static final Creator CREATOR = new PoiSelectParamsCreator();
 
     public String poiType;
+    public String name;
     public int radius;
     public boolean showLocatedCity;
 
@@ -20,6 +21,7 @@ public class PoiSelectParams implements Parcelable {
 
     PoiSelectParams(Parcel in) {
         poiType = in.readString();
+        name = in.readString();
         radius = in.readInt();
         showLocatedCity = in.readByte() != 0;
     }
@@ -32,6 +34,7 @@ public class PoiSelectParams implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(poiType);
+        dest.writeString(name);
         dest.writeInt(radius);
         dest.writeByte((byte) (showLocatedCity ? 1 : 0));
     }

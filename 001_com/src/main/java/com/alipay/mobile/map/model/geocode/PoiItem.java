@@ -12,6 +12,16 @@ public class PoiItem {
     private String tel;
     private String title;
 
+    public PoiItem() {
+    }
+
+    public PoiItem(String poiId, com.alipay.mobile.map.model.LatLonPoint latLonPoint, String title, String snippet) {
+        this.poiId = poiId;
+        this.latLonPoint = latLonPoint;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
     public String getAdCode() {
         return adCode;
     }

@@ -8,35 +8,25 @@ import com.alipay.mobile.beehive.api.PoiExtExecutor;
 import com.alipay.mobile.beehive.poiselect.api.OnPoiSelectedListener;
 import com.alipay.mobile.beehive.poiselect.service.PoiSelectService;
 import com.alipay.mobile.beehive.poiselect.ui.LocationDetailActivity;
-import com.alipay.mobile.beehive.poiselect.util.Constants;
-import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.beehive.poiselect.ui.PoiSelectActivity;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
 /**
  * The place picker service. A place's detail page ({@link LocationDetailActivity}) opens with the
  * caller's place ("lat", "long", "n", "addr" ... as the page reads them); what the user does there
  * (send to a friend, save, share the location) goes to the caller's executor, which the page takes
- * from {@link BeehiveService}. The picker itself (its list and map page, PoiListFragment) is not in
- * the build: a pick ends at once as cancelled.
+ * from {@link BeehiveService}. A pick opens the picker's page (PoiSelectActivity with
+ * PoiListFragment), as a list or on a map; the listener hears the place picked or the cancel.
  */
 public class PoiSelectServiceImpl extends PoiSelectService {
-    private static final String TAG = Constants.BASE_TAG + "PoiSelectServiceImpl";
-
     @Override
     public void startPoiSelect(Bundle params, OnPoiSelectedListener listener) {
-        noPicker(listener);
+        PoiSelectActivity.start(getMicroApplicationContext(), params, false, listener);
     }
 
     @Override
     public void startMapPoiSelect(Bundle params, OnPoiSelectedListener listener) {
-        noPicker(listener);
-    }
-
-    private void noPicker(OnPoiSelectedListener listener) {
-        LoggerFactory.getTraceLogger().info(TAG, "the place picker's page is not in the build: cancelled");
-        if (listener != null) {
-            listener.onPoiSelectCancel();
-        }
+        PoiSelectActivity.start(getMicroApplicationContext(), params, true, listener);
     }
 
     @Override
