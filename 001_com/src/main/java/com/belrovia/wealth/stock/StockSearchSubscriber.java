@@ -44,8 +44,6 @@ final class StockSearchSubscriber extends RpcSubscriber {
 
     }
 
-    @Override
     public final void onEvent(String event, Object param) {
-        super.onEvent(event, param);
     }
 }

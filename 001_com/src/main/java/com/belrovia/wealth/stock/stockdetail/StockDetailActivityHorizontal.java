@@ -166,13 +166,10 @@ public class StockDetailActivityHorizontal extends BaseActivity implements Activ
         templateToRenderModel.lastModified = 0L;
         List<TransformerCellModel> cells = new ArrayList<>();
         // Cells render in list order: the single header cell 1122 first, then the tab cell 1123.
-        cells.add(StockDetailTemplate.createCellModel("1122", "1122", "SINGLE", SDCellConstants.getSingleCellConfig(), "0"));
-        // True when the market matches but the stock type does not; the tab cell is built with
-        // this flag.
-        boolean marketOnly = QuotationTypeUtil.isMarketMatched(stockDetailData.stockMarket)
-                && !QuotationTypeUtil.isStockMatched(stockDetailData.stockMarket, stockDetailData.stockType);
-        cells.add(StockDetailTemplate.createStockCellModel(stockDetailData, "1123", "1123", "TAB",
-                SDCellConstants.getTabCellConfig(), "0", marketOnly));
+        cells.add(StockDetailTemplate.buildSimpleCell("1122", "1122", "SINGLE", SDCellConstants.infoCardLandscape(), "0"));
+        // The chart tab cell in landscape: its four items (分时, 日K, 周K, 月K).
+        cells.add(StockDetailTemplate.buildChartCell(stockDetailData, "1123", "1123", "TAB",
+                SDCellConstants.minuteChartCard(), "0", false));
         templateToRenderModel.cells = cells;
         // The same tag is computed again into utName, which supplies the tracking parameters on
         // pause.

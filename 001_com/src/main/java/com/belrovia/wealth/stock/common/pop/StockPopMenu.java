@@ -45,7 +45,7 @@ public class StockPopMenu {
 
     public Context context;
     public int menuWidth;
-    private int itemMargin;
+    public int itemMargin;
     public int screenWidth;
     public int itemSpacing;
 

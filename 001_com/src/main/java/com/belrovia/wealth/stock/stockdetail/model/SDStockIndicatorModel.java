@@ -15,6 +15,8 @@ public class SDStockIndicatorModel implements Serializable {
     public int indicatorRowType;
     public List<SDStockIndicatorParamModel> indicatorParams;
     public boolean isSelected;
+    /** Set once the indicator's data has been asked for before it was chosen. */
+    public boolean hadPreLoaded;
 
     /**
      * The indicators of the config "KLineIndicatorConfig", a JSON array of these models; null

@@ -1,7 +1,7 @@
 package com.belrovia.wealth.stock.stockdetail.model;
 
-import com.alipay.finscbff.tools.detail.StockDetailToolsResultPB;
-import com.alipay.finscbff.tools.detail.StockToolItemPB;
+import com.alipay.secuprod.biz.service.gw.stock.result.StockDetailToolsResultPB;
+import com.alipay.secuprod.biz.service.gw.stock.model.StockToolItemPB;
 
 import java.util.List;
 

@@ -73,4 +73,29 @@ public class StockDetailRpcLazyLoader {
 
 
     public int tabIndex = 0;
+
+    /** Told when its cell may load (type 0) or show newly arrived data (type 1). */
+    public interface LoadRecipient {
+        void isLoaded(int type);
+    }
+
+    /** Tells the recipient it may load, under the same rule as runIfReady. */
+    public final void addLoadRecipient(final LoadRecipient recipient, String lazyMode, boolean isSelected) {
+        runIfReady(new Runnable() {
+            @Override
+            public void run() {
+                recipient.isLoaded(0);
+            }
+        }, lazyMode, isSelected);
+    }
+
+    /** Tells the recipient it may show its new data, under the same rule as runIfReady. */
+    public final void addDataRecipient(final LoadRecipient recipient, String lazyMode, boolean isSelected) {
+        runIfReady(new Runnable() {
+            @Override
+            public void run() {
+                recipient.isLoaded(1);
+            }
+        }, lazyMode, isSelected);
+    }
 }

@@ -65,7 +65,7 @@ public class StockDetailTemplate {
         List<TransformerCellModel.ItemInCell> timeList = new ArrayList<>();
         // The result only sets the last flag of the two minute-chart items; the K-line items
         // always pass false there.
-        boolean isIndex = QuotationTypeUtil.b(stockDetailsDataBase.stockType, stockDetailsDataBase.stockMarket);
+        boolean isIndex = QuotationTypeUtil.isMriChina(stockDetailsDataBase.stockType, stockDetailsDataBase.stockMarket);
         // Item ids are layoutId plus a two-digit suffix, e.g. layoutId "chart" gives "chart01"
         // through "chart10".
         timeList.add(new TransformerCellModel.ItemInCell("分时", layoutId, layoutId + "01", pid, "", pageName,
@@ -215,7 +215,7 @@ public class StockDetailTemplate {
 
         boolean isDelisted;
         // This branch skips the type/market lookup and goes straight to the DEFAULT template.
-        if (QuotationTypeUtil.h(stockDetailsDataBase.stockMarket, stockDetailsDataBase.stockType)) {
+        if (com.belrovia.wealth.financechart.QuotationTypeUtil.isNotStockOrIndex(stockDetailsDataBase.stockMarket, stockDetailsDataBase.stockType)) {
             isDelisted = true;
             identity.setTemplateTag("DEFAULT");
             // Appending the current time makes the type tag differ on every call, e.g. code

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alipay.mobile.common.share.ShareContent;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.ShareService;
 import com.alipay.wealthbffweb.stock.stockTrends.StockTrendResponse;
 import com.belrovia.wealth.stock.R;
 import com.belrovia.wealth.stock.log.Logger;
@@ -292,5 +295,21 @@ public class ShareStockHelper {
             imageBytes = bitmapToPngBytes(bitmap);
         }
         content.setImage(imageBytes);
+    }
+
+    /**
+     * Shares the stock's quotation text and chart image through the share service, to the
+     * contacts channel (1024). Nothing is shared without the service or a quotation.
+     */
+    public final void shareStock(View anchor, StockDetailsDataBase stockInfo, SDStockQZoneQuotation quotation) {
+        ShareService shareService = (ShareService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(ShareService.class.getName());
+        if (shareService == null || quotation == null) {
+            Logger.warn(TAG, "[stock]", "shareStock: no share service or quotation");
+            return;
+        }
+        ShareContent content = buildShareContent(1024, quotation, stockInfo);
+        attachShareImage(content, stockInfo);
+        shareService.silentShare(content, 1024, "stock");
     }
 }

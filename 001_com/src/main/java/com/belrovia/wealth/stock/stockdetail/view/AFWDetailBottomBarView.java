@@ -215,13 +215,13 @@ public class AFWDetailBottomBarView extends StockLinearLayout implements View.On
             } else {
                 int dp2 = MobileUtil.dpToPx(1.5f);
                 optionImage.setPadding(dp2, dp2, dp2, dp2);
-                StateListDrawable drawable = IconUtils.getIconListDrawable(getContext(), MobileUtil.dpToPx(17.5f),
+                StateListDrawable drawable = (StateListDrawable) IconUtils.getIconListDrawable(getContext(), MobileUtil.dpToPx(17.5f),
                         -15692055, -7096065, 0, com.alipay.mobile.antui.R.string.iconfont_minus_square_o);
                 optionImage.setImageDrawable(drawable);
                 optionText.setText("删自选");
             }
         } else {
-            StateListDrawable drawable = IconUtils.getIconListDrawable(getContext(), MobileUtil.dpToPx(17.5f),
+            StateListDrawable drawable = (StateListDrawable) IconUtils.getIconListDrawable(getContext(), MobileUtil.dpToPx(17.5f),
                     -15692055, -7096065, 0, com.alipay.mobile.antui.R.string.iconfont_plus_square_o);
             int dp2 = MobileUtil.dpToPx(1.5f);
             optionImage.setPadding(dp2, dp2, dp2, dp2);
@@ -391,7 +391,7 @@ public class AFWDetailBottomBarView extends StockLinearLayout implements View.On
                             if (outerView.getContext() instanceof StockDetailActivity) {
                                 StockDetailsDataBase stockDetailsDataBase = ((StockDetailActivity) outerView.getContext()).stockData;
                                 if (stockDetailsDataBase != null) {
-                                    Map<String, String> spmMap = SpmTrackerUtils.buildSpmParams(stockDetailsDataBase,
+                                    Map<String, String> spmMap = SpmTrackerUtils.fillSharedSpmParams(stockDetailsDataBase,
                                             ((StockDetailActivity) outerView.getContext()).marketType);
                                     SpmTracker.expose(outerView, "SJS64.P2467.c3782.d26295", Constants.MONITOR_BIZ_CODE, spmMap);
                                 }

@@ -77,7 +77,7 @@ import java.util.Map;
  */
 public class AFWSDMinuteTypeKLineHorizontalView extends BaseLazyChildCell implements IKLineHorizontalTipListener,
         HorizontalPullRefreshView.UpdateHandle, IKLineHorizontalScrollListener, IKLineLegendListener,
-        AFWStockDetailKLineViewHorizontalRightColumn.IndicatorSelectListener,
+        AFWStockDetailKLineViewHorizontalRightColumn.OnIndicatorClickListener,
         AFModuleLoadingView.OnLoadingIndicatorClickListener {
     /*K线类型*/
     String klineType;
@@ -818,7 +818,7 @@ public class AFWSDMinuteTypeKLineHorizontalView extends BaseLazyChildCell implem
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onViewClick(View v) {
         Map<String, String> params = SpmTrackerUtils.buildSpmParams(stockData, mTemplateTag);
         params.put("tab_name", "Kminutes");
         SpmTracker.click(this, "SJS64.b1870.c4421.d6756", Constants.MONITOR_BIZ_CODE, params);

@@ -21,7 +21,7 @@ import com.belrovia.wealth.stock.stockdetail.rpc.StockDetailAchievementRequest;
 import com.belrovia.wealth.stock.stockdetail.rpc.StockDetailRpcLazyLoader;
 import com.belrovia.wealth.stock.stockdetail.util.QuotationTextUtil;
 import com.belrovia.wealth.stock.stockplate.request.CellRequest;
-import com.belrovia.wealth.transformer.model.TransformerBundle;
+import com.belrovia.wealth.transformer.model.cell.CellBasicInfo;
 import com.belrovia.wealth.uiwidget.common.ui.view.AFModuleLoadingView;
 import com.belrovia.wealth.uiwidget.common.ui.view.AFModuleLoadingView.OnLoadingIndicatorClickListener;
 import com.belrovia.wealth.uiwidget.theme.ThemeManager;
@@ -50,32 +50,32 @@ public class AFWStockDetailAchievementView extends StockDetailBaseChildCell impl
      * ClassCastException here.
      */
     @Override
-    public final void onDataLoaded(Object result) {
-        super.onDataLoaded((PerformanceReportGWV50ResultPB)result);
+    public final void onUpdate(Object result) {
+        super.onUpdate((PerformanceReportGWV50ResultPB)result);
         // Only an empty list forces a refresh here, so the loading view can switch to its failure
         // or empty state.
         notifyIfEmpty();
     }
 
     @Override
-    public final void onDataUpdated(Object result) {
+    public final void onSuccess(Object result) {
         PerformanceReportGWV50ResultPB nwResult = (PerformanceReportGWV50ResultPB)result;
-        super.onDataUpdated(nwResult);
+        super.onSuccess(nwResult);
         // A null result or null list keeps the previous (possibly cached) entries instead of
         // clearing them.
         if (nwResult != null && nwResult.performanceList != null) {
             performances = nwResult.performanceList;
-            StockDiskCacheManager.INSTANCE.putList(cacheKey, performances);
+            StockDiskCacheManager.INSTANCE.put(cacheKey, performances);
         }
         StockDetailRpcLazyLoader.getInstance();
         // The redraw is deferred through the lazy loader with the parent type and selection state
         // rather than done immediately.
-        StockDetailRpcLazyLoader.postTask(refreshRunnable, this.mParentType, this.isSelected);
+        StockDetailRpcLazyLoader.runIfReady(refreshRunnable, this.mParentType, this.isSelected());
     }
 
     @Override
-    public final void onRpcError(Exception exception, RpcTask task) {
-        super.onRpcError(exception, task);
+    public final void onFailure(Exception exception, RpcTask task) {
+        super.onFailure(exception, task);
         notifyIfEmpty();
     }
 
@@ -110,7 +110,7 @@ public class AFWStockDetailAchievementView extends StockDetailBaseChildCell impl
     }
 
     @Override
-    public void onCreate(Context context, TransformerBundle transformerBundle, Map<String, String>  paramMap) {
+    public void onCreate(Context context, CellBasicInfo transformerBundle, Map paramMap) {
         super.onCreate(context, transformerBundle, paramMap);
         performances = new ArrayList<>();
         animatedPositions = new ArrayList<>();
@@ -118,7 +118,7 @@ public class AFWStockDetailAchievementView extends StockDetailBaseChildCell impl
         // it again.
         cacheKey += stockCode;
         // The cache read replaces the empty list above, so performances may be null afterwards.
-        performances = StockDiskCacheManager.INSTANCE.getList(cacheKey, PerformanceV50PB.class);
+        performances = StockDiskCacheManager.INSTANCE.get(cacheKey, List.class);
         nightTheme = ThemeManager.getInstance().isNightTheme();
 
         backgroundColor = ThemeUtils.getColor(mContext, ThemeUtils.getThemeColorId(mContext, R.color.jn_stockdetail_news_background_color));
@@ -165,10 +165,10 @@ public class AFWStockDetailAchievementView extends StockDetailBaseChildCell impl
         // while still loading.
         if (performances == null || performances.size() == 0) {
             mHolder.loadingView.setVisibility(View.VISIBLE);
-            if (isLoadSuccess()) {
+            if (isRequestSuccess()) {
                 mHolder.loadingView.showState(3);
                 mHolder.loadingView.setEmptyText("暂无相关数据");
-            } else if (isLoadFailed()) {
+            } else if (isRequestFinished()) {
                 mHolder.loadingView.showState(1);
             } else {
                 mHolder.loadingView.showState(0);
@@ -189,7 +189,7 @@ public class AFWStockDetailAchievementView extends StockDetailBaseChildCell impl
         // state
         String predictTrend = listResult.predictTrend;
         mHolder.stateView.setText(predictTrend);
-        mHolder.stateView.setTextColor(QuotationTextUtil.getGrowStatusColor(mContext, listResult.currentGrowStatus));
+        mHolder.stateView.setTextColor(QuotationTextUtil.getPriceColor(mContext, String.valueOf(listResult.currentGrowStatus)));
         if (!TextUtils.isEmpty(predictTrend)) {
             mHolder.stateView.setVisibility(View.VISIBLE);
         } else {
@@ -197,7 +197,7 @@ public class AFWStockDetailAchievementView extends StockDetailBaseChildCell impl
         }
 
         // This themed color overrides the one set a few lines above.
-        mHolder.stateView.setTextColor(QuotationTextUtil.getThemedGrowStatusColor(mContext, nightTheme, listResult.currentGrowStatus));
+        mHolder.stateView.setTextColor(QuotationTextUtil.getPriceColor(mContext, String.valueOf(listResult.currentGrowStatus)));
 
         //绘图数据
         mHolder.chartView.calcDarwingData(listResult.performanceItemList, listResult.currentNumDesc, listResult.currentYearOnYearGrowRate, listResult.unit);

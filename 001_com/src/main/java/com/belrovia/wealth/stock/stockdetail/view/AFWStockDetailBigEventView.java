@@ -197,7 +197,7 @@ public class AFWStockDetailBigEventView extends StockDetailBaseChildCell<CellReq
                 // This runs on every click while a model is held, even when there is no URL to
                 // open.
                 SDInternalJumpHelper.refreshStockDetail(mContext);
-                Map<String, String> params = SpmTrackerUtils.fillSharedSpmParams(stockDetailsData, mTemplateTag);
+                Map<String, String> params = SpmTrackerUtils.buildSpmParams(stockDetailsData, mTemplateTag);
                 params.put("event_type", TextUtils.isEmpty(bigEventModel.mSource) ? "" : bigEventModel.mSource);
                 params.put("event_id", TextUtils.isEmpty(bigEventModel.mId) ? "" : bigEventModel.mId);
                 SpmTracker.click(this, "SJS64.P2467.c10817.d19909", Constants.MONITOR_BIZ_CODE, params);
@@ -233,7 +233,7 @@ public class AFWStockDetailBigEventView extends StockDetailBaseChildCell<CellReq
             mTransformerRefreshManager.doNotifyDataSetChange();
             return;
         }
-        Map<String,String> params = SpmTrackerUtils.fillSharedSpmParams(stockDetailsData, mTemplateTag);
+        Map<String,String> params = SpmTrackerUtils.buildSpmParams(stockDetailsData, mTemplateTag);
         params.put("event_type", TextUtils.isEmpty(bigEventModel.mSource) ? "" : bigEventModel.mSource);
         boolean mIdIsEmpty = TextUtils.isEmpty(bigEventModel.mId);
         params.put("event_id", mIdIsEmpty ? "" : bigEventModel.mId);
@@ -264,7 +264,7 @@ public class AFWStockDetailBigEventView extends StockDetailBaseChildCell<CellReq
         });
         // The bar is hidden right away without waiting for the reply. The callbacks only log, so a
         // failed cancel does not bring the bar back.
-        request.doRequest();
+        request.sendRequest();
         hideBigEvent();
     }
 
@@ -385,7 +385,7 @@ public class AFWStockDetailBigEventView extends StockDetailBaseChildCell<CellReq
 
     @Override
     public void onUpdate(EventQueryResultPB result) {
-        super.onFail(result);
+        super.onUpdate(result);
         cancelRequest();
     }
 
@@ -432,7 +432,7 @@ public class AFWStockDetailBigEventView extends StockDetailBaseChildCell<CellReq
                         Logger.info("AFWStockDetailBigEventView", "[stock_detail_bigevent]","exposure job");
                         if (bigEventModel != null) {
                             Logger.info("AFWStockDetailBigEventView", "[stock_detail_bigevent]","exposure data is not empty");
-                            Map<String, String> params = SpmTrackerUtils.fillSharedSpmParams(stockDetailsData, mTemplateTag);
+                            Map<String, String> params = SpmTrackerUtils.buildSpmParams(stockDetailsData, mTemplateTag);
                             params.put("event_type", TextUtils.isEmpty(bigEventModel.mSource) ? "" : bigEventModel.mSource);
                             params.put("event_id", TextUtils.isEmpty(bigEventModel.mId) ? "" : bigEventModel.mId);
                             // One exposure covers both the jump target and the delete target, with

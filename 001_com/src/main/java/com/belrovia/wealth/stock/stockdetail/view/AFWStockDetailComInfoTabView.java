@@ -32,8 +32,8 @@ public class AFWStockDetailComInfoTabView extends GroupTabView {
 
 
     @Override
-    protected final void onTabSelected(final int index, boolean isReClick, final String tabName) {
-        super.onTabSelected(index, isReClick, tabName);
+    protected final void selectItem(final int index, boolean isReClick, final String tabName) {
+        super.selectItem(index, isReClick, tabName);
         int firstVisible = listView.getFirstVisiblePosition();
         //当重复点击时，向上滚动到组上
         if (isReClick) {
@@ -43,12 +43,12 @@ public class AFWStockDetailComInfoTabView extends GroupTabView {
     }
 
     @Override
-    protected final void onTabClick(String displayName) {
+    protected final void notifyCellSelected(String displayName, int cellIndex) {
         SpmTracker.click(AFWStockDetailComInfoTabView.this, "SJS64.P2467.c3781.d5717", Constants.SPM_BIZ_CODE, buildSpmParams(displayName));
     }
 
     @Override
-    protected final void onTabExpose(String displayName) {
+    protected final void notifyCellExposed(String displayName, int cellIndex) {
         SpmTracker.expose(AFWStockDetailComInfoTabView.this, "SJS64.P2467.c3781.d5717", Constants.SPM_BIZ_CODE, buildSpmParams(displayName));
     }
 
@@ -58,7 +58,7 @@ public class AFWStockDetailComInfoTabView extends GroupTabView {
      * with no tab_name.
      */
     private Map<String, String> buildSpmParams(String displayName) {
-        Map<String, String> spmParams = SpmTrackerUtils.getBaseParams(stockDetails, mTemplateUTName);
+        Map<String, String> spmParams = SpmTrackerUtils.buildSpmParams(stockDetails, mTemplateTag);
 
         if ("业绩".equals(displayName)) {
             spmParams.put("tab_name", "achieve");

@@ -141,13 +141,13 @@ public class AFWStockDetailConstituentView extends StockDetailBaseChildCell impl
     }
 
     @Override
-    public final void onRpcSuccess(Object result) {
+    public final void onSuccess(Object result) {
         // The result is cached only when its orderRule equals the configured default rule. The
         // disk cache read in onCreate therefore holds the default ordering, not one the user
         // toggled to.
         SubPlateListResultPB r = (SubPlateListResultPB) result;
 
-        super.onRpcSuccess(r);
+        super.onSuccess(r);
         sortPending = false;
         if (r != null) {
             constituentResult = r;
@@ -159,8 +159,8 @@ public class AFWStockDetailConstituentView extends StockDetailBaseChildCell impl
     }
 
     @Override
-    public final void onRpcComplete(Object result) {
-        super.onRpcComplete((SubPlateListResultPB) result);
+    public final void onUpdate(Object result) {
+        super.onUpdate((SubPlateListResultPB) result);
         onSortLoadFailed();
         refreshIfEmpty();
     }
@@ -172,7 +172,7 @@ public class AFWStockDetailConstituentView extends StockDetailBaseChildCell impl
         // Exposure is only logged for rows backed by data; the tracking id uses a 1-based
         // position.
         if (!hasNoData() && position < constituentResult.list.size()) {
-            Map<String, String> map = SpmTrackerUtils.fillSharedSpmParams(dataBase, mTemplateTag);
+            Map<String, String> map = SpmTrackerUtils.buildSpmParams(dataBase, mTemplateTag);
             map.put("tab_name","constituent");
             SpmTracker.expose(this, "SJS64.P2467.c3780." + (position+1), Constants.MONITOR_BIZ_CODE, map);
         }
@@ -311,7 +311,7 @@ public class AFWStockDetailConstituentView extends StockDetailBaseChildCell impl
                 viewHolder.loadingView.setVisibility(View.VISIBLE);
                 // State 3 with "暂无数据" marks an empty result; state 1 is shown once the request has
                 // finished, and state 0 while it is still running.
-                if (isEmptyResult()) {
+                if (isRequestSuccess()) {
                     viewHolder.loadingView.showState(3);
                     viewHolder.loadingView.setEmptyText("暂无数据");
                 } else if (isRequestFinished()) {
@@ -350,7 +350,7 @@ public class AFWStockDetailConstituentView extends StockDetailBaseChildCell impl
             List<PlateNewStockInfoPB> l = constituentResult.list;
             //1、只显示1条信息的时候
             if (getChildCellItemCount() == 1 && l.size() == 0) {
-                if (isEmptyResult()) {
+                if (isRequestSuccess()) {
                     viewHolder.loadingView.showState(3);
                     viewHolder.loadingView.setEmptyText("暂无数据");
                 } else if (isRequestFinished()) {
@@ -434,7 +434,7 @@ public class AFWStockDetailConstituentView extends StockDetailBaseChildCell impl
                     viewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
-                            Map<String, String> map = SpmTrackerUtils.fillSharedSpmParams(dataBase, mTemplateTag);
+                            Map<String, String> map = SpmTrackerUtils.buildSpmParams(dataBase, mTemplateTag);
                             map.put("tab_name", "constituent");
                             SpmTracker.click(this, "SJS64.P2467.c3780." + (position + 1), Constants.MONITOR_BIZ_CODE, map);
 

@@ -21,7 +21,7 @@ import com.belrovia.wealth.stock.stockdetail.rpc.StockDetailDividendRequest;
 import com.belrovia.wealth.stock.stockdetail.rpc.StockDetailRpcLazyLoader;
 import com.belrovia.wealth.stock.stockdetail.util.StockGraphicsUtils;
 import com.belrovia.wealth.stock.stockplate.request.CellRequest;
-import com.belrovia.wealth.transformer.model.TransformerBundle;
+import com.belrovia.wealth.transformer.model.cell.CellBasicInfo;
 import com.belrovia.wealth.uiwidget.common.ui.view.AFModuleLoadingView;
 import com.belrovia.wealth.uiwidget.common.ui.view.AFModuleLoadingView.OnLoadingIndicatorClickListener;
 import com.belrovia.wealth.uiwidget.theme.ThemeManager;
@@ -52,15 +52,15 @@ public class AFWStockDetailDividendView extends StockDetailBaseChildCell impleme
     SDDividendModel dividendModel;
 
     @Override
-    public final void onDataLoaded(Object result) {
-        super.onDataLoaded((StockDividendGWV50ResultPB)result);
+    public final void onUpdate(Object result) {
+        super.onUpdate((StockDividendGWV50ResultPB)result);
         notifyIfEmpty();
     }
 
     @Override
-    public final void onDataUpdated(Object result) {
+    public final void onSuccess(Object result) {
         StockDividendGWV50ResultPB graphicsDiv = (StockDividendGWV50ResultPB)result;
-        super.onDataUpdated(graphicsDiv);
+        super.onSuccess(graphicsDiv);
         // A null result keeps the existing model, but the list is refreshed in every case.
         if (graphicsDiv != null) {
             SDDividendModel dividendModel = new SDDividendModel(graphicsDiv);
@@ -68,15 +68,15 @@ public class AFWStockDetailDividendView extends StockDetailBaseChildCell impleme
             StockDetailRpcLazyLoader.getInstance();
             // The deferred callback gets this model instance, not the field, so a later update
             // cannot change what it applies.
-            StockDetailRpcLazyLoader.postTask(new DividendDataCallback(AFWStockDetailDividendView.this, dividendModel), this.mParentType, this.isSelected);
-            StockDiskCacheManager.INSTANCE.putObject(cacheKey, dividendModel);
+            StockDetailRpcLazyLoader.runIfReady(new DividendDataCallback(AFWStockDetailDividendView.this, dividendModel), this.mParentType, this.isSelected());
+            StockDiskCacheManager.INSTANCE.put(cacheKey, dividendModel);
         }
         mTransformerRefreshManager.doNotifyDataSetChange();
     }
 
     @Override
-    public final void onRpcError(Exception exception, RpcTask task) {
-        super.onRpcError(exception, task);
+    public final void onFailure(Exception exception, RpcTask task) {
+        super.onFailure(exception, task);
         notifyIfEmpty();
     }
 
@@ -108,14 +108,14 @@ public class AFWStockDetailDividendView extends StockDetailBaseChildCell impleme
     }
 
     @Override
-    public void onCreate(Context context, TransformerBundle transformerBundle, Map<String, String>  paramMap) {
+    public void onCreate(Context context, CellBasicInfo transformerBundle, Map paramMap) {
         super.onCreate(context, transformerBundle, paramMap);
         itemHeight = StockGraphicsUtils.dip2px(mContext, 45);
         headerHeight = StockGraphicsUtils.dip2px(mContext, 40);
         // Appending the code gives one cache entry per stock; running onCreate twice would append
         // it again.
         cacheKey += stockDetails.stockCode;
-        dividendModel = StockDiskCacheManager.INSTANCE.getObject(cacheKey, SDDividendModel.class);
+        dividendModel = StockDiskCacheManager.INSTANCE.get(cacheKey, SDDividendModel.class);
 
         backgroundColor = ThemeUtils.getColor(mContext, ThemeUtils.getThemeColorId(mContext, R.color.jn_stockdetail_dividend_background_color));
         titleBackgroundColor = ThemeUtils.getColor(mContext, ThemeUtils.getThemeColorId(mContext, R.color.jn_stockdetail_dividend_title_color));
@@ -176,10 +176,10 @@ public class AFWStockDetailDividendView extends StockDetailBaseChildCell impleme
         // while still loading.
         if (isDataEmpty()) {
             mHolder.loadingView.setVisibility(View.VISIBLE);
-            if (isLoadSuccess()) {
+            if (isRequestSuccess()) {
                 mHolder.loadingView.showState(3);
                 mHolder.loadingView.setEmptyText("暂无相关数据");
-            } else if (isLoadFailed()) {
+            } else if (isRequestFinished()) {
                 mHolder.loadingView.showState(1);
             } else {
                 mHolder.loadingView.showState(0);

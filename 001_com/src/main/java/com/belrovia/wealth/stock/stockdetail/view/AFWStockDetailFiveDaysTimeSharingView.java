@@ -519,7 +519,7 @@ public class AFWStockDetailFiveDaysTimeSharingView extends BaseLazyChildCell imp
                     new Runnable() {
                         @Override
                         public void run() {
-                            Map<String, String> args = SpmTrackerUtils.fillSharedSpmParams(stockDetailData, mTemplateTag);
+                            Map<String, String> args = SpmTrackerUtils.buildSpmParams(stockDetailData, mTemplateTag);
                             args.put("tab_name", "FiveShare");
                             SpmTracker.expose(this,
                                     "SJS64.P2467.c3778.d5712",

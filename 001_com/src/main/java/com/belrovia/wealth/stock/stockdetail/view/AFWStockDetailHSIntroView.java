@@ -48,8 +48,8 @@ import com.belrovia.wealth.stock.stockdetail.rpc.StockDetailRpcLazyLoader;
 import com.belrovia.wealth.stock.stockdetail.util.QuotationTextUtil;
 import com.belrovia.wealth.stock.stockdetail.util.StockGraphicsUtils;
 import com.belrovia.wealth.stock.stockplate.request.ResponseCallBack;
-import com.belrovia.wealth.transformer.cellinterface.BaseChildCell;
-import com.belrovia.wealth.transformer.model.TransformerBundle;
+import com.belrovia.wealth.transformer.cellinterface.base.BaseChildCell;
+import com.belrovia.wealth.transformer.model.cell.CellBasicInfo;
 import com.belrovia.wealth.uiwidget.common.ui.view.AFModuleLoadingView;
 import com.belrovia.wealth.uiwidget.theme.ThemeManager;
 
@@ -127,7 +127,7 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
     }
 
     @Override
-    public void onCreate(Context context, TransformerBundle transformerBundle, Map<String, String> extras) {
+    public void onCreate(Context context, CellBasicInfo transformerBundle, Map<String, String> extras) {
         super.onCreate(context, transformerBundle, extras);
         horizontalPadding = StockGraphicsUtils.dip2px(getContext(), 15);
         verticalSpacing = StockGraphicsUtils.dip2px(getContext(), 12);
@@ -135,8 +135,8 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
         titleTextSize = 11 + 4;
         contentTextSize = 11 + 3;
 
-        introModel = StockDiskCacheManager.INSTANCE.readCache(cacheKey, SDIntroModel.class);
-        plateModel = StockDiskCacheManager.INSTANCE.readCache(plateInfoKey, SDIntroPlateModel.class);
+        introModel = StockDiskCacheManager.INSTANCE.get(cacheKey, SDIntroModel.class);
+        plateModel = StockDiskCacheManager.INSTANCE.get(plateInfoKey, SDIntroPlateModel.class);
         titleTextColor = ThemeUtils.getThemedColor(mContext, R.color.jn_stockdetail_intro_title_text_color);
         moreTextColor = ThemeUtils.getThemedColor(mContext, R.color.jn_stockdetail_intro_title_more_color);
         nameTextColor = ThemeUtils.getThemedColor(mContext, R.color.jn_stockdetail_intro_name_text_color);
@@ -167,7 +167,7 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
     @Override
     public void onResume() {
         super.onResume();
-        Logger.info("AFWStockDetailHSIntroView", "[stock_detail_material]", "parentType: " + mParentType + ", select: " + isSelected);
+        Logger.info("AFWStockDetailHSIntroView", "[stock_detail_material]", "parentType: " + mParentType + ", select: " + isSelected());
         // The recipient triggers a refresh only when cached intro data already exists. Otherwise
         // the load waits for selection or an indicator click.
         StockDetailRpcLazyLoader.getInstance().addLoadRecipient(new StockDetailRpcLazyLoader.LoadRecipient() { // DON'T USE OPERATOR
@@ -178,7 +178,7 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
                     onRefresh();
                 }
             }
-        }, mParentType, isSelected);
+        }, mParentType, isSelected());
 
         // needRefreshPlates is set only after a failed plate request, so failed quotations are
         // retried once per resume.
@@ -642,7 +642,7 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
                     // match what is displayed.
                     plateModel = (SDIntroPlateModel) response;
                     updatePlateViews(plateModel);
-                    StockDiskCacheManager.INSTANCE.writeCache(plateInfoKey, plateModel);
+                    StockDiskCacheManager.INSTANCE.put(plateInfoKey, plateModel);
                 } else {
                     onFail();
                 }
@@ -718,7 +718,7 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
             // the separator shifts the colour.
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(plateName + " " + info.changeRatio);
             spanBuilder.setSpan(new ForegroundColorSpan(plateNameTextColor), 0, plateName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            int ration_color = QuotationTextUtil.getStateColor(getContext(), info.changeRatioState);
+            int ration_color = QuotationTextUtil.getPriceColor(getContext(), info.changeRatioState);
             spanBuilder.setSpan(new ForegroundColorSpan(ration_color), plateName.length() + 1, spanBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The text is only reset when the plain string differs, so repeated quotation updates
             // with the same values leave the view untouched.
@@ -781,12 +781,12 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
                     needRebuild = true;
                     mTransformerRefreshManager.doNotifyDataSetChange();
                 }
-            }, mParentType, isSelected);
+            }, mParentType, isSelected());
 
             // Plate quotations are requested for the ids of the new model. The plate views exist
             // only after the rebuild, so the rebuild relies on the cached or returned plateModel.
             requestPlateQuotation(introModel.getPlateIds());
-            StockDiskCacheManager.INSTANCE.writeCache(cacheKey, introModel);
+            StockDiskCacheManager.INSTANCE.put(cacheKey, introModel);
             // save info for tiny
             if (result.introBlockV51s != null && result.introBlockV51s.size() != 0) {
                 if (sharedPrefs == null) {

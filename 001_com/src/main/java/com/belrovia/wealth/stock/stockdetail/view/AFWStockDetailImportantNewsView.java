@@ -126,7 +126,7 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
   @Override
   public final void onFailure(Exception paramException, RpcTask paramRpcTask)
   {
-    super.onRequestFailed(paramException, paramRpcTask);
+    super.onFailure(paramException, paramRpcTask);
     cancelRequest();
   }
 
@@ -139,7 +139,7 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
   public final void onSuccess(Object paramObject)
   {
     IndividualShareInfoListGWV50ResultPB localIndividualShareInfoListGWV50ResultPB = (IndividualShareInfoListGWV50ResultPB)paramObject;
-    super.onRequestSucceeded(localIndividualShareInfoListGWV50ResultPB);
+    super.onSuccess(localIndividualShareInfoListGWV50ResultPB);
     if (localIndividualShareInfoListGWV50ResultPB != null)
     {
       this.newsModel.addResult(localIndividualShareInfoListGWV50ResultPB, this.pageIndex, false);
@@ -175,7 +175,7 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
   @Override
   public final void onUpdate(Object paramObject)
   {
-    super.onRequestError((IndividualShareInfoListGWV50ResultPB)paramObject);
+    super.onUpdate((IndividualShareInfoListGWV50ResultPB)paramObject);
     cancelRequest();
   }
 

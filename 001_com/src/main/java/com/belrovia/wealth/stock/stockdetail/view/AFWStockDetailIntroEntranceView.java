@@ -217,7 +217,7 @@ public class AFWStockDetailIntroEntranceView extends StockDetailBaseChildCell {
                 redPointShown = true;
                 Logger.info("AFWStockDetailIntroEntranceView", "[stock_detail_bigevent]", "jumpToNewsH5");
 
-                SDInternalJumpHelper.prepareJump(mContext);
+                SDInternalJumpHelper.refreshStockDetail(mContext);
 
                 Map<String, String> params = SpmTrackerUtils.buildSpmParams(dataBase, mTemplateTag);
                 SpmTracker.click(this, "SJS64.P2467.c18499.d33530", Constants.MONITOR_BIZ_CODE, params);
@@ -295,7 +295,7 @@ public class AFWStockDetailIntroEntranceView extends StockDetailBaseChildCell {
     @Override
     public void onUpdate(Object result) {
         ProfileEntranceResultPB menuBarRequestModel = (ProfileEntranceResultPB) result;
-        super.onError(menuBarRequestModel);
+        super.onUpdate(menuBarRequestModel);
         handleEmptyResult();
     }
 

@@ -57,7 +57,7 @@ class AFWStockDetailKLineView$GestureListener implements IKLineGestureListener {
             SpmTracker.click(this, "SJS64.P2467.c3778.d5712", Constants.MONITOR_BIZ_CODE, spmParams);
         }
 
-        SDInternalJumpHelper.markInternalJump(this.outer.mContext);
+        SDInternalJumpHelper.refreshStockDetail(this.outer.mContext);
         // The horizontal screen receives the stock data, the show index and the shared adjust-type
         // selection.
         Intent intent = new Intent(this.outer.mContext, StockDetailActivityHorizontal.class);

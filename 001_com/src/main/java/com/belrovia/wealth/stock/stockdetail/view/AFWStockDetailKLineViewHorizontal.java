@@ -76,7 +76,7 @@ import java.util.Map;
 /**
  * Stock-detail kline view
  */
-public class AFWStockDetailKLineViewHorizontal extends BaseChildCell implements IKLineHorizontalTipListener, HorizontalPullRefreshView.UpdateHandle, IKLineHorizontalScrollListener, IKLineLegendListener, AFWStockDetailKLineViewHorizontalRightColumn.OnColumnClickListener, AFModuleLoadingView.OnLoadingIndicatorClickListener {
+public class AFWStockDetailKLineViewHorizontal extends BaseChildCell implements IKLineHorizontalTipListener, HorizontalPullRefreshView.UpdateHandle, IKLineHorizontalScrollListener, IKLineLegendListener, AFWStockDetailKLineViewHorizontalRightColumn.OnIndicatorClickListener, AFModuleLoadingView.OnLoadingIndicatorClickListener {
 
     /**
      * Replaced in the constructor according to the kline type.
@@ -1415,14 +1415,14 @@ public class AFWStockDetailKLineViewHorizontal extends BaseChildCell implements 
 
     private void loadCacheOnce(){
         Logger.info("AFWStockDetailKLineViewHorizontal", logTag, "loadCacheOnce");
-        ThreadHelper.getExecutor("IO").execute(new Runnable() {
+        ThreadHelper.acquireExecutor("IO").execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The flag is set before reading, so isSelect and onDisplay will not start a
                     // second read even if this one throws.
                     KLineDataCacheManager.getInstance(stockData.stockCode).getDataManager(klineType).isCacheLoaded = true;
-                    KLineDataManager manager = StockDiskCacheManager.INSTANCE.getCache(cacheKey, KLineDataManager.class);
+                    KLineDataManager manager = StockDiskCacheManager.INSTANCE.get(cacheKey, KLineDataManager.class);
                     LoggerFactory.getTraceLogger().debug("AFWStockDetailKLineViewHorizontal", "loadCacheOnce, manager: " + manager + ", CACHE_KEY: " + cacheKey);
                     Message msg = Message.obtain();
                     msg.what = MSG_CACHE_DATA;

@@ -62,15 +62,15 @@ public class AFWStockDetailQZoneViewHorizontal  extends BaseChildCell implements
             this.stockDetails = stockDetail;
             this.landscapeModel = model;
 
-            if(QuotationTypeUtil.showsAmount(stockDetail.stockType,stockDetail.stockMarket)){
+            if(QuotationTypeUtil.isMri(stockDetail.stockType)){
                 CAS.setTextIfChanged(holder.tradeNumView, model.amount);
             }else {
                 CAS.setTextIfChanged(holder.tradeNumView, model.volume);
             }
             if(model.stockName != null && !model.stockName.equals("")){
-                CAS.setResizeTextIfChanged(holder.stockNameView,model.stockName);
+                CAS.setTextIfChanged(holder.stockNameView,model.stockName);
             }else{
-                CAS.setResizeTextIfChanged(holder.stockNameView,"--");
+                CAS.setTextIfChanged(holder.stockNameView,"--");
             }
             if (TextUtils.equals("1", this.stockDetails.stockState)) {
                 holder.priceView.setText("退市");
@@ -84,7 +84,7 @@ public class AFWStockDetailQZoneViewHorizontal  extends BaseChildCell implements
                     str = StringUtils.toDisplayPrice(this.landscapeModel.price);
                 }
                 if (str != null) {
-                    CAS.setResizeTextIfChanged(this.holder.priceView, str);
+                    CAS.setTextIfChanged(this.holder.priceView, str);
                 }
 
                 // landscapeModel is non-null here because the outer check required it.
@@ -167,7 +167,7 @@ public class AFWStockDetailQZoneViewHorizontal  extends BaseChildCell implements
         holder.tradeNumTitleView=(TextView)this.containerView.findViewById(R.id.stock_condition_trade_num_title);
         holder.tradeNumView = (TextView) this.containerView.findViewById(R.id.stock_condition_trade_num);
         holder.tradeTimeView = (TextView) this.containerView.findViewById(R.id.stock_condition_time);
-        if(QuotationTypeUtil.showsAmount(this.stockDetails.stockType,this.stockDetails.stockMarket)){
+        if(QuotationTypeUtil.isMri(this.stockDetails.stockType)){
             holder.tradeNumTitleView.setText("成交额");
         }else{
             holder.tradeNumTitleView.setText("成交量");
@@ -245,7 +245,7 @@ public class AFWStockDetailQZoneViewHorizontal  extends BaseChildCell implements
         QEngineSingleStrategy strategy = new QEngineSingleStrategy();
         strategy.setRefreshType(3);
         // Some stock types are refreshed once without an enduring subscription.
-        if (!QuotationTypeUtil.skipsEnduringRefresh(this.stockDetails.stockType, this.stockDetails.stockMarket)) {
+        if (!QuotationTypeUtil.isEsHk(this.stockDetails.stockType, this.stockDetails.stockMarket)) {
             strategy.setEnduringType(4);
         }
         strategy.setDataType(4);
@@ -273,8 +273,9 @@ public class AFWStockDetailQZoneViewHorizontal  extends BaseChildCell implements
                 // holders of it see the new value.
                 stockDetails.price = quotation.formatPrice;
                 this.landscapeModel.stockName = quotation.name;
-                this.landscapeModel.marketState = QuotationTypeUtil.toMarketState(quotation.currentTradingStatus);
-                this.landscapeModel.stockStatus = QuotationTypeUtil.toStockStatus(quotation.suspensionStatus);
+                this.landscapeModel.marketState = QuotationTypeUtil.getTradePhaseCode(quotation.currentTradingStatus);
+                this.landscapeModel.stockStatus = "YES".equalsIgnoreCase(quotation.suspensionStatus) || "LONG_TERM".equalsIgnoreCase(quotation.suspensionStatus)
+                        || "SHORT_TERM".equalsIgnoreCase(quotation.suspensionStatus) ? "1" : "0";
                 String str = quotation.timeZone;
                 long l = quotation.date;
 
@@ -283,7 +284,7 @@ public class AFWStockDetailQZoneViewHorizontal  extends BaseChildCell implements
                 if (l < 0L){
                    str = "";
                }
-                else if (QuotationTypeUtil.needsTimeZoneLabel(stockDetails.stockMarket)){
+                else if (QuotationTypeUtil.isUsMarket(stockDetails.stockMarket)){
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm zzz", Locale.US);
                     sdf.setTimeZone(TimeZone.getTimeZone(str));
                     str = sdf.format(new Date(quotation.date));

@@ -367,7 +367,7 @@ public class AFWStockDetailTimeSharingHorizontalView extends BaseLazyChildCell i
                 QEngineTickModel qEngineTickModel = (QEngineTickModel) list.get(i);
                 if (qEngineTickModel != null) {
                     sDMingxiEntity.price = qEngineTickModel.formatPrice;
-                    sDMingxiEntity.time = aFWStockDetailTimeSharingHorizontalView.timeFormat.format(new Date(qEngineTickModel.date.longValue()));
+                    sDMingxiEntity.time = aFWStockDetailTimeSharingHorizontalView.timeFormat.format(new Date(qEngineTickModel.date));
                     sDMingxiEntity.vol = qEngineTickModel.formatCurrentVolume;
                     // Direction "0" marks a row down and "1" marks it up. "2" and any other value
                     // leave both flags false, and unknown values are also logged.

@@ -35,7 +35,7 @@ class FiveDaysTimeSharingGestureListener implements IKLineGestureListener {
     public final void onClick() {
         //跳转横屏
 
-        Map<String, String> args = SpmTrackerUtils.fillSharedSpmParams(owner.stockDetailData, owner.mTemplateTag);
+        Map<String, String> args = SpmTrackerUtils.buildSpmParams(owner.stockDetailData, owner.mTemplateTag);
         args.put("tab_name", "FiveShare");
         SpmTracker.click(this,
                 "SJS64.P2467.c3778.d5712",

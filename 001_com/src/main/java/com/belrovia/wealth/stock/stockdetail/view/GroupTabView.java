@@ -238,17 +238,17 @@ public abstract class GroupTabView extends BaseGroupCell {
                             popMenuFinal.downIcon.setVisibility(View.GONE);
                             int anchorViewWidth = v.getWidth();
                             // center the menu under the anchor, clamped to the screen margins
-                            int xoff = outLocation[0] + (anchorViewWidth - popMenuFinal.popupWidth) / 2;
+                            int xoff = outLocation[0] + (anchorViewWidth - popMenuFinal.menuWidth) / 2;
                             // Example: anchor at x=720 and 270 wide, with a popup 400 wide, gives
                             // 720 + (270 - 400) / 2 = 655. On a 1080-wide screen with a margin of
                             // 30 the limit is 650, so xoff becomes 650 and the arrow position is
                             // 3.
-                            if (xoff < popMenuFinal.horizontalMargin) {
-                                xoff = popMenuFinal.horizontalMargin;
-                                popMenuFinal.arrowPosition = 1;
-                            } else if (xoff > popMenuFinal.screenWidth - popMenuFinal.popupWidth - popMenuFinal.horizontalMargin) {
-                                xoff = popMenuFinal.screenWidth - popMenuFinal.popupWidth - popMenuFinal.horizontalMargin;
-                                popMenuFinal.arrowPosition = 3;
+                            if (xoff < popMenuFinal.itemMargin) {
+                                xoff = popMenuFinal.itemMargin;
+                                popMenuFinal.displayMode = 1;
+                            } else if (xoff > popMenuFinal.screenWidth - popMenuFinal.menuWidth - popMenuFinal.itemMargin) {
+                                xoff = popMenuFinal.screenWidth - popMenuFinal.menuWidth - popMenuFinal.itemMargin;
+                                popMenuFinal.displayMode = 3;
                             }
                             ImageView upIcon = popMenuFinal.upIcon;
                             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) upIcon.getLayoutParams();
@@ -257,18 +257,18 @@ public abstract class GroupTabView extends BaseGroupCell {
                             // Positions 1 (clamped left) and 3 (clamped right) place the arrow
                             // from half the anchor width and the margin. Any other value centres
                             // it in the popup.
-                            switch (popMenuFinal.arrowPosition) {
+                            switch (popMenuFinal.displayMode) {
                                 case 1:
-                                    iconLeft = anchorViewWidth / 2 - popMenuFinal.horizontalMargin - arrowWidth / 2;
+                                    iconLeft = anchorViewWidth / 2 - popMenuFinal.itemMargin - arrowWidth / 2;
                                     break;
                                 case 2:
-                                    iconLeft = (popMenuFinal.popupWidth - arrowWidth) / 2;
+                                    iconLeft = (popMenuFinal.menuWidth - arrowWidth) / 2;
                                     break;
                                 case 3:
-                                    iconLeft = popMenuFinal.popupWidth - anchorViewWidth / 2 + popMenuFinal.horizontalMargin - arrowWidth / 2;
+                                    iconLeft = popMenuFinal.menuWidth - anchorViewWidth / 2 + popMenuFinal.itemMargin - arrowWidth / 2;
                                     break;
                                 default:
-                                    iconLeft = (popMenuFinal.popupWidth - arrowWidth) / 2;
+                                    iconLeft = (popMenuFinal.menuWidth - arrowWidth) / 2;
                                     break;
                             }
                             iconParams.leftMargin = iconLeft;

@@ -26,7 +26,7 @@ import com.belrovia.wealth.stock.stockplate.model.RankingModel;
 import com.belrovia.wealth.stock.stockplate.model.TitleModel;
 import com.belrovia.wealth.stock.stockplate.request.RankingRequest;
 import com.belrovia.wealth.stock.stockplate.request.ResponseCallBack;
-import com.belrovia.wealth.transformer.cellinterface.BaseChildCell;
+import com.belrovia.wealth.transformer.cellinterface.base.BaseChildCell;
 import com.belrovia.wealth.transformer.model.TransformerBundle;
 import com.belrovia.wealth.uiwidget.common.ui.view.AFModuleLoadingView;
 import com.belrovia.wealth.uiwidget.theme.ThemeManager;

@@ -72,7 +72,7 @@ public class PlateDetailReasonView extends StockDetailBaseChildCell implements V
 
     @Override
     public final void onFailure(Exception exception, RpcTask task) {
-        super.onRequestException(exception, task);
+        super.onFailure(exception, task);
         if (TextUtils.isEmpty(desc)) {
             handleEmptyDesc();
         }
@@ -81,7 +81,7 @@ public class PlateDetailReasonView extends StockDetailBaseChildCell implements V
     @Override
     public final void onSuccess(Object object) {
         PlateDescResultPB response = (PlateDescResultPB) object;
-        super.onRequestSuccess(response);
+        super.onSuccess(response);
         if (response != null && response.success) {
             //有desc显示,无desc不显示,从无desc到有desc需要打点
             if (TextUtils.isEmpty(desc) && !TextUtils.isEmpty(response.plateDesc)) {
@@ -110,7 +110,7 @@ public class PlateDetailReasonView extends StockDetailBaseChildCell implements V
 
     @Override
     public final void onUpdate(Object object) {
-        super.onRequestFailed((PlateDescResultPB) object);
+        super.onUpdate((PlateDescResultPB) object);
         if (TextUtils.isEmpty(desc)) {
             handleEmptyDesc();
         }
