@@ -2,6 +2,7 @@ package com.alipay.mobile.emotion.drag;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -83,5 +84,22 @@ public class DragSortListView extends ListView {
         }
         dragView = null;
         dragFrom = INVALID_POSITION;
+    }
+
+    /**
+     * Moves the checked state of the row at from to the row at to, the rows between shifting one
+     * place towards from, as the data does after a drop.
+     */
+    public void moveCheckState(int from, int to) {
+        SparseBooleanArray checked = getCheckedItemPositions();
+        if (checked == null || from == to) {
+            return;
+        }
+        boolean moved = checked.get(from);
+        int step = from < to ? 1 : -1;
+        for (int i = from; i != to; i += step) {
+            setItemChecked(i, checked.get(i + step));
+        }
+        setItemChecked(to, moved);
     }
 }

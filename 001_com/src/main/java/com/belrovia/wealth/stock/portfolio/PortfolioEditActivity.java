@@ -34,7 +34,7 @@ import com.belrovia.wealth.stock.portfolio.data.PortfolioDataCenter;
 import com.belrovia.wealth.stock.portfolio.data.bean.GroupInfo;
 import com.belrovia.wealth.stock.portfolio.data.bean.PortfolioDataInfo;
 import com.belrovia.wealth.stock.portfolio.data.dbmanager.PortfolioSPManager;
-import com.belrovia.wealth.stock.portfolio.draglistview.DragSortListView;
+import com.alipay.mobile.emotion.drag.DragSortListView;
 import com.belrovia.wealth.stock.portfolio.listener.PortfolioDataCallback;
 import com.belrovia.wealth.stock.portfolio.server.PortfolioServer;
 import com.belrovia.wealth.stock.portfolio.util.PFSaveUtils;

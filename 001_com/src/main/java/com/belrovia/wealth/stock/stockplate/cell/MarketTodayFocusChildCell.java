@@ -206,7 +206,7 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
         cancelFocusRequest();
         mTransformerRefreshManager.registerRefresh(mCellId);
         focusRequest = new MarketTodayFocusRequest(itemNum);
-        focusRequest.setCallback(this);
+        focusRequest.setCallBack(this);
         focusRequest.execute();
     }
 
@@ -577,7 +577,7 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
 
     /* ================================================== response ================================================== */
     @Override
-    public final void onException() {
+    public final void onFocusUpdateException() {
         Logger.debug("MarketTodayFocusChildCell", "[stock_quotation_today_focus]", "###MarketTodayFocusUpdateRpc,request onException: server exception");
     }
 
@@ -660,7 +660,7 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
     }
 
     @Override
-    public final void onUpdateSuccess(Object result) {
+    public final void onFocusUpdateSuccess(Object result) {
         FocusResPB response = (FocusResPB) result;
         Logger.info("MarketTodayFocusChildCell", "[stock_quotation_today_focus]", "###MarketTodayFocusUpdateRpc,onSuccess-->>result: " + (response == null ? "null" : "not null"));
         if (response != null) {
@@ -700,7 +700,7 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
      * A failed loop update is only logged, and the shown rates stay as they were.
      */
     @Override
-    public final void onUpdateFail(Object result) {
+    public final void onFocusUpdateFail(Object result) {
         FocusResPB response = (FocusResPB) result;
         Logger.debug("MarketTodayFocusChildCell", "[stock_quotation_today_focus]", "###MarketTodayFocusUpdateRpc,onFail result: " + (response == null ? "null" : "not null"));
     }

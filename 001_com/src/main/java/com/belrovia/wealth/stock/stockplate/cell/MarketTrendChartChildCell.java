@@ -68,7 +68,7 @@ public class MarketTrendChartChildCell extends MarketTrendChartBaseCell {
             mtDotModels.add(dotModel);
         }
 
-        updateFlagDots(mtDotModels);
+        onAction3(mtDotModels);
     }
 
     /**
@@ -84,7 +84,7 @@ public class MarketTrendChartChildCell extends MarketTrendChartBaseCell {
             // non-empty result goes through messageHandler instead of being converted in this
             // callback.
             if (result == null || result.marketTrendList == null || result.marketTrendList.size() == 0) {
-                updateFlagDots((ArrayList<MTDotModel>)null);
+                onAction3((ArrayList<MTDotModel>)null);
                 return;
             }
 

@@ -153,9 +153,9 @@ public class PlateDetailConstituentChild extends StockDetailBaseChildCell implem
     }
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onSuccess(Object data) {
         PlateConstituentResultPB resultData = (PlateConstituentResultPB)data;
-        super.onDataLoaded(resultData);
+        super.onSuccess(resultData);
         // Cleared on any response, even a null one, so the list leaves its single loading row.
         isLoadingMore = false;
         if (resultData != null) {
@@ -171,8 +171,8 @@ public class PlateDetailConstituentChild extends StockDetailBaseChildCell implem
     }
 
     @Override
-    public final void onDataFailed(Object data) {
-        super.onDataFailed(data);
+    public final void onUpdate(Object data) {
+        super.onUpdate(data);
         handleLoadFailure();
         this.refreshIfEmpty();
     }
@@ -337,7 +337,7 @@ public class PlateDetailConstituentChild extends StockDetailBaseChildCell implem
                 if (this.isRequestSuccess()) {
                     viewHolder.loadingView.showState(3);
                     viewHolder.loadingView.setEmptyText("暂无数据");
-                } else if (this.isRequestFailed()) {
+                } else if (this.isRequestFinished()) {
                     viewHolder.loadingView.showState(1);
                 } else {
                     viewHolder.loadingView.showState(0);
@@ -386,7 +386,7 @@ public class PlateDetailConstituentChild extends StockDetailBaseChildCell implem
                 if(this.isRequestSuccess()){
                     viewHolder.loadingView.showState(3);
                     viewHolder.loadingView.setEmptyText("暂无数据");
-                }else if(this.isRequestFailed()){
+                }else if(this.isRequestFinished()){
                     viewHolder.loadingView.showState(1);
                 }else{
                     viewHolder.loadingView.showState(0);

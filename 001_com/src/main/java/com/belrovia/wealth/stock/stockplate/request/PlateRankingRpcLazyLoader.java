@@ -21,4 +21,6 @@ public class PlateRankingRpcLazyLoader {
     }
 
     public int index = 0;
+    /** The delay in ms that the market page sets (1000); nothing reads it. */
+    public int delay;
 }
