@@ -29,6 +29,12 @@ public final class TipsPanel {
             String[] all = CdpSpaceCache.getInstance().spaceTips.get(hotWord);
             pageCount = all == null ? 0 : (all.length + PAGE_SIZE - 1) / PAGE_SIZE;
             page = 0;
+            ThreadHandler.getInstance().addUiTask("task-tips-page", new Runnable() {
+                @Override
+                public void run() {
+                    showPage();
+                }
+            }, 0);
         }
     };
 

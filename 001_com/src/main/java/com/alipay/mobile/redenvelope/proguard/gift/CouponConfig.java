@@ -529,7 +529,7 @@ public class CouponConfig {
             return getBooleanValue(AlipayServices.findServiceByInterface(ConfigService.class), "G_ACCESSIBILITY_FORBIDDEN_ON");
         }
 
-        /** Whether the group share offers the Dingding channel (default "true"). */
+        /** Whether the group share offers its DINGDING channel (default "true"). */
         public final boolean isShareTypeDingdingOn2() {
             return getBooleanValue(AlipayServices.findServiceByInterface(ConfigService.class), "RE_GROUP_SHARE_CHANNEL_DINGDING_ON");
         }

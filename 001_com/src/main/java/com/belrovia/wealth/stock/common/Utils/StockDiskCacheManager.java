@@ -9,6 +9,8 @@ import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.common.SecurityCacheService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 
+import java.util.List;
+
 /**
  * Enum singleton. The cache service is looked up only once, when INSTANCE is first used.
  */
@@ -40,6 +42,16 @@ public enum StockDiskCacheManager {
 
     public final void put(String bizKey, Object object) {
         cacheService.set(getCacheUserId(), "StockDiskCacheManager" + bizKey, object);
+    }
+
+    /** A list is kept as JSON and read back with its element type. */
+    public final <T> List<T> getList(String bizKey, Class<T> clazz) {
+        String json = get(bizKey, String.class);
+        return json == null ? null : JSON.parseArray(json, clazz);
+    }
+
+    public final void putList(String bizKey, List<?> list) {
+        put(bizKey, JSON.toJSONString(list));
     }
 
     /**

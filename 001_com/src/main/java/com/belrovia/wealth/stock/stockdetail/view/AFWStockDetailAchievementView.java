@@ -65,7 +65,7 @@ public class AFWStockDetailAchievementView extends StockDetailBaseChildCell impl
         // clearing them.
         if (nwResult != null && nwResult.performanceList != null) {
             performances = nwResult.performanceList;
-            StockDiskCacheManager.INSTANCE.put(cacheKey, performances);
+            StockDiskCacheManager.INSTANCE.putList(cacheKey, performances);
         }
         StockDetailRpcLazyLoader.getInstance();
         // The redraw is deferred through the lazy loader with the parent type and selection state
@@ -118,7 +118,7 @@ public class AFWStockDetailAchievementView extends StockDetailBaseChildCell impl
         // it again.
         cacheKey += stockCode;
         // The cache read replaces the empty list above, so performances may be null afterwards.
-        performances = StockDiskCacheManager.INSTANCE.get(cacheKey, List.class);
+        performances = StockDiskCacheManager.INSTANCE.getList(cacheKey, PerformanceV50PB.class);
         nightTheme = ThemeManager.getInstance().isNightTheme();
 
         backgroundColor = ThemeUtils.getColor(mContext, ThemeUtils.getThemeColorId(mContext, R.color.jn_stockdetail_news_background_color));
@@ -196,7 +196,7 @@ public class AFWStockDetailAchievementView extends StockDetailBaseChildCell impl
             mHolder.stateView.setVisibility(View.INVISIBLE);
         }
 
-        // This themed color overrides the one set a few lines above.
+        // The color is set again here, as above.
         mHolder.stateView.setTextColor(QuotationTextUtil.getPriceColor(mContext, String.valueOf(listResult.currentGrowStatus)));
 
         //绘图数据
