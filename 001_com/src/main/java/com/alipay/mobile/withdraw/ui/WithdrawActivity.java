@@ -47,18 +47,19 @@ public class WithdrawActivity extends BaseActivity {
             return;
         }
         renderer.balance = new Money(resp.availableAmount);
-        renderer.updateFeeInfo(null, resp.feeVO);
+        // The balance is the limit of the amount typed and the amount the fee is worked out on.
+        renderer.updateFeeInfo(resp.availableAmount, resp.feeVO);
         selectedBankCard.setLeftText2(resp.cardInfo);
         withdrawContent.setVisibility(View.VISIBLE);
         renderer.showAmountTip(renderer.balance.toString(), null);
     }
 
-    /** New fee rules for the amount typed now; the page stays as it is. */
+    /** New balance and fee rules, the tip checked against the amount typed; the page stays as it is. */
     void updatePreWithdraw(PreWithdrawResp resp) {
         if (resp != null && resp.success) {
             renderer.balance = new Money(resp.availableAmount);
             String amount = amountEditText.getEditText().getText().toString();
-            renderer.updateFeeInfo(amount, resp.feeVO);
+            renderer.updateFeeInfo(resp.availableAmount, resp.feeVO);
             renderer.showAmountTip(renderer.balance.toString(), amount);
         }
     }
