@@ -7,7 +7,7 @@ import com.alipay.withdraw.rpc.result.FeeVO;
 /**
  * Works out the fee of a typed amount from the fee rules: no fee when fees are off, left to the
  * server or waived; else the rate on the part above the free amount, at least the minimum charge.
- * Points pay the fee at one point a cent, as far as the user has points.
+ * The fee rules give no rate of points to money, so no points are exchanged against the fee.
  */
 public final class WithdrawFeeVOConvertor {
     private WithdrawFeeVOConvertor() {
@@ -22,9 +22,7 @@ public final class WithdrawFeeVOConvertor {
             double rate = StringUtils.isBlank(feeVO.feeRate) ? 0.0 : Double.parseDouble(feeVO.feeRate);
             fee.feeAmount = WithdrawFeeUtil.calcFee(charged, rate, new Money(feeVO.minChargeAmount));
         }
-        int points = StringUtils.isBlank(feeVO.remainPoints) ? 0 : Integer.parseInt(feeVO.remainPoints);
-        fee.exchangePoints = (int) Math.min(points, fee.feeAmount.getCent());
-        fee.pointsFeeAmount = fee.feeAmount.subtract(new Money(fee.exchangePoints / 100.0));
+        fee.pointsFeeAmount = fee.feeAmount;
         return fee;
     }
 }
