@@ -1,13 +1,5 @@
 package com.alipay.android.phone.voiceassistant.result;
 
-import com.alipay.android.phone.voiceassistant.core.model.GroupResult2;
-import com.alipay.mobilesearch.biz.search.model.HitHybirdPB;
-
-/** Parses a group of type "bankTransfer": one model a hit. */
-public final class CityHandler extends BaseTransferParser {
-
-    @Override
-    protected void appendModel(GroupResult2 group, HitHybirdPB hit, int hitCnt, int index) {
-        group.models.add(newModel(group, hit));
-    }
+/** Parses a group of type "bankTransfer": one model a hit, as QueryHandler does. */
+public final class CityHandler extends QueryHandler {
 }

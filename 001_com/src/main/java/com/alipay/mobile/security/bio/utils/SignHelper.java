@@ -1,5 +1,6 @@
 package com.alipay.mobile.security.bio.utils;
 
+import com.alipay.mobile.common.utils.MD5Util;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -19,11 +20,7 @@ public class SignHelper {
             return null;
         }
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-            }
-            return hex.toString();
+            return MD5Util.toHex(MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             return null;
         }

@@ -274,8 +274,7 @@ public class AFWStockDetailQZoneViewHorizontal  extends BaseChildCell implements
                 stockDetails.price = quotation.formatPrice;
                 this.landscapeModel.stockName = quotation.name;
                 this.landscapeModel.marketState = QuotationTypeUtil.getTradePhaseCode(quotation.currentTradingStatus);
-                this.landscapeModel.stockStatus = "YES".equalsIgnoreCase(quotation.suspensionStatus) || "LONG_TERM".equalsIgnoreCase(quotation.suspensionStatus)
-                        || "SHORT_TERM".equalsIgnoreCase(quotation.suspensionStatus) ? "1" : "0";
+                this.landscapeModel.stockStatus = QuotationTypeUtil.getTermFlag(quotation.suspensionStatus);
                 String str = quotation.timeZone;
                 long l = quotation.date;
 
