@@ -17,14 +17,14 @@ public final class AdSpaceCallback implements AdvertisementService.IAdGetSpaceIn
     @Override
     public final void onSuccess(List<SpaceInfo> spaceInfoList) {
         // Refresh once if any of the received spaces changed the stored biz info
-        boolean bizChanged = Stream.of(spaceInfoList).map(new Function1<SpaceInfo, Boolean, Throwable>() {
+        boolean bizChanged = Stream.of(spaceInfoList).map(new Function1<SpaceInfo, Boolean>() {
             @Override
-            public final Boolean apply(SpaceInfo spaceInfo) throws Throwable {
+            public final Boolean apply(SpaceInfo spaceInfo) {
                 return controller.updateBizInfo(spaceInfo);
             }
-        }).reduce(false, new Function2<Boolean, Boolean, Boolean, Throwable>() {
+        }).reduce(false, new Function2<Boolean, Boolean, Boolean>() {
             @Override
-            public final Boolean apply(Boolean bChanged1, Boolean bChanged2) throws Throwable {
+            public final Boolean apply(Boolean bChanged1, Boolean bChanged2) {
                 return bChanged1 || bChanged2;
             }
         });

@@ -39,7 +39,7 @@ import com.alipay.mobile.payee.util.SharedPreferencesMgr;
 import com.alipay.mobile.payee.util.ViewUtils;
 import com.alipay.mobile.payee.util.cache.Cache;
 import com.alipay.mobile.payee.util.cache.LazyCache;
-import com.alipay.mobile.payee.util.fp.Supplier;
+import java.util.function.Supplier;
 import com.alipay.mobile.payee.util.stream.Stream;
 import com.alipay.transferprod.rpc.result.CreateSessionRes;
 
@@ -83,6 +83,18 @@ public class BizController {
                 .findServiceByInterface(AdvertisementService.class.getName());
         imageService = (MultimediaImageService) context
                 .findServiceByInterface(MultimediaImageService.class.getName());
+    }
+
+    /**
+     * Loads the page's ad spaces: the banner reports through AdShowListener, the business entry
+     * spaces arrive in AdSpaceCallback.
+     */
+    public final void initAdvertisement() {
+        advertisementView.setOnShowNotify(new AdShowListener(this));
+        if (advertisementService != null) {
+            advertisementService.batchGetSpaceInfoByCode(java.util.Arrays.asList("payee_maincode_before_sign",
+                    "payee_maincode_signed", "payee_apply_result"), null, new AdSpaceCallback(this));
+        }
     }
 
     /**

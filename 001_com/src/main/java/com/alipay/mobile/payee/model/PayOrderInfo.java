@@ -10,5 +10,8 @@ public class PayOrderInfo implements Serializable {
     public String orderId;
     public String payerId;
     public String memo;
+    public String amount;
+    public String realName;
+    public String loginId;
 
 }

@@ -41,7 +41,7 @@ import com.alipay.mobileprod.biz.transfer.TransferService;
 import com.alipay.mobileprod.biz.transfer.dto.QueryReceiverInfoReq;
 import com.alipay.mobileprod.biz.transfer.dto.QueryReceiverInfoResp;
 import com.alipay.transferprod.rpc.SingleCollectRpc;
-import com.alipay.transferprod.rpc.req.SingleCreateReq;
+import com.alipay.android.phone.personalapp.socialpayee.rpc.req.SingleCreateReq;
 import com.alipay.transferprod.rpc.result.SingleCollectCreateRes;
 
 import java.util.List;
@@ -593,12 +593,12 @@ public class PayeeActivityNew extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Paired with onPageResume below under the same page id.
-        SpmHelper.onPagePause("a87.b2289", this);
+        SpmHelper.logPageEnd("a87.b2289", this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SpmHelper.onPageResume("a87.b2289", this);
+        SpmHelper.logPageStart("a87.b2289", this);
     }
 }

@@ -254,7 +254,7 @@ public class PayeeQRActivity extends BaseActivity implements ISyncCallback {
 
     ScreenshotsObserver screenshotsObserver = new ScreenshotsObserver(this, new Function1<String, Object>() {
         @Override
-        public Object invoke(String path) {
+        public Object apply(String path) {
             // Screenshots can arrive in bursts. Only one prompt is shown until it is dismissed or
             // answered.
             if (isScreenshotHandling) {
@@ -371,7 +371,7 @@ public class PayeeQRActivity extends BaseActivity implements ISyncCallback {
      */
     Cache<Bitmap> defaultAvatarCache = LazyCache.of(new Function0<Bitmap>() {
         @Override
-        public final Bitmap invoke() {
+        public final Bitmap apply() {
             final Resources resources = getResources();
             Bitmap avatar = BitmapFactory.decodeResource(resources, R.drawable.payee_account_icon);
             avatar = RounderBorderImagePlugin.toRoundBitmap(avatar);
@@ -427,7 +427,7 @@ public class PayeeQRActivity extends BaseActivity implements ISyncCallback {
         final StringBuilder builder = new StringBuilder("https://d.qrpay.example/i/index.htm?b=RECEIVE_AC");
         String s;
         try {
-            s = TaobaoSecurityEncryptor.encrypt(this, userId, "payee_collectorid");
+            s = TaobaoSecurityEncryptor.encrypt(this, userId);
         } catch (Exception e) {
             s = "";
             LoggerFactory.getTraceLogger().warn(TAG, e);
@@ -461,7 +461,7 @@ public class PayeeQRActivity extends BaseActivity implements ISyncCallback {
     class TotalMoneyChangedFunction implements Function2<BigDecimal, String, BigDecimal> {
 
         @Override
-        public final BigDecimal invoke(BigDecimal sum, String id) {
+        public final BigDecimal apply(BigDecimal sum, String id) {
             // An unknown id, an empty amount or any state other than "1" leaves the sum unchanged.
             // new BigDecimal throws NumberFormatException for a non-numeric amount.
             final PayeeSyncInfo syncInfo = syncDataSet.getSyncInfo(id);
@@ -884,7 +884,7 @@ public class PayeeQRActivity extends BaseActivity implements ISyncCallback {
         // The exposure is logged only on an invisible-to-visible transition, so it is not logged
         // again on each session.
         final boolean visibleBeforeSet = secGuaranteedContainer.getVisibility() == View.VISIBLE;
-        this.secGuaranteedContainer.setVisibility(BizController.isSigned(this.userId, this.createSessionRes) ? View.VISIBLE : View.INVISIBLE);
+        this.secGuaranteedContainer.setVisibility(BizController.isOpened(this.userId, this.createSessionRes) ? View.VISIBLE : View.INVISIBLE);
         final boolean visibleAfterSet = secGuaranteedContainer.getVisibility() == View.VISIBLE;
         if (!visibleBeforeSet) {
             if (visibleAfterSet)
@@ -894,13 +894,10 @@ public class PayeeQRActivity extends BaseActivity implements ISyncCallback {
         this.recordSubtitle.setText(res.recordSubTitle);
 
         // 刷新h5容器
-        bizController.onSessionCreated();
+        bizController.refreshBizViews();
 
         // 记录标题说明已展开
         this.createSessionRes.saveTitleDescOpened(this.userId);
-        if (this.floatingController.shouldShow()) {
-            this.floatingController.show();
-        }
         // A non-zero userTypeForVendor is handed over on a separate thread. Any Throwable is
         // caught there, because an uncaught one would end the process.
         if (res.userTypeForVendor != 0) {
@@ -1201,7 +1198,7 @@ public class PayeeQRActivity extends BaseActivity implements ISyncCallback {
                     });
                     // saveQrImage gets 0 from the save button, 1 from this long-press and 2 from
                     // the screenshot prompt.
-                    PayeeQRActivity.this.bottomPopWindow.showAtLocation(PayeeQRActivity.this.findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
+                    PayeeQRActivity.this.bottomPopWindow.showAtLocation((View) PayeeQRActivity.this.findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
                     return true;
                 } catch (RuntimeException e) {
                     return false;
@@ -1258,7 +1255,7 @@ public class PayeeQRActivity extends BaseActivity implements ISyncCallback {
         this.refreshQrView();
 
         final boolean visibleBeforeSet = this.secGuaranteedContainer.getVisibility() == View.VISIBLE;
-        this.secGuaranteedContainer.setVisibility(BizController.isSigned(this.userId, this.createSessionRes) ? View.VISIBLE : View.INVISIBLE);
+        this.secGuaranteedContainer.setVisibility(BizController.isOpened(this.userId, this.createSessionRes) ? View.VISIBLE : View.INVISIBLE);
         final boolean visibleAfterSet = this.secGuaranteedContainer.getVisibility() == View.VISIBLE;
         if (!visibleBeforeSet) {
             if (visibleAfterSet)

@@ -24,7 +24,7 @@ import com.alipay.mobile.antui.basic.AURoundImageView;
 import com.alipay.mobile.antui.basic.AUScrollView;
 import com.alipay.mobile.antui.basic.AUTextView;
 import com.alipay.mobile.antui.basic.AUTitleBar;
-import com.alipay.mobile.antui.utils.APEmojiRender;
+import com.alipay.mobile.common.emoji.APEmojiRender;
 import com.alipay.mobile.antui.utils.DensityUtil;
 import com.alipay.mobile.beehive.rpc.BaseRpcResultProcessor;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
@@ -413,8 +413,9 @@ public class PayeeQRPayFormActivity extends BaseActivity implements PhoneCashier
                             VerifyIdentityService vis = (VerifyIdentityService) mApp.getMicroApplicationContext()
                                     .findServiceByInterface(VerifyIdentityService.class.getName());
                             if (vis != null) {
-                                vis.startVerifyByVerifyId(res.verifyId, null, null,
-                                        Maps.of(Maps.entry("showEngineError", "true")),
+                                Bundle viContext = new Bundle();
+                                viContext.putString("showEngineError", "true");
+                                vis.startVerifyByVerifyId(res.verifyId, null, null, viContext,
                                         new VIListenerByVerifyId() {
 
                                             @Override
@@ -621,7 +622,7 @@ public class PayeeQRPayFormActivity extends BaseActivity implements PhoneCashier
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewUtils.applyWindowTranslucency(getWindow());
+        ViewUtils.configureWindowRendering(getWindow());
         RpcService rpcService = (RpcService) mApp.getServiceByInterface(RpcService.class.getName());
         transferService = rpcService.getRpcProxy(TransferService.class);
         collectMoneyRpc = rpcService.getRpcProxy(CollectMoneyRpc.class);

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.alipay.android.phone.businesscommon.advertisement.ui.APAdvertisementView;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
-import com.alipay.mobile.antui.R$string;
 import com.alipay.mobile.antui.basic.AUButton;
 import com.alipay.mobile.antui.iconfont.AUIconDrawable;
 import com.alipay.mobile.antui.iconfont.model.IconPaintBuilder;
@@ -168,7 +167,7 @@ public class PayeeQRPayerPayResultActivity extends BaseActivity {
 			resultTableView.setVisibility(View.GONE);
 		}else {
 			// 其他状态下均为支付失败
-			IconPaintBuilder tempUiBuilder = new IconPaintBuilder(0xFFF5474A, DensityUtil.dip2px(this, 24.0f), R$string.iconfont_system_defeated);
+			IconPaintBuilder tempUiBuilder = new IconPaintBuilder(0xFFF5474A, DensityUtil.dip2px(this, 24.0f), com.alipay.mobile.antui.R.string.iconfont_system_defeated);
 	        Drawable drawable = new AUIconDrawable(this, tempUiBuilder);
 	        resultImage.setImageDrawable(drawable);
 		}

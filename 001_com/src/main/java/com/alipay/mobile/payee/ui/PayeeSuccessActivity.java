@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alipay.mobile.antui.R$string;
 import com.alipay.mobile.antui.iconfont.AUIconDrawable;
 import com.alipay.mobile.antui.iconfont.model.IconPaintBuilder;
 import com.alipay.mobile.antui.utils.DensityUtil;
@@ -59,7 +58,7 @@ public class PayeeSuccessActivity extends BaseActivity  {
         }
 
         APMultiTextTableView tableView = (APMultiTextTableView) findViewById(R.id.payee_content);
-        tableView.setLeftImage(new AUIconDrawable(this, new IconPaintBuilder(0xFF108EE9, DensityUtil.dip2px(this, 24.0f), R$string.iconfont_checked)));
+        tableView.setLeftImage(new AUIconDrawable(this, new IconPaintBuilder(0xFF108EE9, DensityUtil.dip2px(this, 24.0f), com.alipay.mobile.antui.R.string.iconfont_checked)));
         tableView.getmLeftTextView2().setSingleLine(false);
         tableView.getmLeftTextView2().setSupportEmoji(true);
         if (order != null) {

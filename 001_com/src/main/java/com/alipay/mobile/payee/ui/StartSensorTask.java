@@ -11,7 +11,7 @@ import java.io.IOException;
  * Registers the accelerometer and magnetic listeners. After any failure sets sensorUnavailable,
  * later runs return at once.
  */
-final class StartSensorTask implements Runnable {
+public final class StartSensorTask implements Runnable {
 
     @Override
     public void run() {
@@ -54,7 +54,7 @@ final class StartSensorTask implements Runnable {
         this.detector = detector;
     }
 
-    static Runnable create(TiltDetector detector) {
+    public static Runnable create(TiltDetector detector) {
         return new StartSensorTask(detector);
     }
 

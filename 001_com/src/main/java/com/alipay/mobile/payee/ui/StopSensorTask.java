@@ -6,7 +6,7 @@ import com.alipay.mobile.payee.util.TiltDetector;
  * Only unregisters. sensorUnavailable and the cached manager stay as they are, so a later start
  * can register again.
  */
-final class StopSensorTask implements Runnable {
+public final class StopSensorTask implements Runnable {
 
     @Override
     public void run() {
@@ -17,7 +17,7 @@ final class StopSensorTask implements Runnable {
         this.detector = detector;
     }
 
-    static Runnable create(TiltDetector detector) {
+    public static Runnable create(TiltDetector detector) {
         return new StopSensorTask(detector);
     }
 

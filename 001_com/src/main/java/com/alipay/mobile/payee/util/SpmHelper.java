@@ -310,8 +310,8 @@ public class SpmHelper {
             }
             LoggerFactory.getMonitorLogger().mtBizReport("BIZ_PAYEE", "PAYEE_GEN_QRCODE_FAIL", isDataEmpty ? "2" :"1", Maps.putAll(Maps.newMap()
                     , Maps.entry("code", data)
-                    , Maps.entry("codeBuilder", ConfigManager.codeBuilderEnabled ? "1" : "0")
-                    , Maps.entry("drawCoreBitmap", ConfigManager.drawCoreBitmapEnabled ? "1" : "0")
+                    , Maps.entry("codeBuilder", ConfigManager.useCodeBuilder ? "1" : "0")
+                    , Maps.entry("drawCoreBitmap", ConfigManager.drawCoreBitmap ? "1" : "0")
                     , Maps.entry("e", String.valueOf(e))));
         }
 

@@ -112,6 +112,6 @@ public class ViewUtils {
     public static int getRatioHeight(Context context){
         // The height is 54% of the content width, truncated. When codeBuilderEnabled, twice 18dp
         // is added. With a 990px content width at 3x density this gives 534 + 108 = 642.
-        return (int)(getContentWidth(context) * 0.54)+(ConfigManager.codeBuilderEnabled ?(DensityUtil.dip2px(context, 42 - 24) <<1): 0);
+        return (int)(getContentWidth(context) * 0.54)+(ConfigManager.useCodeBuilder ?(DensityUtil.dip2px(context, 42 - 24) <<1): 0);
     }
 }
