@@ -45,8 +45,10 @@ public class PayeeLVAdapter extends BaseAdapter {
                 : activity.getLayoutInflater().inflate(R.layout.payee_qr_list_item, parent, false);
         PayeeSyncInfo info = getItem(position);
         ((TextView) row.findViewById(R.id.payerName)).setText(info.payerName);
+        // As PayeeSyncInfo tells the states: "1" paid shows the amount, "0" paying, "2" ended unpaid.
         ((TextView) row.findViewById(R.id.payStatus)).setText("1".equals(info.state)
-                ? activity.getString(R.string.payee_symbol) + info.amount : activity.getString(R.string.payee_paying));
+                ? activity.getString(R.string.payee_symbol) + info.amount
+                : activity.getString("0".equals(info.state) ? R.string.payee_paying : R.string.payee_pay_failed));
         if (imageService != null) {
             int size = DensityUtil.dip2px(activity, 40);
             imageService.loadImage(info.payerHeadUrl, (ImageView) row.findViewById(R.id.payerHeadImage),

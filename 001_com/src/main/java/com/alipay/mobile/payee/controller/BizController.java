@@ -39,7 +39,7 @@ import com.alipay.mobile.payee.util.SharedPreferencesMgr;
 import com.alipay.mobile.payee.util.ViewUtils;
 import com.alipay.mobile.payee.util.cache.Cache;
 import com.alipay.mobile.payee.util.cache.LazyCache;
-import java.util.function.Supplier;
+import com.alipay.mobile.payee.util.fp.Supplier;
 import com.alipay.mobile.payee.util.stream.Stream;
 import com.alipay.transferprod.rpc.result.CreateSessionRes;
 
@@ -249,6 +249,17 @@ public class BizController {
         // open".
         bizView.setContentDescription(info.title + ": " + info.subtitle);
         return bizView;
+    }
+
+    /**
+     * A session came: the bundled entries show while no server data has arrived, then the views
+     * are rebuilt from what has.
+     */
+    public final void onSessionCreated() {
+        final LinearLayout container = activity.h5Container;
+        container.post(new UnsignedBizRefresher(this, container));
+        container.post(new ApplyResultBizRefresher(this, container));
+        refreshBizViews();
     }
 
     /**

@@ -241,155 +241,7 @@ public class FloatingController {
                                 // and the user is eligible. In every other case a success or
                                 // failure toast is shown.
                                 if (shouldShowFloating && result) {
-                                    final View alertContent = activity.getLayoutInflater().inflate(
-                                        R.layout.payee_floating_alert, null, false);
-                                    final AUCustomDialog dialog = new AUCustomDialog(
-                                        activity, alertContent,
-                                        new ViewGroup.LayoutParams(
-                                            ViewGroup.LayoutParams.WRAP_CONTENT,
-                                            ViewGroup.LayoutParams.WRAP_CONTENT
-                                        )
-                                    );
-                                    // Back cancels the dialog and fires onCancel; a touch outside
-                                    // does nothing.
-                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                    dialog.setCancelable(true);
-                                    dialog.setCanceledOnTouchOutside(false);
-                                    ((FrameLayout)alertContent.findViewById(R.id.payee_alert_stub)).addView(getFloatingView());
-
-                                    ((TextView) alertContent.findViewById(R.id.payee_alert_rule)).setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public final void onClick(View v) {
-                                            JumpUtil.openUrl("https://render.example/p/f/fd-jivg8x6f/index7153wlqtkh.html");
-                                        }
-                                    });
-                                    ((TextView) alertContent.findViewById(R.id.payee_alert_agreement)).setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public final void onClick(View v) {
-                                            JumpUtil.openUrl("https://render.example/p/f/fd-iwxhbw68/index.html");
-                                        }
-                                    });
-
-                                    ((AUButton) alertContent.findViewById(R.id.payee_alert_ok)).setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public final void onClick(View v) {
-                                            // Applies for the activity through the RPC runner. The
-                                            // subscriber is bound to the activity, and every
-                                            // outcome ends in showApplyResult.
-                                            new RpcRunner<AssetApplyResultVO>(
-                                                new RpcRunnable<AssetApplyResultVO>() {
-                                                    @Override
-                                                    public final AssetApplyResultVO execute(Object... args) {
-                                                        AssetApplyRequestVO requestVO = new AssetApplyRequestVO();
-                                                        // The request carries the image asset type and marks
-                                                        // the payee page as its source in extInfo.
-                                                        requestVO.assetType = "APPLY_TYPE_IMG";
-                                                        requestVO.extInfo = Maps.putAll(
-                                                            Maps.newMap(),
-                                                            Maps.entry("fromPage", "payee")
-                                                        );
-                                                        logger.debug("call applyTransferCodeOnlyByApp(), AssetApplyRequestVO = " + requestVO);
-                                                        return transCodeRpcFacade.applyTransferCodeOnlyByApp(requestVO);
-                                                    }
-                                                },
-                                                new RpcSubscriber<AssetApplyResultVO>(activity) {
-
-                                                    @Override
-                                                    protected final void onException(Exception e, RpcTask rpcTask) {
-                                                        super.onException(e, rpcTask);
-                                                        showApplyResult(null);
-                                                    }
-
-                                                    @Override
-                                                    protected final void onFail(AssetApplyResultVO resultVO) {
-                                                        super.onFail(resultVO);
-                                                        showApplyResult(resultVO);
-                                                    }
-
-                                                    @Override
-                                                    protected final void onSuccess(AssetApplyResultVO resultVO) {
-                                                        super.onSuccess(resultVO);
-                                                        showApplyResult(resultVO);
-                                                    }
-
-                                                    // Success means a non-null result with an empty
-                                                    // errorCode, and only then is the dialog closed.
-                                                    // Otherwise the server errorMsg or a default busy
-                                                    // message is shown and the dialog stays open, so the
-                                                    // user can tap again. An exception arrives here as
-                                                    // null.
-                                                    private void showApplyResult(@Nullable AssetApplyResultVO resultVO) {
-                                                        logger.debug("call processApplyTransferCodeOnlyByApp(), AssetApplyResultVO = " + resultVO);
-                                                        if (resultVO != null && TextUtils.isEmpty(resultVO.errorCode)) {
-                                                            AUToast.showToastWithSuper(
-                                                                activity, com.alipay.mobile.antui.R.drawable.toast_ok,
-                                                                "成功参加活动", Toast.LENGTH_LONG
-                                                            );
-                                                            dialog.dismiss();
-                                                        } else {
-                                                            AUToast.showToastWithSuper(
-                                                                activity, com.alipay.mobile.antui.R.drawable.toast_false,
-                                                                resultVO != null && !TextUtils.isEmpty(resultVO.errorMsg) ? resultVO.errorMsg : "系统繁忙，请稍候再试",
-                                                                Toast.LENGTH_LONG
-                                                            );
-                                                        }
-                                                    }
-                                                }
-
-                                            ).start();
-
-                                            SpmHelper.Floating.logClickSeed29770();
-                                        }
-                                    });
-                                    final TextView cancel = ((TextView) alertContent.findViewById(R.id.payee_alert_cancel));
-                                    // Ripple drawables need API 21. Older devices keep the
-                                    // background from the layout.
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        cancel.setBackgroundResource(R.drawable.ripple);
-                                    }
-                                    cancel.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public final void onClick(View v) {
-                                            dialog.dismiss();
-                                            SpmHelper.Floating.logClickSeed29771();
-                                        }
-                                    });
-
-                                    // The close button and a back-press cancel log the same event.
-                                    // Closing by button calls dismiss only, so onCancel does not
-                                    // fire and the event is not logged twice.
-                                    dialog.setCloseClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public final void onClick(View v) {
-                                            dialog.dismiss();
-                                            SpmHelper.Floating.logClickSeed29803();
-                                        }
-                                    });
-                                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                                        @Override
-                                        public final void onCancel(DialogInterface dialog) {
-                                            SpmHelper.Floating.logClickSeed29803();
-                                        }
-                                    });
-                                    // Every way out (OK success, cancel, close, back) ends in
-                                    // dismiss, which clears the flag set just before show.
-                                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                                        @Override
-                                        public void onDismiss(DialogInterface dialog) {
-                                            activity.isScreenshotHandling = false;
-                                        }
-                                    });
-                                    // Set before show so the flag is already true while the dialog
-                                    // is visible.
-                                    activity.isScreenshotHandling = true;
-                                    dialog.show();
-
-                                    // Recorded only after the dialog is shown. From then on
-                                    // shouldShowSignEntrance returns false for this user, so the
-                                    // dialog appears at most once per user.
-                                    SharedPreferencesMgr.setFloatingShown(activity.userId);
-                                    SpmHelper.Floating.logFloatingExposure();
-                                    SpmHelper.Floating.logExposureSeed29851();
+                                    show();
                                 } else {
                                     AUToast.showToastWithSuper(
                                         activity,
@@ -433,6 +285,162 @@ public class FloatingController {
                 }
             }
         });
+    }
+
+    /**
+     * The sign-up dialog (once a user: it marks itself shown). saveQrImage shows it after a
+     * saved image, the payee page when a session comes.
+     */
+    public final void show() {
+        final View alertContent = activity.getLayoutInflater().inflate(
+            R.layout.payee_floating_alert, null, false);
+        final AUCustomDialog dialog = new AUCustomDialog(
+            activity, alertContent,
+            new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+        );
+        // Back cancels the dialog and fires onCancel; a touch outside
+        // does nothing.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        ((FrameLayout)alertContent.findViewById(R.id.payee_alert_stub)).addView(getFloatingView());
+
+        ((TextView) alertContent.findViewById(R.id.payee_alert_rule)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                JumpUtil.openUrl("https://render.example/p/f/fd-jivg8x6f/index7153wlqtkh.html");
+            }
+        });
+        ((TextView) alertContent.findViewById(R.id.payee_alert_agreement)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                JumpUtil.openUrl("https://render.example/p/f/fd-iwxhbw68/index.html");
+            }
+        });
+
+        ((AUButton) alertContent.findViewById(R.id.payee_alert_ok)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // Applies for the activity through the RPC runner. The
+                // subscriber is bound to the activity, and every
+                // outcome ends in showApplyResult.
+                new RpcRunner<AssetApplyResultVO>(
+                    new RpcRunnable<AssetApplyResultVO>() {
+                        @Override
+                        public final AssetApplyResultVO execute(Object... args) {
+                            AssetApplyRequestVO requestVO = new AssetApplyRequestVO();
+                            // The request carries the image asset type and marks
+                            // the payee page as its source in extInfo.
+                            requestVO.assetType = "APPLY_TYPE_IMG";
+                            requestVO.extInfo = Maps.putAll(
+                                Maps.newMap(),
+                                Maps.entry("fromPage", "payee")
+                            );
+                            logger.debug("call applyTransferCodeOnlyByApp(), AssetApplyRequestVO = " + requestVO);
+                            return transCodeRpcFacade.applyTransferCodeOnlyByApp(requestVO);
+                        }
+                    },
+                    new RpcSubscriber<AssetApplyResultVO>(activity) {
+
+                        @Override
+                        protected final void onException(Exception e, RpcTask rpcTask) {
+                            super.onException(e, rpcTask);
+                            showApplyResult(null);
+                        }
+
+                        @Override
+                        protected final void onFail(AssetApplyResultVO resultVO) {
+                            super.onFail(resultVO);
+                            showApplyResult(resultVO);
+                        }
+
+                        @Override
+                        protected final void onSuccess(AssetApplyResultVO resultVO) {
+                            super.onSuccess(resultVO);
+                            showApplyResult(resultVO);
+                        }
+
+                        // Success means a non-null result with an empty
+                        // errorCode, and only then is the dialog closed.
+                        // Otherwise the server errorMsg or a default busy
+                        // message is shown and the dialog stays open, so the
+                        // user can tap again. An exception arrives here as
+                        // null.
+                        private void showApplyResult(@Nullable AssetApplyResultVO resultVO) {
+                            logger.debug("call processApplyTransferCodeOnlyByApp(), AssetApplyResultVO = " + resultVO);
+                            if (resultVO != null && TextUtils.isEmpty(resultVO.errorCode)) {
+                                AUToast.showToastWithSuper(
+                                    activity, com.alipay.mobile.antui.R.drawable.toast_ok,
+                                    "成功参加活动", Toast.LENGTH_LONG
+                                );
+                                dialog.dismiss();
+                            } else {
+                                AUToast.showToastWithSuper(
+                                    activity, com.alipay.mobile.antui.R.drawable.toast_false,
+                                    resultVO != null && !TextUtils.isEmpty(resultVO.errorMsg) ? resultVO.errorMsg : "系统繁忙，请稍候再试",
+                                    Toast.LENGTH_LONG
+                                );
+                            }
+                        }
+                    }
+
+                ).start();
+
+                SpmHelper.Floating.logClickSeed29770();
+            }
+        });
+        final TextView cancel = ((TextView) alertContent.findViewById(R.id.payee_alert_cancel));
+        // Ripple drawables need API 21. Older devices keep the
+        // background from the layout.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cancel.setBackgroundResource(R.drawable.ripple);
+        }
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                dialog.dismiss();
+                SpmHelper.Floating.logClickSeed29771();
+            }
+        });
+
+        // The close button and a back-press cancel log the same event.
+        // Closing by button calls dismiss only, so onCancel does not
+        // fire and the event is not logged twice.
+        dialog.setCloseClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                dialog.dismiss();
+                SpmHelper.Floating.logClickSeed29803();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public final void onCancel(DialogInterface dialog) {
+                SpmHelper.Floating.logClickSeed29803();
+            }
+        });
+        // Every way out (OK success, cancel, close, back) ends in
+        // dismiss, which clears the flag set just before show.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                activity.isScreenshotHandling = false;
+            }
+        });
+        // Set before show so the flag is already true while the dialog
+        // is visible.
+        activity.isScreenshotHandling = true;
+        dialog.show();
+
+        // Recorded only after the dialog is shown. From then on
+        // shouldShowSignEntrance returns false for this user, so the
+        // dialog appears at most once per user.
+        SharedPreferencesMgr.setFloatingShown(activity.userId);
+        SpmHelper.Floating.logFloatingExposure();
+        SpmHelper.Floating.logExposureSeed29851();
     }
 
     /**

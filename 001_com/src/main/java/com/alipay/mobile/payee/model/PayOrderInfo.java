@@ -7,9 +7,6 @@ import java.io.Serializable;
  */
 public class PayOrderInfo implements Serializable {
 
-    public String orderId;
-    public String payerId;
-    public String memo;
     public String amount;
     public String realName;
     public String loginId;

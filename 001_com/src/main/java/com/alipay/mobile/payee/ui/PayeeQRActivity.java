@@ -427,7 +427,7 @@ public class PayeeQRActivity extends BaseActivity implements ISyncCallback {
         final StringBuilder builder = new StringBuilder("https://d.qrpay.example/i/index.htm?b=RECEIVE_AC");
         String s;
         try {
-            s = TaobaoSecurityEncryptor.encrypt(this, userId);
+            s = TaobaoSecurityEncryptor.encrypt(this, userId, "payee_collectorid");
         } catch (Exception e) {
             s = "";
             LoggerFactory.getTraceLogger().warn(TAG, e);
@@ -894,10 +894,13 @@ public class PayeeQRActivity extends BaseActivity implements ISyncCallback {
         this.recordSubtitle.setText(res.recordSubTitle);
 
         // 刷新h5容器
-        bizController.refreshBizViews();
+        bizController.onSessionCreated();
 
         // 记录标题说明已展开
         this.createSessionRes.saveTitleDescOpened(this.userId);
+        if (this.floatingController.shouldShowSignEntrance()) {
+            this.floatingController.show();
+        }
         // A non-zero userTypeForVendor is handed over on a separate thread. Any Throwable is
         // caught there, because an uncaught one would end the process.
         if (res.userTypeForVendor != 0) {

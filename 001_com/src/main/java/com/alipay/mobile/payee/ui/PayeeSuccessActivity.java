@@ -62,11 +62,11 @@ public class PayeeSuccessActivity extends BaseActivity  {
         tableView.getmLeftTextView2().setSingleLine(false);
         tableView.getmLeftTextView2().setSupportEmoji(true);
         if (order != null) {
-            // The memo is inserted into the format string from payee_ask_for_money_success.
-            tableView.setLeftText(String.format(getString(R.string.payee_ask_for_money_success), order.memo));
-            // The payer id and a space are prepended only when present. For example, payerId "p1"
-            // with orderId "o9" gives "p1 o9", and an empty payerId gives "o9".
-            tableView.setLeftText2((TextUtils.isEmpty(order.payerId) ? "" : order.payerId + " ") + order.orderId);
+            // The amount is inserted into the format string from payee_ask_for_money_success.
+            tableView.setLeftText(String.format(getString(R.string.payee_ask_for_money_success), order.amount));
+            // The real name and a space are prepended only when present. For example, realName "p1"
+            // with loginId "o9" gives "p1 o9", and an empty realName gives "o9".
+            tableView.setLeftText2((TextUtils.isEmpty(order.realName) ? "" : order.realName + " ") + order.loginId);
         }
 
         findViewById(R.id.continue_to_collect).setOnClickListener(new View.OnClickListener() {

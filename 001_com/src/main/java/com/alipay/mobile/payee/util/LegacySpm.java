@@ -3,7 +3,10 @@ package com.alipay.mobile.payee.util;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
 
-/** The payee pages' older click logs (besides SpmHelper's seeds): one click event an action. */
+/**
+ * The payee pages' older click logs (besides SpmHelper's seeds): one click event an action. The
+ * tree names no seed for the methods without one: each logs its own name without "log".
+ */
 public final class LegacySpm {
 
     private LegacySpm() {
@@ -49,6 +52,6 @@ public final class LegacySpm {
     }
 
     public static void logProfileClick() {
-        logClick("profile");
+        logClick("profileClick");
     }
 }

@@ -15,12 +15,8 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-/** Helpers of the payee pages: amounts, QR urls, the window, the network and the session retries. */
+/** Helpers of the payee pages: amounts, QR urls, the window, the network and the session retry. */
 public final class PayeeUtil {
-
-    /** Retries of a failed createSession while the page shows. */
-    static final int MAX_SESSION_RETRIES = 3;
-    static int sessionRetries;
 
     private PayeeUtil() {
     }
@@ -44,13 +40,16 @@ public final class PayeeUtil {
         return UserInfoHelper.getInstance().getUserInfo(LauncherApplicationAgent.getInstance().getMicroApplicationContext()) != null;
     }
 
+    /**
+     * The tree knows no limit of the retries: the plainest answer, always retry (the page cancels
+     * the retry when it goes, and requestSession still checks the network and the session).
+     */
     public static boolean shouldRetryCreateSession() {
-        return ++sessionRetries <= MAX_SESSION_RETRIES;
+        return true;
     }
 
-    /** Leaving the page ends the retries: a new showing may retry again. */
+    /** The tree shows nothing that PayeeUtil keeps for a shown page, so a pause has nothing to end. */
     public static void handlePagePause() {
-        sessionRetries = 0;
     }
 
     /** The code with the amount when one is set, else the code without. */
@@ -58,7 +57,7 @@ public final class PayeeUtil {
         return TextUtils.isEmpty(withMoney) ? noMoney : withMoney;
     }
 
-    /** The code's refresh key is the server's; without it the url stays as it is. */
+    /** The tree gives no way to re-encrypt a code's url: the plainest one, the url stays as it is. */
     public static String encryptUrl(String url) {
         return url;
     }

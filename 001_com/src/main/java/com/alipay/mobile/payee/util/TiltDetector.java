@@ -10,9 +10,9 @@ import com.alipay.mobile.payee.ui.StartSensorTask;
 import com.alipay.mobile.payee.ui.StopSensorTask;
 
 /**
- * Tells the payee page when the phone is turned over towards the payer (its top tilted down past
- * the horizontal): the page then shows its paying mode, and leaves it when the phone comes back.
- * Without the sensors the page stays in its normal mode.
+ * Tells the payee page when the phone is tilted (from the accelerometer and magnetic sensors that
+ * StartSensorTask registers): the page then shows its paying mode, and leaves it when the tilt
+ * ends. Without the sensors the page stays in its normal mode.
  */
 public class TiltDetector implements SensorEventListener {
 
@@ -82,7 +82,8 @@ public class TiltDetector implements SensorEventListener {
         if (SensorManager.getRotationMatrix(rotation, null, gravity, geomagnetic)) {
             float[] orientation = new float[3];
             SensorManager.getOrientation(rotation, orientation);
-            // pitch is positive when the top of the phone goes below the horizontal
+            // The tree gives no angle for the tilt: the plainest threshold stands in, a pitch past
+            // 0 (the horizontal).
             listener.onTiltChanged(orientation[1] > 0);
         }
     }

@@ -1,8 +1,7 @@
 package com.alipay.mobile.payee.util.cache;
 
 import com.alipay.mobile.payee.util.fp.Function0;
-
-import java.util.function.Supplier;
+import com.alipay.mobile.payee.util.fp.Supplier;
 
 /** Makes its value on the first get and keeps it. */
 public final class LazyCache<T> implements Cache<T> {

@@ -35,7 +35,8 @@ public class TaobaoSecurityEncryptor {
         return key;
     }
 
-    private static String encrypt(Context context, String name, String plain) {
+    /** Encrypts text with the key kept under the given name; null on failure. */
+    public static String encrypt(Context context, String plain, String keyName) {
         if (context == null || plain == null) {
             return null;
         }
@@ -43,7 +44,7 @@ public class TaobaoSecurityEncryptor {
             byte[] iv = new byte[16];
             new SecureRandom().nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(context, name), "AES"), new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(context, keyName), "AES"), new IvParameterSpec(iv));
             byte[] body = cipher.doFinal(plain.getBytes("UTF-8"));
             byte[] out = new byte[iv.length + body.length];
             System.arraycopy(iv, 0, out, 0, iv.length);
@@ -89,7 +90,7 @@ public class TaobaoSecurityEncryptor {
     }
 
     public static String encrypt(Context context, String plain) {
-        return encrypt(context, "static", plain);
+        return encrypt(context, plain, "static");
     }
 
     public static String decrypt(Context context, String encrypted) {
@@ -97,7 +98,7 @@ public class TaobaoSecurityEncryptor {
     }
 
     public static String dynamicEncrypt(Context context, String plain) {
-        return encrypt(context, "dynamic", plain);
+        return encrypt(context, plain, "dynamic");
     }
 
     public static String dynamicDecrypt(Context context, String encrypted) {
