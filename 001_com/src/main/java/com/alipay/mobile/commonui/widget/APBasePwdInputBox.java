@@ -1,6 +1,7 @@
 package com.alipay.mobile.commonui.widget;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.inputmethod.InputMethodManager;
@@ -14,6 +15,11 @@ import com.alipay.mobile.commonui.widget.keyboard.APSafeEditText;
  * {@link #hideInputMethod()} when they close.
  */
 public class APBasePwdInputBox extends APLinearLayout {
+
+    /** Hears what was typed into a password box (the box's index and its text). */
+    public interface PWDInputListener2 {
+        void pwdInputed(int index, Editable input);
+    }
 
     protected APSafeEditText editText;
 

@@ -39,7 +39,7 @@ public class BindCardAppTest {
 
         Bundle params = new Bundle();
         params.putString("source", "cardlist");
-        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20001047", params);
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "09999983", params);
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, results.size());

@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.android.phone.scancode.export.ScanCallback;
+import com.alipay.ccrapp.misc.TalkBackHintDelegate;
 import com.alipay.android.phone.wealth.bankcardmanager.R;
 import com.alipay.android.phone.wealth.bankcardmanager.biz.QueryExpressNoticeRpc;
-import com.alipay.android.phone.wealth.bankcardmanager.component.SafeEditTextAccessibilityDelegate;
 import com.alipay.android.phone.wealth.bankcardmanager.model.CcdcValidateResult;
 import com.alipay.android.phone.wealth.bankcardmanager.presenter.IdentityVerifyPresenter;
 import com.alipay.android.phone.wealth.bankcardmanager.util.AlipayInputErrorCheck;
@@ -150,7 +150,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
     /**
      * 根据返回的信息生成签约信息
      */
-    private SignExpressInfo buildSignExpressInfo(InputElementResult result) {
+    SignExpressInfo buildSignExpressInfo(InputElementResult result) {
         SignExpressInfo signExpressInfo = new SignExpressInfo();
 
         // In the card detail flow, params must carry "cardType", otherwise cardType.equals throws.
@@ -298,7 +298,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
     /**
      * 跳转到境外卡第二步
      */
-    private void startForeignStepTwo(SignExpressInfo signExpressInfo) {
+    void startForeignStepTwo(SignExpressInfo signExpressInfo) {
         // Step two reads this info back as JSON from the "_signExpressKey" extra.
         String signExpressJson = JSON.toJSONString(signExpressInfo);
         Intent intent = new Intent(AlipayApplication.getInstance().getApplicationContext(),
@@ -319,14 +319,14 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
         mApp.getMicroApplicationContext().startActivityForResult(mApp, intent, 1000);
     }
 
-    private SignExpressInfo buildSignExpressInfoFromJson(InputElementResult result, JSONObject cardJson, String cardNo) {
+    SignExpressInfo buildSignExpressInfoFromJson(InputElementResult result, JSONObject cardJson, String cardNo) {
         return buildSignExpressInfoForCard(result, cardJson.optString("cardType"), cardJson.optString("key"), "", cardNo);
     }
 
     /**
      * 处理预校验结果: 外部应用回跳、身份核验或继续
      */
-    private void handlePreValidateResult(PreValidateResultPB preResult, PreValidateCallback callback) {
+    void handlePreValidateResult(PreValidateResultPB preResult, PreValidateCallback callback) {
         int cardCount = preResult.cardCount;
         // A caller from an external app that already has at least one card is sent to its return
         // URL, and the app is closed without the rest of the flow.
@@ -359,7 +359,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
     /**
      * 点击下一步
      */
-    private void onNextClick() {
+    void onNextClick() {
         // From card detail, the stored card index is sent and no number check is done.
         if (fromCardDetail) {
             runInputElementTask(new AddBankCardStepOneActivity$InputElementResultTaskWithCardIndexNo(this),
@@ -395,7 +395,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
     /**
      * 跳转到第二步
      */
-    private void startStepTwo(SignExpressInfo signExpressInfo) {
+    void startStepTwo(SignExpressInfo signExpressInfo) {
         // Uses the same extras as startForeignStepTwo, but opens the AndroidAnnotations subclass
         // AddBankCardStepTwoActivity_.
         String signExpressJson = JSON.toJSONString(signExpressInfo);
@@ -419,7 +419,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
     /**
      * 结果码1138时需要先做身份核验
      */
-    private boolean checkNeedVerify(InputElementResult result) {
+    boolean checkNeedVerify(InputElementResult result) {
         boolean verifyStarted;
         // Verification starts only for result code "1138" with a non-empty verifyId, and there is
         // no failure callback. Returning true tells the caller this result is already handled.
@@ -469,7 +469,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
         titleBar.setTitleText(title);
         titleBar.setGenericButtonVisiable(true);
         titleBar.setGenericButtonIconResource(R.drawable.add_bankcard_step1_titlebar_selector);
-        titleBar.setGenericButtonListener(new HelpClickListener(AddBankCardStepOneActivity.this));
+        titleBar.setGenericButtonListener(new NoticeClickListener(this, R.string.help, R.string.new_express_step1_info));
         titleBar.getGenericButton().setContentDescription(getString(R.string.help));
 	}
 
@@ -517,7 +517,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
         String prefix = getString(R.string.bankcard_security_tip);
         String suffix = getString(R.string.view_card_security);
         // Only the suffix of the tip is coloured and clickable.
-        BankCardUtil.setClickableText(securityTip, prefix + suffix, suffix, securityTipColor, new SecurityTipClickListener(this));
+        BankCardUtil.setClickableText(securityTip, prefix + suffix, suffix, securityTipColor, new NoticeClickListener(this, R.string.card_security_title, R.string.card_security));
     }
 
     /**
@@ -563,7 +563,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
         }
 
         if (needVerify) {
-            PreValidateRunnable task = new PreValidateRunnable();
+            PreValidateRunnable task = new PreValidateRunnable((byte) 0);
             PreValidateResultSubscriber processor = new PreValidateResultSubscriber(this, abTask);
 
             RpcRunConfig config = new RpcRunConfig();
@@ -598,7 +598,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
         cardNoInput.getClearButton().setVisibility(View.GONE);
         nextButton.setVisibility(View.GONE);
 
-        progressBar.post(new ShowProgressRunnable(this));
+        progressBar.post(new ShowProgressRunnable(progressBar));
     }
     /**
      * Both helpers run on the UI thread 50 ms later, so they can be called from RPC worker code.
@@ -853,7 +853,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
     /**
      * Called with null when pre-validation is skipped. It applies the entry params to the form.
      */
-    private void applyPreValidateResult(PreValidateResultPB preResult) {
+    void applyPreValidateResult(PreValidateResultPB preResult) {
         scrollView.setVisibility(View.VISIBLE);
 
         if (preResult != null) {
@@ -960,7 +960,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
             }
         } else {
             cardNoInput.requestFocus();
-            SafeEditTextAccessibilityDelegate.apply(cardNoInput);
+            TalkBackHintDelegate.attach(cardNoInput);
         }
 
         UserInfo userInfo = null;
@@ -999,7 +999,7 @@ public class AddBankCardStepOneActivity extends AddBankBaseActivity implements S
             ownerNameInput.getEtContent().setFocusable(false);
             ownerNameInput.getEtContent().setFocusableInTouchMode(false);
             ownerNameInput.getEtContent().setCursorVisible(false);
-            ownerNameInput.getLastImgButton().setOnClickListener(new OwnerNameClickListener(this));
+            ownerNameInput.getLastImgButton().setOnClickListener(new NoticeClickListener(this, R.string.card_holder_tip_title, R.string.card_holder_tip));
             ownerNameInput.getLastImgButton().setContentDescription(getString(R.string.add_bankcard_dc_name_hint));
         }
     }

@@ -144,11 +144,11 @@ public class AddBankCardStepThreeActivity extends AddBankBaseActivity implements
         // Matches the text inserted into oriTip, so only the masked number gets keyColor.
         String keyword = tip1; // 手机验证码发送部分特殊显示
         int keyColor = getResources().getColor(R.color.dark_3);
-        BankCardUtil.setKeywordColor(topDescription, oriTip, keyword, keyColor);
+        BankCardUtil.setHighlightText(topDescription, oriTip, keyword, keyColor);
 
         smsHelpText.setText(getString(R.string.sms_not_receive_help_title) + "?");
 
-        smsHelpText.setOnClickListener(new HelpClickListener(this));
+        smsHelpText.setOnClickListener(new NoticeClickListener(this, R.string.sms_not_receive_help_title, R.string.sms_not_receive_help));
 
         APInputBox smsInputBox = smsCheckCodeBox.getInputBox();
         smsInputBox.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -262,12 +262,12 @@ public class AddBankCardStepThreeActivity extends AddBankBaseActivity implements
         nextButton.setVisibility(View.GONE);
         smsCheckCodeBox.getInputBox().getClearButton().setVisibility(View.GONE);
         smsCheckCodeBox.getInputBox().getEtContent().setCursorVisible(false);
-        progressBar.post(new StartProgressRunnable(this));
+        progressBar.post(new ShowProgressRunnable(progressBar));
     }
 
     @UiThread
     void stopProgress() {
-        fakeView.setOnTouchListener(new TouchUnblockListener(this));
+        fakeView.setOnTouchListener(new TouchEnableListener(this));
         // The visual restore runs 1000 ms after the touch block is lifted.
         nextButton.postDelayed(new StopProgressRunnable(this), 1000L);
 

@@ -17,10 +17,10 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alipay.android.phone.wealth.bankcardmanager.R;
 import com.alipay.android.phone.wealth.bankcardmanager.component.NameValueTableView;
-import com.alipay.android.phone.wealth.bankcardmanager.component.SafeEditTextAccessibilityDelegate;
 import com.alipay.android.phone.wealth.bankcardmanager.util.AlipayInputErrorCheck;
 import com.alipay.android.phone.wealth.bankcardmanager.util.BankCardLog;
 import com.alipay.android.phone.wealth.bankcardmanager.util.BankCardUtil;
+import com.alipay.ccrapp.misc.TalkBackHintDelegate;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 import com.alipay.mobile.beehive.rpc.RpcRunnable;
@@ -37,6 +37,7 @@ import com.alipay.mobile.commonui.widget.APLineGroupView;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobilewealth.biz.service.gw.api.bank.BankCardExpressManager;
 import com.alipay.mobilewealth.biz.service.gw.request.bank.SignValidateReq;
@@ -137,7 +138,7 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
             return;
         }
 
-        isFromSign = intent.getBooleanExtra("isFromSign", false);
+        fromSign = intent.getBooleanExtra("isFromSign", false);
         fromOutInfo = intent.getBundleExtra("fromOutInfo");
         if (null != fromOutInfo) {
             source = fromOutInfo.getString("source");
@@ -201,7 +202,7 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
             }
         }
 
-        mobileInput.getLastImgButton().setOnClickListener(new MobileInfoClickListener(this));
+        mobileInput.getLastImgButton().setOnClickListener(new NoticeClickListener(this, R.string.new_express_dialog_mobile_title_name, R.string.new_express_dialog_mobile_warn1));
         mobileInput.getLastImgButton().setContentDescription(getString(R.string.new_express_dialog_mobile_title_name));
 
         // The mobile box visibility is decided finally here from isShowMobile, whatever the
@@ -209,13 +210,13 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
         if(signExpressInfo.isShowMobile())
         {
             mobileInput.setVisibility(View.VISIBLE);
-            SafeEditTextAccessibilityDelegate.install(mobileInput);
+            TalkBackHintDelegate.attach(mobileInput);
 
             mobileInput.addTextChangedListener(textWatcher);
 
             mobileInput.setHint(getString(R.string.add_bank_card_mobile_no_hint));
 
-            APTextView et =  mobileInput.getInputName();
+            TextView et =  mobileInput.getInputName();
             mobileInput.setInputName(getString(R.string.add_bank_card_mobile_no));
 
             if (BankCardUtil.getAlipayLocale() == Locale.ENGLISH)
@@ -247,10 +248,10 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
             expiredDateInput.getEtContent().setFocusableInTouchMode(false);
             expiredDateInput.getEtContent().setHint(signExpressInfo.getExpiredDateHintMessage());
 
-            expiredDateInput.getEtContent().setOnClickListener(new ExpiredDateEditClickListener(this));
+            expiredDateInput.getEtContent().setOnClickListener(new ExpiredDateClickListener(this));
 
             expiredDateInput.setOnClickListener(new ExpiredDateClickListener(this));
-            expiredDateInput.getLastImgButton().setOnClickListener(new ExpiredDateInfoClickListener(this));
+            expiredDateInput.getLastImgButton().setOnClickListener(new NoticeClickListener(this, R.string.new_express_step2_dialog_valyear_title, R.string.new_express_step2_dialog_valyear_warn));
             expiredDateInput.getLastImgButton().setContentDescription
                     (getString(R.string.new_express_step2_dialog_valyear_title));
 
@@ -259,7 +260,7 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
 
         submitLayout.setOnClickListener(new SubmitClickListener(this));
         checkBoxText.setOnClickListener(new CheckBoxTextClickListener(this));
-        BankCardLog.logDebug("intent info:{isFromSign:" + isFromSign + ", fromOutInfo:" + fromOutInfo + "}");
+        BankCardLog.logDebug("intent info:{isFromSign:" + fromSign + ", fromOutInfo:" + fromOutInfo + "}");
         titleBar.setTitleText(getResources().getString(R.string.add_bankcard_step2_title));
         // Start disabled, then let refreshSubmitState enable the button if the prefilled values
         // already suffice.
@@ -283,7 +284,7 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
     private void setupCardFields(boolean showCvv2, boolean showExpiredDate) {
         if (showExpiredDate) {
             expiredDateInput.setVisibility(View.VISIBLE);
-            SafeEditTextAccessibilityDelegate.install(expiredDateInput);
+            TalkBackHintDelegate.attach(expiredDateInput);
             if (null != fromOutInfo && StringUtils.isNotBlank(fromOutInfo.getString("valiYear"))) {
                 expiredDateInput.setText(fromOutInfo.getString("valiYear"));
             }
@@ -295,7 +296,7 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
 
         if (showCvv2) {
             cvv2Input.setVisibility(View.VISIBLE);
-            SafeEditTextAccessibilityDelegate.install(cvv2Input);
+            TalkBackHintDelegate.attach(cvv2Input);
 
             cvv2Input.setHint(signExpressInfo.getCvv2HintMessage());
 
@@ -383,7 +384,7 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
         }
 
         if (applicantNameInput != null) {
-            applicantNameInput.getLastImgButton().setOnClickListener(new RealNameInfoClickListener(this));
+            applicantNameInput.getLastImgButton().setOnClickListener(new NoticeClickListener(this, R.string.card_holder_tip_title, R.string.card_holder_tip));
             applicantNameInput.getLastImgButton().setContentDescription(getResources().getString(R.string.card_holder_tip_title));
         }
 
@@ -391,7 +392,7 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
         applicantTypeView.setBgType(19);
         if (signExpressInfo.isShowCertNo()) {
             certNoInput.setVisibility(View.VISIBLE);
-            SafeEditTextAccessibilityDelegate.install(certNoInput);
+            TalkBackHintDelegate.attach(certNoInput);
 
             certNoInput.addTextChangedListener(textWatcher);
 
@@ -488,7 +489,7 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
         return -1;
     }
 
-    View.OnClickListener cvv2InfoClickListener = new Cvv2InfoClickListener(this);
+    View.OnClickListener cvv2InfoClickListener = new NoticeClickListener(this, R.string.bank_card_cvv2_info_title, R.string.bank_card_cvv2_info_warn);
 
     // 弹出证件类型单选框，按证件类型编码选中当前项
     static void showCertTypeDialog(AddBankCardStepTwoActivity activity, String[] items, String[] codes,
@@ -522,7 +523,9 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
         bundle.putString("u", url);
         bundle.putString("dt", activity.getString(R.string.new_express_service_info));
         bundle.putBoolean("readTitle", false);
-        h5Service.startWebActivity(activity.mApp, bundle);
+        H5Bundle h5Bundle = new H5Bundle();
+        h5Bundle.setParams(bundle);
+        h5Service.startWebActivity(activity.mApp, h5Bundle);
     }
 
     // 提交前校验所有输入项，校验失败时提示
@@ -549,7 +552,7 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
                 AddBankCardStepThreeActivity_.class);
         intent.putExtra("expressCacheKey", result.expressCacheKey);
         intent.putExtra("mobileNo", result.mobileNo);
-        intent.putExtra("isFromSign", activity.isFromSign);
+        intent.putExtra("isFromSign", activity.fromSign);
         intent.putExtra("needValidatePsw", result.needValidatePsw);
         intent.putExtra("passwordType", result.passwordType);
         intent.putExtra("passwordMemo", result.passwordMemo);
@@ -847,7 +850,7 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
     void startProgress() {
         // While the request runs, touches on the root view are intercepted and the back button in
         // the title bar is disabled.
-        rootView.setOnTouchListener(new ProgressTouchListener(this));
+        rootView.setOnTouchListener(new TouchBlockListener(this));
         titleBar.getImageBackButton().setEnabled(false);
 
         mobileInput.getClearButton().setVisibility(View.GONE);
@@ -864,12 +867,12 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
         }
 
         nextButton.setVisibility(View.GONE);
-        progressBar.post(new ProgressStartRunnable(this));
+        progressBar.post(new ShowProgressRunnable(progressBar));
     }
 
     @UiThread
     void stopProgress() {
-        rootView.setOnTouchListener(new StopProgressTouchListener(this));
+        rootView.setOnTouchListener(new TouchEnableListener(this));
         // The UI is restored only after a 1000 ms delay.
         nextButton.postDelayed(new StopProgressRunnable(this), 1000);
     }

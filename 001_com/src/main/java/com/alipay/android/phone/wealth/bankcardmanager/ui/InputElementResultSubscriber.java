@@ -22,7 +22,7 @@ final class InputElementResultSubscriber extends RpcSubscriber {
         InputElementResult inputElementResult = (InputElementResult) bankCardTemplate;
         // The default failure handling runs only when access$900 returns false. The warning is
         // logged in both cases.
-        if (!AddBankCardStepOneActivity.access$900(this.activity, inputElementResult)) {
+        if (!this.activity.checkNeedVerify(inputElementResult)) {
             super.onFail(inputElementResult);
         }
         BankCardLog.logWarn("Get InputElementResult failed, msg:" + inputElementResult.resultDesc);
@@ -39,7 +39,7 @@ final class InputElementResultSubscriber extends RpcSubscriber {
     protected final void onSuccess(Object bankCardTemplate) {
         InputElementResult inputElementResult = (InputElementResult) bankCardTemplate;
         // The value built by access$700 is handed straight to access$800.
-        SignExpressInfo signExpressInfo = AddBankCardStepOneActivity.access$700(this.activity, inputElementResult);
-        AddBankCardStepOneActivity.access$800(this.activity, signExpressInfo);
+        SignExpressInfo signExpressInfo = this.activity.buildSignExpressInfo(inputElementResult);
+        this.activity.startStepTwo(signExpressInfo);
     }
 }

@@ -14,9 +14,9 @@ import com.alipay.mobilewealth.biz.service.gw.result.bank.InputElementResult;
 final class InputElementResultWithCardNoSubscriber extends RpcSubscriber {
     final String cardNo;
     final AddBankCardStepOneActivity activity;
-    final AddBankCardStepOneActivity.InputElementResultTask task;
+    final AddBankCardStepOneActivity$InputElementResultTask task;
 
-    InputElementResultWithCardNoSubscriber(AddBankCardStepOneActivity addBankCardStepOneActivity, ActivityResponsable activityResponsable, AddBankCardStepOneActivity.InputElementResultTask inputElementResultTask, String str) {
+    InputElementResultWithCardNoSubscriber(AddBankCardStepOneActivity addBankCardStepOneActivity, ActivityResponsable activityResponsable, AddBankCardStepOneActivity$InputElementResultTask inputElementResultTask, String str) {
         super(activityResponsable);
         this.activity = addBankCardStepOneActivity;
         this.task = inputElementResultTask;
@@ -28,7 +28,7 @@ final class InputElementResultWithCardNoSubscriber extends RpcSubscriber {
         InputElementResult inputElementResult = (InputElementResult) bankCardTemplate;
         // Same rule as the plain subscriber: default failure handling only when access$900 returns
         // false. No warning is logged here.
-        if (!AddBankCardStepOneActivity.access$900(this.activity, inputElementResult)) {
+        if (!this.activity.checkNeedVerify(inputElementResult)) {
             super.onFail(inputElementResult);
         }
     }
@@ -44,29 +44,29 @@ final class InputElementResultWithCardNoSubscriber extends RpcSubscriber {
         InputElementResult inputElementResult = (InputElementResult) bankCardTemplate;
         // The task must be an InputElementResultTaskWithCardNo, otherwise this cast throws
         // ClassCastException.
-        AddBankCardStepOneActivity.InputElementResultTaskWithCardNo inputElementResultTaskWithCardNo = (AddBankCardStepOneActivity.InputElementResultTaskWithCardNo) this.task;
+        AddBankCardStepOneActivity$InputElementResultTaskWithCardNo inputElementResultTaskWithCardNo = (AddBankCardStepOneActivity$InputElementResultTaskWithCardNo) this.task;
         // Without a ccdcResult a success does nothing.
         if (inputElementResultTaskWithCardNo.ccdcResult != null) {
             SignExpressInfo t;
             // internalOnly takes priority over the foreign card check and builds from
             // cardValidateJson instead of ccdcResult.
             if (this.activity.internalOnly) {
-                t = AddBankCardStepOneActivity.access$1500(this.activity, inputElementResult, inputElementResultTaskWithCardNo.cardValidateJson, this.cardNo);
-                AddBankCardStepOneActivity.access$800(this.activity, t);
+                t = this.activity.buildSignExpressInfoFromJson(inputElementResult, inputElementResultTaskWithCardNo.cardValidateJson, this.cardNo);
+                this.activity.startStepTwo(t);
             } else if (inputElementResult.foreignCard) {
-                t = this.activity.buildSignExpressInfoForCard(inputElementResult, inputElementResultTaskWithCardNo.ccdcResult.bankCode, inputElementResultTaskWithCardNo.ccdcResult.cardType, inputElementResultTaskWithCardNo.ccdcResult.bankName, this.cardNo);
+                t = this.activity.buildSignExpressInfoForCard(inputElementResult, inputElementResultTaskWithCardNo.ccdcResult.cardType, inputElementResultTaskWithCardNo.ccdcResult.cacheKey, inputElementResultTaskWithCardNo.ccdcResult.cardBrand, this.cardNo);
                 // A foreign card with no prompt goes straight to access$1400. With a prompt, the
                 // user must confirm first.
                 if (TextUtils.isEmpty(inputElementResult.foreignCardPrompt)) {
-                    AddBankCardStepOneActivity.access$1400(this.activity, t);
+                    this.activity.startForeignStepTwo(t);
                 } else {
                     // Continue runs ToastRunnable with the built info. Cancel has no listener, so
                     // it only closes the dialog.
                     this.activity.alert("", inputElementResult.foreignCardPrompt, this.activity.getString(R.string.continue_do), new ToastRunnable(this, t), this.activity.getString(R.string.cancel), null);
                 }
             } else {
-                t = this.activity.buildSignExpressInfoForCard(inputElementResult, inputElementResultTaskWithCardNo.ccdcResult.bankCode, inputElementResultTaskWithCardNo.ccdcResult.cardType, inputElementResultTaskWithCardNo.ccdcResult.bankName, this.cardNo);
-                AddBankCardStepOneActivity.access$800(this.activity, t);
+                t = this.activity.buildSignExpressInfoForCard(inputElementResult, inputElementResultTaskWithCardNo.ccdcResult.cardType, inputElementResultTaskWithCardNo.ccdcResult.cacheKey, inputElementResultTaskWithCardNo.ccdcResult.cardBrand, this.cardNo);
+                this.activity.startStepTwo(t);
             }
         }
     }

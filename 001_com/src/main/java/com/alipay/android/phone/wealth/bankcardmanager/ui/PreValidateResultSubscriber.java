@@ -8,9 +8,9 @@ import com.alipay.mobilewealth.biz.service.gw.pb.bank.PreValidateResultPB;
  */
 final class PreValidateResultSubscriber extends RpcSubscriber {
     final AddBankCardStepOneActivity activity;
-    final PreValidateTask task;
+    final PreValidateCallback task;
 
-    PreValidateResultSubscriber(AddBankCardStepOneActivity addBankCardStepOneActivity, PreValidateTask preValidateTask) {
+    PreValidateResultSubscriber(AddBankCardStepOneActivity addBankCardStepOneActivity, PreValidateCallback preValidateTask) {
         this.activity = addBankCardStepOneActivity;
         this.task = preValidateTask;
     }
@@ -21,7 +21,7 @@ final class PreValidateResultSubscriber extends RpcSubscriber {
         // A null response is ignored, so access$200 only ever receives a non-null result together
         // with its task.
         if (preValidateResultPB != null) {
-            AddBankCardStepOneActivity.access$200(this.activity, preValidateResultPB, this.task);
+            this.activity.handlePreValidateResult(preValidateResultPB, this.task);
         }
     }
 }

@@ -19,7 +19,7 @@ final class StepOneInputElementRunnable implements Runnable {
             // Skipped once the activity is finishing, so a late result does not update a screen
             // that is closing.
             if (!this.activityLan.isFinishing()) {
-                AddBankCardStepOneActivity_.handleInputElementResult(this.activityLan,result);
+                AddBankCardStepOneActivity_.callSuperAlertDialog(this.activityLan,result);
             }
         }
     }

@@ -17,7 +17,7 @@ final class StepOneMessageRunnable implements Runnable {
             // Skipped once the activity is finishing, so a late message never reaches a closing
             // screen.
             if (!activity.isFinishing()) {
-                AddBankCardStepOneActivity_.handleMessage(activity,message);
+                AddBankCardStepOneActivity_.callSuperToast(activity,message);
             }
         }
     }

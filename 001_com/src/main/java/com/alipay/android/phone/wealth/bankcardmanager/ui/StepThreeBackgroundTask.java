@@ -17,7 +17,7 @@ final class StepThreeBackgroundTask extends BackgroundExecutor.Task {
 
     public final void execute() {
         try {
-            AddBankCardStepThreeActivity_.access$501(this.activity);
+            AddBankCardStepThreeActivity_.callSuperRetrySendSms(this.activity);
         } catch (Throwable localThrowable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(
                     Thread.currentThread(), localThrowable);

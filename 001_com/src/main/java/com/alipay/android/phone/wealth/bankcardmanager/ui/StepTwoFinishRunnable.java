@@ -12,6 +12,6 @@ final class StepTwoFinishRunnable implements Runnable {
      */
     public final void run() {
         if (!this.activity.isFinishing())
-            AddBankCardStepTwoActivity_.access$201(this.activity);
+            AddBankCardStepTwoActivity_.callSuperStopProgress(this.activity);
     }
 }

@@ -16,6 +16,6 @@ final class StepTwoMessageRunnable implements Runnable {
      */
     public final void run() {
         if (!this.activity.isFinishing())
-            AddBankCardStepTwoActivity_.access$101(this.activity, this.message);
+            AddBankCardStepTwoActivity_.callSuperSignExpressCardSuccess(this.activity, this.message);
     }
 }

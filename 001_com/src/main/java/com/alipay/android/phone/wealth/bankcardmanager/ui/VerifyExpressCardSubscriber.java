@@ -45,10 +45,10 @@ final class VerifyExpressCardSubscriber extends
         // A null result is ignored, and progress is not stopped on this path.
         if (paramValidateSignResult != null) {
             if (paramValidateSignResult.needSmsCheck) {
-                AddBankCardStepTwoActivity.access$900(this.activity, paramValidateSignResult);
+                AddBankCardStepTwoActivity.startStepThree(this.activity, paramValidateSignResult);
                 return;
             }
-            AddBankCardStepTwoActivity.access$1000(this.activity, paramValidateSignResult);
+            AddBankCardStepTwoActivity.startSuccessActivity(this.activity, paramValidateSignResult);
         }
     }
 }
