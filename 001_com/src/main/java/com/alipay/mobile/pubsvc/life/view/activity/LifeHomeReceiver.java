@@ -58,7 +58,7 @@ class LifeHomeReceiver extends BroadcastReceiver {
             if (StringUtils.equals(action, "com.alipay.mobile.android.main.publichome.remove") || StringUtils.equals(action, "com.alipay.mobile.android.main.publichome.add") || StringUtils.equals(action, "com.alipay.mobile.android.main.publichome.refresh") || StringUtils.equals(action, "com.alipay.mobile.android.main.publichome.update2vip")) {
                 LifeHomeActivity.handlePublicHomeChange(_this.activity, intent);
             } else if (TextUtils.equals(action, "com.alipay.mobile.android.publicplatform.subscribe")) {
-                _this.activity.presenter.handleSubscribe(_this.activity.adapter.addFriendComponent, intent.getBooleanExtra("isRefuse", false), _this.activity);
+                _this.activity.presenter.handleSubscribe(_this.activity.addFriendComponent, intent.getBooleanExtra("isRefuse", false), _this.activity);
             } else if (TextUtils.equals(action, "NEBULANOTIFY_MDEDUCT")) {
                 LifeHomeActivity.handleNebulaDeduct(_this.activity, intent.getExtras());
             }
