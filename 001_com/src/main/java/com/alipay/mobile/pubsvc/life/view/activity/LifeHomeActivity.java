@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -23,9 +24,11 @@ import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatActionCallback;
 import com.alipay.mobile.publicsvc.ppchat.proguard.presenter.BasePresenter2;
 import com.alipay.mobile.publicsvc.ppchat.proguard.presenter.LifeHomePresenter;
+import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds;
 import com.alipay.mobile.publicsvc.ppchat.proguard.view.LifeHomeView;
 import com.alipay.mobile.pubsvc.app.util.ActionType;
 import com.alipay.mobile.pubsvc.life.model.bean.template.LifeBaseCard;
+import com.alipay.mobile.pubsvc.life.view.adapter.LifeMenuAdapter;
 import com.alipay.mobile.pubsvc.life.view.widget.AddToFriendTabComponent;
 import com.alipay.publiccore.client.pb.ButtonObject;
 import com.alipay.publiccore.client.pb.LifeHomeResult;
@@ -38,8 +41,8 @@ import java.util.Set;
 
 /**
  * A life account's home page, opened with the account's publicId (and its name and the source that
- * opened it): the title, the text menus at the bottom (the chat button first) and the account's
- * cards. The stored home shows first, then the server's. Account broadcasts reload it.
+ * opened it): the title, the icon menus, the text menus at the bottom (the chat button first) and
+ * the account's cards. The stored home shows first, then the server's. Account broadcasts reload it.
  */
 public class LifeHomeActivity extends LifeBaseActivity implements LifeHomeView {
 
@@ -142,6 +145,25 @@ public class LifeHomeActivity extends LifeBaseActivity implements LifeHomeView {
             layout.setOnClickListener(new ButtonClickListener(this, hasSubButton, layout, button, result.textMenuKey, i));
         }
         bottomLayout.setVisibility(textMenuContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+        showIconMenus(result.iconMenuList, result.iconMenuKey);
+    }
+
+    /** The icon menus, eight at most: with more of them, the eighth opens them all. */
+    private void showIconMenus(List<ButtonObject> iconMenus, String source) {
+        List<ButtonObject> shown = new ArrayList<ButtonObject>();
+        if (iconMenus != null) {
+            shown.addAll(iconMenus.size() > 8 ? iconMenus.subList(0, 7) : iconMenus);
+        }
+        if (iconMenus != null && iconMenus.size() > 8) {
+            ButtonObject more = new ButtonObject();
+            more.icon = "MORE_MENU_TAG";
+            more.name = getString(ResourceIds.StringRes2.more_menu);
+            shown.add(more);
+        }
+        GridView grid = (GridView) findViewById(ResourceIds.Id.menus_grid_view);
+        grid.setVisibility(shown.isEmpty() ? View.GONE : View.VISIBLE);
+        grid.setAdapter(new LifeMenuAdapter(this, shown));
+        grid.setOnItemClickListener(new MenuItemClickListener(this, shown, source));
     }
 
     private APRelativeLayout addMenuView(String name) {
