@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A life account's home page (in the manifest), opened for an account as the route helper opens
  * it: the server's home gives the title the account's name, the bottom bar its text menus and the
- * grid its icon menus, the eighth of them opening all of them when there are more.
+ * grid its icon menus, the eighth of them opening all of them when there are more; the account's
+ * subscription broadcast reaches the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LifeHomeActivityTest {
@@ -77,6 +79,10 @@ public class LifeHomeActivityTest {
         ViewGroup menus = (ViewGroup) page.findViewById(ResourceIds.Id.text_menu_layout_container);
         assertEquals(1, menus.getChildCount());
         assertEquals("Opening hours", ((TextView) ((ViewGroup) menus.getChildAt(0)).getChildAt(0)).getText().toString());
+        // the account's messages refused: the page offers to add it to the friends tab
+        Intent refused = new Intent("com.alipay.mobile.android.publicplatform.subscribe").putExtra("isRefuse", true);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(refused);
+        assertEquals(View.VISIBLE, page.findViewById(ResourceIds.Id.add_component_on_page).getVisibility());
         // nine icon menus: seven show, the eighth opens all nine in the menus page
         GridView grid = (GridView) page.findViewById(ResourceIds.Id.menus_grid_view);
         assertEquals(8, grid.getAdapter().getCount());
