@@ -13,6 +13,6 @@ final class ActivityDismissListener implements DialogInterface.OnDismissListener
      * Passes every dismiss to the activity, whatever the reason for it.
      */
     public final void onDismiss(DialogInterface dialog) {
-        this.activity.onDialogDismissed();
+        this.activity.dialogShowing = false;
     }
 }

@@ -835,7 +835,7 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
     /**
      * 投诉动态
      */
-    private void complainFeed() {
+    void complainFeed() {
         // The same template as for replies, with the feed's own id as the content id.
         String url = MessageFormat.format(COMPLAIN_URL_TEMPLATE, "QUANZIDONGTAI", "QUANZIDONGTAI", feed.userId,
                 feed.feedId, feed.communityId, "QUANZIDONGTAI");
@@ -2291,6 +2291,14 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
             String memo = result.memo;
             toast(memo, Toast.LENGTH_SHORT);
         }
+    }
+
+    /**
+     * Binds a changed detail again, as a loaded detail is bound.
+     */
+    final void setFeedDetail(QueryFeedDetailInfoResp detail) {
+        bindFeed(detail.feed, detail.hasJoined == null ? false : detail.hasJoined);
+        bindFeedDetail(detail, false, false);
     }
 
     public final void submitGroupNickName(String replyId, String replyIcon, String from, String operator) {

@@ -39,7 +39,7 @@ final class GroupHomeActivity$18 implements Runnable {
                             myCommunities.communities = myComunities;
                             GroupUtil.removeCachedCommunities("cache_key_Joinedlist");
                             GroupUtil.cacheJoinedCommunities(myCommunities, "cache_key_Joinedlist");
-                            GroupHomeActivity.refreshCommunityCache(this.activity);
+                            GroupUtil.refreshCommunityCache(this.activity.homePresenter.getDiskLruCache(), this.activity.homePresenter.getIoExecutor());
                             // Only the first matching community is updated.
                             break;
                         }

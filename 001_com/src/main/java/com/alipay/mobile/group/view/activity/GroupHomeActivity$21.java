@@ -14,6 +14,6 @@ final class GroupHomeActivity$21 implements AUListDialog.OnItemClickListener {
 
     @Override
     public final void onItemClick(int i) {
-        GroupHomeActivity.handleDialogItem(this.activity, i);
+        this.activity.startPublish(i);
     }
 }

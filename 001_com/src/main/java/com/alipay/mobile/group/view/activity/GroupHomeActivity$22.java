@@ -1,10 +1,6 @@
 package com.alipay.mobile.group.view.activity;
 
 import com.alipay.mobile.antui.dialog.AUListDialog;
-import com.alipay.mobile.common.logging.LogCatLog;
-
-import java.net.MalformedURLException;
-import java.net.URISyntaxException;
 
 /**
  * Opens the url behind the chosen dialog item.
@@ -18,12 +14,6 @@ final class GroupHomeActivity$22 implements AUListDialog.OnItemClickListener {
 
     @Override
     public final void onItemClick(int i) {
-        try {
-            GroupHomeActivity.openDialogItemUrl(this.activity, i);
-        } catch (MalformedURLException e) {
-            LogCatLog.e("GroupHomeActivity", e);
-        } catch (URISyntaxException e2) {
-            LogCatLog.e("GroupHomeActivity", e2);
-        }
+        this.activity.openPosterMenuUrl(i);
     }
 }

@@ -80,7 +80,7 @@ class GroupHomeActivity$29
                     // broadcast.
                     if ((params != null) && (!TextUtils.isEmpty(params.getString("bizNo")))) {
                         try {
-                            DiskLruCacheService lruCache = _this.act.homePresenter.getDiskCache();
+                            DiskLruCacheService lruCache = _this.act.homePresenter.getDiskLruCache();
                             // The order load, add, save matters. The command only reaches the disk
                             // cache because save runs after addCmd.
                             PendingCmds cmds = PendingCmds.load(lruCache);
@@ -100,7 +100,7 @@ class GroupHomeActivity$29
                     // Only the exact string "true" triggers the refresh. Any other value,
                     // including null, is just logged.
                     if ("true".equals(success)) {
-                        _this.act.onCertifyComplete();
+                        _this.act.refreshing = true;
                         _this.act.onRefresh();
                     }
                 } else if ("FEEDDETAIL_GroupStickfeedCompleteNotification".equals(event)) {
@@ -141,11 +141,11 @@ class GroupHomeActivity$29
                     if (isCard && _this.act.msgAdapter != null) {
                         final String cardType = context.getStringExtra("reason");
                         GroupHomeMsgAdapter adapter = _this.act.msgAdapter;
-                        // blacklistCard is used once. It is cleared after applying, so a repeated
+                        // pendingDeleteCard is used once. It is cleared after applying, so a repeated
                         // broadcast does nothing until another card is set.
-                        if (adapter.blacklistCard != null) {
-                            adapter.applyBlacklist(adapter.blacklistCard, true, cardType);
-                            adapter.blacklistCard = null;
+                        if (adapter.pendingDeleteCard != null) {
+                            adapter.deleteCard(adapter.pendingDeleteCard, true, cardType);
+                            adapter.pendingDeleteCard = null;
                         }
                     }
                     
@@ -164,13 +164,13 @@ class GroupHomeActivity$29
                                     content = content.substring(0, -1 + content.length());
                                 }
                                 _this.act.floatView.setVisibility(View.VISIBLE);
-                                _this.act.showFloatBubble(logo, content);
+                                _this.act.updateFloatBubble(logo, content);
                             }
                         }
                     }
                 } else if ("float_close_notification".equals(event)) {
                     _this.act.floatView.setVisibility(View.GONE);
-                    _this.act.hideFloat();
+                    _this.act.floatEnabled = false;
                 } else if ("float_open_notification".equals(event)) {
                     _this.act.floatView.setVisibility(View.VISIBLE);
                     Bundle extras = context.getExtras();

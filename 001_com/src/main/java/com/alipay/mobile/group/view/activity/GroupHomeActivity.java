@@ -2174,7 +2174,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
         }
     }
 
-    private void openPosterMenuUrl(int position) {
+    void openPosterMenuUrl(int position) {
         if (menuUrls != null && position >= 0 && position < menuUrls.size()) {
             String url = menuUrls.get(position);
             if (!TextUtils.isEmpty(url)) {
@@ -2218,7 +2218,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
         }
     }
 
-    private void startPublish(int position) {
+    void startPublish(int position) {
         SocialSdkTimelinePublishService publishService = (SocialSdkTimelinePublishService) AlipayApplication.getInstance()
                 .getMicroApplicationContext().getExtServiceByInterface(SocialSdkTimelinePublishService.class.getName());
         Bundle bundle = new Bundle();
@@ -2306,7 +2306,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
         }
     }
 
-    private void updateFloatBubble(String avatarUrl, String text) {
+    void updateFloatBubble(String avatarUrl, String text) {
         try {
             // Skipped once the bubble has been closed or its views are missing.
             if (floatView != null && floatEnabled && floatAvatar != null && floatText != null) {
