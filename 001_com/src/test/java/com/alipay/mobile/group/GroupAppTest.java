@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.HeaderViewListAdapter;
 
 import com.alipay.mobile.beehive.template.view.FloridListView;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.group.view.activity.GroupHomeActivity_;
+import com.alipay.mobile.group.view.adapter.GroupHomeMsgAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * A community link (the group app, 20000943, path "homepage") opens the community's home page
  * with the link's parameters, and the page builds: its feed list and title bar are bound from the
- * group module's layout and the list holds the community's header.
+ * group module's layout, and the community's feeds from the server stand in its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAppTest {
@@ -39,6 +46,16 @@ public class GroupAppTest {
         user.setUserId("2088000000000001");
         accounts.addUserInfo(user);
         accounts.setCurrentLoginState("true");
+        // the server's answer, as local data of the RPC stand-in: the community with two feeds
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.mobilecommunity.queryCommunityInfo.json").toPath(),
+                ("{\"resultStatus\":\"100\",\"memo\":\"\",\"hasJoined\":true,\"hasMore\":false,\"subscribed\":false,"
+                        + "\"memberNum\":2,\"menuDisplayType\":0,\"appRows\":1,"
+                        + "\"baseInfo\":{\"communityId\":\"community-1\",\"title\":\"Runners\",\"type\":0},\"feeds\":["
+                        + "{\"feedId\":\"f1\",\"clientId\":\"c1\",\"communityId\":\"community-1\",\"tempId\":\"t\",\"tempData\":\"{}\"},"
+                        + "{\"feedId\":\"f2\",\"clientId\":\"c2\",\"communityId\":\"community-1\",\"tempId\":\"t\",\"tempData\":\"{}\"}]}")
+                        .getBytes(StandardCharsets.UTF_8));
 
         Bundle params = new Bundle();
         params.putString("path", "homepage");
@@ -63,5 +80,12 @@ public class GroupAppTest {
         FloridListView feeds = page.findViewById(R.id.group_feeds_list);
         assertNotNull(feeds);
         assertNotNull(page.<APTitleBar>findViewById(R.id.group_title_bar));
+        GroupHomeMsgAdapter list = (GroupHomeMsgAdapter) ((HeaderViewListAdapter) feeds.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 400 && list.cards.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("f1", list.cards.get(0).bizNo);
+        assertEquals(2, list.cards.size());
     }
 }

@@ -441,6 +441,8 @@ public final class CommunityFeedRpc {
       protected final void onSuccess(QueryCommunityResp response)
       {
         QueryCommunityResp queryCommunityResp = response;
+        // the profile and its feeds are applied to the page before the success hook
+        callback.onBackgroundResult(queryCommunityResp);
         callback.onSuccess(queryCommunityResp);
       }
 
