@@ -39,12 +39,12 @@ import java.util.ArrayList;
  */
 public class BacklogActivity extends BaseActivity {
 
-    CalendarDate startDate;
-    CalendarDate endDate;
+    CalendarDate mStartDateOfPager;
+    CalendarDate mSelectedDate;
     View container;
     AUNetErrorView net_error;
     BacklogTitleBar title_bar;
-    CalendarViewPager mCalendarViewPager;
+    CalendarViewPager calendarViewPager;
     CalendarView calendarView;
     /**
      * seedIndex and targetIndex shadow the parameters of requestBacklog; that method reads only
@@ -60,15 +60,15 @@ public class BacklogActivity extends BaseActivity {
     RecyclerView mRecyclerView;
     BacklogDateAdapter adapter;
     ArrayList<DateContent> dateContents = new ArrayList<DateContent>();
-    CalendarViewAdapter mCalendarViewAdapter;
-    int year = CalendarUtils.getToday().year;
-    int month = CalendarUtils.getToday().month;
+    CalendarViewAdapter calendarViewAdapter;
+    int mCurrentYear = CalendarUtils.getToday().year;
+    int mCurrentMonth = CalendarUtils.getToday().month;
     private OnSelectDateListener selectDateListener;
     CalendarDate baseDate = CalendarUtils.getToday();
-    CalendarDate today = CalendarUtils.getToday();
+    CalendarDate mCurrentDate = CalendarUtils.getToday();
 
     SuperSwipeRefreshLayout mSwipeRefresh;
-    int pageIndex = 0;
+    int mCurrentPageIndex = 0;
     /**
      * Set by scrollToDate when the chosen day lay below the visible items; targetIndex then holds
      * that day's position.
@@ -84,12 +84,12 @@ public class BacklogActivity extends BaseActivity {
         container = findViewById(R.id.container);
         net_error = (AUNetErrorView) findViewById(R.id.net_error);
         title_bar = (BacklogTitleBar) findViewById(R.id.title_bar);
-        mCalendarViewPager = (CalendarViewPager) findViewById(R.id.calendar_view);
+        calendarViewPager = (CalendarViewPager) findViewById(R.id.calendar_view);
         title_bar.setBackBtnListener(new BackButtonListener(this));
         title_bar.setRightBtnListener(new RightButtonListener(this));
         title_bar.setTitleContainerListener(new TitleContainerListener(this ));
 
-        title_bar.setTitleContent(year + "年" + month + "月");
+        title_bar.setTitleContent(mCurrentYear + "年" + mCurrentMonth + "月");
         adapter = new BacklogDateAdapter(this, dateContents);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycleView);
         mRecyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
@@ -111,10 +111,10 @@ public class BacklogActivity extends BaseActivity {
         selectDateListener = new DateSelectListener(this);
         primaryItemSelectedListener = new PrimaryItemSelectedListener(this);
         CustomDayView customDayView = new CustomDayView(this, R.layout.custom_day);
-        mCalendarViewAdapter = new CalendarViewAdapter(this, selectDateListener, primaryItemSelectedListener, customDayView);
-        mCalendarViewPager.setAdapter(mCalendarViewAdapter);
-        mCalendarViewPager.setPageTransformer(false, new AlphaPageTransformer(this));
-        mCalendarViewPager.addOnPageChangeListener(new PagerChangeListener(this));
+        calendarViewAdapter = new CalendarViewAdapter(this, selectDateListener, primaryItemSelectedListener, customDayView);
+        calendarViewPager.setAdapter(calendarViewAdapter);
+        calendarViewPager.setPageTransformer(false, new AlphaPageTransformer(this));
+        calendarViewPager.addOnPageChangeListener(new BacklogPageChangeListener(this));
         // With (0, 0) the first block starts at baseDate, which is today: startIndex 0 and
         // endIndex 3.
         requestBacklog(0, 0);
@@ -181,7 +181,7 @@ public class BacklogActivity extends BaseActivity {
     static void scrollToDate(BacklogActivity activity, CalendarDate date) {
         if (date != null && activity.dateContents != null) {
             for (int i = 0; i < activity.dateContents.size(); i++) {
-                if (date.isSameDay(activity.dateContents.get(i).time)) {
+                if (date.isSameDay(activity.dateContents.get(i).calendarDate)) {
                     if (activity.mRecyclerView != null) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) activity.mRecyclerView.getLayoutManager();
                         if (layoutManager != null) {
@@ -282,7 +282,7 @@ public class BacklogActivity extends BaseActivity {
         reqPb.sourceFrom = "android";
         RpcRunConfig config = new RpcRunConfig();
         // No cache and silent loading. BacklogQuerySubscriber receives the result.
-        config.cacheType = CacheMode.NONE;
+        config.cacheMode = CacheMode.NONE;
         config.loadingMode = LoadingMode.SILENT;
         RpcRunner.run(config, new GetBackLogRpc.GetBackLogRunnable(), subscriber, reqPb);
 

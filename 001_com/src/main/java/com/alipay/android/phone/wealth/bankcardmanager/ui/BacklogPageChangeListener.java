@@ -21,26 +21,26 @@ final class BacklogPageChangeListener implements CalendarViewPager.OnCalendarPag
     public final void onPageSelected(int position, int oldPosition, CalendarView calendarView) {
         // Stored before anything else because selectDate and the branch below act on the newly
         // shown page's view.
-        this.activity.mCalendarView = calendarView;
-        this.activity.mSeedPageIndex = position;
+        this.activity.calendarView = calendarView;
+        this.activity.seedIndex = position;
         // Pull is allowed everywhere except the first page, and push everywhere except the last
         // page (getPageCount() - 1), so neither gesture can move past the ends.
-        this.activity.mSwipeRefreshLayout.setPullEnable(this.activity.mSeedPageIndex != 0);
-        this.activity.mSwipeRefreshLayout.setPushEnable(this.activity.mSeedPageIndex != CalendarUtils.getInstance().getPageCount() - 1);
+        this.activity.mSwipeRefresh.setPullEnable(this.activity.seedIndex != 0);
+        this.activity.mSwipeRefresh.setPushEnable(this.activity.seedIndex != CalendarUtils.getInstance().getPageCount() - 1);
         this.activity.mCurrentYear = this.activity.mSelectedDate.year;
         this.activity.mCurrentMonth = this.activity.mSelectedDate.month;
         // Title reads as year + 年 + month + 月, for example 2024 and 3 give "2024年3月". The month is
         // appended without padding.
-        this.activity.mTitleBarView.setTitleContent(new StringBuilder().append(this.activity.mCurrentYear).append("年").append(this.activity.mCurrentMonth).append("月").toString());
-        this.activity.mCalendarView.selectDate(this.activity.mSelectedDate);
-        LoggerFactory.getTraceLogger().debug("BackLogActivity", String.format("onPageSelected, currentPageIndex: %d, selectedDate: %s", Integer.valueOf(this.activity.mSeedPageIndex), this.activity.mSelectedDate.toString()));
-        // The result of access$1800 for the old and new positions decides between requestBacklog
-        // and the access$2000 / access$300 pair.
-        if (BacklogActivity.access$1800(this.activity, oldPosition, position)) {
+        this.activity.title_bar.setTitleContent(new StringBuilder().append(this.activity.mCurrentYear).append("年").append(this.activity.mCurrentMonth).append("月").toString());
+        this.activity.calendarView.selectDate(this.activity.mSelectedDate);
+        LoggerFactory.getTraceLogger().debug("BackLogActivity", String.format("onPageSelected, currentPageIndex: %d, selectedDate: %s", Integer.valueOf(this.activity.seedIndex), this.activity.mSelectedDate.toString()));
+        // Old and new positions out of the requested range ask for a new block; otherwise the
+        // indicators stop and the list scrolls to the selected day.
+        if (BacklogActivity.isOutOfRequestedRange(this.activity, oldPosition, position)) {
             this.activity.requestBacklog(this.activity.mCurrentPageIndex, position);
         } else {
-            BacklogActivity.access$2000(this.activity);
-            BacklogActivity.access$300(this.activity, this.activity.mSelectedDate);
+            BacklogActivity.stopRefreshing(this.activity);
+            BacklogActivity.scrollToDate(this.activity, this.activity.mSelectedDate);
         }
     }
 
@@ -48,7 +48,7 @@ final class BacklogPageChangeListener implements CalendarViewPager.OnCalendarPag
     public final void onPageSelectedByToday(int pageIndex, CalendarView calendarView) {
         // Resets both the selection and its base to mCurrentDate and records the page index.
         this.activity.mStartDateOfPager = calendarView.getCalendarRender().startDate;
-        this.activity.mSelectedDateBase = this.activity.mCurrentDate;
+        this.activity.baseDate = this.activity.mCurrentDate;
         this.activity.mCurrentPageIndex = pageIndex;
         this.activity.mSelectedDate = this.activity.mCurrentDate;
         LoggerFactory.getTraceLogger().debug("BackLogActivity", "onPageSelectedByToday");
@@ -85,7 +85,7 @@ final class BacklogPageChangeListener implements CalendarViewPager.OnCalendarPag
         // Page 0 selects mCurrentDate. Any other page selects day 1 of mCurrentYear/mCurrentMonth
         // as they currently stand. The base follows the same value.
         this.activity.mSelectedDate = pageIndex == 0 ? this.activity.mCurrentDate : new CalendarDate(this.activity.mCurrentYear, this.activity.mCurrentMonth, 1);
-        this.activity.mSelectedDateBase = this.activity.mSelectedDate;
+        this.activity.baseDate = this.activity.mSelectedDate;
         this.activity.mCurrentPageIndex = pageIndex;
         LoggerFactory.getTraceLogger().debug("BackLogActivity", "onPageSelectedByYearMonth");
     }

@@ -20,7 +20,7 @@ final class BacklogPullRefreshListener
 	 */
 	public final void onRefresh() {
 		if (this.activity.seedIndex == 0)
-			this.activity.swipeRefreshLayout.setRefreshing(false);
+			this.activity.mSwipeRefresh.setRefreshing(false);
 		else
 			this.activity.calendarViewPager.setCurrentItem(this.activity.seedIndex - 1, CalendarViewPager.SelectedType.Normal);
 	}

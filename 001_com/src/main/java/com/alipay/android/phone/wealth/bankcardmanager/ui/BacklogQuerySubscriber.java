@@ -30,14 +30,14 @@ final class BacklogQuerySubscriber extends RpcSubscriber<CalendarQueryResultPB>
 	protected final void onException(Exception paramException, RpcTask paramRpcTask) {
 		super.onException(paramException, paramRpcTask);
 		// Exceptions and failures take the same activity follow-up after the base class runs.
-		BacklogActivity.access$2400(this.activity);
+		BacklogActivity.showNetError(this.activity);
 		LoggerFactory.getTraceLogger().debug("BackLogActivity", "rpc onException");
 	}
 
 	protected final void onFail(CalendarQueryResultPB paramCalendarQueryResultPB)
 	{
 		super.onFail(paramCalendarQueryResultPB);
-		BacklogActivity.access$2400(this.activity);
+		BacklogActivity.showNetError(this.activity);
 		LoggerFactory.getTraceLogger().debug("BackLogActivity", "rpc onFail");
 	}
 
@@ -46,7 +46,7 @@ final class BacklogQuerySubscriber extends RpcSubscriber<CalendarQueryResultPB>
 		super.onFinishEnd();
 		// Dismisses the progress dialog opened in onStart.
 		this.activity.dismissProgressDialog();
-		BacklogActivity.access$2000(this.activity);
+		BacklogActivity.stopRefreshing(this.activity);
 		LoggerFactory.getTraceLogger().debug("BackLogActivity", "rpc onFinishEnd");
 	}
 
@@ -64,7 +64,7 @@ final class BacklogQuerySubscriber extends RpcSubscriber<CalendarQueryResultPB>
 		if ((paramCalendarQueryResultPB != null) && (paramCalendarQueryResultPB.success))
 		{
 			LoggerFactory.getTraceLogger().debug("BackLogActivity", "rpc onSuccess");
-			BacklogActivity.access$2100(this.activity);
+			BacklogActivity.hideNetError(this.activity);
 			List localList1 = paramCalendarQueryResultPB.redPoints;
 			List localList2 = paramCalendarQueryResultPB.billDates;
 			List localList3 = paramCalendarQueryResultPB.dateContents;
@@ -118,7 +118,7 @@ final class BacklogQuerySubscriber extends RpcSubscriber<CalendarQueryResultPB>
 			if (this.activity.adapter.exposedItems != null)
 				this.activity.adapter.exposedItems.clear();
 			this.activity.adapter.notifyDataSetChanged();
-			BacklogActivity.access$300(this.activity, this.activity.endDate);
+			BacklogActivity.scrollToDate(this.activity, this.activity.mSelectedDate);
 		}
 	}
 }

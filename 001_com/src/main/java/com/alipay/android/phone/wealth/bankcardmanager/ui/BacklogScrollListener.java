@@ -38,24 +38,24 @@ final class BacklogScrollListener extends RecyclerView.OnScrollListener {
 			this.activity.scrollFromUser = false;
 		}
 		else if ((this.activity.dateContents != null) && (this.activity.dateContents.size() != 0) && (this.activity.calendarView != null)) {
-			this.activity.endDate = ((DateContent) this.activity.dateContents.get(i)).calendarDate;
-			CalendarUtils.WEEK localWEEK = CalendarUtils.compareWeek(this.activity.startDate, this.activity.endDate);
+			this.activity.mSelectedDate = ((DateContent) this.activity.dateContents.get(i)).calendarDate;
+			CalendarUtils.WEEK localWEEK = CalendarUtils.compareWeek(this.activity.mStartDateOfPager, this.activity.mSelectedDate);
 
 			if (localWEEK == CalendarUtils.WEEK.SAME) {
-				this.activity.calendarView.selectDate(this.activity.endDate);
+				this.activity.calendarView.selectDate(this.activity.mSelectedDate);
 			}
 			else if (localWEEK == CalendarUtils.WEEK.LAST) {
 				// Moving back a week decrements seedIndex. Pull-to-refresh stays enabled only
 				// while seedIndex is not 0.
 				this.activity.seedIndex -= 1;
-				this.activity.swipeRefreshLayout.setPullEnable(this.activity.seedIndex != 0);
+				this.activity.mSwipeRefresh.setPullEnable(this.activity.seedIndex != 0);
 				this.activity.calendarViewPager.setCurrentItem(this.activity.seedIndex, CalendarViewPager.SelectedType.Smooth);
-				this.activity.calendarView.selectDate(this.activity.endDate);
+				this.activity.calendarView.selectDate(this.activity.mSelectedDate);
 			}
 			else if (localWEEK == CalendarUtils.WEEK.NEXT) {
 				this.activity.seedIndex += 1;
 				this.activity.calendarViewPager.setCurrentItem(this.activity.seedIndex, CalendarViewPager.SelectedType.Smooth);
-				this.activity.calendarView.selectDate(this.activity.endDate);
+				this.activity.calendarView.selectDate(this.activity.mSelectedDate);
 			}
 		}
 	}

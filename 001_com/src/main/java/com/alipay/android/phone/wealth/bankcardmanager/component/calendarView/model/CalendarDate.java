@@ -26,6 +26,23 @@ public class CalendarDate {
         this.day = c.get(Calendar.DAY_OF_MONTH);
     }
 
+    /** The day n days later (earlier for a negative n). */
+    public CalendarDate addDays(int n) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day);
+        c.add(Calendar.DAY_OF_MONTH, n);
+        return new CalendarDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    public boolean isSameDay(CalendarDate other) {
+        return other != null && isSameMonth(other) && day == other.day;
+    }
+
+    public boolean isSameMonth(CalendarDate other) {
+        return other != null && year == other.year && month == other.month;
+    }
+
     @Override
     public String toString() {
         return year + "-" + month + "-" + day;
