@@ -2,8 +2,12 @@ package com.alipay.ccrapp.action;
 
 import android.os.Bundle;
 
+import com.alipay.ccrapp.ui.AppointRepayActivity_;
 import com.alipay.ccrapp.ui.BillQueryIndexActivity_;
+import com.alipay.ccrapp.ui.CardSettingActivity_;
 import com.alipay.ccrprod.biz.shared.vo.BankInfo;
+import com.alipay.ccrprod.biz.shared.vo.ChargeInfo;
+import com.alipay.ccrprod.biz.shared.vo.ConfigInfo;
 import com.alipay.ccrprod.biz.shared.vo.CreditCardInfo;
 import com.alipay.ccrprod.biz.shared.vo.UserCardInfo;
 import com.alipay.mobile.beehive.util.JumpUtil;
@@ -90,5 +94,40 @@ public final class BillQueryActions {
 		}
 		b.putString("holderName", creditCardInfo.userCardInfo.holderName);
 		JumpUtil.startApp(b, APP_ID);
+	}
+
+	/** Opens the card's setting page (the card as its index number, the card and the config). */
+	public static void openCardManager(CreditCardInfo creditCardInfo, ConfigInfo configInfo) {
+		if (creditCardInfo == null || creditCardInfo.userCardInfo == null) {
+			return;
+		}
+		Bundle b = new Bundle();
+		b.putString("cardNumber", creditCardInfo.userCardInfo.cardIndexNo);
+		b.putString("cardNumberType", "INDEX");
+		b.putSerializable("cardInfo", creditCardInfo);
+		b.putSerializable("configInfo", configInfo);
+		JumpUtil.startActivity(b, CardSettingActivity_.class);
+	}
+
+	/** Opens the card's bill query page with the entry's extras (its bill_query_entry, sourceId). */
+	public static void openWithBundle(CreditCardInfo creditCardInfo, Bundle extras) {
+		if (creditCardInfo == null || creditCardInfo.userCardInfo == null) {
+			return;
+		}
+		Bundle b = new Bundle(extras);
+		b.putString("cardId", creditCardInfo.userCardInfo.cardId);
+		b.putString("cardIndexNo", creditCardInfo.userCardInfo.cardIndexNo);
+		b.putString("fromWhere", "from_inner");
+		b.putSerializable("cardInfo", creditCardInfo);
+		JumpUtil.startActivity(b, BillQueryIndexActivity_.class);
+	}
+
+	/** Opens the appointed repayment page of the card. */
+	public static void openAppointRepay(CreditCardInfo creditCardInfo, ConfigInfo configInfo, ChargeInfo chargeInfo) {
+		Bundle b = new Bundle();
+		b.putSerializable("cardInfo", creditCardInfo);
+		b.putSerializable("configInfo", configInfo);
+		b.putSerializable("chargeInfo", chargeInfo);
+		JumpUtil.startActivity(b, AppointRepayActivity_.class);
 	}
 }

@@ -11,10 +11,9 @@ import com.alipay.ccrapp.CcrApp;
 import com.alipay.ccrapp.R;
 import com.alipay.ccrapp.action.BillQueryActions;
 import com.alipay.ccrapp.data.CardCacheManager;
-import com.alipay.ccrapp.rpc.RpcHolder;
 import com.alipay.ccrapp.util.BankCardUtils;
 import com.alipay.ccrapp.util.CcrLogger;
-import com.alipay.ccrapp.util.DialogHelper3;
+import com.alipay.ccrapp.util.DialogHelper;
 import com.alipay.ccrapp.util.ResourceTextHelper;
 import com.alipay.ccrapp.ui.AddCardActivity_;
 import com.alipay.ccrapp.ui.CardSettingActivity_;
@@ -30,6 +29,7 @@ import com.alipay.ccrprod.biz.shared.vo.CreditCardInfo;
 import com.alipay.ccrprod.biz.shared.vo.UserCardInfo;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.beehive.eventbus.EventBusManager;
+import com.alipay.mobile.beehive.rpc.RpcUtil;
 import com.alipay.mobile.beehive.util.JumpUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.rpc.RpcException;
@@ -418,7 +418,7 @@ public class Router {
 				cancelled = false;
 				return;
 			}
-			if (DialogHelper3.isValidCardDetail(cardDetail))
+			if (DialogHelper.isValidCardDetail(cardDetail))
 			{
 				if (cardDetail.creditCardInfo.bankInfo != null && cardDetail.creditCardInfo.bankInfo.status != null) {
 					runOnTopActivity(new Runnable() {
@@ -440,7 +440,7 @@ public class Router {
 				toastMessage(cardDetail.memo);
 			} else {
 				String strAvailBank = bundle0.getString("bankMark");
-				CreditCardSrvRpc rpc = new RpcHolder().rpcService.getRpcProxy(CreditCardSrvRpc.class);
+				CreditCardSrvRpc rpc = RpcUtil.getRpcProxy(CreditCardSrvRpc.class);
 				GetCreditCardBankExInfoReqVO req = new GetCreditCardBankExInfoReqVO();
 				req.bankMark = strAvailBank;
 				GetCreditCardBankExInfoRespVO getCreditCardBankExInfoRespVO = rpc.getCreditCardBankExInfo(req);
@@ -518,7 +518,7 @@ public class Router {
 					errorStr = ResourceTextHelper.getString(R.string.ccr_unknow_expception);
 					break;
 				}
-				DialogHelper3.showAlert(activity, "", errorStr,
+				DialogHelper.showAlert(activity, "", errorStr,
 						ResourceTextHelper.getString(R.string.ccr_sure), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -655,7 +655,7 @@ public class Router {
 				jumpToRepay(cardDetail);
 				break;
 			case CardSetting:
-				BillQueryActions.openWithConfig(cardDetail.creditCardInfo, cardDetail.configInfo);
+				BillQueryActions.openCardManager(cardDetail.creditCardInfo, cardDetail.configInfo);
 				break;
 			case AutoDeductSetting: {
 				CreditCardInfo creditCardInfo = cardDetail.creditCardInfo;
@@ -670,7 +670,7 @@ public class Router {
 			}
 				break;
 			case Remind:
-				BillQueryActions.openWithConfig(cardDetail.creditCardInfo, cardDetail.configInfo);
+				BillQueryActions.openCardManager(cardDetail.creditCardInfo, cardDetail.configInfo);
 				break;
 			case BillQueryOpen: {
 				BankInfo bankInfo = cardDetail.creditCardInfo.bankInfo;

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.ccrapp.ResourceIds;
-import com.alipay.ccrapp.service.BillQueryActions;
-import com.alipay.ccrapp.service.CardListPersister;
+import com.alipay.ccrapp.action.BillQueryActions;
+import com.alipay.ccrapp.data.CardListPersister;
 import com.alipay.ccrapp.service.VerifyFlow;
 import com.alipay.ccrapp.constants.MonitorContants;
 import com.alipay.ccrapp.misc.EditTextBinder;
 import com.alipay.ccrapp.misc.ScanResultsClosure;
-import com.alipay.ccrapp.util.AmountTextFormatter;
+import com.alipay.mobile.commonui.inputfomatter.APMoneyFormatter;
 import com.alipay.ccrapp.util.BankCardUtils;
 import com.alipay.ccrapp.util.CcrLogger;
 import com.alipay.ccrapp.util.ErrorLogger;
@@ -32,7 +32,6 @@ import com.alipay.ccrapp.util.JsonLogUtils;
 import com.alipay.ccrapp.util.MonitorReporter;
 import com.alipay.ccrapp.util.ProgressResultCallback;
 import com.alipay.ccrapp.util.ResourceTextHelper;
-import com.alipay.ccrapp.util.WebJumper;
 import com.alipay.ccrapp.ui.view.BillInfoView;
 import com.alipay.ccrprod.biz.rpc.rpc.CreditCardSrvRpc;
 import com.alipay.ccrprod.biz.rpc.vo.request.ApplyAppointDeductCheckReqVO;
@@ -196,7 +195,7 @@ public class AppointRepayActivity extends CcrBaseActivity implements View.OnLayo
         titleBar.setGenericButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BillQueryActions.onTitleBarClick(creditCardInfo, config);
+                BillQueryActions.openCardManager(creditCardInfo, config);
             }
         });
         if (creditCardInfo.userCardInfo != null) {
@@ -340,7 +339,7 @@ public class AppointRepayActivity extends CcrBaseActivity implements View.OnLayo
             	freeAmountTipIcon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						WebJumper.jump("https://csmobile.alipay.com/detailSolution.htm?knowledgeType=1&questionId=201602351634&stag=app_my_gg");
+						BankCardUtils.openWebApp("https://csmobile.alipay.com/detailSolution.htm?knowledgeType=1&questionId=201602351634&stag=app_my_gg", null);
 					}
 				});
             	// The charge description is taken from configInfo, not from chargeInfo.
@@ -383,8 +382,8 @@ public class AppointRepayActivity extends CcrBaseActivity implements View.OnLayo
                 // Agreement consent is required only while the agreement row is visible. With no
                 // agreement URL the row is hidden and the check is skipped.
                 if (repayLinkView.getVisibility() == View.VISIBLE && !agreeCheckbox.isChecked()) {
-                    alert("", ResourceTextHelper.getText(ResourceIds.StringIds.read_and_agree),
-                        ResourceTextHelper.getText(ResourceIds.StringIds.read_and_agree_confirm), new DialogInterface.OnClickListener() {
+                    alert("", ResourceTextHelper.getString(ResourceIds.StringIds.read_and_agree),
+                        ResourceTextHelper.getString(ResourceIds.StringIds.read_and_agree_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -473,7 +472,7 @@ public class AppointRepayActivity extends CcrBaseActivity implements View.OnLayo
                         try {
                             VerifyFlow.startVerify("ccrprod_appointDeduct_setup_mobileClient", bizId, new VerifyFlow.VerifyCallback() {
                                 @Override
-                                public void onVerifySuccess(final String verifyId) {
+                                public void onVerified(final String verifyId) {
                                     final SetupAppointDeductReqVO setupVO = new SetupAppointDeductReqVO();
                                     setupVO.cardId = creditCardInfo.userCardInfo.cardId;
                                     // Amount and day come from the request that passed the check,
@@ -546,7 +545,7 @@ public class AppointRepayActivity extends CcrBaseActivity implements View.OnLayo
                                 }
 
                                 @Override
-                                public void onVerifyFailed() {
+                                public void onCancel() {
                               	    CcrLogger.info(TAG, "[CCR_APPOINT_REPAY]", "信用卡预约还款页 密码校验失败 ");
                                 }
                             });
@@ -639,7 +638,7 @@ public class AppointRepayActivity extends CcrBaseActivity implements View.OnLayo
         if ((creditCardInfo != null) && (creditCardInfo.userCardInfo != null) && (creditCardInfo.userCardInfo.appointDeductInfo != null)
             && !TextUtils.isEmpty(creditCardInfo.userCardInfo.appointDeductInfo.acauthUUID)) {
             BankCardUtils.bindNameInput(repaymentMoneyInput, getResources().getString(ResourceIds.StringIds.ccr_repayment_money_edittext));
-            repaymentMoneyInput.setTextFormatter(new AmountTextFormatter());
+            repaymentMoneyInput.setTextFormatter(new APMoneyFormatter());
             
             View parentView = (View) repaymentMoneyInput.getParent();
             parentView.setFocusable(true);

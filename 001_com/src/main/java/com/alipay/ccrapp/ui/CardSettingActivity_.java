@@ -12,7 +12,6 @@ import com.alipay.ccrprod.biz.shared.vo.ConfigInfo;
 import com.alipay.mobile.commonui.widget.APButton;
 import com.alipay.mobile.commonui.widget.APTableView;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
-import com.googlecode.androidannotations.api.BackgroundExecutor$Task;
 import com.googlecode.androidannotations.api.UiThreadExecutor;
 
 import org.androidannotations.api.view.HasViews;
@@ -86,7 +85,7 @@ public final class CardSettingActivity_
    */
   public final void saveConfigInfo(final ConfigInfo paramConfigInfo)
   {
-    BackgroundExecutor.execute(new BackgroundExecutor$Task("", 0, "")
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "")
     {
       public final void execute()
       {

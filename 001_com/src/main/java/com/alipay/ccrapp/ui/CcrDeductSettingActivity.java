@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import com.alipay.ccrapp.ResourceIds;
 import com.alipay.ccrapp.action.CardAddedEvent;
-import com.alipay.ccrapp.biz.CardListPersister;
-import com.alipay.ccrapp.biz.VerifyFlow;
-import com.alipay.ccrapp.config.CardConfigCache;
-import com.alipay.ccrapp.config.CardConfigListener;
+import com.alipay.ccrapp.data.CardListPersister;
+import com.alipay.ccrapp.service.VerifyFlow;
+import com.alipay.ccrapp.cache.CardConfigCache;
+import com.alipay.mobile.beehive.rpc.RpcCache;
 import com.alipay.ccrapp.constants.MonitorContants;
 import com.alipay.ccrapp.enums.CCROldUserBehavorEnum;
 import com.alipay.ccrapp.rpc.CreditCardRpcHolder;
@@ -32,7 +32,6 @@ import com.alipay.ccrapp.util.JsonLogUtils;
 import com.alipay.ccrapp.util.MonitorReporter;
 import com.alipay.ccrapp.util.ResourceTextHelper;
 import com.alipay.ccrapp.util.UserBehaviorLogger;
-import com.alipay.ccrapp.util.WebJumper;
 import com.alipay.ccrapp.widget.BankCardHeaderView;
 import com.alipay.ccrprod.biz.rpc.vo.request.GetAutoDeductInfoReqVO;
 import com.alipay.ccrprod.biz.rpc.vo.request.SignupAutoDeductReqVO;
@@ -354,7 +353,7 @@ public class CcrDeductSettingActivity extends BaseActivity implements View.OnCli
                     // 提交按钮
                     
                     if(agreeLayout.getVisibility() == View.VISIBLE && agreeCheckBox.getVisibility() == View.VISIBLE && !agreeCheckBox.isChecked()) {
-                        alert("", ResourceTextHelper.getText(ResourceIds.StringIds.read_and_agree), ResourceTextHelper.getText(ResourceIds.StringIds.read_and_agree_confirm), new DialogInterface.OnClickListener() {
+                        alert("", ResourceTextHelper.getString(ResourceIds.StringIds.read_and_agree), ResourceTextHelper.getString(ResourceIds.StringIds.read_and_agree_confirm), new DialogInterface.OnClickListener() {
                             
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -489,8 +488,8 @@ public class CcrDeductSettingActivity extends BaseActivity implements View.OnCli
                                             // acauthUuid as the business id, then the verify id.
                                             reqVO.bizId = (String) params[0];
                                             reqVO.verifyId = (String) params[1];
-                                            UnsignAutoDeductRespVO respVO = rpcHolder.rpcFacade.unsignAutoDeduct(reqVO);
-                                            BankCardUtils.checkResponse(respVO);
+                                            UnsignAutoDeductRespVO respVO = rpcHolder.rpcProxy.unsignAutoDeduct(reqVO);
+                                            BankCardUtils.normalizeRespVO(respVO);
                                             return respVO;
                                         }
                                     }, 
@@ -632,11 +631,7 @@ public class CcrDeductSettingActivity extends BaseActivity implements View.OnCli
     
     @Background
     protected void processContractPay(){
-        CardConfigCache configCache = CardConfigCache.getInstance();
-        String configKey = CardConfigCache.CONFIG_KEY;
-        CardConfigListener configListener = new CardConfigListener(configCache);
-        String keyPrefix = ConfigStore.getKeyPrefix();
-        Object cached = ConfigStore.getCache().get(keyPrefix, keyPrefix + configKey, configListener);
+        Object cached = RpcCache.get(CardConfigCache.CONFIG_KEY, ConfigInfo.class);
         // Anything other than a ConfigInfo, including null, is treated as auto deduct switched
         // off.
         final ConfigInfo configInfo = cached instanceof ConfigInfo ? (ConfigInfo) cached : null;
@@ -734,7 +729,7 @@ public class CcrDeductSettingActivity extends BaseActivity implements View.OnCli
                     BankCardUtils.makeClickable(newLinkText);
                     freeAmountTipContainer.setVisibility(View.VISIBLE);
                     freeAmountTipIcon.setOnClickListener(view -> {
-                        WebJumper.jump("https://csmobile.payments.example/detailSolution.htm?knowledgeType=1&questionId=201602048231&stag=app_my_gg");
+                        BankCardUtils.openWebApp("https://csmobile.payments.example/detailSolution.htm?knowledgeType=1&questionId=201602048231&stag=app_my_gg", null);
                     });
                     this.freeAmountTip.setText(respVO.deductChargeDesc);
                 } else {
@@ -772,7 +767,7 @@ public class CcrDeductSettingActivity extends BaseActivity implements View.OnCli
                 CreditCardRpcHolder rpcHolder = deductRpcService;
                 GetAutoDeductInfoReqVO reqVO = new GetAutoDeductInfoReqVO();
                 reqVO.cardId = requestCardId;
-                return rpcHolder.rpcFacade.getAutoDeductInfo(reqVO);
+                return rpcHolder.rpcProxy.getAutoDeductInfo(reqVO);
             }
         }, new RpcSubscriber(this) {               
             @SuppressWarnings("unchecked")
@@ -794,7 +789,7 @@ public class CcrDeductSettingActivity extends BaseActivity implements View.OnCli
     
     /**
      * bizType must be "modify" or "open"; any other value sends no request and passes a null
-     * response to checkResponse.
+     * response to normalizeRespVO.
      */
     protected void submitModify(final String bizType, String bizId, String verifyId) { 
         final SignupAutoDeductReqVO reqVO = new SignupAutoDeductReqVO();
@@ -824,17 +819,17 @@ public class CcrDeductSettingActivity extends BaseActivity implements View.OnCli
                         if (type != null) {
                             if ("modify".equalsIgnoreCase(type)) {
                                 CcrLogger.log(CreditCardRpcHolder.TAG, "[CCR_AUTO_DEDUCT]", "信用卡自动还款设置页面 修改自动还款RPC");
-                                signupResp = rpcHolder.rpcFacade.modifyAutoDeduct(signupReq);
+                                signupResp = rpcHolder.rpcProxy.modifyAutoDeduct(signupReq);
                             } else if ("open".equalsIgnoreCase(type)) {
                                 CcrLogger.log(CreditCardRpcHolder.TAG, "[CCR_AUTO_DEDUCT]", "信用卡自动还款设置页面 开通自动还款RPC");
-                                signupResp = rpcHolder.rpcFacade.signAutoDeduct(signupReq);
+                                signupResp = rpcHolder.rpcProxy.signAutoDeduct(signupReq);
                             } else {
                                 signupResp = null;
                             }
                         } else {
                             signupResp = null;
                         }
-                        BankCardUtils.checkResponse(signupResp);
+                        BankCardUtils.normalizeRespVO(signupResp);
                         return signupResp;
                     }
                 }, 

@@ -19,7 +19,6 @@ import com.alipay.mobile.commonui.widget.APTableView;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
-import com.googlecode.androidannotations.api.BackgroundExecutor$Task;
 import com.googlecode.androidannotations.api.UiThreadExecutor;
 
 import org.androidannotations.api.view.HasViews;
@@ -81,7 +80,7 @@ public final class CcrDeductSettingActivity_
    */
   public final void processContractPay()
   {
-    BackgroundExecutor.execute(new BackgroundExecutor$Task("", 0, "")
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "")
     {
       public final void execute()
       {

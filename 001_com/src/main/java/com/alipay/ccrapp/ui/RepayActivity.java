@@ -39,13 +39,12 @@ import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo;
 import com.alipay.ccrapp.ResourceIds;
-import com.alipay.ccrapp.helper.BackgroundExecutor2;
-import com.alipay.ccrapp.helper.BillQueryActions;
+import com.alipay.ccrapp.action.BillQueryActions;
 import com.alipay.ccrapp.action.CardAddedEvent;
-import com.alipay.ccrapp.helper.ImageDisplayer2;
-import com.alipay.ccrapp.helper.ImageLoader2;
+import com.alipay.ccrapp.image.ImageDisplayer;
+import com.alipay.ccrapp.image.ImageLoader2;
 import com.alipay.ccrapp.constants.MonitorContants;
-import com.alipay.ccrapp.cache.CardCacheManager;
+import com.alipay.ccrapp.data.CardCacheManager;
 import com.alipay.ccrapp.cache.CardConfigCache;
 import com.alipay.ccrapp.enums.CCROldUserBehavorEnum;
 import com.alipay.ccrapp.misc.EditTextBinder;
@@ -59,13 +58,13 @@ import com.alipay.ccrapp.ui.charge.ChargeTipListener;
 import com.alipay.ccrapp.ui.view.BillInfoView;
 import com.alipay.ccrapp.util.AgreementClickListener;
 import com.alipay.ccrapp.util.AmountClearRunnable;
-import com.alipay.ccrapp.util.AmountTextFormatter;
+import com.alipay.mobile.commonui.inputfomatter.APMoneyFormatter;
 import com.alipay.ccrapp.util.ArriveTimeHelpListener;
 import com.alipay.ccrapp.util.BankCardUtils;
 import com.alipay.ccrapp.util.BannerResultCodes;
 import com.alipay.ccrapp.util.CcrLogger;
 import com.alipay.ccrapp.util.ConfigStore;
-import com.alipay.ccrapp.util.DialogHelper2;
+import com.alipay.ccrapp.util.DialogHelper;
 import com.alipay.ccrapp.util.ErrorLogger;
 import com.alipay.ccrapp.util.JsonLogUtils;
 import com.alipay.ccrapp.util.MonitorReporter;
@@ -108,6 +107,7 @@ import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierCallback
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierOrder;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
 import com.googlecode.androidannotations.annotations.EActivity;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.annotations.UiThread;
 
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
   protected View                       appointView;
   
   SharedPreferences                    linkPrefs;
-  public long                           agreementFlags       = BannerResultCodes.pack(-1, -1);
+  public long                           agreementFlags       = BannerResultCodes.combine(-1, -1);
   /**
    * 信用卡信息
    */
@@ -303,7 +303,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
 
     repayReqVO.usePointFlag = chargeCalculator.chargeOpenFlag 
         && chargeCalculator.canUsePoint() 
-        && chargeCalculator.chargeSwitch.getCompoundSwitch()
+        && chargeCalculator.chargeSwitch.getSwitch()
             .isShown() 
         && chargeCalculator.chargeSwitch.isSwitchOn();
 
@@ -324,7 +324,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
                 : chargeCalculator.consultResult == null 
                     ? null
                     : !chargeCalculator.chargeSwitch
-                        .getCompoundSwitch().isShown() ? chargeCalculator.consultResult.afterConvertPointChargeAmt
+                        .getSwitch().isShown() ? chargeCalculator.consultResult.afterConvertPointChargeAmt
                         : chargeCalculator.chargeSwitch.isSwitchOn() ? chargeCalculator.consultResult.afterConvertPointChargeAmt
                             : chargeCalculator.consultResult.beforeConvertPointChargeAmt;
     repayReqVO.createChannel = "MOBILE";
@@ -823,7 +823,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
    * 读取还款协议是否需要展示
    */
   void readShowAgreementLinkInner(final Runnable next) {
-    BackgroundExecutor2.execute(new Runnable() {
+    BackgroundExecutor.execute(new Runnable() {
       @Override
       public void run() {
         boolean oldKeyShow = true;
@@ -840,7 +840,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
         }else{
           newKeyShow = false;
         }
-        agreementFlags = BannerResultCodes.pack(oldKeyShow ? 1 : 0, newKeyShow ? 1 : 0);
+        agreementFlags = BannerResultCodes.combine(oldKeyShow ? 1 : 0, newKeyShow ? 1 : 0);
         RepayActivity.this.runOnUiThread(new Runnable() {
           public void run() {
             if (next != null) {
@@ -996,10 +996,10 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
       }
       
       BillInfoView.DisplayOptions displayOptions = new BillInfoView.DisplayOptions();
-      displayOptions.showBillDetail = true;
-      displayOptions.showInstallmentEntry = true;
+      displayOptions.allowBillQuery = true;
+      displayOptions.allowInstallment = true;
       displayOptions.showRepayNotice = true;
-      displayOptions.showAppointDeduct = true;
+      displayOptions.allowForeign = true;
       
       billInfoView.refreshView(creditCardInfo, configInfo, displayOptions, this);
       
@@ -1063,7 +1063,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
           final int imageSize = (int) DensityUtil.dip2px(this, 12);
           ImageLoader2.ImageLoadCallback callback = new ImageLoader2.ImageLoadCallback() {
             @Override
-            public final void onLoaded(Drawable drawable) {
+            public final void onImageLoaded(Drawable drawable) {
               iv.setImageDrawable(drawable);
             }
           };
@@ -1075,7 +1075,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
             request.path = icon;
             request.width = imageSize;
             request.height = imageSize;
-            request.displayer = new ImageDisplayer2(callback);
+            request.displayer = new ImageDisplayer(callback);
             imageService.loadImage(request, "creditcard");
           }
           
@@ -1102,10 +1102,10 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
     }
 
     if (isAppointDeductAvailable(creditCardInfo)) {
-      BackgroundExecutor2.execute(new Runnable() {
+      BackgroundExecutor.execute(new Runnable() {
         @Override
         public void run() {
-          if (!TextUtils.equals(ConfigStore.get("appoint_repay_guide"), "false")) {
+          if (!TextUtils.equals(ConfigStore.getValue("appoint_repay_guide"), "false")) {
             runOnUiThread(new Runnable() {
               @Override
               public void run() {
@@ -1153,7 +1153,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
               }
             });
           }
-          ConfigStore.put("appoint_repay_guide", "false");
+          ConfigStore.putValue("appoint_repay_guide", "false");
         }
       });
     }
@@ -1221,7 +1221,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
       agreeCheckBox = (APCheckBox) this.findViewById(ResourceIds.ViewIds.agree_checkbox);
       
       BankCardUtils.bindNameInput(repayInput, getString(ResourceIds.StringIds.ccr_repayment_money_edittext));
-      repayInput.setTextFormatter(new AmountTextFormatter());
+      repayInput.setTextFormatter(new APMoneyFormatter());
 
       arriveTimeItem = (AUSingleTitleListItem) this.findViewById(ResourceIds.ViewIds.arrive_time);
       arriveTimeItem.setArrowVisibility(false);
@@ -1276,7 +1276,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
                   Editor linkPreferencesEditor = linkPrefs.edit();
                   linkPreferencesEditor.putBoolean("if_show_key", false);
                   linkPreferencesEditor.apply();
-                  agreementFlags = BannerResultCodes.pack(0, (int) agreementFlags);
+                  agreementFlags = BannerResultCodes.combine(0, (int) agreementFlags);
                 }
                 
                 if ((int) agreementFlags == 1) {
@@ -1284,7 +1284,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
                   .edit()
                   .putBoolean("if_show_new_key", false)
                   .commit();
-                  agreementFlags = BannerResultCodes.pack((int) (agreementFlags >> 32), 0);
+                  agreementFlags = BannerResultCodes.combine((int) (agreementFlags >> 32), 0);
                 }
                 
               } catch (Exception e) {
@@ -1406,7 +1406,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
   }
 
   protected void saveConfigInfo(final ConfigInfo configInfo) {
-    BackgroundExecutor2.execute(new Runnable() {
+    BackgroundExecutor.execute(new Runnable() {
       @Override
       public void run() {
         if (configInfo != null) {
@@ -1434,7 +1434,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
     
     if (status != -1) {
       getResources().getString(ResourceIds.StringIds.ccr_money_format_error);
-      DialogHelper2.showMessage(RepayActivity.this,
+      DialogHelper.showMessage(RepayActivity.this,
          getResources().getString(ResourceIds.StringIds.ccr_money_format_error));
     } else {
       i = 1;
