@@ -1,0 +1,51 @@
+package com.alipay.ccrapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.ccrapp.ui.RepayActivity_;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The credit card app started for the repayment of a card (from the card's detail page) routes to the card's repay page. */
+@RunWith(RobolectricTestRunner.class)
+public class CcrRepayPageTest {
+
+    @Test
+    public void repaymentEntryOpensTheRepayPageOfTheCard() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = new Bundle();
+        params.putString("actionType", "repayment");
+        params.putString("prevSource", "bankCardDetail");
+        params.putString("autoAdd", "true");
+        params.putString("cardIndexNo", "ccr-card-0001");
+        context.startApp(null, "09999999", params);
+        ShadowLooper.idleMainLooper();
+
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(RepayActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals("ccr-card-0001", started.getStringExtra("cardIndexNo"));
+
+        ActivityController<RepayActivity_> page = Robolectric.buildActivity(RepayActivity_.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.get().isFinishing());
+        assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(page.get()));
+    }
+}
