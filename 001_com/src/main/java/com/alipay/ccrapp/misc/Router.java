@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.ccrapp.CcrApp;
 import com.alipay.ccrapp.R;
 import com.alipay.ccrapp.action.BillQueryActions;
@@ -116,7 +117,7 @@ public class Router {
 
 		if (cardDetail != null) {
 			repayBundle.putString("cardIndexNo", cardDetail.creditCardInfo.userCardInfo.cardIndexNo);
-			repayBundle.putSerializable("cardDetailResp", cardDetail);
+			repayBundle.putString("cardDetailResp", JSON.toJSONString(cardDetail));
 		}
 
 		// Coming from the card detail page, the start goes through the top running micro app with
