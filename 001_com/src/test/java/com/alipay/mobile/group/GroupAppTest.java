@@ -40,6 +40,13 @@ public class GroupAppTest {
 
     @Test
     public void aCommunityLinkOpensItsHomePage() throws Exception {
+        GroupHomeMsgAdapter list = openHomePage();
+        assertEquals("f1", list.cards.get(0).bizNo);
+        assertEquals(2, list.cards.size());
+    }
+
+    /** Opens the home page of community-1 by its link and waits for its feeds. */
+    static GroupHomeMsgAdapter openHomePage() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
         UserInfo user = new UserInfo();
@@ -85,7 +92,6 @@ public class GroupAppTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("f1", list.cards.get(0).bizNo);
-        assertEquals(2, list.cards.size());
+        return list;
     }
 }

@@ -2,12 +2,10 @@ package com.alipay.mobile.group.app;
 
 import android.content.Intent;
 
-import com.alipay.mobile.group.view.activity.GroupJoinedActivity$1;
-
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure of the joined list page's receiver: state[0] is the receiver and state[2] the intent; run ignores its args.
+ * AspectJ around-closure: state[0] is the receiver and state[2] the intent; run ignores its args.
  */
 public final class GroupReceiverClosure extends AroundClosure {
     public GroupReceiverClosure(Object[] state) {
@@ -17,7 +15,7 @@ public final class GroupReceiverClosure extends AroundClosure {
     @Override
     public final Object run(Object[] args) {
         Object[] state = this.state;
-        GroupJoinedActivity$1.handleBroadcast((GroupJoinedActivity$1) state[0], (Intent) state[2]);
+        GroupReceiver.handleBroadcast((GroupReceiver) state[0], (Intent) state[2]);
         return null;
     }
 

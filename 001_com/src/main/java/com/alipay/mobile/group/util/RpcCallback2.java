@@ -32,7 +32,7 @@ public class RpcCallback2<T> {
     public void onCancel() {
     }
 
-    /** The result, on the background thread, before it reaches the main thread. */
+    /** The result, handed on before onSuccess. */
     public void onBackgroundResult(T result) {
     }
 

@@ -326,6 +326,7 @@ public final class CommunityFeedRpc {
       {
         QueryFeedsResp queryFeedsResp = response;
         super.onSuccess(queryFeedsResp);
+        callback.onBackgroundResult(queryFeedsResp);
         callback.onSuccess(queryFeedsResp);
       }
 

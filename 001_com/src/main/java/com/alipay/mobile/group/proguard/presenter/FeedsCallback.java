@@ -35,6 +35,5 @@ public final class FeedsCallback extends RpcCallback2<QueryFeedsResp> {
             presenter.lastFeedId = resp.lastFeedId;
             presenter.pageIndex = presenter.pageIndex + 1;
         }
-        presenter.view.showFeeds(resp);
     }
 }

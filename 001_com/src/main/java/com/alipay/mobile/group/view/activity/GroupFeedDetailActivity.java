@@ -662,7 +662,7 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
                         switch (selected.getType()) {
                             case 0:
                                 // 进行投诉
-                                complainFeed();
+                                complainFeed(feed);
                                 break;
                             case 1: {
                                 // 进行删除
@@ -835,7 +835,7 @@ public class GroupFeedDetailActivity extends BaseActivity implements View.OnClic
     /**
      * 投诉动态
      */
-    void complainFeed() {
+    void complainFeed(Feed feed) {
         // The same template as for replies, with the feed's own id as the content id.
         String url = MessageFormat.format(COMPLAIN_URL_TEMPLATE, "QUANZIDONGTAI", "QUANZIDONGTAI", feed.userId,
                 feed.feedId, feed.communityId, "QUANZIDONGTAI");

@@ -1221,7 +1221,8 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
      * 各类通知广播
      */
     private BroadcastReceiver notifyReceiver = new BroadcastReceiver() {
-        // Float actions take effect at once. All other registered actions only set refreshing and
+        // Float actions take effect at once. The blacklist, feed option, certify, feed removal and
+        // refresh requests go to GroupHomeActivity$29. All other registered actions only set refreshing and
         // pendingAction for onStart. Two actions keep their own names; every other action becomes
         // "has_pending_feeds", which only re-renders communityResp.
         @Override
@@ -1247,6 +1248,10 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
                     || "SMALL_PROGRAM_UpdateNotification".equals(action)) {
                 refreshing = true;
                 pendingAction = action;
+            } else if ("NEBULANOTIFY_pullBlacklistReasonChose".equals(action) || "NEBULANOTIFY_feedOptionChangeNotification".equals(action)
+                    || "NEBULANOTIFY_GroupCertifyCompleteNotification".equals(action) || "NEBULANOTIFY_feedShouldRemove".equals(action)
+                    || "NEBULANOTIFY_RequestRefreshGroupHome".equals(action)) {
+                new GroupHomeActivity$29(GroupHomeActivity.this).onReceive(context, intent);
             } else {
                 refreshing = true;
                 pendingAction = "has_pending_feeds";

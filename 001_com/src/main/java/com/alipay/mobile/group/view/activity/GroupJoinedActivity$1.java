@@ -14,7 +14,7 @@ import java.util.List;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class GroupJoinedActivity$1 extends BroadcastReceiver{
+class GroupJoinedActivity$1 extends BroadcastReceiver{
     private static final JoinPoint.StaticPart onReceiveStaticPart;
     /**
      * onReceive only builds a join point and passes the call to AliAspectCenter with code 69648.
@@ -36,7 +36,7 @@ public class GroupJoinedActivity$1 extends BroadcastReceiver{
     /**
      * Every branch catches Throwable and logs it, so a bad extra never escapes the receiver.
      */
-    public static final void handleBroadcast(GroupJoinedActivity$1 receiver, Intent intent){
+    static final void handleBroadcast(GroupJoinedActivity$1 receiver, Intent intent){
         if(intent == null)
             return;
         String action = intent.getAction();
