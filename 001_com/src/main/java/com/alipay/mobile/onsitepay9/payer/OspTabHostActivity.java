@@ -24,6 +24,7 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.app.AppLoadException;
+import com.alipay.mobile.framework.app.fragment.BaseFragment;
 import com.alipay.mobile.framework.app.ui.ActivityStatusBarSupport;
 import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
 import com.alipay.mobile.framework.service.common.SchemeService;
@@ -33,6 +34,7 @@ import com.alipay.mobile.mpass.badge.BadgeManager;
 import com.alipay.mobile.mpass.badge.ui.BadgeView;
 import com.alipay.mobile.mpass.badge.ui.WidgetInfo;
 import com.alipay.mobile.onsitepay.OnsitePayResources;
+import com.alipay.mobile.onsitepay.payer.BarcodePayerFragmentApp;
 import com.alipay.mobile.onsitepay.utils.OnsitePayActionUtil;
 import com.alipay.mobile.onsitepay.utils.BehaviorLogUtil;
 import com.alipay.mobile.onsitepay9.biz.BizInitializer;
@@ -491,6 +493,16 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
             if (null == tabFragment) {
                 try {
                     tabFragment = (Fragment) tabInfo.fragmentClass.newInstance();
+                    if (tabFragment instanceof BaseFragment) {
+                        // the tab fragments reach their app (source, tabs, exit): here it is this page
+                        ((BaseFragment) tabFragment).setFragmentApplication(new BarcodePayerFragmentApp(this) {
+                            @Override
+                            public void destroy(Bundle params) {
+                                super.destroy(params);
+                                OspTabHostActivity.this.finish();
+                            }
+                        });
+                    }
                     fragmentCache.put(tabInfo.tabId, tabFragment);
                 } catch (Throwable e) {
                     CachedLogger.debug("OspTabHostActivity", "new fragment instance failed" + e);

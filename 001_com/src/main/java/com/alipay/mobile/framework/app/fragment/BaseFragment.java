@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment {
         return mFragmentApplication;
     }
 
-    void setFragmentApplication(FragmentApplication application) {
+    public void setFragmentApplication(FragmentApplication application) {
         mFragmentApplication = application;
     }
 

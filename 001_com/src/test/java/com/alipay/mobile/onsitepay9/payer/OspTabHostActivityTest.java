@@ -1,0 +1,67 @@
+package com.alipay.mobile.onsitepay9.payer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.onsitepay.OnsitePayResources;
+import com.alipay.mobile.onsitepay9.payer.widgets.OspTitleBar;
+import com.alipay.mobile.onsitepaystatic.ConfigUtilBiz;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The pay code app (20000056) with the pay code on opens the tab page; its barcode tab's back
+ * button closes the page through the fragment's app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OspTabHostActivityTest {
+
+    @Test
+    public void barcodeTabBackButtonClosesThePage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        ConfigUtilBiz.setOnsitepaySwitch("true");
+        Bundle params = new Bundle();
+        params.putString("source", "20000001");
+        context.startApp(null, "20000056", params);
+
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                started = null; // a permission request, not a page
+            }
+        }
+        assertNotNull(started);
+        assertEquals(OspTabHostActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<OspTabHostActivity> page = Robolectric.buildActivity(OspTabHostActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        Fragment barcode = page.get().getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+        assertNotNull(barcode);
+        ((OspTitleBar) barcode.getView().findViewById(OnsitePayResources.IdRes2.titleBar)).getBackBtn().performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(true, page.get().isFinishing());
+    }
+}
