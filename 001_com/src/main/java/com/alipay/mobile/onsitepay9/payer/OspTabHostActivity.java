@@ -501,6 +501,11 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
                                 super.destroy(params);
                                 OspTabHostActivity.this.finish();
                             }
+
+                            @Override
+                            public int getFragmentContainerId() {
+                                return android.R.id.tabcontent;
+                            }
                         });
                     }
                     fragmentCache.put(tabInfo.tabId, tabFragment);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -25,14 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The pay code app (20000056) with the pay code on opens the tab page; its barcode tab's back
- * button closes the page through the fragment's app.
+ * The pay code app (20000056) with the pay code on opens the tab page; the barcode's own tab bar
+ * shows the barcode again in the page, and its back button closes the page through the
+ * fragment's app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OspTabHostActivityTest {
 
     @Test
-    public void barcodeTabBackButtonClosesThePage() throws Exception {
+    public void barcodeTabsAndBackButtonWorkInThePage() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
         UserInfo user = new UserInfo();
@@ -60,6 +62,11 @@ public class OspTabHostActivityTest {
         ShadowLooper.idleMainLooper();
         Fragment barcode = page.get().getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
         assertNotNull(barcode);
+        // the barcode's own tab bar: its barcode tab shows the barcode again in the page
+        ((ViewGroup) barcode.getView().findViewById(OnsitePayResources.IdRes2.osp_tabs)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        barcode = page.get().getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+        assertNotNull(barcode.getView());
         ((OspTitleBar) barcode.getView().findViewById(OnsitePayResources.IdRes2.titleBar)).getBackBtn().performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(true, page.get().isFinishing());
