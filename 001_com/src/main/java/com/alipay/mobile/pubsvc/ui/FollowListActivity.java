@@ -18,6 +18,7 @@ import com.alipay.android.phone.publicplatform.common.api.PublicPlatformService;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.mobile.android.main.publichome.dao.impl.FollowAccountBaseInfo;
 import com.alipay.mobile.antui.dialog.AUListDialog;
+import com.alipay.mobile.aspect.AliAspectCenter;
 import com.alipay.mobile.beehive.util.ListUtil;
 import com.alipay.mobile.beehive.util.MicroServiceUtil;
 import com.alipay.mobile.chatsdk.api.FrequentlyItemModel;
@@ -50,6 +51,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class FollowListActivity extends BaseActivity implements AdapterView.OnItemLongClickListener {
 
@@ -533,10 +537,28 @@ public class FollowListActivity extends BaseActivity implements AdapterView.OnIt
 	 * Handles follow state broadcasts. A remove reloads at once with a refetch, and an add reloads
 	 * after a delay without one.
 	 */
-	private final class FollowReceiver extends BroadcastReceiver {
+	final class FollowReceiver extends BroadcastReceiver {
 
+		private static final JoinPoint.StaticPart receivePoint;
+
+		static {
+			Factory factory = new Factory("FollowListActivity.java", FollowReceiver.class);
+			receivePoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive",
+					"com.alipay.mobile.pubsvc.ui.FollowListActivity$FollowReceiver", "android.content.Context:android.content.Intent", "context:intent", "", "void"), 0);
+		}
+
+		// Each broadcast passes through the aspect center, which runs handleFollowStatusChange.
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			AliAspectCenter.aspectOf().doAspect(new FollowListClosure(new Object[]{this, context, intent,
+					Factory.makeJP(receivePoint, this, this, context, intent)}).linkClosureAndJoinPoint(69648));
+		}
+
+		static void handleFollowStatusChange(FollowReceiver receiver, Intent intent) {
+			receiver.handle(intent);
+		}
+
+		private void handle(Intent intent) {
 			String action = intent.getAction();
 			LoggerFactory.getTraceLogger().debug("FollowListActivity", "receiver follow status changed" + action);
 

@@ -203,12 +203,14 @@ public class SettingActivity extends BaseActivity implements PublicAccountServic
             loadFollowStatus();
         }
     };
-    long lastRequestTime = 0;
+    long lastClickTime = 0;
+    /** sourceId handed to the history page that the action button opens; no caller gives one. */
+    String browserExtra;
 
     /*
         定义的内部类 防连续操作
     */
-    private abstract class DebouncedToggle implements Runnable {
+    abstract class DebouncedToggle implements Runnable {
         /**
          * Each schedule call overwrites both values. When the delay expires, only the pair from
          * the latest call is compared.

@@ -151,11 +151,11 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
       });
    }
 
-   @Override public final void setNewMessageSwitch(final boolean state, final boolean logIt){
+   @Override public final void setVipState(final boolean state, final boolean logIt){
       UiThreadExecutor.runTask("", new Runnable() {
          @Override public void run(){
             if(!isFinishing()) {
-               SettingActivity_.super.setNewMessageSwitch(state, logIt);
+               SettingActivity_.super.setVipState(state, logIt);
             }
          }
       }, 0);
@@ -257,7 +257,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
                boolean wasChecked=activity.vipSwitch.isChecked();
                activity.vipSwitch.toggle();
                boolean nowChecked=activity.vipSwitch.isChecked();
-               activity.vipSwitchUpdater.update(wasChecked, nowChecked);
+               activity.vipToggle.schedule(wasChecked, nowChecked);
             }
          });
       }
@@ -272,7 +272,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
                // one at 11,000 is accepted.
                if(elapsed <= 0L || elapsed >= 1000L){
                   activity.lastClickTime=System.currentTimeMillis();
-                  ActionType.showBuildInBrowserActivity(activity.accountModel.buttonUrl, null, activity.publicId, null, false, true,
+                  ActionType.showBuildInBrowserActivity(activity.accountSetResult.buttonUrl, null, activity.publicId, null, false, true,
                         activity.getString(ResourceIds.StringRes.pub_setting_history),
                         activity.browserExtra, true, "", null);
                }
@@ -308,8 +308,8 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
                activity.showProgressDialog(activity.getString(ResourceIds.StringRes.loading_dot));
                // Logging needs officialAccountSetInfo, but the add request is sent even when it is
                // missing.
-               if(activity.accountModel != null && activity.accountModel.officialAccountSetInfo != null){
-                  BehaviourLogger.logAddThirdAccountClick(activity.accountModel.officialAccountSetInfo.publicId);
+               if(activity.accountSetResult != null && activity.accountSetResult.officialAccountSetInfo != null){
+                  BehaviourLogger.logSettingsAdd(activity.accountSetResult.officialAccountSetInfo.publicId);
                }
                activity.addThirdAccount();
             }
@@ -331,8 +331,8 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
                boolean checked=activity.newMessageSwitch.isChecked();
                // Arguments are (new state, its opposite), not the (before, after) order passed by
                // the VIP switch.
-               activity.messageSwitchUpdater.update(checked, !checked);
-               BehaviourLogger.logNewMessageSwitchClick(activity.publicId);
+               activity.newMessageToggle.schedule(checked, !checked);
+               BehaviourLogger.logMessageClick(activity.publicId);
             }
          });
       }
@@ -341,11 +341,11 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
             @Override public void onClick(final View view){
                SettingActivity activity=SettingActivity_.this;
                activity.showProgressDialog("");
-               // The shown state is set from locationEnabled, overriding the toggle this click
-               // already made. locationEnabled itself is not changed here.
-               activity.locationSwitch.setChecked(!activity.locationEnabled);
-               activity.locationSwitchUpdater.update(activity.locationEnabled, !activity.locationEnabled);
-               BehaviourLogger.logLocationSwitchClick(activity.publicId);
+               // The shown state is set from uploadGisEnabled, overriding the toggle this click
+               // already made. uploadGisEnabled itself is not changed here.
+               activity.locationSwitch.setChecked(!activity.uploadGisEnabled);
+               activity.locationToggle.schedule(activity.uploadGisEnabled, !activity.uploadGisEnabled);
+               BehaviourLogger.logLocationClick(activity.publicId);
             }
          });
       }

@@ -2,6 +2,7 @@ package com.alipay.mobile.publicsvc.ppchat.proguard.message;
 
 import com.alipay.android.phone.publicplatform.common.api.DaoHelper;
 import com.alipay.android.phone.publicplatform.common.api.PublicPlatformService;
+import com.alipay.mobile.chatsdk.api.ChatApiFacade;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.common.RpcService;
@@ -134,6 +135,17 @@ public final class PublicAccountService {
      */
     public final void removeLocalFollow(String publicId, String followType) {
         this.publicPlatformService.removeLocalFollow(publicId, followType);
+    }
+
+    /** Pins the account on top of the user's chat list (the chat side keeps it; no RPC). */
+    public final void top(String publicId) {
+        ChatApiFacade chatApi = ChatUtils.getChatFacade();
+        if (chatApi != null) chatApi.top(publicId);
+    }
+
+    public final void unTop(String publicId) {
+        ChatApiFacade chatApi = ChatUtils.getChatFacade();
+        if (chatApi != null) chatApi.unTop(publicId);
     }
 
     public final VipResult modifyVipSwitch(boolean enabled) {
