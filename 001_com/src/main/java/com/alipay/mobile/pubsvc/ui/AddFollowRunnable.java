@@ -27,7 +27,7 @@ final class AddFollowRunnable implements Runnable {
         // path dismiss it.
         this.activity.showProgressDialog("");
         try {
-            final PublicResult response = this.activity.followService.follow(followReq);
+            final PublicResult response = this.activity.followService.addFollow(followReq);
             this.activity.runOnUiThread(new Runnable() {
 
                 @Override
@@ -35,7 +35,7 @@ final class AddFollowRunnable implements Runnable {
                     activity.dismissProgressDialog();
                     // A null response only dismisses the dialog.
                     if (response != null) {
-                        PPChatActivity.access$11300(activity, response);
+                        activity.handleFollowResult(response);
                     }
                 }
             });

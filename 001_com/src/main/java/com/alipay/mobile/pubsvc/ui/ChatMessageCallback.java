@@ -29,17 +29,17 @@ final class ChatMessageCallback implements ChatMessageListener {
     public final void onMessageAdded(ChatMessage msg) {
         // Stops the loading indicator before the message is handed on.
         this.activity.stopLoading();
-        PPChatActivity.access$10800(this.activity, msg);
+        this.activity.checkOpenDirectMessage(msg);
     }
 
     @Override
     public final void onConversationCleared(String action, String type) {
-        // Only the message action shows the loading view. access$11700 gets every action,
+        // Only the message action shows the loading view. checkNeedRefresh gets every action,
         // including empty ones.
         if (StringUtils.isNotEmpty(action) && ActionType.valueOf(action) == ActionType.message) {
             this.activity.showLoading(false, true);
             LoggerFactory.getTraceLogger().debug("jiushi", "onMessageProgressBarAction");
         }
-        PPChatActivity.access$11700(this.activity, action, type);
+        this.activity.checkNeedRefresh(action, type);
     }
 }

@@ -30,7 +30,7 @@ final class FollowRunnable implements Runnable {
         PublicResult response = null;
         // An exception is logged and then handled like a failed result.
         try {
-            response = this.activity.followService.followForUser(ChatUtils.getCurrentUserId(), followReq);
+            response = this.activity.followService.addFollow(followReq);
         } catch (Exception e) {
             LogCatLog.printStackTraceAndMore(e);
         }

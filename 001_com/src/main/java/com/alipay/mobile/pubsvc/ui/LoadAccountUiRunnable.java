@@ -15,6 +15,6 @@ final class LoadAccountUiRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        PPChatActivity.access$12500(this.parent.activity, this.parent.activity.account);
+        this.parent.activity.showAccountInfo(this.parent.activity.account);
     }
 }

@@ -448,7 +448,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
         }
     }
 
-    private void sendImageBitmap(Bitmap bitmap) {
+    void sendImageBitmap(Bitmap bitmap) {
         if(homeFragment != null) {
             Bitmap scaled = ChatImageHelper.scaleBitmap(bitmap);
             homeFragment.uploadLocalImage(scaled, accountParams.publicId, shopId);
@@ -463,7 +463,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
         }
     }
 
-    private void sendImageUri(Uri uri) {
+    void sendImageUri(Uri uri) {
         if(homeFragment != null && homeFragment.isAdded()) {
             Bitmap bitmap = ChatImageHelper.decodeSampledBitmap(homeFragment.getActivity().getContentResolver(), uri);
             homeFragment.uploadLocalImage(bitmap, accountParams.publicId, shopId);
@@ -478,7 +478,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
         }
     }
 
-    private void applyAccountInfo(PubSvcAccountBean account) {
+    void applyAccountInfo(PubSvcAccountBean account) {
         this.accountParams.headImageUrl = null;
         this.accountParams.publicId = null;
         this.accountParams.agreementId = null;
@@ -512,7 +512,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
     }
 
     // 更新底部菜单栏
-    private void updateMenu(final PubSvcAccountBean account, PubSvcThirdAccountBean thirdAccount) {
+    void updateMenu(final PubSvcAccountBean account, PubSvcThirdAccountBean thirdAccount) {
         if (account == null || account.mAccountLayoutInfo == null) {
             return;
         }
@@ -565,7 +565,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
     }
 
     // 更新标题栏（化名显示or三方添加显示）
-    private void updateTitle(final PubSvcAccountBean account, PubSvcThirdAccountBean thirdAccount,
+    void updateTitle(final PubSvcAccountBean account, PubSvcThirdAccountBean thirdAccount,
                              int count) {
         // 多化名模式下，标题变换逻辑
         if (!isLifeAccount && account != null && (account.mAccountLayoutInfo != null) && account.mAccountLayoutInfo.canAddThirdAccount) {
@@ -645,7 +645,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
     }
 
     // 三方账户选择列表
-    private ArrayList<PopMenuItem> buildThirdAccountMenuItems() {
+    ArrayList<PopMenuItem> buildThirdAccountMenuItems() {
         ArrayList<PopMenuItem> items = new ArrayList<>();
         if (account.mThirdPartyAccount != null && account.mThirdPartyAccount.size() > 1) {
             for (int i = 0; i < account.mThirdPartyAccount.size(); i++) {
@@ -1028,7 +1028,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
     }
 
     // 展示公众号信息
-    private void showAccountInfo(PubSvcAccountBean bean) {
+    void showAccountInfo(PubSvcAccountBean bean) {
         if (bean != null && bean.mAccountLayoutInfo != null) {
             if (BizTypeUtil.isLifeBizType(bean.publicBizType)) {
                 titleBar.setGenericButtonVisiable(false);
@@ -1125,7 +1125,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
     }
 
     // 图文消息直接打开时需要刷新
-    private void checkOpenDirectMessage(ChatMessage message) {
+    void checkOpenDirectMessage(ChatMessage message) {
         if (StringUtils.equalsIgnoreCase("image-text", message.mType)) {
             BaseMsgEntry entry = MessageParser.parse(null, message.mData, message.mType);
             if (entry instanceof ImageMsgEntry) {
@@ -1138,7 +1138,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
         }
     }
 
-    private void checkNeedRefresh(String actionType, String actionParam) {
+    void checkNeedRefresh(String actionType, String actionParam) {
         if (!StringUtils.isEmpty(actionType) && !StringUtils.isEmpty(actionParam)) {
             ActionType type = ActionType.valueOf(actionType);
             if (type != null) {
@@ -1169,7 +1169,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
         });
     }
 
-    private void showApplyThirdAccountResult(final ApplyThirdAccountRes res) {
+    void showApplyThirdAccountResult(final ApplyThirdAccountRes res) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1200,7 +1200,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
         });
     }
 
-    private void handleFollowResult(PublicResult result) {
+    void handleFollowResult(PublicResult result) {
         if (result != null) {
             if (result.resultCode == 200) {
                 dismissProgressDialog();

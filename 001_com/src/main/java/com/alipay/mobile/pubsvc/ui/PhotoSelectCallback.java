@@ -54,10 +54,10 @@ final class PhotoSelectCallback implements PhotoSelectListener {
                         tBitmap = BitmapFactory.decodeFile(filePath);
                     }
                 } catch (Throwable e) {
-                    // On any decode failure the path is still passed to access$10700 before the
+                    // On any decode failure the path is still passed to sendImageUri before the
                     // error is rethrown.
                     Uri uri2 = Uri.parse(filePath);
-                    PPChatActivity.access$10700(this.activity, uri2);
+                    this.activity.sendImageUri(uri2);
                     throw e;
                 }
                 if (tBitmap != null) {
@@ -70,20 +70,20 @@ final class PhotoSelectCallback implements PhotoSelectListener {
                         tBitmap.recycle();
                         tBitmap = tBitmap2;
                     }
-                    // The bitmap is recycled as soon as access$10600 returns, so it must not be
+                    // The bitmap is recycled as soon as sendImageBitmap returns, so it must not be
                     // kept past that call.
-                    PPChatActivity.access$10600(this.activity, tBitmap);
+                    this.activity.sendImageBitmap(tBitmap);
                     if (!tBitmap.isRecycled()) {
                         tBitmap.recycle();
                     }
                 } else {
                     // A null decode falls back to passing the path.
                     Uri uri3 = Uri.parse(filePath);
-                    PPChatActivity.access$10700(this.activity, uri3);
+                    this.activity.sendImageUri(uri3);
                 }
             } else {
                 Uri uri2 = Uri.parse(photos.get(0).getPhotoPath());
-                PPChatActivity.access$10700(this.activity, uri2);
+                this.activity.sendImageUri(uri2);
             }
         }
     }

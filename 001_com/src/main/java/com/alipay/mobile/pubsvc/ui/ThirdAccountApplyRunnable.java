@@ -19,10 +19,10 @@ final class ThirdAccountApplyRunnable implements Runnable {
     @Override
     public final void run() {
         // Does nothing without an account and its layout info; otherwise the result, even a null
-        // one, goes to access$11200.
+        // one, goes to showApplyThirdAccountResult.
         if (this.account != null && this.account.mAccountLayoutInfo != null) {
             ApplyThirdAccountRes res = UserIdUtil.applyThirdAccount(this.account.mAccountLayoutInfo.publicId);
-            PPChatActivity.access$11200(this.activity, res);
+            this.activity.showApplyThirdAccountResult(res);
         }
     }
 }

@@ -56,9 +56,9 @@ final class ThirdAccountItemClickListener implements ThirdPartySwitchMenu.ItemCl
             // The activity field is set before the calls below, which read it through the
             // activity.
             this.parent.activity.thirdAccount = asvc;
-            PPChatActivity.access$11100(this.parent.activity, this.parent.account, this.parent.activity.thirdAccount, this.parent.account.mThirdPartyAccount.size());
-            PPChatActivity.access$11000(this.parent.activity, this.parent.account, this.parent.activity.thirdAccount);
-            PPChatActivity.access$13200(this.parent.activity, this.parent.account);
+            this.parent.activity.updateTitle(this.parent.account, this.parent.activity.thirdAccount, this.parent.account.mThirdPartyAccount.size());
+            this.parent.activity.updateMenu(this.parent.account, this.parent.activity.thirdAccount);
+            this.parent.activity.applyAccountInfo(this.parent.account);
         }
     }
 }

@@ -26,7 +26,7 @@ final class ThirdAccountMenuClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ArrayList items = PPChatActivity.access$9000(this.activity);
+        ArrayList items = this.activity.buildThirdAccountMenuItems();
         ThirdPartySwitchMenu thirdPartyMenu = new ThirdPartySwitchMenu(this.activity, items, this.activity.thirdAccount.getmThirdAccountId());
         thirdPartyMenu.itemClickListener = new ThirdAccountItemClickListener(this, items);
         // Adds a 2dp gap below the anchor, e.g. 6px at density 3.
