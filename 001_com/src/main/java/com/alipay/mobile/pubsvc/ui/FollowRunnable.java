@@ -3,7 +3,6 @@ package com.alipay.mobile.pubsvc.ui;
 import android.widget.Toast;
 
 import com.alipay.mobile.common.logging.LogCatLog;
-import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatUtils;
 import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds;
 import com.alipay.publiccore.client.req.FollowReq;
 import com.alipay.publiccore.common.service.facade.model.result.PublicResult;

@@ -40,8 +40,12 @@ public class FollowListAdapter extends BaseAdapter {
 
     private final Context context;
 
+    private final MultimediaImageService imageService;
+
     public FollowListAdapter(Context context) {
         this.context = context;
+        this.imageService = (MultimediaImageService) AlipayApplication.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(MultimediaImageService.class.getName());
     }
 
     /** The rows become these; folded unless the section was unfolded before. */
@@ -133,8 +137,6 @@ public class FollowListAdapter extends BaseAdapter {
         ((TextView) row.findViewById(ResourceIds.Id.follow_public_name)).setText(item.accountInfo.name);
         ImageView icon = (ImageView) row.findViewById(ResourceIds.Id.follow_public_icon);
         icon.setImageResource(ResourceIds.Drawable2.public_platform_default_icon);
-        MultimediaImageService imageService = (MultimediaImageService) AlipayApplication.getInstance()
-                .getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName());
         if (imageService != null && !TextUtils.isEmpty(item.accountInfo.avatar)) {
             imageService.loadImage(item.accountInfo.avatar, icon, DisplayImageOptions.createSimple(), null, "public_platform");
         }
