@@ -49,7 +49,7 @@ import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierLogService;
 import com.alipay.mobile.verifyidentity.alipay.service.VerifyIdentityService;
-import com.alipay.mobile.verifyidentity.callback.VerifyIdentityListener;
+import com.alipay.mobile.verifyidentity.callback.VIListenerByVerifyId;
 import com.alipay.mobile.verifyidentity.data.VerifyIdentityResult;
 import com.alipay.mobilesecurity.biz.gw.service.alipayinside.WatchManagerFacade;
 import com.alipay.mobilesecurity.core.model.alipayinside.AgreementItemPB;
@@ -346,7 +346,7 @@ public class WatchManagerActivity extends BaseActivity implements
     private APAbsTableView.OnSwitchListener watchQRcodeSwitchListener = new APAbsTableView.OnSwitchListener() {
 
         @Override
-        public void onClick(boolean toOn) {// toOn表示点击之后所要达到的状态
+        public void onSwitchListener(boolean toOn, View view) {// toOn表示点击之后所要达到的状态
         }
     };
 
@@ -599,7 +599,7 @@ public class WatchManagerActivity extends BaseActivity implements
         // If the identity service cannot be found, the binding flow stops here without any
         // message.
         if (mService != null) {
-            VerifyIdentityListener viListener = new VerifyIdentityListener() {
+            VIListenerByVerifyId viListener = new VIListenerByVerifyId() {
 
                 @Override
                 public void onVerifyResult(String verifyId, String token, String bizName,
@@ -930,7 +930,7 @@ public class WatchManagerActivity extends BaseActivity implements
         }
 
         @Override
-        public void onClick(boolean toOn) {
+        public void onSwitchListener(boolean toOn, View view) {
             // Switching an item on keeps its current value and sends it right away.
             if (toOn) {
                 agreementItem.isCustomOpen = true;

@@ -8,8 +8,11 @@ import android.text.TextUtils;
 
 import com.alipay.android.phone.request.WatchRequestBuilder;
 import com.alipay.android.phone.watch.WatchManagerActivity;
+import com.alipay.android.phone.wear.common.task.TaskController;
+import com.alipay.android.phone.widget.CustomDialog;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.app.ActivityApplication;
 import com.alipay.mobile.framework.service.ext.phonecashier.WearDeviceCallback;
 import com.alipay.mobile.framework.service.ext.phonecashier.WearDeviceErrorCode;
@@ -96,6 +99,43 @@ public class WearApp extends ActivityApplication {
 
     @Override
     protected void onDestroy(Bundle b) {
+    }
+
+    /** The watch's help pages, the same site that the watch manager's support link opens. */
+    private static final String WATCH_WEB_URL = "https://render.alipay.com/p/f/fd-jbewefa5/pages/home/index.html";
+
+    /** Opens the watch's help pages at the anchor (as "#7", the agreement) in the H5 app. */
+    public static void gotoWatchWeb(String anchor) {
+        openUrl(WATCH_WEB_URL + (anchor == null ? "" : anchor));
+    }
+
+    /** Opens the portal that the server gives with the bound watch (its backendInfo); none, nothing opens. */
+    public static void gotoWatchPortal(String backendInfo) {
+        if (!TextUtils.isEmpty(backendInfo)) {
+            openUrl(backendInfo);
+        }
+    }
+
+    private static void openUrl(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000097", bundle);
+    }
+
+    /**
+     * Looks up the tid of a third-party watch on its maker's server (called off the UI thread). No
+     * maker's server can be reached from here: the binding ends as a failed lookup, with the loading
+     * dialog closed and the system error shown.
+     */
+    public static void queryTidFromThridPartyServer(String model, String vendorId, final WatchManagerActivity activity) {
+        LogCatLog.d("msp", "no maker's server for the tid of " + model + "/" + vendorId);
+        TaskController.post(new Runnable() {
+            @Override
+            public void run() {
+                CustomDialog.dismissDialog(activity);
+                activity.toast(activity.getResources().getString(R.string.system_error), 0);
+            }
+        });
     }
 
     public static void clearWatchSession() {

@@ -63,6 +63,12 @@ public class RoundProgressBar extends View {
         postInvalidate();
     }
 
+    /** The colour of the done part of the ring. */
+    public void setCricleProgressColor(int color) {
+        roundProgressColor = color;
+        postInvalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

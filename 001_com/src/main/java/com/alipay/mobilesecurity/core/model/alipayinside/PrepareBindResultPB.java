@@ -47,6 +47,17 @@ public final class PrepareBindResultPB extends Message {
     @ProtoField(tag = 7, type = Datatype.STRING)
     public String token;
 
+    /** The watch already bound to the user, when there is one (read by the watch manager page). */
+    @ProtoField(tag = 8)
+    public WatchItemPB boundResult;
+
+    @ProtoField(tag = 9, type = Datatype.STRING)
+    public String resultStatus;
+
+    /** The id that bindWatchDevice binds the device under. */
+    @ProtoField(tag = 10, type = Datatype.STRING)
+    public String bindId;
+
     public PrepareBindResultPB() {
 
     }

@@ -44,6 +44,9 @@ public final class WatchItemPB extends Message {
     public String tid;
     @ProtoField(tag = 7, type = Datatype.STRING)
     public String vendor;
+    /** The maker's portal data of the watch, handed to WearApp.gotoWatchPortal. */
+    @ProtoField(tag = 9, type = Datatype.STRING)
+    public String backendInfo;
 
     public WatchItemPB() {}
 

@@ -18,6 +18,10 @@ public abstract class AbsTask<ResultType> {
      */
     protected abstract void onError(Throwable e, boolean isCallbackError);
 
+    /** Called by TaskController.start on the starting thread, before the background part. */
+    protected void onWaiting() {
+    }
+
     protected void onCancelled() {
     }
 

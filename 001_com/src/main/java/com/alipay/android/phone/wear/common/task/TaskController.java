@@ -83,6 +83,7 @@ public final class TaskController {
         if (task == null) {
             return null;
         }
+        task.onWaiting();
         run(new Runnable() {
             @Override
             public void run() {

@@ -7,6 +7,7 @@ import com.alipay.mobilesecurity.core.model.alipayinside.ClosePaymentReqPB;
 import com.alipay.mobilesecurity.core.model.alipayinside.OpenPaymentReqPB;
 import com.alipay.mobilesecurity.core.model.alipayinside.PreOpenPaymentReqPB;
 import com.alipay.mobilesecurity.core.model.alipayinside.PreOpenPaymentResultPB;
+import com.alipay.mobilesecurity.core.model.alipayinside.PrepareBindResultPB;
 import com.alipay.mobilesecurity.core.model.alipayinside.QueryBindedListReqPB;
 import com.alipay.mobilesecurity.core.model.alipayinside.QueryBindedListResultPB;
 import com.alipay.mobilesecurity.core.model.alipayinside.UnbindReqPB;
@@ -35,6 +36,21 @@ public interface WatchManagerFacade {
     @SignCheck
     public QueryBindedListResultPB queryBindedList(QueryBindedListReqPB reqData);
     
+    /** The user's bound watch (boundResult), null there when none is bound. */
+    @OperationType("alipay.mobile.security.alipayinside.watch.queryWatchBindingStatus")
+    @SignCheck
+    public PrepareBindResultPB queryWatchBindingStatus();
+
+    /** Before a binding: the device's bound watch if it is bound already, else the verifyId and bindId. */
+    @OperationType("alipay.mobile.security.alipayinside.watch.queryPreBindingStatus")
+    @SignCheck
+    public PrepareBindResultPB queryPreBindingStatus(String mac, String vendorName, String vendorId, String deviceType);
+
+    /** Binds the device; returns its tid. */
+    @OperationType("alipay.mobile.security.alipayinside.watch.bindWatchDevice")
+    @SignCheck
+    public String bindWatchDevice(String bindId, String mac);
+
     @OperationType("alipay.mobile.security.alipayinside.watch.unbind")
     @SignCheck
     public WatchOpResultPB unbind(UnbindReqPB reqData);
