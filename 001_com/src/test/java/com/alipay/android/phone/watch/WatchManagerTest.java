@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.alipay.android.phone.bracelet.BraceletManagerActivity;
 import com.alipay.android.phone.wear.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTableView;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The wear app, started by its app id, opens the watch manager page: the user's bound watch with
- * its limit settings; a watch that the server reports bound already is not bound again.
+ * its limit settings; a watch that the server reports bound already is not bound again; for the
+ * start's page "bracelet", the bracelet page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchManagerTest {
@@ -50,7 +52,7 @@ public class WatchManagerTest {
         Files.write(new File(answers, OP + operation + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static WatchManagerActivity openManager(Bundle params) throws Exception {
+    private static Intent start(Bundle params) {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
         UserInfo user = new UserInfo();
@@ -62,6 +64,11 @@ public class WatchManagerTest {
         ShadowLooper.idleMainLooper();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
+        return started;
+    }
+
+    private static WatchManagerActivity openManager(Bundle params) {
+        Intent started = start(params);
         assertEquals(WatchManagerActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(WatchManagerActivity.class, started).setup().get();
     }
@@ -103,5 +110,15 @@ public class WatchManagerTest {
         waitShown(page, R.id.watchBindAfter);
         assertEquals(page.getString(R.string.watch_already_used), ShadowToast.getTextOfLatestToast());
         assertEquals("Vendor", ((APTableView) page.findViewById(R.id.myWatch)).getRightTextView().getText().toString());
+    }
+
+    @Test
+    public void braceletPageOpensForItsStartPage() {
+        Bundle params = new Bundle();
+        params.putString("page", "bracelet");
+        Intent started = start(params);
+        assertEquals(BraceletManagerActivity.class.getName(), started.getComponent().getClassName());
+        BraceletManagerActivity page = Robolectric.buildActivity(BraceletManagerActivity.class, started).setup().get();
+        assertNotNull(page.findViewById(R.id.braceletBindBefore));
     }
 }
