@@ -32,7 +32,10 @@ public class CcdcValidateResult {
         return result;
     }
 
-    /** A card of an international brand the card pages know (BankCardUtil.toCardBrandName). */
+    /**
+     * A card with a bank and one of the three brands BankCardUtil.toCardBrandName names: the plainest
+     * reading of that method, no other rule being known.
+     */
     public static boolean isSupported(String instId, String cardBrand) {
         return instId != null && instId.length() > 0 && BankCardUtil.toCardBrandName(cardBrand).length() > 0;
     }

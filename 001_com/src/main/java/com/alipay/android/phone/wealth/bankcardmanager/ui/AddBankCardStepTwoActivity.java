@@ -18,6 +18,9 @@ import com.alibaba.fastjson.JSON;
 import com.alipay.android.phone.wealth.bankcardmanager.R;
 import com.alipay.android.phone.wealth.bankcardmanager.component.NameValueTableView;
 import com.alipay.android.phone.wealth.bankcardmanager.util.AlipayInputErrorCheck;
+import com.alipay.android.phone.wealth.bankcardmanager.util.DatePickerNegativeListener;
+import com.alipay.android.phone.wealth.bankcardmanager.util.DatePickerPositiveListener;
+import com.alipay.android.phone.wealth.bankcardmanager.util.SelectDateCallback;
 import com.alipay.android.phone.wealth.bankcardmanager.util.BankCardLog;
 import com.alipay.android.phone.wealth.bankcardmanager.util.BankCardUtil;
 import com.alipay.ccrapp.misc.TalkBackHintDelegate;
@@ -578,9 +581,19 @@ public class AddBankCardStepTwoActivity extends AddBankBaseActivity {
         datePickerDialog.mPositiveLabel = getString(R.string.ensure);
         datePickerDialog.mNegativeLabel = getString(R.string.cancel);
 
-        datePickerDialog.setPositiveListener(new DatePickerPositiveListener(this));
+        // The picked month and year are kept (the year as two digits for the request, in full to
+        // open the picker there again); the field shows MM/YY.
+        datePickerDialog.setPositiveListener(new DatePickerPositiveListener(datePickerDialog, new SelectDateCallback() {
+            @Override
+            public void onSelectDate(String year, String month) {
+                startYear = String.valueOf(datePickerDialog.mDatePicker.getYear());
+                expiredMonth = month;
+                expiredYear = year;
+                refreshSubmitState();
+            }
+        }, expiredDateInput, this));
 
-        datePickerDialog.setNegativeListener(new DatePickerNegativeListener(this));
+        datePickerDialog.setNegativeListener(new DatePickerNegativeListener());
 
         if (startYear != null && startYear.length() > 0) {
             // When startYear is non-empty, expiredMonth must also hold a number, or

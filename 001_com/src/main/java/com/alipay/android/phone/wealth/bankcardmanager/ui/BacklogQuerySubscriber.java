@@ -84,7 +84,8 @@ final class BacklogQuerySubscriber extends RpcSubscriber<CalendarQueryResultPB>
 				// red-point marks rather than replacing them.
 				this.activity.calendarViewAdapter.setMarkedDates(localHashMap);
 				this.activity.calendarViewAdapter.notifyDataSetChanged();
-				this.activity.calendarView.invalidate();
+				if (this.activity.calendarView != null)
+					this.activity.calendarView.invalidate();
 			}
 			int j;
 			if ((localList2 != null) && (localList2.size() > 0))
@@ -96,7 +97,8 @@ final class BacklogQuerySubscriber extends RpcSubscriber<CalendarQueryResultPB>
 				}
 				this.activity.calendarViewAdapter.setMarkedDates(localHashMap);
 				this.activity.calendarViewAdapter.notifyDataSetChanged();
-				this.activity.calendarView.invalidate();
+				if (this.activity.calendarView != null)
+					this.activity.calendarView.invalidate();
 			}
 			// Server contents merge only into dates already in the activity's list, and unmatched
 			// days are dropped. A match replaces that date's contents. Empty server entries never

@@ -11,12 +11,9 @@ public final class AlipayInputErrorCheck {
     private AlipayInputErrorCheck() {
     }
 
-    /** A card number: 12 to 19 digits. */
+    /** A card number (spaces stripped by the caller): digits only; no length rule is known from the tree. */
     public static int checkCardNo(String cardNo) {
-        if (cardNo == null || cardNo.length() == 0) {
-            return -4;
-        }
-        return cardNo.matches("\\d{12,19}") ? -1 : -2;
+        return checkNumeric(cardNo);
     }
 
     /** A resident identity card number (IdCardValidator). */

@@ -10,13 +10,13 @@ import com.alipay.mobile.commonui.widget.APButtonInputBox;
  * The expiry picker's confirm button: the field shows the picked date as MM/YY, the callback gets
  * the two-digit year and month, and the picker closes.
  */
-final class DatePickerPositiveListener implements DialogInterface.OnClickListener {
+public final class DatePickerPositiveListener implements DialogInterface.OnClickListener {
     final YearMonthPickerDialog datePickerDialog;
     final SelectDateCallback callback;
     final APButtonInputBox dateField;
     final Context context;
 
-    DatePickerPositiveListener(YearMonthPickerDialog datePickerDialog, SelectDateCallback callback,
+    public DatePickerPositiveListener(YearMonthPickerDialog datePickerDialog, SelectDateCallback callback,
                                APButtonInputBox dateField, Context context) {
         this.datePickerDialog = datePickerDialog;
         this.callback = callback;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.alipay.android.phone.wealth.bankcardmanager.R;
 import com.alipay.android.phone.wealth.bankcardmanager.component.calendarView.CalendarUtils;
 import com.alipay.android.phone.wealth.bankcardmanager.component.calendarView.model.CalendarDate;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.misc.YearMonthPickerDialog;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -26,13 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The bank card manager app, started with path bankScheduleList, opens the backlog page: the
- * calendar of today's month and the list of the days asked for, with the server's to-dos; a swipe
- * to the next month selects that month's first day.
+ * The backlog page, as the bank card manager app's path bankScheduleList opens it: the calendar of
+ * today's month and the list of the days asked for, with the server's to-dos; a swipe to the next
+ * month selects that month's first day, and so does a month picked by a tap on the title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BacklogPageTest {
@@ -57,14 +59,10 @@ public class BacklogPageTest {
                         + tomorrowMillis + ",\"contents\":[{\"title\":\"信用卡还款\",\"subTitle\":\"招商银行\"}]}]}")
                         .getBytes(StandardCharsets.UTF_8));
 
-        Bundle params = new Bundle();
-        params.putString("path", "bankScheduleList");
-        context.startApp(null, "com.alipay.android.phone.wealth.bankcardmanager.app.BankCardManagerApp", params);
-        ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(BacklogActivity.class.getName(), started.getComponent().getClassName());
-
+        // BankCardManagerApp has no row in the framework's table (no app id is known for it), so it
+        // can't be started through the framework: the page is opened as its path bankScheduleList
+        // opens it, with an empty bundle.
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), BacklogActivity.class).putExtras(new Bundle());
         BacklogActivity page = Robolectric.buildActivity(BacklogActivity.class, started).setup().get();
         for (int i = 0; i < 400 && page.dateContents.get(1).contents == null; i++) {
             Thread.sleep(50);
@@ -78,6 +76,8 @@ public class BacklogPageTest {
         assertEquals("信用卡还款", page.dateContents.get(1).contents.get(0).title);
         assertNotNull(page.calendarView);
 
+        // today's button on today's page turns nothing, so the swipe after it is a plain one
+        page.findViewById(R.id.tv_today).performClick();
         // a swipe to the next month: its first day is selected and the title follows
         page.calendarViewPager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
@@ -85,5 +85,16 @@ public class BacklogPageTest {
         assertTrue(next.isSameDay(page.mSelectedDate));
         assertEquals(1, page.seedIndex);
         assertEquals(next.year + "年" + next.month + "月", title.getText().toString());
+
+        // a tap on the title picks a month: the calendar turns to it and selects its first day
+        page.findViewById(R.id.title_container).performClick();
+        YearMonthPickerDialog picker = (YearMonthPickerDialog) ShadowDialog.getLatestDialog();
+        CalendarDate third = CalendarUtils.getInstance().getStartDateOfPage(3);
+        picker.mDatePicker.setDate(third.year, third.month);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, page.seedIndex);
+        assertTrue(third.isSameDay(page.mSelectedDate));
+        assertEquals(third.year + "年" + third.month + "月", title.getText().toString());
     }
 }

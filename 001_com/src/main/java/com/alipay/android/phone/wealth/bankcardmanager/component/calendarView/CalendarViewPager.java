@@ -40,7 +40,8 @@ public class CalendarViewPager extends ViewPager {
     }
 
     public void setCurrentItem(int item, SelectedType type) {
-        selectedType = type;
+        // The same item fires no onPageSelected: the type is then not kept for the next swipe.
+        selectedType = item == getCurrentItem() ? SelectedType.Normal : type;
         setCurrentItem(item, type == SelectedType.Smooth);
     }
 
