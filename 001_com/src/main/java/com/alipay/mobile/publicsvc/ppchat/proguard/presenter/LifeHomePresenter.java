@@ -62,8 +62,9 @@ public final class LifeHomePresenter extends BasePresenter2<LifeHomeView> {
     }
 
     /**
-     * The account's subscription changed for the attached page: the add-to-friends-tab prompt shows
-     * while its messages are refused.
+     * The page's account's subscription changed for the attached page (the receiver passes only
+     * this account's broadcasts). No name or comment tells which state shows the add-to-friends-tab
+     * prompt: it is taken to show while the account's messages are refused.
      */
     public final void handleSubscribe(AddToFriendTabComponent component, boolean isRefuse, LifeHomeView homeView) {
         if (component != null && homeView == this.view) {

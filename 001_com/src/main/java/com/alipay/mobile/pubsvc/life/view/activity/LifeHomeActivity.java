@@ -108,7 +108,20 @@ public class LifeHomeActivity extends LifeBaseActivity implements LifeHomeView {
     @Override
     protected void onResume() {
         super.onResume();
+        startTime = System.currentTimeMillis();
         SpmTracker.onPageResume(this, "a138.b1454");
+    }
+
+    /** A menu tapped in the page of all icon menus runs as a tap on the home's own grid. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode == RESULT_OK && data != null && lifeHomeResult != null && lifeHomeResult.iconMenuList != null) {
+            int index = data.getIntExtra("MENU_INDEX", -1);
+            if (index >= 0 && index < lifeHomeResult.iconMenuList.size()) {
+                new MenuItemClickListener(this, lifeHomeResult.iconMenuList, lifeHomeResult.iconMenuKey).onItemClick(null, null, index, index);
+            }
+        }
     }
 
     @Override
@@ -209,9 +222,10 @@ public class LifeHomeActivity extends LifeBaseActivity implements LifeHomeView {
         return account;
     }
 
-    /** A follow, unfollow, refresh or vip change of this account reloads its home. */
+    /** A follow, unfollow, refresh or vip change of this account, or of no named account, reloads its home. */
     static void handlePublicHomeChange(LifeHomeActivity activity, Intent intent) {
-        if (TextUtils.equals(intent.getStringExtra("objectId"), activity.publicId)) {
+        String objectId = intent.getStringExtra("objectId");
+        if (TextUtils.isEmpty(objectId) || TextUtils.equals(objectId, activity.publicId)) {
             activity.presenter.loadHome(activity.publicId, activity.sourceId);
         }
     }

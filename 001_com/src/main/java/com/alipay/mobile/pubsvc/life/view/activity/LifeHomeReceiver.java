@@ -57,7 +57,7 @@ class LifeHomeReceiver extends BroadcastReceiver {
         if (!StringUtils.equals(action, "com.alipay.mobile.framework.USERLEAVEHINT")) {
             if (StringUtils.equals(action, "com.alipay.mobile.android.main.publichome.remove") || StringUtils.equals(action, "com.alipay.mobile.android.main.publichome.add") || StringUtils.equals(action, "com.alipay.mobile.android.main.publichome.refresh") || StringUtils.equals(action, "com.alipay.mobile.android.main.publichome.update2vip")) {
                 LifeHomeActivity.handlePublicHomeChange(_this.activity, intent);
-            } else if (TextUtils.equals(action, "com.alipay.mobile.android.publicplatform.subscribe")) {
+            } else if (TextUtils.equals(action, "com.alipay.mobile.android.publicplatform.subscribe") && TextUtils.equals(intent.getStringExtra("publicId"), _this.activity.publicId)) {
                 _this.activity.presenter.handleSubscribe(_this.activity.addFriendComponent, intent.getBooleanExtra("isRefuse", false), _this.activity);
             } else if (TextUtils.equals(action, "NEBULANOTIFY_MDEDUCT")) {
                 LifeHomeActivity.handleNebulaDeduct(_this.activity, intent.getExtras());

@@ -1,5 +1,6 @@
 package com.alipay.mobile.pubsvc.life.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,17 +9,15 @@ import android.widget.GridView;
 import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
-import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatActionCallback;
 import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds;
-import com.alipay.mobile.pubsvc.app.util.ActionType;
 import com.alipay.mobile.pubsvc.life.view.adapter.LifeMenuAdapter;
 import com.alipay.publiccore.client.pb.ButtonObject;
 
 import java.util.List;
 
 /**
- * All icon menus of a life account (ALL_MENUS_JSON, for publicId) in a grid; a tap runs the menu's
- * action. Without menus the page closes.
+ * All icon menus of a life account (ALL_MENUS_JSON, for publicId) in a grid; a tap closes the page
+ * with the menu's index (MENU_INDEX) as its result, for the home to run. Without menus the page closes.
  */
 public class MoreMenusActivity extends BaseActivity {
 
@@ -37,17 +36,13 @@ public class MoreMenusActivity extends BaseActivity {
             finish();
             return;
         }
-        final ChatActionCallback account = new ChatActionCallback();
-        account.publicId = getIntent().getStringExtra("publicId");
-        account.isLifeAccount = true;
-        account.showTitleBar = true;
         GridView grid = (GridView) findViewById(ResourceIds.Id.menus_grid_view);
         grid.setAdapter(new LifeMenuAdapter(this, menus));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ButtonObject menu = menus.get(position);
-                ActionType.handleAction(MoreMenusActivity.this, account, menu.actionType, menu.actionParam, null, null, null);
+                setResult(RESULT_OK, new Intent().putExtra("MENU_INDEX", position));
+                finish();
             }
         });
     }

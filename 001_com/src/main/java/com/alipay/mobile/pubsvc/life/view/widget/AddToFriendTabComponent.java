@@ -7,7 +7,7 @@ import com.alipay.mobile.commonui.widget.APLinearLayout;
 
 /**
  * The life home's prompt to add the account to the friends tab (on the page and on the cover); the
- * page shows it while the account's messages are refused and hides it once they are taken.
+ * account's subscribe broadcasts show or hide it (see LifeHomePresenter.handleSubscribe).
  */
 public class AddToFriendTabComponent extends APLinearLayout {
 
