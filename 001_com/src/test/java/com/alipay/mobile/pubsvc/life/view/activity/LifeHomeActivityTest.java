@@ -2,6 +2,7 @@ package com.alipay.mobile.pubsvc.life.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -34,8 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A life account's home page (in the manifest), opened for an account as the route helper opens
  * it: the server's home gives the title the account's name, the bottom bar its text menus and the
- * grid its icon menus, the eighth of them opening all of them when there are more; the account's
- * subscription broadcast reaches the page.
+ * grid its icon menus, the eighth of them opening all of them when there are more, a menu tapped
+ * there running on the home; the account's subscription broadcast reaches the page, another
+ * account's does not; a refresh naming no account reloads the home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LifeHomeActivityTest {
@@ -55,13 +57,14 @@ public class LifeHomeActivityTest {
         answers.mkdirs();
         StringBuilder icons = new StringBuilder();
         for (int i = 1; i <= 9; i++) {
-            icons.append(i > 1 ? "," : "").append("{\"name\":\"Bread ").append(i).append("\",\"actionType\":\"link\"}");
+            icons.append(i > 1 ? "," : "").append("{\"name\":\"Bread ").append(i).append("\",\"actionType\":\"tel\",\"actionParam\":\"555010").append(i).append("\"}");
         }
-        Files.write(new File(answers, "alipay.publiccore.life.getLifeHome.pb.json").toPath(),
-                ("{\"success\":true,\"resultCode\":200,\"publicId\":\"2015000000000616\",\"publicLifeInfo\":"
-                        + "{\"publicName\":\"Corner Bakery\"},\"menuList\":[{\"name\":\"Opening hours\","
-                        + "\"actionType\":\"link\",\"actionParam\":\"https://bakery.example/hours\"}],"
-                        + "\"iconMenuList\":[" + icons + "]}").getBytes(StandardCharsets.UTF_8));
+        File home = new File(answers, "alipay.publiccore.life.getLifeHome.pb.json");
+        String homeJson = "{\"success\":true,\"resultCode\":200,\"publicId\":\"2015000000000616\",\"publicLifeInfo\":"
+                + "{\"publicName\":\"Corner Bakery\"},\"menuList\":[{\"name\":\"Opening hours\","
+                + "\"actionType\":\"link\",\"actionParam\":\"https://bakery.example/hours\"}],"
+                + "\"iconMenuList\":[" + icons + "]}";
+        Files.write(home.toPath(), homeJson.getBytes(StandardCharsets.UTF_8));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeHomeActivity_.class);
         intent.putExtra("publicId", "2015000000000616");
@@ -79,9 +82,12 @@ public class LifeHomeActivityTest {
         ViewGroup menus = (ViewGroup) page.findViewById(ResourceIds.Id.text_menu_layout_container);
         assertEquals(1, menus.getChildCount());
         assertEquals("Opening hours", ((TextView) ((ViewGroup) menus.getChildAt(0)).getChildAt(0)).getText().toString());
-        // the account's messages refused: the page offers to add it to the friends tab
-        Intent refused = new Intent("com.alipay.mobile.android.publicplatform.subscribe").putExtra("isRefuse", true);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(refused);
+        // the account's messages refused: the page shows the add-to-friends-tab prompt; another account's broadcast leaves it
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.sendBroadcastSync(new Intent("com.alipay.mobile.android.publicplatform.subscribe")
+                .putExtra("publicId", "2015000000000616").putExtra("isRefuse", true));
+        broadcasts.sendBroadcastSync(new Intent("com.alipay.mobile.android.publicplatform.subscribe")
+                .putExtra("publicId", "2015000000000999").putExtra("isRefuse", false));
         assertEquals(View.VISIBLE, page.findViewById(ResourceIds.Id.add_component_on_page).getVisibility());
         // nine icon menus: seven show, the eighth opens all nine in the menus page
         GridView grid = (GridView) page.findViewById(ResourceIds.Id.menus_grid_view);
@@ -91,6 +97,23 @@ public class LifeHomeActivityTest {
         Intent more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MoreMenusActivity.class.getName(), more.getComponent().getClassName());
         MoreMenusActivity all = Robolectric.buildActivity(MoreMenusActivity.class, more).setup().get();
-        assertEquals(9, ((GridView) all.findViewById(ResourceIds.Id.menus_grid_view)).getAdapter().getCount());
+        GridView allGrid = (GridView) all.findViewById(ResourceIds.Id.menus_grid_view);
+        assertEquals(9, allGrid.getAdapter().getCount());
+        // the ninth menu tapped there: the page closes with it and the home runs it (the dialer)
+        allGrid.performItemClick(null, 8, 8);
+        assertTrue(all.isFinishing());
+        for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_DIAL.equals(started.getAction()));
+        }
+        Shadows.shadowOf(page).receiveResult(more, Shadows.shadowOf(all).getResultCode(), Shadows.shadowOf(all).getResultIntent());
+        assertEquals("tel:5550109", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // a list refresh naming no account reloads the home
+        Files.write(home.toPath(), homeJson.replace("Corner Bakery", "Corner Cafe").getBytes(StandardCharsets.UTF_8));
+        broadcasts.sendBroadcastSync(new Intent("com.alipay.mobile.android.main.publichome.refresh"));
+        for (int i = 0; i < 400 && !"Corner Cafe".contentEquals(title.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Corner Cafe", title.getText().toString());
     }
 }
