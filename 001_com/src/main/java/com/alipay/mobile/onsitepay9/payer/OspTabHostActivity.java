@@ -506,6 +506,11 @@ public class OspTabHostActivity extends BaseFragmentActivity implements Activity
                             public int getFragmentContainerId() {
                                 return android.R.id.tabcontent;
                             }
+
+                            @Override
+                            public String getSource() {
+                                return OspTabHostActivity.this.getIntent().getStringExtra("source");
+                            }
                         });
                     }
                     fragmentCache.put(tabInfo.tabId, tabFragment);
