@@ -9,8 +9,8 @@ import com.alipay.ccrapp.misc.Router;
 import com.alipay.ccrapp.rpc.AddCreditCardRunnable;
 import com.alipay.ccrapp.rpc.CreditCardDetailRpc;
 import com.alipay.ccrapp.ui.CcrIndexActivity_;
-import com.alipay.ccrapp.util.DialogHelper;
 import com.alipay.ccrprod.biz.rpc.vo.request.AddCreditCardReqVO;
+import com.alipay.ccrprod.biz.rpc.vo.response.AddCreditCardRespVO;
 import com.alipay.ccrprod.biz.rpc.vo.response.GetCreditCardDetailRespVO;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.app.ActivityApplication;
@@ -64,12 +64,16 @@ public class CcrApp extends ActivityApplication {
 
 	/**
 	 * The saved card the entry names, from the server (a blocking call): by its index number, its
-	 * card id or its full number. With autoAdd a full number that is not saved yet is added first.
-	 * Null when the entry names no card.
+	 * card id or, with autoAdd, its full number. Null when the entry names no card.
 	 */
 	public static GetCreditCardDetailRespVO obtainSingleSavedCard(Bundle bundle, boolean autoAdd) {
 		String bankMark = bundle.getString("bankMark");
 		String holderName = bundle.getString("holderName");
+		// The order rests on what the detail query takes: an index number ("INDEX") or a card id
+		// (type "", as RepayActivity and BillQueryIndexActivity send them), no full number. A full
+		// number names a saved card only through an add (autoAdd), made as AddCardActivity makes
+		// it (AddCreditCardRunnable puts the number's token in, type "TOKEN"); the card is then
+		// looked up by the cardId of the add's answer.
 		if (!TextUtils.isEmpty(bundle.getString("cardIndexNo"))) {
 			return CreditCardDetailRpc.queryDetailByCard(bundle.getString("cardIndexNo"), "INDEX", bankMark, holderName);
 		}
@@ -80,17 +84,17 @@ public class CcrApp extends ActivityApplication {
 		if (TextUtils.isEmpty(cardNo)) {
 			cardNo = bundle.getString("cardNumber");
 		}
-		GetCreditCardDetailRespVO detail = CreditCardDetailRpc.queryDetailByCard(cardNo, "", bankMark, holderName);
-		if (autoAdd && !TextUtils.isEmpty(cardNo) && !DialogHelper.isValidCardDetail(detail)) {
-			AddCreditCardReqVO reqVO = new AddCreditCardReqVO();
-			reqVO.bankMark = bankMark;
-			reqVO.holderName = holderName;
-			reqVO.publicId = bundle.getString("publicId");
-			reqVO.agreementId = bundle.getString("agreementId");
-			new AddCreditCardRunnable().execute(new Object[] {cardNo, reqVO});
-			detail = CreditCardDetailRpc.queryDetailByCard(cardNo, "", bankMark, holderName);
+		if (!autoAdd || TextUtils.isEmpty(cardNo)) {
+			return null;
 		}
-		return detail;
+		AddCreditCardReqVO reqVO = new AddCreditCardReqVO();
+		reqVO.bankMark = bankMark;
+		reqVO.cardNumberType = "TOKEN";
+		reqVO.holderName = holderName;
+		reqVO.publicId = bundle.getString("publicId");
+		reqVO.agreementId = bundle.getString("agreementId");
+		AddCreditCardRespVO added = (AddCreditCardRespVO) new AddCreditCardRunnable().execute(new Object[] {cardNo, reqVO});
+		return added == null ? null : CreditCardDetailRpc.queryDetailByCard(added.cardId, "", bankMark, holderName);
 	}
 
 	/** The start parameters go along as the index page's extras (its sourceId is logged there). */

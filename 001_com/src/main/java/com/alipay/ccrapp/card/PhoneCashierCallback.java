@@ -1,11 +1,13 @@
 package com.alipay.ccrapp.card;
 
+import com.alipay.asset.common.util.PhoneCashierAuthUtil;
 import com.alipay.ccrapp.card.CardDeleteVerifier.VerifyListener;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
 
 /**
  * The cashier's answer to the payment password check of a card removal, told to the removal's
- * listener: a passed check gives the cashier's result text as the token, anything else a failure.
+ * listener: a passed check (result code 9000) gives the password token the cashier puts in its
+ * memo (read as PhoneCashierAuthUtil reads it), anything else a failure.
  */
 public class PhoneCashierCallback implements com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierCallback {
     private final VerifyListener listener;
@@ -21,7 +23,11 @@ public class PhoneCashierCallback implements com.alipay.mobile.framework.service
 
     @Override
     public void onPaySuccess(PhoneCashierPaymentResult result) {
-        listener.onVerifySuccess(result == null ? null : result.getResult());
+        if (result != null && result.getResultCode() == 9000) {
+            listener.onVerifySuccess(PhoneCashierAuthUtil.getPwdTokenFromMemo(result.getMemo()));
+        } else {
+            listener.onVerifyFailed();
+        }
     }
 
     @Override

@@ -221,7 +221,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
   String                               holderName;
 
   GetCreditCardDetailRespVO            creditCardDetail;
-  final BillQueryListener              chargeCalculator     = new BillQueryListener(
+  public final BillQueryListener       chargeCalculator     = new BillQueryListener(
                                                                 this);
 
   volatile boolean                     repaying;
@@ -999,6 +999,8 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
       displayOptions.allowBillQuery = true;
       displayOptions.allowInstallment = true;
       displayOptions.showRepayNotice = true;
+      // BillInfoView has no flag for the appointed deduct: its rows (appointed ones too) show with
+      // showRepayNotice. This page's fourth flag is taken as allowForeign, the one flag left.
       displayOptions.allowForeign = true;
       
       billInfoView.refreshView(creditCardInfo, configInfo, displayOptions, this);

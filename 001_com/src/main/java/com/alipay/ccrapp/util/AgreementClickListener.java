@@ -3,18 +3,17 @@ package com.alipay.ccrapp.util;
 import android.app.Activity;
 import android.view.View;
 
-/** The repay page's agreement line: tapping it shows the agreement's text. */
+/**
+ * The repay page's agreement line. The appointed repay page opens its agreement's URL
+ * (ConfigInfo.appointRepayAgreementURL, through ProgressResultCallback); the repay page has no URL
+ * of its own agreement (neither its config nor its card answer carries one), so a tap does nothing.
+ */
 public class AgreementClickListener implements View.OnClickListener {
-    private final Activity activity;
-    private final String text;
 
     public AgreementClickListener(Activity activity, String text) {
-        this.activity = activity;
-        this.text = text;
     }
 
     @Override
     public void onClick(View v) {
-        DialogHelper.showMessage(activity, text);
     }
 }
