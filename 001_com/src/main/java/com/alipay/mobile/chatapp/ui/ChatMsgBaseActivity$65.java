@@ -28,7 +28,7 @@ public class ChatMsgBaseActivity$65 implements Runnable {
             long localId = -1;
             if (this.val$photoInfo != null) {
                 // The photo's tag is used as the key for the stored message's local id.
-                localId = ChatMsgBaseActivity.getMsgDao(this.activity).findLocalId(this.val$photoInfo.getTag());
+                localId = this.activity.getChatImageOperation().getLocationIdByClientMsgId(this.val$photoInfo.getTag());
             }
             ((SchemeService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(SchemeService.class.getName())).process(Uri.parse("alipays://platformapi/startApp?appId=20000167&targetAppId=back&appClearTop=false&tUserId=" + this.activity.chatId + "&tUserType=" + this.activity.chatType + "&tLoginId=" + this.activity.contactAccount.getLoginId() + "&search_item_localid=" + String.valueOf(localId) + "&act=" + "find_msg"));
         }

@@ -24,14 +24,14 @@ public class ChatMsgBaseActivity$69$1 implements SingleChoiceContextMenu.ItemCho
             StrangerIgnoreDaoOp strangerIgnoreDaoOp;
             switch (index) {
                 case 0:
-                    // prepareItemAction runs before each action. The add-friend tip is dismissed
+                    // isLoadingAccount is set before each action, as the tip's own action button does. The add-friend tip is dismissed
                     // in every case.
-                    ChatMsgBaseActivity.prepareItemAction(this.this$1.activity);
+                    this.this$1.activity.isLoadingAccount = true;
                     this.this$1.activity.addFriend(this.this$1.val$account);
                     this.this$1.activity.dismissAddFriendTips();
                     return;
                 case 1:
-                    ChatMsgBaseActivity.prepareItemAction(this.this$1.activity);
+                    this.this$1.activity.isLoadingAccount = true;
                     // Accepting shows a progress dialog while the request runs.
                     this.this$1.activity.showProgressDialog("");
                     this.this$1.activity.acceptFriendRequest(this.this$1.val$account);
@@ -39,7 +39,7 @@ public class ChatMsgBaseActivity$69$1 implements SingleChoiceContextMenu.ItemCho
                     return;
                 case 2:
                     strangerIgnoreDaoOp = UserIndependentCache.getCacheObj(StrangerIgnoreDaoOp.class);
-                    ChatMsgBaseActivity.prepareItemAction(this.this$1.activity);
+                    this.this$1.activity.isLoadingAccount = true;
                     this.this$1.activity.dismissAddFriendTips();
                     if (this.this$1.activity.acceptPending) {
                         // The pending accept flag is cleared only when a request is waiting.

@@ -16,13 +16,14 @@ public class ChatMsgBaseActivity$76 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-            // While a state is pending, the click goes to onLBSShareMsgClick2 and returns, so the
+            // While a state is pending, the click goes to startShareLocation and returns, so the
             // content layout is left untouched.
             if (this.this$0.hasPendingState) {
-                this.this$0.onLBSShareMsgClick();
+                this.this$0.startShareLocation();
                 return;
             }
-            ChatMsgBaseActivity.closeContentLayout(this.this$0);
+            // The bar stays hidden on later updates (lbsToolbarHidden).
+            this.this$0.lbsToolbarHidden = true;
             // Hides the layout once it is closed; 8 is View.GONE.
             this.this$0.contentLayout.setVisibility(8);
         }

@@ -16,9 +16,9 @@ public class ChatMsgBaseActivity$77 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-            // Every click that PatchProxy does not take goes to onLBSShareMsgClick2, whatever the
+            // Every click that PatchProxy does not take goes to startShareLocation, whatever the
             // pending state.
-            this.this$0.onLBSShareMsgClick();
+            this.this$0.startShareLocation();
         }
     }
 }

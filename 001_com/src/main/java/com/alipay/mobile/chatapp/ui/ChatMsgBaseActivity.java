@@ -1104,7 +1104,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     /**
 	 * 获取ChatImageOperation对象
 	 */
-    private ChatImageOperation getChatImageOperation() {
+    ChatImageOperation getChatImageOperation() {
 		// The object is created once with the contactAccount, chatType and chatId present at the
 		// first call. Later changes to those fields do not reach it.
 		if (chatImageOperation == null) {

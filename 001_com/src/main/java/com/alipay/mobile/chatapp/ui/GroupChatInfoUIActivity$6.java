@@ -26,21 +26,21 @@ public class GroupChatInfoUIActivity$6 implements Runnable {
    @Override
    public void run() {
       if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-         // A null info goes to access$10500 and leaves groupInfo and myAccount untouched.
+         // A null info goes to disableAllItem and leaves groupInfo and myAccount untouched.
          if(this.val$info == null) {
-            GroupChatInfoUIActivity.access$10500(this.groupActivity);
+            this.groupActivity.disableAllItem();
          } else {
             // groupInfo is assigned first because the nickname copy below reads nickInGroup from
             // the new value.
             this.groupActivity.groupInfo = this.val$info;
-            GroupChatInfoUIActivity.access$10800(this.groupActivity);
+            this.groupActivity.orderMembers();
             if(this.val$account != null) {
                this.groupActivity.myAccount = this.val$account;
                this.groupActivity.myAccount.groupNickName = this.groupActivity.groupInfo.nickInGroup;
             }
 
-            // access$9700 gets false plus the caller's refreshFlag, only on the non-null path.
-            GroupChatInfoUIActivity.access$9700(this.groupActivity, false, this.val$refreshFlag);
+            // refreshUi gets false plus the caller's refreshFlag, only on the non-null path.
+            this.groupActivity.refreshUi(false, this.val$refreshFlag);
          }
       }
 

@@ -4,8 +4,8 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
 /**
- * Runnable that passes newName to access$9400. It does nothing when the patch proxy takes the
- * call.
+ * Runnable that passes newName (the background image id) to onSetBg. It does nothing when the
+ * patch proxy takes the call.
  */
 public class GroupChatInfoUIActivity$7 implements Runnable {
    public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,7 +20,7 @@ public class GroupChatInfoUIActivity$7 implements Runnable {
    @Override
    public void run() {
       if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-         GroupChatInfoUIActivity.access$9400(this.groupActivity, this.val$newName);
+         this.groupActivity.onSetBg(this.val$newName);
       }
 
    }

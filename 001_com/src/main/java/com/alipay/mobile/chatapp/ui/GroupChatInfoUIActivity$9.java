@@ -4,7 +4,7 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
 /**
- * Calls access$9700 with true and false, then access$11000, in that order.
+ * Calls refreshUi with true and false, then registerDateObserver, in that order.
  */
 public class GroupChatInfoUIActivity$9 implements Runnable {
    public static ChangeQuickRedirect changeQuickRedirect;
@@ -17,8 +17,8 @@ public class GroupChatInfoUIActivity$9 implements Runnable {
    @Override
    public void run() {
       if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-         GroupChatInfoUIActivity.access$9700(this.groupActivity, true, false);
-         GroupChatInfoUIActivity.access$11000(this.groupActivity);
+         this.groupActivity.refreshUi(true, false);
+         this.groupActivity.registerDateObserver();
       }
 
    }

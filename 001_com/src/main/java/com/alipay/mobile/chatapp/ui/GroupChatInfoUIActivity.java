@@ -20,7 +20,10 @@ import com.alipay.mobile.antui.iconfont.AUIconDrawable;
 import com.alipay.mobile.antui.iconfont.model.IconPaintBuilder;
 import com.alipay.mobile.antui.specialspec.tablelist.SpecialSpecAUSingleTitleListItem;
 import com.alipay.mobile.antui.specialspec.tablelist.SpecialSpecAUSwitchListItem;
+import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 import com.alipay.mobile.beehive.rpc.RpcRunnable;
+import com.alipay.mobile.beehive.rpc.RpcRunner;
+import com.alipay.mobile.beehive.rpc.RpcSubscriber;
 import com.alipay.mobile.chatapp.R;
 import com.alipay.mobile.chatapp.adapter.GroupMemberListAdapter;
 import com.alipay.mobile.chatapp.bgselector.PicturePickActivity;
@@ -587,7 +590,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         contactService.addFriendDialogBatch(getString(R.string.verify_apply), null, "", userIdToLoginId, null);
     }
 
-    private void onSetBg(String imageId) {
+    void onSetBg(String imageId) {
         if (PatchProxy.proxy(new Object[]{imageId}, this, instantRunRedirect, false, "onSetBg(java.lang.String)",
                 new Class[]{String.class}, void.class).isSupported) {
             return;
@@ -951,6 +954,41 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
     }
 
+    /**
+     * Removes the picked members in one request (DeleteMultiMembersRunnable). On success the cache
+     * and db drop them as deleteMemberByRpc does for one member; a failed answer shows its text.
+     */
+    void deleteMultiMembersByRpc(final ArrayList<String> userIds, final List<ContactAccount> accounts) {
+        DeleteMemberReq req = new DeleteMemberReq();
+        req.groupId = groupId;
+        req.userIds = userIds;
+        showProgressDialog(getString(R.string.removing_member));
+        RpcRunner.run(new RpcRunConfig(), new DeleteMultiMembersRunnable(groupRpcService), new RpcSubscriber<CommonResult>() {
+            @Override
+            protected void onFinishStart() {
+                dismissProgressDialog();
+            }
+
+            @Override
+            protected void onDataSuccessAtBg(CommonResult result) {
+                for (ContactAccount account : accounts) {
+                    groupInfo.deleteOneMember(account);
+                    contactRelationDao.deleteGroupNick(groupId, account.userId);
+                    if (groupInfo.isManager(account)) {
+                        groupInfo.delManager(account);
+                    }
+                }
+                contactRelationDao.delGroupManagers(groupId, userIds);
+                groupInfoDao.refreshGroupInfo(groupInfo, true);
+            }
+
+            @Override
+            protected void onFail(CommonResult result) {
+                toast(result != null && result.resultDesc != null ? result.resultDesc : getString(R.string.remove_error), 0);
+            }
+        }, req);
+    }
+
     void sendInvitationToExtraPeople(InviteFriendToGroupRes res) {
         if (PatchProxy.proxy(new Object[]{res}, this, instantRunRedirect, false,
                 "sendInvitationToExtraPeople(com.alipay.mobilechat.biz.group.rpc.response.InviteFriendToGroupRes)",
@@ -1056,7 +1094,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
     }
 
-    private void disableAllItem() {
+    void disableAllItem() {
         if (!PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "disableAllItem()", new Class[0],
                 void.class).isSupported) {
             enableAllItem(false);
@@ -1149,7 +1187,7 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
         }
     }
 
-    private void registerDateObserver() {
+    void registerDateObserver() {
         if (PatchProxy.proxy(new Object[0], this, instantRunRedirect, false, "registerDateObserver()", new Class[0],
                 void.class).isSupported) {
             return;

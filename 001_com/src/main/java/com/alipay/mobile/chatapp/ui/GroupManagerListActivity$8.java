@@ -13,10 +13,9 @@ public class GroupManagerListActivity$8 implements Runnable {
 
     @Override
     public void run() {
-        // When no patch handles run(), it forwards to GroupManagerListActivity.access$9900 on the
-        // held activity.
+        // When no patch handles run(), it redraws the held activity's list.
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-            GroupManagerListActivity.access$9900(this.this$0);
+            this.this$0.refreshList();
         }
     }
 }

@@ -20,9 +20,9 @@ public class GroupManagerListActivity$9 extends ContentObserverUtil {
     }
 
     @Override
-    public final void loadData() {
-        // Unless a patch takes over, every loadData call reruns the activity's dataProcessor.
-        if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "loadData()", new Class[0], Void.TYPE).isSupported) {
+    public final void onContentChanged() {
+        // Unless a patch takes over, every content change reruns the activity's dataProcessor.
+        if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onContentChanged()", new Class[0], Void.TYPE).isSupported) {
             this.this$0.dataProcessor.process();
         }
     }

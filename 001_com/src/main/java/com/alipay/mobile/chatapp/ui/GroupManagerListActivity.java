@@ -6,9 +6,14 @@ import com.alipay.mobile.commonui.widget.APListView;
 import com.alipay.mobile.commonui.widget.APRelativeLayout;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
+import com.alipay.mobile.personalbase.service.DataSetNotificationService;
+import com.alipay.mobile.personalbase.util.SocialLoader;
 import com.alipay.mobile.personalbase.view.CustomBladeView;
+import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.data.GroupInfoDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.group.model.GroupInfo;
 
 import java.util.ArrayList;
@@ -29,7 +34,42 @@ public class GroupManagerListActivity extends BaseActivity {
     protected APRelativeLayout emptyView;
     protected APTitleBar titleBar;
 
+    /** Reloads the group from the store when its data changes ($9), then redraws the list ($8). */
+    final SocialLoader<Object> dataProcessor = new SocialLoader<Object>() {
+        @Override
+        public Object loadInBackground() {
+            pendingGroupInfo = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class)
+                    .getGroupInfoWithAccount(null, getIntent().getStringExtra("key_group_id"));
+            runOnUiThread(new GroupManagerListActivity$8(GroupManagerListActivity.this));
+            return null;
+        }
+
+        @Override
+        public void onFinish(Object result) {
+        }
+    };
+
+    private GroupManagerListActivity$9 contentObserver;
+
     public void setupViews() {
+        refreshList();
+        if (contentObserver == null && pendingGroupInfo != null) {
+            contentObserver = new GroupManagerListActivity$9(this, pendingGroupInfo, (DataSetNotificationService)
+                    AlipayApplication.getInstance().getMicroApplicationContext()
+                            .findServiceByInterface(DataSetNotificationService.class.getName()));
+            contentObserver.registerDateObserver(getIntent().getStringExtra("key_group_id"));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contentObserver != null) {
+            contentObserver.unregisterContentObserver();
+        }
+        super.onDestroy();
+    }
+
+    void refreshList() {
         GroupInfo groupInfo = pendingGroupInfo;
         List<String> names = new ArrayList<String>();
         if (groupInfo != null) {

@@ -5,7 +5,8 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.personalbase.log.SocialLogger;
 
 /**
- * Runnable that calls access$8900 on the helper.
+ * Runnable that looks up the gallery's newest image for the helper (getProbableImage); a
+ * failure is logged.
  */
 public class MsgActivityHelper$7 implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
@@ -18,7 +19,7 @@ public class MsgActivityHelper$7 implements Runnable {
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
             try {
-                MsgActivityHelper.access$8900(this.helper);
+                this.helper.getProbableImage();
             } catch (Exception e) {
                 SocialLogger.error("SocialSdk_chatapp", e);
             }

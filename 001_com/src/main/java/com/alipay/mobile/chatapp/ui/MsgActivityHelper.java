@@ -1144,6 +1144,11 @@ public class MsgActivityHelper {
         getLocationHandler().sendEmptyMessageDelayed(2, 10000L);
     }
 	
+	/** The media store query of getProbableImage (MsgActivityHelper$AjcClosure1 runs it too). */
+	static Cursor queryCursor(ContentResolver resolver, Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		return resolver.query(uri, projection, selection, args, sortOrder);
+	}
+
 	/** look up the newest image in the gallery and offer it as a send tip if it was just taken */
 	void getProbableImage() {
 	    if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "getProbableImage()", new Class[0], Void.TYPE).isSupported) {
@@ -1151,7 +1156,7 @@ public class MsgActivityHelper {
         }
         ContentResolver contentResolver = activity.getContentResolver();
         // Newest first by _id, limited to four image MIME types. Only the first row is read.
-        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+        Cursor cursor = queryCursor(contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                 "mime_type=? OR mime_type=? OR mime_type=? OR mime_type=?",
                 new String[]{"image/jpeg", "image/png", "image/jpg", "image/gif"}, "_id DESC");
         if (cursor == null || cursor.getCount() <= 0) {

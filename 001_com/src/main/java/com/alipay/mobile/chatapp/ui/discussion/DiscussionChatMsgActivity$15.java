@@ -20,9 +20,9 @@ public class DiscussionChatMsgActivity$15
 
   @Override
   public void run() {
-	  // Runs the activity's access$12200 with the account captured at construction, unless the
-	  // patch proxy reports it already handled this call.
+	  // Runs the activity's refreshAliaccountAndRefreshList with the account captured at
+	  // construction, unless the patch proxy reports it already handled this call.
 	  if (!PatchProxy.proxy(new Object[0], this, redirectTarget, false, "run()", new Class[0], Void.TYPE).isSupported)
-		  DiscussionChatMsgActivity.access$12200(this.activity, this.account);
+		  this.activity.refreshAliaccountAndRefreshList(this.account);
   }
 }

@@ -340,7 +340,7 @@ public class DiscussionChatMsgActivity extends ChatMsgBaseActivity implements Ne
      * 刷新单个用户的缓存以及列表
      * @param account
      */
-	private void refreshAliaccountAndRefreshList(DiscussionAccount account) {
+	void refreshAliaccountAndRefreshList(DiscussionAccount account) {
         if (PatchProxy.proxy(new Object[]{account}, this, patchRedirect, false, "refreshAliaccountAndRefreshList(com.alipay.mobile.framework.service.ext.contact.DiscussionAccount)", new Class[]{DiscussionAccount.class}, void.class).isSupported) {
             return;
         }
