@@ -4485,6 +4485,10 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 							expressionBtn, bottomOpLayout, this, this.msgActivityHelper);
 					stageControlBtn.setOnClickListener(this);
 					expressionBtn.setOnClickListener(this);
+					// The generated pages bind the input box and the stage button (chat_msg_edit,
+					// chat_stage_control_btn) as chatEditText and stageControlBtn only.
+					mChatEditText = chatEditText;
+					chatStageControlBtn = stageControlBtn;
 					ChatEditTextView editText = chatEditText;
 					MsgActivityHelper helper = this.msgActivityHelper;
 					// Resolves the helper's text watcher the same way the helper's getter would. A
@@ -4560,6 +4564,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 					}
 					printTestTimeCost("init done");
 					LogAgentUtil.logSocialTalkOpen(contactAccount.userId, chatId, chatType);
+					// The refresh thread's first load (message 101) may finish before the views are
+					// set up, when its own firstUpdateMainView finds no list yet.
+					firstUpdateMainView();
 				}
 			}
 		}
