@@ -1178,8 +1178,18 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 	}
 
+    /** Set once the first view update is queued: the refresh thread and init() may both try it. */
+    private boolean firstUpdateQueued;
+
+    private synchronized boolean takeFirstUpdate() {
+		if (firstUpdateQueued || tempHolder == null || chatListView == null || chatAdapter == null) {
+			return false;
+		}
+		return firstUpdateQueued = true;
+	}
+
     private void firstUpdateMainView() {
-		if (tempHolder != null && chatListView != null && chatAdapter != null) {
+		if (takeFirstUpdate()) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

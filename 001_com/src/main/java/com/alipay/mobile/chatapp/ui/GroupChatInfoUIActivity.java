@@ -955,38 +955,14 @@ public class GroupChatInfoUIActivity extends ChatInfoUIBaseActivity implements V
     }
 
     /**
-     * Removes the picked members in one request (DeleteMultiMembersRunnable). On success the cache
-     * and db drop them as deleteMemberByRpc does for one member; a failed answer shows its text.
+     * Removes the picked members in one request (DeleteMultiMembersRunnable); its answer goes to
+     * GroupChatInfoUIActivity$18, the subscriber written for it.
      */
     void deleteMultiMembersByRpc(final ArrayList<String> userIds, final List<ContactAccount> accounts) {
         DeleteMemberReq req = new DeleteMemberReq();
         req.groupId = groupId;
         req.userIds = userIds;
-        showProgressDialog(getString(R.string.removing_member));
-        RpcRunner.run(new RpcRunConfig(), new DeleteMultiMembersRunnable(groupRpcService), new RpcSubscriber<CommonResult>() {
-            @Override
-            protected void onFinishStart() {
-                dismissProgressDialog();
-            }
-
-            @Override
-            protected void onDataSuccessAtBg(CommonResult result) {
-                for (ContactAccount account : accounts) {
-                    groupInfo.deleteOneMember(account);
-                    contactRelationDao.deleteGroupNick(groupId, account.userId);
-                    if (groupInfo.isManager(account)) {
-                        groupInfo.delManager(account);
-                    }
-                }
-                contactRelationDao.delGroupManagers(groupId, userIds);
-                groupInfoDao.refreshGroupInfo(groupInfo, true);
-            }
-
-            @Override
-            protected void onFail(CommonResult result) {
-                toast(result != null && result.resultDesc != null ? result.resultDesc : getString(R.string.remove_error), 0);
-            }
-        }, req);
+        RpcRunner.run(new RpcRunConfig(), new DeleteMultiMembersRunnable(groupRpcService), new GroupChatInfoUIActivity$18(this, this, accounts, userIds), req);
     }
 
     void sendInvitationToExtraPeople(InviteFriendToGroupRes res) {
