@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.alipay.ccrapp.ui.RepayActivity_;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -23,13 +25,26 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The credit card app started for the repayment of a card (from the card's detail page) routes to the card's repay page. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The credit card app started for the repayment of a card (from the card's detail page) routes to the card's repay page,
+ * which shows the card that the card detail query answers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CcrRepayPageTest {
 
     @Test
     public void repaymentEntryOpensTheRepayPageOfTheCard() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.ccr.getCreditCardDetail.json").toPath(), ("{\"success\":true,\"creditCardInfo\":"
+                + "{\"bankInfo\":{\"bankName\":\"Test Bank\"},\"userCardInfo\":{\"cardIndexNo\":\"ccr-card-0001\",\"tail\":\"1234\"}},"
+                + "\"configInfo\":{\"bottomLink\":[{\"name\":\"Appoint\",\"link\":\"APPOINT_REPAY_LINK_URL\"}]}}")
+                .getBytes(StandardCharsets.UTF_8));
         Bundle params = new Bundle();
         params.putString("actionType", "repayment");
         params.putString("prevSource", "bankCardDetail");
@@ -47,5 +62,13 @@ public class CcrRepayPageTest {
         ShadowLooper.idleMainLooper();
         assertFalse(page.get().isFinishing());
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(page.get()));
+
+        TextView bankName = null;
+        for (int i = 0; i < 400 && (bankName == null || bankName.getText().length() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            bankName = page.get().findViewById(ResourceIds.ViewIds.left_text);
+        }
+        assertEquals("Test Bank", bankName.getText().toString());
     }
 }
