@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alipay.ccrapp.ui.AppointRepayActivity_;
 import com.alipay.ccrapp.ui.RepayActivity_;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -31,7 +32,7 @@ import java.nio.file.Files;
 
 /**
  * The credit card app started for the repayment of a card (from the card's detail page) routes to the card's repay page,
- * which shows the card that the card detail query answers.
+ * which shows the card that the card detail query answers; its appointed repayment link opens that page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CcrRepayPageTest {
@@ -42,7 +43,8 @@ public class CcrRepayPageTest {
         File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
         answers.mkdirs();
         Files.write(new File(answers, "alipay.ccr.getCreditCardDetail.json").toPath(), ("{\"success\":true,\"creditCardInfo\":"
-                + "{\"bankInfo\":{\"bankName\":\"Test Bank\"},\"userCardInfo\":{\"cardIndexNo\":\"ccr-card-0001\",\"tail\":\"1234\"}},"
+                + "{\"bankInfo\":{\"bankName\":\"Test Bank\"},\"userCardInfo\":{\"cardIndexNo\":\"ccr-card-0001\",\"tail\":\"1234\","
+                + "\"appointDeductInfo\":{\"acauthUUID\":\"auth-0001\"}}},"
                 + "\"configInfo\":{\"bottomLink\":[{\"name\":\"Appoint\",\"link\":\"APPOINT_REPAY_LINK_URL\"}]}}")
                 .getBytes(StandardCharsets.UTF_8));
         Bundle params = new Bundle();
@@ -70,5 +72,13 @@ public class CcrRepayPageTest {
             bankName = page.get().findViewById(ResourceIds.ViewIds.left_text);
         }
         assertEquals("Test Bank", bankName.getText().toString());
+
+        ((android.view.View) page.get().findViewById(ResourceIds.ViewIds.tv).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent appoint = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppointRepayActivity_.class.getName(), appoint.getComponent().getClassName());
+        ActivityController<AppointRepayActivity_> appointPage = Robolectric.buildActivity(AppointRepayActivity_.class, appoint).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(appointPage.get().isFinishing());
     }
 }
