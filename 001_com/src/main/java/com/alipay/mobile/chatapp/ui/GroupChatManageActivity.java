@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.mobile.chatapp.R;
@@ -175,11 +176,12 @@ public class GroupChatManageActivity extends GroupManagerRpcActivity implements 
         managerCountItem.setClickable(false);
         APTextView textView = managerCountItem.getRightTextView();
         APImageView iv = managerCountItem.getArrowImage();
-        // The row is rebuilt to hold only its right text and arrow, with no background and no
-        // click, so it shows the count only.
-        managerCountItem.removeAllViews();
-        managerCountItem.addView(textView);
-        managerCountItem.addView(iv);
+        // The row's right part (where the table view keeps them) is rebuilt to hold only its right
+        // text and arrow, with no background and no click, so it shows the count only.
+        ViewGroup rightPart = (ViewGroup) textView.getParent();
+        rightPart.removeAllViews();
+        rightPart.addView(textView);
+        rightPart.addView(iv);
         Drawable dd = getResources().getDrawable(com.alipay.mobile.personalbase.R.drawable.add);
         addManagerButton.setImageDrawable(dd);
         addManagerButton.setOnClickListener(this);
