@@ -7,6 +7,8 @@ import org.json.JSONObject;
 /** Builds the messages BarcodeService sends to the watch; the watch replies with the same type. */
 public class BarcodeMessageUtil {
 
+	// 11 and 12 are the types BarcodeService checks in the replies; no reply check names the first
+	// request's type, so it is taken as the one before them
 	public static final int TYPE_AUTH_INFO = 10;
 	public static final int TYPE_REGISTER = 11;
 	public static final int TYPE_UNBIND = 12;
