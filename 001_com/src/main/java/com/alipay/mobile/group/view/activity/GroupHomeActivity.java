@@ -1217,6 +1217,9 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
         }
     };
 
+    /** Handles the forwarded actions below; made once with the page. */
+    private final GroupHomeActivity$29 splitReceiver = new GroupHomeActivity$29(this);
+
     /**
      * 各类通知广播
      */
@@ -1251,7 +1254,7 @@ public class GroupHomeActivity extends BaseActivity implements PageStateListener
             } else if ("NEBULANOTIFY_pullBlacklistReasonChose".equals(action) || "NEBULANOTIFY_feedOptionChangeNotification".equals(action)
                     || "NEBULANOTIFY_GroupCertifyCompleteNotification".equals(action) || "NEBULANOTIFY_feedShouldRemove".equals(action)
                     || "NEBULANOTIFY_RequestRefreshGroupHome".equals(action)) {
-                new GroupHomeActivity$29(GroupHomeActivity.this).onReceive(context, intent);
+                splitReceiver.onReceive(context, intent);
             } else {
                 refreshing = true;
                 pendingAction = "has_pending_feeds";

@@ -23,10 +23,12 @@ import java.util.List;
 public final class LifeMenuAdapter extends BaseAdapter {
     private final Context context;
     private final List<ButtonObject> menus;
+    private final MultimediaImageService imageService;
 
     public LifeMenuAdapter(Context context, List<ButtonObject> menus) {
         this.context = context;
         this.menus = menus;
+        this.imageService = MicroServiceUtil.getExtServiceByInterface(MultimediaImageService.class);
     }
 
     @Override
@@ -51,7 +53,6 @@ public final class LifeMenuAdapter extends BaseAdapter {
         ButtonObject menu = menus.get(position);
         ImageView icon = (ImageView) view.findViewById(ResourceIds.Id.menu_icon);
         ((TextView) view.findViewById(ResourceIds.Id.menu_name)).setText(menu.name);
-        MultimediaImageService imageService = MicroServiceUtil.getExtServiceByInterface(MultimediaImageService.class);
         if (TextUtils.equals(menu.icon, "MORE_MENU_TAG")) {
             icon.setImageResource(ResourceIds.Drawable2.more_menus_icon);
         } else if (imageService != null) {

@@ -69,7 +69,7 @@ public final class CalendarUtils {
 
     /** The day where a request's range ends: the day itself. */
     public static CalendarDate toEndDate(CalendarDate date) {
-        return new CalendarDate(date.year, date.month, date.day);
+        return toStartDate(date);
     }
 
     public static Calendar toCalendar(CalendarDate date) {

@@ -1,5 +1,7 @@
 package com.alipay.android.phone.wealth.bankcardmanager.component.calendarView.model;
 
+import com.alipay.android.phone.wealth.bankcardmanager.component.calendarView.CalendarUtils;
+
 import java.util.Calendar;
 
 /**
@@ -28,9 +30,7 @@ public class CalendarDate {
 
     /** The day n days later (earlier for a negative n). */
     public CalendarDate addDays(int n) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, day);
+        Calendar c = CalendarUtils.getCalendar(this);
         c.add(Calendar.DAY_OF_MONTH, n);
         return new CalendarDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
