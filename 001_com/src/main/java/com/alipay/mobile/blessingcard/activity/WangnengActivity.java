@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.arenvelope.widget.NormalTipsDialog;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
-import com.alipay.giftprod.biz.golding.rpc.request.WannengCardTransferReqPB;
-import com.alipay.giftprod.biz.golding.rpc.response.WannengCardTransferResPB;
-import com.alipay.giftprod.common.service.facade.golding.model.FiveGoldingVoPB;
-import com.alipay.giftprod.common.service.facade.golding.model.GoldingTemplateVoPB;
-import com.alipay.giftprod.common.service.facade.golding.model.GoldingVoPB;
+import com.alipay.giftprod.biz.wufu.access.rpc.request.WufuWannengCardTransferReqPB;
+import com.alipay.giftprod.biz.wufu.access.rpc.response.WufuWannengCardTransferResPB;
+import com.alipay.giftprod.common.service.facade.wufu.vo.CardModelVoPB;
+import com.alipay.giftprod.common.service.facade.wufu.vo.CardTemplateVoPB;
+import com.alipay.giftprod.common.service.facade.wufu.vo.FiveCardModelVoPB;
 import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.beehive.rpc.LoadingMode;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
@@ -28,6 +28,7 @@ import com.alipay.mobile.blessingcard.data.UserCardDataManager;
 import com.alipay.mobile.blessingcard.helper.CardHelper;
 import com.alipay.mobile.blessingcard.helper.EventBusHelper;
 import com.alipay.mobile.blessingcard.helper.ImageLoadHelper;
+import com.alipay.mobile.blessingcard.model.CardModel;
 import com.alipay.mobile.blessingcard.model.CardTemplateModel;
 import com.alipay.mobile.blessingcard.util.CommonUtil;
 import com.alipay.mobile.blessingcard.view.CustomTitleBar;
@@ -39,7 +40,6 @@ import com.alipay.mobile.commonui.widget.APButton;
 import com.alipay.mobile.commonui.widget.APGridView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
     long lastClickTime = 0;
 
     private MyCardCategoryAdapter categoryAdapter;
-    private List<GoldingTemplateVoPB> templates = new ArrayList<>();
+    private List<CardTemplateVoPB> templates = new ArrayList<>();
     private List<CardTemplateModel> cardTemplates = new ArrayList<>();
     CardTemplateModel currentTemplate;
     /**
@@ -99,29 +99,29 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
     /**
      * 兑换成功后通知并返回新卡模板
      */
-    static void onConvertSuccess(WangnengActivity activity, WannengCardTransferResPB response) {
+    static void onConvertSuccess(WangnengActivity activity, WufuWannengCardTransferResPB response) {
         // Nothing happens, not even finish, when the response carries no new card. The old card is
         // described only by its id in the replacement event.
-        if (response.goldingVo != null) {
-            GoldingVoPB oldCard = new GoldingVoPB();
+        if (response.cardModelVo != null) {
+            CardModelVoPB oldCard = new CardModelVoPB();
             oldCard.cardId = activity.cardId;
-            EventBusHelper.notifyCardReplaced(oldCard, response.goldingVo);
+            EventBusHelper.notifyUniverseTransferCard(oldCard, response.cardModelVo);
             AUToast.makeToast(activity, com.alipay.mobile.antui.R.drawable.toast_ok,
                     activity.getResources().getString(R.string.blessing_card_wanneng_convert_success), 0).show();
             // The result is set only when the new card has a template id. The caller then receives
             // -1 (RESULT_OK) with "templateId", and otherwise gets the default result.
-            if (response.goldingVo != null && !TextUtils.isEmpty(response.goldingVo.goldingTemplateId)) {
+            if (response.cardModelVo != null && !TextUtils.isEmpty(response.cardModelVo.cardTemplateId)) {
                 Intent intent = new Intent();
-                intent.putExtra("templateId", response.goldingVo.goldingTemplateId);
+                intent.putExtra("templateId", response.cardModelVo.cardTemplateId);
                 activity.setResult(-1, intent);
             }
             activity.finish();
         }
     }
 
-    static void trackClick(WangnengActivity activity, GoldingTemplateVoPB template, String spm) {
+    static void trackClick(WangnengActivity activity, CardTemplateVoPB template, String spm) {
         Map<String, String> args = new HashMap<>();
-        args.put("type", template.cardMId);
+        args.put("type", template.cardTemplateId);
         // "sources" is "1" when the user already owns a card of this template and "0" otherwise.
         args.put("sources", getSourcesFlag(template));
         SpmTracker.click(activity, spm, "BLESS", args);
@@ -138,11 +138,11 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
         if (now - activity.lastClickTime >= 1000L) {
             activity.lastClickTime = now;
             activity.showProgressDialog(null, false, null);
-            WannengCardTransferReqPB request = new WannengCardTransferReqPB();
-            request.goldingNo = activity.cardId;
+            WufuWannengCardTransferReqPB request = new WufuWannengCardTransferReqPB();
+            request.cardId = activity.cardId;
             // Needs currentTemplate, which selectCategory(0) sets during onCreate. The target is
             // the chosen template's cardMId.
-            request.targetGoldingTemplateId = activity.currentTemplate.normalTemplate.cardMId;
+            request.targetCardTemplateId = activity.currentTemplate.normalTemplate.cardTemplateId;
             RpcRunConfig config = new RpcRunConfig();
             // Silent loading, since the progress dialog above already shows activity.
             config.loadingMode = LoadingMode.SILENT;
@@ -161,7 +161,7 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
 
         // 卡片动效
         textureView = (SimpleTextureView) findViewById(R.id.wanneng_texture_view);
-        CommonUtil.setupTextureView(textureView, "blendCacheCardBody");
+        CommonUtil.setTextureStyleForCardBody(textureView, "blendCacheCardBody");
 
         // 卡背底色
         cardBgLayer = (LayerImageView) findViewById(R.id.card_bg_layer);
@@ -189,10 +189,10 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
             }
 
             // Template "2001" is left out, so it can never be picked as a conversion target.
-            List<GoldingTemplateVoPB> goldingTemplates = ConfigDataManager.getInstance().getCardTemplates();
+            List<CardTemplateVoPB> goldingTemplates = ConfigDataManager.getInstance().getCardTemplates();
             for(int i=0; i<goldingTemplates.size(); i++){
-                GoldingTemplateVoPB goldingTemplate = goldingTemplates.get(i);
-                if (!TextUtils.equals("2001", goldingTemplate.cardMId)) {
+                CardTemplateVoPB goldingTemplate = goldingTemplates.get(i);
+                if (!TextUtils.equals("2001", goldingTemplate.cardTemplateId)) {
                     templates.add(goldingTemplate);//非星云通用卡
                 }
             }
@@ -207,7 +207,7 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
 
             // The grid and the selection both use this sorted list, so positions match between the
             // two.
-            cardTemplates = CardHelper.sortTemplateModels(CardHelper.toTemplateModels(templates));
+            cardTemplates = CardHelper.sortCardTemplates(CardHelper.convertToCardTemplateModelList(templates));
             categoryAdapter = new MyCardCategoryAdapter(this, cardTemplates, categoryList);
             ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#00FFFFFF"));//背景透明
             categoryList.setSelector(colorDrawable);
@@ -250,11 +250,11 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
             NormalTipsDialog dialog = new NormalTipsDialog(this);
             dialog.setScene(scene);
             String weakTip; // 弹框内容 文案根据已有福卡的情况动态变化
-            GoldingTemplateVoPB selectGt = currentTemplate.normalTemplate;
+            CardTemplateVoPB selectGt = currentTemplate.normalTemplate;
 
             // The dialog text depends on ownership. With owned copies, the template gets the
             // count, then the card name twice. Without any, it gets the name once.
-            int convertedCount = countOwnedCards(selectGt.cardMId);
+            int convertedCount = countOwnedCards(selectGt.cardTemplateId);
             if (convertedCount > 0) { // 已拥有同样的福卡
                 String weakTipTmpl = getString(R.string.wanneng_convert_have_cards);
                 weakTip = String.format(weakTipTmpl, convertedCount, selectGt.name, selectGt.name);
@@ -268,17 +268,17 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
                     .setOnBtn2ClickListener(getString(R.string.str_cancel), new CancelConvertListener(this)).show();
 
             // 日志
-            GoldingTemplateVoPB template = currentTemplate.normalTemplate;
+            CardTemplateVoPB template = currentTemplate.normalTemplate;
             Map<String, String> args = new HashMap<>();
-            args.put("type", template.cardMId);
+            args.put("type", template.cardTemplateId);
             args.put("sources", getSourcesFlag(template));
 
             SpmTracker.expose(this, "a75.b4573.c10569", "BLESS", args);
         }
     }
 
-    private static String getSourcesFlag(GoldingTemplateVoPB template) {
-        int convertedCountForCurTemplate = countOwnedCards(template.cardMId);
+    private static String getSourcesFlag(CardTemplateVoPB template) {
+        int convertedCountForCurTemplate = countOwnedCards(template.cardTemplateId);
         if (convertedCountForCurTemplate > 0) {//有同款
             return "1";
         } else {
@@ -292,10 +292,10 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
      */
     private static int countOwnedCards(String cardMId) {
         int ownedCount = 0;
-        List<GoldingVoPB> ownedCards = UserCardDataManager.getInstance().getUserCards();
+        List<CardModelVoPB> ownedCards = UserCardDataManager.getInstance().getUserCards();
         if (ownedCards != null) {
-            Collection<GoldingVoPB> ags = CardHelper.collectCards(ownedCards, (FiveGoldingVoPB) null, false);
-            ownedCount = CardHelper.countCards(ags, cardMId);
+            List<CardModel> ags = CardHelper.convertToCardModelList(ownedCards, (FiveCardModelVoPB) null, null, false);
+            ownedCount = CardHelper.getCardsCountByTemplate(ags, cardMId);
         }
         return ownedCount;
     }
@@ -314,7 +314,7 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
 
         // 福字的文字
         int r = 0;
-        String mid = currentTemplate.normalTemplate.cardMId;
+        String mid = currentTemplate.normalTemplate.cardTemplateId;
         // Only the ids 1001 to 1005 have a text image. For any other id r stays 0, and the
         // previous image is left in place.
         switch (mid) {
@@ -339,12 +339,12 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
         }
         // The card effect is loaded through runTask rather than inline. The fu image falls back to
         // a placeholder picked by the same cardMId.
-        final String cardMId = currentTemplate.normalTemplate.cardMId;
+        final String cardMId = currentTemplate.normalTemplate.cardTemplateId;
         // 卡片动效
-        CommonUtil.runTask(new CardEffectTask(this, cardMId));
+        CommonUtil.runOnIoThread(new CardEffectTask(this, cardMId));
 
         //福字
-        ImageLoadHelper.loadImage(colorPicView, R.dimen.front_fu_img_size, R.dimen.front_fu_img_size
-                , currentTemplate.normalTemplate.iurl, CommonUtil.getFuImagePlaceholder(currentTemplate.normalTemplate.cardMId));
+        ImageLoadHelper.loadSizeSpecifiedImage2(colorPicView, R.dimen.front_fu_img_size, R.dimen.front_fu_img_size
+                , currentTemplate.normalTemplate.iurl, CommonUtil.getFuPlaceHolderRes(currentTemplate.normalTemplate.cardTemplateId));
     }
 }

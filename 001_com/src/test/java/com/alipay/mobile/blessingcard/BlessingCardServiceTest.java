@@ -1,0 +1,83 @@
+package com.alipay.mobile.blessingcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.giftprod.common.service.facade.wufu.vo.CardModelVoPB;
+import com.alipay.giftprod.common.service.facade.wufu.vo.PrizeModelVoPB;
+import com.alipay.mobile.blessingcard.activity.ReceiveDialogActivity;
+import com.alipay.mobile.blessingcard.util.CommonUtil;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A page's showFuCard (the blessing card bundle's H5 plugin) hands a received card to the blessing
+ * card service, which opens the receive-card page with it; when that page closes, the page hears
+ * that no card was taken.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlessingCardServiceTest {
+
+    @Test
+    public void showFuCardOpensTheReceivePageAndHearsItsClose() {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/fu.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+
+        CardModelVoPB card = new CardModelVoPB();
+        card.cardId = "c1";
+        card.cardTemplateId = "1001";
+        PrizeModelVoPB prize = new PrizeModelVoPB();
+        prize.prizeType = "00";
+        prize.cardModelVos = Collections.singletonList(card);
+        JSONObject param = new JSONObject();
+        param.put("showFuCard", Base64.encodeToString(prize.toByteArray(), Base64.DEFAULT));
+        param.put("sourceType", "h5");
+        final List<String> answers = new ArrayList<>();
+        H5BridgeContext context = (H5BridgeContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{H5BridgeContext.class}, (proxy, method, args) -> {
+                    answers.add(method.getName() + (args == null ? "" : String.valueOf(args[0])));
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        page.sendEvent(new H5Event.Builder().action("AlipayNewYearNebulaPlugin.showFuCard").param(param)
+                .target(page).type(H5Event.TYPE_CALL).build(), context);
+        ShadowLooper.idleMainLooper();
+
+        Intent started = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ReceiveDialogActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("00", started.getStringExtra("prizeType"));
+        assertEquals("h5", started.getStringExtra("source"));
+
+        CommonUtil.notifyCardDialogClose();
+        ShadowLooper.idleMainLooper();
+        assertTrue(answers.toString(), answers.contains("sendBridgeResult{\"success\":false}"));
+    }
+}
