@@ -141,7 +141,7 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
             WufuWannengCardTransferReqPB request = new WufuWannengCardTransferReqPB();
             request.cardId = activity.cardId;
             // Needs currentTemplate, which selectCategory(0) sets during onCreate. The target is
-            // the chosen template's cardMId.
+            // the chosen template's cardTemplateId.
             request.targetCardTemplateId = activity.currentTemplate.normalTemplate.cardTemplateId;
             RpcRunConfig config = new RpcRunConfig();
             // Silent loading, since the progress dialog above already shows activity.
