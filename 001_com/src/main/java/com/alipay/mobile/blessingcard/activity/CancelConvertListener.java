@@ -12,6 +12,6 @@ final class CancelConvertListener implements NormalTipsDialog.OnClickListener {
 
     @Override
     public void onClick() {
-        WangnengActivity.trackClick(activity, activity.currentTemplate.normalTemplate, "a75.b4573.c10569.d2");
+        WangnengActivity.trackClick(activity, activity.currentTemplate.normalTemplate, "a75.b4573.c10569");
     }
 }

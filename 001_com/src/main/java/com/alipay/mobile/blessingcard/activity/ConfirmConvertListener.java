@@ -12,7 +12,7 @@ final class ConfirmConvertListener implements NormalTipsDialog.OnClickListener {
 
     @Override
     public void onClick() {
-        WangnengActivity.trackClick(activity, activity.currentTemplate.normalTemplate, "a75.b4573.c10569.d1");
+        WangnengActivity.trackClick(activity, activity.currentTemplate.normalTemplate, "a75.b4573.c10569");
         WangnengActivity.convertCard(activity);
     }
 }
