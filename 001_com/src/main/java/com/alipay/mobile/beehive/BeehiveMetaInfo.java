@@ -8,8 +8,8 @@ import com.alipay.mobile.nebula.config.H5PluginConfig;
 /**
  * Registers the H5 plugins of the ui-kit's media bundles with the H5 container: the model
  * manager's downloads, a video's poster frame, a back press that leaves an embedded player's full
- * screen. Created at start from the framework's table (a
- * metainfo row).
+ * screen, the stock account opening's video, photo and stock code calls. Created at start from
+ * the framework's table (a metainfo row).
  */
 public class BeehiveMetaInfo {
 
@@ -28,5 +28,8 @@ public class BeehiveMetaInfo {
                 "com.alipay.mobile.beehive.plugins.video.VideoInfoPlugin", "page", "getPosterFromVideoUrl"));
         h5Service.addPluginConfig(new H5PluginConfig("android-phone-wallet-beehive",
                 "com.alipay.mobile.beehive.video.h5.H5BeeVideoPlayerPlugin", "page", "h5PagePhysicalBack"));
+        h5Service.addPluginConfig(new H5PluginConfig("android-phone-wallet-beehive",
+                "com.android.mobile.tradeplugin.h5plugin.VideoOpenAccountPlugin", "page",
+                "videoRecordNative|stockPhotoNative|stockCodeCache|stockRemoteVideo|stockLimitPhoto"));
     }
 }
