@@ -224,12 +224,18 @@ public class Constants {
     private static int deviceidLocalStoreSwitch = 1;
     private static AtomicBoolean deviceidLocalStoreLoaded = new AtomicBoolean(false);
 
+    private static boolean riskCacheOn;
+
+    public static boolean isRiskCacheOn() {
+        return riskCacheOn;
+    }
+
     public static void parseEdgeConfig(String value) {
         LoggerFactory.getTraceLogger().info("CommonbizConstants", "setEdgeConfig value " + value);
         try {
             JSONObject edgeConfig = new JSONObject(value);
             if (edgeConfig.has("risk_result_cache")) {
-                edgeConfig.getBoolean("risk_result_cache");
+                riskCacheOn = edgeConfig.getBoolean("risk_result_cache");
             }
         } catch (Throwable t) {
             LoggerFactory.getTraceLogger().info("CommonbizConstants", "setEdgeConfig err");
