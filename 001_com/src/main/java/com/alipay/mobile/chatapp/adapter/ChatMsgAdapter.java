@@ -1503,6 +1503,10 @@ public class ChatMsgAdapter extends BaseAdapter {
         return this.checkedItems.contains(item);
     }
 
+    static void access$9300(ChatMsgAdapter adapter) {
+        adapter.fireModeDialogShowing = false;
+    }
+
     private void showFireModeDialog() {
         // Shown only in chatType "1" chats. The state is saved and fireModeDialogShown is set
         // before showing, so this adapter shows the dialog at most once.
@@ -1521,19 +1525,8 @@ public class ChatMsgAdapter extends BaseAdapter {
             dialog.setSubTitle(this.activity.getResources().getString(R.string.fire_mode_alert_rcv));
             dialog.setConfirmBtnText(this.activity.getResources().getString(R.string.i_know));
             dialog.setCanceledOnTouchOutside(false);
-            View.OnClickListener confirmListener = new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ChatMsgAdapter.this.fireModeDialogShowing = false;
-                    dialog.dismiss();
-                }
-            };
-            dialog.setCloseBtnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ChatMsgAdapter.this.fireModeDialogShowing = false;
-                }
-            });
+            View.OnClickListener confirmListener = new ChatMsgAdapter$2(this, state, dialog);
+            dialog.setCloseBtnClickListener(new ChatMsgAdapter$3(this, state));
             dialog.setOnConfirmBtnClick(confirmListener);
             dialog.showWithoutAnim();
         }

@@ -1,0 +1,14 @@
+package com.alipay.android.shareassist.api;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.alipay.mobile.common.share.ShareContent;
+import com.alipay.mobile.share.R;
+
+/** Share to the chat friends / moments channel (types 8, 16); its client SDK is not in the build, so the share fails. */
+public class WeixinApi {
+    public void share(Context context, ShareContent content) {
+        Toast.makeText(context, R.string.share_fail, Toast.LENGTH_SHORT).show();
+    }
+}
