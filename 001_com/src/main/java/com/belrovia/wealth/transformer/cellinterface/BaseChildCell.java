@@ -79,7 +79,6 @@ public abstract class BaseChildCell implements ChildCell {
         }
     }
 
-    @Override
     public void onCreate(Context context, TransformerBundle bundle, Map<String, String> param) {
         mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
@@ -111,7 +110,6 @@ public abstract class BaseChildCell implements ChildCell {
         return mLayoutInflater;
     }
 
-    @Override
     public void onResume(TransformerRefreshManager mTransformerRefreshManager) {
         this.mTransformerRefreshManager = mTransformerRefreshManager;
     }
@@ -126,7 +124,6 @@ public abstract class BaseChildCell implements ChildCell {
         }
     }
 
-    @Override
     public void onDisplayResume() {
 
     }

@@ -1,6 +1,7 @@
 package com.belrovia.wealth.transformer.cellinterface;
 
 import com.belrovia.wealth.stockcommon.manager.ScheduleTaskManager;
+import com.belrovia.wealth.transformer.cellinterface.base.BaseGroupCell;
 import com.alipay.android.hackbyte.ClassVerifier;
 
 /**

@@ -75,7 +75,7 @@ public class QIndexHorizontalScrollView extends APHorizontalScrollView {
         if (this.scroller.isFinished() && !mIsBeingDragged && !touching) {
             this.scrolling = false;
             Logger.log(TAG, "[stock_quotation_index]", "scroll stop");
-            StockEventHelper.sendEvent("Qindex_event_scroll_end", true);
+            StockEventHelper.postEvent("Qindex_event_scroll_end", true);
         }
     }
 
