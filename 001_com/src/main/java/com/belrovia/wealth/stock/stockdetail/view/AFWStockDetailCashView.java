@@ -3,6 +3,7 @@ package com.belrovia.wealth.stock.stockdetail.view;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.beehive.rpc.RpcTask;
 import com.alipay.secuprod.biz.service.gw.stockv50.result.QuotationStockCapitalFlowV50ResultPB;
 import com.belrovia.wealth.stock.R;
 import com.belrovia.wealth.stock.stockdetail.StockDetailBaseChildCell;
@@ -44,7 +45,7 @@ public class AFWStockDetailCashView extends StockDetailBaseChildCell implements 
     }
 
     @Override
-    public void onFailure(Exception error, com.alipay.mobile.beehive.rpc.RpcTask task) {
+    public void onFailure(Exception error, RpcTask task) {
         super.onFailure(error, task);
         mTransformerRefreshManager.doNotifyDataSetChange();
     }
