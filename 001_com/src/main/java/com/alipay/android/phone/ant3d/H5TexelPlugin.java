@@ -2,6 +2,7 @@ package com.alipay.android.phone.ant3d;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alipay.android.phone.logging.TEXLogger;
+import com.alipay.android.phone.multimedia.apmmodelmanager.api.h5.base.H5BaseSimplePlugin;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
@@ -15,7 +16,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
-public class H5TexelPlugin extends H5BasePlugin {
+public class H5TexelPlugin extends H5BaseSimplePlugin {
     /**
      * Request fields bound by name from the bridge call's JSON. An absent int mode stays 0, and
      * absent strings or roi stay null.

@@ -911,7 +911,7 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
         baseRPCRequestInfo.apdidToken = "";
         request.baseRPCRequestInfo = baseRPCRequestInfo;
         request.sceneCode = "TRANSIT";
-        request.bizId = this.rpcClient.getUserId4() + System.currentTimeMillis();
+        request.bizId = this.rpcClient.getUserId() + System.currentTimeMillis();
     }
 
     /**
@@ -1086,9 +1086,9 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
             public final void onError(int errCode, String errMsg) {
             }
         });
-        final List<ActionList> actions = new ArrayList();
+        final List<ActionList.Action2> actions = new ArrayList();
         if (listContains(card.downgradedFunctions, "degradeRecordUrl")) {
-            actions.add(new ActionList("乘车记录", new View.OnClickListener() {
+            actions.add(new ActionList.Action2("乘车记录", new View.OnClickListener() {
                 public final void onClick(View v) {
                     Map<String, String> params = new HashMap();
                     params.put("spmId", "a56.b9061.c21717.d39835");
@@ -1097,22 +1097,22 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
                 }
             }));
         } else if (card.extInfo != null && !TextUtils.isEmpty(card.extInfo.cardHistoryRecordUrl)) {
-            actions.add(new ActionList("乘车记录", this.appendCardParams(card.extInfo.cardHistoryRecordUrl)));
+            actions.add(new ActionList.Action2("乘车记录", this.appendCardParams(card.extInfo.cardHistoryRecordUrl)));
         }
 
         if (listContains(card.downgradedFunctions, "degradeScopeUrl")) {
-            actions.add(new ActionList("使用范围", new View.OnClickListener() {
+            actions.add(new ActionList.Action2("使用范围", new View.OnClickListener() {
                 public final void onClick(View v) {
                     BusCodePresenter.this.openDegradePage("degradeScopeUrl");
                 }
             }));
         } else if (card.extInfo != null && !TextUtils.isEmpty(card.extInfo.cardServiceScopeUrl)) {
-            actions.add(new ActionList("使用范围", this.appendCardParams(card.extInfo.cardServiceScopeUrl)));
+            actions.add(new ActionList.Action2("使用范围", this.appendCardParams(card.extInfo.cardServiceScopeUrl)));
         }
 
         // These two card types get no card bag action.
         if (!"ANT00001".equals(card.cardType) && !"Y1440100".equals(card.cardType)) {
-            actions.add(new ActionList("添加到卡包", new View.OnClickListener() {
+            actions.add(new ActionList.Action2("添加到卡包", new View.OnClickListener() {
                 public final void onClick(View v) {
                     Map<String, String> params = new HashMap();
                     params.put("spmId", "a56.b9061.c21717.d39836");
@@ -1134,7 +1134,7 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
                                 builder.appendQueryParameter("cardTitle", card.cardTitle);
                                 builder.appendQueryParameter("cardLogo", card.styleConfig.logoUrl);
                                 builder.appendQueryParameter("__webview_options__", "canPullDown%3DNO");
-                                actions.add(new ActionList("NFC设置", BusCodePresenter.uriToString(builder.build())));
+                                actions.add(new ActionList.Action2("NFC设置", BusCodePresenter.uriToString(builder.build())));
                             }
                         });
                     }
@@ -1143,7 +1143,7 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
             });
         }
 
-        actions.add(new ActionList("服务设置", new View.OnClickListener() {
+        actions.add(new ActionList.Action2("服务设置", new View.OnClickListener() {
             public final void onClick(View v) {
                 Map<String, String> params = new HashMap();
                 params.put("spmId", "a56.b9061.c21717.d39837");
@@ -1153,7 +1153,7 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
             }
         }));
         if (this.shortCutService.isSupportInstallDesktopShortCut()) {
-            ActionList desktopAction = new ActionList("放到桌面", (String)null, new View.OnClickListener() {
+            ActionList.Action2 desktopAction = new ActionList.Action2("放到桌面", (String)null, new View.OnClickListener() {
                 public final void onClick(View v) {
                     String logoUrl = card.styleConfig.logoUrl;
                     // A logo that is not an http URL is treated as a base64 image.
@@ -1183,7 +1183,7 @@ public final class BusCodePresenter implements BusCodeColors, IEventSubscriber {
             actions.add(desktopAction);
         }
 
-        actions.add(new ActionList("全部卡片", new View.OnClickListener() {
+        actions.add(new ActionList.Action2("全部卡片", new View.OnClickListener() {
             public final void onClick(View v) {
                 BusCodePresenter.this.openAllCardsPage();
             }

@@ -1,0 +1,61 @@
+package com.alipay.android.phone.ant3d;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
+import com.alipay.mobile.nebulacore.web.H5WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A page asks for an image synthesis (synthesizeImage): the 3D bundle's plugin, joined by its
+ * metainfo at start, queues the engine task for a call with a biz and turns away one without.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5TexelPluginTest {
+
+    @Test
+    public void pageGetsTheSynthesisAnswer() throws Exception {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/face.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        H5BridgeImpl bridge = (H5BridgeImpl) page.getBridge();
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+
+        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"synthesizeImage\","
+                + "\"param\":{\"mode\":1},\"clientId\":\"tex_1\"}"));
+        String refused = awaitAnswer(webView, "tex_1");
+        assertTrue(String.valueOf(refused), refused != null && refused.contains("\"clientId\":\"tex_1\"")
+                && refused.contains("error"));
+
+        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"synthesizeImage\","
+                + "\"param\":{\"biz\":\"face\",\"mode\":1},\"clientId\":\"tex_2\"}"));
+        String answer = awaitAnswer(webView, "tex_2");
+        assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"tex_2\""));
+    }
+
+    private static String awaitAnswer(WebView webView, String clientId) throws InterruptedException {
+        String answer = null;
+        for (int i = 0; i < 400 && (answer == null || !answer.contains("\"clientId\":\"" + clientId + "\"")); i++) {
+            ShadowLooper.idleMainLooper();
+            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            Thread.sleep(50);
+        }
+        return answer;
+    }
+}

@@ -1,0 +1,67 @@
+package com.alipay.android.phone.wallet.buscode.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.android.phone.wallet.buscode.resource.PassengerCodeResources;
+import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+/**
+ * With the config BUSCODE_USE_NEW_PAGE on, the bus code app opens the newer page, which builds
+ * its card list with the card and code header and has its presenter ask for the card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusCodeHomeActivityTest {
+
+    @Test
+    public void busCodeAppOpensTheNewerPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        ConfigService config = context.findServiceByInterface(ConfigService.class.getName());
+        config.saveConfigs(Collections.singletonMap("BUSCODE_USE_NEW_PAGE", "true"));
+
+        context.startApp(null, "200011235", new Bundle());
+
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(BusCodeHomeActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<BusCodeHomeActivity> page = Robolectric.buildActivity(BusCodeHomeActivity.class, started).setup();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(page.get().isFinishing());
+        assertFalse(page.get().inBackground);
+        assertNotNull(page.get().findViewById(PassengerCodeResources.Id.qr_code_view));
+        assertNotNull(page.get().presenter.rpcClient);
+    }
+}
