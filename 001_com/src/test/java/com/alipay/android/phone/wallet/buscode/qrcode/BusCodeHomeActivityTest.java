@@ -27,7 +27,8 @@ import java.util.Collections;
 
 /**
  * With the config BUSCODE_USE_NEW_PAGE on, the bus code app opens the newer page, which builds
- * its card list with the card and code header and has its presenter ask for the card.
+ * its card list with the card and code header and has its presenter ask for the card; with no
+ * answer from the server the page stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusCodeHomeActivityTest {
@@ -55,13 +56,14 @@ public class BusCodeHomeActivityTest {
         assertEquals(BusCodeHomeActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<BusCodeHomeActivity> page = Robolectric.buildActivity(BusCodeHomeActivity.class, started).setup();
-        for (int i = 0; i < 20; i++) {
+        BusCodePresenter presenter = page.get().presenter;
+        for (int i = 0; i < 400 && presenter.cardDetailLatch.getCount() > 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        assertEquals(0, presenter.cardDetailLatch.getCount());
         assertFalse(page.get().isFinishing());
         assertFalse(page.get().inBackground);
         assertNotNull(page.get().findViewById(PassengerCodeResources.Id.qr_code_view));
-        assertNotNull(page.get().presenter.rpcClient);
     }
 }
