@@ -26,6 +26,7 @@ import com.alipay.android.phone.wallet.buscode.ui.ResultPageView;
 import com.alipay.mobile.beehive.eventbus.EventBusManager;
 import com.alipay.mobile.beehive.eventbus.IEventSubscriber;
 import com.alipay.mobile.beehive.eventbus.ThreadMode;
+import com.alipay.mobile.aspect.FrameworkPointcutExecution;
 import com.alipay.mobile.beehive.util.JumpUtil;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 
@@ -91,7 +92,12 @@ public class BusCodeHomeActivity extends BaseActivity implements IEventSubscribe
         super.onDestroy();
     }
 
+    /** The first code (or its failure) is on screen: the page-ready pointcut, as on the older page. */
     public void onReady(Bundle data) {
+        String POINTCUT_ON_READY = "void com.alipay.mobile.framework.app.ui.BaseActivity.onReady(Bundle)";
+        Object[] args = new Object[]{data};
+        FrameworkPointcutExecution.onExecutionBefore(POINTCUT_ON_READY, this, args);
+        FrameworkPointcutExecution.onExecutionAfter(POINTCUT_ON_READY, this, args);
     }
 
     public void runOnUiThreadDelay(Runnable runnable, long delay) {
