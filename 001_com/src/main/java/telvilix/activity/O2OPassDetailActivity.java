@@ -121,6 +121,8 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
   private String phaseKey = "PHASE_QUAN_DETAIL";
   private LinkMonitorHelper linkMonitor = new LinkMonitorHelper(this.linkKey);
   AlipassApiService apiService = (AlipassApiService)AlipayUtils.getExtServiceByInterface(AlipassApiService.class);
+  /** Who gave the pass (the market pass's presenter JSON); the list shows it as its last row. */
+  public String giftFromJson;
   private UEOPageAppearLog appearLog = new UEOPageAppearLog();
 
   public RpcExecutor shareExecutor;
@@ -175,7 +177,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
   };
 
   @Override
-  public final DataBinder createDataBinder()
+  public final DataBinder getDataBinder()
   {
     return new PassDetailBinder();
   }
@@ -585,7 +587,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
         this.shopId = ((O2OPurchaseResponse)localObject).shopId;
       else
         this.shopId = null;
-      bindModel(localObject);
+      notifyModelChanged(localObject);
       this.appearLog.commitLog("O2OPassDetailActivity", true);
     }
     // Always refreshes, even with a cache. hasCache then decides how failures are shown.
@@ -632,7 +634,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
               O2OPassDetailActivity.this.adCode = paramLBSLocation.getAdCode();
             }
             if (O2OPassDetailActivity.this.viewDelegate != null)
-              O2OPassDetailActivity.this.viewDelegate.setLoading(true);
+              O2OPassDetailActivity.this.viewDelegate.setTitleProgress(true);
             // Checked when the location returns. A passId set by a purchase success therefore
             // moves later refreshes to the market info path.
             if (O2OPassDetailActivity.this.hasPassIdentity())
@@ -731,13 +733,13 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
           }
           else if (this.viewDelegate != null)
           {
-            this.viewDelegate.setPageTitle(getString(R.string.o2o_pass_title));
+            this.viewDelegate.setTitle(getString(R.string.o2o_pass_title));
             // Codes "1563", "1501", "1502" and "1534" pass false as the second argument; all other
             // codes pass true.
             if ((!StringUtils.equals(this.marketInfoRpc.getResultCode(), "1563")) && (!StringUtils.equals(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultCode, "1501")) && (!StringUtils.equals(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultCode, "1502")) && (!StringUtils.equals(((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultCode, "1534")))
-              this.viewDelegate.showErrorView(false, true, ((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultView);
+              this.viewDelegate.showErrorTip(false, true, ((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultView);
             else
-              this.viewDelegate.showErrorView(false, false, ((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultView);
+              this.viewDelegate.showErrorTip(false, false, ((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultView);
           }
           // These codes broadcast a delete for the current passId. With a cache the page also
           // finishes after 2000 ms, so the toast can be seen first.
@@ -786,8 +788,8 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
       }
       else if (this.viewDelegate != null)
       {
-        this.viewDelegate.setPageTitle(getString(R.string.o2o_pass_title));
-        this.viewDelegate.showErrorView(true, false, paramString2);
+        this.viewDelegate.setTitle(getString(R.string.o2o_pass_title));
+        this.viewDelegate.showErrorTip(true, false, paramString2);
       }
     }
     else if (paramRpcExecutor == this.discountApplyExecutor)
@@ -824,6 +826,13 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
       toast(paramString2, 0);
     }
     reportExecutorFailure(paramRpcExecutor, paramString1, paramString2);
+  }
+
+  /** Deletes the pass (after the delete dialog's confirm) off the main thread, behind the progress dialog. */
+  public final void deleteVoucher()
+  {
+    showProgressDialog("");
+    new Thread(new DeletePassRunnable(this), "O2OPassDelete").start();
   }
 
   /**
@@ -883,7 +892,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     hideLoading();
     this.appearLog.cancelLog();
     if ((paramRpcExecutor == this.purchaseExecutor) || (paramRpcExecutor == this.marketInfoExecutor))
-      this.viewDelegate.setPageTitle(getString(R.string.o2o_pass_title));
+      this.viewDelegate.setTitle(getString(R.string.o2o_pass_title));
     if (paramRpcExecutor == this.shareExecutor)
       this.shareInProgress = false;
     if (paramInt == 1002)
@@ -962,7 +971,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
       this.passId = this.voucherDetail.passId;
       if ((this.purchaseResponse.lorrezoUserProtocol != null) && (this.purchaseResponse.signStatus != null))
         LorrezoProtocolManager.getInstance().updateSignStatus(this, this.purchaseResponse.lorrezoUserProtocol, this.purchaseResponse.signStatus.booleanValue());
-      bindModel(this.purchaseResponse);
+      notifyModelChanged(this.purchaseResponse);
       this.linkMonitor.commitRecord(this.phaseKey);
       this.appearLog.commitLog("O2OPassDetailActivity", false);
       // Cached only after binding, under the key built from the current itemId.
@@ -971,6 +980,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     else if (paramRpcExecutor == this.marketInfoExecutor)
     {
       this.marketPassInfo = ((MarketPassInfoResult)this.marketInfoRpc.getResponse());
+      this.giftFromJson = this.marketPassInfo == null ? null : this.marketPassInfo.presenterInfo;
       // Cleared on every load so a templateId from an earlier response does not carry over.
       this.extParams.clear();
       if (this.marketPassInfo != null)
@@ -1002,7 +1012,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
         this.supportDelete = this.marketPassInfo.isSupportDelete.booleanValue();
         LoggerFactory.getTraceLogger().debug("O2OPassDetailActivity", "Update isSupportDelete to :" + this.supportDelete);
       }
-      bindModel(this.instanceResponse);
+      notifyModelChanged(this.instanceResponse);
       this.linkMonitor.commitRecord(this.phaseKey);
       this.appearLog.commitLog("O2OPassDetailActivity", false);
       // The key is built after passId is replaced by the server's value.
@@ -1055,7 +1065,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
           localBaseRpcResponse.desc = localDiscountCanUseResult.resultView;
           try
           {
-            localBaseRpcResponse.data = ((Map)JSON.parse(localDiscountCanUseResult.data));
+            localBaseRpcResponse.data = JSON.parseObject(localDiscountCanUseResult.data);
           }
           catch (Exception localException)
           {
@@ -1166,19 +1176,19 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
   {
     if (this.viewDelegate != null)
     {
-      this.viewDelegate.setLoading(false);
+      this.viewDelegate.setTitleProgress(false);
       PassDetailDelegate localPassDetailDelegate = this.viewDelegate;
-      localPassDetailDelegate.setLoading(false);
-      if ((localPassDetailDelegate.loadingView != null) && (localPassDetailDelegate.loadingView.getVisibility() == 0))
-        localPassDetailDelegate.loadingView.setVisibility(8);
-      if ((localPassDetailDelegate.actionButton != null) && (localPassDetailDelegate.actionButton.getVisibility() == 0))
-        localPassDetailDelegate.actionButton.setOnClickListener(localPassDetailDelegate);
-      if ((localPassDetailDelegate.actionText != null) && (localPassDetailDelegate.buttonInfo != null))
+      localPassDetailDelegate.setTitleProgress(false);
+      if ((localPassDetailDelegate.buttonProgress != null) && (localPassDetailDelegate.buttonProgress.getVisibility() == 0))
+        localPassDetailDelegate.buttonProgress.setVisibility(8);
+      if ((localPassDetailDelegate.buttonView != null) && (localPassDetailDelegate.buttonView.getVisibility() == 0))
+        localPassDetailDelegate.buttonView.setOnClickListener(localPassDetailDelegate);
+      if ((localPassDetailDelegate.buttonText != null) && (localPassDetailDelegate.detail != null))
       {
-        if (localPassDetailDelegate.buttonText != null)
-          localPassDetailDelegate.actionText.setText(localPassDetailDelegate.buttonText);
+        if (localPassDetailDelegate.lastButtonText != null)
+          localPassDetailDelegate.buttonText.setText(localPassDetailDelegate.lastButtonText);
         else
-          localPassDetailDelegate.actionText.setText(localPassDetailDelegate.buttonInfo.buttonDesc);
+          localPassDetailDelegate.buttonText.setText(localPassDetailDelegate.detail.buttonDesc);
       }
     }
   }
@@ -1191,15 +1201,15 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
   {
     if (this.viewDelegate != null)
     {
-      this.viewDelegate.setLoading(true);
+      this.viewDelegate.setTitleProgress(true);
       PassDetailDelegate localPassDetailDelegate = this.viewDelegate;
-      if ((localPassDetailDelegate.loadingView != null) && (localPassDetailDelegate.loadingView.getVisibility() == 8))
-        localPassDetailDelegate.loadingView.setVisibility(0);
-      if ((localPassDetailDelegate.actionButton != null) && (localPassDetailDelegate.actionButton.getVisibility() == 0))
-        localPassDetailDelegate.actionButton.setOnClickListener(null);
-      if ((localPassDetailDelegate.actionText != null) && (localPassDetailDelegate.buttonInfo != null))
+      if ((localPassDetailDelegate.buttonProgress != null) && (localPassDetailDelegate.buttonProgress.getVisibility() == 8))
+        localPassDetailDelegate.buttonProgress.setVisibility(0);
+      if ((localPassDetailDelegate.buttonView != null) && (localPassDetailDelegate.buttonView.getVisibility() == 0))
+        localPassDetailDelegate.buttonView.setOnClickListener(null);
+      if ((localPassDetailDelegate.buttonText != null) && (localPassDetailDelegate.detail != null))
       {
-        localPassDetailDelegate.actionText.setText(StringUtils.isEmpty(localPassDetailDelegate.buttonInfo.loadingDesc) ? localPassDetailDelegate.buttonInfo.buttonDesc : localPassDetailDelegate.buttonInfo.loadingDesc);
+        localPassDetailDelegate.buttonText.setText(StringUtils.isEmpty(localPassDetailDelegate.detail.loadingDesc) ? localPassDetailDelegate.detail.buttonDesc : localPassDetailDelegate.detail.loadingDesc);
       }
     }
   }

@@ -289,7 +289,7 @@ public class PassDetailDelegate extends AppDelegate implements DetailAdapter.Det
                                         if (StringUtils.isNotEmpty(detail.btnUrl)) {
                                             ((O2OPassDetailActivity) getContext()).onUseVoucher(detail);
                                         } else {
-                                            ((O2OPassDetailActivity) getContext()).purchase(detail, userId, isBusy);
+                                            ((O2OPassDetailActivity) getContext()).applyDiscount(detail, userId, isBusy);
                                         }
                                     }
                                 }
@@ -663,13 +663,13 @@ public class PassDetailDelegate extends AppDelegate implements DetailAdapter.Det
                 if (response != null) {
                     shareId = response.shareUserId;
                 }
-                ((O2OPassDetailActivity) getContext()).useDiscountVoucher(detail, shareId, presenter);
+                ((O2OPassDetailActivity) getContext()).performOperation(detail, shareId, presenter);
 
                 HashMap<String, String> pairs = new HashMap<>();
                 pairs.put("title", buttonTitle);
                 SpmMonitorWrap.behaviorClick(getContext(), "a5.b15.c13.d46", appendSpmParams(pairs));
             } else if (StringUtils.isNotEmpty(detail.btnUrl)) {
-                if (detail.type == O2OVoucherType.EXCHANGE) {    // 处理礼品兑换流程
+                if (StringUtils.equals(detail.type, O2OVoucherType.EXCHANGE)) {    // 处理礼品兑换流程
                     // An exchange pass with no passId opens the fixed scheme instead of confirming
                     // use.
                     if (StringUtils.isEmpty(detail.passId)) {
@@ -684,13 +684,19 @@ public class PassDetailDelegate extends AppDelegate implements DetailAdapter.Det
                 pairs.put("title", buttonTitle);
                 SpmMonitorWrap.behaviorClick(getContext(), "a5.b15.c13.d46", appendSpmParams(pairs));
             } else {
-                ((O2OPassDetailActivity) getContext()).purchase(detail, userId, isBusy);
+                ((O2OPassDetailActivity) getContext()).applyDiscount(detail, userId, isBusy);
                 HashMap<String, String> pairs = new HashMap<>();
                 pairs.put("title", buttonTitle);
                 SpmMonitorWrap.behaviorClick(getContext(), "a5.b15.c20.d25", appendSpmParams(pairs));
             }
         }
     };
+
+    /** The button row is always added; PurchaseBtnDelegate decides whether it shows (canPurchase, the bottom bar). */
+    @Override
+    public boolean shouldHidePurchaseBtn() {
+        return false;
+    }
 
     @Override
     public boolean canPurchase() {

@@ -45,7 +45,7 @@ public final class PurchaseBtnDelegate extends AdapterDelegate {
         PurchaseBtnViewHolder purchaseBtnViewHolder = (PurchaseBtnViewHolder) viewHolder;
         // The listener fills the button only when canPurchase() is false and the bottom bar flag
         // is set. Otherwise the button is INVISIBLE (4), so it keeps its space in the row.
-        if (!this.listener.canPurchase() && PassDetailDelegate.bottomBarVisible) {
+        if (!this.listener.canPurchase() && PassDetailDelegate.enabled) {
             this.listener.onPurchaseViewChanged(purchaseBtnViewHolder.wrapView, purchaseBtnViewHolder.textView, purchaseBtnViewHolder.progressBar);
         } else {
             purchaseBtnViewHolder.wrapView.setVisibility(4);
@@ -75,7 +75,7 @@ public final class PurchaseBtnDelegate extends AdapterDelegate {
             this.textView = (TextView) view.findViewById(R.id.btn_text);
             // Visibility is fixed here from the static flag when the holder is created. A hidden
             // holder never registers a receiver.
-            if (!PassDetailDelegate.bottomBarVisible) {
+            if (!PassDetailDelegate.enabled) {
                 this.wrapView.setVisibility(4);
                 return;
             }

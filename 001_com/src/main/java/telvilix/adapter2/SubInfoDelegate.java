@@ -79,7 +79,7 @@ public final class SubInfoDelegate extends AdapterDelegate {
                         if (!CommonUtils.isFastClick()) {
                             HashMap hashMap = new HashMap();
                             hashMap.put("title", subInfo.title);
-                            SpmMonitorWrap.behaviorClick(SubInfoDelegate.this.activity, "a5.b15.c16." + position, SubInfoDelegate.this.activity.buildSpmParams(hashMap));
+                            SpmMonitorWrap.behaviorClick(SubInfoDelegate.this.activity, "a5.b15.c16." + position, SubInfoDelegate.this.activity.mergeExtParams(hashMap));
                             // web links are opened inside the H5 container
                             AlipayUtils.executeUrl(StringUtils.isNotEmpty(jumpUrl) && jumpUrl.startsWith("http")
                                     ? "alipays://platformapi/startapp?appId=20000067&url=" + UrlCoderHelper.encoderUtf8(jumpUrl)

@@ -56,7 +56,7 @@ public final class ModelConvert {
         detail.buttonDesc = market.btnDesc;
         detail.btnStatus = Boolean.valueOf("true".equalsIgnoreCase(market.btnStatus) || "1".equals(market.btnStatus));
         detail.itemPs = market.presentDesc;
-        detail.checkFlag = market.checkFlag;
+        detail.checkFlag = Boolean.valueOf("true".equalsIgnoreCase(market.checkFlag) || "1".equals(market.checkFlag));
         detail.descList = toDescList(market.passUseLimitDesc);
         detail.subInfoList = toSubInfoList(market.passSubInfo);
         detail.imageDesc = toImageDesc(market.passImageDesc);

@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.response;
 
-public class DiscountApplyResponse {
+public class DiscountApplyResponse extends BaseRpcResponse {
 
 }
