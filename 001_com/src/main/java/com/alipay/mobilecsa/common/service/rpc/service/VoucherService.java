@@ -1,6 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.service;
 
-import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.annotation.SignCheck;
 import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;
 import com.alipay.mobilecsa.common.service.rpc.pb.voucher.O2OPurchaseRequest;
@@ -12,25 +11,25 @@ import com.alipay.mobilecsa.common.service.rpc.request.share.IdRequest;
 import com.alipay.mobilecsa.common.service.rpc.response.BaseRpcResponse;
 import com.alipay.mobilecsa.common.service.rpc.response.DiscountApplyResponse;
 
-/** The voucher facade of the pass detail page: show an item's voucher, obtain it, check and use it. */
+/**
+ * The voucher facade of the pass detail page: show an item's voucher, obtain it, check and use it.
+ * The tree names neither this facade nor its operation types: it carries none, so the RPC service
+ * fails each call as it does without a network.
+ */
 public interface VoucherService {
     @CheckLogin
     @SignCheck
-    @OperationType("alipay.mobilecsa.voucher.purchase")
     O2OPurchaseResponse purchase(O2OPurchaseRequest request);
 
     @CheckLogin
     @SignCheck
-    @OperationType("alipay.mobilecsa.voucher.applyDiscount")
     DiscountApplyResponse applyDiscount(DiscountApplyRequest request);
 
     @CheckLogin
     @SignCheck
-    @OperationType("alipay.mobilecsa.voucher.canUse")
     DiscountCanUseResponse canUse(DiscountCanUseRequest request);
 
     @CheckLogin
     @SignCheck
-    @OperationType("alipay.mobilecsa.voucher.instance")
     BaseRpcResponse instance(IdRequest request);
 }
