@@ -30,14 +30,14 @@ import java.util.Locale;
  * and blocks (p, div, li, h1-h6), bold, italic, underline, strike, big, small, sub, sup, font
  * colours and links. Other tags keep only their text.
  */
-class HtmlToSpannedConverter implements ContentHandler {
+public class HtmlToSpannedConverter implements ContentHandler {
 
     private final String source;
     private final XMLReader reader;
     private final SpannableStringBuilder text = new SpannableStringBuilder();
     private final Deque<Object[]> open = new ArrayDeque<>();
 
-    HtmlToSpannedConverter(String source, XMLReader reader) {
+    public HtmlToSpannedConverter(String source, XMLReader reader) {
         this.source = source;
         this.reader = reader;
     }

@@ -32,7 +32,7 @@ final class BizTypeUpdateTask implements Runnable {
                 followAccountBaseInfo.bizType = bizType;
                 DaoHelper.getFollowAccountInfoDaoInstance().saveFollowBaseAccountInfo(this.userId, followAccountBaseInfo);
             }
-    	} catch (SQLException e){
+    	} catch (Exception e){
     		LoggerFactory.getTraceLogger().error("PP_PPChatActivity", e);
     	}
     }

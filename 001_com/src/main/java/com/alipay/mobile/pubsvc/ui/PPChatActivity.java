@@ -603,7 +603,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
                                     PPChatActivity.this.thirdAccount = thirdAccounts.get(which);
                                     applyAccountInfo(account);
                                     if (homeFragment != null) {
-                                        homeFragment.setAccountParams(accountParams);
+                                        homeFragment.setPublicInfo(accountParams);
                                     }
                                     updateTitle(account, PPChatActivity.this.thirdAccount, thirdAccounts.size());
                                     updateMenu(account, PPChatActivity.this.thirdAccount);
@@ -1095,15 +1095,10 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "20000042");
                         LogCatUtil.debug("PPChatActivity", "initFragment, isLifeAccount = " + isLifeAccount);
-                        homeFragment.isLifeAccount = isLifeAccount;
+                        homeFragment.isLifeChat = isLifeAccount;
                         homeFragment.setArguments(bundle);
-                        homeFragment.setAccountParams(accountParams);
-                        homeFragment.messageListener = new ChatFragment.OnMessageListener() {
-                            @Override
-                            public void onMessage(ChatMessage message) {
-                                checkOpenDirectMessage(message);
-                            }
-                        };
+                        homeFragment.setPublicInfo(accountParams);
+                        homeFragment.messageHandler = new ChatMessageCallback(this);
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.replace(ResourceIds.Id.pub_home_fragment, homeFragment);
                         try {
@@ -1116,7 +1111,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
                     if (TextUtils.isEmpty(accountParams.publicId) && bean != null) {
                         accountParams.publicId = bean.mPublicId;
                     }
-                    homeFragment.setAccountParams(accountParams);
+                    homeFragment.setPublicInfo(accountParams);
                 }
                 updateTitle(bean, thirdAccount, thirdPartyAccounts != null ? thirdPartyAccounts.size() : 0);
                 updateMenu(bean, thirdAccount);
@@ -1211,7 +1206,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
                 updateFollowPanel(false);
                 followed = true;
             } else if (result.resultCode == 400) {
-                followService.refreshFollowStatus(ChatUtils.getCurrentUserId(), accountParams.publicId);
+                requestAccountInfo("refresh");
                 alert("", result.resultMsg, getString(ResourceIds.StringRes2.pub_confirm),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -1328,14 +1323,14 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
                 message.toId = publicId;
                 message.shopId = currentShopId;
                 message.bTime = System.currentTimeMillis();
-                int localId = chatFragment.chatHelper.getChatApi().sendMessage(message);
+                int localId = chatFragment.chatAdapter.getChatApi().sendMessage(message);
                 if (localId >= 0) {
-                    ChatMessage sentMessage = chatFragment.chatHelper.getChatApi().queryLocalMsgByLocalId(localId);
+                    ChatMessage sentMessage = chatFragment.chatAdapter.getChatApi().queryLocalMsgByLocalId(localId);
                     if (sentMessage != null) {
                         LoggerFactory.getTraceLogger().debug("PP_ChatFragment",
                                 chatFragment.hashCode() + " sendTextMessage mId:" + sentMessage.mId + "   data:" + sentMessage.mData);
-                        chatFragment.chatHelper.addMessage(sentMessage);
-                        chatFragment.refreshList();
+                        chatFragment.chatAdapter.addMessage(sentMessage);
+                        chatFragment.scrollToBottom();
                     }
                 }
                 if(StringUtils.isNotBlank(currentShopId)){

@@ -19,4 +19,9 @@ public class BizTypeUtil {
     public static boolean isLifeAccount(String publicBizType) {
         return isLifeBizType(publicBizType);
     }
+
+    /** Whether an account's messages may not be shared from the chat: no type of the tree turns it off. */
+    public static boolean isShareDisabled(String bizType) {
+        return false;
+    }
 }

@@ -29,7 +29,7 @@ public final class HtmlTextUtils {
             // The schema is built once, on first use, through the holder. The SAX property
             // exceptions are rethrown unchecked.
             parser.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", SchemaHolder.schema);
-            return new HtmlToSpannedConverter(f, str, parser).convert();
+            return new com.alipay.android.phone.html.HtmlToSpannedConverter(str, parser).convert();
         } catch (SAXNotRecognizedException e) {
             throw new RuntimeException(e);
         } catch (SAXNotSupportedException e2) {

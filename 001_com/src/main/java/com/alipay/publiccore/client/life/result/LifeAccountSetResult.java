@@ -11,6 +11,8 @@ import java.util.List;
 /** A life account's settings as the server gives them (kept locally as JSON, see LifeAppUtils). */
 public class LifeAccountSetResult extends PublicResult implements Serializable {
     public LifeAccountSetInfo lifeAccountSetInfo;
+    /** The account's history messages page. */
+    public String buttonUrl;
     public OfficialAccountShareInfo officialAccountShareInfo;
     public List<ThirdPartyAccountInfo> thirdPartyAccountInfos;
 }

@@ -106,7 +106,7 @@ public abstract class ChatItemBinder {
      */
     protected static void releaseHolder(View view) {
         if (view != null && view.getTag() instanceof MessageStore) {
-            ((MessageStore) view.getTag()).release();
+            ((MessageStore) view.getTag()).clearItems();
         }
     }
 
@@ -430,7 +430,7 @@ public abstract class ChatItemBinder {
                 try {
                     targetAccount = DaoHelper.getFollowAccountInfoDaoInstance()
                             .getFollowAccountBaseInfo(ChatUtils.getCurrentUserId(), message.toId);
-                } catch (SQLException e) {
+                } catch (Exception e) {
                     LoggerFactory.getTraceLogger().error("LongClickShare getFollowAccountBaseInfo", e);
                 }
                 // An account that was not found, including after a database error, counts as share

@@ -39,7 +39,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
     public ChatApiFacade chatApi;
     private String chatKey;
     private Comparator<? super ChatMessage> comparator;
-    protected ChatMessageHandler eventHandler;
+    public ChatMessageHandler eventHandler;
     public int itemCount;
     private final String logTag = ChatMessageAdapter.class.getName();
     public List<PublicChatMessage> messages;
@@ -251,11 +251,11 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
         } else if (TextUtils.equals(type, MessageType.ImageText.typeName) || TextUtils.equals(type, MessageType.RichImageText.typeName)) {
             type = ChatItemFactory.resolveType(publicChatMessage).typeName;
         }
-        if (!chatItemFactory.typeIndexes.containsKey(type)) {
-            chatItemFactory.typeIndexes.put(type, chatItemFactory.nextTypeIndex);
-            chatItemFactory.nextTypeIndex++;
+        if (!chatItemFactory.typeIndexMap.containsKey(type)) {
+            chatItemFactory.typeIndexMap.put(type, chatItemFactory.typeCounter);
+            chatItemFactory.typeCounter++;
         }
-        return chatItemFactory.typeIndexes.get(type).intValue();
+        return chatItemFactory.typeIndexMap.get(type).intValue();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ImageTextItemProcessor extends ChatItemBinder {
         holder.secondaryImage.setImageResource(ResourceIds.Drawable2.pub_message_img_big_default);
         holder.leftContainer.setBackgroundResource(ResourceIds.Drawable2.message_selector);
 
-        recycleView(convertView);
+        releaseHolder(convertView);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ImageTextItemProcessor extends ChatItemBinder {
         holder.durationView = (TextView) rootView.findViewById(ResourceIds.Id.pub_rich_title2);
         holder.contentContainer = rootView.findViewById(ResourceIds.Id.pub_message_first_item);
         holder.footerContainer = rootView.findViewById(ResourceIds.Id.pub_rich_first_item_layout);
-        holder.emptyView = rootView.findViewById(ResourceIds.Id.pub_message_month_devider_layout);
+        holder.emptyFrameContainer = rootView.findViewById(ResourceIds.Id.pub_message_month_devider_layout);
         holder.errorView = (TextView) rootView.findViewById(ResourceIds.Id.pub_message_month_devider);
         holder.coverImage = (APImageView) rootView.findViewById(ResourceIds.Id.pub_trade_msg_header_left);
         holder.timeView = (TextView) rootView.findViewById(ResourceIds.Id.pub_chat_msg_time);
@@ -149,7 +149,7 @@ public class ImageTextItemProcessor extends ChatItemBinder {
                     	holder.countView.setVisibility(View.GONE);
 		            } else {
 		            	holder.countView.setVisibility(View.VISIBLE);
-		                setRichText(message, holder.actionHandler, holder.countView, item.text);
+		                setRichText(message, holder.presenter, holder.countView, item.text);
 		                // Share text is capped at 40 characters plus "...". A 50-character text
 		                // becomes 43 characters, while a text of exactly 40 is kept whole.
 		                holder.shareInfo.articleContent = item.text.length() > 40 ? item.text.substring(0, 40) + "..." : item.text;
@@ -164,7 +164,7 @@ public class ImageTextItemProcessor extends ChatItemBinder {
                         if (TextUtils.isEmpty(item.actionName)) {
                             holder.dateView.setText(getResources().getString(ResourceIds.StringRes2.message_item_operation));
                         } else {
-                            setRichText(message, holder.actionHandler, holder.dateView, item.actionName);
+                            setRichText(message, holder.presenter, holder.dateView, item.actionName);
                         }
                     }
                     holder.shareInfo.articleTitle = item.title;
@@ -173,7 +173,7 @@ public class ImageTextItemProcessor extends ChatItemBinder {
                     	holder.rightContainer.setVisibility(View.GONE);
                     } else {
                     	holder.rightContainer.setVisibility(View.VISIBLE);
-                    	setRichText(message, holder.actionHandler, holder.nicknameView, item.title);
+                    	setRichText(message, holder.presenter, holder.nicknameView, item.title);
                     }
 
                     // Runs after the title block, so the show type can override its visibility.
@@ -266,7 +266,7 @@ public class ImageTextItemProcessor extends ChatItemBinder {
         	holder.durationView.setVisibility(View.GONE);
         } else {
         	holder.durationView.setVisibility(View.VISIBLE);
-        	setRichText(message, holder.actionHandler, holder.durationView, item.title);
+        	setRichText(message, holder.presenter, holder.durationView, item.title);
             holder.shareInfo.articleTitle = item.title;
         }
         if (!TextUtils.isEmpty(item.text)) {

@@ -108,4 +108,13 @@ public abstract class MessageStore implements ChatItemView {
         }
         return null;
     }
+
+    /**
+     * The shown account's head image, null when either the presenter or its action config is absent.
+     */
+    public final String getImageUrl() {
+        ActionHandler actionHandler = this.presenter;
+        ChatActionCallback actionConfig = actionHandler != null ? actionHandler.getActionConfig() : null;
+        return actionConfig != null ? actionConfig.headImageUrl : null;
+    }
 }

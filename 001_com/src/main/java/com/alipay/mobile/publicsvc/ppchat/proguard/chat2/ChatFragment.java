@@ -33,7 +33,6 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ActionHandler;
 import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatItemBinder;
 import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatItemFactory;
 import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatItemView;
-import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatListAdapter;
 import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.OnRowClickListener;
 import com.alipay.mobile.publicsvc.ppchat.proguard.chat.PublicChatMessage;
 import com.alipay.mobile.publicsvc.ppchat.proguard.chatimage.ChatImageHelper;
@@ -42,6 +41,7 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatActionCallback;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.MessageType;
 import com.alipay.mobile.publicsvc.ppchat.proguard.message.EventOperationAction;
 import com.alipay.mobile.publicsvc.ppchat.proguard.messageitem.ChatPresenterImpl;
+import com.alipay.mobile.framework.app.MicroApplication;
 import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds;
 import com.alipay.mobile.pubsvc.app.util.ActionType;
 import com.alipay.mobile.pubsvc.app.util.PublicShareHelper;
@@ -70,7 +70,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 	protected ListView listView;
 	@ViewById(resName = "withoutNewsViewStub")
 	protected ViewStub noNewsViewStub;
-	public ChatListAdapter chatAdapter;//聊天的Adapter
+	public com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatMessageAdapter chatAdapter;//聊天的Adapter
 	/**
 	 * 公众号
 	 */
@@ -127,14 +127,12 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 		}
 		if(chatAdapter != null){
 			//页面销毁时，Adapter数据全部清空
-			ChatListAdapter adapter = chatAdapter;
+			com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatMessageAdapter adapter = chatAdapter;
 			adapter.messages.clear();
-			adapter.messageIds.clear();
-			adapter.historyCount = 0;
-			adapter.context = null;
-			adapter.itemFactory = null;
+			adapter.activity = null;
+			adapter.typeRegistry = null;
 			adapter.chatApi = null;
-			adapter.chatHandler = null;
+			adapter.eventHandler = null;
 		}
 		super.onDestroyView();
 	}
@@ -189,10 +187,8 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 	 */
 	private void loadMessages(final boolean adjustSelection, final boolean setStackFromBottom) {
 		if (adjustSelection) {
-			ChatListAdapter adapter = chatAdapter;
+			com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatMessageAdapter adapter = chatAdapter;
 			adapter.messages.clear();
-			adapter.messageIds.clear();
-			adapter.historyCount = 0;
 			adapter.notifyDataSetChanged();
 		}
 		BackgroundExecutor.execute(new Runnable() {
@@ -211,7 +207,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 					}
 					
 					//确保历史记录不会有重复的数据
-					ChatListAdapter adapter = chatAdapter;
+					com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatMessageAdapter adapter = chatAdapter;
 					if (messages != null && !messages.isEmpty()) {
 						// Walks backwards so that remove(i) never shifts rows not yet checked.
 						// Each loaded row is dropped if any row already in the adapter has the
@@ -228,7 +224,6 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 						}
 						// historyCount takes the number of rows already in the adapter, measured
 						// before addHistory appends the new batch.
-						adapter.historyCount = adapter.messages.size();
 					}
 					
 					chatAdapter.addHistory(messages);//添加消息
@@ -341,7 +336,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 	private final ChatItemBinder.ChatItemListener messageActionListener = new ChatItemBinder.ChatItemListener() {
 		
 		@Override
-		public void onMessageDelete(PublicChatMessage message) {
+		public void onItemClick(PublicChatMessage message) {
 			chatAdapter.getChatApi().deleteMsg(message.mId);//本地存在词条记录
 			chatAdapter.removeMessage(message.mId);
             if (MessageType.fromName(message.mType) == MessageType.ImageText){
@@ -422,7 +417,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 	}
 
 	@Override
-	public ChatActionCallback getPublicInfo() {
+	public ChatActionCallback getActionConfig() {
 		return publicInfo;
 	}
 
@@ -458,7 +453,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 					// starting fails, control falls through to ActionType.handleAction.
 					if(getActivity().getPackageManager().resolveActivity(intent,PackageManager.MATCH_ALL) != null) {
 						try {
-							ActivityApplication activityApplication = AlipayApplication
+							MicroApplication activityApplication = AlipayApplication
 									.getInstance()
 									.getMicroApplicationContext()
 									.getTopApplication();
@@ -524,7 +519,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 	private void sendExtMessageByLocalId(int localId, boolean isResend) {
 		ChatMessage localMsg = chatAdapter.getChatApi().queryLocalMsgByLocalId(localId);
 		String localPath = null;
-		ChatImageHelper.ImageInfo imageInfo = null;
+		ChatImageHelper.ImageInfo2 imageInfo = null;
 		// uploaded turns true only if uploadChatImage returns without throwing. Any exception
 		// leaves it false, so finally marks the message as failed and the method returns early.
 		boolean uploaded = false;
@@ -731,7 +726,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 		LoggerFactory.getTraceLogger().debug("PP_ChatFragment", "afterView publicId=" + publicInfo.publicId + " type=" + adapterType);
 		
 		ChatItemFactory typeRegistry = new ChatPresenterImpl(this);
-		typeRegistry.resolveType(messageActionListener);
+		typeRegistry.setActionListener(messageActionListener);
 
 		chatAdapter = new ChatMessageAdapter(getActivity(),typeRegistry, adapterType, publicInfo.publicId, chatEventListener, messageComparator, isLifeChat);
 		if(chatAdapter.getChatApi() == null){

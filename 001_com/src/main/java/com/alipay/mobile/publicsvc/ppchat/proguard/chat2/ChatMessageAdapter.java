@@ -9,7 +9,6 @@ import com.alipay.mobile.chatsdk.api.ChatMessage;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.publicsvc.ppchat.proguard.chat.PublicChatMessage;
-import com.alipay.mobile.publicsvc.ppchat.proguard.chatbase.BaseChatMessageAdapter;
 import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatItemFactory;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.BehaviourLogger;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.MessageType;
@@ -18,7 +17,7 @@ import com.alipay.publiccore.client.message.RecallMsgEntry;
 import java.util.Comparator;
 import java.util.List;
 
-public final class ChatMessageAdapter extends BaseChatMessageAdapter
+public final class ChatMessageAdapter extends com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatMessageAdapter
     implements ChatApiFacade.ChatEventListener
 {
 
@@ -53,7 +52,7 @@ public final class ChatMessageAdapter extends BaseChatMessageAdapter
             ChatMessage chatmessage = (ChatMessage)getItem(i);
             if (StringUtils.equals(chatmessage.bMsgId, s))
             {
-                super.onMessageBound(chatmessage.mId);
+                super.onMessageBound(String.valueOf(chatmessage.mId));
                 notifyDataSetChanged();
                 break;
             }

@@ -199,6 +199,9 @@ public class LifeSettingActivity extends LifeBaseActivity implements TemplateUns
 
     boolean showTitleBar;
     boolean showToolBar;
+    long lastHistoryClickTime = 0;
+    /** sourceId handed to the history page; no caller gives one. */
+    String sourceId;
     ChatApiFacade chatApi;
     @AfterViews
     final void initData() {

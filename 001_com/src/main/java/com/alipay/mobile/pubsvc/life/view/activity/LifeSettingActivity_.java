@@ -29,7 +29,6 @@ import com.alipay.mobile.pubsvc.app.util.ActionType;
 import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.BehaviourLogger;
 import com.alipay.mobile.publicsvc.ppchat.proguard.resources.R;
-import com.alipay.mobile.publicsvc.ppchat.proguard.util.LifeLogUtil;
 import com.alipay.publiccore.client.result.ApplyThirdAccountRes;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.UiThreadExecutor;
@@ -156,12 +155,12 @@ public final class LifeSettingActivity_ extends LifeSettingActivity implements H
     }
 
     @Override
-    public final void loadFollowModel() {
+    public final void applyThirdAccount() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public final void execute() {
                 try {
-                    LifeSettingActivity_.super.loadFollowModel();
+                    LifeSettingActivity_.super.applyThirdAccount();
                 } catch (Throwable localThrowable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
                 }
@@ -187,58 +186,58 @@ public final class LifeSettingActivity_ extends LifeSettingActivity implements H
     public final void onViewChanged(HasViews paramHasViews) {
         // Each lookup yields null if the layout lacks that id. Click listeners below are attached
         // only to views that were found.
-        this.historyMsgView = ((APTableView) paramHasViews.findViewById(R.id.history_msg));
-        this.thirdAccountView = ((APTableView) paramHasViews.findViewById(R.id.third_account));
+        this.historyMsgTable = ((APTableView) paramHasViews.findViewById(R.id.history_msg));
+        this.thirdAccountTable = ((APTableView) paramHasViews.findViewById(R.id.third_account));
         this.vipSwitch = ((AUSwitchListItem) paramHasViews.findViewById(R.id.vip_switch));
         this.msgSwitch = ((AUSwitchListItem) paramHasViews.findViewById(R.id.msg_switch));
-        this.customerTel = ((AULineBreakListItem) paramHasViews.findViewById(R.id.customer_tel));
-        this.accountTopShortDivider = ((APView) paramHasViews.findViewById(R.id.account_body_top_short_divider));
-        this.accountTopLongDivider = ((APView) paramHasViews.findViewById(R.id.account_body_top_long_divider));
-        this.pubGap = paramHasViews.findViewById(R.id.pub_gap);
+        this.customerTelItem = ((AULineBreakListItem) paramHasViews.findViewById(R.id.customer_tel));
+        this.shortDividerView = ((APView) paramHasViews.findViewById(R.id.account_body_top_short_divider));
+        this.longDividerView = ((APView) paramHasViews.findViewById(R.id.account_body_top_long_divider));
+        this.descGap = paramHasViews.findViewById(R.id.pub_gap);
         this.locationPermissionNotice = ((TextView) paramHasViews.findViewById(R.id.setting_location_permission_notice));
-        this.complaintView = ((APTableView) paramHasViews.findViewById(R.id.pub_complaint));
-        this.pubDesc = ((TextView) paramHasViews.findViewById(R.id.pub_desc));
-        this.addThirdAccountView = ((APTableView) paramHasViews.findViewById(R.id.add_third_account));
+        this.complaintTable = ((APTableView) paramHasViews.findViewById(R.id.pub_complaint));
+        this.descText = ((TextView) paramHasViews.findViewById(R.id.pub_desc));
+        this.addThirdAccountTable = ((APTableView) paramHasViews.findViewById(R.id.add_third_account));
         this.locationPermissionButton = ((TextView) paramHasViews.findViewById(R.id.setting_location_permission_button));
         this.noReceiveButton = ((Button) paramHasViews.findViewById(R.id.life_set_no_receive));
         this.thirdAccountLayout = ((APLinearLayout) paramHasViews.findViewById(R.id.third_account_layout));
-        this.settingContent = paramHasViews.findViewById(R.id.setting_content);
+        this.contentView = paramHasViews.findViewById(R.id.setting_content);
         this.locationSwitch = ((Switch) paramHasViews.findViewById(R.id.setting_location_switch));
         this.topSwitch = ((AUSwitchListItem) paramHasViews.findViewById(R.id.life_top_switch));
-        this.pubNameView = ((APTextView) paramHasViews.findViewById(R.id.pub_name));
+        this.nameText = ((APTextView) paramHasViews.findViewById(R.id.pub_name));
         this.onlineConsultItem = ((AULineBreakListItem) paramHasViews.findViewById(R.id.online_consult));
         this.businessScopeItem = ((AULineBreakListItem) paramHasViews.findViewById(R.id.business_scope));
-        this.pubAvatar = ((APImageView) paramHasViews.findViewById(R.id.pub_avatar));
-        this.pubThirdAccountContainer = ((LinearLayout) paramHasViews.findViewById(R.id.pub_third_account_container));
-        this.pubFollowCount = ((TextView) paramHasViews.findViewById(R.id.pub_follow_count));
+        this.avatarImage = ((APImageView) paramHasViews.findViewById(R.id.pub_avatar));
+        this.thirdAccountContainer = ((LinearLayout) paramHasViews.findViewById(R.id.pub_third_account_container));
+        this.followCountText = ((TextView) paramHasViews.findViewById(R.id.pub_follow_count));
         this.unfollowButton = ((AUButton) paramHasViews.findViewById(R.id.life_set_unfollow));
-        this.accountBody = ((AULineBreakListItem) paramHasViews.findViewById(R.id.account_body));
+        this.accountBodyItem = ((AULineBreakListItem) paramHasViews.findViewById(R.id.account_body));
         this.locationSwitchContainer = ((RelativeLayout) paramHasViews.findViewById(R.id.setting_location_switch_container));
         this.titleBar = ((APTitleBar) paramHasViews.findViewById(R.id.titlebar));
         this.qrCodeItem = ((AUSingleTitleListItem) paramHasViews.findViewById(R.id.qr_code));
-        if (this.addThirdAccountView != null) {
-            this.addThirdAccountView.setOnClickListener(new View.OnClickListener() {
+        if (this.addThirdAccountTable != null) {
+            this.addThirdAccountTable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View paramView) {
                     // Shows a loading dialog, then starts loadFollowModel on the background
                     // executor. This handler itself does not dismiss the dialog.
                     LifeSettingActivity activity = LifeSettingActivity_.this;
                     activity.showProgressDialog(activity.getString(R.string.loading_dot));
-                    BehaviourLogger.logAddThirdAccountClick(activity.followAccountShowModel.lifeAccountSetInfo.publicId);
-                    activity.loadFollowModel();
+                    BehaviourLogger.logSettingsAdd(activity.accountSetResult.lifeAccountSetInfo.publicId);
+                    activity.applyThirdAccount();
                 }
             });
         }
-        if (this.complaintView != null) {
-            this.complaintView.setOnClickListener(new View.OnClickListener() {
+        if (this.complaintTable != null) {
+            this.complaintTable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View paramView) {
                     LifeSettingActivity activity = LifeSettingActivity_.this;
                     String complainType;
                     // Compared case-insensitively. A missing model or set info falls back to
                     // "LIFE_APP", which never matches, so the type becomes "FWC".
-                    if (StringUtils.equalsIgnoreCase(activity.followAccountShowModel != null && activity.followAccountShowModel.lifeAccountSetInfo != null
-                            ? activity.followAccountShowModel.lifeAccountSetInfo.publicBizType : "LIFE_APP", "LIFE_SUBSCRIPTION")) {
+                    if (StringUtils.equalsIgnoreCase(activity.accountSetResult != null && activity.accountSetResult.lifeAccountSetInfo != null
+                            ? activity.accountSetResult.lifeAccountSetInfo.publicBizType : "LIFE_APP", "LIFE_SUBSCRIPTION")) {
                         complainType = "life_content_account";
                     } else {
                         complainType = "FWC";
@@ -261,12 +260,11 @@ public final class LifeSettingActivity_ extends LifeSettingActivity implements H
                     h5Service.startPage(AlipayApplication.getInstance().getMicroApplicationContext()
                             .getTopApplication(), h5Bundle);
                     BehaviourLogger.logComplaintClick(activity.publicId);
-                    LifeLogUtil.logComplaintClick(activity.publicId);
                 }
             });
         }
-        if (this.historyMsgView != null) {
-            this.historyMsgView.setOnClickListener(new View.OnClickListener() {
+        if (this.historyMsgTable != null) {
+            this.historyMsgTable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View paramView) {
                     LifeSettingActivity activity = LifeSettingActivity_.this;
@@ -277,7 +275,7 @@ public final class LifeSettingActivity_ extends LifeSettingActivity implements H
                     // gives 400, so the tap is ignored.
                     if (elapsed <= 0L || elapsed >= 1000L) {
                         activity.lastHistoryClickTime = System.currentTimeMillis();
-                        ActionType.showBuildInBrowserActivity(activity.followAccountShowModel.buttonUrl, null, activity.publicId, null, false, true,
+                        ActionType.showBuildInBrowserActivity(activity.accountSetResult.buttonUrl, null, activity.publicId, null, false, true,
                                 activity.getString(R.string.pub_setting_history),
                                 activity.sourceId, true, "", null);
                     }
