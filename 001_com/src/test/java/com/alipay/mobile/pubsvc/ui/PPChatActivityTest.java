@@ -1,0 +1,76 @@
+package com.alipay.mobile.pubsvc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The public account app (20000042) started for a service account opens its chat page, which
+ * loads the account's layout from the server and shows its name and its chat list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PPChatActivityTest {
+
+    @Test
+    public void theAccountAppOpensTheChatPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000042");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        LoggerFactory.getLogContext().setUserId(user.getUserId());
+        // the server's layout of the account, as local data of the RPC stand-in
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.publiccore.userAccountLayout.getUserAccountLayout.json").toPath(),
+                ("{\"success\":true,\"resultCode\":200,\"bizCode\":0,\"layoutModel\":{\"publicId\":\"2015000000000042\","
+                        + "\"publicName\":\"City Water\",\"canChat\":true}}").getBytes(StandardCharsets.UTF_8));
+
+        Bundle params = new Bundle();
+        params.putString("publicId", "2015000000000042");
+        params.putString("sourceId", "link");
+        context.startApp(null, "20000042", params);
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(PPChatActivity.class.getName(), started.getComponent().getClassName());
+
+        PPChatActivity page = Robolectric.buildActivity(PPChatActivity.class, started).setup().get();
+        for (int i = 0; i < 400 && (page.homeFragment == null || page.homeFragment.chatAdapter == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(page.isFinishing());
+        assertNotNull(page.homeFragment.chatAdapter.getChatApi());
+        APTitleBar title = (APTitleBar) page.findViewById(ResourceIds.Id.title_bar);
+        assertEquals("City Water", title.getTitleTextView().getText().toString());
+    }
+}
