@@ -33,11 +33,11 @@ public class TodoMessageProcessor extends ChatItemBinder {
 
     @Override
     public final void bindView(View convertView) {
-        recycleView(convertView);
+        releaseHolder(convertView);
     }
 
     @Override
-    public final void bindMessage(View convertView, PublicChatMessage msg) {
+    public final void bindView(View convertView, PublicChatMessage msg) {
         TodoMessageHolder holder = (TodoMessageHolder) convertView.getTag();
         // itemView is not set in createView, so it is assigned on every bind for getItemView.
         holder.itemView = convertView;

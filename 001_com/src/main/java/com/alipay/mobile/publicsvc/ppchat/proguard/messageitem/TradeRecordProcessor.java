@@ -59,11 +59,11 @@ public class TradeRecordProcessor extends ChatItemBinder {
 
     @Override
     public final void bindView(View convertView) {
-        recycleView(convertView);
+        releaseHolder(convertView);
     }
 
     @Override
-    public final void bindMessage(View convertView, PublicChatMessage msg) {
+    public final void bindView(View convertView, PublicChatMessage msg) {
 
         TradeRecordHolder holder = (TradeRecordHolder) convertView.getTag();
         ConsuRecordMsgEntry msgEntry = (ConsuRecordMsgEntry) msg.msgEntry;
@@ -92,7 +92,7 @@ public class TradeRecordProcessor extends ChatItemBinder {
         } else {
             holder.statusText.setTextColor(0xff666666); // 深灰
         }
-        int textColor = getResources2().getColor(R.color.colorBlack);
+        int textColor = getResources().getColor(R.color.colorBlack);
         holder.contentText.setTextColor(textColor);
 
         // Fake bold is set on the view's own paint, so it stays on the recycled view; each bind
@@ -127,7 +127,7 @@ public class TradeRecordProcessor extends ChatItemBinder {
      * "1^a.b".
      */
     @Override
-    protected final void logClick(String page, PublicChatMessage msg, String userId, String spm, int idx) {
+    public final void logClick(String page, PublicChatMessage msg, String userId, String spm, int idx) {
         if (msg == null) { // 没有msg, 什么都不做
             return;
         }
