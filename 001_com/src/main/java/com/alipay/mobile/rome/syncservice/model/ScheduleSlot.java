@@ -11,6 +11,8 @@ public final class ScheduleSlot
   public String label = null;
   public Long timestamp = null;
   public boolean active = false;
+  public String bucketName = null;
+  public Integer bucketType = null;
   public final List<SyncItem> items;
   
   public ScheduleSlot(Integer id, Long timestamp, List<SyncItem> items)

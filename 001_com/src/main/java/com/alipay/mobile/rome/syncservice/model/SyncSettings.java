@@ -23,4 +23,5 @@ public final class SyncSettings
   public int retryCount;
   public String description;
   public String title;
+  public Integer principalIdType;
 }

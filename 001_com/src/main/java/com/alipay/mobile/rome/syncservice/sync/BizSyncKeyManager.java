@@ -27,6 +27,11 @@ public final class BizSyncKeyManager {
         return prefsOf(userId).getLong(biz, 0L);
     }
 
+    /** The biz's local key for a principal; a null principal is the device's. */
+    public long getLocalSyncKey(String biz, String principal) {
+        return getSyncKey(biz, principal == null ? LongLinkAppInfo.getInstance().getDeviceId() : principal);
+    }
+
     /** Stores a biz's key (as text) for a principal; a null principal is the device's. */
     public void saveSyncKey(String biz, String syncKey, String principal) {
         long key;

@@ -52,6 +52,15 @@ public final class CurrentUserHelper {
         return ByteBuffer.allocate(4 + body.length).putInt(opCode).put(body).array();
     }
 
+    public static <T extends Message> T parse(byte[] data, Class<T> type) {
+        return deserialize(data, type);
+    }
+
+    /** No platform code of this client is in the tree: an item that names no platform is taken as this client's. */
+    public static boolean isCurrentPlatform(String platform) {
+        return TextUtils.isEmpty(platform);
+    }
+
     /** The message of the given type in the bytes, or null when they don't hold one. */
     public static <T extends Message> T deserialize(byte[] data, Class<T> type) {
         if (data == null) {

@@ -2,12 +2,14 @@ package com.alipay.mobile.rome.syncservice.sync.register;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The businesses that the sync's server registered on this device, kept in private preferences. */
@@ -22,6 +24,8 @@ public final class RegisterStore {
     /** The registered biz names. */
     public final List<String> bizKeys = new CopyOnWriteArrayList<String>();
 
+    private final Map<String, String> bizTypes = new ConcurrentHashMap<String, String>();
+
     private volatile boolean dynamicBizConfigSwitch = true;
 
     private RegisterStore() {
@@ -29,6 +33,23 @@ public final class RegisterStore {
 
     public static RegisterStore getInstance() {
         return INSTANCE;
+    }
+
+    /** A biz the server sent data of: its name is kept under its type. */
+    public void register(String bizType, String bizName, Boolean multiDevice, Integer principalIdType, Boolean persistentBiz) {
+        if (TextUtils.isEmpty(bizName) || TextUtils.isEmpty(bizType)) {
+            return;
+        }
+        bizTypes.put(bizName, bizType);
+        if (!bizKeys.contains(bizName)) {
+            bizKeys.add(bizName);
+        }
+    }
+
+    /** The type the server registered the biz under, or its name when it registered none. */
+    public String resolveBizType(String bizName) {
+        String bizType = bizTypes.get(bizName);
+        return bizType == null ? bizName : bizType;
     }
 
     /** Whether the server's dynamic biz config is on (the registrations then follow the server's). */

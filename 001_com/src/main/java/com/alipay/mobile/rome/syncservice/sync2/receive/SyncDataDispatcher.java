@@ -1,12 +1,22 @@
 package com.alipay.mobile.rome.syncservice.sync2.receive;
 
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
+import com.alipay.mobile.rome.syncservice.handler.SyncOpCode6005Handler;
+import com.alipay.mobile.rome.syncservice.handler.SyncOpCode7001Handler;
+import com.alipay.mobile.rome.syncservice.handler.SyncOpCode9001Handler;
+import com.alipay.mobile.rome.syncservice.handler.SyncOpCodeHandler;
 import com.alipay.mobile.rome.syncservice.model.DownstreamDataRequest;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The receive side of the sync: each downstream packet (from the long link, the amnet tunnel or
- * push) becomes a {@link DownstreamDataRequest} for the handler of its opcode. The opcode handlers
- * (handler.SyncOpCode*Handler) are not in the build yet, so a packet is logged and dropped.
+ * push) becomes a {@link DownstreamDataRequest} for the handler of its opcode (the packet's first 4
+ * bytes, big-endian, as {@code CurrentUserHelper.encodePacket} writes them); a packet of another
+ * opcode is logged and dropped.
  */
 public final class SyncDataDispatcher {
 
@@ -14,7 +24,12 @@ public final class SyncDataDispatcher {
 
     private static final SyncDataDispatcher INSTANCE = new SyncDataDispatcher();
 
+    private final Map<Integer, SyncOpCodeHandler> handlers = new HashMap<Integer, SyncOpCodeHandler>();
+
     private SyncDataDispatcher() {
+        handlers.put(6005, new SyncOpCode6005Handler());
+        handlers.put(7001, new SyncOpCode7001Handler());
+        handlers.put(9001, new SyncOpCode9001Handler());
     }
 
     public static SyncDataDispatcher getInstance() {
@@ -27,7 +42,13 @@ public final class SyncDataDispatcher {
         request.source = source;
         request.messageId = messageId;
         request.extra = extra;
-        LogUtils.w(LOGTAG, "dispatch: [ source=" + source + " ][ messageId=" + messageId + " ][ "
-                + (payload == null ? 0 : payload.length) + " bytes ] no opcode handler, dropped");
+        int opCode = payload == null || payload.length < 4 ? -1 : ByteBuffer.wrap(payload).getInt();
+        SyncOpCodeHandler handler = handlers.get(opCode);
+        if (handler == null) {
+            LogUtils.w(LOGTAG, "dispatch: [ source=" + source + " ][ messageId=" + messageId + " ][ opCode=" + opCode
+                    + " ] no opcode handler, dropped");
+            return;
+        }
+        handler.handle(Arrays.copyOfRange(payload, 4, payload.length));
     }
 }

@@ -3,9 +3,8 @@ package com.alipay.mobile.rome.syncservice.sync2.receive;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
 /**
- * The data that a link hands over directly (outside the sync's keys). Its handlers, like the
- * opcode handlers of {@link SyncDataDispatcher}, are not in the build yet: the data is logged and
- * dropped.
+ * The data that a link hands over directly (outside the sync's keys). Its handlers are not in the
+ * build yet: the data is logged and dropped.
  */
 public final class SyncDirectDataHandler {
 

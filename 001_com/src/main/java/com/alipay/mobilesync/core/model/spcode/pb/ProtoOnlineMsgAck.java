@@ -1,0 +1,17 @@
+package com.alipay.mobilesync.core.model.spcode.pb;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
+
+/**
+ * The ack of one online message (opcode 7002).
+ * No schema is in the tree: the tags follow the order in which the sync's handlers use the fields.
+ */
+public final class ProtoOnlineMsgAck extends Message {
+
+    @ProtoField(tag = 1, type = Message.Datatype.STRING)
+    public String biz_type;
+
+    @ProtoField(tag = 2, type = Message.Datatype.STRING)
+    public String msg_id;
+}
