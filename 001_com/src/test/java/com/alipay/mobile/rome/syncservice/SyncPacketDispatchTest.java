@@ -1,0 +1,59 @@
+package com.alipay.mobile.rome.syncservice;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
+import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
+import com.alipay.mobile.rome.syncsdk.zlink2.LongLinkManager2;
+import com.alipay.mobile.rome.syncservice.util.CurrentUserHelper;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoOnlineMsg;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode7001;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An opcode 7001 packet that the amnet link hands to the sync reaches the callback of its biz. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncPacketDispatchTest {
+
+    @Test
+    public void packet7001ReachesTheBizCallback() throws Exception {
+        LongLinkSyncService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(LongLinkSyncService.class.getName());
+        final List<SyncMessage> received = new ArrayList<SyncMessage>();
+        service.registerBizCallback("TEST-BIZ", new ISyncCallback() {
+            @Override
+            public void onReceiveMessage(SyncMessage syncMessage) {
+                received.add(syncMessage);
+            }
+
+            @Override
+            public void onReceiveCommand(SyncCommand syncCommand) {
+            }
+        });
+        for (int i = 0; i < 400 && LongLinkManager2.getInstance().getLongLinkCallback() == null; i++) Thread.sleep(50);
+
+        ProtoOnlineMsg msg = new ProtoOnlineMsg();
+        msg.biz_type = "TEST-BIZ";
+        msg.biz_name = "TEST-BIZ";
+        msg.msg_id = "m1";
+        msg.msg_data = "hello";
+        ProtoSyncOpCode7001 pb = new ProtoSyncOpCode7001();
+        pb.principal_id = "u1";
+        pb.msg_list = new ArrayList<ProtoOnlineMsg>();
+        pb.msg_list.add(msg);
+        LongLinkManager2.getInstance().onReceiveData(CurrentUserHelper.encodePacket(pb, 7001), null);
+
+        assertEquals(1, received.size());
+        assertEquals("hello", received.get(0).msgData);
+        assertEquals("m1", received.get(0).id);
+        assertEquals(7001, received.get(0).sOpcode);
+    }
+}
