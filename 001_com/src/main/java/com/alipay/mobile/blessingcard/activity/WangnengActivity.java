@@ -337,7 +337,7 @@ public class WangnengActivity extends BcBaseFragmentActivity implements
         if (r != 0) {
             fuNameView.setImageResource(r);
         }
-        // The card effect is loaded through runTask rather than inline. The fu image falls back to
+        // The card effect is loaded on the IO thread (runOnIoThread) rather than inline. The fu image falls back to
         // a placeholder picked by the same cardMId.
         final String cardMId = currentTemplate.normalTemplate.cardTemplateId;
         // 卡片动效
