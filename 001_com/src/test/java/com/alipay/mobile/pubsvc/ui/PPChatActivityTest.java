@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.alipay.mobile.chatsdk.api.ChatMessage;
+import com.alipay.mobile.chatsdk.api.ChatSdkService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -18,6 +22,7 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The public account app (20000042) started for a service account opens its chat page, which
- * loads the account's layout from the server and shows its name and its chat list.
+ * loads the account's layout from the server and shows its name and its chat list, whose row
+ * shows the account's stored message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PPChatActivityTest {
@@ -49,6 +55,17 @@ public class PPChatActivityTest {
         Files.write(new File(answers, "alipay.publiccore.userAccountLayout.getUserAccountLayout.json").toPath(),
                 ("{\"success\":true,\"resultCode\":200,\"bizCode\":0,\"layoutModel\":{\"publicId\":\"2015000000000042\","
                         + "\"publicName\":\"City Water\",\"canChat\":true}}").getBytes(StandardCharsets.UTF_8));
+        // a message of the account already in the chat store: one article, no picture
+        ChatMessage msg = new ChatMessage();
+        msg.toId = "2015000000000042";
+        msg.bMsgId = "b-42";
+        msg.bTime = System.currentTimeMillis();
+        msg.mType = "image-text";
+        msg.mData = "{\"msgId\":\"m-42\",\"msgType\":\"image-text\",\"articles\":[{\"title\":\"Water bill\",\"text\":\"Your bill is ready\"}]}";
+        msg.msgDirection = "r";
+        msg.isRead = "n";
+        ChatSdkService chats = context.findServiceByInterface(ChatSdkService.class.getName());
+        chats.getChatApi("20000042", user.getUserId()).addLegacyMessage(msg);
 
         Bundle params = new Bundle();
         params.putString("publicId", "2015000000000042");
@@ -72,5 +89,15 @@ public class PPChatActivityTest {
         assertNotNull(page.homeFragment.chatAdapter.getChatApi());
         APTitleBar title = (APTitleBar) page.findViewById(ResourceIds.Id.title_bar);
         assertEquals("City Water", title.getTitleTextView().getText().toString());
+
+        TextView text = null;
+        for (int i = 0; i < 400 && text == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            text = (TextView) page.findViewById(ResourceIds.Id.pub_jo_des);
+        }
+        assertNotNull(text);
+        assertEquals("Your bill is ready", text.getText().toString());
+        assertEquals("Water bill", ((TextView) page.findViewById(ResourceIds.Id.pub_jo_title)).getText().toString());
     }
 }
