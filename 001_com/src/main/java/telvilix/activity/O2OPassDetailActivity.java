@@ -121,8 +121,6 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
   private String phaseKey = "PHASE_QUAN_DETAIL";
   private LinkMonitorHelper linkMonitor = new LinkMonitorHelper(this.linkKey);
   AlipassApiService apiService = (AlipassApiService)AlipayUtils.getExtServiceByInterface(AlipassApiService.class);
-  /** Who gave the pass (the market pass's presenter JSON); the list shows it as its last row. */
-  public String giftFromJson;
   private UEOPageAppearLog appearLog = new UEOPageAppearLog();
 
   public RpcExecutor shareExecutor;
@@ -980,7 +978,6 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     else if (paramRpcExecutor == this.marketInfoExecutor)
     {
       this.marketPassInfo = ((MarketPassInfoResult)this.marketInfoRpc.getResponse());
-      this.giftFromJson = this.marketPassInfo == null ? null : this.marketPassInfo.presenterInfo;
       // Cleared on every load so a templateId from an earlier response does not carry over.
       this.extParams.clear();
       if (this.marketPassInfo != null)

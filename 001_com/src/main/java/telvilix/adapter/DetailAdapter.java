@@ -234,7 +234,7 @@ public final class DetailAdapter extends AbsRecyclerViewAdapter {
         }
 
         // The gift row comes last and appears only when the activity's gift JSON yields a model.
-        GiftFromModel gift = GiftFromModel.fromJsonStr(this.activity.giftFromJson);
+        GiftFromModel gift = GiftFromModel.fromJsonStr(this.activity.presenterInfo);
         if (gift != null) {
             this.items.add(gift);
         }

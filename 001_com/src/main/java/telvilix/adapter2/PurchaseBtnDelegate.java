@@ -43,7 +43,7 @@ public final class PurchaseBtnDelegate extends AdapterDelegate {
     @Override // com.alipay.mobile.android.mvp.scene.recyclerview.AdapterDelegate
     public final void onBindViewHolder(@NonNull Object obj, int i, @NonNull RecyclerView.ViewHolder viewHolder) {
         PurchaseBtnViewHolder purchaseBtnViewHolder = (PurchaseBtnViewHolder) viewHolder;
-        // The listener fills the button only when canPurchase() is false and the bottom bar flag
+        // The listener fills the button only when canPurchase() is false and the delegate's enabled flag
         // is set. Otherwise the button is INVISIBLE (4), so it keeps its space in the row.
         if (!this.listener.canPurchase() && PassDetailDelegate.enabled) {
             this.listener.onPurchaseViewChanged(purchaseBtnViewHolder.wrapView, purchaseBtnViewHolder.textView, purchaseBtnViewHolder.progressBar);

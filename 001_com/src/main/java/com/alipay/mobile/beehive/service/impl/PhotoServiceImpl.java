@@ -71,7 +71,8 @@ public class PhotoServiceImpl extends PhotoService {
             public void onPhotoSelected(List<PhotoInfo> photos, Bundle bundle) {
                 ArrayList<String> paths = new ArrayList<String>();
                 for (PhotoInfo photo : photos) {
-                    paths.add(photo.getPhotoPath());
+                    // the callers of this form read plain file paths (PPChatActivity: Uri.fromFile)
+                    paths.add(photo.getPhotoPath().replaceFirst("^file://", ""));
                 }
                 callback.complete(paths);
             }
