@@ -27,6 +27,7 @@ import com.alipay.mobile.nebulax.engine.api.bridge.extension.annotation.BindingN
 import com.alipay.mobile.nebulax.engine.api.bridge.extension.annotation.BindingParam;
 import com.alipay.mobile.nebulax.engine.api.bridge.extension.annotation.BindingRequest;
 import com.alipay.mobile.nebulax.engine.api.bridge.model.BaseInfoQuery;
+import com.alipay.mobile.nebulax.integration.base.api.Constant;
 import com.alipay.mobile.nebulax.kernel.annotation.ActionFilter;
 import com.alipay.mobile.nebulax.kernel.annotation.AutoCallback;
 import com.alipay.mobile.nebulax.kernel.annotation.ThreadType;
@@ -36,6 +37,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,12 +66,19 @@ public class H5BridgeExtensionPlugin extends H5SimplePlugin {
             "com.alipay.mobile.nebulax.integration.base.jsapi.SaveImageBridgeExtension",
     };
 
+    /** Joins only a debuggable build, as in NebulaX's own registry (ExtensionRegistryInitializer). */
+    private static final String DEBUG_EXTENSION = "com.alipay.mobile.nebulax.integration.base.jsapi.H5JSInjectDebugBridgeExtension";
+
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<Method, BridgeExtension> owners = new HashMap<>();
     private final List<BridgeExtension> extensions = new ArrayList<>();
 
     public H5BridgeExtensionPlugin() {
-        for (String className : EXTENSIONS) {
+        List<String> classNames = new ArrayList<>(Arrays.asList(EXTENSIONS));
+        if (Constant.DEBUG) {
+            classNames.add(DEBUG_EXTENSION);
+        }
+        for (String className : classNames) {
             BridgeExtension extension;
             try {
                 extension = (BridgeExtension) Class.forName(className).getDeclaredConstructor().newInstance();
