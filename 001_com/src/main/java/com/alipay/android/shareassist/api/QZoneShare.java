@@ -1,6 +1,5 @@
 package com.alipay.android.shareassist.api;
 
-/** Share to QZone (type 256): the share service sets its business app id; nothing more is called. */
+/** Share to QZone (type 256): the share app only creates it; nothing of it is called. */
 public class QZoneShare {
-    public static String appId;
 }

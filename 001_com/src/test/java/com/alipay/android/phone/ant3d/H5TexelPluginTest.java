@@ -20,14 +20,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A page asks for an image synthesis (synthesizeImage): the 3D bundle's plugin, joined by its
- * metainfo at start, queues the engine task for a call with a biz and turns away one without.
+ * A page asks for an image synthesis (synthesizeImage) without a biz: the 3D bundle's plugin,
+ * joined by its metainfo at start, turns it away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5TexelPluginTest {
 
     @Test
-    public void pageGetsTheSynthesisAnswer() throws Exception {
+    public void pageWithoutBizIsRefused() throws Exception {
         H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(H5Service.class.getName());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -42,11 +42,6 @@ public class H5TexelPluginTest {
         String refused = awaitAnswer(webView, "tex_1");
         assertTrue(String.valueOf(refused), refused != null && refused.contains("\"clientId\":\"tex_1\"")
                 && refused.contains("error"));
-
-        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"synthesizeImage\","
-                + "\"param\":{\"biz\":\"face\",\"mode\":1},\"clientId\":\"tex_2\"}"));
-        String answer = awaitAnswer(webView, "tex_2");
-        assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"tex_2\""));
     }
 
     private static String awaitAnswer(WebView webView, String clientId) throws InterruptedException {

@@ -1,8 +1,11 @@
 package com.alipay.android.phone.wallet.buscode.qrcode;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +24,6 @@ import com.alipay.android.phone.wallet.buscode.network.ActionList;
 import com.alipay.android.phone.wallet.buscode.resource.PassengerCodeResources;
 import com.alipay.android.phone.wallet.buscode.ui.CardListHeaderView;
 import com.alipay.android.phone.wallet.buscode.ui.FirstUseDialog;
-import com.alipay.android.phone.wallet.buscode.ui.QrCodeRefreshView;
 import com.alipay.android.phone.wallet.buscode.ui.ResultPageView;
 import com.alipay.mobile.beehive.eventbus.EventBusManager;
 import com.alipay.mobile.beehive.eventbus.IEventSubscriber;
@@ -49,8 +51,6 @@ public class BusCodeHomeActivity extends BaseActivity implements IEventSubscribe
     private TextView predictCardInfo;
     private TextView newUserGuideView;
     private FirstUseDialog firstUseDialog;
-    /** The card's actions, as the older page keeps them for its menu. */
-    final ActionList menuState = new ActionList();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +67,11 @@ public class BusCodeHomeActivity extends BaseActivity implements IEventSubscribe
         EventBusManager.getInstance().register(this, ThreadMode.UI, "CARD_CLICKED");
         presenter = new BusCodePresenter(this);
         presenter.start(getIntent().getExtras());
+        // As on the older page: the presenter's receiver hears these from here until onDestroy.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("NEBULANOTIFY_closeNativeBusCodePage");
+        filter.addAction("OFFLINEPAY_needRefreshOfflinecode");
+        LocalBroadcastManager.getInstance(this).registerReceiver(presenter.notificationReceiver, filter);
     }
 
     @Override
@@ -89,6 +94,11 @@ public class BusCodeHomeActivity extends BaseActivity implements IEventSubscribe
     @Override
     protected void onDestroy() {
         EventBusManager.getInstance().unregister(this);
+        // The presenter is torn down as the older page does: its thread, receiver, bus and refresh.
+        presenter.scheduler.quit();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(presenter.notificationReceiver);
+        EventBusManager.getInstance().unregister(presenter);
+        presenter.handler.removeCallbacks(presenter.refreshCodeRunnable);
         super.onDestroy();
     }
 
@@ -143,7 +153,7 @@ public class BusCodeHomeActivity extends BaseActivity implements IEventSubscribe
     }
 
     public void showRefreshAnimation() {
-        ((QrCodeRefreshView) header.findViewById(PassengerCodeResources.Id.refresh_view)).setState(QrCodeRefreshView.NORMAL);
+        finishRefreshAnimation();
     }
 
     public void finishRefreshAnimation() {
@@ -174,8 +184,8 @@ public class BusCodeHomeActivity extends BaseActivity implements IEventSubscribe
         header.updateBottomPromotionView(models);
     }
 
+    /** The older page keeps these for its menu; this page has no menu, so they are not kept. */
     public void populateCardActions(List<ActionList.Action2> actions) {
-        menuState.items = actions;
     }
 
     public void showFirstUseGuide(CardGuideModel model) {
@@ -191,9 +201,9 @@ public class BusCodeHomeActivity extends BaseActivity implements IEventSubscribe
         cardAdapter.addAll(cards);
     }
 
-    /** Whether the list shows other cards below the current one. */
+    /** This page has no card stack animation (card_list_snapshot/animation_layer): never shown. */
     public boolean isCardStackShown() {
-        return !cardAdapter.isEmpty();
+        return false;
     }
 
     public void showPredictCardInfo(QueryCardListResponse.PredictCardInfo info) {
@@ -213,11 +223,14 @@ public class BusCodeHomeActivity extends BaseActivity implements IEventSubscribe
                 JumpUtil.processSchema(info.linkUrl);
             }
         });
+        cardListView.setVisibility(View.GONE);
+        newUserGuideView.setVisibility(View.VISIBLE);
     }
 
-    /** No card is open for the user in this city: the guide takes the card list's place. */
+    /** No card is open for the user in this city and no guide: the older page's no-card words take the list's place. */
     public void showUnactivatedView(String cityName) {
         cardListView.setVisibility(View.GONE);
+        newUserGuideView.setText(TextUtils.isEmpty(cityName) ? "您还没有领取卡片" : cityName + " 您还没有领取卡片");
         newUserGuideView.setVisibility(View.VISIBLE);
     }
 

@@ -3,9 +3,11 @@ package com.alipay.android.phone.wallet.buscode.qrcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.android.phone.wallet.buscode.resource.PassengerCodeResources;
 import com.alipay.mobile.base.config.ConfigService;
@@ -28,7 +30,8 @@ import java.util.Collections;
 /**
  * With the config BUSCODE_USE_NEW_PAGE on, the bus code app opens the newer page, which builds
  * its card list with the card and code header and has its presenter ask for the card; with no
- * answer from the server the page stays open.
+ * answer from the server the page stays open; the close broadcast finishes it and its end stops
+ * the presenter's thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusCodeHomeActivityTest {
@@ -65,5 +68,11 @@ public class BusCodeHomeActivityTest {
         assertFalse(page.get().isFinishing());
         assertFalse(page.get().inBackground);
         assertNotNull(page.get().findViewById(PassengerCodeResources.Id.qr_code_view));
+
+        LocalBroadcastManager.getInstance(page.get()).sendBroadcastSync(new Intent("NEBULANOTIFY_closeNativeBusCodePage"));
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+        presenter.scheduler.join(20000);
+        assertFalse(presenter.scheduler.isAlive());
     }
 }
