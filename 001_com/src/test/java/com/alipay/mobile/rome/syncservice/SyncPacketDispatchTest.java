@@ -8,18 +8,27 @@ import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 import com.alipay.mobile.rome.syncsdk.zlink2.LongLinkManager2;
+import com.alipay.mobile.rome.syncservice.sync.BizSyncKeyManager;
 import com.alipay.mobile.rome.syncservice.util.CurrentUserHelper;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncData;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoOnlineMsg;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoPrincipalData;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode6005;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode7001;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** An opcode 7001 packet that the amnet link hands to the sync reaches the callback of its biz. */
+/**
+ * An opcode 7001 packet that the amnet link hands to the sync reaches the callback of its biz; a
+ * 6005 packet whose item names no platform and whose device principal has no data is handled on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SyncPacketDispatchTest {
 
@@ -27,7 +36,7 @@ public class SyncPacketDispatchTest {
     public void packet7001ReachesTheBizCallback() throws Exception {
         LongLinkSyncService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(LongLinkSyncService.class.getName());
-        final List<SyncMessage> received = new ArrayList<SyncMessage>();
+        final List<SyncMessage> received = new CopyOnWriteArrayList<SyncMessage>();
         service.registerBizCallback("TEST-BIZ", new ISyncCallback() {
             @Override
             public void onReceiveMessage(SyncMessage syncMessage) {
@@ -50,10 +59,33 @@ public class SyncPacketDispatchTest {
         pb.msg_list = new ArrayList<ProtoOnlineMsg>();
         pb.msg_list.add(msg);
         LongLinkManager2.getInstance().onReceiveData(CurrentUserHelper.encodePacket(pb, 7001), null);
+        for (int i = 0; i < 400 && received.isEmpty(); i++) Thread.sleep(50);
 
         assertEquals(1, received.size());
         assertEquals("hello", received.get(0).msgData);
         assertEquals("m1", received.get(0).id);
         assertEquals(7001, received.get(0).sOpcode);
+    }
+
+    @Test
+    public void packet6005WithoutPlatformOrDeviceDataKeepsItsKey() throws Exception {
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(LongLinkSyncService.class.getName());
+        for (int i = 0; i < 400 && LongLinkManager2.getInstance().getLongLinkCallback() == null; i++) Thread.sleep(50);
+
+        ProtoBizSyncData data = new ProtoBizSyncData();
+        data.biz_type = "TEST-6005";
+        data.biz_name = "TEST-6005";
+        data.sync_key = 5L;
+        data.data = "hello";
+        ProtoSyncOpCode6005 pb = new ProtoSyncOpCode6005();
+        pb.user_data = new ProtoPrincipalData();
+        pb.user_data.principal_id = "u1";
+        pb.user_data.biz_sync_data = Collections.singletonList(data);
+        pb.device_data = new ProtoPrincipalData();
+        pb.device_data.principal_id = "d1";
+        LongLinkManager2.getInstance().onReceiveData(CurrentUserHelper.encodePacket(pb, 6005), null);
+
+        assertEquals(5L, BizSyncKeyManager.getInstance().getLocalSyncKey("TEST-6005", "u1"));
     }
 }

@@ -4,16 +4,26 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
+import com.alipay.mobile.rome.syncsdk.config.LongLinkAppInfo;
+import com.alipay.mobile.rome.syncsdk.connection.LinkManager;
+import com.alipay.mobile.rome.syncsdk.connection.LinkType;
+import com.alipay.mobile.rome.syncsdk.executor.SyncExecutors;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncservice.model.ScheduleSlot;
 import com.alipay.mobile.rome.syncservice.model.SyncSettings;
 import com.alipay.mobile.rome.syncservice.sync.BizSyncKeyManager;
+import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper;
+import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper2;
 import com.alipay.mobile.rome.syncservice.sync.data.SyncItem;
+import com.alipay.mobile.rome.syncservice.sync.register.Biz;
+import com.alipay.mobile.rome.syncservice.sync.register.RegisterStore;
 import com.alipay.mobile.rome.syncservice.sync.register.SyncCallbackRegistry;
 import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;
+import com.alipay.mobile.rome.syncservice.util.CurrentUserHelper;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncData;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoOnlineMsg;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoPrincipalData;
+import com.alipay.mobilesync.core.model.spcode.pb.ProtoSyncOpCode6005;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoTopicSyncData;
 import com.squareup.wire.Message;
 
@@ -24,8 +34,8 @@ import java.util.List;
 /**
  * The handling of a downstream packet of one opcode: parse it, register its biz types, build its
  * slots of items, filter them by the local sync keys, hand the items to dispatch to the callbacks
- * the businesses registered, keep the keys and build the ack. The link's wire protocol is not in
- * the build, so the ack is logged and not sent.
+ * the businesses registered (one biz's items in order, on the sync's dispatch threads), keep the
+ * keys and send the ack over the link, as the sync's other upstream packets go.
  */
 public abstract class SyncOpCodeHandler {
 
@@ -62,6 +72,10 @@ public abstract class SyncOpCodeHandler {
             return;
         }
         registerBizTypes(pb);
+        if (pb instanceof ProtoSyncOpCode6005) {
+            setBizDime(((ProtoSyncOpCode6005) pb).user_data, Biz.BizDimeEnum.USER);
+            setBizDime(((ProtoSyncOpCode6005) pb).device_data, Biz.BizDimeEnum.DEVICE);
+        }
         SyncSettings model = buildSyncModel(pb);
         if (model == null || model.entries == null) {
             return;
@@ -79,25 +93,65 @@ public abstract class SyncOpCodeHandler {
         processSyncKey(model);
         Message ack = getReturnMessagePB(model.entries, Boolean.TRUE, model.principalIdType, model.title);
         if (ack != null) {
-            LogUtils.w(tag, "ack" + getReturnOpCode() + ": [ link is down, not sent ]");
+            byte[] packet = CurrentUserHelper.encodePacket(ack, getReturnOpCode());
+            if (LinkType.MMTP == LinkManager.getImpl().getLinkType()) {
+                LinkServiceManagerHelper2.getInstance().sendPacketUplinkSync(packet);
+            } else {
+                LinkServiceManagerHelper.getInstance().sendPacketUplinkSync(packet);
+            }
         }
     }
 
-    /** Hands an item as a message to the callback registered for its biz. */
+    /** A 6005 principal's bizs are the user's or the device's. */
+    private void setBizDime(ProtoPrincipalData data, Biz.BizDimeEnum dime) {
+        if (data != null) {
+            for (ProtoBizSyncData psd : data.biz_sync_data) {
+                RegisterStore.getInstance().setBizDime(psd.biz_name, dime);
+            }
+        }
+    }
+
+    /** Hands an item as a message to the callback registered for its biz, on the biz's dispatch thread. */
     private void dispatch(SyncItem item) {
-        SyncMessage msg = new SyncMessage();
+        final SyncMessage msg = new SyncMessage();
         msg.userId = item.puid;
         msg.biz = item.bizName;
         msg.id = item.syncKey;
         msg.msgData = item.content;
         msg.hasMore = Boolean.parseBoolean(item.hasMore);
         msg.sOpcode = opCode;
-        ISyncCallback callback = SyncCallbackRegistry.getBizCallback(item.bizName);
-        if (callback == null) {
-            LogUtils.w(tag, "dispatch: [ biz=" + item.bizName + " ] no callback registered");
-            return;
+        SyncExecutors.getImpl().getDispatchExecutor().execute(msg.biz, new Runnable() {
+            @Override
+            public void run() {
+                deliver(msg);
+            }
+        });
+    }
+
+    /** A USER biz's message goes only to its user when logged in; a callback's failure is logged. */
+    private void deliver(SyncMessage msg) {
+        try {
+            ISyncCallback callback = SyncCallbackRegistry.getBizCallback(msg.biz);
+            if (callback == null) {
+                LogUtils.w(tag, "dispatch: [ biz=" + msg.biz + " ] no callback registered");
+                return;
+            }
+            if (RegisterStore.getInstance().getBizDime(msg.biz) == Biz.BizDimeEnum.USER) {
+                String currentUserId = LongLinkAppInfo.getInstance().getUserId();
+                if (TextUtils.isEmpty(currentUserId)) {
+                    LogUtils.w(tag, "dispatch: [ userId null ][ biz=" + msg.biz + " ]");
+                    return;
+                }
+                if (!TextUtils.equals(msg.userId, currentUserId)) {
+                    LogUtils.e(tag, "dispatch: [ uid unmatched, Client(" + currentUserId + ") Server(" + msg.userId + ") ] biz:" + msg.biz);
+                    reportError("msg_dispatchingmatch_exception", msg.biz, LongLinkAppInfo.getInstance().getDeviceId(), "3022");
+                    return;
+                }
+            }
+            callback.onReceiveMessage(msg);
+        } catch (Exception e) {
+            LogUtils.e(tag, "dispatch: e:" + e);
         }
-        callback.onReceiveMessage(msg);
     }
 
     protected void reportError(String errorMsg, String biz, String principalId, String code) {

@@ -8,6 +8,7 @@ import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
@@ -52,8 +53,9 @@ public final class CurrentUserHelper {
         return ByteBuffer.allocate(4 + body.length).putInt(opCode).put(body).array();
     }
 
-    public static <T extends Message> T parse(byte[] data, Class<T> type) {
-        return deserialize(data, type);
+    /** The message of the given type in the bytes (null for none); bytes that hold none throw. */
+    public static <T extends Message> T parse(byte[] data, Class<T> type) throws IOException {
+        return data == null ? null : new Wire().parseFrom(data, type);
     }
 
     /** No platform code of this client is in the tree: an item that names no platform is taken as this client's. */

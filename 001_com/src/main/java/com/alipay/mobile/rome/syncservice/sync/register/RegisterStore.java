@@ -26,6 +26,8 @@ public final class RegisterStore {
 
     private final Map<String, String> bizTypes = new ConcurrentHashMap<String, String>();
 
+    private final Map<String, Biz.BizDimeEnum> bizDimes = new ConcurrentHashMap<String, Biz.BizDimeEnum>();
+
     private volatile boolean dynamicBizConfigSwitch = true;
 
     private RegisterStore() {
@@ -50,6 +52,17 @@ public final class RegisterStore {
     public String resolveBizType(String bizName) {
         String bizType = bizTypes.get(bizName);
         return bizType == null ? bizName : bizType;
+    }
+
+    /** The biz's dimension as the server last sent its data (a 6005 packet's user or device data), or null. */
+    public Biz.BizDimeEnum getBizDime(String bizName) {
+        return bizName == null ? null : bizDimes.get(bizName);
+    }
+
+    public void setBizDime(String bizName, Biz.BizDimeEnum dime) {
+        if (!TextUtils.isEmpty(bizName)) {
+            bizDimes.put(bizName, dime);
+        }
     }
 
     /** Whether the server's dynamic biz config is on (the registrations then follow the server's). */

@@ -49,6 +49,10 @@ public final class SyncDataDispatcher {
                     + " ] no opcode handler, dropped");
             return;
         }
-        handler.handle(Arrays.copyOfRange(payload, 4, payload.length));
+        try {
+            handler.handle(Arrays.copyOfRange(payload, 4, payload.length));
+        } catch (Exception e) {
+            LogUtils.e(LOGTAG, "dispatch: [ opCode=" + opCode + " ][ Exception=" + e + " ]");
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.squareup.wire.ProtoField;
 
 /**
  * One biz's data of opcode 6005: its key, platform and data.
- * No schema is in the tree: the tags follow the order in which the sync's handlers use the fields.
+ * No schema is in the tree: the tags are this build's own, numbered in the order the fields stand here.
  */
 public final class ProtoBizSyncData extends Message {
 

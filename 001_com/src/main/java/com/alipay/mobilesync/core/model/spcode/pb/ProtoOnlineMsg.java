@@ -5,7 +5,7 @@ import com.squareup.wire.ProtoField;
 
 /**
  * One online message of opcode 7001: its biz, its id and its data.
- * No schema is in the tree: the tags follow the order in which the sync's handlers use the fields.
+ * No schema is in the tree: the tags are this build's own, numbered in the order the fields stand here.
  */
 public final class ProtoOnlineMsg extends Message {
 

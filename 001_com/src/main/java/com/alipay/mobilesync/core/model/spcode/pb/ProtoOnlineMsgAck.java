@@ -5,7 +5,7 @@ import com.squareup.wire.ProtoField;
 
 /**
  * The ack of one online message (opcode 7002).
- * No schema is in the tree: the tags follow the order in which the sync's handlers use the fields.
+ * No schema is in the tree: the tags are this build's own, numbered in the order the fields stand here.
  */
 public final class ProtoOnlineMsgAck extends Message {
 

@@ -3,11 +3,12 @@ package com.alipay.mobilesync.core.model.spcode.pb;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The biz data of one principal (user or device) in opcode 6005.
- * No schema is in the tree: the tags follow the order in which the sync's handlers use the fields.
+ * No schema is in the tree: the tags are this build's own, numbered in the order the fields stand here.
  */
 public final class ProtoPrincipalData extends Message {
 
@@ -18,5 +19,5 @@ public final class ProtoPrincipalData extends Message {
     public Integer principal_id_type;
 
     @ProtoField(tag = 3, label = Message.Label.REPEATED)
-    public List<ProtoBizSyncData> biz_sync_data;
+    public List<ProtoBizSyncData> biz_sync_data = Collections.emptyList();
 }

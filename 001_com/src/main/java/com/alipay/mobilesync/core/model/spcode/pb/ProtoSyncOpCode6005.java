@@ -5,7 +5,7 @@ import com.squareup.wire.ProtoField;
 
 /**
  * Opcode 6005: the server's biz data for the user and for the device.
- * No schema is in the tree: the tags follow the order in which the sync's handlers use the fields.
+ * No schema is in the tree: the tags are this build's own, numbered in the order the fields stand here.
  */
 public final class ProtoSyncOpCode6005 extends Message {
 

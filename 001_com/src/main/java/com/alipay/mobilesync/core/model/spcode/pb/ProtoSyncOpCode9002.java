@@ -3,16 +3,17 @@ package com.alipay.mobilesync.core.model.spcode.pb;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Opcode 9002: the client's ack of an opcode 9001 packet.
- * No schema is in the tree: the tags follow the order in which the sync's handlers use the fields.
+ * No schema is in the tree: the tags are this build's own, numbered in the order the fields stand here.
  */
 public final class ProtoSyncOpCode9002 extends Message {
 
     @ProtoField(tag = 1, label = Message.Label.REPEATED)
-    public List<ProtoTopicSyncInfo> topic_sync_info;
+    public List<ProtoTopicSyncInfo> topic_sync_info = Collections.emptyList();
 
     @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public String principal_id;

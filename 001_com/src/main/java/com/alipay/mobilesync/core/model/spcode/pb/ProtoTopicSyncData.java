@@ -5,7 +5,7 @@ import com.squareup.wire.ProtoField;
 
 /**
  * One topic's data of opcode 9001.
- * No schema is in the tree: the tags follow the order in which the sync's handlers use the fields.
+ * No schema is in the tree: the tags are this build's own, numbered in the order the fields stand here.
  */
 public final class ProtoTopicSyncData extends Message {
 
