@@ -1,9 +1,16 @@
 package com.alipay.android.phone.o2o.common.widget;
 
-public class O2OCircleImageView {
-    private com.alipay.android.phone.discovery.o2ohome.lorrezo.titlebar.AbstractTitleBarView.OnClickListener onClickListener;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
 
-    public void setOnClickListener(com.alipay.android.phone.discovery.o2ohome.lorrezo.titlebar.AbstractTitleBarView.OnClickListener onClickListener) {
-        this.onClickListener = onClickListener;
+/** The round avatar image of the o2o pages (layouts name it; styleable civ_* in o2ocommon's R). */
+public class O2OCircleImageView extends ImageView {
+    public O2OCircleImageView(Context context) {
+        super(context);
+    }
+
+    public O2OCircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -155,6 +155,23 @@ public class LcMyQuestionPresenter implements RpcExecutor.OnRpcRunnerListener {
         executor.run();
     }
 
+    /** A reload with the tabs and no synced question ids (the first request's ids went with it). */
+    public void request(boolean needRefrsh, String tabId) {
+        request(needRefrsh, tabId, true);
+    }
+
+    public void request(boolean needRefrsh, String tabId, boolean needTabs) {
+        request(needRefrsh, tabId, needTabs, null, 0);
+    }
+
+    /** Drops an unwatched or deleted content from its tab's list; nothing is asked of the server. */
+    public void requestChange(String tabId, String contentId) {
+        LcMyQuestionFragment page = lifeCircleFragment == null ? null : lifeCircleFragment.getFragment(tabId);
+        if (page != null) {
+            page.removeContent(contentId);
+        }
+    }
+
     public void setShowFlowTipOnEmpty(boolean showFlowTipOnEmpty) {
         this.showFlowTipOnEmpty = showFlowTipOnEmpty;
     }
