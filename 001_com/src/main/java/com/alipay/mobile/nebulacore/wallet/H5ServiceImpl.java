@@ -204,6 +204,7 @@ public class H5ServiceImpl extends NebulaService {
                 {"com.alipay.mobile.nebula.search.H5SearchView", "com.alipay.mobile.nebulabiz.provider.H5SearchViewImpl"},
                 {"com.alipay.mobile.nebula.provider.H5SharePanelProvider", "com.alipay.mobile.nebulabiz.provider.H5SharePanelProviderImp"},
                 {"com.alipay.mobile.nebula.provider.H5LottieViewProvider", "com.alipay.mobile.nebulabiz.provider.H5LottieViewProviderImpl"},
+                {"com.alipay.mobile.nebula.tinypermission.H5ApiManager", "com.alipay.mobile.tinyappservice.tinypermission.H5ApiManagerImpl"},
         };
         for (String[] row : rows) {
             if (providers.getProviderUseCache(row[0], true) == null) {
