@@ -53,7 +53,10 @@ public class H5ApiManagerImpl implements H5ApiManager {
             JSONObject config = H5Utils.parseObject(H5Environment.getConfig(configKey));
             JSONArray appIds = config == null ? null : H5Utils.getJSONArray(config, api, null);
             allowed = appIds != null && appIds.contains(appId);
-            appInfo.put(api, allowed);
+            if (allowed) {
+                // a refusal is not kept: the config may not have loaded yet
+                appInfo.put(api, allowed);
+            }
         }
         H5Log.d(TAG, "hasPermission " + appId + " " + api + " " + allowed);
         return allowed;
@@ -65,10 +68,13 @@ public class H5ApiManagerImpl implements H5ApiManager {
         return false;
     }
 
-    /** Plainest form: no app is exempt from the appx minimum version check. */
+    /**
+     * Plainest form: no app's own appx minimum version is taken, so starts skip that check as they
+     * did before this provider was registered.
+     */
     @Override
     public boolean isSetAppxMinVersionValid(String appId) {
-        return true;
+        return false;
     }
 
     /** Plainest form: tiny apps show the default loading view. */
