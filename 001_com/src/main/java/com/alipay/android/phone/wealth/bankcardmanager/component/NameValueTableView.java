@@ -2,6 +2,7 @@ package com.alipay.android.phone.wealth.bankcardmanager.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import com.alipay.mobile.commonui.widget.APTableView;
 
@@ -25,6 +26,10 @@ public class NameValueTableView extends APTableView {
 
     public void setValueText(String value) {
         setRightText(value);
+    }
+
+    public TextView getValueTextView() {
+        return getRightTextView();
     }
 
     public void setBgType(int type) {

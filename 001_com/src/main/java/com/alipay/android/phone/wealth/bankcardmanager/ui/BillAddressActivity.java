@@ -45,7 +45,7 @@ public class BillAddressActivity extends BaseActivity {
 
     private void showDistrict() {
         // The district is shown as country, province and city joined with a full-width comma.
-        districtView.setValueText(BankCardUtil.join("，", addressValue.country, addressValue.province, addressValue.city));
+        districtView.setValueText(BankCardUtil.joinNonEmpty("，", addressValue.country, addressValue.province, addressValue.city));
         updateSubmitState();
     }
 
@@ -74,7 +74,7 @@ public class BillAddressActivity extends BaseActivity {
                 addressValue = BillAddressValue.fromBundle(getIntent().getExtras());
             }
         } catch (Exception e) {
-            BankCardLog.error(e);
+            BankCardLog.logThrowable(e);
         }
         setContentView(R.layout.bill_address_setting);
         titleBar = (APTitleBar) findViewById(R.id.action_bar);
@@ -98,7 +98,7 @@ public class BillAddressActivity extends BaseActivity {
         }
         // Watchers are attached before the saved text is filled in, so filling it runs them.
         // districtView is already set, so updateSubmitState can run safely.
-        InputTextWatcher textWatcher = new InputTextWatcher(this);
+        BillAddressTextWatcher textWatcher = new BillAddressTextWatcher(this);
         addressInput.addTextChangedListener(textWatcher);
         postCodeInput.addTextChangedListener(textWatcher);
         phoneNoInput.addTextChangedListener(textWatcher);
