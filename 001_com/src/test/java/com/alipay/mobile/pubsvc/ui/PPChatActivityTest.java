@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alipay.mobile.chatsdk.api.ChatApiFacade;
 import com.alipay.mobile.chatsdk.api.ChatMessage;
 import com.alipay.mobile.chatsdk.api.ChatSdkService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The public account app (20000042) started for a service account opens its chat page, which
  * loads the account's layout from the server and shows its name and its chat list, whose row
- * shows the account's stored message.
+ * shows the account's stored message until the account recalls it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PPChatActivityTest {
@@ -99,5 +100,17 @@ public class PPChatActivityTest {
         assertNotNull(text);
         assertEquals("Your bill is ready", text.getText().toString());
         assertEquals("Water bill", ((TextView) page.findViewById(ResourceIds.Id.pub_jo_title)).getText().toString());
+
+        // the account recalls the message: its row goes
+        ChatMessage recall = new ChatMessage();
+        recall.toId = "2015000000000042";
+        recall.mType = "recall";
+        recall.mData = "{\"msgId\":\"m-43\",\"msgType\":\"recall\",\"recallMsgId\":\"b-42\"}";
+        ((ChatApiFacade.ChatEventListener) page.homeFragment.chatAdapter).onReceiveMessage(recall);
+        for (int i = 0; i < 400 && page.homeFragment.chatAdapter.getCount() > 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, page.homeFragment.chatAdapter.getCount());
     }
 }

@@ -425,7 +425,7 @@ public abstract class ChatItemBinder {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // message must be non-null; only SQLException is caught here.
+                // message must be non-null; a failed account lookup is caught here.
                 FollowAccountBaseInfo targetAccount = null;
                 try {
                     targetAccount = DaoHelper.getFollowAccountInfoDaoInstance()
@@ -501,7 +501,7 @@ public abstract class ChatItemBinder {
     }
 
     public interface ChatItemListener {
-        void onItemClick(PublicChatMessage message);
+        void onMessageDelete(PublicChatMessage message);
 
         void onItemLongClick(PublicChatMessage message);
     }

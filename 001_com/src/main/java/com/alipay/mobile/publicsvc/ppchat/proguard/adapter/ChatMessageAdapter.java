@@ -41,6 +41,10 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
     private Comparator<? super ChatMessage> comparator;
     public ChatMessageHandler eventHandler;
     public int itemCount;
+    /** Ids of the messages shown; the fragment empties it with the list (nothing in the tree adds one). */
+    public final List<Integer> messageIds = new ArrayList<>();
+    /** How many rows the list held before the last history batch came in. */
+    public int historyCount;
     private final String logTag = ChatMessageAdapter.class.getName();
     public List<PublicChatMessage> messages;
     public Map<String, String> pendingBirdParams;

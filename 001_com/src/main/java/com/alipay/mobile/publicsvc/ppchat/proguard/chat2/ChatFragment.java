@@ -111,8 +111,8 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 			publicInfo.holderName = savedInstanceState.getString("holderName");
 			publicInfo.showTitleBar = savedInstanceState.getBoolean("showTitleBar");
 			publicInfo.showToolBar = savedInstanceState.getBoolean("showToolBar");
-			publicInfo.isFollowed = savedInstanceState.getBoolean("isFollowed");
-			publicInfo.isLifeChat = savedInstanceState.getBoolean("isLifeChat");
+			publicInfo.followed = savedInstanceState.getBoolean("isFollowed");
+			publicInfo.isLifeAccount = savedInstanceState.getBoolean("isLifeChat");
 		}
 		super.onCreate(savedInstanceState);
 	}
@@ -129,6 +129,8 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 			//页面销毁时，Adapter数据全部清空
 			com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatMessageAdapter adapter = chatAdapter;
 			adapter.messages.clear();
+			adapter.messageIds.clear();
+			adapter.historyCount = 0;
 			adapter.activity = null;
 			adapter.typeRegistry = null;
 			adapter.chatApi = null;
@@ -161,8 +163,8 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 			outState.putString("holderName", publicInfo.holderName);
 			outState.putBoolean("showTitleBar", publicInfo.showTitleBar);
 			outState.putBoolean("showToolBar", publicInfo.showToolBar);
-			outState.putBoolean("isFollowed", publicInfo.isFollowed);
-			outState.putBoolean("isLifeChat", publicInfo.isLifeChat);
+			outState.putBoolean("isFollowed", publicInfo.followed);
+			outState.putBoolean("isLifeChat", publicInfo.isLifeAccount);
 		}
 		super.onSaveInstanceState(outState);
 	}
@@ -189,6 +191,8 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 		if (adjustSelection) {
 			com.alipay.mobile.publicsvc.ppchat.proguard.adapter.ChatMessageAdapter adapter = chatAdapter;
 			adapter.messages.clear();
+			adapter.messageIds.clear();
+			adapter.historyCount = 0;
 			adapter.notifyDataSetChanged();
 		}
 		BackgroundExecutor.execute(new Runnable() {
@@ -224,6 +228,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 						}
 						// historyCount takes the number of rows already in the adapter, measured
 						// before addHistory appends the new batch.
+						adapter.historyCount = adapter.messages.size();
 					}
 					
 					chatAdapter.addHistory(messages);//添加消息
@@ -336,7 +341,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 	private final ChatItemBinder.ChatItemListener messageActionListener = new ChatItemBinder.ChatItemListener() {
 		
 		@Override
-		public void onItemClick(PublicChatMessage message) {
+		public void onMessageDelete(PublicChatMessage message) {
 			chatAdapter.getChatApi().deleteMsg(message.mId);//本地存在词条记录
 			chatAdapter.removeMessage(message.mId);
             if (MessageType.fromName(message.mType) == MessageType.ImageText){
@@ -413,7 +418,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 	public void setPublicInfo(ChatActionCallback publicInfo) {
 		this.publicInfo = publicInfo;
 		chatEventListener.actionCallback = this.publicInfo;
-		this.isLifeChat = this.publicInfo.isLifeChat;//是否是生活号的聊天界面
+		this.isLifeChat = this.publicInfo.isLifeAccount;//是否是生活号的聊天界面
 	}
 
 	@Override

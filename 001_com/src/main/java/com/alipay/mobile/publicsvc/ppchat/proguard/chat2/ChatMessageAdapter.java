@@ -36,7 +36,7 @@ public final class ChatMessageAdapter extends com.alipay.mobile.publicsvc.ppchat
     }
 
     /**
-     * s is matched against bMsgId, and super receives that item's mId. Only the first match is
+     * s is matched against bMsgId, and that item is removed from the list. Only the first match is
      * refreshed, and nothing happens when no item matches.
      */
     @Override
@@ -52,7 +52,7 @@ public final class ChatMessageAdapter extends com.alipay.mobile.publicsvc.ppchat
             ChatMessage chatmessage = (ChatMessage)getItem(i);
             if (StringUtils.equals(chatmessage.bMsgId, s))
             {
-                super.onMessageBound(String.valueOf(chatmessage.mId));
+                removeMessage(chatmessage.mId);
                 notifyDataSetChanged();
                 break;
             }

@@ -20,9 +20,7 @@ public class ChatActionCallback {
     public String sourceId;
     public boolean canAgented;
     public boolean followed;
-    public boolean isFollowed;
     public boolean isLifeAccount;
-    public boolean isLifeChat;
     public boolean showTitleBar;
     public boolean showToolBar;
 }

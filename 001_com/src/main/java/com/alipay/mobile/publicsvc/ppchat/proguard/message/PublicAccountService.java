@@ -177,10 +177,10 @@ public final class PublicAccountService {
     }
 
     /**
-     * Uses the publicId argument, not the bound field.
+     * Uses the userId and publicId arguments, not the bound fields (the platform service's order).
      */
-    public final void updateFollowStatus(final String publicId, final String agreementId, final boolean followStatus) {
-        publicPlatformService.updateFollowStatus(publicId, agreementId, followStatus);
+    public final void updateFollowStatus(final String userId, final String publicId, final boolean followStatus) {
+        publicPlatformService.updateFollowStatus(userId, publicId, followStatus);
     }
 
     /**

@@ -12,8 +12,10 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.chat.PublicChatMessage;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.MessageType;
 
 /**
- * The chat list's item factory: each message row is bound by the binder of its type; the image-text
- * binder draws the article kinds and every other kind.
+ * The chat list's item factory: each message row is bound by the binder of its type, as the trade
+ * list fills them: to-do (M, S) and trade-record rows by their binders, the article kinds by the
+ * image-text binder. The tree has no binder for the other kinds (text, image, recall, notify, bill,
+ * template ...): they go to the image-text binder too, which leaves such a row empty.
  */
 public class ChatPresenterImpl extends ChatItemFactory {
     private ChatItemBinder.ChatItemListener listener;
@@ -24,7 +26,19 @@ public class ChatPresenterImpl extends ChatItemFactory {
 
     @Override
     public ChatItemView createItem(Activity activity, View convertView, MessageType msgType, PublicChatMessage msg) {
-        Class<? extends ChatItemBinder> clazz = ImageTextItemProcessor.class;
+        Class<? extends ChatItemBinder> clazz;
+        switch (msgType) {
+            case M:
+            case S:
+                clazz = TodoMessageProcessor.class;
+                break;
+            case Record:
+                clazz = TradeRecordProcessor.class;
+                break;
+            default:
+                clazz = ImageTextItemProcessor.class;
+                break;
+        }
         getHolder(clazz).setActionListener(listener);
         return bindItem(activity, clazz, convertView, msg);
     }

@@ -536,6 +536,16 @@ public final class LifeLogUtil {
         SpmTracker.expose(obj, "a138.b1629.c2947_N.d17312", "Channels", 3, hashMap);
     }
 
+    /** A click on the life settings page's complaint entry, under that button's seed. */
+    public static void logComplaintClick(String str) {
+        Behavor behavor = new Behavor();
+        behavor.setSeedID("settingsComplaintBtn");
+        behavor.setBehaviourPro("Channels");
+        behavor.addExtParam("PublicId", str);
+        behavor.setLoggerLevel(3);
+        LoggerFactory.getBehavorLogger().click(behavor);
+    }
+
     public static void reportPublicIdClick(String str) {
         Behavor behavor = new Behavor();
         behavor.setSeedID("a138.b1454.c2466.d3347");

@@ -29,6 +29,7 @@ import com.alipay.mobile.pubsvc.app.util.ActionType;
 import com.alipay.mobile.pubsvc.app.util.UserIdUtil;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.BehaviourLogger;
 import com.alipay.mobile.publicsvc.ppchat.proguard.resources.R;
+import com.alipay.mobile.publicsvc.ppchat.proguard.util.LifeLogUtil;
 import com.alipay.publiccore.client.result.ApplyThirdAccountRes;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.googlecode.androidannotations.api.UiThreadExecutor;
@@ -260,6 +261,7 @@ public final class LifeSettingActivity_ extends LifeSettingActivity implements H
                     h5Service.startPage(AlipayApplication.getInstance().getMicroApplicationContext()
                             .getTopApplication(), h5Bundle);
                     BehaviourLogger.logComplaintClick(activity.publicId);
+                    LifeLogUtil.logComplaintClick(activity.publicId);
                 }
             });
         }
