@@ -50,7 +50,7 @@ public class JsonUtils {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             LogUtils.printExceptionStackTrace(e);
         }
         return result;
@@ -138,7 +138,7 @@ public class JsonUtils {
     /**
      * Copies top-level keys only. A null object throws NullPointerException.
      */
-    public static com.alibaba.fastjson.JSONObject tplJson2FastJson(JSONObject object) {
+    public static com.alibaba.fastjson.JSONObject tplJson2FastJson(JSONObject object) throws JSONException {
         com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
         Iterator keys = object.keys();
         while (keys.hasNext()) {
@@ -151,7 +151,7 @@ public class JsonUtils {
     /**
      * Copies top-level keys only. A null object throws NullPointerException.
      */
-    public static JSONObject fastJson2TplJson(com.alibaba.fastjson.JSONObject object) {
+    public static JSONObject fastJson2TplJson(com.alibaba.fastjson.JSONObject object) throws JSONException {
         JSONObject result = new JSONObject();
         for (String key : object.keySet()) {
             result.put(key, object.get(key));

@@ -3,6 +3,7 @@ package com.alipay.android.phone.offlinepay.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
 import com.alipay.android.phone.offlinepay.log.LogUtils;
@@ -51,7 +52,7 @@ public class SecurityGuardUtils {
      * Unlike getDynamicStore, this does not catch errors, and it always replaces the cached
      * component.
      */
-    public static void preload(Context context) {
+    public static void preload(Context context) throws SecException {
         mDynamicStore = SecurityGuardManager.getInstance(context).getDynamicDataStoreComp();
     }
 }

@@ -2,6 +2,7 @@ package com.alipay.android.phone.offlinepay.util;
 
 import android.content.Context;
 
+import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
 import com.alipay.android.phone.offlinepay.log.LogUtils;
@@ -40,7 +41,7 @@ public class UnifyCacheUtils {
     /**
      * Errors propagate to the caller here, and the cached component is overwritten on every call.
      */
-    public static void preload(Context context) {
+    public static void preload(Context context) throws SecException {
         mDynamicStore = SecurityGuardManager.getInstance(context).getDynamicDataStoreComp();
     }
 }
