@@ -65,11 +65,8 @@ public final class CurrentUserHelper {
 
     /** The message of the given type in the bytes, or null when they don't hold one. */
     public static <T extends Message> T deserialize(byte[] data, Class<T> type) {
-        if (data == null) {
-            return null;
-        }
         try {
-            return new Wire().parseFrom(data, type);
+            return parse(data, type);
         } catch (Exception e) {
             LogUtils.e(LOGTAG, "deserialize: [ Exception=" + e + " ]");
             return null;

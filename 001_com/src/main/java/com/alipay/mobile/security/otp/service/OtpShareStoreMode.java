@@ -17,11 +17,11 @@ public class OtpShareStoreMode {
     }
 
     public static String getString(Context context, String fileName, String key) {
-        return prefs(context, fileName).getString(key, null);
+        return OtpShareStore.getString(context, key, fileName);
     }
 
     public static void putString(Context context, String fileName, String key, String value) {
-        prefs(context, fileName).edit().putString(key, value).commit();
+        OtpShareStore.putString(context, key, value, fileName);
     }
 
     /** Writes all the values in one commit. */
