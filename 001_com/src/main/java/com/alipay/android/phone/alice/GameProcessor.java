@@ -14,7 +14,7 @@ import com.alipay.android.phone.alice.internal.ICameraResetListener;
 import com.alipay.android.phone.alice.internal.IGameListener;
 import com.alipay.android.phone.monitor.FpsCounter;
 import com.alipay.android.phone.monitor.PerfReporter;
-import com.alipay.android.phone.monitor.TrackLogger;
+import com.alipay.android.phone.logging.TrackLogger;
 import com.alipay.android.phone.render.plugin.AudioPluginManager;
 import com.alipay.android.phone.render.plugin.BitmapNodePlugin;
 import com.alipay.android.phone.render.plugin.EnvironmentTexturePlugin;
@@ -22,8 +22,8 @@ import com.alipay.android.phone.render.plugin.TextNodePlugin;
 import com.alipay.android.phone.render.plugin.VideoPluginManager;
 import com.alipay.android.phone.renderer.FrameSync;
 import com.alipay.android.phone.renderer.PerfUtil;
-import com.alipay.android.phone.tex2d.TEXSourceType;
-import com.alipay.android.phone.tex2d.source.TEXSource;
+import com.alipay.android.phone.texture.TEXSourceType;
+import com.alipay.android.phone.texture.source.TEXSource;
 import com.alipay.android.phone.trace.PerfTrace;
 import com.alipay.android.phone.track.IDetectListener;
 import com.alipay.android.phone.track.RecognitionInstance;
@@ -398,7 +398,7 @@ public class GameProcessor implements IDetectListener {
                 videoPluginManager.autoResumeAll();
             }
             if (audioPluginManager != null) {
-                audioPluginManager.resumeAll();
+                audioPluginManager.autoResumeAll();
             }
         }
 
@@ -412,7 +412,7 @@ public class GameProcessor implements IDetectListener {
                 videoPluginManager.autoPauseAll();
             }
             if (audioPluginManager != null) {
-                audioPluginManager.pauseAll();
+                audioPluginManager.autoPauseAll();
             }
         }
 
@@ -2156,7 +2156,7 @@ public class GameProcessor implements IDetectListener {
                 }
                 // The keys and flag are applied on the render thread, in order with the other
                 // queued engine work.
-                environmentPlugin.setEnvironmentTexturing(keys, enabled);
+                environmentPlugin.setNodesEnable(keys, enabled);
             }
         });
     }
@@ -2170,7 +2170,7 @@ public class GameProcessor implements IDetectListener {
 
         // Nothing is posted until environment texturing has been enabled through
         // javaSetEnvironmentTexturing.
-        if (environmentPlugin == null || !environmentPlugin.isEnabled()) {
+        if (environmentPlugin == null || !environmentPlugin.getEnable()) {
             return;
         }
 
@@ -2218,7 +2218,7 @@ public class GameProcessor implements IDetectListener {
                 running.set(true);
                 // The checks are repeated here because the plugin can be disabled or released
                 // between the post and this run.
-                if (environmentPlugin != null && environmentPlugin.isEnabled() && source != null) {
+                if (environmentPlugin != null && environmentPlugin.getEnable() && source != null) {
                     long t = System.currentTimeMillis();
                     // The filter is assigned and rendered under FrameSync.pluginRenderObj. Any
                     // other holder of that lock cannot observe a half-updated filter.

@@ -53,4 +53,17 @@ public final class TrackLogger {
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
     }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
+    /** An error line; with print false the throwable's stack is left out. */
+    public static void e(String tag, String msg, Throwable t, boolean print) {
+        if (print) {
+            Log.e(tag, String.valueOf(msg), t);
+        } else {
+            Log.e(tag, msg + " " + t);
+        }
+    }
 }

@@ -22,6 +22,13 @@ public abstract class AppContextHolder {
     public Camera.Size previewSize;
     public float scaleX = 1.0f;
     public float scaleY = 1.0f;
+    /** The camera's facing and orientation, and the detector's model files, as the view set them. */
+    public int cameraFacing;
+    public int cameraOrientation;
+    public String modelPath;
+    public String paramsPath;
+    /** The latest detection's results (see onFrame), null before one. */
+    public volatile List lastResults;
 
     protected AppContextHolder(int detectMode) {
         this.detectMode = detectMode;
@@ -56,5 +63,32 @@ public abstract class AppContextHolder {
             scaleX = (float) width / previewSize.width;
             scaleY = (float) height / previewSize.height;
         }
+    }
+
+    public void updateCameraInfo(int facing, int orientation) {
+        cameraFacing = facing;
+        cameraOrientation = orientation;
+    }
+
+    public void setModelPaths(String model, String params) {
+        modelPath = model;
+        paramsPath = params;
+    }
+
+    /** Runs the detector on one camera frame while the recognizer is running. */
+    public void onFrame(byte[] data, int width, int height) {
+        if (running) {
+            XMediaResponse response = onDetect(obtainFrame(data, width, height), new HashMap());
+            if (response != null) {
+                lastResults = response.mResult;
+            }
+        }
+    }
+
+    /** Stops and lets go of the detector. */
+    public void release() {
+        running = false;
+        detector = null;
+        lastResults = null;
     }
 }

@@ -76,18 +76,18 @@ public final class ExtraFaceTracker extends BaseTracker2 {
    }
 
    @Override
-   public final void onCreate2() {
+   public final void onCreate() {
       if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onCreate()", new Class[0], Void.TYPE).isSupported) {
-         super.onCreate2();
+         super.onCreate();
          TrackLogger.log("XExtraFaceTracker", "XExtraFaceTracker onCreate");
          TrackLogger.log("XExtraFaceTracker", "XExtraFaceTracker onCreate end");
       }
    }
 
    @Override
-   public final void start2() {
+   public final void start() {
       if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "start()", new Class[0], Void.TYPE).isSupported) {
-         super.start2();
+         super.start();
          if(this.config == null) {
             TrackLogger.log("XExtraFaceTracker", "XExtraFaceTracker start error");
          } else {
@@ -180,9 +180,9 @@ public final class ExtraFaceTracker extends BaseTracker2 {
    }
 
    @Override
-   public final void onDestroy2() {
+   public final void onDestroy() {
       if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onDestroy()", new Class[0], Void.TYPE).isSupported) {
-         super.onDestroy2();
+         super.onDestroy();
          this.recManager.stopRecognize();
          // Recognition always stops; the engine is released only while the switch is enabled.
          if(Ant3dSwitch.isEnabled()) {

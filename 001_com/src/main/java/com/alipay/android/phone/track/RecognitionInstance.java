@@ -84,4 +84,53 @@ public class RecognitionInstance {
         this.smileRecognizer.running = false;
         this.smileRecognizer.setListener(null);
     }
+
+    /** The processor (or any listener) is told of a smile; detection stops after the first. */
+    public final void startSmileDetect(DetectEventListener listener) {
+        this.smileRecognizer.setListener(listener);
+        this.smileRecognizer.running = true;
+    }
+
+    public final void startPoseDetect() {
+        this.poseRecognizer.running = true;
+    }
+
+    public final void startGestureDetect() {
+        this.gestureRecognizer.running = true;
+    }
+
+    public final String getSmileStatus() {
+        return status(this.smileRecognizer);
+    }
+
+    public final String getPoseStatus() {
+        return status(this.poseRecognizer);
+    }
+
+    public final String getGestureStatus() {
+        return status(this.gestureRecognizer);
+    }
+
+    /** How well the latest pose results match the action, in the preview's size. */
+    public final double poseScore(int actionId) {
+        return score(this.poseRecognizer, actionId);
+    }
+
+    public final double gestureScore(String actionId) {
+        return score(this.gestureRecognizer, actionId);
+    }
+
+    /** The latest gesture results as the recognizer reports them. */
+    public final String getGestureResult() {
+        return this.gestureRecognizer.obtainResult(this.gestureRecognizer.lastResults);
+    }
+
+    private static String status(AppContextHolder recognizer) {
+        return recognizer.running ? "running" : "stopped";
+    }
+
+    private static double score(AppContextHolder recognizer, Object key) {
+        Camera.Size size = recognizer.previewSize;
+        return recognizer.score(recognizer.lastResults, key, size == null ? 0 : size.width, size == null ? 0 : size.height);
+    }
 }

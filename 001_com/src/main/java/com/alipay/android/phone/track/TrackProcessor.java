@@ -17,7 +17,7 @@ public final class TrackProcessor implements TrackController {
     public static ChangeQuickRedirect patchRedirect;
     static boolean debug = false;
     private TrackExtra extra;
-    private ExtraTracker extraTracker;
+    private BaseTracker2 extraTracker;
     private GameProcessor processor;
     private RenderProcessor renderProcessor;
     private TrackMode mode = new TrackMode();

@@ -71,6 +71,27 @@ public final class AudioPluginManager {
         }
     }
 
+    public final synchronized void play(String identifier) {
+        AudioPlayer player = players.get(identifier);
+        if (player != null) {
+            player.play();
+        }
+    }
+
+    public final synchronized void pause(String identifier) {
+        AudioPlayer player = players.get(identifier);
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    public final synchronized void stop(String identifier) {
+        AudioPlayer player = players.get(identifier);
+        if (player != null) {
+            player.stop();
+        }
+    }
+
     public final synchronized void stopAll() {
         TrackLogger.i("AudioPluginManager", " stopAll ");
         final Iterator<AudioPlayer> iterator = this.players.values().iterator();

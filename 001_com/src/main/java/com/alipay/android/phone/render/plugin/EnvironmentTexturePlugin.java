@@ -35,7 +35,7 @@ public final class EnvironmentTexturePlugin extends BaseNodePlugin {
   /**
    * Intentionally empty; this plugin's work is done in render() with no arguments.
    */
-  @Override final void render(BaseNodePlugin.NodeTexture targetTexture, BaseNodePlugin.SrcTexture sourceTexture) {
+  @Override final void renderNode(BaseNodePlugin.NodeTexture targetTexture, BaseNodePlugin.SrcTexture sourceTexture) {
   }
 
   public final void setNodesEnable(String nodes[], boolean enable) {
@@ -51,11 +51,11 @@ public final class EnvironmentTexturePlugin extends BaseNodePlugin {
       } else {
         super.removeNode(node);
       }
-      gameProcessor.directSetEnvironmentTexturingUpdate(node, enable);
+      processor.directSetEnvironmentTexturingUpdate(node, enable);
     }
     // The plugin is enabled only while at least one node holds a texture, so disabling every node
     // turns it off.
-    boolean retEnable = !nodeTextures.isEmpty();
+    boolean retEnable = !this.nodes.isEmpty();
     setEnable(retEnable);
     TrackLogger.info(tag, "javaSetEnvironmentTexturing nodes = " + Arrays.toString(nodes) + " enable = " + enable + " retEnable = " + retEnable);
   }
@@ -65,8 +65,8 @@ public final class EnvironmentTexturePlugin extends BaseNodePlugin {
       return;
     }
     makeCurrent();
-    for (String node : nodeTextures.keySet()) {
-      BaseNodePlugin.NodeTexture texture = nodeTextures.get(node);
+    for (String node : nodes.keySet()) {
+      BaseNodePlugin.NodeTexture texture = nodes.get(node);
       if (filter != null) {
         // The renderer and its input are built once, on the first render that has a filter, and
         // are reused for every node.

@@ -33,7 +33,7 @@ public final class FlipRenderPlugin extends BaseNodePlugin {
   }
 
   @Override
-  public final void render(NodeTexture targetTexture, SrcTexture sourceTexture) {
+  public final void renderNode(NodeTexture targetTexture, SrcTexture sourceTexture) {
     if (PatchProxy.proxy(new Object[]{targetTexture, sourceTexture}, this, redirect, false, "render(com.alipay.android.phone.render.plugin.BaseNodePlugin$NodeTexture,com.alipay.android.phone.render.plugin.BaseNodePlugin$SrcTexture)", new Class[]{NodeTexture.class, SrcTexture.class}, Void.TYPE).isSupported) {
       return;
     }

@@ -13,6 +13,10 @@ import com.alipay.multimedia.gles.EglCore10;
 import com.alipay.multimedia.gles.FullFrameRect;
 import com.alipay.multimedia.gles.GlFrameBuffer;
 import com.alipay.multimedia.gles.OffscreenSurface;
+import com.alipay.multimedia.gles.Texture2dProgram;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLContext;
 
 /**
  * Wraps a MediaPlayer, counts completions against loopTotal, and reports "playEnd" to the listener
@@ -78,6 +82,53 @@ public final class VideoPlugin implements MediaPlayer.OnCompletionListener {
   VideoPlugin(String videoId,PlaybackListener listener){
     this.videoId = videoId;
     this.listener = listener;
+  }
+
+  /**
+   * The node's texture, width and height (as the engine gives them) and the video's path; the
+   * config is kept as the task got it.
+   */
+  final void setParams(int nodeTexture, int width, int height, String path, String config) {
+    videoWidth = nodeTexture;
+    videoHeight = width;
+    rotation = height;
+    dataSource = path;
+    TrackLogger.info("VideoPlugin", this + "	setParams path = " + path + " config = " + config);
+  }
+
+  /** On the video thread, in the engine's context: the texture the player decodes into. */
+  final SurfaceTexture prepareSurface(SurfaceTexture.OnFrameAvailableListener frameListener) {
+    if (eglCore == null) {
+      eglCore = new EglCore10(((EGL10) EGLContext.getEGL()).eglGetCurrentContext(), 0);
+      offscreenSurface = new OffscreenSurface(eglCore, 1, 1);
+    }
+    offscreenSurface.makeCurrent();
+    frameRect = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
+    textureId = frameRect.createTextureObject();
+    surfaceTexture = new SurfaceTexture(textureId);
+    surfaceTexture.setOnFrameAvailableListener(frameListener);
+    surface = new Surface(surfaceTexture);
+    return surfaceTexture;
+  }
+
+  /** Builds and prepares the player on the surface; it plays loops times (see onCompletion). */
+  final void initPlayer(int loops) {
+    loopTotal = loops;
+    loopCount = 0;
+    try {
+      player = new MediaPlayer();
+      if (assetFd != null) {
+        player.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
+      } else {
+        player.setDataSource(dataSource);
+      }
+      player.setSurface(surface);
+      player.setOnCompletionListener(this);
+      player.prepare();
+      prepared = true;
+    } catch (Exception e) {
+      TrackLogger.error("VideoPlugin", "initPlayer", e);
+    }
   }
 
   final void play() {

@@ -93,6 +93,62 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
         }
     }
 
+    public final void autoPauseAll() {
+        if (isHandlerReady()) {
+            handler.post(new PauseResumeTask(true));
+        }
+    }
+
+    public final void autoResumeAll() {
+        if (isHandlerReady()) {
+            handler.post(new PauseResumeTask(false));
+        }
+    }
+
+    public final void removeDraw() {
+        removeFrameMessages();
+    }
+
+    /** Stops every video on the video thread and forgets them. */
+    public final void release() {
+        for (String nodeId : playersByNodeId.keySet()) {
+            stopVideo(nodeId);
+        }
+        if (isHandlerReady()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    playersByNodeId.clear();
+                    playersByTexture.clear();
+                }
+            });
+        }
+    }
+
+    public final void playVideo(String nodeId) {
+        postMessage(Message.obtain(handler, 3, nodeId));
+    }
+
+    public final void pauseVideo(String nodeId) {
+        postMessage(Message.obtain(handler, 4, nodeId));
+    }
+
+    public final void stopVideo(String nodeId) {
+        postMessage(Message.obtain(handler, 5, nodeId));
+    }
+
+    /** Binds the video to the node on a thread of its own (VideoSetTask), waiting until it begins. */
+    public final void setVideo(String nodeId, String videoId, int loopTime, String videoConfig) {
+        synchronized (videoSetLock) {
+            new Thread(new VideoSetTask(nodeId, videoId, loopTime, videoConfig), "VideoSetTask").start();
+            try {
+                videoSetLock.wait(1000);
+            } catch (InterruptedException e) {
+                TrackLogger.warn(tag, "setVideo interrupted");
+            }
+        }
+    }
+
     @Override
 // com.alipay.android.phone.render.plugin.VideoPlugin.PlaybackListener
     public final void onEvent(String videoId, String eventName) {
@@ -158,13 +214,13 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
                             if (!PatchProxy.proxy(new Object[0], player, VideoPlugin.redirect, false, "addPause()", new Class[0], Void.TYPE).isSupported) {
                                 TrackLogger.debug("VideoPlugin", player + "\t addPause , mIsPrePaused = " + player.stopped);
                                 if (!player.stopped) {
-                                    player.pausePlayback();
+                                    player.pauseImpl();
                                 }
                             }
                         } else if (!PatchProxy.proxy(new Object[0], player, VideoPlugin.redirect, false, "addResume()", new Class[0], Void.TYPE).isSupported) {
                             TrackLogger.debug("VideoPlugin", player + "\t addResume , mIsPrePaused = " + player.stopped);
                             if (!player.stopped) {
-                                player.resumePlayback();
+                                player.playImpl();
                             }
                         }
                     }
@@ -217,7 +273,7 @@ public final class VideoPluginManager implements SurfaceTexture.OnFrameAvailable
                         TrackLogger.info(tag, "handle pause video");
                         VideoPlugin player2 = playersByNodeId.get((String) obj);
                         if (player2 != null) {
-                            player2.pause();
+                            player2.pauseImpl();
                             break;
                         }
                         break;
