@@ -16,7 +16,7 @@ import com.alipay.android.phone.report.StatReporter;
 import com.alipay.android.phone.slam.SlamStatistics;
 import com.alipay.android.phone.util.DeviceInfo;
 import com.alipay.android.phone.util.LogUtil;
-import com.alipay.android.phone.util.PerfReporter;
+import com.alipay.android.phone.monitor.PerfReporter;
 import com.alipay.android.phone.video.model.HitResult;
 import com.alipay.android.phone.wallet.ant3d.widget.Ant3dSwitch;
 import com.alipay.instantrun.ChangeQuickRedirect;

@@ -77,6 +77,11 @@ public abstract class AppContextHolder {
 
     /** Runs the detector on one camera frame while the recognizer is running. */
     public void onFrame(byte[] data, int width, int height) {
+        detectFrame(data, width, height);
+    }
+
+    /** The same for a frame in the recognizer's own form (the smile recognizer's face crops). */
+    public void detectFrame(Object data, int width, int height) {
         if (running) {
             XMediaResponse response = onDetect(obtainFrame(data, width, height), new HashMap());
             if (response != null) {

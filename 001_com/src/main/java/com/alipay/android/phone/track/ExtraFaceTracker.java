@@ -131,12 +131,12 @@ public final class ExtraFaceTracker extends BaseTracker2 {
 
          int smiley;
          if(trackMaterial != null && trackMaterial.isSuccess && trackMaterial.faceInfo != null && trackMaterial.faceInfo.faceCropData != null && this.smileDetect) {
-            RecognitionInstance recognition = RecognitionInstance.getInstance8();
+            RecognitionInstance recognition = RecognitionInstance.getInstance();
             PatchProxyResult smileResult = PatchProxy.proxy(new Object[0], recognition, RecognitionInstance.patchRedirect, false, "isSmileEnable()", new Class[0], Boolean.TYPE);
             if(smileResult.isSupported) {
                smiley = ((Boolean)smileResult.result).booleanValue()?1:0;
             } else {
-               smiley = recognition.smileRecognizer.smileEnabled?1:0;
+               smiley = recognition.smileRecognizer.running?1:0;
             }
 
             if(smiley != 0) {
@@ -151,7 +151,7 @@ public final class ExtraFaceTracker extends BaseTracker2 {
                   TrackLogger.log("XExtraFaceTracker", "data error", e);
                }
 
-               RecognitionInstance ins = RecognitionInstance.getInstance8();
+               RecognitionInstance ins = RecognitionInstance.getInstance();
                int w = info.nCropWidth;
                int h = info.nCropHeight;
                if(!PatchProxy.proxy(new Object[]{copyData, new Integer(w), new Integer(h)}, ins, RecognitionInstance.patchRedirect, false, "onSmileDetectFrame(int[][],int,int)", new Class[]{int[][].class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {

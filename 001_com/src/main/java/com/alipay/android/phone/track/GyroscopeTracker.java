@@ -9,7 +9,7 @@ import android.opengl.Matrix;
 import com.alipay.android.phone.alice.GameProcessor;
 import com.alipay.android.phone.alice.internal.Ant2DTracker;
 import com.alipay.android.phone.logging.TrackLogger;
-import com.alipay.android.phone.perf.PerfTrace;
+import com.alipay.android.phone.trace.PerfTrace;
 import com.alipay.android.phone.renderer.RenderProcessor;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
@@ -87,7 +87,7 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
 
     GyroscopeTracker(GameProcessor gameProcesser, RenderProcessor renderProcessor, TrackModeSensor trackModeSensor) {
         super(gameProcesser, renderProcessor);
-        preStateProcessor = new PreStateProcessor(env.context);
+        preStateProcessor = new PreStateProcessor(cameraHost.context);
         this.trackModeSensor = trackModeSensor;
     }
 
@@ -96,7 +96,7 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onCreate()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        float aliceDefCamDistance = this.gameProcesser.getAliceDefCamDistance();
+        float aliceDefCamDistance = this.gameProcessor.getAliceDefCamDistance();
         if (!PatchProxy.proxy(new Object[]{new Float(aliceDefCamDistance)}, this, patchRedirect, false, "setCameraDistance(float)", new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
             TrackLogger.debug("XGyroscopeTracker", "setCameraDistance:" + aliceDefCamDistance);
             this.cameraDistance = aliceDefCamDistance;
@@ -108,7 +108,7 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
         // The flag is static, so only the first tracker in the process records the gyroscope with
         // PerfTrace. The flag is set even when no SensorManager is available.
         if (!systemSensorInited) {
-            SensorManager sensorManager = (SensorManager) env.context.getSystemService(Context.SENSOR_SERVICE);
+            SensorManager sensorManager = (SensorManager) cameraHost.context.getSystemService(Context.SENSOR_SERVICE);
             if (sensorManager != null) {
                 PerfTrace.record(sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE));
             }
@@ -140,7 +140,7 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
             updateAttitude();
 
             // Captured once per start. Mode 1024 keeps its branch until the next start.
-            modelVisible = gameProcesser.getAliceModelVisible(0.7F);
+            modelVisible = gameProcessor.getAliceModelVisible(0.7F);
 
             // Resets preSensorNum and registers the three pre-state sensors again.
             preStateProcessor.init();
@@ -154,7 +154,7 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
                 rotationTracker.stopTracking();
                 rotationTracker = null;
             }
-            rotationTracker = RotationTracker.createRotationTracker(this.env.context);
+            rotationTracker = RotationTracker.createRotationTracker(this.cameraHost.context);
             rotationTracker.startTracking();
             rotationTracker.registerListener(this);
         }
@@ -166,11 +166,11 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
      */
     private void updateAttitude() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "updateAttitude()", new Class[0], Void.TYPE).isSupported) {
-            float[] aliceCurrentMatrix = gameProcesser.getAliceCurrentMatrix();
+            float[] aliceCurrentMatrix = gameProcessor.getAliceCurrentMatrix();
             if (aliceCurrentMatrix != null) {
                 Matrix.transposeM(currentMatrix, 0, aliceCurrentMatrix, 0);
             }
-            float[] aliceCurrentRotation = gameProcesser.getAliceCurrentRotation();
+            float[] aliceCurrentRotation = gameProcessor.getAliceCurrentRotation();
             if (aliceCurrentRotation != null) {
                 Matrix.transposeM(currentRotationMatrix, 0, aliceCurrentRotation, 0);
             }
@@ -339,13 +339,13 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
                     // makes later frames skip it.
                     if (this.resetMode == 2) {
                         TrackLogger.info("XGyroscopeTracker", "TAG_SENSOR mFirstSensorTrack = " + resetMode);
-                        gameProcesser.aliceResetCamera(!TrackDebug.debug);
+                        gameProcessor.aliceResetCamera(!TrackProcessor.debug);
                         resetMode = 0;
                     }
                     // The debug flag affects only that reset and is cleared on every delivered
                     // frame.
-                    TrackDebug.setDebug(false);
-                    gameProcesser.aliceTransformGL(glMatrixLock);
+                    TrackProcessor.setDebug(false);
+                    gameProcessor.aliceTransformGL(glMatrixLock);
                 }
             }
 
@@ -428,7 +428,7 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
                 }
                 JoinPoint makeJP2 = Factory.makeJP(registerLinearPart, this, sensorManager, new Object[]{sensorListener, linearAccSensor, Conversions.intObject(1)});
                 Object[] objArr2 = {this, sensorManager, sensorListener, linearAccSensor, Conversions.intObject(1), makeJP2};
-                boolean booleanValue2 = Conversions.booleanValue(AliAspectCenter.aspectOf().doAspect(new ReadyClosureLinear(objArr2).linkClosureAndJoinPoint(4112)));
+                boolean booleanValue2 = Conversions.booleanValue(AliAspectCenter.aspectOf().doAspect(new UnregisterSensorClosure2(objArr2).linkClosureAndJoinPoint(4112)));
                 if (!booleanValue2) {
                     TrackLogger.error("XGyroscopeTracker", "PreStateProcessor registerListener mLSensor failed!");
                 } else {
@@ -437,7 +437,7 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
                 }
                 JoinPoint makeJP3 = Factory.makeJP(registerAccelPart, this, sensorManager, new Object[]{sensorListener, accelerometerSensor, Conversions.intObject(1)});
                 Object[] objArr3 = {this, sensorManager, sensorListener, accelerometerSensor, Conversions.intObject(1), makeJP3};
-                boolean booleanValue3 = Conversions.booleanValue(AliAspectCenter.aspectOf().doAspect(new ReadyClosureAccel(objArr3).linkClosureAndJoinPoint(4112)));
+                boolean booleanValue3 = Conversions.booleanValue(AliAspectCenter.aspectOf().doAspect(new IsSensorActiveClosure(objArr3).linkClosureAndJoinPoint(4112)));
                 if (!booleanValue3) {
                     TrackLogger.error("XGyroscopeTracker", "registerListener mASensor failed!");
                 } else {
@@ -481,7 +481,7 @@ public final class GyroscopeTracker extends SlamTrackerBase implements RotationT
                     i = 0;
                     break;
                 case 1024:
-                    if (!this.gameProcesser.getAliceModelVisible(0.7f)) {
+                    if (!this.gameProcessor.getAliceModelVisible(0.7f)) {
                         i = 2;
                         break;
                     } else {

@@ -7,10 +7,10 @@ import com.alipay.android.phone.wallet.ant3d.widget.Ant3dSwitch;
 import com.alipay.android.phone.logging.TrackLogger;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
-import com.ant.phone.falcon.ar.brain.FrameInfo;
-import com.ant.phone.falcon.arplatform.FalconARKitRecManager;
-import com.ant.phone.falcon.arplatform.FalconTrackObjInfo;
-import com.ant.phone.falcon.arplatform.FalconTrackTarget;
+import com.alipay.android.phone.falcon.ar.brain.FrameInfo;
+import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
+import com.alipay.android.phone.falcon.arplatform.FalconTrackObjInfo;
+import com.alipay.android.phone.falcon.arplatform.FalconTrackTarget;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

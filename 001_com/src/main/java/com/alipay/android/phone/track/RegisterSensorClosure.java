@@ -30,6 +30,6 @@ public final class RegisterSensorClosure extends AroundClosure {
         Object[] state = this.state;
         // The boolean result is boxed so that it fits the Object return of run. The slot 4 value
         // must unbox to an int.
-        return Conversions.booleanObject(GyroscopeTracker.PreStateProcessor.registerSensor((SensorManager) state[1], (SensorEventListener) state[2], (Sensor) state[3], Conversions.intValue(state[4])));
+        return Conversions.booleanObject(GyroscopeTracker.PreStateProcessor.registerGravitySensor((SensorManager) state[1], (SensorEventListener) state[2], (Sensor) state[3], Conversions.intValue(state[4])));
     }
 }

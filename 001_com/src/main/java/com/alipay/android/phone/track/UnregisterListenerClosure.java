@@ -27,7 +27,7 @@ public final class UnregisterListenerClosure extends AroundClosure {
         }
         Object[] state = this.state;
         // Nothing is returned. The run result is always null unless the redirect handles the call.
-        GyroscopeTracker.PreStateProcessor.unregister((SensorManager) state[1], (SensorEventListener) state[2]);
+        GyroscopeTracker.PreStateProcessor.unregisterSensorListener((SensorManager) state[1], (SensorEventListener) state[2]);
         return null;
     }
 }

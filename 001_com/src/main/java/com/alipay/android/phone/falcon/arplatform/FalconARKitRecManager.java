@@ -328,6 +328,7 @@ public class FalconARKitRecManager {
             trackObjInfo.objectName = AlgoUtil.parseObjectName(recData.objectName);
             trackObjInfo.objectModelPath = recData.objectName;
             trackObjInfo.faceInfo = recData.faceInfo;
+            lastTrackObjInfo = trackObjInfo;
             trackObjInfo.gestureInfo = recData.gestureInfo;
 
             if (recData.posMatrix != null) {
@@ -566,6 +567,20 @@ public class FalconARKitRecManager {
             return null;
         }
         return lastRecObjInfo;
+    }
+
+    private volatile FalconTrackObjInfo lastTrackObjInfo;
+
+    /**
+     * Tracks one frame at once, for the 3D view's trackers, as recognizeFrame does: the result the
+     * track callback built for the frame, or null when nothing ran or none was reported.
+     */
+    public FalconTrackObjInfo trackFrame(FrameInfo frameInfo, int[] frameBuffer) {
+        lastTrackObjInfo = null;
+        if (!analyzeFrame(frameInfo, frameBuffer)) {
+            return null;
+        }
+        return lastTrackObjInfo;
     }
 
     public boolean analyzeFrame(FrameInfo frameInfo, final int[] frameBuffer) {

@@ -1,5 +1,7 @@
 package com.alipay.android.phone.falcon.arplatform;
 
+import android.hardware.Camera;
+
 import com.alipay.android.hackbyte.ClassVerifier;
 
 import java.util.List;
@@ -12,6 +14,10 @@ public class FalconTrackTarget
    */
   public int faceNum = 1;
   public List modelPaths;
+  /** For 2D tracking: the camera's parameters and the size of the view it is drawn in. */
+  public Camera.Parameters cameraParameters;
+  public int viewWidth;
+  public int viewHeight;
 
   public FalconTrackTarget()
   {
@@ -24,7 +30,9 @@ public class FalconTrackTarget
     FalconFaceNormal,
     FalconFaceGesture,
     FalconHandGesture,
-    FalconARMarker;
+    FalconARMarker,
+    FalconFaceSmile,
+    FalconTrack2D;
 
     FalconTrackMode()
     {

@@ -26,7 +26,7 @@ import com.alipay.android.phone.renderer.RenderMode;
 import com.alipay.android.phone.renderer.RenderProcessor;
 import com.alipay.android.phone.slam.ConfigManager;
 import com.alipay.android.phone.slam.SlamParams;
-import com.alipay.android.phone.stats.PerfTrace;
+import com.alipay.android.phone.trace.PerfTrace;
 import com.alipay.android.phone.stats.StatsReporter;
 import com.alipay.android.phone.test.Ant3DTestImpl;
 import com.alipay.android.phone.test.IAnt3DTest;
@@ -134,10 +134,10 @@ public class Ant3DView extends FrameLayout {
             new Class[] { View.class, MotionEvent.class }, void.class).isSupported && trackerCallback != null
             && Ant3dSwitch.isTestMode()) {
             TrackProcessor processor = trackerCallback;
-            if (!PatchProxy.proxy(new Object[] { view, event }, processor, TrackProcessor.quickRedirect, false,
+            if (!PatchProxy.proxy(new Object[] { view, event }, processor, TrackProcessor.patchRedirect, false,
                "onTestTouch(android.view.View,android.view.MotionEvent)",
                new Class[] { View.class, MotionEvent.class }, void.class).isSupported) {
-               SlamTrackerBase tracker = processor.getSlamTracker();
+               SlamTrackerBase tracker = processor.getCurrentTracker();
                if (tracker != null) {
                   tracker.onTestTouch(view, event);
                }
@@ -491,13 +491,13 @@ public class Ant3DView extends FrameLayout {
                int facing = cameraInfo.facing;
                int orientation = cameraInfo.orientation;
                if (!PatchProxy.proxy(new Object[] { new Integer(facing), new Integer(orientation) }, recognition,
-                  RecognitionInstance.quickRedirect, false, "updateCameraInfo(int,int)",
+                  RecognitionInstance.patchRedirect, false, "updateCameraInfo(int,int)",
                   new Class[] { int.class, int.class }, void.class).isSupported) {
                   TrackLogger.info("RecognitionInstance",
                      "updateCameraInfo facing = " + facing + " orientation = " + orientation);
-                  recognition.poseDetector.updateCameraInfo(facing, orientation);
-                  recognition.gestureDetector.updateCameraInfo(facing, orientation);
-                  recognition.smileDetector.updateCameraInfo(facing, orientation);
+                  recognition.poseRecognizer.updateCameraInfo(facing, orientation);
+                  recognition.gestureRecognizer.updateCameraInfo(facing, orientation);
+                  recognition.smileRecognizer.updateCameraInfo(facing, orientation);
                }
             }
             // With a null camera, getParameters throws and the throw is caught here. cameraParams
@@ -653,13 +653,13 @@ public class Ant3DView extends FrameLayout {
          if (trackerCallback != null) {
             TrackProcessor processor = trackerCallback;
             PatchProxyResult hitProxy = PatchProxy.proxy(new Object[] { new Float(x), new Float(y) }, processor,
-               TrackProcessor.quickRedirect, false, "processPlaneHit(float,float)",
+               TrackProcessor.patchRedirect, false, "processPlaneHit(float,float)",
                new Class[] { float.class, float.class }, List.class);
             if (hitProxy.isSupported) {
                result = (List) hitProxy.result;
             } else {
-               SlamTrackerBase tracker = processor.getSlamTracker();
-               result = tracker != null ? tracker.planeHit(x, y) : null;
+               SlamTrackerBase tracker = processor.getCurrentTracker();
+               result = tracker != null ? tracker.processPlaneHit(x, y) : null;
             }
          } else {
             TrackLogger.warn("Ant3DView", "getPlaneHitResult null");
@@ -797,21 +797,21 @@ public class Ant3DView extends FrameLayout {
                } else {
                   RecognitionInstance recognition = RecognitionInstance.getInstance();
                   if (!PatchProxy.proxy(new Object[] { data, new Integer(width), new Integer(height) }, recognition,
-                     RecognitionInstance.quickRedirect, false, "onFrame(byte[],int,int)",
+                     RecognitionInstance.patchRedirect, false, "onFrame(byte[],int,int)",
                      new Class[] { byte[].class, int.class, int.class }, void.class).isSupported) {
                      // Pose and gesture detectors get every frame before the tracker does. The
                      // smile detector is not fed from here.
-                     recognition.poseDetector.onFrame(data, width, height);
-                     recognition.gestureDetector.onFrame(data, width, height);
+                     recognition.poseRecognizer.onFrame(data, width, height);
+                     recognition.gestureRecognizer.onFrame(data, width, height);
                   }
                   RenderMode mode = processor.getRenderMode();
                   if (processor.trackProcessor != null) {
                      // The tracker gets every frame whatever the render mode. DrawAsyncCompOES
                      // adds an async pass, and only DrawSyncCompYUV draws from this data.
-                     processor.trackProcessor.onCameraFrame(data, width, height, false);
+                     processor.trackProcessor.onModeProcessYUV(data, width, height, false);
                   }
                   if (mode == RenderMode.DrawAsyncCompOES && processor.trackProcessor != null) {
-                     processor.trackProcessor.processAsyncFrame(data, width, height, false);
+                     processor.trackProcessor.onExtraProcessYUV(data, width, height, false);
                   } else if (mode == RenderMode.DrawSyncCompYUV) {
                      long startTime = System.currentTimeMillis();
                      // Frames that arrive on the render thread are drawn in place. Only frames
@@ -973,10 +973,10 @@ public class Ant3DView extends FrameLayout {
          "setGestureDectectModelPaths(java.lang.String,java.lang.String)",
          new Class[] { String.class, String.class }, void.class).isSupported) {
          RecognitionInstance recognition = RecognitionInstance.getInstance();
-         if (!PatchProxy.proxy(new Object[] { model, params }, recognition, RecognitionInstance.quickRedirect, false,
+         if (!PatchProxy.proxy(new Object[] { model, params }, recognition, RecognitionInstance.patchRedirect, false,
             "setGestureModelPaths(java.lang.String,java.lang.String)", new Class[] { String.class, String.class },
             void.class).isSupported) {
-            recognition.gestureDetector.setModelPaths(model, params);
+            recognition.gestureRecognizer.setModelPaths(model, params);
          }
       }
    }
@@ -1016,10 +1016,10 @@ public class Ant3DView extends FrameLayout {
          "setPoseDectectModelPaths(java.lang.String,java.lang.String)", new Class[] { String.class, String.class },
          void.class).isSupported) {
          RecognitionInstance recognition = RecognitionInstance.getInstance();
-         if (!PatchProxy.proxy(new Object[] { model, params }, recognition, RecognitionInstance.quickRedirect, false,
+         if (!PatchProxy.proxy(new Object[] { model, params }, recognition, RecognitionInstance.patchRedirect, false,
             "setPoseModelPaths(java.lang.String,java.lang.String)", new Class[] { String.class, String.class },
             void.class).isSupported) {
-            recognition.poseDetector.setModelPaths(model, params);
+            recognition.poseRecognizer.setModelPaths(model, params);
          }
       }
    }
@@ -1036,11 +1036,11 @@ public class Ant3DView extends FrameLayout {
       if (!PatchProxy.proxy(new Object[] { model }, this, quickRedirect, false,
          "setSmileDectectModelPaths(java.lang.String)", new Class[] { String.class }, void.class).isSupported) {
          RecognitionInstance recognition = RecognitionInstance.getInstance();
-         if (!PatchProxy.proxy(new Object[] { model, model }, recognition, RecognitionInstance.quickRedirect, false,
+         if (!PatchProxy.proxy(new Object[] { model, model }, recognition, RecognitionInstance.patchRedirect, false,
             "setSmileModelPaths(java.lang.String,java.lang.String)", new Class[] { String.class, String.class },
             void.class).isSupported) {
             // The single model path is passed as both arguments.
-            recognition.smileDetector.setModelPaths(model, model);
+            recognition.smileRecognizer.setModelPaths(model, model);
          }
       }
    }
@@ -1195,19 +1195,19 @@ public class Ant3DView extends FrameLayout {
                   // Detection is stopped before the detectors are released, and the shared
                   // instance is destroyed last.
                   RecognitionInstance recognition = RecognitionInstance.getInstance();
-                  if (!PatchProxy.proxy(new Object[0], recognition, RecognitionInstance.quickRedirect, false,
+                  if (!PatchProxy.proxy(new Object[0], recognition, RecognitionInstance.patchRedirect, false,
                      "release()", new Class[0], void.class).isSupported) {
-                     if (!PatchProxy.proxy(new Object[0], recognition, RecognitionInstance.quickRedirect, false,
+                     if (!PatchProxy.proxy(new Object[0], recognition, RecognitionInstance.patchRedirect, false,
                         "stopAll()", new Class[0], void.class).isSupported) {
                         recognition.stopPoseDetect();
                         recognition.stopGestureDetect();
                         recognition.stopSmileDetect();
                      }
-                     recognition.poseDetector.release();
-                     recognition.gestureDetector.release();
-                     recognition.smileDetector.release();
+                     recognition.poseRecognizer.release();
+                     recognition.gestureRecognizer.release();
+                     recognition.smileRecognizer.release();
                   }
-                  RecognitionInstance.destroyInstance();
+                  RecognitionInstance.release();
                   TrackLogger.info("Ant3DView", "stop observer end");
                   // The caller's observer is notified only after recognition is torn down, and it
                   // gets the same arguments. A null observer is allowed.
