@@ -122,6 +122,12 @@ public class BaseActivity extends Activity implements ActivityResponsable {
         }
     }
 
+    /** Asks for the permissions through the framework, which hands the answer to the callback. */
+    public void requestPermissions(String[] permissions, int requestCode,
+            com.alipay.mobile.framework.permission.RequestPermissionsResultCallback callback) {
+        mMicroApplicationContext.requestPermissions(this, permissions, requestCode, callback);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -137,6 +137,12 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityRe
         }
     }
 
+    /** Asks for the permissions through the framework, which hands the answer to the callback. */
+    public void requestPermissions(String[] permissions, int requestCode,
+            com.alipay.mobile.framework.permission.RequestPermissionsResultCallback callback) {
+        mMicroApplicationContext.requestPermissions(this, permissions, requestCode, callback);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
