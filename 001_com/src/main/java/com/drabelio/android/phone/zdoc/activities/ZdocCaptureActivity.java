@@ -41,7 +41,7 @@ import com.alipay.zoloz.toyger.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
 import com.alipay.zoloz.toyger.doc.ToygerDocService;
 import com.alipay.zoloz.toyger.doc.ToygerDocState;
-import com.alipay.zoloz.toyger.upload.UploadContent;
+import com.alipay.drabelio.toyger.upload.UploadContent;
 import com.drabelio.android.phone.zdoc.R;
 import com.drabelio.android.phone.zdoc.cardmanager.FalconTaskManager;
 import com.drabelio.android.phone.zdoc.cardmanager.ZdocResponse;

@@ -1,7 +1,7 @@
 package com.drabelio.android.phone.zdoc.upload;
 
 import com.alipay.bis.common.service.facade.gw.model.common.BisJson.BisBehavLog;
-import com.alipay.zoloz.toyger.upload.UploadContent;
+import com.alipay.drabelio.toyger.upload.UploadContent;
 
 /** Sends a captured page with the run's behaviour log to the server. */
 public abstract class UploadChannel {

@@ -125,6 +125,10 @@ public class BisJson {
             this.behavCommon = behavCommon;
         }
 
+        public List<BisBehavTask> getBehavTask() {
+            return behavTask;
+        }
+
         public void setBehavTask(List<BisBehavTask> behavTask) {
             this.behavTask = behavTask;
         }
