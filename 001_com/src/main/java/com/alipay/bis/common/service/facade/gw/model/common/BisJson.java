@@ -113,6 +113,14 @@ public class BisJson {
         public int quality;
     }
 
+    /** A region of a captured picture (the face on a card), in pixels. */
+    public static class Region {
+        public int x;
+        public int y;
+        public int width;
+        public int height;
+    }
+
     /** The behaviour log of one capture. */
     public static class BisBehavLog {
         public BisBehavCommon behavCommon;
