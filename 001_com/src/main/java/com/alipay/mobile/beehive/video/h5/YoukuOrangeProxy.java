@@ -9,7 +9,7 @@ import com.youku.player.util.OrangeConfigProxy;
 
 public class YoukuOrangeProxy implements OrangeConfigProxy.OrangeConfigProxyGetter {
     @Override
-    public final String a(String key, String defaultValue) {
+    public final String fetch(String key, String defaultValue) {
         String ret = defaultValue;
 
         ConfigService configService = (ConfigService) LauncherApplicationAgent.getInstance()
