@@ -1,0 +1,86 @@
+package com.android.mobile.tradeplugin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.basebridge.H5BaseBridgeContext;
+import com.alipay.mobile.nebulacore.core.H5CoreTarget;
+import com.android.mobile.tradeplugin.R;
+import com.android.mobile.tradeplugin.TradeInnerApi;
+import com.android.mobile.tradeplugin.model.VideoRemoteParam;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * The account opening page's video calls (the plugin the container joins at start) open the
+ * module's pages: the record page with its record button, and the call page, straight or through
+ * the call bundle's download page, which finds the bundle in the client and goes on to the call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoOpenAccountPagesTest {
+
+    @Test
+    public void recordCallOpensTheRecordPage() {
+        JSONObject param = new JSONObject();
+        param.put("copyrightText", "c");
+        Activity record = Robolectric.buildActivity(SingleRecordVideoActivity.class,
+                open("videoRecordNative", param, "SingleRecordVideoActivity")).setup().get();
+        assertFalse(record.isFinishing());
+        assertEquals(View.VISIBLE, record.findViewById(R.id.start_record_btn).getVisibility());
+        assertEquals(View.GONE, record.findViewById(R.id.play_layout).getVisibility());
+    }
+
+    @Test
+    public void downloadPageFindsTheCallBundleAndOpensTheCallPage() {
+        JSONObject param = new JSONObject();
+        param.put("instId", "inst");
+        param.put("uuid", "u1");
+        // the client holds every bundle, so the remote call goes straight to the call page
+        open("stockRemoteVideo", param, "mrtc.apprtc.CallActivity");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeInnerApi.downloadBundleAndStartRemoteVideo(caller, new VideoRemoteParam());
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        DownloadMRTCActivity download = Robolectric.buildActivity(DownloadMRTCActivity.class, started).setup().get();
+        assertTrue(download.isFinishing());
+        assertEquals(View.GONE, download.findViewById(R.id.Loading_layout).getVisibility());
+        // the base page asks for its permissions first
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                Shadows.shadowOf(download).getNextStartedActivity().getAction());
+        assertEquals("com.android.mobile.tradeplugin.activity.mrtc.apprtc.CallActivity",
+                Shadows.shadowOf(download).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Intent open(String action, JSONObject param, String page) {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/open.html");
+        H5Page h5Page = h5Service.createPage(activity, bundle);
+        assertTrue(H5CoreTarget.dispatch(new H5Event.Builder().action(action).param(param)
+                .target(h5Page).build(), new H5BaseBridgeContext() {
+            @Override
+            public boolean sendBack(JSONObject data, boolean keepCallback) {
+                return true;
+            }
+        }));
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.mobile.tradeplugin.activity." + page, started.getComponent().getClassName());
+        return started;
+    }
+}
