@@ -104,6 +104,10 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.tinyappservice.h5plugin.H5TinyRpcPlugin", H5Plugin.SCOPE_PAGE, "tinyRpc"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.TinyAppHistoryInfoPlugin", H5Plugin.SCOPE_PAGE, "removeHistoryInfo"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.H5TinyPagePlugin", H5Plugin.SCOPE_PAGE, "getStartupParams"));
+        addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
+                "com.alipay.mobile.tinyappservice.h5plugin.TinyOpenThirdPartApp", H5Plugin.SCOPE_PAGE, "launchApp"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5PayPlugin", H5Plugin.SCOPE_PAGE, "h5PageShouldLoadUrl|specialCashPay"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
