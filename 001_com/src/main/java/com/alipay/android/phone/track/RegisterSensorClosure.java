@@ -12,7 +12,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 /**
- * Around-closure for PreStateProcessor.registerSensor. State slots 1 to 4 hold the manager,
+ * Around-closure for PreStateProcessor.registerGravitySensor. State slots 1 to 4 hold the manager,
  * listener, sensor and a boxed int.
  */
 public final class RegisterSensorClosure extends AroundClosure {

@@ -113,12 +113,8 @@ public class BisJson {
         public int quality;
     }
 
-    /** A region of a captured picture (the face on a card), in pixels. */
+    /** A region of a captured picture (the face on a card); the client fills none. */
     public static class Region {
-        public int x;
-        public int y;
-        public int width;
-        public int height;
     }
 
     /** The behaviour log of one capture. */
