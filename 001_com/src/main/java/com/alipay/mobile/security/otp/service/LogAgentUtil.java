@@ -42,4 +42,17 @@ public class LogAgentUtil {
         LoggerFactory.getTraceLogger().warn("AppOtp", seedId + " " + useCaseId + " " + param2);
         monitor(seedId, useCaseId, param1, param2, param3, param4, param5, param6, 1);
     }
+
+    /** An event of the code modes: its seed id, then the values in the order of monitor's slots. */
+    public static void logBehavorEvent(String seedId, String... values) {
+        String[] v = java.util.Arrays.copyOf(values, 7);
+        monitor(seedId, v[0], v[1], v[2], v[3], v[4], v[5], v[6]);
+    }
+
+    /** A code made or refused by a code mode: the mode, "Y" or "N", what happened, and three named values. */
+    public static void logGetOtp(String mode, String success, String info, String name1, String value1,
+                                 String name2, String value2, String name3, String value3) {
+        monitor("GenBarNum", mode, success, info, name1 + "=" + value1, name2 + "=" + value2,
+                name3 + "=" + value3, "");
+    }
 }

@@ -119,6 +119,13 @@ public abstract class OtpManagerCommon extends OtpManager {
         return configService != null && "true".equalsIgnoreCase(configService.getConfig("ONSITEPAY_SKIP_INIT_TOKEN"));
     }
 
+    /** Whether a change of tid is not to delete the seed (the same kind of switch). */
+    public static boolean skipCheckTid() {
+        ConfigService configService = (ConfigService) AlipayApplication.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(ConfigService.class.getName());
+        return configService != null && "true".equalsIgnoreCase(configService.getConfig("ONSITEPAY_SKIP_CHECK_TID"));
+    }
+
     /** A business the pay code can't serve, and why (the code), for the monitor. */
     protected void logCannotUseBiz(String biz, String code, String param3, String param4, String param5) {
         LogAgentUtil.monitor("osp_cannot_use_biz", biz, code, param3, param4, param5,

@@ -2,6 +2,7 @@ package com.alipay.mobile.security.otp.service.utils;
 
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.otp.api.OtpManager;
 import com.alipay.mobilecodec.service.facepay.Face2FacePayRpcService;
 
 /** The services the OTP code reaches through the framework. */
@@ -12,5 +13,11 @@ public class OtpServiceHelper {
         RpcService rpcService = (RpcService) AlipayApplication.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(RpcService.class.getName());
         return rpcService.getRpcProxy(Face2FacePayRpcService.class);
+    }
+
+    /** The OTP manager registered under its interface. */
+    public static OtpManager getOtpManager() {
+        return (OtpManager) AlipayApplication.getInstance().getMicroApplicationContext()
+                .getExtServiceByInterface(OtpManager.class.getName());
     }
 }
