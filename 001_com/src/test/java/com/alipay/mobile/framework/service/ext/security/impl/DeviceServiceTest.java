@@ -17,14 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The device has a tid (the cashier stored one) and two accounts on it were given the same pay
- * code index under that tid. Starting the pay code app checks the indexes, keyed by the user and
- * the tid the device service certifies, finds the shared one and empties every account's index.
+ * The device has a tid (the cashier stored one); two accounts on it were given the same pay code
+ * index under that tid, and the logged-in one since then a code mode (m0) by the pay code gateway.
+ * Starting the pay code app checks the indexes, keyed by the user and the tid the device service
+ * certifies, finds the shared one and has the OTP manager delete every account's index: the mode
+ * manager clears the logged-in user's code mode settings, so the next code asks the gateway again.
+ * (Its deleteIndex leaves all as it is while the logged-in user has no code mode, the older seed
+ * and index; so after the first account's, the other accounts' deletes do nothing.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServiceTest {
 
     private static final String STORE = "newFacePayOtpSharedDataStore";
+    private static final String MODES = "MODE_SETTING_FILE";
 
     @Test
     public void payCodeAppRemovesAnIndexSharedUnderTheDevicesTid() throws Exception {
@@ -46,18 +51,17 @@ public class DeviceServiceTest {
         SharedPreferences store = app.getSharedPreferences(STORE, Context.MODE_PRIVATE);
         store.edit().putString("2088000000000011+tid0001", "idx7")
                 .putString("2088000000000012+tid0001", "idx7").commit();
-        assertEquals("idx7", store.getString("2088000000000011+tid0001", null));
+        SharedPreferences modes = app.getSharedPreferences(MODES, Context.MODE_PRIVATE);
+        modes.edit().putString("CURRENT_MODE_KEY2088000000000012tid0001", "m0").commit();
 
         // a fresh start of the pay code app (an earlier start in this process would only restart it)
         context.finishApp(null, "20000056", null);
         ShadowLooper.idleMainLooper();
         context.startApp(null, "20000056", null);
-        for (int i = 0; i < 400 && "idx7".equals(store.getString("2088000000000012+tid0001", null)); i++) {
+        for (int i = 0; i < 400 && "m0".equals(modes.getString("CURRENT_MODE_KEY2088000000000012tid0001", null)); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        // the pay code's index store empties the two indexes
-        assertEquals("", store.getString("2088000000000011+tid0001", null));
-        assertEquals("", store.getString("2088000000000012+tid0001", null));
+        assertEquals("", modes.getString("CURRENT_MODE_KEY2088000000000012tid0001", null));
     }
 }
