@@ -95,7 +95,7 @@ public class LifeTemplateActivity extends BaseActivity implements CardListView, 
                 LogCatUtil.debug("PP_TemplateListAdapter", "refreshData() isFirstPage=" + isFirstPage);
                 if (isFirstPage) {
                     // A first page replaces the list. Later pages append to it.
-                    adapter.cardList.clear();
+                    adapter.cards.clear();
                 }
                 if (lifeCardList != null) {
                     LogCatUtil.debug("PP_TemplateListAdapter", "refreshData() size=" + lifeCardList.size());
@@ -103,19 +103,19 @@ public class LifeTemplateActivity extends BaseActivity implements CardListView, 
                     // hasMore to false.
                     adapter.hasMore = lifeCardList.size() >= 15;
                     LogCatUtil.debug("PP_TemplateListAdapter", "refreshData() hasMore=" + adapter.hasMore);
-                    adapter.setLoadResult(true);
+                    adapter.onMoreFinish(true);
                     if (!lifeCardList.isEmpty()) {
-                        adapter.setTemplateIds(templateIds);
-                        adapter.cardList.addAll(lifeCardList);
+                        adapter.mergeTemplateIds(templateIds);
+                        adapter.cards.addAll(lifeCardList);
                     }
                     // handleEmptyList runs only when nothing is shown after the merge, not merely
                     // when this page was empty.
-                    if (adapter.cardList.isEmpty()) {
-                        adapter.handleEmptyList();
+                    if (adapter.cards.isEmpty()) {
+                        adapter.onLoadFailed();
                     }
                 } else {
                     // A null list marks the load as failed and keeps the cards already shown.
-                    adapter.setLoadResult(false);
+                    adapter.onMoreFinish(false);
                 }
                 adapter.notifyDataSetChanged();
                 // The refresh result is set only when this load returned cards and the caller
@@ -139,7 +139,7 @@ public class LifeTemplateActivity extends BaseActivity implements CardListView, 
         // loads the first page again.
         long timestamp = 0;
         if (adapter.getCount() > 0) {
-            timestamp = adapter.cardList.get(adapter.getCount() - 1).createTime;
+            timestamp = adapter.cards.get(adapter.getCount() - 1).createTime;
         }
         if (templatePresenter != null) {
             templatePresenter.loadTemplateMsgs(timestamp);
@@ -179,20 +179,20 @@ public class LifeTemplateActivity extends BaseActivity implements CardListView, 
             // msgObject must be a ChatMessage. Its bMsgId is matched against each listed card's
             // cardId.
             String bMsgId = ((ChatMessage) card.msgObject).bMsgId;
-            if (adapter.cardList != null && !adapter.cardList.isEmpty()) {
+            if (adapter.cards != null && !adapter.cards.isEmpty()) {
                 LogCatUtil.debug("PP_TemplateListAdapter", "recall msg id=" + bMsgId);
-                for (int index = 0; index < adapter.cardList.size(); index++) {
-                    LifeBaseCard listCard = adapter.cardList.get(index);
+                for (int index = 0; index < adapter.cards.size(); index++) {
+                    LifeBaseCard listCard = adapter.cards.get(index);
                     if (StringUtils.equals(listCard.cardId, bMsgId)) {
-                        adapter.cardList.remove(listCard);
+                        adapter.cards.remove(listCard);
                         LogCatUtil.debug("PP_TemplateListAdapter",
                                 "recall msg and need to refresh list\uff0c index=" + index);
                         // Only the first matching card is removed.
                         break;
                     }
                 }
-                if (adapter.cardList.isEmpty()) {
-                    adapter.handleEmptyList();
+                if (adapter.cards.isEmpty()) {
+                    adapter.onLoadFailed();
                 }
                 adapter.notifyDataSetChanged();
             }
