@@ -34,7 +34,7 @@ import com.alipay.mobile.pubsvc.life.view.fragment.FollowFeedsView;
 import com.alipay.mobile.pubsvc.life.view.fragment.FollowListView;
 import com.alipay.mobile.pubsvc.life.view.fragment.FollowServiceView;
 import com.alipay.mobile.pubsvc.life.view.widget.CleanFollowDialog;
-import com.alipay.mobile.pubsvc.ui.util.BroadcastHelper;
+import com.alipay.mobile.pubsvc.ui.util.ViewUtil2;
 import com.alipay.mobile.pubsvc.ui.util.CleanFollowHelper;
 import com.alipay.mobile.publicsvc.ppchat.proguard.follow.LifeFollowListModel;
 import com.alipay.mobile.publicsvc.ppchat.proguard.common.ChatUtils;
@@ -66,7 +66,7 @@ public class LifeFollowFeedsActivity extends BaseFollowFeedsActivity implements 
      * presenter.loadSpaceInfo(), or that call throws a NullPointerException.
      */
     @Override
-    protected final BasePresenter2 getPresenter() {
+    protected final BasePresenter2 createPresenter() {
         if (presenter == null) {
             presenter = new FollowListPresenter(this);
         }
@@ -355,8 +355,8 @@ public class LifeFollowFeedsActivity extends BaseFollowFeedsActivity implements 
                 menu.showDrop(v, popMenuItems);
             }
         });
-        BroadcastHelper.register(followListReceiver);
-        // Relies on presenter having been created through getPresenter.
+        ViewUtil2.registerReceiver(followListReceiver);
+        // Relies on presenter having been created through createPresenter.
         presenter.loadSpaceInfo();
         SpmTracker.onPageCreate(this, "a138.b1629");
     }
@@ -372,7 +372,7 @@ public class LifeFollowFeedsActivity extends BaseFollowFeedsActivity implements 
         CleanFollowHelper.unbindActivity();
         LogCatUtil.info(TAG, "Activity onDestroy");
         // Pairs with the register call in onCreate.
-        BroadcastHelper.unregister(followListReceiver);
+        ViewUtil2.unregisterReceiver(followListReceiver);
         viewPager.clearOnPageChangeListeners();
         segment.setTabSwitchListener(null);
         if (feedsView != null) {
