@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.android.phone.wallet.redenvelope.newyearstatic.extservice.FuCardAnimationService;
-import com.alipay.giftprod.common.service.facade.golding.model.GoldingTemplateVoPB;
-import com.alipay.giftprod.common.service.facade.golding.model.GoldingVoPB;
+import com.alipay.giftprod.common.service.facade.wufu.vo.CardModelVoPB;
+import com.alipay.giftprod.common.service.facade.wufu.vo.CardTemplateVoPB;
 import com.alipay.mobile.beehive.eventbus.IEventSubscriber;
 import com.alipay.mobile.beehive.eventbus.ThreadMode;
 import com.alipay.mobile.blessingcard.R;
@@ -39,7 +39,7 @@ import com.squareup.wire.Wire;
  * 卡片从提福风格朝form以动画方式展开的界面
  */
 public class ARAnimationActivity extends BcBaseFragmentActivity implements IEventSubscriber {
-    private GoldingVoPB cardVo;
+    private CardModelVoPB cardVo;
     /**
      * 卡片是通过什么方式拉起的
      */
@@ -73,7 +73,7 @@ public class ARAnimationActivity extends BcBaseFragmentActivity implements IEven
         // When the router reports the flow has ended, the panel is told the AR view closed before
         // anything is registered or inflated. Returning here means onDestroy's unregister runs for
         // a subscription that was never made.
-        if (Router.isEnded()) {
+        if (Router.isActivityOver()) {
             LogCatUtil.warn("BlessingCard", "activity is end");
             CommonUtil.notifyArFuClosed();
             CommonUtil.onArActivityEnded();
@@ -82,7 +82,7 @@ public class ARAnimationActivity extends BcBaseFragmentActivity implements IEven
         }
         // Registered before any of the early exits below, so onDestroy's unregister pairs with it
         // on every later path. The event lets other screens close this activity on the UI thread.
-        EventBusHelper.getEventBus().register(this, ThreadMode.UI, "event_close_ar_animation_activity");
+        EventBusHelper.getManager().register(this, ThreadMode.UI, "event_close_ar_animation_activity");
         setContentView(R.layout.activity_ar_animation);
         mainLayout =  (FrameLayout) findViewById(R.id.ar_main_id);
         Intent mIntent = getIntent();
@@ -107,11 +107,11 @@ public class ARAnimationActivity extends BcBaseFragmentActivity implements IEven
             return ;
         }
         try {
-            // cardJson is expected to be Base64 of the protobuf-encoded GoldingVoPB. Any decode or
+            // cardJson is expected to be Base64 of the protobuf-encoded CardModelVoPB. Any decode or
             // parse exception closes by source and reports the parse error instead of crashing.
             byte[] data = Base64.decode(cardJson,0);
             Wire wire = new Wire();
-            cardVo = wire.parseFrom(data, GoldingVoPB.class);
+            cardVo = wire.parseFrom(data, CardModelVoPB.class);
         } catch (Exception e) {
             closeBySource(source);
             CommonUtil.handleCardParseError("BlessingCard");
@@ -120,7 +120,7 @@ public class ARAnimationActivity extends BcBaseFragmentActivity implements IEven
         }
         // A card is usable only with both an id and a template id. The template id is later used
         // to look up the template and to pick the view.
-        if (cardVo == null || TextUtils.isEmpty(cardVo.cardId) || TextUtils.isEmpty(cardVo.goldingTemplateId)) {
+        if (cardVo == null || TextUtils.isEmpty(cardVo.cardId) || TextUtils.isEmpty(cardVo.cardTemplateId)) {
             LogCatUtil.error("BlessingCard", "onCreate: blessingCard is null");
             closeBySource(source);
             finish();
@@ -217,13 +217,13 @@ public class ARAnimationActivity extends BcBaseFragmentActivity implements IEven
                 LogCatUtil.error("BlessingCard", throwable);
             }
         }
-        EventBusHelper.getEventBus().unregister(this, "event_close_ar_animation_activity");
+        EventBusHelper.getManager().unregister(this, "event_close_ar_animation_activity");
     }
 
     /**
      * @param arContainer    卡片的容器
      */
-    private void showCard(GoldingVoPB cardVo, View arContainer) {
+    private void showCard(CardModelVoPB cardVo, View arContainer) {
         // Both views are looked up, and the normal card gets this activity, before the null check.
         // A layout without these ids would fail here first.
         CardView nomalCard = (CardView) arContainer.findViewById(R.id.normal_card_display);
@@ -233,8 +233,8 @@ public class ARAnimationActivity extends BcBaseFragmentActivity implements IEven
         if (cardVo == null) {
             return;
         }
-        CardModel card = new CardModel(cardVo, null);
-        GoldingTemplateVoPB golding = ConfigDataManager.getInstance().getCardTemplate(cardVo.goldingTemplateId);
+        CardModel card = new CardModel(cardVo, null, ConfigDataManager.getInstance().getCardDesc());
+        CardTemplateVoPB golding = ConfigDataManager.getInstance().findCardTemplateByType(cardVo.cardTemplateId);
         // A card whose template is missing from config cannot be drawn, so the source is notified
         // and the activity finished.
         if (golding == null) {
@@ -246,16 +246,16 @@ public class ARAnimationActivity extends BcBaseFragmentActivity implements IEven
         CardTemplateModel cardTemplate = new CardTemplateModel(golding);
         CardViewModel cardViewModel = new CardViewModel();
         cardViewModel.cardModel = card;
-        cardViewModel.cardTemplateModel = cardTemplate;
+        cardViewModel.templateModel = cardTemplate;
         // AR卡片不刮卡
-        cardViewModel.scratchEnabled = false;
+        cardViewModel.isScratchable = false;
         // AR卡片不自动打开
-        cardViewModel.autoOpen = false;
-        cardViewModel.displayMode = "receiveCardWithAnim";
+        cardViewModel.isOpened = false;
+        cardViewModel.cardType = "receiveCardWithAnim";
 
         // Template "2001" is drawn with the wanneng view, and every other template with the normal
         // card view. Exactly one of the two is visible.
-        if ("2001".equals(cardVo.goldingTemplateId)) {// 星云万能卡
+        if ("2001".equals(cardVo.cardTemplateId)) {// 星云万能卡
             nomalCard.setVisibility(View.GONE);
             wannengView.setVisibility(View.VISIBLE);
             wannengView.setViewModel(cardViewModel);
@@ -288,7 +288,7 @@ public class ARAnimationActivity extends BcBaseFragmentActivity implements IEven
         activity.overridePendingTransition(0, 0);
         // The config value defaults to true. With the default, this activity closes 250 ms after
         // the dialog is started instead of at once.
-        if (CommonUtil.parseBoolean(ConfigDataManager.getInstance().getConfig("isFinishARActivityDelayed"), true)) {
+        if (CommonUtil.strToBoolean(ConfigDataManager.getInstance().getString("isFinishARActivityDelayed"), true)) {
             new Handler(Looper.getMainLooper()).postDelayed(new FinishActivityRunnable(activity), 250L);
         } else {
             activity.finish();

@@ -848,6 +848,55 @@ public class CommonUtil {
   LocalBroadcastManager.getInstance(AlipayApplication.getInstance().getMicroApplicationContext().getApplicationContext()).sendBroadcast(new Intent("AR_CLOSE_CAMERA"));
  }
 
+ /** Tells the AR panel (a local broadcast, as its camera close) that the AR card page closed. */
+ public static void notifyArFuClosed() {
+  sendLocalBroadcast(new Intent("AR_FU_CLOSED"));
+ }
+
+ /** Tells the AR face panel that its card page closed without a card picture. */
+ public static void notifyArFaceClosed() {
+  sendLocalBroadcast(new Intent("AR_FACE_CLOSED"));
+ }
+
+ /** Hands the AR face panel the card drawn as a picture ("bitmap"). */
+ public static void sendArFaceBitmap(Bitmap bitmap) {
+  sendLocalBroadcast(new Intent("AR_FACE_BITMAP").putExtra("bitmap", bitmap));
+ }
+
+ /** Tells the AR panel that the AR card page found the activity over. */
+ public static void onArActivityEnded() {
+  sendLocalBroadcast(new Intent("AR_ACTIVITY_ENDED"));
+ }
+
+ private static void sendLocalBroadcast(Intent intent) {
+  LocalBroadcastManager.getInstance(AlipayApplication.getInstance().getMicroApplicationContext().getApplicationContext()).sendBroadcast(intent);
+ }
+
+ /** A card that could not be parsed: logged and reported to the monitor log. */
+ public static void handleCardParseError(String tag) {
+  LogCatUtil.error(tag, "card parse error");
+  LoggerFactory.getMonitorLogger().mtBizReport(tag, "CardParseError", null, null);
+ }
+
+ /** Draws a view (laid out at its own size when it has none) into a bitmap; null when it can't. */
+ public static Bitmap createBitmapFromView(View view) {
+  try {
+   if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+   }
+   if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+    return null;
+   }
+   Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+   view.draw(new Canvas(bitmap));
+   return bitmap;
+  } catch (Throwable t) {
+   LogCatUtil.error("BlessingCard", t);
+   return null;
+  }
+ }
+
  public static boolean isCardShowSync(String scene) {
   PatchProxyResult result = PatchProxy.proxy(new Object[]{scene}, null, patchRedirect, true, "isCardShowSync(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
   if (result.isSupported) {
