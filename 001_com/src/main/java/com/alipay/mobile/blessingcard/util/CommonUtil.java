@@ -878,23 +878,9 @@ public class CommonUtil {
   LoggerFactory.getMonitorLogger().mtBizReport(tag, "CardParseError", null, null);
  }
 
- /** Draws a view (laid out at its own size when it has none) into a bitmap; null when it can't. */
+ /** Draws a view into a bitmap (convertViewToBitmap); null when it can't. */
  public static Bitmap createBitmapFromView(View view) {
-  try {
-   if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-    view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-    view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-   }
-   if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-    return null;
-   }
-   Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-   view.draw(new Canvas(bitmap));
-   return bitmap;
-  } catch (Throwable t) {
-   LogCatUtil.error("BlessingCard", t);
-   return null;
-  }
+  return convertViewToBitmap(view);
  }
 
  public static boolean isCardShowSync(String scene) {
