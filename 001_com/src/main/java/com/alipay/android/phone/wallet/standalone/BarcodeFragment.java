@@ -51,7 +51,7 @@ import com.alipay.android.phone.wallet.standalone.view.BackKeyListener;
 import com.alipay.android.phone.wallet.standalone.view.ClickableAnimatorListener;
 import com.alipay.android.phone.wallet.standalone.view.MenuItem2;
 import com.alipay.android.phone.wallet.standalone.view.PopupMenu;
-import com.alipay.android.phone.wallet.standalone.view.OspTitleBar;
+import com.alipay.mobile.onsitepay9.payer.widgets.OspTitleBar;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.eg.android.AlipayGphone.FastStartActivity;
 
@@ -697,9 +697,9 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
             FullView full = fullView;
             full.animating.set(true);
             full.codeType = codeType;
-            full.codeRotation = startRotation;
-            full.sourceView = imageView;
-            full.securityHelper = securityHelper;
+            full.startRotation = startRotation;
+            full.cardView = imageView;
+            full.config = securityHelper;
             // Added to the activity content frame at full size only once.
             if (full.getParent() == null) {
                 ((FrameLayout) ((Activity) imageView.getContext()).getWindow().getDecorView()
@@ -707,21 +707,21 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
             }
             // Content is rebuilt only when none exists or the source view changed; otherwise the
             // earlier layout and animation targets are reused.
-            if (full.codeImageView == null || full.lastSourceView != imageView) {
+            if (full.codeView == null || full.lastSourceView != imageView) {
                 if ("barcode".equals(codeType)) {
                     int layoutId = full.getResources()
                             .getIdentifier("full_view_barcode_tips", "layout", full.context.getPackageName());
-                    full.barcodeLayout = (RelativeLayout) LayoutInflater.from(full.context).inflate(layoutId, null);
-                    full.codeImageView = (ImageView) ResourceHelper.findView(full.barcodeLayout, full.context, "barcode_iv_large");
-                    full.tipsContainer = (LinearLayout) ResourceHelper.findView(full.barcodeLayout, full.context, "barcode_tips");
-                    full.tipsText = (TextView) ResourceHelper.findView(full.barcodeLayout, full.context, "full_view_tips");
+                    full.container = (RelativeLayout) LayoutInflater.from(full.context).inflate(layoutId, null);
+                    full.codeView = (ImageView) ResourceHelper.findView(full.container, full.context, "barcode_iv_large");
+                    full.buttonLayout = (LinearLayout) ResourceHelper.findView(full.container, full.context, "barcode_tips");
+                    full.titleView = (TextView) ResourceHelper.findView(full.container, full.context, "full_view_tips");
                     // A non-empty "m_c" value replaces the layout's tips text.
-                    String tips = full.securityHelper.get("m_c");
+                    String tips = full.config.get("m_c");
                     if (!TextUtils.isEmpty(tips)) {
-                        full.tipsText.setText(tips);
+                        full.titleView.setText(tips);
                     }
-                    ((Button) ResourceHelper.findView(full.barcodeLayout, full.context, "know_btn")).setOnClickListener(new ResetClickListener(full));
-                    full.addView(full.barcodeLayout);
+                    ((Button) ResourceHelper.findView(full.container, full.context, "know_btn")).setOnClickListener(new ResetClickListener(full));
+                    full.addView(full.container);
                     full.setClickable(true);
                 } else {
                     // QR path: finds the source image's content rect relative to the content
@@ -746,18 +746,18 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
                         width = content.getMeasuredWidth();
                         height = content.getMeasuredHeight();
                     }
-                    full.codePivotX = width / 2;
-                    full.codePivotY = height / 2;
+                    full.pivotX = width / 2;
+                    full.pivotY = height / 2;
                     int centerY = height / 2 + relativeTop;
                     new StringBuilder("x ").append(relativeLeft).append(" y ").append(relativeTop).append(" width ").append(width)
                             .append(" height ").append(height);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     params.leftMargin = relativeLeft;
                     params.topMargin = relativeTop;
-                    full.codeImageView = new ImageView(imageView.getContext());
-                    full.addView(full.codeImageView, params);
+                    full.codeView = new ImageView(imageView.getContext());
+                    full.addView(full.codeView, params);
                     float ratio = width / height;
-                    int margin = FullView.getEdgeMargin(imageView.getContext());
+                    int margin = FullView.getIconSizePx(imageView.getContext());
                     int maxWidth = content.getHeight() - margin * 2;
                     int maxHeight = Math.min((int) (maxWidth / ratio), content.getWidth() - margin * 2);
                     new StringBuilder("_width ").append(maxWidth).append(" _height ").append(maxHeight);
@@ -765,47 +765,47 @@ public final class BarcodeFragment extends Fragment implements View.OnClickListe
                     // 2000 with a status bar of 80 gives target 1040, so targetTranslationY is
                     // 340.
                     int targetCenterY = (content.getHeight() + statusBarHeight) / 2;
-                    full.targetScale = Math.min((float) maxWidth / width, (float) maxHeight / height);
-                    full.targetTranslationY = targetCenterY - centerY;
+                    full.startScale = Math.min((float) maxWidth / width, (float) maxHeight / height);
+                    full.offsetY = targetCenterY - centerY;
                 }
                 // Lets the next tap on the same view reuse this setup.
                 full.lastSourceView = imageView;
             }
             String description = "barcode".equals(codeType) ? full.getResources().getString(ResourceHelper.getStringId(full.getContext(), "barcode"))
                     : full.getResources().getString(ResourceHelper.getStringId(full.getContext(), "qrcode"));
-            full.codeImageView.setContentDescription(description);
+            full.codeView.setContentDescription(description);
             // A barcode with a code is drawn after the image view is laid out. Anything else,
             // including a barcode with an empty code, copies the shown drawable and animates for
             // 400ms.
             if ("barcode".equals(codeType) && !TextUtils.isEmpty(code)) {
-                full.codeImageView.post(new ShowBarcodeRunnable(full, code));
-                full.visibleView = full.barcodeLayout;
+                full.codeView.post(new ShowBarcodeRunnable(full, code));
+                full.hintView = full.container;
                 // The source is hidden while its enlarged copy is visible.
                 imageView.setVisibility(View.INVISIBLE);
-                full.visibleView.setVisibility(View.VISIBLE);
-                full.codeImageView.setVisibility(View.VISIBLE);
-                full.tipsContainer.setVisibility(View.VISIBLE);
+                full.hintView.setVisibility(View.VISIBLE);
+                full.codeView.setVisibility(View.VISIBLE);
+                full.buttonLayout.setVisibility(View.VISIBLE);
                 full.setVisibility(View.VISIBLE);
             } else {
-                full.codeImageView.setImageDrawable(imageView.getDrawable());
-                full.visibleView = full.codeImageView;
+                full.codeView.setImageDrawable(imageView.getDrawable());
+                full.hintView = full.codeView;
                 imageView.setVisibility(View.INVISIBLE);
-                full.visibleView.setVisibility(View.VISIBLE);
-                full.codeImageView.setVisibility(View.VISIBLE);
+                full.hintView.setVisibility(View.VISIBLE);
+                full.codeView.setVisibility(View.VISIBLE);
                 full.setVisibility(View.VISIBLE);
                 AnimatorSet set = new AnimatorSet();
                 set.setDuration(400L);
-                full.codeImageView.setPivotX(full.codePivotX);
-                full.codeImageView.setPivotY(full.codePivotY);
-                ObjectAnimator scaleX = ObjectAnimator.ofFloat(full.codeImageView, "scaleX", 1.0f, full.targetScale);
-                ObjectAnimator scaleY = ObjectAnimator.ofFloat(full.codeImageView, "scaleY", 1.0f, full.targetScale);
-                ObjectAnimator translationY = ObjectAnimator.ofFloat(full.codeImageView, "translationY", 0.0f, full.targetTranslationY);
+                full.codeView.setPivotX(full.pivotX);
+                full.codeView.setPivotY(full.pivotY);
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(full.codeView, "scaleX", 1.0f, full.startScale);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(full.codeView, "scaleY", 1.0f, full.startScale);
+                ObjectAnimator translationY = ObjectAnimator.ofFloat(full.codeView, "translationY", 0.0f, full.offsetY);
                 set.play(scaleX).with(scaleY).with(translationY);
                 set.addListener(new ClickableAnimatorListener(full));
                 // Background goes from 0 (transparent) to -1 (opaque white) while the copy scales.
-                full.animateBackgroundColor(0, -1);
+                full.animateBackground(0, -1);
                 set.start();
-                full.codeImageView.setOnClickListener(full.dismissListener);
+                full.codeView.setOnClickListener(full.collapseListener);
             }
             // Takes focus so the key listener receives key events.
             full.setFocusable(true);

@@ -17,7 +17,7 @@ final class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        View anchor = ResourceHelper.findView(fragment.titleBar, fragment.getContext(), "more_img");
+        View anchor = fragment.titleBar.getMoreBtn();
         PopupMenu popupMenu = fragment.popupMenu;
         // Does nothing when the anchor is missing or the menu is already showing.
         if (anchor != null && !popupMenu.popupWindow.isShowing()) {

@@ -19,10 +19,15 @@ import android.os.Build;
 import android.os.ParcelUuid;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.phone.wear.ConnectParam;
+import com.alipay.android.phone.wear.H5BLEClientAction;
 import com.alipay.android.phone.wear.ble.ex.BLECharacteristicNotFoundException;
+import com.alipay.android.phone.wear.ble.ex.BLEProtocolException;
 import com.alipay.android.phone.wear.ble.ex.BLEServiceNotFoundException;
 import com.alipay.android.phone.wear.common.task.TaskController;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -298,6 +303,31 @@ public class BLEClient {
                     characteristic.setValue(msg.toByteArray());
                     client.mGatt.writeCharacteristic(characteristic);
                 }
+            }
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
+            final int status) {
+            super.onCharacteristicRead(gatt, characteristic, status);
+            // The answer of notifyDeviceReadData's read goes to its action, once.
+            final BLEClientAction action = client.readAction;
+            final byte[] value = characteristic.getValue();
+            client.readAction = null;
+            if (action != null) {
+                TaskController.autoPost(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (status != BluetoothGatt.GATT_SUCCESS) {
+                                throw new BLEProtocolException("read status " + status);
+                            }
+                            action.handleResponse(new BLEMsg(value));
+                        } catch (Throwable t) {
+                            action.handleError(t);
+                        }
+                    }
+                });
             }
         }
 
@@ -682,13 +712,10 @@ public class BLEClient {
     }
 
     /**
-     * Blocks the caller while connecting, so do not call it from the thread that runs
-     * TaskController tasks or GATT callbacks. It is synchronized, so sends run one at a time. The
-     * first phase scans with a service-data filter and waits at most 6 x 5 s = 30 s. The fallback
-     * connects directly by address and waits at most 3 x 5 s = 15 s. Every failure path reports to
-     * the action through TaskController.autoPost and never throws.
+     * The connect part of sendMsg: the device's write characteristic, or null after the failure went to
+     * the action.
      */
-    public synchronized void sendMsg(final BLEMsg msg, final BLEClientAction action) {
+    synchronized BluetoothGattCharacteristic connectCharacteristic(final BLEClientAction action) {
         if (Build.VERSION.SDK_INT < 18) {
             if (action != null) {
                 TaskController.autoPost(new Runnable() {
@@ -698,7 +725,7 @@ public class BLEClient {
                     }
                 });
             }
-            return;
+            return null;
         }
 
         if (!isConnected || !isServicesDiscovered) {
@@ -730,7 +757,7 @@ public class BLEClient {
                                     }
                                 });
                             }
-                            return;
+                            return null;
                         }
                     }
                 } else {
@@ -769,7 +796,7 @@ public class BLEClient {
                                 }
                             });
                         }
-                        return;
+                        return null;
                     }
                 }
             }
@@ -784,7 +811,7 @@ public class BLEClient {
                         }
                     });
                 }
-                return;
+                return null;
             }
         }
 
@@ -802,7 +829,7 @@ public class BLEClient {
                     }
                 });
             }
-            return;
+            return null;
         }
 
         final BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID_CHARACTERISTIC_FOR_WRITE);
@@ -816,6 +843,21 @@ public class BLEClient {
                     }
                 });
             }
+            return null;
+        }
+        return characteristic;
+    }
+
+    /**
+     * Blocks the caller while connecting, so do not call it from the thread that runs
+     * TaskController tasks or GATT callbacks. It is synchronized, so sends run one at a time. The
+     * first phase scans with a service-data filter and waits at most 6 x 5 s = 30 s. The fallback
+     * connects directly by address and waits at most 3 x 5 s = 15 s. Every failure path reports to
+     * the action through TaskController.autoPost and never throws.
+     */
+    public synchronized void sendMsg(final BLEMsg msg, final BLEClientAction action) {
+        final BluetoothGattCharacteristic characteristic = connectCharacteristic(action);
+        if (characteristic == null) {
             return;
         }
 
@@ -850,5 +892,58 @@ public class BLEClient {
                 mGatt.writeCharacteristic(characteristic);
             }
         }
+    }
+
+    volatile BLEClientAction readAction;
+
+    /**
+     * The H5 page's calls (SmartWearH5Plugin.sendBleMsg, on a worker thread): each goes to the device
+     * at param.mac and answers the page once through an H5BLEClientAction.
+     */
+    public void notifyDeviceConnect(ConnectParam param, H5BridgeContext context) {
+        H5BLEClientAction action = new H5BLEClientAction(context);
+        setServerAddress(param.mac);
+        if (connectCharacteristic(action) != null) {
+            action.handleResponse(null);
+        }
+    }
+
+    /**
+     * writeHex is a whole frame (cmd, seq, length, data, ext) in hex; the device's answer frame of the
+     * same cmd and seq comes back.
+     */
+    public void notifyDeviceWriteData(ConnectParam param, String writeHex, H5BridgeContext context) {
+        H5BLEClientAction action = new H5BLEClientAction(context);
+        byte[] raw = new byte[writeHex.length() / 2];
+        for (int i = 0; i < raw.length; i++) {
+            raw[i] = hex2Byte(writeHex.substring(2 * i, 2 * i + 2).toUpperCase(Locale.ENGLISH));
+        }
+        try {
+            setServerAddress(param.mac);
+            sendMsg(new BLEMsg(raw), action);
+        } catch (BLEProtocolException e) {
+            action.handleError(e);
+        }
+    }
+
+    /**
+     * Reads the device's characteristic; its value (a frame) comes back, or a timeout after 30 s.
+     */
+    public void notifyDeviceReadData(ConnectParam param, JSONObject readParam, H5BridgeContext context) {
+        H5BLEClientAction action = new H5BLEClientAction(context);
+        setServerAddress(param.mac);
+        BluetoothGattCharacteristic characteristic = connectCharacteristic(action);
+        if (characteristic != null) {
+            readAction = new BLEClientActionWrapper(this, "read", action);
+            if (!mGatt.readCharacteristic(characteristic)) {
+                readAction = null;
+                action.handleError(new Exception("read ble error"));
+            }
+        }
+    }
+
+    public void notifyDeviceDisconnect(ConnectParam param, H5BridgeContext context) {
+        disconnect();
+        new H5BLEClientAction(context).handleResponse(null);
     }
 }

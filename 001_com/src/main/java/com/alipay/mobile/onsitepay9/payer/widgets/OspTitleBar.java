@@ -41,6 +41,8 @@ public class OspTitleBar extends RelativeLayout {
 	 */
 	private void inflateLayout(Context context) {
 		LayoutInflater.from(context).inflate(OnsitePayResources.LayoutRes2.osp_title_bar, this, true); 
+		// A merge layout: a bar made in code gets no onFinishInflate, so its buttons are found here.
+		onFinishInflate();
 	}
 	
 	public View getBackBtn() {

@@ -58,6 +58,8 @@ public class FullView extends FrameLayout {
 	public Context context;
 	public RelativeLayout container;
 	public ImageView logoView;
+	/** The code image the overlay was last built for; a tap on it again reuses the overlay. */
+	public View lastSourceView;
 
 
 	public FullView(Context context) {
