@@ -936,8 +936,8 @@ public class BLEClient {
         if (characteristic != null) {
             readAction = new BLEClientActionWrapper(this, "read", action);
             if (!mGatt.readCharacteristic(characteristic)) {
+                readAction.handleError(new Exception("read ble error"));
                 readAction = null;
-                action.handleError(new Exception("read ble error"));
             }
         }
     }
