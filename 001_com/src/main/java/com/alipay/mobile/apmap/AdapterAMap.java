@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.alipay.mobile.apmap.model.AdapterCameraPosition;
 import com.alipay.mobile.apmap.model.AdapterLatLng;
 import com.alipay.mobile.apmap.model.AdapterMarker;
+import com.alipay.mobile.apmap.model.AdapterMarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,9 @@ public class AdapterAMap {
     private final List<AdapterMarker> markers = new ArrayList<AdapterMarker>();
     private AdapterCameraPosition cameraPosition;
     private OnAdapterCameraChangeListener onCameraChangeListener;
+    private final AdapterUiSettings uiSettings = new AdapterUiSettings();
+    private AdapterLocationSource locationSource;
+    private boolean myLocationEnabled;
     private final int width;
     private final int height;
 
@@ -45,11 +49,54 @@ public class AdapterAMap {
 
     /** Moves the camera onto the point, keeping the zoom. */
     public void moveCamera(AdapterLatLng target) {
-        cameraPosition = new AdapterCameraPosition(target, cameraPosition == null ? DEFAULT_ZOOM : cameraPosition.zoom);
+        moveCamera(AdapterCameraUpdateFactory.changeLatLng(target));
+    }
+
+    /** Applies the move: a null target or zoom in it keeps the current one. */
+    public void moveCamera(AdapterCameraUpdate update) {
+        AdapterLatLng target = update.target != null ? update.target : (cameraPosition == null ? null : cameraPosition.target);
+        float zoom = update.zoom != null ? update.zoom : (cameraPosition == null ? DEFAULT_ZOOM : cameraPosition.zoom);
+        cameraPosition = new AdapterCameraPosition(target, zoom);
         if (onCameraChangeListener != null) {
             onCameraChangeListener.onCameraChange(cameraPosition);
             onCameraChangeListener.onCameraChangeFinish(cameraPosition);
         }
+    }
+
+    public void setLocationSource(AdapterLocationSource source) {
+        this.locationSource = source;
+    }
+
+    /** Turning my location on activates the location source; turning it off deactivates it. */
+    public void setMyLocationEnabled(boolean enabled) {
+        if (locationSource != null && enabled) {
+            locationSource.activate(new AdapterLocationSource.OnAdapterLocationChangedListener() {
+                @Override
+                public void onLocationChanged(android.location.Location location) {
+                    // The layer draws no location dot: the source's owner shows the fix itself.
+                }
+            });
+        } else if (locationSource != null && myLocationEnabled) {
+            locationSource.deactivate();
+        }
+        myLocationEnabled = enabled;
+    }
+
+    public AdapterUiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    /** The layer has no touch surface, so no tap reaches the map and marker listeners. */
+    public void setOnMapClickListener(OnAdapterMapClickListener listener) {
+    }
+
+    public void setOnMarkerClickListener(OnAdapterMarkerClickListener listener) {
+    }
+
+    public AdapterMarker addMarker(AdapterMarkerOptions options) {
+        AdapterMarker marker = new AdapterMarker(options, markers);
+        markers.add(marker);
+        return marker;
     }
 
     public AdapterMarker addMarker(AdapterLatLng position) {
@@ -75,6 +122,14 @@ public class AdapterAMap {
         void onCameraChange(AdapterCameraPosition adapterCameraPosition);
 
         void onCameraChangeFinish(AdapterCameraPosition adapterCameraPosition);
+    }
+
+    public interface OnAdapterMapClickListener {
+        void onMapClick(AdapterLatLng latLng);
+    }
+
+    public interface OnAdapterMarkerClickListener {
+        boolean onMarkerClick(AdapterMarker marker);
     }
 
     public interface OnAdapterMapScreenShotListener {

@@ -40,9 +40,17 @@ public interface APShareMapView {
     /** The avatar (an image url) drawn at the user's own place. */
     void setMyAvatar(String picUrl);
 
+    /** The avatar (an image) drawn at the user's own place. */
+    void setMyAvatar(android.graphics.Bitmap bitmap);
+
+    void setOnMapClickListener(OnMapClickListener listener);
+
     /** Shows the sharing users' avatars at their places. */
     void showPoints(List<LatLonPointAvatar> points);
 
     /** Moves the camera to the point. */
     void moveToLatLng(LatLonPoint point);
+
+    /** Moves the camera to the point at the zoom level. */
+    void moveToLatLng(LatLonPoint point, int zoom);
 }
