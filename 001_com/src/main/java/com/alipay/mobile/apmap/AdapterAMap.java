@@ -37,9 +37,15 @@ public class AdapterAMap {
         return cameraPosition;
     }
 
-    public void setOnMapLoadedListener(OnAdapterMapLoadedListener listener) {
+    /** The map loads once the page's current step is done, as a shown map does. */
+    public void setOnMapLoadedListener(final OnAdapterMapLoadedListener listener) {
         if (listener != null) {
-            listener.onMapLoaded();
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onMapLoaded();
+                }
+            });
         }
     }
 
@@ -57,7 +63,8 @@ public class AdapterAMap {
         AdapterLatLng target = update.target != null ? update.target : (cameraPosition == null ? null : cameraPosition.target);
         float zoom = update.zoom != null ? update.zoom : (cameraPosition == null ? DEFAULT_ZOOM : cameraPosition.zoom);
         cameraPosition = new AdapterCameraPosition(target, zoom);
-        if (onCameraChangeListener != null) {
+        // A camera that has no place yet has nothing to tell.
+        if (onCameraChangeListener != null && target != null) {
             onCameraChangeListener.onCameraChange(cameraPosition);
             onCameraChangeListener.onCameraChangeFinish(cameraPosition);
         }

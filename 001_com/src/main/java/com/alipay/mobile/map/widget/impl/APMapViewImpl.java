@@ -1,6 +1,5 @@
 package com.alipay.mobile.map.widget.impl;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -111,16 +110,12 @@ public class APMapViewImpl extends BaseMapViewImpl implements APMapView {
         LoggerFactory.getTraceLogger().info(TAG, "drawingPolygonOptions: the map layer draws no shapes");
     }
 
-    /** Hands the destination to the device's map app; the app routes from the user's place. */
+    /** Shows the destination in the device's map app (a geo: link); with none the caller hears of it. */
     @Override
     public void startNavigate(double latitude, double longitude, String destinationName) {
         Uri uri = Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude
                 + (destinationName == null ? "" : "(" + Uri.encode(destinationName) + ")"));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            mContext.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            LoggerFactory.getTraceLogger().warn(TAG, "no map app for navigation");
-        }
+        mContext.startActivity(intent);
     }
 }
