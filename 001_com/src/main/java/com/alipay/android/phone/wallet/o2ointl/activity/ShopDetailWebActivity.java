@@ -44,8 +44,8 @@ import com.alipay.mobile.framework.app.ui.ActivityStatusBarSupport;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5PluginManager;
-import com.alipay.mobile.h5container.api.H5WebView;
 import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.webview.APWebView;
 
 /**
  * Shows a shop's detail H5 page under a native immersive title bar. The title-bar buttons and the
@@ -252,7 +252,7 @@ public class ShopDetailWebActivity extends IntlBaseFragmentActivity implements V
                 ShopDetailWebActivity.this.collectButton.setBackgroundResource(z ? R.drawable.app_titlebar_action_shop_collect_reversed_state : R.drawable.app_titlebar_action_shop_collect_state);
             }
         });
-        RelativeLayout rightButton = this.titleBar.getRightButton();
+        ViewGroup rightButton = (ViewGroup) this.titleBar.getRightButton();
         rightButton.setVisibility(0);
         // The container takes no clicks or child press states, so each icon handles its own taps.
         rightButton.setAddStatesFromChildren(false);
@@ -380,7 +380,7 @@ public class ShopDetailWebActivity extends IntlBaseFragmentActivity implements V
                                         public void onClick(View view) {
                                             // Reads shopDetail at click time, so a later
                                             // onComplete changes the target URL.
-                                            AlipayUtils.executeUrl(ShopDetailWebActivity.this.shopDetail.payInfo.planUrl);
+                                            AlipayUtils.executeUrl(ShopDetailWebActivity.this.shopDetail.payInfo.payUrl);
                                         }
                                     });
                                 }
@@ -407,16 +407,12 @@ public class ShopDetailWebActivity extends IntlBaseFragmentActivity implements V
                     pluginManager.register(this.h5Plugin);
                 }
                 if (createPage.getWebView() != null) {
-                    createPage.getWebView().setOnScrollChangedCallback(new H5WebView.OnScrollChangedCallback() {
+                    createPage.getWebView().setOnScrollChangedCallback(new APWebView.OnScrollChangedCallback() {
                         @Override
-                        public void onScrollChanged(int scrollX, int scrollY) {
+                        public void onScroll(int dx, int dy) {
                             // Only the vertical offset drives the title bar fade.
-                            ShopDetailWebActivity.this.scrollOffset = scrollY;
+                            ShopDetailWebActivity.this.scrollOffset = createPage.getWebView().getScrollY();
                             ShopDetailWebActivity.this.updateTitleBarByScroll();
-                        }
-
-                        @Override
-                        public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
                         }
                     });
                 }
