@@ -344,7 +344,7 @@ public class LifeFollowFeedsActivity extends BaseFollowFeedsActivity implements 
                             JumpUtils.handleActionUrl(msgPageUrl);
                             break;
                         case 1:
-                            LifeLogUtil.reportNewBoxSeedClick2("true");
+                            LifeLogUtil.reportSeedClick2("true");
                             Bundle args = new Bundle();
                             ChatUtils.startSearchApp(args);
                             break;

@@ -475,7 +475,7 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
                                     JumpUtils.handleActionUrl("alipays://platformapi/startapp?appId=20000909&url=/www/boxService.html&pullRefresh=YES");
                                     break;
                                 case 2:
-                                    LifeLogUtil.reportNewBoxEvent("false");
+                                    LifeLogUtil.reportSeedClick2("false");
                                     ChatUtils.startSearchApp(new Bundle());
                                     break;
                             }
@@ -486,7 +486,7 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
                                     JumpUtils.handleActionUrl("alipays://platformapi/startapp?appId=20000909&url=/www/boxService.html&pullRefresh=YES");
                                     break;
                                 case 1:
-                                    LifeLogUtil.reportNewBoxEvent("false");
+                                    LifeLogUtil.reportSeedClick2("false");
                                     ChatUtils.startSearchApp(new Bundle());
                                     break;
 
