@@ -22,6 +22,8 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.resources.R;
 import com.alipay.mobile.publicsvc.ppchat.proguard.util.LifeLogUtil;
 import com.alipay.mobile.pubsvc.life.view.activity.LifeFollowFeedsActivity;
 import com.alipay.mobile.pubsvc.life.view.activity.LifeServiceActivity;
+import com.alipay.mobile.pubsvc.life.view.activity.LifeServiceActivity$10;
+import com.alipay.mobile.pubsvc.life.view.activity.SelectionCallback;
 import com.alipay.mobile.pubsvc.life.view.widget.CleanFollowDialog;
 import com.alipay.mobile.pubsvc.ui.PPServiceActivity;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
@@ -108,7 +110,7 @@ public final class CleanFollowHelper {
                                 if (lifeServiceActivity2.selectDialog.isShowing()) {
                                     lifeServiceActivity2.selectDialog.dismiss();
                                 }
-                                lifeServiceActivity2.selectDialog.callback = new LifeServiceActivity.CleanDialogCallback(lifeServiceActivity2);
+                                lifeServiceActivity2.selectDialog.callback = new LifeServiceActivity$10(lifeServiceActivity2);
                                 lifeServiceActivity2.selectDialog.showDialog();
                                 LifeLogUtil.reportPageExposure(lifeServiceActivity2);
                                 return;
@@ -141,7 +143,7 @@ public final class CleanFollowHelper {
                         if (lifeFollowFeedsActivity2.selectionView.isShowing()) {
                             lifeFollowFeedsActivity2.selectionView.dismiss();
                         }
-                        lifeFollowFeedsActivity2.selectionView.callback = new LifeFollowFeedsActivity.CleanDialogCallback(lifeFollowFeedsActivity2);
+                        lifeFollowFeedsActivity2.selectionView.callback = new SelectionCallback(lifeFollowFeedsActivity2);
                         lifeFollowFeedsActivity2.selectionView.showDialog();
                         LifeLogUtil.reportPageExposure(lifeFollowFeedsActivity2);
                     }
