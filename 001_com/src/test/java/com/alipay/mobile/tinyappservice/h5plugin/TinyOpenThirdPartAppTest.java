@@ -51,6 +51,10 @@ public class TinyOpenThirdPartAppTest {
         }
         assertNotNull(started);
         assertEquals("demoapp://backfromalipay?code=9000", started.getDataString());
+        // The plugin's thread drops the entries after it starts the schema.
+        for (int i = 0; i < 400 && SceneConverter.jumpFromThirdPartAppMap.containsKey("2021000000000002"); i++) {
+            Thread.sleep(50);
+        }
         assertFalse(SceneConverter.jumpFromThirdPartAppMap.containsKey("2021000000000002"));
     }
 }
