@@ -47,8 +47,8 @@ public class AliceTouchListener implements View.OnTouchListener {
         callback.onTestTouch(v, event);
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
-        float x = focusX(event);
-        float y = focusY(event);
+        float x = focus(event, false);
+        float y = focus(event, true);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 float dx = x - lastX;
@@ -96,28 +96,19 @@ public class AliceTouchListener implements View.OnTouchListener {
         });
     }
 
-    /** The middle of the fingers that stay down (a lifted finger is left out). */
-    private static float focusX(MotionEvent event) {
+    /** The middle of the fingers that stay down (a lifted finger is left out), on x or on y. */
+    private static float focus(MotionEvent event, boolean onY) {
         float sum = 0;
         int count = 0;
         for (int i = 0; i < event.getPointerCount(); i++) {
             if (!(event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && i == event.getActionIndex())) {
-                sum += event.getX(i);
+                sum += onY ? event.getY(i) : event.getX(i);
                 count++;
             }
         }
-        return count == 0 ? event.getX() : sum / count;
-    }
-
-    private static float focusY(MotionEvent event) {
-        float sum = 0;
-        int count = 0;
-        for (int i = 0; i < event.getPointerCount(); i++) {
-            if (!(event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && i == event.getActionIndex())) {
-                sum += event.getY(i);
-                count++;
-            }
+        if (count > 0) {
+            return sum / count;
         }
-        return count == 0 ? event.getY() : sum / count;
+        return onY ? event.getY() : event.getX();
     }
 }
