@@ -20,7 +20,7 @@ public class DeviceConfigManager {
     }
 
     public void updateConfigInternal(boolean force, boolean async) {
-        if (force || deviceConfig == null) {
+        if (force) {
             deviceConfig = new DeviceConfig();
         }
     }

@@ -61,7 +61,7 @@ public final class TrackLogger {
     /** An error line; with print false the throwable's stack is left out. */
     public static void e(String tag, String msg, Throwable t, boolean print) {
         if (print) {
-            Log.e(tag, String.valueOf(msg), t);
+            error(tag, msg, t);
         } else {
             Log.e(tag, msg + " " + t);
         }

@@ -18,10 +18,11 @@ public class PerfReporter {
     }
 
     public synchronized void record(long cost, long v1, long v2, long v3, long v4) {
-        long[] values = {cost, v1, v2, v3, v4};
-        for (int i = 0; i < values.length; i++) {
-            sums[i] += values[i];
-        }
+        sums[0] += cost;
+        sums[1] += v1;
+        sums[2] += v2;
+        sums[3] += v3;
+        sums[4] += v4;
         if (++count >= batch) {
             StringBuilder sb = new StringBuilder("avg =");
             for (int i = 0; i < sums.length; i++) {
