@@ -29,9 +29,6 @@ public class H5BLEClientAction implements BLEClientAction {
 
     @Override
     public void handleError(Throwable throwable) {
-        JSONObject result = new JSONObject();
-        result.put("errorMessage", String.valueOf(throwable.getMessage()));
-        result.put("error", 17);
-        context.sendBridgeResult(result);
+        SmartWearH5Plugin.sendError(context, 17, String.valueOf(throwable.getMessage()));
     }
 }

@@ -180,7 +180,7 @@ public class SmartWearH5Plugin extends H5SimplePlugin {
         });
     }
 
-    final void sendError(H5BridgeContext context, int error, String description) {
+    static final void sendError(H5BridgeContext context, int error, String description) {
         JSONObject finalResult = new JSONObject();
         finalResult.put("errorMessage", description);
         finalResult.put("error", error);

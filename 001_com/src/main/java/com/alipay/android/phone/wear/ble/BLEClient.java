@@ -934,10 +934,11 @@ public class BLEClient {
         setServerAddress(param.mac);
         BluetoothGattCharacteristic characteristic = connectCharacteristic(action);
         if (characteristic != null) {
-            readAction = new BLEClientActionWrapper(this, "read", action);
+            BLEClientActionWrapper read = new BLEClientActionWrapper(this, "read", action);
+            readAction = read;
             if (!mGatt.readCharacteristic(characteristic)) {
-                readAction.handleError(new Exception("read ble error"));
                 readAction = null;
+                read.handleError(new Exception("read ble error"));
             }
         }
     }
