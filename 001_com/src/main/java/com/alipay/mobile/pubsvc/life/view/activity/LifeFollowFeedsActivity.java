@@ -471,9 +471,9 @@ public class LifeFollowFeedsActivity extends BaseFollowFeedsActivity implements 
                     if (feedsView.feedsAdapter != null) {
                         String vip = account.vip;
                         if (UserIdUtil.isEmpty(account.userVip)) {
-                            feedsView.feedsAdapter.updateItemById(account.followObjectId);
+                            feedsView.feedsAdapter.removeFeed(account.followObjectId);
                         } else {
-                            feedsView.feedsAdapter.updateItem(account);
+                            feedsView.feedsAdapter.addOrUpdateFeed(account);
                         }
                     }
                 }
@@ -590,7 +590,7 @@ public class LifeFollowFeedsActivity extends BaseFollowFeedsActivity implements 
             @Override
             public void run() {
                 if (feedsView.feedsAdapter != null) {
-                    feedsView.feedsAdapter.updateItemById(publicId);
+                    feedsView.feedsAdapter.removeFeed(publicId);
                 }
             }
         });

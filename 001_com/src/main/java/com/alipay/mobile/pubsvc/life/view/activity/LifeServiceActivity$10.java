@@ -28,7 +28,7 @@ public final class LifeServiceActivity$10 implements CleanFollowDialog.Selection
     public final void onConfirm() {
         // Without a presenter nothing is cleaned, but the reset and the report still run.
         if (activity.presenter != null) {
-            List selectedItems = activity.selectDialog.getSelectedItems();
+            List<String> selectedItems = activity.selectDialog.getSelectedPublicIds();
             // A null or empty selection returns before the reset and the report.
             if (selectedItems == null || selectedItems.size() == 0) {
                 return;

@@ -109,24 +109,24 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
                             // The userVip check decides between dropping the row and updating it
                             // in place.
                             if (UserIdUtil.shouldRemove(accountModel.userVip)) {
-                                view.followAdapter.removeItem(accountModel.followObjectId);
+                                view.followAdapter.removeFeed(accountModel.followObjectId);
                             } else {
-                                view.followAdapter.updateItem(accountModel);
+                                view.followAdapter.addOrUpdateFeed(accountModel);
                             }
                             view.updateListState();
                             // The last visible row is converted to a data index by subtracting the
                             // headers. Example: last visible 5, one header, gives index 4. An
                             // updated item at index 3 satisfies 4 >= 3, so the footer goes to
                             // state 1.
-                            if (view.footerView != null && view.followAdapter.dataList.indexOf(accountModel) >= 0
+                            if (view.footerView != null && view.followAdapter.feedList.indexOf(accountModel) >= 0
                                     && view.listView.getLastVisiblePosition() - view.listView.getHeaderViewsCount()
-                                    >= view.followAdapter.dataList.indexOf(accountModel)) {
-                                view.footerView.setState(1);
+                                    >= view.followAdapter.feedList.indexOf(accountModel)) {
+                                view.footerView.hideAll();
                             }
                             // the updated item is the last visible one
-                            if (view.footerView != null && view.followAdapter.dataList.indexOf(accountModel) >= 0
+                            if (view.footerView != null && view.followAdapter.feedList.indexOf(accountModel) >= 0
                                     && view.listView.getLastVisiblePosition() - view.listView.getHeaderViewsCount()
-                                    == view.followAdapter.dataList.indexOf(accountModel)) {
+                                    == view.followAdapter.feedList.indexOf(accountModel)) {
                                 view.footerView.postDelayed(new LifeServiceView$6(view), 300L);
                             }
                         }
@@ -147,7 +147,7 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                lifeServiceView.followAdapter.updateAdItem(holder);
+                lifeServiceView.followAdapter.setAdHolder(holder);
             }
         });
     }
@@ -173,7 +173,7 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
             public final void run() {
                 LifeServiceView view = lifeServiceView;
                 if (view.followAdapter != null) {
-                    view.followAdapter.removeItem(publicId);
+                    view.followAdapter.removeFeed(publicId);
                     view.updateListState();
                 }
             }
@@ -305,16 +305,16 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
                     view.frequentlyShown = false;
                     view.emptyGuideView.setVisibility(View.VISIBLE);
                     view.listContainer.setVisibility(View.GONE);
-                    view.frequentlyFollowList.setData(null);
-                    view.frequentlyHeader.setData(null);
+                    view.frequentlyFollowList.setListData(null);
+                    view.frequentlyHeader.setListData(null);
                     view.frequentlyHeader.setVisibility(View.GONE);
                     view.frequentlyVisible = false;
                 } else if (view.frequentlyFollowList != null && (needRefreshFrequently || !view.frequentlyShown)) {
                     view.isEmptyGuideShown = false;
                     if (needRefreshFrequently) {
                         view.frequentlyShown = true;
-                        view.frequentlyFollowList.setData(frequentlyList);
-                        view.frequentlyHeader.setData(frequentlyList);
+                        view.frequentlyFollowList.setListData(frequentlyList);
+                        view.frequentlyHeader.setListData(frequentlyList);
                     }
                     if (view.emptyGuideView != null) {
                         view.emptyGuideView.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
         ViewUtil2.unregisterReceiver(followListReceiver);
         if (lifeServiceView != null) {
             LogCatUtil.info("PP_LifeServiceView", "Fragment onDestroy");
-            LifeLogUtil.onLifeViewDestroy();
+            LifeLogUtil.flushPendingExposures();
             if (lifeServiceView.exposureTracker != null) {
                 // report the frequently used items that were shown
                 SparseArray<String> exposedItems = lifeServiceView.exposureTracker.exposedItems;
@@ -534,11 +534,11 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
                 for (int i = 0; i < exposedItems.size(); i++) {
                     int key = exposedItems.keyAt(i);
                     String value = exposedItems.get(key);
-                    LifeLogUtil.reportItemExposure(lifeServiceView.context, key + 1, value);
+                    LifeLogUtil.reportPublicExposure(lifeServiceView.context, key + 1, value);
                 }
                 // The end event is sent only if at least one item was exposed.
                 if (exposedItems.size() > 0) {
-                    LifeLogUtil.reportExposureEnd(lifeServiceView.context);
+                    LifeLogUtil.reportHomeExposureAlt(lifeServiceView.context);
                 }
             }
         }
