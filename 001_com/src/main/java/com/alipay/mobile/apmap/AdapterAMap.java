@@ -1,11 +1,13 @@
 package com.alipay.mobile.apmap;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.alipay.mobile.apmap.model.AdapterCameraPosition;
 import com.alipay.mobile.apmap.model.AdapterLatLng;
 import com.alipay.mobile.apmap.model.AdapterMarker;
 import com.alipay.mobile.apmap.model.AdapterMarkerOptions;
+import com.alipay.mobile.apmap.model.AdapterMyLocationStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,8 @@ public class AdapterAMap {
     private final AdapterUiSettings uiSettings = new AdapterUiSettings();
     private AdapterLocationSource locationSource;
     private boolean myLocationEnabled;
+    private AdapterMyLocationStyle myLocationStyle;
+    private AdapterInfoWindowAdapter infoWindowAdapter;
     private final int width;
     private final int height;
 
@@ -89,6 +93,10 @@ public class AdapterAMap {
         myLocationEnabled = enabled;
     }
 
+    public void setMyLocationStyle(AdapterMyLocationStyle style) {
+        this.myLocationStyle = style;
+    }
+
     public AdapterUiSettings getUiSettings() {
         return uiSettings;
     }
@@ -100,8 +108,22 @@ public class AdapterAMap {
     public void setOnMarkerClickListener(OnAdapterMarkerClickListener listener) {
     }
 
+    public void setOnInfoWindowClickListener(OnAdapterInfoWindowClickListener listener) {
+    }
+
+    public void setInfoWindowAdapter(AdapterInfoWindowAdapter adapter) {
+        this.infoWindowAdapter = adapter;
+    }
+
+    /** Makes the marker's info window with the adapter: its own window, else the contents for the default one. */
+    public void showInfoWindow(AdapterMarker marker) {
+        if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
+            infoWindowAdapter.getInfoContents(marker);
+        }
+    }
+
     public AdapterMarker addMarker(AdapterMarkerOptions options) {
-        AdapterMarker marker = new AdapterMarker(options, markers);
+        AdapterMarker marker = new AdapterMarker(options, this, markers);
         markers.add(marker);
         return marker;
     }
@@ -137,6 +159,16 @@ public class AdapterAMap {
 
     public interface OnAdapterMarkerClickListener {
         boolean onMarkerClick(AdapterMarker marker);
+    }
+
+    public interface AdapterInfoWindowAdapter {
+        View getInfoWindow(AdapterMarker marker);
+
+        View getInfoContents(AdapterMarker marker);
+    }
+
+    public interface OnAdapterInfoWindowClickListener {
+        void onInfoWindowClick(AdapterMarker marker);
     }
 
     public interface OnAdapterMapScreenShotListener {

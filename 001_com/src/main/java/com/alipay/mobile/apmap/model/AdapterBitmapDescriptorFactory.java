@@ -1,13 +1,20 @@
 package com.alipay.mobile.apmap.model;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
-/** Makes marker images from a bitmap or a view (the view is laid out at its own size and drawn). */
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
+/** Makes marker images from a bitmap, an image resource of the app or a view (the view is laid out at its own size and drawn). */
 public class AdapterBitmapDescriptorFactory {
     public static AdapterBitmapDescriptor fromBitmap(Bitmap bitmap) {
         return bitmap == null ? null : new AdapterBitmapDescriptor(bitmap);
+    }
+
+    public static AdapterBitmapDescriptor fromResource(int resId) {
+        return fromBitmap(BitmapFactory.decodeResource(LauncherApplicationAgent.getInstance().getApplicationContext().getResources(), resId));
     }
 
     public static AdapterBitmapDescriptor fromView(View view) {

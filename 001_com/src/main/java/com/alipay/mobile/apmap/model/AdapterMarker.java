@@ -1,5 +1,7 @@
 package com.alipay.mobile.apmap.model;
 
+import com.alipay.mobile.apmap.AdapterAMap;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,13 +14,15 @@ public class AdapterMarker {
     private boolean visible = true;
     private Object object;
     private List<AdapterMarker> owner;
+    private AdapterAMap map;
+    private boolean infoWindowShown;
 
     public AdapterMarker(AdapterLatLng position) {
         this.position = position;
     }
 
     /** A marker made from the options, held in the map's marker list until removed. */
-    public AdapterMarker(AdapterMarkerOptions options, List<AdapterMarker> owner) {
+    public AdapterMarker(AdapterMarkerOptions options, AdapterAMap map, List<AdapterMarker> owner) {
         this(options.position);
         if (options.icon != null) {
             icons.add(options.icon);
@@ -26,6 +30,7 @@ public class AdapterMarker {
         this.title = options.title;
         this.snippet = options.snippet;
         this.owner = owner;
+        this.map = map;
     }
 
     public AdapterLatLng getPosition() {
@@ -70,6 +75,22 @@ public class AdapterMarker {
 
     /** Turns the marker's image; the layer draws nothing, so there is nothing to turn. */
     public void setRotateAngle(float rotateAngle) {
+    }
+
+    /** Opens the marker's info window, made by its map's info window adapter. */
+    public void showInfoWindow() {
+        if (map != null) {
+            map.showInfoWindow(this);
+        }
+        infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
     }
 
     /** Takes the marker off its map. */

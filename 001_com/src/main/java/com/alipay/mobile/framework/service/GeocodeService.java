@@ -3,6 +3,7 @@ package com.alipay.mobile.framework.service;
 import android.content.Context;
 
 import com.alipay.mobile.framework.service.ext.ExternalService;
+import com.alipay.mobile.map.exception.GeocodeException;
 import com.alipay.mobile.map.model.LatLonPoint;
 import com.alipay.mobile.map.model.SearchPoiRequest;
 import com.alipay.mobile.map.model.geocode.ReGeocodeResult;
@@ -17,7 +18,7 @@ import java.util.List;
 public abstract class GeocodeService extends ExternalService {
 
     /** The addresses within radius meters of the point, nearest first; empty when none. */
-    public abstract List<ReGeocodeResult> reGeocode(LatLonPoint point, float radius);
+    public abstract List<ReGeocodeResult> reGeocode(LatLonPoint point, float radius) throws GeocodeException;
 
     public abstract List<ReGeocodeResult> reGeocode(LatLonPoint point, float radius, String appKey);
 
