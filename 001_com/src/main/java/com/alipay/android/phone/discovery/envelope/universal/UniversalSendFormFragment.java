@@ -881,7 +881,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         // first to the common handler, then to the real-name check, and only then shows its own
         // message.
         if (result != null && result.success) {
-            sendHelper.pay(result.orderNo, new CashierCallback(result));
+            sendHelper.handleResult(result.orderNo, new CashierCallback(result));
         } else if (result != null && !result.success && !ResultErrorHandler.handleCommonResult(getActivity(), result, false)) {
             if (!realNameController.checkSendRealNameCertify(result, null)) {
                 // Code "1060" gets a dialog, using resultView when it is set. Other failures show
@@ -1064,7 +1064,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         }
         String prodCode = getProdCode();
         if (selectedTemplate != null) {
-            onTemplateUsed(selectedTemplate.hbTemplateId);
+            saveUsedTemplateId(selectedTemplate.hbTemplateId);
         }
         SpmLogger.logClick("", "a76.b2583.c5895.d23701", getSpmParams());
         // prodCode follows formType, so a passcode form always takes the share path below and
@@ -1074,7 +1074,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
                 // For a chat send with cards, the first card's receiver opens the chat and the
                 // page finishes. With no cards, the fallback app is started instead.
                 if (result.cards != null) {
-                    BackgroundExecutor.execute(new SentCardsRunnable(this, result));
+                    BackgroundExecutor.execute(new ShowCardsRunnable(this, result));
                     if (result.cards.size() > 0) {
                         Bundle params = new Bundle();
                         params.putString("tUserType", chatUserType);
@@ -1095,15 +1095,15 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
                 // result, while the params and action listener are replaced on every success.
                 if (shareDialog == null) {
                     shareDialog = new CrowdSendShareDialog(getActivity());
-                    shareDialog.setOnDismissListener(new ShareDialogDismissListener(this));
-                    shareDialog.onShareListener = new ShareDialogShareListener(this, result);
+                    shareDialog.setOnDismissListener(new DismissFinishListener(this));
+                    shareDialog.dismissListener = new CrowdShareCallback(this, result);
                 }
-                Bundle params = CrowdShareHelper.buildShareParams(getActivity(), result.crowdNo, result.snsShareInfo, false, getProdCode(), getString(ResourceIds.StringRes.passcode_coupon));
+                Bundle params = CrowdShareHelper.getSendShareData(getActivity(), result.crowdNo, result.snsShareInfo, false, getProdCode(), getString(ResourceIds.StringRes.passcode_coupon));
                 params.putString("thankMessage", getRemark());
-                params.putString("gender", getSendType().value);
+                params.putString("gender", getSendType().label);
                 params.putString("detailFromCreate", "true");
-                shareDialog.setShareParams(params);
-                shareDialog.onActionListener = new ShareDialogActionListener(this, result);
+                shareDialog.setDataSource2(params);
+                shareDialog.shareTokenCallback = new ShareTokenCallback(this, result);
                 if (!isDead()) {
                     shareDialog.show();
                 }
@@ -1117,9 +1117,9 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, "shareEnvelopeByPasscode(com.alipay.giftprod.biz.crowd.gw.result.GiftCrowdCreateResult)", new Class[]{GiftCrowdCreateResult.class}, Void.TYPE).isSupported || isDead()) {
             return;
         }
-        Bundle params = CrowdShareHelper.buildShareParams(getActivity(), result.crowdNo, result.snsShareInfo, false, getProdCode(), getString(ResourceIds.StringRes.passcode_coupon));
+        Bundle params = CrowdShareHelper.getSendShareData(getActivity(), result.crowdNo, result.snsShareInfo, false, getProdCode(), getString(ResourceIds.StringRes.passcode_coupon));
         params.putString("detailFromCreate", "true");
-        CrowdShareHelper.share(getActivity(), params, new PasscodeShareListener(this, result));
+        CrowdShareHelper.shareByPasscode(getActivity(), params, new CodeShareCallback(this, result));
         // The page finishes as soon as sharing starts, unless the passcode option config is on.
         if (!CouponConfig.getInstance().shouldOptCreatePasscode() && !isDead()) {
             getActivity().finish();
@@ -1359,7 +1359,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "alertNoInfo()", new Class[0], Void.TYPE).isSupported || isDead()) {
             return;
         }
-        AlertNoInfoListener listener = new AlertNoInfoListener(this);
+        CancelClickListener listener = new CancelClickListener(this);
         // The activity is cast, so it must be a UniversalSendContainerActivity.
         Activity activity = getActivity();
         ((UniversalSendContainerActivity) activity).alert("", activity.getString(ResourceIds.StringRes.form_fail_get_target_info), activity.getString(ResourceIds.StringRes.ensure), listener, null, null, null);
@@ -1412,7 +1412,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
             sendButton.setEnabled(false);
             EnvelopeUiUtil.hideSoftInput(getActivity(), amountBox.getEditText());
             GiftCrowdCreateReq req = createCrowdReq();
-            BackgroundExecutor.execute(new CreateCrowdRunnable(this, req));
+            BackgroundExecutor.execute(new CrowdCreateRunnable(this, req));
         }
     }
 
@@ -1422,7 +1422,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
             return (Boolean) proxyResult.result;
         }
         // The checks short-circuit in this order: count, then amount, then amount against count.
-        return checkCountInput() && checkAmountInput(true) && checkAmountCountRelativeValid();
+        return checkCountBox() && checkAmountBox(true) && checkAmountCountRelativeValid();
     }
 
     private boolean checkAmountCountRelativeValid() {
@@ -1503,7 +1503,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         // The gender field follows the form: a passcode form sends the chosen range, a single form
         // sends "specify", and a combine form sends none.
         if (formType == FormType.FORM_TYPE_PASSCODE) {
-            req.extInfo.put("gender", getSendType().value);
+            req.extInfo.put("gender", getSendType().label);
             req.extInfo.put("createPasscodeOpt", "" + CouponConfig.getInstance().shouldOptCreatePasscode());
         } else if (formType == FormType.FORM_TYPE_SINGLE) {
             req.extInfo.put("gender", "specify");
@@ -1549,7 +1549,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
                         .height(lp.height).showImageOnLoading(null)
                         .displayer(new ImageDisplayer(this))
                         .build();
-                imageService.loadImage(formUrl, null, options, new BottomImageDownloadCallback(this), "88886666");
+                imageService.loadImage(formUrl, null, options, new NoopImageDownloadCallback(this), "88886666");
             }
         }
     }
@@ -1593,10 +1593,10 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         } else if (formType == FormType.FORM_TYPE_COMBINE) {
             selectEntryGroup.setVisibility(View.GONE);
             amountBox.getEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
-            amountBox.getEditText().setOnEditorActionListener(new CombineAmountEditorListener(this));
+            amountBox.getEditText().setOnEditorActionListener(new PrimaryEditorActionListener(this));
         } else if (formType == FormType.FORM_TYPE_PASSCODE) {
             amountBox.getEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
-            amountBox.getEditText().setOnEditorActionListener(new PasscodeAmountEditorListener(this));
+            amountBox.getEditText().setOnEditorActionListener(new SecondaryEditorActionListener(this));
             // The template entry is hidden for passcode forms, which never send a template.
             templateTable.setVisibility(View.GONE);
         } else {
@@ -1635,7 +1635,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         }
         // The group info is queried only for chat user types "2" and "3".
         if (!TextUtils.isEmpty(groupId) && (TextUtils.equals("2", chatUserType) || TextUtils.equals("3", chatUserType))) {
-            BackgroundExecutor.execute(new QueryGroupRunnable(this));
+            BackgroundExecutor.execute(new GroupMemberCountLoader(this));
         }
         // The text watchers are not bound yet, so the fee is recomputed by hand after any prefill.
         onCountOrAmountChanged();
@@ -1686,11 +1686,11 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         universalBackground.setOnClickListener(new HideKeyboardClickListener(this));
         // The background only hides the keyboard on tap, so it is kept out of accessibility focus.
         universalBackground.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        sendButton.setOnClickListener(new SendClickListener(this));
-        amountBox.getEditText().addTextChangedListener(new AmountTextWatcher(this));
-        countBox.getEditText().addTextChangedListener(new CountTextWatcher(this));
+        sendButton.setOnClickListener(new ActionClickListener(this));
+        amountBox.getEditText().addTextChangedListener(new ContentTextWatcher(this));
+        countBox.getEditText().addTextChangedListener(new TargetTextWatcher(this));
         crowdDescView.setOnClickListener(new SplitModeToggleListener(this));
-        templateTable.setOnClickListener(new TemplateEntryClickListener(this));
+        templateTable.setOnClickListener(new SendClickListener(this));
     }
 
     /**
@@ -1742,11 +1742,11 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
     }
 
     @Override
-    public final void onRangeTemplateQueryChanged(GiftCrowdNewTemplateViewInfo info) {
+    public final void onRangeTemplateBound(GiftCrowdNewTemplateViewInfo info) {
         if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, "onRangeTemplateQueryChanged(com.alipay.giftprod.biz.front.models.GiftCrowdNewTemplateViewInfo)", new Class[]{GiftCrowdNewTemplateViewInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onRangeTemplateQueryChanged(info);
+        super.onRangeTemplateBound(info);
         if (!isDead()) {
             // The superclass runs first. The hint is set only while the page is alive.
             int duration = EnvelopeUiUtil.toMinutes(info.crowdDuration);
@@ -1755,7 +1755,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
     }
 
     @Override
-    public final void updateTemplateListData(GiftHbTemplateViewInfo template, List<GiftHbTemplateViewInfo> templates) {
+    public final void onHbTemplateSelected(GiftHbTemplateViewInfo template, List<GiftHbTemplateViewInfo> templates) {
         if (PatchProxy.proxy(new Object[]{template, templates}, this, changeQuickRedirect, false, "updateTemplateListData(com.alipay.giftprod.biz.shared.gw.model.GiftHbTemplateViewInfo,java.util.List)", new Class[]{GiftHbTemplateViewInfo.class, List.class}, Void.TYPE).isSupported) {
             return;
         }

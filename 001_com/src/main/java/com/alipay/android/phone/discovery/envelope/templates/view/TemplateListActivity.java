@@ -41,7 +41,7 @@ import com.alipay.mobile.commonui.widget.APLinearLayout;
 import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.redenvelope.proguard.gift.CouponConfig;
-import com.alipay.mobile.redenvelope.proguard.navigation.HelpPageOpener;
+import com.alipay.mobile.redenvelope.proguard.help.HelpPageOpener;
 import com.alipay.mobile.redenvelope.proguard.logging.RedEnvelopeLogger;
 import com.alipay.mobile.redenvelope.proguard.model.SpaceIcon;
 import com.alipay.mobile.redenvelope.proguard.presenter.TemplatePresenter;
@@ -180,7 +180,7 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
                 @Override
                 public final void onClick(View v) {
                     if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
-                        HelpPageOpener.openHelpPage(helpUrl);
+                        HelpPageOpener.openPage(helpUrl);
                     }
                 }
             });
