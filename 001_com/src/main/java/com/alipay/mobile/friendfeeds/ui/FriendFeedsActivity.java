@@ -45,7 +45,7 @@ public class FriendFeedsActivity extends SocialBaseActivity {
     protected final void initViews() {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         titleBar.setTitleText(getString(R.string.friend_feeds_title));
-        listViewHolder.bindListView(listView);
+        listViewHolder.initListView(listView);
 
         titleBar.setGenericButtonVisiable(true);
         titleBar.setGenericButtonIconResource(R.drawable.friend_feeds_publised);
@@ -53,7 +53,7 @@ public class FriendFeedsActivity extends SocialBaseActivity {
         titleBar.setGenericButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listViewHolder.onPublishClicked();
+                listViewHolder.refreshPublishedList();
             }
         });
         // 双击回顶
@@ -64,13 +64,13 @@ public class FriendFeedsActivity extends SocialBaseActivity {
                 FriendFeedsListViewHolder holder = listViewHolder;
                 // A second tap while waiting counts as a double click. It jumps to the top and
                 // cancels the pending recorder.
-                if (holder.waitingForDoubleClick) {
+                if (holder.refreshing) {
                     int firstVisiblePosition = holder.listView.getFirstVisiblePosition();
                     if (firstVisiblePosition == 0) {
                         SocialLogger.info("tm", "double click when pos 0");
                         holder.listView.setSelection(0);
                     } else {
-                        holder.scrollHelper.isScrollingToTop = true;
+                        holder.viewHelper.needRefresh = true;
                         // Scroll time grows with distance, for example position 20 gives 20*10+100
                         // = 300 ms. From row 40 on, it jumps to row 40 first and then scrolls for
                         // 500 ms.
@@ -83,9 +83,9 @@ public class FriendFeedsActivity extends SocialBaseActivity {
                         }
                         // Ends the scroll-to-top state 50 ms after the animation: 350 ms for
                         // position 20, 550 ms from row 40 on.
-                        holder.handler.postDelayed(holder.scrollEndRunnable, duration + 50);
+                        holder.handler.postDelayed(holder.doubleClickJumpTask, duration + 50);
                     }
-                    holder.waitingForDoubleClick = false;
+                    holder.refreshing = false;
                     if (holder.doubleClickRecorder != null) {
                         holder.handler.removeCallbacks(holder.doubleClickRecorder);
                     }
@@ -94,7 +94,7 @@ public class FriendFeedsActivity extends SocialBaseActivity {
                     if (holder.doubleClickRecorder == null) {
                         holder.doubleClickRecorder = holder.new DoubleClickTimeRecorder((byte) 0);
                     }
-                    holder.waitingForDoubleClick = true;
+                    holder.refreshing = true;
                     holder.handler.removeCallbacks(holder.doubleClickRecorder);
                     // Removing before reposting restarts the 350 ms wait on every first tap.
                     holder.handler.postDelayed(holder.doubleClickRecorder, 350L);
@@ -104,12 +104,12 @@ public class FriendFeedsActivity extends SocialBaseActivity {
         // In cache mode loadData was already requested in onCreate, so only the list is refreshed
         // here.
         if (fromCacheMode){
-            listViewHolder.refreshList(0);
+            listViewHolder.firstUpdateMainView(0);
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Either the intent or its extras may be null. Any mode other than "cache" keeps the
         // default.
@@ -122,7 +122,7 @@ public class FriendFeedsActivity extends SocialBaseActivity {
         // Must be created here, before the subclass sets the layout, because initViews uses it.
         listViewHolder = new FriendFeedsListViewHolder(this);
         if (fromCacheMode)
-            listViewHolder.loadData(13);
+            listViewHolder.dispatchOperation(13);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class FriendFeedsActivity extends SocialBaseActivity {
         super.onPause();
         // Pending logs are flushed on every pause, not only on destroy.
         if (listViewHolder != null) {
-            listViewHolder.friendLogUtil.flushPendingLogs();
+            listViewHolder.logUtil.flushPendingLogs();
         }
         if (listViewHolder != null) {
             listViewHolder.setPageVisible(false);
@@ -165,16 +165,16 @@ public class FriendFeedsActivity extends SocialBaseActivity {
                 data.accountMap = new HashMap<>();
                 data.accountMap.putAll(holder.accountMap);
                 data.allAccountSet = new HashSet<>();
-                data.allAccountSet.addAll(holder.allAccountSet);
+                data.allAccountSet.addAll(holder.allUserIds);
                 Bundle extBundle = data.getExtBundle();
                 extBundle.putInt("lastTimePos", holder.listView.getFirstVisiblePosition());
                 extBundle.putInt("lastTimePosOffset", topOffset);
-                holder.getCacheService().saveFriendFeedData2Cache(data);
+                holder.getCardDBService().saveFriendFeedData2Cache(data);
             }
-            holder.release();
+            holder.unregisterObservers();
             // The worker thread is quit only when both its handler and thread exist.
-            if (holder.workerHandler != null && holder.workerThread != null) {
-                holder.workerThread.quit();
+            if (holder.handlerThread != null && holder.handlerThread.getHandler() != null) {
+                holder.handlerThread.quit();
             }
         }
     }

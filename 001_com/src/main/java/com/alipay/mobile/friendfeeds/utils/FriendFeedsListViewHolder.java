@@ -22,6 +22,7 @@ import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.friendfeeds.ui.FeedsListAdapter;
 import com.alipay.mobile.friendfeeds.view.FriendFeedsCardListViewFooter;
+import com.alipay.mobile.homefeeds.helper.ContactCardHelper;
 import com.alipay.mobile.performance.mainlink.MainLinkRecorder;
 import com.alipay.mobile.personalbase.log.SocialLogger;
 import com.alipay.mobile.personalbase.notification.DataContentObserver;
@@ -550,8 +551,8 @@ public class FriendFeedsListViewHolder {
             if (object instanceof Map) {
                 //动态点赞刷新信息
                 Map<String, ContactAccount> accountMap = (Map<String, ContactAccount>) object;
-                ContactCardHelper.mergeAccounts(this.accountMap, accountMap);
-                ContactCardHelper.addAccountUserIds(this.allUserIds, accountMap);
+                ContactCardHelper.mergeAccountMap(this.accountMap, accountMap);
+                ContactCardHelper.addAllUids(this.allUserIds, accountMap);
             } else if (object instanceof NotifyContainer) {
                 //通讯录页面进入红点
                 SocialSdkContactService mSocialSdkContactService = (SocialSdkContactService) AlipayApplication.getInstance().getMicroApplicationContext()
@@ -576,7 +577,7 @@ public class FriendFeedsListViewHolder {
                     } else {
                         Map<String, ContactAccount> accounts = mSocialSdkContactService.queryExistingAccounts(notifyUserIds != null ? notifyUserIds : dbUserIds, true);
                         if (accounts != null && !accounts.isEmpty()) {
-                            ContactCardHelper.mergeAccounts(this.accountMap, accounts);
+                            ContactCardHelper.mergeAccountMap(this.accountMap, accounts);
                             // Merged accounts change every card's rendering, so the adapter cache
                             // is reset on the main thread.
                             handler.post(new Runnable() {
@@ -614,10 +615,10 @@ public class FriendFeedsListViewHolder {
         // mergeUserIds, while the network init and refresh paths pass true.
         boolean needRefresh = false;
         if (tmp.accountMap != null && !tmp.accountMap.isEmpty()) {
-            ContactCardHelper.mergeAccounts(accountMap, tmp.accountMap);
+            ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
             needRefresh = true;
         }
-        ContactCardHelper.mergeUserIds(allUserIds, tmp.allAccountSet, false);
+        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, false);
         //更新lastCardId,保证分页的正确
         updateLastFeedId(tmp.baseCardList);
 
@@ -777,6 +778,18 @@ public class FriendFeedsListViewHolder {
         publishService.publishedList();
     }
 
+    /** The page is shown or left; when it is shown again, the unread count is read anew. */
+    public final void setPageVisible(boolean visible) {
+        if (visible && executor != null && homeCardService != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    refreshUnreadHeader(false);
+                }
+            });
+        }
+    }
+
     private SocialSdkTimeLineService getTimeLineService() {
         if (timeLineService == null) {
             timeLineService = (SocialSdkTimeLineService) AlipayApplication.getInstance().getMicroApplicationContext()
@@ -912,12 +925,12 @@ public class FriendFeedsListViewHolder {
             hasMore = true;
         }
         tmp = getCardDBService().saveAndGetFrindFeedsList("init", "");
-        if (tmp.exception instanceof RpcException) {
+        if (tmp.e instanceof RpcException) {
             viewHelper.loading = false;
             // On an RPC exception no load task is posted, so loading and the footer are reset
             // here. The footer gets 7 when local cards are shown and 5 otherwise.
             postFooterState(haveLocalData ? 7 : 5);
-            handleRpcException(tmp.exception);
+            handleRpcException(tmp.e);
         } else {
             if (tmp.isRpcSucess()) {
                 hasMore = tmp.hasMore;
@@ -943,12 +956,12 @@ public class FriendFeedsListViewHolder {
         // The page size is 20, counted from lastFeedId. That cursor is the last card id of the
         // most recently applied batch, so it must be updated every time cards are applied.
         FriendFeedsData tmp = getCardDBService().getFriendFeedsNextPage(20, lastFeedId);
-        if (tmp.exception instanceof RpcException) {
+        if (tmp.e instanceof RpcException) {
             viewHelper.loading = false;
             // The footer gets 10 if cards are shown and 9 if the list is empty. The link record is
             // closed here because no FeedsLoadTask will run to close it.
             postFooterState(!splitDataList.getSplitData().isEmpty() ? 10 : 9);
-            handleRpcException(tmp.exception);
+            handleRpcException(tmp.e);
             mainLink.endLinkRecordPhase("LINK_TIMELINE_LOADMORE", "PHASE_TIMELINE_LOADMORE_DURATION");
             mainLink.endLinkRecordPhase("LINK_TIMELINE_LOADMORE", "PHASE_TIMELINE_LOADMORE_RPC");
             mainLink.commitLinkRecord("LINK_TIMELINE_LOADMORE");
@@ -1000,10 +1013,10 @@ public class FriendFeedsListViewHolder {
         SocialLogger.info("tm", "动态列表 processorLoadLastTimeData accountMap " + (tmp.accountMap == null ? -1 : tmp.accountMap.size()));
         boolean resetCardCache = false;
         if (tmp.accountMap != null && !tmp.accountMap.isEmpty()) {
-            ContactCardHelper.mergeAccounts(accountMap, tmp.accountMap);
+            ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
             resetCardCache = true;
         }
-        ContactCardHelper.mergeUserIds(allUserIds, tmp.allAccountSet, true);
+        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
         updateLastFeedId(tmp.baseCardList);
         // The footer gets 15 when the snapshot produced cards and 16 otherwise.
         splitDataList.splitDataSource(tmp.baseCardList);
@@ -1033,11 +1046,11 @@ public class FriendFeedsListViewHolder {
         tmp = getCardDBService().saveAndGetFrindFeedsList("pull", "");
         // With an RPC exception, no FeedsLoadTask is posted, so loading, the footer and the link
         // record are all finished here.
-        if (tmp.exception instanceof RpcException) {
+        if (tmp.e instanceof RpcException) {
             viewHelper.loading = false;
             boolean haveData = !splitDataList.getSplitData().isEmpty();
             postFooterState(haveData ? 7 : 5);
-            handleRpcException(tmp.exception);
+            handleRpcException(tmp.e);
             mainLink.endLinkRecordPhase("LINK_TIMELINE_REFRESH", "PHASE_TIMELINE_REFRESH");
             mainLink.endLinkRecordPhase("LINK_TIMELINE_REFRESH", "LINK_TIMELINE_REFRESH");
             mainLink.commitLinkRecord("LINK_TIMELINE_REFRESH");
@@ -1247,10 +1260,10 @@ public class FriendFeedsListViewHolder {
                 if (tmp.isRpcSucess()) {
                     SocialLogger.info("tm", "动态列表 InitNet rpc accountMap " + (tmp.accountMap == null ? -1 : tmp.accountMap.size()));
                     if (tmp.accountMap != null && !tmp.accountMap.isEmpty()) {
-                        ContactCardHelper.mergeAccounts(accountMap, tmp.accountMap);
+                        ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
                         resetCardCache = true;
                     }
-                    ContactCardHelper.mergeUserIds(allUserIds, tmp.allAccountSet, true);
+                    ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
                     updateLastFeedId(tmp.baseCardList);
                     splitDataList.splitDataSource(tmp.baseCardList);
 
@@ -1281,12 +1294,12 @@ public class FriendFeedsListViewHolder {
                     //成功时将上一批的清除
                     accountMap.clear();
                     if (tmp.accountMap != null && !tmp.accountMap.isEmpty()) {
-                        ContactCardHelper.mergeAccounts(accountMap, tmp.accountMap);
+                        ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
                         //重置本地数据
                         resetCardCache = true;
                     }
                     //全量
-                    ContactCardHelper.mergeUserIds(allUserIds, tmp.allAccountSet, true);
+                    ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, true);
                     updateLastFeedId(tmp.baseCardList);
                     splitDataList.splitDataSource(tmp.baseCardList);
                     if (!splitDataList.getSplitData().isEmpty()) {
@@ -1329,10 +1342,10 @@ public class FriendFeedsListViewHolder {
                             break;
                         }
                         if (tmp.accountMap != null && !tmp.accountMap.isEmpty()) {
-                            ContactCardHelper.mergeAccounts(accountMap, tmp.accountMap);
+                            ContactCardHelper.mergeAccountMap(accountMap, tmp.accountMap);
                             resetCardCache = true;
                         }
-                        ContactCardHelper.mergeUserIds(allUserIds, tmp.allAccountSet, false);
+                        ContactCardHelper.addAllUids(allUserIds, tmp.allAccountSet, false);
                         updateLastFeedId(tmp.baseCardList);
                         splitDataList.addListTail(tmp.baseCardList);
                         if (splitDataList.getSplitData().isEmpty()) {

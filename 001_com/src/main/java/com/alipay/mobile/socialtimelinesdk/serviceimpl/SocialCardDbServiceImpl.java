@@ -59,7 +59,7 @@ public class SocialCardDbServiceImpl extends SocialCardDBService {
 		if(null == TimelineDataManager.getInstance()){
 			SocialLogger.error("tm_SocialCardDbServiceImpl", "TimelineDataManager is null");
 		}else{
-			TimelineDataManager.getInstance().deleteFriendsFeed(userId);
+			TimelineDataManager.getInstance().deleteFriendsFeed(clientId);
 		}
 	}
 
