@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.alipay.mobile.antui.basic.AULinearLayout;
  */
 public class AUPopTipItemView extends AULinearLayout {
     private final View triangle;
+    private final ImageView leftIcon;
     private final TextView tipText;
     private final Button tipButton;
     private final TextView closeButton;
@@ -42,6 +44,9 @@ public class AUPopTipItemView extends AULinearLayout {
         bg.setColor(0xe6333333);
         bg.setCornerRadius(dp(4));
         body.setBackgroundDrawable(bg);
+        leftIcon = new ImageView(context);
+        leftIcon.setVisibility(GONE);
+        body.addView(leftIcon, new LinearLayout.LayoutParams(dp(32), dp(32)));
         tipText = new TextView(context);
         tipText.setTextColor(0xffffffff);
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -63,6 +68,16 @@ public class AUPopTipItemView extends AULinearLayout {
 
     public void setTipText(String text) {
         tipText.setText(text);
+    }
+
+    /** The tip's text as a title line over its content. */
+    public void setTitleAndContent(String title, String content) {
+        tipText.setText(title + "\n" + content);
+    }
+
+    /** The icon left of the text, hidden until shown. */
+    public ImageView getLeftIcon() {
+        return leftIcon;
     }
 
     /** Moves the triangle along the top edge, {@code margin} px from the left. */

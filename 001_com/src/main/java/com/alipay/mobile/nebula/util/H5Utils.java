@@ -174,6 +174,10 @@ public class H5Utils {
         return defaultValue;
     }
 
+    public static long getLong(JSONObject json, String key) {
+        return getLong(json, key, 0);
+    }
+
     public static long getLong(JSONObject json, String key, long defaultValue) {
         if (json == null || key == null || !json.containsKey(key)) {
             return defaultValue;

@@ -1,6 +1,7 @@
 package com.alipay.mobile.tinyappcommon.remotedebug;
 
 import com.alipay.mobile.nebula.util.H5Log;
+import com.alipay.mobile.tinyappcommon.TinyappUtils;
 
 /**
  * The remote debugging of tiny apps (a debugger on a computer connected to the app's pages). This
@@ -20,5 +21,9 @@ public class TinyAppRemoteDebugInterceptorImpl {
     /** Leaves the remote debug mode: with no debugger connected there is nothing to close. */
     public void exitDebugMode() {
         H5Log.d(TAG, "exitDebugMode: no remote debugger connected");
+    }
+
+    public boolean isRemoteDebugConnected(String appId) {
+        return TinyappUtils.isRemoteDebugConnected(appId);
     }
 }

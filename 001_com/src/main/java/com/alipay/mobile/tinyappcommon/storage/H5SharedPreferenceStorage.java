@@ -38,4 +38,19 @@ public class H5SharedPreferenceStorage {
         SharedPreferences preferences = preferences();
         return preferences == null || key == null ? null : preferences.getString(key, null);
     }
+
+    /** Whether the app's debug console button is shown ("true" under appId_vConsoleVisible). */
+    public boolean getVConsoleVisible(String appId) {
+        return "true".equals(getString(appId + "_vConsoleVisible"));
+    }
+
+    /** Whether the app's performance panel is shown ("true" under appId_performancePanelVisible). */
+    public boolean getPerformancePanelVisible(String appId) {
+        return "true".equals(getString(appId + "_performancePanelVisible"));
+    }
+
+    /** The debug assistant panel switch: the tiny app service's config, not read in this process. */
+    public boolean getAssistantPanelSwitch() {
+        return false;
+    }
 }
