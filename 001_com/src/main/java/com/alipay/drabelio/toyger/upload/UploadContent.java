@@ -4,4 +4,15 @@ package com.alipay.drabelio.toyger.upload;
 public class UploadContent {
     public byte[] content;
     public byte[] contentSig;
+    /** Whether the content was compressed before it was encrypted. */
+    public boolean isCompressed;
+
+    public UploadContent() {
+    }
+
+    public UploadContent(byte[] content, byte[] contentSig, boolean isCompressed) {
+        this.content = content;
+        this.contentSig = contentSig;
+        this.isCompressed = isCompressed;
+    }
 }

@@ -2,6 +2,7 @@ package com.alipay.mobile.security.bio.service;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import java.util.Map;
  * product, the activity's class name and the name it is looked up by; for a started check also
  * the server's token (bistoken), its config and extra properties.
  */
-public class BioAppDescription {
+public class BioAppDescription implements Serializable {
 
     private int bioType;
     private int bioAction;
@@ -23,6 +24,8 @@ public class BioAppDescription {
     private boolean autoClose = true;
     private JSONObject fcSpecialData;
     private Map<String, String> extProperty = new HashMap<String, String>();
+    /** The check's behaviour id, which its behaviour log carries. */
+    private String tag;
 
     public int getBioType() {
         return bioType;
@@ -111,5 +114,13 @@ public class BioAppDescription {
 
     public void setExtProperty(Map<String, String> extProperty) {
         this.extProperty = extProperty == null ? new HashMap<String, String>() : extProperty;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 }

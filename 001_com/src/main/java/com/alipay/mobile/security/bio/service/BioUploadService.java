@@ -4,4 +4,7 @@ package com.alipay.mobile.security.bio.service;
 public interface BioUploadService {
 
     void upload(BioUploadItem item);
+
+    /** The callback told each upload's result. */
+    void addCallBack(BioUploadCallBack callBack);
 }

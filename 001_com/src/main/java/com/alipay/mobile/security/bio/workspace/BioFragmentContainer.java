@@ -56,4 +56,12 @@ public class BioFragmentContainer extends Activity {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
+
+    /** Closes the screen; without animation the closing runs no transition. */
+    public void finishActivity(boolean animation) {
+        finish();
+        if (!animation) {
+            overridePendingTransition(0, 0);
+        }
+    }
 }

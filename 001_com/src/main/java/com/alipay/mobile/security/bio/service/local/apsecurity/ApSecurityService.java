@@ -8,6 +8,13 @@ import android.content.Context;
  */
 public abstract class ApSecurityService {
 
+    /** A token the host has handed over before any service is made; null when none. */
+    private static String sStaticApDidToken;
+
+    public static String getStaticApDidToken() {
+        return sStaticApDidToken;
+    }
+
     /** Sets the service up with the program's context. */
     public abstract void init(Context context);
 

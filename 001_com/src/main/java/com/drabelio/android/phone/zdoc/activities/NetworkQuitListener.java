@@ -1,0 +1,18 @@
+package com.drabelio.android.phone.zdoc.activities;
+
+import android.content.DialogInterface;
+
+/** The network alert's quit button: the run ends as quit by the user (202). */
+final class NetworkQuitListener implements DialogInterface.OnClickListener {
+    final ZdocCaptureActivity activity;
+
+    NetworkQuitListener(ZdocCaptureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ZdocCaptureActivity.recordAlertChoose(activity, "network_error", "quit");
+        ZdocCaptureActivity.deliverResult(activity, 202, null);
+    }
+}
