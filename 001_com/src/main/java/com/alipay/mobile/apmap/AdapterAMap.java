@@ -101,7 +101,7 @@ public class AdapterAMap {
         return uiSettings;
     }
 
-    /** The layer has no touch surface, so no tap reaches the map and marker listeners. */
+    /** The layer has no touch surface, so no tap reaches the map, marker and info window listeners. */
     public void setOnMapClickListener(OnAdapterMapClickListener listener) {
     }
 
