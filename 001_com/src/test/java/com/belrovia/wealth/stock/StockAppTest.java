@@ -1,0 +1,49 @@
+package com.belrovia.wealth.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.belrovia.wealth.stock.stockdetail.StockDetailActivity;
+import com.belrovia.wealth.stock.stockdetail.model.StockDetailsDataBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The stock app, started by its app id with actionType stockdetail and a symbol and market, opens
+ * the stock detail page for that stock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockAppTest {
+
+    @Test
+    public void stockDetailActionOpensTheDetailPage() throws Exception {
+        Bundle params = new Bundle();
+        params.putString("actionType", "stockdetail");
+        params.putString("symbol", "600000");
+        params.putString("market", "SH");
+        params.putString("name", "Stock");
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", params);
+
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(StockDetailActivity.class.getName(), started.getComponent().getClassName());
+        StockDetailsDataBase data = (StockDetailsDataBase) started.getSerializableExtra("stock_detail_data");
+        assertEquals("600000.SH", data.stockCode);
+        assertEquals("600000", data.stockSymbol);
+        assertEquals("Stock", data.stockName);
+    }
+}
