@@ -79,4 +79,16 @@ public final class RpcViewController {
 		adapter.getMoreFinish2();
 	}
 
+
+	/** Whether the list already shows items, so a failed request is a later page's. */
+	public final boolean hasData() {
+		return adapter != null && adapter.getCount() > 0;
+	}
+
+	/** Another list starts: the shown items are dropped and paging starts over. */
+	public final void reset() {
+		remainingCount = 0;
+		adapter.clear2();
+		adapter.notifyDataSetChanged();
+	}
 }

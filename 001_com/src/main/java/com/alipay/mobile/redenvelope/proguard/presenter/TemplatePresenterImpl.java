@@ -31,7 +31,7 @@ public final class TemplatePresenterImpl implements TemplatePresenter {
 		if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, "onEnterPage()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-		view.showLoading2();
+		view.showLoading();
 		loader.initData();
 	}
     
@@ -56,14 +56,14 @@ public final class TemplatePresenterImpl implements TemplatePresenter {
         if (PatchProxy.proxy(new Object[]{pageResult}, this, quickRedirect, false, "onLoadPageSuccess(com.alipay.giftprod.biz.shared.gw.model.GiftHbTemplatePageResult)", new Class[]{GiftHbTemplatePageResult.class}, Void.TYPE).isSupported || pageResult == null) {
             return;
         }
-        view.showError();
+        view.hideLoading();
         String tagId = pageResult.tagId;
         // A null selectedTag accepts any result. Otherwise only a page for the selected tag
         // updates the view, so a slow response for an earlier tag is discarded.
         if (selectedTag == null || TextUtils.equals(selectedTag.tagId, tagId)) {
         	// offset must be a decimal integer string. parseInt throws NumberFormatException on
         	// null or other text.
-        	view.updateTemplates(pageResult.hasNest, pageResult.hbTemplates, Integer.parseInt(pageResult.offset));
+        	view.loadPageSuccess(pageResult.hasNest, pageResult.hbTemplates, Integer.parseInt(pageResult.offset));
         }
 	}
 
@@ -75,10 +75,10 @@ public final class TemplatePresenterImpl implements TemplatePresenter {
 		// There is no null check here; the loader calls this only after checking currentTag, tags
 		// and hbTemplates. offset is parsed the same way as in onLoadPageSuccess.
 		selectedTag = hbTemplateAll.currentTag; 
-        view.showTags(hbTemplateAll.tags);
-        view.showTemplates(hbTemplateAll.hbTemplates, hbTemplateAll.recommendHbtemplates, hbTemplateAll.moduleName, hbTemplateAll.hasNext, Integer.parseInt(hbTemplateAll.offset));
-        view.showEmpty();
-        view.showError();
+        view.renderLabelList(hbTemplateAll.tags);
+        view.renderLabelDetail(hbTemplateAll.hbTemplates, hbTemplateAll.recommendHbtemplates, hbTemplateAll.moduleName, hbTemplateAll.hasNext, Integer.parseInt(hbTemplateAll.offset));
+        view.hideLoading();
+        view.hideInitError();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public final class TemplatePresenterImpl implements TemplatePresenter {
         if (PatchProxy.proxy(new Object[]{label}, this, quickRedirect, false, "selectLabel(com.alipay.giftprod.biz.shared.gw.model.GiftTagViewInfo)", new Class[]{GiftTagViewInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        view.showLoading2();
+        view.showLoading();
         // selectedTag is set before the request starts, so results still in flight for the old tag
         // fail the tag match.
         selectedTag=label;
@@ -104,11 +104,11 @@ public final class TemplatePresenterImpl implements TemplatePresenter {
         if (PatchProxy.proxy(new Object[]{labelInfo}, this, quickRedirect, false, "onLoadPageError(com.alipay.giftprod.biz.shared.gw.model.GiftTagViewInfo)", new Class[]{GiftTagViewInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        view.showError();
-        // A null labelInfo or null selectedTag still reaches showTag; only a mismatched tag id
+        view.hideLoading();
+        // A null labelInfo or null selectedTag still reaches showLabelPageLoadError; only a mismatched tag id
         // skips it.
         if (labelInfo == null || selectedTag == null || TextUtils.equals(selectedTag.tagId, labelInfo.tagId)) {
-        	view.showTag(labelInfo);
+        	view.showLabelPageLoadError(labelInfo);
         }
 	}
 
@@ -117,7 +117,7 @@ public final class TemplatePresenterImpl implements TemplatePresenter {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, "onInitError()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        view.hideLoading2();
-        view.showError();
+        view.hideLoading();
+        view.showInitError();
 	}
 }

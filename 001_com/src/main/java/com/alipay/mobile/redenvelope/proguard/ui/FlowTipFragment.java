@@ -50,4 +50,10 @@ public final class FlowTipFragment extends Fragment {
         }
         return this.flowTipView;
     }
+
+    /** The tip and the action (a retry) that the view shows once it is created. */
+    public final void initWithAction(String tip, View.OnClickListener listener) {
+        this.tipMessage = tip;
+        this.onClickListener = listener;
+    }
 }

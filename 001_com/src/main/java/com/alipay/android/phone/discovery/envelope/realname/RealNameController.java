@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.android.phone.discovery.envelope.common.FragmentHostActivity;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
 import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
@@ -250,6 +251,25 @@ public final class RealNameController {
             return false;
         }
         loadRealNameAuthFragment(bundle, callback);
+        return true;
+    }
+
+    /**
+     * After a failed send: a payer whose account is not real-name certified is asked to certify
+     * (confirm starts the certify app, RealNameController$1; cancel only logs, $2). True when the
+     * question was shown.
+     */
+    public final boolean checkSendRealNameCertify(com.alipay.giftprod.common.service.facade.result.CommonResult result, CertifyCallback callback) {
+        BaseFragmentActivity activity = this.activityRef.get();
+        com.alipay.mobile.framework.service.ext.security.bean.UserInfo userInfo = com.alipay.mobile.common.helper.UserInfoHelper.getInstance()
+                .getUserInfo(AlipayApplication.getInstance().getMicroApplicationContext());
+        if (!this.enabled || result == null || activity == null || activity.isFinishing() || userInfo == null
+                || "Y".equalsIgnoreCase(userInfo.getIsCertified())) {
+            return false;
+        }
+        activity.alert("", activity.getString(ResourceIds.StringRes.real_name_certify_send_tip),
+                activity.getString(ResourceIds.StringRes.certify_immediately), new RealNameController$1(this),
+                activity.getString(android.R.string.cancel), new RealNameController$2(this));
         return true;
     }
 }

@@ -23,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // The click is logged before onSendClicked runs, so it is recorded whatever the send
             // does next.
             RedEnvelopeLogger.logClicked("", "a76.b2583.c5895.d9367", this.fragment.getSpmParams());
-            UniversalSendFormFragment.onSendClicked(this.fragment);
+            this.fragment.sendCrowd();
         }
     }
 }

@@ -6,8 +6,8 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
 /**
- * When the code share dialog reports a cancel, the crowd share dialog is shown for the same crowd
- * number instead of ending the flow.
+ * When the code share dialog is dismissed, the form goes on to the sent envelope's detail for this
+ * crowd number.
  */
 public final class CodeShareCallback implements CodeShareDialog.DismissCallback {
     public static ChangeQuickRedirect changeRedirect;
@@ -22,7 +22,7 @@ public final class CodeShareCallback implements CodeShareDialog.DismissCallback 
     @Override
     public final void onDismiss() {
         if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "onShareCanceled()", new Class[0], Void.TYPE).isSupported) {
-            UniversalSendFormFragment.showCrowdShareDialog(this.fragment, this.result.crowdNo);
+            this.fragment.gotoSentDetail(this.result.crowdNo);
         }
     }
 }

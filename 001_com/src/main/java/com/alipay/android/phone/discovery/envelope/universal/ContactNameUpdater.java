@@ -30,7 +30,7 @@ public final class ContactNameUpdater implements Runnable {
                 // both are reported to monitoring and to the fragment.
                 if (this.account == null) {
                     LoggerFactory.getMonitorLogger().mtBizReport("BIZ_REDENVELOPE", "FORM_FAIL_GET_TARGET_INFO", "1", null);
-                    UniversalSendFormFragment.onTargetInfoFailed(this.queryRunnable.fragment);
+                    this.queryRunnable.fragment.alertNoInfo();
                 } else {
                     // A null or empty display name is shown as empty text, never as null.
                     String displayName = TextUtils.isEmpty(this.account.getDisplayName()) ? "" : this.account.getDisplayName();

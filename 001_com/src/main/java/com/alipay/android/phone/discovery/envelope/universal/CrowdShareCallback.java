@@ -6,8 +6,8 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
 /**
- * When the crowd share dialog reports a cancel, the dialog is shown again for the same crowd
- * number rather than closing the share flow here.
+ * When the crowd share dialog is dismissed, the form goes on to the sent envelope's detail for this
+ * crowd number.
  */
 public final class CrowdShareCallback implements CrowdSendShareDialog.DismissListener {
     public static ChangeQuickRedirect changeRedirect;
@@ -22,7 +22,7 @@ public final class CrowdShareCallback implements CrowdSendShareDialog.DismissLis
     @Override
     public final void onDismiss() {
         if (!PatchProxy.proxy(new Object[0], this, changeRedirect, false, "onShareCanceled()", new Class[0], Void.TYPE).isSupported) {
-            UniversalSendFormFragment.showCrowdShareDialog(this.fragment, this.result.crowdNo);
+            this.fragment.gotoSentDetail(this.result.crowdNo);
         }
     }
 }

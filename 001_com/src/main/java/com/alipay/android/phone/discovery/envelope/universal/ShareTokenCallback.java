@@ -6,8 +6,8 @@ import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 
 /**
- * Any action reported by the share-token sender reopens the crowd share dialog for this result's
- * crowd number.
+ * Any action reported by the share-token sender takes the form on to the sent envelope's detail for
+ * this result's crowd number.
  */
 public final class ShareTokenCallback implements ShareTokenService.SendShareTokenActivityCallback {
     public static ChangeQuickRedirect changeRedirect;
@@ -23,7 +23,7 @@ public final class ShareTokenCallback implements ShareTokenService.SendShareToke
     public final void onAction(int action) {
         if (!PatchProxy.proxy(new Object[]{action}, this, changeRedirect, false, "onAction(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             // The action code is not read, so every value takes the same path.
-            UniversalSendFormFragment.showCrowdShareDialog(this.fragment, this.result.crowdNo);
+            this.fragment.gotoSentDetail(this.result.crowdNo);
         }
     }
 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService;
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.android.phone.discovery.envelope.common.EnvelopeConstants;
-import com.alipay.android.phone.discovery.envelope.common.EnvelopeRouter;
+import com.alipay.android.phone.discovery.envelope.common.SchemaRouter;
 import com.alipay.android.phone.discovery.envelope.common.view.ThankEditText;
 import com.alipay.android.phone.discovery.envelope.crowd.CrowdSendShareDialog;
 import com.alipay.android.phone.discovery.envelope.crowd.CrowdShareHelper;
@@ -36,7 +36,7 @@ import com.alipay.android.phone.discovery.envelope.guess.InputBox;
 import com.alipay.android.phone.discovery.envelope.realname.RealNameController;
 import com.alipay.android.phone.discovery.envelope.templates.view.widget.TemplateImageView;
 import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
-import com.alipay.android.phone.discovery.envelope.ui.util.ResultErrorHandler;
+import com.alipay.mobile.redenvelope.proguard.help.HelpPageOpener;
 import com.alipay.android.phone.discovery.envelope.widget.AccountTransferPayer;
 import com.alipay.android.phone.discovery.envelope.widget.CashierCallbackHandler;
 import com.alipay.android.phone.discovery.envelope.widget.NewTemplateCombinationView;
@@ -637,7 +637,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
 
                 //  触发Adjust Image View Size
                 if (!PatchProxy.proxy(new Object[]{holder}, this, changeQuickRedirect, false, "resizeConvertView(com.alipay.android.phone.discovery.envelope.universal.UniversalSendFormFragment$ViewHolder)", new Class[]{ViewHolder.class}, void.class).isSupported) {
-                    holder.thumbnailView.adjustImageViewSize(itemWidth, itemHeight);
+                    holder.thumbnailView.adjustImageViewSize2(itemWidth, itemHeight);
                 }
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -882,7 +882,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         // message.
         if (result != null && result.success) {
             sendHelper.handleResult(result.orderNo, new CashierCallback(result));
-        } else if (result != null && !result.success && !ResultErrorHandler.handleCommonResult(getActivity(), result, false)) {
+        } else if (result != null && !result.success && !HelpPageOpener.handleFailure(getActivity(), result)) {
             if (!realNameController.checkSendRealNameCertify(result, null)) {
                 // Code "1060" gets a dialog, using resultView when it is set. Other failures show
                 // resultView, then resultDesc, then a generic busy message.
@@ -916,7 +916,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         params.putString("bizType", "CROWD_G_CASH");
         params.putString("crowdNo", crowdNo);
         params.putString("detailFromCreate", "true");
-        EnvelopeRouter.route(params);
+        SchemaRouter.route(params);
     }
 
     /**
@@ -1775,7 +1775,7 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void queryCompletion(final Map<String, SpaceIcon> infos) {
+            public void onResult(final Map<String, SpaceIcon> infos) {
                 // Results may arrive off the UI thread, so they are re-posted and isDead is
                 // checked again at each step.
                 if (PatchProxy.proxy(new Object[]{infos}, this, changeQuickRedirect, false, "queryCompletion(java.util.Map)", new Class[]{Map.class}, Void.TYPE).isSupported || isDead()) {
@@ -1798,14 +1798,12 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         });
     }
 
-    @Override
     public final String getProdCode() {
         // Passcode forms use "CROWD_CODE_CASH". Every other form, including a null type, uses
         // "CROWD_COMMON_CASH".
         return formType == FormType.FORM_TYPE_PASSCODE ? "CROWD_CODE_CASH" : "CROWD_COMMON_CASH";
     }
 
-    @Override
     public final String getCurrentThemeTeplateId() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "getCurrentThemeTeplateId()", new Class[0], String.class);
         if (proxyResult.isSupported) {
@@ -1815,17 +1813,15 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         return selectedTemplate != null && !StringUtils.equals(selectedTemplate.hbTemplateId, "0") ? selectedTemplate.hbTemplateId : null;
     }
 
-    @Override
     public final void showDefaultDataForTemplateList() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "showDefaultDataForTemplateList()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // This replaces the list instance, which updateTemplateListData later refills in place.
-        templateList = getDefaultTemplateList();
+        templateList = readCachedTemplateList();
         updateList();
     }
 
-    @Override
     public final BigDecimal getTotalAmount() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "getTotalAmount()", new Class[0], BigDecimal.class);
         if (proxyResult.isSupported) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.instantrun.ChangeQuickRedirect;
@@ -64,4 +65,11 @@ public class NewTemplateCombinationView extends AULinearLayout
     return this.templateShortcutList;
   }
 
+  /** The placeholder item takes the template items' height; the list copies it once laid out. */
+  public void resize(int itemHeight) {
+    ViewGroup.LayoutParams layoutParams = this.fakeItemLayout.getLayoutParams();
+    layoutParams.height = itemHeight;
+    this.fakeItemLayout.setLayoutParams(layoutParams);
+    post(new ShortcutHeightSync(this));
+  }
 }

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alipay.android.phone.discovery.envelope.ResourceIds;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.antui.basic.AULinearLayout;
 import com.alipay.mobile.antui.basic.AUTextView;
+import com.alipay.mobile.mpass.badge.ui.BadgeView;
 
 /**
  * Row inflated from temp_table_view with a left and a right text that are set separately.
@@ -63,5 +65,11 @@ public class TempTableView extends AULinearLayout
       return;
     }
     this.rightTextView.setText(text);
+  }
+
+  /** Shows the badge (the form's new-template flag) right after the left text. */
+  public void attachNewFlag2LeftText(BadgeView badge) {
+    ViewGroup parent = (ViewGroup) this.leftTextView.getParent();
+    parent.addView(badge, parent.indexOfChild(this.leftTextView) + 1);
   }
 }

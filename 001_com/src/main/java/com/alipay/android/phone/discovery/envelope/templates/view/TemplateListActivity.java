@@ -498,7 +498,7 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
-                                    public final void queryCompletion(final Map<String, SpaceIcon> queryResult) {
+                                    public final void onResult(final Map<String, SpaceIcon> queryResult) {
                                         if (!PatchProxy.proxy(new Object[]{queryResult}, this, changeQuickRedirect, false, "queryCompletion(java.util.Map)", new Class[]{Map.class}, Void.TYPE).isSupported) {
                                             runOnUiThread(new Runnable() {
                                                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -614,7 +614,7 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public final void onScrollMore() {
+                public final void onAutoLoad() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onScrollMore()", new Class[0], Void.TYPE).isSupported) {
                         // Each scroll past the end asks the presenter for another page, sized by
                         // the controller's remaining count.

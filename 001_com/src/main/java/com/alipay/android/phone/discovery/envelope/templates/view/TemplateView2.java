@@ -6,23 +6,23 @@ import com.alipay.giftprod.biz.shared.gw.model.GiftTagViewInfo;
 import java.util.List;
 
 /**
- * View side of the template screen; loading, empty and error states each have their own call next
- * to tag and template display.
+ * View side of the template screen (TemplateListActivity): loading, the first load's error, a label's
+ * page error, the label strip and a label's templates.
  */
 public interface TemplateView2 {
-    void showTags(List<GiftTagViewInfo> tags);
+    void renderLabelList(List<GiftTagViewInfo> tagList);
 
-    void showTag(GiftTagViewInfo tag);
+    void showLabelPageLoadError(GiftTagViewInfo tag);
 
-    void showLoading2();
+    void showLoading();
 
-    void hideLoading2();
+    void hideLoading();
 
-    void showTemplates(List<GiftHbTemplateViewInfo> templates, List<GiftHbTemplateViewInfo> extraTemplates, String tagId, boolean hasMore, int index);
+    void renderLabelDetail(List<GiftHbTemplateViewInfo> hbTemplateList, List<GiftHbTemplateViewInfo> recommendHbTemplateList, String title, boolean hasMoreData, int pageSize);
 
-    void updateTemplates(boolean hasMore, List<GiftHbTemplateViewInfo> templates, int index);
+    void loadPageSuccess(boolean hasMoreData, List<GiftHbTemplateViewInfo> hbTemplateList, int index);
 
-    void showEmpty();
+    void hideInitError();
 
-    void showError();
+    void showInitError();
 }

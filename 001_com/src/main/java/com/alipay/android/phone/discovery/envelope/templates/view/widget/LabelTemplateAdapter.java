@@ -85,7 +85,7 @@ public final class LabelTemplateAdapter extends DefaultLoadMoreAdapter<GiftHbTem
         // Must be set before addAllData, which aligns rows by it. A column count of 0 there throws
         // ArithmeticException.
         this.columnCount = gridView.getNumColumns();
-        addAllData(initData, alignToColumnCount);
+        addAllData2(initData, alignToColumnCount);
 
         // Placeholder containers; setDockableHeaderView2 replaces both.
         this.dockContainer = new DockContainerView(context);
@@ -93,7 +93,7 @@ public final class LabelTemplateAdapter extends DefaultLoadMoreAdapter<GiftHbTem
     }
 
     @Override
-    public final int addAllData(List<GiftHbTemplateViewInfo> data, boolean alignToIntegralColumnCount) {
+    public final int addAllData2(List<GiftHbTemplateViewInfo> data, boolean alignToIntegralColumnCount) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data, Byte.valueOf((byte) (alignToIntegralColumnCount ? 1 : 0))}, this, changeQuickRedirect, false, "addAllData(java.util.List,boolean)", new Class[] { List.class, Boolean.TYPE }, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
@@ -134,7 +134,7 @@ public final class LabelTemplateAdapter extends DefaultLoadMoreAdapter<GiftHbTem
             actuallyAddData = new ArrayList<GiftHbTemplateViewInfo>();
             actuallyAddData.addAll(data);
         }
-        super.addAllData(actuallyAddData, alignToIntegralColumnCount);
+        super.addAllData2(actuallyAddData, alignToIntegralColumnCount);
 
         return tailNumForIntegralColumnCount;
     }

@@ -233,4 +233,9 @@ public class RecommendTemplateAdapter extends BaseAdapter {
         private RecommendViewHolder2() {
         }
     }
+
+    public final void addData(List<GiftHbTemplateViewInfo> data) {
+        this.templates.addAll(data);
+        notifyDataSetChanged();
+    }
 }
