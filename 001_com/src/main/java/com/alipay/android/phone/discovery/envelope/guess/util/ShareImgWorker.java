@@ -324,18 +324,18 @@ public class ShareImgWorker {
                 LogCatLog.d("ShareImgWorker", "getLocalConfigData " + this.params.path);
                 LruDataCache map = (LruDataCache)ConnectionBssidCompareClosure.readCache("new_envelope_cache_t10", LruDataCache.class);
                 if (map != null) {
-                    CacheData data = map.get(this.params.path);
+                    CacheData data = map.cache.get(this.params.path);
                     if (data != null) {
                         LogCatLog.d("ShareImgWorker", "getLocalConfigData" + data.url);
-                        boolean isExsit = FileHelper.isDirExist(data.url);
+                        boolean isExsit = FileHelper2.isDirExist2(data.url);
                         if (!isExsit) {
-                            boolean isUnzip = FileHelper.unzipFile(data.filePath, data.url);
+                            boolean isUnzip = FileHelper2.unzipFile2(data.filePath, data.url);
                             isExsit = isUnzip;
                         }
 
                         // The directory is checked again after unzipping, so a reported unzip
                         // success without the directory still counts as a miss.
-                        if (isExsit && FileHelper.isDirExist(data.url)) {
+                        if (isExsit && FileHelper2.isDirExist2(data.url)) {
                             ConfigHelper helper = new ConfigHelper(data.url);
                             this.config = helper.getConfigSettings();
                         }
@@ -344,9 +344,9 @@ public class ShareImgWorker {
                         // cache record are removed. This makes the next run fetch the template
                         // again instead of failing on the same files.
                         if (this.config == null) {
-                            FileHelper.deleteDirAndFile(data.filePath);
-                            FileHelper.deleteDirAndFile(data.url);
-                            map.remove(this.params.path);
+                            FileHelper2.deleteDirAndFile3(data.filePath);
+                            FileHelper2.deleteDirAndFile3(data.url);
+                            map.cache.remove(this.params.path);
                             ConnectionBssidCompareClosure.writeCache("new_envelope_cache_t10", map);
                         }
 
@@ -372,11 +372,11 @@ public class ShareImgWorker {
             // Mode 1 gives the front image, mode 2 the background, and any other value the full
             // composed image.
             if (this.composeMode == 1) {
-                bmp = composer.getFrontImg();
+                bmp = composer.getFrontImg2();
             } else if (this.composeMode == 2) {
-                bmp = composer.getBgImg(this.params);
+                bmp = composer.getBgImg2(this.params);
             } else {
-                bmp = composer.getWorkedImg(this.params);
+                bmp = composer.getWorkedImg2(this.params);
             }
 
             return bmp;
@@ -422,10 +422,10 @@ public class ShareImgWorker {
                 map = new LruDataCache();
             }
 
-            CacheData oldCache = map.put(this.params.path, newCache);
+            CacheData oldCache = map.put2(this.params.path, newCache);
             if (oldCache != null) {
-                FileHelper.deleteDirAndFile(oldCache.filePath);
-                FileHelper.deleteDirAndFile(oldCache.url);
+                FileHelper2.deleteDirAndFile3(oldCache.filePath);
+                FileHelper2.deleteDirAndFile3(oldCache.url);
             }
 
             ConnectionBssidCompareClosure.writeCache("new_envelope_cache_t10", map);
