@@ -461,8 +461,8 @@ public class LifeFollowFeedsActivity extends BaseFollowFeedsActivity implements 
     }
     @Override
     public final void showFollowAccount(final FollowAccountShowModel account) {
-        // A null account is ignored. Without a userVip the item is refreshed by id; otherwise it
-        // is replaced with the model.
+        // A null account is ignored. Either way the adapter replaces the row with the same id (a
+        // VIP account's row is dropped).
         if (account != null) {
             runOnUiThread(new Runnable() {
 
@@ -471,7 +471,7 @@ public class LifeFollowFeedsActivity extends BaseFollowFeedsActivity implements 
                     if (feedsView.feedsAdapter != null) {
                         String vip = account.vip;
                         if (UserIdUtil.isEmpty(account.userVip)) {
-                            feedsView.feedsAdapter.removeFeed(account.followObjectId);
+                            feedsView.feedsAdapter.addOrUpdateFeed(account);
                         } else {
                             feedsView.feedsAdapter.addOrUpdateFeed(account);
                         }

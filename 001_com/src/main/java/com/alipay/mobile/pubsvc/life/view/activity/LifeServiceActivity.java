@@ -116,8 +116,8 @@ public class LifeServiceActivity extends BaseFollowFeedsActivity implements Foll
                             view.updateListState();
                             // The last visible row is converted to a data index by subtracting the
                             // headers. Example: last visible 5, one header, gives index 4. An
-                            // updated item at index 3 satisfies 4 >= 3, so the footer goes to
-                            // state 1.
+                            // updated item at index 3 satisfies 4 >= 3, so the footer is
+                            // hidden.
                             if (view.footerView != null && view.followAdapter.feedList.indexOf(accountModel) >= 0
                                     && view.listView.getLastVisiblePosition() - view.listView.getHeaderViewsCount()
                                     >= view.followAdapter.feedList.indexOf(accountModel)) {
