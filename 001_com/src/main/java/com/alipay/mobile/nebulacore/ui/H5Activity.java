@@ -2,8 +2,11 @@ package com.alipay.mobile.nebulacore.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.alipay.mobile.nebula.activity.H5BaseActivity;
 import com.alipay.mobile.h5container.api.H5Bundle;
@@ -11,21 +14,26 @@ import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5Plugin;
 import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.callback.H5SimpleRpcListener;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulacore.core.H5CoreTarget;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
+import com.alipay.mobile.nebula.view.IH5TinyPopMenu;
 import com.alipay.mobile.nebulacore.wallet.H5ServiceImpl;
 
 /**
  * The container's own screen: it shows one page made from the start parameters in its intent
- * (H5Service.startPage). The page hears the screen's resume, pause and back.
+ * (H5Service.startPage). The page hears the screen's resume, pause and back. A tiny app's page (or
+ * an H5 app shown as one) has the tiny app menu's buttons in a bar above it.
  */
 public class H5Activity extends H5BaseActivity {
 
     private static final String TAG = "H5Activity";
 
     private H5Page h5Page;
+
+    private IH5TinyPopMenu tinyPopMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +55,43 @@ public class H5Activity extends H5BaseActivity {
             finish();
             return;
         }
-        setContentView(h5Page.getContentView());
+        if (h5Page.isTinyApp() || H5Utils.canTransferH5ToTiny(H5Utils.getString(h5Page.getParams(), "appId"))) {
+            setContentView(withTinyMenu());
+        } else {
+            setContentView(h5Page.getContentView());
+        }
+    }
+
+    /** The page under a bar that holds the tiny app menu's buttons; the menu loads its configuration first. */
+    private ViewGroup withTinyMenu() {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        final LinearLayout bar = new LinearLayout(this);
+        bar.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(h5Page.getContentView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        try {
+            tinyPopMenu = (IH5TinyPopMenu) Class.forName("com.alipay.mobile.tinyappcommon.tinymenu.TinyBlurMenu").newInstance();
+        } catch (Throwable e) {
+            H5Log.e(TAG, "no tiny app menu", e);
+            return root;
+        }
+        tinyPopMenu.requestRpc(new H5SimpleRpcListener() {
+            @Override
+            public void onSuccess(String result) {
+                if (tinyPopMenu != null) {
+                    tinyPopMenu.init(h5Page, result, H5Activity.this, bar);
+                }
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                if (tinyPopMenu != null) {
+                    tinyPopMenu.init(h5Page, "", H5Activity.this, bar);
+                }
+            }
+        }, h5Page, this);
+        return root;
     }
 
     public H5Page getH5Page() {
@@ -104,6 +148,10 @@ public class H5Activity extends H5BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (tinyPopMenu != null) {
+            tinyPopMenu.onRelease();
+            tinyPopMenu = null;
+        }
         if (h5Page != null && !h5Page.pageIsClose()) {
             h5Page.doExitPage();
         }
