@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.tinyappservice.settings.AppConfig;
 
 /**
  * The small settings that tiny app pages of the client keep (the share panel's save-image switch,
@@ -49,8 +50,8 @@ public class H5SharedPreferenceStorage {
         return "true".equals(getString(appId + "_performancePanelVisible"));
     }
 
-    /** The debug assistant panel switch: the tiny app service's config, not read in this process. */
+    /** The debug assistant panel switch of the tiny app service's config. */
     public boolean getAssistantPanelSwitch() {
-        return false;
+        return AppConfig.getInstance().assistantPanelSwitch;
     }
 }

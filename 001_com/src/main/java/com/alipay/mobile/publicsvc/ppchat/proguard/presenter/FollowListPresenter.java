@@ -95,7 +95,7 @@ public class FollowListPresenter extends BasePresenter2<FollowListView2> {
                 markNewMsg(frequently);
                 if (isViewAttached()) {
                     view.showFollowItems(items);
-                    view.showFrequentlyUsed(frequently, refreshFrequently, false, true);
+                    view.showFrequentlyUsed(frequently, refreshFrequently, false, follows.isEmpty());
                 }
             }
         });
@@ -274,7 +274,7 @@ public class FollowListPresenter extends BasePresenter2<FollowListView2> {
 
             @Override
             protected void onSuccess(FollowRemoveResult result) {
-                List<String> removed = result.sucList == null ? ids : result.sucList;
+                List<String> removed = result.sucList == null ? new ArrayList<String>() : result.sucList;
                 PublicPlatformService ppService = MicroServiceUtil.getExtServiceByInterface(PublicPlatformService.class);
                 if (ppService != null) {
                     ppService.batchRemoveLocalFollows(UserIdUtil.getUserId(), removed);

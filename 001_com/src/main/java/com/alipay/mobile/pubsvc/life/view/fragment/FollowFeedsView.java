@@ -19,6 +19,7 @@ import java.util.Map;
 public class FollowFeedsView extends FrameLayout {
     public final ListView listView;
     public FollowFeedsAdapter feedsAdapter;
+    private LifeFollowListModel.AdViewHolder adHolder;
 
     public FollowFeedsView(Context context) {
         super(context);
@@ -28,11 +29,13 @@ public class FollowFeedsView extends FrameLayout {
 
     public final void setFilterType(int filterType) {
         feedsAdapter = new FollowFeedsAdapter((BaseFollowFeedsActivity) getContext(), filterType);
+        feedsAdapter.setAdHolder(adHolder);
         listView.setAdapter(feedsAdapter);
     }
 
     /** The ad card (null: none). */
     public final void setFeedsListener(LifeFollowListModel.AdViewHolder holder) {
+        adHolder = holder;
         if (feedsAdapter != null) {
             feedsAdapter.setAdHolder(holder);
         }
