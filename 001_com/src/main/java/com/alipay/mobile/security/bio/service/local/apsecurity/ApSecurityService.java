@@ -8,11 +8,12 @@ import android.content.Context;
  */
 public abstract class ApSecurityService {
 
-    /** A token the host has handed over before any service is made; null when none. */
-    private static String sStaticApDidToken;
-
+    /**
+     * A token handed over before any service is made; null here, as no host in the program hands
+     * one over: callers then ask the service.
+     */
     public static String getStaticApDidToken() {
-        return sStaticApDidToken;
+        return null;
     }
 
     /** Sets the service up with the program's context. */
