@@ -64,6 +64,7 @@ public abstract class DocBlobManager {
         int quality = ratio > 0 && ratio <= 1 ? (int) (ratio * 100) : 100;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress("png".equals(format) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out);
+        picSize = out.size();
         return out.toByteArray();
     }
 
