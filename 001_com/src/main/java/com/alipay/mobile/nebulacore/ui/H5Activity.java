@@ -79,19 +79,27 @@ public class H5Activity extends H5BaseActivity {
         tinyPopMenu.requestRpc(new H5SimpleRpcListener() {
             @Override
             public void onSuccess(String result) {
-                if (tinyPopMenu != null) {
-                    tinyPopMenu.init(h5Page, result, H5Activity.this, bar);
-                }
+                initMenu(result, bar);
             }
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                if (tinyPopMenu != null) {
-                    tinyPopMenu.init(h5Page, "", H5Activity.this, bar);
-                }
+                initMenu("", bar);
             }
         }, h5Page, this);
         return root;
+    }
+
+    /** The menu is set up on the main thread (the menu's request may answer on a worker), unless the page is gone. */
+    private void initMenu(final String menu, final ViewGroup bar) {
+        H5Utils.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (tinyPopMenu != null) {
+                    tinyPopMenu.init(h5Page, menu, H5Activity.this, bar);
+                }
+            }
+        });
     }
 
     public H5Page getH5Page() {
