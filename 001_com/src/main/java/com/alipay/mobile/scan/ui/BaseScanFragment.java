@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -17,6 +19,8 @@ import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.mascanengine.MaScanType;
 import com.alipay.mobile.scan.arplatform.config.PageListener;
 import com.alipay.mobile.scan.ui.ma.ScanTopViewFactory;
+import com.alipay.phone.scancode.config.EngineConfig;
+import com.alipay.phone.scancode.config.EngineConfigs;
 
 /**
  * The scan page that a scan screen hosts: the camera's preview area, which hands each decoded
@@ -35,6 +39,12 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
     private String birdNestVersion;
     /** The result code of the last album pick or notice (-1 cancelled, -2 notice closed, 2 no picture). */
     private final ScanTopViewFactory topViewFactory = new ScanTopViewFactory();
+    private View topView;
+    private PageListener.CameraCallback cameraCallback;
+    private HandlerThread cameraThread;
+    private boolean tabSwitchEnable = true;
+    /** The AR tab's page (the AR engine config's page listener), once the AR tab was opened. */
+    private PageListener arPage;
 
     public void setRouter(ScanUiCallback router) {
         this.router = router;
@@ -58,8 +68,8 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
         FrameLayout preview = new FrameLayout(inflater.getContext());
         preview.setBackgroundColor(Color.BLACK);
         // the page's controls over the preview, by the arguments' "key_ma_ui_type"
-        preview.addView(topViewFactory.getScanTopView2(getActivity(), this, getArguments()),
-                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        topView = topViewFactory.getScanTopView2(getActivity(), this, getArguments());
+        preview.addView(topView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return preview;
     }
 
@@ -79,6 +89,9 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
             return false;
         }
         autoScan = false;
+        if (result.type == MaScanType.ARCODE) {
+            return router.routeARCode2(result);
+        }
         return fromAlbum ? router.routeBarQrCode4(result, true) : router.routeBarQrCode5(result);
     }
 
@@ -115,6 +128,31 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
         Logger.d(TAG, "switchToARTab: " + type);
         arTabCode = text;
         autoScan = false;
+        openArTab(text);
+    }
+
+    /**
+     * The AR tab shows the AR engine's page over the preview, with the page's arguments; the
+     * scanned AR code goes to it in the scheme parameters ("arcodeId").
+     */
+    private void openArTab(String code) {
+        if (arPage == null) {
+            EngineConfigs.init(this);
+            EngineConfig config = EngineConfigs.getSpecEngine(ScanType.SCAN_AR.getValue());
+            arPage = config == null ? null : config.pageListener;
+        }
+        if (arPage == null || !(getView() instanceof ViewGroup)) {
+            return;
+        }
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        Bundle scheme = args.getBundle("schemeParams") != null ? args.getBundle("schemeParams") : new Bundle();
+        scheme.putString("arcodeId", code);
+        args.putBundle("schemeParams", scheme);
+        PageListener.InitParams initParams = new PageListener.InitParams();
+        initParams.parentContainer = (ViewGroup) getView();
+        initParams.params = args;
+        arPage.onCreate(initParams);
+        arPage.onTabIn(ScanType.SCAN_AR.getValue(), initParams);
     }
 
     public String getArTabCode() {
@@ -152,6 +190,132 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
     public void onClose() {
         Logger.d(TAG, "onClose");
         autoScan = false;
+    }
+
+    /** The thread a tab's own camera runs its steps on. */
+    @Override
+    public Handler getCameraHandler() {
+        if (cameraThread == null) {
+            cameraThread = new HandlerThread("ScanCamera");
+            cameraThread.start();
+        }
+        return new Handler(cameraThread.getLooper());
+    }
+
+    @Override
+    public void setCameraCallback(PageListener.CameraCallback cameraCallback) {
+        this.cameraCallback = cameraCallback;
+    }
+
+    /** The scan service's camera has no device of its own here: it is ready at once. */
+    @Override
+    public void openCamera(PageListener.CameraCallback callback) {
+        for (PageListener.CameraCallback cb : new PageListener.CameraCallback[] {cameraCallback, callback}) {
+            if (cb != null) {
+                cb.onCameraReady(null);
+            }
+        }
+    }
+
+    /** The scan camera closes, so that a tab can take the camera. */
+    @Override
+    public void closeCamera(PageListener.CameraCallback callback) {
+        for (PageListener.CameraCallback cb : new PageListener.CameraCallback[] {cameraCallback, callback}) {
+            if (cb != null) {
+                cb.onCameraClose();
+            }
+        }
+    }
+
+    @Override
+    public void enableCameraOpenWatcher(boolean enable) {
+        Logger.d(TAG, "enableCameraOpenWatcher: " + enable);
+    }
+
+    @Override
+    public void onCameraPreviewShow() {
+        Logger.d(TAG, "onCameraPreviewShow");
+    }
+
+    @Override
+    public void setTabSwitchEnable(boolean enable) {
+        tabSwitchEnable = enable;
+    }
+
+    public boolean isTabSwitchEnable() {
+        return tabSwitchEnable;
+    }
+
+    /** The page's controls (title and tab bar) are the top view. */
+    @Override
+    public void showTitleBar() {
+        setTopViewVisible(true);
+    }
+
+    @Override
+    public void hideTitleBar() {
+        setTopViewVisible(false);
+    }
+
+    @Override
+    public void showBottomView() {
+        setTopViewVisible(true);
+    }
+
+    @Override
+    public void hideBottomView() {
+        setTopViewVisible(false);
+    }
+
+    private void setTopViewVisible(boolean visible) {
+        if (topView != null) {
+            topView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The launch's scene is used once: its id leaves the scheme parameters. */
+    @Override
+    public void clearSceneId() {
+        Bundle scheme = getArguments() == null ? null : getArguments().getBundle("schemeParams");
+        if (scheme != null) {
+            scheme.remove("sceneId");
+        }
+    }
+
+    @Override
+    public void quitApp() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (arPage != null) {
+            arPage.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (arPage != null) {
+            arPage.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (arPage != null) {
+            arPage.onDestroy();
+            arPage = null;
+        }
+        if (cameraThread != null) {
+            cameraThread.quit();
+            cameraThread = null;
+        }
     }
 
     @Override

@@ -717,6 +717,20 @@ public class FalconARKitRecManager {
     }
 
     /**
+     * The callers' form with a config map: its "cameraRotation" is the mode; results are read by
+     * frame, so no target callback is set.
+     */
+    public void initFalconEngine(Context context, Map<String, Object> configInfo) {
+        Object rotation = configInfo == null ? null : configInfo.get("cameraRotation");
+        initFalconEngine(context, rotation instanceof Integer ? (Integer) rotation : -1, null);
+    }
+
+    /** The models of a scan source: attached as the list form does. */
+    public boolean attachTarget(String sourceType, List list) {
+        return attachTarget(list);
+    }
+
+    /**
      * The executor must be opened before any controlAlgo call. The config, switch settings and
      * performance checks must finish before the NN and algorithm processors are created, because
      * those creations read the resulting flags.

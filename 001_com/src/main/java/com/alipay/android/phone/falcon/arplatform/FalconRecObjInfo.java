@@ -22,6 +22,8 @@ public class FalconRecObjInfo
   public int[] keyPoints;
   public String objectModelPath;
   public String objectName;
+  /** The AR code the recognition carried, when there is one. */
+  public String arCode;
   public int[] rectPoints;
 
   public FalconRecObjInfo()

@@ -68,6 +68,8 @@ public class ArConfigManager {
     //传感器开关
     private static final String AR_SENSOR_CONFIG = "AR_SENSOR_CONFIG";
 
+    private static final String AR_CLOSE_WHEN_ENTER_BACKGROUND = "AR_CLOSE_WHEN_ENTER_BACKGROUND";
+
     //vip包无wifi下载开关
     private static final String AR_SCAN_DOWNLOAD_VIP_PKG_NO_WIFI = "AR_SCAN_DOWNLOAD_VIP_PKG_NO_WIFI";
 
@@ -451,6 +453,11 @@ public class ArConfigManager {
 
         // Null, meaning not yet parsed, counts as disabled.
         return Boolean.TRUE.equals(enableLuckyCardHwAcceleration);
+    }
+
+    /** True only when the config says "true": the AR page then closes, not pauses, in the background. */
+    public boolean isNeedCloseWhenEnterBackground() {
+        return "true".equalsIgnoreCase(getConfigValue(AR_CLOSE_WHEN_ENTER_BACKGROUND));
     }
 
     public boolean isSensorEnabled() {

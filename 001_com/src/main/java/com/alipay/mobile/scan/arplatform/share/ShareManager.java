@@ -354,7 +354,7 @@ public class ShareManager {
                 arShareRequest.commonType = "" + shareTarget.getTargetType();
                 arShareRequest.title = model.title;
                 arShareRequest.content = model.content;
-                arShareRequest.resourceId = model.parResId;
+                arShareRequest.resourceId = model.parResId == null ? null : String.valueOf(model.parResId);
                 ARShareResResultPB shareResResultPB = shareManager.ARShare(arShareRequest);
                 Logger.d(TAG, "ARShare result is " + shareResResultPB);
                 return shareResResultPB;

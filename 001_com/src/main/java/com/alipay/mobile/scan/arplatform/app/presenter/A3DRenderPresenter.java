@@ -219,7 +219,7 @@ public class A3DRenderPresenter extends RenderPresenter implements IJSSupport, A
             if ("com.alipay.mobile.framework.USERLEAVEHINT".equals(action)) {
               isBackgroundRunning = true;
               JSFunctionRouterImpl iJSFunctionRouter =
-                  ((A3DArRender) generalArRender).getJSFunctionRouter();
+                  A3DRenderPresenter.this.iJSFunctionRouter;
               if (iJSFunctionRouter != null) {
                 JSBridgeSupportImpl ijsBridgeSupport =
                     (JSBridgeSupportImpl) iJSFunctionRouter.getIJSBridgeSupport();
@@ -227,13 +227,13 @@ public class A3DRenderPresenter extends RenderPresenter implements IJSSupport, A
                   ijsBridgeSupport.stopAudioRAW();
                 }
               }
-              ((A3DArRender) generalArRender).doDestroy();
+              ((A3DArRender) generalArRender).onDestroy();
             }
             // 切后台不停止 直接暂停
           } else {
             if ("com.alipay.mobile.framework.USERLEAVEHINT".equals(action)) {
               isBackgroundRunning = true;
-              ((A3DArRender) generalArRender).pauseWhenEnterBackground();
+              ((A3DArRender) generalArRender).onPause();
             }
           }
         }

@@ -171,6 +171,7 @@ public class A3DArRender extends GeneralArRender implements StrategyManager.OnSt
      */
     private RouteResResultPB routeResult;
     private MediaPlayer mediaPlayer;
+    private ArStrategyManager arStrategyManager;
     /**
      * 2 × 60 × 1000 = 120000 ms, the timeout for animation resource downloads.
      */
@@ -207,7 +208,6 @@ public class A3DArRender extends GeneralArRender implements StrategyManager.OnSt
                     }, 1000);
                 }
 
-                initWallet();
                 if (arStrategyManager != null) {
                     String cityCode = getCityCode();
                     arStrategyManager.checkStrategyChange(cityCode);

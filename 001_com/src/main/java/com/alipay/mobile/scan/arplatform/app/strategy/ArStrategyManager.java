@@ -225,6 +225,13 @@ public class ArStrategyManager {
         }
     }
 
+    /** The page's city changed (a refresh): the models are checked for it again. */
+    public void checkStrategyChange(String postcode) {
+        myPostcode = postcode;
+        prepared = false;
+        ModelFileManager.getInstance().checkModelUpdate(this, postcode);
+    }
+
     public void setListener(StrategyManager.OnStrategyPrepareListener listener) {
         this.listener = listener;
     }

@@ -56,7 +56,8 @@ public class JSBridgeSupportImpl implements IJSBridgeSupport, MediaPlayer.OnComp
     String systemVolume;
     String bundleAppId;
     String openAppId;
-    String parResId;
+    Long parResId;
+    boolean checkUrl = true;
     String lifeId;
     String lifeName;
     boolean lifeFollowSuccess = false;
@@ -648,7 +649,12 @@ public class JSBridgeSupportImpl implements IJSBridgeSupport, MediaPlayer.OnComp
         this.openAppId = openAppId;
     }
 
-    public void updateParResId(String parResId) {
+    /** Set false in the preview mode; kept for the url check, which openUrl here does not make. */
+    public void setCheckUrl(boolean checkUrl) {
+        this.checkUrl = checkUrl;
+    }
+
+    public void updateParResId(Long parResId) {
         this.parResId = parResId;
     }
 
