@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowArscAssetManager14;
  * packages whose type ids are 0x80 or more (e.g. the chat app's 0xc1-0xcc) getResourceName throws
  * ArrayIndexOutOfBoundsException; Robolectric asks it for every drawable it loads
  * (ShadowResources.setCreatedFromResId). This shadow (robolectric.properties) is Robolectric's own
- * asset manager with that one lookup taking the type id as unsigned, as Android does.
+ * asset manager with that one lookup (and the package, type and entry name lookups that View.toString
+ * makes of a view's id) taking the type id as unsigned, as Android does.
  */
 @Implements(value = AssetManager.class, minSdk = 34)
 public class UnsignedTypeAssetManager extends ShadowArscAssetManager14 {
@@ -49,6 +50,25 @@ public class UnsignedTypeAssetManager extends ShadowArscAssetManager14 {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The parts of the name, as View.toString asks them of a view's id. */
+    @Implementation
+    protected static String nativeGetResourcePackageName(long ptr, int resid) {
+        String name = nativeGetResourceName(ptr, resid);
+        return name == null ? null : name.substring(0, name.indexOf(':'));
+    }
+
+    @Implementation
+    protected static String nativeGetResourceTypeName(long ptr, int resid) {
+        String name = nativeGetResourceName(ptr, resid);
+        return name == null ? null : name.substring(name.indexOf(':') + 1, name.indexOf('/'));
+    }
+
+    @Implementation
+    protected static String nativeGetResourceEntryName(long ptr, int resid) {
+        String name = nativeGetResourceName(ptr, resid);
+        return name == null ? null : name.substring(name.indexOf('/') + 1);
     }
 
     private static String string(Object result, String refName, boolean unsignedIndex) throws ReflectiveOperationException {

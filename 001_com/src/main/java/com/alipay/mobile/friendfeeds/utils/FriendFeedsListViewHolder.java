@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
@@ -1112,7 +1111,7 @@ public class FriendFeedsListViewHolder {
         View fixedHeader = new View(viewHelper.context);
         // The fixed header is 1 px tall and MATCH_PARENT wide. The footer below uses MATCH_PARENT
         // width and WRAP_CONTENT height.
-        fixedHeader.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+        fixedHeader.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
         viewHelper.listView.setFixedHeaderView(fixedHeader);
         viewHelper.listView.addHeaderView(viewHelper.firstHeaderLayout);
         viewHelper.listView.addHeaderView(viewHelper.secondHeaderLayout);
