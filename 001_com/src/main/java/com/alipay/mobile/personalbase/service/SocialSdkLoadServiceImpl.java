@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * Loads the social SDK parts for the signed-in user. The parts are built into the program, so a
  * load sets the card module up for the user (through HomeCardLoadService, when it is there), the
- * chat module (through SocialSdkChatService, whenever it is not loaded for the user) and
+ * chat module (through SocialSdkChatService, whenever it is not loaded for the user), the
+ * timeline module (SocialSdkTimeLineService, which skips a load for the same user) and
  * marks the parts loaded; the caller's callback then hears of it (a message whose what is the
  * loaded flags). Callbacks stay registered until removeCallback.
  */
@@ -78,6 +79,11 @@ public class SocialSdkLoadServiceImpl extends SocialSdkLoadService {
         if (chatService != null && userId != null
                 && (!chatService.isModuleLoaded() || !chatService.isChatDataManagerGood(userId))) {
             chatService.loadChatModule(userId);
+        }
+        SocialSdkTimeLineService timeLineService = (SocialSdkTimeLineService) LauncherApplicationAgent.getInstance()
+                .getMicroApplicationContext().findServiceByInterface(SocialSdkTimeLineService.class.getName());
+        if (timeLineService != null && userId != null) {
+            timeLineService.loadTimeLineModule(userId);
         }
         notifyCallbacks(callback);
     }
