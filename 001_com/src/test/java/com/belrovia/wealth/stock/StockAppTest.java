@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.belrovia.wealth.stock.stockdetail.StockDetailActivity;
@@ -12,6 +13,7 @@ import com.belrovia.wealth.stock.stockdetail.model.StockDetailsDataBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The stock app, started by its app id with actionType stockdetail and a symbol and market, opens
- * the stock detail page for that stock.
+ * the stock detail page for that stock, which comes up with the stock's name and code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockAppTest {
@@ -45,5 +47,9 @@ public class StockAppTest {
         assertEquals("600000.SH", data.stockCode);
         assertEquals("600000", data.stockSymbol);
         assertEquals("Stock", data.stockName);
+
+        StockDetailActivity page = Robolectric.buildActivity(StockDetailActivity.class, started).setup().get();
+        TextView name = page.findViewById(R.id.stockdetail_nav_stockname);
+        assertEquals("Stock 600000.SH", name.getText().toString());
     }
 }

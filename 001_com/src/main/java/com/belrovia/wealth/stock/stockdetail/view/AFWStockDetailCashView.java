@@ -1,17 +1,14 @@
 package com.belrovia.wealth.stock.stockdetail.view;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.beehive.rpc.RpcTask;
 import com.alipay.secuprod.biz.service.gw.stockv50.result.QuotationStockCapitalFlowV50ResultPB;
 import com.belrovia.wealth.stock.R;
 import com.belrovia.wealth.stock.common.Utils.StockDiskCacheManager;
 import com.belrovia.wealth.stock.stockdetail.StockDetailBaseChildCell;
 import com.belrovia.wealth.stock.stockdetail.model.SGFundFlowInfo;
-import com.belrovia.wealth.stock.stockdetail.model.SGFundFlowItem;
 import com.belrovia.wealth.stock.stockdetail.model.StockDetailsDataBase;
 import com.belrovia.wealth.stock.stockdetail.rpc.StockDetailCashRequest;
 import com.belrovia.wealth.stock.stockdetail.rpc.StockDetailRpcLazyLoader;
@@ -23,7 +20,8 @@ import java.util.Map;
 
 /**
  * 资金流向: the fund flow pie of one stock, from its capital flow (keyed by stockId): the amount is
- * the total, the flows come in the result's jsonData.
+ * the total. Nothing in the tree tells how the result carries the single flows, so none are read
+ * and the card shows its empty state once the request has answered.
  */
 public class AFWStockDetailCashView extends StockDetailBaseChildCell implements AFModuleLoadingView.OnLoadingIndicatorClickListener {
     private String stockId;
@@ -55,7 +53,6 @@ public class AFWStockDetailCashView extends StockDetailBaseChildCell implements 
         if (resultPB != null) {
             fundFlowInfo = new SGFundFlowInfo();
             fundFlowInfo.money = resultPB.amount;
-            fundFlowInfo.items = TextUtils.isEmpty(resultPB.jsonData) ? null : JSON.parseArray(resultPB.jsonData, SGFundFlowItem.class);
             StockDiskCacheManager.INSTANCE.put(cacheKey, fundFlowInfo);
         }
         StockDetailRpcLazyLoader.runIfReady(new Runnable() {
