@@ -33,6 +33,7 @@ public class StockAppTest {
         params.putString("symbol", "600000");
         params.putString("market", "SH");
         params.putString("name", "Stock");
+        params.putString("stockType", "ES");
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", params);
 
         Intent started = null;
