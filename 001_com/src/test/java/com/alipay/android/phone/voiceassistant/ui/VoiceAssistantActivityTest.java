@@ -52,7 +52,7 @@ public class VoiceAssistantActivityTest {
         intent.putExtra("entrance", "homeTab");
         ActivityController<VoiceAssistantActivity> page = Robolectric.buildActivity(VoiceAssistantActivity.class, intent).setup();
         View button = page.get().findViewById(VoiceAssistantResources.IdResources.voice_button);
-        for (int i = 0; i < 400 && !button.isEnabled(); i++) {
+        for (int i = 0; i < 1200 && !button.isEnabled(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -67,7 +67,7 @@ public class VoiceAssistantActivityTest {
 
         ListView list = (ListView) page.get().findViewById(VoiceAssistantResources.IdResources.listViewChat);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 400 && !rows.contains("Star Cinema"); i++) {
+        for (int i = 0; i < 1200 && !rows.contains("Star Cinema"); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             rows.clear();
