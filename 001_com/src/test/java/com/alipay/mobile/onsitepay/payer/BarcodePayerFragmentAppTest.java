@@ -72,6 +72,10 @@ public class BarcodePayerFragmentAppTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // the launcher's own login page may come late in a loaded run: it is not the pay code's
+            if (started != null && started.getComponent().getClassName().endsWith("RecommandLoginActivity")) {
+                started = null;
+            }
         }
         assertNotNull(started);
         assertEquals(PaySuccessActivity.class.getName(), started.getComponent().getClassName());
