@@ -3,6 +3,7 @@ package com.alipay.mobile.friendfeeds.utils;
 import android.text.TextUtils;
 
 import com.alipay.mobile.friendfeeds.syncup.FeedsSyncUpHelper;
+import com.alipay.mobile.homefeeds.helper.CardMenuRouter;
 import com.alipay.mobile.personalbase.log.SocialLogger;
 import com.alipay.mobile.socialcardwidget.cardrouter.BaseCardRouter;
 import com.alipay.mobile.socialcardwidget.db.model.BaseCard;
@@ -27,8 +28,7 @@ public abstract class FeedsCardMenuRouter implements BaseMenuRouter {
 
     /** Whether the item takes the card off the list. */
     public static boolean isRemoveType(MenuModel model) {
-        return model != null && (TextUtils.equals("ignore", model.type) || TextUtils.equals("reject", model.type)
-                || TextUtils.equals("delete", model.type));
+        return CardMenuRouter.isDeleteType(model);
     }
 
     public void handleMenuClick(MenuModel model, BaseCard card) {
