@@ -470,11 +470,7 @@ public class LifeFollowFeedsActivity extends BaseFollowFeedsActivity implements 
                 public void run() {
                     if (feedsView.feedsAdapter != null) {
                         String vip = account.vip;
-                        if (UserIdUtil.isEmpty(account.userVip)) {
-                            feedsView.feedsAdapter.addOrUpdateFeed(account);
-                        } else {
-                            feedsView.feedsAdapter.addOrUpdateFeed(account);
-                        }
+                        feedsView.feedsAdapter.addOrUpdateFeed(account);
                     }
                 }
             });
