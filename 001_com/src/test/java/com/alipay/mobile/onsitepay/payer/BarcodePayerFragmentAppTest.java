@@ -40,12 +40,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BarcodePayerFragmentAppTest {
 
-    /** A logged-in user and the launcher in front, as when the home page starts the pay code. */
+    /** A logged-in user who may log in again by himself and the launcher in front, as when the home page starts the pay code. */
     private static Activity launcherInFront() {
         AccountService accounts = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(AccountService.class.getName());
         UserInfo user = new UserInfo();
         user.setUserId("2088000000000001");
+        user.setLogonId("user@example.com");
+        user.setAutoLogin(true);
         accounts.addUserInfo(user);
         accounts.setCurrentLoginState("true");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -72,10 +74,6 @@ public class BarcodePayerFragmentAppTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            // the launcher's own login page may come late in a loaded run: it is not the pay code's
-            if (started != null && started.getComponent().getClassName().endsWith("RecommandLoginActivity")) {
-                started = null;
-            }
         }
         assertNotNull(started);
         assertEquals(PaySuccessActivity.class.getName(), started.getComponent().getClassName());
