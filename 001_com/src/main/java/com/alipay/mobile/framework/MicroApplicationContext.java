@@ -66,6 +66,9 @@ public interface MicroApplicationContext {
 
     void registerApplicationEngine(String engineType, IApplicationEngine engine);
 
+    /** Starts the plugin app that answers this intent action, if one does. */
+    void startRemotePluginApp(String action);
+
     /** The app id of the entry app, which the launcher shows (the tab launcher's app). */
     String ENTRY_APP_ID = "20000001";
 
@@ -149,4 +152,14 @@ public interface MicroApplicationContext {
     Pipeline getPipelineByName(String name);
 
     void registerExceptionHandlerAgent(LauncherApplicationAgent.ExceptionHandlerAgent agent);
+
+    LauncherApplicationAgent getLauncherApplicationAgent();
+
+    // ---- login ----
+
+    /** True when the program has a login (its AuthService). */
+    boolean isSupportLogin();
+
+    /** True when a user is logged in (the AuthService says so). */
+    boolean isLogin();
 }

@@ -30,6 +30,7 @@ import com.alipay.mobile.framework.permission.RequestPermissionsResultCallback;
 import com.alipay.mobile.framework.pipeline.Pipeline;
 import com.alipay.mobile.framework.pipeline.PipelineImpl;
 import com.alipay.mobile.framework.service.MicroService;
+import com.alipay.mobile.framework.service.ext.security.AuthService;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -413,6 +414,21 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
     }
 
     @Override
+    public void startRemotePluginApp(String action) {
+        final Intent intent = new Intent(action).setPackage(mApplication.getPackageName());
+        if (mApplication.getPackageManager().resolveActivity(intent, 0) == null) {
+            Log.w(TAG, "no plugin app answers " + action);
+            return;
+        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                launch(intent, -1);
+            }
+        });
+    }
+
+    @Override
     public void exit() {
         List<MicroApplication> apps;
         synchronized (mApps) {
@@ -704,6 +720,22 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
                 mExceptionHandlerAgents.add(agent);
             }
         }
+    }
+
+    @Override
+    public LauncherApplicationAgent getLauncherApplicationAgent() {
+        return LauncherApplicationAgent.getInstance();
+    }
+
+    @Override
+    public boolean isSupportLogin() {
+        return findServiceByInterface(AuthService.class.getName()) != null;
+    }
+
+    @Override
+    public boolean isLogin() {
+        AuthService authService = findServiceByInterface(AuthService.class.getName());
+        return authService != null && authService.isLogin();
     }
 
     /** Offers an uncaught exception to the registered agents; true when one handled it. */

@@ -11,6 +11,8 @@ import android.support.v4.app.FragmentManager;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
 import com.alipay.mobile.nfc.R;
+import com.alipay.mobile.nfc.info.XCardType;
+import com.alipay.mobile.nfc.ui.frgment.BeijingBusCardFragment;
 import com.alipay.mobile.nfc.ui.frgment.BusCardFragment;
 import com.alipay.mobile.nfc.ui.frgment.LastTenRecordFragment;
 import com.alipay.mobile.nfc.ui.frgment.StartupFragment;
@@ -20,7 +22,8 @@ import java.io.IOException;
 
 /**
  * The NFC reader's card page. A card read over NFC (the "cardinfo" extra the PBOC processor passes,
- * with the tag) shows in its card fragment; a start asking for {@link #VALUE_LAST_TEN_RECORD} under
+ * with the tag) shows in its card fragment (a Beijing card, biz id "beijing" as the app's processor
+ * table keys it, in its own with the recharge); a start asking for {@link #VALUE_LAST_TEN_RECORD} under
  * {@link #KEY_CURRENT_FRAGMENT} shows the recent records of the card read last; with no card the
  * start-up view shows.
  */
@@ -51,6 +54,9 @@ public class NFCMainActivity extends BaseFragmentActivity {
         Fragment fragment;
         if (VALUE_LAST_TEN_RECORD.equals(current)) {
             fragment = new LastTenRecordFragment();
+        } else if (cardInfo != null && cardInfo.getCard_type() != null
+                && XCardType.BIZ_TYPE_CITY_BEIJING.equals(cardInfo.getBusi_id())) {
+            fragment = new BeijingBusCardFragment();
         } else if (cardInfo != null && cardInfo.getCard_type() != null) {
             fragment = new BusCardFragment();
         } else {

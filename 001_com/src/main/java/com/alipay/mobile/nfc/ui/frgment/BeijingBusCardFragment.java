@@ -163,6 +163,11 @@ public class BeijingBusCardFragment extends Fragment implements OnClickListener 
         				rechargeForCard();
         			}
         		}
+
+        		@Override
+        		public void onUnlogin() {
+        			loginAndRechargeForCard();
+        		}
         	};
         	// The jumpable becomes the button's tag, and onClick runs it through BusinessJumper.
         	addAction(nfcMainActivity.getResources().getString(R.string.recharge_for_card), rechargeForCard);
