@@ -83,6 +83,16 @@ public class H5ApiManagerImpl implements H5ApiManager {
         return null;
     }
 
+    /**
+     * Whether a navigation JS API that an embedded web view posts to its tiny app is held back.
+     * Plainest form: no list of the APIs a web view may post is in the tree, so each is held back,
+     * as without this provider.
+     */
+    public boolean shouldInterceptWebViewNaviJsApi(String event, String params) {
+        H5Log.d(TAG, "shouldInterceptWebViewNaviJsApi " + event);
+        return true;
+    }
+
     /** Drops all permission info kept for the app (its history was removed). */
     public void removeAllPermissionInfo(String appId) {
         if (!TextUtils.isEmpty(appId)) {

@@ -1,12 +1,15 @@
 package com.alipay.mobile.rome.syncservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
+import com.alipay.mobile.rome.syncsdk.config.LongLinkAppInfo;
+import com.alipay.mobile.rome.syncsdk.executor.SyncExecutors;
 import com.alipay.mobile.rome.syncsdk.zlink2.LongLinkManager2;
 import com.alipay.mobile.rome.syncservice.sync.BizSyncKeyManager;
 import com.alipay.mobile.rome.syncservice.util.CurrentUserHelper;
@@ -20,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * An opcode 7001 packet that the amnet link hands to the sync reaches the callback of its biz; a
- * 6005 packet whose item names no platform and whose device principal has no data is handled on.
+ * 6005 packet whose item names no platform and whose device principal has no data is handled on;
+ * a user's biz data for another user than the logged-in one is not handed to the biz (SyncDispatcher).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncPacketDispatchTest {
@@ -87,5 +92,47 @@ public class SyncPacketDispatchTest {
         LongLinkManager2.getInstance().onReceiveData(CurrentUserHelper.encodePacket(pb, 6005), null);
 
         assertEquals(5L, BizSyncKeyManager.getInstance().getLocalSyncKey("TEST-6005", "u1"));
+    }
+
+    @Test
+    public void userBizDataOfAnotherUserIsNotDispatched() throws Exception {
+        LongLinkSyncService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(LongLinkSyncService.class.getName());
+        final List<SyncMessage> received = new CopyOnWriteArrayList<SyncMessage>();
+        service.registerBizCallback("TEST-USER", new ISyncCallback() {
+            @Override
+            public void onReceiveMessage(SyncMessage syncMessage) {
+                received.add(syncMessage);
+            }
+
+            @Override
+            public void onReceiveCommand(SyncCommand syncCommand) {
+            }
+        });
+        for (int i = 0; i < 400 && LongLinkManager2.getInstance().getLongLinkCallback() == null; i++) Thread.sleep(50);
+        LongLinkAppInfo.getInstance().setUserId("u1");
+
+        ProtoBizSyncData data = new ProtoBizSyncData();
+        data.biz_type = "TEST-USER";
+        data.biz_name = "TEST-USER";
+        data.sync_key = 7L;
+        data.data = "hello";
+        ProtoSyncOpCode6005 pb = new ProtoSyncOpCode6005();
+        pb.user_data = new ProtoPrincipalData();
+        pb.user_data.principal_id = "u2";
+        pb.user_data.biz_sync_data = Collections.singletonList(data);
+        LongLinkManager2.getInstance().onReceiveData(CurrentUserHelper.encodePacket(pb, 6005), null);
+        // the biz's dispatch thread runs in order: once this marker ran, the message's dispatch is done
+        final AtomicBoolean done = new AtomicBoolean();
+        SyncExecutors.getImpl().getDispatchExecutor().execute("TEST-USER", new Runnable() {
+            @Override
+            public void run() {
+                done.set(true);
+            }
+        });
+        for (int i = 0; i < 400 && !done.get(); i++) Thread.sleep(50);
+
+        assertTrue(done.get());
+        assertTrue(received.isEmpty());
     }
 }

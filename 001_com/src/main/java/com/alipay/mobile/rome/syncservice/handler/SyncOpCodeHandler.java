@@ -1,12 +1,9 @@
 package com.alipay.mobile.rome.syncservice.handler;
 
-import android.text.TextUtils;
-
-import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
-import com.alipay.mobile.rome.syncsdk.config.LongLinkAppInfo;
 import com.alipay.mobile.rome.syncsdk.connection.LinkManager;
 import com.alipay.mobile.rome.syncsdk.connection.LinkType;
+import com.alipay.mobile.rome.syncsdk.diagnose.SyncFastDiagnose;
 import com.alipay.mobile.rome.syncsdk.executor.SyncExecutors;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncservice.model.ScheduleSlot;
@@ -15,9 +12,9 @@ import com.alipay.mobile.rome.syncservice.sync.BizSyncKeyManager;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper2;
 import com.alipay.mobile.rome.syncservice.sync.data.SyncItem;
+import com.alipay.mobile.rome.syncservice.sync.dispatch.SyncDispatcher;
 import com.alipay.mobile.rome.syncservice.sync.register.Biz;
 import com.alipay.mobile.rome.syncservice.sync.register.RegisterStore;
-import com.alipay.mobile.rome.syncservice.sync.register.SyncCallbackRegistry;
 import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;
 import com.alipay.mobile.rome.syncservice.util.CurrentUserHelper;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoBizSyncData;
@@ -111,7 +108,10 @@ public abstract class SyncOpCodeHandler {
         }
     }
 
-    /** Hands an item as a message to the callback registered for its biz, on the biz's dispatch thread. */
+    /**
+     * Hands an item as a message to the callback registered for its biz, on the biz's dispatch
+     * thread, as a direct (one-shot) dispatch: a USER biz's message only to its logged-in user.
+     */
     private void dispatch(SyncItem item) {
         final SyncMessage msg = new SyncMessage();
         msg.userId = item.puid;
@@ -120,38 +120,8 @@ public abstract class SyncOpCodeHandler {
         msg.msgData = item.content;
         msg.hasMore = Boolean.parseBoolean(item.hasMore);
         msg.sOpcode = opCode;
-        SyncExecutors.getImpl().getDispatchExecutor().execute(msg.biz, new Runnable() {
-            @Override
-            public void run() {
-                deliver(msg);
-            }
-        });
-    }
-
-    /** A USER biz's message goes only to its user when logged in; a callback's failure is logged. */
-    private void deliver(SyncMessage msg) {
-        try {
-            ISyncCallback callback = SyncCallbackRegistry.getBizCallback(msg.biz);
-            if (callback == null) {
-                LogUtils.w(tag, "dispatch: [ biz=" + msg.biz + " ] no callback registered");
-                return;
-            }
-            if (RegisterStore.getInstance().getBizDime(msg.biz) == Biz.BizDimeEnum.USER) {
-                String currentUserId = LongLinkAppInfo.getInstance().getUserId();
-                if (TextUtils.isEmpty(currentUserId)) {
-                    LogUtils.w(tag, "dispatch: [ userId null ][ biz=" + msg.biz + " ]");
-                    return;
-                }
-                if (!TextUtils.equals(msg.userId, currentUserId)) {
-                    LogUtils.e(tag, "dispatch: [ uid unmatched, Client(" + currentUserId + ") Server(" + msg.userId + ") ] biz:" + msg.biz);
-                    reportError("msg_dispatchingmatch_exception", msg.biz, LongLinkAppInfo.getInstance().getDeviceId(), "3022");
-                    return;
-                }
-            }
-            callback.onReceiveMessage(msg);
-        } catch (Exception e) {
-            LogUtils.e(tag, "dispatch: e:" + e);
-        }
+        SyncExecutors.getImpl().getDispatchExecutor().execute(msg.biz,
+                new SyncDispatcher.DirectMsgTask(msg, msg.userId, SyncFastDiagnose.buildTraceId(msg.id, msg.biz)));
     }
 
     protected void reportError(String errorMsg, String biz, String principalId, String code) {

@@ -91,6 +91,12 @@ public final class LinkSyncManager2 {
         }
     }
 
+    /** The same report for a dispatch of the given session (logged with it). */
+    public void send4001(String errorMsg, String biz, String principalId, String code, String sessionKey) {
+        LogUtils.e(LOGTAG, "send4001: [ sessionKey=" + sessionKey + " ]");
+        send4001(errorMsg, biz, principalId, code);
+    }
+
     public void sendSyncHandledAck2003(String biz, Integer respCode) {
         send(2003, biz);
     }

@@ -47,6 +47,11 @@ public final class CurrentUserHelper {
         return new String(Base64.decode(encoded, Base64.NO_WRAP), UTF8);
     }
 
+    /** A dispatch's session key as the sync's error report (4001) names it: the key as given ("" for none). */
+    public static String parseSessionKey(String sessionKey) {
+        return sessionKey == null ? "" : sessionKey;
+    }
+
     /** A packet of the given opcode: the opcode (4 bytes, big-endian) and the message's bytes. */
     public static byte[] encodePacket(Message message, int opCode) {
         byte[] body = message == null ? new byte[0] : message.toByteArray();

@@ -1,5 +1,7 @@
 package com.alipay.mobile.rome.syncservice.sync.dispatch;
 
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
+import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
 import com.alipay.mobile.rome.syncsdk.diagnose.SyncFastDiagnose;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
@@ -27,5 +29,33 @@ public final class MsgDispatcher {
     public static void dispatchCmd(String userId, String biz, String id) {
         LogUtils.d(LOGTAG, "dispatchCmd: [ biz=" + biz + " ][ id=" + id + " ]");
         SyncFastDiagnose.doMonitor("disp", SyncFastDiagnose.buildTraceId(id, biz), "received");
+    }
+
+    /*
+     * The dispatch tasks' (SyncDispatcher) ends of a biz's dispatch. No queue of pending messages
+     * is kept here (a message is handed over once), so each end is logged.
+     */
+    public static void finishDispatch(String biz) {
+        LogUtils.d(LOGTAG, "finishDispatch: [ biz=" + biz + " ]");
+    }
+
+    public static void throttle(String biz) {
+        LogUtils.w(LOGTAG, "throttle: [ biz=" + biz + " ]");
+    }
+
+    public static void recordDispatchFailure(String biz) {
+        LogUtils.w(LOGTAG, "recordDispatchFailure: [ biz=" + biz + " ]");
+    }
+
+    public static void discardMessage(SyncMessage message) {
+        LogUtils.w(LOGTAG, "discardMessage: [ biz=" + message.biz + " ][ id=" + message.id + " ]");
+    }
+
+    public static void discardCommand(SyncCommand command) {
+        LogUtils.w(LOGTAG, "discardCommand: [ biz=" + command.biz + " ][ id=" + command.id + " ]");
+    }
+
+    public static void cleanupBiz(String biz) {
+        LogUtils.i(LOGTAG, "cleanupBiz: [ biz=" + biz + " ]");
     }
 }

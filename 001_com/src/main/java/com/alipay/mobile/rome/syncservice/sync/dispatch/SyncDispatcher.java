@@ -11,14 +11,15 @@ import com.alipay.mobile.rome.syncsdk.diagnose.SyncFastDiagnose;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 import com.alipay.mobile.rome.syncsdk.util.MonitorSyncLink;
-import com.alipay.mobile.rome.syncservice.common.CurrentUserHelper;
 import com.alipay.mobile.rome.syncservice.common.SyncEventReporter;
 import com.alipay.mobile.rome.syncservice.sync.config.SyncRetryConfig;
-import com.alipay.mobile.rome.syncservice.sync.store.db.MessageDbStore;
+import com.alipay.mobile.rome.syncservice.sync.storage.db.MessageDbStore;
+import com.alipay.mobile.rome.syncservice.sync.interceptor.SyncDispatchInterceptorRegister;
 import com.alipay.mobile.rome.syncservice.sync.register.Biz;
 import com.alipay.mobile.rome.syncservice.sync.register.RegisterStore;
 import com.alipay.mobile.rome.syncservice.sync.register.SyncCallbackRegistry;
 import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;
+import com.alipay.mobile.rome.syncservice.util.CurrentUserHelper;
 
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
@@ -323,7 +324,7 @@ public final class SyncDispatcher {
 
                 // Runs before the send count is stored and the id is rewritten, so it sees the id
                 // without this run's suffix.
-                MessagePreHandler.getInstance().preHandle(message);
+                SyncDispatchInterceptorRegister.getInstance().preHandle(message);
 
                 //记录消息派发次数
                 try{

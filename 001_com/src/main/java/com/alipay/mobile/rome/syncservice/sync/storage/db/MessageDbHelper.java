@@ -18,7 +18,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + "biz TEXT, user_id TEXT, msg_id TEXT, data TEXT, time INTEGER)");
+                + "biz TEXT, user_id TEXT, msg_id TEXT, data TEXT, time INTEGER, send_num INTEGER DEFAULT 0)");
     }
 
     @Override

@@ -14,4 +14,15 @@ public class MessageDbStore {
     public MessageDbStore(Context context) {
         dbHelper = new MessageDbHelper(context);
     }
+
+    /** The store the sync's record manager keeps: one database for the process. */
+    public static MessageDbStore getInstance(Context context) {
+        return SyncRecordManager.getInstance().dbStore;
+    }
+
+    /** Counts one more dispatch of the record with the given row id. */
+    public void addMsgSendNum(int id) {
+        dbHelper.getWritableDatabase().execSQL("UPDATE " + MessageDbHelper.TABLE
+                + " SET send_num = send_num + 1 WHERE id = ?", new Object[]{id});
+    }
 }
