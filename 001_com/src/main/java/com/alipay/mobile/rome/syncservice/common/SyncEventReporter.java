@@ -15,6 +15,6 @@ public final class SyncEventReporter {
     }
 
     public static void reportException(String page, String time, String message, String id, Map<String, String> extParams) {
-        MonitorSyncLink.monitor(page, time, message, id, extParams);
+        MonitorSyncLink.monitorExp(page, time, message, id, extParams);
     }
 }

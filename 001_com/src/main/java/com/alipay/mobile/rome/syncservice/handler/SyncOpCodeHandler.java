@@ -121,7 +121,7 @@ public abstract class SyncOpCodeHandler {
         msg.hasMore = Boolean.parseBoolean(item.hasMore);
         msg.sOpcode = opCode;
         SyncExecutors.getImpl().getDispatchExecutor().execute(msg.biz,
-                new SyncDispatcher.DirectMsgTask(msg, msg.userId, SyncFastDiagnose.buildTraceId(msg.id, msg.biz)));
+                new SyncDispatcher.DirectMsgTask(msg, null, SyncFastDiagnose.buildTraceId(msg.id, msg.biz)));
     }
 
     protected void reportError(String errorMsg, String biz, String principalId, String code) {
