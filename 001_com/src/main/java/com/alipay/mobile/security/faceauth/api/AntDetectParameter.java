@@ -47,6 +47,10 @@ public class AntDetectParameter implements Serializable {
         this.remoteUrl = remoteUrl;
     }
 
+    public boolean isAutoClose() {
+        return autoClose;
+    }
+
     public void setAutoClose(boolean autoClose) {
         this.autoClose = autoClose;
     }

@@ -8,17 +8,22 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.security.bio.api.BioResponse;
+
 import com.alipay.mobile.security.faceauth.api.sample.AntSampleFaceParameter;
 
 /**
  * The face check: auth opens the navigation page with the request ("face_req") and hands the
- * caller the response the face pages broadcast ("face_res" on android.alipay.mobile.security.faceauth).
+ * caller the response the face pages broadcast ("face_res" on android.alipay.mobile.security.faceauth,
+ * or the detect page's bio response as JSON on the bio framework's callback action).
  * The face quality engine (a native library) is not in the build: its stand-in starts and sees no face
  * in any frame.
  */
 public class AntDetector {
 
     static final String ACTION_RESPONSE = "android.alipay.mobile.security.faceauth";
+    static final String ACTION_BIO_CALLBACK = "com.alipay.mobile.security.bio.action.callback";
 
     private final Context context;
     private BroadcastReceiver receiver;
@@ -33,12 +38,22 @@ public class AntDetector {
             @Override
             public void onReceive(Context c, Intent intent) {
                 cancle();
+                AntDetectResponse response = (AntDetectResponse) intent.getSerializableExtra("face_res");
+                if (ACTION_BIO_CALLBACK.equals(intent.getAction())) {
+                    BioResponse bio = JSON.parseObject(intent.getStringExtra("com.alipay.mobile.security.bio.action.intent.rev"), BioResponse.class);
+                    response = new AntDetectResponse();
+                    response.setSuccess(bio.isSuccess());
+                    response.setResult(bio.getResult());
+                    response.setTag(bio.getTag());
+                }
                 if (callback != null) {
-                    callback.onResult((AntDetectResponse) intent.getSerializableExtra("face_res"));
+                    callback.onResult(response);
                 }
             }
         };
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(ACTION_RESPONSE));
+        IntentFilter filter = new IntentFilter(ACTION_RESPONSE);
+        filter.addAction(ACTION_BIO_CALLBACK);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
         Intent intent = new Intent();
         intent.setClassName(context, "com.alipay.mobile.security.faceauth.ui.bank.NavigationActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

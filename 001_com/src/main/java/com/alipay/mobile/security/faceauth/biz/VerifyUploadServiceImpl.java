@@ -24,14 +24,14 @@ public class VerifyUploadServiceImpl extends BaseUploadServiceImpl{
             if(rpcService==null)
                 BioLog.e("upload IRpcService not init");
             if (null != rpcService) {
-                aliveImgAndBehavLogUploadFacade = rpcService.getRpcProxy(AliveImgAndBehavLogUploadFacade.class);
-                faceClientConfigGwFacade = rpcService.getRpcProxy(FaceClientConfigGwFacade.class);
-                if(aliveImgAndBehavLogUploadFacade==null||faceClientConfigGwFacade==null)
+                aliveUploadFacade = rpcService.getRpcProxy(AliveImgAndBehavLogUploadFacade.class);
+                clientConfigFacade = rpcService.getRpcProxy(FaceClientConfigGwFacade.class);
+                if(aliveUploadFacade==null||clientConfigFacade==null)
                     BioLog.e("upload AliveImgAndBehavLogUploadFacade or  FaceClientConfigGwFacade interface not finded");
                 // These two proxies are fetched even if the first two were not found. Their
                 // absence is not logged.
-                bisJsonUploadGwFacade = rpcService.getRpcProxy(BisJsonUploadGwFacade.class);
-                bisUploadGwFacade = rpcService.getRpcProxy(BisUploadGwFacade.class);
+                bisJsonUploadFacade = rpcService.getRpcProxy(BisJsonUploadGwFacade.class);
+                bisUploadFacade = rpcService.getRpcProxy(BisUploadGwFacade.class);
             } else {
                 BioLog.e("Can not find class of verify RpcService");
             }

@@ -6,15 +6,15 @@ package com.alipay.mobile.security.faceauth.model.rpc;
  */
 public class UploadRequest extends Request {
 
-    private String appID;
+    private int appID;
     private String vtoken;
     private UploadRequestItem[] uploadRequests;
     private String behavior;
     private byte[] encodeBehavior;
     private byte[] encodeKey;
 
-    public String getAppID() { return appID; }
-    public void setAppID(String appID) { this.appID = appID; }
+    public int getAppID() { return appID; }
+    public void setAppID(int appID) { this.appID = appID; }
     public String getVtoken() { return vtoken; }
     public void setVtoken(String vtoken) { this.vtoken = vtoken; }
     public UploadRequestItem[] getUploadRequests() { return uploadRequests; }

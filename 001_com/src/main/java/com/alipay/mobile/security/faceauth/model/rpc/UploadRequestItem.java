@@ -9,6 +9,7 @@ public class UploadRequestItem {
     private int facePosHeight;
     private int facePosWidth;
     private String qualityImage;
+    private String liveImage;
 
     public float getFaceQuality() { return faceQuality; }
     public void setFaceQuality(float faceQuality) { this.faceQuality = faceQuality; }
@@ -22,4 +23,5 @@ public class UploadRequestItem {
     public void setFacePosWidth(int facePosWidth) { this.facePosWidth = facePosWidth; }
     public String getQualityImage() { return qualityImage; }
     public void setQualityImage(String qualityImage) { this.qualityImage = qualityImage; }
+    public String getLiveImage() { return liveImage; }
 }

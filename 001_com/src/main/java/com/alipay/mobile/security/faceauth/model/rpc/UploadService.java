@@ -1,5 +1,7 @@
 package com.alipay.mobile.security.faceauth.model.rpc;
 
+import com.alipay.mobile.security.bio.service.BioServiceManager;
+
 /** Sends the face check's uploads to the server (blocking; the upload thread calls it). */
 public interface UploadService {
 
@@ -14,4 +16,6 @@ public interface UploadService {
     UploadResponse uploadJsonInfoEx(JsonRequest request);
 
     UploadResponse uploadProtoBufferInfo(ProtoBufferRequest request);
+
+    void setBioSystemManager(BioServiceManager manager);
 }

@@ -36,6 +36,33 @@ public class UploadWatchThread extends WatchThread
 
   UploadService uploadService;
   UploadListener listener;
+
+  /**
+   * A listener that hears the answers of its uploads as completed uploads (onSuccess); the
+   * behaviour, mirror and config answers pass it by.
+   */
+  public interface UploadWatchThreadListener extends UploadListener {
+    void onUploadBegan(UploadRequest request);
+
+    void onUploadCompleted(UploadResponse response);
+
+    @Override
+    default void onSuccess(UploadResponse response) {
+      onUploadCompleted(response);
+    }
+
+    @Override
+    default void onUpBehavior(UploadResponse response) {
+    }
+
+    @Override
+    default void onUpMirrorBehavior(UploadResponse response) {
+    }
+
+    @Override
+    default void onUpConfig(UpdateConfigResponse response) {
+    }
+  }
   private Object lock = new Object();
   private Handler handler;
 

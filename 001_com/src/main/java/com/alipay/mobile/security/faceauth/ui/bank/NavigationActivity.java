@@ -12,7 +12,9 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.android.phone.mobilecommon.biometric.face.R;
+import com.alipay.mobile.security.bio.service.BioAppDescription;
 import com.alipay.mobile.security.bio.utils.BioLog;
 import com.alipay.mobile.security.bio.utils.StringUtil;
 import com.alipay.mobile.security.faceauth.api.AntDetectParameter;
@@ -42,6 +44,13 @@ public class NavigationActivity extends BaseActivity {
         bundle.putSerializable("face_req", parameter);
         bundle.putString("face_behavior_uniqueid", uniqueId);
         intent.putExtras(bundle);
+        // The detect page reads the request as the bio framework's app description (JSON).
+        BioAppDescription app = new BioAppDescription();
+        app.setTag(parameter.getTag());
+        app.setExtProperty(parameter.getExtProperty());
+        app.setAutoClose(parameter.isAutoClose());
+        app.setRemoteURL(parameter.getRemoteUrl());
+        intent.putExtra("com.alipay.mobile.security.bio.action.intent.app", JSON.toJSONString(app));
         applicationContext.startActivity(intent);
         finish();
     }

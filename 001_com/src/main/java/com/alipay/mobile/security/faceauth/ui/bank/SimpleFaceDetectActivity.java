@@ -32,7 +32,7 @@ import com.alipay.mobile.security.bio.utils.SignHelper;
 import com.alipay.mobile.security.bio.utils.StringUtil;
 import com.alipay.mobile.security.faceauth.FaceServiceType;
 import com.alipay.mobile.security.faceauth.api.AntDetectParameter;
-import com.alipay.mobile.security.faceauth.bean.InspectorImpl;
+import com.alipay.mobile.security.faceauth.model.CommonInspector;
 import com.alipay.mobile.security.faceauth.biz.RecordFactory;
 import com.alipay.mobile.security.faceauth.biz.UploadFactory;
 import com.alipay.mobile.security.faceauth.config.DetectionActionConfig;
@@ -631,7 +631,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
 
         // The inspector checks the camera and device against the settings from the active config.
         // onResume relies on it.
-        inspector = new InspectorImpl(getApplicationContext(), DeviceSettingUtil.getPropertyDeviceSetting(mDetectionActionConfig.getDeviceSettings()));
+        inspector = new CommonInspector(getApplicationContext(), DeviceSettingUtil.getPropertyDeviceSetting(mDetectionActionConfig.getDeviceSettings()));
 
         mSimpleFaceDetectPattern.initCameraView(mDetectionActionConfig.getDeviceSettings());
 

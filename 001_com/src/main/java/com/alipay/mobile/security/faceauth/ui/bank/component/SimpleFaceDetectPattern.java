@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.alipay.android.phone.mobilecommon.biometric.face.R;
 import com.alipay.mobile.security.bio.utils.BioLog;
 import com.alipay.mobile.security.bio.utils.DisplayUtil;
+import com.alipay.mobile.security.bio.utils.FastBlur;
 import com.alipay.mobile.security.bio.utils.StringUtil;
 import com.alipay.mobile.security.bio.utils.ViewUtil;
 import com.alipay.mobile.security.faceauth.circle.protocol.DeviceSetting;

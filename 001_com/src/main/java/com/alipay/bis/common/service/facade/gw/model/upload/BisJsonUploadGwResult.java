@@ -1,0 +1,10 @@
+package com.alipay.bis.common.service.facade.gw.model.upload;
+
+import java.util.Map;
+
+/** The JSON upload's answer: its code ("2001", "2002" ... as the upload service reads them), message and extras. */
+public class BisJsonUploadGwResult {
+    public String retCode;
+    public String retMessage;
+    public Map<String, String> extInfo;
+}
