@@ -26,6 +26,7 @@ JAVA = ["001_com/src/main/java", "002_model/src/main/java"]
 OUT = "target/res"
 GEN = "target/generated-sources/r"
 TEST_CONFIG = "target/test-classes/com/android/tools/test_config.properties"
+ASSETS = "001_com/src/main/assets"  # the app's assets (the bio kit's upload keys)
 APP_PACKAGE = "com.eg.android.AlipayGphone"
 
 # resource types that values files define, by element name
@@ -481,6 +482,8 @@ def main():
         z.writestr("resources.arsc", table(pool, packages), zipfile.ZIP_STORED)
         for name in sorted(files):
             z.writestr(name, files[name], zipfile.ZIP_STORED if name.endswith(".png") else zipfile.ZIP_DEFLATED)
+        for name in sorted(os.listdir(ASSETS)) if os.path.isdir(ASSETS) else []:
+            z.write(os.path.join(ASSETS, name), "assets/" + name, zipfile.ZIP_STORED)
     os.makedirs(os.path.dirname(TEST_CONFIG), exist_ok=True)
     open(TEST_CONFIG, "w").write("android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n"
                                  % (os.path.abspath(MANIFEST), os.path.abspath(apk), APP_PACKAGE))

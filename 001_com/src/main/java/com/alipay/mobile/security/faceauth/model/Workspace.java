@@ -807,9 +807,7 @@ public class Workspace implements DetectTimerTask.TimerListener,
         if (detectionConfig.getEnv() != 0) {
             publicKeyFile = "bid-log-key-public_t.key";
         }
-        // The key asset is not in the tree: without it the request carries no key.
-        byte[] key = FileUtil.getAssetsData(this.context, publicKeyFile);
-        request.publicKey = key == null ? null : new String(key);
+        request.publicKey = new String(FileUtil.getAssetsData(this.context, publicKeyFile));
     }
 
     public void setBisFaceImage(BisFaceImage image, int taskidx, byte[] content, int quality, Rect rect) {
@@ -1558,8 +1556,7 @@ public class Workspace implements DetectTimerTask.TimerListener,
             if (this.detectionConfig.getEnv() != 0) {
                 keyFile = "bid-log-key-public_t.key";
             }
-            byte[] keyAsset = FileUtil.getAssetsData(this.context, keyFile);
-            String keyData = keyAsset == null ? null : new String(keyAsset);
+            String keyData = new String(FileUtil.getAssetsData(this.context, keyFile));
             String keyStr = keyData;
             byte[] encryptData = null;
             // Only UnsatisfiedLinkError is caught here. encrypt already catches Exception and

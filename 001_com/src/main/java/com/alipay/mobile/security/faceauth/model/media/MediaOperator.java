@@ -40,7 +40,7 @@ public class MediaOperator implements MediaService {
     public void playInSync(String asset) {
         int duration = play(asset);
         try {
-            Thread.sleep(duration);
+            Thread.sleep(Math.max(0, duration));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
