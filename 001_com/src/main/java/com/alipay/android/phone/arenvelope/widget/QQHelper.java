@@ -24,6 +24,15 @@ public class QQHelper {
         }
     }
 
+    /** Opens the QQ app at its start screen. */
+    public void startQQ() {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(PACKAGE);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
     public boolean share(Uri file, String type) {
         return send(context, PACKAGE, file, null, type);
     }

@@ -55,4 +55,7 @@ public class ShareInfoResponse extends CommonResult implements Serializable {
     public String androidStartType;
 
     public String startLauncherName;
+
+    /** The guidance text shown for start type "2". */
+    public String startMode2Toast;
 }

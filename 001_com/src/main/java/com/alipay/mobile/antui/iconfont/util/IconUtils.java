@@ -19,7 +19,7 @@ public class IconUtils {
     }
 
     /** The glyph at the size, in its normal, pressed and disabled colours. */
-    public static Drawable getIconListDrawable(Context context, int size, int normalColor, int pressedColor,
+    public static StateListDrawable getIconListDrawable(Context context, int size, int normalColor, int pressedColor,
                                                int disabledColor, int iconResId) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{-android.R.attr.state_enabled},

@@ -34,6 +34,7 @@ import com.alipay.android.phone.discovery.envelope.ui.EnvelopeUiUtil;
 import com.alipay.android.phone.discovery.envelope.ui.ImagePlugin2;
 import com.alipay.android.phone.discovery.envelope.ui.StretchWidthRoundAngleImageView;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
+import com.alipay.android.phone.discovery.envelope.ui.util.CardInfoRenderer;
 import com.alipay.android.phone.discovery.envelope.ui.util.FollowActionUtil;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APDisplayOption;
@@ -50,7 +51,6 @@ import com.alipay.mobile.antui.iconfont.util.IconUtils;
 import com.alipay.mobile.ar.api.ARJSEvent;
 import com.alipay.mobile.ar.api.ARView;
 import com.alipay.mobile.ar.api.ARViewModel;
-import com.alipay.mobile.ar.api.ActionResultModel;
 import com.alipay.mobile.ar.api.CameraStateListener;
 import com.alipay.mobile.ar.api.DeviceFeatureManager;
 import com.alipay.mobile.ar.api.Feature;
@@ -276,7 +276,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
     }
 
     @Override
-    public final void onPollingResult(final GiftCrowdDetailResult result, final boolean isTemplate, final boolean skipRpc) {
+    public final void showPollingResult(final GiftCrowdDetailResult result, final boolean isTemplate, final boolean skipRpc) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -693,7 +693,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ((CouponDetailPresenter) activity.presenter).writeMessage2(result);
+                        CardInfoRenderer.renderCard(result.messageCardInfo, "");
                     }
                 });
             }
@@ -852,8 +852,8 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                 // stays false, showTemplate never passes its check for this round, and the
                 // progress view stays up.
                 setTemplateUpReady2(SnsCouponDetailActivity.this);
-                MainLinkRecorder.getInstance().stopLinkRecordPhase("LINK_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_UP","PHASE_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_UP");
-                RedEnvelopeLogger.info14("SnsCouponDetailActivity", "拆红包模板上半部分图片加载成功"+MainLinkRecorder.getInstance().dumpLinkRecord("LINK_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_UP"));
+                MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_UP","PHASE_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_UP");
+                RedEnvelopeLogger.info("SnsCouponDetailActivity", "拆红包模板上半部分图片加载成功"+MainLinkRecorder.getInstance().getLinkRecord("LINK_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_UP"));
                 showTemplate(SnsCouponDetailActivity.this, skipRpc);
             }
 
@@ -883,8 +883,8 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
             @Override
             public void display(Drawable drawable, APImageView apImageView, ImageSource imageSource, APDisplayOption apDisplayOption) {
                 setTemplateDownReady2(SnsCouponDetailActivity.this);
-                RedEnvelopeLogger.info14("SnsCouponDetailActivity", "拆红包模板下半部分图片加载成功"+MainLinkRecorder.getInstance().dumpLinkRecord("LINK_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_DOWN"));
-                MainLinkRecorder.getInstance().stopLinkRecordPhase("LINK_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_DOWN","PHASE_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_DOWN");
+                RedEnvelopeLogger.info("SnsCouponDetailActivity", "拆红包模板下半部分图片加载成功"+MainLinkRecorder.getInstance().getLinkRecord("LINK_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_DOWN"));
+                MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_DOWN","PHASE_REDENVELOPE_CHAI_TEMPLATE_DOWNLOAD_DOWN");
                 showTemplate(SnsCouponDetailActivity.this, skipRpc);
             }
 
@@ -1082,35 +1082,41 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         ARViewModel arViewModel = new ARViewModel(1, "RedEnvelope", "RedEnvelope", resourceModelList, null, null, initParams);
         arView.setRenderStateListener(new RenderStateListener() {
             @Override
+            public void onRenderError(String errorCode, String errorInfo) {
+                Map<String, Object> extraInfo = new HashMap<>();
+                extraInfo.put("code", errorCode);
+                extraInfo.put("message", errorInfo);
+                onRenderFailed(null, extraInfo, false);
+            }
+
             public void onRenderFailed(ARViewModel viewModel, Map<String, Object> extraInfo, boolean couldRetry) {
                 RedEnvelopeLogger.error("SnsCouponDetailActivity", "render failed couldRetry： " + couldRetry);
                 // A retryable render failure always shows the script-load message, whatever
                 // extraInfo says.
                 if (couldRetry) {
-                    onArRenderError(SnsCouponDetailActivity.this,getString(R.string.ar_toast_error_script_load));
+                    onArRenderError(SnsCouponDetailActivity.this,getString(R.string.ar_toast_error_template_load_fail));
                     return;
                 }
 
                 String message;
                 if (extraInfo == null) {
-                    message = getString(R.string.ar_toast_error_render);
+                    message = getString(R.string.ar_toast_error_template_load_fail);
                 } else {
                     String errMessage = (String) extraInfo.get("message");
                     String errCode = (String) extraInfo.get("code");
                     RedEnvelopeLogger.error("SnsCouponDetailActivity", "render failed code: " + errCode + ", message: " + errMessage );
                     if ("scene_config_not_found".equals(errCode)) {
-                        message = getString(R.string.ar_toast_error_script_load);
+                        message = getString(R.string.ar_toast_error_template_load_fail);
                     } else if ("gl_error".equals(errCode)) {
                         message = getString(R.string.ar_toast_error_not_support);
                     } else {
-                        message = getString(R.string.ar_toast_error_render);
+                        message = getString(R.string.ar_toast_error_template_load_fail);
                     }
                 }
 
                 onArRenderError(SnsCouponDetailActivity.this, message);
             }
 
-            @Override
             public void onRenderReady() {
                 Map<String, Object> params = new HashMap<>();
                 // The AR scene only ever gets "expired" or "available" here. Already-received
@@ -1120,63 +1126,64 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                 arView.sendJsEvent(event);
             }
 
-            @Override
             public void onApplicationCrash(ARViewModel model, Map<String, Object> extraInfo) {
                 finish();
             }
 
-            @Override
             public void onPageLoadFailed(String pageUrl, ARViewModel model, Map<String, Object> extraInfo) {
                 finish();
             }
 
-            @Override
             public void onRenderTimeout(ARViewModel model, Map<String, Object> extraInfo) {
                 finish();
-            }
-
-            @Override
-            public void onActionProcessed(ARViewModel model, ActionResultModel result) {
             }
         });
 
         arView.setCameraStateListener(new CameraStateListener() {
             @Override
+            public void onCameraOpen() {
+            }
+
+            @Override
+            public void onCameraClose() {
+            }
+
+            @Override
+            public void onCameraOpenFail(String str) {
+                onCameraCaptureFailed(null);
+            }
+
             public void onCameraCaptureFailed(Map<String, Object> extraInfo) {
                 RedEnvelopeLogger.error("SnsCouponDetailActivity", "camera open failed");
                 String message;
                 // A missing extraInfo or any code other than camera_denied gets the generic camera
                 // message.
                 if (extraInfo == null || !"camera_denied".equals(extraInfo.get("code"))) {
-                    message = getString(R.string.ar_toast_error_camera);
+                    message = getString(R.string.ar_toast_error_camera_open_fail);
                 } else {
-                    message = getString(R.string.ar_toast_error_camera_denied);
+                    message = getString(R.string.ar_toast_error_camera_permission);
                 }
 
                 onArRenderError(SnsCouponDetailActivity.this, message);
             }
 
             @Override
-            public void onCameraDenied() {
+            public void onPermissionDenied() {
                 RedEnvelopeLogger.error("SnsCouponDetailActivity", "camera denied");
-                onArRenderError(SnsCouponDetailActivity.this, getString(R.string.ar_toast_error_camera_denied));
+                onArRenderError(SnsCouponDetailActivity.this, getString(R.string.ar_toast_error_camera_permission));
             }
         });
         arView.setLoadStateListener(new LoadStateListener() {
             @Override
-            public void loadStart(int sceneId, String sceneName, Map<String, Object> rpcParams) {
+            public void onLoadFinish() {
             }
 
             @Override
-            public void loadSucceed(int sceneId, String sceneName, Map<String, Object> rpcParams) {
+            public void onLoadProgress(int progress) {
             }
 
             @Override
-            public void loadTimeout(int sceneId, String sceneName, Map<String, Object> rpcParams) {
-            }
-
-            @Override
-            public void sceneProgress(int sceneId, String sceneName, Map<String, Object> rpcParams, long load, long total) {
+            public void onLoadFail(String error) {
             }
         });
         arView.setJsEventListener(jsEventListener);
@@ -1396,7 +1403,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                 ((AnimationDrawable)chaiActionImage.getDrawable()).start();
             }
         }
-        // The button is disabled until onPollingResult enables it again, so repeated taps do not
+        // The button is disabled until showPollingResult enables it again, so repeated taps do not
         // start a second poll.
         if (openButton != null) {
             openButton.setEnabled(false);

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.alipay.android.phone.discovery.envelope.EnvelopeBaseActivity;
 import com.alipay.android.phone.discovery.envelope.R;
 import com.alipay.android.phone.discovery.envelope.SimpleTextWatcher;
-import com.alipay.android.phone.discovery.envelope.guess.util.ConfigData;
+import com.alipay.android.phone.discovery.envelope.guess.util.ImageResources;
 import com.alipay.android.phone.discovery.envelope.guess.util.LoadCallback;
 import com.alipay.android.phone.discovery.envelope.guess.util.ResourceInfo;
 import com.alipay.android.phone.discovery.envelope.guess.util.ShareImgWorker;
@@ -539,11 +539,11 @@ public class CodePreCreateActivity extends EnvelopeBaseActivity implements Activ
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onSuccess(Bitmap bmp, ConfigData configData) {
+                    public void onSuccess(Bitmap bmp, ImageResources configData) {
                         PatchProxyResult Patch = PatchProxy.proxy(new Object[] { bmp, configData }, this,
                                 changeQuickRedirect, false,
                                 "onSuccess(android.graphics.Bitmap,com.alipay.android.phone.discovery.envelope.guess.util.ConfigData)",
-                                new Class[] { Bitmap.class, ConfigData.class },  Void.TYPE);
+                                new Class[] { Bitmap.class, ImageResources.class },  Void.TYPE);
                         if (Patch.isSupported) {
                             return;
                         }
@@ -640,11 +640,11 @@ public class CodePreCreateActivity extends EnvelopeBaseActivity implements Activ
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onSuccess(Bitmap bmp, ConfigData configData) {
+                    public void onSuccess(Bitmap bmp, ImageResources configData) {
                         PatchProxyResult Patch = PatchProxy.proxy(new Object[] { bmp, configData }, this,
                                 changeQuickRedirect, false,
                                 "onSuccess(android.graphics.Bitmap,com.alipay.android.phone.discovery.envelope.guess.util.ConfigData)",
-                                new Class[] { Bitmap.class, ConfigData.class },  Void.TYPE);
+                                new Class[] { Bitmap.class, ImageResources.class },  Void.TYPE);
                         if (Patch.isSupported) {
                             return;
                         }

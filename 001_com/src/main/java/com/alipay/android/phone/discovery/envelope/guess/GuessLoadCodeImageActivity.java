@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
@@ -25,10 +26,10 @@ import com.alibaba.fastjson.TypeReference;
 import com.alipay.android.phone.discovery.envelope.R;
 import com.alipay.android.phone.discovery.envelope.common.PicChooseType;
 import com.alipay.android.phone.discovery.envelope.guess.util.BitmapUtils;
-import com.alipay.android.phone.discovery.envelope.guess.util.ConfigData;
+import com.alipay.android.phone.discovery.envelope.guess.util.ImageResources;
 import com.alipay.android.phone.discovery.envelope.guess.util.LoadCallback;
 import com.alipay.android.phone.discovery.envelope.guess.util.RandomBitmap;
-import com.alipay.android.phone.discovery.envelope.guess.util.RequestData;
+import com.alipay.android.phone.discovery.envelope.guess.util.ResourceInfo;
 import com.alipay.android.phone.discovery.envelope.guess.util.ShareImgWorker;
 import com.alipay.android.phone.arenvelope.widget.CameraImageSaveHelper;
 import com.alipay.android.phone.discovery.envelope.ui.FlowTipView;
@@ -439,7 +440,7 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 				dcs.put(dc.getKey(), dc.getValue().value);
 		}
 		try {
-			final Bitmap bitmap=  rb.getComposedBitmap(dcs);
+			final Bitmap bitmap=  rb.getComposedBitmap2(dcs);
 			if(bitmap != null){
 				
 				codeBitmap = bitmap;
@@ -453,7 +454,7 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 					@Override
 					public void onClick(View v) {
 						if(rb != null && bitmap != null){
-							rb.reDraw(bitmap);
+							rb.draw2(new Canvas(bitmap), bitmap);
 							codeImageView.invalidate();
 						}
 						
@@ -539,13 +540,13 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 		// value, and a null one shows the save-failed toast.
 		if(image instanceof BitmapDrawable){
 			Bitmap bitmap = ((BitmapDrawable)image).getBitmap();
-			shareUri = save2Crama(bitmap, response.saveFileName);
+			shareUri = save2Crama2(bitmap, response.saveFileName);
 		}
 		
 		if(shareUri == null){
 			toast(getString(R.string.save_failed), Toast.LENGTH_SHORT);
 		}else{
-			scanPhoto(shareUri);
+			scanPhoto2(shareUri);
 		}
 	}
 	
@@ -586,11 +587,11 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
         }
 		// Saving happens after the image is shown, so a save failure only disables sharing, not
 		// display.
-		shareUri = save2Crama(image, response.saveFileName);
+		shareUri = save2Crama2(image, response.saveFileName);
 		if(shareUri == null){
 			toast(getString(R.string.save_failed), Toast.LENGTH_SHORT);
 		}else{
-			scanPhoto(shareUri);
+			scanPhoto2(shareUri);
 		}
 	}
 	
@@ -808,7 +809,7 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
                             //从相册选择
-                        	choosePicFromAlbum(new PhotoSelectListener() {
+                        	choosePicFromAlbum2(new PhotoSelectListener() {
 								
 								@Override
 								public void onSelectCanceled() {
@@ -821,7 +822,7 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 									if(!photos.isEmpty()){
 										PhotoInfo photoInfo = photos.get(0);
 										String path = photoInfo.getPhotoPath();
-										String fixedPath = suitPath(path);
+										String fixedPath = suitPath2(path);
 										if(fixedPath != null){
 											//进入预览
 											startEditActivity(PicChooseType.ALBUM, fixedPath, shareInfoResponse);
@@ -872,7 +873,8 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 		
 		// The framework's current activity is switched to this one so the result for request 3
 		// returns here, then the previous value is restored.
-		Activity currentActivity = AlipayServices.getMicroApplicationContext().updateActivity(this);
+		Activity currentActivity = AlipayServices.getMicroApplicationContext().getTopActivity().get();
+		AlipayServices.getMicroApplicationContext().updateActivity(this);
 		AlipayServices.getMicroApplicationContext().startActivityForResult(AlipayServices.getMicroApplicationContext().findTopRunningApp(), intent, 3);
 		AlipayServices.getMicroApplicationContext().updateActivity(currentActivity);
 	}
@@ -886,13 +888,13 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 		if(response.drawContent == null)
 			return false;
 		
-		RequestData requestData = new RequestData();
-		requestData.fonts = new HashMap<String, RequestData.ResourceItem>();
+		ResourceInfo requestData = new ResourceInfo();
+		requestData.fonts = new HashMap<String, ResourceInfo.ResourceItem>();
 		
 		// Each draw entry maps type to key, value to value, and systemDraw to enabled under the
 		// same key.
 		for(Map.Entry<String, DrawContent> dc : response.drawContent.entrySet()){
-			RequestData.ResourceItem item = new RequestData.ResourceItem();
+			ResourceInfo.ResourceItem item = new ResourceInfo.ResourceItem();
 			item.key = dc.getValue().type;
 			item.value = dc.getValue().value;
 			item.enabled = dc.getValue().systemDraw;
@@ -908,7 +910,7 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 				}
 				
 				@Override
-				public void onSuccess(Bitmap bitmap, ConfigData configData) {
+				public void onSuccess(Bitmap bitmap, ImageResources configData) {
 					if(isFinishing())
 						return;
 					
@@ -942,7 +944,7 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 	
 	private boolean localTemplateDraw(final ShareInfoResponse response){
 		
-		RequestData requestData = ShareDataHelper.generateRequestData(response);
+		ResourceInfo requestData = ShareDataHelper.generateRequestData(response);
 		// When no template request can be built, false lets the caller fall back to the default
 		// drawing.
 		if(requestData == null)
@@ -994,7 +996,7 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 		return false;
 	}
 
-	private void startPainting(final ShareInfoResponse response, RequestData requestData) {
+	private void startPainting(final ShareInfoResponse response, ResourceInfo requestData) {
 		try {
 			drawTask = new ShareImgWorker(GuessLoadCodeImageActivity.this, requestData, new LoadCallback() {
 				
@@ -1015,7 +1017,7 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 				}
 				
 				@Override
-				public void onSuccess(Bitmap bitmap, ConfigData configData) {
+				public void onSuccess(Bitmap bitmap, ImageResources configData) {
 					if(isFinishing())
 						return;
 					
@@ -1070,7 +1072,7 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 					// even if the preview decode fails.
 					shareUri = Uri.fromFile(new File(imagePath));
 					if(imagePath != null && shareUri != null){
-						bmp = BitmapUtils.decodeBitmap(imagePath, DeviceInfo.getInstance().getmScreenWidth(), DeviceInfo.getInstance().getmScreenHeight(), DeviceInfo.getInstance().getDencity());
+						bmp = BitmapUtils.decodeBitmap2(imagePath, DeviceInfo.getInstance().getmScreenWidth(), DeviceInfo.getInstance().getmScreenHeight(), (int) DeviceInfo.getInstance().getDencity());
 						
 						if(bmp != null){
 							codeImageView.setImageBitmap(bmp);

@@ -1,14 +1,18 @@
 package com.alipay.android.phone.discovery.envelope.ui;
 
-public class StretchWidthRoundAngleImageView {
-    private android.graphics.Bitmap bitmap;
-    private android.graphics.drawable.Drawable imageDrawable;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
 
-    public void setBitmap(android.graphics.Bitmap bitmap) {
-        this.bitmap = bitmap;
+/** The image view of the opened envelope's template halves. */
+public class StretchWidthRoundAngleImageView extends ImageView {
+
+    public StretchWidthRoundAngleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void setImageDrawable(android.graphics.drawable.Drawable drawable) {
-        this.imageDrawable = drawable;
+    public void setBitmap(Bitmap bitmap) {
+        setImageBitmap(bitmap);
     }
 }

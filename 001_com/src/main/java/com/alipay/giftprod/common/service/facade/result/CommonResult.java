@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Base of every gift service reply: success, the result code, a description and the text to show
- * to the user (resultView).
+ * to the user (resultView), and the page to open instead of showing the result (followAction).
  */
 public class CommonResult extends ToString implements Serializable {
 
@@ -17,4 +17,6 @@ public class CommonResult extends ToString implements Serializable {
     public String resultDesc;
 
     public String resultView;
+
+    public String followAction;
 }

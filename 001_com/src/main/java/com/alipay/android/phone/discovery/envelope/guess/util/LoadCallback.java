@@ -3,12 +3,12 @@ package com.alipay.android.phone.discovery.envelope.guess.util;
 import android.graphics.Bitmap;
 
 /**
- * Receives the start of an image load, then the resulting bitmap with its config.
+ * Hears that drawing the share image failed, or the drawn bitmap with its template config.
  */
 public interface LoadCallback
 {
-	void onStart();
+	void onFailed();
 	
-	void onResult(Bitmap bitmap, ImageResources data);
+	void onSuccess(Bitmap bitmap, ImageResources data);
 
 }

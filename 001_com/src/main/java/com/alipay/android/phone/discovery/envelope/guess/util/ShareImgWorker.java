@@ -444,7 +444,7 @@ public class ShareImgWorker {
             } else {
                 if (this.callback != null) {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        this.callback.onResult(this.bitmap, this.config);
+                        this.callback.onSuccess(this.bitmap, this.config);
                     } else {
                         this.mainHandler.post(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -452,7 +452,7 @@ public class ShareImgWorker {
                             public final void run() {
                                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE);
                                 if (!proxyResult.isSupported) {
-                                    ShareImgWorker.this.callback.onResult(ShareImgWorker.this.bitmap, ShareImgWorker.this.config);
+                                    ShareImgWorker.this.callback.onSuccess(ShareImgWorker.this.bitmap, ShareImgWorker.this.config);
                                 }
 
                             }
@@ -475,7 +475,7 @@ public class ShareImgWorker {
             } else {
                 if (this.callback != null) {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        this.callback.onStart();
+                        this.callback.onFailed();
                     } else {
                         this.mainHandler.post(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -483,7 +483,7 @@ public class ShareImgWorker {
                             public final void run() {
                                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE);
                                 if (!proxyResult.isSupported) {
-                                    ShareImgWorker.this.callback.onStart();
+                                    ShareImgWorker.this.callback.onFailed();
                                 }
 
                             }
