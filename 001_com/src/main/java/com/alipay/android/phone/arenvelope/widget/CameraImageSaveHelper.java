@@ -12,6 +12,7 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -30,7 +31,7 @@ public class CameraImageSaveHelper {
      * Writes bmp as a JPEG at quality 100 under DCIM/Camera and returns the file. Any failure,
      * checked or not, propagates to the caller.
      */
-    public static File saveFile(Bitmap bmp, String fileName) {
+    public static File saveFile(Bitmap bmp, String fileName) throws IOException {
         try {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bmp, fileName}, null, changeQuickRedirect, true, "saveFile(android.graphics.Bitmap,java.lang.String)", new Class[]{Bitmap.class, String.class}, File.class);
             if (proxy.isSupported) {

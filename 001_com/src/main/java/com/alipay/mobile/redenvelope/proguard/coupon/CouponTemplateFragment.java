@@ -114,4 +114,24 @@ public final class CouponTemplateFragment extends CommonFragment {
         findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(4);
         this.shadeView.setVisibility(0);
     }
+
+    /** Both the template detail and the receive list, under the shade. */
+    public final void showAllViews() {
+        findViewById(ResourceIds.IdRes2.first_fragment_container).setVisibility(0);
+        findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(0);
+        this.shadeView.setVisibility(0);
+    }
+
+    /** The top of the receive list on the screen, where the detail's header slides to. */
+    public final int getCouponInfoY() {
+        int[] location = new int[2];
+        findViewById(ResourceIds.IdRes2.second_fragment_container).getLocationOnScreen(location);
+        return location[1];
+    }
+
+    /** The detail moved to the bottom (a remark is being written): the list and the shade go. */
+    public final void setBottomTransformation() {
+        findViewById(ResourceIds.IdRes2.second_fragment_container).setVisibility(4);
+        this.shadeView.setVisibility(4);
+    }
 }

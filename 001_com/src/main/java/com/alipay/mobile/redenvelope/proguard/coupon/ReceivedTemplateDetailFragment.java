@@ -30,6 +30,7 @@ import com.alipay.android.phone.discovery.envelope.ui.CouponRemarkFragment;
 import com.alipay.android.phone.discovery.envelope.widget.DetailHeadView;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APImageDownLoadCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.api.data.image.APImageDownloadRsp;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.load.ImageDisplayer;
 import com.alipay.giftprod.biz.crowd.gw.models.GiftUserViewInfo;
@@ -339,7 +340,7 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
         TranslateAnimation detailLayoutAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, animDeltaY);
         detailLayoutAnim.setDuration(200);
 
-        receivedDetailActivity.hasFragment2();
+        receivedDetailActivity.resetTitleStyle();
         detailLayoutAnim.setAnimationListener(new AnimationListener() {
           public final void onAnimationStart(Animation animation) {
           }
@@ -463,14 +464,14 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
               // Assumes giftCrowdInfo is non-null whenever detailResult is present.
               this.remarkFragment.crowdNo = this.detailResult.giftCrowdInfo.crowdNo;
             }
-            this.remarkFragment.listener = new CouponRemarkFragment.OnClickListener() {
+            this.remarkFragment.listener = new CouponRemarkFragment.RemarkListener() {
               // 选中备注后显示为已领取备注
               @Override
-              public void onEmotionKeyClicked(String remark) {
+              public void onRemarkSent(String remark) {
                 setRemark2(remark);
               }
               @Override
-              public void onNineKeyClicked() {
+              public void onRemarkDismissed() {
               }
             };
           }
@@ -580,19 +581,13 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
         }
 
         @Override
-        public void onLoadSuccess(String s, String s2) {
+        public void onSucc(APImageDownloadRsp rsp) {
           onLoadSuccess();
         }
         @Override
-        public void onLoadComplete(String s, Drawable drawable) {}
+        public void onProcess(String s, int progress) {}
         @Override
-        public void onLoadCanceled(String s) {
-          // Cancellation is handled like failure: the fragment is hidden and the activity is
-          // notified.
-          onLoadError();
-        }
-        @Override
-        public void onLoadFailed(String s, String s2) {
+        public void onError(APImageDownloadRsp rsp, Exception e) {
           onLoadError();
         }
       }, "88886666");

@@ -1,5 +1,6 @@
 package com.alipay.mobile.redenvelope.proguard.services;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
@@ -20,6 +21,7 @@ import com.alipay.mobile.framework.service.common.SchemeService;
 import com.alipay.mobile.framework.service.ext.ExternalService;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.transfer.api.TransferService;
 
 /**
  * Static access to the framework context and its services. Every method first asks the patch
@@ -55,6 +57,14 @@ public final class AlipayServices {
 		APSecuritySdk.TokenResult tokenResult = APSecuritySdk.getInstance(context).getTokenResult();
 		// Returns an empty string, not null, when the SDK gives no token result.
 		return tokenResult != null ? tokenResult.apdid : "";
+	}
+
+	/** Opens the transfer form to the user (the transfer app's service takes the user id). */
+	public static void startTransferForm(Activity activity, String account, String userName, String userId, String bizCode, String uid) {
+		TransferService service = getExtServiceByInterface(TransferService.class);
+		if (service != null) {
+			service.toAccountForm(userId, bizCode, null, null);
+		}
 	}
 
 	public static void openUrl(String str) {

@@ -88,6 +88,13 @@ public abstract class CommonFragment extends Fragment implements BackPressedCall
         }
     }
 
+    /** Runs the task on the UI thread of the fragment's activity (nothing when it has none). */
+    public final void runOnUiThread(Runnable task) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(task);
+        }
+    }
+
     private void setBackPressedCallback() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "setBackPressedCallback()", new Class[0], Void.TYPE).isSupported && getFragmentHostActivity() != null) {
             getFragmentHostActivity().backPressedCallback = this;

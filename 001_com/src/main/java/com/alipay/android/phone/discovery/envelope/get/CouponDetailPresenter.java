@@ -2,6 +2,8 @@ package com.alipay.android.phone.discovery.envelope.get;
 
 import com.alipay.android.phone.discovery.envelope.common.activity.BasePresenter;
 import com.alipay.giftprod.amy.service.facade.model.extend.PollingStrategyVo;
+import com.alipay.giftprod.biz.crowd.gw.GiftCrowdReceiveService;
+import com.alipay.giftprod.biz.crowd.gw.request.GiftCrowdReceiveReq;
 import com.alipay.giftprod.biz.crowd.gw.request.PollingReceiveReq;
 import com.alipay.giftprod.biz.crowd.gw.result.GiftCrowdDetailResult;
 import com.alipay.instantrun.ChangeQuickRedirect;
@@ -13,6 +15,9 @@ import com.alipay.mobile.beehive.rpc.RpcSubscriber;
 import com.alipay.mobile.beehive.rpc.RpcTask;
 import com.alipay.mobile.redenvelope.proguard.items.RedEnvelopeLogger;
 import com.alipay.mobile.redenvelope.proguard.model2.CrowdReceiveReqModel;
+import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
+
+import java.util.HashMap;
 
 import java.util.concurrent.ScheduledFuture;
 
@@ -158,5 +163,62 @@ public class CouponDetailPresenter extends BasePresenter<CouponDetailView> {
                 this.pollingFuture.cancel(true);
             }
         }
+    }
+
+    /** Looks the crowd up with the detail page's receive arguments (runs on the caller's thread). */
+    public final GiftCrowdDetailResult queryCrowd2(String crowdNo) {
+        SnsCouponDetailActivity activity = (SnsCouponDetailActivity) this.view;
+        GiftCrowdReceiveReq req = new GiftCrowdReceiveReq();
+        req.crowdNo = crowdNo;
+        req.groupId = activity.groupId;
+        req.prevBiz = activity.prevBiz;
+        req.receiverUserType = activity.chatUserType;
+        req.sign = activity.sign;
+        req.clientMsgID = activity.socialCardMsgId;
+        req.receiverId = activity.socialCardToUserId;
+        return AlipayServices.getRpcProxy(GiftCrowdReceiveService.class).queryCrowd(req);
+    }
+
+    /**
+     * Opens (receives) the crowd; an async answer with a strategy is polled, any other answer (null
+     * when the call threw) goes to the view.
+     */
+    public final void doPolling2(boolean z, boolean z2) {
+        SnsCouponDetailActivity activity = (SnsCouponDetailActivity) this.view;
+        GiftCrowdReceiveReq req = new GiftCrowdReceiveReq();
+        req.crowdNo = activity.crowdNo;
+        req.groupId = activity.groupId;
+        req.receiverUserType = activity.chatUserType;
+        req.prevBiz = activity.prevBiz;
+        req.sign = activity.sign;
+        req.clientMsgID = activity.socialCardMsgId;
+        req.receiverId = activity.socialCardToUserId;
+        req.extInfo = new HashMap<String, String>();
+        req.extInfo.put("feedId", activity.feedId);
+        req.extInfo.put("canLocalMessage", "");
+        req.extInfo.put("channelName", activity.channelName);
+        req.extInfo.put("communityId", activity.communityId);
+        req.extInfo.put("receiverUserType", activity.chatUserType);
+        GiftCrowdDetailResult result;
+        try {
+            result = AlipayServices.getRpcProxy(GiftCrowdReceiveService.class).receiveCrowd(req);
+        } catch (Throwable e) {
+            activity.showPollingResult(null, z, z2);
+            throw e;
+        }
+        if (result != null && result.success && result.asyncRec && result.pollingStrategyVo != null) {
+            RedEnvelopeLogger.debug("CouponDetailPresenter", "doPolling2... finish, need to do polling");
+            CrowdReceiveReqModel reqModel = new CrowdReceiveReqModel();
+            reqModel.giftNo = activity.crowdNo;
+            reqModel.groupId = activity.groupId;
+            reqModel.receiverUserType = activity.chatUserType;
+            reqModel.prevBiz = activity.prevBiz;
+            reqModel.sign = activity.sign;
+            reqModel.clientMsgId = activity.socialCardMsgId;
+            reqModel.receiverId = activity.socialCardToUserId;
+            doPollingStrategy(reqModel, z, z2, result);
+            return;
+        }
+        activity.showPollingResult(result, z, z2);
     }
 }

@@ -250,7 +250,7 @@ public class GuessImageEditActivity extends CodeBaseActivity {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public final void onResult(Bitmap result, ImageResources configData) {
+                                public final void onSuccess(Bitmap result, ImageResources configData) {
                                     // Results that arrive after the screen is finishing are
                                     // dropped. A null result closes the screen.
                                     if (!PatchProxy.proxy(new Object[]{result, configData}, this, changeQuickRedirect, false, "onSuccess(android.graphics.Bitmap,com.alipay.android.phone.discovery.envelope.guess.util.ConfigData)", new Class[]{Bitmap.class, ImageResources.class}, Void.TYPE).isSupported && !GuessImageEditActivity.this.isFinishing()) {
@@ -418,8 +418,8 @@ public class GuessImageEditActivity extends CodeBaseActivity {
         if (!PatchProxy.proxy(new Object[]{bitmap, config}, activity, changeQuickRedirect, false, "setMaskImage(android.graphics.Bitmap,com.alipay.android.phone.discovery.envelope.guess.util.ConfigData)", new Class[]{Bitmap.class, ImageResources.class}, Void.TYPE).isSupported) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            int templateWidth = config.templateWidth;
-            int templateHeight = config.templateHeight;
+            int templateWidth = config.sampleWidth;
+            int templateHeight = config.sampleHeight;
             int backgroundShowWidth = activity.backgroundImageView.getBackgroundShowWidth();
             int backgroundShowHeight = activity.backgroundImageView.getBackgroundShowHeight();
             // Scale of the template to the shown background area.
@@ -450,13 +450,13 @@ public class GuessImageEditActivity extends CodeBaseActivity {
             activity.maskLayoutWidth = activity.maskWidth + activity.handleSize / 2 - activity.verticalBorderWidth / 2;
             maskLayoutParams.height = activity.maskLayoutHeight;
             maskLayoutParams.width = activity.maskLayoutWidth;
-            if (config.maskRect != null) {
+            if (config.bounds != null) {
                 // maskRect is in output pixels and is mapped to shown pixels by multiplying before
                 // dividing, which keeps integer precision. A left of 100 with a shown width of 540
                 // and an output width of 640 gives 100 * 540 / 640 = 84. The top subtracts the
                 // inset so the mask itself, not its layout, starts at the rect top.
-                activity.maskLeft = activity.backgroundImageView.getBackgroundShowX() + config.maskRect.left * backgroundShowWidth / activity.outputWidth;
-                activity.maskTop = activity.backgroundImageView.getBackgroundShowY() + config.maskRect.top * backgroundShowHeight / activity.outputHeight
+                activity.maskLeft = activity.backgroundImageView.getBackgroundShowX() + config.bounds.left * backgroundShowWidth / activity.outputWidth;
+                activity.maskTop = activity.backgroundImageView.getBackgroundShowY() + config.bounds.top * backgroundShowHeight / activity.outputHeight
                         - activity.handleSize / 2 + activity.horizontalBorderHeight / 2;
             } else {
                 // Without a rect the mask is centred on the shown area. Its top is then raised by
@@ -606,7 +606,7 @@ public class GuessImageEditActivity extends CodeBaseActivity {
                 }
 
                 @Override
-                public final void onResult(Bitmap bitmap, ImageResources configData) {
+                public final void onSuccess(Bitmap bitmap, ImageResources configData) {
                     if (!PatchProxy.proxy(new Object[]{bitmap, configData}, this, changeQuickRedirect, false, "onSuccess(android.graphics.Bitmap,com.alipay.android.phone.discovery.envelope.guess.util.ConfigData)", new Class[]{Bitmap.class, ImageResources.class}, Void.TYPE).isSupported && !GuessImageEditActivity.this.isFinishing()) {
                         if (bitmap == null) {
                             GuessImageEditActivity.this.toast(GuessImageEditActivity.this.getString(ResourceIds.StringRes2.draw_error), 1);
@@ -619,7 +619,7 @@ public class GuessImageEditActivity extends CodeBaseActivity {
                     }
                 }
             });
-            this.painting.startDefaultPainting();
+            this.painting.drawByDefultTemplate();
         } catch (IOException e) {
             LogCatLog.printStackTraceAndMore(e);
         }
@@ -636,7 +636,7 @@ public class GuessImageEditActivity extends CodeBaseActivity {
             return (Boolean) result.result;
         }
         Bitmap bitmap = BitmapUtils.decodeBitmap2(path, DeviceInfo.getInstance().getmScreenWidth(),
-                DeviceInfo.getInstance().getmScreenHeight(), DeviceInfo.getInstance().getDencity());
+                DeviceInfo.getInstance().getmScreenHeight(), (int) DeviceInfo.getInstance().getDencity());
         if (bitmap == null) {
             return false;
         }
@@ -671,16 +671,16 @@ public class GuessImageEditActivity extends CodeBaseActivity {
         int width = this.outputWidth;
         int height = this.outputHeight;
         // The view gets the bitmap together with the output size, and a relayout is requested.
-        PatchProxyResult setResult = PatchProxy.proxy(new Object[]{rotated, Integer.valueOf(width), Integer.valueOf(height)}, imageView, ResizeImageView.changeQuickRedirect, false, "setBitmap(android.graphics.Bitmap,int,int)", new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+        PatchProxyResult setResult = PatchProxy.proxy(new Object[]{rotated, Integer.valueOf(width), Integer.valueOf(height)}, imageView, null, false, "setBitmap(android.graphics.Bitmap,int,int)", new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
         if (setResult.isSupported) {
             ((Boolean) setResult.result).booleanValue();
         } else if (rotated != null) {
             imageView.sourceBitmap = rotated;
-            imageView.outputWidth = width;
-            imageView.outputHeight = height;
-            imageView.bitmapHeight = rotated.getHeight();
-            imageView.bitmapWidth = rotated.getWidth();
-            imageView.bitmapChanged = true;
+            imageView.baseWidth = width;
+            imageView.baseHeight = height;
+            imageView.imageHeight = rotated.getHeight();
+            imageView.imageWidth = rotated.getWidth();
+            imageView.needLayout = true;
             imageView.requestLayout();
         }
         return true;

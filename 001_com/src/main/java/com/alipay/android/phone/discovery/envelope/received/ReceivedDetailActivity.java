@@ -2,6 +2,7 @@ package com.alipay.android.phone.discovery.envelope.received;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -290,6 +291,12 @@ public class ReceivedDetailActivity extends FragmentHostActivity {
                 titleBar.getTitleTextView().setTextColor(resources.getColor(R.color.titlebar_text));
             }
         });
+    }
+
+    /** The title bar over a template: see-through, with a white title. */
+    public final void setTemplateStyleTitle() {
+        setTitleBackgroundColor(Color.TRANSPARENT);
+        titleBar.getTitleTextView().setTextColor(Color.WHITE);
     }
 
     /**

@@ -297,4 +297,19 @@ public final class BitmapUtils {
     		}
     	}
 	}
+
+    /** Cuts the centre of the bitmap to the width:height proportion. */
+    public static Bitmap imageCut2(Bitmap bitmap, int width, int height) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        if (width <= 0 || height <= 0) {
+            return bitmap;
+        }
+        if (w * height > h * width) {
+            int cw = h * width / height;
+            return Bitmap.createBitmap(bitmap, (w - cw) / 2, 0, cw, h);
+        }
+        int ch = w * height / width;
+        return Bitmap.createBitmap(bitmap, 0, (h - ch) / 2, w, ch);
+    }
 }

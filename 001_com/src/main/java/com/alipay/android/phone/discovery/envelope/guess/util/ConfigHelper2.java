@@ -358,4 +358,18 @@ public final class ConfigHelper2 {
 
 		return res;	
 	}
+
+	/** The template directory's config: its JSON file parsed, or null when none is valid. */
+	final ImageResources getConfigSettings() {
+		java.io.File[] files = new java.io.File(basePath).listFiles();
+		if (files != null) {
+			for (java.io.File file : files) {
+				if (file.getName().endsWith(".json")) {
+					ImageResources result = parseConfigString2(file.getPath());
+					return checkConfigDataValid2(result) ? result : null;
+				}
+			}
+		}
+		return null;
+	}
 }

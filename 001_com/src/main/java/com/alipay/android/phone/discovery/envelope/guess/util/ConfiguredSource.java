@@ -44,4 +44,8 @@ public class ConfiguredSource extends BaseLayer {
         return height;
     }
 
+    /** The avatar border's colour (the config's borderColor, kept in tag). */
+    public final int getBorderColor() {
+        return parseColor2(tag);
+    }
 }

@@ -153,4 +153,18 @@ public class ImageResources {
         }
     }
 
+    /** The template's default background (its file path is kept in label). */
+    public final Bitmap getBg() {
+        return loadSource2(label);
+    }
+
+    /** A character's glyph image, scaled to the font size as its height; null when it has none. */
+    public final Bitmap getFontBitmap(String src, int fontSize) {
+        String filePath = paths == null ? null : paths.get(src);
+        Bitmap bitmap = filePath == null ? null : loadSource2(filePath);
+        if (bitmap == null || bitmap.getHeight() == 0 || fontSize <= 0) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * fontSize / bitmap.getHeight()), fontSize, true);
+    }
 }

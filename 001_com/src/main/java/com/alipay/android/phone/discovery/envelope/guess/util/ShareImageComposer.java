@@ -28,6 +28,7 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.redenvelope.proguard.services.AlipayServices;
+import com.alipay.mobile.security.bio.utils.FastBlur;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 import java.util.ArrayList;
@@ -480,7 +481,7 @@ public final class ShareImageComposer{
             bitmap = BitmapUtils.imageCut2(bitmap, width, height);
             
             bitmap = Bitmap.createScaledBitmap(bitmap, configData.sampleWidth, configData.sampleHeight, true);
-            bitmap = FastBlur.fastBlur(AlipayApplication.getInstance().getApplicationContext(), bitmap, configData.version);                          
+            bitmap = FastBlur.doBlur(bitmap, configData.version, false);                          
             return bitmap;
         }catch (Exception e){
             LogCatLog.e("ComposeShareImg", "exception", e);            

@@ -59,7 +59,7 @@ public class ShareImgWorker {
     private int cancelCount = 0;
     private int composeMode = 0;
 
-    public ShareImgWorker(Context context, ResourceInfo params, LoadCallback callback) {
+    public ShareImgWorker(Context context, ResourceInfo params, LoadCallback callback) throws IOException {
         this.context = context;
         this.params = params;
         this.callback = callback;
@@ -98,7 +98,7 @@ public class ShareImgWorker {
                 throw new IOException("Create Store File Error");
             }
         } catch (IOException e) {
-            // The IOException leaves the constructor unchecked, so a worker is never built without
+            // The IOException leaves the constructor (its callers catch it), so a worker is never built without
             // a usable store directory.
             throw sneakyThrow(e);
         }
@@ -336,7 +336,7 @@ public class ShareImgWorker {
                         // The directory is checked again after unzipping, so a reported unzip
                         // success without the directory still counts as a miss.
                         if (isExsit && FileHelper2.isDirExist2(data.url)) {
-                            ConfigHelper helper = new ConfigHelper(data.url);
+                            ConfigHelper2 helper = new ConfigHelper2(data.url);
                             this.config = helper.getConfigSettings();
                         }
 

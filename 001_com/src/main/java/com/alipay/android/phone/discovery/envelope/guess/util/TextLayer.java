@@ -131,5 +131,16 @@ public class TextLayer extends BaseLayer {
 	final int getY() {
 		return y;
 	}
-	
+
+	/** The text's colour: fontColor, shifted at random when the layer asks for random colours. */
+	public final int getFointColor() {
+		return randomRgbType != 0 ? randomFontColor2() : parseColor2(fontColor);
+	}
+
+	/** Shrinks fontSize so that the content's characters fit in the layer's length. */
+	public final void adjustFontSize() {
+		if (content != null && content.length() > 0 && content.length() * fontSize > length) {
+			fontSize = length / content.length();
+		}
+	}
 }

@@ -1,5 +1,0 @@
-package com.alipay.android.phone.discovery.envelope.guess.util;
-
-public class ConfigData {
-    public boolean loaded;
-}
