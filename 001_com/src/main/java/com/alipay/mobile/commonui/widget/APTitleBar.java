@@ -70,6 +70,7 @@ public class APTitleBar extends APRelativeLayout {
         addView(titlebarBg, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         titleBarTopRl = new APRelativeLayout(context);
+        titleBarTopRl.setId(com.alipay.mobile.ui.R.id.titlebar_kenel);
         titleBarTopRl.setMinimumHeight(dp(48));
         addView(titleBarTopRl, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
 
@@ -133,7 +134,7 @@ public class APTitleBar extends APRelativeLayout {
         rightRow.addView(rightButton, new LinearLayout.LayoutParams(dp(44), ViewGroup.LayoutParams.MATCH_PARENT));
 
         genericButtonParent = new APRelativeLayout(context);
-        genericButtonParent.setId(View.generateViewId());
+        genericButtonParent.setId(com.alipay.mobile.ui.R.id.title_bar_generic_button_parent);
         genericButtonParent.setVisibility(GONE);
         lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.addRule(LEFT_OF, rightButtonParent.getId());
