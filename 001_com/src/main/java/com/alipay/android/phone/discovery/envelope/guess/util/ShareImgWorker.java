@@ -59,7 +59,7 @@ public class ShareImgWorker {
     private int cancelCount = 0;
     private int composeMode = 0;
 
-    public ShareImgWorker(Context context, ResourceInfo params, LoadCallback callback) {
+    public ShareImgWorker(Context context, ResourceInfo params, LoadCallback callback) throws IOException {
         this.context = context;
         this.params = params;
         this.callback = callback;
@@ -98,7 +98,7 @@ public class ShareImgWorker {
                 throw new IOException("Create Store File Error");
             }
         } catch (IOException e) {
-            // The IOException leaves the constructor unchecked, so a worker is never built without
+            // The IOException leaves the constructor (its callers catch it), so a worker is never built without
             // a usable store directory.
             throw sneakyThrow(e);
         }
@@ -336,7 +336,7 @@ public class ShareImgWorker {
                         // The directory is checked again after unzipping, so a reported unzip
                         // success without the directory still counts as a miss.
                         if (isExsit && FileHelper2.isDirExist2(data.url)) {
-                            ConfigHelper helper = new ConfigHelper(data.url);
+                            ConfigHelper2 helper = new ConfigHelper2(data.url);
                             this.config = helper.getConfigSettings();
                         }
 
@@ -444,7 +444,7 @@ public class ShareImgWorker {
             } else {
                 if (this.callback != null) {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        this.callback.onResult(this.bitmap, this.config);
+                        this.callback.onSuccess(this.bitmap, this.config);
                     } else {
                         this.mainHandler.post(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -452,7 +452,7 @@ public class ShareImgWorker {
                             public final void run() {
                                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE);
                                 if (!proxyResult.isSupported) {
-                                    ShareImgWorker.this.callback.onResult(ShareImgWorker.this.bitmap, ShareImgWorker.this.config);
+                                    ShareImgWorker.this.callback.onSuccess(ShareImgWorker.this.bitmap, ShareImgWorker.this.config);
                                 }
 
                             }
@@ -475,7 +475,7 @@ public class ShareImgWorker {
             } else {
                 if (this.callback != null) {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        this.callback.onStart();
+                        this.callback.onFailed();
                     } else {
                         this.mainHandler.post(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -483,7 +483,7 @@ public class ShareImgWorker {
                             public final void run() {
                                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE);
                                 if (!proxyResult.isSupported) {
-                                    ShareImgWorker.this.callback.onStart();
+                                    ShareImgWorker.this.callback.onFailed();
                                 }
 
                             }
