@@ -162,6 +162,7 @@ public class PPChatActivity extends BaseActivity implements ChatApiFacade.ChatEv
     private UserAccountLayoutAction accountRequester;   // 获取公众号信息
     EventOperationAction messageRequester;
     PublicAccountService followService;
+    boolean accountSetLoaded = false;           // 帐号设置已加载 (PreloadTask then skips it); this page does not load it
 
     private boolean loading = false;
     boolean followed = true;

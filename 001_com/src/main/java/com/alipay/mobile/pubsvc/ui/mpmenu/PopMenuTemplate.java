@@ -91,6 +91,11 @@ public class PopMenuTemplate {
         return chatStageView;
     }
 
+    /** Shows the stage's apps in the chat stage (a public account's chat is no single, group or room chat). */
+    public void refreshView(List apps) {
+        chatStageView.refreshView(apps, null, null);
+    }
+
     public void setOnChatAppSelectListener(ChatStageView.OnChateAppSelectedListener listener) {
         chatStageView.setOnChatAppSelectListener(listener);
     }
