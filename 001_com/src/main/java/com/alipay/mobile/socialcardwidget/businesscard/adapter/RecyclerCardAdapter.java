@@ -136,7 +136,7 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
                     List<LayoutHelper> newLayoutHelpers = new ArrayList<>();
                     List<BaseCard> invalids = buildSlots(cards, layoutSlots, cardSlotMap, newLayoutHelpers);
                     if (invalids != null && !invalids.isEmpty()) {
-                        cardListManager.removeCards(invalids);
+                        cardListManager.removeFromSource(invalids);
                     }
                     applyLayoutHelpers(newLayoutHelpers);
                 }
@@ -323,18 +323,18 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 	 */
 	public final void animationDeleteCard(BaseCard card) {
 		final CardDataController manager = cardListManager;
-		if (CardDataController.isMainThread()) {
+		if (CardDataController.isUiThread()) {
 			if (manager.notifier != null && manager.notifier.isNeedPostpone()) {
 				List<BaseCard> cards = new ArrayList<>();
 				cards.add(card);
 				CardDataController.PendingOperation operation = manager.new PendingOperation((byte) 0);
-				operation.type = 6;
+				operation.opType = 6;
 				operation.cards = cards;
 				manager.pendingOperations.offer(operation);
-				manager.schedulePendingOperations();
+				manager.drainPendingOperations();
 			} else {
-				manager.schedulePendingOperations();
-				manager.animRemove(card);
+				manager.drainPendingOperations();
+				manager.removeCardAndRefreshNeighbors(card);
 			}
 		}
 	}
@@ -355,19 +355,19 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 
 	public final void clearCards() {
 		final CardDataController manager = cardListManager;
-		if (CardDataController.isMainThread()) {
+		if (CardDataController.isUiThread()) {
 			// A full clear replaces everything still queued, so the queue is emptied before the
 			// clear is queued.
 			if (manager.notifier != null && manager.notifier.isNeedPostpone()) {
 				manager.pendingOperations.clear();
 				CardDataController.PendingOperation operation = manager.new PendingOperation((byte) 0);
-				operation.type = 4;
+				operation.opType = 4;
 				manager.pendingOperations.offer(operation);
-				manager.schedulePendingOperations();
+				manager.drainPendingOperations();
 			} else {
 				// Queued operations are scheduled before the direct clear runs.
-				manager.schedulePendingOperations();
-				manager.clearCards();
+				manager.drainPendingOperations();
+				manager.clearAll();
 			}
 		}
 	}
@@ -378,7 +378,7 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 
 	public final void deleteCard(String cardId) {
 		final CardDataController manager = cardListManager;
-		if (CardDataController.isMainThread()) {
+		if (CardDataController.isUiThread()) {
 			List<BaseCard> sourceData = manager.splitDataList.getSourceData();
 			BaseCard target = null;
 			// If several cards share the cardId, the last one in source order is removed.
@@ -395,18 +395,18 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 
 	public final void deleteCard(List<BaseCard> cards) {
 		final CardDataController manager = cardListManager;
-		if (CardDataController.isMainThread()) {
+		if (CardDataController.isUiThread()) {
 			// Deletes are appended to the queue, unlike clear and rebuild. Off the main thread the
 			// call does nothing.
 			if (manager.notifier != null && manager.notifier.isNeedPostpone()) {
 				CardDataController.PendingOperation operation = manager.new PendingOperation((byte) 0);
-				operation.type = 1;
+				operation.opType = 1;
 				operation.cards = cards;
 				manager.pendingOperations.offer(operation);
-				manager.schedulePendingOperations();
+				manager.drainPendingOperations();
 			} else {
-				manager.schedulePendingOperations();
-				manager.deleteCards(cards);
+				manager.drainPendingOperations();
+				manager.doRemoveCards(cards);
 			}
 		}
 	}
@@ -416,10 +416,10 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 	 */
 	public final void destroy() {
 		final CardDataController manager = cardListManager;
-		if (CardDataController.isMainThread()) {
+		if (CardDataController.isUiThread()) {
 			manager.pendingOperations.clear();
-			if (manager.operationRunnable != null) {
-				manager.operationHandler.removeCallbacks(manager.operationRunnable);
+			if (manager.drainRunnable != null) {
+				manager.mainHandler.removeCallbacks(manager.drainRunnable);
 			}
 		}
 		handler.removeCallbacks(rebuildRunnable);
@@ -446,7 +446,7 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 
 	@Override
 	public final int getItemCount() {
-		return cardListManager.getCount();
+		return cardListManager.getSplitCount();
 	}
 
     @Override
@@ -460,20 +460,20 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 			return -1;
 		}
 
-		return manager.widgetService
+		return manager.cardWidgetService
 				.getSplitListViewType(manager.splitDataList.getSplitData().get(pos));
 	}
 
 	public final boolean hasIndex(String key) {
 		final CardDataController manager = cardListManager;
 		// Off the main thread this reports false without looking.
-		return CardDataController.isMainThread() ? manager.splitDataList.hasIndex(key) : false;
+		return CardDataController.isUiThread() ? manager.splitDataList.hasIndex(key) : false;
 	}
 
 	public final boolean isAdapterEmpty() {
 		final CardDataController manager = cardListManager;
 		// Off the main thread the adapter is reported empty.
-		return CardDataController.isMainThread() ? manager.getCount() == 0 : true;
+		return CardDataController.isUiThread() ? manager.getSplitCount() == 0 : true;
 	}
 
 	@Override
@@ -488,7 +488,7 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 		CardDataController manager = cardListManager;
 		// True when more than 3 minutes (180000 ms) lie between now and the last update in either
 		// direction; off the main thread always false.
-		return CardDataController.isMainThread() ? Math.abs(System.currentTimeMillis() -
+		return CardDataController.isUiThread() ? Math.abs(System.currentTimeMillis() -
 				manager.lastUpdateTime) > 3 * 60 * 1000L : false;
 	}
 
@@ -532,7 +532,7 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 			// while cardSlotMap is filled in place.
 			List<BaseCard> remains = buildSlots(cardList, newLayoutSlots, cardSlotMap, copy);
 			if (!remains.isEmpty()) {
-				cardListManager.removeCards(remains);
+				cardListManager.removeFromSource(remains);
 			}
             //重排
 			int size = layoutSlots.size();
@@ -551,7 +551,7 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 			copy.addAll(newLayoutHelpers);
 			List<BaseCard> invalidCards = buildSlots(cardList, layoutSlots, cardSlotMap, copy);
 			if (!invalidCards.isEmpty()) {
-				cardListManager.removeCards(invalidCards);
+				cardListManager.removeFromSource(invalidCards);
 			}
         }
 
@@ -608,11 +608,11 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 			if (!notInflated) {
 				final CardDataController manager = cardListManager;
 				if (view != null) {
-					BaseCardModelWrapper<BaseCard> wrapper = manager.getWrapper(position);
+					BaseCardModelWrapper<BaseCard> wrapper = manager.getItem(position);
 					if (wrapper != null) {
 						try {
-							manager.widgetService.bindCell(view, wrapper, manager.menuRouter,
-									manager.eventListener, manager.dataChangedListener, manager.relationProcessor);
+							manager.cardWidgetService.bindCell(view, wrapper, manager.menuRouter,
+									manager.relationProcessor, manager.dataChangedListener, manager.cardEventListener);
 							if (manager.adapterLogger != null) {
 								manager.adapterLogger.bindData(position, wrapper);
 							}
@@ -775,17 +775,17 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 
 	public final void rebuild(List<BaseCard> cards) {
 		final CardDataController manager = cardListManager;
-		if (CardDataController.isMainThread()) {
+		if (CardDataController.isUiThread()) {
 			// A rebuild replaces all queued operations, like clearCards.
 			if (manager.notifier != null && manager.notifier.isNeedPostpone()) {
 				manager.pendingOperations.clear();
 				CardDataController.PendingOperation operation = manager.new PendingOperation((byte) 0);
-				operation.type = 3;
+				operation.opType = 3;
 				operation.cards = cards;
 				manager.pendingOperations.offer(operation);
-				manager.schedulePendingOperations();
+				manager.drainPendingOperations();
 			} else {
-				manager.schedulePendingOperations();
+				manager.drainPendingOperations();
 				manager.rebuildCards(cards);
 			}
 		}
@@ -793,15 +793,15 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 
 	public final void refreshAccount() {
 		final CardDataController manager = cardListManager;
-		if (CardDataController.isMainThread()) {
+		if (CardDataController.isUiThread()) {
 			if (manager.notifier != null && manager.notifier.isNeedPostpone()) {
 				CardDataController.PendingOperation operation = manager.new PendingOperation((byte) 0);
-				operation.type = 5;
+				operation.opType = 5;
 				manager.pendingOperations.offer(operation);
-				manager.schedulePendingOperations();
+				manager.drainPendingOperations();
 			} else {
-				manager.schedulePendingOperations();
-				manager.refreshAll();
+				manager.drainPendingOperations();
+				manager.resetAccountCacheData();
 			}
 		}
 	}
@@ -856,9 +856,7 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
                         (((BaseCardView)baseCardAdapterViewHolder.itemView).isReplaceView() || cardType == 28))) {
                     // 清空该类型的缓存，不复用
                     if (cardType >= 0) {
-                        final ArrayList<RecyclerView.ViewHolder> scraps = getScrapHeapForType(cardType);
-                        if(scraps != null && !scraps.isEmpty()) {
-                            scraps.clear();
+                        while (super.getRecycledView(cardType) != null) {
                         }
 					}
 					return null;
