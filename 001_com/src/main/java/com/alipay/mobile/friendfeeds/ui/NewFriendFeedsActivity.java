@@ -43,7 +43,7 @@ public class NewFriendFeedsActivity extends SocialBaseActivity {
         titleBar.setTitleText(getString(R.string.friend_feeds_title));
        
         recyclerView.setHasFixedSize(true);//如果卡片格局全是固定格式的,可以开启这个，这样在卡片插入，删除的时候，就不用全屏幕刷新了
-        recyclerViewHolder.bindRecyclerView(recyclerView);
+        recyclerViewHolder.initListView(recyclerView);
 
         titleBar.setGenericButtonVisiable(true);
         titleBar.setGenericButtonIconResource(R.drawable.friend_feeds_publised);
@@ -51,7 +51,7 @@ public class NewFriendFeedsActivity extends SocialBaseActivity {
         titleBar.setGenericButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	recyclerViewHolder.onPublishClicked();
+            	recyclerViewHolder.publishedFeeds();
             }
         });
         // 双击回顶
@@ -61,47 +61,47 @@ public class NewFriendFeedsActivity extends SocialBaseActivity {
             	// Scrolls at the default speed and posts no end callback. isScrollingToTop is set
             	// here but not cleared in this method.
             	FriendFeedsRecyclerViewHolder holder = recyclerViewHolder;
-            	if (holder.waitingForDoubleClick) {
-            		int firstVisiblePosition = holder.recyclerView.getFirstVisiblePosition();
+            	if (holder.clickBlocked) {
+            		int firstVisiblePosition = holder.listView.getFirstVisiblePosition();
             		if (firstVisiblePosition == 0) {
             			SocialLogger.info("tm", "double click when pos 0");
-            			holder.recyclerView.setSelection(0);
+            			holder.listView.setSelection(0);
             		} else {
-            			holder.scrollHelper.isScrollingToTop = true;
+            			holder.viewHelper.isScrollingToTop = true;
             			// From row 40 on, it jumps to row 40 first so the smooth scroll stays
             			// short.
             			if (firstVisiblePosition < 40) {
-            				holder.recyclerView.smoothScrollToPosition(0);
+            				holder.listView.smoothScrollToPosition(0);
             			} else {
-            				holder.recyclerView.setSelection(40);
-            				holder.recyclerView.smoothScrollToPosition(0);
+            				holder.listView.setSelection(40);
+            				holder.listView.smoothScrollToPosition(0);
             			}
             		}
-            		holder.waitingForDoubleClick = false;
+            		holder.clickBlocked = false;
             		if (holder.doubleClickRecorder != null) {
-            			holder.handler.removeCallbacks(holder.doubleClickRecorder);
+            			holder.mainHandler.removeCallbacks(holder.doubleClickRecorder);
             		}
             	} else {
             		// 首次点击后等待第二次点击
             		if (holder.doubleClickRecorder == null) {
             			holder.doubleClickRecorder = holder.new DoubleClickTimeRecorder((byte) 0);
             		}
-            		holder.waitingForDoubleClick = true;
-            		holder.handler.removeCallbacks(holder.doubleClickRecorder);
+            		holder.clickBlocked = true;
+            		holder.mainHandler.removeCallbacks(holder.doubleClickRecorder);
             		// Removing before reposting restarts the 350 ms wait on every first tap.
-            		holder.handler.postDelayed(holder.doubleClickRecorder, 350L);
+            		holder.mainHandler.postDelayed(holder.doubleClickRecorder, 350L);
             	}
             }
         });
         // In cache mode loadData was already requested in onCreate, so only the list is refreshed
         // here.
         if(fromCacheMode){
-        	recyclerViewHolder.refreshList(0);
+        	recyclerViewHolder.updateMainViewFromCache(0);
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Either the intent or its extras may be null. Any mode other than "cache" keeps the
         // default.
@@ -114,7 +114,7 @@ public class NewFriendFeedsActivity extends SocialBaseActivity {
         // Must exist before the subclass sets the layout, because initViews binds it.
         recyclerViewHolder = new FriendFeedsRecyclerViewHolder(this);
         if (fromCacheMode)
-        	recyclerViewHolder.loadData(13, true);
+        	recyclerViewHolder.operateData(13, true);
         
     }
 
@@ -139,36 +139,36 @@ public class NewFriendFeedsActivity extends SocialBaseActivity {
         	try {
         		SocialLogger.info("tm", "\u52a8\u6001\u5217\u8868 releaseListView " + holder);
         		// 保存列表数据与当前位置到缓存
-        		if (!holder.cardAdapter.isAdapterEmpty()) {
-        			View childAt = holder.recyclerView.getChildAt(0);
+        		if (!holder.adapter.isAdapterEmpty()) {
+        			View childAt = holder.listView.getChildAt(0);
         			int topOffset = childAt != null ? childAt.getTop() : 0;
         			FriendFeedsData data = new FriendFeedsData();
         			data.hasMore = holder.hasMore;
-        			data.baseCardList = new ArrayList<>(holder.cardAdapter.getCardTotalCount());
-        			data.baseCardList.addAll(holder.cardAdapter.queryCard());
+        			data.baseCardList = new ArrayList<>(holder.adapter.getCardTotalCount());
+        			data.baseCardList.addAll(holder.adapter.queryCard());
         			data.accountMap = new HashMap<>();
         			data.accountMap.putAll(holder.accountMap);
         			data.allAccountSet = new HashSet<>();
-        			data.allAccountSet.addAll(holder.allAccountSet);
+        			data.allAccountSet.addAll(holder.allUserIds);
         			Bundle extBundle = data.getExtBundle();
-        			extBundle.putInt("new_lastTimePos", holder.recyclerView.getFirstVisiblePosition());
+        			extBundle.putInt("new_lastTimePos", holder.listView.getFirstVisiblePosition());
         			extBundle.putInt("new_lastTimePosOffset", topOffset);
-        			holder.getCacheService().saveFriendFeedData2Cache(data);
+        			holder.getCardDBService().saveFriendFeedData2Cache(data);
         		}
         		// Clears items and destroys the adapter before releasing the holder. Then it stops
         		// the worker thread and drops pending callbacks.
-        		holder.cachedItems.clear();
-        		if (holder.cardAdapter != null) {
-        			holder.cardAdapter.destroy();
+        		holder.pendingTasks.clear();
+        		if (holder.adapter != null) {
+        			holder.adapter.destroy();
         		}
-        		holder.release();
-        		if (holder.workerHandler != null && holder.workerThread != null) {
-        			holder.workerThread.quit();
+        		holder.unregisterObservers();
+        		if (holder.handlerThread.getHandler() != null) {
+        			holder.handlerThread.quit();
         		}
-        		if (holder.handler != null) {
+        		if (holder.mainHandler != null) {
         			// A null token removes every pending callback and message, including a waiting
         			// double-click recorder.
-        			holder.handler.removeCallbacksAndMessages(null);
+        			holder.mainHandler.removeCallbacksAndMessages(null);
         		}
         	} catch (Throwable e) {
         		SocialLogger.error("tm", e);

@@ -21,6 +21,7 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.homefeeds.helper.ContactCardHelper;
 import com.alipay.mobile.personalbase.log.SocialLogger;
 import com.alipay.mobile.personalbase.notification.DataContentObserver;
 import com.alipay.mobile.personalbase.service.DataSetNotificationService;
@@ -140,7 +141,7 @@ public class FriendFeedsRecyclerViewHolder
    */
   public final class DoubleClickTimeRecorder extends Thread
   {
-    private DoubleClickTimeRecorder()
+    public DoubleClickTimeRecorder(byte b)
     {
       
     }
@@ -189,7 +190,7 @@ public class FriendFeedsRecyclerViewHolder
     SocialLogger.info("tm", "动态 operationManual " + operation + " " + this);
     if (operation == 10)
     {
-      final List<BaseCard> list = FeedsDataHelper.parseCardList(object);
+      final List<BaseCard> list = FeedsDataHelper.toCardList(object);
       if ((list == null) || (list.isEmpty()))
       {
         SocialLogger.error("tm", "动态列表 插入列表数据 参数错误");
@@ -240,7 +241,7 @@ public class FriendFeedsRecyclerViewHolder
         // The failed-send header is refreshed on the calling thread before the list is parsed,
         // even when the list then turns out to be empty.
         refreshSendFailHeader();
-        final List<BaseCard> list = FeedsDataHelper.parseCardList(object);
+        final List<BaseCard> list = FeedsDataHelper.toCardList(object);
         if ((list == null) || (list.isEmpty()))
         {
           SocialLogger.error("tm", "动态列表 刷新列表数据 参数错误");
@@ -285,7 +286,7 @@ public class FriendFeedsRecyclerViewHolder
             {
               FeedsCardMenuRouter.CardMenuOperationData data = (FeedsCardMenuRouter.CardMenuOperationData)object;
               if ((data.menuModel != null) && (data.card != null)) {
-                FriendFeedsRecyclerViewHolder.this.menuRouter.executeMenuOperation(data.menuModel, data.card);
+                FriendFeedsRecyclerViewHolder.this.menuRouter.handleMenuClick(data.menuModel, data.card);
               }
               break;
             }
@@ -351,7 +352,7 @@ public class FriendFeedsRecyclerViewHolder
     // result is posted normally (type 1), so it lands after the local task posted at the front.
     // With no local cards it also goes to the front.
     final FriendFeedsData newData = getCardDBService().saveAndGetFrindFeedsList("init", "");
-    if ((newData.exception instanceof RpcException))
+    if ((newData.e instanceof RpcException))
     {
       Runnable runnable = new Runnable()
       {
@@ -364,7 +365,7 @@ public class FriendFeedsRecyclerViewHolder
       };
       this.mainHandler.post(runnable);
       
-      handleException(newData.exception);
+      handleException(newData.e);
     }
     else
     {
@@ -626,8 +627,8 @@ public class FriendFeedsRecyclerViewHolder
     {
       if ((obj instanceof Map))
       {
-        ContactCardHelper.mergeAccounts(this.accountMap, (Map)obj);
-        ContactCardHelper.addUserIds(this.allUserIds, (Map)obj);
+        ContactCardHelper.mergeAccountMap(this.accountMap, (Map)obj);
+        ContactCardHelper.addAllUids(this.allUserIds, (Map)obj);
       }
       else if ((obj instanceof NotifyContainer))
       {
@@ -658,7 +659,7 @@ public class FriendFeedsRecyclerViewHolder
             if ((accountMap == null) || (accountMap.isEmpty())) {
               return;
             }
-            ContactCardHelper.mergeAccounts(this.accountMap, accountMap);
+            ContactCardHelper.mergeAccountMap(this.accountMap, accountMap);
             Runnable acountRefreshTask = new Runnable(){
               public void run()
               {
@@ -886,13 +887,13 @@ public class FriendFeedsRecyclerViewHolder
     }
     this.performanceRecorder.recordStart(2);
     FriendFeedsData data = getCardDBService().saveAndGetFrindFeedsList("pull", "");
-    if ((data.exception instanceof RpcException))
+    if ((data.e instanceof RpcException))
     {
       // A refresh that fails with an RpcException shows state 7 when cards are already shown and 5
       // when the list is empty. Other failures still reach processRefreshData through the posted
       // task.
       postViewState(!recyclerListEmpty ? 7 : 5);
-      handleException(data.exception);
+      handleException(data.e);
       this.performanceRecorder.recordEnd(2, false);
     }
     else
@@ -928,10 +929,10 @@ public class FriendFeedsRecyclerViewHolder
     boolean mapChanged = false;
     if ((data.accountMap != null) && (!data.accountMap.isEmpty()))
     {
-      ContactCardHelper.mergeAccounts(this.accountMap, data.accountMap);
+      ContactCardHelper.mergeAccountMap(this.accountMap, data.accountMap);
       mapChanged = true;
     }
-    ContactCardHelper.mergeUserIds(this.allUserIds, data.allAccountSet, false);
+    ContactCardHelper.addAllUids(this.allUserIds, data.allAccountSet, false);
     
     updateLastFeedId(data.baseCardList);
     this.adapter.rebuild(data.baseCardList);
@@ -991,10 +992,10 @@ public class FriendFeedsRecyclerViewHolder
     SocialLogger.info("tm", "动态列表 loadMoreData lastfeedId＝ " + this.lastFeedId);
     this.performanceRecorder.recordStart(5);
     FriendFeedsData cardsData = getCardDBService().getFriendFeedsNextPage(20, this.lastFeedId);
-    if ((cardsData.exception instanceof RpcException))
+    if ((cardsData.e instanceof RpcException))
     {
       postViewState(!recyclerListEmpty ? 10 : 9);
-      handleException(cardsData.exception);
+      handleException(cardsData.e);
       this.performanceRecorder.recordEnd(5, false);
     }
     else
@@ -1242,10 +1243,10 @@ public class FriendFeedsRecyclerViewHolder
       this.accountMap.clear();
       if ((result.accountMap != null) && (!result.accountMap.isEmpty()))
       {
-        ContactCardHelper.mergeAccounts(this.accountMap, result.accountMap);
+        ContactCardHelper.mergeAccountMap(this.accountMap, result.accountMap);
         mapChanged = true;
       }
-      ContactCardHelper.mergeUserIds(this.allUserIds, result.allAccountSet, true);
+      ContactCardHelper.addAllUids(this.allUserIds, result.allAccountSet, true);
       updateLastFeedId(result.baseCardList);
       
       this.adapter.rebuild(result.baseCardList);
@@ -1276,10 +1277,10 @@ public class FriendFeedsRecyclerViewHolder
       SocialLogger.info("tm", "动态列表 InitNet rpc accountMap " + (result.accountMap == null ? "-1" : Integer.valueOf(result.accountMap.size())));
       if ((result.accountMap != null) && (!result.accountMap.isEmpty()))
       {
-        ContactCardHelper.mergeAccounts(this.accountMap, result.accountMap);
+        ContactCardHelper.mergeAccountMap(this.accountMap, result.accountMap);
         mapChanged = true;
       }
-      ContactCardHelper.mergeUserIds(this.allUserIds, result.allAccountSet, true);
+      ContactCardHelper.addAllUids(this.allUserIds, result.allAccountSet, true);
       updateLastFeedId(result.baseCardList);
       this.adapter.rebuild(result.baseCardList);
       state = (!this.adapter.isAdapterEmpty()) ? 3 : 4;
@@ -1314,10 +1315,10 @@ public class FriendFeedsRecyclerViewHolder
         {
           if ((data.accountMap != null) && (!data.accountMap.isEmpty()))
           {
-            ContactCardHelper.mergeAccounts(this.accountMap, data.accountMap);
+            ContactCardHelper.mergeAccountMap(this.accountMap, data.accountMap);
             map = true;
           }
-          ContactCardHelper.mergeUserIds(this.allUserIds, data.allAccountSet, false);
+          ContactCardHelper.addAllUids(this.allUserIds, data.allAccountSet, false);
           // The paging cursor advances only when at least one new card was added.
           updateLastFeedId(data.baseCardList);
           this.adapter.addCard(data.baseCardList);
@@ -1462,10 +1463,10 @@ public class FriendFeedsRecyclerViewHolder
     SocialLogger.info("tm", "动态列表 processorLoadLastTimeData accountMap " + (cacheData.accountMap == null ? "-1" : Integer.valueOf(cacheData.accountMap.size())));
     if ((cacheData.accountMap != null) && (!cacheData.accountMap.isEmpty()))
     {
-      ContactCardHelper.mergeAccounts(this.accountMap, cacheData.accountMap);
+      ContactCardHelper.mergeAccountMap(this.accountMap, cacheData.accountMap);
       mapChanged = true;
     }
-    ContactCardHelper.mergeUserIds(this.allUserIds, cacheData.allAccountSet, true);
+    ContactCardHelper.addAllUids(this.allUserIds, cacheData.allAccountSet, true);
     updateLastFeedId(cacheData.baseCardList);
     this.adapter.rebuild(cacheData.baseCardList);
     

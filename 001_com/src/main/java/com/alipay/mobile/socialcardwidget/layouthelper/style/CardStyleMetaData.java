@@ -1,7 +1,8 @@
 package com.alipay.mobile.socialcardwidget.layouthelper.style;
 
 public class CardStyleMetaData {
-    public int layoutHelperType;
+    /** 1, the linear layout: the one type the card list's LayoutHelperFactory lays out; no template sets another. */
+    public int layoutHelperType = 1;
     public int getLayoutHelperType() {
         return layoutHelperType;
     }
