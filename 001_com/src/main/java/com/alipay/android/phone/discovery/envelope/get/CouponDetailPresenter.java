@@ -165,7 +165,7 @@ public class CouponDetailPresenter extends BasePresenter<CouponDetailView> {
         }
     }
 
-    /** Looks the crowd up with the detail page's receive arguments (runs on the caller's thread). */
+    /** Looks the crowd up with the detail page's receive arguments (runs on the caller's thread; null on failure). */
     public final GiftCrowdDetailResult queryCrowd2(String crowdNo) {
         SnsCouponDetailActivity activity = (SnsCouponDetailActivity) this.view;
         GiftCrowdReceiveReq req = new GiftCrowdReceiveReq();
@@ -176,7 +176,13 @@ public class CouponDetailPresenter extends BasePresenter<CouponDetailView> {
         req.sign = activity.sign;
         req.clientMsgID = activity.socialCardMsgId;
         req.receiverId = activity.socialCardToUserId;
-        return AlipayServices.getRpcProxy(GiftCrowdReceiveService.class).queryCrowd(req);
+        try {
+            return AlipayServices.getRpcProxy(GiftCrowdReceiveService.class).queryCrowd(req);
+        } catch (RuntimeException e) {
+            // the page closes on a null answer
+            RedEnvelopeLogger.error("CouponDetailPresenter", e);
+            return null;
+        }
     }
 
     /**
