@@ -161,12 +161,7 @@ public class StockRouter {
      * 打开 MainActivity
      */
     static void startMainActivity(Bundle bundle) {
-        // Named, as hasMainActivity does: MainActivity's portfolio and plate tabs are out of the build.
-        try {
-            JumpHelper.startActivity(bundle, Class.forName("com.belrovia.wealth.stock.MainActivity"));
-        } catch (ClassNotFoundException e) {
-            LoggerFactory.getTraceLogger().warn("StockRouter", e);
-        }
+        JumpHelper.startActivity(bundle, MainActivity.class);
     }
 
 

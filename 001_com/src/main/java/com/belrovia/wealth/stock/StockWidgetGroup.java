@@ -219,7 +219,7 @@ public class StockWidgetGroup extends IBaseWidgetGroup implements IFragmentWidge
                 // The model carries the current user id so that getView can skip a cached model
                 // that belongs to another user.
                 SPSaveObjectUtil.saveObject(context, "stock_switch_cache_key", model);
-                StockCacheHelper.putString("default_account_cache_key", model.defaultAccount);
+                StockCacheHelper.putString("default_account_cache_key", model.instId);
                 StockEventHelper.postEvent("stock_trade_open_tag", model);
                 if (StockCompat.isWealth()) {
                     SpmTracker.expose(this, "SJS64.b1468.c2502.d3431", Constants.MONITOR_BIZ_CODE);
@@ -236,7 +236,7 @@ public class StockWidgetGroup extends IBaseWidgetGroup implements IFragmentWidge
                     titleBar.hideQFAndTradeBtn();
                     StockCacheHelper.putString("stock_trade_open_tag", "false");
                     TradeSwitchModel model = new TradeSwitchModel();
-                    model.showTradeEntrance = false;
+                    model.isShowTradeEntrance = false;
                     StockEventHelper.postEvent("stock_trade_open_tag", model);
                 }
             }
@@ -435,7 +435,7 @@ public class StockWidgetGroup extends IBaseWidgetGroup implements IFragmentWidge
                 // tradeEntranceEnabled. A null model or null user info still reaches the post
                 // below.
                 if (model != null && userInfo != null
-                    && !userInfo.getUserId().equals(model.userId)) {
+                    && !userInfo.getUserId().equals(model.userid)) {
                 } else {
                     StockEventHelper.postEvent("stock_trade_open_tag", model);
                     StockLauncherLayout.tradeEntranceEnabled = true;

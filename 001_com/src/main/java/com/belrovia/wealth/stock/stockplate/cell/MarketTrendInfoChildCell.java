@@ -207,7 +207,7 @@ public class MarketTrendInfoChildCell extends BaseChildCell
     if (this.isInDetailView && this.mContext instanceof MarketTrendDetailActivity)
     {
       MarketTrendDetailActivity localActivity = (MarketTrendDetailActivity) this.mContext;
-      localActivity.mRootView.getViewTreeObserver().addOnGlobalLayoutListener(localActivity.mLayoutListener);
+      localActivity.declarationView.getViewTreeObserver().addOnGlobalLayoutListener(localActivity.globalLayoutListener);
     }
   }
 

@@ -73,7 +73,7 @@ public class PlateChildCell extends BaseChildCell implements ResponseCallBack {
             return 0;
         }
         PlateChildCellResult result = cellResult;
-        return result.items.get(position).type == 0 ? 1 : 2;
+        return result.items.get(position).viewType == 0 ? 1 : 2;
     }
 
     //缓存key

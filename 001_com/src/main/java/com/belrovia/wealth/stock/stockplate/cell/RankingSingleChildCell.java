@@ -111,7 +111,7 @@ public class RankingSingleChildCell extends BaseChildCell implements ResponseCal
 				tHolder.title.setText(model.title);
 				tHolder.container.setOnClickListener(new NoMultiClickListener() {
 					@Override
-					public final void onClick() {
+					public final void onNoMultiClick() {
 						if (model != null && !TextUtils.isEmpty(model.actionUrl)) {
 							SpmTracker.click(
 								RankingSingleChildCell.this,
@@ -198,7 +198,7 @@ public class RankingSingleChildCell extends BaseChildCell implements ResponseCal
 
 				vHolder.container.setOnClickListener(new NoMultiClickListener() {
 					@Override
-					public final void onClick() {
+					public final void onNoMultiClick() {
 						if (isEmpty()) {
 							Logger.error(mTag, "[stock_quotation_rank]", ".....isRankingChildCellResultEmpty is true");
 						} else {
@@ -348,7 +348,7 @@ public class RankingSingleChildCell extends BaseChildCell implements ResponseCal
 	}
 
 	@Override
-	public final void onError(Exception e, RpcTask rpcTask) {
+	public final void onFailure(Exception e, RpcTask rpcTask) {
 		// Marking the data as loaded removes the placeholder row. If there is no cached or earlier
 		// data, the whole group is hidden.
 		dataLoaded = true;
@@ -439,7 +439,7 @@ public class RankingSingleChildCell extends BaseChildCell implements ResponseCal
 			} else {
 				BaseModel model = cellResult.modelList.get(position);
 				result = model == null ? 0
-					: (model.type == 0 ? 1 : 2);
+					: (model.viewType == 0 ? 1 : 2);
 			}
 		}
 		return result;

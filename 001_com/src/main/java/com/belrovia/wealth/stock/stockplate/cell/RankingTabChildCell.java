@@ -481,9 +481,9 @@ public class RankingTabChildCell extends StockDetailBaseChildCell implements AFM
 			if(model == null){
 				itemType = ITEM_TYPE_NO_DATA_VIEW;
 			}else{
-				if (MODEL_TYPE_TITLE == model.modelType) {
+				if (MODEL_TYPE_TITLE == model.viewType) {
 					itemType = ITEM_TYPE_TITLE;
-				} else if(MODEL_TYPE_MORE == model.modelType){
+				} else if(MODEL_TYPE_MORE == model.viewType){
 					itemType = ITEM_TYPE_MORE;
 				}else{
 					itemType = ITEM_TYPE_RANKING_VIEW;
@@ -517,9 +517,9 @@ public class RankingTabChildCell extends StockDetailBaseChildCell implements AFM
 	}
 
 	@Override
-	public final void onRpcSuccess(Object result) {
+	public final void onSuccess(Object result) {
 		SecuQuotationRankingResult moduleResult = (SecuQuotationRankingResult) result;
-		super.onRpcSuccess(moduleResult);
+		super.onSuccess(moduleResult);
 		if (moduleResult != null) {
 			if (cellResult == null) {
 				setGroupVisibility(true);
@@ -535,8 +535,8 @@ public class RankingTabChildCell extends StockDetailBaseChildCell implements AFM
 	}
 
 	@Override
-	public final void onRpcCacheLoaded(Object result) {
-		super.onRpcCacheLoaded((SecuQuotationRankingResult) result);
+	public final void onUpdate(Object result) {
+		super.onUpdate((SecuQuotationRankingResult) result);
 		notifyDataReceived();
 	}
 

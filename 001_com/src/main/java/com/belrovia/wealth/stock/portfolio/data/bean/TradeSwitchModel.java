@@ -1,6 +1,7 @@
 package com.belrovia.wealth.stock.portfolio.data.bean;
 
 import com.alipay.finscbff.portfolio.read.TradeButtonPB;
+import com.alipay.finscbff.wealth.profile.PortfolioTradeResponsePB;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 import java.io.Serializable;
@@ -57,6 +58,19 @@ public class TradeSwitchModel implements Serializable{
         }
     }
 
+    public TradeSwitchModel() {
+    }
+
+    /** From the trade query's answer (the stock tab's StockWidgetGroup): its switch, broker and texts. */
+    public TradeSwitchModel(PortfolioTradeResponsePB response, String userid) {
+        isShowTradeEntrance = Boolean.TRUE.equals(response.isShowTradeEntrance);
+        isShowDefaultBroker = Boolean.TRUE.equals(response.isShowDefaultBroker);
+        instId = response.instId;
+        tradeDesc = response.tradeDesc;
+        tradeIcon = response.tradeIcon;
+        tradeTitle = response.tradeTitle;
+        this.userid = userid;
+    }
 
     public String getInstId() {
         return instId;
