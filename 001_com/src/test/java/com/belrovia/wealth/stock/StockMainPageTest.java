@@ -2,21 +2,27 @@ package com.belrovia.wealth.stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.belrovia.wealth.stock.portfolio.PortfolioFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The stock app, started by its app id without actionType, opens its main page.
+ * The stock app, started by its app id without actionType, opens its main page, which comes up on
+ * its first tab, the watch list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockMainPageTest {
@@ -33,5 +39,10 @@ public class StockMainPageTest {
         }
         assertNotNull(started);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        View firstTab = ((ViewGroup) page.findViewById(R.id.tab_box)).getChildAt(0);
+        assertTrue(firstTab.findViewById(R.id.text).isSelected());
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.stock_container) instanceof PortfolioFragment);
     }
 }

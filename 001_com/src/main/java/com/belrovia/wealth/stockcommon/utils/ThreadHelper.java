@@ -96,8 +96,8 @@ public class ThreadHelper {
         ThreadPoolExecutor threadPoolExecutor = taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.URGENT);
         threadPoolExecutor.allowCoreThreadTimeOut(true);// 允许核心线程销毁
         threadPoolExecutor.setKeepAliveTime(3L, TimeUnit.SECONDS);// 当线程池中闲置线程超过keepalivetime时,该线程将会被销毁(核心线程也会被销毁)
-        threadPoolExecutor.setCorePoolSize(5);
         threadPoolExecutor.setMaximumPoolSize(10);
+        threadPoolExecutor.setCorePoolSize(5);
         if (threadPoolExecutor != null) {
             threadPoolExecutor.execute(new Runnable() {
                 @Override
