@@ -1,0 +1,48 @@
+package com.belrovia.wealth.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.belrovia.wealth.stock.portfolio.PortfolioFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The stock app, started by its app id without actionType, opens its main page, which comes up on
+ * its first tab, the watch list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockMainPageTest {
+
+    @Test
+    public void startWithoutActionTypeOpensTheMainPage() throws Exception {
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", new Bundle());
+
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        View firstTab = ((ViewGroup) page.findViewById(R.id.tab_box)).getChildAt(0);
+        assertTrue(firstTab.findViewById(R.id.text).isSelected());
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.stock_container) instanceof PortfolioFragment);
+    }
+}
