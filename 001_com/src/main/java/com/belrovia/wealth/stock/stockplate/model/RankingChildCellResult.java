@@ -9,13 +9,11 @@ import java.util.List;
 
 /**
  * The rows of a ranking card made from the ranking result. The single card: a title row
- * (viewType 0) then one row per stock (viewType 1). The tab card: a title line (viewType 2), at
- * most five stocks (viewType 1) and, when the result has more, a more row (viewType 3).
+ * (viewType 0) then one row per stock (viewType 1). The tab card: a title line (viewType 2), its
+ * stocks (viewType 1) and, when the result has more, a more row (viewType 3).
  * A null result gives no rows.
  */
 public class RankingChildCellResult {
-    private static final int TAB_STOCK_COUNT = 5;
-
     public List<BaseModel> modelList = new ArrayList<>();
     /** The market page's SPM (as its plate and index cards use) and the card's name. */
     private String spmId = "SJS64.b1840.ranking";
@@ -48,8 +46,8 @@ public class RankingChildCellResult {
         title.actionUrl = result.moreActionUrl;
         modelList.add(title);
         if (result.list != null) {
-            for (int i = 0; i < result.list.size() && i < TAB_STOCK_COUNT; i++) {
-                modelList.add(toRow(result.list.get(i)));
+            for (QuotationPlateStockInfoVo vo : result.list) {
+                modelList.add(toRow(vo));
             }
         }
         if (result.isHasMore) {

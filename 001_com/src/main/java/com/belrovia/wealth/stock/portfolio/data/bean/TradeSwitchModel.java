@@ -65,7 +65,7 @@ public class TradeSwitchModel implements Serializable{
     public TradeSwitchModel(PortfolioTradeResponsePB response, String userid) {
         isShowTradeEntrance = Boolean.TRUE.equals(response.isShowTradeEntrance);
         isShowDefaultBroker = Boolean.TRUE.equals(response.isShowDefaultBroker);
-        instId = response.instId;
+        instId = isShowDefaultBroker ? response.instId : null;
         tradeDesc = response.tradeDesc;
         tradeIcon = response.tradeIcon;
         tradeTitle = response.tradeTitle;
