@@ -1,0 +1,66 @@
+package com.belrovia.wealth.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.belrovia.wealth.stock.stockplate.fragment.PlateContainerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The stock main page's market tab, chosen from the tab row, shows its market pages, whose cells
+ * draw their title and split line in the market cells' colours.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockMarketTabTest {
+
+    @Test
+    public void marketTabDrawsItsCellsInTheirColours() throws Exception {
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", new Bundle());
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+
+        ((ViewGroup) page.findViewById(R.id.tab_box)).getChildAt(1).performClick();
+        View market = null;
+        View splitLine = null;
+        for (int i = 0; i < 400 && splitLine == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PlateContainerFragment && f.getView() != null) {
+                    market = f.getView();
+                    splitLine = market.findViewById(R.id.split_view);
+                }
+            }
+        }
+        assertNotNull(splitLine);
+        assertEquals(ContextCompat.getColor(page, R.color.stock_plate_cell_line_color),
+                ((ColorDrawable) splitLine.getBackground()).getColor());
+        TextView title = (TextView) ((View) splitLine.getParent()).findViewById(R.id.title_content);
+        assertEquals(ContextCompat.getColor(page, R.color.stock_plate_cell_text_color), title.getCurrentTextColor());
+        assertTrue(market.isShown());
+    }
+}
