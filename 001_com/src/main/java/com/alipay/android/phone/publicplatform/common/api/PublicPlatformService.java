@@ -3,6 +3,7 @@ package com.alipay.android.phone.publicplatform.common.api;
 import com.alipay.mobile.android.main.publichome.dao.impl.FollowAccountBaseInfo;
 import com.alipay.mobile.android.main.publichome.dao.impl.FollowAccountShowModel;
 import com.alipay.mobile.chatsdk.api.FrequentlyItemModel;
+import com.alipay.mobile.chatsdk.api.TMLifeEventListener;
 import com.alipay.mobile.framework.service.ext.ExternalService;
 import com.alipay.mobile.life.model.bean.LifeUnreadMsgInfo;
 import com.alipay.publiccore.client.pb.RecommendRequest;
@@ -201,4 +202,11 @@ public abstract class PublicPlatformService extends ExternalService{
      * Stores the given payload for the user. Returns a boolean result.
      */
     public abstract boolean updateGrayPayload(GrayPayload grayPayload, String userId);
+
+    /**
+     * Registers a listener of the TM-life sync events (messages, relations, entry state).
+     */
+    public abstract void registerTMLifeEventListener(TMLifeEventListener listener);
+
+    public abstract void unRegisterTMLifeEventListener(TMLifeEventListener listener);
 }

@@ -34,6 +34,9 @@ import com.alipay.publiccore.client.req.FollowReq;
 import com.alipay.publiccore.client.result.AddFollowResult;
 import com.alipay.publiccore.common.service.facade.model.result.PublicResult;
 
+import com.alipay.mobile.chatsdk.api.TMLifeEventListener;
+import com.alipay.mobile.publicplatform.tmlife.TMLifeSyncManager;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -404,5 +407,15 @@ public class PublicPlatformServiceImpl extends PublicPlatformService {
     @Override
     public boolean updateGrayPayload(GrayPayload grayPayload, String userId) {
         return GrayReceive.getInstance().saveSyncMsg(grayPayload, userId);
+    }
+
+    @Override
+    public void registerTMLifeEventListener(TMLifeEventListener listener) {
+        TMLifeSyncManager.getInstance().registerTMLifeEventListener(listener);
+    }
+
+    @Override
+    public void unRegisterTMLifeEventListener(TMLifeEventListener listener) {
+        TMLifeSyncManager.getInstance().unRegisterTMLifeEventListener(listener);
     }
 }

@@ -52,6 +52,10 @@ public final class R {
         public static final int function_setting_function_on = 0x1ea70216;
         public static final int function_setting_function_off = 0x1ea70217;
         public static final int function_setting_network_error = 0x1ea70218;
+        // the TM-life merchant dynamics page's
+        public static final int tmlife_followed_account_container = 0x1ea70219;
+        public static final int empty_layout = 0x1ea7021a;
+        public static final int tmlife_icon_container = 0x1ea7021b;
     }
 
     public static final class layout extends ResourceIds.Layout2 {
@@ -59,6 +63,9 @@ public final class R {
         public static final int activity_tmlife_setting = 0x1ea3008b;
         // the account setting page (FunctionSettingActivity)
         public static final int pub_function_setting_layout = 0x1ea3008c;
+        // the TM-life merchant dynamics page
+        public static final int activity_tm_life_merchant_dynamics = 0x1ea3008d;
+        public static final int header_tmlife_merchant_dynamics_listview = 0x1ea3008e;
     }
 
     public static final class string extends ResourceIds.StringRes2 {
@@ -72,6 +79,8 @@ public final class R {
         // the account setting page's (FunctionSettingActivity)
         public static final int ui_function_setting_function_on = 0x1ea601ad;
         public static final int function_setting_clear_message_record = 0x1ea601ae;
+        // the TM-life merchant dynamics page's
+        public static final int tmlife_copyright = 0x1ea601af;
     }
 
     public static final class style extends ResourceIds.Style2 {

@@ -23,14 +23,16 @@ import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.antui.utils.DensityUtil;
 import com.alipay.mobile.beehive.template.view.BosomPullRefreshListView;
 import com.alipay.mobile.beehive.template.view.SmilenceLoadingView;
+import com.alipay.mobile.chatsdk.api.TMLifeEntryInfo;
 import com.alipay.mobile.chatsdk.api.TMLifeEventListener;
+import com.alipay.mobile.chatsdk.api.TMLifeMessage;
 import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.commonui.widget.APRelativeLayout;
 import com.alipay.mobile.commonui.widget.APRoundAngleImageView;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.life.model.bean.TMLifeAppInfo;
-import com.alipay.mobile.publicsvc.ppchat.proguard.R;
+import com.alipay.mobile.publicsvc.ppchat.proguard.resources.R;
 import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.TMLifeDynamicsAdapter;
 import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.TMLifeDynamicsListener;
 import com.alipay.mobile.publicsvc.ppchat.proguard.helper.PublicChatHelper;
@@ -176,8 +178,21 @@ public class TMLifeMerchantDynamicsActivity extends TMLifeBaseActivity implement
         
         publicPlatformService = (PublicPlatformService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(PublicPlatformService.class.getName());
         if (null != publicPlatformService) {
+            // The sync events of TMLifeEventListener are not this page's; nothing fires the two
+            // events below yet.
             eventListener = new TMLifeEventListener() {
-                @Override
+                public void onReceiveMessage(TMLifeMessage message) {
+                }
+
+                public void onReceiveRelation(TMLifeAppInfo relation) {
+                }
+
+                public void onDeleteRelation(String appId, String userId) {
+                }
+
+                public void onEntryShowInfoChange(TMLifeEntryInfo info) {
+                }
+
                 public void onLongButtonChangedEvent(String publicId, boolean isLongButtonSeto) {
                     
                     // A long-button event triggers a reload only when the presenter has flagged
@@ -190,7 +205,6 @@ public class TMLifeMerchantDynamicsActivity extends TMLifeBaseActivity implement
                     }
                 }
                 
-                @Override
                 public void onCommonEvent(String eventId, Bundle eventBundle) {
                     
                 }

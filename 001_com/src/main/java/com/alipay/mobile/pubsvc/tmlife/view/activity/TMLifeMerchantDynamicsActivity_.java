@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.beehive.template.view.BosomPullRefreshListView;
 import com.alipay.mobile.life.model.bean.TMLifeAppInfo;
-import com.alipay.mobile.publicsvc.ppchat.proguard.R;
+import com.alipay.mobile.publicsvc.ppchat.proguard.resources.R;
 import com.alipay.mobile.socialcardwidget.db.model.BaseCard;
 import com.googlecode.androidannotations.api.UiThreadExecutor;
 

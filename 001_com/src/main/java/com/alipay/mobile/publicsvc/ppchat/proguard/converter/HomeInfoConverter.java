@@ -1,0 +1,35 @@
+package com.alipay.mobile.publicsvc.ppchat.proguard.converter;
+
+import com.alipay.mobile.socialcardwidget.db.model.BaseCard;
+import com.alipay.publiccore.client.tmlife.pb.TmLifeDynamicsDetailInfo;
+
+/**
+ * Turns the TM-life server's models into what the pages show: a dynamic into a card.
+ */
+public final class HomeInfoConverter {
+
+    private HomeInfoConverter() {
+    }
+
+    /**
+     * The card of a dynamic: its message id is the card id, its template and data the card's; state
+     * is the card's publish state (BaseCard.FEED_SUCCESS, FEED_UPLOADING, FEED_UPLOAD_FAILED) and
+     * bizNo holds the dynamic's account.
+     */
+    public static BaseCard toCard(TmLifeDynamicsDetailInfo info, int state) {
+        if (info == null) {
+            return null;
+        }
+        BaseCard card = new BaseCard();
+        card.cardId = info.msgId;
+        card.clientCardId = info.clientId;
+        card.templateId = info.templateId;
+        card.templateData = info.tempData;
+        card.sceneCode = info.sceneCode;
+        card.bizType = info.bizType;
+        card.bizNo = info.publicId;
+        card.createTime = info.createTime == null ? 0 : info.createTime;
+        card.state = state;
+        return card;
+    }
+}
