@@ -11,6 +11,7 @@ import com.alipay.mobile.common.androidannotations.MicroServiceUtil;
 import com.alipay.mobile.common.utils.LogCatUtil;
 import com.alipay.mobile.recyclabilitylist.converter.SplitDataList;
 import com.alipay.mobile.recyclabilitylist.model.BaseCardModelWrapper;
+import com.alipay.mobile.socialcardwidget.businesscard.TimelineTemplateConfig;
 import com.alipay.mobile.socialcardwidget.db.model.BaseCard;
 import com.alipay.mobile.socialcardwidget.menurouter.BaseMenuRouter;
 import com.alipay.mobile.socialcardwidget.menurouter.model.MenuModel;
@@ -43,9 +44,13 @@ public class TMLifeDynamicsAdapter extends BaseAdapter {
         this.activity = activity;
         this.listener = listener;
         cardWidgetService = MicroServiceUtil.getExtServiceByInterface(CardWidgetService.class);
+        // The dynamics are published with the timeline's social templates (socialText, socialImage),
+        // so the cards are split and laid out as the timeline's; an unknown template shows "upgrade".
+        TimelineTemplateConfig.checkToRegisterAllTemplate(null);
         Map<String, Object> config = new HashMap<String, Object>();
-        config.put("from", "tmlife");
-        extras.putString("from", "tmlife");
+        config.put("from", "timeline");
+        config.put("tUpgrade", "upgrade");
+        extras.putString("from", "timeline");
         cardListHelper = new SplitDataList<BaseCard>(cardWidgetService.getNativeTemplateManager(),
                 cardWidgetService.getDynamicTemplateManager(), config);
         cardListHelper.splitDataSource(new ArrayList<BaseCard>());
