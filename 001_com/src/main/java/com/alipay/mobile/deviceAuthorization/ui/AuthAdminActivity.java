@@ -211,7 +211,7 @@ public class AuthAdminActivity extends BaseActivity implements
 				emptyView.resetFlowTipType(16);
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setTips(getResources().getString(com.alipay.mobile.ui.R.string.flow_network_error));
-				emptyView.setAction(getResources().getString(com.alipay.mobile.ui.R.string.tryAgin), new RetryClickListener(this));
+				emptyView.setAction(getResources().getString(com.alipay.mobile.ui.R.string.tryAgin), new RetryClickListener(AuthAdminActivity.this));
 				
 				return;
 			}
@@ -285,7 +285,7 @@ public class AuthAdminActivity extends BaseActivity implements
 			}
 
 			// 界面刷新
-			runOnUiThread(new RefreshRunnable(this));
+			runOnUiThread(new RefreshRunnable(AuthAdminActivity.this));
 
 		}
 
