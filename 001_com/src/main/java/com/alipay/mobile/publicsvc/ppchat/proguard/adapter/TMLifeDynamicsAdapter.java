@@ -141,6 +141,8 @@ public class TMLifeDynamicsAdapter extends BaseAdapter {
             }
         }
         if (hasMore && position == getCount() - 1) {
+            // asked once: the next page's answer says again whether more follow
+            hasMore = false;
             listener.onRequestMoreMsg();
         }
         return view;
