@@ -65,4 +65,18 @@ class BackgroundReceiver extends BroadcastReceiver {
         };
         aspectCenter.doAspect(new AppBackgroundClosure2(closureState).linkClosureAndJoinPoint(69648));
     }
+
+    static final class DelayedRefreshRunnable implements Runnable {
+        final BackgroundReceiver receiver;
+
+        DelayedRefreshRunnable(BackgroundReceiver receiver) {
+            this.receiver = receiver;
+        }
+
+        @Override
+        public final void run() {
+            // Posted by BackgroundReceiver 500 ms after the app goes to background.
+            receiver.fragment.showRiskTips();
+        }
+    }
 }

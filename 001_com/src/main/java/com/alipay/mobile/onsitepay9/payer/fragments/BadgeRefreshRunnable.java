@@ -15,7 +15,7 @@ final class BadgeRefreshRunnable implements Runnable {
         if (BadgeUtils.isEnabled()) {
             BadgeUtils.update(fragment.getActivity());
             // This must run before showBadge is read, since it sets the flag.
-            BarcodePayFragmentOld.updateBadgeVisibility(fragment);
+            fragment.updateBadgeState();
             LoggerFactory.getTraceLogger().debug("BarcodePayFragmentOld", "shouldShowBadgeView is " + fragment.showBadge);
             if (fragment.showBadge) {
                 fragment.showTitleRedDot();

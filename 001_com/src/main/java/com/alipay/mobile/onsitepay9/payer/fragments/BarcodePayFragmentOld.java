@@ -38,7 +38,9 @@ import com.alipay.android.phone.wallet.minizxing.BarcodeFormat;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceObjectInfo;
 import com.alipay.mobile.antui.basic.AUButton;
+import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
+import com.alipay.mobile.aspect.AliAspectCenter;
 import com.alipay.mobile.beehive.rpc.RpcRunConfig;
 import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -94,6 +96,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 @EFragment(resName = "barcode_pay_fragment_old")
 public class BarcodePayFragmentOld extends BasicFacePayFragment {
@@ -622,7 +627,7 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
         // The progress bar starts only when the service reports the request as pending.
         // onGetDynamicID stops it. Without a payCodeService nothing is generated.
         if (payCodeService != null && payCodeService.asyncGenerateOpt(OtpManager.OTP_BARCODE, null, payChannel,
-                FragmentAdapter.buildGenerateExtInfo(Boolean.valueOf(isPaying)), this, isClick, otpGenerateConfig)
+                FragmentAdapter.buildBaseParams(Boolean.valueOf(isPaying)), this, isClick, otpAdapter)
                 == OnsitepayPayCodeService.ASYNC_RESULT.PENDDING) {
             titleBar.startProgressBar();
         }
@@ -987,7 +992,7 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
                     BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5759", null);
                 } else if (StringUtils.equals(itemText, getString(com.alipay.mobile.onsitepay.OnsitePayResources.StringRes2.turn_off_onsitepay))) {
                     // 关闭付款码功能
-                    controller.turnOffOnsitePay(new TurnOffSwitchCallback(BarcodePayFragmentOld.this));
+                    controller.showSwitchDialog(new TurnOffSwitchCallback(BarcodePayFragmentOld.this));
                     BehaviorLogUtil.logClickForView(this, "a16.b63.c3807.d5763", null);
                 } else if (TextUtils.equals(itemText, getString(com.alipay.mobile.onsitepay.OnsitePayResources.StringRes2.create_barcode_shortcut))) {
                     // After creating the shortcut, the badge is marked as seen persistently, the
@@ -1274,7 +1279,7 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
         barcodeImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         qrCodeImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         updateMemberGrade();
-        controller.bindCodeViews(barcodeImage, qrCodeImage);
+        controller.adaptBarcodeArea(barcodeImage, qrCodeImage);
         if(FeatureSwitch.useZXingRender()){
             barcodeImage.setPadding(DensityUtil2.dp2px(getContext(), 24), 0, DensityUtil2.dp2px(getContext(), 24), 0);
             qrCodeImage.setPadding(0, DensityUtil2.dp2px(getContext(), 20), 0,	DensityUtil2.dp2px(getContext(), 20));
@@ -1734,7 +1739,7 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
 
             // The loop query is pointed at the new dynamic ID: it restarts if a query is already
             // running, otherwise it starts.
-            loopService.setQueryRpcExtInfo(controller.buildQueryExtInfo(Boolean.valueOf(isPaying), payChannel));
+            loopService.setQueryRpcExtInfo(controller.buildPayParams(Boolean.valueOf(isPaying), payChannel));
             if (loopService.isLoopQuerying()) {
                 loopService.restartLoopQuery(did, this);
             } else {
@@ -1799,7 +1804,7 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
     public void onPause() {
         OspDebugLog.log("on pause");
         PerformanceSceneHelper.exitSensitiveScene(SceneType.PAY_CODE_APP);
-        BasicFacePayFragment.getLocalBroadcastManager().unregisterReceiver(barcodeReceiver);
+        BasicFacePayFragment.getBroadcastManager().unregisterReceiver(barcodeReceiver);
         stopTimers();
         // 回收截屏资源
         screenGuard.clearSecureFlag();
@@ -1839,7 +1844,7 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
         MainLinkRecorder.getInstance().startLinkRecordPhase("LINK_PAY_CODE", "PHASE_PAY_CODE_PAY");
 
         payMode = "pre_auth";
-        controller.confirmPreAuthPay(response, cid, sourceAppId, payMode);
+        controller.doCashierConfirmAndPay(response, cid, sourceAppId, payMode);
     }
 
     @Override
@@ -1989,6 +1994,83 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
                         activity.dismissProgressDialog();
                     }
                 });
+            }
+        }
+    }
+
+    /**
+     * @FileName: com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayFragmentOld.java
+     */
+    static class SeedInitReceiver extends BroadcastReceiver {
+        /**
+         * Built once per class in the static block and shared by every join point this receiver
+         * creates.
+         */
+        private static final JoinPoint.StaticPart jpStaticPart;
+        final BarcodePayFragmentOld fragment;
+
+        static {
+            Factory factory = new Factory("BarcodePayFragmentOld.java",
+                    SeedInitReceiver.class);
+            jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onReceive",
+                            "com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayFragmentOld$2",
+                            "android.content.Context:android.content.Intent", "context:intent", "", "void"), 310);
+        }
+
+        SeedInitReceiver(BarcodePayFragmentOld fragmentOld) {
+            this.fragment = fragmentOld;
+        }
+
+        static final void handleSeedInitComplete(SeedInitReceiver seedInitReceiver,
+                                                 Intent intent) {
+            // Only this action counts. A missing flag reads as false, and the "falg" key must match
+            // the sender's spelling exactly.
+            if (intent.getAction().equals("seed_init_complete")) {
+                boolean result = intent.getBooleanExtra("seed_init_complete_falg", false);
+                LoggerFactory.getTraceLogger().debug("BarcodePayFragmentOld", "SEED_INIT_COMPLETE result = " + result);
+                if (result) {
+                    // Message 102 reaches the fragment's handler only on a successful init.
+                    seedInitReceiver.fragment.messageHandler.sendEmptyMessage(102);
+                }
+            }
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // The receiver body runs through the aspect center as an around closure
+            JoinPoint joinPoint = Factory.makeJP(jpStaticPart, this, this, context, intent);
+            AliAspectCenter aspectCenter = AliAspectCenter.aspectOf();
+            // The order matters: SeedInitClosure2 reads the receiver from index 0 and the intent from
+            // index 2.
+            Object[] closureState = new Object[]{this,
+                    context,
+                    intent,
+                    joinPoint
+            };
+            aspectCenter.doAspect(new SeedInitClosure2(closureState).linkClosureAndJoinPoint(69648));
+        }
+    }
+
+    static final class TurnOffSwitchCallback implements OnsitepayConfigService.OnsitepaySwitchCallback {
+        final BarcodePayFragmentOld fragment;
+
+        TurnOffSwitchCallback(BarcodePayFragmentOld fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onFailed(int code) {
+            // Both callbacks do nothing once the fragment is disabled. The failure code is ignored.
+            if (fragment.isFragmentEnabled()) {
+                AUToast.makeToast(fragment.activity, OnsitePayResources.StringRes2.turn_off_onsitepay_fail, 0).show();
+            }
+        }
+
+        @Override
+        public final void onSuccess() {
+            if (fragment.isFragmentEnabled()) {
+                // A successful turn-off closes the payment screen.
+                fragment.activity.finish();
             }
         }
     }

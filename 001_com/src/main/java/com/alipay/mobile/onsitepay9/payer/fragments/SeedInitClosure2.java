@@ -15,7 +15,7 @@ public final class SeedInitClosure2 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] closureState = this.state;
-        SeedInitReceiver.handleSeedInitComplete((SeedInitReceiver) closureState[0], (Intent) closureState[2]);
+        BarcodePayFragmentOld.SeedInitReceiver.handleSeedInitComplete((BarcodePayFragmentOld.SeedInitReceiver) closureState[0], (Intent) closureState[2]);
         return null;
     }
 }
