@@ -1998,9 +1998,6 @@ public class BarcodePayFragmentOld extends BasicFacePayFragment {
         }
     }
 
-    /**
-     * @FileName: com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayFragmentOld.java
-     */
     static class SeedInitReceiver extends BroadcastReceiver {
         /**
          * Built once per class in the static block and shared by every join point this receiver
