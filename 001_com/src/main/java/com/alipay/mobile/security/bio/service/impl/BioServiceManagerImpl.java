@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The bio service manager over the bio modules' meta infos (face, hand writing): an ext service
+ * The bio service manager over the bio modules' meta infos (face, hand writing, document): an ext service
  * is made from its description on the first lookup by its interface and told onCreate with this
  * manager. A module whose meta info is not in the build adds nothing.
  */
@@ -22,6 +22,7 @@ public class BioServiceManagerImpl extends BioServiceManager {
     private static final String[] META_INFOS = {
             "com.alipay.mobile.security.bio.bean.FaceMetaInfo",
             "com.alipay.mobile.security.bio.bean.HandWritingMetaInfo",
+            "com.drabelio.android.phone.zdoc.ZdocMetaInfo",
     };
 
     private final Map<String, BioServiceDescription> descriptions = new HashMap<String, BioServiceDescription>();
