@@ -1,0 +1,73 @@
+package com.alipay.android.phone.discovery.envelope.get;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.android.phone.discovery.envelope.R;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The envelope app started with the personal envelope target routes to the envelope's open page,
+ * which looks the crowd up and shows the plain open card with its sender.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SnsCouponDetailPageTest {
+
+    @Test
+    public void personalEnvelopeShowsItsOpenCard() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.giftprod.biz.crowd.query.json").toPath(),
+                ("{\"success\":true,\"resultCode\":\"1000\",\"giftCrowdInfo\":{\"crowdNo\":\"c1\",\"prodCode\":\"CROWD_P_CASH\","
+                        + "\"creator\":{\"userId\":\"2088000000000002\",\"userName\":\"Ann\"}}}").getBytes(StandardCharsets.UTF_8));
+
+        Bundle params = new Bundle();
+        params.putString("target", "personalPre");
+        params.putString("crowdNo", "c1");
+        context.startApp(null, "88886666", params);
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SnsCouponDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<SnsCouponDetailActivity> page = Robolectric.buildActivity(SnsCouponDetailActivity.class, started).setup();
+        View card = null;
+        for (int i = 0; i < 400 && card == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            card = page.get().findViewById(R.id.coupon);
+        }
+        assertNotNull(card);
+        assertFalse(page.get().isFinishing());
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.chai).getVisibility());
+        assertEquals("Ann", ((TextView) page.get().findViewById(R.id.creator_username)).getText().toString());
+    }
+}
