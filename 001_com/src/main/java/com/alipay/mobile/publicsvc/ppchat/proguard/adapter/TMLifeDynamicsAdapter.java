@@ -38,7 +38,7 @@ public class TMLifeDynamicsAdapter extends BaseAdapter {
     private final CardWidgetService cardWidgetService;
     private final Bundle extras = new Bundle();
     public final SplitDataList<BaseCard> cardListHelper;
-    private boolean hasMore;
+    protected boolean hasMore;
 
     public TMLifeDynamicsAdapter(Activity activity, ListView listView, TMLifeDynamicsListener listener) {
         this.activity = activity;
@@ -84,11 +84,16 @@ public class TMLifeDynamicsAdapter extends BaseAdapter {
     private final BaseMenuRouter menuRouter = new BaseMenuRouter() {
         @Override
         public void operationDispatcher(MenuModel menuModel, BaseCard card) {
-            if (menuModel != null && "delete".equals(menuModel.type)) {
+            if (menuModel != null && "delete".equals(menuModel.type) && canDelete()) {
                 listener.onDeleteDynamic(card.cardId);
             }
         }
     };
+
+    /** Whether a card's delete menu may delete it (the home page's: only on the user's own account). */
+    protected boolean canDelete() {
+        return true;
+    }
 
     private final CardEventListener cardEventListener = new CardEventListener() {
         @Override

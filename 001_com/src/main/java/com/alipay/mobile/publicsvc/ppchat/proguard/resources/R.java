@@ -16,6 +16,8 @@ public final class R {
     }
 
     public static final class dimen extends ResourceIds.Dimen {
+        // the life home page's (entries after ResourceIds' own)
+        public static final int tm_life_home_logo_size = 0x1ea9005e;
     }
 
     public static final class drawable extends ResourceIds.Drawable2 {
@@ -56,6 +58,16 @@ public final class R {
         public static final int tmlife_followed_account_container = 0x1ea70219;
         public static final int empty_layout = 0x1ea7021a;
         public static final int tmlife_icon_container = 0x1ea7021b;
+        // the life home page's
+        public static final int fans_num = 0x1ea7021c;
+        public static final int menu_icon_iv = 0x1ea7021d;
+        public static final int menu_name_tv = 0x1ea7021e;
+        public static final int publish_retry_banner = 0x1ea7021f;
+        public static final int unread_tip_layout = 0x1ea70220;
+        public static final int menu_layout_container = 0x1ea70221;
+        public static final int menu_layout_ll = 0x1ea70222;
+        public static final int publish_button = 0x1ea70223;
+        public static final int offline_layout = 0x1ea70224;
     }
 
     public static final class layout extends ResourceIds.Layout2 {
@@ -66,6 +78,10 @@ public final class R {
         // the TM-life merchant dynamics page
         public static final int activity_tm_life_merchant_dynamics = 0x1ea3008d;
         public static final int header_tmlife_merchant_dynamics_listview = 0x1ea3008e;
+        // the life home page
+        public static final int activity_tm_life_home = 0x1ea3008f;
+        public static final int layout_tm_life_header = 0x1ea30090;
+        public static final int layout_item_tm_life_menu = 0x1ea30091;
     }
 
     public static final class string extends ResourceIds.StringRes2 {
@@ -81,6 +97,16 @@ public final class R {
         public static final int function_setting_clear_message_record = 0x1ea601ae;
         // the TM-life merchant dynamics page's
         public static final int tmlife_copyright = 0x1ea601af;
+        // the life home page's
+        public static final int publish_forbidden = 0x1ea601b0;
+        public static final int tmlife_offline_tips = 0x1ea601b1;
+        public static final int un_follow_success_toast = 0x1ea601b2;
+        public static final int tmlife_fans_num = 0x1ea601b3;
+    }
+
+    // the life home page's (a type of its own after the module's)
+    public static final class integer {
+        public static final int action_num_unit_int = 0x1eab0000;
     }
 
     public static final class style extends ResourceIds.Style2 {

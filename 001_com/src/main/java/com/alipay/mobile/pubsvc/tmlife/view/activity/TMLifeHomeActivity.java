@@ -49,7 +49,7 @@ import com.alipay.mobile.pubsvc.tmlife.presenter.MoreDynamicsCallback;
 import com.alipay.mobile.pubsvc.tmlife.presenter.PublishDynamicsPersenter;
 import com.alipay.mobile.pubsvc.tmlife.presenter.TMLifeBasePresenter;
 import com.alipay.mobile.pubsvc.tmlife.presenter.TMLifeHomePresenter;
-import com.alipay.mobile.publicsvc.ppchat.proguard.R;
+import com.alipay.mobile.publicsvc.ppchat.proguard.resources.R;
 import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.DynamicsAdapter;
 import com.alipay.mobile.publicsvc.ppchat.proguard.adapter.TMLifeDynamicsListener;
 import com.alipay.mobile.publicsvc.ppchat.proguard.converter.HomeInfoConverter;
@@ -517,7 +517,7 @@ public class TMLifeHomeActivity extends TMLifeBaseActivity implements TitleBarCh
 	}
 
 	@Override
-	public final void loadMoreDynamics() {
+	public final void onRequestMoreMsg() {
 		LogCatUtil.debug("TMLifeHomeActivity", "onRequestMoreMsg: ");
 		// A pull-to-refresh in progress blocks paging, so a reload and a next-page request never
 		// run at once; the flag is set in onStartStretch and cleared by onCancel or showHomeInfo.
@@ -550,7 +550,7 @@ public class TMLifeHomeActivity extends TMLifeBaseActivity implements TitleBarCh
 	 * @param msgId
 	 */
 	@Override
-	public final void deleteDynamic(String msgId) {
+	public final void onDeleteDynamic(String msgId) {
 		TMLifeHomePresenter homePresenter = this.presenter;
 		LogCatUtil.debug("TMLifeHomePresenter", "requestAndShowHomeInfo: msgId=" + msgId);
 		// No delete request is sent once the view is gone, since the callback would have nothing
@@ -567,8 +567,13 @@ public class TMLifeHomeActivity extends TMLifeBaseActivity implements TitleBarCh
 		homePresenter.rpcManager.deleteDynamic(request, new DeleteDynamicCallback(homePresenter, msgId, userId));
     }
 	
-	@Override
 	public final void onDynamicDeleted(String msgId) {
+	}
+
+	/** A card's follow button: the cards are this account's, so it follows as the header's does. */
+	@Override
+	public final void onFollow(String appId) {
+		onclickFollowBtn(null);
 	}
 
 	@Override
@@ -633,7 +638,7 @@ public class TMLifeHomeActivity extends TMLifeBaseActivity implements TitleBarCh
 		PublicPlatformService publicPlatformService = MicroServiceUtil.getExtServiceByInterface(PublicPlatformService.class);
         if (publicPlatformService != null) {
         	LogCatUtil.debug("TMLifeHomeActivity", "onDestroy: unregister sync listener.");
-            publicPlatformService.registerTMLifeEventListener(this);
+            publicPlatformService.unRegisterTMLifeEventListener(this);
         }
         SpmTracker.onPageDestroy(this);
         PublicChatHelper.onPageDestroy(this, true);
