@@ -77,6 +77,8 @@ public class ScanAnimationView extends View {
     public void setPhase(final int phase) {
         this.phase = phase;
         if (animator != null) {
+            // a phase left half-way tells no end: the dropped phase's listeners go first
+            animator.removeAllListeners();
             animator.cancel();
         }
         if (phase == 0) {
