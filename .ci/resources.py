@@ -10,7 +10,9 @@ whose package has no first-commit R class gets one from aapt (values unpinned, w
 target/generated-sources/r). A reference to another module is written @other.package:type/name;
 the other module is built first and given to aapt with -I, so such references come out plain.
 All modules (one package chunk each) and the app's manifest are merged into target/res/app.apk,
-and target/test-classes/com/android/tools/test_config.properties points Robolectric at it.
+with the list of the module packages as its asset resource-packages.txt (the program's lookups
+by name go through them), and target/test-classes/com/android/tools/test_config.properties
+points Robolectric at it.
 
 Run by the build (generate-sources), from the checkout: python3 .ci/resources.py
 """
@@ -27,6 +29,7 @@ OUT = "target/res"
 GEN = "target/generated-sources/r"
 TEST_CONFIG = "target/test-classes/com/android/tools/test_config.properties"
 ASSETS = "001_com/src/main/assets"  # the app's assets (the bio kit's upload keys)
+PACKAGES = "assets/resource-packages.txt"  # the module packages, one a line
 APP_PACKAGE = "com.eg.android.AlipayGphone"
 
 # resource types that values files define, by element name
@@ -484,6 +487,8 @@ def main():
             z.writestr(name, files[name], zipfile.ZIP_STORED if name.endswith(".png") else zipfile.ZIP_DEFLATED)
         for name in sorted(os.listdir(ASSETS)) if os.path.isdir(ASSETS) else []:
             z.write(os.path.join(ASSETS, name), "assets/" + name, zipfile.ZIP_STORED)
+        # the modules' packages, in which the program looks a resource up by name (ResUtils)
+        z.writestr(PACKAGES, "".join(f.split("-", 1)[1] + "\n" for f in folders), zipfile.ZIP_STORED)
     os.makedirs(os.path.dirname(TEST_CONFIG), exist_ok=True)
     open(TEST_CONFIG, "w").write("android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n"
                                  % (os.path.abspath(MANIFEST), os.path.abspath(apk), APP_PACKAGE))

@@ -3,8 +3,8 @@ package com.alipay.mobile.scan.arplatform.share;
 import android.content.Context;
 
 /**
- * Looks a resource of the share dialog up by type and name in the app's package; 0 when there
- * is none.
+ * Looks a resource of the share dialog up by type and name, as the splash ResUtils does (the app's
+ * package, then the modules'); 0 when there is none.
  */
 final class ResUtils {
 
@@ -12,6 +12,6 @@ final class ResUtils {
     }
 
     static int getResId(Context context, String type, String name) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        return com.alipay.mobile.quinox.splash.ResUtils.getResId(context, type, name);
     }
 }
