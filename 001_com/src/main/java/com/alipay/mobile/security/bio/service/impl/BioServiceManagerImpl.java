@@ -7,6 +7,8 @@ import com.alipay.mobile.security.bio.service.BioExtService;
 import com.alipay.mobile.security.bio.service.BioMetaInfo;
 import com.alipay.mobile.security.bio.service.BioServiceDescription;
 import com.alipay.mobile.security.bio.service.BioServiceManager;
+import com.alipay.mobile.security.bio.service.BioUploadService;
+import com.alipay.mobile.security.bio.service.local.rpc.BioRPCService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +16,8 @@ import java.util.Map;
 /**
  * The bio service manager over the bio modules' meta infos (face, hand writing, document): an ext service
  * is made from its description on the first lookup by its interface and told onCreate with this
- * manager. A module whose meta info is not in the build adds nothing.
+ * manager. A module whose meta info is not in the build adds nothing. The kit's own RPC (over the
+ * program's RpcService) and upload services are always there.
  */
 public class BioServiceManagerImpl extends BioServiceManager {
 
@@ -30,6 +33,8 @@ public class BioServiceManagerImpl extends BioServiceManager {
 
     public BioServiceManagerImpl(Context context) {
         super(context);
+        addLocalService(BioRPCService.class, BioRPCServiceImpl.class);
+        addLocalService(BioUploadService.class, BioUploadServiceImpl.class);
         for (String name : META_INFOS) {
             try {
                 BioMetaInfo metaInfo = (BioMetaInfo) Class.forName(name).newInstance();
@@ -40,6 +45,13 @@ public class BioServiceManagerImpl extends BioServiceManager {
                 LoggerFactory.getTraceLogger().info(TAG, "no bio module " + name);
             }
         }
+    }
+
+    private void addLocalService(Class<?> type, Class<?> clazz) {
+        BioServiceDescription description = new BioServiceDescription();
+        description.setClazz(clazz);
+        description.setInterfaceName(type.getName());
+        descriptions.put(type.getName(), description);
     }
 
     @Override
