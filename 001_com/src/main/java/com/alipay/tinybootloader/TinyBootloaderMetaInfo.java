@@ -5,8 +5,8 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 
 /**
  * Joins the tiny-app boot loader at start (a metainfo row of the framework's table): its
- * pipeline (the config, the "isRnAvailable" H5 plugin, the tiny bundle's registry) runs once the
- * tab launcher is up, before tiny apps are launched.
+ * pipeline (the config, the "isRnAvailable" H5 plugin, the tiny bundle's registry, the "tinyApp"
+ * engine) runs once the tab launcher is up, before tiny apps are launched.
  */
 public class TinyBootloaderMetaInfo {
 
