@@ -13,9 +13,10 @@ import com.alipay.android.phone.ThreadHandler;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
 import com.alipay.android.phone.voiceassistant.bot.BotController;
-import com.alipay.android.phone.voiceassistant.core.speech.ActionParamParser;
-import com.alipay.android.phone.voiceassistant.core.speech.SearchDispatcher;
-import com.alipay.android.phone.voiceassistant.core.speech.SearchLogger;
+import com.alipay.android.phone.voiceassistant.bot.MoreQueryTask;
+import com.alipay.android.phone.voiceassistant.core.util.ActionParamParser;
+import com.alipay.android.phone.voiceassistant.core.util.SearchDispatcher;
+import com.alipay.android.phone.voiceassistant.core.util.SearchLogger;
 import com.alipay.voiceassistant.ItemRenderer;
 import com.alipay.voiceassistant.SearchContext;
 
@@ -111,7 +112,7 @@ public abstract class BaseSearchItem implements ItemRenderer<SearchContext, Glob
                 controller.busy = true;
                 controller.searchEngine.cancel();
                 ThreadHandler.getInstance().removeBgTask("onMore");
-                ThreadHandler.getInstance().addBgTask("onMore", new BotController.MoreQueryTask(controller, map));
+                ThreadHandler.getInstance().addBgTask("onMore", new MoreQueryTask(controller, map));
             } else {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("input_method", "suggest".equals(model.groupId) ? "suggest" : "result");

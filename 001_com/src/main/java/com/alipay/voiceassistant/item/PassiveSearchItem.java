@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.voiceassistant.SearchContext;
-import com.alipay.android.phone.voiceassistant.core.speech.SearchLogger;
+import com.alipay.android.phone.voiceassistant.core.util.SearchLogger;
 
 /**
  * 被动型的Item,无法处理用户操作，比如提示Item

@@ -1,7 +1,9 @@
 package com.alipay.voiceassistant.view;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,19 +11,39 @@ import android.widget.TextView;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
 import com.alipay.android.phone.voiceassistant.bot.SearchRequest2;
+import com.alipay.android.phone.voiceassistant.core.template.TemplateIds;
+import com.alipay.android.phone.voiceassistant.core.util.SearchDispatcher;
+import com.alipay.voiceassistant.ItemRenderer;
+import com.alipay.voiceassistant.SearchContext;
+import com.alipay.voiceassistant.item.BottomPaddingItem;
+import com.alipay.voiceassistant.item.FilterItem2;
+import com.alipay.voiceassistant.item.FormErrorItem;
+import com.alipay.voiceassistant.item.InTextItem;
+import com.alipay.voiceassistant.item.OutTextItem;
+import com.alipay.voiceassistant.item.WelcomeTipsItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The voice page's result list (the conversation): one row a model, in the order they came; a
- * model shown again (the recognised words once final) keeps its row.
+ * The voice page's result list (the conversation): one row a model, in the order they came, drawn
+ * by the row of its template (the name alone for other templates); a model shown again (the
+ * recognised words once final) keeps its row. A click goes to the row of the clicked model.
  */
 public final class ListViewController {
     private final View parent;
     private final ListView listView;
     private final View loading;
     private final List<GlobalSearchModel> models = new ArrayList<>();
+    /** The rows by the template id of their models; a model of another template shows its name. */
+    private final Map<String, ItemRenderer<SearchContext, GlobalSearchModel>> renderers = new HashMap<>();
+    private static final List<String> ROW_TEMPLATES = Arrays.asList(TemplateIds.SpeechRequest.value,
+            TemplateIds.SpeechResponse.value, TemplateIds.WelcomeTips.value, TemplateIds.ErrorTips.value,
+            TemplateIds.FilterItem.value, TemplateIds.Padding.value);
+    private final SearchContext searchContext;
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
@@ -39,9 +61,26 @@ public final class ListViewController {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return ROW_TEMPLATES.size() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return ROW_TEMPLATES.indexOf(models.get(position).templateId) + 1;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup group) {
+            GlobalSearchModel model = models.get(position);
+            ItemRenderer<SearchContext, GlobalSearchModel> renderer = renderers.get(model.templateId);
+            if (renderer != null) {
+                View row = renderer.getView(convertView, group);
+                renderer.bindView(row, searchContext, model);
+                return row;
+            }
             TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(group.getContext());
-            row.setText(models.get(position).name);
+            row.setText(model.name);
             return row;
         }
     };
@@ -51,6 +90,24 @@ public final class ListViewController {
         this.listView = (ListView) parent.findViewById(VoiceAssistantResources.IdResources.listViewChat);
         this.loading = parent.findViewById(VoiceAssistantResources.IdResources.loading);
         listView.setAdapter(adapter);
+        Activity activity = (Activity) parent.getContext();
+        searchContext = new SearchContext(activity, new SearchDispatcher(activity, request));
+        renderers.put(TemplateIds.SpeechRequest.value, new InTextItem(activity));
+        renderers.put(TemplateIds.SpeechResponse.value, new OutTextItem(activity));
+        renderers.put(TemplateIds.WelcomeTips.value, new WelcomeTipsItem(activity));
+        renderers.put(TemplateIds.ErrorTips.value, new FormErrorItem(activity));
+        renderers.put(TemplateIds.FilterItem.value, new FilterItem2(activity));
+        renderers.put(TemplateIds.Padding.value, new BottomPaddingItem(activity));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> list, View view, int position, long id) {
+                GlobalSearchModel model = models.get(position);
+                ItemRenderer<SearchContext, GlobalSearchModel> renderer = renderers.get(model.templateId);
+                if (renderer != null) {
+                    renderer.handleModel(searchContext, model);
+                }
+            }
+        });
     }
 
     public List<GlobalSearchModel> getModels() {
@@ -83,5 +140,8 @@ public final class ListViewController {
     public void dispose() {
         listView.setAdapter(null);
         models.clear();
+        for (ItemRenderer<SearchContext, GlobalSearchModel> renderer : renderers.values()) {
+            renderer.dispose();
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.idst.nls.NlsClient;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
@@ -33,7 +34,8 @@ import java.util.List;
 /**
  * The voice assistant page (in the manifest) opens, its recognizer gets ready, and a spoken query
  * (held, then released, the button) goes through the bot to the assistant server (answered from
- * local data); the words and the answer's message and hit reach the result list.
+ * local data); the words and the answer's message and hit reach the result list, the words in
+ * their speech-in row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantActivityTest {
@@ -77,5 +79,8 @@ public class VoiceAssistantActivityTest {
         }
         assertFalse(page.get().isFinishing());
         assertEquals("[Cinemas nearby, Cinemas near you, Star Cinema]", rows.toString());
+        // the spoken words are drawn by the speech-in row of their template
+        View in = list.getAdapter().getView(0, null, list);
+        assertEquals("Cinemas nearby", ((TextView) in.findViewById(VoiceAssistantResources.IdResources.in_text)).getText().toString());
     }
 }

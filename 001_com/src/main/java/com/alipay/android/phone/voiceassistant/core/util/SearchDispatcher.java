@@ -63,6 +63,39 @@ public final class SearchDispatcher {
         SpmTracker.click(context, BUTTON_SPM, BIZ_CODE, params);
     }
 
+    /** Logs a click on a shown answer, with the result type it was handled as. */
+    public void dispatch(GlobalSearchModel model, String resultType, Object extra) {
+        Map<String, String> params = pageParams();
+        params.put("bizId", model.bizId);
+        params.put("templateId", model.templateId);
+        params.put("resultType", resultType);
+        SpmTracker.click(context, PAGE_SPM, BIZ_CODE, params);
+    }
+
+    /** Logs a click on a suggested query (its words and key), off the UI thread. */
+    public static final class SuggestTask implements Runnable {
+        private final SearchDispatcher dispatcher;
+        private final String query;
+        private final String key;
+        private final String resultType;
+
+        public SuggestTask(SearchDispatcher dispatcher, String query, String key, String resultType) {
+            this.dispatcher = dispatcher;
+            this.query = query;
+            this.key = key;
+            this.resultType = resultType;
+        }
+
+        @Override
+        public void run() {
+            Map<String, String> params = dispatcher.pageParams();
+            params.put("query", query);
+            params.put("key", key);
+            params.put("resultType", resultType);
+            SpmTracker.click(dispatcher.context, PAGE_SPM, BIZ_CODE, params);
+        }
+    }
+
     /** The ids and templates of the shown models, comma separated, in their order. */
     public static void putModelParams(Map<String, String> params, List<GlobalSearchModel> models) {
         StringBuilder bizIds = new StringBuilder();

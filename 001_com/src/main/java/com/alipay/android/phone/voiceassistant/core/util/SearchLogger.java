@@ -49,6 +49,11 @@ public final class SearchLogger {
         return info != null && info.isConnected();
     }
 
+    /** Notes a click on a row of the page's result list in the trace log. */
+    public static void logClick(Context context) {
+        getLogger().info("speech", "item click on " + context.getClass().getSimpleName());
+    }
+
     /** A letter or a digit of any script; blanks and punctuation alone make no query. */
     public static boolean isSearchChar(char c) {
         return Character.isLetterOrDigit(c);
