@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
@@ -15,7 +14,9 @@ import com.alipay.android.phone.voiceassistant.core.template.TemplateIds;
 import com.alipay.android.phone.voiceassistant.core.util.SearchDispatcher;
 import com.alipay.voiceassistant.ItemRenderer;
 import com.alipay.voiceassistant.SearchContext;
+import com.alipay.voiceassistant.item.AppSearchItem;
 import com.alipay.voiceassistant.item.BottomPaddingItem;
+import com.alipay.voiceassistant.item.CommonSearchItem;
 import com.alipay.voiceassistant.item.FilterItem2;
 import com.alipay.voiceassistant.item.FormErrorItem;
 import com.alipay.voiceassistant.item.InTextItem;
@@ -30,7 +31,7 @@ import java.util.Map;
 
 /**
  * The voice page's result list (the conversation): one row a model, in the order they came, drawn
- * by the row of its template (the name alone for other templates); a model shown again (the
+ * by the row of its template (the common row for other templates); a model shown again (the
  * recognised words once final) keeps its row. A click goes to the row of the clicked model.
  */
 public final class ListViewController {
@@ -38,12 +39,13 @@ public final class ListViewController {
     private final ListView listView;
     private final View loading;
     private final List<GlobalSearchModel> models = new ArrayList<>();
-    /** The rows by the template id of their models; a model of another template shows its name. */
+    /** The rows by the template id of their models; a model of another template gets the common row. */
     private final Map<String, ItemRenderer<SearchContext, GlobalSearchModel>> renderers = new HashMap<>();
     private static final List<String> ROW_TEMPLATES = Arrays.asList(TemplateIds.SpeechRequest.value,
             TemplateIds.SpeechResponse.value, TemplateIds.WelcomeTips.value, TemplateIds.ErrorTips.value,
-            TemplateIds.FilterItem.value, TemplateIds.Padding.value);
+            TemplateIds.FilterItem.value, TemplateIds.Padding.value, TemplateIds.App.value);
     private final SearchContext searchContext;
+    private final CommonSearchItem commonRow;
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
@@ -73,14 +75,9 @@ public final class ListViewController {
         @Override
         public View getView(int position, View convertView, ViewGroup group) {
             GlobalSearchModel model = models.get(position);
-            ItemRenderer<SearchContext, GlobalSearchModel> renderer = renderers.get(model.templateId);
-            if (renderer != null) {
-                View row = renderer.getView(convertView, group);
-                renderer.bindView(row, searchContext, model);
-                return row;
-            }
-            TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(group.getContext());
-            row.setText(model.name);
+            ItemRenderer<SearchContext, GlobalSearchModel> renderer = rendererOf(model);
+            View row = renderer.getView(convertView, group);
+            renderer.bindView(row, searchContext, model);
             return row;
         }
     };
@@ -98,16 +95,20 @@ public final class ListViewController {
         renderers.put(TemplateIds.ErrorTips.value, new FormErrorItem(activity));
         renderers.put(TemplateIds.FilterItem.value, new FilterItem2(activity));
         renderers.put(TemplateIds.Padding.value, new BottomPaddingItem(activity));
+        renderers.put(TemplateIds.App.value, new AppSearchItem(activity));
+        commonRow = new CommonSearchItem(activity);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> list, View view, int position, long id) {
                 GlobalSearchModel model = models.get(position);
-                ItemRenderer<SearchContext, GlobalSearchModel> renderer = renderers.get(model.templateId);
-                if (renderer != null) {
-                    renderer.handleModel(searchContext, model);
-                }
+                rendererOf(model).handleModel(searchContext, model);
             }
         });
+    }
+
+    private ItemRenderer<SearchContext, GlobalSearchModel> rendererOf(GlobalSearchModel model) {
+        ItemRenderer<SearchContext, GlobalSearchModel> renderer = renderers.get(model.templateId);
+        return renderer != null ? renderer : commonRow;
     }
 
     public List<GlobalSearchModel> getModels() {
@@ -143,5 +144,6 @@ public final class ListViewController {
         for (ItemRenderer<SearchContext, GlobalSearchModel> renderer : renderers.values()) {
             renderer.dispose();
         }
+        commonRow.dispose();
     }
 }

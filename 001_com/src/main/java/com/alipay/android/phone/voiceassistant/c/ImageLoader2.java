@@ -59,13 +59,13 @@ public final class ImageLoader2 {
         return url + "@" + pathSpec;
     }
 
-    /** Shows the url's icon at size x size on the view; the default resource shows meanwhile. */
-    public void loadImage(final View view, final String url, final int size, int defaultRes) {
+    /** Shows the url's icon at the size (width, height) on the view; the default resource shows meanwhile. */
+    public void loadImage(final View view, final String url, final int[] size, int defaultRes) {
         if (view == null) {
             return;
         }
         final LoadParams params = new LoadParams();
-        params.pathSpec = size + "x" + size;
+        params.pathSpec = size[0] + "x" + size[1];
         params.cacheKey = resolvePath(url, params.pathSpec);
         params.asImage = view instanceof ImageView;
         params.asBackground = !params.asImage;
@@ -103,15 +103,15 @@ public final class ImageLoader2 {
         }, null);
     }
 
-    private static Bitmap decode(APImageDownloadRsp rsp, int size) {
+    private static Bitmap decode(APImageDownloadRsp rsp, int[] size) {
         Bitmap bitmap = null;
         if (rsp != null && rsp.imageData != null) {
             bitmap = BitmapFactory.decodeByteArray(rsp.imageData, 0, rsp.imageData.length);
         } else if (rsp != null && !TextUtils.isEmpty(rsp.getStoreFilePath())) {
             bitmap = BitmapFactory.decodeFile(rsp.getStoreFilePath());
         }
-        if (bitmap != null && size > 0 && (bitmap.getWidth() != size || bitmap.getHeight() != size)) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
+        if (bitmap != null && size[0] > 0 && size[1] > 0 && (bitmap.getWidth() != size[0] || bitmap.getHeight() != size[1])) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
         }
         return bitmap;
     }

@@ -35,7 +35,7 @@ import java.util.List;
  * The voice assistant page (in the manifest) opens, its recognizer gets ready, and a spoken query
  * (held, then released, the button) goes through the bot to the assistant server (answered from
  * local data); the words and the answer's message and hit reach the result list, the words in
- * their speech-in row.
+ * their speech-in row, the hit in the common row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantActivityTest {
@@ -79,8 +79,10 @@ public class VoiceAssistantActivityTest {
         }
         assertFalse(page.get().isFinishing());
         assertEquals("[Cinemas nearby, Cinemas near you, Star Cinema]", rows.toString());
-        // the spoken words are drawn by the speech-in row of their template
+        // the spoken words are drawn by the speech-in row of their template, the card's hit by the common row
         View in = list.getAdapter().getView(0, null, list);
         assertEquals("Cinemas nearby", ((TextView) in.findViewById(VoiceAssistantResources.IdResources.in_text)).getText().toString());
+        View hit = list.getAdapter().getView(2, null, list);
+        assertEquals("2 km", ((TextView) hit.findViewById(VoiceAssistantResources.IdResources.desc)).getText().toString());
     }
 }
