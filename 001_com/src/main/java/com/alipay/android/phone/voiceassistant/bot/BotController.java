@@ -210,8 +210,15 @@ public final class BotController implements IDisposable {
                     LogCatLog.e("BotController", "process result error:" + event);
                     LogCatLog.printStackTraceAndMore(e2);
                 } finally {
-                    if (BotController.this.callback != null) {
-                        BotController.this.callback.onFinished();
+                    final SearchCallback finishedCallback = BotController.this.callback;
+                    if (finishedCallback != null) {
+                        // the page's views are touched on the UI thread, after the result's UI tasks
+                        ThreadHandler.getInstance().addUiTask(new Runnable() {
+                            @Override
+                            public void run() {
+                                finishedCallback.onFinished();
+                            }
+                        });
                     }
                     BotController.this.searchState.resultFlag = searchResult.resultFlag;
                     BotController.this.busy = false;

@@ -35,7 +35,7 @@ import java.util.List;
  * The voice assistant page (in the manifest) opens, its recognizer gets ready, and a spoken query
  * (held, then released, the button) goes through the bot to the assistant server (answered from
  * local data); the words and the answer's message and hit reach the result list, the words in
- * their speech-in row, the hit in the common row.
+ * their speech-in row, the hit in the common row; a click on the hit sends its query again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantActivityTest {
@@ -47,7 +47,7 @@ public class VoiceAssistantActivityTest {
         answers.mkdirs();
         Files.write(new File(answers, "alipay.mobilesearch.assistant.json").toPath(),
                 ("{\"success\":true,\"groupRecords\":[{\"groupId\":\"movie\",\"groupName\":\"Cinemas near you\","
-                        + "\"templateId\":\"card\",\"hits\":[{\"bizId\":\"m1\",\"name\":\"Star Cinema\",\"desc\":\"2 km\"}]}]}")
+                        + "\"templateId\":\"card\",\"hits\":[{\"bizId\":\"m1\",\"name\":\"Star Cinema\",\"desc\":\"2 km\",\"actionType\":\"query\"}]}]}")
                         .getBytes(StandardCharsets.UTF_8));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceAssistantActivity.class);
@@ -84,5 +84,17 @@ public class VoiceAssistantActivityTest {
         assertEquals("Cinemas nearby", ((TextView) in.findViewById(VoiceAssistantResources.IdResources.in_text)).getText().toString());
         View hit = list.getAdapter().getView(2, null, list);
         assertEquals("2 km", ((TextView) hit.findViewById(VoiceAssistantResources.IdResources.desc)).getText().toString());
+
+        // a click on the hit (a query hit) asks again: its words come in as the next spoken row
+        list.performItemClick(hit, 2, 2);
+        rows.clear();
+        for (int i = 0; i < 400 && !rows.contains("2 km"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (int j = 0; j < list.getAdapter().getCount(); j++) {
+                rows.add(((GlobalSearchModel) list.getAdapter().getItem(j)).name);
+            }
+        }
+        assertTrue(rows.contains("2 km"));
     }
 }
