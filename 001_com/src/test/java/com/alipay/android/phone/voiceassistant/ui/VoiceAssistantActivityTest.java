@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.idst.nls.NlsClient;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
@@ -33,7 +34,8 @@ import java.util.List;
 /**
  * The voice assistant page (in the manifest) opens, its recognizer gets ready, and a spoken query
  * (held, then released, the button) goes through the bot to the assistant server (answered from
- * local data); the words and the answer's message and hit reach the result list.
+ * local data); the words and the answer's message and hit reach the result list, the words in
+ * their speech-in row, the hit in the common row; a click on the hit sends its query again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantActivityTest {
@@ -45,7 +47,7 @@ public class VoiceAssistantActivityTest {
         answers.mkdirs();
         Files.write(new File(answers, "alipay.mobilesearch.assistant.json").toPath(),
                 ("{\"success\":true,\"groupRecords\":[{\"groupId\":\"movie\",\"groupName\":\"Cinemas near you\","
-                        + "\"templateId\":\"card\",\"hits\":[{\"bizId\":\"m1\",\"name\":\"Star Cinema\",\"desc\":\"2 km\"}]}]}")
+                        + "\"templateId\":\"card\",\"hits\":[{\"bizId\":\"m1\",\"name\":\"Star Cinema\",\"desc\":\"2 km\",\"actionType\":\"query\"}]}]}")
                         .getBytes(StandardCharsets.UTF_8));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceAssistantActivity.class);
@@ -77,5 +79,22 @@ public class VoiceAssistantActivityTest {
         }
         assertFalse(page.get().isFinishing());
         assertEquals("[Cinemas nearby, Cinemas near you, Star Cinema]", rows.toString());
+        // the spoken words are drawn by the speech-in row of their template, the card's hit by the common row
+        View in = list.getAdapter().getView(0, null, list);
+        assertEquals("Cinemas nearby", ((TextView) in.findViewById(VoiceAssistantResources.IdResources.in_text)).getText().toString());
+        View hit = list.getAdapter().getView(2, null, list);
+        assertEquals("2 km", ((TextView) hit.findViewById(VoiceAssistantResources.IdResources.desc)).getText().toString());
+
+        // a click on the hit (a query hit) asks again: its words come in as the next spoken row
+        list.performItemClick(hit, 2, 2);
+        rows.clear();
+        for (int i = 0; i < 400 && !rows.contains("2 km"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (int j = 0; j < list.getAdapter().getCount(); j++) {
+                rows.add(((GlobalSearchModel) list.getAdapter().getItem(j)).name);
+            }
+        }
+        assertTrue(rows.contains("2 km"));
     }
 }
