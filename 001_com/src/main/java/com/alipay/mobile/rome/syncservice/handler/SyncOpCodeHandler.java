@@ -12,6 +12,7 @@ import com.alipay.mobile.rome.syncservice.sync.BizSyncKeyManager;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper;
 import com.alipay.mobile.rome.syncservice.control.LinkServiceManagerHelper2;
 import com.alipay.mobile.rome.syncservice.sync.data.SyncItem;
+import com.alipay.mobile.rome.syncservice.sync.dispatch.MsgDispatcher;
 import com.alipay.mobile.rome.syncservice.sync.dispatch.SyncDispatcher;
 import com.alipay.mobile.rome.syncservice.sync.register.Biz;
 import com.alipay.mobile.rome.syncservice.sync.register.RegisterStore;
@@ -110,7 +111,8 @@ public abstract class SyncOpCodeHandler {
 
     /**
      * Hands an item as a message to the callback registered for its biz, on the biz's dispatch
-     * thread, as a direct (one-shot) dispatch: a USER biz's message only to its logged-in user.
+     * thread, as a direct (one-shot) dispatch: a USER biz's message only to its logged-in user. A
+     * persistent biz's message is kept and sent again until the biz reports it received.
      */
     private void dispatch(SyncItem item) {
         final SyncMessage msg = new SyncMessage();
@@ -120,8 +122,13 @@ public abstract class SyncOpCodeHandler {
         msg.msgData = item.content;
         msg.hasMore = Boolean.parseBoolean(item.hasMore);
         msg.sOpcode = opCode;
+        String tag = SyncFastDiagnose.buildTraceId(msg.id, msg.biz);
+        if (RegisterStore.getInstance().isPersistentBiz(msg.biz)) {
+            MsgDispatcher.dispatchStored(msg, tag);
+            return;
+        }
         SyncExecutors.getImpl().getDispatchExecutor().execute(msg.biz,
-                new SyncDispatcher.DirectMsgTask(msg, null, SyncFastDiagnose.buildTraceId(msg.id, msg.biz)));
+                new SyncDispatcher.DirectMsgTask(msg, null, tag));
     }
 
     protected void reportError(String errorMsg, String biz, String principalId, String code) {

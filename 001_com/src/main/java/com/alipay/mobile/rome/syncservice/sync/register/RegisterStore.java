@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import com.alipay.mobile.rome.syncsdk.util.AppContextHelper;
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,6 +30,9 @@ public final class RegisterStore {
 
     private final Map<String, Biz.BizDimeEnum> bizDimes = new ConcurrentHashMap<String, Biz.BizDimeEnum>();
 
+    /** The bizs the server marked persistent: their messages are kept and sent again until received. */
+    private final Set<String> persistentBizs = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+
     private volatile boolean dynamicBizConfigSwitch = true;
 
     private RegisterStore() {
@@ -43,9 +48,18 @@ public final class RegisterStore {
             return;
         }
         bizTypes.put(bizName, bizType);
+        if (Boolean.TRUE.equals(persistentBiz)) {
+            persistentBizs.add(bizName);
+        } else {
+            persistentBizs.remove(bizName);
+        }
         if (!bizKeys.contains(bizName)) {
             bizKeys.add(bizName);
         }
+    }
+
+    public boolean isPersistentBiz(String bizName) {
+        return bizName != null && persistentBizs.contains(bizName);
     }
 
     /** The type the server registered the biz under, or its name when it registered none. */

@@ -1,5 +1,6 @@
 package com.alipay.mobile.rome.syncservice.sync.storage.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -18,6 +19,17 @@ public class MessageDbStore {
     /** The store the sync's record manager keeps: one database for the process. */
     public static MessageDbStore getInstance(Context context) {
         return SyncRecordManager.getInstance().dbStore;
+    }
+
+    /** Keeps a received message as a record; gives its row id (-1 when it could not be written). */
+    public long addMsg(String biz, String userId, String msgId, String data) {
+        ContentValues values = new ContentValues();
+        values.put("biz", biz);
+        values.put("user_id", userId);
+        values.put("msg_id", msgId);
+        values.put("data", data);
+        values.put("time", System.currentTimeMillis());
+        return dbHelper.getWritableDatabase().insert(MessageDbHelper.TABLE, null, values);
     }
 
     /** Counts one more dispatch of the record with the given row id. */
