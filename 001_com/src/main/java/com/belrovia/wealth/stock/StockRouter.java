@@ -19,6 +19,7 @@ import com.alipay.wealthbffweb.stock.stockid.StockSearchId;
 import com.belrovia.wealth.stock.log.Logger;
 import com.belrovia.wealth.stock.stockdetail.StockDetailActivity;
 import com.belrovia.wealth.stock.stockdetail.model.StockDetailsDataBase;
+import com.belrovia.wealth.stock.stockplate.activity.MarketTrendDetailActivity;
 import com.belrovia.wealth.stockcommon.utils.JumpHelper;
 import com.belrovia.wealth.stockcommon.utils.StockCompat;
 
@@ -84,8 +85,9 @@ public class StockRouter {
     /**
      * Opens the page the start's bundle asks for. actionType "stockdetail" opens a stock's detail:
      * at once when the bundle names its symbol and market, after the quotation detail when it has
-     * only the stock's id, after looking up the id when it has only the symbol. A bundle with a
-     * trade account "type" opens the account page. Anything else opens the main page, unless the
+     * only the stock's id, after looking up the id when it has only the symbol. actionType
+     * "marketTrend" opens the market trend detail page. A bundle with a trade account "type" opens
+     * the account page. Anything else opens the main page, unless the
      * app has it open already.
      */
     final void route(Bundle bundle) {
@@ -107,6 +109,9 @@ public class StockRouter {
                 RpcRunner.run(new RpcRunConfig(), new StockSearchRunnable(),
                         new StockSearchSubscriber(this, application, this.bundle), request);
             }
+        } else if ("marketTrend".equalsIgnoreCase(this.bundle.getString("actionType"))) {
+            // the market chart's link: its templateScene is the market trend detail page's template
+            JumpHelper.startActivity(this.bundle, MarketTrendDetailActivity.class);
         } else if (this.bundle.containsKey("type")) {
             openTradeAccount(this.bundle);
         } else if (!hasMainActivity()) {

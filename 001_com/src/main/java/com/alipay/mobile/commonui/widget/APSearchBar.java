@@ -34,14 +34,20 @@ public class APSearchBar extends APLinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int pad = dp(8);
         setPadding(pad, pad, pad, pad);
+        // the input box's row (text, input, clear button) under the ids the pages look it up by
+        LinearLayout inputBox = new LinearLayout(context);
+        inputBox.setId(com.alipay.mobile.ui.R.id.search_bar_inputbox_layout);
+        inputBox.setGravity(Gravity.CENTER_VERTICAL);
+        addView(inputBox, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         searchBarText = new APTextView(context);
         searchBarText.setVisibility(GONE);
-        addView(searchBarText);
+        inputBox.addView(searchBarText);
         mSearchBarInputBox = new APEditText(context);
         mSearchBarInputBox.setSingleLine(true);
         mSearchBarInputBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        addView(mSearchBarInputBox, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        inputBox.addView(mSearchBarInputBox, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         btnSearchBarClear = new APImageButton(context);
+        btnSearchBarClear.setId(com.alipay.mobile.ui.R.id.btn_search_bar_clear);
         btnSearchBarClear.setImageDrawable(new android.graphics.drawable.ColorDrawable(0xffcccccc));
         btnSearchBarClear.setVisibility(GONE);
         btnSearchBarClear.setOnClickListener(new OnClickListener() {
@@ -50,7 +56,7 @@ public class APSearchBar extends APLinearLayout {
                 mSearchBarInputBox.setText("");
             }
         });
-        addView(btnSearchBarClear, new LinearLayout.LayoutParams(dp(24), dp(24)));
+        inputBox.addView(btnSearchBarClear, new LinearLayout.LayoutParams(dp(24), dp(24)));
         mSearchBarButton = new APButton(context);
         mSearchBarButton.setText("Search");
         addView(mSearchBarButton);

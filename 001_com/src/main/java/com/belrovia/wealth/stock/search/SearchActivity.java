@@ -60,6 +60,8 @@ public class SearchActivity extends BaseActivity {
 
     StockSearchListAdapter searchAdapter;
     StockSearchListAdapter historyAdapter;
+    // the data center holds its listeners weakly: the page keeps its own
+    final PortfolioChangeListener portfolioListener = new PortfolioChangeListener(this);
 
     public SearchActivity() {
         if (Boolean.FALSE) {
@@ -205,7 +207,7 @@ public class SearchActivity extends BaseActivity {
         HideKeyboardTouchListener touchListener = new HideKeyboardTouchListener(this);
         // Registered under a fixed key and removed in onDestroy. A second instance would replace
         // the first one's listener.
-        PortfolioDataCenter.getInstance().registerListener("portfoliosearch", new PortfolioChangeListener(this));
+        PortfolioDataCenter.getInstence().addPortfolioListDataListener("portfoliosearch", portfolioListener);
         searchList.setOnTouchListener(touchListener);
         historyList.setOnTouchListener(touchListener);
         searchInput.setHint("请输入代码/中文/全拼/首字母");
@@ -293,7 +295,7 @@ public class SearchActivity extends BaseActivity {
                 if (portfolioItems != null) {
                     for (PortfolioDataInfo myItem : portfolioItems) {
                         if (item.stockCodeInfo != null &&
-                                StringUtils.equals(item.stockCodeInfo.stockId, myItem.stockId)) {
+                                StringUtils.equals(item.stockCodeInfo.stockId, myItem.stockID)) {
                             added = true;
                             break;
                         }
@@ -327,7 +329,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PortfolioDataCenter.getInstance().unregisterListener("portfoliosearch");
+        PortfolioDataCenter.getInstence().removePortfolioListDataListenerByKey("portfoliosearch");
     }
 
     @Override

@@ -16,14 +16,17 @@ import com.alipay.mobile.common.logging.api.behavor.Behavor;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mstockprod.biz.service.gw.model.stockcode.StockCodeInfo;
 import com.belrovia.wealth.stock.R;
-import com.belrovia.wealth.stock.portfolio.data.PortfolioDataCenter;
+import com.belrovia.wealth.stock.portfolio.server.PortfolioServer;
 import com.belrovia.wealth.stock.search.manager.StockSearchHistoryManager;
+import com.belrovia.wealth.stock.search.manager.StockSearchHistoryManager$3;
 import com.belrovia.wealth.stock.search.model.StockSearchItem;
 import com.belrovia.wealth.stock.stockdetail.StockDetailActivity;
 import com.belrovia.wealth.stock.stockdetail.model.StockDetailsDataBase;
 import com.belrovia.wealth.stock.stocktrade.helper.ThreadHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An adapter for search list
@@ -99,9 +102,9 @@ public class StockSearchListAdapter extends BaseAdapter {
         try {
             adapter.pendingItem = adapter.getItemAt(position);
             StockSearchItem item = adapter.pendingItem;
-            ArrayList<String> stockIds = new ArrayList<>();
-            stockIds.add(item.stockCodeInfo.stockId);
-            PortfolioDataCenter.getInstance().updatePortfolio(stockIds, "add");
+            Map<String, String> stockIds = new HashMap<>();
+            stockIds.put(item.stockCodeInfo.stockId, "STOCK");
+            PortfolioServer.getInstance().addPortfolioList(stockIds, "0", new AddStockCallback(adapter.context));
             new Behavor.Builder("UC-STOCK-19").setSeedID("addStock").setParam1(adapter.pendingItem.stockCodeInfo.stockId).click();
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().warn("stock", e);
@@ -193,7 +196,7 @@ public class StockSearchListAdapter extends BaseAdapter {
      */
     public final void refreshAddedState() {
         if (pendingItem != null) {
-            if (PortfolioDataCenter.getInstance().isInPortfolio(pendingItem.stockCodeInfo.stockId)) {
+            if (PortfolioServer.getInstance().isPortfolio(pendingItem.stockCodeInfo.stockId)) {
                 pendingItem.marked = true;
                 this.notifyDataSetChanged();
             }
