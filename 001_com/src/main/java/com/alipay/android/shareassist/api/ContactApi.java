@@ -11,6 +11,9 @@ import com.alipay.mobile.framework.service.ShareService;
  * the contact picker it would open is not in the tree, so the listener hears of a failure.
  */
 public class ContactApi {
+    /** The contact share's app key, set by the share service's initAlipayContact. */
+    public static String appKey;
+
     public void share(Context context, ShareContent content, ShareService.ShareActionListener listener, int type, int mode) {
         if (listener != null) {
             listener.onException(type, new ShareException("share channel not available"));

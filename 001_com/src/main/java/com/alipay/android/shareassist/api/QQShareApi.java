@@ -8,6 +8,9 @@ import com.alipay.mobile.share.R;
 
 /** Share to the QQ channel (type 512); its client SDK is not in the build, so the share fails. */
 public class QQShareApi {
+    /** The QQ app id, set by the share service's initQQ. */
+    public static String appId;
+
     public void share(Context context, ShareContent content) {
         Toast.makeText(context, R.string.share_fail, Toast.LENGTH_SHORT).show();
     }

@@ -1,7 +1,7 @@
 package com.alipay.mobile.common.share;
 
 /** A share that did not go through; the status code tells why (1001 cancelled ...). */
-public class ShareException extends Exception {
+public class ShareException extends RuntimeException {
     private final int statusCode;
 
     public ShareException(int statusCode) {
