@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.envelope.HomeActivity;
 import com.alipay.android.phone.discovery.envelope.R;
+import com.alipay.android.phone.discovery.envelope.common.PicChooseType;
 import com.alipay.android.phone.discovery.envelope.crowd.CrowdShareHelper;
+import com.alipay.giftprod.biz.front.models.ShareInfoResponse;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -27,13 +31,15 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
  * A passcode envelope's share, from the app's home page: the passcode share dialog (when the
  * config asks for it), else the passcode making page, both closing without the server; and the
  * passcode image page that the app's shareWeixin target opens, which offers to draw again when
- * no image can be had.
+ * no image can be had; its picture edit page offers to take a photo again and cancels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodePagesTest {
@@ -109,5 +115,27 @@ public class PasscodePagesTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(image.findViewById(R.id.btn_try_again));
+    }
+
+    @Test
+    public void imageEditPageOffersANewPhotoAndCancels() throws Exception {
+        home();
+        File picture = File.createTempFile("background", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // as the image page opens it for a photo just taken
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuessImageEditActivity.class);
+        intent.putExtra("imagePath", picture.getPath());
+        intent.putExtra("picChooseType", PicChooseType.CAMERA);
+        intent.putExtra("shareInfoResponse", new ShareInfoResponse());
+        GuessImageEditActivity edit = Robolectric.buildActivity(GuessImageEditActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(edit.isFinishing());
+        assertEquals(edit.getString(R.string.code_edit_re_carame), ((TextView) edit.findViewById(R.id.code_edit_re_choose)).getText().toString());
+        edit.findViewById(R.id.code_edit_cancel).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(edit).getResultCode());
     }
 }
