@@ -14,4 +14,11 @@ public final class R {
     }
     public static final class color extends ResourceIds.ColorRes2 {
     }
+    /** The attributes of ResourceIds.Styleable.input_box, in its order. */
+    public static final class attr {
+        public static final int left = 0x1d210016;
+        public static final int right = 0x1d210017;
+        public static final int hint = 0x1d210018;
+        public static final int isShowKeyboard = 0x1d210019;
+    }
 }

@@ -47,7 +47,8 @@ public class RealNamePagesTest {
     public void authTargetShowsTheNameAndIdForm() {
         FragmentActivity page = open("auth");
         RealNameInputBox idNo = page.findViewById(R.id.idNo);
-        assertNotNull(page.findViewById(R.id.realName));
+        RealNameInputBox realName = page.findViewById(R.id.realName);
+        assertEquals(page.getString(R.string.real_name), ((TextView) realName.findViewById(R.id.left)).getText().toString());
         assertEquals(page.getString(R.string.real_namecertify_tips), idNo.getEditText().getHint().toString());
         assertEquals("Verify to take the money", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
         assertNotNull(page.findViewById(R.id.btn_ok));
