@@ -9,4 +9,9 @@ public class ValueUtil {
     public static float getScreenWidth(Context context) {
         return MobileUtil.getDeviceDisplayMetrics(context).widthPixels;
     }
+
+    /** The call page's sizes in pixels. */
+    public static int dpToPx(int dpValue) {
+        return MobileUtil.dpToPx(dpValue);
+    }
 }

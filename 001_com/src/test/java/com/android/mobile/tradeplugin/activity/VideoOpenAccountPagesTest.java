@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -18,18 +20,22 @@ import com.alipay.mobile.nebula.basebridge.H5BaseBridgeContext;
 import com.alipay.mobile.nebulacore.core.H5CoreTarget;
 import com.android.mobile.tradeplugin.R;
 import com.android.mobile.tradeplugin.TradeInnerApi;
+import com.android.mobile.tradeplugin.activity.mrtc.apprtc.CallActivity;
 import com.android.mobile.tradeplugin.model.VideoRemoteParam;
+import com.android.mobile.tradeplugin.utils.ScheduleTaskUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
  * The account opening page's video calls (the plugin the container joins at start) open the
  * module's pages: the record page with its record button, and the call page, straight or through
  * the call bundle's download page, which finds the bundle in the client and goes on to the call.
+ * The call page places its call (the engine's stand-in gives it a room) and waits in the queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoOpenAccountPagesTest {
@@ -63,6 +69,24 @@ public class VideoOpenAccountPagesTest {
                 Shadows.shadowOf(download).getNextStartedActivity().getAction());
         assertEquals("com.android.mobile.tradeplugin.activity.mrtc.apprtc.CallActivity",
                 Shadows.shadowOf(download).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void remoteCallOpensTheCallPageWaitingInTheQueue() {
+        JSONObject param = new JSONObject();
+        param.put("instId", "inst");
+        param.put("uuid", "u1");
+        param.put("queueUrl", "https://example.invalid/queue");
+        Intent started = open("stockRemoteVideo", param, "mrtc.apprtc.CallActivity");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, started).setup().get();
+        assertFalse(call.isFinishing());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals(View.GONE, call.findViewById(R.id.video_layout).getVisibility());
+        assertEquals("排队信息急速加载中...", ((TextView) call.findViewById(R.id.queue_main_text)).getText().toString());
+        // the call got its room, so the page polls its place in the queue
+        assertEquals(1, ScheduleTaskUtil.getInstance().getScheduleTaskCount());
     }
 
     private static Intent open(String action, JSONObject param, String page) {
