@@ -154,6 +154,11 @@ public class H5PluginConfigManager {
         addConfig(new H5PluginConfig("android-phone-wallet-o2ocommon",
                 "com.alipay.android.phone.o2o.o2ocommon.util.semmonitor.core.h5plugin.H5SemLoggerPlugin",
                 H5Plugin.SCOPE_PAGE, "semLog"));
+        addConfig(new H5PluginConfig("android-phone-wallet-o2ocommon",
+                "com.alipay.android.phone.o2o.o2ocommon.h5bridge.H5PluginRoute", H5Plugin.SCOPE_PAGE,
+                "rewardComment|uploadToDjango|getTitleAndStatusbarHeight|getKBLocation|controlKBLocationBar"
+                        + "|openKBLocationSetting|openCitySelectPage|getKBCityInfo|registerSyncData|getRedDotSyncData"
+                        + "|getO2ODeviceToken"));
         addConfig(new H5PluginConfig("android-phone-wallet-nebulabiz",
                 "com.alipay.mobile.nebulabiz.H5SharePlugin", H5Plugin.SCOPE_PAGE,
                 "share|wechatShare|startShare|shareToChannel|shareToChannelForSearchCode|shareToChannelForSearchCodeSafety|systemShare"));

@@ -1,9 +1,13 @@
 package com.alipay.android.phone.o2o.o2ocommon.util;
 
 public class APImageDownOrUpResp {
-    private Object jsonResult;
+    private final String jsonResult;
 
-    public Object getJsonResult() {
+    public APImageDownOrUpResp(String jsonResult) {
+        this.jsonResult = jsonResult;
+    }
+
+    public String getJsonResult() {
         return jsonResult;
     }
 }
