@@ -65,7 +65,7 @@ public class MsgRecorder {
             LogUtil.e("recordmsgInfo is null");
             return;
         }
-        String msgId = msgInfo.getMsgKey2();
+        String msgId = msgInfo.getMsgKey();
         record(msgId, subtype, from);
     }
     

@@ -365,7 +365,7 @@ public class PushDistributerService extends OreoServiceUnlimitedIntentService {
         
         try{
             NoticeDao noticeDao = NoticeDao.getInstance();
-            List<MergeMsgRecord> noticeMsgMergeList = noticeDao.queryMsgByNoticeId(noticeId);
+            MergeMsgRecord noticeMsgMergeList = noticeDao.queryMsgByNoticeId(noticeId);
             // A null result means noticeId is not a plain notice. It is then treated as a merge
             // id, and every notice merged under it is deleted before noticeId itself.
             if(null == noticeMsgMergeList){
