@@ -60,10 +60,10 @@ public final class RecognitionListener extends NlsListener {
                             // A cancelled session or a missing result ends as a cancel rather than
                             // a search.
                             if (RecognitionListener.this.cancelled) {
-                                RecognitionListener.this.searchCallback.onFinished();
+                                RecognitionListener.this.finishOnUiThread();
                                 RecognitionListener.this.sessionCallback.busy = false;
                             } else if (recognizedResult == null) {
-                                RecognitionListener.this.searchCallback.onFinished();
+                                RecognitionListener.this.finishOnUiThread();
                                 RecognitionListener.this.sessionCallback.busy = false;
                             } else {
                                 GlobalSearchModel globalSearchModel = new GlobalSearchModel();
@@ -166,5 +166,16 @@ public final class RecognitionListener extends NlsListener {
                 }
                 return;
         }
+    }
+
+    /** The page's views are touched on the UI thread, as BotController ends a search. */
+    final void finishOnUiThread() {
+        final SearchCallback callback = searchCallback;
+        ThreadHandler.getInstance().addUiTask(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFinished();
+            }
+        });
     }
 }
