@@ -3,7 +3,7 @@ package com.alipay.android.phone.falcon.idcard;
 import android.view.View;
 
 import com.alipay.android.hackbyte.ClassVerifier;
-import com.alipay.android.phone.falcon.common.ImageOperate;
+import com.alipay.android.phone.falcon.zdoccommon.ImageOperate;
 import com.alipay.android.phone.falcon.idcard.util.falconLog;
 
 import java.io.ByteArrayOutputStream;
