@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
 import com.alipay.android.phone.voiceassistant.c.ImageLoader2;
-import com.alipay.android.phone.voiceassistant.speech.action.ActionParamParser;
+import com.alipay.android.phone.voiceassistant.core.util.ActionParamParser;
 import com.alipay.android.phone.voiceassistant.speech.action.TransferLauncher;
 import com.alipay.mobile.common.logging.LogCatLog;
 import com.alipay.voiceassistant.ExposureTracker;
@@ -66,7 +66,7 @@ public final class TransferItem extends BaseSearchItem {
         // One try block covers the whole bind. A failure is logged, and the fields after it keep
         // whatever a recycled view last showed.
         try {
-        	ExposureTracker.bindExposure(holder.cell, model.ext);
+        	ExposureTracker.bind(holder.cell, model.ext);
         	
             if (model.icon != null && !TextUtils.isEmpty(model.icon)) {
                 holder.icon.setTag(VoiceAssistantResources.IdResources.icon_url, model.icon);
@@ -133,22 +133,22 @@ public final class TransferItem extends BaseSearchItem {
     			String userId = model.toJson().getString("userId");
                 String sourceid = model.toJson().getString("sourceId");
 				TransferLauncher.startTransfer(userId,model.price, sourceid);
-                searchContext.getController().transferStarted = true;
-                searchContext.getController().finish();
+                searchContext.getSession().actionResult = true;
+                searchContext.getContext().finish();
 				LogCatLog.d("speech", "转账给 ："+userId +" ," + model.price + "钱");
 			}else if (!TextUtils.isEmpty(model.actionParam)) {
     			String action = model.actionParam;
-                boolean isTransfer = ActionParamParser.parseAndStart(action);
+                boolean isTransfer = ActionParamParser.execute(action);
                 if (isTransfer) {
                     // The screen closes only when the action reports a transfer.
-                    searchContext.getController().finish();
+                    searchContext.getContext().finish();
                     LogCatLog.d("speech", "我也不知道是不是转账，start action : " + action);
                 }
                 // Overwritten with the parse result, so an action that is not a transfer sets it
                 // back to false.
-                searchContext.getController().transferStarted = isTransfer;
+                searchContext.getSession().actionResult = isTransfer;
             }
-    		searchContext.getController().logger.logClick(model, "normal", null);
+    		searchContext.getSession().dispatcher.dispatch(model, "normal", null);
     		
         	return true;
     	}

@@ -21,6 +21,7 @@ import com.alipay.voiceassistant.item.FilterItem2;
 import com.alipay.voiceassistant.item.FormErrorItem;
 import com.alipay.voiceassistant.item.InTextItem;
 import com.alipay.voiceassistant.item.OutTextItem;
+import com.alipay.voiceassistant.item.TransferItem;
 import com.alipay.voiceassistant.item.WelcomeTipsItem;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public final class ListViewController {
     private final Map<String, ItemRenderer<SearchContext, GlobalSearchModel>> renderers = new HashMap<>();
     private static final List<String> ROW_TEMPLATES = Arrays.asList(TemplateIds.SpeechRequest.value,
             TemplateIds.SpeechResponse.value, TemplateIds.WelcomeTips.value, TemplateIds.ErrorTips.value,
-            TemplateIds.FilterItem.value, TemplateIds.Padding.value, TemplateIds.App.value);
+            TemplateIds.FilterItem.value, TemplateIds.Padding.value, TemplateIds.App.value, TemplateIds.Transfer.value);
     private final SearchContext searchContext;
     private final CommonSearchItem commonRow;
     private final BaseAdapter adapter = new BaseAdapter() {
@@ -96,6 +97,7 @@ public final class ListViewController {
         renderers.put(TemplateIds.FilterItem.value, new FilterItem2(activity));
         renderers.put(TemplateIds.Padding.value, new BottomPaddingItem(activity));
         renderers.put(TemplateIds.App.value, new AppSearchItem(activity));
+        renderers.put(TemplateIds.Transfer.value, new TransferItem(activity));
         commonRow = new CommonSearchItem(activity);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
