@@ -301,8 +301,8 @@ public final class HomeFeedsExposureHelper implements CardSplitTypeListener
     }
 
     /**
-     * Starts following the home tab changes and the screen turning off, which mark leaving home
-     * and go to the change log of the data change service.
+     * Starts following the home tab changes, the screen turning off and the app being left, which
+     * mark leaving home and go to the change log of the data change service.
      */
     public final void startMonitor() {
         Context context = AlipayApplication.getInstance().getApplicationContext();
@@ -317,6 +317,11 @@ public final class HomeFeedsExposureHelper implements CardSplitTypeListener
             screenOnOffReceiver = new ScreenOffReceiver(this);
             context.registerReceiver(screenOnOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         }
+        if (backgroundReceiver == null) {
+            backgroundReceiver = new UserLeaveHintReceiver(this);
+            LocalBroadcastManager.getInstance(context).registerReceiver(backgroundReceiver,
+                    new IntentFilter("com.alipay.mobile.framework.USERLEAVEHINT"));
+        }
     }
 
     /** Stops what startMonitor started. */
@@ -329,6 +334,10 @@ public final class HomeFeedsExposureHelper implements CardSplitTypeListener
         if (screenOnOffReceiver != null) {
             context.unregisterReceiver(screenOnOffReceiver);
             screenOnOffReceiver = null;
+        }
+        if (backgroundReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(backgroundReceiver);
+            backgroundReceiver = null;
         }
     }
 

@@ -64,6 +64,21 @@ public final class RefreshConfig implements SocialConfigManager.SyncReceiverList
         return (int) getLong("hc_wait_app", 5L);
     }
 
+    /** Ms between two saves of the list's picture on leaving the app (default 5 minutes). */
+    public long getSaveImageInterval() {
+        return getLong("hc_save_image_interval", 300000L);
+    }
+
+    /** Ms from leaving the app to saving the list's picture (default 500). */
+    public long getSaveImageDelay() {
+        return getLong("hc_save_image_delay", 500L);
+    }
+
+    /** At most this many cards go into the list's picture (default 10). */
+    public int getSaveImageLimit() {
+        return (int) getLong("hc_save_image_limit", 10L);
+    }
+
     private long getLong(String key, long defaultValue) {
         String value = configMap.get(key);
         if (TextUtils.isEmpty(value)) {

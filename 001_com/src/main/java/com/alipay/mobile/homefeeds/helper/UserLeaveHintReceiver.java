@@ -37,18 +37,18 @@ public final class UserLeaveHintReceiver extends BroadcastReceiver
             //切换后台自动保存图片
             HomeListController presenter = helper.homePresenter;
             // A snapshot is saved only under these plan types and when the list has source data.
-            if (LoadingCacheUtil.getSysPlanType() == 2 && LoadingCacheUtil.getPlanType() != 0 && presenter.splitDataList != null
-                    && presenter.splitDataList.getSourceData() != null && !presenter.splitDataList.getSourceData().isEmpty())
+            if (LoadingCacheUtil.getSysPlanType() == 2 && LoadingCacheUtil.getPlanType() != 0 && presenter.dataList != null
+                    && presenter.dataList.getSourceData() != null && !presenter.dataList.getSourceData().isEmpty())
             {
-                if (presenter.homePubConfigHelper != null)
+                if (presenter.refreshConfig != null)
                 {
-                    long saveInterval = presenter.homePubConfigHelper.getSaveImageInterval();
-                    long saveDelay = presenter.homePubConfigHelper.getSaveImageDelay();
+                    long saveInterval = presenter.refreshConfig.getSaveImageInterval();
+                    long saveDelay = presenter.refreshConfig.getSaveImageDelay();
                     // abs() makes a backwards clock jump count as elapsed time rather than a
                     // negative gap.
-                    long timeSinceLastSave = Math.abs(System.currentTimeMillis() - presenter.lastSaveImageTime);
-                    int saveImageCount = SaveImageHelper.calcSaveImageCount(presenter.context, presenter.listView,
-                            presenter.homePubConfigHelper.getSaveImageLimit());
+                    long timeSinceLastSave = Math.abs(System.currentTimeMillis() - presenter.lastScreenshotTime);
+                    int saveImageCount = SaveImageHelper.calcSaveImageCount(presenter.activity, presenter.listView,
+                            presenter.refreshConfig.getSaveImageLimit());
                     SocialLogger.info("hf_pl", "允许截图时间间隔 =" + saveInterval + " delay runtime=" + saveDelay
                             + " timeSinceLastSave=" + timeSinceLastSave + " mIsSaveImage:" + presenter.isSaveImage);
                     // isSaveImage forces one save regardless of the interval and is reset below,
@@ -62,10 +62,10 @@ public final class UserLeaveHintReceiver extends BroadcastReceiver
                             presenter.saveImageRunnable = new SaveImageRunnable(presenter, saveImageCount);
                         }
                         presenter.isSaveImage = false;
-                        presenter.handler.postDelayed(presenter.saveImageRunnable, saveDelay);
+                        presenter.mainHandler.postDelayed(presenter.saveImageRunnable, saveDelay);
                         // The timestamp is set to when the delayed save will run, so the next
                         // interval is counted from then.
-                        presenter.lastSaveImageTime = System.currentTimeMillis() + saveDelay;
+                        presenter.lastScreenshotTime = System.currentTimeMillis() + saveDelay;
                     }
                 }
                 else

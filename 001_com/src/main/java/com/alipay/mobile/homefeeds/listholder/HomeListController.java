@@ -146,6 +146,10 @@ public final class HomeListController {
     private String lastFeedId;
 
     public long lastScreenshotTime = -1;
+    /** Set to have the next leaving of the app save the list's picture whatever the interval. */
+    public boolean isSaveImage = false;
+    /** Saves the list's picture; made by the first save and reused (UserLeaveHintReceiver). */
+    public Runnable saveImageRunnable;
     private TaskDispatchService taskDispatchService;
     public boolean sdkLoadStarted = false;
 
