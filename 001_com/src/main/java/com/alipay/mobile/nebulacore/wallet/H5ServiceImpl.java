@@ -36,6 +36,8 @@ import com.alipay.mobile.nebulax.kernel.extension.ExtensionManager;
 import com.alipay.mobile.nebula.startParam.H5AppStartParam;
 import com.alipay.mobile.nebula.provider.H5StartParamCheck;
 import com.alipay.mobile.nebula.util.H5Log;
+import com.alipay.mobile.tinyappcommon.api.TinyAppService;
+import com.alipay.mobile.tinyappservice.MixActionServiceProvider;
 import com.alipay.mobile.nebula.util.H5ParamParser;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulacore.Nebula;
@@ -88,6 +90,9 @@ public class H5ServiceImpl extends NebulaService {
         }
         Nebula.setService(this);
         registerProviders();
+        // The tiny app service's own start (StartupRunnable) is not in the client: its mix action
+        // service, which the tiny app menu reads, is handed over here.
+        TinyAppService.get().setMixActionService(MixActionServiceProvider.get());
         registerNXProxies();
         registerExtensions();
         initServicePlugin();
