@@ -1,6 +1,8 @@
 package com.alipay.mobile.rome.pushservice.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -38,6 +40,33 @@ public class PushPayloadHandler {
             return null;
         }
         return query;
+    }
+
+    /**
+     * A message without a notice (penetrate): its data is a payload as a click's push_data,
+     * {type, params}; a startapp/home/openurl payload opens the app's own scheme as a click does.
+     */
+    public void process(String msgKey, String data) {
+        try {
+            JSONObject payload = new JSONObject(data);
+            String type = payload.optString("type");
+            JSONObject params = payload.optJSONObject("params");
+            StringBuffer query = params == null ? null : buildQueryParams(params);
+            if (query == null || !("startapp".equalsIgnoreCase(type) || "home".equalsIgnoreCase(type) || "openurl".equalsIgnoreCase(type))) {
+                return;
+            }
+            if (query.length() > 0) {
+                query.append("&");
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/" + type + "?" + query.append("tagfrom=push&tagid=" + msgKey)));
+            intent.setPackage(context.getPackageName());
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // not a payload: nothing to open
+        }
     }
 
     /** The app is active while the framework has an activity alive. */

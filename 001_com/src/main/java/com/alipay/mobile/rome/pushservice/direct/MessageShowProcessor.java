@@ -216,7 +216,7 @@ public final class MessageShowProcessor implements IPushProcessor {
         return false;
     }
 
-    private void flushPendingPushMessages(TraceLogger logger, IPushDirectMainProcess client) {
+    private void flushPendingPushMessages(TraceLogger logger, IPushDirectMainProcess client) throws RemoteException {
         if (client == null) {
             logger.error("PushDirect.MessageShowProcessor", "flushPendingPushMessageQueue, client is null");
             return;
@@ -241,7 +241,7 @@ public final class MessageShowProcessor implements IPushProcessor {
         }
     }
 
-    private void flushPendingBadge(TraceLogger logger, IPushDirectMainProcess client, int badgeCount) {
+    private void flushPendingBadge(TraceLogger logger, IPushDirectMainProcess client, int badgeCount) throws RemoteException {
         if (client == null) {
             logger.error("PushDirect.MessageShowProcessor", "flushPendingBadge, client is null");
             return;

@@ -107,14 +107,14 @@ public final class PushDirectMainProcessService extends Service {
                         // example, "3" shows both the status bar notice and the dialog, and "6"
                         // shows the status bar notice and takes the voice path.
                         if (msgShowStyle == 0) {
-                            new PushNoticeDisplay(context, data).show(null);
+                            new PushNoticeDisplay(context, data).showMsg(null);
                             traceLogger.debug("PushDirect.PushDirectMainProcessService",
                                     "processPushMessage, push normal message has been shown, msgKey: " + msgKey);
                             return;
                         }
                         // 2 -> status bar
                         if ((msgShowStyle & 2) == 2) {
-                            new PushNoticeDisplay(context, data).show(null);
+                            new PushNoticeDisplay(context, data).showMsg(null);
                             traceLogger.debug("PushDirect.PushDirectMainProcessService",
                                     "processPushMessage, push status bar message has been shown, msgKey: " + msgKey);
                         }

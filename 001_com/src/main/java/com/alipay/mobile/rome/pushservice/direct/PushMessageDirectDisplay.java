@@ -95,7 +95,7 @@ public final class PushMessageDirectDisplay {
     private int preMergeMsg(final TraceLogger tl, final VoiceNoticeData message, final int nId) {
         int mergeCount = 0;
         // When mergeFlag is set, extInfo.mergeInfo must be non-null.
-        final String mTemId = message.extInfo.mergeInfo.templateId;
+        final String mTemId = message.extInfo.mergeInfo.appId;
         tl.debug(LOG_PRE, "preMergeMsg, mergeTid: " + mTemId);
         if (!TextUtils.isEmpty(mTemId)) {
             try {
@@ -105,15 +105,15 @@ public final class PushMessageDirectDisplay {
                 mergeRecord.localTime = System.currentTimeMillis();
                 mergeRecord.msgId = message.ticker;
                 mergeRecord.title = message.msgId;
-                mergeRecord.subTitle = message.title;
-                mergeRecord.mTemId = message.extInfo.mergeInfo.templateId;
-                mergeRecord.extraOne = message.extInfo.mergeInfo.content;
-                mergeRecord.extraTwo = message.extInfo.mergeInfo.url;
+                mergeRecord.content = message.title;
+                mergeRecord.mergeTemplateId = message.extInfo.mergeInfo.appId;
+                mergeRecord.mergeText = message.extInfo.mergeInfo.token;
+                mergeRecord.mergeUri = message.extInfo.mergeInfo.extra;
 
                 NoticeDao.getInstance().insertMsg(mergeRecord);
 
                 tl.debug(LOG_PRE, "saveMergeMsg, noticeId: " + nId + ", msgId: " + mergeRecord.msgId
-                        + ", mTemId: " + mergeRecord.mTemId);
+                        + ", mTemId: " + mergeRecord.mergeTemplateId);
 
                 List<MergeMsgRecord> mergeList = NoticeDao.getInstance().queryMsgByMergeId(mTemId);
                 mergeCount = mergeList.size();
@@ -356,7 +356,7 @@ public final class PushMessageDirectDisplay {
                         }else{
                             builder = new Notification.Builder(context,getTargetChannelId(traceLogger,context,message));
                         }
-                        String title = message.extInfo.mergeInfo.title;
+                        String title = message.extInfo.mergeInfo.userId;
                         if (TextUtils.isEmpty(title)) {
                             title = message.msgId;
                         }
@@ -364,7 +364,7 @@ public final class PushMessageDirectDisplay {
                         builder.setLargeIcon(loadLargeIcon(context))
                                 .setSmallIcon(NotificationIconHelper.getNoticeIcon(context))
                                 .setTicker(message.title).setContentTitle(title)
-                                .setContentText(message.extInfo.mergeInfo.content)
+                                .setContentText(message.extInfo.mergeInfo.token)
                                 .setAutoCancel(true)
                                 .setNumber(mergeCount)
                                 .setWhen(java.lang.System.currentTimeMillis())
@@ -377,7 +377,7 @@ public final class PushMessageDirectDisplay {
                             // Merged notifications are posted under the template id so each new
                             // merge replaces the same notification. A non-numeric template id
                             // leaves the random id in place.
-                            messageId = Integer.parseInt(message.extInfo.mergeInfo.templateId);
+                            messageId = Integer.parseInt(message.extInfo.mergeInfo.appId);
                         } catch (NumberFormatException e) {
                             traceLogger.error(LOG_PRE, "");
                         }
@@ -452,10 +452,10 @@ public final class PushMessageDirectDisplay {
                             ntfMgr.notify(messageId, notice);
                             traceLogger.debug(LOG_PRE, "showMsgInternal, notification has been send, noticeId: " + messageId);
 
-                            NotificationGroupHelper.showMergedNoticeIfNeed(message, context, ntfMgr, notice);
+                            NotificationGroupHelper.showGroupNotification(message, context, ntfMgr, notice);
 
                             message.voiceEnabled = true;
-                            VoiceBroadcastService.playSoundIfPossible(message != null ? message.toVoiceInfo() : null);
+                            VoiceBroadcastService.playSoundIfPossible(message != null ? message.toVoiceNoticeInfo() : null);
                             traceLogger.debug(LOG_PRE, "showMsgInternal, voice broadcast has been processed, noticeId: "
                                     + messageId);
 
@@ -495,14 +495,14 @@ public final class PushMessageDirectDisplay {
         socialMsg.localTime = System.currentTimeMillis();
         socialMsg.msgId = msg.ticker;
         socialMsg.bizId = msg.extInfo.bizId;
-        socialMsg.subBizId = socialMsg.noticeId;
+        socialMsg.bizSubId = socialMsg.noticeId;
         socialMsg.msgCount = 1;
         if (!TextUtils.isEmpty(msg.extInfo.msgType)) {
-            socialMsg.msgType = msg.extInfo.msgType;
+            socialMsg.extraTwo = msg.extInfo.msgType;
         }
         BizMsgDao.getInstance().insertMsg(socialMsg, userId);
         tl.debug(LOG_PRE, "saveSocialMsg, noticeId=" + socialMsg.noticeId + ", msgId=" + socialMsg.msgId
-                + ", mBizId=" + socialMsg.bizId + ", mSubBizId=" + socialMsg.subBizId
+                + ", mBizId=" + socialMsg.bizId + ", mSubBizId=" + socialMsg.bizSubId
                 + ", bMsgCount=" + socialMsg.msgCount);
     }
 
@@ -622,7 +622,7 @@ public final class PushMessageDirectDisplay {
         // A merged notification opens the merge URL. Otherwise the click opens the URL from
         // "push_msg_data".
         if (mergeCount > 1 && notice2.extInfo.mergeFlag) {
-            url = notice2.extInfo.mergeInfo.url;
+            url = notice2.extInfo.mergeInfo.extra;
         }
         clickIntentService.putExtra("push_data", url);
         clickIntent = PendingIntent

@@ -100,20 +100,20 @@ public final class PushNoticeDisplay {
         String str6 = bundle.getString("push_msg_key");
         String str7 = bundle.getString("push_msg_data");
         String str8 = bundle.getString("push_show_ext");
-        localObject.title = str1;
-        localObject.content = str2;
-        localObject.sound = str3;
-        localObject.msgKey = str6;
-        localObject.msgData = str7;
-        localObject.badge = str4;
-        localObject.tMsgId = str5;
+        localObject.msgId = str1;
+        localObject.title = str2;
+        localObject.content = str3;
+        localObject.ticker = str6;
+        localObject.subTitle = str7;
+        localObject.priority = str4;
+        localObject.uri = str5;
         NoticeExt localNoticeExt = new NoticeExt();
         if (str8 != null && str8.length() > 0)
         {
             NoticeExtParser localNoticeExtParser = new NoticeExtParser();
             localNoticeExt = localNoticeExtParser.parseNoticeExt(str8);
         }
-        localObject.ext = localNoticeExt;
+        localObject.extInfo = localNoticeExt;
         this.noticeInfo = localObject;
     }
 
@@ -164,7 +164,7 @@ public final class PushNoticeDisplay {
      */
     private int getMergeMsgCount(VoiceNoticeData paramVoiceNoticeInfo, int notificationId) {
         int i = 0;
-        String mtId = paramVoiceNoticeInfo.ext.mergeInfo.templateId;
+        String mtId = paramVoiceNoticeInfo.extInfo.mergeInfo.appId;
         if (LogUtil.canLog(4)) {
             LogUtil.LogOut(4, "PushNoticeDisplay", "getMergeMsgCount mtId=" + mtId);
         }
@@ -173,16 +173,16 @@ public final class PushNoticeDisplay {
                 try {
                     MergeMsgRecord msg = new MergeMsgRecord();
                     msg.noticeId = String.valueOf(notificationId);
-                    msg.createTime = System.currentTimeMillis();
-                    msg.msgId = paramVoiceNoticeInfo.msgKey;
-                    msg.title = paramVoiceNoticeInfo.title;
-                    msg.content = paramVoiceNoticeInfo.content;
-                    msg.templateId = paramVoiceNoticeInfo.ext.mergeInfo.templateId;
-                    msg.mergeContent = paramVoiceNoticeInfo.ext.mergeInfo.content;
-                    msg.mergeUri = paramVoiceNoticeInfo.ext.mergeInfo.uri;
+                    msg.localTime = System.currentTimeMillis();
+                    msg.msgId = paramVoiceNoticeInfo.ticker;
+                    msg.title = paramVoiceNoticeInfo.msgId;
+                    msg.content = paramVoiceNoticeInfo.title;
+                    msg.mergeTemplateId = paramVoiceNoticeInfo.extInfo.mergeInfo.appId;
+                    msg.mergeText = paramVoiceNoticeInfo.extInfo.mergeInfo.token;
+                    msg.mergeUri = paramVoiceNoticeInfo.extInfo.mergeInfo.extra;
                     NoticeDao.getInstance().insertMsg(msg);
                     if (LogUtil.canLog(3)) {
-                        LogUtil.LogOut(3, "PushNoticeDisplay", "saveMergeMsg done with noticeId=" + msg.noticeId + ", msgId=" + msg.msgId + ", mTemId=" + msg.templateId);
+                        LogUtil.LogOut(3, "PushNoticeDisplay", "saveMergeMsg done with noticeId=" + msg.noticeId + ", msgId=" + msg.msgId + ", mTemId=" + msg.mergeTemplateId);
                     }
                     List<MergeMsgRecord> localList = NoticeDao.getInstance().queryMsgByMergeId(mtId);
                     int k = localList.size();
@@ -224,15 +224,15 @@ public final class PushNoticeDisplay {
      */
     private int getBizMergeMsgCount(VoiceNoticeData paramVoiceNoticeInfo, int notificationId, List<Integer> list, String paramString) {
         int j = 0;
-        String mBId = paramVoiceNoticeInfo.ext.bizMergeInfo.bizId;
-        String mSBId = paramVoiceNoticeInfo.ext.bizMergeInfo.subBizId;
+        String mBId = paramVoiceNoticeInfo.extInfo.bizInfo.bizId;
+        String mSBId = paramVoiceNoticeInfo.extInfo.bizInfo.subBizId;
         if (LogUtil.canLog(4)) {
             LogUtil.LogOut(4, "PushNoticeDisplay", "getBizMergeMsgCount mBId=" + mBId + " mSBId=" + mSBId);
         }
         if (!TextUtils.isEmpty(mBId)) {
             if (!TextUtils.isEmpty(mSBId)) {
                 BizMsgDao localBizMsgDao = BizMsgDao.getInstance();
-                if (paramVoiceNoticeInfo.ext.bizMergeInfo.mergeByBiz) {
+                if (paramVoiceNoticeInfo.extInfo.bizInfo.mergeBadge) {
                     // Saving first, with merging on, folds the current message into the single
                     // stored row for its bizId/subBizId. The totals read back below therefore
                     // already include it.
@@ -262,7 +262,7 @@ public final class PushNoticeDisplay {
                         LoggerFactory.getTraceLogger().warn("PushNoticeDisplay", "getMergeMsgCount queryMsgByBizId is Exception.");
                         j = 0;
                     }
-                } else if (paramVoiceNoticeInfo.ext.bizMergeInfo.mergeBySubBiz) {
+                } else if (paramVoiceNoticeInfo.extInfo.bizInfo.mergeSubBadge) {
                     saveBizMsg(notificationId, paramVoiceNoticeInfo, true, paramString);
                     int mBizMsgCount = 0;
                     try {
@@ -320,10 +320,10 @@ public final class PushNoticeDisplay {
         String title = "";
         String content = "";
         StringBuilder sb = new StringBuilder();
-        if (!TextUtils.isEmpty(this.noticeInfo.ext.bizMergeInfo.socialId) && ("1".equals(this.noticeInfo.ext.bizMergeInfo.socialType) || "5".equals(this.noticeInfo.ext.bizMergeInfo.socialType) || "2".equals(this.noticeInfo.ext.bizMergeInfo.socialType))) {
+        if (!TextUtils.isEmpty(this.noticeInfo.extInfo.bizInfo.mergeUserId) && ("1".equals(this.noticeInfo.extInfo.bizInfo.mergeUserType) || "5".equals(this.noticeInfo.extInfo.bizInfo.mergeUserType) || "2".equals(this.noticeInfo.extInfo.bizInfo.mergeUserType))) {
             if(socialPushInfo!= null){
-                if(this.noticeInfo.ext.bizMergeInfo.useNoticeTitle) {
-                    title = this.noticeInfo.title;
+                if(this.noticeInfo.extInfo.bizInfo.tickerToggle) {
+                    title = this.noticeInfo.msgId;
                 } else{
                     title = socialPushInfo.titleName;
                 }
@@ -354,7 +354,7 @@ public final class PushNoticeDisplay {
         // message count. Example: template "$0 chats, $1 new" with list [2, 5] gives "2 chats, 5
         // new", and the unread count is 5.
         if (MergeType == 1) {
-            content = this.noticeInfo.ext.bizMergeInfo.contentTemplate;
+            content = this.noticeInfo.extInfo.bizInfo.content;
             for(int index=0; index< targetCount; index++){
                 content = content.replace("$"+ String.valueOf(index), ""+list.get(index));
                 LogUtil.d(" content:" + content);
@@ -368,45 +368,45 @@ public final class PushNoticeDisplay {
             // targetTitle goes to setTicker and targetTicker to setContentTitle below. Here the
             // ticker therefore comes from bizMergeInfo.ticker and the visible title from
             // bizMergeInfo.title.
-            targetTitle = this.noticeInfo.ext.bizMergeInfo.ticker;
-            targetTicker = this.noticeInfo.ext.bizMergeInfo.title;
+            targetTitle = this.noticeInfo.extInfo.bizInfo.ticker;
+            targetTicker = this.noticeInfo.extInfo.bizInfo.title;
         } else if (MergeType == 2) {
             String contentPrefix = "";
             // The prefix appears only once more than one message is merged. Example: subBizText
             // "[$0] " with count 3 puts "[3] " before the content, and 3 becomes the unread count.
             if(targetCount > 0 && list.get(0) > 1){
-                String subBizTxt = this.noticeInfo.ext.bizMergeInfo.subBizText;
+                String subBizTxt = this.noticeInfo.extInfo.bizInfo.subContent;
                 sb.append( " subBizTxt:" + subBizTxt);
                 contentPrefix = subBizTxt.replace("$0", ""+list.get(0));
                 sb.append( " contentPrefix:" + contentPrefix);
                 unReadNumber = list.get(0);
-                content = contentPrefix + noticeInfo.content;
+                content = contentPrefix + noticeInfo.title;
                 sb.append( " content:" +content);
             }else {
-                content = noticeInfo.content;
+                content = noticeInfo.title;
                 sb.append( " content:" +content);
             }
-            targetTitle = noticeInfo.content;
+            targetTitle = noticeInfo.title;
             if(TextUtils.isEmpty(title)){
-                targetTicker = noticeInfo.title;
+                targetTicker = noticeInfo.msgId;
             }else{
                 targetTicker = title;
             }
         } else {
-            targetTitle = noticeInfo.content;
+            targetTitle = noticeInfo.title;
             if(!TextUtils.isEmpty(title)){
                 targetTicker = title;
             }else{
-                targetTicker = noticeInfo.title;
+                targetTicker = noticeInfo.msgId;
             }
-            content = noticeInfo.content;
+            content = noticeInfo.title;
             sb.append( " unkonwn type content:" +content);
         }
         LogUtil.d("see merge msg " + sb.toString());
 
         // With type 1 or useNoticeTitle no large icon is set, so the loaded avatar or default icon
         // goes unused.
-        if(MergeType == 1 || this.noticeInfo.ext.bizMergeInfo.useNoticeTitle){
+        if(MergeType == 1 || this.noticeInfo.extInfo.bizInfo.tickerToggle){
             builder.setSmallIcon(NotificationIconHelper.getNoticeIcon(appContext));
         } else if(MergeType == 2) {
             builder.setLargeIcon(targetIcon);
@@ -549,10 +549,10 @@ public final class PushNoticeDisplay {
     private String getTargetChannelId(Context context, VoiceNoticeData noticeInfo) {
         String channelId = "";
 
-        if (noticeInfo == null || noticeInfo.sound == null) {
+        if (noticeInfo == null || noticeInfo.content == null) {
             return DefaultChannel.getChannelId();
         }
-        if (noticeInfo.sound.equals("file=diaoluo_da.mp3")) {
+        if (noticeInfo.content.equals("file=diaoluo_da.mp3")) {
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager == null) {
                 LoggerFactory.getTraceLogger().error("PushNoticeDisplay", "getTargetChannelId, notification manager can't be null");
@@ -565,7 +565,7 @@ public final class PushNoticeDisplay {
             if (!mChannelInited) {
                 if(notificationManager.getNotificationChannel("alipay_transfer") == null) {
                     NotificationChannel notificationChannel = new NotificationChannel("alipay_transfer", "转账到账提醒", NotificationManager.IMPORTANCE_HIGH);
-                    parseSoundProp(noticeInfo.sound);
+                    parseSoundProp(noticeInfo.content);
                     Uri soundUri = getSoundUri();
                     if(soundUri != null){
                         notificationChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
@@ -591,17 +591,17 @@ public final class PushNoticeDisplay {
     private void saveBizMsg(int notificationId, VoiceNoticeData paramVoiceNoticeInfo, boolean paramBoolean, String paramString) {
         PushBizMsgDbModel msg = new PushBizMsgDbModel();
         msg.noticeId = String.valueOf(notificationId);
-        msg.createTime = System.currentTimeMillis();
-        msg.msgId = paramVoiceNoticeInfo.msgKey;
-        msg.bizId = paramVoiceNoticeInfo.ext.bizMergeInfo.bizId;
-        msg.subBizId = paramVoiceNoticeInfo.ext.bizMergeInfo.subBizId;
+        msg.localTime = System.currentTimeMillis();
+        msg.msgId = paramVoiceNoticeInfo.ticker;
+        msg.bizId = paramVoiceNoticeInfo.extInfo.bizInfo.bizId;
+        msg.bizSubId = paramVoiceNoticeInfo.extInfo.bizInfo.subBizId;
         msg.msgCount = 1;
-        if (!TextUtils.isEmpty(paramVoiceNoticeInfo.ext.msgType)) {
-            msg.msgType = paramVoiceNoticeInfo.ext.msgType;
+        if (!TextUtils.isEmpty(paramVoiceNoticeInfo.extInfo.msgType)) {
+            msg.extraTwo = paramVoiceNoticeInfo.extInfo.msgType;
         }
         if (paramBoolean) {
             try {
-                List<PushBizMsgDbModel> localList = BizMsgDao.getInstance().queryMsgByBizId(msg.bizId, msg.subBizId, paramString);
+                List<PushBizMsgDbModel> localList = BizMsgDao.getInstance().queryMsgByBizId(msg.bizId, msg.bizSubId, paramString);
                 int i = 0;
                 Iterator<PushBizMsgDbModel> localIterator = localList.iterator();
                 while (true) {
@@ -609,7 +609,7 @@ public final class PushNoticeDisplay {
                         // Deletion happens only after every old row was read. If the query or the
                         // loop throws, the old rows stay and the new row is still inserted with
                         // count 1.
-                        BizMsgDao.getInstance().deleteByBizIdSubBizId(msg.bizId, msg.subBizId, paramString);
+                        BizMsgDao.getInstance().deleteByBizIdSubBizId(msg.bizId, msg.bizSubId, paramString);
                         msg.msgCount = (msg.msgCount + i);
                         break;
                     }
@@ -627,7 +627,7 @@ public final class PushNoticeDisplay {
         // posts nothing.
         BizMsgDao.getInstance().insertMsg(msg, paramString);
         if (LogUtil.canLog(3))
-            LogUtil.LogOut(3, "PushNoticeDisplay", "saveBizMsg done with noticeId=" + msg.noticeId + ", msgId=" + msg.msgId + ", mBizId=" + msg.bizId + ", mSubBizId=" + msg.subBizId + ", bMsgCount=" + msg.msgCount);
+            LogUtil.LogOut(3, "PushNoticeDisplay", "saveBizMsg done with noticeId=" + msg.noticeId + ", msgId=" + msg.msgId + ", mBizId=" + msg.bizId + ", mSubBizId=" + msg.bizSubId + ", bMsgCount=" + msg.msgCount);
     }
 
     /**
@@ -642,13 +642,13 @@ public final class PushNoticeDisplay {
 
         if (!PushServiceUtil.isVibrationOpen()) {
             if (this.noticeInfo != null) {
-                MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_loc_vbrt_off", null);
+                MsgRecorder.record(this.noticeInfo.ticker, "msg_st_loc_vbrt_off", null);
             }
         } else {
             // 0x2 is Notification.DEFAULT_VIBRATE.
             paramNotification.defaults = (0x2 | paramNotification.defaults);
             if (this.noticeInfo != null) {
-                MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_loc_vbrt_on", null);
+                MsgRecorder.record(this.noticeInfo.ticker, "msg_st_loc_vbrt_on", null);
             }
         }
     }
@@ -696,20 +696,20 @@ public final class PushNoticeDisplay {
     private PendingIntent getDeleteIntent(VoiceNoticeData paramVoiceNoticeInfo, int notificationId) {
         Intent localIntent = new Intent();
         localIntent.setClass(this.appContext, PushDistributerService.class);
-        localIntent.setAction("alipay.pushservice.action.DELETE" + paramVoiceNoticeInfo.msgKey);
-        localIntent.putExtra("push_key", paramVoiceNoticeInfo.msgKey);
+        localIntent.setAction("alipay.pushservice.action.DELETE" + paramVoiceNoticeInfo.ticker);
+        localIntent.putExtra("push_key", paramVoiceNoticeInfo.ticker);
         localIntent.putExtra("push_noticeId", String.valueOf(notificationId));
-        localIntent.putExtra("push_type", paramVoiceNoticeInfo.ext.getPushType());
-        localIntent.putExtra("push_tMsgId", paramVoiceNoticeInfo.tMsgId);
-        if (!TextUtils.isEmpty(paramVoiceNoticeInfo.ext.bizId)) {
-            localIntent.putExtra("push_type_biz_id", paramVoiceNoticeInfo.ext.bizId);
+        localIntent.putExtra("push_type", paramVoiceNoticeInfo.extInfo.getPushType());
+        localIntent.putExtra("push_tMsgId", paramVoiceNoticeInfo.uri);
+        if (!TextUtils.isEmpty(paramVoiceNoticeInfo.extInfo.bizId)) {
+            localIntent.putExtra("push_type_biz_id", paramVoiceNoticeInfo.extInfo.bizId);
         }
-        if (!TextUtils.isEmpty(paramVoiceNoticeInfo.ext.msgType)) {
-            localIntent.putExtra("push_type_msg_type", paramVoiceNoticeInfo.ext.msgType);
+        if (!TextUtils.isEmpty(paramVoiceNoticeInfo.extInfo.msgType)) {
+            localIntent.putExtra("push_type_msg_type", paramVoiceNoticeInfo.extInfo.msgType);
         }
         PendingIntent localPendingIntent = PendingIntent.getService(this.appContext, 0, localIntent, PendingIntent.FLAG_ONE_SHOT);
         if (LogUtil.canLog(4)) {
-            LogUtil.LogOut(4, "PushNoticeDisplay", "getDeleteIntent 1 noticeId=" + String.valueOf(notificationId) + ", msgId=" + paramVoiceNoticeInfo.msgKey);
+            LogUtil.LogOut(4, "PushNoticeDisplay", "getDeleteIntent 1 noticeId=" + String.valueOf(notificationId) + ", msgId=" + paramVoiceNoticeInfo.ticker);
         }
         return localPendingIntent;
     }
@@ -771,10 +771,10 @@ public final class PushNoticeDisplay {
         }
         if (!PushServiceUtil.isSoundOpen()) {
             if (this.noticeInfo != null) {
-                MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_loc_snd_off", null);
+                MsgRecorder.record(this.noticeInfo.ticker, "msg_st_loc_snd_off", null);
             }
         } else {
-            String str = this.noticeInfo.sound;
+            String str = this.noticeInfo.content;
             if ((str == null) || (str.length() <= 0)) {
                 paramNotification.defaults |= 1;
             } else {
@@ -788,7 +788,7 @@ public final class PushNoticeDisplay {
                 }
             }
             if (this.noticeInfo != null) {
-                MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_loc_snd_on", null);
+                MsgRecorder.record(this.noticeInfo.ticker, "msg_st_loc_snd_on", null);
             }
         }
     }
@@ -827,7 +827,7 @@ public final class PushNoticeDisplay {
         try {
             SocialSdkContactService socialSdkContactService = (SocialSdkContactService) PushServiceUtil.findService(SocialSdkContactService.class.getName());
             if (socialSdkContactService != null) {
-                return socialSdkContactService.queryPushInfoForSocial(this.noticeInfo.ext.bizMergeInfo.socialType, this.noticeInfo.ext.bizMergeInfo.socialId);
+                return socialSdkContactService.queryPushInfoForSocial(this.noticeInfo.extInfo.bizInfo.mergeUserType, this.noticeInfo.extInfo.bizInfo.mergeUserId);
             }
         } catch (Exception e) {
             LogUtil.e("getBizSocialPushInfo Exception" + Log.getStackTraceString(e));
@@ -917,7 +917,7 @@ public final class PushNoticeDisplay {
      */
     private void addShortcutBadge() {
         int i = 0;
-        String str = this.noticeInfo.badge;
+        String str = this.noticeInfo.priority;
         try {
             i = Integer.parseInt(str);
         } catch (NumberFormatException localNumberFormatException) {
@@ -963,7 +963,7 @@ public final class PushNoticeDisplay {
     public final void showMsg(Bitmap paramBitmap) {
         try {
             synchronized (NoticeStub.class) {
-                if (this.noticeInfo.ext.bizMsg) {
+                if (this.noticeInfo.extInfo.bizFlag) {
                     StringBuilder sb1 = new StringBuilder();
                     sb1.append("showBizMsg");
                     String str4 = "";
@@ -976,12 +976,12 @@ public final class PushNoticeDisplay {
                         if(!PushServiceUtil.isSocialNotifyOpen()) {
                             // msg_st_loc_push_off
                             if (this.noticeInfo != null) {
-                                MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_loc_push_off", null);
+                                MsgRecorder.record(this.noticeInfo.ticker, "msg_st_loc_push_off", null);
                             }
                             try {
                                 // With social notifications off, only bizId "dynamicInfo" still
                                 // goes on; a missing bizMergeInfo also exits.
-                                if(!"dynamicInfo".equals(this.noticeInfo.ext.bizMergeInfo.bizId)) {
+                                if(!"dynamicInfo".equals(this.noticeInfo.extInfo.bizInfo.bizId)) {
                                     LogUtil.w(sb1.append("isSocialNotifyOpen is false just return.").toString());
                                     break;
                                 }
@@ -992,7 +992,7 @@ public final class PushNoticeDisplay {
                         }
                         // msg_st_loc_push_on
                         if (this.noticeInfo != null) {
-                            MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_loc_push_on", null);
+                            MsgRecorder.record(this.noticeInfo.ticker, "msg_st_loc_push_on", null);
                         }
                         // userid
                         try {
@@ -1029,13 +1029,13 @@ public final class PushNoticeDisplay {
                         if(socialPushInfo != null && !socialPushInfo.showPush) {
                             LogUtil.w(sb1.append("socialPushInfo.showPush is false just return.").toString());
                             if(this.noticeInfo != null) {
-                                MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_social_show_not", null);
+                                MsgRecorder.record(this.noticeInfo.ticker, "msg_st_social_show_not", null);
                                 break;
                             }
                             break;
                         }
                         if(this.noticeInfo != null) {
-                            MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_social_show", null);
+                            MsgRecorder.record(this.noticeInfo.ticker, "msg_st_social_show", null);
                         }
                         List<Integer> infoList = new ArrayList<Integer>();
                         int bizMergeType = getBizMergeMsgCount(this.noticeInfo, bizNoticeId, infoList, str4);
@@ -1045,23 +1045,23 @@ public final class PushNoticeDisplay {
                                 // infoList[0] is the number of sub-biz groups; only with more than
                                 // one does the click open mergedUri.
                                 if(infoList.get(0) > 1) {
-                                    msgUri = this.noticeInfo.ext.bizMergeInfo.mergedUri;
+                                    msgUri = this.noticeInfo.extInfo.bizInfo.uri;
                                 } else {
-                                    msgUri = this.noticeInfo.msgData;
+                                    msgUri = this.noticeInfo.subTitle;
                                 }
                                 // The notice id must stay equal to the id getBizMergeMsgCount
                                 // cancels for this mode, bizId.hashCode(). That way the next merge
                                 // of the same bizId replaces this summary instead of stacking a
                                 // new one.
-                                bizNoticeId = this.noticeInfo.ext.bizMergeInfo.bizId.hashCode();
+                                bizNoticeId = this.noticeInfo.extInfo.bizInfo.bizId.hashCode();
                             } else if(bizMergeType == 2) {
-                                msgUri = this.noticeInfo.msgData;
+                                msgUri = this.noticeInfo.subTitle;
                                 // Same rule for sub-biz merging. The id is the int sum of both
                                 // hash codes, which may wrap and go negative. getBizMergeMsgCount
                                 // builds its cancel string from the same int sum, and
                                 // cancelNotification parses negative values, so the ids still
                                 // match.
-                                bizNoticeId = this.noticeInfo.ext.bizMergeInfo.bizId.hashCode() + this.noticeInfo.ext.bizMergeInfo.subBizId.hashCode();
+                                bizNoticeId = this.noticeInfo.extInfo.bizInfo.bizId.hashCode() + this.noticeInfo.extInfo.bizInfo.subBizId.hashCode();
                             }
                         }
 
@@ -1087,21 +1087,21 @@ public final class PushNoticeDisplay {
                         localIntent.setClass(this.appContext, PushDistributerService.class);
                         // As with the delete intent, msgKey in the action keeps the click intents
                         // of different messages from being matched into one PendingIntent.
-                        localIntent.setAction("alipay.pushservice.action.CLICK" + paramVoiceNoticeInfo.msgKey);
-                        localIntent.putExtra("push_key", paramVoiceNoticeInfo.msgKey);
+                        localIntent.setAction("alipay.pushservice.action.CLICK" + paramVoiceNoticeInfo.ticker);
+                        localIntent.putExtra("push_key", paramVoiceNoticeInfo.ticker);
                         localIntent.putExtra("push_noticeId", String.valueOf(bizNoticeId));
-                        localIntent.putExtra("push_type", paramVoiceNoticeInfo.ext.getPushType());
-                        localIntent.putExtra("push_type_biz_id", paramVoiceNoticeInfo.ext.bizMergeInfo.bizId);
-                        localIntent.putExtra("push_type_biz_sub_id", paramVoiceNoticeInfo.ext.bizMergeInfo.subBizId);
+                        localIntent.putExtra("push_type", paramVoiceNoticeInfo.extInfo.getPushType());
+                        localIntent.putExtra("push_type_biz_id", paramVoiceNoticeInfo.extInfo.bizInfo.bizId);
+                        localIntent.putExtra("push_type_biz_sub_id", paramVoiceNoticeInfo.extInfo.bizInfo.subBizId);
 
                         if(bizMergeType > 0) {
-                            localIntent.putExtra("push_type_m_biz_id", paramVoiceNoticeInfo.ext.bizMergeInfo.mergeByBiz);
-                            localIntent.putExtra("push_type_m_sub_biz_id", paramVoiceNoticeInfo.ext.bizMergeInfo.mergeBySubBiz);
+                            localIntent.putExtra("push_type_m_biz_id", paramVoiceNoticeInfo.extInfo.bizInfo.mergeBadge);
+                            localIntent.putExtra("push_type_m_sub_biz_id", paramVoiceNoticeInfo.extInfo.bizInfo.mergeSubBadge);
                         }
-                        if (!TextUtils.isEmpty(paramVoiceNoticeInfo.ext.msgType)) {
-                            localIntent.putExtra("push_type_msg_type", paramVoiceNoticeInfo.ext.msgType);
+                        if (!TextUtils.isEmpty(paramVoiceNoticeInfo.extInfo.msgType)) {
+                            localIntent.putExtra("push_type_msg_type", paramVoiceNoticeInfo.extInfo.msgType);
                         }
-                        String str5 = paramVoiceNoticeInfo.msgData;
+                        String str5 = paramVoiceNoticeInfo.subTitle;
                         if((bizMergeType > 0) && (!TextUtils.isEmpty(msgUri))) {
                             str5 = msgUri;
                         }
@@ -1111,7 +1111,7 @@ public final class PushNoticeDisplay {
                         }
                         PendingIntent clickIntent = PendingIntent.getService(this.appContext, 0, localIntent, PendingIntent.FLAG_ONE_SHOT);
                         if (LogUtil.canLog(4))
-                            LogUtil.LogOut(4, "PushNoticeDisplay", "getClickIntent 1 noticeId=" + String.valueOf(bizNoticeId) + ", msgId=" + paramVoiceNoticeInfo.msgKey);
+                            LogUtil.LogOut(4, "PushNoticeDisplay", "getClickIntent 1 noticeId=" + String.valueOf(bizNoticeId) + ", msgId=" + paramVoiceNoticeInfo.ticker);
                         notification.contentIntent = clickIntent;
                         notification.deleteIntent = getDeleteIntent(this.noticeInfo, bizNoticeId);
 
@@ -1120,13 +1120,13 @@ public final class PushNoticeDisplay {
                         // once per object.
                         synchronized(this.noticeInfo) {
                             // 没展示过
-                            if(!this.noticeInfo.shown) {
+                            if(!this.noticeInfo.voiceEnabled) {
                                 NotificationManager notificationManager = (NotificationManager) this.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                                 notificationManager.notify(bizNoticeId, notification);
                                 NotificationGroupHelper.showGroupNotification(this.noticeInfo, appContext, notificationManager, notification);
-                                this.noticeInfo.shown = true;
+                                this.noticeInfo.voiceEnabled = true;
                                 if(this.noticeInfo != null) {
-                                    MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_noti_called", null);
+                                    MsgRecorder.record(this.noticeInfo.ticker, "msg_st_noti_called", null);
                                 }
                                 LogUtil.d(sb1.append("notificationManager() notify is called!").toString());
                                 // 添加到快捷方式
@@ -1141,23 +1141,23 @@ public final class PushNoticeDisplay {
                                     LoggerFactory.getTraceLogger().debug("PushNoticeDisplay", "showMsgInternal, channel list: \n" + sb.toString());
                                 }
                             } else {
-                                LogUtil.d(sb1.append("noticeInfo has been shown and dropped! msgId=" +this.noticeInfo.msgKey).toString());
+                                LogUtil.d(sb1.append("noticeInfo has been shown and dropped! msgId=" +this.noticeInfo.ticker).toString());
                             }
                         }
                         break;
                     } while(true);
                 } else if(!PushServiceUtil.isBusinessNotifyOpen()) {
                     if(this.noticeInfo != null) {
-                        MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_loc_push_off", null);
+                        MsgRecorder.record(this.noticeInfo.ticker, "msg_st_loc_push_off", null);
                     }
                 } else {
                     if(this.noticeInfo != null) {
-                        MsgRecorder.record(this.noticeInfo.msgKey, "msg_st_loc_push_on", null);
+                        MsgRecorder.record(this.noticeInfo.ticker, "msg_st_loc_push_on", null);
                     }
                     if(!isRichSupported()) {
-                        this.noticeInfo.ext.richStyle = false;
+                        this.noticeInfo.extInfo.richFlag = false;
                         if(LogUtil.canLog(1)) {
-                            LogUtil.LogOut(1, "PushNoticeDisplay", "showMsg This is the phone(unsupport rich style) and flag=" + this.noticeInfo.ext.richStyle);
+                            LogUtil.LogOut(1, "PushNoticeDisplay", "showMsg This is the phone(unsupport rich style) and flag=" + this.noticeInfo.extInfo.richFlag);
                         }
                     }
 
@@ -1168,13 +1168,13 @@ public final class PushNoticeDisplay {
                     if (paramBitmap == null) {
                         boolean notice = true;
                         boolean ready = true;
-                        if (noticeInfo.ext.richStyle) {
-                            String richPic = noticeInfo.ext.richPicture.userId;
+                        if (noticeInfo.extInfo.richFlag) {
+                            String richPic = noticeInfo.extInfo.richInfo.userId;
                             if (LogUtil.canLog(4)) {
                                 LogUtil.LogOut(4, "PushNoticeDisplay", "showMsg image from rPic=" + richPic);
                             }
                             if (richPic == null || richPic.length() <= 0) {
-                                noticeInfo.ext.richStyle = false;
+                                noticeInfo.extInfo.richFlag = false;
                             } else {
                                 Uri localUri = Uri.parse(richPic);
                                 if (!"http".equalsIgnoreCase(localUri.getScheme()) && !"https".equalsIgnoreCase(localUri.getScheme())) {
@@ -1183,7 +1183,7 @@ public final class PushNoticeDisplay {
                                         resId = this.appContext.getResources().getIdentifier(richPic, "drawable", this.appContext.getPackageName());
                                     }
                                     if (resId == 0) {
-                                        noticeInfo.ext.richStyle = false;
+                                        noticeInfo.extInfo.richFlag = false;
                                     }
                                 } else {
                                     ready = false;
@@ -1210,7 +1210,7 @@ public final class PushNoticeDisplay {
                             NoticeImageCallback callback = new NoticeImageCallback(appContext, noticeInfo);
                             // NoticeImageCallback receives the same noticeInfo; this call ends
                             // here without posting.
-                            worker.loadImage(noticeInfo.ext.richPicture.userId, callback, expectWidth, expectHeight);
+                            worker.loadImage(noticeInfo.extInfo.richInfo.userId, callback, expectWidth, expectHeight);
                             notice = false;
                         }
                         if (LogUtil.canLog(4)) {
@@ -1232,7 +1232,7 @@ public final class PushNoticeDisplay {
                     // 处理消息合并逻辑和通知栏数字
                     String iconTitle = "";
                     int messageCount = 0;
-                    if (noticeInfo.ext.mergeEnabled) {
+                    if (noticeInfo.extInfo.mergeFlag) {
                         messageCount = getMergeMsgCount(noticeInfo, notificationId);
                     }
                     Notification notification;
@@ -1252,12 +1252,12 @@ public final class PushNoticeDisplay {
 
                         Bitmap resizeBmp = loadAppIconBitmap(appContext);
 
-                        iconTitle = noticeInfo.ext.mergeInfo.title;
+                        iconTitle = noticeInfo.extInfo.mergeInfo.userId;
                         if (TextUtils.isEmpty(iconTitle)) {
-                            iconTitle = noticeInfo.title;
+                            iconTitle = noticeInfo.msgId;
                         }
-                        builder.setLargeIcon(resizeBmp).setSmallIcon(NotificationIconHelper.getNoticeIcon(appContext)).setTicker(noticeInfo.content).setContentTitle(iconTitle)
-                                .setContentText(noticeInfo.ext.mergeInfo.content).setAutoCancel(true)
+                        builder.setLargeIcon(resizeBmp).setSmallIcon(NotificationIconHelper.getNoticeIcon(appContext)).setTicker(noticeInfo.title).setContentTitle(iconTitle)
+                                .setContentText(noticeInfo.extInfo.mergeInfo.token).setAutoCancel(true)
                                 .setNumber(messageCount)
                                 .setWhen(System.currentTimeMillis()).setShowWhen(true);
                         NotificationGroupHelper.applyGroupSetting(noticeInfo, builder);
@@ -1267,7 +1267,7 @@ public final class PushNoticeDisplay {
                             // A merged summary takes the numeric templateId as its id, so the next
                             // summary of the same template replaces it. A non-numeric templateId
                             // keeps the random id, which is the one stored with the merge record.
-                            notificationId = Integer.parseInt(noticeInfo.ext.mergeInfo.templateId);
+                            notificationId = Integer.parseInt(noticeInfo.extInfo.mergeInfo.appId);
                         } catch (NumberFormatException localNumberFormatException2) {
                             LogUtil.d(Log.getStackTraceString(localNumberFormatException2));
                         }
@@ -1281,12 +1281,12 @@ public final class PushNoticeDisplay {
                             String channelId = getTargetChannelId(appContext, noticeInfo);
                             builder = new Notification.Builder(appContext, channelId);
                         }
-                        builder.setSmallIcon(getNoticeIcon()).setTicker(noticeInfo.content).setContentTitle(noticeInfo.title)
-                                .setContentText(noticeInfo.content)
+                        builder.setSmallIcon(getNoticeIcon()).setTicker(noticeInfo.title).setContentTitle(noticeInfo.msgId)
+                                .setContentText(noticeInfo.title)
                                 .setAutoCancel(true).setWhen(System.currentTimeMillis()).setShowWhen(true);
 
-                        PushInfoSnapshot richPictureInfo = noticeInfo.ext.richPicture;
-                        if ((noticeInfo.ext.richStyle) && (richPictureInfo != null)) {
+                        PushInfoSnapshot richPictureInfo = noticeInfo.extInfo.richInfo;
+                        if ((noticeInfo.extInfo.richFlag) && (richPictureInfo != null)) {
                             // richPicture.appId "0" selects a big picture, with the text from
                             // token drawn on it if present. "1" shows the picture as the large
                             // icon, and any other value gets no large icon.
@@ -1356,8 +1356,8 @@ public final class PushNoticeDisplay {
                                     LogUtil.LogOut(4, "PushNoticeDisplay", "drawTextToBitmap gText is empty.");
                                 }
                                 localBigPictureStyle.bigPicture(baseBitmap);
-                                localBigPictureStyle.setBigContentTitle(noticeInfo.title);
-                                localBigPictureStyle.setSummaryText(noticeInfo.content);
+                                localBigPictureStyle.setBigContentTitle(noticeInfo.msgId);
+                                localBigPictureStyle.setSummaryText(noticeInfo.title);
                                 builder.setStyle(localBigPictureStyle);
                             } else if (richPictureInfo.appId.equalsIgnoreCase("1")) {
                                 if (paramBitmap == null) {
@@ -1379,7 +1379,7 @@ public final class PushNoticeDisplay {
                     int noticeFlag = notification.flags;
                     // FLAG_NO_CLEAR (32) keeps the notification through clear-all;
                     // FLAG_SHOW_LIGHTS (1) is added in every case.
-                    if (noticeInfo.ext.noClear) {
+                    if (noticeInfo.extInfo.clickFlag) {
                         noticeFlag |= 32;
                         notification.flags = noticeFlag;
                     }
@@ -1398,21 +1398,21 @@ public final class PushNoticeDisplay {
                     VoiceNoticeData paramVoiceNoticeInfo = noticeInfo;
                     Intent localIntent = new Intent();
                     localIntent.setClass(appContext, PushDistributerService.class);
-                    localIntent.setAction("alipay.pushservice.action.CLICK" + paramVoiceNoticeInfo.msgKey);
-                    localIntent.putExtra("push_key", paramVoiceNoticeInfo.msgKey);
+                    localIntent.setAction("alipay.pushservice.action.CLICK" + paramVoiceNoticeInfo.ticker);
+                    localIntent.putExtra("push_key", paramVoiceNoticeInfo.ticker);
                     localIntent.putExtra("push_noticeId", String.valueOf(notificationId));
-                    localIntent.putExtra("push_type", paramVoiceNoticeInfo.ext.getPushType());
-                    localIntent.putExtra("push_tMsgId", paramVoiceNoticeInfo.tMsgId);
-                    if (!TextUtils.isEmpty(paramVoiceNoticeInfo.ext.bizId)) {
-                        localIntent.putExtra("push_type_biz_id", paramVoiceNoticeInfo.ext.bizId);
+                    localIntent.putExtra("push_type", paramVoiceNoticeInfo.extInfo.getPushType());
+                    localIntent.putExtra("push_tMsgId", paramVoiceNoticeInfo.uri);
+                    if (!TextUtils.isEmpty(paramVoiceNoticeInfo.extInfo.bizId)) {
+                        localIntent.putExtra("push_type_biz_id", paramVoiceNoticeInfo.extInfo.bizId);
                     }
-                    if (!TextUtils.isEmpty(paramVoiceNoticeInfo.ext.msgType)) {
-                        localIntent.putExtra("push_type_msg_type", paramVoiceNoticeInfo.ext.msgType);
+                    if (!TextUtils.isEmpty(paramVoiceNoticeInfo.extInfo.msgType)) {
+                        localIntent.putExtra("push_type_msg_type", paramVoiceNoticeInfo.extInfo.msgType);
                     }
-                    String noticeMsgUri = paramVoiceNoticeInfo.msgData;
-                    // A merged summary opens mergeInfo.uri instead of the message's own data.
-                    if ((messageCount > 1) && (paramVoiceNoticeInfo.ext.mergeEnabled)) {
-                        noticeMsgUri = paramVoiceNoticeInfo.ext.mergeInfo.uri;
+                    String noticeMsgUri = paramVoiceNoticeInfo.subTitle;
+                    // A merged summary opens mergeInfo.extra instead of the message's own data.
+                    if ((messageCount > 1) && (paramVoiceNoticeInfo.extInfo.mergeFlag)) {
+                        noticeMsgUri = paramVoiceNoticeInfo.extInfo.mergeInfo.extra;
                     }
                     localIntent.putExtra("push_data", noticeMsgUri);
                     if (LogUtil.canLog(4)) {
@@ -1421,7 +1421,7 @@ public final class PushNoticeDisplay {
 
                     PendingIntent clickIntent = PendingIntent.getService(appContext, 0, localIntent, PendingIntent.FLAG_ONE_SHOT);
                     if (LogUtil.canLog(4)) {
-                        LogUtil.LogOut(4, "PushNoticeDisplay", "getClickIntent 1 noticeId=" + String.valueOf(notificationId) + ", msgId=" + paramVoiceNoticeInfo.msgKey);
+                        LogUtil.LogOut(4, "PushNoticeDisplay", "getClickIntent 1 noticeId=" + String.valueOf(notificationId) + ", msgId=" + paramVoiceNoticeInfo.ticker);
                     }
                     notification.contentIntent = clickIntent;
                     notification.deleteIntent = getDeleteIntent(noticeInfo, notificationId);
@@ -1432,18 +1432,18 @@ public final class PushNoticeDisplay {
 
                     synchronized (noticeInfo) {
                         // 没展示过
-                        if (!noticeInfo.shown) {
+                        if (!noticeInfo.voiceEnabled) {
                             // The mapping from notice id to tMsgId is stored only when tMsgId is
                             // present. A failure is logged and the notification still posts.
-                            if (!TextUtils.isEmpty(this.noticeInfo.tMsgId)) {
+                            if (!TextUtils.isEmpty(this.noticeInfo.uri)) {
                                 BizIdRecord bizIdRecord;
                                 try {
                                     bizIdRecord = new BizIdRecord();
                                     bizIdRecord.noticeId = String.valueOf(notificationId);
-                                    bizIdRecord.msgId = this.noticeInfo.msgKey;
-                                    bizIdRecord.tMsgId = this.noticeInfo.tMsgId;
-                                    if (!TextUtils.isEmpty(this.noticeInfo.ext.msgType)) {
-                                        bizIdRecord.msgType = this.noticeInfo.ext.msgType;
+                                    bizIdRecord.msgId = this.noticeInfo.ticker;
+                                    bizIdRecord.tMsgId = this.noticeInfo.uri;
+                                    if (!TextUtils.isEmpty(this.noticeInfo.extInfo.msgType)) {
+                                        bizIdRecord.msgType = this.noticeInfo.extInfo.msgType;
                                     }
                                     PushMessageStore.getInstance().insertBizIdMap(bizIdRecord);
                                 } catch (Exception e) {
@@ -1453,9 +1453,9 @@ public final class PushNoticeDisplay {
                             NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                             notificationManager.notify(notificationId, notification);
                             NotificationGroupHelper.showGroupNotification(noticeInfo, appContext, notificationManager, notification);
-                            noticeInfo.shown = true;
+                            noticeInfo.voiceEnabled = true;
                             if (noticeInfo != null) {
-                                MsgRecorder.record(noticeInfo.msgKey, "msg_st_noti_called", null);
+                                MsgRecorder.record(noticeInfo.ticker, "msg_st_noti_called", null);
                             }
                             // 添加到快捷方式
                             addShortcutBadge();
@@ -1463,7 +1463,7 @@ public final class PushNoticeDisplay {
                             // Each social message gets a biz row whose subBizId is its own notice
                             // id, with count 1, so every notification is its own group under the
                             // logged-in user. Without a user id nothing is stored.
-                            if (noticeInfo.ext != null && "social".equals(noticeInfo.ext.bizId)) {
+                            if (noticeInfo.extInfo != null && "social".equals(noticeInfo.extInfo.bizId)) {
                                 String userId = null;
                                 try {
                                     AccountService accountService = (AccountService)PushServiceUtil.findService(AccountService.class.getName());
@@ -1479,18 +1479,18 @@ public final class PushNoticeDisplay {
                                     VoiceNoticeData paramVoiceNoticeInfo1 = this.noticeInfo;
                                     PushBizMsgDbModel msg = new PushBizMsgDbModel();
                                     msg.noticeId = String.valueOf(notificationId);
-                                    msg.createTime = System.currentTimeMillis();
-                                    msg.msgId = paramVoiceNoticeInfo1.msgKey;
-                                    msg.bizId = paramVoiceNoticeInfo1.ext.bizId;
-                                    msg.subBizId = msg.noticeId;
+                                    msg.localTime = System.currentTimeMillis();
+                                    msg.msgId = paramVoiceNoticeInfo1.ticker;
+                                    msg.bizId = paramVoiceNoticeInfo1.extInfo.bizId;
+                                    msg.bizSubId = msg.noticeId;
                                     msg.msgCount = 1;
-                                    if (!TextUtils.isEmpty(paramVoiceNoticeInfo1.ext.msgType)) {
-                                        msg.msgType = paramVoiceNoticeInfo1.ext.msgType;
+                                    if (!TextUtils.isEmpty(paramVoiceNoticeInfo1.extInfo.msgType)) {
+                                        msg.extraTwo = paramVoiceNoticeInfo1.extInfo.msgType;
                                     }
                                     BizMsgDao.getInstance().insertMsg(msg, userId);
 
                                     if (LogUtil.canLog(3)) {
-                                        LogUtil.LogOut(3, "PushNoticeDisplay", "saveSocialMsg done with noticeId=" + msg.noticeId + ", msgId=" + msg.msgId + ", mBizId=" + msg.bizId + ", mSubBizId=" + msg.subBizId + ", bMsgCount=" + msg.msgCount);
+                                        LogUtil.LogOut(3, "PushNoticeDisplay", "saveSocialMsg done with noticeId=" + msg.noticeId + ", msgId=" + msg.msgId + ", mBizId=" + msg.bizId + ", mSubBizId=" + msg.bizSubId + ", bMsgCount=" + msg.msgCount);
                                     }
                                 }
                             }
@@ -1506,7 +1506,7 @@ public final class PushNoticeDisplay {
                             }
                         } else {
                             LoggerFactory.getTraceLogger().warn("PushNoticeDisplay", "noticeInfo has been shown and dropped! msgId="
-                                    + noticeInfo.msgKey);
+                                    + noticeInfo.ticker);
                         }
                     }
                 }
