@@ -62,7 +62,7 @@ public class TransferItemTest {
         intent.putExtra("entrance", "homeTab");
         ActivityController<VoiceAssistantActivity> page = Robolectric.buildActivity(VoiceAssistantActivity.class, intent).setup();
         View button = page.get().findViewById(VoiceAssistantResources.IdResources.voice_button);
-        for (int i = 0; i < 1200 && !button.isEnabled(); i++) {
+        for (int i = 0; i < 400 && !button.isEnabled(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -75,7 +75,7 @@ public class TransferItemTest {
 
         ListView list = (ListView) page.get().findViewById(VoiceAssistantResources.IdResources.listViewChat);
         int row = -1;
-        for (int i = 0; i < 1200 && row < 0; i++) {
+        for (int i = 0; i < 400 && row < 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {

@@ -6,7 +6,7 @@ import com.alipay.mobile.personalbase.log.SocialLogger;
 
 /**
  * Saves the home list's picture for the signed-in user, which the next start shows while the list
- * loads; posted when the app is left (UserLeaveHintReceiver). A list that shows no card is not saved.
+ * loads; posted when the app is left (UserLeaveHintReceiver).
  */
 public final class SaveImageRunnable implements Runnable {
     private final HomeListController controller;
@@ -20,7 +20,7 @@ public final class SaveImageRunnable implements Runnable {
     @Override
     public void run() {
         SocialLogger.info("hf_pl", "save list image, cards " + saveImageCount);
-        if (saveImageCount <= 0 || controller.activity == null) {
+        if (controller.activity == null) {
             return;
         }
         int width = LoadingCacheBitmapHelper.getCacheWidth(controller.activity, controller.listView, true);

@@ -90,7 +90,7 @@ public class H5ServiceImpl extends NebulaService {
         }
         Nebula.setService(this);
         registerProviders();
-        // The tiny app service's own start (StartupRunnable) is not in the client: its mix action
+        // The tiny app service's own start (StartupRunnable) is out of the build and never started: its mix action
         // service, which the tiny app menu reads, is handed over here.
         TinyAppService.get().setMixActionService(MixActionServiceProvider.get());
         registerNXProxies();

@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A page asks to bind the user's taobao account (bindTB): the gateway answers "1002" (not bound
+ * A page asks to bind the user's partner shop account (bindTB): the gateway answers "1002" (not bound
  * yet), so the bind service opens the bind page with the server's memo; confirming there answers
- * the page with the taobao id.
+ * the page with the partner id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AliuserBindActivityTest {
@@ -54,7 +54,7 @@ public class AliuserBindActivityTest {
         File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
         answers.mkdirs();
         Files.write(new File(answers, "alipay.client.bindTaobao.json").toPath(), ("{\"resultCode\":\"1002\","
-                + "\"memo\":\"Bind your taobao account\",\"taobaoId\":\"tb-1\"}").getBytes(StandardCharsets.UTF_8));
+                + "\"memo\":\"Bind your shop account\",\"taobaoId\":\"tb-1\"}").getBytes(StandardCharsets.UTF_8));
 
         H5Service h5Service = context.findServiceByInterface(H5Service.class.getName());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -82,7 +82,7 @@ public class AliuserBindActivityTest {
         AliuserBindActivity bindPage = Robolectric.buildActivity(AliuserBindActivity.class, intent).setup().get();
         TextView tip = bindPage.findViewById(R.id.textTip);
         assertEquals(View.VISIBLE, tip.getVisibility());
-        assertEquals("Bind your taobao account", tip.getText().toString());
+        assertEquals("Bind your shop account", tip.getText().toString());
         TextView confirm = bindPage.findViewById(R.id.comfirmSetting);
         assertEquals(bindPage.getString(R.string.toBind), confirm.getText().toString());
         confirm.performClick();
