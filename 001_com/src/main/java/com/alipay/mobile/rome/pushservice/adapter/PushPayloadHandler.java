@@ -1,11 +1,11 @@
 package com.alipay.mobile.rome.pushservice.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+import android.os.Bundle;
 
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.rome.pushservice.integration.DirectToAppPush;
 
 import org.json.JSONObject;
 
@@ -43,29 +43,16 @@ public class PushPayloadHandler {
     }
 
     /**
-     * A message without a notice (penetrate): its data is a payload as a click's push_data,
-     * {type, params}; a startapp/home/openurl payload opens the app's own scheme as a click does.
+     * A message without a notice (penetrate): its data is parsed by DirectToAppPush, and a
+     * startapp/home/openurl payload starts the app it names with the payload's params.
      */
     public void process(String msgKey, String data) {
-        try {
-            JSONObject payload = new JSONObject(data);
-            String type = payload.optString("type");
-            JSONObject params = payload.optJSONObject("params");
-            StringBuffer query = params == null ? null : buildQueryParams(params);
-            if (query == null || !("startapp".equalsIgnoreCase(type) || "home".equalsIgnoreCase(type) || "openurl".equalsIgnoreCase(type))) {
-                return;
-            }
-            if (query.length() > 0) {
-                query.append("&");
-            }
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/" + type + "?" + query.append("tagfrom=push&tagid=" + msgKey)));
-            intent.setPackage(context.getPackageName());
-            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } catch (Exception e) {
-            // not a payload: nothing to open
+        Bundle bundle = new Bundle();
+        bundle.putString("push_msg_key", msgKey);
+        bundle.putString("push_msg_data", data);
+        DirectToAppPush direct = new DirectToAppPush(context, bundle);
+        if (direct.appId != null && direct.appId.length() > 0) {
+            AlipayApplication.getInstance().getMicroApplicationContext().startApp(null, direct.appId, direct.params);
         }
     }
 

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 public class DirectToAppPush {
     public static final String logTag = "AlipayPush_" + DirectToAppPush.class.getSimpleName();
     public Context context;
-    String appId;
+    public String appId;
     /**
      * 透传数据，type为"startapp/home/openurl"的时候生效
      */
-    Bundle params;
+    public Bundle params;
     private String data;
 
     /**
