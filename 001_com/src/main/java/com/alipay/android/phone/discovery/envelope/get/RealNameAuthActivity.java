@@ -9,7 +9,7 @@ import com.alipay.android.phone.discovery.envelope.realname.RealNameAuthFragment
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.mobile.common.utils.StringUtils;
-import com.alipay.mobile.redenvelope.proguard.AuthenticationComponents;
+import com.alipay.mobile.redenvelope.proguard.callback.RealNameCallback;
 
 public class RealNameAuthActivity extends EnvelopeBaseContentActivity {
     public static ChangeQuickRedirect quickRedirect;
@@ -42,7 +42,7 @@ public class RealNameAuthActivity extends EnvelopeBaseContentActivity {
         args.putString("subContentTitle", getString(ResourceIds.StringRes.compelete_info_sub_content));
         args.putString("showBottomDesc", "false");
         args.putBoolean("KEY_BOTTOM_CONTENT", false);
-        AuthenticationComponents.OnRealnameAuthenticationResult authResult = new AuthenticationComponents.OnRealnameAuthenticationResult() {
+        RealNameCallback authResult = new RealNameCallback() {
 
             public static ChangeQuickRedirect quickRedirect;
 

@@ -85,8 +85,9 @@ public class RealNameHostActivity extends FragmentHostActivity {
                 findViewById(ResourceIds.IdRes.fake_title_host).setVisibility(0);
                 String str = this.target;
                 if (!PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, "routeByTarget(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
-                    // An unknown target loads no fragment.
-                    if (StringUtils.equals("auth", str)) {
+                    // An unknown target loads no fragment. The envelope's "verify your real name" prompts
+                    // (result 1353) ask for "realname": the same name and ID form as "auth".
+                    if (StringUtils.equals("auth", str) || StringUtils.equals("realname", str)) {
                         this.controller.loadRealNameAuthFragment(getIntent().getExtras(), new RealNameController.Callback() {
                             public static ChangeQuickRedirect patchRedirect;
 
