@@ -2,7 +2,7 @@ package com.alipay.mobilecsa.common.service.rpc.request;
 
 public class UniversalItemRequest {
     public String clientVersion;
-    public String extInfo;
+    public java.util.Map<String, String> extInfo;
     public String shopId;
     public String systemType;
     public String templateParams;

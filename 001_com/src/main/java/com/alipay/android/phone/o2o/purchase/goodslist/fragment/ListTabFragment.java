@@ -51,7 +51,7 @@ public class ListTabFragment extends O2oBaseFragment {
         }
     }
 
-    @Override
+    // The tree's O2oBaseFragment has no lazy-load hook to override; this one stays empty.
     protected void lazyLoad() {
         // do nothing
     }

@@ -1,5 +1,5 @@
 package com.alipay.mobilecsa.common.service.rpc.response.merchant;
 
 public class UniversalItemResponse {
-    public boolean itemInfos;
+    public java.util.List<com.alipay.mobilecsa.common.service.rpc.model.item.UniversalItemInfo> itemInfos;
 }
