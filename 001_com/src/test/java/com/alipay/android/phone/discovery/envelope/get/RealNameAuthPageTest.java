@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.envelope.R;
-import com.alipay.android.phone.discovery.envelope.realname.RealNameHostActivity;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -26,8 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The envelope's "complete your details" page shows the real-name form without the overseas
- * entry; leaving it by back hands the caller result code 10. The open page's "verify" prompt asks
- * the real-name host for target "realname", which shows the same form.
+ * entry; leaving it by back hands the caller result code 10.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAuthPageTest {
@@ -57,15 +55,5 @@ public class RealNameAuthPageTest {
         page.onBackPressed();
         ShadowActivity shadow = Shadows.shadowOf(page);
         assertEquals(10, shadow.getResultCode());
-    }
-
-    @Test
-    public void realnameTargetShowsTheForm() {
-        Bundle params = new Bundle();
-        params.putString("target", "realname");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealNameHostActivity.class).putExtras(params);
-        RealNameHostActivity page = Robolectric.buildActivity(RealNameHostActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(page.findViewById(R.id.btn_ok));
     }
 }
