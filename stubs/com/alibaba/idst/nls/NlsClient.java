@@ -10,6 +10,7 @@ import com.alibaba.idst.nls.internal.protocol.NlsRequest;
  * Stand-in for the outside speech recognition SDK's client. There is no recognition server or
  * microphone here: the words "heard" are the text handed to {@link #setSpokenText}; stop() reports
  * them as the final result (status 0), or status 4 (nothing recognised) when no text was handed in.
+ * There is no synthesis engine either: a TTS request reports its end (status 8) with no audio.
  * The listeners hear from it on the main thread.
  */
 public class NlsClient {
@@ -59,12 +60,20 @@ public class NlsClient {
         return this;
     }
 
+    public NlsClient setMinMuteValue(int value) {
+        return this;
+    }
+
     public NlsClient setNoneEffectiveRecordTime(int ms) {
         return this;
     }
 
     public boolean checkService() {
         return true;
+    }
+
+    public boolean isStarted() {
+        return recording;
     }
 
     public boolean start() {
@@ -100,6 +109,16 @@ public class NlsClient {
                 stageListener.onStopRecognizing(NlsClient.this);
             }
         });
+    }
+
+    public boolean PostTtsRequest(String text) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onTtsResult(8, null);
+            }
+        });
+        return true;
     }
 
     public void cancel() {

@@ -12,6 +12,9 @@ public class NlsListener {
     public void onRecognizingResult(int status, RecognizedResult result) {
     }
 
+    public void onTtsResult(int status, byte[] audioData) {
+    }
+
     public void onServiceStatChanged(boolean available, boolean changed) {
     }
 }

@@ -16,4 +16,7 @@ public class StageListener {
 
     public void onVoiceVolume(int volume) {
     }
+
+    public void onVoiceData(short[] voices, int length) {
+    }
 }

@@ -12,6 +12,8 @@ public class NlsRequest {
     public String ds_type;
     public NlsRequestASR asr_req;
     public final Map<String, String> ext_userData = new HashMap<>();
+    public String authId;
+    public String secret;
 
     public NlsRequest(NlsRequestProto proto) {
         this.proto = proto;
@@ -35,6 +37,11 @@ public class NlsRequest {
 
     public void setExt_userData(String key, String value) {
         ext_userData.put(key, value);
+    }
+
+    public void authorize(String authId, String secret) {
+        this.authId = authId;
+        this.secret = secret;
     }
 
     public void setAsr_req(NlsRequestASR asrReq) {

@@ -85,6 +85,8 @@ public class H5PluginConfigManager {
                 "com.alipay.mobile.tinyappservice.h5plugin.TinyOpenUserDataPlugin", H5Plugin.SCOPE_PAGE, "getOpenUserData"));
         addConfig(new H5PluginConfig("android-phone-wallet-h5plugin",
                 "com.alipay.mobile.h5plugin.ABTestPlugin", H5Plugin.SCOPE_PAGE, "ABTestExperimentParam|ABTestExperimentList"));
+        addConfig(new H5PluginConfig("android-phone-wallet-h5plugin",
+                "com.alipay.mobile.h5plugin.H5VoicePlugin", H5Plugin.SCOPE_PAGE, "startRealtimeASR|stopRealtimeASR|startTTS"));
         addConfig(new H5PluginConfig("android-phone-wallet-tinyappservice",
                 "com.alipay.mobile.tinyappservice.h5plugin.TinyNavigatorToAlipayPagePlugin", H5Plugin.SCOPE_PAGE,
                 "navigateToAlipayPage"));
