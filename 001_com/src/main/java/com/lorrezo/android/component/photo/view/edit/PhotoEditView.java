@@ -32,7 +32,7 @@ import com.lorrezo.android.component.photo.model.Tag;
 import com.lorrezo.android.component.photo.service.KBPhotoContext;
 import com.lorrezo.android.component.photo.service.Utils;
 import com.lorrezo.android.component.photo.service.model.Photo;
-import com.lorrezo.android.component.photo.utils.AnimationUtil;
+import com.alipay.mobile.beehive.photo.util.AnimationUtil;
 import com.lorrezo.android.component.photo.utils.ImageHelper;
 import com.lorrezo.android.component.photo.utils.PathUtils;
 import com.lorrezo.android.component.photo.view.capture.FilterSelectView;
