@@ -39,7 +39,7 @@ import com.lorrezo.android.component.photo.service.KbPhotoService;
 import com.lorrezo.android.component.photo.service.PhotoListener;
 import com.lorrezo.android.component.photo.service.Utils;
 import com.lorrezo.android.component.photo.service.model.Photo;
-import com.lorrezo.android.component.photo.utils.AnimationUtil;
+import com.alipay.mobile.beehive.photo.util.AnimationUtil;
 import com.lorrezo.android.component.photo.utils.CameraUtils;
 import com.lorrezo.android.component.photo.utils.ImageHelper;
 import com.lorrezo.android.component.photo.utils.PathUtils;

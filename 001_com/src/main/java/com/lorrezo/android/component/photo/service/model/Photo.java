@@ -52,4 +52,23 @@ public class Photo extends PhotoInfo {
     public void setEdited(boolean edited) {
         this.edited = edited;
     }
+
+    /** The same photo: the same path (the picker's grid items wrap the photos it scanned). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Photo)) {
+            return false;
+        }
+        String path = getPhotoPath();
+        String otherPath = ((Photo) o).getPhotoPath();
+        return path == null ? otherPath == null : path.equals(otherPath);
+    }
+
+    @Override
+    public int hashCode() {
+        return getPhotoPath() == null ? 0 : getPhotoPath().hashCode();
+    }
 }
