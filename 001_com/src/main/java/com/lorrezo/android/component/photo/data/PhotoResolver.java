@@ -28,7 +28,7 @@ import java.util.Map;
  * The picker's photos and videos from the device's media store, grouped into albums by folder,
  * newest first. A scan runs off the main thread; its albums take the place of the old ones on the
  * main thread, where the listener then hears that the scan finished. The first album holds all of
- * them under the name the page gives it.
+ * them under the name the page gives it; with nothing found there is no album.
  */
 public class PhotoResolver {
 
@@ -337,6 +337,10 @@ public class PhotoResolver {
 
     private static Map<String, BucketInfo> group(String allName, List<Photo> photos) {
         Map<String, BucketInfo> map = new LinkedHashMap<String, BucketInfo>();
+        if (photos.isEmpty()) {
+            // no albums at all: the page shows its empty tip
+            return map;
+        }
         BucketInfo all = new BucketInfo(allName);
         map.put(allName, all);
         for (Photo photo : photos) {
