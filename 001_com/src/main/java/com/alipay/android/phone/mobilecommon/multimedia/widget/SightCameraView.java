@@ -99,7 +99,8 @@ public abstract class SightCameraView extends FrameLayout {
     /** Turns to the other camera; returns the camera now open (null when none could be). */
     public abstract Camera switchCamera();
 
-    public abstract void reopenCamera(int cameraId);
+    /** Opens the camera again after a release; returns the camera now open (null when none could be). */
+    public abstract Camera reopenCamera(int cameraId);
 
     public abstract int getCameraId();
 

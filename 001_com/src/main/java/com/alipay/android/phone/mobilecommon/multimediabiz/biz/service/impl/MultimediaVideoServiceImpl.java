@@ -283,7 +283,8 @@ public class MultimediaVideoServiceImpl extends MultimediaVideoService {
         }
 
         @Override
-        public void reopenCamera(int cameraId) {
+        public android.hardware.Camera reopenCamera(int cameraId) {
+            return null;
         }
 
         @Override
