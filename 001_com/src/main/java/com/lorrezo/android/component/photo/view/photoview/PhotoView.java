@@ -173,10 +173,6 @@ public class PhotoView extends ImageView {
         update();
     }
 
-    public boolean isZoomable() {
-        return zoomable;
-    }
-
     /** Turns zoom and moving on or off; either way the image goes back to its scale type's place. */
     public void setZoomable(boolean zoomable) {
         this.zoomable = zoomable;
