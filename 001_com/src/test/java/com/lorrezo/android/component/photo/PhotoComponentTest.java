@@ -1,0 +1,143 @@
+package com.lorrezo.android.component.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaMaterialService;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
+import com.alipay.mobile.nebulacore.ui.H5Activity;
+import com.lorrezo.android.component.photo.actvitiy.CaptureActivity;
+import com.lorrezo.android.component.photo.actvitiy.PhotoEditActivity;
+import com.lorrezo.android.component.photo.actvitiy.PhotoSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A page of a running H5 app asks for the publish panel; its image entry opens the capture page
+ * through the photo service, and the capture page's gallery entry opens the picker, whose pick
+ * goes through the edit page back to the panel, which opens the publish page with the photo list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoComponentTest {
+
+    private final ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void imageEntryOpensTheCapturePageWithTheFilters() throws Exception {
+        CaptureActivity capture = openCapturePage();
+        AdapterView<?> filters = (AdapterView<?>) capture.findViewById(R.id.filterList);
+        MultimediaMaterialService materials = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(MultimediaMaterialService.class.getName());
+        assertEquals(materials.getSupportedFilters().size(), filters.getAdapter().getCount());
+    }
+
+    @Test
+    public void galleryPickIsEditedAndPublished() throws Exception {
+        CaptureActivity capture = openCapturePage();
+        capture.findViewById(R.id.thumb).performClick();
+        PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, nextStarted(PhotoSelectActivity.class)).setup().get();
+        idle(10);
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        File jpg = new File(dir, "dish.jpg");
+        Bitmap bmp = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) bmp.setPixel(x, y, 0xFF000000 | random.nextInt());
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        picker.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(jpg)));
+        idle(5);
+        GridView grid = (GridView) picker.findViewById(R.id.gv_photo);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).performClick();
+        ShadowLooper.idleMainLooper();
+        picker.findViewById(R.id.bt_finish).performClick();
+
+        PhotoEditActivity edit = Robolectric.buildActivity(PhotoEditActivity.class, nextStarted(PhotoEditActivity.class)).setup().get();
+        idle(10);
+        AdapterView<?> filters = (AdapterView<?>) edit.findViewById(R.id.filterList);
+        filters.getAdapter().getView(3, null, filters).performClick();
+        idle(20);
+        edit.findViewById(R.id.bt_finish).performClick();
+        idle(5);
+
+        Intent publish = nextStarted(H5Activity.class);
+        String url = publish.getStringExtra("url");
+        assertTrue(url, url.contains("target=publishLifeCircle") && url.contains("feedtype=image"));
+        String path = url.replaceAll(".*\"photoPath\":\"file://([^\"]+)\".*", "$1");
+        assertTrue(url, !path.equals(jpg.getPath()) && new File(path).length() > 0);
+    }
+
+    /** Starts the H5 app with a page, asks the page for the panel, and taps its image entry. */
+    private CaptureActivity openCapturePage() throws Exception {
+        File answers = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.kbcontentprod.content.prePostCreate.json").toPath(),
+                ("{\"resultCode\":\"200\",\"canPublishPost\":true,\"canPublishComment\":true,"
+                        + "\"categories\":[{\"1\":\"Food\"}]}").getBytes(StandardCharsets.UTF_8));
+        app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = new Bundle();
+        params.putString("url", "https://page.example/life-circle.htm");
+        context.startApp(null, "20000067", params);
+        ShadowLooper.idleMainLooper();
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, nextStarted(H5Activity.class)).setup().get();
+
+        assertTrue(((H5BridgeImpl) page.getH5Page().getBridge()).onMessageFromJs("h5container.message: {\"func\":\"content.publish\","
+                + "\"param\":{\"sceneCode\":\"HEADLINE\"},\"clientId\":\"pub_1\"}"));
+        PopupWindow panel = null;
+        for (int i = 0; i < 400 && (panel == null || !panel.isShowing()); i++) {
+            idle(1);
+            panel = app.getLatestPopupWindow();
+        }
+        assertNotNull(panel);
+        ViewGroup entries = (ViewGroup) panel.getContentView().findViewById(com.lorrezo.android.component.publish.R.id.container);
+        entries.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(CaptureActivity.class, nextStarted(CaptureActivity.class)).setup().get();
+    }
+
+    private Intent nextStarted(Class<?> page) {
+        Intent intent;
+        do {
+            intent = app.getNextStartedActivity();
+            assertNotNull(page.getName(), intent);
+        } while (!page.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+}
