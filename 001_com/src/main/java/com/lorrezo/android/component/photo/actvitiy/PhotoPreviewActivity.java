@@ -38,7 +38,7 @@ import com.lorrezo.android.component.photo.model.ImageInfo;
 import com.lorrezo.android.component.photo.model.PhotoTagInfo;
 import com.lorrezo.android.component.photo.model.PreviewInfo;
 import com.lorrezo.android.component.photo.model.Tag;
-import com.lorrezo.android.component.photo.model.rpc.LcInteractionModel;
+import com.alipay.android.phone.o2o.comment.personal.model.CommentInteractionModel;
 import com.lorrezo.android.component.photo.service.model.Photo;
 import com.lorrezo.android.component.photo.utils.ImageHelper;
 import com.lorrezo.android.component.photo.utils.PathUtils;
@@ -186,7 +186,7 @@ public class PhotoPreviewActivity extends O2oBaseActivity {
             req.principalId = intentExtras.getString("contentId");
             req.sceneCode = "KBC";
             req.action = wasPraised ? "DEL" : "ADD";
-            LcInteractionModel model = new LcInteractionModel(req);
+            CommentInteractionModel model = new CommentInteractionModel(req);
             RpcExecutor executor = new RpcExecutor(model, (Activity) likeCountText.getContext());
             executor.setListener(new RpcExecutor.OnRpcRunnerListener() {
                 @Override
