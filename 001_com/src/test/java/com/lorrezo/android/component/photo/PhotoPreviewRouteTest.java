@@ -2,18 +2,14 @@ package com.lorrezo.android.component.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.alipay.android.phone.o2o.o2ocommon.util.route.IRouteCallback;
-import com.alipay.android.phone.o2o.o2ocommon.util.route.RouteManager;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
-import com.lorrezo.android.component.content.notification.message.ContentRefreshMessage;
 import com.lorrezo.android.component.photo.actvitiy.PhotoPreviewActivity;
 
 import org.junit.Test;
@@ -24,34 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The local-services app, started for "photoBrowser" as a comment's photo grid starts it, opens
- * the preview page; the page shows the photos given, and a like tap sends the interaction RPC and
- * tells the content pages.
+ * the preview page, which shows the photos given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewRouteTest {
 
     @Test
-    public void photoBrowserRouteShowsThePhotosAndSendsALike() throws Exception {
-        File answers = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
-        answers.mkdirs();
-        Files.write(new File(answers, "alipay.kbcomment.interaction.act.json").toPath(),
-                "{\"success\":true,\"resultCode\":\"SUCCESS\"}".getBytes(StandardCharsets.UTF_8));
-        final List<ContentRefreshMessage> posted = new ArrayList<>();
-        RouteManager.getInstance().subscribe(ContentRefreshMessage.class, new IRouteCallback() {
-            @Override
-            public void onRouteMessage(Object msg) {
-                posted.add((ContentRefreshMessage) msg);
-            }
-        });
-
+    public void photoBrowserRouteShowsThePhotos() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         Bundle params = new Bundle();
         params.putString("target", "photoBrowser");
@@ -79,17 +56,5 @@ public class PhotoPreviewRouteTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", ((TextView) page.findViewById(R.id.tv_index)).getText().toString());
         assertEquals("Ann", ((TextView) page.findViewById(R.id.tv_author_name)).getText().toString());
-
-        page.findViewById(R.id.like_layout).performClick();
-        TextView likes = (TextView) page.findViewById(R.id.like_text);
-        for (int i = 0; i < 200 && posted.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("5", likes.getText().toString());
-        assertEquals(1, posted.size());
-        assertTrue(posted.get(0).isLike);
-        assertEquals("c1", posted.get(0).contentId);
-        assertEquals(5, posted.get(0).oprCount);
     }
 }

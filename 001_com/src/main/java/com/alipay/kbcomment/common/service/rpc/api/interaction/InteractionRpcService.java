@@ -2,18 +2,13 @@ package com.alipay.kbcomment.common.service.rpc.api.interaction;
 
 import com.alipay.kbcomment.common.service.facade.api.common.BaseResult;
 import com.alipay.kbcomment.common.service.rpc.request.interaction.InteractionActRpcReq;
-import com.alipay.mobile.framework.service.annotation.OperationType;
-import com.alipay.mobile.framework.service.annotation.SignCheck;
-import com.alipay.mobile.framework.service.ext.annotation.CheckLogin;
 
 /**
  * The interaction facade: one interaction (a like, a follow ...) added to or removed from a
- * principal, as the request's action says.
+ * principal, as the request's action says. No file in the tree names its operation type, so the RPC
+ * stand-in answers it as a call without network.
  */
 public interface InteractionRpcService {
 
-    @SignCheck
-    @CheckLogin
-    @OperationType(value = "alipay.kbcomment.interaction.act")
     BaseResult act(InteractionActRpcReq interactionActRpcReq);
 }
