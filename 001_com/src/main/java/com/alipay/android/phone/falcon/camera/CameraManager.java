@@ -55,6 +55,14 @@ public class CameraManager
      */
     public int screenOritation = 0;
     
+    /**
+     * The message that carries a preview frame (obj: its NV21 bytes), and the one that says no
+     * frame could be had.
+     */
+    public static final int PREVIEWSUCCMSG = 1006;
+
+    public static final int PREVIEWFAIL = 1008;
+
     public CameraManager(Context context, Handler mHandler)
     {
         this.mHandler = mHandler;
@@ -369,6 +377,44 @@ public class CameraManager
         } catch (Exception e) {
             Message localMessage = mHandler.obtainMessage();
             localMessage.what = 1008;
+            mHandler.sendMessage(localMessage);
+        }
+    }
+
+    public synchronized boolean isCameraOpen() {
+        return mCamera != null;
+    }
+
+    /**
+     * One frame of the running preview, taken at once without focusing: its bytes come as
+     * PREVIEWSUCCMSG.
+     */
+    public synchronized void justGetYuvData() {
+        try {
+            mCamera.setOneShotPreviewCallback(previewCallback);
+        } catch (Exception e) {
+            Message localMessage = mHandler.obtainMessage();
+            localMessage.what = PREVIEWFAIL;
+            mHandler.sendMessage(localMessage);
+        }
+    }
+
+    /**
+     * The manual shutter: stops the focus loop, focuses once and then hands one steady preview
+     * frame as PREVIEWSUCCMSG (at once where the camera does not focus on demand).
+     */
+    public synchronized void tokenStablePicture() {
+        mMainHandler.removeCallbacks(mfocusTask);
+        mMainHandler.removeCallbacks(mDetectfocusTask);
+        if (isContinuesFocusMode || otherFocusMode) {
+            justGetYuvData();
+            return;
+        }
+        try {
+            mCamera.autoFocus(autoFocusAndTakePreviewCallbackNew);
+        } catch (Exception e) {
+            Message localMessage = mHandler.obtainMessage();
+            localMessage.what = PREVIEWFAIL;
             mHandler.sendMessage(localMessage);
         }
     }

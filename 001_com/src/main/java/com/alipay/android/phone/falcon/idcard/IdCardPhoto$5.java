@@ -76,8 +76,8 @@ class IdCardPhoto$5 implements View.OnClickListener
         this.this$0.resetCount();
         try {
             this.this$0.imgOutputStream = new ByteArrayOutputStream();
-            // This result replaces the empty stream assigned just before. An IOException skips the
-            // size record, and the flow still continues.
+            // This result replaces the empty stream assigned just before. A failed save (a null
+            // stream) skips the size record, and the flow still continues.
             this.this$0.imgOutputStream = ImageOperate.saveSourceImage(this.this$0.bitmap);
             // record details of oversized source images
             if (this.this$0.imgOutputStream.size() > 1572864) {
@@ -93,7 +93,7 @@ class IdCardPhoto$5 implements View.OnClickListener
                 }
             }
         }
-        catch (IOException ex2) {}
+        catch (Exception ex2) {}
         this.this$0.DisableButton();
         this.this$0.doCallBack();
         // Only a normal card on side 1 with pageNum 2 moves on to side 2. Every other case

@@ -43,6 +43,8 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.monitor.Performance;
 import com.alipay.mobile.common.logging.api.monitor.PerformanceID;
 import com.alipay.mobile.commonui.widget.APNormalPopDialog;
+import com.alipay.mobile.commonui.widget.APNormalPopDialog$OnClickNegativeListener;
+import com.alipay.mobile.commonui.widget.APNormalPopDialog$OnClickPositiveListener;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 import com.alipay.mobile.security.faceauth.api.FaceAuthService;
@@ -53,6 +55,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class IdCardPhoto extends BaseActivity implements
         android.view.SurfaceHolder.Callback {
@@ -138,12 +141,12 @@ public class IdCardPhoto extends BaseActivity implements
      * Face check on the card's face crop. score stays -1 when there is no crop or no face.
      * facePass needs a score strictly above face_score_threshold.
      */
-    private class FaceDetCalcTask extends AsyncTask<Void, Void, Void> {
+    class FaceDetCalcTask extends TimerTask {
         float score;
         boolean isFaceDone;
 
         @Override
-        protected Void doInBackground(Void... par) {
+        public void run() {
             score = -1.0f;
             try {
                 Bitmap bitmap = mResultSurface.getFaceOfIdCard(false);
@@ -175,7 +178,6 @@ public class IdCardPhoto extends BaseActivity implements
                 // Set in finally so anyone polling sees completion even after an exception.
                 isFaceDone = true;
             }
-            return null;
         }
     }
 
@@ -1587,8 +1589,8 @@ public class IdCardPhoto extends BaseActivity implements
         alert.setCancelable(false);
         alert.setCancelBtnGone();
         alert.getEnsureBtn().setText(TextTips.scanAgain);
-        alert.setPositiveListener(new View.OnClickListener() {
-            public void onClick(View v) {
+        alert.setPositiveListener(new APNormalPopDialog$OnClickPositiveListener() {
+            public void onClick() {
                 dialoging = false;
                 // "Scan again" starts a fresh round with all timers reset.
                 resetCalcTime();
@@ -1609,8 +1611,8 @@ public class IdCardPhoto extends BaseActivity implements
         alert.setCancelable(false);
         alert.getEnsureBtn().setText(TextTips.scanAgain);
         alert.getCancelBtn().setText(TextTips.myselfTakePic);
-        alert.setPositiveListener(new View.OnClickListener() {
-            public void onClick(View v) {
+        alert.setPositiveListener(new APNormalPopDialog$OnClickPositiveListener() {
+            public void onClick() {
                 dialoging = false;
                 resetCalcTime();
                 startNextTurn();
@@ -1618,8 +1620,8 @@ public class IdCardPhoto extends BaseActivity implements
 
             }
         });
-        alert.setNegativeListener(new View.OnClickListener() {
-            public void onClick(View v) {
+        alert.setNegativeListener(new APNormalPopDialog$OnClickNegativeListener() {
+            public void onClick() {
                 dialoging = false;
                 // Setting overTime2 makes the next frame open the retry-only dialog.
                 overTime2 = true;

@@ -23,4 +23,10 @@ public abstract class FaceAuthService extends ExternalService {
     public abstract FaceFrame faceQualityDetection(Bitmap bmp);
 
     public abstract RESULT faceQualityDetection(YUVFrame frame, FaceCallback callback);
+
+    /** Whether the picture holds a face (the ID-card page asks it of the card's portrait area). */
+    public abstract boolean faceDetector(Bitmap bmp);
+
+    /** The quality (0 to 100) of the best face in the picture; -1 when it holds none. */
+    public abstract float getQuality(Bitmap bmp);
 }

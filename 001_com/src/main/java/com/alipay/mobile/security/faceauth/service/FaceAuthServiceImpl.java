@@ -1,6 +1,7 @@
 package com.alipay.mobile.security.faceauth.service;
 
 import android.graphics.Bitmap;
+import android.media.FaceDetector;
 import android.os.Bundle;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -16,6 +17,8 @@ import com.alipay.mobile.security.faceauth.api.FaceFrame;
 import com.alipay.mobile.security.faceauth.api.RESULT;
 import com.alipay.mobile.security.faceauth.api.YUVFrame;
 import com.alipay.mobile.security.faceauth.api.sample.AntSampleFaceParameter;
+
+import java.util.Arrays;
 
 public class FaceAuthServiceImpl extends FaceAuthService {
 
@@ -68,6 +71,39 @@ public class FaceAuthServiceImpl extends FaceAuthService {
 	public RESULT faceQualityDetection(YUVFrame frame, FaceCallback callback) {
 		return mAntDetector.doFaceQualityDetection(frame, callback);
 	}
+
+	@Override
+	public boolean faceDetector(Bitmap bmp) {
+		return findFaces(bmp).length > 0;
+	}
+
+	/** The confidence of the surest face found, as a percentage. */
+	@Override
+	public float getQuality(Bitmap bmp) {
+		float quality = -1;
+		for (FaceDetector.Face face : findFaces(bmp)) {
+			quality = Math.max(quality, face.confidence() * 100);
+		}
+		return quality;
+	}
+
+	/**
+	 * The faces that the platform's face finder sees in the picture. It takes an RGB_565 picture of
+	 * even width, so the picture is copied so (a last odd column is left out).
+	 */
+	private static FaceDetector.Face[] findFaces(Bitmap bmp) {
+		if (bmp == null || bmp.isRecycled() || bmp.getWidth() < 2 || bmp.getHeight() < 1) {
+			return new FaceDetector.Face[0];
+		}
+		int width = bmp.getWidth() & ~1;
+		Bitmap rgb = Bitmap.createBitmap(bmp, 0, 0, width, bmp.getHeight()).copy(Bitmap.Config.RGB_565, false);
+		FaceDetector.Face[] faces = new FaceDetector.Face[MAX_FACES];
+		int found = new FaceDetector(width, rgb.getHeight(), MAX_FACES).findFaces(rgb, faces);
+		rgb.recycle();
+		return Arrays.copyOf(faces, found);
+	}
+
+	private static final int MAX_FACES = 3;
 
 	@Override
 	public RESULT initFaceService() {

@@ -2,6 +2,7 @@ package com.alipay.android.phone.falcon.manager.ui;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -34,6 +35,18 @@ public class ResultSurfaceIdCard extends SurfaceView implements SurfaceHolder.Ca
 
     private int WidthSpacePara = 40;
     private int HeightSpacePara;
+
+    /**
+     * Where the detector last saw the card, {left, top, right, bottom} in the pixels of the card
+     * picture; null when it has not.
+     */
+    public int[] detectedRect;
+
+    /**
+     * The card picture that getFaceOfIdCard cuts the portrait from; null until a caller hands one
+     * in (none in the tree does yet).
+     */
+    public Bitmap cardBitmap;
 
     public ResultSurfaceIdCard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -103,6 +116,55 @@ public class ResultSurfaceIdCard extends SurfaceView implements SurfaceHolder.Ca
         canvas.drawRect(0, y2, ScreenWidth, ScreenHeight, mPaintBlack);
         sh.unlockCanvasAndPost(canvas);
 
+    }
+
+    /**
+     * The result page: the taken picture shows in the frame, everything outside it is dimmed and
+     * the corner marks are gone. The side does not change the drawing.
+     */
+    public void DrawResultShowPage(int side) {
+        if (this.getWindowVisibility() != View.VISIBLE)
+            return;
+        if ((sh.getSurface() == null) || (!sh.getSurface().isValid())) {
+            return;
+        }
+        Canvas canvas = sh.lockCanvas();
+        if (canvas == null) {
+            return;
+        }
+        canvas.drawColor(0x00, PorterDuff.Mode.CLEAR);
+        mPaintBlack.setAlpha(bgAlpha);
+        canvas.drawRect(0, 0, ScreenWidth, y1, mPaintBlack);
+        canvas.drawRect(0, y1, x1, y2, mPaintBlack);
+        canvas.drawRect(x2, y1, ScreenWidth, y2, mPaintBlack);
+        canvas.drawRect(0, y2, ScreenWidth, ScreenHeight, mPaintBlack);
+        sh.unlockCanvasAndPost(canvas);
+    }
+
+    /**
+     * The portrait area of the card's face side (its right 40%, from 15% of its height down) cut
+     * from the card picture, or from the part of it where the card was detected when inDetectedRect
+     * is set and a rect is known. Null without a picture.
+     */
+    public Bitmap getFaceOfIdCard(boolean inDetectedRect) {
+        Bitmap card = cardBitmap;
+        if (card == null || card.isRecycled()) {
+            return null;
+        }
+        int left = 0, top = 0, right = card.getWidth(), bottom = card.getHeight();
+        int[] rect = detectedRect;
+        if (inDetectedRect && rect != null && rect.length >= 4) {
+            left = Math.max(0, rect[0]);
+            top = Math.max(0, rect[1]);
+            right = Math.min(card.getWidth(), rect[2]);
+            bottom = Math.min(card.getHeight(), rect[3]);
+        }
+        int width = right - left, height = bottom - top;
+        int x = left + (int) (width * 0.6f), y = top + (int) (height * 0.15f);
+        if (right - x <= 0 || bottom - y <= 0) {
+            return null;
+        }
+        return Bitmap.createBitmap(card, x, y, right - x, bottom - y);
     }
 
     /**

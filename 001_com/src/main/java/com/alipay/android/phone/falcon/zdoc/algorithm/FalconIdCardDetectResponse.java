@@ -34,6 +34,13 @@ public class FalconIdCardDetectResponse {
 	private boolean cardDetectedZJB;
 	private int errorCodeZJB;
 	private String detailResultsZJB = "";
+	/**
+	 * The ID-card detector's answer for the frame: a card seen, held still long enough to take, and
+	 * where it was seen ({left, top, right, bottom} in frame pixels, null when none was).
+	 */
+	private boolean detected;
+	private boolean stabilized;
+	private int[] detectedRect;
 	
 	
 	public Bitmap getBitmap() {
@@ -44,6 +51,34 @@ public class FalconIdCardDetectResponse {
 		return inputCardSide;
 	}
 	
+	public int getinputCardSide() {
+		return inputCardSide;
+	}
+
+	public boolean isdetected() {
+		return detected;
+	}
+
+	public boolean isstabilized() {
+		return stabilized;
+	}
+
+	public int[] getdetectedrect() {
+		return detectedRect;
+	}
+
+	public void setdetected(boolean d) {
+		this.detected = d;
+	}
+
+	public void setstabilized(boolean s) {
+		this.stabilized = s;
+	}
+
+	public void setdetectedrect(int[] r) {
+		this.detectedRect = r;
+	}
+
 	public int getrecSuccess() {
 		return recSuccess;
 	}
