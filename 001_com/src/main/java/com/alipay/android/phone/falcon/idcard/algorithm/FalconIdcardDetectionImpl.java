@@ -14,7 +14,7 @@ import com.alipay.android.phone.falcon.zdoccommon.ImageOperate;
  * The ID-card detector's Java face: the capture page hands it each preview frame (NV21) with the
  * response to fill. The card finder itself is a native engine that the tree lacks; its two calls
  * here (findCard, verifyCard) stand in for it and see no card in any frame, so the page keeps
- * scanning until the user takes the picture by hand.
+ * scanning until the user leaves it.
  */
 public class FalconIdcardDetectionImpl {
     private final Context mContext;
