@@ -67,8 +67,8 @@ public class IdCardRecognizeServiceTest {
 
     /**
      * A request for both sides opens the capture page, which comes up (with the camera allowed)
-     * showing the caller's top tip over its guide frame and waits for the camera without
-     * answering the caller.
+     * showing the caller's top tip over its guide frame, starts the card detector for the photo
+     * side and waits for the camera without answering the caller.
      */
     @Test
     public void requestBringsUpCapturePage() {
@@ -89,6 +89,8 @@ public class IdCardRecognizeServiceTest {
         assertEquals(2, page.pageNum);
         assertEquals("Front side first", ((TextView) page.findViewById(R.id.card_top_tips)).getText().toString());
         assertTrue(page.findViewById(R.id.resultsurfaceview) instanceof ResultSurfaceIdCard);
+        assertNotNull(page.idcardDetectionImpl);
+        assertEquals(1, page.mResponse.getinputCardSide());
         assertTrue(results.isEmpty());
     }
 }
