@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.alipay.android.phone.falcon.upload.FalconUpLoad;
 import com.alipay.android.phone.falcon.upload.IDCardUploadData;
 import com.alipay.android.phone.falcon.upload.UploadCallback;
+import com.alipay.android.phone.falcon.upload.UploadResult;
 import com.alipay.android.phone.falcon.upload.UploadService;
 import com.alipay.android.phone.falcon.zdoccommon.ImageOperate;
 import com.alipay.bis.common.service.facade.gw.model.common.BisJson.Region;
@@ -178,6 +180,37 @@ public class UploadManager {
             @Override
             public void uploadResult(boolean success, String taskId) {
                 if (callback != null) callback.uploadResult(success, taskId);
+            }
+        });
+    }
+
+    /** Told the upload's outcome; null when the upload failed (no answer from the server). */
+    public interface UploadListener {
+        void onFinished(FalconUpLoad falcon);
+    }
+
+    /** Uploads and tells the server's answer as a FalconUpLoad. */
+    public void upload(IDCardUploadData mData, final IUploadCallback callback) {
+        mUploadService.upload(3, mData, new UploadService.UploadCallBack() {
+            @Override
+            public void transResultBack(UploadResult uploadResult) {
+                FalconUpLoad upLoad = new FalconUpLoad();
+                FalconUpLoad.UploadReturnRes(upLoad, uploadResult);
+                if (callback != null) callback.onEventProcess(upLoad);
+            }
+        });
+    }
+
+    public void upload(IDCardUploadData mData, final UploadListener listener) {
+        mUploadService.upload(3, mData, new UploadService.UploadCallBack() {
+            @Override
+            public void transResultBack(UploadResult uploadResult) {
+                FalconUpLoad upLoad = null;
+                if (uploadResult != null && uploadResult.answered) {
+                    upLoad = new FalconUpLoad();
+                    FalconUpLoad.UploadReturnRes(upLoad, uploadResult);
+                }
+                if (listener != null) listener.onFinished(upLoad);
             }
         });
     }
