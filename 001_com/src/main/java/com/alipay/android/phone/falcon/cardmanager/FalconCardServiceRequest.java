@@ -28,6 +28,16 @@ public class FalconCardServiceRequest {
         TempIDCard,
         DriverLicense,
         HouseholdRegister,
-        CommonCard
+        CommonCard,
+        HandIDCard,
+        HuKou,
+        Passport,
+        SocialSecurityCard,
+        HealthInsuranceCard,
+        businessLicense,
+        OrganizationCode,
+        TaxRegistration,
+        CityzenCard,
+        BankCard
     }
 }

@@ -20,6 +20,11 @@ public class CardsTextUtil {
    */
   public static String tipText;
 
+  /** The tips under the frame: the ID card's two sides, and any other card. */
+  public static String IDFacePageTip = TextTips.normalFaceTip;
+  public static String IDVersoPageTip = TextTips.normalVersoTip;
+  public static String topTipText = TextTips.normalTip1;
+
   /**
    * Returns the numeric code for a card type, and 0 for types not listed. A null cardType throws
    * NullPointerException at the switch.

@@ -91,4 +91,9 @@ public class FalconActivityBase extends BaseActivity {
 
   public void onKeyDown() {
   }
+
+  /** Closes the progress dialog that showProgressDialog opened. */
+  public void hideProgressDialog() {
+    dismissProgressDialog();
+  }
 }

@@ -433,6 +433,11 @@ public class CameraManager {
         }
     }
 
+    /** Takes the page's picture: the next preview frame (as justGetPreviewImg). */
+    public synchronized void justPictrue() {
+        justGetPreviewImg();
+    }
+
     public synchronized void justTakePicture() {
         try {
             // A closed camera ends here too, as 1009.

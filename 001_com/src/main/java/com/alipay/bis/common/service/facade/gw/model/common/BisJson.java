@@ -113,8 +113,12 @@ public class BisJson {
         public int quality;
     }
 
-    /** A region of a captured picture (the face on a card); the client fills none. */
+    /** A region of a captured picture (the face on a card): its corner and size in pixels. */
     public static class Region {
+        public int x;
+        public int y;
+        public int width;
+        public int height;
     }
 
     /** The behaviour log of one capture. */
