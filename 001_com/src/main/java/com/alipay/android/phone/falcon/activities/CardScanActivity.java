@@ -692,7 +692,7 @@ public class CardScanActivity extends BaseActivity implements SurfaceHolder.Call
                 // On success the response is kept for the result's code and extra info, the image
                 // result is stored, and the activity quits.
                 if (upLoad.operationType_r == IDCardOperationTypeEnum.ID_UPLOAD_SUCC) {
-                    mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_UPLOAD_CERT_END, "scanTime", "" + mScanTime, "pageNumber", "" + mPageNum, "retCode", upLoad.serverRetCode);
+                    mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_UPLOAD_CERT_END, "scanTime", "" + mScanTime, "pageNumber", "" + mPageNum, "retCode", "" + upLoad.serverRetCode);
                     mFalconUpLoad = upLoad;
                     uiHandler.sendEmptyMessage(AlgParams.kAlgCreatImageBegain);
                     parseCallbackResult();

@@ -53,6 +53,14 @@ public class APNormalPopDialog extends Dialog{
         void onClick();
     }
 
+    public interface IPositiveListener {
+        void OnClickPositive(APNormalPopDialog dialog);
+    }
+
+    public interface INegativeListener {
+        void OnClickNegative(APNormalPopDialog dialog);
+    }
+
 
     /**
      * Views are created only in onCreate, so the getters return null until the dialog is first
@@ -259,8 +267,44 @@ public class APNormalPopDialog extends Dialog{
         this.mNegativeListener = negativeListener;
     }
 
+    public void setNegativeListener(final INegativeListener negativeListener) {
+        setNegativeListener(new OnClickNegativeListener() {
+            @Override
+            public void onClick() {
+                negativeListener.OnClickNegative(APNormalPopDialog.this);
+            }
+        });
+    }
+
+    public void setNegativeListener(final View.OnClickListener negativeListener) {
+        setNegativeListener(new OnClickNegativeListener() {
+            @Override
+            public void onClick() {
+                negativeListener.onClick(mCancelBtn);
+            }
+        });
+    }
+
     public void setPositiveListener(OnClickPositiveListener positiveListener) {
         this.mPositiveListener = positiveListener;
+    }
+
+    public void setPositiveListener(final IPositiveListener positiveListener) {
+        setPositiveListener(new OnClickPositiveListener() {
+            @Override
+            public void onClick() {
+                positiveListener.OnClickPositive(APNormalPopDialog.this);
+            }
+        });
+    }
+
+    public void setPositiveListener(final View.OnClickListener positiveListener) {
+        setPositiveListener(new OnClickPositiveListener() {
+            @Override
+            public void onClick() {
+                positiveListener.onClick(mEnsureBtn);
+            }
+        });
     }
 
     public void setSubTitle(String subTitle) {

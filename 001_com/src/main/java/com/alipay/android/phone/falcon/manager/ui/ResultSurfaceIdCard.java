@@ -142,6 +142,29 @@ public class ResultSurfaceIdCard extends SurfaceView implements SurfaceHolder.Ca
     }
 
     /**
+     * The card was taken and waits for its upload: the frame's corner marks go and the whole
+     * screen is dimmed, the frame a little less than around it.
+     */
+    public void showWaitUpload() {
+        if (this.getWindowVisibility() != View.VISIBLE || sh.getSurface() == null || !sh.getSurface().isValid()) {
+            return;
+        }
+        Canvas canvas = sh.lockCanvas();
+        if (canvas == null) {
+            return;
+        }
+        canvas.drawColor(0x00, PorterDuff.Mode.CLEAR);
+        mPaintBlack.setAlpha(bgAlpha);
+        canvas.drawRect(0, 0, ScreenWidth, y1, mPaintBlack);
+        canvas.drawRect(0, y1, x1, y2, mPaintBlack);
+        canvas.drawRect(x2, y1, ScreenWidth, y2, mPaintBlack);
+        canvas.drawRect(0, y2, ScreenWidth, ScreenHeight, mPaintBlack);
+        mPaintBlack.setAlpha(bgAlpha / 2);
+        canvas.drawRect(x1, y1, x2, y2, mPaintBlack);
+        sh.unlockCanvasAndPost(canvas);
+    }
+
+    /**
      * The portrait area of the card's face side (its right 40%, from 15% of its height down) cut
      * from the card picture, or from the part of it where the card was detected when inDetectedRect
      * is set and a rect is known. Null without a picture.
