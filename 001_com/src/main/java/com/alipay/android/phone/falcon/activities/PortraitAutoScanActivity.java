@@ -1,18 +1,22 @@
 package com.alipay.android.phone.falcon.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -88,7 +92,48 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
     private boolean quitFlag = false;
     int mPageNum = 1;
     private String algDetail = "";
-    Handler uiHandler = new PortraitAutoScanActivity$10(this);
+    Handler uiHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                case 8:
+                case 10:
+                    showEducationDialog(getErrorText(msg.what));
+                    break;
+                case 3:
+                    showEducationDialog(getErrorText(msg.what));
+                    mStatisticsProcessor.writeWithKey(RecordExtAction.RECORD_FC_ALERT_APPEAR, "reason", "notRightDirection");
+                    break;
+                case 4:
+                    showEducationDialog(getErrorText(msg.what));
+                    mStatisticsProcessor.writeWithKey(RecordExtAction.RECORD_FC_ALERT_APPEAR, "reason", "tooBlur");
+                    break;
+                case 5:
+                case 6:
+                    showEducationDialog(getErrorText(msg.what));
+                    mStatisticsProcessor.writeWithKey(RecordExtAction.RECORD_FC_ALERT_APPEAR, "reason", "reflect");
+                    break;
+                case 9:
+                case 14:
+                    showEducationDialog(getErrorText(msg.what));
+                    mStatisticsProcessor.writeWithKey(RecordExtAction.RECORD_FC_ALERT_APPEAR, "reason", "backScanInFront");
+                    break;
+                case 11:
+                case 15:
+                    showEducationDialog(getErrorText(msg.what));
+                    mStatisticsProcessor.writeWithKey(RecordExtAction.RECORD_FC_ALERT_APPEAR, "reason", "frontScanInBack");
+                    break;
+                case 7:
+                    mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_CERT_CHECK_END, "pageNumber", "" + mPageNum, "result", "1");
+                    mImageScanOk.setVisibility(View.VISIBLE);
+                    mTvTopTips.setText("上传图片中...");
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
 
     private void checkCameraPermission() {
         // Runtime permission requests exist only from API 23. Older versions cannot prompt, so an
@@ -101,7 +146,13 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
             this.isDialoging = true;
             this.mMicroApplicationContext.Alert(null, "您已关闭相机权限，如需继续拍摄请到设置-隐私-相机中开启",
                     "确定",
-                    new PortraitAutoScanActivity$3(this), null, null);
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            doCallBack(2);
+                            quit();
+                        }
+                    }, null, null);
         }
     }
 
@@ -265,7 +316,17 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
         this.mSurfaceHolder.setType(3);
         this.mResultSurface.setVisibility(0);
         this.mBtnCancel = (ImageButton) this.findViewById(R.id.btn_cancel);
-        this.mBtnCancel.setOnClickListener(new PortraitAutoScanActivity$6(this));
+        this.mBtnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mPreImageContainer.getVisibility() == View.VISIBLE) {
+                    doCallBack(1);
+                } else {
+                    doCallBack(2);
+                }
+                quit();
+            }
+        });
     }
 
     /**
@@ -346,8 +407,23 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                 .writeWithKeys(RecordExtAction.RECORD_FC_ALERT_APPEAR, "pageNumber", "" + this.mPageNum, "reason",
                         "permission");
         this.mMicroApplicationContext.Alert(null, this.getString(R.string.alert_camera_permission_1),
-                this.getString(R.string.button_goto_set), new PortraitAutoScanActivity$4(this),
-                this.getString(R.string.button_cancel), new PortraitAutoScanActivity$5(this));
+                this.getString(R.string.button_goto_set), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_ALERT_ACTION, "pageNumber", "" + mPageNum, "action", "toSetting");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
+                        startActivityForResult(intent, 123);
+                    }
+                },
+                this.getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_ALERT_ACTION, "pageNumber", "" + mPageNum, "action", "cancel");
+                        doCallBack(2);
+                        quit();
+                    }
+                });
     }
 
     final void showEducationDialog(String info) {
@@ -358,8 +434,21 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
         dialog.setCancelable(false);
         dialog.getEnsureBtn().setText(this.getString(R.string.button_retry));
         dialog.getCancelBtn().setText(this.getString(R.string.button_exit));
-        dialog.setPositiveListener(new PortraitAutoScanActivity$11(this));
-        dialog.setNegativeListener(new PortraitAutoScanActivity$12(this));
+        dialog.setPositiveListener(new APNormalPopDialog.OnClickPositiveListener() {
+            @Override
+            public void onClick() {
+                isDialoging = false;
+                resetStatus();
+                startScanAnimation();
+                mCameraManager.startPreview();
+            }
+        });
+        dialog.setNegativeListener(new APNormalPopDialog.OnClickNegativeListener() {
+            @Override
+            public void onClick() {
+                quit();
+            }
+        });
     }
 
     final void showErrorDialog(String errorMsg) {
@@ -368,7 +457,12 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                         .mPageNum,
                 "reason", "exceedLimit");
         this.mMicroApplicationContext.Alert(null, errorMsg, this.getString(R.string.button_exit),
-                new PortraitAutoScanActivity$9(this), null, null);
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        quit();
+                    }
+                }, null, null);
     }
 
     final void startWork() {
@@ -422,7 +516,51 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                 "" + data.getPapersUploadGwContent().imgBytes.size(), "pageNumber", "" + this.mPageNum);
         this.mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_UPLOAD_CERT_START, "scanTime", "" + this
                 .mScanTime, "pageNumber", "" + this.mPageNum);
-        this.mUploadManager.upload(data, new PortraitAutoScanActivity$8(this));
+        this.mUploadManager.upload(data, new UploadManager.UploadListener() {
+            @Override
+            public void onFinished(FalconUpLoad falcon) {
+                if (falcon != null) {
+                    mFalconUpLoad = falcon;
+                    mPageNum = mFalconUpLoad.serverPageNum;
+                    int errorCode = mFalconUpLoad.serverRetCode;
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("mode", "" + falcon.serverMode);
+                    map.put("extInfo", falcon.serverExtInfo);
+                    map.put("scanTime", "" + mScanTime);
+                    map.put("retCode", "" + errorCode);
+                    mStatisticsProcessor.writeWithMap(RecordExtAction.UPLOAD_CERT_END, map);
+                    if (errorCode != 200 && errorCode != 101) {
+                        if (errorCode >= 800) {
+                            doCallBack(0);
+                            quit();
+                        } else if (errorCode == 400) {
+                            showErrorDialog(getString(R.string.alert_server_busy));
+                        } else {
+                            retryTime++;
+                            if (retryTime > mMaxRetryTime) {
+                                showErrorDialog(getString(R.string.alert_retry_time_out));
+                            } else {
+                                resetStatus();
+                                uiHandler.sendEmptyMessage(0);
+                                startWork();
+                            }
+                        }
+                    } else {
+                        if (mBitmap != null) {
+                            mBitmap.recycle();
+                            mBitmap = null;
+                        }
+                        if (errorCode != 101) {
+                            parseCallbackResult();
+                            doCallBack(0);
+                            quit();
+                        }
+                    }
+                } else {
+                    showErrorDialog(getString(R.string.alert_upload_failed));
+                }
+            }
+        });
     }
 
     /**
@@ -613,8 +751,22 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                 this.mCameraManager.forceStopPreview();
                 this.mMicroApplicationContext.Alert(null, this.getString(R.string.alert_home_press), this
                                 .getString(R.string.button_retry),
-                        new PortraitAutoScanActivity$1(this), this.getString(R.string.button_cancel),
-                        new PortraitAutoScanActivity$2(this));
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                resetStatus();
+                                mCameraManager.startPreview();
+                                isDialoging = false;
+                                startWork();
+                            }
+                        }, this.getString(R.string.button_cancel),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                doCallBack(2);
+                                quit();
+                            }
+                        });
             }
         }
 
@@ -655,7 +807,11 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                     this.hasCameraConfig = true;
                 }
 
-                this.mImageScanOk.post(new PortraitAutoScanActivity$7(this));
+                this.mImageScanOk.post(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                });
                 this.mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_DEVICE_CHECK_END, "pageNumber", "" +
                         this.mPageNum, "result", "1");
                 this.mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_CERT_CHECK_START, "pageNumber", ""
@@ -761,7 +917,11 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                                 "" + PortraitAutoScanActivity.this.mScanTime);
                 PortraitAutoScanActivity.this.upLoadImage();
             } else {
-                PortraitAutoScanActivity.this.mImageScanOk.post(new PortraitAutoScanActivity$BitmapDetectImp$1(this));
+                PortraitAutoScanActivity.this.mImageScanOk.post(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                });
             }
 
         }
@@ -798,7 +958,13 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                                 .Alert(null, PortraitAutoScanActivity.this.getString(R.string.alert_retry_time_out),
                                         null, null,
                                         PortraitAutoScanActivity.this.getString(R.string.button_exit),
-                                        new PortraitAutoScanActivity$CameraScanListenerImp$1(this));
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                doCallBack(1);
+                                                quit();
+                                            }
+                                        });
                     }
                 }
 
