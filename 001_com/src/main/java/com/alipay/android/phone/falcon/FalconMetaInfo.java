@@ -1,6 +1,7 @@
 package com.alipay.android.phone.falcon;
 
 import com.alipay.android.phone.falcon.aiinterface.FalconAIH5Plugin;
+import com.alipay.android.phone.falcon.cardmanager.FalconCardH5Plugin;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.h5container.service.H5Service;
@@ -8,7 +9,8 @@ import com.alipay.mobile.nebula.config.H5PluginConfig;
 
 /**
  * Joins the recognition bundle's H5 plugins (a metainfo row of the framework's table): the
- * pages' picture recognition (FalconAIRec) and its correction (FalconAIModify).
+ * pages' picture recognition (FalconAIRec) and its correction (FalconAIModify), and the card
+ * scan (Falcon.CardManager).
  */
 public class FalconMetaInfo {
 
@@ -24,5 +26,7 @@ public class FalconMetaInfo {
         }
         h5Service.addPluginConfig(new H5PluginConfig(BUNDLE_NAME, FalconAIH5Plugin.class.getName(), "page",
                 "FalconAIRec|FalconAIModify"));
+        h5Service.addPluginConfig(new H5PluginConfig(BUNDLE_NAME, FalconCardH5Plugin.class.getName(), "page",
+                "Falcon.CardManager"));
     }
 }

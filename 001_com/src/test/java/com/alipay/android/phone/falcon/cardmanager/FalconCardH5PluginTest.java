@@ -1,0 +1,56 @@
+package com.alipay.android.phone.falcon.cardmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alipay.android.phone.falcon.activities.LandAutoScanActivity;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A page's card request (Falcon.CardManager, shoot an ID card): the card plugin, joined by the
+ * falcon metainfo at start, hands it to FalconTaskManager, which opens the landscape scan page
+ * with the request's page settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FalconCardH5PluginTest {
+
+    @Test
+    public void idCardRequestOpensTheLandscapeScanPage() {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        assertNotNull(h5Service);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/card.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        H5BridgeImpl bridge = (H5BridgeImpl) page.getBridge();
+
+        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"Falcon.CardManager\",\"param\":"
+                + "{\"RequestModel\":\"Shoot\",\"RequestCardType\":\"IDCARD\",\"RequestVToken\":\"token-1\"},"
+                + "\"clientId\":\"card_1\"}"));
+        ShadowLooper.idleMainLooper();
+
+        Application app = LauncherApplicationAgent.getInstance().getApplicationContext();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LandAutoScanActivity.class.getName(), started.getComponent().getClassName());
+        String params = started.getStringExtra("extra_module_params");
+        assertTrue(params, params.contains("\"token\":\"token-1\"") && params.contains("\"totalPageNum\":2"));
+    }
+}
