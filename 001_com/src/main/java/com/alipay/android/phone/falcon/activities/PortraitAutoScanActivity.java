@@ -810,6 +810,7 @@ public class PortraitAutoScanActivity extends BaseActivity implements SurfaceHol
                 this.mImageScanOk.post(new Runnable() {
                     @Override
                     public void run() {
+                        startWork();
                     }
                 });
                 this.mStatisticsProcessor.writeWithKeys(RecordExtAction.RECORD_FC_DEVICE_CHECK_END, "pageNumber", "" +

@@ -1173,10 +1173,10 @@ final void doCallBack() { // 此函数往回传数据
 		dialog.setCancelBtnGone();
 		dialog.getEnsureBtn().setText(TextTips.scanAgain);
 		
-		dialog.setPositiveListener(new APNormalPopDialog.OnClickPositiveListener() {
+		dialog.setPositiveListener(new android.view.View.OnClickListener() {
 
 			@Override  
-			public void onClick() {
+			public void onClick(View v) {
 				if("fc".equals(mFrom)){
 					mRecordMap.put("info", "点击重拍");
 					mRecordExtService.write(RecordExtAction.RECORD_FC_CERT_QUALITY_ALERT_CLICK, mRecordMap);
@@ -1201,10 +1201,10 @@ final void doCallBack() { // 此函数往回传数据
 		dialog.getEnsureBtn().setText(TextTips.scanAgain);
 		dialog.getCancelBtn().setText(TextTips.myselfTakePic);
 		
-		dialog.setPositiveListener(new APNormalPopDialog.OnClickPositiveListener() {
+		dialog.setPositiveListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick() {
+			public void onClick(View v) {
 				if("fc".equals(mFrom)){
 					mRecordMap.put("info", "点击继续识别");
 					mRecordExtService.write(RecordExtAction.RECORD_FC_CERT_QUALITY_ALERT_CLICK, mRecordMap);
@@ -1217,10 +1217,10 @@ final void doCallBack() { // 此函数往回传数据
 			}
 		});
 
-		dialog.setNegativeListener(new APNormalPopDialog.OnClickNegativeListener() {
+		dialog.setNegativeListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick() {
+			public void onClick(View v) {
 				
 				if("fc".equals(mFrom)){
 					mRecordMap.put("info", "点击手动拍照");

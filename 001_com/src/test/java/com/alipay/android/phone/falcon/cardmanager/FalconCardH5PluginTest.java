@@ -1,14 +1,17 @@
 package com.alipay.android.phone.falcon.cardmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alipay.android.phone.falcon.activities.LandAutoScanActivity;
+import com.alipay.android.phone.mobilecommon.biometric.R;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -52,5 +55,9 @@ public class FalconCardH5PluginTest {
         assertEquals(LandAutoScanActivity.class.getName(), started.getComponent().getClassName());
         String params = started.getStringExtra("extra_module_params");
         assertTrue(params, params.contains("\"token\":\"token-1\"") && params.contains("\"totalPageNum\":2"));
+
+        LandAutoScanActivity scan = Robolectric.buildActivity(LandAutoScanActivity.class, started).setup().get();
+        assertFalse(scan.isFinishing());
+        assertTrue(((TextView) scan.findViewById(R.id.card_top_tips)).getText().length() > 0);
     }
 }
