@@ -1,0 +1,57 @@
+package com.alipay.mobile.framework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+/**
+ * Waits in a test for the program's work rather than for a time: runs what the code posted to the
+ * main looper and, while background threads still work, waits for the result it is given, with a
+ * deadline far above what a loaded machine needs.
+ */
+public final class Await {
+
+    /** Far above any wait a loaded machine needs; reached only when the work never comes. */
+    public static final long DEADLINE_MS = 240_000;
+
+    private Await() {
+    }
+
+    /** Runs the main looper's work until done says so; fails at the deadline. */
+    public static void until(String what, BooleanSupplier done) {
+        value(what, () -> done.getAsBoolean() ? Boolean.TRUE : null);
+    }
+
+    /** Runs the main looper's work until value gives something; returns it, fails at the deadline. */
+    public static <T> T value(String what, Supplier<T> value) {
+        long end = System.currentTimeMillis() + DEADLINE_MS;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            T got = value.get();
+            if (got != null) {
+                return got;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("never came: " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError("interrupted waiting for " + what);
+            }
+        }
+    }
+
+    /** The next activity that the program starts. */
+    public static Intent startedActivity() {
+        return value("a started activity",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
