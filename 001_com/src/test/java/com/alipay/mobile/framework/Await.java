@@ -7,6 +7,7 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -30,14 +31,38 @@ public final class Await {
 
     /** Runs the main looper's work until value gives something; returns it, fails at the deadline. */
     public static <T> T value(String what, Supplier<T> value) {
-        long end = System.currentTimeMillis() + DEADLINE_MS;
+        return poll(what, value, false);
+    }
+
+    /**
+     * As until, for work the code posts with a delay: while it waits, the main looper's clock moves
+     * on as far as real time does, so delayed work comes in the order and time it would on a device.
+     */
+    public static void untilWithClock(String what, BooleanSupplier done) {
+        poll(what, () -> done.getAsBoolean() ? Boolean.TRUE : null, true);
+    }
+
+    /** As value, with the main looper's clock moving on as untilWithClock says. */
+    public static <T> T valueWithClock(String what, Supplier<T> value) {
+        return poll(what, value, true);
+    }
+
+    private static <T> T poll(String what, Supplier<T> value, boolean clock) {
+        long last = System.currentTimeMillis();
+        long end = last + DEADLINE_MS;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            long now = System.currentTimeMillis();
+            if (clock && now > last) {
+                ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+                last = now;
+            } else {
+                ShadowLooper.idleMainLooper();
+            }
             T got = value.get();
             if (got != null) {
                 return got;
             }
-            if (System.currentTimeMillis() > end) {
+            if (now > end) {
                 throw new AssertionError("never came: " + what);
             }
             try {
