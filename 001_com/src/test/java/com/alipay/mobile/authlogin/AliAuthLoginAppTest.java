@@ -8,15 +8,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.mobile.authlogin.ui.AliAuthLoginActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The authorization login app, started by its app id with an appKey on no silent list, opens the
@@ -31,14 +29,7 @@ public class AliAuthLoginAppTest {
         Bundle params = new Bundle();
         params.putString("appKey", "some_app_key");
         context.startApp(null, "20000267", params);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null) {
-                Thread.sleep(50);
-            }
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(AliAuthLoginActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("some_app_key", started.getStringExtra("appKey"));

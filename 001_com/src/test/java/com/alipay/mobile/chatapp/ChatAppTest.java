@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.chatapp.R;
 import com.alipay.mobile.chatapp.ui.PersonalChatMsgActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
@@ -24,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -59,12 +58,7 @@ public class ChatAppTest {
         params.putString("tUserType", "1");
         context.startApp(null, "20000167", params);
 
-        Intent started = null;
-        for (int i = 0; i < 800 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(PersonalChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("2088000000000002", started.getStringExtra("tUserId"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.mobile.chatapp.ui.ShareDispenseActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -17,10 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,22 +42,14 @@ public class ChatShareAppTest {
         params.putString("actionType", "localAndroidShare");
         context.startApp(null, "20000670", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(ShareDispenseActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("localAndroidShare", started.getStringExtra("actionType"));
 
         ActivityController<ShareDispenseActivity_> page =
                 Robolectric.buildActivity(ShareDispenseActivity_.class, started).setup();
-        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("a toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals("Sharing failed", ShadowToast.getTextOfLatestToast());
         assertTrue(page.get().isFinishing());
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alipay.mobile.chatapp.ui.GroupChatInfoUIActivity_;
 import com.alipay.mobile.chatapp.ui.GroupChatMsgActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,20 +96,14 @@ public class GroupChatInfoPageTest {
         assertEquals(GroupChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         GroupChatMsgActivity_ chat = Robolectric.buildActivity(GroupChatMsgActivity_.class, started).setup().get();
         View settings = ((com.alipay.mobile.antui.basic.AUTitleBar) chat.findViewById(R.id.chat_title_bar)).getRightButton();
-        for (int i = 0; i < 400 && settings.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the settings shown", () -> settings.getVisibility() == View.VISIBLE);
         settings.performClick();
 
         Intent info = nextStarted();
         assertEquals(GroupChatInfoUIActivity_.class.getName(), info.getComponent().getClassName());
         assertEquals(GROUP, info.getStringExtra("key_group_id"));
         GroupChatInfoUIActivity_ page = Robolectric.buildActivity(GroupChatInfoUIActivity_.class, info).setup().get();
-        for (int i = 0; i < 400 && findText(layOut(page), "Friend Three") == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the row Friend Three", () -> findText(layOut(page), "Friend Three") != null);
         return page;
     }
 
@@ -159,12 +153,7 @@ public class GroupChatInfoPageTest {
     }
 
     static Intent nextStarted() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         return started;
     }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.alipay.mobile.chatapp.ui.GroupChatInfoUIActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
 import com.alipay.mobile.socialcommonsdk.bizdata.group.data.GroupInfoDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.group.model.GroupInfo;
@@ -38,10 +39,7 @@ public class GroupMemberRemovalTest {
         ShadowLooper.idleMainLooper();
         member = cellOf(findText(layOut(page), "Friend Two"));
         member.performClick();
-        for (int i = 0; i < 400 && !"Not allowed".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the toast Not allowed", () -> "Not allowed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Not allowed", ShadowToast.getTextOfLatestToast());
         GroupInfo stored = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).getGroupInfoWithoutAccount("0000000000000009");
         assertTrue(stored.groupMemberIds.contains("2088000000000002"));

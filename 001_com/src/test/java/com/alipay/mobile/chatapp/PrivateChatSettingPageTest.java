@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.alipay.mobile.chatapp.ui.discussion.PrivateChatMsgActivity_;
 import com.alipay.mobile.chatapp.ui.discussion.PrivateChatMsgSettingActivity_;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
@@ -24,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,21 +70,15 @@ public class PrivateChatSettingPageTest {
         assertFalse(page.isFinishing());
         assertNotNull(page.findViewById(R.id.black_list));
         AliAccountDaoOp contacts = UserIndependentCache.getCacheObj(AliAccountDaoOp.class);
-        ContactAccount stored = null;
-        for (int i = 0; i < 400 && (stored == null || stored.nickName == null); i++) {
-            Thread.sleep(50);
-            stored = contacts.getAccountById("2088000000000003");
-        }
+        ContactAccount stored = Await.value("the stranger's nick name", () -> {
+            ContactAccount account = contacts.getAccountById("2088000000000003");
+            return account != null && account.nickName != null ? account : null;
+        });
         assertEquals("Stranger Three", stored.nickName);
     }
 
     private static Intent nextStarted() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         return started;
     }

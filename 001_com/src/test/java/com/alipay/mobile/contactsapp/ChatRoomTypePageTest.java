@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.mobile.contactsapp.ui.ChatRoomTypeActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -22,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The contacts app (20000186) started to build a new group ("actionType" actionBuildNewGroup)
@@ -47,22 +45,14 @@ public class ChatRoomTypePageTest {
         params.putString("actionType", "actionBuildNewGroup");
         context.startApp(null, "20000186", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(ChatRoomTypeActivity_.class.getName(), started.getComponent().getClassName());
 
         ChatRoomTypeActivity_ page = Robolectric.buildActivity(ChatRoomTypeActivity_.class, started).setup().get();
         ListView list = page.findViewById(R.id.groupTypeList);
         assertNotNull(list);
-        for (int i = 0; i < 400 && list.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the list adapter", () -> list.getAdapter() != null);
         ListAdapter adapter = list.getAdapter();
         assertNotNull(adapter);
         View first = adapter.getView(0, null, list);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.mobile.contactsapp.ui.GroupFundManagerActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -16,9 +17,6 @@ import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The contacts app (20000186) started from a fund group's chat ("actionType" Fund_Manager and the
@@ -43,12 +41,7 @@ public class ContactsAppTest {
         params.putString("groupId", "g0001");
         context.startApp(null, "20000186", params);
 
-        Intent started = null;
-        for (int i = 0; i < 800 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(GroupFundManagerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g0001", started.getStringExtra("groupId"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.contactsapp.ui.GenerateZhiCodeActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -21,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,20 +49,12 @@ public class ContactsSignatureAppTest {
                 "{\"success\":false,\"resultDesc\":\"The code service is busy\"}".getBytes(StandardCharsets.UTF_8));
 
         context.startApp(null, "20000817", null);
-        Intent started = null;
-        for (int i = 0; i < 800 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(GenerateZhiCodeActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<GenerateZhiCodeActivity> page = Robolectric.buildActivity(GenerateZhiCodeActivity.class, started).setup();
-        for (int i = 0; i < 400 && !page.get().isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the page finishing", () -> page.get().isFinishing());
         ShadowLooper.idleMainLooper();
         assertTrue(page.get().isFinishing());
         assertEquals("The code service is busy", ShadowToast.getTextOfLatestToast());

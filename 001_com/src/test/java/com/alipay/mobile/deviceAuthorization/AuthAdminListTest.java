@@ -11,6 +11,7 @@ import com.alipay.android.phone.authorization.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.deviceAuthorization.ui.AuthAdminActivity;
 import com.alipay.mobile.deviceAuthorization.ui.AuthDetailsInfoActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobilesecurity.core.model.auth.AuthInfo;
@@ -48,10 +49,7 @@ public class AuthAdminListTest {
 
         AuthAdminActivity page = Robolectric.buildActivity(AuthAdminActivity.class).setup().get();
         ListView list = page.findViewById(R.id.auth_info_list);
-        for (int i = 0; i < 400 && page.findViewById(R.id.auth_info_tips).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the auth tips shown", () -> page.findViewById(R.id.auth_info_tips).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.auth_info_tips).getVisibility());
         assertEquals("Shop", ((AuthInfo) list.getAdapter().getItem(1)).title);
 

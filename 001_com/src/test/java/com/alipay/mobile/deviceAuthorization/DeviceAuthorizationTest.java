@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.alipay.android.phone.authorization.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.deviceAuthorization.ui.OtpInsideManageActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobilesecurity.service.OtpInsideManageAppService;
@@ -58,10 +59,7 @@ public class DeviceAuthorizationTest {
 
         ActivityController<OtpInsideManageActivity> page = Robolectric.buildActivity(OtpInsideManageActivity.class, started).setup();
         ListView list = page.get().findViewById(R.id.paymng_inside_list);
-        for (int i = 0; i < 400 && list.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the list shown", () -> list.getVisibility() == View.VISIBLE);
         assertFalse(page.get().isFinishing());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getCount());

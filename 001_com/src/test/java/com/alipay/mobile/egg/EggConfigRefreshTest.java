@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.egg.util.EggHelper;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The launcher's tab change to the chat tab (20000217) reaches the chat eggs' receiver, which the
@@ -50,13 +50,9 @@ public class EggConfigRefreshTest {
         tabChanged.putExtra("data", "20000217");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(tabChanged);
 
-        String version = "";
-        for (int i = 0; i < 400 && !"5".equals(version); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            // the next version is the last of the three values the task stores
-            version = EggHelper.getString(EggHelper.EGG_CONFIG_NEXT_VERSION);
-        }
+        // the next version is the last of the three values the task stores
+        Await.until("the next version 5", () -> "5".equals(EggHelper.getString(EggHelper.EGG_CONFIG_NEXT_VERSION)));
+        String version = EggHelper.getString(EggHelper.EGG_CONFIG_NEXT_VERSION);
         assertEquals("5", version);
         assertEquals("5", EggHelper.getString(EggHelper.EGG_CONFIG_VERSION));
         assertEquals(true, EggHelper.getString(EggHelper.EGG_CONFIG_LIST).contains("E1"));

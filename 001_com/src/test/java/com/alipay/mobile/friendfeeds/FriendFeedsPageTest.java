@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alipay.mobile.beehive.template.view.BosomPullRefreshListView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The friend feeds list page opens under its title with the feeds list; its first load runs on
@@ -53,10 +53,7 @@ public class FriendFeedsPageTest {
 
         View empty = page.findViewById(R.id.footer_empty_view);
         assertNotNull(empty);
-        for (int i = 0; i < 400 && empty.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the empty view shown", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.HeaderViewListAdapter;
 import com.alipay.mobile.beehive.template.view.FloridListView;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -22,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -70,12 +69,7 @@ public class GroupAppTest {
         params.putString("sourceId", "link");
         context.startApp(null, "20000943", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(GroupHomeActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("community-1", started.getStringExtra("groupId"));
@@ -88,10 +82,7 @@ public class GroupAppTest {
         assertNotNull(feeds);
         assertNotNull(page.<APTitleBar>findViewById(R.id.group_title_bar));
         GroupHomeMsgAdapter list = (GroupHomeMsgAdapter) ((HeaderViewListAdapter) feeds.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < 400 && list.cards.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the cards", () -> !list.cards.isEmpty());
         return list;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -20,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -60,25 +58,17 @@ public class GroupFeedDetailPageTest {
         params.putString("communityId", "community-1");
         context.startApp(null, "20000943", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(GroupFeedDetailActivity.class.getName(), started.getComponent().getClassName());
 
         GroupFeedDetailActivity page = Robolectric.buildActivity(GroupFeedDetailActivity.class, started).setup().get();
         ListView list = page.findViewById(R.id.feed_detail_list);
-        TextView reply = null;
-        for (int i = 0; i < 400 && reply == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        TextView reply = Await.value("the reply row", () -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 4000);
-            reply = list.findViewById(R.id.feed_detail_list_subitem_r_content);
-        }
+            return (TextView) list.findViewById(R.id.feed_detail_list_subitem_r_content);
+        });
         assertFalse(page.isFinishing());
         assertNotNull(reply);
         assertEquals("Nice run", reply.getText().toString());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.socialcardwidget.db.model.BaseCard;
 import com.alipay.mobile.group.view.adapter.GroupHomeMsgAdapter;
 
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,10 +40,7 @@ public class GroupHomeBlacklistTest {
         chosen.putExtra("type", "card");
         chosen.putExtra("reason", "spam");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(chosen);
-        for (int i = 0; i < 400 && list.dataList.getSourceData().contains(card); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the card removed", () -> !list.dataList.getSourceData().contains(card));
         assertFalse(list.dataList.getSourceData().contains(card));
         assertNull(list.pendingDeleteCard);
     }

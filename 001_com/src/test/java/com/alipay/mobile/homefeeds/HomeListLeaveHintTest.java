@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.FrameLayout;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -53,11 +53,10 @@ public class HomeListLeaveHintTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CardListService cards = context.findServiceByInterface(CardListService.class.getName());
         cards.initListView(activity, new FrameLayout(activity), new HomeListView(activity));
-        for (int i = 0; i < 400 && !logged.contains("leavehint_20000002"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        Await.until("the leave hint logged", () -> {
             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.alipay.mobile.framework.USERLEAVEHINT"));
-        }
+            return logged.contains("leavehint_20000002");
+        });
         assertTrue(String.valueOf(logged), logged.contains("leavehint_20000002"));
     }
 }

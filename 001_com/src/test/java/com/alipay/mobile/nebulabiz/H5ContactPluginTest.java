@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.h5container.api.H5Bundle;
@@ -23,7 +24,6 @@ import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 import com.alipay.mobile.nebulacore.web.H5WebView;
 import com.alipay.mobile.socialcontactsdk.contact.ui.TransparentActivity;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,12 +87,10 @@ public class H5ContactPluginTest {
                 new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/1")));
 
         WebView webView = ((H5WebView) page.getWebView()).getWebView();
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("contact_1")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.valueWithClock("the answer to contact_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("contact_1") ? js : null;
+        });
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"clientId\":\"contact_1\""));
         assertTrue(answer, answer.contains("\"name\":\"Li Lei\""));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -17,7 +18,6 @@ import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobile.nebulacore.web.H5WebView;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,12 +78,10 @@ public class H5ContainerTest {
 
         assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"setAPDataStorage\",\"param\":"
                 + "{\"type\":\"common\",\"business\":\"test\",\"key\":\"tip\",\"value\":\"1\"},\"clientId\":\"set_1\"}"));
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("set_1")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.value("the answer to set_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("set_1") ? js : null;
+        });
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"success\":true"));
 
         assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"getAPDataStorage\",\"param\":"
@@ -110,12 +108,10 @@ public class H5ContainerTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"rpc\",\"param\":"
                 + "{\"operationType\":\"alipay.test.quote\",\"requestData\":[{\"id\":\"1\"}]},\"clientId\":\"rpc_1\"}"));
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("rpc_1")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.valueWithClock("the answer to rpc_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("rpc_1") ? js : null;
+        });
         assertTrue(String.valueOf(answer), answer != null && answer.contains("12.5"));
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.alipay.mobile.antui.specialspec.tablelist.SpecialSpecAUSingleTitleListItem;
 import com.alipay.mobile.beehive.compositeui.wheelview.widget.WheelView;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -65,10 +66,7 @@ public class ProfileSettingTest {
         assertFalse(page.isFinishing());
 
         SpecialSpecAUSingleTitleListItem region = (SpecialSpecAUSingleTitleListItem) page.findViewById(R.id.tv_region);
-        for (int i = 0; i < 400 && !"Hangzhou".contentEquals(region.getRightTextView().getText()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the region Hangzhou", () -> "Hangzhou".contentEquals(region.getRightTextView().getText()));
         assertEquals("Hangzhou", region.getRightTextView().getText().toString());
         assertEquals(page.getString(R.string.ss), textOf(page, R.id.tv_constellation));
         assertEquals(page.getString(R.string.L3), textOf(page, R.id.tv_salary));
@@ -88,12 +86,10 @@ public class ProfileSettingTest {
         assertEquals("50kg", textOf(page, R.id.tv_weight));
 
         SocialSdkContactService contacts = context.findServiceByInterface(SocialSdkContactService.class.getName());
-        MyAccountInfoModel cached = null;
-        for (int i = 0; i < 400 && (cached == null || !"50kg".equals(cached.weight)); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            cached = contacts.getMyAccountInfoModelByLocal();
-        }
+        MyAccountInfoModel cached = Await.value("the weight 50kg kept", () -> {
+            MyAccountInfoModel info = contacts.getMyAccountInfoModelByLocal();
+            return info != null && "50kg".equals(info.weight) ? info : null;
+        });
         assertEquals("50kg", cached.weight);
         assertEquals("SS", cached.constellation);
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -23,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page asks to install a package it downloaded (installPkg): the installer is started on the
@@ -51,12 +50,7 @@ public class H5FileProviderTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"installPkg\","
                 + "\"param\":{\"downloadPath\":\"" + apk.getAbsolutePath() + "\"},\"clientId\":\"install_1\"}"));
-        Intent installer = null;
-        for (int i = 0; i < 100 && installer == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            installer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent installer = Await.startedActivity();
         assertNotNull(installer);
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());

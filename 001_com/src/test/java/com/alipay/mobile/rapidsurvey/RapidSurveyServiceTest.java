@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.rapidsurvey.question.Questionnaire;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,12 +70,7 @@ public class RapidSurveyServiceTest {
         invitation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(RapidSurveyResult.RET_USER_ACCEPT, (int) results.get(results.size() - 1));
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
 
         // a code the questionnaire does not hold is answered at once
@@ -120,12 +115,7 @@ public class RapidSurveyServiceTest {
         assertEquals(RapidSurveyResult.RET_USER_ACCEPT, (int) results.get(results.size() - 1));
 
         // the targeted question's page opens with its url in the H5 view
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(TargetedQuestionActivity.class.getName(), started.getComponent().getClassName());
         TargetedQuestionActivity question = Robolectric.buildActivity(TargetedQuestionActivity.class, started).setup().get();

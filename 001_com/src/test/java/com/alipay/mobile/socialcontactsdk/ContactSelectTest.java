@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
@@ -27,10 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A caller picks one contact through the contact service of the framework's table: the service
@@ -69,12 +67,7 @@ public class ContactSelectTest {
         });
 
         // the service loads the contact module first, then the select template opens its page
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertTrue(service.isModuleLoaded());
         assertEquals(FriendSelectActivity.class.getName(), started.getComponent().getClassName());
@@ -91,10 +84,7 @@ public class ContactSelectTest {
         friend.nickName = "Friend";
         activity.selectedAccounts.put(friend.userId, friend);
         activity.processSureButton();
-        for (int i = 0; i < 400 && operation[0] == -1; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the operation", () -> operation[0] != -1);
         assertEquals(NextOperationCallback.GO_NEXT_CLICK, operation[0]);
         assertEquals(1, picked.size());
         assertEquals("2088000000000002", picked.get(0).userId);

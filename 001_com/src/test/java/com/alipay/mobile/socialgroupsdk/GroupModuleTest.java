@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -20,7 +21,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The group service of the framework's table loads the group module for the signed-in user: with
@@ -54,12 +54,7 @@ public class GroupModuleTest {
         service.loadGroupModule(ME);
         assertTrue(service.isModuleLoaded());
 
-        GroupInfoProxy group = null;
-        for (int i = 0; i < 400 && group == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            group = service.queryGroupOrDiscussionInfo("g-1", false);
-        }
+        GroupInfoProxy group = Await.value("the group g-1", () -> service.queryGroupOrDiscussionInfo("g-1", false));
         assertNotNull(group);
         assertEquals("Hiking", group.getDisplayName());
         assertTrue(String.valueOf(group.getGroupMemberIds()), group.getGroupMemberIds().contains("2088000000000012"));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -22,10 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The social route app, started as the chat app starts it for the session list (20000252,
@@ -54,26 +52,19 @@ public class SocialRouteAppTest {
         Bundle params = new Bundle();
         params.putString("actionType", "sessionList");
         context.startApp(null, "20000252", params);
-        Intent started = null;
-        for (int i = 0; i < 800 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(PrivateMsgSessionPage_.class.getName(), started.getComponent().getClassName());
 
         ActivityController<PrivateMsgSessionPage_> page = Robolectric.buildActivity(PrivateMsgSessionPage_.class, started).setup();
         ListView list = page.get().findViewById(R.id.stranger_list);
-        TextView memo = null;
-        for (int i = 0; i < 400 && memo == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        TextView memo = Await.value("the first row's memo", () -> {
             if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
                 View row = list.getAdapter().getView(0, null, list);
-                memo = row.findViewById(R.id.item_memo);
+                return (TextView) row.findViewById(R.id.item_memo);
             }
-        }
+            return null;
+        });
         assertNotNull(memo);
         assertEquals("Is the bike still for sale?", memo.getText().toString());
         page.pause().stop().destroy();

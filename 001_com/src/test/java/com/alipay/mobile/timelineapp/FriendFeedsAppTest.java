@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.beehive.template.view.recyclerview.BosomPullRefreshRecyclerView;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -23,9 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
@@ -65,12 +63,7 @@ public class FriendFeedsAppTest {
         params.putString("actionType", "list");
         context.startApp(null, "20000292", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(NewFriendFeedsActivity_.class.getName(), started.getComponent().getClassName());
 
@@ -80,10 +73,7 @@ public class FriendFeedsAppTest {
         assertTrue(list.getAdapter() instanceof RecyclerCardAdapter);
         assertTrue(list.getLayoutManager() instanceof VirtualLayoutManager);
         RecyclerCardAdapter cards = (RecyclerCardAdapter) list.getAdapter();
-        for (int i = 0; i < 400 && cards.getCardTotalCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the cards", () -> cards.getCardTotalCount() != 0);
         assertEquals("c1", cards.queryCard().get(0).clientCardId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

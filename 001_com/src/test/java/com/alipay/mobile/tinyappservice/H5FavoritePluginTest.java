@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A tiny app's page asks whether the signed-in user keeps the app among the favorites
@@ -53,12 +53,10 @@ public class H5FavoritePluginTest {
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"queryIsFavorite\","
                 + "\"param\":{\"appId\":\"2021000000000001\"},\"clientId\":\"fav_1\"}"));
         WebView webView = ((H5WebView) page.getWebView()).getWebView();
-        String answer = null;
-        for (int i = 0; i < 100 && (answer == null || !answer.contains("fav_1")); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.value("the answer to fav_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("fav_1") ? js : null;
+        });
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"clientId\":\"fav_1\""));
         assertTrue(answer, answer.contains("\"hasKeep\":true"));

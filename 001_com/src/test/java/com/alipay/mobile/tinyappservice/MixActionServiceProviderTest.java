@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.service.H5Service;
@@ -18,7 +19,6 @@ import com.alipay.mobile.tinyappcommon.view.TitleBarRightButtonView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +55,10 @@ public class MixActionServiceProviderTest {
         assertNotNull(started);
         H5Activity activity = Robolectric.buildActivity(H5Activity.class, started).setup().get();
 
-        TitleBarRightButtonView buttons = null;
-        for (int i = 0; i < 400 && (buttons == null || !"★".contentEquals(buttons.getFavorite().getIconfontView().getText())); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            buttons = (TitleBarRightButtonView) activity.getWindow().getDecorView().findViewWithTag(H5TinyPopMenu.TAG_VIEW);
-        }
+        TitleBarRightButtonView buttons = Await.valueWithClock("the favorite button marked", () -> {
+            TitleBarRightButtonView shown = (TitleBarRightButtonView) activity.getWindow().getDecorView().findViewWithTag(H5TinyPopMenu.TAG_VIEW);
+            return shown != null && "★".contentEquals(shown.getFavorite().getIconfontView().getText()) ? shown : null;
+        });
         assertNotNull(buttons);
         assertEquals(View.VISIBLE, buttons.getFavorite().getVisibility());
         assertEquals("★", buttons.getFavorite().getIconfontView().getText().toString());

@@ -6,15 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import com.alipay.mobile.about.ui.FeedbackInfoActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The feedback app, started by its app id without asking for the guide, opens the feedback page
@@ -29,12 +27,7 @@ public class FeedbackAppTest {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000049", null);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(FeedbackInfoActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(started.getStringExtra(com.alipay.mobile.about.biz.FeedbackExtras.FEEDBACK_ID_KEY));

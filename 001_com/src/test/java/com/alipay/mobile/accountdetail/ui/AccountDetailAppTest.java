@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -15,10 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The balance's account detail app, started by its app id (20000019), opens the page its path
@@ -34,12 +32,7 @@ public class AccountDetailAppTest {
         Bundle params = new Bundle();
         params.putString("path", path);
         context.startApp(null, "20000019", params);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         return started;
     }
 
@@ -51,10 +44,7 @@ public class AccountDetailAppTest {
 
         ActivityController<DealListActivity_> page = Robolectric.buildActivity(DealListActivity_.class, started).setup();
         DealListActivity list = page.get();
-        for (int i = 0; i < 400 && list.loadMoreController.getFlowTipView().getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the flow tip shown", () -> list.loadMoreController.getFlowTipView().getVisibility() == View.VISIBLE);
         assertFalse(list.isFinishing());
         assertEquals(View.VISIBLE, list.loadMoreController.getFlowTipView().getVisibility());
         assertEquals(0, list.dealListView.getAdapter().getCount());

@@ -14,6 +14,7 @@ import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.ui.SuitableStoresActivity_;
 import com.alipay.mobile.alipassapp.ui.store.model.ShopItem;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -27,10 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The pass app, started by its app id with a pass's shop list (as the local-life app forwards
@@ -63,12 +61,7 @@ public class AlipassAppTest {
         params.putString("templateId", "t1");
         context.startApp(null, "20000021", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(SuitableStoresActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("p1", started.getStringExtra("passId"));
@@ -76,10 +69,7 @@ public class AlipassAppTest {
         ActivityController<SuitableStoresActivity_> page =
                 Robolectric.buildActivity(SuitableStoresActivity_.class, started).setup();
         ListView list = (ListView) page.get().findViewById(R.id.listView);
-        for (int i = 0; i < 400 && list.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the list shown", () -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, list.getVisibility());
         ListAdapter adapter = list.getAdapter();
         // the list's head, then the one shop

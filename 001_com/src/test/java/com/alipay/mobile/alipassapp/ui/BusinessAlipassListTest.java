@@ -13,6 +13,7 @@ import com.alipay.kabaoprod.biz.mwallet.pass.result.PassInfoResult;
 import com.alipay.kabaoprod.core.model.model.PassBaseInfo;
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.antui.basic.AUListView;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.ui.ActivityHelper;
@@ -23,10 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -46,12 +44,7 @@ public class BusinessAlipassListTest {
         accounts.addUserInfo(user);
         accounts.setCurrentLoginState("true");
         context.startApp(null, "20000021", null);
-        Intent entry = null;
-        for (int i = 0; i < 400 && entry == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            entry = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent entry = Await.startedActivity();
 
         PassBaseInfo card = new PassBaseInfo();
         card.passId = "pass-1";
@@ -73,10 +66,7 @@ public class BusinessAlipassListTest {
                 Robolectric.buildActivity(BusinessAlipassList_.class, intent).setup();
         BusinessAlipassList_ page = controller.get();
         AUListView list = (AUListView) page.findViewById(R.id.current_list_view);
-        for (int i = 0; i < 400 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the rows", () -> list.getAdapter().getCount() != 0);
         assertFalse(page.isFinishing());
         ListAdapter adapter = list.getAdapter();
         assertEquals(1, adapter.getCount());

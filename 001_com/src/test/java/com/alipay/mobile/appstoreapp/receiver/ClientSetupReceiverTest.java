@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.openplatform.service.AppManageService;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A login broadcast reaches the app store's setup receiver, which has the app manage service ask
@@ -43,11 +43,7 @@ public class ClientSetupReceiverTest {
         login.putExtra("com.alipay.security.withPwd", true);
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(login);
 
-        long end = System.currentTimeMillis() + 20000;
-        while (appManage.isFetchingHomeUrgentApps() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the urgent apps fetched", () -> !appManage.isFetchingHomeUrgentApps());
         assertFalse(appManage.isFetchingHomeUrgentApps());
     }
 }

@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.alipay.mobile.common.rpc.RpcException;
 import com.alipay.mobile.common.rpc.RpcInterceptor;
 import com.alipay.mobile.common.rpc.ext.RpcCommonInterceptorManager;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobilegw.biz.shared.processer.reportActive.EntryStringString;
@@ -73,7 +74,7 @@ public class AliveReportTest {
         ShadowLooper.idleMainLooper();
 
         // the report waits two seconds after the broadcast
-        ReportActiveReqPB request = (ReportActiveReqPB) sent.poll(15, TimeUnit.SECONDS);
+        ReportActiveReqPB request = (ReportActiveReqPB) sent.poll(Await.DEADLINE_MS, TimeUnit.MILLISECONDS);
         assertNotNull(request);
         assertEquals(SystemType.ANDROID, request.systemType);
         assertEquals("", request.screenSize);

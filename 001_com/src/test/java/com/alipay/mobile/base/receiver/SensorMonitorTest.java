@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -35,10 +36,7 @@ public class SensorMonitorTest {
         Bundle params = new Bundle();
         params.putString("source", "test");
         context.startApp(null, "20001688", params);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the wealth app running", () -> context.findAppById("20001688") != null);
         assertNotNull(context.findAppById("20001688"));
 
         LoggerFactory.getLogContext().putContextParam("sensorRegister", "true");

@@ -13,6 +13,7 @@ import com.alipay.mobile.beehive.poiselect.api.OnPoiSelectedListener;
 import com.alipay.mobile.beehive.poiselect.api.PoiItemExt;
 import com.alipay.mobile.beehive.poiselect.service.PoiSelectService;
 import com.alipay.mobile.beehive.poiselect.ui.PoiSelectActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -57,12 +58,10 @@ public class PoiSelectPageTest {
         assertEquals(PoiSelectActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<PoiSelectActivity> page = Robolectric.buildActivity(PoiSelectActivity.class, started).setup();
-        View empty = null;
-        for (int i = 0; i < 400 && (empty == null || empty.getVisibility() != View.VISIBLE); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            empty = page.get().findViewById(R.id.poi_empty);
-        }
+        View empty = Await.value("the empty view shown", () -> {
+            View shown = page.get().findViewById(R.id.poi_empty);
+            return shown != null && shown.getVisibility() == View.VISIBLE ? shown : null;
+        });
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         page.get().finish();

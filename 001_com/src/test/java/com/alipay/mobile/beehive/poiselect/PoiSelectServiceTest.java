@@ -11,6 +11,7 @@ import com.alipay.mobile.beehive.api.BeehiveService;
 import com.alipay.mobile.beehive.api.PoiExtExecutor;
 import com.alipay.mobile.beehive.poiselect.service.PoiSelectService;
 import com.alipay.mobile.beehive.poiselect.ui.LocationDetailActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -20,9 +21,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The place picker service, as the chat's location card calls it: the service found in the
@@ -58,12 +56,7 @@ public class PoiSelectServiceTest {
         };
         service.startPoiDetail(place, executor);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(LocationDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("30.25", started.getStringExtra("lat"));

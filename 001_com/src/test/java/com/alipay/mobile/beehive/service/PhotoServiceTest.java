@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.android.phone.namecertify.ui.ImageSupporterActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.scan.tool.ToolsCaptureActivity;
 import com.alipay.mobile.scan.ui.ma.ToolScanTopView;
@@ -147,10 +148,7 @@ public class PhotoServiceTest {
         assertTrue(page.isFinishing());
 
         // the photo reaches the page's code engine; a photo without a code gets the page's notice
-        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == before; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("a new dialog", () -> ShadowDialog.getLatestDialog() != before);
         assertTrue(ShadowDialog.getLatestDialog() != before);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(tools.isFinishing());

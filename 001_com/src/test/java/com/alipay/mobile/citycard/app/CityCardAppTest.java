@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alipay.mobile.citycard.CityCardIds;
 import com.alipay.mobile.citycard.CityCardResources;
 import com.alipay.mobile.citycard.activity.impl.HomePageActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -62,12 +63,7 @@ public class CityCardAppTest {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000088", new Bundle());
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(HomePageActivity.class.getName(), started.getComponent().getClassName());
 

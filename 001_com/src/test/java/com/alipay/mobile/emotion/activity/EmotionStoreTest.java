@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.emotion.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -24,10 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The emotion app, started by its app id with no path, opens the emotion store: the title bar and
@@ -55,12 +53,7 @@ public class EmotionStoreTest {
 
         context.startApp(null, "20000999", null);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(EmotionStoreActivity_.class.getName(), started.getComponent().getClassName());
 
@@ -69,10 +62,7 @@ public class EmotionStoreTest {
         assertNotNull(store.mTitleBar);
         assertEquals(View.VISIBLE, store.mListView.getVisibility());
         ListAdapter adapter = store.mListView.getAdapter();
-        for (int i = 0; i < 400 && adapter.getCount() == store.mListView.getHeaderViewsCount(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the store rows", () -> adapter.getCount() != store.mListView.getHeaderViewsCount());
         assertFalse(store.isFinishing());
         // the ad banner and the maker's header, then the package the server listed
         assertEquals(2, store.mListView.getHeaderViewsCount());

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alipay.android.phone.wealth.fund.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -24,10 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The money fund app, started by its app id, asks whether the user opened the fund and routes by
@@ -61,22 +59,14 @@ public class FundAppTest {
         params.putString("path", "balanceAutoTransferIn");
         context.startApp(null, "20000032", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(FundAutoTransferBalanceSettingActivity_.class.getName(), started.getComponent().getClassName());
 
         ActivityController<FundAutoTransferBalanceSettingActivity_> page =
                 Robolectric.buildActivity(FundAutoTransferBalanceSettingActivity_.class, started).setup();
         View confirm = page.get().findViewById(R.id.confirmBtn);
-        for (int i = 0; i < 400 && confirm.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the confirm view shown", () -> confirm.getVisibility() == View.VISIBLE);
         assertFalse(page.get().isFinishing());
         // the setting is on: the switch is checked and the amount kept in the balance shows
         assertEquals(View.VISIBLE, confirm.getVisibility());
@@ -108,21 +98,13 @@ public class FundAppTest {
         params.putString("path", "autoTransferInList");
         context.startApp(null, "20000032", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(FundAutoTransferInListActivity_.class.getName(), started.getComponent().getClassName());
 
         ActivityController<FundAutoTransferInListActivity_> page =
                 Robolectric.buildActivity(FundAutoTransferInListActivity_.class, started).setup();
-        for (int i = 0; i < 400 && page.get().listView.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the list shown", () -> page.get().listView.getVisibility() == View.VISIBLE);
         assertFalse(page.get().isFinishing());
         // the list shows the rule the server gave
         assertEquals(View.VISIBLE, page.get().listView.getVisibility());

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.alipay.android.phone.wealth.fund.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -19,14 +20,11 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,12 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class FundSelectCardTest {
 
     private static Intent nextStarted() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         return started;
     }
 
@@ -79,10 +72,7 @@ public class FundSelectCardTest {
         assertEquals(FundAutoTransferInSettingActivity_.class.getName(), started.getComponent().getClassName());
         ActivityController<FundAutoTransferInSettingActivity_> setting =
                 Robolectric.buildActivity(FundAutoTransferInSettingActivity_.class, started).setup();
-        for (int i = 0; i < 400 && setting.get().selectedCard == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("a selected card", () -> setting.get().selectedCard != null);
         // the first card is the rule's card until another is picked
         assertEquals("c1", setting.get().selectedCard.cardNo);
 
@@ -104,10 +94,7 @@ public class FundSelectCardTest {
         Thread.sleep(600);
         cards.getChildAt(1).performClick();
         // the picker closes 300 ms after the tap
-        for (int i = 0; i < 40 && !picker.get().isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        Await.untilWithClock("the picker closed", () -> picker.get().isFinishing());
         // the tapped card is the setting page's card now, and the picker has closed
         assertEquals("c2", setting.get().selectedCard.cardNo);
         assertTrue(picker.get().isFinishing());

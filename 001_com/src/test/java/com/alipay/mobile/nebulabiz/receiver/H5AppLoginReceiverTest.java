@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.mobile.common.info.AppInfo;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.nebula.util.H5Utils;
@@ -18,9 +19,7 @@ import com.alipay.mobile.rome.syncservice.sync.register.SyncCallbackRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * An app center sync message that came while nobody was logged in waits; the login broadcast
@@ -54,14 +53,11 @@ public class H5AppLoginReceiverTest {
         login.putExtra("userId", "2088000000000042");
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(login);
 
-        boolean replayed = false;
-        for (int i = 0; i < 400 && !replayed; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        boolean replayed = Await.valueWithClock("the kept messages replayed", () -> {
             synchronized (H5SyncUtil.listSync) {
-                replayed = H5SyncUtil.listSync.isEmpty();
+                return H5SyncUtil.listSync.isEmpty() ? Boolean.TRUE : null;
             }
-        }
+        });
         assertTrue(replayed);
         AppInfo.getInstance().recoverProductVersion();
         assertEquals("42", H5Utils.ldcLevel);

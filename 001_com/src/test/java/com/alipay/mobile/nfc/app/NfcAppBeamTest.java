@@ -13,6 +13,7 @@ import android.nfc.tech.Ndef;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.nfc.R;
@@ -38,16 +39,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class NfcAppBeamTest {
 
     private static Intent nextStarted() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Await.value("a started page", () -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() == null) {
                 started = null; // the launcher's permission request
             }
-        }
-        return started;
+            return started;
+        });
     }
 
     @Test

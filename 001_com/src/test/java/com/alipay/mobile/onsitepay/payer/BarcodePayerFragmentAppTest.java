@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -69,12 +70,7 @@ public class BarcodePayerFragmentAppTest {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000992", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(PaySuccessActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<PaySuccessActivity> page = Robolectric.buildActivity(PaySuccessActivity.class, started).setup();
@@ -91,14 +87,13 @@ public class BarcodePayerFragmentAppTest {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000992", new Bundle());
 
-        Fragment barcode = null;
-        for (int i = 0; i < 400 && barcode == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        Fragment barcode = Await.value("the barcode fragment", () -> {
+            Fragment found = null;
             for (Fragment f : launcher.getSupportFragmentManager().getFragments()) {
-                barcode = f instanceof BarcodePayLiteFragmentOld_ ? f : barcode;
+                found = f instanceof BarcodePayLiteFragmentOld_ ? f : found;
             }
-        }
+            return found;
+        });
         assertNotNull(barcode);
         assertTrue(barcode.isResumed());
         assertNotNull(barcode.getView());

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -46,15 +47,13 @@ public class OspTabHostActivityTest {
         params.putString("source", "20000001");
         context.startApp(null, "20000056", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                started = null; // a permission request, not a page
+        Intent started = Await.value("the pay page", () -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                next = null; // a permission request, not a page
             }
-        }
+            return next;
+        });
         assertNotNull(started);
         assertEquals(OspTabHostActivity.class.getName(), started.getComponent().getClassName());
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -55,10 +56,7 @@ public class PayeePayFormTest {
         assertEquals("“lunch”", form.remarkTip.getText().toString());
 
         form.nextButton.performClick();
-        for (int i = 0; i < 400 && form.payInProgress; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the pay finished", () -> !form.payInProgress);
         assertFalse(form.payInProgress);
         assertNull(form.tradeNo);
         assertFalse(form.isFinishing());

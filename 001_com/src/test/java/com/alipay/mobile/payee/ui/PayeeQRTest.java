@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -41,10 +42,7 @@ public class PayeeQRTest {
         assertNotNull(started);
         assertEquals(PayeeQRActivity.class.getName(), started.getComponent().getClassName());
         PayeeQRActivity page = Robolectric.buildActivity(PayeeQRActivity.class, started).setup().get();
-        for (int i = 0; i < 400 && page.isRequestingSession; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the session request finished", () -> !page.isRequestingSession);
         return page;
     }
 

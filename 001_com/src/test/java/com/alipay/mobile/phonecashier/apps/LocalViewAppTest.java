@@ -12,12 +12,12 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.android.msp.core.context.MspContextManager;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -50,10 +50,7 @@ public class LocalViewAppTest {
                 .startApp(null, LocalViewApp.ID, params);
 
         // The window is loaded on the cashier's worker thread; the answer comes on the main thread.
-        for (int i = 0; i < 400 && told.get() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the result told", () -> told.get() != null);
         assertNotNull(told.get());
         int bizId = told.get().getIntExtra("bizId", 0);
         assertNotNull(MspContextManager.getInstance().getTradeContext(bizId));

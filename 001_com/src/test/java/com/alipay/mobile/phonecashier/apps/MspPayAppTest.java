@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierCallback;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
@@ -13,7 +14,6 @@ import com.alipay.mobile.phonecashier.service.PhoneCashierPayAssist;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,10 +48,7 @@ public class MspPayAppTest {
                 .startApp(null, MspPayApp.MSP_APP_ID, params);
 
         // The pay task runs on its own thread and answers on the main thread.
-        for (int i = 0; i < 400 && failed.get() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the failure", () -> failed.get() != null);
         assertNotNull(failed.get());
         assertEquals(4000, failed.get().getResultCode());
     }

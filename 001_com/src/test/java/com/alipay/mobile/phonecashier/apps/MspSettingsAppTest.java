@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierCallback;
 import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
@@ -14,7 +15,6 @@ import com.alipay.mobile.phonecashier.service.PhoneCashierPayAssist;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -53,10 +53,7 @@ public class MspSettingsAppTest {
         params.putInt("settingPage", 3);
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000024", params);
 
-        for (int i = 0; i < 400 && failed.get() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the failure", () -> failed.get() != null);
         assertNotNull(failed.get());
         assertEquals(4000, failed.get().getResultCode());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * "Ask a friend to pay", started by its app id with the "phone" channel: the app has the user
@@ -43,21 +43,18 @@ public class SubstitutePayAppTest {
 
         // The contact SDK may load first on its own thread.
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent picker = null;
-        for (int i = 0; i < 400 && picker == null; i++) {
-            ShadowLooper.idleMainLooper();
+        Intent picker = Await.value("the phone book picker", () -> {
+            Intent found = null;
             Intent next = app.getNextStartedActivity();
-            while (next != null && picker == null) {
+            while (next != null && found == null) {
                 if (next.getComponent() != null
                         && ContactSelectPageActivity_.class.getName().equals(next.getComponent().getClassName())) {
-                    picker = next;
+                    found = next;
                 }
                 next = app.getNextStartedActivity();
             }
-            if (picker == null) {
-                Thread.sleep(50);
-            }
-        }
+            return found;
+        });
         assertNotNull(picker);
         assertEquals("phone_book", picker.getStringExtra("type"));
         assertEquals("phone", picker.getStringExtra("channel"));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -16,9 +17,6 @@ import com.alipay.mobile.pubsvc.life.view.activity.LifeDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The account entry (20000047) asked for a life account's detail opens the detail page while
@@ -42,12 +40,7 @@ public class PublicAppDetailAppTest {
         params.putString("publicBizType", "LIFE_APP");
         params.putString("gotoLifeDetail", "true");
         context.startApp(null, "20000047", params);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(LifeDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2015000000000047", started.getStringExtra("publicId"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,10 +53,7 @@ public class FunctionSettingActivityTest {
         intent.putExtra("followType", "PUBLIC");
         FunctionSettingActivity_ page = Robolectric.buildActivity(FunctionSettingActivity_.class, intent).setup().get();
         // the settings come from a background load
-        for (int i = 0; i < 400 && page.functionOffButton.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the off button shown", () -> page.functionOffButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.functionOffButton.getVisibility());
         assertEquals(View.GONE, page.functionOnButton.getVisibility());
         assertEquals("City Library", page.functionNameView.getText().toString());
@@ -64,10 +61,7 @@ public class FunctionSettingActivityTest {
         assertEquals(true, page.receiveNewsCheck.isChecked());
 
         page.functionOffButton.performClick();
-        for (int i = 0; i < 400 && page.functionOnButton.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the on button shown", () -> page.functionOnButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.functionOnButton.getVisibility());
         assertEquals(View.GONE, page.functionOffButton.getVisibility());
         assertEquals(View.GONE, page.statusOnLayout.getVisibility());

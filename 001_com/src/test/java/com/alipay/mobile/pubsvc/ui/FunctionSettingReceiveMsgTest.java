@@ -8,6 +8,7 @@ import android.view.View;
 import com.alipay.android.phone.publicplatform.common.api.DaoHelper;
 import com.alipay.android.phone.publicplatform.common.api.PPChatDao;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -66,18 +66,12 @@ public class FunctionSettingReceiveMsgTest {
         intent.putExtra("publicId", "2015000000000716");
         intent.putExtra("followType", "PUBLIC");
         FunctionSettingActivity_ page = Robolectric.buildActivity(FunctionSettingActivity_.class, intent).setup().get();
-        for (int i = 0; i < 400 && page.functionOffButton.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the off button shown", () -> page.functionOffButton.getVisibility() == View.VISIBLE);
         assertEquals(true, page.receiveNewsCheck.isChecked());
 
         page.receiveNewsCheck.performClick();
-        for (int i = 0; i < 400 && store.queryPubSvcSetBean("2015000000000716", user.getUserId())
-                .officialAccountSetInfo.acceptMsg; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the messages switched off", () -> !store.queryPubSvcSetBean("2015000000000716", user.getUserId())
+                .officialAccountSetInfo.acceptMsg);
         assertEquals(false, store.queryPubSvcSetBean("2015000000000716", user.getUserId()).officialAccountSetInfo.acceptMsg);
         assertEquals(false, page.receiveNewsCheck.isChecked());
     }

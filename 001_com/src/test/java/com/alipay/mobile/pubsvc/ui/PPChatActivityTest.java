@@ -14,6 +14,7 @@ import com.alipay.mobile.chatsdk.api.ChatMessage;
 import com.alipay.mobile.chatsdk.api.ChatSdkService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -29,9 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The public account app (20000042) started for a service account opens its chat page, which
@@ -72,31 +70,18 @@ public class PPChatActivityTest {
         params.putString("publicId", "2015000000000042");
         params.putString("sourceId", "link");
         context.startApp(null, "20000042", params);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(PPChatActivity.class.getName(), started.getComponent().getClassName());
 
         PPChatActivity page = Robolectric.buildActivity(PPChatActivity.class, started).setup().get();
-        for (int i = 0; i < 400 && (page.homeFragment == null || page.homeFragment.chatAdapter == null); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the chat adapter", () -> page.homeFragment != null && page.homeFragment.chatAdapter != null);
         assertFalse(page.isFinishing());
         assertNotNull(page.homeFragment.chatAdapter.getChatApi());
         APTitleBar title = (APTitleBar) page.findViewById(ResourceIds.Id.title_bar);
         assertEquals("City Water", title.getTitleTextView().getText().toString());
 
-        TextView text = null;
-        for (int i = 0; i < 400 && text == null; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            text = (TextView) page.findViewById(ResourceIds.Id.pub_jo_des);
-        }
+        TextView text = Await.valueWithClock("the message text", () -> (TextView) page.findViewById(ResourceIds.Id.pub_jo_des));
         assertNotNull(text);
         assertEquals("Your bill is ready", text.getText().toString());
         assertEquals("Water bill", ((TextView) page.findViewById(ResourceIds.Id.pub_jo_title)).getText().toString());
@@ -107,10 +92,7 @@ public class PPChatActivityTest {
         recall.mType = "recall";
         recall.mData = "{\"msgId\":\"m-43\",\"msgType\":\"recall\",\"recallMsgId\":\"b-42\"}";
         ((ChatApiFacade.ChatEventListener) page.homeFragment.chatAdapter).onReceiveMessage(recall);
-        for (int i = 0; i < 400 && page.homeFragment.chatAdapter.getCount() > 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the chat list emptied", () -> page.homeFragment.chatAdapter.getCount() == 0);
         assertEquals(0, page.homeFragment.chatAdapter.getCount());
     }
 }

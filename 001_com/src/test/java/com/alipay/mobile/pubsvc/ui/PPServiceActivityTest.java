@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -22,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The followed accounts' app (20000101) started as the friends tab starts it opens the accounts'
@@ -54,22 +52,15 @@ public class PPServiceActivityTest {
         params.putString("target", "chatList");
         params.putString("sourceId", "friend");
         context.startApp(null, "20000101", params);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(PPServiceActivity.class.getName(), started.getComponent().getClassName());
 
         PPServiceActivity page = Robolectric.buildActivity(PPServiceActivity.class, started).setup().get();
-        ListView list = null;
-        for (int i = 0; i < 400 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            list = (ListView) page.findViewById(ResourceIds.Id.public_home_list);
-        }
+        ListView list = Await.value("the list's rows", () -> {
+            ListView shown = (ListView) page.findViewById(ResourceIds.Id.public_home_list);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() != 0 ? shown : null;
+        });
         assertFalse(page.isFinishing());
         assertEquals(1, list.getAdapter().getCount());
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(ResourceIds.Id.follow_public_name);

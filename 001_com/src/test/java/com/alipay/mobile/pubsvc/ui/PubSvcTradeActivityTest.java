@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * An account's trade records page (in the manifest): its list fragment asks the server for the
@@ -56,10 +56,7 @@ public class PubSvcTradeActivityTest {
         intent.putExtra("title", "Trade records");
         PubSvcTradeActivity_ page = Robolectric.buildActivity(PubSvcTradeActivity_.class, intent).setup().get();
         ListFragment list = (ListFragment) page.getFragmentManager().findFragmentById(ResourceIds.Id.pub_trade_fragment);
-        for (int i = 0; i < 400 && (list.getListAdapter() == null || list.getListAdapter().getCount() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the trade rows", () -> list.getListAdapter() != null && list.getListAdapter().getCount() != 0);
         ListAdapter rows = list.getListAdapter();
         assertEquals(1, rows.getCount());
         View row = rows.getView(0, null, list.getListView());

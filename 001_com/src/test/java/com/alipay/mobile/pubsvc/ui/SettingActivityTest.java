@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,10 +52,7 @@ public class SettingActivityTest {
         intent.putExtra("publicName", "Harbour Ferry");
         intent.putExtra("followType", "PUBLIC");
         SettingActivity_ page = Robolectric.buildActivity(SettingActivity_.class, intent).setup().get();
-        for (int i = 0; i < 400 && page.followOffButton.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the follow-off button shown", () -> page.followOffButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.contentView.getVisibility());
         assertEquals("Timetables and delays", page.descText.getText().toString());
         assertEquals(View.VISIBLE, page.newMessageSwitch.getVisibility());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.syncadapter.api.AmnetAdapterService;
@@ -27,7 +28,13 @@ public class AmnetAdapterStartTest {
                 .findServiceByInterface(LongLinkSyncService.class.getName()));
         Field instance = AmnetAdapterService.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        for (int i = 0; i < 400 && instance.get(null) == null; i++) Thread.sleep(50);
+        Await.until("the adapter's instance", () -> {
+            try {
+                return instance.get(null) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         assertTrue(instance.get(null) instanceof AmnetAdapterServiceImpl);
         assertEquals(AmnetAdapterService.LinkConstant.STATE_BROKEN, AmnetAdapterService.getInstance().getConnState());
     }

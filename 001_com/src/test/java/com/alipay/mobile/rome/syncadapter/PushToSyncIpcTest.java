@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.mobile.common.ipc.api.IPCApiFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.syncadapter.api.IPCAdapterService;
@@ -18,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The sync service, when it starts, offers the push side its receiver (over the IPC API, the push
@@ -32,12 +32,8 @@ public class PushToSyncIpcTest {
     public void pushMessagesReachTheSyncAdapter() throws Exception {
         assertNotNull(LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(LongLinkSyncService.class.getName()));
-        long end = System.currentTimeMillis() + 20000;
-        while (IPCApiFactory.getSingletonServiceBeanManager().getServiceBean(Push2SyncMsgReceiver.class.getName()) == null
-                && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        Await.until("the push receiver's bean",
+                () -> IPCApiFactory.getSingletonServiceBeanManager().getServiceBean(Push2SyncMsgReceiver.class.getName()) != null);
         assertTrue(IPCAdapterService.getInstance() instanceof IPCAdapterServiceImpl);
         assertNotNull(IPCApiFactory.getSingletonServiceBeanManager().getServiceBean(Push2SyncMsgReceiver.class.getName()));
 
@@ -50,6 +46,6 @@ public class PushToSyncIpcTest {
         });
         IPCApiFactory.getSingletonIPCContextManager().getIpcCallManager().getIpcProxy(Push2SyncMsgReceiver.class)
                 .onMsgReceived("reportRead", "msg-1", "");
-        assertArrayEquals(new String[]{"reportRead", "msg-1", ""}, received.poll(5, TimeUnit.SECONDS));
+        assertArrayEquals(new String[]{"reportRead", "msg-1", ""}, received.poll(Await.DEADLINE_MS, TimeUnit.MILLISECONDS));
     }
 }

@@ -3,6 +3,7 @@ package com.alipay.mobile.rome.syncservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
@@ -52,7 +53,7 @@ public class SyncPacketDispatchTest {
             public void onReceiveCommand(SyncCommand syncCommand) {
             }
         });
-        for (int i = 0; i < 400 && LongLinkManager2.getInstance().getLongLinkCallback() == null; i++) Thread.sleep(50);
+        Await.until("the long link callback", () -> LongLinkManager2.getInstance().getLongLinkCallback() != null);
 
         ProtoOnlineMsg msg = new ProtoOnlineMsg();
         msg.biz_type = "TEST-BIZ";
@@ -64,7 +65,7 @@ public class SyncPacketDispatchTest {
         pb.msg_list = new ArrayList<ProtoOnlineMsg>();
         pb.msg_list.add(msg);
         LongLinkManager2.getInstance().onReceiveData(CurrentUserHelper.encodePacket(pb, 7001), null);
-        for (int i = 0; i < 400 && received.isEmpty(); i++) Thread.sleep(50);
+        Await.until("the message", () -> !received.isEmpty());
 
         assertEquals(1, received.size());
         assertEquals("hello", received.get(0).msgData);
@@ -76,7 +77,7 @@ public class SyncPacketDispatchTest {
     public void packet6005WithoutPlatformOrDeviceDataKeepsItsKey() throws Exception {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(LongLinkSyncService.class.getName());
-        for (int i = 0; i < 400 && LongLinkManager2.getInstance().getLongLinkCallback() == null; i++) Thread.sleep(50);
+        Await.until("the long link callback", () -> LongLinkManager2.getInstance().getLongLinkCallback() != null);
 
         ProtoBizSyncData data = new ProtoBizSyncData();
         data.biz_type = "TEST-6005";
@@ -109,7 +110,7 @@ public class SyncPacketDispatchTest {
             public void onReceiveCommand(SyncCommand syncCommand) {
             }
         });
-        for (int i = 0; i < 400 && LongLinkManager2.getInstance().getLongLinkCallback() == null; i++) Thread.sleep(50);
+        Await.until("the long link callback", () -> LongLinkManager2.getInstance().getLongLinkCallback() != null);
         LongLinkAppInfo.getInstance().setUserId("u1");
 
         ProtoBizSyncData data = new ProtoBizSyncData();
@@ -130,7 +131,7 @@ public class SyncPacketDispatchTest {
                 done.set(true);
             }
         });
-        for (int i = 0; i < 400 && !done.get(); i++) Thread.sleep(50);
+        Await.until("the dispatch done", () -> done.get());
 
         assertTrue(done.get());
         assertTrue(received.isEmpty());

@@ -3,6 +3,7 @@ package com.alipay.mobile.rome.syncservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
@@ -49,7 +50,7 @@ public class SyncRetryDispatchTest {
             public void onReceiveCommand(SyncCommand syncCommand) {
             }
         });
-        for (int i = 0; i < 400 && LongLinkManager2.getInstance().getLongLinkCallback() == null; i++) Thread.sleep(50);
+        Await.until("the long link callback", () -> LongLinkManager2.getInstance().getLongLinkCallback() != null);
         LongLinkAppInfo.getInstance().setUserId("u1");
 
         ProtoSyncOpCode6005 pb = new ProtoSyncOpCode6005();
@@ -59,7 +60,7 @@ public class SyncRetryDispatchTest {
         pb.user_data.biz_sync_data.add(item(1L, "a"));
         pb.user_data.biz_sync_data.add(item(2L, "b"));
         LongLinkManager2.getInstance().onReceiveData(CurrentUserHelper.encodePacket(pb, 6005), null);
-        for (int i = 0; i < 400 && received.size() < 3; i++) Thread.sleep(50);
+        Await.until("three messages", () -> received.size() >= 3);
         Thread.sleep(1000);
 
         assertEquals(3, received.size());

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alipay.distinguishprod.common.service.gw.model.route.LuckyCardModelPB;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.mascanengine.MaScanType;
@@ -98,10 +99,7 @@ public class ArOverlayViewsTest {
         });
         arView.showShareView(true, "/no/such/shot.jpg");
         ShareView share = find(arView, ShareView.class);
-        for (int i = 0; i < 400 && !share.hasOnClickListeners(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the share click listener", () -> share.hasOnClickListeners());
         share.performClick();
         assertEquals("/no/such/shot.jpg", shared[0]);
     }

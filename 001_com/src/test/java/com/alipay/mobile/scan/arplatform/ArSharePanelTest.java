@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.mascanengine.MaScanType;
@@ -78,10 +79,7 @@ public class ArSharePanelTest {
         }
         arView.showShareView(true, shot.getPath());
         ShareView button = find(arView, ShareView.class);
-        for (int i = 0; i < 400 && !button.hasOnClickListeners(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the button click listener", () -> button.hasOnClickListeners());
         button.performClick();
         ShadowLooper.idleMainLooper();
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.alipay.android.phone.config.LowBlockingConfigService;
 import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -40,13 +41,6 @@ public class ScanConfigTest {
 
     /** The memory value of key once the config's background thread has filled it (within 5 s). */
     private static String awaitCached(LowBlockingConfigService config, String key) throws InterruptedException {
-        String value = null;
-        for (int i = 0; i < 400 && value == null; i++) {
-            value = config.getCacheConfig(key);
-            if (value == null) {
-                Thread.sleep(50);
-            }
-        }
-        return value;
+        return Await.value("the cached " + key, () -> config.getCacheConfig(key));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.NicknameCallBack;
@@ -18,7 +19,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The nickname service, found by its interface, asks the server for the user's nickname and tells the caller on the main thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +42,7 @@ public class NicknameServiceTest {
                 got[0] = result;
             }
         });
-        for (int i = 0; i < 400 && got[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the nickname answer", () -> got[0] != null);
         assertNotNull(got[0]);
         assertTrue(got[0].getIsOpen());
         assertEquals("Sunny", got[0].getNickname());

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page asks to bind the user's partner shop account (bindTB): the gateway answers "1002" (not bound
@@ -66,17 +66,16 @@ public class AliuserBindActivityTest {
                 + "\"param\":{},\"clientId\":\"bind_1\"}"));
 
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent intent = null;
-        for (int i = 0; i < 400 && intent == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        Intent intent = Await.value("the bind page", () -> {
+            Intent found = null;
             for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
                 if (next.getComponent() != null
                         && AliuserBindActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    intent = next;
+                    found = next;
                 }
             }
-        }
+            return found;
+        });
         assertNotNull(intent);
 
         AliuserBindActivity bindPage = Robolectric.buildActivity(AliuserBindActivity.class, intent).setup().get();
@@ -88,12 +87,10 @@ public class AliuserBindActivityTest {
         confirm.performClick();
         assertTrue(bindPage.isFinishing());
 
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("bind_1")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.value("the answer to bind_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("bind_1") ? js : null;
+        });
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"TBId\":\"tb-1\""));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -15,7 +16,6 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobile.tinyappcommon.dynamicpanel.H5TinyPopMenu;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,20 +55,12 @@ public class TinyBlurMenuTest {
         assertNotNull(started);
         H5Activity activity = Robolectric.buildActivity(H5Activity.class, started).setup().get();
 
-        View buttons = null;
-        for (int i = 0; i < 400 && buttons == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            buttons = activity.getWindow().getDecorView().findViewWithTag(H5TinyPopMenu.TAG_VIEW);
-        }
+        View buttons = Await.valueWithClock("the menu buttons", () -> activity.getWindow().getDecorView().findViewWithTag(H5TinyPopMenu.TAG_VIEW));
         assertNotNull(buttons);
 
         H5Page page = activity.getH5Page();
         page.sendEvent("exitSession", null);
-        for (int i = 0; i < 400 && page.getParams().getString("exitAppPair") == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
+        Await.untilWithClock("the exit pair", () -> page.getParams().getString("exitAppPair") != null);
         assertEquals("yes", page.getParams().getString("exitAppPair"));
     }
 }

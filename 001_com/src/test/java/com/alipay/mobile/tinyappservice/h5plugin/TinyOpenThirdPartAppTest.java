@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A tiny app started by a third-party app asks to go back to it (launchApp): the plugin the
@@ -44,17 +43,11 @@ public class TinyOpenThirdPartAppTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"launchApp\","
                 + "\"param\":{\"resultData\":\"{\\\"code\\\":\\\"9000\\\"}\"},\"clientId\":\"launch_1\"}"));
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals("demoapp://backfromalipay?code=9000", started.getDataString());
         // The plugin's thread drops the entries after it starts the schema.
-        for (int i = 0; i < 400 && SceneConverter.jumpFromThirdPartAppMap.containsKey("2021000000000002"); i++) {
-            Thread.sleep(50);
-        }
+        Await.until("the entries dropped", () -> !SceneConverter.jumpFromThirdPartAppMap.containsKey("2021000000000002"));
         assertFalse(SceneConverter.jumpFromThirdPartAppMap.containsKey("2021000000000002"));
     }
 }

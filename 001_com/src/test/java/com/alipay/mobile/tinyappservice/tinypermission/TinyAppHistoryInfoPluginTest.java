@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -42,9 +43,7 @@ public class TinyAppHistoryInfoPluginTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"removeHistoryInfo\","
                 + "\"param\":{\"appId\":\"2021000000000001\"},\"clientId\":\"hist_1\"}"));
-        for (int i = 0; i < 400 && manager.permissionInfo.containsKey("2021000000000001"); i++) {
-            Thread.sleep(50);
-        }
+        Await.until("the history removed", () -> !manager.permissionInfo.containsKey("2021000000000001"));
         assertFalse(manager.permissionInfo.containsKey("2021000000000001"));
     }
 }

@@ -15,6 +15,7 @@ import com.alipay.mobile.alipassapp.ui.list.activity.v2.OffersEntryActivity;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.list.CurrentPassListActivity;
 import android.support.v7.widget.RecyclerView;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -28,10 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A tap on the voucher section's header of the pass list (the pass app started with no page
@@ -68,22 +67,14 @@ public class CurrentPassListTest {
         params.putString("from", "AlipayIndex");
         context.startApp(null, "20000021", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(OffersEntryActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<OffersEntryActivity> page =
                 Robolectric.buildActivity(OffersEntryActivity.class, started).setup();
         LinearLayout sections = (LinearLayout) page.get().findViewById(R.id.ll_section_zone);
-        for (int i = 0; i < 400 && sections.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the sections", () -> sections.getChildCount() != 0);
         assertEquals(1, sections.getChildCount());
         View section = sections.getChildAt(0);
         assertEquals("Vouchers", ((TextView) section.findViewById(R.id.tv_section_title)).getText().toString());
@@ -103,20 +94,19 @@ public class CurrentPassListTest {
         ActivityController<CurrentPassListActivity> listPage =
                 Robolectric.buildActivity(CurrentPassListActivity.class, list).setup();
         RecyclerView rows = (RecyclerView) listPage.get().findViewById(R.id.rv_item_list);
-        String shown = null;
-        for (int i = 0; i < 400 && shown == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        String shown = Await.value("a pass row's merchant", () -> {
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 1080, 1920);
+            String merchant = null;
             for (int c = 0; c < rows.getChildCount(); c++) {
                 TextView name = (TextView) rows.getChildAt(c).findViewById(R.id.tv_pass_merchant_name);
                 if (name != null && name.getText().length() > 0) {
-                    shown = name.getText().toString();
+                    merchant = name.getText().toString();
                 }
             }
-        }
+            return merchant;
+        });
         assertNotNull(shown);
         assertTrue(shown, shown.contains("Hill Bakery"));
     }

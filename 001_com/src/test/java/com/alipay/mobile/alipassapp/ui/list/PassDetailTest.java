@@ -14,6 +14,7 @@ import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.OffersEntryActivity;
 import com.alipay.mobile.alipassapp.ui.passdetail.activity.v2.PassDetailActivity;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -27,10 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A tap on a pass of the pass list (the pass app started with no page named) opens the pass's
@@ -67,22 +66,14 @@ public class PassDetailTest {
         params.putString("from", "AlipayIndex");
         context.startApp(null, "20000021", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(OffersEntryActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<OffersEntryActivity> page =
                 Robolectric.buildActivity(OffersEntryActivity.class, started).setup();
         LinearLayout sections = (LinearLayout) page.get().findViewById(R.id.ll_section_zone);
-        for (int i = 0; i < 400 && sections.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the sections", () -> sections.getChildCount() != 0);
         assertEquals(1, sections.getChildCount());
         View section = sections.getChildAt(0);
         assertEquals("Vouchers", ((TextView) section.findViewById(R.id.tv_section_title)).getText().toString());
@@ -101,10 +92,7 @@ public class PassDetailTest {
         ActivityController<PassDetailActivity> detailPage =
                 Robolectric.buildActivity(PassDetailActivity.class, detail).setup();
         TextView benefit = (TextView) detailPage.get().findViewById(R.id.tv_logo_text);
-        for (int i = 0; i < 400 && benefit.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the benefit text", () -> benefit.getText().length() != 0);
         assertEquals("10 off", benefit.getText().toString());
         assertEquals("Lake Cafe", ((TextView) detailPage.get().findViewById(R.id.tv_pass_name)).getText().toString());
         assertEquals(View.VISIBLE, detailPage.get().findViewById(R.id.sv_pass_scroller).getVisibility());

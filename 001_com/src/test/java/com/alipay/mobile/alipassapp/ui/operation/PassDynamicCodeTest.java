@@ -13,6 +13,7 @@ import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.biz.model.AlipassInfo;
 import com.alipay.mobile.alipassapp.ui.operation.model.OperationViewModel;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A pass whose operation is a dynamic QR code: its detail's operation region asks the framework
@@ -61,15 +61,10 @@ public class PassDynamicCodeTest {
         api.refreshOperationRegion(null, region, model);
         assertNotNull(api.getLifeCircleController());
 
-        TextView altText = null;
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            altText = (TextView) region.findViewById(R.id.tv_qrcode_altText);
-            if (altText != null && "2812 3456 7890 12".contentEquals(altText.getText())) {
-                break;
-            }
-        }
+        TextView altText = Await.value("the code's text", () -> {
+            TextView text = (TextView) region.findViewById(R.id.tv_qrcode_altText);
+            return text != null && "2812 3456 7890 12".contentEquals(text.getText()) ? text : null;
+        });
         assertNotNull(altText);
         assertEquals("2812 3456 7890 12", altText.getText().toString());
         ImageView code = (ImageView) region.findViewById(R.id.iv_qrcode);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -56,12 +56,10 @@ public class VideoPosterPluginTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":"
                 + "\"getPosterFromVideoUrl\",\"param\":{\"src\":\"" + video.getAbsolutePath() + "\"},\"clientId\":\"poster_1\"}"));
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("poster_1")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.value("the answer to poster_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("poster_1") ? js : null;
+        });
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"success\":true"));
         Matcher url = Pattern.compile("https://resource/([A-Za-z0-9]+)\\.image").matcher(answer);
         assertTrue(answer, url.find());

@@ -11,15 +11,13 @@ import android.view.ViewGroup;
 import com.alipay.mobile.apmap.model.AdapterLatLng;
 import com.alipay.mobile.beehive.poiselect.service.PoiSelectService;
 import com.alipay.mobile.beehive.poiselect.ui.LocationDetailActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A place's detail page, opened through the place picker service as the chat's location card
@@ -37,12 +35,7 @@ public class PlaceMapPageTest {
         place.putString("long", "120.1");
         place.putString("n", "West Lake");
         service.startPoiDetail(place, null);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
 
         LocationDetailActivity page = Robolectric.buildActivity(LocationDetailActivity.class, started).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alipay.mobile.aspect.Advice;
 import com.alipay.mobile.aspect.FrameworkPointCutManager;
 import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.nebulax.common.config.NXSwitchStrategy;
@@ -38,7 +39,7 @@ public class NebulaServiceTest {
 
         NXSwitchStrategy strategy = NXSwitchStrategy.g(RuntimeEnvironment.getApplication());
         // no config yet: the start applies an empty one, nothing is switched to NebulaX
-        for (int i = 0; i < 400 && strategy.getSwitchType() == NXSwitchStrategy.Type.NONE; i++) Thread.sleep(50);
+        Await.until("the config applied", () -> strategy.getSwitchType() != NXSwitchStrategy.Type.NONE);
         assertEquals(NXSwitchStrategy.Type.PARTIAL, strategy.getSwitchType());
 
         ConfigService config = context.findServiceByInterface(ConfigService.class.getName());

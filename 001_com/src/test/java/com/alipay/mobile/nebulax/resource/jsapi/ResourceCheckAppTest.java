@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -16,14 +17,12 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 import com.alipay.mobile.nebulacore.web.H5WebView;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page's script asks whether apps are there (checkApp, NebulaX's resource extension): the
@@ -61,12 +60,10 @@ public class ResourceCheckAppTest {
     private static String call(H5Page page, WebView webView, String clientId, String appId) throws Exception {
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"checkApp\","
                 + "\"param\":{\"appId\":\"" + appId + "\"},\"clientId\":\"" + clientId + "\"}"));
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains(clientId)); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.valueWithClock("the answer to " + clientId, () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains(clientId) ? js : null;
+        });
         assertTrue(String.valueOf(answer), answer != null && answer.contains(clientId));
         return answer;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.envelope.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -65,12 +66,7 @@ public class CouponTemplatePageTest {
         assertEquals(ReceivedDetailActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<ReceivedDetailActivity> page = Robolectric.buildActivity(ReceivedDetailActivity.class, started).setup();
-        View head = null;
-        for (int i = 0; i < 400 && head == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            head = page.get().findViewById(R.id.coupon_template_info);
-        }
+        View head = Await.value("the template head", () -> page.get().findViewById(R.id.coupon_template_info));
         assertNotNull(head);
         assertFalse(page.get().isFinishing());
         assertNotNull(page.get().findViewById(R.id.second_fragment_container));

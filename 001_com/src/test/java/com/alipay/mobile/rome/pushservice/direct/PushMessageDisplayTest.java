@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.pushsdk.deliver.NotificationReceiver;
 import com.alipay.pushsdk.push.NotificationService;
@@ -54,10 +55,7 @@ public class PushMessageDisplayTest {
         app.sendBroadcast(message);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 400 && Shadows.shadowOf(nm).size() == 0; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Await.until("a notification", () -> Shadows.shadowOf(nm).size() != 0);
         Notification shown = Shadows.shadowOf(nm).getAllNotifications().get(0);
         assertNotNull(shown.contentIntent);
         assertEquals("Bill due", shown.extras.getString(Notification.EXTRA_TITLE));

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -20,10 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The account management app, started by its app id 20000027 (as the settings page's "switch
@@ -47,27 +45,15 @@ public class AccountManagerAppTest {
         accounts.setCurrentLoginState("true");
 
         context.startApp(null, "20000027", null);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null) {
-                Thread.sleep(50);
-            }
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(AccountManagerActivity_.class.getName(), started.getComponent().getClassName());
 
         ActivityController<AccountManagerActivity_> page = Robolectric.buildActivity(AccountManagerActivity_.class, started).setup();
-        ListView list = null;
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            list = (ListView) page.get().findViewById(R.id.security_userListView);
-            if (list.getAdapter() != null) {
-                break;
-            }
-            Thread.sleep(50);
-        }
+        ListView list = Await.value("the account list's adapter", () -> {
+            ListView shown = (ListView) page.get().findViewById(R.id.security_userListView);
+            return shown.getAdapter() != null ? shown : null;
+        });
         assertFalse(page.get().isFinishing());
         ListAdapter adapter = list.getAdapter();
         assertNotNull(adapter);

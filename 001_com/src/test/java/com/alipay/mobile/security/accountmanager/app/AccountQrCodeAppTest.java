@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -21,10 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,24 +60,14 @@ public class AccountQrCodeAppTest {
                         + "\"qrcodeShareInfo\":{\"qrcodeShareChannel\":[]}}").getBytes(StandardCharsets.UTF_8));
 
         context.startApp(null, "20000085", null);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null) {
-                Thread.sleep(50);
-            }
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(SecurityAccountQrCodeActivity_.class.getName(), started.getComponent().getClassName());
 
         ActivityController<SecurityAccountQrCodeActivity_> page =
                 Robolectric.buildActivity(SecurityAccountQrCodeActivity_.class, started).setup();
         TextView tip = (TextView) page.get().findViewById(R.id.account_qrcode_warn);
-        for (int i = 0; i < 400 && !"Scan to add me".contentEquals(tip.getText()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the tip Scan to add me", () -> "Scan to add me".contentEquals(tip.getText()));
         assertFalse(page.get().isFinishing());
         assertEquals("Scan to add me", tip.getText().toString());
         assertNotNull(((ImageView) page.get().findViewById(R.id.account_qrcode_img)).getDrawable());

@@ -10,13 +10,12 @@ import android.os.Bundle;
 
 import com.ali.user.mobile.register.RegContext;
 import com.ali.user.mobile.register.ui.RegPurePhoneActivity;
+import com.alipay.mobile.framework.Await;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,14 +33,7 @@ public class RegisterAppTest {
         params.putString("carrierEnable", "true");
         RegContext.getInstance().goRegByApp(guide, params, null);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null) {
-                Thread.sleep(50);
-            }
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(RegPurePhoneActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("true", started.getStringExtra("carrierEnable"));

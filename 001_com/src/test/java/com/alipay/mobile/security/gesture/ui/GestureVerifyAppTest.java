@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -24,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,12 +51,7 @@ public class GestureVerifyAppTest {
     }
 
     private static Intent startedActivity() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         return started;
     }
 
@@ -91,12 +85,8 @@ public class GestureVerifyAppTest {
         assertEquals(FingerPrintVerifyActivity_.class.getName(), started.getComponent().getClassName());
 
         ActivityController<FingerPrintVerifyActivity_> page = Robolectric.buildActivity(FingerPrintVerifyActivity_.class, started).setup();
-        Dialog notice = null;
-        for (int i = 0; i < 100 && !(notice instanceof AUNoticeDialog); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            notice = ShadowDialog.getLatestDialog();
-        }
+        Dialog notice = Await.value("the notice dialog", () ->
+                ShadowDialog.getLatestDialog() instanceof AUNoticeDialog ? ShadowDialog.getLatestDialog() : null);
         assertTrue(notice instanceof AUNoticeDialog);
         assertEquals(page.get().getString(R.string.fingerprint_dialog_device_unsupport),
                 ((AUNoticeDialog) notice).getMsg().getText().toString());

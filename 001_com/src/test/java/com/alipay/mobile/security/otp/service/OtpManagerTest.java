@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The pay code's OTP manager, found by its interface, is asked for the logged-in user's seed: the
@@ -55,10 +55,7 @@ public class OtpManagerTest {
         OtpManager otp = context.findServiceByInterface(OtpManager.class.getName());
         assertNotNull(otp);
         otp.initSeed();
-        for (int i = 0; i < 400 && heard.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("a notice", () -> !heard.isEmpty());
         assertEquals(1, heard.size());
         assertTrue(heard.get(0).hasExtra("seed_init_complete_falg"));
         assertEquals(false, heard.get(0).getBooleanExtra("seed_init_complete_falg", true));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page asks the verify identity plugin to verify a step it already has (verifyType
@@ -47,24 +47,17 @@ public class VerifyIdentityAppTest {
                 + "\"param\":{\"verifyType\":\"verify_module\",\"verifyId\":\"vid_1\",\"token\":\"tk_1\","
                 + "\"nextStep\":\"BANKCARD_BINDING\",\"moduleData\":\"{}\",\"bizName\":\"test\"},"
                 + "\"clientId\":\"vi_1\"}"));
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
 
         Intent cancel = new Intent("EVENT_ADD_BANK_CARD");
         cancel.putExtra("result", "cancel");
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(cancel);
+        // sent once the bank card step listens for it (sendBroadcast reaches no one before)
+        Await.until("the bank card step listening",
+                () -> LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(cancel));
         WebView webView = ((H5WebView) page.getWebView()).getWebView();
-        String answer = null;
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-            if (answer != null && answer.contains("vi_1")) {
-                break;
-            }
-            Thread.sleep(50);
-        }
+        String answer = Await.value("the answer to vi_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("vi_1") ? js : null;
+        });
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"clientId\":\"vi_1\""));
         assertTrue(answer, answer.contains("\"code\":\"1003\""));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -47,17 +48,13 @@ public class NoCaptchaModuleTest {
                 + "\"param\":{\"verifyType\":\"verify_module\",\"verifyId\":\"vid_n\",\"token\":\"tk_n\","
                 + "\"nextStep\":\"NO_CAPTCHA\",\"moduleData\":\"{}\",\"bizName\":\"test\"},"
                 + "\"clientId\":\"vi_n\"}"));
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null) {
-                started = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent started = Await.value("the verify page", () -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
             }
-            if (started == null) {
-                Thread.sleep(50);
-            }
-        }
+            return next;
+        });
         assertNotNull(started);
         assertEquals(VerifyActivity.class.getName(), started.getComponent().getClassName());
 
@@ -68,15 +65,10 @@ public class NoCaptchaModuleTest {
         slidePage.onBackPressed();
 
         WebView webView = ((H5WebView) page.getWebView()).getWebView();
-        String answer = null;
-        for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-            if (answer != null && answer.contains("vi_n")) {
-                break;
-            }
-            Thread.sleep(50);
-        }
+        String answer = Await.value("the answer to vi_n", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("vi_n") ? js : null;
+        });
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"clientId\":\"vi_n\""));
         assertTrue(answer, answer.contains("\"code\":\"1003\""));

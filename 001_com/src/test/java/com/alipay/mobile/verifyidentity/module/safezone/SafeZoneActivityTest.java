@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alipay.android.phone.mobilecommon.verifyidentity.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -48,15 +49,13 @@ public class SafeZoneActivityTest {
                 + "\"param\":{\"verifyType\":\"verify_module\",\"verifyId\":\"vid_z\",\"token\":\"tk_z\","
                 + "\"nextStep\":\"SAFE_AREA\",\"moduleData\":\"{\\\"noticeType\\\":1}\",\"bizName\":\"test\"},"
                 + "\"clientId\":\"vi_z\"}"));
-        Intent started = null;
-        for (int i = 0; i < 20 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null) {
-                started = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent started = Await.value("the safe zone page", () -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
             }
-            Thread.sleep(50);
-        }
+            return next;
+        });
         assertNotNull(started);
         assertEquals(SafeZoneActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("noticeType", 0));
@@ -70,15 +69,10 @@ public class SafeZoneActivityTest {
         safeZone.onBackPressed();
 
         WebView webView = ((H5WebView) page.getWebView()).getWebView();
-        String answer = null;
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-            if (answer != null && answer.contains("vi_z")) {
-                break;
-            }
-            Thread.sleep(50);
-        }
+        String answer = Await.value("the answer to vi_z", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("vi_z") ? js : null;
+        });
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"clientId\":\"vi_z\""));
         assertTrue(answer, answer.contains("\"code\":\"1003\""));

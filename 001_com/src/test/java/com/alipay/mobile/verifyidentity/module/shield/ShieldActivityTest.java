@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alipay.android.phone.mobilecommon.verifyidentity.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page asks the verify identity plugin to run the privacy questions step (PRIVACY_SHIELD) with
@@ -59,25 +59,18 @@ public class ShieldActivityTest {
                 + "\"param\":{\"verifyType\":\"verify_module\",\"verifyId\":\"vid_s\",\"token\":\"tk_s\","
                 + "\"nextStep\":\"PRIVACY_SHIELD\",\"moduleData\":\"" + moduleData + "\",\"bizName\":\"test\"},"
                 + "\"clientId\":\"vi_s\"}"));
-        Intent started = null;
-        for (int i = 0; i < 20 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null) {
-                started = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent started = Await.value("the shield page", () -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
             }
-            Thread.sleep(50);
-        }
+            return next;
+        });
         assertNotNull(started);
         assertEquals(ShieldActivity.class.getName(), started.getComponent().getClassName());
 
         ShieldActivity shield = Robolectric.buildActivity(ShieldActivity.class, started).setup().get();
-        Fragment fragment = null;
-        for (int i = 0; i < 40 && fragment == null; i++) {
-            ShadowLooper.idleMainLooper();
-            fragment = shield.getSupportFragmentManager().findFragmentByTag("mShieldFragment");
-            Thread.sleep(50);
-        }
+        Fragment fragment = Await.value("the shield fragment", () -> shield.getSupportFragmentManager().findFragmentByTag("mShieldFragment"));
         assertNotNull(fragment);
         View view = fragment.getView();
         assertEquals("Which city?", ((TextView) view.findViewById(R.id.question_text)).getText().toString());
@@ -91,15 +84,10 @@ public class ShieldActivityTest {
         next.performClick();
 
         WebView webView = ((H5WebView) page.getWebView()).getWebView();
-        String answer = null;
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-            if (answer != null && answer.contains("vi_s")) {
-                break;
-            }
-            Thread.sleep(50);
-        }
+        String answer = Await.value("the answer to vi_s", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("vi_s") ? js : null;
+        });
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"clientId\":\"vi_s\""));
         assertTrue(answer, answer.contains("\"code\":\"1001\""));

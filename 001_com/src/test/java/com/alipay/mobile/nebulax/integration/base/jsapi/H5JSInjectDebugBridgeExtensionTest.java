@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -13,14 +14,12 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.dev.H5DevConfig;
 import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * In a debuggable build a page's script picks the web view kind (switchWebView, NebulaX's debug
@@ -42,10 +41,7 @@ public class H5JSInjectDebugBridgeExtensionTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"switchWebView\","
                 + "\"param\":{\"useUC\":false},\"clientId\":\"sw_1\"}"));
-        for (int i = 0; i < 400 && H5DevConfig.getBooleanConfig("h5_use_uc_webview", true); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        Await.untilWithClock("the webview switched", () -> !H5DevConfig.getBooleanConfig("h5_use_uc_webview", true));
         assertFalse(H5DevConfig.getBooleanConfig("h5_use_uc_webview", true));
         assertTrue(H5DevConfig.getBooleanConfig("h5_read_use_webview_config", false));
     }

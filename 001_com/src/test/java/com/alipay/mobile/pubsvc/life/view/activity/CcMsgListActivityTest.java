@@ -13,6 +13,7 @@ import com.alipay.mobile.chatsdk.api.ChatApiFacade;
 import com.alipay.mobile.chatsdk.api.ChatMessage;
 import com.alipay.mobile.chatsdk.api.ChatSdkService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A life account's comment messages page (in the manifest): it lists the signed-in user's unread
@@ -64,19 +64,14 @@ public class CcMsgListActivityTest {
         ActivityController<CcMsgListActivity_> page = Robolectric.buildActivity(CcMsgListActivity_.class, intent).setup();
         ListView list = (ListView) page.get().findViewById(ResourceIds.id.cc_message_list);
         // the list holds the footer row; the comment's row comes once the background load is done
-        for (int i = 0; i < 400 && list.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the comment's row", () -> list.getAdapter().getCount() >= 2);
         assertFalse(page.get().isFinishing());
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount());
         TextView text = (TextView) adapter.getView(0, null, list).findViewById(ResourceIds.id.message_remind_content);
         assertEquals("Lovely bread", text.getText().toString());
         // the load marked the account's comments read
-        for (int i = 0; i < 400 && !api.queryCcMsg(0, 20, user.getUserId(), comment.toId).isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        Await.until("the comments read", () -> api.queryCcMsg(0, 20, user.getUserId(), comment.toId).isEmpty());
         assertTrue(api.queryCcMsg(0, 20, user.getUserId(), comment.toId).isEmpty());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A life account's home page (in the manifest), opened for an account as the route helper opens
@@ -72,10 +72,7 @@ public class LifeHomeActivityTest {
         intent.putExtra("sourceId", "publicHome");
         LifeHomeActivity_ page = Robolectric.buildActivity(LifeHomeActivity_.class, intent).setup().get();
         TextView title = ((APTitleBar) page.findViewById(ResourceIds.Id.life_title_bar)).getTitleTextView();
-        for (int i = 0; i < 400 && !"Corner Bakery".contentEquals(title.getText()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the title Corner Bakery", () -> "Corner Bakery".contentEquals(title.getText()));
         assertFalse(page.isFinishing());
         assertEquals("Corner Bakery", title.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(ResourceIds.Id.bottom_layout).getVisibility());
@@ -110,10 +107,7 @@ public class LifeHomeActivityTest {
         // a list refresh naming no account reloads the home
         Files.write(home.toPath(), homeJson.replace("Corner Bakery", "Corner Cafe").getBytes(StandardCharsets.UTF_8));
         broadcasts.sendBroadcastSync(new Intent("com.alipay.mobile.android.main.publichome.refresh"));
-        for (int i = 0; i < 400 && !"Corner Cafe".contentEquals(title.getText()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the title Corner Cafe", () -> "Corner Cafe".contentEquals(title.getText()));
         assertEquals("Corner Cafe", title.getText().toString());
     }
 }

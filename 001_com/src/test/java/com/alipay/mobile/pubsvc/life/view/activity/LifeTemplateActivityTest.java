@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A life account's all-messages page (in the manifest, opened from the home's message list):
@@ -42,10 +42,7 @@ public class LifeTemplateActivityTest {
         intent.putExtra("publicName", "Corner Bakery");
         LifeTemplateActivity page = Robolectric.buildActivity(LifeTemplateActivity.class, intent).setup().get();
         View empty = page.findViewById(ResourceIds.Id.template_empty_error);
-        for (int i = 0; i < 400 && empty.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the empty view shown", () -> empty.getVisibility() == View.VISIBLE);
         assertFalse(page.isFinishing());
         assertEquals(View.VISIBLE, empty.getVisibility());
     }

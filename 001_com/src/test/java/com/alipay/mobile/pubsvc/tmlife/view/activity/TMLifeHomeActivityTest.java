@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -60,10 +60,7 @@ public class TMLifeHomeActivityTest {
         TMLifeHomeActivity_ page = Robolectric.buildActivity(TMLifeHomeActivity_.class, intent).setup().get();
         ListView list = page.findViewById(R.id.list_view);
         DynamicsAdapter cards = (DynamicsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < 400 && cards.getCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the cards", () -> cards.getCount() != 0);
         assertFalse(page.isFinishing());
         assertEquals("m1", ((BaseCard) cards.splitDataSource.getSplitData().get(0).cardData).cardId);
         assertEquals("Corner Bakery", ((TextView) page.findViewById(R.id.life_name)).getText().toString());
@@ -73,10 +70,7 @@ public class TMLifeHomeActivityTest {
         View follow = page.findViewById(R.id.life_follow_btn);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
-        for (int i = 0; i < 400 && follow.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the follow button hidden", () -> follow.getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, follow.getVisibility());
     }
 

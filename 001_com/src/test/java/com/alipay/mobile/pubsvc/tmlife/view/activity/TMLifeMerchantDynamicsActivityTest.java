@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -54,10 +54,7 @@ public class TMLifeMerchantDynamicsActivityTest {
         TMLifeMerchantDynamicsActivity_ page = Robolectric.buildActivity(TMLifeMerchantDynamicsActivity_.class).setup().get();
         ListView list = page.findViewById(R.id.list_view);
         TMLifeDynamicsAdapter cards = (TMLifeDynamicsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < 400 && (cards.getCount() == 0 || list.getVisibility() != View.VISIBLE); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the cards shown", () -> cards.getCount() != 0 && list.getVisibility() == View.VISIBLE);
         assertFalse(page.isFinishing());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("m1", ((BaseCard) cards.cardListHelper.getSplitData().get(0).cardData).cardId);

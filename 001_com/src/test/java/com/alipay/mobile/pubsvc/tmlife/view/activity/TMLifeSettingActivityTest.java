@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -60,10 +60,7 @@ public class TMLifeSettingActivityTest {
         ActivityController<TMLifeSettingActivity_> page = Robolectric.buildActivity(TMLifeSettingActivity_.class, intent).setup();
         View content = page.get().findViewById(R.id.setting_content_parent);
         // the settings come from a background load
-        for (int i = 0; i < 400 && content.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the content shown", () -> content.getVisibility() == View.VISIBLE);
         assertFalse(page.get().isFinishing());
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals("Corner Bakery", ((TextView) page.get().findViewById(R.id.tmlife_name)).getText().toString());
@@ -75,10 +72,7 @@ public class TMLifeSettingActivityTest {
         assertEquals(View.VISIBLE, unfollow.getVisibility());
 
         unfollow.performClick();
-        for (int i = 0; i < 400 && !page.get().isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the page finishing", () -> page.get().isFinishing());
         assertTrue(page.get().isFinishing());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(page.get()).getResultCode());
     }

@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.alipay.bis.common.service.facade.gw.model.common.BisJson;
 import com.alipay.drabelio.toyger.upload.UploadChannelByPb;
 import com.alipay.drabelio.toyger.upload.UploadContent;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.security.bio.api.BioDetectorBuilder;
 import com.alipay.mobile.security.bio.service.BioServiceManager;
@@ -52,7 +53,7 @@ public class BioUploadServiceImplTest {
         UploadChannelByPb channel = new UploadChannelByPb(manager);
 
         channel.uploadFaceInfo(new UploadContent(new byte[]{1}, new byte[]{2}, false), log, "bis-token", publicKey);
-        for (int i = 0; i < 400 && heard.isEmpty(); i++) Thread.sleep(50);
+        Await.until("the first upload's answer", () -> !heard.isEmpty());
         assertEquals(1, heard.size());
         assertNull(heard.get(0));
 
@@ -62,7 +63,7 @@ public class BioUploadServiceImplTest {
             out.write("{\"retCode\":\"1001\",\"retMessage\":\"ok\"}".getBytes("UTF-8"));
         }
         channel.uploadFaceInfo(new UploadContent(new byte[]{1}, new byte[]{2}, false), log, "bis-token", publicKey);
-        for (int i = 0; i < 400 && heard.size() < 2; i++) Thread.sleep(50);
+        Await.until("the second upload's answer", () -> heard.size() >= 2);
         assertEquals(1001, heard.get(1).productRetCode);
         assertEquals("ok", heard.get(1).subMsg);
     }

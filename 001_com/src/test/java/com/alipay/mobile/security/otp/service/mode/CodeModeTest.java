@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The logged-in user's device has a tid (the cashier stored one); the pay code gateway's model
@@ -77,10 +77,7 @@ public class CodeModeTest {
 
         OtpManager otp = ServiceLocator.getOtpManager();
         otp.initMode(JSON.toJSONString(info), "switchon");
-        for (int i = 0; i < 400 && heard.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("a notice", () -> !heard.isEmpty());
         assertEquals(1, heard.size());
         assertTrue(heard.get(0).getBooleanExtra("seed_init_complete_falg", false));
 

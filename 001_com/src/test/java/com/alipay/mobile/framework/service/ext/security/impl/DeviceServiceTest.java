@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -58,10 +59,7 @@ public class DeviceServiceTest {
         context.finishApp(null, "20000056", null);
         ShadowLooper.idleMainLooper();
         context.startApp(null, "20000056", null);
-        for (int i = 0; i < 400 && "m0".equals(modes.getString("CURRENT_MODE_KEY2088000000000012tid0001", null)); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Await.until("the mode changed from m0", () -> !"m0".equals(modes.getString("CURRENT_MODE_KEY2088000000000012tid0001", null)));
         assertEquals("", modes.getString("CURRENT_MODE_KEY2088000000000012tid0001", null));
     }
 }
