@@ -13,6 +13,7 @@ import android.util.Pair;
 import com.alibaba.fastjson.JSON;
 import com.alipay.android.resourcemanager.api.ResourcePreDownloadService;
 import com.alipay.android.resourcemanager.model.SyncMsgModel;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
@@ -81,11 +82,7 @@ public class ResourcePreDownloadServiceTest {
         message.msgData = "[{\"mk\":\"1\",\"pl\":" + JSON.toJSONString(payload) + "}]";
         callback.onReceiveMessage(message);
 
-        String stored = null;
-        for (int i = 0; i < 400 && stored == null; i++) {
-            Thread.sleep(50);
-            stored = tasks.getString(url, null);
-        }
+        String stored = Await.value("the stored task", () -> tasks.getString(url, null));
         assertNotNull(stored);
         SyncMsgModel task = JSON.parseObject(stored, SyncMsgModel.class);
         assertEquals("banner", task.business);

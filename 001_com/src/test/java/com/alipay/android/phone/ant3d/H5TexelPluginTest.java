@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page asks for an image synthesis (synthesizeImage) without a biz: the 3D bundle's plugin,
@@ -45,12 +45,10 @@ public class H5TexelPluginTest {
     }
 
     private static String awaitAnswer(WebView webView, String clientId) throws InterruptedException {
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("\"clientId\":\"" + clientId + "\"")); i++) {
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-            Thread.sleep(50);
-        }
+        String answer = Await.value("the answer to " + clientId, () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("\"clientId\":\"" + clientId + "\"") ? js : null;
+        });
         return answer;
     }
 }

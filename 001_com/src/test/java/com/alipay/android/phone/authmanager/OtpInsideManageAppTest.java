@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.alipay.android.phone.authmanager.ui.OtpInsideManageActivity;
 import com.alipay.android.phone.wear.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -15,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,14 +30,7 @@ public class OtpInsideManageAppTest {
     public void authManagerAppOpensTheAuthorizationListPage() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000305", null);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null) {
-                Thread.sleep(50);
-            }
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(OtpInsideManageActivity.class.getName(), started.getComponent().getClassName());
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import com.alipay.android.phone.messageboxstatic.biz.dao.ServiceDao;
 import com.alipay.android.phone.messageboxstatic.biz.db.ServiceInfo;
 import com.alipay.android.phone.messageboxstatic.biz.sync.SyncCallback;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -44,11 +46,14 @@ public class MessageBoxSyncTest {
                 + "\\\"gmtValid\\\":0,\\\"extraInfo\\\":\\\"{\\\\\\\"templateId\\\\\\\":\\\\\\\"WALLET-FWC@default\\\\\\\"}\\\"}\"}]";
         SyncCallback.getInstance().onReceiveMessage(message);
 
-        List<ServiceInfo> stored = null;
-        for (int i = 0; i < 100 && (stored == null || stored.isEmpty()); i++) {
-            Thread.sleep(100);
-            stored = ServiceDao.getDao().queryMsginfo("2088000000000001");
-        }
+        List<ServiceInfo> stored = Await.value("the stored message", () -> {
+            try {
+                List<ServiceInfo> infos = ServiceDao.getDao().queryMsginfo("2088000000000001");
+                return infos == null || infos.isEmpty() ? null : infos;
+            } catch (SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
         assertNotNull(stored);
         assertEquals(1, stored.size());
         assertEquals("m1", stored.get(0).msgId);

@@ -14,6 +14,7 @@ import com.alipay.android.phone.bracelet.BraceletManagerActivity;
 import com.alipay.android.phone.wear.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTableView;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -74,10 +75,7 @@ public class WatchManagerTest {
     }
 
     private static void waitShown(WatchManagerActivity page, int id) throws InterruptedException {
-        for (int i = 0; i < 400 && page.findViewById(id).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the view shown", () -> page.findViewById(id).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A smart wear page's BLE messages (smartWearSendMsg, sendBleMsg): the wear bundle's plugin, joined
@@ -50,12 +50,10 @@ public class SmartWearH5PluginTest {
         assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"smartWearSendMsg\",\"param\":"
                 + "{\"action\":\"sendBleMsg\",\"mac\":\"AA:BB:CC:DD:EE:FF\"," + type + "},\"clientId\":\""
                 + clientId + "\"}"));
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("\"clientId\":\"" + clientId + "\"")); i++) {
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-            Thread.sleep(50);
-        }
+        String answer = Await.value("the answer to " + clientId, () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("\"clientId\":\"" + clientId + "\"") ? js : null;
+        });
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"" + clientId + "\""));
         return answer;
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
@@ -56,14 +57,7 @@ public class SocialChannelPageTest {
         // the phone book picker opens (the contact SDK may load first on its own thread)
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         SocialSdkContactService contacts = context.findServiceByInterface(SocialSdkContactService.class.getName());
-        NextOperationCallback pick = null;
-        for (int i = 0; i < 400 && pick == null; i++) {
-            ShadowLooper.idleMainLooper();
-            pick = contacts.getNextOperationCallback();
-            if (pick == null) {
-                Thread.sleep(50);
-            }
-        }
+        NextOperationCallback pick = Await.value("the picker's callback", () -> contacts.getNextOperationCallback());
         assertNotNull(pick);
         while (app.getNextStartedActivity() != null) {
             // the picker's own start

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.android.widget.fh.service.FortuneCacheService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The wealth tab's data app, started by its app id with an update and a toast, asks the tab's
@@ -40,10 +40,7 @@ public class FortuneHomeAppTest {
         params.putString("toast", "YUEBAO,FUND,STOCK");
         params.putString("source", "test");
         context.startApp(null, "20001688", params);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the asset order", () -> "YUEBAO,FUND,STOCK".equals(FortuneCacheService.getInstance().getAssetTag()));
 
         assertEquals(FortuneHomeApp.class, context.findAppById("20001688").getClass());
         assertEquals("YUEBAO,FUND,STOCK", FortuneCacheService.getInstance().getAssetTag());
@@ -63,10 +60,7 @@ public class FortuneHomeAppTest {
         notice.putExtra("type", "update_data");
         notice.putExtra("toast", "FUND,YUEBAO");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(notice);
-        for (int i = 0; i < 400 && !"FUND,YUEBAO".equals(FortuneCacheService.getInstance().getAssetTag()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the asset tag FUND,YUEBAO", () -> "FUND,YUEBAO".equals(FortuneCacheService.getInstance().getAssetTag()));
 
         assertEquals("FUND,YUEBAO", FortuneCacheService.getInstance().getAssetTag());
     }

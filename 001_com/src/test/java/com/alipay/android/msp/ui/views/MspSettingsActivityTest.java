@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.alipay.android.app.msp.R;
 import com.alipay.android.msp.core.context.MspContextManager;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
@@ -41,18 +42,15 @@ public class MspSettingsActivityTest {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000024", params);
 
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
+        Intent started = Await.value("the settings page", () -> {
+            Intent found = null;
             for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
                 if (MspSettingsActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    started = next;
+                    found = next;
                 }
             }
-            if (started == null) {
-                Thread.sleep(50);
-            }
-        }
+            return found;
+        });
         assertNotNull(started);
         int bizId = started.getIntExtra("CallingPid", 0);
         assertNotNull(MspContextManager.getInstance().getTradeContextByBizId(bizId));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.businesscommon.language.R;
 import com.alipay.mobile.antui.basic.AUProcessButton;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -54,10 +54,7 @@ public class CleanUITest {
 
         Thread.sleep(600);
         clear.performClick();
-        for (int i = 0; i < 800 && (clear.isProcessing() || !"0B".equals(cacheSize.getText().toString())); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the cache cleared", () -> !clear.isProcessing() && "0B".equals(cacheSize.getText().toString()));
         assertFalse(cached.exists());
         assertFalse(clear.isEnabled());
         assertEquals("0B", cacheSize.getText().toString());
@@ -65,10 +62,7 @@ public class CleanUITest {
     }
 
     private static void waitUntil(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 800 && view.getVisibility() != visibility; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the view visibility", () -> view.getVisibility() == visibility);
         assertEquals(visibility, view.getVisibility());
     }
 }

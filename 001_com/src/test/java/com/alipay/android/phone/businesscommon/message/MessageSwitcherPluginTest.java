@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.h5container.api.H5Bundle;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page asks the message switches' plugin (joined by its metainfo) whether to show the voice
@@ -39,12 +39,10 @@ public class MessageSwitcherPluginTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"tinyShowVoiceGuide\","
                 + "\"param\":{},\"clientId\":\"msg_1\"}"));
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("msg_1")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.value("the answer to msg_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("msg_1") ? js : null;
+        });
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"msg_1\""));
         assertTrue(answer, answer.contains("\"isEnable\":false"));
     }

@@ -7,15 +7,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.android.phone.discovery.o2o.collectlist.activity.CollectListActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Started for "collectList", the local-services app starts the followed-shops page (the page itself
@@ -32,12 +30,7 @@ public class CollectListRouteTest {
         params.putString("target", "collectList");
         context.startApp(null, "20000238", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(CollectListActivity.class.getName(), started.getComponent().getClassName());
     }

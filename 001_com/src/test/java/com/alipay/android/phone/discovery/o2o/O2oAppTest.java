@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantDetailsActivity;
 import com.alipay.android.phone.discovery.o2o.search.activity.CategoryHomeActivity;
 import com.alipay.mobile.antui.basic.AUTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.lorrezo.android.activity.MistPageContainerActivity;
@@ -19,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -117,12 +116,7 @@ public class O2oAppTest {
     }
 
     private static Intent nextStartedActivity() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         return started;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.home.market.itemdata.AppItemInfo;
 import com.alipay.android.phone.home.market.itemdata.BaseItemInfo;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.openplatform.service.AppManageService;
@@ -59,11 +60,7 @@ public class MarketListTest {
         assertEquals(AppMarketActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<AppMarketActivity> page = Robolectric.buildActivity(AppMarketActivity.class, started).setup();
 
-        long end = System.currentTimeMillis() + 20000;
-        while (!listsApp(page.get(), "20000003") && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the app 20000003 listed", () -> listsApp(page.get(), "20000003"));
         assertTrue(listsApp(page.get(), "20000003"));
         ShadowLooper.idleMainLooper();
         assertTrue(showsText(page.get().getWindow().getDecorView(), "Top up"));

@@ -15,13 +15,13 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageServi
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APDefaultDisplayer;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions;
 import com.alipay.mobile.commonui.widget.APImageView;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,10 +60,7 @@ public class ImageServiceDisplayTest {
                     }
                 }).build(), null);
 
-        for (int i = 0; i < 200 && shown[0] == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the image shown", () -> shown[0] != null);
 
         assertNotNull(shown[0]);
         assertEquals(photo.getAbsolutePath(), shownPath[0]);

@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.android.phone.mobilesdk.abtest.model.ExperimentParam;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
@@ -91,13 +92,13 @@ public class ABTestServiceTest {
             pool.execute(() -> {
                 running.countDown();
                 try {
-                    release.await(10, TimeUnit.SECONDS);
+                    release.await(Await.DEADLINE_MS, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
             });
         }
-        running.await(10, TimeUnit.SECONDS);
+        running.await(Await.DEADLINE_MS, TimeUnit.MILLISECONDS);
         release.countDown();
     }
 }

@@ -13,6 +13,7 @@ import com.alipay.android.phone.o2o.comment.personal.activity.AllCommentListActi
 import com.alipay.android.phone.o2o.comment.personal.fragment.DynamicMyCommentFragment;
 import com.alipay.android.phone.o2o.comment.personal.fragment.DynamicMyOrderLayoutFragment;
 import com.alipay.android.phone.o2o.comment.ui.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -20,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,12 +39,7 @@ public class AllCommentListPageTest {
         params.putString("target", "myOrderList");
         context.startApp(null, CommentApplication.APP_ID, params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(AllCommentListActivity.class.getName(), started.getComponent().getClassName());
 
@@ -66,12 +60,7 @@ public class AllCommentListPageTest {
         params.putString("target", "myAllComments");
         context.startApp(null, CommentApplication.APP_ID, params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(AllCommentListActivity.class.getName(), started.getComponent().getClassName());
 

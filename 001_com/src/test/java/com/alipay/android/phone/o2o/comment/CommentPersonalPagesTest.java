@@ -12,6 +12,7 @@ import com.alipay.android.phone.discovery.o2o.personal.activity.DynamicMyOrderAc
 import com.alipay.android.phone.discovery.o2o.personal.activity.MyMessageActivity;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.mobile.antui.basic.AUTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -19,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,12 +34,7 @@ public class CommentPersonalPagesTest {
         Bundle params = new Bundle();
         params.putString("target", target);
         context.startApp(null, CommentApplication.APP_ID, params);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         return started;
     }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.alipay.android.phone.o2o.comment.publish.activity.NewSubmitCommentActivity;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.mobile.antui.basic.AUTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -18,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -38,12 +37,7 @@ public class NewSubmitCommentPageTest {
         params.putString("shopId", "2026121400000001");
         context.startApp(null, CommentApplication.APP_ID, params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(NewSubmitCommentActivity.class.getName(), started.getComponent().getClassName());
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alipay.android.phone.o2o.comment.publish.activity.SubmitCommentActivity;
 import com.alipay.android.phone.o2o.comment.ui.R;
 import com.alipay.mobile.antui.basic.AUTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.lorrezo.android.component.photo.view.publish.PublishPhotoView;
@@ -20,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -40,12 +39,7 @@ public class SubmitCommentPageTest {
         params.putString("shopName", "Noodle House");
         context.startApp(null, CommentApplication.APP_ID, params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(SubmitCommentActivity.class.getName(), started.getComponent().getClassName());
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alipay.android.phone.o2o.o2ocommon.services.O2oLifeCircleService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,10 +34,7 @@ public class O2oLifeCircleServiceTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         service.gotoPublicQuestion(page, false);
 
-        for (int i = 0; i < 400 && ShadowToast.shownToastCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("a toast", () -> ShadowToast.shownToastCount() != 0);
         assertTrue(ShadowToast.shownToastCount() > 0);
         assertNotNull(ShadowToast.getLatestToast());
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.android.phone.o2o.lifecircle.search.result.SearchResultActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -15,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,12 +35,7 @@ public class O2oLifecircleAppTest {
         params.putString("query", "hotpot");
         context.startApp(null, "20001115", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("hotpot", started.getStringExtra("query"));

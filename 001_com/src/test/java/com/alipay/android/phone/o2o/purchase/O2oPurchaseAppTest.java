@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.alipay.android.phone.o2o.purchase.orderlist.OrderListActivity;
 import com.alipay.android.phone.o2o.purchase.ui.R;
 import com.alipay.mobile.antui.basic.AUTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -19,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,12 +43,7 @@ public class O2oPurchaseAppTest {
         params.putString("target", "orderList");
         context.startApp(null, "20001039", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("orderList", started.getStringExtra("target"));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.alipay.android.phone.personalapp.favorite.activity.FavoriteNewHomeActivity;
 import com.alipay.android.phone.personalapp.favorite.dao.MyCollectionVO;
 import com.alipay.android.phone.personalapp.favorite.model.FavoriteDbQueryAll;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -24,9 +25,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The favorites app, started by its app id, opens the favorites home page; a chat message saved
@@ -49,12 +47,7 @@ public class FavoriteAppTest {
         accounts.setCurrentLoginState("true");
 
         context.startApp(null, "20000245", null);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(FavoriteNewHomeActivity.class.getName(), started.getComponent().getClassName());
 
@@ -81,10 +74,7 @@ public class FavoriteAppTest {
                 saved.set(true);
             }
         }, list);
-        for (int i = 0; i < 400 && !saved.get(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the favorite saved", () -> saved.get());
         assertTrue(saved.get());
 
         // the home list's first step: the user's stored favorites

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.alipay.android.phone.personalapp.payanotherapp.ui.PANoFriendsActivity_;
 import com.alipay.android.phone.personalapp.payanotherapp.ui.PAPrepareToDispatchActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The pay-for-me app, started by its app id with a bill, opens its prepare page; the page checks
@@ -33,16 +33,14 @@ public class PayAnotherAppTest {
 
     /** The next start of the given page; starts that earlier tests' leftover work makes are passed over. */
     private static Intent nextStarted(Class<?> page) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        return Await.value("the start of " + page.getSimpleName(), () -> {
             Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null
                     && page.getName().equals(started.getComponent().getClassName())) {
                 return started;
             }
-        }
-        return null;
+            return null;
+        });
     }
 
     @Test

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The behaviour sensing service, found by its interface, follows the login and launcher tab
@@ -40,10 +40,7 @@ public class KcartServiceTest {
     }
 
     private static void waitForTrail(KcartService service, String text) throws InterruptedException {
-        for (int i = 0; i < 400 && !service.extract().contains(text); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Await.until("the stored text", () -> service.extract().contains(text));
         assertTrue(service.extract(), service.extract().contains(text));
     }
 }

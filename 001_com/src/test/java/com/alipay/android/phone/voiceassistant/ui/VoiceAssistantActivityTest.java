@@ -15,6 +15,7 @@ import com.alibaba.idst.nls.NlsClient;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
@@ -54,10 +55,7 @@ public class VoiceAssistantActivityTest {
         intent.putExtra("entrance", "homeTab");
         ActivityController<VoiceAssistantActivity> page = Robolectric.buildActivity(VoiceAssistantActivity.class, intent).setup();
         View button = page.get().findViewById(VoiceAssistantResources.IdResources.voice_button);
-        for (int i = 0; i < 1200 && !button.isEnabled(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the voice button ready", () -> button.isEnabled());
         assertTrue(button.isEnabled());
 
         NlsClient.setSpokenText("Cinemas nearby");
@@ -69,14 +67,13 @@ public class VoiceAssistantActivityTest {
 
         ListView list = (ListView) page.get().findViewById(VoiceAssistantResources.IdResources.listViewChat);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 1200 && !rows.contains("Star Cinema"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        Await.until("the row Star Cinema", () -> {
             rows.clear();
             for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
                 rows.add(((GlobalSearchModel) list.getAdapter().getItem(j)).name);
             }
-        }
+            return rows.contains("Star Cinema");
+        });
         assertFalse(page.get().isFinishing());
         assertEquals("[Cinemas nearby, Cinemas near you, Star Cinema]", rows.toString());
         // the spoken words are drawn by the speech-in row of their template, the card's hit by the common row
@@ -88,13 +85,12 @@ public class VoiceAssistantActivityTest {
         // a click on the hit (a query hit) asks again: its words come in as the next spoken row
         list.performItemClick(hit, 2, 2);
         rows.clear();
-        for (int i = 0; i < 400 && !rows.contains("2 km"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        Await.until("the row 2 km", () -> {
             for (int j = 0; j < list.getAdapter().getCount(); j++) {
                 rows.add(((GlobalSearchModel) list.getAdapter().getItem(j)).name);
             }
-        }
+            return rows.contains("2 km");
+        });
         assertTrue(rows.contains("2 km"));
     }
 }

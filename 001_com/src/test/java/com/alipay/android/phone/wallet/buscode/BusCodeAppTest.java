@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alipay.android.phone.wallet.buscode.resource.PassengerCodeResources;
 import com.alipay.mobile.antui.basic.AUTextView;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -20,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,21 +43,14 @@ public class BusCodeAppTest {
 
         context.startApp(null, "200011235", new Bundle());
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertTrue(context.findAppById("200011235") instanceof BusCodeApp);
         assertEquals(BusCodeActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<BusCodeActivity> page = Robolectric.buildActivity(BusCodeActivity.class, started).setup();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        // the card query gets no answer here: the page's work is what it posts to the main looper
+        ShadowLooper.idleMainLooper();
         assertFalse(page.get().isFinishing());
         assertTrue(page.get().presenter.active);
         AUTextView cityTitle = (AUTextView) page.get().findViewById(

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.wallet.goldword.detail.view.DetailActivity;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -70,10 +71,7 @@ public class GoldWordAppTest {
         ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class, started).setup();
         TextView creator = page.get().findViewById(R.id.tv_creator_name);
         String sentByYou = page.get().getString(R.string.detail_creator_you);
-        for (int i = 0; i < 400 && !sentByYou.contentEquals(creator.getText()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the creator line", () -> sentByYou.contentEquals(creator.getText()));
         assertFalse(page.get().isFinishing());
         // the user sent this crowd: the page says so, with its number, value and the time it waits
         assertEquals(sentByYou, creator.getText().toString());

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.alipay.android.phone.wallet.profileapp.ui.PrivacyActivity_;
 import com.alipay.android.phone.wallet.profileapp.ui.SetRemarkNameActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -42,14 +43,7 @@ public class ProfileAppTest {
         params.putString("actionType", "setRemarkName");
         params.putString("userId", "2088000000000002");
         context.startApp(null, "20000283", params);
-        Intent remark = null;
-        for (int i = 0; i < 400 && remark == null; i++) {
-            ShadowLooper.idleMainLooper();
-            remark = app.getNextStartedActivity();
-            if (remark == null) {
-                Thread.sleep(50);
-            }
-        }
+        Intent remark = Await.startedActivity();
         assertNotNull(remark);
         assertEquals(SetRemarkNameActivity_.class.getName(), remark.getComponent().getClassName());
         assertEquals("2088000000000002", remark.getStringExtra("userId"));

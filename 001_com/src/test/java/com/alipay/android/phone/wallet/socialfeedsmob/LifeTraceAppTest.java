@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -18,10 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A home card's publish action starts app 20000285 with the card's publish parameters: the app
@@ -44,22 +42,14 @@ public class LifeTraceAppTest {
         params.putString("sparam", "{\"ftype\":\"t\",\"text\":\"hello\"}");
         context.startApp(null, "20000285", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(TPPublishmentActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("publishModeText", started.getStringExtra("publishMode"));
 
         ActivityController<TPPublishmentActivity_> page =
                 Robolectric.buildActivity(TPPublishmentActivity_.class, started).setup();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the publisher's editor", () -> page.get().findViewById(R.id.life_upload_edit) != null);
         assertFalse(page.get().isFinishing());
         assertNotNull(page.get().findViewById(R.id.edit_fragment));
         assertNotNull(page.get().findViewById(R.id.life_upload_edit));

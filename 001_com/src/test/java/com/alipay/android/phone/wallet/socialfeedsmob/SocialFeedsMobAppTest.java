@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.android.phone.wallet.socialfeedsmob.commentdetail.view.FeedDetailActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -25,10 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A feed's comment link starts app 20000281 with target "detail": the app opens the feed's
@@ -67,12 +65,7 @@ public class SocialFeedsMobAppTest {
         params.putString("sceneCode", "LFC");
         context.startApp(null, "20000281", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(FeedDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("feed-1", started.getStringExtra("bizNo"));
@@ -80,10 +73,7 @@ public class SocialFeedsMobAppTest {
 
         ActivityController<FeedDetailActivity> page = Robolectric.buildActivity(FeedDetailActivity.class, started).setup();
         ListView list = page.get().findViewById(R.id.feed_detail_list);
-        for (int i = 0; i < 400 && (page.get().feed == null || list.getAdapter() == null); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the feed and its list", () -> page.get().feed != null && list.getAdapter() != null);
         assertFalse(page.get().isFinishing());
         // the page shows the server's feed and lists its comment
         assertNotNull(page.get().feed);

@@ -14,6 +14,7 @@ import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardStepTwoActi
 import com.alipay.mobile.common.transport.Request;
 import com.alipay.mobile.common.transport.Response;
 import com.alipay.mobile.commonui.widget.APInputBox;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.HttpTransportSevice;
@@ -33,9 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The add-card app, started by its app id, opens step one; after the pre-validation the form
@@ -48,12 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AddBankCardAppTest {
 
     private static Intent nextStarted() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         return started;
     }
 
@@ -104,10 +97,7 @@ public class AddBankCardAppTest {
         AddBankCardStepOneActivity_ stepOne = Robolectric.buildActivity(AddBankCardStepOneActivity_.class, started)
                 .setup().get();
         View form = stepOne.findViewById(R.id.scrollView);
-        for (int i = 0; i < 400 && form.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the card form shown", () -> form.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, form.getVisibility());
 
         ((APInputBox) stepOne.findViewById(R.id.cardNoEditText)).setText("6222021234567890");

@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.alipay.android.phone.mobilesdk.storage.sp.APSharedPreferences;
 import com.alipay.android.phone.mobilesdk.storage.sp.SharedPreferencesManager;
 import com.alipay.mobile.common.utils.MD5Util;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
@@ -50,12 +51,8 @@ public class SecurityInitMsgReceiverTest {
         APSharedPreferences sp = SharedPreferencesManager.getInstance(context.getApplicationContext(),
             "com.alipay.android.phone.wallet.accountauth");
         String key = MD5Util.encrypt("2088000000000042UserSilentDownSwitch");
-        int state = 1;
-        for (int i = 0; i < 400 && state != 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            state = sp.getInt(key, 1);
-        }
+        Await.untilWithClock("the switch kept", () -> sp.getInt(key, 1) == 0);
+        int state = sp.getInt(key, 1);
         assertEquals(0, state);
     }
 }

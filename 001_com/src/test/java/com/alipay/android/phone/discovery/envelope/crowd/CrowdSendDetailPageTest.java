@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.alipay.android.phone.discovery.envelope.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -61,12 +62,10 @@ public class CrowdSendDetailPageTest {
         assertEquals(CrowdHostActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<CrowdHostActivity> page = Robolectric.buildActivity(CrowdHostActivity.class, started).setup();
-        ListView list = null;
-        for (int i = 0; i < 400 && (list == null || list.getAdapter() == null); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            list = page.get().findViewById(R.id.list);
-        }
+        ListView list = Await.value("the list with its adapter", () -> {
+            ListView shown = page.get().findViewById(R.id.list);
+            return shown != null && shown.getAdapter() != null ? shown : null;
+        });
         assertNotNull(list);
         assertFalse(page.get().isFinishing());
         assertEquals(1, list.getAdapter().getCount());

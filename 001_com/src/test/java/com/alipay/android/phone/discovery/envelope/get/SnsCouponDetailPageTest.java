@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.envelope.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -59,12 +60,7 @@ public class SnsCouponDetailPageTest {
         assertEquals(SnsCouponDetailActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<SnsCouponDetailActivity> page = Robolectric.buildActivity(SnsCouponDetailActivity.class, started).setup();
-        View card = null;
-        for (int i = 0; i < 400 && card == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            card = page.get().findViewById(R.id.coupon);
-        }
+        View card = Await.value("the coupon", () -> page.get().findViewById(R.id.coupon));
         assertNotNull(card);
         assertFalse(page.get().isFinishing());
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.chai).getVisibility());

@@ -19,6 +19,7 @@ import com.alipay.android.phone.discovery.envelope.common.PicChooseType;
 import com.alipay.android.phone.discovery.envelope.crowd.CrowdShareHelper;
 import com.alipay.giftprod.biz.front.models.ShareInfoResponse;
 import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -76,10 +77,8 @@ public class PasscodePagesTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.close).getVisibility());
         assertNotNull(dialog.findViewById(R.id.code_share_by_hanzi));
         assertNotNull(dialog.findViewById(R.id.code_share_by_num));
-        for (int i = 0; i < 400 && dialog.isShowing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Dialog codeDialog = dialog;
+        Await.until("the dialog closed", () -> !codeDialog.isShowing());
         assertFalse(dialog.isShowing());
     }
 
@@ -92,10 +91,7 @@ public class PasscodePagesTest {
         assertEquals(CodePreCreateActivity.class.getName(), started.getComponent().getClassName());
         CodePreCreateActivity making = Robolectric.buildActivity(CodePreCreateActivity.class, started).setup().get();
         assertNotNull(making.findViewById(R.id.code_pre_create_number_panel));
-        for (int i = 0; i < 400 && !making.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the making page finishing", () -> making.isFinishing());
         assertTrue(making.isFinishing());
     }
 
@@ -110,10 +106,7 @@ public class PasscodePagesTest {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GuessLoadCodeImageActivity.class.getName(), started.getComponent().getClassName());
         GuessLoadCodeImageActivity image = Robolectric.buildActivity(GuessLoadCodeImageActivity.class, started).setup().get();
-        for (int i = 0; i < 400 && image.findViewById(R.id.image_load_faild_layout) == null && !image.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the image page failing or finishing", () -> image.findViewById(R.id.image_load_faild_layout) != null || image.isFinishing());
         assertNotNull(image.findViewById(R.id.btn_try_again));
     }
 

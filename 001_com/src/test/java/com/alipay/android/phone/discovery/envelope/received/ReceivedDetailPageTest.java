@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.envelope.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -63,12 +64,7 @@ public class ReceivedDetailPageTest {
         assertEquals(ReceivedDetailActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<ReceivedDetailActivity> page = Robolectric.buildActivity(ReceivedDetailActivity.class, started).setup();
-        ListView list = null;
-        for (int i = 0; i < 400 && list == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            list = page.get().findViewById(R.id.list);
-        }
+        ListView list = Await.value("the list", () -> page.get().findViewById(R.id.list));
         assertNotNull(list);
         assertFalse(page.get().isFinishing());
         assertEquals(View.GONE, page.get().findViewById(R.id.blank_shader).getVisibility());

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.alipay.android.phone.businesscommon.advertisement.AdvertisementService.IAdGetSingleSpaceInfoCallBack;
 import com.alipay.android.phone.o2o.o2ocommon.services.O2OAdvertMaskService;
 import com.alipay.cdp.common.service.facade.space.domain.SpaceInfo;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -45,10 +45,7 @@ public class AdvertMaskServiceTest {
                 failed.incrementAndGet();
             }
         });
-        for (int i = 0; i < 400 && failed.get() + loaded.get() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the mask image loaded or failed", () -> failed.get() + loaded.get() != 0);
         assertTrue(failed.get() == 1 && loaded.get() == 0);
         assertNull(service.getSpaceInfo("O2O_HOME_MASK_TEST"));
     }

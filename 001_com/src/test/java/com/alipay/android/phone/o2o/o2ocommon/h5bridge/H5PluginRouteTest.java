@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A local-services page asks for the title bar's height (getTitleAndStatusbarHeight): the
@@ -38,12 +38,10 @@ public class H5PluginRouteTest {
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":"
                 + "\"getTitleAndStatusbarHeight\",\"param\":{},\"clientId\":\"o2o_route_1\"}"));
         WebView webView = ((H5WebView) page.getWebView()).getWebView();
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("o2o_route_1")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.value("the answer to o2o_route_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("o2o_route_1") ? js : null;
+        });
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"titleBarHeight\":48") && answer.contains("\"density\""));
     }

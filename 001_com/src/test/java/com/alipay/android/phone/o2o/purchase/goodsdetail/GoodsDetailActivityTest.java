@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alipay.android.phone.o2o.purchase.ui.R;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -17,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,12 +37,7 @@ public class GoodsDetailActivityTest {
         params.putString("itemId", "2016000000000001");
         context.startApp(null, "20001039", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2016000000000001", started.getStringExtra("itemId"));

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alipay.android.phone.o2o.purchase.ui.R;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -41,12 +42,10 @@ public class GoodsListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class);
         intent.putExtra("shopId", "2015000000000001");
         context.startActivity(context.findAppById("20001039"), intent);
-        Intent started = null;
-        for (int i = 0; i < 400 && (started == null || !GoodsListActivity.class.getName().equals(started.getComponent().getClassName())); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.value("the goods list page", () -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && GoodsListActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
         GoodsListActivity page = Robolectric.buildActivity(GoodsListActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         assertFalse(page.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page saves its link to the user's favorites through the container: the favorites bundle's
@@ -50,22 +50,19 @@ public class H5FavoritesPluginTest {
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"AlipayFavorite.addFavoriteItem\","
                 + "\"param\":{\"url\":\"https://page.example/a.htm\",\"title\":\"A page\",\"desc\":\"About it\",\"thumb\":\"\"},"
                 + "\"clientId\":\"fav_1\"}"));
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("fav_1")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.value("the answer to fav_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("fav_1") ? js : null;
+        });
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"fav_1\""));
         assertTrue(answer, answer.contains("\"state\":true"));
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"AlipayFavorite.isItemAdded\","
                 + "\"param\":{\"url\":\"https://page.example/a.htm\"},\"clientId\":\"fav_2\"}"));
-        for (int i = 0; i < 400 && !answer.contains("fav_2"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        answer = Await.value("the answer to fav_2", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("fav_2") ? js : null;
+        });
         assertTrue(answer, answer.contains("\"clientId\":\"fav_2\""));
         assertTrue(answer, answer.contains("\"state\":true"));
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.personalapp.socialpayee.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -25,10 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The group collect app, started by its app id with a batch's detail to show, opens the detail
@@ -66,22 +64,14 @@ public class SocialDetailTest {
         params.putString("token", "T1");
         context.startApp(null, "20000215", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(SocialDetailActivity_.class.getName(), started.getComponent().getClassName());
 
         ActivityController<SocialDetailActivity_> page = Robolectric.buildActivity(SocialDetailActivity_.class, started).setup();
         SocialDetailActivity_ detail = page.get();
         View header = detail.headerView;
-        for (int i = 0; i < 400 && header.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the header shown", () -> header.getVisibility() == View.VISIBLE);
         assertFalse(detail.isFinishing());
         assertEquals(View.VISIBLE, header.getVisibility());
         // the creator sees "me", the memo and the paid count

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.alipay.android.phone.personalapp.socialpayee.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,10 +70,7 @@ public class SocialQRCodeTest {
 
         ActivityController<SocialDetailActivity_> page = Robolectric.buildActivity(SocialDetailActivity_.class, started).setup();
         SocialDetailActivity_ detail = page.get();
-        for (int i = 0; i < 400 && (detail.scanCodeButton == null || detail.scanCodeButton.getVisibility() != View.VISIBLE); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the scan code button shown", () -> detail.scanCodeButton != null && detail.scanCodeButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, detail.scanCodeButton.getVisibility());
 
         // the QR code button opens the QR code page for the collect
@@ -95,12 +92,7 @@ public class SocialQRCodeTest {
     }
 
     private static Intent nextStartedActivity() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         return started;
     }
 }

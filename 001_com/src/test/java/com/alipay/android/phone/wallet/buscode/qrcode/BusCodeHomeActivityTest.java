@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.android.phone.wallet.buscode.resource.PassengerCodeResources;
 import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -20,10 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -49,21 +47,13 @@ public class BusCodeHomeActivityTest {
 
         context.startApp(null, "200011235", new Bundle());
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(BusCodeHomeActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<BusCodeHomeActivity> page = Robolectric.buildActivity(BusCodeHomeActivity.class, started).setup();
         BusCodePresenter presenter = page.get().presenter;
-        for (int i = 0; i < 400 && presenter.cardDetailLatch.getCount() > 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the card detail", () -> presenter.cardDetailLatch.getCount() == 0);
         assertEquals(0, presenter.cardDetailLatch.getCount());
         assertFalse(page.get().isFinishing());
         assertFalse(page.get().inBackground);
@@ -72,7 +62,7 @@ public class BusCodeHomeActivityTest {
         LocalBroadcastManager.getInstance(page.get()).sendBroadcastSync(new Intent("NEBULANOTIFY_closeNativeBusCodePage"));
         assertTrue(page.get().isFinishing());
         page.destroy();
-        presenter.scheduler.join(20000);
+        presenter.scheduler.join(Await.DEADLINE_MS);
         assertFalse(presenter.scheduler.isAlive());
     }
 }

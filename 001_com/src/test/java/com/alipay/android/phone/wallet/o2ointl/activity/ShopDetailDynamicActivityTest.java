@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.wallet.o2ointl.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -21,10 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -62,22 +60,14 @@ public class ShopDetailDynamicActivityTest {
         params.putString("shopId", "S100");
         params.putString("cityCode", "HKG");
         context.startApp(null, "20000870", params);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(ShopDetailDynamicActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<ShopDetailDynamicActivity> page =
                 Robolectric.buildActivity(ShopDetailDynamicActivity.class, started).setup();
         View payBar = page.get().findViewById(R.id.pay_container);
-        for (int i = 0; i < 400 && payBar.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the pay bar shown", () -> payBar.getVisibility() == View.VISIBLE);
         assertFalse(page.get().isFinishing());
         assertEquals(View.VISIBLE, payBar.getVisibility());
         assertEquals("Pay here", ((TextView) page.get().findViewById(R.id.action_pay)).getText().toString());

@@ -13,6 +13,7 @@ import com.alipay.android.phone.wallet.o2ointl.R;
 import com.alipay.android.phone.wallet.o2ointl.activity.IntlCommonDynamicPageActivity;
 import com.alipay.android.phone.wallet.o2ointl.base.widget.DynamicWrappedRecyclerView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -47,10 +48,8 @@ public class O2oIntlAppTest {
         Bundle params = new Bundle();
         params.putString("target", "noSuchPage");
         context.startApp(null, "20000870", params);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        // the app decides on its start; what it posts runs on the main looper
+        ShadowLooper.idleMainLooper();
 
         assertTrue(context.findAppById("20000870") instanceof O2oIntlApp);
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -71,21 +70,14 @@ public class O2oIntlAppTest {
         params.putString("pageTitle", "Overseas");
         context.startApp(null, "20000870", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(IntlCommonDynamicPageActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<IntlCommonDynamicPageActivity> page =
                 Robolectric.buildActivity(IntlCommonDynamicPageActivity.class, started).setup();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        // the page's load is answered within its start; what it posts runs on the main looper
+        ShadowLooper.idleMainLooper();
         assertFalse(page.get().isFinishing());
         assertEquals("a108.b553", page.get().getPageSpmId());
         assertTrue(page.get().findViewById(R.id.recycler_view) instanceof DynamicWrappedRecyclerView);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * An overseas page asks for the location probe (performanceMonitor, type LBS): the overseas
@@ -42,12 +42,10 @@ public class O2oIntlPerformanceH5PluginTest {
 
         assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"performanceMonitor\","
                 + "\"param\":{\"type\":\"LBS\"},\"clientId\":\"lbs_1\"}"));
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("\"clientId\":\"lbs_1\"")); i++) {
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-            Thread.sleep(50);
-        }
+        String answer = Await.value("the answer to lbs_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("\"clientId\":\"lbs_1\"") ? js : null;
+        });
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"lbs_1\"")
                 && answer.contains("success"));
     }

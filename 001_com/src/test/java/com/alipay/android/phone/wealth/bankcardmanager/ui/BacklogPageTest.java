@@ -14,6 +14,7 @@ import com.alipay.android.phone.wealth.bankcardmanager.component.calendarView.Ca
 import com.alipay.android.phone.wealth.bankcardmanager.component.calendarView.model.CalendarDate;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.misc.YearMonthPickerDialog;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -64,10 +65,7 @@ public class BacklogPageTest {
         // opens it, with an empty bundle.
         Intent started = new Intent(RuntimeEnvironment.getApplication(), BacklogActivity.class).putExtras(new Bundle());
         BacklogActivity page = Robolectric.buildActivity(BacklogActivity.class, started).setup().get();
-        for (int i = 0; i < 400 && page.dateContents.get(1).contents == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the second day's contents", () -> page.dateContents.get(1).contents != null);
         TextView title = (TextView) page.findViewById(R.id.tv_data);
         assertEquals(today.year + "年" + today.month + "月", title.getText().toString());
         // the first block: today and the three days after it, tomorrow with the server's to-do

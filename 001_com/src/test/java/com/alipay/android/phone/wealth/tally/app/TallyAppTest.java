@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.alipay.android.phone.wealth.tally.activitys.TallyInputActivity_;
 import com.alipay.android.phone.wealth.tally.activitys.TallyMainActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -16,9 +17,6 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The cash book app, started by its app id for a logged-in user, opens its main page, or its input
@@ -39,12 +37,7 @@ public class TallyAppTest {
     }
 
     private static Intent nextStartedPage() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         return started;
     }
 

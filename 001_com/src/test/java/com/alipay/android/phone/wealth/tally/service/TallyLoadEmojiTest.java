@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.alipay.android.phone.wealth.tally.bean.TallyFlow;
 import com.alipay.android.phone.wealth.tally.dao.impl.TallyDaoImpl;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -12,6 +13,7 @@ import com.alipay.tallycore.core.model.tally.dto.TallyChangeLogSyncDTO;
 import com.alipay.tallycore.core.model.tally.dto.TallyChangeVersionSyncDTO;
 import com.alipay.tallycore.core.model.tally.dto.TallyClientSyncOrderDTO;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +21,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The cash book's server hands the client a LOAD order with a flow whose remark holds an emoji in
@@ -57,12 +58,14 @@ public class TallyLoadEmojiTest {
 
         TallyCommandService.getInstance().executeCommandList(Collections.singletonList(order));
 
-        List<TallyFlow> flows = Collections.emptyList();
-        for (int i = 0; i < 400 && flows.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            flows = TallyDaoImpl.create2().getMonthFlows(now);
-        }
+        List<TallyFlow> flows = Await.value("the month's flows", () -> {
+            try {
+                List<TallyFlow> stored = TallyDaoImpl.create2().getMonthFlows(now);
+                return stored.isEmpty() ? null : stored;
+            } catch (SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
         assertEquals(1, flows.size());
         assertEquals("Lunch \uD83D\uDE04", flows.get(0).getRemark());
     }

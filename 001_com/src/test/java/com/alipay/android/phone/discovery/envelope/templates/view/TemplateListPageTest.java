@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alipay.android.phone.discovery.envelope.R;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -47,10 +48,7 @@ public class TemplateListPageTest {
         ActivityController<TemplateListActivity> page = Robolectric.buildActivity(TemplateListActivity.class, started).setup();
         assertNotNull(page.get().findViewById(R.id.gv_label_template_list));
         View content = page.get().findViewById(R.id.ll_content);
-        for (int i = 0; i < 400 && content.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the content hidden", () -> content.getVisibility() != View.VISIBLE);
         assertFalse(page.get().isFinishing());
         assertEquals(View.GONE, content.getVisibility());
         assertNotNull(page.get().getSupportFragmentManager().findFragmentById(R.id.fragment_content));

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.alipay.android.phone.wallet.o2ointl.R;
 import com.alipay.mobile.antui.basic.AUSearchBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -35,16 +36,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class IntlSearchPagesTest {
 
     private static Intent nextStarted(Activity page) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Await.value("a started page", () -> {
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started == null && page != null) {
                 started = Shadows.shadowOf(page).getNextStartedActivity();
             }
-        }
-        return started;
+            return started;
+        });
     }
 
     @Test
