@@ -12,19 +12,17 @@ import android.view.ViewGroup;
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.antui.basic.AUNetErrorView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The voucher detail page, opened in the pass app with an item's id and shop, asks for the item's voucher; the
@@ -39,12 +37,7 @@ public class O2OPassDetailActivityTest {
         // the pass app runs (its entry page is started), and the detail page opens in it
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000021", new Bundle());
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), O2OPassDetailActivity.class);
@@ -58,10 +51,7 @@ public class O2OPassDetailActivityTest {
 
         String title = activity.getString(R.string.o2o_pass_title);
         // the page asks for a location 100 ms after it opens; the main looper's clock moves on
-        for (int i = 0; i < 400 && !title.contentEquals(titleBar.getTitleTextView().getText()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
+        Await.untilWithClock("the pass title", () -> title.contentEquals(titleBar.getTitleTextView().getText()));
         assertEquals(title, titleBar.getTitleTextView().getText().toString());
         assertFalse(activity.isFinishing());
         View tip = findErrorView((ViewGroup) activity.findViewById(android.R.id.content));

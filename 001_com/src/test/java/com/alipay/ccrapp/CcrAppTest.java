@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import com.alipay.ccrapp.ui.CcrIndexActivity_;
 import com.alipay.ccrapp.ui.fragment.NoCardFragment;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -60,12 +61,8 @@ public class CcrAppTest {
         assertEquals(CcrIndexActivity_.class.getName(), started.getComponent().getClassName());
 
         ActivityController<CcrIndexActivity_> page = Robolectric.buildActivity(CcrIndexActivity_.class, started).setup();
-        Fragment shown = null;
-        for (int i = 0; i < 400 && shown == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            shown = page.get().getSupportFragmentManager().findFragmentById(ResourceIds.ViewIds.ccr_index_fragment_container);
-        }
+        Fragment shown = Await.value("the index fragment",
+                () -> page.get().getSupportFragmentManager().findFragmentById(ResourceIds.ViewIds.ccr_index_fragment_container));
         assertFalse(page.get().isFinishing());
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(page.get()));
         // the answer has no card: the index shows the page for adding the first one

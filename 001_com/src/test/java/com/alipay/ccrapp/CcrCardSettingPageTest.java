@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alipay.ccrapp.ui.CardSettingActivity_;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -61,12 +62,10 @@ public class CcrCardSettingPageTest {
         assertFalse(page.get().isFinishing());
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(page.get()));
 
-        TextView bankName = null;
-        for (int i = 0; i < 400 && (bankName == null || bankName.getText().length() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            bankName = page.get().findViewById(ResourceIds.ViewIds.left_text);
-        }
+        TextView bankName = Await.value("the bank name", () -> {
+            TextView name = page.get().findViewById(ResourceIds.ViewIds.left_text);
+            return name != null && name.getText().length() != 0 ? name : null;
+        });
         assertEquals("Test Bank", bankName.getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.rpc.RpcException;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.securityassistant.common.service.FlowAuthorizationService;
@@ -20,7 +21,6 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The flow authorization service, found by its interface, asks the server and gives the caller the page to open. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +48,7 @@ public class FlowAuthorizationServiceTest {
                     public void onException(RpcException exception) {
                     }
                 });
-        for (int i = 0; i < 400 && got[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the authorization answer", () -> got[0] != null);
         assertNotNull(got[0]);
         assertTrue(got[0].success);
         assertEquals("https://report.example/page", got[0].url);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.webkit.WebView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A transfer page asks to share a transfer (TFShareWithCopyMgr with its order id): the transfer
@@ -46,22 +46,16 @@ public class TFShareH5PluginTest {
 
         assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"TFShareWithCopyMgr\","
                 + "\"param\":{\"orderId\":\"20261214001\"},\"clientId\":\"share_1\"}"));
-        Dialog wait = null;
-        for (int i = 0; i < 400 && !(wait instanceof ProgressDialog); i++) {
-            ShadowLooper.idleMainLooper();
-            wait = ShadowDialog.getLatestDialog();
-            Thread.sleep(50);
-        }
+        Dialog wait = Await.value("the progress dialog", () ->
+                ShadowDialog.getLatestDialog() instanceof ProgressDialog ? ShadowDialog.getLatestDialog() : null);
         assertTrue(String.valueOf(wait), wait instanceof ProgressDialog);
 
         assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"AlipayTransfer.validateName\","
                 + "\"param\":{\"userId\":\"2088000000000001\"},\"clientId\":\"name_1\"}"));
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("\"clientId\":\"name_1\"")); i++) {
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-            Thread.sleep(50);
-        }
+        String answer = Await.value("the answer to name_1", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("\"clientId\":\"name_1\"") ? js : null;
+        });
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"name_1\"")
                 && answer.contains("-1"));
     }

@@ -16,6 +16,7 @@ import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
 import com.alipay.android.phone.voiceassistant.ui.VoiceAssistantActivity;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,10 +62,7 @@ public class TransferItemTest {
         intent.putExtra("entrance", "homeTab");
         ActivityController<VoiceAssistantActivity> page = Robolectric.buildActivity(VoiceAssistantActivity.class, intent).setup();
         View button = page.get().findViewById(VoiceAssistantResources.IdResources.voice_button);
-        for (int i = 0; i < 400 && !button.isEnabled(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the voice button ready", () -> button.isEnabled());
         NlsClient.setSpokenText("Transfer five to Li Lei");
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -74,28 +71,22 @@ public class TransferItemTest {
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
 
         ListView list = (ListView) page.get().findViewById(VoiceAssistantResources.IdResources.listViewChat);
-        int row = -1;
-        for (int i = 0; i < 400 && row < 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        int row = Await.value("the transfer row", () -> {
+            Integer found = null;
             for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
                 if ("Li Lei".equals(((GlobalSearchModel) list.getAdapter().getItem(j)).name)) {
-                    row = j;
+                    found = j;
                 }
             }
-        }
+            return found;
+        });
         assertTrue(row >= 0);
         // the transfer row shows the receiver's account in its ext line
         View transfer = list.getAdapter().getView(row, null, list);
         assertEquals("li@example.com", ((TextView) transfer.findViewById(VoiceAssistantResources.IdResources.ext)).getText().toString());
 
         list.performItemClick(transfer, row, row);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(TFQueryReceiveInfoActivity_.class.getName(), started.getComponent().getClassName());
         assertTrue(page.get().isFinishing());

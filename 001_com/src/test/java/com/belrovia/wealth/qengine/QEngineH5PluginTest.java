@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page of the H5 container registers with the quotation engine (its H5 plugin, joined at start)
@@ -59,12 +59,10 @@ public class QEngineH5PluginTest {
                 + "\"continuousFetched\":[\"quotation\"]}}},\"clientId\":\"qe_1\"}"));
 
         WebView webView = ((H5WebView) page.getWebView()).getWebView();
-        String answer = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("10.52")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-        }
+        String answer = Await.value("the answer to 10.52", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("10.52") ? js : null;
+        });
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"clientId\":\"qe_1\""));
         assertTrue(answer, answer.contains("10.52"));

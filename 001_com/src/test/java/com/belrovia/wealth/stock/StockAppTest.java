@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.belrovia.wealth.stock.stockdetail.StockDetailActivity;
 import com.belrovia.wealth.stock.stockdetail.model.StockDetailsDataBase;
@@ -15,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The stock app, started by its app id with actionType stockdetail and a symbol and market, opens
@@ -36,12 +34,7 @@ public class StockAppTest {
         params.putString("stockType", "ES");
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(StockDetailActivity.class.getName(), started.getComponent().getClassName());
         StockDetailsDataBase data = (StockDetailsDataBase) started.getSerializableExtra("stock_detail_data");

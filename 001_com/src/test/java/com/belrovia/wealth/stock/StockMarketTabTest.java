@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.belrovia.wealth.stock.stockplate.fragment.PlateContainerFragment;
 
@@ -20,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The stock main page's market tab, chosen from the tab row, shows its market pages, whose cells
@@ -34,28 +32,21 @@ public class StockMarketTabTest {
     @Test
     public void marketTabDrawsItsCellsInTheirColours() throws Exception {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", new Bundle());
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         MainActivity page = Robolectric.buildActivity(MainActivity.class, started).setup().get();
 
         ((ViewGroup) page.findViewById(R.id.tab_box)).getChildAt(1).performClick();
-        View market = null;
-        View splitLine = null;
-        for (int i = 0; i < 400 && splitLine == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        View market = Await.value("the market page's split line", () -> {
+            View last = null;
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
                 if (f instanceof PlateContainerFragment && f.getView() != null) {
-                    market = f.getView();
-                    splitLine = market.findViewById(R.id.split_view);
+                    last = f.getView();
                 }
             }
-        }
+            return last != null && last.findViewById(R.id.split_view) != null ? last : null;
+        });
+        View splitLine = market.findViewById(R.id.split_view);
         assertNotNull(splitLine);
         assertEquals(ContextCompat.getColor(page, R.color.stock_plate_cell_line_color),
                 ((ColorDrawable) splitLine.getBackground()).getColor());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.belrovia.wealth.stock.stockplate.activity.MarketTrendDetailActivity;
 
@@ -13,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The market chart's link, the stock app started with actionType marketTrend, opens the market
@@ -31,12 +29,7 @@ public class StockMarketTrendRouteTest {
         params.putString("templateScene", "ALIPAY_STOCK_MARKET_TREND_DETAIL");
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", params);
 
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         assertNotNull(started);
         assertEquals(MarketTrendDetailActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(MarketTrendDetailActivity.class, started).setup().get().findViewById(R.id.expandablelistview));

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.alipay.android.phone.wallet.inwallet.service.StandAloneService;
+import com.alipay.mobile.framework.Await;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The offline barcode page (BarcodeFragment in FastStartActivity) lays out its codes and asks for
@@ -39,15 +39,15 @@ public class FastStartActivityTest {
         ActivityController<FastStartActivity> controller = Robolectric.buildActivity(FastStartActivity.class).setup();
         FastStartActivity page = controller.get();
         assertNotNull(page.findViewById(app.getResources().getIdentifier("osp_tabs", "id", app.getPackageName())));
-        Intent started = null;
-        for (int i = 0; i < 400 && (started == null || !page.isFinishing()); i++) {
-            ShadowLooper.idleMainLooper();
+        Intent[] withData = new Intent[1];
+        Await.until("the start back to the wallet and the page closing", () -> {
             Intent next = shadowApp.getNextStartedActivity();
             if (next != null && next.getData() != null) {
-                started = next;
+                withData[0] = next;
             }
-            Thread.sleep(50);
-        }
+            return withData[0] != null && page.isFinishing();
+        });
+        Intent started = withData[0];
         assertNotNull(started);
         assertEquals("walletapp://platformapi/startapp?appId=20000056", started.getDataString());
         assertTrue(page.isFinishing());

@@ -20,6 +20,7 @@ import com.alipay.android.launcher.TabLauncherFragment;
 import com.alipay.android.phone.discovery.o2ohome.koubei.fragment.KBMainView;
 import com.alipay.asset.common.view.AssetHomeView;
 import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
@@ -106,14 +107,13 @@ public class StartTest {
         // the launch router sends the user to the login app, whose task opens the login page
         List<String> started = new ArrayList<String>();
         String loginPage = RecommandLoginActivity.class.getName();
-        for (int i = 0; i < 400 && !started.contains(loginPage); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        Await.untilWithClock("the login page", () -> {
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 started.add(intent.getComponent() == null ? String.valueOf(intent) : intent.getComponent().getClassName());
             }
-        }
+            return started.contains(loginPage);
+        });
         assertTrue(String.valueOf(started), started.contains(loginPage));
     }
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.belrovia.wealth.stock.R;
 
 import java.io.File;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The stock search page opens with its code keyboard; a code typed on it is asked of the stock code
@@ -45,10 +45,7 @@ public class StockSearchPageTest {
         assertEquals("600", page.searchInput.getText().toString());
 
         ListView results = page.findViewById(R.id.search_list);
-        for (int i = 0; i < 400 && results.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        Await.untilWithClock("the results shown", () -> results.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.history_box).getVisibility());
         assertEquals(2, results.getAdapter().getCount());
         View row = results.getAdapter().getView(1, null, results);

@@ -5,16 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaMaterialService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
@@ -22,6 +31,7 @@ import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.lorrezo.android.component.photo.actvitiy.CaptureActivity;
 import com.lorrezo.android.component.photo.actvitiy.PhotoEditActivity;
 import com.lorrezo.android.component.photo.actvitiy.PhotoSelectActivity;
+import com.lorrezo.android.component.photo.view.edit.PhotoFitView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +47,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A page of a running H5 app asks for the publish panel; its image entry opens the capture page
@@ -62,8 +72,16 @@ public class PhotoComponentTest {
     public void galleryPickIsEditedAndPublished() throws Exception {
         CaptureActivity capture = openCapturePage();
         capture.findViewById(R.id.thumb).performClick();
+        // the picker announces the end of its first scan of the media store
+        AtomicBoolean scanned = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scanned.set(true);
+            }
+        }, new IntentFilter(PhotoSelectActivity.ACTION_PHOTO_ADAPTER_CHANGE));
         PhotoSelectActivity picker = Robolectric.buildActivity(PhotoSelectActivity.class, nextStarted(PhotoSelectActivity.class)).setup().get();
-        idle(10);
+        Await.untilWithClock("the picker's scan", () -> scanned.get());
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
         dir.mkdirs();
         File jpg = new File(dir, "dish.jpg");
@@ -74,20 +92,25 @@ public class PhotoComponentTest {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         picker.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(jpg)));
-        idle(5);
         GridView grid = (GridView) picker.findViewById(R.id.gv_photo);
+        Await.untilWithClock("the photo in the grid", () -> grid.getAdapter().getCount() != 0);
         assertEquals(1, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).performClick();
         ShadowLooper.idleMainLooper();
         picker.findViewById(R.id.bt_finish).performClick();
 
         PhotoEditActivity edit = Robolectric.buildActivity(PhotoEditActivity.class, nextStarted(PhotoEditActivity.class)).setup().get();
-        idle(10);
+        // the photo itself, not the placeholder the page shows while it loads
+        Bitmap placeholder = BitmapFactory.decodeResource(edit.getResources(), R.drawable.default_photo);
+        Bitmap loaded = Await.valueWithClock("the photo to edit", () -> {
+            Bitmap shown = shownPhoto(edit.getWindow().getDecorView());
+            return shown != null && (shown.getWidth() != placeholder.getWidth() || shown.getHeight() != placeholder.getHeight())
+                    ? shown : null;
+        });
         AdapterView<?> filters = (AdapterView<?>) edit.findViewById(R.id.filterList);
         filters.getAdapter().getView(3, null, filters).performClick();
-        idle(20);
+        Await.untilWithClock("the filtered photo", () -> shownPhoto(edit.getWindow().getDecorView()) != loaded);
         edit.findViewById(R.id.bt_finish).performClick();
-        idle(5);
 
         Intent publish = nextStarted(H5Activity.class);
         String url = publish.getStringExtra("url");
@@ -113,11 +136,10 @@ public class PhotoComponentTest {
 
         assertTrue(((H5BridgeImpl) page.getH5Page().getBridge()).onMessageFromJs("h5container.message: {\"func\":\"content.publish\","
                 + "\"param\":{\"sceneCode\":\"HEADLINE\"},\"clientId\":\"pub_1\"}"));
-        PopupWindow panel = null;
-        for (int i = 0; i < 400 && (panel == null || !panel.isShowing()); i++) {
-            idle(1);
-            panel = app.getLatestPopupWindow();
-        }
+        PopupWindow panel = Await.valueWithClock("the panel shown", () -> {
+            PopupWindow shown = app.getLatestPopupWindow();
+            return shown != null && shown.isShowing() ? shown : null;
+        });
         assertNotNull(panel);
         ViewGroup entries = (ViewGroup) panel.getContentView().findViewById(com.lorrezo.android.component.publish.R.id.container);
         entries.getChildAt(0).performClick();
@@ -126,18 +148,30 @@ public class PhotoComponentTest {
     }
 
     private Intent nextStarted(Class<?> page) {
-        Intent intent;
-        do {
-            intent = app.getNextStartedActivity();
-            assertNotNull(page.getName(), intent);
-        } while (!page.getName().equals(intent.getComponent().getClassName()));
-        return intent;
+        return Await.valueWithClock(page.getName(), () -> {
+            for (Intent intent = app.getNextStartedActivity(); intent != null; intent = app.getNextStartedActivity()) {
+                if (page.getName().equals(intent.getComponent().getClassName())) {
+                    return intent;
+                }
+            }
+            return null;
+        });
     }
 
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    /** The bitmap the edit page's photo shows, null before it is loaded. */
+    private static Bitmap shownPhoto(View view) {
+        if (view instanceof PhotoFitView) {
+            Drawable shown = ((PhotoFitView) view).getDrawable();
+            return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
         }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Bitmap shown = shownPhoto(((ViewGroup) view).getChildAt(i));
+                if (shown != null) {
+                    return shown;
+                }
+            }
+        }
+        return null;
     }
 }

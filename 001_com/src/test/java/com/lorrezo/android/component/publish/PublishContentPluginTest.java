@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.h5container.api.H5Bundle;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,14 +55,13 @@ public class PublishContentPluginTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"content.publish\","
                 + "\"param\":{\"sceneCode\":\"THEME\",\"sceneInfo\":\"{\\\"id\\\":\\\"7\\\"}\"},\"clientId\":\"pub_1\"}"));
-        String answer = null;
-        PopupWindow panel = null;
-        for (int i = 0; i < 400 && (answer == null || !answer.contains("pub_1") || panel == null); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-            panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        }
+        Await.until("the answer to pub_1 and the panel", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("pub_1")
+                    && Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        String answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"pub_1\""));
         assertTrue(answer, answer.contains("\"success\":true"));
         assertNotNull(panel);

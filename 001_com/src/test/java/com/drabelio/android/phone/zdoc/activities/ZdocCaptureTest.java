@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.view.SurfaceView;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.security.bio.service.BioAppDescription;
 import com.alipay.mobile.security.bio.service.BioServiceManager;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -80,10 +80,7 @@ public class ZdocCaptureTest {
         cameraField.setAccessible(true);
         Camera camera = (Camera) cameraField.get(page.mCameraManager);
         shadowOf(camera).invokePreviewCallback(new byte[page.mCameraManager.previewSize.x * page.mCameraManager.previewSize.y * 3 / 2]);
-        for (int i = 0; i < 400 && page.lastPromptType != 1; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Await.until("the prompt type 1", () -> page.lastPromptType == 1);
         assertEquals(1, page.lastPromptType);
         assertTrue(page.pendingChecks.contains("doc_nodetect"));
     }

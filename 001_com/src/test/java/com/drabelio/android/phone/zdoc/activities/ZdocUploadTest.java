@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.security.bio.api.BioDetectorBuilder;
 import com.alipay.mobile.security.bio.service.BioAppDescription;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,10 +58,7 @@ public class ZdocUploadTest {
                 shadowOf(check).getNextStartedActivity()).setup().get();
         // the doc engine ends the scan with the encrypted page and its key, as it tells the page's callback
         new InitCallback(page).onComplete(0, new byte[]{1}, new byte[]{2}, false);
-        for (int i = 0; i < 400 && !page.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Await.until("the page finishing", () -> page.isFinishing());
         assertTrue(page.isFinishing());
         assertEquals(UIState.UPLOAD_END_SUCCESS, page.uiState);
     }
