@@ -74,7 +74,7 @@ public final class RecognitionListener extends NlsListener {
                                 // Partial text is reported as it arrives; empty text is not
                                 // reported.
                                 if (!(RecognitionListener.this.searchCallback == null || TextUtils.isEmpty(text))) {
-                                    RecognitionListener.this.searchCallback.onResult(globalSearchModel, false, RecognitionListener.this.session.searchId);
+                                    RecognitionListener.this.resultOnUiThread(globalSearchModel, RecognitionListener.this.session.searchId);
                                 }
                                 // the recognizer marks its last result with finish == 1
                                 String asrOut = recognizedResult.asr_out;
@@ -166,6 +166,17 @@ public final class RecognitionListener extends NlsListener {
                 }
                 return;
         }
+    }
+
+    /** The heard words go to the page on the UI thread too (the page's onResult touches its views). */
+    final void resultOnUiThread(final GlobalSearchModel model, final String keyword) {
+        final SearchCallback callback = searchCallback;
+        ThreadHandler.getInstance().addUiTask(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(model, false, keyword);
+            }
+        });
     }
 
     /** The page's views are touched on the UI thread, as BotController ends a search. */
