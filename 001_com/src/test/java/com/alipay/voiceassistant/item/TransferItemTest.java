@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.idst.nls.NlsClient;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
+import com.alipay.android.phone.voiceassistant.bot.BotController;
 import com.alipay.android.phone.voiceassistant.ui.VoiceAssistantActivity;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.Await;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A spoken transfer answered with a transfer group comes to the voice page's list in the transfer
@@ -62,7 +64,15 @@ public class TransferItemTest {
         intent.putExtra("entrance", "homeTab");
         ActivityController<VoiceAssistantActivity> page = Robolectric.buildActivity(VoiceAssistantActivity.class, intent).setup();
         View button = page.get().findViewById(VoiceAssistantResources.IdResources.voice_button);
-        Await.until("the voice button ready", () -> button.isEnabled());
+        // The bot sends each search on its background looper 1 ms after it takes it, and the
+        // looper's clock moves only as the test moves it: a millisecond a poll here. The page takes
+        // the press once its recognizer is ready and its welcome is answered.
+        BotController bot = BotController.getInstance(page.get());
+        Await.until("the voice button ready and the welcome answered", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            return button.isEnabled() && !bot.busy;
+        });
+        ShadowLooper.idleMainLooper();
         NlsClient.setSpokenText("Transfer five to Li Lei");
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -72,6 +82,7 @@ public class TransferItemTest {
 
         ListView list = (ListView) page.get().findViewById(VoiceAssistantResources.IdResources.listViewChat);
         int row = Await.value("the transfer row", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             Integer found = null;
             for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
                 if ("Li Lei".equals(((GlobalSearchModel) list.getAdapter().getItem(j)).name)) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.idst.nls.NlsClient;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
+import com.alipay.android.phone.voiceassistant.bot.BotController;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The voice assistant page (in the manifest) opens, its recognizer gets ready, and a spoken query
@@ -55,7 +57,15 @@ public class VoiceAssistantActivityTest {
         intent.putExtra("entrance", "homeTab");
         ActivityController<VoiceAssistantActivity> page = Robolectric.buildActivity(VoiceAssistantActivity.class, intent).setup();
         View button = page.get().findViewById(VoiceAssistantResources.IdResources.voice_button);
-        Await.until("the voice button ready", () -> button.isEnabled());
+        // The bot sends each search on its background looper 1 ms after it takes it, and the
+        // looper's clock moves only as the test moves it: a millisecond a poll here. The page takes
+        // the press once its recognizer is ready and its welcome is answered.
+        BotController bot = BotController.getInstance(page.get());
+        Await.until("the voice button ready and the welcome answered", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            return button.isEnabled() && !bot.busy;
+        });
+        ShadowLooper.idleMainLooper();
         assertTrue(button.isEnabled());
 
         NlsClient.setSpokenText("Cinemas nearby");
@@ -68,6 +78,7 @@ public class VoiceAssistantActivityTest {
         ListView list = (ListView) page.get().findViewById(VoiceAssistantResources.IdResources.listViewChat);
         List<String> rows = new ArrayList<>();
         Await.until("the row Star Cinema", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             rows.clear();
             for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
                 rows.add(((GlobalSearchModel) list.getAdapter().getItem(j)).name);
@@ -86,6 +97,7 @@ public class VoiceAssistantActivityTest {
         list.performItemClick(hit, 2, 2);
         rows.clear();
         Await.until("the row 2 km", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             for (int j = 0; j < list.getAdapter().getCount(); j++) {
                 rows.add(((GlobalSearchModel) list.getAdapter().getItem(j)).name);
             }
