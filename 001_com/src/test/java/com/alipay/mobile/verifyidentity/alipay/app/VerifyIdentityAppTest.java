@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A page asks the verify identity plugin to verify a step it already has (verifyType
@@ -47,12 +48,13 @@ public class VerifyIdentityAppTest {
                 + "\"param\":{\"verifyType\":\"verify_module\",\"verifyId\":\"vid_1\",\"token\":\"tk_1\","
                 + "\"nextStep\":\"BANKCARD_BINDING\",\"moduleData\":\"{}\",\"bizName\":\"test\"},"
                 + "\"clientId\":\"vi_1\"}"));
+        ShadowLooper.idleMainLooper();
 
+        // the bank card step ends at the first cancel it hears: this one or the cashier's own
+        // (the cashier stand-in answers unpaid), whichever comes first
         Intent cancel = new Intent("EVENT_ADD_BANK_CARD");
         cancel.putExtra("result", "cancel");
-        // sent once the bank card step listens for it (sendBroadcast reaches no one before)
-        Await.until("the bank card step listening",
-                () -> LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(cancel));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(cancel);
         WebView webView = ((H5WebView) page.getWebView()).getWebView();
         String answer = Await.value("the answer to vi_1", () -> {
             String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
