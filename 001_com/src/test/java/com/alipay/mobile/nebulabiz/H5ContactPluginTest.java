@@ -24,7 +24,6 @@ import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 import com.alipay.mobile.nebulacore.web.H5WebView;
 import com.alipay.mobile.socialcontactsdk.contact.ui.TransparentActivity;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -18,7 +18,6 @@ import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobile.nebulacore.web.H5WebView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

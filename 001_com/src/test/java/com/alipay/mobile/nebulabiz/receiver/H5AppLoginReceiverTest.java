@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 /**
  * An app center sync message that came while nobody was logged in waits; the login broadcast
  * reaches the container's login receiver (a receiver row of the framework's table), which sets the

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alipay.mobile.chatsdk.api.ChatApiFacade;
@@ -24,7 +23,6 @@ import com.alipay.mobile.publicsvc.ppchat.proguard.resources.ResourceIds;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -16,7 +16,6 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobile.tinyappcommon.dynamicpanel.H5TinyPopMenu;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -14,7 +14,6 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.dev.H5DevConfig;
 import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
