@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.ali.user.mobile.register.RegContext;
+import com.ali.user.mobile.register.model.StateUtils;
 import com.ali.user.mobile.register.ui.RegPurePhoneActivity;
+import com.ali.user.mobile.security.ui.R;
+import com.ali.user.mobile.ui.widget.AUNetworkPopDialog;
+import com.alipay.mobile.framework.Await;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The login guide's register action (RegContext.goRegByApp) starts the register app, which opens
- * the register page with the action's params.
+ * the register page with the action's params; the page's next step makes the typed number the
+ * registration's account and asks the register gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAppTest {
@@ -49,5 +57,14 @@ public class RegisterAppTest {
         ActivityController<RegPurePhoneActivity> page = Robolectric.buildActivity(RegPurePhoneActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
         assertFalse(page.get().isFinishing());
+
+        // the number and the keyboard's next key: the number is the registration's account and the
+        // register gateway is asked, which can't be had: the network dialog
+        EditText phone = page.get().findViewById(R.id.reg_phone_num);
+        phone.setText("13800000009");
+        phone.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals("13800000009", StateUtils.fromSp().getAccount().getAccount());
+        Await.until("the network dialog", () -> ShadowDialog.getLatestDialog() instanceof AUNetworkPopDialog
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 }
