@@ -76,12 +76,17 @@ public class PaySuccessPageInfo implements Parcelable {
     public static final String KEY_FROM = "from";
     public static final String FROM_AUTO_PAY = "autoPay";
     public static final String FROM_CASHIER = "cashier";
-    public static final String EXTRA_RESULT = "result";
-    public static final String EXTRA_PAY_TYPE = "payType";
-    public static final String EXTRA_PAY_MODE = "payMode";
-    public static final String EXTRA_APP_SOURCE = "appSource";
-    public static final String EXTRA_AUTO_PAY = "autoPay";
-    public static final String PAY_TYPE_BARCODE = "barcode";
+    /**
+     * The success page's extras under the names the barcode fragment sets them by: the keys that
+     * BundleParser reads (the result, the source, biz type, source app id and ack), a barcode
+     * payment being a loop query's result.
+     */
+    public static final String EXTRA_RESULT = "return_caller_result";
+    public static final String EXTRA_PAY_TYPE = "source";
+    public static final String EXTRA_PAY_MODE = "biz_type";
+    public static final String EXTRA_APP_SOURCE = "source_app_id";
+    public static final String EXTRA_AUTO_PAY = "needPayResultAck";
+    public static final String PAY_TYPE_BARCODE = "loop_query";
     /** The bizType of a plain trade payment. */
     public static final String BIZ_TRADEPAY_VALUE = "tradepay";
     /** The link of the promotion rate info, the key the success page opens on a click. */

@@ -2,7 +2,7 @@ package com.alipay.mobile.onsitepay9.utils;
 
 /** The window brightness handed to the bus code page, so that it can put it back. */
 public final class BrightnessUtil {
-    private static final String BUS_CODE_URL = "alipays://platformapi/startapp?appId=20000056&tab=bus";
+    private static final String BUS_CODE_URL = "alipays://platformapi/startapp?appId=200011235&source=onsitePay";
 
     private BrightnessUtil() {
     }
@@ -17,6 +17,6 @@ public final class BrightnessUtil {
 
     public static String buildBusCodeUrl(float brightness) {
         String value = formatBrightness(brightness);
-        return value == null ? BUS_CODE_URL : BUS_CODE_URL + "&brightness=" + value;
+        return value == null ? BUS_CODE_URL : BUS_CODE_URL + "&originBrightness=" + value;
     }
 }

@@ -38,8 +38,8 @@ import java.util.Map;
 public class ServiceLocator {
     private static final String TAG = "ServiceLocator";
     private static final String WEIBO_PACKAGE = "com.sina.weibo";
-    /** The app id that shows bus code (the onsitepay tab "bus"). */
-    private static final String BUS_CODE_URL = "alipays://platformapi/startapp?appId=20000056&tab=bus";
+    /** The bus code app (BusCodeApp), with the pay code as its source. */
+    private static final String BUS_CODE_URL = "alipays://platformapi/startapp?appId=200011235&source=onsitePay";
 
     public static MicroApplicationContext getMicroApplicationContext() {
         return LauncherApplicationAgent.getInstance().getMicroApplicationContext();
@@ -194,7 +194,7 @@ public class ServiceLocator {
     public static void startBusCode(String brightness) {
         String url = BUS_CODE_URL;
         if (!TextUtils.isEmpty(brightness)) {
-            url = url + "&brightness=" + brightness;
+            url = url + "&originBrightness=" + brightness;
         }
         openScheme(url);
     }

@@ -10,7 +10,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.alipay.android.phone.wallet.buscode.BusCodeActivity;
+import com.alipay.mobile.framework.Await;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -20,6 +25,7 @@ import com.alipay.mobile.onsitepay.R;
 import com.alipay.mobile.onsitepay9.payer.PaySuccessActivity;
 import com.alipay.mobile.onsitepay9.payer.fragments.BarcodePayLiteFragmentOld_;
 import com.alipay.mobile.onsitepaystatic.ConfigUtilBiz;
+import com.alipay.mobile.onsitepaystatic.OspSwitches;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The pay code in its host (20000992), started from the launcher in front: asked to show a
  * payment's success it opens the success page; with the pay code on it shows the barcode pay
- * fragment in the launcher.
+ * fragment in the launcher's container, and its bus code tab opens the bus code app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodePayerFragmentAppTest {
@@ -102,5 +108,38 @@ public class BarcodePayerFragmentAppTest {
         assertNotNull(barcode);
         assertTrue(barcode.isResumed());
         assertNotNull(barcode.getView());
+        // in the launcher's container of the apps shown over it
+        View container = (View) barcode.getView().getParent();
+        assertEquals(launcher.getResources().getIdentifier("launcher_fagment", "id", launcher.getPackageName()), container.getId());
+    }
+
+    @Test
+    public void busCodeTabOpensTheBusCodeApp() throws Exception {
+        FragmentActivity launcher = (FragmentActivity) launcherInFront();
+        ConfigUtilBiz.setOnsitepaySwitch("true");
+        OspSwitches switches = ConfigUtilBiz.readOspSwitches();
+        switches.busQrCodeSwitch = true;
+        ConfigUtilBiz.writeOspSwitches(switches);
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        context.startApp(null, "20000992", new Bundle());
+        Fragment barcode = Await.value("the barcode fragment", () -> {
+            for (Fragment f : launcher.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BarcodePayLiteFragmentOld_ && f.getView() != null) {
+                    return f;
+                }
+            }
+            return null;
+        });
+
+        // the tabs: pay code, bus code, scan ...
+        ViewGroup tabs = (ViewGroup) barcode.getView().findViewById(R.id.osp_tabs);
+        assertEquals("buscode", tabs.getChildAt(1).getTag());
+        tabs.getChildAt(1).performClick();
+        Intent page = Await.value("the bus code page", () -> {
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && started.getComponent() != null
+                    && BusCodeActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+        });
+        assertEquals("onsitePay", page.getStringExtra("source"));
     }
 }

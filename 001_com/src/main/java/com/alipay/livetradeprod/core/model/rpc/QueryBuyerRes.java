@@ -10,4 +10,10 @@ public class QueryBuyerRes extends OnsiteBaseRes {
     public String realAmount;
     public String tradeNo;
     public String extInfos;
+    /** The code the answer is for, the paid amount, and what the pay code page reads besides. */
+    public String dynamicId;
+    public String amount;
+    public String subActionType;
+    public String memo;
+    public String sdkBizData;
 }
