@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -74,13 +76,17 @@ public class ChannelSelectorTest {
         context.startApp(null, "20000056", new Bundle());
         Intent started = nextPage();
         assertEquals(OspTabHostActivity.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(OspTabHostActivity.class, started).setup();
+        OspTabHostActivity codePage = Robolectric.buildActivity(OspTabHostActivity.class, started).setup().get();
         Await.until("the channels", () -> ConfigUtilBiz.readChannelsInfo().size() == 2);
+        TextView code = (TextView) codePage.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent)
+                .getView().findViewById(OnsitePayResources.IdRes2.barcode_text);
+        Await.until("the pay code", () -> code.getText().length() > 0);
 
-        // the shop's scan is turned down: the balance is not enough
-        answer("alipay.livetradeprod.soundwave.queryBuyer", "{\"success\":true,\"queryOrNo\":false,"
-                + "\"action\":\"soundWavePayFailure\",\"subActionType\":\"showChannelList\","
+        // the shop's scan is turned down (the balance is not enough): the server's push over the long link
+        Intent push = new Intent("com.alipay.longlink.TRANSFER_20000056");
+        push.putExtra("payload", "{\"action\":\"soundWavePayFailure\",\"subActionType\":\"showChannelList\","
                 + "\"memo\":\"Not enough balance\",\"dynamicId\":\"280033334444555566\"}");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(push);
         AUNoticeDialog dialog = Await.value("the server's dialog", () -> ShadowDialog.getLatestDialog() instanceof AUNoticeDialog
                 && ((AUNoticeDialog) ShadowDialog.getLatestDialog()).getMsg().getText().toString().equals("Not enough balance")
                 ? (AUNoticeDialog) ShadowDialog.getLatestDialog() : null);

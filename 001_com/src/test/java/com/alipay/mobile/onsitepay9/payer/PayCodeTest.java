@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -29,8 +30,8 @@ import org.robolectric.Shadows;
 
 /**
  * The pay code app (20000056) with the pay code on: the server's code shows under the bar code in
- * groups of four; when the shop has taken it, the loop query's answer opens the success page with
- * the paid amount.
+ * groups of four; when the shop has taken it, the server's push opens the success page with the
+ * paid amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayCodeTest {
@@ -73,10 +74,11 @@ public class PayCodeTest {
         Await.until("the pay code", () -> code.getText().length() > 0);
         assertEquals("2865 1234 5678 9012 34", code.getText().toString());
 
-        // the shop scans the code and takes the payment
-        answer("alipay.livetradeprod.soundwave.queryBuyer", "{\"success\":true,\"queryOrNo\":false,"
-                + "\"action\":\"soundWavePaySuccessPush\",\"dynamicId\":\"286512345678901234\","
-                + "\"tradeNo\":\"2026121500056\",\"amount\":\"23.40\"}");
+        // the shop scans the code and takes the payment: the server's push over the long link
+        Intent push = new Intent("com.alipay.longlink.TRANSFER_20000056");
+        push.putExtra("payload", "{\"action\":\"soundWavePaySuccessPush\",\"dynamicId\":\"286512345678901234\","
+                + "\"tradeNo\":\"2026121500056\",\"payMoney\":\"23.40\"}");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(push);
         Intent success = nextPage();
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         PaySuccessActivity successPage = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
