@@ -2,8 +2,12 @@
  * Stand-in for the app's server (the mobile gateway), which can't be had. Every facade call that
  * RpcService makes comes here and is answered from local data: a JSON file named after the call's
  * operation type (rpc-data/OPERATION_TYPE.json) in the app's files folder or on the class path,
- * read into the facade method's return type. A call with no local data fails the way a call
+ * read into the facade method's return type. A facade method without an operation type is keyed by
+ * the facade interface's full name and the method's name
+ * (rpc-data/com.example.SomeFacade.someMethod.json). A call with no local data fails the way a call
  * without network does (RpcException, code 2), which the callers already handle.
+ * An HTTP(S) request to a host other than this device's (openConnection) is answered the same
+ * way, from rpc-data/http/HOST/PATH (the URL's host and path, query left out).
  */
 package com.alipay.mobile.common.rpc.backend;
 
@@ -17,9 +21,14 @@ import com.alipay.mobile.common.rpc.transport.InnerRpcInvokeContext;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 public class LocalRpcBackend {
 
@@ -35,14 +44,13 @@ public class LocalRpcBackend {
     }
 
     /**
-     * The answer to one facade call: the local data of its operation type read into the method's
-     * return type (null for a void method), or an RpcException when there is none.
+     * The answer to one call of the facade: the local data of its operation type (without one, of
+     * FACADE.METHOD) read into the method's return type (null for a void method), or an
+     * RpcException when there is none.
      */
-    public Object call(String operationType, Method method, Object[] args, InnerRpcInvokeContext context) {
-        if (operationType == null) {
-            throw new RpcException(CODE_NO_ANSWER, "no operation type: " + method.getName());
-        }
-        return call(operationType, method.getReturnType() == void.class ? null : method.getGenericReturnType(), args, context);
+    public Object call(String operationType, Class<?> facade, Method method, Object[] args, InnerRpcInvokeContext context) {
+        String key = operationType != null ? operationType : facade.getName() + "." + method.getName();
+        return call(key, method.getReturnType() == void.class ? null : method.getGenericReturnType(), args, context);
     }
 
     /**
@@ -51,7 +59,7 @@ public class LocalRpcBackend {
      */
     public Object call(String operationType, Type type, Object[] args, InnerRpcInvokeContext context) {
         LoggerFactory.getTraceLogger().info(TAG, "call " + operationType);
-        String json = operationType == null ? null : read(operationType);
+        String json = operationType == null ? null : readAnswer(operationType);
         if (json == null) {
             throw new RpcException(CODE_NO_ANSWER, "no local answer for " + operationType);
         }
@@ -65,8 +73,33 @@ public class LocalRpcBackend {
         }
     }
 
-    private String read(String operationType) {
-        String name = FOLDER + "/" + operationType + ".json";
+    /**
+     * A connection for the URL. One to another host over HTTP(S) goes to that host's server,
+     * which can't be had: it is answered from local data (see LocalHttpConnection). Others (this
+     * device's loopback host, files and the like) open as usual.
+     */
+    public URLConnection openConnection(URL url) throws IOException {
+        String protocol = url.getProtocol();
+        if (!"http".equals(protocol) && !"https".equals(protocol) || isLoopback(url.getHost())) {
+            return url.openConnection();
+        }
+        LoggerFactory.getTraceLogger().info(TAG, "http " + url.getHost() + url.getPath());
+        return new LocalHttpConnection(url, read("http/" + url.getHost() + url.getPath()));
+    }
+
+    private static boolean isLoopback(String host) {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        return host.equalsIgnoreCase(loopback.getHostName()) || host.equals(loopback.getHostAddress());
+    }
+
+    private String readAnswer(String operationType) {
+        byte[] data = read(operationType + ".json");
+        return data == null ? null : new String(data, StandardCharsets.UTF_8);
+    }
+
+    /** The bytes of the local data file rpc-data/NAME, or null when there is none. */
+    private byte[] read(String name) {
+        name = FOLDER + "/" + name;
         InputStream in = null;
         try {
             Context app = LoggerFactory.getLogContext().getApplicationContext();
@@ -85,7 +118,7 @@ public class LocalRpcBackend {
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
             }
-            return out.toString("UTF-8");
+            return out.toByteArray();
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().warn(TAG, e);
             return null;

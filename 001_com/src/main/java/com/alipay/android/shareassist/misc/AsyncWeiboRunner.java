@@ -1,6 +1,7 @@
 package com.alipay.android.shareassist.misc;
 
 import com.alipay.android.shareassist.api.WeiboApi;
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,7 +18,7 @@ public class AsyncWeiboRunner {
                 HttpURLConnection conn = null;
                 try {
                     String query = params == null ? "" : params.encodeUrl();
-                    conn = (HttpURLConnection) new URL(query.isEmpty() ? url : url + "?" + query).openConnection();
+                    conn = (HttpURLConnection) LocalRpcBackend.getInstance().openConnection(new URL(query.isEmpty() ? url : url + "?" + query));
                     conn.setRequestMethod(httpMethod);
                     int code = conn.getResponseCode();
                     InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();

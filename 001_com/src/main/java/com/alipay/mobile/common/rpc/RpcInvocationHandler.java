@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * The handler behind a facade proxy: each facade call runs the interceptors (the common ones, then
- * the proxy's own), and goes to the backend with its operation type.
+ * the proxy's own), and goes to the backend with its operation type (or, without one, its facade
+ * and method).
  */
 public class RpcInvocationHandler implements InvocationHandler {
 
@@ -63,7 +64,7 @@ public class RpcInvocationHandler implements InvocationHandler {
                     return retValue.get();
                 }
             }
-            Object result = LocalRpcBackend.getInstance().call(operationType, method, args, invokeContext);
+            Object result = LocalRpcBackend.getInstance().call(operationType, facade, method, args, invokeContext);
             retValue.set(result);
             for (RpcInterceptor interceptor : invokeContext.interceptors) {
                 interceptor.postHandle(proxy, retValue, null, facade, method, args, annotation);

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.nebula.util.H5Log;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +33,7 @@ public class H5ImageLoader implements Runnable {
         }
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) LocalRpcBackend.getInstance().openConnection(new URL(url));
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -3,6 +3,7 @@ package com.alipay.mobile.tinyappservice.share;
 import com.alipay.android.phone.mobilesdk.socketcraft.util.Base64;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.nebula.util.H5IOUtils;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.tinyappcommon.utils.Callback;
@@ -33,7 +34,7 @@ public final class IconDownloadTask implements Runnable {
             ByteArrayOutputStream output = null;
             try {
                 H5Log.d("TinyAppShareUtils", "load icon from net");
-                URLConnection conn = new URL(this.url).openConnection();
+                URLConnection conn = LocalRpcBackend.getInstance().openConnection(new URL(this.url));
                 // 10 s limits for connecting and for each read.
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);

@@ -11,6 +11,7 @@ import com.alipay.android.phone.mobilesdk.storage.file.ZFileInputStream;
 import com.alipay.android.phone.mobilesdk.storage.file.ZFileOutputStream;
 import com.alipay.mobile.citycard.util.digest.HexUtil2;
 import com.alipay.mobile.common.logging.LogCatLog;
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.common.utils.StringUtils;
 
 import java.io.InputStream;
@@ -121,8 +122,8 @@ public final class ImageLoaderUtil {
 
 		LogCatLog.d("CityCard/ImageLoaderUtil", "loadImageStreamFromUrl");
 		try {
-			final HttpURLConnection conn = (HttpURLConnection) new URL(url)
-					.openConnection();
+			final HttpURLConnection conn = (HttpURLConnection) LocalRpcBackend.getInstance()
+					.openConnection(new URL(url));
 			// Connecting and each read wait up to 10000 ms, all while the class lock is held.
 			conn.setReadTimeout(10000 /* milliseconds */);
 			conn.setConnectTimeout(10000 /* milliseconds */);

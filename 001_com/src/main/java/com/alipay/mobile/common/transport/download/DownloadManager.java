@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.common.transport.Response;
 import com.alipay.mobile.common.transport.TransportCallback;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.Future;
  * Runs downloads on its own threads: each request's URL is fetched over HTTP(S) into the
  * request's file, telling the request's callback before, while and after. The future's value is
  * the response (its data is the file's path); a failed download ends the future with the error.
+ * A download from another host goes to the server stand-in (LocalRpcBackend.openConnection).
  */
 public class DownloadManager {
 
@@ -63,7 +65,7 @@ public class DownloadManager {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) LocalRpcBackend.getInstance().openConnection(new URL(request.getUrl()));
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             int code = connection.getResponseCode();

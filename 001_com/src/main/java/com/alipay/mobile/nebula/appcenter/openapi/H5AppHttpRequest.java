@@ -1,5 +1,6 @@
 package com.alipay.mobile.nebula.appcenter.openapi;
 
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.nebula.util.H5Log;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +32,7 @@ public class H5AppHttpRequest {
     public String execute() {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) LocalRpcBackend.getInstance().openConnection(new URL(url));
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }

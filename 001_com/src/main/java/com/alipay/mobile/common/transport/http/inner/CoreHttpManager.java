@@ -2,6 +2,7 @@ package com.alipay.mobile.common.transport.http.inner;
 
 import android.content.Context;
 
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.common.transport.Response;
 import com.alipay.mobile.common.transport.TransportCallback;
 import com.alipay.mobile.common.transport.h5.H5HttpUrlRequest;
@@ -23,7 +24,8 @@ import java.util.concurrent.Future;
  * The process's HTTP engine, one per process (set up early by NetworkStartMainProcService): runs
  * requests over HTTP(S) on its own threads, telling the request's callback before and after. The
  * future's value is the H5HttpUrlResponse, whose body stream is the connection's (not read here);
- * a failed request ends the future with the error.
+ * a failed request ends the future with the error. A request to another host goes to the server
+ * stand-in (LocalRpcBackend.openConnection).
  */
 public class CoreHttpManager {
 
@@ -65,7 +67,7 @@ public class CoreHttpManager {
             throw new IOException("request cancelled: " + request.getUrl());
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) LocalRpcBackend.getInstance().openConnection(new URL(request.getUrl()));
             int timeout = request.getTimeout() > 0 ? (int) request.getTimeout() : DEFAULT_TIMEOUT;
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);

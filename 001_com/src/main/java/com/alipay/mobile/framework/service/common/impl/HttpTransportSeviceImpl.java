@@ -3,6 +3,7 @@ package com.alipay.mobile.framework.service.common.impl;
 import android.os.Bundle;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.common.transport.Request;
 import com.alipay.mobile.common.transport.Response;
 import com.alipay.mobile.common.transport.TransportCallback;
@@ -22,7 +23,8 @@ import java.util.concurrent.Future;
 /**
  * Runs each HttpUrlRequest as a GET on a small pool of its own. The Future gives the answer's body
  * and content type, or null when the request failed or was cancelled (the callback hears why);
- * an answer other than 2xx is a failure with its status code.
+ * an answer other than 2xx is a failure with its status code. A request to another host goes to
+ * the server stand-in (LocalRpcBackend.openConnection).
  */
 public class HttpTransportSeviceImpl extends HttpTransportSevice {
     private static final String TAG = "HttpTransportSevice";
@@ -68,7 +70,7 @@ public class HttpTransportSeviceImpl extends HttpTransportSevice {
         }
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            connection = (HttpURLConnection) LocalRpcBackend.getInstance().openConnection(new URL(request.getUrl()));
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             int code = connection.getResponseCode();

@@ -11,6 +11,7 @@ import android.webkit.WebResourceResponse;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.h5container.api.H5Flag;
 import com.alipay.mobile.nebula.R;
 import com.alipay.mobile.nebula.provider.H5ListPopDialogProvider;
@@ -229,7 +230,7 @@ public class SaveImageBridgeExtension implements BridgeExtension {
             }
             try{
                 H5Log.d(logTag, "load response from net");
-                URLConnection connection = new URL(src).openConnection();
+                URLConnection connection = LocalRpcBackend.getInstance().openConnection(new URL(src));
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 H5Log.d(logTag, "load response length " + connection.getContentLength());

@@ -1,5 +1,6 @@
 package com.alipay.mobile.nebulax.resource.api.req;
 
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.nebulax.common.utils.IOUtils;
 import com.alipay.mobile.nebulax.common.utils.NXLogger;
 
@@ -32,7 +33,7 @@ public class ResourceHttpRequest {
         HttpURLConnection connection = null;
         InputStream in = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) LocalRpcBackend.getInstance().openConnection(new URL(url));
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod("POST");

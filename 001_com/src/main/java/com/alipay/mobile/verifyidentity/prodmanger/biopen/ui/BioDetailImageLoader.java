@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.verifyidentity.log.VerifyLogCat;
 
 import java.io.InputStream;
@@ -30,7 +31,7 @@ final class BioDetailImageLoader implements Runnable {
         InputStream inputStream = null;
         HttpURLConnection httpURLConnection = null;
         try {
-            httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
+            httpURLConnection = (HttpURLConnection) LocalRpcBackend.getInstance().openConnection(new URL(this.url));
             httpURLConnection.setRequestMethod("GET");
             // A 10000 ms, or 10 s, limit applies only to connecting.
             httpURLConnection.setConnectTimeout(10000);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.rpc.backend.LocalRpcBackend;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.security.accountmanager.AccountInfo.bean.SecurityQrCodeShowResult;
@@ -86,7 +87,7 @@ public class SecurityAccountQrCodeImpl implements SecurityAccountQrCode {
         }
         InputStream in = null;
         try {
-            in = new URL(url).openStream();
+            in = LocalRpcBackend.getInstance().openConnection(new URL(url)).getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;
