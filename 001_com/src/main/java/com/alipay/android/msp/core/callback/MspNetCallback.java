@@ -4,8 +4,8 @@ import com.alipay.android.msp.core.context.MspTradeContext;
 import com.alipay.android.msp.utils.LogUtil;
 
 /**
- * Hears the answer of a request a business sent to the cashier's server. The wallet reaches no
- * cashier server, so the only answer is a failure, which is logged for the business.
+ * Hears that a request a business sent to the cashier's server failed (see
+ * ActionsCreator.sendRequest); the failure is logged for the business.
  */
 public class MspNetCallback {
 

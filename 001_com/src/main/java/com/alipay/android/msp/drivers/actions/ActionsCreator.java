@@ -2,16 +2,26 @@ package com.alipay.android.msp.drivers.actions;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.msp.core.callback.MspNetCallback;
+import com.alipay.android.msp.core.clients.MspUIClient;
+import com.alipay.android.msp.core.clients.MspWindowClient;
 import com.alipay.android.msp.core.context.MspContext;
 import com.alipay.android.msp.framework.taskscheduler.TaskHelper;
 import com.alipay.android.msp.utils.LogUtil;
+import com.alipay.mobile.common.rpc.RpcException;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.framework.service.ext.SimpleRpcService;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Sends actions to one cashier task.
  */
 public class ActionsCreator {
+
+    /** The cashier server's dispatch, which takes the cashier's requests. */
+    private static final String DISPATCH = "alipay.msp.cashier.dispatch.pb.v3";
 
     private final MspContext mContext;
 
@@ -62,11 +72,12 @@ public class ActionsCreator {
     }
 
     /**
-     * Sends the task's request (its data, extra params) to the cashier's server, and the callback
-     * hears the answer. The task keeps the request as its "request" event. The wallet reaches no
-     * cashier server, so the callback hears that the request failed.
+     * Sends the task's request (its data, extra params as headers) to the cashier's server
+     * through the RPC service, on the cashier's worker thread. The task keeps the request as its
+     * "request" event; the answer (a window of the business) goes to the task's window client, a
+     * failed call to the callback.
      */
-    public void sendRequest(String requestData, Map<String, String> extParams, boolean showLoading, MspNetCallback callback) {
+    public void sendRequest(final String requestData, final Map<String, String> extParams, boolean showLoading, final MspNetCallback callback) {
         EventAction request = new EventAction("request");
         JSONObject data = new JSONObject();
         data.put("requestData", requestData);
@@ -76,9 +87,26 @@ public class ActionsCreator {
         request.setActionData(data);
         createEventAction(request);
         LogUtil.record(2, "ActionsCreator:sendRequest", "showLoading=" + showLoading);
-        if (callback != null) {
-            callback.onFailure("no_server", "the cashier's server is not reached");
-        }
+        TaskHelper.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    RpcService rpcService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                            .findServiceByInterface(RpcService.class.getName());
+                    String answer = rpcService.getRpcProxy(SimpleRpcService.class).executeRPC(DISPATCH,
+                            requestData, extParams == null ? new HashMap<String, String>() : extParams);
+                    MspUIClient client = mContext == null ? null : mContext.getMspUIClient();
+                    LogUtil.record(2, "ActionsCreator:sendRequest", "answered");
+                    if (client instanceof MspWindowClient) {
+                        ((MspWindowClient) client).onWindowText(answer);
+                    }
+                } catch (RpcException e) {
+                    if (callback != null) {
+                        callback.onFailure(String.valueOf(e.getCode()), e.getMessage());
+                    }
+                }
+            }
+        });
     }
 
     /** Same as {@link #sendRequest}. */
