@@ -16,7 +16,7 @@ import com.alipay.transferprod.rpc.result.StartPayRes;
 /**
  * The collect-money (payee code) facade: the payee's code session and amount, the payer's pay
  * session and bill. No operation type is known from the tree, so the methods carry none (the RPC
- * stand-in then fails each call as without network).
+ * stand-in then answers each call by facade and method).
  */
 public interface CollectMoneyRpc {
 

@@ -7,7 +7,7 @@ import com.alipay.couriercore.biz.model.SubscribeStatusSyncRequestPB;
 /**
  * The courier platform's message subscriptions of the user: query the subscriptions of some
  * types, and change them. Its operation types are not known from the tree, so the RPC stand-in
- * answers its calls as calls without network.
+ * answers its calls by facade and method.
  */
 public interface UserMsgSubscribeFacade {
     MsgSubscribeResultPB queryMsgSubscribe(SubscribeQueryRequestPB request);

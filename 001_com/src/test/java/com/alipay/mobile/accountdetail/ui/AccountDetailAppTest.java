@@ -7,9 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
+import com.alipay.android.phone.wealth.banlance.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The balance's account detail app, started by its app id (20000019), opens the page its path
  * names: "detaillist" the balance's movement list, which queries the movements (the bill gateway's
- * query has no operation type the RPC stand-in could answer, so the list shows the network tip);
- * "point" the points list page.
+ * query has no operation type: the RPC stand-in answers it by facade and method, from the test's
+ * local data, and without any the list shows the network tip); "point" the points list page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailAppTest {
@@ -58,6 +65,29 @@ public class AccountDetailAppTest {
         assertFalse(list.isFinishing());
         assertEquals(View.VISIBLE, list.loadMoreController.getFlowTipView().getVisibility());
         assertEquals(0, list.dealListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void movementsOfTheLocalAnswerAreListed() throws Exception {
+        File data = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "rpc-data/com.alipay.mobilebill.biz.rpc.acctrans.QueryTransListRPCService.getTransList.json");
+        data.getParentFile().mkdirs();
+        Files.write(data.toPath(), ("{\"bizResult\":{\"success\":true},\"page\":1,\"totalCount\":2,\"transList\":["
+                + "{\"transType\":\"Refund\",\"money\":\"12.50\",\"balance\":\"112.50\",\"simpleDate\":\"06-01\"},"
+                + "{\"transType\":\"Payment\",\"money\":\"-8.00\",\"balance\":\"100.00\",\"simpleDate\":\"06-02\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+
+        Intent started = startApp("detaillist");
+        DealListActivity list = Robolectric.buildActivity(DealListActivity_.class, started).setup().get();
+        Await.until("the movements", () -> list.dealListView.getAdapter().getCount() == 2);
+
+        View second = list.dealListView.getAdapter().getView(1, null, list.dealListView);
+        assertEquals("-8.00", ((TextView) second.findViewById(R.id.moneyText)).getText().toString());
+        assertEquals("Payment", ((TextView) second.findViewById(R.id.noteText)).getText().toString());
+        View first = list.dealListView.getAdapter().getView(0, null, list.dealListView);
+        assertEquals("+12.50", ((TextView) first.findViewById(R.id.moneyText)).getText().toString());
+        assertEquals(list.getString(R.string.balance) + "112.50",
+                ((TextView) first.findViewById(R.id.balanceText)).getText().toString());
     }
 
     @Test

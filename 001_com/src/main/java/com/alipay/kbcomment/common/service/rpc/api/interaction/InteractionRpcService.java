@@ -6,7 +6,7 @@ import com.alipay.kbcomment.common.service.rpc.request.interaction.InteractionAc
 /**
  * The interaction facade: one interaction (a like, a follow ...) added to or removed from a
  * principal, as the request's action says. No file in the tree names its operation type, so the RPC
- * stand-in answers it as a call without network.
+ * stand-in answers it by facade and method.
  */
 public interface InteractionRpcService {
 

@@ -11,7 +11,7 @@ import com.alipay.mobilewealth.common.service.facade.result.CommonResult;
 /**
  * The wealth gateway's express (quick pay) card signing, step by step: which fields the card
  * needs, the bank's check of them, the SMS code's resending, the signing. No operation type is
- * known from the tree, so the RPC stand-in answers these as calls without network.
+ * known from the tree, so the RPC stand-in answers these by facade and method.
  */
 public interface BankCardExpressManager {
 

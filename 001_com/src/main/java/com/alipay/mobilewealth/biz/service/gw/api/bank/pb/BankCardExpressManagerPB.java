@@ -5,7 +5,7 @@ import com.alipay.mobilewealth.biz.service.gw.pb.bank.PreValidateResultPB;
 
 /**
  * The wealth gateway's check before a card is added (its PB form). No operation type is known
- * from the tree, so the RPC stand-in answers it as a call without network.
+ * from the tree, so the RPC stand-in answers it by facade and method.
  */
 public interface BankCardExpressManagerPB {
 
