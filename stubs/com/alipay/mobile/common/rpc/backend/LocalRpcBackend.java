@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.rpc.RpcException;
 import com.alipay.mobile.common.rpc.transport.InnerRpcInvokeContext;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,7 +103,8 @@ public class LocalRpcBackend {
         name = FOLDER + "/" + name;
         InputStream in = null;
         try {
-            Context app = LoggerFactory.getLogContext().getApplicationContext();
+            LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
+            Context app = agent == null ? null : agent.getApplicationContext();
             File file = app == null ? null : new File(app.getFilesDir(), name);
             if (file != null && file.isFile()) {
                 in = new FileInputStream(file);

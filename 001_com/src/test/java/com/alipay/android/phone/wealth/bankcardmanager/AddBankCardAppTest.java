@@ -6,28 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardStepOneActivity_;
 import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardStepTwoActivity_;
-import com.alipay.mobile.common.transport.Request;
-import com.alipay.mobile.common.transport.Response;
+import com.alipay.mobile.common.helper.ReadSettingServerUrl;
 import com.alipay.mobile.commonui.widget.APInputBox;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
-import com.alipay.mobile.framework.service.common.HttpTransportSevice;
-import com.alipay.mobile.framework.service.common.RpcService;
-import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.alipay.mobilewealth.biz.service.gw.api.bank.BankCardExpressManager;
 import com.alipay.mobilewealth.biz.service.gw.api.bank.pb.BankCardExpressManagerPB;
-import com.alipay.mobilewealth.biz.service.gw.pb.bank.PreValidateResultPB;
-import com.alipay.mobilewealth.biz.service.gw.result.bank.InputElementResult;
 
-import java.lang.reflect.Proxy;
+import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Future;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The add-card app, started by its app id, opens step one; after the pre-validation the form
  * shows, a typed card number passes the card bin check and the sign parameters come back, and
- * step two opens with them. The servers are the test's: the card bin service answers over the
- * HTTP transport, the wealth gateway's card facades (which have no operation type the RPC
- * stand-in could answer by) through an RpcService that answers them.
+ * step two opens with them. The servers' answers are the test's local data for the server
+ * stand-in: the card bin service's (asked over the HTTP transport) by its host and path, the
+ * wealth gateway's card facades (which have no operation type) by facade and method.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardAppTest {
@@ -59,42 +52,13 @@ public class AddBankCardAppTest {
 
     @Test
     public void cardNumberLeadsToStepTwo() throws Exception {
+        String ccdcHost = new URL(ReadSettingServerUrl.getCcdcURL(RuntimeEnvironment.getApplication())).getHost();
+        answer("http/" + ccdcHost + "/validateCardBinInfo.json",
+                "{\"validated\":true,\"cardType\":\"DC\",\"bank\":\"TESTBANK\",\"key\":\"k1\"}");
+        answer(BankCardExpressManagerPB.class.getName() + ".preValidate.json", "{\"success\":true}");
+        answer(BankCardExpressManager.class.getName() + ".getInputElementV901.json",
+                "{\"success\":true,\"bankName\":\"Test Bank\",\"instId\":\"TESTBANK\"}");
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        context.registerService(HttpTransportSevice.class.getName(), new HttpTransportSevice() {
-            @Override
-            protected void onCreate(Bundle params) {
-            }
-
-            @Override
-            protected void onDestroy(Bundle params) {
-            }
-
-            @Override
-            public Future<Response> execute(Request request) {
-                Response response = new Response();
-                response.setResData("{\"validated\":true,\"cardType\":\"DC\",\"bank\":\"TESTBANK\",\"key\":\"k1\"}"
-                        .getBytes(StandardCharsets.UTF_8));
-                return CompletableFuture.completedFuture(response);
-            }
-        });
-        final InputElementResult signParams = new InputElementResult();
-        signParams.success = true;
-        signParams.bankName = "Test Bank";
-        signParams.instId = "TESTBANK";
-        final PreValidateResultPB preValidated = new PreValidateResultPB();
-        preValidated.success = true;
-        context.registerService(RpcService.class.getName(), new RpcServiceImpl() {
-            @Override
-            public <T> T getRpcProxy(Class<T> facade) {
-                return facade == BankCardExpressManager.class ? answer(facade, signParams) : super.getRpcProxy(facade);
-            }
-
-            @Override
-            public <T> T getPBRpcProxy(Class<T> facade) {
-                return facade == BankCardExpressManagerPB.class ? answer(facade, preValidated)
-                        : super.getPBRpcProxy(facade);
-            }
-        });
 
         context.startApp(null, "20001047", null);
         Intent started = nextStarted();
@@ -124,9 +88,10 @@ public class AddBankCardAppTest {
         assertFalse(stepTwo.isFinishing());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T answer(Class<T> facade, Object result) {
-        return (T) Proxy.newProxyInstance(facade.getClassLoader(), new Class<?>[]{facade},
-                (proxy, method, args) -> result);
+    /** The server stand-in's local data for one call (rpc-data/NAME in the app's files). */
+    private static void answer(String name, String json) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }
