@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
-import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTableView;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -43,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ChannelSelectorTest {
 
     private static void answer(String operationType, String json) throws Exception {
-        File folder = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
         folder.mkdirs();
         Files.write(new File(folder, operationType + ".json").toPath(), json.getBytes("UTF-8"));
     }

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
-import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -38,7 +37,7 @@ public class PayCodeTest {
 
     /** The server's answer to an operation (the RPC stand-in reads it from the app's files). */
     private static void answer(String operationType, String json) throws Exception {
-        File folder = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
         folder.mkdirs();
         Files.write(new File(folder, operationType + ".json").toPath(), json.getBytes("UTF-8"));
     }
