@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import com.alipay.android.phone.bracelet.BraceletManagerActivity;
 import com.alipay.android.phone.wear.R;
-import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTableView;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -47,7 +46,7 @@ public class WatchManagerTest {
 
     /** The server's answer to an operation, as local data of the RPC stand-in. */
     private static void answer(String operation, String json) throws Exception {
-        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        File answers = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
         answers.mkdirs();
         Files.write(new File(answers, OP + operation + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -146,10 +145,8 @@ public class BarcodePayerAppTest {
         verified.setMemo("");
         verified.setResult("");
         PhoneCashierServiceImpl.setNextResult(verified);
-        // the server takes the switch (the answer goes where the RPC stand-in reads: the files
-        // folder of the application the logging was first set up with, an earlier test's one
-        // when several tests share the JVM)
-        java.io.File answers = new java.io.File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        // the server takes the switch (the RPC stand-in's local data, in the running app's files)
+        java.io.File answers = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
         answers.mkdirs();
         java.nio.file.Files.write(new java.io.File(answers, "alipay.livetradeprod.soundwave.modifyFacePaySwitch.json").toPath(),
                 "{\"success\":true}".getBytes("UTF-8"));
