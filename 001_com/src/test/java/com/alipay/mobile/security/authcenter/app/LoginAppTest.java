@@ -16,7 +16,6 @@ import com.ali.user.mobile.login.recommandlogin.RecommandLoginActivity;
 import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.widget.AUInputBox;
 import com.alipay.android.launcher.TabLauncherFragment;
-import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -94,7 +93,7 @@ public class LoginAppTest {
     }
 
     private static void answer(String operationType, String json) throws Exception {
-        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        File answers = new File(LauncherApplicationAgent.getInstance().getApplicationContext().getFilesDir(), "rpc-data");
         answers.mkdirs();
         Files.write(new File(answers, operationType + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(answers, "ali.user.gw.unifyLoginRecommend.json").toPath(),
