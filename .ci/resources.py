@@ -12,7 +12,10 @@ the other module is built first and given to aapt with -I, so such references co
 All modules (one package chunk each) and the app's manifest are merged into target/res/app.apk,
 with the list of the module packages as its asset resource-packages.txt (the program's lookups
 by name go through them), and target/test-classes/com/android/tools/test_config.properties
-points Robolectric at it.
+points Robolectric at it. A bundle row of the framework's table (bundle NAME PACKAGE[|PACKAGE...])
+takes the folders of its packages (and of those under them) out of that merge: they are merged
+into an apk of their own, the asset bundles/NAME.apk, which the program loads beside app.apk for
+that bundle (BundleContext), so that its ids may clash with another module's.
 
 Run by the build (generate-sources), from the checkout: python3 .ci/resources.py
 """
@@ -31,6 +34,7 @@ TEST_CONFIG = "target/test-classes/com/android/tools/test_config.properties"
 ASSETS = "001_com/src/main/assets"  # the app's assets (the bio kit's upload keys)
 PACKAGES = "assets/resource-packages.txt"  # the module packages, one a line
 APP_PACKAGE = "com.eg.android.AlipayGphone"
+TABLE = "001_com/src/main/resources/framework-table.tsv"  # its bundle rows: modules with an apk of their own
 
 # resource types that values files define, by element name
 VALUE_TYPES = {"string": "string", "color": "color", "dimen": "dimen", "style": "style", "attr": "attr",
@@ -73,14 +77,19 @@ def r_values(package):
     for root in JAVA:
         path = os.path.join(root, package.replace(".", "/"), "R.java")
         if os.path.exists(path):
-            text = _strip_comments(open(path, encoding="utf-8").read())
-            out = {}
-            for m in re.finditer(r"static\s+final\s+class\s+(\w+)(?:\s+extends\s+(\w+)\.(\w+))?\s*\{", text):
-                out[m.group(1)] = _ints(_block(text, m.end()))
-                if m.group(2):  # a type whose constants stand in a nested class of another class
-                    out[m.group(1)].update(_nested_ints(os.path.dirname(path), m.group(2), m.group(3)))
-            return out
+            return r_file(path)
     return None
+
+
+def r_file(path):
+    """type -> name -> value from an R.java."""
+    text = _strip_comments(open(path, encoding="utf-8").read())
+    out = {}
+    for m in re.finditer(r"static\s+final\s+class\s+(\w+)(?:\s+extends\s+(\w+)\.(\w+))?\s*\{", text):
+        out[m.group(1)] = _ints(_block(text, m.end()))
+        if m.group(2):  # a type whose constants stand in a nested class of another class
+            out[m.group(1)].update(_nested_ints(os.path.dirname(path), m.group(2), m.group(3)))
+    return out
 
 
 def _nested_ints(folder, outer, inner):
@@ -124,7 +133,7 @@ def defined(res):
                         found.add(("attr", name))
                     elif tag in ("enum", "flag"):  # aapt makes an id of each value's name
                         found.add(("id", name))
-                    elif tag in VALUE_TYPES:
+                    elif tag in VALUE_TYPES and not name.startswith("android:"):
                         found.add((VALUE_TYPES[tag], name))
             else:
                 found.add((kind, f.split(".")[0]))
@@ -139,11 +148,13 @@ def _strip_xml_comments(s):
 
 def depends(res, package):
     """The other modules' packages that the folder's files (and, for the app's own package, the
-    manifest) refer to (@pkg:type/name)."""
+    manifest) refer to (@pkg:type/name, or a namespace of their attributes)."""
     out = set()
     files = glob.glob(os.path.join(res, "*", "*.xml")) + ([MANIFEST] if package == APP_PACKAGE else [])
     for f in files:
-        out.update(re.findall(r"[@?]\+?([a-z][\w]*(?:\.[\w]+)+):\w+/", open(f, encoding="utf-8").read()))
+        text = open(f, encoding="utf-8").read()
+        out.update(re.findall(r"[@?]\+?([a-z][\w]*(?:\.[\w]+)+):\w+/", text))
+        out.update(re.findall(r"\"http://schemas.android.com/apk/res/([a-z][\w]*(?:\.[\w]+)+)\"", text))
     return out - {package}
 
 
@@ -380,6 +391,12 @@ def build(name, byte, package, src, built):
         fail("aapt failed on %s:\n%s" % (name, run.stderr))
     if values is None:
         src = os.path.join(gen, package.replace(".", "/"), "R.java")
+        # aapt lets other modules name only public resources (an attribute of a layout's
+        # namespace ...): a second run pins the ids that the first gave
+        public_xml(name, package, 0x7f, r_file(src), res)
+        run = subprocess.run(cmd, capture_output=True, text=True)
+        if run.returncode:
+            fail("aapt failed on %s:\n%s" % (name, run.stderr))
         dest = os.path.join(GEN, package.replace(".", "/"), "R.java")
         os.makedirs(os.path.dirname(dest), exist_ok=True)
         text = re.sub(r"0x7f([0-9a-f]{6})", lambda v: "0x%02x%s" % (byte, v.group(1)), open(src).read())
@@ -415,6 +432,40 @@ def table(pool, packages):
 
 
 # ---------------------------------------------------------------- all modules
+
+def bundles():
+    """The framework table's bundle rows: bundle name -> the Java packages of its classes."""
+    out = {}
+    for line in open(TABLE, encoding="utf-8"):
+        f = re.split(r"\t+", line.strip())
+        if f[0] == "bundle" and len(f) >= 3:
+            out[f[1]] = f[2].split("|")
+    return out
+
+
+def merge(modules, path, manifest):
+    """Writes the modules (package -> (folder, byte, apk)) and the compiled manifest into one apk:
+    the modules' string pools joined, their package chunks side by side in one table, each
+    module's files under res/<folder>/ so that equal names of two modules stay apart. Returns the
+    apk, open for more entries."""
+    pool, packages, files = Pool(), [], {}
+    for package, (folder, byte, apk) in sorted(modules.items(), key=lambda p: (p[1][1], p[1][0])):
+        with zipfile.ZipFile(apk) as z:
+            mpool, mpackages = split_table(z.read("resources.arsc"))
+            for i, s in enumerate(mpool.strings):
+                if s.startswith("res/") and s in z.namelist():
+                    mpool.strings[i] = "res/%s/%s" % (folder, s[4:])
+                    files[mpool.strings[i]] = z.read(s)
+            base = pool.add(mpool)
+            # rewrite_package moves the byte again (0x7f -> byte is done) and the string indices
+            packages += [rewrite_package(p, byte, base) for p in mpackages]
+    z = zipfile.ZipFile(path, "w")
+    z.writestr("AndroidManifest.xml", manifest, zipfile.ZIP_DEFLATED)
+    z.writestr("resources.arsc", table(pool, packages), zipfile.ZIP_STORED)
+    for name in sorted(files):
+        z.writestr(name, files[name], zipfile.ZIP_STORED if name.endswith(".png") else zipfile.ZIP_DEFLATED)
+    return z
+
 
 def order(folders):
     """The folders, each after the ones it refers to."""
@@ -466,33 +517,34 @@ def main():
             fail("aapt failed on the manifest:\n" + run.stderr)
     with zipfile.ZipFile(manifest_apk) as z:
         manifest = z.read("AndroidManifest.xml")
-    # one table: the modules' string pools joined, their package chunks side by side; each
-    # module's files under res/<folder>/ so that equal names of two modules stay apart
-    pool, packages, files = Pool(), [], {}
-    for package, (folder, byte, apk) in sorted(built.items(), key=lambda p: (p[1][1], p[1][0])):
-        with zipfile.ZipFile(apk) as z:
-            mpool, mpackages = split_table(z.read("resources.arsc"))
-            for i, s in enumerate(mpool.strings):
-                if s.startswith("res/") and s in z.namelist():
-                    mpool.strings[i] = "res/%s/%s" % (folder, s[4:])
-                    files[mpool.strings[i]] = z.read(s)
-            base = pool.add(mpool)
-            packages += [rewrite_package(p, byte, base) for p in mpackages]
-    # rewrite_package moved the byte again (0x7f -> byte is done) and the string indices
+    # the bundles with an apk of their own take their folders out of the app's
+    own = {}
+    for name, prefixes in bundles().items():
+        mine = {p: m for p, m in built.items() if any(p == x or p.startswith(x + ".") for x in prefixes)}
+        if mine:
+            own[name] = mine
+    for mine in own.values():
+        for package in mine:
+            del built[package]
+    bundle_apks = {}
+    for name, mine in sorted(own.items()):
+        bundle_apks[name] = os.path.join(OUT, "bundles", name + ".apk")
+        os.makedirs(os.path.dirname(bundle_apks[name]), exist_ok=True)
+        with zipfile.ZipFile(sorted(mine.values())[0][2]) as z:
+            merge(mine, bundle_apks[name], z.read("AndroidManifest.xml")).close()
     apk = os.path.join(OUT, "app.apk")
-    with zipfile.ZipFile(apk, "w") as z:
-        z.writestr("AndroidManifest.xml", manifest, zipfile.ZIP_DEFLATED)
-        z.writestr("resources.arsc", table(pool, packages), zipfile.ZIP_STORED)
-        for name in sorted(files):
-            z.writestr(name, files[name], zipfile.ZIP_STORED if name.endswith(".png") else zipfile.ZIP_DEFLATED)
+    with merge(built, apk, manifest) as z:
         for name in sorted(os.listdir(ASSETS)) if os.path.isdir(ASSETS) else []:
             z.write(os.path.join(ASSETS, name), "assets/" + name, zipfile.ZIP_STORED)
+        for name, path in sorted(bundle_apks.items()):
+            z.write(path, "assets/bundles/%s.apk" % name, zipfile.ZIP_STORED)
         # the modules' packages, in which the program looks a resource up by name (ResUtils)
         z.writestr(PACKAGES, "".join(f.split("-", 1)[1] + "\n" for f in folders), zipfile.ZIP_STORED)
     os.makedirs(os.path.dirname(TEST_CONFIG), exist_ok=True)
     open(TEST_CONFIG, "w").write("android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n"
                                  % (os.path.abspath(MANIFEST), os.path.abspath(apk), APP_PACKAGE))
-    print("resources: %d modules into %s" % (len(built), apk))
+    print("resources: %d modules into %s, %d into bundles %s"
+          % (len(built), apk, sum(len(m) for m in own.values()), ", ".join(sorted(own))))
 
 
 if __name__ == "__main__":

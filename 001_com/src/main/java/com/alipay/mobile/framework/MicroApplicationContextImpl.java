@@ -97,7 +97,8 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
     /**
      * Reads the framework's table: lines of TAB-separated fields, '#' starts a comment line.
      * "app ID CLASS", "service INTERFACE CLASS [start]", "metainfo CLASS",
-     * "receiver CLASS ACTION[|ACTION...]" (a receiver of the program's local broadcasts).
+     * "receiver CLASS ACTION[|ACTION...]" (a receiver of the program's local broadcasts),
+     * "bundle NAME PACKAGE[|PACKAGE...]" (a bundle with resources of its own, to the BundleContext).
      */
     void loadTable() {
         InputStream in = MicroApplicationContextImpl.class.getClassLoader().getResourceAsStream(TABLE);
@@ -127,6 +128,8 @@ public class MicroApplicationContextImpl implements MicroApplicationContext {
                     mMetaInfoClasses.add(f[1]);
                 } else if ("receiver".equals(f[0]) && f.length >= 3) {
                     mLocalReceivers.put(f[1], f[2]);
+                } else if ("bundle".equals(f[0]) && f.length >= 3) {
+                    LauncherApplicationAgent.getInstance().getBundleContext().addBundle(f[1], f[2].split("\\|"));
                 } else {
                     Log.w(TAG, "bad row in " + TABLE + ": " + line);
                 }

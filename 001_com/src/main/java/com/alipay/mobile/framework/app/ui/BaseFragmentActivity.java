@@ -2,10 +2,12 @@ package com.alipay.mobile.framework.app.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.alipay.mobile.aspect.FrameworkPointcutExecution;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.ActivityApplication;
 
@@ -47,6 +49,14 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityRe
     /** The id under which this activity's use is tracked: its app's id, or null without an app. */
     public String getAppTrackId() {
         return mApp == null ? null : mApp.getAppId();
+    }
+
+    /** A page of a bundle with resources of its own (a bundle row of the framework's table) takes them. */
+    @Override
+    public Resources getResources() {
+        LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
+        String bundleName = agent == null ? null : agent.getBundleContext().getBundleNameByClass(getClass().getName());
+        return bundleName == null ? super.getResources() : agent.getBundleContext().getResourcesByBundle(bundleName);
     }
 
     /** The id under which this page's use is tracked (pages may override it): its class name. */

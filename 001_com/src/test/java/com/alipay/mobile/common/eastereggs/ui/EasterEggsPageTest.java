@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.alipay.android.phone.mobilesdk.eastereggs.api.R;
+import com.alipay.mobile.commonui.widget.APTableView;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The network easter eggs, opened by class name in a running app as the about page opens them:
- * the main page's rows open the net diagnosis and the http-dns pages, which show.
+ * the main page's rows show their words and open the net diagnosis and the http-dns pages, which show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EasterEggsPageTest {
@@ -39,6 +40,9 @@ public class EasterEggsPageTest {
         assertNotNull(started);
         EasterEggsActivity eggs = Robolectric.buildActivity(EasterEggsActivity.class, started).setup().get();
         assertFalse(eggs.isFinishing());
+        // the rows' words are the bundle's own strings (its byte 0x1b is shared with other modules)
+        assertEquals("Network diagnosis",
+                ((APTableView) eggs.findViewById(R.id.easter_eggs_net_diagnose_tbv)).getLeftText());
 
         assertTrue(eggs.findViewById(R.id.easter_eggs_net_diagnose_tbv).performClick());
         Intent diagnose = app.getNextStartedActivity();
