@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -95,8 +96,14 @@ public class BundleContext {
             Method addAssetPath = AssetManager.class.getMethod("addAssetPath", String.class);
             addAssetPath.invoke(assets, mContext.getApplicationInfo().sourceDir);
             addAssetPath.invoke(assets, apk.getPath());
-            Resources resources = mContext.getResources();
-            return new Resources(assets, resources.getDisplayMetrics(), resources.getConfiguration());
+            Resources app = mContext.getResources();
+            Resources resources = new Resources(assets, app.getDisplayMetrics(), app.getConfiguration());
+            // drawables named by class in XML (the framework's progress bar ...) load with the
+            // program's class loader, as they do from the program's own resources
+            Field classLoader = Resources.class.getDeclaredField("mClassLoader");
+            classLoader.setAccessible(true);
+            classLoader.set(resources, mContext.getClassLoader());
+            return resources;
         } catch (IOException | ReflectiveOperationException e) {
             Log.w(TAG, "no resources of bundle " + bundleName, e);
             return mContext.getResources();
