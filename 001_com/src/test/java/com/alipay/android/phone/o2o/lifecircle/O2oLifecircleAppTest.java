@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.android.phone.o2o.lifecircle.askquestion.AskQuestionActivity;
 import com.alipay.android.phone.o2o.lifecircle.search.result.SearchResultActivity;
+import com.alipay.mobile.antui.basic.AUTitleBar;
+import com.alipay.mobile.commonui.widget.APEditText;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -50,5 +54,27 @@ public class O2oLifecircleAppTest {
         ShadowLooper.idleMainLooper();
         assertFalse(page.get().isFinishing());
         assertEquals("hotpot", page.get().getIntent().getStringExtra("query"));
+    }
+
+    /**
+     * Started for "askQuestion" of the common kind, the app opens the ask page, which shows the
+     * bundle's own layout and words (its resources are a package of their own, byte 0x1b).
+     */
+    @Test
+    public void lifecircleAppOpensTheAskPage() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Bundle params = new Bundle();
+        params.putString("target", "askQuestion");
+        params.putString("type", "COMMON_SENSE");
+        context.startApp(null, "20001115", params);
+
+        Intent started = Await.startedActivity();
+        assertEquals(AskQuestionActivity.class.getName(), started.getComponent().getClassName());
+        AskQuestionActivity page = Robolectric.buildActivity(AskQuestionActivity.class, started).setup().get();
+        assertFalse(page.isFinishing());
+        AUTitleBar titleBar = page.findViewById(com.alipay.android.phone.o2o.lifecircle.ui.R.id.title_bar);
+        assertEquals("Ask a question", titleBar.getTitleText().getText().toString());
+        APEditText title = page.findViewById(com.alipay.android.phone.o2o.lifecircle.ui.R.id.title_input);
+        assertEquals("What would you like to know?", title.getHint().toString());
     }
 }

@@ -38,6 +38,8 @@ public final class R {
         public static final int rule_pop_layout = 0x1b0c001b;
         public static final int theme_detail = 0x1b0c001c;
         public static final int question_detail = 0x1b0c001d;
+        // the follow guide that add_answer's ViewStub (attention_guide_wrap) inflates: a free entry
+        public static final int question_guide = 0x1b0c001e;
     }
 
     // used by the code, missing from the first commit's R: values from free entries
