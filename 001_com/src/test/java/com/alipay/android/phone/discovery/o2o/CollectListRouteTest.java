@@ -18,8 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Started for "collectList", the local-services app starts the followed-shops page (the page itself
- * can't open in the tests: its package's resources have no folder).
+ * Started for "collectList", the local-services app starts the followed-shops page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectListRouteTest {

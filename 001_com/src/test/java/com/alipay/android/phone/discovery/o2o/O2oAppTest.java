@@ -6,14 +6,22 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantDetailsActivity;
 import com.alipay.android.phone.discovery.o2o.search.activity.CategoryHomeActivity;
 import com.alipay.mobile.antui.basic.AUTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.lorrezo.android.activity.MistPageContainerActivity;
 import com.lorrezo.android.o2ohome.category.MoreCategoryActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,12 +106,18 @@ public class O2oAppTest {
     }
 
     /**
-     * Started for a shop ("merchant", not a dining one), the app starts the merchant page with the
-     * shop's id (the page itself can't open in the tests: its package's resources have no folder).
+     * Started for a shop ("merchant", not a dining one), the app opens the shop page with the
+     * shop's id; the page shows the bundle's own layout and words (its resources are a package of
+     * their own, byte 0x1b): the title bar's more button, and for a shop the server answers with
+     * no blocks, that the shop could not be found.
      */
     @Test
-    public void o2oAppStartsTheMerchantPage() throws Exception {
+    public void o2oAppOpensTheMerchantPage() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        File answers = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "com.alipay.mobilecsa.common.service.rpc.service.ShopService.queryMerchantHome.json")
+                .toPath(), "{\"success\":false,\"blockList\":[]}".getBytes(StandardCharsets.UTF_8));
 
         Bundle params = new Bundle();
         params.putString("target", "merchant");
@@ -114,6 +128,30 @@ public class O2oAppTest {
         assertNotNull(started);
         assertEquals(MerchantDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2016000000000001", started.getStringExtra("shopId"));
+
+        MerchantDetailsActivity page = Robolectric.buildActivity(MerchantDetailsActivity.class, started).setup().get();
+        assertFalse(page.isFinishing());
+        View root = page.getWindow().getDecorView();
+        assertNotNull(page.findViewById(R.id.nativeContainer));
+        assertNotNull(Await.value("the more button", () -> find(root, "More")));
+        assertNotNull(Await.value("the shop's answer", () -> find(root, "This shop could not be found")));
+    }
+
+    /** The shown view under root whose words or description are text, or null. */
+    private static View find(View root, String text) {
+        if (root.isShown() && (text.equals(String.valueOf(root.getContentDescription()))
+                || root instanceof TextView && text.equals(((TextView) root).getText().toString()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Intent nextStartedActivity() throws InterruptedException {
