@@ -16,8 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Started for "collectList", the local-services app starts the followed-shops page (the page itself
- * can't open in the tests: its package's resources have no folder).
+ * Started for "collectList", the local-services app starts the followed-shops page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectListRouteTest {
