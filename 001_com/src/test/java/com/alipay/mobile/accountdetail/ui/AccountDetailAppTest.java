@@ -9,10 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-<<<<<<< HEAD
-=======
 import com.alipay.android.phone.wealth.banlance.R;
->>>>>>> main
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;

@@ -9,11 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-<<<<<<< HEAD
-import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.Await;
-=======
->>>>>>> main
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;

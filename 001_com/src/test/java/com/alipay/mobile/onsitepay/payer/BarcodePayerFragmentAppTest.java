@@ -14,13 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-<<<<<<< HEAD
-import com.alipay.mobile.framework.Await;
-=======
 import com.alipay.android.phone.wallet.buscode.BusCodeActivity;
 import com.alipay.mobile.framework.Await;
 
->>>>>>> main
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;

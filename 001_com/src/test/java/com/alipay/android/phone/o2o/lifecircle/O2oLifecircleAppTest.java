@@ -9,11 +9,8 @@ import android.os.Bundle;
 
 import com.alipay.android.phone.o2o.lifecircle.askquestion.AskQuestionActivity;
 import com.alipay.android.phone.o2o.lifecircle.search.result.SearchResultActivity;
-<<<<<<< HEAD
-=======
 import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.commonui.widget.APEditText;
->>>>>>> main
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
