@@ -1426,7 +1426,7 @@ public class RepayActivity extends CcrBaseActivity implements OnLayoutChangeList
     if (trimmed.length() == 0){
       status = -4;
     }else{
-      Pattern pattern = Pattern.compile("");
+      Pattern pattern = Pattern.compile("\\d+(\\.\\d{1,2})?");
       if (!pattern.matcher(trimmed).matches()) {
         status = -2;
       }else{

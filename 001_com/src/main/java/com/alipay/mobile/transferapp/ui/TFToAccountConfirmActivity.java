@@ -267,6 +267,9 @@ public class TFToAccountConfirmActivity extends BaseActivity implements PhoneCas
         payInProgress = false;
         MainLinkRecorderHelper.endAccountPay();
         MainLinkRecorderHelper.commitAccountLink();
+        // the success page names the receiver by name and logon id
+        receiver.name = receiver.realName != null ? receiver.realName : receiver.userName;
+        receiver.logonId = receiveAccountView.getText().toString();
         Intent intent = new Intent(this, TransferToAccountSuccessActivity_.class);
         Bundle bundle = new Bundle(TransferReq.class.getClassLoader());
         bundle.putSerializable("transferReq", transferReq);
