@@ -47,10 +47,10 @@ public class CcrRepayTest {
         accounts.setCurrentLoginState("true");
         answer("alipay.ccr.getCreditCardDetail", "{\"success\":true,\"creditCardInfo\":{\"bankInfo\":{\"bankName\":\"River Bank\","
                 + "\"bankMark\":\"RIVER\"},\"userCardInfo\":{\"cardIndexNo\":\"ccr-card-0002\",\"cardId\":\"c2\",\"tail\":\"4321\","
-                + "\"holderName\":\"Lin\"}}}");
+                + "\"holderName\":\"Lin\"}},\"configInfo\":{}}");
         answer("alipay.home.ccr.createCreditCardRepayment", "{\"success\":true,\"resultStatus\":100,\"billNumber\":\"RB-7\"}");
         answer("alipay.home.ccr.getCreditCardRepaymentResult", "{\"success\":true,\"resultStatus\":100,\"billStatus\":\"P\","
-                + "\"repayStatus\":\"PAID\",\"repayAmount\":\"88.50\"}");
+                + "\"repayStatus\":\"PAID\",\"repayAmount\":\"88.50\",\"arriveTimeDesc\":\"Arrives today\"}");
 
         Bundle params = new Bundle();
         // as the card's detail page starts it
