@@ -2,23 +2,18 @@ package com.alipay.ccrapp.util;
 
 import android.content.Context;
 
-import com.alipay.mobile.base.config.ConfigService;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.common.helper.ReadSettingServerUrl;
 
 /**
- * Where the card-number lookup service is: its address comes from the client config (key
- * "ccr_card_info_url"), as the instalment pages' addresses do; without one it is "".
+ * Where the card-number lookup service is: the card bin service, which answers a card number with
+ * the card's key (as it does for the bank card manager's card check).
  */
 public final class CreateCrowdCallback {
-	private static final String CONFIG_KEY = "ccr_card_info_url";
 
 	private CreateCrowdCallback() {
 	}
 
 	public static String getCardInfoUrl(Context context) {
-		ConfigService configService = (ConfigService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-				.getExtServiceByInterface(ConfigService.class.getName());
-		String url = configService == null ? null : configService.getConfig(CONFIG_KEY);
-		return url == null ? "" : url;
+		return ReadSettingServerUrl.getCcdcURL(context) + "/validateCardBinInfo.json";
 	}
 }

@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardStepOneActivity_;
+import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardStepThreeActivity_;
 import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardStepTwoActivity_;
+import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardSuccessActivity_;
 import com.alipay.mobile.common.helper.ReadSettingServerUrl;
+import com.alipay.mobile.commonui.widget.APCheckCodeHorizontalView;
 import com.alipay.mobile.commonui.widget.APInputBox;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobilewealth.biz.service.gw.api.bank.BankCardExpressManager;
 import com.alipay.mobilewealth.biz.service.gw.api.bank.pb.BankCardExpressManagerPB;
 
@@ -33,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The add-card app, started by its app id, opens step one; after the pre-validation the form
  * shows, a typed card number passes the card bin check and the sign parameters come back, and
- * step two opens with them. The servers' answers are the test's local data for the server
+ * step two opens with them; the phone number typed there is checked by the bank, step three's SMS
+ * code signs the card, and the success page's button opens the card list. The servers' answers are the test's local data for the server
  * stand-in: the card bin service's (asked over the HTTP transport) by its host and path, the
  * wealth gateway's card facades (which have no operation type) by facade and method.
  */
@@ -51,13 +56,17 @@ public class AddBankCardAppTest {
     }
 
     @Test
-    public void cardNumberLeadsToStepTwo() throws Exception {
+    public void cardIsAddedInThreeSteps() throws Exception {
         String ccdcHost = new URL(ReadSettingServerUrl.getCcdcURL(RuntimeEnvironment.getApplication())).getHost();
         answer("http/" + ccdcHost + "/validateCardBinInfo.json",
                 "{\"validated\":true,\"cardType\":\"DC\",\"bank\":\"TESTBANK\",\"key\":\"k1\"}");
         answer(BankCardExpressManagerPB.class.getName() + ".preValidate.json", "{\"success\":true}");
         answer(BankCardExpressManager.class.getName() + ".getInputElementV901.json",
-                "{\"success\":true,\"bankName\":\"Test Bank\",\"instId\":\"TESTBANK\"}");
+                "{\"success\":true,\"bankName\":\"Test Bank\",\"instId\":\"TESTBANK\",\"certified\":true,"
+                        + "\"expressCacheKey\":\"ek1\",\"checkItemList\":[{\"fieldName\":\"mobile\",\"fieldDesc\":\"Phone\"}]}");
+        answer(BankCardExpressManager.class.getName() + ".signValidateV901.json",
+                "{\"success\":true,\"needSmsCheck\":true,\"expressCacheKey\":\"ek1\",\"mobileNo\":\"138****0000\"}");
+        answer(BankCardExpressManager.class.getName() + ".signExpress.json", "{\"success\":true,\"signId\":\"sign-1\"}");
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
 
         context.startApp(null, "20001047", null);
@@ -86,6 +95,32 @@ public class AddBankCardAppTest {
         AddBankCardStepTwoActivity_ stepTwo = Robolectric.buildActivity(AddBankCardStepTwoActivity_.class, started)
                 .setup().get();
         assertFalse(stepTwo.isFinishing());
+
+        // step two: the signed-in user's card asks only for the phone number the bank knows
+        ((APInputBox) stepTwo.findViewById(R.id.mobileEditText)).setText("13800000000");
+        View submit = stepTwo.findViewById(R.id.nextContainer);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        started = nextStarted();
+        assertEquals(AddBankCardStepThreeActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals("ek1", started.getStringExtra("expressCacheKey"));
+
+        // step three: the SMS code signs the card; the success page's button ends the flow and the
+        // card list (the H5 app 60000105) opens in the container
+        AddBankCardStepThreeActivity_ stepThree = Robolectric.buildActivity(AddBankCardStepThreeActivity_.class, started)
+                .setup().get();
+        ((APCheckCodeHorizontalView) stepThree.findViewById(R.id.smsCheckCodeBox)).getInputBox().setText("246810");
+        stepThree.findViewById(R.id.nextContainer).performClick();
+        started = nextStarted();
+        assertEquals(AddBankCardSuccessActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals("sign-1", started.getStringExtra("signId"));
+        AddBankCardSuccessActivity_ success = Robolectric.buildActivity(AddBankCardSuccessActivity_.class, started)
+                .setup().get();
+        success.findViewById(R.id.next).performClick();
+        started = nextStarted();
+        assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals("60000105", started.getStringExtra("appId"));
+        assertEquals("/www/index.html", started.getStringExtra("url"));
     }
 
     /** The server stand-in's local data for one call (rpc-data/NAME in the app's files). */
