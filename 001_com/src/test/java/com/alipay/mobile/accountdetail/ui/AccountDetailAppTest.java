@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The balance's account detail app, started by its app id (20000019), opens the page its path
  * names: "detaillist" the balance's movement list, which queries the movements (the bill gateway's
  * query has no operation type: the RPC stand-in answers it by facade and method, from the test's
- * local data, and without any the list shows the network tip); "point" the points list page.
+ * local data, and without any the list shows the network tip), a tap on a movement opening its
+ * detail; "point" the points list page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailAppTest {
@@ -88,6 +89,14 @@ public class AccountDetailAppTest {
         assertEquals("+12.50", ((TextView) first.findViewById(R.id.moneyText)).getText().toString());
         assertEquals(list.getString(R.string.balance) + "112.50",
                 ((TextView) first.findViewById(R.id.balanceText)).getText().toString());
+
+        // a tap on a movement opens its detail
+        int row = 1 + list.dealListView.getHeaderViewsCount();
+        list.dealListView.performItemClick(second, row, 1);
+        Intent detail = Await.startedActivity();
+        assertEquals(DealDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        DealDetailActivity_ detailPage = Robolectric.buildActivity(DealDetailActivity_.class, detail).setup().get();
+        assertEquals("Payment", ((TextView) detailPage.findViewById(R.id.AQOType)).getText().toString());
     }
 
     @Test
