@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.mobile.chatapp.ui.PersonalChatMsgActivity_;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -15,7 +16,9 @@ import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.framework.service.ext.contact.NextOperationCallback;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
 import com.alipay.mobile.personalbase.service.SocialSdkContactService;
+import com.alipay.mobile.phonecashier.service.PhoneCashierServiceImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +37,14 @@ import org.robolectric.shadows.ShadowLooper;
  * "Ask a friend to pay" with the "phone" channel: once the user picks the friend in the phone book,
  * the app opens the social channel page with the request and the friend; the page boots the phone
  * cashier with the request's order (the cashier stand-in answers "not paid": nothing is sent) and
- * closes when it is left.
+ * closes when it is left. When the cashier answers that it sent the request's card, the chat with
+ * the friend opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialChannelPageTest {
 
-    @Test
-    public void pickedFriendOpensTheChannelPageWhichBootsTheCashier() throws Exception {
+    /** Starts 20001099 for the phone book, picks a friend and gives the channel page's start. */
+    private static Intent channelPageFor(String backScheme) throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
         UserInfo user = new UserInfo();
@@ -51,7 +55,9 @@ public class SocialChannelPageTest {
         Bundle params = new Bundle();
         params.putString("channel", "phone");
         params.putString("session", "presession-1");
-        params.putString("backScheme", "caller://payresult?x=1");
+        if (backScheme != null) {
+            params.putString("backScheme", backScheme);
+        }
         context.startApp(null, "20001099", params);
 
         // the phone book picker opens (the contact SDK may load first on its own thread)
@@ -81,7 +87,12 @@ public class SocialChannelPageTest {
         assertNotNull(page);
         assertEquals("2088000000000002", page.getStringExtra("friend_id"));
         assertEquals("phone", page.getStringExtra("channel"));
+        return page;
+    }
 
+    @Test
+    public void pickedFriendOpensTheChannelPageWhichBootsTheCashier() throws Exception {
+        Intent page = channelPageFor("caller://payresult?x=1");
         ActivityController<SocialChannelActivity> controller = Robolectric.buildActivity(SocialChannelActivity.class, page);
         SocialChannelActivity activity = controller.setup().get();
         // the cashier answers on the main thread
@@ -91,5 +102,24 @@ public class SocialChannelPageTest {
 
         controller.pause().stop();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSentRequestOpensTheChatWithTheFriend() throws Exception {
+        Intent page = channelPageFor(null);
+        // the cashier sent the card message for the friend
+        PhoneCashierPaymentResult sent = new PhoneCashierPaymentResult();
+        sent.setResultCode(PhoneCashierServiceImpl.RESULT_PAID);
+        sent.setExtendInfo("{\"msg_data\":\"{\\\"title\\\":\\\"Please pay for me\\\"}\",\"send_success\":true}");
+        PhoneCashierServiceImpl.setNextResult(sent);
+        Robolectric.buildActivity(SocialChannelActivity.class, page).setup();
+
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent chat = Await.value("the chat's start", () -> {
+            Intent next = app.getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && PersonalChatMsgActivity_.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        assertEquals("2088000000000002", chat.getExtras().getString("tUserId"));
     }
 }
