@@ -29,7 +29,7 @@ public final class RouteResultRunnable implements Runnable {
         if(routeRes != null) {
             if(routeRes.success) {
                 //在主线程执行跳转路由结果的处理
-                router.handleRouteInUiThread(routeRes, code, isRetry);
+                router.handleRouteInfos(routeRes, code, isRetry);
             } else {
                 //定界逻辑上报
                 ScanMonitorReporter.reportRpcFail((long) routeRes.resultCode, routeRes.memo);
