@@ -37,7 +37,6 @@ public class ChatMsgTemplateData extends CommonMediaInfo {
     public static final long serialVersionUID = 1;
     public String appDesc;
     public String bizDesc;
-    public String content;
     public String messageText;
     public String subTitle;
     public String appLogo;

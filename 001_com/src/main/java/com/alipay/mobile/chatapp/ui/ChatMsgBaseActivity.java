@@ -1813,12 +1813,12 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
                         // field and call fireModeToggle(true, ...). The break means one call
                         // starts at most one effect.
                         if ("11".equals(item.record.templateCode)) {
-                            if (EggMgr.getInstance().parseFirstMatchEffectGroupByContent(item.chatMsgTemplateData.content) != null) {
-                                triggerContentEggsShow(false, item.chatMsgTemplateData.content);
+                            if (EggMgr.getInstance().parseFirstMatchEffectGroupByContent(item.chatMsgTemplateData.m) != null) {
+                                triggerContentEggsShow(false, item.chatMsgTemplateData.m);
                                 break;
                             }
                         } else if (!TextUtils.isEmpty(item.record.egg) && EggMgr.getInstance().parseFirstMatchEffectGroupByBusiness(item.record.egg) != null) {
-                            triggerContentEggsShow(true, item.chatMsgTemplateData.content);
+                            triggerContentEggsShow(true, item.chatMsgTemplateData.m);
                             break;
                         }
                     }
@@ -2144,8 +2144,6 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
     protected APTextView hintTextView;
 
-    protected MsgActivityHelper.ChatDataRefreshHandler refreshHandler;
-
     @UiThread
 	public void setKeyBoardEvent() {
 
@@ -2288,8 +2286,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 
     public final void sendLocation(final Bitmap mapViewBmp, final String address, final double latitude, final double longitude) {
 
-		// The whole save-and-send step runs wherever refreshHandler's looper runs.
-		refreshHandler.post(new Runnable() {
+		// The whole save-and-send step runs wherever refreshHandler2's looper runs.
+		refreshHandler2.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -2327,7 +2325,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			// nothing.
 			msg.what = 104;
 			msg.obj = new Object[] { type, obj };
-			refreshHandler.sendMessage(msg);
+			refreshHandler2.sendMessage(msg);
 		}
 	}
 
@@ -3355,7 +3353,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     protected APRelativeVisbilityLayout announceBar;
 
     /**
-     * Set only after message 102 is actually sent, never when refreshHandler is null.
+     * Set only after message 102 is actually sent, never when refreshHandler2 is null.
      */
     private boolean recordsSyncRequested;
 
@@ -3445,8 +3443,8 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             return;
         }
     	// With no handler, no sync is requested and the flag stays unchanged.
-    	if(refreshHandler != null){
-			refreshHandler.sendEmptyMessage(102);
+    	if(refreshHandler2 != null){
+			refreshHandler2.sendEmptyMessage(102);
 			recordsSyncRequested = true;
     	}
     }
@@ -3620,9 +3618,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         if (!PatchProxy.proxy(new Object[]{record}, this, changeQuickRedirect, false,
                 "cancelSendMsg(com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj)",
                 new Class[]{ChatMsgObj.class}, void.class).isSupported && record != null) {
-            // Posting through refreshHandler first lets removal wait behind work already queued
+            // Posting through refreshHandler2 first lets removal wait behind work already queued
             // there. The list itself is then changed on the UI thread, where the adapter reads it.
-            refreshHandler.post(new Runnable() {
+            refreshHandler2.post(new Runnable() {
                 @Override
                 public void run() {
                     // 取消发送：将该消息从列表中移除并刷新
@@ -4111,9 +4109,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         if (!PatchProxy.proxy(new Object[]{account}, this, changeQuickRedirect, false,
                 "sendNameCardMsg(com.alipay.mobile.framework.service.ext.contact.ContactAccount)",
                 new Class[]{ContactAccount.class}, Void.TYPE).isSupported) {
-            // The card is built and sent on refreshHandler's thread, not on the caller's. If no
+            // The card is built and sent on refreshHandler2's thread, not on the caller's. If no
             // message is created, nothing is sent.
-            refreshHandler.post(new Runnable() {
+            refreshHandler2.post(new Runnable() {
                 //发送名片内容
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -4291,9 +4289,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
     public final void sendTextMsg(final String txt) {
 		if (!PatchProxy.proxy(new Object[]{txt}, this, patchRedirect, false, "sendTextMsg(java.lang.String)",
 				new Class[]{String.class}, void.class).isSupported) {
-			// The message is built and added on refreshHandler's thread, not directly in the
+			// The message is built and added on refreshHandler2's thread, not directly in the
 			// caller.
-			this.refreshHandler.post(new Runnable() {
+			this.refreshHandler2.post(new Runnable() {
 				public static ChangeQuickRedirect patchRedirect;
 
 				@Override
@@ -4593,7 +4591,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 			// Template "11" is matched by message content. Any other message is matched by its egg
 			// field, and only when that field is non-empty.
 			if ("11".equals(item.record.templateCode)) {
-				effectGroup = EggMgr.getInstance().parseFirstMatchEffectGroupByContent(item.chatMsgTemplateData.content);
+				effectGroup = EggMgr.getInstance().parseFirstMatchEffectGroupByContent(item.chatMsgTemplateData.m);
 			} else if (!TextUtils.isEmpty(item.record.egg)) {
 				effectGroup = EggMgr.getInstance().parseFirstMatchEffectGroupByBusiness(item.record.egg);
 				isBusinessEgg = true;
@@ -4604,7 +4602,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 				// The record is marked as read before the state update, whichever of the two
 				// matches was found.
 				item.record.isEggRead = true;
-				triggerContentEggsShow(isBusinessEgg, item.chatMsgTemplateData.content);
+				triggerContentEggsShow(isBusinessEgg, item.chatMsgTemplateData.m);
 				markEggReadIndb();
 			}
 		}
@@ -5106,7 +5104,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		SpmLogger.spmClick("a21.b371.c957.d2361", "14", chatType, null, null);
 		
 		String name ="@"+item.account.getDisplayNickName()+"\u2005";
-		String referContent= item.chatMsgTemplateData.content;
+		String referContent= item.chatMsgTemplateData.m;
 		String fitchedContent=String.format("「 %s：%s 」\r\n--------\r\n",name,referContent);
 		String editText=chatEditText.getText().toString();
 		String text_new=fitchedContent+editText;

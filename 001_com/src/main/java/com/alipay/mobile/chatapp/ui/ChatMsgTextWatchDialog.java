@@ -161,7 +161,7 @@ public class ChatMsgTextWatchDialog extends APDialog implements View.OnClickList
     public void showDialog(View view, ChatMsgWrapperItem item, Map<String, Object> originMap) {
         this.chatMsgItem = item;
         show();
-        ChatSpanUtil.parseAll(getContext(), selectableText, item.chatMsgTemplateData.content, originMap, false,
+        ChatSpanUtil.parseAll(getContext(), selectableText, item.chatMsgTemplateData.m, originMap, false,
                 clickableSpanListener, spanClickListener, webClickableSpanListener, item.record.side == 0);
     }
 

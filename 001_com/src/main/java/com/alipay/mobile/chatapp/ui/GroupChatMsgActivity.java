@@ -573,7 +573,7 @@ public class GroupChatMsgActivity extends ChatMsgBaseActivity implements NextOpe
 
         //其他变化触发一次全局数据刷新
         traceLogger.debug("SocialSdk_chatapp",chatId  + " 更新整个群会话的消息");
-        refreshHandler.sendEmptyMessage(102);
+        refreshHandler2.sendEmptyMessage(102);
     }
 
     // 标记已读

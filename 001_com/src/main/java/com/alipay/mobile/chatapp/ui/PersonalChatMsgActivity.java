@@ -111,7 +111,7 @@ public class PersonalChatMsgActivity extends ChatMsgBaseActivity {
 
     /** The whole message list is read again. */
     public void refreshChatList() {
-        refreshHandler.sendEmptyMessage(102);
+        refreshHandler2.sendEmptyMessage(102);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PersonalChatMsgActivity extends ChatMsgBaseActivity {
                 return;
             }
         }
-        refreshHandler.sendEmptyMessage(102);
+        refreshHandler2.sendEmptyMessage(102);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class PersonalChatMsgActivity extends ChatMsgBaseActivity {
     public final void handleRevertResult(BaseRpcResponse response, ChatMsgWrapperItem item) {
         dismissProgressDialog();
         if (response != null && response.resultStatus == 100) {
-            refreshHandler.sendEmptyMessage(102);
+            refreshHandler2.sendEmptyMessage(102);
         } else {
             toast(response != null && !TextUtils.isEmpty(response.memo) ? response.memo : getString(R.string.can_not_revert_message_tips), 0);
         }

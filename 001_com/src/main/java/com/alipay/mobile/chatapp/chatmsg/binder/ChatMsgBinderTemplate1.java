@@ -73,10 +73,10 @@ public class ChatMsgBinderTemplate1 extends ChatMsgBinder<ChatMsgTemplate1> {
         updateTailStatus();
         // Re-parsing runs only when the plain text differs from the content, so repeated refreshes
         // of the same item keep their spans.
-        if (!TextUtils.equals(templateView.msgText.getText().toString(), wrapperItem.chatMsgTemplateData.content)) {
+        if (!TextUtils.equals(templateView.msgText.getText().toString(), wrapperItem.chatMsgTemplateData.m)) {
             Map<String, Object> attr = AppLaunchUtil.getCardReportMap(wrapperItem);
             // The last argument is true only for messages whose record side is 0.
-            ChatSpanUtil.parseAll(templateView.getContext(), templateView.msgText, wrapperItem.chatMsgTemplateData.content,
+            ChatSpanUtil.parseAll(templateView.getContext(), templateView.msgText, wrapperItem.chatMsgTemplateData.m,
                     attr, false, textSpanListener, linkSpanListener, webSpanListener, wrapperItem.record.side == 0);
         }
         // While a translation is in flight with no result shown, translateText is left alone here;
