@@ -51,11 +51,21 @@ public class APTitleBar extends APRelativeLayout {
     public APTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        readTitle(context, attrs);
     }
 
     public APTitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
+        readTitle(context, attrs);
+    }
+
+    /** The title a layout gives the bar (android:title), for screens whose code sets none. */
+    private void readTitle(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            int title = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "title", 0);
+            setTitleText(title != 0 ? context.getText(title) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "title"));
+        }
     }
 
     private int dp(float value) {
