@@ -60,11 +60,24 @@ public class AUSingleTitleListItem extends AULinearLayout {
     public AUSingleTitleListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        readCaption(context, attrs);
     }
 
     public AUSingleTitleListItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
+        readCaption(context, attrs);
+    }
+
+    /** The caption a layout gives the row (android:text), for rows whose screens set none. */
+    private void readCaption(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            int text = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+            CharSequence caption = text != 0 ? context.getText(text) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+            if (caption != null) {
+                setLeftText(caption.toString());
+            }
+        }
     }
 
     protected int dp(float value) {
