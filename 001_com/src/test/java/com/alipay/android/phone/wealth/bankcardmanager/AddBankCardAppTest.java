@@ -6,95 +6,61 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardStepOneActivity_;
+import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardStepThreeActivity_;
 import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardStepTwoActivity_;
-import com.alipay.mobile.common.transport.Request;
-import com.alipay.mobile.common.transport.Response;
+import com.alipay.android.phone.wealth.bankcardmanager.ui.AddBankCardSuccessActivity_;
+import com.alipay.mobile.common.helper.ReadSettingServerUrl;
+import com.alipay.mobile.commonui.widget.APCheckCodeHorizontalView;
 import com.alipay.mobile.commonui.widget.APInputBox;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
-import com.alipay.mobile.framework.service.common.HttpTransportSevice;
-import com.alipay.mobile.framework.service.common.RpcService;
-import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
+import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobilewealth.biz.service.gw.api.bank.BankCardExpressManager;
 import com.alipay.mobilewealth.biz.service.gw.api.bank.pb.BankCardExpressManagerPB;
-import com.alipay.mobilewealth.biz.service.gw.pb.bank.PreValidateResultPB;
-import com.alipay.mobilewealth.biz.service.gw.result.bank.InputElementResult;
 
-import java.lang.reflect.Proxy;
+import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Future;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The add-card app, started by its app id, opens step one; after the pre-validation the form
  * shows, a typed card number passes the card bin check and the sign parameters come back, and
- * step two opens with them. The servers are the test's: the card bin service answers over the
- * HTTP transport, the wealth gateway's card facades (which have no operation type the RPC
- * stand-in could answer by) through an RpcService that answers them.
+ * step two opens with them; the phone number typed there is checked by the bank, step three's SMS
+ * code signs the card, and the success page's button opens the card list. The servers' answers are the test's local data for the server
+ * stand-in: the card bin service's (asked over the HTTP transport) by its host and path, the
+ * wealth gateway's card facades (which have no operation type) by facade and method.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardAppTest {
 
     private static Intent nextStarted() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         return started;
     }
 
     @Test
-    public void cardNumberLeadsToStepTwo() throws Exception {
+    public void cardIsAddedInThreeSteps() throws Exception {
+        String ccdcHost = new URL(ReadSettingServerUrl.getCcdcURL(RuntimeEnvironment.getApplication())).getHost();
+        answer("http/" + ccdcHost + "/validateCardBinInfo.json",
+                "{\"validated\":true,\"cardType\":\"DC\",\"bank\":\"TESTBANK\",\"key\":\"k1\"}");
+        answer(BankCardExpressManagerPB.class.getName() + ".preValidate.json", "{\"success\":true}");
+        answer(BankCardExpressManager.class.getName() + ".getInputElementV901.json",
+                "{\"success\":true,\"bankName\":\"Test Bank\",\"instId\":\"TESTBANK\",\"certified\":true,"
+                        + "\"expressCacheKey\":\"ek1\",\"checkItemList\":[{\"fieldName\":\"mobile\",\"fieldDesc\":\"Phone\"}]}");
+        answer(BankCardExpressManager.class.getName() + ".signValidateV901.json",
+                "{\"success\":true,\"needSmsCheck\":true,\"expressCacheKey\":\"ek1\",\"mobileNo\":\"138****0000\"}");
+        answer(BankCardExpressManager.class.getName() + ".signExpress.json", "{\"success\":true,\"signId\":\"sign-1\"}");
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        context.registerService(HttpTransportSevice.class.getName(), new HttpTransportSevice() {
-            @Override
-            protected void onCreate(Bundle params) {
-            }
-
-            @Override
-            protected void onDestroy(Bundle params) {
-            }
-
-            @Override
-            public Future<Response> execute(Request request) {
-                Response response = new Response();
-                response.setResData("{\"validated\":true,\"cardType\":\"DC\",\"bank\":\"TESTBANK\",\"key\":\"k1\"}"
-                        .getBytes(StandardCharsets.UTF_8));
-                return CompletableFuture.completedFuture(response);
-            }
-        });
-        final InputElementResult signParams = new InputElementResult();
-        signParams.success = true;
-        signParams.bankName = "Test Bank";
-        signParams.instId = "TESTBANK";
-        final PreValidateResultPB preValidated = new PreValidateResultPB();
-        preValidated.success = true;
-        context.registerService(RpcService.class.getName(), new RpcServiceImpl() {
-            @Override
-            public <T> T getRpcProxy(Class<T> facade) {
-                return facade == BankCardExpressManager.class ? answer(facade, signParams) : super.getRpcProxy(facade);
-            }
-
-            @Override
-            public <T> T getPBRpcProxy(Class<T> facade) {
-                return facade == BankCardExpressManagerPB.class ? answer(facade, preValidated)
-                        : super.getPBRpcProxy(facade);
-            }
-        });
 
         context.startApp(null, "20001047", null);
         Intent started = nextStarted();
@@ -104,10 +70,7 @@ public class AddBankCardAppTest {
         AddBankCardStepOneActivity_ stepOne = Robolectric.buildActivity(AddBankCardStepOneActivity_.class, started)
                 .setup().get();
         View form = stepOne.findViewById(R.id.scrollView);
-        for (int i = 0; i < 400 && form.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the card form shown", () -> form.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, form.getVisibility());
 
         ((APInputBox) stepOne.findViewById(R.id.cardNoEditText)).setText("6222021234567890");
@@ -122,11 +85,38 @@ public class AddBankCardAppTest {
         AddBankCardStepTwoActivity_ stepTwo = Robolectric.buildActivity(AddBankCardStepTwoActivity_.class, started)
                 .setup().get();
         assertFalse(stepTwo.isFinishing());
+
+        // step two: the signed-in user's card asks only for the phone number the bank knows
+        ((APInputBox) stepTwo.findViewById(R.id.mobileEditText)).setText("13800000000");
+        View submit = stepTwo.findViewById(R.id.nextContainer);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        started = nextStarted();
+        assertEquals(AddBankCardStepThreeActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals("ek1", started.getStringExtra("expressCacheKey"));
+
+        // step three: the SMS code signs the card; the success page's button ends the flow and the
+        // card list (the H5 app 60000105) opens in the container
+        AddBankCardStepThreeActivity_ stepThree = Robolectric.buildActivity(AddBankCardStepThreeActivity_.class, started)
+                .setup().get();
+        ((APCheckCodeHorizontalView) stepThree.findViewById(R.id.smsCheckCodeBox)).getInputBox().setText("246810");
+        stepThree.findViewById(R.id.nextContainer).performClick();
+        started = nextStarted();
+        assertEquals(AddBankCardSuccessActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals("sign-1", started.getStringExtra("signId"));
+        AddBankCardSuccessActivity_ success = Robolectric.buildActivity(AddBankCardSuccessActivity_.class, started)
+                .setup().get();
+        success.findViewById(R.id.next).performClick();
+        started = nextStarted();
+        assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals("60000105", started.getStringExtra("appId"));
+        assertEquals("/www/index.html", started.getStringExtra("url"));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T answer(Class<T> facade, Object result) {
-        return (T) Proxy.newProxyInstance(facade.getClassLoader(), new Class<?>[]{facade},
-                (proxy, method, args) -> result);
+    /** The server stand-in's local data for one call (rpc-data/NAME in the app's files). */
+    private static void answer(String name, String json) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }
