@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.alipay.mobile.chatapp.ui.discussion.PrivateChatMsgActivity_;
 import com.alipay.mobile.chatapp.ui.discussion.PrivateChatMsgSettingActivity_;
+import com.alipay.mobile.commonui.widget.APRadioTableView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -68,7 +69,7 @@ public class PrivateChatSettingPageTest {
         assertEquals("2088000000000003", ((ContactAccount) setting.getSerializableExtra("account")).userId);
         PrivateChatMsgSettingActivity_ page = Robolectric.buildActivity(PrivateChatMsgSettingActivity_.class, setting).setup().get();
         assertFalse(page.isFinishing());
-        assertNotNull(page.findViewById(R.id.black_list));
+        assertEquals("Add to blacklist", ((APRadioTableView) page.findViewById(R.id.black_list)).getLeftTextView().getText().toString());
         AliAccountDaoOp contacts = UserIndependentCache.getCacheObj(AliAccountDaoOp.class);
         ContactAccount stored = Await.value("the stranger's nick name", () -> {
             ContactAccount account = contacts.getAccountById("2088000000000003");

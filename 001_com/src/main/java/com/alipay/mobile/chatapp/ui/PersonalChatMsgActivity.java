@@ -1,8 +1,10 @@
 package com.alipay.mobile.chatapp.ui;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alipay.mobile.chatapp.R;
 import com.alipay.mobile.chatapp.model.ChatMsgWrapperItem;
@@ -12,6 +14,7 @@ import com.alipay.mobile.legotoolkit.rtsharelocation.model.LocationUserInfo;
 import com.alipay.mobile.map.model.LatLonPoint;
 import com.alipay.mobile.personalbase.notification.DataContentObserver;
 import com.alipay.mobile.socialcommonsdk.api.syncup.SyncUpManager;
+import com.alipay.mobile.socialcommonsdk.api.util.KeyBoardUtil;
 import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.data.ChatMsgDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj;
@@ -48,6 +51,27 @@ public class PersonalChatMsgActivity extends ChatMsgBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ChatSessionUtil.sChatUserId = chatId;
+    }
+
+    /** The title bar's settings button opens the chat's info page for the friend (not while picking messages). */
+    @Override
+    public void updateBaseInfo() {
+        super.updateBaseInfo();
+        if (TextUtils.equals(actType, "choose_msg") || TextUtils.equals(actType, "find_msg")) {
+            return;
+        }
+        titleBar.getRightButton().setVisibility(View.VISIBLE);
+        titleBar.setRightButtonIcon(getString(com.alipay.mobile.antui.R.string.iconfont_user_setting));
+        titleBar.getRightButton().setContentDescription(getString(R.string.desc_personal_chat_info));
+        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                KeyBoardUtil.hideKeyBoard(PersonalChatMsgActivity.this, chatEditText);
+                Intent intent = new Intent(PersonalChatMsgActivity.this, PersonalChatInfoUIActivity_.class);
+                intent.putExtra("aliaccount", targetAccount);
+                mApp.getMicroApplicationContext().startActivity(mApp, intent);
+            }
+        });
     }
 
     /** A chat with the user's own account. */

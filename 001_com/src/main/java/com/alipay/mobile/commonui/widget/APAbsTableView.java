@@ -60,6 +60,11 @@ public class APAbsTableView extends APRelativeLayout {
                 setLeftImage(leftImage);
             }
             String leftText = a.getString(R.styleable.tableView_leftText);
+            if (leftText == null) {
+                // the caption a layout of another module gives the row (android:text)
+                int text = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+                leftText = text != 0 ? context.getString(text) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+            }
             if (leftText != null) {
                 setLeftText(leftText);
             }
