@@ -54,11 +54,24 @@ public class AUTitleBar extends AURelativeLayout {
     public AUTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        readTitle(context, attrs);
     }
 
     public AUTitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
+        readTitle(context, attrs);
+    }
+
+    /** The title a layout gives the bar (android:title), for screens whose code sets none. */
+    private void readTitle(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            int title = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "title", 0);
+            String text = title != 0 ? context.getString(title) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "title");
+            if (text != null) {
+                setTitleText(text);
+            }
+        }
     }
 
     private int dp(float value) {
