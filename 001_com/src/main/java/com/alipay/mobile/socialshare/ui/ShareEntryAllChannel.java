@@ -287,7 +287,7 @@ public class ShareEntryAllChannel extends BaseActivity implements TextWatcher, A
 			openedCursors.add(weakCursor);
 		}
 
-		String[] cols = {"", "itemType", "itemId", "displayName", "icon", "groupCount"};
+		String[] cols = {"_id", "itemType", "itemId", "displayName", "icon", "groupCount"};
 		MatrixCursor cursor = new MatrixCursor(cols);
 
 		boolean shouldSkip;
