@@ -18,6 +18,7 @@ import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.DiscussionRecentSessionDaoOp;
 import com.alipay.mobile.socialwidget.ui.PrivateMsgSessionPage_;
+import com.alipay.mobile.socialwidget.ui.TaSessionPage_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The social route app, started as the chat app starts it for the session list (20000252,
  * actionType "sessionList"), opens the private-message list, which shows the private sessions of
- * the signed-in user's store.
+ * the signed-in user's store; with actionType "taList" (20000288) it opens the TA list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialRouteAppTest {
@@ -67,6 +68,27 @@ public class SocialRouteAppTest {
         });
         assertNotNull(memo);
         assertEquals("Is the bike still for sale?", memo.getText().toString());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTaListOpensWithItsHeader() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        Bundle params = new Bundle();
+        params.putString("actionType", "taList");
+        context.startApp(null, "20000288", params);
+        Intent started = Await.startedActivity();
+        assertEquals(TaSessionPage_.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<TaSessionPage_> page = Robolectric.buildActivity(TaSessionPage_.class, started).setup();
+        ListView list = page.get().findViewById(R.id.stranger_list);
+        assertEquals(1, list.getHeaderViewsCount());
         page.pause().stop().destroy();
     }
 }
