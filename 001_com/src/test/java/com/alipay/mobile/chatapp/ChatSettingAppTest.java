@@ -1,0 +1,48 @@
+package com.alipay.mobile.chatapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.alipay.mobile.chatapp.ui.ChatSettingActivity_;
+import com.alipay.mobile.framework.Await;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The chats' general settings (the chat app started by 20000724) open with their rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingAppTest {
+
+    @Test
+    public void theGeneralSettingsOpenWithTheirRows() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        SocialSdkLoadService.getService().enableExtraSdk();
+        SocialSdkLoadService.getService().loadSdk(false, false, null);
+
+        context.startApp(null, "20000724", new Bundle());
+        Intent started = Await.startedActivity();
+        assertEquals(ChatSettingActivity_.class.getName(), started.getComponent().getClassName());
+        ChatSettingActivity_ page = Robolectric.buildActivity(ChatSettingActivity_.class, started).setup().get();
+        View shown = GroupChatInfoPageTest.layOut(page);
+        assertNotNull(GroupChatInfoPageTest.findText(shown, "Chat background"));
+        assertNotNull(GroupChatInfoPageTest.findText(shown, "Clear all chat history"));
+    }
+}
