@@ -53,7 +53,8 @@ public class TallyConst {
     public static final class STATUS {
         public static final String VALID = "VALID";
         public static final String INVALID = "INVALID";
-        public static final String NORMAL = "NORMAL";
+        // the status the category and account queries list: the templates' rows are "VALID"
+        public static final String NORMAL = "VALID";
         public static final String DELETED = "DELETED";
     }
 

@@ -21,8 +21,8 @@ final class KeyboardActionListener implements NumberKeyboardView$OnActionClickLi
 
     @Override
     public final void onActionDone(View view) {
-        // The flow is published first, and the click is tracked afterwards.
-        this.fragment.onPublishClick();
+        // The entry is saved first, and the click is tracked afterwards.
+        TallyInputBasicFragment.confirmInput(this.fragment);
         SpmTracker.click(this.fragment.getActivity(), "a222.b2351.c5193.d8250", "cashbook");
     }
 }

@@ -1,0 +1,84 @@
+package com.alipay.android.phone.wealth.tally.activitys;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.alipay.android.phone.wealth.tally.R;
+import com.alipay.android.phone.wealth.tally.bean.TallyFlow;
+import com.alipay.android.phone.wealth.tally.dao.impl.TallyDaoImpl;
+import com.alipay.mobile.framework.Await;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The cash book (app 20000168): its main page's add button opens the input page, where a category
+ * picked, an amount typed on the page's number keyboard and its OK pressed store a new entry of
+ * that amount and category in the cash book.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TallyInputPageTest {
+
+    @Test
+    public void anAmountTypedOnTheKeyboardIsSavedAsAnEntry() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        context.startApp(null, "20000168", new Bundle());
+        TallyMainActivity_ main = Robolectric.buildActivity(TallyMainActivity_.class, Await.startedActivity()).setup().get();
+        // the main page draws itself once the cash book's default categories and accounts are in
+        // (the first time, with its guide over the page)
+        ViewGroup content = main.findViewById(android.R.id.content);
+        Await.until("the main page drawn", () -> content.getChildCount() > 1);
+        main.findViewById(R.id.tallyNew).performClick();
+        TallyInputActivity_ page = Robolectric.buildActivity(TallyInputActivity_.class, Await.startedActivity()).setup().get();
+
+        LinearLayout firstRow = page.findViewById(R.id.first_row);
+        View category = Await.value("a category tile", () -> {
+            for (int i = 0; i < firstRow.getChildCount(); i++) {
+                View tile = firstRow.getChildAt(i);
+                if (tile.getTag() != null && tile.getVisibility() == View.VISIBLE && tile.getId() != 1000) {
+                    return tile;
+                }
+            }
+            return null;
+        });
+        category.performClick();
+        for (int key : new int[]{com.alipay.android.phone.wealth.common.R.id.digitkeypad_1,
+                com.alipay.android.phone.wealth.common.R.id.digitkeypad_2,
+                com.alipay.android.phone.wealth.common.R.id.digitkeypad_decimal,
+                com.alipay.android.phone.wealth.common.R.id.digitkeypad_5}) {
+            page.findViewById(key).performClick();
+        }
+        page.findViewById(com.alipay.android.phone.wealth.common.R.id.OK).performClick();
+
+        List<TallyFlow> flows = Await.value("the saved entry", () -> {
+            try {
+                List<TallyFlow> month = TallyDaoImpl.create2().getMonthFlows(System.currentTimeMillis());
+                return month == null || month.isEmpty() ? null : month;
+            } catch (Exception e) {
+                return null;
+            }
+        });
+        assertEquals(1, flows.size());
+        assertEquals("12.50", flows.get(0).getAmount());
+        assertEquals(String.valueOf(category.getTag()), flows.get(0).getCategoryUuid());
+    }
+}
