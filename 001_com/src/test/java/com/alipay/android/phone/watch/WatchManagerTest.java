@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import com.alipay.android.phone.bracelet.BraceletManagerActivity;
 import com.alipay.android.phone.wear.R;
-import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.commonui.widget.APTableView;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -47,7 +47,7 @@ public class WatchManagerTest {
 
     /** The server's answer to an operation, as local data of the RPC stand-in. */
     private static void answer(String operation, String json) throws Exception {
-        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        File answers = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
         answers.mkdirs();
         Files.write(new File(answers, OP + operation + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
@@ -74,10 +74,7 @@ public class WatchManagerTest {
     }
 
     private static void waitShown(WatchManagerActivity page, int id) throws InterruptedException {
-        for (int i = 0; i < 400 && page.findViewById(id).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the view shown", () -> page.findViewById(id).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
     }
 

@@ -7,24 +7,29 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
+import com.alipay.android.phone.wealth.banlance.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The balance's account detail app, started by its app id (20000019), opens the page its path
  * names: "detaillist" the balance's movement list, which queries the movements (the bill gateway's
- * query has no operation type the RPC stand-in could answer, so the list shows the network tip);
- * "point" the points list page.
+ * query has no operation type: the RPC stand-in answers it by facade and method, from the test's
+ * local data, and without any the list shows the network tip), a tap on a movement opening its
+ * detail; "point" the points list page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailAppTest {
@@ -34,12 +39,7 @@ public class AccountDetailAppTest {
         Bundle params = new Bundle();
         params.putString("path", path);
         context.startApp(null, "20000019", params);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         return started;
     }
 
@@ -51,13 +51,41 @@ public class AccountDetailAppTest {
 
         ActivityController<DealListActivity_> page = Robolectric.buildActivity(DealListActivity_.class, started).setup();
         DealListActivity list = page.get();
-        for (int i = 0; i < 400 && list.loadMoreController.getFlowTipView().getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the flow tip shown", () -> list.loadMoreController.getFlowTipView().getVisibility() == View.VISIBLE);
         assertFalse(list.isFinishing());
         assertEquals(View.VISIBLE, list.loadMoreController.getFlowTipView().getVisibility());
         assertEquals(0, list.dealListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void movementsOfTheLocalAnswerAreListed() throws Exception {
+        File data = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "rpc-data/com.alipay.mobilebill.biz.rpc.acctrans.QueryTransListRPCService.getTransList.json");
+        data.getParentFile().mkdirs();
+        Files.write(data.toPath(), ("{\"bizResult\":{\"success\":true},\"page\":1,\"totalCount\":2,\"transList\":["
+                + "{\"transType\":\"Refund\",\"money\":\"12.50\",\"balance\":\"112.50\",\"simpleDate\":\"06-01\"},"
+                + "{\"transType\":\"Payment\",\"money\":\"-8.00\",\"balance\":\"100.00\",\"simpleDate\":\"06-02\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+
+        Intent started = startApp("detaillist");
+        DealListActivity list = Robolectric.buildActivity(DealListActivity_.class, started).setup().get();
+        Await.until("the movements", () -> list.dealListView.getAdapter().getCount() == 2);
+
+        View second = list.dealListView.getAdapter().getView(1, null, list.dealListView);
+        assertEquals("-8.00", ((TextView) second.findViewById(R.id.moneyText)).getText().toString());
+        assertEquals("Payment", ((TextView) second.findViewById(R.id.noteText)).getText().toString());
+        View first = list.dealListView.getAdapter().getView(0, null, list.dealListView);
+        assertEquals("+12.50", ((TextView) first.findViewById(R.id.moneyText)).getText().toString());
+        assertEquals(list.getString(R.string.balance) + "112.50",
+                ((TextView) first.findViewById(R.id.balanceText)).getText().toString());
+
+        // a tap on a movement opens its detail
+        int row = 1 + list.dealListView.getHeaderViewsCount();
+        list.dealListView.performItemClick(second, row, 1);
+        Intent detail = Await.startedActivity();
+        assertEquals(DealDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        DealDetailActivity_ detailPage = Robolectric.buildActivity(DealDetailActivity_.class, detail).setup().get();
+        assertEquals("Payment", ((TextView) detailPage.findViewById(R.id.AQOType)).getText().toString());
     }
 
     @Test
