@@ -9,21 +9,23 @@ import java.util.Map;
 
 /**
  * The definitions of the launcher's tabs, by their slot index ("0", "1" ...): each names the
- * tab's app id, its bundle and its widget group class. The home tab is first, the local-life
- * (o2o) tab second (its content may change, see the launcher), then "mine" (the profile and
- * assets tab). This program has no friends tab and no fortune tab: their indexes answer -1 and
- * null.
+ * tab's app id, its bundle and its widget group class. The home tab is first, the fortune
+ * (wealth) tab second, the local-life (o2o) tab third (its content may change, see the launcher),
+ * then "mine" (the profile and assets tab). This program has no friends tab: its index answers -1.
  */
 public final class WidgetGroupDao {
 
-    private static final String O2O_TAB_INDEX = "1";
-    private static final String PROFILE_TAB_INDEX = "2";
+    private static final String FORTUNE_TAB_INDEX = "1";
+    private static final String O2O_TAB_INDEX = "2";
+    private static final String PROFILE_TAB_INDEX = "3";
 
     private static final Map<String, WidgetGroup> sTabMaps = new LinkedHashMap<String, WidgetGroup>();
 
     static {
         sTabMaps.put("0", new WidgetGroup("20000002", "android-phone-wallet-openplatformhome",
                 "com.alipay.android.phone.home.widget.HomeWidgetGroup", "true"));
+        sTabMaps.put(FORTUNE_TAB_INDEX, new WidgetGroup("20001688", "android-phone-wallet-fortunehome",
+                "com.alipay.android.widget.fh.FortuneWidgetGroup", "false"));
         sTabMaps.put(O2O_TAB_INDEX, new WidgetGroup("20000238", "android-phone-wallet-o2ohome",
                 "com.alipay.android.phone.discovery.o2ohome.O2oWidgetGroup", "false"));
         sTabMaps.put(PROFILE_TAB_INDEX, new WidgetGroup("20000004", "android-phone-wallet-wealthhome",
@@ -64,9 +66,8 @@ public final class WidgetGroupDao {
         return PROFILE_TAB_INDEX;
     }
 
-    /** The fortune tab's index, or null: there is none. */
     public static String getFortuneTabIndex() {
-        return null;
+        return FORTUNE_TAB_INDEX;
     }
 
     /** The friends tab's index, or -1: there is none. */

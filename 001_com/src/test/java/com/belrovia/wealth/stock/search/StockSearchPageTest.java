@@ -2,6 +2,7 @@ package com.belrovia.wealth.stock.search;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.Await;
 import com.belrovia.wealth.stock.R;
+import com.belrovia.wealth.stock.stockdetail.StockDetailActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The stock search page opens with its code keyboard; a code typed on it is asked of the stock code
- * service, and the matching stocks replace the history in the result list.
+ * service, and the matching stocks replace the history in the result list; a row's tap opens the
+ * stock's detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockSearchPageTest {
@@ -51,5 +54,11 @@ public class StockSearchPageTest {
         View row = results.getAdapter().getView(1, null, results);
         assertEquals("Port", ((TextView) row.findViewById(R.id.stock_name)).getText().toString());
         assertEquals("HK", ((TextView) row.findViewById(R.id.stock_market_logo)).getText().toString());
+
+        // a row's tap opens that stock's detail page
+        row.performClick();
+        Intent detail = Await.startedActivity();
+        assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Port", detail.getStringExtra("name"));
     }
 }

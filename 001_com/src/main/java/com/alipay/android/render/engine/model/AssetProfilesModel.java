@@ -2,6 +2,7 @@ package com.alipay.android.render.engine.model;
 
 import com.alibaba.fastjson.JSONObject;
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -19,7 +20,8 @@ public class AssetProfilesModel implements Serializable {
     public int iconRes;
     public String followAction;
     public String spmId;
-    public Map<String, String> extraLogParams;
+    /** Tracking parameters; the views add theirs to it, so it is never null. */
+    public Map<String, String> extraLogParams = new HashMap<String, String>();
     public JSONObject logExt;
     public BaseMarkModel mark;
 }

@@ -3,6 +3,7 @@ package com.alipay.android.render.engine.model;
 import com.alibaba.fastjson.JSONObject;
 import java.io.Serializable;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,7 +21,8 @@ public class AssetsCardModel extends BaseCardModel implements Serializable {
     public boolean isOverflow;
     public String userPic;
     public JSONObject ext;
-    public Map<String, String> extraLogParams;
+    /** Tracking parameters; the views add theirs to it, so it is never null. */
+    public Map<String, String> extraLogParams = new HashMap<String, String>();
     public ZhxModel zhx;
     public List<AssetProfilesModel> latestAssetProfiles;
     public List<AssetProfilesModel> liabilities;
