@@ -60,7 +60,7 @@ def _block(text, start):
 def _ints(body):
     """name -> value of the int constants of a class body (given in place or in a static block)."""
     out = {}
-    for m in re.finditer(r"static\s+final\s+int\s+(\w+)\s*=\s*(0[xX][0-9a-fA-F]+|-?\d+)\s*;", body):
+    for m in re.finditer(r"(?:static\s+final|final\s+static)\s+int\s+(\w+)\s*=\s*(0[xX][0-9a-fA-F]+|-?\d+)\s*;", body):
         out[m.group(1)] = int(m.group(2), 0) & 0xffffffff
     for m in re.finditer(r"static\s*\{", body):
         for a in re.finditer(r"(\w+)\s*=\s*(0[xX][0-9a-fA-F]+|-?\d+)\s*;", _block(body, m.end())):
@@ -74,13 +74,18 @@ def r_values(package):
         path = os.path.join(root, package.replace(".", "/"), "R.java")
         if os.path.exists(path):
             text = _strip_comments(open(path, encoding="utf-8").read())
-            out = {}
-            for m in re.finditer(r"static\s+final\s+class\s+(\w+)(?:\s+extends\s+(\w+)\.(\w+))?\s*\{", text):
-                out[m.group(1)] = _ints(_block(text, m.end()))
-                if m.group(2):  # a type whose constants stand in a nested class of another class
-                    out[m.group(1)].update(_nested_ints(os.path.dirname(path), m.group(2), m.group(3)))
-            return out
+            return _r_text_values(text, os.path.dirname(path))
     return None
+
+
+def _r_text_values(text, folder):
+    """type -> name -> value of an R class's text (without comments)."""
+    out = {}
+    for m in re.finditer(r"static\s+final\s+class\s+(\w+)(?:\s+extends\s+(\w+)\.(\w+))?\s*\{", text):
+        out[m.group(1)] = _ints(_block(text, m.end()))
+        if m.group(2):  # a type whose constants stand in a nested class of another class
+            out[m.group(1)].update(_nested_ints(folder, m.group(2), m.group(3)))
+    return out
 
 
 def _nested_ints(folder, outer, inner):
@@ -139,11 +144,13 @@ def _strip_xml_comments(s):
 
 def depends(res, package):
     """The other modules' packages that the folder's files (and, for the app's own package, the
-    manifest) refer to (@pkg:type/name)."""
+    manifest) refer to (@pkg:type/name), and whose attributes they set (xmlns:x=".../apk/res/pkg")."""
     out = set()
     files = glob.glob(os.path.join(res, "*", "*.xml")) + ([MANIFEST] if package == APP_PACKAGE else [])
     for f in files:
-        out.update(re.findall(r"[@?]\+?([a-z][\w]*(?:\.[\w]+)+):\w+/", open(f, encoding="utf-8").read()))
+        text = open(f, encoding="utf-8").read()
+        out.update(re.findall(r"[@?]\+?([a-z][\w]*(?:\.[\w]+)+):\w+/", text))
+        out.update(re.findall(r"\"http://schemas.android.com/apk/res/([a-z][\w]*(?:\.[\w]+)+)\"", text))
     return out - {package}
 
 
@@ -378,11 +385,19 @@ def build(name, byte, package, src, built):
     run = subprocess.run(cmd, capture_output=True, text=True)
     if run.returncode:
         fail("aapt failed on %s:\n%s" % (name, run.stderr))
+    if values is None and src.startswith(RES):
+        # a module's folder is built again with its resources public under the ids aapt gave
+        # them, so that other modules' layouts may set its attributes (aapt finds only public ones)
+        src_r = os.path.join(gen, package.replace(".", "/"), "R.java")
+        public_xml(name, package, 0x7f, _r_text_values(_strip_comments(open(src_r).read()), gen), res)
+        run = subprocess.run(cmd, capture_output=True, text=True)
+        if run.returncode:
+            fail("aapt failed on %s:\n%s" % (name, run.stderr))
     if values is None:
-        src = os.path.join(gen, package.replace(".", "/"), "R.java")
+        src_r = os.path.join(gen, package.replace(".", "/"), "R.java")
         dest = os.path.join(GEN, package.replace(".", "/"), "R.java")
         os.makedirs(os.path.dirname(dest), exist_ok=True)
-        text = re.sub(r"0x7f([0-9a-f]{6})", lambda v: "0x%02x%s" % (byte, v.group(1)), open(src).read())
+        text = re.sub(r"0x7f([0-9a-f]{6})", lambda v: "0x%02x%s" % (byte, v.group(1)), open(src_r).read())
         open(dest, "w").write(text)
     # the module's own apk with the byte rewritten: the next modules' -I, and the merge's input
     fixed = os.path.join(work, "module.apk")

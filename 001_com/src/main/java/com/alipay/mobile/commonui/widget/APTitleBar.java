@@ -2,6 +2,7 @@ package com.alipay.mobile.commonui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -51,11 +52,27 @@ public class APTitleBar extends APRelativeLayout {
     public APTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        readAttributes(context, attrs);
     }
 
     public APTitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
+        readAttributes(context, attrs);
+    }
+
+    /** The title and the generic button's words that a layout gives. */
+    private void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, com.alipay.mobile.ui.R.styleable.titleBar);
+        String title = a.getString(com.alipay.mobile.ui.R.styleable.titleBar_titleText);
+        if (title != null) {
+            setTitleText(title);
+        }
+        String generic = a.getString(com.alipay.mobile.ui.R.styleable.titleBar_genericButtonText);
+        if (generic != null) {
+            setGenericButtonText(generic);
+        }
+        a.recycle();
     }
 
     private int dp(float value) {

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
  * 提醒消息（评论、赞、打赏等）的存储，在首页卡片库的remind表中。
  * <p>
  * Each remind belongs to a scene (sceneCode); the queries take the scenes a page shows, or all
- * reminds when the list is null or empty. Lists come newest first.
+ * reminds when the list is null or empty or holds "all". Lists come newest first.
  */
 public class RemindDaoOp implements DaoOpBase {
     private final HomeCardEncryptOrmliteHelper dbHelper;
@@ -101,7 +101,7 @@ public class RemindDaoOp implements DaoOpBase {
         try {
             QueryBuilder<Remind, String> builder = remindDao.queryBuilder().orderBy("createTime", false).limit(count + 1L);
             Where<Remind, String> where = builder.where().eq("isDelete", false).and().lt("createTime", preTime);
-            if (sceneCodes != null && !sceneCodes.isEmpty()) {
+            if (byScene(sceneCodes)) {
                 where.and().in("sceneCode", new ArrayList<Object>(sceneCodes));
             }
             List<Remind> list = builder.query();
@@ -139,7 +139,7 @@ public class RemindDaoOp implements DaoOpBase {
         }
         try {
             DeleteBuilder<Remind, String> builder = remindDao.deleteBuilder();
-            if (sceneCodes != null && !sceneCodes.isEmpty()) {
+            if (byScene(sceneCodes)) {
                 builder.where().in("sceneCode", new ArrayList<Object>(sceneCodes));
             }
             builder.delete();
@@ -162,7 +162,7 @@ public class RemindDaoOp implements DaoOpBase {
             UpdateBuilder<Remind, String> builder = remindDao.updateBuilder();
             builder.updateColumnValue("isRead", true);
             Where<Remind, String> where = builder.where().eq("isRead", false);
-            if (sceneCodes != null && !sceneCodes.isEmpty()) {
+            if (byScene(sceneCodes)) {
                 where.and().in("sceneCode", new ArrayList<Object>(sceneCodes));
             }
             builder.update();
@@ -181,7 +181,7 @@ public class RemindDaoOp implements DaoOpBase {
         }
         try {
             Where<Remind, String> where = remindDao.queryBuilder().setCountOf(true).where().eq("isRead", false);
-            if (sceneCodes != null && !sceneCodes.isEmpty()) {
+            if (byScene(sceneCodes)) {
                 where.and().in("sceneCode", new ArrayList<Object>(sceneCodes));
             }
             return remindDao.countOf(where.prepare());
@@ -216,10 +216,15 @@ public class RemindDaoOp implements DaoOpBase {
 
     private Where<Remind, String> sceneWhere(List<String> sceneCodes) throws Exception {
         Where<Remind, String> where = remindDao.queryBuilder().orderBy("createTime", false).where().eq("isDelete", false);
-        if (sceneCodes != null && !sceneCodes.isEmpty()) {
+        if (byScene(sceneCodes)) {
             where.and().in("sceneCode", new ArrayList<Object>(sceneCodes));
         }
         return where;
+    }
+
+    /** Whether the queries keep to the given scenes: not for none, nor for "all". */
+    private static boolean byScene(List<String> sceneCodes) {
+        return sceneCodes != null && !sceneCodes.isEmpty() && !sceneCodes.contains("all");
     }
 
     /** The reminds with the accounts of their actors (userId to account) that are known here. */
