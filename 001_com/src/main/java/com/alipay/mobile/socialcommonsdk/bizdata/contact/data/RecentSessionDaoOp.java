@@ -12,9 +12,11 @@ import com.alipay.mobile.personalbase.model.SocialBaseInfo;
 import com.alipay.mobile.personalbase.service.DataSetNotificationService;
 import com.alipay.mobile.socialcommonsdk.api.util.BaseHelperUtil;
 import com.alipay.mobile.socialcommonsdk.bizdata.DaoOpBase;
+import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.db.ContactEncryptOrmliteHelper;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.model.RecentSession;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.data.GroupInfoDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.group.model.GroupInfo;
 import com.j256.ormlite.android.AndroidDatabaseResults;
 import com.j256.ormlite.dao.Dao;
@@ -447,11 +449,17 @@ public class RecentSessionDaoOp implements DaoOpBase {
         try {
             List<RecentSession> sessions = dao.queryBuilder().orderBy("lastCreateTime", false).where()
                     .eq("itemType", RecentSession.sItemType_Group).query();
+            GroupInfoDaoOp groupStore = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class);
             for (RecentSession session : sessions) {
-                GroupInfo group = new GroupInfo();
-                group.groupId = session.itemId;
-                group.groupName = session.displayName;
-                group.groupImg = session.icon;
+                // the stored group, with its members; else what the session knows of it
+                GroupInfo group = groupStore != null ? groupStore.queryGroupById(session.itemId) : null;
+                if (group == null) {
+                    group = new GroupInfo();
+                    group.groupId = session.itemId;
+                    group.groupName = session.displayName;
+                    group.groupImg = session.icon;
+                    group.groupMemberIds = new ArrayList<String>(0);
+                }
                 groups.add(group);
             }
         } catch (Exception e) {
