@@ -1,6 +1,7 @@
 package com.alipay.mobile.antui.tablelist;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -60,11 +61,23 @@ public class AUSingleTitleListItem extends AULinearLayout {
     public AUSingleTitleListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        readAttributes(context, attrs);
     }
 
     public AUSingleTitleListItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
+        readAttributes(context, attrs);
+    }
+
+    /** The left words that a layout gives. */
+    private void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, com.alipay.mobile.antui.R.styleable.listItem);
+        String left = a.getString(com.alipay.mobile.antui.R.styleable.listItem_listLeftText);
+        if (left != null) {
+            setLeftText(left);
+        }
+        a.recycle();
     }
 
     protected int dp(float value) {
