@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.alibaba.idst.nls.NlsClient;
 import com.alipay.android.phone.globalsearch.api.GlobalSearchModel;
 import com.alipay.android.phone.voiceassistant.VoiceAssistantResources;
+import com.alipay.android.phone.voiceassistant.bot.BotController;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The voice assistant page (in the manifest) opens, its recognizer gets ready, and a spoken query
@@ -54,10 +57,15 @@ public class VoiceAssistantActivityTest {
         intent.putExtra("entrance", "homeTab");
         ActivityController<VoiceAssistantActivity> page = Robolectric.buildActivity(VoiceAssistantActivity.class, intent).setup();
         View button = page.get().findViewById(VoiceAssistantResources.IdResources.voice_button);
-        for (int i = 0; i < 1200 && !button.isEnabled(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        // The bot sends each search on its background looper 1 ms after it takes it, and the
+        // looper's clock moves only as the test moves it: a millisecond a poll here. The page takes
+        // the press once its recognizer is ready and its welcome is answered.
+        BotController bot = BotController.getInstance(page.get());
+        Await.until("the voice button ready and the welcome answered", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            return button.isEnabled() && !bot.busy;
+        });
+        ShadowLooper.idleMainLooper();
         assertTrue(button.isEnabled());
 
         NlsClient.setSpokenText("Cinemas nearby");
@@ -69,14 +77,14 @@ public class VoiceAssistantActivityTest {
 
         ListView list = (ListView) page.get().findViewById(VoiceAssistantResources.IdResources.listViewChat);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 1200 && !rows.contains("Star Cinema"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        Await.until("the row Star Cinema", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             rows.clear();
             for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
                 rows.add(((GlobalSearchModel) list.getAdapter().getItem(j)).name);
             }
-        }
+            return rows.contains("Star Cinema");
+        });
         assertFalse(page.get().isFinishing());
         assertEquals("[Cinemas nearby, Cinemas near you, Star Cinema]", rows.toString());
         // the spoken words are drawn by the speech-in row of their template, the card's hit by the common row
@@ -88,13 +96,13 @@ public class VoiceAssistantActivityTest {
         // a click on the hit (a query hit) asks again: its words come in as the next spoken row
         list.performItemClick(hit, 2, 2);
         rows.clear();
-        for (int i = 0; i < 400 && !rows.contains("2 km"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        Await.until("the row 2 km", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             for (int j = 0; j < list.getAdapter().getCount(); j++) {
                 rows.add(((GlobalSearchModel) list.getAdapter().getItem(j)).name);
             }
-        }
+            return rows.contains("2 km");
+        });
         assertTrue(rows.contains("2 km"));
     }
 }
