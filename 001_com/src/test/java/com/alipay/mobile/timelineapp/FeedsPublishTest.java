@@ -59,7 +59,7 @@ public class FeedsPublishTest {
                 ("{\"result\":{\"success\":true,\"resultCode\":100},\"hasMore\":false,\"systemTime\":1700000000000,"
                         + "\"feedList\":[{\"feedId\":\"f1\",\"clientId\":\"c1\",\"userId\":\"2088000000000002\","
                         + "\"createTime\":1700000000000,\"templateId\":\"socialText\","
-                        + "\"templateData\":\"{\\\"content\\\":\\\"Hello from the lake\\\"}\"}]}")
+                        + "\"templateData\":\"{\\\"title\\\":\\\"Hello from the lake\\\"}\"}]}")
                         .getBytes(StandardCharsets.UTF_8));
 
         Bundle params = new Bundle();
