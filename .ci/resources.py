@@ -64,7 +64,7 @@ def _block(text, start):
 def _ints(body):
     """name -> value of the int constants of a class body (given in place or in a static block)."""
     out = {}
-    for m in re.finditer(r"static\s+final\s+int\s+(\w+)\s*=\s*(0[xX][0-9a-fA-F]+|-?\d+)\s*;", body):
+    for m in re.finditer(r"(?:static\s+final|final\s+static)\s+int\s+(\w+)\s*=\s*(0[xX][0-9a-fA-F]+|-?\d+)\s*;", body):
         out[m.group(1)] = int(m.group(2), 0) & 0xffffffff
     for m in re.finditer(r"static\s*\{", body):
         for a in re.finditer(r"(\w+)\s*=\s*(0[xX][0-9a-fA-F]+|-?\d+)\s*;", _block(body, m.end())):

@@ -1,6 +1,7 @@
 package com.alipay.mobile.antui.tablelist;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -61,12 +62,14 @@ public class AUSingleTitleListItem extends AULinearLayout {
         super(context, attrs);
         init(context);
         readCaption(context, attrs);
+        readAttributes(context, attrs);
     }
 
     public AUSingleTitleListItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
         readCaption(context, attrs);
+        readAttributes(context, attrs);
     }
 
     /** The caption a layout gives the row (android:text), for rows whose screens set none. */
@@ -78,6 +81,16 @@ public class AUSingleTitleListItem extends AULinearLayout {
                 setLeftText(caption.toString());
             }
         }
+    }
+
+    /** The left words that a layout gives. */
+    private void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, com.alipay.mobile.antui.R.styleable.listItem);
+        String left = a.getString(com.alipay.mobile.antui.R.styleable.listItem_listLeftText);
+        if (left != null) {
+            setLeftText(left);
+        }
+        a.recycle();
     }
 
     protected int dp(float value) {
