@@ -5,7 +5,7 @@ import com.alipay.mobileic.core.model.rpc.MICRpcResponse;
 
 /**
  * The identity core's gateway service that takes the modules' calls. Its server operation name is
- * not known from the tree, so the RPC stand-in answers it as a call without network.
+ * not known from the tree, so the RPC stand-in answers it by facade and method.
  */
 public interface MICRpcFacade {
 

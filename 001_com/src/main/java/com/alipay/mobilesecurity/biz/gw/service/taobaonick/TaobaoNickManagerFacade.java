@@ -7,7 +7,7 @@ import com.alipay.mobilesecurity.core.model.taobaonick.TaobaoNickQueryRes;
 /**
  * The security gateway's Taobao member name service: the user's member name, and the web page to
  * bind one. Its server operation names are not known from the tree, so the RPC stand-in answers
- * its calls as calls without network.
+ * its calls by facade and method.
  */
 public interface TaobaoNickManagerFacade {
 
