@@ -139,11 +139,13 @@ def _strip_xml_comments(s):
 
 def depends(res, package):
     """The other modules' packages that the folder's files (and, for the app's own package, the
-    manifest) refer to (@pkg:type/name)."""
+    manifest) refer to (@pkg:type/name, or attributes of the namespace .../apk/res/pkg)."""
     out = set()
     files = glob.glob(os.path.join(res, "*", "*.xml")) + ([MANIFEST] if package == APP_PACKAGE else [])
     for f in files:
-        out.update(re.findall(r"[@?]\+?([a-z][\w]*(?:\.[\w]+)+):\w+/", open(f, encoding="utf-8").read()))
+        text = open(f, encoding="utf-8").read()
+        out.update(re.findall(r"[@?]\+?([a-z][\w]*(?:\.[\w]+)+):\w+/", text))
+        out.update(re.findall(r"\"http://schemas\.android\.com/apk/res/([a-z][\w]*(?:\.[\w]+)+)\"", text))
     return out - {package}
 
 
@@ -380,6 +382,17 @@ def build(name, byte, package, src, built):
         fail("aapt failed on %s:\n%s" % (name, run.stderr))
     if values is None:
         src = os.path.join(gen, package.replace(".", "/"), "R.java")
+        # its attributes are made public at the ids aapt gave them, so that other modules'
+        # layouts can set them (aapt finds only public attributes of an included package)
+        m = re.search(r"static\s+final\s+class\s+attr\s*\{", open(src).read())
+        attrs = _ints(_block(open(src).read(), m.end())) if m else {}
+        if attrs:
+            open(os.path.join(res, "values", "zz_public.xml"), "w").write(
+                '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n' % "\n".join(
+                    '  <public type="attr" name="%s" id="0x%08x"/>' % a for a in sorted(attrs.items())))
+            run = subprocess.run(cmd, capture_output=True, text=True)
+            if run.returncode:
+                fail("aapt failed on %s:\n%s" % (name, run.stderr))
         dest = os.path.join(GEN, package.replace(".", "/"), "R.java")
         os.makedirs(os.path.dirname(dest), exist_ok=True)
         text = re.sub(r"0x7f([0-9a-f]{6})", lambda v: "0x%02x%s" % (byte, v.group(1)), open(src).read())

@@ -1,6 +1,7 @@
 package com.alipay.mobile.antui.tablelist;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -22,6 +23,7 @@ import com.alipay.mobile.antui.basic.AUProcessButton;
 import com.alipay.mobile.antui.basic.AURoundImageView;
 import com.alipay.mobile.antui.basic.AUTextView;
 import com.alipay.mobile.antui.iconfont.AUIconView;
+import com.alipay.mobile.ui.R;
 
 /**
  * A row of a settings-style list: an optional image on the left, the title, then on the right a
@@ -60,11 +62,23 @@ public class AUSingleTitleListItem extends AULinearLayout {
     public AUSingleTitleListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        readLeftText(context, attrs);
     }
 
     public AUSingleTitleListItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
+        readLeftText(context, attrs);
+    }
+
+    /** The title a layout gives (the table rows' leftText). */
+    private void readLeftText(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.tableView);
+        String text = a.getString(R.styleable.tableView_leftText);
+        if (text != null) {
+            setLeftText(text);
+        }
+        a.recycle();
     }
 
     protected int dp(float value) {

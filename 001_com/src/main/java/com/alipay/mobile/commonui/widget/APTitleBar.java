@@ -2,6 +2,7 @@ package com.alipay.mobile.commonui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+
+import com.alipay.mobile.ui.R;
 
 /**
  * The screens' title bar: a back button on the left, the title (with an optional second line and
@@ -51,11 +54,23 @@ public class APTitleBar extends APRelativeLayout {
     public APTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        readTitleText(context, attrs);
     }
 
     public APTitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
+        readTitleText(context, attrs);
+    }
+
+    /** The title a layout gives (titleBar's titleText). */
+    private void readTitleText(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.titleBar);
+        String title = a.getString(R.styleable.titleBar_titleText);
+        if (title != null) {
+            setTitleText(title);
+        }
+        a.recycle();
     }
 
     private int dp(float value) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
+import com.alipay.mobile.antui.tablelist.AUSingleTitleListItem;
+import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.security.accountmanager.AccountInfo.ui.AccountInfoActivity;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The account info app, started by its app id (as the settings page starts it), opens the account
- * info page with its account manager and authorization items.
+ * info page with its title and its account manager and authorization items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoAppTest {
@@ -45,7 +47,8 @@ public class AccountInfoAppTest {
         ActivityController<AccountInfoActivity> page = Robolectric.buildActivity(AccountInfoActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
         assertFalse(page.get().isFinishing());
-        assertNotNull(page.get().findViewById(R.id.account_manager));
-        assertNotNull(page.get().findViewById(R.id.account_authorization));
+        assertEquals("Account info", ((APTitleBar) page.get().findViewById(R.id.action_bar)).getTitleTextView().getText().toString());
+        assertEquals("Switch account", ((AUSingleTitleListItem) page.get().findViewById(R.id.account_manager)).getLeftTextView().getText().toString());
+        assertEquals("Authorizations", ((AUSingleTitleListItem) page.get().findViewById(R.id.account_authorization)).getLeftTextView().getText().toString());
     }
 }
