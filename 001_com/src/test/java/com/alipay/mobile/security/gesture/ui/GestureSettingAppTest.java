@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The gesture management app (20000169), started for a logged-in user who set a gesture, opens
- * the gesture password setting page with the track switch (on), "change gesture" and "forgot
+ * the gesture password setting page, titled, with the track switch (on), "change gesture" and "forgot
  * gesture"; "change gesture" first asks for the current gesture on the gesture check page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,10 @@ public class GestureSettingAppTest {
         assertTrue(page.get().orbitToggle.getToggleButton().isChecked());
         assertEquals(View.VISIBLE, page.get().modifyPasswordItem.getVisibility());
         assertEquals(View.VISIBLE, page.get().forgetPasswordItem.getVisibility());
+        assertEquals("Gesture password", page.get().titleBar.getTitleTextView().getText().toString());
+        assertEquals("Show the gesture track", page.get().orbitToggle.getLeftText());
+        assertEquals("Change gesture", page.get().modifyPasswordItem.getLeftText());
+        assertEquals("Forgot gesture", page.get().forgetPasswordItem.getLeftText());
 
         page.get().modifyPasswordItem.performClick();
         ShadowLooper.idleMainLooper();
