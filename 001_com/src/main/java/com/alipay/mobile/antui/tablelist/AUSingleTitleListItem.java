@@ -1,7 +1,6 @@
 package com.alipay.mobile.antui.tablelist;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -23,7 +22,6 @@ import com.alipay.mobile.antui.basic.AUProcessButton;
 import com.alipay.mobile.antui.basic.AURoundImageView;
 import com.alipay.mobile.antui.basic.AUTextView;
 import com.alipay.mobile.antui.iconfont.AUIconView;
-import com.alipay.mobile.ui.R;
 
 /**
  * A row of a settings-style list: an optional image on the left, the title, then on the right a
@@ -62,23 +60,24 @@ public class AUSingleTitleListItem extends AULinearLayout {
     public AUSingleTitleListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
-        readLeftText(context, attrs);
+        readCaption(context, attrs);
     }
 
     public AUSingleTitleListItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
-        readLeftText(context, attrs);
+        readCaption(context, attrs);
     }
 
-    /** The title a layout gives (the table rows' leftText). */
-    private void readLeftText(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.tableView);
-        String text = a.getString(R.styleable.tableView_leftText);
-        if (text != null) {
-            setLeftText(text);
+    /** The caption a layout gives the row (android:text), for rows whose screens set none. */
+    private void readCaption(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            int text = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+            CharSequence caption = text != 0 ? context.getText(text) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+            if (caption != null) {
+                setLeftText(caption.toString());
+            }
         }
-        a.recycle();
     }
 
     protected int dp(float value) {

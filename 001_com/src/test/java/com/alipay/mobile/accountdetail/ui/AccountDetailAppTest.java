@@ -23,15 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The balance's account detail app, started by its app id (20000019), opens the page its path
  * names: "detaillist" the balance's movement list, which queries the movements (the bill gateway's
  * query has no operation type: the RPC stand-in answers it by facade and method, from the test's
- * local data, and without any the list shows the network tip); "point" the points list page.
+ * local data, and without any the list shows the network tip), a tap on a movement opening its
+ * detail; "point" the points list page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailAppTest {
@@ -41,12 +40,7 @@ public class AccountDetailAppTest {
         Bundle params = new Bundle();
         params.putString("path", path);
         context.startApp(null, "20000019", params);
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity();
         return started;
     }
 
@@ -58,10 +52,7 @@ public class AccountDetailAppTest {
 
         ActivityController<DealListActivity_> page = Robolectric.buildActivity(DealListActivity_.class, started).setup();
         DealListActivity list = page.get();
-        for (int i = 0; i < 400 && list.loadMoreController.getFlowTipView().getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the flow tip shown", () -> list.loadMoreController.getFlowTipView().getVisibility() == View.VISIBLE);
         assertFalse(list.isFinishing());
         assertEquals(View.VISIBLE, list.loadMoreController.getFlowTipView().getVisibility());
         assertEquals(0, list.dealListView.getAdapter().getCount());
@@ -88,6 +79,14 @@ public class AccountDetailAppTest {
         assertEquals("+12.50", ((TextView) first.findViewById(R.id.moneyText)).getText().toString());
         assertEquals(list.getString(R.string.balance) + "112.50",
                 ((TextView) first.findViewById(R.id.balanceText)).getText().toString());
+
+        // a tap on a movement opens its detail
+        int row = 1 + list.dealListView.getHeaderViewsCount();
+        list.dealListView.performItemClick(second, row, 1);
+        Intent detail = Await.startedActivity();
+        assertEquals(DealDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        DealDetailActivity_ detailPage = Robolectric.buildActivity(DealDetailActivity_.class, detail).setup().get();
+        assertEquals("Payment", ((TextView) detailPage.findViewById(R.id.AQOType)).getText().toString());
     }
 
     @Test
