@@ -66,7 +66,6 @@ public class PersonCenterAppTest {
 
         context.startApp(null, "20000070", null);
         Intent started = Await.startedActivity();
-        assertNotNull(started);
         assertEquals(PersonCenterActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<PersonCenterActivity> page = Robolectric.buildActivity(PersonCenterActivity.class, started).setup();
