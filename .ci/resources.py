@@ -139,11 +139,13 @@ def _strip_xml_comments(s):
 
 def depends(res, package):
     """The other modules' packages that the folder's files (and, for the app's own package, the
-    manifest) refer to (@pkg:type/name)."""
+    manifest) refer to (@pkg:type/name, or attributes of the namespace .../apk/res/pkg)."""
     out = set()
     files = glob.glob(os.path.join(res, "*", "*.xml")) + ([MANIFEST] if package == APP_PACKAGE else [])
     for f in files:
-        out.update(re.findall(r"[@?]\+?([a-z][\w]*(?:\.[\w]+)+):\w+/", open(f, encoding="utf-8").read()))
+        text = open(f, encoding="utf-8").read()
+        out.update(re.findall(r"[@?]\+?([a-z][\w]*(?:\.[\w]+)+):\w+/", text))
+        out.update(re.findall(r'"http://schemas\.android\.com/apk/res/([a-z][\w]*(?:\.[\w]+)+)"', text))
     return out - {package}
 
 

@@ -1,6 +1,7 @@
 package com.alipay.mobile.antui.tablelist;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -60,11 +61,23 @@ public class AUSingleTitleListItem extends AULinearLayout {
     public AUSingleTitleListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        setTitleOfLayout(context, attrs);
     }
 
     public AUSingleTitleListItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
+        setTitleOfLayout(context, attrs);
+    }
+
+    /** The title a layout gives the row (android:text), if any. */
+    private void setTitleOfLayout(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence title = a.getText(0);
+        a.recycle();
+        if (title != null) {
+            leftTextView.setText(title);
+        }
     }
 
     protected int dp(float value) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantDetailsActivity;
 import com.alipay.android.phone.discovery.o2o.search.activity.CategoryHomeActivity;
+import com.alipay.android.phone.o2o.comment.dynamic.activity.DynamicCommentListActivity;
 import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -114,6 +115,25 @@ public class O2oAppTest {
         assertNotNull(started);
         assertEquals(MerchantDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2016000000000001", started.getStringExtra("shopId"));
+    }
+
+    /**
+     * Started for a shop's reviews ("businessComment", the link the comment pages share), the app
+     * hands the start to the comment app, which opens the shop's review list.
+     */
+    @Test
+    public void o2oAppForwardsReviewsToTheCommentApp() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+
+        Bundle params = new Bundle();
+        params.putString("target", "businessComment");
+        params.putString("shopId", "2016000000000002");
+        context.startApp(null, "20000238", params);
+
+        Intent started = nextStartedActivity();
+        assertNotNull(started);
+        assertEquals(DynamicCommentListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2016000000000002", started.getStringExtra("shopId"));
     }
 
     private static Intent nextStartedActivity() throws InterruptedException {

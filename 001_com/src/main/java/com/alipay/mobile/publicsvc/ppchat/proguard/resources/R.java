@@ -102,6 +102,8 @@ public final class R {
         public static final int tmlife_offline_tips = 0x1ea601b1;
         public static final int un_follow_success_toast = 0x1ea601b2;
         public static final int tmlife_fans_num = 0x1ea601b3;
+        // the life account settings page's
+        public static final int life_setting_vip = 0x1ea601b4;
     }
 
     // the life home page's (a type of its own after the module's)
