@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.alipay.android.phone.bracelet.BraceletManagerActivity;
 import com.alipay.android.phone.wear.R;
 import com.alipay.mobile.commonui.widget.APTableView;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -73,10 +74,7 @@ public class WatchManagerTest {
     }
 
     private static void waitShown(WatchManagerActivity page, int id) throws InterruptedException {
-        for (int i = 0; i < 400 && page.findViewById(id).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until("the view shown", () -> page.findViewById(id).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
     }
 
