@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alipay.android.phone.wealth.fund.R;
-import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -46,7 +45,7 @@ public class FundAppTest {
 
         // the server's answers, as local data of the RPC stand-in: the user has opened the fund,
         // and the balance's automatic transfer is on, keeping 100 in the balance
-        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        File answers = new File(LauncherApplicationAgent.getInstance().getApplicationContext().getFilesDir(), "rpc-data");
         answers.mkdirs();
         Files.write(new File(answers, "alipay.mobilewealth.family.yeb.queryYebOpenInfo.json").toPath(),
                 "{\"success\":true,\"state\":\"FUND\"}".getBytes(StandardCharsets.UTF_8));
@@ -84,7 +83,7 @@ public class FundAppTest {
         accounts.setCurrentLoginState("true");
 
         // the server's answers: the fund is open, and the user has one automatic transfer in
-        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        File answers = new File(LauncherApplicationAgent.getInstance().getApplicationContext().getFilesDir(), "rpc-data");
         answers.mkdirs();
         Files.write(new File(answers, "alipay.mobilewealth.family.yeb.queryYebOpenInfo.json").toPath(),
                 "{\"success\":true,\"state\":\"FUND\"}".getBytes(StandardCharsets.UTF_8));
