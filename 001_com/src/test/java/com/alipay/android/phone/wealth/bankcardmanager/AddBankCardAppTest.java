@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The add-card app, started by its app id, opens step one; after the pre-validation the form
@@ -44,9 +45,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardAppTest {
 
-    private static Intent nextStarted() throws InterruptedException {
-        Intent started = Await.startedActivity();
-        return started;
+    /** The next page started by its class (an intent by action alone, which another part may send meanwhile, is passed over). */
+    private static Intent nextStarted() {
+        return Await.value("a page started by its class", () -> {
+            Intent started;
+            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null) {
+                    return started;
+                }
+            }
+            return null;
+        });
     }
 
     @Test
