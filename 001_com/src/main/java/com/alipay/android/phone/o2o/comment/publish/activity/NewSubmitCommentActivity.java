@@ -1262,6 +1262,16 @@ public class NewSubmitCommentActivity extends O2oBaseActivity {
                     mShopId,
                     merchantSecondBO.isNeedEditAfterTakePhoto()
             );
+            // The text section is attached after the merchant's question above it (same delay,
+            // posted later).
+            contentLayout.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (contentLayout != null && userThirdBO != null) {
+                        contentLayout.addView(userThirdBO.getView());
+                    }
+                }
+            }, 1000);
             SpmMonitorWrap.setViewSpmTag("a13.b6947.c16869", userThirdBO.getView());
             SpmMonitorWrap.behaviorExpose(this, "a13.b6947.c16869", new HashMap<String, String>(){
                 {
