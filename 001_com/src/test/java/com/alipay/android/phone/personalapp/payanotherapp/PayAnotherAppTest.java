@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The pay-for-me app, started by its app id with a bill, opens its prepare page; the page checks
@@ -115,9 +114,16 @@ public class PayAnotherAppTest {
         assertEquals("Li Lei", ((android.widget.TextView) page.findViewById(
                 com.alipay.android.phone.personalapp.R.id.payer_name)).getText().toString());
         page.findViewById(com.alipay.android.phone.personalapp.R.id.another_pay_btn).performClick();
-        Await.until("the request's answer shown", () -> ShadowToast.getLatestToast() != null);
-        android.widget.TextView tip = ShadowToast.getLatestToast().getView()
-                .findViewById(com.alipay.android.phone.personalapp.R.id.tip_content);
+        // the answer's tip toast (another part may show a plain toast meanwhile)
+        android.widget.TextView tip = Await.value("the request's answer shown", () -> {
+            for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                if (toast.getView() != null
+                        && toast.getView().findViewById(com.alipay.android.phone.personalapp.R.id.tip_content) != null) {
+                    return (android.widget.TextView) toast.getView().findViewById(com.alipay.android.phone.personalapp.R.id.tip_content);
+                }
+            }
+            return null;
+        });
         assertEquals("Request sent to Li Lei", tip.getText().toString());
     }
 
