@@ -15,6 +15,7 @@ import com.alipay.android.phone.wallet.profileapp.ui.BlackListActivity_;
 import com.alipay.android.phone.wallet.profileapp.ui.PrivacyActivity_;
 import com.alipay.android.phone.wallet.profileapp.ui.ProfileActivity_;
 import com.alipay.android.phone.wallet.profileapp.ui.ProfileSettingActivity_;
+import com.alipay.android.phone.wallet.profileapp.ui.SelectedMembersActivity_;
 import com.alipay.android.phone.wallet.profileapp.ui.SetRemarkNameActivity_;
 import com.alipay.mobile.antui.basic.AUTitleBar;
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
@@ -50,11 +51,11 @@ import java.util.Collections;
  * The profile app's pages from the program's start, for a signed-in user with a stored friend:
  * the friend's profile (opened as the contacts service opens it) shows the friend's name; the
  * remark page (20000283 "setRemarkName", as the friends list starts it) stores the remark the
- * server accepts; the privacy page (20000723) shows its rows and opens the blacklist; the friend's
- * settings page (from the profile's settings button) adds the friend to the blacklist once the
- * server accepts it, and the blacklist page then lists the friend; the friend request page (opened
- * as the profile opens it for a stranger's request) shows the request and accepting it stores the
- * stranger as a friend.
+ * server accepts; the privacy page (20000723) shows its rows and opens its member picker and the
+ * blacklist; the friend's settings page (from the profile's settings button) adds the friend to
+ * the blacklist once the server accepts it, and the blacklist page then lists the friend; the
+ * friend request page (opened as the profile opens it for a stranger's request) shows the request
+ * and accepting it stores the stranger as a friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePagesTest {
@@ -132,6 +133,12 @@ public class ProfilePagesTest {
         assertTrue(verify.getLeftTextView().getText().length() > 0);
         AUSingleTitleListItem blacklist = page.findViewById(R.id.blacklist);
         assertEquals("Blacklist", blacklist.getLeftTextView().getText().toString());
+
+        page.findViewById(R.id.tv_block_my_moments).performClick();
+        Intent picker = Await.startedActivity();
+        SelectedMembersActivity_ members = Robolectric.buildActivity(SelectedMembersActivity_.class, picker).setup().get();
+        APTitleBar membersBar = members.findViewById(R.id.title_bar);
+        Await.until("the member picker's title", () -> "Hide my moments from".equals(membersBar.getTitleTextView().getText().toString()));
 
         blacklist.performClick();
         Intent opened = Await.startedActivity();
