@@ -13,4 +13,7 @@ public interface OnForgotPwdCaller {
 
     void onForgotPwdError(Bundle data);
 
+    /** The params the forgot-password flow was started with. */
+    Bundle getParams();
+
 }
