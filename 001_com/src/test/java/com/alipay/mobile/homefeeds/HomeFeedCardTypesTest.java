@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,6 +34,8 @@ import java.util.concurrent.TimeUnit;
  * words.
  */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the list lays out both cards
+@Config(qualifiers = "h1600dp")
 public class HomeFeedCardTypesTest {
 
     private static final String ANSWER = "{\"base\":{\"success\":true,\"resultCode\":100},"
