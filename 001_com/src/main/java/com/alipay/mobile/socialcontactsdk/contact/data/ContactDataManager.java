@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.common.rpc.RpcException;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.personalbase.log.SocialLogger;
@@ -84,6 +85,9 @@ public class ContactDataManager {
     public void tryToRefreshFriendList() {
         try {
             aliAccountProcesser.tryToRefreshData(true, true);
+        } catch (RpcException e) {
+            // a pull the server did not answer keeps the local list (the select pages load it next)
+            SocialLogger.error("SocialSdk_Sdk", e);
         } finally {
             aliAccountProcesser.clearIsLoading();
         }
