@@ -58,7 +58,7 @@ public class AddFriendPageTest {
         ContactMainPageActivity contacts = Robolectric.buildActivity(ContactMainPageActivity.class, Await.startedActivity()).setup().get();
         APTitleBar contactsTitle = Await.value("the contact list's title bar",
                 () -> (APTitleBar) contacts.findViewById(com.alipay.mobile.socialcontactsdk.R.id.title_name));
-        contactsTitle.getContainerRightButton().performClick();
+        contactsTitle.getRightButton().performClick();
 
         // intents without a page (the contact list starts one before the button is tapped) are passed over
         Intent started = Await.value("the add friend page", () -> {
@@ -79,9 +79,9 @@ public class AddFriendPageTest {
         page.findViewById(R.id.search_tip_TableView).performClick();
 
         AlertDialog picker = Await.value("the answered accounts", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ContactMainPageTest.find(layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "Dan Searched") != null
                 ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
         ListView rows = picker.getListView();
-        assertNotNull(Await.value("Dan's row", () -> ContactMainPageTest.find(layOut(picker.getWindow().getDecorView()), "Dan Searched")));
         assertNotNull(ContactMainPageTest.find(rows, "Cora Searched"));
     }
 
