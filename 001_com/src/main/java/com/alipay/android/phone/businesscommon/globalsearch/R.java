@@ -30,6 +30,8 @@ public final class R {
         public static final int search_title_bg_color = 0x6606000e;
         public static final int search_title_text_color = 0x6606000f;
         public static final int search_top_devide_color = 0x66060010;
+    }
+    public static final class dimen {
         public static final int Icon_Height = 0x66070000;
         public static final int Icon_Height_Round = 0x66070001;
         public static final int activity_horizontal_margin = 0x66070002;

@@ -11,13 +11,12 @@ import java.util.Map;
 
 /**
  * One search's shared state: the providers of its groups (by provider key), the models each group
- * has found (by group key), the models each group shows, the groups' names and index names, and
+ * has found, then the list it shows (by group key), the groups' names and index names, and
  * the timing trackers of its sessions (cleared after they are logged).
  */
 public final class SearchLogRecorder {
     private final Map<String, SearchProvider> providers = new HashMap<String, SearchProvider>();
     private final Map<String, List<GlobalSearchModel>> models = new HashMap<String, List<GlobalSearchModel>>();
-    private final Map<String, List<GlobalSearchModel>> displayModels = new HashMap<String, List<GlobalSearchModel>>();
     public final Map<String, String> groupTitles = new HashMap<String, String>();
     private final Map<String, String> indexNames = new HashMap<String, String>();
     public final Map<Long, TimingTracker> trackers = new HashMap<Long, TimingTracker>();
@@ -25,7 +24,6 @@ public final class SearchLogRecorder {
     /** Drops the found and shown models of every group; the providers stay. */
     public synchronized void reset() {
         models.clear();
-        displayModels.clear();
     }
 
     // ---- providers ----
@@ -105,8 +103,9 @@ public final class SearchLogRecorder {
         }
     }
 
+    /** The group's shown list (its title, rows and more row) takes its models' place: the result list reads it there. */
     public synchronized void putDisplayModels(String key, List<GlobalSearchModel> list) {
-        displayModels.put(key, list);
+        models.put(key, list);
     }
 
     public void setDisplayResults(String key, List<GlobalSearchModel> list) {
@@ -115,7 +114,6 @@ public final class SearchLogRecorder {
 
     public synchronized void clearGroup(String key) {
         models.remove(key);
-        displayModels.remove(key);
     }
 
     public void clearModels(String key) {
