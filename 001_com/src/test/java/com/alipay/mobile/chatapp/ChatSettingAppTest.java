@@ -1,12 +1,14 @@
 package com.alipay.mobile.chatapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alipay.mobile.chatapp.bgselector.PicturePickActivity;
 import com.alipay.mobile.chatapp.ui.ChatSettingActivity_;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -21,7 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The chats' general settings (the chat app started by 20000724) open with their rows.
+ * The chats' general settings (the chat app started by 20000724) open with their rows; the
+ * background row opens the background picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingAppTest {
@@ -41,8 +44,19 @@ public class ChatSettingAppTest {
         Intent started = Await.startedActivity();
         assertEquals(ChatSettingActivity_.class.getName(), started.getComponent().getClassName());
         ChatSettingActivity_ page = Robolectric.buildActivity(ChatSettingActivity_.class, started).setup().get();
+        // the page closes itself when its relation tables can't be opened
+        assertFalse(page.isFinishing());
         View shown = GroupChatInfoPageTest.layOut(page);
         assertNotNull(GroupChatInfoPageTest.findText(shown, "Chat background"));
         assertNotNull(GroupChatInfoPageTest.findText(shown, "Clear all chat history"));
+
+        // the background row opens the background picker for all chats
+        page.findViewById(R.id.chat_bg).performClick();
+        Intent picker = Await.startedActivity();
+        assertEquals(picker.toString() + picker.getExtras(), PicturePickActivity.class.getName(), String.valueOf(picker.getComponent()));
+        PicturePickActivity pick = Robolectric.buildActivity(PicturePickActivity.class, picker).setup().get();
+        View sources = GroupChatInfoPageTest.layOut(pick);
+        assertNotNull(GroupChatInfoPageTest.findText(sources, "Pick from the album"));
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.atv_global_setting).getVisibility());
     }
 }
