@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The chats' general settings (the chat app started by 20000724) open with their rows; the
@@ -39,6 +41,8 @@ public class ChatSettingAppTest {
         accounts.setCurrentLoginState("true");
         SocialSdkLoadService.getService().enableExtraSdk();
         SocialSdkLoadService.getService().loadSdk(false, false, null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
 
         context.startApp(null, "20000724", new Bundle());
         Intent started = Await.startedActivity();
@@ -53,7 +57,7 @@ public class ChatSettingAppTest {
         // the background row opens the background picker for all chats
         page.findViewById(R.id.chat_bg).performClick();
         Intent picker = Await.startedActivity();
-        assertEquals(picker.toString() + picker.getExtras(), PicturePickActivity.class.getName(), String.valueOf(picker.getComponent()));
+        assertEquals(PicturePickActivity.class.getName(), picker.getComponent().getClassName());
         PicturePickActivity pick = Robolectric.buildActivity(PicturePickActivity.class, picker).setup().get();
         View sources = GroupChatInfoPageTest.layOut(pick);
         assertNotNull(GroupChatInfoPageTest.findText(sources, "Pick from the album"));

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,8 @@ public class ChatShareAppTest {
         session.itemId = "2088000000000002";
         session.displayName = "Friend Two";
         session.lastCreateTime = System.currentTimeMillis();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         UserIndependentCache.getCacheObj(RecentSessionDaoOp.class).updateRecentSessionsFromMsg(Collections.singletonList(session));
 
         Bundle params = new Bundle();
@@ -88,7 +92,7 @@ public class ChatShareAppTest {
         Robolectric.buildActivity(ShareDispenseActivity_.class, dispense).setup();
 
         Intent entry = Await.startedActivity();
-        assertEquals(ShareEntryAllChannel_.class.getName(), entry.getComponent().getClassName());
+        assertEquals(String.valueOf(entry), ShareEntryAllChannel_.class.getName(), String.valueOf(entry.getComponent() == null ? null : entry.getComponent().getClassName()));
         ShareEntryAllChannel_ share = Robolectric.buildActivity(ShareEntryAllChannel_.class, entry).setup().get();
         assertNotNull(Await.value("the recent chat in the share list",
                 () -> GroupChatInfoPageTest.findText(GroupChatInfoPageTest.layOut(share), "Friend Two")));
