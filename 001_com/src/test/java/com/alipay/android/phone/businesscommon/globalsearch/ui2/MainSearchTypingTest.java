@@ -21,16 +21,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * Words typed on the search page of the search app (20001003) are searched: the result tabs show
- * their groups' titles, and the words nothing here finds get the no-result page.
+ * their groups' titles, and the words that neither the local index nor the server's answer (its groups
+ * with no records) finds get the no-result page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainSearchTypingTest {
 
     @Test
-    public void typedWordsAreSearched() {
+    public void typedWordsAreSearched() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        File answer = new File(context.getApplicationContext().getFilesDir(), "rpc-data/alipay.mobilesearch.search.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), ("{\"success\": true, \"resultCode\": 1000, \"groupRecords\": "
+                + "[{\"groupId\": \"contact\", \"groupName\": \"Contacts\", \"count\": 0, \"hasMore\": false}]}")
+                .getBytes(StandardCharsets.UTF_8));
         Bundle params = new Bundle();
         params.putString("actionSrc", "homeTab");
         context.startApp(null, "20001003", params);
