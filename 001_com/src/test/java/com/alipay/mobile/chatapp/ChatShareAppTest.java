@@ -13,18 +13,28 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
+import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
+import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.RecentSessionDaoOp;
+import com.alipay.mobile.socialcommonsdk.bizdata.contact.model.RecentSession;
+import com.alipay.mobile.socialshare.ui.ShareEntryAllChannel_;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A share from the system's share sheet: the chat share app (20000670, the app the chat app hands
  * "outShare" starts to) opens the dispense page; a share that brings neither text nor a picture
- * is refused with a message and the page closes.
+ * is refused with a message and the page closes; a shared text opens the share page, whose recent
+ * list holds the user's recent chats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatShareAppTest {
@@ -52,5 +62,39 @@ public class ChatShareAppTest {
         Await.until("a toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals("Sharing failed", ShadowToast.getTextOfLatestToast());
         assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void aSharedTextListsTheRecentChats() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        SocialSdkLoadService.getService().loadSdk(false, false, null);
+        RecentSession session = new RecentSession();
+        session.sessionId = "1_2088000000000002";
+        session.itemType = 1;
+        session.itemId = "2088000000000002";
+        session.displayName = "Friend Two";
+        session.lastCreateTime = System.currentTimeMillis();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        UserIndependentCache.getCacheObj(RecentSessionDaoOp.class).updateRecentSessionsFromMsg(Collections.singletonList(session));
+
+        Bundle params = new Bundle();
+        params.putString("actionType", "localAndroidShare");
+        params.putString("shareText", "See you at the lake");
+        context.startApp(null, "20000670", params);
+        Intent dispense = Await.startedActivity();
+        assertEquals(ShareDispenseActivity_.class.getName(), dispense.getComponent().getClassName());
+        Robolectric.buildActivity(ShareDispenseActivity_.class, dispense).setup();
+
+        Intent entry = Await.startedActivity();
+        assertEquals(ShareEntryAllChannel_.class.getName(), entry.getComponent().getClassName());
+        ShareEntryAllChannel_ share = Robolectric.buildActivity(ShareEntryAllChannel_.class, entry).setup().get();
+        assertNotNull(Await.value("the recent chat in the share list",
+                () -> GroupChatInfoPageTest.findText(GroupChatInfoPageTest.layOut(share), "Friend Two")));
     }
 }

@@ -535,10 +535,15 @@ public class RecentSessionDaoOp implements DaoOpBase {
         return loadRecentFriendAndGroupCursor(false);
     }
 
-    /** The sessions a message can be shared to: personal, group and discussion chats, latest first. */
+    /**
+     * The sessions a message can be shared to: personal, group and discussion chats, latest first;
+     * in the columns and order of the share page's own rows, which it merges them after.
+     */
     public Cursor loadShareRecentCursor(boolean withMe) {
         try {
-            QueryBuilder<RecentSession, String> query = dao.queryBuilder().orderBy("lastCreateTime", false).limit(RECENT_PICK_LIMIT);
+            QueryBuilder<RecentSession, String> query = dao.queryBuilder()
+                    .selectColumns("_id", "itemType", "itemId", "displayName", "icon", "groupCount")
+                    .orderBy("lastCreateTime", false).limit(RECENT_PICK_LIMIT);
             Where<RecentSession, String> where = query.where()
                     .in("itemType", RecentSession.sItemType_Personal, RecentSession.sItemType_Group,
                             RecentSession.sItemType_Discussion)
