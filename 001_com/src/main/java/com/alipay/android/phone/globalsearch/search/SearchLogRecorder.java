@@ -104,8 +104,8 @@ public final class SearchLogRecorder {
     }
 
     /** The group's shown list (its title, rows and more row) takes its models' place: the result list reads it there. */
-    public synchronized void putDisplayModels(String key, List<GlobalSearchModel> list) {
-        models.put(key, list);
+    public void putDisplayModels(String key, List<GlobalSearchModel> list) {
+        putGroupModels(key, list);
     }
 
     public void setDisplayResults(String key, List<GlobalSearchModel> list) {
