@@ -145,14 +145,21 @@ public class PersonalChatMsgActivity extends ChatMsgBaseActivity {
 
     @Override
     public final List<ChatMsgWrapperItem> loadChatMsgData(int count, int index, int type) {
+        // A full load (102) replaces the list, so it reads from the newest, at least as many as are
+        // shown; the other loads page from the first message shown.
         long localId = Long.MAX_VALUE;
+        int shown;
         synchronized (msgItems) {
-            if (!msgItems.isEmpty() && msgItems.get(0) != null) {
+            shown = msgItems.size();
+            if (type != 102 && !msgItems.isEmpty() && msgItems.get(0) != null) {
                 localId = msgItems.get(0).record.localId;
             }
         }
         if (count <= 0) {
             count = 18;
+        }
+        if (type == 102) {
+            count = Math.max(count, shown);
         }
         List<ChatMsgWrapperItem> result = new ArrayList<ChatMsgWrapperItem>();
         for (ChatMsgObj msgObj : getMsgDaoOp().queryPreviousMsg(localId, count)) {
