@@ -241,6 +241,7 @@ public class GroupFundManagerActivity extends SocialBaseFragmentActivity impleme
         bottomButton.setOnClickListener(this);
         //切换
         tabSwitch = (APSwitchTab) findViewById(R.id.bill_swich_tab);
+        tabSwitch.resetTabView(new String[]{getString(R.string.fund_group_pay), getString(R.string.fund_group_income)});
         tabSwitch.setTabSwitchListener(new GroupFundTabSwitchListener(this));
 
         amountHintText = (APTextView) findViewById(R.id.fund_text_hint_mount);

@@ -1,10 +1,12 @@
 package com.alipay.mobile.contactsapp.membership.res;
 
-import java.util.Collection;
+import com.alipay.mobile.contactsapp.membership.model.GroupFeeDetail;
+
+import java.util.List;
 
 public class GroupBatchIncomeQueryRes {
     public String batchNo;
-    public Collection details;
+    public List<GroupFeeDetail> details;
     public String memo;
     public int resultStatus;
     public String totalAmount;

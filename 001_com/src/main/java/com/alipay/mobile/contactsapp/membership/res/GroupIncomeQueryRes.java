@@ -1,9 +1,11 @@
 package com.alipay.mobile.contactsapp.membership.res;
 
-import java.util.Collection;
+import com.alipay.mobile.contactsapp.membership.model.GroupFeeBatchInfo;
+
+import java.util.List;
 
 public class GroupIncomeQueryRes {
-    public Collection batchList;
+    public List<GroupFeeBatchInfo> batchList;
     public String feeAmount;
     public String fund;
     public String memo;
