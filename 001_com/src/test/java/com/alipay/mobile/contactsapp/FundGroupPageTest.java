@@ -3,41 +3,75 @@ package com.alipay.mobile.contactsapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.alipay.mobile.common.rpc.RpcException;
+import com.alipay.mobile.common.rpc.RpcInterceptor;
+import com.alipay.mobile.common.rpc.ext.RpcCommonInterceptorManager;
 import com.alipay.mobile.commonui.widget.APButton;
+import com.alipay.mobile.commonui.widget.APInputBox;
+import com.alipay.mobile.commonui.widget.APSwitchTab;
+import com.alipay.mobile.contactsapp.membership.req.AddExpenditureReq;
+import com.alipay.mobile.contactsapp.membership.req.CreateGroupReq;
+import com.alipay.mobile.contactsapp.membership.req.GroupFundReq;
+import com.alipay.mobile.contactsapp.ui.ChargeFundActivity;
 import com.alipay.mobile.contactsapp.ui.CreateFundsGroupActivity;
+import com.alipay.mobile.contactsapp.ui.GroupFundManagerActivity;
+import com.alipay.mobile.contactsapp.ui.KeepAccountsActivity;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.contact.ContactAccount;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.data.GroupInfoDaoOp;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.model.GroupInfo;
+import com.alipay.mobilechat.biz.group.rpc.response.pb.GroupVO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 
 /**
- * A fund group for picked friends (20000186, Fund) opens its creation page: the entry amount to
- * set and the create button, which waits for an amount.
+ * The fund group (20000186): created for picked friends with an entry amount ("Fund"), managed by
+ * its master from the group's page ("Fund_Manager"): the expenses and collections, keeping an
+ * expense and charging the fund from the manager's bottom button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundGroupPageTest {
 
+    private static final String ME = "2088000000000681";
+    private static final String FACADE = "com.alipay.mobile.contactsapp.membership.GroupFundFacade.";
+
     @Test
-    public void theFundGroupPageAsksForTheEntryAmount() {
-        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
-        UserInfo user = new UserInfo();
-        user.setUserId("2088000000000681");
-        accounts.addUserInfo(user);
-        accounts.setCurrentLoginState("true");
+    public void theFundGroupIsCreatedWithTheTypedEntryAmount() throws Exception {
+        MicroApplicationContext context = signIn();
+        answer("createGroup", "{\"resultStatus\":101,\"memo\":\"Invite your friends to pay in\","
+                + "\"groupVO\":{\"groupId\":\"0068create\",\"groupName\":\"Trip fund\",\"masterUserId\":\"" + ME + "\",\"gmtCreate\":0,\"version\":1,\"threshold\":0}}");
+        BlockingQueue<Object> sent = sent("createGroup");
 
         ContactAccount friend = new ContactAccount();
         friend.userId = "2088000000000682";
@@ -55,5 +89,173 @@ public class FundGroupPageTest {
         APButton create = page.findViewById(R.id.buttom_button);
         assertEquals("Create the group", create.getText().toString());
         assertFalse(create.isEnabled());
+
+        ((APInputBox) page.findViewById(R.id.entry_group_mount)).getEtContent().setText("12.5");
+        assertTrue(create.isEnabled());
+        create.performClick();
+
+        CreateGroupReq request = (CreateGroupReq) Await.value("the create request", sent::poll);
+        assertEquals("12.50", request.amount);
+        assertEquals("2088000000000682", request.members.get(0).userId);
+        Await.until("the created group's dialog", () -> {
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            return shown != null && "Invite your friends to pay in".contentEquals(shadowOf(shown).getMessage());
+        });
+        // the new group is stored with the user as its master
+        GroupInfo group = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).queryGroupById("0068create");
+        assertEquals(ME, group.masterUserId);
+    }
+
+    @Test
+    public void theManagerListsTheFundsExpensesAndCollections() throws Exception {
+        MicroApplicationContext context = signIn();
+        storeGroup("0068manage");
+        answer("queryExpenditure", "{\"resultStatus\":101,\"expenditures\":[{\"paymentId\":\"p1\","
+                + "\"amount\":\"36.00\",\"memo\":\"Dinner at the lake\",\"createDate\":1700000000000}]}");
+        answer("queryIncomeBatchs", "{\"resultStatus\":101,\"fund\":\"64.00\",\"feeAmount\":\"20.00\","
+                + "\"batchList\":[{\"batchNo\":\"b1\",\"memo\":\"Entry fees\",\"payAmount\":\"100.00\",\"createDate\":1699963200000}]}");
+        answer("queryIncomeBatchDetails", "{\"resultStatus\":101,\"batchNo\":\"b1\",\"totalAmount\":\"100.00\","
+                + "\"details\":[{\"userId\":\"2088000000000682\",\"userName\":\"Fay Fund\",\"payAmount\":\"20.00\",\"status\":\"PAY_SUCCESS\",\"payDate\":1699963200000}]}");
+
+        GroupFundManagerActivity page = openManager(context, "0068manage");
+        assertNotNull(Await.value("the kept expense", () -> ContactMainPageTest.find(ContactMainPageTest.layOut(page), "Dinner at the lake")));
+        assertEquals("Keep an expense", ((APButton) page.findViewById(R.id.buttom_button)).getText().toString());
+
+        tab(page, "Collections").performClick();
+        assertNotNull(Await.value("the collection's payer", () -> ContactMainPageTest.find(ContactMainPageTest.layOut(page), "Fay Fund")));
+        View shown = ContactMainPageTest.layOut(page);
+        assertNotNull(ContactMainPageTest.find(shown, "+20.00 yuan"));
+        assertNotNull(ContactMainPageTest.find(shown, "100.00 yuan"));
+        assertEquals("64.00", ((android.widget.TextView) page.findViewById(R.id.fund_text_hint_mount)).getText().toString());
+    }
+
+    @Test
+    public void anExpenseKeptFromTheManagerIsSent() throws Exception {
+        MicroApplicationContext context = signIn();
+        storeGroup("0068keep");
+        answer("addExpenditure", "{\"resultStatus\":101}");
+        BlockingQueue<Object> sent = sent("addExpenditure");
+
+        GroupFundManagerActivity manager = openManager(context, "0068keep");
+        manager.findViewById(R.id.buttom_button).performClick();
+        Intent started = Await.startedActivity();
+        assertEquals(KeepAccountsActivity.class.getName(), started.getComponent().getClassName());
+        KeepAccountsActivity page = Robolectric.buildActivity(KeepAccountsActivity.class, started).setup().get();
+        ((APInputBox) page.findViewById(R.id.entry_group_mount)).getEtContent().setText("18.8");
+        ((APInputBox) page.findViewById(R.id.entry_group_mount_hint)).getEtContent().setText("Boat tickets");
+        page.findViewById(R.id.buttom_button).performClick();
+
+        AddExpenditureReq request = (AddExpenditureReq) Await.value("the expense request", sent::poll);
+        assertEquals("0068keep", request.groupId);
+        assertEquals("18.8", request.amount);
+        assertEquals("Boat tickets", request.memo);
+        Await.until("the page closing as saved", page::isFinishing);
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChargeFromTheCollectionsTabIsSent() throws Exception {
+        MicroApplicationContext context = signIn();
+        storeGroup("0068charge");
+        answer("collectGroupFund", "{\"resultStatus\":101}");
+        BlockingQueue<Object> sent = sent("collectGroupFund");
+
+        GroupFundManagerActivity manager = openManager(context, "0068charge");
+        tab(manager, "Collections").performClick();
+        APButton bottom = manager.findViewById(R.id.buttom_button);
+        assertEquals("Charge the fund", bottom.getText().toString());
+        bottom.performClick();
+        Intent started = Await.startedActivity();
+        assertEquals(ChargeFundActivity.class.getName(), started.getComponent().getClassName());
+        ChargeFundActivity page = Robolectric.buildActivity(ChargeFundActivity.class, started).setup().get();
+        ((APInputBox) page.findViewById(R.id.entry_group_mount)).getEtContent().setText("30");
+        page.findViewById(R.id.buttom_button).performClick();
+
+        GroupFundReq request = (GroupFundReq) Await.value("the charge request", sent::poll);
+        assertEquals("0068charge", request.groupId);
+        assertEquals("30.00", request.amount);
+        Await.until("the page closing as charged", page::isFinishing);
+        assertEquals("Charged", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    private static MicroApplicationContext signIn() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId(ME);
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        return context;
+    }
+
+    /** A fund group the user is master of, stored as the group service stores one. */
+    private static void storeGroup(String groupId) {
+        GroupVO group = new GroupVO();
+        group.groupId = groupId;
+        group.groupName = "Trip fund";
+        group.masterUserId = ME;
+        group.gmtCreate = 0L;
+        group.version = 1L;
+        group.threshold = 0;
+        UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).refreshGroupInfo(new GroupInfo(ME, group, null), true);
+    }
+
+    /** The fund manager as the group's page opens it. */
+    private static GroupFundManagerActivity openManager(MicroApplicationContext context, String groupId) {
+        Bundle params = new Bundle();
+        params.putString("actionType", "Fund_Manager");
+        params.putString("groupId", groupId);
+        context.startApp("20000167", "20000186", params);
+        Intent started = Await.startedActivity();
+        assertEquals(GroupFundManagerActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(GroupFundManagerActivity.class, started).setup().get();
+    }
+
+    private static View tab(GroupFundManagerActivity page, String name) {
+        APSwitchTab tabs = page.findViewById(R.id.bill_swich_tab);
+        for (ViewGroup tab : tabs.getRls()) {
+            if (ContactMainPageTest.find(tab, name) != null) {
+                return tab;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    /** The server's answer to a call of the group fund facade. */
+    private static void answer(String method, String json) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data/" + FACADE + method + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The requests of a group fund facade method, as they go to the server. */
+    private static BlockingQueue<Object> sent(final String method) {
+        final BlockingQueue<Object> sent = new ArrayBlockingQueue<Object>(4);
+        RpcCommonInterceptorManager.getInstance().addInterceptor(new RpcInterceptor() {
+            @Override
+            public boolean preHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
+                                     Method called, Object[] args, Annotation annotation,
+                                     ThreadLocal<Map<String, Object>> extParams) throws RpcException {
+                if (method.equals(called.getName()) && FACADE.equals(clazz.getName() + ".")) {
+                    sent.offer(args[0]);
+                }
+                return true;
+            }
+
+            @Override
+            public boolean postHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
+                                      Method called, Object[] args, Annotation annotation) throws RpcException {
+                return true;
+            }
+
+            @Override
+            public boolean exceptionHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
+                                           Method called, Object[] args, RpcException exception, Annotation annotation)
+                    throws RpcException {
+                return true;
+            }
+        });
+        return sent;
     }
 }
