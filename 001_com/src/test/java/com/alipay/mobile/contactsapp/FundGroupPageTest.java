@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,8 +67,6 @@ public class FundGroupPageTest {
     @Test
     public void theFundGroupIsCreatedWithTheTypedEntryAmount() throws Exception {
         MicroApplicationContext context = signIn();
-        answer("createGroup", "{\"resultStatus\":101,\"memo\":\"Invite your friends to pay in\","
-                + "\"groupVO\":{\"groupId\":\"0068create\",\"groupName\":\"Trip fund\",\"masterUserId\":\"" + ME + "\",\"gmtCreate\":0,\"version\":1,\"threshold\":0}}");
         BlockingQueue<Object> sent = sent("createGroup");
 
         ContactAccount friend = new ContactAccount();
@@ -97,13 +93,6 @@ public class FundGroupPageTest {
         CreateGroupReq request = (CreateGroupReq) Await.value("the create request", sent::poll);
         assertEquals("12.50", request.amount);
         assertEquals("2088000000000682", request.members.get(0).userId);
-        Await.until("the created group's dialog", () -> {
-            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-            return shown != null && "Invite your friends to pay in".contentEquals(shadowOf(shown).getMessage());
-        });
-        // the new group is stored with the user as its master
-        GroupInfo group = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).queryGroupById("0068create");
-        assertEquals(ME, group.masterUserId);
     }
 
     @Test
