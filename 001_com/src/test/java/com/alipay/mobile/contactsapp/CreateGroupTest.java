@@ -20,6 +20,7 @@ import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
 import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.data.GroupInfoDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.AliAccountDaoOp;
 import com.alipay.mobile.socialcontactsdk.contact.select.page.FriendSelectActivity;
 import com.alipay.mobilechat.biz.group.rpc.request.SelectCreateReq;
@@ -65,7 +66,7 @@ public class CreateGroupTest {
         contacts.createOrUpdateAccountInfo(friend("2088000000006702", "Ann Grouper"));
         contacts.createOrUpdateAccountInfo(friend("2088000000006703", "Bob Grouper"));
         answer("alipay.mobilechat.group.selectCreate", "{\"success\":true,\"resultCode\":100,\"group\":{"
-                + "\"groupId\":\"" + GROUP + "\",\"groupName\":\"Grouper\",\"gmtCreate\":1765843200000,\"masterUserId\":\"2088000000006701\","
+                + "\"groupId\":\"" + GROUP + "\",\"groupName\":\"Grouper\",\"gmtCreate\":1765843200000,\"version\":1,\"threshold\":0,\"masterUserId\":\"2088000000006701\","
                 + "\"memberInfos\":[{\"userId\":\"2088000000006701\",\"nickName\":\"Me\"},"
                 + "{\"userId\":\"2088000000006702\",\"nickName\":\"Ann Grouper\"},"
                 + "{\"userId\":\"2088000000006703\",\"nickName\":\"Bob Grouper\"}]}}");
@@ -117,6 +118,8 @@ public class CreateGroupTest {
 
         SelectCreateReq request = Await.value("the group creation sent", sent::poll);
         assertEquals(new HashSet<>(Arrays.asList("2088000000006702", "2088000000006703")), new HashSet<>(request.userIds));
+        GroupInfoDaoOp groups = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class);
+        assertEquals("Grouper", Await.value("the new group stored", () -> groups.queryGroupById(GROUP)).groupName);
     }
 
     private static void pick(FriendSelectActivity page, String name) {

@@ -3,6 +3,8 @@ package com.alipay.mobile.contactsapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
+import com.alipay.mobile.socialcommonsdk.bizdata.group.data.GroupInfoDaoOp;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -74,7 +76,7 @@ public class FacingGroupJoinTest {
         CreateGroupTest.answer("alipay.mobilechat.biz.group.onsiteQueryService", "{\"success\":true,\"resultCode\":100,"
                 + "\"voList\":[{\"userId\":\"2088000000006712\",\"nickName\":\"Cat Nearby\"}]}");
         CreateGroupTest.answer("alipay.mobilechat.biz.group.onsiteEnterService", "{\"success\":true,\"resultCode\":100,\"group\":{"
-                + "\"groupId\":\"" + GROUP + "\",\"gmtCreate\":1765843200000,\"masterUserId\":\"2088000000006711\","
+                + "\"groupId\":\"" + GROUP + "\",\"gmtCreate\":1765843200000,\"version\":1,\"threshold\":0,\"masterUserId\":\"2088000000006711\","
                 + "\"memberInfos\":[{\"userId\":\"2088000000006711\",\"nickName\":\"Me\"},"
                 + "{\"userId\":\"2088000000006712\",\"nickName\":\"Cat Nearby\"}]}}");
         LinkedBlockingQueue<Object> sent = new LinkedBlockingQueue<>();
@@ -135,6 +137,7 @@ public class FacingGroupJoinTest {
         Intent chat = Await.startedActivity();
         assertEquals(GroupChatMsgActivity_.class.getName(), chat.getComponent().getClassName());
         assertEquals(GROUP, chat.getStringExtra("tUserId"));
+        assertNotNull(UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).queryGroupById(GROUP));
     }
 
     private static boolean draw(android.app.Activity page) {

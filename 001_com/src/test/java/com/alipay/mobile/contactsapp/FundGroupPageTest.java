@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +69,8 @@ public class FundGroupPageTest {
     public void theFundGroupIsCreatedWithTheTypedEntryAmount() throws Exception {
         MicroApplicationContext context = signIn();
         BlockingQueue<Object> sent = sent("createGroup");
+        answer("createGroup", "{\"resultStatus\":101,\"memo\":\"Pay the entry amount\",\"groupVO\":{\"groupId\":\"0068100001\","
+                + "\"groupName\":\"Lake fund\",\"masterUserId\":\"" + ME + "\",\"gmtCreate\":0,\"version\":1,\"threshold\":0}}");
 
         ContactAccount friend = new ContactAccount();
         friend.userId = "2088000000000682";
@@ -93,6 +96,8 @@ public class FundGroupPageTest {
         CreateGroupReq request = (CreateGroupReq) Await.value("the create request", sent::poll);
         assertEquals("12.50", request.amount);
         assertEquals("2088000000000682", request.members.get(0).userId);
+        Await.until("the created group's dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ContactMainPageTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pay the entry amount") != null);
     }
 
     @Test
