@@ -40,15 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -218,9 +214,7 @@ public class FundGroupPageTest {
 
     /** The server's answer to a call of the group fund facade. */
     private static void answer(String method, String json) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data/" + FACADE + method + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        CreateGroupTest.answer(FACADE + method, json);
     }
 
     /** The requests of a group fund facade method, as they go to the server. */
