@@ -23,6 +23,7 @@ import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
 import com.alipay.mobile.socialcommonsdk.bizdata.group.data.GroupInfoDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.AliAccountDaoOp;
 import com.alipay.mobile.socialcontactsdk.contact.select.page.FriendSelectActivity;
+import com.alipay.mobilechat.biz.group.rpc.SelectCreateRpcService;
 import com.alipay.mobilechat.biz.group.rpc.request.SelectCreateReq;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Test;
@@ -70,30 +72,7 @@ public class CreateGroupTest {
                 + "\"memberInfos\":[{\"userId\":\"2088000000006701\",\"nickName\":\"Me\"},"
                 + "{\"userId\":\"2088000000006702\",\"nickName\":\"Ann Grouper\"},"
                 + "{\"userId\":\"2088000000006703\",\"nickName\":\"Bob Grouper\"}]}}");
-        LinkedBlockingQueue<SelectCreateReq> sent = new LinkedBlockingQueue<>();
-        RpcCommonInterceptorManager.getInstance().addInterceptor(new RpcInterceptor() {
-            @Override
-            public boolean preHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                     Method method, Object[] args, Annotation annotation,
-                                     ThreadLocal<Map<String, Object>> extParams) throws RpcException {
-                if (args != null && args.length == 1 && args[0] instanceof SelectCreateReq) {
-                    sent.offer((SelectCreateReq) args[0]);
-                }
-                return true;
-            }
-
-            @Override
-            public boolean postHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                      Method method, Object[] args, Annotation annotation) throws RpcException {
-                return true;
-            }
-
-            @Override
-            public boolean exceptionHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                           Method method, Object[] args, RpcException exception, Annotation annotation) throws RpcException {
-                return true;
-            }
-        });
+        BlockingQueue<Object> sent = sent(SelectCreateRpcService.class, "create");
 
         // the permissions the chat page asks for, granted
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -116,7 +95,7 @@ public class CreateGroupTest {
         pick(page, "Bob Grouper");
         ((AUTitleBar) page.findViewById(com.alipay.mobile.socialcontactsdk.R.id.select_title_bar)).getRightButton().performClick();
 
-        SelectCreateReq request = Await.value("the group creation sent", sent::poll);
+        SelectCreateReq request = (SelectCreateReq) Await.value("the group creation sent", sent::poll);
         assertEquals(new HashSet<>(Arrays.asList("2088000000006702", "2088000000006703")), new HashSet<>(request.userIds));
         GroupInfoDaoOp groups = UserIndependentCache.getCacheObj(GroupInfoDaoOp.class);
         assertEquals("Grouper", Await.value("the new group stored", () -> groups.queryGroupById(GROUP)).groupName);
@@ -143,5 +122,35 @@ public class CreateGroupTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(json.getBytes("UTF-8"));
         }
+    }
+
+    /** The requests of a facade's method, as they go to the server. */
+    static BlockingQueue<Object> sent(final Class<?> facade, final String method) {
+        final BlockingQueue<Object> sent = new LinkedBlockingQueue<Object>();
+        RpcCommonInterceptorManager.getInstance().addInterceptor(new RpcInterceptor() {
+            @Override
+            public boolean preHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
+                                     Method called, Object[] args, Annotation annotation,
+                                     ThreadLocal<Map<String, Object>> extParams) throws RpcException {
+                if (facade == clazz && method.equals(called.getName())) {
+                    sent.offer(args[0]);
+                }
+                return true;
+            }
+
+            @Override
+            public boolean postHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
+                                      Method called, Object[] args, Annotation annotation) throws RpcException {
+                return true;
+            }
+
+            @Override
+            public boolean exceptionHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
+                                           Method called, Object[] args, RpcException exception, Annotation annotation)
+                    throws RpcException {
+                return true;
+            }
+        });
+        return sent;
     }
 }

@@ -17,9 +17,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alipay.mobile.chatapp.ui.GroupChatMsgActivity_;
-import com.alipay.mobile.common.rpc.RpcException;
-import com.alipay.mobile.common.rpc.RpcInterceptor;
-import com.alipay.mobile.common.rpc.ext.RpcCommonInterceptorManager;
 import com.alipay.mobile.contactsapp.ui.FacingCreateChatRoom_;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -27,13 +24,11 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
+import com.alipay.mobilechat.biz.group.rpc.OnsiteRpcService;
 import com.alipay.mobilechat.biz.group.rpc.request.OnsiteEnterReq;
 import com.alipay.mobilechat.biz.group.rpc.request.OnsiteQueryReq;
 
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Method;
-import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,31 +74,8 @@ public class FacingGroupJoinTest {
                 + "\"groupId\":\"" + GROUP + "\",\"gmtCreate\":1765843200000,\"version\":1,\"threshold\":0,\"masterUserId\":\"2088000000006711\","
                 + "\"memberInfos\":[{\"userId\":\"2088000000006711\",\"nickName\":\"Me\"},"
                 + "{\"userId\":\"2088000000006712\",\"nickName\":\"Cat Nearby\"}]}}");
-        LinkedBlockingQueue<Object> sent = new LinkedBlockingQueue<>();
-        RpcCommonInterceptorManager.getInstance().addInterceptor(new RpcInterceptor() {
-            @Override
-            public boolean preHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                     Method method, Object[] args, Annotation annotation,
-                                     ThreadLocal<Map<String, Object>> extParams) throws RpcException {
-                if (args != null && args.length == 1
-                        && (args[0] instanceof OnsiteQueryReq || args[0] instanceof OnsiteEnterReq)) {
-                    sent.offer(args[0]);
-                }
-                return true;
-            }
-
-            @Override
-            public boolean postHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                      Method method, Object[] args, Annotation annotation) throws RpcException {
-                return true;
-            }
-
-            @Override
-            public boolean exceptionHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                           Method method, Object[] args, RpcException exception, Annotation annotation) throws RpcException {
-                return true;
-            }
-        });
+        BlockingQueue<Object> queries = CreateGroupTest.sent(OnsiteRpcService.class, "query");
+        BlockingQueue<Object> entries = CreateGroupTest.sent(OnsiteRpcService.class, "enter");
 
         Bundle params = new Bundle();
         params.putString("actionType", "actionCreateFacingChatRoom");
@@ -115,7 +87,7 @@ public class FacingGroupJoinTest {
             ContactMainPageTest.find(ContactMainPageTest.layOut(page), digit).performClick();
         }
 
-        OnsiteQueryReq query = (OnsiteQueryReq) Await.value("the code sent", sent::poll);
+        OnsiteQueryReq query = (OnsiteQueryReq) Await.value("the code sent", queries::poll);
         assertEquals(5028, query.number);
         assertEquals("enter", query.bizType);
         assertEquals(30.25, query.lat, 0.0001);
@@ -126,14 +98,9 @@ public class FacingGroupJoinTest {
         GridView grid = page.findViewById(R.id.memberGrid);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Cat Nearby", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.name)).getText().toString());
-        sent.clear();
         enter.performClick();
 
-        Object entered;
-        do {
-            entered = Await.value("the entering sent", sent::poll);
-        } while (!(entered instanceof OnsiteEnterReq));
-        assertEquals(5028, ((OnsiteEnterReq) entered).number);
+        assertEquals(5028, ((OnsiteEnterReq) Await.value("the entering sent", entries::poll)).number);
         Intent chat = Await.startedActivity();
         assertEquals(GroupChatMsgActivity_.class.getName(), chat.getComponent().getClassName());
         assertEquals(GROUP, chat.getStringExtra("tUserId"));

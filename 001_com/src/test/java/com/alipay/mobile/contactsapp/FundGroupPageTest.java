@@ -12,12 +12,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alipay.mobile.common.rpc.RpcException;
-import com.alipay.mobile.common.rpc.RpcInterceptor;
-import com.alipay.mobile.common.rpc.ext.RpcCommonInterceptorManager;
 import com.alipay.mobile.commonui.widget.APButton;
 import com.alipay.mobile.commonui.widget.APInputBox;
 import com.alipay.mobile.commonui.widget.APSwitchTab;
+import com.alipay.mobile.contactsapp.membership.GroupFundFacade;
 import com.alipay.mobile.contactsapp.membership.req.AddExpenditureReq;
 import com.alipay.mobile.contactsapp.membership.req.CreateGroupReq;
 import com.alipay.mobile.contactsapp.membership.req.GroupFundReq;
@@ -43,11 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 /**
@@ -218,32 +212,7 @@ public class FundGroupPageTest {
     }
 
     /** The requests of a group fund facade method, as they go to the server. */
-    private static BlockingQueue<Object> sent(final String method) {
-        final BlockingQueue<Object> sent = new ArrayBlockingQueue<Object>(4);
-        RpcCommonInterceptorManager.getInstance().addInterceptor(new RpcInterceptor() {
-            @Override
-            public boolean preHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                     Method called, Object[] args, Annotation annotation,
-                                     ThreadLocal<Map<String, Object>> extParams) throws RpcException {
-                if (method.equals(called.getName()) && FACADE.equals(clazz.getName() + ".")) {
-                    sent.offer(args[0]);
-                }
-                return true;
-            }
-
-            @Override
-            public boolean postHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                      Method called, Object[] args, Annotation annotation) throws RpcException {
-                return true;
-            }
-
-            @Override
-            public boolean exceptionHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                           Method called, Object[] args, RpcException exception, Annotation annotation)
-                    throws RpcException {
-                return true;
-            }
-        });
-        return sent;
+    private static BlockingQueue<Object> sent(String method) {
+        return CreateGroupTest.sent(GroupFundFacade.class, method);
     }
 }

@@ -11,10 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.mobile.antui.dialog.AUNoticeDialog;
-import com.alipay.mobile.common.rpc.RpcException;
-import com.alipay.mobile.common.rpc.RpcInterceptor;
-import com.alipay.mobile.common.rpc.ext.RpcCommonInterceptorManager;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.contactsapp.membership.GroupFundFacade;
 import com.alipay.mobile.contactsapp.membership.req.TransferOwnerReq;
 import com.alipay.mobile.contactsapp.ui.GroupSingleSelectActivity;
 import com.alipay.mobile.framework.Await;
@@ -29,12 +27,9 @@ import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.AliAccountDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.group.data.GroupInfoDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.group.model.GroupInfo;
 
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,30 +69,7 @@ public class GroupOwnerPickerTest {
         group.groupMemberIds = new ArrayList<String>(Arrays.asList("2088000000006721", "2088000000006722", "2088000000006723"));
         UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).refreshGroupInfo(group, false);
         CreateGroupTest.answer("com.alipay.mobile.contactsapp.membership.GroupFundFacade.transferOwner", "{\"resultStatus\":101}");
-        LinkedBlockingQueue<TransferOwnerReq> sent = new LinkedBlockingQueue<>();
-        RpcCommonInterceptorManager.getInstance().addInterceptor(new RpcInterceptor() {
-            @Override
-            public boolean preHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                     Method method, Object[] args, Annotation annotation,
-                                     ThreadLocal<Map<String, Object>> extParams) throws RpcException {
-                if (args != null && args.length == 1 && args[0] instanceof TransferOwnerReq) {
-                    sent.offer((TransferOwnerReq) args[0]);
-                }
-                return true;
-            }
-
-            @Override
-            public boolean postHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                      Method method, Object[] args, Annotation annotation) throws RpcException {
-                return true;
-            }
-
-            @Override
-            public boolean exceptionHandle(Object proxy, ThreadLocal<Object> retValue, byte[] retRawValue, Class<?> clazz,
-                                           Method method, Object[] args, RpcException exception, Annotation annotation) throws RpcException {
-                return true;
-            }
-        });
+        BlockingQueue<Object> sent = CreateGroupTest.sent(GroupFundFacade.class, "transferOwner");
 
         Bundle params = new Bundle();
         params.putString("actionType", "transferOwner");
@@ -122,7 +94,7 @@ public class GroupOwnerPickerTest {
                 ? (AUNoticeDialog) ShadowDialog.getLatestDialog() : null);
         confirm.getEnsureBtn().performClick();
 
-        TransferOwnerReq request = Await.value("the transfer sent", sent::poll);
+        TransferOwnerReq request = (TransferOwnerReq) Await.value("the transfer sent", sent::poll);
         assertEquals(GROUP, request.groupId);
         assertEquals("2088000000006723", request.masterId);
         Await.until("the page closed", page::isFinishing);
