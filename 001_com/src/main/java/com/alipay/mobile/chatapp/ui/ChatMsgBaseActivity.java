@@ -6811,9 +6811,9 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
         }
     }
 
-    /** The stage's parent code for the chat type, as the stage-change observer names it. */
+    /** The chat type's second stage code (contactA ...), the one the stage's apps are stored under. */
     private String getChatStageCode(String type) {
-        return "1".equals(type) ? "contactStage" : "2".equals(type) ? "contactGroup" : "3".equals(type) ? "chatRoomGroup" : null;
+        return getChatStageSubCode(type);
     }
 
     private void scrollByOffset(int offset) {

@@ -48,7 +48,7 @@ public class PhotoServiceTest {
 
     /** The system's media store as the picker's result is read: one row, the photo's file. */
     public static class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {
