@@ -94,7 +94,7 @@ public class FacingGroupJoinTest {
         assertEquals(120.5, query.lng, 0.0001);
         // the page slides to the people found as it is drawn
         View enter = page.findViewById(R.id.confirmEnterChatRoom);
-        Await.untilWithClock("the people near listed", () -> draw(page) && enter.getVisibility() == View.VISIBLE);
+        Await.untilWithClock("the people near listed", () -> draw(page) && enter.isShown());
         GridView grid = page.findViewById(R.id.memberGrid);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Cat Nearby", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.name)).getText().toString());
