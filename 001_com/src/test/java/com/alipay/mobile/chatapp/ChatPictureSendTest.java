@@ -128,6 +128,11 @@ public class ChatPictureSendTest {
                 GroupChatInfoPageTest.layOut(page), ChatMsgTemplate4.class));
         assertTrue(row.imageView.isShown());
         assertEquals(photo.getAbsolutePath(), row.imageView.getTag());
+
+        // the picture is uploaded before the message goes out; the image server can't be had, so
+        // after the sender's retries the message is marked failed
+        Await.untilWithClock("the picture's send failed", () -> chat.queryPreviousMsg(Long.MAX_VALUE, 10).stream()
+                .anyMatch(msg -> sent.clientMsgId.equals(msg.clientMsgId) && msg.sendingState == ChatMsgObj.MESSAGE_UPLOAD_FAILED));
     }
 
     /** The holder of the panel cell that shows the given app, found from the cells' tags. */
