@@ -25,6 +25,7 @@ import com.alipay.mobile.framework.service.ext.openplatform.app.App;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
+import com.alipay.mobile.security.personcenter.PersonCenterAppTest;
 import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.data.ChatMsgDaoOp;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj;
@@ -49,10 +50,6 @@ import org.robolectric.Shadows;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPictureSendTest {
-
-    /** The flags of an app's base info, as the gateway gives them. */
-    private static final String FLAGS = "\"alipayApp\":true,\"display\":true,\"recommand\":false,\"needAuthorize\":false,"
-            + "\"autoAuthorize\":false,\"autoStatus\":false,\"tinyApp\":false,\"historyShow\":true,\"updateFrequency\":0";
 
     @Test
     public void aPictureFromThePlusPanelIsSentToTheFriend() throws Exception {
@@ -80,7 +77,7 @@ public class ChatPictureSendTest {
                 + "{\"appId\":\"20000219\",\"name\":\"Photos\",\"display\":true,\"movable\":false}],"
                 + "\"childStages\":[{\"stageCode\":\"contactA\",\"isRuleDegrade\":false,\"appIds\":[\"20000219\"]}]}],"
                 + "\"appBaseInfos\":[{\"appId\":\"20000219\",\"name\":\"Photos\",\"pkgType\":\"nativeApp\",\"pkgSize\":0,"
-                + "\"status\":\"online\",\"appSource\":\"ALIPAY\",\"downloadScene\":\"ANY\"," + FLAGS + "}]}")
+                + "\"status\":\"online\",\"appSource\":\"ALIPAY\",\"downloadScene\":\"ANY\"," + PersonCenterAppTest.FLAGS + "}]}")
                 .getBytes(StandardCharsets.UTF_8));
         // the photo in the phone's gallery, as the system's picker hands it back
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bike.png");

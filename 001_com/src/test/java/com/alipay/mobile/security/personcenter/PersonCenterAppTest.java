@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PersonCenterAppTest {
 
     /** The flags of an app's base info, as the gateway gives them. */
-    private static final String FLAGS = "\"alipayApp\":true,\"display\":true,\"recommand\":false,\"needAuthorize\":false,"
+    public static final String FLAGS = "\"alipayApp\":true,\"display\":true,\"recommand\":false,\"needAuthorize\":false,"
             + "\"autoAuthorize\":false,\"autoStatus\":false,\"tinyApp\":false,\"historyShow\":true,\"updateFrequency\":0";
 
     @Test
