@@ -1268,7 +1268,7 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
 		}
 
 		// 先从本地加载
-		final Stage stage = appManageService.getStageFromLocal(getChatStageCode(chatType));
+		final Stage stage = appManageService.getStageFromLocal(getChatStageSubCode(chatType));
 		if (stage != null && stage.getApps() != null && !stage.getApps().isEmpty()) {
 			final List apps = stage.getApps();
 			logger.info("SocialSdk_chatapp", "会话展台获取App数量:" + apps.size());
@@ -6809,11 +6809,6 @@ public abstract class ChatMsgBaseActivity extends SocialBaseFragmentActivity imp
             titleView = (APTextView) addFriendLayout.findViewById(R.id.chat_tip_noti_tv);
             actionText = (APTextView) addFriendLayout.findViewById(R.id.chat_tip_add);
         }
-    }
-
-    /** The chat type's second stage code (contactA ...), the one the stage's apps are stored under. */
-    private String getChatStageCode(String type) {
-        return getChatStageSubCode(type);
     }
 
     private void scrollByOffset(int offset) {
