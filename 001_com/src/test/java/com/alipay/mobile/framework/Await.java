@@ -74,6 +74,18 @@ public final class Await {
         }
     }
 
+    /**
+     * The next activity that the program starts for the page given, passing over those it starts
+     * meanwhile for other pages (implicit intents, the launcher's own pages).
+     */
+    public static Intent startedActivity(Class<?> page) {
+        return value("a started " + page.getSimpleName(), () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && page.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+    }
+
     /** The next activity that the program starts. */
     public static Intent startedActivity() {
         return value("a started activity",
