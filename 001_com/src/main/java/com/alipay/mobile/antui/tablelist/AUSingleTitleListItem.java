@@ -61,36 +61,30 @@ public class AUSingleTitleListItem extends AULinearLayout {
     public AUSingleTitleListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
-        readCaption(context, attrs);
         readAttributes(context, attrs);
     }
 
     public AUSingleTitleListItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
-        readCaption(context, attrs);
         readAttributes(context, attrs);
     }
 
-    /** The caption a layout gives the row (android:text), for rows whose screens set none. */
-    private void readCaption(Context context, AttributeSet attrs) {
-        if (attrs != null) {
-            int text = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
-            CharSequence caption = text != 0 ? context.getText(text) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
-            if (caption != null) {
-                setLeftText(caption.toString());
-            }
-        }
-    }
-
-    /** The left words that a layout gives. */
+    /**
+     * The left words that a layout gives (antui's listItem attribute); without them the row's
+     * caption is the layout's android:text, for rows whose screens set none.
+     */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, com.alipay.mobile.antui.R.styleable.listItem);
-        String left = a.getString(com.alipay.mobile.antui.R.styleable.listItem_listLeftText);
-        if (left != null) {
-            setLeftText(left);
-        }
+        CharSequence left = a.getString(com.alipay.mobile.antui.R.styleable.listItem_listLeftText);
         a.recycle();
+        if (left == null && attrs != null) {
+            int text = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+            left = text != 0 ? context.getText(text) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+        }
+        if (left != null) {
+            setLeftText(left.toString());
+        }
     }
 
     protected int dp(float value) {

@@ -52,29 +52,27 @@ public class APTitleBar extends APRelativeLayout {
     public APTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
-        readTitle(context, attrs);
         readAttributes(context, attrs);
     }
 
     public APTitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
-        readTitle(context, attrs);
         readAttributes(context, attrs);
     }
 
-    /** The title a layout gives the bar (android:title), for screens whose code sets none. */
-    private void readTitle(Context context, AttributeSet attrs) {
-        if (attrs != null) {
-            int title = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "title", 0);
-            setTitleText(title != 0 ? context.getText(title) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "title"));
-        }
-    }
-
-    /** The title and the generic button's words that a layout gives. */
+    /**
+     * The title and the generic button's words that a layout gives (the ui module's titleBar
+     * attributes); without a titleText the title is the layout's android:title, for screens whose
+     * code sets none.
+     */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, com.alipay.mobile.ui.R.styleable.titleBar);
-        String title = a.getString(com.alipay.mobile.ui.R.styleable.titleBar_titleText);
+        CharSequence title = a.getString(com.alipay.mobile.ui.R.styleable.titleBar_titleText);
+        if (title == null && attrs != null) {
+            int id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "title", 0);
+            title = id != 0 ? context.getText(id) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "title");
+        }
         if (title != null) {
             setTitleText(title);
         }
