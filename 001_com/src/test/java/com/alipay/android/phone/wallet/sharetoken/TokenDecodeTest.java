@@ -2,6 +2,7 @@ package com.alipay.android.phone.wallet.sharetoken;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -28,9 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A token a friend shared is in the clipboard when the app comes to the foreground: the token
- * check finds the signed token in the text, asks the server where it leads and opens the decode
- * page with what the server says the token is.
+ * Sharing a token copies it and opens the send page, which, with no app to paste into, offers
+ * only its close button. A token a friend shared is in the clipboard when the app comes to the
+ * foreground: the token check finds the signed token in the text, asks the server where it
+ * leads and opens the decode page with what the server says the token is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TokenDecodeTest {
@@ -55,11 +57,19 @@ public class TokenDecodeTest {
         // the friend's share put the signed token in the clipboard (here, on this phone)
         ShareTokenService service = context.findServiceByInterface(ShareTokenService.class.getName());
         service.shareToken("Gift", "Copy this: ", "WXYZ5678", " and open the app");
-        assertEquals(SendTextTokenActivity.class.getName(), Await.startedActivity().getComponent().getClassName());
+        Intent send = Await.startedActivity();
+        assertEquals(SendTextTokenActivity.class.getName(), send.getComponent().getClassName());
+        // the send page: no app to paste into here, so its one button closes it
+        SendTextTokenActivity sendPage = Robolectric.buildActivity(SendTextTokenActivity.class, send).setup().get();
+        assertEquals("Gift", ((TextView) sendPage.findViewById(R.id.title)).getText().toString());
+        TextView close = sendPage.findViewById(R.id.btn1);
+        assertEquals("Got it", close.getText().toString());
+        close.performClick();
+        assertTrue(sendPage.isFinishing());
 
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .sendBroadcast(new Intent("com.alipay.mobile.framework.BROUGHT_TO_FOREGROUND"));
-        Intent decode = Await.startedActivity();
+        Intent decode = Await.startedActivity(TextTokenDecodeActivity.class);
         assertEquals(TextTokenDecodeActivity.class.getName(), decode.getComponent().getClassName());
         assertEquals("WXYZ5678", decode.getStringExtra("extra_token_decode_token"));
         TextTokenDecodeActivity page = Robolectric.buildActivity(TextTokenDecodeActivity.class, decode).setup().get();
