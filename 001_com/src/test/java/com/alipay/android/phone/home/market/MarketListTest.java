@@ -93,12 +93,12 @@ public class MarketListTest {
         return false;
     }
 
-    private static JSONObject message(String type, JSONObject info) throws Exception {
+    static JSONObject message(String type, JSONObject info) throws Exception {
         JSONObject pl = new JSONObject().put("macSyncType", type).put("macSyncInfo", info.toString());
         return new JSONObject().put("pl", pl.toString());
     }
 
-    private static JSONObject app(String appId, String name) throws Exception {
+    static JSONObject app(String appId, String name) throws Exception {
         JSONObject base = new JSONObject().put("appId", appId).put("alipayApp", true).put("appSource", "alipay")
                 .put("autoAuthorize", false).put("autoStatus", false).put("appTag", "").put("display", true)
                 .put("pkgUrlNew", "").put("extra", "{}").put("h5AppCdnBaseUrl", "").put("icoUrl", "")
@@ -111,7 +111,7 @@ public class MarketListTest {
                 .put("baseInfo", base.toString()).put("showInfo", show.toString());
     }
 
-    private static JSONObject stage(String childStage, String name, String appIds, int rank) throws Exception {
+    static JSONObject stage(String childStage, String name, String appIds, int rank) throws Exception {
         JSONObject config = new JSONObject().put("stageRank", String.valueOf(rank));
         return new JSONObject().put("childStage", childStage).put("parentStage", "marketStage")
                 .put("childStageName", name).put("locale", "en").put("configMap", config.toString())
