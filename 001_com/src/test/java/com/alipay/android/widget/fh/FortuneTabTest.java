@@ -1,5 +1,6 @@
 package com.alipay.android.widget.fh;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,8 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The launcher of a logged-in user has the wealth tab (app id 20001688); chosen, it shows the
- * wealth home, whose assets head shows the user's total from the wealth gateway's cards.
+ * The launcher of a logged-in user has the wealth tab (app id 20001688), named in the tab bar;
+ * chosen, it shows the wealth home, whose assets head shows the user's total from the wealth
+ * gateway's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneTabTest {
@@ -59,6 +61,7 @@ public class FortuneTabTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         TabHost host = Await.value("the tab launcher", () -> (TabHost) launcher.findViewById(android.R.id.tabhost));
         host.setCurrentTabByTag("20001688");
+        assertEquals("Wealth", ((TextView) host.getCurrentTabView().findViewById(R.id.tab_description)).getText().toString());
         assertTrue(host.getCurrentView() instanceof FortuneHomeView);
         FortuneHomeView page = (FortuneHomeView) host.getCurrentView();
         Await.until("the user's total", () -> {
