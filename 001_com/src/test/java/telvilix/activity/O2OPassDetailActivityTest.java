@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alipay.mobile.alipassapp.R;
+import com.alipay.mobile.alipassapp.ui.list.activity.v2.OffersEntryActivity;
 import com.alipay.mobile.antui.basic.AUNetErrorView;
 import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.Await;
@@ -36,7 +37,7 @@ public class O2OPassDetailActivityTest {
         // the pass app runs (its entry page is started), and the detail page opens in it
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000021", new Bundle());
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(OffersEntryActivity.class);
         assertNotNull(started);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), O2OPassDetailActivity.class);

@@ -63,15 +63,15 @@ public class CcrAddCardTest {
         answer("alipay.home.ccr.addCreditCard.json", "{\"resultStatus\":100,\"success\":true,\"cardId\":\"ccr-new-5\"}");
 
         context.startApp(null, "09999999", null);
-        CcrIndexActivity_ index = Robolectric.buildActivity(CcrIndexActivity_.class, Await.startedActivity()).setup().get();
+        CcrIndexActivity_ index = Robolectric.buildActivity(CcrIndexActivity_.class, Await.startedActivity(CcrIndexActivity_.class)).setup().get();
         Await.<View>value("the add-card button", () -> index.findViewById(ResourceIds.ViewIds.no_card_repay)).performClick();
-        Intent add = Await.startedActivity();
+        Intent add = Await.startedActivity(AddCardActivity_.class);
         assertEquals(AddCardActivity_.class.getName(), add.getComponent().getClassName());
         AddCardActivity_ addPage = Robolectric.buildActivity(AddCardActivity_.class, add).setup().get();
 
         // the bank row opens the bank list; the chosen bank comes back to the add page
         addPage.findViewById(ResourceIds.ViewIds.bankName).performClick();
-        Intent choose = Await.startedActivity();
+        Intent choose = Await.startedActivity(ChooseBankActivity_.class);
         assertEquals(ChooseBankActivity_.class.getName(), choose.getComponent().getClassName());
         ChooseBankActivity_ banks = Robolectric.buildActivity(ChooseBankActivity_.class, choose).setup().get();
         ListView list = (ListView) banks.findViewById(ResourceIds.ViewIds.bankAccountListView);

@@ -28,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,7 +54,7 @@ public class CcrAppTest {
         context.startApp(null, "09999999", null);
         ShadowLooper.idleMainLooper();
 
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(CcrIndexActivity_.class);
         assertNotNull(started);
         assertEquals(CcrIndexActivity_.class.getName(), started.getComponent().getClassName());
 

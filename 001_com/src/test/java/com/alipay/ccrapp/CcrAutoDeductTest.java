@@ -65,12 +65,12 @@ public class CcrAutoDeductTest {
         params.putString("cardNumber", "ccr-card-0004");
         params.putString("cardNumberType", "INDEX");
         context.startApp(null, "09999999", params);
-        CardSettingActivity_ setting = Robolectric.buildActivity(CardSettingActivity_.class, Await.startedActivity())
+        CardSettingActivity_ setting = Robolectric.buildActivity(CardSettingActivity_.class, Await.startedActivity(CardSettingActivity_.class))
                 .setup().get();
         APTableView autopay = (APTableView) setting.findViewById(ResourceIds.ViewIds.autopay_info);
         Await.until("the card's settings", autopay::hasOnClickListeners);
         autopay.performClick();
-        Intent deduct = Await.startedActivity();
+        Intent deduct = Await.startedActivity(CcrDeductSettingActivity_.class);
         assertEquals(CcrDeductSettingActivity_.class.getName(), deduct.getComponent().getClassName());
         CcrDeductSettingActivity_ deductPage = Robolectric.buildActivity(CcrDeductSettingActivity_.class, deduct)
                 .setup().get();
@@ -80,7 +80,7 @@ public class CcrAutoDeductTest {
 
         // the deduct type page hands the minimum back
         way.performClick();
-        Intent choose = Await.startedActivity();
+        Intent choose = Await.startedActivity(CcrDeductSelectDeductTypeActivity_.class);
         assertEquals(CcrDeductSelectDeductTypeActivity_.class.getName(), choose.getComponent().getClassName());
         CcrDeductSelectDeductTypeActivity_ types = Robolectric.buildActivity(CcrDeductSelectDeductTypeActivity_.class, choose)
                 .setup().get();

@@ -59,7 +59,7 @@ public class CcrBillQueryTest {
         params.putString("autoAdd", "true");
         params.putString("cardIndexNo", "ccr-card-0006");
         context.startApp(null, "09999999", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(RepayActivity_.class);
         assertEquals(RepayActivity_.class.getName(), started.getComponent().getClassName());
         RepayActivity_ repay = Robolectric.buildActivity(RepayActivity_.class, started).setup().get();
         View queryCell = Await.value("the bill query entry", () -> {
@@ -68,7 +68,7 @@ public class CcrBillQueryTest {
         });
         queryCell.performClick();
 
-        Intent query = Await.startedActivity();
+        Intent query = Await.startedActivity(BillQueryIndexActivity_.class);
         assertEquals(BillQueryIndexActivity_.class.getName(), query.getComponent().getClassName());
         BillQueryIndexActivity_ queryPage = Robolectric.buildActivity(BillQueryIndexActivity_.class, query).setup().get();
         View phoneRow = Await.value("the bank's form", () -> {

@@ -48,14 +48,14 @@ public class CcrCardRemarkTest {
         params.putString("cardNumber", "ccr-card-0003");
         params.putString("cardNumberType", "INDEX");
         context.startApp(null, "09999999", params);
-        CardSettingActivity_ setting = Robolectric.buildActivity(CardSettingActivity_.class, Await.startedActivity())
+        CardSettingActivity_ setting = Robolectric.buildActivity(CardSettingActivity_.class, Await.startedActivity(CardSettingActivity_.class))
                 .setup().get();
         APTableView remarkRow = (APTableView) setting.findViewById(ResourceIds.ViewIds.card_remark);
         Await.until("the card's settings", () -> setting.getString(ResourceIds.StringIds.card_remark_tip)
                 .equals(remarkRow.getRightText()));
 
         remarkRow.performClick();
-        Intent remark = Await.startedActivity();
+        Intent remark = Await.startedActivity(CardRemarkActivity_.class);
         assertEquals(CardRemarkActivity_.class.getName(), remark.getComponent().getClassName());
         CardRemarkActivity_ remarkPage = Robolectric.buildActivity(CardRemarkActivity_.class, remark).setup().get();
         ((APInputBox) remarkPage.findViewById(ResourceIds.ViewIds.remark_input)).setText("Travel card");

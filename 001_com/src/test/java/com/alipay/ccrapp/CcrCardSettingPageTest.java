@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,7 +50,7 @@ public class CcrCardSettingPageTest {
         context.startApp(null, "09999999", params);
         ShadowLooper.idleMainLooper();
 
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(CardSettingActivity_.class);
         assertNotNull(started);
         assertEquals(CardSettingActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("ccr-card-0001", started.getStringExtra("cardNumber"));

@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,7 +54,7 @@ public class CcrRepayPageTest {
         context.startApp(null, "09999999", params);
         ShadowLooper.idleMainLooper();
 
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(RepayActivity_.class);
         assertNotNull(started);
         assertEquals(RepayActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("ccr-card-0001", started.getStringExtra("cardIndexNo"));
@@ -74,7 +72,7 @@ public class CcrRepayPageTest {
 
         ((android.view.View) page.get().findViewById(ResourceIds.ViewIds.tv).getParent()).performClick();
         ShadowLooper.idleMainLooper();
-        Intent appoint = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent appoint = Await.startedActivity(AppointRepayActivity_.class);
         assertEquals(AppointRepayActivity_.class.getName(), appoint.getComponent().getClassName());
         ActivityController<AppointRepayActivity_> appointPage = Robolectric.buildActivity(AppointRepayActivity_.class, appoint).setup();
         ShadowLooper.idleMainLooper();

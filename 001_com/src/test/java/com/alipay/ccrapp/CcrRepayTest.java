@@ -59,7 +59,7 @@ public class CcrRepayTest {
         params.putString("autoAdd", "true");
         params.putString("cardIndexNo", "ccr-card-0002");
         context.startApp(null, "09999999", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(RepayActivity_.class);
         assertEquals(RepayActivity_.class.getName(), started.getComponent().getClassName());
         RepayActivity_ page = Robolectric.buildActivity(RepayActivity_.class, started).setup().get();
 
@@ -72,7 +72,7 @@ public class CcrRepayTest {
         PhoneCashierServiceImpl.setNextResult(paid);
         page.findViewById(ResourceIds.ViewIds.payOk).performClick();
 
-        Intent result = Await.startedActivity();
+        Intent result = Await.startedActivity(RepayResultActivity_.class);
         assertEquals(RepayResultActivity_.class.getName(), result.getComponent().getClassName());
         assertEquals("RB-7", result.getStringExtra("billNumber"));
         RepayResultActivity_ resultPage = Robolectric.buildActivity(RepayResultActivity_.class, result).setup().get();

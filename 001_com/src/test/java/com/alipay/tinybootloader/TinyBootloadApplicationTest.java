@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.mobile.appstoreapp.cache.AppCache;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.openplatform.apps.TinyApp;
@@ -17,8 +18,6 @@ import com.alipay.mobile.nebulacore.ui.H5Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -46,7 +45,7 @@ public class TinyBootloadApplicationTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(context.findAppById("2018000000000001") instanceof TinyBootloadApplication);
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(H5Activity.class);
         assertNotNull(started);
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.com/tiny/index.html", started.getStringExtra("url"));

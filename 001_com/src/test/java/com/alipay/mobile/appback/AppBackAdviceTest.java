@@ -15,6 +15,7 @@ import com.alipay.mobile.antui.pop.AUPopFloatView;
 import com.alipay.mobile.appback.service.AppBackService;
 import com.alipay.mobile.aspect.Advice;
 import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -25,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -70,7 +69,7 @@ public class AppBackAdviceTest {
 
         title.performClick();
         ShadowLooper.idleMainLooper();
-        Intent back = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent back = Await.startedAction(null);
         assertNotNull(back);
         assertEquals("shopapp://order/1", String.valueOf(back.getData()));
     }

@@ -29,7 +29,7 @@ public class AliAuthLoginAppTest {
         Bundle params = new Bundle();
         params.putString("appKey", "some_app_key");
         context.startApp(null, "20000267", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(AliAuthLoginActivity_.class);
         assertNotNull(started);
         assertEquals(AliAuthLoginActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("some_app_key", started.getStringExtra("appKey"));

@@ -43,7 +43,7 @@ public class BlessingCardPagesTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         Router.route(host, null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(IndexActivity.class);
         assertEquals(IndexActivity.class.getName(), started.getComponent().getClassName());
 
         IndexActivity page = Robolectric.buildActivity(IndexActivity.class, started).setup().get();

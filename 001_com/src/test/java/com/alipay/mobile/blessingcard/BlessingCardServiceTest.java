@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.util.Base64;
 
@@ -14,6 +13,7 @@ import com.alipay.giftprod.common.service.facade.wufu.vo.CardModelVoPB;
 import com.alipay.giftprod.common.service.facade.wufu.vo.PrizeModelVoPB;
 import com.alipay.mobile.blessingcard.activity.ReceiveDialogActivity;
 import com.alipay.mobile.blessingcard.util.CommonUtil;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Bundle;
@@ -30,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -70,7 +68,7 @@ public class BlessingCardServiceTest {
                 .target(page).type(H5Event.TYPE_CALL).build(), context);
         ShadowLooper.idleMainLooper();
 
-        Intent started = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(ReceiveDialogActivity.class);
         assertNotNull(started);
         assertEquals(ReceiveDialogActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("00", started.getStringExtra("prizeType"));

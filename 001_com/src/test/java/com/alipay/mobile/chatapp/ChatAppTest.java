@@ -58,7 +58,7 @@ public class ChatAppTest {
         params.putString("tUserType", "1");
         context.startApp(null, "20000167", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PersonalChatMsgActivity_.class);
         assertNotNull(started);
         assertEquals(PersonalChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("2088000000000002", started.getStringExtra("tUserId"));

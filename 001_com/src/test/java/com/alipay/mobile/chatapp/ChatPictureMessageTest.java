@@ -77,7 +77,7 @@ public class ChatPictureMessageTest {
         params.putString("tUserId", friend.userId);
         params.putString("tUserType", "1");
         context.startApp(null, "20000167", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PersonalChatMsgActivity_.class);
         assertEquals(PersonalChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         PersonalChatMsgActivity_ page = Robolectric.buildActivity(PersonalChatMsgActivity_.class, started).setup().get();
 
@@ -87,7 +87,7 @@ public class ChatPictureMessageTest {
         assertEquals(PICTURE, row.imageView.getTag());
 
         row.templateLayout.performClick();
-        Intent browse = Await.startedActivity();
+        Intent browse = Await.startedActivity(PhotoPreviewActivity.class);
         assertEquals(PhotoPreviewActivity.class.getName(), browse.getComponent().getClassName());
         PhotoPreviewActivity browser = Robolectric.buildActivity(PhotoPreviewActivity.class, browse).setup().get();
         assertFalse(browser.isFinishing());

@@ -92,7 +92,7 @@ public class ChatPictureSendTest {
         params.putString("tUserType", "1");
         context.startApp(null, "20000167", params);
         PersonalChatMsgActivity_ page = Robolectric.buildActivity(PersonalChatMsgActivity_.class,
-                Await.startedActivity()).setup().get();
+                Await.startedActivity(PersonalChatMsgActivity_.class)).setup().get();
 
         // the "+" button opens the panel; its picture cell opens the picker
         page.findViewById(R.id.chat_stage_control_btn).performClick();
@@ -101,7 +101,7 @@ public class ChatPictureSendTest {
         assertTrue(cell.rootView.isShown());
         assertEquals("Photos", cell.titleView.getText().toString());
         cell.rootView.performClick();
-        Intent picker = Await.startedActivity();
+        Intent picker = Await.startedActivity(ImageSupporterActivity.class);
         assertEquals(ImageSupporterActivity.class.getName(), picker.getComponent().getClassName());
         ImageSupporterActivity pickPage = Robolectric.buildActivity(ImageSupporterActivity.class, picker).setup().get();
         Intent pick = Shadows.shadowOf(pickPage).getNextStartedActivityForResult().intent;

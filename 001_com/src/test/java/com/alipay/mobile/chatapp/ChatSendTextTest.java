@@ -54,7 +54,7 @@ public class ChatSendTextTest {
         params.putString("tUserId", "2088000000000002");
         params.putString("tUserType", "1");
         context.startApp(null, "20000167", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PersonalChatMsgActivity_.class);
         assertEquals(PersonalChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         PersonalChatMsgActivity_ page = Robolectric.buildActivity(PersonalChatMsgActivity_.class, started).setup().get();
 

@@ -45,7 +45,7 @@ public class ChatSettingAppTest {
                 "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
 
         context.startApp(null, "20000724", new Bundle());
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ChatSettingActivity_.class);
         assertEquals(ChatSettingActivity_.class.getName(), started.getComponent().getClassName());
         ChatSettingActivity_ page = Robolectric.buildActivity(ChatSettingActivity_.class, started).setup().get();
         // the page closes itself when its relation tables can't be opened
@@ -56,7 +56,7 @@ public class ChatSettingAppTest {
 
         // the background row opens the background picker for all chats
         page.findViewById(R.id.chat_bg).performClick();
-        Intent picker = Await.startedActivity();
+        Intent picker = Await.startedActivity(PicturePickActivity.class);
         assertEquals(PicturePickActivity.class.getName(), picker.getComponent().getClassName());
         PicturePickActivity pick = Robolectric.buildActivity(PicturePickActivity.class, picker).setup().get();
         View sources = GroupChatInfoPageTest.layOut(pick);

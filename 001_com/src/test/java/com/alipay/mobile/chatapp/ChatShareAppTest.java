@@ -52,7 +52,7 @@ public class ChatShareAppTest {
         params.putString("actionType", "localAndroidShare");
         context.startApp(null, "20000670", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ShareDispenseActivity_.class);
         assertNotNull(started);
         assertEquals(ShareDispenseActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("localAndroidShare", started.getStringExtra("actionType"));
@@ -87,11 +87,11 @@ public class ChatShareAppTest {
         params.putString("actionType", "localAndroidShare");
         params.putString("shareText", "See you at the lake");
         context.startApp(null, "20000670", params);
-        Intent dispense = Await.startedActivity();
+        Intent dispense = Await.startedActivity(ShareDispenseActivity_.class);
         assertEquals(ShareDispenseActivity_.class.getName(), dispense.getComponent().getClassName());
         Robolectric.buildActivity(ShareDispenseActivity_.class, dispense).setup();
 
-        Intent entry = Await.startedActivity();
+        Intent entry = Await.startedActivity(ShareEntryAllChannel_.class);
         assertEquals(ShareEntryAllChannel_.class.getName(), entry.getComponent().getClassName());
         ShareEntryAllChannel_ share = Robolectric.buildActivity(ShareEntryAllChannel_.class, entry).setup().get();
         assertNotNull(Await.value("the recent chat in the share list",

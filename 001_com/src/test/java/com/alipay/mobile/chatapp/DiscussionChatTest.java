@@ -78,7 +78,7 @@ public class DiscussionChatTest {
         params.putString("tUserId", DISCUSSION);
         params.putString("tUserType", "3");
         context.startApp(null, "20000167", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(DiscussionChatMsgActivity_.class);
         assertEquals(DiscussionChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         DiscussionChatMsgActivity_ chat = Robolectric.buildActivity(DiscussionChatMsgActivity_.class, started).setup().get();
         EditText input = chat.findViewById(R.id.chat_msg_edit);
@@ -90,12 +90,12 @@ public class DiscussionChatTest {
         View settings = ((AUTitleBar) chat.findViewById(R.id.chat_title_bar)).getRightButton();
         Await.until("the settings button", () -> settings.getVisibility() == View.VISIBLE);
         settings.performClick();
-        Intent setting = Await.startedActivity();
+        Intent setting = Await.startedActivity(DiscussionSettingPageActivity.class);
         assertEquals(DiscussionSettingPageActivity.class.getName(), setting.getComponent().getClassName());
         DiscussionSettingPageActivity page = Robolectric.buildActivity(DiscussionSettingPageActivity.class, setting).setup().get();
         page.findViewById(R.id.members).performClick();
 
-        Intent members = Await.startedActivity();
+        Intent members = Await.startedActivity(DiscussionMembersActivity_.class);
         assertEquals(DiscussionMembersActivity_.class.getName(), members.getComponent().getClassName());
         DiscussionMembersActivity_ list = Robolectric.buildActivity(DiscussionMembersActivity_.class, members).setup().get();
         assertNotNull(Await.value("Friend Three in the members",

@@ -87,7 +87,7 @@ public class GroupChatAnnouncementTest {
         params.putString("tUserId", GROUP);
         params.putString("tUserType", "2");
         context.startApp(null, "20000167", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GroupChatMsgActivity_.class);
         assertEquals(GroupChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         GroupChatMsgActivity_ chat = Robolectric.buildActivity(GroupChatMsgActivity_.class, started).setup().get();
         EditText input = chat.findViewById(R.id.chat_msg_edit);
@@ -99,13 +99,13 @@ public class GroupChatAnnouncementTest {
         View announce = ((AUTitleBar) chat.findViewById(R.id.chat_title_bar)).getLeftButton();
         Await.until("the announcement button", () -> announce.getVisibility() == View.VISIBLE);
         announce.performClick();
-        Intent browse = Await.startedActivity();
+        Intent browse = Await.startedActivity(GroupAnnouncementActivity_.class);
         assertEquals(GroupAnnouncementActivity_.class.getName(), browse.getComponent().getClassName());
         GroupAnnouncementActivity_ page = Robolectric.buildActivity(GroupAnnouncementActivity_.class, browse).setup().get();
         assertTrue(page.findViewById(R.id.no_announce_tip).isShown());
 
         ((APTitleBar) page.findViewById(R.id.group_annouce_title_bar)).getGenericButton().performClick();
-        Intent edit = Await.startedActivity();
+        Intent edit = Await.startedActivity(GroupAnnounEditActivity_.class);
         assertEquals(GroupAnnounEditActivity_.class.getName(), edit.getComponent().getClassName());
         GroupAnnounEditActivity_ editor = Robolectric.buildActivity(GroupAnnounEditActivity_.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.input_announce_edit)).setText("Meet at nine");

@@ -92,14 +92,14 @@ public class GroupChatInfoPageTest {
         params.putString("tUserId", GROUP);
         params.putString("tUserType", "2");
         context.startApp(null, "20000167", params);
-        Intent started = nextStarted();
+        Intent started = nextStarted(GroupChatMsgActivity_.class);
         assertEquals(GroupChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         GroupChatMsgActivity_ chat = Robolectric.buildActivity(GroupChatMsgActivity_.class, started).setup().get();
         View settings = ((com.alipay.mobile.antui.basic.AUTitleBar) chat.findViewById(R.id.chat_title_bar)).getRightButton();
         Await.until("the settings shown", () -> settings.getVisibility() == View.VISIBLE);
         settings.performClick();
 
-        Intent info = nextStarted();
+        Intent info = nextStarted(GroupChatInfoUIActivity_.class);
         assertEquals(GroupChatInfoUIActivity_.class.getName(), info.getComponent().getClassName());
         assertEquals(GROUP, info.getStringExtra("key_group_id"));
         GroupChatInfoUIActivity_ page = Robolectric.buildActivity(GroupChatInfoUIActivity_.class, info).setup().get();
@@ -152,8 +152,8 @@ public class GroupChatInfoPageTest {
         return null;
     }
 
-    static Intent nextStarted() throws InterruptedException {
-        Intent started = Await.startedActivity();
+    static Intent nextStarted(Class<?> page) throws InterruptedException {
+        Intent started = Await.startedActivity(page);
         assertNotNull(started);
         return started;
     }

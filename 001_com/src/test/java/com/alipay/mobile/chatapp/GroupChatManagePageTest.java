@@ -22,7 +22,7 @@ public class GroupChatManagePageTest {
         GroupChatInfoUIActivity_ info = GroupChatInfoPageTest.openInfoPage();
         info.findViewById(R.id.group_chat_manager).performClick();
 
-        Intent started = GroupChatInfoPageTest.nextStarted();
+        Intent started = GroupChatInfoPageTest.nextStarted(GroupChatManageActivity_.class);
         assertEquals(GroupChatManageActivity_.class.getName(), started.getComponent().getClassName());
         GroupChatManageActivity_ page = Robolectric.buildActivity(GroupChatManageActivity_.class, started).setup().get();
         GroupChatInfoPageTest.layOut(page);

@@ -57,7 +57,7 @@ public class GroupQrCodePageTest {
         params.putString("key_group_id", "0000000000000007");
         params.putString("key_group_name", "Hiking club");
         context.startApp(null, "20000167", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GroupQrCodeActivity_.class);
         assertEquals(GroupQrCodeActivity_.class.getName(), started.getComponent().getClassName());
         GroupQrCodeActivity_ page = Robolectric.buildActivity(GroupQrCodeActivity_.class, started).setup().get();
         assertFalse(page.isFinishing());

@@ -67,14 +67,14 @@ public class PersonalChatInfoPageTest {
         params.putString("tUserId", "2088000000000004");
         params.putString("tUserType", "1");
         context.startApp(null, "20000167", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PersonalChatMsgActivity_.class);
         assertEquals(PersonalChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         PersonalChatMsgActivity_ chat = Robolectric.buildActivity(PersonalChatMsgActivity_.class, started).setup().get();
         View settings = ((AUTitleBar) chat.findViewById(R.id.chat_title_bar)).getRightButton();
         Await.until("the settings button", () -> settings.getVisibility() == View.VISIBLE);
         settings.performClick();
 
-        Intent info = Await.startedActivity();
+        Intent info = Await.startedActivity(PersonalChatInfoUIActivity_.class);
         assertEquals(PersonalChatInfoUIActivity_.class.getName(), info.getComponent().getClassName());
         PersonalChatInfoUIActivity_ page = Robolectric.buildActivity(PersonalChatInfoUIActivity_.class, info).setup().get();
         assertFalse(page.isFinishing());

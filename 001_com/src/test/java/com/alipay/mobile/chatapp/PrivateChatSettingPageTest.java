@@ -59,12 +59,12 @@ public class PrivateChatSettingPageTest {
         params.putString("tUserId", "2088000000000003");
         params.putString("tUserType", "5");
         context.startApp(null, "20000167", params);
-        Intent started = nextStarted();
+        Intent started = nextStarted(PrivateChatMsgActivity_.class);
         assertEquals(PrivateChatMsgActivity_.class.getName(), started.getComponent().getClassName());
         PrivateChatMsgActivity_ chat = Robolectric.buildActivity(PrivateChatMsgActivity_.class, started).setup().get();
         ((APTitleBar) chat.findViewById(R.id.private_msg_chat_title_bar)).getGenericButton().performClick();
 
-        Intent setting = nextStarted();
+        Intent setting = nextStarted(PrivateChatMsgSettingActivity_.class);
         assertEquals(PrivateChatMsgSettingActivity_.class.getName(), setting.getComponent().getClassName());
         assertEquals("2088000000000003", ((ContactAccount) setting.getSerializableExtra("account")).userId);
         PrivateChatMsgSettingActivity_ page = Robolectric.buildActivity(PrivateChatMsgSettingActivity_.class, setting).setup().get();
@@ -78,8 +78,8 @@ public class PrivateChatSettingPageTest {
         assertEquals("Stranger Three", stored.nickName);
     }
 
-    private static Intent nextStarted() throws InterruptedException {
-        Intent started = Await.startedActivity();
+    private static Intent nextStarted(Class<?> page) throws InterruptedException {
+        Intent started = Await.startedActivity(page);
         assertNotNull(started);
         return started;
     }

@@ -55,16 +55,13 @@ public class AddFriendPageTest {
         }
 
         context.startApp(null, "20000186", null);
-        ContactMainPageActivity contacts = Robolectric.buildActivity(ContactMainPageActivity.class, Await.startedActivity()).setup().get();
+        ContactMainPageActivity contacts = Robolectric.buildActivity(ContactMainPageActivity.class, Await.startedActivity(ContactMainPageActivity.class)).setup().get();
         APTitleBar contactsTitle = Await.value("the contact list's title bar",
                 () -> (APTitleBar) contacts.findViewById(com.alipay.mobile.socialcontactsdk.R.id.title_name));
         contactsTitle.getRightButton().performClick();
 
         // intents without a page (the contact list starts one before the button is tapped) are passed over
-        Intent started = Await.value("the add friend page", () -> {
-            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent() != null ? next : null;
-        });
+        Intent started = Await.startedActivity(AddFriendActivity_.class);
         assertEquals(AddFriendActivity_.class.getName(), started.getComponent().getClassName());
         AddFriendActivity_ page = Robolectric.buildActivity(AddFriendActivity_.class, started).setup().get();
         assertNotNull(Await.value("the ways to add", () -> ContactMainPageTest.find(ContactMainPageTest.layOut(page), "Face-to-face group")));

@@ -45,7 +45,7 @@ public class ChatRoomTypePageTest {
         params.putString("actionType", "actionBuildNewGroup");
         context.startApp(null, "20000186", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ChatRoomTypeActivity_.class);
         assertNotNull(started);
         assertEquals(ChatRoomTypeActivity_.class.getName(), started.getComponent().getClassName());
 

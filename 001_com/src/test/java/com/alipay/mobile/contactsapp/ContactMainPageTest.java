@@ -46,7 +46,7 @@ public class ContactMainPageTest {
         contacts.createOrUpdateAccountInfo(friend("2088000000000003", "Friend Three"));
 
         context.startApp(null, "20000186", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ContactMainPageActivity.class);
         assertEquals(ContactMainPageActivity.class.getName(), started.getComponent().getClassName());
         ContactMainPageActivity page = Robolectric.buildActivity(ContactMainPageActivity.class, started).setup().get();
         assertFalse(page.isFinishing());

@@ -41,7 +41,7 @@ public class ContactsAppTest {
         params.putString("groupId", "g0001");
         context.startApp(null, "20000186", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GroupFundManagerActivity.class);
         assertNotNull(started);
         assertEquals(GroupFundManagerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g0001", started.getStringExtra("groupId"));

@@ -49,7 +49,7 @@ public class ContactsSignatureAppTest {
                 "{\"success\":false,\"resultDesc\":\"The code service is busy\"}".getBytes(StandardCharsets.UTF_8));
 
         context.startApp(null, "20000817", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GenerateZhiCodeActivity.class);
         assertNotNull(started);
         assertEquals(GenerateZhiCodeActivity.class.getName(), started.getComponent().getClassName());
 

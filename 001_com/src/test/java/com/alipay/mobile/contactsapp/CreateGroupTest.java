@@ -81,14 +81,14 @@ public class CreateGroupTest {
         Bundle params = new Bundle();
         params.putString("actionType", "actionBuildNewGroup");
         context.startApp(null, "20000186", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ChatRoomTypeActivity_.class);
         assertEquals(ChatRoomTypeActivity_.class.getName(), started.getComponent().getClassName());
         ChatRoomTypeActivity_ types = Robolectric.buildActivity(ChatRoomTypeActivity_.class, started).setup().get();
         ListView typeList = types.findViewById(R.id.groupTypeList);
         Await.until("the group types", () -> typeList.getAdapter() != null);
         typeList.performItemClick(typeList.getAdapter().getView(0, null, typeList), 0, 0);
 
-        Intent picker = Await.startedActivity();
+        Intent picker = Await.startedActivity(FriendSelectActivity.class);
         assertEquals(FriendSelectActivity.class.getName(), picker.getComponent().getClassName());
         FriendSelectActivity page = Robolectric.buildActivity(FriendSelectActivity.class, picker).setup().get();
         pick(page, "Ann Grouper");

@@ -80,7 +80,7 @@ public class FacingGroupJoinTest {
         Bundle params = new Bundle();
         params.putString("actionType", "actionCreateFacingChatRoom");
         context.startApp(null, "20000186", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FacingCreateChatRoom_.class);
         assertEquals(FacingCreateChatRoom_.class.getName(), started.getComponent().getClassName());
         FacingCreateChatRoom_ page = Robolectric.buildActivity(FacingCreateChatRoom_.class, started).setup().get();
         for (String digit : new String[]{"5", "0", "2", "8"}) {
@@ -101,7 +101,7 @@ public class FacingGroupJoinTest {
         enter.performClick();
 
         assertEquals(5028, ((OnsiteEnterReq) Await.value("the entering sent", entries::poll)).number);
-        Intent chat = Await.startedActivity();
+        Intent chat = Await.startedActivity(GroupChatMsgActivity_.class);
         assertEquals(GroupChatMsgActivity_.class.getName(), chat.getComponent().getClassName());
         assertEquals(GROUP, chat.getStringExtra("tUserId"));
         assertNotNull(UserIndependentCache.getCacheObj(GroupInfoDaoOp.class).queryGroupById(GROUP));

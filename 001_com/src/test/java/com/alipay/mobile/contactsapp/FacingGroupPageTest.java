@@ -37,7 +37,7 @@ public class FacingGroupPageTest {
         Bundle params = new Bundle();
         params.putString("actionType", "actionCreateFacingChatRoom");
         context.startApp(null, "20000186", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FacingCreateChatRoom_.class);
         assertEquals(FacingCreateChatRoom_.class.getName(), started.getComponent().getClassName());
         FacingCreateChatRoom_ page = Robolectric.buildActivity(FacingCreateChatRoom_.class, started).setup().get();
         assertNotNull(ContactMainPageTest.find(ContactMainPageTest.layOut(page),

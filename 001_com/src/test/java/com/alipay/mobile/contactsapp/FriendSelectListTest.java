@@ -57,7 +57,7 @@ public class FriendSelectListTest {
                 return false;
             }
         });
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FriendSelectActivity.class);
         assertEquals(FriendSelectActivity.class.getName(), started.getComponent().getClassName());
         FriendSelectActivity page = Robolectric.buildActivity(FriendSelectActivity.class, started).setup().get();
         assertNotNull(Await.value("the friends in the picker", () -> ContactMainPageTest.find(ContactMainPageTest.layOut(page), "Bob Picker")));

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,14 +52,11 @@ public class FriendVerifyPageTest {
         Bundle params = new Bundle();
         params.putString("actionType", "recommendList");
         context.startApp(null, "20000186", params);
-        RecommendPersonList_ list = Robolectric.buildActivity(RecommendPersonList_.class, Await.startedActivity()).setup().get();
+        RecommendPersonList_ list = Robolectric.buildActivity(RecommendPersonList_.class, Await.startedActivity(RecommendPersonList_.class)).setup().get();
         Await.value("the recommended person", () -> ContactMainPageTest.find(ContactMainPageTest.layOut(list), "Gail Verify"));
         ContactMainPageTest.find(ContactMainPageTest.layOut(list), "Add").performClick();
 
-        Intent verify = Await.value("the friend request page", () -> {
-            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent() != null ? next : null;
-        });
+        Intent verify = Await.startedActivity(FriendVerifyActivity_.class);
         assertEquals(FriendVerifyActivity_.class.getName(), verify.getComponent().getClassName());
         FriendVerifyActivity_ page = Robolectric.buildActivity(FriendVerifyActivity_.class, verify).setup().get();
         APButtonInputBox message = (APButtonInputBox) page.findViewById(com.alipay.mobile.socialcontactsdk.R.id.verify_msg_edit);

@@ -71,7 +71,7 @@ public class FundGroupPageTest {
         params.putString("actionType", "Fund");
         params.putSerializable("selectPeople", picked);
         context.startApp(null, "20000186", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(CreateFundsGroupActivity.class);
         assertEquals(CreateFundsGroupActivity.class.getName(), started.getComponent().getClassName());
         CreateFundsGroupActivity page = Robolectric.buildActivity(CreateFundsGroupActivity.class, started).setup().get();
         assertNotNull(ContactMainPageTest.find(ContactMainPageTest.layOut(page), "Set the entry amount"));
@@ -122,7 +122,7 @@ public class FundGroupPageTest {
 
         GroupFundManagerActivity manager = openManager(context, "0068keep");
         manager.findViewById(R.id.buttom_button).performClick();
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(KeepAccountsActivity.class);
         assertEquals(KeepAccountsActivity.class.getName(), started.getComponent().getClassName());
         KeepAccountsActivity page = Robolectric.buildActivity(KeepAccountsActivity.class, started).setup().get();
         ((APInputBox) page.findViewById(R.id.entry_group_mount)).getEtContent().setText("18.8");
@@ -149,7 +149,7 @@ public class FundGroupPageTest {
         APButton bottom = manager.findViewById(R.id.buttom_button);
         assertEquals("Charge the fund", bottom.getText().toString());
         bottom.performClick();
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ChargeFundActivity.class);
         assertEquals(ChargeFundActivity.class.getName(), started.getComponent().getClassName());
         ChargeFundActivity page = Robolectric.buildActivity(ChargeFundActivity.class, started).setup().get();
         ((APInputBox) page.findViewById(R.id.entry_group_mount)).getEtContent().setText("30");
@@ -191,7 +191,7 @@ public class FundGroupPageTest {
         params.putString("actionType", "Fund_Manager");
         params.putString("groupId", groupId);
         context.startApp("20000167", "20000186", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GroupFundManagerActivity.class);
         assertEquals(GroupFundManagerActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(GroupFundManagerActivity.class, started).setup().get();
     }

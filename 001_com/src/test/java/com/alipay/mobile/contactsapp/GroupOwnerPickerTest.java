@@ -75,7 +75,7 @@ public class GroupOwnerPickerTest {
         params.putString("actionType", "transferOwner");
         params.putString("groupId", GROUP);
         context.startApp(null, "20000186", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GroupSingleSelectActivity.class);
         assertEquals(GroupSingleSelectActivity.class.getName(), started.getComponent().getClassName());
         GroupSingleSelectActivity page = Robolectric.buildActivity(GroupSingleSelectActivity.class, started).setup().get();
         ListView list = page.findViewById(R.id.account_contacts_list);

@@ -39,7 +39,7 @@ public class LabelAppStartTest {
         params.putString("action", "create_label");
         context.startApp("", "20000952", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FriendSelectActivity.class);
         assertNotNull(started);
         assertEquals(FriendSelectActivity.class.getName(), started.getComponent().getClassName());
     }

@@ -56,10 +56,10 @@ public class LabelEditPageTest {
         Bundle params = new Bundle();
         params.putString("actionType", "userLabel");
         context.startApp(null, "20000186", params);
-        LabelListActivity_ list = Robolectric.buildActivity(LabelListActivity_.class, Await.startedActivity()).setup().get();
+        LabelListActivity_ list = Robolectric.buildActivity(LabelListActivity_.class, Await.startedActivity(LabelListActivity_.class)).setup().get();
         ((AUNetErrorView) list.findViewById(R.id.empty_view)).getActionButton().performClick();
 
-        Intent picker = Await.startedActivity();
+        Intent picker = Await.startedActivity(FriendSelectActivity.class);
         assertEquals(FriendSelectActivity.class.getName(), picker.getComponent().getClassName());
         FriendSelectActivity select = Robolectric.buildActivity(FriendSelectActivity.class, picker).setup().get();
         ContactAccount friend = new ContactAccount();
@@ -68,7 +68,7 @@ public class LabelEditPageTest {
         select.selectedAccounts.put(friend.userId, friend);
         select.processSureButton();
 
-        Intent editor = Await.startedActivity();
+        Intent editor = Await.startedActivity(LabelEditActivity_.class);
         assertEquals(LabelEditActivity_.class.getName(), editor.getComponent().getClassName());
         LabelEditActivity_ page = Robolectric.buildActivity(LabelEditActivity_.class, editor).setup().get();
         assertFalse(page.isFinishing());

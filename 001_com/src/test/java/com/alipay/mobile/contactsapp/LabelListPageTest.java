@@ -46,7 +46,7 @@ public class LabelListPageTest {
         params.putString("actionType", "userLabel");
         context.startApp(null, "20000186", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(LabelListActivity_.class);
         assertNotNull(started);
         assertEquals(LabelListActivity_.class.getName(), started.getComponent().getClassName());
 

@@ -67,7 +67,7 @@ public class NewFriendsPageTest {
         Bundle params = new Bundle();
         params.putString("actionType", "newFriends");
         context.startApp(null, "20000186", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(NewFriendsActivity_.class);
         assertEquals(NewFriendsActivity_.class.getName(), started.getComponent().getClassName());
         NewFriendsActivity_ page = Robolectric.buildActivity(NewFriendsActivity_.class, started).setup().get();
         assertNotNull(Await.value("the request's row", () -> ContactMainPageTest.find(ContactMainPageTest.layOut(page), "Erin Asking")));

@@ -52,7 +52,7 @@ public class RecommendPersonListTest {
         Bundle params = new Bundle();
         params.putString("actionType", "recommendList");
         context.startApp(null, "20000186", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(RecommendPersonList_.class);
         assertEquals(RecommendPersonList_.class.getName(), started.getComponent().getClassName());
         RecommendPersonList_ page = Robolectric.buildActivity(RecommendPersonList_.class, started).setup().get();
         assertNotNull(Await.value("the recommended person", () -> ContactMainPageTest.find(ContactMainPageTest.layOut(page), "Finn Maybe")));

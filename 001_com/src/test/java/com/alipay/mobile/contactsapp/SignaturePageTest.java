@@ -57,7 +57,7 @@ public class SignaturePageTest {
         Bundle params = new Bundle();
         params.putString("actionType", "signature");
         context.startApp(null, "20000186", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SignaturePageActivity_.class);
         assertEquals(SignaturePageActivity_.class.getName(), started.getComponent().getClassName());
         SignaturePageActivity_ page = Robolectric.buildActivity(SignaturePageActivity_.class, started).setup().get();
         assertFalse(page.isFinishing());

@@ -54,7 +54,7 @@ public class AuthAdminListTest {
         assertEquals("Shop", ((AuthInfo) list.getAdapter().getItem(1)).title);
 
         list.performItemClick(null, 1, 1);
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(AuthDetailsInfoActivity_.class);
         assertNotNull(started);
         assertEquals(AuthDetailsInfoActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("a1", started.getStringExtra("AUTH_ID"));

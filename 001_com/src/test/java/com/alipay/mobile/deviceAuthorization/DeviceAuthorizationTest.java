@@ -53,7 +53,7 @@ public class DeviceAuthorizationTest {
         Bundle params = new Bundle();
         params.putString("scope", "auth_pay");
         service.startApp(context.getTopApplication(), params);
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(OtpInsideManageActivity.class);
         assertNotNull(started);
         assertEquals(OtpInsideManageActivity.class.getName(), started.getComponent().getClassName());
 

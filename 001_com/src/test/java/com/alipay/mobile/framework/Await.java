@@ -7,6 +7,7 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -86,9 +87,14 @@ public final class Await {
         });
     }
 
-    /** The next activity that the program starts. */
-    public static Intent startedActivity() {
-        return value("a started activity",
-                () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    /**
+     * The next activity that the program starts by the action given (null: by none), naming no page
+     * (an implicit intent), passing over the others it starts meanwhile.
+     */
+    public static Intent startedAction(String action) {
+        return value("a started " + action, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() == null && Objects.equals(action, next.getAction()) ? next : null;
+        });
     }
 }

@@ -69,7 +69,7 @@ public class GroupAppTest {
         params.putString("sourceId", "link");
         context.startApp(null, "20000943", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GroupHomeActivity_.class);
         assertNotNull(started);
         assertEquals(GroupHomeActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("community-1", started.getStringExtra("groupId"));

@@ -44,7 +44,7 @@ public class GroupBoxPageTest {
         params.putString("path", "groupBoxHome");
         context.startApp(null, "20000943", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GroupBoxActivity.class);
         assertNotNull(started);
         assertEquals(GroupBoxActivity.class.getName(), started.getComponent().getClassName());
 

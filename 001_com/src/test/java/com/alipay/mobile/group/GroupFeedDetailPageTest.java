@@ -58,7 +58,7 @@ public class GroupFeedDetailPageTest {
         params.putString("communityId", "community-1");
         context.startApp(null, "20000943", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GroupFeedDetailActivity.class);
         assertNotNull(started);
         assertEquals(GroupFeedDetailActivity.class.getName(), started.getComponent().getClassName());
 

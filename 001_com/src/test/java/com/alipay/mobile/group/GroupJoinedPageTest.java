@@ -43,7 +43,7 @@ public class GroupJoinedPageTest {
         params.putString("topContent", "My communities");
         context.startApp(null, "20000943", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GroupJoinedActivity.class);
         assertNotNull(started);
         assertEquals(GroupJoinedActivity.class.getName(), started.getComponent().getClassName());
 

@@ -54,14 +54,14 @@ public class GroupSettingPageTest {
         params.putString("groupId", "community-2");
         params.putString("sourceId", "link");
         context.startApp(null, "20000943", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GroupHomeActivity_.class);
         assertEquals(GroupHomeActivity_.class.getName(), started.getComponent().getClassName());
         GroupHomeActivity_ home = Robolectric.buildActivity(GroupHomeActivity_.class, started).setup().get();
         APTitleBar title = home.findViewById(R.id.group_title_bar);
         Await.until("the community's answer", () -> home.communityResp != null);
         title.getGenericButton().performClick();
 
-        Intent settings = Await.startedActivity();
+        Intent settings = Await.startedActivity(GroupSettingActivity_.class);
         assertEquals(GroupSettingActivity_.class.getName(), settings.getComponent().getClassName());
         GroupSettingActivity_ page = Robolectric.buildActivity(GroupSettingActivity_.class, settings).setup().get();
         assertFalse(page.isFinishing());

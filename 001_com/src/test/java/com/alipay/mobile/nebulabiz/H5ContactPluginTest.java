@@ -74,12 +74,12 @@ public class H5ContactPluginTest {
                 + "\"param\":{},\"clientId\":\"contact_1\"}"));
         ShadowLooper.idleMainLooper();
 
-        Intent picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent picker = Await.startedActivity(TransparentActivity.class);
         assertNotNull(picker);
         assertEquals(TransparentActivity.class.getName(), picker.getComponent().getClassName());
         ActivityController<TransparentActivity> controller = Robolectric.buildActivity(TransparentActivity.class, picker).setup();
         Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
-        Intent pick = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent pick = Await.startedAction(Intent.ACTION_PICK);
         assertNotNull(pick);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         controller.get().onActivityResult(3, Activity.RESULT_OK,

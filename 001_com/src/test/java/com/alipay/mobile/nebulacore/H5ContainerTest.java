@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -126,7 +125,7 @@ public class H5ContainerTest {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000067", params);
         ShadowLooper.idleMainLooper();
 
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(H5Activity.class);
         assertNotNull(started);
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.com/help.html", started.getStringExtra("url"));

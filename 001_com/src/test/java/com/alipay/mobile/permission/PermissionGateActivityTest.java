@@ -2,7 +2,6 @@ package com.alipay.mobile.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -27,11 +26,7 @@ public class PermissionGateActivityTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(AlipayLogin.class, launch).setup();
 
-        Intent gate = Await.value("the permission gate", () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && PermissionGateActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
+        Intent gate = Await.startedActivity(PermissionGateActivity.class);
         assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(gate, 0).size());
 
         // nothing here records that the launcher activity started the process, so the gate page

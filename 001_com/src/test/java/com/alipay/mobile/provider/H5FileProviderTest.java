@@ -50,7 +50,7 @@ public class H5FileProviderTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"installPkg\","
                 + "\"param\":{\"downloadPath\":\"" + apk.getAbsolutePath() + "\"},\"clientId\":\"install_1\"}"));
-        Intent installer = Await.startedActivity();
+        Intent installer = Await.startedAction(Intent.ACTION_VIEW);
         assertNotNull(installer);
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());

@@ -14,6 +14,7 @@ import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alipay.mobile.rapidsurvey.question.Questionnaire;
 import com.alipay.mobile.rapidsurvey.targetedquestion.TargetedQuestionActivity;
 
@@ -70,7 +71,7 @@ public class RapidSurveyServiceTest {
         invitation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(RapidSurveyResult.RET_USER_ACCEPT, (int) results.get(results.size() - 1));
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(H5Activity.class);
         assertNotNull(started);
 
         // a code the questionnaire does not hold is answered at once
@@ -115,7 +116,7 @@ public class RapidSurveyServiceTest {
         assertEquals(RapidSurveyResult.RET_USER_ACCEPT, (int) results.get(results.size() - 1));
 
         // the targeted question's page opens with its url in the H5 view
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(TargetedQuestionActivity.class);
         assertNotNull(started);
         assertEquals(TargetedQuestionActivity.class.getName(), started.getComponent().getClassName());
         TargetedQuestionActivity question = Robolectric.buildActivity(TargetedQuestionActivity.class, started).setup().get();

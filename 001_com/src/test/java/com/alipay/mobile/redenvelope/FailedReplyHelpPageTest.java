@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alipay.android.phone.discovery.envelope.realname.RealNameHostActivity;
 import com.alipay.giftprod.biz.front.models.ShareInfoResponse;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.redenvelope.proguard.help.HelpPageOpener;
 
 import org.junit.Test;
@@ -37,7 +39,7 @@ public class FailedReplyHelpPageTest {
         ShareInfoResponse realName = new ShareInfoResponse();
         realName.resultCode = "1353";
         assertTrue(HelpPageOpener.handleFailure(activity, realName));
-        Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent page = Await.startedActivity(RealNameHostActivity.class);
         assertNotNull(page);
         assertEquals("com.alipay.android.phone.discovery.envelope.realname.RealNameHostActivity",
                 page.getComponent().getClassName());

@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -36,18 +34,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafeboxAppTest {
-
-    private static Intent nextStarted() throws InterruptedException {
-        return Await.value("a started page", () -> {
-            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                // a start the page makes besides its next page (printed so a run shows it)
-                System.out.println("SafeboxAppTest: other start " + started + " " + started.getExtras());
-                started = null;
-            }
-            return started;
-        });
-    }
 
     @Test
     public void newUserSignsTheAgreementOnTheIntroductionPage() throws Exception {
@@ -68,20 +54,20 @@ public class SafeboxAppTest {
                 "{\"success\":true}".getBytes(StandardCharsets.UTF_8));
 
         context.startApp(null, "20001116", null);
-        Intent started = nextStarted();
+        Intent started = Await.startedActivity(MainActivity.class);
         assertNotNull(started);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 
         // the record list asks for verification first
         Robolectric.buildActivity(MainActivity.class, started).setup();
-        started = nextStarted();
+        started = Await.startedActivity(VerifyActivity.class);
         assertNotNull(started);
         assertEquals(VerifyActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("start_type", 0));
 
         // verification finds no agreement and opens the introduction
         ActivityController<VerifyActivity> verify = Robolectric.buildActivity(VerifyActivity.class, started).setup();
-        started = nextStarted();
+        started = Await.startedActivity(IntroductionActivity.class);
         assertNotNull(started);
         assertEquals(IntroductionActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(verify.get().isFinishing());
@@ -90,7 +76,7 @@ public class SafeboxAppTest {
         ActivityController<IntroductionActivity> intro = Robolectric.buildActivity(IntroductionActivity.class, started).setup();
         Thread.sleep(600);
         intro.get().findViewById(R.id.safebox_enter_btn).performClick();
-        started = nextStarted();
+        started = Await.startedActivity(VerifyActivity.class);
         assertNotNull(started);
         assertEquals(VerifyActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("start_type", 0));

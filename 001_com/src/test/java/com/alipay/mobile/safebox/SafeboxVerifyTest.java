@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,15 +58,11 @@ public class SafeboxVerifyTest {
                 "{\"success\":true,\"pageIndex\":1,\"recordCount\":0,\"hasMore\":false,\"maxRecordCount\":100,\"maxImageCount\":9}");
 
         context.startApp(null, "20001116", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(MainActivity.class);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started).setup();
         // the page may start others first (by action): the verify page is the one it opens by class
-        started = Await.value("the verify page", () -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && VerifyActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
+        started = Await.startedActivity(VerifyActivity.class);
         ActivityController<VerifyActivity> verify = Robolectric.buildActivity(VerifyActivity.class, started).setup();
         OpenAnimationView lock = verify.get().findViewById(R.id.open_animation_view);
         Await.until("the lock", () -> lock.getVisibility() == View.VISIBLE);

@@ -48,7 +48,7 @@ public class RewardPageTest {
         params.putString("bizType", "lfc");
         params.putString("sceneCode", "LFC");
         context.startApp(null, "20000281", params);
-        assertEquals(FeedDetailActivity.class.getName(), Await.startedActivity().getComponent().getClassName());
+        assertEquals(FeedDetailActivity.class.getName(), Await.startedActivity(FeedDetailActivity.class).getComponent().getClassName());
 
         // the bundle the comment page's reward option builds for the feed's writer
         Bundle reward = new Bundle();
@@ -66,7 +66,7 @@ public class RewardPageTest {
         SocialOptionService options = context.findServiceByInterface(SocialOptionService.class.getName());
         options.reward(reward, result -> { });
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SocialRewardActivity_.class);
         assertEquals(SocialRewardActivity_.class.getName(), started.getComponent().getClassName());
         SocialRewardActivity_ page = Robolectric.buildActivity(SocialRewardActivity_.class, started).setup().get();
         assertFalse(page.isFinishing());

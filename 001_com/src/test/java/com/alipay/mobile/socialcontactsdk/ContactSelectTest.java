@@ -67,7 +67,7 @@ public class ContactSelectTest {
         });
 
         // the service loads the contact module first, then the select template opens its page
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FriendSelectActivity.class);
         assertNotNull(started);
         assertTrue(service.isModuleLoaded());
         assertEquals(FriendSelectActivity.class.getName(), started.getComponent().getClassName());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.personalbase.service.SocialSdkShareService;
 import com.alipay.mobile.personalbase.share.inner.SocialMediaMessage;
@@ -13,8 +14,6 @@ import com.alipay.mobile.socialshare.ui.ShareDialogActivity_;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * The share service of the framework's table opens its share dialog page (in the manifest) with
@@ -33,7 +32,7 @@ public class ShareDialogServiceTest {
         message.title = "A place worth a visit";
         service.showShareDialog(message, null, null);
 
-        Intent page = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = Await.startedActivity(ShareDialogActivity_.class);
         assertNotNull(page);
         assertEquals(ShareDialogActivity_.class.getName(), page.getComponent().getClassName());
         SocialMediaMessage sent = (SocialMediaMessage) page.getSerializableExtra("socialMediaMessage");

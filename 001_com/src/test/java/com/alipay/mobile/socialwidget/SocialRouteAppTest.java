@@ -53,7 +53,7 @@ public class SocialRouteAppTest {
         Bundle params = new Bundle();
         params.putString("actionType", "sessionList");
         context.startApp(null, "20000252", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PrivateMsgSessionPage_.class);
         assertNotNull(started);
         assertEquals(PrivateMsgSessionPage_.class.getName(), started.getComponent().getClassName());
 
@@ -83,7 +83,7 @@ public class SocialRouteAppTest {
         Bundle params = new Bundle();
         params.putString("actionType", "taList");
         context.startApp(null, "20000288", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(TaSessionPage_.class);
         assertEquals(TaSessionPage_.class.getName(), started.getComponent().getClassName());
 
         ActivityController<TaSessionPage_> page = Robolectric.buildActivity(TaSessionPage_.class, started).setup();

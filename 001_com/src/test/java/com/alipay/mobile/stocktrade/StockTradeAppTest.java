@@ -53,7 +53,7 @@ public class StockTradeAppTest {
                         .getBytes(StandardCharsets.UTF_8));
 
         context.startApp(null, "20001089", null);
-        Intent started = next();
+        Intent started = next(AccountCheckActivity.class);
         assertNotNull(started);
         assertEquals(AccountCheckActivity.class.getName(), started.getComponent().getClassName());
 
@@ -62,7 +62,7 @@ public class StockTradeAppTest {
         View content = page.get().findViewById(android.R.id.content);
         assertEquals(1, ((ViewGroup) content).getChildCount());
 
-        Intent signUrl = next();
+        Intent signUrl = next(CreateStockSignUrlActivity.class);
         assertNotNull(signUrl);
         assertEquals(CreateStockSignUrlActivity.class.getName(), signUrl.getComponent().getClassName());
         Bundle param = signUrl.getBundleExtra("sign_url_param");
@@ -72,8 +72,8 @@ public class StockTradeAppTest {
         assertTrue(page.get().isFinishing());
     }
 
-    private static Intent next() throws InterruptedException {
-        Intent started = Await.startedActivity();
+    private static Intent next(Class<?> page) throws InterruptedException {
+        Intent started = Await.startedActivity(page);
         return started;
     }
 }

@@ -65,7 +65,7 @@ public class FeedsPublishTest {
         Bundle params = new Bundle();
         params.putString("actionType", "list");
         context.startApp(null, "20000292", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FriendFeedsActivity_.class);
         assertEquals(FriendFeedsActivity_.class.getName(), started.getComponent().getClassName());
         FriendFeedsActivity_ feeds = Robolectric.buildActivity(FriendFeedsActivity_.class, started).setup().get();
         assertFalse(feeds.isFinishing());
@@ -83,7 +83,7 @@ public class FeedsPublishTest {
         // the publish button opens the publish menu
         APTitleBar titleBar = feeds.findViewById(R.id.friendfeeds_title_bar);
         titleBar.getGenericButton().performClick();
-        Intent menu = Await.startedActivity();
+        Intent menu = Await.startedActivity(PublishedTransparentActivity.class);
         assertEquals(PublishedTransparentActivity.class.getName(), menu.getComponent().getClassName());
         Robolectric.buildActivity(PublishedTransparentActivity.class, menu).setup();
         Dialog dialog = Await.value("the publish menu", ShadowDialog::getLatestDialog);
@@ -93,7 +93,7 @@ public class FeedsPublishTest {
 
         // its text item opens the publisher
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        Intent publisher = Await.startedActivity();
+        Intent publisher = Await.startedActivity(TPPublishmentActivity_.class);
         assertEquals(TPPublishmentActivity_.class.getName(), publisher.getComponent().getClassName());
         assertEquals("publishModeText", publisher.getStringExtra("publishMode"));
         TPPublishmentActivity_ publish = Robolectric.buildActivity(TPPublishmentActivity_.class, publisher).setup().get();
@@ -102,7 +102,7 @@ public class FeedsPublishTest {
         UserMsgView userRow = Await.value("the publisher's user row",
                 () -> (UserMsgView) publish.findViewById(com.alipay.mobile.socialtimelinesdk.R.id.user_item_view));
         userRow.getRangeClickView().performClick();
-        Intent ranges = Await.startedActivity();
+        Intent ranges = Await.startedActivity(PublishedGroupingActivity_.class);
         assertEquals(PublishedGroupingActivity_.class.getName(), ranges.getComponent().getClassName());
         PublishedGroupingActivity_ grouping = Robolectric.buildActivity(PublishedGroupingActivity_.class, ranges).setup().get();
         assertFalse(grouping.isFinishing());

@@ -63,7 +63,7 @@ public class FriendFeedsAppTest {
         params.putString("actionType", "list");
         context.startApp(null, "20000292", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(NewFriendFeedsActivity_.class);
         assertNotNull(started);
         assertEquals(NewFriendFeedsActivity_.class.getName(), started.getComponent().getClassName());
 

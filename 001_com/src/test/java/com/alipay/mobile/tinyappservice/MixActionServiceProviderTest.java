@@ -2,7 +2,6 @@ package com.alipay.mobile.tinyappservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -51,7 +50,7 @@ public class MixActionServiceProviderTest {
         bundle.getParams().putString("isTinyApp", "YES");
         h5Service.startPage(null, bundle);
         ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(H5Activity.class);
         assertNotNull(started);
         H5Activity activity = Robolectric.buildActivity(H5Activity.class, started).setup().get();
 

@@ -50,7 +50,7 @@ public class TransferAppTest {
 
         context.startApp(null, "09999988", null);
 
-        Intent started = nextStartedActivity();
+        Intent started = nextStartedActivity(TransferHomeActivity_.class);
         assertNotNull(started);
         assertEquals(TransferHomeActivity_.class.getName(), started.getComponent().getClassName());
 
@@ -66,7 +66,7 @@ public class TransferAppTest {
 
         // the to-account entry opens the account input page: its account box and next button
         toAccount.performClick();
-        Intent input = nextStartedActivity();
+        Intent input = nextStartedActivity(TFToAccountInputActivity_.class);
         assertNotNull(input);
         assertEquals(TFToAccountInputActivity_.class.getName(), input.getComponent().getClassName());
         ActivityController<TFToAccountInputActivity_> inputPage =
@@ -78,7 +78,7 @@ public class TransferAppTest {
 
         // the to-card entry opens the card form: the holder, card number and amount inputs
         page.get().findViewById(R.id.to_card).performClick();
-        Intent card = nextStartedActivity();
+        Intent card = nextStartedActivity(TransferToCardFormActivity_.class);
         assertNotNull(card);
         assertEquals(TransferToCardFormActivity_.class.getName(), card.getComponent().getClassName());
         ActivityController<TransferToCardFormActivity_> cardPage =
@@ -107,7 +107,7 @@ public class TransferAppTest {
         params.putString("chatLoginId", "friend@example.com");
         context.startApp(null, "09999988", params);
 
-        Intent started = nextStartedActivity();
+        Intent started = nextStartedActivity(TFToAccountConfirmActivity_.class);
         assertNotNull(started);
         assertEquals(TFToAccountConfirmActivity_.class.getName(), started.getComponent().getClassName());
         ActivityController<TFToAccountConfirmActivity_> page =
@@ -124,8 +124,8 @@ public class TransferAppTest {
         assertTrue(next.isEnabled());
     }
 
-    private static Intent nextStartedActivity() throws InterruptedException {
-        Intent started = Await.startedActivity();
+    private static Intent nextStartedActivity(Class<?> page) throws InterruptedException {
+        Intent started = Await.startedActivity(page);
         return started;
     }
 }

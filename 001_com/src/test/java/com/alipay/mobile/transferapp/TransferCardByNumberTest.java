@@ -59,11 +59,11 @@ public class TransferCardByNumberTest {
         params.putString("actionType", "toCard");
         params.putString("bizInNo", "TF-2026-88");
         context().startApp(null, "09999988", params);
-        Intent query = Await.startedActivity();
+        Intent query = Await.startedActivity(TFToCardQueryInfoByTFNumActivity_.class);
         assertEquals(TFToCardQueryInfoByTFNumActivity_.class.getName(), query.getComponent().getClassName());
         Robolectric.buildActivity(TFToCardQueryInfoByTFNumActivity_.class, query).setup();
 
-        Intent formIntent = Await.startedActivity();
+        Intent formIntent = Await.startedActivity(TransferToCardFormActivity_.class);
         assertEquals(TransferToCardFormActivity_.class.getName(), formIntent.getComponent().getClassName());
         TransferToCardFormActivity_ form = Robolectric.buildActivity(TransferToCardFormActivity_.class, formIntent)
                 .setup().get();

@@ -17,6 +17,7 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.transferapp.ui.TFToCardTimeActivity_;
+import com.alipay.mobile.transferapp.ui.TransferHomeActivity_;
 import com.alipay.mobileprod.biz.transfer.model.ReceiveTimeOpt;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class TransferCardTimeTest {
         accounts.addUserInfo(user);
         accounts.setCurrentLoginState("true");
         context.startApp(null, "09999988", null);
-        assertNotNull(nextStartedActivity());
+        assertNotNull(Await.startedActivity(TransferHomeActivity_.class));
 
         // the extras the card form puts on the arrival time row's intent
         ReceiveTimeOpt twoHours = option("2H", "Within 2 hours", "Fee applies", 1);
@@ -83,10 +84,5 @@ public class TransferCardTimeTest {
         opt.memo = memo;
         opt.enable = enable;
         return opt;
-    }
-
-    private static Intent nextStartedActivity() throws InterruptedException {
-        Intent started = Await.startedActivity();
-        return started;
     }
 }

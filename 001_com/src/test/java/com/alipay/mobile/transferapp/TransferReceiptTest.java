@@ -65,7 +65,7 @@ public class TransferReceiptTest {
         params.putString("title", "Send a receipt");
         params.putString("message", "Tell Mei the money is on its way?");
         context().startApp(null, "09999988", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(TFToAccountSendReceiptActivity_.class);
         assertEquals(TFToAccountSendReceiptActivity_.class.getName(), started.getComponent().getClassName());
         TFToAccountSendReceiptActivity_ page = Robolectric.buildActivity(TFToAccountSendReceiptActivity_.class, started)
                 .setup().get();

@@ -56,22 +56,22 @@ public class TransferToAccountTest {
                 "{\"resultStatus\":100,\"tradeNo\":\"T-0042\",\"bizType\":\"TRADE\"}");
 
         context.startApp(null, "09999988", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(TransferHomeActivity_.class);
         TransferHomeActivity_ home = Robolectric.buildActivity(TransferHomeActivity_.class, started).setup().get();
         home.findViewById(R.id.to_account).performClick();
         TFToAccountInputActivity_ input = Robolectric.buildActivity(TFToAccountInputActivity_.class,
-                Await.startedActivity()).setup().get();
+                Await.startedActivity(TFToAccountInputActivity_.class)).setup().get();
         ((AUImageInputBox) input.findViewById(R.id.tf_toAccountInptBox)).setText("mei@example.com");
         input.findViewById(R.id.tf_toAccountNextBtn).performClick();
 
-        Intent search = Await.startedActivity();
+        Intent search = Await.startedActivity(TransparentActivity.class);
         assertEquals(TransparentActivity.class.getName(), search.getComponent().getClassName());
         Robolectric.buildActivity(TransparentActivity.class, search).setup();
-        Intent query = Await.startedActivity();
+        Intent query = Await.startedActivity(TFQueryReceiveInfoActivity_.class);
         assertEquals(TFQueryReceiveInfoActivity_.class.getName(), query.getComponent().getClassName());
         Robolectric.buildActivity(TFQueryReceiveInfoActivity_.class, query).setup();
 
-        Intent confirm = Await.startedActivity();
+        Intent confirm = Await.startedActivity(TFToAccountConfirmActivity_.class);
         assertEquals(TFToAccountConfirmActivity_.class.getName(), confirm.getComponent().getClassName());
         TFToAccountConfirmActivity_ confirmPage = Robolectric.buildActivity(TFToAccountConfirmActivity_.class, confirm)
                 .setup().get();
@@ -81,7 +81,7 @@ public class TransferToAccountTest {
         PhoneCashierServiceImpl.setNextResult(paid);
         confirmPage.findViewById(R.id.tf_nextBtn).performClick();
 
-        Intent success = Await.startedActivity();
+        Intent success = Await.startedActivity(TransferToAccountSuccessActivity_.class);
         assertEquals(TransferToAccountSuccessActivity_.class.getName(), success.getComponent().getClassName());
         TransferToAccountSuccessActivity_ successPage = Robolectric.buildActivity(TransferToAccountSuccessActivity_.class,
                 success).setup().get();

@@ -70,18 +70,18 @@ public class TransferToCardTest {
         answer(FACADE + "createToCard", "{\"resultStatus\":100,\"success\":true,\"transferNo\":\"TC-9\",\"tradeNo\":\"TC-9\"}");
 
         context.startApp(null, "09999988", null);
-        TransferHomeActivity_ home = Robolectric.buildActivity(TransferHomeActivity_.class, Await.startedActivity())
+        TransferHomeActivity_ home = Robolectric.buildActivity(TransferHomeActivity_.class, Await.startedActivity(TransferHomeActivity_.class))
                 .setup().get();
         home.findViewById(R.id.to_card).performClick();
         TransferToCardFormActivity_ form = Robolectric.buildActivity(TransferToCardFormActivity_.class,
-                Await.startedActivity()).setup().get();
+                Await.startedActivity(TransferToCardFormActivity_.class)).setup().get();
         ((APInputBox) form.findViewById(R.id.hold_name)).setText("Lin Wu");
         ((APInputBox) form.findViewById(R.id.tocard_cardNum)).setText("6222021234567890");
         ((APInputBox) form.findViewById(R.id.transfer_amount)).setText("120");
 
         // the bank row opens the bank picker; the picked bank comes back to the form
         form.findViewById(R.id.bankName).performClick();
-        Intent pick = Await.startedActivity();
+        Intent pick = Await.startedActivity(BankSelectActivity_.class);
         assertEquals(BankSelectActivity_.class.getName(), pick.getComponent().getClassName());
         BankSelectActivity_ banks = Robolectric.buildActivity(BankSelectActivity_.class, pick).setup().get();
         ListView list = (ListView) banks.findViewById(R.id.bankListView);
@@ -103,7 +103,7 @@ public class TransferToCardTest {
         View next = form.findViewById(R.id.btn_next);
         assertTrue(next.isEnabled());
         next.performClick();
-        Intent confirm = Await.startedActivity();
+        Intent confirm = Await.startedActivity(TFToCardConfirmActivity_.class);
         assertEquals(TFToCardConfirmActivity_.class.getName(), confirm.getComponent().getClassName());
         TFToCardConfirmActivity_ confirmPage = Robolectric.buildActivity(TFToCardConfirmActivity_.class, confirm)
                 .setup().get();

@@ -97,7 +97,7 @@ public class TransferItemTest {
         assertEquals("li@example.com", ((TextView) transfer.findViewById(VoiceAssistantResources.IdResources.ext)).getText().toString());
 
         list.performItemClick(transfer, row, row);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(TFQueryReceiveInfoActivity_.class);
         assertNotNull(started);
         assertEquals(TFQueryReceiveInfoActivity_.class.getName(), started.getComponent().getClassName());
         assertTrue(page.get().isFinishing());

@@ -34,7 +34,7 @@ public class StockAppTest {
         params.putString("stockType", "ES");
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(StockDetailActivity.class);
         assertNotNull(started);
         assertEquals(StockDetailActivity.class.getName(), started.getComponent().getClassName());
         StockDetailsDataBase data = (StockDetailsDataBase) started.getSerializableExtra("stock_detail_data");

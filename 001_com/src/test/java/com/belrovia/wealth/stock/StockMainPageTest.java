@@ -32,7 +32,7 @@ public class StockMainPageTest {
     public void startWithoutActionTypeOpensTheMainPage() throws Exception {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", new Bundle());
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(MainActivity.class);
         assertNotNull(started);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 

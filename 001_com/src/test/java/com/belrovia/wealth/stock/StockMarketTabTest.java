@@ -32,7 +32,7 @@ public class StockMarketTabTest {
     @Test
     public void marketTabDrawsItsCellsInTheirColours() throws Exception {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", new Bundle());
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(MainActivity.class);
         assertNotNull(started);
         MainActivity page = Robolectric.buildActivity(MainActivity.class, started).setup().get();
 

@@ -29,7 +29,7 @@ public class StockMarketTrendRouteTest {
         params.putString("templateScene", "ALIPAY_STOCK_MARKET_TREND_DETAIL");
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(MarketTrendDetailActivity.class);
         assertNotNull(started);
         assertEquals(MarketTrendDetailActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(MarketTrendDetailActivity.class, started).setup().get().findViewById(R.id.expandablelistview));

@@ -67,7 +67,7 @@ public class PageRouterServiceTest {
         int result = router.startPage(null, "kb/fund/autoTransfer", new Bundle());
         assertEquals(200, result);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FundAutoTransferBalanceSettingActivity_.class);
         assertNotNull(started);
         assertEquals(FundAutoTransferBalanceSettingActivity_.class.getName(), started.getComponent().getClassName());
     }

@@ -13,6 +13,7 @@ import com.alipay.android.app.birdnest.ui.BNAppContainerActivity;
 import com.alipay.android.app.birdnest.ui.BNTplActivity;
 import com.alipay.android.app.birdnest.util.BirdNest;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.MicroApplication;
@@ -21,10 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,16 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BirdNestServiceTest {
-
-    private static Intent nextStarted(String className) {
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        for (Intent started = app.getNextStartedActivity(); started != null; started = app.getNextStartedActivity()) {
-            if (started.getComponent() != null && className.equals(started.getComponent().getClassName())) {
-                return started;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void modulesOpenTemplatePages() throws Exception {
@@ -61,7 +49,7 @@ public class BirdNestServiceTest {
         page.putString("defaultTitle", "Balance");
         service.createFullPageWithParams(module, page);
         ShadowLooper.idleMainLooper();
-        Intent started = nextStarted(BNTplActivity.class.getName());
+        Intent started = Await.startedActivity(BNTplActivity.class);
         assertNotNull(started);
         ActivityController<BNTplActivity> tpl = Robolectric.buildActivity(BNTplActivity.class, started).setup();
         APTitleBar titleBar = (APTitleBar) tpl.get().findViewById(R.id.bn_tpl_title_bar);
@@ -71,7 +59,7 @@ public class BirdNestServiceTest {
         app.putString("appId", "20001888");
         service.createFullPageWithParams(module, app);
         ShadowLooper.idleMainLooper();
-        started = nextStarted(BNAppContainerActivity.class.getName());
+        started = Await.startedActivity(BNAppContainerActivity.class);
         assertNotNull(started);
         ActivityController<BNAppContainerActivity> container =
                 Robolectric.buildActivity(BNAppContainerActivity.class, started).setup();

@@ -41,7 +41,7 @@ public class OtpInsideManageAppTest {
                         + "[{\"authId\":\"w1\",\"title\":\"My watch\",\"content\":\"Pays offline\"}]}}").getBytes(StandardCharsets.UTF_8));
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000305", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(OtpInsideManageActivity.class);
         assertNotNull(started);
         assertEquals(OtpInsideManageActivity.class.getName(), started.getComponent().getClassName());
 

@@ -39,7 +39,7 @@ public class EmotionSearchAppTest {
         params.putString("chatLoginId", "friend@example.com");
         context.startApp(null, "60000065", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(EmotionSearchActivity.class);
         assertNotNull(started);
         assertEquals(EmotionSearchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2088000000000082", started.getStringExtra("chatUserId"));

@@ -56,7 +56,7 @@ public class EmotionSearchPageTest {
         params.putString("chatUserId", "2088000000000082");
         params.putString("chatLoginId", "friend@example.com");
         context.startApp(null, EmotionSearchApp.APP_ID, params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(EmotionSearchActivity.class);
         assertEquals(EmotionSearchActivity.class.getName(), started.getComponent().getClassName());
 
         EmotionSearchActivity page = Robolectric.buildActivity(EmotionSearchActivity.class, started).setup().get();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 import com.alipay.android.phone.namecertify.ui.ImageSupporterActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -47,14 +48,14 @@ public class IDCardOCRH5PluginTest {
                 + "\"param\":{\"channel\":\"album\",\"imgs\":\"front\"},\"clientId\":\"photo_1\"}"));
         ShadowLooper.idleMainLooper();
 
-        Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = Await.startedActivity(ImageSupporterActivity.class);
         assertNotNull(chooser);
         assertEquals(ImageSupporterActivity.class.getName(), chooser.getComponent().getClassName());
         assertEquals(1, chooser.getIntExtra("OperationType", 0));
 
         ImageSupporterActivity chooserPage = Robolectric.buildActivity(ImageSupporterActivity.class, chooser)
                 .create().get();
-        Intent pick = Shadows.shadowOf(chooserPage).getNextStartedActivity();
+        Intent pick = Await.startedAction(Intent.ACTION_PICK);
         assertNotNull(pick);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());

@@ -9,13 +9,13 @@ import android.os.Bundle;
 
 import com.alipay.android.phone.namecertify.service.NameCertifyCallback;
 import com.alipay.android.phone.namecertify.service.NameCertifyService;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.nebulacore.ui.H5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class NameCertifyServiceTest {
             }
         });
 
-        Intent page = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = Await.startedActivity(H5Activity.class);
         assertNotNull(page);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/mobile/bankcard_bind"));
 

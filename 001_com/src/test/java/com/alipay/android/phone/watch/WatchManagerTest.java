@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,7 +51,7 @@ public class WatchManagerTest {
         Files.write(new File(answers, OP + operation + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Intent start(Bundle params) {
+    private static Intent start(Bundle params, Class<?> page) {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
         UserInfo user = new UserInfo();
@@ -61,14 +60,13 @@ public class WatchManagerTest {
         accounts.setCurrentLoginState("true");
 
         context.startApp(null, "20000523", params);
-        ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(page);
         assertNotNull(started);
         return started;
     }
 
     private static WatchManagerActivity openManager(Bundle params) {
-        Intent started = start(params);
+        Intent started = start(params, WatchManagerActivity.class);
         assertEquals(WatchManagerActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(WatchManagerActivity.class, started).setup().get();
     }
@@ -113,7 +111,7 @@ public class WatchManagerTest {
     public void braceletPageOpensForItsStartPage() {
         Bundle params = new Bundle();
         params.putString("page", "bracelet");
-        Intent started = start(params);
+        Intent started = start(params, BraceletManagerActivity.class);
         assertEquals(BraceletManagerActivity.class.getName(), started.getComponent().getClassName());
         BraceletManagerActivity page = Robolectric.buildActivity(BraceletManagerActivity.class, started).setup().get();
         assertNotNull(page.findViewById(R.id.braceletBindBefore));

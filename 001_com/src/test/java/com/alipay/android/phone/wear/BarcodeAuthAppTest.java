@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * A bound watch asks the watch pay code service for the user's authorization: the service opens
@@ -57,17 +56,11 @@ public class BarcodeAuthAppTest {
         new Thread(auth, "watch").start();
 
         // the service's link to the auth app, handled by the program's scheme service
-        Intent link = Await.value("the auth link", () -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
-        });
+        Intent link = Await.startedAction(Intent.ACTION_VIEW);
         assertEquals("20000874", link.getData().getQueryParameter("appId"));
         SchemeService schemes = context.findServiceByInterface(SchemeService.class.getName());
         schemes.process(link.getData());
-        Intent page = Await.value("the sign-in page", () -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent() != null ? next : null;
-        });
+        Intent page = Await.startedActivity(BarcodeAuthMainActivity.class);
         assertEquals(BarcodeAuthMainActivity.class.getName(), page.getComponent().getClassName());
         BarcodeAuthMainActivity signIn = Robolectric.buildActivity(BarcodeAuthMainActivity.class, page).setup().get();
 

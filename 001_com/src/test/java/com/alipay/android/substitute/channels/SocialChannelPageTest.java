@@ -27,10 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -61,13 +58,9 @@ public class SocialChannelPageTest {
         context.startApp(null, "20001099", params);
 
         // the phone book picker opens (the contact SDK may load first on its own thread)
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         SocialSdkContactService contacts = context.findServiceByInterface(SocialSdkContactService.class.getName());
         NextOperationCallback pick = Await.value("the picker's callback", () -> contacts.getNextOperationCallback());
         assertNotNull(pick);
-        while (app.getNextStartedActivity() != null) {
-            // the picker's own start
-        }
 
         // the user picks a friend in the phone book
         ContactAccount friend = new ContactAccount();
@@ -77,13 +70,7 @@ public class SocialChannelPageTest {
         assertTrue(pick.handleNextOperation(1, null, null, picked));
         ShadowLooper.idleMainLooper();
 
-        Intent page = null;
-        for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
-            if (next.getComponent() != null
-                    && SocialChannelActivity.class.getName().equals(next.getComponent().getClassName())) {
-                page = next;
-            }
-        }
+        Intent page = Await.startedActivity(SocialChannelActivity.class);
         assertNotNull(page);
         assertEquals("2088000000000002", page.getStringExtra("friend_id"));
         assertEquals("phone", page.getStringExtra("channel"));
@@ -114,12 +101,7 @@ public class SocialChannelPageTest {
         PhoneCashierServiceImpl.setNextResult(sent);
         Robolectric.buildActivity(SocialChannelActivity.class, page).setup();
 
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent chat = Await.value("the chat's start", () -> {
-            Intent next = app.getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && PersonalChatMsgActivity_.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
+        Intent chat = Await.startedActivity(PersonalChatMsgActivity_.class);
         assertEquals("2088000000000002", chat.getExtras().getString("tUserId"));
     }
 }

@@ -32,7 +32,7 @@ public class AboutAppTest {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "10000110", null);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(AboutMainActivity_.class);
         assertNotNull(started);
         assertEquals(AboutMainActivity_.class.getName(), started.getComponent().getClassName());
 

@@ -27,7 +27,7 @@ public class FeedbackAppTest {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000049", null);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FeedbackInfoActivity.class);
         assertNotNull(started);
         assertEquals(FeedbackInfoActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(started.getStringExtra(com.alipay.mobile.about.biz.FeedbackExtras.FEEDBACK_ID_KEY));

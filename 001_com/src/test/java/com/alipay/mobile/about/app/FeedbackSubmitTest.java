@@ -31,7 +31,7 @@ public class FeedbackSubmitTest {
     public void feedbackIsSentAndThanked() {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000049", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FeedbackInfoActivity.class);
         FeedbackInfoActivity page = Robolectric.buildActivity(FeedbackInfoActivity.class, started).setup().get();
 
         ListView tags = page.findViewById(R.id.feedback_tag_list_view);

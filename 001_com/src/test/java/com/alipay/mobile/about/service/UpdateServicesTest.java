@@ -36,7 +36,7 @@ public class UpdateServicesTest {
     public void reminderShowsOnceAndNextTimePutsItOff() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "10000110", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(AboutMainActivity_.class);
         assertNotNull(started);
         Robolectric.buildActivity(AboutMainActivity_.class, started).setup();
 

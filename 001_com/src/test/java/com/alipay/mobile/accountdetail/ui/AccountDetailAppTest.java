@@ -35,18 +35,18 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailAppTest {
 
-    private static Intent startApp(String path) throws Exception {
+    private static Intent startApp(String path, Class<?> page) throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         Bundle params = new Bundle();
         params.putString("path", path);
         context.startApp(null, "20000019", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(page);
         return started;
     }
 
     @Test
     public void detailListPathOpensTheMovementList() throws Exception {
-        Intent started = startApp("detaillist");
+        Intent started = startApp("detaillist", DealListActivity_.class);
         assertNotNull(started);
         assertEquals(DealListActivity_.class.getName(), started.getComponent().getClassName());
 
@@ -68,7 +68,7 @@ public class AccountDetailAppTest {
                 + "{\"transType\":\"Payment\",\"money\":\"-8.00\",\"balance\":\"100.00\",\"simpleDate\":\"06-02\"}]}")
                 .getBytes(StandardCharsets.UTF_8));
 
-        Intent started = startApp("detaillist");
+        Intent started = startApp("detaillist", DealListActivity_.class);
         DealListActivity list = Robolectric.buildActivity(DealListActivity_.class, started).setup().get();
         Await.until("the movements", () -> list.dealListView.getAdapter().getCount() == 2);
 
@@ -83,7 +83,7 @@ public class AccountDetailAppTest {
         // a tap on a movement opens its detail
         int row = 1 + list.dealListView.getHeaderViewsCount();
         list.dealListView.performItemClick(second, row, 1);
-        Intent detail = Await.startedActivity();
+        Intent detail = Await.startedActivity(DealDetailActivity_.class);
         assertEquals(DealDetailActivity_.class.getName(), detail.getComponent().getClassName());
         DealDetailActivity_ detailPage = Robolectric.buildActivity(DealDetailActivity_.class, detail).setup().get();
         assertEquals("Payment", ((TextView) detailPage.findViewById(R.id.AQOType)).getText().toString());
@@ -91,7 +91,7 @@ public class AccountDetailAppTest {
 
     @Test
     public void pointPathOpensThePointsList() throws Exception {
-        Intent started = startApp("point");
+        Intent started = startApp("point", PointListActivity_.class);
         assertNotNull(started);
         assertEquals(PointListActivity_.class.getName(), started.getComponent().getClassName());
 

@@ -61,7 +61,7 @@ public class AlipassAppTest {
         params.putString("templateId", "t1");
         context.startApp(null, "20000021", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SuitableStoresActivity_.class);
         assertNotNull(started);
         assertEquals(SuitableStoresActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("p1", started.getStringExtra("passId"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alipay.kabaoprod.biz.mwallet.pass.result.PassInfoResult;
 import com.alipay.kabaoprod.core.model.model.PassBaseInfo;
 import com.alipay.mobile.alipassapp.R;
+import com.alipay.mobile.alipassapp.ui.list.activity.v2.OffersEntryActivity;
 import com.alipay.mobile.antui.basic.AUListView;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -44,7 +45,7 @@ public class BusinessAlipassListTest {
         accounts.addUserInfo(user);
         accounts.setCurrentLoginState("true");
         context.startApp(null, "20000021", null);
-        Intent entry = Await.startedActivity();
+        Intent entry = Await.startedActivity(OffersEntryActivity.class);
 
         PassBaseInfo card = new PassBaseInfo();
         card.passId = "pass-1";

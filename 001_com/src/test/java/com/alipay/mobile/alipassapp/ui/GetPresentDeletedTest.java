@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.mobile.alipassapp.R;
+import com.alipay.mobile.alipassapp.ui.list.activity.v2.OffersEntryActivity;
 import com.alipay.mobile.commonui.widget.APFlowTipView;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -29,7 +30,7 @@ public class GetPresentDeletedTest {
     public void aDeletedGiftShowsItsTip() {
         // the pass app, in which the pass detail runs
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000021", new Bundle());
-        Await.startedActivity();
+        Await.startedActivity(OffersEntryActivity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetPresentActivityF.class);
         intent.putExtra("show_delete", true);
         GetPresentActivityF page = Robolectric.buildActivity(GetPresentActivityF.class, intent).setup().get();

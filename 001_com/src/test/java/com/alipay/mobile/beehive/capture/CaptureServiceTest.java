@@ -15,6 +15,7 @@ import com.alipay.mobile.beehive.capture.modle.MediaInfo;
 import com.alipay.mobile.beehive.capture.service.CaptureListener;
 import com.alipay.mobile.beehive.capture.service.CaptureService;
 import com.alipay.mobile.beehive.capture.ui.CaptureActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -24,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A photo taken for feedback, as the feedback page asks the capture service found in the
@@ -59,24 +58,14 @@ public class CaptureServiceTest {
             }
         }, "feedback", bundle);
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity(CaptureActivity.class);
         assertNotNull(started);
         assertEquals(CaptureActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<CaptureActivity> page = Robolectric.buildActivity(CaptureActivity.class, started).setup();
         ShadowActivity shadow = Shadows.shadowOf(page.get());
         // the page asks the camera app for the photo (the framework may ask for permissions first)
-        Intent camera = null;
-        for (ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-             next != null && camera == null; next = shadow.getNextStartedActivityForResult()) {
-            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
-                camera = next.intent;
-            }
-        }
+        Intent camera = Await.startedAction(MediaStore.ACTION_IMAGE_CAPTURE);
         assertNotNull(camera);
 
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);

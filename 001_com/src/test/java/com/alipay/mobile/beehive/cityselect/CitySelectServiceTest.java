@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alipay.mobile.beehive.cityselect.model.CityVO;
 import com.alipay.mobile.beehive.cityselect.service.CitySelectService;
 import com.alipay.mobile.beehive.cityselect.ui.SelectCityActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -26,10 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The city picker, as the bus code page calls it: the service found in the framework opens the
@@ -66,11 +64,7 @@ public class CitySelectServiceTest {
         cities.add(city("北京", "110100", "BeiJing"));
         service.callCitySelect(callBack, params, cities);
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent started = Await.startedActivity(SelectCityActivity.class);
         assertNotNull(started);
         assertEquals(SelectCityActivity.class.getName(), started.getComponent().getClassName());
 

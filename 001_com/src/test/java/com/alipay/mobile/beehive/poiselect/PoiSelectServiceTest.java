@@ -56,7 +56,7 @@ public class PoiSelectServiceTest {
         };
         service.startPoiDetail(place, executor);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(LocationDetailActivity.class);
         assertNotNull(started);
         assertEquals(LocationDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("30.25", started.getStringExtra("lat"));

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,18 +97,6 @@ public class PhotoServiceTest {
         return null;
     }
 
-    private static Intent nextStarted(Activity from) {
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = from == null ? null : Shadows.shadowOf(from).getNextStartedActivity();
-            if (started == null) {
-                started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-        }
-        return started;
-    }
-
     @Test
     public void albumPhotoComesBackToTheScanToolsPage() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
@@ -123,24 +110,18 @@ public class PhotoServiceTest {
         params.putString("actionType", "scan");
         params.putString("scanType", "qr");
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "10000007", params);
-        Intent started = nextStarted(null);
+        Intent started = Await.startedActivity(ToolsCaptureActivity.class);
         ToolsCaptureActivity tools = Robolectric.buildActivity(ToolsCaptureActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         ToolScanTopView top = findTopView(tools.getWindow().getDecorView());
         findText(top, "Album").performClick();
 
-        Intent picker = nextStarted(tools);
+        Intent picker = Await.startedActivity(ImageSupporterActivity.class);
         assertNotNull(picker);
         assertEquals(ImageSupporterActivity.class.getName(), picker.getComponent().getClassName());
         ImageSupporterActivity page = Robolectric.buildActivity(ImageSupporterActivity.class, picker).setup().get();
         // the page asks the system's picker for the photo (the framework may ask for permissions first)
-        Intent pick = null;
-        for (ShadowActivity.IntentForResult next = Shadows.shadowOf(page).getNextStartedActivityForResult();
-             next != null && pick == null; next = Shadows.shadowOf(page).getNextStartedActivityForResult()) {
-            if (Intent.ACTION_PICK.equals(next.intent.getAction())) {
-                pick = next.intent;
-            }
-        }
+        Intent pick = Await.startedAction(Intent.ACTION_PICK);
         assertNotNull(pick);
         Dialog before = ShadowDialog.getLatestDialog();
         Shadows.shadowOf(page).receiveResult(pick, Activity.RESULT_OK,

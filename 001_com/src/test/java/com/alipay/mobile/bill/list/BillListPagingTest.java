@@ -47,7 +47,7 @@ public class BillListPagingTest {
                 + bill("Coffee shop", "-12.00") + "," + bill("Book store", "-30.00") + "]}");
 
         context.startApp(null, "20000003", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(BillListActivity_.class);
         assertEquals(BillListActivity_.class.getName(), started.getComponent().getClassName());
         BillListActivity_ page = Robolectric.buildActivity(BillListActivity_.class, started).setup().get();
         ListView list = (ListView) page.findViewById(R.id.bill_list_view);

@@ -48,9 +48,9 @@ public class BillSearchTest {
                 + "\"consumeFee\":\"-8.50\",\"bizInNo\":\"B-1\"}]}");
 
         context.startApp(null, "20000003", null);
-        BillListActivity_ list = Robolectric.buildActivity(BillListActivity_.class, Await.startedActivity()).setup().get();
+        BillListActivity_ list = Robolectric.buildActivity(BillListActivity_.class, Await.startedActivity(BillListActivity_.class)).setup().get();
         ((BillListFilterBar) list.findViewById(R.id.topTabFilterBar)).mSearchButton.performClick();
-        Intent search = Await.startedActivity();
+        Intent search = Await.startedActivity(BillWordSearchActivity_.class);
         assertEquals(BillWordSearchActivity_.class.getName(), search.getComponent().getClassName());
         BillWordSearchActivity_ page = Robolectric.buildActivity(BillWordSearchActivity_.class, search).setup().get();
 

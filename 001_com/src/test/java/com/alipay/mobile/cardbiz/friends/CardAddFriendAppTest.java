@@ -12,14 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.mobile.cardbiz.friends.ui.CardAddFriendTransparentActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,7 +36,7 @@ public class CardAddFriendAppTest {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000302", params);
         ShadowLooper.idleMainLooper();
 
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(CardAddFriendTransparentActivity.class);
         assertNotNull(started);
         assertEquals(CardAddFriendTransparentActivity.class.getName(), started.getComponent().getClassName());
 

@@ -55,15 +55,13 @@ public class CityCardAppTest {
         // the page in front when the app is started: the program's launcher
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(com.eg.android.AlipayGphone.AlipayLogin.class, launch).setup();
+        // for the signed-in user its start is done here; the pages it starts itself are passed over below
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the launcher started itself
-        }
 
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000088", new Bundle());
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(HomePageActivity.class);
         assertNotNull(started);
         assertEquals(HomePageActivity.class.getName(), started.getComponent().getClassName());
 

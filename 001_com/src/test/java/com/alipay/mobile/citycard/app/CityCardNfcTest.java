@@ -60,17 +60,11 @@ public class CityCardNfcTest {
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(com.eg.android.AlipayGphone.AlipayLogin.class, launch).setup();
+        // for the signed-in user its start is done here; the pages it starts itself are passed over below
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the launcher started itself
-        }
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000088", new Bundle());
-        Intent started = Await.value("the home page", () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && HomePageActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
+        Intent started = Await.startedActivity(HomePageActivity.class);
 
         HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class, started).setup().get();
         AlertDialog dialog = Await.value("the NFC dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog

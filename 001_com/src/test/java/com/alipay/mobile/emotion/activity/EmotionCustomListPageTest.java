@@ -41,7 +41,7 @@ public class EmotionCustomListPageTest {
         Bundle params = new Bundle();
         params.putString("path", "favorite");
         context.startApp(null, "20000999", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(EmotionCustomListActivity_.class);
         assertEquals(EmotionCustomListActivity_.class.getName(), started.getComponent().getClassName());
 
         EmotionCustomListActivity_ page = Robolectric.buildActivity(EmotionCustomListActivity_.class, started).setup().get();

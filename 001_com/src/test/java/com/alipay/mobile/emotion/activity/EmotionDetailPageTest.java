@@ -50,7 +50,7 @@ public class EmotionDetailPageTest {
 
         SchemeService schemes = context.findServiceByInterface(SchemeService.class.getName());
         schemes.process(Uri.parse("alipays://platformapi/startapp?appId=20000999&path=detail&packageId=p7"));
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(EmotionDetailActivity_.class);
         assertEquals(EmotionDetailActivity_.class.getName(), started.getComponent().getClassName());
 
         EmotionDetailActivity_ page = Robolectric.buildActivity(EmotionDetailActivity_.class, started).setup().get();

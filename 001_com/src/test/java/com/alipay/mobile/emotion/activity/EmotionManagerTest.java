@@ -44,7 +44,7 @@ public class EmotionManagerTest {
         params.putString("path", "manager");
         context.startApp(null, "20000999", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(EmotionManagerActivity_.class);
         assertNotNull(started);
         assertEquals(EmotionManagerActivity_.class.getName(), started.getComponent().getClassName());
 

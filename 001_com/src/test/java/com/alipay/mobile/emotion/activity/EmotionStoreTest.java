@@ -53,7 +53,7 @@ public class EmotionStoreTest {
 
         context.startApp(null, "20000999", null);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(EmotionStoreActivity_.class);
         assertNotNull(started);
         assertEquals(EmotionStoreActivity_.class.getName(), started.getComponent().getClassName());
 

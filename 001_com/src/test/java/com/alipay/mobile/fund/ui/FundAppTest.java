@@ -58,7 +58,7 @@ public class FundAppTest {
         params.putString("path", "balanceAutoTransferIn");
         context.startApp(null, "20000032", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FundAutoTransferBalanceSettingActivity_.class);
         assertNotNull(started);
         assertEquals(FundAutoTransferBalanceSettingActivity_.class.getName(), started.getComponent().getClassName());
 
@@ -97,7 +97,7 @@ public class FundAppTest {
         params.putString("path", "autoTransferInList");
         context.startApp(null, "20000032", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FundAutoTransferInListActivity_.class);
         assertNotNull(started);
         assertEquals(FundAutoTransferInListActivity_.class.getName(), started.getComponent().getClassName());
 

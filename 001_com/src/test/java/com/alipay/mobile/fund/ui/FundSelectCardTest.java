@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FundSelectCardTest {
 
-    private static Intent nextStarted() throws InterruptedException {
-        Intent started = Await.startedActivity();
+    private static Intent nextStarted(Class<?> page) throws InterruptedException {
+        Intent started = Await.startedActivity(page);
         return started;
     }
 
@@ -67,7 +67,7 @@ public class FundSelectCardTest {
         params.putString("path", "autoTransferInNewRule");
         context.startApp(null, "20000032", params);
 
-        Intent started = nextStarted();
+        Intent started = nextStarted(FundAutoTransferInSettingActivity_.class);
         assertNotNull(started);
         assertEquals(FundAutoTransferInSettingActivity_.class.getName(), started.getComponent().getClassName());
         ActivityController<FundAutoTransferInSettingActivity_> setting =
@@ -78,7 +78,7 @@ public class FundSelectCardTest {
 
         Thread.sleep(600);
         setting.get().fundTransferInCardChoose.performClick();
-        Intent pickerStart = nextStarted();
+        Intent pickerStart = nextStarted(FundSelectCardActivity_.class);
         assertNotNull(pickerStart);
         assertEquals(FundSelectCardActivity_.class.getName(), pickerStart.getComponent().getClassName());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.legotoolkit.rtsharelocation.api.RTShareLocationCallBack;
@@ -16,8 +17,6 @@ import com.alipay.mobile.legotoolkit.rtsharelocation.ui.ShareLocationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * Chat's live location share, through the service the framework's table names for its
@@ -46,7 +45,7 @@ public class RTShareLocationServiceTest {
         users.putString("sessionId", "chat-1");
         service.shareLocation(users, callBack);
 
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(ShareLocationActivity.class);
         assertNotNull(started);
         assertEquals(ShareLocationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("chat-1", started.getStringExtra("sessionId"));

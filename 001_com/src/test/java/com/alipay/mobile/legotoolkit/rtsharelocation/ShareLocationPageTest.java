@@ -57,7 +57,7 @@ public class ShareLocationPageTest {
             }
         });
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ShareLocationActivity.class);
         assertEquals(ShareLocationActivity.class.getName(), started.getComponent().getClassName());
         ShareLocationActivity page = Robolectric.buildActivity(ShareLocationActivity.class, started).setup().get();
         assertFalse(page.isFinishing());

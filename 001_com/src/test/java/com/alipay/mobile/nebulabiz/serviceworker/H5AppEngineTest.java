@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alipay.mobile.appstoreapp.cache.AppCache;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.openplatform.apps.H5App;
 import com.alipay.mobile.framework.service.ext.openplatform.domain.AppEntity;
@@ -15,8 +16,6 @@ import com.alipay.mobile.nebulacore.ui.H5Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -40,7 +39,7 @@ public class H5AppEngineTest {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "77700001", params);
         ShadowLooper.idleMainLooper();
 
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(H5Activity.class);
         assertNotNull(started);
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.com/web/index.html", started.getStringExtra("url"));

@@ -2,7 +2,6 @@ package com.alipay.mobile.nfc.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.nfc.NdefMessage;
@@ -13,6 +12,7 @@ import android.nfc.tech.Ndef;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.ali.user.mobile.login.recommandlogin.RecommandLoginActivity;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -38,25 +37,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class NfcAppBeamTest {
 
-    private static Intent nextStarted() throws InterruptedException {
-        return Await.value("a started page", () -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                started = null; // the launcher's permission request
-            }
-            return started;
-        });
-    }
-
     @Test
     public void beamedTagOpensTheBeamPage() throws Exception {
         // the page in front when the tag is read: the program's launcher
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(com.eg.android.AlipayGphone.AlipayLogin.class, launch).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the launcher started itself
-        }
+        // its start settled: with no user it opens the login page
+        Await.startedActivity(RecommandLoginActivity.class);
 
         // the system's bundle for an NDEF tag: the tag (NDEF tech) and its messages
         String beam = "alipays-beam://platformapi/transfer?userId=2088000000000071";
@@ -76,12 +64,12 @@ public class NfcAppBeamTest {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, NfcApp.NFC_APP_ID, param);
 
-        Intent route = nextStarted();
+        Intent route = Await.startedActivity(NFCRouteActivity.class);
         assertNotNull(route);
         assertEquals(NFCRouteActivity.class.getName(), route.getComponent().getClassName());
         Robolectric.buildActivity(NFCRouteActivity.class, route).setup();
 
-        Intent beamPage = nextStarted();
+        Intent beamPage = Await.startedActivity(NFCBeamActivity.class);
         assertNotNull(beamPage);
         assertEquals(NFCBeamActivity.class.getName(), beamPage.getComponent().getClassName());
         NFCBeamActivity page = Robolectric.buildActivity(NFCBeamActivity.class, beamPage).setup().get();

@@ -2,7 +2,6 @@ package com.alipay.mobile.nfc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ali.user.mobile.login.recommandlogin.RecommandLoginActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.nfc.R;
@@ -40,9 +41,8 @@ public class NFCBeijingBusCardTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(com.eg.android.AlipayGphone.AlipayLogin.class, launch).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the launcher started itself
-        }
+        // its start settled: with no user it opens the login page
+        Await.startedActivity(RecommandLoginActivity.class);
 
         CardInfo card = new CardInfo();
         card.setCard_type(CardTypeEnum.TransferCard);
@@ -57,7 +57,7 @@ public class NFCBeijingBusCardTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NFCMainActivity.class);
         intent.putExtra("cardinfo", card);
         context.startActivity(context.findAppById(NfcApp.NFC_APP_ID), intent);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(NFCMainActivity.class);
         assertNotNull(started);
 
         NFCMainActivity page = Robolectric.buildActivity(NFCMainActivity.class, started).setup().get();
@@ -69,7 +69,7 @@ public class NFCBeijingBusCardTest {
         assertEquals("充值", ((Button) actions.getChildAt(0)).getText().toString());
 
         page.findViewById(R.id.btn_last_record).performClick();
-        Intent records = shadowOf(page).getNextStartedActivity();
+        Intent records = Await.startedActivity(NFCMainActivity.class);
         assertNotNull(records);
         assertEquals(NFCMainActivity.VALUE_LAST_TEN_RECORD, records.getStringExtra(NFCMainActivity.KEY_CURRENT_FRAGMENT));
     }

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,16 +49,6 @@ public class BarcodePayerAppTest {
         return context;
     }
 
-    private static Intent nextStarted() throws InterruptedException {
-        return Await.value("a started page", () -> {
-            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                started = null; // a permission request, not a page
-            }
-            return started;
-        });
-    }
-
     @Test
     public void payCodeAppOpensThePayCodeOpeningPage() throws Exception {
         MicroApplicationContext context = loggedIn();
@@ -67,7 +56,7 @@ public class BarcodePayerAppTest {
         params.putString("source", "20000001");
         context.startApp(null, "20000056", params);
 
-        Intent started = nextStarted();
+        Intent started = Await.startedActivity(InputPasswordActivity.class);
         assertNotNull(started);
         assertEquals(InputPasswordActivity.class.getName(), started.getComponent().getClassName());
 
@@ -90,7 +79,7 @@ public class BarcodePayerAppTest {
                 "{\"amount\":\"12.50\",\"tradeNo\":\"2026121300001\",\"titleText\":\"Corner shop\"}");
         context.startApp(null, "20000056", params);
 
-        Intent started = nextStarted();
+        Intent started = Await.startedActivity(PaySuccessActivity.class);
         assertNotNull(started);
         assertEquals(PaySuccessActivity.class.getName(), started.getComponent().getClassName());
 
@@ -113,7 +102,7 @@ public class BarcodePayerAppTest {
                 + "\"extInfo\":\"{\\\"isLorreZoTrade\\\":true}\"}");
         context.startApp(null, "20000056", params);
 
-        Intent started = nextStarted();
+        Intent started = Await.startedActivity(LorrezoPaySuccessActivity.class);
         assertNotNull(started);
         assertEquals(LorrezoPaySuccessActivity.class.getName(), started.getComponent().getClassName());
 
@@ -131,7 +120,7 @@ public class BarcodePayerAppTest {
         Bundle params = new Bundle();
         params.putString("source", "20000001");
         context.startApp(null, "20000056", params);
-        Intent started = nextStarted();
+        Intent started = Await.startedActivity(InputPasswordActivity.class);
         assertEquals(InputPasswordActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<InputPasswordActivity> page =
                 Robolectric.buildActivity(InputPasswordActivity.class, started).setup();
@@ -150,7 +139,7 @@ public class BarcodePayerAppTest {
                 "{\"success\":true}".getBytes("UTF-8"));
         page.get().findViewById(R.id.open_btn).performClick();
 
-        Intent tabHost = nextStarted();
+        Intent tabHost = Await.startedActivity(OspTabHostActivity.class);
         assertNotNull(tabHost);
         assertEquals(OspTabHostActivity.class.getName(), tabHost.getComponent().getClassName());
     }

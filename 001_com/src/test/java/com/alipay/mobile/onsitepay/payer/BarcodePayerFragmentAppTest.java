@@ -33,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,10 +56,8 @@ public class BarcodePayerFragmentAppTest {
         accounts.setCurrentLoginState("true");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity launcher = Robolectric.buildActivity(com.eg.android.AlipayGphone.AlipayLogin.class, launch).setup().get();
+        // for the signed-in user its start is done here; the pages it starts itself are passed over below
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the launcher started itself
-        }
         return launcher;
     }
 
@@ -75,7 +71,7 @@ public class BarcodePayerFragmentAppTest {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000992", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PaySuccessActivity.class);
         assertNotNull(started);
         assertEquals(PaySuccessActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<PaySuccessActivity> page = Robolectric.buildActivity(PaySuccessActivity.class, started).setup();
@@ -129,11 +125,7 @@ public class BarcodePayerFragmentAppTest {
         ViewGroup tabs = (ViewGroup) barcode.getView().findViewById(R.id.osp_tabs);
         assertEquals("buscode", tabs.getChildAt(1).getTag());
         tabs.getChildAt(1).performClick();
-        Intent page = Await.value("the bus code page", () -> {
-            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && started.getComponent() != null
-                    && BusCodeActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
-        });
+        Intent page = Await.startedActivity(BusCodeActivity.class);
         assertEquals("onsitePay", page.getStringExtra("source"));
     }
 }

@@ -47,13 +47,6 @@ public class ChannelSelectorTest {
         Files.write(new File(folder, operationType + ".json").toPath(), json.getBytes("UTF-8"));
     }
 
-    private static Intent nextPage() {
-        return Await.value("a page", () -> {
-            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && started.getComponent() != null ? started : null;
-        });
-    }
-
     @Test
     public void serverAsksForAnotherMethodAndTheListShowsTheUsersMethods() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
@@ -73,7 +66,7 @@ public class ChannelSelectorTest {
         answer("alipay.livetradeprod.soundWave.getDynamicId", "{\"success\":true,\"dynamicId\":\"280033334444555566\"}");
 
         context.startApp(null, "20000056", new Bundle());
-        Intent started = nextPage();
+        Intent started = Await.startedActivity(OspTabHostActivity.class);
         assertEquals(OspTabHostActivity.class.getName(), started.getComponent().getClassName());
         OspTabHostActivity codePage = Robolectric.buildActivity(OspTabHostActivity.class, started).setup().get();
         Await.until("the channels", () -> ConfigUtilBiz.readChannelsInfo().size() == 2);
@@ -91,7 +84,7 @@ public class ChannelSelectorTest {
                 ? (AUNoticeDialog) ShadowDialog.getLatestDialog() : null);
         dialog.getEnsureBtn().performClick();
 
-        Intent list = nextPage();
+        Intent list = Await.startedActivity(ChannelSelectorActivity_.class);
         assertEquals(ChannelSelectorActivity_.class.getName(), list.getComponent().getClassName());
         ChannelSelectorActivity_ page = Robolectric.buildActivity(ChannelSelectorActivity_.class, list).setup().get();
         ViewGroup rows = (ViewGroup) Await.value("the rows", () -> {

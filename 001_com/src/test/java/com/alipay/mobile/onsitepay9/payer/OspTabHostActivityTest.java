@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,13 +45,7 @@ public class OspTabHostActivityTest {
         params.putString("source", "20000001");
         context.startApp(null, "20000056", params);
 
-        Intent started = Await.value("the pay page", () -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                next = null; // a permission request, not a page
-            }
-            return next;
-        });
+        Intent started = Await.startedActivity(OspTabHostActivity.class);
         assertNotNull(started);
         assertEquals(OspTabHostActivity.class.getName(), started.getComponent().getClassName());
 

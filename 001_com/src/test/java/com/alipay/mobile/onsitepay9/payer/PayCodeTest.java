@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * The pay code app (20000056) with the pay code on: the server's code shows under the bar code in
@@ -40,13 +39,6 @@ public class PayCodeTest {
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
         folder.mkdirs();
         Files.write(new File(folder, operationType + ".json").toPath(), json.getBytes("UTF-8"));
-    }
-
-    private static Intent nextPage() {
-        return Await.value("a page", () -> {
-            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && started.getComponent() != null ? started : null;
-        });
     }
 
     @Test
@@ -64,7 +56,7 @@ public class PayCodeTest {
         Bundle params = new Bundle();
         params.putString("source", "20000001");
         context.startApp(null, "20000056", params);
-        Intent started = nextPage();
+        Intent started = Await.startedActivity(OspTabHostActivity.class);
         assertEquals(OspTabHostActivity.class.getName(), started.getComponent().getClassName());
         OspTabHostActivity page = Robolectric.buildActivity(OspTabHostActivity.class, started).setup().get();
 
@@ -78,7 +70,7 @@ public class PayCodeTest {
         push.putExtra("payload", "{\"action\":\"soundWavePaySuccessPush\",\"dynamicId\":\"286512345678901234\","
                 + "\"tradeNo\":\"2026121500056\",\"payMoney\":\"23.40\"}");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(push);
-        Intent success = nextPage();
+        Intent success = Await.startedActivity(PaySuccessActivity.class);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         PaySuccessActivity successPage = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
         TextView amount = successPage.findViewById(OnsitePayResources.IdRes2.real_amount_text);

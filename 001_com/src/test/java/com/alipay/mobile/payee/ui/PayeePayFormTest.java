@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -44,7 +42,7 @@ public class PayeePayFormTest {
         params.putString("biz_data", "{\"u\":\"2088000000000002\",\"a\":\"8.00\",\"m\":\"lunch\"}");
         context.startApp(null, "20000123", params);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(PayeeQRPayFormActivity.class);
         assertNotNull(started);
         assertEquals(PayeeQRPayFormActivity.class.getName(), started.getComponent().getClassName());
 

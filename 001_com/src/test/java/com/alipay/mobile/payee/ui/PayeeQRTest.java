@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -38,7 +36,7 @@ public class PayeeQRTest {
         accounts.setCurrentLoginState("true");
         context.startApp(null, "20000123", null);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(PayeeQRActivity.class);
         assertNotNull(started);
         assertEquals(PayeeQRActivity.class.getName(), started.getComponent().getClassName());
         PayeeQRActivity page = Robolectric.buildActivity(PayeeQRActivity.class, started).setup().get();

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -32,7 +31,7 @@ public class AccountAuthAppTest {
                 .startApp(null, AccountAuthApp.ID, params);
         ShadowLooper.idleMainLooper();
 
-        Intent callback = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent callback = Await.startedAction(Intent.ACTION_VIEW);
         assertNotNull(callback);
         assertEquals(Intent.ACTION_VIEW, callback.getAction());
         assertEquals("thirdparty://authresult?resultCode=202", callback.getDataString());

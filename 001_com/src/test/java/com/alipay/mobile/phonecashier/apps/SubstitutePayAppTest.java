@@ -15,9 +15,6 @@ import com.alipay.mobile.socialcontactsdk.contact.ui.ContactSelectPageActivity_;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * "Ask a friend to pay", started by its app id with the "phone" channel: the app has the user
@@ -42,19 +39,7 @@ public class SubstitutePayAppTest {
                 .startApp(null, SubstitutePayApp.SUBSTITUTE_PAY_APP_ID, params);
 
         // The contact SDK may load first on its own thread.
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent picker = Await.value("the phone book picker", () -> {
-            Intent found = null;
-            Intent next = app.getNextStartedActivity();
-            while (next != null && found == null) {
-                if (next.getComponent() != null
-                        && ContactSelectPageActivity_.class.getName().equals(next.getComponent().getClassName())) {
-                    found = next;
-                }
-                next = app.getNextStartedActivity();
-            }
-            return found;
-        });
+        Intent picker = Await.startedActivity(ContactSelectPageActivity_.class);
         assertNotNull(picker);
         assertEquals("phone_book", picker.getStringExtra("type"));
         assertEquals("phone", picker.getStringExtra("channel"));

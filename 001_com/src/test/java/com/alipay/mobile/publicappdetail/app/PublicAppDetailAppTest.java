@@ -58,7 +58,7 @@ public class PublicAppDetailAppTest {
         params.putString("publicBizType", "LIFE_APP");
         params.putString("gotoLifeDetail", "true");
         context.startApp(null, "20000047", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(LifeDetailActivity.class);
         assertEquals(LifeDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2015000000000047", started.getStringExtra("publicId"));
 

@@ -51,7 +51,7 @@ public class FollowListActivityTest {
         Bundle params = new Bundle();
         params.putString("target", "followList");
         context.startApp(null, "20000101", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FollowListActivity.class);
         assertEquals(FollowListActivity.class.getName(), started.getComponent().getClassName());
 
         final FollowListActivity page = Robolectric.buildActivity(FollowListActivity.class, started).setup().get();

@@ -68,7 +68,7 @@ public class PPChatActivityTest {
         params.putString("publicId", "2015000000000042");
         params.putString("sourceId", "link");
         context.startApp(null, "20000042", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PPChatActivity.class);
         assertNotNull(started);
         assertEquals(PPChatActivity.class.getName(), started.getComponent().getClassName());
 

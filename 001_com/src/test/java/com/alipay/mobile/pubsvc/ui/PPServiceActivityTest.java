@@ -52,7 +52,7 @@ public class PPServiceActivityTest {
         params.putString("target", "chatList");
         params.putString("sourceId", "friend");
         context.startApp(null, "20000101", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PPServiceActivity.class);
         assertNotNull(started);
         assertEquals(PPServiceActivity.class.getName(), started.getComponent().getClassName());
 

@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The AR tab's overlays that the render shows: the year banner, the lucky card and the shot's share preview. */
@@ -54,7 +52,7 @@ public class ArOverlayViewsTest {
     public void overlaysShowOverTheArTab() throws Exception {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "10000007", new Bundle());
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(MainCaptureActivity.class);
         MainCaptureActivity page = Robolectric.buildActivity(MainCaptureActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         BaseScanFragment scan = (BaseScanFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content);

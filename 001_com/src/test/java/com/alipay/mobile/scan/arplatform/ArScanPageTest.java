@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.mascanengine.MaScanType;
@@ -19,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** An AR code scanned on the main scan page opens the page's AR tab, the AR render over the preview. */
@@ -46,7 +45,7 @@ public class ArScanPageTest {
     public void arCodeOpensTheArTab() {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "10000007", new Bundle());
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(MainCaptureActivity.class);
         assertEquals(MainCaptureActivity.class.getName(), started.getComponent().getClassName());
         MainCaptureActivity page = Robolectric.buildActivity(MainCaptureActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();

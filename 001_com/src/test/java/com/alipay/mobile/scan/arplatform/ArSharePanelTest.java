@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,7 +60,7 @@ public class ArSharePanelTest {
     public void shareButtonOpensTheChannelPanel() throws Exception {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "10000007", new Bundle());
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(MainCaptureActivity.class);
         MainCaptureActivity page = Robolectric.buildActivity(MainCaptureActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         BaseScanFragment scan = (BaseScanFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -96,7 +95,7 @@ public class ArSharePanelTest {
         Shadows.shadowOf(page.getPackageManager()).installPackage(qq);
         grid.performItemClick(null, 5, 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent send = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = Await.startedAction(Intent.ACTION_SEND);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.tencent.mobileqq", send.getPackage());
     }

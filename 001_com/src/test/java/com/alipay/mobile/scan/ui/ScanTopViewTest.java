@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.scan.as.main.MainCaptureActivity;
@@ -24,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,11 +62,10 @@ public class ScanTopViewTest {
         return null;
     }
 
-    private static Intent start(Bundle params) {
+    private static Intent start(Bundle params, Class<?> page) {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "10000007", params);
-        ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(page);
         assertNotNull(started);
         return started;
     }
@@ -76,7 +74,7 @@ public class ScanTopViewTest {
     public void mainScanPageShowsItsTabsAndAlbum() {
         Bundle params = new Bundle();
         params.putString("showAlbum", "YES");
-        Intent started = start(params);
+        Intent started = start(params, MainCaptureActivity.class);
         assertEquals(MainCaptureActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<MainCaptureActivity> page = Robolectric.buildActivity(MainCaptureActivity.class, started).setup();
@@ -97,7 +95,7 @@ public class ScanTopViewTest {
         Bundle params = new Bundle();
         params.putString("actionType", "scan");
         params.putString("scanType", "qr");
-        Intent started = start(params);
+        Intent started = start(params, ToolsCaptureActivity.class);
         assertEquals(ToolsCaptureActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<ToolsCaptureActivity> page = Robolectric.buildActivity(ToolsCaptureActivity.class, started).setup();

@@ -65,7 +65,7 @@ public class PersonCenterAppTest {
                 + "\"appSource\":\"ALIPAY\",\"downloadScene\":\"ANY\"," + FLAGS + "}]}").getBytes(StandardCharsets.UTF_8));
 
         context.startApp(null, "20000070", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PersonCenterActivity.class);
         assertEquals(PersonCenterActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<PersonCenterActivity> page = Robolectric.buildActivity(PersonCenterActivity.class, started).setup();

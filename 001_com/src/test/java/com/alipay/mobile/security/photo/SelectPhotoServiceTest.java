@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
@@ -53,7 +54,7 @@ public class SelectPhotoServiceTest {
         });
         ShadowLooper.idleMainLooper();
         assertEquals(0, failed[0]);
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(SelectPhotoActivity.class);
         assertNotNull(started);
         assertEquals(SelectPhotoActivity.class.getName(), started.getComponent().getClassName());
 

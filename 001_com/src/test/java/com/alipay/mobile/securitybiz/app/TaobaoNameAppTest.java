@@ -49,7 +49,7 @@ public class TaobaoNameAppTest {
         accounts.setCurrentLoginState("true");
 
         context.startApp(null, "20000710", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(TaobaoNameDisplayActivity.class);
         assertNotNull(started);
         assertEquals(TaobaoNameDisplayActivity.class.getName(), started.getComponent().getClassName());
 
@@ -74,7 +74,7 @@ public class TaobaoNameAppTest {
         accounts.setCurrentLoginState("true");
 
         context.startApp(null, "20000710", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(TaobaoNameExceptionActivity.class);
         assertEquals(TaobaoNameExceptionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("613", started.getStringExtra(TaobaoNameApp.EXTRA_CODE));
 

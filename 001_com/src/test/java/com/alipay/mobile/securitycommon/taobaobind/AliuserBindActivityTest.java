@@ -30,9 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * A page asks to bind the user's partner shop account (bindTB): the gateway answers "1002" (not bound
@@ -65,17 +63,7 @@ public class AliuserBindActivityTest {
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"bindTB\","
                 + "\"param\":{},\"clientId\":\"bind_1\"}"));
 
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent intent = Await.value("the bind page", () -> {
-            Intent found = null;
-            for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
-                if (next.getComponent() != null
-                        && AliuserBindActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    found = next;
-                }
-            }
-            return found;
-        });
+        Intent intent = Await.startedActivity(AliuserBindActivity.class);
         assertNotNull(intent);
 
         AliuserBindActivity bindPage = Robolectric.buildActivity(AliuserBindActivity.class, intent).setup().get();

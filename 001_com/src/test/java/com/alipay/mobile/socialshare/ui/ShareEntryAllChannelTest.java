@@ -49,7 +49,7 @@ public class ShareEntryAllChannelTest {
         extras.putInt("extra_plugin_type", 1);
         service.openSharePage(message, extras, new Picked());
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ShareEntryAllChannel_.class);
         assertNotNull(started);
         assertEquals(ShareEntryAllChannel_.class.getName(), started.getComponent().getClassName());
 

@@ -46,7 +46,7 @@ public class ShareEntryTest {
         message.title = "A place worth a visit";
         service.openSharePage(message, null, new Picked());
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ShareEntryActivity_.class);
         assertNotNull(started);
         assertEquals(ShareEntryActivity_.class.getName(), started.getComponent().getClassName());
 

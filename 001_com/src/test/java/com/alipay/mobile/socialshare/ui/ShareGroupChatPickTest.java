@@ -69,7 +69,7 @@ public class ShareGroupChatPickTest {
         ListView recent = Await.value("the multi-select list", () -> (ListView) page.findViewById(R.id.recent_contacts));
         recent.getAdapter().getView(0, null, recent).performClick();
 
-        Intent picker = Await.startedActivity();
+        Intent picker = Await.startedActivity(MultiSelectChatRoomActivity_.class);
         assertEquals(MultiSelectChatRoomActivity_.class.getName(), picker.getComponent().getClassName());
         MultiSelectChatRoomActivity_ rooms = Robolectric.buildActivity(MultiSelectChatRoomActivity_.class, picker).setup().get();
         assertFalse(rooms.isFinishing());

@@ -49,7 +49,7 @@ public class ShareMultiSelectTest {
         SocialMediaMessage message = new SocialMediaMessage();
         message.title = "A place worth a visit";
         service.openSharePage(message, null, new Picked());
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ShareEntryActivity_.class);
         assertNotNull(started);
         Robolectric.buildActivity(ShareEntryActivity_.class, started).setup();
         ShadowLooper.idleMainLooper();

@@ -2,7 +2,6 @@ package com.alipay.mobile.tinyappcommon.tinymenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -50,7 +48,7 @@ public class TinyBlurMenuTest {
         bundle.getParams().putString("nbsource", "debug");
         h5Service.startPage(null, bundle);
         ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(H5Activity.class);
         assertNotNull(started);
         H5Activity activity = Robolectric.buildActivity(H5Activity.class, started).setup().get();
 

@@ -43,7 +43,7 @@ public class TinyOpenThirdPartAppTest {
 
         assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"launchApp\","
                 + "\"param\":{\"resultData\":\"{\\\"code\\\":\\\"9000\\\"}\"},\"clientId\":\"launch_1\"}"));
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedAction(Intent.ACTION_VIEW);
         assertNotNull(started);
         assertEquals("demoapp://backfromalipay?code=9000", started.getDataString());
         // The plugin's thread drops the entries after it starts the schema.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Event;
@@ -45,7 +46,7 @@ public class VideoOpenAccountPagesTest {
         JSONObject param = new JSONObject();
         param.put("copyrightText", "c");
         Activity record = Robolectric.buildActivity(SingleRecordVideoActivity.class,
-                open("videoRecordNative", param, "SingleRecordVideoActivity")).setup().get();
+                open("videoRecordNative", param, SingleRecordVideoActivity.class)).setup().get();
         assertFalse(record.isFinishing());
         assertEquals(View.VISIBLE, record.findViewById(R.id.start_record_btn).getVisibility());
         assertEquals(View.GONE, record.findViewById(R.id.play_layout).getVisibility());
@@ -57,18 +58,18 @@ public class VideoOpenAccountPagesTest {
         param.put("instId", "inst");
         param.put("uuid", "u1");
         // the client holds every bundle, so the remote call goes straight to the call page
-        open("stockRemoteVideo", param, "mrtc.apprtc.CallActivity");
+        open("stockRemoteVideo", param, CallActivity.class);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         TradeInnerApi.downloadBundleAndStartRemoteVideo(caller, new VideoRemoteParam());
-        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        Intent started = Await.startedActivity(DownloadMRTCActivity.class);
         DownloadMRTCActivity download = Robolectric.buildActivity(DownloadMRTCActivity.class, started).setup().get();
         assertTrue(download.isFinishing());
         assertEquals(View.GONE, download.findViewById(R.id.Loading_layout).getVisibility());
         // the base page asks for its permissions first
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
-                Shadows.shadowOf(download).getNextStartedActivity().getAction());
+                Await.startedAction("android.content.pm.action.REQUEST_PERMISSIONS").getAction());
         assertEquals("com.android.mobile.tradeplugin.activity.mrtc.apprtc.CallActivity",
-                Shadows.shadowOf(download).getNextStartedActivity().getComponent().getClassName());
+                Await.startedActivity(CallActivity.class).getComponent().getClassName());
     }
 
     @Test
@@ -77,7 +78,7 @@ public class VideoOpenAccountPagesTest {
         param.put("instId", "inst");
         param.put("uuid", "u1");
         param.put("queueUrl", "https://example.invalid/queue");
-        Intent started = open("stockRemoteVideo", param, "mrtc.apprtc.CallActivity");
+        Intent started = open("stockRemoteVideo", param, CallActivity.class);
         Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         CallActivity call = Robolectric.buildActivity(CallActivity.class, started).setup().get();
@@ -89,7 +90,7 @@ public class VideoOpenAccountPagesTest {
         assertEquals(1, ScheduleTaskUtil.getInstance().getScheduleTaskCount());
     }
 
-    private static Intent open(String action, JSONObject param, String page) {
+    private static Intent open(String action, JSONObject param, Class<?> page) {
         H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(H5Service.class.getName());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -103,8 +104,8 @@ public class VideoOpenAccountPagesTest {
                 return true;
             }
         }));
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.android.mobile.tradeplugin.activity." + page, started.getComponent().getClassName());
+        Intent started = Await.startedActivity(page);
+        assertEquals(page.getName(), started.getComponent().getClassName());
         return started;
     }
 }

@@ -27,11 +27,11 @@ public class PortfolioEditTest {
     @Test
     public void theWatchListsEditButtonOpensTheEditPage() {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000134", new Bundle());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Await.startedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Await.startedActivity(MainActivity.class)).setup().get();
         Fragment watchList = main.getSupportFragmentManager().findFragmentById(com.belrovia.wealth.stock.R.id.stock_container);
 
         watchList.getView().findViewById(R.id.edit_group).performClick();
-        Intent edit = Await.startedActivity();
+        Intent edit = Await.startedActivity(PortfolioEditActivity.class);
         assertEquals(PortfolioEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("-1", edit.getStringExtra("GROUP_NAME"));
         assertEquals("STOCK", edit.getStringExtra("GROUP_FROM"));

@@ -57,7 +57,7 @@ public class StockSearchPageTest {
 
         // a row's tap opens that stock's detail page
         row.performClick();
-        Intent detail = Await.startedActivity();
+        Intent detail = Await.startedActivity(StockDetailActivity.class);
         assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Port", detail.getStringExtra("name"));
     }

@@ -150,7 +150,7 @@ public class PhotoComponentTest {
     private Intent nextStarted(Class<?> page) {
         return Await.valueWithClock(page.getName(), () -> {
             for (Intent intent = app.getNextStartedActivity(); intent != null; intent = app.getNextStartedActivity()) {
-                if (page.getName().equals(intent.getComponent().getClassName())) {
+                if (intent.getComponent() != null && page.getName().equals(intent.getComponent().getClassName())) {
                     return intent;
                 }
             }

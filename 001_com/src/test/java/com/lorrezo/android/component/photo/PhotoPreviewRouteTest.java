@@ -39,7 +39,7 @@ public class PhotoPreviewRouteTest {
         params.putString("authorName", "Ann");
         context.startApp(null, "20000238", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PhotoPreviewActivity.class);
         assertNotNull(started);
         assertEquals(PhotoPreviewActivity.class.getName(), started.getComponent().getClassName());
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import com.alipay.android.msp.core.clients.MspWindowClient;
 import com.alipay.android.msp.core.context.MspContext;
 import com.alipay.android.msp.core.context.MspContextManager;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.phonecashier.apps.LocalViewApp;
 
@@ -20,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -48,13 +47,7 @@ public class MspContainerActivityTest {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, LocalViewApp.ID, params);
         ShadowLooper.idleMainLooper();
 
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent started = null;
-        for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
-            if (MspContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
-                started = next;
-            }
-        }
+        Intent started = Await.startedActivity(MspContainerActivity.class);
         assertNotNull(started);
         int bizId = started.getIntExtra("CallingPid", 0);
         MspContext business = MspContextManager.getInstance().getContextByBizId(bizId);

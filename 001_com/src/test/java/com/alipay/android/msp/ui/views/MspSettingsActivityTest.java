@@ -17,10 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -41,16 +38,7 @@ public class MspSettingsActivityTest {
         params.putString("loginId", "user@example.com");
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000024", params);
 
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent started = Await.value("the settings page", () -> {
-            Intent found = null;
-            for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
-                if (MspSettingsActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    found = next;
-                }
-            }
-            return found;
-        });
+        Intent started = Await.startedActivity(MspSettingsActivity.class);
         assertNotNull(started);
         int bizId = started.getIntExtra("CallingPid", 0);
         assertNotNull(MspContextManager.getInstance().getTradeContextByBizId(bizId));

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -19,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,7 +44,7 @@ public class EnvelopeAppTest {
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
 
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(HomeActivity.class);
         assertNotNull(started);
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
 

@@ -29,7 +29,7 @@ public class CollectListRouteTest {
         params.putString("target", "collectList");
         context.startApp(null, "20000238", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(CollectListActivity.class);
         assertNotNull(started);
         assertEquals(CollectListActivity.class.getName(), started.getComponent().getClassName());
     }

@@ -48,7 +48,7 @@ public class O2oAppTest {
         params.putString("ext_adCode", "330100");
         context.startApp(null, "20000238", params);
 
-        Intent started = nextStartedActivity();
+        Intent started = nextStartedActivity(CategoryHomeActivity.class);
         assertNotNull(started);
         assertEquals(CategoryHomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("330100", started.getStringExtra("cityCode"));
@@ -70,7 +70,7 @@ public class O2oAppTest {
         params.putString("pageName", "LORREZO@test_page");
         context.startApp(null, "20000238", params);
 
-        Intent started = nextStartedActivity();
+        Intent started = nextStartedActivity(MistPageContainerActivity.class);
         assertNotNull(started);
         assertEquals(MistPageContainerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("LORREZO@test_page", started.getStringExtra("pageName"));
@@ -93,7 +93,7 @@ public class O2oAppTest {
         params.putString("target", "moreCategory");
         context.startApp(null, "20000238", params);
 
-        Intent started = nextStartedActivity();
+        Intent started = nextStartedActivity(MoreCategoryActivity.class);
         assertNotNull(started);
         assertEquals(MoreCategoryActivity.class.getName(), started.getComponent().getClassName());
 
@@ -124,7 +124,7 @@ public class O2oAppTest {
         params.putString("shopId", "2016000000000001");
         context.startApp(null, "20000238", params);
 
-        Intent started = nextStartedActivity();
+        Intent started = nextStartedActivity(MerchantDetailsActivity.class);
         assertNotNull(started);
         assertEquals(MerchantDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2016000000000001", started.getStringExtra("shopId"));
@@ -167,14 +167,14 @@ public class O2oAppTest {
         params.putString("shopId", "2016000000000002");
         context.startApp(null, "20000238", params);
 
-        Intent started = nextStartedActivity();
+        Intent started = nextStartedActivity(DynamicCommentListActivity.class);
         assertNotNull(started);
         assertEquals(DynamicCommentListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2016000000000002", started.getStringExtra("shopId"));
     }
 
-    private static Intent nextStartedActivity() throws InterruptedException {
-        Intent started = Await.startedActivity();
+    private static Intent nextStartedActivity(Class<?> page) throws InterruptedException {
+        Intent started = Await.startedActivity(page);
         return started;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.falcon.activities.LandAutoScanActivity;
 import com.alipay.android.phone.mobilecommon.biometric.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -50,7 +50,7 @@ public class FalconCardH5PluginTest {
         ShadowLooper.idleMainLooper();
 
         Application app = LauncherApplicationAgent.getInstance().getApplicationContext();
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent started = Await.startedActivity(LandAutoScanActivity.class);
         assertNotNull(started);
         assertEquals(LandAutoScanActivity.class.getName(), started.getComponent().getClassName());
         String params = started.getStringExtra("extra_module_params");

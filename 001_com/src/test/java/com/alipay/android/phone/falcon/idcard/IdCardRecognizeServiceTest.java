@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alipay.android.phone.falcon.manager.ui.ResultSurfaceIdCard;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -48,7 +49,7 @@ public class IdCardRecognizeServiceTest {
         service.recognizeIdCard(results::add, extras);
 
         Application app = RuntimeEnvironment.getApplication();
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent started = Await.startedActivity(IdCardPhoto.class);
         assertNotNull(started);
         assertEquals("com.alipay.android.phone.falcon.idcard.IdCardPhoto", started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("pageNum", 0));
@@ -81,7 +82,7 @@ public class IdCardRecognizeServiceTest {
 
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions("android.permission.CAMERA");
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent started = Await.startedActivity(IdCardPhoto.class);
         IdCardPhoto page = Robolectric.buildActivity(IdCardPhoto.class, started).setup().get();
 
         assertFalse(page.isFinishing());

@@ -40,7 +40,7 @@ public class AppRecentUsedActivityTest {
         Await.until("the launcher app", () -> context.findAppById("20000001") != null);
 
         RecentMoreApp.getInstance(RuntimeEnvironment.getApplication()).authAndLaunch(null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(AppRecentUsedActivity.class);
         assertEquals(AppRecentUsedActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(started, 0).size() > 0);
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.alipay.android.phone.home.market.AppMarketActivity;
 import com.alipay.android.phone.openplatform.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -18,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,7 +37,7 @@ public class MarketAppTest {
 
         context.startApp(null, "20000081", null);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(AppMarketActivity.class);
         assertNotNull(started);
         assertEquals(AppMarketActivity.class.getName(), started.getComponent().getClassName());
 

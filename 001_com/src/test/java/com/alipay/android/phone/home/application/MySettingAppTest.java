@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alipay.android.phone.home.user.ui.UserSettingActivity_;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -22,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,7 +43,7 @@ public class MySettingAppTest {
         context.startApp(null, "20000725", null);
         ShadowLooper.idleMainLooper();
 
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(UserSettingActivity_.class);
         assertNotNull(started);
         assertEquals(UserSettingActivity_.class.getName(), started.getComponent().getClassName());
 

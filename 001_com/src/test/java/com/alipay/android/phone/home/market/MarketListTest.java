@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,7 +54,7 @@ public class MarketListTest {
 
         context.startApp(null, "20000081", null);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(AppMarketActivity.class);
         assertEquals(AppMarketActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<AppMarketActivity> page = Robolectric.buildActivity(AppMarketActivity.class, started).setup();
 

@@ -47,7 +47,7 @@ public class SubscribeManagerActivityTest {
                         + "{\"serviceCode\":\"S2\",\"bizName\":\"Parcel notices\"}]}").getBytes(StandardCharsets.UTF_8));
 
         context.startApp(null, "20000235", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(MessageBoxActivity.class);
         assertNotNull(started);
         assertEquals(MessageBoxActivity.class.getName(), started.getComponent().getClassName());
 

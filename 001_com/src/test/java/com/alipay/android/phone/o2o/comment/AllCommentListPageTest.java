@@ -39,7 +39,7 @@ public class AllCommentListPageTest {
         params.putString("target", "myOrderList");
         context.startApp(null, CommentApplication.APP_ID, params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(AllCommentListActivity.class);
         assertNotNull(started);
         assertEquals(AllCommentListActivity.class.getName(), started.getComponent().getClassName());
 
@@ -60,7 +60,7 @@ public class AllCommentListPageTest {
         params.putString("target", "myAllComments");
         context.startApp(null, CommentApplication.APP_ID, params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(AllCommentListActivity.class);
         assertNotNull(started);
         assertEquals(AllCommentListActivity.class.getName(), started.getComponent().getClassName());
 

@@ -34,7 +34,7 @@ public class CommentAppTest {
         params.putString("orderId", "20261214000001");
         context.startApp(null, CommentApplication.APP_ID, params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ItemWaitCommentActivity.class);
         assertNotNull(started);
         assertEquals(ItemWaitCommentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("20261214000001", started.getStringExtra("orderId"));

@@ -29,19 +29,19 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CommentPersonalPagesTest {
 
-    private static Intent startCommentApp(String target) throws Exception {
+    private static Intent startCommentApp(String target, Class<?> page) throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         Bundle params = new Bundle();
         params.putString("target", target);
         context.startApp(null, CommentApplication.APP_ID, params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(page);
         assertNotNull(started);
         return started;
     }
 
     @Test
     public void shopOrderListOpensTheOrdersPage() throws Exception {
-        Intent started = startCommentApp("shopOrderList");
+        Intent started = startCommentApp("shopOrderList", DynamicMyOrderActivity.class);
         assertEquals(DynamicMyOrderActivity.class.getName(), started.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(DynamicMyOrderActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
@@ -51,7 +51,7 @@ public class CommentPersonalPagesTest {
 
     @Test
     public void commentMessageBoxOpensTheMessages() throws Exception {
-        Intent started = startCommentApp("commentMessageBox");
+        Intent started = startCommentApp("commentMessageBox", MyMessageActivity.class);
         assertEquals(MyMessageActivity.class.getName(), started.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(MyMessageActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();

@@ -36,7 +36,7 @@ public class MyCommentDetailsPageTest {
         params.putString("target", "myComment");
         context.startApp(null, CommentApplication.APP_ID, params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(DynamicMyCommentDetailsActivity.class);
         assertNotNull(started);
         assertEquals(DynamicMyCommentDetailsActivity.class.getName(), started.getComponent().getClassName());
 

@@ -37,7 +37,7 @@ public class NewSubmitCommentPageTest {
         params.putString("shopId", "2026121400000001");
         context.startApp(null, CommentApplication.APP_ID, params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(NewSubmitCommentActivity.class);
         assertNotNull(started);
         assertEquals(NewSubmitCommentActivity.class.getName(), started.getComponent().getClassName());
 

@@ -39,7 +39,7 @@ public class SubmitCommentPageTest {
         params.putString("shopName", "Noodle House");
         context.startApp(null, CommentApplication.APP_ID, params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SubmitCommentActivity.class);
         assertNotNull(started);
         assertEquals(SubmitCommentActivity.class.getName(), started.getComponent().getClassName());
 

@@ -38,7 +38,7 @@ public class O2oLifecircleAppTest {
         params.putString("query", "hotpot");
         context.startApp(null, "20001115", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SearchResultActivity.class);
         assertNotNull(started);
         assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("hotpot", started.getStringExtra("query"));
@@ -61,7 +61,7 @@ public class O2oLifecircleAppTest {
         params.putString("type", "COMMON_SENSE");
         context.startApp(null, "20001115", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(AskQuestionActivity.class);
         assertEquals(AskQuestionActivity.class.getName(), started.getComponent().getClassName());
         AskQuestionActivity page = Robolectric.buildActivity(AskQuestionActivity.class, started).setup().get();
         assertFalse(page.isFinishing());

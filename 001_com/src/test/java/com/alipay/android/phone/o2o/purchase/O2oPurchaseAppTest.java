@@ -43,7 +43,7 @@ public class O2oPurchaseAppTest {
         params.putString("target", "orderList");
         context.startApp(null, "20001039", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(OrderListActivity.class);
         assertNotNull(started);
         assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("orderList", started.getStringExtra("target"));

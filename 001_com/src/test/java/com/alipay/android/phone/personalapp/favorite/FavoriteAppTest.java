@@ -62,7 +62,7 @@ public class FavoriteAppTest {
         Await.until("both items saved", () -> saved.get() == 2);
 
         context.startApp(null, "20000245", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FavoriteNewHomeActivity.class);
         assertEquals(FavoriteNewHomeActivity.class.getName(), started.getComponent().getClassName());
         Activity home = Robolectric.buildActivity(FavoriteNewHomeActivity.class, started).setup().get();
         // the page attaches its list 100 ms after it opens
@@ -86,7 +86,7 @@ public class FavoriteAppTest {
         assertTrue(locationRow >= 0);
 
         list.performItemClick(rows.getView(locationRow, null, list), locationRow, locationRow);
-        Intent opened = Await.startedActivity();
+        Intent opened = Await.startedActivity(FavoriteLocDetailActivity.class);
         assertEquals(FavoriteLocDetailActivity.class.getName(), opened.getComponent().getClassName());
         final Activity map = Robolectric.buildActivity(FavoriteLocDetailActivity.class, opened).setup().get();
         APTitleBar titleBar = (APTitleBar) map.findViewById(R.id.title_bar);

@@ -41,18 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PayAnotherAppTest {
 
-    /** The next start of the given page; starts that earlier tests' leftover work makes are passed over. */
-    private static Intent nextStarted(Class<?> page) throws InterruptedException {
-        return Await.value("the start of " + page.getSimpleName(), () -> {
-            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null
-                    && page.getName().equals(started.getComponent().getClassName())) {
-                return started;
-            }
-            return null;
-        });
-    }
-
     @Test
     public void aUserWithoutFriendsIsSentToAddFriends() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
@@ -67,13 +55,13 @@ public class PayAnotherAppTest {
         params.putString("bizType", "TRADE");
         context.startApp(null, "09999977", params);
 
-        Intent started = nextStarted(PAPrepareToDispatchActivity_.class);
+        Intent started = Await.startedActivity(PAPrepareToDispatchActivity_.class);
         assertNotNull(started);
         assertEquals("2026121300001", started.getBundleExtra("params").getString("tradeNo"));
 
         ActivityController<PAPrepareToDispatchActivity_> prepare =
                 Robolectric.buildActivity(PAPrepareToDispatchActivity_.class, started).setup();
-        Intent noFriends = nextStarted(PANoFriendsActivity_.class);
+        Intent noFriends = Await.startedActivity(PANoFriendsActivity_.class);
         assertNotNull(noFriends);
         assertTrue(prepare.get().isFinishing());
 
@@ -106,10 +94,10 @@ public class PayAnotherAppTest {
         params.putString("tradeNo", "2026121500007");
         params.putString("bizType", "TRADE");
         context.startApp(null, "09999977", params);
-        Intent started = nextStarted(PAPrepareToDispatchActivity_.class);
+        Intent started = Await.startedActivity(PAPrepareToDispatchActivity_.class);
         Robolectric.buildActivity(PAPrepareToDispatchActivity_.class, started).setup();
 
-        Intent request = nextStarted(PARequestForPayActivity_.class);
+        Intent request = Await.startedActivity(PARequestForPayActivity_.class);
         PARequestForPayActivity_ page = Robolectric.buildActivity(PARequestForPayActivity_.class, request).setup().get();
         assertEquals("Li Lei", ((android.widget.TextView) page.findViewById(
                 com.alipay.android.phone.personalapp.R.id.payer_name)).getText().toString());

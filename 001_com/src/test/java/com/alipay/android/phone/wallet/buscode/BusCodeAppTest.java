@@ -43,7 +43,7 @@ public class BusCodeAppTest {
 
         context.startApp(null, "200011235", new Bundle());
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(BusCodeActivity.class);
         assertNotNull(started);
         assertTrue(context.findAppById("200011235") instanceof BusCodeApp);
         assertEquals(BusCodeActivity.class.getName(), started.getComponent().getClassName());

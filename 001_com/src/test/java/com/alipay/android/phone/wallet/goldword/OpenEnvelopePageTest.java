@@ -54,7 +54,7 @@ public class OpenEnvelopePageTest {
         params.putString("target", "open");
         params.putString("crowdNo", "20170101000002");
         context.startApp(null, GoldWordApp.APP_ID, params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(OpenEnvelopeActivity.class);
         assertEquals(OpenEnvelopeActivity.class.getName(), started.getComponent().getClassName());
 
         OpenEnvelopeActivity page = Robolectric.buildActivity(OpenEnvelopeActivity.class, started).setup().get();

@@ -43,7 +43,7 @@ public class SendPageWordsTest {
         accounts.setCurrentLoginState("true");
 
         context.startApp(null, GoldWordApp.APP_ID, new Bundle());
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(MainActivity.class);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 
         MainActivity page = Robolectric.buildActivity(MainActivity.class, started).setup().get();

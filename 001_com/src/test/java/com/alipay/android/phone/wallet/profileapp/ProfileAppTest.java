@@ -35,7 +35,7 @@ public class ProfileAppTest {
 
         context.startApp(null, "20000723", null);
         ShadowLooper.idleMainLooper();
-        Intent privacy = app.getNextStartedActivity();
+        Intent privacy = Await.startedActivity(PrivacyActivity_.class);
         assertNotNull(privacy);
         assertEquals(PrivacyActivity_.class.getName(), privacy.getComponent().getClassName());
 
@@ -43,7 +43,7 @@ public class ProfileAppTest {
         params.putString("actionType", "setRemarkName");
         params.putString("userId", "2088000000000002");
         context.startApp(null, "20000283", params);
-        Intent remark = Await.startedActivity();
+        Intent remark = Await.startedActivity(SetRemarkNameActivity_.class);
         assertNotNull(remark);
         assertEquals(SetRemarkNameActivity_.class.getName(), remark.getComponent().getClassName());
         assertEquals("2088000000000002", remark.getStringExtra("userId"));

@@ -89,7 +89,7 @@ public class ProfilePagesTest {
         bundle.putSerializable("key_aliaccount", accounts.getAccountById(FRIEND));
         SocialSdkContactService contacts = context.findServiceByInterface(SocialSdkContactService.class.getName());
         contacts.openPersonalProfilePage(bundle);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ProfileActivity_.class);
         assertEquals(ProfileActivity_.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(ProfileActivity_.class, started).setup().visible().get();
     }
@@ -109,7 +109,7 @@ public class ProfilePagesTest {
         bundle.putSerializable("key_aliaccount", accounts.getAccountById(FRIEND));
         bundle.putString("actionType", "setRemarkName");
         context.startApp(null, "20000283", bundle);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SetRemarkNameActivity_.class);
         SetRemarkNameActivity_ page = Robolectric.buildActivity(SetRemarkNameActivity_.class, started).setup().get();
         APButtonInputBox remark = page.findViewById(R.id.remarkNameEdit);
         assertEquals("Bob Stone", remark.getEtContent().getText().toString());
@@ -127,7 +127,7 @@ public class ProfilePagesTest {
     @Test
     public void thePrivacyPageShowsItsRowsAndOpensTheBlacklist() {
         context.startApp(null, "20000723", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(PrivacyActivity_.class);
         PrivacyActivity_ page = Robolectric.buildActivity(PrivacyActivity_.class, started).setup().get();
         AUSwitchListItem verify = page.findViewById(R.id.add_me_need_verify);
         assertTrue(verify.getLeftTextView().getText().length() > 0);
@@ -135,13 +135,13 @@ public class ProfilePagesTest {
         assertEquals("Blacklist", blacklist.getLeftTextView().getText().toString());
 
         page.findViewById(R.id.tv_block_my_moments).performClick();
-        Intent picker = Await.startedActivity();
+        Intent picker = Await.startedActivity(SelectedMembersActivity_.class);
         SelectedMembersActivity_ members = Robolectric.buildActivity(SelectedMembersActivity_.class, picker).setup().get();
         APTitleBar membersBar = members.findViewById(R.id.title_bar);
         Await.until("the member picker's title", () -> "Hide my moments from".equals(membersBar.getTitleTextView().getText().toString()));
 
         blacklist.performClick();
-        Intent opened = Await.startedActivity();
+        Intent opened = Await.startedActivity(BlackListActivity_.class);
         assertEquals(BlackListActivity_.class.getName(), opened.getComponent().getClassName());
         BlackListActivity_ list = Robolectric.buildActivity(BlackListActivity_.class, opened).setup().get();
         View empty = list.findViewById(R.id.black_error_page);
@@ -154,7 +154,7 @@ public class ProfilePagesTest {
         AUTitleBar profileBar = profile.findViewById(R.id.title_bar);
         Await.until("the settings button", () -> profileBar.getRightButton().getVisibility() == View.VISIBLE);
         profileBar.getRightButton().performClick();
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ProfileSettingActivity_.class);
         assertEquals(ProfileSettingActivity_.class.getName(), started.getComponent().getClassName());
         ProfileSettingActivity_ settings = Robolectric.buildActivity(ProfileSettingActivity_.class, started).setup().get();
 
@@ -169,9 +169,9 @@ public class ProfilePagesTest {
         Await.until("the friend stored as blacked", () -> accounts.getAccountById(FRIEND).blacked);
 
         context.startApp(null, "20000723", null);
-        PrivacyActivity_ privacy = Robolectric.buildActivity(PrivacyActivity_.class, Await.startedActivity()).setup().get();
+        PrivacyActivity_ privacy = Robolectric.buildActivity(PrivacyActivity_.class, Await.startedActivity(PrivacyActivity_.class)).setup().get();
         privacy.findViewById(R.id.blacklist).performClick();
-        BlackListActivity_ list = Robolectric.buildActivity(BlackListActivity_.class, Await.startedActivity()).setup().get();
+        BlackListActivity_ list = Robolectric.buildActivity(BlackListActivity_.class, Await.startedActivity(BlackListActivity_.class)).setup().get();
         APListView rows = list.findViewById(R.id.blacklist);
         Await.until("the friend listed", () -> rows.getAdapter().getCount() == 1
                 && "Bob Stone".equals(((ContactAccount) rows.getAdapter().getItem(0)).getDisplayName()));

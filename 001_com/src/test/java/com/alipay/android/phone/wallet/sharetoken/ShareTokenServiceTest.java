@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.alipay.android.phone.wallet.sharetoken.api.ShareTokenService;
 import com.alipay.android.phone.wallet.sharetoken.ui.SendTextTokenActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -42,7 +42,7 @@ public class ShareTokenServiceTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(content, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(SendTextTokenActivity.class);
         assertNotNull(started);
         assertEquals(SendTextTokenActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(content, started.getStringExtra("extra_share_content"));

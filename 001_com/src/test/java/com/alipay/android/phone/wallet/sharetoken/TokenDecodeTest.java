@@ -55,11 +55,11 @@ public class TokenDecodeTest {
         // the friend's share put the signed token in the clipboard (here, on this phone)
         ShareTokenService service = context.findServiceByInterface(ShareTokenService.class.getName());
         service.shareToken("Gift", "Copy this: ", "WXYZ5678", " and open the app");
-        assertEquals(SendTextTokenActivity.class.getName(), Await.startedActivity().getComponent().getClassName());
+        assertEquals(SendTextTokenActivity.class.getName(), Await.startedActivity(SendTextTokenActivity.class).getComponent().getClassName());
 
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .sendBroadcast(new Intent("com.alipay.mobile.framework.BROUGHT_TO_FOREGROUND"));
-        Intent decode = Await.startedActivity();
+        Intent decode = Await.startedActivity(TextTokenDecodeActivity.class);
         assertEquals(TextTokenDecodeActivity.class.getName(), decode.getComponent().getClassName());
         assertEquals("WXYZ5678", decode.getStringExtra("extra_token_decode_token"));
         TextTokenDecodeActivity page = Robolectric.buildActivity(TextTokenDecodeActivity.class, decode).setup().get();

@@ -42,7 +42,7 @@ public class LifeTraceAppTest {
         params.putString("sparam", "{\"ftype\":\"t\",\"text\":\"hello\"}");
         context.startApp(null, "20000285", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(TPPublishmentActivity_.class);
         assertNotNull(started);
         assertEquals(TPPublishmentActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("publishModeText", started.getStringExtra("publishMode"));

@@ -61,7 +61,7 @@ public class RemindMessageListTest {
 
         SchemeService schemes = context.findServiceByInterface(SchemeService.class.getName());
         schemes.process(Uri.parse("alipays://platformapi/startapp?appId=20000286&target=remindMessageList&actionType=check_history&source=profile"));
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(RemindMessageListActivity_.class);
         assertEquals(RemindMessageListActivity_.class.getName(), started.getComponent().getClassName());
 
         RemindMessageListActivity_ page = Robolectric.buildActivity(RemindMessageListActivity_.class, started).setup().get();

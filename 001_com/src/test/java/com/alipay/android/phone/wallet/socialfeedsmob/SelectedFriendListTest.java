@@ -48,7 +48,7 @@ public class SelectedFriendListTest {
 
         SchemeService schemes = context.findServiceByInterface(SchemeService.class.getName());
         schemes.process(Uri.parse("alipays://platformapi/startapp?appId=20000281&target=personlist&ids=2088000000000002,2088000000000003"));
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SelectedFriendListActivity_.class);
         assertEquals(SelectedFriendListActivity_.class.getName(), started.getComponent().getClassName());
 
         SelectedFriendListActivity_ page = Robolectric.buildActivity(SelectedFriendListActivity_.class, started).setup().get();

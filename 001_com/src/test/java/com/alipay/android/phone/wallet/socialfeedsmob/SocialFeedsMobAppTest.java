@@ -65,7 +65,7 @@ public class SocialFeedsMobAppTest {
         params.putString("sceneCode", "LFC");
         context.startApp(null, "20000281", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(FeedDetailActivity.class);
         assertNotNull(started);
         assertEquals(FeedDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("feed-1", started.getStringExtra("bizNo"));

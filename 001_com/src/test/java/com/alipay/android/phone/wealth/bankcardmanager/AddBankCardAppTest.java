@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * The add-card app, started by its app id, opens step one; after the pre-validation the form
@@ -44,19 +43,6 @@ import org.robolectric.Shadows;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardAppTest {
-
-    /** The next page started by its class (an intent by action alone, which another part may send meanwhile, is passed over). */
-    private static Intent nextStarted() {
-        return Await.value("a page started by its class", () -> {
-            Intent started;
-            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null) {
-                    return started;
-                }
-            }
-            return null;
-        });
-    }
 
     @Test
     public void cardIsAddedInThreeSteps() throws Exception {
@@ -73,7 +59,7 @@ public class AddBankCardAppTest {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
 
         context.startApp(null, "20001047", null);
-        Intent started = nextStarted();
+        Intent started = Await.startedActivity(AddBankCardStepOneActivity_.class);
         assertNotNull(started);
         assertEquals(AddBankCardStepOneActivity_.class.getName(), started.getComponent().getClassName());
 
@@ -87,7 +73,7 @@ public class AddBankCardAppTest {
         View next = stepOne.findViewById(R.id.nextContainer);
         assertTrue(next.isEnabled());
         next.performClick();
-        started = nextStarted();
+        started = Await.startedActivity(AddBankCardStepTwoActivity_.class);
         assertNotNull(started);
         assertEquals(AddBankCardStepTwoActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("6222021234567890", started.getStringExtra("cardNo"));
@@ -101,7 +87,7 @@ public class AddBankCardAppTest {
         View submit = stepTwo.findViewById(R.id.nextContainer);
         assertTrue(submit.isEnabled());
         submit.performClick();
-        started = nextStarted();
+        started = Await.startedActivity(AddBankCardStepThreeActivity_.class);
         assertEquals(AddBankCardStepThreeActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("ek1", started.getStringExtra("expressCacheKey"));
 
@@ -111,13 +97,13 @@ public class AddBankCardAppTest {
                 .setup().get();
         ((APCheckCodeHorizontalView) stepThree.findViewById(R.id.smsCheckCodeBox)).getInputBox().setText("246810");
         stepThree.findViewById(R.id.nextContainer).performClick();
-        started = nextStarted();
+        started = Await.startedActivity(AddBankCardSuccessActivity_.class);
         assertEquals(AddBankCardSuccessActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("sign-1", started.getStringExtra("signId"));
         AddBankCardSuccessActivity_ success = Robolectric.buildActivity(AddBankCardSuccessActivity_.class, started)
                 .setup().get();
         success.findViewById(R.id.next).performClick();
-        started = nextStarted();
+        started = Await.startedActivity(H5Activity.class);
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("60000105", started.getStringExtra("appId"));
         assertEquals("/www/index.html", started.getStringExtra("url"));

@@ -2,7 +2,6 @@ package com.alipay.android.widget.security.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,11 +44,7 @@ public class ForgotLoginPwdAppTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(AlipayLogin.class, launch).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Intent page = Await.value("the login page", () -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && started.getComponent() != null
-                    && RecommandLoginActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
-        });
+        Intent page = Await.startedActivity(RecommandLoginActivity.class);
         RecommandLoginActivity login = Robolectric.buildActivity(RecommandLoginActivity.class, page).setup().get();
         ShadowLooper.idleMainLooper();
         login.findViewById(R.id.switchAccount).performClick();

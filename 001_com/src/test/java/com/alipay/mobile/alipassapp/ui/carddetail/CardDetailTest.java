@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.ui.carddetail.activity.KbCardDetailActivity;
 import com.alipay.mobile.alipassapp.ui.carddetail.v2.CardDetailActivity;
+import com.alipay.mobile.alipassapp.ui.list.activity.v2.OffersEntryActivity;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -49,7 +50,7 @@ public class CardDetailTest {
         Bundle params = new Bundle();
         params.putString("from", "AlipayIndex");
         context.startApp(null, "20000021", params);
-        Await.startedActivity();
+        Await.startedActivity(OffersEntryActivity.class);
     }
 
     /** The card lists' intent for a card (BaseCardListActivity.headToCardDetailActivity). */
@@ -78,7 +79,7 @@ public class CardDetailTest {
                 + "\"shareSuport\":false,\"presentSuport\":false}");
 
         Robolectric.buildActivity(CardDetailActivity.class, cardIntent("c2")).setup();
-        Intent memberCard = Await.startedActivity();
+        Intent memberCard = Await.startedActivity(KbCardDetailActivity.class);
         assertEquals(KbCardDetailActivity.class.getName(), memberCard.getComponent().getClassName());
         assertEquals("c2", memberCard.getStringExtra("p"));
 

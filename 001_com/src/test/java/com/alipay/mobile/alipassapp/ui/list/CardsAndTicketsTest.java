@@ -56,7 +56,7 @@ public class CardsAndTicketsTest {
         Bundle params = new Bundle();
         params.putString("from", "AlipayIndex");
         context.startApp(null, "20000021", params);
-        OffersEntryActivity page = Robolectric.buildActivity(OffersEntryActivity.class, Await.startedActivity()).setup().get();
+        OffersEntryActivity page = Robolectric.buildActivity(OffersEntryActivity.class, Await.startedActivity(OffersEntryActivity.class)).setup().get();
         LinearLayout sections = page.findViewById(R.id.ll_section_zone);
         Await.until("the sections", () -> sections.getChildCount() == 2);
 
@@ -72,7 +72,7 @@ public class CardsAndTicketsTest {
         // the list drops a tap within 500 ms of the last one
         Thread.sleep(600);
         card.performClick();
-        Intent detail = Await.startedActivity();
+        Intent detail = Await.startedActivity(CardDetailActivity.class);
         assertEquals(CardDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("c1", detail.getStringExtra("p"));
     }

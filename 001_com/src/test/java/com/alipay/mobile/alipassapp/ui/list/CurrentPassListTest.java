@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -67,7 +66,7 @@ public class CurrentPassListTest {
         params.putString("from", "AlipayIndex");
         context.startApp(null, "20000021", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(OffersEntryActivity.class);
         assertNotNull(started);
         assertEquals(OffersEntryActivity.class.getName(), started.getComponent().getClassName());
 
@@ -82,11 +81,7 @@ public class CurrentPassListTest {
         // run just before in this JVM would count as such a repeat.
         Thread.sleep(600);
         section.findViewById(R.id.fl_section_header).performClick();
-        Intent list = Shadows.shadowOf(page.get()).getNextStartedActivity();
-        while (list != null && list.getComponent() == null) {
-            // a permission request, not a page
-            list = Shadows.shadowOf(page.get()).getNextStartedActivity();
-        }
+        Intent list = Await.startedActivity(CurrentPassListActivity.class);
         assertNotNull(list);
         assertEquals(CurrentPassListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("Vouchers", list.getStringExtra("EXTRA_KEY_TITLE"));

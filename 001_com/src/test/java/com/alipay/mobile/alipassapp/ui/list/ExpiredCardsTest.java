@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.mobile.alipassapp.R;
+import com.alipay.mobile.alipassapp.ui.list.activity.v2.OffersEntryActivity;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.list.CurrentCardListActivity;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.list.ExpiredCardListActivity;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -54,7 +55,7 @@ public class ExpiredCardsTest {
         Bundle params = new Bundle();
         params.putString("from", "AlipayIndex");
         context.startApp(null, "20000021", params);
-        Await.startedActivity();
+        Await.startedActivity(OffersEntryActivity.class);
         // the pass list's card section opens the card list with its title and group
         Intent cards = new Intent(RuntimeEnvironment.getApplication(), CurrentCardListActivity.class);
         cards.putExtra("EXTRA_KEY_TITLE", "Cards");
@@ -65,7 +66,7 @@ public class ExpiredCardsTest {
         // the list drops a tap within 500 ms of the last one
         Thread.sleep(600);
         titleBar.getGenericButton().performClick();
-        Intent expired = Await.startedActivity();
+        Intent expired = Await.startedActivity(ExpiredCardListActivity.class);
         assertEquals(ExpiredCardListActivity.class.getName(), expired.getComponent().getClassName());
 
         ExpiredCardListActivity page = Robolectric.buildActivity(ExpiredCardListActivity.class, expired).setup().get();

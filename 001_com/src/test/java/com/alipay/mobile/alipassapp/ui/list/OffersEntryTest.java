@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -62,7 +61,7 @@ public class OffersEntryTest {
         params.putString("from", "AlipayIndex");
         context.startApp(null, "20000021", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(OffersEntryActivity.class);
         assertNotNull(started);
         assertEquals(OffersEntryActivity.class.getName(), started.getComponent().getClassName());
 
@@ -83,11 +82,7 @@ public class OffersEntryTest {
         // run just before in this JVM would count as such a repeat.
         Thread.sleep(600);
         row.performClick();
-        Intent detail = Shadows.shadowOf(page.get()).getNextStartedActivity();
-        while (detail != null && detail.getComponent() == null) {
-            // a permission request, not a page
-            detail = Shadows.shadowOf(page.get()).getNextStartedActivity();
-        }
+        Intent detail = Await.startedActivity(PassDetailActivity.class);
         assertNotNull(detail);
         assertEquals(PassDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", detail.getStringExtra("p"));

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -66,7 +65,7 @@ public class PassDetailTest {
         params.putString("from", "AlipayIndex");
         context.startApp(null, "20000021", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(OffersEntryActivity.class);
         assertNotNull(started);
         assertEquals(OffersEntryActivity.class.getName(), started.getComponent().getClassName());
 
@@ -84,7 +83,7 @@ public class PassDetailTest {
         assertTrue(name, name.contains("Lake Cafe"));
 
         row.performClick();
-        Intent detail = Shadows.shadowOf(page.get()).getNextStartedActivity();
+        Intent detail = Await.startedActivity(PassDetailActivity.class);
         assertNotNull(detail);
         assertEquals(PassDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", detail.getStringExtra("p"));

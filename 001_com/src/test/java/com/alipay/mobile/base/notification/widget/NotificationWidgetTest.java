@@ -2,11 +2,11 @@ package com.alipay.mobile.base.notification.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class NotificationWidgetTest {
         app.sendBroadcast(click);
         ShadowLooper.idleMainLooper();
 
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = Await.startedAction(Intent.ACTION_VIEW);
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("alipays://platformapi/startapp?appId=09999988", started.getDataString());

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.alipay.android.phone.mobilesdk.eastereggs.api.R;
 import com.alipay.mobile.commonui.widget.APTableView;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -36,7 +37,7 @@ public class EasterEggsPageTest {
         ShadowLooper.idleMainLooper();
         app.clearNextStartedActivities();
         context.startActivity(context.getTopApplication(), EasterEggsActivity.class.getName());
-        Intent started = app.getNextStartedActivity();
+        Intent started = Await.startedActivity(EasterEggsActivity.class);
         assertNotNull(started);
         EasterEggsActivity eggs = Robolectric.buildActivity(EasterEggsActivity.class, started).setup().get();
         assertFalse(eggs.isFinishing());
@@ -45,12 +46,12 @@ public class EasterEggsPageTest {
                 ((APTableView) eggs.findViewById(R.id.easter_eggs_net_diagnose_tbv)).getLeftText());
 
         assertTrue(eggs.findViewById(R.id.easter_eggs_net_diagnose_tbv).performClick());
-        Intent diagnose = app.getNextStartedActivity();
+        Intent diagnose = Await.startedActivity(NetDiagnoseActivity.class);
         assertEquals(NetDiagnoseActivity.class.getName(), diagnose.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(NetDiagnoseActivity.class, diagnose).setup().get().isFinishing());
 
         assertTrue(eggs.findViewById(R.id.easter_eggs_httpdns_tbv).performClick());
-        Intent httpdns = app.getNextStartedActivity();
+        Intent httpdns = Await.startedActivity(HttpdnsActivity.class);
         assertEquals(HttpdnsActivity.class.getName(), httpdns.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(HttpdnsActivity.class, httpdns).setup().get().isFinishing());
     }

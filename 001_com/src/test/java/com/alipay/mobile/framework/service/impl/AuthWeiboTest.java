@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.alipay.auth.AuthWeiboActivity;
 import com.alipay.mobile.common.share.AuthWeiboListener;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ShareService;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** Without a stored weibo session the share service opens the sign-in page, which (no weibo SDK) tells the listener it failed. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class AuthWeiboTest {
             }
         });
 
-        Intent started = Shadows.shadowOf(top).getNextStartedActivity();
+        Intent started = Await.startedActivity(AuthWeiboActivity.class);
         assertEquals(AuthWeiboActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(AuthWeiboActivity.class, started).setup();
         assertEquals("fail", heard.toString());

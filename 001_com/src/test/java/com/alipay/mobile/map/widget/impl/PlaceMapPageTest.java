@@ -35,7 +35,7 @@ public class PlaceMapPageTest {
         place.putString("long", "120.1");
         place.putString("n", "West Lake");
         service.startPoiDetail(place, null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(LocationDetailActivity.class);
         assertNotNull(started);
 
         LocationDetailActivity page = Robolectric.buildActivity(LocationDetailActivity.class, started).setup().get();

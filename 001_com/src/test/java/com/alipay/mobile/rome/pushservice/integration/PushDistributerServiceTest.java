@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -44,7 +44,7 @@ public class PushDistributerServiceTest {
             recorded |= item.msg.contains("pmsg_replay k1 msg_st_noti_cliked");
         }
         assertTrue(recorded);
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent started = Await.startedAction(Intent.ACTION_VIEW);
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(app.getPackageName(), started.getPackage());

@@ -28,7 +28,7 @@ public class CodeRouteActivityTest {
         params.putString("actionType", "route");
         params.putString("codeContent", "https://qr.test/route-49");
         context.startApp(null, "10000007", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(CodeRouteActivity.class);
         assertEquals(CodeRouteActivity.class.getName(), started.getComponent().getClassName());
 
         Robolectric.buildActivity(CodeRouteActivity.class, started).setup();

@@ -32,7 +32,7 @@ public class AccountInfoAppTest {
     public void accountInfoAppOpensTheAccountInfoPage() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000057", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(AccountInfoActivity.class);
         assertNotNull(started);
         assertEquals(AccountInfoActivity.class.getName(), started.getComponent().getClassName());
 

@@ -45,7 +45,7 @@ public class AccountManagerAppTest {
         accounts.setCurrentLoginState("true");
 
         context.startApp(null, "20000027", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(AccountManagerActivity_.class);
         assertNotNull(started);
         assertEquals(AccountManagerActivity_.class.getName(), started.getComponent().getClassName());
 

@@ -60,7 +60,7 @@ public class AccountQrCodeAppTest {
                         + "\"qrcodeShareInfo\":{\"qrcodeShareChannel\":[]}}").getBytes(StandardCharsets.UTF_8));
 
         context.startApp(null, "20000085", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SecurityAccountQrCodeActivity_.class);
         assertNotNull(started);
         assertEquals(SecurityAccountQrCodeActivity_.class.getName(), started.getComponent().getClassName());
 

@@ -50,13 +50,13 @@ public class BindPhoneAppTest {
                 "{\"success\":false,\"resultCode\":\"614\"}".getBytes(StandardCharsets.UTF_8));
 
         context.startApp(null, "20000710", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(TaobaoNameExceptionActivity.class);
         assertEquals(TaobaoNameExceptionActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<TaobaoNameExceptionActivity> exception =
                 Robolectric.buildActivity(TaobaoNameExceptionActivity.class, started).setup();
         ((APFlowTipView) exception.get().findViewById(R.id.ap_flow_tip_view)).getActionButton().performClick();
 
-        started = Await.startedActivity();
+        started = Await.startedActivity(H5Activity.class);
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
         ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, started).setup();
         String url = Await.value("the page's url", () -> page.get().getH5Page() == null ? null : page.get().getH5Page().getUrl());

@@ -27,7 +27,7 @@ public class ModifyLoginPwdAppTest {
     public void loginPasswordAppOpensThePasswordPage() {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.startApp(null, "20000017", null);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(H5Activity.class);
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, started).setup();

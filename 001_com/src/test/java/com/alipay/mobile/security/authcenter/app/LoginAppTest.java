@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,11 +115,7 @@ public class LoginAppTest {
 
     /** The login page that the launch router's login app opens. */
     private static RecommandLoginActivity loginPage() {
-        Intent page = Await.value("the login page", () -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && started.getComponent() != null
-                    && RecommandLoginActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
-        });
+        Intent page = Await.startedActivity(RecommandLoginActivity.class);
         return Robolectric.buildActivity(RecommandLoginActivity.class, page).setup().get();
     }
 

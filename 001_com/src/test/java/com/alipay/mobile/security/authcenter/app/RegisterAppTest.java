@@ -40,7 +40,7 @@ public class RegisterAppTest {
         params.putString("carrierEnable", "true");
         RegContext.getInstance().goRegByApp(guide, params, null);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(RegPurePhoneActivity.class);
         assertNotNull(started);
         assertEquals(RegPurePhoneActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("true", started.getStringExtra("carrierEnable"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.android.phone.mobilecommon.biometric.face.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.security.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.faceauth.api.AntDetectResponse;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,8 +41,7 @@ public class FaceAuthServiceTest {
         request.setTag("check-1");
         service.auth(request, heard::add);
 
-        Intent started = Shadows.shadowOf(LauncherApplicationAgent.getInstance().getApplicationContext())
-                .getNextStartedActivity();
+        Intent started = Await.startedActivity(NavigationActivity.class);
         assertEquals(NavigationActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<NavigationActivity> page = Robolectric.buildActivity(NavigationActivity.class, started).setup();
         TextView description = page.get().findViewById(R.id.nav_description);

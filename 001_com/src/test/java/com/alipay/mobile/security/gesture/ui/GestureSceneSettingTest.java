@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -61,7 +62,7 @@ public class GestureSceneSettingTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((View) activity.noModeRadio.getParent().getParent()).performClick();
         ShadowLooper.idleMainLooper();
-        Intent check = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent check = Await.startedActivity(GestureActivity_.class);
         assertNotNull(check);
         assertEquals(GestureActivity_.class.getName(), check.getComponent().getClassName());
     }

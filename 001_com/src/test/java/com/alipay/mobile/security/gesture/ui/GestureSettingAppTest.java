@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -18,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,7 +43,7 @@ public class GestureSettingAppTest {
 
         context.startApp(null, "20000169", null);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(GesturePasswordSetActivity_.class);
         assertNotNull(started);
         assertEquals(GesturePasswordSetActivity_.class.getName(), started.getComponent().getClassName());
 
@@ -63,7 +62,7 @@ public class GestureSettingAppTest {
 
         page.get().modifyPasswordItem.performClick();
         ShadowLooper.idleMainLooper();
-        Intent check = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent check = Await.startedActivity(GestureActivity_.class);
         assertNotNull(check);
         assertEquals(GestureActivity_.class.getName(), check.getComponent().getClassName());
     }

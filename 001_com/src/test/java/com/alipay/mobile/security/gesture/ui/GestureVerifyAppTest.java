@@ -50,8 +50,8 @@ public class GestureVerifyAppTest {
         return user;
     }
 
-    private static Intent startedActivity() throws InterruptedException {
-        Intent started = Await.startedActivity();
+    private static Intent startedActivity(Class<?> page) throws InterruptedException {
+        Intent started = Await.startedActivity(page);
         return started;
     }
 
@@ -61,7 +61,7 @@ public class GestureVerifyAppTest {
         loginUser(context, null);
 
         context.startApp(null, "20000006", null);
-        Intent started = startedActivity();
+        Intent started = startedActivity(GestureVerifyActivity_.class);
         assertNotNull(started);
         assertEquals(GestureVerifyActivity_.class.getName(), started.getComponent().getClassName());
 
@@ -80,7 +80,7 @@ public class GestureVerifyAppTest {
         loginUser(context, "{\"fingerIndex\":\"01\",\"pubKey\":\"AAAA\"}");
 
         context.startApp(null, "20000006", null);
-        Intent started = startedActivity();
+        Intent started = startedActivity(FingerPrintVerifyActivity_.class);
         assertNotNull(started);
         assertEquals(FingerPrintVerifyActivity_.class.getName(), started.getComponent().getClassName());
 

@@ -83,7 +83,7 @@ public class VerifyByVerifyIdTest {
         service.startVerifyByVerifyId("vid_131", null, "test", null,
                 (verifyId, token, bizName, r) -> result.set(r));
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ShieldActivity.class);
         assertEquals(ShieldActivity.class.getName(), started.getComponent().getClassName());
         ShieldActivity shield = Robolectric.buildActivity(ShieldActivity.class, started).setup().get();
         Fragment fragment = Await.value("the questions", () -> shield.getSupportFragmentManager().findFragmentByTag("mShieldFragment"));

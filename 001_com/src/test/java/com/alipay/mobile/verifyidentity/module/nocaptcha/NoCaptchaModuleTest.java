@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,13 +47,7 @@ public class NoCaptchaModuleTest {
                 + "\"param\":{\"verifyType\":\"verify_module\",\"verifyId\":\"vid_n\",\"token\":\"tk_n\","
                 + "\"nextStep\":\"NO_CAPTCHA\",\"moduleData\":\"{}\",\"bizName\":\"test\"},"
                 + "\"clientId\":\"vi_n\"}"));
-        Intent started = Await.value("the verify page", () -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-            }
-            return next;
-        });
+        Intent started = Await.startedActivity(VerifyActivity.class);
         assertNotNull(started);
         assertEquals(VerifyActivity.class.getName(), started.getComponent().getClassName());
 

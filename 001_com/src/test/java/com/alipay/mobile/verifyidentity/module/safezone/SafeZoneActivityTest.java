@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,13 +48,7 @@ public class SafeZoneActivityTest {
                 + "\"param\":{\"verifyType\":\"verify_module\",\"verifyId\":\"vid_z\",\"token\":\"tk_z\","
                 + "\"nextStep\":\"SAFE_AREA\",\"moduleData\":\"{\\\"noticeType\\\":1}\",\"bizName\":\"test\"},"
                 + "\"clientId\":\"vi_z\"}"));
-        Intent started = Await.value("the safe zone page", () -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-            }
-            return next;
-        });
+        Intent started = Await.startedActivity(SafeZoneActivity.class);
         assertNotNull(started);
         assertEquals(SafeZoneActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("noticeType", 0));

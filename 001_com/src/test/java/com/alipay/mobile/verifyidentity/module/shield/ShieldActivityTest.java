@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -59,13 +58,7 @@ public class ShieldActivityTest {
                 + "\"param\":{\"verifyType\":\"verify_module\",\"verifyId\":\"vid_s\",\"token\":\"tk_s\","
                 + "\"nextStep\":\"PRIVACY_SHIELD\",\"moduleData\":\"" + moduleData + "\",\"bizName\":\"test\"},"
                 + "\"clientId\":\"vi_s\"}"));
-        Intent started = Await.value("the shield page", () -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-            }
-            return next;
-        });
+        Intent started = Await.startedActivity(ShieldActivity.class);
         assertNotNull(started);
         assertEquals(ShieldActivity.class.getName(), started.getComponent().getClassName());
 

@@ -67,7 +67,7 @@ public class ZdocCaptureTest {
         start.putExtra(BioFragmentContainer.EXTRA_APP_DESCRIPTION, JSON.toJSONString(description));
         FalconCardNativeActivity check = Robolectric.buildActivity(FalconCardNativeActivity.class, start).setup().get();
 
-        Intent capture = shadowOf(check).getNextStartedActivity();
+        Intent capture = Await.startedActivity(ZdocCaptureActivity.class);
         assertEquals(ZdocCaptureActivity.class.getName(), capture.getComponent().getClassName());
         ZdocCaptureActivity page = Robolectric.buildActivity(ZdocCaptureActivity.class, capture).setup().get();
         assertEquals(UIState.CAPTURE, page.uiState);

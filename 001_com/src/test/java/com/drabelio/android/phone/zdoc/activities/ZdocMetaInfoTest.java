@@ -2,12 +2,12 @@ package com.drabelio.android.phone.zdoc.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.security.bio.api.BioDetector;
 import com.alipay.mobile.security.bio.api.BioDetectorBuilder;
@@ -39,7 +39,7 @@ public class ZdocMetaInfoTest {
         start.putExtra(BioFragmentContainer.EXTRA_APP_DESCRIPTION, JSON.toJSONString(description));
         FalconCardNativeActivity check = Robolectric.buildActivity(FalconCardNativeActivity.class, start).setup().get();
 
-        Intent capture = shadowOf(check).getNextStartedActivity();
+        Intent capture = Await.startedActivity(ZdocCaptureActivity.class);
         assertEquals(ZdocCaptureActivity.class.getName(), capture.getComponent().getClassName());
         detector.destroy();
     }

@@ -2,7 +2,6 @@ package com.drabelio.android.phone.zdoc.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -55,7 +54,7 @@ public class ZdocUploadTest {
         start.putExtra(BioFragmentContainer.EXTRA_APP_DESCRIPTION, JSON.toJSONString(description));
         FalconCardNativeActivity check = Robolectric.buildActivity(FalconCardNativeActivity.class, start).setup().get();
         ZdocCaptureActivity page = Robolectric.buildActivity(ZdocCaptureActivity.class,
-                shadowOf(check).getNextStartedActivity()).setup().get();
+                Await.startedActivity(ZdocCaptureActivity.class)).setup().get();
         // the doc engine ends the scan with the encrypted page and its key, as it tells the page's callback
         new InitCallback(page).onComplete(0, new byte[]{1}, new byte[]{2}, false);
         Await.until("the page finishing", () -> page.isFinishing());

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.alipay.android.phone.businesscommon.globalsearch.R;
 import com.alipay.android.phone.businesscommon.globalsearch.ui2.IndexSearchActivity;
 import com.alipay.android.phone.businesscommon.globalsearch.ui2.MainSearchActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -41,7 +42,7 @@ public class GlobalSearchAppTest {
         params.putString("actionSrc", "homeTab");
         context.startApp(null, "20001003", params);
         ShadowLooper.idleMainLooper();
-        Intent started = app.getNextStartedActivity();
+        Intent started = Await.startedActivity(MainSearchActivity.class);
         assertNotNull(started);
         assertEquals(MainSearchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("homeTab", started.getStringExtra("actionSrc"));
@@ -53,7 +54,7 @@ public class GlobalSearchAppTest {
         target.putString("keyword", "pay");
         context.startApp(null, "20001003", target);
         ShadowLooper.idleMainLooper();
-        Intent group = app.getNextStartedActivity();
+        Intent group = Await.startedActivity(IndexSearchActivity.class);
         assertNotNull(group);
         assertEquals(IndexSearchActivity.class.getName(), group.getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alipay.android.phone.businesscommon.globalsearch.R;
 import com.alipay.android.phone.businesscommon.globalsearch.ui2.IndexSearchActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -18,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,7 +36,7 @@ public class GroupSearchPageTest {
         target.putString("target", "app");
         context.startApp(null, "20001003", target);
         ShadowLooper.idleMainLooper();
-        Intent group = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent group = Await.startedActivity(IndexSearchActivity.class);
         assertNotNull(group);
         assertEquals(IndexSearchActivity.class.getName(), group.getComponent().getClassName());
 

@@ -78,7 +78,7 @@ public class MainSearchContactTest {
         Bundle params = new Bundle();
         params.putString("actionSrc", "homeTab");
         context.startApp(null, "20001003", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(MainSearchActivity.class);
         MainSearchActivity page = Robolectric.buildActivity(MainSearchActivity.class, started).setup().get();
         EditText edit = ((AUSearchBar) page.findViewById(R.id.search_bar)).getSearchEditView();
         edit.setText("quill");

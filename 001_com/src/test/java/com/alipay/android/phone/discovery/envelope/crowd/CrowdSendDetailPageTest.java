@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,7 +56,7 @@ public class CrowdSendDetailPageTest {
         params.putString("crowdNo", "c1");
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(CrowdHostActivity.class);
         assertEquals(CrowdHostActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<CrowdHostActivity> page = Robolectric.buildActivity(CrowdHostActivity.class, started).setup();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alipay.android.phone.discovery.envelope.R;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
 import com.alipay.android.phone.discovery.envelope.universal.UniversalSendContainerActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -21,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -46,7 +45,7 @@ public class CrowdSendSharePageTest {
         params.putString("target", "crowd");
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(UniversalSendContainerActivity.class);
         UniversalSendContainerActivity page = Robolectric.buildActivity(UniversalSendContainerActivity.class, started).setup().get();
 
         CrowdSendShareDialog dialog = new CrowdSendShareDialog(page);
@@ -70,15 +69,12 @@ public class CrowdSendSharePageTest {
     @Test
     public void workGroupNoticeTellsAnUnsupportedApp() {
         showDialog();
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // pages the send page started before
-        }
         // as the dialog's work-group entry opens it for an app that can't take envelopes (the
         // share service that tells so is not in the build)
         Bundle mode = new Bundle();
         mode.putInt("key_start_mode", 1);
         ActivityNavigator.navigate(DingdingShareNotifyActivity.class, mode);
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(DingdingShareNotifyActivity.class);
         assertEquals(DingdingShareNotifyActivity.class.getName(), started.getComponent().getClassName());
         DingdingShareNotifyActivity notice = Robolectric.buildActivity(DingdingShareNotifyActivity.class, started).setup().get();
         TextView content = notice.findViewById(R.id.content);

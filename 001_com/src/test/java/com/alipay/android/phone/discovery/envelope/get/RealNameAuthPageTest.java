@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.envelope.R;
+import com.alipay.android.phone.discovery.envelope.realname.RealNameHostActivity;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -17,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,12 +37,11 @@ public class RealNameAuthPageTest {
         params.putString("target", "auth");
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        app.getNextStartedActivity();
+        Await.startedActivity(RealNameHostActivity.class);
 
         ActivityNavigator.startActivity(RealNameAuthActivity.class, new Bundle());
         ShadowLooper.idleMainLooper();
-        Intent started = app.getNextStartedActivity();
+        Intent started = Await.startedActivity(RealNameAuthActivity.class);
         assertEquals(RealNameAuthActivity.class.getName(), started.getComponent().getClassName());
         RealNameAuthActivity page = Robolectric.buildActivity(RealNameAuthActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();

@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,7 +54,7 @@ public class SnsCouponDetailPageTest {
         params.putString("crowdNo", "c1");
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(SnsCouponDetailActivity.class);
         assertEquals(SnsCouponDetailActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<SnsCouponDetailActivity> page = Robolectric.buildActivity(SnsCouponDetailActivity.class, started).setup();

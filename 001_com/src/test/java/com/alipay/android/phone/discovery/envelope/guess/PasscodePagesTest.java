@@ -54,7 +54,7 @@ public class PasscodePagesTest {
         params.putString("target", "main");
         context().startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(HomeActivity.class);
         return Robolectric.buildActivity(HomeActivity.class, started).setup().get();
     }
 
@@ -87,7 +87,7 @@ public class PasscodePagesTest {
         Activity page = home();
         CrowdShareHelper.shareByPasscode(page, shareData(page), null);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(CodePreCreateActivity.class);
         assertEquals(CodePreCreateActivity.class.getName(), started.getComponent().getClassName());
         CodePreCreateActivity making = Robolectric.buildActivity(CodePreCreateActivity.class, started).setup().get();
         assertNotNull(making.findViewById(R.id.code_pre_create_number_panel));
@@ -103,7 +103,7 @@ public class PasscodePagesTest {
         params.putString("crowdNo", "c1");
         context().startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(GuessLoadCodeImageActivity.class);
         assertEquals(GuessLoadCodeImageActivity.class.getName(), started.getComponent().getClassName());
         GuessLoadCodeImageActivity image = Robolectric.buildActivity(GuessLoadCodeImageActivity.class, started).setup().get();
         Await.until("the image page failing or finishing", () -> image.findViewById(R.id.image_load_faild_layout) != null || image.isFinishing());

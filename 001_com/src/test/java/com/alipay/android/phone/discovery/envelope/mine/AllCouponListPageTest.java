@@ -10,6 +10,7 @@ import android.view.View;
 import android.support.v4.view.ViewPager;
 
 import com.alipay.android.phone.discovery.envelope.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -19,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,7 +48,7 @@ public class AllCouponListPageTest {
         params.putString("schemeMode", "portalInside");
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(AllCouponList.class);
         assertEquals(AllCouponList.class.getName(), started.getComponent().getClassName());
 
         ActivityController<AllCouponList> page = Robolectric.buildActivity(AllCouponList.class, started).setup();

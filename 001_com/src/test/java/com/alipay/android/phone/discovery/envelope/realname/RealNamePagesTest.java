@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.envelope.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -17,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,7 +34,7 @@ public class RealNamePagesTest {
         params.putString("contentTitle", "Verify to take the money");
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(RealNameHostActivity.class);
         assertEquals(RealNameHostActivity.class.getName(), started.getComponent().getClassName());
         FragmentActivity page = Robolectric.buildActivity(RealNameHostActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alipay.android.phone.discovery.envelope.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -20,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,7 +47,7 @@ public class UniversalSendPageTest {
         params.putString("withPanel", "true");
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(UniversalSendContainerActivity.class);
         assertEquals(UniversalSendContainerActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<UniversalSendContainerActivity> page =

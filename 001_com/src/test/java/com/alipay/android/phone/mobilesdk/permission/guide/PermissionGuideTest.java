@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class PermissionGuideTest {
                 heard[0] = results;
             }
         }));
-        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent opened = Await.startedAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
         assertEquals("package:" + activity.getPackageName(), opened.getDataString());
         assertArrayEquals(new PermissionGuideResult[] {PermissionGuideResult.GOTO_SETTING}, heard[0]);

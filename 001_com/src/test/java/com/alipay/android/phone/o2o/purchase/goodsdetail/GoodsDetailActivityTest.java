@@ -37,7 +37,7 @@ public class GoodsDetailActivityTest {
         params.putString("itemId", "2016000000000001");
         context.startApp(null, "20001039", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(GoodsDetailActivity.class);
         assertNotNull(started);
         assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2016000000000001", started.getStringExtra("itemId"));

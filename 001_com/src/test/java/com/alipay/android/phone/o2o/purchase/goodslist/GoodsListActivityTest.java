@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -42,10 +41,7 @@ public class GoodsListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class);
         intent.putExtra("shopId", "2015000000000001");
         context.startActivity(context.findAppById("20001039"), intent);
-        Intent started = Await.value("the goods list page", () -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && GoodsListActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
+        Intent started = Await.startedActivity(GoodsListActivity.class);
         GoodsListActivity page = Robolectric.buildActivity(GoodsListActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         assertFalse(page.isFinishing());

@@ -43,7 +43,7 @@ public class OrderDetailActivityTest {
         params.putString("orderNo", "20260101000001");
         context.startApp(null, "20001039", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(OrderDetailActivity.class);
         assertNotNull(started);
         assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("20260101000001", started.getStringExtra("orderNo"));

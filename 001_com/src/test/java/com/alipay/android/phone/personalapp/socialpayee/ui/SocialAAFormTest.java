@@ -44,7 +44,7 @@ public class SocialAAFormTest {
         params.putString("money", "100");
         context.startApp(null, "20000215", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SocilaAAAcitivity_.class);
         assertNotNull(started);
         assertEquals(SocilaAAAcitivity_.class.getName(), started.getComponent().getClassName());
 

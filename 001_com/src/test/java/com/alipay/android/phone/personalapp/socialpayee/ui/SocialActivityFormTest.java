@@ -41,7 +41,7 @@ public class SocialActivityFormTest {
         params.putString("actionId", "general");
         context.startApp(null, "20000215", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SocilaActivityActivity_.class);
         assertNotNull(started);
         assertEquals(SocilaActivityActivity_.class.getName(), started.getComponent().getClassName());
 

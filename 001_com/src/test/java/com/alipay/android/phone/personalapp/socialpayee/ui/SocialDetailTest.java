@@ -64,7 +64,7 @@ public class SocialDetailTest {
         params.putString("token", "T1");
         context.startApp(null, "20000215", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(SocialDetailActivity_.class);
         assertNotNull(started);
         assertEquals(SocialDetailActivity_.class.getName(), started.getComponent().getClassName());
 

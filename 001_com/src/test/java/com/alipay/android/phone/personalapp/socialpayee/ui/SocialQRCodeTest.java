@@ -64,7 +64,7 @@ public class SocialQRCodeTest {
         params.putString("batchNo", "B1");
         params.putString("token", "T1");
         context.startApp(null, "20000215", params);
-        Intent started = nextStartedActivity();
+        Intent started = nextStartedActivity(SocialDetailActivity_.class);
         assertNotNull(started);
         assertEquals(SocialDetailActivity_.class.getName(), started.getComponent().getClassName());
 
@@ -75,7 +75,7 @@ public class SocialQRCodeTest {
 
         // the QR code button opens the QR code page for the collect
         detail.scanCodeButton.performClick();
-        Intent qr = nextStartedActivity();
+        Intent qr = nextStartedActivity(SocialQRCodeActivity_.class);
         assertNotNull(qr);
         assertEquals(SocialQRCodeActivity_.class.getName(), qr.getComponent().getClassName());
         ActivityController<SocialQRCodeActivity_> qrPage = Robolectric.buildActivity(SocialQRCodeActivity_.class, qr).setup();
@@ -91,8 +91,8 @@ public class SocialQRCodeTest {
         assertTrue(code.isFinishing());
     }
 
-    private static Intent nextStartedActivity() throws InterruptedException {
-        Intent started = Await.startedActivity();
+    private static Intent nextStartedActivity(Class<?> page) throws InterruptedException {
+        Intent started = Await.startedActivity(page);
         return started;
     }
 }

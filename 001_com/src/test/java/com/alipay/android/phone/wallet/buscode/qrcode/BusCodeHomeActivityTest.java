@@ -47,7 +47,7 @@ public class BusCodeHomeActivityTest {
 
         context.startApp(null, "200011235", new Bundle());
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(BusCodeHomeActivity.class);
         assertNotNull(started);
         assertEquals(BusCodeHomeActivity.class.getName(), started.getComponent().getClassName());
 

@@ -31,7 +31,7 @@ public class IntlGeneralMapActivityTest {
     public void theShopsMapShowsItsNameAndAddress() throws Exception {
         IntlBizDynamicUtils.showMap(RuntimeEnvironment.getApplication(), "S777", "Lucky Dim Sum",
                 "12 Peel Street", 114.15, 22.28, "https://map.example/shop?id=S777");
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(IntlGeneralMapActivity.class);
         assertEquals(IntlGeneralMapActivity.class.getName(), started.getComponent().getClassName());
 
         final Activity page = Robolectric.buildActivity(IntlGeneralMapActivity.class, started).setup().get();

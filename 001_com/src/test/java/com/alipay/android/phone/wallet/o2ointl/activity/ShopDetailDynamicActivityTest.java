@@ -60,7 +60,7 @@ public class ShopDetailDynamicActivityTest {
         params.putString("shopId", "S100");
         params.putString("cityCode", "HKG");
         context.startApp(null, "20000870", params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(ShopDetailDynamicActivity.class);
         assertNotNull(started);
         assertEquals(ShopDetailDynamicActivity.class.getName(), started.getComponent().getClassName());
 

@@ -70,7 +70,7 @@ public class O2oIntlAppTest {
         params.putString("pageTitle", "Overseas");
         context.startApp(null, "20000870", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(IntlCommonDynamicPageActivity.class);
         assertNotNull(started);
         assertEquals(IntlCommonDynamicPageActivity.class.getName(), started.getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import com.alipay.android.phone.wealth.bankcardmanager.R;
 import com.alipay.mobile.beehive.cityselect.ui.ProvinceCityListActivity_;
 import com.alipay.mobile.commonui.widget.APInputBox;
 import com.alipay.mobile.commonui.widget.APTitleBar;
+import com.alipay.mobile.framework.Await;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +41,9 @@ public class BillAddressPageTest {
 
         page.findViewById(R.id.districtTv).performClick();
         ShadowActivity shadow = Shadows.shadowOf(page);
-        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-        assertEquals(ProvinceCityListActivity_.class.getName(), picker.intent.getComponent().getClassName());
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+        Intent picker = Await.startedActivity(ProvinceCityListActivity_.class);
+        assertEquals(ProvinceCityListActivity_.class.getName(), picker.getComponent().getClassName());
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra("location_country", "中国").putExtra("location_province", "浙江").putExtra("location_city", "杭州"));
         assertTrue(titleBar.getGenericButton().isEnabled());
 

@@ -42,13 +42,13 @@ public class TallyInputPageTest {
         accounts.setCurrentLoginState("true");
 
         context.startApp(null, "20000168", new Bundle());
-        TallyMainActivity_ main = Robolectric.buildActivity(TallyMainActivity_.class, Await.startedActivity()).setup().get();
+        TallyMainActivity_ main = Robolectric.buildActivity(TallyMainActivity_.class, Await.startedActivity(TallyMainActivity_.class)).setup().get();
         // the main page draws itself once the cash book's default categories and accounts are in
         // (the first time, with its guide over the page)
         ViewGroup content = main.findViewById(android.R.id.content);
         Await.until("the main page drawn", () -> content.getChildCount() > 1);
         main.findViewById(R.id.tallyNew).performClick();
-        TallyInputActivity_ page = Robolectric.buildActivity(TallyInputActivity_.class, Await.startedActivity()).setup().get();
+        TallyInputActivity_ page = Robolectric.buildActivity(TallyInputActivity_.class, Await.startedActivity(TallyInputActivity_.class)).setup().get();
 
         LinearLayout firstRow = page.findViewById(R.id.first_row);
         View category = Await.value("a category tile", () -> {

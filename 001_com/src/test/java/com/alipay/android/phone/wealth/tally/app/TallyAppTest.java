@@ -36,8 +36,8 @@ public class TallyAppTest {
         return context;
     }
 
-    private static Intent nextStartedPage() throws InterruptedException {
-        Intent started = Await.startedActivity();
+    private static Intent nextStartedPage(Class<?> page) throws InterruptedException {
+        Intent started = Await.startedActivity(page);
         return started;
     }
 
@@ -45,7 +45,7 @@ public class TallyAppTest {
     public void tallyAppOpensTheMainPage() throws Exception {
         loggedIn().startApp(null, "20000168", new Bundle());
 
-        Intent started = nextStartedPage();
+        Intent started = nextStartedPage(TallyMainActivity_.class);
         assertNotNull(started);
         assertEquals(TallyMainActivity_.class.getName(), started.getComponent().getClassName());
     }
@@ -56,7 +56,7 @@ public class TallyAppTest {
         params.putString("path", "TallyInputActivity");
         loggedIn().startApp(null, "20000168", params);
 
-        Intent started = nextStartedPage();
+        Intent started = nextStartedPage(TallyInputActivity_.class);
         assertNotNull(started);
         assertEquals(TallyInputActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("TallyInputActivity", started.getStringExtra("path"));

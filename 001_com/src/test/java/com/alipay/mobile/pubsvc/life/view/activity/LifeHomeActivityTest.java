@@ -91,7 +91,7 @@ public class LifeHomeActivityTest {
         assertEquals(8, grid.getAdapter().getCount());
         assertEquals("Bread 7", ((ButtonObject) grid.getAdapter().getItem(6)).name);
         grid.performItemClick(null, 7, 7);
-        Intent more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent more = Await.startedActivity(MoreMenusActivity.class);
         assertEquals(MoreMenusActivity.class.getName(), more.getComponent().getClassName());
         MoreMenusActivity all = Robolectric.buildActivity(MoreMenusActivity.class, more).setup().get();
         GridView allGrid = (GridView) all.findViewById(ResourceIds.Id.menus_grid_view);
@@ -103,7 +103,7 @@ public class LifeHomeActivityTest {
             assertFalse(Intent.ACTION_DIAL.equals(started.getAction()));
         }
         Shadows.shadowOf(page).receiveResult(more, Shadows.shadowOf(all).getResultCode(), Shadows.shadowOf(all).getResultIntent());
-        assertEquals("tel:5550109", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("tel:5550109", Await.startedAction(Intent.ACTION_DIAL).getDataString());
         // a list refresh naming no account reloads the home
         Files.write(home.toPath(), homeJson.replace("Corner Bakery", "Corner Cafe").getBytes(StandardCharsets.UTF_8));
         broadcasts.sendBroadcastSync(new Intent("com.alipay.mobile.android.main.publichome.refresh"));

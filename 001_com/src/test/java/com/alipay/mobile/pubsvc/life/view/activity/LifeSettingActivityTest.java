@@ -66,10 +66,10 @@ public class LifeSettingActivityTest {
         params.putString("publicId", "2015000000000109");
         params.putString("publicBizType", "LIFE_APP");
         context.startApp(null, "20000042", params);
-        assertEquals(LifeHomeActivity_.class.getName(), Await.startedActivity().getComponent().getClassName());
+        assertEquals(LifeHomeActivity_.class.getName(), Await.startedActivity(LifeHomeActivity_.class).getComponent().getClassName());
 
         PublicRouteUtil.openPublicSettings(RuntimeEnvironment.getApplication(), "2015000000000109");
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(LifeSettingActivity_.class);
         assertEquals(LifeSettingActivity_.class.getName(), started.getComponent().getClassName());
         final Activity settings = Robolectric.buildActivity(LifeSettingActivity_.class, started).setup().get();
         final TextView name = (TextView) settings.findViewById(ResourceIds.Id.pub_name);
@@ -78,14 +78,14 @@ public class LifeSettingActivityTest {
         Await.until("the linked account", () -> "Card 8812".equals(linked.getLeftText()));
 
         linked.performClick();
-        Intent opened = Await.startedActivity();
+        Intent opened = Await.startedActivity(ThirdAccountSettingActivity_.class);
         assertEquals(ThirdAccountSettingActivity_.class.getName(), opened.getComponent().getClassName());
         Activity account = Robolectric.buildActivity(ThirdAccountSettingActivity_.class, opened).setup().get();
         assertEquals("Card 8812",
                 ((TextView) account.findViewById(ResourceIds.Id.pub_third_account_name)).getText().toString());
 
         account.findViewById(ResourceIds.Id.pub_set_remark_name).performClick();
-        Intent remarkPage = Await.startedActivity();
+        Intent remarkPage = Await.startedActivity(PubSetRemarkNameActivity_.class);
         assertEquals(PubSetRemarkNameActivity_.class.getName(), remarkPage.getComponent().getClassName());
         final Activity remark = Robolectric.buildActivity(PubSetRemarkNameActivity_.class, remarkPage).setup().get();
         ((APInputBox) remark.findViewById(ResourceIds.Id.pub_set_remark_edit_text)).setText("Home gas");

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 
 import com.alipay.android.phone.mobilecommon.biometric.face.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.security.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.faceauth.api.AntDetectResponse;
@@ -53,9 +54,9 @@ public class SimpleFaceDetectActivityTest {
         service.auth(request, heard::add);
 
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                Await.startedActivity(NavigationActivity.class)).setup().get();
         nav.findViewById(R.id.nav_start).performClick();
-        Intent detect = shadowOf(app).getNextStartedActivity();
+        Intent detect = Await.startedActivity(SimpleFaceDetectActivity.class);
         assertEquals(SimpleFaceDetectActivity.class.getName(), detect.getComponent().getClassName());
         SimpleFaceDetectActivity page = Robolectric.buildActivity(SimpleFaceDetectActivity.class, detect).setup().get();
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alipay.android.phone.discovery.envelope.HomeActivity;
 import com.alipay.android.phone.discovery.envelope.R;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
 import com.alipay.mobile.framework.Await;
@@ -18,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,11 +37,11 @@ public class TemplateListPageTest {
         params.putString("target", "main");
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Await.startedActivity(HomeActivity.class);
 
         ActivityNavigator.startActivityForResult(TemplateListActivity.class, 0, new Bundle());
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(TemplateListActivity.class);
         assertEquals(TemplateListActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<TemplateListActivity> page = Robolectric.buildActivity(TemplateListActivity.class, started).setup();

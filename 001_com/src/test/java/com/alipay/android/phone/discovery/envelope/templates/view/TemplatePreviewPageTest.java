@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
+import com.alipay.android.phone.discovery.envelope.HomeActivity;
 import com.alipay.android.phone.discovery.envelope.R;
 import com.alipay.android.phone.discovery.envelope.ui.util.ActivityNavigator;
 import com.alipay.giftprod.biz.shared.gw.model.GiftHbTemplateViewInfo;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -18,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,7 +38,7 @@ public class TemplatePreviewPageTest {
         params.putString("target", "main");
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Await.startedActivity(HomeActivity.class);
 
         GiftHbTemplateViewInfo template = new GiftHbTemplateViewInfo();
         template.hbTemplateId = "t1";
@@ -46,7 +46,7 @@ public class TemplatePreviewPageTest {
         extras.putSerializable("template", template);
         ActivityNavigator.startActivityForResult(TemplatePreviewActivity.class, 0, extras);
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Await.startedActivity(TemplatePreviewActivity.class);
         assertEquals(TemplatePreviewActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<TemplatePreviewActivity> page = Robolectric.buildActivity(TemplatePreviewActivity.class, started).setup();

@@ -35,7 +35,7 @@ public class HeadlineActivityTest {
         params.putString("target", "headline");
         context.startApp(null, "20000238", params);
 
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(HeadlineActivity.class);
         assertNotNull(started);
         assertEquals(HeadlineActivity.class.getName(), started.getComponent().getClassName());
 

@@ -44,7 +44,7 @@ public class NewSubmitCommentFaceTest {
         params.putString("tradeNo", "20261215000047");
         params.putString("shopId", "2026121500000047");
         context.startApp(null, CommentApplication.APP_ID, params);
-        Intent started = Await.startedActivity();
+        Intent started = Await.startedActivity(NewSubmitCommentActivity.class);
         assertNotNull(started);
         assertEquals(NewSubmitCommentActivity.class.getName(), started.getComponent().getClassName());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,16 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntlSearchPagesTest {
-
-    private static Intent nextStarted(Activity page) throws InterruptedException {
-        return Await.value("a started page", () -> {
-            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null && page != null) {
-                started = Shadows.shadowOf(page).getNextStartedActivity();
-            }
-            return started;
-        });
-    }
 
     @Test
     public void searchTargetOpensResultPageAndItsBarOpensTheSearchPage() throws Exception {
@@ -58,7 +45,7 @@ public class IntlSearchPagesTest {
         params.putString("target", "search");
         params.putString("query", "coffee");
         context.startApp(null, "20000870", params);
-        Intent started = nextStarted(null);
+        Intent started = Await.startedActivity(IntlSearchResultActivity.class);
         assertNotNull(started);
         assertEquals(IntlSearchResultActivity.class.getName(), started.getComponent().getClassName());
 
@@ -71,7 +58,7 @@ public class IntlSearchPagesTest {
 
         Thread.sleep(600);
         bar.performClick();
-        Intent search = nextStarted(result.get());
+        Intent search = Await.startedActivity(O2oIntlSearchActivity.class);
         assertNotNull(search);
         assertEquals(O2oIntlSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("coffee", search.getStringExtra("query"));
@@ -87,7 +74,7 @@ public class IntlSearchPagesTest {
 
         Thread.sleep(600);
         searchView.getSearchButton().performClick();
-        Intent again = nextStarted(input.get());
+        Intent again = Await.startedActivity(IntlSearchResultActivity.class);
         assertNotNull(again);
         assertEquals(IntlSearchResultActivity.class.getName(), again.getComponent().getClassName());
     }
