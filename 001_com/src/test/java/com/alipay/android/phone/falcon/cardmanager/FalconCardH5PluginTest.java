@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -49,7 +48,6 @@ public class FalconCardH5PluginTest {
                 + "\"clientId\":\"card_1\"}"));
         ShadowLooper.idleMainLooper();
 
-        Application app = LauncherApplicationAgent.getInstance().getApplicationContext();
         Intent started = Await.startedActivity(LandAutoScanActivity.class);
         assertNotNull(started);
         assertEquals(LandAutoScanActivity.class.getName(), started.getComponent().getClassName());

@@ -15,9 +15,6 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -31,7 +28,6 @@ public class ProfileAppTest {
     @Test
     public void profileAppOpensThePageItsStartAsksFor() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
 
         context.startApp(null, "20000723", null);
         ShadowLooper.idleMainLooper();

@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,7 +32,6 @@ public class GlobalSearchAppTest {
     @Test
     public void searchAppOpensTheSearchPage() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
 
         Bundle params = new Bundle();
         params.putString("queryWord", "bills");

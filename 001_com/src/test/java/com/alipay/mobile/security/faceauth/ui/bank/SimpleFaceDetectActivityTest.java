@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Build;
@@ -45,7 +44,6 @@ public class SimpleFaceDetectActivityTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        Application app = (Application) LauncherApplicationAgent.getInstance().getApplicationContext();
         FaceAuthService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(FaceAuthService.class.getName());
         List<AntDetectResponse> heard = new ArrayList<AntDetectResponse>();
