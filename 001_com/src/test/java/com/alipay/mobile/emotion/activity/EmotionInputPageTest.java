@@ -46,8 +46,7 @@ public class EmotionInputPageTest {
         params.putString("sendBtnName", "Reply");
         params.putString("hint", "Say something");
         context.startApp(null, "20000999", params);
-        Intent started = Await.startedActivity();
-        assertEquals(EmotionInputActivity_.class.getName(), started.getComponent().getClassName());
+        Intent started = Await.startedActivity(EmotionInputActivity_.class);
 
         EmotionInputActivity_ page = Robolectric.buildActivity(EmotionInputActivity_.class, started).setup().get();
         assertFalse(page.isFinishing());

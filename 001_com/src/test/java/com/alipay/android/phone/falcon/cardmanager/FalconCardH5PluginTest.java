@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.android.phone.falcon.activities.LandAutoScanActivity;
 import com.alipay.android.phone.mobilecommon.biometric.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -49,8 +48,7 @@ public class FalconCardH5PluginTest {
                 + "\"clientId\":\"card_1\"}"));
         ShadowLooper.idleMainLooper();
 
-        Application app = LauncherApplicationAgent.getInstance().getApplicationContext();
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        Intent started = Await.startedActivity(LandAutoScanActivity.class);
         assertNotNull(started);
         assertEquals(LandAutoScanActivity.class.getName(), started.getComponent().getClassName());
         String params = started.getStringExtra("extra_module_params");

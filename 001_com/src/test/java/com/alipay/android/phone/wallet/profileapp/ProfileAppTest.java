@@ -15,9 +15,6 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -31,11 +28,10 @@ public class ProfileAppTest {
     @Test
     public void profileAppOpensThePageItsStartAsksFor() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
 
         context.startApp(null, "20000723", null);
         ShadowLooper.idleMainLooper();
-        Intent privacy = app.getNextStartedActivity();
+        Intent privacy = Await.startedActivity(PrivacyActivity_.class);
         assertNotNull(privacy);
         assertEquals(PrivacyActivity_.class.getName(), privacy.getComponent().getClassName());
 
@@ -43,7 +39,7 @@ public class ProfileAppTest {
         params.putString("actionType", "setRemarkName");
         params.putString("userId", "2088000000000002");
         context.startApp(null, "20000283", params);
-        Intent remark = Await.startedActivity();
+        Intent remark = Await.startedActivity(SetRemarkNameActivity_.class);
         assertNotNull(remark);
         assertEquals(SetRemarkNameActivity_.class.getName(), remark.getComponent().getClassName());
         assertEquals("2088000000000002", remark.getStringExtra("userId"));

@@ -57,8 +57,7 @@ public class TokenDecodeTest {
         // the friend's share put the signed token in the clipboard (here, on this phone)
         ShareTokenService service = context.findServiceByInterface(ShareTokenService.class.getName());
         service.shareToken("Gift", "Copy this: ", "WXYZ5678", " and open the app");
-        Intent send = Await.startedActivity();
-        assertEquals(SendTextTokenActivity.class.getName(), send.getComponent().getClassName());
+        Intent send = Await.startedActivity(SendTextTokenActivity.class);
         // the send page: no app to paste into here, so its one button closes it
         SendTextTokenActivity sendPage = Robolectric.buildActivity(SendTextTokenActivity.class, send).setup().get();
         assertEquals("Gift", ((TextView) sendPage.findViewById(R.id.title)).getText().toString());

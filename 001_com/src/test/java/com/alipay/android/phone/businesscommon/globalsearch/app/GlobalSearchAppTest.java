@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.alipay.android.phone.businesscommon.globalsearch.R;
 import com.alipay.android.phone.businesscommon.globalsearch.ui2.IndexSearchActivity;
 import com.alipay.android.phone.businesscommon.globalsearch.ui2.MainSearchActivity;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
@@ -18,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -34,14 +32,13 @@ public class GlobalSearchAppTest {
     @Test
     public void searchAppOpensTheSearchPage() throws Exception {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
 
         Bundle params = new Bundle();
         params.putString("queryWord", "bills");
         params.putString("actionSrc", "homeTab");
         context.startApp(null, "20001003", params);
         ShadowLooper.idleMainLooper();
-        Intent started = app.getNextStartedActivity();
+        Intent started = Await.startedActivity(MainSearchActivity.class);
         assertNotNull(started);
         assertEquals(MainSearchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("homeTab", started.getStringExtra("actionSrc"));
@@ -53,7 +50,7 @@ public class GlobalSearchAppTest {
         target.putString("keyword", "pay");
         context.startApp(null, "20001003", target);
         ShadowLooper.idleMainLooper();
-        Intent group = app.getNextStartedActivity();
+        Intent group = Await.startedActivity(IndexSearchActivity.class);
         assertNotNull(group);
         assertEquals(IndexSearchActivity.class.getName(), group.getComponent().getClassName());
 

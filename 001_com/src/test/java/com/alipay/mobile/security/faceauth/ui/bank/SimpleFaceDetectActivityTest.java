@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Build;
 import android.view.KeyEvent;
 
 import com.alipay.android.phone.mobilecommon.biometric.face.R;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.security.faceauth.api.AntDetectParameter;
 import com.alipay.mobile.security.faceauth.api.AntDetectResponse;
@@ -44,7 +44,6 @@ public class SimpleFaceDetectActivityTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        Application app = (Application) LauncherApplicationAgent.getInstance().getApplicationContext();
         FaceAuthService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(FaceAuthService.class.getName());
         List<AntDetectResponse> heard = new ArrayList<AntDetectResponse>();
@@ -53,9 +52,9 @@ public class SimpleFaceDetectActivityTest {
         service.auth(request, heard::add);
 
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                Await.startedActivity(NavigationActivity.class)).setup().get();
         nav.findViewById(R.id.nav_start).performClick();
-        Intent detect = shadowOf(app).getNextStartedActivity();
+        Intent detect = Await.startedActivity(SimpleFaceDetectActivity.class);
         assertEquals(SimpleFaceDetectActivity.class.getName(), detect.getComponent().getClassName());
         SimpleFaceDetectActivity page = Robolectric.buildActivity(SimpleFaceDetectActivity.class, detect).setup().get();
 
