@@ -53,10 +53,9 @@ public class OrderTabPresenter implements RpcExecutor.OnRpcRunnerListenerForData
             // 注意：这里如果跳转的时候currentTab不为空，要显示对应的tab
             currentTab = fragment.getActivity().getIntent().getStringExtra("curTab");
         }
-        // The delegate is still null at this point, so this first request skips the loading view.
-        // The delegate is created just below. If the intent has no curTab extra, currentTab is
-        // sent as queryType unchanged.
-        startRpc(1);
+        // The first request goes out on resume, once the delegate and its views are made: an
+        // answer that came before them would be dropped. If the intent has no curTab extra,
+        // currentTab is sent as queryType unchanged.
         if (delegate == null) {
             delegate = new OrderTabDelegate(fragment, new OrderTabDelegate.DelegateCallBack(){
                 @Override

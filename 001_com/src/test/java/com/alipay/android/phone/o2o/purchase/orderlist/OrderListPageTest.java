@@ -1,0 +1,88 @@
+package com.alipay.android.phone.o2o.purchase.orderlist;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alipay.mobile.framework.Await;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The order center, started by the purchase app for "orderList", asks for the orders; answered
+ * with two tabs and two orders it shows both tabs (the tab bar's served template,
+ * resources/mist/order_tab_bar.json: a tab strip with the tab resolver, one text a tab, as
+ * compiled layouts) and the orders (a served flex template showing the shop's name in a text view).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListPageTest {
+
+    @Test
+    public void orderCenterShowsTheAnsweredTabsAndOrders() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        File order = new File(files, "order_item.json");
+        Files.write(order.toPath(), "{\"rasterize\":false,\"layout\":{\"children\":[{\"type\":\"text\",\"style\":{\"text\":\"${shopName}\"}}]}}"
+                .getBytes(StandardCharsets.UTF_8));
+        String tabBar = new File(getClass().getResource("/mist/order_tab_bar.json").toURI()).getPath();
+        String tabsInfo = "{\\\"v\\\":\\\"1\\\",\\\"file_id\\\":\\\"" + tabBar + "\\\"}";
+        String orderInfo = "{\\\"v\\\":\\\"1\\\",\\\"file_id\\\":\\\"" + order.getPath() + "\\\"}";
+        File answers = new File(files, "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "com.alipay.kbconsume.common.service.facade.order.OrderListService.queryOrderList.json").toPath(),
+                ("{\"activeType\":\"1\",\"pageNo\":1,\"tabs\":{\"templateId\":\"O2O_ORDER_TABS\",\"templateJson\":\"" + tabsInfo
+                        + "\",\"data\":[{\"type\":\"1\",\"text\":\"All orders\"},{\"type\":\"2\",\"text\":\"To use\"}]},\"orders\":["
+                        + "{\"templateId\":\"O2O_ORDER_ITEM\",\"templateJson\":\"" + orderInfo + "\",\"extInfo\":{\"orderNo\":\"1001\",\"shopName\":\"Sakura Ramen\"}},"
+                        + "{\"templateId\":\"O2O_ORDER_ITEM\",\"templateJson\":\"" + orderInfo + "\",\"extInfo\":{\"orderNo\":\"1002\",\"shopName\":\"Green Tea House\"}}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        Bundle params = new Bundle();
+        params.putString("target", "orderList");
+        context.startApp(null, "20001039", params);
+        Intent started = Await.startedActivity(OrderListActivity.class);
+        View root = Robolectric.buildActivity(OrderListActivity.class, started).setup().get().getWindow().getDecorView();
+
+        assertNotNull(Await.value("the first tab", () -> find(root, "All orders")));
+        assertNotNull(Await.value("the second tab", () -> find(root, "To use")));
+        assertNotNull(Await.value("the first order", () -> find(root, "Sakura Ramen")));
+        assertNotNull(Await.value("the second order", () -> find(root, "Green Tea House")));
+    }
+
+    /** The shown view under root whose words are text, or null. */
+    private static View find(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
