@@ -70,16 +70,16 @@ public class TemplateModel implements Serializable {
         return implement != null && implement != this ? implement.getActuallyVersion() : null;
     }
 
+    /**
+     * The key of this model's blocks (their items carry the field, their delegates ask here): the
+     * one set on this model, else the loaded template's own.
+     */
     public String getBlockUniqueKey() {
-        return implement != null && implement != this ? implement.getBlockUniqueKey() : blockUniqueKey;
+        return blockUniqueKey != null || implement == null || implement == this ? blockUniqueKey : implement.getBlockUniqueKey();
     }
 
     public void setBlockUniqueKey(String blockUniqueKey) {
-        if (implement != null && implement != this) {
-            implement.setBlockUniqueKey(blockUniqueKey);
-        } else {
-            this.blockUniqueKey = blockUniqueKey;
-        }
+        this.blockUniqueKey = blockUniqueKey;
     }
 
     /** The template's resolver (or other class instance) if it is of the given type. */
