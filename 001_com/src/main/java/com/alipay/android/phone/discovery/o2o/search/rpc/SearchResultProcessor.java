@@ -5,8 +5,9 @@ import com.alipay.mobile.beehive.rpc.BaseRpcResultProcessor;
 import java.lang.reflect.Field;
 
 /**
- * Tells the search server's answers apart: an answer succeeds when its resultCode is 200 (a
- * number or its text); a failed answer's text is its resultMsg.
+ * Tells the search server's answers apart: an answer with a resultCode succeeds when it is 200 (a
+ * number or its text), one without (the hot words, suggestions) as any answer does; a failed
+ * answer's text is its resultMsg.
  */
 public class SearchResultProcessor extends BaseRpcResultProcessor<Object> {
 
@@ -16,7 +17,7 @@ public class SearchResultProcessor extends BaseRpcResultProcessor<Object> {
             return false;
         }
         Object code = read(result, "resultCode");
-        return code != null && "200".equals(String.valueOf(code));
+        return code == null ? super.isSuccess(result) : "200".equals(String.valueOf(code));
     }
 
     @Override
