@@ -94,7 +94,10 @@ public class APTitleBar extends APRelativeLayout {
 
         titlebarBg = new View(context);
         titlebarBg.setBackgroundColor(Color.WHITE);
-        addView(titlebarBg, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LayoutParams bgParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // down to the bar's row: a bar of wrap_content height is not stretched to its parent's height
+        bgParams.addRule(ALIGN_BOTTOM, com.alipay.mobile.ui.R.id.titlebar_kenel);
+        addView(titlebarBg, bgParams);
 
         titleBarTopRl = new APRelativeLayout(context);
         titleBarTopRl.setId(com.alipay.mobile.ui.R.id.titlebar_kenel);
