@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.android.phone.businesscommon.language.R;
 import com.alipay.mobile.antui.basic.AUProcessButton;
+import com.alipay.mobile.chatapp.ui.ChatSettingActivity_;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.ext.security.AccountService;
+import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -25,9 +34,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The storage clean page, opened in the started program, scans the app's space and shows it
- * (the cache has a file, so its clear button is on); the clear button deletes the cache and the
- * page shows the cache empty.
+ * The chats' settings row "clear cache" starts the storage clean app (20000775): its page scans
+ * the app's space and shows it (the cache has a file, so its clear button is on); the clear button
+ * deletes the cache and the page shows the cache empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CleanUITest {
@@ -42,7 +51,23 @@ public class CleanUITest {
         out.write(new byte[4096]);
         out.close();
 
-        ActivityController<CleanUI> controller = Robolectric.buildActivity(CleanUI.class).setup();
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        SocialSdkLoadService.getService().enableExtraSdk();
+        SocialSdkLoadService.getService().loadSdk(false, false, null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        context.startApp(null, "20000724", new Bundle());
+        ChatSettingActivity_ settings = Robolectric.buildActivity(ChatSettingActivity_.class,
+                Await.startedActivity(ChatSettingActivity_.class)).setup().get();
+        settings.findViewById(com.alipay.mobile.chatapp.R.id.clear_cache).performClick();
+        Intent started = Await.startedActivity(CleanUI.class);
+
+        ActivityController<CleanUI> controller = Robolectric.buildActivity(CleanUI.class, started).setup();
         CleanUI page = controller.get();
         View pie = page.findViewById(R.id.pie_layout);
         waitUntil(pie, View.VISIBLE);
