@@ -466,7 +466,7 @@ public class NickNameSettingActivity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     // The extras may be null, and so may currentNickname until a query or save sets it.
-    this.currentNickname = getIntent().getStringExtra("CurrentNickname");
+    this.currentNickname = getIntent().getStringExtra("CurrentNickName");
     this.nicknameSource = getIntent().getStringExtra("NICKNAME_SOURCE_KEY");
     this.nicknameManagerFacadeBiz = new NicknameManagerFacadeBiz(this.mApp);
     this.nicknameService = ((NicknameService)AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(NicknameService.class.getName()));
