@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.mobile.blessingcard.activity.IndexActivity;
-import com.alipay.mobile.blessingcard.component.Router;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
-import com.alipay.mobile.framework.app.ActivityApplication;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 
@@ -20,31 +18,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
- * The blessing card pages, opened through the bundle's router by a running app: the card book
- * shows the bundle's own layout and words (its resources are a package of their own, byte 0x1b).
+ * The blessing card app (20002021) started with no target opens the card book, which shows the
+ * bundle's own layout and words (its resources are a package of their own, byte 0x1b).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlessingCardPagesTest {
 
     @Test
-    public void theRouterOpensTheCardBook() {
+    public void theAppOpensTheCardBook() {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
         UserInfo user = new UserInfo();
         user.setUserId("2088000000000001");
         accounts.addUserInfo(user);
         accounts.setCurrentLoginState("true");
-        context.startApp(null, "20000725", null);
-        ActivityApplication host = (ActivityApplication) Await.value("a running app", context::getTopApplication);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
-        Router.route(host, null);
-        Intent started = Await.startedActivity();
-        assertEquals(IndexActivity.class.getName(), started.getComponent().getClassName());
+        context.startApp(null, "20002021", null);
+        Intent started = Await.startedActivity(IndexActivity.class);
 
         IndexActivity page = Robolectric.buildActivity(IndexActivity.class, started).setup().get();
         assertFalse(page.isFinishing());
