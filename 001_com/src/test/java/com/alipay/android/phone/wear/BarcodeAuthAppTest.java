@@ -15,8 +15,10 @@ import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.SchemeService;
+import com.alipay.mobile.framework.service.ext.phonecashier.PhoneCashierPaymentResult;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
 import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
+import com.alipay.mobile.phonecashier.service.PhoneCashierServiceImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +35,8 @@ import org.robolectric.Shadows;
 /**
  * A bound watch asks the watch pay code service for the user's authorization: the service opens
  * its link to the auth app (20000874), whose sign-in page hands the watch's auth info to the
- * cashier; the cashier stand-in answers unpaid, and the watch gets "net_error" as the page closes.
+ * cashier; the cashier answers 9000 with an auth code, and the watch gets success with that code
+ * as the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeAuthAppTest {
@@ -46,6 +49,11 @@ public class BarcodeAuthAppTest {
         user.setUserId("2088000000000018");
         accounts.addUserInfo(user);
         accounts.setCurrentLoginState("true");
+        // the cashier grants the authorization: its result string carries the auth code
+        PhoneCashierPaymentResult granted = new PhoneCashierPaymentResult();
+        granted.setResultCode(PhoneCashierServiceImpl.RESULT_PAID);
+        granted.setResult("success=\"true\"&auth_code=\"WA-R2-18\"&result_code=\"200\"");
+        PhoneCashierServiceImpl.setNextResult(granted);
 
         Intent bind = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), BarcodeService.class));
         IBinder binder = Robolectric.buildService(BarcodeService.class, bind).create().get().onBind(bind);
@@ -78,7 +86,8 @@ public class BarcodeAuthAppTest {
                 throw new AssertionError(e);
             }
         });
-        assertEquals("net_error", new JSONObject(answer).getString("result"));
+        assertEquals("success", new JSONObject(answer).getString("result"));
+        assertEquals("WA-R2-18", new JSONObject(answer).getString("auth_code"));
         assertTrue(signIn.isFinishing());
     }
 }

@@ -151,4 +151,10 @@ public class PhoneCashierPaymentResult {
     public void setTotalFee(String totalFee) {
         this.totalFee = totalFee;
     }
+
+    /** The cashier's raw result string (its key="value" pairs joined by &), as callers split it. */
+    @Override
+    public String toString() {
+        return result;
+    }
 }
