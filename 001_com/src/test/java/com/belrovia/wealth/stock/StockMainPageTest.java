@@ -1,6 +1,7 @@
 package com.belrovia.wealth.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alipay.android.phone.businesscommon.globalsearch.ui2.IndexSearchActivity;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.belrovia.wealth.stock.portfolio.PortfolioFragment;
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The stock app, started by its app id without actionType, opens its main page, which comes up on
- * its first tab, the watch list.
+ * its first tab, the watch list; its title bar's search button opens the search app's page for the
+ * stock scene (jubao_scene_stock, a group the search app answers remotely).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockMainPageTest {
@@ -46,6 +49,14 @@ public class StockMainPageTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shownTab(page) instanceof ChanceFragment);
         assertNotNull(shownTab(page).getView().findViewById(R.id.h5_container_root));
+
+        // the search button opens the search app (20001003) on the stock scene
+        page.titleBar.getLeftButton().performClick();
+        Intent search = Await.startedActivity(IndexSearchActivity.class);
+        assertEquals("jubao_scene_stock", search.getStringExtra("groupId"));
+        IndexSearchActivity searchPage = Robolectric.buildActivity(IndexSearchActivity.class, search).setup().get();
+        assertFalse(searchPage.isFinishing());
+        assertTrue(searchPage.findViewById(com.alipay.android.phone.businesscommon.globalsearch.R.id.search_bar).isShown());
     }
 
     private static Fragment shownTab(MainActivity page) {

@@ -98,16 +98,18 @@ public enum SearchCategory {
         return indexName;
     }
 
-    /** The category with this key, ignoring case; null for none. */
+    /**
+     * The category with this key, ignoring case; Server (the remote search) for a group not held
+     * here, such as a business's own scene.
+     */
     public static SearchCategory fromKey(String key) {
-        if (TextUtils.isEmpty(key)) {
-            return null;
-        }
-        for (SearchCategory category : values()) {
-            if (category.key.equalsIgnoreCase(key)) {
-                return category;
+        if (!TextUtils.isEmpty(key)) {
+            for (SearchCategory category : values()) {
+                if (category.key.equalsIgnoreCase(key)) {
+                    return category;
+                }
             }
         }
-        return null;
+        return Server;
     }
 }
