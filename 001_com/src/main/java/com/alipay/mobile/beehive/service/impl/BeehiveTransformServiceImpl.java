@@ -15,11 +15,11 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The transform service without its server: the speech and translation servers can't be had, so
- * a voice-to-text request fails at once (its listener hears onFail, with result code -1) and a
- * translation fails; no text is offered for translation. The listener table, keyed by request
- * uuid, serves the sync pushes as the server would send them, and a request whose next piece
- * comes later than {@link #STT_TIMEOUT_MS} after the last one fails.
+ * A stand-in for the speech server (and the translation server) behind the transform service:
+ * neither can be had, so a voice-to-text request fails at once (its listener hears onFail, with
+ * result code -1) and a translation fails; no text is offered for translation. The listener
+ * table, keyed by request uuid, serves the sync pushes as the server would send them, and a
+ * request whose next piece comes later than {@link #STT_TIMEOUT_MS} after the last one fails.
  */
 public class BeehiveTransformServiceImpl extends BeehiveTransformService {
     static final long STT_TIMEOUT_MS = 30000;
