@@ -1,13 +1,17 @@
 package com.alipay.android.phone.o2o.purchase.orderlist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -17,18 +21,22 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The order center, started by the purchase app for "orderList", asks for the orders; answered
  * with two tabs and two orders it shows both tabs (the tab bar's served template,
  * resources/mist/order_tab_bar.json: a tab strip with the tab resolver, one text a tab, as
- * compiled layouts) and the orders (a served flex template showing the shop's name in a text view).
+ * compiled layouts) and the orders (a served flex template showing the shop's name in a text view),
+ * each order once, also when its answers come at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListPageTest {
@@ -63,11 +71,51 @@ public class OrderListPageTest {
         context.startApp(null, "20001039", params);
         Intent started = Await.startedActivity(OrderListActivity.class);
         View root = Robolectric.buildActivity(OrderListActivity.class, started).setup().get().getWindow().getDecorView();
+        settle("the answered orders", () -> find(root, "Green Tea House") != null);
 
-        assertNotNull(Await.value("the first tab", () -> find(root, "All orders")));
-        assertNotNull(Await.value("the second tab", () -> find(root, "To use")));
-        assertNotNull(Await.value("the first order", () -> find(root, "Sakura Ramen")));
-        assertNotNull(Await.value("the second order", () -> find(root, "Green Tea House")));
+        assertNotNull(find(root, "All orders"));
+        assertNotNull(find(root, "To use"));
+        assertEquals("rows of the first order", 1, count(root, "Sakura Ramen"));
+        assertEquals("rows of the second order", 1, count(root, "Green Tea House"));
+    }
+
+    /**
+     * Runs the main looper's tasks one at a time, each once no other thread is at the page's work
+     * (a call of the RPC runner, the order center's own code), until shown says so and none is left:
+     * all that an answer starts has ended before the page is handed any of it.
+     */
+    private static void settle(String what, BooleanSupplier shown) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + Await.DEADLINE_MS;
+        while (atWork() || !main.isIdle() || !shown.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("never came: " + what);
+            }
+            if (atWork() || main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+    }
+
+    /** Whether a thread other than this one runs a call of the RPC runner or the order center's code. */
+    private static boolean atWork() {
+        String page = OrderListActivity.class.getPackage().getName() + ".";
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> thread.getKey() != Thread.currentThread()
+                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(RpcRunner.class.getName())
+                        || frame.getClassName().startsWith(page)));
+    }
+
+    /** How many text views under root have these words. */
+    private static int count(View root, String text) {
+        int found = root instanceof TextView && text.equals(((TextView) root).getText().toString()) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found += count(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        return found;
     }
 
     /** The shown view under root whose words are text, or null. */

@@ -118,15 +118,16 @@ public class OrderListFragment extends O2OOrderBaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // A visible call while current is false only sets the flag and loads nothing. After any
-        // hidden call, every later visible call loads. With preloaded data on tab 0 it does
-        // nothing, because onResume handles that case.
+        // hidden call, every later visible call loads once attached (the pager's first visible
+        // call comes before onAttach). With preloaded data on tab 0 it does nothing, because
+        // onResume handles that case.
         if (isVisibleToUser) {
             if (current) {
                 if (responseEx != null) {
                     if (curIndex > 0) {// other tabs add it once shown
                         addData();
                     }
-                } else {
+                } else if (presenter != null) {
                     O2OLog.getInstance().debug(TAG, "OrderListFragment startRpc");
                     presenter.startPullRpc();
                 }
