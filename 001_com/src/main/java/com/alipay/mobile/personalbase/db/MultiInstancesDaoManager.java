@@ -75,7 +75,10 @@ public class MultiInstancesDaoManager {
     }
 
     public static <D extends Dao<T, ?>, T> D createDao(ConnectionSource connectionSource, DatabaseTableConfig<T> config) throws SQLException {
-        return DaoManager.createDao(connectionSource, config);
+        D dao = DaoManager.createDao(connectionSource, config);
+        // ORMLite also keeps the dao under its entity class and hands it back for any later table
+        DaoManager.unregisterDao(connectionSource, dao);
+        return dao;
     }
 
     /** The CREATE statements of the config's table; none when they can't be made. */
