@@ -61,8 +61,8 @@ public abstract class Searcher extends BaseSearchTask implements SearchResultLis
     /** The category's results (fillResults) go to this searcher's provider. */
     protected void loadCategory(SearchCategory category) {
         if (this.provider != null && this.searchLog != null) {
-            this.provider.attachListener(getCurrentKeyword(), this);
             this.searchLog.putProvider(category.providerKey, this.provider);
+            this.provider.attachListener(getCurrentKeyword(), this);
         }
     }
 
