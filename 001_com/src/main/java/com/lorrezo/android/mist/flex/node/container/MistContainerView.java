@@ -34,6 +34,13 @@ public class MistContainerView extends BaseContainer {
         viewReusePool.resetPointer();
     }
 
+    /** A render into this container starts here: its children are taken again from the first. */
+    @Override
+    public void clean() {
+        super.clean();
+        resetViewReusePoolPointer();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup.LayoutParams own = getLayoutParams();

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.discovery.o2o.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.o2o.detail.activity.MerchantDetailsActivity;
+import com.alipay.mobile.beehive.rpc.RpcRunner;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -16,6 +18,7 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,22 @@ public class MerchantBlocksTest {
 
     @Test
     public void shopPageShowsTheAnsweredBlock() throws Exception {
+        View root = startShopPage();
+
+        assertNotNull(Await.value("the shop's name", () -> find(root, "Sakura Ramen")));
+        assertNotNull(Await.value("the shop's address", () -> find(root, "12 Cherry Lane")));
+    }
+
+    @Test
+    public void theAnsweredBlockStandsOnce() throws Exception {
+        View root = startShopPage();
+        Await.until("the shop's address and the page's work done", () -> find(root, "12 Cherry Lane") != null && !atWork());
+
+        assertEquals("rows of the block's address", 1, count(root, "12 Cherry Lane"));
+    }
+
+    /** Starts the shop page by the local-services app, the shop answered with its block; its window. */
+    private static View startShopPage() throws Exception {
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         File block = new File(files, "shop_info.json");
         Files.write(block.toPath(), ("{\"rasterize\":false,\"layout\":{\"children\":[{\"type\":\"text\",\"style\":{\"text\":\"${shopName}\"}},"
@@ -50,10 +69,25 @@ public class MerchantBlocksTest {
         params.putString("shopId", "2016000000000001");
         context.startApp(null, "20000238", params);
         Intent started = Await.startedActivity(MerchantDetailsActivity.class);
-        View root = Robolectric.buildActivity(MerchantDetailsActivity.class, started).setup().get().getWindow().getDecorView();
+        return Robolectric.buildActivity(MerchantDetailsActivity.class, started).setup().get().getWindow().getDecorView();
+    }
 
-        assertNotNull(Await.value("the shop's name", () -> find(root, "Sakura Ramen")));
-        assertNotNull(Await.value("the shop's address", () -> find(root, "12 Cherry Lane")));
+    /** Whether a thread other than this one runs the shop page's code, the block system's or the RPC runner's. */
+    private static boolean atWork() {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> thread.getKey() != Thread.currentThread()
+                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith("com.alipay.android.phone.discovery.o2o.")
+                        || frame.getClassName().startsWith("com.lorrezo.android.") || frame.getClassName().startsWith(RpcRunner.class.getName())));
+    }
+
+    /** How many text views under root have these words. */
+    private static int count(View root, String text) {
+        int found = root instanceof TextView && text.equals(((TextView) root).getText().toString()) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found += count(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        return found;
     }
 
     /** The shown view under root whose words are text, or null. */
