@@ -80,10 +80,15 @@ public final class Await {
      * meanwhile for other pages (implicit intents, the launcher's own pages).
      */
     public static Intent startedActivity(Class<?> page) {
-        return value("a started " + page.getSimpleName(), () -> {
+        return startedActivity(page.getName());
+    }
+
+    /** As startedActivity, for a page named by the manifest only (an activity-alias). */
+    public static Intent startedActivity(String page) {
+        return value("a started " + page, () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && next.getComponent() != null
-                    && page.getName().equals(next.getComponent().getClassName()) ? next : null;
+                    && page.equals(next.getComponent().getClassName()) ? next : null;
         });
     }
 

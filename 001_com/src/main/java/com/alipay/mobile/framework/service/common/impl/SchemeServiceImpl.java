@@ -239,9 +239,12 @@ public class SchemeServiceImpl extends SchemeService {
         lastSchemeFlag = true;
     }
 
-    /** True when extra start parameters wait for the next started app. */
+    /**
+     * True when extra start parameters wait for the app the link starts (they name it); otherwise
+     * the app starts with the link's own parameters (the launcher's extras name no app).
+     */
     boolean hasPendingAppParams(String appId, Uri externUri) {
-        return pendingAppParams != null;
+        return pendingAppParams != null && appId != null && appId.equals(pendingAppParams.getString("appId"));
     }
 
     /** True right after a link started its app (the leave hint then comes from that start). */
