@@ -63,8 +63,7 @@ public class BarcodeAuthAppTest {
         accounts.setCurrentLoginState("true");
         // the program is open on its launcher
         Robolectric.buildActivity(AlipayLogin.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(AlipayLauncherActivityAgent.isTabLauncherLaunched());
+        Await.untilWithClock("the tab launcher", AlipayLauncherActivityAgent::isTabLauncherLaunched);
         // the cashier grants the authorization: its result string carries the auth code
         PhoneCashierPaymentResult granted = new PhoneCashierPaymentResult();
         granted.setResultCode(PhoneCashierServiceImpl.RESULT_PAID);
