@@ -85,11 +85,20 @@ public final class Await {
 
     /** As startedActivity, for a page named by the manifest only (an activity-alias). */
     public static Intent startedActivity(String page) {
-        return value("a started " + page, () -> {
+        return startedActivity(page, false);
+    }
+
+    /** As startedActivity, for a page the program starts after a delay: the clock moves as untilWithClock says. */
+    public static Intent startedActivityWithClock(Class<?> page) {
+        return startedActivity(page.getName(), true);
+    }
+
+    private static Intent startedActivity(String page, boolean clock) {
+        return poll("a started " + page, () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && next.getComponent() != null
                     && page.equals(next.getComponent().getClassName()) ? next : null;
-        });
+        }, clock);
     }
 
     /**

@@ -600,12 +600,7 @@ public class LaunchRouter {
 						&& !"com.eg.android.AlipayGphone.AlipayLogin".equals(topAvtivityName)){ // 已有其它Activity启动
 					entryProcessWhenAlive(uri, needLogin);
 				}else{ // 无载体
-					mHandler.postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							entryToDefaultBundle(uri, needLogin);
-						}
-					}, 200);
+					mHandler.postDelayed(new LaunchRouter$4(this, uri), 200);
 					try {
 						//白名单appId延时再处理一次
 						if (checkWhiteAppId(uri)) {
