@@ -29,7 +29,6 @@ import com.eg.android.AlipayGphone.AlipayLogin;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -91,8 +89,7 @@ public class BarcodeAuthAppTest {
         assertEquals(AlipayLogin.class.getName(), packages.resolveActivity(alias, 0).activityInfo.targetActivity);
         startedByTheProgram(Robolectric.buildActivity(AlipayLogin.class, alias));
         // the launcher hands the link on a moment later
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent page = Await.startedActivity(BarcodeAuthMainActivity.class);
+        Intent page = Await.startedActivityWithClock(BarcodeAuthMainActivity.class);
         assertEquals(BarcodeAuthMainActivity.class.getName(), page.getComponent().getClassName());
         BarcodeAuthMainActivity signIn = Robolectric.buildActivity(BarcodeAuthMainActivity.class, page).setup().get();
 
