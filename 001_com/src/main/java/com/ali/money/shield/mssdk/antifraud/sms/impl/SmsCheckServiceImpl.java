@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * every scan calls classifier directly.
  */
 public class SmsCheckServiceImpl {
-	private static SmsCheckServiceImpl instance;
+	private static volatile SmsCheckServiceImpl instance;
 
 	private Context context;
 
@@ -74,7 +74,7 @@ public class SmsCheckServiceImpl {
 
 	/**
 	 * Double-checked creation holds the application context, so the singleton does not pin an
-	 * activity; the field is not volatile.
+	 * activity; the field is volatile.
 	 */
 	public static SmsCheckServiceImpl getInstance(Context context) {
 		if (instance == null) {
