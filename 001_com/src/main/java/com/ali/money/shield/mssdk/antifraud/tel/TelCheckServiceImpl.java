@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class TelCheckServiceImpl {
     private Context appContext;
-    private static TelCheckServiceImpl instance = null;
+    private static volatile TelCheckServiceImpl instance = null;
 
     private TelCheckServiceImpl(Context context) {
         this.appContext = context;
@@ -269,7 +269,7 @@ public class TelCheckServiceImpl {
             try {
                 // The server's "result" must be the string "true". Any other value gives ec -1
                 // without a msg.
-                if ("true".equals(dataobj.getString("result"))) {
+                if ("true".equals(dataobj.optString("result"))) {
                     retobj.put("ec", 0);
                     retobj.put("msg", "success");
                 }else{
@@ -418,7 +418,12 @@ public class TelCheckServiceImpl {
             // to parse are skipped. Numbers with no local mark and no prefix entry produce no
             // output item.
             for (String jsonString : numbers) {
-            com.alibaba.fastjson.JSONObject jsonObj = JSON.parseObject(jsonString);
+            com.alibaba.fastjson.JSONObject jsonObj;
+            try {
+                jsonObj = JSON.parseObject(jsonString);
+            } catch (Exception e) {
+                continue;
+            }
             if (jsonObj != null) {
                     String number = jsonObj.getString("number");
                     // Get local customer mark info
