@@ -129,7 +129,9 @@ public class SecurityManager {
         if (context != null) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(
                     "com.ali.money.shield");
-            context.startActivity(intent);
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         }
     }
 
