@@ -61,8 +61,7 @@ public class CommonUtil {
                 unmatchedUrls = selectFrom(mWhiteUrlList, safeUrlsPattern);
             }
         } catch (Exception e) {
-            // Any failure, including a URL that getUrlHost cannot parse, returns an empty list, so
-            // no URL is reported.
+            // Any other failure returns an empty list, so no URL is reported.
             LogUtil.error("MSSDK", e.getLocalizedMessage());
         }
         return unmatchedUrls;
@@ -256,8 +255,15 @@ public class CommonUtil {
         }
         for (String url : mWhiteUrlList) {
 
-            // A single unparsable URL throws and ends the whole selection.
-            if (!CommonUtil.isSafeHost(CommonUtil.getUrlHost(url), urlsPat)) {
+            // An unparsable URL cannot be matched, so it is reported as unmatched.
+            String host;
+            try {
+                host = CommonUtil.getUrlHost(url);
+            } catch (MalformedURLException e) {
+                selectedUrls.add(url);
+                continue;
+            }
+            if (!CommonUtil.isSafeHost(host, urlsPat)) {
                 selectedUrls.add(url);
             }
         }
