@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class UmidTokenBuilder {
     private static volatile UmidTokenBuilder instance = null;
 
-    String umidToken = "000000000000000000000000";
+    volatile String umidToken = "000000000000000000000000";
     AtomicBoolean initFinished = new AtomicBoolean(false);
 
     private UmidTokenBuilder() {
@@ -46,7 +46,9 @@ public class UmidTokenBuilder {
                 initFinished.compareAndSet(false, true);
                 if (code == 200) {
                     if (umidToken != null && !umidToken.isEmpty()) {
-                        UmidTokenBuilder.this.umidToken = umidToken;
+                        synchronized (UmidTokenBuilder.this) {
+                            UmidTokenBuilder.this.umidToken = umidToken;
+                        }
                     }
                 } else {
                     HashMap<String, String> params = new HashMap<>();
@@ -74,7 +76,11 @@ public class UmidTokenBuilder {
                         if (!UmidTokenBuilder.this.initFinished.get()) {
                             String umidToken = umidSdk.getSecurityToken();
                             if (umidToken != null && !umidToken.isEmpty()) {
-                                UmidTokenBuilder.this.umidToken = umidToken;
+                                synchronized (UmidTokenBuilder.this) {
+                                    if (!UmidTokenBuilder.this.initFinished.get()) {
+                                        UmidTokenBuilder.this.umidToken = umidToken;
+                                    }
+                                }
                             }
                         }
                     }
