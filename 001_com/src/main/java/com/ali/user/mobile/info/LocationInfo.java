@@ -90,7 +90,7 @@ public class LocationInfo {
                 return mcc;
             }
 
-            String deviceId = (String) AliAspectCenter.aspectOf().doAspect(new LocationInfoDeviceIdClosure(new Object[] {this,telephonyManager, Factory.makeJP(deviceIdPoint, this,telephonyManager)}).linkClosureAndJoinPoint( 4112));
+            String deviceId = (String) AliAspectCenter.aspectOf().doAspect(new LocationInfoSubscriberIdClosure(new Object[] {this,telephonyManager, Factory.makeJP(subscriberIdPoint, this,telephonyManager)}).linkClosureAndJoinPoint( 4112));
 
             // At least three characters are needed. A null or shorter value yields an empty
             // string.
