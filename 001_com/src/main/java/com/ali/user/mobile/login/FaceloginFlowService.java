@@ -854,8 +854,8 @@ public class FaceloginFlowService {
 
                             timeConsumingLogAgent.addExtParam("pageSource", RecommendLoginUtil.getRecommendLoginScene(param.activity));
                             timeConsumingLogAgent.addExtParam("behaviorstatus", String.valueOf(isFaceSuccess));
-                            if (startTime >= 0) {
-                                timeConsumingLogAgent.addExtParam("loginTimespan", String.valueOf(System.currentTimeMillis() - startTime/1000));
+                            if (startTime > 0) {
+                                timeConsumingLogAgent.addExtParam("loginTimespan", String.valueOf((System.currentTimeMillis() - startTime)/1000));
                             }
 
                             timeConsumingLogAgent.commit();
