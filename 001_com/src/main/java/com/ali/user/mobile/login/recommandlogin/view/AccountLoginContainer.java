@@ -230,7 +230,7 @@ public class AccountLoginContainer extends BaseRecommandLoginContainer {
                 mTransferLayout.setVisibility(View.GONE);
                 mRecommandActivity.getTitleLayout().setVisibility(View.VISIBLE);
 
-                SpmTracker.onPagePause(this, "a311.b8156", null, null);
+                SpmTracker.onPagePause(AccountLoginContainer.this, "a311.b8156", null, null);
             }
         });
 
