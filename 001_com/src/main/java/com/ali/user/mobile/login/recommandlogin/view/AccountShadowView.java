@@ -53,9 +53,8 @@ public class AccountShadowView extends View {
         int w = getWidth();
         int h = getHeight();
         
-        // The fill is the same translucent colour as the shadow. It is set on every draw,
-        // replacing the white set in initView.
-        paint.setColor(shadowColor);
+        // The fill is white, the same as set in initView. It is set on every draw.
+        paint.setColor(Color.WHITE);
         paint.setShadowLayer(shadowRadius, 1, 1, shadowColor);
         // The rectangle is inset by shadowRadius on every side so the blurred shadow stays inside
         // the view bounds. For example, at 10dp and density 3 the inset is 30px, so a 300×120 view
