@@ -764,7 +764,7 @@ public class LoginGuideHelper implements View.OnClickListener {
         }
 
         // The union-show event is logged whenever the highlight is showing on resume.
-        if (mRegisterHighlightHelper != null && mRegisterHighlightHelper.isShowing()) {
+        if (!mIsShowingBanner && mRegisterHighlightHelper != null && mRegisterHighlightHelper.isShowing()) {
             LogAgent.logBehavorAbTest("UC-start-180918-04", "reg_union_show", null, null, null, "clicked",
                     null, getLogParam());
         }
@@ -950,7 +950,7 @@ public class LoginGuideHelper implements View.OnClickListener {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialog.hide();
+                                    dialog.dismiss();
                                     processClick(view);
                                 }
                             });
@@ -1986,6 +1986,7 @@ public class LoginGuideHelper implements View.OnClickListener {
                             // Results of a V2 request are not processed here.
                             if(containsScenCode(sceneModels, "APP_LOGIN_RECOMMEND_V2")){
                                 LoggerFactory.getTraceLogger().info(TAG, "SCENE_RECOMMEND_V2 return direct");
+                                sIsSendingRpc.set(false);
                                 return;
                             }
 
