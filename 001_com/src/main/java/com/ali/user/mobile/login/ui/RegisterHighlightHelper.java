@@ -176,11 +176,11 @@ public class RegisterHighlightHelper {
         }
 
         String antUrl = "https://render.agreements.example/p/f/fd-iztnkm19/index.html";
-        final TaoUrlSpan urlAntSpan = new TaoUrlSpan(antUrl, "taobaoagreement", useUnderLine);
+        final TaoUrlSpan urlAntSpan = new TaoUrlSpan(antUrl, "antagreement", useUnderLine);
 
         ss.setSpan(urlAntSpan.setContext(activity), antStart, antEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String taoUrl = "https://cdn.agreements.example/go/chn/member/agreement.php";
-        final TaoUrlSpan urlTaoSpan = new TaoUrlSpan(taoUrl, "antagreement", useUnderLine);
+        final TaoUrlSpan urlTaoSpan = new TaoUrlSpan(taoUrl, "taobaoagreement", useUnderLine);
         ss.setSpan(urlTaoSpan.setContext(activity), taoStart, taoEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // A colour of 0 means "no override", so link text keeps the TextView colour. Fully
