@@ -14,10 +14,10 @@ import com.alipay.mobile.android.unifyauthentication.UnifyAuthenticationService;
 import com.alipay.mobile.common.task.AsyncTaskExecutor;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that keeps the carrier config parsed from server JSON. It preloads a token for the
@@ -66,7 +66,7 @@ public class CarrierInfoHelper {
     }
 
     private CarrierInfoHelper() {
-        listeners = new ArrayList<FetchCarrierInfoResultListener>();
+        listeners = new CopyOnWriteArrayList<FetchCarrierInfoResultListener>();
     }
 
     /**
@@ -234,8 +234,7 @@ public class CarrierInfoHelper {
                             CarrierInfoHelper.this.model = model;
                             // An exception from one listener reaches the outer catch, and the
                             // remaining listeners are skipped.
-                            for (int i = 0; i < listeners.size(); i++) {
-                                FetchCarrierInfoResultListener listener = listeners.get(i);
+                            for (FetchCarrierInfoResultListener listener : listeners) {
                                 listener.onResult(model);
                             }
                         }
