@@ -88,12 +88,18 @@ public class ActionCenter {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                State current;
+                State current = new State();
                 synchronized (ActionCenter.this) {
                     state.type = State.TYPE_REMOTE;
                     state.res = null;
                     state.exception = exception;
-                    current = state;
+                    current.type = state.type;
+                    current.token = state.token;
+                    current.action = state.action;
+                    current.data = state.data;
+                    current.res = state.res;
+                    current.exception = state.exception;
+                    current.setAccount(state.getAccount());
                 }
                 AliUserLog.d(TAG, "fetchRemoteState, scene:" + (request == null ? null : request.scene));
                 if (remoteCallback != null) {
