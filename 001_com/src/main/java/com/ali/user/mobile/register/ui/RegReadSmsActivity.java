@@ -77,6 +77,7 @@ public class RegReadSmsActivity extends BaseActivity implements IRouterHandler, 
 		// Short-circuits: with no usable duration the SMS read never starts, and either failure
 		// posts the no-SMS state at once.
 		if(!this.startProgressAnimation() || !this.startRead()) {
+			this.progressAnimator.removeListener(animationListener);
 			this.updateLocalState();
 		} else {
 			// Stops the reader 60000 ms after start even if no SMS has arrived, independent of the
@@ -262,6 +263,7 @@ public class RegReadSmsActivity extends BaseActivity implements IRouterHandler, 
 			@Override
 			public void run() {
 				if(progressAnimator != null) {
+					progressAnimator.removeListener(animationListener);
 					progressAnimator.cancel();
 				}
 			}
