@@ -121,7 +121,7 @@ public class AUPhoneInputBox extends LinearLayout {
 
     /** Shows the region code, its name and the number; whether the code may be changed. */
     public void setContent(String areaCode, String countryName, String phone, boolean canChangeCountryCode) {
-        boolean changed = !TextUtils.equals(this.areaCode, areaCode);
+        boolean changed = !TextUtils.equals(this.areaCode, TextUtils.isEmpty(areaCode) ? "+86" : areaCode);
         this.areaCode = TextUtils.isEmpty(areaCode) ? "+86" : areaCode;
         this.countryName = countryName;
         this.canChangeCountryCode = canChangeCountryCode;
