@@ -40,6 +40,7 @@ public class AutoReadSmsCheckCode {
      */
     private boolean stopped = true;
     private boolean running = false;
+    private volatile int generation = 0;
 
     private final Context context;
     private final AutoReadSmsCheckCodeCallBack callback;
@@ -111,14 +112,14 @@ public class AutoReadSmsCheckCode {
     }
 
     /**
-     * Scans the five most recent rows matching recipient, newest first, and returns the first
+     * Scans the five most recent inbox rows, newest first, and returns the first
      * regex match's group, or null. A row counts only if its id exceeds lastSmsId, its address
      * starts with an entry of regSet, its type is inbox and its protocol is 0.
      */
     private String readSmsCode(Context cxt, String[] regSet, String pattern, int group){
         String smsCode = null;
         Cursor c = null;
-        String recipient = "address=55501";
+        String recipient = null;
         try {
             // Compiled on every poll. An invalid pattern throws PatternSyntaxException, which is
             // not caught here and ends polling in readsms.
@@ -217,6 +218,7 @@ public class AutoReadSmsCheckCode {
             this.running = true;
             this.stopped = false;
             this.lastSmsId = 0;
+            final int gen = ++this.generation;
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
@@ -231,7 +233,7 @@ public class AutoReadSmsCheckCode {
                         AliUserLog.d(TAG, "callback:" + callback);
                         // Because of this, the first query waits a full 2.5 s.
                         long requestMs = System.currentTimeMillis();
-                        while (!stopped && (System.currentTimeMillis() - startMillis) < distance && TextUtils.isEmpty(smsCode)) {
+                        while (!stopped && gen == generation && (System.currentTimeMillis() - startMillis) < distance && TextUtils.isEmpty(smsCode)) {
                             try {
                                 // Keeps queries 2.5 s apart from start to start. For example, a
                                 // query that took 300 ms leaves a 2200 ms sleep.
@@ -259,9 +261,11 @@ public class AutoReadSmsCheckCode {
                         LogUtils.eventLog("UC-ZC-170307-03", "exception", "readsms", null);
                     } finally {
                         // Resets the state so that a later readsms call can start a new thread.
-                        running = false;
-                        stopped = true;
-                        lastSmsId = 0;
+                        if (gen == generation) {
+                            running = false;
+                            stopped = true;
+                            lastSmsId = 0;
+                        }
                     }
                 }
             };
