@@ -238,7 +238,7 @@ public class HighlightInputBox extends LinearLayout {
                                             
                                             @Override
                                             public void run() {
-                                                dialog.hide();
+                                                dialog.dismiss();
                                             }
                                         });
                                     }
@@ -288,7 +288,7 @@ public class HighlightInputBox extends LinearLayout {
                                 
                                 @Override
                                 public void run() {
-                                    dialog.hide();
+                                    dialog.dismiss();
                                 }
                             });
                             throw  e;
