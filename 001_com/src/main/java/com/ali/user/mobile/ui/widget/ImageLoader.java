@@ -48,6 +48,7 @@ public class ImageLoader {
      */
     private static int pendingCount;
     private static MultiDownloadCallback callback;
+    private static int batchId;
     /**
      * Results are delivered through the main looper. pendingCount and callback are therefore
      * changed only on the main thread.
@@ -55,6 +56,9 @@ public class ImageLoader {
     private static Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public final void handleMessage(Message msg) {
+            if (msg.arg1 != batchId) {
+                return;
+            }
             switch (msg.what) {
             case 0: // 下载成功
                 pendingCount--;
@@ -130,6 +134,7 @@ public class ImageLoader {
             // cannot reach zero too soon.
             pendingCount = paths.length;
             callback = activity;
+            final int batch = ++batchId;
 
             final DownloadService downloadService = (DownloadService) LauncherApplicationAgent.getInstance()
                     .getMicroApplicationContext().findServiceByInterface(DownloadService.class.getName());
@@ -153,7 +158,7 @@ public class ImageLoader {
                     public final void onPostExecute(Request request, Response response) {
                         LoggerFactory.getTraceLogger().info("ImageLoader", "multiDownload onSucc, url=" + url);
 
-                        Message msg = messageHandler.obtainMessage(0);
+                        Message msg = messageHandler.obtainMessage(0, batch, 0);
                         messageHandler.sendMessage(msg);
                     }
 
@@ -165,7 +170,7 @@ public class ImageLoader {
                     public final void onFailed(Request request, int statusCode, String errMsg) {
                         LoggerFactory.getTraceLogger().info("ImageLoader", "multiDownload onError, url=" + url);
 
-                        Message msg = messageHandler.obtainMessage(1);
+                        Message msg = messageHandler.obtainMessage(1, batch, 0);
                         messageHandler.sendMessage(msg);
                     }
                 });
