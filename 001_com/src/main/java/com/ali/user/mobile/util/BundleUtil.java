@@ -26,8 +26,8 @@ public class BundleUtil {
         StringBuilder serial = new StringBuilder();
         String value;
         for (String key : bundle.keySet()) {
-            // A null value in the bundle throws here, so the null check below never sees null.
-            value = bundle.get(key).toString();
+            // A null value in the bundle stays null and is caught by the null check below.
+            value = bundle.get(key) == null ? null : bundle.get(key).toString();
             if (value != null && Uri.parse(value).getScheme() != null) {
                 try {
                     value = URLEncoder.encode(value, "utf-8");
