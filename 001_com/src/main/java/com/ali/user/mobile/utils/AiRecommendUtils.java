@@ -365,6 +365,7 @@ public class AiRecommendUtils {
     public static void startJumpAnimation(String mObjectId, Activity activity, View view, boolean loop, long loopTime) {
         BtnBounceAnimationManager btnBounceAnimationManager = bounceManagers.get(activity.getClass().getSimpleName());
         if (!(btnBounceAnimationManager == null || btnBounceAnimationManager.targetView == null)) {
+            btnBounceAnimationManager.cancelRegJumpAnimation();
             btnBounceAnimationManager.targetView.clearAnimation();
             btnBounceAnimationManager.targetView.setScaleX(1.0f);
             btnBounceAnimationManager.targetView.setScaleY(1.0f);
@@ -511,8 +512,8 @@ public class AiRecommendUtils {
             LoggerFactory.getTraceLogger().info(AiRecommendUtils.TAG, "stopRegJumpAnimation");
             this.handler.removeMessages(0);
             if (this.animatorSet != null) {
-                this.animatorSet.cancel();
                 this.cancelled = true;
+                this.animatorSet.cancel();
             }
         }
 
