@@ -1,5 +1,6 @@
 package com.ali.user.mobile.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ali.user.mobile.info.AppInfo;
@@ -20,8 +21,8 @@ public class StringUtil {
         stringBuilder.append(url.indexOf('?') >= 0 ? "&loginIdHiddened=" : "?loginIdHiddened=");
         // The hidden form goes out under loginIdHiddened and the unmasked account under loginId,
         // so both reach the page.
-        stringBuilder.append(StringUtil.hideAccount(account, loginId)).append("&loginId=")
-            .append(account);
+        stringBuilder.append(Uri.encode(StringUtil.hideAccount(account, loginId))).append("&loginId=")
+            .append(Uri.encode(account));
         stringBuilder.append("&walletVersion=").append(AppInfo.getInstance().getProductVersion());
         return stringBuilder.toString();
     }
