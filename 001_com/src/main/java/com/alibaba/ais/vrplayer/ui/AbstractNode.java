@@ -95,7 +95,7 @@ public abstract class AbstractNode {
     }
 
     public final Matrix4 multiplyLocal(Matrix4 left) {
-        return left.setFrom(this.localMatrix.copy());
+        return Matrix4.multiply(left, this.localMatrix, left);
     }
 
     public final void addChild(AbstractNode node) {
@@ -111,7 +111,7 @@ public abstract class AbstractNode {
                 }
                 node.parent = this;
                 node.attached = true;
-                node.setAttached(this.hasDelegate());
+                node.setAttached(this.attached);
                 this.children.add(node);
             }
         }
