@@ -137,13 +137,16 @@ public final class IndexScanner {
                                         task.retryDelayMs = 0;
                                     } else {
                                         task.recordError();
-                                        NativeHandler.logNativeInfo("scan fail %s %s" + task.tableName);
+                                        task.lastScanTime = System.currentTimeMillis();
+                                        NativeHandler.logNativeInfo(
+                                            "scan fail " + task.tableName + " result " + scanResult);
                                     }
                                 } catch (Throwable tr) {
 
                                     boolean isIndexScan = scanPending;
 
                                     ++task.failCount;
+                                    task.lastScanTime = System.currentTimeMillis();
                                     // The delay grows by 30 s every four failures. failCount 1 to
                                     // 3 gives 30000, 4 to 7 gives 60000, and 8 gives 90000.
                                     task.retryDelayMs = 30000 * (1 + (task.failCount / 4));
@@ -158,8 +161,9 @@ public final class IndexScanner {
                                                                     task.dbName, task.tableName));
                                     }
 
+                                    NativeHandler.logNativeInfo(tr);
                                     NativeHandler.logNativeInfo(
-                                        "scan fail %s %s at exception %s" + task.tableName);
+                                        "scan fail " + task.tableName + " at exception " + tr);
                                 }
 
                             } else if (task.state == ScanTask.ScanState.CLEAR) {
@@ -203,12 +207,12 @@ public final class IndexScanner {
             // until recordError gives up.
             task.done = true;
 
-            NativeHandler.logNativeInfo("del doc success %s %s" + desc);
+            NativeHandler.logNativeInfo("del doc success " + desc);
         } catch (Throwable tr) {
             task.recordError();
 
             NativeHandler.logNativeInfo(tr);
-            NativeHandler.logNativeInfo("fail to del doc %s %s" + desc);
+            NativeHandler.logNativeInfo("fail to del doc " + desc);
         }
     }
 
