@@ -33,9 +33,13 @@ public class H5ParamsPlugIn extends H5SimplePlugin {
 
                 // Arguments are applied on a background thread, so the event returns before they
                 // are set.
+                final LocalSearchService searchService = service;
                 ThreadHandler.getInstance().addBgTask(new Runnable() {
                     @Override
                     public void run() {
+                        if (searchService == null) {
+                            return;
+                        }
                         int size = array.size();
                         for (int i = 0; i < size; i++) {
                             // Each element must be an object. Its key and value are passed to the
@@ -44,7 +48,7 @@ public class H5ParamsPlugIn extends H5SimplePlugin {
                             String key = jsonObject.getString("key");
                             String value = jsonObject.getString("value");
 
-                            service.setSearchArg(target, key, value);
+                            searchService.setSearchArg(target, key, value);
                         }
                     }
                 });
