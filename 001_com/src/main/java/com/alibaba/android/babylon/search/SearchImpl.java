@@ -26,12 +26,12 @@ import java.util.Map;
 public class SearchImpl {
 
     /**
-     * Guards creation of the singleton and, in stopHook, removal from mapConn.
+     * Guards creation of the singleton and changes to mapConn.
      */
     private static final Object initLock = new Object();
     public static boolean soLoaded = false;
     public static String INDEX_PATH;
-    private static SearchImpl searcher;
+    private static volatile SearchImpl searcher;
     // native bridge, table scanner and the hooked connection of each database
     private NativeHandler nativeHandler;
     private IndexScanner scanHandler;
@@ -497,23 +497,25 @@ public class SearchImpl {
         }
         if (TextUtils.isEmpty(dbName))
             return false;
-        // The same connection is already hooked, so there is nothing to do.
-        if (mapConn.containsKey(dbName) && mapConn.get(dbName) == Connection)
-            return true;
-        // A different connection drops the old entry first. If the new hook fails, the name stays
-        // unmapped.
-        if (mapConn.containsKey(dbName) && Connection != mapConn.get(dbName))
-            mapConn.remove(dbName);
-        try {
-            JNI_LOG("hook db , dbName : " + dbName + ", Connection : " + Connection + ", thread:" + Thread.currentThread().getId());
-            int val = nativeHandler.native_hook_db(dbName, Connection);
-            // Only a native result of 0 is recorded and reported as success.
-            if (val == 0)
-                mapConn.put(dbName, Connection);
-            return val == 0;
-        } catch (Throwable e) {
-            NativeHandler.logNativeInfo(e);
-            JNI_LOG(String.format("fail to hook db:%s", dbName));
+        synchronized (initLock) {
+            // The same connection is already hooked, so there is nothing to do.
+            if (mapConn.containsKey(dbName) && mapConn.get(dbName) == Connection)
+                return true;
+            // A different connection drops the old entry first. If the new hook fails, the name stays
+            // unmapped.
+            if (mapConn.containsKey(dbName) && Connection != mapConn.get(dbName))
+                mapConn.remove(dbName);
+            try {
+                JNI_LOG("hook db , dbName : " + dbName + ", Connection : " + Connection + ", thread:" + Thread.currentThread().getId());
+                int val = nativeHandler.native_hook_db(dbName, Connection);
+                // Only a native result of 0 is recorded and reported as success.
+                if (val == 0)
+                    mapConn.put(dbName, Connection);
+                return val == 0;
+            } catch (Throwable e) {
+                NativeHandler.logNativeInfo(e);
+                JNI_LOG(String.format("fail to hook db:%s", dbName));
+            }
         }
         return false;
     }
