@@ -178,7 +178,7 @@ public class AINetSmartConfig {
                     sendDataByte[dataIndex++] = (byte) ((tokenBytes[i]&0xFF) - 0x20);
                 }
             } else {
-                sendDataByte[0] = (byte) (passwordBytes.length + 5);
+                sendDataByte[0] = (byte) (passwordBytes.length + 7 + usrIdBytes.length + tokenBytes.length);
                 sendDataByte[1] = getFlagByte(false);
                 sendDataByte[2] = (byte) passwordBytes.length;
                 sendDataByte[3] = (byte) usrIdBytes.length;
@@ -225,7 +225,7 @@ public class AINetSmartConfig {
         short sum = 0;
         boolean ret = true;
         for (int i = 0; i < data.length - 2; ++i) {
-            sum += sendDataByte[i] & 0xFF;
+            sum += data[i] & 0xFF;
         }
         boolean sumH = (data[data.length - 2] == (byte) ((sum >> 7) & 0x7F));
         boolean sumL = (data[data.length - 1] == (byte) (sum & 0x7F));
@@ -235,8 +235,8 @@ public class AINetSmartConfig {
                 byte ssidLength = data[2];
                 byte passwordLength = data[3];
 
-                byte[] ssidRes = Arrays.copyOfRange(data, 4, 4 + ssidLength);
-                byte[] passwordRes = Arrays.copyOfRange(data, 4 + ssidLength, 4 + ssidLength + passwordLength);
+                byte[] ssidRes = Arrays.copyOfRange(data, 6, 6 + ssidLength);
+                byte[] passwordRes = Arrays.copyOfRange(data, 6 + ssidLength, 6 + ssidLength + passwordLength);
 
                 for (int i = 0; i < ssidLength; ++i) {
                     ssidRes[i] = (byte) (ssidRes[i] + 0x20);
@@ -249,7 +249,7 @@ public class AINetSmartConfig {
                 LogUtils.i(TAG, " ssid:" + new String(ssidRes, 0, ssidLength) + ", password:******");
             } else {
                 byte passwordLength = data[2];
-                byte[] passwordRes = Arrays.copyOfRange(data, 3, 3 + passwordLength);
+                byte[] passwordRes = Arrays.copyOfRange(data, 5, 5 + passwordLength);
                 for (int i = 0; i < passwordLength; ++i) {
                     passwordRes[i] = (byte) (passwordRes[i] + 0x20);
                 }
@@ -293,7 +293,7 @@ public class AINetSmartConfig {
             sendTimer = new Timer();
         }
         packetData(ssid, password, usrId, token);
-        int delay = SLEEP_TIME * sendDataByte[0] + SLEEP_TIME;
+        int delay = SLEEP_TIME * (sendDataByte[0] & 0xFF) + SLEEP_TIME;
 
         LogUtils.i("---> total delay: " + delay + ", data len: " + sendDataByte[0]);
 
@@ -354,6 +354,7 @@ public class AINetSmartConfig {
             } catch (SocketException e1) {
                 LogUtils.w(TAG, " new DatagramSocket() SocketException");
                 e1.printStackTrace();
+                return;
             }
 
             DatagramPacket recDatagramPacket = new DatagramPacket(frameBuffer, frameBuffer.length);
@@ -438,7 +439,7 @@ public class AINetSmartConfig {
 
             // each data byte is encoded as a frame length; a sync frame pair follows every 8 bytes
             for (int j = 0; j < sendDataByte.length; j++) {
-                if (j < sendDataByte[0]) {
+                if (j < (sendDataByte[0] & 0xFF)) {
                     try {
                         Thread.sleep(SLEEP_TIME);
                     } catch (InterruptedException e) {
