@@ -98,7 +98,7 @@ public class PayResult
                 String formattedResult = result;
                 if (!TextUtils.isEmpty(result)) {
                     // 将引号内的分号替换为"-"
-                    formattedResult = result.replaceAll("(\".*);(.*\")", "$1-$2");
+                    formattedResult = replaceQuotedSemicolons(result);
                 }
 
                 retVal += "result={";
@@ -172,6 +172,19 @@ public class PayResult
 					"PayResult.retVal", "retVal:" + retVal);
         }
         return retVal;
+    }
+
+    private static String replaceQuotedSemicolons(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        boolean inQuotes = false;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"') {
+                inQuotes = !inQuotes;
+            }
+            sb.append(inQuotes && c == ';' ? '-' : c);
+        }
+        return sb.toString();
     }
 
 }
