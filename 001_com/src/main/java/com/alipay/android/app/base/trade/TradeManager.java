@@ -41,7 +41,7 @@ public class TradeManager {
 		alipayCallbacks = new SparseArray<IAlipayCallback>();
 	}
 
-	public final void registerRemoteCallback(IRemoteCallback callback) {
+	public final synchronized void registerRemoteCallback(IRemoteCallback callback) {
 		// Must run inside a Binder call; the caller's pid is the key, replacing any earlier
 		// callback from that process.
 		int pid = Binder.getCallingPid();
@@ -50,7 +50,7 @@ public class TradeManager {
 		remoteCallbacks.put(pid, callback);
 	}
 
-	public final void removeRemoteCallback() {
+	public final synchronized void removeRemoteCallback() {
 		int pid = Binder.getCallingPid();
 		LogUtils.record(1, "TradeManager", "removeRemoteCallback",
 				pid + "");
@@ -67,7 +67,7 @@ public class TradeManager {
 		}
 	}
 
-	public final IRemoteCallback getRemoteCallback(int pid) {
+	public final synchronized IRemoteCallback getRemoteCallback(int pid) {
 		LogUtils.record(1,
 				"TradeManager",
 				"getRemoteCallbackByCallingPid",
@@ -122,10 +122,10 @@ public class TradeManager {
 	}
 
 	/**
-	 * Not synchronized, unlike the add and remove methods; only trades with a window and a
+	 * Synchronized like the add and remove methods; only trades with a window and a
 	 * registered window manager are exited.
 	 */
-	public final void exitWindows() {
+	public final synchronized void exitWindows() {
 		int cnt = trades.size();
 		for (int i = 0; i < cnt; i++) {
 			Trade trade = trades.valueAt(i);
@@ -142,7 +142,7 @@ public class TradeManager {
 	/**
 	 * Destroys every trade but leaves them in the map.
 	 */
-	public final void destroyAllTrades() {
+	public final synchronized void destroyAllTrades() {
 		int cnt = trades.size();
 		for (int i = 0; i < cnt; i++) {
 			Trade trade = trades.valueAt(i);
