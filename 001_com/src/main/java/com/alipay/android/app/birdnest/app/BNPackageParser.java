@@ -148,6 +148,7 @@ public class BNPackageParser {
                     }
                 }
 
+                FileInputStream inputStream = null;
                 try {
                     String prefix = "";
                     if (mapHost) {
@@ -156,7 +157,7 @@ public class BNPackageParser {
                         prefix = offlineHost;
                     }
 
-                    FileInputStream inputStream = new FileInputStream(realTarPath);
+                    inputStream = new FileInputStream(realTarPath);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                     TarInputStream tarInputStream = new TarInputStream(bufferedInputStream);
                     for (TarEntry tarEntry = tarInputStream.getNextEntry(); tarEntry != null; tarEntry = tarInputStream.getNextEntry()) {
@@ -187,6 +188,13 @@ public class BNPackageParser {
                     errorCode = 7;
                     FBLogger.e(TAG, "parse package exception", e);
                     return errorCode;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
 
                 long elapse = System.currentTimeMillis() - start;
