@@ -49,6 +49,7 @@ public class BNAccountInfoPlugin extends BNJSSimplePlugin {
         event.sendNativeResultToMainLooper(result.toJSONString());
       } catch (Throwable e) {
         FBLogger.e(TAG, "catch exception", e);
+        event.sendNativeResultToMainLooper(new JSONObject().toJSONString());
       }
     }
     return handle;
