@@ -23,7 +23,7 @@ public class BNClipboardPlugin extends BNJSSimplePlugin {
 
     CharSequence cs = clip.getText();
 
-    return String.format("{\"text\":\"%s\"}", new Object[] { cs != null ? cs.toString() : "" });
+    return String.format("{\"text\":%s}", new Object[] { JSONObject.quote(cs != null ? cs.toString() : "") });
   }
 
   @Override
