@@ -65,9 +65,12 @@ public class BNConfigPlugin extends BNJSSimplePlugin {
 
       JSONObject eventArgs = null;
       try {
-        eventArgs = new JSONObject(event.getArgs());
+        eventArgs = new JSONObject(event.getArgs() == null ? "{}" : event.getArgs());
 
         JSONArray configKeys = eventArgs.optJSONArray("configKeys");
+        if (configKeys == null) {
+          configKeys = new JSONArray();
+        }
         JSONObject configObj = new JSONObject();
         for (int index = 0; index < configKeys.length(); index++) {
           String key = configKeys.optString(index, null);
