@@ -181,6 +181,12 @@ public class BNPayPlugin extends BNJSSimplePlugin {
             });
         } catch (Throwable e) {
             FBLogger.e(getClass().getName(), e);
+            BNUtils.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    event.sendNativeResult(resultJson.toJSONString());
+                }
+            });
         }
     }
 
