@@ -242,9 +242,10 @@ public class BNPhotoPlugin extends BNJSSimplePlugin {
 		int maxHeight = args.optInt("maxHeight");// 图片最大高度。
 
 		// 传递原始的文件路径，无需压缩处理。
-		if (FILE_URL.equals(dataType) && quality == 100 && maxWidth != 0
-				&& maxHeight != 0) {
+		if (FILE_URL.equals(dataType) && quality == 100 && maxWidth == 0
+				&& maxHeight == 0) {
 			result.put(FILE_URL, path);
+			event.sendNativeResult(result.toString());
 		} else {
 
 			if (maxWidth > 0 || maxHeight > 0) {// 大于0才会用户传递了参数
@@ -273,6 +274,7 @@ public class BNPhotoPlugin extends BNJSSimplePlugin {
 
 			if (bitmap == null) {
 				result.put("error", "11");
+				event.sendNativeResult(result.toString());
 			} else {
 				FBLogger.d(TAG, "imageUrl " + path);
 				String compressPath = path;// 新压缩路径
