@@ -165,6 +165,7 @@ public class BNSimpleRpcPlugin extends BNJSSimplePlugin {
 		try {
 			behavior = ctxParam.getString("operationType");
 			if (TextUtils.isEmpty(behavior)) {
+				dismissProgress(titleBar);
 				return "";
 			}
 			Object requestData = ctxParam.get("requestData");// rpc提供的参数
