@@ -510,7 +510,7 @@ public class BNAppContainerActivity extends BaseActivity implements NotifySizeCh
 
             @Override
             protected void onPostExecute(Object o) {
-                if (Boolean.valueOf(false)) {
+                if (Boolean.TRUE.equals(o)) {
                     postView(templateId, null, templateData);
                 } else {
                     Map<String, String> birdParams = new HashMap<String, String>();
@@ -529,6 +529,12 @@ public class BNAppContainerActivity extends BaseActivity implements NotifySizeCh
     }
 
     public void onRetryClick(View view) {
+        if (TextUtils.isEmpty(templateId) && pageImpl != null) {
+            pageImpl.onActivityDestroy();
+            pageImpl = new BNPageImpl(this, new BNIntent(mLaunchParams, pageEventListener));
+            pageImpl.onActivityCreate();
+            return;
+        }
         loadTemplate();
     }
 
