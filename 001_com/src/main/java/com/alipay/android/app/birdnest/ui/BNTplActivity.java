@@ -399,6 +399,9 @@ public class BNTplActivity extends BaseActivity implements RpcHelper.RpcCallback
             
             @Override
             protected void onPostExecute(Boolean exists) {
+				if (isFinishing()) {
+					return;
+				}
 				// An RPC operation takes precedence: the existence check result is ignored and the
 				// template comes from the RPC response.
 				if (!TextUtils.isEmpty(rpcOperationType)){
@@ -537,6 +540,7 @@ public class BNTplActivity extends BaseActivity implements RpcHelper.RpcCallback
 					}
 				} catch(Throwable t){
 					FBLogger.e(TAG_LOG, t);
+					rpcData = this.initData;
 					String jsonTemplate = this.getTemplateService().birdParams(this.tplId, this);
 					templateInfo.put(this.tplId, jsonTemplate);
 				}
@@ -592,7 +596,7 @@ public class BNTplActivity extends BaseActivity implements RpcHelper.RpcCallback
     }
 	
 	public void setDebugPackage(boolean value){
-		InvokeOpenPagePlugin.PACKAGE_DEBUG = true;
+		InvokeOpenPagePlugin.PACKAGE_DEBUG = value;
 		// Passing false drops any debug pages held in the static map.
 		if(!value){
 			tplPages = null;
