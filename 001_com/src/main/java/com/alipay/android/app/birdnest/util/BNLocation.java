@@ -213,8 +213,8 @@ public class BNLocation {
                                         FBLogger.e(TAG, e);
                                     }
                                 }
+                                locationListener.onLocationResult(result);
                             }
-                            locationListener.onLocationResult(result);
                         }
                     });
                 }
@@ -226,6 +226,16 @@ public class BNLocation {
                 timeoutThread.start();
             } catch (Exception e) {
                 FBLogger.e(TAG, "request location exception.", e);
+                if (done.compareAndSet(false, true)) {
+                    JSONObject result = new JSONObject();
+                    try {
+                        result.put("error", 13);
+                        result.put("errorMessage", "获取地理位置信息失败");
+                    } catch (Throwable th) {
+                        FBLogger.e(TAG, th);
+                    }
+                    locationListener.onLocationResult(result);
+                }
             }
         } else {
             FBLogger.d(TAG, "getLocation for last location result");
