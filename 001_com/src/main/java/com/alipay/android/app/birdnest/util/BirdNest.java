@@ -169,9 +169,9 @@ public class BirdNest {
                         ctx = BirdNest.getContext();
                     }
                     // Starting an activity from a non-Activity context needs
-                    // FLAG_ACTIVITY_NEW_TASK; setFlags replaces every flag already on the intent.
+                    // FLAG_ACTIVITY_NEW_TASK; addFlags keeps every flag already on the intent.
                     if (!(ctx instanceof Activity)) {
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     ctx.startActivity(intent);
                 }
