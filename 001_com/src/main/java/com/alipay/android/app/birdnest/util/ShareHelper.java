@@ -131,6 +131,9 @@ public class ShareHelper {
                         mShareService.silentShare(shareContent, shareType, "birdnest");
                     }catch (Exception e){
                         FBLogger.e("ShareUtil", e.getLocalizedMessage(), e);
+                        if(callback != null){
+                            callback.onShareComplete(false, e.getMessage());
+                        }
                     }
                 }
             }
