@@ -3,6 +3,7 @@ package com.alipay.android.app.birdnest.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.logging.LogCatLog;
@@ -79,7 +80,9 @@ public class ShareUtil implements DialogInterface.OnCancelListener{
                 // 分享类型为4时使用短链接
                 if (shareType == 4) {
                      String shortUrl = H5Utils.getString(params, "shortUrl");
-                     shareContent.setUrl(shortUrl);
+                     if (!TextUtils.isEmpty(shortUrl)) {
+                         shareContent.setUrl(shortUrl);
+                     }
                 }
 
                 try {
