@@ -72,7 +72,7 @@ public class CdpPlugin extends JSPlugin {
     		LogCatLog.e("CdpPlugin", "spaceInfo is null!");
     	}
     	try {
-		    Object[] result = {new JSONObject(JSON.toJSONString(spaceInfo))};
+		    Object[] result = {spaceInfo == null ? new JSONObject() : new JSONObject(JSON.toJSONString(spaceInfo))};
 	    	document.callJsMethod(callBackId, result);
 	    } catch (Throwable e) {
 	        LogCatLog.e("CdpPlugin", e);
