@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.app.template.JSPlugin;
+import com.alipay.android.app.template.LogCatLog;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.ext.security.RSAService;
 
@@ -34,7 +35,7 @@ public class InvokeRSAEncryptPlugin extends JSPlugin {
             originalString = jsonObject.getString("originalString");
             timeStampFlag = jsonObject.getBoolean("timeStampFlag");
         } catch (Throwable t) {
-
+            LogCatLog.e("InvokeRSAEncryptPlugin", t);
         }
 
         if (!TextUtils.isEmpty(originalString)) {
