@@ -33,6 +33,10 @@ final class FingerprintProcessTask implements Runnable {
 	@Override
 	public final void run() {
 		String userID = PhoneCashierMspEngine.getUserEngine().getUserId();
+		if (this.helper.authenticator == null) {
+			LogUtil.record(4, "phonecashiermsp","FingerprintPayHelperImpl::process(Async)","authenticator is null");
+			return;
+		}
 		// Init is repeated for every request with the current user id. Its result is only logged,
 		// and process runs regardless.
 		int result = this.helper.authenticator.init(this.context.getApplicationContext(), this.helper.mAuthenticatorCallback, userID );
