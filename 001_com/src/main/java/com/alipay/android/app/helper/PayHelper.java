@@ -21,7 +21,7 @@ public class PayHelper
   /**
    * Singleton, created lazily by getInstance.
    */
-  private static PayHelper instance = null;
+  private static volatile PayHelper instance = null;
 
   private PayHelper()
   {
@@ -74,8 +74,8 @@ public class PayHelper
     {
    	  synchronized (PayHelper.class) {
     	  if (instance == null) {
-    		instance = new PayHelper();
     		PhoneCashierMspEngine.getPropertiesEngine().loadProperties(paramContext);
+    		instance = new PayHelper();
     	  }
       }
     }
