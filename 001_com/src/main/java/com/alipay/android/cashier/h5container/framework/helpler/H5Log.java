@@ -48,7 +48,7 @@ public class H5Log {
         if (hook != null) {
             hook.logThrowable(e);
         } else if (isDebuggable()) {
-            Log.getStackTraceString(e);
+            Log.e("H5Log", Log.getStackTraceString(e));
             isDebuggable();
         }
     }
