@@ -68,7 +68,7 @@ public class OfflineServiceImpl extends OfflineService {
                     // is removed. A value a"b is written as a\"b, which keeps it valid inside a
                     // double-quoted script string.
                     m.appendReplacement(sb,
-                            i18nObject.optString(result.substring(2, result.length() - 2)).replace("\"", "\\\\\""));
+                            Matcher.quoteReplacement(i18nObject.optString(result.substring(2, result.length() - 2)).replace("\"", "\\\"")));
                 }
                 m.appendTail(sb);
                 // The template is replaced only after appendTail succeeds, so an exception part
