@@ -94,6 +94,13 @@ public class SecurityStorageUtils {
     public void remove(String key)
     {
         cacheService.remove(key);
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String prefKey : preferences.getAll().keySet()) {
+            if (prefKey.endsWith("_fortunesdk_" + key)) {
+                editor.remove(prefKey);
+            }
+        }
+        editor.apply();
     }
 
     public void set(String userId,String key,Object value)
