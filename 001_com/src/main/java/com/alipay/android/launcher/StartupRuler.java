@@ -81,7 +81,11 @@ public class StartupRuler {
             return;
 
         if (checkLogin()) {
-            mTabLauncherActivated = true;
+            synchronized (StartupRuler.class) {
+                if (mTabLauncherActivated)
+                    return;
+                mTabLauncherActivated = true;
+            }
             MicroApplicationContext localMicroApplicationContext = AlipayApplication.getInstance().getMicroApplicationContext();
             Pipeline localPipeline = localMicroApplicationContext.getPipelineByName("com.alipay.mobile.PORTAL_TABLAUNCHER_ACTIVATED");
             localPipeline.start();
