@@ -1229,7 +1229,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
                         LoggerFactory.getTraceLogger().info("TabLauncherFragment", "doChangeFriendTab isLogin true");
                         // This bounds check guards against a group list shorter than the social
                         // tab index.
-                        if (this.widgetGroups.size() > WidgetGroupDao.getSocialTabIndex()) {
+                        if (WidgetGroupDao.getSocialTabIndex() >= 0 && this.widgetGroups.size() > WidgetGroupDao.getSocialTabIndex()) {
                             IWidgetGroup widgetGroup = (IWidgetGroup) this.widgetGroups.get(WidgetGroupDao.getSocialTabIndex());
                             if (widgetGroup == null) {
                                 LoggerFactory.getTraceLogger().info("TabLauncherFragment", "widgetGroup is null");
@@ -3106,6 +3106,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
         String finalVWidgetId = null;
         String targetActiveWidgetId = null;
         boolean currentReportHandled = false;
+        Set<String> dismissedWidgetIds = new HashSet<String>();
         // 遍历有效tabId, 查找响应的badge信息，按照优先级展示
         for (String validWidgetId : sValidWidgetIds) {
             // 遍历badgeInfos
@@ -3116,7 +3117,9 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
                 BadgeInfo info = badgeInfoEntry.getValue();
                 if (null != info) {
                     widgetId = String.valueOf(info.widgetId);
-                    badgeInfoMap.put(widgetId, info);
+                    if (!dismissedWidgetIds.contains(widgetId)) {
+                        badgeInfoMap.put(widgetId, info);
+                    }
                     if (TextUtils.equals(validWidgetId, widgetId) && info.widgetId != 0) {
                         final BadgeView finalV = badgeViews.get(validWidgetId);
                         if (null == finalV) {
@@ -3133,6 +3136,7 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
                                         + reportRes);
                                 if (reportRes == 1) {
                                     badgeInfoMap.remove(widgetId);
+                                    dismissedWidgetIds.add(widgetId);
                                     if (finalV != null && finalV.getMsgCount() != 0) {
                                         mHandler.post(new Runnable() {
                                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -3513,6 +3517,8 @@ public class TabLauncherFragment extends Fragment implements TabHost.OnTabChange
             try {
                 IntentFilter intentFilter = new IntentFilter("com.eg.android.AlipayGphone.ACTION_FORTUNE_GUIDE_FINISH");
                 intentFilter.addAction("com.alipay.security.login");
+                intentFilter.addAction(LauncherConstants.BRDCAST_LANGUAGE_CHANGED);
+                intentFilter.addAction(LauncherConstants.ACTION_CLOSE_HOME_ALL_DIALOG_BROADCAST);
                 LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.receiver, intentFilter);
                 LogCatLog.d("TabLauncherFragment tabdev verify", "register ACTION_FORTUNE_GUIDE_FINISH receiver finished!");
             } catch (Throwable th) {
