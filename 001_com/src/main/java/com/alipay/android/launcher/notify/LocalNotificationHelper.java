@@ -245,7 +245,7 @@ public class LocalNotificationHelper {
                         }
 
                         // 检查当前 AppId 是否在忽略列表中
-                        if (!TextUtils.isEmpty(ignoreAppIds) && ignoreAppIds.contains(appId)) {
+                        if (!TextUtils.isEmpty(ignoreAppIds) && containsAppId(ignoreAppIds, appId)) {
                             new GuideAliveLogger(TAG + "DelayIgnore")
                                     .addParam("targetAppId", appId)
                                     .addParam("ignoreAppIds", ignoreAppIds)
@@ -363,6 +363,14 @@ public class LocalNotificationHelper {
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().error(TAG, e);
         }
+    }
+
+    static boolean containsAppId(String appIds, String appId) {
+        for (String id : appIds.split("[^\\w.\\-]+")) {
+            if (appId.equals(id))
+                return true;
+        }
+        return false;
     }
 
     public static boolean isStartupSlowGuiding() {
