@@ -216,8 +216,8 @@ public class LauncherService extends Service {
         LoggerFactory.getTraceLogger().debug(TAG, "LauncherService.onStartCommand.shouldStart");
         // LauncherServiceV2只在SDK 24以下生效，否则直接走老逻辑
         if(Build.VERSION.SDK_INT < 24) {
-            // Only the exact string "true" enables V2. Once set, the flag is never cleared in this
-            // instance.
+            // Only the exact string "true" enables V2. The flag is cleared below if the older
+            // foreground path is taken instead.
             ConfigService configService = (ConfigService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(ConfigService.class.getName());
             String configVal = configService.getConfig("launcher_service_v2");
             if (TextUtils.equals(configVal, "true")) {
@@ -230,6 +230,7 @@ public class LauncherService extends Service {
             LauncherServiceV2.startLauncherService(WonderfulService.class);
         } else {
             //老逻辑
+            mUseLauncherServiceV2 = false;
             super.startForeground(NOTIFICATION_ID, new Notification());
             // InnerService is started only on API 18 and above. onDestroy stops it under the same
             // check.
