@@ -215,10 +215,10 @@ public class TabLauncherSpmLogUtil {
             // Keys are joined with "|", so Scan and Payee give "Scan|Payee".
             for (MessagePopItem item : itemList) {
                 if(item.externParam!=null&&item.externParam.containsKey("spmKey")){
-                    stringBuffer.append(item.externParam.get("spmKey"));
-                    if (i != itemList.size() - 1) {
+                    if (i != 0) {
                         stringBuffer.append("|");
                     }
+                    stringBuffer.append(item.externParam.get("spmKey"));
                     i++;
                 }
             }
