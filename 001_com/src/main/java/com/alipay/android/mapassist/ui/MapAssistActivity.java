@@ -144,7 +144,6 @@ public class MapAssistActivity extends BaseFragmentActivity implements OnAdapter
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         AdapterSupportMapFragment mapFragment = new AdapterSupportMapFragment();
         fragmentTransaction.replace(R.id.map_layout, mapFragment.getSupportMapFragment());
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 
         map = mapFragment.getAdapterMap();
@@ -198,6 +197,7 @@ public class MapAssistActivity extends BaseFragmentActivity implements OnAdapter
                 searchPage = 0;
                 hasMoreSearch = true;
                 searchAdapter.items.clear();
+                searchAdapter.notifyDataSetChanged();
                 keyword = searchBar.getmSearchBarInputBox().getText().toString();
                 showProgressDialog("正在搜索");
                 requestType = 2;
@@ -271,7 +271,7 @@ public class MapAssistActivity extends BaseFragmentActivity implements OnAdapter
                     boolean move = false;
                     if (center == null) {
                         move = true;
-                    } else if (center.getLatitude() == location.getLatitude() || center.getLongitude() == location.getLongitude()) {
+                    } else if (center.getLatitude() == location.getLatitude() && center.getLongitude() == location.getLongitude()) {
                         move = false;
                     } else {
                         move = true;
@@ -321,10 +321,10 @@ public class MapAssistActivity extends BaseFragmentActivity implements OnAdapter
             @Override
             public void run() {
                 try {
-                    mReGeocodeResults = mGeocodeService.reGeocode(new LatLonPoint(center.getLatitude(), center.getLongitude()), 0.0f);
-                    if (mReGeocodeResults == null || mReGeocodeResults.size() <= 0) {
+                    List<ReGeocodeResult> results = mGeocodeService.reGeocode(new LatLonPoint(center.getLatitude(), center.getLongitude()), 0.0f);
+                    if (results == null || results.size() <= 0) {
                     } else {
-                        handler.sendMessage(Message.obtain(handler, MSG_MOVECENTER));
+                        handler.sendMessage(Message.obtain(handler, MSG_MOVECENTER, results));
                     }
                 } catch (GeocodeException e) {
                 }
@@ -458,6 +458,7 @@ public class MapAssistActivity extends BaseFragmentActivity implements OnAdapter
                 }
                 break;
             case MSG_MOVECENTER:
+                mReGeocodeResults = (List<ReGeocodeResult>) msg.obj;
                 mode = 3;
                 break;
             case MSG_LOCATION_TIMEOUT:
@@ -536,7 +537,7 @@ public class MapAssistActivity extends BaseFragmentActivity implements OnAdapter
             case SEARCH_END:
                 hasMoreSearch = false;
                 searchContainer.setVisibility(View.VISIBLE);
-                searchList.setVisibility(View.GONE);
+                searchList.setVisibility(searchPage == 0 ? View.GONE : View.VISIBLE);
                 searchProgress.setVisibility(View.GONE);
                 if (searchPage == 0) {
                     noResultView.setVisibility(View.VISIBLE);
@@ -561,6 +562,7 @@ public class MapAssistActivity extends BaseFragmentActivity implements OnAdapter
             if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                 if (hasMorePoi) {
                     poiProgress.setVisibility(View.VISIBLE);
+                    hasMorePoi = false;
                     // Pages are numbered from 0, and the counter is advanced before the request is
                     // built from it.
                     poiPage++;
@@ -584,6 +586,7 @@ public class MapAssistActivity extends BaseFragmentActivity implements OnAdapter
                 // page number changes.
                 if (view.getLastVisiblePosition() == view.getCount() - 1 && hasMoreSearch) {
                     searchProgress.setVisibility(View.VISIBLE);
+                    hasMoreSearch = false;
                     searchPage++;
                     requestType = 2;
                     GeocodeService mGeocodeService = (GeocodeService) LauncherApplicationAgent
