@@ -357,10 +357,10 @@ public class MapMainActivity
           // 120.1 and lat 30.2 give slat=30.2&slon=120.1.
           localStringBuilder.append("&slat=").append(paramDouble2);
           localStringBuilder.append("&slon=").append(paramDouble1);
-          localStringBuilder.append("&sname=").append(this.startName);
+          localStringBuilder.append("&sname=").append(Uri.encode(this.startName));
           localStringBuilder.append("&dlat=").append(paramAdapterMarker.getPosition().getLatitude());
           localStringBuilder.append("&dlon=").append(paramAdapterMarker.getPosition().getLongitude());
-          localStringBuilder.append("&dname=").append(paramAdapterMarker.getSnippet());
+          localStringBuilder.append("&dname=").append(Uri.encode(paramAdapterMarker.getSnippet()));
           localStringBuilder.append("&dev=0&m=0&t=2");
 
           gdIntent.setData(Uri.parse(localStringBuilder.toString()));
@@ -373,9 +373,9 @@ public class MapMainActivity
           // Origin is written as latitude,longitude, which is the second argument followed by the
           // first.
           builder1.append("latlng:").append(paramDouble2).append(",").append(paramDouble1);
-          builder1.append("|name:").append(this.startName);
+          builder1.append("|name:").append(Uri.encode(this.startName));
           builder1.append("&destination=latlng:").append(paramAdapterMarker.getPosition().getLatitude()).append(",").append(paramAdapterMarker.getPosition().getLongitude());
-          builder1.append("|name:").append(paramAdapterMarker.getSnippet());
+          builder1.append("|name:").append(Uri.encode(paramAdapterMarker.getSnippet()));
           // Reads myLocation directly. The only caller path, the badge click, checks first that
           // myLocation is non-null.
           builder1.append("&mode=driving&coord_type=gcj02&region=").append(this.myLocation.getCity());
@@ -687,7 +687,6 @@ public class MapMainActivity
     FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
     AdapterSupportMapFragment mapFragment = new AdapterSupportMapFragment();
     localFragmentTransaction.replace(R.id.map_layout, mapFragment.getSupportMapFragment());
-    localFragmentTransaction.addToBackStack(null);
     localFragmentTransaction.commit();
     // commit is asynchronous, so the map may not be ready yet. When isMapReady is false, none of
     // the listeners or the location source below are registered.
