@@ -94,7 +94,7 @@ final class H5RenderCallback implements IRenderCallback
         {
             // A view that is not ready yet is queued as pending on the main view. Nothing is
             // queued once that view is gone.
-            if (this.client.mMainPresenter.getIView() == null) {
+            if (this.client.mMainPresenter == null || this.client.mMainPresenter.getIView() == null) {
                 return;
             }
             ((MspMainContract.View)this.client.mMainPresenter.getIView()).addPendingView(view, this.frame, 1);
