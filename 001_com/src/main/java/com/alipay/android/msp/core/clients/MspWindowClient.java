@@ -186,6 +186,7 @@ public class MspWindowClient extends MspUIClient {
             callback.onPageReady(generated, true);
         } else {
             StatisticManager.getInstance(client.mBizId).recordEvent("tpl", "render-fail", tplId);
+            callback.onPageReady(null, false);
         }
     }
 }
