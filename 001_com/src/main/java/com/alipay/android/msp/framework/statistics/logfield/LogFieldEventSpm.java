@@ -159,12 +159,12 @@ public class LogFieldEventSpm extends LogField
 
         String utdid = GlobalHelper.getInstance().getUtdid(GlobalHelper.getInstance().getContext());
 
-        if ((!TextUtils.isEmpty(this.pageUrl)) && (this.pageUrl.contains(utdid)) && (!TextUtils.isEmpty(utdid)))
+        if ((!TextUtils.isEmpty(this.pageUrl)) && (!TextUtils.isEmpty(utdid)) && (this.pageUrl.contains(utdid)))
         {
             this.pageUrl = this.pageUrl.replace(utdid, "$u$");
         }
 
-        if ((!TextUtils.isEmpty(this.refer)) && (this.refer.contains(utdid)) && (!TextUtils.isEmpty(utdid)))
+        if ((!TextUtils.isEmpty(this.refer)) && (!TextUtils.isEmpty(utdid)) && (this.refer.contains(utdid)))
         {
             this.refer = this.refer.replace(utdid, "$u$");
         }
