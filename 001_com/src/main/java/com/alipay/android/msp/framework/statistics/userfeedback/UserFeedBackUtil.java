@@ -82,7 +82,7 @@ public class UserFeedBackUtil {
         }
         if (peekFrame != null) {
             JSONObject diagParams = peekFrame.getDiagParams();
-            if (diagParams != null) {
+            if (diagParams != null && diagParams.getString("desc") != null) {
                 msg = Html.fromHtml(diagParams.getString("desc")).toString();
                 LogUtil.record(1, "UserFeedBackUtil.getUserFeedBackMsg", "msg(diagParams): " + msg);
             }
