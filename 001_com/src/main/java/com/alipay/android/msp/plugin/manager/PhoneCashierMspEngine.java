@@ -67,7 +67,7 @@ public final class PhoneCashierMspEngine {
     }
 
     /** The trace id of the current cashier business (the one whose statistics were made last). */
-    public String getTrId() {
+    public synchronized String getTrId() {
         int bizId = StatisticManager.getCurrentBizId();
         String traceId = mTraceIds.get(bizId);
         if (traceId == null) {
