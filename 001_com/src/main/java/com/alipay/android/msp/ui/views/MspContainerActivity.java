@@ -211,11 +211,13 @@ public class MspContainerActivity extends MspBaseActivity implements MspMainCont
             this.windowFrame = windowFrame;
             this.direction = direction;
             this.outAnim = outAnim;
+            this.animation = contentAnimation;
         }
         private View contentView;
         private MspWindowFrame windowFrame;
         private int direction;
         private int outAnim;
+        private Animation animation;
 
         public void run() {
             LogUtil.record(1, "MspContainerActivity.showContentView",
@@ -232,9 +234,9 @@ public class MspContainerActivity extends MspBaseActivity implements MspMainCont
                         oldContentView.startAnimation(AnimationUtils.loadAnimation(MspContainerActivity.this, outAnim));
                         // The old page is removed after the enter animation's duration, not the
                         // exit animation's, so both animations should keep equal lengths.
-                        mainLayout.postDelayed(new OldAnimationEndRunnable(oldContentView), contentAnimation.getDuration());
+                        mainLayout.postDelayed(new OldAnimationEndRunnable(oldContentView), animation.getDuration());
                     }
-                    contentView.startAnimation(contentAnimation);
+                    contentView.startAnimation(animation);
                     return;
                 }
                 LogUtil.record(1, "MspContainerActivity.showContentView", "noAnimation");
