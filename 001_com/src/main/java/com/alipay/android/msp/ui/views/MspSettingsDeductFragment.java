@@ -182,6 +182,7 @@ public class MspSettingsDeductFragment extends MspBaseFragment {
             this.items.addAll(this.extUrlItems);
         }
         boolean ismNoPwdCheck = BlockEditModeUtil.getInstance().ismNoPwdCheck();
+        this.offlineTipView.setVisibility(8);
         // While no-pwd is offline and not yet checked, the no-pwd row is left out. The tip banner
         // appears only if tip text exists.
         if (this.mIsNoPwdShowOffTip && !ismNoPwdCheck) {
