@@ -463,7 +463,7 @@ public class MspSettingsMainFragment extends MspBaseFragment {
                 // Only the first menu group is read, and at most three of its items, to match the
                 // three fixed slots.
                 JSONArray menuGroups = data.getJSONObject("vi_result").getJSONArray("menuGroups");
-                if (menuGroups != null) {
+                if (menuGroups != null && !menuGroups.isEmpty()) {
                     JSONObject firstGroup = menuGroups.getJSONObject(0);
                     if (firstGroup != null) {
                         JSONArray menuItems = firstGroup.getJSONArray("menuItems");
