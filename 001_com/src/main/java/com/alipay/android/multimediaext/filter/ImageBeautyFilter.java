@@ -236,7 +236,9 @@ public class ImageBeautyFilter {
 
     try {
       bos = new BufferedOutputStream(new FileOutputStream(output));
-      response.response.compress(format, 100, bos);
+      if (!response.response.compress(format, 100, bos)) {
+        throw new BeautyRuntimeException(-7);
+      }
     } catch (Exception e) {
       LoggerFactory.getTraceLogger().debug("ImageBeautyFilter", "saveResponse error: " + output + ", exp: " + e);
       throw new BeautyRuntimeException(-7);
@@ -245,8 +247,10 @@ public class ImageBeautyFilter {
         try {
           bos.close();
         } catch (Exception ex) {
-          // A failed close only clears response.success; the result is still returned.
+          // A failed close clears response.success and fails the save.
           response.success = false;
+          LoggerFactory.getTraceLogger().debug("ImageBeautyFilter", "saveResponse close error: " + output + ", exp: " + ex);
+          throw new BeautyRuntimeException(-7);
         }
       }
     }
