@@ -54,7 +54,7 @@ public class ThreadHandler {
 	}
 
 	// 尽量使用单例
-	public static ThreadHandler getInstance() {
+	public static synchronized ThreadHandler getInstance() {
 		if (instance == null) {
 			instance = new ThreadHandler();
 		}
