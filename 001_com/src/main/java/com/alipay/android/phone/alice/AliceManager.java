@@ -65,6 +65,10 @@ public class AliceManager implements ICallBackToJS,IJNIToJavaStub{
      * Set only by the ON_FIRST_FRAME event and cleared by aliceStop. isShowing depends on it.
      */
     private volatile boolean mFirstFrameShow = false;
+    /**
+     * Surface created here for a TextureView or SurfaceTexture; released on detach.
+     */
+    private Surface mOwnSurface = null;
 
 
     static {
@@ -130,14 +134,14 @@ public class AliceManager implements ICallBackToJS,IJNIToJavaStub{
             TextureView textureView = (TextureView) surface;
             // The view's current SurfaceTexture is wrapped in a new Surface. For a SurfaceView,
             // the holder's existing Surface is used as is.
-            sf = new Surface(textureView.getSurfaceTexture());
+            sf = mOwnSurface = new Surface(textureView.getSurfaceTexture());
         } else if (surface instanceof SurfaceView) {
             SurfaceView surfaceView =(SurfaceView) surface;
             sf = surfaceView.getHolder().getSurface();
         } else if(surface instanceof Surface) {
             sf = (Surface) surface;
         } else if(surface instanceof SurfaceTexture) {
-            sf = new Surface((SurfaceTexture) surface);
+            sf = mOwnSurface = new Surface((SurfaceTexture) surface);
         } else {
             TrackLogger.error(TAG, "only support TextureView, SurfaceView or Surface.");
             return;
@@ -161,6 +165,10 @@ public class AliceManager implements ICallBackToJS,IJNIToJavaStub{
         // be repeated from the thread that called aliceStart.
         if(checkRenderThread()){
             nativeUninitSurface(nativeObj);
+            if (mOwnSurface != null) {
+                mOwnSurface.release();
+                mOwnSurface = null;
+            }
             TrackLogger.info(TAG, "aliceDetachSurface end");
             mInit.set(false);
         }
