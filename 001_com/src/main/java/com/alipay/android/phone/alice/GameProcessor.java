@@ -822,8 +822,9 @@ public class GameProcessor implements IDetectListener {
             return (Boolean) result.result;
         }
 
-        if (checkHandler(msg != null ? msg.what : -100)) {
-            success = renderHandler.sendMessage(msg);
+        Handler handler = renderHandler;
+        if (checkHandler(msg != null ? msg.what : -100) && handler != null) {
+            success = handler.sendMessage(msg);
         }
         return success;
     }
@@ -836,8 +837,9 @@ public class GameProcessor implements IDetectListener {
             return (Boolean) result.result;
         }
 
-        if (checkHandler(msg)) {
-            success = renderHandler.sendEmptyMessage(msg);
+        Handler handler = renderHandler;
+        if (checkHandler(msg) && handler != null) {
+            success = handler.sendEmptyMessage(msg);
         }
         return success;
     }
@@ -850,8 +852,9 @@ public class GameProcessor implements IDetectListener {
                 "removeMsg(int)", new Class[]{int.class}, void.class).isSupported) {
             return;
         }
-        if (checkHandler(MSG_DRAW_FRAME)) {
-            renderHandler.removeMessages(MSG_DRAW_FRAME);
+        Handler handler = renderHandler;
+        if (checkHandler(MSG_DRAW_FRAME) && handler != null) {
+            handler.removeMessages(MSG_DRAW_FRAME);
         }
     }
 
@@ -2156,7 +2159,9 @@ public class GameProcessor implements IDetectListener {
                 }
                 // The keys and flag are applied on the render thread, in order with the other
                 // queued engine work.
-                environmentPlugin.setNodesEnable(keys, enabled);
+                if (environmentPlugin != null) {
+                    environmentPlugin.setNodesEnable(keys, enabled);
+                }
             }
         });
     }
