@@ -48,9 +48,12 @@ public class CameraImageSaveHelper {
             // An existing file with this name is overwritten.
             file = new File(DIRECTORY + "/" + path);
             BufferedOutputStream fileOut = new BufferedOutputStream(new FileOutputStream(file));
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
-            fileOut.flush();
-            fileOut.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
+                fileOut.flush();
+            } finally {
+                fileOut.close();
+            }
             return file;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
