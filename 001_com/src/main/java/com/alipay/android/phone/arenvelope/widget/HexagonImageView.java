@@ -69,14 +69,14 @@ public class HexagonImageView extends ImageView {
             mRectMask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas mCanvas = new Canvas(mRectMask);
             double startRadius = Math.toRadians(-90);
-            int radius = Math.min(width, height);
+            int radius = Math.min(width, height) / 2;
             Path hex = new Path();
-            // The vertices lie a fixed 40 px from the center, starting at -90° (straight up) and
-            // stepping by π/3. Examples: (0,-40), then (34.6,-20), (34.6,20), (0,40), (-34.6,20),
+            // The vertices lie radius px from the center, starting at -90° (straight up) and
+            // stepping by π/3. Examples for radius 40: (0,-40), then (34.6,-20), (34.6,20), (0,40), (-34.6,20),
             // (-34.6,-20).
-            hex.moveTo((float) (40 * Math.cos(startRadius)), (float) (40 * Math.sin(startRadius)));
+            hex.moveTo((float) (radius * Math.cos(startRadius)), (float) (radius * Math.sin(startRadius)));
             for (int i = 1; i < 6; i++) {
-                hex.lineTo((float) (40 * Math.cos(startRadius + Math.PI / 3 * i)), (float) (40 * Math.sin(startRadius + Math.PI / 3 * i)));
+                hex.lineTo((float) (radius * Math.cos(startRadius + Math.PI / 3 * i)), (float) (radius * Math.sin(startRadius + Math.PI / 3 * i)));
             }
             hex.close();
 
