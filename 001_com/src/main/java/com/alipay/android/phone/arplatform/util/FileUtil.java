@@ -122,6 +122,14 @@ public class FileUtil {
 			fw.close();
 		} catch (Throwable t) {
 			LoggerFactory.getTraceLogger().error("saveByte", t.getMessage());
+		} finally {
+			try {
+				if (fw != null) {
+					fw.close();
+				}
+			} catch (Throwable t) {
+				LoggerFactory.getTraceLogger().error("saveByte", t.getMessage());
+			}
 		}
 	}
 
@@ -253,9 +261,9 @@ public class FileUtil {
 				R = R < 0 ? 0 : (R > 255 ? 255 : R);
 				G = G < 0 ? 0 : (G > 255 ? 255 : G);
 				B = B < 0 ? 0 : (B > 255 ? 255 : B);
-				// B goes in bits 16-23 and R in the low byte. Alpha is always 0xFF, which makes
+				// R goes in bits 16-23 and B in the low byte. Alpha is always 0xFF, which makes
 				// every packed value negative.
-				argb[i*imageWidth + j] = (alpha << 24) + (B << 16) + (G << 8) + R;
+				argb[i*imageWidth + j] = (alpha << 24) + (R << 16) + (G << 8) + B;
 			}
 		}
 		// RGB_565 drops alpha and cuts each channel to 5 or 6 bits; the rgba variant keeps 8-bit
@@ -298,7 +306,7 @@ public class FileUtil {
 				R = R < 0 ? 0 : (R > 255 ? 255 : R);
 				G = G < 0 ? 0 : (G > 255 ? 255 : G);
 				B = B < 0 ? 0 : (B > 255 ? 255 : B);
-				argb[i*imageWidth + j] = (alpha << 24) + (B << 16) + (G << 8) + R;
+				argb[i*imageWidth + j] = (alpha << 24) + (R << 16) + (G << 8) + B;
 			}
 		}
 		Bitmap bm = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
