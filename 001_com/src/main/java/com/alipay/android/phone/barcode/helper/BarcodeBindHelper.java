@@ -30,11 +30,14 @@ public final class BarcodeBindHelper {
 
 	private final Object bindLock = new Object();
 
+	private boolean bindFinished = false;
+
 	String bindResult = null;
 
 	final void notifyBindFinished() {
 		synchronized (bindLock) {
 			try {
+				bindFinished = true;
 				bindLock.notify();
 			} catch (Throwable t) {
 				LogCatLog.e("BarcodeSDK", "bind lock notify" + t.getMessage());
@@ -54,6 +57,11 @@ public final class BarcodeBindHelper {
 			return "{\"result\":\"failed\"}";
 		}
 
+		synchronized (bindLock) {
+			bindResult = null;
+			bindFinished = false;
+		}
+
 		BarcodeRequestBuilder.bindVendorBarcode(userId, qrCode, vendorId,
 				rsaKeyPair.get("publicKey"), new BindCallback(this, source,
 						userId));
@@ -61,9 +69,10 @@ public final class BarcodeBindHelper {
 		// wait for bind result
 		synchronized (bindLock) {
 			try {
-				// Waits up to 180000 ms; on timeout bindResult keeps its previous value, null on
-				// first use.
-				bindLock.wait(180000);
+				// Waits up to 180000 ms; on timeout bindResult stays null.
+				if (!bindFinished) {
+					bindLock.wait(180000);
+				}
 			} catch (InterruptedException e) {
 				LogCatLog.e("BarcodeSDK", "bind lock wait:" + e.getMessage());
 			}
