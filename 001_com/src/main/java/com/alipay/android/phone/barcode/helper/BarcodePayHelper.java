@@ -321,6 +321,8 @@ public final class BarcodePayHelper {
                               		// A fresh RSA pair is generated on every fallback call. The
                               		// map is read by the keys "publicKey" and "privateKey".
                               		Map<String,String> generatekey= Rsa.generateRsaKey();
+                              		final String updatePackageName = mCurrentPackageName;
+                              		final String updateUserId = mCurrentUserId;
                               		BarcodeRequestBuilder.updateVendorBarcode(mCurrentUserId, SaftyStorageManager.getsInstance().loadOtpInfoByUserId(
                     	                  mCurrentPackageName, mCurrentUserId).getIndex(), generatekey.get("publicKey"), new WearDeviceCallback() {
 				
@@ -338,16 +340,16 @@ public final class BarcodePayHelper {
 																		// carried over from the record currently stored for
 																		// this package and user.
 																		otpinfo.setPubkey(SaftyStorageManager.getsInstance().loadOtpInfoByUserId(
-																			    mCurrentPackageName, mCurrentUserId).getPubkey());
-																		SaftyStorageManager.getsInstance().saveOtpInfoByUserId(mCurrentPackageName, mCurrentUserId, otpinfo);
+																			    updatePackageName, updateUserId).getPubkey());
+																		SaftyStorageManager.getsInstance().saveOtpInfoByUserId(updatePackageName, updateUserId, otpinfo);
 																		LogCatLog.d("BarcodeSDK", "vendor encryptSeed saved");
                                         						LogCatLog.d("BarcodeSDK", "vendor pubkey:" + otpinfo.getPubkey());
                                         						LogCatLog.v("BarcodeSDK", "updateVendorBarcode success");
                                         						// The old record is deleted only after the new one
                                         						// is saved, so a failed parse leaves the existing
                                         						// seed in place.
-                                        						SaftyStorageManager.getsInstance().deleteOldOtpInfoByUserId(mCurrentPackageName, mCurrentUserId);
-																}catch (JSONException e) {
+                                        						SaftyStorageManager.getsInstance().deleteOldOtpInfoByUserId(updatePackageName, updateUserId);
+																}catch (Exception e) {
                                        	 										LogCatLog.e("BarcodeSDK", "updateVendorBarcode exception");
                                         										}
 																// This sits outside the try so that a JSONException
@@ -459,10 +461,12 @@ public final class BarcodePayHelper {
      * One lock is shared by every reqBarcode caller, and each notify wakes a single waiter.
      */
     private final Object updatelock = new Object();
+    private int mUpdateFinishCount = 0;
     final void notifyUpdateFinish(){
     	LogCatLog.d("BarcodeSDK", "notifyUpdateFinished::notifyUpdateFinished");
     	synchronized (updatelock) {
     		try {
+        		mUpdateFinishCount++;
         		updatelock.notify();
         	} catch (Throwable ex) {
         		LogCatLog.e("BarcodeSDK", ex);
@@ -475,7 +479,10 @@ public final class BarcodePayHelper {
         		// Blocks the calling thread until notifyUpdateFinish runs. Both vendor callbacks
         		// call it, so any new exit path from those callbacks must call it too, or
         		// reqBarcode never returns.
-        		updatelock.wait();
+        		while (mUpdateFinishCount == 0) {
+        			updatelock.wait();
+        		}
+        		mUpdateFinishCount--;
         	} catch (InterruptedException e) {
         		LogCatLog.e("BarcodeSDK", e);
             }
@@ -485,8 +492,8 @@ public final class BarcodePayHelper {
     // 记录当前调用方的packageName和userId
     String      mCurrentPackageName         = null;
     /**
-     * Both are assigned only in reqSessionKey. The vendor update callback reads them when it runs,
-     * not when the request starts.
+     * Both are assigned only in reqSessionKey. The vendor update callback uses the values copied
+     * when the request starts.
      */
     String      mCurrentUserId              = null;
 }
