@@ -122,6 +122,7 @@ public final class OldBarcodePayHelper {
     final void notifyUpdateFinish() {
         LogCatLog.d(TAG, "notifyUpdateFinished::notifyUpdateFinished");
         synchronized (updatelock ) {
+            mUpdateFinished = true;
             try {
                 updatelock.notify();
             } catch (Throwable throwable) {
@@ -131,6 +132,7 @@ public final class OldBarcodePayHelper {
     }
 
     private Object updatelock = new Object();
+    private boolean mUpdateFinished = false;
     /**
      * 请求动态码
      */
@@ -165,6 +167,9 @@ public final class OldBarcodePayHelper {
                                 //获取种子index
                                 OtpInfo otpInfo1 = SaftyStorageManager.getsInstance().loadOtpInfoByUserId(mCurrentPackageName, mCurrentUserId);
                                 String vendorbarcodeId = otpInfo1.getIndex();
+                                synchronized (updatelock) {
+                                    mUpdateFinished = false;
+                                }
                                 BarcodeRequestBuilder.updateVendorBarcode(mCurrentUserId, vendorbarcodeId, publicKey, new WearDeviceCallback() {
                                     @Override
                                     public void onProcessFailed(WearDeviceErrorCode wearDeviceErrorCode, String s, JSONObject jsonObject) {
@@ -191,8 +196,9 @@ public final class OldBarcodePayHelper {
                                             SaftyStorageManager.getsInstance().deleteOldOtpInfoByUserId(mCurrentPackageName, mCurrentUserId);
                                         } catch (JSONException e) {
                                             LogCatLog.e(TAG, "updateVendorBarcode exception");
+                                        } finally {
+                                            notifyUpdateFinish();
                                         }
-                                        notifyUpdateFinish();
                                     }
                                 });
                                 waitForUpdate();
@@ -215,7 +221,9 @@ public final class OldBarcodePayHelper {
     private void waitForUpdate() {
         synchronized (updatelock) {
             try {
-                updatelock.wait();
+                while (!mUpdateFinished) {
+                    updatelock.wait();
+                }
             } catch (InterruptedException e) {
                 LogCatLog.e(TAG, e);
             }
