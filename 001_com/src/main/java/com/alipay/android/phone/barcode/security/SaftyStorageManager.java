@@ -202,8 +202,12 @@ public final class SaftyStorageManager {
                     otpInfo.setOtpSeed(otpSeed);
                     otpInfo.setIndex(index);
                     otpInfo.setPubkey(pubkey);
-                    otpInfo.setTimestampDiff(Long.parseLong(timestampDiffStr));
-                    otpInfo.setInterval(Long.parseLong(intervalStr));
+                    if (timestampDiffStr != null) {
+                        otpInfo.setTimestampDiff(Long.parseLong(timestampDiffStr));
+                    }
+                    if (intervalStr != null) {
+                        otpInfo.setInterval(Long.parseLong(intervalStr));
+                    }
                 }
             } else {
                 LogCatLog.e("msp", "无线保镖初始化动态加密组件失败");
