@@ -118,10 +118,16 @@ public final class SessionKeyManager {
 			if (mCurrentSessionKey != null) {
 				if (useAes){
 					LogCatLog.v("WalletBarcodeSDK", "9.9.0 using Aes Algorithm");
-					temp = new String(Aes.decrypt(encryMessage, mCurrentSessionKey));
+					byte[] plain = Aes.decrypt(encryMessage, mCurrentSessionKey);
+					if (plain != null) {
+						temp = new String(plain);
+					}
 				}else {
 					LogCatLog.v("WalletBarcodeSDK", "9.9.0 using Sm4 Algorithm");
-					temp = new String(Sm4.getInstance().decrypt(encryMessage, mCurrentSessionKey,1));
+					byte[] plain = Sm4.getInstance().decrypt(encryMessage, mCurrentSessionKey,1);
+					if (plain != null) {
+						temp = new String(plain);
+					}
 				}
 			}
 
@@ -200,12 +206,19 @@ public final class SessionKeyManager {
 			long interval = currentTime - mChallengeGenerateTime;
 
 			String decryptChallengeFromServer = null;
+			if (mCurrentSessionKey == null) {
+				return false;
+			}
+			byte[] plain;
 			if (useAes){
 				LogCatLog.v("WalletBarcodeSDK", "9.9.0 using Aes Algorithm");
-				decryptChallengeFromServer =  new String(Aes.decrypt(encryptChallenge,mCurrentSessionKey));
+				plain = Aes.decrypt(encryptChallenge,mCurrentSessionKey);
 			}else {
 				LogCatLog.v("WalletBarcodeSDK", "9.9.0 using Sm4 Algorithm");
-				decryptChallengeFromServer = new String(Sm4.getInstance().decrypt(encryptChallenge,mCurrentSessionKey,1));
+				plain = Sm4.getInstance().decrypt(encryptChallenge,mCurrentSessionKey,1);
+			}
+			if (plain != null) {
+				decryptChallengeFromServer = new String(plain);
 			}
 
 			LogCatLog.v("WalletBarcodeSDK","interval:" + interval);
