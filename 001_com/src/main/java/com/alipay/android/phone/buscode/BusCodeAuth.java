@@ -171,8 +171,8 @@ public class BusCodeAuth {
                 if (receiveBundle != null) {
                     bundle.putAll(receiveBundle);
                 }
-                synchronized (AUTH_LOGIN_LOCK) {
-                    AUTH_LOGIN_LOCK.notifyAll();
+                synchronized (bundle) {
+                    bundle.notifyAll();
                 }
             }
         };
@@ -189,16 +189,18 @@ public class BusCodeAuth {
         }
 
         final Bundle bundle = new Bundle();
-        registerAuthLoginMessage(context, bundle);
         String authLoginStartApp = formatAuthLoginScheme(authLoginInfo);
+        registerAuthLoginMessage(context, bundle);
+        final BroadcastReceiver receiver = mAuthLoginMessageReceiver;
         startProcessScheme(authLoginStartApp);
-        synchronized (AUTH_LOGIN_LOCK) {
+        synchronized (bundle) {
             try {
-                AUTH_LOGIN_LOCK.wait(SEC_AUTH_LOGIN_TIMEOUT * 1000);
+                bundle.wait(SEC_AUTH_LOGIN_TIMEOUT * 1000);
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().error(TAG, e);
             }
         }
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 
         return bundle;
     }
@@ -229,6 +231,10 @@ public class BusCodeAuth {
 
             @Override
             public void onInstallFailed() {
+                bundle.putString("result", buildPaymentResult(null));
+                synchronized (BUSCODE_AUTH_LOCK) {
+                    BUSCODE_AUTH_LOCK.notifyAll();
+                }
             }
 
         };
@@ -241,7 +247,9 @@ public class BusCodeAuth {
         // 等待反馈结果
         synchronized (BUSCODE_AUTH_LOCK) {
             try {
-                BUSCODE_AUTH_LOCK.wait();
+                while (!bundle.containsKey("result")) {
+                    BUSCODE_AUTH_LOCK.wait();
+                }
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().print(BusCodeAuth.TAG, e);
             }
