@@ -131,6 +131,7 @@ public class BusCodeReceiveCard {
                                 //unregister
                                 try {
                                     LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageNativeReceiver);
+                                    LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver);
                                 } catch (Throwable e) {
                                     LoggerFactory.getTraceLogger().print("buscode", e);
                                 }
@@ -180,6 +181,9 @@ public class BusCodeReceiveCard {
                 //unregister
                 try {
                     LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                    if (mMessageNativeReceiver != null) {
+                        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageNativeReceiver);
+                    }
                 } catch (Throwable e) {
                     LoggerFactory.getTraceLogger().print("buscode", e);
                 }
@@ -339,7 +343,16 @@ public class BusCodeReceiveCard {
             public void run() {
                 try {
                     receiveCardAction(context, params);
+                } catch (JSONException e) {
+                    LoggerFactory.getTraceLogger().error("buscode", e);
+                    try {
+                        notifyAuthFinish(context, params.getString("insPkg", ""), params.getString("insAction", ""),
+                                new Bundle(), params.getString("insPassBack", ""));
+                    } catch (Throwable t) {
+                        LoggerFactory.getTraceLogger().error("buscode", t);
+                    }
                 } catch (Exception e) {
+                    LoggerFactory.getTraceLogger().error("buscode", e);
                 }
             }
         });
