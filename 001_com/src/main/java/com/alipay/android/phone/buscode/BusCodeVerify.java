@@ -59,25 +59,26 @@ public class BusCodeVerify {
             public void onVerifyResult(String bizId, String identityToken,
                                        VerifyIdentityResult verifyIdentityResult) {
                 LoggerFactory.getTraceLogger().info("buscode", verifyIdentityResult.getCode());
-                if ("1000".equals(verifyIdentityResult.getCode())) {
-                    bundle.putString("result", "SUCCESS");
-                } else {
-                    bundle.putString("result", "FAILED");
-                }
-                synchronized (VERIFY_LOCK) {
-                    VERIFY_LOCK.notifyAll();
+                synchronized (bundle) {
+                    if ("1000".equals(verifyIdentityResult.getCode())) {
+                        bundle.putString("result", "SUCCESS");
+                    } else {
+                        bundle.putString("result", "FAILED");
+                    }
+                    bundle.notifyAll();
                 }
             }
         });
-        synchronized (VERIFY_LOCK) {
+        synchronized (bundle) {
             try {
-                VERIFY_LOCK.wait();
+                while (bundle.getString("result") == null) {
+                    bundle.wait();
+                }
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().print("buscode", e);
             }
+            return bundle.getString("result");
         }
-
-        return bundle.getString("result");
     }
 
     private String startIdentityVerify(String verifyId) {
@@ -92,25 +93,26 @@ public class BusCodeVerify {
                                        VerifyIdentityResult verifyIdentityResult) {
                 LoggerFactory.getTraceLogger().info("buscode", verifyIdentityResult.getCode());
 
-                if ("1000".equals(verifyIdentityResult.getCode())) {
-                    bundle.putString("result", "SUCCESS");
-                } else {
-                    bundle.putString("result", "FAILED");
-                }
-                synchronized (VERIFY_LOCK) {
-                    VERIFY_LOCK.notifyAll();
+                synchronized (bundle) {
+                    if ("1000".equals(verifyIdentityResult.getCode())) {
+                        bundle.putString("result", "SUCCESS");
+                    } else {
+                        bundle.putString("result", "FAILED");
+                    }
+                    bundle.notifyAll();
                 }
             }
         });
-        synchronized (VERIFY_LOCK) {
+        synchronized (bundle) {
             try {
-                VERIFY_LOCK.wait();
+                while (bundle.getString("result") == null) {
+                    bundle.wait();
+                }
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().print("buscode", e);
             }
+            return bundle.getString("result");
         }
-
-        return bundle.getString("result");
     }
 
     final void verifyAction(Context context, Bundle params) throws JSONException {
@@ -135,6 +137,14 @@ public class BusCodeVerify {
                 try {
                     verifyAction(context, params);
                 } catch (Exception e) {
+                    LoggerFactory.getTraceLogger().print("buscode", e);
+                    try {
+                        notifyVerifyFinish(context, params.getString("insPkg", ""),
+                            params.getString("insAction", ""), "FAILED", null, null,
+                            params.getString("insPassBack", ""));
+                    } catch (Exception notifyError) {
+                        LoggerFactory.getTraceLogger().print("buscode", notifyError);
+                    }
                 }
             }
         });
