@@ -162,13 +162,14 @@ public class CommonBizAuth {
 		registerAuthLoginMessage(context, resultBundle);
 		String payScheme = formatAuthLoginScheme(authLoginInfo);
 		startProcessScheme(payScheme);
-		synchronized(AUTH_LOGIN_LOCK) {
+		synchronized(resultBundle) {
 			try {
-				AUTH_LOGIN_LOCK.wait(SEC_AUTH_LOGIN_TIMEOUT*1000);
+				resultBundle.wait(SEC_AUTH_LOGIN_TIMEOUT*1000);
 			} catch (Throwable e) {
 				LoggerFactory.getTraceLogger().error(TAG, e);
 			}
 		}
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(mAuthLoginMessageReceiver);
 		return resultBundle;
 	}
 
@@ -209,8 +210,8 @@ public class CommonBizAuth {
 					resultBundle.putAll(bundle);
 				}
 
-				synchronized(AUTH_LOGIN_LOCK) {
-					AUTH_LOGIN_LOCK.notifyAll();
+				synchronized(resultBundle) {
+					resultBundle.notifyAll();
 				}
 			}
 		};
@@ -230,9 +231,9 @@ public class CommonBizAuth {
 
 		startProcessScheme(scheme);
 
-		synchronized (BIZ_AUTH_LOCK) {
+		synchronized (resultBundle) {
 			try {
-				BIZ_AUTH_LOCK.wait();
+				resultBundle.wait();
 			} catch (Throwable t) {
 				LoggerFactory.getTraceLogger().print(TAG, t);
 			}
@@ -251,8 +252,8 @@ public class CommonBizAuth {
 				if (bundle != null) {
 					resultBundle.putAll(bundle);
 				}
-				synchronized (BIZ_AUTH_LOCK) {
-					BIZ_AUTH_LOCK.notifyAll();
+				synchronized (resultBundle) {
+					resultBundle.notifyAll();
 				}
 				try {
 					LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
