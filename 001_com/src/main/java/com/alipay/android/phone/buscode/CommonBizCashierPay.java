@@ -109,28 +109,33 @@ public class CommonBizCashierPay {
 
 			@Override
 			public void onInstallFailed() {
-
+				synchronized (PAY_LOCK) {
+					resultBundle.putString("result", buildPaymentResult(null));
+					PAY_LOCK.notifyAll();
+				}
 			}
 			@Override
 			public void onPaySuccess(PhoneCashierPaymentResult paymentResult) {
 				LoggerFactory.getTraceLogger().info(TAG, "CommonBizCashierPay::startBusCodeAuth > onPaySuccess >>> " + paymentResult);
-				resultBundle.putString("result", buildPaymentResult(paymentResult));
 				synchronized (PAY_LOCK) {
+					resultBundle.putString("result", buildPaymentResult(paymentResult));
 					PAY_LOCK.notifyAll();
 				}
 			}
 			@Override
 			public void onPayFailed(PhoneCashierPaymentResult paymentResult) {
 				LoggerFactory.getTraceLogger().info(TAG, "CommonBizCashierPay::startBusCodeAuth > onPayFailed >>> " + paymentResult);
-				resultBundle.putString("result", buildPaymentResult(paymentResult));
 				synchronized(PAY_LOCK) {
+					resultBundle.putString("result", buildPaymentResult(paymentResult));
 					PAY_LOCK.notifyAll();
 				}
 			}
 		});
 		synchronized (PAY_LOCK) {
 			try {
-				PAY_LOCK.wait();
+				while (!resultBundle.containsKey("result")) {
+					PAY_LOCK.wait();
+				}
 			} catch (Throwable t) {
 				LoggerFactory.getTraceLogger().print(TAG, t);
 			}
