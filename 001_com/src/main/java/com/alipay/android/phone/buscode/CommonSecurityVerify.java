@@ -17,8 +17,11 @@ public class CommonSecurityVerify {
 
 	static final Object VERIFY_LOCK = new Object();
 
+	private boolean verifyDone;
+
 	final void notifyVerify() {
 		synchronized (VERIFY_LOCK) {
+			verifyDone = true;
 			VERIFY_LOCK.notifyAll();
 		}
 	}
@@ -50,6 +53,9 @@ public class CommonSecurityVerify {
 	private String startIdentityVerify(String securityCheckUrl) {
 		LoggerFactory.getTraceLogger().info(TAG, "CommonSecurityVerify:: startIdentityVerify > " + securityCheckUrl);
         final Bundle resultBundle = new Bundle();
+		synchronized (VERIFY_LOCK) {
+			verifyDone = false;
+		}
 		H5Wrapper.startPage(securityCheckUrl, new VerifyCallback(this, resultBundle));
 		//wait result
 		waitVerify();
@@ -71,7 +77,9 @@ public class CommonSecurityVerify {
 	private void waitVerify() {
 		synchronized(VERIFY_LOCK) {
 			try {
-				VERIFY_LOCK.wait();
+				while (!verifyDone) {
+					VERIFY_LOCK.wait();
+				}
 			} catch (Throwable t) {
 				LoggerFactory.getTraceLogger().print(TAG, t);
 			}
