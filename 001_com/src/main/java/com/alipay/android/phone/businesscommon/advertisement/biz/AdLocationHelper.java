@@ -165,9 +165,9 @@ public final class AdLocationHelper {
      * 检查客户端版本
      */
     public static boolean checkClientVersion(SpaceObjectInfo objectInfo) {
-        // With no object or no min version, the check passes.
+        // With no object, no min version or no max version, the check passes.
         if (objectInfo != null && (!StringUtils.isEmpty(objectInfo.clientMinVersion))
-            && (!StringUtils.isEmpty(objectInfo.clientMinVersion))) {
+            && (!StringUtils.isEmpty(objectInfo.clientMaxVersion))) {
             String curVersion = AppInfo.getInstance().getmProductVersion();
             if (isVersionInRange(curVersion, objectInfo.clientMinVersion, objectInfo.clientMaxVersion)) {
                 LogUtil2.logMessage("checkVersion passed, adid:" + objectInfo.objectId + " curVersion: " + curVersion
