@@ -43,7 +43,7 @@ public class AdDBCacheSingleton {
 	private long dbModifyTime = 0;//DB 数据修改时间戳
 	public SpaceInfo annoucementSpaceInfo = null;//从H5 local获取的弹窗广告
 	public Map<String, SpaceInfo> pitLocalSpaceInfoMap = new ConcurrentHashMap<String, SpaceInfo>();//从PIT通道local获取的弹窗广告
-	private Map<String,List<String>> blackList = new HashMap<>(); // 黑名单Map
+	private volatile Map<String,List<String>> blackList = new HashMap<>(); // 黑名单Map
 
 	private AdDBCacheSingleton(){}
 
@@ -217,7 +217,8 @@ public class AdDBCacheSingleton {
 				queryBuilder.where().eq("spaceCode", spaceCode);
 				List<SpaceInfoTable> tmpList = queryBuilder.query();
 				SpaceInfoTable temp = (null != tmpList && !tmpList.isEmpty())?tmpList.get(0):null;
-				spaceInfoList.add(temp);
+				if(null != temp)
+					spaceInfoList.add(temp);
 				return temp;
 			} catch (Exception e) {
 				return null;
@@ -572,7 +573,7 @@ public class AdDBCacheSingleton {
 	
 	@SuppressWarnings("unchecked")
 	private void updateBlackList(){
-		blackList.clear();
+		Map<String,List<String>> newBlackList = new HashMap<>();
 		SpaceInfoTable blackTable = null;
 		for (SpaceInfoTable spaceInfo : spaceInfoList) {
 			if("CDP_BLACK_LIST".equalsIgnoreCase(spaceInfo.spaceCode))
@@ -585,11 +586,12 @@ public class AdDBCacheSingleton {
 				 * 节点blackTable的viewId字段中存放了黑名单列表信息
 				 */
 				Map<String,List<String>> blackMap = (Map<String,List<String>>)JSONObject.parseObject(blackTable.viewId, new TypeReference<Map<String,List<String>>>(){});
-				this.blackList.putAll(blackMap);
+				newBlackList.putAll(blackMap);
 			} catch (Exception e) {
 				LogUtil2.logWarning("updateBlackList error:" + e);
 			}
 		}
+		this.blackList = newBlackList;
 
 	}
 	
