@@ -41,14 +41,14 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public final class AdExecutorService {
 	private static AdExecutorService instance;
-	private static boolean initSuccess;
+	private static volatile boolean initSuccess;
 	/**
 	 * Incremented before each retry while below 3. Starting at 1, that allows at most two init
 	 * retries per process (1→2, 2→3).
 	 */
 	private static int initRetryCount = 1;
 	// set when the init RPC failed, so that a later query may trigger a retry
-	private static boolean retryPending = false;
+	private static volatile boolean retryPending = false;
 	private OrderedExecutor orderedExecutor;
 	private ThreadPoolExecutor threadPoolExecutor;
 	private AdvertisementService advertisementService;
@@ -138,14 +138,18 @@ public final class AdExecutorService {
 	public final void querySpaceInfo(List<String> spaceCodeList, Map<String, String> extInfo, boolean immediately, AdvertisementService.IAdGetSpaceInfoCallBack callBack) {
 		if (!initSuccess) {
 			LogUtil2.logWarning("batchQueryBySpaceCode cancel," + spaceCodeList);
-			callBack.onFail(spaceCodeList);
+			if (callBack != null) {
+				callBack.onFail(spaceCodeList);
+			}
 
 			// retryPending is cleared before retrying, so each failed init triggers at most one
 			// retry. A new failure sets it again.
-			if (!initSuccess && retryPending && initRetryCount < 3) {
-				LogUtil2.logMessage("retryInit count:" + (++initRetryCount));
-				retryPending = false;
-				retryInit();
+			synchronized (AdExecutorService.class) {
+				if (!initSuccess && retryPending && initRetryCount < 3) {
+					LogUtil2.logMessage("retryInit count:" + (++initRetryCount));
+					retryPending = false;
+					retryInit();
+				}
 			}
 		} else if (spaceCodeList != null && !spaceCodeList.isEmpty()) {
 			SpaceQueryReq spaceQueryReq = new SpaceQueryReq();
