@@ -686,11 +686,19 @@ public final class AdContent {
         int bgColor = Color.parseColor("#ffffff");
         int fgColor = Color.parseColor("#ececec");
         if (!StringUtils.isEmpty(objectInfo.bgColor)) {
-            bgColor = Color.parseColor(objectInfo.bgColor);
+            try {
+                bgColor = Color.parseColor(objectInfo.bgColor);
+            } catch (Exception e) {
+                LogUtil2.logWarning("getTextView bgColor invalid:" + objectInfo.bgColor);
+            }
         }
 
         if (!StringUtils.isEmpty(objectInfo.fgColor)) {
-            fgColor = Color.parseColor(objectInfo.fgColor);
+            try {
+                fgColor = Color.parseColor(objectInfo.fgColor);
+            } catch (Exception e) {
+                LogUtil2.logWarning("getTextView fgColor invalid:" + objectInfo.fgColor);
+            }
         }
         // Without an action URL the second colour equals the background.
         if(StringUtils.isEmpty(objectInfo.actionUrl)){
@@ -1358,11 +1366,19 @@ public final class AdContent {
             // Expects #RRGGBB. Replacing # with #80 adds an alpha of 0x80, so #1b1b11 becomes
             // #801b1b11.
             String oldColor = objectInfo.bgColor.replace("#", "#80");
-            bgColor = Color.parseColor(oldColor);
+            try {
+                bgColor = Color.parseColor(oldColor);
+            } catch (Exception e) {
+                LogUtil2.logWarning("getNotifyView bgColor invalid:" + objectInfo.bgColor);
+            }
         }
 
         if (!StringUtils.isEmpty(objectInfo.fgColor)) {
-            fgColor = Color.parseColor(objectInfo.fgColor.replace("#", "#80"));
+            try {
+                fgColor = Color.parseColor(objectInfo.fgColor.replace("#", "#80"));
+            } catch (Exception e) {
+                LogUtil2.logWarning("getNotifyView fgColor invalid:" + objectInfo.fgColor);
+            }
         }
         
         if (!StringUtils.isEmpty(objectInfo.widgetColor)) {
