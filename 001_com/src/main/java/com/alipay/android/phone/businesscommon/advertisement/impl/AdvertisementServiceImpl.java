@@ -753,7 +753,7 @@ public class AdvertisementServiceImpl extends AdvertisementService {
                             if (isCacheAllowed(spaceInfo)) {
                                 cacheList.add(spaceInfo);
                             }
-                            boolean needUpdate = isNeedUpdate(spaceInfo);
+                            boolean needUpdate = isNeedUpdate(spaceInfo) || !isCacheAllowed(spaceInfo);
                             if (needUpdate) {
                                 notCacheList.add(spaceInfo.spaceCode);
                             }
