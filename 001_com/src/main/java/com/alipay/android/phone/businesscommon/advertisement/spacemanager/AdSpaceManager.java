@@ -57,10 +57,12 @@ public final class AdSpaceManager {
 
     @SuppressLint("NewApi")
     public final synchronized AdDatabaseHelper getDbHelper() {
-        if (dbHelper == null) {// 单例
-            dbHelper = new AdDatabaseHelper(context);
+        synchronized (AdSpaceManager.class) {
+            if (dbHelper == null) {// 单例
+                dbHelper = new AdDatabaseHelper(context);
+            }
+            return dbHelper;
         }
-        return dbHelper;
     }
 
     /**
