@@ -91,7 +91,7 @@ public class AdH5Plugin implements H5Plugin
 			}
 		} catch (Exception e) {
 		}
-		final boolean multiCallback = jsParam.containsKey("multiCallback");
+		final boolean multiCallback = jsParam.getBooleanValue("multiCallback");
 		Map<String, String> extInfo = null;
 		try {
 			if (jsParam.getJSONObject("extInfo") != null && jsParam.getJSONObject("extInfo").entrySet() != null) {
@@ -163,6 +163,7 @@ public class AdH5Plugin implements H5Plugin
 		try {
 			spaceCodes = JSONArray.parseArray(jsParam.getString("spaceCodes"), String.class);
 		} catch (Exception e) {
+			context.sendError(event, H5Event.Error.INVALID_PARAM);
 			return true;
 		}
 		if (spaceCodes == null || spaceCodes.size() == 0) {
@@ -176,7 +177,7 @@ public class AdH5Plugin implements H5Plugin
 			}
 		} catch (Exception e) {
 		}
-		final boolean multiCallback = jsParam.containsKey("multiCallback");
+		final boolean multiCallback = jsParam.getBooleanValue("multiCallback");
 		Map<String, String> extInfo = null;
 		try {
 			if (jsParam.getJSONObject("extInfo") != null && jsParam.getJSONObject("extInfo").entrySet() != null) {
