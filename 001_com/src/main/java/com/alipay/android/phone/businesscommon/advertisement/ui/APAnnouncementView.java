@@ -145,6 +145,8 @@ public class APAnnouncementView extends APRelativeLayout {
 		this.style = style;
 		
 		closeIcon.setVisibility(View.GONE); //默认不显示右侧图
+		closeIcon.setOnClickListener(null);
+		closeIcon.setClickable(false);
 		// A click on the whole bar always reports onJump, whether or not STYLE_JUMP_ENABLE is set.
 		setOnClickListener(new OnClickListener() {
 			@Override
@@ -210,6 +212,8 @@ public class APAnnouncementView extends APRelativeLayout {
 			// Zero-padding keeps the width steady while counting down. For 120 the format is
 			// "%03d", showing 120, 119 … 005. For 15 it is "%02d", showing 09. Only the first
 			// placeholder is replaced, and announcement itself is changed.
+			if (announcement.contains("#cdtime#"))
+				announcement = announcement.replace("%", "%%");
 			if (hoverTime / 100 > 0)
 				announcement = announcement.replaceFirst("#cdtime#", "%03d"); //如果时间大于100则显示三位            
 			else if (hoverTime / 10 > 0)
