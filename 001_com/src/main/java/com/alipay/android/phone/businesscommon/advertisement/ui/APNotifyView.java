@@ -237,9 +237,9 @@ public class APNotifyView extends APFrameLayout {
 
 	public void setColseBtnVisable(boolean isVisble) {
 		if (isVisble) {
-			closeButton.setVisibility(View.VISIBLE);
+			((View) closeButton.getParent()).setVisibility(View.VISIBLE);
 		} else {
-			closeButton.setVisibility(View.GONE);
+			((View) closeButton.getParent()).setVisibility(View.GONE);
 		}
 	}
 
