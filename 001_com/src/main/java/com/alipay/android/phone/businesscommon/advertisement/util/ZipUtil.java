@@ -50,16 +50,19 @@ public final class ZipUtil {
                         parentFile.mkdirs();
                     }
                     FileOutputStream out = new FileOutputStream(file);
-                    // Copies the entry in 8 KiB chunks.
-                    byte[] buffer = new byte[8 * 1024];
-                    int readLine = 0;
-                    while ((readLine = zipInputStream.read(buffer)) > 0) {
-                        out.write(buffer, 0, readLine);
-                    }
-                    // A failure to close is ignored. The file content is already written by then.
                     try {
-                        out.close();
-                    } catch (IOException e) {
+                        // Copies the entry in 8 KiB chunks.
+                        byte[] buffer = new byte[8 * 1024];
+                        int readLine = 0;
+                        while ((readLine = zipInputStream.read(buffer)) > 0) {
+                            out.write(buffer, 0, readLine);
+                        }
+                    } finally {
+                        // A failure to close is ignored. On the normal path the file content is already written by then.
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                        }
                     }
                 }
             }
