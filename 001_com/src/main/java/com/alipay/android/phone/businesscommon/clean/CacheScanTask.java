@@ -166,7 +166,7 @@ final class CacheScanTask implements Runnable {
 						.debug("CleanUI",
 								"deepCleaning allow clean multimedia cache = "
 										+ allow);
-				if ("true".equalsIgnoreCase(allow)) {
+				allowClean: if ("true".equalsIgnoreCase(allow)) {
 					multimediaSize = CacheCleanerUtil
 							.getFileSize(multimediaDirectory);
 
@@ -175,7 +175,8 @@ final class CacheScanTask implements Runnable {
 							.findServiceByInterface(
 									MultimediaCacheService.class.getName());
 					if (multimediaCacheService == null) {
-						return;
+						multimediaSize = 0;
+						break allowClean;
 					}
 					// Built-in entries are always kept; config entries are added on top, and
 					// duplicates collapse in the set.
