@@ -16,7 +16,10 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.cache.APCacheParams;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Screen for choosing chats and deleting their multimedia cache. It works on
@@ -100,9 +103,10 @@ public class CleanChattingUI extends BaseActivity {
     }
 
     // Deletes the cache of every selected chat, removes it from the list and returns the freed size
-    static long deleteChats(CleanChattingUI ui) {
-        // Removing through the iterator drops each deleted entry from the shared list during the
-        // loop.
+    static long deleteChats(final CleanChattingUI ui) {
+        // Deleted entries are collected here and dropped from the shared list on the UI thread,
+        // which the adapter reads from.
+        final Set<ChatInfo> deleted = Collections.newSetFromMap(new IdentityHashMap<ChatInfo, Boolean>());
         Iterator<ChatInfo> iterator = CleanUI.getChatInfos().iterator();
         long deletedSize = 0;
         while (iterator.hasNext()) {
@@ -112,9 +116,21 @@ public class CleanChattingUI extends BaseActivity {
                 params.businessId = chatInfo.businessId;
                 params.cleanTypes = 86;
                 deletedSize += ui.cacheService.deleteCache(params, null);
-                iterator.remove();
+                deleted.add(chatInfo);
             }
         }
+        ui.listView.post(new Runnable() {
+            @Override
+            public void run() {
+                Iterator<ChatInfo> it = CleanUI.getChatInfos().iterator();
+                while (it.hasNext()) {
+                    if (deleted.contains(it.next())) {
+                        it.remove();
+                    }
+                }
+                new ChattingRefreshTask(ui).run();
+            }
+        });
         return deletedSize;
     }
 
