@@ -72,7 +72,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	/**
 	 * Set in onDestroy. fillSocialNames checks it so no entries are added after the screen is gone.
 	 */
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	/**
 	 * The first onResume comes right after onCreate, while the scan is still running. Only later
 	 * resumes refresh the figures.
@@ -282,7 +282,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 	/**
 	 * 根据缓存查询结果生成聊天缓存列表
 	 */
-	static void fillSocialNames(CleanUI ui, Map map) {
+	static synchronized void fillSocialNames(CleanUI ui, Map map) {
 		// The map is looked up with socialInfos keys. Only chats with a positive cached size are
 		// listed. A null map leaves chatInfos and "chatSize" untouched.
 		if (map != null) {
@@ -736,8 +736,10 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 		super.onDestroy();
 		// Set before clearing, so a running fillSocialNames stops adding.
 		stopped = true;
-		if (chatInfos != null) {
-			chatInfos.clear();
+		synchronized (CleanUI.class) {
+			if (chatInfos != null) {
+				chatInfos.clear();
+			}
 		}
 	}
 	
@@ -755,7 +757,7 @@ public class CleanUI extends BaseActivity implements Handler.Callback{
 		// Later resumes recompute chat size so deletions made on sub-screens show up.
 		if (firstResume) {
 			firstResume = false;
-		} else {
+		} else if (loadingLayout.getVisibility() != View.VISIBLE) {
 			computeChatSize();
 			refreshDetails();
 		} 
