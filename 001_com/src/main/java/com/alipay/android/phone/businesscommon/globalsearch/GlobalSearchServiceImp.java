@@ -147,10 +147,11 @@ public class GlobalSearchServiceImp extends GlobalSearchService {
         if (SearchImpl.getSearcher() != null) {
             AbstractBgTask addEncryptTableTask = new AbstractBgTask() {
 
-                // Exceptions from execute() are discarded here, so a failed encrypted index leaves
-                // no log.
+                // Exceptions from execute() are logged here.
                 @Override
                 protected final void onException(final Exception exe) {
+                    LogCatLog.e("search", "addTableIndexForEncrypted fail: " + indexId + " ,tableName = " + tableName);
+                    LogCatLog.printStackTraceAndMore(exe);
                 }
 
                 @Override
