@@ -349,7 +349,7 @@ public class LocalSearchServiceImpl extends LocalSearchService {
         if (!initSearcher()) {
             return null;
         }
-        return Utils.highlightAbstract(indexName, SearchKeywordNormalizer.normalize(result), limit, "#108EE9");
+        return Utils.highlightAbstract(indexName, SearchKeywordNormalizer.normalize(result), limit, color);
     }
 
     /** {@inheritDoc} */
@@ -526,7 +526,7 @@ public class LocalSearchServiceImpl extends LocalSearchService {
             }
 
             List<String> values = data.getRecordValues(model);
-            SearchImpl.getSearcher().modifyDoc(data.getIndexName(), data.getDbName(), data.getTableName(), data.getPk(), values);
+            SearchImpl.getSearcher().modifyDoc(INDEX_PREFIX + data.getIndexName(), data.getDbName(), data.getTableName(), data.getPk(), values);
         }
         return true;
     }
