@@ -177,7 +177,7 @@ public final class HotwordFragment extends BaseSearchFragment {
         }
         this.hotwordButtons[0] = (TextView) rootview.findViewById(ViewIds.hw_btn_1);
         this.hotwordButtons[1] = (TextView) rootview.findViewById(ViewIds.hw_btn_2);
-        this.hotwordButtons[2] = (TextView) getActivity().findViewById(ViewIds.hw_btn_3);
+        this.hotwordButtons[2] = (TextView) rootview.findViewById(ViewIds.hw_btn_3);
         this.hotwordButtons[3] = (TextView) rootview.findViewById(ViewIds.hw_btn_4);
         this.hotwordButtons[4] = (TextView) rootview.findViewById(ViewIds.hw_btn_5);
         this.hotwordButtons[5] = (TextView) rootview.findViewById(ViewIds.hw_btn_6);
