@@ -326,6 +326,7 @@ public final class SearchHomeFragment extends BaseSearchFragment implements IDis
             hotWordModel = new GlobalSearchModel();
             hotWordModel.ext.put("hot_word_show", args.queryHint);
             hotWordModel.ext.put("hot_word_value", args.queryWord);
+            hotWordModel.subName = args.queryWord;
             if (!TextUtils.isEmpty(args.wid)) {
                 hotWordModel.ext.put("wid", args.wid);
             }
