@@ -116,13 +116,13 @@ public final class SearchTabFragment extends BaseSearchFragment {
     private final Map<String, BaseListSearchFragment> searchers = new HashMap<>();
     private String currentCategory = SearchCategory.All.getKey();
 
-    // 遍历到目标分类为止，重置关键字不同的搜索页
+    // 跳过目标分类，重置关键字不同的搜索页
     private void destroyOtherSearchers(String newCategory, String newKeyword) {
         // A null category matches no key, so every entry is checked. With both arguments null,
         // only searchers whose last keyword is non-null are reset.
         for (String category : searchers.keySet()) {
             if (TextUtils.equals(newCategory, category)) {
-                break;
+                continue;
             }
             BaseListSearchFragment searcher = searchers.get(category);
             if (!TextUtils.equals(newKeyword, searcher.getLastKeyword())) {
@@ -166,6 +166,9 @@ public final class SearchTabFragment extends BaseSearchFragment {
         super.onDestroyView();
         tabBar = null;
         viewPager = null;
+        if (tabSwitcher != null) {
+            tabSwitcher.dispose();
+        }
         tabSwitcher = null;
     }
 
