@@ -116,12 +116,15 @@ public final class SuggestSearcher extends BaseListSearchFragment {
 
         // If nothing arrived within 2000 ms, suggestions are cleared and the list is shown with
         // contacts only, unless the page was reset in the meantime.
+        final long startTime = requestTime;
         ThreadHandler.getInstance().addUiTask(new Runnable() {
             @Override public void run() {
-                if (!resultsReceived) {
-                    suggestResults.clear();
-                    if (requestTime != 0) {
-                        enqueue(new SuggestResultTask(SuggestSearcher.this, request));
+                synchronized (lock) {
+                    if (!resultsReceived && requestTime == startTime) {
+                        suggestResults.clear();
+                        if (requestTime != 0) {
+                            enqueue(new SuggestResultTask(SuggestSearcher.this, request));
+                        }
                     }
                 }
             }
@@ -144,6 +147,9 @@ public final class SuggestSearcher extends BaseListSearchFragment {
         // Accepts a reply only when its token equals the current input and it arrived within the
         // window. A null list counts as empty results. The list is rebuilt under the lock.
         @Override public final void onResult(List<GlobalSearchModel> models, String token) {
+            if (controller == null || controller.getQuery() == null) {
+                return;
+            }
             if (TextUtils.equals(controller.getQuery().getKeyword(), token) && System.currentTimeMillis() - requestTime <= timeoutMillis) {
                 resultsReceived = true;
                 synchronized (lock) {
