@@ -120,8 +120,9 @@ public final class FilterPanel implements IDisposable {
 							// the anchor height, and 0 also falls back to it: with an 800 anchor,
 							// a 1200 form gives 800.
 							if (height <= 0) {
-								formView.measure(View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
-								height = formView.getHeight();
+								formView.measure(View.MeasureSpec.makeMeasureSpec(FilterPanel.this.anchorView.getWidth(), View.MeasureSpec.AT_MOST),
+										View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+								height = formView.getMeasuredHeight();
 								if (height > FilterPanel.this.anchorView.getHeight()) {
 									height = FilterPanel.this.anchorView.getHeight();
 								} else if (height == 0) {
@@ -212,8 +213,8 @@ public final class FilterPanel implements IDisposable {
 	 */
 	public void reset(){
 		containerView.setVisibility(View.GONE);
-		currentIndex = 0;
 		hideFilter();
+		currentIndex = 0;
 		if (headers != null) {
 			for(FilterHeader header : headers) {
 				header.reset();
