@@ -136,9 +136,7 @@ public final class NoResultFragment extends BaseSearchFragment {
                         // 查询相关结果
                         JSONArray array = globalSearch.toJson().getJSONArray("related_data");
                         int size = array.size();
-                        if (size > 0) {
-                            relatedTitle.setVisibility(View.VISIBLE);
-                        }
+                        relatedTitle.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
 
                         // The loop index i is passed as each word's position.
                         for (int i = 0; i < size; ++i) {
