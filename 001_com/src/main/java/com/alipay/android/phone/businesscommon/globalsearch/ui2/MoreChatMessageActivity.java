@@ -3,6 +3,7 @@ package com.alipay.android.phone.businesscommon.globalsearch.ui2;
 import com.alipay.android.phone.globalsearch.config.category.SearchCategory;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -171,7 +172,7 @@ public class MoreChatMessageActivity extends BaseActivity {
                                     .replace(">", "&gt;");
                                 String content = getResources().getString(
                                     StringIds.chat_msg_number, String.valueOf(recordNum), keyword);
-                                recordCount.setText(content);
+                                recordCount.setText(Html.fromHtml(content));
                                 recordCount.setVisibility(View.VISIBLE);
                             } else {
                                 recordCount.setVisibility(View.GONE);
