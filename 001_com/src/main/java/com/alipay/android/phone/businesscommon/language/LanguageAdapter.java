@@ -94,7 +94,7 @@ public class LanguageAdapter extends BaseAdapter {
 		if (position == 0) {// 第一行
 			holder.listItem.setItemPositionStyle(17);
             holder.listItem.getLeftTitleLabelView().setVisibility(View.INVISIBLE);
-        } else if (position == localeList.size()) {
+        } else if (position == localeList.size() - 1) {
 			holder.listItem.setItemPositionStyle(17);
 		}else{
 			holder.listItem.setItemPositionStyle(19);
