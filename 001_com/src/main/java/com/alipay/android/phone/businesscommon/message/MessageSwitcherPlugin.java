@@ -559,6 +559,7 @@ public class MessageSwitcherPlugin extends H5SimplePlugin {
 							Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
 							intent.putExtra("android.provider.extra.APP_PACKAGE", applicationContext.getPackageName());
 							intent.putExtra("android.provider.extra.CHANNEL_ID", DefaultChannel.getChannelId());
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 							applicationContext.startActivity(intent);
 							sendFeedback(bridgeContext, "result", Boolean.valueOf(true));
