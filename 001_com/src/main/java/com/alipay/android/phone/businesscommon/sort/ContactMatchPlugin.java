@@ -69,7 +69,7 @@ public final class ContactMatchPlugin implements IWeightMatchPlugin {
                     // An equal sortWeight falls back to pkeyHash, with the higher hash first.
                     if (a.pkeyHash < b.pkeyHash) {
                         result = 1;
-                    } else {
+                    } else if (a.pkeyHash > b.pkeyHash) {
                         result = -1;
                     }
                 } else {
