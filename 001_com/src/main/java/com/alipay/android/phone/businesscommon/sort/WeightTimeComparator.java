@@ -37,7 +37,7 @@ public final class WeightTimeComparator implements Comparator {
         if (a.lastTime > 0 && b.lastTime > 0) {
             if (a.lastTime < b.lastTime) {
                 comparators.add(1);
-            } else {
+            } else if (a.lastTime > b.lastTime) {
                 comparators.add(-1);
             }
         } else if (a.lastTime > 0 && b.lastTime == 0) {
