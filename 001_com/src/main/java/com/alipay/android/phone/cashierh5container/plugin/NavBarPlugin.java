@@ -79,6 +79,9 @@ public class NavBarPlugin extends NativePlugin {
 		} else if ("setLeft".equals(handlerName)) {
 			String callbackId = object.optString("callbackId");
 			JSONObject data = object.optJSONObject("data");
+			if (null == data) {
+				data = new JSONObject();
+			}
 			String img = data.optString("img");
 			if (!TextUtils.isEmpty(img) && null != offlineService){
 				// "img" is resolved by name as a drawable resource through the offline service.
@@ -94,6 +97,9 @@ public class NavBarPlugin extends NativePlugin {
 		} else if ("setRight".equals(handlerName)) {
 			String callbackId = object.optString("callbackId");
 			JSONObject data = object.optJSONObject("data");
+			if (null == data) {
+				data = new JSONObject();
+			}
 			String title = data.optString("title");
 			String img = data.optString("img");
 			if (!TextUtils.isEmpty(img) && null != offlineService){
