@@ -12,9 +12,9 @@ public class ReflectTool
   public static List<Field> getAllField(Class clazz)
   {
     List fieldList = new ArrayList();
-    // Recursion stops at any class whose name contains "Object", including java.lang.Object.
-    // Fields of such a class and its ancestors are not collected.
-    if (clazz.getName().contains("Object"))
+    // Recursion stops at java.lang.Object.
+    // Fields of java.lang.Object are not collected.
+    if (clazz == Object.class)
       return fieldList;
     fieldList.addAll(Arrays.asList(clazz.getDeclaredFields()));
     // Subclass fields come before superclass fields, so a match in the subclass wins.
