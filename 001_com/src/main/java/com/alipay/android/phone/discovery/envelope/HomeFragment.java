@@ -129,6 +129,11 @@ public final class HomeFragment extends Fragment implements ViewTreeObserver.OnG
      */
     private ShortCodeEnterTask shortCodeRequester;
 
+    /**
+     * Set in onDestroy. Guarded by this fragment's lock together with shortCodeRequester.
+     */
+    private boolean destroyed;
+
     @Override
     @TargetApi(11)
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -642,7 +647,7 @@ public final class HomeFragment extends Fragment implements ViewTreeObserver.OnG
                         void.class).isSupported) {
                     return;
                 }
-                shortCodeRequester = new ShortCodeEnterTask();
+                final ShortCodeEnterTask requester = new ShortCodeEnterTask();
 
                 ShortCodeEnterRequest request = new ShortCodeEnterRequest();
                 // Input-behaviour data from rdsTracker is attached only when it is enabled;
@@ -661,8 +666,14 @@ public final class HomeFragment extends Fragment implements ViewTreeObserver.OnG
 
                 request.shortCode = code;
                 TaskCallback callback = createCallback();
-                shortCodeRequester.setCallback(callback);
-                shortCodeRequester.triggerRpc(request);
+                synchronized (HomeFragment.this) {
+                    if (destroyed) {
+                        return;
+                    }
+                    shortCodeRequester = requester;
+                    requester.setCallback(callback);
+                }
+                requester.triggerRpc(request);
                 RedEnvelopeLogger.logClicked("", "a76.b313.c9636.d17243");
             }
         });
@@ -1123,8 +1134,11 @@ public final class HomeFragment extends Fragment implements ViewTreeObserver.OnG
             }
         }
 
-        if (shortCodeRequester != null) {
-            shortCodeRequester.clearCallback();
+        synchronized (this) {
+            destroyed = true;
+            if (shortCodeRequester != null) {
+                shortCodeRequester.clearCallback();
+            }
         }
     }
 
