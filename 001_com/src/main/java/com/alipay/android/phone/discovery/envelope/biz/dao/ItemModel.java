@@ -229,6 +229,7 @@ public class ItemModel implements Serializable{
         item.setTemplateCode(this.templateCode == null ? null : new String(this.templateCode));
         item.setTemplateJson(this.templateJson == null ? null : new String(this.templateJson));
         item.setUserId(this.userId == null ? null : new String(this.userId));
+        item.visible = this.visible;
         return item;
     }
 
