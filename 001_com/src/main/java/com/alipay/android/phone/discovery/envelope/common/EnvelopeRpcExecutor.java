@@ -156,8 +156,10 @@ public class EnvelopeRpcExecutor<T> extends RpcExcutor<T> {
                         // returns false.
                         if (rpcCallback == null || !rpcCallback.handleNetworkError(rpcException, param)) {
                             if (!useFragmentErrorView) {
-                                ((ActivityResponsable) activityRef.get()).toast(
-                                        activityRef.get().getString(ResourceIds.Strings.network_can_not_connect), 0);
+                                if (activityRef.get() instanceof ActivityResponsable) {
+                                    ((ActivityResponsable) activityRef.get()).toast(
+                                            activityRef.get().getString(ResourceIds.Strings.network_can_not_connect), 0);
+                                }
                             } else {
                                 if (activityRef.get() instanceof FragmentHostActivity) {
                                     // Stores the callback strongly again while the net error view
