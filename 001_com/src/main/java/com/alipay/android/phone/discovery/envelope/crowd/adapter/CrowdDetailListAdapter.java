@@ -199,7 +199,7 @@ public final class CrowdDetailListAdapter extends BaseListAdapter {
             }
 
             // The profile click needs both userId and alipayAccount to be non-empty. Without
-            // either, no listener is set here.
+            // either, any listener left from an earlier row is cleared.
             if (img != null && !TextUtils.isEmpty(userInfo.userId) && !TextUtils.isEmpty(userInfo.alipayAccount)) {
                 img.setOnClickListener(new View.OnClickListener() {
 
@@ -235,6 +235,8 @@ public final class CrowdDetailListAdapter extends BaseListAdapter {
                         }
                     }
                 });
+            } else if (img != null) {
+                img.setOnClickListener(null);
             }
         }
     }
