@@ -1,6 +1,7 @@
 package com.alipay.android.phone.discovery.envelope.crowd.adapter;
 
 import android.content.Context;
+import android.text.Layout;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -62,7 +63,7 @@ public class GiftCrowdFlowViewInfoItem extends APLinearLayout {
                     } else {
                         return;
                     }
-                } else if (lp.weight != 0) {
+                } else if (lp.weight != 0 && userNameFits()) {
                     lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                     lp.weight = 0;
                 } else {
@@ -73,6 +74,13 @@ public class GiftCrowdFlowViewInfoItem extends APLinearLayout {
                 requestLayout();
             }
         }
+    }
+
+    // 用户名按内容宽度显示时是否放得下当前分到的宽度
+    private boolean userNameFits() {
+        int needed = (int) Math.ceil(Layout.getDesiredWidth(userNameView.getText(), userNameView.getPaint()))
+                + userNameView.getCompoundPaddingLeft() + userNameView.getCompoundPaddingRight();
+        return needed <= userNameView.getMeasuredWidth();
     }
 
     /**
