@@ -29,6 +29,7 @@ public class CouponDetailPresenter extends BasePresenter<CouponDetailView> {
     public static ChangeQuickRedirect quickRedirect;
     private CouponDetailModel model;
     private ScheduledFuture<?> pollingFuture;
+    private volatile boolean pollingCancelled;
 
     public CouponDetailPresenter(CouponDetailView couponRecvView) {
         this.view = couponRecvView;
@@ -42,7 +43,7 @@ public class CouponDetailPresenter extends BasePresenter<CouponDetailView> {
     private void handleSuccessPollingResult(CrowdReceiveReqModel crowdReceiveReqModel, boolean z, boolean z2, GiftCrowdDetailResult giftCrowdDetailResult) {
         if (!PatchProxy.proxy(new Object[]{crowdReceiveReqModel, new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0), giftCrowdDetailResult}, this, quickRedirect, false, "handleSuccessPollingResult(com.alipay.android.phone.discovery.envelope.common.model.CrowdReceiveReqModel,boolean,boolean,com.alipay.giftprod.biz.crowd.gw.result.GiftCrowdDetailResult)", new Class[]{CrowdReceiveReqModel.class, Boolean.TYPE, Boolean.TYPE, GiftCrowdDetailResult.class}, Void.TYPE).isSupported) {
             // The server may still be processing asynchronously; poll again per its strategy
-            if (giftCrowdDetailResult != null && giftCrowdDetailResult.asyncRec && giftCrowdDetailResult.pollingStrategyVo != null) {
+            if (!this.pollingCancelled && giftCrowdDetailResult != null && giftCrowdDetailResult.asyncRec && giftCrowdDetailResult.pollingStrategyVo != null) {
                 RedEnvelopeLogger.debug("CouponDetailPresenter", "handleSuccessPollingResult... start another polling");
                 doPollingStrategy(crowdReceiveReqModel, z, z2, giftCrowdDetailResult);
             } else {
@@ -157,6 +158,7 @@ public class CouponDetailPresenter extends BasePresenter<CouponDetailView> {
     public final void cancelPolling() {
         if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "cancelPolling()", new Class[0], Void.TYPE).isSupported) {
             RedEnvelopeLogger.debug("CouponDetailPresenter", "cancelPolling... view Destroy.");
+            this.pollingCancelled = true;
             // A future that is null, already cancelled or already finished is left untouched, so
             // calling this more than once is harmless.
             if (this.pollingFuture != null && !this.pollingFuture.isCancelled()) {
@@ -190,6 +192,8 @@ public class CouponDetailPresenter extends BasePresenter<CouponDetailView> {
      * when the call threw) goes to the view.
      */
     public final void doPolling2(boolean z, boolean z2) {
+        // A new open polls again after onNewIntent's cancelPolling; a destroyed page stays cancelled.
+        this.pollingCancelled = !isViewAlive();
         SnsCouponDetailActivity activity = (SnsCouponDetailActivity) this.view;
         GiftCrowdReceiveReq req = new GiftCrowdReceiveReq();
         req.crowdNo = activity.crowdNo;
