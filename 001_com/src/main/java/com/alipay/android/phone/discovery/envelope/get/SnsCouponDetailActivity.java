@@ -300,10 +300,10 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                         openButton.setEnabled(true);
                     }
                 }
-                // The AR check is what goes in as finishWhenFollowAction, so a follow action
-                // finishes this page only in AR mode. resultWrap was only replaced above on
+                // The negated AR check is what goes in as finishWhenFollowAction, so a follow action
+                // finishes this page only outside AR mode. resultWrap was only replaced above on
                 // success, so otherwise it still holds the earlier query result.
-                onReceiveCrowdFinished(SnsCouponDetailActivity.this, result, isAr(resultWrap.get()), skipRpc);
+                onReceiveCrowdFinished(SnsCouponDetailActivity.this, result, !isAr(resultWrap.get()), skipRpc);
             }
         });
     }
@@ -774,7 +774,7 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
                 });
             }
             // 组装是否是语音口令大字文案展示的逻辑
-            if ("CROWD_P_GREET".equals(result.giftCrowdInfo.prodCode)) {
+            if (result.giftCrowdInfo != null && "CROWD_P_GREET".equals(result.giftCrowdInfo.prodCode)) {
                 creatorRemarkText.setTextColor(Color.parseColor("#F2DBA9"));
                 creatorRemarkText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,27);
                 if (result.giftCrowdInfo.creator != null && !TextUtils.isEmpty(result.giftCrowdInfo.creator.userName) && creatorNameText != null) {
@@ -1015,14 +1015,14 @@ public class SnsCouponDetailActivity extends RedEnvelopeBaseActivity implements 
         }
         descView.setText(desc);
         actionView.setVisibility(View.VISIBLE);
-        actionView.setText(getGoDetailString(result.giftCrowdInfo.prodCode));
+        actionView.setText(getGoDetailString(result.giftCrowdInfo != null ? result.giftCrowdInfo.prodCode : null));
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goDetailFromAction(SnsCouponDetailActivity.this, result);
             }
         });
-        if (result.giftCrowdInfo.gcashUseAvg && ("CROWD_COMMON_CASH".equals(result.giftCrowdInfo.prodCode)
+        if (result.giftCrowdInfo != null && result.giftCrowdInfo.gcashUseAvg && ("CROWD_COMMON_CASH".equals(result.giftCrowdInfo.prodCode)
                 || "CROWD_CODE_CASH".equals(result.giftCrowdInfo.prodCode))) {
             // Average-split common and code gifts hide the detail action, with INVISIBLE keeping
             // its space.
