@@ -95,6 +95,7 @@ public class CodeBaseActivity extends EnvelopeBaseContentActivity implements Act
                 // Set only after startActivityForResult returned. On ActivityNotFoundException the
                 // flag is untouched and no delayed check is queued.
                 cameraLaunched = true;
+                resultReceived = false;
                 // Opening the camera screen pauses this activity, so the check 300 ms later stays
                 // silent; if nothing opened, paused is still false and the tip is shown.
                 handler.sendEmptyMessageDelayed(1, 300);
@@ -149,7 +150,7 @@ public class CodeBaseActivity extends EnvelopeBaseContentActivity implements Act
         if (TextUtils.isEmpty(path) || !path.startsWith("file:///")) {
             return path;
         }
-        return path.substring("file:///".length());
+        return path.substring("file://".length());
     }
 
     public final void showEmpty() {
@@ -231,9 +232,9 @@ public class CodeBaseActivity extends EnvelopeBaseContentActivity implements Act
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (!PatchProxy.proxy(new Object[]{new Integer(requestCode), permissions, grantResults}, this, changeQuickRedirect, false, "onRequestPermissionsResult(int,java.lang.String[],int[])", new Class[]{Integer.TYPE, String[].class, int[].class}, Void.TYPE).isSupported) {
             if (requestCode == 7) {
-                int authResult = 0;
+                int authResult = grantResults.length == 0 ? -1 : 0;
                 // authResult stays 0 only if every entry in grantResults is 0; any denial sets -1.
-                // With an empty permissions array the loop does not run and authResult stays 0.
+                // An empty grantResults array (an interrupted request) counts as a denial.
                 int length = permissions.length;
                 for (int i = 0; i < length; i++) {
                     if (grantResults[i] != 0) {
