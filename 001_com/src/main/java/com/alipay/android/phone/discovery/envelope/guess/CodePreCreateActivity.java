@@ -245,7 +245,11 @@ public class CodePreCreateActivity extends EnvelopeBaseActivity implements Activ
         }
 
         // A new task is made for every query and only the latest one is kept in the field.
-        // onDestroy clears the callback of that task.
+        // The callback of the previous task is cleared first, and onDestroy clears the callback
+        // of the latest task.
+        if (shareInfoQuery != null) {
+            shareInfoQuery.clearCallback();
+        }
         shareInfoQuery = new ShareInfoRpcTask();
 
         ShareInfoRequest request = new ShareInfoRequest();
@@ -557,7 +561,10 @@ public class CodePreCreateActivity extends EnvelopeBaseActivity implements Activ
                         // template.
                         if (bmp == null) {
                             LogCatLog.d(TAG, "bmp == null");
-                            drawDefaultTemplate(result);
+                            if (!drawDefaultTemplate(result)) {
+                                toast(getString(R.string.system_busy_try_later), Toast.LENGTH_SHORT);
+                                finish();
+                            }
                             return;
                         }
                         //set edit length
@@ -591,7 +598,10 @@ public class CodePreCreateActivity extends EnvelopeBaseActivity implements Activ
                                 if (isFinishing()) {
                                     return;
                                 }
-                                drawDefaultTemplate(result);
+                                if (!drawDefaultTemplate(result)) {
+                                    toast(getString(R.string.system_busy_try_later), Toast.LENGTH_SHORT);
+                                    finish();
+                                }
                             }
                         });
                     }
@@ -602,9 +612,9 @@ public class CodePreCreateActivity extends EnvelopeBaseActivity implements Activ
                 draw = true;
             } catch (IOException e) {
                 // If the remote worker cannot be created, the default template is used. The method
-                // still reports true, because that fallback now owns any error message.
-                drawDefaultTemplate(result);
-                draw = true;
+                // reports what that fallback returned, so onQuerySuccess shows the error when it
+                // could not start.
+                draw = drawDefaultTemplate(result);
             }
         }
         return draw;
