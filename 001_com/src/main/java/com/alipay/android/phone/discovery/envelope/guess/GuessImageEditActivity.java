@@ -116,6 +116,9 @@ public class GuessImageEditActivity extends CodeBaseActivity {
                 this.imagePath = savedInstanceState.getString("imagePath");
                 this.picChooseType = savedInstanceState.getString("picChooseType");
                 Object shareInfoObj = savedInstanceState.get("shareInfoResponse");
+                if (shareInfoObj instanceof String) {
+                    shareInfoObj = JSON.parseObject((String) shareInfoObj, ShareInfoResponse.class);
+                }
                 if (shareInfoObj instanceof ShareInfoResponse) {
                     this.shareInfoResponse = (ShareInfoResponse) shareInfoObj;
                     this.saveFileName = this.shareInfoResponse.saveFileName;
@@ -287,10 +290,12 @@ public class GuessImageEditActivity extends CodeBaseActivity {
                                     }
                                 }
                             });
-                            // An IOException is only logged, and the screen stays without a mask.
+                            // An IOException is logged, and the screen shows a toast and closes.
                             this.painting.startPainting();
                         } catch (IOException e3) {
                             LogCatLog.e("GuessImageEditActivity", "share img code", e3);
+                            toast(getString(ResourceIds.StringRes2.draw_error), 1);
+                            finish();
                         }
                     }
                 }
@@ -622,6 +627,8 @@ public class GuessImageEditActivity extends CodeBaseActivity {
             this.painting.drawByDefultTemplate();
         } catch (IOException e) {
             LogCatLog.printStackTraceAndMore(e);
+            toast(getString(ResourceIds.StringRes2.draw_error), 1);
+            finish();
         }
         return true;
     }
