@@ -504,14 +504,14 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 	
 	@Override
 	public void finish() {
-		super.finish();
-		
 		// Scene "1" always returns crowdNo with RESULT_CANCELED.
 		if(TextUtils.equals(sceneCode, "1")){
 			Intent result = new Intent();
 			result.putExtra("crowdNo", crowdNo);
 			setResult(RESULT_CANCELED, result);
 		}
+		
+		super.finish();
 	}
 	
 	
@@ -958,8 +958,8 @@ public class GuessLoadCodeImageActivity extends CodeBaseActivity {
 	private boolean remoteDraw(final ShareInfoResponse response){
 		if(response != null && !StringUtils.isBlank(response.imgUrl)){
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.width(ShareDataHelper.defaultHeight)
-			.height(ShareDataHelper.defaultWidth)
+			.width(ShareDataHelper.defaultWidth)
+			.height(ShareDataHelper.defaultHeight)
 			.showImageOnLoading(null)
 			.displayer(
 					new APDisplayer() {
