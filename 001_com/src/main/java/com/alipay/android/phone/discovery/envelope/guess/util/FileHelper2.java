@@ -129,12 +129,15 @@ public class FileHelper2 {
             BufferedReader pathReader = new BufferedReader(reader);
             StringBuilder stringBuilder = new StringBuilder();
             String line;
-            while ((line = pathReader.readLine()) != null)
-            {
-                stringBuilder.append(line);
+            try {
+                while ((line = pathReader.readLine()) != null)
+                {
+                    stringBuilder.append(line);
+                }
+            } finally {
+                pathReader.close();
+                reader.close();
             }
-            pathReader.close();
-            reader.close();
             
             return stringBuilder.toString();
         }
