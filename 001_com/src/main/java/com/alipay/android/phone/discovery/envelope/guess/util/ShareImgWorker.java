@@ -115,6 +115,7 @@ public class ShareImgWorker {
     private boolean copyDefaultTemplate() {
         boolean isCopyOk = false;
         InputStream path = null;
+        FileOutputStream fos = null;
 
         // When PatchProxy reports a call as supported, its result replaces the method body. Every
         // method and runnable below follows this pattern.
@@ -130,7 +131,7 @@ public class ShareImgWorker {
                 File filepath = new File(this.storeDir, "0.zip");
                 LoggerFactory.getTraceLogger().debug("ShareImgWorker", "copyDefaultTemplateToWallets:template is exsit : " + filepath.exists());
                 if (!filepath.exists()) {
-                    FileOutputStream fos = new FileOutputStream(filepath);
+                    fos = new FileOutputStream(filepath);
                     byte[] tempbytes = new byte[1024];
 
                     int byteRead;
@@ -147,6 +148,19 @@ public class ShareImgWorker {
                 }
             } catch (IOException e) {
                 LoggerFactory.getTraceLogger().debug("ShareImgWorker", "copyDefaultTemplateToWallets:Copy Error : " + e.getMessage());
+            } finally {
+                try {
+                    if (path != null) {
+                        path.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
 
             return isCopyOk;
