@@ -98,6 +98,7 @@ public class ResizeImageView  extends FrameLayout implements View.OnTouchListene
         		 ResourceIds.Styleable.ResizeImageView_min_right_mask_padding, 15);
          minBottomMaskPadding = a.getDimensionPixelSize(
         		 ResourceIds.Styleable.ResizeImageView_min_bottom_mask_padding, 15);
+         a.recycle();
 	}
 	
 	/**
@@ -267,8 +268,8 @@ public class ResizeImageView  extends FrameLayout implements View.OnTouchListene
         // translation entries. Both pointers must be inside the image; pointer 1 exists only from
         // ACTION_POINTER_DOWN on.
         float f=Math.max(Math.abs(af[0]),Math.abs(af[1]));
-        float imgSX = af[2]+getLeft();
-        float imgSY = af[5]+getTop();
+        float imgSX = af[2];
+        float imgSY = af[5];
         float imgEX = imgSX+imageWidth*f;
         float imgEY = imgSY+imageHeight*f;
         
@@ -283,8 +284,8 @@ public class ResizeImageView  extends FrameLayout implements View.OnTouchListene
 		float[] af=new float[9];
         resizeMatrix.getValues(af);
         float f=Math.max(Math.abs(af[0]),Math.abs(af[1]));
-        float imgSX = af[2]+getLeft();
-        float imgSY = af[5]+getTop();
+        float imgSX = af[2];
+        float imgSY = af[5];
         float imgEX = imgSX+imageWidth*f;
         float imgEY = imgSY+imageHeight*f;
         
@@ -312,8 +313,8 @@ public class ResizeImageView  extends FrameLayout implements View.OnTouchListene
         resizeMatrix.getValues(af);
         
         float scale = Math.max(Math.abs(af[0]),Math.abs(af[1]));
-        float imgSX = af[2]+getLeft();
-        float imgSY = af[5]+getTop();
+        float imgSX = af[2];
+        float imgSY = af[5];
         float imgEX = imgSX+imageWidth*scale;
         float imgEY = imgSY+imageHeight*scale;
         
