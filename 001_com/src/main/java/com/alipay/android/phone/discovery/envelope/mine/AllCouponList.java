@@ -124,7 +124,7 @@ public class AllCouponList extends EnvelopeBaseActivity
     private AuthService authService;
     private int enterTab = 0; // 进入页面时的tab 0 Received 1 Send
     /**
-     * Only the first page ever selected is stored here; later selections leave it unchanged.
+     * Holds the page last switched to; onPageSelected only fills it while it is still unset.
      */
     private int lastSelectedPage = -1;
 
@@ -187,9 +187,9 @@ public class AllCouponList extends EnvelopeBaseActivity
                 }
                 case UPDATE_SWITCH_STATE: {
                     int index = AllCouponList.this.viewPager.getCurrentItem();
-                    // With -1, the last position is read back from the pager. That equals index
-                    // here, so no page is reset and only the current fragment is initialised.
-                    onTabSwitched(index, -1);
+                    // The page last switched to is the one being left, so it is reset before the
+                    // current fragment is initialised.
+                    onTabSwitched(index, lastSelectedPage);
                     selectTabState(index);
                     break;
                 }
@@ -264,9 +264,9 @@ public class AllCouponList extends EnvelopeBaseActivity
                         }
                     }
                     tmp = bundle.getString("target");
-                    if (TextUtils.equals("sendList", tmp)) { // "sendList" opens the send tab, anything else the receive tab
+                    if (TextUtils.equals("sendList", tmp)) { // "sendList" opens the send tab, any other target the receive tab
                         enterTab = 1;
-                    } else {
+                    } else if (tmp != null) {
                         enterTab = 0;
                     }
 
@@ -837,6 +837,7 @@ public class AllCouponList extends EnvelopeBaseActivity
             if (getFragment2(position) != null) {
                 getFragment2(position).viewpagerFragmentInit();
             }
+            lastSelectedPage = position;
         }
     }
 
