@@ -929,8 +929,12 @@ public class CouponListFragment extends MineBaseFragment implements AbsListView.
             
             
             JSONObject tempJson = EnvelopeDisplayUtils.getTemplateJson(item.getTemplateJson());
-            // Without template JSON only the icon is bound to the row.
+            // Without template JSON only the icon is bound to the row; the texts are cleared.
             if (tempJson == null) {
+                holder.couponName.setText("");
+                holder.timeText.setText("");
+                holder.priceText.setText("");
+                holder.stateText.setVisibility(View.GONE);
                 return convertView;
             }
 
