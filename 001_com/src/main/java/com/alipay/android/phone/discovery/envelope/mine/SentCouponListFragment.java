@@ -430,7 +430,7 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
                                     }
                                 }
                                 SentCouponListFragment.this.showViewType(0);
-                                if (envelopeInfo.hasMoreReceived() && SentCouponListFragment.this.listView.getFooterViewsCount() == 0) {
+                                if (envelopeInfo.sendPager != null && envelopeInfo.sendPager.hasMore && SentCouponListFragment.this.listView.getFooterViewsCount() == 0) {
                                     SentCouponListFragment.this.listView.addFooterView(SentCouponListFragment.this.footerView, SentCouponListFragment.this.listView, false);
                                 }
                                 if (SentCouponListFragment.this.listView.getAdapter() == null) {
