@@ -338,7 +338,7 @@ public class GiftTemplateH5Plugin extends H5SimplePlugin {
                 APMultimediaTaskModel taskModel = ((MultimediaImageService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName())).uploadImage(request, "88886666");
                 RedEnvelopeLogger.debug(GiftTemplateH5Plugin.TAG, "startUpload... task id = " + taskModel.getTaskId());
                 // The task is registered only after uploadImage returns on the executor thread,
-                // and the success check counts these entries.
+                // and is used to cancel unfinished uploads on failure.
                 GiftTemplateH5Plugin.this.uploadTasks.put(taskModel.getTaskId(), taskModel);
             }
         });
@@ -354,10 +354,9 @@ public class GiftTemplateH5Plugin extends H5SimplePlugin {
         // A failure with no bridge context falls into the success check, which also needs a
         // context. In that case nothing is cancelled or reset.
         if (!failed || this.bridgeContext == null) {
-            // Success is reported only once all four pieces have both a registered task and a
-            // cloud id, and a bridge context exists. Each onSuccess before that returns without
-            // sending anything.
-            if (this.uploadTasks.size() >= 4 && this.cloudIds.size() >= 4 && this.bridgeContext != null) {
+            // Success is reported only once all four pieces have a cloud id, and a bridge context
+            // exists. Each onSuccess before that returns without sending anything.
+            if (this.cloudIds.size() >= 4 && this.bridgeContext != null) {
                 JSONObject resultData = new JSONObject();
                 for (Map.Entry<String, String> entry : this.cloudIds.entrySet()) {
                     resultData.put(entry.getKey(), entry.getValue());
@@ -376,6 +375,7 @@ public class GiftTemplateH5Plugin extends H5SimplePlugin {
         RedEnvelopeLogger.debug(TAG, "sendUploadResult... error interrupted = ");
         MultimediaImageService multimediaImageService = (MultimediaImageService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(MultimediaImageService.class.getName());
         boolean cancelled = false;
+        boolean wasUploading = uploading;
         // Tasks with status 2 or 4 are left alone, and every other registered task is cancelled by
         // its id.
         for (Map.Entry<String, APMultimediaTaskModel> taskEntry : this.uploadTasks.entrySet()) {
@@ -388,9 +388,9 @@ public class GiftTemplateH5Plugin extends H5SimplePlugin {
         this.cloudIds.clear();
         this.uploadTasks.clear();
         uploading = false;
-        // The page gets a failure result only when at least one task was cancelled. Otherwise the
-        // state is cleared silently.
-        if (cancelled) {
+        // The page gets a failure result when a task was cancelled or a batch was running.
+        // Otherwise the state is cleared silently.
+        if (cancelled || wasUploading) {
             JSONObject resultData = new JSONObject();
             resultData.put("success", (Object) false);
             message = new JSONObject();
