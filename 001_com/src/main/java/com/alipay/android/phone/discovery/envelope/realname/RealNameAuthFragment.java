@@ -521,6 +521,7 @@ public final class RealNameAuthFragment extends DialogFragment
         localBehavor.setUserCaseID("UC-FFC-1224-12");
         localBehavor.setAppID("88886666");
         localBehavor.setSeedID("nameVerifyPage");
+        LoggerFactory.getBehavorLogger().openPage(localBehavor);
       }
     }
   }
