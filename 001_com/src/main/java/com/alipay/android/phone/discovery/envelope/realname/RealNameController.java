@@ -203,10 +203,12 @@ public final class RealNameController {
         // either way. If the activity is already gone, no result reaches certifyCallback.
         if (!PatchProxy.proxy(new Object[]{certifyCallback}, this, patchRedirect, false, "registerRealNameCertfiedReceiver(com.alipay.android.phone.discovery.envelope.realname.RealNameController$CertifyCallback)", new Class[]{CertifyCallback.class}, Void.TYPE).isSupported) {
             if (this.activityRef.get() != null) {
-                // The receiver is created once and then reused. A later call keeps the callback
-                // from the first call and does not use the one passed in.
+                // The receiver is created once and then reused. A later call replaces its callback
+                // with the one passed in.
                 if (this.certifyReceiver == null) {
                     this.certifyReceiver = new RealNameCertifyReceiver(this, certifyCallback);
+                } else {
+                    this.certifyReceiver.callback = certifyCallback;
                 }
                 if (!this.receiverRegistered) {
                     // The flag is set before registering, so a re-entrant call cannot register the
