@@ -80,8 +80,9 @@ public class RealNameHostActivity extends FragmentHostActivity {
                 this.controller = new RealNameController(this);
                 if (StringUtils.isNotEmpty(this.title)) {
                     setTitleText(this.title);
+                } else {
+                    setTitleText(ResourceIds.StringRes.coupon_detail);
                 }
-                setTitleText(ResourceIds.StringRes.coupon_detail);
                 findViewById(ResourceIds.IdRes.fake_title_host).setVisibility(0);
                 String str = this.target;
                 if (!PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, "routeByTarget(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
