@@ -194,8 +194,8 @@ public class REShareServiceImpl extends REShareService {
                     callback.start();
                 }
                 // If shareAction throws, the finally block still dismisses the dialog, ends the
-                // callback and reports failure with an empty message; the exception then leaves
-                // run().
+                // callback and reports failure with an empty message; the exception is logged
+                // and does not leave run().
                 try {
 
                     // write param and call share action
@@ -234,6 +234,8 @@ public class REShareServiceImpl extends REShareService {
                     giftShareRequestPB.channelName = target.getTargetName();
                     giftShareRequestPB.shareFrom = shareFrom;
                     giftShareResponsePB = shareActionService.shareAction(giftShareRequestPB);
+                } catch (Exception e) {
+                    LogCatLog.e("REShareServiceImpl", "shareAction: " + e.getMessage());
                 } finally {
                     //close progress bar and validate share result
                     activityResponsable.dismissProgressDialog();
