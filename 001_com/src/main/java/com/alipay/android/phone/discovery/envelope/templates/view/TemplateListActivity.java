@@ -423,8 +423,9 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
                                     recommendAdapter = buildRecommendAdapter();
                                     recommendAdapter.addData(recommendHbTemplateList);
                                     listView.setAdapter(recommendAdapter);
-                                    if (!EnvelopeUiUtil.isDebugEnv()) {
+                                    if (EnvelopeUiUtil.isDebugEnv()) {
                                         LoggerFactory.getTraceLogger().debug("TemplateListDebug", "setOnItemClick()");
+                                    }
                                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -442,7 +443,6 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
                                                 }
                                             }
                                         });
-                                    }
                                     headerView = headerLayout;
                                 } else {
                                     headerView = (View) headerProxyResult.result;
@@ -731,9 +731,6 @@ public class TemplateListActivity extends EnvelopeBaseContentActivity implements
                     if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "onClick(android.view.View)", new Class[]{View.class}, Void.TYPE).isSupported) {
                         LabelViewHolder holder = (LabelViewHolder) v.getTag();
                         listener.onLabelClicked(holder.tagInfo);
-                        HashMap<String, String> params = new HashMap<>();
-                        params.put("tagID", holder.tagInfo.tagName);
-                        RedEnvelopeLogger.logClicked("", "a76.b3751.c8868.d15788 ", params);
                     }
                 }
             });
