@@ -196,7 +196,7 @@ public final class LabelTemplateAdapter extends DefaultLoadMoreAdapter<GiftHbTem
 
         // SHOW is reported every time a row with an ad entry is bound, so scrolling back to a row
         // reports it again. Exceptions here are only logged.
-        if (adEntries != null && adEntries.containsKey(templateViewInfo.hbTemplateId)) {
+        if (templateViewInfo != null && adEntries != null && adEntries.containsKey(templateViewInfo.hbTemplateId)) {
             SpaceIcon entry = adEntries.get(templateViewInfo.hbTemplateId);
             try {
                 PromotionUtils.feedBackPromoIcon2(entry.spaceInfo.objectId, AdvertisementService.Behavior.SHOW);
@@ -214,7 +214,7 @@ public final class LabelTemplateAdapter extends DefaultLoadMoreAdapter<GiftHbTem
             holder.imageContainer.cornerImage.setVisibility(View.GONE);
         }
 
-        holder.nameText.setText(templateViewInfo.templateName);
+        holder.nameText.setText(templateViewInfo == null ? null : templateViewInfo.templateName);
         String description = templateViewInfo == null ? ContextUtils
                 .getString(ResourceIds.StringRes2.common) : templateViewInfo.templateName;
         convertView.setContentDescription(description);
