@@ -88,7 +88,8 @@ public final class CouponRemarkFragment extends Fragment implements ViewTreeObse
             });
             this.addTimelineCheckBox = (CouponCheckBox) view.findViewById(ResourceIds.IdRes2.chk_add_timeline);
             // Taken from the activity, not this fragment's view, so the host layout must contain
-            // coupon_container. The listener added here is removed in onStop.
+            // coupon_container. The listener added here is removed in onStop and added again in
+            // onStart.
             this.couponContainer = getActivity().findViewById(ResourceIds.IdRes2.coupon_container);
             this.couponContainer.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
@@ -187,6 +188,16 @@ public final class CouponRemarkFragment extends Fragment implements ViewTreeObse
             if (!(getActivity() == null || getActivity().isFinishing())) {
                 EnvelopeUiUtil.hideSIP(AlipayApplication.getInstance().getApplicationContext(), this.remarkInput);
             }
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, "onStart()", new Class[0], Void.TYPE).isSupported) {
+            super.onStart();
+            ViewTreeObserver observer = this.couponContainer.getViewTreeObserver();
+            observer.removeGlobalOnLayoutListener(this);
+            observer.addOnGlobalLayoutListener(this);
         }
     }
 
