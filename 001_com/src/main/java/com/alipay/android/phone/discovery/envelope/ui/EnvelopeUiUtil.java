@@ -205,7 +205,7 @@ public final class EnvelopeUiUtil {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // toggleSoftInput flips the current state, so if the keyboard is already showing, this
             // call hides it.
-            imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     }
 
