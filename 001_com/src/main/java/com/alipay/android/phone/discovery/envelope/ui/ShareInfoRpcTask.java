@@ -44,6 +44,7 @@ public final class ShareInfoRpcTask extends AsyncRpcTask {
                         return;
                     }
                     this.callOnFaild(2);
+                    return;
                 } catch (RpcException e) {
                     // network errors are reported as 1 and rethrown; other rpc errors fall through to 2
                     PatchProxyResult result = PatchProxy.proxy(new Object[]{e}, this, AsyncRpcTask.quickRedirect, false,
