@@ -2041,6 +2041,9 @@ public final class UniversalSendFormFragment extends GuessRangeFragment implemen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onDestroyView()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (rootView != null) {
+            rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
         super.onDestroyView();
         if (shareDialog != null) {
             // The dismiss listener is cleared first, so dismissing during teardown does not
