@@ -191,6 +191,7 @@ public final class AccountTransferPayer implements CashierCallbackHandler{
 						}catch (Exception e) {
 							alertToBill(activity);
 							LoggerFactory.getTraceLogger().error("StackTrace", e);
+							payCallback.onPayFailed(null);
 						} finally {
 							dismissProgressDialog(activity);
 						}
