@@ -58,6 +58,7 @@ public class DetailHeadView extends APLinearLayout
       // -1 marks an absent attribute and is then mapped to 1.
       style = ta.getInt(ResourceIds.Styleable.DetailHeadView_style, -1);
       style = (style == -1) ? 1 : style;
+      ta.recycle();
     }
     // Must run after style is resolved, because initColor reads it.
     initView(paramContext);
