@@ -61,7 +61,7 @@ public class TopCropImageView extends AUImageView
     float scale = widthScale > heightScale ? widthScale : heightScale;
     matrix.setScale(scale, scale, 0.0F, 0.0F);
     // The y translation stays 0, so the top edge is kept and any overflow is cut at the bottom.
-    matrix.postTranslate(-(this.getDrawable().getIntrinsicWidth() * scale - this.getWidth()) / 2F, 0.0F);
+    matrix.postTranslate(-(this.getDrawable().getIntrinsicWidth() * scale - viewWidth) / 2F, 0.0F);
     this.setImageMatrix(matrix);
     return super.setFrame(left, top, right, bottom);
   }
