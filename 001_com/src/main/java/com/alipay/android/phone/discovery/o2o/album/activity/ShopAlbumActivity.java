@@ -229,6 +229,7 @@ public class ShopAlbumActivity extends O2oBaseFragmentActivity {
             public void onPageScrollStateChanged(int state) {
                 pageScrollState = state;
                 if (pageScrollState == ViewPager.SCROLL_STATE_IDLE && needCallback) {
+                    needCallback = false;
                     notifyPageSelected(currentPosition);
                 }
             }
