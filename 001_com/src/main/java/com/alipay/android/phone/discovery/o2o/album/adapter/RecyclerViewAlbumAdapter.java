@@ -120,6 +120,7 @@ public class RecyclerViewAlbumAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             String urlStr = entity.imgUrl;
+            contentHolder.imageLoaded = false;
             ImageBrowserHelper.getInstance().bindImageAlbum(contentHolder.photo, urlStr, R.drawable.default_imagelist_logo, imageSize.getWidth(), imageSize.getHeight(), new APImageDownLoadCallback() {
                 @Override
                 public void onError(APImageDownloadRsp apImageDownloadRsp, Exception e) {
@@ -149,7 +150,7 @@ public class RecyclerViewAlbumAdapter extends RecyclerView.Adapter<RecyclerView.
             BindHelper.setText(contentHolder.name, entity.imgDesc);
             BindHelper.setText(contentHolder.price, entity.price);
 
-            contentHolder.bottomView.setVisibility(TextUtils.isEmpty(entity.imgName) && TextUtils.isEmpty(entity.price) ? View.GONE : View.VISIBLE);
+            contentHolder.bottomView.setVisibility(TextUtils.isEmpty(entity.imgDesc) && TextUtils.isEmpty(entity.price) ? View.GONE : View.VISIBLE);
             contentHolder.itemView.setVisibility(View.VISIBLE);
             contentHolder.itemView.setOnClickListener(new ClickListenerFilter(contentHolder));
             // 设置 SpmTag
