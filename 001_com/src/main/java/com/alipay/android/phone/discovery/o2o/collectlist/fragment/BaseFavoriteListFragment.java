@@ -165,7 +165,7 @@ public class BaseFavoriteListFragment extends O2oBaseFragment
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
           super.onScrollStateChanged(recyclerView, newState);
-          if (newState == RecyclerView.SCROLL_STATE_IDLE && mLinearLayoutManager.findLastVisibleItemPosition() == mAdapter.getItemCount()) {
+          if (newState == RecyclerView.SCROLL_STATE_IDLE && mLinearLayoutManager.findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
             mAdapter.listNextPageRpc();
           }
         }
