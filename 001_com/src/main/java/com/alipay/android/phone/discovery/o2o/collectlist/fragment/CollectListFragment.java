@@ -159,8 +159,11 @@ public class CollectListFragment extends BaseFavoriteListFragment {
 
 	@Override
 	protected void listNextPageRpc() {
-		// This also aborts a pending unfollow request, not just the list request.
-		cleanRPC();
+		// Only the list request is aborted; a pending unfollow request keeps running.
+		if (listRpc != null) {
+			listRpc.cancelRpc();
+			listRpc.clearListener();
+		}
 		mAdapter.changeLoadMoreItem();
 		// False makes the callbacks append the page or call onNextPageFailed instead of replacing
 		// the list view.
@@ -380,9 +383,8 @@ public class CollectListFragment extends BaseFavoriteListFragment {
 	}
 
 	public void showCancelCollectShop(final String shopId) {
-		// The unfollow request reads this field when the item is clicked, not the shopId
-		// parameter.
-		cancelShopId = shopId;
+		// cancelShopId is set only when the item is clicked, so opening this dialog does not
+		// change the shop of a pending unfollow request.
 
 		final String unCollectShop = getString(R.string.kb_collectlist_cancel);
 		ArrayList<String> popupItems = new ArrayList<String>();
@@ -400,6 +402,7 @@ public class CollectListFragment extends BaseFavoriteListFragment {
 				// The tab index is shown one-based, so mTabIndex 0 gives "c1301_1".
 				SpmMonitorWrap.behaviorClick(getActivity(), "a13.b530.c1301_" + (mTabIndex + 1) + ".d2084_" + position, spmMap);
 				CancelCollectShopModel model = new CancelCollectShopModel();
+				cancelShopId = shopId;
 				model.setShopId(cancelShopId);
 				cancelRpc = new RpcExecutor<>(model, CollectListFragment.this);
 				cancelRpc.setListener(CollectListFragment.this);
