@@ -108,9 +108,12 @@ public class FavoriteArticlesFragment extends BaseFavoriteListFragment {
     }
 
     protected void listNextPageRpc() {
-        // cleanRPC cancels and detaches both executors, so loading a page also stops any
-        // cancel-collect request still running.
-        cleanRPC();
+        // Only the list executor is cancelled and detached here, so a cancel-collect request
+        // still running keeps its listener.
+        if (this.listExecutor != null) {
+            this.listExecutor.cancelRpc();
+            this.listExecutor.clearListener();
+        }
         this.mAdapter.changeLoadMoreItem();
         this.isRefreshList = false;
         if (this.mInPersonalTab) {
@@ -252,8 +255,8 @@ public class FavoriteArticlesFragment extends BaseFavoriteListFragment {
             return;
         } else if (executor == this.cancelExecutor) {
             toast(getString(R.string.kb_collectlist_del_success), 0);
-            // pendingArticleId holds the id from the most recent showCancelCollectArticle call, so
-            // the item removed is the one whose dialog opened last.
+            // pendingArticleId holds the id of the most recently confirmed removal, which is the
+            // request this executor ran.
             this.mAdapter.onCollectCancelSuccess(this.pendingArticleId);
             // Once the last item is removed, the same empty state as for an empty refresh is
             // shown.
@@ -311,9 +314,8 @@ public class FavoriteArticlesFragment extends BaseFavoriteListFragment {
     }
 
     public void showCancelCollectArticle(final String articleId) {
-        // Stored in a field rather than read from the final parameter, because the success and
+        // The id is stored in a field when the removal is confirmed, because the success and
         // failure callbacks need it after the dialog is gone.
-        this.pendingArticleId = articleId;
         String cancelItemStr = getString(R.string.kb_collectlist_cancel);
         List<String> actionSheetList = new ArrayList();
         actionSheetList.add(cancelItemStr);
@@ -328,6 +330,7 @@ public class FavoriteArticlesFragment extends BaseFavoriteListFragment {
                 Map args = new HashMap();
                 args.put("articleid", articleId);
                 SpmMonitorWrap.behaviorClick(FavoriteArticlesFragment.this.getActivity(), "a13.b530.c1301_" + (FavoriteArticlesFragment.this.mTabIndex + 1) + ".d2084_" + index, args);
+                FavoriteArticlesFragment.this.pendingArticleId = articleId;
                 CancelCollectArticleModel cancelArticleModel = new CancelCollectArticleModel();
                 cancelArticleModel.setArticleId(FavoriteArticlesFragment.this.pendingArticleId);
                 FavoriteArticlesFragment.this.cancelExecutor = new RpcExecutor(cancelArticleModel, FavoriteArticlesFragment.this);
