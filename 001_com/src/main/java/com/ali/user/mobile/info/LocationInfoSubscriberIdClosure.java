@@ -6,7 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around closure for getSubscriberId. It holds the state array that LocationInfo.getMnc builds.
+ * Around closure for getSubscriberId. It holds the state array that LocationInfo.getMcc and
+ * getMnc build.
  */
 public class LocationInfoSubscriberIdClosure extends AroundClosure
 {
