@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around closure for getDeviceId. It holds the state array that LocationInfo.getMcc builds.
+ * Around closure for getDeviceId.
  */
 public class LocationInfoDeviceIdClosure extends AroundClosure
 {
