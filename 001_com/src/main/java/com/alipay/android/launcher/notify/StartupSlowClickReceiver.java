@@ -51,9 +51,9 @@ public class StartupSlowClickReceiver extends BroadcastReceiver {
                     new GuideAliveLogger(tag + "ClickNoAppId").commit();
                     return;
                 }
-                // Same substring test as before posting. The app in front may have changed since
+                // Same test as before posting. The app in front may have changed since
                 // the notification was shown.
-                if (!TextUtils.isEmpty(ignoreAppIds) && ignoreAppIds.contains(appId)) {
+                if (!TextUtils.isEmpty(ignoreAppIds) && LocalNotificationHelper.containsAppId(ignoreAppIds, appId)) {
                     new GuideAliveLogger(tag + "ClickIgnore")
                             .addParam("targetAppId", appId)
                             .addParam("ignoreAppIds", ignoreAppIds)
