@@ -1,8 +1,10 @@
 package com.alipay.android.mapassist.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.alipay.mobile.map.R;
@@ -16,7 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The position picker page opens on its map and list; a keyword search shows the results pane,
- * and as the geocoding stand-in finds no place, the "no results" text.
+ * and as the geocoding stand-in finds no place, the "no results" text. Back on the map leaves the
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapAssistPageTest {
@@ -35,5 +38,17 @@ public class MapAssistPageTest {
         assertEquals("coffee", page.keyword);
         assertEquals(View.VISIBLE, page.searchContainer.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_no_result).getVisibility());
+    }
+
+    @Test
+    public void backOnTheMapLeavesThePage() {
+        MapAssistActivity page = Robolectric.buildActivity(MapAssistActivity.class).setup().get();
+        assertEquals(View.VISIBLE, page.mapContainer.getVisibility());
+
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(page.isFinishing());
     }
 }
