@@ -167,6 +167,8 @@ public final class OldBarcodePayHelper {
                                 //获取种子index
                                 OtpInfo otpInfo1 = SaftyStorageManager.getsInstance().loadOtpInfoByUserId(mCurrentPackageName, mCurrentUserId);
                                 String vendorbarcodeId = otpInfo1.getIndex();
+                                final String updatePackageName = mCurrentPackageName;
+                                final String updateUserId = mCurrentUserId;
                                 synchronized (updatelock) {
                                     mUpdateFinished = false;
                                 }
@@ -186,14 +188,14 @@ public final class OldBarcodePayHelper {
                                             String encryptSeedInfo = new String(Rsa.decrypt(finalKeyEncrypt, stringStringMap.get("privateKey"), 1));
                                             JSONObject resultObj = new JSONObject(encryptSeedInfo);
                                             newOtpInfo.setEncryptSeed(resultObj.getString("qr_factor"));
-                                            newOtpInfo.setPubkey(SaftyStorageManager.getsInstance().loadOtpInfoByUserId(mCurrentPackageName, mCurrentUserId).getPubkey());
-                                            SaftyStorageManager.getsInstance().saveOtpInfoByUserId(mCurrentPackageName, mCurrentUserId, newOtpInfo);
+                                            newOtpInfo.setPubkey(SaftyStorageManager.getsInstance().loadOtpInfoByUserId(updatePackageName, updateUserId).getPubkey());
+                                            SaftyStorageManager.getsInstance().saveOtpInfoByUserId(updatePackageName, updateUserId, newOtpInfo);
                                             //for debug
                                             LogCatLog.d(TAG, "vendor pubkey:" + newOtpInfo.getPubkey());
 
                                             LogCatLog.v(TAG, "updateVendorBarcode success");
                                             //删除老种子
-                                            SaftyStorageManager.getsInstance().deleteOldOtpInfoByUserId(mCurrentPackageName, mCurrentUserId);
+                                            SaftyStorageManager.getsInstance().deleteOldOtpInfoByUserId(updatePackageName, updateUserId);
                                         } catch (JSONException e) {
                                             LogCatLog.e(TAG, "updateVendorBarcode exception");
                                         } finally {
