@@ -44,4 +44,23 @@ public class AdH5PluginTest {
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"ad_1\""));
         assertTrue(answer, answer.contains("\"success\""));
     }
+
+    @Test
+    public void pageGetsAnErrorForSpaceCodesThatAreNoList() {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/ad.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+
+        assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"getCdpSpaceInfos\","
+                + "\"param\":{\"spaceCodes\":\"HOME_NOTICE\"},\"clientId\":\"ad_2\"}"));
+        ShadowLooper.idleMainLooper();
+
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+        String answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"ad_2\""));
+        assertTrue(answer, answer.contains("\"error\""));
+    }
 }

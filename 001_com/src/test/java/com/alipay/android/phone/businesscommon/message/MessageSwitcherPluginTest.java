@@ -1,5 +1,6 @@
 package com.alipay.android.phone.businesscommon.message;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,5 +46,25 @@ public class MessageSwitcherPluginTest {
         });
         assertTrue(String.valueOf(answer), answer != null && answer.contains("\"clientId\":\"msg_1\""));
         assertTrue(answer, answer.contains("\"isEnable\":false"));
+    }
+
+    @Test
+    public void pageOpensTheChannelSettings() throws Exception {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://page.example/message-settings.htm");
+        H5Page page = h5Service.createPage(activity, bundle);
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+
+        assertTrue(((H5BridgeImpl) page.getBridge()).onMessageFromJs("h5container.message: {\"func\":\"jumpToChannelSettings\","
+                + "\"param\":{},\"clientId\":\"msg_2\"}"));
+        String answer = Await.value("the answer to msg_2", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("msg_2") ? js : null;
+        });
+        assertTrue(answer, answer.contains("\"result\":true"));
+        assertNotNull(Await.startedAction("android.settings.CHANNEL_NOTIFICATION_SETTINGS"));
     }
 }
