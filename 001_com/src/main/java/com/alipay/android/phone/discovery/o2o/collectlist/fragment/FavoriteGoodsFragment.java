@@ -136,7 +136,11 @@ public class FavoriteGoodsFragment extends BaseFavoriteListFragment {
 
     @Override
     protected void listNextPageRpc() {
-        cleanRPC();
+        // Only the list request is aborted; a pending cancel-collect request keeps running.
+        if(listExecutor != null){
+            listExecutor.cancelRpc();
+            listExecutor.clearListener();
+        }
         if(mAdapter != null) {
             mAdapter.changeLoadMoreItem();
         }
@@ -190,9 +194,8 @@ public class FavoriteGoodsFragment extends BaseFavoriteListFragment {
             }
         }else if(rpcExecutor == cancelExecutor){
             toast(getString(R.string.kb_collectlist_del_success),Toast.LENGTH_SHORT);
-            // Uses the field, not the id in the response. The field holds the id from the last
-            // dialog opened, so a second dialog opened before this call returns changes which item
-            // is removed.
+            // Uses the field, not the id in the response. The field holds the id of the last
+            // confirmed cancel, which is the request this executor ran.
             mAdapter.onCollectCancelSuccess(cancelGoodsId);
             if(mAdapter.getItemCount() == 0){
                 if(mInPersonalTab){
@@ -353,9 +356,7 @@ public class FavoriteGoodsFragment extends BaseFavoriteListFragment {
 
     /** 取消收藏弹层 */
     public void showCancelCollectGoods(final String goodsId){
-        // Stored when the dialog opens, before the user chooses. The click handler and the success
-        // and failure callbacks read this field.
-        cancelGoodsId = goodsId;
+        // Stored when the user confirms. The success and failure callbacks read this field.
         ArrayList<String> names = new ArrayList<>();
         names.add("取消收藏");
         int position = mAdapter.getItemPosition(goodsId);
@@ -371,6 +372,7 @@ public class FavoriteGoodsFragment extends BaseFavoriteListFragment {
                 // position computed above, which is used only for the dialog's view tag.
                 SpmMonitorWrap.behaviorClick(getActivity(), "a13.b530.c1301_2.d2084_" + position, args);
 
+                cancelGoodsId = goodsId;
                 CollectSubject collectSubject = new CollectSubject();
                 collectSubject.sceneCode = "O2O";
                 collectSubject.objectId = cancelGoodsId;
