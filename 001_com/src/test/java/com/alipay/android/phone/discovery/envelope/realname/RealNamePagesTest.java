@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.alipay.android.phone.discovery.envelope.R;
+import com.alipay.mobile.commonui.widget.APTitleBar;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -28,10 +29,15 @@ import org.robolectric.shadows.ShadowLooper;
 public class RealNamePagesTest {
 
     private FragmentActivity open(String target) {
+        return open(target, null);
+    }
+
+    private FragmentActivity open(String target, String title) {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         Bundle params = new Bundle();
         params.putString("target", target);
         params.putString("contentTitle", "Verify to take the money");
+        params.putString("title", title);
         context.startApp(null, "88886666", params);
         ShadowLooper.idleMainLooper();
         Intent started = Await.startedActivity(RealNameHostActivity.class);
@@ -64,5 +70,12 @@ public class RealNamePagesTest {
     public void bindphoneTargetShowsTheBindPrompt() {
         FragmentActivity page = open("bindphone");
         assertNotNull(page.findViewById(R.id.bind_now));
+    }
+
+    @Test
+    public void bindphoneTargetShowsTheTitleItIsGiven() {
+        FragmentActivity page = open("bindphone", "Bind your phone");
+        APTitleBar titleBar = page.findViewById(R.id.base_title);
+        assertEquals("Bind your phone", titleBar.getTitleTextView().getText().toString());
     }
 }
