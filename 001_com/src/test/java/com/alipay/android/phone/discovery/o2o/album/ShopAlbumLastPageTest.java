@@ -62,6 +62,25 @@ public class ShopAlbumLastPageTest {
         Await.until("the end logo at the grid's foot", () -> logo.isShown() && !logo.isLayoutRequested() && logo.getBottom() == album.getHeight());
     }
 
+    @Test
+    public void photoWithOnlyADescriptionShowsIt() throws Exception {
+        File answers = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.mobilecsa.queryShopPhotoByPage.json").toPath(),
+                ("{\"success\":true,\"pageOffset\":0,\"pageSize\":20,\"hasNextPage\":false,\"tabs\":[{\"tabName\":\"All\",\"type\":\"all\"}],\"goods\":["
+                        + "{\"imgId\":\"1\",\"imgDesc\":\"Har gow\",\"imgUrl\":\"https://img.example/1.jpg\"}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+
+        Bundle params = new Bundle();
+        params.putString("target", "merchantGallery");
+        params.putString("shopId", "2016000000000001");
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000238", params);
+        Intent started = Await.startedActivity(ShopAlbumActivity.class);
+        View root = Robolectric.buildActivity(ShopAlbumActivity.class, started).setup().get().getWindow().getDecorView();
+
+        assertNotNull(Await.value("the photo's description", () -> find(root, "Har gow")));
+    }
+
     /** The shown view under root whose words are text, or null. */
     private static View find(View root, String text) {
         if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
