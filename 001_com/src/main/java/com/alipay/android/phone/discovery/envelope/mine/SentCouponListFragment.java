@@ -207,6 +207,11 @@ public class SentCouponListFragment extends MineBaseFragment implements AbsListV
                     holder.statusView.setText(statusLine2Text);
                     holder.statusView.setVisibility(0);
                 }
+            } else {
+                holder.titleView.setText("");
+                holder.timeView.setText("");
+                holder.priceView.setText("");
+                holder.statusView.setVisibility(8);
             }
             return contentView;
         }
