@@ -97,12 +97,16 @@ public abstract class Geometry {
             int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
             int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
             if (vertexShader == 0 || fragmentShader == 0) {
+                GLES20.glDeleteShader(vertexShader);
+                GLES20.glDeleteShader(fragmentShader);
                 return 0;
             }
             int program = GLES20.glCreateProgram();
             GLES20.glAttachShader(program, vertexShader);
             GLES20.glAttachShader(program, fragmentShader);
             GLES20.glLinkProgram(program);
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             int[] linked = new int[1];
             GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linked, 0);
             if (linked[0] != GLES20.GL_TRUE) {
