@@ -32,7 +32,6 @@ public class BusCodeAuth {
     static final String MESSAGE_CALLBACK_RESULT = "com.alipay.mobile.authlogin.CALLBACK_RESULT";
     static final int SEC_AUTH_LOGIN_TIMEOUT = 20;// 等待免登授权界面回调最大等待时间，单位秒
 
-    static final Object AUTH_LOGIN_LOCK = new Object();
     static final Object BUSCODE_AUTH_LOCK = new Object();
     private BroadcastReceiver mAuthLoginMessageReceiver;
 

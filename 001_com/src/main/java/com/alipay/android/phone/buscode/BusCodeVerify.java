@@ -22,8 +22,6 @@ import org.json.JSONObject;
  */
 public class BusCodeVerify {
 
-    static final Object VERIFY_LOCK = new Object();
-
     private void notifyVerifyFinish(Context context, String insPkg, String insAction, String result,
                                     String bizId, String verifyId, String insPassBack) {
         Intent intent = new Intent();
@@ -59,26 +57,10 @@ public class BusCodeVerify {
             public void onVerifyResult(String bizId, String identityToken,
                                        VerifyIdentityResult verifyIdentityResult) {
                 LoggerFactory.getTraceLogger().info("buscode", verifyIdentityResult.getCode());
-                synchronized (bundle) {
-                    if ("1000".equals(verifyIdentityResult.getCode())) {
-                        bundle.putString("result", "SUCCESS");
-                    } else {
-                        bundle.putString("result", "FAILED");
-                    }
-                    bundle.notifyAll();
-                }
+                putVerifyResult(bundle, verifyIdentityResult);
             }
         });
-        synchronized (bundle) {
-            try {
-                while (bundle.getString("result") == null) {
-                    bundle.wait();
-                }
-            } catch (Throwable e) {
-                LoggerFactory.getTraceLogger().print("buscode", e);
-            }
-            return bundle.getString("result");
-        }
+        return awaitVerifyResult(bundle);
     }
 
     private String startIdentityVerify(String verifyId) {
@@ -93,16 +75,25 @@ public class BusCodeVerify {
                                        VerifyIdentityResult verifyIdentityResult) {
                 LoggerFactory.getTraceLogger().info("buscode", verifyIdentityResult.getCode());
 
-                synchronized (bundle) {
-                    if ("1000".equals(verifyIdentityResult.getCode())) {
-                        bundle.putString("result", "SUCCESS");
-                    } else {
-                        bundle.putString("result", "FAILED");
-                    }
-                    bundle.notifyAll();
-                }
+                putVerifyResult(bundle, verifyIdentityResult);
             }
         });
+        return awaitVerifyResult(bundle);
+    }
+
+    /** Stores SUCCESS for code 1000, else FAILED, and wakes the thread waiting on this call's bundle. */
+    private static void putVerifyResult(Bundle bundle, VerifyIdentityResult verifyIdentityResult) {
+        synchronized (bundle) {
+            if ("1000".equals(verifyIdentityResult.getCode())) {
+                bundle.putString("result", "SUCCESS");
+            } else {
+                bundle.putString("result", "FAILED");
+            }
+            bundle.notifyAll();
+        }
+    }
+
+    private static String awaitVerifyResult(Bundle bundle) {
         synchronized (bundle) {
             try {
                 while (bundle.getString("result") == null) {

@@ -45,9 +45,6 @@ public class CommonBizAuth {
 	final static String SCHEME_FORMAT = "alipays://platformapi/startapp?appId=20000067&url=%s&mqpNotifyName=%s&mqpScheme=%s&deviceEnv=%s&insideEnv=%s";
 	final static int SEC_AUTH_LOGIN_TIMEOUT = 20;
 
-	static final Object AUTH_LOGIN_LOCK = new Object();
-	static final Object BIZ_AUTH_LOCK = new Object();
-
 	private BroadcastReceiver mAuthLoginMessageReceiver;
 	private BroadcastReceiver mBizAuthMessageReceiver;
 	private String mqpNotifyName;
