@@ -47,7 +47,7 @@ public abstract class PinyinSearchableItem {
 			return false;
 		}
 		PinyinSearchableItem other = (PinyinSearchableItem) o;
-		return this.getFirstField().equals(other.getFirstField()) && this.getSecondField().equals(other.getSecondField());
+		return this.getFirstField().equals(other.getFirstField()) && (this.getSecondField() == null ? other.getSecondField() == null : this.getSecondField().equals(other.getSecondField()));
 	}
 
 	public String getFirstAlphaChar() {
