@@ -66,7 +66,9 @@ public class SocialSdkLoadServiceImpl extends SocialSdkLoadService {
             if (cardLoadService != null && userId != null && !cardLoadService.isModuleLoaded()) {
                 cardLoadService.loadSocialCardModule(userId);
             }
-            loadedFlags |= CONTACT_SDK_LOADED | CARD_SDK_LOADED;
+            synchronized (this) {
+                loadedFlags |= CONTACT_SDK_LOADED | CARD_SDK_LOADED;
+            }
         }
         SocialSdkContactService contactService = (SocialSdkContactService) LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(SocialSdkContactService.class.getName());
@@ -112,7 +114,9 @@ public class SocialSdkLoadServiceImpl extends SocialSdkLoadService {
     /** The parts that pages load on demand: chat, timeline and groups. */
     @Override
     public void enableExtraSdk() {
-        loadedFlags |= CHAT_SDK_LOADED | TIMELINE_SDK_LOADED | GROUP_SDK_LOADED;
+        synchronized (this) {
+            loadedFlags |= CHAT_SDK_LOADED | TIMELINE_SDK_LOADED | GROUP_SDK_LOADED;
+        }
     }
 
     @Override
@@ -132,7 +136,9 @@ public class SocialSdkLoadServiceImpl extends SocialSdkLoadService {
         synchronized (callbacks) {
             callbacks.clear();
         }
-        loadedFlags = 0;
+        synchronized (this) {
+            loadedFlags = 0;
+        }
     }
 
     @Override
