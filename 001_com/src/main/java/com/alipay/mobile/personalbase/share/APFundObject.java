@@ -76,9 +76,8 @@ public class APFundObject implements APMediaMessage.IMediaObject
             this.dayIncrease = bundle.getString(ShareConstants.EXTRA_FUND_DAY_INCREASE);
             this.weekIncrease = bundle.getString(ShareConstants.EXTRA_FUND_WEEK_INCREASE);
             this.time = System.currentTimeMillis();
-            // Bundle.getLong gives 0 when EXTRA_FUND_TIME is missing, and that is the value the
-            // field keeps.
-            this.time = bundle.getLong(ShareConstants.EXTRA_FUND_TIME);
+            // When EXTRA_FUND_TIME is missing, the field keeps the current-time default.
+            this.time = bundle.getLong(ShareConstants.EXTRA_FUND_TIME, this.time);
             // EXTRA_UI carries a JSON string that fastjson maps onto Ui.
             this.ui = ((Ui)JSON.parseObject(bundle.getString(ShareConstants.EXTRA_UI), Ui.class));
         }
