@@ -42,4 +42,9 @@ public class TopicObject implements Serializable{
         }
 		
 	}
+
+	@Override
+	public int hashCode() {
+	    return topicName != null ? topicName.hashCode() : super.hashCode();
+	}
 }
