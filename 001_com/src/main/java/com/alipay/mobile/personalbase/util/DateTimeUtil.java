@@ -27,7 +27,7 @@ public class DateTimeUtil {
         t.set(Calendar.MINUTE, 0);
         t.set(Calendar.SECOND, 0);
         t.set(Calendar.MILLISECOND, 0);
-        return (int) ((b.getTimeInMillis() - t.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS);
+        return (int) Math.round((double) (b.getTimeInMillis() - t.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS);
     }
 
     private static boolean sameYear(long base, long time) {
