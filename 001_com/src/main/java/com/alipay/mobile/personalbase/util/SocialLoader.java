@@ -96,6 +96,7 @@ public abstract class SocialLoader<D> {
 
         public final void run() {
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
+                this.scheduled = false;
                 Runnable backgroundLoad = new Runnable() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
