@@ -26,7 +26,7 @@ public class ThreadExecutorUtil
 {
   public static ChangeQuickRedirect changeQuickRedirect;
   private static ThreadPoolExecutor executor;
-  private static OrderedExecutor<String> orderedExecutor;
+  private static volatile OrderedExecutor<String> orderedExecutor;
 
   private static TaskScheduleService getTaskScheduleService()
   {
