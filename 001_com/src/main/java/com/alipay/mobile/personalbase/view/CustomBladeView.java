@@ -51,6 +51,7 @@ public class CustomBladeView extends View
   public CustomBladeView(Context context)
   {
     super(context);
+    init(null);
   }
 
   public CustomBladeView(Context context, AttributeSet attrs)
@@ -185,6 +186,7 @@ public class CustomBladeView extends View
 
       break;
     // ACTION_UP clears the highlight and background, then notifies whichever listeners are set.
+    case 3:
     case 1:
       this.mShowBkg = false;
       this.mChoose = -1;
@@ -224,6 +226,7 @@ public class CustomBladeView extends View
         }
         this.top1Text = a.getString(R.styleable.custombladeview_top1Text);
         this.top2Text = a.getString(R.styleable.custombladeview_top2Text);
+        a.recycle();
       } catch (Exception e) {
         SocialLogger.error("SocialSdk_PersonalBase", e);
       }
