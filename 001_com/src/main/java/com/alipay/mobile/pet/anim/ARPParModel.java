@@ -106,9 +106,12 @@ public class ARPParModel {
         if (!TextUtils.isEmpty(itemsValue)) {
             try {
                 // The "items" value is a JSON array of ARPParItem. An item whose values list is
-                // null makes this throw, and the catch keeps whatever items were added before it.
+                // null is skipped, and the remaining items are still loaded.
                 List<ARPParItem> itemList = JSON.parseArray(itemsValue, ARPParItem.class);
                 for (ARPParItem item : itemList) {
+                    if (item.values == null) {
+                        continue;
+                    }
                     item.subItems = new HashMap<>(item.values.size());
                     for (ARPParSubItem subItem : item.values) {
                         // If a subItemId or itemId repeats, the later entry replaces the earlier
