@@ -59,7 +59,7 @@ public class CameraFrameInstance {
      * processFrame drops incoming frames, so the buffer stays unchanged. Before any frame arrives,
      * bytes is null and both sizes are 0.
      */
-    public Frame lockCurrentFrame() {
+    public synchronized Frame lockCurrentFrame() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "lockCurrentFrame()", new Class[0], Frame.class);
         if (result.isSupported) {
             return (Frame) result.result;
@@ -71,7 +71,7 @@ public class CameraFrameInstance {
     /**
      * Keeps only the latest frame. Nothing is written while locked.
      */
-    public void processFrame(byte[] bytes, int previewWidth, int previewHeight) {
+    public synchronized void processFrame(byte[] bytes, int previewWidth, int previewHeight) {
         if (!PatchProxy.proxy(new Object[]{bytes, new Integer(previewWidth), new Integer(previewHeight)}, this, changeQuickRedirect, false, "processFrame(byte[],int,int)", new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported && !locked) {
             if (this.width != previewWidth || this.height != previewHeight) {
                 this.width = previewWidth;
