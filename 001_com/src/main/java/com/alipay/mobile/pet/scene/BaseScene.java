@@ -216,10 +216,10 @@ public class BaseScene implements Ant3DView.Ant3DCallback {
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
             parent.addView(ant3DView, layoutParams);
-            ant3DView.setCallBack(this);
-            
-            this.outerAnt3DCallback = outerAnt3DCallback;
         }
+        ant3DView.setCallBack(this);
+        
+        this.outerAnt3DCallback = outerAnt3DCallback;
         
         EventBusManager.getInstance().register(this);
     }
@@ -385,6 +385,7 @@ public class BaseScene implements Ant3DView.Ant3DCallback {
         // This is set before the controller is built, so if the rest fails, a later stopRender
         // still issues a stop to the view.
         stopped.set(false);
+        ant3DView.setCallBack(this);
         
         renderController = new ARPRenderController(parModels, components, props);
         renderController.setRenderCallback(callback);
@@ -441,7 +442,7 @@ public class BaseScene implements Ant3DView.Ant3DCallback {
         }
 
         // This detaches both this scene and the outer callback from view events. makeRender sets
-        // the view callback again only when it creates a new view.
+        // the view callback and the outer callback again, and startRender sets the view callback again.
         ant3DView.setCallBack(null);
         this.outerAnt3DCallback = null;
         
