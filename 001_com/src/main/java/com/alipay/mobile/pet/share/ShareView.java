@@ -118,6 +118,7 @@ public class ShareView extends RelativeLayout {
                 if (isFirstShown) {
                     isFirstShown = false;
                     if (thumbnail != null) {
+                        getAppearAnimation().setAnimationListener(null);
                         thumbnail.setImageBitmap(bitmap);
                         thumbnail.startAnimation(getAppearAnimation());
                     }
