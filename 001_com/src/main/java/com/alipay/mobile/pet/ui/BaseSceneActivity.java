@@ -248,9 +248,9 @@ public abstract class BaseSceneActivity extends BaseActivity implements Activity
             // Closing also cancels the open checker, so a timeout that started before the pause
             // cannot show the error dialog later.
             closeCamera();
-            // The dialog is dropped only while staying alive. The reference is cleared so a fresh
+            // The dialog is dropped on every pause. The reference is cleared so a fresh
             // dialog is built next time.
-            if (!isFinishing() && noticeDlg != null && noticeDlg.isShowing()) {
+            if (noticeDlg != null && noticeDlg.isShowing()) {
                 try {
                     noticeDlg.dismiss();
                 } catch (Exception e) {
