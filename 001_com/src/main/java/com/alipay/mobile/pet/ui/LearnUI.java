@@ -275,6 +275,8 @@ public class LearnUI implements View.OnClickListener {
                     }
 
                     if (rgb == null) {
+                        CameraFrameInstance.getInstance().unlock();
+                        postLearnFail();
                         return;
                     }
                     // 生成 rgb bitmap
@@ -326,8 +328,19 @@ public class LearnUI implements View.OnClickListener {
                             uploadBmpBytesToDjango(bytes);
                         }
                     });
+                } else {
+                    postLearnFail();
                 }
                 CameraFrameInstance.getInstance().unlock();
+            }
+        });
+    }
+
+    private void postLearnFail() {
+        scanAnimationView.post(new Runnable() {
+            @Override
+            public void run() {
+                handleLearnFail(null);
             }
         });
     }
