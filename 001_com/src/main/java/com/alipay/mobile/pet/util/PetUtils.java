@@ -91,8 +91,9 @@ public class PetUtils {
                 if (y < 0) {
                     y = 0;
                 }
-                // Each VU pair covers two columns, so a new pair is read only on even columns.
-                if ((col & 1) == 0) {
+                // Each VU pair covers two columns, so a new pair is read on even columns and on the
+                // first column of the crop.
+                if ((col & 1) == 0 || col == left) {
                     v = (yuvData[uvIndex] & 255) - 128;
                     u = (yuvData[uvIndex + 1] & 255) - 128;
                     uvIndex += 2;
