@@ -496,6 +496,7 @@ public class PropsEditDialog extends Dialog {
         }
         buildSelectionMap(propGroups);
         tmpPropGroups = deepCopy(propGroups);
+        currPropGroupIdx = 0;
         propGroupAdapter.refresh(tmpPropGroups);
         if (tmpPropGroups.size() > 0 && tmpPropGroups.get(0) != null && tmpPropGroups.get(0).propItemList != null) {
             propItemAdapter.refresh(tmpPropGroups.get(0).propItemList);
@@ -529,6 +530,7 @@ public class PropsEditDialog extends Dialog {
                         // The confirmed working copy becomes the cache, so the next dialog opens
                         // from the saved choices.
                         MemoryCacheStorage.updatePropGroups(tmpPropGroups);
+                        propGroups = tmpPropGroups;
                         PropsEditDialog.this.dismiss();
                     }
 
