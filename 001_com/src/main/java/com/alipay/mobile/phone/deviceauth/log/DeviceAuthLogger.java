@@ -27,7 +27,7 @@ public class DeviceAuthLogger {
  	BlockingQueue<LogEntry> queue = new ArrayBlockingQueue<>(100);
 	public static final String TAG = DeviceAuthLogger.class.getSimpleName();
 
-	private static DeviceAuthLogger instance;
+	private static volatile DeviceAuthLogger instance;
 
 	private AtomicBoolean  flusherScheduled = new AtomicBoolean(false);
 
@@ -166,9 +166,8 @@ public class DeviceAuthLogger {
 		// Scheduling before the add is fine because take() blocks until the entry arrives.
 		scheduleFlush();
 		LogEntry entry = new LogEntry(eventId, remark, processId, extraTag, params);
-		// add() throws IllegalStateException once 100 entries are waiting, and the exception
-		// reaches the caller.
-		queue.add(entry);
+		// offer() drops the entry once 100 entries are waiting, so the caller is not affected.
+		queue.offer(entry);
 	}
 
 
