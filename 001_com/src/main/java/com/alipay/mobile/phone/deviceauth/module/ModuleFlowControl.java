@@ -10,6 +10,7 @@ import com.alipay.mobile.phone.deviceauth.log.DeviceAuthLogger;
 import com.alipay.mobile.phone.deviceauth.log.DeviceLogCat;
 import com.alipay.mobile.phone.deviceauth.rpc.model.DeviceRpcResponse;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,13 +20,15 @@ import java.util.Map;
 public class ModuleFlowControl {
 
     /**
-     * One shared instance holds the timing fields, so each startModule call resets the start time
-     * that callback() measures against.
+     * One shared instance holds the timing fields; start times are kept per task so that
+     * callback() measures each task against its own startModule call.
      */
     private static ModuleFlowControl instance;
     private static final String TAG = ModuleFlowControl.class.getSimpleName();
     private Long startTime;
     private Long endTime;
+    private final Map<DeviceAuthTask, Long> startTimes =
+            Collections.synchronizedMap(new HashMap<DeviceAuthTask, Long>());
 
     private void callbackError(String resultStatus, String subErrCode, String subErrMsg,
                                             String memo, String ext, DeviceAuthTask task) {
@@ -65,12 +68,17 @@ public class ModuleFlowControl {
      */
     public void callback(DeviceAuthTask dataType, DeviceAuthResult resultState,
                                       String subErrCode) {
-    	// The cost is measured from the last startModule call; startTime must already be set, or
-    	// unboxing it fails.
-    	endTime = SystemClock.elapsedRealtime();
+    	// The cost is measured from this task's startModule call; a start time must already be set,
+    	// or unboxing it fails.
+    	long now = SystemClock.elapsedRealtime();
+    	endTime = now;
+    	Long begin = startTimes.remove(dataType);
+    	if (begin == null) {
+    		begin = startTime;
+    	}
         // With a null task, nothing is logged and no result reaches TaskManager.
         if (dataType != null) {
-        	logEvent("UC-MobileDC-20180508-4", dataType.getBizId(), dataType.getProcessId(), String.valueOf(endTime.longValue() - startTime.longValue()), "", dataType.getBizType(), subErrCode, "");
+        	logEvent("UC-MobileDC-20180508-4", dataType.getBizId(), dataType.getProcessId(), String.valueOf(now - begin.longValue()), "", dataType.getBizType(), subErrCode, "");
         	TaskManager.getInstance().notifyResult(dataType, resultState);
         }
     }
@@ -100,6 +108,7 @@ public class ModuleFlowControl {
      */
     public synchronized void startModule(DeviceAuthTask rpcInfo) {
     	startTime = SystemClock.elapsedRealtime();
+    	startTimes.put(rpcInfo, startTime);
         final DeviceAuthTask action = rpcInfo;
         // The first step passes no server data, so the module is picked by terminal type and the
         // action is set to VERIFY_TID.
