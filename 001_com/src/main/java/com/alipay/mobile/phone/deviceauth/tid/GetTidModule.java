@@ -43,6 +43,11 @@ public class GetTidModule extends BaseModule {
     private String encryptConfig;
 
     /**
+     * 已上报1004结果
+     */
+    private boolean tidErrorReported;
+
+    /**
      * These fields time a single RPC round trip, separate from the module-wide startTime kept in
      * BaseModule.
      */
@@ -71,9 +76,11 @@ public class GetTidModule extends BaseModule {
 
                 if (TextUtils.isEmpty(newTid)) {
                     ContextUtils.getApplicationContext().dismissProgressDialog();
-                    // An empty TID ends the module with 2000/2101. The null return stops the
-                    // request loop.
-                    notifyResult("2000", "2101", "tid为空", "", "");
+                    // An empty TID ends the module with 2000/2101, unless 1004 was already
+                    // reported. The null return stops the request loop.
+                    if (!tidErrorReported) {
+                        notifyResult("2000", "2101", "tid为空", "", "");
+                    }
                     return null;
                 } else {
                     deviceRpcRequst.terminalId = newTid;
@@ -114,7 +121,9 @@ public class GetTidModule extends BaseModule {
     	    	extParams.put("finish", String.valueOf(deviceRpcResponse.finish));
     	    	extParams.put("action", deviceRpcResponse.action);
             }
-	    	DeviceAuthLogger.getInstance().enqueueLog("UC-MobileDC-20180509-2", bizId, mTask.getProcessId(), cost, extParams);
+            if (mTask != null) {
+                DeviceAuthLogger.getInstance().enqueueLog("UC-MobileDC-20180509-2", bizId, mTask.getProcessId(), cost, extParams);
+            }
 
             ContextUtils.getApplicationContext().dismissProgressDialog();
         } catch (RpcException e) {
@@ -147,6 +156,7 @@ public class GetTidModule extends BaseModule {
                 notifyResult("2000", "1004",
                         "", "", "");
                 DeviceLogCat.info(TAG, "调用收银台再次获取tid失败");
+                tidErrorReported = true;
             }
         }
         return tid;
@@ -180,6 +190,7 @@ public class GetTidModule extends BaseModule {
         } catch (Throwable ex) {
 	    	notifyResult("2000", "1004", "", "", "");
             DeviceLogCat.debug(TAG, "tid获取失败");
+            tidErrorReported = true;
         }
         return null;
     }
@@ -227,7 +238,9 @@ public class GetTidModule extends BaseModule {
                         // of loading again.
                         newTid = resetAndLoadTid();
                         if (null == newTid) {
-                            notifyResult("2000", "2101", "tid为空", "", "");
+                            if (!tidErrorReported) {
+                                notifyResult("2000", "2101", "tid为空", "", "");
+                            }
                             DeviceLogCat.info(TAG, "获取tid为空-2101");
                             break;
                         }
