@@ -18,20 +18,23 @@ import java.util.Map;
 public class VerifyModule extends BaseModule {
     static String TAG = VerifyModule.class.getName();
     private String verifyId;
+    private boolean parseFailed;
 
     /**
      * Returns null for an empty biz response. On a parse failure it reports 2000/1004 itself and
-     * still returns null, so the caller's null branch also runs.
+     * still returns null, and the caller then skips its own null report.
      */
     final DeviceRpcResponse parseResponse(VerifyIdentityResult verifyResult) {
         String verifyMsg = verifyResult.getBizResponseData();
         DeviceRpcResponse response = null;
+        parseFailed = false;
         try {
             if (TextUtils.isEmpty(verifyMsg)) {
                 return null;
             }
             response = JSON.parseObject(verifyMsg, DeviceRpcResponse.class);
         } catch (Throwable e) {
+            parseFailed = true;
             notifyResult("2000", "1004", "", "", "");
         }
         return response;
@@ -73,7 +76,7 @@ public class VerifyModule extends BaseModule {
                         rpcResponse.resultCode = response.resultCode;
                         notifyModuleResult(rpcResponse);
                     }
-                } else {
+                } else if (!parseFailed) {
                     notifyResult("2000", "1003", "", "", "");
                 }
             } else if ("1003".equalsIgnoreCase(verifyResult.getCode())) {
@@ -82,7 +85,7 @@ public class VerifyModule extends BaseModule {
                 notifyResult("2000", "1002", "核身失败", "", "");
             }
         } else {
-            // A null result gets the same 2000/1003 code as an unparseable response.
+            // A null result gets the same 2000/1003 code as an empty response.
             notifyResult("2000", "1003", "", "", "");
             DeviceLogCat.info(TAG, "核身校验过程网路异常");
         }
