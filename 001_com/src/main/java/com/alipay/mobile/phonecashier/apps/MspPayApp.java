@@ -78,7 +78,9 @@ public class MspPayApp extends ActivityApplication {
         this.mParams = mParams;
         String orderSuffix = this.mParams.getString("orderSuffix");
         if (!TextUtils.isEmpty(orderSuffix) && orderSuffix.contains(SYNCH_FILTER)) {
-            doParseOrderSuffix(orderSuffix);
+            if (!doParseOrderSuffix(orderSuffix)) {
+                toPay(orderSuffix);
+            }
         } else {
             mHelper.clearAllPayTasks();
             toPay(orderSuffix);
@@ -115,19 +117,24 @@ public class MspPayApp extends ActivityApplication {
             //匹配orderSuffix
             if (!TextUtils.isEmpty(realOrderSuffix)) {
                 Set entrySet = MspContextManager.getInstance().getContextMap().entrySet();
+                String matchedKey = null;
                 for (Iterator iter = entrySet.iterator(); iter.hasNext(); ) {
                     Map.Entry<Integer, MspTradeContext> entry = (Map.Entry<Integer, MspTradeContext>) iter.next();
                     String orderSuffixKey = String.valueOf(entry.getKey());
-                    if (realOrderSuffix.startsWith(orderSuffixKey)) {
-                        realOrderSuffix = orderSuffixKey;
+                    if (realOrderSuffix.startsWith(orderSuffixKey)
+                            && (matchedKey == null || orderSuffixKey.length() > matchedKey.length())) {
+                        matchedKey = orderSuffixKey;
                     }
+                }
+                if (matchedKey != null) {
+                    realOrderSuffix = matchedKey;
                 }
             }
 
             //根据orderSuffix取出MspTradeContext
             Integer valueOf;
             if (!TextUtils.isEmpty(realOrderSuffix) && realOrderSuffix.contains("&")) {
-                realOrderSuffix = realOrderSuffix.substring(0, realOrderSuffix.indexOf("&") - 1);
+                realOrderSuffix = realOrderSuffix.substring(0, realOrderSuffix.indexOf("&"));
             }
             valueOf = Integer.parseInt(realOrderSuffix);
             MspTradeContext mspContext = MspContextManager.getInstance().getTradeContext(valueOf);
