@@ -62,11 +62,17 @@ public class PhoneCashierServiceImpl extends PhoneCashierServcie {
 
     @Override
     public void boot(String orderInfo, PhoneCashierCallback callback, Map<String, String> extInfo) {
+        if (OrderInfoUtil.isSettingsRequest(orderInfo)) {
+            MspEngine.startSettings(orderInfo, LauncherApplicationAgent.getInstance().getApplicationContext());
+        }
         answer(callback);
     }
 
     @Override
     public void boot(String orderInfo, final PhoneCashierExCallback callback) {
+        if (OrderInfoUtil.isSettingsRequest(orderInfo)) {
+            MspEngine.startSettings(orderInfo, LauncherApplicationAgent.getInstance().getApplicationContext());
+        }
         final PhoneCashierPaymentResult result = takeResult();
         LoggerFactory.getTraceLogger().info(TAG, "boot: " + result.getResultCode());
         if (callback != null) {
