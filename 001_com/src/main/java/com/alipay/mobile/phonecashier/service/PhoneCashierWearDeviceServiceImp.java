@@ -132,6 +132,17 @@ public class PhoneCashierWearDeviceServiceImp extends PhoneCashierWearDeviceServ
         properties = null;
         LogUtil.record(8, "phonecashier", "PhoneCashierWearDeviceServiceImp.intitial", "wwdc::" + Tools.toStringThrowable(e));
       }
+      finally
+      {
+        try
+        {
+          stream.close();
+        }
+        catch (IOException e)
+        {
+          LogUtil.printExceptionStackTrace(e);
+        }
+      }
     }
   }
 
