@@ -108,7 +108,7 @@ final class QuickPayRequestTask implements Runnable {
                 }
                 // forceOver turns a successful reply into FORCE_QUIT, still passing the result
                 // object.
-                if ("true".equals(resultJsObj.optString("forceOver", "false"))) {
+                if (resultJsObj != null && "true".equals(resultJsObj.optString("forceOver", "false"))) {
                     msg = resultJsObj.optString("bizErroMsg", "人气太旺啦，稍候再试试");
                     this.callback.onProcessFailed(WearDeviceErrorCode.FORCE_QUIT, msg, resultJsObj);
                     return;
@@ -128,6 +128,7 @@ final class QuickPayRequestTask implements Runnable {
             this.callback.onProcessFailed(errType, msg, resultJsObj2);
         } catch (Exception e) {
             LogUtil.printExceptionStackTrace(e);
+            this.callback.onProcessFailed(WearDeviceErrorCode.SYS_ERROR, "人气太旺啦，稍候再试试", null);
         }
     }
 }
