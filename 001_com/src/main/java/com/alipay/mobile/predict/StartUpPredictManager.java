@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class StartUpPredictManager {
 
-    private static StartUpPredictManager instance;
+    private static volatile StartUpPredictManager instance;
     Context context;
     /**
      * 记录时间段信息 Key: 格式为11:00:00-12:00:00 Value: 对应时间段的统计信息
