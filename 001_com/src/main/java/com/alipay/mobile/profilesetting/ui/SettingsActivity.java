@@ -257,7 +257,7 @@ public class SettingsActivity extends SocialBaseActivity implements View.OnClick
             MyAccountInfoModel toAccountInfo = contactService.getMyAccountInfoModelByLocal();
             if (toAccountInfo!=null) {
                 accountInfo = toAccountInfo;
-                signature = accountInfo.signature.replaceAll("\n", "");
+                signature = TextUtils.isEmpty(accountInfo.signature) ? "" : accountInfo.signature.replaceAll("\n", "");
                 setSignatureText(signature);
             }
         }
@@ -440,14 +440,16 @@ public class SettingsActivity extends SocialBaseActivity implements View.OnClick
     @UiThread
     protected void refreshAccountViews() {
         refreshAvatar();
-        if (!TextUtils.isEmpty(userInfo.getNick())) {
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.getNick())) {
             nickNameItem.setRightText(userInfo.getNick());
         } else {
             nickNameItem.setRightText(getString(R.string.settings_null));
         }
 
-        // The switch is set without ignoreAgeToggle, unlike updateAgeSwitch.
+        // The switch is set with ignoreAgeToggle, as in updateAgeSwitch.
+        ignoreAgeToggle = true;
         ageSwitchItem.setSwitchStatus(accountInfo.isShowAge);
+        ignoreAgeToggle = false;
         ageSwitchItem.setSwitchEnabled(true);
         // Gender and age are only editable with realNameStatus "Y". Otherwise both rows show "not
         // certified", and tapping them starts certification in onClick.
@@ -649,8 +651,8 @@ public class SettingsActivity extends SocialBaseActivity implements View.OnClick
 
     @Background
     protected void saveAccountField(String field, String value, String code) {
-        // This updates only the cached model through contactService. The server write has already
-        // happened in setUserProperty.
+        // This updates the cached model through contactService and redraws the rows. The server
+        // write has already happened in setUserProperty.
         if (TextUtils.equals(field, "CONSTELLATION")) {
             accountInfo.constellation = value;
         } else if (TextUtils.equals(field, "HEIGHT")) {
@@ -684,6 +686,7 @@ public class SettingsActivity extends SocialBaseActivity implements View.OnClick
             accountInfo.interestCode = code;
         }
         contactService.setMyAccountInfoModel(accountInfo);
+        refreshAccountViews();
         LogCatLog.d(TAG, " key "+field + " value " + value+ " code " + code);
     }
 
