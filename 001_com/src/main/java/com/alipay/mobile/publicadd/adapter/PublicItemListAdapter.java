@@ -382,6 +382,7 @@ public final class PublicItemListAdapter extends ScrollMoreListAdapter
 	      try
 	      {
 	        LocalBroadcastManager.getInstance(AlipayApplication.getInstance().getApplicationContext()).unregisterReceiver(this.receiver);
+	        this.receiver = null;
 	        return;
 	      }
 	      catch (Exception localException)
@@ -415,10 +416,8 @@ public final class PublicItemListAdapter extends ScrollMoreListAdapter
 	          bool = true;
 	        }
 	        ViewHolder localViewHolder = PublicItemListAdapter.this.viewHolders.get(paramString1);
-	        // If the row is not bound, only the pending id is cleared and the model's followStatus
-	        // is left as it was.
-	        if (localViewHolder == null)
-	          return;
+	        // If the row is not bound, the model's followStatus is still updated and only the
+	        // button restyle is skipped.
 	        Iterator localIterator = PublicItemListAdapter.this.mListDatas.iterator();
 	        while (localIterator.hasNext())
 	        {
@@ -435,7 +434,7 @@ public final class PublicItemListAdapter extends ScrollMoreListAdapter
 	          LoggerFactory.getTraceLogger().debug("PP_PublicItemListAdapter", "follow status change publicId=" + paramString1 + ",target_followStatus=" + paramString2);
 	          bool = true;
 	        }
-	        if (!bool)
+	        if ((!bool) || (localViewHolder == null))
 	          return;
 	        LoggerFactory.getTraceLogger().debug("PP_PublicItemListAdapter", "update follow button view publicId=" + paramString1);
 	        if (StringUtils.equals("1", paramString2))
@@ -472,6 +471,13 @@ public final class PublicItemListAdapter extends ScrollMoreListAdapter
 		        PublicItemListAdapter.ViewHolder localViewHolder = (PublicItemListAdapter.ViewHolder) paramView.getTag();
 		        if ((localViewHolder == null) || (localViewHolder.publicId == null))
 		          return;
+		        if (localViewHolder.position >= PublicItemListAdapter.this.mListDatas.size())
+		        {
+		          LogCatUtil.error("PP_PublicItemListAdapter",
+		              "holder.position=" + localViewHolder.position + "; list size="
+		                  + PublicItemListAdapter.this.mListDatas.size());
+		          return;
+		        }
 		        PublicListItemModel localPublicListItemModel = (PublicListItemModel) PublicItemListAdapter.this.mListDatas.get(localViewHolder.position);
 		        PublicItemListAdapter.this.listener.onFollowClick(localPublicListItemModel);
 		        // Marked pending after the listener call. The button shows processing on the next
