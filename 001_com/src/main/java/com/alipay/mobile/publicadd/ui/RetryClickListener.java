@@ -13,7 +13,7 @@ final class RetryClickListener
     @Override
     public final void onClick(View view) {
         SearchCategoryFragment searchcategoryfragment = fragment;
-        boolean flag = true;
+        boolean flag = false;
         // The load starts on a background thread, and the error tip is hidden at once, before the
         // load completes.
         searchcategoryfragment.loadCategories(flag);
