@@ -94,6 +94,7 @@ public class TopicSearchResultFragment extends SearchBaseFragment implements Pub
         if (adapter != null) {
             adapter.clear();
             adapter.notifyDataSetChanged();
+            adapter.unregisterReceiver2();
         }
         emptyTip.setVisibility(View.GONE);
         errorTip.setVisibility(View.GONE);
@@ -108,7 +109,7 @@ public class TopicSearchResultFragment extends SearchBaseFragment implements Pub
         errorTip.setAction(getResources().getString(R.string.ui_tryAgin),new TopicRetryClickListener(this));
 
         adapter = new PublicItemListAdapter(getActivity(),resultList);
-        // Registered here and released in onDestroy through the same adapter field.
+        // Registered here and released on the next view setup or in onDestroy through the same adapter field.
         adapter.registerReceiver2();
         adapter.listener = this;
         resultList.setAdapter(adapter);
@@ -155,7 +156,7 @@ public class TopicSearchResultFragment extends SearchBaseFragment implements Pub
             // 从网络读取话题列表
             TopicOfficialListResult result = topicRepository.loadTopicOfficialList(type, null);
             showTopicResult(result, false);
-            hasNextPage = result.hasNextPage;
+            hasNextPage = result != null && result.hasNextPage;
         } catch (RpcException e) {
             finishLoadMore();
             // On the first load hasNextPage is still false, so network errors show the error page.
@@ -195,7 +196,7 @@ public class TopicSearchResultFragment extends SearchBaseFragment implements Pub
             // 从网络读取话题列表
             TopicOfficialListResult result = topicRepository.loadTopicOfficialList(type, lastPublicId);
             showTopicResult(result, true);
-            hasNextPage = result.hasNextPage;
+            hasNextPage = result != null && result.hasNextPage;
         } catch (RpcException e) {
             finishLoadMore();
             if (!hasNextPage) {// 如果是最后一页，就显示错误页面
@@ -229,8 +230,8 @@ public class TopicSearchResultFragment extends SearchBaseFragment implements Pub
         }
         listContainer.setVisibility(View.VISIBLE);
         errorTip.setVisibility(View.GONE);
-        // A null, failed or empty result hides the list and shows the empty tip, also when
-        // appending a page.
+        // A null, failed or empty result hides the list and shows the empty tip, unless a page
+        // is appended to items already shown.
         if (result != null && result.success && result.officialAccountInfoList != null && result.officialAccountInfoList.size() > 0) {
             if (topicListener != null) {
                 topicListener.onTopicNameChanged(result.topicName);
@@ -245,6 +246,8 @@ public class TopicSearchResultFragment extends SearchBaseFragment implements Pub
             adapter.addAllData((List) models);
             resultList.setVisibility(View.VISIBLE);
             emptyTip.setVisibility(View.GONE);
+            adapter.getMoreFinish(true);
+        } else if (addNew && adapter.getCount() > 0) {
             adapter.getMoreFinish(true);
         } else {
             emptyTip.setVisibility(View.VISIBLE);
@@ -373,7 +376,7 @@ public class TopicSearchResultFragment extends SearchBaseFragment implements Pub
                     });
             if (getActivity() != null && adapter != null)
                 adapter.updateFollowStatus(item.publicId,"0");
-        } else if (result != null && result.resultCode ==410) {
+        } else if (result != null && result.resultCode ==410 && getActivity() != null) {
             alert("", result.resultMsg,
                     getActivity().getString(R.string.ui_confirm_ok),
                     new DialogInterface.OnClickListener() {
