@@ -143,7 +143,7 @@ public class PushOverView extends APFrameLayout {
 
         // Clamps at the closed position: the over view's top returns exactly to the content
         // height.
-        if (position > height) {
+        if (position >= height) {
             contentView.offsetTopAndBottom(height - overView.getTop());
             overView.offsetTopAndBottom(height - overView.getTop());
         } else {
@@ -186,7 +186,7 @@ public class PushOverView extends APFrameLayout {
         int count = getChildCount();
         for (; i < count; i++) {
             View view = getChildAt(i);
-            view.layout(0, t, r, b);
+            view.layout(0, 0, r - l, b - t);
         }
     }
 
