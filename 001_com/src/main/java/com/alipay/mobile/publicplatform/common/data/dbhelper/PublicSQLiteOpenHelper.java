@@ -143,7 +143,7 @@ public class PublicSQLiteOpenHelper extends OrmLiteSqliteOpenHelper{
         LogCatUtil.info(TAG, "DB releaseDBHelper");
         synchronized (PublicSQLiteOpenHelper.class) {
             if(instance != null){
-                OpenHelperManager.releaseHelper();
+                instance.close();
                 instance = null;
             }
             // The DAO is dropped even if no instance was set.
