@@ -31,7 +31,7 @@ public class GrayReceive {
 
     private ThreadPoolExecutor executor;
 
-    private static GrayReceive instance;
+    private static volatile GrayReceive instance;
 
     private Map<String, GrayPayload> cachedPayLoadMap = new ConcurrentHashMap<String, GrayPayload>();
 
@@ -258,7 +258,12 @@ public class GrayReceive {
                 @Override
                 public void run() {
 
-                    h5CallbackMap.get(globalType).onReceive(globalType, time, url, memo);
+                    GrayH5Callback callback = h5CallbackMap.get(globalType);
+                    if (callback == null) {
+                        LogCatUtil.debug(TAG, "notifyH5Receive no callback " + globalType);
+                        return;
+                    }
+                    callback.onReceive(globalType, time, url, memo);
 
                     LogCatUtil.debug(TAG, "notifyH5Receive " + globalType);
                 }
