@@ -12,6 +12,8 @@ import com.alipay.publiccore.client.model.FollowAccountInfo;
 import com.alipay.publiccore.client.result.OfficialHomeListResult;
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,9 +149,24 @@ public class NofollowInfoLoader {
                 }
             }
          }
-        	cleardNoFollowInfoPublicId(mPublicId) ;
+        	removeLoadedIds(mPublicId, publicItemIds) ;
         } 
     }  
+
+    private synchronized void removeLoadedIds(String userPublicId, List<String> loadedIds) {
+    	List<String> current = getNoFollowInfoIdList(userPublicId);
+    	if (current != null) {
+    		for (String id : loadedIds) {
+    			current.remove(id);
+    		}
+    	}
+    	if (current == null || current.isEmpty()) {
+    		cleardNoFollowInfoPublicId(userPublicId);
+    		return;
+    	}
+    	final  CacheSet cache = CacheSet.getInstance(AlipayApplication.getInstance().getApplicationContext());
+    	cache.putString("pp_part_load_faild_items"+userPublicId, TextUtils.join(",", current));
+    }
     
     /**
      * 异步加载未关注数据
