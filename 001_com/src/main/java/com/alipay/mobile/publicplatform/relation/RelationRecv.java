@@ -54,7 +54,7 @@ public class RelationRecv {
     public static final String PART_LOAD_FAILD_ITEMS = "pp_part_load_faild_items";
     public static final String INIT_CMD_RECEVIED_FLAG = "pp_init_cmd_received_flag";
     public static final String LIFE_STATUS_FLAG = "life_status_init";
-    private static RelationRecv instance;
+    private static volatile RelationRecv instance;
     private LongLinkSyncService longLinkSyncService;
     private FollowAccountBiz followAccountBiz = null;
     
@@ -302,6 +302,9 @@ public class RelationRecv {
                 			if(query != null) {
                 				LogCatUtil.debug(TAG, "更新生活号信息");
                             	LifeHomeResult lifeHomeResult = convertLifeHome2LifeHomeResult(query);
+                            	if (lifeHomeResult == null) {
+                            		return;
+                            	}
                             	lifeHomeResult.publicLifeInfo.logoUrl = followAccountInfo.avatar;
                             	lifeHomeResult.publicLifeInfo.publicName = followAccountInfo.name;
                             	// isFollow must be exactly "1" to count as followed; any other
