@@ -125,6 +125,7 @@ public class FollowAccountBiz {
             return result;
         }
         FollowAccountBaseInfo old = dao.getFollowAccountBaseInfo(userId, info.followObjectId);
+        boolean oldVip = old != null && old.isVipApp();
         FollowAccountBaseInfo baseInfo = toBaseInfo(userId, info, old);
         if (follow) {
             baseInfo.isFollow = "1";
@@ -132,8 +133,8 @@ public class FollowAccountBiz {
         }
         dao.saveFollowBaseAccountInfo(userId, baseInfo);
         if (old != null) {
-            result.vip2NoVip = old.isVipApp() && !baseInfo.isVipApp();
-            result.noVip2Vip = !old.isVipApp() && baseInfo.isVipApp();
+            result.vip2NoVip = oldVip && !baseInfo.isVipApp();
+            result.noVip2Vip = !oldVip && baseInfo.isVipApp();
         }
         if (dao.getFollowAccountShowInfo(userId, info.followObjectId) == null) {
             dao.updateFollowAccountShowInfo(userId, RelationUtils.mergeFollowAccountShowInfo(userId, info));
