@@ -109,8 +109,8 @@ public class TMLifeSyncManager {
 		    // Each element is handled on its own, so one bad element is logged and skipped without
 		    // dropping the rest of the batch.
 		    processOneMsg(tunnelMessage);
-		    // The box unread counter goes up once per element once processOneMsg returns normally,
-		    // even when processOneMsg stopped early on a payload it could not parse.
+		    // The box unread counter goes up once per element only when processOneMsg returns
+		    // normally. A payload it could not parse throws and skips the counter.
 		    NotifyCenter.getInstance().addUnreadTMLifeCountOnBox();
 		} catch (Exception e) {
 		    LogCatUtil.error(LOGTAG, e);
@@ -145,7 +145,7 @@ public class TMLifeSyncManager {
 	    tMLifeMessage = JSON.parseObject(tunnelMessage.pl, TMLifeMessage.class);
 	} catch (Exception e) {
 	    LogCatUtil.error(LOGTAG, "processOneMsg:", e);
-	    return;
+	    throw new RuntimeException(e);
 	}
 
 	// 转换格式， 直接按原数据入库
@@ -162,7 +162,7 @@ public class TMLifeSyncManager {
 	// already sees this message.
 	DaoHelper.getTMLifeMerchantsMsgDao().createMessage(message);
 
-	for (TMLifeEventListener listener : listenerList) {
+	for (TMLifeEventListener listener : new ArrayList<TMLifeEventListener>(listenerList)) {
 	    listener.onReceiveMessage(tMLifeMessage);
 	}
     }
@@ -228,7 +228,7 @@ public class TMLifeSyncManager {
 
 	    // 触发新好友通知
 
-	    for (TMLifeEventListener listener : listenerList) {
+	    for (TMLifeEventListener listener : new ArrayList<TMLifeEventListener>(listenerList)) {
 		listener.onReceiveRelation(appInfo);
 	    }
 	} else if (StringUtils.equals(tMLifeRelation.command, SYNC_COMMAND_REMOVE_FOLLOW)) {
@@ -240,7 +240,7 @@ public class TMLifeSyncManager {
 	    DaoHelper.getTMLifeHomeMsgDao().deleteMsgByPublicId(tMLifeRelation.appId, tMLifeRelation.userId);
 	    DaoHelper.getTMLifeMerchantsMsgDao().deleteMsgByPublicId(tMLifeRelation.appId, tMLifeRelation.userId);
 
-	    for (TMLifeEventListener listener : listenerList) {
+	    for (TMLifeEventListener listener : new ArrayList<TMLifeEventListener>(listenerList)) {
 		listener.onDeleteRelation(tMLifeRelation.appId, tMLifeRelation.userId);
 	    }
 	}
@@ -460,7 +460,7 @@ public class TMLifeSyncManager {
 		} else {
 		    LogCatUtil.debug(LOGTAG, "requestMyRelations: searchMyFollowedList fail");
 		}
-		isSuccess = true;
+		isSuccess = tmLifeMyFollowedListResponse != null && tmLifeMyFollowedListResponse.success;
 	    }
 	} catch (Exception e) {
 	    LogCatUtil.error(LOGTAG, "requestMyRelations", e);
@@ -588,7 +588,7 @@ public class TMLifeSyncManager {
 	// 刷整个生活号入口
 	TMLifeEntryInfo tMLifeEntryInfo = getTMLifeEntryInfoFromDB(userID);
 	LogCatUtil.debug(LOGTAG, "handleSyncMessage: entryInfo=" + tMLifeEntryInfo);
-	for (TMLifeEventListener listener : listenerList) {
+	for (TMLifeEventListener listener : new ArrayList<TMLifeEventListener>(listenerList)) {
 	    listener.onEntryShowInfoChange(tMLifeEntryInfo);
 	}
 
