@@ -263,11 +263,12 @@ public abstract class ChatItemBinder {
                 Spanned span = HtmlTextUtils.fromHtml(density, EmojiUtil.ubb2utf(richText));
                 //set text
                 if (message != null && message.isDeleted && richText.contains("[video]")) {
-                    // Offsets come from the raw richText. If one falls outside the converted text,
-                    // setSpan throws and the catch below shows the raw string.
+                    // Offsets come from the converted text the builder holds, so they line up
+                    // with it.
                     SpannableStringBuilder builder = new SpannableStringBuilder(span);
+                    String converted = span.toString();
                     String keyword = "[video]";
-                    int index = richText.indexOf(keyword);
+                    int index = converted.indexOf(keyword);
                     int keywordLength = keyword.length();
                     while (index != -1) {
                         // A fresh span is needed for each occurrence, because setting the same
@@ -277,7 +278,7 @@ public abstract class ChatItemBinder {
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The search resumes after the keyword, so "[video][video]" gets two
                         // icons.
-                        index = richText.indexOf(keyword, index + keywordLength);
+                        index = converted.indexOf(keyword, index + keywordLength);
                     }
                     textView.setText(builder);
                 } else {
@@ -370,7 +371,7 @@ public abstract class ChatItemBinder {
      * @return SpannableStringBuilder
      */
     protected final SpannableStringBuilder buildRichText(String content) {
-        // Unlike setRichText, the offsets come from the same string the builder holds, so they
+        // As in setRichText, the offsets come from the same string the builder holds, so they
         // always line up.
         if (content == null) {
             return new SpannableStringBuilder("");
@@ -439,9 +440,9 @@ public abstract class ChatItemBinder {
                     ChatItemBinder.this.showActionMenu(holder.highlightedItems, message, v, holder,
                             targetType);
                 }
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // runs the click listener.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // run the click listener.
+                return true;
             }
         });
     }
