@@ -67,7 +67,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
         this.comparator = comparator;
         this.chatKey = chatKey;
         this.messages = new ArrayList();
-        this.pendingBirdParams = new HashMap();
+        this.pendingBirdParams = Collections.synchronizedMap(new HashMap<String, String>());
         this.templateService = (DynamicTemplateService) AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(DynamicTemplateService.class.getName());
         initChatApi();
     }
@@ -202,8 +202,12 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
             ((TaskScheduleService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName())).acquireExecutor(TaskScheduleService.ScheduleType.URGENT).execute(new Runnable() {
                 @Override
                 public final void run() {
-                    LogCatLog.i(ChatMessageAdapter.this.logTag, ChatMessageAdapter.this.pendingBirdParams.toString());
-                    Map<String, DynamicTemplateService.TemplateStatus> handleBirdResponse = ChatMessageAdapter.this.templateService.handleBirdResponse(ChatMessageAdapter.this.pendingBirdParams, ChatMessageAdapter.this.activity);
+                    Map<String, String> snapshot;
+                    synchronized (ChatMessageAdapter.this.pendingBirdParams) {
+                        snapshot = new HashMap<String, String>(ChatMessageAdapter.this.pendingBirdParams);
+                    }
+                    LogCatLog.i(ChatMessageAdapter.this.logTag, snapshot.toString());
+                    Map<String, DynamicTemplateService.TemplateStatus> handleBirdResponse = ChatMessageAdapter.this.templateService.handleBirdResponse(snapshot, ChatMessageAdapter.this.activity);
                     LogCatLog.i(ChatMessageAdapter.this.logTag, handleBirdResponse.toString());
                     for (String str : handleBirdResponse.keySet()) {
                         // Only FAIL entries stay pending, so they are sent again on the next
@@ -306,10 +310,10 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        Collections.sort(this.messages, this.comparator);
         Runnable runnable = new Runnable() {
             @Override
             public final void run() {
+                Collections.sort(ChatMessageAdapter.this.messages, ChatMessageAdapter.this.comparator);
                 // itemCount changes only here, on the main thread, together with the adapter
                 // notification.
                 ChatMessageAdapter.this.itemCount = ChatMessageAdapter.this.messages.size();
