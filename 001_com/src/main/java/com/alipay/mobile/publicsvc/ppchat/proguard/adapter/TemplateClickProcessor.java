@@ -48,7 +48,7 @@ public final class TemplateClickProcessor {
 
                     String actionType = clickVal.getString("actionType");
                     if (TextUtils.equals("popMenu", actionType)) {
-                        // The target starts as actionParam and is replaced by the first article
+                        // The target starts as actionParam and is replaced by a non-empty first article
                         // url unless articleUrlFlag is set to something other than "y".
                         boolean needHandle = true;
                         if (!TextUtils.isEmpty(appInfo.enableFlag)) {
@@ -60,8 +60,10 @@ public final class TemplateClickProcessor {
                         if (needHandle) {
                             // With no articles the failure is logged and actionParam is kept.
                             try {
-                                bizIdNew = appInfo.articles.get(0).url;
-                                TextUtils.isEmpty(bizIdNew);
+                                String articleUrl = appInfo.articles.get(0).url;
+                                if (!TextUtils.isEmpty(articleUrl)) {
+                                    bizIdNew = articleUrl;
+                                }
                             } catch (Exception e) {
                                 LogCatLog.e("PP_CommonProcessor", e);
                             }
