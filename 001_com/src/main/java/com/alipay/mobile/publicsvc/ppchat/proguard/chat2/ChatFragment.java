@@ -613,7 +613,7 @@ public class ChatFragment extends Fragment implements OnRowClickListener, Action
 						chatAdapter.getChatApi().reSendMessage(message.mId);
 						ChatMessage msg = chatAdapter.getChatApi().queryLocalMsgByLocalId(message.mId);
 						if(msg!=null){
-							chatAdapter.addMessage(message);
+							chatAdapter.addMessage(msg);
 						}
 					}
 				}
