@@ -161,7 +161,9 @@ public final class PublicHomeListFragment extends ListFragment
               case Record:
                 chatMsg.msgEntry = msg.consuMsgEntry;
                 // Record items also take their sourceId from the entry's modifiedTime.
-                chatMsg.sourceId = msg.consuMsgEntry.modifiedTime;
+                if (msg.consuMsgEntry != null) {
+                  chatMsg.sourceId = msg.consuMsgEntry.modifiedTime;
+                }
                 fillItem(msg, rType, chatMsg);
                 break;
               case Bill:
@@ -245,6 +247,9 @@ public final class PublicHomeListFragment extends ListFragment
     @Override
     public final void onRpcError(ErrorResult arg0, RpcException arg1)
     {
+      if (hostActivity != null) {
+        hostActivity.dismissProgressDialog();
+      }
       showLoadError();
     }
 
