@@ -118,6 +118,7 @@ public class ChatImageHelper {
             in = contentResolver.openInputStream(fileUri);
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
 
             // The sample size is the smaller integer ratio against 480x800, so neither side drops
             // far below that target. For 2000x3000, the ratios are 4 and 3, so 3 is used; the
@@ -133,12 +134,25 @@ public class ChatImageHelper {
             if (ops.inSampleSize <= 0) {
                 ops.inSampleSize = 1;
             }
-            bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(fileUri), null, ops);
+            in = contentResolver.openInputStream(fileUri);
+            bitmap = BitmapFactory.decodeStream(in, null, ops);
 
         } catch (FileNotFoundException e) {
             LoggerFactory.getTraceLogger().error(logTag, "sampleImageToBitmap:" + e);
+        } finally {
+            closeQuietly(in);
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                LoggerFactory.getTraceLogger().error(logTag, "closeQuietly:" + e);
+            }
+        }
     }
 
     /**
