@@ -285,8 +285,8 @@ public class LifeFollowListModel{
                 });
 
                 // A long click offers one delete action. It removes the ad through the same local
-                // broadcast and CLOSE feedback as the "not interested" menu item. Returning false
-                // reports the long click as not consumed.
+                // broadcast and CLOSE feedback as the "not interested" menu item. Returning true
+                // reports the long click as consumed.
                 adListViewContainer.setOnLongClickListener(new View.OnLongClickListener() {
                     public boolean onLongClick(View v) {
                         ArrayList<String> actions = new ArrayList<String>();
@@ -310,7 +310,7 @@ public class LifeFollowListModel{
                         optionDialog.show();
                         LogCatUtil.debug(PUBLIC_PLATFORM, "long click list ad card," + "publicid:" + publicId);
                         LifeLogUtil.logAdCardLongClick(context, publicId, isFollow, bizExtInfoArea.get("life_type"), spaceObjectInfo.objectId);
-                        return false;
+                        return true;
                     }
                 });
 
