@@ -64,9 +64,11 @@ public class LifeHomeServiceImpl implements LifeHomeService {
     private IBroadcastMsgDao broadcastMsgDao = DaoHelper.getBroadcastMsgDaoInstance();
 
     /**
-     * Created lazily by getChatApi2 and then kept for the life of the singleton.
+     * Created lazily by getChatApi2 and kept while the current user id stays the same.
      */
     private ChatApiFacade chatApiFacade;
+
+    private String chatApiUserId;
 
     private static LifeHomeServiceImpl instance;
 
@@ -144,13 +146,15 @@ public class LifeHomeServiceImpl implements LifeHomeService {
     }
 
     private ChatApiFacade getChatApi2() {
-        // Not synchronized. The facade is bound to the user id current at first use, and later
-        // calls reuse it.
-        if (chatApiFacade == null) {
+        // Not synchronized. The facade is bound to the current user id and is created again when
+        // that id changes.
+        String userId = ChatUtils.getCurrentUserId();
+        if (chatApiFacade == null || !TextUtils.equals(userId, chatApiUserId)) {
             ChatSdkService chatSdkService = MicroServiceUtil
                 .getExtServiceByInterface(ChatSdkService.class);
             chatApiFacade = chatSdkService.getChatApi("20000042",
-                ChatUtils.getCurrentUserId());
+                userId);
+            chatApiUserId = userId;
         }
         return chatApiFacade;
     }
