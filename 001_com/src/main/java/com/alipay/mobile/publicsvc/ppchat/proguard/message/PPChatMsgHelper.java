@@ -20,7 +20,7 @@ public final class PPChatMsgHelper {
     public static Comparator<PubSvcMessageBean> sectionComparator = new Comparator<PubSvcMessageBean>() {
         @Override
         public int compare(PubSvcMessageBean pubSvcMessageBean, PubSvcMessageBean pubSvcMessageBean2) {
-            return (pubSvcMessageBean.mSection > pubSvcMessageBean2.mSection ? 1 : -1);
+            return (pubSvcMessageBean.mSection > pubSvcMessageBean2.mSection ? 1 : (pubSvcMessageBean.mSection < pubSvcMessageBean2.mSection ? -1 : 0));
         }
     };
 
@@ -38,7 +38,7 @@ public final class PPChatMsgHelper {
             if (parseLong < parseLong2) {
                 return 1;
             }
-            return -1;
+            return parseLong == parseLong2 ? 0 : -1;
         }
     };
 
@@ -85,7 +85,7 @@ public final class PPChatMsgHelper {
     public static final Comparator<PublicChatMessage> bTimeComparator = new Comparator<PublicChatMessage>() {
         @Override
         public int compare(PublicChatMessage publicChatMessage, PublicChatMessage publicChatMessage2) {
-            return (publicChatMessage.bTime < publicChatMessage2.bTime ? 1 : -1);
+            return (publicChatMessage.bTime < publicChatMessage2.bTime ? 1 : (publicChatMessage.bTime > publicChatMessage2.bTime ? -1 : 0));
         }
     };
 }
