@@ -184,6 +184,10 @@ public final class PPChatMsgUtils {
                 parseImageEntry = parseImageHTableEntry(jSONObject);
                 break;
             case ReCall:
+                if (jSONObject == null) {
+                    parseImageEntry = baseMsgEntry;
+                    break;
+                }
                 RecallMsgEntry recallMsgEntry = new RecallMsgEntry();
                 recallMsgEntry.clieckedDelete = jSONObject.getBooleanValue("clieckedDelete");
                 recallMsgEntry.couldDelete = jSONObject.getBooleanValue("couldDelete");
@@ -196,6 +200,10 @@ public final class PPChatMsgUtils {
                 parseImageEntry = recallMsgEntry;
                 break;
             case NotifyText:
+                if (jSONObject == null) {
+                    parseImageEntry = baseMsgEntry;
+                    break;
+                }
                 NotifyMsgEntry notifyMsgEntry = new NotifyMsgEntry();
                 notifyMsgEntry.actionName = jSONObject.getString("actionName");
                 notifyMsgEntry.actionParam = jSONObject.getString("actionParam");
@@ -236,6 +244,10 @@ public final class PPChatMsgUtils {
                 parseImageEntry = notifyMsgEntry;
                 break;
             case Bill:
+                if (jSONObject == null) {
+                    parseImageEntry = baseMsgEntry;
+                    break;
+                }
                 ConsuBillMsgEntry consuBillMsgEntry = new ConsuBillMsgEntry();
                 consuBillMsgEntry.thirdAccountId = jSONObject.getString("thirdAccountId");
                 consuBillMsgEntry.agreementId = jSONObject.getString("agreementId");
@@ -326,6 +338,9 @@ public final class PPChatMsgUtils {
         imageHTableMsgEntry.readed = jSONObject.getBooleanValue("readed");
         imageHTableMsgEntry.time = jSONObject.getString("time");
         JSONArray jSONArray = jSONObject.getJSONArray("tableRows");
+        if (jSONArray == null) {
+            jSONArray = new JSONArray();
+        }
         // Only a table of two rows with two items each is supported; anything else shows as unknown
         if (jSONArray.size() != 2) {
             // This overrides the msgType read above. toPPChatMessage then uses it as the message's
@@ -336,6 +351,9 @@ public final class PPChatMsgUtils {
         for (int i = 0; i < jSONArray.size(); i++) {
             TableRow tableRow = new TableRow();
             JSONArray jSONArray2 = jSONArray.getJSONObject(i).getJSONArray("rowItems");
+            if (jSONArray2 == null) {
+                jSONArray2 = new JSONArray();
+            }
             // Any row without exactly two items marks the whole entry unknown, even when the row
             // count is right.
             if (jSONArray2.size() != 2) {
