@@ -102,7 +102,7 @@ public class SingleImgTextProcessor extends BaseMessageItem {
         List<ImageMsgItem> articles = msgEntry.articles;
         bindHeader(msg, holder, msgEntry);
 
-        if (articles != null) {
+        if (articles != null && !articles.isEmpty()) {
             // Only the first article is displayed; any further articles are ignored.
             ImageMsgItem article0 = articles.get(0);
             if (TextUtils.isEmpty(article0.image)) { // 没有图片
