@@ -34,6 +34,9 @@ public class TradeRecordProcessor extends ChatItemBinder {
      */
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 
+    /** Label text that the layout gives the trade-number row when freshly inflated. */
+    private String defaultTradeNoTitle;
+
     @Override
     public final View createView(Activity cxt) {
         TradeRecordHolder holder = new TradeRecordHolder();
@@ -51,6 +54,7 @@ public class TradeRecordProcessor extends ChatItemBinder {
         holder.contentLayout = view.findViewById(ResourceIds.Id.pub_trade_msg_content_layout);
 
         holder.detailText = (TextView) view.findViewById(ResourceIds.Id.pub_trade_no_name);
+        defaultTradeNoTitle = holder.detailText.getText().toString();
         holder.extraText = (TextView) view.findViewById(ResourceIds.Id.pub_trade_no_info);
         holder.extraView = view.findViewById(ResourceIds.Id.pub_trade_no_content);
         view.setTag(holder);
@@ -102,10 +106,9 @@ public class TradeRecordProcessor extends ChatItemBinder {
 
         holder.titleText.setTextColor(textColor);
         Map<String, String> ext = msgEntry.extInfo;
-        // Uses bizOutNoDesc when the key is present, otherwise whatever text detailText currently
-        // holds.
-        String tradeNoTitle = ext.containsKey("bizOutNoDesc") ? ext.get("bizOutNoDesc") : holder.detailText
-                .getText().toString(); // 默认显示为
+        // Uses bizOutNoDesc when the key is present, otherwise the label the layout gives
+        // detailText.
+        String tradeNoTitle = ext.containsKey("bizOutNoDesc") ? ext.get("bizOutNoDesc") : defaultTradeNoTitle; // 默认显示为
         // 交易号
         String tradeNoValue =
                 ext.containsKey("bizOutNo") ? ext.get("bizOutNo") : null;
@@ -113,6 +116,7 @@ public class TradeRecordProcessor extends ChatItemBinder {
         if (TextUtils.isEmpty(tradeNoValue)) { // 如果无内容，则不显示一行文件
             holder.extraView.setVisibility(View.GONE);
         } else {
+            holder.extraView.setVisibility(View.VISIBLE);
             holder.detailText.setText(tradeNoTitle);
             holder.extraText.setText(tradeNoValue);
         }
@@ -151,7 +155,7 @@ public class TradeRecordProcessor extends ChatItemBinder {
             logEntry.extParam5 = spmSeed;
             BehaviourLogger.writeLogEntry(logEntry);
         } else {
-            BehaviourLogger.logSeeMessage(page, spm, userId, msg.mType, spm);
+            BehaviourLogger.logSeeMessage(page, String.valueOf(msg.mId), userId, msg.mType, spm);
         }
 
     }
