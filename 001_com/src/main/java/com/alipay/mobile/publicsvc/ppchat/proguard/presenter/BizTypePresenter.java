@@ -25,7 +25,9 @@ public final class BizTypePresenter extends BasePresenter2<BizTypeView> {
             @Override
             public final void onFail(Object obj) {
                 BizTypeResult bizTypeResult = (BizTypeResult) obj;
-                BizTypePresenter.this.view.showBizType(bizTypeResult);
+                if (BizTypePresenter.this.isViewAttached()) {
+                    BizTypePresenter.this.view.showBizType(bizTypeResult);
+                }
             }
 
             @Override
