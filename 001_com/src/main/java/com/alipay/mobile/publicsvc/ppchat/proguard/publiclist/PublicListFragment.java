@@ -465,7 +465,7 @@ public final class PublicListFragment extends Fragment implements ChatApiFacade.
 
                                             int type = menuItem.getType();
 
-                                            if (type == 2) {
+                                            if (type == 2 && chatApi != null) {
                                                 chatApi.unTop(model.followObjectId);
 
                                                 // The model captured at long-press time is not
@@ -498,7 +498,7 @@ public final class PublicListFragment extends Fragment implements ChatApiFacade.
                                                         model.followObjectId,
                                                         "false"
                                                 );
-                                            } else if (type == 1) {
+                                            } else if (type == 1 && chatApi != null) {
                                                 chatApi.top(model.followObjectId);
 
                                                 FollowAccountShowModel showModel = FollowAccountBiz2.getFollowAccountShowModel3(userId, model.followObjectId);
@@ -527,7 +527,7 @@ public final class PublicListFragment extends Fragment implements ChatApiFacade.
                                                         model.followObjectId,
                                                         "false");
 
-                                            } else if (type == 3) {
+                                            } else if (type == 3 && chatApi != null) {
                                                 chatApi.deleteFollowAccountShowInfo(model.followObjectId);
                                                 String followObjectId = model.followObjectId;
                                                 Behavor behavor = new Behavor();
