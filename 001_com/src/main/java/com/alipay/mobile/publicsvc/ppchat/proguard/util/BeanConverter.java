@@ -133,7 +133,7 @@ public final class BeanConverter {
                         for (int i = 0; i < articles.length(); i++) {
                             JSONArray linkTags = articles.optJSONObject(i).optJSONArray("linkTags");
                             List<LinkTag> linksListT = new ArrayList<>(3);
-                            for (int j = 0; j < linkTags.length(); j++) {
+                            for (int j = 0; linkTags != null && j < linkTags.length(); j++) {
                                 LinkTag linkTag = new LinkTag();
 
                                 linkTag.serviceIcon = linkTags.optJSONObject(j).
@@ -386,7 +386,6 @@ public final class BeanConverter {
                     textTenplate.contentId = message.contentId;
                     textTenplate.contentType = "article";
                     textTenplate.contentSource = message.publicBizType;
-                    textTenplate.bizLogMonitor = AbstractHomeTemplate.generateBizLogMonitor(lifeBaseCard.templateId, lifeBaseCard.sceneCode, lifeBaseCard.bizType, lifeBaseCard.cardId);
 
                     ChatTextPayload chatTextPayload = null;
                     try {
@@ -399,6 +398,7 @@ public final class BeanConverter {
                     if (TextUtils.isEmpty(lifeBaseCard.cardId)) {
                         lifeBaseCard.cardId = chatTextPayload.msgId;
                     }
+                    textTenplate.bizLogMonitor = AbstractHomeTemplate.generateBizLogMonitor(lifeBaseCard.templateId, lifeBaseCard.sceneCode, lifeBaseCard.bizType, lifeBaseCard.cardId);
 
                     textTenplate.infoArea = new InfoArea(null, homeResult.publicLifeInfo.logoUrl, homeResult.publicLifeInfo.publicName, "other");
                     textTenplate.topBar = new TopBar(new Date(message.bTime));
