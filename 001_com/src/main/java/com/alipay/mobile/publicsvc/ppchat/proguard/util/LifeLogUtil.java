@@ -634,6 +634,9 @@ public final class LifeLogUtil {
                         behavor.addExtParam(baseCard.cardId, stringBuilder.toString());
                     }
                 }
+                if (!exposedCards.isEmpty()) {
+                    LoggerFactory.getBehavorLogger().event(null, behavor);
+                }
                 for (Entry entry : cardPositions.entrySet()) {
                     // Every card given to cacheCardPosition must be a LifeBaseCard. Any other
                     // BaseCard makes this cast throw, which ends the loop, skips the extra log
