@@ -41,16 +41,27 @@ public class PubSvcThirdAccountTable extends PubSvcTable {
      */
     protected synchronized boolean deleteThirdAccount(String publicId, String userId, String thirdAccountId,
                                                       SQLiteDatabase db) {
+        Cursor cursor = null;
         try {
 
-            // thirdAccountId is bound as given here, while insertPubThirdAccount stores it
-            // encrypted.
+            // insertPubThirdAccount stores thirdAccountId encrypted with a random IV, so the stored
+            // text is matched by decrypting it and then bound as stored.
             String sql = "delete from " + mTableName + " where publicId=? and userId=? and thirdAccountId=?";
 
-            db.execSQL(sql, new String[] { publicId, userId, thirdAccountId });
+            cursor = db.rawQuery("select thirdAccountId from " + mTableName + " where publicId=? and userId=?", new String[] { publicId, userId });
+            while (cursor.moveToNext()) {
+                String stored = cursor.getString(0);
+                if (TextUtils.equals(decrypt(stored), thirdAccountId)) {
+                    db.execSQL(sql, new String[] { publicId, userId, stored });
+                }
+            }
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("StackTrace", e);
             return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return true;
     }
