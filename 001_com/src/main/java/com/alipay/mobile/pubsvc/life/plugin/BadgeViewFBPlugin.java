@@ -55,7 +55,11 @@ public final class BadgeViewFBPlugin extends AbsFBPlugin {
                 if (TextUtils.equals(value, ".")) {
                     badgeView.setStyleAndMsgCount(BadgeStyle.POINT,1);
                 } else if(!TextUtils.equals(value,"null")) {
-                    badgeView.setStyleAndMsgCount(BadgeStyle.NUM, Integer.parseInt(value));
+                    try {
+                        badgeView.setStyleAndMsgCount(BadgeStyle.NUM, Integer.parseInt(value));
+                    } catch (NumberFormatException e) {
+                        LogCatUtil.debug("BadgeViewFBPlugin", "invalid value = " + value);
+                    }
                 }else{
                     badgeView.setStyleAndMsgCount(BadgeStyle.POINT,0);
                 }
