@@ -122,7 +122,7 @@ public final class TypeAViewFBPlugin extends AbsFBPlugin {
                                     PublicPlatformService ppService = (PublicPlatformService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(PublicPlatformService.class.getName());
                                     final FollowAccountShowModel localModel = ppService.getUserFollowModelFromLocal(UserIdUtil.getUserId(), model.followObjectId);
                                     if (localModel != null) {
-                                        LifeLogUtil.reportMsgTypeClick(view.getContext(), 0, model.followObjectId, model.latestMsgBox, "false", LifeLogUtil.resolveBizTypeName(localModel.latestMsgBox));
+                                        LifeLogUtil.reportMsgTypeClick(view.getContext(), 0, model.followObjectId, localModel.latestMsgBox, "false", LifeLogUtil.resolveBizTypeName(localModel.latestMsgBox));
                                     }
                                     FollowReq followReq = new FollowReq();
                                     followReq.followObjectId = model.followObjectId;
