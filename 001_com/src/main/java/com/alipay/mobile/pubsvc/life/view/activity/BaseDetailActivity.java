@@ -300,7 +300,15 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
                         detailReq.publicId = backgroundPublicId;
                         detailReq.followType = backgroundFollowType;
                         detailReq.extArgs = getIntentExtras();
-                        facadeHolder.officialAccountFacade.queryOfficialDetail(detailReq);
+                        final OfficialAccountResult detailResult = facadeHolder.officialAccountFacade.queryOfficialDetail(detailReq);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (detailResult != null && !isFinishing()) {
+                                    showDetailInfoResult(detailResult);
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -633,7 +641,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
         final String action = contentObject.getString("action");
         
         //解析数据
-        long msgTime = contentObject.getLong("msgTime");
+        long msgTime = contentObject.getLongValue("msgTime");
         SocialSdkUtilService socialSdkUtilService = MicroServiceUtil.getExtServiceByInterface(SocialSdkUtilService.class);
         if(msgTime != 0L) {
             contentObject.put("msgTimeFormatted", 
@@ -841,7 +849,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
                                     e.putBoolean("LIFE_FOLLOW_AGREEMENT", false);
                                     e.apply();
                                     addButton.callOnClick();
-                                    LifeLogUtil.reportAgreementClick(this, publicId, "simple");
+                                    LifeLogUtil.reportAgreementClick(BaseDetailActivity.this, publicId, "simple");
                                 }
                             }); 
                             dialog.setNegativeListener(new AUNoticeDialog.OnClickNegativeListener() {
