@@ -266,8 +266,8 @@ public class LifeSettingActivity extends LifeBaseActivity implements TemplateUns
         /**
          * Each call overwrites target and value and cancels any run still waiting, so a burst of
          * toggles inside 100 ms sends only the last one. Because this one instance is reused, the
-         * value that is sent is the one held when the background runnable executes, not when the
-         * toggle happened.
+         * value that is sent is the one held when the delayed run starts, not when the toggle
+         * happened.
          */
         public final void schedule(boolean target, boolean value) {
             this.target = target;
@@ -281,11 +281,12 @@ public class LifeSettingActivity extends LifeBaseActivity implements TemplateUns
             // Nothing is sent when target equals value. Every caller here passes opposite values,
             // so apply always runs and receives value.
             if (target != value) {
+                final boolean state = value;
                 BackgroundExecutor.execute(new Runnable() {
 
                     @Override
                     public void run() {
-                        apply(value);
+                        apply(state);
                     }
                 });
             }
@@ -471,12 +472,11 @@ public class LifeSettingActivity extends LifeBaseActivity implements TemplateUns
             if (publicResult != null) {
                 if(publicResult.success){
                     // 更新缓存数据
-                    accountSetResult.lifeAccountSetInfo.acceptDynamicMsg = state;
+                    accountSetResult.lifeAccountSetInfo.uploadGisSwitch = state ? "ON" : "OFF";
                     presenter.saveLifeAccountSet(accountSetResult);
+                    // The local GIS switch is written only when the server reports success.
+                    accountService.updateGisSwitch(state);
                 }
-                // The local GIS switch is written whenever the server answered, whether or not
-                // success is set. Only a null result skips this write.
-                accountService.updateGisSwitch(state);
                 onLocationSwitchResult(state, publicResult.success);
             }
             else {
@@ -1333,7 +1333,7 @@ public class LifeSettingActivity extends LifeBaseActivity implements TemplateUns
         // A result is returned only after account info has loaded. It reports the current
         // acceptDynamicMsg, and "refresh" only after a successful unfollow.
         if(accountSetResult != null && accountSetResult.lifeAccountSetInfo != null){
-            Intent intent = new Intent();
+            Intent intent = new Intent(resultIntent);
             intent.putExtra("MSG_SWITCH_STATUS", accountSetResult.lifeAccountSetInfo.acceptDynamicMsg);
             if (unfollowed) {
                 intent.putExtra("refresh", true);
@@ -1359,20 +1359,21 @@ public class LifeSettingActivity extends LifeBaseActivity implements TemplateUns
             @Override
             public void run() {
                 dismissProgressDialog();
-                // A null result only dismisses the dialog. Otherwise the button and both flags are
-                // switched whatever the resultCode, and only the toast icon depends on 200.
+                // A null result only dismisses the dialog. Otherwise the toast is shown, and the
+                // button and both flags are switched only when the resultCode is 200.
                 if (null != result) {
-                    int resId = result.resultCode != null && result.resultCode == 200 ? R.drawable.toast_ok
+                    boolean ok = result.resultCode != null && result.resultCode == 200;
+                    int resId = ok ? R.drawable.toast_ok
                             : R.drawable.toast_false;
                     AUToast.makeToast(LifeSettingActivity.this, resId, result.resultMsg, Toast.LENGTH_SHORT).show();
-                    if (subscribed) {
+                    if (ok && subscribed) {
                         noReceiveButton.setVisibility(View.VISIBLE);
                         noReceiveButton.setText(ResourceIds.StringRes2.life_setting_no_receive);
                         // accountSetResult and its info are non-null here because the no-receive
                         // button is wired only after both were checked in refreshAccountView.
                         accountSetResult.lifeAccountSetInfo.showUnubscribteButton = true;
                         accountSetResult.lifeAccountSetInfo.showSubscribeButton = false;
-                    } else {
+                    } else if (ok) {
                         noReceiveButton.setVisibility(View.VISIBLE);
                         noReceiveButton.setText(ResourceIds.StringRes2.life_setting_receive_again);
                         accountSetResult.lifeAccountSetInfo.showUnubscribteButton = false;
