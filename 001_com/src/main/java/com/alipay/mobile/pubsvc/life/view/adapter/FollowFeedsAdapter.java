@@ -297,9 +297,9 @@ public final class FollowFeedsAdapter extends BaseAdapter {
             }
         }
         if (!lifeStyleRecommendCardList.isEmpty()) {
-            // The cards are removed from the caller's list, not from feedList, and then appended
-            // to feedList below.
-            Iterator<FollowAccountShowModel> lifeStyleCardIterator = showModelList.iterator();
+            // Old cards are removed from feedList, and the new ones are then appended to feedList
+            // below.
+            Iterator<FollowAccountShowModel> lifeStyleCardIterator = this.feedList.iterator();
             while (lifeStyleCardIterator.hasNext()) {
                 if (StringUtils.equals(((FollowAccountShowModel) lifeStyleCardIterator.next()).latestMsgShowType, "birdNest://WALLET-FWC@lifeStyleRecommendService")) {
                     LogCatLog.d("PP_FollowFeedsAdapter", "getRealTimeData: remove old recommend card from list");
@@ -614,9 +614,9 @@ public final class FollowFeedsAdapter extends BaseAdapter {
                     this.imageService.loadImage(msgSummary.imageUrl, viewHolder.summaryImage, options, null, "public_platform");
                     viewHolder.summaryImage.setVisibility(View.VISIBLE);
                     // video picture
-                    if (videoHeight != 0 && videoWidth != 0 && videoHeight < 10000 && videoWidth < 10000) {
-                        // Runs only once a video size has been computed and both sides are under
-                        // 10000 px.
+                    if (isShortVideo && videoHeight != 0 && videoWidth != 0 && videoHeight < 10000 && videoWidth < 10000) {
+                        // Runs only for short video rows once a video size has been computed and
+                        // both sides are under 10000 px.
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.summaryImage.getLayoutParams();
                         lp.width = videoWidth;
                         lp.height = videoHeight;
