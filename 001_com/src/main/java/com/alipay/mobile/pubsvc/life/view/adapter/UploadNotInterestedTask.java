@@ -11,6 +11,7 @@ import com.alipay.publiccore.biz.service.impl.rpc.OfficialRecommendFacade;
 import com.alipay.publiccore.client.message.MsgBizType;
 import com.alipay.publiccore.client.pb.IgnoreRecommendReq;
 import com.alipay.publiccore.client.pb.IgnoreRecommendResult;
+import java.util.List;
 
 /**
  * Background task that removes the local follow record and asks the server to ignore the
@@ -29,9 +30,10 @@ final class UploadNotInterestedTask implements Runnable {
         LogCatUtil.debug("PP_FollowFeedsAdapter", "Background uploadNotInterested");
         try {
             String uid = UserIdUtil.getUserId();
-            // The newest local message supplies mExt. An empty result makes get(0) throw, and the
-            // catch then skips both the local removal and the server call.
-            ChatMessage firstMessage = (ChatMessage) ((ChatSdkService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(ChatSdkService.class.getName())).getChatApi("20000042", uid).queryLocalMsg(this.followObjectId, "", 1, 0).get(0);
+            // The newest local message supplies mExt. With no local message, mExt stays null and
+            // both the local removal and the server call still happen.
+            List localMsgs = ((ChatSdkService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(ChatSdkService.class.getName())).getChatApi("20000042", uid).queryLocalMsg(this.followObjectId, "", 1, 0);
+            ChatMessage firstMessage = (localMsgs != null && !localMsgs.isEmpty()) ? (ChatMessage) localMsgs.get(0) : null;
             String mExt = firstMessage != null ? firstMessage.mExt : null;
             ((PublicPlatformService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(PublicPlatformService.class.getName())).removeLocalFollow(uid, this.followObjectId);
             // The local record was removed just above with the full id and is not restored if the
