@@ -314,7 +314,7 @@ public class FrequentlyFollowList extends AURelativeLayout implements AdapterVie
         final List<FrequentlyItemShowModel> models = adapter.items;
         // Long press is ignored on an empty list and on the trailing-entry positions. Only a
         // single "delete" action is offered.
-        if (!models.isEmpty() && position != 8 && position != models.size()) {
+        if (!models.isEmpty() && !(closeMsgCircle && (position == 8 || position == models.size()))) {
             ArrayList<String> items = new ArrayList<>();
             items.add(context.getString(StringRes2.delete));
             final AUListDialog listDialog = new AUListDialog(context, items);
