@@ -144,6 +144,8 @@ public class ImageLabelContainerView extends AULinearLayout {
 						if(logo!=null){
 							BitmapDrawable drawable = new BitmapDrawable(getResources(), logo);
 							drawables.put(rsp.getSourcePath(), drawable);
+						} else {
+							drawables.put(rsp.getSourcePath(), null);
 						}
 						boolean isReady=true;
 						for(String path: paths){
