@@ -70,7 +70,7 @@ public class ListViewFooterView extends APFrameLayout {
 		loadingView.setEnabled(false);
 		loadingView.setVisibility(View.VISIBLE);
 		textView.setText(getResources().getString(R.string.footer_loading));
-		textView.setTextColor(0x8B8B8D);
+		textView.setTextColor(0xFF8B8B8D);
 		textView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
 	}
