@@ -39,6 +39,7 @@ public class NoFollowEmptyGuideView extends LinearLayout {
 
     public NoFollowEmptyGuideView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context) {
