@@ -96,10 +96,12 @@ public class RoundImageView extends ImageView {
                 bmp = ((BitmapDrawable) drawable).getBitmap();
             } else {
                 // Other drawables are rasterized at their intrinsic size on every draw.
-                // Bitmap.createBitmap rejects sizes of 0 or below, so such a drawable needs a
-                // positive intrinsic size.
+                // Bitmap.createBitmap rejects sizes of 0 or below, so a drawable without a
+                // positive intrinsic size is rasterized at the view size instead.
                 int intrinsicWidth = drawable.getIntrinsicWidth();
                 int intrinsicHeight = drawable.getIntrinsicHeight();
+                intrinsicWidth = intrinsicWidth > 0 ? intrinsicWidth : Math.max(getWidth(), 1);
+                intrinsicHeight = intrinsicHeight > 0 ? intrinsicHeight : Math.max(getHeight(), 1);
                 bmp = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight,
                         Bitmap.Config.ARGB_8888);
                 Canvas bmpCanvas = new Canvas(bmp);
@@ -129,9 +131,9 @@ public class RoundImageView extends ImageView {
                         getHeight() * 1.0f / bmp.getHeight());
                 // 缩放的时候，避免出现变焦情况，取宽和高的大的哪一边
                 float x_scale = getWidth() * 1.0f / bmp.getWidth();
-                // As in the circle branch, the y scale also divides the view width, so the shader
-                // covers a width×width square.
-                float y_scale = getWidth() * 1.0f / bmp.getHeight();
+                // Unlike the circle branch, the y scale divides the view height, so the shader
+                // covers the whole view.
+                float y_scale = getHeight() * 1.0f / bmp.getHeight();
                 if (this.scaleType == ScaleType.FIT_XY) {
                     matrix.setScale(x_scale, y_scale);
                 } else {
@@ -217,6 +219,9 @@ public class RoundImageView extends ImageView {
             // Any value other than the two constants falls back to a circle.
             if (this.type != TYPE_ROUND && this.type != TYPE_CIRCLE) {
                 this.type = TYPE_CIRCLE;
+            }
+            if (this.type == TYPE_ROUND) {
+                borderRect = new RectF(0, 0, getWidth(), getHeight());
             }
 
             requestLayout();
