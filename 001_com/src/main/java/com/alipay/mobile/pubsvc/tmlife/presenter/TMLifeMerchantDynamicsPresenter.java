@@ -162,6 +162,13 @@ public class TMLifeMerchantDynamicsPresenter extends TMLifeBasePresenter {
                                 dynamics.remove(i);
                             }
                         }
+                        List<BaseCard> cached = new ArrayList<BaseCard>(cachedDynamics);
+                        for (int i = cached.size() - 1; i >= 0; i--) {
+                            if (msgId != null && msgId.equals(cached.get(i).cardId)) {
+                                cached.remove(i);
+                            }
+                        }
+                        cachedDynamics = cached;
                     }
                 }
                 final TmLifeCommonRpcResult result = response;
