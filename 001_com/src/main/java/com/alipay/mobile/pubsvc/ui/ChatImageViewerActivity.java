@@ -111,8 +111,6 @@ public class ChatImageViewerActivity extends BaseActivity{
 							"public_platform"					//biz描述
 							);
 				}
-
-				thumbnailParent.setVisibility(View.GONE);
 				
 				//大图的描述
 				final ImageView imageView = (ImageView)findViewById(ResourceIds.id.touch_iamge_view);//显示大图的控件
