@@ -246,9 +246,11 @@ public class CleanActivity extends BaseActivity {
                                 dismissProgressDialog();
 
                                 // The success text needs a non-null result, succuss set, and the
-                                // page resumed; every other case shows the failure text.
-                                if (finalResult != null && finalResult.succuss && resumed) {
-                                    toast(getString(ResourceIds.string.remove_follow_success), 0);
+                                // page resumed; a missing or failed result shows the failure text.
+                                if (finalResult != null && finalResult.succuss) {
+                                    if (resumed) {
+                                        toast(getString(ResourceIds.string.remove_follow_success), 0);
+                                    }
                                 } else {
                                     toast(getString(ResourceIds.string.remove_follow_failed), 0);
                                 }
