@@ -421,6 +421,8 @@ public class FollowListActivity extends BaseActivity implements AdapterView.OnIt
      * the adapter's rows.
      */
     private void loadFollowList(final boolean fetchFrequently) {
+        final List<FollowItemShowModel> currentItems = fetchFrequently ? null : new ArrayList<FollowItemShowModel>(adapter.items);
+        final List<FollowItemShowModel> currentCandidates = fetchFrequently ? null : new ArrayList<FollowItemShowModel>(adapter.frequentlyCandidates);
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -493,12 +495,12 @@ public class FollowListActivity extends BaseActivity implements AdapterView.OnIt
                         // a reload after a follow keeps the current frequently list instead of
                         // asking the service again.
                         List<FollowItemShowModel> frequentlyList = new ArrayList<FollowItemShowModel>();
-                        for (FollowItemShowModel item : adapter.items) {
+                        for (FollowItemShowModel item : currentItems) {
                             if (item.type == 0 && item.isFrequently)
                             frequentlyList.add(item);
                         }
-                        if (!adapter.frequentlyCandidates.isEmpty()) {
-                            frequentlyList.addAll(adapter.frequentlyCandidates);
+                        if (!currentCandidates.isEmpty()) {
+                            frequentlyList.addAll(currentCandidates);
                         }
                         if (!frequentlyList.isEmpty()) {
                             items.add(new FollowItemShowModel(1, null));
