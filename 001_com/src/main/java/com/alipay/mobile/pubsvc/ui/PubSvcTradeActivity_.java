@@ -55,11 +55,14 @@ public final class PubSvcTradeActivity_
             } else {
                 titleBar.setTitleText(title == null ? getString(ResourceIds.StringRes.record): title);
             }
+            if (getFragmentManager().findFragmentById(ResourceIds.Id.pub_trade_fragment) != null) {
+                return;
+            }
             final PublicHomeListFragment fragment = new PublicHomeListFragment(this);
             // The fragment receives every intent extra as its arguments.
             fragment.setArguments(getIntent().getExtras());
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            // The layout must contain pub_trade_fragment. Each view change adds another fragment.
+            // The layout must contain pub_trade_fragment. A fragment is only added when none is there yet.
             fragmentTransaction.add(ResourceIds.Id.pub_trade_fragment, fragment);
             fragmentTransaction.commit();
         } catch (Exception e) {
