@@ -164,7 +164,9 @@ public class PublicCallingCardActivity extends com.alipay.mobile.framework.app.u
                                                     }
                                                     fos = new FileOutputStream(file);
                                                     // Quality 100 is the top of JPEG's 0–100 range.
-                                                    dest.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                                    if (!dest.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                                                        throw new IOException("JPEG encoding failed");
+                                                    }
                                                     ContentResolver contentResolver = getContentResolver();
                                                     ContentValues values = new ContentValues(4);
                                                     // DATE_TAKEN is in epoch milliseconds, the same unit
