@@ -314,8 +314,8 @@ public class SettingActivity extends BaseActivity implements PublicAccountServic
     }
 
     /**
-     * Any non-null server answer writes `on` to the local GIS setting, whatever its success flag
-     * says. Only a missing answer skips the local write.
+     * Only a successful server answer writes `on` to the local GIS setting. A failed or missing
+     * answer skips the local write.
      */
     private void modifyLocationSwitch(boolean on) {
         PublicResult locationPositionResult = null;
@@ -328,7 +328,9 @@ public class SettingActivity extends BaseActivity implements PublicAccountServic
         boolean isSuccess;
         if (locationPositionResult != null) {
             isSuccess = locationPositionResult.success;
-            accountService.updateGisSwitch(on);
+            if (isSuccess) {
+                accountService.updateGisSwitch(on);
+            }
             setLocationState(on, isSuccess);
         } else {
             isSuccess = false;
@@ -1428,7 +1430,6 @@ public class SettingActivity extends BaseActivity implements PublicAccountServic
         params.putString("u", url);
         bundle.setParams(params);
         h5Service.startPage(AlipayApplication.getInstance().getMicroApplicationContext().getTopApplication(), bundle);
-        BehaviourLogger.logComplaintClick(publicId);
     }
 
 }
