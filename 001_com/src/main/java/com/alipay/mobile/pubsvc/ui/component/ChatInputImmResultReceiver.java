@@ -18,7 +18,7 @@ class ChatInputImmResultReceiver extends ResultReceiver {
         public void onReceiveResult(int resultCode, Bundle resultData);
     }
 
-    private ReceiverProcessor processor;
+    private volatile ReceiverProcessor processor;
     
     public ReceiverProcessor getProcessor() {
         return processor;
@@ -27,8 +27,9 @@ class ChatInputImmResultReceiver extends ResultReceiver {
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
-        if(processor != null){
-            processor.onReceiveResult(resultCode, resultData);
+        ReceiverProcessor current = processor;
+        if(current != null){
+            current.onReceiveResult(resultCode, resultData);
         }
     }
     
