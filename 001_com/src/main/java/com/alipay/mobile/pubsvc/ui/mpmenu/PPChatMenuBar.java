@@ -485,6 +485,7 @@ public class PPChatMenuBar extends LinearLayout implements AdapterView.OnItemCli
         if (buttons == null || buttons.isEmpty()) {
             this.setVisibility(View.GONE);
         } else {
+            this.setVisibility(View.VISIBLE);
             this.popMenuLayout = popmenuLayout;
             popMenuList = (ListView) popMenuLayout.findViewById(ResourceIds.Id.list);
             if (popMenuList == null) {
