@@ -89,12 +89,14 @@ public final class CleanFollowHelper {
      * read again inside the UI runnable.
      */
     private static void updateCleanNotifyView() {
-        if (activityRef == null || activityRef.get() == null || !(activityRef.get() instanceof PPServiceActivity)) {
-            if (activityRef == null || activityRef.get() == null || !(activityRef.get() instanceof LifeFollowFeedsActivity)) {
-                if (activityRef == null || activityRef.get() == null || !(activityRef.get() instanceof LifeServiceActivity)) {
+        WeakReference<Activity> ref = activityRef;
+        Activity activity = ref != null ? ref.get() : null;
+        if (activity == null || !(activity instanceof PPServiceActivity)) {
+            if (activity == null || !(activity instanceof LifeFollowFeedsActivity)) {
+                if (activity == null || !(activity instanceof LifeServiceActivity)) {
                     return;
                 }
-                final LifeServiceActivity lifeServiceActivity = (LifeServiceActivity) activityRef.get();
+                final LifeServiceActivity lifeServiceActivity = (LifeServiceActivity) activity;
                 final boolean shouldShowCleanNotify = shouldShowCleanNotify();
                 lifeServiceActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -106,10 +108,10 @@ public final class CleanFollowHelper {
                             // and reset. The dialog is only built while the activity is not
                             // finishing.
                             if (readFollowAccountList != null && !readFollowAccountList.isEmpty() && !lifeServiceActivity2.isFinishing()) {
-                                lifeServiceActivity2.selectDialog = new CleanFollowDialog(lifeServiceActivity2, String.format(lifeServiceActivity2.getString(R.string.clean_dialog_title), Integer.valueOf(readFollowAccountList.size())), readFollowAccountList);
-                                if (lifeServiceActivity2.selectDialog.isShowing()) {
+                                if (lifeServiceActivity2.selectDialog != null && lifeServiceActivity2.selectDialog.isShowing()) {
                                     lifeServiceActivity2.selectDialog.dismiss();
                                 }
+                                lifeServiceActivity2.selectDialog = new CleanFollowDialog(lifeServiceActivity2, String.format(lifeServiceActivity2.getString(R.string.clean_dialog_title), Integer.valueOf(readFollowAccountList.size())), readFollowAccountList);
                                 lifeServiceActivity2.selectDialog.callback = new LifeServiceActivity$10(lifeServiceActivity2);
                                 lifeServiceActivity2.selectDialog.showDialog();
                                 LifeLogUtil.reportPageExposure(lifeServiceActivity2);
@@ -126,7 +128,7 @@ public final class CleanFollowHelper {
                 LoggerFactory.getTraceLogger().debug("CleanFollowHelper", "update LifeServiceActivity ".concat(String.valueOf(shouldShowCleanNotify)));
                 return;
             }
-            final LifeFollowFeedsActivity lifeFollowFeedsActivity = (LifeFollowFeedsActivity) activityRef.get();
+            final LifeFollowFeedsActivity lifeFollowFeedsActivity = (LifeFollowFeedsActivity) activity;
             final boolean shouldShowCleanNotify2 = shouldShowCleanNotify();
             lifeFollowFeedsActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -139,10 +141,13 @@ public final class CleanFollowHelper {
                             CleanFollowHelper.reset();
                             return;
                         }
-                        lifeFollowFeedsActivity2.selectionView = new CleanFollowDialog(lifeFollowFeedsActivity2, String.format(lifeFollowFeedsActivity2.getString(R.string.clean_dialog_title), Integer.valueOf(readFollowAccountList.size())), readFollowAccountList);
-                        if (lifeFollowFeedsActivity2.selectionView.isShowing()) {
+                        if (lifeFollowFeedsActivity2.isFinishing()) {
+                            return;
+                        }
+                        if (lifeFollowFeedsActivity2.selectionView != null && lifeFollowFeedsActivity2.selectionView.isShowing()) {
                             lifeFollowFeedsActivity2.selectionView.dismiss();
                         }
+                        lifeFollowFeedsActivity2.selectionView = new CleanFollowDialog(lifeFollowFeedsActivity2, String.format(lifeFollowFeedsActivity2.getString(R.string.clean_dialog_title), Integer.valueOf(readFollowAccountList.size())), readFollowAccountList);
                         lifeFollowFeedsActivity2.selectionView.callback = new SelectionCallback(lifeFollowFeedsActivity2);
                         lifeFollowFeedsActivity2.selectionView.showDialog();
                         LifeLogUtil.reportPageExposure(lifeFollowFeedsActivity2);
@@ -152,7 +157,7 @@ public final class CleanFollowHelper {
             LoggerFactory.getTraceLogger().debug("CleanFollowHelper", "update LifeFollowFeedsActivity ".concat(String.valueOf(shouldShowCleanNotify2)));
             return;
         }
-        final PPServiceActivity pPServiceActivity = (PPServiceActivity) activityRef.get();
+        final PPServiceActivity pPServiceActivity = (PPServiceActivity) activity;
         final boolean shouldShowCleanNotify3 = shouldShowCleanNotify();
         pPServiceActivity.runOnUiThread(new Runnable() {
             @Override
@@ -179,12 +184,14 @@ public final class CleanFollowHelper {
     }
 
     /**
-     * clear() empties the whole "CLEAN_FOLLOW" file, which removes every user's entries. The
+     * Removes only the current user's flag, list and tip from the "CLEAN_FOLLOW" file. The
      * commit must come before updateCleanNotifyView so the view sees the flag gone. activityRef is
      * nulled afterwards, so later updates need a new bindActivity.
      */
     public static void reset() {
-        prefs.clear();
+        prefs.remove("CLEAN_FLAG" + ChatUtils.getCurrentUserId());
+        prefs.remove("FOLLOW_SAVE" + ChatUtils.getCurrentUserId());
+        prefs.remove("CLEAN_TOP_TIP" + ChatUtils.getCurrentUserId());
         prefs.commit();
         updateCleanNotifyView();
         activityRef = null;
