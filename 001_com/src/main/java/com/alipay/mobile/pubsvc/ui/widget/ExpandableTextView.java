@@ -96,6 +96,8 @@ public class ExpandableTextView extends FrameLayout {
             //need collapsed
             expanded = false;
             isChange = false;
+            foldSwitch.setText(getContext().getString(R.string.life_detail_desc_fold));
+            foldArrow.setImageResource(R.drawable.blue_unfold);
             foldLayout.setVisibility(View.VISIBLE);
             LogCatUtil.debug("PP_ExpandableTextView", "onMeasure: more than tow lines");
 
