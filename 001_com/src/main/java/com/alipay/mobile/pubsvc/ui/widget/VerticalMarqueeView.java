@@ -102,8 +102,9 @@ public class VerticalMarqueeView extends ViewFlipper {
                 storeText.setTextColor(textColor);
             }
 
-            // The tag stores the notice's index on its text view.
+            // The tag stores the notice's index on its text view and on the item root.
             storeText.setTag(i);
+            view.setTag(i);
             if (leftImage != null) {
             	storeIcon.setImageDrawable(leftImage);
             }
