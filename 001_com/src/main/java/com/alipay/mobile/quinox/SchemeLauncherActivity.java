@@ -292,6 +292,9 @@ public class SchemeLauncherActivity extends Activity
       }
     }
     // Any parameter other than appId, or appId alongside others, leads to the confirmation dialog.
+    if (uri.isOpaque()) {
+      return false;
+    }
     Set<String> queryParameterNames = uri.getQueryParameterNames();
     if (queryParameterNames.size() == 0) {
       return true;
