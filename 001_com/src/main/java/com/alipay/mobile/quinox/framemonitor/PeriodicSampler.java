@@ -26,10 +26,13 @@ abstract class PeriodicSampler {
             long cost = SystemClock.elapsedRealtime() - start;
             TraceLogger.d("JerkMonitor", PeriodicSampler.this.getClass().getName() + ".doSample cost " + cost);
 
-            if (running.get()) {
-                // The delay counts from the end of sample(), so the real period is threshold plus
-                // the sample cost.
-                MonitorLooper.getHandler().postDelayed(this, threshold);
+            synchronized (PeriodicSampler.this) {
+                if (running.get()) {
+                    // The delay counts from the end of sample(), so the real period is threshold plus
+                    // the sample cost.
+                    MonitorLooper.getHandler().removeCallbacks(this);
+                    MonitorLooper.getHandler().postDelayed(this, threshold);
+                }
             }
         }
     };
@@ -49,7 +52,7 @@ abstract class PeriodicSampler {
     }
 
     @CallSuper
-    public void start() {
+    public synchronized void start() {
         if (!running.get()) {
             running.set(true);
             // Drops any pending task first so repeated starts never run two chains at once.
@@ -58,7 +61,7 @@ abstract class PeriodicSampler {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (running.get()) {
             running.set(false);
             MonitorLooper.getHandler().removeCallbacks(sampleTask);
