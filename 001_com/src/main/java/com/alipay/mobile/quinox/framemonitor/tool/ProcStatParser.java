@@ -68,12 +68,12 @@ public final class ProcStatParser {
                     String[] headerSegments = statLine.substring(0, statEndPos).split(" \\(");
                     if (headerSegments.length >= 2) {
                         String[] spans = statLine.substring(statEndPos + 1).split(" ");
-                        if (spans.length >= 13) {
+                        if (spans.length >= 14) {
                             ThreadCpuStat parsed = new ThreadCpuStat();
 
                             parsed.tid = Integer.parseInt(headerSegments[0]);
                             parsed.name = headerSegments[1];
-                            parsed.stime = Long.parseLong(spans[11]);
+                            parsed.stime = Long.parseLong(spans[13]);
                             parsed.utime = Long.parseLong(spans[12]);
                             threadStat = parsed;
                         }
