@@ -38,19 +38,23 @@ public class CpuInfo {
         }
         if (cpuCount == -100) {
             synchronized (CpuInfo.class) {
-                try {
-                    // 先尝试取可用cpu核心数
-                    cpuCount = parseCpuRange("/sys/devices/system/cpu/possible");
-                    if (cpuCount == -1) {
-                        // 取不到再取存在的cpu核心数
-                        cpuCount = parseCpuRange("/sys/devices/system/cpu/present");
+                if (cpuCount == -100) {
+                    int count;
+                    try {
+                        // 先尝试取可用cpu核心数
+                        count = parseCpuRange("/sys/devices/system/cpu/possible");
+                        if (count == -1) {
+                            // 取不到再取存在的cpu核心数
+                            count = parseCpuRange("/sys/devices/system/cpu/present");
+                        }
+                        if (count == -1) {
+                            // 取不到则遍历 cpu[num] 目录
+                            count = new File("/sys/devices/system/cpu/").listFiles(cpuDirFilter).length;
+                        }
+                    } catch (Throwable ignore) {
+                        count = -1;
                     }
-                    if (cpuCount == -1) {
-                        // 取不到则遍历 cpu[num] 目录
-                        cpuCount = new File("/sys/devices/system/cpu/").listFiles(cpuDirFilter).length;
-                    }
-                } catch (Throwable ignore) {
-                    cpuCount = -1;
+                    cpuCount = count;
                 }
             }
         }
