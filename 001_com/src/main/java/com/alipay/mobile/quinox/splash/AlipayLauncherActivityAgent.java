@@ -344,8 +344,8 @@ public class AlipayLauncherActivityAgent extends LauncherActivityAgent {
     @Override
     public AssetManager getAssets() {
         // Once the tab launcher fragment is attached, assets and resources come from its bundle.
-        // They are loaded lazily on first access. getAssets falls back to the activity's own
-        // assets if the bundle returned none.
+        // They are loaded lazily on first access. Both fall back to the activity's own assets or
+        // resources if the bundle returned none.
         if (mTabLauncherAttached.get()) {
             if (mTabLauncherResources == null) {
                 getTabLauncherResources();
@@ -380,7 +380,9 @@ public class AlipayLauncherActivityAgent extends LauncherActivityAgent {
             if (mTabLauncherResources == null) {
                 getTabLauncherResources();
             }
-            return mTabLauncherResources;
+            if (mTabLauncherResources != null) {
+                return mTabLauncherResources;
+            }
         }
         return super.getResources();
     }
