@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -84,7 +85,9 @@ public class SplashGetter {
      * failure it returns the current dbList, which the task may still set after this returns.
      */
     private List<SpaceObjectInfoModel> getSpaceObjectInfos() {
-        Future<List<SpaceObjectInfoModel>> future = Executors.newSingleThreadExecutor().submit(new SyncDbTask());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<List<SpaceObjectInfoModel>> future = executor.submit(new SyncDbTask());
+        executor.shutdown();
         long beforeTime = System.currentTimeMillis();
         try {
             dbList = future.get(3000, TimeUnit.MILLISECONDS);
