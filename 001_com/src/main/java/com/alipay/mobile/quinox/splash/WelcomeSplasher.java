@@ -224,11 +224,14 @@ public class WelcomeSplasher {
 				delThread.start();
 			}
 
-			bis.close();
-			fis.close();
-
 			bitmap = decoded;
 		} catch (Throwable ignored) {
+		} finally {
+			try {
+				bis.close();
+				fis.close();
+			} catch (Throwable ignored) {
+			}
 		}
 
 		return bitmap;
