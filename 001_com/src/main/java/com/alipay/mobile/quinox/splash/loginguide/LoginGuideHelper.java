@@ -584,6 +584,9 @@ public class LoginGuideHelper {
         invokeTargetMethod("onDestroy", null, null);
         sLaunchedLoginGuide.set(false);
         sHasInNewInstallProcess.set(false);
+        if (mLoginReceiver != null && mActivity != null) {
+            LocalBroadcastManager.getInstance(mActivity.getApplicationContext()).unregisterReceiver(mLoginReceiver);
+        }
         mActivity = null;
         mAgentTarget = null;
         sHasStartedGuide.set(false);
