@@ -54,7 +54,14 @@ public final class StreamUtil {
 
     /** Writes the stream to the file (replacing it); both are closed. */
     public static void streamToFile(InputStream in, File file) throws IOException {
-        streamToStream(in, new FileOutputStream(file));
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            closeSafely(in);
+            throw e;
+        }
+        streamToStream(in, out);
     }
 
     /** Copies the stream to the other; both are closed. */
