@@ -95,8 +95,9 @@ public class SurveyUtil {
     }
 
     public static boolean isH5Activity(Activity activity) {
-        String activityName = activity.getClass().getSimpleName();
-        // Matching is by simple class name, so the package of the activity is not checked.
+        String className = activity.getClass().getName();
+        String activityName = className.substring(className.lastIndexOf('.') + 1);
+        // Matching is by class name without its package, so the package of the activity is not checked.
         return "H5Activity".equals(activityName) || "NebulaActivity".equals(activityName) || activityName.startsWith("H5Activity$") || activityName.startsWith("NebulaActivity$");
     }
 
