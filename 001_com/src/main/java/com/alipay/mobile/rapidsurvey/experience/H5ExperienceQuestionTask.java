@@ -61,7 +61,7 @@ public class H5ExperienceQuestionTask extends ExperienceQuestionTask {
     @Override
     protected final boolean isAtHomePage() {
         boolean atHome = false;
-        if (h5Page == h5Service.getTopH5Page()) {
+        if (h5Page != null && h5Page == h5Service.getTopH5Page()) {
             String url = h5Page.getUrl();
             if (!TextUtils.isEmpty(url) && url.startsWith(homeUrl)) {
                 atHome = true;
