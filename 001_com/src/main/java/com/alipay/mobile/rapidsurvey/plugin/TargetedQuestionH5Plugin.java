@@ -29,7 +29,7 @@ public class TargetedQuestionH5Plugin extends H5SimplePlugin {
             LoggerFactory.getTraceLogger().info("[Questionnaire]TargetedQuestionH5Plugin", "handle jsapi [targetedOperateJSAPI]");
             JSONObject param = event.getParam();
             // Without an "action" key, the event is still consumed and nothing happens.
-            if (param.containsKey("action")) {
+            if (param != null && param.containsKey("action")) {
                 Activity activity = RapidSurveyHelper.getQuestionActivity();
                 // Acts only while the current question page is a TargetedQuestionActivity.
                 // Otherwise the call is silently accepted.
