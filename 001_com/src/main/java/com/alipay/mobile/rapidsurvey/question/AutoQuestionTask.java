@@ -145,10 +145,12 @@ public class AutoQuestionTask {
         stopIdleTimer();
 
         LoggerFactory.getTraceLogger().info("[Questionnaire]AutoQuestionTask", "开始无操作计时");
-        timer = new Timer();
+        final Timer idleTimer = new Timer();
+        timer = idleTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                idleTimer.cancel();
                 LoggerFactory.getTraceLogger().info("[Questionnaire]AutoQuestionTask", "无操作时间达到");
                 timedOut = true;
                 unregisterReceivers();
