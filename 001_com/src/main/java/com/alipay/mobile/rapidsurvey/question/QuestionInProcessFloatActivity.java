@@ -49,6 +49,10 @@ public class QuestionInProcessFloatActivity extends BaseActivity {
         launcher = RapidSurveyHelper.getQuestionLauncher();
         RapidSurveyHelper.updateQuestionCallback(null);
         RapidSurveyHelper.updateQuestionLauncher(null);
+        if (launcher == null) {
+            finish();
+            return;
+        }
 
         try {
             questionId = getIntent().getStringExtra("questionId");
