@@ -20,6 +20,7 @@ import com.alipay.mobile.rapidsurvey.targetedquestion.TargetedQuestionInfo;
 import com.alipay.mobile.security.util.SecuritySharedPreferences;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -104,7 +105,7 @@ public class Questionnaire {
     /** 上次弹出邀请时间 */
     public long lastInviteDate;
 
-    private Set<String> questionIds = new HashSet<String>();
+    private Set<String> questionIds = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     /** 问卷内容 */
     public ConcurrentHashMap<String, QuestionInfo> questions = new ConcurrentHashMap<String, QuestionInfo>();
     public ConcurrentHashMap<String, PriorityQueue<AutoQuestionInfo>> autoQuestions = new ConcurrentHashMap<String, PriorityQueue<AutoQuestionInfo>>();
@@ -416,7 +417,7 @@ public class Questionnaire {
     }
     
     //实现单例	
-	private static Questionnaire instance = null;  
+	private static volatile Questionnaire instance = null;  
 	public static Questionnaire getInstance() {  
 	     if (instance == null) {  
 	         synchronized (Questionnaire.class) {
