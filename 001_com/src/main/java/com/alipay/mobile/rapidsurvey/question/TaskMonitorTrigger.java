@@ -136,12 +136,12 @@ public class TaskMonitorTrigger {
                                         PriorityQueue<AutoQuestionInfo> questions = Questionnaire.getInstance().autoQuestions.get(pageName);
                                         if (questions != null && !questions.isEmpty()) {
                                             boolean result = false;
-                                            // A PriorityQueue iterator does not follow priority
-                                            // order. The walk stops at the first successful
+                                            // A copy of the queue is polled so questions are tried
+                                            // in priority order. The walk stops at the first successful
                                             // trigger, so at most one question fires per load.
-                                            Iterator<AutoQuestionInfo> iterator = questions.iterator();
-                                            while (iterator.hasNext()) {
-                                                AutoQuestionInfo autoQuestionInfo = (AutoQuestionInfo) iterator.next();
+                                            PriorityQueue<AutoQuestionInfo> ordered = new PriorityQueue<AutoQuestionInfo>(questions);
+                                            while (!ordered.isEmpty()) {
+                                                AutoQuestionInfo autoQuestionInfo = ordered.poll();
                                                 // The plugin is shared by all H5 activities, so the
                                                 // activity captured when it was created may not be
                                                 // the one loading this URL.
@@ -166,9 +166,9 @@ public class TaskMonitorTrigger {
                                             PriorityQueue<AutoQuestionInfo> questions = Questionnaire.getInstance().autoQuestions.get(key);
                                             if (questions != null && !questions.isEmpty()) {
                                                 boolean result = false;
-                                                Iterator<AutoQuestionInfo> iterator = questions.iterator();
-                                                while (iterator.hasNext()) {
-                                                    AutoQuestionInfo info = (AutoQuestionInfo) iterator.next();
+                                                PriorityQueue<AutoQuestionInfo> ordered = new PriorityQueue<AutoQuestionInfo>(questions);
+                                                while (!ordered.isEmpty()) {
+                                                    AutoQuestionInfo info = ordered.poll();
                                                     if (info.trigger(key, SurveyUtil.getTopActivity())) {
                                                         result = true;
                                                         break;
@@ -203,9 +203,9 @@ public class TaskMonitorTrigger {
                         PriorityQueue<AutoQuestionInfo> questions = Questionnaire.getInstance().autoQuestions.get(pageName);
                         if (questions != null && !questions.isEmpty()) {
                             boolean z = false;
-                            Iterator<AutoQuestionInfo> it = questions.iterator();
-                            while (it.hasNext()) {
-                                if (it.next().trigger(pageName, activity)) {
+                            PriorityQueue<AutoQuestionInfo> it = new PriorityQueue<AutoQuestionInfo>(questions);
+                            while (!it.isEmpty()) {
+                                if (it.poll().trigger(pageName, activity)) {
                                     z = true;
                                     break;
                                 }
