@@ -283,7 +283,7 @@ public class SplitDataList<D extends ICard> {
         }
 
         D item = null;
-        if (indexEntry.splitIndex < splitData.size()) {
+        if (indexEntry.splitCount > 0 && indexEntry.splitIndex < splitData.size()) {
             // Looks up the card through its first cell. The bounds check returns null for a stale
             // entry past the end.
             item = splitData.get(indexEntry.splitIndex).cardData;
@@ -506,7 +506,7 @@ public class SplitDataList<D extends ICard> {
                 Set<Entry<String, IndexEntry>> entries = indexByKey.entrySet();
                 for (Entry<String, IndexEntry> entry : entries) {
                     IndexEntry value = entry.getValue();
-                    if (value.splitIndex > indexEntry.splitIndex) {
+                    if (value.sourceIndex > indexEntry.sourceIndex) {
                         value.splitIndex += indexStep;
                     }
                 }
