@@ -48,6 +48,15 @@ public class BaseCardModelWrapper<D extends ICard> {
 		return super.equals(o);
 	}
 
+	@Override
+	public int hashCode() {
+		if (cardData != null) {
+			Object uniqueId = cardData.getUniqueId();
+			return uniqueId == null ? 0 : uniqueId.hashCode();
+		}
+		return super.hashCode();
+	}
+
 	/**
 	 * Unchecked cast: the caller picks T, and a mismatched subtype throws ClassCastException where
 	 * the result is used.
