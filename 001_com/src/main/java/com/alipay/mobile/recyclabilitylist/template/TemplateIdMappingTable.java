@@ -22,7 +22,7 @@ public class TemplateIdMappingTable {
 	private TemplateIdMappingTable() {
 	}
 
-	public static TemplateIdMappingTable getInstance() {
+	public static synchronized TemplateIdMappingTable getInstance() {
 		if (instance == null) {
 			instance = new TemplateIdMappingTable();
 		}
