@@ -262,6 +262,9 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
                 FragmentActivity fragmentActivity = getActivity();
                 // A failed template hides this whole fragment's view, and the activity is told the
                 // load failed.
+                if (getView() == null || !(fragmentActivity instanceof ReceivedDetailActivity)) {
+                  return;
+                }
                 getView().setVisibility(8);
                 ((ReceivedDetailActivity) fragmentActivity).onTemplateLoaded(false);
               }
@@ -446,7 +449,7 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
         }
       });
       // 设置留言内容区域
-      if (detailResult.giftCrowdFlowInfo != null && !TextUtils.isEmpty(detailResult.giftCrowdFlowInfo.remark)) {
+      if (detailResult != null && detailResult.giftCrowdFlowInfo != null && !TextUtils.isEmpty(detailResult.giftCrowdFlowInfo.remark)) {
         setRemark2(detailResult.giftCrowdFlowInfo.remark);
       } else {
 
@@ -711,7 +714,7 @@ public final class ReceivedTemplateDetailFragment extends CommonFragment impleme
           // Amounts are in hundredths: 1234 shows "12.34" and 5 shows "0.05".
           moneyStr = String.format(Locale.getDefault(), "%d.%02d", this.amount / 100, this.amount % 100);
         } else {
-          moneyStr = this.detailResult.giftCrowdFlowInfo.receiveAmount;
+          moneyStr = this.detailResult.giftCrowdFlowInfo != null ? this.detailResult.giftCrowdFlowInfo.receiveAmount : null;
         }
         this.headView.getCouponAmount().setText(moneyStr);
       }
