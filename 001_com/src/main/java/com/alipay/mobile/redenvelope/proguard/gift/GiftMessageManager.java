@@ -494,7 +494,7 @@ public final class GiftMessageManager {
 
             if((queryResult.giftMessageSumResult != null) && (!queryResult.giftMessageSumResult.success)
                     && (this.sendPager.request.gmtClientShow == null)) {
-                this.errors.receiveError = queryResult.giftMessageSumResult.resultDesc;
+                this.errors.sendError = queryResult.giftMessageSumResult.resultDesc;
                 return -3;
             }
 
