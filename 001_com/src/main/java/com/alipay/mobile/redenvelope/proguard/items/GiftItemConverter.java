@@ -67,7 +67,7 @@ public final class GiftItemConverter {
         if (patchProxyResult.isSupported) {
             return (List) patchProxyResult.result;
         }
-        if (giftCrowdMessageList.isEmpty()) {
+        if (giftCrowdMessageList == null || giftCrowdMessageList.isEmpty()) {
             return null;
         }
         ArrayList arrayList = new ArrayList();
