@@ -32,10 +32,12 @@ public final class ItemListUtils {
                         if (patchProxyResult.isSupported) {
                             return ((Integer) patchProxyResult.result).intValue();
                         }
-                        // An item without a show time compares equal to any other item, so it
-                        // keeps no fixed place in the order.
-                        if (itemModel.getGmtClientShow() == null || itemModel2.getGmtClientShow() == null) {
-                            return 0;
+                        // An item without a show time sorts after every item that has one.
+                        if (itemModel.getGmtClientShow() == null) {
+                            return itemModel2.getGmtClientShow() == null ? 0 : 1;
+                        }
+                        if (itemModel2.getGmtClientShow() == null) {
+                            return -1;
                         }
                         if (itemModel.getGmtClientShow().after(itemModel2.getGmtClientShow())) {
                             return -1;
