@@ -53,7 +53,7 @@ public final class RedEnvelopeLogger {
         if (!PatchProxy.proxy(new Object[]{userCaseId, seedId, hashMap}, null, quickRedirect, true, "logClicked(java.lang.String,java.lang.String,java.util.HashMap)", new Class[]{String.class, String.class, HashMap.class}, Void.TYPE).isSupported) {
             Behavor luckyMoneyBehavor = new LuckyMoneyBehavor();
             luckyMoneyBehavor.setUserCaseID(userCaseId);
-            luckyMoneyBehavor.setAppID("8888866666");
+            luckyMoneyBehavor.setAppID("88886666");
             luckyMoneyBehavor.setSeedID(seedId);
             if (hashMap != null) {
                 for (Map.Entry<String, String> entry : hashMap.entrySet()) {
