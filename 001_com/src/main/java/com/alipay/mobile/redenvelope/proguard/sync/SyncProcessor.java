@@ -87,10 +87,11 @@ public class SyncProcessor implements ISyncCallback {
     			if (localPatchProxyResult.isSupported)
     				return;
     			// An unknown key is ignored, so unregistering twice does no harm.
-    			if (uiCallbacks.get(key) == null){
+    			HandleSync removed = (HandleSync)uiCallbacks.remove(key);
+    			if (removed == null){
     				return;
     			}
-    			LoggerFactory.getTraceLogger().debug("HandleSync", ((HandleSync)uiCallbacks.remove(key)).toString());
+    			LoggerFactory.getTraceLogger().debug("HandleSync", removed.toString());
     		}
     		
     	});
@@ -116,10 +117,12 @@ public class SyncProcessor implements ISyncCallback {
     				return;
     			// The first listener for a key wins. A second register with the same key is
     			// dropped until the first is unregistered.
-    			if (uiCallbacks.get(key) != null){
-    				return;
+    			synchronized (uiCallbacks){
+    				if (uiCallbacks.get(key) != null){
+    					return;
+    				}
+    				uiCallbacks.put(key, listener);
     			}
-    			uiCallbacks.put(key, listener);
     			LoggerFactory.getTraceLogger().debug("HandleSync", key + " " + listener.toString());
     		}
     		
@@ -294,6 +297,10 @@ public class SyncProcessor implements ISyncCallback {
             catch (JSONException localJSONException2)
             {
               localJSONException2.getMessage();
+            }
+            catch (com.alibaba.fastjson.JSONException localFastJsonException)
+            {
+              localFastJsonException.getMessage();
             }
           }
         }
