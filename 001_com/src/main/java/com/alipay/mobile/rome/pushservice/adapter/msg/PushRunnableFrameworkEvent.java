@@ -40,7 +40,7 @@ public class PushRunnableFrameworkEvent implements Runnable {
 		PushSettingService pushSettingService = (PushSettingService) AlipayApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(PushSettingService.class.getName());
 		String pushState = pushSettingService.getPushState();
 		LoggerFactory.getTraceLogger().info(TAG, "handleCfgPreInstall get PushState=" + pushState);
-		if(pushState != null && !pushState.equalsIgnoreCase("true")){
+		if(pushState == null){
 			LoggerFactory.getTraceLogger().info(TAG, "handleCfgPreInstall will setPushState with true.");
 			pushSettingService.setPushState((Boolean.TRUE).toString());
 		}else if("true".equalsIgnoreCase(pushState)){
