@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class MessageShowProcessor implements IPushProcessor {
     private static final long EXPIRE_MILLIS = TimeUnit.HOURS.toMillis(24);
 
-    private IPushDirectMainProcess mainProcess;
+    private volatile IPushDirectMainProcess mainProcess;
     private Queue<Pair<Long, Bundle>> pendingMessages = new LinkedBlockingQueue<>();
     private AtomicInteger pendingBadgeCount = new AtomicInteger(0);
     /**
@@ -133,6 +133,12 @@ public final class MessageShowProcessor implements IPushProcessor {
                                 // wall-clock changes do not affect expiry.
                                 pendingMessages.add(new Pair<>(SystemClock.elapsedRealtime(), messageBundle));
                                 logger.info("PushDirect.MessageShowProcessor", "processPushMessage, add message to pending queue, data: " + messageBundle);
+                                // The connection may have come up while this message was being
+                                // queued, so send anything still waiting.
+                                IPushDirectMainProcess connected = mainProcess;
+                                if (connected != null) {
+                                    flushPendingPushMessages(logger, connected);
+                                }
                             }
                             break;
                         }
