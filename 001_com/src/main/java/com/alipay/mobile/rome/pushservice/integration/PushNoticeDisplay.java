@@ -84,6 +84,7 @@ public final class PushNoticeDisplay {
      * Static: set once the transfer channel has been checked or created.
      */
     private static boolean mChannelInited = false;
+    private static final Random sNoticeIdRandom = new Random();
 
     /**
      * Copies the push_* bundle strings into a new VoiceNoticeData. ext is an empty NoticeExt
@@ -1015,7 +1016,7 @@ public final class PushNoticeDisplay {
                         }
                         // This random id is kept only when no merge applies; merge types 1 and 2
                         // replace it below with hash-based ids.
-                        bizNoticeId = new Random(System.currentTimeMillis()).nextInt();
+                        bizNoticeId = sNoticeIdRandom.nextInt();
                         sb1.append("showMsg generate noticeId=").append(bizNoticeId);
 
 
@@ -1226,7 +1227,7 @@ public final class PushNoticeDisplay {
                     if (LogUtil.canLog(5)) {
                         LogUtil.LogOut(5, "PushNoticeDisplay", "showMsg start for notification...noticeInfo=" + noticeInfo.hashCode());
                     }
-                    int notificationId = new Random(System.currentTimeMillis()).nextInt();
+                    int notificationId = sNoticeIdRandom.nextInt();
                     if (LogUtil.canLog(5))
                         LogUtil.LogOut(5, "PushNoticeDisplay", "showMsg generate noticeId=" + notificationId);
                     // 处理消息合并逻辑和通知栏数字
