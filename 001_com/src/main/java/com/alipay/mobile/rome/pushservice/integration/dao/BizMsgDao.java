@@ -24,7 +24,7 @@ public class BizMsgDao {
     public final static String             TAG      = "AlipayPush_"
                                                         + BizMsgDao.class.getSimpleName();
 
-    private static BizMsgDao               instance = null;
+    private static volatile BizMsgDao      instance = null;
 
     /**
      * Shared by all callers and assigned only inside getInstance.
@@ -232,7 +232,6 @@ public class BizMsgDao {
         if (instance == null) {
             synchronized (BizMsgDao.class) {
                 if (instance == null) {
-                    instance = new BizMsgDao();
                     if (LoggerFactory.getProcessInfo().isMainProcess()) {
                         PushDbHelper.getInstance(AlipayApplication.getInstance().getApplicationContext());
                         database = PushDbHelper.getMergeMsgDao();
@@ -240,6 +239,7 @@ public class BizMsgDao {
                         PushDbHelper.getInstance(LoggerFactory.getLogContext().getApplicationContext());
                         database = PushDbHelper.getMergeMsgDao();
                     }
+                    instance = new BizMsgDao();
                 }
             }
         }
