@@ -24,7 +24,7 @@ public class NoticeDao {
     public final static String TAG      = "AlipayPush_"
                                             + NoticeDao.class.getSimpleName();
 
-    private static NoticeDao   instance = null;
+    private static volatile NoticeDao instance = null;
 
     private static SqlDatabase database = null;
 
@@ -209,13 +209,13 @@ public class NoticeDao {
             synchronized (NoticeDao.class) {
                 if (instance == null) {
                     if (LoggerFactory.getProcessInfo().isMainProcess()) {
-                        instance = new NoticeDao();
                         PushDbHelper.getInstance(AlipayApplication.getInstance().getApplicationContext());
                         database = PushDbHelper.getBizMsgDao();
-                    } else {
                         instance = new NoticeDao();
+                    } else {
                         PushDbHelper.getInstance(LoggerFactory.getLogContext().getApplicationContext());
                         database = PushDbHelper.getBizMsgDao();
+                        instance = new NoticeDao();
                     }
                 }
             }
