@@ -23,7 +23,7 @@ public class PushMessageStore {
             + PushMessageStore.class.getSimpleName();
 
 
-	private static PushMessageStore instance;
+	private static volatile PushMessageStore instance;
 
 	private static SqlDatabase dao;
 
@@ -36,15 +36,15 @@ public class PushMessageStore {
 					// processes from the log context. Either way the helper is created before the
 					// table object below.
 					if (LoggerFactory.getProcessInfo().isMainProcess()) {
-						instance = new PushMessageStore();
 						PushDbHelper.getInstance(AlipayApplication.getInstance().getApplicationContext());
 						// Must follow PushDbHelper.getInstance, because getMsgIdMapDao wraps the
 						// helper's static instance and would otherwise receive null.
 						dao = PushDbHelper.getMsgIdMapDao();
-					} else {
 						instance = new PushMessageStore();
+					} else {
 						PushDbHelper.getInstance(LoggerFactory.getLogContext().getApplicationContext());
 						dao = PushDbHelper.getMsgIdMapDao();
+						instance = new PushMessageStore();
 					}
 				}
 			}
