@@ -117,10 +117,11 @@ public final class LongLinkServiceManager {
     }
 
     public void onLinkState(LinkState state) {
-        if (this.longLinkCallback == null) {
+        ILongLinkCallBack callback = this.longLinkCallback;
+        if (callback == null) {
             LogUtils.e(LOGTAG, "onLinkState： [ longLinkCallback=null ] ");
         } else {
-            this.longLinkCallback.onLinkState(state);
+            callback.onLinkState(state);
         }
     }
 
@@ -307,13 +308,14 @@ public final class LongLinkServiceManager {
 
         @Override
         public void onReceivedPacketSync(byte[] bytes) {
-            if (LongLinkServiceManager.this.longLinkCallback == null) {
+            ILongLinkCallBack callback = LongLinkServiceManager.this.longLinkCallback;
+            if (callback == null) {
                 LogUtils.e(LongLinkServiceManager.LOGTAG, "onReceivedPacketSync: [ packetHandler=null ]");
             } else {
                 // Parse timing starts here, just before the callback gets the bytes, and only when
                 // a callback exists.
                 LinkConstants.DATA_PARSE_START_TIME = System.currentTimeMillis();
-                LongLinkServiceManager.this.longLinkCallback.processPacketSync(bytes);
+                callback.processPacketSync(bytes);
             }
 
         }
