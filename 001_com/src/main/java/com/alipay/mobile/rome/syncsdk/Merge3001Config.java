@@ -43,7 +43,7 @@ public class Merge3001Config {
         boolean isSTMerge3001;
         if (this.preIsOnlyToLink) {
             isSTMerge3001 = true;
-            if (SyncConfigStrategy.isSTMerge3001()) {
+            if (!SyncConfigStrategy.isSTMerge3001()) {
                 LogUtils.w(LOGTAG, "force using merge 3001, because the previous init with is_only_to_link equal true");
             }
         } else {
