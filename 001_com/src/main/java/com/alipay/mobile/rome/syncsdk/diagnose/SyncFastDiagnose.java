@@ -183,6 +183,7 @@ public class SyncFastDiagnose {
             // reallyCheckDoMonitor.
             model.dispatched = true;
             model.ackSended = true;
+            itemMap.put(param2, model);
         }
         if (!TextUtils.isEmpty(param3)) {
             model.setParam3(param3);
@@ -251,6 +252,7 @@ public class SyncFastDiagnose {
             model.setParam2(traceId);
             model.setSubType(SUB_TYPE);
             model.threadId = Thread.currentThread().getId();
+            itemMap.put(traceId, model);
         }
         model.setParam3(param3);
     }
