@@ -64,7 +64,8 @@ class TypeOrderThreadPools {
             }
         }
         // For execute the entry is removed when the command ends, even if it throws; for periodic
-        // tasks only on a thrown exception or a cancel through the returned future.
+        // tasks only on a cancel through the returned future, so a task that throws and keeps
+        // running stays bound.
         queue.enQueueCommandTypeList.add(type);
         return queue;
     }
@@ -113,7 +114,6 @@ class TypeOrderThreadPools {
                         command.run();
                     } catch (Throwable t) {
                         LogUtils.w("TypeOrderThreadPools", "[run] Exception = " + t.toString());
-                        enQueueCommandTypeList.remove(type);
                     }
                 }
             }, 0, seconds, TimeUnit.SECONDS);
