@@ -37,7 +37,9 @@ final class TrackedFuture implements ScheduledFuture {
 
   @Override public final boolean cancel(boolean b) {
     // Removes one copy of the key before cancelling, whether or not cancel succeeds.
-    registry.remove(key);
+    synchronized (registry) {
+      registry.remove(key);
+    }
     return delegate.cancel(b);
   }
 
