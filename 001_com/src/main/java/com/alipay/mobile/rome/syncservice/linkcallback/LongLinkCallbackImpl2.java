@@ -41,8 +41,8 @@ public class LongLinkCallbackImpl2
       public void run()
       {
         // Wait up to 30s for the link to connect, woken by onLinkState(CONNECTED)
-        if (SyncStateManager.getSyncState() != ISyncStateCallback.SyncState.CONNECTED) {
-          synchronized (LongLinkCallbackImpl2.this.lock)
+        synchronized (LongLinkCallbackImpl2.this.lock) {
+          if (SyncStateManager.getSyncState() != ISyncStateCallback.SyncState.CONNECTED)
           {
             try
             {
@@ -128,6 +128,7 @@ public class LongLinkCallbackImpl2
       {
         // Wakes the afterTunnelSwitch thread that is waiting on lock. The break leaves both the
         // synchronized block and the switch.
+        SyncStateManager.setSyncState(syncState);
         this.lock.notifyAll();
         break;
       }
