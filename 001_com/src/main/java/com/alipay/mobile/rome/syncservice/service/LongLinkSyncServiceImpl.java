@@ -155,22 +155,27 @@ public class LongLinkSyncServiceImpl extends LongLinkSyncService {
 									String[] oldParts = oldProductVersion.split("\\.");
 									int max = Math.max(newParts.length, oldParts.length);
 									compareResult = 0;
-									for (int i = 0; i < max; i++) {
-										// A missing trailing part counts as 0, so "10.1" equals
-										// "10.1.0", and "10.1.2" against "10.1" gives 1 on the
-										// third part. A non-numeric part such as "10.1-beta" makes
-										// Long.parseLong throw. The outer catch then skips every
-										// later init step in this run.
-										long newPart = i < newParts.length ? Long.parseLong(newParts[i]) : 0L;
-										long oldPart = i < oldParts.length ? Long.parseLong(oldParts[i]) : 0L;
-										if (newPart < oldPart) {
-											compareResult = -1;
-											break;
+									try {
+										for (int i = 0; i < max; i++) {
+											// A missing trailing part counts as 0, so "10.1" equals
+											// "10.1.0", and "10.1.2" against "10.1" gives 1 on the
+											// third part. A non-numeric part such as "10.1-beta" makes
+											// Long.parseLong throw, and the versions are then treated
+											// as not comparable, the same as an empty version.
+											long newPart = i < newParts.length ? Long.parseLong(newParts[i]) : 0L;
+											long oldPart = i < oldParts.length ? Long.parseLong(oldParts[i]) : 0L;
+											if (newPart < oldPart) {
+												compareResult = -1;
+												break;
+											}
+											if (newPart > oldPart) {
+												compareResult = 1;
+												break;
+											}
 										}
-										if (newPart > oldPart) {
-											compareResult = 1;
-											break;
-										}
+									} catch (NumberFormatException e) {
+										LogUtils.w("AppUpgradedHelper", "version compare error = " + e);
+										compareResult = -1;
 									}
 								}
 								else {
