@@ -57,7 +57,12 @@ public final class MsgDispatcher {
         if (segs.length < 2 || !TextUtils.isDigitsOnly(segs[0])) {
             return;
         }
-        Integer row = Integer.valueOf(segs[0]);
+        Integer row;
+        try {
+            row = Integer.valueOf(segs[0]);
+        } catch (NumberFormatException e) {
+            return;
+        }
         SyncDispatcher.MsgDispatchTask task = TASKS.get(row);
         if (task != null && TextUtils.equals(task.biz, biz)) {
             TASKS.remove(row);
