@@ -358,7 +358,7 @@ public final class SyncDispatcher {
                 Map<String, String> netAppStatItems = MonitorSyncLink.createNetAppStatMap();
                 SyncEventReporter.reportException(exceptionPage, String.valueOf(System.currentTimeMillis()), failMessage, message.id, netAppStatItems);
 
-                SyncFastDiagnose.doMonitor(monitorTag, "disp", "fail");
+                SyncFastDiagnose.doMonitor("disp", monitorTag, "fail");
                 MsgDispatcher.recordDispatchFailure(biz);
                 MsgDispatcher.discardMessage(message);
 
