@@ -21,6 +21,8 @@ public final class RegisterStore {
 
     private static final String SP_NAME = "sync_register_store";
 
+    private static final String SP_PERSISTENT_NAME = "sync_register_store_persistent";
+
     private static final RegisterStore INSTANCE = new RegisterStore();
 
     /** The registered biz names. */
@@ -55,6 +57,23 @@ public final class RegisterStore {
         }
         if (!bizKeys.contains(bizName)) {
             bizKeys.add(bizName);
+        }
+        save(bizName, bizType, Boolean.TRUE.equals(persistentBiz));
+    }
+
+    private static void save(String bizName, String bizType, boolean persistent) {
+        try {
+            Context context = AppContextHelper.getApplicationContext();
+            context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(bizName, bizType).apply();
+            SharedPreferences.Editor editor = context.getSharedPreferences(SP_PERSISTENT_NAME, Context.MODE_PRIVATE).edit();
+            if (persistent) {
+                editor.putBoolean(bizName, true);
+            } else {
+                editor.remove(bizName);
+            }
+            editor.apply();
+        } catch (Exception e) {
+            LogUtils.e(LOGTAG, "save: [ Exception=" + e + " ]");
         }
     }
 
@@ -92,6 +111,15 @@ public final class RegisterStore {
             for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
                 if (!INSTANCE.bizKeys.contains(entry.getKey())) {
                     INSTANCE.bizKeys.add(entry.getKey());
+                }
+                if (entry.getValue() instanceof String && !TextUtils.isEmpty((String) entry.getValue())) {
+                    INSTANCE.bizTypes.put(entry.getKey(), (String) entry.getValue());
+                }
+            }
+            SharedPreferences persistentSp = AppContextHelper.getApplicationContext().getSharedPreferences(SP_PERSISTENT_NAME, Context.MODE_PRIVATE);
+            for (Map.Entry<String, ?> entry : persistentSp.getAll().entrySet()) {
+                if (Boolean.TRUE.equals(entry.getValue())) {
+                    INSTANCE.persistentBizs.add(entry.getKey());
                 }
             }
             LogUtils.i(LOGTAG, "load: [ count=" + INSTANCE.bizKeys.size() + " ]");
