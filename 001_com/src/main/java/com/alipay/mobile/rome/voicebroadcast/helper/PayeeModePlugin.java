@@ -42,6 +42,7 @@ import com.alipay.pushcore.biz.service.impl.rpc.model.UserSwitchGetReq;
 import com.alipay.pushcore.biz.service.impl.rpc.model.UserSwitchGetRes;
 import com.alipay.pushcore.biz.service.impl.rpc.model.UserSwitchSetReq;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -359,8 +360,8 @@ public class PayeeModePlugin extends H5SimplePlugin implements Keep {
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     // A missing or undecodable asset is logged and leaves the image empty. An
                     // OutOfMemoryError is swallowed so the dialog still shows without the picture.
-                    try {
-                        imageView.setImageBitmap(BitmapFactory.decodeStream(dialogActivity.getAssets().open("payee_mode/alipay_notify.webp")));
+                    try (InputStream assetStream = dialogActivity.getAssets().open("payee_mode/alipay_notify.webp")) {
+                        imageView.setImageBitmap(BitmapFactory.decodeStream(assetStream));
                     } catch (Exception e) {
                         LoggerFactory.getTraceLogger().error(TAG, e);
                     } catch (OutOfMemoryError e) { }
