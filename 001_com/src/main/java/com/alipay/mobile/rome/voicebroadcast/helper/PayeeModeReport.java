@@ -123,9 +123,9 @@ final class PayeeModeReport {
 
         // A trailing start counts until the end of that day
         Pair<Boolean, Long> lastBoolLongPair = booleanLongList.get(booleanLongList.size() - 1);
-        // The tail is counted from the last start's own time, not from an earlier unmatched start.
+        // The tail is counted from the kept start, which may be earlier than the last start.
         if (lastBoolLongPair.first) {
-            durationMillis += Math.max(0, getNextDayStartMillis((Long) lastBoolLongPair.second) - (Long) lastBoolLongPair.second);
+            durationMillis += Math.max(0, getNextDayStartMillis(longValueOfStart) - longValueOfStart);
         }
 
         return durationMillis;
