@@ -57,8 +57,9 @@ final class PayeeVoiceAlertTask implements Runnable {
             if (PayeeModeController.shouldSilenceRingtone()) {
                 return;
             }
+            AssetFileDescriptor descriptor = null;
             try {
-                AssetFileDescriptor descriptor = AppEnv.getContext().getAssets().openFd("payee_mode/voice_alert.mp3");
+                descriptor = AppEnv.getContext().getAssets().openFd("payee_mode/voice_alert.mp3");
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 // The player is stored before the sleep and prepare, so other tasks see the holder
                 // as busy and the catch block can release it.
@@ -110,6 +111,13 @@ final class PayeeVoiceAlertTask implements Runnable {
                 }
                 playerHolder.player = null;
                 LoggerFactory.getTraceLogger().error("AlipayPush_PayeeModeService", e);
+            } finally {
+                if (descriptor != null) {
+                    try {
+                        descriptor.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
             }
         }
     }
