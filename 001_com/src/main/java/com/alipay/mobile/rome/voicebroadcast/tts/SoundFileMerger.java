@@ -124,6 +124,7 @@ public final class SoundFileMerger {
     public final Pair<File, Throwable> merge() {
         try {
             if (totalStream == null) {
+                AppEnv.closeQuietly(dynamicStream);
                 throw error != null ? error : new IOException("totalStream == null");
             }
             File cacheDir = context.getCacheDir();
