@@ -124,6 +124,7 @@ public final class VoiceFileMerger {
      * file is missing after writing.
      */
     public final Pair<File, Throwable> merge() {
+        FileOutputStream fileOutputStream = null;
         try {
             if (this.mergedStream == null) {
                 if (this.error != null) {
@@ -140,7 +141,7 @@ public final class VoiceFileMerger {
             }
             // Every merge overwrites this same cache file.
             File tempFile = new File(tempDir, "voice_merged.amr");
-            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+            fileOutputStream = new FileOutputStream(tempFile);
             BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream);
             byte[] readBuf = new byte[8192];
             int readSize;
@@ -183,6 +184,15 @@ public final class VoiceFileMerger {
             // Rethrows the original throwable unwrapped, so callers see the IOException itself and
             // not a wrapper.
             throw sneakyThrow(t);
+        } finally {
+            AppEnv.closeQuietly(this.mergedStream);
+            AppEnv.closeQuietly(this.dynamicStream);
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
