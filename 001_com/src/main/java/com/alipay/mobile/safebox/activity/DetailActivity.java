@@ -1156,9 +1156,11 @@ public class DetailActivity extends SafeboxBaseActivity {
                                                 });
                                             } catch (Exception e) {
                                                 LoggerFactory.getTraceLogger().error("safebox", e);
-                                                // On parse failure fileKeys stays as the cleared
-                                                // list, so no upload starts.
+                                                // On parse failure the save ends here and no
+                                                // upload starts.
                                                 toast("数据解密失败", Toast.LENGTH_LONG);
+                                                hideEncryptLoading();
+                                                return;
                                             }
 
                                             LoggerFactory.getTraceLogger().debug("safebox", "uploadImg");
