@@ -250,7 +250,9 @@ public class MainActivity extends SafeboxBaseActivity {
                             if(pageIndex == 1){
                                 records = tempRecords;
                             }else{
-                                records.addAll(tempRecords);
+                                List<SafeboxRecord> merged = new ArrayList<SafeboxRecord>(records);
+                                merged.addAll(tempRecords);
+                                records = merged;
                             }
                             // The UI is touched only after onCreate has created the adapter.
                             if(recordAdapter != null) {
@@ -442,6 +444,9 @@ public class MainActivity extends SafeboxBaseActivity {
             @Override
             public final boolean onItemLongClick(AdapterView<?> parent, View view,
                                            final int position, long id) {
+                if(records == null || position >= records.size()){
+                    return false;
+                }
                 String delete_title = getString(R.string.safebox_mainpage_delete_title);
                 String delete_positive = getString(R.string.safebox_mainpage_delete_confirm);
                 String delete_negative = getString(R.string.safebox_mainpage_delete_cancel);
@@ -489,13 +494,17 @@ public class MainActivity extends SafeboxBaseActivity {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            // The position is checked again on the UI thread
+                                                            // The record is looked up by id on the UI thread
                                                             // because the list may have been reloaded or
                                                             // shortened while the delete request was in flight.
-                                                            if (position >= 0 && recordAdapter.records != null
-                                                                    && position < recordAdapter.records.size()) {
-                                                                recordAdapter.records.remove(position);
-                                                                recordAdapter.notifyDataSetChanged();
+                                                            if (recordAdapter.records != null) {
+                                                                for (int i = 0; i < recordAdapter.records.size(); i++) {
+                                                                    if (TextUtils.equals(recordId, recordAdapter.records.get(i).getRecordId())) {
+                                                                        recordAdapter.records.remove(i);
+                                                                        recordAdapter.notifyDataSetChanged();
+                                                                        break;
+                                                                    }
+                                                                }
                                                             }
                                                             // Deleting the last record switches the page to the
                                                             // empty layouts.
@@ -697,13 +706,13 @@ public class MainActivity extends SafeboxBaseActivity {
                                                 }
                                                 //页面销毁则不toast
                                                 SafeBoxState.getInstance().selectedPhotos = null;
-                                                if(!isFinishing() || !destroyed) {
+                                                if(!isFinishing() && !destroyed) {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             AUToast.makeToast(MainActivity.this,
                                                                     com.alipay.mobile.antui.R.drawable.toast_ok,
-                                                                    getString(R.string.safebox_delete_local_toast, photoList.size()),
+                                                                    getString(R.string.safebox_delete_local_toast, photoList == null ? 0 : photoList.size()),
                                                                     Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
