@@ -208,6 +208,9 @@ public class SafeboxBaseActivity extends BaseActivity implements ActionCallback,
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isFinishingOrDestroyed()) {
+                    return;
+                }
                 String conform = getString(R.string.safebox_detail_i_know_hint);
                 final AUNoticeDialog dialog = new AUNoticeDialog(SafeboxBaseActivity.this, title, message, conform, null, false);
                 dialog.setCancelable(false);
