@@ -333,6 +333,13 @@ public class VerifyActivity extends SafeboxBaseActivity{
 				        				mApp.getMicroApplicationContext().startActivity(mApp, intent);
 				        				finish();
 		        					}
+		        				}else if(result == null){
+		        					runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+					    					retryLayout.setVisibility(View.VISIBLE);
+										}
+									});
 		        				}else{
 		        					handleLoginError(result.resultCode, result.resultDesc, 2);
 		        				}
