@@ -303,7 +303,7 @@ public class OpenAnimationView extends FrameLayout {
         LayoutParams outterGlowParams = new LayoutParams(centerRotateWidth, centerRotateWidth,
             Gravity.CENTER_HORIZONTAL);
         outterGlowParams.topMargin = centerY - centerRotateWidth / 2;
-        innerGlow.setLayoutParams(bluleItemLP);
+        innerGlow.setLayoutParams(outterGlowParams);
 
         // Reuses the params attached by addView in createViews, and builds new ones only if none
         // are set.
@@ -475,7 +475,7 @@ public class OpenAnimationView extends FrameLayout {
         // sequencially play
         slideSet = new AnimatorSet();
         // Keeping the slide in slideSet lets stop() cancel it.
-        slideSet.playSequentially(innerSlideSet);
+        slideSet.playSequentially(rotateSet, rotateSet2, innerSlideSet);
         slideSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
