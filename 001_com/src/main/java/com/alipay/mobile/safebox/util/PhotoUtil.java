@@ -80,7 +80,13 @@ public final class PhotoUtil {
             BitmapFactory.Options newOpts = new BitmapFactory.Options();
             newOpts.inJustDecodeBounds = true;
             InputStream in = c.getContentResolver().openInputStream(Uri.parse(path));
-            BitmapFactory.decodeStream(in, null, newOpts);
+            try {
+                BitmapFactory.decodeStream(in, null, newOpts);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
             return new int[]{newOpts.outWidth,newOpts.outHeight};
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().warn("safebox", "get w h e:" + e);
@@ -117,10 +123,16 @@ public final class PhotoUtil {
                 ContentResolver c = context.getContentResolver();
                 Cursor cursor = MediaStore.Images.Media.query(c, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?",
                         new String[]{path}, null);
-                if (cursor.moveToFirst()) {
-                    long id = cursor.getLong(0);
-                    Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-                    c.delete(deleteUri, null, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        long id = cursor.getLong(0);
+                        Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                        c.delete(deleteUri, null, null);
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 if (f.delete()) {
                     LoggerFactory.getTraceLogger().debug("safebox", "Delete image success."); //$NON-NLS-1$
