@@ -331,7 +331,7 @@ public class BuryPoint implements BehaviourCallback {
         behavor.setBehaviourPro("Scan");
         behavor.setSeedID("a161.b1596.c2882.d5675");
         behavor.addExtParam(ARID, arid);
-        LoggerFactory.getBehavorLogger().event("exposure", behavor);
+        LoggerFactory.getBehavorLogger().click(behavor);
 
     }
 
