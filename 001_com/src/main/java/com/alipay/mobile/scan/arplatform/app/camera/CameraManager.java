@@ -233,11 +233,14 @@ public class CameraManager {
 	}
 	
 	/**
-	 * Only auto focus mode is driven manually, every 2000 ms. Each call creates a new manager
-	 * without stopping the previous one.
+	 * Only auto focus mode is driven manually, every 2000 ms. Each call stops the previous manager
+	 * before creating a new one.
 	 */
 	public void startFocus() {
 		if (mCamera != null && isCameraOpened && TextUtils.equals(focusMode, Parameters.FOCUS_MODE_AUTO)) {
+			if (mAutoFocusManager != null) {
+				mAutoFocusManager.stop();
+			}
 			mAutoFocusManager = new AutoFocusManager(AlipayApplication.getInstance()
 					.getApplicationContext(), mCamera);
 			mAutoFocusManager.setAutoFocusInterval(autoFocusInterval);
