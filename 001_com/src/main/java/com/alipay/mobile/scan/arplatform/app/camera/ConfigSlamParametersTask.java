@@ -42,12 +42,15 @@ final class ConfigSlamParametersTask implements Runnable {
             }
             camera.setPreviewCallbackWithBuffer(null);
             camera.stopPreview();
-            camera.setParameters(p);
-            manager.mParameters = p;
-            if (manager.mScanController != null) {
-                manager.mScanController.resetPreviewSize();
+            try {
+                camera.setParameters(p);
+                manager.mParameters = p;
+                if (manager.mScanController != null) {
+                    manager.mScanController.resetPreviewSize();
+                }
+            } finally {
+                camera.startPreview();
             }
-            camera.startPreview();
         } catch (Throwable e) {
             AbnormalBuryPoint.configSlamParametersError(e.getMessage());
             Logger.e(CameraManager.TAG, "configSlamCameraParameters exception", e);
