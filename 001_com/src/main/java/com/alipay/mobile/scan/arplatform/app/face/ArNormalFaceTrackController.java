@@ -65,6 +65,7 @@ public class ArNormalFaceTrackController {
         if (a3dView == null || !lock.tryLock()) {
             return;
         }
+        try {
         if (faceCount <= 0 || faceIds == null) {
             faceNodeMap.clear();
         } else {
@@ -74,6 +75,8 @@ public class ArNormalFaceTrackController {
             } else {
                 a3dView.setMarkerSize(markerSize);
                 try {
+                    String[] sortedNodes = trackNodes.clone();
+                    int[] sortedFaceIds = faceIds.clone();
                     // 保留仍然有效的人脸与节点绑定，已使用的节点和人脸做标记
                     Iterator<Map.Entry<Integer, String>> iter = faceNodeMap.entrySet().iterator();
                     while (iter.hasNext()) {
@@ -82,8 +85,8 @@ public class ArNormalFaceTrackController {
                         // Both the node lookup and the face lookup run against the current frame's
                         // arrays.
                         String node = faceNodeMap.get(faceId);
-                        int nodeIndex = Arrays.binarySearch(trackNodes, node);
-                        int faceIndex = Arrays.binarySearch(faceIds, faceId);
+                        int nodeIndex = Arrays.binarySearch(sortedNodes, node);
+                        int faceIndex = Arrays.binarySearch(sortedFaceIds, faceId);
                         boolean keep = false;
                         if (nodeIndex >= 0 && faceIndex >= 0) {
                             keep = true;
@@ -178,17 +181,24 @@ public class ArNormalFaceTrackController {
             }
         }
         this.faceCount = faceCount;
-        // Not reached if an uncaught exception escapes outside the try blocks. The lock would then
-        // stay held and later frames would be dropped by tryLock.
-        lock.unlock();
+        } finally {
+            // Runs even if an uncaught exception escapes outside the try blocks, so the lock is
+            // not left held.
+            lock.unlock();
+        }
     }
 
     /**
-     * Does not take the lock, unlike startFaceSwap and stopFaceSwap.
+     * Takes the lock, like startFaceSwap and stopFaceSwap.
      */
     public void setFaceSwapNodes(Set<String> faceSwapNodes) {
-        this.faceSwapNodes.clear();
-        this.faceSwapNodes.addAll(faceSwapNodes);
+        lock.lock();
+        try {
+            this.faceSwapNodes.clear();
+            this.faceSwapNodes.addAll(faceSwapNodes);
+        } finally {
+            lock.unlock();
+        }
     }
 
     public void startFaceSwap(String faceSwapNode) {
