@@ -506,6 +506,7 @@ public class ArYearFaceTrackController {
         );
 
         if (faceNum > 0) {
+            faceLostCount = 0;
             if (FaceState.Scanning.equals(state)) {
                 Logger.d(TAG, "Face detected, hasGesture is " + (gestureId != null));
                 // 检测到人脸，切换到人脸检测状态并展示loading动画
@@ -572,6 +573,7 @@ public class ArYearFaceTrackController {
                         resetOnGestureLost();
                     }
                 } else {
+                    gestureLostCount = 0;
                     if (gestureLost) {
                         Logger.d(TAG, "Gesture lost and came back, id is " + gestureId +
                                 ", lastTrackGestureId is " + lastTrackGestureId);
