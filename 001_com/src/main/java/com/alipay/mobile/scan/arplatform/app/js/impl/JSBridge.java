@@ -23,7 +23,7 @@ public class JSBridge implements IJSBridge {
         try{
             Class.forName("com.braletro.FBDocument").getMethod("queryViewId", int.class, String.class).invoke(null, 0, null);
             System.loadLibrary("braletro");
-        }catch(Exception e){
+        }catch(Throwable e){
             Logger.e(TAG, "", e);
         }
         System.loadLibrary("ant3d");
