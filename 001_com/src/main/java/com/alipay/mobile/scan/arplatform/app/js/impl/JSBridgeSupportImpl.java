@@ -343,7 +343,7 @@ public class JSBridgeSupportImpl implements IJSBridgeSupport, MediaPlayer.OnComp
             } else {
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setText(lifeFollowTitle);
-                checkBox.setChecked(params.getBoolean("lifeFollowChecked"));
+                checkBox.setChecked(Boolean.TRUE.equals(params.getBoolean("lifeFollowChecked")));
                 lifeFollowChecked[0] = checkBox.isChecked();
                 checkBox.setOnClickListener(new LifeFollowCheckClickListener(this, lifeFollowChecked, checkBox));
             }
@@ -352,6 +352,7 @@ public class JSBridgeSupportImpl implements IJSBridgeSupport, MediaPlayer.OnComp
             rootView.addView(confirmView);
         } catch (Exception e) {
             Logger.e(TAG, "", e);
+            jsCallBack.onResult("CANCEL", String.valueOf(e), jsContext);
         }
     }
 
@@ -631,8 +632,9 @@ public class JSBridgeSupportImpl implements IJSBridgeSupport, MediaPlayer.OnComp
         if (TextUtils.isEmpty(filename)) {
             jsCallBack.onResult("CANCEL", "file name is empty", jsContext);
         } else {
+            MediaPlayer mp = null;
             try {
-                MediaPlayer mp = new MediaPlayer();
+                mp = new MediaPlayer();
                 mp.setDataSource(callback != null ? callback.getFullPath(filename) : resourcePath
                         + filename);
                 mp.setOnCompletionListener(this);
@@ -640,6 +642,10 @@ public class JSBridgeSupportImpl implements IJSBridgeSupport, MediaPlayer.OnComp
                 mp.prepare();
                 mp.start();
             } catch (Exception e) {
+                if (mp != null) {
+                    mediaPlayers.remove(mp);
+                    mp.release();
+                }
                 jsCallBack.onResult("CANCEL", e.toString(), jsContext);
                 return;
             }
@@ -810,7 +816,7 @@ public class JSBridgeSupportImpl implements IJSBridgeSupport, MediaPlayer.OnComp
         if (!TextUtils.isEmpty(params)) {
             JSONObject param = JSONObject.parseObject(params);
             String type = param.getString("type");
-            boolean saveAlbum = param.getBoolean("saveAlbum");
+            boolean saveAlbum = Boolean.TRUE.equals(param.getBoolean("saveAlbum"));
             JSONObject extra = param.getJSONObject("extra");
 
             if ("PIC".equalsIgnoreCase(type)) {
@@ -839,6 +845,7 @@ public class JSBridgeSupportImpl implements IJSBridgeSupport, MediaPlayer.OnComp
             try {
                 mp.stop();
                 mp.release();
+                mediaPlayers.remove(mp);
             } catch (Throwable e) {
                 Logger.e(TAG, "stop audio failed ", e);
             }
@@ -851,6 +858,7 @@ public class JSBridgeSupportImpl implements IJSBridgeSupport, MediaPlayer.OnComp
             try {
                 mp.stop();
                 mp.release();
+                mediaPlayers.remove(mp);
             } catch (Throwable e) {
                 Logger.e(TAG, "stop audio failed ", e);
             }
