@@ -324,6 +324,7 @@ public class A3DRenderPresenter extends RenderPresenter implements IJSSupport, A
     iJSBridgeSupport3D
         .setCheckUrl(!(generalArRender != null
             && ARMode.isPreviewMode(((A3DArRender) generalArRender).getARMode())));
+    unRegisterVolumeChangeObserver();
     registerVolumeChangeObserver();
     registerUserLeaveHintBroadcast();
     // The follow bar is shown only when the bundle enables it, the user does not already follow,
