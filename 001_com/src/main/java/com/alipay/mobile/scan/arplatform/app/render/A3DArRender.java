@@ -487,11 +487,16 @@ public class A3DArRender extends GeneralArRender implements StrategyManager.OnSt
         renderPresenter.prepareBusiness(mInitParams);
 
         //init ArStrategyManager
-        arStrategyManager = new ArStrategyManager(taskStamp.getCity());
+        if (arStrategyManager == null) {
+            arStrategyManager = new ArStrategyManager(taskStamp.getCity());
+        }
         arStrategyManager.setListener(this);
         arStrategyManager.setSourceType(launchParams.sourceType);
 
         //create scan view
+        if (arScanView != null) {
+            arScanView.removeArScanView();
+        }
         arScanView = new ArScanView(context);
         arScanView.setContext(context);
         arScanView.setShotAndRecordListener(this);
@@ -927,6 +932,10 @@ public class A3DArRender extends GeneralArRender implements StrategyManager.OnSt
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!TextUtils.equals(getCityCode(), routeRpc.getTaskStamp())) {
+                                return;
+                            }
+
                             handleCommonError(null);
                         }
                     });
