@@ -160,6 +160,7 @@ public class ShareManager {
                  shareContent.setExtraInfo(new HashMap<String, Object>());
                  shareContent.getExtraInfo().put("videoLocalPath", picPath);
                  MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                 try {
                  // Here picPath is read as a local video file; a missing width or height becomes
                  // 0, but a non-numeric value throws from parseInt.
                  retriever.setDataSource(picPath);
@@ -167,6 +168,13 @@ public class ShareManager {
                  String videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                  shareContent.getExtraInfo().put("videoWidth", videoWidth!=null ? Integer.parseInt(videoWidth) : 0);
                  shareContent.getExtraInfo().put("videoHeight", videoHeight!=null ? Integer.parseInt(videoHeight) : 0);            
+                 } finally {
+                     try {
+                         retriever.release();
+                     } catch (Exception e) {
+                         Logger.d(TAG, "retriever release error " + e);
+                     }
+                 }
              }
     	 }else if(type == 4){
     		   if(isLocalContent){
