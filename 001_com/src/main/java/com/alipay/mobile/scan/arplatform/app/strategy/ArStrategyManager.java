@@ -112,9 +112,12 @@ public class ArStrategyManager {
                         if (result.delPgkList != null && result.delPgkList.size() > 0) {
                             ModelFileManager.getInstance().markDelModels(result.delPgkList, true);
                         }
-                        // With no normal models, the version is bumped here, but the delete paths
-                        // are not passed to reloadTargets on this branch.
+                        // With no normal models, the version is bumped here and the delete paths
+                        // go to the listener; the VIP status set by the reload above is kept.
                         ModelFileManager.getInstance().updateVersion(result.newVersion);
+                        if (listener != null) {
+                            listener.onStrategyPrepare(StrategyType.AR, myPostcode, null, delModelPaths);
+                        }
                     }
                 }
             });
