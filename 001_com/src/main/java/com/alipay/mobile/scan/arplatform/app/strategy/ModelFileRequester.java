@@ -67,6 +67,8 @@ public class ModelFileRequester {
         String baseRecModelPath = ARResourceCenter.getInstance().getBaseRecModelPath();
 
         List<RecResModelPB> itemsNeedToDownload = new ArrayList<RecResModelPB>();
+        modelFiles = new ArrayList<String>();
+        final List<String> presentFiles = modelFiles;
 
         // A null model list ends here without notifying the listener.
         if (recResModelPBList == null)
@@ -84,12 +86,13 @@ public class ModelFileRequester {
             }
         }
 
-        // When anything is downloaded, the success list holds only the files of the downloaded
-        // items, not those collected into modelFiles.
+        // When anything is downloaded, the success list holds the files of the downloaded
+        // items together with those collected into modelFiles.
         if (itemsNeedToDownload.size() > 0) {
             addNewModels(itemsNeedToDownload, new ModelFileManager.Callback() {
                 @Override
                 public void onSuccess(List<String> files) {
+                    files.addAll(presentFiles);
                     if (listener != null) {
                         listener.onStrategyPrepare(StrategyType.AR_WITH_SOURCE, postcode, files, null);
                     }
@@ -129,6 +132,12 @@ public class ModelFileRequester {
         // 循环下载
         completeCount = 0;
         final int total = itemsNeedToDownload.size();
+        int readyTotal = 0;
+        for (RecResModelPB item : itemsNeedToDownload) {
+            if (!TextUtils.isEmpty(item.imageDjangoId)) {
+                readyTotal++;
+            }
+        }
         for (int i = 0; i < total; i++) {
             RecResModelPB recResModelPB = itemsNeedToDownload.get(i);
             String imageFileId = recResModelPB.imageDjangoId;
@@ -140,7 +149,7 @@ public class ModelFileRequester {
             // as the target name under the base path.
             String extractDir = new File(tempDir, imageFileId).getAbsolutePath();
             // 开始下载
-            downloadSingleModel(imageFileId, md5, extractDir, total, listener);
+            downloadSingleModel(imageFileId, md5, extractDir, readyTotal, listener);
         }
     }
 
