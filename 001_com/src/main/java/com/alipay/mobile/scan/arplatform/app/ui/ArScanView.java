@@ -83,14 +83,14 @@ public class ArScanView extends RelativeLayout {
      * Steps the progress up by 0.04 every 10 ms until it reaches toProgress, and caps each step at
      * 0.99 so the animation never shows full completion. For example, going from 0.5 to 0.9 takes
      * about ten steps, roughly 100 ms plus frame delays. It stops only when isAnimatingProgress is
-     * cleared or the target is reached.
+     * cleared or the target, or the 0.99 cap, is reached.
      */
     private Runnable animateProgressRunnable = new Runnable() {
         @Override
         public void run() {
             if (scanAnimationView != null && isAnimatingProgress) {
                 final float curProgress = scanAnimationView.getProgress();
-                if (curProgress < toProgress) {
+                if (curProgress < Math.min(toProgress, 0.99f)) {
                     scanAnimationView.setProgress(Math.min(curProgress + 0.04f, 0.99f));
                     scanAnimationView.postDelayed(this, 10);
                 } else {
