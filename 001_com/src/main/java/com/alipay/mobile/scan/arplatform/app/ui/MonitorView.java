@@ -40,7 +40,7 @@ public class MonitorView extends FrameLayout {
     /**
      * A value of -1 means "no sample yet". On the first tick the CPU figure is shown as 0.
      */
-    private float totalCpuTime = -1, appCpuTime = -1;
+    private long totalCpuTime = -1, appCpuTime = -1;
 
     public MonitorView(Context context) {
         super(context);
@@ -116,13 +116,13 @@ public class MonitorView extends FrameLayout {
             return;
         }
 
-        float newTotalTime = getTotalCpuTime();
-        float newAppTime = getAppCpuTime();
+        long newTotalTime = getTotalCpuTime();
+        long newAppTime = getAppCpuTime();
         long cpuUsage = 0;
         if (totalCpuTime > 0 && appCpuTime > 0) {
             // The app's share of the CPU ticks used since the last sample. For example, 30 app
             // ticks out of 200 total gives 15%.
-            cpuUsage = (long)((newAppTime - appCpuTime) * 100 / (newTotalTime - totalCpuTime));
+            cpuUsage = (long)((newAppTime - appCpuTime) * 100.0f / (newTotalTime - totalCpuTime));
         }
         totalCpuTime = newTotalTime;
         appCpuTime = newAppTime;
