@@ -190,7 +190,7 @@ public class ScanCharacterView extends FrameLayout {
 						}
 					}, i * POINT_ANIMATION_DELAY_TIME);
 				}
-				isAnimating = true;
+				isAnimating = pointNum > 0;
 			}
 		}
 	}
