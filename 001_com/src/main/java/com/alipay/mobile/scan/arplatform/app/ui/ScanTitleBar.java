@@ -2,6 +2,7 @@ package com.alipay.mobile.scan.arplatform.app.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ public class ScanTitleBar extends RelativeLayout {
     public ScanTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflateViews();
-        setGravity(15);
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 
     private void inflateViews() {
