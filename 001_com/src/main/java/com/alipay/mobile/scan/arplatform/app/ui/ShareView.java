@@ -162,7 +162,7 @@ public class ShareView extends RelativeLayout {
                 }
                 // Read on the UI thread before the background work, because doInBackground needs
                 // it for the circle radius. With width 200 the radius passed below is 100.
-                width = UIPropUtil.convertDipToPx(getContext(), getContext().getResources().getDimension(R.dimen.circular_view_width));
+                width = getContext().getResources().getDimension(R.dimen.circular_view_width);
             }
 
             @Override
@@ -197,6 +197,7 @@ public class ShareView extends RelativeLayout {
                     isFirstShown = false;
                     if (thumbnail != null) {
                         thumbnail.setImageBitmap(bitmap);
+                        getAppearAnimation().setAnimationListener(null);
                         thumbnail.startAnimation(getAppearAnimation());
                     }
                 } else {
