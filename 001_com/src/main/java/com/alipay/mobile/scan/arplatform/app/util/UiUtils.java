@@ -103,11 +103,18 @@ public class UiUtils {
     public static byte[] getVideoThumbBytes(boolean useRetriever, String path) {
         if (useRetriever) {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(path);
-            // Takes the frame nearest 100 microseconds, using option 3 (OPTION_CLOSEST).
-            Bitmap bitmap = retr.getFrameAtTime(100, 3);
-            if (bitmap != null) {
-                return bmp2pngBytes(bitmap);
+            try {
+                retr.setDataSource(path);
+                // Takes the frame nearest 100 microseconds, using option 3 (OPTION_CLOSEST).
+                Bitmap bitmap = retr.getFrameAtTime(100, 3);
+                if (bitmap != null) {
+                    return bmp2pngBytes(bitmap);
+                }
+            } finally {
+                try {
+                    retr.release();
+                } catch (Exception ignored) {
+                }
             }
         } else {
             // Kind 3 is FULL_SCREEN_KIND.
@@ -126,8 +133,8 @@ public class UiUtils {
             return bitmap;
         android.graphics.Matrix matrix = new android.graphics.Matrix();
         matrix.setRectToRect(new RectF(0F, 0F, bitmap.getWidth(), bitmap.getHeight()), new RectF(0, 0, x, y), android.graphics.Matrix.ScaleToFit.CENTER);
-        // The output size is x by y in source pixels with the matrix applied.
-        return Bitmap.createBitmap(bitmap, 0, 0, x, y, matrix, false);
+        // The whole source is scaled to fit within x by y, keeping its aspect ratio.
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
     // Center-crops the source into a circle of the given radius, with an optional white ring of borderWidth.
@@ -187,6 +194,9 @@ public class UiUtils {
             Bitmap scaled = scaleImg(bitmap, 0.25F, 0.25F);
             // The input is recycled here, so callers must not use it after this call.
             bitmap.recycle();
+            if (scaled == null) {
+                return null;
+            }
             Bitmap blurred = StackBlur.blurBitmap(scaled);
             scaled.recycle();
             result = scaleImg(blurred, 4.0F, 4.0F);
@@ -224,8 +234,15 @@ public class UiUtils {
     public static Bitmap getVideoFirstFrame(String path) {
         try {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(path);
-            return retr.getFrameAtTime(100, 3);
+            try {
+                retr.setDataSource(path);
+                return retr.getFrameAtTime(100, 3);
+            } finally {
+                try {
+                    retr.release();
+                } catch (Exception ignored) {
+                }
+            }
         } catch (Exception e) {
             Logger.e(TAG, "getVideoFirstFrame exception", e);
             return null;
