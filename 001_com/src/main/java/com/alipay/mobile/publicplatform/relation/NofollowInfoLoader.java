@@ -26,7 +26,7 @@ public class NofollowInfoLoader {
   
     public static final String          TAG                           = "NofollowInfoLoader" ; 
 
-    private static NofollowInfoLoader   instance ;
+    private static volatile NofollowInfoLoader   instance ;
 
     public static NofollowInfoLoader getInstance() {
         if (instance == null) {
