@@ -46,7 +46,7 @@ public class NewsRecv {
         pool  =  ((TaskScheduleService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName())).acquireScheduledExecutor() ;
 	}
 
-	private static NewsRecv instance;
+	private static volatile NewsRecv instance;
 
 	public static NewsRecv getInstance() {
 		if (instance == null) {
