@@ -26,7 +26,7 @@ public class ConfigHelper {
         return configService;
     }
 
-    private static ConfigHelper instance;
+    private static volatile ConfigHelper instance;
 
     /**
      * get singleton method
