@@ -94,6 +94,19 @@ public class ProfileSettingTest {
         assertEquals("SS", cached.constellation);
     }
 
+    @Test
+    public void opensWithNoSignedInUser() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        accounts.setCurrentLoginState("false");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity_.class);
+        intent.putExtra("myAccountInfo", (java.io.Serializable) new MyAccountInfoModel());
+        SettingsActivity_ page = Robolectric.buildActivity(SettingsActivity_.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals(page.getString(R.string.settings_null), textOf(page, R.id.tv_nick_name));
+    }
+
     private static String textOf(SettingsActivity_ page, int id) {
         return ((SpecialSpecAUSingleTitleListItem) page.findViewById(id)).getRightTextView().getText().toString();
     }
