@@ -126,10 +126,11 @@ public final class LongLinkServiceManager {
     }
 
     public void onReceiveDirectData(byte[] directData) {
-        if (longLinkCallback == null) {
+        ILongLinkCallBack callback = this.longLinkCallback;
+        if (callback == null) {
             LogUtils.e(LOGTAG, "queryUserId： [ longLinkCallback=null ] ");
         } else {
-            this.longLinkCallback.onReceiveDirectData(directData);
+            callback.onReceiveDirectData(directData);
         }
     }
 
@@ -137,11 +138,12 @@ public final class LongLinkServiceManager {
      * Returns an empty string, not null, when no callback is registered.
      */
     public String queryUserId() {
-        if (this.longLinkCallback == null) {
+        ILongLinkCallBack callback = this.longLinkCallback;
+        if (callback == null) {
             LogUtils.e(LOGTAG, "queryUserId： [ longLinkCallback=null ] ");
             return "";
         } else {
-            return this.longLinkCallback.queryUserId();
+            return callback.queryUserId();
         }
     }
 
@@ -278,30 +280,33 @@ public final class LongLinkServiceManager {
 
         @Override
         public void onLongLinkDeviceBinded() {
-            if (LongLinkServiceManager.this.longLinkCallback == null) {
+            ILongLinkCallBack callback = LongLinkServiceManager.this.longLinkCallback;
+            if (callback == null) {
                 LogUtils.e(LongLinkServiceManager.LOGTAG, "onLongLinkDeviceBinded: [ packetHandler=null ]");
             } else {
-                LongLinkServiceManager.this.longLinkCallback.onLongLinkDeviceBinded();
+                callback.onLongLinkDeviceBinded();
             }
 
         }
 
         @Override
         public void onLongLinkRegistered() {
-            if (LongLinkServiceManager.this.longLinkCallback == null) {
+            ILongLinkCallBack callback = LongLinkServiceManager.this.longLinkCallback;
+            if (callback == null) {
                 LogUtils.e(LongLinkServiceManager.LOGTAG, "onLongLinkRegistered: [ packetHandler=null ]");
             } else {
-                LongLinkServiceManager.this.longLinkCallback.onLongLinkRegistered();
+                callback.onLongLinkRegistered();
             }
 
         }
 
         @Override
         public void onLongLinkUserBinded() {
-            if (LongLinkServiceManager.this.longLinkCallback == null) {
+            ILongLinkCallBack callback = LongLinkServiceManager.this.longLinkCallback;
+            if (callback == null) {
                 LogUtils.e(LongLinkServiceManager.LOGTAG, "onLongLinkUserBinded: [ packetHandler=null ]");
             } else {
-                LongLinkServiceManager.this.longLinkCallback.onLongLinkUserBinded();
+                callback.onLongLinkUserBinded();
             }
 
         }
