@@ -1,6 +1,7 @@
 package com.alipay.mobile.rome.syncsdk.executor.pool;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -15,7 +16,7 @@ final class WorkerExecutor {
 
   WorkerExecutor(ThreadPoolGroup owner, int id, String name) {
     this.owner = owner;
-    keys = new ArrayList();
+    keys = Collections.synchronizedList(new ArrayList());
     // Thread name is the group name with a dash and the worker id, for example "dispatch-0".
     executor = ThreadPoolFactory.createScheduledExecutor(1, name + "-" + id);
   }
