@@ -122,9 +122,9 @@ public final class SoundFileMerger {
      * Throws when no clip could be opened or no file was written.
      */
     public final Pair<File, Throwable> merge() {
+        FileOutputStream fos = null;
         try {
             if (totalStream == null) {
-                AppEnv.closeQuietly(dynamicStream);
                 throw error != null ? error : new IOException("totalStream == null");
             }
             File cacheDir = context.getCacheDir();
@@ -136,7 +136,7 @@ public final class SoundFileMerger {
             // A fixed path, so each merge overwrites the previous result.
             File tempFile = new File(total, "voice_merged.mp3");
             int count;
-            FileOutputStream fos = new FileOutputStream(tempFile);
+            fos = new FileOutputStream(tempFile);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             byte[] buffer = new byte[8 * 1024]; // 8k
             do {
@@ -170,6 +170,10 @@ public final class SoundFileMerger {
             return Pair.create(tempFile, error);
         } catch (Throwable e) {
             throw rethrowUnchecked(e);
+        } finally {
+            AppEnv.closeQuietly(totalStream);
+            AppEnv.closeQuietly(dynamicStream);
+            AppEnv.closeQuietly(fos);
         }
     }
 
