@@ -162,6 +162,9 @@ public class SafeboxBaseActivity extends BaseActivity implements ActionCallback,
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishingOrDestroyed()) {
+                        return;
+                    }
                     String goVerify = getString(R.string.safebox_intro_goto_verify);
                     String cancel = getString(R.string.safebox_intro_goto_verify_cancel);
                     final AUNoticeDialog dialog = new AUNoticeDialog(SafeboxBaseActivity.this, "", errorMessage, goVerify, cancel, false);
