@@ -299,6 +299,7 @@ public final class PushMessageDirectDisplay {
 
     private static int noticeIconRes = -1;
     private static int appIconRes = -1;
+    private static final Random sNoticeIdRandom = new Random();
 
     private int getNoticeIcon(TraceLogger tl) {
         if (appIconRes == -1) {
@@ -331,10 +332,10 @@ public final class PushMessageDirectDisplay {
                     traceLogger.warn(LOG_PRE, "showMsgInternal, skip show notification, business notify is closed");
                     reportFailedPoint(".showMsgInternal.SwitcherClosed");
                 } else {
-                    // This random int, seeded with the current time, is the notification id. It
+                    // This random int is the notification id. It
                     // can be negative or zero. A merged notification replaces it with the numeric
                     // template id.
-                    int messageId = new Random(System.currentTimeMillis()).nextInt();
+                    int messageId = sNoticeIdRandom.nextInt();
                     int mergeCount = 0;
                     if (message.extInfo.mergeFlag) {
                         mergeCount = preMergeMsg(traceLogger,message, messageId);
