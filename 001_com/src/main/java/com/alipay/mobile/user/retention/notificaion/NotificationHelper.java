@@ -23,6 +23,7 @@ import java.util.Random;
  */
 public class NotificationHelper {
     private final String TAG = "NotificationHelper";
+    private static final Random sNoticeIdRandom = new Random();
 
     /**
      * Uses the packaged title and content with the fixed loss-prevention page and the defaultPush
@@ -40,10 +41,8 @@ public class NotificationHelper {
     public void sendNotification(String title, String content, String url, String serviceCode) {
         try {
             LoggerFactory.getTraceLogger().info("NotificationHelper", "sendNotification title=" + title + ", content=" + content + ", url=" + url + ", serviceCode=" + serviceCode);
-            // One random value serves as the notification id and as the action suffix. The seed is
-            // the current millisecond, so two sends in the same millisecond share an id and the
-            // later replaces the earlier.
-            int nextInt = new Random(System.currentTimeMillis()).nextInt();
+            // One random value serves as the notification id and as the action suffix.
+            int nextInt = sNoticeIdRandom.nextInt();
             Context applicationContext = LauncherApplicationAgent.getInstance().getApplicationContext();
             NotificationManager notificationManager = (NotificationManager) applicationContext.getSystemService("notification");
             Intent intent = new Intent(applicationContext, NotificationClickReceiver.class);
