@@ -242,10 +242,12 @@ public abstract class ExperienceQuestionTask extends AutoQuestionTask {
         if (homeDuration > Questionnaire.getInstance().back2HomeDuration) {
             cancelHomeTimer();
             LoggerFactory.getTraceLogger().info("[Questionnaire]MonitorTask", "返回首页计时");
-            homeTimer = new Timer();
+            final Timer backTimer = new Timer();
+            homeTimer = backTimer;
             homeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    backTimer.cancel();
                     LoggerFactory.getTraceLogger().info("[Questionnaire]MonitorTask",
                             "返回首页计时结束，请求问卷");
                     // This runs on the Timer's own thread, and the home activity may already have
