@@ -81,10 +81,9 @@ public class ZipArchiver implements Archiver {
                     throw new IOException("Failed to mkdir: " + folderFile);
                 }
                 InputStream is = zipInstance.getInputStream(zipEntry);
-                FileOutputStream fos = new FileOutputStream(tempFile);
-                StreamUtil.streamToStream(is, fos);
+                StreamUtil.streamToFile(is, tempFile);
                 Log.d("ZipHandler", "ExtractEntry: " + tempFile);
-                // The MD5 is taken from the extracted copy, after streamToStream has written it.
+                // The MD5 is taken from the extracted copy, after streamToFile has written it.
                 entryRecord.md5 = Md5Verifier.genFileMd5sum(tempFile);
 
                 // A successful zip check wins over 7z; without a detector reporting support, other
