@@ -3,6 +3,7 @@ package com.alipay.mobile.rapidsurvey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
+import com.alipay.mobile.rapidsurvey.question.QuestionInProcessFloatActivity;
 import com.alipay.mobile.rapidsurvey.question.Questionnaire;
 import com.alipay.mobile.rapidsurvey.targetedquestion.TargetedQuestionActivity;
 
@@ -123,5 +125,19 @@ public class RapidSurveyServiceTest {
         assertFalse(question.isFinishing());
         ViewGroup webViewContainer = question.findViewById(R.id.webview_container);
         assertEquals(1, webViewContainer.getChildCount());
+    }
+
+    @Test
+    public void inProcessInvitationReopenedWithoutItsLauncherCloses() throws Exception {
+        // the invitation page comes back (the process was restarted) after its launcher is gone
+        RapidSurveyHelper.updateQuestionLauncher(null);
+        RapidSurveyHelper.updateQuestionCallback(null);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(page, QuestionInProcessFloatActivity.class);
+        intent.putExtra("questionId", "q1");
+        intent.putExtra("type", 1);
+
+        QuestionInProcessFloatActivity invitation = Robolectric.buildActivity(QuestionInProcessFloatActivity.class, intent).setup().get();
+        assertTrue(invitation.isFinishing());
     }
 }
