@@ -297,7 +297,9 @@ public class PublicCallingCardActivity extends com.alipay.mobile.framework.app.u
                                                         dir.mkdirs();
                                                     }
                                                     fos = new FileOutputStream(file);
-                                                    dest.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                                    if (!dest.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                                                        throw new IOException("JPEG encoding failed");
+                                                    }
                                                     ContentResolver contentResolver = getContentResolver();
                                                     ContentValues values = new ContentValues(4);
                                                     values.put(ImageColumns.DATE_TAKEN, System.currentTimeMillis());
