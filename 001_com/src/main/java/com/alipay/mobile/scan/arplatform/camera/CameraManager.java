@@ -672,9 +672,12 @@ public class CameraManager {
      */
     public void startFocus() {
         // Manual focus cycling applies only to FOCUS_MODE_AUTO, which configCameraParameters reads
-        // from the camera. This runs on the calling thread and creates a new AutoFocusManager on
-        // each call.
+        // from the camera. This runs on the calling thread, stops the previous AutoFocusManager and
+        // creates a new one on each call.
         if (mCamera != null && TextUtils.equals(focusMode, Camera.Parameters.FOCUS_MODE_AUTO)) {
+            if (mAutoFocusManager != null) {
+                mAutoFocusManager.stop();
+            }
             mAutoFocusManager = new AutoFocusManager(AlipayApplication.getInstance().getApplicationContext(), mCamera);
             mAutoFocusManager.setAutoFocusInterval(AUTO_FOCUS_INTERVAL);
             mAutoFocusManager.startAutoFocus();
