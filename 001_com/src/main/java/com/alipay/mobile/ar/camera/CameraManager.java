@@ -380,6 +380,9 @@ public class CameraManager {
   //开启定时聚焦
   public void startFocus() {
     if (camera != null && TextUtils.equals(focusMode, Camera.Parameters.FOCUS_MODE_AUTO)) {
+      if (autoFocusManager != null) {
+        autoFocusManager.stop();
+      }
       autoFocusManager = new AutoFocusManager(AlipayApplication.getInstance().getApplicationContext(), camera);
       // Focus is triggered every 2000 ms.
       autoFocusManager.setAutoFocusInterval(2000L);
