@@ -496,6 +496,7 @@ public class ArYearFaceTrackController {
         if (!lock.tryLock()) {
             return;
         }
+        try {
 
 
         Logger.d(TAG, "onFaceTrackInfo" +
@@ -622,7 +623,9 @@ public class ArYearFaceTrackController {
         // call still sees the previous frame's values.
         this.faceNum = faceNum;
         this.gestureId = gestureId;
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
     }
 
 }
