@@ -173,8 +173,8 @@ public class UiUtils {
             "getVideoFirstFrame(java.lang.String)", new Class[]{String.class}, Bitmap.class);
         if (proxyResult.isSupported) { return (Bitmap) proxyResult.result; }
         Bitmap result = null;
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
             // The time is in microseconds, so this is the frame closest to 0.1 ms. result stays
             // null when the path cannot be read.
@@ -182,6 +182,11 @@ public class UiUtils {
 
         } catch (Exception e) {
             Logger.e(TAG, "getVideoFirstFrame exception", e);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
         }
         return result;
     }
@@ -198,8 +203,8 @@ public class UiUtils {
         byte[] content = null;
         Bitmap bitmap = null;
         if (retriever) {
+            MediaMetadataRetriever media = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(filePath);
                 Bitmap result = media.getFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST);
                 if (result != null) {
@@ -207,6 +212,11 @@ public class UiUtils {
                 }
             } catch (Exception e) {
                 Logger.e(TAG, "getVideoThumbBytes exception", e);
+            } finally {
+                try {
+                    media.release();
+                } catch (Exception ignored) {
+                }
             }
         } else {
             bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);
