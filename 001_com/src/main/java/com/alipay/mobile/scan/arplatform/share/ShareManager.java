@@ -203,8 +203,8 @@ public class ShareManager {
                 // metadata read fails. In that case the width and height keys are left out.
                 content.setExtraInfo(new HashMap<String, Object>());
                 content.getExtraInfo().put("videoLocalPath", model.videoPath);
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(model.videoPath);
                     String videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -214,6 +214,11 @@ public class ShareManager {
                     content.getExtraInfo().put("videoHeight", videoHeight != null ? Integer.parseInt(videoHeight) : 0);
                 } catch (Exception e) {
                     Logger.e(TAG, "failed to retrieve video width and height", e);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
                 }
             }
         } else {
