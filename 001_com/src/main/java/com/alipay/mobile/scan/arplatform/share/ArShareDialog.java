@@ -153,10 +153,17 @@ public class ArShareDialog extends Dialog implements AdapterView.OnItemClickList
                 bitmap = BitmapFactory.decodeFile(path, null);
             } else {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(path);
-                // The time is in microseconds and option 3 is OPTION_CLOSEST, so this takes the
-                // frame nearest 100 µs, which need not be a sync frame.
-                bitmap = retriever.getFrameAtTime(100, 3);
+                try {
+                    retriever.setDataSource(path);
+                    // The time is in microseconds and option 3 is OPTION_CLOSEST, so this takes the
+                    // frame nearest 100 µs, which need not be a sync frame.
+                    bitmap = retriever.getFrameAtTime(100, 3);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return bitmap;
         } catch (Exception e) {
