@@ -200,14 +200,19 @@ public class JSBridgeSupportImpl implements IJSBridgeSupport, MediaPlayer.OnComp
             jsCallBack.onResult("CANCEL", "file name is empty", jsContext);
             return;
         }
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(resourcePath + filename);
             mp.setOnCompletionListener(this);
             mediaPlayers.add(mp);
             mp.prepare();
             mp.start();
         } catch (Exception e) {
+            if (mp != null) {
+                mediaPlayers.remove(mp);
+                mp.release();
+            }
             jsCallBack.onResult("CANCEL", e.toString(), jsContext);
             return;
         }
