@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.Await;
@@ -81,5 +82,31 @@ public class SafeboxAppTest {
         assertEquals(VerifyActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("start_type", 0));
         assertTrue(intro.get().isFinishing());
+    }
+
+    @Test
+    public void emptySignConditionAnswerOffersRetry() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000002");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        // the server answers the sign condition query with an empty result
+        File answers = new File(LoggerFactory.getLogContext().getApplicationContext().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.safebox.querySignCondition.json").toPath(),
+                "null".getBytes(StandardCharsets.UTF_8));
+
+        context.startApp(null, "20001116", null);
+        Intent started = Await.startedActivity(MainActivity.class);
+        Robolectric.buildActivity(MainActivity.class, started).setup();
+        started = Await.startedActivity(VerifyActivity.class);
+
+        // verification gets no answer and offers a retry
+        ActivityController<VerifyActivity> verify = Robolectric.buildActivity(VerifyActivity.class, started).setup();
+        View retry = verify.get().findViewById(R.id.retry_layout);
+        Await.until("the retry button", () -> retry.getVisibility() == View.VISIBLE);
     }
 }
