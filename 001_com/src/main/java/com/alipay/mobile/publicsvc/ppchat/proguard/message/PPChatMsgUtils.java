@@ -139,7 +139,7 @@ public final class PPChatMsgUtils {
         BaseMsgEntry baseMsgEntry = null;
         switch (MessageType.fromName(str2)) {
             case Image:
-                parseImageEntry = parseImageEntry(jSONObject);
+                parseImageEntry = jSONObject == null ? baseMsgEntry : parseImageEntry(jSONObject);
                 break;
             case ImageExt:
                 // For ImageExt the raw data string itself is stored as the local path. No JSON is
@@ -181,7 +181,7 @@ public final class PPChatMsgUtils {
                 }
                 break;
             case ImageHTable:
-                parseImageEntry = parseImageHTableEntry(jSONObject);
+                parseImageEntry = jSONObject == null ? baseMsgEntry : parseImageHTableEntry(jSONObject);
                 break;
             case ReCall:
                 if (jSONObject == null) {
