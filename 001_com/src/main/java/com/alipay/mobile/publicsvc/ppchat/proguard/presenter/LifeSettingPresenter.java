@@ -119,7 +119,9 @@ public final class LifeSettingPresenter extends BasePresenter2<TemplateUnsubscri
                 LogCatUtil.error("PP_LifeSettingPresenter", "LifeTemplateUnsubscribeRequest Fail with Exception: " + exc);
                 // The view is called with a null result on exception, so onTemplateUnsubscribed
                 // must accept null.
-                LifeSettingPresenter.this.view.onTemplateUnsubscribed(null, z);
+                if (LifeSettingPresenter.this.isViewAttached()) {
+                    LifeSettingPresenter.this.view.onTemplateUnsubscribed(null, z);
+                }
             }
 
             @Override
@@ -127,7 +129,9 @@ public final class LifeSettingPresenter extends BasePresenter2<TemplateUnsubscri
                 LifeTemplateUnsubscribeResult lifeTemplateUnsubscribeResult = (LifeTemplateUnsubscribeResult) obj;
                 super.onFail(lifeTemplateUnsubscribeResult);
                 LogCatUtil.error("PP_LifeSettingPresenter", "LifeTemplateUnsubscribeRequest Fail ");
-                LifeSettingPresenter.this.view.onTemplateUnsubscribed(lifeTemplateUnsubscribeResult, z);
+                if (LifeSettingPresenter.this.isViewAttached()) {
+                    LifeSettingPresenter.this.view.onTemplateUnsubscribed(lifeTemplateUnsubscribeResult, z);
+                }
             }
 
             @Override
@@ -136,7 +140,9 @@ public final class LifeSettingPresenter extends BasePresenter2<TemplateUnsubscri
                 super.onSuccess(lifeTemplateUnsubscribeResult);
                 LogCatUtil.debug("PP_LifeSettingPresenter", "LifeTemplateUnsubscribeRequest success, resultMsg = " + lifeTemplateUnsubscribeResult.resultMsg);
                 // The view is notified before the chat SDK update is queued.
-                LifeSettingPresenter.this.view.onTemplateUnsubscribed(lifeTemplateUnsubscribeResult, z);
+                if (LifeSettingPresenter.this.isViewAttached()) {
+                    LifeSettingPresenter.this.view.onTemplateUnsubscribed(lifeTemplateUnsubscribeResult, z);
+                }
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public final void run() {
