@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A life account's settings, opened as its home page's title button opens them, show the account
@@ -94,5 +96,40 @@ public class LifeSettingActivityTest {
         assertEquals(514, shadowOf(remark).getResultCode());
         assertEquals("Home gas", shadowOf(remark).getResultIntent().getStringExtra("savedRemarkName"));
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void aRefusedReceiveAgainLeavesTheButtonAsItWas() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000110");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        LoggerFactory.getLogContext().setUserId(user.getUserId());
+
+        // an account the user no longer follows, whose messages the user stopped receiving
+        File answers = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data");
+        answers.mkdirs();
+        Files.write(new File(answers, "alipay.publiccore.life.queryLifeAccountSetMsg.json").toPath(),
+                ("{\"success\":true,\"resultCode\":200,\"lifeAccountSetInfo\":{\"publicId\":\"2015000000000110\","
+                        + "\"name\":\"Harbour Deli\",\"isFollow\":\"0\",\"publicBizType\":\"LIFE_APP\","
+                        + "\"showSubscribeButton\":true}}").getBytes(StandardCharsets.UTF_8));
+        // the server turns the request down
+        Files.write(new File(answers, "alipay.publiccore.life.unsubscribeTemplate.pb.json").toPath(),
+                "{\"success\":false,\"resultCode\":500,\"resultMsg\":\"Try again later\"}".getBytes(StandardCharsets.UTF_8));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeSettingActivity_.class);
+        intent.putExtra("publicId", "2015000000000110");
+        final Activity settings = Robolectric.buildActivity(LifeSettingActivity_.class, intent).setup().get();
+        final Button receive = (Button) settings.findViewById(ResourceIds.Id.life_set_no_receive);
+        final String receiveAgain = settings.getString(ResourceIds.StringRes2.life_setting_receive_again);
+        Await.until("the receive-again button", () -> receiveAgain.equals(receive.getText().toString()));
+
+        final int toastsBefore = ShadowToast.shownToastCount();
+        receive.performClick();
+        Await.until("the server's answer", () -> ShadowToast.shownToastCount() > toastsBefore);
+        // messages are still not received, so the button still offers to receive them again
+        assertEquals(receiveAgain, receive.getText().toString());
     }
 }
