@@ -40,6 +40,13 @@ public class PhoneCashierServiceImpl extends PhoneCashierServcie {
         nextResult = result;
     }
 
+    /** A settings order opens the cashier engine's settings page. */
+    private static void startSettingsIfAsked(String orderInfo) {
+        if (OrderInfoUtil.isSettingsRequest(orderInfo)) {
+            MspEngine.startSettings(orderInfo, LauncherApplicationAgent.getInstance().getApplicationContext());
+        }
+    }
+
     private static synchronized PhoneCashierPaymentResult takeResult() {
         PhoneCashierPaymentResult result = nextResult;
         nextResult = null;
@@ -54,25 +61,19 @@ public class PhoneCashierServiceImpl extends PhoneCashierServcie {
 
     @Override
     public void boot(String orderInfo, PhoneCashierCallback callback) {
-        if (OrderInfoUtil.isSettingsRequest(orderInfo)) {
-            MspEngine.startSettings(orderInfo, LauncherApplicationAgent.getInstance().getApplicationContext());
-        }
+        startSettingsIfAsked(orderInfo);
         answer(callback);
     }
 
     @Override
     public void boot(String orderInfo, PhoneCashierCallback callback, Map<String, String> extInfo) {
-        if (OrderInfoUtil.isSettingsRequest(orderInfo)) {
-            MspEngine.startSettings(orderInfo, LauncherApplicationAgent.getInstance().getApplicationContext());
-        }
+        startSettingsIfAsked(orderInfo);
         answer(callback);
     }
 
     @Override
     public void boot(String orderInfo, final PhoneCashierExCallback callback) {
-        if (OrderInfoUtil.isSettingsRequest(orderInfo)) {
-            MspEngine.startSettings(orderInfo, LauncherApplicationAgent.getInstance().getApplicationContext());
-        }
+        startSettingsIfAsked(orderInfo);
         final PhoneCashierPaymentResult result = takeResult();
         LoggerFactory.getTraceLogger().info(TAG, "boot: " + result.getResultCode());
         if (callback != null) {

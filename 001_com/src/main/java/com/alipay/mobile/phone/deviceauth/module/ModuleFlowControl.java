@@ -70,15 +70,14 @@ public class ModuleFlowControl {
                                       String subErrCode) {
     	// The cost is measured from this task's startModule call; a start time must already be set,
     	// or unboxing it fails.
-    	long now = SystemClock.elapsedRealtime();
-    	endTime = now;
+    	endTime = SystemClock.elapsedRealtime();
     	Long begin = startTimes.remove(dataType);
     	if (begin == null) {
     		begin = startTime;
     	}
         // With a null task, nothing is logged and no result reaches TaskManager.
         if (dataType != null) {
-        	logEvent("UC-MobileDC-20180508-4", dataType.getBizId(), dataType.getProcessId(), String.valueOf(now - begin.longValue()), "", dataType.getBizType(), subErrCode, "");
+        	logEvent("UC-MobileDC-20180508-4", dataType.getBizId(), dataType.getProcessId(), String.valueOf(endTime.longValue() - begin.longValue()), "", dataType.getBizType(), subErrCode, "");
         	TaskManager.getInstance().notifyResult(dataType, resultState);
         }
     }

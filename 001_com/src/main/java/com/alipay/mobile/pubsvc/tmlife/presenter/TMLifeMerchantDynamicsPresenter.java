@@ -157,17 +157,9 @@ public class TMLifeMerchantDynamicsPresenter extends TMLifeBasePresenter {
                 }
                 if (response != null && ValueUtil2.isTrue(response.success)) {
                     synchronized (dynamics) {
-                        for (int i = dynamics.size() - 1; i >= 0; i--) {
-                            if (msgId != null && msgId.equals(dynamics.get(i).cardId)) {
-                                dynamics.remove(i);
-                            }
-                        }
+                        removeCard(dynamics, msgId);
                         List<BaseCard> cached = new ArrayList<BaseCard>(cachedDynamics);
-                        for (int i = cached.size() - 1; i >= 0; i--) {
-                            if (msgId != null && msgId.equals(cached.get(i).cardId)) {
-                                cached.remove(i);
-                            }
-                        }
+                        removeCard(cached, msgId);
                         cachedDynamics = cached;
                     }
                 }
@@ -180,6 +172,15 @@ public class TMLifeMerchantDynamicsPresenter extends TMLifeBasePresenter {
                 }, 0L);
             }
         });
+    }
+
+    /** Removes the cards whose card id is msgId. */
+    private static void removeCard(List<BaseCard> cards, String msgId) {
+        for (int i = cards.size() - 1; i >= 0; i--) {
+            if (msgId != null && msgId.equals(cards.get(i).cardId)) {
+                cards.remove(i);
+            }
+        }
     }
 
     private static TmLifeFacade facade() {

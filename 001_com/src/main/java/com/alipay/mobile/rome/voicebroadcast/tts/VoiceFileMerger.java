@@ -187,12 +187,7 @@ public final class VoiceFileMerger {
         } finally {
             AppEnv.closeQuietly(this.mergedStream);
             AppEnv.closeQuietly(this.dynamicStream);
-            if (fileOutputStream != null) {
-                try {
-                    fileOutputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            AppEnv.closeQuietly(fileOutputStream);
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import com.alipay.android.phone.mobilesdk.storage.utils.AlipayStorageUtil;
 import com.alipay.mobile.aspect.AliAspectCenter;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.utils.IOUtil;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.framework.AlipayApplication;
 import com.alipay.mobile.framework.service.common.RpcService;
@@ -118,7 +119,7 @@ public class ChatImageHelper {
             in = contentResolver.openInputStream(fileUri);
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(in, null, options);
-            closeQuietly(in);
+            IOUtil.closeStream(in);
 
             // The sample size is the smaller integer ratio against 480x800, so neither side drops
             // far below that target. For 2000x3000, the ratios are 4 and 3, so 3 is used; the
@@ -140,19 +141,9 @@ public class ChatImageHelper {
         } catch (FileNotFoundException e) {
             LoggerFactory.getTraceLogger().error(logTag, "sampleImageToBitmap:" + e);
         } finally {
-            closeQuietly(in);
+            IOUtil.closeStream(in);
         }
         return bitmap;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                LoggerFactory.getTraceLogger().error(logTag, "closeQuietly:" + e);
-            }
-        }
     }
 
     /**

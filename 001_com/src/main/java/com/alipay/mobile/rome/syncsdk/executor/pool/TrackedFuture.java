@@ -37,9 +37,7 @@ final class TrackedFuture implements ScheduledFuture {
 
   @Override public final boolean cancel(boolean b) {
     // Removes one copy of the key before cancelling, whether or not cancel succeeds.
-    synchronized (registry) {
-      registry.remove(key);
-    }
+    registry.remove(key);
     return delegate.cancel(b);
   }
 
