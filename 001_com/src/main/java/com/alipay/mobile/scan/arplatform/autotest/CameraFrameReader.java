@@ -150,7 +150,7 @@ public class CameraFrameReader {
             // Same per-frame size that checkMetaData validated.
             int size = previewWidth * previewHeight * 3 / 2;
             byte[] frame = new byte[size];
-            dataInputStream.read(frame, 0, frame.length);
+            dataInputStream.readFully(frame, 0, frame.length);
             frames.add(frame);
         }
     }
