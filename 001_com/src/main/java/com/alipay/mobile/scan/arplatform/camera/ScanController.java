@@ -62,7 +62,7 @@ public class ScanController implements Camera.PreviewCallback {
     private class ScanTask extends BQCScanTask<BQCScanResult>{
         public static ChangeQuickRedirect changeQuickRedirect;
         //判断是否处理结束
-        private boolean isBusy;
+        private volatile boolean isBusy;
         //是否自动销毁引擎
         private boolean autoDestroy = false;
         private BQCScanEngine engine;
@@ -84,7 +84,7 @@ public class ScanController implements Camera.PreviewCallback {
                 autoDestroy = true;
             } else {
                 //执行完了，直接销毁引擎
-                destroyEngine(engine);
+                destroyEngine(mEngine);
             }
         }
 
@@ -128,8 +128,7 @@ public class ScanController implements Camera.PreviewCallback {
 
             //根据标志位判断是否引擎需要销毁
             if (autoDestroy){
-                // Clearing engine afterwards makes a later autoDestroyEngine call on this task
-                // pass null, so this task destroys the engine at most once.
+                // Clearing engine afterwards drops this task's own reference to the engine.
                 destroyEngine(engine);
             }
 
@@ -145,6 +144,7 @@ public class ScanController implements Camera.PreviewCallback {
                 return;
             }
 
+            isBusy = true;
             //判断前置状态
             onPreExecute();
 
