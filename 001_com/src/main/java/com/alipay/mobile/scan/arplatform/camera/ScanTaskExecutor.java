@@ -74,7 +74,7 @@ public class ScanTaskExecutor {
             executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
             // The pool creates its thread lazily, so the first execute already uses this factory.
             executor.setThreadFactory(new ThreadFactory() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public Thread newThread(@NonNull Runnable r) {
