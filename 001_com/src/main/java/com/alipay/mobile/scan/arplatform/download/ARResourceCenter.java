@@ -93,8 +93,8 @@ public class ARResourceCenter {
     private File recModelDirPath;
 
     /**
-     * Once true, nothing in this class resets it. Later calls on this instance keep returning null
-     * or failing fast.
+     * Once true, it stays true until the next setup() call. Until then, calls on this instance keep
+     * returning null or failing fast.
      */
     private boolean initFailed = false;
 
@@ -350,6 +350,7 @@ public class ARResourceCenter {
             this.bizId = bizId;
             this.errorCallback = errorCallback;
             requestMap = new ConcurrentHashMap<>();
+            initFailed = false;
             try {
                 fileService = MicroServiceUtil.getExtServiceByInterface(MultimediaFileService.class);
                 rootDirPath = new File(buildRootDirPath(isPreview, bizId, fuDirName));
@@ -402,6 +403,7 @@ public class ARResourceCenter {
         }
 
         String separator;
+        deleteOnExit = false;
         String packageName = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext().getPackageName();
         String path = TextUtils.isEmpty(bizId) ? BIZ_TYPE_ARPLATFORM : bizId;
         String path2 = ALIPAY + File.separator + packageName + File.separator + path;
@@ -774,7 +776,7 @@ public class ARResourceCenter {
         String path = getResourceStorePath(request);
         if (path == null) {
             if (deleteOnFail) {
-                deleteZipResource(cloudId);
+                deleteRecModelResource(cloudId);
             }
             return false;
         } else if (checkMd5) {
@@ -791,7 +793,7 @@ public class ARResourceCenter {
                 if (!TextUtils.equals(md5OfFile, md5FromMd5File)) {
                     Logger.d(TAG, "MD5 not match for file " + file);
                     if (deleteOnFail) {
-                        deleteZipResource(cloudId);
+                        deleteRecModelResource(cloudId);
                     }
                     return false;
                 }
@@ -942,6 +944,13 @@ public class ARResourceCenter {
         if (!PatchProxy.proxy(new Object[]{cloudId}, this, changeQuickRedirect, false, "deleteZipResource(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported && !initFailed && cloudId != null && fileService != null) {
             Logger.d(TAG, "deleteZipResource: cloudId=" + cloudId);
             FileUtil.deleteFile(new File(extractDirPath, cloudId));
+        }
+    }
+
+    private void deleteRecModelResource(String cloudId) {
+        String modelPath = buildRecModelExtractPath(cloudId);
+        if (modelPath != null) {
+            FileUtil.deleteFile(new File(modelPath));
         }
     }
 
