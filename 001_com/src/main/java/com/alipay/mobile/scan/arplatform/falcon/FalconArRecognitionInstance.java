@@ -8,7 +8,7 @@ import com.alipay.android.phone.falcon.arplatform.FalconARKitRecManager;
  */
 public class FalconArRecognitionInstance {
 
-    private static FalconARKitRecManager sInstance;
+    private static volatile FalconARKitRecManager sInstance;
 
     public FalconArRecognitionInstance() {
         if (Boolean.FALSE) {
@@ -25,8 +25,8 @@ public class FalconArRecognitionInstance {
     }
 
     /**
-     * Double-checked lazy creation; sInstance is not volatile, so the outer unlocked check may see
-     * a stale value on another thread.
+     * Double-checked lazy creation; sInstance is volatile, so the outer unlocked check sees either
+     * null or a fully constructed manager.
      */
     public static FalconARKitRecManager getInstance(){
         if (sInstance==null){
