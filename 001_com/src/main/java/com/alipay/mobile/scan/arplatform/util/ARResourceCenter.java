@@ -373,7 +373,8 @@ public class ARResourceCenter {
                 false).build();
         // Either a cached download or an existing extract path counts; unzipOnDownload is false so
         // a mere path suffices.
-        boolean hasResource = fileService.queryCacheFile(cloudId).success || isDataExist(req);
+        boolean hasResource = (fileService != null && fileService.queryCacheFile(cloudId).success)
+                || isDataExist(req);
         return hasResource;
     }
 
