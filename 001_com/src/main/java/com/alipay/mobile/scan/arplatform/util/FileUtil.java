@@ -463,7 +463,7 @@ public class FileUtil {
         if (PatchProxy.proxy(new Object[]{name, data, new Integer(length)}, null, changeQuickRedirect, true, "saveByte(java.lang.String,byte[],int)", new Class[]{String.class, byte[].class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        FileWriter fw;
+        FileWriter fw = null;
         File file = new File(name);
         try {
             fw = new FileWriter(file);
@@ -473,6 +473,14 @@ public class FileUtil {
             fw.close();
         } catch (Throwable th) {
             Logger.e("saveByte", th.getMessage());
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    Logger.e("saveByte", e.getMessage());
+                }
+            }
         }
     }
 
