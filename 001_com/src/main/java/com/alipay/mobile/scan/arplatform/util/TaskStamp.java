@@ -22,6 +22,9 @@ public class TaskStamp {
 
     public void addPostcode() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "addPostcode()", new Class[0], Void.TYPE).isSupported) {
+            if (this.baseCode == null) {
+                return;
+            }
             this.round++;
             this.city = this.baseCode + "_" + this.round;
         }
