@@ -56,6 +56,7 @@ public class ArVideoUploadDialog extends Dialog {
      */
     private Handler handler = new Handler(Looper.myLooper());
     private String uploadTaskId;
+    private volatile boolean cancelled;
     private String videoShortLink;
     private int state = STATE_UPLOADING;
     private OnVideoPreparedListener onVideoPreparedListener;
@@ -94,6 +95,7 @@ public class ArVideoUploadDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // cancel
+                cancelled = true;
                 if (uploadTaskId != null) {
                     // uploadTaskId is set only between onUploadStart and finish or error, so
                     // cancel aborts only a transfer that is still running.
@@ -229,6 +231,7 @@ public class ArVideoUploadDialog extends Dialog {
      * covers compression and 10–100% covers the upload.
      */
     public void startUploadVideo() {
+        cancelled = false;
         setState(STATE_UPLOADING);
 
         final MultimediaFileService fileService = (MultimediaFileService) AlipayApplication
@@ -252,6 +255,9 @@ public class ArVideoUploadDialog extends Dialog {
             public void run() {
                 setProgress(10);
                 APAlbumVideoInfo videoInfo = videoService.compressVideo(path, "ARScan");
+                if (cancelled) {
+                    return;
+                }
                 if (videoInfo != null && videoInfo.mSuccess) {
                     Logger.d(TAG, "about to upload video file: " + videoInfo.mPath);
                     APFileReq fileReq = new APFileReq();
@@ -269,6 +275,9 @@ public class ArVideoUploadDialog extends Dialog {
                             Logger.d(TAG, "onUploadStart: task=" + task);
                             // Stored so the cancel button can abort this task.
                             uploadTaskId = task.getTaskId();
+                            if (cancelled) {
+                                fileService.cancelUp(uploadTaskId);
+                            }
                         }
 
                         @Override
