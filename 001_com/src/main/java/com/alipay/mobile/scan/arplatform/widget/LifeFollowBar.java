@@ -51,6 +51,10 @@ public class LifeFollowBar extends FrameLayout {
      */
     public void show(String lifeName, final AddFollowBlock block) {
         lifeNameTv.setText(lifeName);
+        lifeNameTv.setVisibility(VISIBLE);
+        lifeLabelTv.setVisibility(VISIBLE);
+        addButton.setVisibility(VISIBLE);
+        successLabelTv.setVisibility(GONE);
         addButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
