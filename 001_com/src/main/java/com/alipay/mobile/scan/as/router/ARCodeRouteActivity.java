@@ -90,7 +90,7 @@ public class ARCodeRouteActivity extends BaseFragmentActivity {
                         // b+".
                         qrcode = URLDecoder.decode(qrcode, "UTF-8");
                         code = qrcode;
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         Logger.e(TAG, e.getLocalizedMessage());
                     }
                     // These are read even when decoding failed, but only when codeContent is
