@@ -53,6 +53,7 @@ public class ScanSdkExportServiceImpl extends ScanSdkExportService {
             if (mServiceInvokeCallback != null && mServiceInvokeCallback.get() != null) {
                 mServiceInvokeCallback.get().onCodeResultCallback(null);
             }
+            return;
         }
         // The callback is invoked on the executor thread, not on the thread that called
         // requestCodec.
