@@ -80,7 +80,7 @@ public class ReceiveRunnable implements Runnable {
                 }
                 if (syncConfig.loginParam != null && callback.context instanceof MainCaptureActivity) {//自动登录参数sync逻辑处理
                     ((MainCaptureActivity) callback.context).storeValueToLocal2("auto_login_param_local", syncConfig.loginParam);
-                    Logger.d("AutoLoginManager", "sync autoLoginParam: " + syncConfig.loginParam);
+                    Logger.d("AutoLoginManager", "sync autoLoginParam stored");
                     builder.append("^loginParamStr=true");
                 }
                 // builder names the sections applied, e.g. "^whiteList=true^blackList=true"; an
