@@ -54,12 +54,12 @@ public class SyncConfig {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 String optString = jSONObject.optString("host", null);
                 if (!TextUtils.isEmpty(optString)) {
+                    if (builder.length() > 0) {
+                        builder.append(",");
+                    }
                     builder.append(optString);
                     builder.append(":");
                     builder.append(jSONObject.optString("params"));
-                    if (i != jSONArray.length() - 1) {
-                        builder.append(",");
-                    }
                 }
             }
             return builder.toString();
