@@ -35,7 +35,7 @@ public final class SyncDataProcessor {
                 if (jSONArray.length() != 0) {
                     int i = 0;
                     while (i < jSONArray.length()) {
-                        String payload = jSONArray.getJSONObject(i).getString("pl");
+                        String payload = jSONArray.getJSONObject(i).optString("pl", null);
                         // A "pl" value that fails to parse stops the loop. Fields read from
                         // earlier elements are kept and still post-processed.
                         try {
