@@ -61,7 +61,7 @@ public final class ScanResultRouteHandler implements RouteInfosCallback {
             // carried either way.
             if (!TextUtils.isEmpty(str2)) {
                 intent.putExtra("serviceResultServerText", str2);
-                intent.setData(Uri.parse(str3));
+                intent.setData(Uri.parse(str2));
             }
             // The result code is always RESULT_OK. Success is signalled only through the notify
             // flag, which is true when a route URI was found.
