@@ -147,7 +147,7 @@ public class ToolsCaptureActivity extends BaseFragmentActivity implements ScanRe
             String str2 = maScanResult.text;
             // Re-decodes the text from the scan's charset into serviceCharset when they differ. If
             // the charset is unsupported, the raw text is kept.
-            if (!TextUtils.isEmpty(maScanResult.charset) && !TextUtils.isEmpty(str2) && !TextUtils.equals(maScanResult.charset, this.serviceCharset)) {
+            if (!TextUtils.isEmpty(maScanResult.charset) && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(this.serviceCharset) && !TextUtils.equals(maScanResult.charset, this.serviceCharset)) {
                 try {
                     str2 = new String(str2.getBytes(maScanResult.charset), this.serviceCharset);
                 } catch (UnsupportedEncodingException e) {
@@ -164,6 +164,7 @@ public class ToolsCaptureActivity extends BaseFragmentActivity implements ScanRe
             // -1 is Activity.RESULT_OK.
             setResult(-1, intent2);
             notifyCaller2(true, intent2);
+            this.finishNotified = true;
             finish();
             // Makes the posted scan data below use the converted text.
             str = str2;
