@@ -45,6 +45,8 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
     private boolean tabSwitchEnable = true;
     /** The AR tab's page (the AR engine config's page listener), once the AR tab was opened. */
     private PageListener arPage;
+    /** True once the AR tab's page was created in the container. */
+    private boolean arPageCreated;
 
     public void setRouter(ScanUiCallback router) {
         this.router = router;
@@ -151,7 +153,10 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
         PageListener.InitParams initParams = new PageListener.InitParams();
         initParams.parentContainer = (ViewGroup) getView();
         initParams.params = args;
-        arPage.onCreate(initParams);
+        if (!arPageCreated) {
+            arPage.onCreate(initParams);
+            arPageCreated = true;
+        }
         arPage.onTabIn(ScanType.SCAN_AR.getValue(), initParams);
     }
 
@@ -311,6 +316,7 @@ public class BaseScanFragment extends Fragment implements PageListener.PageCallb
         if (arPage != null) {
             arPage.onDestroy();
             arPage = null;
+            arPageCreated = false;
         }
         if (cameraThread != null) {
             cameraThread.quit();
