@@ -120,8 +120,14 @@ public class TailFunctionBar extends LinearLayout {
             return;
         }
         super.removeViewAt(index);
+        // The selection shifts down with its tab and stays within the remaining tabs.
+        if (index < selectedIndex || (selectedIndex >= getChildCount() && selectedIndex > 0)) {
+            selectedIndex--;
+        }
         // Listeners shift down with their tabs, so list position keeps matching child index.
-        tabListeners.remove(index);
+        if (index < tabListeners.size()) {
+            tabListeners.remove(index);
+        }
         // Re-tags the following children, e.g. removing 1 of 4 tabs retags the old 2 and 3 as 1
         // and 2.
         for (int i = index; i < getChildCount(); ++i) {
