@@ -631,7 +631,9 @@ public class SecurityAccountQrCodeActivity extends BaseActivity {
                 if (qrCodeShowResult.getQrcodeQueryRes() != null) {
                     qrCodeWarnView.setText(qrCodeShowResult.getQrcodeQueryRes().qrcodeTip);
                     qrcodeImageStyleList = qrCodeShowResult.getQrcodeQueryRes().qrcodeImageStyleList;//更换样式列表
-                    shareChannelList = qrCodeShowResult.getQrcodeQueryRes().qrcodeShareInfo.qrcodeShareChannel;//分享渠道列表
+                    if (qrCodeShowResult.getQrcodeQueryRes().qrcodeShareInfo != null) {
+                        shareChannelList = qrCodeShowResult.getQrcodeQueryRes().qrcodeShareInfo.qrcodeShareChannel;//分享渠道列表
+                    }
                 }
                 qrPicStyle = qrCodeShowResult.getCurrentQrPicStyle();
             } else {
@@ -816,7 +818,10 @@ public class SecurityAccountQrCodeActivity extends BaseActivity {
     	            for(String shareTypeStr:qrcodeShareInfo.qrcodeShareChannel){
     	            	// shareType is a bit mask, and every map value is a distinct single bit.
     	            	// For example, ["WEIXIN_FRIEND", "QQ_ZONE"] gives 8 | 256 = 264.
-    	            	shareType |= shareTypeMap.get(shareTypeStr);
+    	            	Integer typeValue = shareTypeMap.get(shareTypeStr);
+    	            	if (typeValue != null) {
+    	            	    shareType |= typeValue;
+    	            	}
     	            }
     	            LoggerFactory.getTraceLogger().info(TAG, "getShareType: result --" + shareType);
     			}
@@ -866,7 +871,7 @@ public class SecurityAccountQrCodeActivity extends BaseActivity {
         shareSelectDialog = new APShareSelectDialog(this, stype, new APShareSelectDialog.OnShareSelectListener() {
             @Override
             public void onSelect(int type) {
-                if (shareService == null || shareInfo == null) return;
+                if (shareService == null || shareInfo == null || qrBitmap == null) return;
                 ShareContent content = new ShareContent();
                 switch (type) {
                     case 8:
