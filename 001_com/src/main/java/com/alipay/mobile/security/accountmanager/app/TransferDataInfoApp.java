@@ -50,7 +50,7 @@ public class TransferDataInfoApp extends ActivityApplication {
             LoggerFactory.getTraceLogger().debug("TransferDataInfoUtil", "bundle.getString(SOURCE)==null");
         }
         if (isOk) {
-            if (TransferDataInfoUtil.isTrustedBundle(this.bundle) || TextUtils.equals(this.bundle.getString("source"), "webApp")) {
+            if (TransferDataInfoUtil.isTrustedBundle(this.bundle) || (TextUtils.equals(this.bundle.getString("source"), "webApp") && !this.bundle.getBoolean("startFromExternal"))) {
                 LoggerFactory.getTraceLogger().info("TransferDataInfoUtil", "process context:" + this.bundle.getString("context"));
                 if (TextUtils.equals(this.bundle.getString("context"), "restSixSimplePwd")) {
                     if (StringUtils.equals("msp", this.bundle.getString("safePayType"))) {
