@@ -101,7 +101,9 @@ public class LoginExternalLocker {
             try {
                 synchronized (sFisrtStartupLock) {
                     LoggerFactory.getTraceLogger().info("LoginExternalLocker", "首次启动，等待");
-                    sFisrtStartupLock.wait();
+                    while (sIsFirstStartup.get()) {
+                        sFisrtStartupLock.wait();
+                    }
                 }
             } catch (Exception e) {
                 LoggerFactory.getTraceLogger().warn("LoginExternalLocker", e);
