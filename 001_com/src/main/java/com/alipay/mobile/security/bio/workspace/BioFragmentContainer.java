@@ -34,6 +34,11 @@ public class BioFragmentContainer extends Activity {
             mBioAppDescription = JSON.parseObject(description, BioAppDescription.class);
         }
         mBioServiceManager = BioServiceManager.getCurrentInstance();
+        if (mBioAppDescription == null || mBioServiceManager == null) {
+            mBioAppDescription = null;
+            mBioServiceManager = null;
+            finish();
+        }
     }
 
     public BioAppDescription getAppDescription() {
