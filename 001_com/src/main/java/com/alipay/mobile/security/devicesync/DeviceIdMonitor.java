@@ -597,8 +597,9 @@ public class DeviceIdMonitor {
                 "DC-SEVICE-REQUEST-180107-04", "", "");
             LoggerFactory.getTraceLogger().info(TAG,
                 "sendCheckLogoutStrategyRpc mIsSendingQueryRpc:" + mHasSendRpc);
-            // Only one check RPC may be in flight. The flag is cleared only in sendQueryRpcFail,
-            // so after any non-null response no further check is sent for the rest of the process.
+            // Only one check RPC may be in flight. The flag is cleared in sendQueryRpcFail or when
+            // the RPC cannot be dispatched, so after any non-null response no further check is
+            // sent for the rest of the process.
             if (!mHasSendRpc.compareAndSet(false, true)) {
                 return;
             }
@@ -613,6 +614,7 @@ public class DeviceIdMonitor {
             if (scheduleService == null || rpcService == null) {
                 LoggerFactory.getTraceLogger().info(TAG,
                     "sendCheckLogoutStrategyRpc service null:");
+                mHasSendRpc.set(false);
                 return;
             }
 
@@ -621,12 +623,14 @@ public class DeviceIdMonitor {
             if (deviceSecurityFacade == null) {
                 LoggerFactory.getTraceLogger().info(TAG,
                     "sendCheckLogoutStrategyRpc facade null");
+                mHasSendRpc.set(false);
                 return;
             }
             executor = scheduleService.acquireExecutor(TaskScheduleService.ScheduleType.RPC);
             if (executor == null) {
                 LoggerFactory.getTraceLogger().info(TAG,
                     "sendCheckLogoutStrategyRpc executor null");
+                mHasSendRpc.set(false);
                 return;
             }
             executor.execute(new Runnable() {
