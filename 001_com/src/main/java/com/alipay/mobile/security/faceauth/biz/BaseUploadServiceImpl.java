@@ -382,7 +382,7 @@ public class BaseUploadServiceImpl implements UploadService {
         response.setSuccess(false);
         BioLog.i("uploadJsonInfo:start");
         // A missing json facade returns before the network check, with no error code. The next
-        // check also requires aliveUploadFacade.
+        // check also requires a request.
         if (bisJsonUploadFacade == null) {
             return response;
         }
@@ -391,14 +391,18 @@ public class BaseUploadServiceImpl implements UploadService {
             response.setErrorCode(1011);
             return response;
         }
-        if (aliveUploadFacade == null || request == null) {
+        if (bisJsonUploadFacade == null || request == null) {
             response.setErrorCode(1005);
-            BioLog.e("upload AliveImgUploadFacade or req is null");
+            BioLog.e("upload BisJsonUploadGwFacade or req is null");
             return response;
         }
         try {
             // A null mBisBehavLog or behavToken throws here and is reported as 1010.
             BisJsonUploadGwRequest bisJsonRequest = getBisJsonRequest(request);
+            if (bisJsonRequest.behavLog == null || bisJsonRequest.content == null) {
+                response.setErrorCode(1010);
+                return response;
+            }
             BioLog.i("bisToken:" + bisJsonRequest.bisToken);
             BisJsonUploadGwResult result = bisJsonUploadFacade.upload(bisJsonRequest);
             if (null != result) {
@@ -524,7 +528,7 @@ public class BaseUploadServiceImpl implements UploadService {
             response.setErrorCode(1011);
             return response;
         }
-        if (bisJsonUploadFacade == null || request == null) {
+        if (bisUploadFacade == null || request == null) {
             response.setErrorCode(1005);
             return response;
         }
