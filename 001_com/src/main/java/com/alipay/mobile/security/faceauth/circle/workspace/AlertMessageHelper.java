@@ -84,7 +84,7 @@ public class AlertMessageHelper {
                 // name.
                 String msg2 = faceRemoteConfig.getFaceTips().getCameraNoPermissionAlert().getMessage();
                 if(StringUtil.isNullorEmpty(msg2)) {
-                	msg2 = resources.getString(R.string.face_detect_camera_unconnect_text);
+                	msg2 = resources.getString(R.string.face_detect_camera_unconnect_text, appName);
             	}else{
             		try{
             			// A remote pattern that does not match the argument throws; the local
@@ -92,10 +92,9 @@ public class AlertMessageHelper {
             			msg2 = String.format(msg2, appName);
             		}catch (Exception e) {
             			BioLog.e(e);
-            			msg2 = resources.getString(R.string.face_detect_camera_unconnect_text);
+            			msg2 = resources.getString(R.string.face_detect_camera_unconnect_text, appName);
             		}
             	}
-                msg2 = String.format(msg2, appName);
                 message.setMsg2(msg2);
                 message.setNegative(TO(faceRemoteConfig.getFaceTips().getCameraNoPermissionAlert().getLeftButtonText(), 
                 		resources.getString(R.string.face_detect_dialog_btn_exit)));
