@@ -308,7 +308,7 @@ public class BaseTask implements SubTask {
 
 		Bitmap tmpBitmap = makeBlurredBitmap(verticalRotateBitmap);
 		verticalRotateBitmap.recycle();
-		if (null != mainHandler) {
+		if (null != mainHandler && null != tmpBitmap) {
 			mainHandler.post(new BackgroundBitmapRunnable(this, tmpBitmap));
 		}
 	}
