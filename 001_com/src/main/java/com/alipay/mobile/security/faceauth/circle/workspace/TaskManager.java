@@ -542,8 +542,8 @@ public class TaskManager {
     // Sends the collected nine-shoot frames as a monitor request, if the shoot manager wants an upload.
     void sendNineShootRequest() {
         if (rpcService != null && nineShootManager != null && nineShootManager.isNeedUpload()) {
-            // This replaces gwRequest, so a later retryUpload would resend the nine-shoot request.
-            gwRequest = new FaceRpcGwRequest();
+            // A local request keeps the main gwRequest intact for retryUpload.
+            FaceRpcGwRequest gwRequest = new FaceRpcGwRequest();
             gwRequest.isNineShoot = true;
             if (Constant.ENABLE_PBMODEL) {
                 gwRequest.faceRpcChannel = FaceRpcChannel.PB;
