@@ -80,10 +80,11 @@ public class UploadWatchThread extends WatchThread
   }
 
   /**
-   * This constructor leaves handler null, so UIThread would throw until a handler exists.
+   * This constructor also posts listener callbacks to the main looper.
    */
   public UploadWatchThread(String name) {
     super(name);
+    this.handler = new Handler(Looper.getMainLooper());
   }
 
   public void setUploadService(UploadService service) {
@@ -93,7 +94,9 @@ public class UploadWatchThread extends WatchThread
   }
 
   public void setUploadListener(UploadListener newListener) {
-    this.listener = newListener;
+    synchronized (this.lock) {
+      this.listener = newListener;
+    }
   }
 
   protected final void dispatchNextRequest()
@@ -152,7 +155,8 @@ public class UploadWatchThread extends WatchThread
           JsonUploadRequest jsonRequest = (JsonUploadRequest)request;
           if ((this.uploadService != null) && (jsonRequest != null)) {
             response = this.uploadService.uploadJsonInfo(jsonRequest);
-            BioLog.i("UploadResponsen res:" + response.isSuccess());
+            if (response != null)
+              BioLog.i("UploadResponsen res:" + response.isSuccess());
             // Behavior-only JSON uploads are sent without notifying the listener.
             if (!jsonRequest.isOnlyBehavior) {
               synchronized (this.lock) {
