@@ -8,7 +8,7 @@ public abstract class WatchThread extends Thread
    * All watch threads share this group; daemon status keeps them from holding the process alive.
    */
   public static final ThreadGroup tg = new ThreadGroup("watch-thread");
-  private boolean running = true;
+  private volatile boolean running = true;
   private String status = null;
 
   public WatchThread(String name) {
