@@ -28,8 +28,8 @@ public class FaceAuthServiceImpl extends FaceAuthService {
 	@Override
 	public void auth(AntDetectParameter faceDetectRequest,
 			AntDetectCallback detectCallback) {
-		// The detector can be null if creation failed in onCreate. Only this method handles that:
-		// it reports onResult(null) instead of throwing. The other methods call mAntDetector
+		// The detector can be null if creation failed in onCreate. This method and sample handle that:
+		// they report onResult(null) instead of throwing. Most other methods call mAntDetector
 		// directly.
 		if(mAntDetector == null){
 			if(detectCallback != null)
@@ -128,12 +128,19 @@ public class FaceAuthServiceImpl extends FaceAuthService {
 
 	@Override
 	protected void onDestroy(Bundle bundle) {
-		mAntDetector.destroy();
+		if (mAntDetector != null) {
+			mAntDetector.destroy();
+		}
 	}
 
     @Override
     public void sample(AntSampleFaceParameter sampleFaceRequest, AntDetectCallback detectCallback) {
-        // Unlike auth, there is no null-detector check here, only the request check.
+        // As in auth, the null-detector check comes before the request check.
+        if (mAntDetector == null) {
+            if (detectCallback != null)
+                detectCallback.onResult(null);
+            return;
+        }
         if (null == sampleFaceRequest) {
             throw new IllegalArgumentException("FaceDetectRequest can't be null");
         }
