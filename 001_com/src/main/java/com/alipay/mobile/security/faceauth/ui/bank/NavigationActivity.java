@@ -31,6 +31,7 @@ public class NavigationActivity extends BaseActivity {
     AntDetectParameter mAntDetectParameter;
     RecordService recordService;
     String uniqueId;
+    private boolean responseSent;
 
     void gotoDetectPage(AntDetectParameter parameter) {
         recordService.write(3024);
@@ -64,7 +65,7 @@ public class NavigationActivity extends BaseActivity {
         Button navBtn = (Button) findViewById(R.id.nav_start);
 
         // A failed extra read is only logged, which leaves mAntDetectParameter null; the getScene
-        // call below then throws, so the parameter must be supplied.
+        // call below is skipped in that case.
         try {
             this.mAntDetectParameter = (AntDetectParameter) getIntent().getSerializableExtra(
                     "face_req");
@@ -73,7 +74,7 @@ public class NavigationActivity extends BaseActivity {
             BioLog.e(ex.toString());
         }
 
-        if (mAntDetectParameter.getScene() == 131072) {
+        if (null != mAntDetectParameter && mAntDetectParameter.getScene() == 131072) {
             navTextView.setText(getResources().getString(R.string.face_login_nav_msg_verify_btn_description));
         }
 
@@ -92,8 +93,8 @@ public class NavigationActivity extends BaseActivity {
         navBtn.setOnClickListener(new StartDetectClickListener(this));
 
         broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
-        // recordService exists only when the parameter is present; gotoDetectPage and sendResponse
-        // use it without a check.
+        // recordService exists only when the parameter is present; gotoDetectPage uses it without a
+        // check.
         if (null != mAntDetectParameter) {
             recordService = new RecordFactory.Builder().setParam(mAntDetectParameter.getExtProperty()).create();
             if (!StringUtil.isNullorEmpty(uniqueId)) {
@@ -107,8 +108,8 @@ public class NavigationActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 BioLog.i("KeyEvent.KEYCODE_BACK");
-                // The back key sends a response here and onBackPressed sends another, so a single
-                // press can broadcast result 0 twice.
+                // The back key sends a response here and onBackPressed tries again; sendResponse
+                // broadcasts only once per screen.
                 sendResponse(0);
                 break;
 
@@ -129,7 +130,13 @@ public class NavigationActivity extends BaseActivity {
      * caller's tag when a parameter exists.
      */
     public void sendResponse(int result) {
-        recordService.write(3023);
+        if (responseSent) {
+            return;
+        }
+        responseSent = true;
+        if (null != recordService) {
+            recordService.write(3023);
+        }
         Intent localResponseIntent = new Intent("android.alipay.mobile.security.faceauth");
         AntDetectResponse response = new AntDetectResponse();
         response.setSuccess(false);
