@@ -886,7 +886,7 @@ public class SimpleFaceDetectActivity extends BaseActivity implements DialogInte
         sensorListener = null;
         mFaceDetectWorkspace.destroy();
         mediaService.destroy();
-        long duration = System.currentTimeMillis() - detectTime;
+        long duration = detectTime == 0 ? 0 : System.currentTimeMillis() - detectTime;
         recordService.write(3007, String.valueOf(duration));
         recordService.write(3005);
         // The action type and brightness are only logged when a real action type was set, not when
