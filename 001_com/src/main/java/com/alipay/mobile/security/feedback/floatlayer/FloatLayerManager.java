@@ -29,7 +29,12 @@ public class FloatLayerManager {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(FloatLayerBase.PARAM_PERMANENT, "true");
             layers.add(layer);
-            layer.open(params);
+            try {
+                layer.open(params);
+            } catch (Exception e) {
+                layers.remove(layer);
+                throw e;
+            }
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().warn("SCREEN_FEEDBACK", e);
         }
