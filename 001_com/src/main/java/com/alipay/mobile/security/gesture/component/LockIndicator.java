@@ -108,6 +108,8 @@ public class LockIndicator extends View {
             this.setMeasuredDimension(this.columnCount * this.cellWidth + this.horizontalSpacing
                     * (this.columnCount - 1), this.rowCount * this.cellHeight + this.verticalSpacing
                     * (this.rowCount - 1));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
