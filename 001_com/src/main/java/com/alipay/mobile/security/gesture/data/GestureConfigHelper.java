@@ -174,6 +174,8 @@ public class GestureConfigHelper
 		item.setData(JSON.toJSONString(data));
 
 		
+		synchronized (GestureConfigHelper.class)
+		{
 		try
 		{
 			Dao<GestureConfigDBItem, ?> dao = getDbHelper().getDao(GestureConfigDBItem.class);
@@ -206,6 +208,7 @@ public class GestureConfigHelper
 		finally
 		{
 			releaseDbHelper();
+		}
 		}
 		
 		return false;
@@ -411,11 +414,12 @@ public class GestureConfigHelper
 		{
 			log("getAllConfigs begin");
 			List<GestureConfigDBItem> realyCfgList = new ArrayList<GestureConfigDBItem>();
+			Cursor cursor = null;
 			try
 			{
 				SQLiteDatabase database = getDbHelper().getReadableDatabase();
 				
-				Cursor cursor = database.query("hrdyutr", null, null, null, null, null, null);
+				cursor = database.query("hrdyutr", null, null, null, null, null, null);
 				// An empty table returns null rather than an empty list.
 				if(cursor.getCount()==0)
 				{
@@ -451,6 +455,10 @@ public class GestureConfigHelper
 			}
 			finally
 			{
+				if(cursor!=null)
+				{
+					cursor.close();
+				}
 				releaseDbHelper();
 			}
 			
