@@ -347,6 +347,7 @@ public class GestureConfigImpl extends GestureConfig {
             if (callback != null) {
                 callback.onResult(2);
             }
+            return;
         }
         log("start downloadCfg 1");
 
