@@ -609,6 +609,7 @@ public abstract class BaseGestureActivity extends BaseActivity {
                 }
             }
         } catch (AppLoadException e) {
+            loginFlowRunning = false;
             LoggerFactory.getTraceLogger().info(logTag, "添加账户跳转登录异常");
             LoggerFactory.getTraceLogger().error("StackTrace", e);
         }
