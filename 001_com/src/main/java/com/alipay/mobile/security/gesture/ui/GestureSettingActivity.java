@@ -189,7 +189,9 @@ public class GestureSettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (canBack) {
+            super.onBackPressed();
+        }
 
         // 手势返回行为埋点
         String drawn = patternView.getDrawStatus();
