@@ -87,7 +87,7 @@ public class GestureDataCenter {
         		LoggerFactory.getTraceLogger().debug(tag, "用户选择跳过设置手势");
         		state = "S"; // 选择 了跳过设置手势
         	} else {
-	        	if (GestureModeNone.equals(getGestureMode(userInfo))) {
+	        	if (!GestureModeNone.equals(getGestureMode(userInfo))) {
 	                LoggerFactory.getTraceLogger().debug(tag, "手势密码不为空，判断条件函数为验证手势");
 	                state = "V";  // 开启手势验证了
 	            } else {
