@@ -120,6 +120,8 @@ public class LoginSmsVerifyActivity extends BaseActivity implements View.OnClick
 																									if (LOGIN_APP_ID
 																											.equals(targetAppId)) {
 																										result = true;
+																									} else {
+																										return;
 																									}
 																								}
 																								LoggerFactory
@@ -467,7 +469,7 @@ public class LoginSmsVerifyActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onClick() {
 				handleChangePhoneNumber();
-				SpmTracker.click(this, SPM_ID_BACK_DIALOG_CHANGE_MOBILE, SPM_BIZ_TYPE);
+				SpmTracker.click(LoginSmsVerifyActivity.this, SPM_ID_BACK_DIALOG_CHANGE_MOBILE, SPM_BIZ_TYPE);
 			}
 		});
 
@@ -475,7 +477,7 @@ public class LoginSmsVerifyActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onClick() {
 				nofitySmsVerify(0);
-				SpmTracker.click(this, SPM_ID_BACK_DIALOG_CANCEL, SPM_BIZ_TYPE);
+				SpmTracker.click(LoginSmsVerifyActivity.this, SPM_ID_BACK_DIALOG_CANCEL, SPM_BIZ_TYPE);
 			}
 		});
 		dialog.show();
