@@ -208,8 +208,8 @@ public class CheckTidUtil {
 		return model;
 	}
 	/**
-	 * Cancelling does not clear mCheckTidTask. onPostExecute is not called for a cancelled
-	 * AsyncTask, so later checkTid calls on this instance will not start a new task.
+	 * Cancelling also clears mCheckTidTask. onPostExecute is not called for a cancelled
+	 * AsyncTask, so the field is cleared here and later checkTid calls can start a new task.
 	 */
 	public void stopCheck() {
 		LoggerFactory.getTraceLogger().info(TAG, "stopCheck");
@@ -218,6 +218,7 @@ public class CheckTidUtil {
 				LoggerFactory.getTraceLogger().info(TAG, "stopCheck cancel task");
 				mCheckTidTask.cancel(true);
 			}
+			mCheckTidTask = null;
 		} catch (Throwable e) {
 			LoggerFactory.getTraceLogger().error(TAG, "stopChec e:", e);
 		}
