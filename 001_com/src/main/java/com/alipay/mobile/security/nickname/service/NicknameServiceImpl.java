@@ -63,6 +63,12 @@ public class NicknameServiceImpl extends NicknameService {
                     handleResult(result);
                 } catch (RpcException e) {
                     LoggerFactory.getTraceLogger().error(Tag,"获取昵称失败，出现网络异常");
+                    NicknameResultBean resultBean = new NicknameResultBean();
+                    resultBean.setIsOpen(false);
+                    resultBean.setNickname(null);
+                    resultBean.setResultCode(String.valueOf(e.getCode()));
+                    resultBean.setMessage(e.getMsg());
+                    sendNicknameGettedMessage(resultBean);
                 }
             }
         });
