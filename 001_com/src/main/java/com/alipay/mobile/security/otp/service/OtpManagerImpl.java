@@ -638,8 +638,9 @@ public class OtpManagerImpl extends OtpManagerCommon{
                         + (location != null ? location.getLatitude() : 0.0d));
 
         InitDeviceRes2 initDeviceRes;
+        MobileDeviceFacade2 mobileDeviceFacade2 = getMobileDeviceFacade2();
         try {
-            initDeviceRes = getMobileDeviceFacade2().initDevice2(token);
+            initDeviceRes = mobileDeviceFacade2 == null ? null : mobileDeviceFacade2.initDevice2(token);
         } catch (RpcException e) {
             log("请求服务器生成种子异常:" + e.toString());
             sendSeedInitMessage(false);
@@ -792,8 +793,9 @@ public class OtpManagerImpl extends OtpManagerCommon{
                         req.setTid(tid);
 
                         GetIndexAndServerTimeRes2 getIndexAndServerTimeRes;
+                        MobileDeviceFacade2 mobileDeviceFacade2 = getMobileDeviceFacade2();
                         try {
-                            getIndexAndServerTimeRes = getMobileDeviceFacade2().getIndexAndServerTime2(req);
+                            getIndexAndServerTimeRes = mobileDeviceFacade2 == null ? null : mobileDeviceFacade2.getIndexAndServerTime2(req);
                         } catch (RpcException e) {
                             log("请求服务器Index和时间异常:" + e.toString());
                             LoggerFactory.getTraceLogger().error("AppOtp", e);
