@@ -303,7 +303,7 @@ public class CodeMode_1 extends CodeMode{
 					} else if(result != null && !result.success){
 						// Failure codes are acted on only when the server's index matches the
 						// local one; otherwise the reply concerns other data and is only reported.
-						if(myIndex.equals(result.index)){
+						if(myIndex != null && myIndex.equals(result.index)){
 							//在我的index上
 							if(result.resultCode == 80004 || result.resultCode == 80005 ){
 								cleanAllData(userId, tid);
