@@ -278,12 +278,14 @@ public class CodeMode_2 extends CodeMode {
                     // Recording the code as used is what sendM2CTU later reports. A failure here
                     // is logged and does not stop the code being returned.
                     try {
-                        List usedCodes = getUsedCodes(str, str2);
-                        if (usedCodes == null) {
-                            usedCodes = new ArrayList();
+                        synchronized (this) {
+                            List usedCodes = getUsedCodes(str, str2);
+                            if (usedCodes == null) {
+                                usedCodes = new ArrayList();
+                            }
+                            usedCodes.add(genM2SoundCode);
+                            saveUsedCodes(usedCodes, str, str2);
                         }
-                        usedCodes.add(genM2SoundCode);
-                        saveUsedCodes(usedCodes, str, str2);
                     } catch (Exception th) {
                         LogUtil.error("CodeMode_2", "storeUsedCodes", th);
                     }
@@ -348,8 +350,8 @@ public class CodeMode_2 extends CodeMode {
     }
 
     /**
-     * Shares the monitor with saveUsedCodes, so one read never overlaps one write. A read followed
-     * by a save by the caller is still two separate locked steps.
+     * Shares the monitor with saveUsedCodes, so one read never overlaps one write. Callers that read
+     * and then save hold the same monitor across both steps.
      */
     public List<String> getUsedCodes(String str, String str2) {
         String stringClearText;
@@ -384,9 +386,9 @@ public class CodeMode_2 extends CodeMode {
             } else {
                 Map hashMap = new HashMap();
                 hashMap.put("EXPIRY_TIME" + modelInfoResult.userId + modelInfoResult.tid, String.valueOf(modelInfoResult.expiryTime.getTime()));
-                hashMap.put("SECURITY_TIME" + modelInfoResult.userId + modelInfoResult.tid, String.valueOf(modelInfoResult.securityTime.getTime()));
+                hashMap.put("SECURITY_TIME" + modelInfoResult.userId + modelInfoResult.tid, modelInfoResult.securityTime == null ? "" : String.valueOf(modelInfoResult.securityTime.getTime()));
                 hashMap.put("BATCH" + modelInfoResult.userId + modelInfoResult.tid, modelInfoResult.batchId);
-                hashMap.put("ADDCODES_END_TIME" + modelInfoResult.userId + modelInfoResult.tid, String.valueOf(modelInfoResult.lastExtendTime.getTime()));
+                hashMap.put("ADDCODES_END_TIME" + modelInfoResult.userId + modelInfoResult.tid, modelInfoResult.lastExtendTime == null ? "" : String.valueOf(modelInfoResult.lastExtendTime.getTime()));
                 // A fresh key is made on every init. It is stored SG-encrypted, while the GM code
                 // copies below are encrypted with the plain key.
                 String key = EncryptDecryptHelper.getKey();
@@ -425,13 +427,15 @@ public class CodeMode_2 extends CodeMode {
             }
         }
         if (list != null && !list.isEmpty()) {
-            List usedCodes = getUsedCodes(str, str2);
-            LogUtil.debug("CodeMode_2", " rmM2CodesUpdateSecTime getUsedCodes, usedM2Codes = " + OtpStringUtils.stringListToFormatStr8(usedCodes));
-            if (usedCodes != null && !usedCodes.isEmpty()) {
-                // removeAll drops every occurrence of each reported code from the used list.
-                usedCodes.removeAll(list);
-                LogUtil.debug("CodeMode_2", " rmM2CodesUpdateSecTime removeAll, usedM2Codes = " + OtpStringUtils.stringListToFormatStr8(usedCodes));
-                saveUsedCodes(usedCodes, str, str2);
+            synchronized (this) {
+                List usedCodes = getUsedCodes(str, str2);
+                LogUtil.debug("CodeMode_2", " rmM2CodesUpdateSecTime getUsedCodes, usedM2Codes = " + OtpStringUtils.stringListToFormatStr8(usedCodes));
+                if (usedCodes != null && !usedCodes.isEmpty()) {
+                    // removeAll drops every occurrence of each reported code from the used list.
+                    usedCodes.removeAll(list);
+                    LogUtil.debug("CodeMode_2", " rmM2CodesUpdateSecTime removeAll, usedM2Codes = " + OtpStringUtils.stringListToFormatStr8(usedCodes));
+                    saveUsedCodes(usedCodes, str, str2);
+                }
             }
         }
     }
