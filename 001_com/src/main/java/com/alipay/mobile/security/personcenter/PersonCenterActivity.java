@@ -212,6 +212,7 @@ public class PersonCenterActivity extends BaseActivity implements ActivityStatus
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    final List<Stage> stages = PersonCenterActivity.this.stages;
                                     if (null != itemsContainer) {
                                         // Full rebuild: all old rows are dropped and re-inflated,
                                         // and itemViews entries are overwritten by app id.
@@ -474,7 +475,7 @@ public class PersonCenterActivity extends BaseActivity implements ActivityStatus
                                                                         }
                                                                     });
 
-                                                                    LoggerFactory.getTraceLogger().debug("PersonCenterActivity", "onBadgeSpaceInfoUpdate:" + spaceInfo.toString());
+                                                                    LoggerFactory.getTraceLogger().debug("PersonCenterActivity", "onBadgeSpaceInfoUpdate:" + spaceInfo);
                                                                 }
 
                                                                 @Override
