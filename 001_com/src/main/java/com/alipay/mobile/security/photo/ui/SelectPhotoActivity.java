@@ -47,7 +47,7 @@ public class SelectPhotoActivity extends BaseActivity implements ActivityCompat.
      * Saved across recreation; if the activity is rebuilt while this is still true, the user is
      * shown an operation-failed toast.
      */
-    private boolean duringEdit = true;
+    private boolean duringEdit = false;
     private SelectAndEditPhotoService editService;
     private MultimediaImageService imageService;
     private int code;
@@ -235,11 +235,11 @@ public class SelectPhotoActivity extends BaseActivity implements ActivityCompat.
     public void onRequestPermissionsResult(int requestCode,
             String[] permissions, int[] grantResults) {
         // Any denied entry blocks the camera. An empty result array (an interrupted request)
-        // leaves ret at 0, so the camera is started.
+        // also blocks it.
         if(7 == requestCode){
             int i = 0;
-            int size = permissions.length;
-            int ret = 0;
+            int size = grantResults.length;
+            int ret = size == 0 ? -1 : 0;
             while(i < size){
                 if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
                     ret = -1;
