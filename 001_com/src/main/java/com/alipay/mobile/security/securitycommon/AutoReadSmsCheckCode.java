@@ -29,7 +29,7 @@ public class AutoReadSmsCheckCode {
     /**
      * Starts out stopped. Only readsms clears it; dispose and the end of SmsReadTask set it again.
      */
-    boolean stopped = true;
+    volatile boolean stopped = true;
     boolean running = false;
     private long baseTime;
 
@@ -61,7 +61,7 @@ public class AutoReadSmsCheckCode {
 			csr = context.getContentResolver().query(sms, projection, null,
 					null, "date desc limit 1"); // only the latest one
 
-			if (csr.moveToFirst()) {
+			if (csr != null && csr.moveToFirst()) {
 				// yes we have some
 				int dateColumn = csr.getColumnIndex("date");
 				int idColumn = csr.getColumnIndex("_id");
