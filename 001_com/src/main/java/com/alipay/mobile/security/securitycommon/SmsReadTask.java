@@ -40,6 +40,7 @@ class SmsReadTask implements Runnable {
             LoggerFactory.getTraceLogger().debug(AutoReadSmsCheckCode.logTag, "mlastSmsTime:" + owner.lastSmsTime);
             owner.pollSmsCode(smsSenders, regex, groupIndex, extra, context, curtime, timeout);
         } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error(AutoReadSmsCheckCode.logTag, e);
         } finally {
             // Runs even after a swallowed exception, so a later readsms call can start a new task.
             owner.running = false;
