@@ -48,6 +48,12 @@ public abstract class RxSocialBaseActivity extends SocialBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        removeAllSubscription();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         if (PatchProxy.proxy(new Object[]{bundle}, this, changeQuickRedirect, false,
                 "onCreate(android.os.Bundle)", new Class[]{Bundle.class},
