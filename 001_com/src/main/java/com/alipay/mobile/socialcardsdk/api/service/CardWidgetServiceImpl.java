@@ -240,7 +240,9 @@ public class CardWidgetServiceImpl extends CardWidgetService {
             View cacheView = getCachedView(activityHashCode, baseCardModelWrapper.cardData.getUniqueId());
             if (cacheView == null) {
                 cacheView = getCardViewGenerator().getSplittingCardView(activity, baseCardModelWrapper, null, supplement, new Object[]{baseMenuRouter, relationProcessor});
-                putCachedView(activityHashCode, baseCardModelWrapper.cardData.getUniqueId(), cacheView);
+                if (cacheView != null) {
+                    putCachedView(activityHashCode, baseCardModelWrapper.cardData.getUniqueId(), cacheView);
+                }
                 return cacheView;
             } else {
                 return cacheView;
@@ -355,7 +357,7 @@ public class CardWidgetServiceImpl extends CardWidgetService {
      * removed.
      */
     @Override
-    public void clearCacheCardView(Activity activity, String uniqueID) {
+    public synchronized void clearCacheCardView(Activity activity, String uniqueID) {
         SocialLogger.info("casd", "清除特定预加载view");
         if (uniqueID == null) {
             viewCache.remove(activity.hashCode());
