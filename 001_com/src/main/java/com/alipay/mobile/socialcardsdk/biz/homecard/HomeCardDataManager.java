@@ -353,7 +353,7 @@ public class HomeCardDataManager {
         homeCardData.keywordRecs.text = keywordRecInfo.text;
         homeCardData.keywordRecs.homeKeywordInfos = new ArrayList<HomeCardData.HomeKeywordInfo>();
         Stage stage = null;
-        if (stages != null && stages.get(0) != null) {
+        if (stages != null && !stages.isEmpty() && stages.get(0) != null) {
             stage = stages.get(0);
         }
         for (KeywordInfo keywordInfo : keywordRecInfo.keywordInfos) {
