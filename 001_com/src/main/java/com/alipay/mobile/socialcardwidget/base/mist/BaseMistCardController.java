@@ -108,7 +108,7 @@ public class BaseMistCardController implements BaseCardView.ICommonController {
 	public boolean isHoldSameData(BaseCard data) {
 		boolean holdSameData = false;
 		CardLifeCycleDelegate delegate = cardView.getMistLifeCycleAdapter();
-		if (delegate.holder != null) {
+		if (delegate != null && delegate.holder != null) {
 			holdSameData = delegate.holder.isHoldSameData(data);
 		}
 		return holdSameData;
