@@ -60,15 +60,15 @@ public final class BaseMistCardView extends TemplateView implements IBaseCardVie
       // Each listener is set only when a holder exists. The holder can be null when template init
       // failed.
       CardLifeCycleDelegate delegate = getMistLifeCycleAdapter();
-      if (delegate.holder != null) {
+      if (delegate != null && delegate.holder != null) {
         delegate.holder.setMenuRouter(menuRouter);
       }
       CardLifeCycleDelegate delegate1 = getMistLifeCycleAdapter();
-      if (delegate1.holder != null) {
+      if (delegate1 != null && delegate1.holder != null) {
         delegate1.holder.setCardDataChangedListener(changedListener);
       }
       CardLifeCycleDelegate delegate2 = getMistLifeCycleAdapter();
-      if (delegate2.holder != null) {
+      if (delegate2 != null && delegate2.holder != null) {
         delegate2.holder.setRelationProcessor(relationProcessor);
       }
 
