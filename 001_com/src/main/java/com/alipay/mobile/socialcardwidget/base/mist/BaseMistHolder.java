@@ -71,7 +71,7 @@ public abstract class BaseMistHolder extends IResolver.ResolverHolder implements
             return;
         }
         DisplayImageOptions.Builder optionBuilder = new DisplayImageOptions.Builder()
-                .width(width).height(height).showImageOnLoading(mDefaultLoadDrawable);
+                .showImageOnLoading(mDefaultLoadDrawable);
         if (width > 0) {
             optionBuilder.width(width);
         }
