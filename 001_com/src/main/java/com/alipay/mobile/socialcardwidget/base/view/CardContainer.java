@@ -54,10 +54,14 @@ public class CardContainer extends BaseCardView {
         setCardDataChangedListener(cardDataChangedListener);
         setRelationProcessor(borderProcessor);
         if (!subViews.isEmpty() && cardData != null) {
-            for (int index = 0; index < subViews.size(); index++) {
+            List<BaseCard> subCardList = cardData.getSubCardList();
+            for (int index = 0; subCardList != null && index < subViews.size() && index < subCardList.size(); index++) {
                 View subView = subViews.get(index);
                 // Each sub card inherits the parent's base timestamp before it is rebound.
-                BaseCard subCard = (BaseCard) cardData.getSubCardList().get(index);
+                BaseCard subCard = (BaseCard) subCardList.get(index);
+                if (subView == null || subCard == null) {
+                    continue;
+                }
                 subCard.setBaseTimeStamp(cardData.getBaseTimeStamp());
                 if (subView instanceof BaseCardView) {
                     try {
@@ -110,6 +114,7 @@ public class CardContainer extends BaseCardView {
         for (int i = 0; i < cardList.size(); i++) {
             BaseCard card = cardList.get(i);
             if (card == null) {
+                subViews.add(null);
                 continue;
             }
             try {
@@ -127,9 +132,12 @@ public class CardContainer extends BaseCardView {
                     }
                     add(subView); //如果某个子卡片获取不到，不进行add
                     subViews.add(subView);
+                } else {
+                    subViews.add(null);
                 }
             } catch (Exception e) {
                 SocialLogger.error("cawd", e);
+                subViews.add(null);
             }
         }
     }
