@@ -27,6 +27,7 @@ import java.util.Map;
  */
 public class EntireCardView extends BaseCardView {
     private List<View> cardViews = new ArrayList<>();
+    private List<BaseCardModelWrapper<BaseCard>> cardViewModels = new ArrayList<>();
     private CardWidgetService cardWidgetService3;
     private Bundle bundle;
     private SplitDataList<BaseCard> splitDataList;
@@ -49,8 +50,8 @@ public class EntireCardView extends BaseCardView {
         } else {
             showBorder(false);
         }
-        // Children are paired with split pieces by position, so cardViews is assumed to follow the
-        // order of getSplitData.
+        // Each child is paired with the split piece it was generated from, kept in cardViewModels
+        // at the same position.
         if (!cardViews.isEmpty()) {
             for (int index = 0; index < cardViews.size(); index++) {
                 View cardView = cardViews.get(index);
@@ -60,7 +61,7 @@ public class EntireCardView extends BaseCardView {
                     if (cardView instanceof BaseCardView && !((BaseCardView) cardView).isReplaceView()) {
                         ((BaseCardView) cardView).getCardController().bindData(mCardData, menuRouter, cardDataChangedListener, relationProcessor);
                     } else {
-                        BaseCardModelWrapper<BaseCard> modelWrapper = splitDataList.getSplitData().get(index);
+                        BaseCardModelWrapper<BaseCard> modelWrapper = cardViewModels.get(index);
                         // The existing view is passed here in place of null, and the returned view
                         // is ignored.
                         cardWidgetService3.getSplittingCardView((Activity) mContext, modelWrapper,
@@ -95,6 +96,7 @@ public class EntireCardView extends BaseCardView {
                     // Null views are skipped, so cardViews can be shorter than the split data.
                     if (cardView != null) {
                         cardViews.add(cardView);
+                        cardViewModels.add(modelWrapper);
                         add(cardView);
                     }
                 } catch (Exception e) {
