@@ -112,7 +112,10 @@ public class NativeTemplateManager implements ITemplateManager<BaseCard, Paramet
             entries = pageEntities.get(scene);
         } else {
             entries = new ConcurrentHashMap<>();
-            pageEntities.put(scene, entries);
+            ConcurrentHashMap<String, NativeTemplateEntity> existing = pageEntities.putIfAbsent(scene, entries);
+            if (existing != null) {
+                entries = existing;
+            }
         }
         entries.put(templateId, entity);
     }
