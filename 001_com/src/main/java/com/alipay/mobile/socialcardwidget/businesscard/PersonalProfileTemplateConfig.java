@@ -15,7 +15,7 @@ public class PersonalProfileTemplateConfig {
      * Set to true only as the last statement inside the synchronized block, so it becomes true
      * only after every put below has returned. Nothing in this class resets it.
      */
-    private static boolean allTemplatesRegistered = false;
+    private static volatile boolean allTemplatesRegistered = false;
 
     //register all template at first time
     public static void checkToRegisterAllTemplate(String templateId) {
