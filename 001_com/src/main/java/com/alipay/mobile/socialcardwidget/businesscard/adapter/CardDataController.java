@@ -238,6 +238,7 @@ final class CardDataController {
                 rebuildCards(arrayList);
             } else {
                 boolean boolUpdateCardData = this.splitDataList.updateCardData(list);
+                this.lastUpdateTime = System.currentTimeMillis();
                 if (this.cardListOperations != null) {
                     this.cardListOperations.onUpdate(list);
                 }
