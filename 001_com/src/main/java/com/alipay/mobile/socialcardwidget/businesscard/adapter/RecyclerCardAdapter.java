@@ -126,6 +126,7 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
                     //rebuild slot map
                     List<BaseCard> cards = cardListManager.getCards();
                     if (cards == null || cards.size() == 0) {
+                        nextStartIndex = headerCount;
                         return;
                     }
                     // Header count 变化，清空所有 Slot 重新分配
@@ -569,6 +570,9 @@ public final class RecyclerCardAdapter extends RecyclerView.Adapter<CardViewHold
 			this.recyclerView.setLayoutManager(layoutManager);
 			// Header count is taken here so slot numbering starts after the headers.
 			headerCount = this.recyclerView.getHeaderCount();
+			if (layoutSlots.isEmpty()) {
+				nextStartIndex = headerCount;
+			}
 			this.recyclerView.setItemAnimator(new com.alipay.mobile.socialcardwidget.a.b(this.recyclerView));
 			// The adapter watches touches itself so they can be consumed during a rebuild.
 			this.recyclerView.setOnTouchListener(this);
