@@ -420,12 +420,12 @@ public class Action extends BaseCardView {
         textPadding = context.getResources().getDimensionPixelSize(R.dimen.action_text_detail_padding);
     }
     /**
-     * Counts up to 1000 print as they are. Above that, the resource integer picks the scale. When
+     * Counts below 1000 print as they are. From 1000 up, the resource integer picks the scale. When
      * it is 1000, only counts from 10000 up are shortened, so 1001 to 9999 still print in full.
      * Otherwise counts from 1000 up are shortened.
      */
     private String formatCount(int count) {
-        if(count <= 1000) {
+        if(count < 1000) {
             return String.valueOf(count);
         }
         if(getResources().getInteger(R.integer.action_num_unit_int) == 1000){
