@@ -331,6 +331,8 @@ public class Article extends BaseCardView implements View.OnClickListener {
             if (!TextUtils.isEmpty(recommendDesc)) {
                 recommendView.setVisibility(View.VISIBLE);
                 RichTextManager.getInstance().setText(recommendView, recommendDesc, mRelationProcessor != null ? mRelationProcessor.getRelationMap() : null);
+            } else {
+                recommendView.setVisibility(View.GONE);
             }
         } else if (TextUtils.equals(mCardData.templateId, "lifeSingleImageText")) {
             containerLayout.setPadding(0, 0, 0, 0);
