@@ -132,6 +132,7 @@ public class BuyRecommend extends BaseCardView {
 
         textWrap = 0;
         imgCrop = 0;
+        userId = BaseHelperUtil.obtainUserId();
         
 		try {
 			JSONArray subViews = jsonObject.optJSONArray(commonItemListKey);
@@ -305,11 +306,13 @@ public class BuyRecommend extends BaseCardView {
 			if (!TextUtils.isEmpty(selectString)) {
 				buttonTexts.put(1, selectString);
 			} else {
+				buttonTexts.put(1, getResources().getString(R.string.desc_recommended));
 				SocialLogger.error("cawd", "BuyRecommend: itemButton Name Error, selectButtonName is empty");
 			}
 			if (!TextUtils.isEmpty(unselectString)) {
 				buttonTexts.put(2, unselectString);
 			} else {
+				buttonTexts.put(2, getResources().getString(R.string.desc_recommend));
 				SocialLogger.error("cawd", "BuyRecommend: itemButton Name Error, unselectButtonName is empty");
 			}
 			
