@@ -48,6 +48,10 @@ public class InformationBar extends BaseCardView implements View.OnClickListener
 		    footerTitle = footerObj.optString("footerTitle");
 		    footerInfo = footerObj.optString("footerInfo");
 		    footerAction = footerObj.optString("footerAction");
+		} else {
+		    footerTitle = null;
+		    footerInfo = null;
+		    footerAction = null;
 		}
 
 	}
