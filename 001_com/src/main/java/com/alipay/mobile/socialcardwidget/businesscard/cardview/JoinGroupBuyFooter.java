@@ -42,6 +42,8 @@ public class JoinGroupBuyFooter extends BaseCardView implements View.OnClickList
     protected void bindData(BaseCard data, BaseMenuRouter menuRouter, CardDataChangedListener listener,
                             RelationProcessor processor) {
         this.card = data;
+        footerTitle = null;
+        footerAction = null;
         JSONObject templateDataJsonObj = data.getTemplateDataJsonObj();
         if (templateDataJsonObj != null) {
             JSONObject footerObj = templateDataJsonObj.optJSONObject("footerArea");
