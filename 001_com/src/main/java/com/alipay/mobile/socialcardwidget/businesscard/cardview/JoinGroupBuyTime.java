@@ -47,6 +47,10 @@ public class JoinGroupBuyTime extends BaseCardView {
     @Override
     protected void bindData(BaseCard data, BaseMenuRouter menuRouter, CardDataChangedListener listener,
                             RelationProcessor processor) {
+        midIcon = null;
+        iconWidth = null;
+        iconHeight = null;
+        startTime = -1;
         JSONObject templateDataJsonObj = data.getTemplateDataJsonObj();
         if (templateDataJsonObj != null) {
             JSONObject bodyObj = templateDataJsonObj.optJSONObject("body");
