@@ -112,7 +112,7 @@ public class LinkAction extends BaseCardView {
 
         // Only the first entry is used. Its values are appended without encoding.
         List<DtContents> dtContentsList = mCardData.getDtContentsList();
-        if (dtContentsList != null) {
+        if (dtContentsList != null && !dtContentsList.isEmpty()) {
             DtContents dtContents = dtContentsList.get(0);
             if (dtContents != null) {
                 String contentId = dtContents.contentId;
