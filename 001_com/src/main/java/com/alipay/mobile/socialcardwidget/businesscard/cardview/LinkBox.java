@@ -1,6 +1,7 @@
 package com.alipay.mobile.socialcardwidget.businesscard.cardview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -55,6 +56,7 @@ public class LinkBox extends BaseCardView implements View.OnClickListener {
     private View lineView;
     private CommonTextView publishCommentView;
     private TextView extStatusView;
+    private ColorStateList extStatusDefaultColors;
     private View updateTopLine;
     private View updateBottomLine;
     private ViewGroup waitNoZone;
@@ -246,6 +248,7 @@ public class LinkBox extends BaseCardView implements View.OnClickListener {
         desc3View = (TextView)findViewById(R.id.desc3);
         lineView = (View)findViewById(R.id.line);
         extStatusView = (TextView)findViewById(R.id.ext_status);
+        extStatusDefaultColors = extStatusView.getTextColors();
 
         updateTopLine = findViewById(R.id.update_top_line);
         updateBottomLine = findViewById(R.id.update_bottom_line);
@@ -459,6 +462,7 @@ public class LinkBox extends BaseCardView implements View.OnClickListener {
             extCtrlView.setTextColor(Color.BLACK);
 
             extStatusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            extStatusView.setTextColor(extStatusDefaultColors);
 
             extStatusView.setBackgroundColor(Color.TRANSPARENT);
             extStatusView.setBackgroundResource(Color.TRANSPARENT);
