@@ -396,9 +396,9 @@ public class MoreSceneView extends BaseCardView implements View.OnClickListener 
                 return;
             }
 
-            // Views and buttons are paired by position, so nothing is redrawn when their counts
-            // differ, for example when a mid view failed to inflate.
-            if (MoreSceneView.this.midItems.size() != largeButtons.size()) {
+            // Views and buttons are paired by position, so nothing is redrawn when there are fewer
+            // views than buttons, for example when a mid view failed to inflate.
+            if (MoreSceneView.this.midItems.size() < largeButtons.size()) {
                 SocialLogger.error("cawd", "MoreSceneView:mid view err (数据和view size不统一)");
                 return;
             }
@@ -407,7 +407,7 @@ public class MoreSceneView extends BaseCardView implements View.OnClickListener 
                 MidItemHolder holder = midItems.get(i);
                 
                 // 刷新标题
-                if (bi != null && bi.titleSpanned != null && bi.titleSpanned.equals(uri)) {
+                if (bi != null && bi.title != null && bi.title.equals(uri)) {
                     holder.titleView.postInvalidate();
                 }
                 
