@@ -108,7 +108,7 @@ public class NoDataNoNet extends BaseCardView {
             }
             tipText.setText(getResources().getText(R.string.timeline_no_data_nonet_text));
         } else {
-            if (mSourceTag == "timeline") {
+            if ("timeline".equals(mSourceTag)) {
                 ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
                 params.height = getResources().getDimensionPixelOffset(R.dimen.timeline_error_card_heigh);
                 contentLayout.setLayoutParams(params);
