@@ -110,6 +110,7 @@ public class NotifyText extends BaseCardView {
 	                this.infoText.setVisibility(View.VISIBLE);
 	                this.infoText.setText(info);
 	                this.infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimension(R.dimen.biz001_notify_info_text_size));
+	                this.infoText.setBackgroundResource(0);
 	                this.infoText.setTextColor(resources.getColor(R.color.notify_info_text_color));
 	            }
             }else if(TextUtils.equals(templateId,"biz019")){
@@ -167,7 +168,7 @@ public class NotifyText extends BaseCardView {
 	                	// width of zero or less becomes 1 px.
 	                	if(!TextUtils.isEmpty(uiFontConfig.getBackgroundColorStr()) && !TextUtils.isEmpty(uiFontConfig.getBorderColorStr())){
 	                		statusText.setBackgroundResource(R.drawable.notify_text_tips_bg);
-    		                GradientDrawable xmlDrawable = (GradientDrawable) statusText.getBackground();	
+    		                GradientDrawable xmlDrawable = (GradientDrawable) statusText.getBackground().mutate();	
     		                xmlDrawable.setColor(Color.parseColor(uiFontConfig.getBackgroundColorStr()));
     		                xmlDrawable.setStroke(uiFontConfig.getBorderWidthPx() > 0 ? uiFontConfig.getBorderWidthPx() : 1, Color.parseColor(uiFontConfig.getBorderColorStr()));
 	                	}else{
@@ -187,6 +188,7 @@ public class NotifyText extends BaseCardView {
 	                this.infoText.setText(info);
 	                this.infoText.setTextColor(resources.getColor(R.color.notify_info_text_color));
 	                this.infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimension(R.dimen.biz019_notify_info_text_size));
+	                this.infoText.setBackgroundResource(0);
 	                UiTagParser.UiFontConfig uiFontConfig = UiTagParser.getUiTag(cardDataJSON, "desc");
 	                if (uiFontConfig != null){
 	                	if (uiFontConfig.getFontSize(context) > 0) {
