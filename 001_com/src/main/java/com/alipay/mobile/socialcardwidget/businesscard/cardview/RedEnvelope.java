@@ -48,9 +48,12 @@ public class RedEnvelope extends BaseCardView {
         JSONObject commData = card.getTemplateDataJsonObj();
 
         try {
-            // If "linkInfo" is absent, optJSONObject returns null and the next line throws. The
-            // exception is logged, and the fields keep their values from the previous bind.
+            // If "linkInfo" is absent, an empty object is used so the link fields are cleared
+            // rather than kept from the previous bind.
             JSONObject cardLinkInfoObject = commData.optJSONObject("linkInfo");
+            if (cardLinkInfoObject == null) {
+                cardLinkInfoObject = new JSONObject();
+            }
             thumbUrl = cardLinkInfoObject.optString("androidThumb");
             jumpAction = cardLinkInfoObject.optString("action");
             giftTheme = cardLinkInfoObject.optString("giftTheme");
@@ -59,10 +62,10 @@ public class RedEnvelope extends BaseCardView {
             // The ids are appended with "&", which assumes the action already has a query. For
             // example "x?a=1" with clientCardId "c" and bizNo "f" becomes
             // "x?a=1&clientFeedId=c&feedId=f".
-            if (!TextUtils.isEmpty(card.clientCardId)) {
+            if (!TextUtils.isEmpty(jumpAction) && !TextUtils.isEmpty(card.clientCardId)) {
                 jumpAction += "&clientFeedId=" + card.clientCardId;
             }
-            if (!TextUtils.isEmpty(card.bizNo)) {
+            if (!TextUtils.isEmpty(jumpAction) && !TextUtils.isEmpty(card.bizNo)) {
                 jumpAction += "&feedId=" + card.bizNo;
             }
 
@@ -106,6 +109,8 @@ public class RedEnvelope extends BaseCardView {
             textView.setCanJump(mShieldWholeClick ? false : true);
             textView.setLink(wholeAction3);
             textView.setCardEventListener(mEventListener);
+        } else {
+            textView.setVisibility(GONE);
         }
 
         //设置TextView
