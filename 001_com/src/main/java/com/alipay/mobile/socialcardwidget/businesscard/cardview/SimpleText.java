@@ -61,7 +61,7 @@ public class SimpleText extends BaseCardView {
         spannedText = null;
         if("lifeText".equals(mCardData.templateId)){
                 text = templateData.optString("content");
-        }else if("socialText".equals(mCardData.templateId)||"socialLogText".equals(mCardData.templateId)||"biz020".endsWith(mCardData.templateId)){
+        }else if("socialText".equals(mCardData.templateId)||"socialLogText".equals(mCardData.templateId)||"biz020".equals(mCardData.templateId)){
                 text = templateData.optString("title");
         }else if("biz010".equals(mCardData.templateId)||"biz013".equals(mCardData.templateId)){
                 text = templateData.optString("desc");
