@@ -59,7 +59,7 @@ public class SimpleTopBar extends BaseCardView implements View.OnClickListener {
         topTitle = "";
         desc = "";
         JSONObject templateData = cardData.getTemplateDataJsonObj();
-        JSONObject header = templateData.optJSONObject("header");
+        JSONObject header = templateData != null ? templateData.optJSONObject("header") : null;
         if (header != null) {
             logoUrl = header.optString("logo");
             topTitle = header.optString("topTitle");
