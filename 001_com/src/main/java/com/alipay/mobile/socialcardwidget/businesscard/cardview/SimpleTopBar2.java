@@ -35,7 +35,7 @@ public class SimpleTopBar2 extends BaseCardView{
         topTitle = "";
         desc = "";
         JSONObject templateData = cardData.getTemplateDataJsonObj();
-        JSONObject header = templateData.optJSONObject("header");
+        JSONObject header = templateData == null ? null : templateData.optJSONObject("header");
         if (header != null) {
             topTitle = header.optString("topTitle");
             desc = header.optString("desc");
