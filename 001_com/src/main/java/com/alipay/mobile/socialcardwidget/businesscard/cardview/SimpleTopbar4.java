@@ -32,6 +32,8 @@ public class SimpleTopbar4 extends BaseCardView {
     private String topIcon;
     private int iconWidth;
     private int iconHeight;
+    private int defaultIconWidth;
+    private int defaultIconHeight;
 
     private TextView titleTextView;
     private TextView subTitleTextView;
@@ -56,6 +58,11 @@ public class SimpleTopbar4 extends BaseCardView {
         titleTextView = (TextView) findViewById(R.id.simple_top_bar4_title_text);
         subTitleTextView = (TextView) findViewById(R.id.simple_top_bar4_sub_title);
         topIconView = (ImageView) findViewById(R.id.simple_top_bar4_top_icon);
+        ViewGroup.LayoutParams iconParams = topIconView.getLayoutParams();
+        if (null != iconParams) {
+            defaultIconWidth = iconParams.width;
+            defaultIconHeight = iconParams.height;
+        }
         descTextView = (TextView) findViewById(R.id.simple_top_bar4_desc_text);
     }
 
@@ -67,6 +74,8 @@ public class SimpleTopbar4 extends BaseCardView {
         topSubTitle = "";
         desc = "";
         topIcon = "";
+        iconWidth = defaultIconWidth;
+        iconHeight = defaultIconHeight;
 
         JSONObject templateObj = card.getTemplateDataJsonObj();
         JSONObject headerObj = templateObj.optJSONObject("header");
