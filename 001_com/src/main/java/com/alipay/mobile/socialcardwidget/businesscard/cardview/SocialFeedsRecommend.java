@@ -391,6 +391,7 @@ public class SocialFeedsRecommend extends BaseCardView {
                             String ids = "";
                             String types = "";
                             String sources = "";
+                            boolean hasEntry = false;
                             // Scrolled right, so report items after the old last position through
                             // the new last one. For example, with an old last of 2 and a new last
                             // of 5, items 3, 4 and 5 are reported, joined with "|".
@@ -398,11 +399,12 @@ public class SocialFeedsRecommend extends BaseCardView {
                                 // 上报右侧新出现的项
                                 for (int i = scrollStartLast + 1; scrollStartLast + 1 < buyList.getCount() && i < last + 1; ++i) {
                                     if (!TextUtils.isEmpty(adapter.getFeedItem(i).itemExt)) {
-                                        if (i != scrollStartLast + 1) {
+                                        if (hasEntry) {
                                             ids += "|";
                                             types += "|";
                                             sources += "|";
                                         }
+                                        hasEntry = true;
                                         try {
                                             JSONObject jsonObject = new JSONObject(adapter.getFeedItem(i).itemExt);
                                             ids += jsonObject.optString("contentId");
@@ -420,11 +422,12 @@ public class SocialFeedsRecommend extends BaseCardView {
                                 // to, but not including, the old first.
                                 for (int i = first; i < scrollStartFirst; ++i) {
                                     if (!TextUtils.isEmpty(adapter.getFeedItem(i).itemExt)) {
-                                        if (i != first) {
+                                        if (hasEntry) {
                                             ids += "|";
                                             types += "|";
                                             sources += "|";
                                         }
+                                        hasEntry = true;
                                         try {
                                             JSONObject jsonObject = new JSONObject(adapter.getFeedItem(i).itemExt);
                                             ids += jsonObject.optString("contentId");
