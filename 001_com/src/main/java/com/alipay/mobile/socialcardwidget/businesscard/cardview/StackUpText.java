@@ -209,7 +209,7 @@ public class StackUpText extends BaseCardView {
                 }
             }
 
-            bottomDividerView.setVisibility(TextUtils.isEmpty(centerImageUrl) ? View.GONE : View.VISIBLE);
+            bottomDividerView.setVisibility(TextUtils.isEmpty(centerTipExtText) ? View.GONE : View.VISIBLE);
             centerImageView.setVisibility(TextUtils.isEmpty(centerImageUrl) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(centerImageUrl)) {
                 ViewGroup.LayoutParams imgLp = centerImageView.getLayoutParams();
