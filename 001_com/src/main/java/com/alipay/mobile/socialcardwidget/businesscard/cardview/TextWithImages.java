@@ -215,6 +215,7 @@ public class TextWithImages extends BaseCardView implements IGridMatchState {
                 mediaBrowserModel.mediaInfoList.add(mediaBrowserMediaInfo);
 
             } else if (TextUtils.equals(data.templateId, "lifeImage")) {
+                title = null;
                 mediaBrowserModel.mediaType = "image";
                 photoInfos = new ArrayList<PhotoInfo>(1);
                 PhotoInfo photoInfo = new PhotoInfo(cardJson.optString("img"));
