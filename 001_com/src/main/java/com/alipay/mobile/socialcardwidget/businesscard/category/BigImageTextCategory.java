@@ -57,6 +57,7 @@ public class BigImageTextCategory extends BaseCardView {
         JSONObject dataJC = data.getTemplateDataJsonObj();
         if (dataJC != null) {
             final JSONObject infoArea = dataJC.optJSONObject("infoArea");
+            infoName = null;
             if (infoArea != null) {
                 // optString returns "" for a missing key, which refreshView treats as "hide this
                 // view".
@@ -69,6 +70,8 @@ public class BigImageTextCategory extends BaseCardView {
             // means no crop.
             cropImage = (dataJC.optInt("imgCrop", 0) == 1);
             final JSONArray actions = dataJC.optJSONArray("actions");
+            actionName = null;
+            actionUrl = null;
             // Only the first entry of actions is used. Any others are ignored.
             if (actions != null && actions.length() > 0) {
                 final JSONObject obj = actions.optJSONObject(0);
