@@ -65,6 +65,10 @@ public class FourFrameRecommendationCategory extends BaseComponentCategory
 
             // fill data to components
             JSONObject body = templateData.optJSONObject("body");
+            if (body == null)
+            {
+                body = new JSONObject();
+            }
             // Four-slot templates map keys suffixed 1–4 to indexes 0–3. For any template id not
             // listed in either branch, componentCount and the component data keep whatever the
             // previous bind left (2 and empty data after inflation).
