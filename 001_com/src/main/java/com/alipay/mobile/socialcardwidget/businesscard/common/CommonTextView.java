@@ -237,7 +237,7 @@ public class CommonTextView extends APLinearLayout implements View.OnClickListen
 	                            	foldButton.setVisibility(View.GONE);
 	                            }
 	                        } else {
-	                            boolean expanded = isExpanded();
+	                            boolean expanded = cardData != null ? isExpanded() : isMaxLinesUnlimited();
 	                            // More lines than the limit means the text is currently expanded,
 	                            // so the button offers collapse. Equal lines with a cut last line
 	                            // means truncated, so it offers expand.
