@@ -16,6 +16,7 @@ public abstract class NativeCountDownTimer {
     private boolean tickAtStart;
     private long stopTimeInFuture;
     private boolean cancelled;
+    private int starts;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -29,8 +30,9 @@ public abstract class NativeCountDownTimer {
                 onFinish();
                 return;
             }
+            int startCount = starts;
             onTick(left);
-            if (!cancelled) {
+            if (!cancelled && startCount == starts) {
                 handler.postDelayed(this, Math.min(left, countDownInterval));
             }
         }
@@ -48,6 +50,7 @@ public abstract class NativeCountDownTimer {
 
     public final synchronized NativeCountDownTimer start() {
         handler.removeCallbacks(tick);
+        starts++;
         cancelled = false;
         if (millisInFuture <= 0) {
             cancelled = true;
