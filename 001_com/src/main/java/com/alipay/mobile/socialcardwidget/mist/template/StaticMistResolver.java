@@ -24,8 +24,10 @@ import com.lorrezo.android.mist.api.IResolver;
 import com.lorrezo.android.mist.api.TemplateContext;
 import com.lorrezo.android.mist.core.internal.Expression;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class StaticMistResolver extends BaseMistResolver {
     public static class StaticMistHolder extends BaseMistHolder {
@@ -294,9 +296,22 @@ public class StaticMistResolver extends BaseMistResolver {
 
     private StaticMistHolder mHolder;
 
+    private final Map<View, WeakReference<StaticMistHolder>> mHolderMap = new WeakHashMap<>();
+
+    private StaticMistHolder findHolder(View clickView) {
+        for (View v = clickView; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            WeakReference<StaticMistHolder> ref = mHolderMap.get(v);
+            StaticMistHolder holder = ref != null ? ref.get() : null;
+            if (holder != null) {
+                return holder;
+            }
+        }
+        return mHolder;
+    }
+
     /**
      * The click tag names both the "click" expression and the "statistics" entry. The jump uses
-     * the card of the holder resolved most recently.
+     * the card of the holder whose content view contains the clicked view.
      */
     public void onClickAction(TemplateContext context, View clickView){
         String action = (String)clickView.getTag();
@@ -308,7 +323,8 @@ public class StaticMistResolver extends BaseMistResolver {
                 if (value != null) {
                     String url = (String)value;
 
-                    if (mHolder != null) {
+                    StaticMistHolder holder = findHolder(clickView);
+                    if (holder != null) {
                         String behaviorKey = clickView.getTag() != null ? clickView.getTag().toString() : "";
                         int index;
                         JSONObject statistics = context.model.getTemplateConfig().getJSONObject("statistics");
@@ -320,15 +336,15 @@ public class StaticMistResolver extends BaseMistResolver {
                                 index = tab;
                                 // The SPM tag is stored on the card before BaseCardRouter.jump
                                 // runs.
-                                String spmTag = SocialLogUtil.getComponentSpmString(mHolder.getCardData(), index);
-                                mHolder.getCardData().putProcessedData(102, spmTag);
+                                String spmTag = SocialLogUtil.getComponentSpmString(holder.getCardData(), index);
+                                holder.getCardData().putProcessedData(102, spmTag);
                                 SocialLogger.debug("cawd", "StaticMistResolver jump index:" + index);
                             }
                         }else {
                             SocialLogger.error("cawd","此处应该对应的埋点");
                         }
 
-                        BaseCardRouter.jump(mHolder.getCardData(), url);
+                        BaseCardRouter.jump(holder.getCardData(), url);
                     }
                 }
             }
@@ -338,8 +354,9 @@ public class StaticMistResolver extends BaseMistResolver {
     @Override
     public boolean resolve(TemplateContext context, IResolver.ResolverHolder resolverHolder) {
         if (resolverHolder instanceof StaticMistHolder) {
-            // Only the last resolved holder is kept, and clicks act on its card.
+            // Each holder is recorded by its content view, so clicks act on the tapped card.
             mHolder = (StaticMistHolder)resolverHolder;
+            mHolderMap.put(mHolder.getContentView(), new WeakReference<>(mHolder));
             mHolder.resolve(context);
         }
         // Always false, whether or not the holder was resolved.
