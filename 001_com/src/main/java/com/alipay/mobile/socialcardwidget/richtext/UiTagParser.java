@@ -109,7 +109,7 @@ public class UiTagParser {
 		private String foregroundColor;
 		private String borderColor;
 		// -1: 表示未取到
-		private int fontSizeRes;
+		private int fontSizeRes = -1;
 		// 输入文本隐藏时的显示内容
 		private String textInputHidden;
         // 边框宽度
