@@ -23,6 +23,7 @@ public final class RecyclerViewItemDeleteAnimationHelper implements Animator.Ani
     private final Handler handler;
     private BaseCard card;
     private BaseCard pendingCard;
+    private ValueAnimator currentAnimator;
     private boolean allCellsVisible;
     private RecyclerCardAdapter adapter;
     private DeleteAnimationEndCallback callback;
@@ -99,6 +100,7 @@ public final class RecyclerViewItemDeleteAnimationHelper implements Animator.Ani
         try {
             boolean isAnim = false;
             pendingCard = null;
+            currentAnimator = null;
             // Cleared first so relayoutIfDeleteView returns false until a new animation is
             // started.
             this.adapter = null;
@@ -140,7 +142,9 @@ public final class RecyclerViewItemDeleteAnimationHelper implements Animator.Ani
                                     v.getLayoutParams().height = 0;
                                     v.setVisibility(View.GONE);
                                 }
-                                onAnimationEnd(null);
+                                if (animation == currentAnimator) {
+                                    onAnimationEnd(null);
+                                }
                             } else {
                                 for (int i = 0; i < childViews.size(); ++i) {
                                     View v = childViews.get(i);
@@ -161,6 +165,7 @@ public final class RecyclerViewItemDeleteAnimationHelper implements Animator.Ani
                     isAnim = true;
                     this.pendingCard = card;
                     this.adapter = adapter;
+                    this.currentAnimator = animator;
                     animator.start();
                     for (View v : childViews) {
                         SocialLogger.info("cawd", "触发删除" + v.getClass().getSimpleName());
