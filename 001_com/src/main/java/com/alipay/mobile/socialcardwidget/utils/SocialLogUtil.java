@@ -397,12 +397,12 @@ public class SocialLogUtil {
             sb.append("&complainSubScene=").append(complainSubScene);
             // For alipays startapp links, only the inner "url" query parameter is kept.
             // Uri.getQueryParameter decodes that value, so it is encoded again before it is
-            // appended. If the parameter is missing, the whole link is appended without encoding.
+            // appended. If the parameter is missing, the whole link is encoded and appended.
             if (!TextUtils.isEmpty(linkUrl) && linkUrl.startsWith("alipays://platformapi/startapp?")) {
                 Uri uri = Uri.parse(linkUrl);
                 String url = uri.getQueryParameter("url");
                 if (TextUtils.isEmpty(url)) {
-                    url = linkUrl;
+                    url = URLEncoder.encode(linkUrl, "UTF-8");
                 } else {
                     url = URLEncoder.encode(url, "UTF-8");
                 }
