@@ -294,11 +294,12 @@ public class ChatResourceProcesser {
         //加载适配展示的小图
         if (!isImageInCache(cloudId, smallImageSize) && (wifiConnected || !loadSmallImage)) {
             // The width is passed for both sides, so the request is a square of nearestImageSize's
-            // width. Success removes the entry under rsp.getSourcePath(); onError does nothing, so
-            // the entry stays cached.
+            // width. Success removes the entry under rsp.getSourcePath(); onError removes it under
+            // the message's preDownId.
             imageService.loadImage(mediaInfo.getI(), null, null, new APImageDownLoadCallback() {
                 @Override
                 public void onError(APImageDownloadRsp arg0, Exception arg1) {
+                    onResourceDownLoadDone(model.preDownId);
                 }
 
                 @Override
@@ -827,7 +828,9 @@ public class ChatResourceProcesser {
             //更新数据库内容
             if (msg != null) {
                 // The database is updated only when the message was still in the cache.
-                syncResourceDao.updateWithRevertMessage(msg);
+                if (syncResourceDao != null) {
+                    syncResourceDao.updateWithRevertMessage(msg);
+                }
             }
         }
     }
@@ -859,7 +862,9 @@ public class ChatResourceProcesser {
         }
         // The database rows are deleted whether or not anything was in the cache; targetKey is
         // only used here.
-        syncResourceDao.deleteMessageByTarget(targetKey, targetId);
+        if (syncResourceDao != null) {
+            syncResourceDao.deleteMessageByTarget(targetKey, targetId);
+        }
     }
 
     /**
@@ -885,7 +890,9 @@ public class ChatResourceProcesser {
                 }
             }
         }
-        syncResourceDao.deleteBatchMessage(msgIdList);
+        if (syncResourceDao != null) {
+            syncResourceDao.deleteBatchMessage(msgIdList);
+        }
     }
 
     /**
