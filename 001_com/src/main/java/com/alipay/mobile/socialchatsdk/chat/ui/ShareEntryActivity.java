@@ -663,6 +663,9 @@ public class ShareEntryActivity
       int inputLength = localResult.isSupported ? ((Integer)localResult.result).intValue() : this.searchEditText.getText().toString().trim().length();
       // an empty search box ignores search results
       if ((inputLength == 0) && (paramBoolean1)) {
+        if (paramCursor != null) {
+          paramCursor.close();
+        }
         return;
       }
       this.searchMode = paramBoolean1;
