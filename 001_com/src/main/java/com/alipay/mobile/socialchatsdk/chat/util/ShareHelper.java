@@ -124,7 +124,7 @@ public class ShareHelper {
 			h5url = "[链接]"+share.getTitle();
 		}
 		model.setBizMemo(h5url);
-		SocialLogger.info("share", "GoodsInfo 分享 "+"title "+share.getTitle()+"\nimgUrl"+share.getImgUrl()+"\nprice"+share.getExtraInfo().get("price")+"\noriginPrice"+share.getExtraInfo().get("originPrice"));
+		SocialLogger.info("share", "GoodsInfo 分享 "+"title "+share.getTitle()+"\nimgUrl"+share.getImgUrl()+"\nprice"+getShareContentStringExtra(share, "price")+"\noriginPrice"+getShareContentStringExtra(share, "originPrice"));
 		return model;
 	}
 	
@@ -225,16 +225,16 @@ public class ShareHelper {
 		parseCommon(share, model);
 		model.setType(5);
 		// Missing shop extras become empty strings rather than null.
-		String shopAverageSpend = share.getExtraInfo().get("averageSpend") == null?"":(String) share.getExtraInfo().get("averageSpend");
-		String shopAddress = share.getExtraInfo().get("address") == null?"":(String) share.getExtraInfo().get("address");
-		String shopStarValue = share.getExtraInfo().get("starValue") == null?"":(String) share.getExtraInfo().get("starValue");
+		String shopAverageSpend = getShareContentStringExtra(share, "averageSpend");
+		String shopAddress = getShareContentStringExtra(share, "address");
+		String shopStarValue = getShareContentStringExtra(share, "starValue");
 		model.setSubTitle(shopAverageSpend);
 		model.setDescription(shopAddress);
 		model.setExtendData(shopStarValue);
 		model.setTemplateCode(111);
 		String h5url = "[链接]"+share.getTitle();
 		model.setBizMemo(h5url);
-		SocialLogger.info("share", "ShopInfo 分享 "+"title "+share.getTitle()+"\nimgUrl"+share.getImgUrl()+"\naverageSpend"+share.getExtraInfo().get("averageSpend")+"\naddress"+share.getExtraInfo().get("address")+"\nstarValue"+share.getExtraInfo().get("starValue"));
+		SocialLogger.info("share", "ShopInfo 分享 "+"title "+share.getTitle()+"\nimgUrl"+share.getImgUrl()+"\naverageSpend"+shopAverageSpend+"\naddress"+shopAddress+"\nstarValue"+shopStarValue);
 		return model;
 	}
 	
