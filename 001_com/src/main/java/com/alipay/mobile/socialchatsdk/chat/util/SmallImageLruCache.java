@@ -105,7 +105,7 @@ public class SmallImageLruCache {
         return instance;
     }
 
-    public static void release(){
+    public synchronized static void release(){
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "release()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
