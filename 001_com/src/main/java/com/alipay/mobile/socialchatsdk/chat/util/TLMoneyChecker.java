@@ -102,10 +102,10 @@ public class TLMoneyChecker implements TextWatcher {
 				return;
 			}
 			try {
-				Float inputAmount = Float.valueOf(amountStr);
-				// The comparison is done as a float, and any value above maxAmount brings back the
-				// previous text.
-				if (inputAmount > maxAmount) {
+				Double inputAmount = Double.valueOf(amountStr);
+				// The comparison is done as a double against the decimal text of maxAmount, and any
+				// value above maxAmount brings back the previous text.
+				if (inputAmount > Double.valueOf(String.valueOf(maxAmount))) {
 					revertText();
 					return;
 				}
