@@ -127,7 +127,7 @@ public class TLPhoneCashierImpl {
 
         StringBuilder sb = new StringBuilder();
         sb.append("app_name=\"alipay\"");
-        sb.append("biz_sub_type=\"\"");
+        sb.append("&biz_sub_type=\"\"");
         sb.append("&biz_type=\"biz_account_transfer\"");
         sb.append("&display_pay_result=\"false\"");
 
