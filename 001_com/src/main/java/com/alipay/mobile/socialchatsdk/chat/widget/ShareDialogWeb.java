@@ -110,8 +110,8 @@ public class ShareDialogWeb extends ShareDialog {
      */
     @Override
     public ShareDialog setCheckBox(boolean show, boolean status, String text) {
-        // visibility follows the flag given at construction, not the show argument
-        if (showExtraWord) {
+        // visibility follows the show argument
+        if (show) {
             addFriendContainer.setVisibility(View.VISIBLE);
             addFriendContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
