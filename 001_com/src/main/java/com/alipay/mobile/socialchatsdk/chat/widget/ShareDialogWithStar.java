@@ -117,9 +117,14 @@ public class ShareDialogWithStar extends ShareDialog {
         }else{
         	findViewById(R.id.starArea).setVisibility(View.VISIBLE);
         	subTitleView.setVisibility(View.GONE);
-	        // extendData must parse as a number, or Double.valueOf throws NumberFormatException.
+	        // extendData that does not parse as a number is treated as 0.
 	        // Only the top is clamped, to 5. A value at or below 0.2 leaves every star empty.
-	        Double extendDataFloat = Double.valueOf(extendData);
+	        Double extendDataFloat;
+	        try {
+	        	extendDataFloat = Double.valueOf(extendData);
+	        } catch (NumberFormatException e) {
+	        	extendDataFloat = 0.0;
+	        }
 	        if(extendDataFloat > 5){
 	        	extendDataFloat = 5.0;
 	        }
