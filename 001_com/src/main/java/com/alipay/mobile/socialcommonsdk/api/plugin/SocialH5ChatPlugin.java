@@ -216,6 +216,7 @@ public class SocialH5ChatPlugin implements H5Plugin {
 				bridgeContext.sendBridgeResult(resutlData);
 			} catch (Throwable e) {
 				SocialLogger.error("cm", "H5 mock 聊天消息错误 ", e);
+				bridgeContext.sendError(h5Event, H5Event.Error.UNKNOWN_ERROR);
 			}
 			result = true;
 		} else if ("APSocialNebulaPlugin.showShareDialog".equalsIgnoreCase(action)) {
@@ -227,6 +228,7 @@ public class SocialH5ChatPlugin implements H5Plugin {
 				SocialMediaMessage message = convertJsonToMediaMessage(shareObjectJson);
 				if (message == null) {
 					SocialLogger.error("cm", "APSocialNebulaPlugin.showShareDialog 不支持的类型");
+					bridgeContext.sendError(h5Event, H5Event.Error.INVALID_PARAM);
 					return true;
 				}
 				Bundle extraData = new Bundle();
@@ -283,6 +285,7 @@ public class SocialH5ChatPlugin implements H5Plugin {
 				});
 			} catch (Throwable e) {
 				SocialLogger.error("cm", "H5 showShareDialog 错误", e);
+				bridgeContext.sendError(h5Event, H5Event.Error.UNKNOWN_ERROR);
 			}
 			result = true;
 		}
