@@ -80,8 +80,8 @@ public class SocialH5ReportPlugin implements H5Plugin {
 
         JSONObject param = event.getParam();
         try {
-            // A missing param or value, or any failure to decrypt or parse, ends in the catch, and
-            // handleEvent returns false.
+            // A missing param or value, or any failure to decrypt or parse, ends in the catch, which
+            // replies to the page with an error.
             String customeValue=param.getString("customeValue");
             String decryptedStr= TaobaoSecurityEncryptor.decrypt(AlipayApplication.getInstance().getApplicationContext(),
                     customeValue);
@@ -103,13 +103,17 @@ public class SocialH5ReportPlugin implements H5Plugin {
                 bundel.putString("fromType","report");
                 bundel.putString("appClearTop","false");
                 // A list that is not Serializable throws ClassCastException here, which the catch
-                // turns into false.
+                // turns into an error reply.
                 bundel.putSerializable("checked_item_list", (Serializable) checkedItemList);
                 AlipayApplication.getInstance().getMicroApplicationContext().startApp("", "20000167", bundel);
             }
             return true;
         } catch (Exception e){
             LogCatLog.d("SocialH5ReportPlugin","解密字符串异常");
+            if (bridgeContext != null) {
+                bridgeContext.sendError(event, H5Event.Error.INVALID_PARAM);
+                return true;
+            }
         }
         return false;
     }
