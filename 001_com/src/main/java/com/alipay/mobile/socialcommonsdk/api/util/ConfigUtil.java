@@ -75,7 +75,9 @@ public class ConfigUtil {
     public static List<Integer> getFriendTabFilterTypeList() {
         initNewFriendTabConfig();
 	    // Returns a copy so callers cannot change the cached list.
-	    return new ArrayList<Integer>(filterTypeList);
+	    synchronized (ConfigUtil.class) {
+	        return new ArrayList<Integer>(filterTypeList);
+	    }
 	}
 	
 	
