@@ -79,7 +79,7 @@ public class CustomDialogUtil {
         }
         final TextView leftCountTextView = (TextView)layout.findViewById(R.id.tv_left_count);
         // With maxLength 0 there is no filter and the counter keeps its layout text, but the
-        // watcher below still uses 0 as the limit.
+        // watcher below still counts down from 0.
         if(maxLength != 0){
         	InputFilter[] newFilters = new InputFilter[1];
         	// LengthFilter counts characters, so in word mode the characters are capped by the
@@ -101,6 +101,10 @@ public class CustomDialogUtil {
 			// The filter may have cut initValue, so the caret is clamped. For example, 30
 			// characters with maxLength 20 puts the caret at 20.
 			editText.setSelection(length > maxLength ? maxLength : length);
+			if (maxLength != 0) {
+				int left = maxLength - (isWordCount ? StringUtil.getWordCount(editText.getText().toString()) : editText.length());
+				leftCountTextView.setText(String.valueOf(isWordCount && left < 0 ? 0 : left));
+			}
 		}
         
         dialog.setCanceledOnTouchOutside(canCancelOnUntouch);
@@ -118,7 +122,7 @@ public class CustomDialogUtil {
 			public final void afterTextChanged(Editable s) {
 				if(isWordCount){		//按字数
 					int length = StringUtil.getWordCount(s.toString());
-					if(length > maxLength){
+					if(maxLength != 0 && length > maxLength){
 						StringBuilder sf = new StringBuilder(s);
 						// Removes one char at a time from the end until the word count fits.
 						// setText re-enters this watcher, which then takes the else branch and
