@@ -132,6 +132,7 @@ public class LocationSelectManager {
 
             if (poiSelectService == null) {
                 SocialLogger.error("cm", "poiselectservice is null");
+                return;
             }
 
             Bundle bundle = new Bundle();
