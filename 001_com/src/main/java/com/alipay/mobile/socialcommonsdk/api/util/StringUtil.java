@@ -76,6 +76,9 @@ public class StringUtil {
                 length++;
             }
             if (length >= count) {
+                if (buffer.length() > 0 && Character.isHighSurrogate(buffer.charAt(buffer.length() - 1))) {
+                    buffer.setLength(buffer.length() - 1);
+                }
                 return buffer.toString();
             }
             buffer.append(s.charAt(i));
