@@ -67,7 +67,7 @@ public class TLBaseSpanUtil {
                 Spannable newEdittext = (Spannable) spannable.subSequence(newSelEnd, newSelEnd + length);
                 Matcher textMatcher = EmotionParser.getEmotionTextPatern().matcher(newEdittext);
                 int emotionNumLeft = 100 - emontionNum;
-                while (textMatcher.find() && emotionNumLeft >= 0) {
+                while (textMatcher.find() && emotionNumLeft > 0) {
                     emotionNumLeft--;
                     int stark = textMatcher.start();
                     int end = textMatcher.end();
