@@ -130,9 +130,9 @@ public class InfiniteScrollListView extends ListView implements InfiniteScrollLi
         // ListView wraps the adapter in a HeaderViewListAdapter when a footer exists at setAdapter
         // time. The wrapper stays after the placeholder is removed, so hasMore can add the loading
         // footer later.
-        addLoadingView(this, view);
+        this.addFooterView(view);
         super.setAdapter(adapter);
-        removeLoadingView(this, view);
+        this.removeFooterView(view);
     }
 
     public void setLoadingView(View loadingView) {
