@@ -77,8 +77,11 @@ public class SocialSectionIndexer implements SectionIndexer {
         }
 
         // positions is ascending while counts are non-negative, as binarySearch needs. With a zero
-        // count two sections share a start position, and which one is returned is not fixed.
+        // count two sections share a start position, and the last of them, which holds items, is returned.
         int index = Arrays.binarySearch(positions, position);
+        while (index >= 0 && index + 1 < positions.length && positions[index + 1] == position) {
+            index++;
+        }
 
         /*
          * Consider this example: section positions are 0, 3, 5; the supplied
