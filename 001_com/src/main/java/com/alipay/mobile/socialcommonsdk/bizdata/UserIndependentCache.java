@@ -128,6 +128,10 @@ public class UserIndependentCache {
             obj = c.newInstance(userId, anotherUserId);
             if (obj.checkIsGood()) {
                 synchronized (lock) {
+                    LinkedHashMap<String, Object> existing = mapCache.get(key);
+                    if (existing != null) {
+                        map = existing;
+                    }
                     map.put(anotherUserId, obj);
                     // Insertion order makes the first key the oldest. Adding a 21st entry evicts
                     // it, so the size stays at 20.
@@ -136,8 +140,8 @@ public class UserIndependentCache {
                         map.remove(firstKey);
                         SocialLogger.info("cm", "UserIndependentCache:" + key + " 超过限制, 删掉旧的");
                     }
+                    mapCache.put(key, map);
                 }
-                mapCache.put(key, map);
             }
         } catch (Exception e) {
             SocialLogger.error("cm", "UserIndependentCache:" + key + " 构造出错" + e);
