@@ -505,7 +505,7 @@ public class PrivateMessagesDaoOp implements DaoOpBase {
                builder.where().eq("clientMsgId", clientMsgId);
                builder.updateColumnValue("loadingState", Integer.valueOf(loadingState));
                builder.update();
-               this.notificationService.notifyChange("discussionchatdb", this.tableName, clientMsgId, "clientMsgId", 1, null);
+               this.notificationService.notifyChange("discussionchatdb", this.tableName, clientMsgId, "clientMsgId", 3, null);
             } catch (Exception e) {
                SocialLogger.error("cm", e);
             }
