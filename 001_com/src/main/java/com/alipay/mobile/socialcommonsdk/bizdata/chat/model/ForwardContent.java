@@ -68,9 +68,9 @@ public class ForwardContent implements Serializable {
 		}
 		bizMemo = getCollectionExtendModel().getBizMemo();
 		if (TextUtils.isEmpty(bizMemo)) {
-			// templateCode must parse as an int here, and mediaInfo must be the subclass each case
-			// casts to. Codes not listed leave the memo empty or null.
-			switch (Integer.valueOf(templateCode)) {
+			// A templateCode that does not parse as an int matches no case, and mediaInfo must be
+			// the subclass each case casts to. Codes not listed leave the memo empty or null.
+			switch (parseTemplateCode(templateCode)) {
 			case 11:
 				bizMemo = ((TextMediaInfo) mediaInfo).getM();
 				break;
@@ -99,6 +99,14 @@ public class ForwardContent implements Serializable {
 			}
 		}
 		return bizMemo;
+	}
+
+	private static int parseTemplateCode(String code) {
+		try {
+			return Integer.parseInt(code);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 
     /**
