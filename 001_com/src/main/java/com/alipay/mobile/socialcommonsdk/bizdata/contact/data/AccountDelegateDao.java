@@ -46,8 +46,8 @@ public class AccountDelegateDao {
     private boolean discussionDbCreated;
 
     public AccountDelegateDao(Dao<ContactAccount, String> accountDao, String userId) {
-        // A concurrent map, because callers put into it while the submitted task copies and clears
-        // it on the executor's thread.
+        // A concurrent map, because callers put into it while the submitted task copies it and
+        // removes the copied entries on the executor's thread.
         this.accountCache = new ConcurrentHashMap<String, ContactAccount>();
         this.accountDao = accountDao;
         this.userId = userId;
@@ -84,8 +84,8 @@ public class AccountDelegateDao {
     		return;
 	 	}
         if (!remarkNameCleared && TextUtils.equals(userId, account.userId) && !TextUtils.isEmpty(account.remarkName)) {
-            account.remarkName = "";
             ErrorReporter.mtBizReport("BIZ_ssdk", "100063", account.remarkName, null);
+            account.remarkName = "";
             remarkNameCleared = true;
         }
     }
@@ -173,7 +173,11 @@ public class AccountDelegateDao {
                     personRecommendDaoOp.removeRecommendBatch(friendIds);
                 }
 
-                accountCache.clear();
+                // ContactAccount.equals compares userId only, so the entry is removed only while it
+                // is still the very instance committed here.
+                for (final Map.Entry<String, ContactAccount> entry : friendAccounts.entrySet()) {
+                    accountCache.computeIfPresent(entry.getKey(), (id, buffered) -> buffered == entry.getValue() ? null : buffered);
+                }
             }
         });
     }
