@@ -288,6 +288,7 @@ public class CombinedMobileRecordDaoOp implements DaoOpBase {
         AliAccountDaoOp aliAccountDaoOp = UserIndependentCache.getCacheObj(AliAccountDaoOp.class);
         if(aliAccountDaoOp == null){
             SocialLogger.error("cm", " accountDaoOp is null return ");
+            pinyinSearchService.releasePinyinLib();
             return;
         }
         // Looks up friends both for the ids already stored under these numbers and for the ids of
