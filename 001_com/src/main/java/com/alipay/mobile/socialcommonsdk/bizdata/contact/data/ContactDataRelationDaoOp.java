@@ -120,7 +120,7 @@ public class ContactDataRelationDaoOp implements DaoOpBase{
 				.eq("data1", gid).and()
 				.eq("data2", mid);
 			builder.delete();
-			this.notificationService.notifyChange("contactsdb", "contact_relation", "4", null, 0, null);
+			this.notificationService.notifyChange("contactsdb", "contact_relation", "3", gid, 0, null);
 		} catch (Exception e) {
 			SocialLogger.error("cm", e);
 		}
@@ -471,14 +471,11 @@ public class ContactDataRelationDaoOp implements DaoOpBase{
 				attrs.put(relation.data1 + "-" + relation.data2, relation.data3);
 			}
 			
-			// The size check only skips the padding loop when every requested pair was already
-			// found.
-			if (gids.size() != attrs.size()) {
-				for (int i=0; i<gids.size(); ++i) {
-					final String key = gids.get(i) + "-" + mids.get(i);
-					if (!attrs.containsKey(key)) {
-						attrs.put(key, "");
-					}
+			// Every requested pair that was not found is padded with an empty nickname.
+			for (int i=0; i<gids.size(); ++i) {
+				final String key = gids.get(i) + "-" + mids.get(i);
+				if (!attrs.containsKey(key)) {
+					attrs.put(key, "");
 				}
 			}
 			SocialLogger.info("cm", "queryGroupNick:查昵称" + gids.size() + "获得" + attrs.size());
