@@ -266,7 +266,7 @@ public class PersonRecommendDaoOp implements DaoOpBase {
             	// order.
             	existingList.add(0, model);
             	
-            	recordId++;
+            	recordId = recordIdSequence.incrementAndGet();
             }
             resultModel.hasNewDada = hasNewData;
             resultModel.savedPersonRecommendList = existingList;
@@ -305,7 +305,7 @@ public class PersonRecommendDaoOp implements DaoOpBase {
             	personRecommendDao.createOrUpdate(model);
             	existingList.add(0, model);
             	
-            	recordId++;
+            	recordId = recordIdSequence.incrementAndGet();
             }
             resultModel.savedPersonRecommendList = existingList;
             return resultModel;
