@@ -366,7 +366,7 @@ public class RecentSessionDaoOp implements DaoOpBase {
                     for (Bundle bundle : bundles) {
                         RecentSession session = fromBundle(bundle);
                         RecentSession old = dao.queryForId(session.sessionId);
-                        if (old != null && !bundle.containsKey("top")) {
+                        if (old != null && (!bundle.containsKey("top") || session.top == old.top)) {
                             session.top = old.top;
                             session.topTime = old.topTime;
                         }
