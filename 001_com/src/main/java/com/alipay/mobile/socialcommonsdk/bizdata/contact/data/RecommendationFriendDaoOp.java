@@ -849,11 +849,11 @@ public class RecommendationFriendDaoOp implements DaoOpBase {
             RecommendationFriend idx = null;
 
             // The list holds every unread row, newest first. So read is always false here, and
-            // each later request overwrites idx. idx therefore ends as the oldest unread request.
+            // only the first request is kept. idx therefore ends as the newest unread request.
             for (RecommendationFriend friend : this.getRecommendationFriendUnRead()) {
                 if (friend.requestType == 1) {
                     newFriendCount++;
-                    if (!friend.read) {
+                    if (!friend.read && idx == null) {
                         idx = friend;
                     }
                 } else if (friend.requestType == 2) {
