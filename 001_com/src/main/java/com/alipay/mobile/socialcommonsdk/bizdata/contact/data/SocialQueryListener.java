@@ -747,7 +747,7 @@ public class SocialQueryListener {
         // 命中信息
         String[] highLights = highLightAccountInfoForGlobalSearch(field, queryWord, memberAccount, model, showRealName);
 
-        if (highLights != null) {
+        if (highLights != null && highLights[0] != null) {
             model.name = highLights[0];
             // desc is left unset when the display name itself is the matched value.
             if (highLights[1] != null) {
