@@ -666,6 +666,9 @@ public class ContactEncryptOrmliteHelper extends EncryptOrmliteSqliteOpenHelper 
                 // it. With no matching group the method returns without creating the table.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `gpannounce_relation` (`drId` INTEGER PRIMARY KEY AUTOINCREMENT , `mimeType` VARCHAR , `data1` VARCHAR , `data2` VARCHAR , `data3` VARCHAR , `data4` VARCHAR , `data5` VARCHAR , `data6` VARCHAR , `data7` VARCHAR , `data8` VARCHAR )");
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 SocialLogger.info("cm", "数据库升级没有需要设置公告已读的群");
                 return ;
             }
@@ -695,6 +698,9 @@ public class ContactEncryptOrmliteHelper extends EncryptOrmliteSqliteOpenHelper 
                         sql = "UPDATE `gpannounce_relation` SET `data2` = ?, `data3` = ? WHERE `drId` = ?";
                         db.execSQL(sql, new Object[]{"1","1",drId});
                     }else{
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         sql = "INSERT INTO `gpannounce_relation` (`mimeType` ,`data1` ,`data2` ,`data3`) VALUES (?,?,?,?)";
                         db.execSQL(sql, new Object[]{"9", groupId, "1", "1"});
                     }
