@@ -239,9 +239,9 @@ public class DiscussionContactEncryptOrmliteHelper extends EncryptOrmliteSqliteO
         }
         // The base upgrade runs before these column changes.
         super.onUpgrade(db, cs, oldVersion, newVersion);
-        // The tip columns are added only on an exact 1 to 2 step; going from 1 straight to 3 runs
-        // only upgradeFrom2to3.
-        if (oldVersion == 1 && newVersion == 2) {
+        // The tip columns are added whenever the old version is below 2, including going from 1
+        // straight to 3.
+        if (oldVersion < 2) {
             upgradeFrom1to2(db);
         }
 
