@@ -55,9 +55,9 @@ public class RecommendationFriend extends ContactAccount {
 
     public RecommendationFriend(SyncContactModel model) {
         super(model.msg);
-        // The field is assigned directly, so markList is not built here. getMark() and
-        // getLatestMarkMsg() return "" until setMark runs.
-        this.mark = model.msg.message;
+        // setMark builds markList from the message, so getMark() and getLatestMarkMsg()
+        // reflect it.
+        setMark(model.msg.message);
         this.time = model.time;
         this.creator = model.msg.creator;
         this.sourceDec = model.msg.sourceDec;
