@@ -54,8 +54,8 @@ public class UploadMobileRecordVt implements Serializable {
         this.mobile = rco.mobile;
         this.name = rco.name;
         this.memo = rco.memo;
-        // The source's ordering is not carried over. Every converted record starts at order 0.
-        this.order = 0;
+        // The source's ordering is carried over.
+        this.order = rco.orderNum;
     }
 
     @Override
