@@ -280,6 +280,7 @@ public class DiscussionInfoDaoOp implements DaoOpBase {
             return true;
         } catch (Exception e) {
             SocialLogger.error("cm", e);
+            this.pinyinService.releasePinyinLib();
             return false;
         }
     }
@@ -411,7 +412,7 @@ public class DiscussionInfoDaoOp implements DaoOpBase {
      * @return 本地所有的讨论组ID
      */
     public List<String> queryAllDiscussionIds() {
-        List<String> localGroupIds = null;
+        List<String> localGroupIds = new ArrayList<String>();
 
         CloseableWrappedIterable<DiscussionInfo> iterable = null;
         try {
