@@ -533,10 +533,11 @@ public class GroupInfoDaoOp implements DaoOpBase, DaoOpBaseExt {
 							null);
 				}
 
-				pinyinSearchService.releasePinyinLib();
 				result = true;
 			} catch (Exception e) {
 				SocialLogger.error("cm", e);
+			} finally {
+				pinyinSearchService.releasePinyinLib();
 			}
 		} else {
 			SocialLogger.error("cm", "refreshDataSource:群列表为空");
