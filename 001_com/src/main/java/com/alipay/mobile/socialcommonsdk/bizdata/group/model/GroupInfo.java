@@ -469,10 +469,10 @@ public class GroupInfo implements Serializable{
 	        ByteBuffer buffer = ByteBuffer.allocate(bytes.length);
 	        int i = 0;
 	        while (i < bytes.length) {
-	            // Widening to short keeps the sign. Positive values are single-byte ASCII and are
+	            // Widening to short keeps the sign. Non-negative values are single-byte ASCII and are
 	            // copied unchanged.
 	            short b = bytes[i];
-	            if (b > 0) {
+	            if (b >= 0) {
 	                buffer.put(bytes[i++]);
 	                continue;
 	            }
@@ -497,7 +497,7 @@ public class GroupInfo implements Serializable{
 	            }
 	        }
 	        buffer.flip();
-	        return new String(buffer.array(), "utf-8");
+	        return new String(buffer.array(), 0, buffer.limit(), "utf-8");
 	    } catch (UnsupportedEncodingException e) {
 	        // UTF-8 is a charset every Java platform must support, so this path is not expected to
 	        // run. It is rethrown unchecked so the method declares no checked exception.
