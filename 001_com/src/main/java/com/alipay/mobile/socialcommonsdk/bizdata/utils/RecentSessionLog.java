@@ -28,7 +28,7 @@ public class RecentSessionLog implements SocialConfigManager.SyncReceiverListene
 	 * instead of running its own body if the proxy reports it as supported.
 	 */
 	public static ChangeQuickRedirect changeQuickRedirect;
-	private static RecentSessionLog instance;
+	private static volatile RecentSessionLog instance;
 	/** 批量日志上传开关，N不上传*/
 	private boolean insertLogDisabled;
 	/** eftlist一个结点下文案termlist中参数个数*/
@@ -185,7 +185,7 @@ public class RecentSessionLog implements SocialConfigManager.SyncReceiverListene
 	 *
 	 * @param key keys join format: sessionId_time_userId
 	 */
-	private boolean checkAddRecentSessionKey(String key) {
+	private synchronized boolean checkAddRecentSessionKey(String key) {
 		if (changeQuickRedirect != null) {
 			PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, "checkAddRecentSessionKey(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
 			if (proxyResult.isSupported) {
@@ -316,7 +316,7 @@ public class RecentSessionLog implements SocialConfigManager.SyncReceiverListene
 			value = "朋友tab消息曝光埋点 ";
 		}
 		SocialLogger.info("SocialSdk_Sdk", value + length + " 条数据->" + entityContentId);
-		// The list passed in is cleared after it is sent. In uploadAll, the insert path passes a
+		// The list passed in is cleared after it is sent. In uploadAll, both paths pass a
 		// copy, so this clears only that copy.
 		smallPackage.clear();
 	}
@@ -336,7 +336,12 @@ public class RecentSessionLog implements SocialConfigManager.SyncReceiverListene
 			insertLogBuffer.clear();
 		}
 		uploadLog(bigPackage, true);
-		// The session buffer is uploaded in place, with no snapshot.
-		uploadLog(sessionLogBuffer, false);
+		// The session buffer is copied and cleared under its own list lock, then uploaded.
+		List<String> sessionPackage;
+		synchronized (sessionLogBuffer) {
+			sessionPackage = new ArrayList<String>(sessionLogBuffer);
+			sessionLogBuffer.clear();
+		}
+		uploadLog(sessionPackage, false);
 	}
 }
