@@ -146,7 +146,7 @@ public class CombinedMultiCursorAdapter extends CombinedSingleCursorAdapter {
 				// "Lily" gives "Mom(Lily)". With no phone-book name the contact name is used
 				// alone.
 				if (!TextUtils.isEmpty(phoneName)) {
-			    if (displayName != null) {
+			    if (!TextUtils.isEmpty(displayName)) {
 				phoneName = phoneName + "(" + displayName + ")";
 			    }
 				} else {
