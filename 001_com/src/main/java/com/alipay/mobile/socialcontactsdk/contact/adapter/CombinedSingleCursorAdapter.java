@@ -71,7 +71,9 @@ public class CombinedSingleCursorAdapter extends SocialBaseCursorAdapter {
         
         // searchMode is still false here, so the two search column indexes stay -1 until
         // swapCursorWithSearching runs with searchMode true.
-        initColumnIndex(c);
+        if (c != null) {
+            initColumnIndex(c);
+        }
         
         this.listNameTitle = activity.getString(R.string.contact_list_name);
 	    this.starTitle = activity.getString(R.string.star_title);
