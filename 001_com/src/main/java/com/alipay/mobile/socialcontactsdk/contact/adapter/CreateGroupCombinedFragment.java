@@ -171,13 +171,13 @@ public class CreateGroupCombinedFragment extends MultiCombinedSelectFragment imp
     	
         activity.dismissProgressDialog();
         // The alert lists selected names, and its confirm button sends batch friend requests for
-        // every selected account. Example: 5 selected gives count 5, so names come from index 1 to
-        // 4. 12 selected gives count 10, so names come from index 1 to 9, followed by and_so_on.
+        // every selected account. Example: 5 selected gives count 5, so names come from index 0 to
+        // 4. 12 selected gives count 10, so names come from index 0 to 9, followed by and_so_on.
         // The userId-to-loginId map always holds all of them.
         if (rev.resultCode == 2401) {
             String names = "";
             
-            int index = 1;
+            int index = 0;
             Map<String, String> map = new HashMap<String, String>();
             int count = Math.min(selectedAccounts.size(), 10);
             Iterator it = selectedAccounts.entrySet().iterator();
