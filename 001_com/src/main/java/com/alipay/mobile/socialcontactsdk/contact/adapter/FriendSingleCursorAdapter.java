@@ -126,6 +126,9 @@ public class FriendSingleCursorAdapter extends SocialBaseCursorAdapter {
         setRealName(cursor, holder.userName);
 
         if (mIsSearching) { // 搜索
+            if (holder.userGradeIcon != null) {
+                holder.userGradeIcon.setVisibility(View.GONE);
+            }
             if(index==0) {
                 holder.headText.setVisibility(View.VISIBLE);
                 holder.headText.setText(mContactTitle);
