@@ -47,8 +47,12 @@ public class OPTZoneDataManager {
                 MessagePayloadModel messagePayloadModel = JSON.parseObject(jsonStr, MessagePayloadModel.class);
                 String uid = BaseHelperUtil.obtainUserId();
                 MessagePayloadModel localModel = getOPTZoneDataInternal(uid);
+                if (localModel == null) {
+                    localModel = messagePayloadModel;
+                }
                 // Only the product list is taken from the broadcast, and only when its ct is at
-                // least the cached ct. The other cached fields stay as they are.
+                // least the cached ct. The other cached fields stay as they are. With nothing
+                // cached, the broadcast model is stored whole.
                 if (isModelCTGreaterThan(messagePayloadModel, localModel)) {
                     localModel.productBodyList = messagePayloadModel.productBodyList;
                     setOPTZoneDataInternal(localModel, uid);
