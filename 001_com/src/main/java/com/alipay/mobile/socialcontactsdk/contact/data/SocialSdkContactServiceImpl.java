@@ -249,6 +249,9 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
             return;
         }
         if (canUseNewApiForSelectContacts(12)) {
+            if (userList == null) {
+                userList = new Bundle();
+            }
             String showRecent = initMultiCombineParam(userList);
             // The recent page opens only when social_showrecent is not "0" and at least one recent
             // session exists. With the default "0" the combined picker opens directly.
@@ -602,13 +605,14 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
 
         dataManager.tryToPullMobileList();
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
+                timer.cancel();
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE);
                 if (proxyResult.isSupported) {
                     return;
@@ -746,8 +750,8 @@ public class SocialSdkContactServiceImpl extends SocialSdkContactService {
                     // flagged with friendStatus 1.
                     if (currentRecommendFriend != null) {
                         currentRecommendFriend.friendStatus = 1;
+                        saveAcceptFriendMsg(userId, currentRecommendFriend);
                     }
-                    saveAcceptFriendMsg(userId, currentRecommendFriend);
                     acceptContact = currentRecommendFriend;
                 }
                 // As a last fallback, the "account_info" extra is used. params is non-null here,
