@@ -270,6 +270,8 @@ public class ContactListMainPageFragment extends SingleFriendSelectFragment impl
             if (!isFriendInfo) {
                 mayKnowText.setVisibility(View.VISIBLE);
                 mayKnowText.setText(getResources().getString(com.alipay.mobile.socialcontactsdk.R.string.mayknow_person_desc));
+            } else {
+                mayKnowText.setVisibility(View.GONE);
             }
             newFriendIconLayout.setVisibility(View.VISIBLE);
             // The entry can be refreshed many times, and without clearing, icons from earlier
@@ -564,10 +566,15 @@ public class ContactListMainPageFragment extends SingleFriendSelectFragment impl
             }
         } else {
             totalCountText.setText(String.format(mActivity.getString(com.alipay.mobile.socialcontactsdk.R.string.total_friends), 0));
-            // An empty result builds the adapter only the first time, so the list always gets one.
-            // An existing adapter is left unchanged.
+            // An empty result builds the adapter the first time, so the list always gets one.
+            // An existing adapter gets the empty result swapped in.
             if (adapter == null) {
                 initAdapter(cursor, mStarCursor.getCount());
+            } else {
+                final Cursor oldCursor = adapter.swapCursorWithStarCount(cursor, mStarCursor.getCount());
+                if (mMergeCursor != oldCursor && oldCursor != null) {
+                    CursorMover.closeCursor(oldCursor);
+                }
             }
         }
         printTestTimeCost("contact after refresh");
@@ -652,8 +659,6 @@ public class ContactListMainPageFragment extends SingleFriendSelectFragment impl
         headerLayout.removeAllViews();
         headerLayout.addView(newFriendTitleText);
         headerLayout.addView(newFriendLayout);
-        // 更新入口区域
-        refreshNewFriendEntry(friendEntryInfo);
 
         LoggerFactory.getTraceLogger().info("SocialSdk_contact", "社交通讯录展台返回应用数："
                 + allCardShare.size());
@@ -690,6 +695,9 @@ public class ContactListMainPageFragment extends SingleFriendSelectFragment impl
                 }
             });
         }
+
+        // 更新入口区域
+        refreshNewFriendEntry(friendEntryInfo);
 
         updateParentStage();
     }
