@@ -234,6 +234,7 @@ public class GroupListMainPage extends Fragment implements AdapterView.OnItemCli
 		// views.
 		isInactive = false;
 		super.onActivityCreated(savedInstanceState);
+		showLoadingProgress();
 	}
 
 	@Override
@@ -400,8 +401,11 @@ public class GroupListMainPage extends Fragment implements AdapterView.OnItemCli
 		if(searchListener!=null){
 			Cursor tmpCursor = searchListener.doSearchGroup(str, groupSetMapping, groupMapping);
 			String editText = this.searchEditText.getEditableText().toString().trim();
-			if (TextUtils.isEmpty(editText) || !editText.equals(str)) {
+			if (TextUtils.isEmpty(editText) || !editText.equals(str.trim())) {
 				// 说明这段时间，edittext中的内容已经改变，此时这次搜索的结果就作废了，不需要在展示了
+				if (tmpCursor != null) {
+					tmpCursor.close();
+				}
 				return;
 			}
 			refreshListUi(tmpCursor, true);
@@ -483,6 +487,9 @@ public class GroupListMainPage extends Fragment implements AdapterView.OnItemCli
 		titleBar.stopProgressBar();
 		//输入框已清空，丢弃迟到的搜索结果
 		if(getInputLength() == 0 && isSearching){
+			if (cursor != null) {
+				CursorMover.closeCursor(cursor);
+			}
 			return;
 		}
 		
