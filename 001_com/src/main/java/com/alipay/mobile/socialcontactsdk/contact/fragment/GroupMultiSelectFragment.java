@@ -113,6 +113,8 @@ public class GroupMultiSelectFragment extends GroupSingleSelectFragment {
                     // Tapping an icon in the widget deselects that account in the list and updates
                     // the button count.
                     GroupMultiSelectFragment.this.selectedAccounts.remove(friendInfo.getId());
+                    GroupMultiSelectFragment.this.selectedFriendInfos.remove(friendInfo);
+                    GroupMultiSelectFragment.this.friendsChooseWidget.refreshFriendChooseWidget(GroupMultiSelectFragment.this.selectedFriendInfos);
                     GroupMultiSelectFragment.this.memberAdapter.refreshSelected(GroupMultiSelectFragment.this.selectedAccounts.keySet());
                     GroupMultiSelectFragment.this.updateSureButtonStatus();
                 }
