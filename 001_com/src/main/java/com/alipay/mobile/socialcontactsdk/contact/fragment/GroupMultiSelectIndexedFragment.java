@@ -244,6 +244,7 @@ public class GroupMultiSelectIndexedFragment extends GroupSingleSelectFragment i
                         // Removing a chip deselects that member in the list and refreshes the
                         // button and the select-all box.
                         selectedAccounts.remove(friendinfo.getId());
+                        selectedFriendInfos.remove(friendinfo);
                         mAdapter.refreshSelected(selectedAccounts.keySet());
                         updateSureButtonStatus();
                         updateSelectAllStatus();
