@@ -249,6 +249,9 @@ public class GroupSingleSelectFragment extends BackHandledFragment implements Te
         // shown on clearing stays in place.
         if (getInputLength() == 0 && searching) {
             // 输入框没有内容时不展示搜索结果
+            if (cursor != null && cursor != this.cursor) {
+                CursorMover.closeCursor(cursor);
+            }
             return;
         }
         searchBar.setVisibility(View.VISIBLE);
@@ -354,8 +357,10 @@ public class GroupSingleSelectFragment extends BackHandledFragment implements Te
 
             // Results are shown only if the input still equals the key that was searched, so a
             // slower query for an older key is not displayed.
-            if (!TextUtils.isEmpty(inputString) && inputString.equals(keyString)) {
+            if (!TextUtils.isEmpty(inputString) && inputString.equals(keyString.trim())) {
                 refreshListUi(cursor, true);
+            } else if (cursor != null) {
+                CursorMover.closeCursor(cursor);
             }
         }
     }
