@@ -422,6 +422,7 @@ public class ARResourceCenter {
 
         this.bizId = bizId;
         resourceRequests = new ConcurrentHashMap<>();
+        initFailed = false;
         try {
             multimediaFileService =
                     MicroServiceUtil.getExtServiceByInterface(MultimediaFileService.class);
@@ -484,6 +485,7 @@ public class ARResourceCenter {
      */
     private String buildRootDirPath(boolean previewMode, String bizId, String resourceRootDirTag) {
 
+        rootDirCreated = false;
         String defaultResDir = "alipay" + File.separator + LauncherApplicationAgent.getInstance().getMicroApplicationContext().getApplicationContext().getPackageName() + File.separator + "arResources" + File.separator + bizId;
 
         if (!TextUtils.isEmpty(resourceRootDirTag)) {
@@ -741,7 +743,7 @@ public class ARResourceCenter {
         String result = path;
         if (path == null) {
             if (checkOnly) {
-                deleteZipResource(cloudId);
+                deleteRecModelResource(cloudId);
             }
             result = null;
         } else if (checkMd5) {
@@ -755,7 +757,7 @@ public class ARResourceCenter {
                 if (!TextUtils.equals(Md5Utils.genFileMd5sum(new File(modelPath)), md5InFile)) {
                     Logger.d(TAG, "MD5 not match for file " + modelPath);
                     if (checkOnly) {
-                        deleteZipResource(cloudId);
+                        deleteRecModelResource(cloudId);
                     }
                     result = null;
                     break;
@@ -773,6 +775,13 @@ public class ARResourceCenter {
         Logger.d(TAG, "deleteZipResource: cloudId=" + cloudId);
 
         FileUtil.deleteFile(new File(extractDir, cloudId));
+    }
+
+    private void deleteRecModelResource(String cloudId) {
+        String modelPath = buildRecModelExtractPath(cloudId);
+        if (modelPath != null) {
+            FileUtil.deleteFile(new File(modelPath));
+        }
     }
 
     public void deleteParResource(String cloudId) {
