@@ -20,9 +20,11 @@ public class TaskStamp {
     }
 
     public void addPostcode() {
+        if (this.baseCode == null) {
+            return;
+        }
         // Not atomic despite volatile; concurrent calls can lose a round.
         this.round++;
-        // Before produceCity() gets a class, this gives "null_1".
         this.city = this.baseCode + "_" + this.round;
     }
 
