@@ -44,7 +44,7 @@ public final class ScanResultRouteHandler implements RouteInfosCallback {
             String str3 = this.result.text;
             // Same charset conversion as the direct path in ToolsCaptureActivity. An unsupported
             // charset keeps the raw text.
-            if (!TextUtils.isEmpty(this.result.charset) && !TextUtils.isEmpty(str3) && !TextUtils.equals(this.result.charset, this.activity.serviceCharset)) {
+            if (!TextUtils.isEmpty(this.result.charset) && !TextUtils.isEmpty(str3) && !TextUtils.isEmpty(this.activity.serviceCharset) && !TextUtils.equals(this.result.charset, this.activity.serviceCharset)) {
                 try {
                     str3 = new String(str3.getBytes(this.result.charset), this.activity.serviceCharset);
                 } catch (UnsupportedEncodingException e) {
