@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.mascanengine.MaScanResult;
+import com.alipay.mobile.mascanengine.MaScanType;
 import com.alipay.mobile.scan.as.main.MainCaptureActivity;
 import com.alipay.mobile.scan.tool.ToolsCaptureActivity;
 import com.alipay.mobile.scan.ui.ma.MaScanTopView;
@@ -25,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The scan pages' controls over the camera preview, as the scan app (10000007) opens the pages. */
@@ -107,5 +112,36 @@ public class ScanTopViewTest {
         findText(top, "Cancel").performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void toolScanPageReturnsACodeWithACharsetWhenTheCallerGaveNone() {
+        // the caller gives no "serviceCharset"; the scanned code reports its own charset
+        Bundle params = new Bundle();
+        params.putString("actionType", "scan");
+        params.putString("scanType", "qr");
+        Intent started = start(params, ToolsCaptureActivity.class);
+        ActivityController<ToolsCaptureActivity> page = Robolectric.buildActivity(ToolsCaptureActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        BaseScanFragment scan = null;
+        for (Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseScanFragment) {
+                scan = (BaseScanFragment) fragment;
+            }
+        }
+        assertNotNull(scan);
+
+        MaScanResult code = new MaScanResult();
+        code.type = MaScanType.QR;
+        code.text = "code-1";
+        code.charset = "ISO-8859-1";
+        scan.onScanResult(code, false);
+        ShadowLooper.idleMainLooper();
+
+        // the code goes back to the caller as it was scanned, and the page closes
+        assertTrue(page.get().isFinishing());
+        ShadowActivity shadow = Shadows.shadowOf(page.get());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("code-1", shadow.getResultIntent().getStringExtra("codeContent"));
     }
 }
