@@ -86,6 +86,50 @@ public class CodeModeTest {
         assertEquals("282222222222222222", adapter.getDynamicOtp(OtpManager.OTP_BARCODE, null));
     }
 
+    @Test
+    public void batchWithoutRefillDeadlineIsStored() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000003");
+        user.setLogonId("otp@example.com");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        RuntimeEnvironment.getApplication().getSharedPreferences("msp_tid_storage", Context.MODE_PRIVATE)
+                .edit().putString("tid", "TID0000000000042").commit();
+
+        final List<Intent> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter("seed_init_complete"));
+
+        // no last-extend time: refills have no deadline
+        ModelInfoResult info = new ModelInfoResult();
+        info.success = true;
+        info.userId = "2088000000000003";
+        info.tid = "TID0000000000042";
+        info.model = "m2";
+        info.interval = "30";
+        info.algorithm = "GM";
+        info.batchId = "B1";
+        info.expiryTime = info.securityTime = new Date(System.currentTimeMillis() + 3600000L);
+        BatchChannelInfo channel = new BatchChannelInfo();
+        channel.channelIndex = "COMMONINDEX";
+        channel.batchDynamicCodes = Arrays.asList(code("281111111111111111", 1));
+        info.batchChannelInfos = Arrays.asList(channel);
+
+        OtpManager otp = ServiceLocator.getOtpManager();
+        otp.initMode(JSON.toJSONString(info), "switchon");
+        Await.until("a notice", () -> !heard.isEmpty());
+        assertTrue(heard.get(0).getBooleanExtra("seed_init_complete_falg", false));
+
+        BasicFacePayFragment.OtpManagerAdapter adapter = new BasicFacePayFragment.OtpManagerAdapter(otp);
+        assertEquals("281111111111111111", adapter.getDynamicOtp(OtpManager.OTP_BARCODE, null));
+    }
+
     private static BatchDynamicCode code(String value, int sort) {
         BatchDynamicCode code = new BatchDynamicCode();
         code.code = value;
