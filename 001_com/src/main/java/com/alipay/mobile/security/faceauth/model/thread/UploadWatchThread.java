@@ -127,9 +127,8 @@ public class UploadWatchThread extends WatchThread
                   UIThread(new UploadSuccessNotifier(this, response));
               }
             else if (request.getType() == 3) {
-              // response is dereferenced here before the null check below, so a null response
-              // throws and the run loop catches and logs it.
-              BioLog.i("UploadResponsen res:" + response.isSuccess());
+              if (response != null)
+                BioLog.i("UploadResponsen res:" + response.isSuccess());
               synchronized (this.lock) {
                 if ((this.listener != null) && (response != null)) {
                   UIThread(new MirrorBehaviorNotifier(this, response));
