@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alipay.android.phone.mobilecommon.biometric.face.R;
@@ -54,5 +59,33 @@ public class FaceAuthServiceTest {
         assertNotNull(heard.get(0));
         assertFalse(heard.get(0).isSuccess());
         assertEquals("check-1", heard.get(0).getTag());
+    }
+
+    @Test
+    public void theBackKeyAnswersTheCheckOnce() {
+        FaceAuthService service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(FaceAuthService.class.getName());
+        List<AntDetectResponse> heard = new ArrayList<AntDetectResponse>();
+        AntDetectParameter request = new AntDetectParameter();
+        request.setTag("check-2");
+        service.auth(request, heard::add);
+
+        Intent started = Await.startedActivity(NavigationActivity.class);
+        ActivityController<NavigationActivity> page = Robolectric.buildActivity(NavigationActivity.class, started).setup();
+        List<Intent> answers = new ArrayList<Intent>();
+        LocalBroadcastManager.getInstance(page.get()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent);
+            }
+        }, new IntentFilter("android.alipay.mobile.security.faceauth"));
+
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, heard.size());
+        assertEquals("check-2", heard.get(0).getTag());
+        assertEquals(1, answers.size());
     }
 }
