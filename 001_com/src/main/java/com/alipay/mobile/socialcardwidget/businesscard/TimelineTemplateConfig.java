@@ -15,7 +15,7 @@ public class TimelineTemplateConfig {
      * Becomes true only after every entity in checkToRegisterAllTemplate has been put. It is read
      * once without the lock and once inside it, and written only inside the lock.
      */
-    private static boolean allTemplatesRegistered = false;
+    private static volatile boolean allTemplatesRegistered = false;
 
     /**
      * Registers the whole timeline set the first time any template id other than "unknownLoading"
