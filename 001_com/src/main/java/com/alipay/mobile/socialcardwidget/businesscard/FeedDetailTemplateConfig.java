@@ -15,7 +15,7 @@ public class FeedDetailTemplateConfig {
      * Becomes true only at the end of a complete registration pass and is never reset in this
      * class. After that, every call returns at the first check without taking the lock.
      */
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
 
     /**
      * After the first complete pass, repeated calls return at once, so callers may invoke this
