@@ -16,7 +16,7 @@ public class HomeTemplateConfigure {
     /**
      * 是否已经注册所有模板
      */
-    private static boolean templatesRegistered = false ;
+    private static volatile boolean templatesRegistered = false ;
 
     /**
      * Registers every native template the first time a caller other than "unknownLoading" arrives.
