@@ -277,8 +277,14 @@ public class RecentSessionLog implements SocialConfigManager.SyncReceiverListene
 		// The upload triggers once 100 entries, which is 300 strings, have built up in this
 		// buffer.
 		if (buffer.size()/this.entryFieldCount >= this.thresholdUploadSize) {
-			// The event kind is chosen by which buffer this is, compared by reference.
-			uploadLog(buffer, (buffer == insertLogBuffer));
+			// The event kind is chosen by which buffer this is, compared by reference. The buffer
+			// is copied and cleared under its list lock, so entries added meanwhile are kept.
+			List<String> smallPackage;
+			synchronized (buffer) {
+				smallPackage = new ArrayList<String>(buffer);
+				buffer.clear();
+			}
+			uploadLog(smallPackage, (buffer == insertLogBuffer));
 		}
 	}
 
@@ -316,8 +322,8 @@ public class RecentSessionLog implements SocialConfigManager.SyncReceiverListene
 			value = "朋友tab消息曝光埋点 ";
 		}
 		SocialLogger.info("SocialSdk_Sdk", value + length + " 条数据->" + entityContentId);
-		// The list passed in is cleared after it is sent. In uploadAll, both paths pass a
-		// copy, so this clears only that copy.
+		// The list passed in is cleared after it is sent. Every caller passes a copy, so this
+		// clears only that copy.
 		smallPackage.clear();
 	}
 
