@@ -287,7 +287,7 @@ public class CombinedSingleCursorAdapter extends SocialBaseCursorAdapter {
         	    // With displayType 2 the phone-book name is not put in front. Otherwise "Mom" with
         	    // remark "Lily" gives "Mom(Lily)", and with no contact name gives "Mom".
         	    if(!TextUtils.isEmpty(phoneName) && displayType != 2 ){//非需要给出手机号的情况
-        		if(displayName != null){
+        		if(!TextUtils.isEmpty(displayName)){
         		    displayName = phoneName + "(" + displayName + ")";
         		}else{
         		    displayName = phoneName;
