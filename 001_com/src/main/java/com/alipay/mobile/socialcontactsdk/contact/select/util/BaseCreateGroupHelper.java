@@ -76,7 +76,7 @@ public class BaseCreateGroupHelper implements SelectConstants {
             // this map after the method has returned.
             final Map<String, String> accountIds = new HashMap<String, String>();
             int addNameItemCount = Math.min(newMembers.size(), 10);
-            int t = 1;
+            int t = 0;
             for (ContactAccount temp : newMembers) {
                 if (t < addNameItemCount) {
                     sbNotFriendName.append(temp.getDisplayName());
