@@ -245,6 +245,7 @@ public class GroupMultiSelectIndexedFragment extends GroupSingleSelectFragment i
                         // button and the select-all box.
                         selectedAccounts.remove(friendinfo.getId());
                         selectedFriendInfos.remove(friendinfo);
+                        friendsChooseWidget.refreshFriendChooseWidget(selectedFriendInfos);
                         mAdapter.refreshSelected(selectedAccounts.keySet());
                         updateSureButtonStatus();
                         updateSelectAllStatus();
