@@ -256,6 +256,8 @@ public class MultiFriendSelectFragment extends SingleFriendSelectFragment {
                     public void onIconSelect(FriendInfo info) {
                         if (!PatchProxy.proxy(new Object[]{info}, this, patchRedirect, false, "onIconSelect(com.alipay.mobile.socialcommonsdk.api.view.FriendsChooseWidget$FriendInfo)", new Class[]{FriendInfo.class}, Void.TYPE).isSupported) {
                             selectedAccounts.remove(info.getId());
+                            selectedFriendInfos.remove(info);
+                            chooseWidget.refreshFriendChooseWidget(selectedFriendInfos);
                             friendAdapter.refreshSelected(selectedAccounts.keySet());
                             updateSureButtonStatus();
                         }
