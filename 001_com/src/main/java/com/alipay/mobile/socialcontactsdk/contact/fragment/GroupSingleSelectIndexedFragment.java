@@ -334,8 +334,10 @@ public class GroupSingleSelectIndexedFragment extends Fragment implements TextWa
         Cursor searchCursor = groupInfoDao.doSearchGroupMembersCursor(withMe ? null : userId, groupId, groupRelationMap, inputText);
         //是否来得及赶上。。。
         String nowInputString = this.searchEditView.getEditableText().toString().trim();
-        if (!TextUtils.isEmpty(nowInputString) && nowInputString.equals(inputText)) {
+        if (!TextUtils.isEmpty(nowInputString) && nowInputString.equals(inputText.trim())) {
             refreshListUi(searchCursor, true);
+        } else if (searchCursor != null) {
+            CursorMover.closeCursor(searchCursor);
         }
     }
 
@@ -350,6 +352,9 @@ public class GroupSingleSelectIndexedFragment extends Fragment implements TextWa
         // A search result that arrives after the field was emptied is ignored, so it does not
         // override the full list restored by afterTextChanged.
         if (getInputLength() == 0 && fromSearch) {
+            if (searchCursor != null && searchCursor != listCursor) {
+                CursorMover.closeCursor(searchCursor);
+            }
             return;
         }
 
