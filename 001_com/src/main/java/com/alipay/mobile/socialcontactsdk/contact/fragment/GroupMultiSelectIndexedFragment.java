@@ -619,6 +619,9 @@ public class GroupMultiSelectIndexedFragment extends GroupSingleSelectFragment i
                 new Class[]{Cursor.class, boolean.class}, Void.TYPE).isSupported) {
             // A search event with empty input is ignored, so the list keeps its current state.
             if (getInputLength() == 0 && searching) {
+                if (adapterCursor != null && adapterCursor != cursor) {
+                    CursorMover.closeCursor(adapterCursor);
+                }
                 return;
             }
             friendsChooseWidget.setVisibility(View.VISIBLE);
