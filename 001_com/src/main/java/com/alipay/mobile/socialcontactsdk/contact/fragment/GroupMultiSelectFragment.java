@@ -214,6 +214,8 @@ public class GroupMultiSelectFragment extends GroupSingleSelectFragment {
             if (this.cursor != swapCursorWithSearching5 && swapCursorWithSearching5 != null) {
                 CursorMover.closeCursor(swapCursorWithSearching5);
             }
+        } else if (cursor != null && cursor != this.cursor) {
+            CursorMover.closeCursor(cursor);
         }
     }
 
