@@ -78,7 +78,7 @@ public class SimpleTopbar4 extends BaseCardView {
         iconHeight = defaultIconHeight;
 
         JSONObject templateObj = card.getTemplateDataJsonObj();
-        JSONObject headerObj = templateObj.optJSONObject("header");
+        JSONObject headerObj = templateObj == null ? null : templateObj.optJSONObject("header");
         if (headerObj != null) {
             // optString gives "" for a missing key, so absent fields end up empty rather than
             // null.
