@@ -474,6 +474,7 @@ public class BuyRecommend extends BaseCardView {
 					String contentIds = "";
 					String contentTypes = "";
 					String contentSources = "";
+					boolean hasEntry = false;
 					// Scrolled forward: tiles after the old last visible through the new last
 					// visible, e.g. last 2 then 5 logs tiles 3, 4 and 5 as "id3|id4|id5". Scrolled
 					// back: tiles from the new first visible up to, but not including, the old
@@ -481,14 +482,15 @@ public class BuyRecommend extends BaseCardView {
 					if (lastVisibleAtEnd > lastVisibleAtStart) {
 						for (int i = lastVisibleAtStart + 1; lastVisibleAtStart + 1 < view.getCount() && i < lastVisibleAtEnd + 1; i++) {
 							if (!TextUtils.isEmpty(adapter.getItemAt(i).itemExt)) {
-								// "|" goes before every tile except the first of the range. Tiles
-								// with an empty itemExt are skipped, while a tile whose itemExt is
-								// not JSON still gets its separator.
-								if(i != lastVisibleAtStart + 1){
+								// "|" goes before every logged tile except the first. Tiles with an
+								// empty itemExt are skipped, while a tile whose itemExt is not JSON
+								// still gets its separator.
+								if(hasEntry){
 									contentIds += "|";
 									contentSources += "|";
 									contentTypes += "|";
 								}
+								hasEntry = true;
 									try {
 										JSONObject itemExtObj = new JSONObject(adapter.getItemAt(i).itemExt);
 										contentIds += itemExtObj.optString("contentId");
@@ -502,11 +504,12 @@ public class BuyRecommend extends BaseCardView {
 					} else {
 						for (int i = view.getFirstVisiblePosition(); i < firstVisibleAtStart; i++) {
 							if (!TextUtils.isEmpty(adapter.getItemAt(i).itemExt)) {
-								if(i != view.getFirstVisiblePosition()){
+								if(hasEntry){
 									contentIds += "|";
 									contentSources += "|";
 									contentTypes += "|";
 								}
+								hasEntry = true;
 									try {
 										JSONObject itemExtObj = new JSONObject(adapter.getItemAt(i).itemExt);
 										contentIds += itemExtObj.optString("contentId");
