@@ -53,7 +53,7 @@ public class ShareHelper {
 			h5url = "[链接]"+share.getTitle();
 		}
 		model.setBizMemo(h5url);
-		SocialLogger.info("share", "GroupShopping 分享 "+"title "+share.getTitle()+"\nimgUrl"+share.getImgUrl()+"\ndesc"+share.getExtraInfo().get("desc")+"\nappName"+share.getExtraInfo().get("appName")+"\nappDesc"+share.getExtraInfo().get("appDesc")+"\nprice"+share.getExtraInfo().get("price")+"\npriceFormatter"+share.getExtraInfo().get("priceFormatter"));
+		SocialLogger.info("share", "GroupShopping 分享 "+"title "+share.getTitle()+"\nimgUrl"+share.getImgUrl()+"\ndesc"+getShareContentStringExtra(share, "desc")+"\nappName"+getShareContentStringExtra(share, "appName")+"\nappDesc"+getShareContentStringExtra(share, "appDesc")+"\nprice"+getShareContentStringExtra(share, "price")+"\npriceFormatter"+getShareContentStringExtra(share, "priceFormatter"));
 		return model;
 	}
 	
