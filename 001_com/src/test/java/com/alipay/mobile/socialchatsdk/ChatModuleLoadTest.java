@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.alipay.mobile.common.share.ShareContent;
+import com.alipay.mobile.framework.Await;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.ext.security.AccountService;
@@ -11,6 +15,7 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.personalbase.service.SocialSdkChatService;
 import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
 import com.alipay.mobile.socialchatsdk.chat.data.SocialConDataManager;
+import com.alipay.mobile.socialshare.ui.ShareEntryActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +48,26 @@ public class ChatModuleLoadTest {
         SocialConDataManager manager = SocialConDataManager.getInstance();
         assertNotNull(manager);
         assertEquals(ME, manager.mCurrentUserId);
+    }
+
+    @Test
+    public void aGoodsShareWithoutExtrasOpensTheShareEntry() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId(ME);
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        SocialSdkLoadService.getService().loadSdk(false, false, null);
+
+        // a goods card shared with a title only: no price, no extras map at all
+        ShareContent goods = new ShareContent();
+        goods.setContentType("goodsInfo");
+        goods.setTitle("A teapot");
+        SocialSdkChatService chatService = context.findServiceByInterface(SocialSdkChatService.class.getName());
+        chatService.shareMessage(goods);
+
+        Intent started = Await.startedActivity(ShareEntryActivity_.class);
+        assertEquals(ShareEntryActivity_.class.getName(), started.getComponent().getClassName());
     }
 }
