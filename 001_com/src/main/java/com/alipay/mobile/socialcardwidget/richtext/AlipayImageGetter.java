@@ -112,7 +112,7 @@ public class AlipayImageGetter implements android.text.Html.ImageGetter {
             });
         }
         if (callBack != null) {
-            callBack.loaded(url);
+            callBack.loaded(source);
         }
     }
 
