@@ -74,6 +74,17 @@ public class FriendsChooseWidget extends LinearLayout {
         public String getTitle() {
             return title;
         }
+
+        /** One person or group is one id: the pages remove a chosen one by a FriendInfo built anew. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof FriendInfo && TextUtils.equals(id, ((FriendInfo) o).id);
+        }
+
+        @Override
+        public int hashCode() {
+            return id == null ? 0 : id.hashCode();
+        }
     }
 
     /** Told of a tap on a chosen avatar. */
