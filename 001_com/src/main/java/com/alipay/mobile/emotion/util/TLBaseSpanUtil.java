@@ -53,7 +53,7 @@ public class TLBaseSpanUtil {
 
     /**
      * start and before describe the changed range, which is parsed for emotion text and turned
-     * into image spans sized textSize by textSize. Total spans are capped near
+     * into image spans sized textSize by textSize. Total spans are capped at
      * MAX_EMOTION_DISPLAY_COUNT.
      */
     public static void parseEmotionEdit(Context context,Spannable editable,
@@ -68,9 +68,8 @@ public class TLBaseSpanUtil {
             Spannable p = (Spannable)editable.subSequence(start, start + before);
             Matcher matcher = EmotionParser.getEmotionTextPatern().matcher(p);
             int remaining = MAX_EMOTION_DISPLAY_COUNT - imgCount;
-            // remaining is checked before decrement, so up to remaining+1 matches are handled;
-            // with 98 existing spans, 3 more may be processed.
-            while (matcher.find() && remaining >= 0){
+            // At most remaining matches are handled; with 98 existing spans, 2 more may be processed.
+            while (matcher.find() && remaining > 0){
                 --remaining;
                 int matchStart = matcher.start();
                 int matchEnd = matcher.end();
