@@ -62,13 +62,7 @@ public class NicknameServiceImpl extends NicknameService {
                     NicknameQueryRes result = mNicknameManagerFacade.queryNickname();
                     handleResult(result);
                 } catch (RpcException e) {
-                    LoggerFactory.getTraceLogger().error(Tag,"获取昵称失败，出现网络异常");
-                    NicknameResultBean resultBean = new NicknameResultBean();
-                    resultBean.setIsOpen(false);
-                    resultBean.setNickname(null);
-                    resultBean.setResultCode(String.valueOf(e.getCode()));
-                    resultBean.setMessage(e.getMsg());
-                    sendNicknameGettedMessage(resultBean);
+                    sendQueryFailed(e);
                 }
             }
         });
@@ -85,13 +79,7 @@ public class NicknameServiceImpl extends NicknameService {
                     NicknameQueryRes result = mNicknameManagerFacade.preCheckForNickname();
                     handleResult(result);
                 } catch (RpcException e) {
-                    LoggerFactory.getTraceLogger().error(Tag,"获取昵称失败，出现网络异常");
-                    NicknameResultBean resultBean = new NicknameResultBean();
-                    resultBean.setIsOpen(false);
-                    resultBean.setNickname(null);
-                    resultBean.setResultCode(String.valueOf(e.getCode()));
-                    resultBean.setMessage(e.getMsg());
-                    sendNicknameGettedMessage(resultBean);
+                    sendQueryFailed(e);
                 }
             }
         });
@@ -108,6 +96,17 @@ public class NicknameServiceImpl extends NicknameService {
     @Override
     public void callback(NicknameResultBean nicknameResultBean) {
         sendNicknameSettedMessage(nicknameResultBean);
+    }
+
+    /** A query that did not reach the server answers the caller with no nickname. */
+    private void sendQueryFailed(RpcException e) {
+        LoggerFactory.getTraceLogger().error(Tag,"获取昵称失败，出现网络异常");
+        NicknameResultBean resultBean = new NicknameResultBean();
+        resultBean.setIsOpen(false);
+        resultBean.setNickname(null);
+        resultBean.setResultCode(String.valueOf(e.getCode()));
+        resultBean.setMessage(e.getMsg());
+        sendNicknameGettedMessage(resultBean);
     }
 
     private void handleResult(NicknameQueryRes result){
