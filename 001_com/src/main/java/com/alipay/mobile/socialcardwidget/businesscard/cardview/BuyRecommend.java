@@ -316,7 +316,6 @@ public class BuyRecommend extends BaseCardView {
 				SocialLogger.error("cawd", "BuyRecommend: itemButton Name Error, unselectButtonName is empty");
 			}
 			
-			userId = BaseHelperUtil.obtainUserId();
 			dtLogMonitor = jsonObject.optString("dtLogMonitor");
 			bizLogMonitor = jsonObject.optString("bizLogMonitor");
 			
