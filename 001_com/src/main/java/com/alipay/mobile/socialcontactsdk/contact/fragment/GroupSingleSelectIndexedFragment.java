@@ -474,7 +474,12 @@ public class GroupSingleSelectIndexedFragment extends Fragment implements TextWa
             if (accountList == null || accountList.isEmpty()) {
                 GroupInfo groupInfo = groupInfoDao.getGroupInfoWithAccount(withMe ? null : userId, groupId);
                 if (groupInfo == null) {
-                    baseActivity.onBackPressed();
+                    baseActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            baseActivity.onBackPressed();
+                        }
+                    });
                     return;
                 }
                 accountList = groupInfo.memberAccounts;
@@ -531,7 +536,11 @@ public class GroupSingleSelectIndexedFragment extends Fragment implements TextWa
 
             // The cursor is built after sorting, so its row order is the sorted order that
             // makeSectionIndexer counts.
+            Cursor oldListCursor = listCursor;
             listCursor = CursorVoHelper.createNewCursorFromObj(ContactAccount.class, allDisplayIds, accountList);
+            if (fromSearch && oldListCursor != null) {
+                oldListCursor.close();
+            }
             //拿到所有的群成员
             groupInfoDao.getGroupMembersCursor(userId, groupId, groupRelationMap);
             makeSectionIndexer();
