@@ -146,8 +146,8 @@ public class MultiFriendSelectFragment extends SingleFriendSelectFragment {
      */
     public void addContactFromGroup(List<ContactAccount> users) {
         // Users already selected or listed in originalUsers are skipped, so duplicates in the list
-        // are added once. Nothing is added while friendAdapter is null, and multiMax is not
-        // applied on this path.
+        // are added once. Nothing is added while friendAdapter is null, and adding stops with the
+        // over-limit tip once multiMax is reached.
         if (!PatchProxy.proxy(new Object[]{users}, this, patchRedirect, false, "addContactFromGroup(java.util.List)", new Class[]{List.class}, Void.TYPE).isSupported) {
             if (users == null || users.isEmpty()) {
                 return;
@@ -156,6 +156,17 @@ public class MultiFriendSelectFragment extends SingleFriendSelectFragment {
                 String userId = account.userId;
                 boolean select = selectedAccounts.containsKey(userId)
                         || (originalUsers != null && originalUsers.contains(account.userId));
+                if (!select && isSelectedMaxSize()) {
+                    switch (selectionOverMaxTipType) {
+                        case 0:
+                            mActivity.toast(String.format(multiMaxText, multiMax), Toast.LENGTH_SHORT);
+                            break;
+                        case 1:
+                            mActivity.alert(null, String.format(multiMaxText, multiMax), getString(R.string.confirm), null, null, null);
+                            break;
+                    }
+                    break;
+                }
                 if (!select && friendAdapter != null) {
                     FriendsChooseWidget.FriendInfo info = new FriendInfo(userId, account.headImageUrl);
                     selectedFriendInfos.add(info);
@@ -356,7 +367,8 @@ public class MultiFriendSelectFragment extends SingleFriendSelectFragment {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         // A selectionTipsCount of zero or less, including the -1 default, turns the banner off.
-        // Unlike isSelectedMaxSize, this count also adds originalUsers. For example, 3 original
+        // Unlike isSelectedMaxSize, this count also adds originalUsers when they are not already
+        // in selectedAccounts. For example, 3 original
         // users plus 8 picked, with a tips count of 10, gives 11 > 10, so it returns true.
         if (selectionTipsCount <= 0) {
             return false;
@@ -364,7 +376,7 @@ public class MultiFriendSelectFragment extends SingleFriendSelectFragment {
 
         boolean overSize = false;
         int selectedSize = 0;
-        if (originalUsers == null) {
+        if (originalUsers == null || canCancelOriginal) {
             selectedSize = selectedAccounts.size();
         } else {
             selectedSize = selectedAccounts.size() + originalUsers.size();
