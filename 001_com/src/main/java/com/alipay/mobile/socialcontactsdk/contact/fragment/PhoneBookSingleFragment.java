@@ -152,7 +152,7 @@ public class  PhoneBookSingleFragment extends Fragment implements TextWatcher, A
 		public void run() {
 			// Runs on the UI thread from the handler. getContactSearched is @Background, so the
 			// query itself runs off it.
-			getContactSearched(searchEditText.getText().toString());
+			getContactSearched(searchEditText.getText().toString().trim());
 		}
 	};
 
@@ -395,6 +395,7 @@ public class  PhoneBookSingleFragment extends Fragment implements TextWatcher, A
 			ContactCommonUtils.getInstance().reportForbidUploadContact();
 		}
 
+		final Cursor previousCursor = cursor;
 		if (accountOnly) {
 			cursor = getMobileDaoOp().loadMobileAccountCursor(accountMap, null);
 		} else {
@@ -446,10 +447,13 @@ public class  PhoneBookSingleFragment extends Fragment implements TextWatcher, A
 			baseActivity.dismissProgressDialog();
 			baseActivity.runOnUiThread(new Runnable() {
 				// Skipped while search results are shown, so a background reload does not replace
-				// them. this.searching is set in refreshListUi.
+				// them. this.searching is set in refreshListUi. The adapter then holds the search
+				// cursor, so the replaced full-list cursor is closed here.
 				public void run() {
 					if(!searching)
 						refreshListUi(cursor, false);
+					else if (previousCursor != null && previousCursor != cursor)
+						CursorMover.closeCursor(previousCursor);
 				}
 			});
 
