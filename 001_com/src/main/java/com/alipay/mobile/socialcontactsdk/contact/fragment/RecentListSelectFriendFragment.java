@@ -327,10 +327,12 @@ public class RecentListSelectFriendFragment extends BackHandledFragment implemen
         Cursor cursor = aliAccountDao.doSearchAllFriendCursor( keyWords, includeSelf);
         
         String newText = searchEditText.getEditableText().toString().trim();
-        // Results are applied only when the trimmed box text still equals keyWords exactly; an
-        // answer for an older keyword is dropped.
-        if ( !TextUtils.isEmpty(newText) && newText.equals(keyWords) ) {
+        // Results are applied only when the trimmed box text still equals the trimmed keyWords; an
+        // answer for an older keyword is dropped and its cursor closed.
+        if ( !TextUtils.isEmpty(newText) && newText.equals(keyWords.trim()) ) {
         	refreshListUi(cursor, true);
+        } else if ( cursor != null ) {
+        	cursor.close();
         }
     }
 
@@ -341,8 +343,12 @@ public class RecentListSelectFriendFragment extends BackHandledFragment implemen
     		return;
     	}
     	// A search result that arrives after the box was emptied must not replace the recent list.
-    	if ( getInputLength() == 0 && searching )
+    	if ( getInputLength() == 0 && searching ) {
+    		if ( cursor != null ) {
+    			cursor.close();
+    		}
     		return;
+    	}
     	
     	this.searching = searching;
     	
@@ -352,16 +358,16 @@ public class RecentListSelectFriendFragment extends BackHandledFragment implemen
     	}
         contactsListView.setVisibility(View.VISIBLE);
     	// A null or empty result shows the empty-results view only in search mode. An existing
-    	// adapter is left untouched and keeps its previous rows; an adapter is created only if
-    	// none exists yet.
+    	// adapter takes the new cursor too, so its rows match the mode; an adapter is created only
+    	// if none exists yet.
     	if ( cursor != null && cursor.getCount() != 0 ) {
     		emptyResultsLayout.setVisibility(View.GONE);
     	} else {
     		emptyResultsLayout.setVisibility(this.searching ? View.VISIBLE : View.GONE);
     		if ( recentAdapter == null ) {
     			initAdapter(cursor, searching);
+    			return;
     		}
-    		return;
     	}
     	
 		if ( recentAdapter == null ) {			
