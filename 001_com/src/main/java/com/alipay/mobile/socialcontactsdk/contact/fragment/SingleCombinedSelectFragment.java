@@ -144,7 +144,7 @@ public class SingleCombinedSelectFragment extends BackHandledFragment implements
     protected Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
-            getContactSearched(searchEditText.getText().toString());
+            getContactSearched(searchEditText.getText().toString().trim());
         }
     };
     protected boolean hasSystemContacts = false;
@@ -367,6 +367,8 @@ public class SingleCombinedSelectFragment extends BackHandledFragment implements
                 if (!TextUtils.isEmpty(pKey1) && pKey1.equals(keywords)) {
                     refreshListUi(searchCursor, true);
                     accountContactsList.setSelection(0);
+                } else if (searchCursor != null) {
+                    searchCursor.close();
                 }
             }
         });
@@ -589,6 +591,8 @@ public class SingleCombinedSelectFragment extends BackHandledFragment implements
         // Reads as friendCombinedDone || (not onlyFriend && mobileCombinedDone) || refreshFailed,
         // because && binds tighter than ||.
         if (friendCombinedDone || !TextUtils.equals(dataType, "onlyFriend") && mobileCombinedDone || refreshFailed) {
+            refreshing = false;
+            final Cursor oldMerged = mergedCursor;
             Cursor[] result = combinedDao.loadCombinedCursor(withMe, getLoadCombinedType());
             if (result != null) {
                 friendCursor = result[0];
@@ -611,6 +615,16 @@ public class SingleCombinedSelectFragment extends BackHandledFragment implements
                 activity.dismissProgressDialog();
                 handler.removeCallbacks(searchRunnable);
                 handler.postDelayed(searchRunnable, 100);
+                if (oldMerged != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (cursorAdapter == null || cursorAdapter.getCursor() != oldMerged) {
+                                oldMerged.close();
+                            }
+                        }
+                    });
+                }
             } else {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -885,6 +899,8 @@ public class SingleCombinedSelectFragment extends BackHandledFragment implements
                     List<ContactAccount> contactAccountList = combinedDao.queryAccountByPhoneNumber(contact.phoneNo);
                     if (contactAccountList != null && !contactAccountList.isEmpty()) {
                         showSelectItemPopup(contactAccountList);
+                    } else {
+                        activity.dismissProgressDialog();
                     }
                 }
             });
