@@ -382,7 +382,7 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
             int nickPinyinIndex = this.mFriendCursor.getColumnIndex("firstAlphaChar");
             // Only called when the merged cursor has rows, and the do/while reads the current row
             // before moving on.
-            this.mFriendCursor.moveToFirst();
+            if(this.mFriendCursor.moveToFirst()) {
             do {
                 String key = this.mFriendCursor.getString(nickPinyinIndex);
                 // A friend with no first letter is counted under "#".
@@ -395,6 +395,7 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
                 int sectionIndex = "↑☆ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(key);
                 counts[sectionIndex]++;
             } while(this.mFriendCursor.moveToNext());
+            }
 
             // Rewound so later readers of mFriendCursor start at the first row.
             this.mFriendCursor.moveToFirst();
@@ -540,7 +541,7 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
                 } else {
                     Cursor selectCursor = this.cursorAdapter.swapCursorWithSearching(cursor, this.mStarCursor.getCount(), this.mIsSearching);
                     // The swapped-out cursor is closed unless it is mMergeCursor, which is reused
-                    // when the query is cleared and closed only in closeCursor.
+                    // when the query is cleared and closed in closeCursor or when a reload replaces it.
                     if(this.mMergeCursor != selectCursor && selectCursor != null) {
                         CursorMover.closeCursor(selectCursor);
                     }
@@ -668,8 +669,10 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
                 String query = SingleFriendSelectFragment.this.mSearchInput.getEditableText().toString().trim();
                 // Only applied if the box still holds the text this load searched for, so a slow
                 // older search cannot overwrite a newer one.
-                if(!TextUtils.isEmpty(query) && query.equals(this.lastQuery) ) {
+                if(!TextUtils.isEmpty(query) && query.equals(this.lastQuery.trim()) ) {
                     SingleFriendSelectFragment.this.refreshListUi(c, true);
+                } else {
+                    SingleFriendSelectFragment.this.closeCursorSafety(c);
                 }
 
             }
@@ -738,6 +741,7 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
                         mHadRealName = false;
                     }
 
+                    final Cursor oldMergeCursor = this.mMergeCursor;
                     result = this.mAccountDaoOp.loadFriendsCursor(this.mWithMe);
                     boolean shouldRefresh = false;
                     if(result != null) {
@@ -760,6 +764,20 @@ public class SingleFriendSelectFragment extends BackHandledFragment implements A
                         this.mMergeCursor = new MatrixCursor(new String[]{"_id"});
                         this.mStarCursor = new MatrixCursor(new String[]{"_id"});
                         this.mFriendCursor = new MatrixCursor(new String[]{"_id"});
+                    }
+
+                    // The replaced merged cursor is closed on the main thread when search results
+                    // are shown. Otherwise the adapter still holds it and refreshListUi closes it.
+                    if(oldMergeCursor != null) {
+                        this.mListView.post(new Runnable() {
+                            public static ChangeQuickRedirect changeQuickRedirect;
+
+                            public void run() {
+                                if(!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported && SingleFriendSelectFragment.this.mIsSearching) {
+                                    SingleFriendSelectFragment.this.closeCursorSafety(oldMergeCursor);
+                                }
+                            }
+                        });
                     }
 
                     initFriendChooseWidgetForOriginalData();
