@@ -188,7 +188,7 @@ public class AliAccountProcesser {
             return;
         }
         // A second caller returns immediately while a refresh is marked as running.
-        synchronized (loading) {
+        synchronized (this) {
             if (loading.booleanValue()) {
                 logger.error("SocialSdk_Sdk", "tryToRefreshData:正在获取好友列表,返回");
                 return;
