@@ -44,7 +44,7 @@ public class PhoneNoMatchUidDataManager {
     };
     private boolean registered;
     private MobileRecordDaoOp recordDao;
-    private HashMap<String, HashSet<String>> phoneNoMatchUids = new HashMap<>();
+    private volatile HashMap<String, HashSet<String>> phoneNoMatchUids = new HashMap<>();
 
     public PhoneNoMatchUidDataManager(MobileRecordDaoOp recordDao, BaseSelectActivity activity) {
         this.recordDao = recordDao;
@@ -65,8 +65,10 @@ public class PhoneNoMatchUidDataManager {
             // The query fills a fresh map and only then swaps the reference, so the live map is
             // never cleared and refilled in place.
             HashMap<String, HashSet<String>> temp = new HashMap<>();
-            this.recordDao.queryAllPhoneNoMatchUidList(temp);
-            this.phoneNoMatchUids = temp;
+            synchronized (this) {
+                this.recordDao.queryAllPhoneNoMatchUidList(temp);
+                this.phoneNoMatchUids = temp;
+            }
         }
     }
 
