@@ -199,6 +199,9 @@ public abstract class ContactRelationActivity extends BaseSelectActivity{
             for (TlouUserTagPB userTagPB : resultPB.userTagList) {
                 if (userTagPB.userTags != null && userTagPB.userTags.size() != 0) {
                     for (String tagId : userTagPB.userTags) {
+                        if (tagMap.get(tagId) == null) {
+                            continue;
+                        }
                         // 预选状态
                         if (tagMap.get(tagId).tagType == TlouUserTagTypeEnumPB.DISPLAY_SELECTED) {
                             selectedUserIds.add(userTagPB.userId);
