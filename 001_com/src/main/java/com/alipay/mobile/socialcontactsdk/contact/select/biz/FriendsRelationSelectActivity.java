@@ -235,7 +235,7 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         // stops there.
         relationOperator.showLoadingViewInUi();
 
-        if (!callerDestroyed()) {
+        if (callerDestroyed()) {
 			return false;
 		}
 
@@ -353,7 +353,10 @@ public class FriendsRelationSelectActivity extends ContactRelationActivity {
         if (resultFriendCount <= 0 || mobileResultCount <= 0) {
             // 只有一个cursor，不需要merge
             if (resultFriendCount > 0) {
+                cursor.close();
                 cursor = friendCursor;
+            } else {
+                friendCursor.close();
             }
         } else {
             cursor = new MergeCursor(new Cursor[]{friendCursor, cursor});
