@@ -219,16 +219,18 @@ public abstract class RelationCursorAdapter extends SocialBaseCursorAdapter {
                 new Class[]{MultimediaImageService.class, TlouTagInfoPB.class}, void.class).isSupported) {
                 return;
             }
-            // A null tag hides all tag views. A non-null tag only turns on the view for its type,
-            // and a tag of any other type changes nothing.
+            // A null tag hides all tag views. A non-null tag turns on the view for its type and
+            // hides the other one, and a tag of any other type changes nothing.
             if (tag != null) {
                 if (tag.tagType == TlouUserTagTypeEnumPB.DESC_STRING) {
                     relationText.setText(tag.tagValue);
                     relationText.setVisibility(View.VISIBLE);
+                    relationImage.setVisibility(View.GONE);
                     tagBackground.setVisibility(View.VISIBLE);
                 } else if (tag.tagType == TlouUserTagTypeEnumPB.IMAGE_URL) {
                     multimediaImageService.loadImage(tag.tagValue, relationImage, null, MultiCleanTag.ID_OTHERS);
                     relationImage.setVisibility(View.VISIBLE);
+                    relationText.setVisibility(View.GONE);
                     tagBackground.setVisibility(View.VISIBLE);
                 }
             } else {
