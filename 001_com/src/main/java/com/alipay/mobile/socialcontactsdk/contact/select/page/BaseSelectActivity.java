@@ -802,9 +802,7 @@ public abstract class BaseSelectActivity extends SocialBaseFragmentActivity impl
         // dereference session without a null check.
         if (!initResult) { // 异常直接关闭，不影响其他页面
             SocialLogger.info("select", getPageTag() + " 参数异常退出");
-            if (this.session == null) { // 没有 session 时创建一个
-                this.session = SelectSession.createFakeSession();
-            }
+            this.session = SelectSession.createFakeSession(); // 未计数，不使用已有 session
             finishOnlySelf(false);
         } else {
             // Counts the page into the session. This is matched by onActivityDestroy in onDestroy.
