@@ -109,6 +109,8 @@ public class CombinedSelectActivity extends ContactSelectActivity {
             if (!TextUtils.isEmpty(trim) && trim.equals(searchKey)) {
                 updateListData(cursor, true, true, false);
                 listView.setSelection(0);
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }
