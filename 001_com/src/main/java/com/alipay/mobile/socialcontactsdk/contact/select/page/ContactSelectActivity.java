@@ -671,8 +671,10 @@ public abstract class ContactSelectActivity extends BaseSelectActivity {
             searchCursor = new MergeCursor(new Cursor[]{friendCursor, contactCursor});
         } else if (friendCount > 0) {
             searchCursor = friendCursor;
+            contactCursor.close();
         } else {
             searchCursor = contactCursor;
+            friendCursor.close();
         }
 
         executeInUi(new Runnable() {
