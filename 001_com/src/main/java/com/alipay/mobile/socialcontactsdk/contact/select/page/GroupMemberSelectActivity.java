@@ -212,7 +212,22 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
                         hashMap2.put(contactAccount2.userId, contactAccount2);
                     }
                 }
+                final Cursor previousListCursor = this.listCursor;
                 this.listCursor = CursorVoHelper.createNewCursorFromObj(ContactAccount.class, arrayList2, arrayList);
+                // The previous full-list cursor is closed on the UI thread unless the adapter
+                // still shows it; in that case the next swap closes it.
+                if (previousListCursor != null) {
+                    runOnUiThread(new Runnable() {
+                        public static ChangeQuickRedirect patchRedirect;
+
+                        @Override
+                        public void run() {
+                            if (GroupMemberSelectActivity.this.memberListAdapter == null || GroupMemberSelectActivity.this.memberListAdapter.getCursor() != previousListCursor) {
+                                CursorMover.closeCursor(previousListCursor);
+                            }
+                        }
+                    });
+                }
                 // The select-all row is prepended before the indexer is built, so the indexer's
                 // positions already count that extra row.
                 if (this.showTopAll) {
@@ -384,6 +399,8 @@ public class GroupMemberSelectActivity extends BaseSelectActivity {
             // emptied box discards them.
             if (!TextUtils.isEmpty(searchString2) && searchString2.equals(this.searchKeyword)) {
                 updateListData4(cursor, true, false);
+            } else if (cursor != null) {
+                CursorMover.closeCursor(cursor);
             }
         }
     }
