@@ -367,7 +367,7 @@ public class MobileSelectActivity extends ContactSelectActivity {
 
     @Override
     public final String getSpmId() {
-        return this.pendingReload ? "21.b7677" : "a21.b7380";
+        return this.pendingReload ? "a21.b7677" : "a21.b7380";
     }
 
     @Override
