@@ -217,7 +217,7 @@ public class RecentSelectActivity extends BaseSelectActivity {
 						false, "run()", new Class[0], Void.TYPE).isSupported) {
 					return;
 				}
-				RecentSelectActivity.this.refreshSearch(friendCursor, 0, false);
+				RecentSelectActivity.this.refreshSearch(friendCursor, 0, true);
 			}
 		});
 	}
@@ -240,6 +240,8 @@ public class RecentSelectActivity extends BaseSelectActivity {
 		// Results for an emptied or changed query are dropped.
 		if (!TextUtils.isEmpty(searchString) && searchString.equals(searchText)) {
 			updateListData(cursor, true, selectedPosition, closeCursor, false);
+		} else if (closeCursor) {
+			CursorMover.closeCursor(cursor);
 		}
 	}
 
