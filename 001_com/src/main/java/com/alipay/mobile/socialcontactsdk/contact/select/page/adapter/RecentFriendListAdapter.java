@@ -85,10 +85,12 @@ public class RecentFriendListAdapter extends SelectCursorAdapter {
                 holder.headText.setVisibility(View.GONE);
             }
             String name = cursor.getString(displayNameColumn);
-            // A null or empty name leaves the name text untouched. Otherwise it is rendered as
+            // A null or empty name clears the name text. Otherwise it is rendered as
             // HTML.
             if(!TextUtils.isEmpty(name)) {
                 holder.title.setText(Html.fromHtml(name));
+            } else {
+                holder.title.setText("");
             }
             String desc = cursor.getString(searchDescColumn);
             if(!TextUtils.isEmpty(desc)) {
