@@ -94,10 +94,12 @@ public class RecentListAdapter extends SelectCursorAdapter {
                 holder.headText.setVisibility(View.GONE);
             }
             String name = cursor.getString(displayNameColumn);
-            // A null or empty name leaves the name text untouched. Otherwise it is rendered as
+            // A null or empty name clears the name text. Otherwise it is rendered as
             // HTML.
             if(!TextUtils.isEmpty(name)) {
                 holder.title.setText(Html.fromHtml(name));
+            } else {
+                holder.title.setText("");
             }
             String desc = cursor.getString(descColumn);
             if(!TextUtils.isEmpty(desc)) {
@@ -114,10 +116,12 @@ public class RecentListAdapter extends SelectCursorAdapter {
                 holder.headText.setVisibility(View.GONE);
             }
             String displayName = cursor.getString(displayNameColumn);
-            // The name is set as plain text, unlike search mode. An empty name leaves the previous
+            // The name is set as plain text, unlike search mode. An empty name clears the previous
             // text.
             if(!TextUtils.isEmpty(displayName)) {
                 holder.title.setText(displayName);
+            } else {
+                holder.title.setText("");
             }
         }
     }
