@@ -132,16 +132,17 @@ public class LettersViewHolder {
 				counts[0] = arrowCount;
 				
 				int columnIndex = contactCursor.getColumnIndex(firstCharColumnName);
-				contactCursor.moveToFirst();
-				do {
-					String firstChar = contactCursor.getString(columnIndex);
-					if (firstChar == null) {
-						firstChar = "#";
-					}
-					int letterIndex = letterOrdersAlias.indexOf(firstChar);
-					counts[letterIndex] = counts[letterIndex] + 1;
-				} while (contactCursor.moveToNext());
-				contactCursor.moveToFirst(); // reset
+				if (contactCursor.moveToFirst()) {
+					do {
+						String firstChar = contactCursor.getString(columnIndex);
+						if (firstChar == null) {
+							firstChar = "#";
+						}
+						int letterIndex = letterOrdersAlias.indexOf(firstChar);
+						counts[letterIndex] = counts[letterIndex] + 1;
+					} while (contactCursor.moveToNext());
+					contactCursor.moveToFirst(); // reset
+				}
 				
 				sectionIndexer = new SocialSectionIndexer(sectiontitles, counts);
 			} catch (Exception e2) {
@@ -182,10 +183,12 @@ public class LettersViewHolder {
 								// The popup is shown once per press and stays until onClickUp
 								// dismisses it. 17 is Gravity.CENTER, so it is centred on the
 								// window.
-								if (!letterPopup.isShowing() && activity != null && !activity.isFinishing()) { 
+								if (letterPopup != null && !letterPopup.isShowing() && activity != null && !activity.isFinishing()) { 
 									letterPopup.showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
 								}
-								letterText.setText(keyCode);
+								if (letterText != null) {
+									letterText.setText(keyCode);
+								}
 								selectedPosition = sectionPosition;
 								
 								// The listener fires only for a section that has rows, or for "↑".
@@ -201,7 +204,9 @@ public class LettersViewHolder {
 				@Override
 				public void onClickUp() {
 					if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "onClickUp()", new Class[0], Void.TYPE).isSupported) {
-						letterPopup.dismiss();//消失
+						if (letterPopup != null) {
+							letterPopup.dismiss();//消失
+						}
 					}
 				}
 			});
