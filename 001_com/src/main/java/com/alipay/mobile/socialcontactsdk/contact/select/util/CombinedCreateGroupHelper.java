@@ -268,10 +268,16 @@ public final class CombinedCreateGroupHelper extends BaseCreateGroupHelper {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 // The dialog's check state becomes addFriends. Only the
                                 // multiCreate request carries it.
-                                GroupInfo groupInfo = createGroup(activity, selectedAccounts, checkFlag, saveFailList);
-                                if (groupInfo != null) {
-                                    startChatApp(activity, groupInfo.groupId, "2", null);
-                                }
+                                final boolean addFriends = checkFlag;
+                                activity.executeInBg(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        GroupInfo groupInfo = createGroup(activity, selectedAccounts, addFriends, saveFailList);
+                                        if (groupInfo != null) {
+                                            startChatApp(activity, groupInfo.groupId, "2", null);
+                                        }
+                                    }
+                                });
                             }
                         }
                     };
