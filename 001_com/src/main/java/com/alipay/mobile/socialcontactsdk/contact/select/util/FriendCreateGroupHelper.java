@@ -197,6 +197,10 @@ public class FriendCreateGroupHelper extends BaseCreateGroupHelper {
                 multimediaImageService.loadImage(groupInfo.groupImg, (ImageView) null, (Drawable) null, MultiCleanTag.ID_ICON);
                 return groupInfo;
             }
+            if (create == null) {
+                SocialLogger.info("select", "好友建群 result null");
+                return null;
+            }
             // The failure handler is posted to the main thread because this method runs in the
             // background.
             friendSelectActivity.executeInUi(new Runnable() {
