@@ -42,6 +42,9 @@ public class SearchDataLoader extends SocialLoader {
         BaseSelectActivity baseSelectActivity = this.activityRef.get();
         // A page that closed during the load gets no callback.
         if (baseSelectActivity == null || baseSelectActivity.isFinishing()) {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             return;
         }
         baseSelectActivity.onSearchDataFinish(cursor);
