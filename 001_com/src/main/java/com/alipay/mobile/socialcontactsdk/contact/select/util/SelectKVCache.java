@@ -118,11 +118,13 @@ public final class SelectKVCache {
                     }
                 }
             } catch (Exception e2) {
-                // Any EasySP failure returns an empty list, even when the shared-preferences read
-                // succeeded.
+                // Any EasySP failure keeps the shared-preferences list, or returns an empty list
+                // when that read failed too.
                 ContactEasySP.reportError("100117", "SelectKVCache", null, e2);
                 SocialLogger.error("SelectKVCache", e2);
-                list = new ArrayList<>();
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
             }
         }
         return list;
