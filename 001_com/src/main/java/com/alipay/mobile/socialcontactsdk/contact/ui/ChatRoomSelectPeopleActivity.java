@@ -213,9 +213,9 @@ public class ChatRoomSelectPeopleActivity extends SocialBaseFragmentActivity {
           int min = Math.min(this.selectedContacts.size(), 10);
           if (i < min)
           {
-            names = names + this.selectedContacts.get(i).displayName;
-            if (i != min - 1)
+            if (names.length() > 0)
               names = names + "\u3001";
+            names = names + this.selectedContacts.get(i).displayName;
           }
         }
       }
