@@ -204,6 +204,11 @@ public class ContactMainPageActivity extends BaseFragmentActivity implements Act
         bundle.putString("title", getString(R.string.contacts));
         // Must be set before addFragment, which uses it at once.
         this.fragmentManager = getSupportFragmentManager();
+        Fragment restored = this.fragmentManager.findFragmentByTag("ContactMainPage");
+        if (restored instanceof ContactListMainPageFragment_) {
+            ((ContactListMainPageFragment_) restored).setOpCallback(this);
+            return;
+        }
         Bundle args = new Bundle();
         args.putBoolean("withMe", true);
         addFragment("ContactMainPage", args, false);
