@@ -216,6 +216,7 @@ public class RecentSelectPageActivity extends SocialBaseActivity implements Text
         final int friendCount = friendCursor.getCount();
 
         final Cursor mergedFriendCursor = new MergeCursor(new Cursor[]{friendCursor});
+        final boolean[] friendShown = {false};
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -226,6 +227,7 @@ public class RecentSelectPageActivity extends SocialBaseActivity implements Text
                     // Friends are shown at once, before the group query runs. The cursor replaced
                     // here comes from an earlier search or the recent list, so closing it does not
                     // touch friendCursor.
+                    friendShown[0] = true;
                     refreshListUi(mergedFriendCursor, true, friendCount, true);
                 }
             }
@@ -244,6 +246,15 @@ public class RecentSelectPageActivity extends SocialBaseActivity implements Text
                     // friendCursor as mergedCursor. Closing that MergeCursor would close
                     // friendCursor while the new list still reads from it.
                     refreshListUi(mergedCursor, true, friendCount, false);
+                } else {
+                    // Unused results are closed. A friend cursor already shown is closed when the
+                    // list replaces it.
+                    if (groupCursor != null) {
+                        groupCursor.close();
+                    }
+                    if (!friendShown[0]) {
+                        friendCursor.close();
+                    }
                 }
             }
         });
