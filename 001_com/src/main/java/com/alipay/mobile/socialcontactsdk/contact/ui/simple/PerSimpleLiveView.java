@@ -119,6 +119,13 @@ public class PerSimpleLiveView extends PerSimpleBaseView {
                             dismiss();
                             throw e;
                         } else {
+                            dismissProgressDialogLive();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refreshLiveView(account," ");
+                                }
+                            });
                             return;
                         }
                     } catch (Exception e2) {
