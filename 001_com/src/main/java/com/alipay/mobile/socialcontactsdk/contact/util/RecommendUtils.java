@@ -140,7 +140,7 @@ public class RecommendUtils
       // is 86,400,000 ms in the comparison below.
       int intervalHours = SocialConfigManager.getInstance().getInt("SBase_recommend_interval", bizId + "_" + queryNo, 24);
       long lastRpcTime = RecommendPreferenceUtil.getRecommendRpcTime(bizId, queryNo, this.userId);
-      if (System.currentTimeMillis() - lastRpcTime > intervalHours * 60 * 60 * 1000)
+      if (System.currentTimeMillis() - lastRpcTime > intervalHours * 60L * 60 * 1000)
       {
         SocialLogger.info("SocialSdk_Sdk", "推荐组件数据过期，先rpc拉取新数据");
         // The return value is ignored. Any rows this fetch saves are read back from the database
