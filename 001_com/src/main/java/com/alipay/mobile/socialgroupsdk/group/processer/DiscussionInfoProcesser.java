@@ -244,7 +244,7 @@ public class DiscussionInfoProcesser {
 		queryThenLoadDisInfoAndMembers(groupIds, null);
 	}
 	public void tryToRefreshData() {
-		synchronized (isLoading) {
+		synchronized (this) {
 			if(isLoading){
 				SocialLogger.error("gp", "tryToRefreshData:正在获取讨论组聊列表,返回");
 				return;
