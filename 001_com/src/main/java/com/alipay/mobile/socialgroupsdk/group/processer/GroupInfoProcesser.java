@@ -241,6 +241,7 @@ public class GroupInfoProcesser {
                         List<String> groupsInfos = groupInfoDao.checkExistingGroups(groupInfoReq.groupIds);
                         if (groupsInfos.size() == requestSize) {
                             SocialLogger.info("gp", "queryThenLoadGroup:群现在有了" + requestSize);
+                            success = true;
                             return;
                         }
                         SocialLogger.info("gp", "queryThenLoadGroup:请求" + requestSize + "群信息");
@@ -254,7 +255,7 @@ public class GroupInfoProcesser {
                         long rpcStart = System.currentTimeMillis();
                         GroupResult groupResult = groupRpcService.queryGroupInfo(groupInfoReq);
                         rpcTime = System.currentTimeMillis() - rpcStart;
-                        resultCode = String.valueOf(groupResult.resultCode);
+                        if (groupResult != null) resultCode = String.valueOf(groupResult.resultCode);
                         if (groupResult != null && groupResult.resultCode == 100 && groupResult.group != null && !groupResult.group.isEmpty()) {
                             List<GroupInfo> groups = processGroupsInfo(groupResult.group, true);
                             if (groups != null) {
@@ -326,7 +327,7 @@ public class GroupInfoProcesser {
     public void tryToRefreshData(boolean onlyRefreshAccount) {
         // Only one full pull runs at a time. loading is set to true here and goes back to false
         // only through clearIsLoading.
-        synchronized (loading) {
+        synchronized (this) {
             if (loading) {
                 SocialLogger.info("gp", "tryToRefreshData:正在获取群聊列表,返回");
                 return;
@@ -425,7 +426,11 @@ public class GroupInfoProcesser {
                         GroupResult groupResult = rpcService.queryGroupInfo(groupInfoReq);
                         if (groupResult != null && groupResult.resultCode == 100
                                 && groupResult.group != null && !groupResult.group.isEmpty()) {
-                            processGroupsInfo(groupResult.group, false);
+                            if (processGroupsInfo(groupResult.group, false) == null) {
+                                SocialLogger.info("gp", "分页拉群信息失败");
+                                requestOk = false;
+                                break;
+                            }
                         } else {
                             SocialLogger.info("gp", "分页拉群信息失败");
                             requestOk = false;
