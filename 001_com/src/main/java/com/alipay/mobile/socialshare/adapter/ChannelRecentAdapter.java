@@ -167,6 +167,7 @@ public final class ChannelRecentAdapter extends CursorAdapter {
 		int type2 =Integer.valueOf(cursor.getString(typeColumn));
 		int pos = cursor.getPosition();
 		if (richTextMode) {
+			holder.contentLayout.setVisibility(View.VISIBLE);
 			// In rich mode the first contactCount rows carry the contact header at row 0, and the
 			// group header sits at row contactCount. For example, contactCount 3 gives headers at
 			// rows 0 and 3. With contactCount 0, row 0 shows only the group header.
