@@ -71,7 +71,7 @@ public final class ShareDispatcher {
             } else if (imageObject.hasGif || imageObject.asEmotion) {
                 EmotionMediaInfo mediaInfo = new EmotionMediaInfo();
                 AppInfo appInfo = null;
-                if (!TextUtils.isEmpty(message.appLogo) || TextUtils.isEmpty(message.appName)) {
+                if (!TextUtils.isEmpty(message.appLogo) || !TextUtils.isEmpty(message.appName)) {
                     appInfo = new AppInfo();
                     appInfo.setLogo(message.appLogo);
                     appInfo.setName(message.appName);
