@@ -21,10 +21,20 @@ public class ShareDialogActivity extends BaseActivity {
     boolean directSend;
     String targetId;
     String targetType;
+    private volatile SocialMediaMessage pendingMessage;
+    private volatile SocialSdkShareService.ShareResultHandler pendingHandler;
 
     @Background
     protected void sendShare(String extra) {
-        ShareDispatcher.shareMessage(mediaMessage, extra, targetType, targetId, shareResultHandler);
+        SocialMediaMessage message = mediaMessage;
+        if (message == null) {
+            message = pendingMessage;
+        }
+        SocialSdkShareService.ShareResultHandler handler = shareResultHandler;
+        if (handler == null) {
+            handler = pendingHandler;
+        }
+        ShareDispatcher.shareMessage(message, extra, targetType, targetId, handler);
     }
 
     @Override
@@ -37,6 +47,8 @@ public class ShareDialogActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pendingHandler = shareResultHandler;
+        pendingMessage = mediaMessage;
         shareResultHandler = null;
         mediaMessage = null;
     }
