@@ -269,14 +269,18 @@ public class ShareDialogFund extends ShareDialog {
         
         // These checks run after the style block, so a missing subtitle or increase always ends in
         // the exception colour, overriding both the trend and style colours. When a subtitle is
-        // present, the label keeps its text from the layout.
+        // present, the label shows that subtitle.
         if(TextUtils.isEmpty(builder.subTitle1)){
             dayIncreaseView.setText(" —");
             dayIncreaseView.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
-        } 
+        }else{
+            dayIncreaseView.setText(builder.subTitle1);
+        }
         if(TextUtils.isEmpty(builder.subTitle2)){
             weekIncreaseView.setText(" —");
             weekIncreaseView.setTextColor(StyleValue.FUND_TEXT_COLOR_EXCEPTION);
+        }else{
+            weekIncreaseView.setText(builder.subTitle2);
         }
         if(TextUtils.isEmpty(builder.dayIncrease)){
             dayIncreaseValueView.setText(" —");
