@@ -21,6 +21,7 @@ import com.alipay.mobile.personalbase.util.MultiCleanTag;
 import com.alipay.mobile.socialshare.ShareResources;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Share dialog card for a group-buying item: title, optional description, optional styled price
@@ -120,7 +121,7 @@ public class ShareDialogGroupShopping extends ShareDialog {
                 // placeholder.
                 int startIndex = builder.priceFormatter.indexOf("s%");
                 int endIndex =startIndex + builder.price.length();
-                String text = builder.priceFormatter.replaceFirst("s%", builder.price);
+                String text = builder.priceFormatter.replaceFirst("s%", Matcher.quoteReplacement(builder.price));
                 SpannableString spannable = new SpannableString(text);
                 spannable.setSpan(new TextAppearanceSpan(context, ShareResources.style.pintuan_price_style), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceText = spannable;
