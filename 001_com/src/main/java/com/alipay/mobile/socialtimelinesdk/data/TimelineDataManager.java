@@ -833,7 +833,7 @@ public class TimelineDataManager {
                 outPcd.memeo = resp.result.memo;
                 outPcd.relationType = resp.relationType;
                 SocialLogger.info("tm_datamanager", " 查询结果resultcode = " + outPcd.resultCode);
-                if (100 == resp.result.resultCode) {
+                if (100 == outPcd.resultCode) {
                     long nowTime = resp.nowTime == null ? 0 : resp.nowTime;
                     List<LFCPBFeed> feeds = resp.feedList;
                     clearProfileCards(userId);//读取个人字段第一页清空数据保存最新
@@ -843,7 +843,7 @@ public class TimelineDataManager {
                     if (resp.feedList == null) {
                         SocialLogUtil.reportBusinessError("100031", "personal_pulldown", null);
                     }
-                } else if (606 == resp.result.resultCode) {
+                } else if (606 == outPcd.resultCode) {
                     SocialLogger.info("tm_datamanager", " 返回了606，清空本地数据");
                     clearProfileCards(userId);//返回606时清空本地原有数据
                 }
