@@ -631,18 +631,21 @@ public class FeedHelper {
             // sendModeType values other than 0 to 3 leave templateId null.
             case 0:
                 baseCard.templateId = "socialText";
+                mInfo.type = "text";
                 break;
             case 1:
                 baseCard.templateId = "socialVideo";
+                mInfo.type = "video";
                 break;
             case 2:
                 baseCard.templateId = "socialImage";
+                mInfo.type = "image";
                 break;
             case 3:
                 baseCard.templateId = "socialLink";
+                mInfo.type = "link";
                 break;
         }
-        mInfo.type = baseCard.templateId;
         ArrayList<ContactAccount> hints = new ArrayList<>();
         // No companions are passed for published data, so the title gets no at-tags.
         baseCard.templateData = FeedHelper.buildTemplateData(mInfo, list, hints);
