@@ -196,7 +196,15 @@ public class TlDataProcesser {
 
             for (int i = 0; i < pushMegCount; i++) {
                 JSONObject feed = arrays.getJSONObject(i);
-                syncMessageMode = JSON.parseObject(feed.getString("pl"), SocialFeedSyncDownModel.class);
+                try {
+                    syncMessageMode = JSON.parseObject(feed.getString("pl"), SocialFeedSyncDownModel.class);
+                } catch (Exception ex) {
+                    syncMessageMode = null;
+                }
+                if (syncMessageMode == null) {
+                    SocialLogger.error(TAG, "user:" + userId + " 删除下行结果解析错误");
+                    continue;
+                }
 
                 // Items that are not FEED are ignored but still acknowledged below.
                 if (TextUtils.equals("FEED", syncMessageMode.tp)) {
