@@ -72,6 +72,8 @@ public class FeedDetailControlRpcServiceImpl extends FeedDetailControlRpcService
 									if(listener != null){
 										listener.onRpcResultBackSuccessed("delete", Boolean.TRUE);
 									}
+								}else if(listener != null){
+									listener.onRpcResultBackFailed("delete", 0, null);
 								}
 							}
 						}catch(RpcException e) {
@@ -126,6 +128,8 @@ public class FeedDetailControlRpcServiceImpl extends FeedDetailControlRpcService
 									if(listener != null){
 										listener.onRpcResultBackSuccessed("never_follow", result);
 									}
+								}else if(listener != null){
+									listener.onRpcResultBackFailed("never_follow", 0, null);
 								}
 							}
 						}catch (RpcException e) {
