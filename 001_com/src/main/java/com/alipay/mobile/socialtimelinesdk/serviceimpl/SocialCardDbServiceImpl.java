@@ -197,7 +197,7 @@ public class SocialCardDbServiceImpl extends SocialCardDBService {
 	  if(null == TimelineDataManager.getInstance()){
 		  SocialLogger.error("tm_SocialCardDbServiceImpl", "TimelineDataManager is null");
 	  }else{
-		  feed = TimelineDataManager.getInstance().getSocialCardDetail(clientId, sceneCode, bizType, bizNo, withLinkShareInfo);
+		  feed = TimelineDataManager.getInstance().getSocialCardDetail(clientId, bizNo, sceneCode, bizType, withLinkShareInfo);
 	  }
 	  return feed;
 	}
