@@ -446,10 +446,10 @@ public class SocialSdkTimelinePublishServiceImpl extends SocialSdkTimelinePublis
                 envelopInfo.setSrc(redEnvelopObject.image);
                 // EL固定尺寸
                 if (redEnvelopObject.width == 0 || redEnvelopObject.height == 0) {
-                    redEnvelopObject.width = 1008;
-                    redEnvelopObject.height = 348;
+                    envelopInfo.parseExt(1008, 348);
+                } else {
+                    envelopInfo.parseExt(redEnvelopObject.width, redEnvelopObject.height);
                 }
-                envelopInfo.parseExt(redEnvelopObject.width, redEnvelopObject.height);
                 MediaListInfo receiveInfo = new MediaListInfo();
                 receiveInfo.setType("image");
                 receiveInfo.setSrc(redEnvelopObject.image);
