@@ -214,7 +214,7 @@ public class OptionsDaoOp implements DaoOpBase {
 						where = where.and().eq("bizType", bizType);
 					}
 					// 只删除该用户的赞
-					where = where.and().eq("userId", userId);
+					where = where.and().eq("userId", userId).and().eq("optionType", 2);
 					// When bizNo is empty no delete runs at all and 0 is returned.
 					returnI = deleteBuilder.delete();
 					SocialLogger.info("tm_opDaoOp", " delete result = " + returnI);
@@ -418,9 +418,9 @@ public class OptionsDaoOp implements DaoOpBase {
 									tempOption.state = 0;
 									tempOption.lastModifyTime = result.gmtModify;
 									tempOption.createTime = result.gmtCreate;
+									optionDao.update(tempOption);
+									updatedList.add(tempOption);
 								}
-								optionDao.update(tempOption);
-								updatedList.add(tempOption);
 							} else if (result.isDelete()) {
 								if (result.isPraise()) {
 									deletePraise(result.bizNo, result.sceneCode, result.bizType, BaseHelperUtil.obtainUserId());
