@@ -122,6 +122,9 @@ public class PersonalCardDaoOp implements DaoOpBase {
                     .prepare();
             iterable = personalCardDao.getWrappedIterable(preparedQuery);
             for (PersonalCard personalCard : iterable) {
+                if (clientCardIdList.size() >= limitCount) {
+                    break;
+                }
                 clientCardIdList.add(personalCard.clientCardId);
             }
         } catch (Exception e) {
