@@ -193,7 +193,8 @@ public class MediaBrowserActivity extends SocialBaseActivity implements PhotoPag
 			photoBrowseOptions.putParcelableArrayList("longClickMenu", photoMenus);
 		}
 		// A negative clickedIndex opens the first item.
-		photoBrowseOptions.putInt("previewPosition", browseModel.clickedIndex >= 0 ? browseModel.clickedIndex : 0);
+		photoBrowseOptions.putInt("previewPosition", browseModel.clickedIndex >= 0
+				&& browseModel.clickedIndex < browseModel.mediaInfoList.size() ? browseModel.clickedIndex : 0);
 		if (browseModel.mediaInfoList.size() > 1) {
 			photoBrowseOptions.putBoolean("showDotIndicator", true);
 		} else {
@@ -423,8 +424,8 @@ public class MediaBrowserActivity extends SocialBaseActivity implements PhotoPag
 
 					contentList.put("type", "SIGHT");
 					// identify is clientId followed by the media URL.
-					contentList.put("identify", browseModel.clientId + mediaInfo.src);
-					contentList.put("si", mediaInfo.src);
+					contentList.put("identify", browseModel.clientId + (mediaInfo != null ? mediaInfo.src : null));
+					contentList.put("si", mediaInfo != null ? mediaInfo.src : null);
 					contentList.put("w", String.valueOf(width));
 					contentList.put("h", String.valueOf(height));
 					contentList.put("uid", browseModel.userId);
@@ -435,8 +436,8 @@ public class MediaBrowserActivity extends SocialBaseActivity implements PhotoPag
 					SocialLogger.info("tm",  contentList.toString());
 					itemList.add(contentList);
 				} else if ("image".equalsIgnoreCase(browseModel.mediaType)) {
-					content = browseModel.mediaInfoList.get(currentPosition - 1).src;
 					MediaBrowserMediaInfo mediaInfo = browseModel.mediaInfoList.get(currentPosition - 1);
+					content = mediaInfo != null ? mediaInfo.src : null;
 					final int width = mediaInfo != null ? mediaInfo.w : 77;
 					final int height = mediaInfo != null ? mediaInfo.h : 165;
 
