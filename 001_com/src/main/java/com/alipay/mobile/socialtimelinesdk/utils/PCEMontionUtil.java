@@ -124,9 +124,6 @@ public class PCEMontionUtil {
                 PCUtilz.setSoftInputAdjust(this.activity, false);
                 updateEmotionView(true, true);
                 this.emotionContainer.setVisibility(0);
-                // Every refresh in state 2 logs an emotion click, including refreshes not caused
-                // by a tap, such as the one in onKeyboardHide.
-                PCBurryAgent.logEmotionClick();
                 return;
             default:
                 return;
@@ -155,6 +152,7 @@ public class PCEMontionUtil {
                 PCUtilz.hideKeyboard(this.activity, this.editText);
                 this.editState = 2;
                 refreshState();
+                PCBurryAgent.logEmotionClick();
                 return;
             case 2:
                 // refreshState is not called here, so the panel stays visible until the next
