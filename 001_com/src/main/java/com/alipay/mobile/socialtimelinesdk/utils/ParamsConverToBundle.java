@@ -228,9 +228,11 @@ public class ParamsConverToBundle {
                             }
                         }
                     } else if (TextUtils.equals("list", actionType)) {
-                        editorBundle.putString("text", socialMediaMessage.optionTheme.listItemText);
-                        editorBundle.putString("thumb", socialMediaMessage.optionTheme.listItemPic);
-                        editorBundle.putString("cap", socialMediaMessage.optionTheme.listItemVideo);
+                        if (null != socialMediaMessage.optionTheme) {
+                            editorBundle.putString("text", socialMediaMessage.optionTheme.listItemText);
+                            editorBundle.putString("thumb", socialMediaMessage.optionTheme.listItemPic);
+                            editorBundle.putString("cap", socialMediaMessage.optionTheme.listItemVideo);
+                        }
                         return 100;
                     } else {
                         toType = 37;
