@@ -70,13 +70,15 @@ public class SocialRouteApp extends ActivityApplication {
             Intent sessionIntent;
             // Only "taList" opens the TA page; any other or absent actionType opens the discussion
             // page.
-            if (TextUtils.equals(bundle.getString("actionType"), "taList")) {
+            if (bundle != null && TextUtils.equals(bundle.getString("actionType"), "taList")) {
                 sessionIntent = new Intent(getMicroApplicationContext().getApplicationContext(), TaSessionPage_.class);
             } else { // 路由讨论组
                 sessionIntent = new Intent(getMicroApplicationContext().getApplicationContext(), DiscussionSessionPage_.class);
             }
             sessionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            sessionIntent.putExtras(bundle);
+            if (bundle != null) {
+                sessionIntent.putExtras(bundle);
+            }
             getMicroApplicationContext().startActivity(this, sessionIntent);
         } else {
             // 路由到消息列表
