@@ -67,9 +67,12 @@ public class ShareSdkProvider extends ContentProvider {
             return;
         }
         // Built lazily and kept in a static field, so all provider instances share one matcher.
-        if (uriMatcher == null) {
-            uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-            uriMatcher.addURI("com.alipay.sharesdk", "sdk_version", 1);
+        synchronized (ShareSdkProvider.class) {
+            if (uriMatcher == null) {
+                UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+                matcher.addURI("com.alipay.sharesdk", "sdk_version", 1);
+                uriMatcher = matcher;
+            }
         }
 
     }
