@@ -70,7 +70,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     DiscussionRecentSessionDaoOp recentSessionDao;
 
-    Cursor cursor;
+    volatile Cursor cursor;
 
     private LoadDataHandler loadHandler;
 
@@ -447,8 +447,9 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
         }
         // The field always holds the most recently loaded cursor. onDestroy closes it through
         // closeCursor.
-        cursor = recentSessionDao.loadRecentDiscussionCursor();
-        if (cursor != null) {
+        final Cursor loaded = recentSessionDao.loadRecentDiscussionCursor();
+        cursor = loaded;
+        if (loaded != null) {
             this.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
                 @Override
@@ -459,7 +460,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
                     // The adapter is null only on the first load. That is why the link record is
                     // committed and the scroll listener is set once.
                     if (adapter == null) {
-                        adapter = new RecentSessionCursorAdapter(DiscussionSessionPage.this, cursor, imageService);
+                        adapter = new RecentSessionCursorAdapter(DiscussionSessionPage.this, loaded, imageService);
                         listView.setAdapter(adapter);
                         MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_SOCIAL_CHATROOMLIST", "PHASE_SOCIAL_CHATROOMLIST");
                         MainLinkRecorder.getInstance().commitLinkRecord("LINK_SOCIAL_CHATROOMLIST");
@@ -468,7 +469,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
                     }else{
                         // For later loads, changeCursor replaces the adapter's cursor with the new
                         // one.
-                        adapter.changeCursor(cursor);
+                        adapter.changeCursor(loaded);
                     }
                     adapter.notifyDataSetChanged();
                 }
