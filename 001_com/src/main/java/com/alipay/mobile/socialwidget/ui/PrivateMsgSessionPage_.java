@@ -115,7 +115,7 @@ public final class PrivateMsgSessionPage_ extends PrivateMsgSessionPage implemen
 
     @Override
     public final void deleteAllMsg() {
-        if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "delteAllMsg()", new Class[0], Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[0], this, quickRedirect, false, "deleteAllMsg()", new Class[0], Void.TYPE).isSupported) {
             // Deletion happens later on a background thread. A throw there is handed to the
             // default uncaught exception handler instead of reaching the caller.
             BackgroundExecutor.execute(new Task("", 0, "") {
