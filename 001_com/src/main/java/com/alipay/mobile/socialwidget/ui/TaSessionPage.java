@@ -339,6 +339,7 @@ public class TaSessionPage extends SocialBaseActivity implements AdapterView.OnI
             } catch (RpcException e) {
                 throw e;
             } catch (Exception e) {
+                LoggerFactory.getTraceLogger().error("SocialSdk_PersonalBase", e);
             } finally {
                 dismissProgressDialog();
             }
