@@ -112,9 +112,10 @@ public class LottieUtil {
         }
         File file = new File(filePath);
         String content = null;
-        // The file is read only while external storage is mounted, whatever folder it lives in;
-        // otherwise null is returned, even for a file in the cache dir.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // The file is read while external storage is mounted, or when it lies outside external
+        // storage (such as in the cache dir); otherwise null is returned.
+        if ("mounted".equals(Environment.getExternalStorageState())
+                || !file.getAbsolutePath().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(file);
