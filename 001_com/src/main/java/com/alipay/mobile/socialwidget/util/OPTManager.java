@@ -229,14 +229,13 @@ public class OPTManager implements H5ViewHelper.H5ViewListener, SocialPullView.P
             return ((Boolean) patchProxyResult.result).booleanValue();
         }
         boolean needResetWebView = false;//是否需要重新创建webview
-        // This returns true only when both models and both bizConf objects exist, the appId
-        // differs and the url is equal. A url change alone, or any null along the chain, gives
+        // This returns true only when both models and both bizConf objects exist and the appId
+        // differs, whatever the url. A url change alone, or any null along the chain, gives
         // false.
         if (optZoneDataNew != null && optZoneDataCurrent != null &&
                 optZoneDataNew.messageModel != null && optZoneDataCurrent.messageModel != null &&
                 optZoneDataNew.messageModel.bizConf != null && optZoneDataCurrent.messageModel.bizConf != null
-                && !TextUtils.equals(optZoneDataNew.messageModel.bizConf.appId, optZoneDataCurrent.messageModel.bizConf.appId)
-                && TextUtils.equals(optZoneDataNew.messageModel.bizConf.url, optZoneDataCurrent.messageModel.bizConf.url)) {
+                && !TextUtils.equals(optZoneDataNew.messageModel.bizConf.appId, optZoneDataCurrent.messageModel.bizConf.appId)) {
             needResetWebView = true;
         }
 
