@@ -370,6 +370,7 @@ public class RecentHeaderDataLoader {
     		return;
     	}
 		
+		try {
 		// Nothing changes if initBannerModeList has not run yet or the cursor has no rows.
 		if (bannerModels == null || cursor.getCount() <= 0) {
 			return;
@@ -410,7 +411,9 @@ public class RecentHeaderDataLoader {
 				target.redPointStyle = cursor.getString(cursor.getColumnIndex("redPointStyle"));
 			}
 		} while (cursor.moveToNext());
-		// The cursor is closed only on this path. With zero rows it is returned untouched.
+		} finally {
+		// The cursor is closed on every path, including early returns and errors.
 		cursor.close();
+		}
 	}
 }
