@@ -34,7 +34,7 @@ public class SocialFriendTabSecondTitleBar extends APRelativeLayout {
     }
 
     public SocialFriendTabSecondTitleBar(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
 
