@@ -119,7 +119,7 @@ public class SocialPullView extends FrameLayout  {
     }
 
     public SocialPullView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
@@ -360,6 +360,7 @@ public class SocialPullView extends FrameLayout  {
         if (!PatchProxy.proxy(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, redirectTarget, false, "onMeasure(int,int)", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             int childCount = getChildCount();
             if (childCount == 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
             // The ListView is looked up here because children from XML exist only after
@@ -512,6 +513,7 @@ public class SocialPullView extends FrameLayout  {
                 && ((currentTouchY > downY) || (pullOffset > minOffset))
                 && Math.abs(currentTouchY - downY) > touchSlop) {
             if (!dragging) {
+                autoScroll.stop();
                 lastTouchY = downY + touchSlop;
                 dragging = true;
             }
