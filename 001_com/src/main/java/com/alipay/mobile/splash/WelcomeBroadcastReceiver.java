@@ -322,8 +322,9 @@ public class WelcomeBroadcastReceiver extends BroadcastReceiver {
 		File files = new File(getFilePath());
 		LogCatLog.d("welcome",getFilePath());
 		if (files.exists() && files.isDirectory()){
-			for (int i=0;i<files.listFiles().length;i++){
-				File f = files.listFiles()[i];
+			File[] entries = files.listFiles();
+			for (int i=0;i<entries.length;i++){
+				File f = entries[i];
 				LogCatLog.d("welcome",f.getName());
 				// The widget id is the name part before the first "_". An id that itself contains
 				// "_" never matches here.
@@ -471,9 +472,10 @@ public class WelcomeBroadcastReceiver extends BroadcastReceiver {
 		// Clears every file with this widget's prefix, including images from earlier URLs, before
 		// downloading the new one.
 		if (files.exists() && files.isDirectory()){
-			for (int i=0;i<files.listFiles().length;i++){
+			File[] entries = files.listFiles();
+			for (int i=0;i<entries.length;i++){
 				try {
-					File f = files.listFiles()[i];
+					File f = entries[i];
 					LoggerFactory.getTraceLogger().info(TAG_WEL, "updateWelcome"+f.getName());
 					LoggerFactory.getTraceLogger().info(TAG_WEL, "needUpdate_widgetId"+model.widgetId);
 					String currentWidgetId = f.getName().split("_")[0];
