@@ -183,7 +183,7 @@ public class AccountCheckActivity extends BaseFragmentActivity implements Activi
                         if (onlyItem == null || !onlyItem.isEnable()) {
                             int size2 = model.getBindItems().size() - 1;
                             while (true) {
-                                if (size2 <= 0) {
+                                if (size2 < 0) {
                                     break;
                                 }
                                 StockAccountItem onlyItem3 = model.getBindItems().get(size2);
