@@ -83,11 +83,13 @@ public class DragRefreshDetector {
     }
 
     public void refreshStartClose() {
-        // With no offset there is nothing to animate, and the state stays as it was.
+        // With no offset there is nothing to animate, so an opening panel is closed at once.
         if(refresher.getDragOffset() > 0) {
             state = STATE_AUTO_CLOSING;
             autoCloser.start(refresher.getDragOffset());
             refresher.onRefreshStartClose();
+        } else if (state == STATE_OPENING) {
+            finishClose();
         }
     }
     
