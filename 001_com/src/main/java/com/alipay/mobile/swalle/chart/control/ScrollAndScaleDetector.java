@@ -117,10 +117,10 @@ public class ScrollAndScaleDetector {
                     scaleFactor = Math.max(minScaleFactor, Math.min(scaleFactor, maxScaleFactor));
                     // Truncated to two decimals, for example 1.2378 becomes 1.23, so tiny pinch
                     // changes do not jitter.
-                    scaleFactor = (int)(scaleFactor * 100) / 100f;
+                    float truncatedFactor = (int)(scaleFactor * 100) / 100f;
                     if (scalables != null) {
                         for (IChartScalable scalable : scalables) {
-                            scalable.onScale(detector.getFocusX(), scaleFactor);
+                            scalable.onScale(detector.getFocusX(), truncatedFactor);
                         }
                     }
                     StringBuilder msg = new StringBuilder("scale factor: "); 
