@@ -68,7 +68,7 @@ public class ChartHelper {
                     // 5dp padding is not scaled, so one pass may not be enough.
                     while (textLength > textWidth && retry < 3) {
                         // The ratio is always above 1 inside the loop, so the size only shrinks.
-                        newTextSize = textSize / (textLength / textWidth);
+                        newTextSize = newTextSize / (textLength / textWidth);
                         // 与原字号相差不足1px时, 直接取原字号减1px.
                         if (Math.abs(newTextSize - textSize) < 1.0f) {
                             newTextSize = textSize - 1.0f;
