@@ -27,7 +27,8 @@ public class ChartUtil {
         textPaint.setTextSize(textSize);
         // Empty or null text is measured over a length of 1 so that a bounds rectangle is still
         // produced.
-        textPaint.getTextBounds(text, 0, TextUtils.isEmpty(text) ? 1 : text.length(), textRect);
+        String measured = TextUtils.isEmpty(text) ? " " : text;
+        textPaint.getTextBounds(measured, 0, measured.length(), textRect);
         return textRect;
     }
 
