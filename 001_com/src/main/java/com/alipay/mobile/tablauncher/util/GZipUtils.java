@@ -15,8 +15,9 @@ public class GZipUtils {
      */
     public static String decryptGZIP(byte[] data) {
         if (data != null) {
+            GZIPInputStream localGZIPInputStream = null;
             try {
-                GZIPInputStream localGZIPInputStream = new GZIPInputStream(new ByteArrayInputStream(data));
+                localGZIPInputStream = new GZIPInputStream(new ByteArrayInputStream(data));
                 byte[] buffer = new byte[BUFFER_SIZE];
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 while (true) {
@@ -26,7 +27,7 @@ public class GZipUtils {
                     }
                     outputStream.write(buffer, 0, read);
                 }
-                // The streams are closed only on the success path.
+                // The streams are closed here on the success path; the gzip stream is also closed below on error.
                 localGZIPInputStream.close();
                 outputStream.flush();
                 byte[] result = outputStream.toByteArray();
@@ -34,6 +35,13 @@ public class GZipUtils {
                 return new String(result, "UTF-8");
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().error("GZipUtils", e);
+            } finally {
+                if (localGZIPInputStream != null) {
+                    try {
+                        localGZIPInputStream.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
             }
         }
         return null;
