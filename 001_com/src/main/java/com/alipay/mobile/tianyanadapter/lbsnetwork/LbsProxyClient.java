@@ -35,7 +35,9 @@ public class LbsProxyClient {
     private static LbsProxyResult doExecute(LbsProxyRequest request) throws Throwable {
         LoggerFactory.getTraceLogger().info("LbsProxyClient", "[doExecute] Enter. ");
         ProxyRequestPB clientRequest = new ProxyRequestPB();
-        clientRequest.body = ByteString.of(request.bytes);
+        if (request.bytes != null) {
+            clientRequest.body = ByteString.of(request.bytes);
+        }
         clientRequest.targetUrl = request.url;
         // Each map entry becomes one ProxyHeaderPB, in the map's iteration order. The joined
         // string is only used for logging.
