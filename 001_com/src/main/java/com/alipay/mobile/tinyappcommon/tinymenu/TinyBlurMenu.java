@@ -586,8 +586,8 @@ public class TinyBlurMenu implements IH5TinyPopMenu{
     }
 
     /**
-     * Shows the menu at most once per instance, and only when the context is an Activity. Nothing
-     * here resets isShowMenu, so later calls do nothing.
+     * Shows the menu only when the context is an Activity and it is not already showing.
+     * isShowMenu is cleared on dismiss, or when the menu could not be shown.
      */
     private void asyncShowMenu() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "asyncShowMenu()", new Class[0], Void.TYPE).isSupported) {
@@ -595,6 +595,9 @@ public class TinyBlurMenu implements IH5TinyPopMenu{
                 if (!this.isShowMenu) {
                     this.isShowMenu = true;
                     this.showMenu();
+                    if (this.mMenuPanel == null || this.mMenusList == null) {
+                        this.isShowMenu = false;
+                    }
                 }
             }
         }
@@ -1280,6 +1283,8 @@ public class TinyBlurMenu implements IH5TinyPopMenu{
                 }
             });
             mMenuPanel.showMenu(mContext);
+        } else {
+            isShowMenu = false;
         }
     }
 
@@ -2738,7 +2743,7 @@ public class TinyBlurMenu implements IH5TinyPopMenu{
                         }
                         String userId = TinyappUtils.getUserId();
                         if (!TextUtils.isEmpty(finalAppId) && !TextUtils.isEmpty(userId)) {
-                            boolean allowShow = mMixActionService.shouldAllowShowFavoriteTips(userId, finalAppId);
+                            boolean allowShow = mMixActionService != null && mMixActionService.shouldAllowShowFavoriteTips(userId, finalAppId);
                             if (allowShow) {
                                 H5Utils.runOnMain(new Runnable() {
                                     @Override
