@@ -284,10 +284,10 @@ public class TinyAppFavoriteService {
     }
 
     /**
-     * Not synchronized, unlike the other accessors. It returns true if any one of appIds is cached
+     * Synchronized, like the other accessors. It returns true if any one of appIds is cached
      * for this user. RPC mode always answers false.
      */
-    public final boolean hasKeepFavorite(String userId, JSONArray appIds) {
+    public final synchronized boolean hasKeepFavorite(String userId, JSONArray appIds) {
         boolean hasKeepFavorite = false;
         if (useRpc) {
             hasKeepFavorite = false;
@@ -329,6 +329,9 @@ public class TinyAppFavoriteService {
                 return false;
             }
             for (int i = 0; i < appInfoMap.size(); i++) {
+                if (appInfoMap.get(i) == null) {
+                    return false;
+                }
                 String name = appInfoMap.get(i).get("name");
                 String appId = appInfoMap.get(i).get("appId");
                 String logo = appInfoMap.get(i).get("iconUrl");
@@ -510,6 +513,7 @@ public class TinyAppFavoriteService {
      */
     public final void logAction() {
         H5Log.d("TinyAppFavoriteService", "login or logout action");
+        localBroadcastManager.unregisterReceiver(loginReceiver);
         instance = null;
     }
 
