@@ -107,11 +107,12 @@ public class TinyAppDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         if (!PatchProxy.proxy(new Object[]{database, connectionSource}, this, changeQuickRedirect, false, "onCreate(com.alibaba.sqlcrypto.sqlite.SQLiteDatabase,com.j256.ormlite.support.ConnectionSource)", new Class[]{SQLiteDatabase.class, ConnectionSource.class}, Void.TYPE).isSupported) {
             try {
-                // A failure here is only logged, so the tables may be missing afterwards.
+                // A failure here is logged and rethrown, so the open fails and creation runs again next time.
                 TableUtils.createTable(connectionSource, TinyAppFavoriteBean.class);
                 TableUtils.createTable(connectionSource, TinyAppFavoriteShowBean.class);
             } catch (SQLException e) {
                 H5Log.e("TinyAppDatabaseHelper", "create db helper failed" + e);
+                throw new android.database.SQLException("create db helper failed", e);
             }
         }
     }
