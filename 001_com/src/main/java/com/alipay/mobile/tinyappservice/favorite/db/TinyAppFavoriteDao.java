@@ -321,7 +321,7 @@ public class TinyAppFavoriteDao {
         }
 
         TransactionManager transactionManager = new TransactionManager(mHelper.getConnectionSource());
-        // Server accepted: the row is marked is_favorite with a fresh update_time.
+        // Server accepted: the row is marked is_top with a fresh update_time.
         if (addTinyAppTopRpc(appIds, userId, bizType, extraInfo)) {
             Callable<Boolean> result0 = new Callable<Boolean>() {
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -343,7 +343,7 @@ public class TinyAppFavoriteDao {
                         // removes every row for this user and app, so duplicates collapse into
                         // one.
                         TinyAppFavoriteBean bean = queryBuilder.queryForFirst();
-                        bean.setIs_favorite(true);
+                        bean.setIs_top(true);
                         bean.setUpdate_time(System.currentTimeMillis());
                         DeleteBuilder<TinyAppFavoriteBean, Integer> deleteBuilder = favoriteDao.deleteBuilder();
                         deleteBuilder.where().eq("user_id", userId).and()
@@ -383,7 +383,7 @@ public class TinyAppFavoriteDao {
                         queryBuilder.where().eq("user_id", userId).and()
                             .eq("app_id", appId);
                         TinyAppFavoriteBean bean = queryBuilder.queryForFirst();
-                        bean.setIs_favorite(true);
+                        bean.setIs_top(true);
                         bean.setIs_top_local(true);
                         bean.setUpdate_time(System.currentTimeMillis());
                         DeleteBuilder<TinyAppFavoriteBean, Integer> deleteBuilder = favoriteDao.deleteBuilder();
@@ -779,7 +779,7 @@ public class TinyAppFavoriteDao {
                         return (Boolean) callResult.result;
                     }
 
-                    // Server accepted: the row is rewritten with is_favorite false and a fresh
+                    // Server accepted: the row is rewritten with is_top false and a fresh
                     // update_time.
                     for (int i = 0; i < appIds.size(); i++) {
                         String appId = (String) appIds.get(i);
@@ -787,7 +787,7 @@ public class TinyAppFavoriteDao {
                         queryBuilder.where().eq("user_id", userId).and()
                             .eq("app_id", appId);
                         TinyAppFavoriteBean bean = queryBuilder.queryForFirst();
-                        bean.setIs_favorite(false);
+                        bean.setIs_top(false);
                         bean.setUpdate_time(System.currentTimeMillis());
 
                         DeleteBuilder<TinyAppFavoriteBean, Integer> deleteBuilder = favoriteDao.deleteBuilder();
@@ -825,7 +825,7 @@ public class TinyAppFavoriteDao {
                         queryBuilder.where().eq("user_id", userId).and()
                             .eq("app_id", appId);
                         TinyAppFavoriteBean bean = queryBuilder.queryForFirst();
-                        bean.setIs_favorite(false);
+                        bean.setIs_top(false);
                         bean.setIs_top_local(true);
                         bean.setUpdate_time(System.currentTimeMillis());
 
