@@ -34,6 +34,9 @@ public final class TinyAppFavoriteShowDao {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
+        if (this.showDao == null) {
+            return false;
+        }
         QueryBuilder<TinyAppFavoriteShowBean, Integer> showBuilder = this.showDao.queryBuilder();
         try {
             // Loads every row for the user; count is the number of these rows.
