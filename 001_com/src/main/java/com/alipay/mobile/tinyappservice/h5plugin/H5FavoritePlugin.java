@@ -209,7 +209,6 @@ public class H5FavoritePlugin extends H5SimplePlugin {
                                 i2++;
                             }
                             result.put("keepMiniAppInfoResultList", keepArray);
-                            context.sendBridgeResult(result);
                         }
                         context.sendBridgeResult(result);
                     }
