@@ -175,7 +175,12 @@ public class H5LifestylePlugin extends H5SimplePlugin {
                     PublicRelationRequestPB request = new PublicRelationRequestPB();
                     request.appId = appId;
                     request.userId = userId;
-                    PublicRelationResultPB resultPB = ((RpcService) H5Utils.findServiceByInterface(RpcService.class.getName())).getRpcProxy(MiniPublicRelationRpcService.class).queryRelatePublic(request);
+                    PublicRelationResultPB resultPB = null;
+                    try {
+                        resultPB = ((RpcService) H5Utils.findServiceByInterface(RpcService.class.getName())).getRpcProxy(MiniPublicRelationRpcService.class).queryRelatePublic(request);
+                    } catch (Exception e) {
+                        H5Log.e(H5LifestylePlugin.TAG, "getLifestyleInfoFromRPC...rpc e=" + e);
+                    }
                     boolean hasData = false;
                     // Reaching past this block means resultPB was null or success was false, which
                     // is reported as error 15.
