@@ -106,8 +106,8 @@ public class H5TinyRpcPlugin extends H5SimplePlugin {
                 h5BridgeContext.sendError(event, H5Event.Error.UNKNOWN_ERROR);
                 return true;
             }
-            // Headers the page supplied are kept and extended. TINY_APP_ID is always overwritten
-            // with the page's own id.
+            // Other headers the page supplied are kept and extended. TINY_APP_ID is always overwritten
+            // with the page's own id, and TINY_APP_PARENT_ID comes only from the page's own params.
             JSONObject headers = params.getJSONObject(PARAM_HEADERS);
             if (headers == null) {
                 headers = new JSONObject();
@@ -116,6 +116,8 @@ public class H5TinyRpcPlugin extends H5SimplePlugin {
             headers.put(HEAD_TINY_APP_ID, tinyAppId);
             if (!TextUtils.isEmpty(tinyAppParentId)) {
                 headers.put(HEAD_TINY_APP_PARENT_ID, tinyAppParentId);
+            } else {
+                headers.remove(HEAD_TINY_APP_PARENT_ID);
             }
             // Overwrites any operationType the page sent, so only a mapped value reaches the rpc
             // handler.
