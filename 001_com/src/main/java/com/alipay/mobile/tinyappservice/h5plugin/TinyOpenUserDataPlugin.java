@@ -53,6 +53,10 @@ public class TinyOpenUserDataPlugin extends H5SimplePlugin {
         }
         JSONObject result = new JSONObject();
         String openUid = encrypt(uid);
+        if (TextUtils.isEmpty(openUid)) {
+            bridgeContext.sendError(event, H5Event.Error.UNKNOWN_ERROR);
+            return;
+        }
         result.put("uid", openUid);
         bridgeContext.sendBridgeResult(result);
     }
