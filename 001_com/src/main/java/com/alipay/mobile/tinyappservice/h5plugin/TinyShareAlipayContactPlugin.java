@@ -413,7 +413,7 @@ public class TinyShareAlipayContactPlugin extends H5SimplePlugin {
             }
         }
         super.onRelease();
-        // Only the reference is dropped here. The dialog itself is not dismissed.
-        apGenericProgressDialog = null;
+        // The dialog is dismissed and the reference is dropped.
+        hideLoadingDialog();
     }
 }
