@@ -60,9 +60,9 @@ public class TinyTlsWhiteListPlugin extends H5SimplePlugin {
                     if(requestUri != null) {
                         String scheme = requestUri.getScheme();
                         if ("downloadFile".equals(event.getAction()) || "uploadFile".equals(event.getAction()) || "httpRequest".equals(event.getAction()) || "request".equals(event.getAction())) {
-                            // Only the exact scheme "http" is checked here. "https" and any other
-                            // scheme pass.
-                            if (TextUtils.equals(scheme, "http")) {
+                            // Only the scheme "http" (in any letter case) is checked here. "https"
+                            // and any other scheme pass.
+                            if ("http".equalsIgnoreCase(scheme)) {
                                 TinyAppMixActionService service = TinyAppService.get().getMixActionService();
                                 // When the mix-action service is present, an app outside the TLS
                                 // whitelist is refused. When it is absent, only the force-SSL
@@ -80,7 +80,7 @@ public class TinyTlsWhiteListPlugin extends H5SimplePlugin {
                             }
                         } else if ("connectSocket".equals(event.getAction())) {
                             // Same two checks as for HTTP, applied to "ws" socket URLs.
-                            if (TextUtils.equals(scheme, "ws")) {
+                            if ("ws".equalsIgnoreCase(scheme)) {
                                 TinyAppMixActionService service = TinyAppService.get().getMixActionService();
                                 if (service != null && !service.allowedUseTlsWhiteList(appId)) {
                                     bridgeContext.sendError(20, "请求url不支持ws,请使用wss");
@@ -97,7 +97,7 @@ public class TinyTlsWhiteListPlugin extends H5SimplePlugin {
                                 // non-empty) are checked. Other page loads pass.
                                 String isWebViewLoad = H5Utils.getString(h5Page.getParams(), "MINI-PROGRAM-WEB-VIEW-TAG", "");
                                 if(!TextUtils.isEmpty(isWebViewLoad)) {
-                                    if (TextUtils.equals(scheme, "http")) {
+                                    if ("http".equalsIgnoreCase(scheme)) {
                                         TinyAppMixActionService service = TinyAppService.get().getMixActionService();
                                         if (service != null && !service.allowedUseTlsWhiteList(appId)) {
                                             // Rather than sending a bridge error, the page is
