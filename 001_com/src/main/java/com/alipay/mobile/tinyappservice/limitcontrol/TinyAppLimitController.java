@@ -67,7 +67,7 @@ public class TinyAppLimitController {
             if (!isSpecAppOpenning) {
                 // The 3000 ms timeout applies only to per-request checks, which block a page load
                 // or API call. The app-open sync keeps the invoke context's default.
-                rpcService.getRpcInvokeContext(rpcService).setTimeout(3000L);
+                rpcService.getRpcInvokeContext(checkService).setTimeout(3000L);
             }
             MiniappCheckRequestPB requestPB = new MiniappCheckRequestPB();
             requestPB.appId = appId;
@@ -137,14 +137,15 @@ public class TinyAppLimitController {
     }
 
     /**
-     * Overwrites any earlier file for this appId. mLimitControlDataMap is not updated here, and
-     * readFromDiskFile returns an entry already held in memory before it looks at disk.
+     * Overwrites any earlier file for this appId. mLimitControlDataMap is updated here as well,
+     * since readFromDiskFile returns an entry already held in memory before it looks at disk.
      */
     private void writeToDiskFile(String appId, JSONObject limitControlData) {
         String dirPath = getLimitControlDiskCacheDir(appId);
         if (TextUtils.isEmpty(dirPath) || limitControlData == null) {
             return;
         }
+        mLimitControlDataMap.put(appId, limitControlData);
         try {
             File file = new File(dirPath);
             // A mkdirs failure is only logged; the write below then fails and is logged as well.
@@ -193,9 +194,11 @@ public class TinyAppLimitController {
             return result;
         }
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
             File file = new File(filePath);
-            ois = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
             result = (JSONObject) ois.readObject();
             // ConcurrentHashMap rejects null values, so a file holding null throws here, and the
             // method returns null.
@@ -207,6 +210,12 @@ public class TinyAppLimitController {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (Throwable e) {
+                    H5Log.e(TAG, "readFromDiskFile...close : " + e);
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (Throwable e) {
                     H5Log.e(TAG, "readFromDiskFile...close : " + e);
                 }
