@@ -60,7 +60,7 @@ public final class ShareMenuTask implements Runnable {
 
                 @Override
                 public final void onChannelSelected(int position) {
-                    if (!PatchProxy.proxy(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, "onItemClick(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported && (position >= 0 || position < ShareMenuTask.this.menuList.size())) {
+                    if (!PatchProxy.proxy(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, "onItemClick(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported && (position >= 0 && position < ShareMenuTask.this.menuList.size())) {
                         // position indexes menuList, the list the dialog was built from.
                         int shareType = ((PopMenuItem) ShareMenuTask.this.menuList.get(position)).getType();
                         H5Log.d("TinyAppShareUtils", "onclick : shareType = " + shareType);
