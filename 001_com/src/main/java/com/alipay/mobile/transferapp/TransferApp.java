@@ -197,6 +197,7 @@ public class TransferApp extends ActivityApplication {
         
         // 默认不是HomePage 入口
         Constant.homeEntry = false;
+        isFromChatPage = false;
         
         // 默认返回交易信息为空
         Constant.returnInfo = null;
@@ -308,7 +309,7 @@ public class TransferApp extends ActivityApplication {
                 behavor.setSeedID("transfer_launchOptions");
                 for (String key : bundle.keySet()) {
                     Object value = bundle.get(key);
-                    behavor.addExtParam(key, value.toString());
+                    behavor.addExtParam(key, String.valueOf(value));
                 }
                 LoggerFactory.getBehavorLogger().event("event", behavor);
             } catch (Exception e) {
