@@ -137,8 +137,8 @@ public class NewHistoryListAdapter extends ArrayAdapter<HistoryItem> implements 
             historyItemView.getRoundLeftImageView().setContentDescription(getContext().getString(R.string.i18n_avatar));
             historyItemView.setImageContainerVisibility(true);
             // item position styles: 17 first, 18 last, 19 middle, 20 single
-            if (position == 0) {
-                if (getCount() > 1) {
+            if (position == 1) {
+                if (getCount() > 2) {
                     historyItemView.setItemPositionStyle(17);
                 } else {
                     historyItemView.setItemPositionStyle(20);
@@ -277,12 +277,15 @@ public class NewHistoryListAdapter extends ArrayAdapter<HistoryItem> implements 
     }
 
     /**
-     * A tap at position 0 only installs a click listener on that row view. onAllFriendsClick runs
-     * on a later click of the view, not on this one.
+     * A tap at position 0 runs onAllFriendsClick and installs a click listener on that row view,
+     * which handles later clicks of the view.
      */
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long l) {
         if (position == 0) {
+            if (listener != null) {
+                listener.onAllFriendsClick();
+            }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
