@@ -104,9 +104,10 @@ public class TFDbHelper extends OrmLiteSqliteOpenHelper {
         if (mDao != null) {
             QueryBuilder<TFToAccountRecord, Integer> queryBuilder = mDao.queryBuilder();
             try {
-                // SQL errors are swallowed here, so callers also get null when the query fails.
+                // SQL errors are logged here, and callers also get null when the query fails.
                 resultList = queryBuilder.where().in("userId", idList).query();
             } catch (SQLException e) {
+                LogCatUtil.error(TAG, "db error:" + e.getMessage());
             }
         }
         return resultList;
@@ -129,6 +130,7 @@ public class TFDbHelper extends OrmLiteSqliteOpenHelper {
             try {
                 resultList = queryBuilder.where().in("cardIndex", idList).query();
             } catch (SQLException e) {
+                LogCatUtil.error(TAG, "db error:" + e.getMessage());
             }
         }
         return resultList;
