@@ -47,7 +47,7 @@ public final class DeleteRemitRecordRunnable implements Runnable {
             @Override
             protected final void onFail(RemoveUserFromHistoryRecordResp resp) {
                 super.onFail(resp);
-                manager.callback.onError(resp.memo);
+                manager.callback.onError(resp == null ? null : resp.memo);
             }
 
             @Override
