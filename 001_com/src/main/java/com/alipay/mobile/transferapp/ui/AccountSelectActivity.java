@@ -213,6 +213,8 @@ public class AccountSelectActivity extends BaseActivity implements BankAccountLi
 		// INVISIBLE hides the text but keeps its layout space.
 		if (TextUtils.isEmpty(message)) {
 			emptyText.setVisibility(View.INVISIBLE);
+		} else {
+			emptyText.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -379,6 +381,14 @@ public class AccountSelectActivity extends BaseActivity implements BankAccountLi
 		if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserId())) {
 			userId = userInfo.getUserId();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (Constant.accountListListener == this) {
+			Constant.accountListListener = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
