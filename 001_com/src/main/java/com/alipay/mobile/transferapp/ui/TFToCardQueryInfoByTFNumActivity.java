@@ -84,13 +84,15 @@ public class TFToCardQueryInfoByTFNumActivity extends BaseActivity {
             dismissProgressDialog();
         } catch (RpcException e1) {
             dismissProgressDialog();
-            // After a cancel, the RpcException is rethrown and reaches the default uncaught
-            // handler. Without a cancel it falls through to the null-response check.
+            // After a cancel, the activity closes and the RpcException is dropped. Without a
+            // cancel the activity closes and it is rethrown and reaches the default uncaught handler.
             if (cancelled) {
                 cancelled = false;
                 finish();
-                throw e1;
+                return;
             }
+            finish();
+            throw e1;
         } catch (Exception ex) {
             dismissProgressDialog();
             finish();
