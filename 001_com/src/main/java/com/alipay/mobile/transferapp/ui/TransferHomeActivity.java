@@ -626,7 +626,9 @@ public class TransferHomeActivity extends BaseActivity implements HistoryListAda
                     HistoryItem item = historyAdapter.getItem(position);
 
                     if (item != null) {
-                        historyItems.remove(item);
+                        synchronized (listLock) {
+                            historyItems.remove(item);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -634,7 +636,9 @@ public class TransferHomeActivity extends BaseActivity implements HistoryListAda
             }
             // The cache is rewritten before the refresh so the next load from cache matches what
             // is shown.
-            historyCache.writeHistory(historyItems);
+            synchronized (listLock) {
+                historyCache.writeHistory(historyItems);
+            }
             refreshHistoryList(historyItems);
         } else if (resp != null) {
             toast(resp.memo, Toast.LENGTH_SHORT);
@@ -803,6 +807,9 @@ public class TransferHomeActivity extends BaseActivity implements HistoryListAda
                 mApp.getMicroApplicationContext().startActivity(mApp, intent);
             } else if (target instanceof OverSeasAccount) {
                 OverSeasAccount overSeasAccount = (OverSeasAccount) target;
+                if (overseaUrl == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // Math.random() gives each opening a distinct t parameter in the URL.
                 bundle.putString("url", overseaUrl+"?relationId="+overSeasAccount.relationId+"&source=transfer&t="+Math.random());
