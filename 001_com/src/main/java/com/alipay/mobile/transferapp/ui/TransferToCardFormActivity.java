@@ -383,10 +383,10 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
                 // again.
                 feeNoticeShown = false;
                 pointsSwitchOn = false;
-                setNextButton();
                 // Disabled until the flow re-enables it. Dialogs that stop the flow re-enable it
                 // on cancel.
                 setNextEnabled(false);
+                setNextButton();
             }
         });
 
@@ -1527,14 +1527,15 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
     private void setNextButton() {
         MainLinkRecorderHelper.startCardCheckInput();
         if (!checkTransferAmount()) {
+            nextButton.setEnabled(true);
             return;
         }
 
         TransferLog.logDebug(TAG, "setNextButton mHasForceTotice:" + forceNoticeShown);
         // The forced speed notice shows at most once per bank query, because updateBankNotice
         // resets forceNoticeShown. The positive button sets the flag and re-enters this method so
-        // it runs past this block. The negative button only sets the flag, so the user has to
-        // press next again.
+        // it runs past this block. The negative button sets the flag and re-enables next, so the
+        // user has to press next again.
         if (!TextUtils.isEmpty(speedForceNotice) && !forceNoticeShown && receiveTimeOpt != null
                 && !TextUtils.isEmpty(receiveTimeOpt.transferSpeedDes) && TransferUtil.isActivityAlive(this)) {
             final APNoticePopDialog popDialog = new APNoticePopDialog(TransferToCardFormActivity.this, receiveTimeOpt.transferSpeedDes, speedForceNotice, getResources()
@@ -1550,6 +1551,7 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
                 @Override
                 public void onClick() {
                     forceNoticeShown = true;
+                    setNextEnabled(true);
                 }
             });
             popDialog.show();
@@ -1993,7 +1995,7 @@ public class TransferToCardFormActivity extends BaseActivity implements PhoneCas
         String transferAmount = CurrencyUtil.formatAmount(moneyStr);
         final Intent intent = new Intent(this, TFToCardConfirmActivity_.class);
 
-        if (fromPartner) {
+        if (fromPartner && params.getString("returnUrl") != null) {
             try {
                 // The partner's returnUrl arrives Base64 encoded and is decoded with the platform
                 // default charset. Malformed input is logged and the extra is left out.
