@@ -80,12 +80,15 @@ public abstract class CachedRpcRequest<Req, Res> {
 
                 // 加密后写入缓存
                 File file = new File(subCache, cacheKey);
-                // Opening the stream empties any earlier entry for this key before the new text is
-                // encrypted.
-                FileOutputStream fos = new FileOutputStream(file);
+                // The new text is encrypted before opening the stream empties any earlier entry for
+                // this key.
                 String encryStr = TaobaoSecurityEncryptor.encrypt(AlipayApplication.getInstance().getApplicationContext(), dataJson);
-                fos.write(encryStr.getBytes());
-                fos.close();
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    fos.write(encryStr.getBytes());
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 // A failed write is only logged. The response is still returned to the caller.
                 LoggerFactory.getTraceLogger().error("TransferApp", "File write failed: " + e.toString());
