@@ -43,7 +43,7 @@ public class ContactSectionIndexer implements SectionIndexer {
 
     @Override
     public int getPositionForSection(int section) {
-        if (section < 0 || section >= sectionTitles.length) {
+        if (section < 0 || section >= sectionOffsets.length) {
             return -1;
         }
         return sectionOffsets[section];
@@ -55,6 +55,9 @@ public class ContactSectionIndexer implements SectionIndexer {
             return -1;
         }
         int index = Arrays.binarySearch(sectionOffsets, position);
+        while (index >= 0 && index + 1 < sectionOffsets.length && sectionOffsets[index + 1] == position) {
+            index++;
+        }
         // On a miss, binarySearch returns -(insertion point)-1, so -index-2 is the section before
         // it. With offsets {0,2,2,5}, position 4 gives -4, so section 2.
         return index < 0 ? -index - 2 : index;
