@@ -15,7 +15,7 @@ public class CacheManager {
     private static final String KEY_FAIL_TIMES = "failTimes";
     private static final String KEY_IS_NEED_DEFAULE_PUSH = "isNeedDefaulePush";
     private static final String SP_FILE_GROUP_ID = "com.alipay.mobile.user.retention";
-    private static CacheModel sCacheModel;
+    private static volatile CacheModel sCacheModel;
 
     public static void save() {
         if (sCacheModel == null) {
@@ -128,15 +128,16 @@ public class CacheManager {
     }
 
     private static void initCacheModel() {
-        sCacheModel = new CacheModel();
+        CacheModel model = new CacheModel();
         APSharedPreferences sp = SharedPreferencesManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext(), SP_FILE_GROUP_ID);
-        sCacheModel.setLastActiveTime(sp.getLong(KEY_LAST_ACTIVE_TIME, 0));
-        sCacheModel.setReportQuietPeriod(sp.getLong(KEY_REPORT_QUIET_PERIOD, 0));
-        sCacheModel.setLastReportTime(sp.getLong(KEY_LAST_REPORT_TIME, 0));
-        sCacheModel.setCurrentTimes(sp.getInt(KEY_CURRENT_TIMES, 0));
-        sCacheModel.setMaxTimes(sp.getInt(KEY_MAX_TIMES, 0));
-        sCacheModel.setFailTimes(sp.getInt(KEY_FAIL_TIMES, 0));
-        sCacheModel.setNeedDefaulePush(sp.getBoolean(KEY_IS_NEED_DEFAULE_PUSH, false));
-        LoggerFactory.getTraceLogger().info(TAG, "read : " + sCacheModel.toString());
+        model.setLastActiveTime(sp.getLong(KEY_LAST_ACTIVE_TIME, 0));
+        model.setReportQuietPeriod(sp.getLong(KEY_REPORT_QUIET_PERIOD, 0));
+        model.setLastReportTime(sp.getLong(KEY_LAST_REPORT_TIME, 0));
+        model.setCurrentTimes(sp.getInt(KEY_CURRENT_TIMES, 0));
+        model.setMaxTimes(sp.getInt(KEY_MAX_TIMES, 0));
+        model.setFailTimes(sp.getInt(KEY_FAIL_TIMES, 0));
+        model.setNeedDefaulePush(sp.getBoolean(KEY_IS_NEED_DEFAULE_PUSH, false));
+        LoggerFactory.getTraceLogger().info(TAG, "read : " + model.toString());
+        sCacheModel = model;
     }
 }
