@@ -241,7 +241,7 @@ public class VerifyIdentityServiceImpl extends VerifyIdentityService {
         try {
             VerifyLogCat.i(logTag, "getVIListener by VerifyIdentityService: " + verifyId);
             messageChannel = messageChannels.get(verifyId);
-            verifyIdListeners.remove(verifyId);
+            messageChannels.remove(verifyId);
         } catch (Exception e) {
             messageChannel = null;
         }
@@ -337,6 +337,9 @@ public class VerifyIdentityServiceImpl extends VerifyIdentityService {
     public void startProdManagerByToken(String flowTrace, String productId, String productType,Bundle context, ProdManagerListener listener) {
         // The productId argument selects the extra security data: BIC adds secData for the current
         // user id, and BIS adds bioMetaInfo.
+        if (context == null) {
+            context = new Bundle();
+        }
         if ("BIC".equalsIgnoreCase(productId)) {
             context.putString("secData",
                     AuthenticatorManager.getInstance(MicroModuleContext.getInstance().getContext()).getSecData(UserInfoHelper.getUserId())
