@@ -83,6 +83,8 @@ public class VoiceVerifyIdentity {
             beginRecord(apAudioInfo,new StartRecordAndUpload(action, context,0));
         } catch (SecurityRequireException e) {
             VerifyLogCat.e(logTag,e);
+            recordIdle.set(true);
+            sendStatus("failed",context);
         }
     }
     // true while no recording is in progress
@@ -231,10 +233,10 @@ public class VoiceVerifyIdentity {
                         }
                     });
                 }
+                logBehavior("UC-MobileIC-20180424-2",action,"onStop",String.valueOf(apAudioRecordRsp.getRetCode()));
+                VerifyLogCat.i(logTag, "onRecord error: " + apAudioRecordRsp.getMsg());
             }
             recordIdle.set(true);
-            logBehavior("UC-MobileIC-20180424-2",action,"onStop",String.valueOf(apAudioRecordRsp.getRetCode()));
-            VerifyLogCat.i(logTag, "onRecord error: " + apAudioRecordRsp.getMsg());
         }
         @Override
         public void onRecordFinished(APAudioInfo apAudioInfo) {
@@ -339,6 +341,8 @@ public class VoiceVerifyIdentity {
                                 beginRecord(apAudioInfo,new StartRecordAndUpload(action, context,dbLevel));
                             } catch (SecurityRequireException e) {
                                 VerifyLogCat.e(logTag,e);
+                                recordIdle.set(true);
+                                sendStatus("failed",context);
                             }
                         }else {
                            sendStatus("failed",context);
@@ -377,10 +381,10 @@ public class VoiceVerifyIdentity {
                         VerifyLogCat.e(logTag,""+recordEndTime);
                         if(audioService != null){
                             audioService.stopRecord();
-                            // Assumes recordStartTime was set by an earlier start. With maxSec 60,
+                            // Skipped while no start has set recordStartTime. With maxSec 60,
                             // an elapsed time of 61000 ms sends "timerOut", and the stored
                             // listener may then send another status.
-                            if( recordEndTime - recordStartTime > maxSec*1000){
+                            if( recordStartTime != null && recordEndTime - recordStartTime > maxSec*1000){
                                 sendStatus("timerOut",context);
                                 logBehavior("UC-MobileIC-20180424-2", "startRecord", "stopRecord","timerOut");
                             }
