@@ -167,6 +167,12 @@ public class QueryCodeRpcHelper {
         if (taskScheduleService != null) {
             service = taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.NORMAL);
         }
+        if (service == null) {
+            JSONObject fail = new JSONObject();
+            fail.put(" error", "rpc_error");
+            sendQueryCodeResult(context, fail.toJSONString());
+            return;
+        }
 
         service.execute(new Runnable() {
             @Override
