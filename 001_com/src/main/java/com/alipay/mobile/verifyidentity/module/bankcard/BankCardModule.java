@@ -53,9 +53,9 @@ public class BankCardModule extends  MicroModule {
    				// Results are compared ignoring case. Any value other than success, fail or
    				// cancel, null included, finishes nothing and only unregisters the receiver.
    				if("success".equalsIgnoreCase(result)){
-   					// The confirmation runs on the main looper 500 ms after the broadcast, not
+   					// The confirmation runs on a worker thread started 500 ms after the broadcast, not
    					// inside onReceive itself.
-   					mainHandler.postDelayed(new Runnable() {
+   					final Runnable confirmRunnable = new Runnable() {
    						@Override
    						public void run() {
 
@@ -89,6 +89,12 @@ public class BankCardModule extends  MicroModule {
    								throw e;
    							}
 
+   						}
+   					};
+   					mainHandler.postDelayed(new Runnable() {
+   						@Override
+   						public void run() {
+   							new Thread(confirmRunnable).start();
    						}
    					}, 500);
    				}else if("fail".equalsIgnoreCase(result)){
