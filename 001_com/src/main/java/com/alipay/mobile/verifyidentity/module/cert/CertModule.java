@@ -462,6 +462,7 @@ public class CertModule extends MicroModule {
                                             onRpcNormalResult(result);
                                         }
                                     }, 10);
+                                    return;
                                 }
                                 onRpcNormalResult(result);
                             } else { // 其余情况，需要安装证书
