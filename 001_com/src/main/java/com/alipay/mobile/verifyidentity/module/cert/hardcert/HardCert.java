@@ -42,6 +42,25 @@ public class HardCert implements ICert {
     }
 
     /**
+     * Waits up to 20 s on this instance's monitor until the callback sets done[0], then marks the
+     * call done so that a callback arriving later is ignored. An interrupt ends the wait and is
+     * only logged.
+     */
+    private synchronized void awaitCallback(boolean[] done) {
+        long deadline = System.currentTimeMillis() + 20000;
+        try {
+            long left = 20000;
+            while (!done[0] && left > 0) {
+                wait(left);
+                left = deadline - System.currentTimeMillis();
+            }
+        } catch (InterruptedException e) {
+            VerifyLogCat.e(TAG, "wait exception", e);
+        }
+        done[0] = true;
+    }
+
+    /**
      * 硬件初始化结果
      */
     public boolean isHardCertAvailable() {
@@ -60,21 +79,25 @@ public class HardCert implements ICert {
             authenticatorMessage.setData(certID);
             authenticatorMessage.setVersion(2);
             authenticatorMessage.setType(33);
+            final boolean[] done = new boolean[1];
             // The callback sets resultCode before notify, so the waiting thread reads the final
             // value once it wakes.
             authenticator.process(authenticatorMessage, new AuthenticatorCallback() {
                 @Override
                 public void callback(AuthenticatorResponse authenticatorResponse) {
-                    VerifyLogCat.i(TAG, "deleteCert response.result" + authenticatorResponse.getResult());
-                    if (authenticatorResponse.getResult() == 100) {
-                        resultCode = 0;
-                    } else {
-                        resultCode = -1;
-                    }
-
                     // notify needs the same monitor the caller waits on; calling it without
                     // holding the monitor would throw.
                     synchronized (HardCert.this) {
+                        if (done[0]) {
+                            return;
+                        }
+                        VerifyLogCat.i(TAG, "deleteCert response.result" + authenticatorResponse.getResult());
+                        if (authenticatorResponse.getResult() == 100) {
+                            resultCode = 0;
+                        } else {
+                            resultCode = -1;
+                        }
+                        done[0] = true;
                         try {
                             HardCert.this.notify();
                         } catch (Exception e) {
@@ -85,16 +108,10 @@ public class HardCert implements ICert {
             });
 
             // 等待回调通知，最长20秒
-            synchronized (HardCert.this) {
-                try {
-                    // Returns on notify, on timeout or on interrupt. On timeout resultCode keeps
-                    // the -1 set above unless the callback already ran. An interrupt is only
-                    // logged, and the thread's interrupt flag is cleared.
-                    HardCert.this.wait(20000);
-                } catch (InterruptedException e) {
-                    VerifyLogCat.e(TAG, "wait exception", e);
-                }
-            }
+            // Returns on notify, on timeout or on interrupt. On timeout resultCode keeps
+            // the -1 set above unless the callback already ran. An interrupt is only
+            // logged, and the thread's interrupt flag is cleared.
+            awaitCallback(done);
             return resultCode;
 
         } else {
@@ -110,18 +127,23 @@ public class HardCert implements ICert {
             authenticatorMessage.setData(certPASSWord);
             authenticatorMessage.setVersion(2);
             authenticatorMessage.setType(30);
+            final boolean[] done = new boolean[1];
             authenticator.process(authenticatorMessage, new AuthenticatorCallback() {
                 @Override
                 public void callback(AuthenticatorResponse authenticatorResponse) {
-                    VerifyLogCat.i(TAG, "genCsr response.result" + authenticatorResponse.getResult());
-                    if (authenticatorResponse.getResult() == 100) {
-                        resultCode = 0;
-                        // Appends rather than replaces, so any text already in csr stays in front.
-                        csr.append(authenticatorResponse.getData());
-                    } else {
-                        resultCode = -1;
-                    }
                     synchronized (HardCert.this) {
+                        if (done[0]) {
+                            return;
+                        }
+                        VerifyLogCat.i(TAG, "genCsr response.result" + authenticatorResponse.getResult());
+                        if (authenticatorResponse.getResult() == 100) {
+                            resultCode = 0;
+                            // Appends rather than replaces, so any text already in csr stays in front.
+                            csr.append(authenticatorResponse.getData());
+                        } else {
+                            resultCode = -1;
+                        }
+                        done[0] = true;
                         try {
                             HardCert.this.notify();
                         } catch (Exception e) {
@@ -132,13 +154,7 @@ public class HardCert implements ICert {
             });
 
             // 等待回调通知，最长20秒
-            synchronized (HardCert.this) {
-                try {
-                    HardCert.this.wait(20000);
-                } catch (InterruptedException e) {
-                    VerifyLogCat.e(TAG, "wait exception", e);
-                }
-            }
+            awaitCallback(done);
             return resultCode;
         } else {
             return -1;
@@ -168,21 +184,27 @@ public class HardCert implements ICert {
 
     @Override
     public int installCert(final String certId, final String encCertData, final String signCertData, String machineCode) {
+        resultCode = -1;
         if (isHardCertAvailable() && null != authenticator) {
             AuthenticatorMessage authenticatorMessage = new AuthenticatorMessage();
             authenticatorMessage.setData(signCertData);
             authenticatorMessage.setVersion(2);
             authenticatorMessage.setType(31);
+            final boolean[] done = new boolean[1];
             authenticator.process(authenticatorMessage, new AuthenticatorCallback() {
                 @Override
                 public void callback(AuthenticatorResponse authenticatorResponse) {
-                    VerifyLogCat.i(TAG, "installCert response.result " + authenticatorResponse.getResult());
-                    if (authenticatorResponse.getResult() == 100) {
-                        resultCode = 0;
-                    } else {
-                        resultCode = -1;
-                    }
                     synchronized (HardCert.this) {
+                        if (done[0]) {
+                            return;
+                        }
+                        VerifyLogCat.i(TAG, "installCert response.result " + authenticatorResponse.getResult());
+                        if (authenticatorResponse.getResult() == 100) {
+                            resultCode = 0;
+                        } else {
+                            resultCode = -1;
+                        }
+                        done[0] = true;
                         try {
                             HardCert.this.notify();
                         } catch (Exception e) {
@@ -193,13 +215,7 @@ public class HardCert implements ICert {
             });
 
             // 等待回调通知，最长20秒
-            synchronized (HardCert.this) {
-                try {
-                    HardCert.this.wait(20000);
-                } catch (InterruptedException e) {
-                    VerifyLogCat.e(TAG, "wait exception", e);
-                }
-            }
+            awaitCallback(done);
             return resultCode;
         } else {
             return -1;
@@ -211,21 +227,26 @@ public class HardCert implements ICert {
         resultCode = -1;
         if (isHardCertAvailable() && null != authenticator) {
             AuthenticatorMessage authenticatorMessage = new AuthenticatorMessage();
+            // CertModule passes the hardware data to sign (its challenge, the IFAA data) as certId.
             authenticatorMessage.setData(certId);
             authenticatorMessage.setVersion(2);
             authenticatorMessage.setType(32);
+            final boolean[] done = new boolean[1];
             authenticator.process(authenticatorMessage, new AuthenticatorCallback() {
                 @Override
                 public void callback(AuthenticatorResponse authenticatorResponse) {
-                    VerifyLogCat.i(TAG, "signByCert response.result " + authenticatorResponse.getResult());
-                    if (authenticatorResponse.getResult() == 100) {
-                        resultCode = 0;
-                        sign.append(authenticatorResponse.getData());
-                    } else {
-                        resultCode = -1;
-                    }
-
                     synchronized (HardCert.this) {
+                        if (done[0]) {
+                            return;
+                        }
+                        VerifyLogCat.i(TAG, "signByCert response.result " + authenticatorResponse.getResult());
+                        if (authenticatorResponse.getResult() == 100) {
+                            resultCode = 0;
+                            sign.append(authenticatorResponse.getData());
+                        } else {
+                            resultCode = -1;
+                        }
+                        done[0] = true;
                         try {
                             HardCert.this.notify();
                         } catch (Exception e) {
@@ -235,13 +256,7 @@ public class HardCert implements ICert {
                 }
             });
             // 等待回调通知，最长20秒
-            synchronized (HardCert.this) {
-                try {
-                    HardCert.this.wait(20000);
-                } catch (InterruptedException e) {
-                    VerifyLogCat.e(TAG, "wait exception", e);
-                }
-            }
+            awaitCallback(done);
 
             return resultCode;
         } else {
