@@ -97,9 +97,15 @@ public class NoCaptchaModule extends MicroModule {
 					finishModule(new DefaultModuleResult("2002"));
 					break;
 				}
-				// Runs on the main looper 500 ms later; the map is handed to NoCaptchaRpc, which
+				// Starts on a worker thread 500 ms later; the map is handed to NoCaptchaRpc, which
 				// reads token, sig and sessionID from it.
-				handler.postDelayed(new NoCaptchaRpc(result), 500);// 延时后再发起校验RPC
+				final NoCaptchaRpc rpc = new NoCaptchaRpc(result);
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						new Thread(rpc).start();
+					}
+				}, 500);// 延时后再发起校验RPC
 				break;
 			}
 			case 105: {
