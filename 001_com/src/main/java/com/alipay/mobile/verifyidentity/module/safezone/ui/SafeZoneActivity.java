@@ -68,10 +68,13 @@ public class SafeZoneActivity extends BaseVerifyActivity{
     long elapsedTime = 0 ;
 
     //标记页面显示超过2秒
-    boolean twoSecondsShown = false ;
+    volatile boolean twoSecondsShown = false ;
 
     //标记数据是否上传完毕
-    boolean dataUploaded = false ;
+    volatile boolean dataUploaded = false ;
+
+    //标记结果是否已回调
+    private boolean resultNotified = false ;
 
     //标记是否收到定位信息
     boolean locationReceived = false ;
@@ -183,6 +186,12 @@ public class SafeZoneActivity extends BaseVerifyActivity{
     }
 
     protected void notifyResult(Object o){
+        synchronized (this) {
+            if (resultNotified) {
+                return;
+            }
+            resultNotified = true;
+        }
         VerifyLogCat.i(TAG, "safezone is over and stop timing");
         //关闭计数器\上传任务
         handler.removeCallbacks(timerRunnable) ;
@@ -424,7 +433,9 @@ public class SafeZoneActivity extends BaseVerifyActivity{
                             synchronized (response) {
                                 try {
                                     VerifyLogCat.i(TAG, "has finished uploading data, but the page is not sufficient for 2 seconds, start the waiting");
-                                    response.wait();
+                                    while (!twoSecondsShown) {
+                                        response.wait();
+                                    }
                                 } catch (InterruptedException e) {
                                     VerifyLogCat.w(TAG, "waiting is interrupted: "+e);
                                 }
