@@ -184,7 +184,8 @@ public class ShieldActivity extends BaseVerifyFragmentActivity
     protected String getQuestionId()
     {
         PrivacyQuestionView view = null;
-        if ( mQuestionQueryResult != null && mQuestionQueryResult.privacyQuestionQueryView != null )
+        if ( mQuestionQueryResult != null && mQuestionQueryResult.privacyQuestionQueryView != null
+                && currentQuestionIndex < mQuestionQueryResult.privacyQuestionQueryView.size() )
         {
             view = mQuestionQueryResult.privacyQuestionQueryView.get( currentQuestionIndex );
         }
@@ -226,10 +227,15 @@ public class ShieldActivity extends BaseVerifyFragmentActivity
                 }
                 catch ( RpcException e )
                 {
-                	// Only RpcException is handled here; a network failure ends the module with
-                	// the network message.
+                	// A network failure ends the module with the network message.
                 	dismissProgressDialog();
                     exitWithMessage(getResources().getString(R.string.network_unavailable));
+                }
+                catch ( RuntimeException e )
+                {
+                    // A response that cannot be parsed ends the module with the wrong-data message.
+                    dismissProgressDialog();
+                    exitWithMessage(getResources().getString(R.string.verifyidentity_wrong_data));
                 }
             }
         }, "getQuestions" );
