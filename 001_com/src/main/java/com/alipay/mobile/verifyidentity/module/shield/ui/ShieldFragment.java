@@ -221,6 +221,9 @@ public class ShieldFragment extends Fragment {
 			if (TextUtils.isEmpty(item.displayText)) {
 				RelativeLayout textLayout = (RelativeLayout)convertView.findViewById(R.id.shield_option_text_layout);
 				textLayout.setVisibility(View.GONE);
+			} else {
+				RelativeLayout textLayout = (RelativeLayout)convertView.findViewById(R.id.shield_option_text_layout);
+				textLayout.setVisibility(View.VISIBLE);
 			}
 			viewHolder.textView.setText(item.displayText);
 			// An image is requested only when the recycled holder shows a different URL. Rebinding
