@@ -163,6 +163,9 @@ public class BioDetailActivity extends BaseActivity {
 
     /** Tells a failure: a network one (2003, RPC_EXCEPTION) or any other. */
     static void handleOpenFailure(BioDetailActivity activity, String code) {
+        if (activity.isFinishing()) {
+            return;
+        }
         int msg = "2003".equalsIgnoreCase(code) || "RPC_EXCEPTION".equalsIgnoreCase(code)
                 ? R.string.network_error : R.string.system_error;
         new AlertDialog.Builder(activity)
