@@ -45,6 +45,7 @@ public class RefreshAndLoadMoreViewController {
     private int currentPage;
     private int totalPage;
     private boolean loading;
+    private boolean pullRefreshing;
     /** Counts the loads started, so an answer of a load that reset or startLoad replaced is dropped. */
     private int generation;
 
@@ -115,6 +116,9 @@ public class RefreshAndLoadMoreViewController {
 
     /** Forgets the rows and pages loaded so far (a load under way is dropped). */
     public void reset() {
+        if (loading && pullRefreshing) {
+            pullView.refreshFinished();
+        }
         generation++;
         loading = false;
         currentPage = 0;
@@ -141,6 +145,10 @@ public class RefreshAndLoadMoreViewController {
         if (rpcWrapper == null) {
             return;
         }
+        if (loading && pullRefreshing) {
+            pullView.refreshFinished();
+        }
+        pullRefreshing = rpcType == RPC_TYPE_REFRESH;
         loading = true;
         final int loadGeneration = ++generation;
         final Object[] args = loadArgs;
@@ -209,6 +217,9 @@ public class RefreshAndLoadMoreViewController {
         } else {
             if (rpcType == RPC_TYPE_MORE) {
                 adapter.finishLoading(false);
+            }
+            if (currentPage > 0 && currentPage < totalPage) {
+                adapter.enableLoadMore();
             }
             if (toastOnRpcFail && result != null) {
                 String message = wrapper.getResultView();
