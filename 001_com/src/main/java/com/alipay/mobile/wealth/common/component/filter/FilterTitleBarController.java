@@ -52,12 +52,14 @@ public class FilterTitleBarController {
         // has items.
         setFilterListData(filterListData);
         // 查找默认选中值，作为初始标题。
+        FilterItem initItem = filterListData.get(0);
         for (FilterItem itme : filterListData) {
             if (itme.isSelected()) {
-                bindTitleText(itme.getFilterName());
+                initItem = itme;
                 break;
             }
         }
+        bindTitleText(initItem.getFilterName());
 
     }
 
