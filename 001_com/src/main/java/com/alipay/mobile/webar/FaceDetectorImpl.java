@@ -395,6 +395,7 @@ public class FaceDetectorImpl {
         }
 
         synchronized (mARKitLock) {
+            synchronized (objectLock) {
             if (!copyFrame(frame)) {
                 H5Log.e(TAG, "copy frame fail");
             } else {
@@ -408,6 +409,7 @@ public class FaceDetectorImpl {
                         objectLock.notifyAll();
                     }
                 }
+            }
             }
         }
     }
@@ -451,6 +453,7 @@ public class FaceDetectorImpl {
         H5Log.d(TAG, "faceDetector stop");
         pause();
         synchronized (mARKitLock) {
+            synchronized (objectLock) {
             mFalconARKitTargetCallback = null;
             if (mFalconFaceARTarget != null) {
                 mFalconFaceARTarget = null;
@@ -473,6 +476,9 @@ public class FaceDetectorImpl {
                         mXMediaRunable.looper.quit();
                     }
                 }
+            }
+            mState = STATE_TYPE.FINALIZED;
+            objectLock.notifyAll();
             }
         }
         setState(STATE_TYPE.FINALIZED,true);
