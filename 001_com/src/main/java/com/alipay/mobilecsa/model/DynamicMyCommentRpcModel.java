@@ -62,12 +62,12 @@ public class DynamicMyCommentRpcModel extends BaseRpcModel {
                     // hasMore compares the total replyCount with the number of replies returned. A
                     // replyCount of 12 against 10 replies gives true, and 10 against 10 gives
                     // false. A missing replyList counts as 0.
-                    boolean hasMore = commentDetail.getInteger("replyCount")>(dataArray==null?0:dataArray.size());
+                    boolean hasMore = commentDetail.getIntValue("replyCount")>(dataArray==null?0:dataArray.size());
                     JSONArray activityArray = commentDetail.getJSONArray("activityList");
                     int rewardAmount = commentDetail.getIntValue("rewardAmount");
-                    // The activity notice is added only when activityList exists and rewardAmount
+                    // The activity notice is added only when activityList has entries and rewardAmount
                     // is above 0. Its text uses the name of the first activity only.
-                    if (activityArray != null && rewardAmount > 0) {
+                    if (activityArray != null && !activityArray.isEmpty() && rewardAmount > 0) {
                         DynamicBlockInstance newBlock = new DynamicBlockInstance();
                         JSONObject jsonObject = new JSONObject();
                         JSONObject replyDetail = new JSONObject();
