@@ -20,7 +20,7 @@ public class LocationCache {
 	 * Single shared instance, created lazily by getInstance; the private constructor blocks other
 	 * construction.
 	 */
-	private static LocationCache instance = null;
+	private static volatile LocationCache instance = null;
 
 	private LocationCache(){
 	}
