@@ -187,7 +187,7 @@ public final class LocationCacheManager {
 			LocationModel newestElement = list.get(list.size()-1);
 			//2  将当前列表内容，插入到list中。
 			for(LocationModel original :locations){
-				// Only in-memory fixes newer than the last persisted one are kept: nearby ones
+				// Only in-memory fixes newer than the last kept entry are kept: nearby ones
 				// refresh its times, others are appended, preserving time order.
 				if(original.mLocationTime>newestElement.mLocationTime){
 					boolean isNear = GeoUtil.isNear(original.mLatitude,newestElement.mLatitude,original.mLongitude,newestElement.mLongitude); 
@@ -196,6 +196,7 @@ public final class LocationCacheManager {
 						newestElement.mLocalTime = original.mLocalTime;
 					} else {
 						list.add(original);
+						newestElement = original;
 					}
 				}
 			}
