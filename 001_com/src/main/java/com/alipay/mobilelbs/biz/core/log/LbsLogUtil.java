@@ -170,7 +170,11 @@ public class LbsLogUtil {
         try {
             Application applicationContext = LauncherApplicationAgent.getInstance().getApplicationContext();
             AMapLocationClient locationClient = new AMapLocationClient(applicationContext);
-            sdkVersion = locationClient.getVersion();
+            try {
+                sdkVersion = locationClient.getVersion();
+            } finally {
+                locationClient.onDestroy();
+            }
 
             LoggerFactory.getTraceLogger().info("LBSLogUtil", "getLBSSdkVersion = " + sdkVersion);
         } catch (Throwable e) {
