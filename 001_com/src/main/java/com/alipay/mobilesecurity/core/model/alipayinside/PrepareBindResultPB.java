@@ -25,6 +25,9 @@ public final class PrepareBindResultPB extends Message {
     public static final int TAG_ISNEEDAUTH = 5;
     public static final int TAG_AUTHURL = 6;
     public static final int TAG_TOKEN = 7;
+    public static final int TAG_BOUNDRESULT = 8;
+    public static final int TAG_RESULTSTATUS = 9;
+    public static final int TAG_BINDID = 10;
 
     @ProtoField(tag = 1, type = Datatype.BOOL)
     public Boolean success;
@@ -76,6 +79,9 @@ public final class PrepareBindResultPB extends Message {
             this.isNeedAuth = message.isNeedAuth;
             this.authUrl = message.authUrl;
             this.token = message.token;
+            this.boundResult = message.boundResult;
+            this.resultStatus = message.resultStatus;
+            this.bindId = message.bindId;
         }
     }
 
@@ -111,6 +117,18 @@ public final class PrepareBindResultPB extends Message {
             }
             case TAG_TOKEN: {
                 this.token = (String) value;
+                break;
+            }
+            case TAG_BOUNDRESULT: {
+                this.boundResult = (WatchItemPB) value;
+                break;
+            }
+            case TAG_RESULTSTATUS: {
+                this.resultStatus = (String) value;
+                break;
+            }
+            case TAG_BINDID: {
+                this.bindId = (String) value;
                 break;
             }
         }
@@ -161,7 +179,7 @@ public final class PrepareBindResultPB extends Message {
         }
         PrepareBindResultPB equals = (PrepareBindResultPB) o;
 
-        boolean z = equals(this.success, equals.success) && equals(this.resultCode, equals.resultCode) && equals(this.message, equals.message) && equals(this.verifyId, equals.verifyId) && equals(this.isNeedAuth, equals.isNeedAuth) && equals(this.authUrl, equals.authUrl) && equals(this.token, equals.token);
+        boolean z = equals(this.success, equals.success) && equals(this.resultCode, equals.resultCode) && equals(this.message, equals.message) && equals(this.verifyId, equals.verifyId) && equals(this.isNeedAuth, equals.isNeedAuth) && equals(this.authUrl, equals.authUrl) && equals(this.token, equals.token) && equals(this.boundResult, equals.boundResult) && equals(this.resultStatus, equals.resultStatus) && equals(this.bindId, equals.bindId);
         return z;
     }
 }
