@@ -65,6 +65,7 @@ public final class WatchItemPB extends Message {
             this.model = other.model;
             this.vendor = other.vendor;
             this.mac = other.mac;
+            this.backendInfo = other.backendInfo;
         }
     }
 
@@ -115,6 +116,9 @@ public final class WatchItemPB extends Message {
                 break;
             case 8:
                 this.mac = (String) value;
+                break;
+            case 9:
+                this.backendInfo = (String) value;
                 break;
         }
         return this;
