@@ -54,12 +54,16 @@ public final class ZipPatch {
 
         File diffRecordFile = new File(uncompressPatchFile, "entry_records.pb");
         FileInputStream strdInputStream = new FileInputStream(diffRecordFile);
-        byte[] zipFileRecordBytes = StreamUtil.streamToBytes(strdInputStream);
+        byte[] zipFileRecordBytes;
+        try {
+            zipFileRecordBytes = StreamUtil.streamToBytes(strdInputStream);
+        } finally {
+            StreamUtil.closeSafely(strdInputStream);
+        }
 
         Wire wire = new Wire();
         ZipFileRecord zipFileRecord = wire.parseFrom(zipFileRecordBytes, ZipFileRecord.class);
         Log.w("ZipPatch", patchFile + "'zipFileRecord => " + zipFileRecord);
-        StreamUtil.closeSafely(strdInputStream);
 
         String newFileName = newFile.getName();
         String newName = newFileName.contains(".") ? newFileName.substring(0, newFileName.lastIndexOf(".")) : newFileName;
@@ -77,6 +81,7 @@ public final class ZipPatch {
 
         ZipFile baseZipFile = null;
         boolean bRet = true;
+        try {
         for (ZipEntryRecord zipEntryRecord : zipFileRecord.entryRecords) {
 
 
@@ -147,6 +152,11 @@ public final class ZipPatch {
             // all results get logged.
             bRet &= bTemp;
             Log.d("ZipPatch", "BundlePatch.ZipPatch.patch(" + entryFileName + " [" + zipEntryRecord.entryType + "]) : bTemp=" + bTemp + ", bRet=" + bRet);
+        }
+        } finally {
+            if (baseZipFile != null) {
+                baseZipFile.close();
+            }
         }
 
         // On failure, an existing newFile is left untouched. The temp dirs below are removed
