@@ -42,6 +42,7 @@ public class ZipArchiver implements Archiver {
     private ZipFileRecord extractZip(File zipFile, File targetDirectory) throws IOException {
         ZipFileRecord zipFileRecord = new ZipFileRecord();
         ZipFile zipInstance = new ZipFile(zipFile);
+        try {
         zipFileRecord.entryRecords = new ArrayList<ZipEntryRecord>();
 
         // getComment() may be missing at runtime
@@ -121,6 +122,9 @@ public class ZipArchiver implements Archiver {
             zipFileRecord.entryRecords.add(entryRecord);
         }
         return zipFileRecord;
+        } finally {
+            zipInstance.close();
+        }
     }
 
     /**
@@ -129,6 +133,7 @@ public class ZipArchiver implements Archiver {
      */
     private static void writeZip(File targetDirectory, ZipFileRecord zipFileRecord, File targetFile) throws IOException {
         ZipOutputStream dest = new ZipOutputStream(new FileOutputStream(targetFile));
+        try {
 
         // Without entry records, every file in the directory is deflated with fresh metadata
         boolean isOldVersionProduce = (zipFileRecord == null || zipFileRecord.entryRecords == null || zipFileRecord.entryRecords.isEmpty());
@@ -241,6 +246,9 @@ public class ZipArchiver implements Archiver {
         }
 
         dest.close();
+        } finally {
+            StreamUtil.closeSafely(dest);
+        }
     }
 
     @Override
@@ -274,7 +282,7 @@ public class ZipArchiver implements Archiver {
         try {
             // Any exception while opening, such as a ZipException, is taken to mean the file is
             // not a zip.
-            new ZipFile(file);
+            new ZipFile(file).close();
             return true;
         } catch (Exception e) {
             return false;
