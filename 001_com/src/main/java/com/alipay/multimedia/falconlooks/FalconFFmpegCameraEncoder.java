@@ -57,10 +57,12 @@ public class FalconFFmpegCameraEncoder extends FFmpegCameraEncoder {
         // Maps width * height * 4 RGBA bytes, e.g. 720 x 1280 gives 3,686,400 bytes.
         ByteBuffer pixelByteBuffer = (ByteBuffer) GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0, width * height * 4,
                 GLES30.GL_MAP_READ_BIT);
+        ByteBuffer pixelCopy = ByteBuffer.allocate(width * height * 4);
+        pixelCopy.put(pixelByteBuffer);
         GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
         GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
 
-        handleByteBufferFirstFrame(pixelByteBuffer, width, height);
+        handleByteBufferFirstFrame(pixelCopy, width, height);
     }
 
     private void handleByteBufferFirstFrame(ByteBuffer byteBuffer, final int width, final int height) {
