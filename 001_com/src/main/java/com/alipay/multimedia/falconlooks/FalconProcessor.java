@@ -195,7 +195,8 @@ public class FalconProcessor implements Camera.PreviewCallback {
     }
 
     /**
-     * The preview size and buffer size are computed only on the first successful call. Later calls
+     * The preview size and buffer size are computed only on the first successful call for each
+     * camera set by onCameraSwitch. Later calls
      * reuse the buffers already handed to the camera and only re-register the callback. If reading
      * the parameters throws, the method returns without registering anything.
      */
@@ -274,7 +275,7 @@ public class FalconProcessor implements Camera.PreviewCallback {
     }
 
     /**
-     * Three buffers are allocated once and the same arrays are re-queued on later calls.
+     * Three buffers are allocated once per camera and the same arrays are re-queued on later calls.
      */
     private void addPreviewBuffer(Camera camera) {
         if (mPreviewBuffers == null) {
@@ -349,6 +350,8 @@ public class FalconProcessor implements Camera.PreviewCallback {
         long start = System.currentTimeMillis();
 
         mCamera = camera;
+        mPreviewSize = null;
+        mPreviewBuffers = null;
 
         setupCameraInfo(cameraId);
 
