@@ -77,15 +77,15 @@ public class FalconTakePictureProcessor extends TakePictureProcessor {
                                 new SetPictureParams(targetHandler, listener, bitmap, data, orientation, params, option);
                         // The params must be queued before the bitmap is posted to the GL thread,
                         // so they are present when the renderer's result comes back.
-                        enqueue(pictureParams);
-
-                        mFalconProcessor.setTakenPictureToFalcon(bitmap);
-                        return;
+                        if (mProcessQueue.offer(pictureParams)) {
+                            mFalconProcessor.setTakenPictureToFalcon(bitmap);
+                            return;
+                        }
                     }
                 }
 
-                // Reached when decoding or conversion failed. Reports error 2 on the target
-                // handler.
+                // Reached when decoding or conversion failed, or the request could not be queued.
+                // Reports error 2 on the target handler.
                 targetHandler.post(new Runnable() {
                     @Override
                     public void run() {
