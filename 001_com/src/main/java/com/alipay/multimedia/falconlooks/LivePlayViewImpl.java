@@ -363,6 +363,10 @@ public class LivePlayViewImpl extends SightPlayView implements SurfaceTexture.On
     private void handlePrepare()
     {
         try{
+            if (mSurface == null)
+            {
+                throw new IllegalStateException("surface not ready");
+            }
             if (mBeautyRender != null)
             {
                 if (mLiveInfo != null)
@@ -434,10 +438,17 @@ public class LivePlayViewImpl extends SightPlayView implements SurfaceTexture.On
             mMediaPlayer.prepareAsync();
         }catch(Exception e){
             Logger.E(TAG, this + " prepare exception:", e, new Object[0]);
+            AppUtils.runOnUiThread(new Runnable() {
+                
+                @Override
+                public void run() {
+                    onError(mMediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
+            });
             return;
         }finally{
             // isRetrying is cleared even when prepare throws, so later retries are not blocked.
-            // The exception is only logged and no error callback fires.
+            // The exception is logged and reported as an error on the UI thread.
             isRetrying.set(false);
         }
     }
@@ -506,6 +517,7 @@ public class LivePlayViewImpl extends SightPlayView implements SurfaceTexture.On
         catch (Exception e)
         {
             Logger.E(TAG, e.getMessage());
+            releaseGl();
         }
     }
     
@@ -839,6 +851,10 @@ public class LivePlayViewImpl extends SightPlayView implements SurfaceTexture.On
         // looper exit.
         Logger.D(TAG, "onDetachedFromWindow sendEmptyMessage result:" + getLiveHandler().sendEmptyMessage(MSG_RELEASE));
         getLiveHandler().sendEmptyMessage(MSG_QUIT);
+        synchronized (mLock) {
+            mHandler.mQuitting = true;
+            mLock.notifyAll();
+        }
         if(!bStop.get()){
             String tp = isTypeVod() ? "vo_e" : "li_e";
             behaviorLog(0, System.currentTimeMillis()-logStartTime, tp, traceId, "detached");
@@ -1130,6 +1146,7 @@ public class LivePlayViewImpl extends SightPlayView implements SurfaceTexture.On
          */
         private WeakReference<LivePlayViewImpl> mReference;
         private Looper mLooper;
+        private volatile boolean mQuitting = false;
         
         LiveHandler(LivePlayViewImpl imageView, Looper looper)
         {
@@ -1140,15 +1157,18 @@ public class LivePlayViewImpl extends SightPlayView implements SurfaceTexture.On
         
         private void checkSurface() {
             LivePlayViewImpl imageView = mReference.get();
-            if (imageView != null && !imageView.isAvailable()) {
-                Logger.D(TAG, this + "checkSurface and surface not ready");
+            if (imageView != null) {
                 synchronized (imageView.mLock) {
-                    try {
-                        // Single wait with no loop; it relies on onSurfaceTextureAvailable calling
-                        // notify once the surface exists.
-                        imageView.mLock.wait();
-                    } catch (InterruptedException e) {
-                        Logger.E(TAG, "", e ,new Object[0]);
+                    while (!imageView.isAvailable() && !mQuitting) {
+                        Logger.D(TAG, this + "checkSurface and surface not ready");
+                        try {
+                            // Waits until onSurfaceTextureAvailable or onDetachedFromWindow calls
+                            // notify.
+                            imageView.mLock.wait();
+                        } catch (InterruptedException e) {
+                            Logger.E(TAG, "", e ,new Object[0]);
+                            break;
+                        }
                     }
                 }
             }
@@ -1176,10 +1196,14 @@ public class LivePlayViewImpl extends SightPlayView implements SurfaceTexture.On
             }
             case MSG_PREPARE:
             {
-                // Blocks the handler thread until the TextureView reports its SurfaceTexture,
-                // because handleSetSurfaceTexture needs a non-null texture to build the EGL window
-                // surface.
+                // Blocks the handler thread until the TextureView reports its SurfaceTexture or the
+                // view is detached, because handleSetSurfaceTexture needs a non-null texture to
+                // build the EGL window surface.
                 checkSurface();
+                if (mQuitting)
+                {
+                    break;
+                }
                 imageView.handleSetSurfaceTexture(imageView.mSurfaceTexture);
                 imageView.handlePrepare();
                 break;
