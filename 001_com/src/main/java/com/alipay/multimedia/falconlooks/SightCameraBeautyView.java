@@ -370,7 +370,7 @@ class SightCameraBeautyView extends CameraView implements SurfaceTexture.OnFrame
 		return mCamera;
 	}
 	
-	private boolean sendMsg(int msg) {
+	private synchronized boolean sendMsg(int msg) {
 		Handler h = getRenderHandler();
 		// Posts only while the render thread is alive. Callers use the false result to skip
 		// waiting on mCameraLock, which no one would ever notify.
@@ -414,7 +414,11 @@ class SightCameraBeautyView extends CameraView implements SurfaceTexture.OnFrame
 			mOriginalTexture.release();
 		}
 		if (mPreprocessTexture != null) {
+			if (mPreprocessor != null) {
+				mPreprocessor.onRelease();
+			}
 			mPreprocessTexture.release();
+			mPreprocessTexture = null;
 		}
 		if (mWindowSurface != null) {
 			mWindowSurface.release();
@@ -711,9 +715,16 @@ class SightCameraBeautyView extends CameraView implements SurfaceTexture.OnFrame
 	 */
 	private void handleRelease() {
 		this.releaseGl();
-		mThread.getLooper().quit();
-		mThread = null;
-		mHandler = null;
+		synchronized (this) {
+			Handler old = mHandler;
+			boolean pendingSurface = old != null && old.hasMessages(MSG_SET_SURFACE_TEXTURE);
+			mThread.getLooper().quit();
+			mThread = null;
+			mHandler = null;
+			if (pendingSurface) {
+				getRenderHandler().sendEmptyMessage(MSG_SET_SURFACE_TEXTURE);
+			}
+		}
 	}
 
 	protected void handleGLMessage(Message msg) {
