@@ -223,7 +223,7 @@ public class APMGifView extends ImageView {
             Context context = getContext();
             File cacheDir = context.getCacheDir();
             File assetFile = new File(assetPath);
-            File dest = new File(cacheDir, assetFile.getName());
+            File dest = new File(cacheDir, Integer.toHexString(assetPath.hashCode()) + "_" + assetFile.getName());
             if (!dest.exists() || !dest.isFile()) {
                 AssetManager manager = context.getAssets();
                 InputStream in = null;
@@ -271,7 +271,9 @@ public class APMGifView extends ImageView {
     public int init(String path, Options options) {
         // Non-positive loop counts become -1, the same as the Options default; attach and detach
         // handling depends on this.
-        if (options != null && options.loopCount <= 0) {
+        if (options == null) {
+            options = new Options();
+        } else if (options.loopCount <= 0) {
             options.loopCount = -1;
         }
 
@@ -524,7 +526,10 @@ public class APMGifView extends ImageView {
                     return -7;
                 }
                 // 解码器已释放时用之前的参数重新初始化
-                ret = init(path, bufferSize);
+                Options ops = new Options();
+                ops.bufferSize = bufferSize;
+                ops.loopCount = loopCount;
+                ret = init(path, ops);
                 // Only RET_INIT_DECODER_ERROR returns here; a size rejection leaves decoder null
                 // and yields RET_DECODER_NULL below.
                 if (ret == RET_INIT_DECODER_ERROR) {
@@ -551,8 +556,8 @@ public class APMGifView extends ImageView {
     public void stopAnimation() {
         Log.d("APMGifView", "stopAnimation path=" + path);
         synchronized (this) {
-            // Does nothing unless animating, so a decoder from init that was never started is
-            // kept.
+            // When not animating, only a decoder from init that was never started is
+            // released.
             if (animating) {
                 if (refreshTask != null) {
                     refreshTask.cancelled = true;
@@ -568,6 +573,9 @@ public class APMGifView extends ImageView {
 
                 // 将数据上报到remote
                 logging.submitRemote();
+            } else if (decoder != null) {
+                decoder.release();
+                decoder = null;
             }
         }
     }
