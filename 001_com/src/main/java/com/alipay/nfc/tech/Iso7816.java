@@ -70,6 +70,7 @@ public final class Iso7816 {
                 if (p >= end) {
                     return null;
                 }
+                int tagLen = p - tagStart;
                 int len = buf[p++] & 0xFF;
                 if (len > 0x80) {
                     int n = len & 0x7F;
@@ -81,7 +82,7 @@ public final class Iso7816 {
                 if (p + len > end) {
                     return null;
                 }
-                if (p - tagStart == 2 && first == (tag & 0xFF)) {
+                if (tagLen == 1 && first == (tag & 0xFF)) {
                     byte[] value = new byte[len];
                     System.arraycopy(buf, p, value, 0, len);
                     return value;
