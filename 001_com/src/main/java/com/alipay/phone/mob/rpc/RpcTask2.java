@@ -80,7 +80,7 @@ public abstract class RpcTask2<Req, Res> {
                     // which never counts as success.
                     str = str + ((RpcCommonResult) res).resultCode;
                 } else if (res instanceof OnsiteBaseRes) {
-                    str = ((OnsiteBaseRes) res).resultCode;
+                    str = str + ((OnsiteBaseRes) res).resultCode;
                 }
                 // Only "100" or "SUCCESS", in any letter case, count as success. Result types
                 // other than the two checked above never do.
