@@ -99,8 +99,8 @@ public final class BizTypeManager {
 
 		String codeContentLowerCase = codeContent.toLowerCase();
 
-		// Uses the original case, while the URL pattern below runs on the lowercased copy.
-		bizType = getTypeFromCodec(codeContent);//编码器
+		// Uses the lowercased copy, as does the URL pattern below.
+		bizType = getTypeFromCodec(codeContentLowerCase);//编码器
 
 		if(!TextUtils.isEmpty(bizType)){//查找到
 			return bizType;
@@ -111,7 +111,7 @@ public final class BizTypeManager {
         // If the pattern matches but no wallet prefix fits, the result stays null and the H5 host
         // list is not tried.
         if (isLorrezoCode) {// 钱包分享二维码
-            bizType = getWalletBizType(codeContent);
+            bizType = getWalletBizType(codeContentLowerCase);
         } else {
             bizType = getH5BizType(codeContent);
             // An empty result is turned into null so callers only need a null check.
