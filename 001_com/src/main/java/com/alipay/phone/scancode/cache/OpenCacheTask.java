@@ -130,8 +130,8 @@ public final class OpenCacheTask implements Runnable {
 
                     // 是否开启缓存
                     String cacheSwitch = configService.getConfig("scan_use_cache");
-                    // Only ever set to true here, so a later run with the switch off does not turn
-                    // it back off.
+                    // Reset on every run, so a later run with the switch off turns it back off.
+                    owner.cacheEnabled = false;
                     if (!TextUtils.isEmpty(cacheSwitch) && "yes".equalsIgnoreCase(cacheSwitch)) {
                         owner.cacheEnabled = true;
                     }
