@@ -28,7 +28,7 @@ public final class ScanCacheManager {
     volatile boolean          directSupported;
 
     /** match replace相关逻辑是否开放 */
-    boolean                   matchReplaceSupported;
+    volatile boolean          matchReplaceSupported;
 
     /** bodyguard */
     public volatile static String             sha1Key = null;
