@@ -407,7 +407,7 @@ public abstract class CodeRouter {
                     Logger.d(TAG, "serverLogin is parse Error");
                 }
                 ScanOperationRecorder.recordRpcState(true, rpcCost, cacheItem != null,
-                        (routeRes != null ? Integer.valueOf(routeRes.resultCode) : null).intValue(),
+                        routeRes != null ? routeRes.resultCode : -1,
                         routeRes != null ? routeRes.memo : null, routeCodeRpc.isPb, routeCodeRpc.resultCode,
                         routeCodeRpc.signCheck, routeCodeRpc.timeout, routeCodeRpc.isAutoLogin, failState, loginTime,
                         currentTime, serverLogin);
@@ -921,11 +921,15 @@ public abstract class CodeRouter {
             }
             // Writes into the shared launchExtras, so the flag stays for later launches from this
             // router.
+            Bundle processExtras = launchExtras;
             if (needDegrade) {
-                launchExtras.putString("webViewDegrade", "true");
+                if (processExtras == null) {
+                    processExtras = new Bundle();
+                }
+                processExtras.putString("webViewDegrade", "true");
             }
-            ret = schemeService.process(u, false, "10000007", launchExtras);
-            Logger.d(TAG, "after invoke native app, ret: " + ret + ", " + launchExtras);
+            ret = schemeService.process(u, false, "10000007", processExtras);
+            Logger.d(TAG, "after invoke native app, ret: " + ret + ", " + processExtras);
             // A nonzero result counts as not routed, so doRouting tries the next item.
             if (ret != 0) {
                 destroyApplication();
