@@ -121,12 +121,18 @@ public final class ScanConfig extends BaseScanConfig {
             }
 
 			Resources resources = AlipayApplication.getInstance().getBundleContext().getResourcesByBundle("android-phone-wallet-scan");
+			if (resources == null) {
+				return "{\"showPicture\":\"YES\",\"showTorch\":\"YES\"}";
+			}
 			// The resource string is inserted without escaping. The JSON stays valid only if the
 			// string holds no quotes or backslashes.
 			return "{\"showPicture\":\"YES\",\"showTorch\":\"YES\", \"codeTips\":\""+resources.getString(ScanStringIds.CODE_TIPS)+"\"}";
 
 		} else {
 			Resources resources = AlipayApplication.getInstance().getBundleContext().getResourcesByBundle("android-phone-wallet-scan");
+			if (resources == null) {
+				return "{\"showMore\":\"NO\",\"showPicture\":\"YES\",\"showTorch\":\"YES\"}";
+			}
 			return "{\"showMore\":\"NO\",\"showPicture\":\"YES\",\"showTorch\":\"YES\", \"codeTips\":\""+resources.getString(ScanStringIds.CODE_TIPS)+"\"}";
 		}
 	}
