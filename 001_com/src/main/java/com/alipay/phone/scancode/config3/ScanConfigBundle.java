@@ -192,6 +192,8 @@ public final class ScanConfigBundle extends BaseConfigBundle {
                // redirected on its own.
                if(value != null && !PatchProxy.proxy(new Object[]{key, value}, this, patchRedirect, false, "addKeyValueInCache(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                   this.cache.put(key, value);
+               } else if(value == null) {
+                  this.cache.remove(key);
                }
             }
          } catch (Exception e) {
