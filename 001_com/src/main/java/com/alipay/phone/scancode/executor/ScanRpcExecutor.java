@@ -17,7 +17,7 @@ public class ScanRpcExecutor {
     /**
      * Created lazily; close clears it, so the next getInstance builds a new executor and thread.
      */
-    private static ScanRpcExecutor    instance;
+    private static volatile ScanRpcExecutor instance;
     /**
      * Tid of the current worker; a new instance overwrites it once its updater runs.
      */
@@ -36,15 +36,17 @@ public class ScanRpcExecutor {
         }
 
         new StringBuilder("getInstance(): ").append(instance);
-        if (instance == null) {
+        ScanRpcExecutor local = instance;
+        if (local == null) {
             // Checked again under the lock so concurrent first calls create only one instance.
             synchronized (ScanRpcExecutor.class) {
                 if (instance == null) {
                     instance = new ScanRpcExecutor();
                 }
+                local = instance;
             }
         }
-        return instance;
+        return local;
     }
 
     public static void close() {
