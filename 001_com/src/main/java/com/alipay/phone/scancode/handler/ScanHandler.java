@@ -63,9 +63,9 @@ public final class ScanHandler {
             return;
         }
         Logger.d("ScanHandler", "in destroy");
-        // quit drops tasks that are still queued. Clearing handler afterwards turns later safePost
-        // calls into no-ops.
-        handlerThread.quit();
+        // quitSafely lets tasks that are already queued run first. Clearing handler afterwards turns
+        // later safePost calls into no-ops.
+        handlerThread.quitSafely();
         handler = null;
         Logger.d("ScanHandler", "out destroy");
     }
