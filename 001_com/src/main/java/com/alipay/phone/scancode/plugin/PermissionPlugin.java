@@ -62,7 +62,7 @@ public final class PermissionPlugin extends PluginBase {
             } else if (resultPermissions != null && resultPermissions.length != 0) {
                 // More returned names than were requested cannot all match, so the result is not
                 // treated as this plugin's.
-                if (resultPermissions.length > this.permissions.length) {
+                if (this.permissions == null || resultPermissions.length > this.permissions.length) {
                     required = false;
                 } else {
                     // every returned permission must be one this plugin asked for
