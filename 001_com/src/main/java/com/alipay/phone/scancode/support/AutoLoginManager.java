@@ -59,13 +59,14 @@ public final class AutoLoginManager{
 
         try {
             long startTime = System.currentTimeMillis();
+            CacheRecord config = autoLoginConfig;
             // 参数为空或配置未初始化
-            if(scanAutoLoginParams == null || TextUtils.isEmpty(script) || autoLoginConfig == null) {
+            if(scanAutoLoginParams == null || TextUtils.isEmpty(script) || config == null) {
                 return resultMap;
             }
 
             // 无服务端开关
-            String serviceAutoLoginSwitch = autoLoginConfig.key;
+            String serviceAutoLoginSwitch = config.key;
             // "yes" in any letter case turns the switch on. Anything else, including empty, turns
             // it off.
             boolean serviceAutoLoginSwitchOn = !TextUtils.isEmpty(serviceAutoLoginSwitch) && "yes".equalsIgnoreCase(serviceAutoLoginSwitch);
@@ -127,7 +128,7 @@ public final class AutoLoginManager{
             scanAutoLoginParams.put("KEY_CURRENT_TIME", String.valueOf(currentTimeLong));
 
             // 判断session是否有效时间
-            long sessionValidTimestamp = autoLoginConfig.timestamp;
+            long sessionValidTimestamp = config.timestamp;
             Logger.d("AutoLoginManager", "scheduleAutoLoginStrategy currentSeconds: " + currentTimeLong + " loginTime: " + loginTimeLong);
 
             // Params are added only when the session is at least periodMilli old. Example:
@@ -150,7 +151,7 @@ public final class AutoLoginManager{
                 Logger.d("AutoLoginManager", "scheduleAutoLoginStrategy autoLoginParam length: " + autoLoginParam.length());
 
                 // session内存在处理的key, key转换
-                resultMap = translateRealKeyAndValue(autoLoginConfig.params, autoLoginParam);
+                resultMap = translateRealKeyAndValue(config.params, autoLoginParam);
                 if(resultMap == null) {
                     scanAutoLoginParams.put("KEY_FAIL_STATE", "9");
                 }
