@@ -48,7 +48,7 @@ public final class PermissionGuideOpenTask implements Runnable {
             // recorded.
             if (activity == null || activity.isFinishing())
             {
-                Logger.e("PermissionGuideUtils", "permissionGuideOpen isFinishing: " + activity.isFinishing());
+                Logger.e("PermissionGuideUtils", "permissionGuideOpen isFinishing: " + (activity == null ? "null activity" : String.valueOf(activity.isFinishing())));
                 return;
             }
 
