@@ -117,7 +117,7 @@ public class ScanStabilityDetector implements SensorEventListener {
      * @return true if stability detection lasts, otherwise false
      */
     public final boolean isStarted() {
-        // This is set only in the constructor and stop() does not clear it, so it stays true after
+        // This is set only in the constructor and stop() clears it, so it is false after
         // stopping.
         return this.stabilityStarted;
     }
@@ -160,6 +160,7 @@ public class ScanStabilityDetector implements SensorEventListener {
             // unregister sensor listener
             this.sensorManager.unregisterListener(this);
             this.sensorManager = null;
+            this.stabilityStarted = false;
             // Cleared so getStableSince() reports no still run once detection is stopped.
             this.stableSince = 0;
 
