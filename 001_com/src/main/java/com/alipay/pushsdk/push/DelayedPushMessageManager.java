@@ -297,7 +297,7 @@ public class DelayedPushMessageManager {
     /**
      * Rejects a message once its display timeout plus 30 s has passed. With a timeout of 10:00:00,
      * it is accepted at 10:00:25 and rejected at 10:00:31. Also returns false for an entry with
-     * the same message key and user id; stored entries need a non-null user id for that equals.
+     * the same message key and user id, where two null user ids count as the same.
      * Every successful add rewrites the file.
      */
     public final boolean addDelayedMessage(NotifierInfo info)
@@ -317,7 +317,8 @@ public class DelayedPushMessageManager {
                 {
                     NotifierInfo tempMsgInfo = delayedMessages.get(i);
                     if ( tempMsgInfo.getMsgInfo().getMsgKey().equals(info.getMsgInfo().getMsgKey()) 
-                            && tempMsgInfo.getUserId().equals(info.getUserId()))
+                            && (null == tempMsgInfo.getUserId() ? null == info.getUserId()
+                                    : tempMsgInfo.getUserId().equals(info.getUserId())))
                     {
                         if ( LogUtil.canLog(Log.VERBOSE) )
                         {
