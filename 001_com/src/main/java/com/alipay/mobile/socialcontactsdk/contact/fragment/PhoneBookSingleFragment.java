@@ -242,6 +242,8 @@ public class  PhoneBookSingleFragment extends Fragment implements TextWatcher, A
 				// a slow result for older text is ignored.
 				if(!TextUtils.isEmpty(searchStr) && searchStr.equals(queryStr)) {
 					refreshListUi(searchCursor, true);
+				} else if (searchCursor != null) {
+					CursorMover.closeCursor(searchCursor);
 				}
 			}
 		});
