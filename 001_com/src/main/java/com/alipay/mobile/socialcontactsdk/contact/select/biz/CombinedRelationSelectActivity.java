@@ -250,6 +250,9 @@ public class CombinedRelationSelectActivity extends ContactRelationActivity {
         // Drops results when the box is empty or its text no longer matches the query that
         // produced them, so a slow search cannot replace a newer one.
         if (TextUtils.isEmpty(result) || !result.equals(subTitle)) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return;
         }
         updateListData(cursor, true, true, false);
