@@ -106,14 +106,17 @@ public final class GroupMemberListAdapter extends SelectCursorAdapter {
             if(showFirstChar) {
                 viewholder.headText.setVisibility(View.GONE);
             }
-            // The displayName column may be missing, in which case the name text is left
-            // untouched.
+            // The displayName column may be missing, in which case the name text is cleared.
             name = displayNameColumn >= 0 ? cursor.getString(displayNameColumn) : "";
             if(!TextUtils.isEmpty(name))
             {
                 // Search fields are rendered as HTML, so markup in them is interpreted rather than
                 // shown as text.
                 viewholder.title.setText(Html.fromHtml(name));
+            }
+            else
+            {
+                viewholder.title.setText("");
             }
             desc = cursor.getString(searchDescColumn);
             if(!TextUtils.isEmpty(desc))
