@@ -666,8 +666,7 @@ public class SingleCombinedSelectFragment extends BackHandledFragment implements
             sections[0] = accountContactsList.getHeaderViewsCount();
             sections[1] = friendCursor.getCount();
             int firstCharIndex = firstCharCursor.getColumnIndex("mobileFirstChar");
-            firstCharCursor.moveToFirst();
-            do {
+            if (firstCharCursor.moveToFirst()) do {
                 String firstChar = firstCharCursor.getString(firstCharIndex);
                 if (firstChar == null) {
                     firstChar = "#";
