@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,12 +19,14 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.personalbase.service.SocialSdkLoadService;
 import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.AliAccountDaoOp;
+import com.alipay.mobile.socialcontactsdk.contact.fragment.ContactListMainPageFragment_;
 import com.alipay.mobile.socialcontactsdk.contact.ui.ContactMainPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The contacts app (20000186) started with no action opens the contacts main page: the new
@@ -54,6 +57,34 @@ public class ContactMainPageTest {
         View shown = layOut(page);
         assertNotNull(find(shown, "Friend Two"));
         assertNotNull(find(shown, "New friends"));
+    }
+
+    @Test
+    public void aRecreatedPageKeepsOneContactList() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        SocialSdkLoadService.getService().loadSdk(false, false, null);
+        UserIndependentCache.getCacheObj(AliAccountDaoOp.class)
+                .createOrUpdateAccountInfo(friend("2088000000000002", "Friend Two"));
+
+        context.startApp(null, "20000186", null);
+        Intent started = Await.startedActivity(ContactMainPageActivity.class);
+        ActivityController<ContactMainPageActivity> controller =
+                Robolectric.buildActivity(ContactMainPageActivity.class, started).setup();
+        assertNotNull(Await.value("the friends in the list", () -> find(layOut(controller.get()), "Friend Two")));
+        ContactMainPageActivity page = controller.recreate().get();
+        page.getSupportFragmentManager().executePendingTransactions();
+        int lists = 0;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContactListMainPageFragment_) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
     }
 
     private static ContactAccount friend(String userId, String name) {
