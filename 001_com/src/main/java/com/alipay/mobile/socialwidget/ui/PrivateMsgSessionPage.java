@@ -68,7 +68,7 @@ public class PrivateMsgSessionPage extends SocialBaseActivity implements Adapter
 	//ui用
     RecentSessionCursorAdapter sessionAdapter;
     //reload adapter时的数据源
-	Cursor cursor;
+	volatile Cursor cursor;
 	DiscussionRecentSessionDaoOp discussionSessionDao;
 	private HandlerThread refreshThread;
 	private LoadDataHandler loadHandler;
@@ -240,8 +240,8 @@ public class PrivateMsgSessionPage extends SocialBaseActivity implements Adapter
 	}
 	
 	/**
-	 * This runs on refreshThread. The UI runnable reads the cursor field when it runs, not when it
-	 * is posted, so it always uses the latest query result. A null cursor leaves the list
+	 * This runs on refreshThread. The UI runnable attaches the cursor this load produced, so each
+	 * loaded cursor is attached and later closed by changeCursor. A null cursor leaves the list
 	 * unchanged.
 	 */
 	void loadListData(){
@@ -249,8 +249,9 @@ public class PrivateMsgSessionPage extends SocialBaseActivity implements Adapter
 			discussionSessionDao = UserIndependentCache.getCacheObj(DiscussionRecentSessionDaoOp.class);
 		}
 		
-		cursor = discussionSessionDao.loadRecentPrivateCursor();
-		if(cursor != null){
+		final Cursor loaded = discussionSessionDao.loadRecentPrivateCursor();
+		cursor = loaded;
+		if(loaded != null){
 			runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -258,7 +259,7 @@ public class PrivateMsgSessionPage extends SocialBaseActivity implements Adapter
 					// ended and committed only on the first load.
 					if(sessionAdapter == null){
 						//首次加载
-						sessionAdapter = new RecentSessionCursorAdapter(PrivateMsgSessionPage.this, cursor, imageService);
+						sessionAdapter = new RecentSessionCursorAdapter(PrivateMsgSessionPage.this, loaded, imageService);
 				        strangerList.setAdapter(sessionAdapter);
 				        MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_SOCIAL_DIRECTMESSAGE",
 				            "PHASE_SOCIAL_DIRECTMESSAGE");
@@ -267,7 +268,7 @@ public class PrivateMsgSessionPage extends SocialBaseActivity implements Adapter
 						imageService.optimizeView(strangerList, sessionAdapter) ;
 					}else{
 						//更换数据源
-						sessionAdapter.changeCursor(cursor);
+						sessionAdapter.changeCursor(loaded);
 					}
 					// The title bar button is disabled when there are no sessions, so "delete all"
 					// and "mark all read" cannot be chosen on an empty list.
