@@ -1,5 +1,6 @@
 package com.alipay.mobile.socialwidget.ui;
 
+import android.database.Cursor;
 import android.view.View;
 
 import com.alipay.instantrun.ChangeQuickRedirect;
@@ -14,22 +15,24 @@ import com.alipay.mobile.socialwidget.adapter.RecentSessionCursorAdapter;
 public class TaSessionPage$8 implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     final TaSessionPage page;
+    final Cursor cursor;
 
     TaSessionPage$8(TaSessionPage page) {
         this.page = page;
+        this.cursor = page.cursor;
     }
 
     @Override
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
-            if (!PatchProxy.proxy(new Object[0], page, TaSessionPage.changeQuickRedirect, false, "refreshDiscussionListView()", new Class[0], Void.TYPE).isSupported && page.cursor != null) {
+            if (!PatchProxy.proxy(new Object[0], page, TaSessionPage.changeQuickRedirect, false, "refreshDiscussionListView()", new Class[0], Void.TYPE).isSupported && cursor != null) {
                 if (page.adapter == null) {
-                    page.adapter = new RecentSessionCursorAdapter(page, page.cursor, page.imageService);
+                    page.adapter = new RecentSessionCursorAdapter(page, cursor, page.imageService);
                     page.listView.setAdapter(page.adapter);
                     page.listView.setOnScrollListener(page.adapter);
                     page.imageService.optimizeView(page.listView, page.adapter);
                 } else {
-                    page.adapter.changeCursor(page.cursor);
+                    page.adapter.changeCursor(cursor);
                 }
 
                 // The right button is hidden while the list is empty, so the menu cannot be opened
