@@ -341,7 +341,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     /**
      * Called on a background thread. Local data is removed only after the server reports success.
      * A failure shows resultDesc, and a null result does nothing. RpcException is rethrown, other
-     * exceptions are swallowed, and the progress dialog is dismissed in every case.
+     * exceptions are logged, and the progress dialog is dismissed in every case.
      */
     void quitDiscussion(final String groupId) {
         if(PatchProxy.proxy(new Object[]{groupId}, this, changeQuickRedirect, false, "quitDiscussion(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported){
@@ -366,6 +366,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
         } catch (RpcException e) {
             throw e;
         } catch (Exception e) {
+            LoggerFactory.getTraceLogger().error("SocialSdk_PersonalBase", e);
         } finally {
             dismissProgressDialog();
         }
