@@ -869,10 +869,10 @@ public class TimelineDataManager {
             linkRecorder.startLinkRecordPhase("LINK_SOCIALCARD_HOMEPAGE_LOADMORE", "PHASE_SOCIALCARD_HOMEPAGE_LOADMORE");
             GetUserHomeFeedListPBResp resp = fetchUserHomeFeedList(userId, lastFeedId, max);
             if (resp != null && resp.result != null) {
-                outPcd.resultCode = resp.result.resultCode;
+                outPcd.resultCode = resp.result.resultCode == null? 0 : resp.result.resultCode;
                 outPcd.memeo = resp.result.memo;
                 outPcd.relationType = resp.relationType;
-                if (100 == resp.result.resultCode) {
+                if (100 == outPcd.resultCode) {
                     linkRecorder.startLinkRecordPhase("LINK_SOCIALCARD_HOMEPAGE_LOADMORE", "PHASE_SOCIALCARD_HOMEPAGE_LOADMORE_WITHOUTRPC");
                     outPcd.hasMore = (resp.hasMore == null ? false : resp.hasMore.booleanValue());
 
@@ -891,7 +891,7 @@ public class TimelineDataManager {
                         SocialLogUtil.reportBusinessError("100031", "personal_pullnext", null);
                     }
                     SocialLogger.info("tm_datamanager", " getProfileNextPage 结束，返回card size = " + (outPcd.baseCardList == null ? 0 : outPcd.baseCardList.size()) + "查询人结束，map size=" + (outPcd.accountMap == null ? 0 : outPcd.accountMap.size()) + " 是否还有更多 =" + outPcd.hasMore);
-                } else if (606 == resp.result.resultCode) {
+                } else if (606 == outPcd.resultCode) {
                     SocialLogger.info("tm_datamanager", " 返回了606，清空本地数据");
                     clearProfileCards(userId);//返回606时清空本地原有数据
                 }
