@@ -17,6 +17,7 @@ import com.alipay.mobile.framework.service.ext.security.bean.UserInfo;
 import com.alipay.mobile.socialcommonsdk.bizdata.UserIndependentCache;
 import com.alipay.mobile.socialcommonsdk.bizdata.chat.model.ChatMsgObj;
 import com.alipay.mobile.socialcommonsdk.bizdata.contact.data.DiscussionRecentSessionDaoOp;
+import com.alipay.mobile.socialwidget.ui.DiscussionSessionPage_;
 import com.alipay.mobile.socialwidget.ui.PrivateMsgSessionPage_;
 import com.alipay.mobile.socialwidget.ui.TaSessionPage_;
 
@@ -90,5 +91,19 @@ public class SocialRouteAppTest {
         ListView list = page.get().findViewById(R.id.stranger_list);
         assertEquals(1, list.getHeaderViewsCount());
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void withNoParametersTheDiscussionListOpens() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        context.startApp(null, "20000288", null);
+        Intent started = Await.startedActivity(DiscussionSessionPage_.class);
+        assertEquals(DiscussionSessionPage_.class.getName(), started.getComponent().getClassName());
     }
 }
