@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A page asks the verify identity plugin to run the privacy questions step (PRIVACY_SHIELD) with
@@ -84,6 +85,44 @@ public class ShieldActivityTest {
         assertNotNull(answer);
         assertTrue(answer, answer.contains("\"clientId\":\"vi_s\""));
         assertTrue(answer, answer.contains("\"code\":\"1001\""));
+        assertTrue(shield.isFinishing());
+    }
+    /**
+     * The step comes with an empty question set: the page tells the data is wrong and waits two
+     * seconds before it ends; the user goes back in that pause, and the page ends the step instead
+     * of crashing.
+     */
+    @Test
+    public void backDuringTheEmptySetPauseEndsTheStep() throws Exception {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/verify.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        assertNotNull(page);
+
+        String questions = "{\\\\\\\"token\\\\\\\":\\\\\\\"st\\\\\\\",\\\\\\\"privacyQuestionQueryView\\\\\\\":[]}";
+        String moduleData = "{\\\"HAS_OTHERS\\\":false,\\\"data\\\":\\\"" + questions + "\\\"}";
+        H5BridgeImpl bridge = (H5BridgeImpl) page.getBridge();
+        assertTrue(bridge.onMessageFromJs("h5container.message: {\"func\":\"verifyIdentity\","
+                + "\"param\":{\"verifyType\":\"verify_module\",\"verifyId\":\"vid_e\",\"token\":\"tk_e\","
+                + "\"nextStep\":\"PRIVACY_SHIELD\",\"moduleData\":\"" + moduleData + "\",\"bizName\":\"test\"},"
+                + "\"clientId\":\"vi_e\"}"));
+        Intent started = Await.startedActivity(ShieldActivity.class);
+        assertNotNull(started);
+
+        ShieldActivity shield = Robolectric.buildActivity(ShieldActivity.class, started).setup().get();
+        String wrongData = shield.getString(R.string.verifyidentity_wrong_data);
+        Await.until("the wrong data toast", () -> wrongData.equals(ShadowToast.getTextOfLatestToast()));
+        shield.onBackPressed();
+
+        WebView webView = ((H5WebView) page.getWebView()).getWebView();
+        String answer = Await.value("the answer to vi_e", () -> {
+            String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.contains("vi_e") ? js : null;
+        });
+        assertTrue(answer, answer.contains("\"clientId\":\"vi_e\""));
         assertTrue(shield.isFinishing());
     }
 }
