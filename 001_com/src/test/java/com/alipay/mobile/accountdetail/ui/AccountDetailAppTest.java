@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.alipay.android.phone.wealth.banlance.R;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
 
 /**
  * The balance's account detail app, started by its app id (20000019), opens the page its path
@@ -99,5 +101,44 @@ public class AccountDetailAppTest {
         assertFalse(page.get().isFinishing());
         assertNotNull(page.get().titleBar);
         assertNotNull(page.get().pointList);
+    }
+
+    /**
+     * The first of two pages is listed; the user pulls to refresh and, while that refresh runs,
+     * scrolls to the list's end; the refresh fails. Scrolling to the end again loads the second page.
+     */
+    @Test
+    public void nextPageLoadsAfterAFailedRefresh() throws Exception {
+        File data = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "rpc-data/com.alipay.mobilebill.biz.rpc.acctrans.QueryTransListRPCService.getTransList.json");
+        data.getParentFile().mkdirs();
+        Files.write(data.toPath(), ("{\"bizResult\":{\"success\":true},\"page\":1,\"totalCount\":15,\"transList\":["
+                + "{\"transType\":\"Refund\",\"money\":\"1.00\",\"balance\":\"101.00\",\"simpleDate\":\"06-01\"},"
+                + "{\"transType\":\"Refund\",\"money\":\"2.00\",\"balance\":\"103.00\",\"simpleDate\":\"06-02\"},"
+                + "{\"transType\":\"Refund\",\"money\":\"3.00\",\"balance\":\"106.00\",\"simpleDate\":\"06-03\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+
+        Intent started = startApp("detaillist", DealListActivity_.class);
+        DealListActivity list = Robolectric.buildActivity(DealListActivity_.class, started).setup().get();
+        Await.until("the first page", () -> rows(list) == 3);
+
+        Files.write(data.toPath(), "{\"bizResult\":{\"success\":false}}".getBytes(StandardCharsets.UTF_8));
+        list.pullView.autoRefresh();
+        AbsListView.OnScrollListener scroll = Shadows.shadowOf(list.dealListView).getOnScrollListener();
+        scroll.onScroll(list.dealListView, 0, 3, 3);
+        scroll.onScrollStateChanged(list.dealListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Await.until("the refresh's end", () -> !list.pullView.isRefreshing());
+
+        Files.write(data.toPath(), ("{\"bizResult\":{\"success\":true},\"page\":2,\"totalCount\":15,\"transList\":["
+                + "{\"transType\":\"Payment\",\"money\":\"-4.00\",\"balance\":\"102.00\",\"simpleDate\":\"06-04\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        scroll.onScroll(list.dealListView, 0, 3, 3);
+        scroll.onScrollStateChanged(list.dealListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Await.until("the second page", () -> rows(list) == 4);
+    }
+
+    private static int rows(DealListActivity list) {
+        return list.dealListView.getAdapter().getCount() - list.dealListView.getHeaderViewsCount()
+                - list.dealListView.getFooterViewsCount();
     }
 }
