@@ -39,6 +39,21 @@ public class ScanConfigTest {
         scanConfig.cleanup();
     }
 
+    @Test
+    public void keyRemovedFromTheServiceLeavesTheScanConfig() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        ConfigService configService = context.findServiceByInterface(ConfigService.class.getName());
+        LowBlockingConfigService scanConfig = context.findServiceByInterface(LowBlockingConfigService.class.getName());
+        configService.saveConfigs(Collections.singletonMap("scan_beep_switch", "on"));
+        scanConfig.setup();
+        assertEquals("on", awaitCached(scanConfig, "scan_beep_switch"));
+
+        configService.saveConfigs(Collections.singletonMap("scan_beep_switch", null));
+        Await.until("the removed scan_beep_switch to leave the cache",
+                () -> scanConfig.getCacheConfig("scan_beep_switch") == null);
+        scanConfig.cleanup();
+    }
+
     /** The memory value of key once the config's background thread has filled it (within 5 s). */
     private static String awaitCached(LowBlockingConfigService config, String key) throws InterruptedException {
         return Await.value("the cached " + key, () -> config.getCacheConfig(key));
