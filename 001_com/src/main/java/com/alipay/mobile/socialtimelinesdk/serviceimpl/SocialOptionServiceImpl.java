@@ -334,7 +334,7 @@ public class SocialOptionServiceImpl extends SocialOptionService {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    UserIndependentCache.getCacheObj(OptionsDaoOp.class).deletePraise(bizNo, bizType, sceneCode, fUser);
+                    UserIndependentCache.getCacheObj(OptionsDaoOp.class).deletePraise(bizNo, sceneCode, bizType, fUser);
                 }
             });
         }
