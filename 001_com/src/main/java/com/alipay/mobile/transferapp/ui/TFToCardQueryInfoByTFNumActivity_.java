@@ -25,7 +25,7 @@ public final class TFToCardQueryInfoByTFNumActivity_ extends TFToCardQueryInfoBy
         try {
           TFToCardQueryInfoByTFNumActivity_.super.queryCardInfo(bizInNo, cardIndex, reqSource, receiverName);
         } catch (Throwable e) {
-          // Throwables, including the RpcException rethrown after a cancel, reach the default
+          // Throwables, including the RpcException rethrown when no cancel came, reach the default
           // uncaught handler.
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
