@@ -48,7 +48,7 @@ public final class TopHistoryAsyncRunnable implements Runnable {
             @Override
             protected final void onFail(HistoryRecordResp resp) {
                 super.onFail(resp);
-                manager.callback.onError(resp.memo);
+                manager.callback.onError(resp == null ? null : resp.memo);
             }
 
             @Override
