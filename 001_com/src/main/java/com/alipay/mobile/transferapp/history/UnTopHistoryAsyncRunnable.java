@@ -47,7 +47,7 @@ public final class UnTopHistoryAsyncRunnable implements Runnable {
             @Override
             protected final void onFail(HistoryRecordResp resp) {
                 super.onFail(resp);
-                manager.callback.onError(resp.memo);
+                manager.callback.onError(resp == null ? null : resp.memo);
             }
 
             @Override
