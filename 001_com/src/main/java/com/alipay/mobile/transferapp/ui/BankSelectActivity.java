@@ -413,6 +413,14 @@ public class BankSelectActivity extends BaseActivity implements TextWatcher, APS
     }
 
     @Override
+    protected void onDestroy() {
+        if (Constant.bankListListener == this) {
+            Constant.bankListListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onBankListUpdated() {
         dismissProgressDialog();
         if (Constant.bankListManager != null) {
