@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,7 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The transfer app, started by its app id with no action, opens its home page: the title bar and
  * the list headed by the entries to account, to card and to friends; the to-account entry opens
  * the account input page and the to-card entry the card form. A transfer started from a chat
- * opens the confirm page with the receiver, whose next button waits for an amount.
+ * opens the confirm page with the receiver, whose next button waits for an amount; a card transfer
+ * asked of the app after that opens the card form even with no network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAppTest {
@@ -122,6 +127,35 @@ public class TransferAppTest {
         assertFalse(next.isEnabled());
         ((AUAmountEditText) page.get().findViewById(R.id.tf_moneyInput)).getEditText().setText("10");
         assertTrue(next.isEnabled());
+    }
+
+    @Test
+    public void cardTransferAfterAChatTransferOpensTheCardFormOffline() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+
+        Bundle chat = new Bundle();
+        chat.putString("actionType", "toAccount");
+        chat.putString("sourceId", "contactStage");
+        chat.putString("chatUserId", "2088000000000002");
+        chat.putString("chatLoginId", "friend@example.com");
+        context.startApp(null, "09999988", chat);
+        assertNotNull(nextStartedActivity(TFToAccountConfirmActivity_.class));
+
+        // with no network, the running app is started again for a card transfer, not from a chat
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        Bundle card = new Bundle();
+        card.putString("actionType", "toCard");
+        context.startApp(null, "09999988", card);
+
+        Intent started = nextStartedActivity(TransferToCardFormActivity_.class);
+        assertEquals(TransferToCardFormActivity_.class.getName(), started.getComponent().getClassName());
     }
 
     private static Intent nextStartedActivity(Class<?> page) throws InterruptedException {
