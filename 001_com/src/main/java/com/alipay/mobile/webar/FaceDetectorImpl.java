@@ -404,10 +404,8 @@ public class FaceDetectorImpl {
                     // The same FrameInfoPackage is sent every time, so the worker reads whichever
                     // frame was copied last.
                     msg.obj = mFrameInfoPackage;
-                    synchronized (objectLock) {
-                        mXMediaRunable.handler.sendMessage(msg);
-                        objectLock.notifyAll();
-                    }
+                    mXMediaRunable.handler.sendMessage(msg);
+                    objectLock.notifyAll();
                 }
             }
             }

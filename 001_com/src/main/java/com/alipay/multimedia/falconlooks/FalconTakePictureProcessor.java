@@ -77,7 +77,7 @@ public class FalconTakePictureProcessor extends TakePictureProcessor {
                                 new SetPictureParams(targetHandler, listener, bitmap, data, orientation, params, option);
                         // The params must be queued before the bitmap is posted to the GL thread,
                         // so they are present when the renderer's result comes back.
-                        if (mProcessQueue.offer(pictureParams)) {
+                        if (enqueue(pictureParams)) {
                             mFalconProcessor.setTakenPictureToFalcon(bitmap);
                             return;
                         }
@@ -107,8 +107,8 @@ public class FalconTakePictureProcessor extends TakePictureProcessor {
         return mProcessQueue.poll();
     }
 
-    private void enqueue(SetPictureParams params) {
-        mProcessQueue.offer(params);
+    private boolean enqueue(SetPictureParams params) {
+        return mProcessQueue.offer(params);
     }
 
     /**

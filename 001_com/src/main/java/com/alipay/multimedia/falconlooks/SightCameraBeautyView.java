@@ -428,13 +428,6 @@ class SightCameraBeautyView extends CameraView implements SurfaceTexture.OnFrame
 			mEglCore10.release();
 			mEglCore10 = null;
 		}
-		if (mPreprocessor != null && mPreprocessTexture != null) {
-			mPreprocessor.onRelease();
-		}
-		if (mPreprocessTexture != null)  {
-			mPreprocessTexture.release();
-			mPreprocessTexture = null;
-		}
 	}
 
 	private void handleFrameAvailable() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.pushsdk.data.NotifierInfo;
@@ -317,8 +318,7 @@ public class DelayedPushMessageManager {
                 {
                     NotifierInfo tempMsgInfo = delayedMessages.get(i);
                     if ( tempMsgInfo.getMsgInfo().getMsgKey().equals(info.getMsgInfo().getMsgKey()) 
-                            && (null == tempMsgInfo.getUserId() ? null == info.getUserId()
-                                    : tempMsgInfo.getUserId().equals(info.getUserId())))
+                            && TextUtils.equals(tempMsgInfo.getUserId(), info.getUserId()))
                     {
                         if ( LogUtil.canLog(Log.VERBOSE) )
                         {

@@ -401,14 +401,7 @@ public class SocialLogUtil {
             if (!TextUtils.isEmpty(linkUrl) && linkUrl.startsWith("alipays://platformapi/startapp?")) {
                 Uri uri = Uri.parse(linkUrl);
                 String url = uri.getQueryParameter("url");
-                if (TextUtils.isEmpty(url)) {
-                    url = URLEncoder.encode(linkUrl, "UTF-8");
-                } else {
-                    url = URLEncoder.encode(url, "UTF-8");
-                }
-                if (TextUtils.isEmpty(url)) {
-                    url = linkUrl;
-                }
+                url = URLEncoder.encode(TextUtils.isEmpty(url) ? linkUrl : url, "UTF-8");
                 sb.append("&linkUrl=").append(url);
             } else {
                 // A null linkUrl makes this call throw. The catch below then makes the whole

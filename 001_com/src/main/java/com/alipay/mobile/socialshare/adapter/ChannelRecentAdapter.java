@@ -158,16 +158,16 @@ public final class ChannelRecentAdapter extends CursorAdapter {
 		// The drawable chosen above is passed as the default image for iconUrl.
 		imageService.loadImage(iconUrl, holder.icon, iconDraw, MultiCleanTag.ID_ICON);
 
-		// Reset on every bind because views are recycled. Only later branches make these visible
-		// again.
+		// Reset on every bind because views are recycled. Only later branches make the first two
+		// visible again, and only the more-circle row hides the content layout.
 		holder.descText.setVisibility(View.GONE);
 		holder.moreCircleLayout.setVisibility(View.GONE);
+		holder.contentLayout.setVisibility(View.VISIBLE);
 		// Parsed from the string form of the same column already read with getInt above. This
 		// value drives all the layout choices below.
 		int type2 =Integer.valueOf(cursor.getString(typeColumn));
 		int pos = cursor.getPosition();
 		if (richTextMode) {
-			holder.contentLayout.setVisibility(View.VISIBLE);
 			// In rich mode the first contactCount rows carry the contact header at row 0, and the
 			// group header sits at row contactCount. For example, contactCount 3 gives headers at
 			// rows 0 and 3. With contactCount 0, row 0 shows only the group header.
@@ -205,9 +205,6 @@ public final class ChannelRecentAdapter extends CursorAdapter {
 				holder.titleText.setText(cursor.getString(nameColumn));
 			} else {
 				holder.headText.setVisibility(View.GONE);
-				// The content layout is restored because this view may last have been bound as a
-				// more-circle row.
-				holder.contentLayout.setVisibility(View.VISIBLE);
 				holder.headText.setVisibility(View.GONE);
 				holder.titleText.setText(cursor.getString(nameColumn));
 			}

@@ -1,6 +1,7 @@
 package com.alipay.mobile.tablauncher.util;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.utils.IOUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -36,12 +37,7 @@ public class GZipUtils {
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().error("GZipUtils", e);
             } finally {
-                if (localGZIPInputStream != null) {
-                    try {
-                        localGZIPInputStream.close();
-                    } catch (Throwable ignored) {
-                    }
-                }
+                IOUtil.closeStream(localGZIPInputStream);
             }
         }
         return null;

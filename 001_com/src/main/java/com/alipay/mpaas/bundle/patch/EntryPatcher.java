@@ -203,16 +203,12 @@ public final class EntryPatcher {
                                 //3. 拿到改包差异记录文件
                                 File diffRecordFile = new File(uncompressPatchFile, "entry_records.pb");
                                 FileInputStream strdInputStream = new FileInputStream(diffRecordFile);
-                                ZipFileRecord zipFileRecord;
-                                try {
-                                    byte[] zipFileRecordBytes = StreamUtil.streamToBytes(strdInputStream);
+                                byte[] zipFileRecordBytes = StreamUtil.streamToBytes(strdInputStream);
 
-                                    Wire wire = new Wire();
-                                    zipFileRecord = wire.parseFrom(zipFileRecordBytes, ZipFileRecord.class);
-                                    Log.w("ZipPatch", patchEntryFile + "'zipFileRecord => " + zipFileRecord);
-                                } finally {
-                                    StreamUtil.closeSafely(strdInputStream);
-                                }
+                                Wire wire = new Wire();
+                                ZipFileRecord zipFileRecord = wire.parseFrom(zipFileRecordBytes, ZipFileRecord.class);
+                                Log.w("ZipPatch", patchEntryFile + "'zipFileRecord => " + zipFileRecord);
+                                StreamUtil.closeSafely(strdInputStream);
 
                                 //4. copy and merge zip file
                                 String newFileName = newEntryFile.getName();

@@ -54,16 +54,12 @@ public final class ZipPatch {
 
         File diffRecordFile = new File(uncompressPatchFile, "entry_records.pb");
         FileInputStream strdInputStream = new FileInputStream(diffRecordFile);
-        byte[] zipFileRecordBytes;
-        try {
-            zipFileRecordBytes = StreamUtil.streamToBytes(strdInputStream);
-        } finally {
-            StreamUtil.closeSafely(strdInputStream);
-        }
+        byte[] zipFileRecordBytes = StreamUtil.streamToBytes(strdInputStream);
 
         Wire wire = new Wire();
         ZipFileRecord zipFileRecord = wire.parseFrom(zipFileRecordBytes, ZipFileRecord.class);
         Log.w("ZipPatch", patchFile + "'zipFileRecord => " + zipFileRecord);
+        StreamUtil.closeSafely(strdInputStream);
 
         String newFileName = newFile.getName();
         String newName = newFileName.contains(".") ? newFileName.substring(0, newFileName.lastIndexOf(".")) : newFileName;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.alipay.android.phone.androidannotations.utils.PermissionUtils;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.android.phone.mobilecommon.multimedia.utils.FalconImageProxy;
 import com.alipay.mobile.android.security.avatar.service.EditPhotoListener;
@@ -237,15 +238,7 @@ public class SelectPhotoActivity extends BaseActivity implements ActivityCompat.
         // Any denied entry blocks the camera. An empty result array (an interrupted request)
         // also blocks it.
         if(7 == requestCode){
-            int i = 0;
-            int size = grantResults.length;
-            int ret = size == 0 ? -1 : 0;
-            while(i < size){
-                if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
-                    ret = -1;
-                }
-                i++;
-            }
+            int ret = PermissionUtils.verifyPermissions(grantResults) ? 0 : -1;
             if(ret == 0){
                 runOnUiThread(new Runnable() {
                     

@@ -30,7 +30,6 @@ public class EntireCardView extends BaseCardView {
     private List<BaseCardModelWrapper<BaseCard>> cardViewModels = new ArrayList<>();
     private CardWidgetService cardWidgetService3;
     private Bundle bundle;
-    private SplitDataList<BaseCard> splitDataList;
 
     public EntireCardView(Context context) {
         super(context);
@@ -83,7 +82,7 @@ public class EntireCardView extends BaseCardView {
         // "from" is null when no bundle is given.
         clientParams.put("from", action);
         clientParams.put("tUpgrade", "upgrade");
-        splitDataList = new SplitDataList<>(NativeTemplateManager.getInstance(), cardWidgetService3.getDynamicTemplateManager(), clientParams);
+        SplitDataList<BaseCard> splitDataList = new SplitDataList<>(NativeTemplateManager.getInstance(), cardWidgetService3.getDynamicTemplateManager(), clientParams);
         splitDataList.splitDataSource(mCardData);
         // With no split data, the view stays without children.
         if (splitDataList.getSplitData() != null) {

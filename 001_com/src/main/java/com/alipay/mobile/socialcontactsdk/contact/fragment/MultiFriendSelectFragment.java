@@ -141,6 +141,18 @@ public class MultiFriendSelectFragment extends SingleFriendSelectFragment {
     private View selectGroupMemberView;
 
 
+    /** The over-limit tip: selectionOverMaxTipType 0 shows a toast, 1 an alert, any other value none. */
+    private void showOverMaxTip() {
+        switch (selectionOverMaxTipType) {
+            case 0:
+                mActivity.toast(String.format(multiMaxText, multiMax), Toast.LENGTH_SHORT);
+                break;
+            case 1:
+                mActivity.alert(null, String.format(multiMaxText, multiMax), getString(R.string.confirm), null, null, null);
+                break;
+        }
+    }
+
     /**
      * add the accounts picked from a group to the selection.
      */
@@ -157,14 +169,7 @@ public class MultiFriendSelectFragment extends SingleFriendSelectFragment {
                 boolean select = selectedAccounts.containsKey(userId)
                         || (originalUsers != null && originalUsers.contains(account.userId));
                 if (!select && isSelectedMaxSize()) {
-                    switch (selectionOverMaxTipType) {
-                        case 0:
-                            mActivity.toast(String.format(multiMaxText, multiMax), Toast.LENGTH_SHORT);
-                            break;
-                        case 1:
-                            mActivity.alert(null, String.format(multiMaxText, multiMax), getString(R.string.confirm), null, null, null);
-                            break;
-                    }
+                    showOverMaxTip();
                     break;
                 }
                 if (!select && friendAdapter != null) {
@@ -566,14 +571,7 @@ public class MultiFriendSelectFragment extends SingleFriendSelectFragment {
             // value refuses silently. multiMaxText is used as the format pattern with multiMax as
             // its argument.
             if (isSelectedMaxSize() && !select) {
-                switch (selectionOverMaxTipType) {
-                    case 0:
-                        mActivity.toast(String.format(multiMaxText, multiMax), Toast.LENGTH_SHORT);
-                        break;
-                    case 1:
-                        mActivity.alert(null, String.format(multiMaxText, multiMax), getString(R.string.confirm), null, null, null);
-                        break;
-                }
+                showOverMaxTip();
                 return;
             } else {
                 FriendInfo info = new FriendInfo(userId, account.headImageUrl);

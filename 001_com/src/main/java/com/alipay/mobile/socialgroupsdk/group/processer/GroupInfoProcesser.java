@@ -424,14 +424,9 @@ public class GroupInfoProcesser {
                     groupInfoReq.groupIds = groupsId;
                     try {
                         GroupResult groupResult = rpcService.queryGroupInfo(groupInfoReq);
-                        if (groupResult != null && groupResult.resultCode == 100
-                                && groupResult.group != null && !groupResult.group.isEmpty()) {
-                            if (processGroupsInfo(groupResult.group, false) == null) {
-                                SocialLogger.info("gp", "分页拉群信息失败");
-                                requestOk = false;
-                                break;
-                            }
-                        } else {
+                        if (groupResult == null || groupResult.resultCode != 100
+                                || groupResult.group == null || groupResult.group.isEmpty()
+                                || processGroupsInfo(groupResult.group, false) == null) {
                             SocialLogger.info("gp", "分页拉群信息失败");
                             requestOk = false;
                             break;

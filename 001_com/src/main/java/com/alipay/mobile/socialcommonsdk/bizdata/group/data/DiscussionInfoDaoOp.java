@@ -276,12 +276,12 @@ public class DiscussionInfoDaoOp implements DaoOpBase {
             // after every row has been written.
             this.notificationService.notifyChange("discussioncontactdb", "discussion_info",
                     null, null, 0, null);
-            this.pinyinService.releasePinyinLib();
             return true;
         } catch (Exception e) {
             SocialLogger.error("cm", e);
-            this.pinyinService.releasePinyinLib();
             return false;
+        } finally {
+            this.pinyinService.releasePinyinLib();
         }
     }
 

@@ -218,13 +218,8 @@ public class ShieldFragment extends Fragment {
 			}
 
 			PrivacyQuestionOptionView item =  ((PrivacyQuestionOptionView)getItem(position));
-			if (TextUtils.isEmpty(item.displayText)) {
-				RelativeLayout textLayout = (RelativeLayout)convertView.findViewById(R.id.shield_option_text_layout);
-				textLayout.setVisibility(View.GONE);
-			} else {
-				RelativeLayout textLayout = (RelativeLayout)convertView.findViewById(R.id.shield_option_text_layout);
-				textLayout.setVisibility(View.VISIBLE);
-			}
+			RelativeLayout textLayout = (RelativeLayout)convertView.findViewById(R.id.shield_option_text_layout);
+			textLayout.setVisibility(TextUtils.isEmpty(item.displayText) ? View.GONE : View.VISIBLE);
 			viewHolder.textView.setText(item.displayText);
 			// An image is requested only when the recycled holder shows a different URL. Rebinding
 			// the same cell does not download it again.
