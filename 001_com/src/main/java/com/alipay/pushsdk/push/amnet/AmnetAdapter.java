@@ -36,7 +36,7 @@ public class AmnetAdapter {
     /**
      * Lazily built singleton, created under the class lock by getInstance.
      */
-    public static AmnetAdapter sf;
+    public static volatile AmnetAdapter sf;
     public static boolean isFirstActivite = true;
     public static long lastTryStartAmnetTime = 0;
     private static final long CONNECT_WAIT_INTERVAL = 12000;
