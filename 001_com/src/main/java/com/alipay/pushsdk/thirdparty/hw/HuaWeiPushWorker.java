@@ -36,7 +36,7 @@ public class HuaWeiPushWorker extends AbsTPPushWorker implements HuaweiApiClient
      */
     long reconnectWindowStart = 0;
     int reconnectCount = 0;
-    boolean manualDisconnect = false;
+    volatile boolean manualDisconnect = false;
 
     private boolean isEmui = false;
 
@@ -110,8 +110,8 @@ public class HuaWeiPushWorker extends AbsTPPushWorker implements HuaweiApiClient
                 // Disconnects only a live or pending connection. Setting manualDisconnect stops
                 // onConnectionSuspended from reconnecting it.
                 if (client.isConnected() || client.isConnecting()) {
-                    client.disconnect();
                     manualDisconnect = true;
+                    client.disconnect();
                     reconnectWindowStart = 0;
                     reconnectCount = 0;
                     LoggerFactory.getTraceLogger().info("HuaWeiPushWorker", "channel-hw disconnect.");
