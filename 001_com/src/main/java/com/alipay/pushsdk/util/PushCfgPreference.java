@@ -36,7 +36,7 @@ public class PushCfgPreference extends PushPreferencesBase {
         return context != null && whiteShowValue != null && getInstance(context).putString("white_show", whiteShowValue);
     }
 
-    private static PushCfgPreference sInstance;
+    private static volatile PushCfgPreference sInstance;
 
     public static boolean setWhiteSolution(Context context, String whiteSolution) {
         return context != null && whiteSolution != null && getInstance(context).putString("white_solution", whiteSolution);
