@@ -9,7 +9,7 @@ import android.os.Process;
  */
 public class PushWorkQueue {
 
-    private static PushWorkQueue sInstance;
+    private static volatile PushWorkQueue sInstance;
 
     private Handler handler;
     
