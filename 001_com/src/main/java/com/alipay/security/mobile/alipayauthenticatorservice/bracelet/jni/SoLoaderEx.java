@@ -211,6 +211,9 @@ public class SoLoaderEx {
 		// result stays false.
 		if (is != null) {
 			ret = saveFile(is, libFile);
+			if (!ret) {
+				libFile.delete();
+			}
 			try {
 				is.close();
 			} catch (IOException e) {
