@@ -12,7 +12,7 @@ public class BraceletConnector implements IBraceletConnector {
      * The status is 0 when idle or disconnected, -1 after a failed attempt, and 2 once connected
      * and init() has succeeded. It is static and shared with the callbacks.
      */
-    public static int sConnectedStatus = 0;
+    public static volatile int sConnectedStatus = 0;
     protected AliAuthProfile mPeripheral = null;
     private BluetoothDevice mDevice;
     private static BraceletConnector connector;
