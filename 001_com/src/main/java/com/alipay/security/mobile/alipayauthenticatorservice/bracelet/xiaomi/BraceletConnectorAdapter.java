@@ -15,7 +15,7 @@ public class BraceletConnectorAdapter {
     private IBraceletConnector mBraceletConnector;
     public static int sDeviceBluetoothType = 0;
     Context mContext;
-    private boolean isFinish = false;
+    private volatile boolean isFinish = false;
     private Object mWaitingLock = new Object();
     /**
      * 0 means pending, 1 connected, and -1 failed. The worker threads in waitForConnected() write
@@ -23,6 +23,8 @@ public class BraceletConnectorAdapter {
      */
     static int isBLEConnected = 0;
     static int isSocketConnected = 0;
+    private static final Object sResultLock = new Object();
+    private static int sWaitGeneration = 0;
 
     public static synchronized BraceletConnectorAdapter getInstance(Context context) {
         if (connector == null) {
@@ -78,19 +80,33 @@ public class BraceletConnectorAdapter {
      */
     public boolean waitForConnected(final int timeoutMillis) {
         synchronized (mWaitingLock) {
-            isBLEConnected = 0;
-            isSocketConnected = 0;
+            final int generation;
+            synchronized (sResultLock) {
+                generation = ++sWaitGeneration;
+                isBLEConnected = 0;
+                isSocketConnected = 0;
+            }
             // wait for the BLE and the socket connection in parallel
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    isBLEConnected = BraceletConnector.getInstance(mContext).waitForConnected(timeoutMillis) ? 1 : -1;
+                    boolean connected = BraceletConnector.getInstance(mContext).waitForConnected(timeoutMillis);
+                    synchronized (sResultLock) {
+                        if (generation == sWaitGeneration) {
+                            isBLEConnected = connected ? 1 : -1;
+                        }
+                    }
                 }
             }).start();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    isSocketConnected = BraceletSPPConnector.getInstance(mContext).waitForConnected(timeoutMillis) ? 1 : -1;
+                    boolean connected = BraceletSPPConnector.getInstance(mContext).waitForConnected(timeoutMillis);
+                    synchronized (sResultLock) {
+                        if (generation == sWaitGeneration) {
+                            isSocketConnected = connected ? 1 : -1;
+                        }
+                    }
                 }
             }).start();
             int i = 0;
