@@ -53,7 +53,7 @@ public class ReadCharacteristicTasksManager
   
   /**
    * Drops every queued read whose GATT belongs to this device's address, including the one in
-   * flight. No remaining read is started by this method.
+   * flight. When the read in flight is dropped, the next remaining read is started.
    */
   public void removeReadCharacteristicTask(BluetoothDevice paramBluetoothDevice)
   {
@@ -79,7 +79,11 @@ public class ReadCharacteristicTasksManager
         return;
       }
       new StringBuilder("removeReadCharacteristicTask() : count to remove - ").append(localArrayList.size());
+      boolean bool = localArrayList.contains(this.mReadCharacteristicTaskQueue.get(0));
       this.mReadCharacteristicTaskQueue.removeAll(localArrayList);
+      if ((bool) && (!this.mReadCharacteristicTaskQueue.isEmpty())) {
+        this.mReadCharacteristicTaskQueue.get(0).run();
+      }
     }
   }
 }
