@@ -53,8 +53,8 @@ public class WriteCharacteristicTasksManager
   }
   
   /**
-   * Drops every queued write for this device's address, the in-flight one included. Nothing is
-   * started afterwards by this method.
+   * Drops every queued write for this device's address, the in-flight one included. If the
+   * in-flight write was dropped, the next queued write is started.
    */
   public void removeWriteCharacteristicTask(BluetoothDevice paramBluetoothDevice)
   {
@@ -79,7 +79,11 @@ public class WriteCharacteristicTasksManager
         return;
       }
       new StringBuilder("removeWriteCharacteristicTask() : count to remove - ").append(localArrayList.size());
+      WriteCharacteristicTask localHeadTask = this.mWriteCharacteristicTaskQueue.get(0);
       this.mWriteCharacteristicTaskQueue.removeAll(localArrayList);
+      if ((!this.mWriteCharacteristicTaskQueue.isEmpty()) && (this.mWriteCharacteristicTaskQueue.get(0) != localHeadTask)) {
+        this.mWriteCharacteristicTaskQueue.get(0).run();
+      }
     }
   }
 }
