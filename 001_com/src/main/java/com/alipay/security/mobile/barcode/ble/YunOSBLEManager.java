@@ -132,8 +132,8 @@ public class YunOSBLEManager
     {
       clearByte(arrayOfByte2);
       j++;
-      byte b1 = (byte)j;
-      arrayOfByte2[0] = b1;
+      int b1 = j;
+      arrayOfByte2[0] = (byte)b1;
       byte b2;
       // Payload size is the remaining byte count capped at 15. For a 40-byte value, packet 3 gets
       // 40 - 30 = 10.
@@ -204,6 +204,7 @@ public class YunOSBLEManager
   public String communicate(BluetoothDevice paramBluetoothDevice, String paramString)
   {
     new StringBuilder("alipaySecIotInvokeCommad , address = ").append(paramBluetoothDevice.getAddress()).append(" , name = ").append(paramBluetoothDevice.getName()).append(", req=").append(paramString);
+    this.mRes = null;
     setYunOSBLECallback(new YunOSBLECallback()
     {
       public void onConnected(BluetoothDevice paramAnonymousBluetoothDevice)
@@ -247,15 +248,21 @@ public class YunOSBLEManager
     {
       // Reconnection is skipped only when the stored device has the same address as the requested
       // one.
-      connectToBLEDevice(paramBluetoothDevice, true);
       try
       {
         synchronized (this.lock)
         {
-          this.lock.wait();
+          connectToBLEDevice(paramBluetoothDevice, true);
+          if ((this.mYunosDevice == null) || (!this.mYunosDevice.getAddress().equals(paramBluetoothDevice.getAddress()))) {
+            this.lock.wait();
+          }
         }
       }
-      catch (InterruptedException localInterruptedException1) {}
+      catch (InterruptedException localInterruptedException1)
+      {
+        Thread.currentThread().interrupt();
+        return null;
+      }
     }
     // block until the response has been read from the device
     if (this.mYunosDevice != null)
@@ -268,7 +275,10 @@ public class YunOSBLEManager
           this.lock.wait();
         }
       }
-      catch (InterruptedException localInterruptedException2) {}
+      catch (InterruptedException localInterruptedException2)
+      {
+        Thread.currentThread().interrupt();
+      }
     }
     return this.mRes;
   }
