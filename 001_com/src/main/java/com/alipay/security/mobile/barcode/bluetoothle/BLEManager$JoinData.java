@@ -66,7 +66,7 @@ class BLEManager$JoinData {
             return 0;
         }else if (packageIndex > 0)
         {
-            if (packageData.length <= 2)
+            if (packageData.length < 2 || (this.packageIndex == 1 && packageData.length <= 2))
             {
                 new StringBuilder().append(this.packageIndex).append(
                         " package err lenth:").append(packageData.length);
