@@ -71,7 +71,7 @@ public class BLEManager {
                 // Addresses are compared case-insensitively. Connecting and then stopping ends the
                 // scan-connect attempt.
                 if (device.getAddress().equalsIgnoreCase(mac)) {
-                    mConnectStage = BLEManager$ConnectStage.CS_DIRECTCONNECT;
+                    mConnectStage = BLEManager$ConnectStage.CS_SCANCONNECT;
                     device.connectGatt(mContext, false, mBLEGattCallback);
                     stopScanLeDevice();
                 }
@@ -275,6 +275,8 @@ public class BLEManager {
                     readData = json.toString();
                 }
             } catch (JSONException e) {
+                new StringBuilder("get exception for onChangedCharacteristic ").append(e.getMessage());
+            } catch (IllegalArgumentException e) {
                 new StringBuilder("get exception for onChangedCharacteristic ").append(e.getMessage());
             }
 
