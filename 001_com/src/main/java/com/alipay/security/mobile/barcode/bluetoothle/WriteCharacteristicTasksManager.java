@@ -77,7 +77,11 @@ public class WriteCharacteristicTasksManager {
                     }
                     if (!tasks.isEmpty()) {
                         new StringBuilder("removeWriteCharacteristicTask() : count to remove - ").append(tasks.size());
+                        boolean headRemoved = tasks.contains(mWriteCharacteristicTaskQueue.get(0));
                         mWriteCharacteristicTaskQueue.removeAll(tasks);
+                        if (headRemoved && !mWriteCharacteristicTaskQueue.isEmpty()) {
+                            mWriteCharacteristicTaskQueue.get(0).run();
+                        }
                     }
                 }
             }
