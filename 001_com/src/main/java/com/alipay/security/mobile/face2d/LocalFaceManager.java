@@ -30,7 +30,7 @@ public class LocalFaceManager {
     private Context mContext;
     /**
      * Holds the result of the face step in progress. It is written from the adaptor callback and
-     * read after the wait, and auth_internal, detect_internal and enroll_internal all share this
+     * read after the wait, and detect_internal and enroll_internal share this
      * field.
      */
     int resultCode;
@@ -266,11 +266,11 @@ public class LocalFaceManager {
             final ConditionVariable variable = new ConditionVariable();
             variable.close();
 
-            resultCode = FaceAuthResponse.AUTH_RESULT_IFAA_UNKNOWN;
+            final int[] faceResult = {FaceAuthResponse.AUTH_RESULT_IFAA_UNKNOWN};
 
             faceManagerAdaptor.authenticate(userId, 0, new LocalFaceManagerAdaptor.LocalFaceCallback() {
                 public void onResult(int result) {
-                    resultCode = result;
+                    faceResult[0] = result;
                     variable.open();
                 }
             });
@@ -279,6 +279,7 @@ public class LocalFaceManager {
             // Waits at most DEFAULT_TIMEOUOT ms (20 s). A false return means no callback arrived
             // in time.
             boolean ret = variable.block(DEFAULT_TIMEOUOT);
+            int resultCode = faceResult[0];
 
 
             if (!ret) {
@@ -290,6 +291,7 @@ public class LocalFaceManager {
                 }
 
                 report("AUTH:AUTH_RESULT_IFAA_TIMEOUT");
+                cancel(context, userId);
                 break;
             }
 
@@ -530,7 +532,7 @@ public class LocalFaceManager {
 
             if (byteData.length <= 0) {
                 AuthenticatorLOG.debug(TAG, "null byte");
-
+                break;
             }
             // Input is a 4-byte length followed by the decoded payload, so 16 bytes of data give a
             // 20-byte argument.
@@ -543,7 +545,7 @@ public class LocalFaceManager {
 
             MTEEResult r = invokeCmd(1007, arg_in);
 
-            AuthenticatorLOG.debug(TAG, "dereg result:" + r.getStatus().toString());
+            AuthenticatorLOG.debug(TAG, "dereg result:" + (r == null ? "null" : r.getStatus().toString()));
 
         } while (false);
     }
