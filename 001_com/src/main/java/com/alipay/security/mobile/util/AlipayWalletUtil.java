@@ -215,7 +215,7 @@ public class AlipayWalletUtil {
                 // Non-empty meta-data decides alone. A URL containing "staging.example" means
                 // offline.
                 if (!TextUtils.isEmpty(nowUrl)) {
-                    return nowUrl.contains("staging.example");
+                    return !nowUrl.contains("staging.example");
                 }
             } catch (Exception e) {
                 AuthenticatorLOG.error(e);
