@@ -139,9 +139,9 @@ public class TinyBootloadApplication extends ActivityApplication {
                 if (!TextUtils.isEmpty(needForceFallbackToNebulaApp)) {
                     // Works on a copy, so the appId and url overrides leave the launch bundle
                     // untouched.
-                    Bundle fallbackMiniAppBundle = new Bundle(bundle);
+                    Bundle fallbackMiniAppBundle = bundle != null ? new Bundle(bundle) : new Bundle();
                     fallbackMiniAppBundle.putString("appId", needForceFallbackToNebulaApp);
-                    String originalH5Url = bundle.getString("h5FallbackUrl", "");
+                    String originalH5Url = bundle != null ? bundle.getString("h5FallbackUrl", "") : "";
                     fallbackMiniAppBundle.putString("url", originalH5Url);
                     LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp("", needForceFallbackToNebulaApp, fallbackMiniAppBundle);
                     // forceFinish makes onStart and onRestart close this shell, and makes onStop
