@@ -72,9 +72,10 @@ public class TinyH5PerformanceLogger {
             return;
         }
         reported = true;
+        long prepare = prepareTime == 0 ? 0 : prepareTime - openAppTime;
         long start = pageStartTime == 0 ? 0 : pageStartTime - openAppTime;
         long finish = pageFinishTime == 0 ? 0 : pageFinishTime - openAppTime;
         LoggerFactory.getTraceLogger().info(TAG, "H5 cost appId=" + appId + " preload=" + preload + " local=" + local
-                + " prepare=" + prepareTime + " pageStart=" + start + " pageFinish=" + finish);
+                + " prepare=" + prepare + " pageStart=" + start + " pageFinish=" + finish);
     }
 }
