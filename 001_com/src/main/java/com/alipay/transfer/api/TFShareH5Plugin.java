@@ -60,7 +60,7 @@ public class TFShareH5Plugin extends H5SimplePlugin {
      */
     private void shareWithCopyMgr(H5Event event, H5BridgeContext bridgeContext) {
         JSONObject param = event.getParam();
-        if (param.containsKey(h5EventParam)) {
+        if (param != null && param.containsKey(h5EventParam)) {
             String orderId = param.getString(h5EventParam);
             TransferLog.logDebug(TAG, "orderId:" + orderId);
             // When orderId is present no bridge result is sent; the page only sees the share pad.
