@@ -126,11 +126,12 @@ abstract class TransferVarifyNameManager
 	{
 		// The Timer fires on its own thread, so focus and keyboard calls are posted back to the UI
 		// thread, 400 ms after scheduling.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			public void run()
 			{
+				timer.cancel();
 				if (mActivity != null)
 				{
 					mActivity.runOnUiThread(new Runnable()
