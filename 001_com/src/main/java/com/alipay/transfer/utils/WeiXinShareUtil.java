@@ -62,8 +62,8 @@ public class WeiXinShareUtil {
             TransferLog.logError("WeiXinShareUtil","exception",e);
             String weiXinStartValue = TransferUtil.getConfigValue(weiXinStartConfigKey);
             TransferLog.logDebug("WeiXinShareUtil","weiXinStartValue:"+weiXinStartValue);
-            // An empty config value or JSON that parses to null returns false. Missing keys give
-            // null names to the fallback intent.
+            // An empty config value or JSON that parses to null returns false. Missing keys also
+            // return false.
             if(!TextUtils.isEmpty(weiXinStartValue)){
                 JSONObject jsonObject = JSON.parseObject(weiXinStartValue);
 
@@ -71,13 +71,20 @@ public class WeiXinShareUtil {
                     String packageName = jsonObject.getString("packageName");
                     String className = jsonObject.getString("className");
                     TransferLog.logDebug("WeiXinShareUtil","packageName:"+packageName+" className:"+className);
+                    if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(className)) {
+                        return false;
+                    }
                     Intent faultintent = createComponentIntent(packageName, className);
                     if (faultintent == null) {
                         return false;
                     } else {
-                        // This second launch sits outside the try block, so an exception here
-                        // reaches the caller.
-                        context.startActivity(faultintent);
+                        // A failure of this second launch returns false.
+                        try {
+                            context.startActivity(faultintent);
+                        } catch (Exception ex) {
+                            TransferLog.logError("WeiXinShareUtil","exception",ex);
+                            return false;
+                        }
                         return true;
                     }
                 }else{
