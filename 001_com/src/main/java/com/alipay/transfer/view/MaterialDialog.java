@@ -195,7 +195,7 @@ public class MaterialDialog {
             }
 
             ViewGroup.LayoutParams params = lv.getLayoutParams();
-            params.height = totalHeight + lv.getDividerHeight() * (adapter.getCount() - 1);
+            params.height = totalHeight + lv.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
             lv.setLayoutParams(params);
         }
 
