@@ -85,7 +85,7 @@ public class BraleTroEventHandler implements TElementEventHandler {
             LogCatLog
                 .i("ItemCallbackProcessor", "command:" + command.raw.toJSONString());
             // insert 操作
-            if (command.isAction("insert")) {
+            if (command.isAction("insert") && container != null) {
                 JSONObject param = command.raw;
 
                 String groupIdLocal = command.groupId;
