@@ -40,7 +40,10 @@ public final class BraleTroViewBinder {
             // relayout requested.
             if ("true".equalsIgnoreCase(model.ext.get("reSizeCell"))) {
                 ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
-                if (layoutParams.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                if (layoutParams == null) {
+                    child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+                } else if (layoutParams.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     child.setLayoutParams(layoutParams);
                 }
@@ -50,6 +53,7 @@ public final class BraleTroViewBinder {
             child.setId(VoiceAssistantResources.IdResources.item_fly_bird_content);
         } catch (Exception ex) {
             LogCatLog.printStackTraceAndMore(ex);
+            child = null;
         }
         // A reused child is still attached to parent. Removing everything first lets addView()
         // take it without an already-has-a-parent error.
