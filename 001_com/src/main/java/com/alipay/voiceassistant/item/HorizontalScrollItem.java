@@ -194,7 +194,7 @@ public final class HorizontalScrollItem implements ItemRenderer {
              * with FILL_PARENT height leaves outSize unchanged.
              */
             private void getChildSizes(RecyclerView parent, int parentWidthMeasureSpec, int[] outSize, int position) {
-                View child = parent.getChildAt(position);
+                View child = parent.getLayoutManager().findViewByPosition(position);
                 if (child != null) {
                     ViewGroup.LayoutParams childParams = (ViewGroup.LayoutParams) child.getLayoutParams();
                     if (childParams.height != ViewGroup.LayoutParams.FILL_PARENT) {
