@@ -35,6 +35,8 @@ public final class OutTextItem extends PassiveSearchItem {
         // accessibility services.
         if(TextUtils.equals(model.toJson().getString("NoImportant"), "true")) {
             tvOut.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        } else {
+            tvOut.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         }
     }
 
