@@ -59,7 +59,6 @@ public class DocBlobManagerPb extends DocBlobManager {
 
     @Override
     public byte[] generateBlob(List<ToygerDocInfo> docs, Map<String, Object> extendedMeta) {
-        MetaPbPB meta = generateMeta(docs, extendedMeta);
 
         String format = compressFormat;
         if (format == null) {//默认为jpg格式
@@ -90,7 +89,7 @@ public class DocBlobManagerPb extends DocBlobManager {
 
         UnifiedContentPbPB unifiedPbContent = new UnifiedContentPbPB();
         unifiedPbContent.blob = blob;
-        unifiedPbContent.meta = meta;
+        unifiedPbContent.meta = generateMeta(docs, extendedMeta);
         return unifiedPbContent.toByteArray();
     }
 
