@@ -47,6 +47,8 @@ public class ToygerDocService extends ToygerBaseService<ToygerDocCallback,
      * Cached byte size per frame mode. Key 7 is used for the depth frame.
      */
     private HashMap<Integer, Double> frameSizeMap = new HashMap<>(3);
+    private int mLastFrameWidth;
+    private int mLastFrameHeight;
 
     /**
      * Expected frame byte size: width * height * bytes per pixel. For 1280x720 in mode 0 that is
@@ -55,6 +57,11 @@ public class ToygerDocService extends ToygerBaseService<ToygerDocCallback,
      */
     private double calculateNeedSize(TGFrame rgbFrame, TGDepthFrame depthFrame) {
         Double sizeValue = -1d;
+        if (rgbFrame != null && (rgbFrame.width != mLastFrameWidth || rgbFrame.height != mLastFrameHeight)) {
+            frameSizeMap.clear();
+            mLastFrameWidth = rgbFrame.width;
+            mLastFrameHeight = rgbFrame.height;
+        }
         if (rgbFrame != null) {
             sizeValue = frameSizeMap.get(rgbFrame.frameMode);
         }
@@ -115,9 +122,9 @@ public class ToygerDocService extends ToygerBaseService<ToygerDocCallback,
             TGDepthFrame depthFrame = null;
             int needSize = (int)calculateNeedSize(rgbFrame, depthFrame);
             ByteBuffer originRGBBuffer = rgbFrame.byteBuffer;
-            // Allocated only once, sized from the first frame seen. Later frames reuse this
-            // buffer.
-            if (rgbImagebuffer == null) {
+            // Allocated on first use and again when a frame needs more room. Later frames reuse
+            // this buffer.
+            if (rgbImagebuffer == null || rgbImagebuffer.capacity() < needSize) {
                 rgbImagebuffer = Toyger.allocRGBFrameData(needSize);
             }
 
@@ -155,13 +162,23 @@ public class ToygerDocService extends ToygerBaseService<ToygerDocCallback,
     static byte[] model = null;
     private static boolean load(android.content.Context context) {
         boolean bRet = true;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getAssets().open("toyger.doc.dat");
+            inputStream = context.getAssets().open("toyger.doc.dat");
             model = new byte[inputStream.available()];
             inputStream.read(model);
         } catch (IOException e) {
             ToygerLog.e("TOYGER_FLOW_ANDROID", e);
+            model = null;
             return false;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    ToygerLog.e("TOYGER_FLOW_ANDROID", e);
+                }
+            }
         }
         if (model == null) {
             ToygerLog.e("TOYGER_FLOW_ANDROID", "fail to read model file");
