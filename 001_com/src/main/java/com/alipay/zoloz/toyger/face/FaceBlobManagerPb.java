@@ -99,8 +99,10 @@ public class FaceBlobManagerPb extends FaceBlobManager {
     public void addMonitorImage(TGFrame frame) {
         // The list is created lazily on the first monitor frame.
         BlobElemPB blobElem = generateMonitorBlob(frame);
-        if (mMonitorBlobElems == null) {
-            mMonitorBlobElems = new ArrayList<>();
+        synchronized (this) {
+            if (mMonitorBlobElems == null) {
+                mMonitorBlobElems = new ArrayList<>();
+            }
         }
         if (blobElem != null) {
             // idx is taken from the list size under the same lock as the add, so indices run 0, 1,
