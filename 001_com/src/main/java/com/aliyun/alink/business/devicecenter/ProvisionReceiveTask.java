@@ -39,6 +39,10 @@ import java.net.InetSocketAddress;
                   break;
                 }
 
+                if (owner.socket != null && !owner.socket.isClosed())
+                {
+                  owner.socket.close();
+                }
                 owner.socket = new DatagramSocket(null);
                 owner.socket.setReuseAddress(true);
                 owner.socket.bind(new InetSocketAddress(65123));
@@ -235,13 +239,13 @@ import java.net.InetSocketAddress;
                 ALog.d("AlinkDC_AlinkProvisionRecv",
                     (new StringBuilder("reving,error")).append(e).toString());
             }
-            if (owner.socket != null && owner.socket.isConnected())
+            if (owner.socket != null && !owner.socket.isClosed())
             {
               owner.socket.close();
             }
         }
 
-        if (owner.socket != null && owner.socket.isConnected())
+        if (owner.socket != null && !owner.socket.isClosed())
         {
           owner.socket.close();
         }
