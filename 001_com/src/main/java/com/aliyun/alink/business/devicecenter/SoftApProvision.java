@@ -93,6 +93,11 @@ public class SoftApProvision  {
     /** 停止配网 */
     public void stopProvision() {
         running = false;
+        if (scanTimer != null)
+        {
+            scanTimer.cancel();
+            scanTimer = null;
+        }
         restoreWifi2();
     }
 
