@@ -40,6 +40,9 @@ public class DownloadMRTCActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_download_mrtc_layout);
 		parseParams();
+		if (isFinishing()) {
+			return;
+		}
 		initView();		
 	}
 	
