@@ -260,6 +260,9 @@ public class SingleRecordVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_video_layout);
         parseParams();
+        if (videoNativeParam == null) {
+            return;
+        }
         initView();
     }
 
@@ -445,6 +448,7 @@ public class SingleRecordVideoActivity extends BaseActivity {
 
     private void reopenCamera() {
         mRecordView.reopenCamera(0);
+        cancelRecord();
         // startRecordVideo starts only while isRecording is false.
         startRecordVideo();
     }
@@ -476,8 +480,8 @@ public class SingleRecordVideoActivity extends BaseActivity {
      */
     private void checkVideoPermissions() {
         // Audio is checked only once the camera permission is already held. The flags are set only
-        // on these synchronous paths, never from the permission result, so onStart repeats the
-        // check until both pass.
+        // on these synchronous paths, which run from onStart and again after a granted permission
+        // result.
         if (ContextCompat.checkSelfPermission(SingleRecordVideoActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(SingleRecordVideoActivity.this, new String[]{Manifest.permission.CAMERA}, VIDEO_REQUEST_CODE);
         } else {
@@ -502,6 +506,9 @@ public class SingleRecordVideoActivity extends BaseActivity {
         // The results go to the record view only after it exists, that is, after the first window
         // focus.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkVideoPermissions();
+        }
         if (mRecordView != null) {
             mRecordView.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
