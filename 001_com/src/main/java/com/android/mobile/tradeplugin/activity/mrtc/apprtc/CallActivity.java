@@ -372,6 +372,7 @@ public class CallActivity extends BaseActivity implements IEventSubscriber, Call
         if (mARTCService != null) mARTCService.hangup();
         EventBusManager.getInstance().unregister(this);
         removeScheduleTask();
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -457,7 +458,13 @@ public class CallActivity extends BaseActivity implements IEventSubscriber, Call
                 }
 
                 case 202: {
-                    timer.schedule(task, delayTime);
+                    if (!isVideoViewShow) {
+                        try {
+                            timer.schedule(task, delayTime);
+                        } catch (IllegalStateException e) {
+                            LoggerFactory.getTraceLogger().info(TAG, "video task already scheduled or timer cancelled");
+                        }
+                    }
                     break;
                 }
 
