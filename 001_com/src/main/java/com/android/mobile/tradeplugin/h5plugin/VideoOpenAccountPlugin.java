@@ -77,7 +77,7 @@ public class VideoOpenAccountPlugin extends H5SimplePlugin {
 	private static final String PHOTO_JPG = "jpg";
 
 	private static String[] filterEvents = { START_RECORD_VIDEO_NATIVE, START_PHOTO_NATIVE, START_STOCK_CODE_CACHE,
-			START_VIDEO_REMOTE, START_LIMIT_PHOTO };
+			START_VIDEO_REMOTE, START_DELETE_RESOURCE, START_LIMIT_PHOTO };
 
 	public static H5BridgeContext mH5BridgeContext;
 
@@ -495,7 +495,7 @@ public class VideoOpenAccountPlugin extends H5SimplePlugin {
 		int maxHeight = H5Utils.getInt(param, "maxHeight");
 
 		boolean isDeleteResource = H5Utils.getBoolean(param, "isDeleteResource", false);
-		if (FILE_URL.equals(dataType) && quality == 100 && maxWidth != 0 && maxHeight != 0) {
+		if (FILE_URL.equals(dataType) && quality == 100 && maxWidth == 0 && maxHeight == 0) {
 			bridgeContext.sendBridgeResult(FILE_URL, imageUrl);
 			return;
 		}
@@ -649,8 +649,7 @@ public class VideoOpenAccountPlugin extends H5SimplePlugin {
 			}
 			if (isCanceled) {
 				sendNativePhotoToWeb(false, "", "", 10);
-			}
-			if (captureInfo == null || captureInfo.path == null) {
+			} else if (captureInfo == null || captureInfo.path == null) {
 				sendNativePhotoToWeb(false, "", "", 11);
 			}
 		}
