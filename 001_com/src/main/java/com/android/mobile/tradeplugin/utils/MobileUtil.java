@@ -20,6 +20,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -204,8 +205,15 @@ public class MobileUtil {
         String s = "";
         if (inputStream != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            GZIPInputStream gunzip = null;
             try {
-                GZIPInputStream gunzip = new GZIPInputStream(inputStream);
+                // The wrapper ignores close, so closing gunzip ends its inflater but leaves the
+                // caller's stream open.
+                gunzip = new GZIPInputStream(new FilterInputStream(inputStream) {
+                    @Override
+                    public void close() {
+                    }
+                });
                 // Bytes are decoded as UTF-8 only after the whole stream is read, so multi-byte
                 // characters split across 256-byte chunks stay intact.
                 byte[] buffer = new byte[256];
@@ -219,6 +227,14 @@ public class MobileUtil {
                 // unchecked. The throw keyword is only for the compiler, since sneakyThrow never
                 // returns.
                 throw sneakyThrow(e);
+            } finally {
+                if (gunzip != null) {
+                    try {
+                        gunzip.close();
+                    } catch (IOException e) {
+                        LogCatLog.e(TAG, "exception", e);
+                    }
+                }
             }
         }
         return s;
