@@ -35,7 +35,7 @@ public class ScheduleTaskUtil {
 
     }
 
-    public static ScheduleTaskUtil getInstance() {
+    public static synchronized ScheduleTaskUtil getInstance() {
         if(instance==null){
             instance=new ScheduleTaskUtil();
         }
