@@ -89,6 +89,7 @@ public class ARTVCActivity extends BaseActivity implements APCallListener {
     private String roomId;
     private CreateRoomParams createRoomParams;
     private StartFunctionParams params;
+    private Thread.UncaughtExceptionHandler previousExceptionHandler;
 
     private Runnable connectedRunnable = new Runnable() {
 
@@ -278,10 +279,12 @@ public class ARTVCActivity extends BaseActivity implements APCallListener {
                             70,
                             fos
                     );
+                    fos.close();
                     InputStream inputStream = new FileInputStream(file);
                     int lengh = inputStream.available();
                     byte bytes[] = new byte[lengh];
                     inputStream.read(bytes);
+                    inputStream.close();
                     String strImg = Base64.encodeToString(bytes, Base64.DEFAULT);
 
                     Map param = new HashMap();
@@ -291,7 +294,7 @@ public class ARTVCActivity extends BaseActivity implements APCallListener {
                     json.put("onSnapshot", param);
                     webView.sendDataWarpToWeb("onCallEvent", json);
 
-                    file.deleteOnExit();
+                    file.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -586,7 +589,7 @@ public class ARTVCActivity extends BaseActivity implements APCallListener {
             FileUtils.mkdirs(dir);
             file.createNewFile();
         } catch (IOException e) {
-            new StringBuilder().append("makeTakenPicturePath createNewFile error, ").append(file);
+            log(new StringBuilder().append("makeTakenPicturePath createNewFile error, ").append(file).append(", ").append(e).toString());
         }
         return file;
     }
@@ -697,12 +700,13 @@ public class ARTVCActivity extends BaseActivity implements APCallListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new ARTVCExceptionHandler(this));
-        setContentView(R.layout.artvc_layout);
         initHandler();
         initARTVC();
         parseParamas();
         setThemeStyle();
+        setContentView(R.layout.artvc_layout);
         initTitleBar();
         initRenderView();
         initWebview();
@@ -715,6 +719,13 @@ public class ARTVCActivity extends BaseActivity implements APCallListener {
             mARTVCEngine.exitSession();
         }
         unregisteCmdReceiver();
+        if (taskHandler != null) {
+            taskHandler.removeCallbacksAndMessages(null);
+        }
+        if (taskHandlerThread != null) {
+            taskHandlerThread.quit();
+        }
+        Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
     }
 
     public void onEvent(int event, String info, Bundle extras) {
