@@ -88,13 +88,13 @@ public class ToyMachineActivity extends BaseActivity implements APToyMListener {
         // activity.
         Thread.setDefaultUncaughtExceptionHandler(new ARTVCExceptionHandler(this));
 
-        setContentView(R.layout.wwj_layout);
-
         // Every later step reads mParams, so parsing must come first. The receiver is registered
         // last, so commands only arrive once the render layout and web view exist.
         parseParamas();
 
         setThemeStyle();
+
+        setContentView(R.layout.wwj_layout);
 
         initTitleBar();
 
@@ -467,6 +467,7 @@ public class ToyMachineActivity extends BaseActivity implements APToyMListener {
     }
 
     private void handleFetchUrls(Intent intent) {
+        getToyMachineService();
         if (intent != null) {
             String machineId = intent.getStringExtra("machineId");
             String biz = intent.getStringExtra("bizName");
