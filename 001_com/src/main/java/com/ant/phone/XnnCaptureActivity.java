@@ -291,9 +291,11 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
 
             mResultView.drawResult(new ArrayList(), "", null,true);
 
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-                bitmap = null;
+            synchronized (this) {
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                    bitmap = null;
+                }
             }
 
         } else {
@@ -318,6 +320,7 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
             if (requestCode == PICTURE) {
                 if (data == null || data.getData() == null) {
                     LogUtil.logInfo(TAG, "图片为空");
+                    isChooseImage = false;
                     Toast.makeText(XnnCaptureActivity.this, "图片为空", Toast.LENGTH_SHORT).show();
 
                     return;
@@ -329,6 +332,7 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
                 LogUtil.logInfo(TAG, "图片为空");
                 isChooseImage = false;
                 Toast.makeText(XnnCaptureActivity.this, "图片为空", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             mResultView.drawResult(new ArrayList(), "", null,true);
@@ -340,6 +344,7 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
                 threadPool.execute(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (XnnCaptureActivity.this) {
                         bitmap = CommonUtil.decodeBitmapFromFile(imagePath);
 
                         XMediaEngine.getInstance().init(null, null, map);
@@ -354,6 +359,7 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
 
                              str = "time:" + execTime ;
                             mResultView.drawResult(xMediaResponses.get(0).mResult, str, bitmap,true);
+                        }
                         }
                     }
                 });
@@ -372,9 +378,11 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
 
             mResultView.drawResult(new ArrayList(), "", null,true);
 
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-                bitmap = null;
+            synchronized (this) {
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                    bitmap = null;
+                }
             }
         } else {
             LogUtil.logInfo(TAG, "user quit");
@@ -531,6 +539,15 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
                 threadPool.execute(new Runnable() {
                     @Override
                     public void run() {
+                        if (cloudID == null) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    chooseImageBtn.setVisibility(View.VISIBLE);
+                                }
+                            });
+                            return;
+                        }
                         final boolean isReady = XnnDownloadManager.getInstance().isResourceReady(cloudID);
 
                         if (!isReady){
