@@ -110,8 +110,9 @@ public class RecordPreviewActivity extends BaseActivity {
                         String positive = (String) bundle.getCharSequence("rec_fail_positive");
                         String negative = (String) bundle.getCharSequence("rec_fail_negative");
                         View progressContainer = findViewById(R.id.progress_container);
-                        // Hides the progress bar before the dialog; the tick loop has already been
-                        // cancelled, so it will not show it again.
+                        // Hides the progress bar before the dialog; the tick loop is cancelled here
+                        // on the UI thread, so it will not show it again.
+                        removeMessages(MSG_PROGRESS_UPDATE);
                         progressContainer.setVisibility(View.INVISIBLE);
                         alert(title, msg_str, positive, mPositiveListener, negative, mCancelListener);
                         return;
@@ -239,7 +240,7 @@ public class RecordPreviewActivity extends BaseActivity {
     public boolean equals(Object object) {
         Log.d(TAG, String.valueOf(this) + "\tequals\t" + object);
         // Equality is decided by comparing toString values.
-        return toString().equals(object.toString());
+        return object != null && toString().equals(object.toString());
     }
 
     public void notifyRecognizeFail(Bundle bundle) {
