@@ -146,8 +146,8 @@ class SightCameraGLESView extends CameraView {
 
     @Override
     public Camera switchCamera() {
-        // A second call during a switch returns null. On either failure below, isSwitching stays
-        // true and later switches keep returning null.
+        // A second call during a switch returns null. On either failure below, isSwitching is
+        // cleared so later switches can try again.
         if (isSwitching) {
             Log.i("CameraView", this + " switchCamera isSwitching return");
             return null;
@@ -157,7 +157,7 @@ class SightCameraGLESView extends CameraView {
 
         Log.i("CameraView", "switchCamera");
         // The old camera must be released before the other facing can be opened.
-        releaseCamera();
+        stopRecordInner(true);
         // Any facing other than 0 maps to 0, so the value only alternates between 0 and 1.
         if (mCameraFacing == 0) {
             mCameraFacing = 1;
@@ -170,6 +170,7 @@ class SightCameraGLESView extends CameraView {
         } catch (Exception e) {
             Log.e("CameraView", "switchCamera", e);
             notifyOpenCameraError();
+            isSwitching = false;
             return null;
         }
 
@@ -180,6 +181,7 @@ class SightCameraGLESView extends CameraView {
             mAVRecorder.setBeautyValue(mBeautyValue);
         } catch (Exception e) {
             notifyMicError();
+            isSwitching = false;
             return null;
         }
 
