@@ -144,7 +144,7 @@ public class FalconNNProcessor {
                                 // The stop flag is checked only after taking the gate, so the gate
                                 // must be reopened before returning. Otherwise releaseAlgorithm
                                 // would spin until its timeout.
-                                if (FalconNNProcessor.this.stopRecognize.get()) {
+                                if (FalconNNProcessor.this.stopRecognize.get() || FalconNNProcessor.this.NNStatus != NN_INITSUCC) {
                                     FalconNNProcessor.this.recogFinish.set(true);
                                     return;
                                 }
@@ -229,10 +229,6 @@ public class FalconNNProcessor {
                     break;
                 }
             }
-            // Reopen the gate and clear the stop flag so a later init and processFrame cycle can
-            // run again.
-            this.recogFinish.set(true);
-            this.stopRecognize.set(false);
             try {
                 // The native handle is released only after a successful init. NNStatus returns to
                 // NN_CLEAR in every case, which makes processFrame ignore frames until the next
@@ -245,6 +241,10 @@ public class FalconNNProcessor {
                 LogUtil.logError(TAG, th2);
             }
             this.NNStatus = NN_CLEAR;
+            // Reopen the gate and clear the stop flag so a later init and processFrame cycle can
+            // run again.
+            this.recogFinish.set(true);
+            this.stopRecognize.set(false);
             LogUtil.logInfo(TAG, "releaseAlgorithm NN end");
         }
     }
