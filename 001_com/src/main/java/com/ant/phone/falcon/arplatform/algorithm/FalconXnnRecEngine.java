@@ -159,10 +159,11 @@ public class FalconXnnRecEngine extends FalconBaseEngine {
                 LogUtil.logError(TAG, "getXnnParam config file not exist");
                 return;
             }
+            BufferedReader br = null;
             try {
                 // Lines are joined without separators before parsing. A read failure returns early
                 // and keeps the previous parameters.
-                BufferedReader br = new BufferedReader(new FileReader(file));
+                br = new BufferedReader(new FileReader(file));
                 StringBuilder sb = new StringBuilder();
                 while (true) {
                     String line = br.readLine();
@@ -176,6 +177,13 @@ public class FalconXnnRecEngine extends FalconBaseEngine {
                 }
             } catch (Throwable exp) {
                 LogUtil.logError(TAG, "getXnnParam read exp:", exp);
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException closeExp) {
+                        LogUtil.logError(TAG, "getXnnParam close exp:", closeExp);
+                    }
+                }
                 return;
             }
             try {
