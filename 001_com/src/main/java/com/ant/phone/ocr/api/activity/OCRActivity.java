@@ -100,6 +100,13 @@ public class OCRActivity extends BaseFragmentActivity {
         public void onPrepared() {
             Log.i(TAG, "onPrepared");
             mCamera = mCameraView.getCamera();
+            if (mFlashMode == FLASH_MODE_OPEN) {
+                try {
+                    openFlash(mCamera);
+                } catch (Exception e) {
+                    onFlushError();
+                }
+            }
             int previewWidth = 1280;
             int previewHeight = 720;
             if (mCameraView.getPreviewSize() != null) {
