@@ -159,7 +159,7 @@ public class MMOCRManager {
      */
     public void bindActivityToTaskID(Activity activity, int taskID) {
         Log.i(TAG, "bindActivityToTaskID.activity=" + activity + ",taskID=" + taskID);
-        synchronized (mActivityLock) {
+        synchronized (mOCRActivitys) {
             mOCRActivitys[taskID] = activity;
         }
     }
@@ -222,7 +222,7 @@ public class MMOCRManager {
         }
 
         int index = -1;
-        synchronized (mTaskLock) {
+        synchronized (mTasks) {
             for (int i = 0; i < OCR_MAX_TASK_NUM; i++) {
                 if (mTasks[i] == null) {
                     index = i;
