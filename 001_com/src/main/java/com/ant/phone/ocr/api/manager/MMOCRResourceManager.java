@@ -56,7 +56,7 @@ public class MMOCRResourceManager {
 
     public static final int RESULT_UNZIP_ERROR = 3;
 
-    private static MMOCRResourceManager mInstance = null;
+    private static volatile MMOCRResourceManager mInstance = null;
 
     /**
      * Maps a biz type to the cloud ID and md5 of its model package. Hashtable synchronizes each
@@ -317,6 +317,27 @@ public class MMOCRResourceManager {
             Log.d(TAG, "unzip exception:" + e.getMessage());
             result = false;
         } finally {
+            if (null != bufos) {
+                try {
+                    bufos.close();
+                } catch (IOException e) {
+                    Log.d(TAG, "bufos close exception:" + e.getMessage());
+                }
+            }
+            if (null != fileos) {
+                try {
+                    fileos.close();
+                } catch (IOException e) {
+                    Log.d(TAG, "fileos close exception:" + e.getMessage());
+                }
+            }
+            if (null != bufis) {
+                try {
+                    bufis.close();
+                } catch (IOException e) {
+                    Log.d(TAG, "bufis close exception:" + e.getMessage());
+                }
+            }
             if (null != zip) {
                 try {
                     zip.close();
