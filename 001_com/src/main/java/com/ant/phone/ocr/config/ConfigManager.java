@@ -17,7 +17,7 @@ import com.googlecode.androidannotations.api.BackgroundExecutor;
  * whenever a CONFIG_CHANGE local broadcast arrives.
  */
 public class ConfigManager {
-    private static ConfigManager instance;
+    private static volatile ConfigManager instance;
 
     public OcrBankCardModelConfig bankCardModelConfig;
     public OcrCommonConfig commonConfig;
@@ -72,8 +72,9 @@ public class ConfigManager {
                 // A config is replaced only when its key returns non-null. A missing key keeps
                 // whatever was parsed before.
                 if (bankCardModelConfigStr != null) {
-                    bankCardModelConfig = new OcrBankCardModelConfig();
-                    bankCardModelConfig.parseConfig(bankCardModelConfigStr);
+                    OcrBankCardModelConfig newBankCardModelConfig = new OcrBankCardModelConfig();
+                    newBankCardModelConfig.parseConfig(bankCardModelConfigStr);
+                    bankCardModelConfig = newBankCardModelConfig;
                     // This runs after the new bank-card config is assigned and parsed.
                     MMOCRResourceManager.getInstance().updateResourceMap();
                 }
