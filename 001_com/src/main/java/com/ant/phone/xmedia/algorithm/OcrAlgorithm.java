@@ -150,7 +150,7 @@ public class OcrAlgorithm implements ReceiverHolder {
             mIsBusy = true;
 
             //yuv data process
-            if (mYuvBuffer == null) {
+            if (mYuvBuffer == null || mYuvBuffer.length != data.length) {
                mYuvBuffer = new byte[data.length];
                 MLog.i(TAG, "mYuvBuffer construct, size: "+data.length);
             }
@@ -830,15 +830,18 @@ public class OcrAlgorithm implements ReceiverHolder {
 
         msg = Message.obtain();
         msg.what = MSG_QUIT;
-        sendMsg(msg);
 
         // Blocks the caller until handleQuit notifies, or for at most 2500 ms.
         synchronized (mLock) {
+            sendMsg(msg);
             try {
                 mLock.wait(2500);
             } catch (InterruptedException e) {
                 MLog.e(TAG, "wait exp:", e);
             }
+        }
+        synchronized (this) {
+            mHandler = null;
         }
         MLog.i(TAG, "stop end");
     }
