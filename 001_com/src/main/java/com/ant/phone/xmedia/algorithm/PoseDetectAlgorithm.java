@@ -221,6 +221,10 @@ public class PoseDetectAlgorithm {
         }
         if (null != mStatistics) {
             report();
+            mStatistics = null;
+            mFrameCount = 0;
+            mTotalTime = 0;
+            mXnnTotalTime = 0;
         }
         MLog.i(TAG, "release took " + (System.currentTimeMillis() - start) + "ms");
     }
