@@ -321,6 +321,9 @@ public class XMediaPoseManager {
                     z = true;
                 } else if (!checkModels(strArr, 2) || !initPoseDetect(str, str2, strArr[MODE_NONE]) || !initPoseScore(str, strArr[1])) {
                     MLog.e(TAG, "PoseDetect pose init failed.");
+                    if (this.mShakeDetecotr != null) {
+                        setMode(MODE_POSE);
+                    }
                     release();
                 } else {
                     setMode(1);
