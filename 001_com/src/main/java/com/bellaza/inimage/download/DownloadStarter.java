@@ -39,6 +39,9 @@ class DownloadStarter implements Runnable {
         }
 
         // 2、 开始下载
+        if (manager.tasks.isEmpty()) {
+            manager.dispatchProgress();
+        }
         for (int i = 0; i < manager.tasks.size(); i++) {
             DownloadTask task = manager.tasks.get(i);
             task.started = true;
