@@ -37,6 +37,7 @@ public class RoundRectDrawable extends Drawable {
     private float[] radii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
 
     private int color = 0;
+    private int alpha = 255;
     private float strokeWidth;
 
     private Paint.Style style = Paint.Style.FILL;
@@ -66,18 +67,19 @@ public class RoundRectDrawable extends Drawable {
 
         paint.setStyle(style); // 设置填充
         paint.setColor(color); // 设置填充颜色
+        paint.setAlpha(Color.alpha(color) * alpha / 255);
         paint.setStrokeWidth(strokeWidth); // 设置描边宽度
 
         // Any style other than FILL or STROKE leaves rect as last set.
         if (style == Paint.Style.FILL) {
-            // Only width and height are used, so the shape starts at the canvas origin regardless
-            // of the bounds offset.
-            rect.set(0, 0, getBounds().width(), getBounds().height());
+            // The shape fills the bounds, including their offset.
+            rect.set(getBounds());
         } else if (style == Paint.Style.STROKE) {
             // A stroke is centred on the path, so the rect is inset by half the width, rounded up:
             // width 5 gives margin 3, keeping the outer edge inside the bounds.
             int margin = (int) Math.ceil(paint.getStrokeWidth() / 2f); // 用于控制描边线框向中心缩进
-            rect.set(margin, margin, getBounds().width() - margin, getBounds().height() - margin);
+            rect.set(getBounds().left + margin, getBounds().top + margin,
+                    getBounds().right - margin, getBounds().bottom - margin);
         }
     }
 
@@ -142,7 +144,7 @@ public class RoundRectDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
 
         invalidateSelf();
     }
