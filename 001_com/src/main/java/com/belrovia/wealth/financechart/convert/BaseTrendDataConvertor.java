@@ -841,7 +841,7 @@ public class BaseTrendDataConvertor extends SimpleBaseConverter {
             mRegion2InnerRect.right = 0;
             mRegion2InnerRect.bottom = 0;
         } else {
-            mRegion2InnerRect.top = mRegion2OuterRect.top - mChartConfig.region2TopPanning;
+            mRegion2InnerRect.top = mRegion2OuterRect.top + mChartConfig.region2TopPanning;
             mRegion2InnerRect.left = mChartConfig.region2LeftPanning + mChartConfig.leftColumnWidth;
             mRegion2InnerRect.right = mRegion2OuterRect.right - mChartConfig.region2RightPanning;
             mRegion2InnerRect.bottom = mRegion2OuterRect.bottom - mChartConfig.region2BottomPanning;
