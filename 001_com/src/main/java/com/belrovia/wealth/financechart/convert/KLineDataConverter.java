@@ -480,7 +480,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
                     // uses the last entry of the whole list, not the last visible one, and is
                     // scaled the same way as the candles.
                     BizCandleModel weekCandle = (BizCandleModel) each.pillarListModels.get(weekCandleListSize - 1);
-                    chartData.region1Model.latestPrice = region1Origin - weekCandle.closePoint * usefullHeight / region1Difference + topBottomPadding;
+                    chartData.region1Model.latestPrice = region1Origin - weekCandle.closePoint * usefullHeight / region1Difference + mRegion1InnerRect.top + topBottomPadding;
                 }
                 PillarListModel pillarListModel = getRegion1CandlePillarList(rawData.startNum, rawData.scrollOffset, region1Origin, region1Difference, each, chartData);
                 if (pillarListModel != null) {
@@ -509,7 +509,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
                 // max 100, min -100 and h 150, the origin is 75 and a value of 0 maps to 75.
                 region2Origin = chartData.region2Model.maxMinPoint.max * mRegion2InnerRect.height() / region2Difference;
             } else {
-                region2Difference = chartData.region2Model.maxMinPoint.max * mRegion2InnerRect.height();
+                region2Origin = chartData.region2Model.maxMinPoint.max * mRegion2InnerRect.height();
             }
 
             /************************区域二指标绘图数据整合********************************/
@@ -660,7 +660,7 @@ public class KLineDataConverter extends SimpleBaseConverter {
         LoggerFactory.getTraceLogger().info(TAG, "prepareRegion2InnerRect");
 
         //top 位置， left 位置，使用padding
-        mRegion2InnerRect.top = mRegion2OuterRect.top - mChartConfig.region2TopPanning;
+        mRegion2InnerRect.top = mRegion2OuterRect.top + mChartConfig.region2TopPanning;
         mRegion2InnerRect.left = mChartConfig.region2LeftPanning + mChartConfig.leftColumnWidth;
 
         //right/bottom设置，根据margin来进行缩小，保证右侧数值展示空间
@@ -986,7 +986,9 @@ public class KLineDataConverter extends SimpleBaseConverter {
             LineModel leftLineModule = new LineModel();
             LineModel rightLineModule = new LineModel();
 
-            leftLineModule.fillColor = mChartConfig.colorRegion1GridVertical;
+            int gridColor = innerRect == mRegion2InnerRect ? mChartConfig.colorRegion2GridVertical : mChartConfig.colorRegion1GridVertical;
+            leftLineModule.fillColor = gridColor;
+            rightLineModule.fillColor = gridColor;
 
             PointModel leftTopPoint = new PointModel();
             leftTopPoint.axisX = innerRect.left;
