@@ -27,7 +27,14 @@ public class TimeSharingFormatterETFLOF extends TimeSharingFormatter {
     public String getRegion2MarkUnit(String markUnitStr) {
         String result;
         if (!TextUtils.isEmpty(markUnitStr)) {
-            result = "手";
+            float markValue = KLineUtil.stringToFloat(markUnitStr, 0f);
+            if (markValue > 10000 && markValue < 100000000) {// 万
+                result = "万手";
+            } else if (markValue > 100000000) {// 亿
+                result = "亿手";
+            } else {
+                result = "手";
+            }
         } else {
             result = "";
         }
