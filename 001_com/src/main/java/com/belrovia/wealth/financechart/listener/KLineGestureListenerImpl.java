@@ -128,7 +128,7 @@ public class KLineGestureListenerImpl extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        if (!mOnScaling && !isLongPress
+        if (mChartBaseDataModel != null && !mOnScaling && !isLongPress
                 && (myPointerDown == MotionEvent.ACTION_POINTER_DOWN || myPointerDown == MotionEvent.ACTION_DOWN)) {
             float distance = distance(e2.getX(), startX);
             if (distanceX < 0) // Move right
