@@ -217,7 +217,7 @@ public class KLineDataManager {
             return;
         }
 
-        if (this.isExist(rpcResult.rehabType)) {
+        if (this.isExist(rpcResult.rehabType) && !this.getData(rpcResult.rehabType).pointList.isEmpty()) {
             KLineModel localKLineModel = this.getData(rpcResult.rehabType);
             if (rpcResult.dataList.size() > 0) {
                 int rpcResultSize = rpcResult.dataList.size();
@@ -298,7 +298,7 @@ public class KLineDataManager {
             return;
         }
 
-        if (this.isExist(rpcResult.rehabType)) {
+        if (this.isExist(rpcResult.rehabType) && !this.getData(rpcResult.rehabType).pointList.isEmpty()) {
             KLineModel localKLineModel = this.getData(rpcResult.rehabType);
             // Only pages with at least two entries are merged here, since the second-to-last entry
             // is needed below.
