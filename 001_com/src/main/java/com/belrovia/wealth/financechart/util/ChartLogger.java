@@ -38,6 +38,10 @@ public class ChartLogger {
 	public static void logBehave(String seedId, String viewId, String param, String gmtCreate) {
 		Behavor behavor = new Behavor();
 		behavor.setBehaviourPro(BIZ_CODE);
+		behavor.setSeedID(seedId);
+		behavor.setViewID(viewId);
+		behavor.setParam1(param);
+		behavor.setParam2(gmtCreate);
         LoggerFactory.getBehavorLogger().event(null,behavor);
 	}
 
