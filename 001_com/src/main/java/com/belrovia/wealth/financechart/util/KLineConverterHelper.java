@@ -96,6 +96,9 @@ public class KLineConverterHelper {
         float minMaPoint2 = 0;
         float maxMaPoint3 = 0;
         float minMaPoint3 = 0;
+        boolean hasMa1 = false;
+        boolean hasMa2 = false;
+        boolean hasMa3 = false;
         float maxPillarPoint = 0;
         float minPillarPoint = 0;
 
@@ -240,12 +243,13 @@ public class KLineConverterHelper {
             if (pointArray.length > 8) {
                 if (!TextUtils.isEmpty(pointArray[8])) {
                     bizLinePointModel1.value = getFloat(pointArray[8]);
-                    if (bizLinePointModel1.value > maxMaPoint1) {
+                    if (!hasMa1 || bizLinePointModel1.value > maxMaPoint1) {
                         maxMaPoint1 = bizLinePointModel1.value;
                     }
-                    if (bizLinePointModel1.value < minMaPoint1) {
+                    if (!hasMa1 || bizLinePointModel1.value < minMaPoint1) {
                         minMaPoint1 = bizLinePointModel1.value;
                     }
+                    hasMa1 = true;
                 } else {
                     bizLinePointModel1.isEmpty = true;
                 }
@@ -261,12 +265,13 @@ public class KLineConverterHelper {
             if (pointArray.length > 9) {
                 if (!TextUtils.isEmpty(pointArray[9])) {
                     bizLinePointModel2.value = getFloat(pointArray[9]);
-                    if (bizLinePointModel2.value > maxMaPoint2) {
+                    if (!hasMa2 || bizLinePointModel2.value > maxMaPoint2) {
                         maxMaPoint2 = bizLinePointModel2.value;
                     }
-                    if (bizLinePointModel2.value < minMaPoint2) {
+                    if (!hasMa2 || bizLinePointModel2.value < minMaPoint2) {
                         minMaPoint2 = bizLinePointModel2.value;
                     }
+                    hasMa2 = true;
                 } else {
                     bizLinePointModel2.isEmpty = true;
                 }
@@ -281,12 +286,13 @@ public class KLineConverterHelper {
             if (pointArray.length > 10) {
                 if (!TextUtils.isEmpty(pointArray[10])) {
                     bizLinePointModel3.value = getFloat(pointArray[10]);
-                    if (bizLinePointModel3.value > maxMaPoint3) {
+                    if (!hasMa3 || bizLinePointModel3.value > maxMaPoint3) {
                         maxMaPoint3 = bizLinePointModel3.value;
                     }
-                    if (bizLinePointModel3.value < minMaPoint3) {
+                    if (!hasMa3 || bizLinePointModel3.value < minMaPoint3) {
                         minMaPoint3 = bizLinePointModel3.value;
                     }
+                    hasMa3 = true;
                 } else {
                     bizLinePointModel3.isEmpty = true;
                 }
