@@ -150,13 +150,15 @@ public class AutoScaleTextView extends TextView {
      */
     public void resizeText(int width, int height) {
         CharSequence text = getText();
-        // Once a limit has been stored, reuse it instead of the given dimensions
+        // Once a limit has been stored, keep it in step with the given dimensions
         float maxTextSize;
-        // After the first shrink, later calls use the stored box and restart from the size that
-        // was in place before that shrink.
+        // After the first shrink, later calls restart from the size that was in place before
+        // that shrink.
         if (myMaxHeight > 0) {
-            height = myMaxHeight;
-            width = myMaxWidth;
+            if (height > 0 && width > 0) {
+                myMaxHeight = height;
+                myMaxWidth = width;
+            }
             maxTextSize = mMaxTextSize;
         } else {
             maxTextSize = mTextSize;
@@ -219,9 +221,9 @@ public class AutoScaleTextView extends TextView {
             maxTextSize = mTextSize + 1f;
             getParent().requestLayout();
         }
-        // The overridden setTextSize also makes this size the new mTextSize and mOriginalSize, so
-        // resetTextSize later returns to it.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
+        // Only mTextSize follows this size; mOriginalSize is kept, so resetTextSize returns to it.
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
+        mTextSize = getTextSize();
         // Reapplies the spacing and stores it for later measurements.
         setLineSpacing(mSpacingAdd, mSpacingMult);
         // Reset force resize flag
@@ -271,7 +273,7 @@ public class AutoScaleTextView extends TextView {
 
     @Override
     public void setTextSize(float size) {
-        // Every size change, including the ones made by resizeText, becomes the new original size.
+        // A size set from outside becomes the new original size.
         super.setTextSize(size);
         mTextSize = getTextSize();
         mOriginalSize = mTextSize;
