@@ -60,6 +60,7 @@ public class MyRecyclerView extends RecyclerView {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                 // Lifting any one finger releases the parent, even if other fingers are still
                 // down.
                 case MotionEvent.ACTION_POINTER_UP:
