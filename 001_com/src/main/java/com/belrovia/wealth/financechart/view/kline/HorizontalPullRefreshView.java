@@ -163,7 +163,7 @@ public class HorizontalPullRefreshView extends FrameLayout implements GestureDet
                 return false;
             }
             result = super.dispatchTouchEvent(ev);
-        }else if( (result || mState == STATE_OPEN || mState == STATE_OPEN_MAX || mState == STATE_OPEN_MAX_RELEASE ||  mState == STATE_OPEN_RELEASE) && getChildAt(1).getTop() != 0){
+        }else if( (result || mState == STATE_OPEN || mState == STATE_OPEN_MAX || mState == STATE_OPEN_MAX_RELEASE ||  mState == STATE_OPEN_RELEASE) && mPadding != 0){
             try {
                 // The child receives this event as a cancel so it ends its own gesture. The event
                 // object is changed in place.
