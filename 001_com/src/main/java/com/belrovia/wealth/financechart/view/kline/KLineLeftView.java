@@ -323,6 +323,8 @@ public class KLineLeftView extends View implements IKlineLeftListener{
         mLabelPaint.setColor(topFontColor);
         // Refits the text size to the box width before drawing.
         adaptText(String.valueOf(mValue),StockGraphicsUtils.dip2px(mContext,3),12,5,mLabelPaint,labelTop.width());
+        labelHalfWidth = StockGraphicsUtils.calcTextWidth(mLabelPaint, mValue)/2;
+        labelHalfHeight = StockGraphicsUtils.calcTextHeight(mLabelPaint, mValue)/2;
         canvas.drawText(String.valueOf(mValue), labelTop.centerX() -labelHalfWidth , labelTop.centerY()
                 + labelHalfHeight, mLabelPaint);
     }
@@ -461,6 +463,7 @@ public class KLineLeftView extends View implements IKlineLeftListener{
             mChartBaseDataModel = model;
             // The region 2 grid must be rebuilt before invalidate, because drawRegion2LeftText
             // reads it.
+            checkFormatter();
             convertRegion2Data();
             invalidate();
         }
