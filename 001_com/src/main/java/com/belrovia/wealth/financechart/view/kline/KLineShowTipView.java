@@ -235,6 +235,11 @@ public class KLineShowTipView extends LinearLayout implements IKLineHorizontalTi
             return;
         }
 
+        if (TextUtils.isEmpty(close)) {
+            mZdfView.setText("--");
+            mZdfView.setTextColor(mColorDefault);
+            return;
+        }
         float data = KLineUtil.stringToFloat(close, 0);
         // Clamping to 0 means the lowest percentage shown is -100.00%.
         if(data < 0) {
