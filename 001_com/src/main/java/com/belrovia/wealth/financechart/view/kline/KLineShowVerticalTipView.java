@@ -143,9 +143,8 @@ public class KLineShowVerticalTipView extends LinearLayout implements
             closeval = 0;
         }
 
-        // Nothing guards lastClose here. With a previous close of 0, the amount equals the close
-        // itself.
-        float amountval = closeval - lastClose;
+        // A previous close of zero or less gives an amount of 0, matching the "0%" percent.
+        float amountval = lastClose > 0 ? closeval - lastClose : 0;
         // The decimal pattern is taken from the close string so the amount matches the price
         // precision. An empty pattern falls back to two decimals.
         String text = Formatter.getPreciseFromStr(close);
