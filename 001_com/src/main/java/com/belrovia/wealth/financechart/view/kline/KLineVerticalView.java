@@ -324,8 +324,8 @@ public class KLineVerticalView extends FrameLayout implements IKLineGestureListe
                 }
             }
             content = secondLineLabelPoint;
-            mRegion2LabelPaint.setAlpha(mChartEngine.getChartBaseDataModel().colorAlpha);
             mRegion2LabelPaint.setColor(mChartEngine.getChartBaseDataModel().region1Model.config.colorTextTop);
+            mRegion2LabelPaint.setAlpha(mChartEngine.getChartBaseDataModel().colorAlpha);
 
             Rect tempRect = new Rect();
             tempRect.top = mChartEngine.getChartBaseDataModel().region2Model.innerRect.top + StockGraphicsUtils.dip2px(getContext(), 6);
@@ -361,8 +361,8 @@ public class KLineVerticalView extends FrameLayout implements IKLineGestureListe
             tempRect.left = mChartEngine.getChartBaseDataModel().region2Model.innerRect.left + StockGraphicsUtils.dip2px(getContext(), 8);
             tempRect.right = mChartEngine.getChartBaseDataModel().region2Model.innerRect.right - StockGraphicsUtils.dip2px(getContext(), 8);
 
-            mRegion2LabelPaint.setAlpha(mChartEngine.getChartBaseDataModel().colorAlpha);
             mRegion2LabelPaint.setColor(mChartEngine.getChartBaseDataModel().region1Model.config.colorTextTop);
+            mRegion2LabelPaint.setAlpha(mChartEngine.getChartBaseDataModel().colorAlpha);
 
             int contentWidth = StockGraphicsUtils.calcTextWidth(mRegion2LabelPaint, content);
             int contentHeight = StockGraphicsUtils.calcTextHeight(mRegion2LabelPaint, content);
