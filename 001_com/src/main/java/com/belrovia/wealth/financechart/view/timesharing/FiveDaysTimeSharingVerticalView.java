@@ -59,7 +59,7 @@ public class FiveDaysTimeSharingVerticalView extends TimeSharingVerticalView {
     IntradayPB latestData = null;
 
     /**
-     * Never reset, so only the first layout listener registered on this view does any work.
+     * Set once a deferred layout listener has run. Each listener guards itself separately.
      */
     private boolean getLayout = false;
 
@@ -158,13 +158,16 @@ public class FiveDaysTimeSharingVerticalView extends TimeSharingVerticalView {
         // layout, because the region heights come from the view size.
         if (getMeasuredWidth() == 0 || getMeasuredHeight() == 0) {
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                private boolean handled = false;
+
                 @Override
                 public void onGlobalLayout() {
                     // Stops a second layout pass that fires before removal from converting the
                     // data twice.
-                    if(getLayout){
+                    if(handled){
                         return;
                     }
+                    handled = true;
                     getLayout = true;
                     // removeOnGlobalLayoutListener exists only from API 16. Older devices need the
                     // deprecated name.
