@@ -1630,16 +1630,18 @@ public class TimeSharingBaseView extends FrameLayout implements IKLineGestureLis
             StockTrendResponse finalResult = result;
             ViewTreeObserver vto = getViewTreeObserver();
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                private boolean handled = false;
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onGlobalLayout() {
-                    if (!getLayout) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    } else {
+                        getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    }
+                    if (!handled) {
+                        handled = true;
                         getLayout = true;
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        } else {
-                            getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        }
                         // Horizontal views take their size from StrategySize, which is sampled
                         // first. Other views use the raw measured size.
                         boolean isStrategy = !(TimeSharingBaseView.this instanceof TimeSharingHorizontalView);
