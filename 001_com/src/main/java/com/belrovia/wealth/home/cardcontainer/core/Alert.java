@@ -73,7 +73,13 @@ public class Alert {
 
     @Override
     public boolean equals(Object o) {
-        return uri.equals(o);
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Alert)) {
+            return false;
+        }
+        return uri.equals(((Alert) o).uri);
     }
 
     public boolean hasFallback() {
