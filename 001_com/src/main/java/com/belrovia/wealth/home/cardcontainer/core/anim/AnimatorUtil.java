@@ -92,7 +92,7 @@ public class AnimatorUtil {
             Point size = new Point();
             display.getSize(size);
             // The expanded target height is taken from measuring against the display size.
-            view.measure(size.x, size.y);
+            view.measure(View.MeasureSpec.makeMeasureSpec(size.x, View.MeasureSpec.AT_MOST), size.y);
             to = view.getMeasuredHeight();
         } else {
             from = view.getHeight();
