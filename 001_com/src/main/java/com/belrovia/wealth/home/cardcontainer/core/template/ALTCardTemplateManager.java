@@ -56,7 +56,7 @@ public class ALTCardTemplateManager {
                 // the alert its result replaces theirs.
                 if (extraTemplate != null && extraTemplate.supports(alert)) {
                     altCardTemplate = extraTemplate.createTemplate(alert);
-                } else {
+                } else if (altCardTemplate == null) {
                     ContainerLoggerUtil.logWarning("ALTCardTemplateManager",
                             String.format("can not support templateType = %s, templateId = %s", alert.getHost(),
                                     alert.getResourceId()));
