@@ -22,7 +22,7 @@ public class QEngineServer {
      * Created lazily once and shared by all callers, so every caller also shares one factory and
      * one manager per data type.
      */
-    private static QEngineServer mQEngineServer = null;
+    private static volatile QEngineServer mQEngineServer = null;
     private QEngineManagerFactory mQEngineManagerFactory = new QEngineManagerFactory();
 
     private QEngineServer() {
