@@ -38,7 +38,9 @@ public class QEMultiStrategyBuilder {
 		if((strategy.getDataType() & datatypeInt) == 0){
 			if(strategy.getDataType() == 0){//若本策略为空，则直接设置
 				strategy.setDataType(datatypeInt);
-				strategy.setEnduringType(datatypeInt);
+				if(isEnduringType){//若需要常驻
+					strategy.setEnduringType(datatypeInt);
+				}
 			}else{
 				strategy.setDataType(strategy.getDataType() + datatypeInt);
 				if(isEnduringType){//若需要常驻
