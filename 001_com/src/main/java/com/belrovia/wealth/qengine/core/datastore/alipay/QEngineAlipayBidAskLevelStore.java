@@ -281,6 +281,9 @@ public class QEngineAlipayBidAskLevelStore implements QEngineIDataStore<BidAskLe
 
     @Override
     public void clearAllData() {
+        if (dao == null) {
+            dao = createDao();
+        }
         dao.clearAllData();
     }
 
