@@ -145,7 +145,12 @@ public class QEngineAlipaySecuInfoStore implements QEngineIDataStore<SecuInfoPB,
 
     @Override
     public void clearAllData() {
-        dao.clearAllData();
+        if(dao == null){
+            dao = createDao();
+        }
+        if(dao != null){
+            dao.clearAllData();
+        }
     }
 
     @Override
@@ -220,6 +225,9 @@ public class QEngineAlipaySecuInfoStore implements QEngineIDataStore<SecuInfoPB,
     public int saveData(SecuInfoPB type) {
         if(dao == null){
             dao = createDao();
+        }
+        if(dao == null){
+            return 0;
         }
         APQStockSecuInfo baseAFWQStockSecuInfo = convertSecuInfoPBToBaseAFWQStockSecuInfo(type);
         if(baseAFWQStockSecuInfo != null){
