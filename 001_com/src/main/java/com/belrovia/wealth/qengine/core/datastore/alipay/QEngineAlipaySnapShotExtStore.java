@@ -85,7 +85,12 @@ public class QEngineAlipaySnapShotExtStore implements QEngineIDataStore<QEngineS
 
     @Override
     public void clearAllData() {
-        dao.clearAllData();
+        if(dao == null){
+            dao = createDao();
+        }
+        if(dao != null){
+            dao.clearAllData();
+        }
     }
 
     @Override
