@@ -253,7 +253,12 @@ public class QEngineAlipaySnapShotStore implements QEngineIDataStore<QuotationPB
 
     @Override
     public void clearAllData() {
-        dao.clearAllData();
+        if (dao == null) {
+            createDao();
+        }
+        if (dao != null) {
+            dao.clearAllData();
+        }
     }
 
     /**
