@@ -27,8 +27,7 @@ public class QEngineAlipayTicksStore extends QEngineBaseTicksDataStore implement
     private static final String TAG = "QEngineAlipayTicksStore";
 
     /**
-     * Null when the constructor's DAO creation failed. Each method except clearAllData calls
-     * createDao again first.
+     * Null when the constructor's DAO creation failed. Each method calls createDao again first.
      */
     private APQStockDataBaseDao<APQStockTicksItem> dao;
 
@@ -220,7 +219,10 @@ public class QEngineAlipayTicksStore extends QEngineBaseTicksDataStore implement
 
     @Override
     public void clearAllData() {
-        dao.clearAllData();
+        if (dao == null) {
+            createDao();
+        }
+        if (dao != null) dao.clearAllData();
     }
 
     @Override
