@@ -53,10 +53,10 @@ public class QEngineAlipayTrendStore implements QEngineIDataStore<StockTrendMget
         if (this.dao == null) {
             this.dao = createDao();
         }
-        // Returns -2 when the converter yields no rows, and nothing is written. 0 only means the
-        // rows were handed to the DAO.
+        // Returns -2 when the converter yields no rows or no DAO could be built, and nothing is
+        // written. 0 only means the rows were handed to the DAO.
         List<APQStockTrendItem> dbTrendList = TrendConverter.fromRpcToDbList(rpcData);
-        if (dbTrendList.isEmpty()) {
+        if (dbTrendList.isEmpty() || this.dao == null) {
             return -2;
         }
         this.dao.createOrUpdate(dbTrendList);
