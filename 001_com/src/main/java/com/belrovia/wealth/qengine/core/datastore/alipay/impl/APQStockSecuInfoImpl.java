@@ -50,6 +50,9 @@ public class APQStockSecuInfoImpl extends APQBaseStockImpl<APQStockSecuInfo>
                 };
                 // The loop runs inside one batch. Any exception ends the remaining items and is
                 // only logged.
+                if (dao == null) {
+                    dao = createDao(APQStockSecuInfo.class);
+                }
                 dao.callBatchTasks(batchTask);
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().error(TAG, "createOrUpdate", e);
