@@ -55,6 +55,9 @@ public class APQStockSnapshotImpl extends APQBaseStockImpl<APQStockSnapshot>
                 };
                 // One batch per call. An exception cuts off the remaining items and is only
                 // logged.
+                if (dao == null) {
+                    dao = createDao(APQStockSnapshot.class);
+                }
                 dao.callBatchTasks(batchTask);
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().error(TAG, "createOrUpdate", e);
