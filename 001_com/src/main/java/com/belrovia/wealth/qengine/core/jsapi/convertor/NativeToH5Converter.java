@@ -48,21 +48,19 @@ public class NativeToH5Converter {
      */
     public static List<String> convertFetchedDataTypeMulti(int dataType) {
         List<String> methods = new ArrayList<>();
-        // Cases fall through: every constant from the matched one onwards is added
-        switch (dataType) {
-            case 4:
+        // Every constant whose flag is set in the mask is added
+        if ((dataType & 4) != 0)
                 methods.add(QEH5FetchedDataType.QUOTATION);
-            case 2:
+        if ((dataType & 2) != 0)
                 methods.add(QEH5FetchedDataType.INDICATOR);
-            case 1024:
+        if ((dataType & 1024) != 0)
                 methods.add(QEH5FetchedDataType.INFO);
-            case 128:
+        if ((dataType & 128) != 0)
                 methods.add(QEH5FetchedDataType.TREND);
-            case 8:
+        if ((dataType & 8) != 0)
                 methods.add(QEH5FetchedDataType.BID_ASK);
-            case 256:
+        if ((dataType & 256) != 0)
                 methods.add(QEH5FetchedDataType.TICKS);
-        }
         return methods;
     }
 
@@ -100,19 +98,17 @@ public class NativeToH5Converter {
     public static List<String> convertFetchedMethodMulti(int method) {
         List<String> methods = new ArrayList<>();
 
-        // Cases fall through: every constant from the matched one onwards is added
-        switch(method) {
-            case 1:
+        // Every constant whose flag is set in the mask is added
+        if ((method & 1) != 0)
                 methods.add(QEH5FetchedMethod.LOCAL_CACHE);
-            case 2:
+        if ((method & 2) != 0)
                 methods.add(QEH5FetchedMethod.REFRESH);
-            case 8:
+        if ((method & 8) != 0)
                 methods.add(QEH5FetchedMethod.PAGE_PRE);
-            case 16:
+        if ((method & 16) != 0)
                 methods.add(QEH5FetchedMethod.PAGE_NEXT);
-            case 4:
+        if ((method & 4) != 0)
                 methods.add(QEH5FetchedMethod.INCREMENT);
-        }
 
         return methods;
     }
