@@ -46,14 +46,14 @@ public class QEngineSyncHelper implements ISyncCallback ,ISyncInterface{
     private List<SubscribeItem> mSubscribeItems = new ArrayList<>();
     private LongLinkSyncService mLongLinkSyncService;
     private QEngineSyncHelper() {
-        // The callback is registered before the executor exists. onReceiveMessage creates the
-        // executor lazily if a message arrives first.
-        initLongLinkSyncService();
-        initSyncTask();
+        // The executor is created before the callback is registered. onReceiveMessage still
+        // creates the executor lazily if it is missing.
         initThreadPoolExecutor();
         initLogSwitch();
+        initSyncTask();
+        initLongLinkSyncService();
     }
-    private static QEngineSyncHelper mSyncServer;
+    private static volatile QEngineSyncHelper mSyncServer;
     private Map<String,QEngineSyncItemModel> mSymbolListMap = new HashMap<>();
     private Map<Integer, IQEngineBaseRpcProcesser> mManagerList = new HashMap<>();
     private QEngineRPCTask.ScheduleTask mSyncScheduleTask;
@@ -171,7 +171,7 @@ public class QEngineSyncHelper implements ISyncCallback ,ISyncInterface{
             return;
         }
         QEngineRPCHelper<MessageOperationResult> rpcHelper = new QEngineRPCHelper<>();
-        rpcHelper.doRpcRequest(initRpcRequest(mSubscribeItems, "message_operation", "subscribe"), new MessageOPerationRunnable());
+        rpcHelper.doRpcRequest(initRpcRequest(new ArrayList<>(mSubscribeItems), "message_operation", "subscribe"), new MessageOPerationRunnable());
         if (mSubscribeItems != null && !mSubscribeItems.isEmpty()) {
             LoggerFactory.getTraceLogger().info("QengineLog", "Sync心跳请求：mSubscribeItems.size()->"+mSubscribeItems.size());
         }
@@ -308,11 +308,14 @@ public class QEngineSyncHelper implements ISyncCallback ,ISyncInterface{
     public void notifyManagers(int type,String code,String data) {
         // Only one processor per type receives each message. Messages for a type with no processor
         // are dropped.
-        if (mManagerList.containsKey(type)) {
-            IQEngineBaseRpcProcesser notifyRpcProcesser = mManagerList.get(type);
-            if (notifyRpcProcesser != null) {
-                notifyRpcProcesser.onDataSuccessSync(code,data);
+        IQEngineBaseRpcProcesser notifyRpcProcesser = null;
+        synchronized (this) {
+            if (mManagerList.containsKey(type)) {
+                notifyRpcProcesser = mManagerList.get(type);
             }
+        }
+        if (notifyRpcProcesser != null) {
+            notifyRpcProcesser.onDataSuccessSync(code,data);
         }
     }
 
@@ -359,7 +362,9 @@ public class QEngineSyncHelper implements ISyncCallback ,ISyncInterface{
         // Sends the cancel RPC with its own empty list, then clears local state so the next
         // register starts from nothing.
         stopSyncRequest(true);
-        mManagerList.clear();
+        synchronized (this) {
+            mManagerList.clear();
+        }
         mSubscribeItems.clear();
         mSymbolListMap.clear();
     }
