@@ -68,7 +68,7 @@ private Hashtable<ScheduleTask,ScheduledFuture> hashtable = new Hashtable<Schedu
         }
     }
 
-    public static QEngineRPCTask getInstance(){
+    public static synchronized QEngineRPCTask getInstance(){
         if (instance == null ){
             instance = new QEngineRPCTask();
         }
@@ -116,6 +116,9 @@ private Hashtable<ScheduleTask,ScheduledFuture> hashtable = new Hashtable<Schedu
         // The initial delay is 0, so the first run starts right away and then repeats every
         // intervalTime seconds.
         hashtable.put(task, scheduledExecutorService.scheduleAtFixedRate(task, 0, intervalTime, TimeUnit.SECONDS));
+        if (loopRule == LOOP_TYPE_COMMON) {
+            removeTimeFromTable(task);
+        }
         addTimeToTable(task, intervalTime, loopRule);
     }
 
