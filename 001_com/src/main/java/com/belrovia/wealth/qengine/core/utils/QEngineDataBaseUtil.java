@@ -47,7 +47,7 @@ public class QEngineDataBaseUtil {
     }
 
     public static void saveLastDataTime(long lastDate, QEngineTicksResultModel model){
-        if(model != null && model.modelList != null){
+        if(model != null && model.modelList != null && !model.modelList.isEmpty()){
             // Index 0 is read as the latest tick, so the models' natural order must put the newest
             // date first. The list must also be non-empty, since get(0) on an empty list throws.
             Collections.sort(model.modelList);
