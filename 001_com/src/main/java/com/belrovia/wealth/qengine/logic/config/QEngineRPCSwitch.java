@@ -76,6 +76,9 @@ public class QEngineRPCSwitch{
 						}
 						//后台有配置版本号时，更新缓存版本号
 						if(qengineSettingResponse.cacheVersion != null && !TextUtils.isEmpty(qengineSettingResponse.cacheVersion)){
+							if(TextUtils.isEmpty(mCacheVersion)){
+								mCacheVersion = (String)QEngineLocalCacheUtil.getSPData(KEY_CACHE_VERSION, "-1");
+							}
 							//旧版本号有效
 							if(mCacheVersion != null &&!"-1".equalsIgnoreCase(mCacheVersion)){
 								// Versions compare as numbers. Only a strictly higher one is
@@ -97,8 +100,8 @@ public class QEngineRPCSwitch{
 										LoggerFactory.getTraceLogger().error("exception",e.getMessage());
 									}
 								}
-							}else{//旧版本号为空，直接更新
-								// With no valid old version, the new one is adopted without
+							}else if(mCacheVersion != null){//旧版本号为空，直接更新
+								// With no stored old version, the new one is adopted without
 								// clearing the database.
 								QEngineLocalCacheUtil.saveSPData(KEY_CACHE_VERSION, qengineSettingResponse.cacheVersion);
 								mCacheVersion = qengineSettingResponse.cacheVersion;
