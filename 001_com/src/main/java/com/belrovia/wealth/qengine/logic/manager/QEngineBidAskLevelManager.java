@@ -139,7 +139,7 @@ public class QEngineBidAskLevelManager extends QEngineBaseSingleManager<BidAskLe
         }
         LoggerFactory.getTraceLogger().info(mTag, "onDataSuccessFixedTime.result=" + result.toString());
         // 校验时间戳,如果无数据,则直接刷新数据
-        if (mLastDataTimeMap != null && mLastDataTimeMap.containsKey(result.value.symbol)
+        if (mLastDataTimeMap != null && result.value != null && mLastDataTimeMap.containsKey(result.value.symbol)
             && result.value.date < mLastDataTimeMap.get(result.value.symbol)) {
             // 本地数据时间戳大于详情时间戳
             // 获取数据
@@ -189,7 +189,9 @@ public class QEngineBidAskLevelManager extends QEngineBaseSingleManager<BidAskLe
         if (cb != null) {
             LoggerFactory.getTraceLogger().info("QEngineBidAskLevelManager", "BidAskLevel-->业务单次返回");
             //存储date
-            mLastDataTimeMap.put(result.value.symbol, result.value.date);
+            if (result.value.date != null) {
+                mLastDataTimeMap.put(result.value.symbol, result.value.date);
+            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
