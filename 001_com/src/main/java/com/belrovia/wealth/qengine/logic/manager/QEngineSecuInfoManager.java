@@ -121,7 +121,7 @@ public class QEngineSecuInfoManager extends QEngineBaseSingleManager<SecuInfoLis
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (managerModel == null || managerModel.callback == null) {
+                    if (managerModel == null || managerModel.callback == null || result.value == null) {
                         return;
                     }
                     LoggerFactory.getTraceLogger().info(mTag, "返回给业务方：QEngineSecuInfoManager.result=" + result.value.size() + "条数据");
