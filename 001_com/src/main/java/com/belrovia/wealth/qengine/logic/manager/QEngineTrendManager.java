@@ -151,14 +151,16 @@ public class QEngineTrendManager extends
             notifyOnMainThread(rpcModel, callback, 2);
             // The lock keeps these check-then-update steps consistent with each other.
             synchronized (lock) {
-                if(hasNetworkReturnMap.containsKey(tag)) {
-                    hasNetworkReturnMap.get(tag).compareAndSet(false, true);
+                AtomicBoolean networkFlag = hasNetworkReturnMap.get(tag);
+                if(null != networkFlag) {
+                    networkFlag.compareAndSet(false, true);
                 }
 
                 // This is cleared only in the all-full branch, so later polls for this tag ask for
                 // increments via queryIncrementDate.
-                if(firstRequestFlagMap.containsKey(tag)) {
-                    firstRequestFlagMap.get(tag).compareAndSet(true, false);
+                AtomicBoolean firstFlag = firstRequestFlagMap.get(tag);
+                if(null != firstFlag) {
+                    firstFlag.compareAndSet(true, false);
                 }
             }
         }
@@ -182,8 +184,9 @@ public class QEngineTrendManager extends
             // from the store. If a key appears in both, the store's model wins.
             notifyOnMainThread(mergeModel(rpcModel, incrementModel), callback, 2);
             synchronized (lock) {
-                if(hasNetworkReturnMap.containsKey(tag)) {
-                    hasNetworkReturnMap.get(tag).compareAndSet(false, true);
+                AtomicBoolean networkFlag = hasNetworkReturnMap.get(tag);
+                if(null != networkFlag) {
+                    networkFlag.compareAndSet(false, true);
                 }
             }
         }
@@ -230,7 +233,8 @@ public class QEngineTrendManager extends
         if(!QEngineRPCSwitch.getInstance().getRPCUpdateSwitch())
             return;
 
-        if(!firstRequestFlagMap.containsKey(tag)) {
+        AtomicBoolean firstFlag = firstRequestFlagMap.get(tag);
+        if(null == firstFlag) {
             LoggerFactory.getTraceLogger().error(mTag, "when request, tag: " + tag + ", has unregistered!");
             return;
         }
@@ -238,7 +242,7 @@ public class QEngineTrendManager extends
         Map<String, Long> date = null;
         // The flag stays true until a poll returns only full data. Until then date stays null, and
         // the whole trend is requested.
-        if(!firstRequestFlagMap.get(tag).get()) {
+        if(!firstFlag.get()) {
             //增量分支
             LoggerFactory.getTraceLogger().info(mTag, "trend-请求增量分支");
             date = queryIncrementDate(symbols);
