@@ -215,7 +215,7 @@ public abstract class QEngineBaseMergeManager<U, V> extends QEngineBaseManager<U
                 V model = baseModelMap.get(symbol);
                 List<QEngineDataCallback> callbacks = mMergeCallbackMap.get(symbol);
                 if (callbacks == null || callbacks.isEmpty()) {
-                    return;
+                    continue;
                 }
                 for (QEngineDataCallback callback : callbacks) {
                     if (!reflectMap.containsKey(callback)) {
