@@ -103,7 +103,9 @@ public class TrendConverter {
                     //trendItem level
                     for (StockTrendItemPB trendItemTemp : stockTrendDataPBTemp.trendItems) {
 
-                        dbList.add(fromRpcToItemList(stockTrendDataPBTemp, trendItemTemp));
+                        if (trendItemTemp != null) {
+                            dbList.add(fromRpcToItemList(stockTrendDataPBTemp, trendItemTemp));
+                        }
                     }
                 }
             }
