@@ -224,9 +224,13 @@ public class MainActivity extends StockBaseFragmentActivity implements IEventSub
                     tab.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            // This listener is never removed, so it runs on every layout pass. The
-                            // badge therefore follows the tab when the bar is rebuilt, for example
+                            // This listener runs on every layout pass while its tab is in the bar.
+                            // The badge therefore follows the tab when the bar is rebuilt, for example
                             // after the trade tab is added or removed.
+                            if (tab.getParent() != tabContainer) {
+                                tabContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                return;
+                            }
                             tabLeft = tab.getLeft();
                             tabWidth = tab.getMeasuredWidth();
                             updateRedPointMargin();
@@ -577,7 +581,7 @@ public class MainActivity extends StockBaseFragmentActivity implements IEventSub
         titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpmTracker.click(this, "SJS64.b1468.c2507.d4348", Constants.MONITOR_BIZ_CODE);
+                SpmTracker.click(MainActivity.this, "SJS64.b1468.c2507.d4348", Constants.MONITOR_BIZ_CODE);
                 JumpHelper.jumpToH5AddHeader(PathConstant.BASE_URL + "/www/open-list.html", false);
             }
         });
@@ -955,7 +959,7 @@ public class MainActivity extends StockBaseFragmentActivity implements IEventSub
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SpmTracker.click(this, "SJS64.b1468.c2507.d4348", Constants.MONITOR_BIZ_CODE);
+                        SpmTracker.click(MainActivity.this, "SJS64.b1468.c2507.d4348", Constants.MONITOR_BIZ_CODE);
                         JumpHelper.jumpToH5AddHeader(PathConstant.BASE_URL + "/www/open-list.html", false);
                     }
                 });
