@@ -196,6 +196,11 @@ public class StockLauncherLayout extends KiraFragment implements IEventSubscribe
 			}
 		}
 		
+		if (tabModels.isEmpty()) {
+			restoreTabIndex = 0;
+			initDefaultTabs();
+			return;
+		}
 		// restoreTabIndex is used once and then reset, so a later update opens the first tab
 		// unless onMainLauncherResume sets it again.
 		tabLayout.setTabs(tabModels, restoreTabIndex);
@@ -480,7 +485,7 @@ public class StockLauncherLayout extends KiraFragment implements IEventSubscribe
                                         break;
                                     }
                                 } else if ("LEGO".equals(old.type)) {
-                                    if (TextUtils.isEmpty(old.legoTemplateID) || !n.legoTemplateID.equals(old.legoTemplateID)){
+                                    if (TextUtils.isEmpty(old.legoTemplateID) || !TextUtils.equals(n.legoTemplateID, old.legoTemplateID)){
                                         restoreTabIndex = 0;
                                         break;
                                     }
