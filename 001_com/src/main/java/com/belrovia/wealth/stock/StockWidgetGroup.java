@@ -268,7 +268,7 @@ public class StockWidgetGroup extends IBaseWidgetGroup implements IFragmentWidge
         } else {
             // The theme entrance is shown only while the stock launcher page is visible and on tab
             // 0.
-            if (launcherShown && currentTab == 0) {
+            if (launcherShown && currentTab == 0 && titleBar != null) {
                 titleBar.setThemeLayoutShow();
             }
         }
@@ -553,6 +553,7 @@ public class StockWidgetGroup extends IBaseWidgetGroup implements IFragmentWidge
     public void destroy() {
         LoggerFactory.getTraceLogger().error("stock_dev", ".......StockWidgetGroup...destroy");
         EventBusManager.getInstance().unregister(this, "stock_trade_open_inner_tag");
+        EventBusManager.getInstance().unregister(this, "HIDE_LOADING_KEY");
     }
 
     @Override
