@@ -133,16 +133,16 @@ public class TradePWUtils extends H5SimplePlugin {
             if (!TextUtils.isEmpty(agreementContent) && !TextUtils.isEmpty(agreementName)) {
                 String text = agreementContent.replace("{AGREEMENT_NAME}", agreementName);
                 SpannableString spannableString = new SpannableString(text);
-                // The span starts at fixed index 2, not where the placeholder was, e.g. content
-                // "阅读{AGREEMENT_NAME}" with a 4-char name gives text length 6 and span 2..6.
-                int spanEnd = 2 + agreementName.length();
-                // Prevents setSpan from throwing when the replaced text is shorter than the span;
-                // the text is still shown, just without colour or link.
-                if (spanEnd <= spannableString.length()) {
+                // The span starts where the first placeholder was in the content.
+                int spanStart = agreementContent.indexOf("{AGREEMENT_NAME}");
+                int spanEnd = spanStart + agreementName.length();
+                // Skips the spans when the content has no placeholder; the text is still shown,
+                // just without colour or link.
+                if (spanStart >= 0 && spanEnd <= spannableString.length()) {
                     //设置文字的前景色
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2772FF")), 2, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2772FF")), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     //设置点击事件
-                    spannableString.setSpan(pop.new LinkSpan(agreementUrl), 2, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(pop.new LinkSpan(agreementUrl), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 pop.agreeText.setText(spannableString);
                 //开始响应点击事件
@@ -205,12 +205,12 @@ public class TradePWUtils extends H5SimplePlugin {
                     SpmTracker.click(this, "SJS64.b1827.c3673.d5578", Constants.MONITOR_BIZ_CODE, map);
                 }
             };
-            // The listener is attached only when button text is given; without it the button keeps
-            // its defaults and starts no RPC.
+            // The listener is always attached; without button text the button keeps its default
+            // text.
             if (!TextUtils.isEmpty(agreementBtnText)) {
                 pop.agreeButton.setText(agreementBtnText);
-                pop.agreeButton.setOnClickListener(clickListener);
             }
+            pop.agreeButton.setOnClickListener(clickListener);
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         }
         return true;
