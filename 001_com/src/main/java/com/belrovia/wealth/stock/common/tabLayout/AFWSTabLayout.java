@@ -117,19 +117,21 @@ public class AFWSTabLayout implements AFWSTabLayoutAdapter.ITabLayoutTitleListen
         if (adapter == null) {
             return;
         }
+        // The pager lets go of its pages first, so it does not detach them again after removal.
+        viewPager.setAdapter(null);
         //取得FragmentManager中已经存在的fragments,再逐一清除之
         final int frgCount = adapter.getCount();
         for (int i = 0; i < frgCount; i++) {
             final Fragment f = adapter.getItem(i);
             if (f != null) {
                 if (fragmentManager.getFragments() != null && fragmentManager.getFragments().contains(f)) {
-                    fragmentManager.getFragments().remove(f);
+                    ft.remove(f);
                 }
             }
         }
         // State loss is allowed so the commit does not throw if it runs after the activity saved
         // its state.
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
     }
 
     @Override
