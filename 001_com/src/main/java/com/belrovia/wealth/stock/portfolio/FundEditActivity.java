@@ -288,12 +288,13 @@ public class FundEditActivity extends PortfolioEditActivity
         super.onDestroy();
         // Listeners are cleared so the singleton RPC helpers do not keep this destroyed activity
         // alive or call into it.
-        if (PortfolioDataCenter.getInstance().portfolioRpc != null) {
+        if (PortfolioDataCenter.getInstance().portfolioRpc != null
+            && PortfolioDataCenter.getInstance().portfolioRpc.listener == FundEditActivity.this) {
             PortfolioDataCenter.getInstance().portfolioRpc.listener = null;
         }
         if (PortfolioDataCenter.getInstance().optionalManagerRpc != null) {
             PortfolioOptionalManagerRpc optionalManagerRpc = PortfolioDataCenter.getInstance().optionalManagerRpc;
-            if (optionalManagerRpc.listener != null) {
+            if (optionalManagerRpc.listener == FundEditActivity.this) {
                 optionalManagerRpc.listener = null;
             }
         }
