@@ -349,7 +349,7 @@ class PortfolioDrawerTimeSharingView extends BaseLazyChildCell implements TimeSh
     private void gotoDetail() {
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("ob_type", "index");
-        properties.put("ob_id", mStockDetailsDataBase.stockCode + ".SH");
+        properties.put("ob_id", mStockDetailsDataBase.stockCode + "." + mStockDetailsDataBase.stockMarket);
         SpmTracker.click(this, "SJS64.b1896.c19521.d35393", Constants.MONITOR_BIZ_CODE, properties);
         SchemeUtils.process(mSchemaUrl, TAG);
 
