@@ -460,7 +460,7 @@ public class PortfolioEditActivity extends BaseFragmentActivity implements Activ
                 onQueryPortfolioSuccess(PortfolioDataBean.getInstance().getOneGroupList(mGroupID));
                 isInit = true;
             }
-            if (mEditAdapter != null) {
+            if (mEditAdapter != null && mEditAdapter.getHasDeleteListInfo().isEmpty() && !mEditAdapter.isMonifyList()) {
                 PortfolioDataCenter.getInstence().requestPortfolioListData();
             }
 
@@ -487,7 +487,7 @@ public class PortfolioEditActivity extends BaseFragmentActivity implements Activ
     /**
      * Fills the list from the fund cache. If there is no user, no user id or no cached string, it
      * shows loading state 1 and leaves the adapter untouched. An empty JSON array and a parse
-     * error both return without changing the loading view. Only a non-empty parsed list reaches
+     * error both show loading state 1 and return. Only a non-empty parsed list reaches
      * the adapter.
      */
     private void initFromFund() {
@@ -519,6 +519,7 @@ public class PortfolioEditActivity extends BaseFragmentActivity implements Activ
                 try {
                     JSONArray jSONArray = new JSONArray(fundString);
                     if (jSONArray.length() == 0){
+                        mAFLoadingView.showState(1);
                         return;
                     } else {
                         for (int index = 0, size = jSONArray.length(); index < size; index++) {
@@ -542,6 +543,7 @@ public class PortfolioEditActivity extends BaseFragmentActivity implements Activ
                     }
                 } catch (JSONException e) {
                     LoggerFactory.getTraceLogger().print(TAG, e.toString());
+                    mAFLoadingView.showState(1);
                     return;
                 }
                 if (!dataInfoList.isEmpty() && mEditAdapter != null) {
