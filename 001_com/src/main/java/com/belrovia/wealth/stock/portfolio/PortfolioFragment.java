@@ -709,14 +709,16 @@ public class PortfolioFragment extends Fragment implements IEventSubscriber, QEn
             if (!(obj instanceof TransformerCellModel.ItemInCell)) {
                 return;
             }
-            indexStockCode = getStockCodeFromItem((TransformerCellModel.ItemInCell) obj);
-            if (TextUtils.isEmpty(indexStockCode)) {
+            String newIndexStockCode = getStockCodeFromItem((TransformerCellModel.ItemInCell) obj);
+            if (TextUtils.isEmpty(newIndexStockCode)) {
                 return;
             }
             unRegisterIndexSymbol();
+            indexStockCode = newIndexStockCode;
         } else if (TextUtils.equals(eventName, "ON_BOTTOM_CHANE")) {
             // clear uid models which will update with new model data
             CacheUtils.INSTANCE.removeWidthUid("SH", "HK", "USI", "FUND", "ALL");
+            unRegisterIndexSymbol();
             indexStockCode = getCurrentValueByMarket(indexMarketType, KEY_STOCK_CODE);
             LoggerFactory.getTraceLogger().info(IN_TAG, "on bottom change, indexStockCode: " + indexStockCode
                     + ", indexMarketType: " + indexMarketType);
@@ -727,7 +729,6 @@ public class PortfolioFragment extends Fragment implements IEventSubscriber, QEn
                 return;
             }
             portfolioTopView.showIndexView();
-            unRegisterIndexSymbol();
         } else if (TextUtils.equals(eventName, "PORTFOLIO_DRAWER_CLOSE")) {
             if (null != drawerFragment && null != drawerContainer && drawerFragment.isVisible()) {
                 drawerFragment.slideOut();
@@ -815,7 +816,7 @@ public class PortfolioFragment extends Fragment implements IEventSubscriber, QEn
 
     @Override
     public void onPagePause() {
-        SpmTracker.onPagePause(this, " SJS64.b1896", PortfolioConstants.MONITOR_BIZ_CODE, null);
+        SpmTracker.onPagePause(this, "SJS64.b1896", PortfolioConstants.MONITOR_BIZ_CODE, null);
     }
 
     @Override
