@@ -103,6 +103,7 @@ public class PortfolioEditItemViewAdapter extends BaseAdapter {
             holder.stockcode.setText(data.stockSymbol + "." + data.suffix);
             //这里将基金持仓标签隐藏掉
             holder.stockcodeTag.setVisibility(View.GONE);
+            holder.warningBtn.setVisibility(View.VISIBLE);
             // These rows get no price warning: the button is shown unselected and disabled.
             if ("1".equals(data.listStatus)
                     || "3".equals(data.listStatus)
