@@ -158,7 +158,7 @@ public class AddPortfolioComponent extends RelativeLayout implements View.OnClic
         // Group "-4" gets fund text and "0" gets generic text. All other ids, including unknown
         // ones, get stock text.
         String addString = "";
-        switch (groupState.groupId) {
+        switch (groupState == null ? "" : groupState.groupId) {
             case "-1":
             case "-2":
             case "-3":
