@@ -227,6 +227,8 @@ public class PortfolioStockComponent extends PortfolioBaseComponent<PortfolioDat
                     viewHolder.tagView.setVisibility(View.GONE);
                 }
             }
+        } else {
+            viewHolder.tagView.setVisibility(View.GONE);
         }
 
         // showSplashView must run before changeTextAndColor. changeTextAndColor overwrites
