@@ -226,7 +226,7 @@ public class PortfolioUSStockComponent extends PortfolioBaseComponent<PortfolioD
         //set tag
         if(info.tags != null && info.tags.size() > 0){
             // Only the first tag is used, and it needs both content and colour. With no tags at
-            // all, tagView visibility is left as the recycled view had it.
+            // all, tagView is hidden.
             TagInfo ti = info.tags.get(0);
             if(!TextUtils.isEmpty(ti.content) && !TextUtils.isEmpty(ti.color)){
                 convertView.tagView.setVisibility(View.VISIBLE);
@@ -242,6 +242,8 @@ public class PortfolioUSStockComponent extends PortfolioBaseComponent<PortfolioD
             }else{
                 convertView.tagView.setVisibility(View.GONE);
             }
+        }else{
+            convertView.tagView.setVisibility(View.GONE);
         }
         // The splash view and big-event checks run before the texts, and listeners are attached
         // last.
