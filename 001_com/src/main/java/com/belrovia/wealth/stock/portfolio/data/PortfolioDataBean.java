@@ -179,6 +179,9 @@ public class PortfolioDataBean {
                 dataInfoList.clear();
             }
             dataInfoList.addAll(list);
+            if (!mAllPortfolioDataMap.containsKey(groupId)){
+                mAllPortfolioDataMap.put(groupId, new GroupInfo());
+            }
             mAllPortfolioDataMap.get(groupId).dataInfoList = dataInfoList;
         }
     }
