@@ -93,10 +93,9 @@ public class PortfolioRpc {
                 }
                 info.riseOrDeclineRangRate = object.optString("riseOrDeclineRangRate");
                 if (!"".equals(info.riseOrDeclineRangRate)) {
-                    // Unlike the other two values, this parse is not guarded: a value such as
-                    // "abc%" throws NumberFormatException, which the JSONException catch does not
-                    // handle. "1.25%" becomes 1.25F.
-                    info.riseOrDeclineRangRateValue = Float.valueOf(info.riseOrDeclineRangRate.replace("%", ""));
+                    // Like the other two values, an unparsable value such as "abc%" becomes 0.
+                    // "1.25%" becomes 1.25F.
+                    info.riseOrDeclineRangRateValue = parseFloatSafely(info.riseOrDeclineRangRate.replace("%", ""));
                 } else {
                     info.riseOrDeclineRangRateValue = 0.0F;
                 }
