@@ -22,12 +22,12 @@ public class TradeSwitchModel implements Serializable{
     public String userid;
 
     /**
-     * A null button, or one with isShowTradeEntrance false, still gives isShowTradeEntrance true.
+     * A null button, or one with isShowTradeEntrance false, gives isShowTradeEntrance false.
      * It leaves every text field, the broker flag and userid unset.
      */
     public TradeSwitchModel(TradeButtonPB tradeButtonPB, String userid) {
         if (tradeButtonPB == null || !tradeButtonPB.isShowTradeEntrance) {
-            isShowTradeEntrance = true;
+            isShowTradeEntrance = false;
         } else {
             isShowTradeEntrance = true;
             if (tradeButtonPB.isShowDefaultBroker) {
