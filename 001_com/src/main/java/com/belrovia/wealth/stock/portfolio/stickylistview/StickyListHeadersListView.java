@@ -18,6 +18,8 @@ import android.widget.ListView;
 public class StickyListHeadersListView extends FrameLayout {
     private final ListView list;
     private StickyListHeadersAdapter adapter;
+    private WrapperAdapter wrapperAdapter;
+    private DataSetObserver adapterObserver;
     private AbsListView.OnScrollListener scrollListener;
     private boolean headersSticky = true;
     private View stickyHeader;
@@ -50,19 +52,25 @@ public class StickyListHeadersListView extends FrameLayout {
     }
 
     public void setAdapter(StickyListHeadersAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(adapterObserver);
+            wrapperAdapter.detach();
+        }
         this.adapter = adapter;
         if (adapter == null) {
             list.setAdapter(null);
             return;
         }
-        list.setAdapter(new WrapperAdapter(adapter));
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        wrapperAdapter = new WrapperAdapter(adapter);
+        list.setAdapter(wrapperAdapter);
+        adapterObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 stickyHeaderId = Long.MIN_VALUE;
                 updateStickyHeader(list.getFirstVisiblePosition() - list.getHeaderViewsCount());
             }
-        });
+        };
+        adapter.registerDataSetObserver(adapterObserver);
     }
 
     public void setAreHeadersSticky(boolean sticky) {
@@ -135,20 +143,25 @@ public class StickyListHeadersListView extends FrameLayout {
     /** Puts each item view in a WrapperView, with its section's header when it starts one. */
     private static final class WrapperAdapter extends BaseAdapter {
         private final StickyListHeadersAdapter delegate;
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         WrapperAdapter(StickyListHeadersAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+            delegate.registerDataSetObserver(observer);
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        private void detach() {
+            delegate.unregisterDataSetObserver(observer);
         }
 
         @Override
