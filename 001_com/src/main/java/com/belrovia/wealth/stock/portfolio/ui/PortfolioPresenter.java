@@ -134,9 +134,9 @@ public final class PortfolioPresenter implements PortfolioBaseComponent.IStockPo
 		// meanwhile.
 		mCurrentPortfolioList.addAll(mListData.getCurrentPortfolioListData());//为了防止循环中数组的长度变化而出现数组下标越界
 		int firstVisibleItem = mListView.getFirstVisiblePosition();//得到当前可视范围的第一个索引值
-		// This is the last visible index, not a count. The loop below stops before it, and it is
-		// clamped to the list size.
-		int visibleItemCount = mListView.getLastVisiblePosition();//得到当前可视范围的最后一个索引值
+		// This is one past the last visible index, not a count. The loop below stops before it,
+		// and it is clamped to the list size.
+		int visibleItemCount = mListView.getLastVisiblePosition() + 1;//得到当前可视范围的最后一个索引值
 		mStartIndex = firstVisibleItem;
 		mEndIndex = visibleItemCount;
 		LoggerFactory.getTraceLogger().info(TAG,
@@ -688,7 +688,7 @@ public final class PortfolioPresenter implements PortfolioBaseComponent.IStockPo
 					@Override
 					public void run() {
 						configStockList();
-						PortfolioDataCenter.getInstence().requestPortfolioNotifyEvent(mSymbolList,
+						PortfolioDataCenter.getInstence().requestPortfolioNotifyEvent(mAllSymbolList,
 								eventResult.getEventNotifySubscriber());
 						registerSymbolList();
 					}
