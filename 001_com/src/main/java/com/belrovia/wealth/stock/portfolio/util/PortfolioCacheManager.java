@@ -145,7 +145,8 @@ public enum PortfolioCacheManager {
             mDiskCache.set(userId, ckey, content);
             LoggerFactory.getTraceLogger().info(TAG, "write key = [" + key + "], object = [" + value.getClass()
                     .getSimpleName() + "] cost time = [" + (System.currentTimeMillis() - s) + "ms]");
+        } else {
+            mDiskCache.set(userId, ckey, value);
         }
-        mDiskCache.set(userId, ckey, value);
     }
 }
