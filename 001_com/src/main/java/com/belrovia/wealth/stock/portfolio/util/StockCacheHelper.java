@@ -82,7 +82,7 @@ public class StockCacheHelper {
      * Drops only the "MEM" layer, and only for the user logged in now, so entries written under
      * another user id stay. cacheKeys is cleared only if every remove succeeds.
      */
-    public static void clearMemCache() {
+    public static synchronized void clearMemCache() {
         if (cacheKeys != null) {
             String userId = getUserIdForCache();
             try {
