@@ -119,7 +119,9 @@ public class PortfolioBottomPopBanner extends RelativeLayout{
                 mNewsPopupLayout.setVisibility(View.GONE);
                 isShowNews = false;
                 isCloseNews = true;
-                PFSaveUtils.saveNewsRecommend(newsModel.category , newsModel.bannerTxt);
+                if (newsModel != null){
+                    PFSaveUtils.saveNewsRecommend(newsModel.category , newsModel.bannerTxt);
+                }
             }
         });
 
