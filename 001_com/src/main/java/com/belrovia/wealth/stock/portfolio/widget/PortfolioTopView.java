@@ -81,6 +81,7 @@ public class PortfolioTopView extends RelativeLayout {
     public PortfolioTopView(Context context) {
         super(context);
         initView(context);
+        mBadgeSDKService = (BadgeSDKService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(BadgeSDKService.class.getName());
     }
 
 
@@ -420,6 +421,9 @@ public class PortfolioTopView extends RelativeLayout {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mHeaderTradeView != null && widgetIdList.contains("90100000017")) {
+                            mHeaderTradeView.setBadgeSpaceInfo(space, mBadgeSDKService, "90100000017");
+                        }
                         for (String widgetId : widgetIdList) {
                             // A widget with badge info reports SHOW and has its badge refreshed. A
                             // widget without one has its badge set INVISIBLE, which keeps the
