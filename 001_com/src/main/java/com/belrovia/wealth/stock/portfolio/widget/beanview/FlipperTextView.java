@@ -93,7 +93,7 @@ public class FlipperTextView extends StockTextView{
             }
             if (TextUtils.isEmpty(parseText)) {
                 mCurrentText = parseText;
-                super.setText("");
+                super.setText(parseText, type);
                 return;
             }
             // An empty result, as with "\nabc" whose first line is empty, falls through to set the
