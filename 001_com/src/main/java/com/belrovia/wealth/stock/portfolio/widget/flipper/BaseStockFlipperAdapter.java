@@ -42,13 +42,10 @@ public abstract class BaseStockFlipperAdapter {
     private void init() {
         for(int i = 0; i < getItemCount(); i++) {
             BaseViewHolder holder = getViewHolder(i);
-            // Each item gets an empty listener, which makes it clickable with no action. The
-            // listener field is not attached here.
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                }
-            });
+            // Items without their own click listener get the root listener, if one is set.
+            if (listener != null && !holder.itemView.hasOnClickListeners()) {
+                holder.itemView.setOnClickListener(listener);
+            }
             mViewHolders.add(holder);
             bindView(holder, i);
             mFlipper.addView(holder.itemView);
@@ -91,6 +88,11 @@ public abstract class BaseStockFlipperAdapter {
 
     public void setRootClickListener(View.OnClickListener listener) {
         this.listener = listener;
+        for (BaseViewHolder holder : mViewHolders) {
+            if (!holder.itemView.hasOnClickListeners()) {
+                holder.itemView.setOnClickListener(listener);
+            }
+        }
     }
 
     /**
