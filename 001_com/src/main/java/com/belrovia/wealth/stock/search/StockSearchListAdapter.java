@@ -74,7 +74,7 @@ public class StockSearchListAdapter extends BaseAdapter {
     static void access$8600(StockSearchListAdapter adapter, int position) {
         // getItemAt returns null for out-of-range positions, so stale clicks do nothing.
         StockSearchItem item = adapter.getItemAt(position);
-        if (item != null) {
+        if (item != null && item.stockCodeInfo != null) {
             StockCodeInfo stockInfo = item.stockCodeInfo;
             Intent intent = new Intent(adapter.context, StockDetailActivity.class);
             StockDetailsDataBase base = new StockDetailsDataBase();
