@@ -226,7 +226,7 @@ public class StockDetailActivity extends BaseActivity implements ActivityStatusB
                     // jumping, the bubble is hidden.
                     if (StockDetailActivity.this.stockData != null) {
                         Map<String, String> spmParams = SpmTrackerUtils.fillSharedSpmParams(StockDetailActivity.this.stockData, marketType);
-                        SpmTracker.click(this, "SJS64.P2467.c3782.d26295", Constants.MONITOR_BIZ_CODE, spmParams);
+                        SpmTracker.click(StockDetailActivity.this, "SJS64.P2467.c3782.d26295", Constants.MONITOR_BIZ_CODE, spmParams);
                         CommonUtils.jumpToPageBySchemeUrl("alipays://platformapi/startapp?appId=20000134&startMultApp=YES");
                         StockDetailActivity.this.goPortfolioBubble.setVisibility(View.GONE);
                     }
@@ -254,7 +254,7 @@ public class StockDetailActivity extends BaseActivity implements ActivityStatusB
                 @Override
                 public final void onAlertClick() {
                     Map<String, String> spmParams = SpmTrackerUtils.fillSharedSpmParams(StockDetailActivity.this.stockData, marketType);
-                    SpmTracker.click(this, "SJS64.P2467.c3782.d5720", Constants.MONITOR_BIZ_CODE, spmParams);
+                    SpmTracker.click(StockDetailActivity.this, "SJS64.P2467.c3782.d5720", Constants.MONITOR_BIZ_CODE, spmParams);
 
                     // The price alert page opens only for a stock with a non-empty name, but the
                     // click is tracked either way.
