@@ -75,7 +75,7 @@ public abstract class StockDetailBaseChildCell<RPC extends CellRequest<REQ, RES>
     }
 
     protected final boolean isRequestFinished() {
-        return requestState > 0;
+        return requestState >= 0;
     }
 
     protected final boolean isRequested() {
