@@ -133,6 +133,10 @@ public class BottomPresenterImpl implements IBottomPresenter {
             sharedLinkRequest.cancel();
         }
 
+        if (diagnosticRequest != null) {
+            diagnosticRequest.cancel();
+        }
+
     }
 
     @Override
