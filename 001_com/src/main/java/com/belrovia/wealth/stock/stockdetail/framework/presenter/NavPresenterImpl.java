@@ -43,6 +43,8 @@ public class NavPresenterImpl implements INavPresenter {
         }
         if (model.quotation != null) {
             updateQuotation(model.quotation);
+        } else if (model.marketInfo != null) {
+            updateMarketInfo(model.marketInfo);
         }
     }
 
