@@ -230,7 +230,7 @@ public class ShareStockHelper {
         // deep link.
         if (4 == platformid) {
             content.setUrl("https://share.example/fd-ijfa5nup/share-stock.html?stockId=" + stockInfo.stockId
-                    + "&infoType=INFO_TYPE_NEWS ");
+                    + "&infoType=INFO_TYPE_NEWS");
         } else {
             content.setUrl(buildShareUrl(zoneQuotation, stockInfo));
         }
