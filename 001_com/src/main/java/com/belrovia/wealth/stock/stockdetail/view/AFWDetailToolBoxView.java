@@ -65,6 +65,7 @@ public class AFWDetailToolBoxView extends BaseChildCell implements ResponseCallB
     private static void jump2Url(String url) {
         if (TextUtils.isEmpty(url)) {
             LoggerFactory.getTraceLogger().error("AFWDetailToolBoxView", "jump to a empty url: " + url);
+            return;
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("sb", false);
