@@ -244,8 +244,8 @@ public class AFWSDMinuteTypeKLine extends BaseLazyChildCell implements IKLineVer
                     if (reqType == 1 || reqType == 0) {
                         boolean isLasting = false;
                         // An empty response only ends the request when there is also no local data
-                        // for this adjust type. Otherwise the cached candles are kept and
-                        // processing continues.
+                        // for this adjust type. Otherwise the cached candles are kept. A null
+                        // response or list only redraws them, and an empty list continues.
                         if (responsePBuffer == null || responsePBuffer.stockCandlestickList == null || responsePBuffer.stockCandlestickList.size() <= 0) {
                             Logger.d("AFWSDMinuteTypeKLine", logTag, "result is null or empty");
                             isLasting = isLocalDataEmpty(rehabType);
@@ -260,6 +260,10 @@ public class AFWSDMinuteTypeKLine extends BaseLazyChildCell implements IKLineVer
                         }
                         if (isLasting) {
                             Logger.info("AFWSDMinuteTypeKLine", logTag, "onSuccess->reqType is KLine or KLINE_INDICATOR, K线数据为空，展示暂无数据，return");
+                            return;
+                        }
+                        if (responsePBuffer == null || responsePBuffer.stockCandlestickList == null) {
+                            refreshChart();
                             return;
                         }
                         dataManager.showType = responsePBuffer.showType;
@@ -336,7 +340,7 @@ public class AFWSDMinuteTypeKLine extends BaseLazyChildCell implements IKLineVer
 
                 @Override
                 public void onException(Exception e) {
-                    // Failures are ignored whenever local data for this adjust type already
+                    // The error state is skipped whenever local data for this adjust type already
                     // exists.
                     if (dataManager == null || !dataManager.isExist(rehabType)) {
                         if (dataLoaded) {
@@ -347,11 +351,11 @@ public class AFWSDMinuteTypeKLine extends BaseLazyChildCell implements IKLineVer
                                 }
                             });
                         }
-                        if (reqType == 2) {
-                            klineView.setRegion2LoadingState(2);
-                            refreshChart();
-                            Logger.d("AFWSDMinuteTypeKLine", logTag, "requestIndicator exception");
-                        }
+                    }
+                    if (reqType == 2) {
+                        klineView.setRegion2LoadingState(2);
+                        refreshChart();
+                        Logger.d("AFWSDMinuteTypeKLine", logTag, "requestIndicator exception");
                     }
                 }
             });
@@ -683,7 +687,7 @@ public class AFWSDMinuteTypeKLine extends BaseLazyChildCell implements IKLineVer
                         // used, only its lock.
                         synchronized (cacheLock) {
                             // The flag is set before the disk read, so it stays true even when the
-                            // read throws and no 1004 message is sent.
+                            // read throws.
                             KLineDataCacheManager.getInstance(stockData.stockCode).getDataManager(klineType).isCacheLoaded = true;
                             KLineDataManager manager = StockDiskCacheManager.INSTANCE.get(cacheKey, KLineDataManager.class);
                             LoggerFactory.getTraceLogger().debug("AFWSDMinuteTypeKLine", "loadCacheOnce, manager: " + manager + ", CACHE_KEY: " + cacheKey);
@@ -699,6 +703,7 @@ public class AFWSDMinuteTypeKLine extends BaseLazyChildCell implements IKLineVer
                         if (e.getMessage() != null) {
                             Logger.d("loadCacheOnce->error", logTag, e.getMessage());
                         }
+                        handler.sendEmptyMessage(1004);
                     }
                 }
             });
