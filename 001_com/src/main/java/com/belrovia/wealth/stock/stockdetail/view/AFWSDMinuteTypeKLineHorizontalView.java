@@ -656,6 +656,7 @@ public class AFWSDMinuteTypeKLineHorizontalView extends BaseLazyChildCell implem
                     "onDisplay->kline horizontal view or mRefreshView is null, should force init again");
             initialized = false;
             initView();
+            view = contentView;
 
             if (dataManager != null) {
                 if (!dataManager.isCacheLoaded) {
@@ -1150,7 +1151,7 @@ public class AFWSDMinuteTypeKLineHorizontalView extends BaseLazyChildCell implem
         // in requestKLine. Returns null when there is no gap, when first is past last, or when
         // there is no data. Callers send no request on null.
         String endDate = null;
-        if (emptyMinMax != null && emptyMinMax.first <= emptyMinMax.last
+        if (emptyMinMax != null && (emptyMinMax.last == -1 || emptyMinMax.first <= emptyMinMax.last)
                 && (emptyMinMax.first != -1 || emptyMinMax.last != -1) && mgr != null && rehabType != null) {
             KLineModel localData = mgr.getData(rehabType);
             if (localData != null) {
@@ -1533,7 +1534,7 @@ public class AFWSDMinuteTypeKLineHorizontalView extends BaseLazyChildCell implem
                             selectedColor, unselectedColor);
                     updateIndicatorTitle();
 
-                    if (result.stockCandlestickList != null && !result.stockCandlestickList.isEmpty()) {
+                    if (result != null && result.stockCandlestickList != null && !result.stockCandlestickList.isEmpty()) {
                         // The pull hint is hidden only when the response is empty, or is a single
                         // point whose date equals the date of local point 0, meaning nothing
                         // earlier was returned. Every other case shows it.
@@ -1565,20 +1566,22 @@ public class AFWSDMinuteTypeKLineHorizontalView extends BaseLazyChildCell implem
                         pullRefreshView.invisibleHintText(true);
                     }
 
-                    KLineRPCResult kLineRPCResult = new KLineRPCResult(); // init KLine Response
-                    kLineRPCResult.id = stockData.stockId;
-                    kLineRPCResult.dataList = new ArrayList<String>(result.stockCandlestickList);
-                    kLineRPCResult.type = result.showType;
-                    kLineRPCResult.rehabType = result.adjustType;
-                    // The manager merges the new candles; the second argument selects
-                    // minute-period handling from klineType.
-                    dataManager.addKLine(kLineRPCResult, KLineUtil.isMinuteType(klineType));
+                    if (result != null && result.stockCandlestickList != null) {
+                        KLineRPCResult kLineRPCResult = new KLineRPCResult(); // init KLine Response
+                        kLineRPCResult.id = stockData.stockId;
+                        kLineRPCResult.dataList = new ArrayList<String>(result.stockCandlestickList);
+                        kLineRPCResult.type = result.showType;
+                        kLineRPCResult.rehabType = result.adjustType;
+                        // The manager merges the new candles; the second argument selects
+                        // minute-period handling from klineType.
+                        dataManager.addKLine(kLineRPCResult, KLineUtil.isMinuteType(klineType));
+                    }
                 }
 
                 if (reqType == 2 || reqType == 0) {
-                    // An indicator-only response without a result puts region 2 into state 2 and
+                    // A response without a result puts region 2 into state 2 and
                     // keeps the existing chart.
-                    if (reqType == 2 && result == null) {
+                    if (result == null) {
                         klineView.setRegion2LoadingState(2);
                         return;
                     }
