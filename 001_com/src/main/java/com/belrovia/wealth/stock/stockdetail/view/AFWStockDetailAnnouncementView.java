@@ -320,6 +320,7 @@ public class AFWStockDetailAnnouncementView extends StockDetailBaseChildCell imp
             viewHolder.loadingView.setVisibility(View.GONE);
             viewHolder.noMoreText.setVisibility(View.GONE);
             viewHolder.bottomLine.setVisibility(View.GONE);
+            viewHolder.paddingContainer.setVisibility(View.GONE);
 
             // 切换tab状态下
             if (isLoading) {
@@ -614,11 +615,6 @@ public class AFWStockDetailAnnouncementView extends StockDetailBaseChildCell imp
             }
 
             model.addResult(entity, pageNumber, false); // 根据结果填充各个列表
-
-            if (!TextUtils.isEmpty(entity.announcementType)) {
-                pageNumber++;
-                pageCounts.put(entity.announcementType, pageNumber);
-            }
 
             // Cell visibility follows the selected category's list, not the type of this response.
             ArrayList<IndividualShareInfoV50PB> list = model.dataMap.get(selectedCategory.type);
