@@ -83,8 +83,8 @@ public class AFWStockDetailBiddingView extends BaseChildCell implements QEngineD
         if (holder == null || biddingModel == null) {
             return;
         }
-        // Only writes dates when the model came from the disk cache in onCreate. Otherwise the
-        // layout's own texts stay.
+        // Only writes dates when the model came from the disk cache or a fetched result. Otherwise
+        // the layout's own texts stay.
         if (hasCache) {
             holder.onlineStartView.setText(biddingModel.mOnLineStartDate);
             holder.issueDateView.setText(biddingModel.mIssueDate);
@@ -294,6 +294,7 @@ public class AFWStockDetailBiddingView extends BaseChildCell implements QEngineD
                 } else { return; }
                 // Cached only after a non-empty indicator map for this stock updated the model.
                 StockDiskCacheManager.INSTANCE.put(cacheKey, biddingModel);
+                hasCache = true;
             default: break;
             }
         }
