@@ -72,7 +72,7 @@ public class AFWStockDetailCashView extends StockDetailBaseChildCell implements 
     @Override
     public final void onFailure(Exception error, RpcTask task) {
         super.onFailure(error, task);
-        notifyIfEmpty();
+        mTransformerRefreshManager.doNotifyDataSetChange();
     }
 
     private void notifyIfEmpty() {
