@@ -339,6 +339,7 @@ public class AFWStockDetailConstituentView extends StockDetailBaseChildCell impl
                 // flip the order again. The row returns early with its content left hidden.
                 if (sortPending) {
                     viewHolder.sortButton.setClickable(false);
+                    viewHolder.loadingView.setVisibility(View.VISIBLE);
                     viewHolder.loadingView.showState(0);
                     return convertView;
                 } else {
