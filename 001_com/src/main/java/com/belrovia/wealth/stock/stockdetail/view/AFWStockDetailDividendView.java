@@ -221,6 +221,7 @@ public class AFWStockDetailDividendView extends StockDetailBaseChildCell impleme
                 // Fill below the last row, e.g. container 600px, header 40px and 5 rows of 45px
                 // give 600-40-225=335px.
                 int paddingHeight = containerHeight - headerHeight - dividendModel.dividendList.size() * itemHeight;
+                mHolder.paddingContainer.removeAllViews();
                 if (paddingHeight > 0) {  // 最后一个padding大于0时显示padding
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, paddingHeight);
