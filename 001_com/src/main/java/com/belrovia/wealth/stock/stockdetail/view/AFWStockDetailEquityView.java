@@ -184,7 +184,7 @@ public class AFWStockDetailEquityView extends StockDetailBaseChildCell implement
             convertView = mLayoutInflater.inflate(R.layout.stockdetail_equity_view, null);
             holder.container = (APRelativeLayout) convertView.findViewById(R.id.equity_view_container);
             holder.dataContainer = (APLinearLayout) convertView.findViewById(R.id.equity_data_container);
-            holder.dataContainer.setMinimumHeight(contentMinHeight);
+            holder.dataContainer.setMinimumHeight(itemHeight);
             holder.holderText = (APTextView) convertView.findViewById(R.id.equity_holder);
             holder.dateText = (APTextView) convertView.findViewById(R.id.equity_date);
             holder.changeText = (APTextView) convertView.findViewById(R.id.equity_change);
