@@ -505,7 +505,7 @@ public class AFWStockDetailFiveDaysTimeSharingHorizontalView extends BaseLazyChi
                     Logger.info(TAG, PERF_TAG, "onSuccess_5");
                     // An empty day list does not advance lastRequestTime, so the next request
                     // still asks for the full range.
-                    if (intradaysResultPB.intradays.size() > 0) {
+                    if (intradaysResultPB.intradays != null && intradaysResultPB.intradays.size() > 0) {
                         lastRequestTime = System.currentTimeMillis();
                     }
 
