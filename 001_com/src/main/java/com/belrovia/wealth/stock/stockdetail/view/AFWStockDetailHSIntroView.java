@@ -768,6 +768,9 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
         // a failure.
         IntroV51ResultPB result = (IntroV51ResultPB) response;
         requestState = 0;
+        if (null == result) {
+            notifyDataChanged();
+        }
         if (null != result) {
             SDIntroModel introModel = new SDIntroModel(result);
             this.introModel = introModel;
