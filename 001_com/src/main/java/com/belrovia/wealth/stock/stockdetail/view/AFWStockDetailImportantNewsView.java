@@ -414,6 +414,10 @@ public class AFWStockDetailImportantNewsView extends StockDetailBaseChildCell
             localViewHolder.paddingContainer.addView(this.paddingView, this.paddingLayoutParams);
             localViewHolder.paddingContainer.setVisibility(0);
           }
+          else
+          {
+            localViewHolder.paddingContainer.setVisibility(8);
+          }
         }
         else
         {
