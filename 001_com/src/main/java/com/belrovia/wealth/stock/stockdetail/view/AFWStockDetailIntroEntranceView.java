@@ -244,7 +244,7 @@ public class AFWStockDetailIntroEntranceView extends StockDetailBaseChildCell {
 
         super.onSuccess(result);
         if (rpcRequestModel != null) {
-            if (!TextUtils.isEmpty(rpcRequestModel.companyName)) {
+            if (!TextUtils.isEmpty(rpcRequestModel.companyName) && !TextUtils.equals("--", rpcRequestModel.companyName)) {
                 // The group is made visible only when it was previously empty. It is already
                 // visible otherwise.
                 if (isResultEmpty()) {
