@@ -320,6 +320,10 @@ public class AFWStockDetailKLineView extends BaseChildCell implements IKLineVert
                         Logger.info("AFWStockDetailKLineView", AFWStockDetailKLineView.this.klineTag, "onSuccess->reqType is KLine or KLINE_INDICATOR, K线数据为空，展示暂无数据，return");
                         return;
                     }
+                    if (candlestickWithIndicatorResultPB == null) {
+                        AFWStockDetailKLineView.this.updateChart();
+                        return;
+                    }
 
                     // The server's showType replaces the volume/amount placeholders through
                     // switchIndicator.
@@ -684,6 +688,7 @@ public class AFWStockDetailKLineView extends BaseChildCell implements IKLineVert
                     // The dialog preselects the applied choice. The pending pick is held in
                     // dialogSelection until confirm.
                     rehabSelected = lastRehab;
+                    dialogSelection = lastRehab;
                     AlertDialog.Builder builder = new AlertDialog.Builder(AFWStockDetailKLineView.this.getContext());
                     builder.setSingleChoiceItems(rehabNames, rehabSelected, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
