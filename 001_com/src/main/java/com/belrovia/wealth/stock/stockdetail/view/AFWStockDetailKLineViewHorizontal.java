@@ -521,7 +521,8 @@ public class AFWStockDetailKLineViewHorizontal extends BaseChildCell implements 
         // Null means no request. Every caller skips requestIndicator when the returned date is
         // empty.
         if(indicatorEmptyRange == null ||
-                indicatorEmptyRange.minIndex > indicatorEmptyRange.maxIndex ||
+                (indicatorEmptyRange.maxIndex != -1 &&
+                        indicatorEmptyRange.minIndex > indicatorEmptyRange.maxIndex) ||
                 (indicatorEmptyRange.minIndex == -1 &&
                         indicatorEmptyRange.maxIndex == -1) ||
                 dataManager == null ||
@@ -970,7 +971,7 @@ public class AFWStockDetailKLineViewHorizontal extends BaseChildCell implements 
                     }
 
                     //check if take only one record
-                    if(result.stockCandlestickList != null && !result.stockCandlestickList.isEmpty()){
+                    if(result != null && result.stockCandlestickList != null && !result.stockCandlestickList.isEmpty()){
                         if(result.stockCandlestickList.size() == 1){
                             String kLineStr = result.stockCandlestickList.get(0);
                             if(!TextUtils.isEmpty(kLineStr)){
@@ -999,20 +1000,21 @@ public class AFWStockDetailKLineViewHorizontal extends BaseChildCell implements 
                     }
 
 //                    add kline data
-                    KLineRPCResult kLineRPCResult = new KLineRPCResult();
-                    kLineRPCResult.id = stockData.stockId;
-                    kLineRPCResult.dataList = new ArrayList<String>(result.stockCandlestickList);
-                    kLineRPCResult.type = result.showType;
-                    kLineRPCResult.rehabType = result.adjustType;
-                    dataManager.addKLine(kLineRPCResult, KLineUtil.isMinuteType(klineType));
+                    if(result != null && result.stockCandlestickList != null){
+                        KLineRPCResult kLineRPCResult = new KLineRPCResult();
+                        kLineRPCResult.id = stockData.stockId;
+                        kLineRPCResult.dataList = new ArrayList<String>(result.stockCandlestickList);
+                        kLineRPCResult.type = result.showType;
+                        kLineRPCResult.rehabType = result.adjustType;
+                        dataManager.addKLine(kLineRPCResult, KLineUtil.isMinuteType(klineType));
+                    }
                 }
 
 //                有指标数据，直接添加即可
                 if(reqType == 2 || reqType == 0){
 
                     //no indicator data
-                    if(reqType == 2 &&
-                            result == null){
+                    if(result == null){
                         klineView.setRegion2LoadingState(2);
                         return;
                     } else {
@@ -1435,6 +1437,7 @@ public class AFWStockDetailKLineViewHorizontal extends BaseChildCell implements 
                     if(e.getMessage() != null){
                         Logger.warn("loadCacheOnce->error", logTag, e.getMessage());
                     }
+                    handler.sendEmptyMessage(MSG_CACHE_DATA);
                 }
             }
         });
