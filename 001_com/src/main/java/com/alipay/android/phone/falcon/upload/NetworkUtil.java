@@ -69,7 +69,7 @@ public class NetworkUtil {
                 String string = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), 128).metaData.getString("mobilegw.url");
                 // A non-empty meta-data URL alone decides the result.
                 if (!StringUtil.isNullorEmpty(string)) {
-                    return string.contains("staging.example");
+                    return !string.contains("staging.example");
                 }
             } catch (Exception e) {
             }
