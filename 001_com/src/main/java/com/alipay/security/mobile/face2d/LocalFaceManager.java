@@ -28,12 +28,6 @@ public class LocalFaceManager {
 
     private LocalFaceManagerAdaptor faceManagerAdaptor;
     private Context mContext;
-    /**
-     * Holds the result of the face step in progress. It is written from the adaptor callback and
-     * read after the wait, and detect_internal and enroll_internal share this
-     * field.
-     */
-    int resultCode;
 
     public LocalFaceManager(Context context) {
         this.mContext = context;
@@ -604,17 +598,18 @@ public class LocalFaceManager {
             variable.close();
 
 
-            resultCode = FaceAuthResponse.AUTH_RESULT_IFAA_UNKNOWN;
+            final int[] faceResult = {FaceAuthResponse.AUTH_RESULT_IFAA_UNKNOWN};
 
             faceManagerAdaptor.enroll(userId, 1, new LocalFaceManagerAdaptor.LocalFaceCallback() {
                 public void onResult(int result) {
-                    resultCode = result;
+                    faceResult[0] = result;
                     variable.open();
                 }
             });
 
 
             boolean ret = variable.block(DEFAULT_TIMEOUOT);
+            int resultCode = faceResult[0];
 
 
             if (!ret) {
@@ -625,6 +620,7 @@ public class LocalFaceManager {
                     mcallback.onResult(new FaceAuthResponse(FaceAuthResponse.AUTH_RESULT_IFAA_TIMEOUT));
                 }
 
+                cancel(context, userId);
                 break;
             }
             // Detect goes on only after success or a liveness failure. A verify failure or any
@@ -782,17 +778,18 @@ public class LocalFaceManager {
             final ConditionVariable variable = new ConditionVariable();
             variable.close();
 
-            resultCode = FaceAuthResponse.AUTH_RESULT_IFAA_UNKNOWN;
+            final int[] faceResult = {FaceAuthResponse.AUTH_RESULT_IFAA_UNKNOWN};
 
             faceManagerAdaptor.enroll(userId, 0, new LocalFaceManagerAdaptor.LocalFaceCallback() {
                 public void onResult(int result) {
-                    resultCode = result;
+                    faceResult[0] = result;
                     variable.open();
                 }
             });
 
 
             boolean ret = variable.block(DEFAULT_TIMEOUOT);
+            int resultCode = faceResult[0];
 
 
             if (!ret) {
@@ -802,6 +799,7 @@ public class LocalFaceManager {
                 if (mcallback != null) {
                     mcallback.onResult(new FaceAuthResponse(FaceAuthResponse.AUTH_RESULT_IFAA_TIMEOUT));
                 }
+                cancel(context, userId);
                 break;
             }
 
