@@ -139,7 +139,7 @@ public final class HorizontalScrollRenderer extends ClickableSearchItemRenderer 
                     int childHeight = 0;
                     int childWidth = 0;
 
-                    View view = recyclerView.getChildAt(i);
+                    View view = linearLayoutManager.findViewByPosition(i);
                     if(view != null && view.getLayoutParams().height != ViewGroup.LayoutParams.MATCH_PARENT){
                         RecyclerView.LayoutParams lParams = (RecyclerView.LayoutParams) view.getLayoutParams();
                         int wPadding = recyclerView.getPaddingTop()+recyclerView.getPaddingBottom();
