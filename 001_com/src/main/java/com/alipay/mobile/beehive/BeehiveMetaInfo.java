@@ -30,6 +30,6 @@ public class BeehiveMetaInfo {
                 "com.alipay.mobile.beehive.video.h5.H5BeeVideoPlayerPlugin", "page", "h5PagePhysicalBack"));
         h5Service.addPluginConfig(new H5PluginConfig("android-phone-wallet-beehive",
                 "com.android.mobile.tradeplugin.h5plugin.VideoOpenAccountPlugin", "page",
-                "videoRecordNative|stockPhotoNative|stockCodeCache|stockRemoteVideo|stockLimitPhoto"));
+                "videoRecordNative|stockPhotoNative|stockCodeCache|stockRemoteVideo|stockDeleteResource|stockLimitPhoto"));
     }
 }
