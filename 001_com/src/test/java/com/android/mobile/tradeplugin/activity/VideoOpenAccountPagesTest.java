@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The account opening page's video calls (the plugin the container joins at start) open the
@@ -50,6 +52,25 @@ public class VideoOpenAccountPagesTest {
         assertFalse(record.isFinishing());
         assertEquals(View.VISIBLE, record.findViewById(R.id.start_record_btn).getVisibility());
         assertEquals(View.GONE, record.findViewById(R.id.play_layout).getVisibility());
+    }
+
+    @Test
+    public void recordPageAsksForTheMicrophoneOnceTheCameraIsGranted() {
+        JSONObject param = new JSONObject();
+        param.put("copyrightText", "c");
+        // the client's own permissions are held, so only the page's requests come up
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SingleRecordVideoActivity record = Robolectric.buildActivity(SingleRecordVideoActivity.class,
+                open("videoRecordNative", param, SingleRecordVideoActivity.class)).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(record);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        // the user grants the camera in the system dialog, which does not stop the page
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        record.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadow.getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
