@@ -1,6 +1,7 @@
 package com.android.mobile.tradeplugin.h5plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.alipay.mobile.nebula.basebridge.H5BaseBridgeContext;
 import com.alipay.mobile.nebulacore.core.H5CoreTarget;
 import com.belrovia.wealth.stock.common.Utils.StockCacheHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +51,32 @@ public class VideoOpenAccountPluginTest {
         answers = ask(page);
         assertEquals(Boolean.TRUE, answers.get(0).get("success"));
         assertEquals("600519", answers.get(0).getString("codeCache"));
+    }
+
+    @Test
+    public void pageDeletesTheResourceItNames() throws Exception {
+        H5Service h5Service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Bundle bundle = new H5Bundle();
+        bundle.getParams().putString("url", "https://example.com/open.html");
+        H5Page page = h5Service.createPage(activity, bundle);
+        File recorded = File.createTempFile("record", ".mp4");
+
+        final List<JSONObject> answers = new ArrayList<>();
+        JSONObject param = new JSONObject();
+        param.put("filePath", recorded.getAbsolutePath());
+        assertTrue(H5CoreTarget.dispatch(new H5Event.Builder().action("stockDeleteResource").param(param)
+                .target(page).build(), new H5BaseBridgeContext() {
+            @Override
+            public boolean sendBack(JSONObject data, boolean keepCallback) {
+                answers.add(data);
+                return true;
+            }
+        }));
+        assertEquals(1, answers.size());
+        assertEquals(Boolean.TRUE, answers.get(0).get("success"));
+        assertFalse(recorded.exists());
     }
 
     private static List<JSONObject> ask(H5Page page) {
