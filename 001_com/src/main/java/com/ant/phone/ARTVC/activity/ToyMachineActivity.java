@@ -55,6 +55,7 @@ public class ToyMachineActivity extends BaseActivity implements APToyMListener {
     private CMDReceiver mCmdReceiver = null;
     private int barHeight = 0;
     private long switchCameraTime = 0;
+    private Thread.UncaughtExceptionHandler previousExceptionHandler;
 
     /**
      * Dispatches the four command actions, compared case-insensitively. Empty or unknown actions
@@ -86,6 +87,7 @@ public class ToyMachineActivity extends BaseActivity implements APToyMListener {
 
         // Replaces the default handler for every thread in the process, not only for this
         // activity.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new ARTVCExceptionHandler(this));
 
         // Every later step reads mParams, so parsing must come first. The receiver is registered
@@ -249,6 +251,7 @@ public class ToyMachineActivity extends BaseActivity implements APToyMListener {
             mARTVCWebView = null;
         }
         unregisteCmdReceiver();
+        Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
     }
 
     public void onEvent(int reason, String scope, Bundle info) {
