@@ -82,8 +82,9 @@ public class ConfigManager {
                 String commonConfigStr = configService.getConfig("APMULTIMEDIA_OCR_COMMON");
                 Log.i("ConfigManager", "APMULTIMEDIA_OCR_COMMON:" + commonConfigStr);
                 if (commonConfigStr != null) {
-                    commonConfig = new OcrCommonConfig();
-                    commonConfig.parseConfig(commonConfigStr);
+                    OcrCommonConfig newCommonConfig = new OcrCommonConfig();
+                    newCommonConfig.parseConfig(commonConfigStr);
+                    commonConfig = newCommonConfig;
                 }
             }
         } catch (Throwable e) {
