@@ -198,8 +198,8 @@ public class GestureDetectAlgorithm {
     }
 
     /**
-     * Resetting to 0 makes a repeated release a no-op. Frame totals carry over into any later
-     * init.
+     * Resetting to 0 makes a repeated release a no-op. Frame totals are cleared after the report,
+     * so a later init starts counting anew.
      */
     public void release() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "release()", new Class[0], Void.TYPE).isSupported) {
@@ -208,6 +208,8 @@ public class GestureDetectAlgorithm {
             if (this.mNativeInstance != 0) {
                 nativeRelease();
                 report();
+                this.mTotalTime = 0L;
+                this.mFrameCount = 0;
             }
             this.mNativeInstance = 0;
             long t1 = System.currentTimeMillis();
