@@ -129,7 +129,7 @@ public class FaceDetectAlgorithm {
 
     /**
      * Native release and the report run only for a live handle. Resetting to 0 makes a second
-     * release a no-op, while the time and frame totals are kept.
+     * release a no-op; the time and frame totals are cleared after the report.
      */
     public void release() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "release()", new Class[0], Void.TYPE).isSupported) {
@@ -138,6 +138,8 @@ public class FaceDetectAlgorithm {
             if (this.mNativeInstance != 0) {
                 XNNJNI.release(this.mNativeInstance);
                 report();
+                this.mTotalTime = 0L;
+                this.mFrameCount = 0;
             }
             this.mNativeInstance = 0;
             long t1 = System.currentTimeMillis();
