@@ -200,6 +200,11 @@ public class KLineShowVerticalTipView extends LinearLayout implements
             return;
         }
 
+        if (TextUtils.isEmpty(close)) {
+            mLatitudeView.setText("--");
+            mLatitudeView.setTextColor(mColorDefault);
+            return;
+        }
         float data = KLineUtil.stringToFloat(close, 0);
         // Clamping to 0 caps the drop at -100.00%. Example: previous 10, close 9 gives "-10.00%"
         // in the negative colour.
