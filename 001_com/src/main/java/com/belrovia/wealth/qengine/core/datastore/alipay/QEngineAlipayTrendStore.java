@@ -99,7 +99,10 @@ public class QEngineAlipayTrendStore implements QEngineIDataStore<StockTrendMget
 
     @Override
     public void clearAllData() {
-        dao.clearAllData();
+        if (dao == null) {
+            createDao();
+        }
+        if (dao != null) dao.clearAllData();
     }
 
     @Override
