@@ -50,6 +50,9 @@ public class APQStockAskBidImpl extends APQBaseStockImpl<APQStockAskBidItem>
                 };
                 // All items of one call run as one batch. An exception stops the remaining items
                 // and is only logged.
+                if (dao == null) {
+                    dao = createDao(APQStockAskBidItem.class);
+                }
                 dao.callBatchTasks(batchTask);
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().error(TAG, "createOrUpdate", e);
