@@ -305,7 +305,8 @@ public class QEngineTrendManager extends
             if(null != hasNetworkReturnMap) {
                 // Cached data is delivered only while the tag is registered and no network result
                 // has arrived, so the cache never overwrites fresher RPC data.
-                if(hasNetworkReturnMap.containsKey(tag) && !hasNetworkReturnMap.get(tag).get()) {
+                AtomicBoolean networkFlag = hasNetworkReturnMap.get(tag);
+                if(null != networkFlag && !networkFlag.get()) {
                     // refreshType 1 marks data from the local cache, and 2 marks data from the
                     // network, as logged in notifyOnMainThread.
                     notifyOnMainThread(mapObject, callback, 1);
