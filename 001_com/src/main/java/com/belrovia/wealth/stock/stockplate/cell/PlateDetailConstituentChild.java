@@ -370,6 +370,7 @@ public class PlateDetailConstituentChild extends StockDetailBaseChildCell implem
                     // Disabled during the load, so a second tap cannot flip the order again
                     // mid-request.
                     viewHolder.subRankingButton.setClickable(false);
+                    viewHolder.loadingView.setVisibility(View.VISIBLE);
                     viewHolder.loadingView.showState(0);
                     // Stops here because the item count is 1 while loading, so no stock rows
                     // follow.
