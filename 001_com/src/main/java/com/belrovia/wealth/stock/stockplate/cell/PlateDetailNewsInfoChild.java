@@ -336,6 +336,8 @@ public class PlateDetailNewsInfoChild extends StockDetailBaseChildCell implement
                         }
                         viewHolder.paddingContainer.addView(paddingView, paddingParams);
                         viewHolder.paddingContainer.setVisibility(View.VISIBLE);
+                    } else {
+                        viewHolder.paddingContainer.setVisibility(View.GONE);
                     }
                 } else {
                     viewHolder.paddingContainer.setVisibility(View.GONE);
