@@ -589,11 +589,10 @@ public class AFWSDMinuteTypeKLineHorizontalView extends BaseLazyChildCell implem
                     handler.sendMessage(msg);
                     Logger.info("AFWSDMinuteTypeKLineHorizontalView", logTag, "loadCacheOnce->finish");
                 } catch (Exception e) {
-                    // On an exception, no 1005 message is sent, so cacheApplied stays false for
-                    // this instance.
                     if (e.getMessage() != null) {
                         Logger.warn("loadCacheOnce->error", logTag, e.getMessage());
                     }
+                    handler.sendEmptyMessage(1005);
                 }
             }
         });
