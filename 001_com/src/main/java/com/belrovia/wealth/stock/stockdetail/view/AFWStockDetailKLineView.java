@@ -766,6 +766,7 @@ public class AFWStockDetailKLineView extends BaseChildCell implements IKLineVert
                         } catch (Exception exception) {
                             if (exception.getMessage() != null)
                                 Logger.error("loadCacheOnce->error", AFWStockDetailKLineView.this.klineTag, exception.getMessage());
+                            AFWStockDetailKLineView.this.handler.sendEmptyMessage(1004);
                         }
                     }
                 });
