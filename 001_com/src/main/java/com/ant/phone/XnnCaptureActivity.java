@@ -231,9 +231,11 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
             mCameraView = null;
         }
 
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-            bitmap = null;
+        synchronized (this) {
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+                bitmap = null;
+            }
         }
         finish();
     }

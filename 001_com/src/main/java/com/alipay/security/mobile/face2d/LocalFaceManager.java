@@ -278,7 +278,6 @@ public class LocalFaceManager {
 
             if (!ret) {
                 AuthenticatorLOG.debug(TAG, "auth timeout");
-                resultCode = FaceAuthResponse.AUTH_RESULT_IFAA_TIMEOUT;
 
                 if (mcallback != null) {
                     mcallback.onResult(new FaceAuthResponse(FaceAuthResponse.AUTH_RESULT_IFAA_TIMEOUT));
@@ -614,7 +613,6 @@ public class LocalFaceManager {
 
             if (!ret) {
                 AuthenticatorLOG.debug(TAG, "auth timeout");
-                resultCode = FaceAuthResponse.AUTH_RESULT_IFAA_TIMEOUT;
 
                 if (mcallback != null) {
                     mcallback.onResult(new FaceAuthResponse(FaceAuthResponse.AUTH_RESULT_IFAA_TIMEOUT));
@@ -795,7 +793,6 @@ public class LocalFaceManager {
             if (!ret) {
                 AuthenticatorLOG.debug(TAG, "auth timeout");
                 report("ENROLL:AUTH_RESULT_IFAA_TIMEOUT");
-                resultCode = FaceAuthResponse.AUTH_RESULT_IFAA_TIMEOUT;
                 if (mcallback != null) {
                     mcallback.onResult(new FaceAuthResponse(FaceAuthResponse.AUTH_RESULT_IFAA_TIMEOUT));
                 }

@@ -460,7 +460,8 @@ public class PortfolioEditActivity extends BaseFragmentActivity implements Activ
                 onQueryPortfolioSuccess(PortfolioDataBean.getInstance().getOneGroupList(mGroupID));
                 isInit = true;
             }
-            if (mEditAdapter != null && mEditAdapter.getHasDeleteListInfo().isEmpty() && !mEditAdapter.isMonifyList()) {
+            if (mEditAdapter != null && mEditAdapter.getHasDeleteListInfo().isEmpty()
+                    && (mEditAdapter.getCount() == 0 || !mEditAdapter.isMonifyList())) {
                 PortfolioDataCenter.getInstence().requestPortfolioListData();
             }
 

@@ -267,12 +267,14 @@ public class YunOSBLEManager
     // block until the response has been read from the device
     if (this.mYunosDevice != null)
     {
-      sendNotificationToBLEDevice(this.mYunosDevice, paramString);
       try
       {
         synchronized (this.lock)
         {
-          this.lock.wait();
+          sendNotificationToBLEDevice(this.mYunosDevice, paramString);
+          if (this.mRes == null) {
+            this.lock.wait();
+          }
         }
       }
       catch (InterruptedException localInterruptedException2)

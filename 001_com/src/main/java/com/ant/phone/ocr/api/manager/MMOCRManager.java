@@ -140,7 +140,6 @@ public class MMOCRManager {
         return mInstance;
     }
 
-    private byte[] mTaskLock = new byte[0];
     /** 任务队列 */
     private OCRRequest[] mTasks = new OCRRequest[OCR_MAX_TASK_NUM];
 
@@ -149,7 +148,6 @@ public class MMOCRManager {
         MMOCRResourceManager.getInstance();
     }
 
-    private byte[] mActivityLock = new byte[0];
     private Activity[] mOCRActivitys = new Activity[OCR_MAX_TASK_NUM];
 
     /**

@@ -150,15 +150,11 @@ public class AutoScaleTextView extends TextView {
      */
     public void resizeText(int width, int height) {
         CharSequence text = getText();
-        // Once a limit has been stored, keep it in step with the given dimensions
+        // Once a shrink has happened, restart from the size stored at that shrink
         float maxTextSize;
         // After the first shrink, later calls restart from the size that was in place before
         // that shrink.
         if (myMaxHeight > 0) {
-            if (height > 0 && width > 0) {
-                myMaxHeight = height;
-                myMaxWidth = width;
-            }
             maxTextSize = mMaxTextSize;
         } else {
             maxTextSize = mTextSize;

@@ -58,11 +58,6 @@ public class FiveDaysTimeSharingVerticalView extends TimeSharingVerticalView {
      */
     IntradayPB latestData = null;
 
-    /**
-     * Set once a deferred layout listener has run. Each listener guards itself separately.
-     */
-    private boolean getLayout = false;
-
     public FiveDaysTimeSharingVerticalView(Context context) {
         super(context);
         initSpecial();
@@ -168,7 +163,6 @@ public class FiveDaysTimeSharingVerticalView extends TimeSharingVerticalView {
                         return;
                     }
                     handled = true;
-                    getLayout = true;
                     // removeOnGlobalLayoutListener exists only from API 16. Older devices need the
                     // deprecated name.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

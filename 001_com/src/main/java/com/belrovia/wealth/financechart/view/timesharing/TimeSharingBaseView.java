@@ -111,7 +111,6 @@ public class TimeSharingBaseView extends FrameLayout implements IKLineGestureLis
     protected boolean isDelayLongPress = false;//延迟消失十字线
     private boolean enableCrossLineDismiss;//十字线延迟消失
     private IKLineGestureListener mGestureListener;
-    private boolean getLayout = false;
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
     /**
      * Digit string: the first digit is the price precision and the second the average precision;
@@ -1641,7 +1640,6 @@ public class TimeSharingBaseView extends FrameLayout implements IKLineGestureLis
                     }
                     if (!handled) {
                         handled = true;
-                        getLayout = true;
                         // Horizontal views take their size from StrategySize, which is sampled
                         // first. Other views use the raw measured size.
                         boolean isStrategy = !(TimeSharingBaseView.this instanceof TimeSharingHorizontalView);

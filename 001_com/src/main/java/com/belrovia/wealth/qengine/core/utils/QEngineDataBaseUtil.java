@@ -49,7 +49,7 @@ public class QEngineDataBaseUtil {
     public static void saveLastDataTime(long lastDate, QEngineTicksResultModel model){
         if(model != null && model.modelList != null && !model.modelList.isEmpty()){
             // Index 0 is read as the latest tick, so the models' natural order must put the newest
-            // date first. The list must also be non-empty, since get(0) on an empty list throws.
+            // date first.
             Collections.sort(model.modelList);
             //get the latest date，save the value
             QEngineTickModel latestModel = model.modelList.get(0);

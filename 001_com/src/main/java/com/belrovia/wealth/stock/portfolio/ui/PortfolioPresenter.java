@@ -136,7 +136,7 @@ public final class PortfolioPresenter implements PortfolioBaseComponent.IStockPo
 		int firstVisibleItem = mListView.getFirstVisiblePosition();//得到当前可视范围的第一个索引值
 		// This is one past the last visible index, not a count. The loop below stops before it,
 		// and it is clamped to the list size.
-		int visibleItemCount = mListView.getLastVisiblePosition() + 1;//得到当前可视范围的最后一个索引值
+		int visibleItemCount = mListView.getLastVisiblePosition() + 1;
 		mStartIndex = firstVisibleItem;
 		mEndIndex = visibleItemCount;
 		LoggerFactory.getTraceLogger().info(TAG,

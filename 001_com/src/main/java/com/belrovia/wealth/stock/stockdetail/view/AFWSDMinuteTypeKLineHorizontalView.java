@@ -1147,8 +1147,8 @@ public class AFWSDMinuteTypeKLineHorizontalView extends BaseLazyChildCell implem
     // 根据空区域计算指标请求的截止日期（每次请求 150 条）
     private String getLoadEndDate(int startNum, EmptyMinMax emptyMinMax, KLineDataManager mgr, String rehabType) {
         // Picks the point whose date becomes endDate for a 150-point request, matching limit 150
-        // in requestKLine. Returns null when there is no gap, when first is past last, or when
-        // there is no data. Callers send no request on null.
+        // in requestKLine. Returns null when there is no gap, when first is past a found last
+        // (last != -1), or when there is no data. Callers send no request on null.
         String endDate = null;
         if (emptyMinMax != null && (emptyMinMax.last == -1 || emptyMinMax.first <= emptyMinMax.last)
                 && (emptyMinMax.first != -1 || emptyMinMax.last != -1) && mgr != null && rehabType != null) {

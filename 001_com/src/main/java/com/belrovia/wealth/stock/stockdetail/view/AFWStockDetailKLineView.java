@@ -320,7 +320,7 @@ public class AFWStockDetailKLineView extends BaseChildCell implements IKLineVert
                         Logger.info("AFWStockDetailKLineView", AFWStockDetailKLineView.this.klineTag, "onSuccess->reqType is KLine or KLINE_INDICATOR, K线数据为空，展示暂无数据，return");
                         return;
                     }
-                    if (candlestickWithIndicatorResultPB == null) {
+                    if (candlestickWithIndicatorResultPB == null || candlestickWithIndicatorResultPB.stockCandlestickList == null) {
                         AFWStockDetailKLineView.this.updateChart();
                         return;
                     }

@@ -1687,6 +1687,7 @@ public class AFWStockDetailKLineViewHorizontal extends BaseChildCell implements 
             Logger.warn("AFWStockDetailKLineViewHorizontal", logTag, "onDisplay->kline horizontal view or mRefreshView is null, should force init again");
             initialized = false;
             initView();
+            rootView = this.contentView;
 
 //            load cache data when first enter
             if(dataManager != null){

@@ -6,7 +6,10 @@ import android.os.Process;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
-/** The call page's handler of a crash on any thread: logs it and closes the page. */
+/**
+ * The call page's crash handler: logs the crash. A main-thread crash goes on to the previous
+ * default handler (or ends the process); a crash on any other thread closes the page.
+ */
 public class UnhandledExceptionHandler implements Thread.UncaughtExceptionHandler {
     private final Activity activity;
     private final Thread.UncaughtExceptionHandler previous;
@@ -23,7 +26,7 @@ public class UnhandledExceptionHandler implements Thread.UncaughtExceptionHandle
     public void uncaughtException(Thread thread, Throwable e) {
         LoggerFactory.getTraceLogger().error("UnhandledExceptionHandler", "uncaught on " + thread.getName(), e);
         if (thread == Looper.getMainLooper().getThread()) {
-            if (previous != null && previous != this) {
+            if (previous != null) {
                 previous.uncaughtException(thread, e);
                 return;
             }

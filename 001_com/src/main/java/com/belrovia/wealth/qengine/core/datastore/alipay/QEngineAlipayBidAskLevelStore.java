@@ -284,7 +284,9 @@ public class QEngineAlipayBidAskLevelStore implements QEngineIDataStore<BidAskLe
         if (dao == null) {
             dao = createDao();
         }
-        dao.clearAllData();
+        if (dao != null) {
+            dao.clearAllData();
+        }
     }
 
     @Override
