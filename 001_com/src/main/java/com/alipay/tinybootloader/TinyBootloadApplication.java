@@ -141,7 +141,7 @@ public class TinyBootloadApplication extends ActivityApplication {
                     // untouched.
                     Bundle fallbackMiniAppBundle = bundle != null ? new Bundle(bundle) : new Bundle();
                     fallbackMiniAppBundle.putString("appId", needForceFallbackToNebulaApp);
-                    String originalH5Url = bundle != null ? bundle.getString("h5FallbackUrl", "") : "";
+                    String originalH5Url = fallbackMiniAppBundle.getString("h5FallbackUrl", "");
                     fallbackMiniAppBundle.putString("url", originalH5Url);
                     LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp("", needForceFallbackToNebulaApp, fallbackMiniAppBundle);
                     // forceFinish makes onStart and onRestart close this shell, and makes onStop

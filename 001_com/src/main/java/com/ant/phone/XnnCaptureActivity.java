@@ -231,13 +231,16 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
             mCameraView = null;
         }
 
-        synchronized (this) {
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-                bitmap = null;
-            }
-        }
+        recycleBitmap();
         finish();
+    }
+
+    /** Recycles the picked picture under the lock that the decode-and-detect worker holds. */
+    private synchronized void recycleBitmap() {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+            bitmap = null;
+        }
     }
 
     /**
@@ -293,12 +296,7 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
 
             mResultView.drawResult(new ArrayList(), "", null,true);
 
-            synchronized (this) {
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
-                    bitmap = null;
-                }
-            }
+            recycleBitmap();
 
         } else {
             LogUtil.logInfo(TAG, "user quit");
@@ -380,12 +378,7 @@ public class XnnCaptureActivity extends BaseFragmentActivity implements Activity
 
             mResultView.drawResult(new ArrayList(), "", null,true);
 
-            synchronized (this) {
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
-                    bitmap = null;
-                }
-            }
+            recycleBitmap();
         } else {
             LogUtil.logInfo(TAG, "user quit");
             quit();

@@ -205,7 +205,6 @@ public final class ChannelRecentAdapter extends CursorAdapter {
 				holder.titleText.setText(cursor.getString(nameColumn));
 			} else {
 				holder.headText.setVisibility(View.GONE);
-				holder.headText.setVisibility(View.GONE);
 				holder.titleText.setText(cursor.getString(nameColumn));
 			}
 		}

@@ -103,11 +103,9 @@ public class FaceBlobManagerPb extends FaceBlobManager {
             if (mMonitorBlobElems == null) {
                 mMonitorBlobElems = new ArrayList<>();
             }
-        }
-        if (blobElem != null) {
-            // idx is taken from the list size under the same lock as the add, so indices run 0, 1,
-            // 2 in insertion order.
-            synchronized (this) {
+            if (blobElem != null) {
+                // idx is taken from the list size under the same lock as the add, so indices run
+                // 0, 1, 2 in insertion order.
                 blobElem.idx = mMonitorBlobElems.size();
                 mMonitorBlobElems.add(blobElem);
             }

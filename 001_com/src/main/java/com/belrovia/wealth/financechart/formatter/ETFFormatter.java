@@ -21,20 +21,7 @@ public class ETFFormatter extends Formatter {
 
     @Override
     public String getRegion2MarkUnit(String markUnitStr) {
-        String result;
-        if (!TextUtils.isEmpty(markUnitStr)) {
-            String unit = "";
-            float markValue = KLineUtil.stringToFloat(markUnitStr, 0f);
-            if (markValue > 10000 && markValue < 100000000) {// 万
-                unit = "万";
-            } else if (markValue > 100000000) {// 亿
-                unit = "亿";
-            }
-            result = "" + unit + "手";
-        } else {
-            result = "";
-        }
-        return result;
+        return FundFormatter.handUnit(markUnitStr);
     }
 
 

@@ -23,6 +23,11 @@ public class FundFormatter extends Formatter {
 
     @Override
     public String getRegion2MarkUnit(String markUnitStr) {
+        return handUnit(markUnitStr);
+    }
+
+    /** "手" with the 万 or 亿 that the volume calls for, or "" when there is no volume. */
+    static String handUnit(String markUnitStr) {
         String result;
         if (!TextUtils.isEmpty(markUnitStr)) {
             String unit;

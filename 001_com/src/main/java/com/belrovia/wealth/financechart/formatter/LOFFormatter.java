@@ -21,20 +21,7 @@ public class LOFFormatter extends Formatter {
 
     @Override
     public String getRegion2MarkUnit(String markUnitStr) {
-        String result;
-        if (!TextUtils.isEmpty(markUnitStr)) {
-            float markUnit = KLineUtil.stringToFloat(markUnitStr, 0f);
-            if (markUnit > 10000 && markUnit < 100000000) {// 万
-                result = "万手";
-            } else if (markUnit > 100000000) {// 亿
-                result = "亿手";
-            } else {
-                result = "手";
-            }
-        } else {
-            result = "";
-        }
-        return result;
+        return FundFormatter.handUnit(markUnitStr);
     }
 
 

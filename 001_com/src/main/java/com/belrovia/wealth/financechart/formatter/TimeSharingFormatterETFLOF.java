@@ -25,20 +25,7 @@ public class TimeSharingFormatterETFLOF extends TimeSharingFormatter {
 
     @Override
     public String getRegion2MarkUnit(String markUnitStr) {
-        String result;
-        if (!TextUtils.isEmpty(markUnitStr)) {
-            float markValue = KLineUtil.stringToFloat(markUnitStr, 0f);
-            if (markValue > 10000 && markValue < 100000000) {// 万
-                result = "万手";
-            } else if (markValue > 100000000) {// 亿
-                result = "亿手";
-            } else {
-                result = "手";
-            }
-        } else {
-            result = "";
-        }
-        return result;
+        return FundFormatter.handUnit(markUnitStr);
     }
 
     /**

@@ -274,9 +274,7 @@ public class BLEManager {
                     json.put("publicKey", pKey);
                     readData = json.toString();
                 }
-            } catch (JSONException e) {
-                new StringBuilder("get exception for onChangedCharacteristic ").append(e.getMessage());
-            } catch (IllegalArgumentException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 new StringBuilder("get exception for onChangedCharacteristic ").append(e.getMessage());
             }
 

@@ -37,7 +37,6 @@ public class AutoScaleTextView extends TextView {
      * Box stored on the first shrink; 0 means none has been stored yet.
      */
     private int                myMaxHeight  = 0;
-    private int                myMaxWidth   = 0;
 
 
     public AutoScaleTextView(Context context) {
@@ -178,7 +177,6 @@ public class AutoScaleTextView extends TextView {
             // The box and starting size are recorded only on the first shrink.
             if (myMaxHeight == 0) {
                 myMaxHeight = height;
-                myMaxWidth = width;
                 mMaxTextSize = maxTextSize;
             }
             maxTextSize = Math.max((maxTextSize - 2f), mMinTextSize);

@@ -25,6 +25,10 @@ public class QEngineRPCSwitch{
 	private long UPDATE_TIME_SLIP = 1000 * 30l;
 
 	private QEngineRPCSwitch(){
+		loadCacheVersionIfEmpty();
+	}
+
+	private static void loadCacheVersionIfEmpty(){
 		if(TextUtils.isEmpty(mCacheVersion)){
 			// "-1" marks that no cache version has been stored yet. The field is static, so it is
 			// loaded only while it is still empty.
@@ -76,9 +80,7 @@ public class QEngineRPCSwitch{
 						}
 						//后台有配置版本号时，更新缓存版本号
 						if(qengineSettingResponse.cacheVersion != null && !TextUtils.isEmpty(qengineSettingResponse.cacheVersion)){
-							if(TextUtils.isEmpty(mCacheVersion)){
-								mCacheVersion = (String)QEngineLocalCacheUtil.getSPData(KEY_CACHE_VERSION, "-1");
-							}
+							loadCacheVersionIfEmpty();
 							//旧版本号有效
 							if(mCacheVersion != null &&!"-1".equalsIgnoreCase(mCacheVersion)){
 								// Versions compare as numbers. Only a strictly higher one is

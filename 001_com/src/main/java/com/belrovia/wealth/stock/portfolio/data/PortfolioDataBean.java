@@ -177,11 +177,10 @@ public class PortfolioDataBean {
             if (mAllPortfolioDataMap.containsKey(groupId)){
                 dataInfoList = mAllPortfolioDataMap.get(groupId).dataInfoList;
                 dataInfoList.clear();
-            }
-            dataInfoList.addAll(list);
-            if (!mAllPortfolioDataMap.containsKey(groupId)){
+            } else {
                 mAllPortfolioDataMap.put(groupId, new GroupInfo());
             }
+            dataInfoList.addAll(list);
             mAllPortfolioDataMap.get(groupId).dataInfoList = dataInfoList;
         }
     }

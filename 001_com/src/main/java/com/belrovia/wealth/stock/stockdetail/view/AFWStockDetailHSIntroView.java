@@ -768,9 +768,6 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
         // a failure.
         IntroV51ResultPB result = (IntroV51ResultPB) response;
         requestState = 0;
-        if (null == result) {
-            notifyDataChanged();
-        }
         if (null != result) {
             SDIntroModel introModel = new SDIntroModel(result);
             this.introModel = introModel;
@@ -810,6 +807,8 @@ public class AFWStockDetailHSIntroView extends BaseChildCell implements Response
                 boolean commit = sharedPrefs.commit();
                 Logger.info("AFWStockDetailHSIntroView", "[stock_detail_material]", "save data for tiny, result: " + commit);
             }
+        } else {
+            notifyDataChanged();
         }
     }
 

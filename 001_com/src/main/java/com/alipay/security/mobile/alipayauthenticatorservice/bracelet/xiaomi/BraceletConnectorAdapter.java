@@ -9,6 +9,8 @@ import com.alipay.security.mobile.alipayauthenticatorservice.bracelet.xiaomi.spp
 import com.alipay.security.mobile.auth.AuthenticatorLOG;
 import com.alipay.security.mobile.module.bracelet.lib.profile.IAliAuthProfile;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 @TargetApi(18)
 public class BraceletConnectorAdapter {
     private static BraceletConnectorAdapter connector;
@@ -17,14 +19,6 @@ public class BraceletConnectorAdapter {
     Context mContext;
     private volatile boolean isFinish = false;
     private Object mWaitingLock = new Object();
-    /**
-     * 0 means pending, 1 connected, and -1 failed. The worker threads in waitForConnected() write
-     * these values.
-     */
-    static int isBLEConnected = 0;
-    static int isSocketConnected = 0;
-    private static final Object sResultLock = new Object();
-    private static int sWaitGeneration = 0;
 
     public static synchronized BraceletConnectorAdapter getInstance(Context context) {
         if (connector == null) {
@@ -80,33 +74,21 @@ public class BraceletConnectorAdapter {
      */
     public boolean waitForConnected(final int timeoutMillis) {
         synchronized (mWaitingLock) {
-            final int generation;
-            synchronized (sResultLock) {
-                generation = ++sWaitGeneration;
-                isBLEConnected = 0;
-                isSocketConnected = 0;
-            }
+            // 0 means pending, 1 connected, and -1 failed. The worker threads write them; each call
+            // has its own, so the workers of an earlier call can't change this call's results.
+            final AtomicInteger isBLEConnected = new AtomicInteger();
+            final AtomicInteger isSocketConnected = new AtomicInteger();
             // wait for the BLE and the socket connection in parallel
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean connected = BraceletConnector.getInstance(mContext).waitForConnected(timeoutMillis);
-                    synchronized (sResultLock) {
-                        if (generation == sWaitGeneration) {
-                            isBLEConnected = connected ? 1 : -1;
-                        }
-                    }
+                    isBLEConnected.set(BraceletConnector.getInstance(mContext).waitForConnected(timeoutMillis) ? 1 : -1);
                 }
             }).start();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean connected = BraceletSPPConnector.getInstance(mContext).waitForConnected(timeoutMillis);
-                    synchronized (sResultLock) {
-                        if (generation == sWaitGeneration) {
-                            isSocketConnected = connected ? 1 : -1;
-                        }
-                    }
+                    isSocketConnected.set(BraceletSPPConnector.getInstance(mContext).waitForConnected(timeoutMillis) ? 1 : -1);
                 }
             }).start();
             int i = 0;
@@ -125,17 +107,17 @@ public class BraceletConnectorAdapter {
                 }
                 // BLE is checked first, so if both connect by the same poll, BLE is kept and SPP
                 // is disconnected.
-                if (isBLEConnected == 1) {
+                if (isBLEConnected.get() == 1) {
                     AuthenticatorLOG.debug("connected as ble");
                     mBraceletConnector = BraceletConnector.getInstance(mContext);
                     BraceletSPPConnector.getInstance(mContext).disconnect();
                     return true;
-                } else if (isSocketConnected == 1) {
+                } else if (isSocketConnected.get() == 1) {
                     AuthenticatorLOG.debug("connected as socket");
                     mBraceletConnector = BraceletSPPConnector.getInstance(mContext);
                     BraceletConnector.getInstance(mContext).disconnect();
                     return true;
-                } else if (isBLEConnected == -1 && isSocketConnected == -1) {
+                } else if (isBLEConnected.get() == -1 && isSocketConnected.get() == -1) {
                     AuthenticatorLOG.debug("all is disconnected");
                     return false;
                 } else {

@@ -310,9 +310,7 @@ public class QEngineSyncHelper implements ISyncCallback ,ISyncInterface{
         // are dropped.
         IQEngineBaseRpcProcesser notifyRpcProcesser = null;
         synchronized (this) {
-            if (mManagerList.containsKey(type)) {
-                notifyRpcProcesser = mManagerList.get(type);
-            }
+            notifyRpcProcesser = mManagerList.get(type);
         }
         if (notifyRpcProcesser != null) {
             notifyRpcProcesser.onDataSuccessSync(code,data);
