@@ -43,6 +43,9 @@ public class AFWStockDetailKLineViewHorizontalRightColumn extends LinearLayout i
     public AFWStockDetailKLineViewHorizontalRightColumn(Context context) {
         super(context);
         initViews();
+        this.setOnClickListener(this);
+        this.rehabNoView.setOnClickListener(this);
+        this.rehabBeforeView.setOnClickListener(this);
     }
 
     public AFWStockDetailKLineViewHorizontalRightColumn(Context context, AttributeSet attrs) {
