@@ -63,16 +63,20 @@ public class AFWStockDetailQZoneGroupView extends BaseGroupCell implements SDAct
                 return;
             } else if (headView.getTop() >= 0) {
                 navBar.showSecondLayout(absListView);
-                stickyNavBar.showSecondLayout(absListView);
+                if (stickyNavBar != null)
+                    stickyNavBar.showSecondLayout(absListView);
                 // The sticky bar hides its divider while the page is at the top and shows it once
                 // the content is scrolled.
-                stickyNavBar.setDividerVisibility(View.GONE);
+                if (stickyNavBar != null)
+                    stickyNavBar.setDividerVisibility(View.GONE);
                 return;
             }
         }
-        stickyNavBar.showThirdLayout(absListView);
+        if (stickyNavBar != null)
+            stickyNavBar.showThirdLayout(absListView);
         navBar.showThirdLayout(absListView);
-        stickyNavBar.setDividerVisibility(View.VISIBLE);
+        if (stickyNavBar != null)
+            stickyNavBar.setDividerVisibility(View.VISIBLE);
     }
 
 
