@@ -298,6 +298,9 @@ public class AFWStockDetailQZoneView extends BaseChildCell implements QEngineDat
                     if(null == quzoneModel.mMarketInfo) {
                         quzoneModel.mMarketInfo = new SDStockQZoneMarketInfo();
                     }
+                    if (null == quzoneModel.mQuotation) {
+                        quzoneModel.mQuotation = new SDStockQZoneQuotation();
+                    }
                     quzoneModel.mQuotation.stockName = model.name;
                     // The listed status is matched without regard to case: DELISTED "1", LISTED
                     // "2", NOT_LISTED "3", "NULL" "4". Any other value leaves the previous state
@@ -375,6 +378,9 @@ public class AFWStockDetailQZoneView extends BaseChildCell implements QEngineDat
 
 
 
+                    if (null == quzoneModel.mMarketInfo) {
+                        quzoneModel.mMarketInfo = new SDStockQZoneMarketInfo();
+                    }
                     quzoneModel.mMarketInfo.stateDec = quotationModel.currentTradingStatusNotice;
                     quzoneModel.mMarketInfo.state = QuotationTypeUtil.getTradePhaseCode(quotationModel.currentTradingStatus);
 
@@ -600,6 +606,9 @@ public class AFWStockDetailQZoneView extends BaseChildCell implements QEngineDat
 
             dispatchQuotationInfo(model);
 
+            if (null == quzoneModel.mMarketInfo) {
+                break;
+            }
             //市场状态未变，且股票状态未变或为空时，不重复通知
             if (lastMarketState == quzoneModel.mMarketInfo.state && (TextUtils.equals(lastStockStatus, model.mQuotation.status) || TextUtils.isEmpty(model.mQuotation.status))) {
                 break;
