@@ -335,6 +335,7 @@ public class AFWStockDetailReportView extends StockDetailBaseChildCell implement
             holder.loadingView.setVisibility(View.GONE);
             holder.noMoreView.setVisibility(View.GONE);
             holder.bottomLine.setVisibility(View.GONE);
+            holder.paddingContainer.setVisibility(View.GONE);
             if (reportModel != null && reportModel.individualShareInfoList != null) {
                 // The "研报" header appears only above the first row when the parent type is SINGLE.
                 if (position == 0 && mParentType.equals("SINGLE")) {
