@@ -218,6 +218,7 @@ public class AFWStockDetailTimeSharingHorizontalView extends BaseLazyChildCell i
     QEngineDataCallback<QEngineTicksResultModel> nextPageCallback = new QEngineDataCallback<QEngineTicksResultModel>() {
         @Override // com.belrovia.wealth.qengine.core.request.listener.QEngineDataCallback
         public final void onException(int i, Exception exc, int i2) {
+            AFWStockDetailTimeSharingHorizontalView.this.loadingNextPage = false;
             Logger.error("AFWStockDetailTimeSharingHorizontalView", "[stock_detail_trend_minute_l]", "dataType = " + i + exc.toString());
             if (AFWStockDetailTimeSharingHorizontalView.this.horizontalView != null) {
                 AFWStockDetailTimeSharingHorizontalView.this.horizontalView.setMingXiState(32);
@@ -226,6 +227,7 @@ public class AFWStockDetailTimeSharingHorizontalView extends BaseLazyChildCell i
 
         @Override // com.belrovia.wealth.qengine.core.request.listener.QEngineDataCallback
         public final void onFail(int i, String str, String str2, int i2) {
+            AFWStockDetailTimeSharingHorizontalView.this.loadingNextPage = false;
             Logger.error("AFWStockDetailTimeSharingHorizontalView", "[stock_detail_trend_minute_l]", "dataType = " + i + "errorCode =" + str + "errorDesc" + str2);
             if (AFWStockDetailTimeSharingHorizontalView.this.horizontalView != null) {
                 AFWStockDetailTimeSharingHorizontalView.this.horizontalView.setMingXiState(32);
