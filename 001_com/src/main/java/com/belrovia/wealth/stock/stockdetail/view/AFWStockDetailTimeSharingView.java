@@ -118,7 +118,7 @@ public class AFWStockDetailTimeSharingView extends BaseLazyChildCell implements 
      */
     int responseType = CACHE_TYPE;// 请求类型
     /**
-     * Set when polling was stopped, by a failed load or by deselection. onRefresh restarts the
+     * Set when polling was stopped, by a failed load, by deselection or by pause. onRefresh restarts the
      * loop only while this is true, then clears it.
      */
     boolean refreshPending;// true 停止刷新  false 继续刷新
@@ -425,7 +425,7 @@ public class AFWStockDetailTimeSharingView extends BaseLazyChildCell implements 
             // Selecting always restarts polling. Panel feeds are only restored for HS non-index
             // stocks.
             startLoopTaskDelay(5, 5);
-            if (QuotationTypeUtil.isHS(stockDetail.stockMarket) && !QuotationTypeUtil.isIndex(stockDetail.stockMarket)) {
+            if (QuotationTypeUtil.isHS(stockDetail.stockMarket) && !QuotationTypeUtil.isIndex(stockDetail.stockType)) {
                 // Bid/ask is re-registered only once initLazy has built the views. Otherwise the
                 // tick feed is restored, if it was the active one.
                 if (this.bidAskPending && this.initialized) {
@@ -466,7 +466,7 @@ public class AFWStockDetailTimeSharingView extends BaseLazyChildCell implements 
             skipLoad = ((StockDetailActivity) context).stockSuspended;
         }
 
-        if (QuotationTypeUtil.isHS(stockDetail.stockMarket) && !QuotationTypeUtil.isIndex(stockDetail.stockMarket)) {
+        if (QuotationTypeUtil.isHS(stockDetail.stockMarket) && !QuotationTypeUtil.isIndex(stockDetail.stockType)) {
             bidAskPending = true;
         } else {
             bidAskPending = false;
@@ -510,9 +510,9 @@ public class AFWStockDetailTimeSharingView extends BaseLazyChildCell implements 
                     }
                 }
             });
-            stopLoopTask();
-            unregisterAll();
         }
+        stopLoopTask();
+        unregisterAll();
     }
 
     @Override
@@ -558,6 +558,7 @@ public class AFWStockDetailTimeSharingView extends BaseLazyChildCell implements 
         super.onPause();
         Logger.debug(TAG, "[stock_detail_trend_minute]", "-->onPause");
         // Polling and both feeds stop while paused. onResume reloads through onRefresh.
+        refreshPending = true;
         stopLoopTask();
         unregisterAll();
     }
