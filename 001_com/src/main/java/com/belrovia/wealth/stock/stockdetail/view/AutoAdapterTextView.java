@@ -66,7 +66,7 @@ public class AutoAdapterTextView extends TextView {
                     if (line.length() > 3 && line.charAt(0) == ' ' && line.charAt(1) == ' ') {
                         canvas.drawText("  ", x, baselineY, getPaint());
                         x += StaticLayout.getDesiredWidth("  ", getPaint());
-                        line = line.substring(3);
+                        line = line.substring(2);
                     }
                     int charactersLength = line.length() - 1;
                     int beginIndex = 0;
@@ -78,6 +78,7 @@ public class AutoAdapterTextView extends TextView {
                         canvas.drawText(s, x, baselineY, getPaint());
                         x += tempIncrement;
                         beginIndex += 2;
+                        charactersLength -= 2;
                     }
 
                     // Extra gap placed after each character. For a 1000px view, a 940px line and
@@ -97,7 +98,7 @@ public class AutoAdapterTextView extends TextView {
             } else {
                 canvas.drawText(line, 0, baselineY, paint);
             }
-            baselineY += textHeight;
+            baselineY = (int) (getTextSize() + textHeight * (i + 1));
         }
 
     }
