@@ -243,6 +243,7 @@ public abstract class GroupTabView extends BaseGroupCell {
                             // 720 + (270 - 400) / 2 = 655. On a 1080-wide screen with a margin of
                             // 30 the limit is 650, so xoff becomes 650 and the arrow position is
                             // 3.
+                            popMenuFinal.displayMode = 2;
                             if (xoff < popMenuFinal.itemMargin) {
                                 xoff = popMenuFinal.itemMargin;
                                 popMenuFinal.displayMode = 1;
@@ -619,6 +620,7 @@ public abstract class GroupTabView extends BaseGroupCell {
         cellData = data;
         redPointStates = new ArrayMap<String, Boolean>();
         visibleStates = new ArrayMap<String, Boolean>();
+        cellIds.clear();
         for (ItemInCell cell : data) {
             redPointStates.put(cell.cellId, false);
             visibleStates.put(cell.cellId, true);
