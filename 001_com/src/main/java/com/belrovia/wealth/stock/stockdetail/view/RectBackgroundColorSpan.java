@@ -59,7 +59,7 @@ public class RectBackgroundColorSpan extends ReplacementSpan {
         textPaint.setTextSize(paint.getTextSize() - textSizeDelta);
         textPaint.setColor(textColor);
         textPaint.setAntiAlias(true);
-        // Draw skips as many characters from start as getSize counted space characters anywhere in
+        // Draw skips as many characters from start as getSize counted leading space characters in
         // the range.
         int realTextWidth = (int) textPaint.measureText(text, start+spaceCount, end);
 
@@ -104,6 +104,8 @@ public class RectBackgroundColorSpan extends ReplacementSpan {
             char c = text.charAt(index);
             if (Character.isSpaceChar(c)) {
                 count++;
+            } else {
+                break;
             }
         }
 
