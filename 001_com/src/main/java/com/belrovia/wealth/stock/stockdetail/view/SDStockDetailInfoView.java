@@ -464,7 +464,7 @@ public class SDStockDetailInfoView extends LinearLayout {
 
                 // No blink while lastPrice is still "--", so the first price after creation does
                 // not flash.
-                if (!"__".equals(price) && !price.equals(lastPrice) && !"--".equals(lastPrice)) {
+                if (!"--".equals(price) && !price.equals(lastPrice) && !"--".equals(lastPrice)) {
                     final GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,colorList);
                     drawable.setAlpha(0);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
