@@ -103,6 +103,10 @@ public class StockAchievementChart extends View implements ValueAnimator.Animato
         }
         int margin = StockGraphicsUtils.a(context, 0);
         float op = high - low;
+        if (op == 0) {
+            high = 1;
+            op = 1;
+        }
         float topH = (chartRect.height() * 3 / 5 - 2 * margin - StockGraphicsUtils.a(
                 context, 10));
         // Part of topH above the zero line. With topH 300, high 60 and op 72 this is 250, so zero
@@ -148,7 +152,7 @@ public class StockAchievementChart extends View implements ValueAnimator.Animato
                 } else {
                     // Both currValue and low are negative, so h is positive: the value's share of
                     // the part below zero.
-                    float h = currValue * tempBottomH / low;
+                    float h = currValue * tempBottomH / low * phaseY;
                     canvas.drawRect(rect.left + margin,
                             zero, rect.right - margin, zero + h,paint);
                 }
@@ -555,7 +559,7 @@ public class StockAchievementChart extends View implements ValueAnimator.Animato
                         parentLeft = parentLeft + rect.width() / 3;
                     }
                 } else {
-                    paint.setColor(barColor);
+                    paint.setColor(lineColor);
                     parentLeft = parentLeft + rect.width() - (w + radius * 2 + blank);
                 }
                 paint.setStyle(Paint.Style.FILL);
