@@ -404,8 +404,8 @@ public class StockGraphicsFundFlowChart extends StockGraphicsChartBase implement
 
             // Reserves the width of a two-digit percentage so the names line up whatever number is
             // shown.
-            float spaceNumToName = xPerNumIndent+paints[i].measureText("00%");
-            canvas.drawRect(xPoint-commonRadius, yPoint-commonRadius, xPoint+commonRadius, yPoint+commonRadius , paints[i]);
+            float spaceNumToName = xPerNumIndent+paints[Math.min(i, paints.length - 1)].measureText("00%");
+            canvas.drawRect(xPoint-commonRadius, yPoint-commonRadius, xPoint+commonRadius, yPoint+commonRadius , paints[Math.min(i, paints.length - 1)]);
 
             canvas.drawText(perText, xPer, yPer, this.percentPaint);
 
