@@ -163,7 +163,11 @@ public class StockPriceTextView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
+            measuredWidth = Dp2Px(maxWidth);
+        }
         measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+        overflowing = false;
 
         String text = this.getText().toString().trim();
 
@@ -199,7 +203,7 @@ public class StockPriceTextView extends TextView {
 
         }
 
-        // overflowing is not reset for blank text, so a blank text keeps the previous decision.
+        // overflowing is reset before measuring, so a blank text does not keep the previous decision.
         // Only an overflowing measure uses the clamped size; otherwise TextView measures normally.
         if (overflowing){
             this.setMeasuredDimension(measuredWidth, measuredHeight);
@@ -295,6 +299,7 @@ public class StockPriceTextView extends TextView {
         if (this.addEllipsis && targetTextSize == this.minTextSize && textHeight > height) {
             // Draw using a static layout
             TextPaint paint = new TextPaint(textPaint);
+            paint.setTextSize(targetTextSize);
             StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, this.lineSpacingMultiplier, this.lineSpacingExtra, false);
             // Check that we have a least one line of rendered text
             if (layout.getLineCount() > 0) {
@@ -312,13 +317,13 @@ public class StockPriceTextView extends TextView {
                     int start = layout.getLineStart(lastLine);
                     int end = layout.getLineEnd(lastLine);
                     float lineWidth = layout.getLineWidth(lastLine);
-                    float ellipseWidth = textPaint.measureText("...");
+                    float ellipseWidth = paint.measureText("...");
 
                     // Trim characters off until we have enough room to draw the ellipsis  
                     while (width < lineWidth + ellipseWidth) {
                         // Shortens the line from its end one character per pass until the line
                         // plus the ellipsis fits the width.
-                        lineWidth = textPaint.measureText(text.subSequence(start, --end + 1).toString());
+                        lineWidth = paint.measureText(text.subSequence(start, --end + 1).toString());
                     }
                     setText(text.subSequence(0, end) + "...");
                 }
