@@ -66,7 +66,7 @@ public class ContentEmptyCell extends BaseChildCell {
     public void onAction(String action, TransformerCellEvent eventType) {
         // Only events whose target equals this cell's id are handled. A null event or a null
         // target is ignored.
-        if (eventType != null && eventType.getEventWho() != null && eventType.getEventWho().equals(mCellId)) {
+        if (holder != null && eventType != null && eventType.getEventWho() != null && eventType.getEventWho().equals(mCellId)) {
             TransformerCellEvent.Action what = eventType.getEventWhat();
             switch (what) {
                 case ACTION_HIDE:
