@@ -136,14 +136,8 @@ public class MarketTrendDetailActivity extends BaseActivity implements APPullRef
                 }
             }
 
-            // removeOnGlobalLayoutListener only exists from Jelly Bean; older releases use the
-            // deprecated name. After one full pass the listener is gone, so later row-count
-            // changes are not adjusted.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                declarationView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            } else {
-                declarationView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            }
+            // The listener stays registered until onDestroy, so later row-count changes are
+            // adjusted too.
         }
     };
 
@@ -199,7 +193,7 @@ public class MarketTrendDetailActivity extends BaseActivity implements APPullRef
 
             @Override
             public void onClick(View v) {
-                SpmTracker.click(this, "SJS64.b3952.c9432.d16897", Constants.MONITOR_BIZ_CODE, null);
+                SpmTracker.click(MarketTrendDetailActivity.this, "SJS64.b3952.c9432.d16897", Constants.MONITOR_BIZ_CODE, null);
                 MarketTrendDetailActivity.this.finish();
             }
         });
@@ -338,6 +332,13 @@ public class MarketTrendDetailActivity extends BaseActivity implements APPullRef
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // removeOnGlobalLayoutListener only exists from Jelly Bean; older releases use the
+        // deprecated name.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            declarationView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        } else {
+            declarationView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+        }
         TransformerEngine.INSTANCE.onTransformerOnDestroy(tagIdentity);
     }
 
