@@ -238,7 +238,7 @@ public class AntPlateChildCell extends BaseChildCell implements ResponseCallBack
                         // Only a status of 1 gets a leading plus. An empty percentage shows as
                         // "--".
                         if (!TextUtils.isEmpty(pb.leader.netChangePct)) {
-                            if (1 == pb.leader.netChangeStatus.intValue()) {
+                            if (pb.leader.netChangeStatus != null && 1 == pb.leader.netChangeStatus.intValue()) {
                                 change = "+" + change;
                             }
                         } else {
@@ -274,7 +274,7 @@ public class AntPlateChildCell extends BaseChildCell implements ResponseCallBack
                         plateHolder.rightChangeRatio.setText(valueOrDash(pb.leader.currentPrice));
                         String change = pb.leader.netChangePct;
                         if (!TextUtils.isEmpty(pb.leader.netChangePct)) {
-                            if (1 == pb.leader.netChangeStatus.intValue()) {
+                            if (pb.leader.netChangeStatus != null && 1 == pb.leader.netChangeStatus.intValue()) {
                                 change = "+" + change;
                             }
                         } else {
