@@ -57,7 +57,7 @@ public class IndexChildCell extends BaseChildCell implements ResponseCallBack, I
         for (int i = index; i < index + 3; i++) {
             // The last page may hold fewer than three indexes, so positions past the list end are
             // skipped.
-            if (i >= 0 && i < indexResult.indexList.size()) {
+            if (indexResult != null && indexResult.indexList != null && i >= 0 && i < indexResult.indexList.size()) {
                 StockIndexModel stockIndexModel = indexResult.indexList.get(i);
                 if (stockIndexModel != null) {
                     String spm = getSpmPrefix() + (i + 1);
@@ -114,7 +114,7 @@ public class IndexChildCell extends BaseChildCell implements ResponseCallBack, I
             Logger.d("lgkwl_log", "[stock_quotation_index]", ".......onSuccess....result is not null=" + mCellId);
             // Visibility is switched on only when going from no data to data. Later results just
             // replace the data.
-            if (indexResult == null) {
+            if (isIndexListEmpty()) {
                 setGroupVisibility(true);
             }
             // A null result keeps the previous data and cache untouched.
