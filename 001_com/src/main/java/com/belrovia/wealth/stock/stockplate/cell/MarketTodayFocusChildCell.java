@@ -363,6 +363,9 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
                 final FocusItemPB item = focusResponse.value.list.get(position);
                 //plate
                 if (item.plateInfo != null && !TextUtils.isEmpty(item.plateInfo.elementTitle)) {
+                    RelativeLayout.LayoutParams infoParams = (RelativeLayout.LayoutParams) holder.sectorInfoView.getLayoutParams();
+                    infoParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                    holder.sectorInfoView.setLayoutParams(infoParams);
                     if (!TextUtils.isEmpty(item.plateInfo.changeRate)) {
                         holder.sectorInfoView.setText(item.plateInfo.elementTitle);
                         holder.sectorChangeRateView.setText(item.plateInfo.changeRate);
@@ -431,6 +434,10 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
                             }
                         }
                     });
+                } else {
+                    holder.sectorInfoView.setText("");
+                    holder.sectorBgView.setVisibility(View.GONE);
+                    holder.contentView.setOnClickListener(null);
                 }
 
                 //content click
@@ -455,6 +462,9 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
                             }
                         }
                     });
+                } else {
+                    holder.contentText.setText("");
+                    holder.contentText.setOnClickListener(null);
                 }
 
                 //relate stock
@@ -465,6 +475,7 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
                     // them, it is centered with contentBottomPadding below.
                     holder.relateStockContainer.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.contentText.getLayoutParams();
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.topMargin = relateTopMargin;
                     holder.contentText.setLayoutParams(params);
@@ -472,6 +483,7 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
                 } else {
                     holder.relateStockContainer.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.contentText.getLayoutParams();
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     params.topMargin = 0;
                     holder.contentText.setLayoutParams(params);
@@ -485,6 +497,8 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
                         holder.firstStockNameView.setText(firstStock.elementTitle);
                         if (!TextUtils.isEmpty(firstStock.changeRate)) {
                             holder.firstStockChangeRateView.setText(firstStock.changeRate);
+                        } else {
+                            holder.firstStockChangeRateView.setText("");
                         }
                         //portfolio
                         bindPortfolioButton(firstStock, holder.firstStockPortfolioIcon, 1, position);
@@ -518,6 +532,8 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
                         holder.secondStockNameView.setText(secondStock.elementTitle);
                         if (!TextUtils.isEmpty(secondStock.changeRate)) {
                             holder.secondStockChangeRateView.setText(secondStock.changeRate);
+                        } else {
+                            holder.secondStockChangeRateView.setText("");
                         }
                         //portfolio
                         bindPortfolioButton(secondStock, holder.secondStockPortfolioIcon, 2, position);
@@ -613,27 +629,29 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
             }
             focusResponse = response;
             moreUrl = response.value.moreUrl;
-            plateElements.clear();
-            stockElements.clear();
-            plateIds.clear();
-            stockCodes.clear();
-            // Only items whose plate has both a title and an id are indexed. Their stocks are
-            // indexed only through that plate, so stocks of other items never get loop updates. A
-            // repeated stock code keeps the last object in the map but appears twice in
-            // stockCodes.
-            for (FocusItemPB item : response.value.list) {
-                if (item.plateInfo != null && !TextUtils.isEmpty(item.plateInfo.elementTitle)
-                        && !TextUtils.isEmpty(item.plateInfo.elementId)) {
-                    // The maps hold the same StockElementPB objects that focusResponse holds.
-                    // onUpdateSuccess therefore edits the shown rows in place, and the next notify
-                    // shows the new rates without rebuilding the list.
-                    plateElements.put(item.plateInfo.elementId, item.plateInfo);
-                    plateIds.add(item.plateInfo.elementId);
+            synchronized (plateIds) {
+                plateElements.clear();
+                stockElements.clear();
+                plateIds.clear();
+                stockCodes.clear();
+                // Only items whose plate has both a title and an id are indexed. Their stocks are
+                // indexed only through that plate, so stocks of other items never get loop updates. A
+                // repeated stock code keeps the last object in the map but appears twice in
+                // stockCodes.
+                for (FocusItemPB item : response.value.list) {
+                    if (item.plateInfo != null && !TextUtils.isEmpty(item.plateInfo.elementTitle)
+                            && !TextUtils.isEmpty(item.plateInfo.elementId)) {
+                        // The maps hold the same StockElementPB objects that focusResponse holds.
+                        // onUpdateSuccess therefore edits the shown rows in place, and the next notify
+                        // shows the new rates without rebuilding the list.
+                        plateElements.put(item.plateInfo.elementId, item.plateInfo);
+                        plateIds.add(item.plateInfo.elementId);
 
-                    if (item.relevantStocks != null) {
-                        for (StockElementPB stock : item.relevantStocks) {
-                            stockElements.put(stock.elementCode, stock);
-                            stockCodes.add(stock.elementCode);
+                        if (item.relevantStocks != null) {
+                            for (StockElementPB stock : item.relevantStocks) {
+                                stockElements.put(stock.elementCode, stock);
+                                stockCodes.add(stock.elementCode);
+                            }
                         }
                     }
                 }
@@ -714,13 +732,16 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
         try {
             // The previous round's request is cancelled first, so at most one loop update is held.
             // With no plate ids and no stock codes, nothing is sent.
-            clearLoopRequest();
-            if (plateIds.size() == 0 && stockCodes.size() == 0) {
-                return;
+            synchronized (plateIds) {
+                clearLoopRequest();
+                if (plateIds.size() == 0 && stockCodes.size() == 0) {
+                    return;
+                }
+                loopUpdateRequest = new MarketTodayFocusLoopUpdateRequest(new ArrayList<String>(plateIds),
+                        new ArrayList<String>(stockCodes));
+                loopUpdateRequest.setCallback(this);
+                loopUpdateRequest.execute();
             }
-            loopUpdateRequest = new MarketTodayFocusLoopUpdateRequest(plateIds, stockCodes);
-            loopUpdateRequest.setCallback(this);
-            loopUpdateRequest.execute();
         } catch (Throwable e) {
             Logger.error(mTag, "[stock_quotation_today_focus]", "requestDataInLoopThread, throwable: " + e);
         }
@@ -769,9 +790,11 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
 
     private void clearLoopRequest() {
         try {
-            if (loopUpdateRequest != null) {
-                loopUpdateRequest.cancel();
-                loopUpdateRequest = null;
+            synchronized (plateIds) {
+                if (loopUpdateRequest != null) {
+                    loopUpdateRequest.cancel();
+                    loopUpdateRequest = null;
+                }
             }
         } catch (Throwable e) {
             Logger.error(mTag, "[stock_quotation_today_focus]", "clearPriceChangeDataInLoopThread, throwable: " + e);
@@ -789,6 +812,7 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
      * @param type 1 代表添加第一个个股， 2 代表第二个
      */
     private void bindPortfolioButton(final StockElementPB item, final ImageView portfolioIcon, final int type, final int position) {
+        portfolioIcon.setTag(item);
         // Followed stocks show the done icon and take no clicks.
         if (item.isFollowed) {
             portfolioIcon.setImageResource(R.drawable.market_today_focus_portfolio_done);
@@ -843,7 +867,9 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
                                 // every outcome.
                                 if (result != null && result.addResultInfo != null && result.addResultInfo.successNum != null &&
                                         result.addResultInfo.successNum > 0) {
-                                    portfolioIcon.setImageResource(R.drawable.market_today_focus_portfolio_done);
+                                    if (portfolioIcon.getTag() == item) {
+                                        portfolioIcon.setImageResource(R.drawable.market_today_focus_portfolio_done);
+                                    }
                                     item.isFollowed = true;
                                 }
                                 Toast toast = Toast.makeText(mContext, hintMessage, Toast.LENGTH_SHORT);
