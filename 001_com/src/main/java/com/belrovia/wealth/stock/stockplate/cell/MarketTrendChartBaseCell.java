@@ -685,7 +685,7 @@ public abstract class MarketTrendChartBaseCell extends BaseChildCell implements 
                 }
             } else {
                 rect.left = (int) (tagModel.axisX - viewPadding - extraPadding * 2.0f - tagWidth - tagGap + marginX);
-                rect.right = (int) (tagModel.axisX + dotRadius + viewPadding);
+                rect.right = (int) (tagModel.axisX + dotRadius + viewPadding + marginX);
                 Logger.debug("MarketTrendChartBaseCell", logTag, "addTag->draw point and draw flag, target row: " + rect.row + ", axisX: " + tagModel.axisX + ", axisY: " + tagModel.axisY);
                 if (tagModel.axisY >= rect.top) {
                     drawTag(tagModel, Math.abs(tagModel.axisY - rect.bottom), true, false, night);
