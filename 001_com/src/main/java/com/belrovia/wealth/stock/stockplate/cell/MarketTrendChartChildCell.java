@@ -61,7 +61,7 @@ public class MarketTrendChartChildCell extends MarketTrendChartBaseCell {
             // Names are cut to 7 characters, so a 9-character name keeps its first 7.
             final int nameLength = 7;
             String name = item.name;
-            if (name.length() > nameLength) {
+            if (name != null && name.length() > nameLength) {
                 name = name.substring(0, nameLength);
             }
             dotModel.name = name;
@@ -80,10 +80,13 @@ public class MarketTrendChartChildCell extends MarketTrendChartBaseCell {
             MarketChartFlagResultPB result = (MarketChartFlagResultPB) resultPB;
             Logger.info("MarketTrendChartChildCell", logTag, "###mMarketChartFlagRpc,onSuccess-->>result: " + (result == null ? "null" : "not null"));
 
-            // An empty result clears the dots directly and leaves flagResult unchanged. A
+            // An empty result clears the dots directly and, when it has a list, is kept as flagResult. A
             // non-empty result goes through messageHandler instead of being converted in this
             // callback.
             if (result == null || result.marketTrendList == null || result.marketTrendList.size() == 0) {
+                if (result != null && result.marketTrendList != null) {
+                    flagResult = result;
+                }
                 onAction3((ArrayList<MTDotModel>)null);
                 return;
             }
