@@ -663,7 +663,7 @@ public class MarketTrendInfoChildCell extends BaseChildCell
     }
     }
     // Runs for every row, whichever view type was bound.
-    setGroupVisibility(false);
+    setGroupVisibility(true);
     return paramView;
   }
 
