@@ -236,7 +236,7 @@ public class PlateChildCell extends BaseChildCell implements ResponseCallBack {
         responded = true;
         // A null result keeps the previous rows but is still reported as received.
         if (searchRankingResult != null) {
-            if (cellResult == null) {
+            if (isDataEmpty()) {
                 setGroupVisibility(true);
             }
             // The raw response is cached so that the next onCreate rebuilds the same rows.
