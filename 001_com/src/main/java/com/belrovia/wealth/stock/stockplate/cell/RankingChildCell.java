@@ -338,8 +338,8 @@ public class RankingChildCell extends BaseChildCell implements ResponseCallBack 
         // A null response leaves the cached or previous result in place; only a non-null one is
         // saved to disk and replaces it.
         if (responseResult != null) {
-            // result is set in onCreate, so this is only true if onCreate was skipped.
-            if(result == null){
+            // The group may have been hidden after an earlier failure with nothing to show.
+            if(isDataEmpty()){
                 setGroupVisibility(true);
             }
             //存入缓存
