@@ -199,7 +199,7 @@ public class RankingSingleChildCell extends BaseChildCell implements ResponseCal
 				vHolder.container.setOnClickListener(new NoMultiClickListener() {
 					@Override
 					public final void onNoMultiClick() {
-						if (isEmpty()) {
+						if (getItemType(position) != 2) {
 							Logger.error(mTag, "[stock_quotation_rank]", ".....isRankingChildCellResultEmpty is true");
 						} else {
 							// The model is read again at click time from the current cellResult,
@@ -367,8 +367,8 @@ public class RankingSingleChildCell extends BaseChildCell implements ResponseCal
 		dataLoaded = true;
 		// A null response keeps the current result, so cached or earlier data stays on screen.
 		if (responseResult != null) {
-			if (cellResult == null) {
-				// The group is shown again only when there was no result before.
+			if (isEmpty()) {
+				// The group is shown again only when there were no rows before.
 				setGroupVisibility(true);
 			}
 			// Update the cache
