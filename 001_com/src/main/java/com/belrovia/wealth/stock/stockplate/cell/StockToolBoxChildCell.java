@@ -232,7 +232,7 @@ public class StockToolBoxChildCell extends BaseChildCell implements ResponseCall
                 mainTitle.setEllipsize(TextUtils.TruncateAt.END);
                 mainTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                itemContentContainer.addView(mainTitle, subtitleParams);
+                itemContentContainer.addView(mainTitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 //副标题
                 TextView subTitle = new TextView(getContext());
                 subTitle.setText(item.subTitle);
