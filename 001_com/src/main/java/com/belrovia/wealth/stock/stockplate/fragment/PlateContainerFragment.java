@@ -251,8 +251,8 @@ public class PlateContainerFragment extends Fragment {
     }
 
     /**
-     * Rebuilds tabModels from the given list and edits that list in place: SELF_SELECTED entries
-     * are removed, so page positions count only the remaining entries. A null or empty list leaves
+     * Rebuilds tabModels from a copy of the given list: SELF_SELECTED entries are removed from the
+     * copy, so page positions count only the remaining entries. A null or empty list leaves
      * tabModels unchanged, and the old tabs are set again.
      */
     private void applyTemplateList(TransformerTemplateListToRenderModel templateList) {
@@ -260,7 +260,8 @@ public class PlateContainerFragment extends Fragment {
                 .isEmpty()) {
             tabModels.clear();
 
-            Iterator<TransformerTemplateToRenderModel> itor = templateList.templateModels.iterator();
+            List<TransformerTemplateToRenderModel> models = new ArrayList<>(templateList.templateModels);
+            Iterator<TransformerTemplateToRenderModel> itor = models.iterator();
             while (itor.hasNext()){
                 TransformerTemplateToRenderModel model = itor.next();
                 // Removal goes through the iterator; removing through the list inside this loop
@@ -272,14 +273,14 @@ public class PlateContainerFragment extends Fragment {
 
             // Needs at least three entries left after removal, or set() throws.
             if (useFixedTemplates) {
-                templateList.templateModels.set(0, MARKET_MRI_HS.createMarketMriHsTemplate());
-                templateList.templateModels.set(1, MARKET_MRI_HK.buildMarketMriHkTemplate());
-                templateList.templateModels.set(2, MARKET_MRI_US.createMarketMriUsTemplate());
+                models.set(0, MARKET_MRI_HS.createMarketMriHsTemplate());
+                models.set(1, MARKET_MRI_HK.buildMarketMriHkTemplate());
+                models.set(2, MARKET_MRI_US.createMarketMriUsTemplate());
             }
 
-            for (int i = 0; i < templateList.templateModels.size(); i++) {
-                if ("OTHERS".equals(templateList.templateModels.get(i).type) && "SELF_SELECTED".equals(templateList
-                        .templateModels.get(i).clientTemplateId)) {
+            for (int i = 0; i < models.size(); i++) {
+                if ("OTHERS".equals(models.get(i).type) && "SELF_SELECTED".equals(models
+                        .get(i).clientTemplateId)) {
                     AFWSTabLayoutModel tabModel = new AFWSTabLayoutModel();
                     PortfolioFragment pageFragment = new PortfolioFragment();
                     Bundle arguments = new Bundle();
@@ -287,7 +288,7 @@ public class PlateContainerFragment extends Fragment {
                     // 为了区分老模版以及新模版
                     arguments.putBoolean("hasNewTemplate", true);
                     pageFragment.setArguments(arguments);
-                    tabModel.title = templateList.templateModels.get(i).templateName;
+                    tabModel.title = models.get(i).templateName;
                     if (TextUtils.isEmpty(tabModel.title)) {
                         tabModel.title = "自选";
                     }
@@ -297,11 +298,11 @@ public class PlateContainerFragment extends Fragment {
                     Bundle arguments = new Bundle();
                     // Equals the tab index, since each remaining entry becomes one tab in order.
                     arguments.putInt("platefragment_position", i);
-                    arguments.putSerializable("template_model_key", templateList.templateModels.get(i));
+                    arguments.putSerializable("template_model_key", models.get(i));
                     PlateFragment pageFragment = new PlateFragment();
                     pageFragment.setArguments(arguments);
-                    tabModel.title = templateList.templateModels.get(i).templateName;
-                    tabModel.utName = templateList.templateModels.get(i).templateUTName;
+                    tabModel.title = models.get(i).templateName;
+                    tabModel.utName = models.get(i).templateUTName;
                     tabModel.fragment = pageFragment;
                     tabModels.add(tabModel);
                 }
