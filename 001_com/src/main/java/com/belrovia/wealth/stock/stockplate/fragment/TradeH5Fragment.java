@@ -151,13 +151,13 @@ public class TradeH5Fragment extends KiraFragment implements IEventSubscriber {
                         if (profileState == 1)
                             return;
                         profileState = 1;
-                    } else if (data.acceptInstList.size() == 0 && data.sucessInstList.size() == 0 && data.failInstList.size() == 0) {
+                    } else if (data.acceptInstList.size() == 0 && data.sucessInstList.size() == 0 && (data.failInstList == null || data.failInstList.size() == 0)) {
                         tradeProfileUrl = "/www/tradeprofile.html?iswebview=true";
                         StockEventHelper.postEvent("stock_titlebar_righticon", false);
                         if (profileState == 2)
                             return;
                         profileState = 2;
-                    } else if (data.sucessInstList.size() == 0 && data.acceptInstList.size() > 0 || data.failInstList.size() > 0) {
+                    } else if (data.sucessInstList.size() == 0 && data.acceptInstList.size() > 0 || data.failInstList != null && data.failInstList.size() > 0) {
                         tradeProfileUrl = "/www/tradeprofile.html?iswebview=true";
                         StockEventHelper.postEvent("stock_titlebar_righticon", true);
                         if (profileState == 3)
@@ -172,8 +172,12 @@ public class TradeH5Fragment extends KiraFragment implements IEventSubscriber {
                     params.putString("appId", "66666722");
                     params.putString("url", tradeProfileUrl);
                     bundle.setParams(params);
-                    // Each load creates a new page and adds it to the container. h5Page keeps only
-                    // the latest one, and that is the page onDestroy exits.
+                    // Each load creates a new page and replaces the previous one in the container.
+                    // h5Page keeps the current one, and that is the page onDestroy exits.
+                    if (h5Page != null) {
+                        tradeContainer.removeView(h5Page.getContentView());
+                        h5Page.exitPage();
+                    }
                     h5Page = ((H5Service)H5Utils.findServiceByInterface(H5Service.class.getName())).createPage(getActivity(), bundle);
                     View h5PageView = h5Page.getContentView();
                     LinearLayout.LayoutParams tradeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
