@@ -25,13 +25,11 @@ public class PlateChildCellLoaingItemView extends FrameLayout {
     public PlateChildCellLoaingItemView(Context context) {
         this(context, null);
         this.context = context;
-        initViews();
     }
 
     public PlateChildCellLoaingItemView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         this.context = context;
-        initViews();
     }
 
     public PlateChildCellLoaingItemView(Context context, AttributeSet attrs, int defStyle) {
