@@ -26,14 +26,10 @@ public class PlateChildCellLoaingView extends FrameLayout {
 
     public PlateChildCellLoaingView(Context context) {
         this(context, null);
-        this.context = context;
-        initViews();
     }
 
     public PlateChildCellLoaingView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        this.context = context;
-        initViews();
     }
 
     public PlateChildCellLoaingView(Context context, AttributeSet attrs, int defStyle) {
