@@ -61,6 +61,9 @@ public class PlateDetailInfoGroupView extends BaseGroupCell implements SDActivit
      * stickyNavBar is only created in onCreate when isSticky is true.
      */
     private void updateStickyNavBar(boolean isSuccess) {
+        if (stickyNavBar == null) {
+            return;
+        }
         if (isSuccess) {
             stickyNavBar.update(baseData);
         } else {
@@ -79,9 +82,11 @@ public class PlateDetailInfoGroupView extends BaseGroupCell implements SDActivit
         // Once the list is past its first item, the header has scrolled away, so both bars switch
         // to the compact third layout and the sticky bar shows its divider.
         if (firstVisiblePosition > 0) {
-            stickyNavBar.showThirdLayout(view);
             navBar.showThirdLayout(view);
-            stickyNavBar.setDividerVisibility(View.VISIBLE);
+            if (stickyNavBar != null) {
+                stickyNavBar.showThirdLayout(view);
+                stickyNavBar.setDividerVisibility(View.VISIBLE);
+            }
         } else {
             View topView = null;
             if (view != null) {
@@ -93,13 +98,17 @@ public class PlateDetailInfoGroupView extends BaseGroupCell implements SDActivit
                 if (topView.getBottom() >= 0) {
                     //如果当前是第一项，执行显示
                     navBar.showSecondLayout(view);
-                    stickyNavBar.showSecondLayout(view);
-                    stickyNavBar.setDividerVisibility(View.GONE);
+                    if (stickyNavBar != null) {
+                        stickyNavBar.showSecondLayout(view);
+                        stickyNavBar.setDividerVisibility(View.GONE);
+                    }
                 } else {
-                    stickyNavBar.showThirdLayout(view);
-                    stickyNavBar.requestLayout();
                     navBar.showThirdLayout(view);
-                    stickyNavBar.setDividerVisibility(View.VISIBLE);
+                    if (stickyNavBar != null) {
+                        stickyNavBar.showThirdLayout(view);
+                        stickyNavBar.requestLayout();
+                        stickyNavBar.setDividerVisibility(View.VISIBLE);
+                    }
                 }
             }
         }
