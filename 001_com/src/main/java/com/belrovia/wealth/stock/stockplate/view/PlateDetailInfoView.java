@@ -127,6 +127,7 @@ public class PlateDetailInfoView extends BaseChildCell {
         // holds the holder.
         if (convertView != null && convertView.getId() == R.id.stock_plate_detail_info_container) {
             holder = (InfoViewHolder) convertView.getTag();
+            holderRef = new WeakReference<>(holder);
         } else {
             // Inflated without a parent. The transformer list attaches the returned view.
             contentView = mLayoutInflater.inflate(R.layout.stock_plate_detail_info, null);
