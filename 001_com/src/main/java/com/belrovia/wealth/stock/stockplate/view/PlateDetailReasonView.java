@@ -42,11 +42,11 @@ public class PlateDetailReasonView extends StockDetailBaseChildCell implements V
     }
 
     /**
-     * The dialog is built once and reused, so it keeps the title and text it was created with.
+     * The dialog is rebuilt whenever it is not showing, so it carries the current title and text.
      */
     final void showDescDialog() {
         if (!TextUtils.isEmpty(desc)) {
-            if (dialog == null) {
+            if (dialog == null || !dialog.isShowing()) {
                 if (TextUtils.isEmpty(title)) {
                     title = "简介";
                 }
