@@ -167,6 +167,7 @@ public class QIndexHorizontalScrollView extends APHorizontalScrollView {
             addItemViews(symbols);
         } else {
             contentLayout.removeAllViews();
+            itemViews.clear();
             addItemViews(symbols);
         }
     }
