@@ -138,9 +138,10 @@ public enum StockDiskCacheManager {
             mDiskCache.set(userId, finalKey, text);
             LoggerFactory.getTraceLogger().info(TAG, "write key = [" + key + "], object = [" +
                 dataClass.getClass().getSimpleName() + "] cost time = [" + (System.currentTimeMillis() - start) + "ms]");
+        } else {
+            String finalKey = TAG + key;
+            mDiskCache.set(userId, finalKey, dataClass);
         }
-        String finalKey = TAG + key;
-        mDiskCache.set(userId, finalKey, dataClass);
     }
 
     /**
