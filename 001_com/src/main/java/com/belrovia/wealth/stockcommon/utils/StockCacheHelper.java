@@ -99,7 +99,7 @@ public class StockCacheHelper {
      * Removes only the "MEM" layer, using the user id read at clear time. If a removal throws, the
      * exception is swallowed and the list is left uncleared.
      */
-    public static void clearMemCache() {
+    public static synchronized void clearMemCache() {
         if (cacheKeys != null) {
             String cacheUserId = getUserIdForCache();
             try {
