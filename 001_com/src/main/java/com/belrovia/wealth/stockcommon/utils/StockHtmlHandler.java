@@ -48,8 +48,8 @@ public class StockHtmlHandler implements Html.TagHandler {
             int len = (Integer)lengthField.get(atts);
 
             for(int i = 0; i < len; i++) {
-                // The map is never cleared, so values from earlier tags remain visible to later
-                // ones.
+                // The map is cleared only when an AFWSFont tag opens, so values from other tags
+                // inside it remain visible.
                 attributes.put(data[i * 5 + 1], data[i * 5 + 4]);
             }
         } catch (Exception e) {
@@ -60,6 +60,9 @@ public class StockHtmlHandler implements Html.TagHandler {
     @Override
     public void handleTag(final boolean opening, final String tag, final Editable output, final XMLReader xmlReader) {
         // Runs for every tag, opening and closing, not only AFWSFont.
+        if(opening && tag.equalsIgnoreCase(TAG_STOCK_FONT)) {
+            attributes.clear();
+        }
         processAttributes(xmlReader);
         if(tag.equalsIgnoreCase(TAG_STOCK_FONT)) {
             if(opening){
@@ -86,9 +89,8 @@ public class StockHtmlHandler implements Html.TagHandler {
         String color = attributes.get("color");
         String size = attributes.get("size");
         String bold = attributes.get("bold");
-        // Color is applied only when size is also present. A color string that Color.parseColor
-        // rejects throws out of this method.
-        if(!TextUtils.isEmpty(color) && !TextUtils.isEmpty(size)){
+        // A color string that Color.parseColor rejects throws out of this method.
+        if(!TextUtils.isEmpty(color)){
             output.setSpan(new ForegroundColorSpan(Color.parseColor(color)), startIndex, stopIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if(!TextUtils.isEmpty(size)){
