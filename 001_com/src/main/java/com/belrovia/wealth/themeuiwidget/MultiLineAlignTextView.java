@@ -73,7 +73,7 @@ public class MultiLineAlignTextView
         {
           char ch = rawLine.charAt(charIndex);
           lineWidth += paint.measureText(String.valueOf(ch));
-          if (lineWidth <= maxWidth)
+          if (lineWidth <= maxWidth || builder.length() == 0 || builder.charAt(builder.length() - 1) == '\n')
           {
             builder.append(ch);
           }
