@@ -46,9 +46,12 @@ public class StockButton extends Button
     if (resId > 0)
     {
       resId = ThemeUtils.getThemeResourceId(this.mContext, resId);
-      // The resolved resource must be a color. It replaces any drawable background with a solid
-      // color.
-      setBackgroundColor(ContextCompat.getColor(this.mContext, resId));
+      // A resolved color resource replaces the background with a solid color; other resource
+      // types keep the background inflated from XML.
+      if ("color".equals(this.mContext.getResources().getResourceTypeName(resId)))
+      {
+        setBackgroundColor(ContextCompat.getColor(this.mContext, resId));
+      }
     }
   }
 
