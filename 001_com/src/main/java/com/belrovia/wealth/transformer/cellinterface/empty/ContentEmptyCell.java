@@ -17,6 +17,8 @@ import com.belrovia.wealth.transformer.core.CellEventDispatcher.TransformerCellE
 public class ContentEmptyCell extends BaseChildCell{
     //UI对象
     private ViewHolder holder;
+    //空行是否隐藏
+    private boolean hidden;
 
     /**
      * 子Cell个数
@@ -46,15 +48,23 @@ public class ContentEmptyCell extends BaseChildCell{
         TransformerCellEvent.Action what = transformerCellEvent.getEventWhat();
         switch ( what ) {
             case ACTION_HIDE:
-                // Acts on the holder bound by the latest onDisplay, so onDisplay must have run
-                // first.
-                holder.emptyLine.setVisibility(View.GONE);
+                // The state is kept and applied to the holder bound by the latest onDisplay, if
+                // any.
+                hidden = true;
+                applyVisibility();
                 break;
             case ACTION_SHOW:
-                holder.emptyLine.setVisibility(View.VISIBLE);
+                hidden = false;
+                applyVisibility();
                 break;
             default:
                 break;
+        }
+    }
+
+    private void applyVisibility() {
+        if ( holder != null && holder.emptyLine != null ) {
+            holder.emptyLine.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -91,6 +101,7 @@ public class ContentEmptyCell extends BaseChildCell{
             // Reuse depends on the holder tag set when the layout was inflated.
             holder = (ViewHolder)convertView.getTag();
         }
+        applyVisibility();
 
         return convertView;
     }
