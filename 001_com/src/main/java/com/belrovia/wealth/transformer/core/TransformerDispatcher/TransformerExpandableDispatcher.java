@@ -111,11 +111,13 @@ public class TransformerExpandableDispatcher {
 
         mHasExposed = new HashSet<>();
 
-        // Only an Activity supplies display metrics; otherwise mDensity keeps the default of a new
-        // DisplayMetrics, which scales every margin in initNonTabCell.
+        // An Activity supplies its display metrics; other contexts use their resources' metrics.
+        // mDensity scales every margin in initNonTabCell.
         DisplayMetrics metrics = new DisplayMetrics();
         if (mContext instanceof Activity) {
             ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        } else {
+            metrics = mContext.getResources().getDisplayMetrics();
         }
         mDensity = metrics.density;
     }
@@ -257,11 +259,17 @@ public class TransformerExpandableDispatcher {
             cellList = mGroupChildCells.get(groupPosition);
         }
         if (cellList != null && cellList.size() > 0) {
-            // TAB groups return tab index plus group index; other groups use their first child
-            // cell's types shifted past every type id claimed by earlier groups.
+            // TAB groups return their tab index and other groups their first child cell's types,
+            // both shifted past every type id claimed by earlier groups.
             if (TAB_TYPE.equals(mTemplateToRenderModel.cells.get(groupPosition).type)) {
                 // type相同则该cell能复用
-                return getCurrentChildPosition(groupPosition) + groupPosition;
+                int tabBaseType = 0;
+                for (int idx = 0; idx < groupPosition; idx++) {
+                    for (ChildCell childCell : mGroupChildCells.get(idx)) {
+                        tabBaseType += childCell.getChildCellTypeCount();
+                    }
+                }
+                return getCurrentChildPosition(groupPosition) + tabBaseType;
             } else {
                 int childBaseType = 0;
                 // Example: earlier groups hold cells with 2 and 3 types, so this group's types
@@ -655,7 +663,7 @@ public class TransformerExpandableDispatcher {
 					}
 
 				}
-				if (noChildcell) {
+				if (noChildcell || groupCellModel.itemList.isEmpty()) {
 					outerList.remove();
 				}
 			}
