@@ -85,7 +85,7 @@ public class StockDetailExpandableListView extends ExpandableListView implements
             if (view instanceof ViewGroup && !view.isClickable()) {
                 ViewGroup viewgroup_temp = (ViewGroup) view;
                 for (int i = viewgroup_temp.getChildCount() - 1; i >= 0; i--) {
-                    View child = findClickableView(viewgroup_temp.getChildAt(i), x, y);
+                    View child = findClickableView(viewgroup_temp.getChildAt(i), x - view.getLeft(), y - view.getTop());
                     if (child != null) {
                         return child;
                     }
@@ -319,7 +319,7 @@ public class StockDetailExpandableListView extends ExpandableListView implements
                 requestLayout();
                 mHeaderView.layout(0, 0, mHeaderWidth, mHeaderHeight);
             }
-        } else if (nextHeader == null && mHeaderView != null) {
+        } else if (expandableListAdapter.getStickyView(firstVisibleItem) == null && mHeaderView != null) {
             TFLogger.warn(TAG, "stickView null， mHeaderView not null");
             mHeaderView.setVisibility(View.GONE);
             mHeaderView = null;
