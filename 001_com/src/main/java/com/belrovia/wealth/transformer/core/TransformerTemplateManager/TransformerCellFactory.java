@@ -70,11 +70,15 @@ public abstract class TransformerCellFactory {
     }
 
     /**
-     * A repeated tag replaces the earlier listener. Listeners are never removed here, so the
-     * static map keeps holding them.
+     * A repeated tag replaces the earlier listener. Passing a null listener removes the one
+     * registered under the tag, so the static map stops holding it.
      */
     public void setDataChangeListener(String tag, DataChangeListener listener) {
-        mFactoryDataChangeListener.put(tag, listener);
+        if (listener == null) {
+            mFactoryDataChangeListener.remove(tag);
+        } else {
+            mFactoryDataChangeListener.put(tag, listener);
+        }
     }
 
     public interface DataChangeListener {
