@@ -432,6 +432,7 @@ public class TransformerTemplateEngine {
 
                 mCurrentRenderModel = mDefaultRenderModel;
                 initCore();
+                mTransformerAdapter.setRenderModel(mCurrentRenderModel);
                 mTransformerAdapter.initTemplateLayout(isUpdate);
                 mTransformerAdapter.notifyDataSetChange();
             }
@@ -565,7 +566,9 @@ public class TransformerTemplateEngine {
             mTransformerAdapter.clearCells();
             mTransformerAdapter.onDestroy();
 
-            TransformerTemplateStorage.INSTANCE.removeTransformerConfigInfo(mRPCTemplateTag);
+            if (!isTemplateChange) {
+                TransformerTemplateStorage.INSTANCE.removeTransformerConfigInfo(mRPCTemplateTag);
+            }
 
             // The job manager is destroyed only on a real destroy, not during a template switch.
             if(!isTemplateChange&&mJobManager!=null) {
