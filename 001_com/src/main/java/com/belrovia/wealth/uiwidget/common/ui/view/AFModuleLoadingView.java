@@ -97,6 +97,7 @@ public class AFModuleLoadingView extends LinearLayout {
         // here is enough to animate it.
         mLoadingView.setVisibility(View.VISIBLE);
         mErrorView.setVisibility(View.GONE);
+        mIndicatorView.setVisibility(View.GONE);
     }
 
     /**
