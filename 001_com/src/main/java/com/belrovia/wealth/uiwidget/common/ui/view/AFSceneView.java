@@ -120,7 +120,7 @@ public class AFSceneView extends LinearLayout {
      */
     @Deprecated
     public void setSceneCode(int sceneCode) {
-        if (sceneCode != mBackgroundResId) {
+        {
             currScene = sceneCode;
             switch (currScene) {
                 case SC_01:
@@ -187,8 +187,8 @@ public class AFSceneView extends LinearLayout {
      */
     public void setType(Type type) {
         // type must not be null, because a switch on a null enum throws NullPointerException.
-        // currScene is left unchanged, so if a scene code was set earlier, the theme toggles
-        // restore that code instead of this type.
+        // currScene is cleared, so the theme toggles restore this type.
+        currScene = -1;
         currType = type;
         mImageView.setVisibility(View.VISIBLE);
         mMainTitleView.setVisibility(View.VISIBLE);
