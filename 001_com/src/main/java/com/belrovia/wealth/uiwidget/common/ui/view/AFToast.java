@@ -26,7 +26,7 @@ public class AFToast {
             if (len > limit) {
                 final int maxLen = 30;
                 if (len > maxLen) {
-                    msg = msg.substring(0, limit) + "\n" + msg.substring(limit, maxLen) + "...";
+                    msg = msg.substring(0, limit) + "\n" + msg.substring(limit, Math.max(limit, maxLen)) + "...";
                 } else {
                     msg = msg.substring(0, limit) + "\n" + msg.substring(limit);
                 }
