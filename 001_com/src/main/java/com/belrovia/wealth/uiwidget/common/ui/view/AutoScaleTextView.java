@@ -45,7 +45,7 @@ public class AutoScaleTextView extends TextView {
         setSingleLine();
         mTextSize = getTextSize();
         // Captured after super has applied the XML and style attributes, so resetTextSize returns
-        // to that size.
+        // to that size until setTextSize sets a new one.
         mOriginalSize = mTextSize;
     }
 
@@ -185,7 +185,8 @@ public class AutoScaleTextView extends TextView {
             }
         }
         // Apply the fitted size and reset the line spacing
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, oldTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, oldTextSize);
+        mTextSize = getTextSize();
         setLineSpacing(mSpacingAdd, mSpacingMult);
         // Reset force resize flag
         mNeedsResize = false;
@@ -240,12 +241,14 @@ public class AutoScaleTextView extends TextView {
         super.setTextSize(size);
         // Keeps mTextSize in sync in pixels, because resizeText starts from that value.
         mTextSize = getTextSize();
+        mOriginalSize = mTextSize;
     }
 
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         mTextSize = getTextSize();
+        mOriginalSize = mTextSize;
     }
 
 }
