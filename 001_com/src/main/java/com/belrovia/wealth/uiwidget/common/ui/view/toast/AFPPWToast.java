@@ -160,11 +160,12 @@ public class AFPPWToast {
         // Both runnables go to the same main-looper handler, so showing always runs before
         // dismissal and the delay counts from posting. This also lets show be called off the main
         // thread.
+        final Activity activity = (Activity) context;
         mHandler.post(
                 new Runnable() {
                     @Override
                     public void run() {
-                        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(),
+                        popupWindow.showAtLocation(activity.getWindow().getDecorView(),
                                 Gravity.CENTER, 0, 0);
                     }
                 }
@@ -177,8 +178,8 @@ public class AFPPWToast {
                         // than thrown on the main thread.
                         try {
                             popupWindow.dismiss();
-                            if (needFinish && (context instanceof Activity)) {
-                                ((Activity) context).finish();
+                            if (needFinish && activity != null) {
+                                activity.finish();
                             }
                             // Drops the activity reference; a later show would resolve the top
                             // activity again.
