@@ -86,6 +86,14 @@ public class ThemeManager {
         return currentTheme;
     }
 
+    private int getStoredTheme() {
+        if (currentTheme == -1) {
+            SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences(KEY_SP, Context.MODE_PRIVATE);
+            currentTheme = sp.getInt(KEY_THEME, THEME_LIGHT);
+        }
+        return currentTheme;
+    }
+
     public void setTabLauncherResources(String[] resources) {
         this.mTabLauncherResources = resources;
     }
@@ -142,7 +150,7 @@ public class ThemeManager {
                     .getTraceLogger()
                     .info(TAG, "context is null, skip update theme process.");
             return;
-        } else if (themeId == getCurrentTheme()) {
+        } else if (themeId == getStoredTheme()) {
             LoggerFactory
                     .getTraceLogger()
                     .info(TAG,
