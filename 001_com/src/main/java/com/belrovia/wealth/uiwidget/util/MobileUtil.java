@@ -36,7 +36,7 @@ public class MobileUtil {
     public static final String IMG_PIXEL_WIDTH = "[pixelWidth]";
 
     public static long dateStr2Long(String s) {
-        SimpleDateFormat sf =new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.SIMPLIFIED_CHINESE);
+        SimpleDateFormat sf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.SIMPLIFIED_CHINESE);
         Date date = null;
         try {
             date = sf.parse(s);
@@ -89,8 +89,8 @@ public class MobileUtil {
             if (mobilenetinfo == null
                     || !(mobilenetinfo.isConnected() || mobilenetinfo
                             .isConnectedOrConnecting())) {
-                return wifinetinfo.isConnected()
-                        || wifinetinfo.isConnectedOrConnecting() ? 2 : 0;
+                return wifinetinfo != null && (wifinetinfo.isConnected()
+                        || wifinetinfo.isConnectedOrConnecting()) ? 2 : 0;
             } else {
                 return 1;
             }
@@ -330,10 +330,13 @@ public class MobileUtil {
             // Opening without append truncates the file, so each call replaces the previous
             // content.
             FileOutputStream stream = new FileOutputStream(file);
-            // Encodes with the platform default charset.
-            byte[] buf = str.getBytes();
-            stream.write(buf);
-            stream.close();
+            try {
+                // Encodes with the platform default charset.
+                byte[] buf = str.getBytes();
+                stream.write(buf);
+            } finally {
+                stream.close();
+            }
 
         } catch(Exception e) {
             LoggerFactory.getTraceLogger().warn(TAG, e);
