@@ -352,7 +352,9 @@ public class TimeUtils {
 
     public static boolean isYesterday(long time) {
         Date date = new Date(time);
-        Date now = new Date();
-        return now.getDate() - date.getDate() == 1 && now.getMonth() == date.getMonth() && now.getYear() == date.getYear();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        Date now = yesterday.getTime();
+        return now.getDate() == date.getDate() && now.getMonth() == date.getMonth() && now.getYear() == date.getYear();
     }
 }
