@@ -77,7 +77,7 @@ public class Utils {
      */
     public static long dateStr2Long(String vDateTime) {
         Date d = null;
-        DateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.SIMPLIFIED_CHINESE);
+        DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.SIMPLIFIED_CHINESE);
 
         try {
             d = f.parse(vDateTime);
@@ -245,7 +245,7 @@ public class Utils {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        return url + "_" + dip2px(context, Utils.getScreenWidth(context)) + "x1000";
+        return url + "_" + (int) Utils.getScreenWidth(context) + "x1000";
     }
 
     /**
@@ -397,7 +397,7 @@ public class Utils {
         if (info == null) {
             if (mobNetInfo != null && (mobNetInfo.isConnected() || mobNetInfo.isConnectedOrConnecting())) {
                 return 0;
-            } else if (wifiNetInfo.isConnected() || wifiNetInfo.isConnectedOrConnecting()) {
+            } else if (wifiNetInfo != null && (wifiNetInfo.isConnected() || wifiNetInfo.isConnectedOrConnecting())) {
                 return 1;
             } else {
                 return -1;
