@@ -64,7 +64,7 @@ public class AFDefaultPullRefreshOverView extends APOverView implements OverView
      * the result is a single space.
      */
     private String getTime() {
-        String time = TextUtils.isEmpty(mTime) ? "" : (" " + mTime);
+        String time = !isLoadingTextVisible || TextUtils.isEmpty(mTime) ? "" : (" " + mTime);
         String time2 = TextUtils.isEmpty(time) || TextUtils.isEmpty(
                 mTimeSuffix) ? "" : mTimeSuffix;
         time = time + " " + time2;
@@ -222,6 +222,7 @@ public class AFDefaultPullRefreshOverView extends APOverView implements OverView
     @Override
     public void setTime(String time) {
         this.mTime = time;
+        this.isLoadingTextVisible = true;
     }
 
     @Override
