@@ -388,6 +388,7 @@ public class AFLogoLoadingView extends View implements ILoadingLayout {
 
     public void startLineAnimation() {
         LoggerFactory.getTraceLogger().info(TAG, this + "startLineAnimation");
+        this.lineAnimator.removeUpdateListener(this.lineAnimatorUpdateListener);
         this.lineAnimator.addUpdateListener(this.lineAnimatorUpdateListener);
         this.lineAnimator.setRepeatCount(0);
         this.lineAnimator.start();
@@ -395,12 +396,14 @@ public class AFLogoLoadingView extends View implements ILoadingLayout {
     }
 
     /**
-     * Uses finalStartAngle/finalEndAngle as last left by the update listener. Before any wrap that
-     * is -15°/285° from init, and 0°/270° after one. The first half-turn span is 300° here,
-     * against 285° for later turns.
+     * Resets finalStartAngle/finalEndAngle to -15°/285°, where a full drag leaves the arc, and
+     * clears prevVal. The first half-turn span is 300° here, against 285° for later turns.
      */
     public void startLoadingAnimation() {
         this.currStage = STAGE_LOADING;
+        this.finalStartAngle = -15.0F;
+        this.finalEndAngle = 285.0F;
+        this.prevVal = 0.0F;
         this.startAngle = this.finalStartAngle;
         this.endAngle = this.finalEndAngle;
         this.sweepAngle = this.endAngle - this.startAngle;
