@@ -109,7 +109,7 @@ public class FBImg extends FBView implements ImageLoader.ILayoutListener {
 					if (srcHeight > 0) {
 						targetHeight = (int) srcHeight;
 					} else if (srcWidth > 0) {
-						targetWidth = (int) srcWidth;
+						targetHeight = (int) srcWidth;
 					}
 
 					targetSize[0] = targetWidth;
@@ -127,16 +127,24 @@ public class FBImg extends FBView implements ImageLoader.ILayoutListener {
 									// onImgLoaded function, so no script error is raised. src is
 									// escaped so quotes, backslashes or newlines in it cannot end
 									// the JS string early.
+									FBDocument doc = document;
+									if (doc == null) {
+										return;
+									}
 									String jscode = "document.onImgLoaded && typeof document.onImgLoaded === 'function' && document.onImgLoaded(true,\""
 											+ escapeJs(src) + "\");";
-									document.executeJs(jscode);
+									doc.executeJs(jscode);
 								}
 
 								@Override
 								public void onLoadFailure(int resType, int errorCode, Object out) {
+									FBDocument doc = document;
+									if (doc == null) {
+										return;
+									}
 									String jscode = "document.onImgLoaded && typeof document.onImgLoaded === 'function' && document.onImgLoaded(false,\""
 											+ escapeJs(src) + "\");";
-									document.executeJs(jscode);
+									doc.executeJs(jscode);
 								}
 							}, getLoadOptions());
 				}
