@@ -19,10 +19,10 @@ class AdminProxyResponse extends ProxyResponse {
         int returnValue;
         if (getStatus() == 200) { // 0xC8
             // If the Content-Type header is missing on a 200 response, contentType is null and
-            // this call throws a NullPointerException.
-            if (contentType.equals("application/vnd.globalplatform.card-content-mgt;version=1.0")) {
+            // the result is -1.
+            if ("application/vnd.globalplatform.card-content-mgt;version=1.0".equals(contentType)) {
                 returnValue = 0;
-            } else if (contentType.equals("application/vnd.gemalto.user-notification/1.0")) {
+            } else if ("application/vnd.gemalto.user-notification/1.0".equals(contentType)) {
                 returnValue = 1;
             } else {
                 returnValue = -1;
