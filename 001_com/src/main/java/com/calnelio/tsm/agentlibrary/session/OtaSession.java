@@ -34,7 +34,7 @@ abstract class OtaSession implements SessionControl {
      * Set from the ResumeTask timer thread. processScript stops after the current command once it
      * is true.
      */
-    boolean finished = false;
+    volatile boolean finished = false;
     private boolean running = false;
 
     private Configuration configuration;
@@ -191,7 +191,12 @@ abstract class OtaSession implements SessionControl {
             }
 
             seReader.open(readerId);
-            seReader.powerOn();
+            try {
+                seReader.powerOn();
+            } catch (SEException powerError) {
+                seReader.close();
+                throw powerError;
+            }
 
         } catch (SEConnectionException2 seConnError) {
             return 2;
