@@ -21,6 +21,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.NoSuchElementException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.simalliance.openmobileapi.Channel;
 import org.simalliance.openmobileapi.Reader;
@@ -34,7 +37,8 @@ final class SecureElementConnection implements ISEConnection {
 	 * A single worker thread runs every card operation, so operations on the reader, session and
 	 * channel never overlap.
 	 */
-	private final ExecutorService executor = Executors.newFixedThreadPool(1);
+	private final ExecutorService executor = new ThreadPoolExecutor(0, 1, 0L,
+			TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 	private final SEConfiguration configuration;
 	private final Context context;
 	private SEConnectionStatus status;
@@ -389,10 +393,10 @@ final class SecureElementConnection implements ISEConnection {
 
 				}
 				// if channel is not opened
-				else if (this.channel == null) {
+				else {
 
-					// A closed but non-null channel matches no branch, so nothing is sent and the
-					// result is null.
+					// A missing or closed channel is replaced by a new channel opened without an
+					// AID.
 					openChannel(null);
 
 					result = transmitApdu(apdu);
