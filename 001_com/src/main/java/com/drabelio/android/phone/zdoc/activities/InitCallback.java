@@ -30,10 +30,16 @@ final class InitCallback implements ToygerDocCallback {
     }
 
     @Override
-    public void onComplete(int error, final byte[] data, final byte[] key, boolean isUTF8) {
+    public void onComplete(final int error, final byte[] data, final byte[] key, boolean isUTF8) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (error != 0) {
+                    ZdocCaptureActivity.sendEndScan(activity, false);
+                    ZdocCaptureActivity.changeUiState(activity, UIState.ALERT);
+                    ZdocCaptureActivity.showSystemError(activity);
+                    return;
+                }
                 activity.content = data;
                 activity.key = key;
                 ZdocCaptureActivity.sendEndScan(activity, true);
