@@ -312,9 +312,10 @@ public class ZdocCaptureActivity extends Activity implements SurfaceHolder.Callb
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 openCamera(surfaceHolder);
             } else {
-                // When the rationale is not to be shown, opening is retried after a delay.
-                // Otherwise the denial is recorded and the activity ends with code 100.
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                // When the request was interrupted and the rationale is not to be shown, opening is
+                // retried after a delay. Otherwise the denial is recorded and the activity ends
+                // with code 100.
+                if (grantResults.length == 0 && !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     // reopen delayed
                     restartCameraDelayed();
                 }else {
@@ -659,9 +660,13 @@ public class ZdocCaptureActivity extends Activity implements SurfaceHolder.Callb
                 activity.lastPromptType = 4;
             }
         }
-        // The scan loop goes on only while needSendFrame is true. onFrame clears it after each
-        // processImage, and ALERT clears it too, so no further frame is requested until something
-        // sets it again.
+        // onFrame clears needSendFrame after each processImage, so it is set again here while
+        // scanning in CAPTURE with no dialog showing. ALERT clears it, so no further frame is
+        // requested until something sets it again.
+        if (activity.uiState == UIState.CAPTURE && activity.mDialogHelper != null
+                && !activity.mDialogHelper.isDialogShowing()) {
+            activity.needSendFrame = true;
+        }
         if (activity.needSendFrame && activity.mCameraManager != null) {
             activity.mCameraManager.requestFrame();
         }
@@ -925,7 +930,7 @@ public class ZdocCaptureActivity extends Activity implements SurfaceHolder.Callb
             clientInfo.clientVer = "1.0";
             clientInfo.model = Build.MODEL;
             clientInfo.os = "android";
-            clientInfo.osVer = Build.VERSION.CODENAME;
+            clientInfo.osVer = Build.VERSION.RELEASE;
             BisBehavToken behavToken = new BisBehavToken();
             behavToken.token = mUploadManager.bisToken;
             behavToken.type = mUploadManager.bioType;
