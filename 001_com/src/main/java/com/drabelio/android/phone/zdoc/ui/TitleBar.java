@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.drabelio.android.phone.zdoc.R;
 
 /**
- * Only the (Context, AttributeSet) constructor inflates the layout and finds the views; setText
+ * Every constructor leads to the three-argument one, which inflates the layout and finds the views; setText
  * and setClickLisnter rely on it.
  */
 public class TitleBar extends RelativeLayout {
@@ -21,11 +21,15 @@ public class TitleBar extends RelativeLayout {
     private LinearLayout leftButton;
 
     public TitleBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TitleBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         View root = View.inflate(context, R.layout.layout_titile_bar, this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         String text = a.getString(R.styleable.TitleBar_z_text);
@@ -43,10 +47,6 @@ public class TitleBar extends RelativeLayout {
         titleView = findViewById(R.id.tv_title);
         titleView.setText(text);
 
-    }
-
-    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
