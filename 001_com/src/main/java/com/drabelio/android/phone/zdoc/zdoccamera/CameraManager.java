@@ -162,6 +162,9 @@ public class CameraManager {
 
     /** Forgets a camera that failed half-way, so that the next open starts anew. */
     public synchronized void resetCamera() {
+        if (camera != null) {
+            camera.release();
+        }
         camera = null;
         previewing = false;
     }
