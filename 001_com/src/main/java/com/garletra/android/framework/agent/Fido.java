@@ -145,7 +145,13 @@ public class Fido
 
             // Runs off the main thread because fido() may block waiting for the bind and
             // sendXmlCommand must not run there.
-            return fido().sendXmlCommand(xml);
+            try {
+                return fido().sendXmlCommand(xml);
+            } catch (ServiceException e) {
+                return ResultType.NOT_INSTALLED;
+            } catch (RequestException e) {
+                return ResultType.NOT_INSTALLED;
+            }
         }
 
         @Override
@@ -170,6 +176,10 @@ public class Fido
     		synchronized(cancelLock)
     		{
     			inProgress = processInProgress;
+    			// No call is running, so the next process() or processJson() consumes this
+    			// flag and returns CANCELED without contacting the service.
+    			if (!inProgress)
+    				processIsCanceled = true;
     		}
 
 			if (inProgress)
@@ -185,13 +195,7 @@ public class Fido
 			}
 			else
 			{
-				// Mark the next call to process() as canceled
-				synchronized(cancelLock)
-				{
-					// No call is running, so the next process() or processJson() consumes this
-					// flag and returns CANCELED without contacting the service.
-					processIsCanceled = true;
-				}
+				// The next call to process() was already marked as canceled above
 			}
     	}
     	catch(ServiceException e)
