@@ -51,8 +51,9 @@ public class PageConfigDaoImpl implements PageConfigDao {
         try {
             result = pageConfigDOLongDeleteBuilder.delete();
         } catch (SQLException e) {
-           // A failed delete is logged only at debug level and reported as 0 rows deleted.
-           PageRouterLogUtil.debug(TAG, " delete data exception , e: "+e.toString());
+           // A failed delete is logged as an error and reported as -1.
+           PageRouterLogUtil.error(TAG, e);
+           result = -1;
         }
         PageRouterLogUtil.debug(TAG, "delete "+result+" counts in db");
         return result;
