@@ -28,6 +28,8 @@ public class ConfigManageServiceImpl implements ConfigManageService {
      */
     private static Map mPageConfigDaosCache = new ConcurrentHashMap();
 
+    private static String mCacheUserId;
+
     private PageConfigDao mPageConfigDao = new PageConfigDaoImpl();
 
     /**
@@ -77,9 +79,9 @@ public class ConfigManageServiceImpl implements ConfigManageService {
                 PageConfigDO pageConfigDO2 = new PageConfigDO(pageConfigDO);
                 if (!StringUtils.equals(pageId, pageConfigDO2.pageId)) {
                     String url = pageConfigDO2.url;
-                    // replace() removes every occurrence, not just the prefix. With config "a" and
+                    // Only the leading prefix is removed. With config "a" and
                     // request "a/b", the remainder is "/b".
-                    String replace = pageId.replace(pageConfigDO2.pageId, "");
+                    String replace = pageId.substring(pageConfigDO2.pageId.length());
                     // Adds a "/" between url and remainder unless one side already supplies a
                     // separator. Example: url "x/y" with remainder "z" gives "x/y/z".
                     if (!(StringUtils.isEmpty(url) || matchEnds(url) || StringUtils.isEmpty(replace) || matchBegins(replace))) {
@@ -133,13 +135,16 @@ public class ConfigManageServiceImpl implements ConfigManageService {
     public List findConfigsByPageId(String pageId) {
         String userId = LoggerFactory.getLogContext().getUserId();
         List findConfigsByPageIdFromCache = findConfigsByPageIdFromCache(pageId, userId);
-        // The database is consulted only when the cache gives nothing for this user.
-        if (findConfigsByPageIdFromCache == null || findConfigsByPageIdFromCache.isEmpty()) {
+        // The database is consulted when the cache gives nothing for this user or was filled for another user.
+        if (findConfigsByPageIdFromCache == null || findConfigsByPageIdFromCache.isEmpty() || !StringUtils.equals(mCacheUserId, userId)) {
             findConfigsByPageIdFromCache = this.mPageConfigDao.queryConfigByPageId(pageId, userId);
         }
         // Runs even on a cache hit. It rebuilds the cache from the hit's own entries, which drops
         // every other key.
         saveOrUpdateCache(findConfigsByPageIdFromCache);
+        if (findConfigsByPageIdFromCache != null && !findConfigsByPageIdFromCache.isEmpty()) {
+            mCacheUserId = userId;
+        }
         // With empty pageId, raw DB results are returned unfiltered and without url rewriting.
         return !StringUtils.isEmpty(pageId) ? replaceConfigsUrl(pageId, findConfigsByPageIdFromCache) : findConfigsByPageIdFromCache;
     }
@@ -168,6 +173,7 @@ public class ConfigManageServiceImpl implements ConfigManageService {
                 failed = true;
             } finally {
                 writableDatabase.endTransaction();
+                mPageConfigDaosCache.clear();
                 // 出现异常时不更新最近修改时间
                 if (!failed) {
                     // The latest-modification time is stamped only when the whole loop completed
