@@ -39,6 +39,8 @@ public class DispatchProcessorFactory {
     public DispatchProcessor createProcessor(Context context, PageDispathContext pageDispathContext) {
         if (processorMap == null) {
             initMap(context);
+        } else {
+            processorMap.put(PageTypeEnum.NATIVE, new NativePageDispatcher(context));
         }
         String scheme = pageDispathContext.url.getScheme();
         PageTypeEnum typeEnum = PageTypeEnum.convertFromScheme(scheme);
