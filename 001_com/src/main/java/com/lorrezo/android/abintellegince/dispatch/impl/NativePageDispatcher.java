@@ -66,7 +66,7 @@ public class NativePageDispatcher extends AbstractDispatcherProcessor {
                     intent.putExtras(pageDispathContext.params);
                     intent.putExtra("app_id", hostAppId);
                     // 强制走startPage的逻辑
-                    if (pageDispathContext.params.getBoolean("startPageForResult", false)) {
+                    if (!pageDispathContext.params.getBoolean("startPageForResult", false)) {
                         if (mCurrenntAppContext != null) {
                             mCurrenntAppContext.startActivity(intent);
                         } else {
