@@ -106,8 +106,8 @@ public class ReflectionUtil {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static <T> Constructor<T> getConstructor(String key, Class parentClass, Class<?>... parameterTypes) {
 		Constructor<T> con = null;
-		// Unlike getField and getMethod, the key is not checked for null before the map read.
-		WeakReference<Constructor> mapping = Constructors.get(key);
+		// As in getField and getMethod, a null key skips the cache read.
+		WeakReference<Constructor> mapping = key != null ? Constructors.get(key) : null;
 		if (mapping != null) {
 			con = mapping.get();
 		}
