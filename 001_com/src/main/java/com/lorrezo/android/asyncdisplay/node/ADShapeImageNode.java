@@ -130,7 +130,6 @@ public class ADShapeImageNode extends ADImageNode {
                 cornerRadius, cornerRadius, cornerRadius, cornerRadius, 
                 cornerRadius, cornerRadius, cornerRadius, cornerRadius,
             }, null, null);
-            throw new IllegalArgumentException("Shape of Round Rect have not been tested fully, use with caution!");
         }
         // Stored so the stroke path and later drawables follow the current shape.
         mShapeType = shapeType;
