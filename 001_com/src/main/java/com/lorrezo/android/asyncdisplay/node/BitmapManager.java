@@ -76,7 +76,7 @@ class BitmapManager
       // bitmap returned can be bigger than requested.
       if ((j < paramInt1) || (k < paramInt2))
         continue;
-      int m = paramInt1 * paramInt2;
+      int m = j * k;
       if ((localWeakReference != null) && (m >= i))
         continue;
       i = m;
