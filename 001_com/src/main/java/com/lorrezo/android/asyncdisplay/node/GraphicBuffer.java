@@ -94,18 +94,20 @@ class GraphicBuffer {
     }
 
     /**
-     * Returns null without taking the lock when the buffer is not valid, so callers must skip
+     * Returns null without holding the lock when the buffer is not valid, so callers must skip
      * unlockCanvas in that case.
      */
     Canvas lockCanvas(Rect dirty) {
         Canvas retCanvas = null;
+        mReadWriteLock.writeLock().lock(); // lock for real modify
         if (isValid()) {
-            mReadWriteLock.writeLock().lock(); // lock for real modify
             // The saved count lets unlockCanvas undo the dirty clip before the next lock.
             mSavedCount = mCanvas.save();
             if (dirty != null)
                 mCanvas.clipRect(dirty);
             retCanvas = mCanvas;
+        } else {
+            mReadWriteLock.writeLock().unlock();
         }
         return retCanvas;
     }
