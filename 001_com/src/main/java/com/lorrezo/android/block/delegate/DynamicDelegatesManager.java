@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The delegates of one list by view type: an item's view type is that of the first delegate (in
  * the order they were added) that takes it.
@@ -12,6 +15,8 @@ import android.view.ViewGroup;
 public class DynamicDelegatesManager<T> {
 
     private final SparseArray<DynamicAdapterDelegate<T>> delegates = new SparseArray<>();
+
+    private final List<Integer> order = new ArrayList<>();
 
     public DynamicDelegatesManager<T> addDelegate(@NonNull DynamicAdapterDelegate<T> delegate) {
         return addDelegate(delegate, false);
@@ -27,18 +32,23 @@ public class DynamicDelegatesManager<T> {
             throw new IllegalArgumentException("A delegate is already registered for the view type " + viewType
                     + ": " + delegates.get(viewType));
         }
+        if (delegates.get(viewType) == null) {
+            order.add(viewType);
+        }
         delegates.put(viewType, delegate);
         return this;
     }
 
     public DynamicDelegatesManager<T> removeDelegate(int viewType) {
         delegates.remove(viewType);
+        order.remove(Integer.valueOf(viewType));
         return this;
     }
 
     /** Drops every delegate. */
     public void truncateDelegate() {
         delegates.clear();
+        order.clear();
     }
 
     public int getDelegateCount() {
@@ -50,10 +60,10 @@ public class DynamicDelegatesManager<T> {
     }
 
     public int getItemViewType(@NonNull T items, int position) {
-        for (int i = 0; i < delegates.size(); i++) {
-            DynamicAdapterDelegate<T> delegate = delegates.valueAt(i);
+        for (int viewType : order) {
+            DynamicAdapterDelegate<T> delegate = delegates.get(viewType);
             if (delegate.isForViewType(items, position)) {
-                return delegates.keyAt(i);
+                return viewType;
             }
         }
         throw new IllegalArgumentException("No delegate takes the item at position " + position);
