@@ -63,6 +63,7 @@ public class PhotoEditActivity extends O2oBaseActivity implements IRouteCallback
     protected void onDestroy() {
         super.onDestroy();
         if (photoEditView != null) {
+            RouteManager.getInstance().unSubscribe(CommentTagInfoMsg.class, this);
             // Clears the view's reference to this destroyed activity.
             photoEditView.setActivity(null);
         }
