@@ -339,7 +339,7 @@ public class PhotoPreviewActivity extends O2oBaseActivity {
                     previewInfo.setPersonalJumpUrl(intentExtras.getString("authorJumpUrl"));
                 }
                 // imageIndex may be a String or an Integer. Any other type gives 0. The value is
-                // then kept between 0 and the list size.
+                // then kept between 0 and the last index of the list.
                 if (intentExtras.get("imageIndex") != null) {
                     int index;
                     if (intentExtras.get("imageIndex") instanceof String) {
@@ -351,8 +351,8 @@ public class PhotoPreviewActivity extends O2oBaseActivity {
                     }
                     if (index < 0) {
                         index = 0;
-                    } else if (index > previewInfo.getPhotoTagInfoList().size()) {
-                        index = previewInfo.getPhotoTagInfoList().size();
+                    } else if (index >= previewInfo.getPhotoTagInfoList().size()) {
+                        index = Math.max(0, previewInfo.getPhotoTagInfoList().size() - 1);
                     }
                     previewInfo.setCurrentIndex(index);
                 }
