@@ -360,7 +360,7 @@ public class PhotoSelectActivity extends O2oBaseActivity implements View.OnClick
             bucketLayout.setVisibility(View.INVISIBLE);
             bucketNameView.setSelected(false);
             backButton.setVisibility(View.VISIBLE);
-            finishButton.setVisibility(View.VISIBLE);
+            finishButton.setVisibility(selectVideoOnly && maxSelect == 1 && enableVideoCut ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -660,9 +660,9 @@ public class PhotoSelectActivity extends O2oBaseActivity implements View.OnClick
         gridAdapter.allowSelectOnlyOne(selectVideoOnly);
         photoGrid.setAdapter(gridAdapter);
 
-        // With one video as the only choice the finish button is hidden, and that selection ends
-        // through the video edit result instead.
-        finishButton.setVisibility(selectVideoOnly && maxSelect == 1 ? View.GONE : View.VISIBLE);
+        // With one video as the only choice and cutting enabled the finish button is hidden, and
+        // that selection ends through the video edit result instead.
+        finishButton.setVisibility(selectVideoOnly && maxSelect == 1 && enableVideoCut ? View.GONE : View.VISIBLE);
 
         photoContext = KBPhotoContext.get(contextIndex);
         currentBucketName = "\u6240\u6709\u56fe\u7247";
