@@ -32,6 +32,10 @@ public class FilterInfo {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return filterId;
+	}
 
 	public String getDesc() {
 		return desc;
