@@ -134,7 +134,7 @@ public class CameraUtils {
                     ContentValues localContentValues = new ContentValues(2);
                     localContentValues.put("mime_type", "image/jpeg");
                     localContentValues.put("_data", filePath);
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, "image");
+                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(new File(filePath)));
                     context.sendBroadcast(intent);
