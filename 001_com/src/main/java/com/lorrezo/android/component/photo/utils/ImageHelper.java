@@ -180,15 +180,15 @@ public class ImageHelper {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Flush and close run after a failed compress too. IO errors here are only printed, so
-            // the result still reflects the compress call.
+            // Flush and close run after a failed compress too. IO errors here are printed and make
+            // the result false.
             if (bos != null) {
                 try {
                     bos.flush();
                     bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    res = false;
                 }
             }
         }
@@ -373,7 +373,7 @@ public class ImageHelper {
 
     public static APMultimediaTaskModel loadPhotoWithMarker(final ImageView imageView, final String path, final Drawable drawable, int mode, int mode2, PhotoMark mark, boolean progressive) {
         // Passes a null callback, so the no-op callback below is used.
-        return loadPhotoWithMarker(imageView, path, drawable, mode, mode2, mark, true, null);
+        return loadPhotoWithMarker(imageView, path, drawable, mode, mode2, mark, progressive, null);
     }
 
     /**
