@@ -29,8 +29,8 @@ public class ClipPhotoView extends PhotoViewExt {
 
     /**
      * Crops the visible area, applies the view's rotation and scales down when the crop is wider
-     * than maxWidth. The ratio comes from the full bitmap width: maxWidth 720 with a 1440-wide
-     * bitmap gives 0.5. Width and height are clamped to the bitmap edges before createBitmap. If
+     * than maxWidth. The ratio comes from the crop width: maxWidth 720 with a 1440-wide
+     * crop gives 0.5. Width and height are clamped to the bitmap edges before createBitmap. If
      * it still throws IllegalArgumentException, the uncropped bitmap is returned.
      */
     private Bitmap clipBitmapScaled(int maxWidth) {
@@ -42,7 +42,7 @@ public class ClipPhotoView extends PhotoViewExt {
             matrix.postScale(1, 1);
             matrix.postRotate(getRotation());
             if (maxWidth < clipSize.width) {
-                float ratio = maxWidth / ((float)bitmap.getWidth());
+                float ratio = maxWidth / ((float)clipSize.width);
                 matrix.postScale(ratio, ratio);
             }
             try {
@@ -92,6 +92,10 @@ public class ClipPhotoView extends PhotoViewExt {
         if (bitmap != null) {
             if (needClip()) {
                 ClipSize clipSize = computeClipSize(bitmap);
+                clipSize.x = Math.max(0, clipSize.x);
+                clipSize.y = Math.max(0, clipSize.y);
+                clipSize.width = Math.min(clipSize.width, bitmap.getWidth() - clipSize.x);
+                clipSize.height = Math.min(clipSize.height, bitmap.getHeight() - clipSize.y);
                 clipedBitmap = Bitmap.createBitmap(bitmap, clipSize.x, clipSize.y,
                     clipSize.width, clipSize.height);
             } else {
