@@ -239,10 +239,11 @@ public class DragTagView extends LinearLayout {
                 if (touchListener != null) touchListener.onTouchEventMove(event);
                 break;
             case MotionEvent.ACTION_UP:
-                // The ratios divide by the stored limit sizes, not the parent's. For example, left
+                // The ratios divide by the stored limit sizes when set, else by the parent's size
+                // past the offset. For example, left
                 // 300, offsetX 100 and limitWidth 800 give "0.2500".
-                relativeX = formatRatio((getLeft() - offsetX) / (double) getLimitWidth());
-                relativeY = formatRatio((getTop() - offsetY) / (double) getLimitHeight());
+                relativeX = formatRatio((getLeft() - offsetX) / (double) (limitWidth != -1 ? limitWidth : getLimitWidthInternal() - offsetX));
+                relativeY = formatRatio((getTop() - offsetY) / (double) (limitHeight != -1 ? limitHeight : getLimitHeightInternal() - offsetY));
                 if (touchListener != null) touchListener.onTouchEventUp(event);
                 break;
         }
