@@ -72,11 +72,9 @@ public class PhotoEditView extends FrameLayout implements ViewPager.OnPageChange
                 Object object) {
             if (object instanceof PhotoTagWrapView) {
                 PhotoTagWrapView photoView = (PhotoTagWrapView) object;
-                photoView.getPhotoView().safeRemoveDrawable();
                 container.removeView(photoView);
-                // Dropping the cache entry makes the next instantiateItem for this position build
-                // a new view and load the image again.
-                tagWrapViews.remove(String.valueOf(position));
+                // The cache entry is kept, so the next instantiateItem for this position reuses
+                // the view with its tags and current image.
             }
         }
 
@@ -101,8 +99,8 @@ public class PhotoEditView extends FrameLayout implements ViewPager.OnPageChange
         @Override
         public View instantiateItem(ViewGroup container,
                 final int position) {
-            // Page views are cached by position as a string key. A cached view is returned as is,
-            // without being added to the container again or reloading its image.
+            // Page views are cached by position as a string key. A cached view is added back to
+            // the container if it was detached, without reloading its image.
             PhotoTagWrapView photoTagWrapView = tagWrapViews.get(String.valueOf(position));
             if(photoTagWrapView==null){
                 photoTagWrapView = new PhotoTagWrapView(getContext());
@@ -119,6 +117,8 @@ public class PhotoEditView extends FrameLayout implements ViewPager.OnPageChange
                 container.addView(photoTagWrapView);
                 photoTagWrapView.getPhotoView().loadImage(pagerAdapter.getItemData(position).getPhoto());
                 tagWrapViews.put(String.valueOf(position), photoTagWrapView);
+            } else if (photoTagWrapView.getParent() == null) {
+                container.addView(photoTagWrapView);
             }
             return photoTagWrapView;
         }
@@ -305,10 +305,14 @@ public class PhotoEditView extends FrameLayout implements ViewPager.OnPageChange
                             @Override
                             public void run() {
                                 final Bitmap desBmp = new ImageFilter(getContext()).process(finalSrcBmp, filterInfo.getFilterId());
-                                if (activity != null) {
-                                    activity.runOnUiThread(new Runnable() {
+                                final Activity currentActivity = activity;
+                                if (currentActivity != null) {
+                                    currentActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (editPhotoInfo.getFilterId() != filterInfo.getFilterId()) {
+                                                return;
+                                            }
                                             photoView.setImageBitmap(desBmp);
                                             // An edited bitmap is recorded only when the filter
                                             // returned a new object, so a filter that hands back
@@ -327,6 +331,8 @@ public class PhotoEditView extends FrameLayout implements ViewPager.OnPageChange
                     editPhotoInfo.setFilterId(filterInfo.getFilterId());
                 } else {
                     photoView.setImageBitmap(editPhotoInfo.getOriginBitmap());
+                    editPhotoInfo.setEditedBitmap(null);
+                    editPhotoInfo.setFilterId(filterInfo.getFilterId());
                 }
             }
         }
@@ -423,8 +429,9 @@ public class PhotoEditView extends FrameLayout implements ViewPager.OnPageChange
                     // finds this item's page position.
                     PhotoTagWrapView photoTagWrapView = pagerAdapter.getViewByPosition(photoInfos.indexOf(editPhotoInfo));
                     photo.extraInfo = new HashMap<>();
-                    // Each result Photo carries its page's tag list in extraInfo under this key.
-                    photo.extraInfo.put("KEY_O2O_TAG_INFOS",photoTagWrapView.getTagInfos());
+                    // Each result Photo carries its page's tag list in extraInfo under this key; a
+                    // page never created has no tags, so it gets an empty list.
+                    photo.extraInfo.put("KEY_O2O_TAG_INFOS", photoTagWrapView != null ? photoTagWrapView.getTagInfos() : new ArrayList<Tag>());
                     result.add(photo);
                 }
             }
