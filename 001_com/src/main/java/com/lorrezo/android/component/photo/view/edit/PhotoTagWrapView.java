@@ -16,12 +16,14 @@ import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.ReusableBi
 import com.lorrezo.android.component.photo.model.Tag;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows a photo with DragTagView labels laid over it. Tag positions are kept as fractions in each
@@ -247,11 +249,11 @@ public class PhotoTagWrapView extends RelativeLayout {
                 + (YSlotIndex) * (getRectHeight() / rowCount);
         params.setMargins(offsetX + leftMargin, offsetY + topMargin, 0, 0);
         dragTagView.setLayoutParams(params);
-        // This is stored as a fraction of the whole view, rounded to four decimals. For example,
-        // (440 + 180) / 1080 gives "0.5741".
-        double d1 = (leftMargin + offsetX) / (double) getWidth();
-        double d2 = (topMargin + offsetY) / (double) getHeight();
-        DecimalFormat mDecimalFormat = new DecimalFormat("######0.0000");
+        // This is stored as a fraction of the drawn image, rounded to four decimals. For example,
+        // 440 / 720 gives "0.6111".
+        double d1 = leftMargin / (double) getRectWidth();
+        double d2 = topMargin / (double) getRectHeight();
+        DecimalFormat mDecimalFormat = new DecimalFormat("######0.0000", new DecimalFormatSymbols(Locale.US));
         tagInfo.relativeX = mDecimalFormat.format(d1);
         tagInfo.relativeY = mDecimalFormat.format(d2);
         dragTagView.setRelativeX(tagInfo.relativeX);
