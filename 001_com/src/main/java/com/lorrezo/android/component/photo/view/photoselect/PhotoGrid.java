@@ -105,6 +105,7 @@ public class PhotoGrid extends SquareGrid implements OnClickListener {
             checkBox.setVisibility(selectOnlyOne ? View.GONE : View.VISIBLE);
 
             final String path = item.getPhotoPath();
+            final PhotoGridItem loadItem = item;
             // isVideo displayImage video without loadRender again;
             boolean isVideo = false;
             // Videos take the video service path. The flag stops the image loader below from
@@ -132,7 +133,7 @@ public class PhotoGrid extends SquareGrid implements OnClickListener {
                         @Override
                         public void videoLoadFinished(boolean success) {
                             // fall back to loading the file as an image when the video thumbnail fails
-                            if (!success && !TextUtils.isEmpty(path)) {
+                            if (!success && !TextUtils.isEmpty(path) && photoItem == loadItem) {
                                 // Nothing is loaded when the path is empty, so the placeholder
                                 // from the video load stays.
                                 ImageHelper.load(photoView, path, defaultDrawable,
