@@ -142,6 +142,7 @@ public class PhotoAddView extends RelativeLayout {
 				addView(tipView, tipLp);
 			}
 
+			tipView.setText(tips);
 			tipView.setVisibility(View.VISIBLE);
 		} else {
 			// viewSize is 0 until setViewSize is called, so the gray button is zero by zero until
