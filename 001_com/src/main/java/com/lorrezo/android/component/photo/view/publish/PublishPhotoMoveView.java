@@ -204,9 +204,11 @@ public class PublishPhotoMoveView extends LinearLayout {
                 if (isSame) {
                     if (viewHolder.getItemViewType() == RecycleViewAdapter.TYPE_NORMAL && target.getItemViewType() == RecycleViewAdapter.TYPE_NORMAL) {
                         // Both positions are read before notifyItemMoved, so the swap and the
-                        // notification use the same pre-move indices. Only imagePath is reordered
-                        // here.
+                        // notification use the same pre-move indices. imagePath, adapter.photos and
+                        // mTaskList are reordered together.
                         Collections.swap(imagePath, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                        Collections.swap(adapter.photos, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                        Collections.swap(mTaskList, viewHolder.getAdapterPosition(), target.getAdapterPosition());
                         adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                     }
                 }
@@ -233,9 +235,10 @@ public class PublishPhotoMoveView extends LinearLayout {
 
             @Override
             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                // Without a delete zone or a listener, no delete tracking happens and
-                // super.onChildDraw is not called either.
+                // Without a delete zone or a listener, no delete tracking happens and the item
+                // is only drawn following the drag.
                 if (dragListener == null || deleteView == null) {
+                    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                     return;
                 }
                 int[] pos = new int[2];
@@ -306,7 +309,7 @@ public class PublishPhotoMoveView extends LinearLayout {
     public ArrayList<String> getPhotoCloudIds() {
         final ArrayList<String> photoCloudIds = new ArrayList<>();
         for (int i = 0; i < mTaskList.size(); i++) {
-            if (mTaskList.get(i).getTaskState() == 1) {
+            if (mTaskList.get(i) != null && mTaskList.get(i).getTaskState() == 1) {
                 photoCloudIds.add(mTaskList.get(i).getUploadResult().getCloudId());
             }
         }
@@ -319,7 +322,7 @@ public class PublishPhotoMoveView extends LinearLayout {
     public int isUploadFinish() {
         int count = 0;
         for (IUploaderTask mTask : mTaskList) {
-            if (mTask.getTaskState() != 1) {
+            if (mTask != null && mTask.getTaskState() != 1) {
                 count++;
             }
         }
@@ -331,7 +334,7 @@ public class PublishPhotoMoveView extends LinearLayout {
      */
     public void retryUpload() {
         for (IUploaderTask mTask : mTaskList) {
-            if (mTask.getTaskState() == 2) {
+            if (mTask != null && mTask.getTaskState() == 2) {
                 mTask.getUploadRequest().retry();
             }
         }
@@ -342,7 +345,9 @@ public class PublishPhotoMoveView extends LinearLayout {
      */
     public void destroy() {
         for (IUploaderTask mTask : mTaskList) {
-            mTask.getUploadRequest().cancel();
+            if (mTask != null) {
+                mTask.getUploadRequest().cancel();
+            }
         }
         mTaskList.clear();
         imagePath.clear();
@@ -421,7 +426,9 @@ public class PublishPhotoMoveView extends LinearLayout {
                 // lists are read as parallel. indexOf finds only the first equal path.
                 int index = imagePath.indexOf(removePath.get(i));
                 if (index < mTaskList.size()) {
-                    mTaskList.get(index).getUploadRequest().cancel();
+                    if (mTaskList.get(index) != null) {
+                        mTaskList.get(index).getUploadRequest().cancel();
+                    }
                     deleteTaskList.add(mTaskList.get(index));
                 }
             }
@@ -441,7 +448,9 @@ public class PublishPhotoMoveView extends LinearLayout {
             if (!canRepeatSelectedPhoto) {
                 // 不允许添加重复图片，重置图片列表合集
                 for (IUploaderTask uploader : mTaskList) {
-                    uploader.getUploadRequest().cancel();
+                    if (uploader != null) {
+                        uploader.getUploadRequest().cancel();
+                    }
                 }
                 mTaskList.clear();
                 imagePath.clear();
@@ -578,6 +587,9 @@ public class PublishPhotoMoveView extends LinearLayout {
                         }
                         if (uploaderTask != null) {
                             mTaskList.add(uploaderTask);
+                        } else {
+                            // A null entry keeps mTaskList parallel to imagePath.
+                            mTaskList.add(null);
                         }
                         imagePath.add(filePath.getPhotoPath());
                         adapter.addPhoto(filePath);
@@ -792,6 +804,11 @@ public class PublishPhotoMoveView extends LinearLayout {
                     // progress_state is stored as an Integer and parsed through its string form.
                     layoutParams.height = (int) ((1 - Float.valueOf(String.valueOf(photo.extraInfo.get("progress_state"))) / 100) * holder.imageView.getHeight());
                     holder.uploadProgressView.setLayoutParams(layoutParams);
+                    holder.uploadProgressView.setVisibility(VISIBLE);
+                    holder.uploadErrorButton.setVisibility(GONE);
+                } else {
+                    holder.uploadProgressView.setVisibility(GONE);
+                    holder.uploadErrorButton.setVisibility(GONE);
                 }
 
                 holder.itemView.setOnClickListener(new OnClickListener() {
