@@ -240,13 +240,20 @@ public class PublishPhotoView extends O2OFlowLayout {
 				if (removedPaths == null || removedPaths.isEmpty()) {
 					return;
 				}
-				// adjustImage does not touch photoList, so it is pruned here by the removed paths.
+				// adjustImage does not touch photoList, so it is pruned here by the indexes the
+				// preview kept.
+				List<Integer> keptIndexes = new ArrayList<>();
+				for (PhotoInfo p : photos) {
+					keptIndexes.add(p.getPhotoIndex());
+				}
 				Iterator<Photo> iterator = photoList.iterator();
+				int index = 0;
 				while (iterator.hasNext()) {
 					Photo photo = iterator.next();
-					if (photo != null && removedPaths.contains(photo.getPhotoPath())) {
+					if (photo != null && !keptIndexes.contains(index)) {
 						iterator.remove();
 					}
+					index++;
 				}
 				if (getChildCount() > 0) {
 					photoAddView.setViewState(1); // 选择状态
@@ -299,7 +306,7 @@ public class PublishPhotoView extends O2OFlowLayout {
 			}
 		}
 		//照片超过9张或已有视频时，不能继续添加
-		if(getChildCount()-1> 9||hasVideo()){
+		if(getChildCount()-1>= 9||hasVideo()){
 			AUNoticeDialog dailog = new AUNoticeDialog(getContext(), "", hasVideo() ? "只能发布1个视频" : "上传图片已有9个，达到上限。", "知道了", null);
 			dailog.show();
 			photoAddView.setVisibility(View.GONE);
@@ -687,6 +694,7 @@ public class PublishPhotoView extends O2OFlowLayout {
 		}
 
 		List<View> removeList = new ArrayList<>();
+		List<Integer> removedIndexes = new ArrayList<>();
 		removedUriStrs = new ArrayList<>();
 		for (int i = 0; i < basePaths.size(); i++) {
 			if (!imgIndexList.contains(i)) {
@@ -694,6 +702,7 @@ public class PublishPhotoView extends O2OFlowLayout {
 				// inserted in add order ahead of photoAddView.
 				removeList.add(getChildAt(i));
 				removedUriStrs.add(basePaths.get(i));
+				removedIndexes.add(i);
 			}
 		}
 
@@ -707,7 +716,7 @@ public class PublishPhotoView extends O2OFlowLayout {
 			// The task is found by the path's position in imagePath. Paths at or past the end of
 			// mTaskList have no task to cancel.
 			int i1 = -1; //之前添加的顺序，不一定是现在上传的顺序
-			i1 = imagePath.indexOf(removedUriStrs.get(i));
+			i1 = removedIndexes.get(i);
 			IUploaderTask task = null;
 			if (i1 < mTaskList.size()) {
 				task = mTaskList.get(i1);
@@ -715,9 +724,11 @@ public class PublishPhotoView extends O2OFlowLayout {
 				removeTaskList.add(task);
 			}
 		}
-		// Runs after the loop because indexOf above needs imagePath unchanged. removeAll drops
-		// every entry equal to a removed path, including repeats.
-		imagePath.removeAll(removedUriStrs);
+		// Runs after the loop so the indexes above still match imagePath. Entries are removed
+		// by index, from the end, so a repeat of a removed path stays.
+		for (int i = removedIndexes.size() - 1; i >= 0; i--) {
+			imagePath.remove((int) removedIndexes.get(i));
+		}
 		mTaskList.removeAll(removeTaskList);
 		return removedUriStrs;
 	}
