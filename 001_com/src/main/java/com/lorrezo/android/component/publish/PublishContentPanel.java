@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -455,9 +456,9 @@ public class PublishContentPanel extends PopupWindow {
 
 				// Placeholders in order: photo list JSON, feed type, hint text (an empty string
 				// when absent) and enableJumpToLCTab as "true" or "false".
-				String url = String.format(publishUrl, photoListString,
+				String url = String.format(publishUrl, Uri.encode(photoListString),
 						StringUtils.isNotEmpty(mediaType) ? mediaType : "",
-						StringUtils.isNotEmpty(backGroundWord) ? backGroundWord : "", enableJumpToLCTab);
+						StringUtils.isNotEmpty(backGroundWord) ? Uri.encode(backGroundWord) : "", enableJumpToLCTab);
 
 				url += appendTopic();
 
