@@ -35,11 +35,15 @@ public class PublishContentPlugin extends H5SimplePlugin {
                     panel.show();
                 }
             } catch (Exception e) {
-                // Failures are only logged and never reported to the caller.
+                // Failures are logged and reported to the caller as an error.
                 H5Log.e(TAG, e);
+                if (bridgeContext != null) {
+                    bridgeContext.sendError(event, H5Event.Error.UNKNOWN_ERROR);
+                }
+                return handled;
             }
-            // Success is sent whenever the action matches, even if the params were empty or
-            // building the panel threw.
+            // Success is sent whenever the action matches and nothing threw, even if the params
+            // were empty.
             if (bridgeContext != null) {
                 bridgeContext.sendSuccess();
             }
