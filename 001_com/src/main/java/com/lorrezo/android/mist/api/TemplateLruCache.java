@@ -15,9 +15,9 @@ public class TemplateLruCache {
         if (cache == null) {
             // use 1/16 of the native heap size for this memory cache, at least 1024.
             long nativeMaxMemory = Debug.getNativeHeapSize();
-            // The cast binds before the division. A 64 MB heap (67,108,864) gives 4,194,304, and
+            // The division runs before the cast. A 64 MB heap (67,108,864) gives 4,194,304, and
             // the floor is 1024.
-            int cacheSize = (int) nativeMaxMemory / 16;
+            int cacheSize = (int) (nativeMaxMemory / 16);
             KbdLog.d("Template Cache Size:" + Math.max(cacheSize, 1024));
             cache = new LruCache<String, Template>(Math.max(cacheSize, 1024)) {
                 @Override
