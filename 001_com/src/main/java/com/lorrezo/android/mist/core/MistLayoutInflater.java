@@ -216,9 +216,15 @@ public class MistLayoutInflater {
                 try {
                     // Reached when any step above throws, including the first inflate. Inflates
                     // with the context's own resources.
+                    xmlResourceParser.close();
+                    xmlResourceParser = createXmlResourceParser(templateContentBytes);
                     view = LayoutInflater.from(context).inflate(xmlResourceParser, group, group2);
                 } catch (Exception e) {
                     KbdLog.e("error occur while inflate layout.", e);
+                }
+            } finally {
+                if (xmlResourceParser != null) {
+                    xmlResourceParser.close();
                 }
             }
 
