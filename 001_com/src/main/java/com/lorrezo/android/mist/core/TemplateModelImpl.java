@@ -299,8 +299,8 @@ public abstract class TemplateModelImpl extends TemplateModel implements Seriali
         final int prime = 31;
         int result = 1;
 
-        String name = model.getName();
-        String info = model.getInfo();
+        String name = model == null ? null : model.getName();
+        String info = model == null ? null : model.getInfo();
         result = prime * result + ((name == null) ? 0 : name.hashCode());
         result = prime * result + ((info == null) ? 0 : info.hashCode());
         return result;
