@@ -5,6 +5,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.lorrezo.android.mist.core.expression.ExpressionContext;
@@ -106,7 +107,8 @@ public abstract class AnimatorFactory {
         @Override
         public Animator createAnimator(ExpressionContext context, AnimatorParameter parameter) {
             final View view = parameter.getView();
-            int from = parameter.getFrom() != null ? toColor(parameter.getFrom()) : Color.TRANSPARENT;
+            int from = parameter.getFrom() != null ? toColor(parameter.getFrom())
+                    : view.getBackground() instanceof ColorDrawable ? ((ColorDrawable) view.getBackground()).getColor() : Color.TRANSPARENT;
             ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), from, toColor(parameter.getTo()));
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
