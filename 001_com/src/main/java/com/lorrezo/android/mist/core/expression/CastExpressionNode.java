@@ -39,7 +39,8 @@ public class CastExpressionNode implements ExpressionNode {
             v.value = ((Number)v.value).longValue();
             v.type = long.class;
         }else if("char".equals(this.identifier.identifier)){
-            v.value = v.value != null ? String.valueOf(v.value).charAt(0) : '\0';
+            v.value = v.value instanceof Number ? (char) ((Number) v.value).intValue()
+                    : v.value != null ? String.valueOf(v.value).charAt(0) : '\0';
             v.type = char.class;
         }else if("byte".equals(this.identifier.identifier)){
             v.value = ((Number)v.value).byteValue();
