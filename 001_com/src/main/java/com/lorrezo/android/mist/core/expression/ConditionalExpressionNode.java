@@ -35,6 +35,18 @@ public class ConditionalExpressionNode implements ExpressionNode {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = hash(condition);
+        result = 31 * result + hash(positiveExpression);
+        result = 31 * result + hash(negativeExpression);
+        return result;
+    }
+
+    private static int hash(Object o) {
+        return o == null ? 0 : o.hashCode();
+    }
+
     private static boolean eq(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }
