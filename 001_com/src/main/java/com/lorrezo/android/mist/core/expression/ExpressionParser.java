@@ -347,6 +347,9 @@ public class ExpressionParser {
             if (identifierNode != null) {
                 if (parseOperator("(") != null) {
                     ExpressionListNode argumentListNode = parseExpressionList();
+                    if (argumentListNode == null) {
+                        return null;
+                    }
                     if (parseOperator(")") == null) { // error check
                         mError = "error ')'";
                         return null;
@@ -571,9 +574,12 @@ public class ExpressionParser {
         // A missing first expression gives an empty list, so "f()" and "[]" are accepted. After a
         // comma an expression is required, so "[1,]" returns null.
         ExpressionListNode expressionListNode = new ExpressionListNode();
+        int start = tokenPosition();
         ExpressionNode expressionNode = parseExpression();
         if (expressionNode != null) {
             expressionListNode.add(expressionNode);
+        } else if (tokenPosition() != start) {
+            return null;
         }
         return _parseExpressionList(expressionListNode);
     }
@@ -617,11 +623,12 @@ public class ExpressionParser {
     }
     KeyValueListNode _parseKeyValueList(KeyValueListNode keyValueListNode2) {
         if (parseOperator(",") != null) {
+            int start = tokenPosition();
             ExpressionNode keyNode = parseExpression();
             if (keyNode == null) {
                 // A comma with no key after it ends the list, so "{a: 1,}" is accepted, unlike
                 // "[1,]".
-                return keyValueListNode2;
+                return tokenPosition() == start ? keyValueListNode2 : null;
             }
 
             OperatorNode operatorNode = parseOperator(":");
@@ -655,6 +662,11 @@ public class ExpressionParser {
         // step 0 is the next token and 1 the one after it.
         Token token = mLexer.lookAhead(step);
         return token != null && token.type == 4 && operator.equals(token.token);
+    }
+
+    private int tokenPosition() {
+        Token token = mLexer.lookAhead();
+        return token != null ? token.range.index : mLexer.source.length();
     }
 
     public ExpressionParser initWithCode(String code){
