@@ -57,15 +57,16 @@ public class LambdaExpressionNode implements ExpressionNode, Cloneable {
             for (int i = 0; i < paramSize; i++) {
                 name = parameter.get(i);
                 value = actualParams.get(i);
-                pushedVariables.add(name);
                 // Arguments are evaluated one at a time, after the earlier parameters were pushed.
                 // A later argument can therefore see an earlier parameter's binding.
                 if (value instanceof ExpressionNode) {
                     if ((result = ((ExpressionNode)value).compute(context)) != null && result.value != null) {
                         context.pushVariableWithKey(name, result.value);
+                        pushedVariables.add(name);
                     }
                 } else {
                     context.pushVariableWithKey(name, value);
+                    pushedVariables.add(name);
                 }
             }
         }
