@@ -115,6 +115,8 @@ public class Lexer {
                                         this.error = "illegal number format";
                                         return null;
                                     }
+                                } else {
+                                    failed = true;
                                 }
                                 break;
                             default:
@@ -224,10 +226,10 @@ public class Lexer {
                             while (++this.pointer < this.length) {
                                 c = this.src[this.pointer];
                                 if (c == '\n') {
-                                    return nextToken();
+                                    return _nextToken();
                                 }
                             }
-                            return nextToken();
+                            return _nextToken();
                         } else if (c == '*') {
                             if (++this.pointer < this.length) {
                                 c = this.src[this.pointer];
@@ -250,11 +252,13 @@ public class Lexer {
                                 this.error = "unclosed comment block at end of file";
                                 return null;
                             }
-                            return nextToken();
+                            return _nextToken();
                         } else {
                             // A lone '/' is division. The step back keeps it to one character.
                             this.pointer -= 1;
                         }
+                    } else {
+                        this.pointer -= 1;
                     }
                     break;
                 default:
