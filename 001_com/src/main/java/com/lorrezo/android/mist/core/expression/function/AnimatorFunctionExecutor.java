@@ -56,7 +56,12 @@ public class AnimatorFunctionExecutor extends FunctionExecutor {
                 final List<LambdaExpressionNode> completionList = new ArrayList<LambdaExpressionNode>();
                 Collection<AnimatorParameter> parameters = parameterGroup.getAnimatorParameters();
                 for (AnimatorParameter animatorParameter : parameters) {
-                    Animator animator = AnimatorFactory.obtain(animatorParameter).createAnimator(context, animatorParameter);
+                    AnimatorFactory factory = AnimatorFactory.obtain(animatorParameter);
+                    if (factory == null) {
+                        KbdLog.e("cannot find AnimatorFactory for parameter:" + animatorParameter);
+                        continue;
+                    }
+                    Animator animator = factory.createAnimator(context, animatorParameter);
                     animators.add(animator);
                     if (animatorParameter.getCompletion() != null) {
                         completionList.add(animatorParameter.getCompletion());
