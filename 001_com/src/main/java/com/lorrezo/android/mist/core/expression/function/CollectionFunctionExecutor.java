@@ -317,7 +317,8 @@ public class CollectionFunctionExecutor extends FunctionExecutor {
             for (int i = list.size() - 1; i >= 0; i--) {
                 // Matching calls equals on the list element with the computed value. Scanning from
                 // the end returns the highest matching index.
-                if (list.get(i).equals(indexValue.value)) {
+                Object item = list.get(i);
+                if (item != null ? item.equals(indexValue.value) : indexValue.value == null) {
                     return new Value(i);
                 }
             }
@@ -336,7 +337,8 @@ public class CollectionFunctionExecutor extends FunctionExecutor {
 
             Value indexValue = params.getExpressionList().get(0).compute(context);
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).equals(indexValue.value)) {
+                Object item = list.get(i);
+                if (item != null ? item.equals(indexValue.value) : indexValue.value == null) {
                     return new Value(i);
                 }
             }
