@@ -10,6 +10,7 @@ import com.lorrezo.android.mist.core.expression.Value;
 import com.lorrezo.android.mist.util.KbdLog;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +75,9 @@ public class FunctionExecuter {
             Method method = null;
             if (class_method_cache != null){
                 method = (Method)class_method_cache.get(func);
+                if (method != null && !Arrays.equals(method.getParameterTypes(), paramClasses)){
+                    method = null;
+                }
             }
             if (method == null) {
                 method = cls.getMethod(func, paramClasses);
@@ -92,9 +96,10 @@ public class FunctionExecuter {
                 Class<?>[] method_pcls = method.getParameterTypes();
                 if(method.getName().equals(func) && method_pcls.length == params.length){
                     find_m = method;
+                    Object[] adapted = params.clone();
                     for(int i = 0; i < params.length; i++){
                         try {
-                            params[i] = DexMethod.argumentAdapter(method_pcls[i], params[i]);
+                            adapted[i] = DexMethod.argumentAdapter(method_pcls[i], adapted[i]);
                         }catch(IllegalArgumentException ex){
                             KbdLog.w("the arguments dosen't match the method " + method + " input types.");
                             find_m = null;
@@ -102,6 +107,7 @@ public class FunctionExecuter {
                         }
                     }
                     if(find_m != null){
+                        params = adapted;
                         break;
                     }
                 }
