@@ -116,6 +116,9 @@ public class FunctionExecutor {
             try {
                 if (methods != null) {
                     m = methods.get(functionName);
+                    if (m != null && m.getParameterTypes().length != paramList.length) {
+                        m = null;
+                    }
                 }
                 if (m == null) {
                     m = clz.getMethod(functionName, paramTypes);
