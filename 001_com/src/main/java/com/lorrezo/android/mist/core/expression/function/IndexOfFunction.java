@@ -37,9 +37,9 @@ class IndexOfFunction implements Function {
             Value obj = lambda.compute(context);
             for (int i = 0; i < array.size(); i++) {
                 Object o = array.get(i);
-                // Calls equals on the list element, so a null element throws; types must match
-                // too, e.g. Integer 1 does not equal Long 1.
-                if (o.equals(obj.value)) {
+                // Calls equals on the list element; a null element matches only a null value. Types
+                // must match too, e.g. Integer 1 does not equal Long 1.
+                if (o == null ? obj.value == null : o.equals(obj.value)) {
                     return new Value(i);
                 }
             }
