@@ -230,15 +230,15 @@ public class ItemControllerFunctionExecutor extends FunctionExecutor {
 
             Value v = null;
             v = I != null ? I.compute(ctx) : null;
-            final float dstI = v != null ? ((Number) v.value).floatValue() : 0.0f;
+            final float dstI = v != null && v.value instanceof Number ? ((Number) v.value).floatValue() : 0.0f;
 
             v = end != null ? end.compute(ctx) : null;
-            final float dstEnd = v != null ? ((Number) v.value).floatValue() : 0.0f;
+            final float dstEnd = v != null && v.value instanceof Number ? ((Number) v.value).floatValue() : 0.0f;
 
             v = step != null ? step.compute(ctx) : null;
-            final float dstStep = v != null ? ((Number) v.value).floatValue() : 1.0f;
+            final float dstStep = v != null && v.value instanceof Number ? ((Number) v.value).floatValue() : 1.0f;
 
-            if (dstEnd <= dstI) {
+            if (dstEnd <= dstI || dstStep <= 0) {
                 return Collections.emptyList();
             } else {
                 float tmpI = dstI;
@@ -304,7 +304,7 @@ public class ItemControllerFunctionExecutor extends FunctionExecutor {
                     if (i < 2 && v == null) {
                         return null;
                     }
-                    params.add(v.value);
+                    params.add(v != null ? v.value : null);
                 }
                 try {
                     Method method = ExpCache.obtainStaticMethodIgnoreSignature(String.valueOf(params.remove(0)), String.valueOf(params.remove(0)));
@@ -495,7 +495,7 @@ public class ItemControllerFunctionExecutor extends FunctionExecutor {
                 for (int i = 1; i < sptStr.length; i++) {
                     String typedStr = sptStr[i];
                     int typeIndex = 0;
-                    while (true) {
+                    while (typeIndex < typedStr.length()) {
                         char subStr = typedStr.charAt(typeIndex);
                         if (Character.isLetter(subStr)) {
                             types[i - 1] = subStr;
@@ -512,7 +512,7 @@ public class ItemControllerFunctionExecutor extends FunctionExecutor {
 
             Object[] params = new Object[types.length];
             for (int i1 = 0; i1 < types.length; i1++) {
-                ExpressionNode paramNode = args.get(i1 + 1);
+                ExpressionNode paramNode = i1 + 1 < args.size() ? args.get(i1 + 1) : null;
                 Value v = paramNode != null ? paramNode.compute(ctx) : null;
                 Object p = v != null ? v.value : null;
                 char type = types[i1];
