@@ -31,8 +31,8 @@ class LastIndexOfFunction implements Function {
             Value obj = lambda.compute(context);
             for (int i = array.size() - 1; i >= 0; i--) {
                 Object o = (array.get(i));
-                // equals is called on the element, so a null element throws.
-                if (o.equals(obj.value)) {
+                // equals is called on the element; a null element matches only a null value.
+                if (o == null ? obj.value == null : o.equals(obj.value)) {
                     return new Value(i);
                 }
             }
