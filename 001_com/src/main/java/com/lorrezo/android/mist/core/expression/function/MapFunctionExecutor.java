@@ -57,7 +57,7 @@ public class MapFunctionExecutor extends FunctionExecutor {
                 Value paramValue = args.compute(ctx);
                 List<Object> params = paramValue != null ? (List<Object>) paramValue.value : null;
                 if (params != null && params.size() >= 2) {
-                    Map newMap = (Map) ((HashMap) target).clone();
+                    Map newMap = target instanceof HashMap ? (Map) ((HashMap) target).clone() : new HashMap((Map) target);
                     final Object key = params.get(0);
                     if (key instanceof String) {
                         newMap.put(key, params.get(1));
