@@ -26,7 +26,7 @@ class SetValueFunction implements Function{
                 params = (List) v.value;
             }
             if(params != null && params.size() >= 2){
-                Map clone = (Map) ((HashMap) target).clone();
+                Map clone = target instanceof HashMap ? (Map) ((HashMap) target).clone() : new HashMap((Map) target);
                 Object key = params.get(0);
                 if(key instanceof String){
                     clone.put(key, params.get(1));
