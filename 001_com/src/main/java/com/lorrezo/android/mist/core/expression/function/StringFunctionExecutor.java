@@ -142,6 +142,7 @@ public class StringFunctionExecutor extends FunctionExecutor {
                             for (int i = 0; i < padTimes; i++) {
                                 paddedStr.append(padStr);
                             }
+                            padTimes = 0;
                         }
 
                         if (appendSrcEnd) {
@@ -230,6 +231,7 @@ public class StringFunctionExecutor extends FunctionExecutor {
                             for (int i = 0; i < padTimes; i++) {
                                 paddedStr.append(padStr);
                             }
+                            padTimes = 0;
                         }
 
                         if (appendSrcEnd) {
