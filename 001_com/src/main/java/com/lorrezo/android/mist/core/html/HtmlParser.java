@@ -210,6 +210,7 @@ public class HtmlParser extends DefaultHandler {
             // Runs only after a complete parse, while the builder holds the whole document.
             text = htmlParser.trimParagraphSpans();
         } catch (Throwable e) {
+            logFormat("parse error:%s", e);
 
         }
         return text;
