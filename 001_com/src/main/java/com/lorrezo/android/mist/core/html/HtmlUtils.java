@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.lorrezo.android.mist.util.KbdLog;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class HtmlUtils {
 
@@ -96,7 +97,7 @@ public class HtmlUtils {
 
     public static int getHtmlColor(String color) {
         // color must be non-null, since it is lowercased before lookup.
-        Integer i = namedColors.get(color.toLowerCase());
+        Integer i = namedColors.get(color.toLowerCase(Locale.ROOT));
         if (i != null) {
             return i;
         } else {
