@@ -365,7 +365,9 @@ public class MistTemplateModelImpl extends TemplateModelImpl {
         }
 
         Object isAttachLayout = json.getValueAt(KEY_ATTACH_LAYOUT);
-        this.attachLayout = Boolean.TRUE.equals(isAttachLayout);
+        if (isAttachLayout != null) {
+            this.attachLayout = Boolean.TRUE.equals(isAttachLayout);
+        }
 
 
         Object layout = json.getValueAt(KEY_LAYOUT);
@@ -432,7 +434,7 @@ public class MistTemplateModelImpl extends TemplateModelImpl {
     public boolean equals(Object o) {
         if (o instanceof MistTemplateModelImpl){
             MistTemplateModelImpl model = (MistTemplateModelImpl)o;
-            if (!templateLayout.equals(model.templateLayout)){
+            if (templateLayout == null ? model.templateLayout != null : !templateLayout.equals(model.templateLayout)){
                 return false;
             }
         }
