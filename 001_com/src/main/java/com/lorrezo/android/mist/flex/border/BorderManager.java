@@ -245,11 +245,11 @@ public class BorderManager implements IBorderProvider {
             }
 
             if (radii != null) {
-                // Only the first four values are read, as top-left, top-right, bottom-right,
+                // The x value of each x,y pair is read, as top-left, top-right, bottom-right,
                 // bottom-left (see below).
-                int radLen = Math.min(4, radii.length);
+                int radLen = Math.min(4, radii.length / 2);
                 for (int i = 0; i < radLen; i++) {
-                    borderRadius[i] = Math.round(radii[i]);
+                    borderRadius[i] = Math.round(radii[2 * i]);
                 }
             }
 
@@ -430,6 +430,7 @@ public class BorderManager implements IBorderProvider {
                         float bottom = rect.bottom;
 
                         paint.setColor(borderColor);
+                        paint.setStyle(Paint.Style.FILL);
 
                         int l = (int) (left + leftWidth);
                         int t = (int) (top + topWidth);
