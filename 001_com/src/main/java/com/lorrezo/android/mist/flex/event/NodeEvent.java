@@ -63,6 +63,11 @@ public class NodeEvent {
      */
     private NodeEvent(MistContext context, String eventName, Object eventObject, ExpressionContext expressionContext,
                 DisplayNode node, View view, NodeEventInvocationCallback callback) {
+        this(context, eventName, eventObject, expressionContext, node, view, callback, null);
+    }
+
+    private NodeEvent(MistContext context, String eventName, Object eventObject, ExpressionContext expressionContext,
+                DisplayNode node, View view, NodeEventInvocationCallback callback, TemplateObject eventDetail) {
         this.context = context;
         this.eventName = eventName;
         this.eventParams = eventObject;
@@ -70,9 +75,9 @@ public class NodeEvent {
         this.node = node;
         this.view = view;
         this.callback = callback;
-        // With a null node there is no detail, but invoke would still fail in createEvent, which
-        // reads node.id and node.getDataset() without a null check.
-        this.eventDetail = node != null ? node.createEventDetail(this) : null;
+        // A detail given by the builder is used as is. With a null node there is no node detail, but
+        // invoke would still fail in createEvent, which reads node.id and node.getDataset() without a null check.
+        this.eventDetail = eventDetail != null ? eventDetail : (node != null ? node.createEventDetail(this) : null);
     }
 
     public static Builder builder(MistContext context) {
@@ -113,16 +118,22 @@ public class NodeEvent {
         // and are popped in reverse order. createEvent runs after _sender_ is pushed, so dataset
         // expressions can read _sender_ but not _event_.
         expressionContext.pushVariableWithKey("_sender_", sender);
-        expressionContext.pushVariableWithKey("_event_", createEvent());
-        if (eventParams instanceof TemplateObject) {
-            invokeEventObject((TemplateObject) eventParams);
-        } else if (eventParams instanceof TemplateObjectArray) {
-            invokeEventObjectArray((TemplateObjectArray) eventParams);
-        } else {
-            invokeRawEventObject(eventParams);
+        try {
+            expressionContext.pushVariableWithKey("_event_", createEvent());
+            try {
+                if (eventParams instanceof TemplateObject) {
+                    invokeEventObject((TemplateObject) eventParams);
+                } else if (eventParams instanceof TemplateObjectArray) {
+                    invokeEventObjectArray((TemplateObjectArray) eventParams);
+                } else {
+                    invokeRawEventObject(eventParams);
+                }
+            } finally {
+                expressionContext.popVariableWithKey("_event_");
+            }
+        } finally {
+            expressionContext.popVariableWithKey("_sender_");
         }
-        expressionContext.popVariableWithKey("_event_");
-        expressionContext.popVariableWithKey("_sender_");
 
     }
 
@@ -274,7 +285,7 @@ public class NodeEvent {
          * produce several events.
          */
         public NodeEvent create(String eventName) {
-            return new NodeEvent(context, eventName, eventObject, expressionContext, node, view, callback);
+            return new NodeEvent(context, eventName, eventObject, expressionContext, node, view, callback, eventDetail);
         }
     }
 
