@@ -280,8 +280,12 @@ public class DisplayFlexNode implements Cloneable {
             }
 
             // Dimension objects are copied so that edits to the clone do not reach the original.
-            // measureImpl, result, lastSize, resolvedMargin, lastConstrainedSize and
-            // measuredSizeCache stay shared.
+            // measureImpl stays shared; layout state and caches start fresh.
+            cloneObject.result = JNI_OK ? null : new LayoutResult();
+            cloneObject.measuredSizeCache = null;
+            cloneObject.lastConstrainedSize = new FlexLayout.FlexSize();
+            cloneObject.lastSize = new FlexDimension[] {FlexDimension.UNDEFINED(), FlexDimension.UNDEFINED()};
+            cloneObject.resolvedMargin = new float[4];
             cloneObject.flexBasis = this.flexBasis.clone();
             cloneObject.size = FlexDimension.cloneArray(this.size);
             cloneObject.minSize = FlexDimension.cloneArray(this.minSize);
