@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.lorrezo.android.mist.api.Env;
@@ -339,8 +340,10 @@ public class DisplayNode implements AttributeParserProvider, IContent, ViewReuse
             // A view taken from convertView or the pool may still be clickable from a previous
             // node; this resets it so only this node's listeners and userInteractionEnabled
             // decide.
-            if (view != null && view.isClickable()) {
+            if (view != null) {
                 view.setClickable(false);
+                view.setOnLongClickListener(null);
+                view.setLongClickable(view instanceof EditText);
             }
         }
 
@@ -795,7 +798,7 @@ public class DisplayNode implements AttributeParserProvider, IContent, ViewReuse
         }
 
         // expand touchable area
-        if (interactive && enlargeSize != null) {
+        if (interactive && enlargeSize != null && parent != null) {
             float vDensity = getMistContext().displayMetrics.density;
             final int left;
             final int top;
