@@ -346,7 +346,7 @@ public class DisplayNodeBuilder {
 								}
 
 								DisplayNode childNode = DisplayNodeBuilder.createNode(expContext, mistContext, node,
-									childNodeTemplate, config, idx, 0);
+									childNodeTemplate, config, idx, i);
 
 								if (childNode != null) {
 									addChildNode(node, childNode, expContext);
