@@ -45,7 +45,7 @@ public class FlexDimension implements Cloneable {
     }
 
     public static FlexDimension CONTENT() {
-        return new FlexDimension(Float.NaN, TYPE_AUTO);
+        return new FlexDimension(Float.NaN, TYPE_CONTENT);
     }
 
     static boolean FlexFloatEquals(float first, float second) {
