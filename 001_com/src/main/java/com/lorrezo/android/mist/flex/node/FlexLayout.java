@@ -334,7 +334,7 @@ final class FlexLayout {
                 float crossStart = row ? item.margin[1] : item.margin[0];
                 float at = pos + mainStart;
                 if (rev) {
-                    at = innerMain - pos - mainStart - item.main;
+                    at = innerMain - pos - mainEnd - item.main;
                 }
                 float crossFreeInLine = lineCross[l] - item.cross - marginCross(item, row);
                 float crossAt = crossPos + crossStart;
