@@ -84,7 +84,7 @@ public class NodeInlineStyleParser<T extends DisplayNode> implements AttributePa
         Map<String, String> attrs = new ArrayMap<String, String>();
 
         for(String item : keyValArray){
-            String[] temp = item.split(":");
+            String[] temp = item.split(":", 2);
             temp[0] = temp[0].trim();
             if(temp.length > 1){
                 temp[1] = temp[1].trim();
