@@ -198,7 +198,7 @@ public class DisplayInputNode extends DisplayTextAreaNode {
         public void parse(String name, Object value, DisplayInputNode node) {
             // Only Number values are accepted; anything else resets to the not-set marker.
             if (value instanceof Number) {
-                node.cursor = (Integer) value;
+                node.cursor = ((Number) value).intValue();
             } else {
                 node.cursor = Integer.MIN_VALUE;
             }
@@ -209,7 +209,7 @@ public class DisplayInputNode extends DisplayTextAreaNode {
         @Override
         public void parse(String name, Object value, DisplayInputNode node) {
             if (value instanceof Number) {
-                node.selectionStart = (Integer) value;
+                node.selectionStart = ((Number) value).intValue();
             } else {
                 node.selectionStart = Integer.MIN_VALUE;
             }
@@ -220,7 +220,7 @@ public class DisplayInputNode extends DisplayTextAreaNode {
         @Override
         public void parse(String name, Object value, DisplayInputNode node) {
             if (value instanceof Number) {
-                node.selectionEnd = (Integer) value;
+                node.selectionEnd = ((Number) value).intValue();
             } else {
                 node.selectionEnd = Integer.MIN_VALUE;
             }
