@@ -278,7 +278,7 @@ public class DisplayTextAreaNode extends DisplayNode{
                 public void afterTextChanged(Editable s) {
                     // This fires on every edit, including text set programmatically while this
                     // watcher is attached.
-                    KbdLog.d("Mist.Event.onChange >>> s:" + s.toString());
+                    KbdLog.d("Mist.Event.onChange >>> length:" + s.length());
                     if (getMistContext().isAppX()) {
                         triggerTemplateEvent(view, "onInput", null);
                     } else {
@@ -328,6 +328,7 @@ public class DisplayTextAreaNode extends DisplayNode{
         }
         textView.setTextColor(textColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+        textView.setTypeface(Typeface.create(fontName, fontStyle));
         textView.setGravity(gravity);
         // TEXT_ALIGNMENT_CENTER is used only when gravity is exactly Gravity.CENTER. Any other
         // value defers to gravity.
