@@ -2,6 +2,7 @@ package com.lorrezo.android.mist.flex.node.gradient;
 
 import android.content.Context;
 import android.graphics.LinearGradient;
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -88,7 +89,15 @@ public class LinearGradientNode extends DisplayNode {
         // The shader is rebuilt on every call, so a passed-in view picks up this node's colors and
         // bounds.
         GradientView gradientView = (GradientView) super.getView(context, parent, result);
-        gradientView.setShader(createShader());
+        Shader shader = createShader();
+        if (shader != null) {
+            // the view draws in its own coordinates, so move the shader back by the node offset
+            Rect bounds = readNodeBounds(layoutResult);
+            Matrix matrix = new Matrix();
+            matrix.setTranslate(-bounds.left, -bounds.top);
+            shader.setLocalMatrix(matrix);
+        }
+        gradientView.setShader(shader);
         return gradientView;
     }
 
@@ -173,6 +182,9 @@ public class LinearGradientNode extends DisplayNode {
             }
 
             // When factors is null, LinearGradient spaces the colors evenly.
+            if (factors != null && factors.length == 0) {
+                factors = null;
+            }
             if (factors != null) {
                 if (factors.length < colors.length) {
                     float[] large = new float[colors.length];
