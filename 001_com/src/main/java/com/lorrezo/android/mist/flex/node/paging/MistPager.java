@@ -160,6 +160,7 @@ public class MistPager extends HorizontalScrollView implements IPager {
     mLastContentOffset = 0;
     currentPage  = 0;
     mainHandler.removeCallbacksAndMessages(null);
+    mVisibleIndexes.clear();
     layoutDone = false;
     pageCount = children.size();
     if (parent instanceof MistContainerView) {
@@ -221,6 +222,7 @@ public class MistPager extends HorizontalScrollView implements IPager {
       View foundView = mParent.getChildAt(getChildIndex(i));
       if (foundView == null){
         KbdLog.e("setVisibleIndexes fail. mParent.count:"+mParent.getChildCount()+", viewIndex:"+getChildIndex(i));
+        continue;
       }
       ViewGroup.LayoutParams lp = foundView.getLayoutParams();
       if (lp instanceof MistContainerView.LayoutParams) {
