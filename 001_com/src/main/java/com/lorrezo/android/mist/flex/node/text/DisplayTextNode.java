@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -430,7 +431,7 @@ public class DisplayTextNode extends DisplayNode implements View.OnTouchListener
     @Override
     public float[] onMeasure(float width, float height) {
         // Empty text measures as 0 x 0 and no layout is built.
-        if (text == null || text.length == 0 || text[0].length() == 0) {
+        if (text == null || text.length == 0 || text[0] == null || text[0].length() == 0) {
             return new float[]{0, 0};
         }
         // When font scaling is on, measuring uses an undefined width so the text keeps its natural
@@ -646,11 +647,12 @@ public class DisplayTextNode extends DisplayNode implements View.OnTouchListener
             // valid line.
             int lastVisiableLineIndex = Math.max(Math.min(textLines, layout.getLineCount()) - 1, 0);
             int textBitmapHeight = Math.round(layout.getLineBottom(lastVisiableLineIndex));
-            if (lastTextBitmap == null || lastTextBitmap.getWidth() > textBitmapWidth || lastTextBitmap.getHeight() > textBitmapHeight) {
+            if (lastTextBitmap == null || lastTextBitmap.getWidth() != textBitmapWidth || lastTextBitmap.getHeight() != textBitmapHeight) {
                 // Bitmap.createBitmap rejects zero sizes, so each side is at least 1 px.
                 textBitmap = Bitmap.createBitmap(Math.max(1, textBitmapWidth), Math.max(1, textBitmapHeight), Bitmap.Config.ARGB_8888);
             } else {
                 textBitmap = lastTextBitmap;
+                textBitmap.eraseColor(Color.TRANSPARENT);
             }
             Canvas canvas = new Canvas(textBitmap);
             canvas.setDrawFilter(BorderManager.sAntiAliasFlags);
