@@ -31,6 +31,17 @@ public class StaticLayoutHelper {
                     .setTextDirection(toFramework(textDirection))
                     .build();
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            try {
+                return StaticLayout.class.getConstructor(CharSequence.class, int.class, int.class, TextPaint.class,
+                        int.class, Layout.Alignment.class, TextDirectionHeuristic.class, float.class, float.class,
+                        boolean.class, TextUtils.TruncateAt.class, int.class, int.class)
+                        .newInstance(text, start, end, paint, width, alignment, toFramework(textDirection),
+                                spacingMult, spacingAdd, includePad, ellipsize, ellipsizedWidth, maxLines);
+            } catch (Exception e) {
+                // Constructor with line limit not available; use the public one below.
+            }
+        }
         return new StaticLayout(text, start, end, paint, width, alignment, spacingMult, spacingAdd, includePad,
                 ellipsize, ellipsizedWidth);
     }
