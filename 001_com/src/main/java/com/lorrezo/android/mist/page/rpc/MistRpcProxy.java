@@ -28,7 +28,6 @@ public class MistRpcProxy{
 	 */
 	public void setListener(IMistRpcListener listener) {
 		synchronized (this) {
-			this.listener = listener;
 			this.listenerRef = new WeakReference<IMistRpcListener>(listener);
 		}
 	}
