@@ -64,6 +64,7 @@ public class ImagePerformer implements AlipayResProvider.Performer {
         if (TextUtils.isEmpty(resName)) {
             KbdLog.e("Error occur while resources name is empty.");
             callback.onCallback(resResult);
+            return;
         }
         Env env = (Env) resParam.get("env");
         Resources res = null;
