@@ -66,22 +66,30 @@ public class MistDbHelper extends OrmLiteSqliteOpenHelper {
         if ("SOCIAL_HOME_LM".equals(bizCode)) {
             instanceIndex = 1;
         }
-        if (null == instances[instanceIndex]) {
+        MistDbHelper helper = instances[instanceIndex];
+        if (null == helper) {
             synchronized (MistDbHelper.class) {
-                if (null == instances[instanceIndex]) {
-                    instances[instanceIndex] = new MistDbHelper(AlipayApplication.getInstance()
+                helper = instances[instanceIndex];
+                if (null == helper) {
+                    helper = new MistDbHelper(AlipayApplication.getInstance()
                             .getApplicationContext(), DB_NAMES[instanceIndex], instanceIndex == 1);
+                    instances[instanceIndex] = helper;
                 }
             }
         }
-        return instances[instanceIndex];
+        return helper;
     }
 
     @Override
     public void close() {
-        // Replaces the whole array, so the next getInstance builds new helpers for both files, not
-        // just this one.
-        instances = new MistDbHelper[2];
+        // Clears only this helper's slot, so the next getInstance builds a new helper for this file
+        // and keeps the other one.
+        synchronized (MistDbHelper.class) {
+            int index = socialDb ? 1 : 0;
+            if (instances[index] == this) {
+                instances[index] = null;
+            }
+        }
         templateDao = null;
         super.close();
     }
