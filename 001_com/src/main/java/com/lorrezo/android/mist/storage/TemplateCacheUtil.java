@@ -45,7 +45,10 @@ public class TemplateCacheUtil {
 
     public static Template get(String key) {
         // A pinned entry hides an LRU entry with the same key.
-        Template t = pinnedCache.get(key);
+        Template t;
+        synchronized (pinnedCache) {
+            t = pinnedCache.get(key);
+        }
         if (null != t) {
             return t;
         }
@@ -54,7 +57,10 @@ public class TemplateCacheUtil {
 
     //判断缓存是否匹配
     public static Template get(String key, String version) {
-        Template t = pinnedCache.get(key);
+        Template t;
+        synchronized (pinnedCache) {
+            t = pinnedCache.get(key);
+        }
         if (t != null && t.version != null && t.version.equals(version)) {
             return t;
         }
@@ -84,7 +90,9 @@ public class TemplateCacheUtil {
 
     public static void put(String key, Template template, boolean isPinned) {
         if (isPinned) {
-            pinnedCache.put(key, template);
+            synchronized (pinnedCache) {
+                pinnedCache.put(key, template);
+            }
         } else {
             getMemoryCache().put(key, template);
         }
