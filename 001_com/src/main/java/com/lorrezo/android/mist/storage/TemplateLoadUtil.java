@@ -154,7 +154,8 @@ public class TemplateLoadUtil {
         if (TextUtils.isEmpty(content) || !(content.startsWith("{") || content.startsWith("["))) {
             template.data = content;
         } else {
-            JSONObject result = JSON.parseObject(content);
+            Object parsed = JSON.parse(content);
+            JSONObject result = parsed instanceof JSONObject ? (JSONObject) parsed : null;
             if (result != null && result.containsKey("tplVersion")) {
                 if (result.containsKey("time")) {
                     if (TextUtils.isEmpty(version)) {
@@ -207,6 +208,7 @@ public class TemplateLoadUtil {
                 MistCore.getInstance().getConfig().getMonitor().monitor(
                     "behavior",
                     "O2O_Dynamic_MM_D_F", env.bizCode, null);
+                countDownLatch.countDown();
                 continue;
             }
             final String tplId = model.getName();
