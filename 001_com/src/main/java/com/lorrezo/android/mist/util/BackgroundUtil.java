@@ -235,7 +235,8 @@ public final class BackgroundUtil {
 
         angle = angle.trim();
         // Without a "deg" suffix the result stays NaN.
-        if (!TextUtils.isEmpty(angle) && "deg".equalsIgnoreCase(angle.substring(angle.length() - 3, angle.length()))) {
+        if (!TextUtils.isEmpty(angle) && angle.length() >= 3
+                && "deg".equalsIgnoreCase(angle.substring(angle.length() - 3, angle.length()))) {
 
             angle = angle.substring(0, angle.length() - 3);
 
@@ -281,7 +282,11 @@ public final class BackgroundUtil {
 
         int flags = 0;
         for (String orientation : orientations) {
-            flags |= FLAGS_BY_NAME.get(orientation);
+            Integer flag = FLAGS_BY_NAME.get(orientation);
+            if (flag == null) {
+                return null;
+            }
+            flags |= flag;
         }
 
         return ORIENTATIONS_BY_FLAGS.get(flags);
