@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lorrezo.android.mist.TemplateLogger;
 
+import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class MethodUtil {
         else if (Short.class.equals(type) || short.class.equals(type)) {
             if(object == null)
             {
-                retval = 0;
+                retval = (short)0;
             }
             else
             {
@@ -55,7 +56,7 @@ public class MethodUtil {
         else if (Byte.class.equals(type) || byte.class.equals(type)) {
             if(object == null)
             {
-                retval = 0;
+                retval = (byte)0;
             }
             else
             {
@@ -134,10 +135,20 @@ public class MethodUtil {
         }
         else if(type.isArray())
         {
-            // Only List values are converted to arrays, and toArray() always returns Object[].
+            // Only List values are converted to arrays of the parameter's component type.
             if(object instanceof List)
             {
-                retval = ((List<?>)object).toArray();
+                try {
+                    List<?> list = (List<?>)object;
+                    Object array = Array.newInstance(type.getComponentType(), list.size());
+                    for (int i = 0; i < list.size(); i++) {
+                        Array.set(array, i, list.get(i));
+                    }
+                    retval = array;
+                } catch (Throwable e) {
+                    logger.log(Log.ERROR, "Error occur while cast parameter type:", e);
+                    retval = null;
+                }
             }
             else
             {
@@ -146,10 +157,14 @@ public class MethodUtil {
         }
         else if(List.class.equals(type) || List.class.equals(type.getSuperclass()))
         {
-            if(object.getClass().isArray())
+            if(object != null && object.getClass().isArray())
             {
                 try {
-                    retval = Arrays.asList(object);
+                    Object[] items = new Object[Array.getLength(object)];
+                    for (int i = 0; i < items.length; i++) {
+                        items[i] = Array.get(object, i);
+                    }
+                    retval = Arrays.asList(items);
                 } catch (Throwable e) {
                     logger.log(Log.ERROR, "Error occur while cast parameter type:", e);
                     retval = null;
