@@ -180,6 +180,8 @@ public class MayaPresent {
 			return;
 		}
 		maskShown = true;
-		showMayaDelayed(activity);
+		if (isWaitShowModel()) {
+			showMayaDelayed(activity);
+		}
 	}
 }
