@@ -37,6 +37,7 @@ import com.lorrezo.android.o2oadapter.api.log.O2OLog;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -322,7 +323,7 @@ public class ReservePresent implements RpcBatchExecutor.OnBatchRpcListener {
                     if(result != null){
                         // Longitude comes first with six decimals, for example
                         // "120.123456,30.123456". With no result, the previous location stays.
-                        searchRequest.location = String.format("%.6f,%.6f", result.getLongitude(), result.getLatitude());
+                        searchRequest.location = String.format(Locale.US, "%.6f,%.6f", result.getLongitude(), result.getLatitude());
                     }
                     // The request is sent whether or not locating succeeded.
                     runRpc(listType);
@@ -333,7 +334,7 @@ public class ReservePresent implements RpcBatchExecutor.OnBatchRpcListener {
             //取缓存定位发起请求，之后在后台预定位
             LBSLocation cache = CommonUtil.getLastLocation("o2oReserve");
             if(cache != null){
-                searchRequest.location = String.format("%.6f,%.6f", cache.getLongitude(), cache.getLatitude());
+                searchRequest.location = String.format(Locale.US, "%.6f,%.6f", cache.getLongitude(), cache.getLatitude());
             }
             runRpc(listType);
             LBSLocationWrap.getInstance().startPreLocate4AliPay();
