@@ -166,13 +166,17 @@ public class ConfigPreMgr extends ConfigMgr {
         Calendar dateCal = Calendar.getInstance();
         dateCal.setTimeInMillis(diningDate + diningTime);
         int diningDay = dateCal.get(Calendar.DAY_OF_YEAR);
+        int diningYear = dateCal.get(Calendar.YEAR);
         Calendar todayCal = Calendar.getInstance();
         todayCal.setTimeInMillis(ConfigMgr.getCurTimeMillis());
         int currentDay = todayCal.get(Calendar.DAY_OF_YEAR);
+        int currentYear = todayCal.get(Calendar.YEAR);
+        Calendar tomorrowCal = (Calendar) todayCal.clone();
+        tomorrowCal.add(Calendar.DAY_OF_YEAR, 1);
         SimpleDateFormat dataFormat;
-        if (currentDay == diningDay) {
+        if (currentDay == diningDay && currentYear == diningYear) {
             dataFormat = new SimpleDateFormat("今天 HH:mm");
-        } else if (currentDay + 1 == diningDay) {
+        } else if (tomorrowCal.get(Calendar.DAY_OF_YEAR) == diningDay && tomorrowCal.get(Calendar.YEAR) == diningYear) {
             dataFormat = new SimpleDateFormat("明天 HH:mm");
         } else {
             dataFormat = new SimpleDateFormat("MM-dd HH:mm");
