@@ -505,9 +505,12 @@ public class TopAreaLayout extends RelativeLayout {
 
         int daySelected = 0;
         for (int i = startIndex; i < dayCount; i++) { //放入日期项数,从0起
-            // The date is advanced by a whole day before each item is built, so the first loop
-            // item is the day after the closest point's day. That item is labelled "明天".
-            firstDate.setTime(firstDate.getTime() + 24 * 3600 * 1000);
+            // The date is advanced by a whole day before each item except index 0, so the first
+            // loop item is the day after today when a today item exists, and otherwise the
+            // closest point's day. That item is labelled "明天".
+            if (i > 0) {
+                firstDate.setTime(firstDate.getTime() + 24 * 3600 * 1000);
+            }
             PickerItemModel dayModel;
             if (i == startIndex) { //第一项日期显示明天。
                 dayModel = new PickerItemModel(dateDayFormat.format(firstDate), "明天");
