@@ -365,7 +365,7 @@ public class OptionPickerDialog extends LinearLayout{
 				float startY = pickerContent.getY() + wheelContainer.getY();
 				float stopY = pickerContent.getY() + wheelContainer.getY() + wheelContainer.getHeight();
 				// Divider positions are computed on the first draw with two or more wheels and are
-				// reused after that.
+				// reused until setData runs again.
 				if (wheelContainer.getChildCount() > 1 && verticalGradientLines == null) {
 					verticalGradientLines = new ArrayList<>();
 					float wheelViewContainerX = wheelContainer.getX() + wheelView.getX();
@@ -418,6 +418,8 @@ public class OptionPickerDialog extends LinearLayout{
 			this.dividerGradientLineColors = config.dividerGradientLineColors;
 			this.dividerGradientLinePositions = config.dividerGradientLinePositions;
 			this.drawGradientDividerLine = config.drawGradientDividerLine;
+			this.verticalGradientLines = null;
+			this.contentGradient = null;
 
 			for (int i = 0; i < list.length; i++) {
 				WheelView wheelView = new WheelView(getContext());
