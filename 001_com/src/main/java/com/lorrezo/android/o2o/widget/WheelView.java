@@ -49,7 +49,7 @@ public class WheelView extends View {
         }
     });
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
     private final GestureDetector gestureDetector;
     private OnItemSelectedListener onItemSelectedListener;
@@ -286,7 +286,7 @@ public class WheelView extends View {
     /** A fling: the wheel keeps moving, slower each step, then comes to rest on an item. */
     private void scrollBy(final float velocityY) {
         cancelFuture();
-        future = executor.scheduleWithFixedDelay(new Runnable() {
+        final Runnable fling = new Runnable() {
             private float velocity = velocityY;
             private boolean done;
 
@@ -301,7 +301,9 @@ public class WheelView extends View {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            smoothScroll();
+                            if (!executor.isShutdown()) {
+                                smoothScroll();
+                            }
                         }
                     });
                     return;
@@ -312,6 +314,12 @@ public class WheelView extends View {
                 }
                 velocity *= 0.9F;
                 handler.sendEmptyMessage(MSG_INVALIDATE);
+            }
+        };
+        future = executor.scheduleWithFixedDelay(new Runnable() {
+            @Override
+            public void run() {
+                handler.post(fling);
             }
         }, 0, 10, TimeUnit.MILLISECONDS);
     }
@@ -451,8 +459,17 @@ public class WheelView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelFuture();
+        executor.shutdownNow();
     }
 }
