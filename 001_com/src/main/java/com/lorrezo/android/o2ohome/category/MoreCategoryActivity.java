@@ -154,6 +154,7 @@ public class MoreCategoryActivity extends O2oBaseActivity implements RpcExecutor
         // Cleared before every request, including retries and debug reloads, so items from an
         // earlier response are not appended twice.
         mainItemList.clear();
+        success = 0;
         mTitleBar.startProgressBar();
         mExecutor = new RpcExecutor<DynamicBlockReponse>(mRequestModel, this);
         mExecutor.setListener(this);
