@@ -155,11 +155,11 @@ public class CategorySloganController extends RedirectToMiniAppController{
                 //判断类型为隔天显示,非隔天显示的类型
                 if (DYNAMIC_DAY.equals(sloganType)){
                     long savedTime = sSharedPreferences.getLong(key+"_time", 0);
-                    // Uses time since boot, the same clock setSloganHasShow stores. After more
+                    // Uses wall-clock time, the same clock setSloganHasShow stores. After more
                     // than 86,400,000 ms both keys are cleared and the slogan shows again.
-                    if (SystemClock.elapsedRealtime() - savedTime > TimeUnit.DAYS.toMillis(1)){
+                    if (System.currentTimeMillis() - savedTime > TimeUnit.DAYS.toMillis(1)){
                         //超过1天,移除缓存,重新显示
-                        O2OLog.getInstance().debug("testlong","elapsed "+(SystemClock.elapsedRealtime()-savedTime));
+                        O2OLog.getInstance().debug("testlong","elapsed "+(System.currentTimeMillis()-savedTime));
                         sSharedPreferences.edit().remove(key).remove(key+"_time").apply();
                         return true;
                     }else{
@@ -177,7 +177,7 @@ public class CategorySloganController extends RedirectToMiniAppController{
             SharedPreferences.Editor spEditor = sSharedPreferences.edit();
             // Flag and time go in one apply, which writes asynchronously.
             spEditor.putBoolean(key, true);
-            spEditor.putLong(key+"_time",SystemClock.elapsedRealtime());
+            spEditor.putLong(key+"_time",System.currentTimeMillis());
             spEditor.apply();
         }
     }
