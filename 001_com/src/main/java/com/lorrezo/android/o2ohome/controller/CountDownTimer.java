@@ -100,7 +100,8 @@ public class CountDownTimer {
             fillY2T(now, remainingParts);
             status = CountDownNotify.STATUS_START;
         } else {
-            fillY2T(null, remainingParts);
+            now.setTimeInMillis(0);
+            fillY2T(now, remainingParts);
             needNext = false;
             status = CountDownNotify.STATUS_END;
         }
