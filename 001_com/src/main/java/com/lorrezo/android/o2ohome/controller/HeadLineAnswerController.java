@@ -167,10 +167,9 @@ public class HeadLineAnswerController extends O2OItemController {
                             public void onSuccess(RpcExecutor executor, Object response, boolean fromCache) {
                                 AdminFollowResp resp = (AdminFollowResp) response;
                                 if (resp.adminSuccess) {
-                                    // Flips the field rather than setting it from followed, so two
-                                    // overlapping requests can leave it out of step with the
-                                    // server.
-                                    collected = !collected; // 取反
+                                    // Sets the field from followed, the state this request was
+                                    // built on, rather than flipping its current value.
+                                    collected = !followed; // 取反
                                     if (helper != null) {
                                         helper.toast(followed ? "已取消关注" : "关注成功", 0);
                                     }
