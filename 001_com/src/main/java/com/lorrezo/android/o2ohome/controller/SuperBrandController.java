@@ -113,6 +113,7 @@ public class SuperBrandController extends O2OItemController {
                                             // follows size changes.
                                             target.setPivotX(target.getWidth() / 2);
                                             target.setPivotY(target.getHeight() / 2);
+                                            target.setScaleX((Float) animation.getAnimatedValue("scaleX"));
                                         }
                                     });
                             scaleXAnimator.setDuration(500);
@@ -127,6 +128,7 @@ public class SuperBrandController extends O2OItemController {
                                         public void onAnimationUpdate(ValueAnimator animation) {
                                             target.setPivotX(target.getWidth() / 2);
                                             target.setPivotY(target.getHeight() / 2);
+                                            target.setScaleY((Float) animation.getAnimatedValue("scaleY"));
                                         }
                                     });
                             scaleYAnimator.setDuration(500);
