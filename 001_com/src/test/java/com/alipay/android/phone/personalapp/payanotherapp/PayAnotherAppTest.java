@@ -2,7 +2,6 @@ package com.alipay.android.phone.personalapp.payanotherapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,7 +62,8 @@ public class PayAnotherAppTest {
                 Robolectric.buildActivity(PAPrepareToDispatchActivity_.class, started).setup();
         Intent noFriends = Await.startedActivity(PANoFriendsActivity_.class);
         assertNotNull(noFriends);
-        assertTrue(prepare.get().isFinishing());
+        // the page finishes on its worker thread, after it starts the next page
+        Await.until("the prepare page finishes", () -> prepare.get().isFinishing());
 
         ActivityController<PANoFriendsActivity_> page =
                 Robolectric.buildActivity(PANoFriendsActivity_.class, noFriends).setup();
