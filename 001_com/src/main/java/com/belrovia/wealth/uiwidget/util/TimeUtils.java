@@ -70,9 +70,9 @@ public class TimeUtils {
         // label.
         if (now.getDate() == curdate.getDate() && now.getMonth() == curdate.getMonth() && now.getYear() == curdate.getYear()) {
             return format3.format(curdate);
-        } else if (now.getDate() - curdate.getDate() == 1 && curdate.getMonth() == now.getMonth() && curdate.getYear() == now.getYear()) {
+        } else if (isDaysAgo(timestamp, 1)) {
             return "昨天 " + format3.format(curdate);
-        } else if (now.getDate() - curdate.getDate() == 2 && curdate.getMonth() == now.getMonth() && curdate.getYear() == now.getYear()) {
+        } else if (isDaysAgo(timestamp, 2)) {
             return "前天 " + format3.format(curdate);
         } else if (curdate.getYear() == now.getYear()) {
             return format.format(curdate);
@@ -275,8 +275,7 @@ public class TimeUtils {
         if (now.getDate() == date.getDate() && now.getMonth() == date.getMonth()
                 && now.getYear() == date.getYear()) {
             return "今天";
-        } else if (now.getDate() - date.getDate() == 1 && date.getMonth() == now.getMonth()
-                && date.getYear() == now.getYear()) {
+        } else if (isYesterday(publishTime)) {
             return "昨天";
         } else {
             SimpleDateFormat format2 = new SimpleDateFormat("MM-dd");
@@ -351,10 +350,14 @@ public class TimeUtils {
     }
 
     public static boolean isYesterday(long time) {
+        return isDaysAgo(time, 1);
+    }
+
+    private static boolean isDaysAgo(long time, int days) {
         Date date = new Date(time);
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        Date now = yesterday.getTime();
-        return now.getDate() == date.getDate() && now.getMonth() == date.getMonth() && now.getYear() == date.getYear();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -days);
+        Date then = day.getTime();
+        return then.getDate() == date.getDate() && then.getMonth() == date.getMonth() && then.getYear() == date.getYear();
     }
 }
