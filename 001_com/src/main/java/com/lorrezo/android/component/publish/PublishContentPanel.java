@@ -470,7 +470,7 @@ public class PublishContentPanel extends PopupWindow {
 
 	/**
 	 * Applies only to the THEME scene with a non-empty sceneExtra. The JSON is re-emitted with id
-	 * renamed to topicId, so {"id":"7"} gives &topic={"topicId":"7"}. Every other case returns an
+	 * renamed to topicId, so {"id":"7"} gives &topic= with {"topicId":"7"} encoded. Every other case returns an
 	 * empty string.
 	 */
 	private String appendTopic() {
@@ -482,7 +482,7 @@ public class PublishContentPanel extends PopupWindow {
 			if (obj != null) {
 				obj.put("topicId", obj.getString("id"));
 				obj.remove("id");
-				topicString = "&topic=" + obj.toJSONString();
+				topicString = "&topic=" + Uri.encode(obj.toJSONString());
 			}
 		}
 		return topicString;
