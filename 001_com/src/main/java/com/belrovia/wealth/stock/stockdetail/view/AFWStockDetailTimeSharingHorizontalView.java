@@ -596,7 +596,7 @@ public class AFWStockDetailTimeSharingHorizontalView extends BaseLazyChildCell i
     @Override
     public void onCreate(Context context, CellBasicInfo cellBasicInfo, Map<String, String> map) {
         super.onCreate(context, cellBasicInfo, map);
-        if (QuotationTypeUtil.isHS(this.stockDetails.stockMarket) && !QuotationTypeUtil.isIndex(this.stockDetails.stockMarket)) {
+        if (QuotationTypeUtil.isHS(this.stockDetails.stockMarket) && !QuotationTypeUtil.isIndex(this.stockDetails.stockType)) {
             this.bidAskEnabled = true;
         } else {
             this.bidAskEnabled = false;
@@ -668,7 +668,7 @@ public class AFWStockDetailTimeSharingHorizontalView extends BaseLazyChildCell i
         Logger.info("AFWStockDetailTimeSharingHorizontalView", "[stock_detail_trend_minute_l]", "isSelect, selected: ".concat(String.valueOf(z)));
         if (z) {
             startLoopTaskDelay(5, 5);
-            if (QuotationTypeUtil.isHS(this.stockDetails.stockMarket) && !QuotationTypeUtil.isIndex(this.stockDetails.stockMarket)) {
+            if (QuotationTypeUtil.isHS(this.stockDetails.stockMarket) && !QuotationTypeUtil.isIndex(this.stockDetails.stockType)) {
                 // On reselection this resumes whichever panel was last active. Bid-ask is resumed
                 // when bidAskEnabled is set and the views exist. Otherwise ticks are resumed if
                 // they were registered. Both are resumed only for markets where isHS holds and
