@@ -357,9 +357,9 @@ public class AntPlateChildCell extends BaseChildCell implements ResponseCallBack
         AntSectorResultPB result = (AntSectorResultPB) response;
         responded = true;
         if (result != null) {
-            // The group is made visible only on the move from no result to a result. Later updates
+            // The group is made visible only on the move from no data to a result. Later updates
             // just replace the data.
-            if (sectorResult == null) {
+            if (hasNoData()) {
                 setGroupVisibility(true);
             }
             // The cache is written before the field is swapped, so the next onCreate starts from
