@@ -42,9 +42,9 @@ public class StockTextView extends TextView
   private void changeBackgroundColor(AttributeSet attrs)
   {
     int resId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", 0);
-    // The background resource must be a color. It is applied as a solid color, replacing any
-    // drawable.
-    if (resId > 0)
+    // A color resource is applied as a solid color; other resource types keep the background
+    // inflated from XML.
+    if (resId > 0 && "color".equals(this.mContext.getResources().getResourceTypeName(resId)))
       setBackgroundColor(ContextCompat.getColor(this.mContext, resId));
   }
 
