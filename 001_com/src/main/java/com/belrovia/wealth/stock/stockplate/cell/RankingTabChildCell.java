@@ -371,7 +371,7 @@ public class RankingTabChildCell extends StockDetailBaseChildCell implements AFM
 
 				@Override
 				public void onClick(View v) {
-					if(isResultEmpty()){
+					if(resolveItemType(pos) != ITEM_TYPE_RANKING_VIEW){
 						Logger.warn(mTag, "[stock_quotation_rank]", ".....isRankingChildCellResultEmpty is true");
 						return;
 					}
