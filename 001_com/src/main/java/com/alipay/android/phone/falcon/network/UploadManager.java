@@ -50,7 +50,7 @@ public class UploadManager {
         bisClientInfo.clientVer = "1.0";
         bisClientInfo.model = android.os.Build.MODEL;
         bisClientInfo.os = "android";
-        bisClientInfo.osVer = Build.VERSION.CODENAME;
+        bisClientInfo.osVer = Build.VERSION.RELEASE;
 
         BisBehavToken bisBehavToken = new BisBehavToken();
         bisBehavToken.token = bisToken;
