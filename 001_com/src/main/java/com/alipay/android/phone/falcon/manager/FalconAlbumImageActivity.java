@@ -356,7 +356,7 @@ public class FalconAlbumImageActivity extends FalconActivityBase
 		bisClientInfo.clientVer = "1.0";
 		bisClientInfo.model = android.os.Build.MODEL;
 		bisClientInfo.os = "android";
-		bisClientInfo.osVer = android.os.Build.VERSION.CODENAME;
+		bisClientInfo.osVer = android.os.Build.VERSION.RELEASE;
 		
 		//2 BisBehavToken
 		BisBehavToken bisBehavToken = new BisBehavToken();
