@@ -424,7 +424,7 @@ final void doCallBack() { // 此函数往回传数据
 		clientInfo.clientVer = "1.0";
 		clientInfo.model = android.os.Build.MODEL;
 		clientInfo.os = "android";
-		clientInfo.osVer = android.os.Build.VERSION.CODENAME;
+		clientInfo.osVer = android.os.Build.VERSION.RELEASE;
 		BisBehavToken behavToken = new BisBehavToken();
 		behavToken.token = bisToken;
 		behavToken.type = mType;
