@@ -16,6 +16,8 @@ import com.alipay.mobile.antui.basic.AUTextView;
 import com.lorrezo.android.component.photo.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Tag label with a tail on one side that can be dragged inside a limit area. On release it records
@@ -57,7 +59,7 @@ public class DragTagView extends LinearLayout {
     /**
      * Ratios keep four decimals, e.g. 0.123456 becomes "0.1235".
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("######0.0000");
+    private DecimalFormat decimalFormat = new DecimalFormat("######0.0000", new DecimalFormatSymbols(Locale.US));
 
     public DragTagView(Context context) {
         super(context);
