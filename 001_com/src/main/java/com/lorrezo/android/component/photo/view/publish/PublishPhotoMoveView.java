@@ -458,9 +458,8 @@ public class PublishPhotoMoveView extends LinearLayout {
                     adapter.removePhotoList();
                 }
             }
-            // With the footer shown, getItemCount() - 1 is the photo count. Adding proceeds while
-            // it is at most 9 and no video is present.
-            if (adapter.getItemCount() - 1 <= 9 && !hasVideo()) {
+            // Adding proceeds while fewer than 9 photos are shown and no video is present.
+            if (adapter.photos.size() < 9 && !hasVideo()) {
                 for (final Photo filePath : filePaths) {
                     // Entries that are null or have an empty path are skipped.
                     if (filePath != null && !TextUtils.isEmpty(filePath.getPhotoPath()) && filePath != null) {
