@@ -17,6 +17,8 @@ import com.lorrezo.android.abintellegince.api.PageRouterService;
 import com.lorrezo.android.abintellegince.configmng.ConfigManageService;
 import com.lorrezo.android.abintellegince.model.ConfigStatus;
 import com.lorrezo.android.abintellegince.model.PageConfigDO;
+import com.lorrezo.android.component.photo.actvitiy.PhotoPreviewActivity;
+import com.lorrezo.android.component.photo.actvitiy.PhotoSelectActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +27,10 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The page router, found by its interface, opens a page id by its stored config: a scheme page
@@ -70,5 +75,45 @@ public class PageRouterServiceTest {
         Intent started = Await.startedActivity(FundAutoTransferBalanceSettingActivity_.class);
         assertNotNull(started);
         assertEquals(FundAutoTransferBalanceSettingActivity_.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void nativePageForResultIsStartedForResultFromTheCallingPage() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        AccountService accounts = context.findServiceByInterface(AccountService.class.getName());
+        UserInfo user = new UserInfo();
+        user.setUserId("2088000000000001");
+        accounts.addUserInfo(user);
+        accounts.setCurrentLoginState("true");
+        LoggerFactory.getLogContext().setUserId(user.getUserId());
+
+        // the calling page: the local-services app's photo preview, opened as a comment opens it
+        Bundle params = new Bundle();
+        params.putString("target", "photoBrowser");
+        params.putString("picList", "[\"file:///a.jpg\"]");
+        context.startApp(null, "20000238", params);
+        PhotoPreviewActivity caller = Robolectric.buildActivity(PhotoPreviewActivity.class,
+                Await.startedActivity(PhotoPreviewActivity.class)).setup().get();
+
+        // a native page of that app, as the router's config sync stores it for the user
+        PageConfigDO config = new PageConfigDO();
+        config.id = "cfg-2";
+        config.operatorId = user.getUserId();
+        config.pageId = "kb/photo/select";
+        config.url = "na://20000238/" + PhotoSelectActivity.class.getName();
+        config.status = ConfigStatus.VALID.getValue();
+        config.type = 0;
+        ConfigManageService.Impl.getInstance().mergeConfig(Collections.singletonList(config));
+
+        PageRouterService router = context.findServiceByInterface(PageRouterService.class.getName());
+        assertEquals(200, router.startPageForResult(caller, "kb/photo/select", new Bundle(), 7));
+
+        Intent started = Await.startedActivity(PhotoSelectActivity.class);
+        assertNotNull(started);
+        // started by the calling page for its result, under the caller's request code
+        ShadowActivity.IntentForResult forResult = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull(forResult);
+        assertEquals(PhotoSelectActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        assertEquals(7, forResult.requestCode);
     }
 }
