@@ -115,7 +115,8 @@ public class PhotoComponentTest {
         Intent publish = nextStarted(H5Activity.class);
         String url = publish.getStringExtra("url");
         assertTrue(url, url.contains("target=publishLifeCircle") && url.contains("feedtype=image"));
-        String path = url.replaceAll(".*\"photoPath\":\"file://([^\"]+)\".*", "$1");
+        // the photo list as the scheme service hands it to the publish page: the decoded parameter
+        String path = Uri.parse(url).getQueryParameter("photolist").replaceAll(".*\"photoPath\":\"file://([^\"]+)\".*", "$1");
         assertTrue(url, !path.equals(jpg.getPath()) && new File(path).length() > 0);
     }
 
