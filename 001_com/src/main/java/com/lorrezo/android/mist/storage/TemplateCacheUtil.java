@@ -21,7 +21,7 @@ public class TemplateCacheUtil {
         if (memoryCache == null) {
             // For example, a 64 MB native heap gives 67108864 / 16 = 4194304 units. The budget
             // never goes below 1024.
-            int maxSize = ((int) Debug.getNativeHeapSize()) / 16;
+            int maxSize = (int) (Debug.getNativeHeapSize() / 16);
             maxSize = Math.max(maxSize, 1024);
             KbdLog.d("Template Cache Size:" + maxSize + ", heapSizeRate=16");
             memoryCache = new LruCache<String, Template>(maxSize) {
