@@ -27,7 +27,7 @@ public class ImageLoader {
     private ImageLoader() {
         resProvider = MistCore.getInstance().getConfig().getResProvider();
         // 1/8 of the native heap size
-        int size = Math.max((int)Debug.getNativeHeapSize() / 8, 1024);
+        int size = Math.max((int) (Debug.getNativeHeapSize() / 8), 1024);
         KbdLog.d("ImageLoader Cache Size:" + size);
         bitmapCache = new LruCache<String, Bitmap>(size) {
             @Override
