@@ -8,6 +8,7 @@ import com.lorrezo.android.mist.util.MethodUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -116,7 +117,7 @@ public class FunctionExecutor {
             try {
                 if (methods != null) {
                     m = methods.get(functionName);
-                    if (m != null && m.getParameterTypes().length != paramList.length) {
+                    if (m != null && !Arrays.equals(m.getParameterTypes(), paramTypes)) {
                         m = null;
                     }
                 }
@@ -144,9 +145,11 @@ public class FunctionExecutor {
                     Class<?>[] typeClz = m.getParameterTypes();
                     if (m.getName().equals(functionName) && typeClz.length == paramList.length) {
                         try {
+                            Object[] adapted = paramList.clone();
                             for (int j = 0, length2 = paramList.length; j < length2; j++) {
-                                paramList[j] = MethodUtil.argumentAdapter(typeClz[j], paramList[j], ExpressionContext.getLogger());
+                                adapted[j] = MethodUtil.argumentAdapter(typeClz[j], adapted[j], ExpressionContext.getLogger());
                             }
+                            paramList = adapted;
                             break;
                         } catch (IllegalArgumentException iae) {
                             ExpressionContext.getLogger().log(5, "the arguments dosen't match the method " + m + " input types.", null);
