@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lorrezo.android.mist.api.MistCore;
 import com.lorrezo.android.mist.core.expression.ExpressionContext;
 import com.lorrezo.android.mist.util.TemplateExpressionUtil;
 
@@ -45,4 +46,19 @@ public class TemplateExpressionTest {
         context.popVariableWithKey("price");
         assertEquals("Noodles", ((TemplateObject) TemplateExpressionUtil.computeExpression(node, context)).get("text"));
     }
+
+    @Test
+    public void indexOfFindsItemsInAListHoldingNull() {
+        MistCore.getInstance().init(null);
+        TemplateObject node = new TemplateParser().parse(JSON.parseObject(
+                "{\"at\":\"${tags.indexOf('new')}\", \"lastAt\":\"${tags.lastIndexOf('hot')}\"}"), null, true);
+
+        ExpressionContext context = new ExpressionContext();
+        context.pushVariableWithKey("tags", JSON.parseArray("[\"hot\",null,\"new\"]"));
+
+        TemplateObject values = (TemplateObject) TemplateExpressionUtil.computeExpression(node, context);
+        assertEquals(2, values.get("at"));
+        assertEquals(0, values.get("lastAt"));
+    }
+
 }
