@@ -61,4 +61,17 @@ public class TemplateExpressionTest {
         assertEquals(0, values.get("lastAt"));
     }
 
+    @Test
+    public void anEmptyCodeIsPaddedToTheAskedLength() {
+        MistCore.getInstance().init(null);
+        TemplateObject node = new TemplateParser().parse(JSON.parseObject(
+                "{\"start\":\"${code.padStart(4, 'ab')}\", \"end\":\"${code.padEnd(4, 'ab')}\"}"), null, true);
+
+        ExpressionContext context = new ExpressionContext();
+        context.pushVariableWithKey("code", "");
+
+        TemplateObject values = (TemplateObject) TemplateExpressionUtil.computeExpression(node, context);
+        assertEquals("abab", values.get("start"));
+        assertEquals("abab", values.get("end"));
+    }
 }
