@@ -414,29 +414,27 @@ public class PublishPhotoMoveView extends LinearLayout {
             }
             // 选择后PhotoPaths.size > filePaths.size
             removePath = new ArrayList<>();
+            List<Integer> removedIndexes = new ArrayList<>();
             for (int i = 0; i < photoPaths.size(); i++) {
                 if (!resultIndex.contains(i)) {
                     removePath.add(photoPaths.get(i));
+                    removedIndexes.add(i);
                 }
             }
 
-            List<IUploaderTask> deleteTaskList = new ArrayList<>();
-            for (int i = 0; i < removePath.size(); i++) {
-                // The task is taken from the position the path holds in imagePath, so the two
-                // lists are read as parallel. indexOf finds only the first equal path.
-                int index = imagePath.indexOf(removePath.get(i));
+            // imagePath and mTaskList are parallel, so each removed index drops its path and its
+            // task, from the end, and a repeat of a removed path stays. When called with
+            // getPhotoPaths, photoPaths is this same list, which is why removePath is built first.
+            for (int i = removedIndexes.size() - 1; i >= 0; i--) {
+                int index = removedIndexes.get(i);
                 if (index < mTaskList.size()) {
-                    if (mTaskList.get(index) != null) {
-                        mTaskList.get(index).getUploadRequest().cancel();
+                    IUploaderTask task = mTaskList.remove(index);
+                    if (task != null) {
+                        task.getUploadRequest().cancel();
                     }
-                    deleteTaskList.add(mTaskList.get(index));
                 }
+                imagePath.remove(index);
             }
-            // removeAll drops every entry equal to a removed path, so duplicate paths leave
-            // together. When called with getPhotoPaths, photoPaths is this same list, which is why
-            // removePath is built before anything is removed.
-            imagePath.removeAll(removePath);
-            mTaskList.removeAll(deleteTaskList);
         }
         return removePath;
     }
@@ -887,10 +885,11 @@ public class PublishPhotoMoveView extends LinearLayout {
                     Iterator<Photo> iterator = adapter.photos.iterator();
                     while (iterator.hasNext()) {
                         Photo photo = iterator.next();
-                        // Every photo with an equal path is removed, so duplicates go together.
+                        // One photo goes for each removed path, so a repeat of it stays.
                         // Null photos and null names are skipped.
                         if (photo != null && file != null && file.equals(photo.getPhotoPath())) {
                             iterator.remove();
+                            break;
                         }
                     }
                 }
