@@ -30,7 +30,7 @@ public class ClipPhotoView extends PhotoViewExt {
     /**
      * Crops the visible area, applies the view's rotation and scales down when the crop is wider
      * than maxWidth. The ratio comes from the crop width: maxWidth 720 with a 1440-wide
-     * crop gives 0.5. Width and height are clamped to the bitmap edges before createBitmap. If
+     * crop gives 0.5. The origin, width and height are clamped to the bitmap edges before createBitmap. If
      * it still throws IllegalArgumentException, the uncropped bitmap is returned.
      */
     private Bitmap clipBitmapScaled(int maxWidth) {
@@ -46,6 +46,8 @@ public class ClipPhotoView extends PhotoViewExt {
                 matrix.postScale(ratio, ratio);
             }
             try {
+                clipSize.x = Math.max(0, clipSize.x);
+                clipSize.y = Math.max(0, clipSize.y);
                 clipSize.width = Math.min(clipSize.width, bitmap.getWidth() - clipSize.x);
                 clipSize.height = Math.min(clipSize.height, bitmap.getHeight() - clipSize.y);
                 clipedBitmap = Bitmap.createBitmap(bitmap, clipSize.x,
