@@ -280,7 +280,22 @@ public class WheelView extends View {
         }
         float rest = ((totalScrollY % itemHeight) + itemHeight) % itemHeight;
         int offset = (int) (rest > itemHeight / 2.0F ? itemHeight - rest : -rest);
-        future = executor.scheduleWithFixedDelay(new SmoothScrollTimerTask(this, offset), 0, 10, TimeUnit.MILLISECONDS);
+        final SmoothScrollTimerTask task = new SmoothScrollTimerTask(this, offset);
+        final ScheduledFuture<?>[] own = new ScheduledFuture<?>[1];
+        own[0] = future = executor.scheduleWithFixedDelay(new Runnable() {
+            @Override
+            public void run() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A step still queued after this settle ended or another scroll began is skipped.
+                        if (future == own[0]) {
+                            task.run();
+                        }
+                    }
+                });
+            }
+        }, 0, 10, TimeUnit.MILLISECONDS);
     }
 
     /** A fling: the wheel keeps moving, slower each step, then comes to rest on an item. */
