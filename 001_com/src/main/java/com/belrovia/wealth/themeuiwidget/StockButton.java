@@ -8,8 +8,8 @@ import android.widget.Button;
 import com.belrovia.wealth.themeuiwidget.utils.ThemeUtils;
 
 /**
- * Button that resolves the XML textColor and background resources through ThemeUtils and applies
- * them as plain colors.
+ * Button that resolves the XML textColor, and a background that is a color resource, through
+ * ThemeUtils and applies them as plain colors.
  */
 public class StockButton extends Button
 {

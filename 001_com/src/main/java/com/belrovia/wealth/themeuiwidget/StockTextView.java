@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * TextView that applies the XML textColor and background resources as plain colors, without
- * ThemeUtils.
+ * TextView that applies the XML textColor, and a background that is a color resource, as plain
+ * colors, without ThemeUtils.
  */
 public class StockTextView extends TextView
 {

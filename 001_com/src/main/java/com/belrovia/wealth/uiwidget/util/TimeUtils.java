@@ -43,13 +43,13 @@ public class TimeUtils {
         SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         SimpleDateFormat format3 = new SimpleDateFormat("HH:mm");
 
-        // Order matters. An exact day match comes first, then a day-of-month difference of 1 or 2
-        // within the same month and year, then the same-year and older fallbacks.
+        // Order matters. An exact day match comes first, then yesterday and the day before (also
+        // across a month's or year's start), then the same-year and older fallbacks.
         if (now.getDate() == curdate.getDate() && now.getMonth() == curdate.getMonth() && now.getYear() == curdate.getYear()) {
             return "今天" + format3.format(curdate);
-        } else if (now.getDate() - curdate.getDate()  == 1 && curdate.getMonth() == now.getMonth() && curdate.getYear() == now.getYear()) {
+        } else if (isDaysAgo(timestamp, 1)) {
             return "昨天 " + format3.format(curdate);
-        } else if (now.getDate() - curdate.getDate()  == 2 && curdate.getMonth() == now.getMonth() && curdate.getYear() == now.getYear()){
+        } else if (isDaysAgo(timestamp, 2)){
             return "前天 " + format3.format(curdate);
         } else if (curdate.getYear() == now.getYear()) {
             String date = format.format(curdate);

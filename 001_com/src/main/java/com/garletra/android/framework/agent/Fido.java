@@ -193,10 +193,6 @@ public class Fido
 		    	// Sent while process() is still blocked in its own service call.
 		    	fido().sendXmlCommand(xml);
 			}
-			else
-			{
-				// The next call to process() was already marked as canceled above
-			}
     	}
     	catch(ServiceException e)
     	{

@@ -436,6 +436,7 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
                     });
                 } else {
                     holder.sectorInfoView.setText("");
+                    holder.sectorChangeRateView.setText("");
                     holder.sectorBgView.setVisibility(View.GONE);
                     holder.contentView.setOnClickListener(null);
                 }

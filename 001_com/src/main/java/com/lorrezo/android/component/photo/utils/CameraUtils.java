@@ -127,8 +127,6 @@ public class CameraUtils {
                         filePath = filePath.substring("file://".length());
                     }
 
-                    String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
-
                     Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
 
                     ContentValues localContentValues = new ContentValues(2);

@@ -62,11 +62,6 @@ public class NodeEvent {
      * use builder instead of constructor
      */
     private NodeEvent(MistContext context, String eventName, Object eventObject, ExpressionContext expressionContext,
-                DisplayNode node, View view, NodeEventInvocationCallback callback) {
-        this(context, eventName, eventObject, expressionContext, node, view, callback, null);
-    }
-
-    private NodeEvent(MistContext context, String eventName, Object eventObject, ExpressionContext expressionContext,
                 DisplayNode node, View view, NodeEventInvocationCallback callback, TemplateObject eventDetail) {
         this.context = context;
         this.eventName = eventName;

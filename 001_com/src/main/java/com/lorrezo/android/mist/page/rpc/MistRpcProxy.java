@@ -32,8 +32,6 @@ public class MistRpcProxy{
 		}
 	}
 
-	private IMistRpcListener listener;
-
 	private WeakReference<IMistRpcListener> listenerRef;
 
 	private IMistRpcListener getListener() {
@@ -43,13 +41,12 @@ public class MistRpcProxy{
 	}
 
 	/**
-	 * The cancel message is queued first. The listener references are then cleared at once, so a
+	 * The cancel message is queued first. The listener reference is then cleared at once, so a
 	 * result already queued finds no listener and is not delivered.
 	 */
 	public void clearListener() {
 		cancelRpc();
 		synchronized (this) {
-			listener = null;
 			listenerRef = null;
 		}
 	}

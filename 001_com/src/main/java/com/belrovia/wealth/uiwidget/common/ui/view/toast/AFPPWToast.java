@@ -178,7 +178,7 @@ public class AFPPWToast {
                         // than thrown on the main thread.
                         try {
                             popupWindow.dismiss();
-                            if (needFinish && activity != null) {
+                            if (needFinish) {
                                 activity.finish();
                             }
                             // Drops the activity reference; a later show would resolve the top
