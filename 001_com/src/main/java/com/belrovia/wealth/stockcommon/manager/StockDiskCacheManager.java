@@ -131,15 +131,14 @@ public enum StockDiskCacheManager {
      */
     public final void saveCacheWithArray(final String key, final Object dataClass, final boolean forever) {
         String userId = getUserIdForCache();
+        String finalKey = TAG + key;
         if (!TextUtils.isEmpty(key) && dataClass != null) {
             long start = System.currentTimeMillis();
             String text = JSON.toJSONString(dataClass);
-            String finalKey = TAG + key;
             mDiskCache.set(userId, finalKey, text);
             LoggerFactory.getTraceLogger().info(TAG, "write key = [" + key + "], object = [" +
                 dataClass.getClass().getSimpleName() + "] cost time = [" + (System.currentTimeMillis() - start) + "ms]");
         } else {
-            String finalKey = TAG + key;
             mDiskCache.set(userId, finalKey, dataClass);
         }
     }

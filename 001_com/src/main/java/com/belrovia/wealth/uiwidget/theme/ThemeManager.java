@@ -78,12 +78,7 @@ public class ThemeManager {
             return lockedTheme;
         }
 
-        if (currentTheme == -1) {
-            // init currentTheme.
-            SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences(KEY_SP, Context.MODE_PRIVATE);
-            currentTheme = sp.getInt(KEY_THEME, THEME_LIGHT);
-        }
-        return currentTheme;
+        return getStoredTheme();
     }
 
     private int getStoredTheme() {

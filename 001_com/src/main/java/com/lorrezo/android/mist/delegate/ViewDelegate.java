@@ -124,7 +124,7 @@ public class ViewDelegate {
      * the static cache. On failure it logs, caches nothing and returns null, so the next call
      * tries the lookup again.
      */
-    protected static synchronized Method findMethodForClass(Class<?> clazz, String methodName, Class<?>... params) {
+    protected static Method findMethodForClass(Class<?> clazz, String methodName, Class<?>... params) {
         Method method = null;
         Map<String, List> mapMethodsForClass = sClassMethodMap.get(clazz);
         try {
@@ -176,7 +176,7 @@ public class ViewDelegate {
      * Matches on the exact parameter type array. For a no-argument lookup both arrays are empty
      * and compare equal.
      */
-    protected static synchronized Method getCachedMethodForClass(Class<?> clazz, String method, Class<?>... params) {
+    protected static Method getCachedMethodForClass(Class<?> clazz, String method, Class<?>... params) {
         Map<String, List> mapMethodsForClass = sClassMethodMap.get(clazz);
         if (mapMethodsForClass != null && mapMethodsForClass.containsKey(method)) {
             for (Method m : (List<Method>) mapMethodsForClass.get(method)) {
@@ -188,7 +188,7 @@ public class ViewDelegate {
         return null;
     }
 
-    protected static Method getMethod(Class<?> clazz, String method, Class<?>... params) {
+    protected static synchronized Method getMethod(Class<?> clazz, String method, Class<?>... params) {
         Method m = getCachedMethodForClass(clazz, method, params);
         if (m == null) {
             m = findMethodForClass(clazz, method, params);

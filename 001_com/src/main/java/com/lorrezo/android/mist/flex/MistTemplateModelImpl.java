@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public class MistTemplateModelImpl extends TemplateModelImpl {
@@ -434,7 +435,7 @@ public class MistTemplateModelImpl extends TemplateModelImpl {
     public boolean equals(Object o) {
         if (o instanceof MistTemplateModelImpl){
             MistTemplateModelImpl model = (MistTemplateModelImpl)o;
-            if (templateLayout == null ? model.templateLayout != null : !templateLayout.equals(model.templateLayout)){
+            if (!Objects.equals(templateLayout, model.templateLayout)){
                 return false;
             }
         }

@@ -7,6 +7,9 @@ import android.support.v4.util.LruCache;
 import com.lorrezo.android.mist.api.Template;
 import com.lorrezo.android.mist.util.KbdLog;
 
+import java.util.Collections;
+import java.util.Map;
+
 /**
  * Two tiers. Pinned entries are never evicted. All other entries live in an LRU whose budget
  * follows the native heap size.
@@ -15,7 +18,7 @@ public class TemplateCacheUtil {
     private static LruCache<String, Template> memoryCache = null;
 
     //用户持有某些必须稳定存储的模板
-    private static ArrayMap<String, Template> pinnedCache = new ArrayMap<>();
+    private static Map<String, Template> pinnedCache = Collections.synchronizedMap(new ArrayMap<String, Template>());
 
     private static synchronized LruCache<String, Template> getMemoryCache() {
         if (memoryCache == null) {
@@ -45,10 +48,7 @@ public class TemplateCacheUtil {
 
     public static Template get(String key) {
         // A pinned entry hides an LRU entry with the same key.
-        Template t;
-        synchronized (pinnedCache) {
-            t = pinnedCache.get(key);
-        }
+        Template t = pinnedCache.get(key);
         if (null != t) {
             return t;
         }
@@ -57,10 +57,7 @@ public class TemplateCacheUtil {
 
     //判断缓存是否匹配
     public static Template get(String key, String version) {
-        Template t;
-        synchronized (pinnedCache) {
-            t = pinnedCache.get(key);
-        }
+        Template t = pinnedCache.get(key);
         if (t != null && t.version != null && t.version.equals(version)) {
             return t;
         }
@@ -90,9 +87,7 @@ public class TemplateCacheUtil {
 
     public static void put(String key, Template template, boolean isPinned) {
         if (isPinned) {
-            synchronized (pinnedCache) {
-                pinnedCache.put(key, template);
-            }
+            pinnedCache.put(key, template);
         } else {
             getMemoryCache().put(key, template);
         }

@@ -235,7 +235,7 @@ public final class BackgroundUtil {
 
         angle = angle.trim();
         // Without a "deg" suffix the result stays NaN.
-        if (!TextUtils.isEmpty(angle) && angle.length() >= 3
+        if (angle.length() >= 3
                 && "deg".equalsIgnoreCase(angle.substring(angle.length() - 3, angle.length()))) {
 
             angle = angle.substring(0, angle.length() - 3);

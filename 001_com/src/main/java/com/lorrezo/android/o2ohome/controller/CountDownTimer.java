@@ -69,16 +69,14 @@ public class CountDownTimer {
 
     /**
      * Treats the calendar's millis as a duration: 90,061,000 ms gives 1 day, 1 h, 1 min, 1 s, 0
-     * ms. A null calendar leaves the array as it was.
+     * ms.
      */
     private static void fillY2T(Calendar calendar, long[] targetArray) {
-        if (calendar != null) {
-            targetArray[0] = calendar.getTimeInMillis() / (1000 * 60 * 60 * 24);
-            targetArray[1] = calendar.get(Calendar.HOUR_OF_DAY);
-            targetArray[2] = calendar.get(Calendar.MINUTE);
-            targetArray[3] = calendar.get(Calendar.SECOND);
-            targetArray[4] = calendar.get(Calendar.MILLISECOND);
-        }
+        targetArray[0] = calendar.getTimeInMillis() / (1000 * 60 * 60 * 24);
+        targetArray[1] = calendar.get(Calendar.HOUR_OF_DAY);
+        targetArray[2] = calendar.get(Calendar.MINUTE);
+        targetArray[3] = calendar.get(Calendar.SECOND);
+        targetArray[4] = calendar.get(Calendar.MILLISECOND);
     }
 
     private boolean refreshRemaining() {

@@ -7,8 +7,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.Locale;
-
 import com.alipay.mobile.security.bio.utils.StringUtil;
 
 public class IDFaceWebViewClient extends WebViewClient {
@@ -36,24 +34,11 @@ public class IDFaceWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
 
         if (!StringUtil.isNullorEmpty(mUserName)) {
-            view.loadUrl("javascript:setUserName('" + jsEscape(mUserName) + "')");
+            view.loadUrl("javascript:setUserName('" + StringUtil.jsEscape(mUserName) + "')");
         }
 
         mHandler.removeMessages(HANDLE_MSG_LOAD_LOCAL_URL);
 
-    }
-
-    private static String jsEscape(String s) {
-        StringBuilder sb = new StringBuilder(s.length() * 6);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c < 128 && Character.isLetterOrDigit(c)) {
-                sb.append(c);
-            } else {
-                sb.append(String.format(Locale.US, "\\u%04x", (int) c));
-            }
-        }
-        return sb.toString();
     }
 
     @Override

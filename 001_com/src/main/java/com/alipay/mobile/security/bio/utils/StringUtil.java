@@ -24,4 +24,21 @@ public class StringUtil {
         }
         return value;
     }
+
+    /**
+     * Escapes every character but ASCII letters and digits as a four-digit unicode escape, for a
+     * JavaScript string literal.
+     */
+    public static String jsEscape(String s) {
+        StringBuilder sb = new StringBuilder(s.length() * 6);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c < 128 && Character.isLetterOrDigit(c)) {
+                sb.append(c);
+            } else {
+                sb.append(String.format(java.util.Locale.US, "\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -63,12 +63,12 @@ public class AFWStockDetailQZoneGroupView extends BaseGroupCell implements SDAct
                 return;
             } else if (headView.getTop() >= 0) {
                 navBar.showSecondLayout(absListView);
-                if (stickyNavBar != null)
+                if (stickyNavBar != null) {
                     stickyNavBar.showSecondLayout(absListView);
-                // The sticky bar hides its divider while the page is at the top and shows it once
-                // the content is scrolled.
-                if (stickyNavBar != null)
+                    // The sticky bar hides its divider while the page is at the top and shows it
+                    // once the content is scrolled.
                     stickyNavBar.setDividerVisibility(View.GONE);
+                }
                 return;
             }
         }

@@ -1,6 +1,5 @@
 package com.belrovia.wealth.stock.stockplate.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -63,7 +62,6 @@ public class MarketTrendDetailActivity extends BaseActivity implements APPullRef
     private int lastItemCount = -1;
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener(){
 
-        @SuppressLint("NewApi")
         @Override
         public void onGlobalLayout() {
             // While a pull-down refresh is running, the list is mid-update, so no measuring

@@ -383,9 +383,8 @@ public class MarketTodayFocusChildCell extends BaseChildCell implements FocusUpd
                         if (infoWidth + rateWidth > contentMaxWidth) {
                             isTooLong = true;
                             //字符过长，截断
-                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.sectorInfoView.getLayoutParams();
-                            params.width = contentMaxWidth - rateWidth;
-                            holder.sectorInfoView.setLayoutParams(params);
+                            infoParams.width = contentMaxWidth - rateWidth;
+                            holder.sectorInfoView.setLayoutParams(infoParams);
                         }
                         holder.sectorBgView.setVisibility(View.VISIBLE);
                         int status = item.plateInfo.changeStatus;

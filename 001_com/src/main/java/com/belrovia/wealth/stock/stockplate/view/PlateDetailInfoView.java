@@ -127,12 +127,10 @@ public class PlateDetailInfoView extends BaseChildCell {
         // holds the holder.
         if (convertView != null && convertView.getId() == R.id.stock_plate_detail_info_container) {
             holder = (InfoViewHolder) convertView.getTag();
-            holderRef = new WeakReference<>(holder);
         } else {
             // Inflated without a parent. The transformer list attaches the returned view.
             contentView = mLayoutInflater.inflate(R.layout.stock_plate_detail_info, null);
             holder = new InfoViewHolder();
-            holderRef = new WeakReference<>(holder);
             holder.changeRatioView = (TextView) contentView.findViewById(R.id.plate_detail_info_change_ratio);
             holder.upNumView = (TextView) contentView.findViewById(R.id.plate_detail_info_value_upNum);
             holder.downNumView = (TextView) contentView.findViewById(R.id.plate_detail_info_value_downNum);
@@ -141,6 +139,7 @@ public class PlateDetailInfoView extends BaseChildCell {
             contentView.setTag(holder);
             convertView = contentView;
         }
+        holderRef = new WeakReference<>(holder);
         bindViews();
         return convertView;
     }

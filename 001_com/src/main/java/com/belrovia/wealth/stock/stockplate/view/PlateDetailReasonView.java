@@ -51,8 +51,6 @@ public class PlateDetailReasonView extends StockDetailBaseChildCell implements V
                     title = "简介";
                 }
                 dialog = new AUNoticeDialog(getContext(), title, desc, "确定", null);
-            }
-            if (!dialog.isShowing()) {
                 dialog.show();
             }
         }

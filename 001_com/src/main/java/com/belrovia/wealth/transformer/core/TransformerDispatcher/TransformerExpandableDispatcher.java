@@ -261,25 +261,19 @@ public class TransformerExpandableDispatcher {
         if (cellList != null && cellList.size() > 0) {
             // TAB groups return their tab index and other groups their first child cell's types,
             // both shifted past every type id claimed by earlier groups.
+            int childBaseType = 0;
+            // Example: earlier groups hold cells with 2 and 3 types, so this group's types
+            // start at 5. getChildTypeCount sums the same counts.
+            for (int idx = 0; idx < groupPosition; idx++) {
+                //sum the type counts of the child cells in the previous groups
+                for (ChildCell childCell : mGroupChildCells.get(idx)) {
+                    childBaseType += childCell.getChildCellTypeCount();
+                }
+            }
             if (TAB_TYPE.equals(mTemplateToRenderModel.cells.get(groupPosition).type)) {
                 // type相同则该cell能复用
-                int tabBaseType = 0;
-                for (int idx = 0; idx < groupPosition; idx++) {
-                    for (ChildCell childCell : mGroupChildCells.get(idx)) {
-                        tabBaseType += childCell.getChildCellTypeCount();
-                    }
-                }
-                return getCurrentChildPosition(groupPosition) + tabBaseType;
+                return getCurrentChildPosition(groupPosition) + childBaseType;
             } else {
-                int childBaseType = 0;
-                // Example: earlier groups hold cells with 2 and 3 types, so this group's types
-                // start at 5. getChildTypeCount sums the same counts.
-                for (int idx = 0; idx < groupPosition; idx++) {
-                    //sum the type counts of the child cells in the previous groups
-                    for (ChildCell childCell : mGroupChildCells.get(idx)) {
-                        childBaseType += childCell.getChildCellTypeCount();
-                    }
-                }
                 List<ChildCell> cellList2 = mGroupChildCells.get(groupPosition);
                 int childType = 0;
                 if (cellList2 != null && cellList2.size() > 0) {
@@ -634,10 +628,9 @@ public class TransformerExpandableDispatcher {
     private void cleanTemplateToRenderModel(TransformerTemplateToRenderModel templateToRenderModel) {
 		if (mSupportChildCellMap != null && !mSupportChildCellMap.isEmpty()) {
 			// Drops unsupported items and sub-items in place. A fold item left with no sub-items
-			// is dropped, and a group with no supported item is dropped.
+			// is dropped, and a group left with no item is dropped.
 			for (Iterator outerList = templateToRenderModel.cells.iterator(); outerList.hasNext();) {
 				TransformerCellModel groupCellModel = (TransformerCellModel) outerList.next();
-				boolean noChildcell = true;
 				for (Iterator childList = groupCellModel.itemList.iterator(); childList.hasNext();) {
 					TransformerCellModel.ItemInCell childModel = (TransformerCellModel.ItemInCell) childList.next();
 					if (!isItemModelSupported(childModel)) {
@@ -645,7 +638,6 @@ public class TransformerExpandableDispatcher {
 						childList.remove();
 						continue;
 					}
-					noChildcell = false;
 					if (childModel.list == null || childModel.list.size() == 0) {
 						continue;
 					}
@@ -663,7 +655,7 @@ public class TransformerExpandableDispatcher {
 					}
 
 				}
-				if (noChildcell || groupCellModel.itemList.isEmpty()) {
+				if (groupCellModel.itemList.isEmpty()) {
 					outerList.remove();
 				}
 			}

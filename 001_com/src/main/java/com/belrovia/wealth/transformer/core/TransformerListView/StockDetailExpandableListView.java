@@ -319,7 +319,7 @@ public class StockDetailExpandableListView extends ExpandableListView implements
                 requestLayout();
                 mHeaderView.layout(0, 0, mHeaderWidth, mHeaderHeight);
             }
-        } else if (expandableListAdapter.getStickyView(firstVisibleItem) == null && mHeaderView != null) {
+        } else if (mHeaderView != null && expandableListAdapter.getStickyView(firstVisibleItem) == null) {
             TFLogger.warn(TAG, "stickView null， mHeaderView not null");
             mHeaderView.setVisibility(View.GONE);
             mHeaderView = null;

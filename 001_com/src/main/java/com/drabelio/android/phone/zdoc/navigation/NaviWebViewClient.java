@@ -7,8 +7,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.Locale;
-
 import com.alipay.mobile.security.bio.utils.StringUtil;
 
 /**
@@ -36,7 +34,7 @@ public class NaviWebViewClient extends WebViewClient {
 
         // A null or empty userName skips the script call.
         if(!StringUtil.isNullorEmpty(userName)) {
-            view.loadUrl("javascript:setUserName('" + jsEscape(userName) + "')");
+            view.loadUrl("javascript:setUserName('" + StringUtil.jsEscape(userName) + "')");
         }
         // Cancels any queued message 1 once a page has finished loading.
         handler.removeMessages(1);
@@ -48,19 +46,6 @@ public class NaviWebViewClient extends WebViewClient {
 
         handler.sendEmptyMessage(2);
 
-    }
-
-    private static String jsEscape(String s) {
-        StringBuilder sb = new StringBuilder(s.length() * 6);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c < 128 && Character.isLetterOrDigit(c)) {
-                sb.append(c);
-            } else {
-                sb.append(String.format(Locale.US, "\\u%04x", (int) c));
-            }
-        }
-        return sb.toString();
     }
 
     @Override

@@ -46,10 +46,7 @@ public class ClipPhotoView extends PhotoViewExt {
                 matrix.postScale(ratio, ratio);
             }
             try {
-                clipSize.x = Math.max(0, clipSize.x);
-                clipSize.y = Math.max(0, clipSize.y);
-                clipSize.width = Math.min(clipSize.width, bitmap.getWidth() - clipSize.x);
-                clipSize.height = Math.min(clipSize.height, bitmap.getHeight() - clipSize.y);
+                clampToBitmap(clipSize, bitmap);
                 clipedBitmap = Bitmap.createBitmap(bitmap, clipSize.x,
                     clipSize.y, clipSize.width, clipSize.height, matrix, true);
             } catch (IllegalArgumentException e) {
@@ -94,10 +91,7 @@ public class ClipPhotoView extends PhotoViewExt {
         if (bitmap != null) {
             if (needClip()) {
                 ClipSize clipSize = computeClipSize(bitmap);
-                clipSize.x = Math.max(0, clipSize.x);
-                clipSize.y = Math.max(0, clipSize.y);
-                clipSize.width = Math.min(clipSize.width, bitmap.getWidth() - clipSize.x);
-                clipSize.height = Math.min(clipSize.height, bitmap.getHeight() - clipSize.y);
+                clampToBitmap(clipSize, bitmap);
                 clipedBitmap = Bitmap.createBitmap(bitmap, clipSize.x, clipSize.y,
                     clipSize.width, clipSize.height);
             } else {
@@ -124,6 +118,14 @@ public class ClipPhotoView extends PhotoViewExt {
                 && displayRect.height() == getHeight()
                 && displayRect.width() == getWidth());
         return needClip;
+    }
+
+    /** Moves a negative origin to the edge and cuts the width and height at the bitmap's edges. */
+    private static void clampToBitmap(ClipSize clipSize, Bitmap bitmap) {
+        clipSize.x = Math.max(0, clipSize.x);
+        clipSize.y = Math.max(0, clipSize.y);
+        clipSize.width = Math.min(clipSize.width, bitmap.getWidth() - clipSize.x);
+        clipSize.height = Math.min(clipSize.height, bitmap.getHeight() - clipSize.y);
     }
 
     private class ClipSize {

@@ -326,14 +326,13 @@ public class PhotoEditView extends FrameLayout implements ViewPager.OnPageChange
                             }
                         });
                     }
-                    // The filter id is stored right away, before the background work finishes, so
-                    // returning to this page reselects that filter.
-                    editPhotoInfo.setFilterId(filterInfo.getFilterId());
                 } else {
                     photoView.setImageBitmap(editPhotoInfo.getOriginBitmap());
                     editPhotoInfo.setEditedBitmap(null);
-                    editPhotoInfo.setFilterId(filterInfo.getFilterId());
                 }
+                // The filter id is stored right away, before the background work finishes, so
+                // returning to this page reselects that filter.
+                editPhotoInfo.setFilterId(filterInfo.getFilterId());
             }
         }
 

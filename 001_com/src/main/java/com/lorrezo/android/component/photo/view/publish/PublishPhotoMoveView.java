@@ -582,12 +582,8 @@ public class PublishPhotoMoveView extends LinearLayout {
                         } else {
                             uploaderTask = KbUploader.get().uploadImage(resolveUploadPath(filePath.getPhotoPath()), "O2O_multimedia", listener);
                         }
-                        if (uploaderTask != null) {
-                            mTaskList.add(uploaderTask);
-                        } else {
-                            // A null entry keeps mTaskList parallel to imagePath.
-                            mTaskList.add(null);
-                        }
+                        // A null entry keeps mTaskList parallel to imagePath.
+                        mTaskList.add(uploaderTask);
                         imagePath.add(filePath.getPhotoPath());
                         adapter.addPhoto(filePath);
                     }

@@ -711,25 +711,16 @@ public class PublishPhotoView extends O2OFlowLayout {
 			removeView(removeList.get(i));
 		}
 		// 移除任务
-		List<IUploaderTask> removeTaskList = new ArrayList<>();
-		for (int i = 0; i < removedUriStrs.size(); i++) {
-			// The task is found by the path's position in imagePath. Paths at or past the end of
-			// mTaskList have no task to cancel.
-			int i1 = -1; //之前添加的顺序，不一定是现在上传的顺序
-			i1 = removedIndexes.get(i);
-			IUploaderTask task = null;
-			if (i1 < mTaskList.size()) {
-				task = mTaskList.get(i1);
-				task.getUploadRequest().cancel();
-				removeTaskList.add(task);
-			}
-		}
-		// Runs after the loop so the indexes above still match imagePath. Entries are removed
-		// by index, from the end, so a repeat of a removed path stays.
+		// The task is found by the path's position in imagePath. Paths at or past the end of
+		// mTaskList have no task to cancel. Entries are removed by index, from the end, so the
+		// indexes still match and a repeat of a removed path stays.
 		for (int i = removedIndexes.size() - 1; i >= 0; i--) {
-			imagePath.remove((int) removedIndexes.get(i));
+			int index = removedIndexes.get(i);
+			if (index < mTaskList.size()) {
+				mTaskList.remove(index).getUploadRequest().cancel();
+			}
+			imagePath.remove(index);
 		}
-		mTaskList.removeAll(removeTaskList);
 		return removedUriStrs;
 	}
 

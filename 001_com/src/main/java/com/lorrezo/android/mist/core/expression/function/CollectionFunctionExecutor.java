@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Serves list functions and the length property for List and array targets. Other calls go to the
@@ -318,7 +319,7 @@ public class CollectionFunctionExecutor extends FunctionExecutor {
                 // Matching calls equals on the list element with the computed value. Scanning from
                 // the end returns the highest matching index.
                 Object item = list.get(i);
-                if (item != null ? item.equals(indexValue.value) : indexValue.value == null) {
+                if (Objects.equals(item, indexValue.value)) {
                     return new Value(i);
                 }
             }
@@ -338,7 +339,7 @@ public class CollectionFunctionExecutor extends FunctionExecutor {
             Value indexValue = params.getExpressionList().get(0).compute(context);
             for (int i = 0; i < list.size(); i++) {
                 Object item = list.get(i);
-                if (item != null ? item.equals(indexValue.value) : indexValue.value == null) {
+                if (Objects.equals(item, indexValue.value)) {
                     return new Value(i);
                 }
             }

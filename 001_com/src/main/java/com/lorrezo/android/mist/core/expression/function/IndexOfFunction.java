@@ -6,6 +6,7 @@ import com.lorrezo.android.mist.core.expression.ExpressionNode;
 import com.lorrezo.android.mist.core.expression.Value;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Finds the first index whose element equals the computed argument, or -1.
@@ -39,7 +40,7 @@ class IndexOfFunction implements Function {
                 Object o = array.get(i);
                 // Calls equals on the list element; a null element matches only a null value. Types
                 // must match too, e.g. Integer 1 does not equal Long 1.
-                if (o == null ? obj.value == null : o.equals(obj.value)) {
+                if (Objects.equals(o, obj.value)) {
                     return new Value(i);
                 }
             }

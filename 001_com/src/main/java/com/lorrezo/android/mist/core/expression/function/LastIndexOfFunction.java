@@ -6,6 +6,7 @@ import com.lorrezo.android.mist.core.expression.ExpressionNode;
 import com.lorrezo.android.mist.core.expression.Value;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Finds the highest index whose element equals the computed argument, or -1.
@@ -32,7 +33,7 @@ class LastIndexOfFunction implements Function {
             for (int i = array.size() - 1; i >= 0; i--) {
                 Object o = (array.get(i));
                 // equals is called on the element; a null element matches only a null value.
-                if (o == null ? obj.value == null : o.equals(obj.value)) {
+                if (Objects.equals(o, obj.value)) {
                     return new Value(i);
                 }
             }
