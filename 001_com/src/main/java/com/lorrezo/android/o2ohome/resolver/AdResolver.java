@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -96,9 +97,9 @@ public class AdResolver implements View.OnAttachStateChangeListener, IResolver {
     @Override
     public void onViewDetachedFromWindow(View view) {
         attached = false;
+        // Unregistering a receiver that is not registered does nothing, so this runs even without a flipper.
+        LocalBroadcastManager.getInstance(view.getContext()).unregisterReceiver(actionReceiver);
         if (null != flipper) {
-            // Unregistering depends on flipper being non-null here as well.
-            LocalBroadcastManager.getInstance(view.getContext()).unregisterReceiver(actionReceiver);
             handler.removeCallbacks(flipper, AdResolver.this);
         }
     }
@@ -196,8 +197,15 @@ public class AdResolver implements View.OnAttachStateChangeListener, IResolver {
         // Auto-flipping only runs with two or more ads. Otherwise flipper is null, and the attach,
         // detach and broadcast paths skip all handler work.
         if (null != jsonArray && jsonArray.size() > 1) {
-            flipper = new Flipper(AdResolver.this, pager);
+            if (null != flipper) {
+                flipper.pager = pager;
+            } else {
+                flipper = new Flipper(AdResolver.this, pager);
+            }
         } else {
+            if (null != flipper) {
+                handler.removeCallbacks(flipper, AdResolver.this);
+            }
             flipper = null;
         }
         return true;
@@ -272,12 +280,14 @@ public class AdResolver implements View.OnAttachStateChangeListener, IResolver {
             receiver.imageView = image;
             final IntentFilter filter = new IntentFilter("com.alipay.android.phone.discovery.o2ohome." + AdResolver.ACTION_PAUSE);
             filter.addAction("com.alipay.android.phone.discovery.o2ohome." + AdResolver.ACTION_RESUME);
-            LocalBroadcastManager.getInstance(image.getContext()).registerReceiver(receiver, filter);
+            if (ViewCompat.isAttachedToWindow(image)) {
+                LocalBroadcastManager.getInstance(image.getContext()).registerReceiver(receiver, filter);
+            }
             receiver.imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    // The receiver is registered again on every attach and removed on detach. This
-                    // ties GIF control to the image's time in a window.
+                    // The receiver is registered on every attach and removed on detach. This ties GIF
+                    // control to the image's time in a window.
                     LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(receiver, filter);
                 }
 
