@@ -98,8 +98,8 @@ public class CategoryResolver implements IResolver {
         // Exposure is logged once for the page shown now; the page suffix is 1-based.
         SpmMonitorWrap.behaviorExpose(mViewPager.getContext(),"a13.b42.c134_"+(mViewPager.getCurrentItem()+1),null);
 
-        // A new listener is added on every resolve, and earlier ones are not removed.
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        // The listener set here replaces the one set by an earlier resolve.
+        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 categoryHolder.mIndicator.setSelection(position);
