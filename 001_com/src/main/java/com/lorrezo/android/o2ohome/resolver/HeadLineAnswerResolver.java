@@ -121,6 +121,7 @@ public class HeadLineAnswerResolver implements IResolver {
 		SpmMonitorWrap.setViewSpmTag(exSpm, rootView);
 		
 		final String spmId = exSpm;
+		final String rowPageId = pageId;
 		
 		rootView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -230,7 +231,7 @@ public class HeadLineAnswerResolver implements IResolver {
 							// Any item that is not "interest" can only be "follow", because the
 							// menu list holds nothing else.
 							if ("interest".equals(item.content)) {
-								SpmMonitorWrap.behaviorClick(view.getContext(), String.format("%s.d7453_%s", pageId, data.getString("_labelIndex")), map);
+								SpmMonitorWrap.behaviorClick(view.getContext(), String.format("%s.d7453_%s", rowPageId, data.getString("_labelIndex")), map);
 								// Removal is posted with the label and index of this item, so a
 								// receiver can drop exactly this row. The un-interest call then
 								// reports the question id.
@@ -240,7 +241,7 @@ public class HeadLineAnswerResolver implements IResolver {
 								RouteManager.getInstance().post(item2);
 								HeadLineSync.getInstance().unInterest("QUESTION", data.getJSONObject("ext").getString("questionId"));
 							} else {
-								SpmMonitorWrap.behaviorClick(view.getContext(), String.format("%s.d7454_%s", pageId, data.getString("_labelIndex")), map);
+								SpmMonitorWrap.behaviorClick(view.getContext(), String.format("%s.d7454_%s", rowPageId, data.getString("_labelIndex")), map);
 								// Action 2 unfollows and action 1 follows, chosen from the state
 								// captured when the menu opened.
 								followPresenter.follow(data.getJSONObject("ext").getString("contentAccountId"), isFollow ? 2 : 1, new OnRpcRunnerListener() {
