@@ -67,8 +67,8 @@ public class HeadLineDiscussResolver implements IResolver{
 			map.put("cityId", CityHelper.getHomeDistrictCode());
 			map.put("objectid", data.getJSONObject("ext").getString("themeId"));
 			
-			// A click handler is attached only for a non-blank jump url. A recycled view may keep
-			// a listener from an earlier item.
+			// A click handler is attached only for a non-blank jump url. Otherwise any listener
+			// from an earlier item is cleared.
 			if(StringUtils.isNotBlank(data.getJSONObject("ext").getString("jumpUrl"))){
 				holder.discussItem.setOnClickListener(new View.OnClickListener() {
 
@@ -77,6 +77,8 @@ public class HeadLineDiscussResolver implements IResolver{
 						AlipayUtils.executeUrl(data.getJSONObject("ext").getString("jumpUrl"));
 					}
 				});
+			} else {
+				holder.discussItem.setOnClickListener(null);
 			}
 			
 			String topicTitle = data.getJSONObject("ext").getString("themeTitle");
@@ -101,6 +103,8 @@ public class HeadLineDiscussResolver implements IResolver{
 				holder.logo2.setVisibility(View.VISIBLE);
 				holder.logo3.setVisibility(View.VISIBLE);
 			}
+		} else {
+			holder.discussItem.setOnClickListener(null);
 		}
 		SpmMonitorWrap.behaviorExpose(holder.discussItem.getContext(), String.format("%s.c300.d12019", pageId), map);
 		return false;
