@@ -187,11 +187,13 @@ public class HeadLineQuestionResolver implements IResolver {
             SpannableStringBuilder builder = new SpannableStringBuilder("   ").append(((JSONObject) questions.get(0)).getString("title"));
             builder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.question1.setText(builder);
+            holder.question1.setVisibility(View.VISIBLE);
 
             if (questions.size() > 1) {
                 SpannableStringBuilder builder2 = new SpannableStringBuilder("   ").append(((JSONObject) questions.get(1)).getString("title"));
                 builder2.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.question2.setText(builder2);
+                holder.question2.setVisibility(View.VISIBLE);
             } else {
                 // With a single question only the second row is hidden.
                 holder.question2.setVisibility(View.GONE);
