@@ -102,6 +102,9 @@ public class HeadLineRecommendResolver implements IResolver {
             holder.viewPager.setAdapter(adapter);
             // A new adapter starts at page 0, so the indicator is reset to match.
             holder.indicator.setIndicator(images.size(), 0);
+        } else {
+            holder.viewPager.setAdapter(null);
+            holder.indicator.setIndicator(0, 0);
         }
         return true;
     }
