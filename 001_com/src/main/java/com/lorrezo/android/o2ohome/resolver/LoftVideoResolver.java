@@ -382,6 +382,9 @@ public class LoftVideoResolver implements IResolver {
 			stopPlay();
 			if (playView != null) {
 				playView.setVisibility(View.GONE);
+				playView.removeOnAttachStateChangeListener(this);
+				LocalBroadcastManager.getInstance(frame.getContext()).unregisterReceiver(receiver);
+				frame.removeView(playView);
 				// Dropping the reference makes later startPlay, stopPlay and download callbacks
 				// no-ops, and forces resolve to create a new view next time.
 				playView = null;
