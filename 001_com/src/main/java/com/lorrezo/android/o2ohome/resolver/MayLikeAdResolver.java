@@ -155,8 +155,14 @@ public class MayLikeAdResolver implements View.OnAttachStateChangeListener, IRes
 
 		page.setAccessibilityDelegateCompat(new RVAccessibilityDelegate(page));
 
+		if (flipper != null) {
+			handler.removeCallbacks(flipper, this);
+		}
 		if (array != null && array.size() > 1) {
 			flipper = new Flipper(page);
+			if (attached) {
+				handler.postAtTime(flipper, this, SystemClock.uptimeMillis() + interval);
+			}
 		} else {
 			flipper = null;
 		}
