@@ -123,8 +123,16 @@ public class SellerWordsMainResolver implements IResolver {
 		}
 
 		// Every occurrence of the highlighted substring is wrapped in blue, not just the first.
-		String blueText = text.replace(highlighted, "<font color=\"#00AAEE\">" + highlighted + "</font>");
-		view.setText(Html.fromHtml(blueText));
+		StringBuilder blueText = new StringBuilder();
+		int start = 0;
+		int idx;
+		while ((idx = text.indexOf(highlighted, start)) >= 0) {
+			blueText.append(TextUtils.htmlEncode(text.substring(start, idx)))
+					.append("<font color=\"#00AAEE\">").append(TextUtils.htmlEncode(highlighted)).append("</font>");
+			start = idx + highlighted.length();
+		}
+		blueText.append(TextUtils.htmlEncode(text.substring(start)));
+		view.setText(Html.fromHtml(blueText.toString()));
 	}
 
 	private void mergeExpose(Context context, int index, JSONObject shopDetail) {
