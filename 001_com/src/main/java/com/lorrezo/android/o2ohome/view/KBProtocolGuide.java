@@ -40,10 +40,10 @@ public class KBProtocolGuide {
         // A dialog held back while the Lorrezo tab was hidden is shown here, and the flag is
         // cleared so it is not repeated.
         Boolean canShowKBPrtotocol = prefs.getBoolean("dialogNeedCost", false);
-        if (canShowKBPrtotocol) {
-            showKBProtocolDialog(context);
+        if (canShowKBPrtotocol && callback != null) {
             prefs.putBoolean("dialogNeedCost", false);
             prefs.apply();
+            showKBProtocolDialog(context);
         }
     }
 
