@@ -78,7 +78,8 @@ public class LbsSwitchGuide {
             }
             // lastShowTime is set by now. Zero means no stored time. Both times come from
             // elapsedRealtime, so with a 12-hour gap a show at 1,000,000 blocks until 44,200,000.
-            if (lastShowTime > 0 && SystemClock.elapsedRealtime() - lastShowTime < guideSpace) {
+            if (lastShowTime > 0 && SystemClock.elapsedRealtime() >= lastShowTime
+                    && SystemClock.elapsedRealtime() - lastShowTime < guideSpace) {
                 O2OLog.getInstance().debug("LbsSwitchGuide", "already show LBS guide. space time:" + guideSpace);
             } else {
                 // The time is saved in memory and on disk before the dialog appears, so the gap
