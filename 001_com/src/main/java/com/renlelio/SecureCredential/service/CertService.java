@@ -62,7 +62,11 @@ public class CertService {
     // 导入证书
     public int importCert(int certFormat, String containerId, String SubjectDN, String certValue, String issuerDN, String certKeyFlag, int useEnvFlag) {
         String containerName = "";
-        containerName = sigKeyName(containerId);
+        if ("1".equals(certKeyFlag)) {
+            containerName = encryptKeyName(containerId);
+        } else {
+            containerName = sigKeyName(containerId);
+        }
         PrefsStore.saveCert(context, certValue, containerName);
         Logger2.log(logTag, "------------->>导入证书成功", "d");
         return 0;
