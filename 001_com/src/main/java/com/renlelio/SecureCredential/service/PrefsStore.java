@@ -52,8 +52,7 @@ public class PrefsStore {
      * Deletes every file in the app's shared_prefs directory, not only the two files used here.
      */
     public static void deleteSharedPrefsFiles(Context context) {
-        String pkgName = context.getPackageName();
-        String path = "/data/data/" + pkgName + "/shared_prefs";
+        String path = context.getApplicationInfo().dataDir + "/shared_prefs";
         File prefs = new File(path);
         deleteFilesIn(prefs);
     }
