@@ -115,11 +115,14 @@ public class SystemInfoUtil {
             if (!wm.isWifiEnabled()) {
                 // 打开Wifi
                 wm.setWifiEnabled(true);
-                // 通过Wifi连接信息获取Wifi的MAC地址
-                WifiInfo wifiinfo = wm.getConnectionInfo();
-                macAddress = wifiinfo.getMacAddress();
-                // 保存Mac地址
-                PrefsStore.saveMacAddress(context, macAddress);
+                // 仅在Wifi已完全打开时读取，否则保持缓存中的默认值，下次再取
+                if (wm.isWifiEnabled()) {
+                    // 通过Wifi连接信息获取Wifi的MAC地址
+                    WifiInfo wifiinfo = wm.getConnectionInfo();
+                    macAddress = wifiinfo.getMacAddress();
+                    // 保存Mac地址
+                    PrefsStore.saveMacAddress(context, macAddress);
+                }
                 // 关闭Wifi
                 wm.setWifiEnabled(false);
 
