@@ -9,7 +9,7 @@ public class SysLoadLibsUtil
 			// Exceptions are logged with the library name and not rethrown.
 			System.loadLibrary(lib);
 		}
-		catch (Exception e1)
+		catch (Throwable e1)
 		{
             String errorDesc = "loadLibrary failed, libName=" + lib;
             Logger.error("SysLoadLibsUtil", errorDesc);
