@@ -1103,6 +1103,7 @@ public class BasePlayerImpl implements PlayEventListener, PlayStatisticListener,
 		// The timeout and bucket properties are built only when useUplayer is off, which is when
 		// the constructor saw a timeoutMs other than 1 or 2.
 		if (!mediaPlayer.useUplayer) {
+			playerTimeoutProperty.clear();
 			// 本地缓存视频
             if (playVideoInfo != null && "local".equals(this.sdkVideoInfo.getNetType())) {
                 if(this.sdkVideoInfo!=null && this.sdkVideoInfo.hasValidQuality()) {
