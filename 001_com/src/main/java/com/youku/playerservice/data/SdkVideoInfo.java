@@ -457,10 +457,10 @@ public class SdkVideoInfo {
             for (int i = 0, index = 1; i < backupCdnUrls.length; i++) {
                 String backupUrl = backupCdnUrls[i];
                 if (!TextUtils.isEmpty(backupUrl)) {
-                    result.append(backupUrl).append("&backup=" + (index++));
-                    if (i != backupCdnUrls.length - 1) {
+                    if (result.length() > 0) {
                         result.append(";");
                     }
+                    result.append(backupUrl).append("&backup=" + (index++));
                 }
             }
         }
@@ -744,7 +744,11 @@ public class SdkVideoInfo {
      */
     public final String getDrmKey() {
         if (currentStream != null) {
-            return drmKeys.get(String.valueOf(currentStream.quality) + currentStream.langCode);
+            String drmMapKey = String.valueOf(currentStream.quality);
+            if (!TextUtils.isEmpty(currentStream.langCode)) {
+                drmMapKey += currentStream.langCode;
+            }
+            return drmKeys.get(drmMapKey);
         } else {
             if (streamUrl != null) {
                 return hlsUrl;
