@@ -149,7 +149,7 @@ final class UpsVideoInfoCallback implements IVideoInfoCallBack {
         }
         // Server error -2004 is not reported here and falls through to the stream check. On other
         // server errors info is still filled on this thread, so the listener can read its fields.
-        if (videoInfo.getError() != null && videoInfo.getError().code != -2004) {
+        if (videoInfo != null && videoInfo.getError() != null && videoInfo.getError().code != -2004) {
             PlayError pError = videoInfo.getError();
             info.errorNote = pError.note;
             final VideoRequestError error = new VideoRequestError(info);
@@ -162,10 +162,10 @@ final class UpsVideoInfoCallback implements IVideoInfoCallBack {
             Logger.debug("UpsService", "server err: " + pError.code);
             Logger.debug("UpsService", "note " + pError.note);
             service.reportError(listener, error);
-        } else if (videoInfo != null && videoInfo.getStream() == null) {
+        } else if (videoInfo == null || videoInfo.getStream() == null) {
             final VideoRequestError error = new VideoRequestError(info);
             error.statusCode = stat.response_code;
-            // 28001 means the response parsed but had no stream.
+            // 28001 means the response had no result object or no stream.
             error.errorCode = 28001;
             error.url = "UPS返回信息节点异常导致解析不到播放地址";
             error.connectStat = stat;
