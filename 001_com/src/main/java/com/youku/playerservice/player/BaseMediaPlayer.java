@@ -763,10 +763,10 @@ public class BaseMediaPlayer implements SurfaceHolder.Callback,TextureView.Surfa
                         player.mediaPlayer.setCopyright_key_client(drmEncrypt);
                     }
                 }
-                if (player.sdkVideoInfo.subtitleUrl != null) {
+                if (player.sdkVideoInfo != null && player.sdkVideoInfo.subtitleUrl != null) {
                     player.mediaPlayer.setFirstSubtitleUrl(player.sdkVideoInfo.subtitleUrl);
                 }
-                if (player.sdkVideoInfo.secondSubtitleUrl != null) {
+                if (player.sdkVideoInfo != null && player.sdkVideoInfo.secondSubtitleUrl != null) {
                     player.mediaPlayer.setSecondSubtitleUrl(player.sdkVideoInfo.secondSubtitleUrl);
                 }
                 try {
