@@ -362,8 +362,8 @@ public class ErrorTrack {
             errStatisticsInfo.a.put("loading2backtime", loadingBackTime > 0 ? toDoubleOrZero("" + loadingBackTime) : -1.0);
 
             try {
-                errStatisticsInfo.a.put("KTime", errorMsg != null ? toDoubleOrZero(errorMsg.KTime) : 0.0);
-                errStatisticsInfo.a.put("CDNTime", errorMsg != null ? toDoubleOrZero(errorMsg.CDNTime) : 0.0);
+                errStatisticsInfo.a.put("KTime", errorMsg != null ? toDoubleOrZero(errorMsg.KTime) : -1.0);
+                errStatisticsInfo.a.put("CDNTime", errorMsg != null ? toDoubleOrZero(errorMsg.CDNTime) : -1.0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
