@@ -92,7 +92,7 @@ public class PlayTimeTrack {
         Logger.debug("PlayTimeTrack", "--------------------- onStartReqUps ---------------------");
         startReqUpsTime2 = nowMillis();
         // Set equal to the start so that a duration read before onEndReqUps comes out as 0.
-        endReqUpsTime = nowMillis();
+        endReqUpsTime = startReqUpsTime2;
         Logger.debug("PlayTimeTrack", "startReqUpsTime --------->" + startReqUpsTime2 + " / endReqUpsTime :" + endReqUpsTime);
         Logger.debug("SysTimeTrace", "onStartReqUps");
     }
