@@ -124,12 +124,14 @@ public class PlayerTrack{
             // thread. The rest of the change bookkeeping runs on trackThread.
             OneChangeTrack oneChangeTrack = track.oneChangeTrack;
             SdkVideoInfo videoInfo = player.getVideoInfo();
-            oneChangeTrack.seekCompleted = true;
-            oneChangeTrack.videoInfo = videoInfo;
-            // changeCostTime is only set when onSeekStart recorded a start position. -1 means no
-            // seek is being measured.
-            if (oneChangeTrack.positionBeforeChange != -1.0) {
-                oneChangeTrack.changeCostTime = System.currentTimeMillis() - oneChangeTrack.changeStartTime;
+            synchronized (oneChangeTrack) {
+                oneChangeTrack.seekCompleted = true;
+                oneChangeTrack.videoInfo = videoInfo;
+                // changeCostTime is only set when onSeekStart recorded a start position. -1 means no
+                // seek is being measured.
+                if (oneChangeTrack.positionBeforeChange != -1.0) {
+                    oneChangeTrack.changeCostTime = System.currentTimeMillis() - oneChangeTrack.changeStartTime;
+                }
             }
         }
 
@@ -227,12 +229,20 @@ public class PlayerTrack{
 
         @Override
         public final void onQualityChangeSuccess() {
-                track.commitOneChange(true);
+            trackHandler.post(new Runnable() {
+                public final void run() {
+                    track.commitOneChange(true);
+                }
+            });
         }
 
         @Override
         public final void onQualitySmoothChangeFail() {
-                track.commitOneChange(false);
+            trackHandler.post(new Runnable() {
+                public final void run() {
+                    track.commitOneChange(false);
+                }
+            });
         }
 
         @Override
@@ -240,10 +250,12 @@ public class PlayerTrack{
             OneChangeTrack oneChangeTrack = track.oneChangeTrack;
             // lastPosition is in whole seconds, as kept by onCurrentPositionUpdate. The seek is
             // measured from the last second actually seen.
-            oneChangeTrack.positionBeforeChange = oneChangeTrack.lastPosition;
-            oneChangeTrack.changeCostTime = 0L;
-            oneChangeTrack.seekCompleted = false;
-            oneChangeTrack.changeStartTime = System.currentTimeMillis();
+            synchronized (oneChangeTrack) {
+                oneChangeTrack.positionBeforeChange = oneChangeTrack.lastPosition;
+                oneChangeTrack.changeCostTime = 0L;
+                oneChangeTrack.seekCompleted = false;
+                oneChangeTrack.changeStartTime = System.currentTimeMillis();
+            }
         }
 
         @Override
@@ -377,6 +389,7 @@ public class PlayerTrack{
                     }
                     OneChangeTrack oneChangeTrack = track.oneChangeTrack;
                     int second = position / 1000;
+                    synchronized (oneChangeTrack) {
                     // A seek is committed on the first position update after it completes. `after`
                     // is that position in whole seconds, e.g. 45300 ms -> 45.0. The state is reset
                     // even when videoInfo is null, so a failed commit is not retried.
@@ -426,6 +439,7 @@ public class PlayerTrack{
                     if (oneChangeTrack.lastPosition != second) {
                         oneChangeTrack.lastPosition = second;
                         oneChangeTrack.playTime += 1.0;
+                    }
                     }
                 }
             });
