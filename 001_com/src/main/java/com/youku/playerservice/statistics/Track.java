@@ -109,10 +109,10 @@ public class Track extends AbsTrack {
 			return;
 		}
 
-		if (videoInfo.playVideoInfo == null) {
+		if (videoInfo != null && videoInfo.playVideoInfo == null) {
 			videoInfo.playVideoInfo = player.getPlayVideoInfo();
 		}
-		PlayVideoInfo playVideoInfo = videoInfo.playVideoInfo;
+		PlayVideoInfo playVideoInfo = videoInfo != null ? videoInfo.playVideoInfo : player.getPlayVideoInfo();
 
 		// Play-time accumulation is paused before the statistics that read it are committed.
 		vvTrack.pausePlayTime();
