@@ -58,7 +58,7 @@ public class TrackUtil {
 			if(!TextUtils.isEmpty(stream)){
 		    	// Only the piece between the first and second "hd3v2" is reported.
 		    	String[] drmStreamSpilt = stream.split("hd3v2");
-		        if(drmStreamSpilt!=null){
+		        if(drmStreamSpilt!=null && drmStreamSpilt.length > 1){
 		        	fm = drmStreamSpilt[1];
 		        }
 		    }
