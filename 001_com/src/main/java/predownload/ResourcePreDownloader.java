@@ -282,23 +282,25 @@ public final class ResourcePreDownloader {
         if (model.resType.equalsIgnoreCase("img")) {
             APImageOriginalQuery imgQuery = new APImageOriginalQuery(model.downloadUrl);
             imgQuery.businessId = "FRW.PREDL";
-            queryResult = imageService.queryImageFor(imgQuery);
+            queryResult = imageService != null ? imageService.queryImageFor(imgQuery) : null;
             if (queryResult != null && queryResult.success) {
                 return queryResult.path;
             }
         } else if (model.resType.equalsIgnoreCase("video")) {
-            if (videoService.isVideoAvailable(model.downloadUrl)) {
+            if (videoService != null && videoService.isVideoAvailable(model.downloadUrl)) {
                 //缓存有数据
                 return videoService.getVideoPathById(model.downloadUrl);
             }
         } else {
             APFileQueryResult ret;
-            if (model.encrypt) {
+            if (fileService == null) {
+                ret = null;
+            } else if (model.encrypt) {
                 ret = fileService.queryEncryptCacheFile(model.downloadUrl);
             } else {
                 ret = fileService.queryCacheFile(model.downloadUrl);
             }
-            if (ret.success){
+            if (ret != null && ret.success){
                 return ret.path;
             }
         }
