@@ -199,15 +199,15 @@ public class LocationKitPlugin implements O2OJSPlugin {
                             DialogInterface.OnClickListener onDialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
-                                    // 0 requests location. Any other value answers errorCode -1.
-                                    if (which == 0) {
+                                    // 0 and 1 request location. Any other value answers errorCode -1.
+                                    if (which == 0 || which == 1) {
                                         requestLocation(event, context);
                                     } else {
                                         JSONObject locResult = new JSONObject();
                                         locResult.put("errorCode", -1);
                                         context.sendBridgeResult(locResult);
                                     }
-                                    // Also answers -1 as above, and marks the host "Y" so later
+                                    // Also requests location as above, and marks the host "Y" so later
                                     // calls from it skip this dialog.
                                     if (which == 1) {
                                         // always
