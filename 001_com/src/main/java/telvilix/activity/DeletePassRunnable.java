@@ -35,6 +35,7 @@ public final class DeletePassRunnable implements Runnable
         return;
       }
       // A null result shows the generic delete failure text.
+      this.activity.dismissProgressDialog();
       this.activity.toast(localDeletePassResult != null ? localDeletePassResult.resultView : this.activity.getString(R.string.o2o_pass_delete_failed), 1);
       return;
     }
