@@ -143,6 +143,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
   private Map<String, String> extParams = new HashMap();
 
   private CanUseRpc canUseRpc;
+  private CanUseRpc canUseInstanceRpc;
   private DiscountCanUseRequest canUseRequest;
   private RpcExecutor canUseExecutor;
   private RpcExecutor canUseInstanceExecutor;
@@ -706,6 +707,17 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
         {
           AlertHelper.showResultDialog(this, ((MarketPassInfoResult)this.marketInfoRpc.getResponse()).resultView);
         }
+        else if (this.marketInfoRpc.getResponse() == null)
+        {
+          if (this.hasCache)
+            toast(paramString2, 1);
+          else if (this.viewDelegate != null)
+          {
+            this.viewDelegate.setTitle(getString(R.string.o2o_pass_title));
+            this.viewDelegate.showErrorTip(false, true, paramString2);
+          }
+          i = 0;
+        }
         else
         {
           if (this.hasCache)
@@ -799,8 +811,9 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     }
     else if ((paramRpcExecutor == this.canUseExecutor) || (paramRpcExecutor == this.canUseInstanceExecutor))
     {
-      if ((this.canUseRpc != null) && (this.canUseRpc.getResponse() != null))
-        showResponseDialog((BaseRpcResponse)this.canUseRpc.getResponse());
+      CanUseRpc localCanUseRpc = paramRpcExecutor == this.canUseExecutor ? this.canUseRpc : this.canUseInstanceRpc;
+      if ((localCanUseRpc != null) && (localCanUseRpc.getResponse() != null))
+        showResponseDialog((BaseRpcResponse)localCanUseRpc.getResponse());
       else
         toast(paramString2, 0);
     }
@@ -810,7 +823,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
       if ((this.canUseWithUserRpc.getResponse() != null) && (((DiscountCanUseResult)this.canUseWithUserRpc.getResponse()).canUse != null) && (((DiscountCanUseResult)this.canUseWithUserRpc.getResponse()).canUse.booleanValue()))
         handleOperation(this.voucherDetail, this.pendingOperation);
       else
-        toast(((DiscountCanUseResult)this.canUseWithUserRpc.getResponse()).resultView, 0);
+        toast(this.canUseWithUserRpc.getResponse() != null ? ((DiscountCanUseResult)this.canUseWithUserRpc.getResponse()).resultView : paramString2, 0);
       MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_O2O_GET_CUT_OFF", "PHASE_O2O_GET_CUT_OFF");
       MainLinkRecorder.getInstance().commitLinkRecord("LINK_O2O_GET_CUT_OFF");
     }
@@ -1028,10 +1041,10 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     else if (paramRpcExecutor == this.canUseInstanceExecutor)
     {
       // canUse goes on to the instance request that uses the voucher.
-      if ((this.canUseRpc.getResponse() != null) && (((DiscountCanUseResponse)this.canUseRpc.getResponse()).canUse))
+      if ((this.canUseInstanceRpc.getResponse() != null) && (((DiscountCanUseResponse)this.canUseInstanceRpc.getResponse()).canUse))
         requestInstance();
       else
-        showResponseDialog((BaseRpcResponse)this.canUseRpc.getResponse());
+        showResponseDialog((BaseRpcResponse)this.canUseInstanceRpc.getResponse());
       MainLinkRecorder.getInstance().endLinkRecordPhase("LINK_O2O_GET_CUT_OFF", "PHASE_O2O_GET_CUT_OFF");
       MainLinkRecorder.getInstance().commitLinkRecord("LINK_O2O_GET_CUT_OFF");
     }
@@ -1089,10 +1102,6 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
         if (StringUtils.isNotEmpty(localPassShareResult.shareUrl))
           ShareHelper2.share(this, this.viewDelegate.getRootView(), localPassShareResult, this.voucherDetail);
       }
-      else
-      {
-        toast(localPassShareResult.resultView, 1);
-      }
       this.shareInProgress = false;
     }
     else if (paramRpcExecutor == this.cancelShareExecutor)
@@ -1112,7 +1121,6 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
         localLocalBroadcastManager.sendBroadcast(localIntent);
         return;
       }
-      toast(localPassShareCancelResult.resultView, 1);
     }
   }
 
@@ -1279,9 +1287,9 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
           DiscountCanUseRequest localDiscountCanUseRequest = new DiscountCanUseRequest();
           localDiscountCanUseRequest.itemId = voucherDetail.itemId;
           localDiscountCanUseRequest.shopId = shopId;
-          // Overwrites the shared canUseRpc field, which both can-use callbacks read.
-          canUseRpc = new CanUseRpc(localDiscountCanUseRequest);
-          canUseInstanceExecutor = new RpcExecutor(canUseRpc, O2OPassDetailActivity.this);
+          // Kept in its own field, so each can-use callback reads its own response.
+          canUseInstanceRpc = new CanUseRpc(localDiscountCanUseRequest);
+          canUseInstanceExecutor = new RpcExecutor(canUseInstanceRpc, O2OPassDetailActivity.this);
           canUseInstanceExecutor.setListener(O2OPassDetailActivity.this);
         }
         showLoading();
@@ -1325,7 +1333,7 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     super.onDestroy();
     LocalBroadcastManager.getInstance(this).unregisterReceiver(this.payReceiver);
     // Listeners are cleared so a late response does not reach the destroyed page. This is done for
-    // these four executors.
+    // the executors below.
     if (this.purchaseExecutor != null)
     {
       this.purchaseExecutor.clearListener();
@@ -1345,6 +1353,36 @@ public class O2OPassDetailActivity extends DataBindFragmentActivity<PassDetailDe
     {
       this.canUseInstanceExecutor.clearListener();
       this.canUseInstanceExecutor = null;
+    }
+    if (this.marketInfoExecutor != null)
+    {
+      this.marketInfoExecutor.clearListener();
+      this.marketInfoExecutor = null;
+    }
+    if (this.exchangeExecutor != null)
+    {
+      this.exchangeExecutor.clearListener();
+      this.exchangeExecutor = null;
+    }
+    if (this.shareExecutor != null)
+    {
+      this.shareExecutor.clearListener();
+      this.shareExecutor = null;
+    }
+    if (this.canUseWithUserExecutor != null)
+    {
+      this.canUseWithUserExecutor.clearListener();
+      this.canUseWithUserExecutor = null;
+    }
+    if (this.canUseExecutor != null)
+    {
+      this.canUseExecutor.clearListener();
+      this.canUseExecutor = null;
+    }
+    if (this.cancelShareExecutor != null)
+    {
+      this.cancelShareExecutor.clearListener();
+      this.cancelShareExecutor = null;
     }
     if (this.dynamicCodeController != null)
       this.dynamicCodeController.onDestroy();
