@@ -81,15 +81,19 @@ public final class GraphicDelegate extends AdapterDelegate{
         }
 
         // Title, text and image start hidden in the holder. Each is shown only when its field is
-        // non-empty.
+        // non-empty, and hidden otherwise.
         if (StringUtils.isNotEmpty(desc.title)) {
             vh.title.setVisibility(View.VISIBLE);
             vh.title.setText(desc.title);
+        } else {
+            vh.title.setVisibility(View.GONE);
         }
 
         if (StringUtils.isNotEmpty(desc.digestText)) {
             vh.desc.setVisibility(View.VISIBLE);
             vh.desc.setText(desc.digestText);
+        } else {
+            vh.desc.setVisibility(View.GONE);
         }
 
         if (StringUtils.isNotEmpty(desc.backgroudImage)) {
@@ -99,6 +103,8 @@ public final class GraphicDelegate extends AdapterDelegate{
             com.alipay.android.phone.o2o.o2ocommon.util.ImageBrowserHelper.getInstance().bindImage(vh.image,
                     desc.backgroudImage, R.drawable.o2o_alipass_default,
                     R.drawable.o2o_alipass_default, imageWidth, imageHeight, "O2O_voucher");
+        } else {
+            vh.image.setVisibility(View.GONE);
         }
 
         // Same last-row rule as PromotionDelegate. For example, size 5 without a purchase button
@@ -113,6 +119,7 @@ public final class GraphicDelegate extends AdapterDelegate{
             }
             vh.itemView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.o2o_alipass_corner_bottom_radius10));
             vh.itemView.setLayoutParams(bottomParams);
+            vh.descLine.setVisibility(View.GONE);
         } else {
             //图文描述信息，不是最后一个的情况下，添加画线
             vh.descLine.setVisibility(View.VISIBLE);
@@ -137,7 +144,7 @@ public final class GraphicDelegate extends AdapterDelegate{
         AUImageView image;
         private View descLine;//描述下方的短分割线
         /**
-         * Every optional view starts hidden, and binding only turns views on.
+         * Every optional view starts hidden, and binding turns each on or off.
          */
         public GraphicViewHolder(View itemView) {
             super(itemView);
