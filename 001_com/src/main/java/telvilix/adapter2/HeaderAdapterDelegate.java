@@ -196,8 +196,8 @@ public final class HeaderAdapterDelegate extends AdapterDelegate {
             // The operation region is rebuilt only when the operations JSON differs from the last
             // one rendered by this delegate, or when nothing has been rendered yet. Rebinding with
             // the same JSON keeps the existing region.
+            headerViewHolder.operationStub.setVisibility(View.VISIBLE);
             if (!StringUtils.isNotEmpty(lastOperations) || !lastOperations.equals(vm.jsonOperations)) {
-                headerViewHolder.operationStub.setVisibility(View.VISIBLE);
                 operationApi.refreshOperationRegion(activity.getActivityApp(), headerViewHolder.operationStub, vm);
                 operationApi.setOperationViewPagerTop(16);
                 lastOperations = vm.jsonOperations;
@@ -221,6 +221,8 @@ public final class HeaderAdapterDelegate extends AdapterDelegate {
                     // The subtitle and a full-width comma are shown only when both subtitle and
                     // title are present. The title is set regardless.
                     headerViewHolder.secondaryAltText.setText(shareInfo.subtitle + "，");
+                } else {
+                    headerViewHolder.secondaryAltText.setText("");
                 }
                 headerViewHolder.secondaryTitle.setText(shareInfo.title);
                 SpmMonitorWrap.setViewSpmTag("a5.b15.c13.d892", headerViewHolder.secondaryOperationLayout);
@@ -536,7 +538,7 @@ public final class HeaderAdapterDelegate extends AdapterDelegate {
                 // appended just as it is for B.
                 itemC.setVisibility(View.VISIBLE);
                 itemC.setText((model.getItemNameC() + unit_value));
-                itemC.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                itemC.getPaint().setFlags(itemC.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // setImportantForAccessibility exists from API 16. It keeps screen readers from
                 // reading the struck-through value.
                 if (Build.VERSION.SDK_INT >= 16) {
