@@ -623,7 +623,7 @@ public class PassDetailDelegate extends AppDelegate implements DetailAdapter.Det
             if (deleteDialog == null) {
                 deleteDialog = new APNoticePopDialog(getContext(),
                         "",
-                        detail != null && (PassStatus.isUsable(detail.instanceStatus) || !(detail != null && detail.gmtEffective != null && detail.voucherDetail.systemTime != null && detail.voucherDetail.systemTime > detail.gmtEffective)) ?
+                        detail != null && (PassStatus.isUsable(detail.instanceStatus) || !(detail != null && detail.gmtEffective != null && detail.voucherDetail != null && detail.voucherDetail.systemTime != null && detail.voucherDetail.systemTime > detail.gmtEffective)) ?
                                 getContext().getResources().getString(R.string.o2o_pass_sure_del)
                                 : getContext().getResources().getString(R.string.o2o_pass_is_sure_delete),
                         getContext().getResources().getString(R.string.o2o_pass_ok),
