@@ -5,6 +5,7 @@ import telvilix.adapter.DetailAdapter;
 import telvilix.model.PromotionDescModel;
 
 import android.support.annotation.NonNull;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,10 @@ public final class PromotionDelegate extends AdapterDelegate{
             }
             vh.itemView.setBackgroundResource(R.drawable.o2o_alipass_corner_bottom_radius10);
             vh.itemView.setLayoutParams(bottomParams);
+            vh.descLine.setVisibility(View.GONE);
         } else {
+            vh.itemView.setBackgroundDrawable(vh.defaultBackground);
+            vh.itemView.setLayoutParams(vh.defaultParams);
             //营销/介绍描述信息，不是最后一个的情况下，添加画线
             vh.descLine.setVisibility(View.VISIBLE);
         }
@@ -111,8 +115,12 @@ public final class PromotionDelegate extends AdapterDelegate{
     final class PromotionViewHolder extends RecyclerView.ViewHolder {
         O2OFlowLayout flowLayout;
         private View descLine;//描述下方的短分割线
+        private Drawable defaultBackground;
+        private ViewGroup.LayoutParams defaultParams;
         public PromotionViewHolder(View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground();
+            defaultParams = itemView.getLayoutParams();
             flowLayout = (O2OFlowLayout) itemView.findViewById(R.id.tag_flow_layout);
             descLine = itemView.findViewById(R.id.graphic_desc_line);
             descLine.setVisibility(View.GONE);
