@@ -103,16 +103,10 @@ public final class SubInfoDelegate extends AdapterDelegate {
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         SubInfoViewHolder subInfoViewHolder;
-        // Only one cell view is ever inflated. Later calls return the holder stored in that view's
-        // tag.
-        if (this.emptyView == null) {
-            this.emptyView = this.activity.getLayoutInflater().inflate(R.layout.o2o_kb_alipass_subinfo_cell, viewGroup, false);
-            SubInfoViewHolder subInfoViewHolder2 = new SubInfoViewHolder(this.emptyView);
-            this.emptyView.setTag(subInfoViewHolder2);
-            subInfoViewHolder = subInfoViewHolder2;
-        } else {
-            subInfoViewHolder = (SubInfoViewHolder) this.emptyView.getTag();
-        }
+        // Each call inflates a new cell view and stores its holder in that view's tag.
+        this.emptyView = this.activity.getLayoutInflater().inflate(R.layout.o2o_kb_alipass_subinfo_cell, viewGroup, false);
+        subInfoViewHolder = new SubInfoViewHolder(this.emptyView);
+        this.emptyView.setTag(subInfoViewHolder);
         return subInfoViewHolder;
     }
 
