@@ -115,6 +115,8 @@ public class HeadLineTopicResolver implements IResolver {
         // be present.
         if (items != null) {
             pager.setAdapter(new MyPagerAdapter(items, data.getJSONObject("_config").getString("sub"), context, this.pageId));
+        } else {
+            pager.setAdapter(null);
         }
         return true;
     }
