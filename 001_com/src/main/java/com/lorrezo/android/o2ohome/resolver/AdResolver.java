@@ -68,6 +68,7 @@ public class AdResolver implements View.OnAttachStateChangeListener, IResolver {
         }
     };
     String spm = "";
+    RecyclerViewPager.OnPageChangedListener pageChangedListener;
 
     @Override
     public ResolverHolder prepare(final View view, Object tag) {
@@ -181,7 +182,8 @@ public class AdResolver implements View.OnAttachStateChangeListener, IResolver {
                 return ret && event.getAction() != MotionEvent.ACTION_DOWN && MotionEvent.ACTION_UP != event.getAction();
             }
         });
-        pager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
+        pager.removeOnPageChangedListener(pageChangedListener);
+        pageChangedListener = new RecyclerViewPager.OnPageChangedListener() {
 
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
@@ -191,7 +193,8 @@ public class AdResolver implements View.OnAttachStateChangeListener, IResolver {
                     view.setSelection(newPosition % jsonArray.size());
                 }
             }
-        });
+        };
+        pager.addOnPageChangedListener(pageChangedListener);
         pager.setAccessibilityDelegateCompat(new RVAccessibilityDelegate(this, pager));
 
         // Auto-flipping only runs with two or more ads. Otherwise flipper is null, and the attach,

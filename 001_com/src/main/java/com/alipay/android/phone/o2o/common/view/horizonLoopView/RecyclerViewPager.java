@@ -42,6 +42,10 @@ public class RecyclerViewPager extends RecyclerView {
         pageChangedListeners.add(listener);
     }
 
+    public void removeOnPageChangedListener(OnPageChangedListener listener) {
+        pageChangedListeners.remove(listener);
+    }
+
     /** The position of the page shown (or the one being scrolled to). */
     public int getCurrentPosition() {
         return currentPosition;
