@@ -68,8 +68,8 @@ public class ChinaDrm {
     private ChinaDrm(Context context) {
         mContext = context;
         // The path ends with a slash and copyConfigFiles adds another, so targets look like
-        // /data/data/<package>//acv.dat.
-        mSecurePath = "/data/data/" + context.getPackageName() + "/";
+        // <app data dir>//acv.dat.
+        mSecurePath = context.getApplicationInfo().dataDir + "/";
         mDeviceInfo = new DeviceInfo2();
 
         copyConfigFiles(mContext, mSecurePath);
