@@ -47,17 +47,17 @@ public class MappingTable {
             String key = info.currentStream != null ? info.currentStream.streamType : null;
             if (!TextUtils.isEmpty(key)) {
                 // The result is the text between the first and second "hd3v2" in streamType. For
-                // example "xhd3v2abc" splits to ["x", "abc"] and yields "abc". streamType must
-                // contain "hd3v2" followed by at least one character. Otherwise keys has fewer
-                // than two elements, because split drops trailing empty strings, and keys[1]
-                // throws ArrayIndexOutOfBoundsException.
+                // example "xhd3v2abc" splits to ["x", "abc"] and yields "abc". Without "hd3v2"
+                // followed by at least one character, keys has fewer than two elements and null
+                // is returned.
                 String[] keys = key.split("hd3v2");
-                if (keys != null) {
+                if (keys != null && keys.length > 1) {
                     return keys[1];
                 }
             }
         }
-        // This is reached only when quality is 99 and streamType is null or empty.
+        // This is reached only when quality is 99 and streamType is null, empty or has no name
+        // after "hd3v2".
         return null;
     }
 
