@@ -9,6 +9,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import com.alipay.mobile.alipassapp.R;
 import com.alipay.mobile.alipassapp.ui.list.activity.v2.OffersEntryActivity;
 import com.alipay.mobile.antui.basic.AUNetErrorView;
@@ -55,6 +59,30 @@ public class O2OPassDetailActivityTest {
         assertEquals(title, titleBar.getTitleTextView().getText().toString());
         assertFalse(activity.isFinishing());
         View tip = findErrorView((ViewGroup) activity.findViewById(android.R.id.content));
+        assertNotNull(tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+    }
+
+    /** Opened by a pass's id, the page loads the market pass; an empty answer shows the error tip. */
+    @Test
+    public void marketPassLoadWithoutBodyShowsTheErrorTip() throws Exception {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        context.startApp(null, "20000021", new Bundle());
+        assertNotNull(Await.startedActivity(OffersEntryActivity.class));
+        // the server answers the market pass query with an empty body
+        File answer = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rpc-data/alipay.kabao.pass.v95.queryMarketPassInfo.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), "null".getBytes(StandardCharsets.UTF_8));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), O2OPassDetailActivity.class);
+        intent.putExtra("passId", "2017000000000001");
+        ActivityController<O2OPassDetailActivity> page = Robolectric.buildActivity(O2OPassDetailActivity.class, intent).setup();
+        O2OPassDetailActivity activity = page.get();
+        APTitleBar titleBar = (APTitleBar) activity.findViewById(R.id.title_bar);
+        String title = activity.getString(R.string.o2o_pass_title);
+        Await.untilWithClock("the pass title", () -> title.contentEquals(titleBar.getTitleTextView().getText()));
+        assertFalse(activity.isFinishing());
+        View tip = activity.findViewById(R.id.empty_view);
         assertNotNull(tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
     }
