@@ -4,6 +4,7 @@ import telvilix.activity.O2OPassDetailActivity;
 import telvilix.adapter.DetailAdapter;
 
 import android.support.annotation.NonNull;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -121,6 +122,8 @@ public final class GraphicDelegate extends AdapterDelegate{
             vh.itemView.setLayoutParams(bottomParams);
             vh.descLine.setVisibility(View.GONE);
         } else {
+            vh.itemView.setBackgroundDrawable(vh.defaultBackground);
+            vh.itemView.setLayoutParams(vh.defaultParams);
             //图文描述信息，不是最后一个的情况下，添加画线
             vh.descLine.setVisibility(View.VISIBLE);
         }
@@ -143,11 +146,15 @@ public final class GraphicDelegate extends AdapterDelegate{
         AUTextView desc;
         AUImageView image;
         private View descLine;//描述下方的短分割线
+        private Drawable defaultBackground;
+        private ViewGroup.LayoutParams defaultParams;
         /**
          * Every optional view starts hidden, and binding turns each on or off.
          */
         public GraphicViewHolder(View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground();
+            defaultParams = itemView.getLayoutParams();
             wrap = itemView.findViewById(R.id.graphic_wrap);
             arrow = (AUImageView) itemView.findViewById(R.id.graphic_arrow);
             title = (AUTextView) itemView.findViewById(R.id.graphic_title);
