@@ -291,16 +291,14 @@ public final class ResourcePreDownloader {
                 //缓存有数据
                 return videoService.getVideoPathById(model.downloadUrl);
             }
-        } else {
+        } else if (fileService != null) {
             APFileQueryResult ret;
-            if (fileService == null) {
-                ret = null;
-            } else if (model.encrypt) {
+            if (model.encrypt) {
                 ret = fileService.queryEncryptCacheFile(model.downloadUrl);
             } else {
                 ret = fileService.queryCacheFile(model.downloadUrl);
             }
-            if (ret != null && ret.success){
+            if (ret.success){
                 return ret.path;
             }
         }

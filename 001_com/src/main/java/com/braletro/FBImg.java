@@ -64,6 +64,21 @@ public class FBImg extends FBView implements ImageLoader.ILayoutListener {
 				.replace("\n", "\\n").replace("\r", "\\r");
 	}
 
+	/**
+	 * Tells the page's onImgLoaded function whether src loaded; nothing is sent once the document
+	 * is gone. The guard skips the call when the page defines no onImgLoaded function, so no
+	 * script error is raised. src is escaped so quotes, backslashes or newlines in it cannot end
+	 * the JS string early.
+	 */
+	private void notifyImgLoaded(boolean success) {
+		FBDocument doc = document;
+		if (doc == null) {
+			return;
+		}
+		doc.executeJs("document.onImgLoaded && typeof document.onImgLoaded === 'function' && document.onImgLoaded("
+				+ success + ",\"" + escapeJs(src) + "\");");
+	}
+
 	private void refreshImage() {
 		if (isDestroyed())
 			return;
@@ -123,28 +138,12 @@ public class FBImg extends FBView implements ImageLoader.ILayoutListener {
 
 								@Override
 								public void onLoadSuccess(int resType, int errorCode, Object out) {
-									// The guard skips the call when the page defines no
-									// onImgLoaded function, so no script error is raised. src is
-									// escaped so quotes, backslashes or newlines in it cannot end
-									// the JS string early.
-									FBDocument doc = document;
-									if (doc == null) {
-										return;
-									}
-									String jscode = "document.onImgLoaded && typeof document.onImgLoaded === 'function' && document.onImgLoaded(true,\""
-											+ escapeJs(src) + "\");";
-									doc.executeJs(jscode);
+									notifyImgLoaded(true);
 								}
 
 								@Override
 								public void onLoadFailure(int resType, int errorCode, Object out) {
-									FBDocument doc = document;
-									if (doc == null) {
-										return;
-									}
-									String jscode = "document.onImgLoaded && typeof document.onImgLoaded === 'function' && document.onImgLoaded(false,\""
-											+ escapeJs(src) + "\");";
-									doc.executeJs(jscode);
+									notifyImgLoaded(false);
 								}
 							}, getLoadOptions());
 				}

@@ -28,12 +28,10 @@ import java.util.List;
  */
 public final class SubInfoDelegate extends AdapterDelegate {
     O2OPassDetailActivity activity;
-    private View emptyView;
     private View itemRow;
 
     public SubInfoDelegate(O2OPassDetailActivity O2OPassDetailActivity) {
         super(4);
-        this.emptyView = null;
         this.itemRow = null;
         this.activity = O2OPassDetailActivity;
     }
@@ -102,12 +100,8 @@ public final class SubInfoDelegate extends AdapterDelegate {
     @Override // com.alipay.mobile.android.mvp.scene.recyclerview.AdapterDelegate
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        SubInfoViewHolder subInfoViewHolder;
-        // Each call inflates a new cell view and stores its holder in that view's tag.
-        this.emptyView = this.activity.getLayoutInflater().inflate(R.layout.o2o_kb_alipass_subinfo_cell, viewGroup, false);
-        subInfoViewHolder = new SubInfoViewHolder(this.emptyView);
-        this.emptyView.setTag(subInfoViewHolder);
-        return subInfoViewHolder;
+        // Each call inflates a new cell view with a holder of its own.
+        return new SubInfoViewHolder(this.activity.getLayoutInflater().inflate(R.layout.o2o_kb_alipass_subinfo_cell, viewGroup, false));
     }
 
     public final class SubInfoViewHolder extends RecyclerView.ViewHolder {

@@ -120,19 +120,22 @@ public class PlayerTrack{
 
         @Override
         public final void onSeekComplete(MediaPlayer mediaPlayer) {
-            // Unlike most handlers, the seek callbacks write oneChangeTrack directly on the caller
-            // thread. The rest of the change bookkeeping runs on trackThread.
-            OneChangeTrack oneChangeTrack = track.oneChangeTrack;
-            SdkVideoInfo videoInfo = player.getVideoInfo();
-            synchronized (oneChangeTrack) {
-                oneChangeTrack.seekCompleted = true;
-                oneChangeTrack.videoInfo = videoInfo;
-                // changeCostTime is only set when onSeekStart recorded a start position. -1 means no
-                // seek is being measured.
-                if (oneChangeTrack.positionBeforeChange != -1.0) {
-                    oneChangeTrack.changeCostTime = System.currentTimeMillis() - oneChangeTrack.changeStartTime;
+            // Like the rest of the change bookkeeping, the seek callbacks write oneChangeTrack on
+            // trackThread, in order with the position updates; the time is taken at the callback.
+            final SdkVideoInfo videoInfo = player.getVideoInfo();
+            final long now = System.currentTimeMillis();
+            trackHandler.post(new Runnable() {
+                public final void run() {
+                    OneChangeTrack oneChangeTrack = track.oneChangeTrack;
+                    oneChangeTrack.seekCompleted = true;
+                    oneChangeTrack.videoInfo = videoInfo;
+                    // changeCostTime is only set when onSeekStart recorded a start position. -1 means no
+                    // seek is being measured.
+                    if (oneChangeTrack.positionBeforeChange != -1.0) {
+                        oneChangeTrack.changeCostTime = now - oneChangeTrack.changeStartTime;
+                    }
                 }
-            }
+            });
         }
 
         @Override
@@ -247,15 +250,18 @@ public class PlayerTrack{
 
         @Override
         public final void onSeekStart() {
-            OneChangeTrack oneChangeTrack = track.oneChangeTrack;
-            // lastPosition is in whole seconds, as kept by onCurrentPositionUpdate. The seek is
-            // measured from the last second actually seen.
-            synchronized (oneChangeTrack) {
-                oneChangeTrack.positionBeforeChange = oneChangeTrack.lastPosition;
-                oneChangeTrack.changeCostTime = 0L;
-                oneChangeTrack.seekCompleted = false;
-                oneChangeTrack.changeStartTime = System.currentTimeMillis();
-            }
+            final long now = System.currentTimeMillis();
+            trackHandler.post(new Runnable() {
+                public final void run() {
+                    OneChangeTrack oneChangeTrack = track.oneChangeTrack;
+                    // lastPosition is in whole seconds, as kept by onCurrentPositionUpdate. The seek is
+                    // measured from the last second actually seen.
+                    oneChangeTrack.positionBeforeChange = oneChangeTrack.lastPosition;
+                    oneChangeTrack.changeCostTime = 0L;
+                    oneChangeTrack.seekCompleted = false;
+                    oneChangeTrack.changeStartTime = now;
+                }
+            });
         }
 
         @Override
@@ -389,7 +395,6 @@ public class PlayerTrack{
                     }
                     OneChangeTrack oneChangeTrack = track.oneChangeTrack;
                     int second = position / 1000;
-                    synchronized (oneChangeTrack) {
                     // A seek is committed on the first position update after it completes. `after`
                     // is that position in whole seconds, e.g. 45300 ms -> 45.0. The state is reset
                     // even when videoInfo is null, so a failed commit is not retried.
@@ -439,7 +444,6 @@ public class PlayerTrack{
                     if (oneChangeTrack.lastPosition != second) {
                         oneChangeTrack.lastPosition = second;
                         oneChangeTrack.playTime += 1.0;
-                    }
                     }
                 }
             });

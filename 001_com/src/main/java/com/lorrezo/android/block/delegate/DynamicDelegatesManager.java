@@ -2,11 +2,10 @@ package com.lorrezo.android.block.delegate;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The delegates of one list by view type: an item's view type is that of the first delegate (in
@@ -14,9 +13,7 @@ import java.util.List;
  */
 public class DynamicDelegatesManager<T> {
 
-    private final SparseArray<DynamicAdapterDelegate<T>> delegates = new SparseArray<>();
-
-    private final List<Integer> order = new ArrayList<>();
+    private final Map<Integer, DynamicAdapterDelegate<T>> delegates = new LinkedHashMap<>();
 
     public DynamicDelegatesManager<T> addDelegate(@NonNull DynamicAdapterDelegate<T> delegate) {
         return addDelegate(delegate, false);
@@ -32,23 +29,18 @@ public class DynamicDelegatesManager<T> {
             throw new IllegalArgumentException("A delegate is already registered for the view type " + viewType
                     + ": " + delegates.get(viewType));
         }
-        if (delegates.get(viewType) == null) {
-            order.add(viewType);
-        }
         delegates.put(viewType, delegate);
         return this;
     }
 
     public DynamicDelegatesManager<T> removeDelegate(int viewType) {
         delegates.remove(viewType);
-        order.remove(Integer.valueOf(viewType));
         return this;
     }
 
     /** Drops every delegate. */
     public void truncateDelegate() {
         delegates.clear();
-        order.clear();
     }
 
     public int getDelegateCount() {
@@ -60,10 +52,9 @@ public class DynamicDelegatesManager<T> {
     }
 
     public int getItemViewType(@NonNull T items, int position) {
-        for (int viewType : order) {
-            DynamicAdapterDelegate<T> delegate = delegates.get(viewType);
-            if (delegate.isForViewType(items, position)) {
-                return viewType;
+        for (Map.Entry<Integer, DynamicAdapterDelegate<T>> entry : delegates.entrySet()) {
+            if (entry.getValue().isForViewType(items, position)) {
+                return entry.getKey();
             }
         }
         throw new IllegalArgumentException("No delegate takes the item at position " + position);

@@ -78,13 +78,13 @@ public class LbsSwitchGuide {
             }
             // lastShowTime is set by now. Zero means no stored time. Both times come from
             // elapsedRealtime, so with a 12-hour gap a show at 1,000,000 blocks until 44,200,000.
-            if (lastShowTime > 0 && SystemClock.elapsedRealtime() >= lastShowTime
-                    && SystemClock.elapsedRealtime() - lastShowTime < guideSpace) {
+            long now = SystemClock.elapsedRealtime();
+            if (lastShowTime > 0 && now >= lastShowTime && now - lastShowTime < guideSpace) {
                 O2OLog.getInstance().debug("LbsSwitchGuide", "already show LBS guide. space time:" + guideSpace);
             } else {
                 // The time is saved in memory and on disk before the dialog appears, so the gap
                 // counts from showing, whatever the user picks.
-                lastShowTime = SystemClock.elapsedRealtime();
+                lastShowTime = now;
                 _Cache.setLastGuideTime();
                 //gps城市与之前选择的城市不一致
                 AUNoticeDialog dialog = new AUNoticeDialog(context, "", String.format("定位到你在%s，是否要切换城市", data.gpsCityInfo.cityName),

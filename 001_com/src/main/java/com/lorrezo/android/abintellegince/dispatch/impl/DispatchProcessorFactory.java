@@ -31,7 +31,6 @@ public class DispatchProcessorFactory {
 
     private static void initMap(Context context) {
         processorMap = new HashMap();
-        processorMap.put(PageTypeEnum.NATIVE, new NativePageDispatcher(context));
         processorMap.put(PageTypeEnum.ONLINE_H5, new OnlineH5PageDispatcher());
         processorMap.put(PageTypeEnum.SCHEME, new SchemeDispatcher());
     }
@@ -39,11 +38,12 @@ public class DispatchProcessorFactory {
     public DispatchProcessor createProcessor(Context context, PageDispathContext pageDispathContext) {
         if (processorMap == null) {
             initMap(context);
-        } else {
-            processorMap.put(PageTypeEnum.NATIVE, new NativePageDispatcher(context));
         }
         String scheme = pageDispathContext.url.getScheme();
         PageTypeEnum typeEnum = PageTypeEnum.convertFromScheme(scheme);
+        if (typeEnum == PageTypeEnum.NATIVE) {
+            return new NativePageDispatcher(context);
+        }
         return (DispatchProcessor) processorMap.get(typeEnum);
     }
 

@@ -1,5 +1,7 @@
 package com.lorrezo.android.mist.core.expression;
 
+import java.util.Objects;
+
 /**
  * "c ? a : b"; with the middle left out ("c ?: b") the condition's own value is the result when
  * it is true.
@@ -37,14 +39,10 @@ public class ConditionalExpressionNode implements ExpressionNode {
 
     @Override
     public int hashCode() {
-        int result = hash(condition);
-        result = 31 * result + hash(positiveExpression);
-        result = 31 * result + hash(negativeExpression);
+        int result = Objects.hashCode(condition);
+        result = 31 * result + Objects.hashCode(positiveExpression);
+        result = 31 * result + Objects.hashCode(negativeExpression);
         return result;
-    }
-
-    private static int hash(Object o) {
-        return o == null ? 0 : o.hashCode();
     }
 
     private static boolean eq(Object a, Object b) {

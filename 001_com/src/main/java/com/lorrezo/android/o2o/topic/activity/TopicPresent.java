@@ -136,7 +136,7 @@ public class TopicPresent implements RpcExecutor.OnRpcRunnerListenerForData {
                         // The location is sent as longitude then latitude with six decimals, e.g.
                         // "120.123456,30.654321". With no fix the previous value is kept, and the
                         // request is still sent.
-                        request.location = (String.format(Locale.US, "%.6f", location.getLongitude()) + "," + String.format(Locale.US, "%.6f", location.getLatitude()));
+                        request.location = String.format(Locale.US, "%.6f,%.6f", location.getLongitude(), location.getLatitude());
                     }
                     requestRpc(rpcType);
                 }
@@ -146,7 +146,7 @@ public class TopicPresent implements RpcExecutor.OnRpcRunnerListenerForData {
         } else {
             LBSLocation lastLocation = LBSLocationWrap.getInstance().getLastLocation("o2oSearch", false);
             if (lastLocation != null) {
-                request.location = (String.format(Locale.US, "%.6f", lastLocation.getLongitude()) + "," + String.format(Locale.US, "%.6f", lastLocation.getLatitude()));
+                request.location = String.format(Locale.US, "%.6f,%.6f", lastLocation.getLongitude(), lastLocation.getLatitude());
             }
             requestRpc(rpcType);
             LBSLocationWrap.getInstance().startPreLocate4AliPay(); // init location

@@ -93,7 +93,7 @@ public class DragTagView extends LinearLayout {
         initView();
     }
 
-    private String formatRatio(double d) {
+    String formatRatio(double d) {
         return decimalFormat.format(d);
     }
 

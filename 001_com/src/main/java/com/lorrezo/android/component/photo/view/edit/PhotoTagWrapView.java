@@ -15,15 +15,12 @@ import android.widget.RelativeLayout;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.ReusableBitmapDrawable;
 import com.lorrezo.android.component.photo.model.Tag;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Shows a photo with DragTagView labels laid over it. Tag positions are kept as fractions in each
@@ -251,11 +248,8 @@ public class PhotoTagWrapView extends RelativeLayout {
         dragTagView.setLayoutParams(params);
         // This is stored as a fraction of the drawn image, rounded to four decimals. For example,
         // 440 / 720 gives "0.6111".
-        double d1 = leftMargin / (double) getRectWidth();
-        double d2 = topMargin / (double) getRectHeight();
-        DecimalFormat mDecimalFormat = new DecimalFormat("######0.0000", new DecimalFormatSymbols(Locale.US));
-        tagInfo.relativeX = mDecimalFormat.format(d1);
-        tagInfo.relativeY = mDecimalFormat.format(d2);
+        tagInfo.relativeX = dragTagView.formatRatio(leftMargin / (double) getRectWidth());
+        tagInfo.relativeY = dragTagView.formatRatio(topMargin / (double) getRectHeight());
         dragTagView.setRelativeX(tagInfo.relativeX);
         dragTagView.setRelativeY(tagInfo.relativeY);
         dragTagView.setOnTouchEventListener(new DragTagView.OnTouchEventListner() {

@@ -123,7 +123,6 @@ public class PhotoAddView extends RelativeLayout {
 
 			if (tipView == null) {
 				tipView = new TextView(getContext());
-				tipView.setText(tips);
 				tipView.setTextColor(Color.parseColor("#ff5900"));
 				tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 				RelativeLayout.LayoutParams tipLp = new RelativeLayout.LayoutParams(

@@ -182,9 +182,6 @@ public class LinearGradientNode extends DisplayNode {
             }
 
             // When factors is null, LinearGradient spaces the colors evenly.
-            if (factors != null && factors.length == 0) {
-                factors = null;
-            }
             if (factors != null) {
                 if (factors.length < colors.length) {
                     float[] large = new float[colors.length];
@@ -336,7 +333,8 @@ public class LinearGradientNode extends DisplayNode {
                         result[i] = ((Number) valueAt).floatValue();
                     }
                 }
-                node.factors = result;
+                // an empty list sets no factors, so the colors are spaced evenly
+                node.factors = result.length > 0 ? result : null;
             }
         }
     }

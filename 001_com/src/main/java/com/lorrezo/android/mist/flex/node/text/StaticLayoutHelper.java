@@ -10,11 +10,28 @@ import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
+import java.lang.reflect.Constructor;
+
 /**
  * Makes StaticLayouts for text nodes: one with a line limit (the last line ellipsized), one
  * without.
  */
 public class StaticLayoutHelper {
+
+    /** StaticLayout's constructor with a line limit, looked up once; null where there is none. */
+    private static final class MaxLinesConstructor {
+        static final Constructor<StaticLayout> INSTANCE = find();
+
+        private static Constructor<StaticLayout> find() {
+            try {
+                return StaticLayout.class.getConstructor(CharSequence.class, int.class, int.class, TextPaint.class,
+                        int.class, Layout.Alignment.class, TextDirectionHeuristic.class, float.class, float.class,
+                        boolean.class, TextUtils.TruncateAt.class, int.class, int.class);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
 
     public static StaticLayout make(CharSequence text, int start, int end, TextPaint paint, int width,
                                     Layout.Alignment alignment, float spacingMult, float spacingAdd,
@@ -31,15 +48,13 @@ public class StaticLayoutHelper {
                     .setTextDirection(toFramework(textDirection))
                     .build();
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && MaxLinesConstructor.INSTANCE != null) {
             try {
-                return StaticLayout.class.getConstructor(CharSequence.class, int.class, int.class, TextPaint.class,
-                        int.class, Layout.Alignment.class, TextDirectionHeuristic.class, float.class, float.class,
-                        boolean.class, TextUtils.TruncateAt.class, int.class, int.class)
-                        .newInstance(text, start, end, paint, width, alignment, toFramework(textDirection),
-                                spacingMult, spacingAdd, includePad, ellipsize, ellipsizedWidth, maxLines);
+                return MaxLinesConstructor.INSTANCE.newInstance(text, start, end, paint, width, alignment,
+                        toFramework(textDirection), spacingMult, spacingAdd, includePad, ellipsize, ellipsizedWidth,
+                        maxLines);
             } catch (Exception e) {
-                // Constructor with line limit not available; use the public one below.
+                // use the public constructor below
             }
         }
         return new StaticLayout(text, start, end, paint, width, alignment, spacingMult, spacingAdd, includePad,
