@@ -83,53 +83,7 @@ public class ZdocCaptureTest {
         Await.until("the prompt type 1", () -> page.lastPromptType == 1);
         assertEquals(1, page.lastPromptType);
         assertTrue(page.pendingChecks.contains("doc_nodetect"));
-    }
-
-    /**
-     * Scanning goes on: once the engine has answered the first frame, the next preview frame goes
-     * to the engine too, so its state is recorded again.
-     */
-    @Test
-    public void scanGoesOnWithTheNextFrameAfterTheFirstState() throws Exception {
-        Application app = (Application) LauncherApplicationAgent.getInstance().getApplicationContext();
-        // the host's bio kit: the zdoc record service and an upload service
-        final ZdocRecordService records = new ZdocRecordService();
-        final BioUploadService upload = new BioUploadService() {
-            public void upload(BioUploadItem item) {
-            }
-
-            public void addCallBack(BioUploadCallBack callBack) {
-            }
-        };
-        new BioServiceManager(app) {
-            public Object getBioService(String name) {
-                return name.equals(ZdocRecordService.class.getName()) ? records
-                        : name.equals(BioUploadService.class.getName()) ? upload : null;
-            }
-        };
-        BioAppDescription description = new BioAppDescription();
-        description.setBistoken("bis-token");
-        description.setExtProperty(Collections.singletonMap("publicKey", "key"));
-        description.setCfg("{\"captureMode\":1,\"modules\":[{\"coll\":{\"docType\":\"IDCARD\",\"pageNo\":1,"
-                + "\"uiType\":1,\"algoType\":\"idcard\",\"scanTimeout\":30,\"retryLimit\":3},\"algorithm\":{}}]}");
-        Intent start = new Intent(app, FalconCardNativeActivity.class);
-        start.putExtra(BioFragmentContainer.EXTRA_APP_DESCRIPTION, JSON.toJSONString(description));
-        FalconCardNativeActivity check = Robolectric.buildActivity(FalconCardNativeActivity.class, start).setup().get();
-
-        Intent capture = Await.startedActivity(ZdocCaptureActivity.class);
-        assertEquals(ZdocCaptureActivity.class.getName(), capture.getComponent().getClassName());
-        ZdocCaptureActivity page = Robolectric.buildActivity(ZdocCaptureActivity.class, capture).setup().get();
-        assertEquals(UIState.CAPTURE, page.uiState);
-
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        page.surfaceCreated(((SurfaceView) page.findViewById(R.id.surface)).getHolder());
-        assertNotNull(page.docService);
-
-        Field cameraField = page.mCameraManager.getClass().getDeclaredField("camera");
-        cameraField.setAccessible(true);
-        Camera camera = (Camera) cameraField.get(page.mCameraManager);
-        shadowOf(camera).invokePreviewCallback(new byte[page.mCameraManager.previewSize.x * page.mCameraManager.previewSize.y * 3 / 2]);
-        Await.until("the first frame's state", () -> page.pendingChecks.size() == 1);
+        // scanning goes on: the next preview frame goes to the engine too, and its state is recorded again
         shadowOf(camera).invokePreviewCallback(new byte[page.mCameraManager.previewSize.x * page.mCameraManager.previewSize.y * 3 / 2]);
         Await.until("the second frame's state", () -> page.pendingChecks.size() == 2);
         assertEquals("doc_nodetect", page.pendingChecks.get(1));

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import com.alibaba.fastjson.JSON;
-import com.alipay.mobile.framework.Await;
 import com.lorrezo.android.mist.api.Config;
 import com.lorrezo.android.mist.api.Env;
 import com.lorrezo.android.mist.api.MistCore;
@@ -57,7 +56,8 @@ public class ReverseDirectionLayoutTest {
 
         MistItem item = new MistItem(context, new Env(), template, new HashMap<String, Object>());
         item.buildDisplayNode(360, Float.NaN, 0L);
-        DisplayNode root = Await.value("the card's nodes", item::getDisplayNode);
+        DisplayNode root = item.getDisplayNode();
+        assertNotNull(root);
         DisplayNode child = root.getSubNode(0);
         assertNotNull(child);
 

@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.alipay.mobile.framework.Await;
 import com.lorrezo.android.mist.api.Config;
 import com.lorrezo.android.mist.api.Env;
 import com.lorrezo.android.mist.api.MistCore;
@@ -59,7 +58,8 @@ public class LinearGradientNodeTest {
 
         MistItem item = new MistItem(context, new Env(), template, new HashMap<String, Object>());
         item.buildDisplayNode(360, Float.NaN, 0L);
-        DisplayNode root = Await.value("the card's nodes", item::getDisplayNode);
+        DisplayNode root = item.getDisplayNode();
+        assertNotNull(root);
         assertNotNull(root.getSubNode(0));
 
         View view = item.renderConvertView(context, null, null);
