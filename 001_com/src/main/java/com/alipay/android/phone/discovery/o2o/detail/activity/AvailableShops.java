@@ -74,7 +74,8 @@ public class AvailableShops extends FragmentActivityPresenter<SimpleListDelegate
 				//划动到最后一个
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == adapter.getItemCount() - 1 && canLoadMore) {
 					// Cleared before the request so repeated idle events can't start duplicate
-					// requests. onSuccess, onFailed and onGwException set it back to true.
+					// requests. onFailed and onGwException set it back to true, and onSuccess does so
+					// while more pages remain.
 					canLoadMore = false;
 					if (branchMode) {
 						// The executor and its request model are built once and reused for every
@@ -219,9 +220,9 @@ public class AvailableShops extends FragmentActivityPresenter<SimpleListDelegate
 
 	@Override
 	public void onSuccess(RpcExecutor rpcExecutor, Object response, boolean source) {
-		// Any success re-enables paging and switches later failures to toasts.
+		// A success re-enables paging only while more pages remain, and switches later failures to toasts.
 		hasResponded = true;
-		canLoadMore = true;
+		canLoadMore = false;
 		// Responses are matched to their executor by identity, and each branch reads only that
 		// executor's request model.
 		if (rpcExecutor == availableExecutor) {
@@ -240,6 +241,7 @@ public class AvailableShops extends FragmentActivityPresenter<SimpleListDelegate
 					adapter.addHeader(availableShopInfo);
 				}
 				adapter.appendData(new ArrayList(availableShopsRequest.shopList), availableShopsRequest.hasMore);
+				canLoadMore = availableShopsRequest.hasMore;
 				adapter.notifyDataSetChanged();
 			}
 		} else if (rpcExecutor == suitExecutor) {
@@ -253,6 +255,7 @@ public class AvailableShops extends FragmentActivityPresenter<SimpleListDelegate
 					adapter.addHeader(title);
 				}
 				adapter.appendData(new ArrayList(suitShopsRequest.shopList), suitShopsRequest.hasMore);
+				canLoadMore = suitShopsRequest.hasMore;
 				adapter.notifyDataSetChanged();
 			}
 		}
