@@ -98,7 +98,7 @@ public class MerchantMapActivity extends O2oBaseActivity {
                                 String temp = response.extInfo.get("mallType");
                                 for (MallMap mallMap : response.mallMaps) {
                                     List<String> mallMapAreas = mallMap.areas;
-                                    if (mallMapAreas != null && !mallMapAreas.isEmpty()) {
+                                    if (mapView != null && mallMapAreas != null && !mallMapAreas.isEmpty()) {
                                         if (StringUtils.equals(temp, circleType)) {
                                             for (String area : mallMapAreas) {
                                                 String[] circleInfo = area.split(",");
@@ -206,6 +206,7 @@ public class MerchantMapActivity extends O2oBaseActivity {
             }
         }
 
+        if (mapView != null) {
         ((APMapView) mapView).setOnLocateListener(new OnLocateListener() {
             @Override
 
@@ -221,6 +222,7 @@ public class MerchantMapActivity extends O2oBaseActivity {
             }
 
         });
+        }
 
         APTitleBar title = (APTitleBar) findViewById(R.id.title_bar);
         title.setTitleText(mallMode ? getString(R.string.navigation_mall) : getString(R.string.navigation_map));
@@ -313,6 +315,9 @@ public class MerchantMapActivity extends O2oBaseActivity {
     }
 
     private void showCurrentPoint() {
+        if (mapView == null) {
+            return;
+        }
         LatLonPointEx latlng = new LatLonPointEx();
         latlng.setLatitude(latitude);
         latlng.setLongitude(longitude);
