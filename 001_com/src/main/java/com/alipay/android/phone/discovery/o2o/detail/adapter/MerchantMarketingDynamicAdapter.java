@@ -95,9 +95,9 @@ public class MerchantMarketingDynamicAdapter extends BaseMerchantMultiTplListAda
     }
 
     public void setTemplateModel(TemplateModel templateModel, String tType) {
-        // The template is replaced only when none is set, the name differs, or the current one is
-        // not loaded. Otherwise the call does nothing.
-        if (mTemplateModel.size() <= 0 || !mTemplateModel.get(0).getName().equals(templateModel.getName()) || !mTemplateModel.get(0).isLoaded()) {
+        // The template is replaced only when none is set, the new one is null, the name differs,
+        // or the current one is not loaded. Otherwise the call does nothing.
+        if (mTemplateModel.size() <= 0 || templateModel == null || !mTemplateModel.get(0).getName().equals(templateModel.getName()) || !mTemplateModel.get(0).isLoaded()) {
             mTemplateModel.clear();
             mTemplateTypeList.clear();
             if (templateModel != null) {
