@@ -290,7 +290,7 @@ public class MerchantDoubleTabBlock extends DynamicVerticalBlock {
                 int secondTabLen = firstTabData.getJSONArray(secondTabListKey).size();
                 for (int j = 0; j < secondTabLen; j++) {
                     JSONObject secondTabData = firstTabData.getJSONArray(secondTabListKey).getJSONObject(j);
-                    String listKey = getDataListKey(blockData);
+                    String listKey = getDataListKey(secondTabData);
                     if (!secondTabData.containsKey(listKey)
                             || secondTabData.getJSONArray(listKey).isEmpty()) {
                         // "_contentSize" is the item count, 0 when the list is missing or empty.
