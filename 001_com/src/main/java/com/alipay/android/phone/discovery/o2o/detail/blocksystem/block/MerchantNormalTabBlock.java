@@ -59,7 +59,7 @@ public class MerchantNormalTabBlock extends DynamicVerticalBlock {
             mTabDataList.put(tabIndex, tabItems);
         } else {
             if (!tabItems.isEmpty()) {
-                if (mTabDataList.containsKey(tabIndex)) {
+                if (mTabDataList.containsKey(tabIndex) && !mTabDataList.get(tabIndex).isEmpty()) {
                     int total = mTabDataList.get(tabIndex).size();
                     // Appending drops the old trailing footer first, so a tab keeps one footer,
                     // the one the new batch brings along.
