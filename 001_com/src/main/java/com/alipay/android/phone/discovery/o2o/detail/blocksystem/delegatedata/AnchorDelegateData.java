@@ -70,10 +70,12 @@ public class AnchorDelegateData extends BaseDelegateData {
                         }
                         model.blockIds.add(BlockConfig.getPayInfoBlockId());
                     }
-                    for(String key : model.blockIds) {
-                        // If several anchors list the same block id, the later anchor's index
-                        // wins.
-                        anchorIndexByBlockId.put(key, model.index);
+                    if(model.blockIds != null) {
+                        for(String key : model.blockIds) {
+                            // If several anchors list the same block id, the later anchor's index
+                            // wins.
+                            anchorIndexByBlockId.put(key, model.index);
+                        }
                     }
                 }
             }
@@ -92,7 +94,7 @@ public class AnchorDelegateData extends BaseDelegateData {
     public void setFirstBlockId(List<String> orderBlockIds) {
         for(AnchorModel model : list) {
             for(String blockId : orderBlockIds) {
-                if(model.blockIds.contains(blockId)) {
+                if(model.blockIds != null && model.blockIds.contains(blockId)) {
                     model.firstBlockId = blockId;
                     break;
                 }
