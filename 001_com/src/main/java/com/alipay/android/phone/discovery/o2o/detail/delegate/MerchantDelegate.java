@@ -204,10 +204,9 @@ public class MerchantDelegate extends AppDelegate {
             if (merchantMainResponse.merchantShopInfo != null && merchantMainResponse.merchantShopInfo.shopName != null) {
                 mShopName = merchantMainResponse.merchantShopInfo.shopName;
             }
-            // This reads the position recorded by the previous bind, since recordPosition runs
-            // below. On the first bind it is still -1, so the title is set directly. Otherwise
-            // onScrollForShopNameChange fades it in.
-            if (-1 == mHoldShopNamePosition) { //没有店铺名卡片时直接显示标题
+            // This reads the shop-name position of the adapter being bound. Without a shop-name
+            // card the title is set directly. Otherwise onScrollForShopNameChange fades it in.
+            if (-1 == adapter.getShopNamePosition()) { //没有店铺名卡片时直接显示标题
                 titleBar.setTitleText(mShopName, 0/*left*/, 0xff000000/*color*/);
             }
 
