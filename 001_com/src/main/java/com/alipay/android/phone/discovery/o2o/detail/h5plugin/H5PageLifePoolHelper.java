@@ -22,7 +22,12 @@ public class H5PageLifePoolHelper {
                     return false;
                 }
             });
-            pages.put(tag, page);
+            // A page already pooled under the tag may be the one shown, so it stays and the
+            // newer page is exited.
+            if (pages.putIfAbsent(tag, page) != null) {
+                page.setHandler(null);
+                page.exitPage();
+            }
 
         }
     }
