@@ -153,13 +153,19 @@ public class H5PluginManager  implements MerchantResponseProcess.MerchantDataFil
                             LocalBroadcastManager instance1 = LocalBroadcastManager.getInstance(mActivity);
                             IntentFilter f = new IntentFilter(Broadcast.SUPER_PLUGIN_ACTION_RENDER_SUCCESS);
                             f.addAction(Broadcast.ACTION_READER_FAIL);
-                            // The receiver is registered only after the UC kernel reports ready,
-                            // just before the page is built.
-                            instance1.registerReceiver(renderReceiver, f);
+                            synchronized (mInstances) {
+                                if (mInstances.get(mActivity) != H5PluginManager.this) {
+                                    return;
+                                }
+                                // The receiver is registered only after the UC kernel reports ready,
+                                // just before the page is built.
+                                instance1.registerReceiver(renderReceiver, f);
+                            }
                             H5Service h5Service = (H5Service) AlipayUtils.getExtServiceByInterface(H5Service.class);
                             // The service is fetched again and mData re-checked because this runs
                             // later, and reset may have cleared mData in between.
                             if (h5Service != null && mData != null) {
+                                final String key = pageKey;
                                 Bundle h5bundle = new Bundle();
                                 h5bundle.putString("u", mData.url);
                                 h5bundle.putString("openAppId", mData.appId);
@@ -175,9 +181,9 @@ public class H5PluginManager  implements MerchantResponseProcess.MerchantDataFil
                                 bundle.addListener(new H5Listener() {
                                     @Override
                                     public void onPageCreated(H5Page h5Page) {
-                                        // The plugin gets pageKey so that its broadcasts carry the
+                                        // The plugin gets the page's key so that its broadcasts carry the
                                         // tag the receiver compares against.
-                                        h5Page.getPluginManager().register(new MerchantH5Plugin(pageKey));
+                                        h5Page.getPluginManager().register(new MerchantH5Plugin(key));
 
                                     }
 
@@ -201,10 +207,10 @@ public class H5PluginManager  implements MerchantResponseProcess.MerchantDataFil
                                     public void getH5Page(H5Page h5Page) {
 
                                         if (h5Page != null) {
-                                            h5PageLifePoolHelper.buildH5PageLife(pageKey, h5Page);
+                                            h5PageLifePoolHelper.buildH5PageLife(key, h5Page);
                                             // The widget is enabled only when the page produced a
                                             // content view. Without one it stays hidden.
-                                            if (h5Page.getContentView() != null) {
+                                            if (key.equals(pageKey) && h5Page.getContentView() != null) {
                                                 widgetEnable = true;
                                                 refreshWidget();
 
