@@ -67,6 +67,7 @@ public class H5SuperPluginWidget extends FrameLayout implements H5WidgetInterfac
             // Replaces any earlier content, so the container holds one content view at a time. A
             // null view is ignored.
             container.removeAllViews();
+            dividerView = null;
             contentView = view;
             container.addView(view,contentParams);
             updateDividerVisibility();
