@@ -80,42 +80,42 @@ public class MerchantCdpHelper implements AdvertisementService.IAdGetSpaceInfoCa
      * Returns null before any result, after a failure, or for an unknown code.
      */
     public SpaceInfo getSpaceInfo(String spaceCode) {
-        if (spaceInfoMap != null && !spaceInfoMap.isEmpty()) {
-            if (spaceInfoMap.containsKey(spaceCode)) {
-                return spaceInfoMap.get(spaceCode);
-            }
-        }
-        return null;
+        ConcurrentHashMap<String, SpaceInfo> map = spaceInfoMap;
+        return map != null ? map.get(spaceCode) : null;
     }
 
     @Override
     public void onFail(List<String> fails) {
-        if (spaceInfoMap == null) {
+        ConcurrentHashMap<String, SpaceInfo> map = spaceInfoMap;
+        if (map == null) {
             spaceInfoMap = new ConcurrentHashMap<>();
         } else {
-            spaceInfoMap.clear();
+            map.clear();
         }
     }
 
     @Override
     public void onSuccess(List<SpaceInfo> spaceInfos) {
-        if (spaceInfoMap == null) {
-            spaceInfoMap = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, SpaceInfo> map = spaceInfoMap;
+        if (map == null) {
+            map = new ConcurrentHashMap<>();
+            spaceInfoMap = map;
         } else {
-            spaceInfoMap.clear();
+            map.clear();
         }
 
         for (SpaceInfo spaceInfo : spaceInfos) {
             if (spaceInfo != null && spaceInfo.spaceObjectList != null
                     && !spaceInfo.spaceObjectList.isEmpty()) {
 
-                spaceInfoMap.put(spaceInfo.spaceCode, spaceInfo);
+                map.put(spaceInfo.spaceCode, spaceInfo);
             }
         }
         // The callback fires only if at least one usable space arrived, on whatever thread
         // delivers onSuccess.
-        if (notifyCallback != null && !spaceInfoMap.isEmpty()) {
-            notifyCallback.onCallBackAfterAdRpcSuccessInThread();
+        INotifyAdData callback = notifyCallback;
+        if (callback != null && !map.isEmpty()) {
+            callback.onCallBackAfterAdRpcSuccessInThread();
         }
     }
 
