@@ -282,6 +282,7 @@ public class MerchantDetailPopMenuProvide implements View.OnClickListener {
                             return;
                         }
                         ArrayList<String> items = new ArrayList<String>();
+                        List<FeedbackType> shownObjects = new ArrayList<FeedbackType>();
                         int len = feedBackObjects.size();
                         FeedbackType item2;
                         for (int i = 0; i < len; i++) {
@@ -289,10 +290,11 @@ public class MerchantDetailPopMenuProvide implements View.OnClickListener {
                             // Null entries get no row in the dialog.
                             if (item2 != null) {
                                 items.add(item2.desc);
+                                shownObjects.add(item2);
                             }
                         }
                         feedbackDialog = new AUListDialog(activity, items);
-                        feedbackDialog.setOnItemClickListener(new FeedbackAction(feedBackObjects));
+                        feedbackDialog.setOnItemClickListener(new FeedbackAction(shownObjects));
                     }
                     feedbackDialog.show();
                     break;
@@ -390,18 +392,18 @@ public class MerchantDetailPopMenuProvide implements View.OnClickListener {
         @Override
         public void onClick() {
             noticeDialog.dismiss();
-            // The executor and its request are built on the first confirmation only. Later
-            // confirmations run the same request again, carrying the code and shop of that first
-            // item.
-            if (rpcExecutor == null) {
-                UserFeedbackClientRequest request = new UserFeedbackClientRequest();
-                request.type = new ArrayList<String>();
-                request.type.add(mItem.code);
-                request.shopId = merchantResponse.merchantShopInfo.shopId;
-                feedbackRpcWrapper = new UserFeedbackRpcWrapper(request);
-                rpcExecutor = new RpcExecutor(feedbackRpcWrapper, activity);
-                rpcExecutor.setListener(rpcListener);
+            // A new executor and request are built on each confirmation, carrying the code and
+            // shop of the confirmed item.
+            if (rpcExecutor != null) {
+                rpcExecutor.clearListener();
             }
+            UserFeedbackClientRequest request = new UserFeedbackClientRequest();
+            request.type = new ArrayList<String>();
+            request.type.add(mItem.code);
+            request.shopId = merchantResponse.merchantShopInfo.shopId;
+            feedbackRpcWrapper = new UserFeedbackRpcWrapper(request);
+            rpcExecutor = new RpcExecutor(feedbackRpcWrapper, activity);
+            rpcExecutor.setListener(rpcListener);
             rpcExecutor.run();
 		}
 
