@@ -46,14 +46,20 @@ public class MerchantFooterSolidPresenter {
 
     //解析payInfo模块，提取模板数据
     public void preProcessDataInThread(MerchantMainResponse response) {
-        // Any early return leaves payInfoBlock and templateModel as they were, and the first run
-        // leaves them null, so bindData hides the widget.
+        // An early return before the template lookup leaves payInfoBlock and templateModel as they
+        // were; a missing template clears both, and the first run leaves them null, so bindData
+        // hides the widget.
         if (response == null || response.merchantShopInfo == null) return;
         if (response.payInfoBlock == null || widget == null) return;
         if (response._subTplModel.containsKey(response.payInfoBlock.templateId)) {
             templateModel = response._subTplModel.get(response.payInfoBlock.templateId);
+        } else {
+            templateModel = null;
         }
-        if (templateModel == null) return;  //模板拉取失败，不走独立模板路由分支流程
+        if (templateModel == null) {  //模板拉取失败，不走独立模板路由分支流程
+            payInfoBlock = null;
+            return;
+        }
 
         if (response.payInfoBlock.data == null) {
             response.payInfoBlock.data = new JSONObject();
