@@ -44,6 +44,7 @@ public class MerchantMainPresenterDeal implements RpcExecutor.OnRpcRunnerListene
 
 	MerchantIntentParams intentParams;
 	Boolean loadDataSuccess = false;
+	private final Object loadDataLock = new Object();
 
 	/** 服务端返回的 systemTime（精确到秒） **/
 	public long lastUpdateSystemTime = 0;
@@ -65,7 +66,9 @@ public class MerchantMainPresenterDeal implements RpcExecutor.OnRpcRunnerListene
 		LinkRecorder.getInstance().startLinkPhase(mActivity, "QRCODE", "SHOP_RENDER");
 		// Set before delivery so the cache reader in startReadData skips its delivery once network
 		// data has arrived.
-		loadDataSuccess = true;
+		synchronized (loadDataLock) {
+			loadDataSuccess = true;
+		}
 		// The systemTime value must be stored as a Long; missing data or a missing key gives 0. A
 		// positive value is cut down to a multiple of 1000, e.g. 5,678,999 becomes 5,678,000. This
 		// is the same rounding MerchantSubPresenterDeal applies to sub-request times.
@@ -218,7 +221,11 @@ public class MerchantMainPresenterDeal implements RpcExecutor.OnRpcRunnerListene
 
 		// The proxy processes the response before the listener sees it. Both callers run this off
 		// the UI thread.
-		presenterProxy.processMainResponseInThread(mMainResponse);
+		IMerchantPresenterProxy proxy = presenterProxy;
+		if (proxy == null) {
+			return;
+		}
+		proxy.processMainResponseInThread(mMainResponse);
 		if(null != mListener) {
 			mListener.onDataSuccessAtBg(mMainResponse);
 		}
@@ -259,7 +266,7 @@ public class MerchantMainPresenterDeal implements RpcExecutor.OnRpcRunnerListene
 					// Cached data is delivered only if no network response has succeeded and the
 					// listener and activity are still set. This runs on a worker thread, so
 					// onSuccess is posted to the UI thread.
-					synchronized (loadDataSuccess) {
+					synchronized (loadDataLock) {
 						if (mListener != null && mActivity != null && !loadDataSuccess) {
 							monitorHelper.commitLink("LINK_O2O_MERCHANT_DETAIL", "PHASE_O2O_MERCHANT_DETAIL");
 							deliverMainResponse(mainResponse);
