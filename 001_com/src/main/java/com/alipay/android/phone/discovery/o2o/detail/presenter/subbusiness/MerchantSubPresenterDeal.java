@@ -40,7 +40,7 @@ public class MerchantSubPresenterDeal implements RpcExecutor.OnRpcRunnerListener
 
 	/**
 	 * The first call for a block always allows the update and marks the block updating. While it
-	 * is updating, further calls are refused until onSuccess clears the flag.
+	 * is updating, further calls are refused until onSuccess or a failure callback clears the flag.
 	 */
 	public boolean checkCanUpdate(String blockId, long lastSystemTime) {
 		boolean canUpdate;
@@ -168,6 +168,17 @@ public class MerchantSubPresenterDeal implements RpcExecutor.OnRpcRunnerListener
 		params.put("REASON_CODE", errCode);
 		params.put("REASON_MSG", errMsg);
 		MonitorBizLogHelper.bizLogMonitor("BIZ_O2O_MERCHANT_SUB_DETAIL_FAILED", O2OBizErrorCodeEnum.ErrorCode.BIZ_O2O_MERCHANT_SUB_DETAIL_FAILED.value, params);
+		clearUpdating(rpcExecutor);
+	}
+
+	private void clearUpdating(RpcExecutor executor) {
+		MerchantDetailSubRequest subRequest = (MerchantDetailSubRequest) executor.getRequest();
+		for (String blockId : subRequest.blockIds.split(",")) {
+			UpdateStatus status = this.updateStatuses.get(blockId);
+			if (status != null) {
+				status.isUpdating = false;
+			}
+		}
 	}
 
 	@Override
@@ -178,6 +189,7 @@ public class MerchantSubPresenterDeal implements RpcExecutor.OnRpcRunnerListener
 		params.put("REASON_CODE", String.valueOf(grCode));
 		params.put("REASON_MSG", message);
 		MonitorBizLogHelper.bizLogMonitor("BIZ_O2O_MERCHANT_SUB_DETAIL_FAILED", O2OBizErrorCodeEnum.ErrorCode.BIZ_O2O_MERCHANT_SUB_DETAIL_FAILED.value, params);
+		clearUpdating(executor);
 	}
 
 	@Override
