@@ -256,7 +256,8 @@ public class DynamicReservationFootMassageResolver implements DynamicVerticalBlo
                             private void handleRpcResponse(BaseNonGenericsRpcResponse response)
                             {
                                 if (response != null && response.data != null && ((JSONObject)response.data).containsKey("servicePerDateVoList")
-                                    && ((JSONObject)response.data).getJSONArray("servicePerDateVoList") != null)
+                                    && ((JSONObject)response.data).getJSONArray("servicePerDateVoList") != null
+                                    && !((JSONObject)response.data).getJSONArray("servicePerDateVoList").isEmpty())
                                 {
                                     // One popup view and holder are inflated per resolver and
                                     // reused for every item. Layout and config come from the item
@@ -275,7 +276,7 @@ public class DynamicReservationFootMassageResolver implements DynamicVerticalBlo
                                         @Override
                                         public void onClick(View v)
                                         {
-                                            if (!CommonUtils.isFastClick())
+                                            if (popupViewHolder.skipCloseGuard || !CommonUtils.isFastClick())
                                             {
                                                 if (popupWindow != null && popupWindow.isShowing())
                                                 {
@@ -417,6 +418,7 @@ public class DynamicReservationFootMassageResolver implements DynamicVerticalBlo
         String pid;
 
         String submitUrl; // 跳转到特征下单的url模板
+        boolean skipCloseGuard; // 下一步按钮关闭弹窗时跳过快速点击判断
         public PopupViewHolder(View popupView, JSONObject config)
         {
             tabWeekView = config.getString("tab_week_item");
@@ -694,7 +696,9 @@ public class DynamicReservationFootMassageResolver implements DynamicVerticalBlo
 
                             // Closes the popup through the close mask's listener, the one
                             // installed by initView.
+                            skipCloseGuard = true;
                             popCloseImage.callOnClick();
+                            skipCloseGuard = false;
                         }
                         else
                         {
@@ -741,7 +745,7 @@ public class DynamicReservationFootMassageResolver implements DynamicVerticalBlo
                 item.put("_selected", false);
             }
             // The list must hold at least one date, because the first one is always selected and
-            // shown. The response handler only checks that the array is not null.
+            // shown. The response handler checks that the array is neither null nor empty.
             servicePerDateVoList.getJSONObject(0).put("_selected", true);
             mDateLineView.initTab(servicePerDateVoList, 0, true);
             mDateLineView.scrollToCenter(0);
