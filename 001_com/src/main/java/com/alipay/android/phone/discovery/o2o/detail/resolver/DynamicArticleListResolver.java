@@ -90,9 +90,8 @@ public class DynamicArticleListResolver implements DynamicVerticalBlock.IListCom
         if ("footer".equals(uniqueCommonId)) {
             View moreTitle = itemView.findViewWithTag("moreTitle");
 
-            // The button is hidden when there are no further items or the full list is already
-            // showing.
-            if (!bizData.getBoolean("_hasMore") || bizData.getBoolean("_nowIsAll")) {
+            // The button is hidden when there are no further items.
+            if (!bizData.getBoolean("_hasMore")) {
                 moreTitle.setVisibility(View.GONE);
             } else {
                 moreTitle.setVisibility(View.VISIBLE);
