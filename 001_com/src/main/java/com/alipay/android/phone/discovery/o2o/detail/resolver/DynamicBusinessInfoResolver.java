@@ -30,6 +30,7 @@ import com.lorrezo.android.mist.api.IResolver;
 import com.lorrezo.android.mist.api.TemplateContext;
 import com.lorrezo.android.mist.core.MistLayoutInflater;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -309,6 +310,11 @@ public class DynamicBusinessInfoResolver implements IResolver{
                 iconBitmap = mContentView.getContext().getResources().openRawResource(resource);
                 // One decoded dot drawable is shared by every service label.
                 ReusableBitmapDrawable iconDrawable = new ReusableBitmapDrawable(iconBitmap);
+                try {
+                    iconBitmap.close();
+                } catch (IOException e) {
+                    // the drawable is already decoded; nothing more to do
+                }
                 servieListTableLayout.setStretchAllColumns(true);
                 // Four services per row: i = 0..3 fill the first row and i = 4 starts a new one.
                 // For example, six services give rows of 4 and 2.
