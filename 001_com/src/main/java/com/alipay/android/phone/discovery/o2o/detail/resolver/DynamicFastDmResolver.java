@@ -178,7 +178,7 @@ public class DynamicFastDmResolver implements DynamicVerticalBlock.IListCommonRe
                     // animFlag is stored on the data object, not the view. Rebinding the same item
                     // into another holder therefore does not replay the fade; such items have
                     // their label hidden instead.
-                    if (!TextUtils.isEmpty(doubleItemModel.firstData.getString("doublePreferential")) && doubleItemModel.firstData.getBoolean("animFlag") == null) {
+                    if (doubleItemModel.firstData != null && !TextUtils.isEmpty(doubleItemModel.firstData.getString("doublePreferential")) && doubleItemModel.firstData.getBoolean("animFlag") == null) {
                         displayDoublePreferential(viewHolder.firstDoublePreferentialDesc);
                         doubleItemModel.firstData.put("animFlag", true);
                     } else {
