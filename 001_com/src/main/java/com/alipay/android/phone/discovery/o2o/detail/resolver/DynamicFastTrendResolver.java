@@ -20,12 +20,12 @@ public class DynamicFastTrendResolver implements IResolver {
     public boolean resolve(TemplateContext templateContext, ResolverHolder resolverHolder) {
         boolean result = false;
         // Returns true when either data or the holder exists; binding only happens when there is a
-        // holder.
+        // holder and data.
         if (templateContext.data != null || resolverHolder != null) {
             result = true;
             JSONObject data = (JSONObject) templateContext.data;
             Holder holder = (Holder) resolverHolder;
-            if (holder != null)
+            if (holder != null && data != null)
                 holder.bindData(data);
         }
 
