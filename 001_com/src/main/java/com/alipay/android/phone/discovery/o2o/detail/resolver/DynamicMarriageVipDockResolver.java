@@ -140,6 +140,7 @@ public class DynamicMarriageVipDockResolver implements IResolver{
             payDockViewHolder.itemView.setVisibility(View.GONE);
             return false;
         }
+        payDockViewHolder.itemView.setVisibility(View.VISIBLE);
         if(!hysxEnabled){
             payDockViewHolder.payReservationBtn.setVisibility(View.GONE);
         }else{
