@@ -372,9 +372,9 @@ public class DynamicPayDockResolver implements IResolverPayProxy, IResolver {
             }
             // This offset follows the same rule as the inline slot count in resolve(): 4 when both
             // buttons are hidden, 2 when both are shown, 3 otherwise. Keep the two in sync.
-            if (dataObject.isEmptyPayBtn() && DynamicPayDockResolver.isReservationMissing(inputData)) {
+            if ((dataObject == null || dataObject.isEmptyPayBtn()) && DynamicPayDockResolver.isReservationMissing(inputData)) {
                 offset = 4;
-            } else if (!dataObject.isEmptyPayBtn() && !DynamicPayDockResolver.isReservationMissing(inputData)) {
+            } else if (dataObject != null && !dataObject.isEmptyPayBtn() && !DynamicPayDockResolver.isReservationMissing(inputData)) {
                 offset = 2;
             }
             Map<String, Object> initData = new HashMap<>();
@@ -578,7 +578,7 @@ public class DynamicPayDockResolver implements IResolverPayProxy, IResolver {
                 pluginItem = pluginModelTemplateConfig2.getString("plugin_item");
             }
         }
-        boolean isHidePayBtn = payModel.isEmptyPayBtn();
+        boolean isHidePayBtn = payModel == null || payModel.isEmptyPayBtn();
         boolean isHideReservationBtn = isReservationMissing(data);
         int offset = 0;
         // With no plugins or no item template, the plugin row is hidden and the visible buttons
@@ -599,7 +599,9 @@ public class DynamicPayDockResolver implements IResolverPayProxy, IResolver {
                 payBtnLayoutParams.width = CommonUtils.getScreenWidth();
                 holder.payBtnWrap.setLayoutParams(payBtnLayoutParams);
             }
-            holder.payBtn.setTextSize(1, holder.getPayBtnTextSize(payModel, null));
+            if (payModel != null) {
+                holder.payBtn.setTextSize(1, holder.getPayBtnTextSize(payModel, null));
+            }
             return false;
         }
         holder.payLinePlugin.setVisibility(0);
