@@ -62,7 +62,7 @@ public class DynamicPortfolioRecycleViewResolver implements IResolver{
                 more.put("_isMore",true);
                 photos.add(more);
             }
-            if (photos != null) {
+            if (photos != null && photos.size() > 0) {
                 int size = photos.size();
                 for(int i =0 ;i < size ;i++){
                     JSONObject photo = photos.getJSONObject(i);
