@@ -54,11 +54,13 @@ public class DynamicServiceMenuResolver implements IResolver {
         final Holder holder = (Holder)holder0;
 
         data = (JSONObject) templateContext.data;
+        final JSONObject cardData = data;
 
         // Stores the flag in the data so a later resolve of the same data, after a tap, renders
         // expanded.
         if (!data.containsKey("_isExpand")) {
             data.put("_isExpand", false);
+            expanded = false;
         } else {
             expanded = data.getBoolean("_isExpand");
         }
@@ -92,7 +94,8 @@ public class DynamicServiceMenuResolver implements IResolver {
                             holder.middleLine.setVisibility(View.GONE);
                             // Records the expansion before re-rendering, so the next resolve takes
                             // the else branch and hides the arrow.
-                            data.put("_isExpand", true);
+                            cardData.put("_isExpand", true);
+                            data = cardData;
                             renderItems(itemData, holder);
                         }
                     }
