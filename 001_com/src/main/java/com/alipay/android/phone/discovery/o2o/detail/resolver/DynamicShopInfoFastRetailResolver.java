@@ -115,8 +115,8 @@ public class DynamicShopInfoFastRetailResolver implements IResolver {
                             ClipboardManager c = (ClipboardManager) holder.detail_address.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                             c.setText(shopInfo.getString("address"));
                         }
-                        // Returns false, so the long press is not consumed.
-                        return false;
+                        // Returns true, so the long press is consumed.
+                        return true;
                     }
                 });
                 Env env = new Env();
