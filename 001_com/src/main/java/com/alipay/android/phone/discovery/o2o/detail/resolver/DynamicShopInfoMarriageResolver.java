@@ -95,7 +95,7 @@ public class DynamicShopInfoMarriageResolver implements IResolver {
                 if (!CommonUtils.isFastClick()) {
                     Map<String, String> args = new HashMap<>();
                     args.put("title", tagItem.getString("name"));
-                    args.put("shopid", shopInfo.getString("shopId"));
+                    args.put("shopid", shopInfo == null ? null : shopInfo.getString("shopId"));
                     SpmMonitorWrap.behaviorClick(v.getContext(), "a13.b43.c81.d2066", args);
                     AlipayUtils.executeUrl(tagItem.getString("url"));
                 }
@@ -169,7 +169,7 @@ public class DynamicShopInfoMarriageResolver implements IResolver {
             public void onClick(View v) {
                 if (!CommonUtils.isFastClick()) {
 
-                    String shopId = shopInfo.getString("shopId");
+                    String shopId = shopInfo == null ? null : shopInfo.getString("shopId");
                     AlipayUtils.executeUrl("ap://goods/list?shopId=" + shopId);
 
                     //点击
@@ -227,7 +227,10 @@ public class DynamicShopInfoMarriageResolver implements IResolver {
         final TextView category_desc = (TextView) holder.rootView.findViewWithTag("category_desc");
         // Display priority is percent, then price_average, then category_desc. If a field is
         // ellipsized, that field and every lower-priority field are hidden.
-        holder.rootView.findViewWithTag("detail_category_wrap").addOnLayoutChangeListener(
+        if (holder.categoryLayoutListener != null) {
+            holder.rootView.findViewWithTag("detail_category_wrap").removeOnLayoutChangeListener(holder.categoryLayoutListener);
+        }
+        holder.categoryLayoutListener =
                 new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -250,8 +253,8 @@ public class DynamicShopInfoMarriageResolver implements IResolver {
                         // percent separator needs percent plus at least one of the others.
                         price_category_split.setVisibility(category_desc.getVisibility() == View.VISIBLE && price_average.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
                     }
-                }
-        );
+                };
+        holder.rootView.findViewWithTag("detail_category_wrap").addOnLayoutChangeListener(holder.categoryLayoutListener);
 
         // This method always returns false.
         return false;
@@ -275,6 +278,8 @@ public class DynamicShopInfoMarriageResolver implements IResolver {
         View               popularity_desc;
 
         O2OPopValueView    popularity_icon;
+
+        View.OnLayoutChangeListener categoryLayoutListener;
 
         public ShopInfoHolder(View view) {
             rootView = view;
