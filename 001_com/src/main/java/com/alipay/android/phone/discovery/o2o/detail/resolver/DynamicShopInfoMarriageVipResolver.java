@@ -66,6 +66,8 @@ public class DynamicShopInfoMarriageVipResolver implements IResolver {
 
 		ImageView shop_logo;
 
+		ViewPager.OnPageChangeListener indicatorListener;
+
 		public ShopInfoHolder(View view) {
 			detail_shopName = view.findViewWithTag("detail_shopName");
 			shop_logo = (ImageView) view.findViewWithTag("shop_logo");
@@ -221,7 +223,10 @@ public class DynamicShopInfoMarriageVipResolver implements IResolver {
             shopInfoHolder.indicator.setVisibility(View.VISIBLE);
             shopInfoHolder.indicator.setIndicatorColor(0x4FFFFFFF, Color.WHITE);
             shopInfoHolder.indicator.setCount(datas.size(), 0);
-            shopInfoHolder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (shopInfoHolder.indicatorListener != null) {
+                shopInfoHolder.viewPager.removeOnPageChangeListener(shopInfoHolder.indicatorListener);
+            }
+            shopInfoHolder.indicatorListener = new ViewPager.OnPageChangeListener() {
                 @Override public void onPageScrolled(int i, float v, int i1) {
 
                 }
@@ -233,7 +238,8 @@ public class DynamicShopInfoMarriageVipResolver implements IResolver {
                 @Override public void onPageScrollStateChanged(int i) {
 
                 }
-            });
+            };
+            shopInfoHolder.viewPager.addOnPageChangeListener(shopInfoHolder.indicatorListener);
         } else {
             shopInfoHolder.indicator.setVisibility(View.GONE);
         }
@@ -327,7 +333,7 @@ public class DynamicShopInfoMarriageVipResolver implements IResolver {
 				if (!CommonUtils.isFastClick()) {
 					Map<String, String> paramMap = new HashMap<>();
 					paramMap.put("title", json.getString("title"));
-					paramMap.put("shopid", shopInfo.getString("shopId"));
+					paramMap.put("shopid", shopInfo != null ? shopInfo.getString("shopId") : "");
 					SpmMonitorWrap.behaviorClick(view.getContext(), "a13.b43.c81.d2066", paramMap);
 
 					AlipayUtils.executeUrl(json.getString("url"));
@@ -435,7 +441,7 @@ public class DynamicShopInfoMarriageVipResolver implements IResolver {
 				container.addView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				videoView.setCoverImage(pageDataItem.videoPicture);
 				String videoUrl = pageDataItem.videoUrl;
-				boolean isRpc = pageDataItem.data.getBoolean("_isRpc");
+				boolean isRpc = pageDataItem.data.getBooleanValue("_isRpc");
 				String shopId = "";
 				if (pageDataItem.shopInfo != null) {
 					shopId = pageDataItem.shopInfo.getString("shopId");
