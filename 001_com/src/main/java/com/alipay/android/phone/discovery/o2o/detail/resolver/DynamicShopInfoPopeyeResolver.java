@@ -51,6 +51,7 @@ public class DynamicShopInfoPopeyeResolver implements  IResolver{
 		O2OPopValueView popularity_level_view;
 		RecyclerView album_recycler_view;
 		boolean isAlbumRvAddedItemDecoration = false;
+		View.OnLayoutChangeListener keyInfoLayoutListener;
 		
 		public ShopInfoHolder(View rootView)
 		{
@@ -104,6 +105,7 @@ public class DynamicShopInfoPopeyeResolver implements  IResolver{
 	        }
 	      }
 	    });
+	    view.setCompoundDrawables(null, null, null, null);
 	    // Only a tag whose text equals this exact literal and whose "url" is non-empty gets the
 	    // 5dp by 8dp right arrow.
 	    if (("支持口碑卡优惠".equals(content))
@@ -238,6 +240,7 @@ public class DynamicShopInfoPopeyeResolver implements  IResolver{
 			}
 			AlbumRecycleViewAdapter adapter = new AlbumRecycleViewAdapter(_response, shopInfo, images);
 			holder.album_recycler_view.setAdapter(adapter);
+			holder.album_recycler_view.setVisibility(View.VISIBLE);
 		}
 
 		final TextView percentView = (TextView) holder.rootView.findViewWithTag("percent");
@@ -250,7 +253,10 @@ public class DynamicShopInfoPopeyeResolver implements  IResolver{
 		priceCategorySplitView.setVisibility(View.GONE);
 		final TextView categoryDescView = (TextView) holder.rootView.findViewWithTag("category_desc");
 		View keyInfoView = holder.rootView.findViewWithTag("detail_shop_keyInfo");
-		keyInfoView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+		if (holder.keyInfoLayoutListener != null) {
+			keyInfoView.removeOnLayoutChangeListener(holder.keyInfoLayoutListener);
+		}
+		holder.keyInfoLayoutListener = new View.OnLayoutChangeListener() {
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom,
 																 int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -274,7 +280,8 @@ public class DynamicShopInfoPopeyeResolver implements  IResolver{
 				priceCategorySplitView.setVisibility(categoryDescView.getVisibility() == View.VISIBLE &&
 						priceAverageView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 			}
-		});
+		};
+		keyInfoView.addOnLayoutChangeListener(holder.keyInfoLayoutListener);
 
 		return false;
 	}
