@@ -57,8 +57,8 @@ public abstract class BaseShareService {
      * 进行资源回收
      */
     public void onDestroy() {
-        // References are dropped without dismissing the dialog, so call dismissLoadingDialog first
-        // if a loading dialog may be showing.
+        // Any showing loading dialog is dismissed before the references are dropped.
+        dismissLoadingDialog();
         dialogHelper = null;
         mCtx = null;
         if (merchantShareConfig != null) {
