@@ -186,7 +186,9 @@ public class MerchantShareConfig extends MerchantConfig {
         if (shareTemplates.isEmpty() || TextUtils.isEmpty(shortLink)) {
             // The map must be emptied first, because parseTemplateListInWork only fills an empty
             // map.
-            shareTemplates.clear();
+            synchronized (this) {
+                shareTemplates.clear();
+            }
             if (imageData == null) {
                 APImageLoadRequest request = new APImageLoadRequest();
                 ImageView imageView = new ImageView(ctx);
@@ -253,6 +255,9 @@ public class MerchantShareConfig extends MerchantConfig {
                 } catch (Exception e) {
                     O2OLog.getInstance().error("StackTrace", e);
                 }
+            } else {
+                parseTemplateListInWork(shareConfig);
+                callback.run();
             }
         } else {
             callback.run();
@@ -297,7 +302,7 @@ public class MerchantShareConfig extends MerchantConfig {
     /**
      *  处理获取的配置内容
      */
-    public void parseTemplateListInWork(com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig shareConfig) {
+    public synchronized void parseTemplateListInWork(com.lorrezo.android.o2oadapter.api.share.IShare.ShareConfig shareConfig) {
         //预处理模板
         if (shareTemplates.isEmpty()) {
             for (int i = 0, l = channelIds.length; i < l; i++) {
