@@ -98,8 +98,8 @@ public class DynamicArrowWidget extends APImageView implements View.OnClickListe
             spmId = (String) map.get("spm");
         }
 
-        // Binding stops here when neither tagged view was found.
-        if (null == clickView && null == targetView) {
+        // Binding stops here when either tagged view was not found.
+        if (null == clickView || null == targetView) {
             return;
         }
 
