@@ -68,7 +68,7 @@ public class DynamicFlowLayout extends O2OFlowLayout implements O2OFlowLayout.On
             this.dataArray = (JSONArray) ret;
         }
 
-        return !dataArray.isEmpty();
+        return dataArray != null && !dataArray.isEmpty();
     }
 
     @Override
