@@ -146,7 +146,7 @@ public class DynamicTableWidget extends APLinearLayout implements IPutiBind{
         }
 
         //绑定数据
-        for (int i = 0; i < currentChild; i++) {
+        for (int i = 0; i < Math.min(currentChild, col); i++) {
             View view = rowLayout.getChildAt(i);
             if (startIdx + i <= endIdx) {
                 final Object item = itemDatas.get(startIdx + i);
@@ -218,7 +218,7 @@ public class DynamicTableWidget extends APLinearLayout implements IPutiBind{
                 }
                 // bindRow writes "_index" again as startIdx + i + 1 for every cell it binds.
                 for (int i=0; i<total; i++) {
-                    if (items.get(i) instanceof JSONObject) {
+                    if (items.get(listOffset + i) instanceof JSONObject) {
                         ((JSONObject)items.get(listOffset + i)).put("_index", (i + monitorIdx));
                     }
                 }
