@@ -222,11 +222,11 @@ public class DynamicVoucherBtnWidget extends RelativeLayout {
                             ((BaseFragmentActivity) getContext()).toast(errorCode, Toast.LENGTH_SHORT);
                         }
                         progressBar.setVisibility(GONE);
-                        // An auto-claimed voucher falls back to the plain success text. A manual
-                        // claim returns to the clickable claim button.
+                        // An auto-claimed voucher falls back to the plain use-description text. A
+                        // manual claim returns to the clickable claim button.
                         if (autoApply) {
                             //自动领取的券，领取失败隐藏按钮
-                            setButtonState(0, mSuccessString);
+                            setButtonState(0, useDesc);
                         } else {
                             setButtonState(2, getResources().getText(R.string.detail_marketing_receive));
                         }
