@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class MarriageVipVideoPlayView extends FrameLayout {
 
@@ -229,7 +230,9 @@ public class MarriageVipVideoPlayView extends FrameLayout {
                 }
                 muteView.setImageResource(muteStates.get(videoUrl) ? R.drawable.video_mute_reverse
                         : R.drawable.video_mute);
-                videoPlayView.setMute(muteStates.get(videoUrl));
+                if (videoPlayView != null) {
+                    videoPlayView.setMute(muteStates.get(videoUrl));
+                }
                 LoggerFactory.getTraceLogger().info("MarriageVipVideoPlayView",
                         "setMute = " + String.valueOf(muteStates.get(videoUrl)));
             }
@@ -521,6 +524,7 @@ public class MarriageVipVideoPlayView extends FrameLayout {
                                         long duration = videoPlayView.getDuration();
                                         SimpleDateFormat dateFormat =
                                                 new SimpleDateFormat("mm:ss");
+                                        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                         String currentFormat =
                                                 dateFormat.format(new Date(current));
                                         String durationFormat =
@@ -568,6 +572,9 @@ public class MarriageVipVideoPlayView extends FrameLayout {
                                 post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (videoPlayView == null) {
+                                            return;
+                                        }
                                         double viewSize = viewSize();
                                         O2OLog.getInstance().info("MarriageVipVideoPlayView",
                                                 "onProgressUpdate l:" + l + ",viewSize = "
@@ -583,6 +590,7 @@ public class MarriageVipVideoPlayView extends FrameLayout {
                                         long duration = videoPlayView.getDuration();
                                         SimpleDateFormat dateFormat =
                                                 new SimpleDateFormat("mm:ss");
+                                        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                         String currentFormat = dateFormat.format(new Date(l));
                                         String durationFormat =
                                                 dateFormat.format(new Date(duration));
@@ -853,6 +861,7 @@ public class MarriageVipVideoPlayView extends FrameLayout {
         O2OLog.getInstance().info("MarriageVipVideoPlayView",
                 "reset videoUrl:" + videoUrl);
         pauseVideo();
+        removeCallbacks(progressUpdater);
         this.videoUrl = null;
         if (videoPlayView != null) {
             removeView(videoPlayView);
