@@ -31,6 +31,8 @@ import java.util.Map;
 public class MerchantAdvertisement extends APLinearLayout {
 
     APAdvertisementView advertisementView = null;
+    SpaceInfo mSpaceInfo;
+    MerchantShopInfo mShopInfo;
     View mBlankLine;
     boolean mNeedShowBottomSpace = false;
     float mTouchStartX;
@@ -106,8 +108,8 @@ public class MerchantAdvertisement extends APLinearLayout {
         if (spaceInfo == null || spaceInfo.spaceObjectList == null || spaceInfo.spaceObjectList.isEmpty()) {
             setVisibility(GONE);
         } else {
-            // The ad view and its listener are created only once. The listener keeps the spaceInfo
-            // and shopInfo of this first call, and later calls reuse the same view.
+            // The ad view and its listener are created only once. The listener reads the spaceInfo
+            // and shopInfo of the latest call, and later calls reuse the same view.
             if (advertisementView == null) {
                 advertisementView = new APAdvertisementView(getContext());
                 LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -120,6 +122,8 @@ public class MerchantAdvertisement extends APLinearLayout {
                     @Override
                     public void onShow(boolean showSuccess) {
                         if (showSuccess) {
+                            SpaceInfo spaceInfo = mSpaceInfo;
+                            MerchantShopInfo shopInfo = mShopInfo;
                             setVisibility(VISIBLE);
                             // The spacer follows the flag as it stands when the ad reports shown,
                             // so showBottomSpace must be called before that.
@@ -155,6 +159,8 @@ public class MerchantAdvertisement extends APLinearLayout {
                 });
             }
             // This runs on every call. Visibility is decided later, by the onShow callback.
+            mSpaceInfo = spaceInfo;
+            mShopInfo = shopInfo;
             advertisementView.showAd((Activity) getContext(), spaceInfo);
         }
     }
