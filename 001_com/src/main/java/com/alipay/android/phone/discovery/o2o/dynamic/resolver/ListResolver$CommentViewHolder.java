@@ -6,6 +6,8 @@ import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -202,6 +204,8 @@ public class ListResolver$CommentViewHolder extends com.lorrezo.android.mist.api
      */
     private View bottomLine;
 
+    private Drawable bottomLineBg;
+
     private TextView sourceText;
 
     private View ratingText;
@@ -257,6 +261,7 @@ public class ListResolver$CommentViewHolder extends com.lorrezo.android.mist.api
         awardValue = (TextView) root.findViewWithTag("comment_award_value");
         replyText = (TextView) root.findViewWithTag("comment_replay");
         bottomLine = root.findViewWithTag("comment_bottom_line");
+        bottomLineBg = bottomLine.getBackground();
         ratingText = root.findViewWithTag("comment_rating_text");
         sourceText = (TextView) root.findViewWithTag("comment_source");
         craftsmanAvatarsLayout = (APLinearLayout) root.findViewWithTag("craftsmans_avatar");
@@ -373,8 +378,8 @@ public class ListResolver$CommentViewHolder extends com.lorrezo.android.mist.api
         }
         int defaultIcon = RUtils.getResource("com.alipay.android.phone.o2o.o2ocommon", widget.getContext(), "@drawable/default_user_icon");
         ImageBrowserHelper.getInstance().bindThumbImage(userIcon, commentDetail.commentUserImg, defaultIcon, "O2O_comment_small");
-        // The real nickname is used only when the config allows it and the comment is not
-        // anonymous. Every list type set in the resolver turns this off.
+        // The real nickname is used only when readRealNickForMySelf is off and the comment is not
+        // anonymous. Every list type set in the resolver turns this flag on.
         if (!supportConfig.readRealNickForMySelf && !commentDetail.anonymous) {
             nameText.setText(commentDetail.commentRealNickName);
         } else {
@@ -608,10 +613,12 @@ public class ListResolver$CommentViewHolder extends com.lorrezo.android.mist.api
             }
         });
 
-        // The divider is painted white rather than hidden. It is never restored when a later bind
-        // on the same view does not set removeBottomLine.
+        // The divider is painted white rather than hidden. Its original background is restored
+        // when a later bind on the same view does not set removeBottomLine.
         if (supportConfig.removeBottomLine) {
-            bottomLine.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            bottomLine.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
+        } else {
+            bottomLine.setBackgroundDrawable(bottomLineBg);
         }
         if (supportConfig.supportCurItemSelectorBg) {
             int bg = RUtils.getResource("com.alipay.android.phone.o2o.comment", widget.getContext(), "@drawable/comment_widget_layout_bg");
@@ -696,9 +703,8 @@ public class ListResolver$CommentViewHolder extends com.lorrezo.android.mist.api
             return;
         }
         List<BaseCraftsmanInfo> infos = detail.craftsmanInfos;
-        // The avatar row needs at least 2 craftsmen. A list of more than 5 leaves the visibility
-        // from the previous bind unchanged.
-        if (infos == null || infos.isEmpty() || infos.size() == 1) {
+        // The avatar row needs at least 2 craftsmen. A list of more than 5 hides the row.
+        if (infos == null || infos.isEmpty() || infos.size() == 1 || infos.size() > 5) {
             craftsmanAvatarsLayout.setVisibility(View.GONE);
         } else if (infos.size() <= 5) { //display max 5 craftsman
             // All 5 avatar views are reset first so that extra views from a previous bind are
