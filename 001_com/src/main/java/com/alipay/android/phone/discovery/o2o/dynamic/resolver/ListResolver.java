@@ -98,18 +98,21 @@ public class ListResolver implements IResolver {
             shopId = ((ItemContentData) data).obj.getString("ShopId");
             size = ((ItemContentData) data).obj.getIntValue("size");
             listType = ((ItemContentData) data).obj.getString("list_type");
+            if (listType == null) {
+                listType = "";
+            }
             rid = ((ItemContentData) data).obj.getString("rid");
+            questionContent = null;
             if (((ItemContentData) data).itemData instanceof JSONObject) {
-                // questionContent keeps its previous value when itemData is not a JSONObject. A
-                // CommentDetail payload can therefore inherit the question text of an earlier row.
+                // questionContent stays null when itemData is not a JSONObject, so a CommentDetail
+                // payload never inherits the question text of an earlier row.
                 questionContent = ((JSONObject) ((ItemContentData) data).itemData).getString("questionContent");
             }
 
             int itemPos = position;
             final com.alipay.android.phone.o2o.common.widget.O2OCommentItemWidget.SupportConfig config = new com.alipay.android.phone.o2o.common.widget.O2OCommentItemWidget.SupportConfig();
-            // listType is dereferenced directly, so a missing "list_type" throws a
-            // NullPointerException here. That happens outside the try block below, so it is not
-            // caught.
+            // listType is never null here, because a missing "list_type" falls back to an empty
+            // value that matches no branch.
             if (listType.equals("shop_comments")) {
                 // The tab type selects both the exposure tag and commentTabType: "P" gives 1, "F"
                 // gives 2, anything else gives 0. The holder picks its per-button tags from
@@ -337,9 +340,10 @@ public class ListResolver implements IResolver {
                         View clickLabelView = widget.findViewWithTag("comment_click_label");
                         JSONArray jsonArray = jsonData.getJSONArray("personFeatureList");
                         String amount = jsonData.getString("orderAmount");
-                        // The click listener is cleared on every bind so that a recycled row does
+                        // The click listeners are cleared on every bind so that a recycled row does
                         // not keep the label click from its previous data.
                         nameView.setOnClickListener(null);
+                        clickLabelView.setOnClickListener(null);
                         // A non-empty order amount always hides the feature label, even when
                         // personFeatureList is present.
                         if (!TextUtils.isEmpty(amount)) {
