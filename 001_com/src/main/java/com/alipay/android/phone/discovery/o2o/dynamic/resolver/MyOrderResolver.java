@@ -71,6 +71,7 @@ public class MyOrderResolver implements IResolver {
 				final int position = ((ItemContentData) data).obj.getIntValue(DynamicConstants.POSITION);
 
 				if (orderDetailDataModel != null) {
+					unSubmitMyViewHolder.itemView.setVisibility(View.VISIBLE);
 					unSubmitMyViewHolder.updateView(orderDetailDataModel, from);
 
 					ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) unSubmitMyViewHolder.itemView
