@@ -219,14 +219,14 @@ public class DynamicMyCommentDetailsDelegate extends AppDelegate implements IDyn
             replyLayout.setVisibility(View.VISIBLE);
             // With no shop name body stays 0, so formatStrStyle gets no leading span to mark.
             int body = 0;
+            String replyDisplay = merchantReply;
             if (!TextUtils.isEmpty(shopName)) {
                 body = shopName.length();
-                // This prefixes merchantReply in place, so refreshing again without reloading the
-                // field repeats the shop name; that is why the broadcast path calls this only
-                // after onDataChanged has set the raw value.
-                merchantReply = shopName + String.format(getContext().getString(R.string.kb_personal_comment_details_reply), merchantReply);
+                // The prefixed text is built locally, so merchantReply keeps the raw value and
+                // refreshing again does not repeat the shop name.
+                replyDisplay = shopName + String.format(getContext().getString(R.string.kb_personal_comment_details_reply), merchantReply);
             }
-            replyText.setText(FormatterUtils.formatStrStyle(getContext(), merchantReply, body, R.style.mykoubei_comment_details_style1, R.style.mykoubei_comment_details_style2));
+            replyText.setText(FormatterUtils.formatStrStyle(getContext(), replyDisplay, body, R.style.mykoubei_comment_details_style1, R.style.mykoubei_comment_details_style2));
         }
     }
 
@@ -526,7 +526,7 @@ public class DynamicMyCommentDetailsDelegate extends AppDelegate implements IDyn
     }
 
     public void onStop() {
-        RouteManager.getInstance().subscribe(CommentDetailMsg.class, this);
+        RouteManager.getInstance().unSubscribe(CommentDetailMsg.class, this);
     }
 
     @Override
