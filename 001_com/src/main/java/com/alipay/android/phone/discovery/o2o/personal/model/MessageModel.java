@@ -31,11 +31,11 @@ public class MessageModel implements Serializable {
                     case 1:
                         // Like and reward messages show the commenter's logo, while replies show
                         // the shop logo.
-                        this.imgUrl = message.commentUserLogo;
+                        this.imgUrl = null == message.commentUserLogo ? "" : message.commentUserLogo;
                         break;
                     case 2:
-                        // The logo may be null here, which makes equals and hashCode throw.
-                        this.imgUrl = message.shopLogo;
+                        // The logo may be null here, so an empty string is kept instead.
+                        this.imgUrl = null == message.shopLogo ? "" : message.shopLogo;
                         break;
                 }
             }
