@@ -13,6 +13,9 @@ import com.alipay.mobilecsa.model.DynamicO2OMyLorrezoOrderQueryModel;
 import com.alipay.mobilecsa.model.O2OMyLorrezoOrderDeleteModel;
 import com.lorrezo.android.o2oadapter.api.log.O2OLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 我的动态中，待评价订单相关的逻辑控制类
  * 
@@ -25,10 +28,10 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
     O2OMyLorrezoOrderDeleteModel deleteModel;
     private RpcExecutor deleteExecutor;
     /**
-     * -1 until the first delete; the listeners report whatever position is stored here when they
-     * fire.
+     * -1 until the first delete; holds the position of the most recent delete.
      */
     int deletingPosition = -1;
+    private final List<RpcExecutor> pendingDeleteExecutors = new ArrayList<RpcExecutor>();
 
     /**
      * Constructor
@@ -99,23 +102,26 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
     /**
      * 删除订单
      */
-    public void deleteOrder(String orderId, long orderTime, String bizInfo, int position) {
-        // Stored in a field because the listener is made only once; a second delete before the
-        // first returns replaces it, so both results report the newer position.
+    public void deleteOrder(String orderId, long orderTime, String bizInfo, final int position) {
+        // Each delete gets its own model, executor and listener, so every result reports the
+        // position it was started with.
         deletingPosition = position;
-        if (deleteModel == null) {
+        {
             DeleteMyWaitCommentRequest requestData = new DeleteMyWaitCommentRequest();
             deleteModel = new O2OMyLorrezoOrderDeleteModel(requestData);
         }
-        if (deleteExecutor == null) {
-            deleteExecutor = new RpcExecutor(deleteModel, activity);
+        final O2OMyLorrezoOrderDeleteModel model = deleteModel;
+        {
+            deleteExecutor = new RpcExecutor(model, activity);
+            pendingDeleteExecutors.add(deleteExecutor);
 
             //处理删除接口返回
             OnRpcRunnerListener listener = new OnRpcRunnerListener() {
 
                 @Override
                 public void onSuccess(RpcExecutor runner, Object result, boolean fromCache) {
-                    DeleteMyWaitCommentResponse response = (DeleteMyWaitCommentResponse) deleteModel.getResponse();
+                    pendingDeleteExecutors.remove(runner);
+                    DeleteMyWaitCommentResponse response = (DeleteMyWaitCommentResponse) model.getResponse();
                     // A null response on success gives the view no deleteResult, unlike the
                     // failure paths, which report false.
                     if(response != null){
@@ -124,7 +130,7 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
                         O2OLog.getInstance().debug("MyOrderPresenter", "delete onSuccess, response:" + response.toString());
                         // The view gets the server's success flag, which may be false even though
                         // the call succeeded.
-                        view.deleteResult(response.success, deletingPosition);
+                        view.deleteResult(response.success, position);
 
                     }else{
                         O2OLog.getInstance().debug("MyOrderPresenter", "delete onSuccess, response is null");
@@ -134,13 +140,15 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
                 @Override
                 public void onGwException(RpcExecutor arg0, int gwCode, String describe) {
                     // Gateway and business failures both report false for the pending position.
-                    view.deleteResult(false, deletingPosition);
+                    pendingDeleteExecutors.remove(arg0);
+                    view.deleteResult(false, position);
                     O2OLog.getInstance().debug("MyOrderPresenter", "delete onFailed, gwCode: " + gwCode +" describe: " + describe);
                 }
 
                 @Override
                 public void onFailed(RpcExecutor runner, String bizCode, String describe, boolean fromCache) {
-                    view.deleteResult(false, deletingPosition);
+                    pendingDeleteExecutors.remove(runner);
+                    view.deleteResult(false, position);
                     O2OLog.getInstance().debug("MyOrderPresenter", "delete onFailed, bizCode: " + bizCode +" describe: " + describe);
                 }
             };
@@ -148,9 +156,8 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
             deleteExecutor.setListener(listener);
         }
 
-        // Order id, time and business info are set per call, so the one deleteModel serves every
-        // delete.
-        deleteModel.setRequestParameter(orderId, orderTime, bizInfo);
+        // Order id, time and business info are set per call on this delete's own model.
+        model.setRequestParameter(orderId, orderTime, bizInfo);
         deleteExecutor.run();
     }
 
@@ -158,7 +165,7 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
      * 销毁资源，对象置空
      */
     public void onDestroy() {
-        // Both executors drop their listeners so no callback reaches the view after destroy;
+        // All executors drop their listeners so no callback reaches the view after destroy;
         // models are nulled so requestData or deleteOrder would rebuild them.
         if (queryExecutor != null) {
             queryExecutor.clearListener();
@@ -170,6 +177,10 @@ public class DynamicMyOrderPresenter implements MyOrderRpcModelListener {
         if (deleteExecutor != null) {
             deleteExecutor.clearListener();
         }
+        for (RpcExecutor executor : pendingDeleteExecutors) {
+            executor.clearListener();
+        }
+        pendingDeleteExecutors.clear();
 
         if (deleteModel != null) {
             deleteModel = null;
